@@ -1,0 +1,24 @@
+package sg.caltevia.tpg4gvoice.analytics;
+
+import unnamed.AnalyticsTracker;
+import unnamed.Keep;
+import unnamed.ReportSink;
+
+@Keep
+public class AnalyticsManager {
+    public static ReportSink sInstance;
+
+    @Keep
+    public static ReportSink getInstance() {
+        // Creates a single AnalyticsTracker on first use. Later calls return the same sink.
+        if (sInstance == null) {
+            synchronized (AnalyticsManager.class) {
+                if (sInstance == null) {
+                    sInstance = new AnalyticsTracker();
+                }
+            }
+        }
+
+        return sInstance;
+    }
+}

@@ -1,0 +1,29 @@
+package sg.caltevia.tpg4gvoice.calls.policy
+
+import android.app.Activity
+import android.content.Context
+import unnamed.BaseAction
+import unnamed.NoObfuscate
+import unnamed.UiLog
+
+/**
+ * Every check reports false. Requesting access only logs an assertion and returns false.
+ */
+@NoObfuscate
+class CallsPolicyHelperImplDisabled : BaseAction("CallsPolicyHelperImplDisabled") {
+    override fun isSupportedImpl(context: Context): Boolean {
+        return false
+    }
+
+    override fun isInstalledImpl(context: Context): Boolean {
+        return false
+    }
+
+    override fun isActivityActive(activity: Activity): Boolean {
+        UiLog.logAssertException(RuntimeException("Action not supported"))
+        return false
+    }
+
+    override val isAvailable: Boolean
+        get() = false
+}

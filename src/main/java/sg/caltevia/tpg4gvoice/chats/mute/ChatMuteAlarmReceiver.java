@@ -1,0 +1,32 @@
+package sg.caltevia.tpg4gvoice.chats.mute;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver;
+
+import unnamed.ChatMuteAlarmTask;
+import unnamed.ExecutionQueues;
+import unnamed.KotlinWorker;
+import unnamed.WorkerRunner;
+
+/**
+ * Receiver for the alarm scheduled for the chat mutes.
+ */
+public class ChatMuteAlarmReceiver extends SafeBroadcastReceiver {
+
+    public static final int ZERO_VALUE = 0;
+
+    @Override
+    public void handleIntent(@Nullable Context context, @NonNull Intent intent) {
+        KotlinWorker.Builder builder =
+                new KotlinWorker.Builder("ChatMuteAlarmReceiver".concat(".onValidIntentReceived"));
+        builder.priority = 5;
+        builder.runOn(ExecutionQueues.named("ChatMuteAlarmReceiver"));
+        builder.doing(new ChatMuteAlarmTask(this, intent));
+        WorkerRunner.run(builder.build());
+    }
+}

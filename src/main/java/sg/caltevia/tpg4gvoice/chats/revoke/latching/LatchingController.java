@@ -1,0 +1,43 @@
+package sg.caltevia.tpg4gvoice.chats.revoke.latching;
+
+import java.util.Objects;
+
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+
+import unnamed.ISmsLatchingController;
+import unnamed.Keep;
+import unnamed.SmsLatchingControllerImpl;
+
+/**
+ * Holds one lazily created SMS latching controller for the whole process.
+ */
+@Keep
+public class LatchingController {
+    public static volatile ISmsLatchingController instance;
+
+
+    @Keep
+    public static ISmsLatchingController getInstance() {
+        // Same double-checked locking as the other managers; it depends on the field being
+        // volatile.
+        if (instance == null) {
+            synchronized (LatchingController.class) {
+                if (instance == null) {
+                    instance = new SmsLatchingControllerImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    @Keep
+    public static void bindSettings() {
+        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
+        Objects.requireNonNull(settingsManager);
+        settingsManager.setupSetting("setting_sms_latching_mode");
+    }
+
+
+}

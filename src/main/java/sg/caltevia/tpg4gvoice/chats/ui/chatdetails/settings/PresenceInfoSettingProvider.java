@@ -1,0 +1,108 @@
+package sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dortatra.wcl.Geolocation;
+import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.URI;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.location.LocationManager;
+import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
+import sg.caltevia.tpg4gvoice.presence.PresenceManager;
+
+import unnamed.ActionDispatcher2;
+import unnamed.CustomLayoutProvider;
+import unnamed.CustomLayoutRequest;
+import unnamed.ImageCache2;
+import unnamed.Keep;
+import unnamed.LocationManager2;
+import unnamed.LocationManagerImpl;
+import unnamed.PresenceManager2;
+import unnamed.UriKeyedItem;
+
+/**
+ * Presence info setting view
+ */
+@Keep
+public class PresenceInfoSettingProvider extends CustomLayoutProvider {
+
+    public Fragment fragment;
+
+    @Keep
+    public PresenceInfoSettingProvider(Fragment f) {
+        this.fragment = f;
+    }
+
+    /**
+     * Hides the whole row when there is no presence data for the contact. Otherwise the location
+     * and mood lines are each shown or hidden on their own.
+     */
+    @Override
+    public View createView(ViewGroup viewGroup, CustomLayoutRequest customLayoutRequest) {
+
+        @SuppressWarnings("ConstantConditions") View presenceInfoSettingLayout = LayoutInflater.from(fragment.getActivity()).inflate(2131558504, viewGroup, false);
+
+        // The request must be a UriKeyedItem; any other request type throws ClassCastException.
+        URI mUri = ((UriKeyedItem) customLayoutRequest).uri;
+
+        PresenceData presenceData = ((PresenceManager2) PresenceManager.getInstance()).getPresenceData(mUri);
+        if (presenceData == null) {
+            presenceInfoSettingLayout.setVisibility(View.GONE);
+            return presenceInfoSettingLayout;
+        }
+
+        // show the location text
+        TextView locationView = presenceInfoSettingLayout.findViewById(R.id.locationTextView);
+        final Geolocation location = presenceData.getLocation();
+        // Presence data is expected to carry a location object. Invalid coordinates hide only the
+        // location line.
+        if (!location.isValid()) {
+            locationView.setVisibility(View.GONE);
+        } else {
+            LocationManager2 locMgr = LocationManager.getInstance();
+            // use the cached address if there is one, otherwise load it
+            LocationAddress locationOptional = ((LocationManagerImpl) locMgr).getAddress(location.getLatitude(), location.getLongitude());
+            // A cached address is shown at once. If it formats to empty text, the line is hidden
+            // instead.
+            if (locationOptional != null) {
+                String locText = ImageCache2.formatAddress(locationOptional.country, locationOptional.locality);
+                if (TextUtils.isEmpty(locText)) {
+                    locationView.setVisibility(View.GONE);
+                } else {
+                    locationView.setVisibility(View.VISIBLE);
+                    locationView.setText(locText);
+                }
+            } else {
+
+                LocationManager2 l = LocationManager.getInstance();
+                double lat = location.getLatitude();
+                double lng = location.getLongitude();
+                // With no cached address, the address loads asynchronously and the dispatcher
+                // receives the view to fill later. Until then the view keeps the visibility it has
+                // in the layout.
+                ActionDispatcher2 textDispatcher = new ActionDispatcher2(this, locationView);
+                ((LocationManagerImpl) l).loadAddress(lat, lng, textDispatcher);
+            }
+        }
+
+        // show the mood text
+        TextView moodView = presenceInfoSettingLayout.findViewById(R.id.moodTextView);
+        String mood = presenceData.getMood();
+        if (TextUtils.isEmpty(mood)) {
+            moodView.setVisibility(View.GONE);
+        } else {
+            moodView.setVisibility(View.VISIBLE);
+            // The mood is wrapped in quotes: a mood of Busy is shown as "Busy".
+            moodView.setText("\"" + mood + "\"");
+        }
+
+        return presenceInfoSettingLayout;
+    }
+}

@@ -1,0 +1,152 @@
+package sg.caltevia.tpg4gvoice.chats.ui.messages;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.COMLibApp;
+
+import java.util.Date;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.themes.ThemesManager;
+
+import unnamed.ChatUtils;
+import unnamed.DateTimeUtils;
+import unnamed.Refreshable;
+import unnamed.ThemesManagerImpl;
+import unnamed.UiLog;
+
+/**
+ * Holds the chat message drawables and colors of the current theme.
+ */
+public enum ChatMessageTheme implements Refreshable {
+    /**
+     * Built on first access. The constructor reads the theme and registers for changes, so
+     * refresh() updates this same instance in place.
+     */
+    INSTANCE;
+
+    public boolean initialized;
+
+    @ColorInt
+    public int accentColor;
+    @ColorRes
+    public int inactiveColorRes;
+    @ColorRes
+    public int activeColorRes;
+    @ColorInt
+    public int primaryTextColor;
+    @ColorInt
+    public int secondaryTextColor;
+    @ColorInt
+    public int highlightColor;
+    @DrawableRes
+    public int incomingBubbleRes;
+    @DrawableRes
+    public int outgoingBubbleRes;
+    @DrawableRes
+    public int selectedBubbleRes;
+    @DrawableRes
+    public int pressedBubbleRes;
+    @DrawableRes
+    public int failedBubbleRes;
+    @DrawableRes
+    public int sendingBubbleRes;
+    @DrawableRes
+    public int readBubbleRes;
+    @DrawableRes
+    public int unreadBubbleRes;
+    @DrawableRes
+    public int deliveredBubbleRes;
+    @DrawableRes
+    public int timestampBubbleRes;
+    @DrawableRes
+    public int linkBubbleRes;
+    @DrawableRes
+    public int dividerRes;
+    public boolean tintEnabled;
+
+    /**
+     * A single instance is shared by every balloon view for its final DST_IN mask pass.
+     */
+    public PorterDuffXfermode dstInXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
+
+    /**
+     * Reads the theme values and listens for theme changes.
+     */
+    ChatMessageTheme() {
+        this.initThemeValues();
+        ((ThemesManagerImpl)ThemesManager.getInstance()).addThemeListener(this);
+    }
+
+    /**
+     * Returns a color resource id, not a color; callers still have to resolve it.
+     */
+    public @ColorRes
+    int getColorRes(boolean enabled) {
+        return enabled ? this.activeColorRes : this.inactiveColorRes;
+    }
+
+    @NonNull
+    public String formatDate(@NonNull Date date) {
+        // initThemeValues sets this flag, so the day-label path is taken only before the values
+        // have been read.
+        if (ChatMessageTheme.INSTANCE.initialized) {
+            return DateTimeUtils.formatTimeOfDay(date);
+        } else {
+            return DateTimeUtils.formatDayLabel(COMLibApp.getContext(), date);
+        }
+    }
+
+    @NonNull
+    public String formatEventDate(@NonNull Date now, @NonNull Date date, boolean hasEvent) {
+        final int[] pieces = ChatUtils.cachedIntArray;
+        return formatDate(date);
+    }
+
+    /**
+     * All values are read again into this same instance. Values that callers copied earlier, or
+     * that were already applied to views, keep the old theme.
+     */
+    @Override
+    public void refresh() {
+        UiLog.debug("ChatMessageHelper", "onThemeChanged", "New theme detected. Clearing cache...");
+        this.initThemeValues();
+    }
+
+    /**
+     * Fields filled with getResourceId hold resource ids, and fields filled with getData hold
+     * resolved color ints, matching each field's annotation.
+     */
+    public final void initThemeValues() {
+        final AttributeManager manager = AttributeManager.INSTANCE;
+        this.tintEnabled = manager.getBoolean(2130969736);
+        this.initialized = true;
+
+        this.incomingBubbleRes = manager.getResourceId(2130969052);
+        this.outgoingBubbleRes = manager.getResourceId(2130969046);
+        this.selectedBubbleRes = manager.getResourceId(2130969058);
+        this.pressedBubbleRes = manager.getResourceId(2130969051);
+        this.failedBubbleRes = manager.getResourceId(2130969053);
+        this.sendingBubbleRes = manager.getResourceId(2130969047);
+        this.readBubbleRes = manager.getResourceId(2130969054);
+        this.unreadBubbleRes = manager.getResourceId(2130969048);
+        this.deliveredBubbleRes = manager.getResourceId(2130969049);
+        this.timestampBubbleRes = manager.getResourceId(2130969055);
+        this.linkBubbleRes = manager.getResourceId(2130969050);
+        this.dividerRes = manager.getResourceId(2130969056);
+
+        this.activeColorRes = manager.getResourceId(2130969128);
+        this.inactiveColorRes = manager.getResourceId(2130969129);
+
+        this.accentColor = manager.getData(2130969124);
+        this.primaryTextColor = manager.getData(2130969122);
+        this.secondaryTextColor = manager.getData(2130969123);
+        this.highlightColor = manager.getData(2130969176);
+    }
+}

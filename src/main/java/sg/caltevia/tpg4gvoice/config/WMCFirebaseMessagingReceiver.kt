@@ -1,0 +1,71 @@
+package sg.caltevia.tpg4gvoice.config
+
+import android.text.TextUtils
+import androidx.annotation.WorkerThread
+import com.dortatra.wcl.sdk.push.fcm.FCMMessageReceiver
+import java.util.Objects
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.core.CoreUserInputService
+import sg.caltevia.tpg4gvoice.push.PushNotificationsManager
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+import unnamed.BundleHolder
+import unnamed.PushAckSender
+import unnamed.PushNotificationConfigCache
+import unnamed.RegistrationManager
+import unnamed.UiLog
+import unnamed.createAckHttpClient
+import unnamed.createFromMessage
+
+/**
+ * FCM receiver that either acknowledges pushes as unprocessed or hands them to the push library.
+ */
+class WMCFirebaseMessagingReceiver : FCMMessageReceiver() {
+    /**
+     * Synchronized, so this instance handles one message at a time.
+     */
+    @Synchronized
+    override fun onMessageReceived(message: BundleHolder) {
+        UiLog.debug(
+            "WMCFirebaseMessagingReceiver",
+            "onMessageReceived",
+            "from=" + message.from() + "; data=" + message.data()
+        )
+        // While no sync is running, the message is not processed. An unprocessed ack is sent
+        // instead, which needs both pnId and pnVersion.
+        if (!PushNotificationsManager.isSyncInProgress) {
+            val pnId = message.data()["pnId"]
+            val pnVersion = message.data()["pnVersion"]
+            if (TextUtils.isEmpty(pnId) || TextUtils.isEmpty(pnVersion)) {
+                UiLog.warn(
+                    "WMCFirebaseMessagingReceiver",
+                    "onMessageReceived",
+                    "No information to send the unprocessed ack"
+                )
+            } else {
+                PushAckSender(
+                    createAckHttpClient(), PushNotificationConfigCache.getAckUrl()!!
+                ).sendUnprocessedAck(pnId!!, pnVersion!!)
+            }
+        } else if (!createFromMessage(message).isHandled) {
+            // The core service is started before super runs whenever the com library is not yet
+            // initialized.
+            if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
+                CoreUserInputService.startService(false)
+            }
+
+            super.onMessageReceived(message)
+        }
+    }
+
+    @WorkerThread
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        UiLog.debug("WMCFirebaseMessagingReceiver", "onNewToken", "")
+        // The new token is not forwarded here. When the RCS service is disabled, the
+        // RegistrationManager instance is only fetched and checked for null.
+        if (!AppUtils.isRcseServiceEnabled) {
+            Objects.requireNonNull(RegistrationManager.getInstance())
+        }
+    }
+}

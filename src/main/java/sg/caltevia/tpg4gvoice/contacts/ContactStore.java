@@ -1,0 +1,149 @@
+package sg.caltevia.tpg4gvoice.contacts;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.BitmapHolder;
+import unnamed.CallSwapListener;
+import unnamed.CallTypeChangeListener;
+import unnamed.CapabilitiesListener2;
+import unnamed.ChangeObserver;
+import unnamed.Contact3;
+import unnamed.ContactListener;
+import unnamed.ContactRequest;
+import unnamed.CompletionListener2;
+import unnamed.ImageSize;
+import unnamed.OnToggleListener;
+import unnamed.ParameterItem;
+import unnamed.PhoneNumber;
+import unnamed.PhotoResultCallback;
+import unnamed.ProgressStatus;
+import unnamed.ResultListener4;
+import unnamed.TransferInfo;
+
+public interface ContactStore
+{
+
+  void reload();
+
+  void close();
+
+  Contact3 getContactByUri(Uri uri);
+
+  /**
+   * Returns null when no contact has this id.
+   */
+  @Nullable
+  Contact3 getContactById(long contactId);
+
+  /**
+   * Returns null when no contact has this number.
+   */
+  @Nullable
+  Contact3 findByNumber(@NonNull String number);
+
+  @Nullable
+  Contact3 findByName(@NonNull String name);
+
+  String getDisplayNameByUri(Uri contactUri);
+
+  String getPhotoPath(Uri contactUri);
+
+  Set<PhoneNumber> getAccounts();
+
+  boolean isFavorite(Contact3 contact);
+
+  void setFilters(@NonNull Map<String, TransferInfo> filters);
+
+  long lookupId(long contactId, String key);
+
+  /**
+   * May return null. The callback is optional, so callers passing null get no result notification.
+   */
+  @Nullable
+  BitmapHolder buildQuery(long contactId, ImageSize size, @Nullable PhotoResultCallback resultCallback);
+
+  BitmapHolder createQuery(long contactId, @Nullable PhotoResultCallback resultCallback);
+
+  void cancelLoad(ContactListener eventListener);
+
+  ProgressStatus getSettings();
+
+  void loadContact(long contactId, ContactListener eventListener);
+
+  /**
+   * Implementations may throw UnsupportedOperationException, so callers must handle it.
+   */
+  void saveAvatar(Contact3 contact, Bitmap bitmap) throws UnsupportedOperationException;
+
+  /**
+   * May also throw UnsupportedOperationException, like saveAvatar.
+   */
+  void updateAvatar(Contact3 contact, Bitmap bitmap) throws UnsupportedOperationException;
+
+  void detachObserver(@NonNull CallTypeChangeListener observer);
+
+  void observeChanges(@NonNull ContactRequest request, @NonNull ChangeObserver observer);
+
+  void updateContact2(boolean favourite, long contactId, String displayName, OnToggleListener callback);
+
+  boolean containsContact(Contact3 contact);
+
+  boolean isReady();
+
+  boolean hasPermission();
+
+  boolean isLoaded();
+
+  /**
+   * Never null; an empty set when there are no contacts.
+   */
+  @NonNull Set<Contact3> getAllContacts();
+  int getCount();
+
+  void addListener(CallSwapListener listener);
+
+  void removeListener(CallSwapListener listener);
+
+  void registerSyncListener(CompletionListener2 listener);
+
+  void unregisterSyncListener(CompletionListener2 listener);
+
+  @NonNull
+  Map<Long, Contact3> getContactsById();
+
+  @NonNull
+  Set<Contact3> getContactsByName(@NonNull String name);
+
+  @NonNull Set<Contact3> getContactsByPhone(String phone);
+
+  @NonNull
+  Map<PhoneNumber, List<Long>> getIdsByAccount();
+
+  @NonNull Map<ParameterItem, List<Long>> getIdsByKey();
+
+  void bindListener(long contactId, CallSwapListener listener);
+
+  void addChangeListener(ResultListener4 listener);
+
+  void removeChangeListener(ResultListener4 listener);
+
+  void addCallback(CapabilitiesListener2 listener);
+
+  void removeCallback(CapabilitiesListener2 listener);
+
+  void refresh();
+
+  void clearAll();
+
+  void registerObserver(CallTypeChangeListener observerDelegate);
+
+  void unregisterObserver(CallTypeChangeListener payload);
+}

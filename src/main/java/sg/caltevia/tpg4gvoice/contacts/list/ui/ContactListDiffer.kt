@@ -1,0 +1,250 @@
+package sg.caltevia.tpg4gvoice.contacts.list.ui
+
+import androidx.annotation.UiThread
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import java.util.ArrayDeque
+import unnamed.BaseContactItem2
+import unnamed.ChatbotItem2
+import unnamed.ChatbotUtils
+import unnamed.ContactItem2
+import unnamed.ContactItemsRequest
+import unnamed.ContactListItem
+import unnamed.ContactOrganizationItem
+import unnamed.ContactPointItem
+import unnamed.ContactUtils
+import unnamed.ContactsAdapter
+import unnamed.EmptyNameItem
+import unnamed.NoContactsItem
+import unnamed.SeparatorContactItem
+import unnamed.launchExclusiveTask
+import unnamed.launchTask
+
+/**
+ * Diffs successive contact list states and applies them to a RecyclerView. The task at the head of
+ * pendingTasks is the one in flight, so a task must be queued before it is submitted.
+ */
+class ContactListDiffer {
+    val pendingTasks = ArrayDeque<DiffTask>()
+    var pendingCount: Int = 0
+    var currentList: ContactItemsRequest = ContactItemsRequest()
+
+    class DiffTask(
+        val old: ContactItemsRequest, val new: ContactItemsRequest, val dispatchTo: RecyclerView
+    )
+
+    enum class ChangeField {
+        NUMBER, ORGANIZATION_NAME, TYPE, SHOW_RCS_ICON, IS_FETCHING_CAPS, INDICATOR, MOOD, NAME, AVATAR, IS_ACTIVE, ENABLED, EXTRA_INFO
+    }
+
+    @UiThread
+    fun submitDiff(diffTask: DiffTask) {
+        // When contact items appear or disappear entirely, the list is swapped instead of diffed
+        if (diffTask.old.items.any { it is BaseContactItem2 } != diffTask.new.items.any { it is BaseContactItem2 }) {
+            (diffTask.dispatchTo.adapter as ContactsAdapter).apply {
+                listState = diffTask.new
+                updateList()
+            }
+            // Drop the finished head task, then start the next one straight away on the UI thread.
+            pendingTasks.poll()
+            if (pendingTasks.isNotEmpty()) {
+                submitDiff(pendingTasks.peek()!!)
+            }
+
+            return
+        }
+
+        // The diff is computed in a background task; applying it to the adapter happens in a
+        // separate exclusive task.
+        launchTask("ContactListItemDiffUtil.calculateContactListChanges", 10) {
+            val callback = ContactListDiffCallback(diffTask)
+            val result = DiffUtil.calculateDiff(callback)
+            launchExclusiveTask(
+                "ContactListItemDiffUtil.notifyContactListChanges",
+                DiffDispatchAction(diffTask, result, this@ContactListDiffer)
+            )
+        }
+    }
+
+    /**
+     * Implementation of [DiffUtil.Callback] which the old list and new list of items for the list
+     * view. It contains logic determining if items are the same and if one item has changed/stayed
+     * the same.
+     */
+    class ContactListDiffCallback(private val diffTaskDescriptor: DiffTask) : DiffUtil.Callback() {
+        /**
+         * After an account switch, even equal items are treated as changed.
+         */
+        val isSameAccount: Boolean
+            get() = diffTaskDescriptor.old.loadingParams.filter.accountId == diffTaskDescriptor.new.loadingParams.filter.accountId
+
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = diffTaskDescriptor.old.items.get(oldItemPosition).let { oldItem ->
+                val newItem = diffTaskDescriptor.new.items.get(newItemPosition)
+                // No-contacts and separator rows stay unchanged across accounts; every other equal
+                // item does so only within the same account.
+                oldItem == newItem && ((oldItem is NoContactsItem || oldItem is SeparatorContactItem) || isSameAccount)
+            }
+
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val oldItem = diffTaskDescriptor.old.items.get(oldItemPosition)
+            val newItem = diffTaskDescriptor.new.items[newItemPosition]
+            // Items of different classes never match. This is why getChangePayload can cast
+            // newItem to the old item's type.
+            if (oldItem.javaClass != newItem.javaClass) {
+                return false
+            } else if (oldItem is BaseContactItem2 && newItem is BaseContactItem2) {
+                // Two pinned contacts at the same position match whatever their timestamp,
+                // importance or contact point.
+                if (oldItem.pinned && newItem.pinned && oldItemPosition == newItemPosition) {
+                    return true
+                }
+                val timestamp = oldItem.timestamp
+                // A timestamp or importance change makes DiffUtil remove and insert the row rather
+                // than update it.
+                if (timestamp != newItem.timestamp || oldItem.important != newItem.important) return false
+                return if (oldItem is ContactPointItem && newItem is ContactPointItem) {
+                    ContactUtils.areContactPointsEqual(oldItem.contactPoint, newItem.contactPoint)
+                } else {
+                    true
+                }
+            } else if (oldItem is ChatbotItem2 && newItem is ChatbotItem2) {
+                // Chatbots match by the service id resolved from their uri.
+                return ChatbotUtils.getChatbot(oldItem.uri).serviceId() == ChatbotUtils.getChatbot(newItem.uri).serviceId()
+            } else if (oldItem is NoContactsItem && newItem is NoContactsItem) {
+                return true
+            } else {
+                // All remaining types match by name.
+                return oldItem.name == newItem.name
+            }
+        }
+
+        override fun getNewListSize(): Int {
+            return diffTaskDescriptor.new.items.size
+        }
+
+        override fun getOldListSize(): Int {
+            return diffTaskDescriptor.old.items.size
+        }
+
+        /**
+         * Returns the set of fields to rebind partially; null asks for a full rebind. The result
+         * may be an empty list when only fields not checked here differ.
+         */
+        override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+            val oldItem = diffTaskDescriptor.old.items.get(oldItemPosition)
+            val newItem = diffTaskDescriptor.new.items[newItemPosition]
+
+            // Empty-name rows are checked first and always get a full rebind.
+            if (oldItem is EmptyNameItem) {
+                return null;
+            } else if (oldItem is ChatbotItem2) {
+                newItem as ChatbotItem2
+                val list = ArrayList<ChangeField>()
+                // An account switch forces the name and extra info to rebind even when the text is
+                // equal.
+                if (oldItem.name != newItem.name || !isSameAccount) {
+                    list.add(ChangeField.NAME)
+                }
+                if (oldItem.extraInfo != newItem.extraInfo || !isSameAccount) {
+                    list.add(ChangeField.EXTRA_INFO)
+                }
+                if (oldItem.iconUrl != newItem.iconUrl) {
+                    list.add(ChangeField.AVATAR)
+                }
+                // A selection change shares the INDICATOR field.
+                if (oldItem.extra != newItem.extra || oldItem.isSelected != newItem.isSelected) {
+                    list.add(ChangeField.INDICATOR)
+                }
+                return list
+            } else if (oldItem is ContactListItem) {
+                newItem as ContactListItem
+                val list = ArrayList<ChangeField>()
+                if (oldItem.name != newItem.name || !isSameAccount) {
+                    list.add(ChangeField.NAME)
+                }
+                if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
+                    list.add(ChangeField.INDICATOR)
+                }
+                // Only ContactItem2 carries isHidden3; any other item counts as not hidden.
+                if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType || ((oldItem as? ContactItem2)?.isHidden3 == true) != ((newItem as? ContactItem2)?.isHidden3 == true)) {
+                    list.add(ChangeField.AVATAR)
+                }
+                if (oldItem.alias != newItem.alias || oldItem.isHidden2 != newItem.isHidden2) {
+                    list.add(ChangeField.MOOD)
+                }
+                if (oldItem.showRcsIcon != newItem.showRcsIcon) {
+                    list.add(ChangeField.SHOW_RCS_ICON)
+                }
+                if (oldItem.isActive != newItem.isActive) {
+                    list.add(ChangeField.IS_ACTIVE)
+                }
+                return list
+            } else if (oldItem is ContactPointItem) {
+
+                newItem as ContactPointItem
+                val list = ArrayList<ChangeField>()
+                if (oldItem.name != newItem.name || !isSameAccount) {
+                    list.add(ChangeField.NAME)
+                }
+                // The number row also depends on the primary, pinned and preferred flags and on
+                // the name.
+                if (!isSameAccount || oldItem.contactPoint != newItem.contactPoint || oldItem.primary != newItem.primary || oldItem.pinned != newItem.pinned || oldItem.preferred != newItem.preferred || oldItem.name != newItem.name) {
+                    list.add(ChangeField.NUMBER)
+                }
+                if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
+                    list.add(ChangeField.INDICATOR)
+                }
+                if (oldItem.photoId != newItem.photoId || oldItem.primary != newItem.primary || oldItem.avatarType != newItem.avatarType) {
+                    list.add(ChangeField.AVATAR)
+                }
+                if (oldItem.alias != newItem.alias) {
+                    list.add(ChangeField.TYPE)
+                }
+                if (oldItem.showRcsIcon != newItem.showRcsIcon) {
+                    list.add(ChangeField.SHOW_RCS_ICON)
+                }
+
+                // A showRcsIcon change flags both SHOW_RCS_ICON and IS_FETCHING_CAPS.
+                if (oldItem.pinned4 != newItem.pinned4 || oldItem.showRcsIcon != newItem.showRcsIcon) {
+                    list.add(ChangeField.IS_FETCHING_CAPS)
+                }
+
+                if (oldItem.isActive != newItem.isActive) {
+                    list.add(ChangeField.IS_ACTIVE)
+                }
+                // The primary flag affects NUMBER, AVATAR and ENABLED together.
+                if (oldItem.primary != newItem.primary) {
+                    list.add(ChangeField.ENABLED)
+                }
+                return list
+            } else if (oldItem is ContactOrganizationItem) {
+
+                newItem as ContactOrganizationItem
+                val list = ArrayList<ChangeField>()
+                if (oldItem.name != newItem.name || !isSameAccount) {
+                    list.add(ChangeField.NAME)
+                }
+                if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
+                    list.add(ChangeField.INDICATOR)
+                }
+                if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType) {
+                    list.add(ChangeField.AVATAR)
+                }
+                if (oldItem.organization != newItem.organization || !isSameAccount) {
+                    list.add(ChangeField.ORGANIZATION_NAME)
+                }
+                if (oldItem.showRcsIcon != newItem.showRcsIcon) {
+                    list.add(ChangeField.SHOW_RCS_ICON)
+                }
+                if (oldItem.isActive != newItem.isActive) {
+                    list.add(ChangeField.IS_ACTIVE)
+                }
+
+                return list
+            } else {
+                // Items of any other type get a full rebind.
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,2037 @@
+package sg.caltevia.tpg4gvoice.contacts.profile.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.UiThread
+import androidx.annotation.WorkerThread
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.snackbar.Snackbar
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.PresenceData
+import com.dortatra.wcl.Session
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.SessionAPI
+import com.dortatra.wcl.sdk.platform.PlatformService
+import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo
+import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
+
+import java.util.Date
+import java.util.Objects
+
+import sg.caltevia.tpg4gvoice.TabNavActivity
+import sg.caltevia.tpg4gvoice.ThemeResolver
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesController
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
+import sg.caltevia.tpg4gvoice.capabilities.CapabilityAvailability
+import sg.caltevia.tpg4gvoice.capabilities.CapabilityService
+import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteOption
+import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
+import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.config.AppConfig
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
+import sg.caltevia.tpg4gvoice.contacts.editor.ui.ContactEditorActivity
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.locale.LocaleManager
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannels
+import sg.caltevia.tpg4gvoice.settings.SettingsManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+import sg.caltevia.tpg4gvoice.utils.LayoutUtils
+import sg.caltevia.tpg4gvoice.utils.StringFormatter
+
+import unnamed.AnalyticsEvents
+import unnamed.AppLog
+import unnamed.AvatarClickListener
+import unnamed.BackgroundTask
+import unnamed.BaseFragment
+import unnamed.BlackListListener
+import unnamed.BlackListManagerImpl
+import unnamed.BlockActions
+import unnamed.BlockStateRefreshRunnable
+import unnamed.BlockedActionRunnable
+import unnamed.BlockedCallRunnable
+import unnamed.CallFlow
+import unnamed.CallHelper
+import unnamed.CallNotices
+import unnamed.CallParamsToken
+import unnamed.CallPeer
+import unnamed.CallPeerUtils
+import unnamed.CapabilitiesListener
+import unnamed.CapabilitiesUpdateRunnable
+import unnamed.CapabilityClickListener
+import unnamed.CapabilityItem
+import unnamed.ChatSettings
+import unnamed.CollectionUtils
+import unnamed.ColoredHighlightArea
+import unnamed.Contact
+import unnamed.ContactChangeListener
+import unnamed.ContactFilters
+import unnamed.ContactPickerDefaults
+import unnamed.ContactPickerMode
+import unnamed.ContactPickerParams
+import unnamed.ContactPoint
+import unnamed.ContactProfileAdapter
+import unnamed.ContactUpdateRunnable
+import unnamed.ContactUtils
+import unnamed.ContactVoiceCallListener
+import unnamed.ContactsController
+import unnamed.ContactsControllerView
+import unnamed.DeleteContactRunnable
+import unnamed.DialogButton
+import unnamed.DialogConfig
+import unnamed.DialogData
+import unnamed.DialogFactory
+import unnamed.DialogItem
+import unnamed.DialogUtils
+import unnamed.DisplayNames
+import unnamed.Email
+import unnamed.FeatureFlags
+import unnamed.FragmentUtils
+import unnamed.Highlight
+import unnamed.HighlightAreas
+import unnamed.HighlightListener
+import unnamed.HighlightShape
+import unnamed.HighlightShapes
+import unnamed.HighlightTarget
+import unnamed.Highlights
+import unnamed.IntLogger
+import unnamed.IntentCreators
+import unnamed.InviteData
+import unnamed.LastSeen
+import unnamed.LifecycleBinder
+import unnamed.ListUtils
+import unnamed.LocaleManagerImpl
+import unnamed.LongLogger
+import unnamed.MessageJoiner
+import unnamed.MuteActions
+import unnamed.ObjectLogger
+import unnamed.OverlayOwner
+import unnamed.PermissionUtils
+import unnamed.PresenceListener
+import unnamed.ProfileItemsDiffCallback
+import unnamed.ProfileOffsetListener
+import unnamed.ProfileRunnable
+import unnamed.ProfileUpdateRunnable
+import unnamed.RefreshRunnable
+import unnamed.RegistrationRefreshRunnable
+import unnamed.RingtoneUtils
+import unnamed.ScreenComponent
+import unnamed.SettingKey
+import unnamed.SocialInvites
+import unnamed.StarredToggleCallback
+import unnamed.StartCallParams
+import unnamed.StartCallRunnable
+import unnamed.StatusFormatter
+import unnamed.StringBuilders
+import unnamed.StyleResolver
+import unnamed.TaskExecutor
+import unnamed.TextJoiner
+import unnamed.Toasts
+import unnamed.ToolbarOffsetListener
+import unnamed.UnblockCallCallback
+import unnamed.UriCache
+import unnamed.UriFactory
+import unnamed.UriUtils
+import unnamed.VoiceCallAction
+import unnamed.VoiceCallActionListener
+import unnamed.VoiceCallActionUi
+import unnamed.VoiceCallNumberRunnable
+import unnamed.VoiceCallSelectionRunnable
+
+@ScreenComponent
+open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, CapabilitiesListener,
+    ContactsControllerView, ContactChangeListener, SessionAPI.EventRegistrationCallback, BlackListListener,
+    PresenceListener, PlatformService.SIMSlotInfoChangedEventCallback, VoiceCallActionListener,
+    ContactVoiceCallListener, OverlayOwner {
+
+    /**
+     * The order of this array is the order of the items in the capabilities section.
+     */
+    companion object {
+        @JvmField
+        val CAPABILITY_SERVICES = arrayOf(
+            CapabilityService.IM,
+            CapabilityService.CALL,
+            CapabilityService.IP_VIDEO_CALL,
+            CapabilityService.SHARE
+        )
+    }
+
+    /**
+     * Target URI of the ringtone picker in progress, kept across recreation through the saved
+     * state.
+     */
+    @JvmField
+    var pendingRingtoneUri: URI? = null
+
+    @JvmField
+    var profileAdapter: ContactProfileAdapter? = null
+
+    @JvmField
+    var contactId: Long = 0
+
+    @JvmField
+    var contact: Contact? = null
+
+    @JvmField
+    var nameView: TextView? = null
+
+    @JvmField
+    var avatarView: ImageView? = null
+
+    @JvmField
+    var toolbar: AnimatedToolbar? = null
+
+    @JvmField
+    var nicknameView: TextView? = null
+
+    @JvmField
+    var companyView: TextView? = null
+
+    @JvmField
+    var lastSeenView: TextView? = null
+
+    @JvmField
+    var appBarLayout: AppBarLayout? = null
+
+    @JvmField
+    var collapsingToolbarLayout: CollapsingToolbarLayout? = null
+
+    @JvmField
+    var offsetListener: ToolbarOffsetListener? = null
+
+    @JvmField
+    var recyclerView: ListRecyclerView? = null
+
+    @JvmField
+    var headerOffset = 0f
+
+    @JvmField
+    var isStarredToggling = false
+
+    @JvmField
+    var isRingtonePickerShowing = false
+
+    @JvmField
+    var pendingRefresh = false
+
+    @JvmField
+    var capabilitiesController: CapabilitiesController
+
+    @JvmField
+    var contactsController: ContactsController
+
+    @JvmField
+    var contactUris: MutableList<URI>
+
+    @JvmField
+    var contactPoints: MutableList<ContactPoint>
+
+    init {
+        logTag = "ContactProfileFragment"
+        capabilitiesController = CapabilitiesController(this)
+        contactsController = ContactsController(this)
+        contactUris = ArrayList()
+        contactPoints = ArrayList()
+    }
+
+    fun startVoiceOnlyCall(peer: CallPeer, alternate: Boolean, lineIdentity: String?) {
+        val peers = CollectionUtils.newHashSet(peer)
+        val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
+        if (CollectionUtils.isEmpty(peers) || callType == null) {
+            throw IllegalArgumentException(MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType))
+        }
+        val params = StartCallParams(null as CallParamsToken?)
+        params.peers = peers
+        params.callMode = 1
+        params.callType = callType
+        params.composerData = null
+        params.alternate = alternate
+        params.showWarnings = true
+        params.entryPoint = "contact-profile"
+        params.isConference = false
+        params.phoneAccountId = ""
+        params.lineIdentity = lineIdentity
+        val uri = CallPeerUtils.toUriWithNumber(peer, CallHelper.normalizeNumber(peer.number))
+        // An alternate call without a line identity shows the secondary line warning before the
+        // call goes through its checks.
+        if (TextUtils.isEmpty(lineIdentity) && alternate) {
+            CallNotices.warnSecondaryLine(context, uri)
+        }
+        if (!CallHelper.checkVoiceOnlyCall(this, StartCallRunnable(this, params, 1))) {
+            return
+        }
+        startCall(params)
+    }
+
+    /**
+     * Must stay paired with unsubscribeListeners: onResume and refreshContact subscribe, onPause
+     * and refreshContact unsubscribe. Requires contact to be non-null.
+     */
+    fun subscribeListeners() {
+        contactsController.startObserving(contact)
+        val contactId = this.contactId
+        // The per-contact listener map is shared, so it is read and updated only while holding
+        // VoiceCallActionManager.LOCK.
+        synchronized(VoiceCallActionManager.LOCK) {
+            val listeners = VoiceCallActionManager.contactListeners
+            if (!listeners.containsKey(contactId)) {
+                listeners[contactId] = ArrayList()
+            }
+            val list = listeners[contactId]
+            list?.add(this)
+        }
+        // Capabilities and voice action listeners are registered for phone numbers only. Block
+        // listeners are registered for both numbers and emails.
+        if (contact!!.phoneNumberCount() > 0) {
+            val uris = UriUtils.toUriList(contact!!.phoneNumbers)
+            this.capabilitiesController.subscribe(
+                uris,
+                CapabilitiesController.ResumeAction.RESUME_ACTION_SUBSCRIBE_GENERIC_ONLY
+            )
+            for (uri in uris) {
+                (BlackListManager.getInstance() as BlackListManagerImpl).addListener(uri, this)
+                VoiceCallActionManager.addUriListener(uri, this)
+                FeatureFlags.refresh()
+            }
+        }
+        if (contact!!.emailCount() > 0) {
+            for (uri in UriUtils.toUriList(contact!!.emails)) {
+                (BlackListManager.getInstance() as BlackListManagerImpl).addListener(uri, this)
+            }
+        }
+        val settings = SettingsManager.getInstance()
+        val key = SettingKey.SUBSCRIBE_REGISTRATION_EVENTS
+        // Registration events are subscribed only when the setting allows it. The unsubscribe in
+        // unsubscribeListeners runs either way.
+        if ((settings as SettingsManagerImpl).getValue(key)) {
+            COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
+        }
+        PlatformService.subscribeSIMSlotInfoChangedEvent(this)
+    }
+
+    override fun onContactUpdated(contactId: Long) {
+        postOnUiThread(ContactUpdateRunnable(this, contactId))
+    }
+
+    /**
+     * Maps URIs to the contact's own points. Phone numbers come first, then emails, in the
+     * contact's order. A point is added at most once, even when several URIs match it. URIs that
+     * no point claims are appended after them as new points. Example: numbers N1 and N2, email E,
+     * and URIs [uri(N2), X] give [N2, point(X)].
+     */
+    fun toContactPoints(uris: List<URI>): List<ContactPoint> {
+        val points = ArrayList<ContactPoint>()
+        val allPoints = ArrayList<ContactPoint>()
+        allPoints.addAll(contact!!.phoneNumbers)
+        allPoints.addAll(contact!!.emails)
+        for (point in allPoints) {
+            for (uri in uris) {
+                if (ContactUtils.hasUri(point, uri)) {
+                    points.add(point)
+                    break
+                }
+            }
+        }
+        // URIs that don't belong to any of the contact's points get a point of their own
+        val unmatchedUris = ArrayList(uris)
+        for (point in allPoints) {
+            val uri = UriCache.getContactPointUri(point)
+            if (uri != null) {
+                unmatchedUris.remove(uri)
+            }
+        }
+        for (uri in unmatchedUris) {
+            points.add(ContactUtils.createContactPoint(uri))
+        }
+        return points
+    }
+
+    fun unsubscribeListeners() {
+        contactsController.stopObserving()
+        this.capabilitiesController.unsubscribe()
+        val blackList = BlackListManager.getInstance() as BlackListManagerImpl
+        blackList.uriListeners.remove(this)
+        blackList.listeners.remove(this)
+        // Removes this fragment from the list of every contact id, not only the current one. Lists
+        // left empty are dropped through the iterator, which avoids a concurrent modification
+        // error while walking the keys.
+        synchronized(VoiceCallActionManager.LOCK) {
+            val iterator = VoiceCallActionManager.contactListeners.keys.iterator()
+            while (iterator.hasNext()) {
+                val id = iterator.next()
+                val listeners = VoiceCallActionManager.contactListeners
+                val list = listeners[id]
+                list?.remove(this)
+                if (CollectionUtils.isEmpty(listeners[id])) {
+                    iterator.remove()
+                }
+            }
+        }
+        VoiceCallActionManager.removeUriListener(this)
+        FeatureFlags.refresh()
+        COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)
+        PlatformService.unsubscribeSIMSlotInfoChangedEvent(this)
+    }
+
+    /**
+     * Only the first CALL item is examined; the loop stops after it whether or not its URI
+     * matched. A match opens the voice call selection with VoIP support set to false.
+     */
+    fun refreshVoiceCallItem(items: List<CapabilityItem>, uris: Set<URI>) {
+        for (item in items) {
+            if (item.service != CapabilityService.CALL) {
+                continue
+            }
+            val point = item.contactPoint
+            if (point != null) {
+                val uri = UriCache.getContactPointUri(point)
+                if (uri != null && uris.contains(uri)) {
+                    val peerBuilder = CallPeer.Builder(point.value)
+                    peerBuilder.username = uri.username
+                    val peer = peerBuilder.build()
+                    postOnUiThread(VoiceCallSelectionRunnable(this, peer, uri, false))
+                }
+            }
+            break
+        }
+    }
+
+    override fun onCapabilitiesRefreshed(uris: Set<URI>) {
+        AppLog.debug(logTag, "refreshedCapabilities", "Received a capabilities update")
+        val items = buildCapabilityItems()
+        postOnUiThread(CapabilitiesUpdateRunnable(this, items, uris))
+    }
+
+    /**
+     * If no app can handle the intent, a toast is shown instead of an exception.
+     */
+    fun safeStartActivity(intent: Intent) {
+        if (!AppUtils.startActivitySafely(this, intent)) {
+            AppLog.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
+            AppUtils.showToast(activity, 2131886841, 0)
+        }
+    }
+
+    override fun onVoiceCallActionChanged(uri: URI) {
+        postOnUiThread(ProfileUpdateRunnable(this, uri))
+    }
+
+    override fun isOverlayHandled(overlayId: String): Boolean {
+        return "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO" == overlayId
+    }
+
+    override fun onDialogResult(dialogId: String, action: String, data: DialogData): Boolean {
+        // Dialog results are matched by dialog id and then by action. Any case that does not
+        // return true falls through to the base fragment.
+        when (dialogId) {
+            "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION",
+            "sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CONTACT_PROFILE_RINGTONE_CHANGE_DIALOG" -> {
+                // A dismissed voice action selection continues with the ringtone change handling
+                if ("sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION" == dialogId
+                    && !DialogUtils.isDismissAction(action)
+                ) {
+                    // A voice action choice is stored for the URI, and that URI becomes the
+                    // contact's default number. The call then starts, or the user is first asked
+                    // to unblock the URI.
+                    val option = data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL") as Int
+                    val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
+                    val peer = data.getParcelable("sg.caltevia.tpg4gvoice.CALL_PEER") as CallPeer
+                    val lineIdentity: String?
+                    if (data.contains("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY")) {
+                        lineIdentity = data.getSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY") as String?
+                    } else {
+                        lineIdentity = null
+                    }
+                    VoiceCallActionManager.setAction(uri, option, lineIdentity)
+                    VoiceCallActionManager.setContactNumber(this.contactId, uri)
+                    if (!(BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
+                        startVoiceCall(option, peer, lineIdentity)
+                    } else {
+                        BlockActions.confirmUnblock(uri, BlockedCallRunnable(this, peer, option, lineIdentity))
+                    }
+                    return true
+                }
+                // Handles the positive button of the notification channel confirmation built in
+                // setNotificationRingtone. The ringtone URI is present only when one was picked,
+                // and null resets to the default.
+                if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
+                    val ringtoneUri = if (data.contains("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI"))
+                        data.getParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI") as Uri else null
+                    val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
+                    RingtoneUtils.setNotificationRingtone(context, uri, ringtoneUri)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CALLS_WEAK_DATA_CONNECTION",
+            "sg.caltevia.tpg4gvoice.CALLS_CAMERA_UNAVAILABLE_CALL",
+            "sg.caltevia.tpg4gvoice.CALLS_CHOOSE_A_PHONE_ACCOUNT",
+            "sg.caltevia.tpg4gvoice.CALLS_MAXIMUM_CALLS_REACHED",
+            "sg.caltevia.tpg4gvoice.CALLS_VOIP_UNAVAILABLE" -> {
+                CallFlow.onDialogResult(this, dialogId, action, data)
+                return true
+            }
+            "sg.caltevia.tpg4gvoice.CALLS_BLOCKED_PARTICIPANTS_WARNING" -> {
+                // Only the first peer of the call parameters is checked for blocking. On a
+                // positive answer the call continues through UnblockCallCallback once the unblock
+                // is done. Otherwise the call flow continues with the original result.
+                val result = data.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT") as Int
+                val params = data.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS") as StartCallParams
+                val uri = CallPeerUtils.toUri(params.peers.iterator().next() as CallPeer)
+                if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
+                    val blackListService = BlackListManager.getInstance()
+                    val callback = UnblockCallCallback(this, result, params)
+                    (blackListService as BlackListManagerImpl).unblock(uri, callback)
+                    return true
+                }
+                CallFlow.onStartCallResult(this, result, false, params)
+                return true
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_ALERT_RINGTONE" -> {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" == action) {
+                    isRingtonePickerShowing = false
+                    return true
+                }
+                if ("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT" == action) {
+                    val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
+                    setNotificationRingtone(requireContext(), uri, null)
+                    AnalyticsEvents.trackNotificationRingtoneChanged("contact-profile")
+                    isRingtonePickerShowing = false
+                    return true
+                }
+                if ("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE" == action) {
+                    requestExternalNotificationRingtone(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE" -> {
+                // settingsOpened follows the user's positive choice, not whether the settings
+                // screen actually launched.
+                var settingsOpened = false
+                if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
+                    val intent = IntentCreators.get().createAirplaneModeSettingsIntent()
+                    if (!AppUtils.launchActivity(context, intent)) {
+                        AppLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
+                        Toasts.show(2131886111)
+                    }
+                    settingsOpened = true
+                }
+                CallFlow.onStartCallResult(
+                    this, data.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT") as Int, settingsOpened,
+                    data.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS") as StartCallParams
+                )
+                return true
+            }
+            "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_NUMBER" -> {
+                if (!DialogUtils.isDismissAction(action)) {
+                    SocialInvites.inviteByNumber(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_CALL_RINGTONE" -> {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" == action) {
+                    isRingtonePickerShowing = false
+                    return true
+                }
+                if (!DialogUtils.isDismissAction(action)) {
+                    chooseCallRingtoneForUri(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_DELETE_CONTACT" -> {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE" == action) {
+                    val contactToDelete = data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT") as Contact
+                    if (ContactManager.getInstance().deleteContact(contactToDelete)) {
+                        closeScreen()
+                    }
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_SMS_WARNING" -> {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
+                    if (data.contains("sg.caltevia.tpg4gvoice.INVITE_DATA")) {
+                        SocialInvites.invite(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as InviteData)
+                        return true
+                    }
+                    if (data.contains("sg.caltevia.tpg4gvoice.URI")) {
+                        SocialInvites.inviteByNumber(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                        return true
+                    }
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_PICK_CONTACT_POINT_TO_REPORT" -> {
+                if (!DialogUtils.isDismissAction(action)) {
+                    reportContactPoint(data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT") as ContactPoint)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_ALERT_RINGTONE" -> {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" == action) {
+                    isRingtonePickerShowing = false
+                    return true
+                }
+                if (!DialogUtils.isDismissAction(action)) {
+                    val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
+                    chooseNotificationRingtoneForUri(requireContext(), uri)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CHAT_MUTE_PEERS" -> {
+                if ("sg.caltevia.tpg4gvoice.UNMUTE" == action) {
+                    // Unmuting applies to every URI in the list. Muting also reports the mute
+                    // source and option to analytics first.
+                    for (item in data.getList("sg.caltevia.tpg4gvoice.URI_LIST")) {
+                        val uri = item as URI
+                        ChatSettings.unmute(uri)
+                    }
+                    return true
+                }
+                if (!DialogUtils.isDismissAction(action)) {
+                    val uris = data.getList("sg.caltevia.tpg4gvoice.URI_LIST")
+                    val source = data.getSerializable("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
+                    val muteOption = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteOption
+                    AnalyticsEvents.trackMute(source, muteOption, uris)
+                    @Suppress("UNCHECKED_CAST")
+                    for (uri in uris as List<URI>) {
+                        ChatSettings.mute(uri, muteOption)
+                    }
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_CONTACT" -> {
+                if ("sg.caltevia.tpg4gvoice.SOCIAL_SMS" == action) {
+                    SocialInvites.inviteBySms(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as InviteData)
+                    return true
+                }
+                if ("sg.caltevia.tpg4gvoice.SOCIAL_EMAIL" == action) {
+                    val inviteData = data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as InviteData
+                    val inviteContact = inviteData.contact
+                    // With more than one email, the user picks which address to use. Otherwise the
+                    // first email is used, or, when the invite has no contact, an email built from
+                    // the invite URI, which must then be non-null.
+                    if (inviteContact != null && inviteContact.emailCount() > 1) {
+                        SocialInvites.chooseEmail(this, inviteData)
+                        return true
+                    }
+                    val contactToInvite = inviteData.contact
+                    val email: Email
+                    if (contactToInvite != null) {
+                        email = contactToInvite.emails[0]
+                    } else {
+                        val inviteUri = inviteData.uri
+                        Objects.requireNonNull(inviteUri)
+                        email = ContactUtils.createEmail(inviteUri)
+                    }
+                    SocialInvites.inviteByEmail(this, email.address)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_EMAIL" -> {
+                if (!DialogUtils.isDismissAction(action)) {
+                    SocialInvites.inviteByEmail(this, (data.getParcelable("sg.caltevia.tpg4gvoice.EMAIL") as Email).address)
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_SELECT_CONTACT_POINT" -> {
+                // Resumes startAction with the point the user picked in showContactPointSelection,
+                // keeping the pending flag stored there.
+                if (!DialogUtils.isDismissAction(action)) {
+                    startAction(
+                        data.getSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE") as CapabilityService,
+                        data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT") as ContactPoint?,
+                        data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL_SELECTION_PENDING") as Boolean
+                    )
+                    return true
+                }
+            }
+            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_CALL_RINGTONE" -> {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" == action) {
+                    isRingtonePickerShowing = false
+                    return true
+                }
+                if ("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT" == action) {
+                    RingtoneUtils.setCallRingtone(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI, null)
+                    AnalyticsEvents.trackCallRingtoneChanged("contact-profile")
+                    isRingtonePickerShowing = false
+                    return true
+                }
+                if ("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE" == action) {
+                    requestExternalCallsRingtone(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                    return true
+                }
+            }
+            else -> {
+            }
+        }
+        return super.onDialogResult(dialogId, action, data)
+    }
+
+    fun addContactPointItem(
+        dialog: DialogConfig,
+        point: ContactPoint,
+        data: DialogData,
+        withSuffix: Boolean,
+        showLabel: Boolean
+    ) {
+        val itemBuilder = DialogItem.create()
+        itemBuilder.setText(point.value)
+        itemBuilder.setData(data)
+        if (showLabel) {
+            val label = point.typeLabel.resolve(requireContext()).toString()
+            itemBuilder.setSubtitle(if (withSuffix) formatWithSuffix(label) else label)
+        }
+        dialog.addItem(itemBuilder)
+    }
+
+    /**
+     * Only the bottom edge is compared. The view counts as visible when it ends at or above the
+     * bottom of the root's visible rectangle. Example: top 900 and height 200 give bottom 1100,
+     * which against a visible bottom of 1080 returns false.
+     */
+    @UiThread
+    fun checkViewVisibility(view: View): Boolean {
+        val rootView = getView()
+        val visible = false
+        if (rootView == null) {
+            AppLog.warn(logTag, "checkViewVisibility", "Root view is null. Assuming view isn't visible.")
+            return false
+        }
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val top = location[1]
+        val bottom = view.height + top
+        val rect = Rect()
+        rootView.getGlobalVisibleRect(rect)
+        return if (rect.bottom >= bottom) true else visible
+    }
+
+    /**
+     * Without a custom ringtone the picker opens directly. Otherwise the user chooses between
+     * resetting to the default and picking a file.
+     */
+    fun chooseCallRingtoneForUri(uri: URI) {
+        AppLog.debug(this.logTag, "chooseCallRingtoneForUri", "selected number: $uri")
+        if (RingtoneUtils.getCallRingtone(uri) == null) {
+            requestExternalCallsRingtone(uri)
+        } else {
+            val data = DialogData.create()
+            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
+            val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_CALL_RINGTONE")
+            dialogBuilder.setTitle(2131887964)
+            val defaultItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT")
+            defaultItem.setTextRes(2131887966)
+            defaultItem.setData(data)
+            dialogBuilder.addItem(defaultItem)
+            val pickFileItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE")
+            pickFileItem.setTextRes(2131887965)
+            pickFileItem.setData(data)
+            dialogBuilder.addItem(pickFileItem)
+            DialogUtils.show(this, dialogBuilder.build())
+        }
+    }
+
+    fun chooseNotificationRingtoneForUri(context: Context, uri: URI) {
+        AppLog.debug(this.logTag, "chooseNotificationRingtoneForUri", "selected number: $uri")
+        if (RingtoneUtils.getNotificationRingtone(context, uri) == null) {
+            requestExternalNotificationRingtone(uri)
+        } else {
+            val data = DialogData.create()
+            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
+            val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_ALERT_RINGTONE")
+            dialogBuilder.setTitle(2131887964)
+            val defaultItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT")
+            defaultItem.setTextRes(2131887966)
+            defaultItem.setData(data)
+            dialogBuilder.addItem(defaultItem)
+            val pickFileItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE")
+            pickFileItem.setTextRes(2131887965)
+            pickFileItem.setData(data)
+            dialogBuilder.addItem(pickFileItem)
+            DialogUtils.show(this, dialogBuilder.build())
+        }
+    }
+
+    /**
+     * Does nothing once the host activity is gone. On tablets inside TabNavActivity only this
+     * fragment closes; otherwise the whole activity finishes.
+     */
+    override fun closeScreen() {
+        val hostActivity: Activity? = activity
+        if (!FragmentUtils.isActivityAlive(hostActivity)) {
+            return
+        }
+        if (LayoutUtils.isTabletLayout() && hostActivity is TabNavActivity) {
+            hostActivity.closeFragment(ContactProfileFragment::class.java.name, "Contacts")
+        } else {
+            hostActivity!!.finish()
+        }
+    }
+
+    /**
+     * Builds one item per entry of CAPABILITY_SERVICES, in that order, and skips disabled
+     * services. Only the service at ordinal 23 can be enabled here, and only while
+     * FeatureFlags.isVoiceCallActionEnabled() is true.
+     */
+    fun buildCapabilityItems(): List<CapabilityItem> {
+        val items = ArrayList<CapabilityItem>()
+        val services = CAPABILITY_SERVICES
+        var badge = 0
+        for (service in services) {
+            val ordinal = service.ordinal
+            val enabled: Boolean
+            if (ordinal != 5) {
+                if (ordinal == 23) {
+                    enabled = FeatureFlags.isVoiceCallActionEnabled()
+                } else {
+                    enabled = false
+                }
+            } else {
+                enabled = false
+            }
+            if (enabled) {
+                var availability = CapabilityAvailability.UNAVAILABLE
+                val available = CapabilityAvailability.AVAILABLE
+                val item: CapabilityItem
+                if (service != CapabilityService.CALL && service != CapabilityService.IP_VIDEO_CALL) {
+                    var uris = getUrisForService(service)
+                    if (uris == null) {
+                        uris = ArrayList()
+                    }
+                    if (!uris.isEmpty()) {
+                        availability = available
+                    }
+                    val icon = ThemeResolver.resolve(service.iconAttr)
+                    val label = service.getTitle(availability == available)
+                    item = CapabilityItem(service, icon, label, 0, availability, toContactPoints(uris), null)
+                    item.clickListener = CapabilityClickListener(this, item)
+                } else {
+                    val uris = ArrayList<URI>()
+                    val icon: Int
+                    val label: String
+                    val point: ContactPoint?
+                    if (service.ordinal != 23) {
+                        val serviceUris = getUrisForService(service)
+                        if (serviceUris != null && !serviceUris.isEmpty()) {
+                            uris.addAll(serviceUris)
+                            availability = available
+                        }
+                        icon = ThemeResolver.resolve(service.iconAttr)
+                        label = service.getTitle(availability.isAvailable)
+                        point = null
+                    } else {
+                        val serviceUris = getUrisForService(service)
+                        val action: VoiceCallAction
+                        if (!CollectionUtils.isEmpty(serviceUris)) {
+                            uris.addAll(serviceUris!!)
+                            // The contact's stored default number decides the action and the point
+                            // shown. Without a default, the action of the first service URI is
+                            // used and no point is attached.
+                            var uri = VoiceCallActionManager.getContactNumber(this.contactId)
+                            if (uri == null) {
+                                uri = uris[0]
+                                point = null
+                            } else {
+                                val points = toContactPoints(CollectionUtils.newList(uri))
+                                if (!CollectionUtils.isEmpty(points)) {
+                                    point = points[0]
+                                } else {
+                                    point = null
+                                }
+                            }
+                            action = VoiceCallActionManager.getAction(uri)
+                        } else {
+                            // With no URI to call, an option-0 action stands in. Availability then
+                            // depends only on its isSet.
+                            action = VoiceCallAction(0, null, false)
+                            point = null
+                        }
+                        icon = ThemeResolver.resolve(
+                            VoiceCallActionUi.getIconAttr(context, action.option, action.lineIdentity)
+                        )
+                        // The type label of the chosen number takes precedence over the label that
+                        // describes the voice call action.
+                        label = if (point != null) point.typeLabel.resolve(requireContext()).toString()
+                        else VoiceCallActionUi.getLabel(context, action.option, action.lineIdentity)
+                        badge = VoiceCallActionUi.getBadge(action.option, action.lineIdentity)
+                        if (action.isSet) {
+                            availability = available
+                        }
+                    }
+                    item = CapabilityItem(service, icon, label, badge, availability, toContactPoints(uris), point)
+                    item.clickListener = CapabilityClickListener(this, item)
+                    item.secondaryAction = null
+                }
+                items.add(item)
+            }
+            // The badge is reset after every service, so a badge set for one item never carries
+            // over to the next.
+            badge = 0
+        }
+        return items
+    }
+
+    /**
+     * Every service except the one at ordinal 23 is answered straight from the capabilities
+     * controller. For ordinal 23 the result merges three sources into one list with no duplicates.
+     * Each group is removed and then appended again, so a URI already present moves to the
+     * position of the later group. Example: CS call [A, B], IP voice [B, C], callable numbers [A]
+     * give [A, B], then [A, B, C], then [B, C, A].
+     */
+    fun getUrisForService(service: CapabilityService): List<URI>? {
+        val ordinal = service.ordinal
+        if (ordinal != 3 && ordinal != 22 && ordinal == 23) {
+            val uris = ArrayList<URI>()
+            val csCallUris = capabilitiesController.getUris(CapabilityService.CS_CALL)
+            val voipCallUris = capabilitiesController.getUris(CapabilityService.IP_VOICE_CALL)
+            val callableUris = ArrayList<URI>()
+            for (number in contact!!.phoneNumbers) {
+                if (!CallHelper.isCallable(COMLibApp.getContext(), number.number)) {
+                    continue
+                }
+                val uri = UriCache.getNumberUri(number)
+                if (uri == null) {
+                    continue
+                }
+                callableUris.add(uri)
+            }
+            val hasCsCallUris = !CollectionUtils.isEmpty(csCallUris)
+            val hasVoipCallUris = !CollectionUtils.isEmpty(voipCallUris)
+            val hasCallableUris = !CollectionUtils.isEmpty(callableUris)
+            if (hasCsCallUris) {
+                uris.removeAll(csCallUris)
+                uris.addAll(csCallUris)
+            }
+            if (hasVoipCallUris) {
+                uris.removeAll(voipCallUris)
+                uris.addAll(voipCallUris)
+            }
+            if (hasCallableUris) {
+                uris.removeAll(callableUris)
+                uris.addAll(callableUris)
+            }
+            return uris
+        }
+        return capabilitiesController.getUris(service)
+    }
+
+    /**
+     * Returns an empty list when no contact is loaded. Only points whose URI passes
+     * ContactUtils.canReport are kept.
+     */
+    fun getNumbersAndEmailsAvailableToReport(): List<ContactPoint> {
+        val points = ArrayList<ContactPoint>()
+        val contact = this.contact
+        if (contact == null) {
+            AppLog.warn(
+                logTag, "getNumbersAndEmailsAvailableToReport",
+                "getPhoneNumbersAndEmailsAvailableToReport: Invalid contact!"
+            )
+            return points
+        }
+        for (number in contact.phoneNumbers) {
+            if (number == null || !ContactUtils.canReport(UriCache.getNumberUri(number))) {
+                continue
+            }
+            points.add(number)
+        }
+        for (email in this.contact!!.emails) {
+            if (email == null || !ContactUtils.canReport(UriCache.getEmailUri(email))) {
+                continue
+            }
+            points.add(email)
+        }
+        return points
+    }
+
+    /**
+     * Always returns null.
+     */
+    fun getPresenceData(): PresenceData? {
+        UriUtils.toUriList(contact!!.phoneNumbers)
+        return null
+    }
+
+    /**
+     * Joins the text and the suffix and colors the suffix. If the theme has no color, the plain
+     * joined text is returned. The colored span starts where the suffix first occurs in the joined
+     * text.
+     */
+    fun formatWithSuffix(text: String): CharSequence {
+        val suffix = getString(2131886838)
+        val fullText = TextJoiner.join(text, " - ", suffix)
+        val color = ThemeResolver.resolve(2130969335)
+        if (color == 0) {
+            return fullText
+        }
+        val start = fullText.indexOf(suffix)
+        return StringFormatter.colorize(
+            fullText, ContextCompat.getColor(activity!!, color), start, suffix.length + start
+        )
+    }
+
+    /**
+     * Called off the UI thread. A batch touching any of the contact's URIs posts a single refresh.
+     */
+    @WorkerThread
+    override fun onBlockedUrisChanged(uris: Set<URI>, blocked: Boolean) {
+        for (uri in contactUris) {
+            if (uris.contains(uri)) {
+                postOnUiThread(RefreshRunnable(this))
+                break
+            }
+        }
+    }
+
+    /**
+     * 0 means no drawable next to the title.
+     */
+    @DrawableRes
+    fun getTitleDrawable(): Int {
+        val contact = this.contact
+        if (contact != null && BlockActions.isBlocked(contact)) {
+            return ThemeResolver.resolve(2130971853)
+        }
+        return 0
+    }
+
+    fun showHighlight(delay: Long, target: HighlightTarget, listener: HighlightListener) {
+        val shape = HighlightShape.fromAttr(2130969338)
+        val builder = Highlight.Builder()
+        builder.listener = listener
+        builder.target = target
+        builder.shape = shape
+        builder.styleRes = StyleResolver.resolve(2130969338)
+        builder.backgroundColorRes = ThemeResolver.resolve(2130968750)
+        builder.delay = delay
+        StatusFormatter.prepare()
+        builder.dismissOnTouch = false
+        builder.dimAmount = 0.25f
+        val bounds = target.bounds
+        val area = HighlightAreas.create(HighlightShapes.padding(shape), bounds)
+        val coloredArea = ColoredHighlightArea(area, ContextCompat.getColor(context!!, ThemeResolver.resolve(2130968740)))
+        builder.areas.add(coloredArea)
+        Highlights.show(Highlight(builder))
+    }
+
+    /**
+     * Rebuilds the whole profile list, menu, header texts and last seen. It does nothing while the
+     * view is unavailable or no contact is loaded.
+     */
+    @UiThread
+    fun updateViews() {
+        if (FragmentUtils.isViewAvailable(this) && this.contact != null) {
+            avatarView!!.setOnClickListener(AvatarClickListener(this))
+            // contactUris is a snapshot of the tracked URIs, used later for block updates and
+            // muting. contactPoints holds only phone numbers and drives the notification ringtone
+            // choice.
+            contactUris = ArrayList(capabilitiesController.trackedUris)
+            val points = ArrayList<ContactPoint>()
+            points.addAll(ContactUtils.getPhoneNumbers(this.contact))
+            contactPoints = points
+            updateMenu()
+            if (view != null) {
+                val items = ArrayList<ProfileItem>()
+                checkConfiguration()
+                val capabilityItems = buildCapabilityItems()
+                val section = CapabilitiesSection()
+                section.collapsed = false
+                section.capabilities = capabilityItems
+                items.add(section)
+                val adapter = profileAdapter
+                if (adapter != null) {
+                    // The status text and icon of the existing capabilities section are copied
+                    // into the new one, so a rebuild does not clear the status shown.
+                    val positions = adapter.findPositions(0)
+                    if (!positions.isEmpty()) {
+                        val position = positions[0]
+                        val previousSection = profileAdapter!!.getItem(position) as CapabilitiesSection
+                        section.status = previousSection.status
+                        section.statusIcon = previousSection.statusIcon
+                    }
+                }
+                for (number in this.contact!!.phoneNumbers) {
+                    // Labels are lowercased with the app's current locale. Duplicate items are
+                    // skipped by equality, so two equal points appear once.
+                    val label = number.label.resolve(requireContext()).toString()
+                        .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).currentLocale)
+                    val item = ContactPointItem(2, label, number)
+                    if (!items.contains(item)) {
+                        items.add(item)
+                    }
+                }
+                for (email in this.contact!!.emails) {
+                    val label = email.label.resolve(requireContext()).toString()
+                        .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).currentLocale)
+                    val item = ContactPointItem(2, label, email)
+                    if (!items.contains(item)) {
+                        items.add(item)
+                    }
+                }
+                // The first build creates the adapter and scrolls to the top. Later builds swap
+                // the items and dispatch a DiffUtil diff against the old list, so unchanged rows
+                // are not redrawn.
+                val currentAdapter = profileAdapter
+                if (currentAdapter == null) {
+                    val newAdapter = ContactProfileAdapter(items, this, false)
+                    profileAdapter = newAdapter
+                    recyclerView!!.adapter = newAdapter
+                    recyclerView!!.scrollToPosition(0)
+                    recyclerView!!.post(ProfileRunnable(this, 1))
+                } else {
+                    val oldItems = currentAdapter.items
+                    currentAdapter.items = items
+                    DiffUtil.calculateDiff(ProfileItemsDiffCallback(this, oldItems, items))
+                        .dispatchUpdatesTo(profileAdapter!!)
+                    recyclerView!!.post(ProfileRunnable(this, 1))
+                }
+            }
+            onContactUpdated(this.contact!!.id)
+            updateNameDrawable()
+            updateTitle()
+            val nameView = this.nameView
+            if (nameView != null) {
+                val request = DisplayNames.Request()
+                request.contact = this.contact
+                nameView.text = DisplayNames.format(request)
+            }
+            val contact = this.contact
+            if (contact != null && !contact.alternativeNames.isEmpty()) {
+                nicknameView!!.text = this.contact!!.alternativeNames[0]
+                nicknameView!!.visibility = 0
+            } else {
+                nicknameView!!.visibility = 8
+            }
+            val currentContact = this.contact
+            if (currentContact != null && !TextUtils.isEmpty(currentContact.company)) {
+                this.companyView!!.text = this.contact!!.company
+                this.companyView!!.visibility = 0
+            } else {
+                this.companyView!!.visibility = 8
+            }
+            updateLastSeen()
+            getPresenceData()
+            FeatureFlags.refresh()
+        }
+    }
+
+    fun reportContactPoint(point: ContactPoint) {
+        val uri = UriCache.getContactPointUri(point)
+        if (uri == null) {
+            AppLog.report(
+                IllegalStateException(
+                    StringBuilders.of("Unable to get an URI for contactPoint ").append(point.describe()).toString()
+                )
+            )
+            return
+        }
+        startActivity(IntentCreators.get().createReportIntent(context, uri, false, contactId))
+    }
+
+    /**
+     * Remembers the target URI before launching the picker, because the result only carries the
+     * picked ringtone. If no app can pick, a snackbar is shown instead.
+     */
+    fun requestExternalCallsRingtone(uri: URI) {
+        ObjectLogger.debug("uri: ", uri, logTag, "requestExternalCallsRingtone")
+        pendingRingtoneUri = uri
+        val intentCreator = IntentCreators.get()
+        val intent = intentCreator.createRingtonePickerIntent(
+            1, RingtoneUtils.getCallRingtoneUri(COMLibApp.getContext(), uri)
+        )
+        if (!AppUtils.startActivityForResultSafely(this, intent, 36)) {
+            AppLog.warn(logTag, "requestExternalCallsRingtone", "No application to handle intent. $intent")
+            Snackbar.make(view!!, 2131886111, -1).show()
+        }
+    }
+
+    fun requestExternalNotificationRingtone(uri: URI) {
+        ObjectLogger.debug("uri: ", uri, logTag, "requestExternalNotificationRingtone")
+        pendingRingtoneUri = uri
+        val intentCreator = IntentCreators.get()
+        val intent = intentCreator.createRingtonePickerIntent(
+            2, RingtoneUtils.getNotificationRingtoneUri(COMLibApp.getContext(), uri)
+        )
+        if (!AppUtils.startActivityForResultSafely(this, intent, 37)) {
+            AppLog.warn(logTag, "requestExternalNotificationRingtone", "No application to handle intent. $intent")
+            Snackbar.make(view!!, 2131886111, -1).show()
+        }
+    }
+
+    fun updateBlockMenuTitle() {
+        val title = if (BlockActions.isBlocked(contact)) 2131886305 else 2131886302
+        toolbar!!.setMenuItemTitle(2131361846, title)
+    }
+
+    /**
+     * Updates for other contacts are ignored. The view refreshes with the contact's current
+     * default number.
+     */
+    override fun onContactVoiceCallChanged(contactId: Long) {
+        if (contactId != this.contactId) {
+            return
+        }
+        val uri = VoiceCallActionManager.getContactNumber(contactId)
+        postOnUiThread(ProfileUpdateRunnable(this, uri))
+    }
+
+    /**
+     * When the notification channel requires it, the change waits for a non-cancelable
+     * confirmation. The positive button carries the URI, plus the ringtone URI when one was
+     * picked.
+     */
+    fun setNotificationRingtone(context: Context, uri: URI, ringtoneUri: Uri?) {
+        if (NotificationChannels.requiresConfirmation(context, uri, ringtoneUri)) {
+            val positiveButton = DialogButton.positive()
+            positiveButton.setText(2131887566)
+            val data = DialogData.create()
+            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
+            if (ringtoneUri != null) {
+                data.putParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI", ringtoneUri)
+            }
+            positiveButton.setData(data)
+            val dialogBuilder =
+                DialogConfig.builder("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CONTACT_PROFILE_RINGTONE_CHANGE_DIALOG")
+            dialogBuilder.setTitle(2131887568)
+            dialogBuilder.setMessage(2131887567)
+            dialogBuilder.cancelable = false
+            val negativeButton = DialogButton.negative()
+            negativeButton.setText(2131887565)
+            dialogBuilder.addButton(negativeButton)
+            dialogBuilder.addButton(positiveButton)
+            DialogUtils.show(this, dialogBuilder.build())
+        } else {
+            RingtoneUtils.setNotificationRingtone(context, uri, ringtoneUri)
+        }
+    }
+
+    fun updateStarredMenuItem() {
+        val starred = contact!!.starred
+        val icon = ThemeResolver.resolve(if (starred) 2130969586 else 2130969585)
+        this.toolbar!!.setMenuItemIcon(2131361866, icon)
+        val customToolbar: CustomToolbar = this.toolbar!!
+        val builder = StringBuilder().append(context!!.getString(2131886552)).append(" ")
+        val labelContext: Context
+        val textRes: Int
+        if (starred) {
+            labelContext = context!!
+            textRes = 2131887076
+        } else {
+            labelContext = context!!
+            textRes = 2131887007
+        }
+        customToolbar.setMenuItemTitle(2131361866, builder.append(labelContext.getString(textRes)).toString())
+    }
+
+    /**
+     * Restores the pending ringtone target so a picker result delivered after recreation still
+     * knows its URI. Without a contact id argument the screen logs an error and closes.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        if (bundle != null) {
+            pendingRingtoneUri = bundle.getSerializable("BUNDLE_KEY_PENDING_RINGTONE_URI") as URI?
+        }
+        val args = arguments
+        if (args != null && args.containsKey("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID")) {
+            contactId = args.getLong("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID")
+            // The permission request does not block. The contact is loaded later in onResume.
+            if (!PermissionUtils.hasPermission("android.permission.READ_CONTACTS")) {
+                PermissionUtils.requestPermission(56, activity, "android.permission.READ_CONTACTS")
+            }
+            activity!!.onAttachFragment(this)
+            if (FragmentUtils.isViewAvailable(this)) {
+                avatarView = view!!.findViewById(2131362288)
+                appBarLayout = view!!.findViewById(2131361925)
+                nameView = view!!.findViewById(2131363083)
+                nicknameView = view!!.findViewById(2131363084)
+                companyView = view!!.findViewById(2131363085)
+                lastSeenView = view!!.findViewById(2131363082)
+                this.toolbar = view!!.findViewById(2131362994)
+                recyclerView = view!!.findViewById(2131362792)
+                collapsingToolbarLayout = view!!.findViewById(2131362072)
+                this.toolbar!!.inflateMenu(2131623962)
+                this.toolbar!!.setupWithActivity(activity, 0)
+                val customToolbar: CustomToolbar = this.toolbar!!
+                val request = DisplayNames.Request()
+                request.contact = contact
+                customToolbar.setTitleWithDrawable(DisplayNames.format(request), getTitleDrawable(), true, 4)
+                this.toolbar!!.setEmptyLogo()
+                offsetListener = ProfileOffsetListener(this)
+            }
+            return
+        }
+        AppLog.error(logTag, "onActivityCreated", "Failed to open contact details: The bundle is empty or is not complete")
+        closeScreen()
+    }
+
+    /**
+     * Every result clears the ringtone guard. Only RESULT_OK (-1) is applied. Codes 36 and 37
+     * match the requests made in requestExternalCallsRingtone and
+     * requestExternalNotificationRingtone.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        isRingtonePickerShowing = false
+        if (resultCode != -1) {
+            AppLog.error(logTag, "onActivityResult", "Action failed")
+            return
+        }
+        if (requestCode != 36) {
+            if (requestCode == 37) {
+                if (pendingRingtoneUri == null) {
+                    AppLog.error(
+                        logTag, "onActivityResult",
+                        "REQUEST_CODE_PICK_RINGTONE_NOTIFICATIONS. Invalid pending ringtone URI"
+                    )
+                    return
+                }
+                // The picked URI is null when the picker returns silence, and it is passed on as
+                // is.
+                val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
+                setNotificationRingtone(requireContext(), pendingRingtoneUri!!, pickedUri)
+                AnalyticsEvents.trackNotificationRingtoneChanged("contact-profile")
+                AppLog.debug(
+                    logTag, "onActivityResult",
+                    StringBuilders.of("changed notification ringtone for ").append(pendingRingtoneUri).append(" to: ")
+                        .append(pickedUri).toString()
+                )
+            }
+        } else {
+            if (pendingRingtoneUri == null) {
+                AppLog.error(logTag, "onActivityResult", "REQUEST_CODE_PICK_RINGTONE_CALLS. Invalid pending ringtone URI")
+                return
+            }
+            val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
+            // Call ringtones are applied directly. Notification ringtones go through
+            // setNotificationRingtone, which may ask for confirmation first.
+            RingtoneUtils.setCallRingtone(pendingRingtoneUri, pickedUri)
+            AnalyticsEvents.trackCallRingtoneChanged("contact-profile")
+            AppLog.debug(
+                logTag, "onActivityResult",
+                StringBuilders.of("changed call ringtone for ").append(pendingRingtoneUri).append(" to: ")
+                    .append(pickedUri).toString()
+            )
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+        return inflater.inflate(2131558623, group, false)
+    }
+
+    /**
+     * Detaches the controller listener so capability callbacks stop reaching a fragment without a
+     * view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val controller = this.capabilitiesController
+        if (controller != null) {
+            controller.listener = null
+        }
+    }
+
+    /**
+     * Events that arrive before a contact is loaded are dropped.
+     */
+    override fun onEventRegistration(
+        state: Session.SessionState?,
+        error: Session.SessionRegistrationError?,
+        code: Int,
+        extra: Int
+    ) {
+        if (contact == null) {
+            AppLog.warn(
+                logTag, "onEventRegistration",
+                StringBuilders.of("invalid state | contact: null | activity: ").append(activity).toString()
+            )
+            return
+        }
+        postOnUiThread(RegistrationRefreshRunnable(this))
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (!FragmentUtils.isViewAvailable(this)) {
+            AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            return false
+        }
+        val itemId = item.itemId
+        if (itemId == 2131361866) {
+            AppLog.debug(logTag, "toggleStarred", "Toggle starred selected")
+            // Further taps are ignored while a starred toggle is in flight.
+            if (!isStarredToggling) {
+                isStarredToggling = true
+                val contactService = ContactManager.getInstance()
+                val contact = this.contact!!
+                contactService.setStarred(!contact.starred, contact.id, contact.lookupKey, StarredToggleCallback(this))
+            }
+            return true
+        }
+        var intent: Intent? = null
+        if (itemId == 2131361861) {
+            AppLog.debug(logTag, "onMenuItemClick", "Edit contact")
+            val hostActivity = activity
+            val contact = this.contact
+            val ordinal = ContactUtils.getEditorType().ordinal
+            // Editor type ordinal 1 opens the in-app editor. Ordinals 0 and 2 open the system
+            // editor on the contact's lookup URI, which finishes once the save completes.
+            if (ordinal == 1) {
+                intent = Intent(hostActivity, ContactEditorActivity::class.java)
+                intent.action = "sg.caltevia.tpg4gvoice.intent.action.EDIT_CONTACT"
+                intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID", contact!!.id)
+            } else if (ordinal == 0 || ordinal == 2) {
+                intent = Intent("android.intent.action.EDIT")
+                intent.putExtra("finishActivityOnSaveCompleted", true)
+                intent.setDataAndType(
+                    ContactsContract.Contacts.getLookupUri(contact!!.id, contact.lookupKey),
+                    "vnd.android.cursor.item/contact"
+                )
+            }
+            if (!AppUtils.startActivityForResultSafely(this, intent, 87)) {
+                AppLog.warn(logTag, "onMenuItemClick", "No application to handle intent. $intent")
+                Snackbar.make(view!!, 2131886111, -1).show()
+            }
+            return true
+        }
+        if (itemId == 2131361899) {
+            AnalyticsEvents.trackShareContact(false, "contact-profile")
+            val mode = ContactPickerMode.PICK_CONTACT_POINT
+            val excludedUris = ContactPickerDefaults.createList()
+            val preselectedContacts = ArrayList<Contact>()
+            val preselectedPoints = ArrayList<ContactPoint>()
+            val disabledPoints = ArrayList<ContactPoint>()
+            val hiddenPoints = ArrayList<ContactPoint>()
+            val filters = ContactFilters.forType(1)
+            val service = CapabilityService.FILE_TRANSFER
+            ChatSettings.prepareComposer()
+            val intentCreator = IntentCreators.get()
+            val hostActivity = activity
+            val params = ContactPickerParams()
+            params.mode = mode
+            params.service = service
+            params.filters = filters
+            params.selectionType = 2
+            params.minSelected = 0
+            params.title = null
+            params.subtitle = null
+            params.emptyTextRes = 0
+            params.maxSelected = 1
+            params.showSearch = true
+            params.showContactPoints = true
+            params.requestCode = -1
+            params.allowGroups = false
+            params.allowUnknownNumbers = false
+            params.showOwnNumber = false
+            params.confirmSelection = true
+            params.singleTap = false
+            params.sourceType = 0
+            params.showFavorites = false
+            params.excludedUris = excludedUris
+            params.preselectedContacts = preselectedContacts
+            params.preselectedPoints = preselectedPoints
+            params.disabledPoints = disabledPoints
+            params.hiddenPoints = hiddenPoints
+            params.pickerFlags = 1
+            params.hideOwnContact = false
+            startActivity(
+                intentCreator.createContactPickerIntent(
+                    hostActivity, params, 1, 5, CollectionUtils.newList(this.contact)
+                )
+            )
+            return true
+        }
+        if (itemId == 2131361876) {
+            MuteActions.showMuteOptions(contactUris, false)
+            return true
+        }
+        if (itemId == 2131361846) {
+            if (BlockActions.toggleBlock(this.contact)) {
+                AnalyticsEvents.trackBlockContact("contact-profile")
+            }
+            return true
+        }
+        if (itemId == 2131361891) {
+            // Nothing to report only logs. A single point is reported at once. Several points open
+            // a picker with one row per point that has a URI.
+            val points = getNumbersAndEmailsAvailableToReport()
+            if (points.isEmpty()) {
+                AppLog.warn(logTag, "doReportContactAction", "There is no contact points to report!")
+            } else if (points.size == 1) {
+                reportContactPoint(points[0])
+            } else {
+                val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_PICK_CONTACT_POINT_TO_REPORT")
+                dialogBuilder.setTitleText(getString(2131887752))
+                val dialog = dialogBuilder.build()
+                val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+                for (point in points) {
+                    val uri: URI?
+                    if (point != null) {
+                        uri = UriCache.getContactPointUri(point)
+                    } else {
+                        uri = null
+                    }
+                    if (uri == null) {
+                        continue
+                    }
+                    val data = DialogData.create()
+                    data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT", point)
+                    addContactPointItem(dialog, point, data, trackedUris.contains(uri), false)
+                }
+                DialogUtils.show(this, dialog)
+            }
+            return true
+        }
+        if (itemId == 2131361893) {
+            // The guard keeps a second picker from opening while one is showing. It is set before
+            // any dialog and cleared on cancel, on reset to default, and in onActivityResult.
+            if (!isRingtonePickerShowing) {
+                val numbers = ContactUtils.getPhoneNumbers(this.contact)
+                if (numbers.size == 0) {
+                    AppLog.error(
+                        logTag, "startActionChooseCallRingtone",
+                        "contact has no phone numbers, action cannot be performed"
+                    )
+                } else {
+                    isRingtonePickerShowing = true
+                    if (numbers.size > 1) {
+                        val dialog = DialogFactory.createSelectionDialog(
+                            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_CALL_RINGTONE", 2131887931
+                        )
+                        val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+                        for (number in ContactUtils.getPhoneNumbers(this.contact)) {
+                            val uri = UriCache.getNumberUri(number)
+                            if (uri == null) {
+                                continue
+                            }
+                            val data = DialogData.create()
+                            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
+                            addContactPointItem(dialog, number, data, trackedUris.contains(uri), false)
+                        }
+                        DialogUtils.show(this, dialog)
+                    } else {
+                        // A single number goes straight to its ringtone choice, and its URI must
+                        // be cached.
+                        val uri = UriCache.getNumberUri(numbers[0])!!
+                        chooseCallRingtoneForUri(uri)
+                    }
+                }
+            }
+            return true
+        }
+        if (itemId == 2131361838) {
+            val currentContext = context
+            if (!isRingtonePickerShowing) {
+                val size = contactPoints.size
+                if (size == 0) {
+                    AppLog.error(
+                        logTag, "startActionChooseNotificationRingtone",
+                        "contact has no URIs, action cannot be performed"
+                    )
+                } else {
+                    isRingtonePickerShowing = true
+                    if (size > 1) {
+                        val points = contactPoints
+                        val dialog = DialogFactory.createSelectionDialog(
+                            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_ALERT_RINGTONE", 2131887930
+                        )
+                        val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+                        for (point in points) {
+                            val uri = UriCache.getContactPointUri(point)
+                            if (uri == null) {
+                                continue
+                            }
+                            val data = DialogData.create()
+                            data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
+                            addContactPointItem(dialog, point, data, trackedUris.contains(uri), false)
+                        }
+                        DialogUtils.show(this, dialog)
+                    } else {
+                        // A single contact point goes straight to its ringtone choice, and its URI
+                        // must be cached.
+                        val uri = UriCache.getContactPointUri(contactPoints[0])!!
+                        chooseNotificationRingtoneForUri(currentContext!!, uri)
+                    }
+                }
+            }
+            return true
+        }
+        // Deletion runs as a background task bound to this fragment's lifecycle.
+        if (itemId == 2131361856) {
+            val controller = contactsController
+            val contact = this.contact
+            if (contact != null) {
+                val taskBuilder = BackgroundTask.Builder("ContactsController" + ".deleteContact")
+                taskBuilder.priority = 6
+                taskBuilder.setOwner(LifecycleBinder.bind(this))
+                taskBuilder.setRunnable(DeleteContactRunnable(controller, contact, this))
+                TaskExecutor.submit(BackgroundTask(taskBuilder))
+            }
+            return true
+        }
+        return false
+    }
+
+    /**
+     * The menu listener is removed first so taps during teardown are ignored; updateMenu sets it
+     * again on the next resume.
+     */
+    override fun onPause() {
+        val toolbar: Toolbar? = this.toolbar
+        if (toolbar != null) {
+            toolbar.setOnMenuItemClickListener(null)
+        }
+        unsubscribeListeners()
+        appBarLayout!!.removeOnOffsetChangedListener(offsetListener)
+        super.onPause()
+    }
+
+    /**
+     * The contact is reloaded on every resume, and the screen closes if it no longer exists. The
+     * ringtone guard is cleared because any picker shown earlier has already returned.
+     */
+    override fun onResume() {
+        super.onResume()
+        contact = ContactManager.getInstance().getContact(contactId)
+        if (contact == null) {
+            AppLog.error(logTag, "onResume", "Invalid contact")
+            closeScreen()
+            return
+        }
+        subscribeListeners()
+        updateViews()
+        isRingtonePickerShowing = false
+        appBarLayout!!.addOnOffsetChangedListener(offsetListener)
+    }
+
+    override fun onSIMSlotInfoChangedEvent(info: SIMSlotInfo?) {
+        AppLog.debug(logTag, "onSIMSlotInfoChangedEvent", "simSlotInfo=$info")
+        postOnUiThread(ProfileRunnable(this, 0))
+    }
+
+    /**
+     * Pairs with the restore in onActivityCreated.
+     */
+    override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
+        bundle.putSerializable("BUNDLE_KEY_PENDING_RINGTONE_URI", pendingRingtoneUri)
+    }
+
+    /**
+     * Shows last seen for the most recently seen RCS number. A number with no date wins only when
+     * nothing was chosen yet, and an equal date keeps the earlier number. Example: A at 10:00, B
+     * with no date, C at 11:00 gives C.
+     */
+    fun updateLastSeen() {
+        val contact = this.contact!!
+        val count = contact.phoneNumberCount()
+        var text: String? = ""
+        if (count > 0 && LastSeen.isEnabled()) {
+            val uris = UriUtils.toUriList(contact.phoneNumbers)
+            var latestUri: URI? = null
+            var latestDate: Date? = null
+            // Picks the number that was seen most recently
+            for (uri in uris) {
+                val capabilities = CapabilitiesManager.getInstance().getCapabilities(uri)
+                if (capabilities != null && capabilities.isRcsUser()) {
+                    val date = capabilities.lastSeen
+                    if (latestUri != null && (date == null || latestDate != null && !latestDate.before(date))) {
+                        continue
+                    }
+                    latestUri = uri
+                    latestDate = date
+                }
+            }
+            text = LastSeen.format(latestUri)
+        }
+        // An empty or null text hides the view, which covers contacts without numbers and a
+        // disabled last seen feature.
+        if (TextUtils.isEmpty(text)) {
+            lastSeenView!!.visibility = 8
+        } else {
+            lastSeenView!!.visibility = 0
+            lastSeenView!!.text = text
+        }
+    }
+
+    /**
+     * Updates the first capabilities section in place and redraws only that row. It needs the
+     * adapter to exist.
+     */
+    fun updateCapabilitiesStatus(status: String?, detail: String?) {
+        val positions = profileAdapter!!.findPositions(0)
+        if (!positions.isEmpty()) {
+            val position = positions[0]
+            (profileAdapter!!.getItem(position) as CapabilitiesSection).status = StatusFormatter.format(status, detail)
+            profileAdapter!!.refreshItem(position)
+        }
+    }
+
+    /**
+     * Forces a capabilities refresh for the URI, then updates the block state on the UI thread.
+     */
+    @WorkerThread
+    override fun onUriBlocked(uri: URI, blocked: Boolean) {
+        CapabilitiesManager.getInstance().refresh(uri, true)
+        postOnUiThread(BlockStateRefreshRunnable(this))
+    }
+
+    fun updateNameDrawable() {
+        if (nameView == null) {
+            return
+        }
+        if (BlockActions.isBlocked(contact)) {
+            nameView!!.setCompoundDrawablesWithIntrinsicBounds(ThemeResolver.resolve(2130970517), 0, 0, 0)
+        } else {
+            nameView!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        }
+    }
+
+    fun updateMenu() {
+        this.toolbar!!.setOnMenuItemClickListener(this)
+        if (ContactUtils.canEditContacts()) {
+            this.toolbar!!.setMenuItemVisibility(2131361866, true)
+            updateStarredMenuItem()
+        } else {
+            this.toolbar!!.setMenuItemVisibility(2131361866, false)
+        }
+        if (ContactUtils.canEditContacts()) {
+            this.toolbar!!.setMenuItemVisibility(2131361861, true)
+        } else {
+            this.toolbar!!.setMenuItemVisibility(2131361861, false)
+        }
+        val customToolbar: CustomToolbar = this.toolbar!!
+        val contact = this.contact!!
+        if (contact.phoneNumberCount() == 0 && contact.emailCount() == 0) {
+        }
+        customToolbar.setMenuItemVisibility(2131361899, false)
+        this.toolbar!!.setMenuItemVisibility(2131361876, false)
+        val currentContact = this.contact
+        val hasValidPoints: Boolean
+        if (currentContact != null) {
+            val points: List<ContactPoint>
+            if (!UriCache.isReady) {
+                AppLog.warn("ContactUtils", "getValidContactPoints", "URIs caches is not ready")
+                points = ArrayList(0)
+            } else {
+                val validPoints = ArrayList<ContactPoint>()
+                for (number in currentContact.phoneNumbers) {
+                    if (number == null || !UriUtils.isValidUri(UriFactory.fromNumber(number))) {
+                        continue
+                    }
+                    validPoints.add(number)
+                }
+                for (email in currentContact.emails) {
+                    if (email == null || !UriUtils.isValidUri(UriFactory.fromEmail(email))) {
+                        continue
+                    }
+                    validPoints.add(email)
+                }
+                points = validPoints
+            }
+            hasValidPoints = !points.isEmpty()
+        } else {
+            hasValidPoints = false
+        }
+        if (hasValidPoints) {
+            this.toolbar!!.setMenuItemVisibility(2131361846, true)
+            updateBlockMenuTitle()
+        } else {
+            this.toolbar!!.setMenuItemVisibility(2131361846, false)
+        }
+        // Reporting needs both the config switch and at least one reportable number or email.
+        if (AppConfig.isReportEnabled && !getNumbersAndEmailsAvailableToReport().isEmpty()) {
+            this.toolbar!!.setMenuItemVisibility(2131361891, true)
+        } else {
+            this.toolbar!!.setMenuItemVisibility(2131361891, false)
+        }
+        if (FeatureFlags.isCallRingtoneEnabled() && !this.contact!!.phoneNumbers.isEmpty()) {
+            this.toolbar!!.setMenuItemVisibility(2131361893, true)
+        }
+        if (ContactUtils.canEditContacts()) {
+            this.toolbar!!.setMenuItemVisibility(2131361856, true)
+        } else {
+            this.toolbar!!.setMenuItemVisibility(2131361856, false)
+        }
+        this.toolbar!!.setMenuItemVisibility(2131361838, false)
+    }
+
+    fun updateTitle() {
+        val customToolbar: CustomToolbar = this.toolbar!!
+        val request = DisplayNames.Request()
+        // Same title as the one set in onActivityCreated, refreshed so the blocked drawable
+        // follows the block state.
+        request.contact = contact
+        customToolbar.setTitleWithDrawable(DisplayNames.format(request), getTitleDrawable(), true)
+    }
+
+    /**
+     * The title is used only when the availability ordinal is 0. The vibration plays only for a
+     * direct pick, not for a pending voice call selection.
+     */
+    @UiThread
+    fun showContactPointSelection(item: CapabilityItem, points: List<ContactPoint>, pending: Boolean) {
+        val title = if (item.availability.ordinal != 0) "" else item.service.getTitle(true)
+        val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_SELECT_CONTACT_POINT")
+        dialogBuilder.setTitleText(title)
+        val dialog = dialogBuilder.build()
+        val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+        for (point in points) {
+            val uri = UriCache.getContactPointUri(point)
+            if (uri == null) {
+                continue
+            }
+            trackedUris.contains(uri)
+            val data = DialogData.create()
+            data.putSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE", item.service)
+            data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT", point)
+            data.putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL_SELECTION_PENDING", pending)
+            val itemBuilder = DialogItem.create()
+            itemBuilder.setText(point.value)
+            itemBuilder.setData(data)
+            dialog.addItem(itemBuilder)
+        }
+        if (!pending) {
+            val context = COMLibApp.getContext()
+            FragmentUtils.vibrate(context, longArrayOf(0L, 100L))
+        }
+        DialogUtils.show(this, dialog)
+    }
+
+    /**
+     * Always returns false. It only applies control settings when reporting is off and control is
+     * active.
+     */
+    fun checkConfiguration(): Boolean {
+        if (!AppConfig.isReportEnabled && (ControlManager.getInstance() as ControlManagerImpl).isActive) {
+            FeatureFlags.applyControlSettings()
+        }
+        return false
+    }
+
+    override fun onPresenceUpdated(presences: Map<URI, Pair<PresenceData, PresenceData>>) {
+        getPresenceData()
+        postOnUiThread(ProfileUpdateRunnable(this, null as PresenceData?))
+    }
+
+    /**
+     * Runs a capability action on one contact point; a null point does nothing. For a blocked URI
+     * the user is asked to unblock first, and BlockedActionRunnable repeats the action with the
+     * same arguments.
+     */
+    open fun startAction(service: CapabilityService, point: ContactPoint?, pending: Boolean) {
+        AppLog.debug(logTag, "startAction", "Action selected: $service; Contact point: $point")
+        if (point != null) {
+            var handledByUnblock = false
+            // The blocked check is skipped for the ordinal-29 service when SMS sending is not
+            // allowed. In that case the action runs directly.
+            if (service.ordinal != 29 || SMSPolicyHelper.getInstance().canSendSms(activity)) {
+                val uri = UriCache.getContactPointUri(point)
+                if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
+                    BlockActions.confirmUnblock(uri, BlockedActionRunnable(this, service, point, pending))
+                    handledByUnblock = true
+                }
+            }
+            if (!handledByUnblock) {
+                val contactUri = UriCache.getContactPointUri(point)
+                // Only EMAIL can go on without a URI, since every other branch needs the URI or
+                // its username.
+                if (contactUri == null && service != CapabilityService.EMAIL) {
+                    AppLog.debug(logTag, "startAction", "No URI found for contactPoint, ignoring..")
+                    return
+                }
+                when (service.ordinal) {
+                    3 -> {
+                        AnalyticsEvents.trackMessage(1, "contact-profile")
+                        safeStartActivity(IntentCreators.get().createMessageIntent(activity, contactUri))
+                    }
+                    4, 23, 24 -> {
+                        val peerBuilder = CallPeer.Builder(point.value)
+                        peerBuilder.username = contactUri!!.username
+                        val peer = peerBuilder.build()
+                        // A pending selection only opens the voice call choice for this number.
+                        // The call starts only when a stored action already exists for the URI.
+                        if (pending) {
+                            val supportsVoip = CapabilitiesManager.getInstance().supportsVoip(contactUri)
+                            postOnUiThread(VoiceCallSelectionRunnable(this, peer, contactUri, supportsVoip))
+                        } else {
+                            val action = VoiceCallActionManager.getAction(contactUri)
+                            // Without a stored action, the contact's default number is dropped
+                            // from memory right away. The persisted copy is cleared on the voice
+                            // call action executor, so later reads see no default.
+                            if (!action.isSet) {
+                                ObjectLogger.debug("Clearing default number ", contactUri, logTag, "startVoiceCall")
+                                val contactId = this.contactId
+                                LongLogger.debug(
+                                    "contactId=", contactId, "VoiceCallActionManager", "clearVoiceCallNumberForContact"
+                                )
+                                VoiceCallActionManager.contactNumbers.remove(contactId)
+                                val taskBuilder =
+                                    BackgroundTask.Builder("VoiceCallActionManager.clearVoiceCallNumberForContact")
+                                taskBuilder.setExecutor(VoiceCallActionManager.executor)
+                                taskBuilder.setRunnable(VoiceCallNumberRunnable(contactId, 1))
+                                TaskExecutor.submit(BackgroundTask(taskBuilder))
+                            } else {
+                                startVoiceCall(action.option, peer, action.lineIdentity)
+                            }
+                        }
+                    }
+                    5, 25 -> {
+                        val peers = CollectionUtils.newHashSet(CallPeerUtils.fromUri(contactUri))
+                        val callType = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
+                        if (CollectionUtils.isEmpty(peers) || callType == null) {
+                            throw IllegalArgumentException(
+                                MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType)
+                            )
+                        }
+                        val params = StartCallParams(null as CallParamsToken?)
+                        params.peers = peers
+                        params.callMode = 1
+                        params.callType = callType
+                        params.composerData = null
+                        // Video calls from this screen always go out with alternate set and no
+                        // line identity.
+                        params.alternate = true
+                        params.showWarnings = true
+                        params.entryPoint = "contact-profile"
+                        params.isConference = false
+                        params.phoneAccountId = ""
+                        params.lineIdentity = null
+                        if (!CallHelper.checkVideoCall(this, StartCallRunnable(this, params, 0))) {
+                            return
+                        }
+                        startCall(params)
+                    }
+                    8 -> safeStartActivity(IntentCreators.get().createConversationIntent(activity, contactUri))
+                    9 -> safeStartActivity(IntentCreators.get().createFileTransferIntent(activity, contactUri, false, null))
+                    22 -> safeStartActivity(IntentCreators.get().createConversationIntent(activity, contactUri))
+                    28 -> {
+                        val peerBuilder = CallPeer.Builder(point.value)
+                        peerBuilder.username = contactUri!!.username
+                        startVoiceCall(1, peerBuilder.build(), null)
+                    }
+                    29 -> {
+                        AnalyticsEvents.trackMessage(1, "contact-profile")
+                        safeStartActivity(
+                            if (!FeatureFlags.isChatEnabled()) IntentCreators.get().createSmsIntent(point.value)
+                            else IntentCreators.get().createMessageIntent(activity, contactUri)
+                        )
+                    }
+                    30 -> {
+                        point.value
+                        activity
+                        ChatSettings.prepareComposer()
+                        safeStartActivity(IntentCreators.get().createEmailIntent(activity, arrayOf(point.value)))
+                    }
+                    else -> AppLog.warn(logTag, "startAction", "Invalid action selected: $service")
+                }
+            }
+        }
+    }
+
+    fun startCall(params: StartCallParams) {
+        AppLog.debug(logTag, "startCall", "params=$params")
+        IntLogger.debug("result=", CallFlow.startCall(this, params), logTag, "startCall")
+    }
+
+    /**
+     * Listeners of the previous contact are removed before the swap, so no callback keeps pointing
+     * at the old contact. The new contact must be non-null.
+     */
+    override fun refreshContact(contact: Contact?) {
+        if (!FragmentUtils.isViewAvailable(this)) {
+            return
+        }
+        if (this.contact != null) {
+            unsubscribeListeners()
+        }
+        this.contact = contact
+        AppLog.debug(
+            logTag, "refreshContact",
+            StringBuilders.of("Contact loaded: ID=").append(this.contact!!.id).append("; Display name=")
+                .append(this.contact!!.displayName).toString()
+        )
+        subscribeListeners()
+        updateViews()
+    }
+
+    /**
+     * A null phone account id is sent as an empty string. The line identity is never set on VoIP
+     * calls started here.
+     */
+    fun startVoipCall(peer: CallPeer, alternate: Boolean, phoneAccountId: String?) {
+        val peers = CollectionUtils.newHashSet(peer)
+        val callType = CallDefinitions.CallType.CALLTYPE_VOICE
+        var accountId = phoneAccountId
+        if (accountId == null) {
+            accountId = ""
+        }
+        if (CollectionUtils.isEmpty(peers) || callType == null) {
+            throw IllegalArgumentException(MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType))
+        }
+        val params = StartCallParams(null as CallParamsToken?)
+        params.peers = peers
+        params.callMode = 2
+        params.callType = callType
+        params.composerData = null
+        params.alternate = alternate
+        params.showWarnings = true
+        params.entryPoint = "contact-profile"
+        params.isConference = false
+        params.phoneAccountId = accountId
+        params.lineIdentity = null
+        // When the check returns false, the call is not started here. StartCallRunnable holds the
+        // same parameters for the check to use.
+        if (!CallHelper.checkVoipCall(this, StartCallRunnable(this, params, 2))) {
+            return
+        }
+        startCall(params)
+    }
+
+    /**
+     * Option mapping: 1 is VoIP, 2 is voice-only, 3 and 4 are the same with alternate set. Option
+     * 0 only logs, and any other value does nothing.
+     */
+    fun startVoiceCall(option: Int, peer: CallPeer, lineIdentity: String?) {
+        when (option) {
+            0 -> AppLog.warn(logTag, "startVoiceCall", "Invalid default call action")
+            // The line identity is passed in the phoneAccountId position of startVoipCall.
+            1 -> startVoipCall(peer, false, lineIdentity)
+            2 -> startVoiceOnlyCall(peer, false, lineIdentity)
+            3 -> startVoipCall(peer, true, lineIdentity)
+            4 -> startVoiceOnlyCall(peer, true, lineIdentity)
+        }
+    }
+
+    override fun onContactIdsUpdated(oldId: Long, newId: Long) {}
+
+    @WorkerThread
+    override fun onUrisUpdated(uris: List<URI>) {}
+
+    override fun onContactIdsReplaced(oldId: Long, newId: Long) {}
+}

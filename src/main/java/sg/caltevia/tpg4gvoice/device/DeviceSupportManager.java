@@ -1,0 +1,28 @@
+package sg.caltevia.tpg4gvoice.device;
+
+import unnamed.DeviceSupportManager2;
+import unnamed.Keep;
+import unnamed.ResultListener;
+
+@Keep
+public class DeviceSupportManager
+{
+
+    public static volatile ResultListener _instance = null;
+
+    @Keep
+    public static ResultListener getInstance()
+    {
+        // Double-checked locking: the volatile field lets later callers skip the lock once the
+        // single instance has been published.
+        if(_instance == null)
+        {
+            synchronized(DeviceSupportManager.class)
+            {
+                if(_instance == null)
+                    _instance = new DeviceSupportManager2();
+            }
+        }
+        return _instance;
+    }
+}

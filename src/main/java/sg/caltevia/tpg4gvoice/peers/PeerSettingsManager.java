@@ -1,0 +1,70 @@
+package sg.caltevia.tpg4gvoice.peers;
+
+import unnamed.EmbeddedConstants;
+import unnamed.ItemFactory;
+import unnamed.Keep;
+import unnamed.PeerSettings2;
+import unnamed.PeerSettingsManager2;
+import unnamed.Task;
+import unnamed.TaskQueue;
+import unnamed.TaskTag;
+import unnamed.ThreadManager;
+
+/**
+ * Manager for accessing the persistent settings related to peers.
+ *
+ * <p>This class itself should be treated as a thin facade: the real hard work is done by the
+ * delegate referenced by the {@link #getInstance()} method.
+ */
+@Keep
+public class PeerSettingsManager {
+
+    /**
+     * Volatile so threads that skip the lock never see a half-built delegate in this
+     * double-checked lazy init.
+     */
+    public static volatile PeerSettings2 instance;
+
+    /**
+     * Gets the single instance available in this process.
+     */
+    @Keep
+    public static PeerSettings2 getInstance() {
+
+        if (PeerSettingsManager.instance == null) {
+
+            synchronized (PeerSettingsManager.class) {
+                // Checked again under the lock so two threads that both saw null create only one
+                // delegate.
+                if (PeerSettingsManager.instance == null) {
+                    // Module init runs before the delegate is built, once per fresh instance.
+                    ItemFactory.initModule(EmbeddedConstants.INSTANCE);
+                    PeerSettingsManager.instance = new PeerSettingsManager2();
+                }
+            }
+        }
+
+
+        return PeerSettingsManager.instance;
+    }
+
+    /**
+     * Clears the cached settings, schedules the module reset task and drops the current instance.
+     */
+    @Keep
+    public static void resetModule() {
+
+        // No-op when nothing has been created yet, so calling it twice in a row is harmless.
+        if (PeerSettingsManager.instance != null) {
+            ((PeerSettingsManager2) PeerSettingsManager.instance).cache.clear();
+            final Task.Builder builder = new Task.Builder("PeerSettingsManagerImpl".concat(".resetModule"));
+            builder.addTag(TaskTag.of("PeerSettingsManagerImpl"));
+            builder.priority = 1;
+            builder.setQueue(TaskQueue.BACKGROUND);
+            ThreadManager.submit(builder.build());
+            // Cleared after the reset task is queued; the next getInstance call builds a new
+            // delegate and reruns module init.
+            PeerSettingsManager.instance = null;
+        }
+    }
+}

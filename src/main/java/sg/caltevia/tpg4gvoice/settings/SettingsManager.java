@@ -1,0 +1,40 @@
+package sg.caltevia.tpg4gvoice.settings;
+
+import unnamed.CentralizedSettingsManager;
+import unnamed.Keep;
+import unnamed.ResetSettingsAction;
+import unnamed.SettingsProvider;
+
+@Keep
+public class SettingsManager {
+
+    public static volatile SettingsProvider instance;
+
+    @Keep
+    public static SettingsProvider getInstance() {
+        // Double-checked locking. The volatile field lets the unlocked check see a fully built
+        // instance, and the second check stops two threads from each creating one.
+        if (instance == null) {
+            synchronized (SettingsManager.class) {
+                if (instance == null) {
+                    instance = new SettingsManager2();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    @Keep
+    public static void resetModule() {
+        // Does nothing if the provider was never created or has no centralized manager.
+        if (instance != null) {
+            SettingsManager2 settingsManager = (SettingsManager2) instance;
+            if (settingsManager.centralizedSettingsManager != null) {
+                CentralizedSettingsManager centralizedSettingsManager = settingsManager.centralizedSettingsManager;
+                CentralizedSettingsManager.launchAction(centralizedSettingsManager, null, null,
+                        new ResetSettingsAction(centralizedSettingsManager), 3);
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package sg.caltevia.tpg4gvoice.settings.ui
+
+import android.content.Context
+import androidx.annotation.WorkerThread
+import com.dortatra.wcl.Configuration
+import sg.caltevia.tpg4gvoice.AttributeManager
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import unnamed.ActionItem3
+import unnamed.AppUpgradeHelper
+import unnamed.OperationCallback
+import unnamed.Retained
+import unnamed.StoreUtils
+import unnamed.WorkerCallback7
+import unnamed.WorkerCallback8
+
+/**
+ * Every callback hands the listener a freshly computed label, so the shown value follows the
+ * current upgrade state.
+ */
+@Retained
+class SettingsItem @Retained constructor(@JvmField val itemId: Int, @JvmField val listener: ActionItem3.ActionListener) : ActionItem3, WorkerCallback7, WorkerCallback8, ConfigurationCache.ConfigChangeListener, OperationCallback {
+
+    override fun onConfigChanged(config: Configuration, b: Boolean) {
+
+        // Config changes notify the listener only when new store packages exist.
+        if (StoreUtils.hasNewStorePackages()) {
+            listener.onActionWithArgument(this, getLabel())
+        }
+    }
+
+    override fun isAvailable(context: Context): Boolean {
+        return super.isAvailable(context)
+    }
+
+    override fun onCompleted(b: Boolean) {
+
+        listener.onActionWithArgument(this, getLabel())
+    }
+
+    override fun getId(): Int {
+        return itemId
+    }
+
+    override fun getName(): Int {
+        return R.string.setting_title
+    }
+
+    override fun getIcon(): Int {
+        return AttributeManager.getResourceId(R.attr.vector_menu_settings)
+    }
+
+    override fun getDescription(): String {
+        return "Settings"
+    }
+
+    override fun getLabel(): String? {
+        // A single space marks a pending upgrade without visible text; null means no upgrade.
+        return if (AppUpgradeHelper.needsUpgrade()) " " else null
+    }
+
+    /**
+     * The listener is called on this worker thread, not the main thread.
+     */
+    @WorkerThread
+    override fun onBackground() {
+        listener.onActionWithArgument(this, getLabel())
+    }
+
+    @WorkerThread
+    override fun onForeground() {
+
+    }
+
+    override fun start() {
+
+    }
+
+    override fun stop() {
+
+    }
+
+    override fun onResult(successful: Boolean, mostRecentNewChatbotServiceId: String) {
+        listener.onActionWithArgument(this, getLabel())
+    }
+}

@@ -1,0 +1,28 @@
+package sg.caltevia.tpg4gvoice.shortcuts;
+
+import unnamed.ItemFactory;
+import unnamed.Keep;
+import unnamed.ShortcutsManager2;
+import unnamed.ShortcutsModule;
+import unnamed.ShortcutsProvider;
+
+@Keep
+public class ShortcutsManager {
+
+    public static volatile ShortcutsProvider instance;
+
+    @Keep
+    public static ShortcutsProvider getInstance() {
+        if (instance == null) {
+            synchronized (ShortcutsManager.class) {
+                if (instance == null) {
+                    // The module is initialised once, under the lock, before the manager is built.
+                    ItemFactory.initModule(ShortcutsModule.INSTANCE);
+                    instance = new ShortcutsManager2();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

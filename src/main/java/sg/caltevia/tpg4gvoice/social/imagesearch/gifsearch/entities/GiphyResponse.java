@@ -1,0 +1,23 @@
+package sg.caltevia.tpg4gvoice.social.imagesearch.gifsearch.entities;
+
+import java.util.List;
+
+import unnamed.AlternateKey;
+import unnamed.Exposed;
+import unnamed.Keep;
+import unnamed.SketchAction;
+
+@Keep
+public final class GiphyResponse
+{
+    /**
+     * Filled from the response's "data" array, each element read as a SketchAction.
+     */
+    @AlternateKey("data")
+    @Exposed
+    private List<SketchAction> gifs;
+
+    public List<SketchAction> getGifs() {
+        return this.gifs;
+    }
+}

@@ -1,0 +1,17 @@
+package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
+
+import unnamed.AlternateKey
+import unnamed.Keep
+import unnamed.NonNull
+
+@Keep
+data class GoogleImagesSearchItemResponse(
+
+	@AlternateKey("link")
+	@NonNull
+	val link: String = "",
+
+	@AlternateKey("image")
+	@NonNull
+	val googleImage: GoogleImagesSearchImageResponse = GoogleImagesSearchImageResponse()
+)

@@ -1,0 +1,14 @@
+package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
+
+import unnamed.AlternateKey
+import unnamed.Keep
+
+/**
+ * Items has no default, so every construction must supply a list.
+ */
+@Keep
+data class GoogleImagesSearchItemsListResponse(
+
+	@AlternateKey("items")
+	val items: List<GoogleImagesSearchItemResponse>
+)

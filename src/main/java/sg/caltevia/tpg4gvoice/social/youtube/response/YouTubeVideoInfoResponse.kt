@@ -1,0 +1,20 @@
+package sg.caltevia.tpg4gvoice.social.youtube.response
+
+import unnamed.AlternateKey
+import unnamed.Keep
+import unnamed.NonNull
+
+/**
+ * Both search and video responses use this as their snippet.
+ */
+@Keep
+data class YouTubeVideoInfoResponse(
+
+	@AlternateKey("title")
+	@NonNull
+	val title: String = "",
+
+	@AlternateKey("description")
+	@NonNull
+	val description: String = ""
+)

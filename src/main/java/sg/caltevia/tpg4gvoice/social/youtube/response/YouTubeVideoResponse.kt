@@ -1,0 +1,17 @@
+package sg.caltevia.tpg4gvoice.social.youtube.response
+
+import unnamed.AlternateKey
+import unnamed.Keep
+import unnamed.NonNull
+
+@Keep
+data class YouTubeVideoResponse(
+
+	@AlternateKey("id")
+	@NonNull
+	val id: String = "",
+
+	@AlternateKey("snippet")
+	@NonNull
+	val info: YouTubeVideoInfoResponse = YouTubeVideoInfoResponse()
+)

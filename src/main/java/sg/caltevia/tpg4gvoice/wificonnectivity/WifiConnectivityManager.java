@@ -1,0 +1,32 @@
+package sg.caltevia.tpg4gvoice.wificonnectivity;
+
+import unnamed.DefaultProvider2;
+import unnamed.IWifiConnectivityManager;
+import unnamed.ItemFactory;
+import unnamed.Keep;
+import unnamed.WifiConnectivityManager2;
+
+@Keep
+public class WifiConnectivityManager {
+
+    public static volatile IWifiConnectivityManager instance;
+
+    /**
+     * Returns managed instance.
+     */
+    @Keep
+    public static IWifiConnectivityManager getInstance() {
+        // Double-checked locking: the module is initialised before the instance is published, so a
+        // thread that sees a non-null instance skips both steps.
+        if (instance == null) {
+            synchronized (WifiConnectivityManager.class) {
+                if (instance == null) {
+                    ItemFactory.initModule(DefaultProvider2.INSTANCE);
+                    instance = new WifiConnectivityManager2();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

@@ -1,0 +1,11 @@
+package sg.caltevia.tpg4gvoice.wizards.onboarding.ui;
+
+import unnamed.Keep;
+
+/**
+ * Tablet variant that keeps all of OnboardingActivity's behaviour.
+ */
+@Keep
+public class OnboardingTabletActivity extends OnboardingActivity {
+
+}

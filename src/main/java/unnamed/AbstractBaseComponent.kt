@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Adds no members, so subclasses get MainDispatcher behaviour unchanged.
+ */
+abstract class AbstractBaseComponent :
+    MainDispatcher()

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+
+public final class AccountRenameCallback implements AccountManagerCallback {
+
+    public final String accountName;
+
+    public AccountRenameCallback(String newAccountName) {
+        this.accountName = newAccountName;
+    }
+
+    @Override
+    public final void run(AccountManagerFuture accountManagerFuture) {
+        DebugLogger.info("Account renamed to ", this.accountName, "AccountHelper", "renameAccountApi21.renameAccount");
+    }
+
+}

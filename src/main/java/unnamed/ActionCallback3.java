@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback with no result: onCompleted takes no arguments.
+ */
+public interface ActionCallback3 {
+
+    void onCompleted();
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.vcard.VCard;
+
+import java.io.File;
+import java.util.Objects;
+
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
+
+/**
+ * One listener for two owners. `type` is set only by the constructors: 0 for a vCard entry
+ * adapter, 1 for the settings about fragment. It decides how the other four fields are cast in
+ * onClick.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object owner;
+    public final String key;
+    public final Object payload;
+    public final int titleRes;
+    public final int type;
+
+    /**
+     * Fields are copied into locals and cast back to the types that the matching constructor
+     * accepted. A listener built by one constructor must never reach the other branch.
+     */
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0:
+                {
+                    SharedCalendarViewHolder holder = (VCardEntryAdapterBase) this.owner;
+                    String filePath = this.key;
+                    VCard vCard = (VCard) this.payload;
+                    int index = this.titleRes;
+                    FileTransferInfo fileTransfer = holder.mFileTransfer;
+                    BaseChatFragment fragment = ChatUtils.getChatEntryFragment(holder.mController, v);
+                    // The fragment may be gone by the time the click arrives, so the vCard is sent
+                    // only while it is alive.
+                    if (CompatUtils.isFragmentAlive(fragment)) {
+                        // The target path combines the source file name, without its extension,
+                        // with the entry index.
+                        String vCardTargetPath = VCardUtils.getVCardFilePath(
+                                FileUtils.getFileNameWithoutExtension(new File(filePath).getName()), index);
+                        fragment.sendStatusView.sendVCard(vCard, vCardTargetPath);
+                    }
+                    return;
+                }
+            default:
+                {
+                    SettingsAboutFragment fragment = (SettingsAboutFragment) this.owner;
+                    String mode = this.key;
+                    String url = (String) this.payload;
+                    int titleRes = this.titleRes;
+                    int defaultIndex = SettingsAboutFragment.DEFAULT_INDEX;
+                    // A null fragment or mode fails here with NullPointerException, before the
+                    // string switch.
+                    Objects.requireNonNull(fragment);
+                    Objects.requireNonNull(mode);
+                    // An unrecognised mode does nothing.
+                    switch (mode) {
+                        case "EXTERNAL":
+                            {
+                                Uri parse = Uri.parse(url);
+                                Intent intent = SharedHelperHolder.getHelper().createViewIntent(parse);
+                                // If no activity handles the view intent, the failure is logged
+                                // and a snackbar is shown instead of throwing.
+                                if (!AppUtils.safeStartFragmentActivity(fragment, intent)) {
+                                    UiLog.warn(fragment.logTag, "getWebLegalDataView.getLegalDataView",
+                                            "No application to handle intent. " + intent);
+                                    AppUtils.showSnackbar(fragment.getActivity(), 2131886111, 0);
+                                }
+                                break;
+                            }
+                        case "WEB_VIEW":
+                            {
+                                Intent intent = SharedHelperHolder.getHelper().createWebViewIntent(fragment.getActivity(), url, true, null);
+                                intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_WEB_VIEW_TOOLBAR_TITLE_RESOURCE",
+                                        titleRes);
+                                fragment.startActivity(intent);
+                                break;
+                            }
+                        case "CUSTOM_TABS":
+                            // The title is written into the shared config before openUrl, so it
+                            // applies to this URL.
+                            fragment.customTabsConfig.titleResource = titleRes;
+                            fragment.customTabs.openUrl(fragment.requireContext(), url);
+                            break;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+        }
+    }
+
+    public ActionClickListener(VCardEntryAdapterBase owner, String key, VCard payload, int titleRes) {
+        this.type = 0;
+        this.owner = owner;
+        this.key = key;
+        this.payload = payload;
+        this.titleRes = titleRes;
+    }
+
+    public ActionClickListener(SettingsAboutFragment owner, String key, String payload, int titleRes) {
+        this.type = 1;
+        this.owner = owner;
+        this.key = key;
+        this.payload = payload;
+        this.titleRes = titleRes;
+    }
+}

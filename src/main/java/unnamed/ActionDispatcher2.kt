@@ -1,0 +1,159 @@
+package unnamed
+
+import android.location.Location
+import android.widget.TextView
+
+import com.google.android.gms.maps.model.LatLng
+import com.dortatra.wcl.GeoURI
+import com.dortatra.wcl.Geolocation
+
+import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings.PresenceInfoSettingProvider
+
+// Hands a resolved address to the receiver selected by [action].
+class ActionDispatcher2 private constructor(
+    private val action: Int,
+    private val target: Any,
+    private val argument: Any
+) : AddressListener {
+
+    /**
+     * Each constructor fixes the action code that selects a branch in onAddressResolved. The code
+     * and the target/argument types must stay paired, or the casts there fail.
+     */
+    constructor(
+        target: SharedMapActionMarker,
+        argument: GoogleMapWrapper
+    ) : this(0, target, argument)
+
+    constructor(target: LatLng, argument: LocationViewModel) : this(8, target, argument)
+
+    constructor(target: LocationListAdapter.ViewHolder, argument: ListItem3) : this(10, target, argument)
+
+    constructor(target: CallCsOverlayView, argument: TextView) : this(1, target, argument)
+
+    constructor(target: CallDetailEnrichCallEntry, argument: GeoURI) : this(2, target, argument)
+
+    constructor(target: LocationTransferItem, argument: TextView) : this(9, target, argument)
+
+    constructor(target: LocationMessageHolder, argument: TextView) : this(5, target, argument)
+
+    constructor(target: MyProfileBaseFragment, argument: Geolocation) : this(11, target, argument)
+
+    constructor(target: PresenceInfoSettingProvider, argument: TextView) : this(4, target, argument)
+
+    constructor(target: LocationViewModel, argument: ReceivedPlace) : this(7, target, argument)
+
+    constructor(target: LocationMessageHolderAlt, argument: TextView) : this(6, target, argument)
+
+    override fun onAddressResolved(address: String?, detail: String?, extra: String?) {
+        // The casts rely on the constructor that set action. A mismatched pair throws
+        // ClassCastException.
+        when (action) {
+            0 -> {
+                val marker = target as SharedMapActionMarker
+                val map = argument as GoogleMapWrapper
+                marker.handler.post { marker.doOnAddressResolved(address, map, detail) }
+            }
+            1 -> {
+                val overlayView = target as CallCsOverlayView
+                val textView = argument as TextView
+                textView.post { overlayView.showPlace(address, textView) }
+            }
+            2 -> {
+                val entry = target as CallDetailEnrichCallEntry
+                val geoUri = argument as GeoURI
+                entry.host.runOnUi { entry.showAddress(address, geoUri) }
+            }
+            3 -> {
+                val screen = target as LocationScreen
+                val location = argument as Location
+                screen.runOnUi { screen.showAddress(address, location) }
+            }
+            4 -> {
+                val provider = target as PresenceInfoSettingProvider
+                val textView = argument as TextView
+                val activity = provider.fragment.activity
+                // The itinerary is posted only while the hosting activity passes isAlive.
+                if (ActivityUtils.isAlive(activity)) {
+                    activity!!.runOnUiThread {
+                        PresenceInfoSettingProvider.showItinerary(
+                            provider,
+                            textView,
+                            extra,
+                            detail
+                        )
+                    }
+                }
+            }
+            5 -> {
+                val holder = target as LocationMessageHolder
+                val textView = argument as TextView
+                holder.hostFragment.runOnUi { textView.text = address }
+            }
+            6 -> {
+                val holder = target as LocationMessageHolderAlt
+                val textView = argument as TextView
+                holder.hostFragment.runOnUi { textView.text = address }
+            }
+            7 -> {
+                val locationViewModel = target as LocationViewModel
+                val receivedPlace = argument as ReceivedPlace
+                val placeId = receivedPlace.placeId
+                val ownerDisplayName = receivedPlace.ownerDisplayName ?: ""
+                val coordinateSource = receivedPlace.coordinateSource
+                val receivedTime = receivedPlace.receivedTime
+                val error = receivedPlace.error
+                // Rebuilds the place with the resolved address as ownerDisplayAddress and keeps
+                // the other fields. A null owner name becomes "". A null address throws here.
+                val updatedPlace = ReceivedPlace(
+                    placeId = placeId,
+                    ownerDisplayName = ownerDisplayName,
+                    ownerDisplayAddress = address!!,
+                    coordinateSource = coordinateSource,
+                    receivedTime = receivedTime,
+                    error = error
+                )
+                locationViewModel.showReceivedLocation(updatedPlace)
+            }
+            8 -> {
+                val latLng = target as LatLng
+                val locationViewModel = argument as LocationViewModel
+                // A null or empty address falls back to text built from the coordinates.
+                val locationDisplayText = if (address.isNullOrEmpty()) {
+                    LocationUtils.getLocationDisplayText(latLng)
+                } else {
+                    CharSequenceUiText(address)
+                }
+                // Marker type 5 is used for the marker, the saved item and the pin data alike, so
+                // all three must change together.
+                val createMarker = locationViewModel.createMarker(
+                    latLng,
+                    locationDisplayText,
+                    5,
+                    true
+                )
+                val mapLocationItem = MapLocationItem(
+                    message = locationDisplayText,
+                    address = address,
+                    position = latLng,
+                    markerType = 5
+                )
+                locationViewModel.savedState["DROPPED_PIN_ENTRY_KEY"] = mapLocationItem
+                // postValue allows this branch to run off the main thread.
+                locationViewModel.markersLiveData.postValue(locationViewModel.buildMarkerList())
+                locationViewModel.droppedPinLiveData.postValue(DroppedPinMarkerData(5, createMarker))
+            }
+            9 -> {
+                val textView = argument as TextView
+                textView.post { textView.text = address }
+            }
+            // Runs on the calling thread, unlike the branches that post.
+            10 -> (target as LocationListAdapter.ViewHolder).showAddress(argument as ListItem3, address)
+            else -> {
+                val fragment = target as MyProfileBaseFragment
+                val geolocation = argument as Geolocation
+                fragment.runOnUi { fragment.doOnAddressFetched(geolocation, address, detail, extra) }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ActionHolder {
+    @JsonKey("Action")
+    private String action = "List";
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ActionRunnable11 implements Runnable {
+   public final int kind;
+   public final AudioRecorderFragment target;
+
+   @Override
+   public final void run() {
+      // Every kind, including 0, calls refreshUi, so kind changes nothing here.
+      switch (kind) {
+         case 0:
+            this.target.refreshUi();
+            break;
+         default:
+            this.target.refreshUi();
+      }
+   }
+
+   public ActionRunnable11(AudioRecorderFragment target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+}

@@ -1,0 +1,1016 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.core.util.Pair
+import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Call
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.PresenceData
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT
+import java.io.File
+import java.net.URL
+import java.util.Arrays
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.WmcApplication
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
+import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
+import sg.caltevia.tpg4gvoice.components.CustomBottomNavigationView
+import sg.caltevia.tpg4gvoice.components.bottombar.BottomBar
+import sg.caltevia.tpg4gvoice.components.bottombar.BottomBarItem
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
+import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
+import sg.caltevia.tpg4gvoice.contacts.profile.ui.ProfileSectionItem
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+import sg.caltevia.tpg4gvoice.utils.BitmapUtils
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+
+/**
+ * Runs one of several deferred UI and contact tasks; [taskId] selects the task,
+ * [target] and [argument] hold its inputs.
+ */
+@Suppress("UNCHECKED_CAST")
+class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, val argument: Any?) : Runnable {
+    /**
+     * Each constructor fixes the task id that run() dispatches on. The overloads differ only by
+     * parameter type, so a bare null argument needs a cast to pick one.
+     */
+    constructor(view: View?, inputMethodManager: InputMethodManager?) : this(18, view, inputMethodManager)
+    constructor(listener: ForwardingListener?, attachment: MmsAttachment?) : this(7, listener, attachment)
+    constructor(lookupContact: LookupContact?, listener: ContactLoadedListener?) : this(19, lookupContact, listener)
+    constructor(controller: MessageViewController?, intent: Intent?) : this(2, controller, intent)
+    constructor(controller: MessageViewController?, options: ChatOptions?) : this(6, controller, options)
+    constructor(controller: MessageViewController?, filePath: String?) : this(3, controller, filePath)
+    constructor(controller: MessageViewController?, actionListener: MessageActionListener?) : this(4, controller, actionListener)
+    constructor(controller: MessageViewController?, profileData: ProfileData?) : this(1, controller, profileData)
+    constructor(controller: MessageViewController?, action: DismissableAction?) : this(5, controller, action)
+    constructor(fragment: BaseFragment?, phoneNumber: PhoneNumber?) : this(17, fragment, phoneNumber)
+    constructor(previews: MessageLinkPreviews?, linkData: LinkData?) : this(11, previews, linkData)
+    constructor(fragment: BaseImagesShareFragment?, results: List<*>?) : this(8, fragment, results)
+    constructor(controller: ContactsController?, contact: Contact3?) : this(20, controller, contact)
+    constructor(fragment: ImageShareFragment?, bitmap: Bitmap?) : this(27, fragment, bitmap)
+    constructor(fragment: ImageShareFragment?, chatInfo: GroupChatInfoWrapper?) : this(28, fragment, chatInfo)
+    constructor(fragment: ImageShareFragment?, file: File?) : this(26, fragment, file)
+    constructor(loadingParams: LoadingParams?, helper: ContactsListProcessingHelper?) : this(23, loadingParams, helper)
+    constructor(syncManager: ContactsSyncManager?, capabilities: Map<*, *>?) : this(29, syncManager, capabilities)
+    constructor(messageItem: BaseMessageItem?, fileTransfer: FileTransferInfo?) : this(9, messageItem, fileTransfer)
+    constructor(navigationView: CustomBottomNavigationView?, item: ActionItem?) : this(14, navigationView, item)
+    constructor(bottomBar: BottomBar?, item: BottomBarItem?) : this(15, bottomBar, item)
+    /**
+     * Task 25 only refreshes call settings, so the presence data is not stored.
+     */
+    constructor(fragment: ContactProfileFragment?, data: PresenceData?) : this(25, fragment, null)
+    constructor(fragment: ContactProfileFragment?, uri: URI?) : this(24, fragment, uri)
+    constructor(fetcher: VCardImageFetcher?, callback: ImageFetcher.Callback<Bitmap?>?) : this(16, fetcher, callback)
+    constructor(callItem: CallSeparatorItem?, historyEntry: HistoryEntry?) : this(10, callItem, historyEntry)
+    constructor(messageView: FileTransferMessageView?, linkData: LinkData?) : this(12, messageView, linkData)
+    constructor(textHolder: LinkPreviewMessageBinder?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
+    constructor(callback: PhotoUriCallback?, resources: List<*>?) : this(21, callback, resources)
+    constructor(callback: PhotoUriCallback?, actionListener: MessageActionListener?) : this(22, callback, actionListener)
+    constructor(menuListener: MenuFragment2?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
+
+    /** Builds the contact list items from the cached contacts and delivers them to the processing helper. */
+    private fun processCachedContacts() {
+        // These casts hold only for instances built by the task 23 constructor; any other pairing
+        // throws ClassCastException.
+        val loadingParams = target as LoadingParams
+        val helper = argument as ContactsListProcessingHelper
+        val blockedFilter = ContactsListFilter.BLOCKED
+        val cachedContacts: Map<Long, Contact3>
+        // With the blocked filter, only contacts matching a blocked URI are loaded. The pair also
+        // carries how many blocked URIs matched no cached contact.
+        if (loadingParams.listFilter == blockedFilter) {
+            val blockedContactIds = HashSet<Long>()
+            val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).blockedUris
+            val blockedResult: Pair<HashSet<Long>, Int>
+            if (blockedUris.isEmpty()) {
+                blockedResult = Pair(blockedContactIds, 0)
+            } else {
+                var unmatchedCount = 0
+                // E-mail URIs are matched by address; any other URI is matched by its username as
+                // a number. One URI can match several contacts, and the ids go into a set, so a
+                // contact hit by several URIs is kept once.
+                for (uri in blockedUris) {
+                    val contacts: Set<Contact3>
+                    if (UriUtils3.isEmailUri(uri)) {
+                        val email = UriUtils3.getEmail(uri)
+                        contacts = ContactManager.getInstance().getCachedContactsForEmail(email)
+                    } else {
+                        contacts = ContactUtils.getCachedContactsForNumber(uri.username)
+                    }
+                    if (contacts.isEmpty()) {
+                        unmatchedCount++
+                        continue
+                    }
+                    for (contact in contacts) {
+                        blockedContactIds.add(contact.id)
+                    }
+                }
+                blockedResult = Pair(blockedContactIds, unmatchedCount)
+            }
+            val blockedIds = blockedResult.first
+            val blockedContacts = HashMap<Long, Contact3>(blockedIds.size)
+            cachedContacts = blockedContacts
+            // Ids whose contact is no longer in the cache are dropped instead of being mapped to
+            // null.
+            for (id in blockedIds) {
+                val contact = ContactManager.getInstance().getCachedContact(id)
+                if (contact != null) {
+                    blockedContacts.put(id, contact)
+                }
+            }
+        } else {
+            cachedContacts = ContactManager.getInstance().cachedContactsById
+        }
+        UiLog.debug("ContactsListProcessingHelper", "onCacheLoaded.Runnable", "Cached Contacts Size = " + cachedContacts.size)
+        val loader = ContactListItemsLoader(ContactListRepresentation(loadingParams, helper.itemsConfig, helper.listData), helper.itemsConfig, cachedContacts)
+        // The first filter pass covers cached contacts only. Volatile contacts are filtered into
+        // the same loader.contacts further down, so they go through the same criteria.
+        loader.filterContacts(loader.contactsById.values.toSet(), loader.contacts)
+        val representation = loader.representation
+        val itemFactory = loader.itemFactory
+        val listData = representation.listData
+        var volatileContacts: HashSet<Contact3>? = null
+        if (listData.showVolatileContacts) {
+            // When managing blocked contacts, every blocked URI with no stored contact becomes a
+            // volatile contact so it still gets a row.
+            if (listData.listMode == ListMode.MANAGE_BLOCKED_CONTACTS) {
+                val blockedOnly = HashSet<Contact3>()
+                volatileContacts = blockedOnly
+                val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).blockedUris
+                if (!blockedUris.isEmpty()) {
+                    for (uri in blockedUris) {
+                        if (ContactUtils.findContact(uri) == null) {
+                            VolatileContactUtils.addVolatileContact(ContactUtils.createContactPoint(uri), blockedOnly)
+                        }
+                    }
+                }
+            } else if (representation.allowsVolatileContacts()) {
+                val extraContacts = HashSet<Contact3>()
+                volatileContacts = extraContacts
+                val selectedPoints = representation.loadingParams.selectedContactPoints
+                val permanentPoints = representation.listData.permanentSelectedContactPoints
+                // Selected and permanently selected points are merged into one set, so a point in
+                // both is handled once.
+                val points = selectedPoints.plus(permanentPoints) as Set<ContactPoint>
+                for (point in points) {
+                    if (point is PhoneNumber) {
+                        if (ContactUtils.findContactByNumber(point) == null) {
+                            VolatileContactUtils.addVolatileContact(point, extraContacts)
+                        }
+                    } else if (point is EmailAddress) {
+                        if (ContactUtils.findContactByEmail(point.value) == null) {
+                            VolatileContactUtils.addVolatileContact(point, extraContacts)
+                        }
+                    } else if (point is UriContactPoint) {
+                        val uri = ContactPointUtils.toUri(point)
+                        if (uri != null && ContactUtils.findContact(uri) == null) {
+                            VolatileContactUtils.addVolatileContact(point, extraContacts)
+                        }
+                    } else if (point is AlphaNumericContactPoint) {
+                        // Alphanumeric points have no contact lookup, so they always become
+                        // volatile contacts.
+                        VolatileContactUtils.addVolatileContact(point, extraContacts)
+                    }
+                }
+                val criteria = NormalizationUtils.normalizeString(representation.loadingParams.searchCriteria.criteria, 1)
+                // A typed number or e-mail that no contact holds is offered as a volatile contact
+                var searchPoint: ContactPoint?
+                if (!UriUtils3.isPhoneNumber(criteria)) {
+                    searchPoint = null
+                    if (UriUtils3.isEmail(criteria)) {
+                        val email = EmailAddress(criteria)
+                        val known = loader.contacts.union(extraContacts).any { it.containsContactPoint(email, it.emails) }
+                        if (!known) {
+                            searchPoint = email
+                        }
+                    }
+                } else {
+                    val number = PhoneNumber(criteria)
+                    val known = loader.contacts.union(extraContacts).any { it.containsContactPoint(number, it.numbers) }
+                    searchPoint = if (known) null else number
+                }
+                // A typed point that is already among the selected points was handled in the loop
+                // above, so it is not added twice.
+                if (searchPoint != null && !points.contains(searchPoint)) {
+                    extraContacts.add(VolatileContact(searchPoint, "", "\u0000", "", "\u0000"))
+                }
+            }
+        }
+        if (volatileContacts != null) {
+            // Second filter pass: volatile contacts are merged into loader.contacts under the same
+            // filtering rules.
+            loader.filterContacts(volatileContacts, loader.contacts)
+        }
+        val startTime = System.currentTimeMillis()
+        val items = ListLoggingUtils.logAndCreateList("ContactListItemsLoader", "getContactListItems", "Sorting contacts by name")
+        val contactItems = ArrayList<BaseListItem>()
+        if (representation.loadingParams.listFilter == blockedFilter) {
+            for (contact in loader.contacts) {
+                // Every blocked number gets its own item, so a contact with two blocked numbers
+                // appears twice.
+                for (number in contact.numbers) {
+                    val uri = ContactPointUtils.numberToUri(number) ?: continue
+                    if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
+                        val selected = representation.isContactSelected(contact, false)
+                        contactItems.add(itemFactory.createContactPointItem(contact, number, isBlocked = true, isSelected = selected, isDisabled = false))
+                    }
+                }
+                val emails = contact.emails.iterator()
+                // The loop ends at one of two breaks. One is the end-of-list branch, which also
+                // lists volatile and organization-only contacts. The other comes after the first
+                // e-mail that is not itself blocked, and then the end-of-list branch is not
+                // reached for this contact.
+                while (true) {
+                    if (!emails.hasNext()) {
+                        if (contact is VolatileContact) {
+                            val type = contact.type
+                            // A type 3 volatile point is shown through its URI and is dropped when
+                            // it has none. A type 4 point is cast to an alphanumeric point, and
+                            // its URI username is used as the name.
+                            if (type == 3) {
+                                val point = contact.volatileContactPoint
+                                val uri = ContactPointUtils.toUri(point)
+                                if (uri != null) {
+                                    contactItems.add(ContactListItemFactory.createUriItem(uri, true))
+                                }
+                            } else if (type == 4) {
+                                val name = (contact.volatileContactPoint as AlphaNumericContactPoint).uri.username
+                                val indexLetter = IndexLetterUtils.getIndexLetter(name)
+                                val contactId = contact.id
+                                val point = contact.volatileContactPoint
+                                val collationKey = ContactUtils.collator.getCollationKey(SortKeyUtils.toSortKey(name))
+                                // An empty name gives false here rather than an index error.
+                                val startsWithLetter = name.length > 0 && Character.isLetter(name[0])
+                                contactItems.add(ContactPointItem(indexLetter, contactId, subtitle = null, isSelected = false, isBlocked = true,
+                                        collationKey = collationKey, startsWithLetter = startsWithLetter, contactPoint = point,
+                                        isVolatile = true, organization = null))
+                            }
+                        }
+                        // An organization-only contact is listed only when its cached copy is
+                        // fully blocked, with one item per organization.
+                        if (contact.organizationsCount > 0 && contact.numbersCount <= 0 && contact.emailsCount <= 0) {
+                            val cachedContact = ContactManager.getInstance().getCachedContact(contact.id)
+                            if (cachedContact != null && BlackListUtils.isFullyBlocked(cachedContact)) {
+                                for (organization in contact.organizations) {
+                                    contactItems.add(itemFactory.createOrganizationItem(contact, organization, isBlocked = true, isDisabled = false))
+                                }
+                            }
+                        }
+                        break
+                    }
+                    val email = emails.next()
+                    val uri = ContactPointUtils.emailToUri(email)
+                    if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
+                        val selected = representation.isContactSelected(contact, false)
+                        contactItems.add(itemFactory.createContactPointItem(contact, email, isBlocked = true, isSelected = selected, isDisabled = false))
+                        continue
+                    }
+                    val cachedContact = ContactManager.getInstance().getCachedContact(contact.id)
+                    if (cachedContact != null && BlackListUtils.isFullyBlocked(cachedContact)) {
+                        // A fully blocked contact gets this e-mail as an item only if contactItems
+                        // holds no blocked point or name item with the same contact id yet. This
+                        // keeps one contact from being listed several times.
+                        val existingItems = contactItems.iterator()
+                        while (true) {
+                            if (!existingItems.hasNext()) {
+                                val selected = representation.isContactSelected(contact, false)
+                                contactItems.add(itemFactory.createContactPointItem(contact, email, isBlocked = true, isSelected = selected, isDisabled = false))
+                                break
+                            }
+                            val item = existingItems.next()
+                            // && binds tighter than ||, so items are skipped when they are neither
+                            // point nor name items, or when they are not blocked.
+                            if (item !is ContactPointItem && item !is ContactNameItem || !(item as BlockableItem).isBlocked) {
+                                continue
+                            }
+                            if ((item as ContactListItem).contactId == contact.id) {
+                                break
+                            }
+                        }
+                    }
+                    break
+                }
+            }
+        } else if (representation.showsContactPoints()) {
+            // Contacts that end up without any number, e-mail or organization item
+            val contactsWithoutItems: HashSet<Contact3>
+            // With showAllContacts, every contact starts here and is removed once it gets a
+            // number, e-mail or organization item. The rest get plain contact items at the end.
+            if (representation.loadingParams.searchCriteria.showAllContacts) {
+                contactsWithoutItems = HashSet(loader.contacts)
+            } else {
+                contactsWithoutItems = HashSet()
+            }
+            val wholeContactSelection = representation.selectsWholeContacts()
+            if (representation.showsNumbers()) {
+                ContactListSettings.load()
+                for (contact in loader.contacts) {
+                    // With whole-contact selection, the state is read once per contact and applied
+                    // to all of its points. getValue throws when the id is missing, and volatile
+                    // contacts are kept out of that lookup and checked point by point.
+                    val contactSelected: Boolean? = if (wholeContactSelection && contact !is VolatileContact) {
+                        representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                    } else {
+                        null
+                    }
+                    for (number in contact.numbers) {
+                        val selected = contactSelected ?: representation.isContactPointSelected(number, false)
+                        contactItems.add(itemFactory.createContactPointItem(contact, number, false, false, selected, false))
+                        contactsWithoutItems.remove(contact)
+                    }
+                }
+            }
+            if (representation.showsEmails()) {
+                ContactListSettings.load()
+                for (contact in loader.contacts) {
+                    val contactSelected: Boolean? = if (wholeContactSelection && contact !is VolatileContact) {
+                        representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                    } else {
+                        null
+                    }
+                    for (email in contact.emails) {
+                        val selected = contactSelected ?: representation.isContactPointSelected(email, false)
+                        contactItems.add(itemFactory.createContactPointItem(contact, email, false, false, selected, false))
+                        contactsWithoutItems.remove(contact)
+                    }
+                }
+            }
+            if (representation.showsOrganizations()) {
+                ContactListSettings.load()
+                for (contact in loader.contacts) {
+                    val selected = wholeContactSelection && representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                    if (contact.organizationsCount > 0) {
+                        // Only the first organization of a contact becomes an item.
+                        val organization = contact.organizations[0]
+                        contactItems.add(itemFactory.createOrganizationItem(contact, organization as String, isSelected = selected, isDisabled = false))
+                        contactsWithoutItems.remove(contact)
+                    }
+                }
+            }
+            if (representation.loadingParams.searchCriteria.showAllContacts) {
+                ContactListSettings.load()
+                for (contact in contactsWithoutItems) {
+                    // Only leftover contacts with neither numbers nor e-mails get a plain contact
+                    // item; contacts with e-mails are skipped.
+                    if (contact.numbers.isEmpty()) {
+                        if (!contact.emails.isEmpty()) {
+                            continue
+                        }
+                        val selected = representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                        contactItems.add(itemFactory.createContactItem(contact, isSelected = selected, isDisabled = false, subtitle = null))
+                    }
+                }
+            }
+        } else {
+            ContactListSettings.load()
+            CallSettings.refresh()
+            for (contact in loader.contacts) {
+                val selected = representation.isContactSelected(contact, false)
+                val subtitle = representation.getContactSubtitle(contact, false)
+                contactItems.add(itemFactory.createContactItem(contact, false, selected, false, subtitle))
+            }
+        }
+        items.addAll(contactItems)
+        loader.sortItems(items)
+        UiLog.debug("ContactListItemsLoader", "getContactListItems",
+                "${loader.contacts.size} items sorted in ${System.currentTimeMillis() - startTime} millisecons")
+        val params = representation.loadingParams
+        // Favorites are added only when there is no blocked filter and no search text.
+        if (params.listFilter != blockedFilter && !params.searchCriteria.hasCriteria()) {
+            val favoriteItems = ArrayList<BaseListItem>()
+            val listMode = representation.listData.listMode
+            val ordinal = listMode.ordinal
+            // List mode ordinal 1 gets no favorites. Ordinals 0, 2 and 3 collect starred contacts,
+            // and any other mode inserts an empty list.
+            if (ordinal != 1) {
+                if (ordinal == 0 || ordinal == 2 || ordinal == 3) {
+                    val showsContactPoints = representation.showsContactPoints()
+                    val showsNumbers = representation.showsNumbers()
+                    val showsEmails = representation.showsEmails()
+                    for (contact in loader.contacts) {
+                        if (!contact.starred) {
+                            continue
+                        }
+                        if (showsContactPoints) {
+                            if (showsNumbers) {
+                                for (number in contact.numbers) {
+                                    favoriteItems.add(itemFactory.createContactPointItem(contact, number, true))
+                                }
+                            }
+                            if (showsEmails) {
+                                for (email in contact.emails) {
+                                    favoriteItems.add(itemFactory.createContactPointItem(contact, email, true))
+                                }
+                            }
+                            continue
+                        }
+                        favoriteItems.add(itemFactory.createContactItem(contact, true))
+                    }
+                }
+                loader.sortItems(favoriteItems)
+                // Favorites go right after the leading favorite items, or at the top
+                val index = items.indexOfFirst { !(it is ContactListItem && it.isFavorite) }
+                // Example: if items begins with two favorite items, index is 2 and the favorites
+                // go after them. If no item qualifies, indexOfFirst gives -1 and they go at the
+                // top.
+                items.addAll(if (index == -1) 0 else index, favoriteItems)
+            }
+        }
+        val headerContacts: List<Contact3> = representation.listData.headerContactsItems
+        val headerItems = CheckedListUtils.newList(headerContacts, "contactListData.headerContactsItems")
+        for (contact in headerContacts) {
+            if (contact.starred) {
+                for (number in contact.numbers) {
+                    headerItems.add(itemFactory.createContactPointItem(contact, number, true))
+                }
+            }
+        }
+        // Header items go above the favorites. The profile item is inserted at 0 afterwards, so it
+        // ends up above the headers.
+        items.addAll(0, headerItems)
+        val headerListData = representation.listData
+        if (headerListData.showMyProfile) {
+            val profile = ContactUtils.getMyProfile()
+            // The profile appears only when it has at least one number and either there is no
+            // search or the profile matches the normalized criteria.
+            if (profile.numbersCount > 0 && (!representation.loadingParams.searchCriteria.hasCriteria()
+                        || ContactSearchMatcher.findMatch(profile, representation.loadingParams.searchCriteria.normalizedCriteria, true) != null)) {
+                items.add(0, itemFactory.createMyProfileItem())
+            }
+        } else if (headerListData.showCallActions) {
+            CallSettings.refresh()
+        }
+        // Section headers are added last so they take the favorites, header and profile items into
+        // account.
+        loader.addSectionHeaders(items, false)
+        val result = ContactListLoadResult(items, representation.loadingParams)
+        UiLog.debug("ContactsListProcessingHelper", "onCacheLoaded.Runnable",
+                "Sending load list results. time=" + (System.currentTimeMillis() - loadingParams.startTime) + "ms")
+        // Only the current request publishes its result; a load that has been superseded is
+        // dropped after all the work is done.
+        if (helper.isCurrentRequest(loadingParams)) {
+            helper.lastResult = result
+            helper.deliverResults(loadingParams)
+        }
+    }
+
+    override fun run() { when (taskId) {
+        0 -> {
+            val menuListener = target as MenuFragment2
+            val chatInfo = argument as GroupChatInfoWrapper?
+            menuListener.fragment.menu.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
+            // The group info screen is started before this activity finishes, and the profile menu
+            // item is enabled again beforehand.
+            menuListener.fragment.startActivity(SharedHelperHolder.getHelper().openGroupInfo(menuListener.fragment.requireActivity(), chatInfo))
+            menuListener.fragment.requireActivity().finish()
+        }
+        1 -> {
+            val controller = target as MessageViewController
+            val profileData = argument as ProfileData?
+            if (FragmentUtils.isFragmentAlive(controller)) {
+                controller.onQuickShareSingleTap(profileData)
+            }
+        }
+        2 -> {
+            val controller = target as MessageViewController
+            val chatIntent = argument as Intent?
+            val dialogData = BundleParcel.createEmpty()
+            // The same bundle goes to the positive action, the negative action and the dismiss
+            // data, so the original chat intent comes back however the dialog is closed.
+            dialogData.putParcelable("sg.caltevia.tpg4gvoice.START_SINGLE_CHAT", chatIntent)
+            val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_ALLOW_SMS_TO_MMS_CONVERSION")
+            builder.setTitle(2131887053)
+            builder.setMessage(controller.getString(2131887052, SmsSegments.getMaxSegmentsSetting()))
+            val label = LabelBuilder()
+            label.setText(2131886625)
+            builder.setBottomViewType(label)
+            val positiveAction = DialogAction.positive()
+            positiveAction.setTitleRes(2131887042)
+            positiveAction.setData(dialogData)
+            builder.addAction(positiveAction)
+            val negativeAction = DialogAction.negative()
+            negativeAction.setTitleRes(2131886941)
+            negativeAction.setData(dialogData)
+            builder.addAction(negativeAction)
+            builder.setDismissData(dialogData)
+            WmcDialogHelper.showDialog(controller, builder.build())
+        }
+        3 -> {
+            val controller = target as MessageViewController
+            val filePath = argument as String?
+            val composer: AttachmentLayout? = controller.getComposerFragment()
+            if (composer != null) {
+                // When a composer is present, filePath must be non-null or !! throws. Without a
+                // composer nothing happens.
+                val mimeType = MmsUtils.getMimeType(filePath!!)
+                composer.addAttachmentInternal(FileAttachment(5, filePath, mimeType), true)
+            }
+        }
+        4 -> {
+            val controller = target as MessageViewController
+            val actionListener = argument as MessageActionListener?
+            FileOperationHelper.showDownloadConfirmation(controller, actionListener)
+        }
+        5 -> {
+            val controller = target as MessageViewController
+            val action = argument as DismissableAction?
+            FileOperationHelper.showEmptyFileWarning(controller, action)
+        }
+        6 -> {
+            val controller = target as MessageViewController
+            val options = argument as ChatOptions?
+            FileOperationHelper.selectSimSlot(controller, options)
+        }
+        7 -> {
+            val listener = target as ForwardingListener
+            val attachment = argument as MmsAttachment?
+            val composer: AttachmentLayout? = listener.controller.getComposerFragment()
+            if (composer != null) {
+                composer.addAttachmentInternal(attachment, true)
+            }
+        }
+        8 -> {
+            val shareFragment = target as BaseImagesShareFragment
+            val results = argument as List<*>
+            UiLog.debug(shareFragment.logTag, "onSearchResult.runOnUiThread", "results=" + results.size)
+            // The loading row is cleared first. If a loading row is still present afterwards, an
+            // assertion is logged and the results are not put into the adapter, though
+            // searchResults still gets them.
+            shareFragment.progressWheel.visibility = View.GONE
+            shareFragment.adapter.setLoadingItem(false)
+            val adapter = shareFragment.adapter
+            if (CollectionUtils.isEmptyCollection(results)) {
+                adapter.canLoadMore = false
+            } else if (adapter.hasLoadingItem() == false) {
+                // A full page means more may follow. With a pageSize of 20, for example, 20
+                // results keep paging and 13 stop it.
+                adapter.canLoadMore = results.size == adapter.dataSource.pageSize
+                val itemCount = adapter.getItemCount()
+                adapter.items.addAll(results)
+                adapter.notifyItemsInserted(itemCount, results.size)
+            } else UiLog.logAssertException(IllegalStateException("addItems. Load needs to be removed before adding new items"))
+            shareFragment.searchResults.addAll(results)
+            shareFragment.updateEmptyView()
+        }
+        9 -> {
+            val messageItem = target as BaseMessageItem
+            val fileTransfer = argument as FileTransferInfo?
+            messageItem.chatFragment.onFileTransferChanged(fileTransfer)
+        }
+        10 -> {
+            val callItem = target as CallSeparatorItem
+            val historyEntry = argument as HistoryEntry?
+            val callEntry = CallEntryFactory.create(historyEntry as HistoryEntryData?, callItem.chatFragment)
+            val call = callEntry.call
+            val uri = UriUtils3.removeMmiParameter(call.peer)
+            val flags = CallUtils2.getCallFlags(callItem.chatFragment.context, uri)
+            // The flag value 32 is treated as an anonymous peer and no call is started.
+            if (flags == 32) UiLog.debug(callItem.logTag, "handleStartCallAction", "Anonymous URI") else {
+                val callFlags = flags.toLong()
+                // A call intent is built only when bits 2, 4 and 8 are all set. Otherwise bit 1024
+                // selects the emergency path, and the rest dispatch on the original call's tech.
+                if (Bits.intersects(callFlags, 2L) && Bits.intersects(callFlags, 4L) && Bits.intersects(callFlags, 8L)) {
+                    val type = CallUtils2.getCallType(callEntry.call)
+                    val techType = CallUtils2.getTechType(callEntry.call)
+                    if (callEntry !is CallDetailEnrichCallEntry) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else {
+                        val composer: EnrichedCallingCallComposerFT? = callEntry.callComposer
+                        val fileTransfer = composer?.fileTransfer
+                        // An enriched entry without a composer falls back to a plain call intent.
+                        // With a composer, the file path is null when there is no transfer.
+                        // Latitude and longitude are passed only when isValid is exactly TRUE, so
+                        // a null isValid counts as invalid.
+                        if (composer == null) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createEnrichedCallIntent(
+                                callItem.chatFragment.activity,
+                                uri,
+                                type,
+                                techType,
+                                composer.isImportant,
+                                composer.subject,
+                                if (fileTransfer != null) fileTransfer.filePath.path else null,
+                                if (java.lang.Boolean.TRUE == composer.location.isValid) composer.location.latitude else null,
+                                if (java.lang.Boolean.TRUE == composer.location.isValid) composer.location.longitude else null,
+                                "chat-thread",
+                        ))
+                    }
+                } else {
+                    val tech = call.tech
+                    if (Bits.intersects(callFlags, 1024L)) {
+                        UiLog.debug(callItem.logTag, "handleStartCallAction", "Emergency Call number=" + uri)
+                        callItem.chatFragment.startEmergencyCall(uri)
+                    } else when (tech) {
+                        Call.Tech.TECH_VOIP -> {
+                            // A VoIP call with video restarts as video. A voice call registers the
+                            // user identity before starting.
+                            if (call.hasVideo) callItem.chatFragment.startVideoCall(uri, true, null) else {
+                                val chatFragment = callItem.chatFragment
+                                CallUtils2.registerUserIdentity(call)
+                                chatFragment.startVoiceCall(uri, true, null)
+                            }
+                        }
+                        Call.Tech.TECH_CS -> callItem.chatFragment.startCall(uri, true, null)
+                        else -> UiLog.warn(callItem.logTag, "handleStartCallAction", "Invalid Tech:$tech")
+                    }
+                }
+            }
+        }
+        11 -> {
+            val previews = target as MessageLinkPreviews
+            val linkData = argument as LinkData?
+            val pendingUrls = previews.pendingUrls
+            // Only URLs still pending are handled. remove() is false for a URL that is already
+            // resolved or was never requested, so a repeated or late result is ignored. linkData
+            // must be non-null whenever pendingUrls exists.
+            if (pendingUrls != null && pendingUrls.remove(linkData!!.url)) {
+                previews.linkDataByUrl.put(linkData.url, linkData)
+                previews.setTapToPreviewState(0)
+                previews.rebuildLinkViews()
+                // The divider is re-applied with its current value to the views just rebuilt.
+                previews.setShowDivider(previews.showDivider)
+                val position = previews.position
+                // The item is refreshed only while it still has an adapter position.
+                if (position != RecyclerView.NO_POSITION) {
+                    previews.adapter.safeNotifyItemChanged(position)
+                    if (previews.chatFragment.isAtBottom) previews.chatFragment.loadNextPage()
+                }
+            }
+        }
+        12 -> {
+            val messageView = target as FileTransferMessageView
+            val linkData = argument as LinkData
+            UiLog.debug(messageView.logTag, "refreshTextParts", "linkData= " + linkData.url)
+            val view = if (messageView.anchor != null) messageView.recyclerView else null
+            val adapter = view?.adapter as MmsPartsAdapter?
+            if (adapter != null) {
+                // The parts are edited on a copy and handed back through updateAdapter, so the
+                // adapter's own list is never changed while it is being iterated.
+                val parts = ArrayList(adapter.parts)
+                val iterator = parts.listIterator()
+                UiLog.debug(messageView.logTag, "refreshTextParts", "current size=" + parts.size)
+                while (iterator.hasNext()) {
+                    val holder = iterator.next() as ChatMessageViewHolder
+                    val part = holder.mDelegate
+                    // View types 11 to 14 are the text parts that can carry links; every other
+                    // holder is passed over.
+                    if (part != null && (holder.viewType == 11 || holder.viewType == 13 || holder.viewType == 12 || holder.viewType == 14)) {
+                        UiLog.debug(messageView.logTag, "refreshTextParts", "found text part " + part.contentId)
+                        val textHolder = holder as LinkPreviewMessageBinder
+                        val urls = textHolder.urls
+                        if (urls != null && urls.contains(linkData.url)) {
+                            UiLog.debug(messageView.logTag, "refreshTextParts", "links=" + Arrays.toString(urls.toTypedArray()))
+                            var remaining = urls.size
+                            var nextHolder = if (iterator.hasNext()) iterator.next() as ChatMessageViewHolder else null
+                            // remaining starts at the number of URLs in the text part and drops
+                            // for each URL already listed after the part and for the URL inserted
+                            // now; other URLs skip the decrement through the continue. Example:
+                            // urls [a, b], a already listed, b just loaded gives 2, then 1, then
+                            // 0. If b were some other URL still loading, remaining would stay at
+                            // 1.
+                            for (url in urls as List<URL>) {
+                                if (nextHolder != null && nextHolder.viewType == 9 && nextHolder.mDelegate === part && (nextHolder as LinkMessageItem).url == url) {
+                                    UiLog.debug(messageView.logTag, "insertLoadedLink", "link already on list=$url")
+                                    nextHolder = if (iterator.hasNext()) iterator.next() as ChatMessageViewHolder else null
+                                } else {
+                                    if (linkData.url != url) continue
+                                    // Stepping back puts the cursor before nextHolder, so add()
+                                    // inserts the link item in front of it. Stepping forward again
+                                    // makes nextHolder the last element returned once more, so the
+                                    // loop position is unchanged.
+                                    if (nextHolder != null && iterator.hasPrevious()) iterator.previous()
+                                    iterator.add(LinkMessageItem.create(messageView.isOutgoing(), part, false, messageView.showPreview, messageView.getFileTransferInfo(), messageView.chatFragment, url, linkData))
+                                    if (nextHolder != null && iterator.hasNext()) iterator.next()
+                                    UiLog.debug(messageView.logTag, "insertLoadedLink", "link added to list=$url")
+                                }
+                                --remaining
+                            }
+                            // The text part is removed only when previews are enabled and every
+                            // one of its URLs now has a link item below it.
+                            if (textHolder.previewEnabled && remaining == 0) {
+                                UiLog.debug(messageView.logTag, "refreshTextParts", "removing text part=" + part.contentId)
+                                while (iterator.hasPrevious()) if (iterator.previous() === textHolder) {
+                                    iterator.remove()
+                                    // If the removed text part was first in the list, the part
+                                    // that takes its place is marked as group.
+                                    if (!iterator.hasPrevious() && iterator.hasNext()) (iterator.next() as ChatMessageViewHolder).mIsGroup = true
+                                    break
+                                }
+                            }
+                        }
+                    }
+                }
+                messageView.updateAdapter(parts)
+            }
+        }
+        13 -> {
+            val textHolder = target as LinkPreviewMessageBinder
+            val chatFragment = argument as BaseChatFragment
+            // The item is located again by history entry type and id, because its position may
+            // have changed since the preview was requested.
+            val position = chatFragment.messageAdapter.findPosition(textHolder.historyId.entryType, textHolder.historyId.entryId)
+            if (position != RecyclerView.NO_POSITION) {
+                chatFragment.messageAdapter.safeNotifyItemChanged(position)
+                if (chatFragment.isAtBottom) chatFragment.loadNextPage()
+            }
+        }
+        14 -> {
+            val navigationView = target as CustomBottomNavigationView
+            val item = argument as ActionItem
+            navigationView.menu.findItem(item.id).setTitle(item.name).setIcon(item.icon)
+            navigationView.setItemBadge(item.id, item.label)
+        }
+        15 -> {
+            val bottomBar = target as BottomBar
+            val item = argument as BottomBarItem
+            Toast.makeText(bottomBar.getContext(), item.title, Toast.LENGTH_SHORT).show()
+        }
+        16 -> {
+            val fetcher = target as VCardImageFetcher
+            val callback = argument as ImageFetcher.Callback<Bitmap?>
+            val photoProvider = InstanceProvider2.getInstance()
+            val path = fetcher.request.path
+            val index = fetcher.request.index
+            val maxWidth = fetcher.maxWidth
+            val maxHeight = fetcher.maxHeight
+            val bitmap = (photoProvider as PhotoProviderImpl).getPhoto(path, index, maxWidth, maxHeight, false)
+            // Exactly one callback fires. A null photo is reported with the request in the
+            // message.
+            if (bitmap != null) callback.onImageReady(bitmap) else callback.onImageFailed(RuntimeException("Invalid request=" + fetcher.request))
+        }
+        17 -> {
+            val fragment = target as BaseFragment
+            val phoneNumber = argument as PhoneNumber?
+            if (!WmcDialogHelper.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_PHONE_NUMBER")) UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions.fetchCapabilities.runOnUiThread", "showPhoneNumbersLinkActions. dialog already dismissed") else ChatLinkifyUtils.showPhoneNumbersLinkDialog(fragment.getContext(), fragment, phoneNumber, false)
+        }
+        18 -> {
+            val view = target as View
+            val inputMethodManager = argument as InputMethodManager
+            // The view takes focus before the keyboard request, because the input method shows
+            // only for the focused view.
+            view.requestFocus()
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        }
+        19 -> {
+            val lookupContact = target as LookupContact
+            val listener = argument as ContactLoadedListener?
+            val contactId = lookupContact.id
+            val lookupKey = lookupContact.lookupKey
+            var contact: Contact3? = null
+            // An empty lookup key, or an id that resolves to -1, leaves contact null, and the
+            // listener below still runs with null.
+            if (!TextUtils.isEmpty(lookupKey)) {
+                val resolvedContactId = AndroidContactsDataSource.lookupContactId(contactId, lookupKey)
+                if (resolvedContactId != -1L) {
+                    val selectionArgs = arrayOf(resolvedContactId.toString())
+                    // Column positions matter: 0 is contact_id, 7 is custom_ringtone, 8 is
+                    // phonetic_name and 9 is display_name_source, matching the getters below.
+                    val projection = arrayOf("contact_id", "lookup", "display_name", "sort_key", "display_name_alt",
+                            "sort_key_alt", "starred", "custom_ringtone", "phonetic_name",
+                            "display_name_source", "mimetype", "data1", "data2", "data3", "data4", "data5",
+                            "data6")
+                    val cursor: Cursor? = ContentQueryHelper.query(ContactsContract.Data.CONTENT_URI, projection, "contact_id=?", selectionArgs)
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            do {
+                                // A row whose header fields fail is skipped. A failure while
+                                // reading data rows still keeps the contact built from that row.
+                                val loaded = try {
+                                    val ringtone = cursor.getString(7)
+                                    Contact3(cursor.getLong(0), cursor.getString(1),
+                                            cursor.getString(2), cursor.getString(3), cursor.getString(4),
+                                            cursor.getString(5), cursor.getInt(6) == 1, cursor.getString(8),
+                                            AndroidContactsDataSource.toDisplayNameSource(cursor.getInt(9)),
+                                            if (ringtone == null) null else Uri.parse(ringtone))
+                                } catch (e: IllegalStateException) {
+                                    UiLog.error("AndroidContactsDataSource", "getContact", "Unable to read contact. Reason:" + e.message)
+                                    continue
+                                }
+                                try {
+                                    AndroidContactsDataSource.readContactData(cursor, loaded)
+                                    contact = loaded
+                                } catch (e: IllegalStateException) {
+                                    contact = loaded
+                                    UiLog.error("AndroidContactsDataSource", "getContact", "Unable to read contact. Reason:" + e.message)
+                                }
+                            } while (cursor.moveToNext())
+                        }
+                        if (!cursor.isClosed) {
+                            cursor.close()
+                        }
+                    }
+                }
+            }
+            if (contact != null) {
+                val cache = ContactCacheProvider.getCache()
+                val previousId = contact.id
+                val cachedContact = cache.contactsById.get(previousId)
+                // Numbers and e-mails are copied before indexing, so the index lists do not share
+                // the contact's own lists.
+                val numbers = ArrayList(contact.numbers)
+                val emails = ArrayList(contact.emails)
+                // A cached copy has its old index entries replaced; without one, any stale entries
+                // under the id are cleared before the new ones are added.
+                if (cachedContact != null) {
+                    cache.updateIndex(cache.numbersIndex, previousId, cachedContact.numbers, contact.id, numbers)
+                    cache.updateIndex(cache.emailsIndex, previousId, cachedContact.emails, contact.id, emails)
+                } else {
+                    cache.clearIndex(cache.numbersIndex, previousId)
+                    cache.clearIndex(cache.emailsIndex, previousId)
+                }
+                cache.addToIndex(cache.numbersIndex, contact.id, numbers)
+                cache.addToIndex(cache.emailsIndex, contact.id, emails)
+                if (previousId != contact.id) {
+                    cache.contactsById.remove(previousId)
+                }
+                cache.contactsById.put(contact.id, contact)
+            }
+            // Task 15 hands the contact to the details loader, the others migrate its custom ringtone
+            val callback = listener as ActionCallback
+            when (callback.taskId) {
+                15 -> {
+                    val detailsLoader = callback.target as ContactDetailsLoader
+                    val result = callback.argument as ContactDetailsLoader.Result
+                    result.contact = contact
+                    detailsLoader.listener.onContactLoaded(result)
+                }
+                else -> {
+                    val contactRef = callback.target as ContactRef
+                    val ringtoneEntry = callback.argument as Map.Entry<*, *>
+                    if (contact == null) {
+                        UiLog.error("RingtonesMigrationHelper", "migrateCustomRingtones.retrieveContact",
+                                "onContactLoaded. Failed to obtain contact. cRef=" + contactRef)
+                    } else {
+                        UiLog.debug("RingtonesMigrationHelper", "migrateCustomRingtones.retrieveContact",
+                                "onContactLoaded. cRef=" + contactRef + ", contact=" + contact)
+                        // The ringtone URI may be null, and it is applied to both numbers and
+                        // e-mails.
+                        val ringtoneUri = ringtoneEntry.value as Uri?
+                        val context: Context = COMLibApp.getContext()
+                        RingtoneUtils.applyRingtone(context, contact.numbers, ringtoneUri)
+                        RingtoneUtils.applyRingtone(context, contact.emails, ringtoneUri)
+                    }
+                }
+            }
+        }
+        20 -> {
+            val controller = target as ContactsController
+            val contact = argument as Contact3?
+            controller.listener.onShareResult(contact)
+        }
+        21 -> {
+            val photoCallback = target as PhotoUriCallback
+            val resources = argument as List<*>
+            val fragment = photoCallback.fragment
+            // Only the first resource is used; an empty list throws IndexOutOfBoundsException.
+            val path = (resources[0] as SimpleResourceObject).resource
+            val dimensionPixelSize = WmcApplication.appContext.resources.getDimensionPixelSize(2131165535)
+            var bitmap: Bitmap? = BitmapUtils.decodeScaled(path, dimensionPixelSize, dimensionPixelSize)
+            if (bitmap != null) {
+                try {
+                    // If any of these steps throws, bitmap keeps the result of the last step that
+                    // succeeded and is still set as the photo.
+                    bitmap = BitmapUtils.applyRotation(path, bitmap, -1)
+                    bitmap = BitmapUtils.createSquareBitmap(bitmap)
+                    // After squaring, the height is scaled to the dimension. Example: a 600×600
+                    // square with a size of 120 gives scale 0.2 and a 120×120 result.
+                    val scale = dimensionPixelSize.toFloat() / bitmap!!.height.toFloat()
+                    bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width.toFloat() * scale).toInt(), dimensionPixelSize, false)
+                } catch (e: Exception) {
+                    UiLog.error(fragment.logTag, "setPhoto", "Exception=" + e.toString())
+                }
+                // The photo is marked changed only when decoding returned a bitmap.
+                fragment.photoChanged = true
+                fragment.setPhoto(bitmap)
+            }
+        }
+        22 -> {
+            val photoCallback = target as PhotoUriCallback
+            val actionListener = argument as MessageActionListener?
+            FileOperationHelper.showDownloadConfirmation(photoCallback.fragment, actionListener)
+        }
+        23 -> processCachedContacts()
+        24 -> {
+            val profileFragment = target as ContactProfileFragment
+            val uri = argument as URI?
+            val actionItems: List<ContactActionItem> = profileFragment.buildCapabilityItems()
+            // Capability items replace those of the first type 0 item; when there is none, only
+            // the call step below can run.
+            val headerPositions = profileFragment.adapter.getPositionsForType(0)
+            if (headerPositions.isNotEmpty()) {
+                val position = headerPositions[0]
+                (profileFragment.adapter.getItemAt(position) as ProfileSectionItem).items = actionItems
+                profileFragment.adapter.safeNotifyItemChanged(position)
+            }
+            // A call starts only when a URI was given and the voice action selection dialog is
+            // still open.
+            if (uri == null) UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "uri is null") else if (WmcDialogHelper.isDialogVisible(profileFragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
+                UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "dialog visible=sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")
+                profileFragment.startCallForSelectedPoint(actionItems, setOf(uri))
+            }
+        }
+        25 -> {
+            CallSettings.refresh()
+        }
+        26 -> {
+            val shareFragment = target as ImageShareFragment
+            val file = argument as File
+            UiLog.error(shareFragment.logTag, "shareImage.runnable.runOnUiThread", "Failed to get external uri for file | path: " + file.path)
+            AppUtils.showSnackbar(shareFragment.activity, 2131886111, 0)
+        }
+        27 -> {
+            val shareFragment = target as ImageShareFragment
+            val bitmap = argument as Bitmap?
+            val previousFileId = PreferencesManager.getDefaultInstance().getPreferences().getString("current_profile_preview_image_file_id", null)
+            // The previous preview file is released before a new one is obtained; the id stored
+            // below lets the next run release this one.
+            if (previousFileId != null) (ChatbotProviderHolder.getInstance() as FileManagerImpl).unregisterFile(previousFileId)
+            var fileName: String? = shareFragment.getFileName()
+            // Without a file name, the current time in milliseconds followed by .tmp is used.
+            if (TextUtils.isEmpty(fileName)) fileName = System.currentTimeMillis().toString() + ".tmp"
+            val mimeType = MediaTypes.parseMimeType(fileName)
+            val fileInfo = FileInfo(fileName, mimeType, 0, 4, false, true, null)
+            val fileId = (ChatbotProviderHolder.getInstance() as FileManagerImpl).obtainFile(fileInfo)
+            if (fileId.isEmpty()) {
+                UiLog.error(shareFragment.logTag, "saveTemporarilyImage.runnable", "Failed to obtain file. fileInfo=$fileInfo")
+                // The latch is counted down on every path, so a thread waiting for the save is
+                // always released.
+                shareFragment.latch.countDown()
+            } else {
+                if (BitmapUtils.storeBitmapToFileId(bitmap, fileId, 0, 100)) {
+                    shareFragment.photoFileId = fileId
+                    val preferencesManager = PreferencesManager.getDefaultInstance()
+                    val editor = preferencesManager.editor
+                    editor.putString("current_profile_preview_image_file_id", fileId)
+                    editor.apply()
+                    preferencesManager.notifyListeners("current_profile_preview_image_file_id", fileId)
+                } else {
+                    shareFragment.photoFileId = null
+                    UiLog.error(shareFragment.logTag, "saveTemporarilyImage.runnable", "Error while storing the temporary profile image!")
+                }
+                shareFragment.latch.countDown()
+            }
+        }
+        28 -> {
+            val shareFragment = target as ImageShareFragment
+            shareFragment.chatInfo = argument as GroupChatInfoWrapper?
+            if (TextUtils.isEmpty(shareFragment.photoFileId)) shareFragment.resetPhoto()
+            shareFragment.updateView()
+        }
+        else -> {
+            // Any task id not matched above ends up here, so only the task 29 constructor may
+            // build such instances.
+            val syncManager = target as ContactsSyncManager
+            val capabilities = argument as Map<URI?, ContactCapabilityData?>
+            val executor = ContactsSyncManager.contactsExecutor
+            UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "capabilitiesMap=" + capabilities.size)
+            when {
+                !ConfigurationCache.isConfigLoaded() -> {
+                    UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "Configuration is not ready. Discarding request...")
+                    // Every unmet condition stores the map in pendingCapabilities. putAll makes a
+                    // later entry for the same URI replace an earlier one.
+                    syncManager.pendingCapabilities.putAll(capabilities)
+                }
+                !(ControlManager.getInstance() as ControlManagerImpl).isRegistered -> {
+                    UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "User is not registered. Discarding request...")
+                    syncManager.pendingCapabilities.putAll(capabilities)
+                }
+                !PermissionUtils.hasPermission("android.permission.WRITE_CONTACTS") -> {
+                    UiLog.warn("AndroidContactsSyncManager", "updateCapabilities.runnable", "Contact write permission not granted")
+                    syncManager.pendingCapabilities.putAll(capabilities)
+                }
+                CapabilitiesManager.getInstance().pendingPollingCount > 0L -> {
+                    UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "We are still doing initial polling. Waiting for that to finish...")
+                    syncManager.pendingCapabilities.putAll(capabilities)
+                }
+                !DeviceUtils.isInCall() -> {
+                    UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "Device is not charging. Discarding request...")
+                    syncManager.pendingCapabilities.putAll(capabilities)
+                }
+                else -> {
+                    // The map's hashCode becomes part of the task name.
+                    val taskName = "AndroidContactsSyncUpdateCapabilitiesTask." + capabilities.hashCode()
+                    val builder = WmcTask.Builder(taskName)
+                    builder.setStrand(executor)
+                    builder.setRunnable(ContactsSyncUpdateCapabilitiesTask(capabilities))
+                    ThreadManager.execute(WmcTask(builder))
+                }
+            }
+        }
+    } }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+import com.dortatra.wcl.URI
+import sg.caltevia.tpg4gvoice.R
+
+/**
+ * The JSON key is "uriChat", so renaming the property does not change serialized data.
+ */
+data class AllMentionChip(@SerializedName("uriChat")
+                          val chat: URI) : TypedItem {
+
+    override val type: Int
+        get() = 2
+
+    override fun getIdentity(): UiText = ResText(R.string.mentions_all_participants)
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One shared instance, created when the class loads.
+ */
+public final class AppModuleProvider implements SingletonProvider {
+   
+   @NonNull2
+   public static final AppModuleProvider INSTANCE;
+   
+   static {
+      INSTANCE = new AppModuleProvider();
+   }
+}

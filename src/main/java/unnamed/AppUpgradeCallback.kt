@@ -1,0 +1,57 @@
+package unnamed
+
+import sg.caltevia.tpg4gvoice.BaseActivity
+import sg.caltevia.tpg4gvoice.upgradesystem.AppUpgradeManager
+
+/** A callback that listens to check for new app upgrade. */
+class AppUpgradeCallback : StateListener3<AppUpgradeResponse> {
+
+    /**
+     * Starting a check clears the stored version and the dialog-shown flag before listeners are
+     * told.
+     */
+    override fun onStart() {
+        AppUpgradeManager.setIsCheckingForUpdate(false)
+        AppUpgradeHelper.setAppLatestVersion(null)
+        AppUpgradeHelper.setUpgradeDialogShown(false)
+        AppUpgradeManager.refreshListeners()
+    }
+
+    override fun onStop() {
+        AppUpgradeManager.setIsCheckingForUpdate(false)
+    }
+
+    override fun onResult(body: AppUpgradeResponse) {
+        AppUpgradeManager.setIsCheckingForUpdate(false)
+
+        // Mandatory responses are logged and dropped; the stored version and listeners stay
+        // untouched.
+        if (body.isMandatory) {
+            LogHelper6.log(
+                    "HTTP end-point shall be used for optional upgrades only. body.mandatory=",
+                    body.isMandatory,
+                    "AppUpgradeManager",
+                    "getCheckForUpdateCallback.onUpdateAvailable"
+            )
+            return
+        }
+
+        val storedVersion = AppUpgradeHelper.getLatestAppVersion()
+        val newVersion = body.latestVersion
+
+        // The shown flag is reset only for a different version, so repeating the same version
+        // keeps it.
+        if (storedVersion != newVersion) {
+            AppUpgradeHelper.setAppLatestVersion(newVersion)
+            AppUpgradeHelper.setUpgradeDialogShown(false)
+        }
+
+        AppUpgradeManager.refreshListeners()
+
+        // The dialog decision runs as an exclusive task under this name, with the activity current
+        // at that time.
+        launchExclusiveTask("AppUpgradeManager.getCheckForUpdateCallback") {
+            AppUpgradeManager.shouldShowOptionalDialog(BaseActivity.currentActivity, body)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ArrayListSupplier implements ValueProvider<Object> {
+    public ArrayListSupplier(ContactStore contactStore) {
+    }
+
+    @Override
+    public Object getValue() {
+        // Each call returns a new empty list. The constructor argument is ignored.
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stores an AtomicLong as a plain long through the delegate adapter.
+ */
+public final class AtomicLongTypeAdapter extends ValueAdapter {
+    public final ValueAdapter delegate;
+
+    public AtomicLongTypeAdapter(ValueAdapter typeAdapter) {
+        this.delegate = typeAdapter;
+    }
+
+    @Override
+    public void write(JsonOutput out, Object value) throws IOException {
+        // Writes the value current at this moment.
+        this.delegate.write(out, Long.valueOf(((AtomicLong) value).get()));
+    }
+
+    @Override
+    public Object read(JsonInput in) throws IOException {
+        // Expects the delegate to yield a Number. Each read returns a new AtomicLong instance.
+        return new AtomicLong(((Number) this.delegate.read(in)).longValue());
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+
+/**
+ * Invoked on a worker thread, so implementations must not touch views directly.
+ */
+public interface BackgroundCallback2 {
+    @WorkerThread
+    void onBackground();
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import sg.caltevia.tpg4gvoice.backup.entities.Backup
+
+/**
+ * Base listener that only logs each callback under the given tag. It is open so subclasses can
+ * override the callbacks they act on and keep the logging for the others.
+ */
+open class BackupActionListener(val tag: String) : BackupListener {
+
+    override fun onBackupStarted() {
+        AppLogger.debug(tag, "onBackupActionStarted", "")
+    }
+
+    override fun onBackupCancelled() {
+        AppLogger.debug(tag, "onBackupActionCancelled", "")
+    }
+
+    override fun onBackupsLoaded(list: List<Backup>) {
+        AppLogger.debug(tag, "onBackupActionSuccess", "list=$list")
+    }
+
+    /**
+     * current and total are logged as given and no ratio is computed, so a zero total needs no
+     * guard here.
+     */
+    override fun onBackupProgress(download: Boolean, current: Long, total: Long, done: Boolean) {
+        AppLogger.debug(
+            tag, "onBackupActionProgress", StringBuilder().append("download=")
+                .append(download)
+                .append(", current=")
+                .append(current)
+                .append(", total=")
+                .append(total)
+                .append(", done=")
+                .append(done)
+                .toString()
+        )
+    }
+
+    override fun onBackupError(code: Pair<Int, String>) {
+        AppLogger.debug(tag, "onBackupActionError", "code=$code")
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * A [TypedMatcher] implementation that only accepts the "backup" extension.
+ */
+class BackupExtensionFilter : TypedMatcher {
+
+    override val type: Int
+        get() = 0
+
+    override fun isValid(extension: String): Boolean {
+        // This is an exact, case-sensitive match with no leading dot, so "BACKUP" or ".backup"
+        // fail.
+        return extension == "backup"
+    }
+}

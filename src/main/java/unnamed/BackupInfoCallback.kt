@@ -1,0 +1,47 @@
+package unnamed
+
+private class BackupInfoCallback(
+    private val service: BackupServerManager,
+    private val tid: String,
+    private val callback: BackupListener
+) : Callback2<FileResumeInfo> {
+
+    override fun onResponse(call: Call2<FileResumeInfo>, response: ApiResponse<FileResumeInfo>) {
+        val code = response.rawResponse.code()
+        if (response.isSuccessful) {
+            UiLog.debug(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | responseCode=$code")
+            // The end of the range the server already holds becomes the resume offset; a success
+            // body without fileRange throws here.
+            val offset = response.body()!!.fileRange!!.end
+            service.getExecutor().execute(UploadChunkTask(service, callback, tid, offset))
+        }
+        // 404 Not Found / 410 Gone
+        else if (code == 404 || code == 410) {
+            UiLog.debug(service.logTag,"getBackupInfo.execute.onResponse", "Unable to get file! Backup info for tid=$tid | responseCode=$code")
+            callback.onBackupError(TransferResultCodes.FILE_NOT_FOUND_RETRY)
+        }
+        else {
+            UiLog.warn(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | cancelled=${call.isExecuted} | responseCode=$code| reasonMessage=${response.rawResponse.message}")
+            // Any other status counts as completed if the call was executed; only a call that
+            // never executed reports DEFAULT_SERVER_ERROR.
+            if(call.isExecuted) {
+                callback.onBackupCompleted()
+            }
+            else {
+                callback.onBackupError(TransferResultCodes.DEFAULT_SERVER_ERROR)
+            }
+        }
+    }
+
+    override fun onFailure(call: Call2<FileResumeInfo>, t: Throwable) {
+        UiLog.warn(service.logTag,"getBackupInfo.execute.onFailure", "Backup info for tid: $tid| status=failure | reason=${ToStringUtils.stackTraceToString(t)}")
+
+        // Same rule as an error response other than 404 or 410.
+        if(call.isExecuted) {
+            callback.onBackupCompleted()
+        }
+        else {
+            callback.onBackupError(TransferResultCodes.DEFAULT_SERVER_ERROR)
+        }
+    }
+}

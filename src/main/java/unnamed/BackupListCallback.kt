@@ -1,0 +1,55 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
+
+/**
+ * Turns a backup list response into ServerBackup entries for the listener and routes errors and
+ * failures through the manager.
+ */
+class BackupListCallback(
+    val manager:BackupServerManager,
+    val callback: BackupListener
+) : Callback<List<BackupData>> {
+    override fun onResponse(
+        call: Call<List<BackupData>>,
+        response: Response<List<BackupData>>
+    ) {
+        if (response.isSuccessful) {
+            UiLog.debug(manager.logTag, "fetchBackupList.execute.onResponse", "Get back list | status=success")
+            callback.onBackupsLoaded(
+                response.body!!.map {
+                    ServerBackup(
+                        it.backupId,
+                        DateTimeUtils.getFormattedBackupDate(
+                            COMLibApp.getContext(),
+                            it.backupDate.toLong()
+                        ),
+                        it.sizeBytes,
+                        it.backupDate.toLong(),
+                        0,
+                        it.untilDate ?: ""
+                    )
+                }
+            )
+        } else {
+            UiLog.warn(
+                manager.logTag,
+                "fetchBackupList.execute.onResponse",
+                "Get back list | cancelled=${call.isCanceled} | reasonCode=${response.rawResponse.reasonCode} | reasonMessage=${response.rawResponse.reasonMessage}"
+            )
+            // A cancelled call is reported to the listener as completed rather than as an error.
+            if (call.isCanceled) {
+                callback.onBackupCompleted()
+            } else {
+                // The error body must be present here, or the !! throws.
+                manager.onBackupActionError(callback, response.errorBody!!.string(), response.rawResponse.reasonCode)
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<List<BackupData>>, t: Throwable) {
+        logError("Get back list | status=failure | reason=", stackTraceToString(t), manager.logTag, "fetchBackupList.execute.onFailure")
+        manager.handleFailure(callback, t)
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed
+
+import com.dortatra.wcl.Configuration
+import java.util.concurrent.CopyOnWriteArrayList
+import org.simpleframework.xml.core.Persister
+import unnamed.Retrofit
+import unnamed.SimpleXmlConverterFactory
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+
+class BackupServiceClient {
+    val backupApi: BackupServerAPI
+    /**
+     * Add and remove assign a new list rather than mutating this one. A reader iterating an
+     * earlier reference keeps its snapshot.
+     */
+    var listeners: List<BackupClientListener> = CopyOnWriteArrayList()
+    var backupCallback = CallbackRouter(this)
+
+    init {
+        // max_per_source falls back to 5 when there is no configuration or the key is absent. The
+        // password below falls back to "" the same way.
+        EventLogger3.logEvent(
+            String.format("username=%s", ConfigurationCache.backupUsername),
+            String.format(" | url_base=%s", ConfigurationCache.backupBaseUrl),
+            String.format(
+                " | max_per_source=%s",
+                if (ConfigurationCache.configuration != null) {
+                    try {
+                        ConfigurationCache.configuration!!.getInt("/application/serviceproviderext/backupservice/maxbackupspersource")
+                    } catch (found: Configuration.ConfigNotFound) {
+                        5
+                    }
+                } else 5
+            ),
+            "RestAPI", "setupRetrofit"
+        )
+        val retrofit = Retrofit.Builder().apply {
+            val okHttpClientBuilder = HttpClientFactory.createClientBuilder(
+                PinningOptions("Backup", false, "", false, ""),
+                username = ConfigurationCache.backupUsername,
+                password = if (ConfigurationCache.configuration != null) {
+                    try {
+                        ConfigurationCache.configuration!!.getString("/application/serviceproviderext/backupservice/userpwd")
+                    } catch (found: Configuration.ConfigNotFound) {
+                        ""
+                    }
+                } else "",
+                authSchemes = listOf("digest")
+            )
+            // The interceptor receives this client, presumably to report progress through its
+            // listeners.
+            okHttpClientBuilder.interceptors().add(ProgressInterceptor(this@BackupServiceClient))
+            client(okHttpClientBuilder.build())
+            baseUrl(ConfigurationCache.backupBaseUrl)
+            // Retrofit callbacks run on the background executor, so handlers must not touch views
+            // directly.
+            callbackExecutor(ThreadManager.getBackgroundExecutor())
+            addConverterFactory(
+                DualConverterFactory(
+                    DefaultConverterFactory.create(),
+                    SimpleXmlConverterFactory.create(
+                        Persister()
+                    )
+                )
+            )
+        }
+
+        backupApi = retrofit.build().create(BackupServerAPI::class.java)
+    }
+    /**
+     * A listener already present is ignored. The result is false whether or not cb was added.
+     */
+    fun addListener(cb: BackupClientListener): Boolean {
+        return if (listeners.contains(cb)) {
+            false
+        } else {
+            listeners = listeners.plus(cb)
+            false
+        }
+    }
+
+    /**
+     * Returns true only when cb was present and removed.
+     */
+    fun removeListener(cb: BackupClientListener): Boolean {
+        return if (!listeners.contains(cb)) {
+            false
+        } else {
+            listeners = listeners.minus(cb)
+            true
+        }
+    }
+}

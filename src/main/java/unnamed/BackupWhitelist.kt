@@ -1,0 +1,13 @@
+package unnamed
+
+data class BackupWhitelist(
+
+    @SerializedName("pckgName")
+    val pckgName: String,
+
+    @SerializedName("dangerous")
+    val dangerous: String,
+
+    @SerializedName("normal")
+    val normal: String
+)

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface BalloonEventListener {
+  /**
+   * Single-method callback; the event argument is declared non-null.
+   */
+  void onEvent(@NonNull2 PlacePrediction event);
+}

@@ -1,0 +1,102 @@
+package unnamed
+
+import android.os.Message
+import android.view.MotionEvent
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView
+
+/**
+ * Routes balloon gestures to the chat fragment. Every gesture is ignored while the fragment is in
+ * edit mode.
+ */
+class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonView.EmptyGestureListener() {
+
+    override fun onDoubleTap(e: MotionEvent): Boolean {
+        // At the top a double tap is consumed and forwarded. Otherwise it is left unhandled.
+        if (owner.isEditMode() || !owner.isAtTop()) {
+            return false
+        }
+        owner.messageAdapter.handleTouchEvent(e)
+        return true
+    }
+
+    override fun onLongPress(e: MotionEvent) {
+        if (owner.isEditMode()) {
+            return
+        }
+        owner.getRemainingAttachmentSlots()
+        // At the top a press gets haptic feedback and goes straight to the adapter, skipping the
+        // selection logic below.
+        if (owner.isAtTop()) {
+            owner.view?.performHapticFeedback(0)
+            owner.messageAdapter.handleTouchEvent(e)
+            return
+        }
+        val adapter = owner.messageAdapter
+        val now = System.currentTimeMillis()
+        val position = adapter.positionResolver.getPositionAt(e.rawX, e.rawY)
+        val item = adapter.getMessageItem(position)
+        // 2 discards the event, 1 may open the background picker, 0 does neither
+        val result = if (item != null && item.isSelectable()) {
+            if (item.shouldDiscardLongPress(now)) {
+                AppLogger.log("ChatAdapter", "onBalloonLongPressed", "Discarding event")
+                2
+            } else if (!adapter.handleLongPress(item, e)) {
+                if (MessageTypes.supportsSelection(item.message)) {
+                    adapter.selectionListener.enterSelectionMode()
+                    adapter.selectionListener.selectItem(item)
+                    if (adapter.needsFullRefresh) {
+                        adapter.refreshAll()
+                    }
+                    adapter.refreshItem(position)
+                }
+                0
+            } else {
+                1
+            }
+        } else {
+            1
+        }
+        // A discarded press returns before the haptic feedback, so it gives no vibration.
+        if (result == 2) {
+            return
+        }
+        owner.view?.performHapticFeedback(0)
+        if (result == 1) {
+            // The background picker opens only for an active fragment showing a single or group
+            // chat that is not at the top.
+            if (UiUtils.isFragmentActive(owner) && !owner.isAtTop() && (owner.isSingleChat() || owner.isGroupChat())) {
+                val list = ChatBackgrounds.getOptions(owner.context, owner.chatSettings)
+                val sheet = OverlaySheets.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
+                val options = SheetOptions()
+                options.setItems(list)
+                options.selectedBackground = owner.currentBackground
+                sheet.setOptions(options)
+                OverlayPresenter.show(owner, sheet.build())
+            }
+        }
+    }
+
+    override fun onSingleTapUp(event: MotionEvent): Boolean {
+        if (owner.isEditMode()) {
+            return false
+        }
+        owner.getRemainingAttachmentSlots()
+        if (owner.chatRecyclerView != null && !owner.messageAdapter.isEventOnBalloon(event)) {
+            owner.chatRecyclerView?.hide(true)
+        }
+        if (owner.isAtTop()) {
+            owner.messageAdapter.handleTouchEvent(event)
+            return true
+        }
+        if (owner.messageAdapter.isEventOnBalloon(event)) {
+            return false
+        }
+        val adapter = owner.messageAdapter
+        val eventHandler = adapter.eventHandler
+        // Drops any queued pendingRunnable before queuing message 1.
+        eventHandler.removeCallbacks(eventHandler.pendingRunnable)
+        adapter.eventHandler.sendMessage(Message().apply { what = 1 })
+        owner.resetMediaView()
+        return false
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.annotation.UiThread;
+
+public class BasePreviewFragment extends ReportContactFragment implements WorkerCallback5 {
+
+  public static final int DEFAULT_FLAGS = 0;
+
+  @UiThread
+  public void resetState() {
+    throw null;
+  }
+}

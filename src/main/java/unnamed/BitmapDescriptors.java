@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.RemoteException;
+
+public final class BitmapDescriptors {
+    /**
+     * Must be assigned before fromBitmap or fromResource is called. Both methods check it with the
+     * "not initialized" message.
+     */
+    public static BitmapService factory;
+
+    public static BitmapDescriptorWrapper fromBitmap(final Bitmap bitmap) {
+        try {
+            BitmapService factory = BitmapDescriptors.factory;
+            Preconditions2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
+            return new BitmapDescriptorWrapper(factory.uploadBitmap(bitmap));
+        }
+        catch (RemoteException ex) {
+            // A remote failure is rethrown unchecked, so callers do not need to declare
+            // RemoteException.
+            throw new RemoteRuntimeException(ex);
+        }
+    }
+
+    public static BitmapDescriptorWrapper fromResource(final int resourceId) {
+        try {
+            BitmapService factory = BitmapDescriptors.factory;
+            Preconditions2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
+            return new BitmapDescriptorWrapper(factory.fetchById(resourceId));
+        }
+        catch (RemoteException ex) {
+            throw new RemoteRuntimeException(ex);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+    public final Bitmap.CompressFormat compressFormat;
+    public final int quality;
+
+    /**
+     * Encodes as JPEG at quality 100, so any alpha channel is lost.
+     */
+    public BitmapToBytesTranscoder() {
+        this.compressFormat = Bitmap.CompressFormat.JPEG;
+        this.quality = 100;
+    }
+
+    @Nullable
+    @Override
+    public Resource<byte[]> transcode(
+            @NonNull Resource<Bitmap> toTranscode, @NonNull LoadOptions options) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        Bitmap bitmap = toTranscode.get();
+        bitmap.compress(compressFormat, quality, os);
+        // The source resource is recycled after compressing, so its bitmap must not be used
+        // afterwards.
+        toTranscode.recycle();
+
+        return new BytesResource(os.toByteArray());
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
+
+/**
+ * Menu action for one peer URI. Its label switches between block and unblock to match the peer's
+ * current state.
+ */
+public class BlackListMenuItem extends ActionHost.ActionBase {
+    // Uri of the user that will be blocked
+    public final URI uri;
+
+    public UriCallback5 blackListListener;
+
+    public BlackListMenuItem(URI uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public CharSequence e(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
+        String text;
+
+        BlackListApi blackListManager = BlackListManager.getInstance();
+
+        // The cast requires the manager singleton to be a BlackListManagerImpl.
+        if (((BlackListManagerImpl) blackListManager).isBlocked(uri)) {
+            // User already blocked
+            text = WmcApplication.appContext.getString(R.string.blocked_contacts_unblock);
+        } else {
+            // User not blocked yet
+            text = WmcApplication.appContext.getString(R.string.block);
+        }
+
+        return text;
+    }
+
+    @Override
+    public int f(Fragment fragment) {
+        AttributeManager attributeManager = AttributeManager.INSTANCE;
+        // The theme attribute valueAppRed colours the text for both the block and the unblock
+        // label.
+        int attribute = attributeManager.getResourceId(R.attr.valueAppRed);
+
+        int textColor = ContextCompat.getColor(COMLibApp.getContext(), attribute);
+
+        return textColor;
+    }
+
+    @Override
+    public void o() {
+        // o undoes p. It removes the listener and clears the field so that a later p can register
+        // again.
+        if (blackListListener == null) {
+            return;
+        }
+
+        BlackListApi blackListManager = BlackListManager.getInstance();
+        ((BlackListManagerImpl) blackListManager).removeEntriesFor(blackListListener);
+
+        blackListListener = null;
+    }
+
+    @Override
+    public void p(BaseFragment fragment, RecyclerView.Adapter adapter) {
+        // Keeps at most one listener registered per item, even if p runs more than once.
+        if (blackListListener != null) {
+            return;
+        }
+
+        blackListListener = new BlackListRefreshListener(fragment);
+
+        BlackListApi blackListManager = BlackListManager.getInstance();
+        ((BlackListManagerImpl) blackListManager).addBlockedPeer(uri, blackListListener);
+    }
+
+    @Override
+    public void s(BaseFragment fragment, ActionHost actionHost) {
+        // Only analytics happen here, and only when the URI matches the conversation-details
+        // filter.
+        if (UriUtils.matches(uri, ConversationDetailsFilter.INSTANCE)) {
+            String hid = "conversation-details";
+            AnalyticsEvents.track(hid);
+
+            AnalyticsManager.getInstance();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
+
+/**
+ * A glide transformation to create a square blurred image from a passed image, using {@link BitmapUtils#createBlurBitmap(Bitmap)}
+ * to apply the blur and {@link BitmapUtils#createSquareBitmap(Bitmap)} to apply the crop
+ */
+public class BlurTransformation extends BaseBitmapTransformation {
+
+    @NonNull
+    @Override
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        // Blur runs first and the square crop second. The pool, outWidth and outHeight are not
+        // used.
+        toTransform = BitmapUtils.createBlurBitmap(toTransform);
+        toTransform = BitmapUtils.createSquareBitmap(toTransform);
+
+        return toTransform;
+    }
+
+
+
+    @NonNull
+    @Override
+    public String getCacheKey() {
+        return "BlurTransformation";
+    }
+}

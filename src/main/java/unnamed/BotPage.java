@@ -1,0 +1,49 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+/**
+ * One page of a bot listing, mapped from the JSON keys startIndex, totalItems, itemsReturned and
+ * bots.
+ */
+public final class BotPage {
+
+    @JsonKey("startIndex")
+    private Integer startIndex;
+
+    @JsonKey("totalItems")
+    private Integer totalItems;
+
+    @JsonKey("itemsReturned")
+    private Integer itemsReturned;
+
+    @JsonKey("bots")
+    private List<BotInfo> bots;
+
+    @NonNull
+    public Integer getStartIndex() {
+        return startIndex;
+    }
+
+    @NonNull
+    public Integer getTotalItems() {
+        return totalItems;
+    }
+
+    @NonNull
+    public Integer getItemsReturned() {
+        return itemsReturned;
+    }
+
+    /**
+     * Annotated nullable, so callers must handle a null list.
+     */
+    @Nullable
+    public List<BotInfo> getBots() {
+        return bots;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * @param <T> bound type
+ */
+@CompatAnnotation
+public interface BoundedTypeContract<T extends LifecycleCallbacks> {
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public class ByteRangeCopier implements RangeCopier
+{
+
+    public static volatile PlayerController instance;
+
+    public ByteRangeCopier(int mode) {}
+
+    /**
+     * Double-checked lazy init; volatile makes the created instance visible to other threads.
+     */
+    public static PlayerController getInstance()
+    {
+        if (instance == null)
+        {
+            synchronized (ByteRangeCopier.class)
+            {
+                if (instance == null)
+                {
+                    instance = new MediaManagerImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public byte[] copyRange(byte[] bytes, int offset, int length) {
+        // Negative length throws; a range past the end is zero-padded, e.g. offset 8, length 4 on
+        // 10 bytes gives 2 zeros.
+        return Arrays.copyOfRange(bytes, offset,(offset + length));
+    }
+}

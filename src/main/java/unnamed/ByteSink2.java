@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+/**
+ * Closable, flushable sink written from a DataBuffer, with its own write timeout.
+ */
+public interface ByteSink2 extends Closeable, Flushable {
+    void write2(DataBuffer source, long byteCount) throws IOException;
+
+    @Override
+    void flush() throws IOException;
+
+    @Override
+    void close() throws IOException;
+
+    WriteTimeout timeout();
+}

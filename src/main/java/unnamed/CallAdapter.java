@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+/**
+ * Adapts a Call<R> into T. responseType reports the type used for R.
+ */
+public interface CallAdapter<R, T> {
+
+	Type responseType();
+
+	T adapt(Call<R> call);
+
+	abstract class Factory {
+
+		@RuntimeDocumented
+		public abstract CallAdapter<?, ?> get(Type returnType, Annotation[] annotations,
+											  Retrofit retrofit);
+	}
+}

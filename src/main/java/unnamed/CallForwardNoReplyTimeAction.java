@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.api.settings.AsyncSettingKey;
+import com.dortatra.wcl.api.settings.Settings;
+
+/**
+ * No-reply time for call forwarding, in seconds. It is loaded through the async settings store and
+ * validated to 5..180 before being saved.
+ */
+public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
+    public final SettingsInitializer presenter;
+
+    public CallForwardNoReplyTimeAction(SettingsInitializer presenter, SettingKey source) {
+        super(source);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onShow(BaseFragment context) {
+        UiLog.debug("AsyncTextSettingAction", "onShow", this.source + " | onShow");
+        // The loading state stays until the fetch callback delivers the value.
+        setLoadingState(context);
+
+        SettingsService instance = SettingsProvider2.get();
+        String str = this.source;
+        AsyncSettingKey supplementaryServicesSettingsCallForwardingNoReplyTime = Settings.SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME;
+        TaskCallbackAdapter taskCallbackAdapter = new TaskCallbackAdapter(this, context);
+        ((SettingsCache) instance).fetchSetting(str, supplementaryServicesSettingsCallForwardingNoReplyTime, taskCallbackAdapter);
+
+    }
+
+    @Override
+    public String getHint()
+    {
+        // E.g. text "20" shows as "20 seconds"; null or empty text gives no hint.
+        if (!TextUtils.isEmpty(getText())) {
+            return getText() + " seconds";
+        }
+        return null;
+    }
+
+    @Override
+    public void applyText(BaseFragment fragment, RecyclerView.Adapter adapter, String str) {
+        SupplementaryServices.SupplementaryServiceHandler.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServices.SupplementaryServiceHandler.SupplementaryServiceResult.ERROR_INVALID_NO_REPLY_TIME;
+        int parseInt;
+        try {
+            parseInt = Integer.parseInt(str);
+            // The range is inclusive: 5 and 180 are accepted, while 4 and 181 get the same error
+            // as non-numeric input. parseInt throws on null, empty, decimal or out-of-int-range
+            // text.
+            if (parseInt < 5 || parseInt > 180) {
+
+                SupplementaryServices.SupplementaryServiceHandler.showSupplementaryServiceError(this.source, supplementaryServiceResult, fragment, false);
+                return;
+            }
+        } catch (NumberFormatException unused) {
+            UiLog.warn("SettingsInitializerImpl", "setCallForwardingNoReplyTime.onTextChanged", "AsyncTextSettingAction | " + this.source + " | NumberFormatException : '" + str + "'");
+            SupplementaryServices.SupplementaryServiceHandler.showSupplementaryServiceError(this.source, supplementaryServiceResult, fragment, false);
+            return;
+        }
+        UiLog.debug("AsyncTextSettingAction", "onTextChanged", new StringBuilder().append(this.source).append("onTextChanged | text: ").append(str).toString());
+
+        // The loading state is set only after validation, so rejected input never shows it.
+        setLoadingState(fragment);
+        SettingsService instance = SettingsProvider2.get();
+        String str2 = this.source;
+        AsyncSettingKey supplementaryServicesSettingsCallForwardingNoReplyTime = Settings.SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME;
+        SettingChangeCallback gridFragment = new SettingChangeCallback(this, fragment, adapter);
+        Integer valueOf = Integer.valueOf(parseInt);
+        ((SettingsCache) instance).storeSetting(str2, supplementaryServicesSettingsCallForwardingNoReplyTime, gridFragment, valueOf);
+
+    }
+}

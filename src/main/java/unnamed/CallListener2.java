@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.telecom.Call;
+
+import java.util.List;
+
+/**
+ * Receives telecom call events. All arguments are non-null except the new call in onCallReplaced.
+ */
+public interface CallListener2
+{
+
+    /**
+     * Called when a call is added
+     *
+     * @param call the {@link Call}.
+     *
+     */
+    public void onCallAdded(@NonNull2 Call call);
+
+
+    /**
+     * Called when a call state has changed
+     *
+     * @param call  the {@link Call}.
+     * @param state the call state
+     */
+    public void onCallStateChanged(@NonNull2 Call call, int state);
+
+    /**
+     * Called when a call is replaced
+     *
+     * @param oldCall old {@link Call} that was replaced by the new one.
+     * @param newCall new {@link Call}.
+     */
+    public void onCallReplaced(@NonNull2 Call oldCall, @Nullable2 Call newCall);
+
+    /**
+     * Called when the children calls changed
+     *
+     * @param parentCall the parent {@link Call}.
+     * @param children   list of the children call {@link Call}.
+     */
+    public void onChildrenChanged(@NonNull2 Call parentCall, @NonNull2 List<Call> children);
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.CallDefinitions;
+
+import java.util.List;
+import java.util.Set;
+
+public interface CallManager {
+  int getCallPriority(@NonNull StartCallParams callParams);
+  void holdParticipant(@NonNull Peer peer);
+  void endParticipantCall(@NonNull Peer peer);
+  void setParticipantMuted(@NonNull Peer peer, boolean muted);
+  /**
+   * account may be null; the peer set and the call type may not.
+   */
+  void startConferenceCall(@NonNull CallBase callBase, @NonNull Set<Peer> peerList, @Nullable String account, @NonNull String callType);
+  void muteParticipant(@NonNull Peer peer);
+  /**
+   * callFlags may be null; callID is required.
+   */
+  void notifyIncomingCall(@NonNull String callID, @Nullable String callFlags);
+  void onParticipantRemoved(@NonNull Peer peer);
+  void modifyCall(@NonNull Peer peer, @NonNull CallDefinitions.ModifyCallType callType);
+  boolean hasCallFlag(@NonNull CallBase callBase, int flags);
+  void onParticipantAdded(@NonNull Peer peer);
+  void setParticipantStatus(@NonNull Peer peer, int status);
+  boolean canHoldCall(@NonNull CallBase callBase);
+  /**
+   * There are two listener kinds, each with its own add/remove pair. Remove a listener through the
+   * same pair that added it.
+   */
+  void addCallListener(@NonNull CallStateListener callListener);
+  void removeCallListener(@NonNull CallStateListener callListener);
+  /**
+   * May return null when no call is active.
+   */
+  @Nullable
+  CallBase getActiveCall();
+  /**
+   * callBase may be null; callId is required.
+   */
+  void updateCallState(@Nullable CallBase callBase, @NonNull String callId);
+  void onParticipantDisconnected(@NonNull Peer participant);
+  boolean canPlaceCall(@NonNull CallBase callBase, @NonNull CallDefinitions.CallType callType);
+  int countCallsWith(int statusFlag, @NonNull StartCallParams callParams);
+  void dropParticipant(@NonNull Peer peer);
+  void transferParticipant(@NonNull Peer peer);
+  void addCallStateListener(@NonNull CallEventListener2 callEventListener);
+  void startGroupCall(
+      @NonNull String account,
+      @NonNull Set<String> groupCallingNumbers,
+      @Nullable String threadLabel,
+      @NonNull String callType);
+  void removeCallStateListener(@NonNull CallEventListener2 callEventListener);
+  void hangUpCall(@NonNull CallBase callBase);
+  boolean isCallOnHold(@NonNull CallBase callBase);
+  void resumeParticipant(@NonNull Peer peer);
+  void answerCall(@NonNull CallDefinitions.AnswerCallType answerType);
+  /**
+   * Never returns null.
+   */
+  @NonNull
+  List<CallBase> getCallList();
+  boolean isParticipantActive(@NonNull Peer peer);
+  void clearCalls();
+  boolean isCallEstablished(@NonNull CallBase callBase);
+  boolean hasActiveCalls();
+}

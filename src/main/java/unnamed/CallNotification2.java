@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.COMLibApp;
+
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
+
+/**
+ * Starts on the general calls channel; updateChannel may move it.
+ */
+public class CallNotification2 extends ChatNotification {
+    public CallNotificationType listener;
+    public boolean active;
+    public int lastType = -1;
+    public boolean muted = false;
+    public String channelName = "";
+    public int lastChannel = -1;
+    public Peer callInfo;
+    public final String title2;
+
+    public CallNotification2(int id, int type, @NonNull String title, @NonNull Peer peer) {
+        super(id, type, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "CALLS_NOTIFICATION_CHANNEL"));
+        this.title2 = title;
+        this.callInfo = peer;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @SuppressLint("SwitchIntDef")
+    public void updateChannel(CallNotificationType callNotificationType) {
+        this.listener = callNotificationType;
+        int type = getType();
+        if (type != 1) {
+            if (type != 2 && type != 3 && type != 4) {
+                return;
+            }
+            if (WmcApplication.debugMode) {
+            }
+            text2 = NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL");
+            return;
+        }
+        // This switches on the ordinal, so reordering the enum changes which value selects the
+        // incoming-calls channel.
+        switch (callNotificationType.ordinal()) {
+            case 0:
+                if (WmcApplication.debugMode) {
+                }
+                text2 = NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL");
+                return;
+            default:
+                if (WmcApplication.debugMode) {
+                }
+                text2 = NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "CALLS_NOTIFICATION_CHANNEL");
+                return;
+        }
+    }
+
+    /**
+     * Order matters: updateChannel treats ordinal 0 specially.
+     */
+    public enum CallNotificationType {
+        INCOMING_CALL_OR_CONFERENCE,
+        INGOING_CALL_OR_CONFERENCE,
+        ONGOING_CALL_OR_CONFERENCE,
+        UPGRADE_CALL_OR_CONFERENCE,
+        MISSED_CALL_OR_CONFERENCE,
+        HOLD_CALL_OR_CONFERENCE,
+        ANSWERED_ON_SECONDARY_DEVICE,
+        REJECTED_ON_SECONDARY_DEVICE,
+        CONTENT_SHARE,
+        MISSED_CS_CALL
+    }
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.CallDefinitions;
+import com.dortatra.wcl.Configuration;
+
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+
+public class CallRatingListener implements CallStateListener, CallEventListener2 {
+    public CallbackDispatcher manager;
+    /**
+     * Running sum and count of quality samples, reset in onCallStarted. Samples 2 and 3 give total
+     * 5 over 2 samples.
+     */
+    public float totalQuality = 0.0f;
+    public int qualitySamples = 0;
+
+    @Override
+    public void onCallAdded(@NonNull CallBase call) {
+
+    }
+
+    @Override
+    public void onCallRinging(@NonNull CallBase call) {
+
+    }
+
+    @Override
+    public void onCallStateUpdated(@NonNull CallBase call) {
+        if (call.getState() != 1) {
+            call.getState();
+        }
+    }
+
+    @Override
+    public void onCallStarted(@NonNull CallBase call) {
+        UiLog.debug("CallRatingManagerImpl", "onCallStarted", "Call=" + call);
+        totalQuality = 0.0f;
+        qualitySamples = 0;
+    }
+
+    @Override
+    public void onCallAnswered(@NonNull CallBase call) {
+
+    }
+
+    @Override
+    public void onCallTerminated(@NonNull CallBase call) {
+
+    }
+
+    @Override
+    public void onCallQualityChanged(@NonNull CallBase call) {
+        int quality = call.getCallMode();
+        UiLog.debug("CallRatingManagerImpl", "onCallQualityStateChanged", "Call=" + call + " Quality=" + quality);
+
+        // Only values above 1 are counted; 0 and 1 are left out of the total.
+        if (quality > 1) {
+            totalQuality += quality;
+            ++qualitySamples;
+        }
+    }
+
+    @Override
+    public boolean isCallTypeSupported(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+        // No call type is supported by this listener.
+        return false;
+    }
+
+    @Override
+    public void onCallTypeModifyStateChanged(@NonNull CallBase call,
+                                             @NonNull CallDefinitions.CallType newCallType,
+                                             @NonNull CallDefinitions.ModifyCallTypeStateReason reason) {
+
+    }
+
+    @Override
+    public void onCallTransferred(@NonNull CallBase call, @NonNull CallBase previousCall, int
+            transferType, boolean isConsultativeTransfer) {
+
+    }
+
+    /**
+     * Interface used by retrofit2 to perform a remote API call.
+     */
+    public interface CallRatingApi {
+        /**
+         * Make a request to submit a call rating to the server.
+         *
+         * @return a retrofit call response.
+         */
+        @rn3("submit")
+        Call<ResponseBody> submitRating(@qm NetworkRating rating);
+    }
+
+    /**
+     * Helper class which allows building a Retrofit api instance.
+     */
+    public static final class CallRatingApiFactory {
+        public CallRatingApiFactory() {
+        }
+
+        @Nullable
+        public static CallRatingApi buildCallRatingApi() {
+            final String baseUrl = ConfigurationCache.INSTANCE.getVowifiCallRatingUrl();
+
+            String username = "";
+            if (ConfigurationCache.INSTANCE.configuration != null) {
+                try {
+                    username = ConfigurationCache.INSTANCE.configuration.
+                            getString("/application/serviceproviderext/vowifi/callrating/username");
+                } catch (Configuration.ConfigNotFound ignored) {
+                }
+            }
+
+            String password = "";
+            if (ConfigurationCache.INSTANCE.configuration != null) {
+                try {
+                    password = ConfigurationCache.INSTANCE.configuration.
+                            getString("/application/serviceproviderext/vowifi/callrating/password");
+                } catch (Configuration.ConfigNotFound ignored) {
+                }
+            }
+
+            UiLog.debug("CallRatingManagerImpl", "build", "baseUrl: " + baseUrl);
+            if (baseUrl.isEmpty()) {
+                return null;
+            }
+
+            // build okhttp client with the configured credentials and basic network logging
+            OkHttpClient.Builder httpClient = OkHttpClientBuilderFactory.INSTANCE.createCredentialedBuilder(
+                    new PinningOptions("VoWIFI", false, "", false, ""),
+                    HttpLoggingInterceptor.Level.BASIC, username, password);
+            // GSON for json serialization/deserialization, only of fields with an expose annotation
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            // The excluder is cloned and set back, so the change applies only to this builder.
+            Excluder excluder = gsonBuilder.excluder.clone();
+            excluder.requireExpose = true;
+            gsonBuilder.excluder = excluder;
+
+            final Gson gson = gsonBuilder.create();
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.converterFactories.add(new GsonConverterFactory(gson));
+
+            // The call factory is set directly so requests use the credentialed client built
+            // above.
+            builder.callFactory = new OkHttpClient(httpClient);
+            final Retrofit retrofit = builder.build();
+
+            return retrofit.create(CallRatingApi.class);
+        }
+    }
+}

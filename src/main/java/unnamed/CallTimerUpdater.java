@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import sg.caltevia.tpg4gvoice.calls.postcall.PostCallPresenter;
+
+public class CallTimerUpdater implements Runnable {
+
+	public final PostCallPresenter callPresenter;
+
+	public CallTimerUpdater(PostCallPresenter callPresenter) {
+		this.callPresenter = callPresenter;
+	}
+
+	@Override
+	public void run() {
+		// holdStartTime must use the SystemClock.uptimeMillis clock. While hovering the text is
+		// left alone, but the task still reschedules itself every second.
+		if (!callPresenter.isHovering) {
+			long holdTimeElapsed = SystemClock.uptimeMillis() - callPresenter.holdStartTime;
+			callPresenter.statusText.setText(MediaUris.formatDuration(holdTimeElapsed));
+		}
+		callPresenter.handler.postDelayed(this, 1000L);
+	}
+}

@@ -1,0 +1,254 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.CallDefinitions;
+
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.calls.CallsManager;
+
+/**
+ * Utility class to work with calls ({@link CallBase}).
+ */
+public class CallUtils {
+
+    /**
+     * Checks if the given call is a voice call
+     *
+     * @param call the call to check if is a voice call
+     * @return {@code true} if the given call is a voice call or {@code false} otherwise
+     */
+    public static boolean isVoiceCall(@NonNull CallBase call) {
+        // Delegates the type check to the calls manager; there is no local check.
+        return CallsManager.getInstance().isCallOfType(call, CallDefinitions.CallType.CALLTYPE_VOICE);
+    }
+
+    /**
+     * Checks if the given call is a video call
+     *
+     * @param call the call to check if is a video call
+     * @return {@code true} if the given call is a video call or {@code false} otherwise
+     */
+    public static boolean isVideoCall(@NonNull CallBase call) {
+        return CallsManager.getInstance().isCallOfType(call, CallDefinitions.CallType.CALLTYPE_VIDEO);
+    }
+
+    /**
+     * Searches for the ongoing call with the given peer.
+     */
+    @Nullable
+    public static CallBase findCallById(@NonNull Peer peer) {
+        // Matches on the peer, not the call id. When several calls share a peer, the first one in
+        // list order is returned.
+        for (CallBase call : CallsManager.getInstance().getCalls()) {
+            if (peer.equals(call.getPeer())) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Searches for the ongoing call with the given call id.
+     */
+    @Nullable
+    public static CallBase findCallByAddress(@NonNull String address) {
+        // Compares the given string with each call's id and returns null when no ongoing call has
+        // it.
+        for (CallBase call : CallsManager.getInstance().getCalls()) {
+            if (address.equals(call.getCallId())) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Retrieves the list of ongoing calls.
+     *
+     * @return the list of ongoing calls
+     */
+    @NonNull
+    public static List<CallBase> getCalls() {
+        return CallsManager.getInstance().getCalls();
+    }
+
+    /**
+     * @return the first ongoing call, or {@code null} if there is none.
+     */
+    @Nullable
+    public static CallBase getCurrentCall() {
+        // The first entry of the manager's list counts as the current call. An empty list also
+        // logs a warning.
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        if (calls.size() == 0) {
+            UiLog.warn("CallsManagerUtils", "getCurrentCall", "no current call");
+            return null;
+        }
+
+        return calls.get(0);
+    }
+
+    /**
+     * Get current call state
+     *
+     * @param call call to get state
+     * @return call state, or 0 if there is no call
+     */
+    @CallBase.StateFlag
+    public static int getCallState(@Nullable CallBase call) {
+        // A null call maps to state 0, so the result of getCurrentCall() can be passed straight
+        // in.
+        return call == null
+                ? 0
+                : call.getState();
+    }
+
+    @Nullable
+    public static CallBase getForegroundCall() {
+        return CallsManager.getInstance().getForegroundCall();
+    }
+
+    /**
+     * Like the other current-call checks, only the first listed call is read, and having no calls
+     * gives false.
+     */
+    public static boolean isCurrentCallHeld() {
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        return calls.size() > 0 && calls.get(0).isConference();
+    }
+
+    /**
+     * Checks if the current call is an incoming one.
+     */
+    public static boolean isCurrentCallIncoming() {
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        // Any role other than 1, or having no call at all, gives false.
+        return calls.size() > 0 && calls.get(0).getRole() == 1;
+    }
+
+    public static boolean isCallConnected(@Nullable CallBase call) {
+        // A null call gives false; otherwise the call's muted field is returned as is.
+        return call != null && call.muted;
+    }
+
+    public static boolean isCurrentCallEstablished() {
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        return calls.size() > 0 && calls.get(0).isActionable();
+    }
+
+    public static boolean hasActiveTimer() {
+        for (CallBase call : CallsManager.getInstance().getCalls()) {
+            // Looks at every ongoing call, not just the first one. A positive direction or
+            // subState on any call is enough.
+            if (call.direction > 0 || call.subState > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isCurrentCallNotRinging() {
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        return calls.size() > 0 && !calls.get(0).isVideo();
+    }
+
+    public static boolean isCurrentCallMuted() {
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        return calls.size() > 0 && calls.get(0).isHoldable();
+    }
+
+    /**
+     * Checks if the given call is the current one.
+     *
+     * @param call Selected call from the UI
+     * @return True if the call is the current call. False otherwise.
+     */
+    public static boolean isCurrentCall(@Nullable CallBase call) {
+        if (call == null) {
+            return false;
+        }
+
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        // Compares with equals() against the first listed call only, so a second ongoing call is
+        // never the current one.
+        return calls.size() > 0 && call.equals(calls.get(0));
+    }
+
+    /**
+     * @return {@code true} if there is any ongoing call or {@code false} otherwise
+     */
+    public static boolean hasCalls() {
+        return CallsManager.getInstance().getCalls().size() > 0;
+    }
+
+    public static boolean hasCallWithId(@NonNull Peer peer) {
+        for (CallBase call : CallsManager.getInstance().getCalls()) {
+            if (peer.equals(call.getPeer())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasCallInState(@CallBase.StateFlag int state) {
+        for (CallBase call : CallsManager.getInstance().getCalls()) {
+            // Requires exact equality; a combined flag value matches only calls whose state is
+            // exactly that value.
+            if (call.getState() == state) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return {@code true} if there is more than one ongoing call or {@code false} otherwise
+     */
+    public static boolean hasMultipleCalls() {
+        return CallsManager.getInstance().getCalls().size() > 1;
+    }
+
+    /**
+     * Check if a call can be terminated or not.
+     *
+     * @param call to check the condition for.
+     * @return true if the action is allowed. false otherwise
+     */
+    public static boolean canTerminateCall(@Nullable CallBase call) {
+        // Null is refused here, so the manager is never asked about a missing call.
+        return call != null
+                && CallsManager.getInstance().canTerminateCall(call);
+    }
+
+    /**
+     * Check if a call can be switched or not.
+     *
+     * @param call for whom the request is made.
+     * @param mode for which the request is made.
+     * @return true if the action is allowed. false otherwise
+     */
+    public static boolean canSwitchCall(@Nullable CallBase call, int mode) {
+        // Null is refused here, so the manager is never asked about a missing call, whatever the
+        // mode.
+        return call != null
+                && CallsManager.getInstance().canSwitchCall(call, mode);
+    }
+
+    /**
+     * Ends all current calls
+     */
+    public static void terminateAllCalls() {
+        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        UiLog.info("CallsManagerUtils", "terminateAllCalls",
+                StringBuilderUtils.newBuilder("calls size=").append(calls.size()).toString());
+
+        for (CallBase call : calls) {
+            // Each call is ended through its peer rather than through the call object.
+            CallsManager.getInstance().terminateCall(call.getPeer());
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.calls.CallsManager;
+
+public final class CallVolumeUpdater implements Runnable {
+
+    public static final CallVolumeUpdater INSTANCE = new CallVolumeUpdater();
+
+    @Override
+    public final void run() {
+        CallBase call = CallUtils.getCurrentCall();
+        // Nothing happens without a current holdable call. The int returned by switchCamera is
+        // passed on as the volume.
+        if (call != null && call.isHoldable()) {
+            int volume = WmcVideoDeviceFactory.instance.switchCamera(call.getUri());
+            CallsManager.getInstance().setCallVolume(call.getPeer(), volume);
+        }
+    }
+}

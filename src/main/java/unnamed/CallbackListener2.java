@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface CallbackListener2 extends ActionCallback3 {
+    /**
+     * Receives the size category the user chose, in addition to the ActionCallback3 callbacks.
+     */
+    void onSizeSelected(SizeCategory sizeCategory);
+}

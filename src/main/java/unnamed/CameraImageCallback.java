@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+import sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment;
+
+public class CameraImageCallback implements BitmapCallback2 {
+    public final CameraVideoFragment fragment;
+
+    public CameraImageCallback(CameraVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBitmapLoaded(@Nullable Bitmap bitmap) {
+        fragment.imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onLoadFailed() {
+        fragment.setPlaceholderColor();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Either card form may be absent from the JSON, so both getters can return null.
+ */
+public final class CardConfig {
+
+  @JsonField("generalPurposeCard")
+  private CardData generalPurposeCard;
+
+  @JsonField("generalPurposeCardCarousel")
+  private GeneralPurposeCarouselModel generalPurposeCardCarousel;
+
+  @Nullable
+  public CardData getGeneralPurposeCard() {
+    return generalPurposeCard;
+  }
+
+  @Nullable
+  public GeneralPurposeCarouselModel getGeneralPurposeCardCarousel() {
+    return generalPurposeCardCarousel;
+  }
+}

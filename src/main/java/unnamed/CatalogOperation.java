@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import java.io.IOException;
+
+/**
+ * A wrapper class for executing catalog operation.
+ */
+public class CatalogOperation extends BackgroundTask2 {
+
+    public CatalogueApi catalogService;
+    public Call2<HttpBody> call;
+
+    public CatalogOperation(MessageRecord callback, CatalogueApi service, OperationContext config) {
+        super(callback, config);
+        catalogService = service;
+    }
+
+    @Override
+    public void run() {
+        execute();
+    }
+
+    @Override
+    public void cancel() {
+        StoreLog.logger.debug("BaseCatalogOperation", "cancel", "");
+        // The flag is set before the call is cancelled, so that onFailed, if reached through the
+        // cancelled call, reports a cancel instead of retrying.
+        mIsCanceled = true;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    @Override
+    public void execute() {
+        StoreLog.logger.debug("BaseCatalogOperation", "execute", "");
+        // A cancel that arrives before the request starts is reported without onOperationStarted.
+        if (mIsCanceled) {
+            onCanceled();
+            return;
+        }
+        StoreLog.logger.debug("BaseCatalogOperation", "onOperationStarted", "");
+        ((OperationsManager) mAppContext).onOperationStarted(this);
+        // Every attempt, retries included, creates a new call and stores it, so cancel always
+        // reaches the current one.
+        call = catalogService.getBaseCatalogue(callback.host, callback.port, callback.headers,
+                callback.name,
+                callback.width);
+
+        try {
+            HttpBody body = call.execute().body;
+            // A null body counts as a failure and goes through the retry path.
+            if (body == null) {
+                StoreLog.logger.warn("BaseCatalogOperation", "execute", "response body is null");
+                onFailed();
+                return;
+            }
+            byte[] responseBodyArr;
+            // A read error is logged and treated like a null body, not passed to the outer catch.
+            try {
+                responseBodyArr = body.bytes();
+            } catch (IOException e) {
+                StoreLog.logger.error("StoreLib.Utils", "responseBodyToByteArray", "IOException e = " + e
+                        .getMessage());
+                responseBodyArr = null;
+            }
+            if (responseBodyArr == null) {
+                StoreLog.logger.warn("BaseCatalogOperation", "execute", "json response is null");
+                onFailed();
+                return;
+            }
+            // Decoded with the platform default charset.
+            String responseBodyStr = new String(responseBodyArr);
+            if (TextUtils.isEmpty(responseBodyStr)) {
+                StoreLog.logger.warn("BaseCatalogOperation", "execute", "json response is empty");
+                onFailed();
+            } else {
+                StickerLists info = PackageParser.parse(responseBodyStr);
+                // Checked again after parsing, because cancel may arrive during the request. A
+                // late cancel discards the parsed result.
+                if (mIsCanceled) {
+                    onCanceled();
+                } else {
+                    StoreLog.logger.debug("BaseCatalogOperation", "onOperationSuccess", "");
+                    ((OperationsManager) mAppContext).onOperationFinished(this);
+                    // The raw bytes are passed on together with the parsed lists.
+                    notifyCallback(true, info, responseBodyArr, callback.secure);
+                }
+            }
+        } catch (IOException e) {
+            StoreLog.logger.error("BaseCatalogOperation", "execute", "IOException e = " + e
+                    .getMessage());
+            onFailed();
+        }
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    public final void notifyCallback(boolean result, @Nullable StickerLists info,
+            @Nullable byte[] originalJSON,
+            boolean isSecure) {
+        CatalogListener callback = this.callback.catalogListener;
+        // Without a listener, the result is logged and dropped.
+        if (callback == null) {
+            StoreLog.logger.error("BaseCatalogOperation", "onBaseCatalogOperationFinished",
+                    "Invalid callback. Discard event.");
+            return;
+        }
+        callback.onBaseCatalogFinished(result, info, originalJSON, isSecure);
+    }
+
+    public final void onCanceled() {
+        StoreLog.logger.debug("BaseCatalogOperation", "onOperationCanceled", "");
+        ((OperationsManager) this.mAppContext).onOperationCanceled(this);
+    }
+
+    /**
+     * Retries call execute again on the same thread, so stack depth grows with each retry. retries
+     * must fall with consumeRetry, or this recursion never ends.
+     */
+    public final void onFailed() {
+        if (mIsCanceled) {
+            onCanceled();
+        } else if (callback.retries > 0) {
+            StoreLog.logger.debug("BaseCatalogOperation", "onOperationFailed", "retrying...");
+            callback.consumeRetry();
+            execute();
+        } else {
+            StoreLog.logger.debug("BaseCatalogOperation", "onOperationFailed", "");
+            ((OperationsManager) mAppContext).onOperationFailed(this);
+            notifyCallback(false, null, null, callback.secure);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "BaseCatalog";
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Two catalogue kinds; code switching on this must handle both values.
+ */
+public enum CatalogueType {
+    BASE_CATALOGUE,
+    MY_BOTS
+}

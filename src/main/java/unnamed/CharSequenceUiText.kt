@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.parcelize.Parcelize
+
+/**
+ * [UiText] implementation that holds a char sequence value.
+ */
+@Parcelize
+data class CharSequenceUiText(val textContent: CharSequence) : UiText {
+
+    /** Returns char sequence value to be displayed. */
+    override fun getLabel(context: Context) = textContent
+}

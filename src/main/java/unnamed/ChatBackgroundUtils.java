@@ -1,0 +1,229 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.annotation.WorkerThread;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.URI;
+
+import java.io.File;
+
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.components.glide.GlideOptions;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
+
+/**
+ * Static helpers for chat backgrounds. Each background is stored as a file named after a user name
+ * under "chat_backgrounds/" in the app files directory.
+ */
+public final class ChatBackgroundUtils {
+
+    /**
+     * Deletes chat background for given URI
+     */
+    public static void deleteBackground(@NonNull URI chatUri) {
+        // Only the user name of the URI picks the file, so URIs that share a user name share one
+        // background file.
+        File chatBackground = getBackgroundFile(chatUri.getUsername());
+        // A missing file is left alone, so deleting twice is harmless.
+        if (chatBackground.exists()) {
+            chatBackground.delete();
+        }
+    }
+
+    /**
+     * Gets a bitmap for background chat, decoded for the background chat size returned by
+     * {@link #getBackgroundSize(Activity)}.
+     *
+     * <p>This method should be called from a background thread.</p>
+     */
+    @Nullable
+    @WorkerThread
+    public static Bitmap getBackgroundBitmap(@Nullable Activity activity,
+                                             @NonNull String filePath) {
+        final Point size = getBackgroundSize(activity);
+
+        Bitmap bitmap = null;
+        // A zero or negative size skips decoding, and null is returned, so callers must handle a
+        // null bitmap.
+        if (size.x > 0 && size.y > 0) {
+            bitmap = BitmapUtils.decodeScaled(filePath, size.x, size.y);
+            // Rotation is applied after scaling, to the already reduced bitmap, reading the same
+            // path.
+            bitmap = BitmapUtils.applyRotation(filePath, bitmap, -1);
+        } else {
+            UiLog.error("BackgroundUtils", "getBackgroundBitmap", "Invalid background size");
+        }
+        return bitmap;
+    }
+
+    /**
+     * Gets the size for chat background depending on the device display size
+     *
+     * @return {@link Point} with x representing the width and y the height
+     */
+    public static Point getBackgroundSize(@Nullable Activity activity) {
+        // We calculate the size depending on the screen resolution
+        Point size = CoreUtils.getDisplaySizeForActivity(activity);
+
+        float w = size.x;
+        float h = size.y;
+        UiLog.debug("BackgroundUtils", "getBackgroundSize", "screen width: " + w + " screen height: " + h);
+
+        // Either side above 840 shrinks both sides by the same factor, which keeps the aspect
+        // ratio. For example, 1080x2340 gives scale = min(0.778, 0.359) = 0.359, so the size is
+        // 387x840. Sizes of 840 or less are never scaled up.
+        if (size.x > 840 || size.y > 840) {
+            UiLog.error("BackgroundUtils", "getBackgroundSize", "size is too big, calculate new background chat " +
+                    "size");
+            final float scale = Math.min(840.0F / (float) size.x,
+                    840.0F / (float) size.y);
+            w = scale * size.x;
+            h = scale * size.y;
+        }
+
+        // The cast truncates, so 387.69 becomes 387.
+        return new Point((int) w, (int) h);
+    }
+
+    @NonNull
+    public static File getBackgroundFile(final String userName) {
+        boolean debug = WmcApplication.debugMode;
+        return new File(COMLibApp.getContext().getFilesDir(), TextConcat.concat("chat_backgrounds/", userName));
+    }
+
+    /**
+     * Handles the scenario of a new chat background being set for a conversation.
+     *
+     * <p>If a chat URI is given, the user will be asked if he wishes to use the background for
+     * this conversation only or as the default one.</p>
+     * <br>
+     *
+     * <p>The new chat background is then handled on a background task, if the background size
+     * is valid.</p>
+     */
+    @UiThread
+    public static void handleNewChatBackground(@NonNull BaseFragment fragment,
+                                               @NonNull String filePath,
+                                               @Nullable URI chatUri,
+                                               @NonNull BitmapCallback chatBackgroundListener) {
+        // The dialog does not block. The background task below starts whether or not a URI was
+        // given. Both options carry the same path and URI, so the chosen handler can find both.
+        if (chatUri != null) {
+            final BundleParcel data = BundleParcel.createEmpty();
+            data.putSerializable("sg.caltevia.tpg4gvoice.FILE_PATH", filePath);
+            data.putSerializable("sg.caltevia.tpg4gvoice.URI", chatUri);
+
+            final WmcDialog.Params.Builder builder =
+                    WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_USE_DEFAULT_BACKGROUND");
+            builder.setTitle(2131886948);
+
+            final DialogOption.Params.Builder opt1 =
+                    DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.BACKGROUND_CONVERSATION_ONLY");
+            opt1.setTitleRes(2131886949);
+            opt1.setData(data);
+            builder.addOption(opt1);
+
+            final DialogOption.Params.Builder opt2 =
+                    DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.BACKGROUND_USE_DEFAULT");
+            opt2.setTitleRes(2131886946);
+            opt2.setData(data);
+            builder.addOption(opt2);
+
+            WmcDialogHelper.showDialog(fragment, builder.build());
+        }
+
+        Point size = getBackgroundSize(fragment.getActivity());
+        // When the size is invalid, no task is queued and the listener is called at once instead.
+        if (size.x > 0 && size.y > 0) {
+            ThreadTask.Builder builder = new ThreadTask.Builder("BackgroundUtils" + ".handleNewChatBackground");
+            builder.setConstraints(WeakFragmentCheck.create(fragment));
+            builder.setRunnable(new NewBackgroundRunnable(fragment, filePath, chatBackgroundListener));
+            builder.priority = 6;
+            ThreadManager.execute(new ThreadTask(builder));
+        } else {
+            UiLog.error("BackgroundUtils", "handleNewChatBackground", "Invalid background size");
+            chatBackgroundListener.getAvailableTechs();
+        }
+    }
+
+    /**
+     * Loads the background from the path presented in {@code filePath} into a bitmap that will
+     * be notified by {@code callback}. If the load fails, {@code callback} will be notified
+     * with null.
+     */
+    public static void loadBackgroundInto(Context context, @NonNull String filePath, @NonNull final
+    BitmapCallback callback) {
+        GlideRequest request = ((AppGlideRequests) ImageRequestManager.with(context)).asBitmap();
+        request.v(CachePolicies.BACKGROUND_POLICY);
+        SignatureKey signature = new SignatureKey(PathSignatures.forPath(filePath));
+        // The path signature is merged into the request's existing GlideOptions, or into new
+        // options built from the current ones, so earlier settings are kept.
+        if (request.f() instanceof GlideOptions) {
+            request.f = ((GlideOptions) request.f()).f0(signature);
+        } else {
+            request.f = new GlideOptions().W(request.f).f0(signature);
+        }
+        request.h = filePath;
+        request.m = true;
+        // The callback always receives exactly one result: null on failure, or the loaded bitmap.
+        request.i(new SizedTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onBitmapReady(null);
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Object resource, @Nullable
+            ResourceReadyListener transition) {
+                // The cast holds because the request was built with asBitmap().
+                Bitmap bitmap = (Bitmap) resource;
+                callback.onBitmapReady(bitmap);
+            }
+        }, null);
+    }
+
+    /**
+     * Saves a {@link Bitmap} to a file obtained from the file manager
+     *
+     * @param fileName name of the file; if empty, a temporary name is used
+     * @return true if the image was saved successfully, false (logged) if the file could not
+     * be created
+     */
+    @WorkerThread
+    public static boolean saveBackground(@NonNull Bitmap image, @NonNull String fileName) {
+        final FileManager fManager = ChatbotProviderHolder.getInstance();
+        final String nonNullName;
+        // An empty name is reported through assertException but does not abort. A temporary name
+        // ending in ".tmp" is used, and the MIME type is then parsed from that name.
+        if (TextUtils.isEmpty(fileName)) {
+            UiLog.assertException(new IllegalStateException("Mandatory name flag is active but no name provided"));
+            nonNullName = TempNameFactory.appendSuffix(new StringBuilder(), ".tmp");
+        } else {
+            nonNullName = fileName;
+        }
+        final FileMimeType mimeType = MediaTypes.parseMimeType(nonNullName);
+        final FileInfo fileInfo = new FileInfo(nonNullName, mimeType, 8, 2, true, true, null);
+        final String id = ((FileManagerImpl) fManager).obtainFile(fileInfo);
+
+        // An empty id means the file manager could not create the file. The log shows the name as
+        // passed in, which may be empty.
+        if (id.isEmpty()) {
+            ErrorLogHelper.logError("Failed to create file. fileName=", fileName,
+                    "BackgroundUtils", "saveBackground");
+            return false;
+        }
+
+        return BitmapUtils.storeBitmapToFileId(image, id, 1, 75);
+    }
+}

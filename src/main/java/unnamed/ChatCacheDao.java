@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+import androidx.room.Dao;
+
+@WorkerThread
+@Dao
+public interface ChatCacheDao {
+}

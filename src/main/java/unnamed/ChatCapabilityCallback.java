@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+/**
+ * One callback class serves four callers. The constructor overload fixes kind, which picks the
+ * branch in onUriUpdated and the types that target and argument are cast to.
+ */
+public final class ChatCapabilityCallback implements CallbackListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ChatCapabilityCallback(CallsFragment parent, String result) {
+        kind = 0;
+        target = parent;
+        argument = result;
+    }
+
+    @Override
+    public final void onUriUpdated(URI uri, boolean result) {
+        // Cases 1 to 3 ignore both uri and result.
+        switch (kind) {
+            case 0: {
+                CallsFragment callsFragment = (CallsFragment) target;
+                String name = (String) argument;
+                // The capability-fetch dialog is dismissed first. Then the unable-to-start dialog
+                // is shown, with its message formatted using the name argument.
+                WmcDialogHelper.dismissDialogs(callsFragment, "sg.caltevia.tpg4gvoice.CALLS_FETCHING_CHAT_CAPABILITIES");
+                CapabilitiesUtils.checkUri(uri);
+                CustomDialog.Params.Builder dialogBuilder = CustomDialog.newBuilder("sg.caltevia.tpg4gvoice.CALLS_UNABLE_TO_START_CHAT");
+                dialogBuilder.setTitle(callsFragment.getString(2131886984));
+                dialogBuilder.setMessage(callsFragment.getString(2131886928, name));
+                DialogButton.Params.Builder buttonBuilder = DialogButton.newBuilder();
+                buttonBuilder.setLabel(2131886962);
+                dialogBuilder.addButton(buttonBuilder);
+                WmcDialogHelper.showDialog(callsFragment, dialogBuilder.build());
+                return;
+            }
+            case 1:
+                ((ChatStarter) target).startChat((String) argument);
+                return;
+            case 2:
+                ((ChatComposer.ActionHandler) target).handle((ChatAction) argument);
+                return;
+            // Reached only with kind 3, which is set by the ChatFragment constructor.
+            default: {
+                ChatFragment chatFragment = (ChatFragment) target;
+                ChatEntry chatEntry = (ChatEntry) argument;
+                WmcDialogHelper.dismissDialogs(chatFragment, "sg.caltevia.tpg4gvoice.CHAT_FETCHING_CAPABILITIES");
+                chatFragment.openChat(chatEntry);
+                return;
+            }
+        }
+    }
+
+    public ChatCapabilityCallback(ChatStarter parent, String result) {
+        kind = 1;
+        target = parent;
+        argument = result;
+    }
+
+    public ChatCapabilityCallback(ChatComposer.ActionHandler parent, ChatAction result) {
+        kind = 2;
+        target = parent;
+        argument = result;
+    }
+
+    public ChatCapabilityCallback(ChatFragment parent, ChatEntry result) {
+        kind = 3;
+        target = parent;
+        argument = result;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Notified when chat entries are loaded or cleared.
+ */
+public interface ChatEntryListener {
+    void onChatEntriesLoaded(List<ChatEntry> entries);
+
+    void onChatEntriesCleared();
+}

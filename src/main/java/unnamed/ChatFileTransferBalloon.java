@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.FileTransferInfo;
+
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
+
+/**
+ * File transfer balloon that loads its thumbnail through the vCard image loader.
+ */
+public final class ChatFileTransferBalloon extends VCardEntryAdapterBase {
+
+    public ChatFileTransferBalloon(@Nullable MmsPart part,
+                                   boolean contactAvatarsVisibility,
+                                   boolean isGroupChat,
+                                   @NonNull BaseChatFragment fragment2,
+                                   @Nullable FileTransferInfo fileTransferInfo) {
+        super(true, part, contactAvatarsVisibility, isGroupChat, fragment2, fileTransferInfo);
+    }
+
+    @Override
+    public void bind(@NonNull ViewDataBinding binding) {
+        // Throws ClassCastException if the binding is not a ChatItemHolder. The holder is stored
+        // before the root view is bound.
+        ChatItemHolder chatBalloonBinding = (ChatItemHolder) binding;
+        holder = chatBalloonBinding;
+        bindView((ChatMessageBalloonView) chatBalloonBinding.getRoot());
+        MmsPart part = this.part;
+        // Without a part, only the default visibility is applied and no image load starts.
+        if (part == null) {
+                setupViews(chatBalloonBinding);
+                return;
+        }
+
+        String filePath = part.filePath;
+        setupViews(chatBalloonBinding);
+        // The thumbnail is tagged with the path before the load starts. The callback receives the
+        // same path and binding.
+        chatBalloonBinding.thumbnail.setTag(filePath);
+        // The cast throws if the provider returns an ImageLoader2 that is not a VCardImageLoader.
+        ImageLoader2 mediaService = InstanceProvider2.getInstance();
+        ((VCardImageLoader) mediaService).loadVCards(
+
+                filePath, new ResultCallback7(this, filePath, chatBalloonBinding));
+    }
+
+    /**
+     * Shows the thumbnail and download button and hides progress, file name and size. It runs
+     * before any load result arrives.
+     */
+    @UiThread
+    public final void setupViews(@NonNull ChatItemHolder chatBalloonBinding) {
+        chatBalloonBinding.progress.setVisibility(View.GONE);
+        chatBalloonBinding.thumbnail.setVisibility(View.VISIBLE);
+        chatBalloonBinding.downloadButton.setVisibility(View.VISIBLE);
+        chatBalloonBinding.fileNameText.setVisibility(View.GONE);
+        chatBalloonBinding.fileSizeText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getViewType() {
+        return 15;
+    }
+}

@@ -1,0 +1,325 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.FileTransferDefinitions;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.api.ConversationAPI;
+import com.dortatra.wcl.sdk.filestore.FileStore;
+import com.calmetra.wmc.uicomponents.ProgressWheel;
+
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
+import sg.caltevia.tpg4gvoice.components.OverlayImageView;
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferHelper;
+import sg.caltevia.tpg4gvoice.utils.MediaFileUtils;
+
+/**
+ * Binds an incoming file transfer entry to a VideoContent balloon. It switches the progress,
+ * buttons and thumbnail by transfer state and listens for progress events while the transfer is
+ * active.
+ */
+public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder implements ConversationAPI.EventFileTransferProgressCallback {
+    public static final int DEFAULT_PROGRESS = 0;
+    public EventSubscription progressSubscription;
+    public boolean isMedia;
+
+    public ChatFileTransferIncomingMessage(Context context, BaseChatFragment fragment, HistoryEntry entry) {
+        super(context, fragment, entry);
+        logTag = "ChatMessageFileTransferIncoming";
+    }
+
+    /**
+     * These getters return null until bind has stored a binding.
+     */
+    @Override
+    public ImageView getAvatarView() {
+        VideoContent binding = (VideoContent) super.binding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.avatar;
+    }
+
+    @Override
+    public ImageView getTypeIconView() {
+        VideoContent binding = (VideoContent) super.binding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.typeIcon;
+    }
+
+    @Override
+    public TextView getStatusTextView() {
+        VideoContent binding = (VideoContent) super.binding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.statusText;
+    }
+
+    @Override
+    public void bind(@NonNull ViewDataBinding binding, int position) {
+        bind((VideoContent) binding, position);
+    }
+
+    /**
+     * Unbinding always drops the progress subscription, so a recycled view gets no events for its
+     * old transfer.
+     */
+    @Override
+    public void unbind(boolean bFullUpdate) {
+        super.unbind(bFullUpdate);
+        unsubscribeProgress();
+    }
+
+    @Override
+    public OverlayImageView getThumbnailView(@NonNull ViewDataBinding bindingBase) {
+        VideoContent binding = (VideoContent) bindingBase;
+        return binding.thumbnail;
+    }
+
+    @Override
+    public ChatMessageBalloonView getBalloonView(@NonNull ViewDataBinding bindingBase) {
+        VideoContent binding = (VideoContent) bindingBase;
+        return binding.balloon;
+    }
+
+    public FileTransferInfo getFileTransferInfo() {
+        // The entry must be a HistoryEntryData carrying a FileTransferInfo, or the casts throw.
+        return (FileTransferInfo) ((HistoryEntryData) entry).getData();
+    }
+
+    public void bind(@NonNull VideoContent binding, int position) {
+        super.binding = binding;
+        super.position = position;
+        FileTransferInfo fileTransferInfo = getFileTransferInfo();
+        // Reset on each bind. Only the completed states set these again, so other states never
+        // keep a path from an earlier bind.
+        imagePath = null;
+        isMedia = false;
+        binding.setModel(ChatMessageFileBalloonHelper.createModel(fragment.getContext(), fileTransferInfo));
+        // Applies the model now, before the direct view changes below.
+        binding.executePendingBindings();
+        binding.balloon.setPaintMask(true);
+        // The listener is cleared for non-clickable thumbnails so a recycled view keeps no earlier
+        // handler.
+        if (ChatFileTransferUtils.isThumbnailClickable(fileTransferInfo)) {
+            binding.thumbnail.setOnClickListener(new ViewClickHandler(this, fileTransferInfo));
+            binding.thumbnail.setOverlayVisibility(FileTransferHelper.hasPlayOverlay(fileTransferInfo));
+        } else {
+            binding.thumbnail.setOnClickListener(null);
+            binding.thumbnail.setOverlayVisibility(false);
+        }
+        setupDateHeader(binding.dateHeader);
+        updateDateHeader(binding.dateHeader);
+        setupBalloon(binding.balloon);
+        bindBalloonPosition(binding.balloon, position);
+        bindSender(fileTransferInfo, binding.senderText);
+        bindStatusText(binding.statusText, getStatusText(fileTransferInfo));
+        // Computed once so the avatar and the type icon agree.
+        boolean isDefaultIcon = shouldUseDefaultIcon(fileTransferInfo.getPeer(), MessageTypeUtils.isErrorReason(fileTransferInfo.getStateReason()));
+        bindAvatar(binding.avatar, fileTransferInfo.getPeer(), isDefaultIcon);
+        bindTypeIcon(binding.typeIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isDefaultIcon);
+        bindTime(binding.timeText, fileTransferInfo);
+        bindDeliveryIcon(binding.deliveryIcon, fileTransferInfo);
+        setupBalloonListeners(binding.balloon);
+        bindSelection(binding.balloon, binding.contentLayout, binding.selectionIcon);
+        binding.thumbnail.setBottomBannerVisibility(ChatFileTransferUtils.canShowBanner(fileTransferInfo) && FileTypes.isVideo(fileTransferInfo.getFileType()));
+        // A timeout overrides the state: the failed view is shown whatever getState reports. The
+        // file info text is still updated before returning.
+        if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
+            showFailedState(binding, fileTransferInfo, position);
+            updateFileInfoText(binding.fileInfoText, fileTransferInfo);
+            return;
+        }
+        switch (fileTransferInfo.getState()) {
+            case FT_STATE_IDLE:
+            case FT_STATE_PRE_PROCESSING: {
+                this.subscribeProgress(fileTransferInfo);
+                ProgressWheel progressWheel = binding.progressWheel;
+                // A cached progress of -1 is treated as none, so the value comes from the transfer
+                // info instead.
+                int progress = super.progress;
+                if (progress == -1) {
+                    progress = ChatFileTransferUtils.getProgress(fileTransferInfo);
+                }
+                showProgress(progressWheel, progress);
+                hideRetryButton(binding.retryButton);
+                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                hideAcceptButton(binding.acceptButton);
+                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                break;
+            }
+            case FT_STATE_PENDING_ACCEPT: {
+                hideProgress(binding.progressWheel);
+                hideRetryButton(binding.retryButton);
+                hideCancelButton(binding.cancelButton);
+                this.showAcceptButton(binding.acceptButton, binding.progressWheel, binding.cancelButton, fileTransferInfo, position);
+                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                break;
+            }
+            case FT_STATE_PENDING_RESUME: {
+                hideProgress(binding.progressWheel);
+                this.showRetryButton(binding.retryButton, fileTransferInfo, position);
+                hideAcceptButton(binding.acceptButton);
+                hideCancelButton(binding.cancelButton);
+                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                break;
+            }
+            // Connecting always takes progress from the transfer info and ignores the cached
+            // value.
+            case FT_STATE_CONNECTING: {
+                this.subscribeProgress(fileTransferInfo);
+                showProgress(binding.progressWheel, ChatFileTransferUtils.getProgress(fileTransferInfo));
+                hideRetryButton(binding.retryButton);
+                hideAcceptButton(binding.acceptButton);
+                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                break;
+            }
+            case FT_STATE_TRANSFERRING: {
+                this.subscribeProgress(fileTransferInfo);
+                ProgressWheel progressWheel = binding.progressWheel;
+                int progress = super.progress;
+                if (progress == -1) {
+                    progress = ChatFileTransferUtils.getProgress(fileTransferInfo);
+                }
+                showProgress(progressWheel, progress);
+                hideRetryButton(binding.retryButton);
+                hideAcceptButton(binding.acceptButton);
+                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                break;
+            }
+            // Queued transfers get the queued progress style but can still be cancelled.
+            case FT_STATE_TRANSFER_QUEUE: {
+                showQueuedProgress(binding.progressWheel);
+                hideRetryButton(binding.retryButton);
+                hideAcceptButton(binding.acceptButton);
+                showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
+                this.bindThumbnail(binding, fileTransferInfo, true, true);
+                break;
+            }
+            case FT_STATE_TRANSFERRED:
+            case FT_STATE_POST_PROCESSING:
+            case FT_STATE_SENDING: {
+                // Only the completed states set imagePath and isMedia, which updateFileInfoText
+                // reads after the switch.
+                imagePath = FileStore.fullpath(fileTransferInfo.getFilePath());
+                isMedia = MediaFileUtils.isMediaFile(fileTransferInfo.getFilePath());
+                // No more progress events are needed once the transfer is done.
+                this.unsubscribeProgress();
+                hideProgress(binding.progressWheel);
+                hideRetryButton(binding.retryButton);
+                hideAcceptButton(binding.acceptButton);
+                hideCancelButton(binding.cancelButton);
+                this.bindThumbnail(binding, fileTransferInfo, true, this.isMedia);
+                break;
+            }
+            case FT_STATE_CANCELLED_LOCALLY:
+            case FT_STATE_CANCELLED_REMOTELY:
+            case FT_STATE_EXPIRED:
+            case FT_STATE_FAILED: {
+                this.showFailedState(binding, fileTransferInfo, position);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        // Must run after the switch, since it depends on the isMedia value set there.
+        this.updateFileInfoText(binding.fileInfoText, fileTransferInfo);
+    }
+
+    /**
+     * Shared by timeouts and by the cancelled, expired and failed states.
+     */
+    public final void showFailedState(@NonNull VideoContent binding, @NonNull FileTransferInfo fileTransferInfo, int position) {
+        this.unsubscribeProgress();
+        hideProgress(binding.progressWheel);
+        hideAcceptButton(binding.acceptButton);
+        hideCancelButton(binding.cancelButton);
+        this.bindThumbnail(binding, fileTransferInfo, false, true);
+        // When showRetryButton returns true, the thumbnail overlay is turned off.
+        if (this.showRetryButton(binding.retryButton, fileTransferInfo, position)) {
+            binding.thumbnail.setOverlayVisibility(false);
+        }
+    }
+
+    /**
+     * Completed media shows its file name, or no text when the helper hides names. Everything
+     * else, including errors and expired transfers, shows size text.
+     */
+    public final void updateFileInfoText(@NonNull TextView fileInfoText, @NonNull FileTransferInfo fileTransferInfo) {
+        String fileInfo;
+        if (this.isMedia && !ChatFileTransferUtils.hasError(fileTransferInfo) && !ChatFileTransferUtils.isExpired(fileTransferInfo)) {
+            if (FileTransferHelper.hidesFileName(fileTransferInfo)) {
+                // 8 is View.GONE; 0 below is View.VISIBLE.
+                fileInfoText.setVisibility(8);
+                return;
+            }
+            fileInfo = fileTransferInfo.getFileName();
+            fileInfoText.setText(fileInfo);
+            fileInfoText.setVisibility(0);
+        } else {
+            fileInfo = ChatFileTransferUtils.getFileSizeText(fileTransferInfo);
+            fileInfoText.setText(fileInfo);
+            fileInfoText.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onEventFileTransferProgress(int lineId, long currentSize, long totalSize, FileTransferDefinitions.FileTransferProgressStep step, Pair pair) {
+        // The event is handed to the fragment's UI thread, whatever thread delivered it.
+        fragment.runOnUiThread(new CallLogRunnable(this, currentSize, totalSize, pair));
+    }
+
+    /**
+     * At most one subscription per binder, so repeated binds reuse it. It is filtered by transfer
+     * id, so only this transfer's events arrive.
+     */
+    public final void subscribeProgress(FileTransferInfo fileTransferInfo) {
+        if (progressSubscription == null) {
+            progressSubscription = CoreApi.getConversationApi().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.getId());
+        }
+    }
+
+    @Override
+    public View getTouchView(@NonNull MotionEvent e) {
+        VideoContent binding = (VideoContent) super.binding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.balloon;
+    }
+
+    /**
+     * Nulling the field lets the next subscribeProgress create a new subscription.
+     */
+    public final void unsubscribeProgress() {
+        SubscriptionCleaner.unsubscribeConversation(progressSubscription);
+        progressSubscription = null;
+    }
+
+    @Override
+    public int getMessageType() {
+        return MessageTypeUtils.getMessageType(this.getFileTransferInfo());
+    }
+
+    @Override
+    public int getLayoutType() {
+        return 4;
+    }
+}

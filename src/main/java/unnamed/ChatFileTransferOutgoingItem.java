@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.calmetra.wmc.uicomponents.ProgressWheel;
+
+/**
+ * Concrete class meant to represent a file transfer item sent by the user
+ */
+public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
+
+    public ChatFileTransferOutgoingItem(@NonNull Context context, @NonNull BaseChatFragment fragment, @NonNull HistoryEntry historyEntry) {
+        super(context, fragment, historyEntry);
+        logTag = "ChatMessageVCardChatbotContactOutgoing";
+    }
+
+    @Override
+    @ItemApi
+    public int getViewType() {
+        return 45;
+    }
+
+    @Nullable
+    @Override
+    @ItemApi
+    public ImageView getAvatarView() {
+        if (binding == null) {
+            return null;
+        }
+        return ((VCardChatbotContactOutBinding) binding).avatar;
+    }
+
+    @Nullable
+    @Override
+    @ItemApi
+    public ImageView getStatusIcon() {
+        if (binding == null) {
+            return null;
+        }
+        return ((VCardChatbotContactOutBinding) binding).statusIcon;
+    }
+
+    @Nullable
+    @Override
+    @ItemApi
+    public TextView getSubtitleView() {
+        if (binding == null) {
+            return null;
+        }
+        return ((VCardChatbotContactOutBinding) binding).subtitle;
+    }
+
+    @Override
+    public void bindView(@NonNull ViewDataBinding viewDataBinding, int position) {
+        VCardChatbotContactOutBinding itemBinding = (VCardChatbotContactOutBinding) viewDataBinding;
+        // Stored first so the view getters return this row's views from here on.
+        binding = itemBinding;
+        this.position = position;
+
+        FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+        int mediaMessageType = MessageTypeUtils.getMessageType(fileTransfer);
+
+        bindHeader(itemBinding.header);
+        bindHeaderState(itemBinding.header);
+
+        bindBubble(itemBinding.bubble);
+        bindBubbleSelection(itemBinding.bubble, position);
+        bindTransferStatus(itemBinding.fileLayout, itemBinding.fileName, itemBinding.thumbnail, itemBinding.fileSize, fileTransfer);
+
+        itemBinding.fileName.setTag(fileTransfer.getFilePath());
+
+        super.bindFileTransfer(itemBinding.fileLayout, itemBinding.fileName, itemBinding.fileSize, itemBinding.thumbnail, itemBinding.fileInfo, fileTransfer);
+
+        bindFileIcon(fileTransfer, itemBinding.fileIcon);
+        setSubtitle(itemBinding.subtitle, getSubtitleText(fileTransfer));
+
+        int reasonType = MessageTypeUtils.getReasonType(fileTransfer.getStateReason());
+        // Computed once so the avatar and status icon agree on the same value.
+        boolean canBurn = canBurn(fileTransfer.getPeer(), reasonType);
+        bindAvatar(itemBinding.avatar, fileTransfer.getPeer(), canBurn);
+        bindStatusIcon(itemBinding.statusIcon, mediaMessageType, fileTransfer.getPeer(), canBurn);
+
+        bindTimestamp(itemBinding.timestamp);
+        bindDeliveryInfo(itemBinding.deliveryInfo, fileTransfer);
+        bindBubbleLongClick(itemBinding.bubble);
+        bindBubbleAccessibility(itemBinding.bubble);
+
+        // Timeout overrides both the failed check and the state switch. Progress is unsubscribed.
+        // A transferred file shows no wheel or cancel; otherwise an indeterminate wheel and cancel
+        // are shown. Accept and retry are always hidden here.
+        if (fileTransfer.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
+            unsubscribeProgress();
+            if (ChatFileTransferUtils.isTransferred(fileTransfer)) {
+                hideProgress(itemBinding.progressWheel);
+                hideCancelAction(itemBinding.cancelAction);
+            } else {
+                showIndeterminateProgress(itemBinding.progressWheel);
+                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+            }
+            hideAcceptAction(itemBinding.acceptAction);
+            hideRetryAction(itemBinding.retryAction);
+            return;
+        }
+
+        // Failed message types take the terminal path whatever getState() reports.
+        if (MessageTypeUtils.isFailedType(mediaMessageType)) {
+            bindTerminalState(itemBinding, fileTransfer, position);
+            return;
+        }
+
+        // Each branch sets progress, retry, accept and cancel explicitly, so nothing left visible
+        // by an earlier state survives. A state not listed here leaves the controls unchanged.
+        switch (fileTransfer.getState()) {
+            case FT_STATE_IDLE: {
+                subscribeProgress(fileTransfer);
+                // A progressOverride of -1 means no override, so the reported transfer progress is
+                // shown.
+                showProgress(itemBinding.progressWheel, progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : progressOverride);
+                hideRetryAction(itemBinding.retryAction);
+                hideAcceptAction(itemBinding.acceptAction);
+                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                break;
+            }
+            case FT_STATE_PRE_PROCESSING:
+                subscribeProgress(fileTransfer);
+                showProgress(itemBinding.progressWheel, progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : progressOverride);
+                hideRetryAction(itemBinding.retryAction);
+                hideAcceptAction(itemBinding.acceptAction);
+                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                break;
+            // Only the accept action is visible, and progress is not subscribed.
+            case FT_STATE_PENDING_ACCEPT:
+                hideProgress(itemBinding.progressWheel);
+                hideRetryAction(itemBinding.retryAction);
+                hideCancelAction(itemBinding.cancelAction);
+                showAcceptAction(itemBinding.acceptAction, itemBinding.progressWheel, itemBinding.cancelAction, fileTransfer, position);
+                break;
+            // Only the retry action is visible, and progress is not subscribed.
+            case FT_STATE_PENDING_RESUME:
+                hideProgress(itemBinding.progressWheel);
+                hideCancelAction(itemBinding.cancelAction);
+                hideAcceptAction(itemBinding.acceptAction);
+                showRetryAction(itemBinding.retryAction, fileTransfer, position);
+                break;
+            // Unlike IDLE, PRE_PROCESSING and TRANSFERRING, this branch ignores progressOverride.
+            case FT_STATE_CONNECTING:
+                subscribeProgress(fileTransfer);
+                showProgress(itemBinding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransfer));
+                hideRetryAction(itemBinding.retryAction);
+                hideAcceptAction(itemBinding.acceptAction);
+                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                break;
+            // Queued transfers show an indeterminate wheel and do not subscribe to progress.
+            case FT_STATE_TRANSFER_QUEUE:
+                showIndeterminateProgress(itemBinding.progressWheel);
+                hideRetryAction(itemBinding.retryAction);
+                hideAcceptAction(itemBinding.acceptAction);
+                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                break;
+            case FT_STATE_TRANSFERRING:
+                subscribeProgress(fileTransfer);
+                showProgress(itemBinding.progressWheel, progressOverride == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : progressOverride);
+                hideRetryAction(itemBinding.retryAction);
+                hideAcceptAction(itemBinding.acceptAction);
+                showCancelAction(itemBinding.cancelAction, itemBinding.progressWheel, fileTransfer);
+                break;
+            // showRetryAction returns whether retry was shown. When it is, the thumbnail becomes
+            // INVISIBLE, keeping its layout space, and progress stays subscribed. Otherwise
+            // progress is unsubscribed.
+            case FT_STATE_POST_PROCESSING:
+            case FT_STATE_SENDING:
+            case FT_STATE_TRANSFERRED:
+                hideProgress(itemBinding.progressWheel);
+                if (showRetryAction(itemBinding.retryAction, fileTransfer, position)) {
+                    itemBinding.thumbnail.setVisibility(View.INVISIBLE);
+                } else {
+                    unsubscribeProgress();
+                    hideRetryAction(itemBinding.retryAction);
+                }
+                hideAcceptAction(itemBinding.acceptAction);
+                hideCancelAction(itemBinding.cancelAction);
+                break;
+            case FT_STATE_CANCELLED_LOCALLY:
+            case FT_STATE_CANCELLED_REMOTELY:
+            case FT_STATE_EXPIRED:
+            case FT_STATE_FAILED:
+                bindTerminalState(itemBinding, fileTransfer, position);
+                break;
+        }
+    }
+
+    @Nullable
+    @Override
+    public ProgressWheel getProgressWheel() {
+        if (binding == null) {
+            return null;
+        }
+        return ((VCardChatbotContactOutBinding) binding).progressWheel;
+    }
+
+    @Nullable
+    @Override
+    public View getTouchTarget(@NonNull MotionEvent event) {
+        if (binding == null) {
+            return null;
+        }
+        return ((VCardChatbotContactOutBinding) binding).bubble;
+    }
+
+    /**
+     * Shared by failed types and the cancelled, expired and failed states. Everything is hidden
+     * and progress unsubscribed. Retry appears only if showRetryAction allows it, and then the
+     * thumbnail becomes INVISIBLE.
+     */
+    public final void bindTerminalState(VCardChatbotContactOutBinding itemBinding, FileTransferInfo fileTransfer, int convPosition) {
+        unsubscribeProgress();
+        hideProgress(itemBinding.progressWheel);
+        hideCancelAction(itemBinding.cancelAction);
+        hideAcceptAction(itemBinding.acceptAction);
+        if (showRetryAction(itemBinding.retryAction, fileTransfer, convPosition)) {
+            itemBinding.thumbnail.setVisibility(View.INVISIBLE);
+        } else {
+            hideRetryAction(itemBinding.retryAction);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Gives access to the objects returned by its getters and to an Android Context.
+ */
+public interface ChatHost {
+  TrackedMarker getSettings();
+  LogUtils2 getNavigator();
+  ChatSession getSession();
+  ThreadUtils getNotifier();
+  Context getContext();
+}

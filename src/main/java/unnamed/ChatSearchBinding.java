@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.calmetra.wmc.uicomponents.font.FontEditTextClear;
+import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
+
+/**
+ * View references for the chat search layout, set once in the constructor.
+ */
+public abstract class ChatSearchBinding extends
+        ViewDataBinding {
+    @NonNull
+    public final FontEditTextClear editText;
+    @NonNull
+    public final RelativeLayout container;
+    @NonNull
+    public final ListRecyclerView recyclerView;
+
+    /**
+     * The imageView argument is accepted but not kept; only the edit text, container and list are
+     * exposed.
+     */
+    public ChatSearchBinding(Object bindingComponent, View root, int localFieldCount, FontEditTextClear editText, ImageView imageView, RelativeLayout container, ListRecyclerView recyclerView) {
+        super(bindingComponent, root, localFieldCount);
+        this.editText = editText;
+        this.container = container;
+        this.recyclerView = recyclerView;
+    }
+}

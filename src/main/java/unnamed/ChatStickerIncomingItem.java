@@ -1,0 +1,243 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+
+import sg.caltevia.tpg4gvoice.stickers.StickerManager;
+
+/**
+ * Row for an incoming sticker. It registers as a NameCallback with the sticker service, keyed by
+ * the file name, so that a package state change can refresh it.
+ */
+public class ChatStickerIncomingItem extends StickerMessageView implements NameCallback {
+
+    public static final int VIEW_TYPE_DEFAULT = 0;
+
+
+    public ChatStickerIncomingItem(Context context, BaseChatFragment callBack, HistoryEntry historyEntry) {
+        super(context, callBack, historyEntry);
+        logTag = "ChatMessageStickerIncoming";
+    }
+
+    @NonNull
+    public FileTransferInfo getFileTransferInfo() {
+        // Assumes the entry is a HistoryEntryData that carries a FileTransferInfo. Any other entry
+        // type fails here with a ClassCastException.
+        FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+        return info;
+    }
+
+    @Override
+    public @NonNull
+    ImageView getThumbnailView(@NonNull ViewDataBinding binding) {
+        // Reads the binding passed in, not the stored field, so it works even before bindView has
+        // stored a binding.
+        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        return b.avatar;
+    }
+
+    @Override
+    @Nullable
+    @ViewAccessor
+    public ImageView getIconView() {
+        // Returns null until bindView has stored a ChatStickerRowBinding. The other accessors
+        // below follow the same rule.
+        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        return b == null ? null : b.badgeIcon;
+    }
+
+    @Override
+    @Nullable
+    @ViewAccessor
+    public TextView getSizeView() {
+        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        return b == null ? null : b.footerText;
+    }
+
+    @Override
+    @Nullable
+    @ViewAccessor
+    public ImageView getActionIconView() {
+        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        return b == null ? null : b.lottieView;
+    }
+
+    @Override
+    public void bindView(@NonNull ViewDataBinding binding, int position) {
+        bindView((ChatStickerRowBinding) binding, position);
+    }
+
+    public void bindView(@NonNull ChatStickerRowBinding binding, int position) {
+        // Binding and position are stored first because the helpers below and the view accessors
+        // read these fields.
+        this.binding = binding;
+        this.position = position;
+        // The file name is the key for the package callback. onVisibilityChanged removes the
+        // callback with the same key, so both places must read it from getFileName.
+        FileTransferInfo info = getFileTransferInfo();
+        // Listen for package state changes
+        ((StickerServiceImpl) StickerManager.getInstance()).addPackageCallback(info.getFileName(), this);
+        bindContainerTag(binding.container);
+        bindParticipantAvatar(binding.container);
+        setContentTag(binding.balloon);
+        setContentClickListener(binding.balloon, position);
+        bindDescription(info, binding.subtitleText);
+        setInfoText(binding.footerText, buildInfoText(info));
+        // Sets the status icons
+        boolean isPendingAccept = resolvePendingAccept(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
+        // The pending-accept flag is computed once and shared by the status and action icons, so
+        // the two icons always agree.
+        bindStatusIcon(binding.badgeIcon, info.getPeer(), isPendingAccept);
+        bindActionIcon(binding.lottieView, MessageTypeUtils.getProgress(info), info.getPeer(), isPendingAccept);
+        bindClickAnimation(binding.balloon);
+        bindThumbnail(binding.avatar, info);
+        bindSelection(binding.balloon, binding.checkIcon, binding.titleText);
+        // Every listed state hides the progress wheel and cancel icon and loads the sticker image.
+        // Only PENDING_ACCEPT shows the accept actions instead of hiding the accept icon. A state
+        // not listed here leaves the views as the previous bind set them.
+        switch (info.getState()) {
+            case FT_STATE_IDLE:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_CONNECTING:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_TRANSFERRING:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_TRANSFER_QUEUE:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_TRANSFERRED:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_PENDING_ACCEPT:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                // The wheel and cancel icon are hidden first, so showAcceptActions starts from a
+                // cleared state even though it takes those same views.
+                showAcceptActions(binding.leftIcon, binding.progressWheel, binding.rightIcon, info, position);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_SENDING:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_FAILED:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_EXPIRED:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_PENDING_RESUME:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_CANCELLED_LOCALLY:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_CANCELLED_REMOTELY:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_PRE_PROCESSING:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            case FT_STATE_POST_PROCESSING:
+                hideProgress(binding.progressWheel);
+                hideCancelIcon(binding.rightIcon);
+                hideAcceptIcon(binding.leftIcon);
+                bindStickerImage(binding.avatar, info);
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public
+    @Nullable
+    View getTouchTargetView(@NonNull MotionEvent event) {
+        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        return b == null ? null : b.balloon;
+    }
+
+    @Override
+    public int getStickerCategory() {
+        // Constant that does not depend on the entry.
+        return 2;
+    }
+
+
+    @Override
+    public void onName(@NonNull String packageName) {
+        // The refresh is posted to the fragment's UI thread rather than run inline, so the row is
+        // never redrawn on the caller's thread.
+        fragment.postOnUiThread(new StickerRefreshTask(this));
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visibility) {
+        // The callback is removed on every visibility change, whether the row is shown or hidden.
+        // Only the next bindView registers it again.
+        super.onVisibilityChanged(visibility);
+        FileTransferInfo info = getFileTransferInfo();
+        // Turn OFF package callback
+        ((StickerServiceImpl) StickerManager.getInstance()).removePackageCallback(info.getFileName(), this);
+    }
+
+    @Override
+    @ViewAccessor
+    public int getViewType() {
+        return 23;
+    }
+
+    @Override
+    public int getTransferProgress() {
+        // Read fresh from the entry on every call; nothing is cached here.
+        return MessageTypeUtils.getProgress(getFileTransferInfo());
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Mode 0 registers the attachment and queues a mode 1 task; any other mode shows the attachment in
+ * the list.
+ */
+public final class ChatUpdateTask implements Runnable {
+
+    public final int           mode;
+    public final ChatInputFragment fragment;
+    public final MmsAttachment     message;
+
+    public ChatUpdateTask(final ChatInputFragment f, final MmsAttachment m, final int mode) {
+        this.mode     = mode;
+        this.fragment = f;
+        this.message  = m;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                Objects.requireNonNull(this.fragment);
+                if (this.message.type == 4) {
+                    ChatUtils2.prepareAttachment(this.message);
+                }
+                AttachmentTracker.instance.track(this.message);
+                this.fragment.totalAttachmentSize += this.message.getSize();
+                // Show the attachment in the list afterwards
+                this.fragment.postToUi(new ChatUpdateTask(this.fragment, this.message, 1));
+                break;
+            default:
+                // Does nothing if the attachment was removed before this ran or attachments cannot
+                // be shown.
+                if (this.fragment.attachments.contains(this.message) && this.fragment.canShowAttachments()) {
+                    AttachmentAdapter adapter = this.fragment.attachmentAdapter;
+                    // Guards against adding the same attachment twice; the list still scrolls to
+                    // the end either way.
+                    if (!adapter.items.contains(this.message)) {
+                        adapter.items.add(this.message);
+                        adapter.notifyItemAdded(adapter.items.indexOf(this.message));
+                    }
+                    this.fragment.attachmentList.scrollToPosition(this.fragment.attachmentAdapter.getItemCount() - 1);
+                    this.fragment.setAttachmentsShown(true);
+                }
+                break;
+        }
+    }
+}

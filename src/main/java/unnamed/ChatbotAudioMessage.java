@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.ChatbotMessage;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.calmetra.wmc.uicomponents.font.FontTextView;
+
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
+
+/**
+ * Incoming audio item for chatbot conversations. File transfer state comes from audioController,
+ * which is attached to this item on every bind.
+ */
+public final class ChatbotAudioMessage extends IncomingAudioMessageItem implements ChatbotFileTransferDelegate.FileTransferListener {
+
+    public static final int VIEW_TYPE = 0;
+
+    @Override
+    public int getLayoutId() {
+        return 109;
+    }
+
+    public ChatbotFileTransferDelegate audioController;
+
+    public ChatbotAudioMessage(@NonNull Context context, @NonNull BaseChatFragment fragment, @NonNull HistoryEntry entry) {
+        super(context, fragment, entry);
+        logTag = "ChatbotChatMessageAudio";
+        audioController = new ChatbotFileTransferDelegate(historyEntry, false);
+    }
+
+    @Override
+    @NonNull
+    public String getSummary(@NonNull FileTransferInfo info) {
+        // Assumes the entry is HistoryEntryData wrapping a ChatbotMessage; any other type throws
+        // ClassCastException here.
+        ChatbotMessage authorization = (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
+        return getChatbotSummary(authorization);
+    }
+
+    @Override
+    @UiThread
+    public void bindViews(@NonNull final ChatMessageBalloonView messageViewHolder, @NonNull ImageView audioView, @NonNull FontTextView audioDurationView) {
+        // When no audio is available, both the icon and the duration view are hidden.
+        if (!isAudioAvailable()) {
+            audioView.setVisibility(View.GONE);
+            audioDurationView.setVisibility(View.GONE);
+        } else {
+            bindAudioViews(audioView, audioDurationView);
+        }
+    }
+
+    @Override
+    public void bindItem(@NonNull ViewDataBinding dataBinding, int position) {
+        // The binding must be a TextContent. The controller is attached before the base binding
+        // runs, just as in bindHolder.
+        TextContent chatBinding = (TextContent) dataBinding;
+        audioController.attach(this);
+        super.bindHolder(chatBinding, position);
+    }
+
+    @Override
+    public void onSelectionChanged(boolean selected) {
+        super.onSelectionChanged(selected);
+        // The controller is refreshed after the base class has handled the selection change.
+        audioController.refresh();
+    }
+
+    @Override
+    public FileTransferInfo getFileTransferInfo() {
+        return audioController.getFileTransferInfo();
+    }
+
+    @Override
+    public void bindHolder(@NonNull TextContent dataBinding, int position) {
+        audioController.attach(this);
+        super.bindHolder(dataBinding, position);
+    }
+
+    @Override
+    public void onChatbotChanged(@NonNull Chatbot chatbot) {
+        // Both listener callbacks post their work through the fragment to the UI thread instead of
+        // running it on the calling thread.
+        chatFragment.runOnUiThread(new DispatchRunnable10(this, chatbot));
+    }
+
+    @Override
+    public void onFileTransferCompleted() {
+        chatFragment.runOnUiThread(new TaskDispatcher(this));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase) : StickerListPresenter<StoreFragmentBase>(fragment) {
+    override fun createDelegate(): BaseItemAdapter {
+        return StickerStoreDelegate(fragment)
+    }
+
+    /**
+     * Every key opens the label screen. Only "top" and the two recommended keys also send an
+     * event; other keys, known or not, send none.
+     */
+    override fun openStoreLabel(item: ListItem) {
+        val intent = IntentFactoryProvider.get().createChatbotLabelActivityIntent(fragment.context, item.key, "")
+        fragment.startActivity(intent)
+        when (item.key) {
+            "top" -> {
+                TatoDispatcher.sendTato(
+                    "EVENT_CHATBOT_SEE_ALL_FROM_TOP_SCREEN_IS_OPENED"
+                )
+            }
+            "featured" -> {
+
+            }
+            "recommended", "bots_recommended" -> {
+                TatoDispatcher.sendTato(
+                    "EVENT_CHATBOT_SEE_ALL_RECOMMENDED_SECTION_TAPPED"
+                )
+            }
+            "new" -> {
+
+            }
+            "free" -> {
+
+            }
+            "stickers_recommended" -> {
+
+            }
+        }
+    }
+}

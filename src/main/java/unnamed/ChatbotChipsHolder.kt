@@ -1,0 +1,287 @@
+package unnamed
+
+import android.text.TextUtils
+import android.view.ViewGroup
+import androidx.annotation.DrawableRes
+import androidx.annotation.UiThread
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.SessionAPI
+import kotlin.Lazy
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+
+public class ChatbotChipsHolder protected constructor() :
+    BaseMessageItem<RecyclerViewBinding>(null, null, null),
+    FlagListener,
+    WorkerTask2,
+    ChatbotEventListener,
+    ConfigurationCache.ConfigChangeListener,
+    SessionAPI.EventRegistrationCallback {
+
+    var adapter: ChipListAdapter? = null
+
+    fun createChipList(): HistoryItem3 {
+        throw NullPointerException()
+    }
+
+    fun onChatUriChanged(uri: URI) {
+        throw NullPointerException()
+    }
+
+    /**
+     * The [RecyclerView.Adapter] for populating the chatbot chip list.
+     */
+    class ChipListAdapter : BaseListAdapter<ChipListAdapter.ChipViewHolder>(), CallbackListener {
+
+        /**
+         * uri and botUri are set only in setChipList, so binding a chip before the first
+         * setChipList throws UninitializedPropertyAccessException.
+         */
+        lateinit var uri: URI
+        lateinit var botUri: URI
+
+        /**
+         * These must be assigned before getItemCount or binding runs.
+         */
+        lateinit var chatFragment: BaseChatFragment<*, *>
+        lateinit var moreChipLabel: Lazy<ChatbotCommand>
+        lateinit var maxChipsCount: Lazy<Int>
+        var chipList: MutableList<ChatbotNode> = ArrayList()
+
+        var isPeerInteractionAllowed = false
+        var peerFilter: HistoryID? = null
+        var isInteractionSame = false
+        var isMoreExpanded = false
+
+        override fun getItemCount(): Int {
+            // Collapsed, at most maxVisibleChips show. E.g. 6 chips with a limit of 4 get the more
+            // chip at index 3, so the size is 7 and the count is 4. Expanded, the count is 7.
+            return if (isMoreExpanded || chipList.size <= maxVisibleChips) {
+                chipList.size
+            } else {
+                maxVisibleChips
+            }
+        }
+
+
+        /**
+         * A Kotlin Lazy computes its value once and returns the same value afterwards.
+         */
+        val maxVisibleChips: Int
+            get() = maxChipsCount.value
+
+        /**
+         * Applies colours to the chip view within the given [ChipViewHolder].
+         */
+        fun applyChipColors(holder: ChipViewHolder) {
+            with(chatFragment) {
+                val themeHelper = bindings
+                val context = requireContext()
+                val strokeColors = themeHelper.resolveColorStateList(context, R.attr.chipStrokeColor)
+                holder.binding.displayText.setBorderColor(strokeColors)
+                holder.binding.displayText.setTextColor(strokeColors)
+            }
+        }
+
+        /**
+         * Updates the list of chips being displayed within the chips layout.
+         *
+         * @return false when the given list equals the current one.
+         */
+        @UiThread
+        fun setChipList(newChipList: HistoryItem3): Boolean {
+            if (newChipList.participants == chipList) {
+                updateDisplay()
+                return false
+            }
+            // A new list collapses the more chip. Copying into a fresh ArrayList keeps the insert
+            // below from changing newChipList.participants.
+            isMoreExpanded = false
+            chipList = ArrayList()
+            chipList.addAll(newChipList.participants)
+            // The more chip goes at index maxVisibleChips - 1, so it is the last visible entry
+            // when collapsed. The limit must be at least 1 once a list exceeds it.
+            if (chipList.size > maxVisibleChips) {
+                chipList.add(maxVisibleChips - 1, moreChipLabel.value)
+            }
+            uri = newChipList.sourceUri
+            botUri = newChipList.targetUri
+            isPeerInteractionAllowed = newChipList.isPending
+            peerFilter = newChipList.historyId
+            // This is true when the source and target URIs differ.
+            isInteractionSame = uri != botUri
+            updateDisplay()
+            return true
+        }
+
+        override fun onBindViewHolder(holder: ChipViewHolder, position: Int) {
+            val chip = chipList[position]
+            // Priority 0 is a reply (ChatbotCommand) and 1 is an action suggestion. Any other
+            // priority is only logged, so the view keeps whatever a recycled chip had, apart from
+            // colours.
+            when (chip.priority) {
+                0 -> {
+                    // Reply suggestion
+                    val label = chip as ChatbotCommand
+                    setShortenedText(holder.binding.displayText, label.primaryText)
+                    // This clears an icon a recycled action chip may have set.
+                    holder.binding.displayText.setCompoundDrawablesWithIntrinsicBounds(
+                        null, null, null, null)
+                    // A reply is enabled only when the chat allows it and isInteractionSame is
+                    // true, and then it follows isPeerInteractionAllowed.
+                    val isEnable = if (shouldDisableSuggestion(chatFragment, botUri, chip)) {
+                        UiLog.debug("ChatbotChatChipListAdapter", "isReplyInteractionEnable",
+                            "Not enable. Reply not available " + "for this chat.")
+                        false
+                    } else if (isInteractionSame) {
+                        isPeerInteractionAllowed
+                    } else {
+                        ChatbotUtils.isChatbotInteractionDisabled(botUri)
+                        UiLog.debug("ChatbotChatChipListAdapter", "isReplyInteractionEnable",
+                            "Not enable. Reply cannot be interacted.")
+                        false
+                    }
+                    // The listener is cleared when disabled so a recycled view does not keep an
+                    // earlier chip's click handler.
+                    if (isEnable) {
+                        holder.binding.displayText.isEnabled = true
+                        holder.binding.displayText.setOnClickListener(ClickListenerAdapter(this, chip))
+                    } else {
+                        holder.binding.displayText.isEnabled = false
+                        holder.binding.displayText.setOnClickListener(null)
+                    }
+                }
+
+                1 -> {
+                    val actionSuggestion = chip as ActionSuggestion
+                    setActionSuggestionAttributes(holder, actionSuggestion)
+                    @DrawableRes val iconRes = getChatbotActionIcon(actionSuggestion)
+                    // An icon resource of 0 means no icon, so the drawables are cleared for the
+                    // same recycling reason.
+                    if (iconRes == 0) {
+                        holder.binding.displayText.setCompoundDrawablesWithIntrinsicBounds(
+                            null, null, null, null)
+                    } else {
+                        holder.binding.displayText.setCompoundDrawablesWithIntrinsicBounds(
+                            ContextCompat.getDrawable(chatFragment.requireContext(), iconRes), null, null, null)
+                        with(chatFragment) {
+                            val themeHelper = bindings
+                            val context = requireContext()
+                            TextViewCompat.setCompoundDrawableTintList(holder.binding.displayText,
+                                themeHelper.resolveColorStateList(context, R.attr.chipStrokeColor))
+                        }
+                    }
+                    // The checks run in order: chat-level disable, isInteractionSame, the peer
+                    // restriction when peers may not interact, and then capabilities or a
+                    // non-empty fallback action.
+                    val isEnable = if (shouldDisableSuggestion(chatFragment, botUri, actionSuggestion)) {
+                        UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
+                            "Not enable. Action not available for this chat.")
+                        false
+                    } else if (!isInteractionSame) {
+                        ChatbotUtils.isChatbotInteractionDisabled(botUri)
+                        UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
+                            "Not enable. Action cannot be interacted.")
+                        false
+                    } else if (!isPeerInteractionAllowed && ChatbotUtils.isPeerActionRestricted(actionSuggestion)) {
+                        UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
+                            "Not enable. Other peers cannot interact with this action.")
+                        false
+                    } else if (ChatbotUtils.hasRequiredCapabilities(actionSuggestion, this)
+                        || !TextUtils.isEmpty(ChatbotUtils.getFallbackAction(actionSuggestion))) {
+                        true
+                    } else {
+                        UiLog.debug("ChatbotChatChipListAdapter", "isActionInteractionEnable",
+                            "Not enable. No capabilities or fallback action.")
+                        false
+                    }
+                    if (isEnable) {
+                        holder.binding.displayText.isEnabled = true
+                        holder.binding.displayText.setOnClickListener(ClickListenerAdapter(this, actionSuggestion))
+                    } else {
+                        holder.binding.displayText.isEnabled = false
+                        holder.binding.displayText.setOnClickListener(null)
+                    }
+                }
+
+                else -> UiLog.logAssertException(
+                    IllegalArgumentException(
+                        "Unsupported suggestion type: " + chip.priority))
+            }
+            // Colours are applied for every priority, unsupported ones included.
+            applyChipColors(holder)
+        }
+
+        override fun onBindViewHolder(
+            holder: ChipViewHolder,
+            position: Int,
+            payloads: List<Any>
+        ) {
+            // Payload 1 only refreshes the chip colours.
+            if (payloads.contains(1)) {
+                applyChipColors(holder)
+            } else {
+                super.onBindViewHolder(holder, position, payloads)
+            }
+        }
+
+        /**
+         * Sets the text of the chip view for the given action suggestion.
+         *
+         * @param holder           Container for all views within a chip.
+         * @param actionSuggestion Information related to the chip.
+         */
+        private fun setActionSuggestionAttributes(
+            holder: ChipViewHolder,
+            actionSuggestion: ActionSuggestion
+        ) {
+            val chipView = holder.binding.displayText
+
+            val text: String = when (actionSuggestion.type) {
+                // Types 0 to 3, 5 and 6 use their own text. Type 4 with mapActionType 1 and empty
+                // text gets the send-location string, and unknown types assert and show "".
+                0, 1, 2, 3, 5, 6 -> actionSuggestion.displayText
+                4 -> {
+                    if ((actionSuggestion as ChatbotMapAction).mapActionType == 1
+                        && TextUtils.isEmpty(actionSuggestion.displayText)) {
+                        COMLibApp.getContext().getString(R.string.bot_quick_reply_send_location)
+                    } else {
+                        actionSuggestion.displayText
+                    }
+                }
+                else -> {
+                    UiLog.logAssertException(
+                        IllegalArgumentException(
+                            "processActionText. " + "Given actionType is not supported. Type: " + actionSuggestion.type))
+                    ""
+                }
+            }
+            setShortenedText(chipView, text)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChipViewHolder {
+            val binding = inflateBinding(parent, R.layout.sticker_chipview, null, 2) as ChatbotChipBinding
+            return ChipViewHolder(binding)
+        }
+
+        override fun onUriUpdated(peer: URI, z: Boolean) {
+            // Updates are posted to the UI thread, where setChipList is also required to run.
+            chatFragment.runOnUiThread(ChipUpdateRunnable(this, peer))
+        }
+
+        /**
+         * Container for all views within a chip.
+         */
+        class ChipViewHolder(val binding: ChatbotChipBinding) : RecyclerView.ViewHolder(binding.root)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+}

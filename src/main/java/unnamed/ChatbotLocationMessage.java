@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
+
+import com.dortatra.wcl.ChatbotMessage;
+import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.Location;
+import com.dortatra.wcl.api.ConversationAPI;
+import com.calmetra.wmc.uicomponents.font.FontTextView;
+
+import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
+
+/**
+ * Chatbot message that shows a shared location.
+ */
+public final class ChatbotLocationMessage extends LocationIncomingMessage implements ChatbotEventListener2, ConversationAPI.EventLocationStateChangedCallback {
+
+    /**
+     * Created on the first bind, then released and cleared in onDetached, so a later bind
+     * subscribes again.
+     */
+    public EventSubscription locationSubscription;
+
+    public static final int DEFAULT_TYPE = 0;
+
+    public ChatbotLocationMessage(@NonNull Context context,
+                                  @NonNull BaseChatFragment fragment,
+                                  @NonNull HistoryEntry historyEntry) {
+        super(context, fragment, historyEntry);
+        logTag = "ChatbotChatMessageLocation";
+    }
+
+    @NonNull
+    @Override
+    public String getMessageText(@NonNull FileTransferInfo fileTransferInfo) {
+        // The text comes from the ChatbotMessage held by this entry, whatever fileTransferInfo is
+        // passed.
+        return getText((ChatbotMessage) ((HistoryEntryData)historyEntry).getData());
+    }
+
+    @UiThread
+    @Override
+    public void bindBalloon(@NonNull ChatMessageBalloonView balloon,
+                            @NonNull ImageView statusIcon,
+                            @NonNull FontTextView statusText) {
+        // The status icon and text are shown only for chatbot conversations.
+        if (!isChatbot()) {
+            statusIcon.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
+        } else {
+            bindIcons(statusIcon, statusText);
+        }
+    }
+
+    @Override
+    public void onDetached(boolean isChatFragment) {
+        super.onDetached(isChatFragment);
+
+        // Uses the same isChatbot() condition as the registration in bindViewHolder.
+        if (isChatbot()) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerRegistry.unregisterListener(this);
+        }
+        SubscriptionCleaner.unsubscribeConversation(locationSubscription);
+        locationSubscription = null;
+    }
+
+    @Override
+    public Location getLocation() {
+        // Unlike getMessageText, this reads the location from the chatbot content entry, not from
+        // the history entry's own data.
+        return (Location) ((HistoryEntryData) EntryUtils.getChatbotContentEntry(historyEntry)).getData();
+    }
+
+    @Override
+    public void bindViewHolder(@NonNull MessageBalloonBinding viewBinding, int index) {
+        super.bindViewHolder(viewBinding, index);
+
+        // The listener is registered on every bind and removed in onDetached.
+        if (isChatbot()) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerRegistry.registerListener(this);
+        }
+
+        // The null check keeps repeated binds from stacking subscriptions.
+        if (locationSubscription == null) {
+            locationSubscription = CoreApi.getInstance().subscribeLocationStateChangedEventByURI(this,
+                    3,
+                    fragment.chatUri);
+        }
+    }
+
+    // - ConversationAPI.EventLocationStateChangedCallback interface
+
+    @Override
+    public void onEventLocationStateChanged(int state, Location location) {
+        // Only events for this message's location refresh it; all other events are ignored.
+        Location botLocation = getLocation();
+        if (location.getId() == botLocation.getId()) {
+            // The callback is not assumed to arrive on the UI thread, so the refresh is posted to
+            // it.
+            fragment.runOnUiThread(new MessageRefreshTask(this, location));
+        }
+    }
+
+    @Override
+    public void onResult(@NonNull Chatbot chatbot) {
+        // The service id comes from the message's bot URI and must match the chatbot that changed.
+        ChatbotMessage message = (ChatbotMessage)((HistoryEntryData)historyEntry).getData();
+        String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(message.getBotUri());
+        if (!chatbot.getServiceId().equals(serviceId)) {
+            UiLog.debug(logTag, "onChatbotChanged", "Not the same serviceId, discard event.");
+            return;
+        }
+
+        fragment.runOnUiThread(new MessageRefreshTask(this, chatbot));
+    }
+
+    // - View type
+
+    @Override
+    public int getViewType() {
+        return 106;
+    }
+
+    /**
+     * Status changes are ignored; refreshes come only from onResult and location events.
+     */
+    @Override
+    public void onStatusChanged(@NonNull String serviceUri, int statusChange, boolean isCached) {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.dortatra.wcl.ChatbotMessage;
+import com.dortatra.wcl.api.ConversationAPI;
+
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager;
+
+public final class ChatbotMessageListener2 implements ConversationAPI.EventChatbotMessageCallback {
+
+    public static final ChatbotMessageListener2 INSTANCE = new ChatbotMessageListener2();
+
+    @Override
+    public final void onEventChatbotMessage(ChatbotMessage chatbotMessage) {
+        FileTransferListener listener = FileTransferManager.instance;
+        // Only displayed entries of type 2 are handled. Handling is queued as a task named after
+        // the entry id, on the strand named "FileTransferManager".
+        if (chatbotMessage.getContent().getEntryType() == 2 && chatbotMessage.getDisplayed()) {
+            Logger3.debug("FileTransferManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent", StringBuilderFactory.builderOf("chatbotMessage=").append(CallDebugInfo.describeChatbotMessage(chatbotMessage)).toString());
+            Task.TaskBuilder taskBuilder = new Task.TaskBuilder(chatbotMessage.getContent().getEntryId() + ".handleChatbotMessageUpdatedEvent");
+            taskBuilder.setStrand(ErrorSink.getOrCreate("FileTransferManager"));
+            taskBuilder.setRunnable(new ActionRunnable(chatbotMessage));
+            TaskScheduler.execute(taskBuilder.build());
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed
+
+import com.dortatra.wcl.ChatbotMessage
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+
+class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageJunkController) : NotificationVerifier<ChatbotMessage>() {
+
+    override val enabled: Boolean = true
+
+    override fun getHandler(): MessageJunkChecker = junkController
+
+    /**
+     * Resolves to true only if the peer is not blocked, the message is not displayed, its chat is
+     * not open, and the peer is not muted. The first three checks return at once; the mute check
+     * may complete later.
+     */
+    override fun checkRemoteConditions(verifyParams: ConfigValue<ChatbotMessage>): ReadOnlyDeferred<Boolean> {
+        val message = verifyParams.value
+        // A missing flag counts as not push.
+        val isPush = verifyParams.firstFlag ?: run {
+            message.peer
+            false
+        }
+
+        // check if the peer is blocked
+        if (BlackListManager.getInstance().isBlocked(message.peer)) {
+            LogUtils.logUri("Blocked peer= ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions")
+            return false.wrapValue()
+        }
+
+        // skip outgoing or already displayed messages
+        if (message.displayed) {
+            UiLog.trace("ChatbotMessageNotificationsVerifier", "meetsShowingConditions", "Outgoing message or message already displayed")
+            return false.wrapValue()
+        }
+
+        if (ChatUtils.isCurrentChat(message.peer)) {
+            UiLog.trace("ChatbotMessageNotificationsVerifier", "meetsShowingConditions", "The user's chat is currently in foreground")
+            return false.wrapValue()
+        }
+
+        // Resolved only inside whenReady, once the mute result is known.
+        val deferredValue = DeferredValue<Boolean>()
+
+        (if (OobeWizard.isWizardRequired()) {
+            true.wrapValue()
+        } else {
+            NotificationUtils.shouldMuteNotificationForPeer(message.peer, isPush)
+        }).whenReady { isMuted ->
+
+            if (isMuted) {
+                LogUtils.logUri("peer is muted: ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions.whenReady")
+                deferredValue.setValue(false)
+
+            } else {
+                ChatbotUtils.isBlacklistedChatbot(message.peer)
+                ChatbotUtils.isBlacklistedChatbot(message.peer)
+                ChatbotUtils.isBlacklistedChatbot(message.peer)
+                deferredValue.setValue(true)
+            }
+        }
+
+        return deferredValue
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import com.dortatra.wcl.URI
+
+class ChatbotNameResolver : DisplayInfoProvider {
+    /**
+     * Uses the name if set, else the user part of the URI derived from serviceId. Returns an empty
+     * string when no URI is found.
+     */
+    override fun getSummary(chatbot: Chatbot): String {
+        var suffix: String
+        if (!TextUtils.isEmpty(chatbot.name)) {
+            suffix = chatbot.name
+        } else {
+            val uri: URI? = ChatbotsConverter.serviceIdToUri(chatbot.serviceId)
+            if (uri == null) {
+                suffix = ""
+            } else {
+                suffix = ChatUtils2.getDisplayName(null)
+                // An empty display name falls back to the URI's user part.
+                if (suffix.isEmpty()) {
+                    suffix = UriUtils3.getUserPart(uri)
+                }
+            }
+        }
+        return suffix
+    }
+
+    override fun getThumbnail(uri: URI): Contact3? {
+        return ContactUtils.getContactByUri(uri);
+    }
+
+    override fun getDisplayName(context: Context, uri: URI): String {
+        return MentionUtils.getDisplayNameWithDefault(context, uri, false, 4);
+
+    }
+
+    override fun getDescription(chatbot: Chatbot): String {
+        return ChatbotUtils.getChatbotSecondName(chatbot);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+class ChatbotSearchCallback constructor(private val repository: ChatPeerProvider, private val callback: ResultCallback<List<Chatbot>>) : ChatbotSearchListener {
+
+    override fun onSearchCallABotSuccess(chatbots: List<Chatbot>) {
+        AppLog.debug("ChatbotsRepository", "onSearchCallABotSuccess", "fetched = " + chatbots.size + " chatbots")
+        callback.onResult(chatbots)
+    }
+
+    /**
+     * A failed search reaches the caller as an empty list, so it cannot be told apart from a
+     * search with no matches.
+     */
+    override fun onSearchCallABotFailed() {
+        AppLog.debug("ChatbotsRepository", "onSearchCallABotFailed", "No chatbot found.")
+        callback.onResult(emptyList())
+    }
+
+}

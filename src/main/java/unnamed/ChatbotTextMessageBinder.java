@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+
+public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
+
+    public ChatbotTextMessageBinder(
+            @NonNull Context context,
+            @NonNull BaseChatFragment chatFragment,
+            @NonNull HistoryEntry historyEntry,
+            @NonNull CardModel cardModel,
+            @NonNull String cardMediaURLPatter) {
+        super(context, chatFragment, historyEntry, cardModel, cardMediaURLPatter);
+    }
+
+    @Override
+    public int getLayoutType() {
+        return MessageTypeUtils.getLayoutType((ChatMessage)((HistoryEntryData)this.historyEntry).getData());
+    }
+
+    @Override
+    public void bindBinding(@NonNull ViewDataBinding viewDataBinding, int position, int itemCount, boolean expandText, boolean groupedWithPrevious, boolean groupedWithNext, boolean selected, boolean selectionMode, boolean highlighted, boolean searchMatch, boolean showSuggestions) {
+        ChatMessageItemBinding2 binding = (ChatMessageItemBinding2)viewDataBinding;
+        super.bindBinding(binding, position, itemCount, expandText, groupedWithPrevious, groupedWithNext, selected, selectionMode, highlighted, searchMatch, showSuggestions);
+        binding.setModel(this.model);
+        binding.executePendingBindings();
+        this.bindTextContent(binding.messageText, expandText);
+        this.bindSuggestions(binding.contentView, binding.suggestionsList, showSuggestions);
+        this.bindAvatar(binding.avatarLayout, binding.avatarView, position);
+    }
+
+    @Override
+    @Nullable
+    public TextView getTextView() {
+        ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
+        return itemBinding == null?null:itemBinding.messageText;
+    }
+
+    @Override
+    @Nullable
+    public RecyclerView getSuggestionsView() {
+        ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
+        return itemBinding == null?null:itemBinding.suggestionsList;
+    }
+
+    @Override
+    @Nullable
+    public View getClickableView(@NonNull MotionEvent event) {
+        ChatMessageItemBinding2 itemBinding = (ChatMessageItemBinding2)this.binding;
+        return itemBinding == null?null:itemBinding.contentView;
+    }
+
+    @Override
+    public int getViewTypeId() {
+        return 0;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
+
+public final class ChatbotsInitializer implements AppInitializer {
+
+    public static final ChatbotsInitializer INSTANCE = new ChatbotsInitializer();
+
+    @Override
+    public final void onInitialize() {
+        // Initializes the chatbots manager only when the chatbot configuration reports it enabled.
+        if (ChatbotsConfig.isEnabled()) {
+            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).initialize();
+        }
+    }
+
+}

@@ -1,0 +1,1132 @@
+package unnamed
+
+import android.Manifest
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.util.LruCache
+import androidx.annotation.AnyThread
+import androidx.annotation.WorkerThread
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Capabilities
+import com.dortatra.wcl.ChatDefinitions
+import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.Configuration
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.CapabilityAPI
+import com.dortatra.wcl.api.ChatbotAPI
+import com.dortatra.wcl.api.ConversationAPI
+import java.util.Collections
+import java.util.Date
+import java.util.HashSet
+import java.util.Timer
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.math.max
+import sg.caltevia.tpg4gvoice.appstate.AppStateManager
+import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
+import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.control.ControlListener
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+
+class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
+    ChatbotsLoadListener,
+    ChatbotsLifecycleListener,
+    ChatbotAPI.EventChatbotListChangedCallback,
+    ConversationAPI.EventMessageUpdatedCallback,
+    ConversationAPI.EventChatStateChangedCallback,
+    ForegroundListener,
+    CapabilityAPI.CapabilitiesUpdatedEventCallback,
+    ChatbotAPI.EventBotTokenStatusChangedCallback,
+    ChatbotsManager2, ControlListener,
+    ChatbotEventListener2,
+    ChatbotNewContentListener,
+    ChatbotSubscribeListener,
+    ChatbotsCleanupListener {
+
+    // Chatbot subscribe state cache <ServiceId, State>
+    @JvmField
+    val subscribeStateCache = BoundedStringCache<String, Int>(100)
+
+    // Chatbot state listeners <Listener, ServiceIds>
+    @JvmField
+    val subscribeStateListeners: MutableMap<ChatbotSubscribeStateListener, MutableSet<String>> = ConcurrentHashMap()
+
+    @JvmField
+    val registeredStateListeners: MutableSet<ChatbotSubscribeStateListener> = ConcurrentSets.newConcurrentSet()
+
+    @JvmField
+    val pendingStates: MutableSet<Any> = ConcurrentSets.newConcurrentSet()
+
+    // Subscribing serviceIds
+    @JvmField
+    val subscribingServiceIds: MutableMap<String, Boolean> = ConcurrentHashMap()
+
+    // Unsubscribing serviceIds and is userInitiated field
+    @JvmField
+    val unsubscribingServiceIds: MutableMap<String, Boolean> = ConcurrentHashMap()
+
+    // Set used to cache the serviceids that have pending capability requests
+    @JvmField
+    val capabilitiesPendingServiceIds: MutableSet<String> = HashSet()
+
+    // List of ServiceIds related to start messages <Message.id, ServiceId>
+    @JvmField
+    val startMessageServiceIds: MutableMap<Int, String> = ConcurrentHashMap()
+
+    // List of ServiceIds related to stop messages <Message.id, ServiceId>
+    @JvmField
+    val stopMessageServiceIds: MutableMap<Int, String> = ConcurrentHashMap()
+
+    // Main handler used to check the timeout of a message
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    // Uris by chatbot key
+    @JvmField
+    val uriByChatbotKey: MutableMap<ChatbotKey, URI> = ConcurrentHashMap()
+
+    @JvmField
+    val knownUris: MutableSet<URI> = HashSet()
+
+    @JvmField
+    val pendingUris: MutableSet<URI> = HashSet()
+
+    /**
+     * Owned by scheduleNewContentTask, which cancels it before creating a new one.
+     */
+    @JvmField
+    var newContentTimer: Timer? = null
+
+    /**
+     * The last period above zero that was passed to scheduleNewContentTask.
+     */
+    @JvmField
+    var scheduledBaseCatalogTtl: Long = 0L
+
+    /**
+     * Set by onDisconnected when a check is overdue, and cleared by onDataReceived only for a
+     * response made with checkNewContent.
+     */
+    @JvmField
+    var newContentTaskRunning: Boolean = false
+
+    // Listeners for new content events
+    @JvmField
+    val newContentListeners: MutableSet<ChatbotNewContentListener> = ConcurrentSets.newConcurrentSet()
+
+    @JvmField
+    val newContentHelper = ChatbotNewContentHelper(this)
+
+    // Event listeners
+    @JvmField
+    val eventListeners: MutableSet<ChatbotEventListener> = ConcurrentSets.newConcurrentSet()
+
+    // ServiceId related to an event listener <Listener, ServiceIds>
+    @JvmField
+    val eventListenerServiceIds: MutableMap<ChatbotEventListener, MutableSet<String>> = ConcurrentHashMap()
+
+    // Token status changed timestamps
+    @JvmField
+    val tokenStatusChangedCache = LruCache<String, Date>(100)
+
+    // ServiceIds whose token timestamp is being loaded
+    @JvmField
+    val timestampLoadingServiceIds: MutableSet<String> = HashSet()
+
+    // Cache for chatbots anonymous mode
+    @JvmField
+    val anonymizationModeCache = LruCache<String, Int>(100)
+
+    // ServiceIds with a pending anonymization mode request
+    @JvmField
+    val anonymizationModeRequests: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+
+    // ServiceIds whose anonymization mode is being changed
+    @JvmField
+    val anonymizationChangeServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+
+    @JvmField
+    var chatbotseRepository: ChatbotsRepository
+
+    /**
+     * Volatile because it is read from any thread. init sets it to true. While it is true,
+     * getAnonymizationMode answers IDENTITY_PUBLIC, and the set, link and load methods and token
+     * status events return at once.
+     */
+    @Volatile
+    @JvmField
+    var anonymizationModeDisabled: Boolean = false
+
+    init {
+        Logger3.trace(TAG, "ChatbotsManagerImpl", "Initializing Chatbots Manager")
+
+        Logger2.setInstance(LogDelegate())
+
+        val catalogType: CatalogType = CatalogType.DEFAULT_CONFIGURATION
+
+        chatbotseRepository = ChatbotsRepository(COMLibApp.getContext(), catalogType)
+
+        // Configuration
+        ConfigurationCache.listeners.add(this)
+        // The listener is added before this check, so a full configuration arriving later is still
+        // delivered. This branch covers one that arrived before the listener existed.
+        if (catalogType == CatalogType.DEFAULT_CONFIGURATION && ConfigurationCache.hasFullConfig) {
+            Logger3.info(TAG, "ChatbotsManagerImpl", "Full configuration event triggered between API init and configuration subscription")
+            chatbotseRepository.changeConfiguration(catalogType)
+        }
+
+        // Cache observation
+        chatbotseRepository.addCacheLoadedListener(this)
+        chatbotseRepository.addChatbotUpdateListener(this)
+        chatbotseRepository.addChatbotStateListener(this)
+        chatbotseRepository.addBaseCatalogListener(this)
+
+        // Control manager
+        val controlManager = ControlManager.getInstance() as ControlManagerImpl
+        if (!controlManager.comLibListeners.contains(this)) {
+            controlManager.comLibListeners.add(this)
+        }
+        // Registration comes first. If comlib is already up, the registration is dropped and
+        // events are subscribed here, so subscribeComlibEvents runs from init or from
+        // onComlibEvent.
+        if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
+            val initializedControlManager = ControlManager.getInstance() as ControlManagerImpl
+            if (initializedControlManager.comLibListeners.contains(this)) {
+                initializedControlManager.comLibListeners.remove(this)
+            }
+            subscribeComlibEvents()
+        }
+
+        // Foreground observer
+        if (!ForegroundObserver.listeners.contains(this)) {
+            ForegroundObserver.listeners.add(this)
+        }
+
+        // App state manager
+        anonymizationModeDisabled = true
+        (AppStateManager.getInstance() as AppStateManagerImpl).listeners.add(this)
+    }
+
+    // ControlListener
+    override fun onComlibEvent(state: ControlManagerImpl.ComLibState) {
+        // Any state is ignored until comlib reports initialized. The manager then unregisters
+        // itself, so this path subscribes at most once.
+        if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) return
+        val controlManager = ControlManager.getInstance() as ControlManagerImpl
+        if (controlManager.comLibListeners.contains(this)) {
+            controlManager.comLibListeners.remove(this)
+        }
+        subscribeComlibEvents()
+    }
+
+    fun subscribeComlibEvents() {
+        Logger3.trace(TAG, "onComlibInitialized", "")
+
+        // Subscribe to events
+        COMLibApp.comLibInstance().apis().chatbot().subscribeChatbotListChanged(this)
+        COMLibApp.comLibInstance().apis().conversation().subscribeEventMessageUpdated(this)
+        COMLibApp.comLibInstance().apis().capability().subscribeCapabilitiesUpdatedEvent(this)
+        COMLibApp.comLibInstance().apis().chatbot().subscribeBotTokenStatusChanged(this)
+        COMLibApp.comLibInstance().apis().conversation().subscribeEventChatStateChanged(this)
+
+        // Run after init
+        val builder = Task.TaskBuilder(TAG + ".onComlibInitialized")
+        // The post-init task is built only after all five event subscriptions are made.
+        builder.priority = 1
+        builder.setRunnable(ComLibInitTask(this))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    // Deletes the chatbot history once it is being unsubscribed
+    override fun onSubscribeStateChanged(serviceId: String, state: Int, userInitiated: Boolean) {
+        // History deletion is issued as soon as the unsubscribing state is reported, before the
+        // stop message outcome is known. Only the types listed by ChatbotHistoryTypes are deleted.
+        if (state == STATE_UNSUBSCRIBING) {
+            val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+            val filter = HistoryFilter()
+            filter.setTypes(ChatbotHistoryTypes.getTypes())
+            COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(DeleteHistoryCallback.DEFAULT, uri, filter)
+        }
+    }
+
+    /**
+     * One set per listener, created on the first registration. The same serviceId added twice is
+     * stored once.
+     */
+    fun addEventListener(serviceId: String, eventListener: ChatbotEventListener) {
+        val serviceIds = eventListenerServiceIds[eventListener]
+        if (serviceIds == null) {
+            val newServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+            newServiceIds.add(serviceId)
+            eventListenerServiceIds[eventListener] = newServiceIds
+        } else {
+            serviceIds.add(serviceId)
+        }
+    }
+
+    // Configuration
+    fun startOrUpdateStoreApiConfiguration() {
+        // Runs on the serial configuration strand
+        val builder = Task.TaskBuilder(TAG + ".startOrUpdateStoreApiConfiguration")
+        builder.duplicatedPolicy = 1
+        // Shares the ".configuration" strand with the permission and configuration-change tasks.
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".configuration"))
+        builder.setRunnable(BackPressedAction(this))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    fun refreshChatbotCatalog() {
+        chatbotseRepository.refreshBaseCatalog(CatalogType.DEFAULT_CONFIGURATION)
+    }
+
+    fun addSubscribeStateListener(serviceId: String, listener: ChatbotSubscribeStateListener) {
+        val serviceIds = subscribeStateListeners[listener]
+        if (serviceIds == null) {
+            val newServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+            newServiceIds.add(serviceId)
+            subscribeStateListeners[listener] = newServiceIds
+        } else {
+            serviceIds.add(serviceId)
+        }
+    }
+
+    /**
+     * Removes the listener from both the per-serviceId map and the registered set.
+     */
+    fun removeSubscribeStateListener(listener: ChatbotSubscribeStateListener) {
+        subscribeStateListeners.remove(listener)
+        registeredStateListeners.remove(listener)
+    }
+
+    /**
+     * The subscribingServiceIds entry blocks repeated requests for the same serviceId until
+     * processMessageState reports a failure. Listeners see STATE_SUBSCRIBING before any network
+     * step starts.
+     */
+    fun subscribeChatbot(command: ChatbotCommand, serviceId: String, userInitiated: Boolean) {
+        ServiceIdLogger.log("Subscribing for serviceId: ", serviceId, TAG, "subscribeChatbot")
+        // Skip serviceIds already in progress
+        if (subscribingServiceIds.containsKey(serviceId)) {
+            ServiceIdLogger.log("ServiceId already requested. Discard event. ", serviceId, TAG, "subscribeChatbot")
+            return
+        }
+        // Add ServiceId to requested ServiceIds list
+        subscribingServiceIds[serviceId] = true
+        // Notify subscribing state
+        notifySubscribeStateListeners(serviceId, STATE_SUBSCRIBING, true, true)
+        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+
+        // For a blocked chatbot, sendSubscribeRequest is not called here. The command and
+        // serviceId go to UriResultCallback together with the unblock request.
+        if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
+            // Unblock chatbot
+            Logger3.trace(TAG, "subscribeChatbot", "Chatbot is blocked, unblocking before subscribing")
+            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer(uri, UriResultCallback(this, command, serviceId))
+            return
+        }
+        // Send subscribe request
+        sendSubscribeRequest(command, serviceId, userInitiated)
+    }
+
+    /**
+     * The userInitiated flag stored here is read back when the stop message fails. A repeated call
+     * for the same serviceId is dropped while its entry exists.
+     */
+    fun unsubscribeChatbot(serviceId: String, userInitiated: Boolean) {
+        ServiceIdLogger.log("Unsubscribing for serviceId: ", serviceId, TAG, "unsubscribeChatbot")
+        // Skip serviceIds already in progress
+        if (unsubscribingServiceIds.containsKey(serviceId)) {
+            ServiceIdLogger.log("ServiceId already requested. Discard event. ", serviceId, TAG, "unsubscribeChatbot")
+            return
+        }
+        // Add ServiceId to requested ServiceIds list
+        unsubscribingServiceIds[serviceId] = userInitiated
+        // Notify unsubscribing state
+        notifySubscribeStateListeners(serviceId, STATE_UNSUBSCRIBING, true, userInitiated)
+        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        // Get Capabilities
+        val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
+        // Without capability info, the stop message is not sent here. The serviceId is kept as
+        // pending, and the rest is left to ChatCapabilityCallback.
+        if (info == null) {
+            ServiceIdLogger.log("Capabilities are not available. serviceId: ", serviceId, TAG, "unsubscribeChatbot")
+            // Cache serviceId to known that is awaiting for capabilities
+            capabilitiesPendingServiceIds.add(serviceId)
+            CapabilitiesManager.getInstance().requestCapabilities(uri, ChatCapabilityCallback(this, serviceId), true)
+        } else {
+            sendUnsubscribeRequest(serviceId)
+        }
+    }
+
+    fun subscribeNewContentEvents(listener: ChatbotNewContentListener) {
+        Logger3.debug(TAG, "subscribeNewContentEvents", "listener=$listener")
+        newContentListeners.add(listener)
+    }
+
+    fun unsubscribeNewContentEvents(listener: ChatbotNewContentListener) {
+        Logger3.debug(TAG, "unsubscribeNewContentEvents", "listener=$listener")
+        newContentListeners.remove(listener)
+    }
+
+    /**
+     * Only the coarse location permission starts a task. It runs on the ".configuration" strand,
+     * behind any configuration task already queued.
+     */
+    override fun onChanged(permission: String, granted: Boolean) {
+        // The only permission we manage is location
+        if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
+            return
+        }
+        val builder = Task.TaskBuilder(TAG + ".onPermissionChanged")
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".configuration"))
+        builder.setRunnable(DeviceEventTask(granted, 2))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    /**
+     * The third argument tells ChatbotSubscribeCallback which request it answers: 0 here, 2 for
+     * unsubscribe, and 1 for the token timestamp load.
+     */
+    fun sendSubscribeRequest(command: ChatbotCommand, serviceId: String, userInitiated: Boolean) {
+        val commandStr = ChatbotFactory.commandToString(command)
+        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        ChatbotUtils.sendChatbotMessage(
+            ChatbotSubscribeCallback(this, serviceId, 0),
+            uri, commandStr, MediaTypes.botSuggestionResponseType(), userInitiated
+        )
+    }
+
+    fun sendUnsubscribeRequest(serviceId: String) {
+        val commandName = "STOP"
+        val item = "unsubscribe_bot"
+        val commandStr = ChatbotFactory.commandToString(ChatbotCommand(commandName, item))
+        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        ChatbotUtils.sendChatbotMessage(
+            ChatbotSubscribeCallback(this, serviceId, 2),
+            uri, commandStr, MediaTypes.botSuggestionResponseType(), true
+        )
+    }
+
+    @Synchronized
+    fun rescheduleNewContentTask() {
+        scheduleNewContentTask(getBaseCatalogTtl())
+    }
+
+    /**
+     * Replaces any running timer with a new one, so at most one check timer exists. A period of
+     * zero or less cancels the old timer and starts none, and leaves scheduledBaseCatalogTtl as it
+     * was. Synchronized so that a cancel and its replacement cannot interleave with another call.
+     */
+    @Synchronized
+    fun scheduleNewContentTask(requestTtl: Long) {
+        if (newContentTimer != null) {
+            newContentTimer?.cancel()
+            newContentTimer = null
+        }
+        if (requestTtl <= 0L) {
+            Logger2.getInstance().error(
+                TAG, "scheduleNewContentTask", "Invalid requestTtl=" + requestTtl + ", " + "mScheduledBaseCatalogTtl=" + scheduledBaseCatalogTtl
+            )
+            return
+        }
+        scheduledBaseCatalogTtl = requestTtl
+        val lastRequest: Long = ChatbotsPreferences.getLastRequestTime()
+        val timerDelta: Long = System.currentTimeMillis() - lastRequest
+        // The first run waits only for what is left of the period since the last base catalog
+        // request, and never less than zero. For example, with requestTtl 86,400,000 and a last
+        // request 72,000,000 ms ago, the delay is 14,400,000 (4 h). A last request time of 0 gives
+        // a delta larger than any period, so the task runs at once.
+        val delay = max(requestTtl - timerDelta, 0L)
+        Logger2.getInstance().trace(TAG, "scheduleNewContentTask", "Scheduling check timer. delay=" + delay + ", requestTtl=" + requestTtl + ", lastRequest=" + lastRequest)
+        newContentTimer = Timer()
+        // After the first run, NewContentCheckTask repeats every requestTtl milliseconds until the
+        // timer is cancelled.
+        newContentTimer?.schedule(NewContentCheckTask(this), delay, requestTtl)
+    }
+
+    /**
+     * A null configuration, a missing key, or any value of zero or less falls back to
+     * BASE_CATALOG_TTL_DEFAULT. A positive value is returned as read. Callers can therefore rely
+     * on a result above zero.
+     */
+    fun getBaseCatalogTtl(): Long {
+        val ttlInSec: Int = try {
+            ConfigurationCache.configuration?.getInt(BASE_CATALOG_TTL_URL) ?: -1
+        } catch (e: Configuration.ConfigNotFound) {
+            -1
+        }
+        val ttl = ttlInSec.toLong()
+        if (ttl > 0) {
+            return ttl
+        }
+        return BASE_CATALOG_TTL_DEFAULT
+    }
+
+    /**
+     * Listeners are not called here. A task is handed to TaskScheduler on the ".event" strand.
+     */
+    fun notifySubscribeStateListeners(
+        serviceId: String,
+        state: Int, prevent: Boolean,
+        notify: Boolean,
+    ) {
+        val builder = Task.TaskBuilder(TAG + ".notifySubscribeStateListeners")
+        builder.priority = 6
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".event"))
+        builder.setRunnable(SubscriptionNotifier(this, serviceId, state, prevent, notify))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    // Chatbot checker
+    fun hasNewChatbotContent(): Boolean {
+        // Always false. New content state is read through hasNewContentOnPreferences and the new
+        // content listeners.
+        Logger3.debug(TAG, "hasNewChatbotContent", "No service available")
+        return false
+    }
+
+    fun markNewContentAsSeen() {
+        Logger3.debug(TAG, "markNewContentAsSeen", "No service available")
+    }
+
+    // Cache observation
+    override fun onCacheLoaded() {
+        Logger3.trace(TAG, "onChatbotsLoaded", "")
+        // After a locale change, the catalog is refreshed and neither the peers nor My Chatbots
+        // are requested in this call.
+        if (ChatbotUtils.hasLocaleChanged()) {
+            refreshChatbotCatalog()
+            return
+        }
+        addChatbotsAsKnownPeers()
+
+        // Request My Chatbots once the cache is loaded
+        if (chatbotseRepository.getMyChatbots() == null) {
+            chatbotseRepository.downloadMyChatbots(10000, 0, false)
+        }
+    }
+
+    @WorkerThread
+    fun addChatbotsAsKnownPeers() {
+        // Needs both a loaded cache and an initialized comlib, and returns quietly if either is
+        // missing.
+        if (!chatbotseRepository.isCacheReady()) {
+            Logger3.trace(TAG, "addChatbotsAsKnownPeers", "Cache is not loaded yet. Waiting for cache loaded event.")
+            return
+        }
+        if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
+            Logger3.trace(TAG, "addChatbotsAsKnownPeers", "Comlib is not ready yet. Waiting for comlib init event.")
+            return
+        }
+        val chatbots: List<Chatbot> = chatbotseRepository.getCachedChatbots()
+        if (chatbots.isEmpty()) {
+            Logger3.trace(TAG, "addChatbotsAsKnownPeers", "No cached chatbots.")
+            return
+        }
+        val size = chatbots.size
+        val uris = ArrayList<URI>(size)
+        for (index in 0 until size) {
+            val chatbot = chatbots[index]
+            val uri: URI? = ServiceIdConverter.serviceIdToUri(chatbot.serviceId)
+            // Chatbots without a URI are skipped. The logged size counts all cached chatbots.
+            if (uri != null) {
+                uris.add(uri)
+            }
+        }
+        Logger3.trace(TAG, "addChatbotsAsKnownPeers", "Chatbot uris found. Adding them as known peers. Size: $size")
+        COMLibApp.comLibCoreInstance().apis().peer().addKnownPeer(SimpleCallback.TYPE_ALT, uris)
+    }
+
+    // Chatbot service notification
+    override fun onUpdate(chatbot: Chatbot) {
+        Logger3.trace(TAG, "onNewChatbotFound", "serviceId: " + chatbot.serviceId)
+        // Update the data inside comlib
+        if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
+            // The update reaches comlib only once comlib is initialized. Before that it is
+            // dropped.
+            val knownUris: List<URI?> = Collections.singletonList(ServiceIdConverter.serviceIdToUri(chatbot.serviceId))
+            COMLibApp.comLibCoreInstance().apis().peer().addKnownPeer(SimpleCallback.TYPE_ALT, knownUris)
+        }
+    }
+
+    override fun onChatbotStateChanged(chatbot: Chatbot) {}
+
+    /**
+     * Dropping subscribe states and converter lookups forces them to be worked out again. The
+     * in-progress sets for subscriptions, anonymization changes and timestamp loads are kept.
+     */
+    fun clearCaches() {
+        subscribeStateCache.clear()
+        ServiceIdConverter.uriCache.clear()
+        ServiceIdConverter.serviceIdCache.clear()
+        ServiceIdConverter.lookupCache.clear()
+        anonymizationModeCache.evictAll()
+        tokenStatusChangedCache.evictAll()
+        anonymizationModeRequests.clear()
+    }
+
+    // Base catalog observation
+    override fun onDataReceived(catalog: ChatbotCatalog?, data: ByteArray?, checkNewContent: Boolean) {
+        // A check response always updates the stored serviceId. Other responses update it only
+        // while no check task is running, so the id a running check compares against stays in
+        // place.
+        val shouldUpdateNewContent: Boolean = checkNewContent || !newContentTaskRunning
+        Logger3.debug(TAG, "onBaseCatalogRequestSuccess", "shouldUpdateNewContent=$shouldUpdateNewContent, checkNewContent=$checkNewContent")
+        val helper = newContentHelper
+        var newServiceId = ""
+        if (catalog != null) {
+            val chatbots: List<Chatbot> = catalog.chatbots
+            if (chatbots.isNotEmpty()) {
+                // The first chatbot of the catalog is taken as the newest one. An absent or empty
+                // catalog leaves the id empty.
+                newServiceId = chatbots[0].serviceId
+            }
+        }
+        if (checkNewContent) {
+            val lastServiceId: String = ChatbotsPreferences.getLastKnownNewServiceId()
+            // New content is reported only when both ids are non-empty and differ. For example,
+            // stored "a" and newest "b" gives true. An empty stored id, as before any catalog was
+            // saved, gives false.
+            val hasNewContent = newServiceId.isNotEmpty() && lastServiceId.isNotEmpty() && lastServiceId != newServiceId
+            Logger2.getInstance().trace(
+                "ChatbotNewContentHelper", "checkNewContent",
+                "lastServiceId=$lastServiceId, newServiceId=$newServiceId, hasNewContent=$hasNewContent"
+            )
+            helper.listener.onNewContentAvailable(hasNewContent, newServiceId)
+        }
+        val currentTimeMillis = System.currentTimeMillis()
+        Logger3.debug("ChatbotsPreferences", "setLastBaseCatalogRequest", "timestamp=$currentTimeMillis")
+        // The request time is stored on every response, with or without a check.
+        // scheduleNewContentTask and onDisconnected measure their delays from it.
+        PreferenceStore.getUserInstance(true).putLong("chatbot_last_base_catalog_request", currentTimeMillis)
+        Logger3.debug(
+            "ChatbotNewContentHelper", "handleBaseCatalogRequestSuccess",
+            "newServiceId=$newServiceId, shouldUpdateNewServiceId=$shouldUpdateNewContent"
+        )
+        if (shouldUpdateNewContent && newServiceId.isNotEmpty()) {
+            Logger3.debug("ChatbotsPreferences", "setLastKnownNewServiceId", "serviceId=$newServiceId")
+            StringPreferenceWriter.write(
+                PreferenceStore.getUserInstance(true), "chatbot_last_known_new_service_id", newServiceId,
+                "chatbot_last_known_new_service_id", newServiceId
+            )
+        }
+        // Reset task running flag
+        if (checkNewContent && newContentTaskRunning) {
+            // Only a check response clears the flag set by onDisconnected.
+            newContentTaskRunning = false
+            Logger3.debug(TAG, "onBaseCatalogRequestSuccess", "new content task running flag set to false")
+        }
+        // Re-schedule the new content task for the next request
+        rescheduleNewContentTask()
+    }
+
+    override fun onNewContentAvailable(hasNewContent: Boolean, mostRecentNewChatbotServiceId: String) {
+        Logger3.debug(TAG, "onNewContentAvailable", "hasNewContent=" + hasNewContent + ", mostRecentNewChatbotServiceId=" + mostRecentNewChatbotServiceId)
+        if (hasNewContent) {
+            ChatbotsPreferences.setNewContentFlag(true)
+            chatbotseRepository.invalidateNewChatbots()
+        } else {
+            // A negative result clears the flag only when no serviceId came with it. Otherwise the
+            // flag keeps its previous value. Listeners are told in every case.
+            if (mostRecentNewChatbotServiceId.isEmpty()) {
+                ChatbotsPreferences.setNewContentFlag(false)
+            }
+        }
+        notifyNewContentListeners(hasNewContent, mostRecentNewChatbotServiceId)
+    }
+
+    fun notifyNewContentListeners(hasNewContent: Boolean, mostRecentChatbotServiceId: String) {
+        for (listener in newContentListeners) {
+            listener.onNewContentAvailable(hasNewContent, mostRecentChatbotServiceId)
+        }
+    }
+
+    fun hasNewContentOnPreferences(): Boolean {
+        val result = BooleanPreferences.getBooleanPreference(true, TAG_HAS_NEW_CONTENT, false)
+        if (result) {
+            Logger3.debug(TAG, "hasNewContentOnPreferences", "New content available")
+        } else {
+            Logger3.debug(TAG, "hasNewContentOnPreferences", "New content available not available")
+        }
+        return result
+    }
+
+    // ConfigurationCache.ConfigChangeListener
+    override fun onConfigurationChanged(configuration: Configuration, local: Boolean) {
+
+        Logger3.trace(TAG, "onConfigurationUpdated", "isLocal = " + local + " | isFull = " + configuration.isFull())
+
+        // Check if there is new content available
+        if (hasNewContentOnPreferences()) {
+            // While the new content flag is set, listeners get the last known serviceId again on
+            // every configuration change, with hasNewContent false. A local change stops after
+            // this step.
+            notifyNewContentListeners(false, ChatbotsPreferences.getLastKnownNewServiceId())
+        }
+
+        // If local configuration update is received
+        if (local) return
+
+        val builder = Task.TaskBuilder(TAG + ".updateChatbotConfiguration")
+        builder.duplicatedPolicy = 1
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".configuration"))
+        builder.setRunnable(RestoreFailedAction(this))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    // Capabilities manager listener
+    override fun onCapabilitiesUpdated(capabilities: Capabilities?, changed: Boolean) {
+        onCapabilitiesChange(CapabilityInfoImpl(capabilities))
+    }
+
+    fun onCapabilitiesChange(info: CapabilityInfo) {
+        val builder = Task.TaskBuilder(TAG + ".handleCapabilitiesChange")
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".internal"))
+        builder.setRunnable(DispatchRunnable10(this, info))
+
+        TaskScheduler.execute(Task(builder))
+    }
+
+    // Token status changed
+    override fun onEventBotTokenStatusChanged(uri: URI, statusChange: Int) {
+        // Token status events are ignored while anonymization mode is disabled.
+        if (anonymizationModeDisabled) return
+        val builder = Task.TaskBuilder(TAG + ".onEventBotTokenStatusChanged")
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".internal"))
+        builder.setRunnable(HistoryEntriesRunnable(this, uri, statusChange))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    // Chatbots list changed
+    override fun onChatbotListChanged() {
+        val builder = Task.TaskBuilder(TAG + ".onChatbotListChanged")
+        builder.priority = 6
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".event"))
+        builder.setRunnable(GroupChatErrorAction(this))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    // Message update
+    override fun onEventMessageUpdated(message: ChatMessage) {
+        // filter incoming messages
+        if (message.incoming) {
+            return
+        }
+        handleMessageUpdated(message)
+    }
+
+    fun handleMessageUpdated(message: ChatMessage) {
+        val type: Int = MessageTypeResolver.getMessageType(message)
+        // Only these message types are processed on the internal strand. All others are dropped
+        // here.
+        if (type != 1 && type != 3 && type != 5 && type != 9 && type != 16) {
+            return
+        }
+        // create task to process changes
+        val builder = Task.TaskBuilder(TAG + ".onEventMessageUpdated")
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".internal"))
+        builder.setRunnable(HistoryEntriesRunnable(this, type, message))
+
+        TaskScheduler.execute(Task(builder))
+    }
+
+    override fun onEventChatStateChanged(msisdn: URI?, state: ChatDefinitions.ChatState?, flags: Int) {
+        if (pendingStates.isEmpty()) {
+            return
+        }
+    }
+
+    override fun onStarted() {}
+
+    override fun onConnected() {}
+
+    /**
+     * Starts a check only when the period since the last request has fully elapsed. It skips when
+     * unseen new content is still flagged, or when no request was ever made.
+     */
+    override fun onDisconnected() {
+        // check if we already have new content
+        if (BooleanPreferences.getBooleanPreference(true, TAG_HAS_NEW_CONTENT, false)) {
+            Logger3.debug(TAG, "onForegroundState", "The user did not check the previous content. Discard event.")
+            return
+        }
+        val requestTtl = getBaseCatalogTtl()
+        if (requestTtl <= 0L) {
+            Logger3.warn(TAG, "onForegroundState", "Invalid new base catalog ttl. requestTtl=$requestTtl")
+            return
+        }
+        val lastRequest: Long = ChatbotsPreferences.getLastRequestTime()
+        if (lastRequest == 0L) {
+            Logger3.debug(TAG, "onForegroundState", "No request made until now! Waiting for the next schedule!")
+            return
+        }
+        val delta = System.currentTimeMillis() - lastRequest
+        val delay = max(requestTtl - delta, 0L)
+        // A delay of 0 means the check is overdue. The running flag is set before rescheduling, so
+        // the response to this check is the one that clears it.
+        if (delay == 0L) {
+            LongValueLogger.log(
+                StringBuilder("Scheduling new content check timer! Delay=").append(delay).append(", requestTtl="),
+                requestTtl, TAG, "onForegroundState"
+            )
+            newContentTaskRunning = true
+            rescheduleNewContentTask()
+            return
+        }
+        LongValueLogger.log(
+            StringBuilder("No schedule required! Delay=").append(delay).append(", requestTtl="),
+            requestTtl, TAG, "onForegroundState"
+        )
+    }
+
+    fun scheduleStartMessageTimeout(message: ChatMessage) {
+        // The message's own id is used as the handler code, so processMessageState can cancel this
+        // timeout with removeMessages(message.id). The timeout is 10,000 ms on the main looper.
+        val timeoutMsg = Message.obtain(mainHandler, DispatchRunnable10(this, message))
+        timeoutMsg.what = message.id
+        mainHandler.sendMessageDelayed(timeoutMsg, 10000L)
+    }
+
+    /**
+     * The timeout is removed first, so it cannot fire after a real state has arrived for this
+     * message. A message id is looked up first as a start message and then as a stop message.
+     */
+    fun processMessageState(state: Int, message: ChatMessage, startTimer: Boolean) {
+        // Remove delivery timer
+        mainHandler.removeMessages(message.id)
+
+        // Check if this is a start message
+        var serviceId = startMessageServiceIds[message.id]
+        if (serviceId != null) {
+            startMessageServiceIds.remove(message.id)
+            // On failure, the serviceId leaves the in-progress map, so a new request is accepted.
+            // Listeners see the state from before the request. On delivery, the in-progress entry
+            // is not removed here.
+            if (state != MESSAGE_STATE_DELIVERED) {
+                ServiceIdLogger.log("Start message failed for serviceId: ", serviceId, TAG, "processStartMessageState")
+                // Notify subscribe state
+                val userInitiated: Boolean? = subscribingServiceIds.remove(serviceId)
+                notifySubscribeStateListeners(serviceId, STATE_UNSUBSCRIBED, false, userInitiated ?: true)
+            } else {
+                ServiceIdLogger.log("Start message delivered for serviceId: ", serviceId, TAG, "processStartMessageState")
+                // Need to fetch capabilities because subscription status has changed
+                val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+                // With startTimer set, capabilities are requested through
+                // ChatbotCapabilityUpdateCallback. Otherwise they are only refreshed.
+                if (startTimer) {
+                    CapabilitiesManager.getInstance().requestCapabilities(uri, ChatbotCapabilityUpdateCallback(this), true)
+                } else {
+                    CapabilitiesManager.getInstance().refreshCapabilities(uri, true)
+                }
+            }
+            return
+        }
+        Logger3.trace(TAG, "processStartMessageState", "Service id not found. Discard event.")
+
+        // Check if this is a stop message
+        serviceId = stopMessageServiceIds[message.id]
+        if (serviceId != null) {
+            stopMessageServiceIds.remove(message.id)
+            if (state != MESSAGE_STATE_DELIVERED) {
+                ServiceIdLogger.log("Stop message failed for serviceId: ", serviceId, TAG, "processStopMessageState")
+                // Notify unsubscribe state
+                val userInitiated: Boolean? = unsubscribingServiceIds.remove(serviceId)
+                notifySubscribeStateListeners(serviceId, STATE_SUBSCRIBED, false, userInitiated ?: true)
+            } else {
+                ServiceIdLogger.log("Stop message delivered for serviceId: ", serviceId, TAG, "processStopMessageState")
+                // Need to fetch capabilities because subscription status has changed
+                val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+                if (startTimer) {
+                    CapabilitiesManager.getInstance().requestCapabilities(uri, ChatbotCapabilityUpdateCallback(this), true)
+                } else {
+                    CapabilitiesManager.getInstance().refreshCapabilities(uri, true)
+                }
+            }
+            return
+        }
+        Logger3.trace(TAG, "processStopMessageState", "Service id not found. Discard event.")
+    }
+
+    /**
+     * Private mode is requested only for IDENTITY_PRIVATE. Any other id requests the public
+     * conversation.
+     */
+    fun startAnonymizationModeChange(uri: URI, anonId: Int, userInitiated: Boolean) {
+        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        Logger3.debug(TAG, "startAnonymizationModeChange", "Change anonymization mode. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(anonId))
+        val privateMode = anonId == IDENTITY_PRIVATE
+        COMLibApp.comLibInstance().apis().chatbot().requestConversation(AnonymizationModeCallback(this, uri, serviceId, userInitiated), uri, privateMode)
+    }
+
+    /**
+     * Changes for one serviceId are serialized. anonymizationChangeServiceIds is shared with
+     * linkToken, so a second change or link is dropped while one is in progress. Nothing in this
+     * method removes the entry again.
+     */
+    fun setAnonymizationMode(uri: URI, anonId: Int, userInitiated: Boolean) {
+        if (anonymizationModeDisabled) return
+        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+
+        // Try set the serviceId as pending for AnonymizationMode change
+        if (!anonymizationChangeServiceIds.add(serviceId)) {
+            DuplicateRequestLogger.log("Anonymization mode already being changed, discard event. ServiceId: ", serviceId, TAG, "setAnonymizationMode")
+            return
+        }
+
+        // Listeners are told the current mode with prevent set, before any request is sent.
+        notifyAnonymizationChanged(serviceId, getAnonymizationModeByServiceId(serviceId), true, userInitiated)
+
+        // Not subscribed to the chatbot, change the mode right away
+        if (getSubscribeState(ChatbotUtils.getChatbot(uri)) == STATE_UNSUBSCRIBED) {
+            startAnonymizationModeChange(uri, anonId, userInitiated)
+            return
+        }
+
+        // Switching to private requires unsubscribing first. The listener continues the change
+        // once the subscribe state moves. Switching to public deletes the token instead.
+        if (anonId == IDENTITY_PRIVATE) {
+            // Add listener of state. Wait to be unsubscribed to continue anonymous mode change.
+            val listenerServiceId: String = ServiceIdConverter.uriToServiceId(uri)
+            val currentMode = getAnonymizationMode(uri)
+            val chatbotsManager = ChatbotsManager.getInstance()
+            val anonymizationModeChangeListener = AnonymizationChangeCallback(this, uri, userInitiated, currentMode)
+            (chatbotsManager as ChatbotsManagerImpl).addSubscribeStateListener(listenerServiceId, anonymizationModeChangeListener)
+            // Send unsubscribe interaction
+            unsubscribeChatbot(listenerServiceId, userInitiated)
+        } else {
+            // Delete token
+            COMLibApp.comLibInstance().apis().chatbot().deleteToken(CallbackWrapper(this, uri, userInitiated), uri)
+        }
+    }
+
+    /**
+     * Returns false without changing anything in four cases: the user changed the mode for this
+     * serviceId before, capabilities are missing, the peer is not a chatbot, or the mode is still
+     * unknown. Critical chatbots are set to public, and all others to private.
+     */
+    fun setConversationAnonymizationMode(uri: URI): Boolean {
+        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+
+        // Check if anonymization mode was changed manually by the user at least once
+        val preference: PreferenceStore = PreferenceStore.getUserInstance(true)
+        // With a default supplied, a missing preference yields the empty set, so the assertion
+        // holds.
+        val serviceIdsChanged: Set<String> = preference.getPreferences().getStringSet("chatbots_anonymization_changed", HashSet<String>(0))!!
+        if (serviceIdsChanged.contains(serviceId)) {
+            ServiceIdLogger.log("Anonymization already changed by the user, discarding request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            return false
+        }
+        val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
+        if (info == null) {
+            ServiceIdLogger.log("Invalid capabilities, discarding request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            return false
+        } else if (!info.isChatbot) {
+            // Not a chatbot
+            ServiceIdLogger.log("Not a chatbot, discarding request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            return false
+        }
+        if (getAnonymizationMode(uri) == IDENTITY_UNKNOWN) {
+            ServiceIdLogger.log("Anonymization mode is unknown, discard request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            return false
+        }
+        // Critical chatbots are forced to public without checking the stored user choice.
+        if (ChatbotUtils.isCriticalChatbot(ServiceIdConverter.serviceIdToUri(serviceId))) {
+            ServiceIdLogger.log("Critical chatbot found, set anonymization mode to public. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            setAnonymizationMode(uri, IDENTITY_PUBLIC, false)
+            return true
+        }
+        ChatbotUtils.isShareMyIdentity(uri)
+        Logger3.trace(TAG, "setConversationAnonymizationMode", "Anonymization was not changed for chatbot. serviceId: " + serviceId + " | shareMyIdentityActive: " + false)
+        // Change anonymization mode
+        setAnonymizationMode(uri, IDENTITY_PRIVATE, false)
+        return true
+    }
+
+    @AnyThread
+    fun getAnonymizationModeByServiceId(serviceId: String): Int {
+        return getAnonymizationMode(ServiceIdConverter.serviceIdToUri(serviceId))
+    }
+
+    /**
+     * Answers IDENTITY_PUBLIC while disabled, and IDENTITY_PRIVATE for a null uri or an empty
+     * serviceId. A cache miss starts a load and returns IDENTITY_UNKNOWN, so callers must treat
+     * that value as "not yet known" and ask again later.
+     */
+    @AnyThread
+    fun getAnonymizationMode(uri: URI?): Int {
+        if (anonymizationModeDisabled) {
+            Logger3.debug(TAG, "getAnonymizationMode", "Chatbot anonymous mode is not enabled")
+            return IDENTITY_PUBLIC
+        }
+        if (uri == null) {
+            Logger3.debug(TAG, "getAnonymizationMode", "Uri is not valid.")
+            return IDENTITY_PRIVATE
+        }
+        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        if (serviceId.isEmpty()) {
+            Logger3.debug(TAG, "getAnonymizationMode", "ServiceId is not valid.")
+            return IDENTITY_PRIVATE
+        }
+        val mode: Int? = anonymizationModeCache.get(serviceId)
+        if (mode == null) {
+            // The cache was missed
+            Logger3.debug(TAG, "getAnonymizationMode", "Cache missed, requesting anonymous mode. ServiceId: $serviceId")
+            loadAnonymizationMode(uri)
+            return IDENTITY_UNKNOWN
+        } else {
+            Logger3.debug(TAG, "getAnonymizationMode", "Cache hit. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(mode))
+            return mode
+        }
+    }
+
+    // Used to notify anonymization changes
+    fun notifyAnonymizationChanged(serviceId: String, mode: Int, prevent: Boolean, userInitiated: Boolean) {
+        val builder = Task.TaskBuilder(TAG + ".notifyAnonymizationChanged")
+        builder.priority = 6
+        builder.setStrand(ErrorSink.getOrCreate(TAG + ".event"))
+        builder.setRunnable(SubscriptionNotifier(this, serviceId, prevent, mode, userInitiated))
+
+        TaskScheduler.execute(builder.build())
+    }
+
+    @AnyThread
+    fun linkToken(uri: URI, userInitiated: Boolean) {
+        if (anonymizationModeDisabled) return
+        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+
+        // Try set the serviceId as pending for linkToken
+        if (!anonymizationChangeServiceIds.add(serviceId)) {
+            ServiceIdLogger.log("Link token already being performed, discard event. ServiceId: ", serviceId, TAG, "linkToken")
+            return
+        }
+        Logger3.trace(TAG, "linkToken", "Link messages exchanged in ANONYMOUS mode. ServiceId: $serviceId")
+
+        notifyAnonymizationChanged(serviceId, getAnonymizationModeByServiceId(serviceId), true, userInitiated)
+        COMLibApp.comLibInstance().apis().chatbot().linkToken(CallbackWrapper(this, serviceId, userInitiated), uri)
+    }
+
+    // Used to load the anonymization mode if it is needed
+    @AnyThread
+    fun loadAnonymizationMode(uri: URI) {
+        // anonymizationModeRequests keeps one token status request per serviceId. clearCaches
+        // empties it, which lets a new request start.
+        if (anonymizationModeDisabled) return
+        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+
+        // Try set the serviceId as pending for anonymous mode request
+        if (!anonymizationModeRequests.add(serviceId)) {
+            DuplicateRequestLogger.log("Anonymization mode already requested. ServiceId: ", serviceId, TAG, "loadAnonymizationMode")
+            return
+        }
+        Logger3.debug(TAG, "loadAnonymizationMode", "Loading Anonymization mode. ServiceId: $serviceId")
+        COMLibApp.comLibInstance().apis().chatbot().getTokenStatus(LatchCallback(this, serviceId, uri), uri)
+    }
+
+    @AnyThread
+    fun loadLastTimeTokenStatusChanged(serviceId: String) {
+        // Only one timestamp load per serviceId can be in flight. Nothing in this method removes
+        // the entry.
+        if (anonymizationModeDisabled) return
+        // Check if a previous load request set was performed for the serviceId
+        if (!timestampLoadingServiceIds.add(serviceId)) {
+            DuplicateRequestLogger.log("Token timestamp already being loaded. ServiceId: ", serviceId, TAG, "loadLastTimeTokenStatusChanged")
+            return
+        }
+        Logger3.debug(TAG, "loadLastTimeTokenStatusChanged", "Load token timestamp. ServiceId: $serviceId")
+        // The serviceId is passed as the conversation id, with request type 1 for
+        // ChatbotSubscribeCallback.
+        COMLibApp.comLibInstance().apis().chatbot().getLastTimeTokenStatusChanged(ChatbotSubscribeCallback(this, serviceId, 1), ConversationId(serviceId))
+    }
+
+    /**
+     * Operator or authorized chatbots are always SUBSCRIBED and are never cached. Only a computed
+     * SUBSCRIBED or UNSUBSCRIBED state is cached, so STATE_UNKNOWN results are worked out again on
+     * the next call.
+     */
+    fun getSubscribeState(chatbot: Chatbot): Int {
+        if (ChatbotUtils.isChatbotActionAllowed(chatbot)) {
+            Logger3.trace(TAG, "getSubscribeState", "Chatbot is operator or authorized account. serviceId: " + chatbot.serviceId)
+            return STATE_SUBSCRIBED
+        }
+        val cachedState: Int? = subscribeStateCache.get(chatbot.serviceId)
+        // Verify if the state is found inside cache
+        if (cachedState != null) {
+            Logger3.trace(TAG, "getSubscribeState", "Cached state: " + ChatbotUtils.getSubscriptionStatusName(cachedState))
+            return cachedState
+        }
+
+        // Verify if the capabilities are valid and load for this chatbot
+        val uri: URI? = ServiceIdConverter.serviceIdToUri(chatbot.serviceId)
+        if (uri == null) {
+            Logger3.trace(TAG, "getSubscribeState", "Uri is not valid. serviceId: " + chatbot.serviceId)
+            return STATE_UNKNOWN
+        }
+        val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
+        if (info == null) {
+            Logger3.trace(TAG, "getSubscribeState", "Capabilities are not valid. serviceId: " + chatbot.serviceId)
+            return STATE_UNKNOWN
+        } else if (!info.isCapable && chatbot.informationStatus == 0) {
+            Logger3.trace(TAG, "getSubscribeState", "Chatbot information is basic. serviceId: " + chatbot.serviceId)
+            return STATE_UNKNOWN
+        }
+
+        // Verify if anonymization mode is valid
+        val mode: Int = getAnonymizationModeByServiceId(chatbot.serviceId)
+        // An unknown mode here also starts the mode load through getAnonymizationMode.
+        if (mode == IDENTITY_UNKNOWN) {
+            Logger3.trace(TAG, "getSubscribeState", "Chatbot anonymization mode is unknown. serviceId: " + chatbot.serviceId)
+            return STATE_UNKNOWN
+        }
+
+        // Calculate the cap status
+        val state: Int = if (!info.isCapable) STATE_UNSUBSCRIBED else STATE_SUBSCRIBED
+        // A capable chatbot counts as subscribed and a non-capable one as unsubscribed.
+        Logger3.trace(TAG, "getSubscribeState", "Capabilities state: " + ChatbotUtils.getSubscriptionStatusName(state))
+
+        // Cache state
+        subscribeStateCache.put(chatbot.serviceId, state)
+        return state
+    }
+
+    companion object {
+        private const val TAG = "ChatbotsManagerImpl"
+
+        private const val TAG_HAS_NEW_CONTENT = "chatbot_has_new_content"
+
+        private const val BASE_CATALOG_TTL_URL = "/application/serviceproviderext/chatbot/basecataloguettl"
+
+        private const val BASE_CATALOG_TTL_DEFAULT: Long = 86400000 // 24h
+
+        /**
+         * IDENTITY_UNKNOWN is returned only while a mode load is pending, and it is never stored
+         * in anonymizationModeCache here.
+         */
+        private const val IDENTITY_UNKNOWN = -1
+        private const val IDENTITY_PUBLIC = 0
+        private const val IDENTITY_PRIVATE = 1
+
+        /**
+         * STATE_UNKNOWN is never cached by getSubscribeState.
+         */
+        private const val STATE_UNKNOWN = -1
+        private const val STATE_SUBSCRIBED = 0
+        private const val STATE_SUBSCRIBING = 1
+        private const val STATE_UNSUBSCRIBED = 2
+        private const val STATE_UNSUBSCRIBING = 3
+
+        private const val MESSAGE_STATE_DELIVERED = 3
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Both number-keyed contact caches are cleared together, so neither keeps entries the other
+ * dropped.
+ */
+object ClearCachesAction : () -> Unit {
+    override fun invoke() {
+        ContactsUriCache.contactsByInternationalNumber.clear()
+        ContactsUriCache.contactsByPhoneNumberCache.clear()
+    }
+}

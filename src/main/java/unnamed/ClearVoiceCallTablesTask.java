@@ -1,0 +1,53 @@
+package unnamed;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager;
+import sg.caltevia.tpg4gvoice.db.WmcDatabase;
+
+/**
+ * Runs the clear statement of the voice call action and voice call contact number DAOs, each in
+ * its own transaction.
+ */
+public final class ClearVoiceCallTablesTask implements Runnable {
+  /**
+   * The task holds no state, so one shared instance serves every run.
+   */
+  public static final ClearVoiceCallTablesTask INSTANCE = new ClearVoiceCallTablesTask();
+
+  @Override
+  public void run() {
+    final VoiceCallActionManager voiceCallActionManager = VoiceCallActionManager.INSTANCE;
+
+    final VoiceCallActionDao voiceCallActionDao =
+        (VoiceCallActionDao) WmcDatabase.getInstance().getPeerSettingsDao();
+    // Fails fast inside a suspending transaction, before any statement is acquired.
+    voiceCallActionDao.db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement statement = voiceCallActionDao.clearStatement.acquire();
+    voiceCallActionDao.db.beginTransaction();
+    // endTransaction commits only if setTransactionSuccessful was reached, so a failed delete
+    // rolls back. The statement is released either way.
+    try {
+      statement.executeUpdateDelete();
+      voiceCallActionDao.db.setTransactionSuccessful();
+    } finally {
+      voiceCallActionDao.db.endTransaction();
+      voiceCallActionDao.clearStatement.release(statement);
+    }
+
+    // This is a separate transaction, so a failure here leaves the first table already cleared.
+    final VoiceCallContactNumberDao contactNumberDao =
+        (VoiceCallContactNumberDao) WmcDatabase.getInstance().getProfileDao();
+    contactNumberDao.db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement contactNumberStatement = contactNumberDao.clearStatement.acquire();
+    contactNumberDao.db.beginTransaction();
+    try {
+      contactNumberStatement.executeUpdateDelete();
+      contactNumberDao.db.setTransactionSuccessful();
+    } finally {
+      contactNumberDao.db.endTransaction();
+      contactNumberDao.clearStatement.release(contactNumberStatement);
+    }
+  }
+
+}

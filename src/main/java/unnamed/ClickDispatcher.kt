@@ -1,0 +1,847 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.wcl.Call
+import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatInfo
+import com.dortatra.wcl.GroupChatUtils
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.sdk.filestore.FileStore
+import com.calmetra.wmc.dialogs.ui.WMCDialogFragment
+import com.calmetra.wmc.uicomponents.font.FontCheckBox
+import java.util.ArrayList
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.TabNavActivity
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallAdapter
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallDisplayView
+import sg.caltevia.tpg4gvoice.calls.ui.CallDetailsActivity
+import sg.caltevia.tpg4gvoice.components.LoadingImageView
+import sg.caltevia.tpg4gvoice.components.actionbar.CustomActionsBar
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
+import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity
+import sg.caltevia.tpg4gvoice.utils.FileUtils
+import sg.caltevia.tpg4gvoice.utils.IntentUtils
+import sg.caltevia.tpg4gvoice.utils.LayoutUtils
+
+/**
+ * Shared click listener: [kind] selects which handler runs for the captured [owner] and [target].
+ */
+class ClickDispatcher : View.OnClickListener {
+    /**
+     * kind is fixed by whichever constructor ran, and it alone picks the branch in onClick.
+     * Several owner types have two constructors (CallScreenFragment 14/15, SuggestionsAdapter
+     * 19/20, RichCardActionsBinder 22/23, ChatActionsAdapter 25/26), so the target's static type
+     * decides the handler; changing a target type at a call site silently changes behaviour.
+     */
+    val kind: Int
+    val owner: Any?
+    val target: Any?
+
+    constructor(owner: WMCDialogFragment, target: DialogAction) {
+        this.kind = 0
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: DialogOption, target: FontCheckBox) {
+        this.kind = 1
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: RecyclerView.ViewHolder, target: Function2<*, *, *>) {
+        this.kind = 2
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: RestoreFragment, target: CustomToolbar) {
+        this.kind = 3
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: UriListAdapter2, target: URI) {
+        this.kind = 4
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: EnrichedCallAdapter, target: EnrichedCallAdapter.ViewHolder) {
+        this.kind = 7
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: CallLogDetailsAdapter, target: CallLogDetailsAdapter.ViewHolder) {
+        this.kind = 8
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: CallLogDetailsFragment, target: Contact) {
+        this.kind = 9
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: StringItemsAdapter, target: StringItemsAdapter.ViewHolder) {
+        this.kind = 10
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: CallControlsFragment, target: LoadingImageView) {
+        this.kind = 11
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: CallsLogAdapter, target: CallsLogAdapter.ViewHolder) {
+        this.kind = 12
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ActionsBarFragment, target: CustomActionsBar) {
+        this.kind = 13
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: CallScreenFragment, target: LoadingImageView) {
+        this.kind = 14
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: CallScreenFragment, target: View) {
+        this.kind = 15
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: MostUsedContactsAdapter, target: RecyclerView.ViewHolder) {
+        this.kind = 16
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: DialpadFragment, target: String) {
+        this.kind = 17
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: PersistentMenuViewHolder, target: PersistentMenuItem) {
+        this.kind = 18
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ChatbotSuggestionsBar.SuggestionsAdapter, target: SuggestedAction) {
+        this.kind = 19
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ChatbotSuggestionsBar.SuggestionsAdapter, target: SuggestedReply) {
+        this.kind = 20
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: RichCardFileViewHolder, target: FileTransferInfo) {
+        this.kind = 21
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: RichCardActionsBinder, target: SuggestedReply) {
+        this.kind = 22
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: RichCardActionsBinder, target: SuggestedAction) {
+        this.kind = 23
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ChatActionsAdapter, target: ChatAction) {
+        this.kind = 25
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ChatActionsAdapter, target: ChatActionsAdapter.ViewHolder) {
+        this.kind = 26
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: MediaGridAdapter, target: View) {
+        this.kind = 27
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: SelectionListAdapter, target: SelectionListAdapter.ViewHolder) {
+        this.kind = 28
+        this.owner = owner
+        this.target = target
+    }
+
+    constructor(owner: ForwardMessageAdapter, target: View) {
+        this.kind = 29
+        this.owner = owner
+        this.target = target
+    }
+
+    override fun onClick(v: View) {
+        when (this.kind) {
+            0 -> {
+                val dialogFragment = this.owner as WMCDialogFragment
+                val dialogAction = this.target as DialogAction
+                val actionId = dialogAction.id
+                val options = dialogAction.data
+                // collectResultData runs before the result is sent and gets the same options
+                // object.
+                dialogFragment.collectResultData(actionId, options)
+                WMCDialogFragment.sendResultOrDefault(dialogFragment, actionId, false, options, 2)
+            }
+
+            1 -> {
+                val dialogOption = this.owner as DialogOption
+                val fontCheckBox = this.target as FontCheckBox
+                // CompoundButton toggles its checked state before calling the click listener, so
+                // isChecked already holds the new value here.
+                dialogOption.checked = fontCheckBox.isChecked
+            }
+
+            2 -> {
+                val viewHolder = this.owner as RecyclerView.ViewHolder
+                val onClickEvent = this.target as Function2<Any?, Any?, Any?>
+                val adapterPosition = viewHolder.adapterPosition
+                // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or its
+                // position is pending. Skipping it keeps the callback from receiving an invalid
+                // index.
+                if (adapterPosition != -1) {
+                    // The callback gets the adapter position first and the view type second, both
+                    // boxed.
+                    onClickEvent.invoke(adapterPosition, viewHolder.itemViewType)
+                }
+            }
+
+            3 -> {
+                val restoreFragment = this.owner as RestoreFragment
+                val customToolbar = this.target as CustomToolbar
+
+                // If this activity is the only one in its task, home is launched before finish(),
+                // so closing it doesn't exit the app. activity!! throws if the fragment is already
+                // detached.
+                if (restoreFragment.activity!!.isTaskRoot) {
+                    restoreFragment.startActivity(IntentFactory.get().createHomeIntent(customToolbar.getContext()))
+                }
+                restoreFragment.activity!!.finish()
+            }
+
+            4 -> {
+                val uriListAdapter = this.owner as UriListAdapter2
+                val uri = this.target as URI
+                val contactFromContactIdentity = ContactUtils.findContact(uri)
+                if (contactFromContactIdentity != null) {
+                    ContactUtils.openContact(uriListAdapter.context, contactFromContactIdentity)
+                } else if (ContactUtils.canPlaceCalls()) {
+                    val callIntent = IntentFactory.get().createCallIntent(uriListAdapter.context, uri.getUsername())
+                    if (!IntentUtils.startActivitySafely(uriListAdapter.context, callIntent)) {
+                        UiLog.error("ConferenceParticipantsAdapter", "setParticipantView.setOnClickListener", "No application to handle intent. $callIntent")
+                        Toast.makeText(uriListAdapter.context, R.string.activity_contacts_contact_details_cannot_make_call, 0).show()
+                    }
+                }
+            }
+
+            6 -> {
+                val enrichedCallDisplayView = this.owner as EnrichedCallDisplayView
+                val call = CallManager.getCurrentCall()
+                if (call == null) {
+                    UiLog.debug("EnrichedCallDisplayView", "loadEnrichedCallUrgentOutgoing.setOnClickListener", "current call is null. abort urgentCall event")
+                } else {
+                    CallDisplayHelper.supportsUrgency(CallUriUtil.getPeer(call))
+
+                    UiLog.debug("EnrichedCallDisplayView", "loadEnrichedCallUrgentOutgoing.setOnClickListener", "current peer does not support urgency. abort urgentCall event")
+                }
+            }
+
+            7 -> {
+                val enrichedCallAdapter = this.owner as EnrichedCallAdapter
+                val viewHolder2 = this.target as EnrichedCallAdapter.ViewHolder
+                if (enrichedCallAdapter.listener != null) {
+                    val adapterPosition2 = viewHolder2.getAdapterPosition()
+                    if (adapterPosition2 != -1) {
+                        // The listener is checked before the position, and the item is read from
+                        // items at that position.
+                        enrichedCallAdapter.listener.onItemClick(enrichedCallAdapter.items[adapterPosition2])
+                    }
+                }
+            }
+
+            8 -> {
+                val detailsAdapter = this.owner as CallLogDetailsAdapter
+                val viewHolder3 = this.target as CallLogDetailsAdapter.ViewHolder
+                if (detailsAdapter.listener != null) {
+                    val adapterPosition = viewHolder3.getAdapterPosition()
+                    if (adapterPosition != -1) {
+                        val entry = detailsAdapter.entries[adapterPosition]
+                        // The listener is assumed to be a CallLogDetailsFragment; any other
+                        // listener type throws ClassCastException.
+                        val detailsFragment = detailsAdapter.listener as CallLogDetailsFragment
+                        val uri = UriUtils.fromPeer(entry.call.getPeer())
+                        val callActions = CallUriUtil.getAvailableCallActions(detailsFragment.context, uri)
+                        // This is an exact equality with 32, not a flag test. That value is logged
+                        // as an anonymous URI and no call is started.
+                        if (callActions == 32) {
+                            UiLog.debug(detailsFragment.logTag, "onEntryClick", "Anonymous URI")
+                        } else {
+                            val call = entry.call
+                            val tech = call.getTech()
+                            val actions = callActions.toLong()
+                            // Bit 1024 is tested before the entry's tech, so it wins over VoIP and
+                            // CS. It always places a voice-only call in mode 2 and calls startCall
+                            // directly, with no permission request and no onCallActionStarted.
+                            if (Flags.isSet(actions, 1024L)) {
+                                UiLog.debug(detailsFragment.logTag, "onEntryClick", "Emergency Call number=$uri")
+                                val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
+                                val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
+                                // The type is a constant, so only an empty peer set can trip this.
+                                // The IllegalArgumentException then propagates out of onClick.
+                                if (CollectionUtils.isEmpty(peers) || type == null) {
+                                    throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
+                                }
+                                val params = CallParams()
+                                params.peers = peers
+                                params.mode = 2
+                                params.callType = type
+                                params.contact = null
+                                params.isUrgent = false
+                                params.showCallScreen = true
+                                params.origin = "calls-log-details"
+                                params.isConference = false
+                                params.subject = ""
+                                params.picture = null
+                                detailsFragment.startCall(params)
+                            } else {
+                                when (tech) {
+                                    Call.Tech.TECH_VOIP -> {
+                                        if (call.getHasVideo()) {
+                                            UiLog.debug(detailsFragment.logTag, "handleVideoCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
+                                            // An ongoing-call view is shown only when status() is
+                                            // 1 and the branch's own bit is set: 4 for VoIP video,
+                                            // 2 for VoIP voice, 8 for CS. Otherwise a new call is
+                                            // built.
+                                            if (entry.status() == 1 && Flags.isSet(actions, 4L)) {
+                                                detailsFragment.showOngoingCall(entry)
+                                            } else {
+                                                // Only the two VoIP paths report
+                                                // onCallActionStarted, and they do it before any
+                                                // permission prompt.
+                                                CallUriUtil.onCallActionStarted(entry.call)
+                                                val type = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
+                                                val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
+                                                if (CollectionUtils.isEmpty(peers) || type == null) {
+                                                    throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
+                                                }
+                                                val params = CallParams()
+                                                params.peers = peers
+                                                // VoIP calls use mode 1. CS and emergency calls use
+                                                // mode 2.
+                                                params.mode = 1
+                                                params.callType = type
+                                                params.contact = null
+                                                params.isUrgent = false
+                                                params.showCallScreen = true
+                                                params.origin = "calls-log-details"
+                                                params.isConference = false
+                                                params.subject = ""
+                                                params.picture = null
+                                                // startCall runs here only when the permission
+                                                // helper returns true. Otherwise the params go to
+                                                // CallPermissionCallback with request value 1; voice
+                                                // uses 0 and CS uses 2.
+                                                if (CallUriUtil.requestVideoCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 1))) {
+                                                    detailsFragment.startCall(params)
+                                                }
+                                            }
+                                        } else {
+                                            UiLog.debug(detailsFragment.logTag, "handleVoIPCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
+                                            if (entry.status() == 1 && Flags.isSet(actions, 2L)) {
+                                                detailsFragment.showOngoingCall(entry)
+                                            } else {
+                                                CallUriUtil.onCallActionStarted(entry.call)
+                                                val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
+                                                val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
+                                                if (CollectionUtils.isEmpty(peers) || type == null) {
+                                                    throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
+                                                }
+                                                val params = CallParams()
+                                                params.peers = peers
+                                                params.mode = 1
+                                                params.callType = type
+                                                params.contact = null
+                                                params.isUrgent = false
+                                                params.showCallScreen = true
+                                                params.origin = "calls-log-details"
+                                                params.isConference = false
+                                                params.subject = ""
+                                                params.picture = null
+                                                if (CallUriUtil.requestVoiceCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 0))) {
+                                                    detailsFragment.startCall(params)
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    Call.Tech.TECH_CS -> {
+                                        UiLog.debug(detailsFragment.logTag, "handleCSCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
+                                        if (entry.status() == 1 && Flags.isSet(actions, 8L)) {
+                                            detailsFragment.showOngoingCall(entry)
+                                        } else {
+                                            val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
+                                            val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
+                                            if (CollectionUtils.isEmpty(peers) || type == null) {
+                                                throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
+                                            }
+                                            val params = CallParams()
+                                            params.peers = peers
+                                            params.mode = 2
+                                            params.callType = type
+                                            params.contact = null
+                                            params.isUrgent = false
+                                            params.showCallScreen = true
+                                            params.origin = "calls-log-details"
+                                            params.isConference = false
+                                            params.subject = ""
+                                            params.picture = null
+                                            if (CallUriUtil.requestCsCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 2))) {
+                                                detailsFragment.startCall(params)
+                                            }
+                                        }
+                                    }
+
+                                    else -> UiLog.error(detailsFragment.logTag, "onEntryClick", "Invalid Tech:$tech")
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            9 -> {
+                val detailsFragment2 = this.owner as CallLogDetailsFragment
+                val contact = this.target as Contact
+                ContactUtils.openContact(detailsFragment2.requireContext(), contact)
+            }
+
+            10 -> {
+                val stringItemsAdapter = this.owner as StringItemsAdapter
+                val viewHolder7 = this.target as StringItemsAdapter.ViewHolder
+                if (stringItemsAdapter.listener != null) {
+                    val adapterPosition3 = viewHolder7.getAdapterPosition()
+                    if (adapterPosition3 != -1) {
+                        val item = stringItemsAdapter.items[adapterPosition3]
+                        val itemsFragment = stringItemsAdapter.listener as StringItemsFragment
+                        itemsFragment.onItemSelected(itemsFragment.view, item)
+                    }
+                }
+            }
+
+            11 -> {
+                val callControlsFragment = this.owner as CallControlsFragment
+                val loadingImageView = this.target as LoadingImageView
+                // The button is disabled before the call lookup so repeated taps can't queue more
+                // toggles. It is not re-enabled in this handler.
+                loadingImageView.setEnabled(false)
+                val call2 = CallManager.getCurrentCall()
+                if (call2 == null) {
+                    UiLog.error(callControlsFragment.logTag, "setUIComponents.setOnClickListener", "speaker button, invalid call")
+                } else {
+                    loadingImageView.setLoading(true)
+
+                    // The new speaker state is the inverse of what SoundUtils reports for this
+                    // call id, not of the view's selected state.
+                    val isSpeakerphoneOn = SoundUtils.isSpeakerphoneOn(call2.getId())
+                    SoundUtils.setSpeakerphoneOn(call2.getId(), !isSpeakerphoneOn)
+                }
+            }
+
+            12 -> {
+                val callsLogAdapter = this.owner as CallsLogAdapter
+                val positionHolder = this.target as CallsLogAdapter.ViewHolder
+                val adapterPosition4 = positionHolder.getAdapterPosition()
+                if (adapterPosition4 != -1) {
+                    // Any open action mode is dismissed before the row opens details.
+                    callsLogAdapter.fragment.dismissActionMode()
+                    val callHistoryItem = callsLogAdapter.entries[adapterPosition4]
+                    if (LayoutUtils.isTabletLayout()) {
+                        // On tablets the highlighted row is tracked by the hash of its callIds.
+                        // Both the previously selected row, found by that hash, and the clicked
+                        // row are refreshed so the highlight moves.
+                        val lastSelectedRowPosition = callsLogAdapter.fragment.selectedEntryHash
+                        callsLogAdapter.fragment.selectedEntryHash = callHistoryItem.callIds.hashCode()
+                        callsLogAdapter.refreshItem(callsLogAdapter.findPosition(lastSelectedRowPosition))
+                        callsLogAdapter.refreshItem(adapterPosition4)
+                    }
+                    val host = callsLogAdapter.fragment.getActivity()
+                    val uri2 = callHistoryItem.uri
+                    val entries = callHistoryItem.callIds
+                    if (host != null) {
+                        IntentFactory.get()
+                        val intent = Intent(host, CallDetailsActivity::class.java)
+                        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_URI", uri2)
+                        // putParcelableArrayListExtra takes an ArrayList, so the callIds are
+                        // copied into one.
+                        intent.putParcelableArrayListExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_IDS", ArrayList(entries))
+                        // On tablets the details open as a fragment carrying the same intent, and
+                        // only when the host is a TabNavActivity. On phones CallDetailsActivity is
+                        // started.
+                        if (LayoutUtils.isTabletLayout()) {
+                            val tag = CallLogDetailsFragment::class.java.name
+                            val detailsFragment3 = CallLogDetailsFragment()
+                            detailsFragment3.setLaunchIntent(intent)
+                            if (host is TabNavActivity) {
+                                val tabNavActivity = host
+                                tabNavActivity.showFragment(detailsFragment3, tag, "Calls")
+                                tabNavActivity.updateToolbar()
+                                tabNavActivity.updateNavigation()
+                            }
+                        } else {
+                            host.startActivity(intent)
+                        }
+                    }
+                }
+            }
+
+            13 -> {
+                val actionsBarFragment = this.owner as ActionsBarFragment
+                val customActionsBar = this.target as CustomActionsBar
+                val builder = OverlayBuilder.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_OVERFLOW_ACTIONS_BAR")
+                builder.cancelable = true
+                val overlay = builder.build()
+                for (action in customActionsBar.getOverflowActions()) {
+                    // Each overlay action is keyed by the string form of its action id.
+                    val buildAction = PushActionBuilder.create(action.id.toString())
+                    buildAction.title = action.title
+                    buildAction.icon = action.icon
+                    buildAction.enabled = action.enabled
+                    overlay.addAction(buildAction)
+                }
+                WmcOverlayHelper.show(actionsBarFragment, overlay)
+            }
+
+            14 -> {
+                val callScreenFragment = this.owner as CallScreenFragment
+                val loadingImageView2 = this.target as LoadingImageView
+                UiLog.debug(callScreenFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "Speaker button | onClickListener")
+                loadingImageView2.setEnabled(false)
+                val call3 = CallManager.getCurrentCall()
+                if (call3 == null) {
+                    UiLog.error(callScreenFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "speaker button, call does not exist")
+                } else {
+                    loadingImageView2.setLoading(true)
+
+                    // The view's selected state and the SoundUtils state are logged side by side
+                    // because only the latter drives the toggle.
+                    val isSpeakerphoneOn2 = SoundUtils.isSpeakerphoneOn(call3.getId())
+                    UiLog.debug(
+                        callScreenFragment.logTag,
+                        "setFragmentOnClickListeners.setOnClickListener",
+                        "speakerView.isSelected() = " + v.isSelected + " | CallUtils.SoundUtils.isSpeakerphoneOn() = " + isSpeakerphoneOn2
+                    )
+                    SoundUtils.setSpeakerphoneOn(call3.getId(), !isSpeakerphoneOn2)
+                }
+            }
+
+            15 -> {
+                val callScreenFragment2 = this.owner as CallScreenFragment
+            }
+
+            16 -> {
+                val mostUsedContactsAdapter = this.owner as MostUsedContactsAdapter
+                val viewHolder4 = this.target as RecyclerView.ViewHolder
+                if (mostUsedContactsAdapter.clickListener != null) {
+                    val adapterPosition5 = viewHolder4.getAdapterPosition()
+                    if (adapterPosition5 != -1) {
+                        val dialpadFragment = mostUsedContactsAdapter.clickListener.fragment
+                        // Items are read from dialpadFragment.mostUsedAdapter, not from the owner
+                        // adapter, using the holder's position.
+                        val contactListItem = dialpadFragment.mostUsedAdapter.items[adapterPosition5]
+                        // Items that are not MostUsedContact are only logged and nothing else
+                        // changes.
+                        if (contactListItem !is MostUsedContact) {
+                            UiLog.debug(dialpadFragment.logTag, "setMostUsedContactsUiComponents.setOnItemClickListener", "Unknown contact. Item is null.")
+                        } else {
+                            val mostUsedContact = contactListItem
+                            // When no contact matches the URI, the number is shown with an empty
+                            // display name.
+                            val contact = ContactManager.getInstance().getContact(mostUsedContact.uri)
+                            if (contact != null) {
+                                dialpadFragment.showSelectedContact(contact.displayName, mostUsedContact.number as PhoneNumber)
+                            } else {
+                                dialpadFragment.showSelectedContact("", mostUsedContact.number as PhoneNumber)
+                            }
+                            // The selection panel slides in only on portrait phone layouts.
+                            // Landscape and tablet layouts show it without that animation. The
+                            // most-used list is hidden in both cases.
+                            if (!ScreenUtils.isLandscape(dialpadFragment.context) && !LayoutUtils.isTabletLayout()) {
+                                ViewAnimations.slideIn(dialpadFragment.selectedContactView)
+                            } else {
+                                ViewAnimations.show(dialpadFragment.selectedContactView)
+                            }
+                            ViewAnimations.hide(dialpadFragment.mostUsedContactsView)
+                        }
+                    }
+                }
+            }
+
+            17 -> {
+                val dialpadFragment2 = this.owner as DialpadFragment
+                val str = this.target as String
+
+                dialpadFragment2.selectNumber(str)
+            }
+
+            18 -> {
+                val viewHolder5 = this.owner as PersistentMenuViewHolder
+                val menuItem = this.target as PersistentMenuItem
+                val menuFragment = viewHolder5.listener as PersistentMenuFragment
+
+                // Type 0 items descend a level: the label is pushed onto titles, the item onto
+                // selectedItems, and the menu is redrawn in place. Every other type ends the
+                // screen with result -1 (Activity.RESULT_OK) and the item in the intent.
+                if (menuItem.getType() == 0) {
+                    menuFragment.titles.add(menuItem.getLabel())
+                    menuFragment.selectedItems.add(menuItem)
+                    menuFragment.refreshMenu()
+                } else {
+                    val intent2 = Intent()
+                    intent2.setAction("sg.caltevia.tpg4gvoice.intent.action.ACTION_CHATBOT_PERSISTENT_MENU_ITEM_SELECTED")
+                    intent2.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CHATBOT_PERSISTENT_MENU_ITEM", menuItem)
+
+                    menuFragment.finishWithResult(-1, intent2)
+
+                    // Returning to the root keeps only the first title, so titles must hold at
+                    // least one entry or subList throws. The result is sent before the menu state
+                    // is reset.
+                    menuFragment.titles = menuFragment.titles.subList(0, 1)
+                    menuFragment.selectedItems.clear()
+                    menuFragment.refreshMenu()
+                }
+            }
+
+            19 -> {
+                val suggestionsAdapter = this.owner as ChatbotSuggestionsBar.SuggestionsAdapter
+                val callToActionButton = this.target as SuggestedAction
+                suggestionsAdapter.fragment.selectedSuggestion = null
+
+                val y2 = ChatbotUtils.isChatbot(suggestionsAdapter.uri)
+                val chatFragment = suggestionsAdapter.fragment
+                val uri3 = suggestionsAdapter.uri
+                var isClosedGroupChat = false
+                val chatbotServiceId3 = ChatbotServiceIdConverter.toServiceId(uri3)
+                // The action is handled locally before, and regardless of, the notifyBot and
+                // closed-group checks; those checks only gate the response sent to the bot.
+                ChatbotMessageHelper.handleAction(chatFragment, chatbotServiceId3, callToActionButton, y2)
+
+                if (suggestionsAdapter.notifyBot) {
+                    if (GroupChatUtils.isGroupChatURI(suggestionsAdapter.fragment.chatUri)) {
+                        var closed = false
+
+                        // A group-chat URI is assumed to mean the fragment is a GroupChatFragment.
+                        // A null groupChatInfo counts as closed, so no response is sent.
+                        val groupChatInfo = (suggestionsAdapter.fragment as GroupChatFragment).groupChatInfo
+                        if (groupChatInfo == null || groupChatInfo.state == GroupChatInfo.GroupChatState.GC_STATE_CLOSED) {
+                            closed = true
+                        }
+                        isClosedGroupChat = closed
+                    }
+                    if (!isClosedGroupChat) {
+                        val uri4 = suggestionsAdapter.uri
+                        val botUri = suggestionsAdapter.botUri
+                        ChatbotUtils.sendActionResponse(callToActionButton, uri4, botUri, suggestionsAdapter.messageId)
+                    }
+                }
+            }
+
+            20 -> {
+                val suggestionsAdapter = this.owner as ChatbotSuggestionsBar.SuggestionsAdapter
+                val suggestedReply = this.target as SuggestedReply
+                // The "chatbot_more_suggestions" postback marks the expand chip, which is assumed
+                // to be the last suggestion. It is removed and showAll is set instead of sending a
+                // reply.
+                if (suggestedReply.getPostback() == "chatbot_more_suggestions") {
+                    suggestionsAdapter.showAll = true
+                    suggestionsAdapter.suggestions.removeAt(suggestionsAdapter.suggestionCount() - 1)
+                    suggestionsAdapter.refresh()
+                } else {
+                    suggestionsAdapter.fragment.selectedSuggestion = null
+                    val uri5 = suggestionsAdapter.uri
+                    val botUri2 = suggestionsAdapter.botUri
+                    ChatbotUtils.sendReply(suggestedReply, uri5, botUri2, suggestionsAdapter.messageId, null)
+                }
+            }
+
+            21 -> {
+                val viewHolder6 = this.owner as RichCardFileViewHolder
+                val fileTransfer = this.target as FileTransferInfo
+                // When the file counts as available, the preview opens only if the fragment is
+                // active, the path exists, and the type is image, video, audio or gif. Other types
+                // are just logged.
+                if (FileTransferUtils.isFileAvailable(fileTransfer)) {
+                    val fragment2 = viewHolder6.fragment
+                    val historyEntry = viewHolder6.historyEntry
+                    if (FragmentUtils.isActive(fragment2)) {
+                        val filePath = fileTransfer.getFilePath()
+                        val fileType = fileTransfer.getFileType()
+                        if (!FileUtils.exists(filePath)) {
+                            UiLog.warn("MediaExchangeUtils", "openRichCardFile", "File has been deleted")
+                            FileUtils3.showFileDeleted(fragment2)
+                        } else if (!(MediaTypes.isImage(fileType) || MediaTypes.isVideo(fileType) || MediaTypes.isAudio(fileType) || MediaTypes.isGif(fileType))) {
+                            UiLog.warn("MediaExchangeUtils", "openRichCardFile", "Invalid media type = $fileType")
+                        } else {
+                            UiLog.debug("MediaExchangeUtils", "openRichCardFile", FileTransferFormatter.toLogString(fileTransfer))
+                            val mediaType = fileType.toString(2)
+                            val date = HistoryUtils.getDate(historyEntry)
+                            historyEntry.getHistoryTimestamp()
+                            HistoryUtils.getSender(historyEntry)
+                            IntentFactory.get()
+                            val activity = fragment2.getActivity()
+                            val fullPath = FileStore.fullpath(filePath)
+                            val incoming = fileTransfer.isIncoming()
+                            val title = FileTransferTitles.getTitle(fileTransfer)
+                            val previewIntent = Intent(activity, MediaExchangePreviewActivity::class.java)
+                            previewIntent.putExtra("media_exchanged_preview_current_item_file_path", fullPath)
+                            previewIntent.putExtra("media_exchanged_preview_current_item_media_type", mediaType)
+                            previewIntent.putExtra("media_exchanged_preview_current_item_file_incoming", incoming)
+                            previewIntent.putExtra("media_exchanged_preview_current_item_type", 18)
+                            previewIntent.putExtra("media_exchanged_preview_current_item_title", title)
+                            previewIntent.putExtra("media_exchanged_preview_current_item_date", date)
+                            fragment2.startActivity(previewIntent)
+                        }
+                    }
+                } else {
+                    // Otherwise opening is handed to FileUtils3.openFile with the type mapped by
+                    // MediaTypes.toFileType.
+                    val fileKind = MediaTypes.toFileType(fileTransfer.getFileType())
+                    FileUtils3.openFile(viewHolder6.fragment.getActivity(), viewHolder6.fragment, fileTransfer.getFilePath(), fileKind.toString())
+                }
+            }
+
+            22 -> {
+                val actionsBinder = this.owner as RichCardActionsBinder
+                val suggestedReply2 = this.target as SuggestedReply
+                // For a blocked chatbot the blocked dialog is shown and no reply is sent.
+                if (ChatbotUtils.isBlocked(actionsBinder.uri)) {
+                    ChatbotUtils.showBlockedDialog(actionsBinder.fragment)
+                } else {
+                    ChatbotUtils.sendReply(suggestedReply2, actionsBinder.uri, actionsBinder.botUri, actionsBinder.messageId, null)
+                    // The fragment is told after sendReply has been called.
+                    actionsBinder.fragment.onReplySent()
+                }
+            }
+
+            23 -> {
+                val actionsBinder2 = this.owner as RichCardActionsBinder
+                val suggestedAction = this.target as SuggestedAction
+                val y4 = ChatbotUtils.isChatbot(actionsBinder2.uri)
+                ChatbotMessageHelper.handleAction(actionsBinder2.fragment, ChatbotServiceIdConverter.toServiceId(actionsBinder2.uri), suggestedAction, y4)
+
+                if (actionsBinder2.notifyBot) {
+                    val chatFragment2 = actionsBinder2.fragment
+                    var isClosedGroupChat2 = false
+                    if (GroupChatUtils.isGroupChatURI(chatFragment2.chatUri)) {
+                        var closed2 = false
+
+                        val groupChatInfo3 = (chatFragment2 as GroupChatFragment).groupChatInfo
+                        if (groupChatInfo3 == null || groupChatInfo3.state == GroupChatInfo.GroupChatState.GC_STATE_CLOSED) {
+                            closed2 = true
+                        }
+                        isClosedGroupChat2 = closed2
+                    }
+                    if (!isClosedGroupChat2) {
+                        ChatbotUtils.sendActionResponse(suggestedAction, actionsBinder2.uri, actionsBinder2.botUri, actionsBinder2.messageId)
+                    }
+                }
+            }
+
+            24 -> {
+                val videoLinkViewHolder = this.owner as VideoLinkViewHolder
+                val str2 = this.target as String
+                val fragment3 = videoLinkViewHolder.fragment
+                if (fragment3 != null) {
+                    YouTubeHelper.open(fragment3.getActivity(), str2)
+                }
+            }
+
+            25 -> {
+                val chatActionsAdapter = this.owner as ChatActionsAdapter
+                val chatAction = this.target as ChatAction
+                chatActionsAdapter.onActionClick(chatAction, true)
+            }
+
+            26 -> {
+                val chatActionsAdapter2 = this.owner as ChatActionsAdapter
+                val actionViewHolder = this.target as ChatActionsAdapter.ViewHolder
+                // The activity is checked before use because the fragment may have been detached
+                // since binding. The intent is built from the item view's context.
+                if (chatActionsAdapter2.fragment.getActivity() == null) {
+                    UiLog.error(chatActionsAdapter2.logTag, "onBindActionItemViewHolder.setOnClickListener", "Activity no longer available")
+                } else {
+                    chatActionsAdapter2.fragment.getActivity()!!.startActivity(IntentFactory.get().createActionItemIntent(actionViewHolder.itemView.context))
+                }
+            }
+
+            27 -> {
+                val mediaGridAdapter = this.owner as MediaGridAdapter
+                val view = this.target as View
+                // getChildAdapterPosition returns -1 when the view is not a current child or has
+                // no position.
+                val adapterPosition6 = mediaGridAdapter.recyclerView.getChildAdapterPosition(view)
+                if (adapterPosition6 != -1) {
+                    mediaGridAdapter.listener.onItemClick(mediaGridAdapter.items.get(adapterPosition6), adapterPosition6)
+                }
+            }
+
+            28 -> {
+                val selectionListAdapter = this.owner as SelectionListAdapter
+                val itemViewHolder = this.target as SelectionListAdapter.ViewHolder
+                val adapterPosition7 = itemViewHolder.getAdapterPosition()
+                if (adapterPosition7 != -1) {
+                    val item = selectionListAdapter.items[adapterPosition7]
+                    selectionListAdapter.listener.onItemSelected(item)
+                }
+            }
+
+            else -> {
+                val forwardMessageAdapter = this.owner as ForwardMessageAdapter
+                val view2 = this.target as View
+                // recyclerView!! throws if the adapter has no attached RecyclerView.
+                val recyclerView = forwardMessageAdapter.recyclerView!!
+                val adapterPosition8 = recyclerView.getChildAdapterPosition(view2)
+                // Both bounds are checked because the position can be stale relative to items.
+                if (adapterPosition8 >= 0 && adapterPosition8 < forwardMessageAdapter.items.size) {
+                    val forwardMessageItem = forwardMessageAdapter.listener
+                    // The selected item must carry an entry, or !! throws.
+                    val msgEntry = forwardMessageAdapter.items.get(adapterPosition8).entry!!
+                    forwardMessageItem.onMessageSelected(msgEntry, true)
+                }
+            }
+        }
+    }
+}

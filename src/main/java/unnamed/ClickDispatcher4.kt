@@ -1,0 +1,517 @@
+package unnamed
+
+import android.content.Intent
+import android.hardware.Camera
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.HistoryChatListEntryData
+import com.dortatra.wcl.HistoryEntryData
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData
+import java.io.File
+import java.io.IOException
+import sg.caltevia.tpg4gvoice.AttributeManager
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
+import sg.caltevia.tpg4gvoice.backup.BackupManager
+import sg.caltevia.tpg4gvoice.backup.ui.ThreadsActivity
+import sg.caltevia.tpg4gvoice.backup.utils.BackupHelper
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment
+import sg.caltevia.tpg4gvoice.calls.sharedsketchandmap.SharedSketchAndMapManager
+import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager
+import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
+import sg.caltevia.tpg4gvoice.language.LanguagePickerActivity
+import sg.caltevia.tpg4gvoice.media.camera.CameraConstants
+import sg.caltevia.tpg4gvoice.media.camera.CameraController
+import sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment
+import sg.caltevia.tpg4gvoice.media.camera.CameraVideoRecorder
+import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
+import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity
+import sg.caltevia.tpg4gvoice.settings.SettingsManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+
+/**
+ * One listener serves many screens. The actionId set by the constructor picks the branch in
+ * onClick, and that branch casts target to the type the constructor took, so the id and the target
+ * type must always change together.
+ */
+class ClickDispatcher4 : View.OnClickListener {
+
+    @JvmField
+    val actionId: Int
+
+    @JvmField
+    val target: Any
+
+    /**
+     * Each branch works only on its own target. Any actionId without a branch of its own falls to
+     * the else branch and is cast to PremiumServicesFragment.
+     */
+    override fun onClick(view: View) {
+        when (actionId) {
+            0 -> {
+                val fragment = target as RestoreBackupFragment
+                fragment.startActivity(IntentFactory.instance().createBackupListIntent(fragment.context))
+                fragment.markBackupInfoShown(false)
+            }
+            1 -> {
+                val fragment = target as ChatBackupFragment
+                val context = fragment.context ?: return
+                // Blocked threads are left out, so the cached list and the sorted chat entries
+                // below never include them.
+                val threads = fragment.backupEstimates.threads().filter { !it.isBlocked }
+                val threadInfoMapper = ThreadInfoMapper
+                val unreadLookup = ThreadUnreadLookup(threads)
+                val favouriteFilter = ConversationFilter2
+                val threadLookup = ThreadInfoLookup(threads)
+                val mainChatList = ChatListManager.getMainChatList() as ChatListSubscriber
+                // Only these three sort orders set a comparator. For any other value, the static
+                // mComparator keeps whatever an earlier call left in it.
+                when (mainChatList.sortSettings.sortOrder) {
+                    "FAVOURITES" -> ThreadInfoMapper.mComparator = ConversationFilter(threadLookup, favouriteFilter)
+                    "TIME" -> ThreadInfoMapper.mComparator = HistoryEntryComparator2(threadLookup)
+                    "UNREAD" -> ThreadInfoMapper.mComparator = HistoryEntryComparator(threadLookup, unreadLookup)
+                }
+                // Only selectable threads become chat list entries. They are sorted with the same
+                // comparator as the main chat list, so the backup list shows threads in the same
+                // order.
+                val chatList = threads.filter { threadInfoMapper.toBackupThread(it).isSelectable() }
+                    .map { HistoryChatListEntryData(it.someEntryURI(), ThreadInfoMapper.chatListEntryType, it.isGC(), null, it.lastEntryTimestamp(), it.numUnreadEntries(), 0, null, null) }
+                    .sortedWith(ThreadInfoMapper.mComparator)
+                val backupThreadList = threadInfoMapper.toBackupThreads(threads)
+                // Threads follow the order of the sorted chat list entries
+                val matchedThreadList = if (chatList.isNotEmpty() && backupThreadList.isNotEmpty()) {
+                    // Entries are matched to backup threads by conversation id string, scanning
+                    // the whole list for each entry, so the cost is entries times threads. An
+                    // entry with no match is reported and then dropped by mapNotNull, so the
+                    // result can be shorter than chatList.
+                    chatList.mapNotNull { entry ->
+                        val conversationId = ConversationId(entry.uri).toString()
+                        val threadInfo = backupThreadList.firstOrNull { ConversationId(it.uri).toString() == conversationId }
+                        if (threadInfo == null) {
+                            AppLog.reportException(RuntimeException("Not able to find matching thread! Entry=" + HistoryEntryLogUtils.describe(entry)))
+                        }
+                        threadInfo
+                    }
+                } else {
+                    // If either list is empty, the result is an empty list and nothing is
+                    // reported.
+                    AppLog.info("ThreadInfoMapper", "transformToThreadInfo", "Empty list!")
+                    ArrayList()
+                }
+                val threadInfoCache = ArrayList(matchedThreadList.filter { it.isSelectable() })
+                val selectedThreadInfoCache = ArrayList(fragment.selectedThreads())
+                // Both lists go into the cache, and only their keys travel in the intent.
+                // ThreadsActivity must read them back with the same keys.
+                BackupHelper.cacheThreads(threadInfoCache, fragment.threadsCacheKey())
+                BackupHelper.cacheThreads(selectedThreadInfoCache, fragment.selectedThreadsCacheKey())
+                val intent = Intent(context, ThreadsActivity::class.java)
+                    .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_INFO_LIST_CACHE_REQUEST_KEY", fragment.threadsCacheKey())
+                    .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SELECTED_THREADS_INFO_LIST_CACHE_REQUEST_KEY", fragment.selectedThreadsCacheKey())
+                // The result comes back to the fragment under request code 76.
+                fragment.startActivityForResult(intent, 76)
+            }
+            2 -> {
+                val fragment = target as RestoreFragment
+                // The same click both cancels and starts a restore. If a restore is already
+                // running for this request key, it is cancelled, and any cached passcode entry is
+                // cleared first.
+                if (BackupManager.isRestoreInProgressFor(fragment.restoreRequestKey())) {
+                    if (fragment.passcodeLazy.isNotEmpty()) {
+                        BackupHelper.clearCachedEntry(fragment.passcodeLazy)
+                    }
+                    BackupManager.cancelRestore()
+                } else {
+                    val blockedThreads = fragment.restoreInfo.threads().filter { it.isBlocked }
+                    val names = blockedThreads.map { it.name() }
+                    // The spam inbox checkbox decides two things: which blocked-thread
+                    // conversation ids are built, and whether blocked threads are in the config.
+                    val convIds = fragment.buildConversationIds(names, fragment.binding.cbSpamInbox.isChecked)
+                    val config = RestoreConfigFactory.createRestoreConfig(includeBlockedThreads = fragment.binding.cbSpamInbox.isChecked)
+                    config.setConversationIds(convIds)
+                    config.setPassword(fragment.password())
+                    // With "all history", the count is every restorable thread in restoreInfo;
+                    // otherwise it is only the selected threads. For example, 40 threads with 3
+                    // selected gives 40 or 3.
+                    val threadsRestored = if (fragment.binding.rbAllHistory.isChecked) {
+                        ThreadInfoMapper.toRestoreThreads(fragment.restoreInfo).size
+                    } else {
+                        fragment.selectedThreads().size
+                    }
+                    val isRestoreAll = fragment.binding.rbAllHistory.isChecked
+                    val report = Analytics2.createEvent("ux-setting-chat-restore")
+                    report.addPayload("spam-inbox-included", if (config.includeBlockedThreads) "yes" else "no")
+                    report.addPayload("all-history", if (isRestoreAll) "yes" else "no")
+                    report.addPayload("threads-restored", threadsRestored.toString())
+                    AnalyticsManager.getInstance()
+                    // The last flag is the inverse of isBackgroundRestore, so a background restore
+                    // passes false.
+                    BackupManager.startRestoreDryRun(fragment.fileUri, config, fragment.restoreInfo, !fragment.isBackgroundRestore(), fragment.restoreRequestKey())
+                }
+            }
+            3 -> {
+                val fragment = target as EnrichedCallFragment
+                // With the flag off, the screen closes and the check is never run.
+                if (!SettingsFlags.isEnabled()) {
+                    fragment.closeScreen(false)
+                } else {
+                    // The buttons are disabled before the deferred check, and this branch never
+                    // turns them back on.
+                    fragment.setButtonsEnabled(false)
+                    fragment.runAfterCheck(CallActionDispatcher(fragment, 1))
+                }
+            }
+            4 -> {
+                val button = target as View
+                // A disabled view gets no further clicks, so sharing is ended only once from this
+                // button.
+                button.isEnabled = false
+                (SharedSketchAndMapManager.getInstance() as SharedMapManagerImpl).endSharing()
+            }
+            5 -> {
+                val fragment = target as ChatInputFragment2
+                // Nothing happens while the action button is activated. Otherwise permission 1 is
+                // asked for first, and the action starts only once it is held.
+                if (!fragment.actionButton.isActivated) {
+                    if (!fragment.permissionManager.hasPermission(1)) {
+                        fragment.requestPermission(1)
+                    } else {
+                        fragment.startAction(true)
+                    }
+                }
+            }
+            6 -> {
+                val fragment = target as MediaPickerFragment
+                val folders = (fragment.presenter as GalleryPresenterHolder).folders
+                val dialogArgs = DialogArgs.create()
+                dialogArgs.putList("sg.caltevia.tpg4gvoice.FOLDERS_LIST", folders)
+                val overlayIdBuilder = OverlayViewModel.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_GALLERY_FOLDER")
+                val overlayTypeBuilder = OverlayType.builder("sg.caltevia.tpg4gvoice.FOLDERS_LIST")
+                overlayTypeBuilder.setArgs(dialogArgs)
+                overlayIdBuilder.addSection(overlayTypeBuilder)
+                OverlayIdRegistry.show(fragment, overlayIdBuilder.build())
+            }
+            7 -> {
+                val fragment = target as NewGroupChatFragment
+                val avatarPath = fragment.avatarPath
+                val hasProfilePath = avatarPath != null && !TextUtils.isEmpty(avatarPath.path)
+                val context = fragment.context!!
+                val overlayItems = ArrayList<OverlayItem>()
+                // The camera option is offered only when the device reports at least one camera.
+                if (Camera.getNumberOfCameras() > 0) {
+                    overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.CAMERA", DialogArgs(Bundle())))
+                }
+                overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.GALLERY", DialogArgs(Bundle())))
+                overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.SKETCH", DialogArgs(Bundle())))
+                // "NONE" is offered only when an avatar with a non-empty path is set.
+                if (hasProfilePath) {
+                    overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.NONE", DialogArgs(Bundle())))
+                }
+                try {
+                    val assets = context.assets
+                    val basePath = OverlaySheetUtils.assetsFolder
+                    // Asset tiles are added after the fixed options. Each path is the folder plus
+                    // a separator plus the file name, so folder "f" and file "a.png" give
+                    // "f/a.png".
+                    val files = assets.list(basePath)
+                    if (files != null) {
+                        val prefix = basePath + File.separator
+                        for (path in files) {
+                            val args = DialogArgs(Bundle())
+                            args.putString("sg.caltevia.tpg4gvoice.ASSET_PATH", prefix + path)
+                            overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.ASSET", args))
+                        }
+                    }
+                } catch (e: IOException) {
+                    // If listing fails, the sheet is still shown with the fixed options only.
+                    AppLog.error("WMCOverlaySheetUtils", "getGroupChatTiles", "Profile path from assets is not valid.")
+                }
+                val overlayIdBuilder = OverlayViewModel.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_PHOTO")
+                val listPayloadBuilder = ListPayloadBuilder()
+                listPayloadBuilder.setItems(overlayItems)
+                overlayIdBuilder.addSection(listPayloadBuilder)
+                OverlayIdRegistry.show(fragment, overlayIdBuilder.build())
+            }
+            8 -> {
+                val fragment = target as SpamInboxFragment
+                fragment.activity!!.finish()
+            }
+            9 -> {
+                val callback = (target as ChatInputFragment).composerCallback
+                if (callback != null) {
+                    val fragment = callback as ComposerFragment
+                    // The settings screen opens only when a composer callback is set and its
+                    // activity is alive. On tablets it is shown as a dialog.
+                    if (CompatUtils.isActivityAlive(fragment.activity)) {
+                        val intent = IntentFactory.instance().createMmsSettingIntent(
+                            fragment.activity,
+                            (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue("setting_allow_sending_mms")
+                        )
+                        intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
+                        fragment.startActivity(intent)
+                    }
+                }
+            }
+            10 -> {
+                val fragment = target as ChatListFragment
+                val entry = fragment.historyEntry as HistoryEntryData
+                val callingSharedModuleData = entry.getData() as EnrichedCallingSharedModuleData
+                CallActions.startCall(fragment.callerContext, callingSharedModuleData.getPeer(), callingSharedModuleData.getId(), 524288, 14)
+            }
+            11 -> {
+                val container = target as CustomFabContainer
+                // With no secondary actions, the FAB runs the main listener. The FAB is disabled
+                // before the listener runs, and a runnable for the container is posted to run 500
+                // ms later.
+                if (container.config.actions.isEmpty()) {
+                    if (container.config.mainClickListener != null) {
+                        container.fab.isEnabled = false
+                        container.config.mainClickListener!!.onClick(view)
+                        container.fab.postDelayed(RunnableDispatcher2(container), 500L)
+                    }
+                } else if (container.expanded) {
+                    container.collapse(null)
+                } else {
+                    container.expand()
+                }
+            }
+            12 -> (target as LanguagePickerActivity).finish()
+            13 -> {
+                val fragment = target as CameraVideoFragment
+                val tag = "sg.caltevia.tpg4gvoice.CAMERA_SELECT_VIDEO_QUALITY"
+                // A second tap on the control dismisses the quality dialog instead of opening
+                // another one.
+                if (DialogPresenter.isShowing(fragment, tag)) {
+                    DialogPresenter.dismiss(fragment, tag)
+                } else {
+                    val dialogBuilder = DialogBuilder.builder(tag)
+                    dialogBuilder.setTitle(R.string.videoQuality)
+                    val dialog = dialogBuilder.build()
+                    val attributeManager = AttributeManager.INSTANCE
+                    val highEmphasisColor = attributeManager.getColor(R.attr.text_high_emphasis)
+                    val mediumEmphasisColor = attributeManager.getColor(R.attr.text_medium_emphasis)
+                    // The currently selected quality is shown with high emphasis
+                    var text1Color = mediumEmphasisColor
+                    var text2Color = mediumEmphasisColor
+                    var fadedText1Color = mediumEmphasisColor
+                    // Only the current quality gets high emphasis. Ordinal 0 colours the high
+                    // option, 1 the medium option and 2 the low option.
+                    when ((fragment.recorder as CameraVideoRecorder).videoQuality.ordinal) {
+                        0 -> text1Color = highEmphasisColor
+                        1 -> text2Color = highEmphasisColor
+                        2 -> fadedText1Color = highEmphasisColor
+                    }
+                    // High and medium are listed only when the recorder supports them. Low is
+                    // always added.
+                    if (CameraConstants.isSupported(CameraController.VideoQuality.HIGH, (fragment.recorder as CameraVideoRecorder).supportedQualities())) {
+                        val option = DialogOption.builder("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_HIGH")
+                        option.setText(R.string.highVideoQuality)
+                        option.textColor = text1Color
+                        dialog.addOption(option)
+                    }
+                    if (CameraConstants.isSupported(CameraController.VideoQuality.MEDIUM, (fragment.recorder as CameraVideoRecorder).supportedQualities())) {
+                        val option = DialogOption.builder("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_MEDIUM")
+                        option.setText(R.string.mediumVideoQuality)
+                        option.textColor = text2Color
+                        dialog.addOption(option)
+                    }
+                    val option = DialogOption.builder("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_LOW")
+                    option.setText(R.string.lowVideoQuality)
+                    option.textColor = fadedText1Color
+                    dialog.addOption(option)
+                    DialogPresenter.show(fragment, dialog)
+                }
+            }
+            14 -> {
+                val fragment = target as AudioRecorderFragment
+                // Without a recording path, the tap does nothing.
+                if (!TextUtils.isEmpty(fragment.recordingPath)) {
+                    // Id -2 is used both here and in prepare/play. A tap while this recording is
+                    // playing stops it, so the button toggles.
+                    if ((MediaManager.getPlayer() as AudioPlayer).isActiveId(-2) && (MediaManager.getPlayer() as AudioPlayer).isPlaying()) {
+                        (MediaManager.getPlayer() as AudioPlayer).stop()
+                    } else {
+                        // Any other playback is stopped before the recording is prepared.
+                        if ((MediaManager.getPlayer() as AudioPlayer).isPlaying()) {
+                            (MediaManager.getPlayer() as AudioPlayer).stop()
+                        }
+                        val player = MediaManager.getPlayer() as AudioPlayer
+                        // The fragment is registered as a listener with what prepare returns,
+                        // before play starts.
+                        player.listeners.put(fragment, player.prepare(fragment.recordingPath, -2))
+                        (MediaManager.getPlayer() as AudioPlayer).play(fragment.recordingPath, -2)
+                    }
+                }
+            }
+            15 -> {
+                val fragment = target as MediaPreviewAudioFragment
+                // The tap toggles: it plays when not playing and stops otherwise.
+                if (!fragment.isPlaying()) {
+                    (MediaManager.getPlayer() as AudioPlayer).play(fragment.audioPath(), fragment.playerId)
+                } else {
+                    (MediaManager.getPlayer() as AudioPlayer).stop()
+                }
+            }
+            16 -> (target as MediaPreviewPageFragment2).close()
+            17 -> (target as MediaExchangePreviewFragment2).close()
+            18 -> (target as PremiumServicesTermsFragment).activity!!.finish()
+            19 -> (target as ProvisioningActivity).onContinueClicked()
+            20 -> (target as ProvisioningLoginACSActivity).onLoginClicked()
+            21 -> (target as InfoPageFragment).activity!!.finish()
+            22 -> {
+                val fragment = target as SketchFragment
+                // The clear-all confirmation is shown only when there are changes. With none, the
+                // tap does nothing.
+                if (fragment.sketchController.sketchState.changes.isNotEmpty()) {
+                    val builder = DialogBuilder.builder("sg.caltevia.tpg4gvoice.SKETCH_CLEAR_ALL_CHANGES")
+                    builder.setTitle(R.string.dialogMessageClearAllChangesTitle)
+                    builder.setMessage(R.string.dialogMessageClearAllChangesDescription)
+                    val okAction = DialogAction.positive()
+                    okAction.setText(R.string.action_ok)
+                    builder.addAction(okAction)
+                    val cancelAction = DialogAction.negative()
+                    cancelAction.setText(R.string.action_cancel)
+                    builder.addAction(cancelAction)
+                    DialogPresenter.show(fragment, builder.build())
+                }
+            }
+            23 -> (target as ComposerActivity).activity!!.finish()
+            24 -> (target as VoWifiMainSettingsFragment).activity!!.finish()
+            else -> (target as PremiumServicesFragment).handleActionClick()
+        }
+    }
+
+    /**
+     * Each constructor fixes the actionId for its target type. Id 0 is handled in onClick, but no
+     * constructor here sets it.
+     */
+    constructor(button: View) {
+        actionId = 4
+        target = button
+    }
+
+    constructor(fragment: InfoPageFragment) {
+        actionId = 21
+        target = fragment
+    }
+
+    constructor(fragment: ChatBackupFragment) {
+        actionId = 1
+        target = fragment
+    }
+
+    constructor(fragment: RestoreFragment) {
+        actionId = 2
+        target = fragment
+    }
+
+    constructor(fragment: ChatInputFragment2) {
+        actionId = 5
+        target = fragment
+    }
+
+    constructor(fragment: ChatListFragment) {
+        actionId = 10
+        target = fragment
+    }
+
+    constructor(fragment: SketchFragment) {
+        actionId = 22
+        target = fragment
+    }
+
+    constructor(fragment: MediaExchangePreviewFragment2) {
+        actionId = 17
+        target = fragment
+    }
+
+    /**
+     * Id 25 has no branch of its own in onClick; it is handled by the else branch.
+     */
+    constructor(fragment: PremiumServicesFragment) {
+        actionId = 25
+        target = fragment
+    }
+
+    constructor(fragment: PremiumServicesTermsFragment) {
+        actionId = 18
+        target = fragment
+    }
+
+    constructor(fragment: AudioRecorderFragment) {
+        actionId = 14
+        target = fragment
+    }
+
+    constructor(fragment: ChatInputFragment) {
+        actionId = 9
+        target = fragment
+    }
+
+    constructor(fragment: EnrichedCallFragment) {
+        actionId = 3
+        target = fragment
+    }
+
+    constructor(container: CustomFabContainer) {
+        actionId = 11
+        target = container
+    }
+
+    constructor(activity: LanguagePickerActivity) {
+        actionId = 12
+        target = activity
+    }
+
+    constructor(fragment: CameraVideoFragment) {
+        actionId = 13
+        target = fragment
+    }
+
+    constructor(activity: ProvisioningActivity) {
+        actionId = 19
+        target = activity
+    }
+
+    constructor(activity: ProvisioningLoginACSActivity) {
+        actionId = 20
+        target = activity
+    }
+
+    constructor(fragment: VoWifiMainSettingsFragment) {
+        actionId = 24
+        target = fragment
+    }
+
+    constructor(fragment: MediaPreviewAudioFragment) {
+        actionId = 15
+        target = fragment
+    }
+
+    constructor(fragment: ComposerActivity) {
+        actionId = 23
+        target = fragment
+    }
+
+    constructor(fragment: MediaPickerFragment) {
+        actionId = 6
+        target = fragment
+    }
+
+    constructor(fragment: NewGroupChatFragment) {
+        actionId = 7
+        target = fragment
+    }
+
+    constructor(fragment: SpamInboxFragment) {
+        actionId = 8
+        target = fragment
+    }
+
+    constructor(fragment: MediaPreviewPageFragment2) {
+        actionId = 16
+        target = fragment
+    }
+}

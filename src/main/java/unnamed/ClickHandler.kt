@@ -1,0 +1,214 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.NavController
+import com.dortatra.wcl.Configuration
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsLegalNoticeActivity
+import sg.caltevia.tpg4gvoice.store.ui.chatbots.categories.ChatbotsCategoriesActivity
+import sg.caltevia.tpg4gvoice.store.ui.components.StoreStickerExtraMediaPlayerView
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.DatabaseConfigurationActivity
+
+/**
+ * One listener serves several screens. Each public constructor fixes an action code, and onClick
+ * casts the target back to the type that code was built with. The constructor is private so a code
+ * cannot be paired with a target of another type.
+ */
+class ClickHandler private constructor(val action: Int, val target: Any) : View.OnClickListener {
+
+    constructor(fragment: PinEntryFragment) : this(0, fragment) {
+    }
+
+    constructor(fragment: TermsAndConditionsFragment) : this(1, fragment) {
+    }
+
+    constructor(fragment: SendFeedbackFragment) : this(2, fragment) {
+    }
+
+    constructor(fragment: SettingsAboutFragment) : this(3, fragment) {
+    }
+
+    constructor(navController: NavController) : this(4, navController) {
+    }
+
+    constructor(fragment: SketchFragment) : this(5, fragment) {
+    }
+
+    constructor(activity: ChatbotsCategoriesActivity) : this(6, activity) {
+    }
+
+    constructor(view: StoreStickerExtraMediaPlayerView) : this(7, view) {
+    }
+
+    constructor(fragment: StickerStoreTabFragment) : this(8, fragment) {
+    }
+
+    constructor(fragment: StickerShareFragment) : this(9, fragment) {
+    }
+
+    constructor(activity: DatabaseConfigurationActivity) : this(10, activity) {
+    }
+
+    override fun onClick(view: View) {
+        // Codes 0 to 9 match the constructors above. Every other code falls to the last branch,
+        // and only 10 reaches it from the public constructors.
+        when (action) {
+            0 -> {
+                (target as PinEntryFragment).run {
+                    removeLastDigit()
+                }
+            }
+            1 -> {
+                (target as TermsAndConditionsFragment).run {
+                    // The buttons are turned off before any branch runs, so every path below
+                    // starts with them disabled.
+                    setButtonsEnabled(false)
+                    if (ProvisioningHelper.isCallsPolicyEnabled()) {
+                        onRejectTerms()
+                    } else {
+                        // Stays false when there is no cached configuration or the key is absent.
+                        // That leads to the warning dialog.
+                        var isInvokedTCAllowed = false
+                        val config = ConfigurationCache.INSTANCE.config
+                        if (config != null) {
+                            try {
+                                isInvokedTCAllowed = config.getBoolean("/wcl/config/invokedeleteaccountrejectedtc")
+                            } catch (e: Configuration.ConfigNotFound) {
+                                // No op
+                            }
+                        }
+                        if (isInvokedTCAllowed) {
+                            showRejectDialog()
+                        } else {
+                            // A reject warning with a single negative action.
+                            val extras = DialogExtras(Bundle())
+                            val resultExtras = DialogExtras(Bundle())
+                            val actions = ArrayList<DialogAction>()
+                            val options = ArrayList<DialogOption>()
+                            val title = R.string.title_reject_terms.toString()
+                            val message = R.string.message_reject_terms.toString()
+                            val dialogActionBuilder =
+                                DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+                            dialogActionBuilder.setTitleRes(2131888297)
+                            actions.add(
+                                DialogAction(
+                                    dialogActionBuilder.id,
+                                    dialogActionBuilder.titleRes,
+                                    dialogActionBuilder.payload
+                                )
+                            )
+                            WmcDialogHelper.showDialog(
+                                this,
+                                WmcDialog(
+                                    "sg.caltevia.tpg4gvoice.REJECT_TERMS_WARNING", true, false, false,
+                                    title, message, false, actions, options, extras, resultExtras, null, null
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+            2 -> {
+                (target as SendFeedbackFragment).run {
+                    activity.finish()
+                }
+            }
+            3 -> {
+                (target as SettingsAboutFragment).run {
+                    val helper = SharedHelperHolder.getHelper()
+                    val intent = Intent(
+                        activity,
+                        SettingsLegalNoticeActivity::class.java
+                    )
+                    // This extra is true only on tablets.
+                    intent.putExtra(
+                        ".intent.extra.EXTRA_SHOW_AS_DIALOG",
+                        DeviceUtils.isTablet()
+                    )
+                    startActivity(intent)
+                }
+            }
+            4 -> {
+                (target as NavController).run {
+                    navigateUp()
+                }
+            }
+            5 -> {
+                (target as SketchFragment)
+                // Hides the placeholder and shows the content layout in its place.
+                target.binding.placeholderLayout.getRoot().setVisibility(View.GONE)
+                target.binding.contentLayout.getRoot().setVisibility(View.VISIBLE)
+            }
+            6 -> {
+                (target as ChatbotsCategoriesActivity).run {
+                    finish()
+                }
+            }
+            7 -> {
+                (target as StoreStickerExtraMediaPlayerView).run {
+                    stopExtraMedia()
+                }
+            }
+            8 -> {
+                (target as StickerStoreTabFragment).run {
+                    requireActivity().finish()
+                }
+            }
+            9 -> {
+                (target as StickerShareFragment).run {
+                    // The position is set before the store intent is built and started.
+                    AnalyticsEvents.setPosition("chat-thread")
+                    val analyticsManager = AnalyticsManager.getInstance() as AnalyticsTracker
+                    val helper = SharedHelperHolder.getHelper()
+                    startActivity(helper.createStoreIntent(context))
+                }
+            }
+            else -> {
+                // A discard confirmation with two actions, added in order: negative first, then
+                // destructive.
+                target as DatabaseConfigurationActivity
+                val extras = DialogExtras(Bundle())
+                val resultExtras = DialogExtras(Bundle())
+                val actions = ArrayList<DialogAction>()
+                val options = ArrayList<DialogOption>()
+                val title = R.string.title_confirm_discard.toString()
+                val message = R.string.message_confirm_discard.toString()
+                var dialogActionBuilder =
+                    DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+                dialogActionBuilder.setTitleRes(2131886906)
+                actions.add(
+                    DialogAction(
+                        dialogActionBuilder.id,
+                        dialogActionBuilder.titleRes,
+                        dialogActionBuilder.payload
+                    )
+                )
+                // A new builder is needed for each action. Each DialogAction copies the id, title
+                // and payload of its builder.
+                dialogActionBuilder =
+                    DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE")
+                dialogActionBuilder.setTitleRes(R.string.discard_changes)
+                actions.add(
+                    DialogAction(
+                        dialogActionBuilder.id,
+                        dialogActionBuilder.titleRes,
+                        dialogActionBuilder.payload
+                    )
+                )
+                WmcDialogHelper.showDialog(
+                    target,
+                    WmcDialog(
+                        "sg.caltevia.tpg4gvoice.CONFIRM_DISCARD", true, true, false,
+                        title, message, false, actions, options, extras, resultExtras, null, null
+                    )
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds a completion source for a task without a result value.
+ */
+public final class CompletionHolder extends BaseHolder {
+  /**
+   * Created once per holder. Void means completion carries no result value.
+   */
+  public final ResultHolder2<Void> completionSource = new ResultHolder2<>();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Supplies a list of components.
+ */
+@ExperimentalApi3
+public interface ComponentProvider {
+  /**
+   * Returns the component registrations this provider contributes.
+   */
+  @ExperimentalApi3
+  List<ComponentRegistration<?>> getComponents();
+}

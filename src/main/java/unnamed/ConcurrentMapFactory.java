@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ConcurrentMapFactory implements ValueProvider<Object> {
+
+    public ConcurrentMapFactory(ContactStore dependency) {
+    }
+
+    @Override
+    public Object getValue() {
+        // Every call returns a new, empty map, so callers never share one.
+        return new ConcurrentHashMap();
+    }
+}

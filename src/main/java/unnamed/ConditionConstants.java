@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Contains defined constants.
+ */
+public final class ConditionConstants {
+
+    /**
+     * Sentinel object named CONDITION_FALSE.
+     */
+    @NonNullValue
+    public static final Object conditionFalse = new NameHolder("CONDITION_FALSE");
+}

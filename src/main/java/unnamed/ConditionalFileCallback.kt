@@ -1,0 +1,56 @@
+package unnamed
+
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.api.ConversationAPI
+
+/**
+ * A file callback whose availability depends on its Type.
+ */
+class ConditionalFileCallback(private val type: Type) : ConversationAPI.FileCallback, CheckableAction {
+
+    enum class Type {
+        DEFAULT,
+        ENABLED,
+        DISABLED,
+        FALLBACK
+    }
+
+    /**
+     * These are shared instances, one per Type; callers pick a mode instead of constructing new
+     * ones.
+     */
+    companion object {
+        val MODE_DEFAULT: ConditionalFileCallback = ConditionalFileCallback(Type.DEFAULT)
+        val MODE_ENABLED: ConditionalFileCallback = ConditionalFileCallback(Type.ENABLED)
+        val MODE_DISABLED: ConditionalFileCallback = ConditionalFileCallback(Type.DISABLED)
+        val MODE_FALLBACK: ConditionalFileCallback = ConditionalFileCallback(Type.FALLBACK)
+    }
+
+    override fun onFile(ftInfo: FileTransferInfo) {
+        UiLog.debug(
+            "AdjustManager",
+            "onEventFileTransferStateChanged.Runnable.getFileTransferInfo",
+            "ftInfo=$ftInfo"
+        )
+        // The work is queued on the "AdjustManager" strand, so file transfer infos are handled in
+        // order, not on the callback thread.
+        execute(
+            Task.Builder("AdjustManager.handleFTInfo")
+                .setDuplicatedPolicy(0)
+                .setPriority(1)
+                .setStrand(Strand.getOrCreate("AdjustManager"))
+                .setRunnable(handleFTInfo(ftInfo))
+                .build()
+        )
+    }
+
+    /**
+     * DISABLED is never available; the other three types all defer to isEnabled().
+     */
+    override fun isAvailable() = when (type) {
+        Type.DEFAULT -> isEnabled()
+        Type.ENABLED -> isEnabled()
+        Type.DISABLED -> false
+        Type.FALLBACK -> isEnabled()
+    }
+}

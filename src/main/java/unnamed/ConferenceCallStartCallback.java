@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.dortatra.wcl.CallDefinitions;
+import com.dortatra.wcl.ConferenceCallInfo;
+import com.dortatra.wcl.api.ConferenceCallAPI;
+
+/**
+ * mode only changes the log text: 0 adds an existing call, 1 starts a call, and any other value
+ * merges calls. Every mode builds the model the same way and reports ended calls through
+ * onCallEnded, others through onCallUpdated.
+ */
+public final class ConferenceCallStartCallback implements ConferenceCallAPI.StartConferenceCallCallback {
+    public final int mode;
+    public final ConferenceCallHandler2 handler;
+    public final CallDefinitions.CallType callType;
+
+    @Override
+    public final void onStartConferenceCall(ConferenceCallInfo conferenceCallInfo) {
+        switch (this.mode) {
+            case 0: {
+                UiLog.debug("ConferenceCallHandler", "addExistingCall.startConferenceCallWithCall",
+                        "state=" + conferenceCallInfo.getState());
+                ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
+                if (!call.isEnded()) {
+                    ((CallStateListener) this.handler.listener).onCallUpdated(call);
+                } else {
+                    ((CallStateListener) this.handler.listener).onCallEnded(call);
+                }
+                return;
+            }
+            case 1: {
+                UiLog.debug("ConferenceCallHandler", "startCall.startConferenceCall",
+                        "startConferenceCall | onConferenceCallUpdated | state=" + conferenceCallInfo.getState());
+                ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
+                if (!call.isEnded()) {
+                    ((CallStateListener) this.handler.listener).onCallUpdated(call);
+                } else {
+                    ((CallStateListener) this.handler.listener).onCallEnded(call);
+                }
+                return;
+            }
+            default: {
+                UiLog.debug("ConferenceCallHandler", "mergeCalls.startConferenceCallMergingCalls",
+                        "state=" + conferenceCallInfo.getState());
+                ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
+                if (!call.isEnded()) {
+                    ((CallStateListener) this.handler.listener).onCallUpdated(call);
+                } else {
+                    ((CallStateListener) this.handler.listener).onCallEnded(call);
+                }
+            }
+        }
+    }
+
+    /**
+     * Argument order differs from field order; mode comes last.
+     */
+    public ConferenceCallStartCallback(ConferenceCallHandler2 handler, CallDefinitions.CallType callType, int mode) {
+        this.mode = mode;
+        this.handler = handler;
+        this.callType = callType;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import java.text.CollationKey
+
+open class ContactItem(
+    name: LabelledParcelable,
+    timestamp: Long,
+    important: Boolean = false,
+    payload: RecyclerViewIndicator<*>?,
+    selected: Boolean = true,
+    hidden: Boolean,
+    archived: Boolean = false,
+    pinned: Boolean = false,
+    muted: Boolean = false,
+    locked: Boolean = false,
+    sortCollationKey: CollationKey,
+    override val isValid: Boolean,
+    alias: LabelledParcelable?,
+    val hidden2: Boolean = false
+
+) : BaseContactItem2(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked) {
+
+    override val sortKey = sortCollationKey
+
+    /**
+     * alias takes part in equals and hashCode. Changing it while the item is a key in a hashed
+     * collection makes it unfindable there.
+     */
+    open var alias = alias
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Requires the exact same class, so a subclass instance never equals a plain ContactItem.
+        if (other == null || javaClass != other.javaClass) return false
+        if (!super.equals(other)) return false
+
+        other as ContactItem
+
+        if (alias != other.alias) return false
+        if (hidden2 != other.hidden2) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + (alias?.hashCode() ?: 0)
+        result = 31 * result + hidden2.hashCode()
+        return result
+    }
+
+    public override fun clone(): ContactItem {
+        return ContactItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Both arguments have defaults, so a request built with none has no items and default loading
+ * parameters.
+ */
+open class ContactItemsRequest(
+    /**
+     * Contact list items.
+     */
+    val items: List<BaseContactListItem> = ArrayList(),
+
+    /**
+     * Contact items loading parameters.
+     */
+    val loadingParams: ContactsLoadingParams = ContactsLoadingParams()
+)

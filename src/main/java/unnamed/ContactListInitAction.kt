@@ -1,0 +1,91 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+
+class ContactListInitAction(
+    private val viewModel: ContactsListViewModel) : () -> Unit {
+
+    override fun invoke() {
+        // listener for config cache changes
+        ConfigurationCache.listeners.add(viewModel)
+        // listener for control changes, registered only once
+        val controlManager = ControlManager.getInstance() as ControlManagerImpl
+        // The containment check keeps repeated invocations from registering the view model twice
+        // as a control callback.
+        if (!controlManager.callbacks.contains(viewModel)) {
+            controlManager.callbacks.add(viewModel)
+        }
+        viewModel.apply {
+
+            CallSettings.refresh()
+            // Start the capabilities listener
+            if (capabilitiesHelper.listener != null) {
+                // Capabilities subscriptions are made only when the helper already has a listener.
+                capabilitiesHelper.simStateSubscription = COMLibApp.comLibInstance().apis().simManager()
+                        .subscribeStateChangedEvent(capabilitiesHelper)
+                CapabilitiesManager.getInstance().addSubscriptionListener(capabilitiesHelper)
+                CapabilitiesManager.getInstance().addPollingListener(capabilitiesHelper)
+                COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(capabilitiesHelper)
+                CapabilitiesManager.getInstance().addCapabilitiesListener(capabilitiesHelper)
+            }
+
+            // start the listener for changes in the contacts
+            contactsObserver.start()
+
+            // reset the contact points buffer and attach its listener
+            val buffer = contactsListProcessingHelper.contactPointsBuffer
+            val bufferListener = contactsListProcessingHelper.BufferListener()
+            // Items from an earlier load are dropped before the new listener is attached.
+            buffer.items.clear()
+            buffer.listener = bufferListener
+
+            // register the processing helper for capabilities events
+            CapabilitiesManager.getInstance().addCapabilitiesListener(contactsListProcessingHelper)
+            CapabilitiesManager.getInstance().addVisibilityListener(contactsListProcessingHelper)
+
+            // Only RCS and ALL lists poll capabilities. Of the other filters, only BLOCKED listens
+            // for blacklist changes.
+            if (listFilter2 != CallOptions.RCS && listFilter2 != CallOptions.ALL) {
+                // enable filtering by manage blocked contacts contact list type
+                if (listFilter2 == CallOptions.BLOCKED) {
+                    (BlackListManager.getInstance() as BlackListManagerImpl).listeners.add(this)
+                }
+            } else {
+                // enable polling for rcs or all contacts contact list type
+                val mode = pollingMode
+                UiLog.debug("ContactsListViewModel", "loadPollingProgress", "polling progress mode: $mode")
+                // Ordinal 1 calls updateCapabilities and ordinal 2 starts polling. Any other mode
+                // does nothing.
+                when (mode.ordinal) {
+                    1 -> capabilitiesHelper.updateCapabilities()
+                    2 -> capabilitiesHelper.startPolling()
+                    else -> { }
+                }
+            }
+
+            // register contact manager listener for non blocked contacts pickers
+            if (contactListData.pickerType != ContactPickerType.MANAGE_BLOCKED_CONTACTS
+                    && ContactUtils.isNotAndroidSource()) {
+                ContactManager.getInstance().addSyncListener(this)
+            }
+
+            // Permanent selections are merged with the regular ones before the selection state is
+            // computed.
+            selectedContactPoints.addAll(contactListData.selectedContactPoints)
+            selectedContactPoints.addAll(contactListData.permanentSelectedContactPoints)
+            updateSelectionState(selectedContactPointsState, selectedContactPoints)
+
+            selectedContacts.addAll(contactListData.selectedContacts)
+            updateSelectionState(selectedContactsState, viewModel.selectedContacts)
+
+            // Load data after registering observers
+            contactsListProcessingHelper.loadList(viewModel.createState(firstLoad = true))
+        }
+    }
+}

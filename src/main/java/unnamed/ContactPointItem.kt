@@ -1,0 +1,85 @@
+package unnamed
+
+import java.text.CollationKey
+
+class ContactPointItem(
+    name: LabelledParcelable,
+    timestamp: Long,
+    isImportant: Boolean = false,
+    payload: RecyclerViewIndicator<*>?,
+    selected: Boolean = true,
+    hidden: Boolean,
+    archived: Boolean = false,
+    pinned: Boolean = false,
+    muted: Boolean = false,
+    isLocked: Boolean = false,
+    override val sortCollationKey: CollationKey,
+    override val isValid: Boolean,
+    override val contactPoint: ParameterItem,
+    override val isAvailable: Boolean = false,
+    override val alias: LabelledParcelable? = null,
+    val primary: Boolean = false,
+    override var isPinned: Boolean = false
+) : BaseContactItem2(name, timestamp, isImportant, payload, selected, hidden, archived, pinned, muted, isLocked), AvailabilityChecker, Holder {
+
+    /**
+     * Needs the exact same class and base equality; contact points are compared through
+     * ContactUtils.areContactPointsEqual, not equals.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        if (!super.equals(other)) return false
+
+        // Safe cast: the javaClass check above already matched.
+        other as ContactPointItem
+
+        if (isAvailable != other.isAvailable) return false
+        if (alias != other.alias) return false
+        if (primary != other.primary) return false
+        if (!ContactUtils.areContactPointsEqual(contactPoint, other.contactPoint)) return false
+        if (isPinned != other.isPinned) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + contactPoint.hashCode()
+        // 1231 and 1237 are the values java.lang.Boolean.hashCode gives for true and false.
+        result = 31 * result + if (isAvailable) 1231 else 1237
+        result = 31 * result + (alias?.hashCode() ?: 0)
+        result = 31 * result + if (primary) 1231 else 1237
+        result = 31 * result + if (isPinned) 1231 else 1237
+
+        return result
+    }
+
+
+    /**
+     * Shallow copy: name, payload, collation key and contact point are passed as the same
+     * references. super.isPinned fills the base pinned flag, while the overriding isPinned is
+     * passed separately, so both carry over.
+     */
+    override fun clone(): ContactPointItem {
+        return ContactPointItem(
+            name,
+            timestamp,
+            isImportant,
+            payload,
+            isSelected,
+            isHidden,
+            isArchived,
+            super.isPinned,
+            isMuted,
+            isLocked,
+            sortCollationKey,
+            isValid,
+            contactPoint,
+            isAvailable,
+            alias,
+            primary,
+            isPinned
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import com.google.android.material.snackbar.Snackbar
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+
+/**
+ * Invoked with a file path: offers the file to another app through a share intent, or shows an
+ * error snackbar.
+ */
+class ContactShareAction(
+    private val owner: VCardSelectionFragment
+) : (String) -> Unit {
+    override fun invoke(path: String) {
+
+        val mimeType = MediaTypes.getMimeType(path)
+        val uri = FileConnectionProvider.getUri(path, mimeType)
+
+        // A null uri means the file cannot be exposed to other apps, so no intent is built.
+        if (uri == null) {
+            LogHelper.log(
+                "Failed to get external uri for file | path: ",
+                path,
+                tag = owner.logTag,
+                prefix = "shareContacts.saveToFile"
+            )
+            AppUtils.showSnackbar(owner.activity, R.string.error_text, Snackbar.LENGTH_LONG)
+            return
+        }
+
+        val intent = SharedHelper.getInstance().shareFilesToExternalApp(uri, mimeType)
+
+        // The owner may detach while the intent is built; if so, nothing is started and no
+        // snackbar is shown.
+        if (!CompatUtils.isFragmentAlive(owner)) {
+            return
+        }
+        // A false result means no installed app could handle the intent.
+        if (!AppUtils.safeStartFragmentActivity(owner, intent)) {
+            WarningLogger.log(
+                "shareFile. No application to handle intent. ",
+                intent,
+                tag = owner.logTag,
+                prefix = "shareContacts.saveToFile"
+            )
+            AppUtils.showSnackbar(owner.activity, R.string.error_text, Snackbar.LENGTH_LONG)
+        }
+    }
+}

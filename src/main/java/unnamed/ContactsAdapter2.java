@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calmetra.wmc.uicomponents.recyclerview.GridRecyclerView;
+
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.R;
+
+@SuppressLint("WMC.New.RecyclerView.Adapter")
+public class ContactsAdapter2 extends ExpandableAdapter<ContactsAdapter2.ContactItemViewHolder, ContactsAdapter2.GridViewHolder> {
+
+    public StickerPickerFragment listener;
+
+    public ContactsAdapter2(StickerPickerFragment listener, List<ConversationItemsProvider> groups) {
+        super(groups);
+        this.listener = listener;
+    }
+
+    /**
+     * Returns the adapter position of the first group whose provider's source address equals
+     * contactAddress, or -1. Because TextUtils.equals is used, a null address matches a null
+     * source address.
+     */
+    public int indexOfContactAddress(String contactAddress) {
+        int itemCount = getItemCount();
+        // The scan covers every adapter position, including child rows, so the result is an
+        // adapter position, not a group index.
+        for (int i = 0; i < itemCount; i++) {
+            Object c = getItemAt(i);
+            // Only group rows that carry a ConversationItemsProvider are compared; all other rows
+            // are skipped.
+            boolean isEqual = (c instanceof ExpandableGroup) && (((ExpandableGroup) c).data instanceof ConversationItemsProvider);
+            if (isEqual && TextUtils.equals(((ConversationItemsProvider) ((ExpandableGroup) c).data).source.address, contactAddress)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static class ContactItemViewHolder extends ExpandableViewHolder {
+        public TextView titleView;
+        public ImageView avatarView;
+        public ImageView statusIcon;
+        public TextView subtitleView;
+        public View divider;
+
+        public ContactItemViewHolder(View itemView) {
+            super(itemView);
+            this.titleView = itemView.findViewById(R.id.title);
+            this.avatarView = itemView.findViewById(R.id.archived_avatar);
+            this.statusIcon = itemView.findViewById(R.id.icon_status);
+            this.subtitleView = itemView.findViewById(R.id.subtitle);
+            this.divider = itemView.findViewById(R.id.view_divider);
+        }
+
+        @Override
+        public void setExpanded(boolean isExpanded) {
+            expanded = isExpanded;
+            // arrow icon attribute for the expanded or collapsed state
+            int attr = isExpanded ? 2130969587 : 2130969588;
+            this.statusIcon.setImageResource(AttributeManager.INSTANCE.getResourceId(attr));
+        }
+    }
+
+    /**
+     * Holder for a group's child row, which shows the items in a grid.
+     */
+    public static class GridViewHolder extends PackageViewHolder {
+        public GridRecyclerView recyclerView;
+
+        public GridViewHolder(View view) {
+            super(view);
+            this.recyclerView = view.findViewById(R.id.items_grid);
+        }
+    }
+}

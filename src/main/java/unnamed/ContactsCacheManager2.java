@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Cache of the Android contacts, indexed by phone number and e-mail.
+ */
+public class ContactsCacheManager2 extends ContactsCacheBase {
+
+  public static ContactsCacheManager2 instance;
+
+  public ContactsCacheManager2() {
+    super();
+    // Constructing the cache starts a load, so the first getInstance call begins reading the
+    // contacts.
+    loadContacts();
+  }
+
+  // Singleton method
+  public static ContactsCacheManager2 getInstance() {
+    if (instance == null) {
+      synchronized (ContactsCacheManager2.class) {
+        if (instance == null) {
+          UiLog.trace("AndroidContactsCacheManager", "getInstance", "Creating a new instance");
+          instance = new ContactsCacheManager2();
+        }
+      }
+    }
+    return instance;
+  }
+
+  public final void doLoadContacts() {
+
+    long startTime = System.currentTimeMillis();
+
+    // Read the contact list, honouring the "show_all_contacts" preference
+    Map<Long, Contact3> contactsFromDb = ContactsDataSource.getAllContactsWithRetry(PreferencesManager.getUserInstance(true)
+        .getPreferences()
+        .getBoolean("show_all_contacts", true), false);
+
+    // A failed read keeps the current cache once it has been initialized
+    if (!initialized || contactsFromDb != null) {
+
+      // Before initialization a failed read gives an empty list
+      if (contactsFromDb == null) {
+        contactsFromDb = new HashMap<Long, Contact3>(0);
+      }
+      // The cache is replaced with a new map rather than changed in place.
+      contactsCache = new ConcurrentHashMap<Long, Contact3>(contactsFromDb);
+
+      // +++ Create the index maps +++
+      ConcurrentHashMap<PhoneNumber, List<Long>> phoneIndex = new ConcurrentHashMap<PhoneNumber, List<Long>>();
+      ConcurrentHashMap<Email, List<Long>> emailIndex = new ConcurrentHashMap<Email, List<Long>>();
+      // +++ Populate the index maps +++
+      for (Map.Entry<Long, Contact3> contactEntry : contactsFromDb.entrySet()) {
+        long contactId = contactEntry.getKey();
+        Contact3 contact = contactEntry.getValue();
+
+        // Phones index
+        if (contact.phoneCount() > 0) {
+          List<PhoneNumber> numbers = contact.numbers;
+          for (int i = 0, size = numbers.size(); i < size; i++) {
+            PhoneNumber number = numbers.get(i);
+            List<Long> phoneContacts = phoneIndex.get(number);
+            if (phoneContacts == null) {
+              phoneContacts = new CopyOnWriteArrayList<Long>();
+              phoneIndex.put(number, phoneContacts);
+            }
+
+            phoneContacts.add(contactId);
+          }
+        }
+
+        // Emails index
+        if (contact.emailCount() > 0) {
+          List<Email> emails = contact.emails;
+          for (int i = 0, size = emails.size(); i < size; i++) {
+            Email email = emails.get(i);
+            List<Long> emailContacts = emailIndex.get(email);
+            if (emailContacts == null) {
+              emailContacts = new CopyOnWriteArrayList<Long>();
+              emailIndex.put(email, emailContacts);
+            }
+
+            emailContacts.add(contactId);
+          }
+        }
+      }
+      // --- Populate the index maps ---
+
+      // +++ Update references +++
+      phoneNumbersIndex.clear();
+      // The new index is built aside first, so the shared maps are cleared only once it is
+      // complete.
+      phoneNumbersIndex.putAll(phoneIndex);
+      emailsIndex.clear();
+      emailsIndex.putAll(emailIndex);
+      // --- Update references ---
+
+      pendingUpdates.clear();
+      // The version goes up only when the cache was actually replaced.
+      cacheVersion++;
+
+      UiLog.info("AndroidContactsCacheManager", "doLoadContacts",
+          "Cache loaded. contacts=" + contactsFromDb.size() + "; version=" + cacheVersion + "; Time spent: " + (System.currentTimeMillis() - startTime) + " ms");
+    }
+    // These flags are reset even when a failed read kept the old cache.
+    cacheReloading = false;
+    initialized = true;
+
+    // Alert observers that the load has finished
+    if (reloadInvalidated) {
+      // An invalidated load notifies no listeners and forces one more reload.
+      UiLog.debug("AndroidContactsCacheManager", "doLoadContacts", "This reload was invalidated. Listeners won't be notified.");
+      reloadInvalidated = false;
+      reloadNeeded = true;
+    } else {
+      for (CallTypeChangeListener listener : listeners) {
+        if (listener != null) {
+          listener.onContactsReloaded();
+        }
+      }
+    }
+
+    if (reloadNeeded) {
+      UiLog.debug("AndroidContactsCacheManager", "doLoadContacts", "A cache reload is needed");
+      reloadNeeded = false;
+      // The reload runs right here on the same thread, not as a new task. Any number of requests
+      // made during a load collapse into this one extra pass.
+      doLoadContacts();
+    }
+  }
+
+  public final void loadContacts() {
+    LogHelper.appendAndLog(StringBuilderUtils.builderOf("Loading contact data to cache. mCacheIsReloading="),
+        cacheReloading, "AndroidContactsCacheManager", "loadContacts");
+
+    // While a load runs, further requests only set reloadNeeded, and doLoadContacts then reloads
+    // once at its end.
+    if (cacheReloading) {
+      reloadNeeded = true;
+      return;
+    }
+
+    // Without the contacts permission the cache is marked as initialized and nothing is loaded
+    if (!PermissionUtils.hasPermissions("android.permission.READ_CONTACTS")) {
+      cacheReloading = false;
+      initialized = true;
+      return;
+    }
+    cacheReloading = true;
+
+    WmcTask.Builder taskBuilder = new WmcTask.Builder("AndroidContactsCacheManager"
+        + ".loadContacts");
+    taskBuilder.duplicatedPolicy = 1;
+    taskBuilder.priority = 6;
+    taskBuilder.setRunnable(new SwitchRunnable2(this));
+
+    ThreadManager.execute2(taskBuilder.build());
+  }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.URI;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import sg.caltevia.tpg4gvoice.contacts.ContactManager;
+
+/**
+ * Tracks the shown contacts and forwards changes to the listener on the UI thread, but only while
+ * resumed.
+ */
+public class ContactsController implements ContactListener, CapabilitiesListener2, CallSwapListener {
+    public ContentShareCallback listener;
+
+    /**
+     * ConcurrentHashMap lets onContactsChanged put into the map while iterating it without a
+     * ConcurrentModificationException.
+     */
+    public Map<URI, Contact> contactsByUri = new ConcurrentHashMap<>();
+
+    public boolean resumed;
+
+    /**
+     * Stored for URIs with no contact, because ConcurrentHashMap rejects null values. Listeners
+     * get null in its place.
+     */
+    public final Contact emptyContact = new Contact(-1L);
+
+    public ContactsController(ContentShareCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * This method is notified when a shown contact has changed.
+     *
+     * @param contactId The ID of the contact that has changed.
+     */
+    @Override
+    public void onContactChanged(long contactId, long state) {
+        FormatUtils.formatLog(StringBuilders.of("contactId=", contactId, ", previousId = "), state, "ContactsController", "onContactChanged");
+        // Changes that arrive while not resumed are dropped, not queued.
+        if (!resumed) {
+            UiLog.debug("ContactsController", "onContactChanged", "Not resumed. Ignoring change.");
+            return;
+        }
+        Contact contact = ContactManager.getInstance().getContact(contactId);
+        if (contact == null) {
+            UiLog.debug("ContactsController", "onContactChanged", "Contact not found.");
+        } else {
+            UiLog.debug("ContactsController", "onContactChanged", "Contact found.");
+            notifyContactChanged(contact);
+        }
+    }
+
+    @Override
+    public void onContactEvent(long contactId) {
+        runOnUiThread(new ContactsCallbackTask(this, contactId, 1));
+    }
+
+    public void unregisterListeners() {
+        ContactManager.getInstance().removeContactsListener(this);
+        ContactManager.getInstance().removeCapabilitiesListener(this);
+        ContactManager.getInstance().removeContactListener(this);
+        // Clearing the flag also stops tasks that are already queued, since shouldRun checks it.
+        resumed = false;
+    }
+
+    public final void notifyContactChanged(Contact contact) {
+        runOnUiThread(new ActionRunnable18(this, contact));
+    }
+
+    @Override
+    public void onContactsChanged(@NonNull Set<Long> contactIds, @NonNull Set<Long> contactCapabilities, @NonNull Set<Long> contactIds2) {
+        if (!resumed) {
+            return;
+        }
+        UiLog.debug("ContactsController", "onContactsChanged", "");
+        // With no tracked URIs, every bulk change is reported as a null contact.
+        if (contactsByUri.isEmpty()) {
+            notifyContactChanged(null);
+            return;
+        }
+        for (Map.Entry<URI, Contact> iter : contactsByUri.entrySet()) {
+            Contact savedContact = iter.getValue();
+            Contact dbContact = ContactUtils.getContactByUri(iter.getKey());
+            if (dbContact == null) {
+                dbContact = emptyContact;
+            }
+            // Only the first entry that differs is stored and reported. Any others are picked up
+            // on the next change event.
+            if (!savedContact.equals(dbContact)) {
+                contactsByUri.put(iter.getKey(), dbContact);
+                notifyContactChanged(dbContact.id == -1 ? null : dbContact);
+                return;
+            }
+        }
+    }
+
+    public void registerListeners() {
+        resumed = true;
+        ContactManager.getInstance().addContactsListener(this);
+        ContactManager.getInstance().addCapabilitiesListener(this);
+    }
+
+    public void listenToContacts(Contact... contacts) {
+        resumed = true;
+        // Null entries are skipped.
+        for (Contact contactElem : contacts) {
+            if (contactElem != null) {
+                ContactManager.getInstance().addContactListener(contactElem.id, this);
+                ContactManager.getInstance().addContactCapabilitiesListener(contactElem.id, this);
+            }
+        }
+    }
+
+    public void setContacts(URI... uris) {
+        resumed = true;
+        // Replaces the map outright; URIs from an earlier call are no longer tracked.
+        contactsByUri = new ConcurrentHashMap<>();
+        for (URI uri : uris) {
+            Contact contact = ContactUtils.getContactByUri(uri);
+            if (contact == null) {
+                contact = emptyContact;
+            }
+            contactsByUri.put(uri, contact);
+        }
+        ContactManager.getInstance().addContactsListener(this);
+        ContactManager.getInstance().addCapabilitiesListener(this);
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        // Checked when scheduling and again in shouldRun, since the listener or resumed state may
+        // change before the task runs.
+        if (listener != null && resumed) {
+            WmcTask.Builder builder = new WmcTask.Builder("ContactsController" + ".runOnUiThread");
+            builder.runOnUiThread = true;
+            builder.setConstraints(new StubbedProvider() {
+                @Override
+                public boolean shouldRun() {
+                    return (listener != null) && resumed;
+                }
+            });
+            builder.setRunnable(runnable);
+            ThreadManager.execute(new WmcTask(builder));
+        }
+    }
+
+    public void updateFlag(int flags, boolean sync) {
+        runOnUiThread(new ContactsStateRunnable(this, flags, sync));
+    }
+
+    public void updateIndex(final int index) {
+        runOnUiThread(new ActionRunnable4(this, index));
+    }
+
+    @Override
+    public void onContactIdEvent(long contactId) {
+        runOnUiThread(new ContactsCallbackTask(this, contactId, 0));
+    }
+}

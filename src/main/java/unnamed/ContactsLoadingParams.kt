@@ -1,0 +1,21 @@
+package unnamed
+
+/**
+ * @property startedByUser
+ * whether the loading was started by the user; false when triggered internally
+ */
+data class ContactsLoadingParams(
+    val listFilter: ContactEntry = ContactEntry.ALL,
+    val searchCriteria: SearchCriteria = SearchCriteria(),
+    val startedByUser: Boolean = false,
+    val contactPointSelected: Set<IContactPoint> = CollectionUtils2.newConcurrentSet<IContactPoint>(),
+    val contactsSelected: Set<Contact> = CollectionUtils2.newConcurrentSet<Contact>(),
+    val activePeerId: Long = -1L,
+    val isPollingInProgress: Boolean = false
+) {
+    /**
+     * Declared outside the constructor, so it is left out of equals, hashCode, toString and copy.
+     * Copies start at 0.
+     */
+    var lastLoadedAt: Long = 0L
+}

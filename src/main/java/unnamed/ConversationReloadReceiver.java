@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver;
+import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager;
+
+public class ConversationReloadReceiver extends SafeBroadcastReceiver
+{
+	@Override
+	public void handleIntent( @Nullable Context context, @NonNull Intent intent )
+	{
+		UiLog.debug("ChatListManager", "registerReceiver.onValidIntentReceived", ToStringUtils.describeIntent(intent));
+		// With the extra present only that conversation reloads; an empty or null ID schedules
+		// nothing and does not fall back to a full reload.
+		if(intent.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.CONVERSATION_ID"))
+		{
+			String conversationId = intent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.CONVERSATION_ID");
+			if(!TextUtils.isEmpty(conversationId))
+			{
+				ChatListManager2 manager = (ChatListManager2) ChatListManager.getInstance();
+				Task.Builder builder = new Task.Builder("ChatListManagerImpl".concat(".reloadConversation.1"));
+				TaskTagger.tag("ChatListManagerImpl", ".internal", builder);
+				builder.priority = 6;
+				// Uses the manager's own task queue, the same as the full reload below.
+				builder.setQueue(manager.taskQueue);
+				builder.setRunnable(new ReloadConversationRunnable(manager, conversationId));
+				TaskScheduler.schedule(builder.build());
+			}
+		}
+		else
+		{
+			// No conversation extra: reload the whole chat list at the same priority.
+			ChatListManager2 manager = (ChatListManager2) ChatListManager.getInstance();
+			Task.Builder builder = new Task.Builder("ChatListManagerImpl".concat(".reload"));
+			TaskTagger.tag("ChatListManagerImpl", ".internal", builder);
+			builder.priority = 6;
+			builder.setQueue(manager.taskQueue);
+			builder.setRunnable(new ReloadRunnable(manager));
+			TaskScheduler.schedule(builder.build());
+		}
+	}
+}

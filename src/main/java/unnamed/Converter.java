@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Builds a ModelLoader from the registry; convert must never return null.
+ */
+public interface Converter<T, Y> {
+	void clear();
+
+	@NonNull
+	ModelLoader<T, Y> convert(@NonNull ModelLoaderRegistry2 registry);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds Cloneable so Object.clone copies implementers instead of throwing
+ * CloneNotSupportedException.
+ */
+public interface Copyable2 extends Initializable2, Cloneable {
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Only the id, title and the two flags reach SettingItem; its other text fields are passed as
+ * empty strings.
+ */
+data class CoreDialSetting(
+    override var settingId: String,
+    override var resTitle: String,
+    var number: String,
+    var numberHint: String,
+    override var enabled: Boolean,
+    override var autoBind: Boolean
+) : SettingItem(SettingsItemType.DIAL, settingId, "", resTitle, "", "", "", "", enabled, autoBind)

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Holds a shared logger instance.
+ */
+public final class CoreLoggerHolder {
+
+  /**
+   * Null until assigned. Readers before that point get null.
+   */
+  public static Logger2 logger;
+
+}

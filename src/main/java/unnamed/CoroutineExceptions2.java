@@ -1,0 +1,35 @@
+package unnamed;
+
+import kotlin.ExceptionsKt__ExceptionsKt;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class CoroutineExceptions2 {
+    @InternalApi
+    public static final void handleCoroutineException(@NonNull2 CoroutineContext context,
+            @NonNull2 Throwable exception) {
+        try {
+            int key = CoroutineExceptionHandler.u;
+            // A handler found in the context gets the exception first. Without one, the global
+            // handling below runs.
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a.a);
+            if (handler != null) {
+                handler.handleException(context, exception);
+                return;
+            }
+        } catch (Throwable handlerException) {
+            // If the handler itself fails, its failure is wrapped with the original attached as
+            // suppressed, unless both are the same object.
+            if (exception != handlerException) {
+                RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
+                ExceptionsKt__ExceptionsKt.addSuppressed(wrapped, exception);
+                exception = wrapped;
+            }
+
+            CoroutineExceptions.handleCoroutineException(context, exception);
+            return;
+        }
+        CoroutineExceptions.handleCoroutineException(context, exception);
+    }
+}

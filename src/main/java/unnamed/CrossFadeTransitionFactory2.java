@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+
+public class CrossFadeTransitionFactory2 implements ResourceReadyListener {
+    public final int duration;
+    public final boolean crossFade;
+
+    public CrossFadeTransitionFactory2(int duration, boolean crossFade) {
+        this.duration = duration;
+        this.crossFade = crossFade;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, DrawableCallback drawableCallback) {
+        Drawable target = (Drawable) resource;
+        Drawable current = ((DrawableTarget) drawableCallback).getCurrentDrawable();
+        // When nothing is showing yet, a transparent ColorDrawable is used as the first layer, so
+        // the transition always has two layers to fade between.
+        if (current == null) {
+            current = new ColorDrawable(0);
+        }
+        TransitionDrawable transition = new TransitionDrawable(new Drawable[]{current, target});
+        // When crossFade is false, the first layer stays drawn under the second while it fades in.
+        transition.setCrossFadeEnabled(crossFade);
+        transition.startTransition(duration);
+        drawableCallback.onDrawableReady(transition);
+        return true;
+    }
+
+}

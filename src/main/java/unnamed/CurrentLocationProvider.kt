@@ -1,0 +1,87 @@
+package unnamed
+
+import com.google.android.gms.maps.model.LatLng
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Location
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.GeolocationAPI
+import sg.caltevia.tpg4gvoice.location.LocationManager
+import sg.caltevia.tpg4gvoice.location.gps.GPSStatusChangedReceiver
+
+class CurrentLocationProvider(
+    private val locationFinder: LocationFinder,
+) : GeolocationView {
+
+    /**
+     * Null after clear(), so later finder events are dropped.
+     */
+    private var callback: LocationCallback? = null
+
+    override fun requestLocationList(uri: URI, interval: Int, callback: GeolocationAPI.LocationListCallback) {
+        COMLibApp.comLibInstance().apis().geolocation().listLastLocationsGroupChat(
+            callback,
+            uri,
+            Location.LocationType.LOC_OWN_LOCATION,
+            interval
+        )
+    }
+
+    override fun setLocationListener(callback: LocationCallback) {
+        this.callback = callback
+        // The receiver holds one listener, so the latest provider to register replaces any earlier
+        // one until clear().
+        GPSStatusChangedReceiver.listener = this
+        locationFinder.startLocationSearch(this)
+    }
+
+    override fun resumeLocationSearch() {
+        locationFinder.startLocationSearch(this)
+    }
+
+    override fun clear() {
+        callback = null
+        GPSStatusChangedReceiver.listener = null
+        locationFinder.clear()
+        UiLog.debug("LocationsDataSource", "clear", "Current Location callbacks removed")
+    }
+
+    override fun onSearchStopped() {
+        // State codes: 0 searching, 1 lost or failed, 2 disabled, 3 location found, 4 stopped.
+        // Only 3 carries a location.
+        callback?.onStateChanged(4, null)
+    }
+
+    override fun onLocationLost() {
+        callback?.onStateChanged(1, null)
+    }
+
+    override fun onLocationChanged(location: android.location.Location) {
+        callback?.onStateChanged(3, location)
+    }
+
+    override fun onLocationFailed() {
+        callback?.onStateChanged(1, null)
+        // A failure also stops the search; resumeLocationSearch starts it again.
+        locationFinder.stopLocationSearch()
+    }
+
+    override fun onLocationDisabled() {
+        callback?.onStateChanged(2, null)
+    }
+
+    override fun onLocationSearching() {
+        callback?.onStateChanged(0, null)
+    }
+
+    override fun showMarker(latLng: LatLng, stringCallback: StringCallback) {
+        // A found address is reported at once with empty extra fields. Otherwise loadAddress
+        // reports to stringCallback itself.
+        val address = (LocationManager.getInstance() as LocationManagerImpl).findAddress(latLng.latitude, latLng.longitude)
+
+        if (address != null) {
+            stringCallback.onResult(address.address, "", "")
+        } else {
+            (LocationManager.getInstance() as LocationManagerImpl).loadAddress(latLng.latitude, latLng.longitude, stringCallback)
+        }
+    }
+}

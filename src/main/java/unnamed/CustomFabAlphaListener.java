@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.calmetra.wmc.uicomponents.fab.CustomFab;
+
+/**
+ * Applies the animated alpha value to the fab's layers and redraws it.
+ */
+public final class CustomFabAlphaListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final CustomFab fab;
+
+    public CustomFabAlphaListener(CustomFab realizedBadge) {
+        this.fab = realizedBadge;
+    }
+
+    /**
+     * Updates the alpha of both layers.
+     * @param animation Animation called on every frame of the animation.
+     */
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Integer values, or this cast throws. Both layers take the same
+        // value stored in currentAlpha.
+        int alpha = fab.currentAlpha = (Integer) animation.getAnimatedValue();
+        fab.backgroundLayer.setAlpha(alpha);
+        fab.foregroundLayer.setAlpha(fab.currentAlpha);
+        // Without this, the new alpha is not drawn until something else redraws the view.
+        fab.invalidate();
+    }
+
+}

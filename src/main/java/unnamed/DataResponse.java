@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+public final class DataResponse extends Validator {
+
+	@JsonField("data")
+	private String data;
+
+	@Override
+	public boolean isValid() {
+		return data != null;
+	}
+
+	@Nullable
+	public String getData() {
+		return data;
+	}
+
+	public void setData(@Nullable String token) {
+		this.data = token;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implementation of a {@link ComposeOptionsProvider}.
+ */
+public class DefaultComposeOptionsProvider implements ComposeOptionsProvider {
+
+
+}

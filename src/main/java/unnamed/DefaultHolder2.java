@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * INSTANCE is created eagerly when the class loads and carries no state.
+ */
+public final class DefaultHolder2 implements SingletonProvider {
+    @NonNull2
+    public static final DefaultHolder2 INSTANCE = new DefaultHolder2();
+}

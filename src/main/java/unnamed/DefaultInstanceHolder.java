@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One shared instance, created eagerly when the class is initialized.
+ */
+public final class DefaultInstanceHolder implements SingletonProvider {
+    @NonNull2
+    public static final DefaultInstanceHolder instance = new DefaultInstanceHolder();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class DefaultProvider implements SingletonProvider {
+    /**
+     * Shared instance; the class holds no fields of its own.
+     */
+    @SharedInstance
+    public static final DefaultProvider INSTANCE = new DefaultProvider();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Implementation of the {@link SingletonProvider} */
+public final class DefaultSingleton implements SingletonProvider {
+
+  /**
+   * Shared instance; the class holds no state, so one copy serves every caller.
+   */
+  @NonNull2 public static final DefaultSingleton INSTANCE = new DefaultSingleton();
+}

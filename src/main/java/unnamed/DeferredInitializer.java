@@ -1,0 +1,36 @@
+package unnamed;
+
+public abstract class DeferredInitializer extends ServiceFacade {
+
+    public boolean initialized;
+
+    /**
+     * Counted at construction, whether or not initialize later runs.
+     */
+    public DeferredInitializer(final ClientWrapper client) {
+        super(client);
+        ((ClientWrapper) this.client).constructedCount++;
+    }
+
+    public abstract boolean skipInitialization();
+
+    public final void checkInitialized() {
+        if (!initialized) {
+            throw new IllegalStateException("Not initialized");
+        }
+    }
+
+    /**
+     * Callable only while uninitialized. If skipInitialization returns true the flag stays false,
+     * so checkInitialized keeps throwing and initialize may be called again.
+     */
+    public final void initialize() {
+        if (initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        if (!skipInitialization()) {
+            ((ClientWrapper) client).initializedCount.incrementAndGet();
+            initialized = true;
+        }
+    }
+}

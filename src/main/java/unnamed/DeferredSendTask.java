@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class DeferredSendTask implements InvalidFilesAction {
+
+    public final RecipientStateListener callback;
+    public final boolean sendDirectly;
+    public final TimeWindow request;
+    public final boolean forceSend;
+    public final LifecycleCallback2 listener;
+
+    public DeferredSendTask(RecipientStateListener callback, boolean sendDirectly, TimeWindow request, boolean useCompression, LifecycleCallback2 listener) {
+        this.callback = callback;
+        this.sendDirectly = sendDirectly;
+        this.request = request;
+        this.forceSend = useCompression;
+        // useCompression is stored as forceSend and passed on to ResizeSendAction.
+        this.listener = listener;
+    }
+
+
+    @Override
+    final public void execute() {
+        final RecipientStateListener callback = this.callback;
+        final boolean sendDirectly = this.sendDirectly;
+        final TimeWindow request = this.request;
+        final boolean forceSend = this.forceSend;
+        final LifecycleCallback2 callback2 = this.listener;
+        // The request's startMillis is passed as the total size to handleResizeMaxExceeded.
+        final long totalSize = request.startMillis;
+        final ResizeSendAction transport = new ResizeSendAction(callback, forceSend, request, callback2);
+        // Without sendDirectly the action runs at once. Otherwise callback must be a
+        // RecipientStateProcessor, or the cast throws, and it gets the action to run.
+        if (!sendDirectly) {
+            transport.execute();
+        } else {
+            final RecipientStateProcessor proc = (RecipientStateProcessor) callback;
+            proc.handleResizeMaxExceeded(totalSize, transport);
+        }
+    }
+}

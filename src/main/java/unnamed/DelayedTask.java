@@ -1,0 +1,24 @@
+package unnamed;
+
+import kotlin.jvm.JvmField;
+
+public abstract class DelayedTask implements Runnable {
+  @JvmField
+  public long delayNanos;
+
+  @JvmField
+  @NonNull2
+  public ProgressSource scheduler;
+
+  public DelayedTask(long delayNanos, @NonNull2 ProgressSource scheduler) {
+    this.delayNanos = delayNanos;
+    this.scheduler = scheduler;
+  }
+
+  /**
+   * Defaults to zero delay and EmptyHandler.INSTANCE so scheduler starts non-null.
+   */
+  public DelayedTask() {
+    this(0L, EmptyHandler.INSTANCE);
+  }
+}

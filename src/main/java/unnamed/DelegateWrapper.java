@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public class DelegateWrapper {
+    public final StreetViewPanoramaDelegate delegate;
+
+    public DelegateWrapper(@NonNull StreetViewPanoramaDelegate streetViewPanoramaDelegate) {
+        // The delegate goes through Checks.checkNotNull before it is stored.
+        Checks.checkNotNull(streetViewPanoramaDelegate, "delegate");
+        this.delegate = (StreetViewPanoramaDelegate) streetViewPanoramaDelegate;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * It holds no state, so the one shared instance can be posted any number of times.
+ */
+public final class DeleteAllContactsRunnable implements Runnable {
+    public static final DeleteAllContactsRunnable instance = new DeleteAllContactsRunnable();
+
+    @Override
+    public final void run() {
+        TaskQueue queue = ContactsSyncManager.syncQueue;
+        AppLogger.debug("AndroidContactsSyncManager", "deleteAll.runnable", "");
+        // Without WRITE_CONTACTS the delete is only logged as an error, and no task is scheduled.
+        if (!PermissionUtils.isGranted("android.permission.WRITE_CONTACTS")) {
+            AppLogger.error("AndroidContactsSyncManager", "deleteAll.runnable", "Contact write permission not granted");
+        } else {
+            BackgroundTask.Builder builder = new BackgroundTask.Builder("AndroidContactsSyncFullDeleteTask");
+            builder.mode = 1;
+            builder.setQueue(ContactsSyncManager.syncQueue);
+            builder.setAction(ContactsFullDeleteAction.instance);
+            TaskScheduler.schedule(builder.build());
+        }
+    }
+}

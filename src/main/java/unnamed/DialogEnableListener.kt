@@ -1,0 +1,11 @@
+package unnamed
+
+import com.calmetra.wmc.dialogs.ui.WMCDialogFragment
+
+class DialogEnableListener(private val fragment: WMCDialogFragment) : ProgressListener2 {
+
+    override fun onProgress(progress: Float) {
+        // Enabled only once progress is above zero; zero or negative progress disables it.
+        fragment.binding.fourthLabel.isEnabled = progress > 0.0f
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.calmetra.wmc.uicomponents.font.FontButton;
+import com.calmetra.wmc.uicomponents.font.FontTextInputEditText;
+import com.calmetra.wmc.uicomponents.font.FontTextView;
+
+/**
+ * View binding for the dialog layout. The constructor takes every view of the layout but stores
+ * only the root, the two buttons, the input field, the small right label and the message view. The
+ * content container, the inputs container, the left label and the title are not kept.
+ */
+public final class DialogLayoutBinding implements ViewBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final FontButton firstButton;
+
+  @NonNull
+  public final FontButton secondButton;
+
+  @NonNull
+  public final FontTextInputEditText inputField;
+
+  @NonNull
+  public final FontTextView smallRightLabel;
+
+  @NonNull
+  public final FontTextView messageView;
+
+  public DialogLayoutBinding(@NonNull RelativeLayout rootView,
+      @NonNull FontButton firstButton, @NonNull FontButton secondButton,
+      @NonNull ConstraintLayout dialogContentContainer,
+      @NonNull FontTextInputEditText inputField, @NonNull LinearLayout inputsContainer,
+      @NonNull FontTextView smallLeftLabel, @NonNull FontTextView smallRightLabel,
+      @NonNull FontTextView titleView, @NonNull FontTextView messageView) {
+    this.rootView = rootView;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.inputField = inputField;
+    this.smallRightLabel = smallRightLabel;
+    this.messageView = messageView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

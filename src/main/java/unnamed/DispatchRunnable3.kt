@@ -1,0 +1,649 @@
+package unnamed
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.ImageView
+import androidx.core.widget.ImageViewCompat
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.Configuration
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatUtils
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.components.bottombar.BottomBar
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.devicemanagement.DeviceManagement
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
+import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment
+import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity
+import sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment
+import sg.caltevia.tpg4gvoice.media.ui.AudioPlayerActivity
+import sg.caltevia.tpg4gvoice.reconfigure.ReconfigureFlagUtil
+import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences
+import sg.caltevia.tpg4gvoice.utils.IntentCreator
+
+// Runs one of several deferred actions, chosen by the constructor that was used.
+class DispatchRunnable3 : Runnable {
+
+    /**
+     * Set only by the constructors, one value per constructor in 0..29. run() casts target to the
+     * type that matches this value, so a kind paired with a different target type throws
+     * ClassCastException.
+     */
+    @JvmField
+    val kind: Int
+    @JvmField
+    val target: Any
+
+    /**
+     * Kind 29 has no branch of its own and is handled by else. A new kind needs its own branch
+     * above else, or its target will be cast to ChatMediaExchangeFragment.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                (target as ChatRevokeFragment).refreshRevokeState()
+            }
+            1 -> {
+                overrideScrollbarToCacheAwareStickyOrigin()
+            }
+            2 -> {
+                (target as ChatListBaseFragment).refreshItems()
+            }
+            3 -> {
+                clear()
+            }
+            4 -> {
+                checkThemeColourConfig()
+            }
+            5 -> {
+                updateEmail();
+            }
+            6 -> {
+                (target as GroupMmsChatFragment).stopBackgroundLoader()
+            }
+            7 -> {
+                openPickerForResult()
+            }
+            8 -> {
+                (target as ChatInputFragment).updateInputFieldPadding()
+            }
+            9 -> {
+                finishComposer()
+            }
+            10 -> {
+                updateViews()
+            }
+            11 -> {
+                createItems()
+            }
+            12 -> {
+                tintCollapseView()
+            }
+            13 -> {
+                (target as ContactManagerImpl).refreshDirectoriesCache()
+            }
+            14 -> {
+                checkAddressBookChanges()
+            }
+            15 -> {
+                resubscribeSimState()
+            }
+            16 -> {
+                updateJunkButtonState()
+            }
+            17 -> {
+                (target as ContactInfoFragment).refreshHeader()
+            }
+            18 -> {
+                (target as ContentSharePageFragment).updateUiComponents()
+            }
+            19 -> {
+                reset()
+            }
+            20 -> {
+                checkFriendlyDeviceName()
+            }
+            21 -> {
+                retryFileTransfer()
+            }
+            22 -> {
+                reportOnlyTooBigFiles()
+            }
+            23 -> {
+                startRecipientHandling()
+            }
+            24 -> {
+                refreshCurrentLocationAndFavoritesList()
+            }
+            25 -> {
+                refreshPlayerViews()
+            }
+            26 -> {
+                launchCameraForMedia()
+            }
+            27 -> {
+                onPlayError()
+            }
+            28 -> {
+                (target as AudioRecorderFragment).refreshUi()
+            }
+            else -> {
+                showFileTransferDeliveryNotAvailableDialog()
+            }
+        }
+    }
+
+    /**
+     * The overload is chosen from the argument's static type at compile time. A subclass passed
+     * through a base-typed reference gets the base type's kind.
+     */
+    constructor(target: ChatRevokeFragment) {
+        kind = 0
+        this.target = target
+    }
+
+    constructor(target: ChatScrollHost) {
+        kind = 1
+        this.target = target
+    }
+
+    constructor(target: ChatListBaseFragment) {
+        kind = 2
+        this.target = target
+    }
+
+    constructor(target: MessageAdapter.PendingHideRequestsHandler) {
+        kind = 3
+        this.target = target
+    }
+
+    constructor(target: ChatThemeManager) {
+        kind = 4
+        this.target = target
+    }
+
+    constructor(target: GroupChatFragment) {
+        kind = 5
+        this.target = target
+    }
+
+    constructor(target: GroupMmsChatFragment) {
+        kind = 6
+        this.target = target
+    }
+
+    /**
+     * Kind numbers follow the branches in run(), not the order of these constructors: this one is
+     * 7, the next is 9, and ChatInputFragment is 8.
+     */
+    constructor(target: ChatBaseFragment) {
+        kind = 7
+        this.target = target
+    }
+
+    constructor(target: SingleChatComposerFragment) {
+        kind = 9
+        this.target = target
+    }
+
+    constructor(target: ChatInputFragment) {
+        kind = 8
+        this.target = target
+    }
+
+    constructor(target: MessageLinkPreviews) {
+        kind = 10
+        this.target = target
+    }
+
+    constructor(target: BottomBar) {
+        kind = 11
+        this.target = target
+    }
+
+    /**
+     * Kind 13 comes before 12 here. Only the pairing with the branch in run() matters.
+     */
+    constructor(target: ContactManagerImpl) {
+        kind = 13
+        this.target = target
+    }
+
+    constructor(target: CustomToolbar.ActionModeCallback) {
+        kind = 12
+        this.target = target
+    }
+
+    constructor(target: NabContactsEventsManager) {
+        kind = 14
+        this.target = target
+    }
+
+    constructor(target: ContactsCacheManager) {
+        kind = 15
+        this.target = target
+    }
+
+    constructor(target: ContactProfileFragment) {
+        kind = 16
+        this.target = target
+    }
+
+    constructor(target: ContactInfoFragment) {
+        kind = 17
+        this.target = target
+    }
+
+    constructor(target: ContentSharePageFragment) {
+        kind = 18
+        this.target = target
+    }
+
+    constructor(target: ControlManagerImpl) {
+        kind = 19
+        this.target = target
+    }
+
+    constructor(target: DeviceManagementImpl) {
+        kind = 20
+        this.target = target
+    }
+
+    constructor(target: FileTransferInfo) {
+        kind = 21
+        this.target = target
+    }
+
+    constructor(target: PreProcessorParams) {
+        kind = 22
+        this.target = target
+    }
+
+    constructor(target: ContactListCallback) {
+        kind = 23
+        this.target = target
+    }
+
+    constructor(target: LocationFragment) {
+        kind = 24
+        this.target = target
+    }
+
+    constructor(target: SeekBehaviorHelper) {
+        kind = 25
+        this.target = target
+    }
+
+    constructor(target: CameraRecorderActivity) {
+        kind = 26
+        this.target = target
+    }
+
+    constructor(target: AudioPlayerActivity) {
+        kind = 27
+        this.target = target
+    }
+
+    constructor(target: AudioRecorderFragment) {
+        kind = 28
+        this.target = target
+    }
+
+    constructor(target: ChatMediaExchangeFragment) {
+        kind = 29
+        this.target = target
+    }
+
+    /**
+     * The scrollbar shows only while the list is away from the bottom. Nothing changes while
+     * recyclerView is null.
+     */
+    private fun overrideScrollbarToCacheAwareStickyOrigin() {
+        val h = target as ChatScrollHost
+        if (h.listFragment.recyclerView != null) {
+            val isScrollbarPositionIsHeader = !h.listFragment.isAtBottom()
+            h.listFragment.recyclerView.isVerticalScrollBarEnabled = isScrollbarPositionIsHeader
+        }
+    }
+
+    private fun clear() {
+        val b = target as MessageAdapter.PendingHideRequestsHandler
+        // This reference can yield null. In that case no pending requests are cleared and only a
+        // warning is logged.
+        val c = b.adapterReference.get()
+        if (c == null) {
+            UiLog.warn("ChatAdapter", "PendingHideRequestsHandler", "Chat adapter reference is null")
+        } else {
+            c.clearPending()
+        }
+    }
+
+    /**
+     * A missing key throws ConfigNotFound, which is swallowed. Nothing is read when
+     * ConfigurationCache holds no configuration.
+     */
+    private fun checkThemeColourConfig() {
+        target as ChatThemeManager
+        val configuration = ConfigurationCache.configuration
+        if (configuration != null) {
+            try {
+                configuration.getBoolean("/application/serviceproviderext/chatbot/allowthemecolour")
+            } catch (e: Configuration.ConfigNotFound) {
+                // setting is not configured
+            }
+        }
+    }
+
+    private fun updateViews() {
+        val b = target as MessageLinkPreviews
+        val hit = b.pendingPosition;
+        // A pendingPosition of -1 means there is no pending selection. Only a real position is
+        // passed to the listener.
+        if (hit != -1) {
+            val a = b.positionListener;
+            a.onPositionSelected(hit)
+        }
+    }
+
+    private fun checkFriendlyDeviceName() {
+        val b = target as DeviceManagementImpl
+
+        // The lock is held across read, compare and update, so two concurrent checks cannot both
+        // see the old name and both send an update.
+        synchronized(DeviceManagementImpl.LOCK) {
+            val prefs = PreferencesManager.getUserInstance(true).preferences
+            val lastFriendlyDeviceName = prefs.getString("device_management_friendly_device_name", null)
+            val friendlyDeviceName = DeviceUtils.getFriendlyDeviceName(COMLibApp.getContext())
+            UiLog.debug(
+                "DeviceManagementImpl",
+                "checkFriendlyDeviceName.runnable",
+                "lastFriendlyDeviceName=$lastFriendlyDeviceName friendlyDeviceName=$friendlyDeviceName"
+            );
+
+            // TextUtils.equals treats two nulls as equal, so no update is sent then. A stored null
+            // with a non-null current name does trigger an update.
+            if (!TextUtils.equals(lastFriendlyDeviceName, friendlyDeviceName)) {
+                UiLog.debug(
+                    "DeviceManagementImpl",
+                    "checkFriendlyDeviceName.runnable",
+                    "Friendly device name update required. friendlyDeviceName=$friendlyDeviceName"
+                )
+
+                // 2 is used only when this device is not in devices. Otherwise the device's own
+                // status is passed on, so a rename keeps its status.
+                var existingStatus = 2;
+                val currentDeviceId: String = DeviceUtils.getDeviceId()
+                for (device in b.devices) {
+                    if (TextUtils.equals(currentDeviceId, device.identifier)) {
+                        existingStatus = device.status
+                        break
+                    }
+                }
+                b.updateDeviceName(currentDeviceId, friendlyDeviceName, existingStatus)
+            }
+        }
+    }
+
+    private fun updateEmail() {
+        val b = target as GroupChatFragment
+        DebugConfig.isDebugEnabled()
+        if (b.myDetails != null) {
+            DebugConfig.isDebugEnabled()
+        }
+        // Both refreshes are requested whether or not myDetails is set.
+        b.requestUpdateToolbarEmail()
+        b.requestUpdateUcxIcon()
+    }
+
+    private fun openPickerForResult() {
+        val b = target as ChatBaseFragment
+        val helper: IntentCreator = SharedHelperHolder.getHelper()
+        // 38 is the request code that this fragment's result handling has to match.
+        b.startActivityForResult(helper.createPickerIntent(COMLibApp.getContext()), 38)
+    }
+
+    private fun finishComposer() {
+        val b = target as SingleChatComposerFragment
+        val mPeer = b.peer
+        // The chat is started before the composer's activity finishes. activity!! throws if the
+        // fragment has been detached by the time this runs.
+        b.startActivity(SharedHelperHolder.getHelper().createChatIntent(b.activity, mPeer));
+        b.activity!!.finish()
+    }
+
+    private fun tintCollapseView() {
+        val toolbar = (target as CustomToolbar.ActionModeCallback).toolbar
+        val collapseView = toolbar.collapseView as ImageView?
+        if (collapseView != null) {
+            // The tint is applied only when the toolbar has a collapse view.
+            ImageViewCompat.setImageTintList(collapseView, toolbar.themeColors.getIconTint())
+        }
+    }
+
+    private fun checkAddressBookChanges() {
+        val b = target as NabContactsEventsManager
+        UiLog.info(
+            "AndroidWithNabAddressBookEventsManager",
+            "onAddressBookEventProcessed.runnable",
+            "Checking for changes on the Address book"
+        )
+        b.checkForChanges(false)
+    }
+
+    private fun resubscribeSimState() {
+        val b = target as ContactsCacheManager
+        // The old subscription is dropped first so it is not left active once simStateSubscription
+        // is overwritten.
+        b.unsubscribeSimStateEvents()
+        b.simStateSubscription = COMLibApp.comLibInstance().apis().simManager().subscribeStateChangedEvent(b)
+    }
+
+    private fun retryFileTransfer() {
+        val info = target as FileTransferInfo
+        if (GroupChatUtils.isGroupChatURI(info.peer)) {
+            info.from
+        } else {
+            info.peer
+        }
+        FileTransferManager.retryTransfer(info, true)
+    }
+
+    private fun refreshCurrentLocationAndFavoritesList() {
+        val b = target as LocationFragment;
+        val favoritesFragment = b.favoritesFragment
+        // Every favorites row is rebound with payload 2, and only while the favorites fragment is
+        // alive. An empty adapter gives a count of 0 and nothing changes.
+        if (favoritesFragment !=null) {
+            if (CompatUtils.isFragmentAlive(favoritesFragment)) {
+                val adapter = favoritesFragment.adapter
+                adapter.notifyRangeChanged(0, adapter.itemCount, 2)
+            }
+        }
+        // The received location is fetched again only when a marker for it already exists.
+        if (b.receivedLocationMarker != null) {
+            val viewModel: LocationViewModel = b.getViewModel();
+            viewModel.fetchReceivedLocation()
+        }
+    }
+
+    private fun launchCameraForMedia() {
+        val b = target as CameraRecorderActivity
+        // replace() removes whatever fragment is in fragment_container. The listener is set before
+        // the commit.
+        if (b.isVideo) {
+            val intent: Intent = b.intent
+            val c = CameraVideoFragment()
+            c.handleIntent(intent)
+            c.listener = b
+            b.videoFragment = c
+            b.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, b.videoFragment).commit()
+        } else {
+            b.photoFragment = CameraPhotoFragment.create(b.intent, b)
+            b.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, b.photoFragment).commit()
+        }
+    }
+
+    private fun refreshPlayerViews() {
+        val b = target as SeekBehaviorHelper;
+        b.updatePlayPauseView()
+        // The seek bar gets both the duration and the current position. The duration text uses the
+        // duration alone.
+        b.updateSeekBar(b.getFileDuration(), b.getCurrentPosition())
+        b.updateDurationText(b.getFileDuration())
+    }
+
+    private fun reset() {
+        val b = target as ControlManagerImpl;
+        val state = ReconfigurePreferences.getState()
+        // Bit 64 is cleared only when the flag is enabled and the bit is set. For example, state
+        // 65 becomes 1 and other bits are kept.
+        if (ReconfigureFlagUtil.isEnabled() && Bits.intersects(64L, state.toLong())) {
+            ReconfigurePreferences.setState(state and 64.inv())
+        }
+        (DeviceManagement.getInstance() as DeviceManagementImpl).unsubscribe(b)
+    }
+
+    private fun showFileTransferDeliveryNotAvailableDialog() {
+        val b = target as ChatMediaExchangeFragment
+        UiLog.debug(b.logTag, "showFileTransferDeliveryNotAvailableDialog", "delivery is not available")
+        // The dialog has a single positive action. Title, message and button text are given as
+        // resource ids.
+        WmcDialogHelper.showDialog(
+                b, WmcDialog.builder(
+                "sg.caltevia.tpg4gvoiceCHAT_FILE_TRANSFER_DELIVERY_NOT_AVAILABLE"
+        )
+            .setTitle(2131886613)
+            .setMessage(2131886612)
+            .addAction(
+                DialogActions.positive()
+                    .setTitleRes(2131887009)
+            )
+            .build()
+)
+    }
+
+    private fun createItems() {
+        val b = target as BottomBar
+        val stub: ViewStub? = b.findViewById(R.id.layout_bottom_bar_stub)
+        // On the first run the stub is inflated, which takes it out of the hierarchy. Later runs
+        // find it gone and look up layout_bottom_bar instead.
+        val container: ViewGroup = if (stub != null) {
+            stub.inflate() as ViewGroup
+        } else {
+            b.findViewById(R.id.layout_bottom_bar)
+        }
+        // Clearing first lets repeated runs rebuild the bar without duplicates. One view is added
+        // per entry, in the order of items.
+        container.removeAllViews()
+        for (item in b.items.values) {
+            val itemView: View = b.createItemView(item, container)
+            container.addView(itemView)
+        }
+    }
+
+    /**
+     * This always ends the operation with an error state and starts nothing. The listener casts
+     * throw if the types differ.
+     */
+    private fun reportOnlyTooBigFiles() {
+        val b = target as PreProcessorParams
+
+        val listener = b.listener
+        val e = RuntimeException("Only too big files are selected, operation terminated")
+        val callback = listener as PreProcessingCallback
+        val operationListener = callback.operationListener
+        val errorState = ErrorFileOperationState.wrapError(callback.operation, e)
+        (operationListener as FileOperationManager.Listener).reportError(errorState)
+    }
+
+    private fun updateJunkButtonState() {
+        val b = target as ContactProfileFragment
+        // The unmark-spam action is shown exactly when one of capableUris has a junk conversation.
+        val hasJunkConversation = JunkMessagesManager.instance.hasJunkConversation(b.capableUris)
+        if (hasJunkConversation) {
+            b.toolbar.setMenuItemVisibility(R.id.menu_action_unmark_spam, true)
+        } else {
+            b.toolbar.setMenuItemVisibility(R.id.menu_action_unmark_spam, false)
+        }
+    }
+
+    private fun onPlayError() {
+        val b = target as AudioPlayerActivity;
+        b.setupBottomBar()
+    }
+
+    /**
+     * Recipients are collected from every resource. A resource without a handler is logged and
+     * skipped. A resource whose handler returns no recipients is logged as invalid and skipped.
+     */
+    private fun startRecipientHandling() {
+        val b = target as ContactListCallback;
+
+        UiLog.debug("RecipientHandler", "doStart", "start. params=$b")
+        val chatType: Int = b.chatType
+        val sendEventType: Int = b.sendEventType
+        val simSlot: Int = b.simSlot
+        val recipients = b.recipients
+        val resources = b.resources
+        try {
+            val rawRecipients = ArrayList<RawRecipient>()
+            for (resource in resources) {
+                val recipientHandler = RecipientHandlers.findHandler(chatType, recipients)
+                if (recipientHandler == null) {
+                    UiLog.warn(
+                        "RecipientHandler",
+                        "doStart",
+                        "no recipientHandler available for chatType=$chatType for recipients=$recipients"
+                    )
+                } else {
+                    val rawRecipientsFromRawData: List<RawRecipient> =
+                        recipientHandler.listItems(chatType, recipients, simSlot, sendEventType, resource)
+                    if (rawRecipientsFromRawData.isEmpty()) {
+                        UiLog.error("RecipientHandler", "doStart", "resourceData=$resource have invalid recipients")
+                        continue
+                    }
+                    rawRecipients.addAll(rawRecipientsFromRawData)
+                }
+            }
+            // A recipient without a SIM slot needs the user to pick one first.
+            var vggCase = false
+            // One recipient with file technology 4 and simSlotId -1 is enough to need a SIM
+            // choice. This applies only while VGG MMS is supported.
+            for (recipient in rawRecipients) {
+                if (recipient.fileTechnology == 4 && !PhoneConfig.instance.isVggMmsUnsupported()) {
+                    if (recipient.simSlotId == -1) {
+                        vggCase = true
+                        break
+                    }
+                }
+            }
+            // The listener gets onStart, then the controller is asked for a SIM slot. The request
+            // carries the collected recipients and these params, and no processing happens here.
+            if (vggCase) {
+                val resultListener = b.resultListener
+                val request = RecipientsStartRequest(rawRecipients, b)
+                val callback = resultListener as RecipientsCallback
+                val operation = callback.operation
+                val operationId = operation.id
+                (callback.operationListener as FileOperationManager.Listener).onStart(operationId, operation)
+                callback.operation.controller.onSimSlotRequest(SimSlotRequestHandler(callback, operationId, request))
+            } else {
+                // Without that case, the collected recipients are processed directly, including an
+                // empty list.
+                RecipientHandlers.processRecipients(rawRecipients, sendEventType, b)
+            }
+        } catch (e: Exception) {
+            UiLog.warn("RecipientHandler", "doStart", "exception: " + e.message)
+            val callback = b.resultListener as RecipientsCallback
+            val operationListener = callback.operationListener
+            val errorState = ErrorFileOperationState.wrapError(callback.operation, e)
+            (operationListener as FileOperationManager.Listener).reportError(errorState)
+        }
+    }
+}

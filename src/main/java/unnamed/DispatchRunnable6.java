@@ -1,0 +1,646 @@
+package unnamed;
+
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.widget.Toast;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.NABDefinitions;
+import com.calmetra.wmc.uicomponents.font.FontEditText;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+import sg.caltevia.tpg4gvoice.calls.CallsManager;
+import sg.caltevia.tpg4gvoice.contacts.sync.AccountAuthenticator;
+import sg.caltevia.tpg4gvoice.control.ControlManager;
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
+import sg.caltevia.tpg4gvoice.db.WmcDatabase;
+import sg.caltevia.tpg4gvoice.device.DeviceListParser;
+import sg.caltevia.tpg4gvoice.media.camera.CameraActivity;
+import sg.caltevia.tpg4gvoice.media.camera.CameraController;
+import sg.caltevia.tpg4gvoice.media.camera.CameraEffect;
+import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
+import sg.caltevia.tpg4gvoice.media.camera.CameraPreview;
+import sg.caltevia.tpg4gvoice.media.camera.CameraPreviewContainer;
+import sg.caltevia.tpg4gvoice.media.camera.PhotoCamera;
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
+import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager;
+import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+
+/**
+ * Runs one of several deferred actions; the constructor used selects the action.
+ */
+public final class DispatchRunnable6 implements Runnable {
+    /**
+     * Type codes 0 to 18 and 21 to 29 are set by the constructors below; no constructor sets 19 or
+     * 20.
+     */
+    public final Object target;
+    public final int type;
+
+    /**
+     * The type code is fixed per constructor, so the argument's static type decides which action
+     * run() performs.
+     */
+    public DispatchRunnable6(FingerprintFragment fingerprintFragment) {
+        this.type = 23;
+        this.target = fingerprintFragment;
+    }
+
+    public DispatchRunnable6(NabSecondaryContactManager nabSecondaryContactManager) {
+        this.type = 0;
+        this.target = nabSecondaryContactManager;
+    }
+
+    public DispatchRunnable6(AddressBookEventsManager2 addressBookEventsManager2) {
+        this.type = 1;
+        this.target = addressBookEventsManager2;
+    }
+
+    public DispatchRunnable6(ImageShareFragment imageShareFragment) {
+        this.type = 2;
+        this.target = imageShareFragment;
+    }
+
+    public DispatchRunnable6(ContactInfoFragment contactInfoFragment) {
+        this.type = 3;
+        this.target = contactInfoFragment;
+    }
+
+    public DispatchRunnable6(AccountAuthenticator accountAuthenticator) {
+        this.type = 4;
+        this.target = accountAuthenticator;
+    }
+
+    public DispatchRunnable6(ContentSharePageFragment contentSharePageFragment) {
+        this.type = 5;
+        this.target = contentSharePageFragment;
+    }
+
+    public DispatchRunnable6(ControlManagerImpl controlManagerImpl) {
+        this.type = 6;
+        this.target = controlManagerImpl;
+    }
+
+    public DispatchRunnable6(DeviceSupportManager2 deviceSupportManager2) {
+        this.type = 7;
+        this.target = deviceSupportManager2;
+    }
+
+    public DispatchRunnable6(FileProcessorParams fileProcessorParams) {
+        this.type = 8;
+        this.target = fileProcessorParams;
+    }
+
+    public DispatchRunnable6(ProcessorParams processorParams) {
+        this.type = 9;
+        this.target = processorParams;
+    }
+
+    public DispatchRunnable6(SeekBehaviorHelper seekBehaviorHelper) {
+        this.type = 10;
+        this.target = seekBehaviorHelper;
+    }
+
+    public DispatchRunnable6(CameraActivity cameraActivity) {
+        this.type = 11;
+        this.target = cameraActivity;
+    }
+
+    public DispatchRunnable6(CameraPhotoFragment cameraPhotoFragment) {
+        this.type = 12;
+        this.target = cameraPhotoFragment;
+    }
+
+    public DispatchRunnable6(CameraPreviewContainer cameraPreviewContainer) {
+        this.type = 13;
+        this.target = cameraPreviewContainer;
+    }
+
+    public DispatchRunnable6(ImagePreviewFragment imagePreviewFragment) {
+        this.type = 14;
+        this.target = imagePreviewFragment;
+    }
+
+    public DispatchRunnable6(AudioRecorderFragment audioRecorderFragment) {
+        this.type = 15;
+        this.target = audioRecorderFragment;
+    }
+
+    public DispatchRunnable6(MediaExchangePreviewFragment mediaExchangePreviewFragment) {
+        this.type = 16;
+        this.target = mediaExchangePreviewFragment;
+    }
+
+    public DispatchRunnable6(MediaPreviewAudioFragment mediaPreviewAudioFragment) {
+        this.type = 17;
+        this.target = mediaPreviewAudioFragment;
+    }
+
+    public DispatchRunnable6(MediaPreviewPageFragment2 mediaPreviewPageFragment2) {
+        this.type = 18;
+        this.target = mediaPreviewPageFragment2;
+    }
+
+    public DispatchRunnable6(CallHeadView callHeadView) {
+        this.type = 21;
+        this.target = callHeadView;
+    }
+
+    public DispatchRunnable6(PeerSettings peerSettings) {
+        this.type = 22;
+        this.target = peerSettings;
+    }
+
+    public DispatchRunnable6(ScanQrCodeFragment scanQrCodeFragment) {
+        this.type = 26;
+        this.target = scanQrCodeFragment;
+    }
+
+    public DispatchRunnable6(MyQrCodeFragment myQrCodeFragment) {
+        this.type = 25;
+        this.target = myQrCodeFragment;
+    }
+
+    /**
+     * Codes 24 to 26 are assigned out of declaration order; each code must stay paired with its
+     * own cast in run().
+     */
+    public DispatchRunnable6(CameraScannerFragment cameraScannerFragment) {
+        this.type = 24;
+        this.target = cameraScannerFragment;
+    }
+
+    public DispatchRunnable6(SettingsInitializer settingsInitializer) {
+        this.type = 27;
+        this.target = settingsInitializer;
+    }
+
+    public DispatchRunnable6(SettingsManager2 settingsManager2) {
+        this.type = 28;
+        this.target = settingsManager2;
+    }
+
+    /**
+     * Code 29 has no case of its own and is handled by the default branch of run().
+     */
+    public DispatchRunnable6(FontEditText fontEditText) {
+        this.type = 29;
+        this.target = fontEditText;
+    }
+
+    /**
+     * Each case casts target back to the type its constructor took, so a mismatched code and
+     * target throws ClassCastException.
+     */
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                NabSecondaryContactManager nabSecondaryContactManager = (NabSecondaryContactManager) this.target;
+                ThreadGuard.check();
+                ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
+                // The manager is taken off the control manager's pending list before the
+                // subscription is made.
+                if (controlManager.pendingListeners.contains(nabSecondaryContactManager)) {
+                    controlManager.pendingListeners.remove(nabSecondaryContactManager);
+                }
+                // The subscription handle is kept on the manager rather than discarded.
+                nabSecondaryContactManager.syncStatusSubscription = COMLibApp.comLibInstance().apis().nab()
+                        .subscribeEventSyncStatusUpdate(nabSecondaryContactManager, NABDefinitions.NABTech.TECH_OMACAB);
+                return;
+            case 1:
+                AddressBookEventsManager2 addressBookEventsManager2 = (AddressBookEventsManager2) this.target;
+                // released is checked again before every step, so once it is set no later query or
+                // observer registration runs.
+                if (!addressBookEventsManager2.released) {
+                    addressBookEventsManager2.cachedContacts = AddressBookQueries.queryContacts();
+                }
+                if (!addressBookEventsManager2.released) {
+                    addressBookEventsManager2.cachedData = AddressBookQueries.queryData();
+                }
+                if (!addressBookEventsManager2.released) {
+                    AndroidAddressBookObserver addressBookObserver = new AndroidAddressBookObserver(addressBookEventsManager2);
+                    addressBookEventsManager2.addressBookObserver = addressBookObserver;
+                    // The observer is registered only when not already monitoring, and the flag is
+                    // set afterwards, so one observer is never registered twice.
+                    if (!addressBookObserver.monitoring) {
+                        UtilsLog.debug("AndroidAddressBookObserver", "startAddressBookMonitoring",
+                                "Starting Address Book monitoring");
+                        addressBookObserver.contentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, false, addressBookObserver);
+                        addressBookObserver.monitoring = true;
+                    }
+                }
+                return;
+            case 2:
+                ((ImageShareFragment) this.target).refreshState();
+                return;
+            case 3:
+                ((ContactInfoFragment) this.target).refreshContactInfo();
+                return;
+            case 4:
+                // Toast length 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(((AccountAuthenticator) this.target).context, 2131886107, 0).show();
+                return;
+            case 5:
+                ContentSharePageFragment contentSharePageFragment = (ContentSharePageFragment) this.target;
+                // Visibility 8 is View.GONE. This requires the fragment's view to exist, since
+                // getView() is dereferenced directly.
+                contentSharePageFragment.getView().findViewById(2131362481).setVisibility(8);
+                return;
+            case 6:
+                ControlManagerImpl controlManagerImpl = (ControlManagerImpl) this.target;
+                // Reconfiguration waits until no call is active. While a call remains, nothing
+                // changes and this listener stays registered.
+                if (!CallUtils.hasActiveCalls()) {
+                    UtilsLog.debug("ControlManagerImpl", "onCallEnded.runnable", "All call terminated, reconfigure!");
+                    // The call listener is removed before the configuration is applied, so this
+                    // runnable is not triggered again for later call ends.
+                    CallsManager.getInstance().removeCallListener(controlManagerImpl);
+                    controlManagerImpl.applyConfiguration(controlManagerImpl.configuration);
+                }
+                return;
+            case 7:
+                DeviceSupportManager2 deviceSupportManager2 = (DeviceSupportManager2) this.target;
+                // Parse time is measured from before the asset is opened, so the logged figure
+                // includes open time.
+                long currentTimeMillis = System.currentTimeMillis();
+                List<DeviceInfo> devices;
+                readFile: {
+                    InputStream stream;
+                    try {
+                        stream = COMLibApp.getContext().getAssets().open("device-support.xml");
+                    } catch (Exception e) {
+                        UtilsLog.logException(new RuntimeException("Failed to read DeviceSupport file", e));
+                        devices = Collections.emptyList();
+                        break readFile;
+                    }
+                    try {
+                        InputSource source = new InputSource(stream);
+                        XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                        DeviceListParser.Handler handler = new DeviceListParser.Handler();
+                        xmlReader.setContentHandler(handler);
+                        xmlReader.parse(source);
+                        devices = handler.devices;
+                        UtilsLog.debug("DeviceSupportManagerImpl", "readDeviceSupportFile",
+                                "Device support file parsed in " + (System.currentTimeMillis() - currentTimeMillis)
+                                + " ms");
+                    } catch (Exception e) {
+                        UtilsLog.logException(new RuntimeException("Failed to parse DeviceSupport file", e));
+                        devices = Collections.emptyList();
+                    }
+                }
+                DeviceInfo deviceInfo = deviceSupportManager2.deviceInfo;
+                UtilsLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
+                        "Build.MANUFACTURER=" + Build.MANUFACTURER + "; Build.MODEL=" + Build.MODEL);
+                // Prefer an entry for this model, then one for this manufacturer; otherwise keep the current info.
+                DeviceInfo match = null;
+                // Both searches ignore case and take the first hit in file order. Example: with no
+                // entry for this model but two for this manufacturer, the earlier manufacturer
+                // entry is used.
+                for (DeviceInfo candidate : devices) {
+                    if (Build.MODEL.equalsIgnoreCase(candidate.model)) {
+                        match = candidate;
+                        break;
+                    }
+                }
+                if (match == null) {
+                    for (DeviceInfo candidate : devices) {
+                        if (Build.MANUFACTURER.equalsIgnoreCase(candidate.manufacturer)) {
+                            match = candidate;
+                            break;
+                        }
+                    }
+                }
+                if (match != null) {
+                    deviceInfo = match;
+                }
+                deviceSupportManager2.deviceInfo = deviceInfo;
+                // loaded is set before listeners are called, so a listener that checks it sees
+                // true.
+                deviceSupportManager2.loaded = true;
+                UtilsLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl.runnable",
+                        "Device info in use: " + deviceSupportManager2.deviceInfo);
+                for (DeviceInfoListener listener : deviceSupportManager2.listeners) {
+                    listener.onDeviceInfoLoaded();
+                }
+                return;
+            case 8:
+                FileProcessorParams fileProcessorParams = (FileProcessorParams) this.target;
+                UtilsLog.debug("FileProcessor", "doStart", "start. processor params=" + fileProcessorParams);
+                List<WmcFile> files = fileProcessorParams.files;
+                // Without whitelist checking, the files go straight to processing.
+                if (fileProcessorParams.checkWhitelist) {
+                    int size = files.size();
+                    ArrayList<WmcFile> arrayList = new ArrayList<>();
+                    for (WmcFile wmcFile : files) {
+                        wmcFile.getType();
+                        Objects.requireNonNull(FileUtils.getWhitelistInfo());
+                    }
+                    UtilsLog.debug("FileProcessor", "verifyMediaTypeIsWhitelisted", "files not whitelisted=" + arrayList.size());
+                    if (!arrayList.isEmpty()) {
+                        // When files are rejected, the listener gets the original count and the
+                        // rejected ones, plus a task that can resume with the full list.
+                        // processFiles is not called here.
+                        fileProcessorParams.listener.onFilesNotWhitelisted(size, arrayList, new MediaWhitelistTask(fileProcessorParams, files));
+                        return;
+                    } else {
+                        FileProcessor.processFiles(fileProcessorParams, files);
+                        return;
+                    }
+                }
+                FileProcessor.processFiles(fileProcessorParams, files);
+                return;
+            case 9:
+                ProcessorParams processorParams = (ProcessorParams) this.target;
+                UtilsLog.debug("Processor", "doStart", "start. params=" + processorParams);
+                // Each resource is handled on its own. A missing handler reports an error result
+                // for that resource and the loop moves to the next one.
+                for (FileInfo fileInfo : processorParams.unprocessedResources) {
+                    // Handlers are tried in registry order, and the first whose canHandle accepts
+                    // the resource wins.
+                    Iterator it = ServiceRegistry.thumbnailHandlers.iterator();
+                    FileManager fileManager = null;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        FileManager candidate = (FileManager) it.next();
+                        if (candidate.canHandle(fileInfo)) {
+                            fileManager = candidate;
+                            break;
+                        }
+                    }
+                    if (fileManager == null) {
+                        UtilsLog.warn("Processor", "doStart", "no handlerThumbnail available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
+                        RuntimeException error = new RuntimeException("No thumbnail handler");
+                        ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
+                        ResultListener resultListener = callbackImpl.listener;
+                        ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
+                        ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
+                    } else {
+                        UtilsLog.debug("Processor", "doStart", "start. handlerThumbnail=" + fileManager);
+                        ThumbnailResource thumbnailResource = null;
+                        try {
+                            thumbnailResource = fileManager.getThumbnail(fileInfo, processorParams.thumbnailSize);
+                        } catch (IOException e) {
+                            UtilsLog.error("Processor", "doStart", "start. getThumbnail error=" + e);
+                        }
+                        UtilsLog.debug("Processor", "doStart", "start. thumbnailResource=" + thumbnailResource);
+                        Iterator it2 = ServiceRegistry.resizeHandlers.iterator();
+                        ResizeHandler resizeHandler = null;
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                break;
+                            }
+                            ResizeHandler candidate = (ResizeHandler) it2.next();
+                            if (candidate.canHandle(fileInfo)) {
+                                resizeHandler = candidate;
+                                break;
+                            }
+                        }
+                        if (resizeHandler == null) {
+                            UtilsLog.warn("Processor", "doStart", "no handlerResize available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
+                            RuntimeException error = new RuntimeException("No resize handler");
+                            ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
+                            ResultListener resultListener = callbackImpl.listener;
+                            ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
+                            ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
+                        } else {
+                            UtilsLog.debug("Processor", "doStart", "start. handlerResize=" + resizeHandler);
+                            ProcessedResource processedResource = resizeHandler.resize(fileInfo, processorParams.selectedSize, processorParams.resizeOptions);
+                            processedResource.extraInfo = processorParams.extraInfo;
+                            UtilsLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
+                            Recipient recipient = fileInfo.getRecipient();
+                            // The sender is chosen by recipient, not by file type like the other
+                            // two handlers.
+                            Iterator it3 = ServiceRegistry.senderHandlers.iterator();
+                            SenderHandler senderHandler = null;
+                            while (true) {
+                                if (!it3.hasNext()) {
+                                    break;
+                                }
+                                SenderHandler candidate = (SenderHandler) it3.next();
+                                if (candidate.canHandle(recipient)) {
+                                    senderHandler = candidate;
+                                    break;
+                                }
+                            }
+                            if (senderHandler == null) {
+                                UtilsLog.warn("Processor", "doStart", "no handlerSender available for recipient=" + fileInfo.getRecipient());
+                                RuntimeException error = new RuntimeException("No sender handler");
+                                ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
+                                ResultListener resultListener = callbackImpl.listener;
+                                ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
+                                ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
+                            } else {
+                                UtilsLog.debug("Processor", "doStart", "start. handlerSender=" + senderHandler);
+                                ComLibSendResult sendResult = senderHandler.send(fileInfo.getResourceData(), fileInfo.getRecipient(), processedResource, thumbnailResource);
+                                UtilsLog.debug("Processor", "doStart", "start. sendResult=" + sendResult);
+                                SendResultForwarder sendListener = processorParams.sendListener;
+                                // sendListener is optional. When it is present, every send result
+                                // is forwarded with the params' extraInfo.
+                                if (sendListener != null) {
+                                    String extraInfo = processorParams.extraInfo;
+                                    ((ChatSendController) sendListener.owner).delegate.onSendResult(sendResult, extraInfo);
+                                }
+                            }
+                        }
+                    }
+                }
+                // A completed result is always delivered after the loop, even when error results
+                // were sent for some resources, or when there were no resources at all.
+                ProcessorCallbackImpl processorCallback = (ProcessorCallbackImpl) processorParams.callback;
+                TransferRequest request = processorCallback.request;
+                TransferRequest result = new CompletedResult(request.requestId, request.source, request.payload);
+                result.metadata = (TransferMetadata) request.metadata;
+                ((TransferManager.ResultReceiver) processorCallback.listener).onResult(result);
+                return;
+            case 10:
+                ((SeekBehaviorHelper) this.target).update();
+                return;
+            case 11:
+                CameraActivity cameraActivity = (CameraActivity) this.target;
+                // The camera activity is switched to capture mode 1.
+                cameraActivity.setCaptureMode(1);
+                return;
+            case 12:
+                CameraPhotoFragment cameraPhotoFragment = (CameraPhotoFragment) this.target;
+                // Setup runs only while the fragment is still usable, because every later step
+                // touches its activity and views.
+                if (CompatUtils.isFragmentUsable(cameraPhotoFragment)) {
+                    PhotoCamera photoCamera = new PhotoCamera(new CallbackDispatcher2(cameraPhotoFragment));
+                    // The camera is stored on the fragment before the listener and focus callbacks
+                    // are attached, since those steps read it back from the fragment.
+                    cameraPhotoFragment.camera = photoCamera;
+                    photoCamera.setCameraListener(cameraPhotoFragment);
+                    CameraController cameraController = (PhotoCamera) cameraPhotoFragment.camera;
+                    cameraController.autoFocusCallback = cameraPhotoFragment;
+                    cameraController.autoFocusMoveCallback = cameraPhotoFragment;
+                    cameraPhotoFragment.hasBackCamera = cameraController.hasBackCamera(cameraPhotoFragment.getActivity().getApplicationContext());
+                    cameraPhotoFragment.hasFrontCamera = cameraPhotoFragment.camera.hasFrontCamera(cameraPhotoFragment.getActivity().getApplicationContext());
+                    // The preview starts on the front camera only when it was selected and the
+                    // device has one.
+                    cameraPhotoFragment.cameraPreview = new CameraPreview(cameraPhotoFragment.getActivity(), cameraPhotoFragment.camera, cameraPhotoFragment.previewView, cameraPhotoFragment.frontCameraSelected && cameraPhotoFragment.hasFrontCamera, cameraPhotoFragment.width, cameraPhotoFragment.height);
+                    cameraPhotoFragment.previewView.setOnTouchListener(cameraPhotoFragment.previewTouchListener);
+                    if (cameraPhotoFragment.cameraEffect == CameraEffect.SELFIE_STICKER) {
+                        cameraPhotoFragment.previewView.post(new PostRunnable(cameraPhotoFragment, 1));
+                    }
+                    cameraPhotoFragment.captureButton.setEnabled(true);
+                    cameraPhotoFragment.captureButton.setOnClickListener(new ClickHandler3(cameraPhotoFragment));
+                    // Switching is offered only when both cameras exist and restricted mode is
+                    // off; otherwise the button is hidden.
+                    if (cameraPhotoFragment.hasFrontCamera && cameraPhotoFragment.hasBackCamera && !cameraPhotoFragment.restrictedMode) {
+                        cameraPhotoFragment.switchCameraButton.setEnabled(true);
+                        cameraPhotoFragment.switchCameraButton.setOnClickListener(new ClickDispatcher3(cameraPhotoFragment));
+                    } else {
+                        cameraPhotoFragment.switchCameraButton.setVisibility(8);
+                    }
+                    // While a captured image is shown, the live preview is hidden, and the options
+                    // button is not touched.
+                    if (cameraPhotoFragment.showingCapturedImage) {
+                        cameraPhotoFragment.showCapturedImage();
+                        cameraPhotoFragment.previewView.setVisibility(8);
+                        return;
+                    } else if (cameraPhotoFragment.weakSelf.get() == null || cameraPhotoFragment.cameraPreview == null) {
+                        return;
+                    } else {
+                        cameraPhotoFragment.previewView.setVisibility(0);
+                        cameraPhotoFragment.controlsLayout.bringToFront();
+                        if (!cameraPhotoFragment.restrictedMode) {
+                            cameraPhotoFragment.optionsButton.setVisibility(0);
+                        }
+                    }
+                }
+                return;
+            case 13:
+                CameraPreviewContainer cameraPreviewContainer = (CameraPreviewContainer) this.target;
+                cameraPreviewContainer.requestLayout();
+                return;
+            case 14:
+                ((ImagePreviewFragment) this.target).updatePreview();
+                return;
+            case 15:
+                AudioRecorderFragment audioRecorderFragment = (AudioRecorderFragment) this.target;
+                audioRecorderFragment.stopRecording();
+                // Toast length 1 is Toast.LENGTH_LONG.
+                Toast.makeText(audioRecorderFragment.getActivity(), 2131888151, 1).show();
+                return;
+            case 16:
+                MediaExchangePreviewFragment mediaExchangePreviewFragment = (MediaExchangePreviewFragment) this.target;
+                int position = mediaExchangePreviewFragment.currentPosition;
+                // Removing the last item closes the screen, but only when the fragment is still
+                // usable.
+                mediaExchangePreviewFragment.adapter.removeAt(position);
+                if (mediaExchangePreviewFragment.adapter.getCount() == 0) {
+                    if (CompatUtils.isFragmentUsable(mediaExchangePreviewFragment)) {
+                        mediaExchangePreviewFragment.getActivity().finish();
+                    }
+                } else {
+                    // The removed item was the last one: step back to the new last item.
+                    if (position >= mediaExchangePreviewFragment.adapter.getCount()) {
+                        // Example: with three items, removing position 2 leaves a count of 2, so
+                        // position becomes 1. Removing position 0 keeps 0, which now shows the
+                        // former second item.
+                        position--;
+                    }
+                    mediaExchangePreviewFragment.currentPosition = position;
+                    mediaExchangePreviewFragment.currentMedia = mediaExchangePreviewFragment.adapter.getMediaAt(position);
+                    // In mode 1 the current key is left unchanged.
+                    if (mediaExchangePreviewFragment.mode != 1) {
+                        mediaExchangePreviewFragment.currentKey = mediaExchangePreviewFragment.adapter.getKeyAt(mediaExchangePreviewFragment.currentPosition);
+                    }
+                    mediaExchangePreviewFragment.onMediaListChanged(mediaExchangePreviewFragment.adapter.getMediaList());
+                }
+                return;
+            case 17:
+                ((MediaPreviewAudioFragment) this.target).updatePlayback();
+                return;
+            case 18:
+                MediaPreviewPageFragment2 mediaPreviewPageFragment2 = (MediaPreviewPageFragment2) this.target;
+                ((MediaExchangePreviewFragment) mediaPreviewPageFragment2.getParentFragment()).onPageStateChanged(mediaPreviewPageFragment2.visible, mediaPreviewPageFragment2.media);
+                // Views are reset and content reloaded only when the page is visible.
+                if (mediaPreviewPageFragment2.visible) {
+                    mediaPreviewPageFragment2.resetViews();
+                    mediaPreviewPageFragment2.loadContent();
+                }
+                return;
+            case 19:
+                // No constructor selects this action.
+                DispatchTargets.verify(this.target);
+                Objects.requireNonNull(null);
+                throw null;
+            case 21:
+                ((CallHeadView) this.target).updateAvatar();
+                return;
+            case 22:
+                PeerSettings peerSettings = (PeerSettings) this.target;
+                // The id returned by the insert is written back onto the same settings object.
+                peerSettings.setId(((PeerSettingsDaoImpl) WmcDatabase.getInstance().getAddressDao()).insertSettings(peerSettings));
+                return;
+            case 23:
+                FingerprintFragment fingerprintFragment = (FingerprintFragment) this.target;
+                WmcOverlayHelper.dismissOverlays(fingerprintFragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_FINGERPRINT");
+                return;
+            case 24:
+                CameraScannerFragment cameraScannerFragment = (CameraScannerFragment) this.target;
+                // The target must also be a ScanQrCodeFragment; this cast requires it.
+                ScanQrCodeFragment scanQrCodeFragment = (ScanQrCodeFragment) cameraScannerFragment;
+                scanQrCodeFragment.stopScanner();
+                scanQrCodeFragment.updateScanner(false, false);
+                return;
+            case 25:
+                MyQrCodeFragment myQrCodeFragment = (MyQrCodeFragment) this.target;
+                if (myQrCodeFragment.isQrCodeReady()) {
+                    myQrCodeFragment.execute(new QrCodeReadyAction(myQrCodeFragment));
+                } else {
+                    myQrCodeFragment.execute(new QrCodeRequestAction(myQrCodeFragment));
+                }
+                return;
+            case 26:
+                ((ScanQrCodeFragment) this.target).getActivity().finish();
+                return;
+            case 27:
+                List<ConversationId> removedConversations = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
+                        .resetSetting("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
+                UtilsLog.debug("SettingsInitializerImpl",
+                        "setSettingChatbotNotificationsRingtone.setResetSettingListener.runnable",
+                        "Removed " + removedConversations.size() + " ringtones from chatbot conversations");
+                // Notification channels exist only from API 26. They are removed only when some
+                // conversation actually lost its ringtone.
+                if (CompatUtils.isAtLeastApi(26) && !removedConversations.isEmpty()) {
+                    NotificationChannelUtils.removeConversationChannels(removedConversations);
+                }
+                return;
+            case 28:
+                SettingsManager2 settingsManager2 = (SettingsManager2) this.target;
+                ControlManagerImpl settingsControlManager = (ControlManagerImpl) ControlManager.getInstance();
+                // As in case 0, the manager leaves the pending list before its settings are
+                // loaded.
+                if (settingsControlManager.pendingListeners.contains(settingsManager2)) {
+                    settingsControlManager.pendingListeners.remove(settingsManager2);
+                }
+                settingsManager2.loadSettings();
+                // Listeners are notified only after loading, so they see the loaded values.
+                settingsManager2.notifyChanged();
+                return;
+            default:
+                // This branch is reached by type 29, the FontEditText constructor.
+                SoftKeyboardUtils.showKeyboard((FontEditText) this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method contract for releasing whatever the implementer holds.
+ */
+public interface Disposable
+{
+    void dispose();
+}

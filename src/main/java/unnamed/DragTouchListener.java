@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class DragTouchListener implements View.OnTouchListener
+{  
+	public final ChatbotListAdapter2 owner;
+	public final ChatbotListAdapter2.RowViewHolder item;
+
+    public DragTouchListener(ChatbotListAdapter2 owner, ChatbotListAdapter2.RowViewHolder item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event)
+    {
+        BaseItemAdapter adapter = owner;
+        boolean handled;
+        // Only ACTION_DOWN starts a drag and is reported as handled. Every other action falls
+        // through to the view, and the host must be a DragHost.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ((DragHost) adapter.host).touchHelper.startDrag(item);
+            handled = true;
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+	
+}

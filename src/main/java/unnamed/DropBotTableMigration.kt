@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+/**
+ * Should migrate bots by dropping the DB_BOT table
+ */
+open class DropBotTableMigration : Interceptor {
+    /**
+     * Always returns false, so this class never requests a database recreation.
+     */
+    override fun shouldRecreate(db: SupportSQLiteDatabase): Boolean {
+        return false
+    }
+
+    override fun dropBotTable(db: SupportSQLiteDatabase) {
+        // Has no IF EXISTS clause, so it throws when DB_BOT is absent.
+        db.execSQL("DROP TABLE DB_BOT")
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; it exists only as a distinct subtype of ProcessingException.
+ */
+public class EmptyBaseWrapper extends ProcessingException {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Stateless, so callers can share INSTANCE.
+ */
+public final class EmptyInstanceHolder2 implements SingletonProvider {
+    @NotNullMarker
+    public static final EmptyInstanceHolder2 INSTANCE = new EmptyInstanceHolder2();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stateless, so the shared INSTANCE serves every caller.
+ */
+public final class EmptyProvider implements SingletonProvider 
+{
+	@NonNull2
+    public static final EmptyProvider INSTANCE = new EmptyProvider();
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public abstract class EmptyRegistryHolder<MessageType extends MessageLite>
+  implements MessageParser<MessageType>
+{
+  /**
+   * Requests the empty registry from the factory class when present.
+   */
+  static
+  {
+    final ExtensionRegistryLite globalRegistry = ExtensionRegistryLite.b;
+
+    loaded:
+    {
+      // Only tried when the loader class is present; any exception falls through to the local
+      // registry.
+      if ((ExtensionRegistryLoader2.extensionRegistryClass != null))
+      {
+        try
+        {
+          ExtensionRegistryLoader2.callStaticMethod("getEmptyRegistry");
+          break loaded;
+        }
+        //CHECKSTYLE.OFF: EmptyCatchBlock
+        catch (final Exception ignored)
+        //CHECKSTYLE.ON: EmptyCatchBlock
+        {
+        }
+      }
+
+      final ExtensionRegistryLite localRegistry = ExtensionRegistryLite.c;
+    }
+  }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Empty state, either active or new.
+ */
+public final class EmptyState implements PageController {
+  public final boolean active;
+
+  public EmptyState(boolean value) {
+    active = value;
+  }
+
+  @Override
+  public boolean isReady() {
+    return active;
+  }
+
+  @Override @MaybeNull
+  public EnabledSnapshot getModel() {
+    return null;
+  }
+
+  @Override @NeverNull
+  public String toString() {
+    return "Empty{" + (active ? "Active" : "New") + '}';
+  }
+}

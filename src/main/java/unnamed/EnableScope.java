@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Ordinals follow declaration order, so reordering changes ordinal() and compareTo results.
+ */
+public enum EnableScope {
+
+    DISABLED,
+
+    ALL,
+
+    RCS_ONLY
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+public enum EncodeHintType {
+   ERROR_CORRECTION,
+   CHARACTER_SET,
+   DATA_MATRIX_SHAPE,
+   MIN_SIZE,
+   MAX_SIZE,
+   MARGIN,
+   PDF417_COMPACT,
+   PDF417_COMPACTION,
+   PDF417_DIMENSIONS,
+   AZTEC_LAYERS,
+   QR_VERSION;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function1 callback whose onError may receive a null cause.
+ */
+public abstract class ErrorCallback implements CompletionMarker, Function1 {
+
+    public abstract void onError(@Nullable2 Throwable cause);
+
+}

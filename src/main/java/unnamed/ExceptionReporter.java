@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ExceptionReporter
+{
+    /**
+     * The message is wrapped in a RuntimeException that is logged, not thrown.
+     */
+    public static void report(String message, Logger2 logger)
+    {
+        logger.logError(new RuntimeException(message));
+    }
+}

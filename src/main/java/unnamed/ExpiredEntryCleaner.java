@@ -1,0 +1,44 @@
+package unnamed;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.TimeUnit;
+
+import sg.caltevia.tpg4gvoice.db.WmcDatabase;
+
+/**
+ * Deletes stored entries older than the expiry age.
+ */
+public final class ExpiredEntryCleaner implements Runnable {
+
+    @Override
+    public final void run() {
+        // Cutoff is now minus 7 days, i.e. 604,800,000 ms earlier. Rows older than that are
+        // deleted.
+        long timestamp = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(DEFAULT_EXPIRY_DAYS);
+
+        LinkDataDaoImpl settingsDao = (LinkDataDaoImpl)WmcDatabase.getInstance().getSettingsDao();
+
+        // Room check that this isn't running inside a suspending transaction.
+        settingsDao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = settingsDao.deleteStatement.acquire();
+        statement.bindLong(1, timestamp);
+        settingsDao.database.beginTransaction();
+        // The transaction always ends and the statement is always released, even if the delete
+        // throws.
+        try {
+            statement.executeUpdateDelete();
+            settingsDao.database.setTransactionSuccessful();
+        } finally {
+            settingsDao.database.endTransaction();
+            settingsDao.deleteStatement.release(statement);
+        }
+    }
+
+    /**
+     * Age in days (7) after which entries are deleted.
+     */
+    private static final int DEFAULT_EXPIRY_DAYS = 7;
+
+    public static final ExpiredEntryCleaner INSTANCE = new ExpiredEntryCleaner();
+}

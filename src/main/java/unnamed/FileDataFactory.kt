@@ -1,0 +1,29 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+
+/** Factory to generate an [SharedEntry]. */
+class FileDataFactory : IFileUploaderFactory {
+  /**
+   * The file at MmsUtils.Companion.path skips charset detection and always gets type 106; every
+   * other file is passed to FileCharsetDetector.
+   */
+  override fun create(context: Context, file: File, mimeType: MimeType): SharedEntry {
+    val sharedEntry = SharedEntry()
+    val type =
+        if (MmsUtils.Companion.path == file.absolutePath) {
+          106
+        } else FileCharsetDetector.detectMibEnum(file)
+    val name = file.name.toByteArray(charset("UTF-8"))
+    sharedEntry.setType(type)
+    sharedEntry.setName(name)
+    // 1: complete conversion
+    sharedEntry.setMimeType(mimeType.toString(1).toByteArray(charset("UTF-8")))
+    sharedEntry.uri = Uri.fromFile(file)
+    // The extra holds the same UTF-8 name bytes as the name.
+    sharedEntry.setExtra(name)
+    return sharedEntry
+  }
+}

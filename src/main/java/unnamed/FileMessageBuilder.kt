@@ -1,0 +1,28 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+
+class FileMessageBuilder : FileUploaderFactory {
+
+    override fun create(context: Context, file: File, mimeType: MimeType): SharedEntry {
+        val sharedEntry = SharedEntry()
+        // Only MIME type "text" is sniffed for a charset. Every other file gets encoding 4. The
+        // name's UTF-8 bytes are also used as the hash.
+        val fileEncoding = if ("text" == mimeType.type) {
+            FileCharsetDetector.detectEncoding(
+                file
+            )
+        } else {
+            4
+        }
+        val name = file.name.toByteArray()
+        sharedEntry.setType(fileEncoding)
+        sharedEntry.setName(name)
+        sharedEntry.setMimeType(mimeType.toString(1).toByteArray())
+        sharedEntry.uri = Uri.fromFile(file)
+        sharedEntry.setHash(name)
+        return sharedEntry
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import com.calmetra.wmc.coreutils.KeepMembers
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * Parsed file-resume-info element, holding the file range.
+ */
+@KeepMembers
+@Root(name = "file-resume-info", strict = false)
+class FileResumeInfo {
+    /*
+     * The byte range
+     */
+    @Element(name = "file-range")
+    var fileRange: FileRange? = null
+
+    /**
+     * With strict = false, unknown attributes and elements are ignored during parsing. start and
+     * end stay 0 until they are parsed.
+     */
+    @KeepMembers
+    @Root(name = "file-range", strict = false)
+    class FileRange {
+        /*
+         * Range start
+         */
+        @Attribute(name = "start")
+        var start: Long = 0
+
+        /*
+         * Range end
+         */
+        @Attribute(name = "end")
+        var end: Long = 0
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryID;
+import com.dortatra.wcl.URI;
+
+import java.net.URL;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
+
+/**
+ * <code>FileTransferBalloonItem</code> binds a chat message balloon view.
+ */
+public final class FileTransferBalloonItem4 extends LinkPreviewMessageBinder {
+
+    /**
+     * Always passes true as the first superclass argument; every other argument is forwarded
+     * unchanged.
+     */
+    public FileTransferBalloonItem4(@Nullable MmsPart mcsFileTransfer, boolean hasRightArrow, boolean isRead, @NonNull BaseChatFragment fragment, @Nullable String phoneNumberMc, @Nullable String cc, @NonNull URI chatHistoryUri, @NonNull HistoryID historyId, boolean enableLongClick, @Nullable List<URL> filePreviewUrl, @Nullable FileTransferInfo fileTransferInfo) {
+        super(true, mcsFileTransfer, hasRightArrow, isRead, fragment, phoneNumberMc, cc, chatHistoryUri, historyId, enableLongClick, filePreviewUrl, fileTransferInfo);
+    }
+
+    @Override
+    public void bindViewDataBinding(@NonNull ViewDataBinding binding) {
+        // Assumes the binding is a MessageBalloonBinding6; any other type throws
+        // ClassCastException.
+        final MessageBalloonBinding6 balloonBinding = (MessageBalloonBinding6) binding;
+        // Stored so the text-view getters can reach the views; until this runs, they return null.
+        mBinding = balloonBinding;
+        // The subtitle view given here is the same one returned as the secondary text view.
+        bindView((ChatMessageBalloonView) balloonBinding.getRoot(), balloonBinding.imageView, balloonBinding.subtitleView);
+    }
+
+    @Nullable
+    @Override
+    public TextView getPrimaryTextView() {
+        final MessageBalloonBinding6 binding = (MessageBalloonBinding6) mBinding;
+        return binding != null ? binding.titleView : null;
+    }
+
+    @Nullable
+    @Override
+    public TextView getSecondaryTextView() {
+        final MessageBalloonBinding6 binding = (MessageBalloonBinding6) mBinding;
+        return binding != null ? binding.subtitleView : null;
+    }
+
+    @Override
+    public int getViewType() {
+        return 11;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.FileTransferInfo;
+
+import java.util.Objects;
+
+import sg.caltevia.tpg4gvoice.BaseActivity;
+
+/**
+ * File transfer item accept/cancel button click event listener.
+ */
+public final class FileTransferClickListener implements View.OnClickListener {
+    // 0: accept, anything else: cancel
+    public final int listenerType;
+    public final CallDetailEnrichCallEntry callEntryController;
+    public final FileTransferInfo fileTransferInfo;
+
+    /**
+     * File transfer item accept and cancel button click event listener.
+     * @param callEntryController call details message controller
+     * @param fileTransferInfo file transfer information
+     * @param listenerType click event listener type (0 accepts, any other value cancels)
+     */
+    public FileTransferClickListener(CallDetailEnrichCallEntry callEntryController, FileTransferInfo fileTransferInfo, int listenerType){
+        this.listenerType = listenerType;
+        this.callEntryController = callEntryController;
+        this.fileTransferInfo = fileTransferInfo;
+    }
+    @Override
+    public final void onClick(View view) {
+      CallDetailEnrichCallEntry callDetailsEntryController = this.callEntryController ;
+      FileTransferInfo fileTransferInfo = this.fileTransferInfo ;
+
+        switch (listenerType) {
+            case 0: {
+                // Accepting fails fast on a null controller. The cancel path has no such check.
+                Objects.requireNonNull(callDetailsEntryController);
+                // Without storage permission the transfer is not accepted here.
+                // AcceptFileTransferAction is passed with request code 62 instead.
+                if (!PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    PermissionHelper.requestPermission(62, BaseActivity.currentActivity,
+                            new AcceptFileTransferAction(callDetailsEntryController, fileTransferInfo),
+                            "android.permission.WRITE_EXTERNAL_STORAGE");
+                } else {
+                    callDetailsEntryController.onAcceptClicked();
+                    // Progress is reset and the transfer shown only for non-media files or an
+                    // unsupported transfer tech.
+                    if (!MediaTypes.isMediaType(fileTransferInfo.getFileType())
+                            || !TransferTechUtils.isSupported(fileTransferInfo.getTech())) {
+                        callDetailsEntryController.setTransferProgress(0);
+                        callDetailsEntryController.showTransfer(fileTransferInfo);
+                    }
+                    String msg = "acceptFileTransfer id=" + fileTransferInfo.getId() + ";path=" + fileTransferInfo.getFilePath();
+                    LogHelper.debug(callDetailsEntryController.tag, "acceptClickListener", msg);
+                    // The accept is sent only after onAcceptClicked and the progress update.
+                    COMLibApp.comLibInstance().apis().genericFileTransfer().accept(fileTransferInfo.getId());
+                    if (FileTransferUtils.needsNotification(fileTransferInfo)) {
+                        FileTransferUtils.notifyTransfer(callDetailsEntryController.context);
+                    }
+                }
+                return;
+            }
+            default: {
+                // Any listenerType other than 0 rejects the transfer, with no permission check.
+                callDetailsEntryController.onCancelClicked();
+                String msg = "terminate ft id=" + fileTransferInfo.getId();
+                LogHelper.debug(callDetailsEntryController.tag, "cancelClickListener", msg);
+                COMLibApp.comLibInstance().apis().genericFileTransfer().reject(fileTransferInfo.getId());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+
+public final class FileTransferCompletionCallback implements SimMsisdnChecker.SimMsisdnCallback {
+  /**
+   * Captured at creation, so onResult can start the transfer for this entry and position later.
+   */
+  public final FileTransferSlotResolver owner;
+  public final FileTransferInfo transferInfo;
+  public final HistoryEntry historyEntry;
+  public final int position;
+
+  public FileTransferCompletionCallback(FileTransferSlotResolver owner,
+                                        FileTransferInfo transferInfo, HistoryEntry historyEntry,
+                                        int position) {
+    this.owner = owner;
+    this.transferInfo = transferInfo;
+    this.historyEntry = historyEntry;
+    this.position = position;
+  }
+
+  @Override
+  public final void onResult(boolean isItWifi) {
+    FileTransferSlotResolver slotResolver = owner;
+    FileTransferInfo info = transferInfo;
+    HistoryEntry entry = historyEntry;
+    int index = position;
+    // A false result drops the transfer with no further action.
+    if (isItWifi) {
+      slotResolver.transferHandler.startTransfer(info, entry, index);
+    }
+  }
+}

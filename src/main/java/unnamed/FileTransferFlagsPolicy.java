@@ -1,0 +1,52 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.filetransfer.FileSizeState;
+
+public class FileTransferFlagsPolicy extends FileTransferTransformer {
+
+    @Override
+    public boolean canHandle(@NonNull AssetData resource, @NonNull ChatMessage2 message) {
+        // Only messages of type 4 reach the parent check.
+        if (message.type != 4) {
+            // Other item types are not handled
+            return false;
+        }
+
+        return super.canHandle(resource, message);
+    }
+
+    @Override
+    public int countSubItems(@NonNull AssetData model, @NonNull ChatMessage2 message, @NonNull List<SizedTransformation> list, @Nullable SizedTransformation.SizeCategory size) {
+        return super.countSubItems(model, message, list, size);
+    }
+
+    @NonNull
+    @Override
+    public List<SizedTransformation> getSubItems(@NonNull AssetData model, @NonNull ChatMessage2 message) {
+        return super.getSubItems(model, message);
+    }
+
+    /**
+     * Depends on FileSizeState declaration order. Ordinal 0 gives 256, and 2 or 3 give 128 with a
+     * size category, else 64. The rest give 8 or 4, so reordering the enum changes the flags.
+     */
+    @Override
+    public int buildTransformation(FileSizeState state, @Nullable SizedTransformation.SizeCategory size) {
+        boolean hasSize = size != null;
+
+        int ordinal = state.ordinal();
+        if (ordinal == 0) {
+            return 256;
+        }
+        if (ordinal == 2 || ordinal == 3) {
+            return hasSize ? 128 : 64;
+        }
+        return hasSize ? 8 : 4;
+    }
+
+}

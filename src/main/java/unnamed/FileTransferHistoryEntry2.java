@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+
+public class FileTransferHistoryEntry2 extends FileTransferHistoryEntry {
+
+    /**
+     * Kept alongside the wrapped entry. The constructor expects it non-null.
+     */
+    public HistoryEntry previousEntry;
+
+    public FileTransferHistoryEntry2(@NonNull HistoryEntry historyEntry, @NonNull HistoryEntry previousEntry,
+                                     @NonNull String text, @NonNull FileTransferInfo fileTransferInfo) {
+        super(historyEntry, text, fileTransferInfo);
+
+        this.previousEntry = previousEntry;
+    }
+
+    @Override
+    public int getMessageType() {
+        // Every instance reports type 7, whatever entry it wraps.
+        return 7;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * When run, requests info for one transfer by id in the default mode.
+ */
+public final class FileTransferInfoTask implements Runnable {
+    public final int transferId;
+
+    @Override
+    public final void run() {
+        int transferId = this.transferId;
+        CoreApi.fileTransferApi().getFileTransferInfo(ConditionalFileCallback.MODE_DEFAULT, transferId);
+    }
+
+    public FileTransferInfoTask(int transferId) {
+        this.transferId = transferId;
+    }
+}

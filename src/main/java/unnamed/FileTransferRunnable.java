@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.dortatra.wcl.FileTransferInfo;
+
+import java.util.Collections;
+
+/**
+ * Runnable that forwards a file transfer event to each active chat list.
+ */
+public final class FileTransferRunnable implements Runnable {
+
+    /**
+     * Mode 0 logs as a transfer change and any other value logs as a file update. Both dispatch
+     * the same kind-2 event.
+     */
+    public final int mode;
+
+    public final ChatListManager2 chatListManager;
+    public final FileTransferInfo fileTransferInfo;
+
+    public FileTransferRunnable(ChatListManager2 chatListManager, FileTransferInfo fileTransferInfo, int mode) {
+        this.mode = mode;
+        this.chatListManager = chatListManager;
+        this.fileTransferInfo = fileTransferInfo;
+    }
+
+    @Override
+    public final void run() {
+        switch(mode){
+            case 0:
+                // Only active chat lists are processed, and each one gets its own mapped event. A
+                // null mapping skips that list.
+                for (ChatListSession chatList : chatListManager.chatLists) {
+                    if (!chatList.isActive) {
+                        continue;
+                    }
+                    LogUtil.log("ChatListManagerImpl", "onEventFileTransferChanged.runnable",
+                            "chatList=" + chatList.key.id + " | processing onEventFileTransferChanged event...");
+                    ChatListEvent event = ChatListEventMapper.fromFileTransfer(chatList, 2, fileTransferInfo);
+                    if (event != null) {
+                        // Each event is dispatched on its own as a single-element list.
+                        chatListManager.dispatchEvents(chatList, Collections.singletonList(event));
+                    }
+                }
+                break;
+            default:
+                for (ChatListSession chatList : chatListManager.chatLists) {
+                    if (!chatList.isActive) {
+                        continue;
+                    }
+                    LogUtil.log("ChatListManagerImpl", "onEventFileUpdated.runnable",
+                            "chatList=" + chatList.key.id + " | processing onEventFileUpdated event...");
+                    ChatListEvent event = ChatListEventMapper.fromFileTransfer(chatList, 2, fileTransferInfo);
+                    if (event != null) {
+                        chatListManager.dispatchEvents(chatList, Collections.singletonList(event));
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+import com.dortatra.wcl.COMLibApp;
+
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.media.camera.CameraController;
+
+public final class FocusModeCamera extends CameraController {
+
+    @Override
+    public void setZoom(int zoomValue) {
+    }
+
+    @Override
+    public int getMaxFocusAreas() {
+        return 0;
+    }
+
+    @Override
+    @NonNull
+    public String getFocusMode() {
+        return Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
+    }
+
+    /**
+     * Sets continuous video focus only when the camera has autofocus and reports continuous focus.
+     * The parameters are written back even when focus is unchanged or the check throws.
+     */
+    public static final void enableContinuousFocus(FocusModeCamera parentCamera) {
+        Camera.Parameters parameters = parentCamera.getCameraParameters();
+        if (parameters != null) {
+            boolean appFlag = WmcApplication.appFlag;
+            if (parentCamera.hasAutoFocus(COMLibApp.getContext())) {
+                try {
+                    if (parentCamera.hasContinuousFocus(parentCamera.getCameraParameters())) {
+                        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    }
+                } catch (RuntimeException ex) {
+                    UiLog.error(parentCamera.logTag, "enableFocus", "Failed to load focus mode");
+                }
+            }
+            parentCamera.setCameraParameters(parameters);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public class ForwardingListener2 implements ResponseCallback2 {
+    public final BaseChatFragment delegate;
+
+    public ForwardingListener2(BaseChatFragment delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onStatus(boolean downloading, @NonNull DismissableAction done)
+    {
+        // Status and error calls are forwarded on the caller's thread. Only onEvent is posted to
+        // the UI thread.
+        delegate.showDownloadingDialog(downloading, done);
+    }
+
+    @Override
+    public void onError(@NonNull MessageActionListener doneError)
+    {
+        delegate.handleError(doneError);
+    }
+
+    @Override
+    public void onEvent(@NonNull MmsAttachment attachments) {
+        delegate.runOnUiThread(new AttachmentEventTask(this, attachments));
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+
+/**
+ * File preview shown when a file is not supported by current app.
+ */
+public class GalleryFilePreviewFragment3 extends BaseGalleryFilePreviewFragment {
+
+    public GalleryFilePreviewFragment3() {
+        // Logs use this tag, not the class name.
+        logTag = "GalleryFilePreviewUnsupportedPageFragment";
+    }
+
+    @Override
+    public boolean isFileSupported() {
+        // this fragment is for unsupported files
+        return false;
+    }
+
+    @Override
+    public void setUpImageUi() {
+        super.setUpImageUi();
+
+        // Stops when the fragment is no longer alive, so no image load starts.
+        if (!CompatUtils.isFragmentAlive(this)) {
+            return;
+        }
+
+        String path = getFilePath();
+        // A null or empty path logs a warning and skips loading, leaving only what
+        // super.setUpImageUi set up.
+        if (TextUtils.isEmpty(path)) {
+            UiLog.warn(logTag, "setUiComponents", "setImageUiComponents: Invalid file path!");
+            return;
+        }
+
+        GlideRequestOptions options = GlideRequestOptions.y()
+                .s()
+                .F(AttributeManager.INSTANCE.getResourceId(R.attr.tile_gallery_image_background_light))
+                .O(new PreviewImageTransformation(getPreviewWidth(), getPreviewHeight(), 0));
+
+        GlideRequestManager.b(previewImageView.getContext())
+                .y(path)
+                .t(options).
+                k(previewImageView);
+    }
+
+    /**
+     * Only delegates to the superclass.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+class GalleryMediaDurationLoader(
+    val galleryItems: List<ExpiringParcelable>,
+    val loadGalleryMediaDurationListener: LoadDurationListener
+) : Runnable {
+    private val sessionToken: String = PAudioUtils.getSourceTag()
+    val cancelled = AtomicBoolean(false)
+
+    override fun run() {
+        for (mediaItem in galleryItems) {
+            // Checked before each item so a cancel stops the loop at the next item.
+            if (cancelled.get()) {
+                break
+            }
+            // Only items with a nonzero m_priority whose source equals this loader's token get a
+            // duration.
+            if (mediaItem.m_priority != 0 &&
+                    mediaItem.source == sessionToken
+            ) {
+                val filePath = mediaItem.m_key
+                mediaItem.source = PAudioUtils.getDurationFromSource(filePath)
+                // Checked again after the lookup so no callback fires once cancelled.
+                if (!cancelled.get()) {
+                    loadGalleryMediaDurationListener.onMediaDurationLoaded(filePath)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import com.dortatra.wcl.GroupChatInfo
+
+class GcInviteVerifier(private val junkController: UriInfoAdapter) : NotificationVerifier<GroupChatInfoWrapper>() {
+    private val enabled = true
+
+    override val isPushEnabled: Boolean
+        get() = enabled
+
+    override val handler: MessageJunkChecker
+        get() = junkController
+
+    /**
+     * Checks run in order, and the first failure returns false without a mute lookup. Otherwise
+     * the result is set later by the mute check.
+     */
+    override fun checkRemoteConditions(verifyParams: ConfigValue<GroupChatInfoWrapper>): Observable3<Boolean> {
+        val groupChatInfo = verifyParams.value
+        // This passes when the state is invited or a config is present.
+        if (groupChatInfo.state != GroupChatInfo.GroupChatState.GC_STATE_INVITED && verifyParams.config == null) {
+            UiLog.trace(TAG, "meetsShowingConditions", "Not GC invite")
+            return false.wrapValue()
+        }
+        // Reject broadcast
+        if (groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
+            UiLog.trace(TAG, "meetsShowingConditions", "This is a broadcast.")
+            return false.wrapValue()
+        }
+        if (ResolverProvider.get().hasGroupChatMute()) {
+            UiLog.trace(TAG, "meetsShowingConditions", "GCs are muted")
+            return false.wrapValue()
+        }
+
+        if (ChatUtils2.isCurrentChat(groupChatInfo.uri)) {
+            UiLog.trace(TAG, "meetsShowingConditions", "User is currently in the chat")
+            return false.wrapValue()
+        }
+        if (OobeWizard.isWizardRequired()) {
+            UiLog.trace(TAG, "meetsShowingConditions", "Global GC muted")
+            return false.wrapValue()
+        }
+
+        //Also check if it is muted
+        val result = DeferredValue<Boolean>()
+        val muteCheck = NotificationUtils.shouldMuteNotificationForPeer(groupChatInfo.uri, false)
+        muteCheck.subscribe { shouldMute ->
+            if (shouldMute) {
+                logUri("GC is muted: ", groupChatInfo.uri, TAG, "meetsShowingConditions.whenReady")
+            }
+            // True lets the notification show. A muted peer yields false.
+            result.setValue(!shouldMute)
+        }
+        return result
+    }
+
+    companion object {
+        private const val TAG = "GcInviteNotificationsVerifier"
+    }
+}

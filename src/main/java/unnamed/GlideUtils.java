@@ -1,0 +1,245 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.annotation.WorkerThread;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.dortatra.wcl.COMLibApp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
+
+/**
+ * Static helpers that load bitmaps through the Glide request builder, plus MIME detection from
+ * image headers.
+ */
+public final class GlideUtils {
+
+    /**
+     * A null or empty uri calls back with null at once and returns null without starting a
+     * request. A cleared target also reports null, while a failed load uses the separate
+     * onLoadFailed callback.
+     */
+    @Nullable
+    @UiThread
+    public static SizedTarget<Bitmap> loadBitmapInto(@NonNull String uri, int width, int height,
+            long invalidationKey, @NonNull BitmapCallback2 callback) {
+        if (TextUtils.isEmpty(uri)) {
+            callback.onBitmapLoaded(null);
+            return null;
+        }
+
+        String newUri = uri;
+        if (StoreUtils.isAssetPath(uri)) {
+            newUri = uri.replace("asset://", "file:///android_asset/");
+        }
+
+        SizedTarget target = new SizedTarget(width, height) {
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable er) {
+                callback.onLoadFailed();
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Object resource, @Nullable ResourceReadyListener transitionFactory) {
+                Bitmap retrievedBitmap = (Bitmap)resource;
+                callback.onBitmapLoaded(retrievedBitmap);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                callback.onBitmapLoaded(null);
+            }
+        };
+
+        boolean result = WmcApplication.debugMode;
+        GlideRequestBuilder<Bitmap> bitmapRequest = GlideRequestManager.with(COMLibApp.getContext()).asBitmap();
+        bitmapRequest.loadString(newUri);
+
+        // invalidationKey is part of the request signature, so a new key for the same uri skips
+        // the cached result.
+        bitmapRequest = bitmapRequest.apply(GlideOptions2.signatureOf(new ObjectKey(invalidationKey)).frame(0L));
+
+        BaseGlideListener requestListener = new BaseGlideListener<>();
+        // Listeners are reset before adding this one, so it is the only listener on the request.
+        bitmapRequest.requestListeners = null;
+        bitmapRequest.addListener(requestListener);
+
+        bitmapRequest.into(target, null);
+
+        return target;
+    }
+
+    @Nullable
+    @WorkerThread
+    public static Bitmap decodeBitmap(@NonNull String uri, int width, int height) {
+        return decodeBitmapSync(uri, width, height, 0L);
+    }
+
+    @Nullable
+    @WorkerThread
+    public static Bitmap decodeBitmapSync(@NonNull String uri, int width, int height, long invalidationKey) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+
+        String newUri = uri;
+        if (StoreUtils.isAssetPath(uri)) {
+            newUri = uri.replace("asset://", "file:///android_asset/");
+        }
+
+        try {
+            boolean debug = WmcApplication.debugMode;
+            GlideRequestBuilder bitmapRequest = GlideRequestManager.with(COMLibApp.getContext()).asBitmap()
+                    .apply(GlideOptions2.signatureOf(new ObjectKey(invalidationKey)).frame(0L));
+            bitmapRequest.loadString(newUri);
+
+            BaseGlideListener requestListener = new BaseGlideListener<>();
+            bitmapRequest.requestListeners = null;
+            bitmapRequest.addListener(requestListener);
+            RequestFuture future = (RequestFuture)bitmapRequest.submit(width, height);
+            return (Bitmap) future.get();
+        } catch (InterruptedException | ExecutionException exception) {
+            ExceptionLogger.log("decodeBitmap. ", exception, "GlideUtils", "getBitmap");
+        }
+        return null;
+    }
+
+    @Nullable
+    @WorkerThread
+    public static Bitmap decodeBitmapForScreen(@NonNull String uri, long invalidationKey) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+
+        boolean debug = WmcApplication.debugMode;
+        Resources resources = COMLibApp.getContext().getResources();
+        int avatarSize = resources.getDimensionPixelSize(2131166044);
+        Point size = AppUtils.getScreenSize(540, avatarSize);
+        return decodeBitmapSync(uri, size.x, size.y, invalidationKey);
+    }
+
+    @Nullable
+    @WorkerThread
+    public static Bitmap decodeFirstGifFrame(@NonNull String uri, int width, int height) {
+        if (TextUtils.isEmpty(uri)) {
+            return null;
+        }
+
+        String newUri = uri;
+        if (StoreUtils.isAssetPath(uri)) {
+            newUri = uri.replace("asset://", "file:///android_asset/");
+        }
+
+        try {
+            boolean debug = WmcApplication.debugMode;
+            GlideRequestBuilder<pl.droidsonroids.gif.a> gifRequest = GlideRequestManager.with(COMLibApp.getContext()).asGif();
+
+            gifRequest.loadString(newUri);
+
+            BaseGlideListener requestListener = new BaseGlideListener<>();
+            gifRequest.requestListeners = null;
+            gifRequest.addListener(requestListener);
+            RequestFuture future = (RequestFuture)gifRequest.submit(width, height);
+            return ((pl.droidsonroids.gif.a)future.get()).d(0);
+        } catch (InterruptedException | ExecutionException exception) {
+            ExceptionLogger.log("decodeFirstBitmap. ", exception, "GlideUtils", "getGifFirstFrameBitmap");
+        }
+        return null;
+    }
+
+    @Nullable
+    @WorkerThread
+    public static Bitmap decodeThumbnail(@NonNull String uri) {
+        // Thumbnails always use a 384x512 target and invalidation key 0.
+        return decodeBitmapSync(uri, 384, 512, 0L);
+    }
+
+    @NonNull
+    public static String getFileMimeType(@NonNull Context context, @NonNull File file) {
+        String mimeType = "application/octet-stream";
+        if (file.exists()) {
+            long startTime = System.currentTimeMillis();
+            try (FileInputStream fileStream = new FileInputStream(file)) {
+                for (ImageHeaderParser parser : ImageRequestManager.get(context).registry.getImageHeaderParsers()) {
+                    mimeType = getMimeTypeFromImageType(parser.getType(fileStream));
+                    if (!"application/octet-stream".equals(mimeType)) {
+                        break;
+                    }
+                }
+            } catch (FileNotFoundException err) {
+                UiLog.error("GlideUtils", "getFileTypeByMetadata",
+                        "error getting file input stream:" + err.getMessage());
+            } catch (IOException err) {
+                UiLog.error("GlideUtils",
+                        "getFileTypeByMetadata", "error reading type from input stream:" + err.getMessage());
+            }
+            long diff = System.currentTimeMillis() - startTime;
+            LogHelper.appendAndLog(StringUtils.builderOf("file=")
+                    .append(file.getPath())
+                    .append(" mimetype")
+                    .append(mimeType)
+                    .append(" in=")
+                    .append(diff),
+                    " ms", "GlideUtils", "getFileTypeByMetadata");
+        } else {
+            UiLog.debug("GlideUtils",
+                    "getFileTypeByMetadata", "invalid file=" + file.getPath());
+        }
+        return mimeType;
+    }
+
+    @NonNull
+    public static String getMimeTypeFromImageType(@NonNull ImageHeaderParser.ImageType type) {
+        String mimeTypeString;
+        UiLog.debug("GlideUtils",
+                "getMimeTypeFromGlideImageType", "imageType=" + type);
+        // PNG variants map to image/png and WEBP variants to image/webp. An unexpected type logs
+        // an assertion, then falls through to application/octet-stream.
+        switch (type) {
+            default:
+                UiLog.logAssertException(new IllegalArgumentException("Invalid option=" + type));
+                // fall through
+            case UNKNOWN:
+                // fall through
+            case RAW:
+                mimeTypeString = "application/octet-stream";
+                break;
+            case JPEG:
+                mimeTypeString = "image/jpeg";
+                break;
+            case PNG:
+                // fall through
+            case PNG_A:
+                mimeTypeString = "image/png";
+                break;
+            case GIF:
+                mimeTypeString = "image/gif";
+                break;
+            case WEBP:
+                // fall through
+            case WEBP_A:
+                mimeTypeString = "image/webp";
+                break;
+        }
+        return mimeTypeString;
+    }
+
+}

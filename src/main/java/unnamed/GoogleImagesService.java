@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Map;
+
+import sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response.GoogleImagesSearchResponse;
+
+/**
+ * Interface used to execute Google Images search requests.
+ */
+public interface GoogleImagesService {
+
+    /**
+     * The path is fixed as "."; every variable part of the request comes from the two maps.
+     */
+    @HttpGet(".")
+    @NonNull2
+    Call2<GoogleImagesSearchResponse> searchImages(
+            @ParameterMarker @NonNull2 Map<String, String> searchParams,
+            @QueryMapParam @NonNull2 Map<String, String> queryParams);
+}

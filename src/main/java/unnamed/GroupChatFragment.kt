@@ -1,0 +1,788 @@
+package unnamed
+
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Pair
+import android.view.MenuItem
+import android.view.View
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.UiThread
+import androidx.annotation.WorkerThread
+import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ChatbotMessage
+import com.dortatra.wcl.Configuration
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatInfo
+import com.dortatra.wcl.GroupChatMessage
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.Location
+import com.dortatra.wcl.PresenceData
+import com.dortatra.wcl.URI
+
+import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
+
+import sg.caltevia.tpg4gvoice.AppTheme
+import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver
+import sg.caltevia.tpg4gvoice.capabilities.Capability
+import sg.caltevia.tpg4gvoice.chats.ChatManager
+import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.mentions.MentionsUtils
+import sg.caltevia.tpg4gvoice.chats.ui.messages.MessageEntry
+import sg.caltevia.tpg4gvoice.config.AppConfig
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+
+/**
+ * Chat screen for one group conversation. It keeps groupChatInfo and participantUris in step,
+ * tracks who is typing, and builds group calls from the participant list.
+ */
+open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatUiListener, ChatLocationListener {
+    override val layoutId: Int
+        get() = 0x03
+    override val titleResId: Int
+        get() = 2131623970
+    override val requestCode: Int
+        get() = 0x15
+    override val chat: ChatType
+        get() {
+            return ChatType.GROUP_CHAT
+        }
+    /**
+     * Null until the cache request or an update delivers it. Most UI paths return early while it
+     * is null.
+     */
+    var groupChatInfo: GroupChatInfoWrapper? = null
+    /**
+     * Set by filterHistoryEntry when neither the field nor the cache had info. setGroupInfo then
+     * runs updateAll once and clears it.
+     */
+    var infoMissing: Boolean = false
+    override val isSearchEnabled: Boolean
+        get() {
+            val mappings = ChatUtils2.chatTypeMappings
+            return false
+        }
+    override val isSingleChat: Boolean
+        get() = false
+
+    /**
+     * typingUsers drives the indicator shown now. pendingTypingUsers collects URIs restored from
+     * state or found in onResume until flushPendingTyping moves them over. Copy-on-write iteration
+     * works on a snapshot, so loops over typingUsers can call onUriOpened, which removes from it.
+     */
+    val typingUsers: CopyOnWriteArrayList<URI>
+    val pendingTypingUsers: CopyOnWriteArrayList<URI>
+
+    var mentionsReceiver: SafeBroadcastReceiver? = null
+
+
+    /**
+     * Returns 0 (no icon) for read-only groups or when the presence manager reports no status icon
+     * for this uri.
+     */
+    open val titleIconRes: Int
+        @DrawableRes
+        get() = if (!isReadOnly && (PresenceManager.getInstance() as PresenceManagerImpl).shouldShowStatusIcon(uri)) AppTheme.resolveAttribute(2130971854) else 0
+
+    /**
+     * Recomputed from groupChatInfo in setGroupInfo. Empty until then.
+     */
+    var participantUris: List<URI> = ArrayList()
+
+    init {
+        logTag = "GroupChatFragment"
+        typingUsers = CopyOnWriteArrayList()
+        pendingTypingUsers = CopyOnWriteArrayList()
+    }
+
+    @UiThread
+    fun updateToolbar2() {
+        // Callbacks can arrive after detach or before the info has loaded.
+        if (activity == null || view == null || groupChatInfo == null) {
+            return
+        }
+
+        if (!editMode) {
+            toolbar.setTitleWithDrawable(GroupChatUtils2.getTitle(context, groupChatInfo!!), titleIconRes, true)
+            toolbar.setSubtitle(GroupChatUtils2.getSubtitle(context, groupChatInfo!!))
+
+            super.setupToolbar()
+
+            updateMenuItems()
+            if (!editMode) {
+                val listener = ToolbarAvatarListener(this)
+                val logoSize = toolbar.logoSize
+                val request = ImageRequest.Builder()
+                request.listener = listener
+                request.size = ImageSize(logoSize, logoSize)
+                request.defaultAvatar = AttrResolver.resolve(2130969165)
+                request.defaultAvatarResId = ThemeUtils.getResourceId(2130969165)
+                request.addUris(CollectionUtils.arrayListOf(groupChatInfo!!.groupUri))
+                request.useFallbackAvatar = true
+                BackgroundTaskLauncher.launch(request)
+            }
+        }
+        // Runs in edit mode too, so the top info item always reflects the latest groupChatInfo.
+        messageAdapter.setTopItem(GroupChatInfoItem(context!!, this, groupChatInfo!!))
+    }
+
+    open fun updateMenuItems() {
+        if (!editMode) {
+            val item = toolbar.findMenuItem(R.id.menu_group_call)
+            // The item is visible when a participant is registered or showGroupCallAlways is on,
+            // but enabled only with a registered participant. With the flag on and nobody
+            // registered, it shows disabled.
+            if (FeatureFlags.isGroupCallEnabled() && FeatureFlags.isGroupCallAvailable() && groupChatInfo != null && !isReadOnly) {
+                val otherLoggedInUris = ContactsController.filterRegistered(participantUris)
+                item.isVisible = otherLoggedInUris != null && !otherLoggedInUris.isEmpty() || FeatureFlags.showGroupCallAlways()
+                item.isEnabled = otherLoggedInUris != null && !otherLoggedInUris.isEmpty()
+            } else {
+                item.isVisible = false
+            }
+        }
+        // Runs in edit mode too. pushGroupState returns early there itself.
+        pushGroupState()
+    }
+
+    override fun bindViews(savedInstanceState: Bundle?) {
+        super.bindViews(savedInstanceState)
+        if (editMode) {
+            return
+        }
+        // The key matches the one written in onSaveInstanceState. Restored users wait in the
+        // pending list until flushPendingTyping.
+        if (savedInstanceState != null) {
+            pendingTypingUsers.addAll(savedInstanceState.getSerializable("BUNDLE_KEY_ARGUMENTS_TYPING_USERS") as ArrayList<URI>)
+            typingActive = !pendingTypingUsers.isEmpty()
+        }
+    }
+
+    override fun setupToolbar() {
+        super.setupToolbar()
+        updateMenuItems()
+    }
+
+    public override fun onCallEnded(call: CallBase) {
+        super.onCallEnded(call)
+        // The UI action runs only once no call is left active.
+        if (!CallStatus.hasActiveCall()) {
+            runOnUiThread(ActionRunnable(this))
+        }
+    }
+
+    override val filterTypes: Int
+        get() {
+            return HistoryTypes.getGroupChatTypes()
+        }
+
+    override val isHideAttachments: Int
+        get() {
+            return AppConfig.getHideAttachments()
+        }
+
+    override fun createDataProvider(): ContactPickerType? {
+        return GroupChatDataProvider(this, uri)
+    }
+
+    override fun createHeaderModel(): HeaderModel {
+        val model = HeaderModel()
+        model.title = getString(2131886656)
+        model.uri = uri
+        return model
+    }
+
+    override fun createEventHandler(): FileTransferController {
+        return GroupChatEventHandler(uri, this)
+    }
+
+    override fun createLoader(bundle: Bundle?): ChatLoader {
+        return GroupChatLoader(uri, bundle)
+    }
+
+    /**
+     * Both call states read the same URI list, subject and participant cap. When a permission
+     * check returns false the action still counts as handled and no call is launched here.
+     */
+    override fun dispatchDialogAction(action: String, state: String, tp: BundleParcel): Boolean {
+        if (DIALOG_GROUP_CALL_ACTION == action) {
+            if ("sg.caltevia.tpg4gvoice.GROUP_CALL" == state) {
+                val uris = tp.getList("sg.caltevia.tpg4gvoice.URI_LIST")
+                val subject = tp.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
+                startGroupCall(uris, tp.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int, subject)
+                return true
+            } else if ("sg.caltevia.tpg4gvoice.GROUP_VIDEO_CALL" == state) {
+                val uris = tp.getList("sg.caltevia.tpg4gvoice.URI_LIST")
+                val subject = tp.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
+                val maxParticipants = tp.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int
+                if (!CallUtils2.checkVideoCallPermissions(this, GroupCallRunnable(this, uris, maxParticipants, subject, 0))) {
+                    return true
+                }
+                launchGroupCall(uris, maxParticipants, subject)
+                return true
+            }
+        }
+        return super.dispatchDialogAction(action, state, tp)
+    }
+
+    @UiThread
+    override fun onStatusChanged(tech: Tech, settings: TechSettings) {
+        super.onStatusChanged(tech, settings)
+        pushGroupState()
+    }
+
+    override fun onChatMessageReceived(gt: GroupChatInfoWrapper) {
+        ChatUiLog.debug(logTag, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $gt")
+        // Sampled before setGroupInfo so a change in invited state can be detected at the end.
+        val ua = isInvitedOrMissing
+        setGroupInfo(gt)
+        ChatUiLog.debug(logTag, "setGroupChatInformation", "Group chat with subject=" + groupChatInfo!!.subject +
+                ";tech=" + groupChatInfo!!.tech +
+                ";state=" + groupChatInfo!!.state +
+                ";participants=" + participantUris)
+        runOnUiThread(DispatchRunnable3(this))
+        // Typing users who are no longer participants are dropped through onUriOpened.
+        val list = UriUriUtils3.toUris(gt.participants)
+        if (typingActive && !typingUsers.isEmpty()) {
+            for (uri in typingUsers) {
+                if (!list.contains(uri)) {
+                    onUriOpened(uri)
+                }
+            }
+        }
+        // loadDraft reloads contacts for the new participantUris, so the old set is cleared first.
+        contactLoader.clear()
+        loadDraft()
+        // The invited-state runnable is posted only when the state actually flipped.
+        if (ua == isInvitedOrMissing) {
+            return
+        }
+        ChatUiLog.debug(logTag, "onUpdateGroupChatInfo", "Invited state changed")
+        runOnUiThread(InvitedStateRunnable(this))
+    }
+
+    override fun getTopEntry(i: Int): MessageEntry? {
+        if (!FragmentUtils.isAlive(this) || isHistoryEntryVisible) {
+            return null
+        }
+        if (groupChatInfo == null) {
+            ChatUiLog.error(logTag, "getTopEntry", "Group chat info not yet available")
+            return null
+        }
+        // The info item is returned for i == 0 or when flag bit 1 is set.
+        return if (0 == i || BitUtils.hasFlag(i, 1L)) {
+            GroupChatInfoItem(context!!, this, groupChatInfo!!)
+        } else null
+    }
+
+
+    override fun onLocationChanged(location: Location) {
+        ChatUiLog.debug(logTag, "updateLocationState", "onEventFileTransferStateChanged. uri=" + location.from + "; location=" + location)
+        runOnUiThread(UiActionRunnable(this, 16384, location))
+    }
+
+    override fun onUriOpened(uri: URI) {
+        UriLogger.log("participantUri=", uri, logTag, "hideIsTyping")
+        typingUsers.remove(uri)
+        // Removing the last typer hides the indicator. Otherwise the text is rebuilt for those
+        // left.
+        if (typingUsers.size == 0) {
+            hideIsTyping()
+        } else {
+            updateTypingIndicator()
+        }
+    }
+
+    override fun handleExternalAction(s: String, bundle: Bundle) {
+        ChatUiLog.debug(logTag, "handleExternalActions", "Action: $s | ${ToStringUtils.bundleToString(bundle)}")
+        // Posted to the current thread's looper, so handling runs on a later turn. Skipped once an
+        // action was handled or the fragment is detached.
+        if (!actionHandled && isAdded) {
+            Handler().post(DispatchingRunnable(this, bundle, s))
+        }
+    }
+
+    override fun setSendButtonSelected(z: Boolean) {
+        presenter.composerController.setSendEnabled(z)
+    }
+
+    @WorkerThread
+    override fun onMediaLoaded(pb: StatusUpdate) {
+        // Only group chat messages go on. Anything else is dropped.
+        val message = pb.message as? GroupChatMessage ?: return
+        ChatUiLog.debug(logTag, "onAddChatMessage", ToStringUtils.messageToString(message))
+        runOnUiThread(UiActionRunnable(this, 1, pb))
+    }
+
+    override fun onPeerStateChanged(uri: URI, z: Boolean) {
+        // Ignores peers outside this conversation.
+        if (!ContactIds.matches(conversationId2, uri)) {
+            return
+        }
+        runOnUiThread(DeferredActionRunnable2(this))
+    }
+
+    override fun onRefresh() {
+        presenter.composerController.refresh()
+    }
+
+    override fun loadDraft() {
+        if (groupChatInfo == null) {
+            return
+        }
+        contactLoader.load(participantUris.toTypedArray<URI>())
+    }
+
+    override fun flushPendingTyping() {
+        // Pending URIs move into typingUsers. The indicator updates only when typingActive is set.
+        if (!FragmentUtils.isAlive(this)) return
+        typingUsers.addAll(pendingTypingUsers)
+        pendingTypingUsers.clear()
+        if (typingActive && !typingUsers.isEmpty()) {
+            updateTypingIndicator()
+        }
+    }
+
+    override fun subscribeEvents() {
+        super.subscribeEvents()
+        statusFlagsSource.subscribe()
+        if (groupChatInfo != null) {
+            FeatureFlags.refresh()
+        }
+        updateHeaderIcon()
+        (PresenceManager.getInstance() as PresenceManagerImpl).addListener(this)
+
+        // Created once and reused across subscribe and unsubscribe cycles. Registration here pairs
+        // with the unregister in unsubscribeEvents.
+        if (mentionsReceiver == null){
+            mentionsReceiver = MentionsUtils.getMentionsBroadcastReceiver(this)
+        }
+        LocalBroadcastManager.getInstance(context!!) .registerReceiver(mentionsReceiver!!, IntentFilter("action.chat.mention.click"))
+
+    }
+
+    @WorkerThread
+    override fun onMediaSent(pb: StatusUpdate) {
+        val message = pb.message as? GroupChatMessage ?: return
+        ChatUiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.messageToString(message))
+        runOnUiThread(UiActionRunnable(this, 1, pb))
+    }
+
+    /**
+     * Offset i and count i1 page through the same types as filterTypes.
+     */
+    override fun createHistoryFilter(i: Int, i1: Int, z: Boolean): HistoryFilter {
+        val filter = HistoryFilter()
+        filter.setTypes(HistoryTypes.getGroupChatTypes())
+        filter.setOffset(i)
+        filter.setCount(i1)
+        return filter
+    }
+
+    override fun unsubscribeEvents() {
+        super.unsubscribeEvents()
+        statusFlagsSource.unsubscribe()
+        FeatureFlags.refresh()
+        (PresenceManager.getInstance() as PresenceManagerImpl).removeListener(this)
+        if (mentionsReceiver != null)
+            LocalBroadcastManager.getInstance(context!!) .unregisterReceiver(mentionsReceiver!!)
+    }
+
+    override fun onDisconnected() {
+        runOnUiThread(DeferredActionRunnable2(this))
+    }
+
+    override fun getChatMenuItems(): List<MenuItemType> {
+        // No items on landscape tablets, in edit mode, before the info loads or for read-only
+        // groups.
+        if (DeviceUtils.isTablet() && DisplayUtils.isLandscape(context) || editMode) {
+            return ArrayList(0)
+        }
+
+        if (groupChatInfo == null || isReadOnly) {
+            return ArrayList(0)
+        }
+        val items = ArrayList<MenuItemType>()
+        ChatUtils2.supportsChatType(ChatType.GROUP_CHAT)
+        CollectionUtils.arrayListOf(uri)
+        val fragment = chatInputFragment ?: return items
+
+        if (fragment.isQuickShareAvailable()) {
+            // Quick share is offered only when the tech is not legacy.
+            if (!AddressUtils.isLegacyTech((loader as GroupChatLoader).techType)) {
+                items.add(MenuItemType.CHAT_QUICK_SHARE)
+            }
+        }
+        return items
+    }
+
+    override fun onUriShared(uri: URI) {
+        UriLogger.log("participantUri=", uri, logTag, "showIsTyping")
+        // Each URI is added at most once.
+        if (!typingUsers.contains(uri)) {
+            typingUsers.add(uri)
+        }
+        // Without an alias the stored participant list is not consulted.
+        if (TextUtils.isEmpty(uri.alias)) {
+            updateTypingIndicator()
+            return
+        }
+        for (participant in groupChatInfo!!.participants) {
+            val participantUri = participant.uri
+            if (TextUtils.equals(participantUri.username, uri.username)) {
+                if (TextUtils.equals(participantUri.alias, uri.alias)) {
+                    updateTypingIndicator()
+                    return
+                }
+                // The same username with a new alias rebuilds that participant's URI, so later
+                // names use the new alias.
+                participant.setUri(COMLibApp.uri().builder(participantUri).setAlias(uri.alias).build())
+                updateTimestamp2()
+                break
+            }
+        }
+        updateTypingIndicator()
+    }
+
+    override fun pushGroupState() {
+        // Needs uri, info, non-edit mode and an input fragment.
+        if (uri == null || groupChatInfo == null || editMode) {
+            return
+        }
+        val fragment = chatInputFragment ?: return
+
+        fragment.updateGroupState((loader as GroupChatLoader).techType, (loader as GroupChatLoader).techSettings, participantUris, groupChatInfo!!)
+    }
+
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        // Requested only on a fresh start, not on recreation from saved state.
+        if (bundle == null) {
+            GroupChatInfoCache.getInstance().request(uri, ChatUiListenerBlock(this))
+        }
+    }
+
+    override fun onEventFileTransferChanged(info: FileTransferInfo) {
+        super.onEventFileTransferChanged(info)
+        ChatUiLog.debug(logTag, "onEventFileTransferChanged", "uri=" + info.from + "; fileTransferInfo=" + info)
+        runOnUiThread(UiActionRunnable(this, 2, info))
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (groupChatInfo == null) {
+            ChatUiLog.error(logTag, "onMenuItemClick", "GC info is not available!")
+            return false
+        }
+        if (!FragmentUtils.isAlive(this)) {
+            ChatUiLog.error(logTag, "onMenuItemClick", "View not available anymore!")
+            return false
+        }
+        val itemId = item.itemId
+        if (itemId == R.id.menu_details) {
+            startActivityForResult(IntentFactory.getInstance().createGroupDetailsIntent(getActivity(), groupChatInfo!!, 3, launchSource), REQUEST_CODE_GROUP_DETAILS)
+            return true
+        } else if (itemId == R.id.menu_group_call) {
+            val configuration = AppConfig.configuration
+            // Defaults to 32 when there is no configuration or the key is absent.
+            val subjectLimit = if (configuration != null) {
+                try {
+                    configuration.getInt("/wcl/conferencecall/subjectlimit")
+                } catch (ignored: Configuration.ConfigNotFound) {
+                    32
+                }
+
+            } else {
+                32
+            }
+
+            val maxContacts = AppConfig.getMaxGroupCallParticipants()
+            // A longer subject keeps subjectLimit - 1 characters. With a limit of 32, a
+            // 40-character subject becomes its first 31.
+            val subject = if (groupChatInfo!!.subject.length > subjectLimit) {
+                groupChatInfo!!.subject.substring(0, subjectLimit - 1)
+            } else groupChatInfo!!.subject
+            FeatureFlags.isGroupCallEnabled()
+            startGroupCall(participantUris, maxContacts, subject)
+            return true
+        }
+        return false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (groupChatInfo != null) {
+            // Rebuilds the pending typers from ChatManager. typingActive is set here but never
+            // reset.
+            pendingTypingUsers.clear()
+            for (uri in participantUris) {
+                val id: ConversationId = ContactIds.toConversationId(uri)
+                if ((ChatManager.getInstance() as ChatManagerImpl).isTyping(conversationId2, id)) {
+                    pendingTypingUsers.add(uri)
+                    typingActive = true
+                }
+            }
+        }
+        updateAll()
+        // Cleared after updateAll. The pending list refills it through flushPendingTyping.
+        typingUsers.clear()
+        updateMenuItems()
+    }
+
+    override fun onSaveInstanceState(bundle: Bundle) {
+        // Stores a copy of typingUsers. bindViews restores it into pendingTypingUsers.
+        bundle.putSerializable("BUNDLE_KEY_ARGUMENTS_TYPING_USERS", ArrayList(typingUsers))
+        super.onSaveInstanceState(bundle)
+    }
+
+    override fun initPresenters(bundle: Bundle) {
+        super.initPresenters(bundle)
+        bottomPanelController = BottomPanelController(this, view)
+    }
+
+    override fun getMenuItemView(w: MenuItemType): View? {
+        if (DeviceUtils.isTablet() && DisplayUtils.isLandscape(context)) {
+            return null
+        }
+        // Mapped by ordinal, so reordering MenuItemType changes which view is returned.
+        when (w.ordinal) {
+            3 -> return chatInputFragment!!.attachPhotoButton
+
+            2 -> return chatInputFragment!!.attachFileButton
+
+            0, 1 -> return toolbar.findViewById<View>(R.id.menu_details)
+
+            else -> return null
+        }
+    }
+
+    fun formatParticipantName(participantUri: URI): CharSequence {
+        val builder = ContactNameFormatter.Builder()
+        builder.uri = participantUri
+        return ContactNameFormatter.format(builder)
+    }
+
+    override fun onUploadStatus(s: String, s1: String, z: Boolean) {
+        // Send is enabled only when z is true and the tech is not legacy.
+        setSendButtonSelected(z && !AddressUtils.isLegacyTech((loader as GroupChatLoader).techType))
+    }
+
+    override fun clearChat() {
+        clearInputFilters()
+        updateAllTypes()
+        if (groupChatInfo == null) return
+        // The composer is shown only for legacy tech.
+        setComposerVisible(AddressUtils.isLegacyTech((loader as GroupChatLoader).techType))
+        updateSendButtonState()
+    }
+
+    override fun onChatStateChanged(args: BundleParcel) {}
+
+    override fun onFileTransferUpdated(ht: ChatParticipant) {
+        ChatUiLog.debug(logTag, "onUpdateGroupChatParticipantAlias", "participant=$ht")
+        runOnUiThread(GroupChatParticipantTask(this))
+    }
+
+    override fun updateTimestamp(l: Long) {}
+
+    override fun onQuickShareClicked(view: View, i: Int) {
+        clearInputFilters()
+        if (!QuickShareHelper.handle(i, activity, this)) {
+            return
+        }
+        ChatUiLog.debug(logTag, "showQuickShareFragment", "Quick share is not available.")
+    }
+
+    val isReadOnly: Boolean
+        get() = ChatUtils2.isReadOnly(groupChatInfo)
+
+    val isInvitedOrMissing: Boolean
+        get() {
+            // Falls back to the cache. Unknown info counts as invited or missing.
+            val l = groupChatInfo ?: GroupChatInfoCache.getInstance().get(uri)
+            return l == null || l.state == GroupChatInfo.GroupChatState.GC_STATE_INVITED
+        }
+
+    override fun filterHistoryEntry(entry: HistoryEntry): Boolean {
+        val l = groupChatInfo ?: GroupChatInfoCache.getInstance().get(uri)
+        // Records the missing info so setGroupInfo can refresh once it arrives.
+        infoMissing = l == null
+        return HistoryEntryFilter.accept(entry, l != null && l.settings.enabled)
+    }
+
+    override fun onChatbotMessage(message: ChatbotMessage) {}
+
+    /**
+     * Opens the contact picker with the given URIs preselected and the own phone numbers and email
+     * addresses excluded. Selection is capped at maxParticipants and needs group voice call
+     * capability over RCS. The result comes back under REQUEST_CODE_START_GROUP_CALL.
+     */
+    fun launchGroupCall(uris: List<URI>, maxParticipants: Int, subject: String) {
+        val selectedContactPoints = ChatUtils2.toContactPoints(uris)
+        val contactPoints : MutableList<ContactPoint> = ArrayList()
+        val vq = ContactUtils.getOwnContact()
+        if (vq != null) {
+            contactPoints.addAll(vq.phoneNumbers)
+            contactPoints.addAll(vq.emailAddresses)
+        }
+        val pickerMode = PickerMode.PICK_CONTACT_POINT
+        val hiddenItems = ListUtils.create()
+        val selectedContacts = ArrayList<Contact>()
+        ArrayList<Any>()
+        ArrayList<Any>()
+        val disabledContactPoints = ArrayList<ContactPoint>()
+        val techs = CollectionUtils.arrayListOf(CallOptions.RCS)
+        val capability = Capability.GROUP_VOICE_CALL
+        val intentFactory = IntentFactory.getInstance()
+        val hostActivity: FragmentActivity? = getActivity()
+        val launchParams = ActionParams()
+        launchParams.pickerMode = pickerMode
+        launchParams.capability = capability
+        launchParams.techs = techs
+        launchParams.selectionMode = 2
+        launchParams.titleResId = 2131886811
+        launchParams.subject = subject
+        launchParams.subtitle = null
+        launchParams.minSelection = 0
+        launchParams.maxSelection = maxParticipants
+        launchParams.allowMultiple = true
+        launchParams.showSearch = true
+        launchParams.initialTab = 0
+        launchParams.showGroups = false
+        launchParams.showChatbots = false
+        launchParams.showUnknown = false
+        launchParams.requireCapability = true
+        launchParams.allowEmpty = false
+        launchParams.filterFlags = 0
+        launchParams.singleTap = false
+        launchParams.hiddenItems = hiddenItems
+        launchParams.selectedContacts = selectedContacts
+        launchParams.excludedContactPoints = contactPoints
+        launchParams.selectedContactPoints = selectedContactPoints
+        launchParams.disabledContactPoints = disabledContactPoints
+        launchParams.resultType = 1
+        launchParams.showTabs = false
+        startActivityForResult(intentFactory.createContactPickerIntent(hostActivity, launchParams), REQUEST_CODE_START_GROUP_CALL)
+    }
+
+    override fun onPresenceUpdated(map: Map<URI, Pair<PresenceData, PresenceData>>) {
+        if (groupChatInfo == null) {
+            return
+        }
+        runOnUiThread(UiTaskRunnable(this, map))
+    }
+
+    fun startGroupCall(uris: List<URI>, maxParticipants: Int, subject: String) {
+        // A failed check hands GroupCallRunnable to the checker. The call launches directly only
+        // when the check passes.
+        if (!CallUtils2.checkCallPermissions(this, GroupCallRunnable(this, uris, maxParticipants, subject, 1))) {
+            return
+        }
+        launchGroupCall(uris, maxParticipants, subject)
+    }
+
+    fun setGroupInfo(groupChatInfo: GroupChatInfoWrapper) {
+        this.groupChatInfo = groupChatInfo
+        this.participantUris = ChatUtils2.getParticipantUris(groupChatInfo)
+        // The refresh runs once, after filterHistoryEntry saw no info.
+        if (infoMissing) {
+            updateAll()
+            infoMissing = false
+        }
+        if (!this.groupChatInfo!!.isPendingInvitation()) {
+            // Entry type 41 is removed once no invitation is pending.
+            val index = messageAdapter.indexOfType(41)
+            if (index != -1) {
+                messageAdapter.removeAt(index)
+            }
+        }
+    }
+
+    override fun onShareResult(vq: Contact) {
+        contactLoader.clear()
+        loadDraft()
+        presenter.composerController.refresh()
+        updateTimestamp2()
+    }
+
+    override fun getBottomEntry(): MessageEntry? {
+        if (!FragmentUtils.isAlive(this)) {
+            return null
+        }
+        if (groupChatInfo == null) {
+            ChatUiLog.error(logTag, "getBottomEntry", "Group chat info not yet available")
+            return null
+        }
+        return if (groupChatInfo!!.isPendingInvitation()) GroupChatInvitationMessage(context!!, this, this) else null
+    }
+
+    fun updateTypingIndicator() {
+        val displayNames: Array<CharSequence>
+        val postfixTextId: Int
+        // One typer shows one name with one suffix. Two show both names. Any other count, zero
+        // included, shows a generic string with the plural suffix.
+        if (typingUsers.size == 1) {
+            displayNames = arrayOf<CharSequence>(formatParticipantName(typingUsers[0]))
+            postfixTextId = 2131886658
+        } else {
+            displayNames = if (typingUsers.size == 2)
+                arrayOf<CharSequence>(formatParticipantName(typingUsers[0]), formatParticipantName(typingUsers[1]))
+            else
+                arrayOf<CharSequence>(getString(2131886713))
+            postfixTextId = 2131886579
+        }
+        setTypingText(displayNames, getString(postfixTextId))
+    }
+
+    override fun onUriSaved(uri: URI) {
+        ChatUiLog.debug(logTag, "onUpdateGroupChatPhoto", "gcUri=$uri")
+        runOnUiThread(DispatchRunnable13(this))
+    }
+
+    fun updateHeaderIcon() {
+        val p0 = bottomPanelController ?: return
+        // Enables the bottom panel only for loaded info whose state is neither closed nor invited.
+        // It is never disabled here.
+        if (groupChatInfo != null && GroupChatInfo.GroupChatState.GC_STATE_CLOSED != groupChatInfo!!.state
+                && GroupChatInfo.GroupChatState.GC_STATE_INVITED != groupChatInfo!!.state) {
+            p0.enable()
+        }
+    }
+
+    override fun onEventFileTransferAdded(info: FileTransferInfo) {}
+
+    override fun onConnectionRestored() {}
+
+    // Lets the static entry point below reach the base implementation.
+    private fun superHandleExternalAction(s: String, bundle: Bundle) {
+        super.handleExternalAction(s, bundle)
+    }
+
+    companion object {
+
+        const val NONE = 0
+
+        private const val REQUEST_CODE_START_GROUP_CALL = 0x2C
+        private const val REQUEST_CODE_GROUP_DETAILS = 0x56
+        private const val DIALOG_GROUP_CALL_ACTION = "sg.caltevia.tpg4gvoice.CALLS_GROUP_CALL_FROM_CHAT"
+
+        @JvmStatic
+        fun doHandleExternalActions(fragment: GroupChatFragment, bundle: Bundle, s: String) {
+            val isXms = bundle.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", false)
+            // The location controller gets the first chance. actionHandled then stops later posted
+            // actions.
+            if (!fragment.actionHandled && fragment.presenter.locationController.handleIntent(s, bundle, fragment, fragment.uri, isXms)) {
+                ChatUiLog.debug(fragment.logTag, "doHandleExternalActions.post", "Intent handled by location controller.")
+                fragment.actionHandled = true
+            } else {
+                fragment.superHandleExternalAction(s, bundle)
+            }
+        }
+    }
+}

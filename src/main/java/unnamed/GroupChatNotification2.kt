@@ -1,0 +1,98 @@
+package unnamed
+
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.text.style.StyleSpan
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ConversationId
+import java.lang.ref.WeakReference
+import sg.caltevia.tpg4gvoice.R
+import sg.caltevia.tpg4gvoice.WmcApplication
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
+
+/**
+ * Base for group chat notifications. The channel id is resolved from the group conversation id.
+ */
+abstract class GroupChatNotification2(
+    @NotificationType
+    type: Int,
+    priority: Int,
+    senderPeer: PushPeer,
+    syncId: String,
+    timestamp: Long,
+    gcConversationId: ConversationId,
+    gcSubject: String
+) : BaseChatNotification(
+    type, priority, NotificationChannelUtils.getChannelId(
+        WmcApplication.getContext(), gcConversationId, false
+    ), senderPeer, syncId, timestamp
+) {
+    private val conversationId: ConversationId = gcConversationId
+    private val groupSubject = gcSubject
+    /**
+     * Makes loadAvatar build and post its avatar request at most once per instance.
+     */
+    private var notified = false
+
+    init {
+        // An empty subject falls back to the generic group chat string as the title.
+        setTitle(if (gcSubject.isEmpty()) COMLibApp.getContext()
+            .getString(R.string.recent_start_group_chat) else gcSubject)
+    }
+
+    override fun getConversationId(): ConversationId {
+        return conversationId
+    }
+
+    override fun isGroup(): Boolean {
+        return false
+    }
+
+    override fun loadAvatar() {
+        if(notified) return
+        notified = true
+
+        // group avatar request for this conversation, rounded and sized for notifications
+        val contacts = ArrayList<Any>()
+        val peers = ArrayList<AvatarPeer>()
+        val extraItems = ArrayList<ConversationAvatarItem>()
+        val size: ImageSize? = ChatNotification.iconSize
+        val shape = AvatarShape.ROUND
+        val contactId = -1L
+        if (contactId >= 0L && contacts.isNotEmpty()) {
+            DebugAssert.fail("Peers and contacts cannot be used at the same time")
+        }
+        // The round transformation needs a width, so a missing notification icon size throws here.
+        if (size == null) {
+            throw IllegalArgumentException("A size is required")
+        }
+        WeakReference<Any>(null)
+        WeakReference<Any>(null)
+        val transformation = AvatarTransformations.create(shape, size.width)
+        val request = AvatarRequest(true)
+        request.addPeers(peers)
+        // Adds one conversation avatar item keyed by this conversation's id. The peers and
+        // extraItems lists are empty here.
+        request.items.add(ConversationAvatarItem(transformation, conversationId.id, 1))
+        request.items.addAll(extraItems)
+        setAvatarRequest(request)
+        notifyNotificationChanged()
+    }
+
+    override fun getClusteredString(): CharSequence {
+        val formattedGroupSubject = if (groupSubject.isNotEmpty()) groupSubject else {
+            WmcApplication.getContext().getString(R.string.recent_start_group_chat)
+        }
+        // The trailing space separates subject and sender. Subject "Team", sender "Ann" and text
+        // "hi" give "Team Ann: hi", with only "Team" in bold.
+        val builder = SpannableStringBuilder("$formattedGroupSubject ")
+        // The sender prefix is left out when displayName is null.
+        displayName?.apply { builder.append(this).append(": ") }
+        builder.append(getText())
+        builder.setSpan(
+            StyleSpan(Typeface.BOLD), 0, formattedGroupSubject.length, 0)
+
+        return TextUtils.concat(builder)
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dortatra.wcl.GroupChatInfo;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.GroupChatAPI;
+
+import java.util.Set;
+
+public class GroupChatStarter implements BroadcastSender.RecipientsCallback {
+    public final EventCallback callback;
+
+    public GroupChatStarter(EventCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onRecipientsSelected(Set<URI> set) {
+        GroupChatAPI api = GroupChatApiHolder.groupChatApi();
+        // Starts a group MMS with the chosen recipients and an empty byte array. The outcome
+        // reaches the callback through a dispatcher.
+        api.startGroupChat(
+                new CallbackDispatcher(callback),
+                GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS, set,
+                new byte[0]);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+/** @noinspection ALL */
+public final class GroupInfoCallback implements ResultCallback2 {
+
+    /**
+     * Selects the branch in onResult: 0 means target is a GroupChatConversation, 1 means a
+     * GroupChatFragment2.
+     */
+    public final int kind;
+    public final Object target;
+
+    public GroupInfoCallback(GroupChatConversation conversation) {
+        this.kind = 0;
+        this.target = conversation;
+    }
+
+    public GroupInfoCallback(GroupChatFragment2 fragment) {
+        this.kind = 1;
+        this.target = fragment;
+    }
+
+
+    @Override
+    public final void onResult(final GroupChatInfoWrapper groupChatInfoWrapper) {
+        // Any kind other than 0 takes the fragment path, so target must then be a
+        // GroupChatFragment2.
+        switch (this.kind) {
+            case 0: {
+                ConversationPresenter presenter = (GroupChatConversation) this.target;
+
+                // A null wrapper is logged and dropped, and the host is never told.
+                if (groupChatInfoWrapper == null) {
+                    UiLog.error(presenter.logTag, "loadGroupChatInfo.getGroupChatInfo", "Invalid group chat info!");
+                    return;
+                }
+
+                UiLog.debug(presenter.logTag, "loadGroupChatInfo.getGroupChatInfo", "participantsCount=" + groupChatInfoWrapper.participants.size() + " subject= " + groupChatInfoWrapper.subject);
+
+                ChatViewCallbacks2 host = presenter.host;
+                // With no host attached, the info is only logged.
+                if (host != null) {
+                    host.onChatMessageReceived(groupChatInfoWrapper);
+                }
+                break;
+            }
+            default: {
+                final GroupChatFragment2 fragment = (GroupChatFragment2) this.target;
+                // The update is posted to the UI thread, and the wrapper is handed over as is.
+                fragment.runOnUiThread(new GroupChatInfoUpdateTask(fragment, groupChatInfoWrapper));
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,637 @@
+package unnamed
+
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Pair
+import android.view.MenuItem
+import android.view.View
+import androidx.annotation.DrawableRes
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ChatbotMessage
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.GroupChatMessage
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.Location
+import com.dortatra.wcl.PresenceData
+import com.dortatra.wcl.URI
+import sg.caltevia.tpg4gvoice.AttributeManager
+import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
+import sg.caltevia.tpg4gvoice.settings.SettingsManager
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+
+/**
+ * Screen for a group MMS conversation. groupChatInfo arrives asynchronously, so most callbacks
+ * return early until onUpdateGroupChatInfo has stored it.
+ */
+open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, PeerCallback, GroupChatListener {
+
+    /**
+     * Null until the first onUpdateGroupChatInfo. Every reader must handle null.
+     */
+    @JvmField
+    var groupChatInfo: GroupChatInfoWrapper? = null
+
+    init {
+        this.logTag = "GroupMmsChatFragment"
+    }
+
+    override fun getChatType(): ChatType {
+        return ChatType.GROUP_MMS
+    }
+
+    override fun createHistoryFilter(startOffset: Int, maxCount: Int, reversed: Boolean): HistoryFilter {
+        return HistoryFilter().apply {
+            types = HistoryEntryFlags.getBasicNoChatMask()
+            offset = startOffset
+            count = maxCount
+        }
+    }
+
+    override fun getEntryForPosition(position: Int): BaseMessageItem? {
+        if (!isFragmentAlive() || hasValidPosition()) {
+            return null
+        }
+
+        // The header item is built from group info, so no top entry exists until that info has
+        // arrived.
+        if (groupChatInfo == null) {
+            UiLog.warn(logTag, "getTopEntry", "Group chat info not yet available")
+            return null
+        }
+
+        if (position != 0 && !BitUtils.intersects(position, 1L)) {
+            return null
+        }
+
+        return ChatGroupInfoItem(context!!, this, groupChatInfo)
+    }
+
+    /**
+     * Picks the anchor view for each guide step by enum ordinal, so reordering AppGuideType
+     * changes which view is highlighted. Ordinals 0 and 1 share the overflow view. Tablets in
+     * portrait get no anchor at all.
+     */
+    override fun getViewForItem(guideType: AppGuideType): View? {
+        if (DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(context)) {
+            return null
+        }
+
+        return when (guideType.ordinal) {
+            0, 1 -> {
+                toolbar.overflowView
+            }
+
+            2 -> {
+                actionBar.shareButton
+            }
+
+            3 -> {
+                actionBar.quickShareRecyclerView
+            }
+
+            else -> {
+                null
+            }
+        }
+    }
+
+    override fun onEventFileTransferAdded(info: FileTransferInfo) {
+    }
+
+    override fun onEventFileTransferChanged(info: FileTransferInfo) {
+        super.onEventFileTransferChanged(info)
+        UiLog.debug(logTag, "onEventFileTransferChanged", ToStringUtils.describeFileTransferInfo(info))
+        // View updates are always handed to the UI thread, because this event callback is not
+        // assumed to run there.
+        runOnUiThread(UiActionRunnable(this, 2, info))
+    }
+
+    override fun onChatStateChanged(state: BundleParcel) {}
+
+    override fun updateTimestamp(timestamp: Long) {}
+
+    override fun onInputModeChanged(enabled: Boolean) {}
+
+    /**
+     * Sending waits for GroupChatInfoCache to load info for chatUri. All send arguments are
+     * captured in the task so they survive that wait.
+     */
+    fun sendMessage(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
+        GroupChatInfoCache.getInstance().load(chatUri, SendMessageTask(this, simSlot, subject, message, attachments, firstOption, secondOption))
+    }
+
+    /**
+     * Skipped in edit mode. groupUri is null while group info is unknown, and the loader then
+     * falls back to the placeholder. The request is square, sized to the toolbar logo.
+     */
+    fun loadGroupPhoto() {
+        if (isEditMode()) {
+            return
+        }
+
+        val groupUri = groupChatInfo?.uri
+        val createPhotoCallback = LongClickHandler4(this)
+        val toolbarLogoSize = toolbar.logoSize
+
+        val builder = ImageRequestBuilder().apply {
+            callback = createPhotoCallback
+            size = ImageSize(toolbarLogoSize, toolbarLogoSize)
+            avatarShape = AvatarShape.fromMask(R.attr.ic_group_chat_photo_placeholder)
+            placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.ic_group_chat_photo_placeholder)
+            addUris(CollectionUtils2.singletonArrayList(groupUri))
+            missingAvatar = true
+        }
+        ImageRequest(builder).let(ImageLoader::load)
+    }
+
+    @DrawableRes
+    open fun getTitleIcon(): Int {
+        // 0 means no title drawable. The muted icon is shown only while the chat is muted.
+        val isChatChatMuted = (ChatMuteManagerProvider.get() as ChatMuteManager).isChatMuted(chatUri)
+        return if (!isChatChatMuted) {
+            0
+        } else {
+            AttributeManager.getResourceId(R.attr.ic_tab_muted_chat)
+        }
+    }
+
+    override fun createToolbarConfig(): MessageComposeOptions {
+        return MessageComposeOptions().apply {
+            // Group MMS subjects are capped at 40 characters.
+            maxSubjectCharacters = 40
+            chatDisabledHint = getString(R.string.chat_space_disabled_description)
+        }
+    }
+
+    override fun createPresenter(): FileTransferController {
+        return FileTransferController(chatUri, this)
+    }
+
+    /**
+     * When the "sim_cards" setting is on, announcement type 8 stays while any SIM slot lacks an
+     * MSISDN and is removed once all have one. The action bar preselects a slot only when exactly
+     * one is offered: [1] gives 1, while [0, 1] or [] give -1 (no slot chosen).
+     */
+    fun checkSimCards(simSlotIds: List<Int>) {
+        val settings = SettingsManager.getInstance()
+        if (settings.getBooleanValue(settings.getSectionByKey("sim_cards"), false)) {
+            // Warn while any SIM card has no number
+            if (SimCardUtils.getSimSlots().any { SimCardUtils.getMsisdn(it).isEmpty() }) {
+                val appContext = COMLibApp.getContext()
+                val text = appContext.getString(R.string.rollout_sim_card_msisdn,
+                    appContext.getString(com.calmetra.libs.notifications.R.string.app_name))
+                announcementController.add(Item(8, text, -1L,
+                    R.attr.ic_adm_warning_default, R.attr.ic_adm_warning_warning, 0,
+                    true))
+            } else {
+                announcementController.removeByType(8)
+            }
+        }
+
+        // The action bar may not be bound yet. The announcement part above still runs.
+        val chatActionBar = actionBar ?: return
+        chatActionBar.selectedSimSlot = if (simSlotIds.size == 1) {
+            simSlotIds[0]
+        } else {
+            -1
+        }
+    }
+
+    /**
+     * Order matters: a concrete SIM slot must be known before its MSISDN can be checked, and both
+     * must be settled before sending.
+     */
+    override fun onMessageSent(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
+        if (simSlot == -1 && !MmsUtils.hasDefaultSmsSim()) {
+            ChatUtils2.pickSimSlot(object : ChatbotBlockManagerApi {
+                override fun onSimSlotSelected(selectedSlot: Int) {
+                    // Re-entering with the chosen slot runs the MSISDN check for that slot.
+                    onMessageSent(subject, message, attachments, selectedSlot, firstOption, secondOption)
+                }
+            })
+            return
+        }
+
+        if (!MmsUtils.isMsisdnCheckSkipped()) {
+            val simSlotInfo = SimCardUtils.getSimSlotInfo(simSlot)
+            if (SimCardUtils.getMsisdn(simSlotInfo).isEmpty()) {
+                // AuthCallback carries every argument so the send can resume once the number has
+                // been supplied.
+                SimCardUtils.requestMsisdn(simSlotInfo, false, AuthCallback(this, subject, message, attachments, simSlot, firstOption, secondOption))
+                return
+            }
+        }
+
+        sendMessage(subject, message, attachments, simSlot, firstOption, secondOption)
+    }
+
+    override fun onUriShared(uri: URI) {}
+
+    override fun onUriSaved(uri: URI) {
+        UiLog.debug(logTag, "onUpdateGroupChatPhoto", "gcUri=$uri")
+        runOnUiThread(DispatchRunnable3(this))
+    }
+
+    override fun onUriOpened(uri: URI) {}
+
+    override fun onLocationChanged(location: Location) {
+        UiLog.debug(logTag, "updateLocationState", ToStringUtils.describeWitLocation(location))
+        runOnUiThread(UiActionRunnable(this, 16384, location))
+    }
+
+    override fun handleExternalAction(action: String, extras: Bundle) {
+        UiLog.debug(logTag, "handleExternalActions",
+            StringConcat5.builderOf("Action: ", action, " | ").append(ToStringUtils.describeBundle(extras)).toString())
+        // Handler() binds to the calling thread's Looper, so the action runs after this call
+        // returns, on that thread. It throws if the thread has no Looper.
+        Handler().post(DispatchingRunnable(this, action, extras))
+    }
+
+    /**
+     * groupChatInfo is stored first because the posted runnables and loadDraft read it. The
+     * contact loader is cleared before being refilled so that removed participants drop out.
+     */
+    override fun onUpdateGroupChatInfo(info: GroupChatInfoWrapper) {
+        UiLog.debug(logTag, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $info")
+        groupChatInfo = info
+        UiLog.debug(logTag, "setGroupChatInformation", StringBuilderUtils.builderOf("Group with type:").append(info.type).toString())
+        runOnUiThread(GroupInfoViewsRunnable(this))
+        contactLoader.clear()
+        loadDraft()
+        val simSlotIds = ChatUtils2.getSimSlotIds(info)
+        runOnUiThread(SimSlotsRunnable(this, simSlotIds, 0))
+    }
+
+    /**
+     * A sender alias received in a message overwrites the stored alias of the first participant
+     * with the same username. An empty alias never overwrites, and a refresh is scheduled only on
+     * a real change.
+     */
+    override fun onMediaLoaded(chatMessage: UIChatMessage) {
+        val witChatMessage = chatMessage.chatMessage
+        if (witChatMessage !is GroupChatMessage) {
+            return
+        }
+
+        UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.describeGroupChatMessage(witChatMessage))
+        val groupChatInfo = groupChatInfo
+        if (groupChatInfo != null) {
+            val from = witChatMessage.from
+            if (!TextUtils.isEmpty(from.alias)) {
+                val first =
+                    groupChatInfo.participants.firstOrNull { TextUtils.equals(it.uri.username, from.username) }
+                if (first != null && !TextUtils.equals(first.uri.alias, from.alias)) {
+                    first.uri = COMLibApp.uri().builder(first.uri).setAlias(from.alias).build()
+                    scheduleRefresh()
+                }
+            }
+        }
+        runOnUiThread(UiActionRunnable(this, 1, chatMessage))
+    }
+
+    override fun onMediaSent(chatMessage: UIChatMessage) {
+        val witChatMessage = chatMessage.chatMessage
+        if (witChatMessage !is GroupChatMessage) {
+            return
+        }
+
+        UiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.describeGroupChatMessage(witChatMessage))
+        runOnUiThread(UiActionRunnable(this, 1, chatMessage))
+    }
+
+    override fun onDataChanged() {}
+
+    override fun onUploadStatus(key: String, value: String, enabled: Boolean) {}
+
+    override fun onFileTransferUpdated(participant: GroupParticipant) {}
+
+    /**
+     * Presence updates are dropped while group info is unknown, since there are no participants to
+     * match them against.
+     */
+    override fun onPresenceUpdated(presences: MutableMap<URI, Pair<PresenceData, PresenceData>>) {
+        if (groupChatInfo == null) {
+            return
+        }
+        runOnUiThread(UiTaskRunnable(this, presences))
+    }
+
+    override fun onPeerStateChanged(uri: URI, state: Boolean) {
+        // Peer events from other conversations are ignored.
+        if (!UriConversationUtils.isSameConversation(uri, conversationId2)) {
+            return
+        }
+        runOnUiThread(ActionRunnable(this))
+    }
+
+    override fun onDisconnected() {
+        runOnUiThread(ActionRunnable(this))
+    }
+
+    override fun getPendingItems(): MutableList<AppGuideType> {
+        return ArrayList(0)
+    }
+
+    /**
+     * Loads the named participant URIs into contactLoader. Does nothing until group info is known.
+     */
+    override fun loadDraft() {
+        val groupChatInfo = groupChatInfo
+        if (groupChatInfo != null) {
+            val participantUris = ChatUtils2.getNamedParticipantUris(groupChatInfo)
+            contactLoader.setContacts(*participantUris.toTypedArray())
+        }
+    }
+
+    /**
+     * Each listener added here is removed in unsubscribeEvents. Without that, ChatMuteManager and
+     * MmsCache would keep calling this fragment after it stops listening.
+     */
+    override fun subscribeEvents() {
+        super.subscribeEvents()
+        chatEventsRegistrar.register()
+        if (groupChatInfo != null) {
+            CallSettings.refresh()
+        }
+        if (groupChatInfo != null) {
+            headerController.refresh()
+        }
+        (ChatMuteManagerProvider.get() as ChatMuteManager).addListener(this)
+        MmsCache.getInstance().listeners.add(this)
+    }
+
+    override fun unsubscribeEvents() {
+        super.unsubscribeEvents()
+        chatEventsRegistrar.unregister()
+        CallSettings.refresh()
+        (ChatMuteManagerProvider.get() as ChatMuteManager).removeListener(this)
+        MmsCache.getInstance().listeners.remove(this)
+    }
+
+    override fun onStatusChanged(tech: Tech, settings: TechSettings) {
+        super.onStatusChanged(tech, settings)
+        refreshViewState()
+    }
+
+    override fun checkPermissionsAndPrompt(): Boolean {
+        return false
+    }
+
+    /**
+     * Type 8 is the SIM-number announcement posted by checkSimCards. It is removed before opening
+     * SIM settings, and checkSimCards posts it again if a number is still missing.
+     */
+    override fun onAnnouncementAction(item: Item) {
+        when(item.id) {
+            4 -> {
+                if(!SMSPolicyHelper.getInstance().isPolicyAccepted(activity)) {
+                    requestSmsPolicy()
+                }
+            }
+
+            8 -> {
+                announcementController.removeByType(8)
+                startActivity(SharedHelperHolder.getHelper().getSettingsIntent(context, "sim_cards"))
+            }
+
+            else -> {
+                super.onAnnouncementAction(item)
+            }
+        }
+    }
+
+    override fun onShareResult(result: ShareResult) {
+        contactLoader.clear()
+        loadDraft()
+        messageListHelper.adapter.refresh()
+    }
+
+    override fun setupToolbar() {
+        super.setupToolbar()
+        refreshViewState()
+    }
+
+    /**
+     * Needs chatUri, group info and a bound action bar, and does nothing in edit mode.
+     */
+    override fun refreshViewState() {
+        val groupChatInfo = groupChatInfo
+        if (chatUri == null || groupChatInfo == null || isEditMode()) {
+            return
+        }
+
+        val chatActionBar = actionBar ?: return
+        val baseChatAdapter = presenter as GroupTechSwitchController
+        chatActionBar.updateShareActions(baseChatAdapter.currentTech, baseChatAdapter.techState,
+            ChatUtils2.getNamedParticipantUris(groupChatInfo), groupChatInfo)
+    }
+
+    /**
+     * Does nothing once detached. Title, subtitle and photo are left alone in edit mode, but the
+     * header entry is always rebuilt from the current info.
+     */
+    fun updateGroupInfoViews() {
+        val groupChatInfo = groupChatInfo
+        if (activity == null || view == null || groupChatInfo == null) {
+            return
+        }
+
+        if(!isEditMode()) {
+            toolbar.setTitleWithDrawable(GroupChatUtils2.getTitle(context, groupChatInfo),
+                getTitleIcon(), true)
+            refreshViewState()
+
+            toolbar.subtitle = GroupChatUtils2.getSubtitle(context, groupChatInfo)
+            super.setupToolbar()
+            refreshViewState()
+
+            loadGroupPhoto()
+        }
+        messageAdapter.setTopEntry(ChatGroupInfoItem(context!!, this, groupChatInfo))
+    }
+
+    override fun bindViews(bundle: Bundle?) {
+        super.bindViews(bundle)
+        if(isEditMode()) {
+            return
+        }
+        actionBar.setMentionsListener(this)
+    }
+
+    override fun getFeatureFlags(): Int {
+        return super.getFeatureFlags() or 8
+    }
+
+    override fun getMessageTypes(): Int {
+        return HistoryEntryFlags.getBasicNoChatMask()
+    }
+
+    /**
+     * Only the show-media item is handled. Request code 86 identifies its result.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if(groupChatInfo == null) {
+            UiLog.warn(logTag, "onMenuItemClick", "GC info is not available!")
+            return false
+        }
+
+        if(!isFragmentAlive()) {
+            UiLog.warn(logTag, "onMenuItemClick", "View not available anymore!")
+            return false
+        }
+
+        return if (item.itemId != R.id.action_show_media) {
+            false
+        } else {
+            startActivityForResult(
+                SharedHelperHolder.getHelper().getGroupMediaIntent(activity, groupChatInfo, 6, chatEntryPoint),
+                86)
+            true
+        }
+    }
+
+    /**
+     * Group info is requested only on first creation, not when restoring from savedInstanceState.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        if (savedInstanceState != null) {
+            return
+        }
+        GroupChatInfoCache.getInstance().load(chatUri, GroupInfoLoadCallback(this))
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshInputState()
+        refreshViewState()
+    }
+
+    override fun initViews(bundle: Bundle) {
+        super.initViews(bundle)
+        headerController = HeaderController(this, view)
+    }
+
+    /**
+     * Toolbar and input are reset on every tech change. The tech mode is applied only once group
+     * info is known.
+     */
+    override fun onTechChanged() {
+        collapseToolbar()
+        refreshInput()
+        if (groupChatInfo == null) {
+            return
+        }
+        applyTechMode(TechModeMapper.fromTech((presenter as GroupTechSwitchController).currentTech))
+        refreshComposer()
+    }
+
+    override fun createMessageAdapter(): GroupChatSendPresenter {
+        return GroupChatSendPresenter(this, chatUri)
+    }
+
+    override fun onChatbotMessage(message: ChatbotMessage?) {}
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_single_chat
+    }
+
+    override fun getScreenId(): Int {
+        return 21
+    }
+
+    override fun releaseResources() {
+        messageListHelper.adapter.refresh()
+    }
+
+    override fun isSendAvailable(): Boolean {
+        return true
+    }
+
+    override fun createLoader(bundle: Bundle): TechController {
+        return GroupTechSwitchController(chatUri, bundle)
+    }
+
+    override fun onCallEnded(call: CallBase) {
+        super.onCallEnded(call)
+        // Deferred work runs only after the last active call has ended.
+        if (!CallUtils.hasCalls()) {
+            runOnUiThread(DeferredActionRunnable2(this))
+        }
+    }
+
+    /**
+     * Handles only the positive button of the SIM-invalid dialog. The keys read here must match
+     * those written in showSimInvalidDialog.
+     */
+    override fun dispatchDialogAction(dialogId: String, action: String, data: BundleParcel): Boolean {
+        if (dialogId != "sg.caltevia.tpg4gvoice.CHAT_SIM_INVALID_FOR_GROUP_MMS"
+            || "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" != action) {
+            return super.dispatchDialogAction(dialogId, action, data)
+        }
+
+        // A missing key makes these casts throw.
+        val simSlotMmsId = data.getSerializable("sg.caltevia.tpg4gvoice.SIM_SLOT_ID") as Int
+        val subject = data.getSerializable("sg.caltevia.tpg4gvoice.SUBJECT") as String
+        val message = data.getSerializable("sg.caltevia.tpg4gvoice.MESSAGE") as String
+        val attachments = data.getParcelableList<BundleParcel>("sg.caltevia.tpg4gvoice.ATTACHMENTS") as MutableList<MmsAttachment>
+        val builder = WmcTask.Builder(logTag + ".processOnDialogResult")
+        builder.priority = 10
+        // The resend runs as a background task rather than inside the dialog callback.
+        builder.setRunnable(DialogResultRunnable(this, simSlotMmsId, subject, message, attachments, 0))
+        ThreadManager.execute2(builder.build())
+
+        return true
+    }
+
+    override fun onShareClicked(view: View, shareAction: Int) {
+        collapseToolbar()
+        // Returns while quick-share permissions are still being requested.
+        if(!QuickShareUtils.verifyQuickShareModePermissions(shareAction, activity, this)) {
+            return
+        }
+
+        UiLog.debug(logTag, "showQuickShareFragment", "Quick share is not available.")
+    }
+
+    /**
+     * Packs the send arguments into the positive action so that dispatchDialogAction can resend
+     * them. Cancel carries no data, so nothing is sent.
+     */
+    open fun showSimInvalidDialog(simSlot: Int, subject: String, messageText: String, attachments: MutableList<MmsAttachment>) {
+        val bundleParcel = BundleParcel.createEmpty()
+        bundleParcel.putSerializable("sg.caltevia.tpg4gvoice.SIM_SLOT_ID", simSlot)
+        bundleParcel.putSerializable("sg.caltevia.tpg4gvoice.SUBJECT", subject)
+        bundleParcel.putSerializable("sg.caltevia.tpg4gvoice.MESSAGE", messageText)
+        bundleParcel.putParcelableList("sg.caltevia.tpg4gvoice.ATTACHMENTS", attachments)
+
+        val dialog = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_SIM_INVALID_FOR_GROUP_MMS").apply {
+            title = R.string.msg_sim_invalid_title
+            message = R.string.msg_sim_invalid_for_group_message
+            addAction(DialogActions.positive().apply {
+                titleRes = R.string.action_send
+                data = bundleParcel
+            })
+            addAction(DialogActions.negative().apply {
+                titleRes = R.string.action_cancel
+            })
+        }.build()
+        DialogPresenter.show(this, dialog)
+    }
+
+    override fun getMaxSelectableCount(): Int {
+        return 6
+    }
+
+    override fun onUiRefresh() {}
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

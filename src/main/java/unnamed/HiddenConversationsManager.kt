@@ -1,0 +1,109 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.PeerAPI
+import sg.caltevia.tpg4gvoice.control.ControlListener
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+
+/**
+ * Singleton that tracks hidden conversation ids. It fills from the cache once COMLib is
+ * initialized and is kept current by COMLib hidden-history callbacks.
+ */
+object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenCallback {
+    private const val TAG = "HiddenConversationsManager"
+
+    /**
+     * Concurrent sets, because callbacks write them while other threads read them.
+     */
+    @JvmField
+    val hiddenConversations = CollectionUtils.newConcurrentSet<ConversationId>()
+    @JvmField
+    val hiddenListeners = CollectionUtils.newConcurrentSet<IHiddenConversationListener>()
+
+    /**
+     * Read without locking. Until it is true, queries and changes log an assertion and do nothing,
+     * and isConversationHidden returns false.
+     */
+    @JvmField
+    @Volatile
+    var initialized = false
+
+    init {
+        ControlManager.getInstance().addListener(this)
+
+        //control manager may already be initialized at this point, so call onComLibInitialized directly.
+        if (ControlManager.getInstance().isComLibInitialized()) {
+            onComLibInitialized()
+        }
+    }
+
+    override fun onControlEvent(newState: ControlManagerImpl.ComLibState) {
+        UiLog.debug(TAG, "onStateChanged","State=$newState")
+        if (ControlManager.getInstance().isComLibInitialized()) {
+            onComLibInitialized()
+        }
+    }
+
+    fun isConversationHidden(uri: URI): Boolean {
+        return if (initialized) {
+            hiddenConversations.contains(UriConversationUtils.toConversationId(uri))
+        } else {
+            UiLog.logAssertException(IllegalStateException("Cannot get conversation hidden state. COMLib is not initialized. uri = $uri"))
+            false
+        }
+    }
+
+    fun onComLibInitialized() {
+        // Unregisters first, so later state events do not start another reload.
+        ControlManager.getInstance().removeListener(this)
+        //Load data from Cache
+        val grtask = WmcTask.Builder(TAG + ".onCOMLibInitialized")
+                .setRunnable(CacheReloadTask.hiddenConversationsLoader)
+                .build()
+        ThreadManager.execute(grtask)
+    }
+
+    fun setHidden(uris: List<URI>, isHidden: Boolean) {
+        setHistoryHidden(null, uris, isHidden)
+    }
+
+    fun setHistoryHidden(cb: PeerAPI.PeerListOperationCallback?, uris: List<URI>, isHidden: Boolean) {
+        if (initialized) {
+            COMLibApp.comLibCoreInstance().apis().peer().historySetHidden(cb, uris, isHidden)
+        } else {
+            UiLog.logAssertException(IllegalStateException("Cannot change conversations hidden state. COMLib is not initialized. uris = $uris, isHidden = $isHidden"))
+        }
+    }
+
+    /**
+     * Returns false if the listener was already registered.
+     */
+    fun addListener(listener: IHiddenConversationListener): Boolean {
+        return hiddenListeners.add(listener)
+    }
+
+    //PeerAPI.EventHistoryHiddenCallback
+    override fun onHistoryHidden(uris: List<URI>, isHidden: Boolean) {
+        UiLog.debug(TAG, "onHistoryHidden","uris size = ${uris.size}, isHidden = $isHidden")
+        val conversations = UriConversationUtils.toConversationIds(uris)
+        // The set is updated before the event is posted, so listeners reading it see the new
+        // state.
+        if (isHidden) {
+            hiddenConversations.addAll(conversations)
+        } else {
+            hiddenConversations.removeAll(conversations)
+        }
+        //Pass the event to notify subscribable lists
+        val strand = TaskStrand.create(TAG)
+        // One exclusive strand named TAG carries these list events.
+        strand.exclusive = true
+        val grtask = WmcTask.Builder(TAG + ".onHistoryHidden")
+                .setStrand(strand)
+                .setRunnable(ListEventRunnable.getInstance(uris, isHidden == true))
+                .build()
+        ThreadManager.execute(grtask)
+    }
+}

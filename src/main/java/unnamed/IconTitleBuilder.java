@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public final class IconTitleBuilder extends BaseProvider {
+
+
+    /** Icon of the item. */
+    @MaybeNull
+    public Bitmap icon;
+
+    /** Title of the item. */
+    @NeverNull
+    public CharSequence title = "";
+
+
+    /**
+     * Builds a new provider on each call; icon may be null, title defaults to empty.
+     */
+    @Override
+    public TypedParcelable createProvider() {
+        return new ThumbnailViewType(6, title, icon);
+    }
+}

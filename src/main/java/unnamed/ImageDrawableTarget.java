@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import java.util.Objects;
+
+/**
+ * Puts a loaded drawable into the fragment's image view.
+ */
+public class ImageDrawableTarget implements ImageLoadCallback2 {
+    public final ChatbotDetailsFragment fragment;
+
+    public ImageDrawableTarget(ChatbotDetailsFragment chatbotDetailsFragment) {
+        this.fragment = chatbotDetailsFragment;
+    }
+
+    @Override
+    public void accept(@NonNull Drawable drawable) {
+        ChatbotDetailsFragment fragment = this.fragment;
+        Objects.requireNonNull(fragment);
+        // The drawable is dropped when the fragment is no longer alive, so the view is left
+        // untouched.
+        if (!FragmentUtils.isAlive(fragment)) {
+            return;
+        }
+        this.fragment.imageView.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void onCleared() {
+    }
+}

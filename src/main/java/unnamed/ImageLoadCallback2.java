@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
+
+/**
+ * Both methods are annotated for the UI thread.
+ */
+public interface ImageLoadCallback2 {
+
+    @UiThread
+    void onDrawableReady(@NonNull Drawable drawable);
+
+    @UiThread
+    void onCleared();
+}

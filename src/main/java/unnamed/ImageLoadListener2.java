@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+public class ImageLoadListener2 extends BaseGlideListener {
+    public final GalleryFilePreviewFragment2 fragment;
+
+    /**
+     * @param fragment gallery picture preview fragment
+     */
+    public ImageLoadListener2(GalleryFilePreviewFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onResourceReady(@NonNull Object resource,
+                                   @NonNull Object model,
+                                   @NonNull Target2 target,
+                                   @NonNull com.bumptech.glide.load.DataSource dataSource,
+                                   boolean isFirstResource) {
+        Drawable drawable = (Drawable)resource;
+        // The photo view is initialized on every ready resource, including later ones.
+        GalleryFilePreviewFragment2.initPhotoView(this.fragment);
+        // Returning false lets the load continue so the resource is still set on the target.
+        return false;
+    }
+}

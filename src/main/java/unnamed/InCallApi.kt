@@ -1,0 +1,553 @@
+package unnamed
+
+import android.annotation.TargetApi
+import android.os.Build
+import android.telecom.Call
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.URI
+import java.util.concurrent.CopyOnWriteArrayList
+
+private const val API = "InCallAPI"
+
+/**
+ * Uses telecom Call APIs from API 23.
+ */
+@TargetApi(Build.VERSION_CODES.M)
+object InCallApi : CallListener2{
+    var callHandler: CallHandler? = null
+    /**
+     * Every read and write of calls goes through callLock.
+     */
+    private val calls = mutableListOf<NativeInCall2>()
+    private val callCallback = CallEventCallback(this)
+    var callbackRouter: CallbackRouter2? = null
+    val pendingCallEvents = mutableListOf<CallEventListener3>()
+    val pendingUpdates = mutableListOf<CallUpdate>()
+
+    private val callLock = Any()
+    private val eventLock = Any()
+    private val stateLock = Any()
+
+
+    /**
+     * Only a top-level call (no parent) with mediaStatus 1. The first match in list order wins.
+     */
+    private fun findRootCall(): NativeInCall2? {
+        synchronized(callLock, {
+            return calls.find { it.call.parent == null && it.mediaStatus == 1 }
+        })
+    }
+
+    private fun holdUnholdCall(baseCall: NativeInCall2, hold: Boolean, callback: ResultCallback3) {
+        val call = baseCall.call
+
+        // mediaStatus 2 counts as held here. Any other value counts as active, so the call reports
+        // success without touching telecom when it is already in the requested state.
+        if (hold && baseCall.mediaStatus == 2) {
+            UiLog.warn(API, "holdUnholdCall", "call already on hold")
+
+            callback.onResult(true, baseCall)
+        } else if (!hold && baseCall.mediaStatus != 2) {
+            UiLog.warn(API, "holdUnholdCall", "call already on active")
+
+            callback.onResult(true, baseCall)
+        } else if (!InCallUtils.isCallCapable(baseCall.call, Call.Details.CAPABILITY_SUPPORT_HOLD)) {
+            UiLog.warn(API, "holdUnholdCall", "the hold operation is not supported")
+
+            callback.onResult(false, baseCall)
+        } else {
+            LogHelper3.log("hold=", hold, API, "holdUnholdCall")
+
+            if (hold) {
+                call.hold()
+            } else {
+                call.unhold()
+            }
+
+            // Success is reported as soon as hold or unhold is requested, before telecom confirms
+            // it.
+            callback.onResult(true, baseCall)
+        }
+    }
+
+    /**
+     * Compares against the shared mute state from callHandler, not the per-call flag. With no
+     * callHandler, isMuted reads false, setMuted is skipped, and true is still returned.
+     */
+    private fun muteCall(baseCall: NativeInCall2, mute: Boolean): Boolean {
+        UiLog.debug(API, "muteCall", "mute=$mute, call=$baseCall")
+
+        if (!InCallUtils.isCallCapable(baseCall.call, Call.Details.CAPABILITY_MUTE)) {
+            UiLog.warn(API, "muteCall", "doesn't support mute")
+
+            return false
+        } else {
+            val isMuted = isMuted
+            if (isMuted==mute) {
+                UiLog.warn(API, "muteCall", "state already set isMuted=$isMuted")
+
+                return true
+            } else {
+                callHandler?.setMuted(mute)
+                return true
+            }
+        }
+    }
+
+    private fun onCallAttached(af: NativeInCall) {
+        val parent = af.call2.parent
+        if (parent != null) {
+            val baseCall = findByCall(parent)
+            if (baseCall != null && baseCall is NativeInConferenceCall) {
+                val list = baseCall.participants
+                var exist = false
+                // The matching participant is replaced by index with status 1 and the child's
+                // current media state. If none matches, a new entry is appended.
+                list.forEachIndexed { index, participant ->
+                    if (participant.callId == af.callId2) {
+                        list[index] = InCallParticipant(participant.callId, participant.peer, 1, InCallUtils.getSimpleCallState(af.call2))
+                        exist = true
+                    }
+                }
+
+                if (!exist) {
+                    list.add(InCallParticipant(af.callId2, af.state, 1, InCallUtils.getSimpleCallState(af.call2)))
+                }
+
+                notifyOnConferenceParticipantUpdate(baseCall)
+            } else {
+                UiLog.warn(API, "onCallAttached", "the parent not found")
+            }
+        } else {
+            val callId = af.callId2
+            // Without a parent, the call has left a conference. Its entry is kept but set to
+            // status 3, and its media status is kept.
+            var conference: NativeInConferenceCall? = null
+            synchronized(callLock, {
+                calls.forEach { c ->
+                    // the first conference holding this participant wins
+                    if (conference == null && c is NativeInConferenceCall && c.participants.find { it.callId == callId } != null) {
+                        conference = c
+                    }
+                }
+            })
+            // The list is read and rewritten after callLock is released here. onCallParentChanged
+            // still calls this under callLock.
+            if (conference != null) {
+                val list = conference!!.participants
+                list.forEachIndexed { index, participant ->
+                    if (participant.callId == af.callId2) {
+                        list[index] = InCallParticipant(participant.callId, participant.peer, 3, participant.mediaStatus)
+                    }
+                }
+
+                notifyOnConferenceParticipantUpdate(conference!!)
+            } else {
+                UiLog.warn(API, "onCallAttached", "the participant does not belong to any conference")
+            }
+        }
+    }
+
+    private fun onCallParentChanged(call: Call) {
+        val hasParent = call.parent != null
+        val baseCall = findByCall(call)
+        if (baseCall != null && baseCall is NativeInCall) {
+            // This snapshot goes out before the participant list is updated, with state 6 whenever
+            // the call now has a parent. All notifiers use the same strand key.
+            notifyOnCallStateEvent(NativeInCall(baseCall.callId2, baseCall.call2, baseCall.slotId2, baseCall.isIncoming, baseCall.isMuted, if (hasParent) 6 else baseCall.callState2, baseCall.mediaStatus2, baseCall.timestamp2, baseCall.uri2))
+
+            // callLock is a JVM monitor and so reentrant. The findByCall calls nested inside
+            // onCallAttached do not deadlock.
+            synchronized(callLock, {
+                onCallAttached(baseCall)
+            })
+        } else {
+            UiLog.warn(API, "onCallParentChanged", "call not found")
+        }
+    }
+
+    private fun handleRemoveCall(call: Call) {
+        synchronized(callLock, {
+            val baseCall = findByCall(call)
+            if (baseCall != null) {
+                val state = InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), baseCall.callState)
+                val mediaStatus = InCallUtils.getSimpleCallState(call)
+                // The callback is unregistered before removal, so this Call raises no further
+                // events here. newCall is only a snapshot for listeners and is never stored.
+                baseCall.call.unregisterCallback(callCallback)
+                calls.remove(baseCall)
+                val newCall = NativeInCall(baseCall.id, call, baseCall.slotId, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.timestamp, baseCall.uri)
+                // A child of a conference gets no separate call event.
+                if (call.parent == null) {
+                    notifyOnCallStateEvent(newCall)
+                }
+            } else {
+                UiLog.warn(API, "handleRemoveCall.synchronized", "call does not exist anymore")
+            }
+        })
+    }
+
+    private fun handleRemoveConference(call: Call) {
+        synchronized(callLock, {
+            val baseCall = findByCall(call)
+            if (baseCall != null && baseCall is NativeInConferenceCall) {
+                val state = InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), baseCall.callState3)
+                val mediaStatus = InCallUtils.getSimpleCallState(call)
+                baseCall.call.unregisterCallback(callCallback)
+                calls.remove(baseCall)
+                val newCall = NativeInConferenceCall(baseCall.peerId, call, baseCall.slotId3, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.connectedTime, baseCall.uri3, baseCall.participants)
+                notifyOnConferenceStateEvent(newCall)
+            } else {
+                UiLog.warn(API, "handleRemoveConference.synchronized", "call does not exist anymore")
+            }
+        })
+    }
+
+    /**
+     * Not synchronized itself; callers must hold callLock. The slot is found through equals, so
+     * the fresh record has to compare equal to the stored one. If nothing matches, the list is
+     * left unchanged and only a warning is logged.
+     */
+    private fun updateBaseCall(newCall: NativeInCall2) {
+        val index = calls.indexOf(newCall)
+
+        if (index == -1) {
+            UiLog.warn(API, "updateBaseCall", "call does not exist")
+        } else {
+            calls[index] = newCall
+        }
+    }
+
+    /**
+     * Matches by Call equality and returns the first hit.
+     */
+    private fun findByCall(call: Call): NativeInCall2? {
+        synchronized(callLock) {
+            val iterator = calls.iterator()
+
+            while (iterator.hasNext()) {
+                val candidate = iterator.next()
+                if (call == candidate.call) {
+                    return candidate
+                }
+            }
+
+            return null
+        }
+    }
+
+    private fun findById(callId: String): NativeInCall2? {
+        synchronized(callLock) {
+            val iterator = calls.iterator()
+
+            while (iterator.hasNext()) {
+                val candidate = iterator.next()
+                if (callId == candidate.id) {
+                    return candidate
+                }
+            }
+
+            return null
+        }
+    }
+
+    private fun processNewConference(call: Call) {
+        UiLog.debug(API, "processNewConference", "call=$call")
+
+        val children = call.children
+        if (CollectionUtils2.isEmptyCollection(children)) {
+            UiLog.error(API, "processNewConference", "no children calls")
+        } else {
+            // Children not tracked in calls are skipped, so a conference can start with fewer
+            // participants than children.
+            val participants = CopyOnWriteArrayList<InCallParticipant>()
+            children.forEach { c ->
+                val baseCall = findByCall(c)
+                if (baseCall != null && baseCall is NativeInCall) {
+                    participants.add(InCallParticipant(baseCall.callId2, baseCall.state, 4, InCallUtils.getSimpleCallState(c)))
+                }
+            }
+
+            // 7 is the previous state handed to convertCallState for a call with no stored state
+            // yet. The conference starts unmuted, and the next lines enforce this.
+            val newCall = NativeInConferenceCall("NativeConference:" + System.currentTimeMillis(), call, InCallUtils.getSlotId(COMLibApp.getContext(), call), false, false, InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), 7), InCallUtils.getSimpleCallState(call), System.currentTimeMillis(), callHandler?.getUri(call), participants)
+
+            UiLog.info(API, "processNewConference", "Call=$newCall")
+
+            // The conference must be in calls before the children are processed below, because
+            // onCallAttached finds the parent through findByCall.
+            synchronized(callLock) {
+                calls.add(newCall)
+            }
+
+            muteCall(newCall, false)
+            notifyOnConferenceStateEvent(newCall)
+            // For each tracked child this sends a call event with state 6 and then rewrites its
+            // participant entry with status 1.
+            children.forEach { c ->
+                onCallParentChanged(c)
+            }
+
+        }
+    }
+
+    private fun notifyOnCallStateEvent(updatedCall: NativeInCall) {
+        val builder = WmcTask.Builder("InCallAPI.notifyOnCallStateEvent")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("InCallAPI.events"))
+        builder.setRunnable(DispatchRunnable13(updatedCall))
+        ThreadManager.execute(WmcTask(builder))
+    }
+
+    private fun notifyOnConferenceStateEvent(conference: NativeInConferenceCall) {
+        val builder = WmcTask.Builder("InCallAPI.notifyOnConferenceStateEvent")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("InCallAPI.events"))
+        builder.setRunnable(DeferredActionRunnable(conference))
+        ThreadManager.execute(WmcTask(builder))
+    }
+
+    private fun notifyOnConferenceParticipantUpdate(conference: NativeInConferenceCall) {
+        val builder = WmcTask.Builder("InCallAPI.notifyOnConferenceParticipantUpdateEven")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("InCallAPI.events"))
+        builder.setRunnable(SwitchRunnable(conference))
+        ThreadManager.execute(WmcTask(builder))
+    }
+
+    val isMuted: Boolean
+        get() = callHandler?.isMuted ?: false
+
+    override fun onChildrenChanged(call: Call, children: MutableList<Call>) {
+        val size = children.size
+        val isConference = InCallUtils.isConference(call)
+        UiLog.debug(API, "onChildrenChanged", "isConference=$isConference, participants=$size")
+        // Only a conference with at least two children is created. A known conference is ignored,
+        // so this path never updates participants.
+        if (isConference && size >= 2) {
+            val cf = findByCall(call)
+            if (cf != null) {
+                UiLog.debug(API, "onChildrenChanged", "conference already exists")
+            } else {
+                processNewConference(call)
+            }
+        }
+    }
+
+    override fun onCallStateChanged(call: Call, newState: Int) {
+        if (InCallUtils.isConference(call)) {
+            UiLog.debug(API, "onConferenceStateChanged", "call=$call, state=$newState")
+
+            // Disconnected states are ignored on all three paths. Calls leave calls only through
+            // the remove handlers.
+            if (newState != Call.STATE_DISCONNECTED) {
+                synchronized(callLock) {
+                    val baseCall = findByCall(call)
+                    if (baseCall != null && baseCall is NativeInConferenceCall) {
+                        val state = InCallUtils.convertCallState(newState, baseCall.callState3)
+                        val mediaStatus = InCallUtils.getSimpleCallState(call)
+                        UiLog.debug(API, "onConferenceStateChanged.synchronized", "oldState=${baseCall.callState3}, newState=${state}, oldMediaStatus=${baseCall.mediaStatus3}, newMediaStatus=${mediaStatus}")
+                        // Events go out only when state or media status actually changes, which
+                        // drops repeated callbacks.
+                        if (baseCall.callState3 != state || baseCall.mediaStatus3 != mediaStatus) {
+                            // re-apply the conference's own mute flag once its media is resumed
+                            if (baseCall.callState3 == 5 && state == 5) {
+                                if (baseCall.mediaStatus3 == 2 && mediaStatus == 1 && isMuted != baseCall.isMuted) {
+                                    muteCall(baseCall, baseCall.isMuted)
+                                }
+                            }
+
+                            val updatedCall = NativeInConferenceCall(baseCall.peerId, call, baseCall.slotId3, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.connectedTime, baseCall.uri3, baseCall.participants)
+                            updateBaseCall(updatedCall)
+                            notifyOnConferenceStateEvent(updatedCall)
+                        }
+                    } else {
+                        UiLog.warn(API, "onConferenceStateChanged.synchronized", "No call found=$call")
+                    }
+                }
+            }
+        } else if (call.parent != null) {
+            val parent = call.parent
+            val baseCall = findByCall(parent)
+
+            // A child whose conference isn't tracked is ignored, even if the child itself is
+            // tracked.
+            if (baseCall == null || baseCall !is NativeInConferenceCall) {
+                UiLog.warn(API, "onStateChanged", "no conference found")
+                return
+            }
+
+            UiLog.debug(API, "onConferenceCallChildStateChanged", "call=$call, state=$newState")
+            if (newState != Call.STATE_DISCONNECTED) {
+                synchronized(callLock) {
+                    val call1 = findByCall(call)
+                    if (call1 != null && call1 is NativeInCall) {
+                        val state = InCallUtils.convertCallState(newState, call1.callState2)
+                        val mediaStatus = InCallUtils.getSimpleCallState(call)
+                        UiLog.debug(API, "onConferenceCallChildStateChanged.synchronized", "oldState=${call1.callState2}, newState=$state, oldMediaStatus=${call1.mediaStatus2}, newMediaStatus=$mediaStatus")
+                        // A child change refreshes its participant entry instead of sending a call
+                        // event.
+                        if (call1.callState2 != state || call1.mediaStatus2 != mediaStatus) {
+                            val newCall = NativeInCall(call1.callId2, call, call1.slotId2, call1.isIncoming, call1.isMuted, state, mediaStatus, call1.timestamp2, call1.uri2)
+                            updateBaseCall(newCall)
+                            onCallAttached(newCall)
+                        }
+                    } else {
+                        UiLog.warn(API, "onConferenceCallChildStateChanged.synchronized", "No call found=$call")
+                    }
+                }
+            }
+        } else {
+            UiLog.debug(API, "onCallStateChanged", "call=$call, state=$newState")
+            if (newState != Call.STATE_DISCONNECTED) {
+                synchronized(callLock) {
+                    val baseCall = findByCall(call)
+                    if (baseCall != null && baseCall is NativeInCall) {
+                        val handledState = InCallUtils.convertCallState(newState, baseCall.callState2)
+                        val mediaStatus = InCallUtils.getSimpleCallState(call)
+                        UiLog.debug(API, "onCallStateChanged.synchronized", "oldState=${baseCall.callState2}, newState=$handledState, oldMediaStatus=${baseCall.mediaStatus2}, newMediaStatus=$mediaStatus")
+                        if (baseCall.callState2 != handledState || baseCall.mediaStatus2 != mediaStatus) {
+                            // re-apply the call's own mute flag once its media is resumed
+                            if (handledState == 5) {
+                                if (baseCall.callState2 == 5) {
+                                    if (baseCall.mediaStatus2 == 2 && mediaStatus == 1 && isMuted != baseCall.isMuted) {
+                                        muteCall(baseCall, baseCall.isMuted)
+                                    }
+                                } else if (mediaStatus == 1 && isMuted != baseCall.isMuted) {
+                                    muteCall(baseCall, baseCall.isMuted)
+                                }
+                            }
+
+                            val updatedCall = NativeInCall(baseCall.callId2, call, baseCall.slotId2, baseCall.isIncoming, baseCall.isMuted, handledState, mediaStatus, baseCall.timestamp2, baseCall.uri2)
+                            updateBaseCall(updatedCall)
+                            if(call.parent==null){
+                                notifyOnCallStateEvent(updatedCall)
+                            }
+                        }
+                    } else {
+                        UiLog.warn(API, "onCallStateChanged.synchronized", "No call found=$call")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCallReplaced(call: Call, newCall: Call?) {
+        onCallParentChanged(call)
+    }
+
+    override fun onCallAdded(call: Call) {
+        if (InCallUtils.isConference(call)) {
+            handleRemoveConference(call)
+        } else {
+            handleRemoveCall(call)
+        }
+    }
+
+    fun muteCall(callId: String, volume: Int, callback: ResultCallback3) {
+        UiLog.debug(API, "setMicVolume", "callId=$callId" + "Id, volume=$volume")
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.warn(API, "setMicVolume", "call does not exist anymore")
+
+            callback.onResult(false, null)
+        } else {
+            // Any volume of zero or below means mute, e.g. 0 → mute and 5 → unmute. The per-call
+            // flag is checked first, then the shared state inside muteCall.
+            val mute = volume <= 0
+            if (baseCall.isMuted == mute) {
+                UiLog.warn(API, "setMicVolume", "call state already set isMuted=" + mute)
+                callback.onResult(true, baseCall)
+            } else {
+                val result = muteCall(baseCall, mute)
+                callback.onResult(result, baseCall)
+            }
+        }
+    }
+
+    fun holdCall(callId: String, callback: ResultCallback3) {
+        UiLog.debug(API, "holdCall", "callId=$callId")
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.warn(API, "holdCall", "call does not exist anymore")
+            callback.onResult(false, null)
+        } else {
+            holdUnholdCall(baseCall, true, callback)
+        }
+    }
+
+    fun unholdCall(callId: String, callback: ResultCallback3) {
+        UiLog.debug(API, "unholdCall", "callId=$callId")
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.warn(API, "unholdCall", "call does not exist anymore")
+            callback.onResult(false, null)
+        } else {
+            holdUnholdCall(baseCall, false, callback)
+        }
+    }
+
+    fun hangupCall(callId: String, callback: ResultCallback3) {
+        UiLog.debug(API, "hangupCall", "callId=$callId")
+
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.error(API, "hangupCall", "call does not exist")
+
+            callback.onResult(false, null)
+        } else {
+            // True is reported right after disconnect is requested. The record stays in calls
+            // until telecom reports removal.
+            baseCall.call.disconnect()
+            callback.onResult(true, baseCall)
+        }
+    }
+
+    fun mergeCalls(baseCallId: String, mergeCallId: String, callback: ResultCallback3) {
+        UiLog.debug(API, "mergeCalls", "baseCall=$baseCallId, mergeCall=$mergeCallId")
+
+        val baseCall = findById(baseCallId)
+        val mergeCall = findById(mergeCallId)
+
+        if (baseCall == null) {
+            UiLog.error(API, "mergeCalls", "base call is not valid")
+
+            callback.onResult(false, null)
+        } else if (mergeCall == null) {
+            UiLog.error(API, "mergeCalls", "merge call is not valid")
+
+            callback.onResult(false, null)
+        } else {
+            // A merge is attempted only if the merge call appears in the base call's
+            // conferenceable list. Entries are compared with ==.
+            val baseConferences: List<Call?>? = baseCall.call.conferenceableCalls
+            if (baseConferences == null) {
+                UiLog.error(API, "mergeCalls", "no conferenceable calls")
+                callback.onResult(false, null)
+            }else{
+                var conference = false
+                for (conferenceCall in baseConferences){
+                    UiLog.debug(API, "mergeCalls", "check conference conferenceable=$conferenceCall and mergecall=$mergeCall")
+                    if (conferenceCall == mergeCall.call) {
+                        conference=true
+                        break
+                    } else
+                        continue
+                }
+                if (conference){
+                    UiLog.debug(API, "mergeCalls", "merge between baseCall=$baseCall and mergeCall=$mergeCall")
+                    // Success is reported as soon as conference is requested. The conference
+                    // record itself is built later in onChildrenChanged.
+                    baseCall.call.conference(mergeCall.call)
+
+                    callback.onResult(true, baseCall)
+                }else{
+                    UiLog.error(API, "mergeCalls", "conference between baseCall=$baseCall" + "and mergeCall=$mergeCall"  + "is not available")
+
+                    callback.onResult(false, null)
+                }
+            }
+        }
+    }
+}

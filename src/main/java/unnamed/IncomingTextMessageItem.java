@@ -1,0 +1,317 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.HistoryID;
+import com.dortatra.wcl.URI;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import sg.caltevia.tpg4gvoice.chats.links.LinksManager;
+import sg.caltevia.tpg4gvoice.contacts.ContactManager;
+
+/**
+ * Chat list item for an incoming text message. It caches the linkified body text and the set of
+ * URL payloads linked in it. An empty cached text means nothing is cached yet.
+ */
+public class IncomingTextMessageItem extends MessageLinkPreviews {
+
+    public CharSequence  mLinkifiedText;
+    public Set<String>   mLinkedUrls;
+
+    public IncomingTextMessageItem(@NonNull final Context context,
+                                   @NonNull BaseChatFragment fragment,
+                                   @NonNull HistoryEntry entry) {
+        super(context, fragment, entry);
+
+        // Empty text marks the cache as unbuilt. formatText fills it, and onItemsUpdated and
+        // onSelectionChanged ignore updates while it is empty.
+        mLinkifiedText = "";
+        mLinkedUrls = new HashSet<>();
+        TAG = "ChatMessageTextIncoming";
+
+        loadLinks(context, false);
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup findTouchTargetGroup(@NonNull MotionEvent event) {
+        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+        if (binding == null) {
+            return null;
+        }
+        // Claims the touch for the content layout only when the event hits a link. Otherwise it
+        // returns null.
+        return hitTestLinks(event) ? binding.contentLayout : null;
+    }
+
+    @NonNull
+    @Override
+    public CharSequence formatText(@NonNull CharSequence text, boolean isGroupMsg, int padding,
+                                   boolean linkify) {
+        // With linkify false the text is returned as is, and the cache is neither read nor filled.
+        if (linkify) {
+            CharSequence result = text;
+            // Built only on first use or after the cache was cleared. The links manager's cached
+            // entry for this history id is removed at the same moment.
+            if (TextUtils.isEmpty(mLinkifiedText)) {
+                mLinkifiedText = HistoryEntryUtils.maybeTrimText(text, isGroupMsg, padding);
+                ((LinksManagerImpl) LinksManager.getInstance()).removeCachedEntry(entry.getHistoryId(), null, true);
+            }
+            // If trimming produced empty text, the input is returned unchanged and the next call
+            // tries to build the cache again.
+            if (!TextUtils.isEmpty(mLinkifiedText)) {
+                result = mLinkifiedText;
+            }
+            return result;
+        } else {
+            return text;
+        }
+    }
+
+    @NonNull
+    @Override
+    public URI createUri() {
+        // Group messages use the sender from getFrom, and one-to-one messages use getPeer. Both
+        // casts require entry to be a HistoryEntryData whose data type matches isGC().
+        return entry.isGC() ? ((GroupChatMessage) ((HistoryEntryData) entry).getData()).getFrom() :
+                ((ChatMessage) ((HistoryEntryData) entry).getData()).getPeer();
+    }
+
+    @Override
+    public boolean hasContent() {
+        // Same casts as createUri. The tech is read from the group or one-to-one data depending on
+        // isGC().
+        return !entry.isGC()
+                ? TechUtils.isValidTech(((ChatMessage) ((HistoryEntryData) entry).getData()).getTech())
+                : TechUtils.isValidTech(((GroupChatMessage) ((HistoryEntryData) entry).getData()).getTech());
+    }
+
+    @Override
+    public int getViewType() {
+        return getMessageType(getChatMessage());
+    }
+
+    @Nullable
+    @Override
+    public View getContentView(@NonNull MotionEvent event) {
+        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.balloonView;
+    }
+
+    @Override
+    @LayoutType
+    public int getLayoutType() {
+        return 0;
+    }
+
+    public void bindMessage(@NonNull ChatMessageItemBinding binding, int position) {
+        super.bindMessage(binding, position);
+        ChatMessage chatMessage = getChatMessage();
+        ChatMessageBalloonBinding balloonBinding = binding.includedLayout;
+        // Add fixed controllers
+        bindTapToPreview(balloonBinding.balloon, balloonBinding.imageView, balloonBinding.messageText, binding.subtitle);
+        bindBubbleContainer(binding.bubbleContainer);
+        // A full bind passes an empty payload list, while bindPartial forwards its own payloads.
+        renderLinks(binding.contentLayout, binding.footerLayout, position, Collections.EMPTY_LIST);
+        styleBubbleContainer(binding.bubbleContainer);
+        prepareBalloon(binding.balloonView);
+        bindSender(binding.balloonView, binding.avatar, binding.senderName);
+        // The reply, time, footnote, status and body are bound only while some links are
+        // unresolved. Once all links are resolved, the reply container and time are hidden
+        // instead.
+        if (!isAllLinksResolved()) {
+            binding.replyContainer.setVisibility(View.VISIBLE);
+            binding.timeText.setVisibility(View.VISIBLE);
+            // Add real controllers
+            bindBalloon(binding.balloonView, position);
+            bindFootnote(binding.footnote, getFootnoteType(chatMessage));
+            // Update footnote status
+            final URI peer = chatMessage.getPeer();
+            // Computed once so the status icon and the Lottie view are bound from the same state.
+            final boolean isPlaying = hasPeerStatus(peer, MessageStateUtils.resolveStateReason(chatMessage.getStateReason()));
+            bindStatusIcon(binding.statusIcon, peer, isPlaying);
+            bindLottie(binding.lottieView, getMessageType(chatMessage), peer, isPlaying);
+            // Update balloon controllers
+            bindBalloonActions(binding.balloonView);
+            // Time
+            bindTime(chatMessage, binding.timeText);
+            // Add the content
+            TextView bodyView = binding.subtitle;
+            CharSequence text = HistoryEntryUtils.getDisplayContent(entry, chatMessage);
+            bodyView.setText(linkify(formatMessageText(bodyView.getContext(), text,
+                    chatMessage.getIncoming(), chatMessage.getTech(), chatMessage.getContenttype(), false)));
+            bodyView.setMovementMethod(ClickSpanMovementMethod.getInstance());
+            applyLinks(bodyView);
+        } else {
+            binding.replyContainer.setVisibility(View.GONE);
+            binding.timeText.setVisibility(View.GONE);
+        }
+    }
+
+    @Nullable
+    @Override
+    public TextView getBodyView() {
+        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.subtitle;
+    }
+
+    @Nullable
+    @Override
+    public ImageView getAvatarImage() {
+        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.statusIcon;
+    }
+
+    @Nullable
+    @Override
+    public ImageView getSecondaryImage() {
+        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.lottieView;
+    }
+
+    @Nullable
+    @Override
+    public TextView getTimeView() {
+        ChatMessageItemBinding binding = (ChatMessageItemBinding) mBinding;
+        if (binding == null) {
+            return null;
+        }
+        return binding.footnote;
+    }
+
+    @Override
+    public void bindMessage(@NonNull ViewDataBinding binding, int position) {
+        // Generic entry point. The binding must be a ChatMessageItemBinding or the cast throws.
+        bindMessage((ChatMessageItemBinding) binding, position);
+    }
+
+    /**
+     * Collects the values of the updated link items while a formatted text is cached.
+     *
+     * @param historyId The related history id.
+     * @param uuid      The related source id.
+     * @param spans     The updated items.
+     */
+    @Override
+    public void onItemsUpdated(@NonNull HistoryID historyId, @Nullable String uuid, @NonNull List spans) {
+        // The parent runs first. The URL set is then replaced only while a text is cached, and an
+        // empty span list leaves it empty.
+        super.onItemsUpdated(historyId, uuid, spans);
+        if (TextUtils.isEmpty(mLinkifiedText)) {
+            return;
+        }
+
+        mLinkedUrls.clear();
+
+        // Unchecked cast, so every element must be a UrlSpan or the loop throws. Only
+        // ParcelableItem spans contribute their payload value, and other spans are skipped.
+        for (UrlSpan span : (List<UrlSpan>) spans) {
+            if (span instanceof ParcelableItem) {
+                mLinkedUrls.add(((ParcelableItem) span).payload.value);
+            }
+        }
+    }
+
+    @Override
+    public boolean bindPartial(@NonNull ViewDataBinding binding, int position, @NonNull List payloads) {
+        ChatMessageItemBinding itemBinding = (ChatMessageItemBinding) binding;
+        // Only payload 1 triggers a partial rebind. The method returns false for any other payload
+        // list.
+        if (payloads.contains(1)) {
+            final ChatMessage chatMessage = getChatMessage();
+            renderLinks(itemBinding.contentLayout, itemBinding.footerLayout, position, payloads);
+            prepareBalloon(itemBinding.balloonView);
+            bindSender(itemBinding.balloonView, itemBinding.avatar, itemBinding.senderName);
+            if (!isAllLinksResolved()) {
+                final boolean isPlaying = hasPeerStatus(chatMessage.getPeer(), MessageStateUtils.resolveStateReason(chatMessage.getStateReason()));
+                bindBalloon(itemBinding.balloonView, position);
+                bindLottie(itemBinding.lottieView, getMessageType(chatMessage), chatMessage.getPeer(), isPlaying);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onSelectionChanged(@NonNull Set favourites,
+                                   @NonNull Set participants,
+                                   @NonNull Set onlineContacts) {
+        super.onSelectionChanged(favourites, participants, onlineContacts);
+
+        if (TextUtils.isEmpty(mLinkifiedText)) {
+            return;
+        }
+
+        final int participantsSize = participants.size();
+        final int size = favourites.size() + participantsSize + onlineContacts.size();
+        // Sized to the sum of the three sets. Every element must be a Long, or adding to this list
+        // or iterating over it fails.
+        final List<Long> ids = new ArrayList<>(size);
+        ids.addAll(favourites);
+        ids.addAll(participants);
+        ids.addAll(onlineContacts);
+        boolean clear = false;
+        // Stops at the first contact with a number whose normalized value is among the linked
+        // URLs. Ids with no contact are skipped.
+        for (Long id : ids) {
+            Contact contact = ContactManager.getInstance().findContact(id);
+            if (contact == null) {
+                continue;
+            }
+            for (PhoneNumber number : contact.numbers) {
+                if (mLinkedUrls.contains(number.normalizedValue)) {
+                    clear = true;
+                    break;
+                }
+            }
+            if (clear) {
+                break;
+            }
+        }
+        // Clearing the cached text makes the next linkified formatText call rebuild it.
+        if (clear) {
+            mLinkifiedText = "";
+            mLinkedUrls.clear();
+        }
+    }
+
+    public final int getMessageType(@NonNull ChatMessage message) {
+        // Group messages use the group-specific type lookup, and all others use the plain one.
+        if (message instanceof GroupChatMessage) {
+            return MessageStateUtils.getGroupMessageType((GroupChatMessage) message);
+        }
+        return MessageStateUtils.getMessageType(message);
+    }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Associates an index and a containing heap with an object.
+ */
+@InternalApi
+public interface IndexedItem2 {
+    /**
+     * Gets the current index in the heap.
+     */
+    int getIndex();
+
+    /**
+     * Sets the current index in the heap.
+     *
+     * @param index The current index.
+     */
+    void setIndex(int index);
+
+    /**
+     * Gets the heap that holds this object.
+     */
+    @Nullable2
+    BinaryHeap<?> getItem();
+
+    /**
+     * Sets the heap that holds this object.
+     *
+     * @param item The heap.
+     */
+    void setItem(@Nullable2 BinaryHeap<?> item);
+}

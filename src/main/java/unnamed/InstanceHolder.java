@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One shared instance. Use INSTANCE rather than creating new holders.
+ */
+public final class InstanceHolder implements SingletonProvider {
+    @NonNull2
+    public static final InstanceHolder INSTANCE = new InstanceHolder();
+}

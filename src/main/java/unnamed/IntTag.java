@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A tag that can contain an integer
+ */
+public class IntTag extends IndexedItem3 {
+
+    public int value;
+
+    public IntTag(int value){
+        // Every IntTag passes the fixed value 1 to its superclass; value stays mutable.
+        super(1);
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class IntegerValueProvider implements UnreadCountProvider
+{
+	@Override
+	@NonNull2
+	public Observable3<Integer> getUnreadCount()
+	{
+		// Each call returns a new observable whose unread count is fixed at 1.
+		Observable2<Integer> observable = new Observable2<>(null, 1);
+		observable.setValue(1);
+		return observable;
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed
+
+import android.os.Bundle
+
+import com.dortatra.wcl.COMLibApp
+
+import java.io.FileNotFoundException
+
+import sg.caltevia.tpg4gvoice.backup.api.receiver.ExternalIntentBackupReceiverActivity
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+
+/**
+ * Validates the package name of an external backup intent.
+ *
+ * @property activity The activity that received the external intent.
+ * @property backupAppPackageName The target's package name.
+ * @property actionName The action name.
+ * @property bundle The extras received with the external intent.
+ */
+class IntentValidationAction(
+        private val activity: ExternalIntentBackupReceiverActivity,
+        private val backupAppPackageName: String,
+        private val actionName: String,
+        private val bundle: Bundle
+) : () -> Unit {
+
+    /**
+     * Checks if the given [backupAppPackageName] belongs to a white listed app.
+     * This method also checks if the app is installed, and hands the result over to the
+     * activity's UI thread.
+     */
+    override fun invoke() {
+        // The whitelist is read from assets again on every invocation.
+        val whiteList = loadWhiteList()
+
+        // Matching is exact, case-sensitive string equality against each entry's packageName.
+        var isValidIntent = whiteList.any { backupAppPackageName == it.packageName }
+        if (!isValidIntent) {
+            DebugLogger.log(
+                    "Unrecognized backupAppPackageName=", backupAppPackageName, activity.TAG, "isValidIntent"
+            )
+        } else if (AppUtils.isAppInstalled(backupAppPackageName)) {
+            DebugLogger.log(
+                    backupAppPackageName, " is valid!", activity.TAG, "isValidIntent"
+            )
+        } else {
+            // A whitelisted package that is not installed is rejected as well.
+            isValidIntent = false
+            DebugLogger.log(
+                    "Backup application not installed. backupAppPackageName=", backupAppPackageName, activity.TAG, "isValidIntent"
+            )
+        }
+
+        // Call back in the target activity
+        activity.runOnUiThread(
+                IntentValidationResultAction(isValidIntent, activity, actionName, bundle, backupAppPackageName)
+        )
+    }
+
+    /**
+     * Attempts to load the white list from the asset folder.
+     * @return A list containing all the whitelisted apps.
+     */
+    private fun loadWhiteList(): List<BackupWhitelist> {
+        // This stays empty if the asset is missing, so every package is then treated as
+        // unrecognized.
+        val whiteList = ArrayList<BackupWhitelist>()
+        try {
+            val whiteListAsJson = FileUtils3.readAssetText(COMLibApp.getContext(), "backup/whitelist.json")
+
+            // RcListTypeToken supplies the full generic list type, which Gson needs because a
+            // class literal loses the element type.
+            whiteList.addAll(Gson().fromJson(whiteListAsJson, RcListTypeToken().type))
+        } catch (e: FileNotFoundException) {
+            // Only a missing file is handled here. The error is logged and the empty list is
+            // returned.
+            UiLog.error(activity.TAG, "loadWhiteList", "Unable to open file! Message " + e.message)
+        }
+
+        return whiteList
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Intercepts a chain and produces its response.
+ */
+public interface Interceptor {
+
+  /**
+   * May throw IOException. Chain declares no methods of its own.
+   */
+  Response2 intercept(Chain chain) throws IOException;
+
+  /**
+   * The chain passed to an interceptor.
+   */
+  interface Chain {
+
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The annotation type itself is marked Experimental and declares no members.
+ */
+@Experimental
+public @interface InternalMarker2 {}

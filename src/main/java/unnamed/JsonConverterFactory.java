@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+public final class JsonConverterFactory extends Converter2.ConverterFactory {
+    public final JsonCodec gson;
+
+    public JsonConverterFactory(JsonCodec gson) {
+        this.gson = gson;
+    }
+
+    /**
+     * Builds the factory with a new default JsonCodec instance.
+     */
+    public static JsonConverterFactory create() {
+        JsonCodec gson = new JsonCodec();
+        return new JsonConverterFactory(gson);
+    }
+
+    @Override
+    public Converter2<?, OutgoingBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, ApiClient retrofit) {
+        // Request and response converters share this one codec and look up an adapter for each
+        // requested type.
+        JsonTypeAdapter adapter = this.gson.getAdapter(new TypeHandle<>(type));
+        return new JsonBodyConverter<>(this.gson, adapter);
+    }
+
+    @Override
+    public Converter2<IncomingBody, ?> responseBodyConverter(Type type, Annotation[] annotations, ApiClient retrofit) {
+        JsonTypeAdapter adapter = this.gson.getAdapter(new TypeHandle<>(type));
+        return new JsonResponseConverter<>(this.gson, adapter);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import androidx.annotation.StringRes;
+
+/**
+ * Makes dialog item check box
+ */
+
+public final class LabelBuilder extends BaseProvider {
+
+    /**
+     * Starts as an empty string, with enabled false, until set.
+     */
+    @NeverNull
+    public CharSequence text = "";
+
+    public boolean enabled;
+
+    /**
+     * Sets {@link #text} resource id
+     */
+    @NeverNull
+    public final LabelBuilder setText(@StringRes int text) {
+        this.text = String.valueOf(text);
+        return this;
+    }
+
+    @Override
+    public TypedParcelable createProvider() {
+        // Each call builds a new view type with the current text and enabled state.
+        return new DialogCheckboxViewType(3, text, enabled);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class LazySingleton {
+
+    public static LazySingleton instance;
+
+    /**
+     * Creates the shared instance on first use. The lock is taken only while the instance is still
+     * null.
+     */
+    public static LazySingleton getInstance() {
+        if (instance == null) {
+            synchronized (LazySingleton.class) {
+                if (instance == null) {
+                    instance = new LazySingleton();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,355 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.ChatbotMessage;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.sdk.platform.PlatformService;
+import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
+import com.calmetra.wmc.uicomponents.font.FontTextView;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.ThemeAttributeResolver;
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+import sg.caltevia.tpg4gvoice.components.glide.GlideOptions;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+
+/**
+ * Base for message items that show a link preview. The text view from getTextView carries the
+ * favicon and its pending request.
+ */
+public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageItem<T> {
+    public boolean showThumbnail;
+    public String displayUrl;
+    public final BaseMessageItem owner;
+    public boolean recycled;
+    public LinkData linkData;
+
+    public LinkBinder(Context context, BaseChatFragment fragment, HistoryEntry historyEntry, LinkData linkData, BaseMessageItem owningLinkData) {
+        super(context, fragment, historyEntry);
+
+        this.linkData = linkData;
+        this.owner = owningLinkData;
+        //noinspection ConstantConditions - Using abbreviated version of the if-else statement.
+        this.displayUrl = !TextUtils.isEmpty(linkData.title) ? linkData.canonicalUrl : linkData.originalUrl;
+        if (displayUrl.startsWith("www.")) {
+            displayUrl = displayUrl.substring(4); // Remove the 'www.' part.
+        }
+    }
+
+    /**
+     * Loads the preview image with the default downsampling. On failure the placeholder shows the
+     * corner placeholder. On success the placeholder is hidden.
+     */
+    public static void loadThumbnail(@NonNull final LinkData linkData, @NonNull final ImageView placeholderView, @NonNull final ImageView thumbnailView) {
+        final DownsampleStrategy downsampleStategy = DownsampleStrategy.DEFAULT;
+
+        GlideRequest requestBuilder = GlideRequestManager.with(thumbnailView.getContext())
+                .load(linkData.imageUrl);
+        // The downsample option is applied to the existing mutable options when they are
+        // GlideOptions. Otherwise it goes on a new GlideOptions copied from the current ones, so
+        // earlier options are kept.
+        if (requestBuilder.getMutableOptions() instanceof GlideOptions) {
+            requestBuilder.requestOptions = ((GlideOptions) requestBuilder.getMutableOptions()).downsample(downsampleStategy);
+        } else {
+            requestBuilder.requestOptions = new GlideOptions().apply(requestBuilder.requestOptions).downsample(downsampleStategy);
+        }
+
+        final BaseGlideListener<Drawable> listener = new BaseGlideListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(final @Nullable GlideModel model, final @NonNull Object target, @NonNull final Target2<Drawable> glideTarget, final boolean isFirstResource) {
+                super.onLoadFailed(model, target, glideTarget, isFirstResource);
+
+                placeholderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                placeholderView.setImageResource(ThemeAttributeResolver.INSTANCE.getResourceId(R.attr.chatsLinkThumbnailCornerPlaceholder));
+                // Failure returns true while success returns false. The two paths are not
+                // symmetric.
+                return true;
+            }
+
+            @Override
+            public boolean onResourceReady(final @NonNull Object r, final @NonNull Object model, @NonNull final Target2<Drawable> target, @NonNull final com.bumptech.glide.load.DataSource dataSource, final boolean isFirstResource) {
+                Drawable resource = (Drawable) r;
+                placeholderView.setVisibility(View.GONE);
+                // Releases the placeholder image once the real one is shown.
+                placeholderView.setImageResource(0);
+                // Determine if the drawable is translucent.
+                final int opacity = resource.getOpacity();
+                // Only OPAQUE and TRANSPARENT count as non-translucent. Translucent images are
+                // shown whole with CENTER_INSIDE, and others fill with CENTER_CROP.
+                final boolean translucent = opacity != PixelFormat.OPAQUE && opacity != PixelFormat.TRANSPARENT;
+                thumbnailView.setScaleType(translucent ? ImageView.ScaleType.CENTER_INSIDE : ImageView.ScaleType.CENTER_CROP);
+                return false;
+            }
+        };
+
+        final GlideRequest optionsRequest = requestBuilder.apply(GlideOptions2.defaults()
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+        // Replace any previously added listeners.
+        optionsRequest.requestListeners = null;
+        // Only this listener runs for the request, because the list was cleared just before.
+        optionsRequest.addListener(listener);
+        optionsRequest.into(thumbnailView);
+    }
+
+    @UiThread
+    public static void loadFavicon(@NonNull final LinkData linkData, @NonNull final FontTextView urlView) {
+        final String url = linkData.getFavIconHref();
+        final boolean debuggable = WmcApplication.isDebuggable;
+        // The favicon target requests a square image of this dimension.
+        final int iconSize = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_messages_footer_favicon_size);
+
+        final SizedTarget target = new SizedTarget(iconSize, iconSize) {
+
+            @Override
+            public void onLoadStarted(@Nullable final Drawable placeholder) {
+                urlView.setCompoundDrawablesWithIntrinsicBounds(placeholder, null, null, null);
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Object resource1, @Nullable ResourceReadyListener readyListener) {
+                Drawable resource = (Drawable) resource1;
+                resource.setBounds(0, 0, iconSize, iconSize);
+                urlView.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable final Drawable error) {
+                urlView.setCompoundDrawablesWithIntrinsicBounds(error, null, null, null);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable final Drawable placeholder) {
+                urlView.setCompoundDrawablesWithIntrinsicBounds(placeholder, null, null, null);
+            }
+        };
+
+        final int placeholder = ThemeAttributeResolver.INSTANCE.getResourceId(R.attr.chatsLinkFavicon);
+        final BaseGlideListener<Drawable> listener = new BaseGlideListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(final @Nullable GlideModel model, final @NonNull Object target, @NonNull final Target2<Drawable> glideTarget, final boolean isFirstResource) {
+                // Retries happen only for a non-empty URL while an IP network is connected.
+                // Otherwise the failure ends with the error drawable.
+                if (!TextUtils.isEmpty(url) && PlatformService.getInstance().network().isIPNetworkConnected()) {
+                    // Move on to the next favicon candidate and retry.
+                    if (TextUtils.equals(linkData.getFavIconHref(), url) && linkData.currentIndex < linkData.favIcons.size()) {
+                        ++linkData.currentIndex;
+                    }
+                    loadFavicon(linkData, urlView);
+                    urlView.setTag(null);
+                }
+                super.onLoadFailed(model, target, glideTarget, isFirstResource);
+                return false;
+            }
+        };
+
+        final GlideRequest requestBuilder = GlideRequestManager.with(urlView.getContext())
+                .load(url)
+                .apply(GlideOptions2.placeholderOf(placeholder).error(placeholder));
+        requestBuilder.requestListeners = null;
+        requestBuilder.addListener(listener);
+        requestBuilder.intoTarget(target, null);
+
+        // Save the target so we can remove it later when cleaning the UI.
+        urlView.setTag(target);
+    }
+
+    /**
+     * Fills a link preview. The title is hidden when empty, and the favicon is always loaded. The
+     * thumbnail, frame and placeholder are shown only when an image URL exists.
+     */
+    @UiThread
+    public static void bindLinkPreview(@NonNull final LinkData data,
+                                       @NonNull final ImageView placeholderView,
+                                       @NonNull final ImageView thumbnailView,
+                                       @NonNull final FontTextView titleView,
+                                       @NonNull final FontTextView urlView,
+                                       @NonNull final View photoFrameView,
+                                       @NonNull final String fullUrl) {
+        if (!TextUtils.isEmpty(data.title)) {
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(data.title);
+        } else {
+            titleView.setVisibility(View.GONE);
+        }
+
+        urlView.setText(fullUrl);
+        loadFavicon(data, urlView);
+
+        if (!TextUtils.isEmpty(data.imageUrl)) {
+            thumbnailView.setVisibility(View.VISIBLE);
+            photoFrameView.setVisibility(View.VISIBLE);
+            placeholderView.setVisibility(View.VISIBLE);
+            placeholderView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            placeholderView.setImageResource(ThemeAttributeResolver.INSTANCE.getResourceId(R.attr.chatsLinkThumbnailPlaceholder));
+            // An animated placeholder is started so it animates while the image loads.
+            if (placeholderView.getDrawable() instanceof AnimationDrawable) {
+                ((AnimationDrawable) placeholderView.getDrawable()).start();
+            }
+            // The MIME type is parsed from the image URL itself. GIFs go to an animated target
+            // with center crop, and other images use loadThumbnail.
+            if (!MediaTypes.isGifMime(MediaTypes.parseMimeType(data.imageUrl))) {
+                loadThumbnail(data, placeholderView, thumbnailView);
+            } else {
+                final GlideRequest requestBuilder = GlideRequestManager.with(thumbnailView.getContext())
+                        .centerCrop();
+                requestBuilder.loadString(data.imageUrl);
+                final ThumbnailListener listener = new ThumbnailListener(placeholderView, data, thumbnailView);
+                requestBuilder.requestListeners = null;
+                requestBuilder.addListener(listener);
+                requestBuilder.intoTarget(new GifImageViewTarget<>(thumbnailView, true), null);
+            }
+        } else {
+            thumbnailView.setVisibility(View.GONE);
+            placeholderView.setVisibility(View.GONE);
+            photoFrameView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean isStatusHidden() {
+        // True only when an animation helper exists and reports the owner as hidden. The same null
+        // guard applies to the two methods below.
+        return animationHelper != null && animationHelper.isLinkHidden(owner);
+    }
+
+    @Override
+    public boolean isItemVisible() {
+        // Delegates to the pinned check for the owner, despite the method name.
+        return animationHelper != null && animationHelper.isLinkPinned(owner);
+    }
+
+    @Override
+    public boolean isItemHidden() {
+        // Delegates to the expanded check for the owner.
+        return animationHelper != null && animationHelper.isLinkExpanded(owner);
+    }
+
+    @Override
+    public void unbind(boolean recycle) {
+        super.unbind(recycle);
+
+        // The flag is reset on every unbind, whatever recycle is.
+        recycled = false;
+        if (this.binding != null) {
+            final TextView tv = getTextView(this.binding);
+            // Unset compound drawables.
+            tv.setCompoundDrawables(null, null, null, null);
+            // Clear Glide request on favicon.
+            if (tv.getTag() != null) {
+                // The tag is cast to Target2, so this view's tag must hold only the favicon target
+                // set by loadFavicon.
+                GlideRequestManager.with(tv.getContext())
+                        .clear((Target2<?>) tv.getTag());
+            }
+        }
+    }
+
+    public void setTextContent(@Nullable final TextView tv, @NonNull final HistoryEntry historyEntry) {
+        if (tv == null) return;
+
+        // Chatbot messages recurse on their content entry. Any other data type leaves the text
+        // unchanged.
+        final Object data = ((HistoryEntryData) historyEntry).getData();
+        if (data instanceof ChatMessage) {
+            final String content = formatMessageTimestamp((ChatMessage) data);
+            bindPlainText(tv, content);
+        } else if (data instanceof FileTransferInfo) {
+            final String content = formatFileTimestamp((FileTransferInfo) data);
+            bindPlainText(tv, content);
+        } else if (data instanceof ChatbotMessage) {
+            setTextContent(tv, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void setIconForEntry(@Nullable ImageView iconImg, @NonNull HistoryEntry historyEntry) {
+        if (iconImg == null) {
+            return;
+        }
+        final Object data = ((HistoryEntryData) historyEntry).getData();
+        int type = 0;
+        if (data instanceof GroupChatMessage) {
+            type = MessageTypeUtils.getGroupChatType((GroupChatMessage) data);
+        } else if (data instanceof ChatMessage) {
+            type = MessageTypeUtils.getChatType((ChatMessage) data);
+        } else if (data instanceof FileTransferInfo) {
+            type = MessageTypeUtils.getFileTransferType((FileTransferInfo) data);
+        } else if (data instanceof ChatbotMessage) {
+            setIconForEntry(iconImg, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
+        }
+
+        // The URI always comes from this item's own entry, not from the parameter.
+        final boolean supported = isDisplayableGroupTarget(this.historyEntry.getURI(), type);
+        bindStatusIcon(iconImg, this.historyEntry.getURI(), supported);
+    }
+
+    public void setLottieIconForEntry(@Nullable final WMCLottieView iconImg, HistoryEntry historyEntry) {
+        if (iconImg == null) {
+            return;
+        }
+        final Object data = ((HistoryEntryData) historyEntry).getData();
+        int type = 0;
+        // Outgoing entries take type 12 before their data is inspected.
+        if (isOutgoing()) {
+            type = 12;
+        } else if (data instanceof GroupChatMessage) {
+            type = MessageTypeUtils.getGroupStatusType((GroupChatMessage) data);
+        } else if (data instanceof ChatMessage) {
+            type = MessageTypeUtils.getChatStatusType((ChatMessage) data);
+        } else if (data instanceof FileTransferInfo) {
+            type = MessageTypeUtils.getFileStatusType((FileTransferInfo) data);
+        } else if (data instanceof ChatbotMessage) {
+            setLottieIconForEntry(iconImg, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
+        }
+
+        final boolean supported = isDisplayableGroupTarget(this.historyEntry.getURI(), type);
+        bindInstantMessageState(iconImg, type, this.historyEntry.getURI(), supported);
+    }
+
+    /**
+     * Mirrors the status-type choice in setLottieIconForEntry, but without the chatbot case, so
+     * chatbot entries yield 0.
+     */
+    @Override
+    public int getItemType() {
+        final Object data = ((HistoryEntryData) historyEntry).getData();
+        int type = 0;
+        if (isOutgoing()) {
+            type = 12;
+        } else if (data instanceof GroupChatMessage) {
+            type = MessageTypeUtils.getGroupStatusType((GroupChatMessage) data);
+        } else if (data instanceof ChatMessage) {
+            type = MessageTypeUtils.getChatStatusType((ChatMessage) data);
+        } else if (data instanceof FileTransferInfo) {
+            type = MessageTypeUtils.getFileStatusType((FileTransferInfo) data);
+        }
+        return type;
+    }
+
+    /**
+     * Returns the view whose compound drawables and favicon tag unbind clears.
+     */
+    public abstract TextView getTextView(@NonNull T binding);
+}

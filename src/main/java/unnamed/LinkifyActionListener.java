@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 链接点击
+ */
+public class LinkifyActionListener implements ChatTextCallback {
+    public final FileTransferBalloonBase2 host;
+
+    public LinkifyActionListener(FileTransferBalloonBase2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onViewAction(@NonNull final View view, @NonNull final UrlSpan urlSpan) {
+
+        final String url = urlSpan.url;
+        final int linkType = urlSpan.linkType;
+        UiLog.debug(host.logTag, "getLinkifyAction.onLinkActionClick", "on link url: " + url + " link type: " + linkType);
+
+        final BaseChatFragment chatFragment;
+
+        // The fragment is looked up only for a non-empty URL. An empty URL or a fragment that is
+        // no longer valid returns false, so the click is not consumed.
+        if (!TextUtils.isEmpty(urlSpan.url)
+                && FragmentUtils.isFragmentValid(chatFragment = ChatFragmentUtils.findChatFragment(host.fragment, view))) {
+
+            // The link is opened directly only when showLinkDialog returns false. The share
+            // selection is cleared before it opens.
+            if (!LinkDialogHelper.showLinkDialog(chatFragment, urlSpan, host.uri)) {
+                chatFragment.clearShareActionSelection().openLink(chatFragment.requireContext(), url);
+            }
+
+            return true;
+
+        } else {
+            UiLog.warn(host.logTag, "getLinkifyAction.onLinkActionClick", "invalid link url");
+            return false;
+        }
+
+    }
+
+    /**
+     * Every span range is accepted for linkifying.
+     */
+    @Override
+    public boolean filterSpan(@NonNull final Spannable text, final int start, final int end) {
+        return true;
+    }
+
+}

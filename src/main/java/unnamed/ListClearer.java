@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Empties a pooled list in place so the instance can be reused.
+ */
+public class ListClearer implements ObjectPools.Resetter<List<?>> {
+    @Override public void reset(@NonNull List<?> instance) {
+        instance.clear();
+    }
+}

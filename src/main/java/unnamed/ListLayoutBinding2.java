@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+import com.calmetra.wmc.uicomponents.font.FontTextView;
+import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
+
+public final class ListLayoutBinding2 implements ViewBinding {
+  @NonNull public final RelativeLayout rootView;
+
+  @NonNull public final LottieRowBinding2 emptyView;
+
+  @NonNull public final RelativeLayout contentContainer;
+
+  @NonNull public final ListRecyclerView recyclerView;
+
+  @NonNull public final ToolbarLayoutBinding toolbar;
+
+  /**
+   * Of the nine views passed in, only five are kept. contentContainer takes the messagesToolbar
+   * argument.
+   */
+  public ListLayoutBinding2(@NonNull RelativeLayout rootView,
+      @NonNull LottieRowBinding2 emptyView,
+      @NonNull RelativeLayout messagesEmpty, @NonNull RelativeLayout messagesToolbar,
+      @NonNull ListRecyclerView recyclerView, @NonNull NestedScrollView scrollView,
+      @NonNull ToolbarLayoutBinding toolbar, @NonNull FontTextView tvMessage,
+      @NonNull FontTextView tvTitle) {
+    this.rootView = rootView;
+    this.emptyView = emptyView;
+    this.contentContainer = messagesToolbar;
+    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Collects result callbacks of one type T; clear empties the collection.
+ */
+public interface ListenerRegistry<T> {
+    
+    void addListener(@NonNull2 PeerResultCallback<T> listener);
+    
+    void clear();
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import com.dortatra.wcl.vcard.VCard;
+
+import java.util.List;
+
+/**
+ * Kind is fixed by the constructor used, and it decides how target and argument are cast. Kind 4
+ * is handled by the default branch.
+ */
+public final class ListenerTask implements VCardListener2 {
+   public final Object target;
+   public final Object argument;
+   public final int kind;
+
+   @Override
+   public final void onVCardsLoaded(List vCards) {
+      switch(this.kind) {
+      case 0: {
+         ContactHistoryEntry entry = (ContactHistoryEntry)this.target;
+         ContactHistoryAdapter.ItemViewHolder holder = (ContactHistoryAdapter.ItemViewHolder)this.argument;
+         // When no vCard is loaded, null is passed on.
+         VCard vCard = !vCards.isEmpty() ? (VCard)vCards.get(0) : null;
+         SimpleTask.Builder builder = new SimpleTask.Builder(entry.namePrefix.concat(".loadVCardInfo"));
+         builder.setRunnable(new VCardInfoRunnable(entry, vCard, holder));
+         // The runnable is posted to the UI thread because it updates the view holder.
+         builder.uiThread = true;
+         TaskExecutor.execute(new SimpleTask(builder));
+         break;
+      }
+      case 1: {
+         LocalFileEntry fileEntry = (LocalFileEntry)this.target;
+         FileEntryHolder.ViewHolder holder = (FileEntryHolder.ViewHolder)this.argument;
+         VCard vCard = !vCards.isEmpty() ? (VCard)vCards.get(0) : null;
+         SimpleTask.Builder builder = new SimpleTask.Builder(fileEntry.namePrefix.concat("loadVCardInfo"));
+         builder.setRunnable(new VCardInfoRunnable(fileEntry, vCard, holder));
+         builder.uiThread = true;
+         TaskExecutor.execute(new SimpleTask(builder));
+         break;
+      }
+      case 2: {
+         BaseChatFragment chatFragment = (BaseChatFragment)this.target;
+         List filePaths = (List)this.argument;
+         Object lock = BaseChatFragment.LOCK;
+         // Only exactly one vCard goes through the vCard handling. Any other count sends the files
+         // directly.
+         if (vCards.size() != 1) {
+            chatFragment.sendFiles(filePaths);
+            break;
+         }
+
+         chatFragment.runOnUiThread(new VCardInfoRunnable(chatFragment, vCards, filePaths));
+         break;
+      }
+      case 3: {
+         ContactFileTransferItem transferItem = (ContactFileTransferItem)this.target;
+         EntryAdapter.BaseViewHolder holder = (EntryAdapter.BaseViewHolder)this.argument;
+         SimpleTask.Builder builder = new SimpleTask.Builder("MediaExchangeBaseItem".concat(".onBindViewHolder.onVCardsLoaded"));
+         builder.uiThread = true;
+         builder.setRunnable(new TaskRunnable3(transferItem, vCards, holder));
+         TaskExecutor.execute(new SimpleTask(builder));
+         break;
+      }
+      default: {
+         VCardPreviewPageFragment previewFragment = (VCardPreviewPageFragment)this.target;
+         String contactId = (String)this.argument;
+         int defaultPage = VCardPreviewPageFragment.DEFAULT_PAGE;
+         // Results that arrive after the fragment has died are dropped.
+         if (FragmentUtils.isFragmentAlive(previewFragment)) {
+            previewFragment.runOnUiThread(new TaskRunnable3(previewFragment, contactId, vCards));
+         }
+      }
+      }
+
+   }
+
+   public ListenerTask(VCardPreviewPageFragment target, String contactId) {
+      this.kind = 4;
+      this.target = target;
+      this.argument = contactId;
+   }
+
+   public ListenerTask(BaseChatFragment target, List filePaths) {
+      this.kind = 2;
+      this.target = target;
+      this.argument = filePaths;
+   }
+
+   public ListenerTask(LocalFileEntry target, FileEntryHolder.ViewHolder holder) {
+      this.kind = 1;
+      this.target = target;
+      this.argument = holder;
+   }
+
+   public ListenerTask(ContactHistoryEntry target, ContactHistoryAdapter.ItemViewHolder holder) {
+      this.kind = 0;
+      this.target = target;
+      this.argument = holder;
+   }
+
+   public ListenerTask(ContactFileTransferItem target, EntryAdapter.BaseViewHolder holder) {
+      this.kind = 3;
+      this.target = target;
+      this.argument = holder;
+   }
+}

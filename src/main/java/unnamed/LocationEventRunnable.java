@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.dortatra.wcl.Location;
+
+import java.util.Collections;
+
+/**
+ * Applies one location event to every active chat list session. Type 0 is a state change and any
+ * other type is an update. Both build the same change with flag 16384 and differ only in what they
+ * log.
+ */
+public final class LocationEventRunnable implements Runnable {
+
+  public final ChatListManager2 chatListManager2;
+  public final Location location;
+  public final int eventType;
+
+  @Override
+  public final void run() {
+    switch (eventType) {
+      case 0: {
+        ChatListManager2 manager = this.chatListManager2;
+        Location currentLocation = this.location;
+        for (ChatListSession session : manager.sessions) {
+          if (!session.active) {
+            continue;
+          }
+          UiLog.debug("ChatListManagerImpl", "onEventLocationStateChanged.runnable",
+              "chatList=" + session.chatList.id + " | processing onEventLocationStateChanged event...");
+          ChatListChange change = ChatListEvents.createLocationChange(session, 16384, currentLocation);
+          // A null change means this session has nothing to notify.
+          if (change != null) {
+            manager.notifyChanges(session, Collections.singletonList(change));
+          }
+        }
+        return;
+      }
+
+      default: {
+        ChatListManager2 manager = this.chatListManager2;
+        Location currentLocation = this.location;
+        for (ChatListSession session : manager.sessions) {
+          if (!session.active) {
+            continue;
+          }
+          UiLog.debug("ChatListManagerImpl", "onEventLocationUpdated.runnable",
+              "chatList=" + session.chatList.id + " | processing onEventLocationUpdated event...");
+          ChatListChange change = ChatListEvents.createLocationChange(session, 16384, currentLocation);
+          if (change != null) {
+            manager.notifyChanges(session, Collections.singletonList(change));
+          }
+        }
+        return;
+      }
+    }
+  }
+
+  public LocationEventRunnable(ChatListManager2 chatListManager, Location location, int eventType) {
+    this.eventType = eventType;
+    this.chatListManager2 = chatListManager;
+    this.location = location;
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * The location may be null.
+ */
+public interface LocationResultCallback {
+    void onLocation(int i, @Nullable2 Location location);
+}

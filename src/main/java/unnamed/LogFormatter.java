@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Appends an id to the builder and logs the result.
+ */
+public final class LogFormatter {
+
+    /**
+     * The id is appended to the caller's builder, which keeps it after the call.
+     */
+    public static void formatLog(StringBuilder sb, long id, String setting, String tail) {
+        sb.append(id);
+        UiLog.debug(setting, tail, sb.toString());
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+object LoggerConfig {
+    @JvmStatic
+    fun setLogger(logger: Logger2) {
+        // Replaces the shared logger for every later user; the last call wins.
+        ServiceHolder.logger = logger
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+public final class LongClickHandler3 implements View.OnLongClickListener{
+    public final ChatInputFragment owner;
+
+    public LongClickHandler3(ChatInputFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        final Interruptible mentionsSpanListener = owner.mentionsSpanListener;
+        // True consumes the long click. That happens only when a listener exists and reports
+        // active.
+        return mentionsSpanListener != null && mentionsSpanListener.isActive2();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.annotation.TargetApi
+import android.os.Build
+
+class LoudSpeakerCsImpl : ActionHandler {
+
+    /**
+     * Only states 2 and 4 support the loudspeaker, and only on API 23 or later.
+     */
+    override fun supportsAction(@CallBase.StateFlag state: Int): Boolean {
+        if (!CompatUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
+            // Loudspeaker is only supported on API level 23 and above
+            return false
+        }
+
+        return when (state) {
+            2, 4 -> true
+            else -> false
+        }
+    }
+
+    override val isEnabled: Boolean
+        @TargetApi(Build.VERSION_CODES.M)
+        get() {
+            val controller = InCallManager.speakerController
+            // A missing speaker controller counts as speaker off.
+            val isOn = controller?.isSpeakerOn() ?: false
+
+            LogHelper6.log("speakerOn=", isOn, "LoudSpeakerCSImpl", "isLoudSpeakerOn")
+            return isOn
+        }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    override fun setState(value: Boolean, listener: SpeakerStateListener) {
+        LogHelper6.log("value=", value, "LoudSpeakerCSImpl", "setLoudSpeakerOn")
+
+        val callback = CallbackRouter2(listener)
+        LogHelper6.log("speakerOn=", value, "InCallAPI", "setSpeakerOn")
+        val controller = InCallManager.speakerController
+        // A null controller gives false, the same as a request the controller refused.
+        val handled = controller?.setSpeakerOn(value, callback) ?: false
+        if (!handled) {
+            // Remember the callback when no controller took it
+            InCallManager.pendingSpeakerCallback = callback
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+@ExperimentalApi3
+public interface Marker5<R> {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Exposes the availability of a media item and its related request
+ */
+public interface MediaAvailability {
+
+    /**
+     * Returns the related request, if any
+     */
+    @NullableValue
+    RecyclerViewIndicator<?> getRequest();
+
+    /**
+     * @return true if the media is available, false otherwise
+     */
+    boolean isAvailable();
+}

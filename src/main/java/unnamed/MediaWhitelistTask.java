@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Both outcomes post a priority-1 task under the same name. Completion checks the media types,
+ * while dismissal runs ActionRunnable with only the processor.
+ */
+public class MediaWhitelistTask implements DismissableAction {
+    public final FileProcessorParams processor;
+    public final List mediaTypes;
+
+    public MediaWhitelistTask(FileProcessorParams processor, List mediaTypes) {
+        this.processor = processor;
+        this.mediaTypes = mediaTypes;
+    }
+
+    @Override
+    public void onCompleted() {
+        // Post the task to verify if the media types are whitelisted
+        String name = "FileProcessor" + ".verifyMediaTypeIsWhitelisted";
+        WmcTask.Builder builder = new WmcTask.Builder(name);
+        builder.priority = 1;
+        builder.setRunnable(new DispatchRunnable14(processor, mediaTypes, 0));
+        ThreadManager.execute2(new WmcTask(builder));
+    }
+
+    @Override
+    public void onDismiss() {
+        // Post the task to verify if the media types are whitelisted
+        String name = "FileProcessor" + ".verifyMediaTypeIsWhitelisted";
+        WmcTask.Builder builder = new WmcTask.Builder(name);
+        builder.priority = 1;
+        builder.setRunnable(new ActionRunnable(processor));
+        ThreadManager.execute2(builder.build());
+    }
+}

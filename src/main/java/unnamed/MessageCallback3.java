@@ -1,0 +1,35 @@
+package unnamed;
+
+import androidx.annotation.UiThread;
+
+/**
+ * Every callback is marked to run on the UI thread. All parameters and the device id return value
+ * are marked non-null.
+ */
+public interface MessageCallback3 {
+
+    /**
+     * Called with an update for a session
+     *
+     * @param sessionId the session Id
+     * @param remoteUri the remote URI
+     * @param data      the update data
+     */
+    @UiThread
+    void onSessionUpdate(@NonNull2 String sessionId, @NonNull2 String remoteUri, @NonNull2 BundleParcel data);
+
+    /**
+     * Checks whether the given remote URI is allowed
+     *
+     * @param remoteUri the remote URI
+     * @return true if allowed, otherwise false
+     */
+    @UiThread
+    boolean isAllowed(@NonNull2 String remoteUri);
+
+    /**
+     * @return a device identifier
+     */
+    @UiThread
+    @NonNull2 String getDeviceId();
+}

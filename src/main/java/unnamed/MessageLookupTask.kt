@@ -1,0 +1,108 @@
+package unnamed
+
+import android.database.Cursor
+import android.net.Uri
+import com.dortatra.wcl.URI
+import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager
+
+/**
+ * The fields are untyped slots reused per kind. For kind 1, sender holds the scheduler, subject
+ * the scheduled ids, contentToAnalyse the deleted ids, timeStamp the edited messages and callback
+ * the delete callback.
+ */
+class MessageLookupTask private constructor(private val kind: Int, private val sender: Any?, private val subject: Any?, private val contentToAnalyse: Any?, private val timeStamp: Any?, private val callback: Any?, private val senderUri: URI?) : Runnable {
+
+    constructor(
+        sender: String?,
+        subject: String?,
+        contentToAnalyse: String?,
+        timeStamp: String?,
+        callback: MessageValidationCallback?,
+        senderUri: URI?
+    ) : this(
+        0,
+        sender,
+        subject,
+        contentToAnalyse,
+        timeStamp,
+        callback,
+        senderUri
+    ) {
+    }
+
+    constructor(
+        scheduler: ScheduleMessagesManagerImpl,
+        senderUri: URI?,
+        scheduled: List<Long>?,
+        deleted: List<Long>?,
+        edited: List<ChatMessage?>?,
+        callback: DeleteScheduledMessageCallback?
+    ) : this(
+        1,
+        scheduler,
+        scheduled,
+        deleted,
+        edited,
+        callback,
+        senderUri
+    ) {
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // These casts to non-null String throw if the lookup was built with a null field;
+                // senderUri!! throws the same way.
+                val s = sender as String
+                val subj = subject as String
+                val cont = contentToAnalyse as String
+                val ts = timeStamp as String
+                val cb = callback as MessageValidationCallback
+                val u = senderUri!!
+                // The order must match the four placeholders in the selection: sender, subject,
+                // text, timestamp.
+                val selectionArgs = arrayOf(s, subj, cont, ts)
+                val providerUri: Uri = JunkMessagesManager.providerMessageUri
+                val cursor: Cursor? = ContentProviderUtils.query(
+                    providerUri, arrayOf("label"),
+                    "sender = ? AND subject = ? AND text = ? AND timestamp = ?", selectionArgs
+                )
+                // -1 is reported when the query gives no cursor or no row; otherwise it is the
+                // label of the first row.
+                var matchState = -1
+                if (cursor == null) {
+                    UiLog.warn("JunkMessagesManager", "getMessageInContentProviderState", "Cursor is NULL")
+                } else if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    UiLog.warn("JunkMessagesManager", "getMessageInContentProviderState", "Cursor is empty")
+                } else {
+                    matchState = cursor.getInt(0)
+                    cursor.close()
+                    UiLog.debug("JunkMessagesManager", "getMessageInContentProviderState", "Result: $matchState")
+                }
+                // The callback always fires, including with -1.
+                cb.onValidated(u, matchState)
+            }
+
+            else -> {
+                // už default kind jsou 1
+                revokeScheduledMessages()
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun revokeScheduledMessages() {
+        val scheduler = sender as ScheduleMessagesManagerImpl
+        val uri = senderUri
+        // Any of these may be null and are passed on as they are.
+        val scheduled = subject as List<Long>?
+        val deleted = contentToAnalyse as List<Long>?
+        val edited = timeStamp as List<ChatMessage?>?
+        val cb = callback as DeleteScheduledMessageCallback?
+
+        RevokeManager.getInstance().revokeEntries(
+            uri, scheduled, deleted, edited, true, ScheduledRevokeCallback(scheduler, cb)
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import com.calmetra.kryptonite.Kryptonite
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+
+object MessageRouter {
+    @JvmStatic
+    fun createFromMessage(message: BundleHolder): DataHolder2 {
+        // The web companion check runs before the version check, so it wins even when pnVersion is
+        // 3.0.
+        return when {
+            (if (AppUtils.usesActionData()) message.data["action"] == "WEB_ACCESS_CONNECT"
+            else Kryptonite.getValue(1) == message.type) -> {
+                WebCompanionPushHandler(message.data)
+            }
+
+            message.data["pnVersion"] == "3.0" -> {
+                PushNotificationHandlerV3(message.data)
+            }
+
+            else -> V2PushNotificationHandler(message)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import com.dortatra.wcl.MediaType
+
+import java.io.Serializable
+
+data class MmsPart(val filePath: String, val contentId: String, val contentType: MediaType, val charset: String, val encoding: String) : Serializable {
+    fun isImageContent() = MediaTypes.isAudioType(contentType)
+
+    fun isAudioContent() = MediaTypes.isHtmlType(contentType)
+
+    fun isVideoContent() = MediaTypes.isImageType(contentType)
+
+    /**
+     * Parts for which isSmilContent or isAudioContent also hold are never counted as plain text.
+     */
+    fun isPlainTextContent() = MediaTypes.isPlainTextType(contentType) && !isSmilContent() && !isAudioContent()
+
+    fun isSmilContent() = MediaTypes.isVcardType(contentType)
+
+    fun isDrmContent() = MediaTypes.isVideoType(contentType)
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+
+public class MultiClientsControllerDisabledImpl extends BaseMultiClientsController
+{
+   public MultiClientsControllerDisabledImpl()
+   {
+      super("MultiClientsControllerDisabledImpl");
+   }
+
+   /**
+    * A stored preference overrides the setting; the setting value only applies when no preference
+    * was stored.
+    */
+   public boolean isJoynEnabled()
+   {
+      final boolean defaultValue = ((SettingsManager2) SettingsManager
+         .getInstance())
+         .getSettingValue(SettingKey.JOYN_ENABLED);
+
+      return PreferencesManager
+         .getDefaultInstance()
+         .getPreferences()
+         .getBoolean("gsma.joyn.preferences", defaultValue);
+   }
+}

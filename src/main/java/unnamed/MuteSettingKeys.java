@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Set;
+
+import kotlin.collections.SetsKt__SetsKt;
+
+public final class MuteSettingKeys {
+
+    @NonNull2
+    public static final Set<String> settingKeys() {
+        return SetsKt__SetsKt.setOf("settingMute", "settingMuteAllowMentions", "settingBlocked", "settingJunk");
+    }
+}

@@ -1,0 +1,16 @@
+@file:JvmName("NetworkConfigHolder")
+
+package unnamed
+
+/**
+ * Reading this before initialize runs throws UninitializedPropertyAccessException.
+ */
+lateinit var networkConfiguration: AssetProvider
+
+/**
+ * Sets the shared logger and the network configuration together.
+ */
+fun initialize(logger: Logger2, configurations: AssetProvider) {
+    SharedInstanceHolder3.instance = logger
+    networkConfiguration = configurations
+}

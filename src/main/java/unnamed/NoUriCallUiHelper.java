@@ -1,0 +1,452 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.widget.ImageView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.COMLibApp;
+
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper;
+import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
+
+/**
+ * Binder for ChatbotSession calls. Nearly every method casts base unconditionally, so any other
+ * CallBase type throws ClassCastException even where the cast result goes unused. isSelectable is
+ * the exception.
+ */
+public class NoUriCallUiHelper implements ChatItemBinder {
+
+    @Override
+    public void dismissCallNotification(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        MessageValidator so = new MessageValidator(call);
+        // Uses the same stack id and notification id as launchCallNotification, so this targets
+        // the notification posted there.
+        NotificationHelper.getController().dismissNotification(NATIVE_NON_HD_STACK_ID, -800364373, so);
+    }
+
+    @Override
+    public void onBind(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+    }
+
+    @Override
+    public void launchOngoingCallUi(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "launchOngoingCallUi", "");
+
+        Intent intent = SharedHelperHolder.getHelper().createOngoingCallIntent();
+
+        COMLibApp.getContext().startActivity(intent);
+    }
+
+    @Override
+    public void onCallEnded(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+    }
+
+    @Override
+    public void launchCallUpgradeNotification(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "launchCallUpgradeNotification", "callPeer=" + call.getPeer());
+        int smallIconResID = AttributeManager.INSTANCE.getResourceId(2130968702);
+
+        Intent intent = NotificationUtils.createIncomingUpgradeIntent(call.getPeer());
+
+
+        // Upgrade notifications use stack 4 and the call tag's hash. They are therefore per call
+        // tag and separate from the id that dismissCallNotification targets.
+        CallNotification so = new CallNotification(4, call.detail.callTag.hashCode(), call.detail.callTag, call.getPeer());
+
+        so.soundMode = NotificationSound.Mode.PLAY_SOUND_AND_VIBRATE;
+        so.updateChannel(CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE);
+        so.setSmallIconID(smallIconResID);
+        so.contentIntent = intent;
+        so.setAlertOnUpdates(true);
+
+
+        NotificationHelper.getController().createNotification(so);
+    }
+
+    @Override
+    public boolean isHeadsUpDisabled(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        return false;
+    }
+
+    @Override
+    @NonNull
+    public String getCallAudioStateLabel(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        int audioStatus = call.getMediaStatus();
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "getCallAudioStateLabel", "audioStatus=" + audioStatus);
+
+        // Media status 0 and 2 share one label, and 3 has its own. Any other status shows the
+        // elapsed call time instead.
+        switch (audioStatus) {
+            case 2:
+            case 0: {
+                Context ctx = COMLibApp.getContext();
+                return ctx.getString(2131886429);
+            }
+            case 3: {
+                Context ctx = COMLibApp.getContext();
+                return ctx.getString(2131886444);
+            }
+        }
+
+
+        int seconds = getElapsedSeconds(call);
+        String time = DateTimeUtils.formatDuration(seconds);
+        return time;
+    }
+
+    @Override
+    @NonNull
+    public String getCallCountryInformation(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "getCallCountryInformation", "call=" + call);
+
+        return "";
+    }
+
+    @Override
+    @NonNull
+    public CharSequence getTitle(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "getCallName", "");
+
+        Context ctx = COMLibApp.getContext();
+        return ctx.getString(2131886811);
+    }
+
+    @Override
+    @NonNull
+    public String getDescription(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        return "";
+    }
+
+    @Override
+    @DrawableRes
+    public int getCallStateDrawable(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        // isVideo takes precedence. Only when it is false does isHoldable choose between the other
+        // two drawables.
+        if (call.isVideo()) {
+            UiLog.debug(handlerName, "getCallStateDrawable", "is answered");
+            return AttributeManager.INSTANCE.getResourceId(2130968977);
+        }
+        boolean isVideoCall = call.isHoldable();
+        UiLog.debug(handlerName, "getCallStateDrawable", "is video=" + isVideoCall);
+        return AttributeManager.INSTANCE.getResourceId(isVideoCall ? 2130969776 : 2130969777);
+    }
+
+    @Override
+    @NonNull
+    public String getCallNumber(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "getCallNumber", "call=" + call);
+
+
+        return "";
+    }
+
+    @Override
+    public boolean isSelectable(@NonNull CallBase base) {
+        // The instanceof check must come before the cast below, so other call types return false
+        // instead of throwing. Selection also requires state 4, no redirect and policy support.
+        if (4 != base.getState()) {
+            return false;
+        }
+
+        if (!(base instanceof ChatbotSession)) {
+            return false;
+        }
+
+        if (((ChatbotSession) base).detail.redirect != null) {
+            return false;
+        }
+
+        return CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext());
+    }
+
+    @Override
+    @NonNull
+    public TabStyle getTabStyle(@NonNull CallBase callBase) {
+        ChatbotSession call = (ChatbotSession) callBase;
+
+        return TabStyle.forType(0);
+    }
+
+
+    @Override
+    public int getLayoutRes() {
+        return 2131887517;
+    }
+
+    @Override
+    @NonNull
+    public List getCallParticipants(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        return call.getParticipants(false);
+    }
+
+    @Override
+    public void setCallPhoto(@NonNull CallBase base, @NonNull ImageView photoView, @Nullable ImageSize imageSize) {
+        ChatbotSession call = (ChatbotSession) base;
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "setCallPhoto", "");
+
+
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
+        builder.view = photoView;
+        builder.avatarShape = AvatarShape.fromMask(2130968980);
+        builder.avatarPlaceholderStyle = EnumValues.findPlaceholderStyle(2130968980);
+        // Only slot 0 gets a placeholder. Other slots pass 0, the resource id that means none.
+        builder.avatarPlaceholder = call.getSlot() == 0 ? AttributeManager.INSTANCE.getResourceId(2130969441) : 0;
+        builder.circleCrop = true;
+
+
+        // Without an imageSize, the builder keeps whatever size it already had.
+        if (imageSize != null) {
+            builder.size = imageSize;
+        }
+
+
+        BackgroundTaskLauncher.launch(builder);
+    }
+
+    @Override
+    @ColorInt
+    public int getBackgroundColor(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        return 0;
+    }
+
+
+    @Override
+    @NonNull
+    public String getCallStateLabel(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "getCallStateLabel", "call=" + call);
+
+        // For an active call, the label depends only on isHoldable. Call status is consulted only
+        // when the call is inactive: 0–3 and 4–5 map to two labels, and anything else gives an
+        // empty string.
+        if (call.detail.active) {
+            Context ctx = COMLibApp.getContext();
+            Resources resources = ctx.getResources();
+
+            boolean isHoldable = call.isHoldable();
+
+
+            String status = resources.getString(isHoldable ? 2131886382 : 2131886379);
+
+            return status;
+        }
+
+        switch (call.getCallStatus()) {
+            case 2:
+            case 1:
+            case 3:
+            case 0: {
+                Context ctx = COMLibApp.getContext();
+                Resources resources = ctx.getResources();
+                String status = resources.getString(2131886370);
+
+                return status;
+            }
+            case 4:
+            case 5: {
+                Context ctx = COMLibApp.getContext();
+                Resources resources = ctx.getResources();
+                String status = resources.getString(2131886376);
+
+                return status;
+            }
+        }
+
+
+        return "";
+    }
+
+    @Override
+    @Nullable
+    public CallNotification2.CallNotificationType getCallNotificationState(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        int audioStatus = call.getMediaStatus();
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "getCallNotificationState", "call=" + call + "mediaStatus=" + audioStatus);
+
+
+        // Non-video calls never reach the media-status switch. An unlisted media status returns
+        // null, which the @Nullable return allows.
+        if (!call.isVideo()) {
+            return shouldShowHeadUpNotification(call) ? CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE : CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
+        }
+
+        switch (audioStatus) {
+            case 2:
+            case 0:
+            case 3:
+                return CallNotification2.CallNotificationType.HOLD_CALL_OR_CONFERENCE;
+            case 1:
+                return CallNotification2.CallNotificationType.ONGOING_CALL_OR_CONFERENCE;
+            case 4:
+                return CallNotification2.CallNotificationType.ONGOING_CALL_OR_CONFERENCE;
+        }
+
+
+        return null;
+    }
+
+
+    @Override
+    public void onMuteChanged(@NonNull CallBase base, boolean isMutting) {
+        ChatbotSession call = (ChatbotSession) base;
+    }
+
+    public void launchCallNotification(@NonNull ChatbotSession call, @NonNull CallNotification2.CallNotificationType notificationState) {
+        UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "launchCallNotification", "call=" + call + " callNotificationState=" + notificationState);
+
+        int smallIconResID = AttributeManager.INSTANCE.getResourceId(2130968702);
+
+        Intent intent = NotificationUtils.createContentIntent(notificationState);
+
+        // This id pair must stay in step with dismissCallNotification.
+        CallNotification so = new CallNotification(NATIVE_NON_HD_STACK_ID, -800364373, call.detail.callTag, call.getPeer());
+
+        // Posted muted; only the upgrade notification plays sound and vibrates.
+        so.soundMode = NotificationSound.Mode.MUTE;
+        so.updateChannel(notificationState);
+        so.setSmallIconID(smallIconResID);
+        so.contentIntent = intent;
+        so.setAlertOnUpdates(true);
+
+
+        // For an incoming notification, dismissing it fires the same intent as tapping it.
+        if (notificationState == CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE) {
+            so.deleteIntent = intent;
+        }
+
+
+        NotificationHelper.getController().createNotification(so);
+    }
+
+    @Override
+    public void showCallNotification(@NonNull CallBase base, @NonNull CallNotification2.CallNotificationType notificationState) {
+        launchCallNotification((ChatbotSession) base, notificationState);
+    }
+
+    @Override
+    public void launchIngoingCallUi(@NonNull CallBase base, boolean fromPush, boolean isPickupIntent) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
+        UiLog.debug(handlerName, "launchIngoingCallUi", "");
+
+
+        // A push always takes the full-screen path. The head-up notification is used only for
+        // non-push calls that pass shouldShowHeadUpNotification.
+        if (!fromPush && shouldShowHeadUpNotification(call)) {
+            UiLog.debug(handlerName, "launchIngoingCallUi", "show head up notification");
+            launchCallNotification(call, CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE);
+        } else {
+            UiLog.debug(handlerName, "launchIngoingCallScreen", "Opening ingoing call screen");
+            Context ctx = COMLibApp.getContext();
+
+
+            Intent intent = SharedHelperHolder.getHelper().createIngoingCallIntent(isPickupIntent);
+
+            ctx.startActivity(intent);
+
+            launchCallNotification(call, CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE);
+        }
+    }
+
+    public static boolean shouldShowHeadUpNotification(@NonNull ChatbotSession call) {
+        // Head-up requires an active call and CallsActivity not being current. It is also refused
+        // when the keyguard is locked while isSdkAtMost(28) holds.
+        if (!call.detail.active) {
+            return false;
+        }
+        if (AppUtils.isCurrentActivity(CallsActivity.class)) {
+            return false;
+        }
+        if (DeviceUtils.isKeyguardLocked() && CompatUtils.isSdkAtMost(28)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+    private static final int NATIVE_NON_HD_STACK_ID = 1;
+
+    @Override
+    public int getSubtitleRes(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+
+        return 2131886895;
+    }
+
+    @Override
+    @NonNull
+    public String getSubtitle(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+        return "";
+    }
+
+    @Override
+    public int getUnreadCount(@NonNull CallBase base) {
+        return getElapsedSeconds((ChatbotSession) base);
+    }
+
+    @Override
+    public int getActionLabelRes(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+
+        return 2131886375;
+    }
+
+    @Override
+    public void onCallStateChanged(@NonNull CallBase base) {
+        ChatbotSession call = (ChatbotSession) base;
+    }
+
+    public int getElapsedSeconds(@NonNull ChatbotSession call) {
+        // A startTime of 0 means not started and yields 0. Example: a call started 65,400 ms ago
+        // gives 65 seconds.
+        if (call.startTime == 0L) {
+            return 0;
+        }
+        return (int) (System.currentTimeMillis() - call.startTime) / 1000;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+@InternalApi
+public final class NonDisposableHandle implements Refreshable5, ThrowableFilter {
+    /**
+     * Shared no-op instance: refresh does nothing and accepts rejects every throwable.
+     */
+    public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    @NonNull2
+    public String toString() {
+        return "NonDisposableHandle";
+    }
+
+    @Override
+    public boolean accepts(@NonNull2 Throwable th) {
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Default implementation for the offer() methods.
+ */
+public abstract class NonOfferingSubscriber<T> extends AtomicInteger implements OfferQueue<T> {
+    /**
+     * Default serialization ID.
+     */
+    private static final long serialVersionUID = -6671519529404341862L;
+
+    /**
+     * Always throws UnsupportedOperationException, and being final, subclasses cannot change that.
+     */
+    @Override
+	public final boolean offer(T v) {
+		// Should not be called.
+		throw new UnsupportedOperationException("Should not be called!");
+	}
+
+}

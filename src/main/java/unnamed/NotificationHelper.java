@@ -1,0 +1,21 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.notifications.AppNotificationManager;
+
+public final class NotificationHelper {
+
+  /**
+   * Three notification objects are involved: the icon goes on notification, the call action on
+   * oldNotification, and newNotification is posted.
+   */
+  public static void configureNotification(ChatNotification notification,
+                                           int smallIconId,
+                                           int startCallIcon,
+                                           StartCallParams params,
+                                           ChatNotification oldNotification,
+                                           ChatNotification newNotification) {
+    notification.setSmallIconID(smallIconId);
+    UiHelper.addCallStartAction(startCallIcon, params, oldNotification);
+    AppNotificationManager.getInstance().createNotification(newNotification);
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+
+public final class NotificationHelper2 {
+	/**
+	 * Sets the small icon, ticker and title of a notification.
+	 *
+	 * @param attr attribute manager
+	 * @param id   id resolved to the small icon resource
+	 * @param info notification
+	 * @param op   ticker text
+	 * @param name title
+	 */
+	public static void applyNotification(AttributeManager attr, int id, ChatNotification info, String op, String name) {
+		// Only the id resolved through attr is stored. The raw id is not kept on info, and no
+		// argument is null-checked.
+		info.setSmallIconID(attr.getResourceId(id));
+		info.setTicker(op);
+		info.setTitle(name);
+	}
+}

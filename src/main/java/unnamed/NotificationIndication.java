@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.util.Pair;
+
+import com.dortatra.wcl.ReportManagerAPI;
+
+/**
+ * Notification indication with accessors for its header values
+ */
+public class NotificationIndication extends SettingsWrapper {
+    public NotificationIndication() throws MessageException {
+        super();
+        // Only the no-argument constructor sets the counter.
+        setCounter(130);
+    }
+
+    @Override
+    public ContentEntry getEntry() {
+        return settings.c(137);
+    }
+
+    @Override
+    public void setEntry(ContentEntry location) {
+        settings.i(location, 137);
+    }
+
+    public byte[] getTransactionId() {
+        return settings.g(131);
+    }
+
+    /**
+     * Returns the expiry header as a pair.
+     *
+     * @return the pair, or null if the header has an unexpected type.
+     */
+    @SuppressWarnings("unchecked")
+    public Pair<Integer, Long> getExpiry() {
+        // A stored value that is not a Pair throws ClassCastException on this cast. The exception
+        // is logged, and null is returned.
+        Object obj = settings.h(136);
+        Pair<Integer, Long> result = null;
+        try {
+            result = (Pair<Integer, Long>) obj;
+        } catch (Exception e) {
+            ReportManagerAPI
+                    .error("COMLib.Sync.Live.NotificationInd", "getExpiry | invalid expiry header", e);
+        }
+        return result;
+    }
+
+    public ContentEntry getMessageClass() {
+        return settings.c(150);
+    }
+
+    public byte[] getContentClassBytes() {
+        return settings.g(152);
+    }
+
+    public NotificationIndication(CommandHeader header) { super(header); }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Objects;
+
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+
+/**
+ * Toggle setting that stores whether message previews are shown in notifications.
+ */
+public class NotificationPreviewSetting extends ForwardingToggleSetting.ToggleActionBase {
+    public NotificationPreviewSetting(SettingsInitializer initializer) {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // The toggle can only be changed while notifications are enabled.
+        return NotificationUtils.isNotificationsEnabled();
+    }
+
+    @Override
+    @NonNull
+    public Boolean getValue() {
+        // The SettingsManager value is only the default; a value stored under the preference key
+        // below overrides it.
+        boolean defaultValue = ((SettingsImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_PREVIEW_IN_NOTIFICATION);
+        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("setting_display_preview_in_notification", defaultValue);
+    }
+
+    @Override
+    public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
+        AnalyticsEvents.newEvent("ux-setting-preview").addPayload("state", enabled ? "yes" : "no");
+        Objects.requireNonNull(AnalyticsManager.getInstance());
+        // Stored under the same key getValue reads, so the next getValue returns this state.
+        PreferencesManager.getUserInstance(false).putBoolean("setting_display_preview_in_notification", enabled);
+    }
+}

@@ -1,0 +1,370 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.EventEntry
+import com.dortatra.wcl.GroupChatMessage
+import com.dortatra.wcl.Location
+import com.dortatra.wcl.Place
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.BroadcastAPI
+import com.dortatra.wcl.api.CallAPI
+import com.dortatra.wcl.api.GeolocationAPI
+import com.dortatra.wcl.api.HistoryAPI
+import com.dortatra.wcl.api.NABAPI
+import com.dortatra.wcl.api.report.ReportGenericData
+import java.util.ArrayList
+import sg.caltevia.tpg4gvoice.TabNavActivity
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
+import sg.caltevia.tpg4gvoice.calls.postcall.PostCallFragment
+import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment
+import sg.caltevia.tpg4gvoice.components.slidingpanel.SlidingPanel
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.contentshare.ContentShareManager
+import sg.caltevia.tpg4gvoice.contentshare.ContentShareManagerImpl
+
+/**
+ * Single callback object shared by many owners; the constructor used decides the target and its type tag.
+ */
+class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizeProcessor.Callback, MapActionListener,
+    CallAPI.CallActionCallback, NestedScrollView.OnScrollChangeListener, HistoryAPI.DeleteHistoryCallback,
+    StatusCheck.Callback, BroadcastAPI.MessageCallback, SizeChangeListener,
+    BroadcastAPI.EventEntryRevocationStateChangedCallback, LoadCompleteListener, FragmentProvider,
+    ChatListLoadedListener, ViewClickListener, ContentShareManager.ContentShareListener, ProgressListener,
+    CompletionListener, GeolocationAPI.PlaceUpdateCallback, HistoryAPI.ChatLoadedCallback,
+    NABAPI.ServiceSwitchCallback, SearchView.OnCloseListener, InvalidFilesAction {
+    @JvmField
+    val mTarget: Any = data
+
+    /** Type tag of the target; selects the branch in callbacks that serve more than one owner. */
+    @JvmField
+    val mObjectTypeTag: Int
+
+    init {
+        mObjectTypeTag = tag
+    }
+
+    /**
+     * Each constructor fixes the tag. Only tags 8 and 18 are tested in any branch. Every other
+     * callback casts mTarget straight to one type, so calling a callback on a handler built for a
+     * different owner throws ClassCastException.
+     */
+    constructor(intent: Intent) : this(intent, 10)
+
+    constructor(fragment: PreviewFragment) : this(fragment, 19)
+
+    constructor(uri: URI) : this(uri, 14)
+
+    constructor(finder: CurrentLocationFinder) : this(finder, 16)
+
+    constructor(fragment: MediaExchangeFragment) : this(fragment, 18)
+
+    /**
+     * Kotlin picks the most specific overload, so owners of the listed types get their own tags.
+     * Any other object gets 22 and is treated as a monitor in onLoadComplete.
+     */
+    constructor(lock: Any) : this(lock, 22)
+
+    constructor(presenter: GroupChatPresenter) : this(presenter, 6)
+
+    constructor(fragment: BroadcastRevokeFragment) : this(fragment, 9)
+
+    constructor(fragment: SettingsListFragment) : this(fragment, 20)
+
+    constructor(handler: IpCallHandler) : this(handler, 2)
+
+    constructor(activity: TabNavActivity) : this(activity, 1)
+
+    constructor(fragment: PostCallFragment) : this(fragment, 3)
+
+    constructor(fragment: CallsLogFragment) : this(fragment, 4)
+
+    constructor(panel: SlidingPanel) : this(panel, 13)
+
+    constructor(viewModel: LocationViewModel) : this(viewModel, 17)
+
+    constructor(processor: PreProcessor) : this(processor, 15)
+
+    constructor(handler: BroadcastRevokeHandler) : this(handler, 8)
+
+    constructor(fragment: GroupChatDetailsFragment) : this(fragment, 12)
+
+    constructor(screen: MessagesScreen) : this(screen, 0)
+
+    constructor(screen: CallsScreen) : this(screen, 5)
+
+    constructor(fragment: SearchableListFragment) : this(fragment, 21)
+
+    override fun onReady() {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as PreProcessor
+                // Resize work is handed to TaskExecutor instead of running in this callback.
+                val builder = WorkTask.Builder("PreProcessor" + ".processResizeOptions.1")
+                builder.setWork(ResizeOptionsTask(target))
+                TaskExecutor.execute(builder.build())
+            }
+        }
+    }
+
+    override fun onActionSelected() {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as GroupChatDetailsFragment
+                // The location request is made only when the group chat uri is set and the feature
+                // is available. Otherwise only a debug line is logged.
+                if (target.groupChatUri != null && target.isShowUsOnMapAvailable()) {
+                    UiLog.debug(target.logTag, "doShowUsOnMapAction", "Show us on map selected")
+                    COMLibApp.comLibInstance().apis().geolocation()
+                        .listLastLocationsGroupChat(
+                            LastLocationsCallback(target), target.groupChatUri,
+                            Location.LocationType.LOC_OWN_LOCATION, 86400
+                        )
+                } else {
+                    UiLog.debug(
+                        target.logTag, "doShowUsOnMapAction",
+                        StringBuilders.of("Show us on map isn't available for uri=[").append(target.groupChatUri)
+                            .append("]").toString()
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onSizeChanged(width: Int, height: Int) {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as SlidingPanel
+                // The width and height arguments are ignored, and the position is recomputed from
+                // the panel view's current height.
+                target.updatePosition(target.panelView.height, -1.0f, 0)
+            }
+        }
+    }
+
+    override fun onResult(success: Boolean, count: Int) {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as TabNavActivity
+                // The in-progress flag is cleared for every result. The UI task runs only on
+                // success with a count of zero or less.
+                target.requestInProgress = false
+                if (success && count <= 0) {
+                    target.runOnUiThread(TabNavUiTask(target))
+                }
+            }
+        }
+    }
+
+    // Wakes the thread that waits on the lock for the thumbnail load.
+    override fun onLoadComplete(loadedId: Long) {
+        when (mObjectTypeTag) {
+            else -> {
+                val lock = mTarget
+                UiLog.info("ContactUtils", "loadContactThumbnail.getContactThumbnail", "Load complete, unlocking thread execution")
+                // notify requires holding the lock's monitor, otherwise it throws
+                // IllegalMonitorStateException. It wakes only one waiting thread.
+                synchronized(lock) {
+                    (lock as java.lang.Object).notify()
+                }
+            }
+        }
+    }
+
+    override fun onDismissed() {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as URI
+                (ContentShareManager.getInstance() as ContentShareManagerImpl).closeSession(target)
+            }
+        }
+    }
+
+    override fun getFragment(): Fragment {
+        val target = mTarget as Intent
+        // Every call builds a new fragment carrying the same stored intent.
+        val fragment: IntentFragment = ShareSketchFragment()
+        fragment.setLaunchIntent(target)
+        return fragment
+    }
+
+    override fun onEntryRevocationStateChanged(broadcastUri: URI, messageId: Int, participantUri: URI, revoked: Boolean) {
+        when (mObjectTypeTag) {
+            // Tag 8 serialises revocation work on a named queue under a condition. Every other tag
+            // assumes a BroadcastRevokeFragment and posts straight to the UI.
+            8 -> {
+                val target = mTarget as BroadcastRevokeHandler
+                UiLog.debug(
+                    "BroadcastChatRevokeHandler", "subscribe.subscribeEventMessageRevocationStateChanged",
+                    LogStrings.appendTail(
+                        StringBuilder().append("onMessageEntryReadyToRevoke. message id=").append(messageId)
+                            .append(" broadcast uri=").append(broadcastUri).append(" participant="),
+                        participantUri, " revoke state=", revoked
+                    )
+                )
+                val builder = WorkTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.1")
+                builder.mode = 6
+                builder.setQueue(TaskQueue.named("BroadcastChatRevokeHandler"))
+                builder.setCondition(RevokeStateCondition(target))
+                builder.setWork(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
+                TaskExecutor.execute(WorkTask(builder))
+            }
+            else -> {
+                val target = mTarget as BroadcastRevokeFragment
+                UiLog.info(
+                    target.logTag, "getMessageRevocationStateChangedCallback",
+                    LogStrings.appendTail(
+                        LogBuilders.start("broadcastUri = ", broadcastUri, " messageId: ", messageId, " participantURI: "),
+                        participantUri, " revoke:", revoked
+                    )
+                )
+                target.postToUi(RevokeStateUiTask(target, participantUri, messageId, revoked, 0))
+            }
+        }
+    }
+
+    override fun onServiceAvailabilityChanged(enabled: Boolean) {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as SettingsListFragment
+                val nabManager = NabManager
+                // The analytics event is reported before the outcome is handled, with payload
+                // "yes" or "no".
+                val data: ReportGenericData = Reports.create("ux-setting-start-using-nab")
+                data.addPayload("state", if (enabled) "yes" else "no")
+                AnalyticsManager.getInstance().report(data)
+                LogHelper.logState("onSettingEnabled.onServiceAvailabilityChanged. state=", enabled, target.logTag, "enableNab.enableService")
+                // On failure the setting is only notified and logged. In mode 1 it is notified and
+                // the service is switched with false. Otherwise NAB is prepared before switching
+                // with true.
+                if (!enabled) {
+                    SettingsNotifier.notifyChanged(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
+                    UiLog.error(target.logTag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed")
+                } else if (ContactUtils.getNabMode() == NabMode.NAB_MODE_1) {
+                    SettingsNotifier.notifyChanged(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
+                    nabManager.switchService(NabModeOneHandler(target), false)
+                } else {
+                    ContactUtils.prepareNab()
+                    nabManager.switchService(NabEnableHandler(target), true)
+                }
+            }
+        }
+    }
+
+    override fun onClose(): Boolean {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as SearchableListFragment
+                // activity!! throws if the fragment is detached. Returning true tells SearchView
+                // the close is handled, so its default clearing is skipped.
+                target.activity!!.finish()
+                return true
+            }
+        }
+    }
+
+    override fun onCallAction(uri: URI?, success: Boolean) {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as IpCallHandler
+                UiLog.debug("IPCallHandler", "unHoldCall.unholdCall", "UnHold call with uri " + uri + ". Success " + success)
+                // The event carries the unhold outcome, and success is passed through unchanged.
+                val event = target.createCallEvent(target.findCall(uri), 0)
+                (target.listener as CallStateListener).onCallStateChanged(event, false, success)
+            }
+        }
+    }
+
+    override fun onComplete(task: TaskResult) {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as CurrentLocationFinder
+                // A null result means no cached location, and then nothing is reported.
+                val location = task.resultValue() as android.location.Location?
+                if (location != null) {
+                    UiLog.debug("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
+                    target.onLocationFound(location)
+                }
+            }
+        }
+    }
+
+    override fun onDeleteHistory(success: Boolean) {
+        val target = mTarget as CallsLogFragment
+        // A failed delete is only logged. The list task is posted only on success.
+        if (!success) {
+            UiLog.error(target.logTag, "deleteAllEntries.deleteAllCalls", "Unable to delete the entire calls list.")
+        } else {
+            target.postToUi(CallsLogTask(target, 1))
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (mObjectTypeTag) {
+            else -> {
+                val target = mTarget as SettingsFragment2
+                target.startActivity(IntentFactory.getInstance().createIntent(target.activity))
+            }
+        }
+    }
+
+    override fun onScrollChange(view: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        when (mObjectTypeTag) {
+            else -> {
+                val toolbar: CustomToolbar? = (mTarget as PostCallFragment).toolbar
+                if (toolbar != null) {
+                    // Elevation is on whenever the content is scrolled away from the top and off
+                    // at scrollY 0.
+                    toolbar.setElevation(scrollY > 0)
+                }
+            }
+        }
+    }
+
+    override fun onChatLoaded(list: MutableList<out EventEntry>?) {
+        when (mObjectTypeTag) {
+            // Tag 18 moves chat handling off the callback thread. Every other tag shows the chat
+            // directly in a PreviewFragment.
+            18 -> {
+                val target = mTarget as MediaExchangeFragment
+                val builder = WorkTask.Builder(target.logTag + ".loadChat.onChatLoaded")
+                builder.setWork(ChatLoadedTask(target, list, 3))
+                TaskExecutor.execute(WorkTask(builder))
+            }
+            else -> {
+                val target = mTarget as PreviewFragment
+                target.showChat(list)
+            }
+        }
+    }
+
+    override fun onChatListLoaded(list: List<*>) {
+        val target = mTarget as SearchController
+        // A fresh ArrayList is built, so chats is a separate list from the one passed in.
+        target.chats = ArrayList(list)
+        target.updateResults()
+    }
+
+    override fun onMessage(message: GroupChatMessage) {
+        val target = mTarget as GroupChatPresenter
+        UiLog.debug(
+            "ChatControllerUtils", "startBroadcastChat.onConvertAllUriSchemaReady.sendMessage",
+            StringBuilders.of("Started sms broadcast, id=").append(message.groupChatId).append("; uri=")
+                .append(message.groupChatURI).toString()
+        )
+        // Once the broadcast has started, its chat is loaded by the uri the message carries.
+        ChatController.getInstance().loadChat(message.groupChatURI, BroadcastChatLoadedCallback(target))
+    }
+
+    override fun onPlaceUpdate(place: Place?) {
+        val target = mTarget as LocationViewModel
+        target.refresh()
+        // postValue can be called off the main thread. The value 1 only signals that an update
+        // happened.
+        target.placeUpdates.postValue(1)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Observable data; the function supplied to {@link #subscribe(Function1)} is invoked for provided values.
+ */
+public interface Observable3<T> {
+
+    /**
+     * Register an observer.
+     *
+     * @param onData the function to call on data updates
+     */
+    void subscribe(@NonNull2 Function1<? super T, Unit> onData);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * This marker interface declares no members and carries only the ApiMarker annotation.
+ */
+@ApiMarker
+public interface ObservableMarker {
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Binder stub for map long-click events. The subclass must be a MapLongClickListenerWrapper,
+ * because dispatch casts to it.
+ */
+public abstract class OnMapLongClickStub extends RemoteInterfaceStub implements OnMapLongClickListenerAidl {
+    public OnMapLongClickStub() {
+        super("com.google.android.gms.maps.internal.IOnMapLongClickListener");
+    }
+
+    @Override
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+            throws RemoteException {
+        // Only transaction code 1 is handled. It unparcels a LatLng and forwards it, and any other
+        // code returns false as unhandled.
+        switch (code) {
+            case 1: {
+                LatLng latLng = ParcelUtils2.createParcelable(data, LatLng.CREATOR);
+                ((MapLongClickListenerWrapper) this).listener.onMapLongClick(latLng);
+                reply.writeNoException();
+                return true;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+}

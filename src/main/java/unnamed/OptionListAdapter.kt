@@ -1,0 +1,133 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.recyclerview.widget.RecyclerView
+import sg.caltevia.tpg4gvoice.AttributeManager
+
+/**
+ * Binds a list of DialogOption rows. Every view property set for one flag is set back for the
+ * other, because recycled rows keep what the previous option left on them.
+ */
+class OptionListAdapter(
+    @JvmField val listener: OptionSelectedListener,
+    @JvmField val actions: List<DialogOption>
+) : UiThreadSafeAdapter() {
+
+    override fun getItemCount() = actions.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val binding = (holder as OptionViewHolder).binding
+        val option = actions[position]
+
+        binding.rootLayout.run {
+            // A new click listener is set on each bind, so a recycled row never reports the option
+            // it showed before.
+            setOnClickListener(OptionClickListener(option, holder, this@OptionListAdapter))
+            // A row takes clicks only when it is both clickable and enabled, so a disabled option
+            // ignores taps even if marked clickable.
+            isClickable = option.isClickable && option.isEnable
+            isEnabled = option.isEnable
+        }
+        binding.iconView.apply {
+            when {
+                // A resource id of 0 means no resource icon. A resource icon wins over a bitmap,
+                // and with neither the icon leaves the layout.
+                option.icon != 0 -> {
+                    setImageResource(option.icon)
+                    visibility = View.VISIBLE
+                }
+                option.iconImage != null -> {
+                    setImageBitmap(option.iconImage)
+                    visibility = View.VISIBLE
+                }
+                else -> visibility = View.GONE
+            }
+        }
+
+        binding.footerView.run {
+            text = resolveStringOrResId(option.title, context)
+            if (option.isDestructive) {
+                context?.let { context ->
+                    (AttributeHelperHolder.provider as AttributeManager).apply {
+                        val colorResId = AttrIds.wmcDialogDestructiveOptionColor
+                        TextColorHelper.applyTextColor(this, colorResId, context, this@run)
+                    }
+                }
+            }
+            // -1 keeps the layout's own line setting. Any other value lifts single-line mode and
+            // caps the title at that many lines.
+            option.takeIf { it.maxLines != -1 }?.let {
+                isSingleLine = false
+                maxLines = it.maxLines
+            }
+        }
+        binding.messageView.run {
+            text = resolveStringOrResId(option.subtitle, context)
+            // Text is assigned before the check, so an empty subtitle is still written and then
+            // hidden.
+            if (option.subtitle.isNotEmpty() != true) {
+                visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
+                // A color of 0 keeps the current text color.
+                if (option.subtitleTextColor != 0) {
+                    setTextColor(option.subtitleTextColor)
+                }
+                // Padding is applied only together with a background drawable, with vertical
+                // padding from the top/bottom dimension and horizontal padding from the start/end
+                // one.
+                if (option.subtitleBackgroundDrawable != 0) {
+                    background = context.getDrawable(option.subtitleBackgroundDrawable)
+                    context.resources.apply {
+                        val verticalPadding = getDimensionPixelSize(DimenIds.wmc_dialog_subtitle_background_padding_top_bottom)
+                        val horizontalPadding = getDimensionPixelSize(DimenIds.wmc_dialog_subtitle_background_padding_start_end)
+                        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+                    }
+                }
+                if (option.subtitleBackground != 0) {
+                    // Tints whatever background the view holds at this point, which is the
+                    // drawable set just above when there is one.
+                    DrawableCompat.setTint(background, option.subtitleBackground)
+                }
+            }
+        }
+        binding.titleView.run {
+            text = resolveStringOrResId(option.description, context)
+            visibility = if (option.description.isNotEmpty()) View.VISIBLE else View.GONE
+        }
+
+        // The trailing container shows only when a loading wheel or a checkbox is needed. Each
+        // child then follows its own flag.
+        if (!option.hasLoading && !option.hasCheckbox) {
+            binding.container.visibility = View.GONE
+        } else {
+            binding.container.visibility = View.VISIBLE
+
+            binding.progressWheel.apply {
+                visibility = when {
+                    option.hasLoading -> View.VISIBLE
+                    else -> View.GONE
+                }
+            }
+            binding.checkBox.apply {
+                if (option.hasCheckbox) {
+                    visibility = View.VISIBLE
+                    // The checkbox gets its own dispatcher, separate from the row's click
+                    // listener.
+                    setOnClickListener(ClickDispatcher(option, binding.checkBox))
+                } else {
+                    visibility = View.GONE
+                    isClickable = false
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return OptionViewHolder(parent.inflateDataBindingWithDefaults(LayoutIds.wmc_dialog_option) as LayoutBinding)
+    }
+
+    class OptionViewHolder(@JvmField val binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,247 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.GroupChatMessage;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.URI;
+import com.calmetra.wmc.uicomponents.font.FontTextView;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class OutgoingTextMessageItem extends MessageLinkPreviews
+{
+    public OutgoingTextMessageItem( final Context context, final BaseChatFragment fragment, final HistoryEntry entry )
+    {
+        super( context, fragment, entry );
+        logTag = "ChatMessageTextOutgoing";
+        // logTag is set before loadLinks, so any logging during link loading carries this item's
+        // tag.
+        loadLinks( context, false );
+    }
+
+    @Override
+    public @Nullable
+    ViewGroup getBubbleContainer( @NonNull final MotionEvent event )
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        // A touch counts as a bubble touch only while bound and only when it hits a link.
+        // Otherwise the method returns null.
+        return ( b != null && hitTestLinks( event ) ) ? b.buttonContainer : null;
+    }
+
+    @Override
+    @MethodMarker8
+    public int getLayoutType()
+    {
+        // Layout type 1 selects the layout this item binds as FileTransferItemBinding2.
+        return 1;
+    }
+
+    @Override
+    public @Nullable
+    @MethodMarker8
+    ImageView getLeadingIcon()
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        // The view getters return null while the item is unbound.
+        return b == null ? null : b.downloadIcon;
+    }
+
+    @Override
+    public @Nullable
+    @MethodMarker8
+    ImageView getTrailingIcon()
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        return b == null ? null : b.lottieView;
+    }
+
+    @Override
+    public @Nullable
+    @MethodMarker8
+    TextView getTimestampView()
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        return b == null ? null : b.nameText;
+    }
+
+    @Override
+    public void bindItem( final @NonNull ViewDataBinding dataBinding, final int position )
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) dataBinding;
+        // The base class binds first, so the item-specific views below override its state.
+        super.bindItem( b, position );
+
+        final ChatMessage message = getChatMessage();
+
+        bindTapToPreview( b.infoBlock.balloon, b.infoBlock.imageView, b.infoBlock.messageText, b.sizeText );
+
+        prepareStatusContainer( b.statusContainer );
+        // A full bind renders links with an empty payload list. Status is prepared before the
+        // links render and updated after.
+        renderLinks( b.buttonContainer, b.contentLayout, position, Collections.EMPTY_LIST );
+        updateStatusContainer( b.statusContainer );
+
+        setupProgressWheel( b.progressWheel );
+        refreshProgressWheel( b.progressWheel );
+
+        // Sender, icons and body are shown only while some links are still unresolved. Once all
+        // links resolve, the root layout and status text are hidden.
+        if ( !isAllLinksResolved() )
+        {
+            b.rootLayout.setVisibility( View.VISIBLE );
+            b.statusText.setVisibility( View.VISIBLE );
+
+            bindProgressWheel( b.progressWheel, position );
+
+            final FontTextView nameText = b.nameText;
+            final TextView timeText = b.timeText;
+            final String userAlias = getSenderAlias( message );
+            final long time = entry == null ? -1 : entry.getHistoryId();
+
+            // The time view is always hidden in this branch.
+            timeText.setVisibility( View.GONE );
+            setSenderName( nameText, userAlias );
+
+            final URI uri = message.getPeer();
+            // The peer state is computed once and shared by both icons, so they cannot disagree.
+            final boolean isActive = checkPeerState( uri, MessageTypeUtils.mapStateReason( message.getStateReason() ) );
+
+            bindLeadingIcon( b.downloadIcon, uri, isActive );
+            bindTrailingIcon( b.lottieView, resolveMessageType( message ), uri, isActive );
+            bindThumbnail( b.thumbnail );
+            attachProgressWheel( b.progressWheel );
+            bindStatusText( message, b.statusText );
+            final TextView bodyView = b.sizeText;
+            final CharSequence content = HistoryEntryUtils.getDisplayContent( this.entry, message );
+            final CharSequence text = formatMessageText( bodyView.getContext(), content, message.getIncoming(), message.getTech(),
+                                                         message.getContenttype(), false );
+            bodyView.setText( decorateText( text ) );
+            // This movement method lets spans in the body receive clicks.
+            bodyView.setMovementMethod( ClickSpanMovementMethod.getInstance() );
+            bindBodyView( bodyView );
+        }
+        else
+        {
+            b.rootLayout.setVisibility( View.GONE );
+            b.statusText.setVisibility( View.GONE );
+        }
+
+    }
+
+    @Override
+    public boolean bindPartial( final @NonNull ViewDataBinding dataBinding, final int position, final @NonNull List payloads )
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) dataBinding;
+        // Only payloads containing 1 are handled. Otherwise the method returns false without
+        // touching any views.
+        if ( !payloads.contains( 1 ) )
+        {
+            return false;
+        }
+
+        final ChatMessage message = getChatMessage();
+
+        // Unlike a full bind, the payloads are passed to renderLinks, and visibility, sender and
+        // body are left untouched.
+        renderLinks( b.buttonContainer, b.contentLayout, position, payloads );
+
+        setupProgressWheel( b.progressWheel );
+        refreshProgressWheel( b.progressWheel );
+
+        if ( !isAllLinksResolved() )
+        {
+            final boolean isActive = checkPeerState( message.getPeer(), MessageTypeUtils.mapStateReason( message.getStateReason() ) );
+            bindProgressWheel( b.progressWheel, position );
+
+            bindTrailingIcon( b.lottieView, resolveMessageType( message ), message.getPeer(), isActive );
+        }
+
+        return true;
+    }
+
+    @Override
+    public @NonNull
+    URI createUri()
+    {
+        // Group chats use the sender address and one-to-one chats use the peer. The entry must be
+        // HistoryEntryData holding the matching message type, or the cast throws.
+        if ( entry.isGC() )
+        {
+            return ( ( GroupChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getFrom();
+        }
+        else
+        {
+            return ( ( ChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getPeer();
+        }
+    }
+
+    @Override
+    public @Nullable
+    View getClickableView( @NonNull final MotionEvent event )
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        // Always returns the progress wheel, whatever the event position.
+        return b == null ? null : b.progressWheel;
+    }
+
+    @Override
+    public boolean hasContent()
+    {
+        // Same group/one-to-one split as createUri. Content depends only on the tech being valid.
+        if ( entry.isGC() )
+        {
+            return TechUtils.isValidTech( ( ( GroupChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getTech() );
+        }
+        return TechUtils.isValidTech( ( ( ChatMessage ) ( ( HistoryEntryData ) entry ).getData() ).getTech() );
+    }
+
+    @Override
+    public int getMessageType()
+    {
+        return resolveMessageType( getChatMessage() );
+    }
+
+    @Override
+    public @Nullable
+    TextView getBodyView()
+    {
+        final FileTransferItemBinding2 b = ( FileTransferItemBinding2 ) this.binding;
+        return b == null ? null : b.sizeText;
+    }
+
+    public final int resolveMessageType( final @NonNull ChatMessage message )
+    {
+        // Group messages have their own type mapping.
+        if ( message instanceof GroupChatMessage )
+        {
+            return MessageTypeUtils.getGroupMessageType( ( GroupChatMessage ) message );
+        }
+        else
+        {
+            return MessageTypeUtils.getMessageType( message );
+        }
+    }
+
+    @Override
+    public @NonNull
+    CharSequence transformMessageText( @NonNull final CharSequence text, final boolean incoming, final int tech, final boolean highlight )
+    {
+        // The text is returned unchanged. The incoming, tech and highlight arguments are ignored.
+        return text;
+    }
+
+}

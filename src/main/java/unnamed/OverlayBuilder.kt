@@ -1,0 +1,45 @@
+package unnamed
+
+import androidx.annotation.StringRes
+
+import java.util.ArrayList
+
+class OverlayBuilder internal constructor(private val overlayId: String) : BuilderBase<OverlayBuilder>() {
+
+    private var title: CharSequence = ""
+    private var message: CharSequence = ""
+    private val items: MutableList<WmcOverlayFlowAction> = ArrayList()
+
+    fun setTitle(@StringRes titleResourceId: Int): OverlayBuilder {
+        title = titleResourceId.toString()
+        return this
+    }
+
+    fun setMessage(value: CharSequence): OverlayBuilder {
+        this.message = value
+        return this
+    }
+
+    /**
+     * Reads the action builder's fields now. Reassigning them on the builder later does not change
+     * this item. Items keep the order they were added.
+     */
+    fun addItem(value: PushActionBuilder): OverlayBuilder {
+        items.add(WmcOverlayFlowAction(
+            actionId = value.actionId,
+            uiName = value.title,
+            badgeValue = value.badgeCount,
+            uiIconNeeded = value.enabled,
+            extra = value.extras))
+        return this
+    }
+
+    fun createOverlay(): WmcOverlayFlow {
+        // enabled, position and visible come from BuilderBase.
+        return WmcOverlayFlow(overlayId, enabled, position, visible, title, message, items)
+    }
+
+    override fun build(): BaseParcelableItem2 {
+        return createOverlay()
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize generates the Parcel code from the constructor properties, which are also passed up to
+ * the base class.
+ */
+@Parcelize
+data class OverlayParticipants(
+    override val id: String,
+    override val isCancelableOnTouchOutside: Boolean,
+    override val isCancelable: Boolean,
+    override val background: Int
+) : BaseParcelableItem2(id, isCancelableOnTouchOutside, isCancelable, background) {
+
+    /**
+     * The printed name differs from the class name, so log searches must use this string.
+     */
+    override fun toString(): String =
+        "WMCOverlayConferenceParticipants(id=" + id + ", isCancelableOnTouchOutside=" + isCancelableOnTouchOutside +
+            ", isCancelable=" + isCancelable + ", background=" + background + ")"
+}

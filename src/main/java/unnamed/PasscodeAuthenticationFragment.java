@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager;
+
+public class PasscodeAuthenticationFragment extends PinEntryFragment implements PageCallbacks {
+
+    public PasscodeAuthenticationFragment() {
+        logTag = "AppPasscodeAuthenticationFragment";
+    }
+
+    @Override
+    public void onAuthenticationSucceeded() {
+        ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).unsubscribeAppAuthenticationEvents(this);
+    }
+
+    @Override
+    public void onAuthenticationError(int error) {
+        switch (error) {
+            case 0:
+                ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).unsubscribeAppAuthenticationEvents(this);
+                showErrorAnimation();
+                break;
+            default:
+                ValueLogger.log("Unexpected AppAuthenticationError= ", error, logTag, "onAuthenticationError");
+                break;
+        }
+    }
+
+    @Override
+    public void onPinComplete(@NonNull String pinCode) {
+        ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).subscribeAppAuthenticationEvents(this);
+        AppPrivacyManagerImpl appPrivacyManager = (AppPrivacyManagerImpl) AppPrivacyManager.getInstance();
+        if (!appPrivacyManager.locked) {
+            UiLog.debug("AppPrivacyManagerImpl", "authenticateUsingPasscode", "App is already unlocked!");
+        } else if (TextUtils.isEmpty(pinCode)) {
+            UiLog.warn("AppPrivacyManagerImpl", "authenticateUsingPasscode", "Invalid passcode!");
+        } else if (pinCode.equals(SettingsStore.getInstance().getPreferences().getString("preference_passcode_key", null))) {
+            appPrivacyManager.notifyAuthenticationSucceeded();
+        } else {
+            appPrivacyManager.notifyAuthenticationError(0);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        binding.optionalView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPause() {
+        ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).unsubscribeAppAuthenticationEvents(this);
+        if (!insertedDigits.isEmpty()) {
+            UiLog.debug(logTag, "clearInsertedDigits", "Clearing inserted digits!");
+            insertedDigits.clear();
+            ViewGroup digitsContainer = getDigitsContainer();
+            int childCount = digitsContainer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                digitsContainer.getChildAt(i).setSelected(false);
+            }
+            refreshPinState();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public int getPinLength() {
+        return 4;
+    }
+
+    @Override
+    @StringRes
+    public int getDefaultTitleRes() {
+        return 2131886151;
+    }
+
+    @Override
+    @StringRes
+    public int getSuccessTitleRes() {
+        return 2131886152;
+    }
+
+    @Override
+    public boolean isAnimated() {
+        return false;
+    }
+}

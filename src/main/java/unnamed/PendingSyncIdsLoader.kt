@@ -1,0 +1,26 @@
+package unnamed
+
+import unnamed.TypeToken
+
+/**
+ * Loads the setting IDs that have been changed previously and are still pending for sync.
+ */
+private class PendingSyncIdsLoader(
+        private val syncManager: CentralizedSettingsManager) : () -> Unit {
+
+    override fun invoke() {
+        val jsonString = syncManager.preferences.sharedPreferences.getString(
+                "preferences_centralized_pending_setting_ids_to_sync", "")
+
+        // A missing preference yields the empty default, and nothing is added in that case.
+        if (jsonString.isEmpty()) {
+            return
+        }
+
+        // TypeToken keeps the generic HashSet type for Gson. Parsed IDs are added to the existing
+        // set rather than replacing it.
+        val type = object : TypeToken<HashSet<CentralizedSetting>>() {}.type
+        (syncManager.pendingSettingIds as MutableSet<CentralizedSetting>).addAll(
+                syncManager.gson.fromJson<Set<CentralizedSetting>>(jsonString, type))
+    }
+}

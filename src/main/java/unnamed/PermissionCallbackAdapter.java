@@ -1,0 +1,96 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Every outcome is sent to callback as an operation state, so callback must also be an
+ * OperationStateCallback.
+ */
+public class PermissionCallbackAdapter implements DeferredDownloadPermissionCallback {
+   public final UriProcessedOperationState2 dialog;
+   public final ContactRepository callback;
+
+   public PermissionCallbackAdapter(OperationStateHandler handler, UriProcessedOperationState2 dialog, ContactRepository callback) {
+      this.dialog = dialog;
+      this.callback = callback;
+   }
+
+   @Override
+   public void onError(Exception exception) {
+      ((OperationStateCallback) this.callback).deliver(ErrorFileOperationState.wrapError(this.dialog, exception));
+   }
+
+   @Override
+   public void onPermissionDenied(int requestCode, @NonNull List<String> notWhitelistedUris, @NonNull DismissableAction callback) {
+      // The granted-or-not callback passed in is never invoked here.
+      UnsupportedOperations.throwUnsupported("showNotWhitelistedTypeDialog are not available!");
+   }
+
+   @Override
+   public void onPermissionsGranted(@NonNull List<AssetData> uriAssets) {
+      BaseItem old = this.dialog;
+      // The replacement state reuses the old context, id and params with the granted assets. The
+      // model is copied on the next line because the constructor does not take it.
+      BaseItem _dialog = new UriProcessedOperationState(old.context, old.id, uriAssets, old.params);
+      _dialog.model = (ConversationListener2)old.model;
+      ((OperationStateCallback) this.callback).deliver(_dialog);
+   }
+
+   @Override
+   public void onSetup(@NonNull OperationCallback operationCallback) {
+      this.dialog.model.onEvent(new MessageActionListener(){
+
+         @Override
+         public void onRetry() {
+            ((FileOperationCallback) operationCallback).retry();
+         }
+
+         @Override
+         public void onDismiss() {
+            ((FileOperationCallback) operationCallback).dismiss();
+         }
+
+         @Override
+         public void onComplete() {
+         }
+
+      });
+   }
+
+   @Override
+   public void onResult(boolean show, @NonNull CallbackDispatcher result) {
+      this.dialog.model.onStateChanged(show, new DismissableAction() {
+
+         @Override
+         public void onDismiss() {
+            String op = (String)result.target;
+            // The map entry is written only when the operation is reported as running.
+            if (FileProcessor.isOperationRunning(op)) {
+               FileProcessor.runningOperations.put(op, false);
+            }
+         }
+
+         @Override
+         public int hashCode() {
+            // The hash follows the dialog model, not this action instance.
+            return PermissionCallbackAdapter.this.dialog.model.hashCode();
+         }
+
+         @Override
+         public void onComplete() {
+         }
+
+      });
+   }
+
+   @Override
+   public void onCancel() {
+      ContactRepository contactRepository = this.callback;
+      UriProcessedOperationState2 uriProcessedOperationState2 = this.dialog;
+      // A cancel is delivered as an error state, by the same route as onError.
+      RuntimeException runtimeException = new RuntimeException("User canceled the operation");
+      ((OperationStateCallback) contactRepository).deliver(ErrorFileOperationState.wrapError(uriProcessedOperationState2, runtimeException));
+   }
+}

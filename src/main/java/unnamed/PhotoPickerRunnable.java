@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+import java.util.Objects;
+
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment;
+import sg.caltevia.tpg4gvoice.media.camera.CameraUtils;
+
+/**
+ * Runs an action on the enriched call fragment: action 0 sets the peer avatar, any other
+ * action shows the photo picker dialog.
+ */
+public final class PhotoPickerRunnable implements Runnable {
+
+	public final EnrichedCallFragment fragment;
+	public final int action;
+
+	public PhotoPickerRunnable(EnrichedCallFragment argFragment, int action) {
+		this.action = action;
+		fragment = argFragment;
+	}
+
+	@Override
+	public void run() {
+		// Action 0 sets the peer avatar. Every other value opens the picker dialog.
+		switch (action) {
+			case 0:
+				fragment.setPeerAvatar();
+				break;
+
+			default: {
+				EnrichedCallFragment fragment = this.fragment;
+				Objects.requireNonNull(fragment);
+				ActionDialog.Config.Builder dialogBuilder =
+						ActionDialog.newBuilder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_PHOTO_PICKER");
+				dialogBuilder.setTitle(2131886351);
+				DialogAction.Config.Builder selectImage =
+						DialogAction.builder("sg.caltevia.tpg4gvoice.SELECT_IMAGE");
+				selectImage.setLabel(2131887501);
+				dialogBuilder.withAction(selectImage);
+				// Actions appear in this order: select image, then take photo, then remove.
+				ActionDialog dialog = dialogBuilder.build();
+				// Take photo is offered only when the device has a camera. While the camera is in
+				// use, the action is shown but disabled.
+				if (Camera.getNumberOfCameras() > 0) {
+					int cameraId = CameraUtils.defaultCameraId;
+					boolean enabled = !CameraAvailability.isInUse();
+					DialogAction.Config.Builder takePhoto =
+							DialogAction.builder("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
+					takePhoto.setLabel(2131887502);
+					takePhoto.enabled = enabled;
+					dialog.addAction(takePhoto);
+				}
+				// Remove is offered only when the fragment already has a picture.
+				if (fragment.hasPicture) {
+					DialogAction.Config.Builder remove =
+							DialogAction.builder("sg.caltevia.tpg4gvoice.REMOVE");
+					remove.setLabel(2131886571);
+					dialog.addAction(remove);
+				}
+				DialogManager.show(fragment, dialog);
+				break;
+			}
+		}
+	}
+}

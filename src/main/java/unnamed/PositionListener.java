@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface PositionListener {
+
+  /**
+   * Receives the new progress as a long.
+   */
+  void onPositionChanged(long progress);
+
+}

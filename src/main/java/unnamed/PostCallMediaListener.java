@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
+
+/**
+ * Called when media is added to or removed from a post-call.
+ */
+public interface PostCallMediaListener {
+    void onPostCallMediaAdded(EnrichedCallingPostCall postCall, FileTransferInfo media);
+
+    void onPostCallMediaRemoved(EnrichedCallingPostCall postCall, FileTransferInfo media);
+}

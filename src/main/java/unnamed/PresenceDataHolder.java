@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.dortatra.wcl.PresenceData;
+
+public final class PresenceDataHolder {
+
+    /**
+     * One instance is created when the class loads, and every reader gets that same object.
+     */
+    @ConstantField
+    public static final PresenceData presenceData = new PresenceData();
+}

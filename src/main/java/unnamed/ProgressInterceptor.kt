@@ -1,0 +1,43 @@
+package unnamed
+
+class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response? {
+        // Assumes a RealInterceptorChain. Any other chain type makes the cast throw.
+        val realChain = chain as RealInterceptorChain
+        val client = try {
+            val request = realChain.request
+            val originalResponse = realChain.proceed(request)
+            // The body is wrapped so that reading it reports progress to owner.progressListener.
+            originalResponse.newBuilder().body(
+                BufferedSourceDelegate(
+                    originalResponse.body,
+                    owner.progressListener
+                )
+            )
+                    .build()
+        } catch (e: IllegalArgumentException) {
+            // On IllegalArgumentException the error is logged, and a response for the same request
+            // is built instead. It is wrapped the same way, so progress still reports.
+            val message = "Interceptor protocol was decreased" +
+                    " to HTTP 1.0 due to ${stackTraceToString(e)}"
+            UiLog.logAssertException(IllegalArgumentException(message))
+            val originalResponse =
+                Response.Builder()
+                    .request(realChain.request)
+                    .protocol(Protocol.get("HTTP_1_0"))
+                    .build()
+
+            originalResponse.newBuilder()
+                .body(
+                    BufferedSourceDelegate(
+                        originalResponse.body,
+                        owner.progressListener
+                    )
+                )
+                .build()
+        }
+
+        return client
+    }
+}

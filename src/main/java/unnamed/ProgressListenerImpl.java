@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+public class ProgressListenerImpl implements ProgressListener {
+    public final SketchFragment presenter;
+
+    /**
+     * Position changes are ignored, and only the progress value is used.
+     */
+    @Override
+    public void onPositionChanged(int position) {
+
+    }
+
+    /**
+     * Uses the value as the current item's colour and resets its padding. It then hides the
+     * overlay and shows the progress layout.
+     */
+    @Override
+    public void onProgressChanged(int progress) {
+        presenter.sketchController.currentItem.color = progress;
+        presenter.sketchController.currentItem.padding = 255;
+        presenter.binding.progressLayout.progressBar.setProgress(32);
+        presenter.updateColorPicker();
+        presenter.toolboxController.setVisibility(presenter.binding.overlay, View.GONE);
+        presenter.toolboxController.setVisibility(presenter.binding.progressLayout.getRoot(), View.VISIBLE);
+    }
+
+    public ProgressListenerImpl(SketchFragment presenter) {
+        this.presenter = presenter;
+    }
+}

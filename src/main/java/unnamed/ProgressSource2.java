@@ -1,0 +1,40 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+
+/**
+ * Counts bytes read and reports cumulative progress to the owner's config on every read.
+ */
+public class ProgressSource2 extends ForwardingSource {
+
+    public final BufferedSourceDelegate owner;
+
+    public long totalBytesRead = 0;
+
+    public ProgressSource2(BufferedSourceDelegate owner, SourceStream delegate) {
+        super(delegate);
+        this.owner = owner;
+    }
+
+    @Override public long read(@NonNull BufferedSource sink, long byteCount) throws IOException {
+        try {
+            final long bytesRead = super.read(sink, byteCount);
+
+            // read() returns the number of bytes read, or -1 if this source is exhausted.
+            final boolean progressComplete = (bytesRead == -1);
+            // An exhausted read adds nothing. Example: reads of 8192, 8192 and then -1 report
+            // 8192, 16384 and 16384 marked complete.
+            this.totalBytesRead += progressComplete ? 0 : bytesRead;
+            this.owner.config.onProgress(true, this.totalBytesRead, this.owner.responseBody.contentLength(),
+                    progressComplete);
+            return bytesRead;
+        } catch (IOException e) {
+            UiLog.warn("ProgressResponseBody", "source.read",
+                    StringBuilders.of("IOException found! Message=").append(e.getMessage()).toString());
+            // The exception is logged and rethrown, so callers still see the failure.
+            throw e;
+        }
+    }
+}

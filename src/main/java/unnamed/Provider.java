@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Provider implements SingletonProvider {
+
+    /**
+     * Single shared instance, created once when the class initialises.
+     */
+    @NonNull
+    public static final Provider INSTANCE = new Provider();
+}

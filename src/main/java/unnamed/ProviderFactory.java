@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ProviderFactory extends BaseProvider {
+    @Override
+    public TypedParcelable createProvider() {
+        return new DialogTimeViewType(4);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import okhttp3.OkHttpClient
+
+/**
+ * Creates the OkHttpClient used for push notification acknowledgement requests.
+ */
+object PushAckClientFactory : Function0<OkHttpClient> {
+  /**
+   * Each call builds a new client, reading the current cached credentials. Requests time out after
+   * 5000 ms.
+   */
+  override fun invoke(): OkHttpClient {
+    val pinningSetting = getPinningOptions()
+    return OkHttpClientBuilderFactory.getClientBuilder(
+        pinningSetting,
+        userName = PushNotificationConfigCache.csUsername,
+        password = PushNotificationConfigCache.csPassword,
+        timeOutInMillis = 5000L
+    ).build()
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries a PushPeer as DisplayNameParams and adds no behaviour of its own.
+ */
+class PushPeerWrapper(val pushPeer: PushPeer) : DisplayNameParams()

@@ -1,0 +1,18 @@
+package unnamed
+
+import sg.caltevia.tpg4gvoice.push.PushMessageParser
+import sg.caltevia.tpg4gvoice.push.PushMessageParser.ParseError
+import sg.caltevia.tpg4gvoice.push.PushMessageParser.ParseResult
+
+class PushResultHandler(private val messageParser: PushMessageParser) : (Int?) -> Unit {
+    override fun invoke(wrapper: Int?) {
+        // The integer value itself is never read. Non-null publishes the parser's wrapped result,
+        // and null publishes REMOTE_UNREACHABLE with no result.
+        if (wrapper != null) {
+            messageParser.resultFlow.publish(PushMessageParser.wrapResult(messageParser, null))
+        } else {
+            messageParser.resultFlow
+              .publish(ParseResult(null, ParseError.REMOTE_UNREACHABLE))
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class QrCodeToken {
+
+    @JsonName("qrCode")
+    private String qrCode;
+
+    @JsonName("expiration")
+    private Long expiration;
+
+    public String label;
+
+    /**
+     * Creates a new QrCodeToken
+     *
+     * @param qrCode     The QR code token
+     * @param expiration The expiration time. NULL if not provided.
+     * @param label      The label of the token
+     */
+    public QrCodeToken(@NonNull String qrCode,
+                       @Nullable Long expiration,
+                       @Nullable String label) {
+        this.qrCode = qrCode;
+        this.expiration = expiration;
+        this.label = label;
+    }
+
+    @NonNull
+    public String getQrCode() {
+        return qrCode;
+    }
+
+    @Nullable
+    public Long getExpiration() {
+        return expiration;
+    }
+
+    public void setExpiration(@Nullable Long expiration) {
+        this.expiration = expiration;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof QrCodeToken)) {
+            return false;
+        }
+
+        return TextUtils.equals(qrCode, ((QrCodeToken) obj).qrCode);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = qrCode != null ? qrCode.hashCode() : 0;
+        result = 31 * result + (expiration != null ? expiration.hashCode() : 0);
+        result = 31 * result + (label != null ? label.hashCode() : 0);
+
+        return result;
+    }
+}

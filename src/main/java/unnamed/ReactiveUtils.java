@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+public final class ReactiveUtils {
+    @NonNullMarker
+    public static Scheduler createScheduler(@NonNullMarker Callable<Scheduler> callable) {
+        try {
+            Object result = callable.call();
+            Objects.requireNonNull(result, "Scheduler Callable result can't be null");
+            return (Scheduler) result;
+        } catch (Throwable e) {
+            throw ExceptionWrapper.wrap(e);
+        }
+    }
+
+    public static void reportError(@NonNullMarker Throwable error) {
+        // A null error becomes a NullPointerException. The listed types pass unchanged, and only
+        // other types are wrapped before printing and dispatch to the current thread's handler.
+        if (error == null) {
+            error = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+        } else if (!(error instanceof InternalStateException || error instanceof RecoverableException
+                || error instanceof IllegalStateException || error instanceof NullPointerException
+                || error instanceof IllegalArgumentException || error instanceof CompositeException)) {
+            // Errors of other types are wrapped before being handed to the uncaught exception handler
+            error = new UnhandledErrorWrapper(error);
+        }
+        error.printStackTrace();
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+    }
+}

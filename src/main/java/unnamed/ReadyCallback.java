@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Subscriber whose onSubscribe is always handed a non-null cancellable request.
+ */
+public interface ReadyCallback<T> extends DataSubscriber<T> {
+    @Override
+    void onSubscribe(@NeverNull CancellableRequest cancellableRequest);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+@ApiMarker
+public interface Releasable {
+    @ApiMarker
+    void release();
+}

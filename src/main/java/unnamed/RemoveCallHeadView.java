@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
+import java.io.Serializable;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.overlays.engine.CallHeadService;
+import sg.caltevia.tpg4gvoice.overlays.engine.OverlayPosition;
+import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService;
+
+/**
+ * Overlay drop target for a dragged call head. It enlarges its icon while the dragged head's hit
+ * rect overlaps its own.
+ */
+public class RemoveCallHeadView extends OverlayWindow implements SpringListener {
+    public OverlayPosition hitRectHolder;
+    public Spring spring;
+    public boolean expanded;
+    public ViewPropertyAnimatorCompat animator;
+
+    public RemoveCallHeadView(@NonNull Context context) {
+        super(context);
+        logTag = "RemoveCallHeadView";
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        inflateLayout(R.layout.drag_line_remove_view);
+        // A single holder whose rect is refilled on every drag message, so hit tests do not
+        // allocate.
+        hitRectHolder = new OverlayPosition(.25f);
+        spring = SpringSystem.create().createSpring();
+        spring.a(this);
+        SpringConfig springConfig = new SpringConfig(800.0, 20.0);
+        spring.setSpringConfig(springConfig);
+    }
+
+    @Override
+    public void onDetach() {
+        // drops the listeners and unregisters the spring from its system
+        spring.j.clear();
+        SpringSystem springSystem = spring.l;
+        springSystem.b.remove(spring);
+        springSystem.a.remove(spring.c);
+        // Cancelling keeps the hide animation's end callback from touching the overlay after
+        // detach.
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+    }
+
+    @Override
+    public void hideView() {
+        RelativeLayout removeLayout = overlayView.findViewById(R.id.remove_call_head_layout);
+        animator = AnimationHelper.animateOut(removeLayout, 375, new ViewPropertyAnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(View view) {
+                super.onAnimationEnd(view);
+                // Clearing expanded here lets the next overlap be treated as a fresh entry.
+                expanded = false;
+                spring.e(0.0);
+                overlayView.setVisibility(View.GONE);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void onShow() {
+        RelativeLayout removeLayout = overlayView.findViewById(R.id.remove_call_head_layout);
+        removeLayout.post(new Runnable3(removeLayout));
+    }
+
+    @Override
+    public void onMessage(Serializable message) {
+        ImageView removeViewIcon = overlayView.findViewById(R.id.remove_view_icon);
+        removeViewIcon.getHitRect(hitRectHolder.hitRect);
+        // The message must be an OverlayPosition, or the cast throws. The expanded flag limits
+        // each reaction to the moment of entering or leaving the overlap, not every drag move.
+        if (isColliding(hitRectHolder.hitRect, ((OverlayPosition) message).hitRect)) {
+            if (!expanded) {
+                expanded = true;
+                spring.e(1.0);
+                // The service is told this view's hit rect once for each entry into the overlap.
+                OverlayService.updateOverlay(CallHeadService.class, 2, hitRectHolder);
+            }
+        } else if (expanded) {
+            expanded = false;
+            spring.e(0.0);
+        }
+    }
+
+    @Override
+    public void n(Spring spring) {
+        ImageView removeViewIcon = overlayView.findViewById(R.id.remove_view_icon);
+        double value = spring.d.a;
+        // Linear scale from the spring value: 0 gives 1.0, 1 gives 1.25, 0.5 gives 1.125.
+        float newScale = 1f + (float) value * .25f;
+        removeViewIcon.setScaleX(newScale);
+        removeViewIcon.setScaleY(newScale);
+        if (spring.c() && this.spring.b()) {
+            this.spring.e(1.0);
+        }
+    }
+
+    @Override
+    public int getHeightMode() {
+        // The overlay is measured at exactly its given height.
+        return View.MeasureSpec.EXACTLY;
+    }
+
+    @Override
+    public void f(Spring spring) {
+
+    }
+
+    @Override
+    public void onSpringActivate() {
+
+    }
+
+    @Override
+    public void i(Spring spring) {
+
+    }
+
+    @Override
+    public void l(Spring spring) {
+
+    }
+}

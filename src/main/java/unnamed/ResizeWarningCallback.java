@@ -1,0 +1,48 @@
+package unnamed;
+
+public class ResizeWarningCallback implements MessageActionListener {
+    public final RecipientStateProcessor owner;
+    public final String operationId;
+    public final LifecycleCallback2 listener;
+
+    public ResizeWarningCallback(RecipientStateProcessor owner, String operationId, LifecycleCallback2 listener) {
+        this.owner = owner;
+        this.operationId = operationId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onRetry() {
+        // The listener is notified only when endPendingOperation returns true. Otherwise the call
+        // just logs and returns.
+        boolean stillPending = ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
+        LogFormatUtils.logBoolean("onResizeWarningExceed. negative endingPendingOperation stillPending=", stillPending,
+                "TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onNegativeActionSelected");
+        if (!stillPending) {
+            return;
+        }
+        listener.onStart();
+    }
+
+    @Override
+    public void onDismiss() {
+        // Same gate as onRetry, but this path calls onStop instead of onStart.
+        final boolean stillPending = ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
+        LogFormatUtils.logBoolean("onResizeWarningExceed. positive endingPendingOperation stillPending=", stillPending,
+                "TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onPositiveActionSelected");
+        if (!stillPending) {
+            return;
+        }
+        listener.onStop();
+    }
+
+    /**
+     * Ends the pending operation whatever the result, then publishes an error state wrapping a
+     * cancellation exception. The listener is not called.
+     */
+    @Override
+    public void onCompleted() {
+        ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
+        ((FileTransferOperations.StateStore) owner.transferStateStore).updateState(ErrorFileOperationState.wrapError(owner.operation, new RuntimeException("User canceled operation")));
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Delivers loaded data through FetchCallback rather than a return value.
+ */
+public interface ResourceFetcher<T> {
+
+    void loadData(@NonNull FetchPriority priority, @NonNull FetchCallback<? super T> callback);
+
+    void cleanup();
+
+    void cancel();
+
+    @NonNull
+    Class<T> getDataClass();
+
+    @NonNull
+    com.bumptech.glide.load.a getDataSource();
+
+    interface FetchCallback<T> {
+
+        /**
+         * The data may be null.
+         */
+        void onDataReady(@Nullable T data);
+        void onLoadFailed(@NonNull Exception exception);
+    }
+}

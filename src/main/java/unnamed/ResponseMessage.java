@@ -1,0 +1,22 @@
+package unnamed;
+
+public class ResponseMessage extends SettingsWrapper {
+    public int getCount() {
+        return this.settings.getInt(146);
+    }
+
+    public byte[] getData() {
+        return this.settings.getBytes(139);
+    }
+
+    public ResponseMessage(CommandHeader commandHeader) {
+        super(commandHeader);
+    }
+
+    /**
+     * Unlike the header constructor, this builds a new message and sets its counter itself.
+     */
+    public ResponseMessage() throws MessageException {
+        setCounter(129);
+    }
+}

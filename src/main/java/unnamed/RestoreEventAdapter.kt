@@ -1,0 +1,43 @@
+package unnamed
+
+import com.dortatra.wcl.api.backup.RestoreInfo
+import sg.caltevia.tpg4gvoice.backup.entities.Backup
+
+/**
+ * Empty implementation of [BackupProgressListener]
+ * to avoid boilerplate of needing to implement whole interface when only interested in few methods.
+ */
+open class RestoreEventAdapter : BackupProgressListener {
+    override fun onBackupRestored(backup: Backup, info: RestoreInfo) {
+    }
+
+    /**
+     * backup is nullable, so overrides must handle failures reported without a backup.
+     */
+    override fun onBackupFailed(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+    }
+
+    override fun onThreadJoined(
+        totalItems: Int,
+        processedItems: Int,
+        threadTitle: String,
+        startTimeMillis: Long,
+        durationMillis: Long,
+    ) {
+    }
+
+    override fun onThreadLeft(
+        totalItems: Int,
+        processedItems: Int,
+        threadTitle: String,
+        startTimeMillis: Long,
+        durationMillis: Long,
+    ) {
+    }
+
+    /**
+     * Empty by default, so overrides need not call super on any callback here.
+     */
+    override fun onCompleted() {
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import com.dortatra.wcl.api.backup.RestoreInfo
+import sg.caltevia.tpg4gvoice.backup.BackupManager
+import sg.caltevia.tpg4gvoice.backup.entities.Backup
+
+class RestoreProgressHandler : ProgressHandler("RestoreProgressHandler"), BackupProgressListener {
+    /**
+     * Registration here and removal in onStop mean callbacks arrive only between start and stop.
+     */
+    override fun onStart() {
+        BackupManager.instance.registerRestoreListener(this)
+    }
+
+    override fun onStop() {
+        BackupManager.instance.unregisterRestoreListener(this)
+    }
+
+    override fun onIdle() {
+        // no-op
+    }
+
+    override fun onBackupResult(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+        // Finishes as successful unless the result code is classified as an error.
+        notifyFinished(BackupResultCodes.instance.isError(code).not())
+    }
+
+    override fun onBackupProgress(status: Int, trigger: Int, threadTitle: String, totalCount: Long, currentCount: Long) {
+        setProgress(toPercent(totalCount, currentCount))
+    }
+
+    override fun onRestoreProgressUpdate(status: Int, result: Int, threadTitle: String, currentCount: Long, totalCount: Long) {
+        // no-op
+    }
+
+    override fun onRestoreFinished(backup: Backup, info: RestoreInfo) {
+        // no-op
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultCallback3 {
+    /**
+     * resource is nullable, so implementations must handle null whatever success is.
+     */
+    void onResult(boolean success, @Nullable2 NativeInCall2 resource);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Interface that delivers a result
+ */
+public interface ResultCallback4 {
+    /**
+     * Result delivered
+     *
+     * @param result The delivered result
+     */
+    void onResult(@NonNullParam ResultListener5 result);
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+/**
+ * Passes a group chat info result on to one of two targets, chosen by the constructor that ran.
+ */
+class ResultCallbackAdapter : GroupChatCallback {
+    // 0 forwards to a callback, otherwise to a fragment
+    val mode: Int
+    val target: Any
+
+    constructor(callback: PeerResultCallback) {
+        mode = 0
+        target = callback
+    }
+
+    constructor(fragment: ImageShareFragment) {
+        mode = 1
+        target = fragment
+    }
+
+    /**
+     * A null info is dropped silently in mode 0 but logged in the other mode.
+     */
+    override fun onResult(info: GroupChatInfoWrapper?) {
+        when (mode) {
+            0 -> {
+                val callback = target as PeerResultCallback
+                info?.let {
+                    callback.onResult(it)
+                }
+            }
+            else -> {
+                val fragment = target as ImageShareFragment
+                if (info == null) {
+                    UiLog.error(fragment.logTag, "subscribeEvents.getGroupChatInfo", "Invalid group chat info!")
+                    return
+                }
+                // The share is posted to the UI thread.
+                fragment.runOnUiThread { fragment.shareImageWithGroupChat(info) }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marker annotation kept at runtime so it can be read by reflection.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RetainedMarker4
+{
+}

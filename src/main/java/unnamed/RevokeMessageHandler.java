@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.HistoryID;
+import com.dortatra.wcl.URI;
+
+import java.util.Collections;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager;
+
+public class RevokeMessageHandler extends BaseRevokeHandler {
+
+    public RevokeMessageHandler(@NonNull URI uri, @Nullable Bundle bundle, @NonNull ChatHost chatHost) {
+        super(uri, bundle, chatHost);
+    }
+
+    @Override
+    public void revokeMessages(int i, @Nullable BaseRevokeHandler.Callback aVar) {
+        // Each revoke method puts one HistoryID in the list for its kind and empty lists in the
+        // others. It also passes its own index: messages 0, files 1, locations 2.
+        HistoryID historyID = new HistoryID(1, i);
+        List<HistoryID> emptyList = Collections.emptyList();
+        WmcTask.Builder builder = new WmcTask.Builder(this.tag.concat(".revokeMessageChat"));
+        // All three kinds use task priority 6. The task name is the tag plus a suffix for the
+        // kind.
+        builder.priority = 6;
+        builder.setRunnable(new MediaTaskRunnable(this, aVar, Collections.singletonList(historyID), emptyList, emptyList, 0));
+        ThreadManager.execute2(new WmcTask(builder));
+    }
+
+    @Override
+    public void revokeFiles(int i, @Nullable final BaseRevokeHandler.Callback aVar) {
+        HistoryID historyID = new HistoryID(2, i);
+        final List emptyList = Collections.emptyList();
+        final List singletonList = Collections.singletonList(historyID);
+        WmcTask.Builder builder = new WmcTask.Builder(this.tag.concat(".revokeMessageFile"));
+        builder.priority = 6;
+        builder.setRunnable(new MediaTaskRunnable(this, aVar, emptyList, singletonList, emptyList, 1));
+        ThreadManager.execute2(new WmcTask(builder));
+    }
+
+    @Override
+    public void revokeLocations(int i, @Nullable BaseRevokeHandler.Callback aVar) {
+        HistoryID historyID = new HistoryID(16384, i);
+        List<HistoryID> emptyList = Collections.emptyList();
+        WmcTask.Builder builder = new WmcTask.Builder(this.tag.concat(".revokeMessageLocation"));
+        builder.priority = 6;
+        builder.setRunnable(new MediaTaskRunnable(this, aVar, emptyList, emptyList, Collections.singletonList(historyID), 2));
+        ThreadManager.execute2(new WmcTask(builder));
+    }
+
+    public final void revokeEntries(@Nullable final BaseRevokeHandler.Callback aVar, @NonNull final List<HistoryID> list, @NonNull final List<HistoryID> list2, @NonNull final List<HistoryID> list3, boolean z) {
+        // A new listener is made for each call. Only onEntryRevoked reaches the callback, once per
+        // revoked entry. Requested and failed events are not forwarded.
+        RevokeManager.getInstance().revokeEntries(this.peer, list, list2, list3, z, new EntryRevokeListener() {
+
+            @Override
+            public void onEntryRevoked(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
+                String str = RevokeMessageHandler.this.tag;
+                DebugLog.logWithResult(new StringBuilder(" uri=").append(uri).append(" historyID=").append(historyID).append(" success="), z, str, "revokeEntries.onEntryRevoked");
+                BaseRevokeHandler.Callback callback = aVar;
+                // A null callback only logs. A non-null callback must be a RevokeResultHandler, or
+                // the cast throws ClassCastException.
+                if (callback != null) {
+                    ((RevokeResultHandler) callback).onRevokeResult(z);
+                }
+            }
+
+            @Override
+            public void onEntryRevokeRequested(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
+            }
+
+            @Override
+            public void onEntryRevokeFailed(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
+            }
+        });
+    }
+}

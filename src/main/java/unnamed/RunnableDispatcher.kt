@@ -1,0 +1,767 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.net.Uri
+import android.os.Bundle
+import android.util.Pair
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.GroupChatUtils
+import com.dortatra.wcl.PresenceData
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.UserInputInterface
+import com.dortatra.wcl.vcard.VCard
+import com.dortatra.wcl.vcard.VCardProperty
+import com.calmetra.libs.notifications.R
+import com.calmetra.libs.notifications.SimpleNotification
+
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.concurrent.ExecutionException
+
+import sg.caltevia.tpg4gvoice.ThemeUtils
+import sg.caltevia.tpg4gvoice.WmcApplication
+import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
+import sg.caltevia.tpg4gvoice.chats.revoke.latching.LatchingController
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
+import sg.caltevia.tpg4gvoice.control.ControlManager
+import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
+import sg.caltevia.tpg4gvoice.notifications.NotificationUtils
+import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewBase
+import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewContainer
+import sg.caltevia.tpg4gvoice.provisioning.ProvisioningRequestType
+import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
+import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity
+import sg.caltevia.tpg4gvoice.qrcode.management.DefaultQRCodeManager
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+
+// Runs one of several deferred actions; the constructor used selects the action.
+class RunnableDispatcher : Runnable {
+
+    /**
+     * Selects the branch in run(). Each constructor sets its own code. No constructor sets 19.
+     * Code 29 and any unlisted code fall to the else branch.
+     */
+    val type: Int
+    /**
+     * run() casts this with a non-null cast for every code, so it must never be null. A null value
+     * or a mismatched class throws when the runnable executes, not when it is built.
+     */
+    val instance: Any?
+    val args: Any?
+
+    constructor(callOverlay: CallOverlay?, isVideo: Boolean?) {
+        type = 8
+        instance = callOverlay
+        args = isVideo
+    }
+
+    constructor(connectionCallback: ConnectionCallback?, contact: NaBase?) {
+        type = 0
+        instance = connectionCallback
+        args = contact
+    }
+
+    constructor(uri: URI?, message: String?) {
+        type = 1
+        instance = uri
+        args = message
+    }
+
+    constructor(uri: URI?, muteValue: MuteValue?) {
+        type = 2
+        instance = uri
+        args = muteValue
+    }
+
+    constructor(presenceHolder: PresenceHolder?, presenceData: PresenceData?) {
+        type = 11
+        instance = presenceHolder
+        args = presenceData
+    }
+
+    constructor(presenceHolder: PresenceHolder?, presenceDataList: ArrayList<*>?) {
+        type = 12
+        instance = presenceHolder
+        args = presenceDataList
+    }
+
+    constructor(premiumServicesFragment: PremiumServicesFragment?, item: PremiumServiceItem?) {
+        type = 10
+        instance = premiumServicesFragment
+        args = item
+    }
+
+    constructor(premiumServicesFragment: PremiumServicesFragment?, items: List<*>?) {
+        type = 9
+        instance = premiumServicesFragment
+        args = items
+    }
+
+    constructor(overlayRef: WeakReference<*>?, overlay: WmcOverlay?) {
+        type = 7
+        instance = overlayRef
+        args = overlay
+    }
+
+    constructor(chatActionOwner: ChatActionOwner?, contact: NaBase?) {
+        type = 29
+        instance = chatActionOwner
+        args = contact
+    }
+
+    constructor(nabSettingsFragment: NabSettingsFragment?, intent: Intent?) {
+        type = 28
+        instance = nabSettingsFragment
+        args = intent
+    }
+
+    constructor(notificationBase: NotificationBase?, wrapper: GroupChatInfoWrapper?) {
+        type = 5
+        instance = notificationBase
+        args = wrapper
+    }
+
+    constructor(settingFragment: OverlaySettingFragment?, fragment: Fragment?) {
+        type = 27
+        instance = settingFragment
+        args = fragment
+    }
+
+    constructor(qrFragment: QrFragment?, contact: NaBase?) {
+        type = 14
+        instance = qrFragment
+        args = contact
+    }
+
+    constructor(fragmentHolder: FragmentHolder?, fragment: Fragment?) {
+        type = 24
+        instance = fragmentHolder
+        args = fragment
+    }
+
+    constructor(fragmentHolder: HeadsetFragmentHolder?, fragment: BaseFragment?) {
+        type = 25
+        instance = fragmentHolder
+        args = fragment
+    }
+
+    constructor(fragmentHolder: AudioDeviceFragmentHolder?, fragment: BaseFragment?) {
+        type = 26
+        instance = fragmentHolder
+        args = fragment
+    }
+
+    constructor(callChannelController: NotificationChannelController?, state: ControlManagerImpl.ComLibState?) {
+        type = 4
+        instance = callChannelController
+        args = state
+    }
+
+    constructor(recipientFragment: RecipientFragment?, obj: SimpleResourceObject?) {
+        type = 15
+        instance = recipientFragment
+        args = obj
+    }
+
+    constructor(qrView: FieldViewContainer?, view: FieldViewBase?) {
+        type = 13
+        instance = qrView
+        args = view
+    }
+
+    constructor(activity: ProvisioningActivity?, otpCode: String?) {
+        type = 20
+        instance = activity
+        args = otpCode
+    }
+
+    constructor(activity: ProvisioningLoginACSActivity?, updateType: ProvisioningRequestType?) {
+        type = 21
+        instance = activity
+        args = updateType
+    }
+
+    constructor(defaultQRCodeManager: DefaultQRCodeManager?, vCardString: String?) {
+        type = 22
+        instance = defaultQRCodeManager
+        args = vCardString
+    }
+
+    constructor(photoUriHandler: PhotoUriHandler?, items: List<*>?) {
+        type = 16
+        instance = photoUriHandler
+        args = items
+    }
+
+    constructor(coordinates: LocationCoordinates?, item: BaseNotification?) {
+        type = 3
+        instance = coordinates
+        args = item
+    }
+
+    constructor(chatbotHolder: ChatbotHolder?, chatbot: Chatbot?) {
+        type = 6
+        instance = chatbotHolder
+        args = chatbot
+    }
+
+    constructor(provisioningManagerImpl: ProvisioningManagerImpl?, state: ControlManagerImpl.ComLibState?) {
+        type = 18
+        instance = provisioningManagerImpl
+        args = state
+    }
+
+    constructor(provisioningManagerImpl: ProvisioningManagerImpl?, updateType: ProvisioningRequestType?) {
+        type = 17
+        instance = provisioningManagerImpl
+        args = updateType
+    }
+
+    constructor(reportIssueFragment: ReportIssueFragment?, attachment: File?) {
+        type = 23
+        instance = reportIssueFragment
+        args = attachment
+    }
+
+    /**
+     * Only codes 8, 9, 10 and 23 cast args to a nullable type. Every other branch needs a non-null
+     * args of the class its constructor takes.
+     */
+    override fun run() {
+        when (type) {
+            0 -> FileOperationHelper.showDownloadConfirmation((instance as ConnectionCallback).owner, args as NaBase)
+            1 -> {
+                val uri = instance as URI
+                val message = args as String
+                UiLog.debug("ChatNotificationUtils", "handleQuickReplyMessage", "doQuickReplyAction. Quick Reply URI =$uri message=$message")
+                WmcApplication.debugMode
+                val context: Context = COMLibApp.getContext()
+                if (GroupChatUtils.isGroupChatURI(uri)) {
+                    // Group chat URIs resolve their info through the group chat cache. Every other
+                    // URI goes through latching info. Both callbacks carry the context and message
+                    // for the reply.
+                    GroupChatInfoCache.getInstance().getGroupChatInfo(uri, QuickReplyGroupChatCallback(context, uri, message))
+                } else {
+                    LatchingController.getInstance().getLatchingInfo(uri, LatchCallback(uri, context, message))
+                }
+            }
+            2 -> {
+                val uri = instance as URI
+                val value = args as MuteValue
+                MuteUtils.applyMute(uri, value)
+                // The id is the hash of the URI string in form 1. The same peer therefore gives
+                // the same id for each of the three dismiss calls below.
+                val hash: Int = uri.toString(1).hashCode()
+                NotificationHelper.getController().dismissNotification(5, hash)
+                NotificationHelper.getController().dismissNotification(7, hash)
+                NotificationHelper.getController().dismissNotification(14, hash)
+            }
+            3 -> {
+                val coordinates = instance as LocationCoordinates
+                val notification = args as BaseNotification
+                try {
+                    WmcApplication.debugMode
+                    var context: Context = COMLibApp.getContext()
+                    val mapHeight: Int = context.getResources().getDimensionPixelSize(2131165418)
+                    // From API 30, display size is read through a visual context. mapHeight is
+                    // read beforehand from the application context, which is enough for a resource
+                    // lookup.
+                    if (CompatUtils.isSdkAtLeast(30)) {
+                        context = CompatUtils.createVisualContext(context, 0)
+                    }
+                    val screenSize: Point = DisplayUtils.getDeviceDisplaySize(context)
+                    val request = GlideApp.with(context).asBitmap()
+                    request.load(LocationUtils.buildStaticMapUrl(coordinates.latitude, coordinates.longitude, screenSize.x, mapHeight))
+                    // submit().get() blocks until the map bitmap loads or fails, so this branch
+                    // has to run off the main thread. The request is sized to the full screen
+                    // width and the map dimension height.
+                    val image: Bitmap? = request.submit(screenSize.x, mapHeight).get()
+                    // Only a SimpleNotification can take the big picture. Any other notification,
+                    // or a null bitmap, leaves the notification unchanged.
+                    if (image != null && notification is SimpleNotification) {
+                        notification.setBigPictureStyle(image)
+                        NotificationUtils.applyBigPictureStyle(notification, true)
+                        notification.notifyNotificationChanged()
+                    }
+                } catch (e: InterruptedException) {
+                    UiLog.warn("NotificationUtils", "loadLocationMapIntoNotification.runnable", "loadLocationMapIntoNotification. $e")
+                } catch (e2: ExecutionException) {
+                    UiLog.warn("NotificationUtils", "loadLocationMapIntoNotification.runnable", "loadLocationMapIntoNotification. $e2")
+                }
+            }
+            4 -> {
+                val controller = instance as NotificationChannelController
+                val state = args as ControlManagerImpl.ComLibState
+                UiLog.debug("NotificationChannelController", "onStateChanged.runnable", "State=$state")
+                // Nothing happens until ComLib reports ready.
+                if ((ControlManager.getInstance() as ControlManagerImpl).isComLibReady()) {
+                    val controlManager = ControlManager.getInstance() as ControlManagerImpl
+                    // The listener is removed before init, so later state changes do not run init
+                    // and refresh again.
+                    if (controlManager.stateListeners.contains(controller)) {
+                        controlManager.stateListeners.remove(controller)
+                    }
+                    controller.initChannels()
+                    controller.refreshChannels()
+                }
+            }
+            5 -> {
+                val notification = instance as NotificationBase
+                val wrapper = args as GroupChatInfoWrapper
+                UiLog.debug("GroupChatNotification", "onGroupChatInfoChanged.runnable", "Handling group chat info changed!")
+                val changed = notification.updateGroupChatInfo(wrapper)
+                // Peers are rebuilt from scratch: current participants first, then pending
+                // participants.
+                notification.peers = CollectionUtils.newList()
+                for (participant in notification.groupChatInfo.participants) {
+                    notification.peers.add(participant.uri)
+                }
+                notification.peers.addAll(notification.getPendingParticipants())
+                // The subscription is always dropped. It is renewed only while the notification is
+                // resumed, so a paused notification holds no presence subscription.
+                notification.presenceSubscriber.unsubscribe()
+                if (notification.isResumed()) {
+                    notification.presenceSubscriber.subscribe(notification.peers)
+                }
+                // Listeners are notified only when updateGroupChatInfo reports a change. Peers and
+                // the subscription are refreshed regardless.
+                if (changed) {
+                    notification.notifyNotificationChanged()
+                }
+            }
+            6 -> {
+                val holder = instance as ChatbotHolder
+                val chatbot = args as Chatbot
+                val builder = AvatarConfig.Builder()
+                // The avatar placeholder comes from the holder item's name. The loaded result is
+                // delivered to a callback bound to the holder.
+                builder.cornerRadius = AttrResolver.resolve(2130969237)
+                builder.placeholder = AvatarPlaceholderResolver.resolve(holder.item.getName())
+                builder.uri = chatbot.getUri()
+                builder.cacheStrategy = ChatNotification.AVATAR_CACHE_STRATEGY
+                builder.callback = ResponseCallback(holder)
+                val config = builder.build()
+                AvatarChatbotFactory.getInstance().loadAvatar(config)
+            }
+            7 -> {
+                val overlayRef = instance as WeakReference<IWmcOverlay?>
+                val overlay = args as WmcOverlay
+                val iWmcOverlay = overlayRef.get()
+                // In all three early cases the overlay is queued in pendingOverlays, not dropped.
+                if (iWmcOverlay == null) {
+                    UiLog.debug("WMCOverlayHelper", "showOverlay.Runnable", "UI reference is not available. Adding overlay to queue. OverlayId: " + overlay.id)
+                    WmcOverlayHelper.pendingOverlays.add(overlay)
+                } else if (!WmcOverlayHelper.isUiAvailable(iWmcOverlay)) {
+                    UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "UI is not available. Adding overlay to queue. OverlayId: " + overlay.id)
+                    WmcOverlayHelper.pendingOverlays.add(overlay)
+                } else if (!iWmcOverlay.isOverlayAllowed(overlay.id)) {
+                    UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "Overlay is not allowed. Add it to pending list. OverlayId: " + overlay.id)
+                    WmcOverlayHelper.pendingOverlays.add(overlay)
+                } else {
+                    val overlayTag = WmcOverlayHelper.getOverlayTag(overlay.id)
+                    if (WmcOverlayHelper.isOverlayVisible(iWmcOverlay, overlay.id)) {
+                        val fragment = WmcOverlayHelper.findOverlayFragment(iWmcOverlay, overlayTag)
+                        if (fragment == null) {
+                            UiLog.error("WMCOverlayHelper", "showOverlayInternal", "Overlay is null, return without update!  OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
+                        } else {
+                            UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "Overlay already visible, update overlay. OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
+                            val overlayFragment = fragment as WmcOverlayFragment
+                            // An equal overlay is dropped, so repeated posts of the same content
+                            // do not refresh the fragment.
+                            if (overlay == overlayFragment.getDisplayedOverlay()) {
+                                UiLog.info("WMCOverlayFragment", "updateOverlayInternal", "Same overlay content. Discard event")
+                            } else {
+                                val arguments = overlayFragment.arguments
+                                if (arguments == null) {
+                                    throw IllegalArgumentException("updateOverlayInternal. No valid arguments instance was found")
+                                }
+                                // The fragment's own arguments are rewritten as well as its field.
+                                // A fragment recreated from its arguments then restores the new
+                                // overlay, not the first one shown.
+                                arguments.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.wmcOverlay = overlay
+                                overlayFragment.refreshOverlay()
+                            }
+                        }
+                    } else {
+                        val manager: FragmentManager = WmcOverlayHelper.getOverlayManager(iWmcOverlay)
+                        // showNow commits at once, and a FragmentManager refuses that after its
+                        // state is saved or once it is destroyed. In those cases the overlay is
+                        // queued instead of shown.
+                        if (!manager.isStateSaved && !manager.isDestroyed) {
+                            UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "OverlayId: " + overlay.id)
+                            val overlayFragment: WmcOverlayFragment
+                            if (overlay is WmcDialogOverlay) {
+                                overlayFragment = DialogOverlayFragment()
+                                // Capacity 1: the bundle only ever holds the overlay under this
+                                // key.
+                                val bundle = Bundle(1)
+                                bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.arguments = bundle
+                            } else if (overlay is WmcBannerOverlay) {
+                                overlayFragment = BannerOverlayFragment()
+                                val bundle = Bundle(1)
+                                bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.arguments = bundle
+                            } else if (overlay is WmcConferenceParticipants) {
+                                overlayFragment = ConferenceParticipantsOverlayFragment()
+                                val bundle = Bundle(1)
+                                bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.arguments = bundle
+                            } else if (overlay is WmcSnackbarOverlay) {
+                                overlayFragment = SnackbarOverlayFragment()
+                                val bundle = Bundle(1)
+                                bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.arguments = bundle
+                            } else if (overlay is WmcInfoOverlay) {
+                                overlayFragment = InfoOverlayFragment()
+                                val bundle = Bundle(1)
+                                bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.arguments = bundle
+                            } else {
+                                // Overlay subclasses not listed here throw. A new overlay class
+                                // needs its own branch.
+                                if (overlay !is WmcTooltipOverlay) {
+                                    throw IllegalArgumentException("makeOverlayFragment. Overlay type not supported")
+                                }
+                                overlayFragment = TooltipOverlayFragment()
+                                val bundle = Bundle(1)
+                                bundle.putParcelable("3a902ddc011636f613ee9d347b2d6f25wmc_overlay", overlay)
+                                overlayFragment.arguments = bundle
+                            }
+                            if (iWmcOverlay is Fragment) {
+                                // The overlay fragment targets the owning fragment with request
+                                // code -1 when the owner is a fragment.
+                                overlayFragment.setTargetFragment(iWmcOverlay, -1)
+                            }
+                            UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "OverlayId: " + overlay.id + " | Manager: " + manager + " | OverlayTag: " + overlayTag)
+                            // The overlay is recorded as shown and taken off the pending queue
+                            // before showNow. By the time onOverlayShown runs, both collections
+                            // already reflect it.
+                            WmcOverlayHelper.shownOverlayIds.add(overlay.id)
+                            WmcOverlayHelper.pendingOverlays.remove(overlay)
+                            overlayFragment.showNow(manager, overlayTag)
+                            WmcOverlayHelper.onOverlayShown(iWmcOverlay)
+                        } else {
+                            UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "Overlay manager is not available, discard event. OverlayId: " + overlay.id)
+                            WmcOverlayHelper.pendingOverlays.add(overlay)
+                        }
+                    }
+                }
+            }
+            8 -> {
+                val currentCallOverlay = instance as CallOverlay
+                val isVideo = args as Boolean?
+                if (currentCallOverlay.callIconView != null) {
+                    val call = CallUtils.getActiveCall()
+                    if (call != null) {
+                        val onHold = call.isOnHold()
+                        UiLog.debug(currentCallOverlay.logTag, "updateCallIcon.post", "Setting new icon - hold: " + onHold + " isVideo: " + call.isVideo() + " videoState: " + isVideo)
+                        // Hold wins over video. Otherwise an explicit isVideo overrides the call's
+                        // own state, and null falls back to call.isVideo(). No icon view or no
+                        // active call leaves the icon as it is.
+                        if (onHold) {
+                            currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
+                                    ThemeUtils.getResourceFromAttr(2130968933)), null, null, null)
+                        } else if (isVideo != null) {
+                            currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
+                                    if (isVideo) ThemeUtils.getResourceFromAttr(2130968936) else ThemeUtils.getResourceFromAttr(2130968937)), null, null, null)
+                        } else {
+                            currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
+                                    if (call.isVideo()) ThemeUtils.getResourceFromAttr(2130968936) else ThemeUtils.getResourceFromAttr(2130968937)), null, null, null)
+                        }
+                    }
+                }
+            }
+            9 -> {
+                val servicesFragment = instance as PremiumServicesFragment
+                val items = args as List<*>?
+                servicesFragment.setProgressVisibility(8)
+                // The empty view appears only when the list is empty and the client is registered.
+                // While unregistered, an empty list still reaches the adapter.
+                if (CollectionUtils.isEmptyCollection(items) && (ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
+                    servicesFragment.setEmptyViewVisibility(0)
+                } else {
+                    servicesFragment.setEmptyViewVisibility(8)
+                    val adapter = servicesFragment.adapter
+                    adapter.items = items
+                    adapter.refresh()
+                }
+            }
+            10 -> {
+                val servicesFragment = instance as PremiumServicesFragment
+                val item = args as PremiumServiceItem?
+                servicesFragment.adapter.updateItem(item)
+            }
+            11 -> {
+                val presenceHolder = instance as PresenceHolder
+                val presenceData = args as PresenceData
+                // The picture is turned into a bitmap here and passed along with the data.
+                val bitmap = presenceHolder.getBitmap(presenceData.picture)
+                presenceHolder.onPresenceUpdated(presenceData.peer, presenceData, bitmap)
+            }
+            12 -> {
+                val presenceHolder2 = instance as PresenceHolder
+                val presenceDataList = args as ArrayList<PresenceData>
+                val map = HashMap<URI, Pair<PresenceData?, PresenceData>>()
+                for (data in presenceDataList) {
+                    // The pair is (previous cached value, new value), taken before the cache is
+                    // touched below. If a peer appears twice, the map keeps the last pair, and its
+                    // "previous" is the first entry from this same list.
+                    map.put(data.peer, Pair(presenceHolder2.presenceCache.get(data.peer) as PresenceData?, data))
+                    // A removed peer stays in the map, so listeners still see the removal. Its
+                    // cache slots are set to null rather than deleted.
+                    if (data.id == 0) {
+                        // Removed presence: clear cached data and picture
+                        val peer = data.peer
+                        presenceHolder2.presenceCache.put(peer, null)
+                        presenceHolder2.bitmapCache.put(peer, null)
+                        continue
+                    }
+                    val bitmap = presenceHolder2.getBitmap(data.picture)
+                    val peer = data.peer
+                    presenceHolder2.presenceCache.put(peer, data)
+                    presenceHolder2.bitmapCache.put(peer, bitmap)
+                }
+                presenceHolder2.notifyPresencesChanged(map)
+            }
+            13 -> {
+                val fieldViewContainer = instance as FieldViewContainer
+                val fieldViewBase = args as FieldViewBase
+                val id = fieldViewBase.id
+                // The last remaining field is never removed
+                if (fieldViewContainer.textWatchers.size() != 1) {
+                    val base = fieldViewContainer.findViewById<FieldViewBase>(id)
+                    base.clearEditText.setClearVisibilityChanged(null)
+                    base.clearEditText.removeTextChangedListener(fieldViewContainer.textWatchers.get(id))
+                    fieldViewContainer.removeView(base)
+                    val indexOfKey = fieldViewContainer.textWatchers.indexOfKey(id)
+                    fieldViewContainer.textWatchers.remove(id)
+                    // SparseArray keys are sorted, so after removal the same index holds the next
+                    // field. Example: keys [3, 7, 9]; removing 7 (index 1) focuses 9. Removing 9
+                    // (index 2) leaves size 2, so no field takes focus.
+                    if (indexOfKey < fieldViewContainer.textWatchers.size()) {
+                        fieldViewContainer.findViewById<FieldViewBase>(fieldViewContainer.textWatchers.keyAt(indexOfKey)).requestFocus()
+                    }
+                }
+            }
+            14 -> {
+                val fragment = instance as QrFragment
+                val contact = args as NaBase
+                FileOperationHelper.showDownloadConfirmation(fragment, contact)
+            }
+            15 -> {
+                val recipientFragment = instance as RecipientFragment
+                val recipient = args as SimpleResourceObject
+                val fragment = recipientFragment.fragment
+                val uri = recipient.uri
+                // The result comes back to the fragment under request code 91.
+                val intent = IntentFactory.getInstance().getImageIntent(fragment.context, uri, 4)
+                fragment.prepareIntent(intent)
+                fragment.startActivityForResult(intent, 91)
+            }
+            16 -> {
+                val photoUriHandler = instance as PhotoUriHandler
+                val list = args as List<*>
+                // Only the first item is used. The list must not be empty.
+                val item = list.get(0) as SimpleResourceObject
+                QrFragment.handleImageUri(photoUriHandler.fragment, item.uri)
+            }
+            17 -> {
+                val provisioningManagerImpl = instance as ProvisioningManagerImpl
+                val updateType = args as ProvisioningRequestType
+                UiLog.debug("ProvisioningManagerImpl", "onUserInputUpdate.post", "updateType=$updateType")
+                // updateType is only logged. The current provisioning state is handled again
+                // whatever the type.
+                provisioningManagerImpl.handleProvisioningState(provisioningManagerImpl.getProvisioningState(), true)
+            }
+            18 -> {
+                val provisioningManagerImpl = instance as ProvisioningManagerImpl
+                val state = args as ControlManagerImpl.ComLibState
+                UiLog.debug("ProvisioningManagerImpl", "onStateChanged.post", "state=$state")
+                // Every other ComLib state is ignored.
+                if (state == ControlManagerImpl.ComLibState.COMLIB_INITIALIZED) {
+                    val controlManager = ControlManager.getInstance() as ControlManagerImpl
+                    if (controlManager.stateListeners.contains(provisioningManagerImpl)) {
+                        // The manager stops listening before initialize(), so initialization runs
+                        // once.
+                        controlManager.stateListeners.remove(provisioningManagerImpl)
+                    }
+                    provisioningManagerImpl.initialize()
+                    provisioningManagerImpl.handleProvisioningState(provisioningManagerImpl.getProvisioningState(), true)
+                }
+            }
+            19 -> {
+                val userMSISDN = instance as String
+                val msisdnCallback = args as UserInputInterface.MSISDNCallback
+                // A valid number goes straight to the callback. Otherwise the number is asked for
+                // again, with the entered value passed along.
+                if (UserInputController.isValidMsisdn(userMSISDN)) {
+                    msisdnCallback.doMSISDNCallback(true, userMSISDN)
+                } else {
+                    UserInputController.requestMsisdn(userMSISDN, null)
+                }
+            }
+            20 -> {
+                val activity = instance as ProvisioningActivity
+                val otp = args as String
+                UiLog.debug(activity.logTag, "handleOnOtpCodeReceived.runOnUiThread", "UserInput OTPCallback available. Starting provisioned intent.")
+                val intent = IntentFactory.getInstance().getProvisionedIntent(activity)
+                intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.INPUT_OTP_SMS", otp)
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456)
+                activity.startActivity(intent)
+            }
+            21 -> {
+                val activity2 = instance as ProvisioningLoginACSActivity
+                val updateType = args as ProvisioningRequestType
+                // A finishing or invalid activity gets no UI updates.
+                if (CompatUtils.isActivityValid(activity2)) {
+                    // Request types are matched by ordinal
+                    when (updateType.ordinal) {
+                        // Matching uses ordinals, so reordering ProvisioningRequestType constants
+                        // changes which branch runs. Unlisted ordinals do nothing.
+                        3, 11 -> {
+                            activity2.setProgressVisibility(4)
+                            activity2.setInputEnabled(true)
+                        }
+                        6 -> {
+                            UiLog.debug(activity2.logTag, "onWrongOTPRequest", "User inserted the wrong OTP")
+                            OtpDialogHelper.showWrongOtpMessage(activity2, activity2)
+                            activity2.setProgressVisibility(4)
+                            activity2.setInputEnabled(true)
+                        }
+                        10 -> {
+                            activity2.setProgressVisibility(0)
+                            activity2.setInputEnabled(false)
+                        }
+                    }
+                }
+            }
+            22 -> {
+                val managerImpl = instance as DefaultQRCodeManager
+                val vCardString = args as String
+                val vCardFile = managerImpl.getVCardFile()
+                var result = false
+                val temp = com.dortatra.wcl.vcard.VCard.fromByteArray(vCardString)
+                // onVCardSaved is called exactly once on every path, with false when nothing could
+                // be parsed or the save fails.
+                if (CollectionUtils.isEmptyCollection(temp)) {
+                    UiLog.error("QRCodeManager", "saveVCardToFile.runnable", "No valid vCard, vCardText=$vCardString")
+                    managerImpl.onVCardSaved(vCardFile, false)
+                } else {
+                    // Only the first parsed card is written. The name and every non-telephone
+                    // property are copied unchanged.
+                    val firstVCard: VCard = temp.get(0)
+                    val vCard = VCard()
+                    vCard.setName(firstVCard.name)
+                    for (property in firstVCard.properties) {
+                        if (VCardProperty.VCARD_TELEPHONE != property.getName()) {
+                            vCard.addProperty(property)
+                        } else {
+                            PhoneNumberFormatterImpl.getInstance()
+                            val number: String = VCardUtils.getPhoneNumber(property)
+                            // Telephone properties are rebuilt around the number returned by
+                            // VCardUtils, UTF-8 encoded, and keep their original parameters.
+                            vCard.addProperty(VCardProperty(VCardProperty.VCARD_TELEPHONE, number.toByteArray(), property.getParams()))
+                        }
+                    }
+                    if (!vCard.saveToFile(vCardFile.getAbsolutePath(), 30)) {
+                        UiLog.error("QRCodeManager", "saveVCardToFile.runnable", "Save file failed")
+                    } else {
+                        result = true
+                    }
+                    UiLog.debug("QRCodeManager", "saveVCardToFile.runnable", "successfullyCreatedFile=$result")
+                    managerImpl.onVCardSaved(vCardFile, result)
+                }
+            }
+            23 -> {
+                val fragment2 = instance as ReportIssueFragment
+                val attachment = args as File?
+                DialogUtils.dismissDialog(fragment2, "sg.caltevia.tpg4gvoice.SETTINGS_REPORT_ISSUE_APP_DATA")
+                val context = fragment2.context
+                if (attachment == null) {
+                    // 0 is Toast.LENGTH_SHORT. The same message appears when no attachment exists
+                    // and when no app can send the email.
+                    Toast.makeText(context, 2131887215, 0).show()
+                } else {
+                    val uri: Uri = FileProviderUtils.getUri(attachment.absolutePath, null)
+                    val attachments = ArrayList<Uri>(1)
+                    attachments.add(uri)
+                    val recipients = fragment2.getRecipients()
+                    val ccRecipients = fragment2.getCcRecipients()
+                    // The body is HTML. Device info and the user's description are separated by
+                    // two line breaks.
+                    val body = AppUtils.getDeviceInfo(true) + "<br/><br/>" + DisplayUtils.toHtml(fragment2.descriptionView.text)
+                    // The subject is "<label>: <app name> v<version>", for example "Report: App
+                    // v1.2".
+                    val subject = fragment2.getString(2131887701) + ": " + fragment2.getString(R.string.app_name) + " v" + AppUtils.getVersionName()
+                    if (!AppUtils.startActivitySafely(context, IntentFactory.getInstance().getEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
+                        Toast.makeText(context, 2131887215, 0).show()
+                    }
+                }
+            }
+            24 -> {
+                val fragmentHolder = instance as FragmentHolder
+                val fragment3 = args as Fragment
+                var contactsCount = 0
+                // Only blocked contacts are counted. Example: 10 contacts with 2 blocked gives 2.
+                for (contact in ContactManager.getInstance().getAllContacts()) {
+                    if (ContactUtils.isBlocked(contact)) {
+                        ++contactsCount
+                    }
+                }
+                // The fragment is updated only when the blocked count differs from the last one
+                // stored, and the new count is kept for the next run.
+                if (fragmentHolder.contactsCount != contactsCount) {
+                    fragmentHolder.contactsCount = contactsCount
+                    fragmentHolder.updateFragment(fragment3)
+                }
+            }
+            25 -> {
+                val fragmentHolder2 = instance as HeadsetFragmentHolder
+                val headSetFragment = args as BaseFragment
+                fragmentHolder2.updateFragment(headSetFragment)
+            }
+            26 -> {
+                val fragmentHolder3 = instance as AudioDeviceFragmentHolder
+                val audioDeviceSelectionFragment = args as BaseFragment
+                // Items are refreshed before the fragment update, so it sees the current device
+                // list.
+                fragmentHolder3.owner.refreshItems()
+                fragmentHolder3.owner.updateFragment(audioDeviceSelectionFragment)
+            }
+            27 -> {
+                val overlaySettingFragment = instance as OverlaySettingFragment
+                val overlaysFragment = args as Fragment
+                overlaySettingFragment.openFragment(overlaysFragment)
+            }
+            28 -> {
+                val nabSettingsFragment = instance as NabSettingsFragment
+                val tpgNabIntent = args as Intent
+                // The result comes back under request code 39. If no app handles the intent, a
+                // warning is logged and a toast shown.
+                if (!AppUtils.startActivityForResultSafely(nabSettingsFragment, tpgNabIntent, 39)) {
+                    UiLog.warn(nabSettingsFragment.logTag, "processOnOverlayResult.requestPermission", "No application to handle intent. $tpgNabIntent")
+                    AppUtils.showToast(nabSettingsFragment.activity, 2131886111, 0)
+                }
+            }
+            else -> {
+                // Reached by code 29, the only code set by the ChatActionOwner constructor.
+                val chatActionOwner = instance as ChatActionOwner
+                val contact = args as NaBase
+                FileOperationHelper.showDownloadConfirmation(chatActionOwner.owner, contact)
+            }
+        }
+    }
+}

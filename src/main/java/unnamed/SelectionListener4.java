@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when an item's checked state changes. The checked argument is the new state.
+ */
+public interface SelectionListener4 {
+  void onItemChecked(ActionItem item, boolean checked);
+}

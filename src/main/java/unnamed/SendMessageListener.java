@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public class SendMessageListener implements TextMessageListener {
+
+    public final BaseChatFragment conversation;
+
+    public SendMessageListener(BaseChatFragment fragment) {
+        this.conversation = fragment;
+    }
+
+    @Override
+    public void onTextMessageSent(@NonNull String text, int i) {
+        // The text and the second argument are ignored. Only the fact that a message was sent is
+        // passed on.
+        this.conversation.onMessageSent(false);
+    }
+
+    @Override
+    public void onTextMessageCanceled() {
+        // Cancellation is only logged. The fragment is not told.
+        UiLog.debug(this.conversation.logTag, "sendMessage.onTextMessageCanceled", "Text message canceled");
+    }
+}

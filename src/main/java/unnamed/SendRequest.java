@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+/**
+ * Holds the parts of one send request; selection may be null.
+ */
+public class SendRequest {
+
+    @NonNull
+    public ChatMessage2 conversationId;
+    @NonNull
+    public AssetData accountInfo;
+    @NonNull
+    public List<SizedTransformation> recipients;
+    @Nullable
+    public SizedTransformation.SizeCategory selection;
+
+    public SendRequest(@NonNull ChatMessage2 conversationId, @NonNull AssetData accountInfo, @NonNull List<SizedTransformation> recipients, @Nullable SizedTransformation.SizeCategory selection) {
+        this.conversationId = conversationId;
+        this.accountInfo = accountInfo;
+        this.recipients = recipients;
+        this.selection = selection;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ServiceHolder3 {
+    /**
+     * Static and null until assigned elsewhere, so readers must allow for null.
+     */
+    public static Logger2 service = null;
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.utils.AppUtils
+
+open class SettingDialogHandler(val setting: ButtonItem) : ButtonItem.Callbacks() {
+    override fun showDialog(fragment: Fragment, item: ButtonItem) {
+        // A resourceId of 0 means unset, and the id is then looked up by settingName.
+        var idValue = setting.resourceId
+        if (idValue == 0) {
+            idValue = AppUtils.getResourceIdByName(setting.settingName)
+        }
+        val callback = CustomTabsFallbackHandler(setting.mode, idValue)
+        // The URL and id come from the constructor's setting, not the item argument.
+        CustomTabsLauncher("BaseSetting", callback)
+            .openUrl(fragment.requireContext(), ConfigurationCache.getString(setting.group, setting.key))
+    }
+}

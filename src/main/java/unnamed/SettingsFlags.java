@@ -1,0 +1,19 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+
+/**
+ * Helper class for reading flags from settings.
+ */
+public class SettingsFlags {
+    /**
+     * Whether stickers are previewed on tap.
+     */
+    public static boolean isFeatureEnabled()
+    {
+        // The cast requires the instance to be a SettingsManager2. Otherwise it throws
+        // ClassCastException.
+        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.PREVIEW_STICKERS_ON_TAP);
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+
+public abstract class SettingsOverrides {
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface OverrideMode {}
+
+    /**
+     * @return The current OIR override mode.
+     */
+    public static @NonNull
+    AppSettingsDefinitions.OIROverride getOirOverride() {
+        // A stored "oir_override" value is used as an ordinal into OIROverride.values(). The
+        // default of -1, or any out-of-range value, falls back to the setting. Reordering the enum
+        // changes what stored values mean.
+        AppSettingsDefinitions.OIROverride overriddenValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingDefinition.SETTING_OIR);
+        int oirOverride = PreferencesManager.getUserInstance(false).getInt("oir_override", -1);
+        if(oirOverride < 0 || oirOverride >= AppSettingsDefinitions.OIROverride.values().length) {
+            return overriddenValue;
+        } else {
+            return AppSettingsDefinitions.OIROverride.values()[oirOverride];
+        }
+    }
+
+    /**
+     * @return The current TIR override mode.
+     */
+    public static @NonNull
+    AppSettingsDefinitions.TIROverride getTirOverride() {
+        // Same rule as the OIR override: "tir_override" is an ordinal into TIROverride.values(),
+        // and out-of-range values fall back to the setting.
+        AppSettingsDefinitions.TIROverride overriddenValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingDefinition.SETTING_TIR);
+        int tirOverride = PreferencesManager.getUserInstance(false).getInt("tir_override", -1);
+        if(tirOverride < 0 || tirOverride >= AppSettingsDefinitions.TIROverride.values().length) {
+            return overriddenValue;
+        } else {
+            return AppSettingsDefinitions.TIROverride.values()[tirOverride];
+        }
+    }
+
+    public static @NonNull
+    AppSettingsDefinitions.VideoQuality getVideoQuality() {
+        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingDefinition.SETTING_VIDEO_QUALITY);
+    }
+
+    public static @NonNull
+    AppSettingsDefinitions.VideoQuality getHdVideoQuality() {
+        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingDefinition.SETTING_VIDEO_QUALITY_HD);
+    }
+
+    /**
+     * Auto Answer SIP Messages option.
+     *
+     * @return {@code true} if this setting is set to on
+     */
+    public static boolean isOptionEnabledFirst() {
+        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingDefinition.SETTING_AUTO_ANSWER_SIP_MESSAGES);
+    }
+
+    public static boolean isOptionEnabledSecond() {
+        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingDefinition.SETTING_SIP_REPORT_FAILED_SENT);
+    }
+
+    public static void setDontInterceptNextCall(boolean on) {
+        // Stores the flag only; nothing in this class reads it back.
+        PreferencesManager.getUserInstance(true).putBoolean("preferences_calls_cs_dont_intercept_next", on);
+
+    }
+}

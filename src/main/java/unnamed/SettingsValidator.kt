@@ -1,0 +1,39 @@
+package unnamed
+
+import sg.caltevia.tpg4gvoice.settings.SettingsManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+
+object SettingsValidator {
+
+	@JvmStatic
+	fun isValidSetting(networkId: String, value: Any): Boolean {
+		fun logException() {
+			UiLog.logAssertException(java.lang.IllegalArgumentException("Unexpected networkId = ${networkId}"))
+		}
+
+		when (networkId) {
+			"settingBlocked" -> {
+				return ((value as Boolean)).not()
+			}
+
+			"settingMuteAllowMentions" -> {
+				return (value as Boolean) == (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.NOTIFICATION_NOTIFY_IF_MENTIONED)
+			}
+
+			"settingMute" -> {
+				return (value as PeerMute).getType() == "off"
+			}
+
+			"settingJunk" -> {
+				return ((value as JunkPeerSync).isJunk()).not()
+			}
+
+			else -> {
+				logException()
+				return false
+			}
+		}
+	}
+	
+	
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.annotation.NonNull;
+
+/**
+ * GPU filter built from the center, path and glyph size given at construction.
+ */
+public class ShapeOverlay extends GpuFilterTransformation<ShapeParams> {
+    public ShapeOverlay(@NonNull Context context, PointF center, float[] path, float glyphWidth, float glyphHeight) {
+        super(context, new ShapeParams(center, path, glyphWidth, glyphHeight));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Objects;
+
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
+
+public class ShareExportCallback extends ActionHost.ActionBase {
+
+	public final ShareExportListener listener;
+
+	public ShareExportCallback(ShareExportListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onShareStarted(BaseFragment baseFragment, ActionHost host) {
+		AnalyticsEvents.trackEvent("ux-share-export-conversation-start");
+		Objects.requireNonNull(AnalyticsManager.getInstance());
+		this.listener.onExportStarted();
+	}
+}

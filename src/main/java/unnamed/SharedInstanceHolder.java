@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Holds one instance with no state, created once when the class loads.
+ */
+public final class SharedInstanceHolder implements SingletonProvider {
+    @NonNull2
+    public static final SharedInstanceHolder INSTANCE;
+
+    static {
+        INSTANCE = new SharedInstanceHolder();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SharedInstanceHolder3 {
+
+    /**
+     * Null until something assigns it.
+     */
+    public static Logger2 instance;
+}

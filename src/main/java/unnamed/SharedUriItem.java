@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dortatra.wcl.URI;
+
+public class SharedUriItem implements Parcelable {
+    
+    /**
+     * Parcelable requires this CREATOR to rebuild items from a Parcel.
+     */
+    public static final Creator<SharedUriItem> CREATOR = new Creator() {
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return new SharedUriItem(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return new SharedUriItem[size];
+        }
+    };
+    
+    public URI uri;
+    
+    public String name;
+    
+    public String label;
+    
+    @LineType
+    public int type;
+
+    /**
+     * The read order must match writeToParcel: uri, name, label, type.
+     */
+    private SharedUriItem(Parcel parcel) {
+        uri = (URI) parcel.readSerializable();
+        name = parcel.readString();
+        label = parcel.readString();
+        type = parcel.readInt();
+    }
+    
+    @Override
+    public int describeContents() {
+        return hashCode();
+    }
+    
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        // Equality compares uri only, and this.uri must be non-null.
+        if (!(obj instanceof SharedUriItem)) {
+            return false;
+        }
+        return uri.equals(((SharedUriItem) obj).uri);
+    }
+    
+    @Override
+    public int hashCode() {
+        URI uri = this.uri;
+        // Null fields count as 0, folded with factor 31. For example, all fields null with type 2
+        // give ((0*31+0)*31+0)*31+2 = 2.
+        int hashCode = (uri != null ? uri.hashCode() : 0) * 31;
+        String str = this.name;
+        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
+        String str2 = this.label;
+        return ((hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31) + this.type;
+    }
+    
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        dest.writeSerializable(this.uri);
+        dest.writeString(this.name);
+        dest.writeString(this.label);
+        dest.writeInt(this.type);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The shared instance is INSTANCE, created when the class loads.
+ */
+public final class Singleton implements SingletonProvider {
+
+    @NonNull2
+    public static final Singleton INSTANCE = new Singleton();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Singleton2 implements SingletonType {
+    /**
+     * Created once during class initialization; callers share this one instance.
+     */
+    @NonNull2
+    public static final Singleton2 INSTANCE = new Singleton2();
+}

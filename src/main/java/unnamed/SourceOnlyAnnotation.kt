@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Annotation kept only in source, meaning it won't be saved into the class file
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class SourceOnlyAnnotation

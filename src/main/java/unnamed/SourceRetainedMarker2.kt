@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Kept only in source, so it is absent from class files and at runtime.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class SourceRetainedMarker2

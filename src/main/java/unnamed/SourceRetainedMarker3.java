@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only retention: the compiler discards it, so reflection never sees it.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface SourceRetainedMarker3
+{
+}

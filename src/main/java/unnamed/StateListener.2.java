@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callbacks for a component being started, stopped and released.
+ */
+public interface StateListener {
+
+    void onStarted();
+
+    void onStopped();
+
+    void onReleased();
+}

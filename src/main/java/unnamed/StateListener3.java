@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Upgrade request callbacks. The response passed to onResult is declared non-null.
+ */
+public interface StateListener3 {
+    
+    void onStart();
+    
+    void onResult(@NonNullParam AppUpgradeResponse response);
+    
+    void onStop();
+}

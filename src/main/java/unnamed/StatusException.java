@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.Status;
+
+public class StatusException extends Exception {
+    public final Status status;
+
+    public StatusException(@NonNull Status status) {
+        super(formatMessage(status));
+        this.status = status;
+    }
+
+    /**
+     * Formats b and c as "b: c", with a null c treated as empty; for example, b = 8 and c = "busy"
+     * give "8: busy".
+     */
+    private static String formatMessage(Status status) {
+        int statusCode = status.b;
+        String trim = status.c != null ? status.c : "";
+        return new StringBuilder(BuilderCapacity.of(trim, 13)).append(statusCode).append(": ").append(trim).toString();
+    }
+}

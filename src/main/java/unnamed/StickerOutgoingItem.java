@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+
+import sg.caltevia.tpg4gvoice.stickers.StickerManager;
+
+/**
+ * Outgoing sticker balloon. While bound, it registers itself as a name callback for the sticker
+ * package keyed by the transfer's file name.
+ */
+public final class StickerOutgoingItem extends StickerMessageView implements NameCallback {
+   public static final int VIEW_TYPE = 0;
+
+   public StickerOutgoingItem(Context context, BaseChatFragment chatFragment, HistoryEntry entry) { super(context, chatFragment, entry); logTag = "ChatMessageStickerOutgoing"; }
+
+   @Override
+   @ViewTypeDef
+   public int getViewType() { return 24; }
+
+   @Override
+   public int getStickerCategory() { return 1; }
+
+   @NonNull
+   @Override public ImageView getImageView(@NonNull ViewDataBinding binding) {
+      // The binding must be a ChatMessageBalloonBinding10; any other binding type throws
+      // ClassCastException here.
+      ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding;
+      return balloonBinding.sticker;
+   }
+
+   @Override @Nullable
+   public ImageView getThumbnail() {
+      ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding;
+      // The binding field stays null until bind runs, so this and the other getters return null
+      // before the first bind.
+      return balloonBinding == null ? null : balloonBinding.thumbnail;
+   }
+
+   @Nullable
+   @Override
+   public View findClickTarget(@NonNull MotionEvent event) { ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding; return balloonBinding == null ? null : balloonBinding.balloon; }
+
+   @Nullable
+   @Override
+   public ImageView getProgressIcon() { ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding; return balloonBinding == null ? null : balloonBinding.progressIcon; }
+
+   @Nullable
+   @Override
+   public TextView getSizeText() { ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) binding; return balloonBinding == null ? null : balloonBinding.sizeText; }
+
+   @NonNull
+   public FileTransferInfo getFileTransferInfo() { return (FileTransferInfo) ((HistoryEntryData) entry).getData(); }
+
+   @Override
+   public int getStatus() { return MessageTypeUtils.getFileTransferStatus(getFileTransferInfo()); }
+
+   @Override public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
+      ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) viewDataBinding;
+      // Stored first so the nullable getters and later callbacks see this binding rather than a
+      // previously bound one.
+      binding = balloonBinding;
+      this.position = position;
+      final FileTransferInfo fileTransferInfo = getFileTransferInfo();
+      ((StickerManagerImpl) StickerManager.getInstance()).addPackageCallback(fileTransferInfo.getFileName(), this);
+      setupHeader(balloonBinding.header);
+      updateHeader(balloonBinding.header);
+      setupBalloon(balloonBinding.balloon);
+      setupBalloonPosition(balloonBinding.balloon, position);
+      loadSticker(balloonBinding.sticker, fileTransferInfo);
+
+      bindInfo(fileTransferInfo, balloonBinding.infoView);
+      bindSizeText(balloonBinding.sizeText, getSizeLabel(fileTransferInfo));
+      final boolean isGroupMessage = checkGroupMessage(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
+      bindThumbnail(balloonBinding.thumbnail, fileTransferInfo.getPeer(), isGroupMessage);
+      bindProgressIcon(balloonBinding.progressIcon, MessageTypeUtils.getFileTransferStatus(fileTransferInfo), fileTransferInfo.getPeer(), isGroupMessage);
+      bindContent(balloonBinding.content);
+      bindBalloonBackground(balloonBinding.balloon);
+      bindStickerClick(balloonBinding.sticker, fileTransferInfo);
+      bindBalloonSelection(balloonBinding.balloon);
+      // A timed-out transfer never shows retry, whatever its state.
+      if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
+         hideRetry(balloonBinding.retryView);
+      } else {
+         switch (fileTransferInfo.getState()) {
+            case FT_STATE_IDLE:
+            case FT_STATE_TRANSFER_QUEUE:
+            case FT_STATE_PENDING_ACCEPT:
+            case FT_STATE_PRE_PROCESSING:
+            case FT_STATE_CONNECTING:
+            case FT_STATE_TRANSFERRING:
+               hideRetry(balloonBinding.retryView);
+               break;
+            case FT_STATE_TRANSFERRED:
+            case FT_STATE_POST_PROCESSING:
+            case FT_STATE_SENDING:
+               hideRetry(balloonBinding.retryView);
+               break;
+            // Expired, failed, pending-resume and cancelled transfers offer retry. If showRetry
+            // returns false, the retry view is hidden instead.
+            case FT_STATE_EXPIRED:
+            case FT_STATE_FAILED:
+            case FT_STATE_PENDING_RESUME:
+            case FT_STATE_CANCELLED_LOCALLY:
+            case FT_STATE_CANCELLED_REMOTELY:
+               if (!showRetry(balloonBinding.retryView, fileTransferInfo, position)) {
+                  hideRetry(balloonBinding.retryView);
+               }
+               break;
+            // Any other state leaves the retry view as it was last bound.
+            default:
+               break;
+         }
+      }
+   }
+
+   @Override
+   public void onVisibilityChanged(boolean visible) {
+      // The callback is removed on every visibility change, whether visible is true or false.
+      super.onVisibilityChanged(visible);
+      final FileTransferInfo fileTransferInfo = getFileTransferInfo();
+      ((StickerManagerImpl) StickerManager.getInstance()).removePackageCallback(fileTransferInfo.getFileName(), this);
+   }
+
+   @Override
+   public void onName(@NonNull String name) {
+      // The resolved name itself is not used. Only a TaskRunnable for this item is posted through
+      // the chat fragment.
+      chatFragment.post(new TaskRunnable(this));
+   }
+}

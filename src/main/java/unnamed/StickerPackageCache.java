@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StickerPackageCache
+{
+    /**
+     * Keyed by packageId; caching a package with an existing id replaces the earlier holder.
+     */
+    public final Map<String, StickerPackageHolder> packages = new HashMap<>();
+    public final Map<String, Sticker> cachedStickers = new ConcurrentHashMap<>();
+    public boolean ready;
+    
+    public void cachePackage(StickerPackageHolder pkg)
+    {
+        // The timestamp is set before the put, so the stored holder records when it was cached.
+        pkg.timestamp = System.currentTimeMillis();
+        packages.put(pkg.packageId, pkg);
+        // Both tasks here share the StickerCache group, and this method returns before the
+        // background work runs.
+        BackgroundTask.Builder builder = new BackgroundTask.Builder("StickerCache".concat(".cachePackage"));
+        builder.setGroup(TaskGroup.of("StickerCache"));
+        builder.strategy = 1;
+        builder.setRunnable(new CachePackageTask(pkg));
+        ThreadManager.execute(new BackgroundTask(builder));
+    }
+    
+    @Nullable
+    public StickerPackageHolder getCachedPackage(@Nullable String packageId)
+    {
+        // Until ready is true every lookup returns null, even for ids already in packages.
+        if (!ready)
+        {
+            UiLog.w("StickerCache", "getCachedPackage", "Cache is not ready yet. Results may be wrong!");
+            return null;
+        }
+        if (TextUtils.isEmpty(packageId))
+        {
+            UiLog.w("StickerCache", "getCachedPackage", "Invalid package id");
+            return null;
+        }
+        return packages.get(packageId);
+    }
+    
+    public Collection<StickerPackageHolder> getAllPackages()
+    {
+        // This is the map's live values view, so later puts show through it.
+        return packages.values();
+    }
+    
+    public void loadCache(@NonNull Refreshable4 delegate)
+    {
+        UiLog.d("StickerCache", "initializeCache", "Initializing Sticker Cache");
+        UiLog.d("StickerCache", "loadCache", "loading cache...");
+        BackgroundTask.Builder builder = new BackgroundTask.Builder("StickerCache".concat(".loadCache"));
+        builder.strategy = 1;
+        builder.setGroup(TaskGroup.of("StickerCache"));
+        builder.setRunnable(new LoadCacheTask(this, delegate));
+        ThreadManager.execute(new BackgroundTask(builder));
+    }
+}

@@ -1,0 +1,1256 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calmetra.storelib.StoreManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.WmcApplication;
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
+import sg.caltevia.tpg4gvoice.stickers.StickerManager;
+
+/**
+ * Store controller for sticker packages. Each UI callback slot has its own lock and holds at most
+ * one callback; registering again replaces it. The controller registers itself as the listener
+ * with StoreManager or StickerManagerImpl, so manager events reach the UI only through the slot
+ * that is currently set.
+ */
+public class StickerStoreController implements StoreController, StoreLifecycleListener, StoreObserver, WorkerCallback4, StickerPackCallback, ListCallback, SearchListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, FileTransferListener3, DownloadListener {
+
+    /**
+     * Each lock guards the callback field declared right after it. Events are forwarded while that
+     * lock is held, so clearing a slot cannot race with a callback already in progress.
+     */
+    public final Object itemLock = new Object();
+    public GroupInfoCallback2 itemCallback;
+    public final Object baseCatalogLock = new Object();
+    public ThreadListener baseCatalogCallback;
+    public final Object labelLock = new Object();
+    public LabelCallback labelCallback;
+    public final Object categoryLock = new Object();
+    public CategoryCallback categoryCallback;
+    public final Object categoriesLock = new Object();
+    public ResultCallback10 categoriesCallback;
+    public final Object searchLock = new Object();
+    public ChatbotListListener2 searchCallback;
+    public final Object recommendedLock = new Object();
+    public StoreListener recommendedCallback;
+    public final Object installLock = new Object();
+    public StoreStateListener installCallback;
+    public final Object busyLock = new Object();
+    public StatusCallback2 busyCallback;
+    public final Object packageLock = new Object();
+    public StoreLifecycleListener packageCallback;
+    // Map that holds the progress for a package. The long value will be what System.currentTimeMillis() returns
+    // That is used to not send a message more than once every 2 seconds with a difference of 15% in progress
+    public Map<String, Pair<Integer, Long>> progressByPackage = new ConcurrentHashMap<>();
+
+    /**
+     * Seeds progressByPackage with installs already running, so throttling resumes from their
+     * current progress instead of 0. Both sources are mapped onto one 0..100 scale: the first part
+     * fills 0..90 and the sticker install fills 90..100.
+     */
+    public StickerStoreController() {
+        // check if there is progress on sticker handler
+        for (Map.Entry<String, Integer> pair : ((StoreManager) StoreManager.getInstance()).failureCounts.entrySet()) {
+            Logger3.debug("StoreController", "loadInstallsProgress", "adding " + pair.getKey() + " progress to list");
+            // First phase is scaled to 0..90, e.g. 50 becomes 50 * 90 / 100 = 45 and 100 becomes
+            // 90.
+            int val = (pair.getValue() * 90) / 100;
+            progressByPackage.put(pair.getKey(), new Pair<>(val, System.currentTimeMillis()));
+        }
+        for (Map.Entry<String, Integer> pair : ((StickerManagerImpl) StickerManager.getInstance()).installProgress.entrySet()) {
+            Logger3.debug("StoreController", "loadInstallsProgress", "adding " + pair.getKey() + " progress to list");
+            int val;
+            if (pair.getValue() == 100){
+                val = 100;  // progress is resources + stickers. ensure that the resource finishes with 90%
+            }
+            else {
+                // Second phase is scaled to 90..100 using integer division, e.g. 40 becomes 40 *
+                // 10 / 100 + 90 = 94, and 99 becomes 99.
+                val  = ((pair.getValue() * 10)/100) + 90;
+            }
+            progressByPackage.put(pair.getKey(), new Pair<>(val, System.currentTimeMillis()));
+        }
+    }
+
+    /**
+     * The contains check keeps the controller registered at most once, even when a new callback
+     * replaces the old one.
+     */
+    @Override
+    public void addListener(ChatbotListListener2 callback) {
+        synchronized (searchLock) {
+            searchCallback = callback;
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.searchListeners.contains(this)) {
+                instance.searchListeners.add(this);
+            }
+        }
+    }
+
+    /**
+     * Starts a package install. The package is looked up in the sticker cache first and in the
+     * store second. Without full metadata, only a metadata request is sent (request type 0).
+     * Otherwise the resources or the full package are requested, depending on pending updates and
+     * on how complete the metadata is.
+     */
+    @Override
+    public void deleteMessage(@NonNull String packageId) {
+        StickerPackageHolder store =
+                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(packageId);
+        ContactRecord2 storePackage = null;
+        if (store != null)
+            storePackage = store.category;
+        else
+            storePackage = StoreManager.getInstance().getPackage(packageId);
+
+        // The package is in neither cache, so there is nothing to install.
+        if (store == null && storePackage == null) {
+            Logger3.error("StoreController", "installItem", "installPackage. Package not found!");
+            return;
+        }
+
+        // Also taken when the package exists only in the store: a container in state 3 is added to
+        // the sticker cache first, so the package shows as in progress while the metadata is
+        // fetched.
+        if (store == null || storePackage == null || !storePackage.isFullPackage) {
+            Logger3.debug("StoreController", "installItem", "installPackage. Full package metadata not available, request server");
+            StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
+            if (storePackage == null) {
+                Logger3.error("StickerManagerImpl", "createNewPendingInstallContainer", "storePackage is null");
+            } else {
+                Logger3.debug("StickerManagerImpl", "createNewPendingInstallContainer",
+                        "creating container for (" + storePackage.packageId + ")");
+                StickerPackageHolder container = new StickerPackageHolder(storePackage.packageId,
+                        new StickerPackage(storePackage), null, null, storePackage.order, 3,
+                        System.currentTimeMillis(), true);
+                stickerManager.stickerCache.add(container);
+                stickerManager.updatePackageState(storePackage.packageId, 3);
+            }
+            K(storePackage.type, storePackage.packageId, storePackage.version,
+                    0, null);
+            return;
+        }
+
+        // create a tuple left: request type, right: version to update the metadata
+        StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
+        // Tuple meaning: 3 requests the resources, 4 requests the full package, and 0 means the
+        // install is dropped.
+        StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
+        Pair<Integer, String> operationTuple;
+        if (holder == null) {
+            Logger3.error("StickerManagerImpl", "startInstallProcess", "error. package not found");
+            operationTuple = new Pair<>(0, "");
+        } else {
+            MyStickersHandler myStickers = stickerManager.myStickers;
+            Logger3.debug("MyStickersHandler", "addToPendingMyStickers", "id = " + packageId);
+            // The id is added to the pending list before the state is checked. It is therefore
+            // added even when the state check below rejects the install.
+            synchronized (MyStickersHandler.lock) {
+                myStickers.pendingIds.add(packageId);
+            }
+            StickerPackage stickerPackage = (StickerPackage) holder.category;
+            int state = holder.state;
+            // An install can start only from state 1 or 2. It then moves to state 3. Any other
+            // state drops the install.
+            if (state != 1 && state != 2) {
+                Logger3.error("StickerManagerImpl", "startInstallProcess",
+                        "installPackage. unable to perform install. state = " + holder.state);
+                operationTuple = new Pair<>(0, "");
+            } else {
+                Logger3.debug("StickerManagerImpl", "startInstallProcess", "id = " + packageId);
+                stickerManager.setPackageState(holder, 3);
+                PendingUpdatesHandler.PendingUpdate pendingUpdate = stickerManager.updatesHandler.updates.get(packageId);
+                // A pending update takes precedence and its version is requested in full. Complete
+                // metadata needs only the resources for the cached version. Incomplete metadata
+                // needs a full download.
+                if (pendingUpdate != null) {
+                    operationTuple = new Pair<>(4, pendingUpdate.version);
+                } else if (StickerPaths.isMetadataComplete(stickerPackage)) {
+                    operationTuple = new Pair<>(3, stickerPackage.version);
+                } else {
+                    operationTuple = new Pair<>(4, stickerPackage.version);
+                }
+            }
+        }
+
+        // Tuple codes map to store request types as follows: 3 becomes 2 and 4 becomes 3. Code 0
+        // only logs.
+        switch (operationTuple.first) {
+            case 3:
+                Logger3.debug("StoreController", "installItem", "installPackage. requesting resources download for " +
+                        storePackage.packageId + " version " + operationTuple.second);
+                K(storePackage.type, storePackage.packageId, operationTuple.second,
+                        2, null);
+                break;
+            case 4:
+                Logger3.debug("StoreController", "installItem", "installPackage. requesting full download for " +
+                        storePackage.packageId + " version " + operationTuple.second);
+                K(storePackage.type, storePackage.packageId, operationTuple.second,
+                        3, null);
+                break;
+            default:
+                Logger3.error("StoreController", "installItem", "installPackage. invalid request type, discarding install");
+                break;
+        }
+    }
+
+    /**
+     * Cancels an install. The progress entry is removed first, so a later install starts its
+     * throttling from scratch.
+     */
+    @Override
+    public void markRead(String packageId) {
+        Logger3.debug("StoreController", "cancelItemInstall", "id = " + packageId);
+        progressByPackage.remove(packageId);
+        StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
+        StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
+        if (holder == null) {
+            Logger3.error("StickerManagerImpl", "cancelPackageInstall", "ERROR. package not found");
+        } else {
+            int state = holder.state;
+            // Only states 3 and 4 can be canceled. They move to state 7, and the resource download
+            // is stopped.
+            if (state != 3 && state != 4) {
+                Logger3.error("StickerManagerImpl", "cancelPackageInstall",
+                        "(" + packageId + ") invalid state: " + holder.state);
+            } else {
+                Logger3.debug("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") marking as canceled");
+                stickerManager.setPackageState(holder, 7);
+                stickerManager.resourceDownloader.cancel(packageId);
+            }
+        }
+
+        // cancel any pending operation
+        OperationsManager operationsManager = StoreManager.getInstance().requestQueue;
+        LogManager.logger.debug("OperationsManager", "cancelOperation", "id = " + packageId);
+        // Every queued operation whose id matches is canceled, not only the first one.
+        for (Operation operation : operationsManager.operations) {
+            if (operation.getId().equals(packageId)) {
+                operation.cancel();
+            }
+        }
+
+        // Same catalog request with code 2 that removeConversation sends after an uninstall.
+        StoreManager.getInstance().requestMyCatalog(2, packageId);
+
+    }
+
+    /**
+     * Progress of the second install phase, mapped onto 90..100. The UI is notified only when
+     * updatePackageProgress accepts the new value.
+     */
+    @Override
+    public void onResult3(@NonNull String message, int progress) {
+        synchronized (itemLock) {
+            if (itemCallback == null) {
+                return;
+            }
+            // For example, progress 60 is stored as 60 * 10 / 100 + 90 = 96. Progress 100 stays
+            // 100 so that completion is always reported.
+            if (!updatePackageProgress(message, progress == 100 ? 100 : ((progress * 10)/ 100) + 90 )){
+                return;
+            }
+
+            ContactRecord2 storePackage = getPackageDetails(message, getCachedVersion(message));
+
+            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+
+            itemCallback.onGroupInfoReady(messageModel);
+        }
+    }
+
+    /**
+     * Sets the single item callback and subscribes to catalog, progress and lifecycle events. The
+     * contains checks prevent double registration when the callback is replaced.
+     */
+    @Override
+    public void setCallback(GroupInfoCallback2 callback) {
+        synchronized (itemLock) {
+            itemCallback = callback;
+            ((StickerManagerImpl) StickerManager.getInstance()).addCatalogListener(this);
+            StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
+            if (!stickerManager.progressListeners.contains(this)) {
+                stickerManager.progressListeners.add(this);
+            }
+            StoreManager storeManager = StoreManager.getInstance();
+            if (!storeManager.lifecycleListeners.contains(this)) {
+                storeManager.lifecycleListeners.add(this);
+            }
+        }
+    }
+
+    /**
+     * Returns null whenever a server request is sent instead of returning cached data, either on
+     * force refresh or when nothing is cached. The request always starts at offset 0.
+     */
+    @Nullable
+    @Override
+    public List<StoreItem> loadMessages(String categoryName, String categoryLabel, int limit, boolean forceRefresh) {
+        Logger3.debug("StoreController", "getItemsFromLabel", "type = " + categoryName + "; label = " +
+                categoryLabel + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
+        if (forceRefresh) {
+            Logger3.debug("StoreController", "getItemsFromLabel", "force refresh. clearing packages from label and " +
+                    "requesting server");
+            StoreManager instance = StoreManager.getInstance();
+            // Before the store is initialized, the cache is not touched, but the request is still
+            // sent.
+            if (instance.initialized) {
+                instance.cache.clearPackages(categoryName, categoryLabel, null, null);
+            }
+            ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(categoryName, categoryLabel, 0, limit);
+            return null;
+        }
+        Logger3.debug("StoreController", "getItemsFromLabel", "no force refresh, checking if" +
+                " there are cached packages");
+        StoreManager instance = StoreManager.getInstance();
+        List<ContactRecord2> cachedPackages;
+        if (!instance.initialized) {
+            cachedPackages = null;
+        } else {
+            cachedPackages = instance.cache.getPackages(categoryName, categoryLabel, null, null, limit);
+        }
+        if (cachedPackages == null) {
+            Logger3.debug("StoreController", "getItemsFromLabel", "no cached packages, request server");
+            ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(categoryName, categoryLabel, 0, limit);
+            return null;
+        }
+        return StickerItemFactory.createPackageItems(cachedPackages, this);
+    }
+
+    /**
+     * Reverses setCallback. The listeners are removed before the slot is cleared, all under
+     * itemLock.
+     */
+    @Override
+    public void refresh() {
+        synchronized (itemLock) {
+            ((StickerManagerImpl) StickerManager.getInstance()).removeCatalogListener(this);
+            StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
+            if (stickerManager.progressListeners.contains(this)) {
+                stickerManager.progressListeners.remove(this);
+            }
+            StoreManager storeManager = StoreManager.getInstance();
+            if (storeManager.lifecycleListeners.contains(this)) {
+                storeManager.lifecycleListeners.remove(this);
+            }
+            itemCallback = null;
+        }
+    }
+
+    /**
+     * labelCallback must be a StoreLabelFragment, or the cast throws. A non-null package list is
+     * reported as a successful update.
+     */
+    @Override
+    public void onPackagesUpdated(String label, @Nullable List<ContactRecord2> packages) {
+        // we just notify the callers that an update was performed and the results
+        Logger3.debug("StoreController", "onLabelPackagesUpdated", "onCatalogLabelUpdated. label = " +
+                label + "; # packages = " + StoreUtils.describeSize(packages));
+
+        synchronized (labelLock) {
+            if (labelCallback == null) {
+                return;
+            }
+            List<StoreItem> results = StickerItemFactory.createPackageItems(
+                    packages, this);
+            ((StoreLabelFragment) labelCallback).onLabelPackagesUpdated(packages != null, label, results);
+        }
+    }
+
+    @Override
+    public void onPackagesAdded(String label, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onLabelPackagesAdded", "onCatalogLabelAdded. label = " +
+                label + "; # packages = " + StoreUtils.describeSize(packages));
+
+        synchronized (labelLock) {
+            if (labelCallback == null) {
+                return;
+            }
+            List<StoreItem> results = StickerItemFactory.createPackageItems(
+                    packages, this);
+            ((StoreLabelFragment) labelCallback).onLabelPackagesAdded(label, results);
+        }
+    }
+
+    /**
+     * Any install state change rebuilds the item from getPackageDetails. That call can itself send
+     * a metadata request.
+     */
+    @Override
+    public void onStateChanged(@NonNull String message, int queueId) {
+        Logger3.debug("StoreController", "onStateChanged", "id = " + message +
+                "; state = " + StickerPaths.getInstallStateName(queueId));
+
+        synchronized (itemLock) {
+            if (itemCallback == null) {
+                return;
+            }
+
+            StoreItem messageModel = StickerItemFactory.createPackageItem(getPackageDetails(message, getCachedVersion(message)), this);
+            itemCallback.onGroupInfoReady(messageModel);
+        }
+    }
+
+
+    /**
+     * requests the metadata or the resources of a package from the store
+     *
+     * @param type               type of package
+     * @param packageId          identifier for the package
+     * @param version            identifier for the version
+     * @param typeWant           request type passed to the store
+     * @param backgroundCallback optional callback passed to the store request
+     */
+    public final void K(
+            @NonNull String type, @NonNull String packageId, @Nullable String version,
+            int typeWant, @Nullable BackgroundCallback backgroundCallback) {
+        // Maps the request type to an analytics value: 0 and any unknown value become 1, and 1..3
+        // become 2..4. The store receives typeWant unchanged.
+        int requestType = 1;
+        switch (typeWant) {
+            case 1:
+                requestType = 2;
+                break;
+            case 2:
+                requestType = 3;
+                break;
+            case 3:
+                requestType = 4;
+                break;
+        }
+        Analytics2.trackInstall(packageId, requestType);
+        AnalyticsManager.getInstance();
+
+        StoreManager.getInstance().
+                requestPackage(type, packageId, version, typeWant, 0, false, backgroundCallback);
+    }
+
+    /**
+     * Returns null when a refresh is started, either forced or because no sticker list is cached.
+     * Force refresh also clears the cached sticker list first.
+     */
+    @Nullable
+    public List<StoreItem> getOwnItems(boolean forceRefresh) {
+        Logger3.debug("StoreController", "getOwnItems",
+                "forceRefresh = " + forceRefresh);
+        if (forceRefresh) {
+            ((StickerManagerImpl) StickerManager.getInstance()).myStickers.clearCache();
+            ((StoreManager) StoreManager.getInstance()).refreshMyCatalog();
+            return null;
+        }
+        List<ContactRecord2> packages =
+                ((StickerManagerImpl) StickerManager.getInstance()).getMyStickers();
+        if (packages == null) {
+            ((StoreManager) StoreManager.getInstance()).refreshMyCatalog();
+            return null;
+        }
+
+        // before returning the list, trigger a request of the metadata for the
+        // packages that are not active
+        for (ContactRecord2 storePackage : packages) {
+            StickerPackageHolder holder = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(
+                    storePackage.packageId);
+            boolean active = holder != null && holder.active;
+            // A package that is missing from the sticker cache, or is inactive there, gets a
+            // metadata request for its listed version. It is still returned in the list.
+            if (!active) {
+                K(storePackage.type, storePackage.packageId, storePackage.version,
+                        0, null);
+            }
+        }
+        return StickerItemFactory.createPackageItems(packages, this);
+    }
+
+    /**
+     * helper method to return the details of a package
+     */
+    @Nullable
+    public ContactRecord2 getPackageDetails(@NonNull String message,
+                          @NonNull String version) {
+        // Returns the cached package, or null if neither cache has it. As a side effect, it may
+        // request newer or missing metadata. The returned object always carries the cached
+        // version, never the version being requested.
+        ContactRecord2 foundPackage = null;
+        StickerPackageHolder store =
+                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(message);
+        if (store != null)
+            foundPackage = store.category;
+        else
+            foundPackage = StoreManager.getInstance().getPackage(message);
+        if (foundPackage == null) {
+            Logger3.error("StoreController", "getPackageDetails", "package " + message + " not found on cache");
+            return null;
+        }
+
+        StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
+        String requestVersion;
+        resolveVersion:
+        {
+            // Non-full packages always request their metadata at the cached version.
+            if (!foundPackage.isFullPackage) {
+                Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                        "package is not full, should download metadata");
+                requestVersion = foundPackage.version;
+            } else {
+                String packageId = foundPackage.packageId;
+                PendingUpdatesHandler.PendingUpdate pendingUpdate =
+                        stickerManager.updatesHandler.getPendingUpdate(packageId);
+                try {
+                    // Any version that is not numeric skips the comparisons and falls through to
+                    // the active check below.
+                    int cachedVersion = Integer.parseInt(foundPackage.version);
+                    int requestedVersion;
+                    // A null or empty requested version counts as 0, so it never wins over the
+                    // cached one.
+                    if (TextUtils.isEmpty(version)) {
+                        requestedVersion = 0;
+                    } else {
+                        requestedVersion = Integer.parseInt(version);
+                    }
+                    int pendingVersion;
+                    if (pendingUpdate == null) {
+                        pendingVersion = 0;
+                    } else {
+                        pendingVersion = Integer.parseInt(pendingUpdate.version);
+                    }
+                    // Default result when the requested version is newer than the cached one, as
+                    // in the branch at the end of this block.
+                    requestVersion = version;
+                    Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                            "cached version = " + foundPackage.version + "; requested version = " + version
+                            + "; pending update version = " + pendingVersion);
+                    // Example: cached 3, requested 4, pending 5 means the pending update wins.
+                    // With cached 3, requested 6, pending 5, the requested 6 wins in the else
+                    // branch.
+                    if (pendingVersion > cachedVersion && pendingVersion >= requestedVersion) {
+                        ContactRecord2 pendingPackage = pendingUpdate != null ? pendingUpdate.storePackage : null;
+                        if (pendingPackage == null) {
+                            Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                                    "pending update version is higher than the cached, request it");
+                            requestVersion = String.valueOf(pendingVersion);
+                            break resolveVersion;
+                        }
+                        // A pending package with no stickers was never downloaded, so its version
+                        // is requested again.
+                        if (pendingPackage instanceof StickerPackage
+                                && CollectionUtils.isEmpty(((StickerPackage) pendingPackage).getStickers())) {
+                            Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                                    "cached version was not downloaded");
+                            requestVersion = String.valueOf(pendingVersion);
+                            break resolveVersion;
+                        }
+                        Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                                "pending update version is higher than the cached and its on cache, alert UI");
+                        // The pending update is complete in cache, so the UI is alerted on a
+                        // background thread instead of sending a request. The code then falls
+                        // through to the active check.
+                        BackgroundTask.Builder builder =
+                                new BackgroundTask.Builder("StickerManagerImpl".concat(".getRequestPackageVersion"));
+                        builder.setRunnable(new PendingUpdateNotifier(stickerManager, packageId, pendingPackage));
+                        BackgroundExecutor.execute(builder.build());
+                    } else if (requestedVersion > cachedVersion) {
+                        Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                                "requested version is higher than the cached, request it");
+                        break resolveVersion;
+                    }
+                } catch (NumberFormatException e) {
+                    Logger3.error("StickerManagerImpl", "getRequestPackageVersion",
+                            "Exception parsing version. e = " + e.getMessage());
+                }
+                // Reached when no newer version applies or parsing failed. An inactive or missing
+                // holder requests the cached version again. An active one requests nothing.
+                StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
+                if (!(holder != null && holder.active)) {
+                    Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
+                            "current package is invalid, request it");
+                    requestVersion = foundPackage.version;
+                } else {
+                    requestVersion = null;
+                }
+            }
+        }
+
+        // a non-empty request version means the metadata must be requested from the server
+        if (!TextUtils.isEmpty(requestVersion)) {
+            Logger3.debug("StoreController", "getPackageDetails",
+                    "requesting server metadata for " + message + " version " + requestVersion);
+            K(foundPackage.type, foundPackage.packageId, requestVersion,
+                    0, null);
+        }
+
+        Logger3.debug("StoreController", "getPackageDetails", "returning info for " + message + " with version " + foundPackage.version);
+        return foundPackage;
+    }
+
+    public int getPackageState(String messageId) {
+        return ((StickerManagerImpl) StickerManager.getInstance()).getPackageState(messageId);
+    }
+
+    /**
+     * return the sticker cached version
+     */
+    @Nullable
+    public String getCachedVersion(@NonNull String packageStringId) {
+        // Null when the package is not in the sticker cache or has no package object.
+        // getPackageDetails then treats the requested version as 0.
+        StickerPackageHolder store =
+                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(packageStringId);
+        if (store != null) {
+            ContactRecord2 storePackage = store.category;
+            if (storePackage != null) {
+                return storePackage.version;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Unlike the other getters, this never returns null. With force refresh, the pack item is
+     * built from an empty list while the server request runs. Without it, the list is passed on as
+     * is and may be null.
+     */
+    public StoreItem getRecommendedItem(String type, String packageId, int limit, boolean forceRefresh) {
+        Logger3.debug("StoreController", "getRecommendedItem", "packageId = " + packageId + "; limit = " + limit
+                + "; forceRefresh = " + forceRefresh);
+        ArrayList<ContactRecord2> emptyPackages = new ArrayList<>();
+        List<ContactRecord2> cachedPackages = null;
+        if (forceRefresh) {
+            Logger3.debug("StoreController", "getRecommendedItem",
+                    "forceRefresh = true. clearing cached recommended packages for package and requesting server");
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.initialized) {
+                // Clears only the recommendations for this package and type. The label and
+                // category arguments stay null.
+                instance.cache.clearPackages(type, null, packageId, null);
+            }
+            StoreManager.getInstance().requestRecommended(type, packageId, 0, limit);
+            return StickerItemFactory.createPackItem(packageId, emptyPackages, this, "stickers_recommended",
+                    WmcApplication.instance.getString(R.string.pack_recommended));
+        }
+        StoreManager instance = StoreManager.getInstance();
+        if (instance.initialized) {
+            cachedPackages = instance.cache.getPackages(type, null, packageId, null, limit);
+        }
+        if (cachedPackages == null) {
+            Logger3.debug("StoreController", "getRecommendedItem", "no cached packages, request server");
+            StoreManager.getInstance().requestRecommended(type, packageId, 0, limit);
+        }
+        return StickerItemFactory.createPackItem(packageId, cachedPackages, this, "stickers_recommended",
+                WmcApplication.instance.getString(R.string.pack_recommended));
+    }
+
+    /**
+     * Loads the base catalog. Nothing is returned: callers read the result through
+     * getPendingMessages or the base catalog listener.
+     */
+    @Override
+    public void updateStatus(String type, int count, boolean forceRefresh, boolean imposedByUser) {
+        Logger3.debug("StoreController", "refreshBaseCatalog", "type = " + type +
+                "; limit = " + count + "; forceRefresh = " + forceRefresh + "; isUserAction = "
+                + imposedByUser);
+        if (forceRefresh) {
+            Logger3.debug("StoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.initialized) {
+                instance.cache.clearBaseCatalog();
+            }
+            StoreManager storeManager = StoreManager.getInstance();
+            // Before initialization, the request is only flagged as pending, not sent.
+            if (!storeManager.initialized) {
+                storeManager.pendingBaseCatalogRequest = true;
+            } else {
+                storeManager.requestBaseCatalog(type, count, imposedByUser, storeManager);
+            }
+            return;
+        }
+        Logger3.debug("StoreController", "refreshBaseCatalog", "no force refresh, checking if there is a cached base catalog");
+        BaseCatalog cachedBaseCatalog =
+                ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
+        // With a cached catalog and no force refresh, nothing is requested.
+        if (cachedBaseCatalog == null) {
+            Logger3.debug("StoreController", "refreshBaseCatalog", "no cached base catalog, request server");
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.initialized) {
+                instance.pendingBaseCatalogRequest = true;
+            } else {
+                instance.requestBaseCatalog(type, count, imposedByUser, instance);
+            }
+        }
+    }
+
+    @Override
+    public void sendMessage(String storeType, String label, int offset, int limit) {
+        Logger3.debug("StoreController", "fetchItemsFromLabel", "type = " + storeType + "; label = "
+                + label + "; offset = " + offset + "; limit = " + limit);
+        ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(storeType, label, offset, limit);
+    }
+
+    @Override
+    public void setMessageCallback(LabelCallback callback) {
+        synchronized (labelLock) {
+            labelCallback = callback;
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.labelListeners.contains(this)) {
+                instance.labelListeners.add(this);
+            }
+        }
+    }
+
+    @Override
+    public void removeMessageCallback() {
+        synchronized (labelLock) {
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.labelListeners.contains(this)) {
+                instance.labelListeners.remove(this);
+            }
+            labelCallback = null;
+        }
+    }
+
+    @Override
+    public void removeConversation(String id) {
+        Logger3.debug("StoreController", "uninstallItem", "id = " + id);
+        ((StickerManagerImpl) StickerManager.getInstance()).uninstallPackage(id);
+        ((StoreManager) StoreManager.getInstance()).requestMyCatalog(2, id);
+    }
+
+    @Override
+    public void setFilter(ResultCallback10 callback) {
+        synchronized (categoriesLock) {
+            categoriesCallback = callback;
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.categoriesListeners.contains(this)) {
+                instance.categoriesListeners.add(this);
+            }
+        }
+    }
+
+    @Override
+    public void removeFilter() {
+        synchronized (categoriesLock) {
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.categoriesListeners.contains(this)) {
+                instance.categoriesListeners.remove(this);
+            }
+            categoriesCallback = null;
+        }
+    }
+
+    /**
+     * Always false.
+     */
+    @Override
+    public boolean isConnected() {
+        return false;
+    }
+
+    /**
+     * Null when no base catalog is cached. This call never sends a request.
+     */
+    @Override
+    public List<StoreItem> getPendingMessages() {
+        Logger3.debug("StoreController", "getBaseCatalogItems", "");
+        BaseCatalog catalog = ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
+        if (catalog == null) {
+            return null;
+        }
+        return StickerItemFactory.buildStoreSections(catalog, this);
+    }
+
+    @Override
+    public boolean hasConversation(String id) {
+        return ((StickerManagerImpl) StickerManager.getInstance()).myStickers.isInMyStickers(id);
+    }
+
+    /**
+     * Returns null whenever a category request is sent.
+     */
+    @Nullable
+    @Override
+    public List<StoreItem> getConversations(boolean forceRefresh) {
+        if (forceRefresh) {
+            Logger3.debug("StoreController", "getCategories", "forceRefresh = true. clearing " +
+                    "cached categories and requesting server");
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.initialized) {
+                instance.cache.clearCategories();
+            }
+            StoreManager.getInstance().requestCategories();
+            return null;
+        }
+        Logger3.debug("StoreController", "getCategories", "forceRefresh = false, getting cached " +
+                "categories");
+        StoreManager instance = StoreManager.getInstance();
+        ArrayList<StoreCategory> categories;
+        cachedCategories:
+        {
+            if (instance.initialized) {
+                StoreCache cache = instance.cache;
+                // The cache is read and cleared under StoreCache.lock, and a copy is taken so the
+                // list can be used after the lock is released.
+                synchronized (StoreCache.lock) {
+                    if (cache.categories == null) {
+                        LogManager.logger.debug("StoreCache", "getCachedCategories", "no cached categories found");
+                    } else {
+                        // Entries are fresh only while their age is strictly below the TTL. For
+                        // example, with a TTL of 60000 ms, an entry aged 60000 ms is already
+                        // expired.
+                        if (System.currentTimeMillis() - cache.categoriesTimestamp < cache.categoriesTtl) {
+                            categories = new ArrayList<>(cache.categories);
+                            LogManager.logger.debug("StoreCache", "getCachedCategories",
+                                    "returning " + categories.size() + " categories");
+                            break cachedCategories;
+                        }
+                        LogManager.logger.debug("StoreCache", "getCachedCategories", "categories cache expired");
+                        // Expired categories are dropped, so later calls also miss until the
+                        // server responds.
+                        cache.categories = null;
+                    }
+                }
+            }
+            categories = null;
+        }
+        if (categories == null) {
+            Logger3.debug("StoreController", "getCategories", "no cached categories, request server");
+            StoreManager.getInstance().requestCategories();
+            return null;
+        }
+        return StickerItemFactory.convertSearchResults(categories);
+    }
+
+    @Override
+    public void addThreadListener(ThreadListener callback) {
+        synchronized (baseCatalogLock) {
+            baseCatalogCallback = callback;
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.baseCatalogListeners.contains(this)) {
+                instance.baseCatalogListeners.add(this);
+            }
+        }
+    }
+
+    @Override
+    public void removeThreadListener() {
+        synchronized (baseCatalogLock) {
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.baseCatalogListeners.contains(this)) {
+                instance.baseCatalogListeners.remove(this);
+            }
+            baseCatalogCallback = null;
+        }
+    }
+
+    /**
+     * baseCatalogCallback must be a BaseCatalogFragment. A null catalog is reported as a failed
+     * update.
+     */
+    @Override
+    public void onBaseCatalogUpdate(@Nullable BaseCatalog catalog) {
+        Logger3.debug("StoreController", "onBaseCatalogUpdate", "");
+        synchronized (baseCatalogLock) {
+            if (baseCatalogCallback == null) {
+                return;
+            }
+            List<StoreItem> sections = StickerItemFactory.buildStoreSections(catalog, this);
+            ((BaseCatalogFragment) baseCatalogCallback).onBaseCatalogUpdated(catalog != null, sections);
+        }
+    }
+
+    @Override
+    public void onContactsAdded(String id, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onRecommendedPackagesAdded", "packageId = " + id + "; # packages = "
+                + StoreUtils.describeSize(packages));
+
+        synchronized (recommendedLock) {
+            if (recommendedCallback == null) {
+                return;
+            }
+            StoreItem item = StickerItemFactory.createPackItem(id, packages, this, "stickers_recommended",
+                    WmcApplication.instance.getString(R.string.pack_recommended));
+            recommendedCallback.onCallStarted(item);
+        }
+    }
+
+    /**
+     * A non-null list is reported as success. A null list still reaches the callback, as a
+     * failure.
+     */
+    @Override
+    public void onContactsRemoved(String id, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onRecommendedPackagesUpdated", "packageId = " + id + "; # packages = "
+                + StoreUtils.describeSize(packages));
+
+        synchronized (recommendedLock) {
+            if (recommendedCallback == null) {
+                return;
+            }
+            StoreItem item = StickerItemFactory.createPackItem(id, packages, this, "stickers_recommended",
+                    WmcApplication.instance.getString(R.string.pack_recommended));
+
+            recommendedCallback.onCallStateChanged(packages != null, item);
+        }
+    }
+
+    /**
+     * Featured packages are the first categoryCount stickers of the cached base catalog. For
+     * example, 10 stickers with categoryCount 4 gives the first 4. Returns null when the store is
+     * not initialized, no catalog is cached, or the list is empty.
+     */
+    @Nullable
+    @Override
+    public StoreItem getConversation(int categoryCount) {
+        Logger3.debug("StoreController", "getBaseCatalogFeaturedItem", "limit = " + categoryCount);
+        StoreManager instance = StoreManager.getInstance();
+        List<ContactRecord2> featuredPackages;
+        if (!instance.initialized) {
+            featuredPackages = null;
+        } else {
+            StoreCache cache = instance.cache;
+            ArrayList<ContactRecord2> allPackages = new ArrayList<>();
+            featuredPackages = allPackages;
+            BaseCatalog catalog = cache.baseCatalog;
+            if (catalog == null) {
+                LogManager.logger.warn("StoreCache", "getFeaturedPackages", "base catalog not available");
+            } else {
+                allPackages.addAll(catalog.getStickers());
+                if (categoryCount < allPackages.size()) {
+                    featuredPackages = allPackages.subList(0, categoryCount);
+                }
+                LogManager.logger.debug("StoreCache", "getFeaturedPackages",
+                        "returning " + featuredPackages.size() + " featured packages");
+            }
+        }
+        if (CollectionUtils.isEmpty(featuredPackages)) {
+            return null;
+        }
+        return new StoreModel(StickerItemFactory.createPackageItems(featuredPackages, this));
+    }
+
+    @Override
+    public void onResult(boolean b) {
+        synchronized (busyLock) {
+            if (busyCallback == null) {
+                return;
+            }
+            busyCallback.onStatusChanged(b);
+        }
+    }
+
+    /**
+     * Despite its name, this removes the search listener and clears the search callback.
+     */
+    @Override
+    public void start() {
+        synchronized (searchLock) {
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.searchListeners.contains(this)) {
+                instance.searchListeners.remove(this);
+            }
+            searchCallback = null;
+        }
+    }
+
+    /**
+     * Progress is removed even when no install callback is registered, so a retry starts with
+     * fresh throttling.
+     */
+    @Override
+    public void onOperationInstallFailed(@NonNull String packageId) {
+        // removes from current downloading list
+        Logger3.debug("StoreController", "onOperationInstallFailed", "id = " + packageId);
+        synchronized (installLock) {
+            progressByPackage.remove(packageId);
+            if (installCallback == null) {
+                return;
+            }
+
+            ContactRecord2 storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
+
+            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+
+            installCallback.onPackageClicked(messageModel);
+        }
+    }
+
+    @Override
+    public void onOperationInstallCanceled(@NonNull String packageId) {
+        Logger3.debug("StoreController", "onOperationInstallCanceled", "id = " + packageId);
+        synchronized (installLock) {
+            progressByPackage.remove(packageId);
+            if (installCallback == null) {
+                return;
+            }
+
+            ContactRecord2 storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
+
+            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+
+            installCallback.onItemRemoved(messageModel);
+        }
+    }
+
+    @Override
+    public void onCategoriesUpdate(List<StoreCategory> storePackages) {
+        Logger3.debug("StoreController", "onCategoriesUpdate", "");
+
+        synchronized (categoriesLock) {
+            if (categoriesCallback == null) {
+                return;
+            }
+
+            List<StoreItem> messages =
+                    StickerItemFactory.convertSearchResults(storePackages);
+            int totalPages = 0;
+            // The page count is always reported as 0.
+            categoriesCallback.onItemsLoaded(storePackages != null, messages, totalPages);
+        }
+    }
+
+    /**
+     * Only updates for the category and label currently shown are forwarded, and they are
+     * delivered on the UI thread.
+     */
+    @Override
+    public void onItemsUpdated(String storeType, String storeId, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onCategoryPackagesUpdated", "category = " + storeType +
+                "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
+        synchronized (categoryLock) {
+            if (categoryCallback == null) {
+                return;
+            }
+            List<StoreItem> messages = StickerItemFactory.createPackageItems(packages, this);
+            CategoryPackagesFragment fragment = (CategoryPackagesFragment) categoryCallback;
+            if (fragment.category.equals(storeType) && fragment.label.equals(storeId)) {
+                fragment.postOnUi(new CategoryPackagesUpdatedTask(fragment, messages, packages != null));
+            }
+        }
+    }
+
+    @Override
+    public void onItemsAdded(String storeType, String storeId, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onCategoryPackagesAdded", "category = " + storeType +
+                "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
+        synchronized (categoryLock) {
+            if (categoryCallback == null) {
+                return;
+            }
+            List<StoreItem> messages = StickerItemFactory.createPackageItems(packages, this);
+            CategoryPackagesFragment fragment = (CategoryPackagesFragment) categoryCallback;
+            if (fragment.category.equals(storeType) && fragment.label.equals(storeId)) {
+                fragment.postOnUi(new CategoryPackagesAddedTask(fragment, messages));
+            }
+        }
+    }
+
+    @Override
+    public void onSearchResultAdded(@Nullable String keyword, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onSearchResultAdded", "searchKeyword = " + keyword +
+                "; # packages = " + StoreUtils.describeSize(packages));
+        synchronized (searchLock) {
+            if (searchCallback == null) {
+                return;
+            }
+            List<StoreItem> messages =
+                    StickerItemFactory.createPackageItems(packages, this);
+            searchCallback.onListLoaded(keyword, messages);
+        }
+    }
+
+    /**
+     * registers a callback to receive install failure or cancellation events
+     */
+    public void registerInstallCallback(StoreStateListener callback) {
+        synchronized (installLock) {
+            installCallback = callback;
+            StickerManagerImpl instance = (StickerManagerImpl) StickerManager.getInstance();
+            if (!instance.installListeners.contains(this)) {
+                instance.installListeners.add(this);
+            }
+        }
+    }
+
+    /**
+     * Reverses registerInstallCallback. The busy, recommended and package callbacks below follow
+     * the same pattern, each under its own lock.
+     */
+    public void unregisterInstallCallback() {
+        synchronized (installLock) {
+            StickerManagerImpl instance = (StickerManagerImpl) StickerManager.getInstance();
+            if (instance.installListeners.contains(this)) {
+                instance.installListeners.remove(this);
+            }
+            installCallback = null;
+        }
+    }
+
+    public void registerBusyCallback(StatusCallback2 callback) {
+        synchronized (busyLock) {
+            busyCallback = callback;
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.busyListeners.contains(this)) {
+                instance.busyListeners.add(this);
+            }
+        }
+    }
+
+    public void unregisterBusyCallback() {
+        synchronized (busyLock) {
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.busyListeners.contains(this)) {
+                instance.busyListeners.remove(this);
+            }
+            busyCallback = null;
+        }
+    }
+
+    public void registerRecommendedCallback(StoreListener callback) {
+        synchronized (recommendedLock) {
+            recommendedCallback = callback;
+            StoreManager instance = StoreManager.getInstance();
+            if (!instance.recommendedListeners.contains(this)) {
+                instance.recommendedListeners.add(this);
+            }
+        }
+    }
+
+    public void unregisterRecommendedCallback() {
+        synchronized (recommendedLock) {
+            StoreManager instance = StoreManager.getInstance();
+            if (instance.recommendedListeners.contains(this)) {
+                instance.recommendedListeners.remove(this);
+            }
+            recommendedCallback = null;
+        }
+    }
+
+    /**
+     * The package callback is fed by the download listeners of StickerManagerImpl, not by
+     * StoreManager.
+     */
+    public void registerPackageCallback(StoreLifecycleListener callback) {
+        synchronized (packageLock) {
+            packageCallback = callback;
+            StickerManagerImpl instance = (StickerManagerImpl) StickerManager.getInstance();
+            if (!instance.downloadListeners.contains(this)) {
+                instance.downloadListeners.add(this);
+            }
+        }
+    }
+
+    public void unregisterPackageCallback() {
+        synchronized (packageLock) {
+            StickerManagerImpl instance = (StickerManagerImpl) StickerManager.getInstance();
+            if (instance.downloadListeners.contains(this)) {
+                instance.downloadListeners.remove(this);
+            }
+            packageCallback = null;
+        }
+    }
+
+    @Override
+    public void onSearchResultUpdated(@Nullable String keyword, @Nullable List<ContactRecord2> packages) {
+        Logger3.debug("StoreController", "onSearchResultUpdated", "searchKeyword = " + keyword +
+                "; # packages = " + StoreUtils.describeSize(packages));
+        synchronized (searchLock) {
+            if (searchCallback == null) {
+                return;
+            }
+            List<StoreItem> messages =
+                    StickerItemFactory.createPackageItems(packages, this);
+            searchCallback.onListUpdated(keyword, messages);
+        }
+    }
+
+    /**
+     * stores the new progress of a package and returns whether listeners should be notified
+     */
+    public final boolean updatePackageProgress(String packageId, int currentProgress) {
+        // Throttles UI updates. 100 is reported once. Otherwise, progress must rise by at least 15
+        // points and at least 2000 ms must pass since the last stored value. Both callers hold
+        // itemLock.
+        Pair<Integer, Long> stateProgress = progressByPackage.get(packageId);
+
+        if (stateProgress == null) {
+            Logger3.debug("StoreController", "updatePackageProgress", packageId + " does not have progress, add as 0%");
+            // The first report stores 0, not the value passed in. The next report therefore needs
+            // at least 15 to be accepted.
+            progressByPackage.put(packageId, new Pair<>(0, System.currentTimeMillis()));
+            return true;
+        }
+        int lastProgress = stateProgress.first;
+
+        if (currentProgress == 100) {
+            // A repeated 100 is ignored, so completion is reported only once.
+            if (lastProgress == 100){
+                return false;
+            }
+            Logger3.debug("StoreController", "updatePackageProgress", packageId + " progress is 100%");
+            progressByPackage.put(packageId, new Pair<>(currentProgress, System.currentTimeMillis()));
+            return true;
+        }
+
+        // Example: last 30 stored at time t. A new value of 44 is rejected. 45 at t+1500 ms is
+        // rejected, and 45 at t+2000 ms is accepted. Drops are rejected because the difference is
+        // negative.
+        if ((currentProgress - lastProgress) < 15) {
+            return false;
+        }
+        // The timestamp is updated only on accepted values, so rejected reports do not push the
+        // 2000 ms window forward.
+        if (System.currentTimeMillis() < (stateProgress.second + 2000)) {
+            return false;
+        }
+        Logger3.debug("StoreController", "updatePackageProgress", "last progress = " + lastProgress + "; new progress = " + currentProgress);
+        progressByPackage.put(packageId, new Pair<>(currentProgress, System.currentTimeMillis()));
+        return true;
+    }
+
+    @Override
+    public void onDownloadComplete(@NonNull String packageId, @NonNull String friendlyId, @NonNull ContactRecord2 storePackage) {
+        Logger3.debug("StoreController", "onPackageUpdate", "package id = " + packageId);
+        synchronized (packageLock) {
+            if (packageCallback == null) {
+                return;
+            }
+            packageCallback.onDownloadComplete(packageId, friendlyId, storePackage);
+        }
+        // Progress is removed only for state 5. With no package callback set, the early return
+        // above skips this step.
+        synchronized (installLock) {
+            if (getPackageState(packageId) == 5){
+                progressByPackage.remove(packageId);
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(@NonNull String packageId, int progress) {
+        synchronized (itemLock) {
+            if (itemCallback == null) {
+                return;
+            }
+            // First-phase progress is scaled to 0..90. For example, 50 becomes 45, and 100 becomes
+            // 90 but is then checked as an ordinary step, not as completion.
+            progress = (progress * 90) / 100;
+            if (!updatePackageProgress(packageId, progress)){
+                return;
+            }
+
+            ContactRecord2 storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
+            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+
+            itemCallback.onGroupInfoReady(messageModel);
+        }
+    }
+}

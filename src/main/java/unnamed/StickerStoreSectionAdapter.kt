@@ -1,0 +1,16 @@
+package unnamed
+
+open class StickerStoreSectionAdapter(obj: StoreFragmentBase) :
+    StickerListPresenter<StoreFragmentBase?>(obj) {
+    override fun onItemClick(itemClickListener: ListItem) {
+        // The clicked item's name selects which intent the factory builds for the fragment's
+        // context.
+        val intent =
+            IntentFactory.getInstance().createIntent(fragment.context, itemClickListener.name, null)
+        fragment.startActivity(intent)
+    }
+
+    override fun createAdapter(): BaseItemAdapter {
+        return ItemsAdapter(fragment)
+    }
+}

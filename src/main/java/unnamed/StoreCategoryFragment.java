@@ -1,0 +1,265 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calmetra.storelib.StoreManager;
+
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
+
+/**
+ * Lists the sticker packages of one store category under one label, 20 per request.
+ */
+public class StoreCategoryFragment extends StoreListFragment2
+        implements
+        TabToolbarHost,
+        StoreCallback,
+        StoreStateListener,
+        DownloadCallback,
+        ResultCallback10 {
+    public static final int INITIAL_INDEX = 0;
+
+    public CustomToolbar toolbar;
+
+    /**
+     * storeLabel may be null. It then gets the non-"top" tab tag and shows dates without prices.
+     */
+    @NonNull
+    public static StoreCategoryFragment newInstance(
+            @NonNull String categoryPublicId, @NonNull String categoryName, String storeLabel) {
+        StoreCategoryFragment fragment = new StoreCategoryFragment();
+        Bundle args = new Bundle(3);
+        args.putString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_CATEGORY_PUBLIC_ID", categoryPublicId);
+        args.putString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_CATEGORY_NAME", categoryName);
+        args.putString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_LABEL", storeLabel);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void bindViews() {
+        super.bindViews();
+        toolbar = StoreUtils.findToolbar(this);
+        // Only "top" shows prices. Every label except "new", including null, shows dates.
+        boolean showPrices = "top".equals(storeLabel);
+        boolean showDates = !"new".equals(storeLabel);
+        IndexedListAdapter listAdapter = new IndexedListAdapter(this, showPrices, showDates);
+        adapter = listAdapter;
+        recyclerView.setAdapter(listAdapter);
+        // The toolbar is set up here only when StoreUtils.canHandleParent allows it.
+        // onReleaseToolbar also reapplies it.
+        if (StoreUtils.canHandleParent(this)) {
+            setToolbar(toolbar);
+        }
+    }
+
+    @NonNull
+    @Override
+    public ChatService createController() {
+        return new StoreController();
+    }
+
+    @Override
+    public int getPageSize() {
+        // 20 is also written out as the limit in loadItems and fetchItems, so change all three
+        // together.
+        return 20;
+    }
+
+    @Override
+    public int getStoreLimit() {
+        return DimensionConstants.PADDING_DP_RAW;
+    }
+
+    @NonNull
+    @Override
+    public String getTabTag() {
+        return "top".equals(storeLabel)
+                ? "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TOP_TAB_TAG"
+                : "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_NEWEST_TAB_TAG";
+    }
+
+    @Override
+    public void onSetupToolbar() {
+    }
+
+    @Override
+    public void setToolbar(@Nullable CustomToolbar toolbar) {
+        // A null toolbar is logged and ignored, so bindViews may call this with whatever
+        // findToolbar returned.
+        if (toolbar == null) {
+            UiLog.error(logTag, "setupTabToolbar", "Invalid toolbar!");
+            return;
+        }
+
+        toolbar.setTitle(categoryName);
+        toolbar.inflateMenu(R.menu.menu_store);
+        toolbar.setOnMenuItemClickListener(this);
+        ClickHandler4 clickHandler = new ClickHandler4(this);
+        toolbar.setBackActionIcon(0);
+        toolbar.setNavigationOnClickListener(clickHandler);
+    }
+
+    @Override
+    public void onReleaseToolbar() {
+        setToolbar(toolbar);
+    }
+
+    @Override
+    public void onResume() {
+        ((StoreController) controller).setFilter(this);
+        StoreController storeController = (StoreController) controller;
+        // The contains check keeps the controller from being registered twice across repeated
+        // resumes.
+        synchronized (storeController.listenerLock) {
+            storeController.categoryListener = this;
+            StoreManager storeManager = StoreManager.getInstance();
+            if (!storeManager.listeners.contains(storeController)) {
+                storeManager.listeners.add(storeController);
+            }
+        }
+        ((StoreController) controller).registerInstallCallback(this);
+        ((StoreController) controller).registerPackageCallback(this);
+        super.onResume();
+        // Runs after super.onResume(). The cached items may carry this category's package and so
+        // refresh categoryName.
+        handleItems(((StoreController) controller).getConversations(false));
+    }
+
+    @Override
+    public void onPause() {
+        ((StoreController) controller).clearHistory();
+        StoreController storeController = (StoreController) controller;
+        // Mirrors onResume. Deregistration and clearing categoryListener happen under one lock, so
+        // the controller sees both changes together.
+        synchronized (storeController.listenerLock) {
+            StoreManager storeManager = StoreManager.getInstance();
+            if (storeManager.listeners.contains(storeController)) {
+                storeManager.listeners.remove(storeController);
+            }
+            storeController.categoryListener = null;
+        }
+        ((StoreController) controller).unregisterInstallCallback();
+        ((StoreController) controller).unregisterPackageCallback();
+        super.onPause();
+    }
+
+    /**
+     * Returns null whenever a server request is sent instead. Items come back only when storage
+     * holds cached packages.
+     */
+    @Override
+    public List<Identifiable> loadItems(boolean forceRefresh) {
+        StoreController storeController = (StoreController) controller;
+        String label = storeLabel;
+        String category = categoryName;
+        UiLog.debug("StoreController", "getItemsFromCategory",
+                "category = " + category + "; label = " + label + "; limit = 20; forceRefresh = " + forceRefresh);
+        List<Identifiable> items = null;
+        // A forced refresh deletes this category's cached packages for the label, then requests
+        // from offset 0.
+        if (forceRefresh) {
+            UiLog.debug("StoreController", "getItemsFromCategory",
+                    "forcRefresh = true. clearing packages from category and requesting server");
+            StoreManager storeManager = StoreManager.getInstance();
+            // While StoreManager is uninitialised, the delete is skipped but the request is still
+            // sent.
+            if (storeManager.initialized) {
+                storeManager.storage.deletePackages("stickers", label, null, category);
+            }
+            StoreManager.getInstance().requestPackages("stickers", category, label, 0, 20);
+        } else {
+            UiLog.debug("StoreController", "getItemsFromCategory",
+                    "forceRefresh = false, checking if there are cached packages");
+            StoreManager storeManager = StoreManager.getInstance();
+            List<StorePackage> cachedPackages;
+            if (!storeManager.initialized) {
+                cachedPackages = null;
+            } else {
+                cachedPackages = storeManager.storage.getPackages("stickers", label, null, category, 20);
+            }
+            // An empty non-null list counts as cached and sends no request.
+            if (cachedPackages == null) {
+                UiLog.debug("StoreController", "getItemsFromCategory", "no cached packages, request server");
+                StoreManager.getInstance().requestPackages("stickers", category, label, 0, 20);
+            } else {
+                items = StickerItemFactory.createPackageItems(cachedPackages, storeController);
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public void fetchItems(int storeOffset) {
+        UiLog.debug("StoreController", "fetchItemsFromCategory",
+                StringConcat.concatValues(new StringBuilder().append("category = ").append(categoryName)
+                        .append("; label = ").append(storeLabel).append("; offset = "), storeOffset, "; limit = ", 20));
+        StoreManager.getInstance().requestPackages("stickers", categoryName, storeLabel, storeOffset, 20);
+    }
+
+    @Override
+    public void onItemsLoaded(boolean fromCache, @NonNull List<Identifiable> items, int storeOffset) {
+        handleItems(items);
+    }
+
+    @Override
+    public void onItemRemoved(@NonNull Identifiable entry) {
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Ignores menu clicks once the fragment is no longer alive.
+        if (!FragmentUtils.isFragmentAlive(this)) {
+            UiLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore");
+            return false;
+        }
+
+        switch (item.getItemId()) {
+            case R.id.action_store:
+                startActivity(IntentFactory.getInstance().getStoreIntent(getContext()));
+                return true;
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onDownloadComplete(@NonNull String id, @NonNull String version, @NonNull StorePackage item) {
+        // The item is built on the callback thread and handed to the UI thread.
+        final Identifiable packageItem = StickerItemFactory.createPackageItem(item, (StoreController) controller);
+        runOnUiThread(new TaskRunnable2(this, packageItem));
+    }
+
+    @Override
+    public void onPackageClicked(@NonNull Identifiable item) {
+        runOnUiThread(new TaskRunnable5(this));
+    }
+
+    /**
+     * Every item must be a FileTransferEntry3, or the cast throws. The first package whose id
+     * equals categoryPublicId supplies the title, then the UI is refreshed.
+     */
+    public final void handleItems(@NonNull List<Identifiable> packages) {
+        if (CollectionUtils2.isEmptyCollection(packages)) {
+            return;
+        }
+
+        for (Identifiable item : packages) {
+            FileTransferEntry3 packageItem = (FileTransferEntry3) item;
+            String publicId = packageItem.id;
+
+            if (categoryPublicId.equals(publicId)) {
+                categoryName = packageItem.name;
+                runOnUiThread(new ActionRunnable3(this));
+                break;
+            }
+        }
+    }
+}

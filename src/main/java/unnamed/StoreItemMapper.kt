@@ -1,0 +1,29 @@
+package unnamed
+
+class StoreItemMapper(private val store: ItemStore, private val query: String) : (CallListItem2) -> ChatbotItem2 {
+    /**
+     * Takes the first field that contains the query: nickname, phone number, email, then
+     * description. Only the phone match is case-sensitive. With no match the nickname is used.
+     */
+    override fun invoke(storeItemChatbot: CallListItem2): ChatbotItem2 {
+        //Retrieve the chatbot entry for the item
+        val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.uri)
+
+        //Extract the name of the chatbot to use as display name
+        val aliasName = if (StringUtils.hasText(chatbot.nickname) && chatbot.nickname!!.contains(query, true)) {
+                chatbot.nickname
+            } else if (StringUtils.hasText(chatbot.phoneNumber) && chatbot.phoneNumber!!.contains(query)) {
+                chatbot.phoneNumber
+            } else if (StringUtils.hasText(chatbot.emailAddress) && chatbot.emailAddress!!.contains(query, true)) {
+                // The "mailto:" prefix is removed only when the email is the match.
+                chatbot.emailAddress!!.removePrefix("mailto:")
+            } else if (StringUtils.hasText(chatbot.description) && chatbot.description!!.contains(query, true)) {
+                chatbot.description
+            } else {
+                chatbot.nickname
+            }
+
+        // A null name becomes an empty string.
+        return SearchItem.createChatbotItem(storeItemChatbot.uri, false, aliasName ?: "") as ChatbotItem2
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Both default and stored values must be Strings; other types fail the casts.
+ */
+class StringPreference (key: String, defaultValue: String, preferences: PreferencesManager) :
+    PreferenceDelegate(key, defaultValue, preferences) {
+    public override fun getStoredValue(): Any {
+        return this.preferences.getString2(this.key, defaultValue as String)
+    }
+
+    public override fun storeValue(value: Any) {
+        this.preferences.putString2(this.key, value as String)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "SYNC_PUSH_DATA")
+data class SyncPushData(@PrimaryKey
+                        val syncId: String,
+                        val data: Map<String, String>,
+                        val wasSynced: Boolean,
+                        val creationTime: Long) {
+    @Ignore
+    constructor(syncId: String, data: Map<String, String>)
+            : this(syncId, data, false, System.currentTimeMillis() )
+}

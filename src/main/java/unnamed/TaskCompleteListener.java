@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public final class TaskCompleteListener implements CompletionListener {
+    public final TaskRegistry owner;
+    public final TaskSource task;
+
+    public TaskCompleteListener(final TaskRegistry owner, final TaskSource task) {
+        super();
+        this.owner = owner;
+        this.task = task;
+    }
+
+    /**
+     * Removes the task captured at construction, not the argument, from the owner's collection.
+     */
+    @Override
+    public final void onComplete(@NonNull final Task task) {
+        this.owner.tasks.remove(this.task);
+    }
+}

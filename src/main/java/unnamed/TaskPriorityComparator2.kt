@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Oldest createTime first; any Runnable that is not a WMCTask throws ClassCastException.
+ */
+object TaskPriorityComparator2 : Comparator<Runnable> {
+    override fun compare(left: Runnable, right: Runnable): Int {
+        val leftTask = left as WMCTask
+        val rightTask = right as WMCTask
+        return leftTask.createTime.compareTo(rightTask.createTime)
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+import com.dortatra.wcl.ChatMessage
+import com.dortatra.wcl.GroupChatMessage
+import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
+
+class TextNotificationsVerifier(
+    val junkController: ChatMessageInfoHelper
+) : BaseVerifier<ChatMessage>() {
+    val enabled: Boolean = true
+
+    override fun isPushEnabled(): Boolean {
+        return this.enabled
+    }
+
+    override fun getHandler(): MessageJunkChecker? {
+        return junkController
+    }
+
+    /**
+     * Resolves true only for an incoming, not yet displayed message that passes every check; all
+     * other paths give false.
+     */
+    override fun checkRemoteConditions(
+        verifyParams: VerificationParams<ChatMessage>
+    ): ReadOnlyDeferred<Boolean> {
+        val message: ChatMessage = verifyParams.value
+        // An explicit secondFlag overrides the message's own displayed state.
+        val displayed: Boolean = verifyParams.secondFlag ?: message.displayed
+        val firstFlagParam = verifyParams.firstFlag
+        // Without firstFlag, the mute check receives false.
+        val firstFlag: Boolean = if (firstFlagParam == null) {
+            message.peer
+            false
+        } else {
+            firstFlagParam
+        }
+        // Outgoing or already displayed messages skip to the false result at the end.
+        if (!displayed && message.incoming) {
+            // Group messages always return inside this block, so the blocked-peer and tech checks
+            // below apply only to other messages.
+            if (message is GroupChatMessage) {
+                val id = message.peer.toConversationId()!!
+                val notifyIfMentionedInChat: Boolean = (PeerSettingsManager.getInstance() as PeerSettingsStore)
+                        .getBoolean(id, "PREFERENCE_NOTIFY_IF_MENTIONED", false)!!
+                val notifyIfMentionedGlobally: Boolean = (SettingsManager.getInstance() as SettingsManager2)
+                        .getValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean
+                // Mentions notify if either the per-chat or the global setting is on.
+                val notifyIfMentioned = notifyIfMentionedInChat || notifyIfMentionedGlobally
+                val result: ReadOnlyDeferred<Boolean>
+                // Muting suppresses the notification only when mention notification is off.
+                if (!notifyIfMentioned && (MuteStateProvider.getInstance() as MuteState).isMuted()) {
+                    Lg.i("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
+                            "GC muted and should not notify if mentioned")
+                    result = DeferredUtils.wrapValue(false)
+                } else {
+                    val groupChatURI = message.groupChatURI
+                    if (ChatUtils2.isCurrentChat(groupChatURI)) {
+                        Lg.i("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
+                                "User is currently in the chat")
+                        result = DeferredUtils.wrapValue(false)
+                    } else {
+                        // GroupChatMuteCallback resolves this deferred once the asynchronous mute
+                        // check is ready.
+                        val deferred = DeferredResult<Boolean>(null, 1)
+                        val shouldMute = NotificationUtils.shouldMuteChatNotification(message, notifyIfMentioned, firstFlag)
+                        (shouldMute as DeferredResult<Boolean>).whenReady(GroupChatMuteCallback(groupChatURI, deferred))
+                        result = deferred
+                    }
+                }
+                return result
+            }
+            if ((BlackListManager.getInstance() as PeerBlackListHelper).isPeerBlocked(message.peer)) {
+                PeerLogger.log("Blocked peer= ", message.peer, "TextNotificationsVerifier", "meetsShowingConditions")
+                return DeferredUtils.wrapValue(false)
+            }
+            // Per the log, tech 2 is an SMS, which never notifies.
+            if (message.tech == 2) {
+                Lg.i("TextNotificationsVerifier", "meetsShowingConditions",
+                        "An SMS was received, but SMS is not available on this app")
+                return DeferredUtils.wrapValue(false)
+            }
+            // A chat in the foreground gets no notification.
+            if (ChatUtils2.isCurrentChat(message.peer)) {
+                Lg.i("TextNotificationsVerifier", "meetsShowingConditions",
+                        "The user's chat is currently in foreground")
+                return DeferredUtils.wrapValue(false)
+            }
+            // Resolves later with the inverse of the mute result, so a muted peer gets no
+            // notification.
+            val deferred = DeferredResult<Boolean>(null, 1)
+            val shouldMuteResult = NotificationUtils.shouldMuteChatNotification(message, false, firstFlag)
+            (shouldMuteResult as DeferredResult<Boolean>).whenReady { shouldMute: Boolean ->
+                if (shouldMute) {
+                    PeerLogger.log("Muted peer= ", message.peer, "TextNotificationsVerifier",
+                            "meetsShowingConditions.whenReady")
+                }
+                // The notification is shown only when the peer is not muted
+                deferred.resolve(!shouldMute)
+            }
+            return deferred
+        }
+        Lg.i("TextNotificationsVerifier", "meetsShowingConditions",
+                "Outgoing message or message already displayed")
+        return DeferredUtils.wrapValue(false)
+    }
+}

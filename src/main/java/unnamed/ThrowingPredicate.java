@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThrowingPredicate<T> {
+    boolean test(@NonNullMarker T t) throws Exception;
+}

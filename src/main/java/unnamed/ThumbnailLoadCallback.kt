@@ -1,0 +1,80 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.core.app.NotificationCompat
+import com.calmetra.libs.notifications.SimpleNotification
+import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils
+import java.io.IOException
+
+class ThumbnailLoadCallback(
+    @JvmField val applyTransform: Boolean,
+    @JvmField val notifier: ThumbnailNotification,
+    @JvmField val notification: BaseChatNotification,
+    @JvmField val request: PushMessage.FilePush
+) : ResponseCallback {
+
+    /**
+     * Logs the failure and refreshes the notification state, so it is redrawn without a picture.
+     */
+    fun reportFailure(message: String?) {
+        UiLog.warn(request.typeName,"loadThumbnail.with" + ".doInBackground.onFailure", "Exception when trying to load Bitmap from ${request.file.data.url}, msg= $message")
+        ThumbnailNotification.fetchNotification(notifier, notification) { currentNotification: SimpleNotification ->
+            if ( currentNotification is NotificationStateProvider ) {
+                currentNotification.refreshState()
+                currentNotification.notifyNotificationChanged()
+            }
+        }
+    }
+
+    override fun onResponse(@NonNull call: Copyable, @NonNull response: Response) {
+        // An unsuccessful response returns without reporting a failure.
+        if ( !response.isSuccessful ) return
+        val responseBody = response.body
+        if ( responseBody == null ) {
+            reportFailure("Null response body!")
+            return
+        }
+
+        // Every path after the null check closes the body in the finally block.
+        try {
+            val mapBitmap = BitmapFactory.decodeStream(responseBody.byteStream())
+            if (mapBitmap != null) {
+                val bitmap: Bitmap? = if ( applyTransform ) ImageUtils.createScaledMapBitmap(mapBitmap) else mapBitmap
+                ThumbnailNotification.fetchNotification(notifier, notification) { currentNotification: SimpleNotification ->
+                    val styledNotification = currentNotification as StyledNotification
+                    var updated = false
+                    // Sets the big picture only when no style or picture is present yet. An
+                    // existing one is never replaced.
+                    if (bitmap != null && (styledNotification.style == null || currentNotification.bigPictureStyle == null)) {
+                        val style = NotificationCompat.BigPictureStyle()
+                        style.setSummaryText(notification.text)
+                        style.bigPicture(bitmap)
+                        currentNotification.setBigPictureStyle(bitmap)
+                        styledNotification.applyStyle(style)
+                        ChatNotificationUtils.markUpdated(styledNotification, true)
+                        updated = true
+                    }
+                    if (currentNotification is NotificationStateProvider) {
+                        currentNotification.refreshState()
+                        updated = true
+                    }
+                    // Notifies only when the style or the state changed.
+                    if (updated) {
+                        currentNotification.notifyNotificationChanged()
+                    }
+                }
+            } else {
+                reportFailure("Failed to load response body as bitmap")
+            }
+        } catch (e: Exception) {
+            reportFailure(e.message)
+        } finally {
+            responseBody.close()
+        }
+    }
+
+    override fun onError(@NonNull call: Copyable, @NonNull e: IOException) {
+        reportFailure(e.message)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Narrows poll so it may return null.
+ */
+public interface TimedQueue<T> extends SimpleQueue<T> {
+    @Override
+    @ReturnNullable
+    T poll();
+}

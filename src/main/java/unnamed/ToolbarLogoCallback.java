@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+public class ToolbarLogoCallback implements ImageLoadCallback2 {
+    public final ChatbotDetailsFragment host;
+
+    public ToolbarLogoCallback(ChatbotDetailsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onDrawableReady(@NonNull Drawable drawable) {
+        // The logo is set before the view is read, and visibility then follows host.logoVisible.
+        host.toolbar.setLogo(drawable);
+        View logoView = host.toolbar.getLogoView();
+        if (logoView != null) {
+            logoView.setVisibility((host.logoVisible ? View.VISIBLE : View.GONE));
+        } else {
+            // A missing logo view is reported rather than thrown.
+            ErrorReporter.reportError("Toolbar avatar not available");
+        }
+
+    }
+
+    /**
+     * Nothing is undone here, so the toolbar keeps the last logo set.
+     */
+    @Override
+    public void onCleared() {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class TransferDependencies implements ServiceModule {
+
+    public final SettingsStore settingsStore;
+
+    public final ContactRepository contactStore;
+
+    /**
+     * operationMonitor is accepted but never stored.
+     */
+    public TransferDependencies(FileTransferOperationHandler operationMonitor, SettingsStore settingsStore, ContactRepository contactRepository) {
+        this.settingsStore = settingsStore;
+
+        this.contactStore = contactRepository;
+    }
+
+}

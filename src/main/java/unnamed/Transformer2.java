@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Produces a T from the components reachable through a ComponentLocator.
+ */
+@ExperimentalApi3
+public interface Transformer2<T> {
+
+    @ExperimentalApi3
+    T transform(ComponentLocator locator);
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.TreeMap;
+
+/**
+ * Returns a new empty TreeMap on every call. The factory argument is ignored.
+ */
+public class TreeMapFactory implements ValueProvider<Object>
+{
+    public TreeMapFactory(ConstructorFactory factory) {
+    }
+
+    @Override
+    public Object getValue() {
+        return new TreeMap<Object, Object>();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Documented2
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@MarkerAnnotation5
+@RuntimeMarkerAnnotation
+@AnnotationMarker4
+public @interface TypeParamMarker {
+}

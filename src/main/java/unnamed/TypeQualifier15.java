@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Applies to type uses and type parameters and is kept at runtime for reflection.
+ */
+@RuntimeMarker
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
+@ReviewedMarker
+@ProcessingAnnotation
+@AnnotationTypeMarker4
+@AnnotationTypeMarker5
+public @interface TypeQualifier15 {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime-retained marker for type uses and type parameters.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@SupportBoundTarget
+@Target({ ElementType.TYPE_USE, ElementType.TYPE_PARAMETER })
+@Documented
+public @interface TypeUseAnnotation61 {
+}

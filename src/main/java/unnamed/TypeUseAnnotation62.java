@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@AnnotationMarker
+@AnnotationTag
+public @interface TypeUseAnnotation62 {}

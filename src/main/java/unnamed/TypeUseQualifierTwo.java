@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Allowed on type uses and type parameters. It is kept at runtime so reflection can read it.
+ */
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@RuntimeMarkerAnnotation
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeUseQualifierTwo {
+}

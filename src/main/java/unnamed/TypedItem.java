@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A generic interface that represents a typed item.
+ */
+public interface TypedItem {
+    /**
+     * Returns the item's identity value; getType gives its integer type.
+     */
+    @ResultMarker LabelledParcelable getIdentity();
+    int getType();
+}

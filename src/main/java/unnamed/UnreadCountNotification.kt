@@ -1,0 +1,44 @@
+package unnamed
+
+import com.dortatra.wcl.COMLibApp
+import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager
+
+class UnreadCountNotification(
+    id: Int,
+    type: Int,
+    senderPeer: PushPeer,
+    silent: Boolean,
+    syncId: String,
+    timestamp: Long,
+    private val unreadCount: Int
+) : GroupChatAvatarHost(id, type, senderPeer, silent, syncId, timestamp), NotificationCallbacks {
+
+    override fun getUnreadCount(): Int {
+        return unreadCount
+    }
+
+    override fun updateNotificationText(): Boolean {
+        val appContext = COMLibApp.getContext()
+        val formattedMissedMessage: String = appContext.getString(R.string.new_message_single_with_format, senderName)
+        this.setTicker(formattedMissedMessage)
+        // Throws if senderName is null.
+        this.setTitle(this.senderName!!)
+        return true
+    }
+
+    /**
+     * Stops app-lock callbacks before the base class pauses.
+     */
+    override fun onPause() {
+        val privacyManager = AppPrivacyManager.getInstance() as AppPrivacyManager2
+        privacyManager.unsubscribeOnAppLockStateChanged(this)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        // Refreshes privacy state before the base class resumes.
+        onPrivacyChanged()
+        super.onResume()
+    }
+
+}

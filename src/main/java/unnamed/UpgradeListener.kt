@@ -1,0 +1,28 @@
+package unnamed
+
+import androidx.annotation.WorkerThread
+
+/**
+ * [WorkerCallback] for application upgrade events of [AppUpgradeItem].
+ *
+ */
+class UpgradeListener : WorkerCallback {
+    private val setting: AppUpgradeItem
+    private val fragment: BaseFragment
+
+    constructor(setting: AppUpgradeItem, fragment: BaseFragment) {
+        this.setting = setting
+        this.fragment = fragment
+    }
+
+    /**
+     * The item state is refreshed on the worker thread. The foreground phase does nothing.
+     */
+    @WorkerThread
+    override fun onBackground() {
+        setting.refreshState(fragment)
+    }
+
+    @WorkerThread
+    override fun onForeground() {}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+import java.util.Set;
+
+public interface UriCallback {
+   void onUrisReceived(Set<URI> uris);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
+import com.dortatra.wcl.URI;
+
+public interface UriCallback5 {
+
+    /**
+     * Invoked on a worker thread, never on the main thread.
+     */
+    @WorkerThread
+    void onUriAction(@NonNull final URI uri, final boolean immediate);
+}

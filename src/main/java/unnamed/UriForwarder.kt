@@ -1,0 +1,16 @@
+package unnamed
+
+import com.dortatra.wcl.URI
+
+/**
+ * An implementation of [UriStateListener] which applies the state change through
+ * [JunkMessagesManager.applyStateChange] to the uri given at construction,
+ * ignoring the uri it receives.
+ */
+class UriForwarder(private val uri: URI) : UriStateListener {
+
+    override fun forwardUri(uri: URI, tags: Int) {
+        // Always a single-element list, so only the uri given at construction changes state.
+        JunkMessagesManager.applyStateChange(listOf(this.uri), tags)
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.List;
+
+/**
+ * Carries a URI list and its callback together. Both references are final and stored exactly as
+ * passed in.
+ */
+public class UriHandlerParams {
+
+    public final List<Uri> uris;
+    public final UriHandlerCallback callback;
+
+    public UriHandlerParams(List<Uri> uris, UriHandlerCallback callback) {
+        this.uris = uris;
+        this.callback = callback;
+    }
+
+    @Override
+    public String toString() {
+        return "UriHandlerParams{" +
+                "mUris=" + uris +
+                ", mCallback=" + callback +
+                '}';
+    }
+}

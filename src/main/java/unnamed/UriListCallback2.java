@@ -1,0 +1,19 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+
+import com.dortatra.wcl.URI;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Both callbacks run on a worker thread, so implementations must not touch views directly.
+ */
+public interface UriListCallback2 {
+    @WorkerThread
+    void onUrisAdded(@NonNull2 List<URI> list);
+
+    @WorkerThread
+    void onUrisUpdated(@NonNull2 Set<URI> set, boolean migrationTask);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+public class UriOpenAction extends ActionHost.ActionBase {
+    public final URI uri;
+
+    public UriOpenAction(URI uri) {
+        this.uri = uri;
+    }
+
+    /**
+     * The intent is started from the pressed screen; the host argument is not used.
+     */
+    @Override
+    public void onPress(BaseFragment screen, ActionHost context) {
+        screen.startActivity(SharedHelperHolder.getHelper().createUriIntent(screen.getContext(), this.uri, false, 0L));
+    }
+}

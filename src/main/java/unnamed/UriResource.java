@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Holds an {@link Uri} resource.
+ */
+public class UriResource extends ResourceHolder<Uri> {
+
+  public UriResource(Uri uri) {
+    super(uri);
+  }
+
+  /**
+   * Includes the wrapped URI so that log lines show which resource it is.
+   */
+  @Override
+  public String toString() {
+    return "UriResource{" +
+        "mResource=" + value +
+        '}';
+  }
+}

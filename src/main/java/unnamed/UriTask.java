@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+final public class UriTask implements Runnable {
+    final public URI uri;
+    final public ResultListener6 target;
+
+    /**
+     * Kinds 0 and 1 both call handleUri with false. Any other value passes uri and target to
+     * UriHandler.handle.
+     */
+    final public int kind;
+
+    public UriTask(URI uri, ResultListener6 uriHandler) {
+        // This constructor always takes the UriHandler.handle path.
+        this.kind = 2;
+        this.uri = uri;
+        this.target = uriHandler;
+    }
+
+    public UriTask(ResultListener6 parameterizedUriHandlingRunnable, URI uri, int kind) {
+        this.kind = kind;
+        this.target = parameterizedUriHandlingRunnable;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                this.target.handleUri(uri, false);
+                break;
+            }
+            case 1: {
+                this.target.handleUri(uri, false);
+                break;
+            }
+            default: {
+                UriHandler.handle(this.uri, target);
+                break;
+            }
+        }
+    }
+}

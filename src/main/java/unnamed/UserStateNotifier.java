@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.dortatra.wcl.COMLibApp;
+
+/** Utility class used to notify core the user presence state. */
+public class UserStateNotifier implements ConnectionListener2 {
+
+
+    /**
+     * The manager argument is not kept, and this notifier holds no state.
+     */
+    public UserStateNotifier(sg.caltevia.tpg4gvoice.control.ControlManagerImpl manager) {
+    }
+
+    @Override
+    public void onConnected() {
+        // notify comlib on connected
+        COMLibApp.comLibCoreInstance().invokeAppEvent(
+                "/wcl/app/user/stateChanged",
+                "inactive");
+    }
+
+    @Override
+    public void onDisconnected() {
+        // notify comlib on disconnected
+        COMLibApp.comLibCoreInstance().invokeAppEvent(
+                "/wcl/app/user/stateChanged",
+                "steadyActive");
+    }
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.dortatra.wcl.vcard.VCard;
+import com.dortatra.wcl.vcard.VCardProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VCardConverter {
+
+    /**
+     * Builds a Contact3 from a VCard. Every TEL and EMAIL property is added in list order, but
+     * only the first ORG and the first TITLE are used.
+     */
+    public static Contact3 convert(VCard vCard) {
+        Contact3 contact = new Contact3();
+
+        // The cast requires getPropertiesByName to return an ArrayList; any other List type throws
+        // ClassCastException here.
+        ArrayList<VCardProperty> tels = (ArrayList<VCardProperty>) VCardUtils.getPropertiesByName(vCard, VCardProperty.VCARD_TELEPHONE);
+        for (VCardProperty tel : tels) {
+            String number = VCardUtils.getDecodedValue(tel);
+            int type = VCardUtils.getNumberType(tel);
+
+            PhoneNumber phoneNumber = new PhoneNumber(number, type, null);
+            contact.addPhoneNumber(phoneNumber);
+        }
+
+        ArrayList<VCardProperty> emails = (ArrayList<VCardProperty>) VCardUtils.getPropertiesByName(vCard, VCardProperty.VCARD_EMAIL);
+        for (VCardProperty email : emails) {
+            String address = VCardUtils.getDecodedValue(email);
+            int type = VCardUtils.getTypeCode(email);
+            Email e = new Email(address, type, null);
+            contact.addEmail(e);
+        }
+
+        ArrayList<VCardProperty> organizations = (ArrayList<VCardProperty>) VCardUtils.getPropertiesByName(vCard, VCardProperty.VCARD_ORGANIZATION);
+        // With no ORG property, null is passed on to getDecodedValue, and an empty result adds no
+        // organization.
+        VCardProperty organizationProperty = organizations.isEmpty() ? null : organizations.get(0);
+        String organization = VCardUtils.getDecodedValue(organizationProperty);
+        if (!TextUtils.isEmpty(organization)) {
+            contact.addOrganization(organization);
+        }
+
+        ArrayList<VCardProperty> titles = (ArrayList<VCardProperty>) VCardUtils.getPropertiesByName(vCard, VCardProperty.VCARD_TITLE);
+        VCardProperty titleProperty = titles.isEmpty() ? null : titles.get(0);
+        String title = VCardUtils.getDecodedValue(titleProperty);
+        if (!TextUtils.isEmpty(title)) {
+            contact.accountName = title; // set the job title here
+        }
+
+
+        // Create the names
+        String fullName = VCardUtils.getFormattedName(vCard);
+
+        List<String> nameParts = VCardUtils.getNameParts(vCard);
+        StringBuilder displayNameBuilder = new StringBuilder();
+
+        // Display name is parts[1] + ' ' + parts[0] + ", " + parts[4], skipping empty parts; e.g.
+        // ["A","B","C","D","E"] gives "B A, E".
+        if (nameParts.size() > 1) {
+            String middleName = nameParts.get(1);
+            if (!TextUtils.isEmpty(middleName)) {
+                displayNameBuilder.append(DisplayUtils.trimWhitespace(middleName));
+                displayNameBuilder.append(' ');
+            }
+        }
+        // A null parts[0] is appended as "" so the text "null" never appears in the name.
+        if (nameParts.size() > 0) {
+            String firstName = nameParts.get(0);
+            String fname = firstName != null ? DisplayUtils.trimWhitespace(firstName) : "";
+            displayNameBuilder.append(fname);
+        }
+        if (nameParts.size() > 4) {
+            String nameTitle = nameParts.get(4);
+            if (!TextUtils.isEmpty(nameTitle)) {
+                displayNameBuilder.append(", ");
+                displayNameBuilder.append(nameTitle);
+            }
+        }
+
+        // The outer trim drops the space left after parts[1] when parts[0] is empty; e.g. ["",
+        // "B"] gives "B" rather than "B ".
+        String displayName = DisplayUtils.trimWhitespace(displayNameBuilder.toString());
+
+        nameParts = VCardUtils.getNameParts(vCard);
+
+        // Sort key
+        StringBuilder sortKeyBuilder = new StringBuilder();
+
+        // Sort key is parts[3], parts[0], ", " parts[1], ", " parts[4]; ["A","B","C","D","E"]
+        // gives "D A, B , E", keeping the space before the second comma.
+        if (nameParts.size() > 3) {
+            String title2 = nameParts.get(3);
+            if (!TextUtils.isEmpty(title2)) {
+                sortKeyBuilder.append(title2);
+                sortKeyBuilder.append(' ');
+            }
+        }
+        if (nameParts.size() > 0) {
+            String firstName = nameParts.get(0);
+            String fname = firstName != null ? DisplayUtils.trimWhitespace(firstName) : "";
+            sortKeyBuilder.append(fname);
+        }
+        if (nameParts.size() > 1) {
+            String firstName = nameParts.get(1);
+            if (!TextUtils.isEmpty(firstName)) {
+                sortKeyBuilder.append(", ");
+                sortKeyBuilder.append(DisplayUtils.trimWhitespace(firstName));
+                sortKeyBuilder.append(' ');
+            }
+        }
+
+        if (nameParts.size() > 4) {
+            String title2 = nameParts.get(4);
+            if (!TextUtils.isEmpty(title2)) {
+                sortKeyBuilder.append(", ");
+                sortKeyBuilder.append(title2);
+            }
+        }
+
+        String sortKey = DisplayUtils.trimWhitespace(sortKeyBuilder.toString());
+
+        // Alternative
+        StringBuilder altBuilder = new StringBuilder();
+        nameParts = VCardUtils.getNameParts(vCard);
+        // Alternative name is the sort key without parts[3]; ["A","B","C","D","E"] gives "A, B ,
+        // E".
+        if (nameParts.size() > 0) {
+            String firstName = nameParts.get(0);
+            String fname = firstName != null ? DisplayUtils.trimWhitespace(firstName) : "";
+            altBuilder.append(fname);
+        }
+        if (nameParts.size() > 1) {
+            String firstName = nameParts.get(1);
+            if (!TextUtils.isEmpty(firstName)) {
+                altBuilder.append(", ");
+                altBuilder.append(DisplayUtils.trimWhitespace(firstName));
+                altBuilder.append(' ');
+            }
+        }
+
+        if (nameParts.size() > 4) {
+            String nameTitle = nameParts.get(4);
+            if (!TextUtils.isEmpty(nameTitle)) {
+                altBuilder.append(", ");
+                altBuilder.append(nameTitle);
+            }
+        }
+
+        String alternative = DisplayUtils.trimWhitespace(altBuilder.toString());
+
+        // Names are set before the per-field assignments below, which take their values from the
+        // same name parts by index.
+        contact.updateNames(fullName, displayName, sortKey, alternative);
+        nameParts = VCardUtils.getNameParts(vCard);
+
+        // Index mapping: 3 to sipAddress, 1 to title, 2 to department, 0 to note, 4 to
+        // jobDescription. Empty or missing parts leave the field untouched.
+        if (nameParts.size() > 3) {
+            String value3 = nameParts.get(3);
+            if (!TextUtils.isEmpty(value3)) {
+                contact.sipAddress = value3;
+            }
+        }
+
+        if (nameParts.size() > 1) {
+            String value3 = nameParts.get(1);
+            if (!TextUtils.isEmpty(value3)) {
+                contact.title = value3;
+            }
+        }
+
+        if (nameParts.size() > 2) {
+            String value3 = nameParts.get(2);
+            if (!TextUtils.isEmpty(value3)) {
+                contact.department = value3;
+            }
+        }
+
+        if (nameParts.size() > 0) {
+            String value3 = nameParts.get(0);
+            if (!TextUtils.isEmpty(value3)) {
+                contact.note = value3;
+            }
+        }
+
+        if (nameParts.size() > 4) {
+            String value3 = nameParts.get(4);
+            if (!TextUtils.isEmpty(value3)) {
+                contact.jobDescription = value3;
+            }
+        }
+        return contact;
+    }
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Image loading callback that caches a loaded vCard photo and notifies the result.
+ */
+public class VCardPhotoTarget extends SizedTarget {
+    public final String cacheKey;
+    public final int width;
+    public final VCardManager.PhotoLoadParams callback;
+
+    public VCardPhotoTarget(final VCardManager.PhotoLoadParams callback, final int width, final String cacheKey) {
+        super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        this.callback = callback;
+        this.width = width;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull final Object resource,
+                                @Nullable final ResourceReadyListener transition) {
+        final Bitmap bitmap = (Bitmap) resource;
+        // The bitmap is cached before the receiver is notified, under a key built from both width
+        // and cacheKey.
+        callback.cache.put(VCardManager.buildCacheKey(width, cacheKey), bitmap);
+        Logger.debug("VCardManager", "onVCardPhotoLoaded.onResourceReady",
+                "Photo loaded and cached successfully.");
+
+        final BitmapCallback callback = this.callback.callback.get();
+        // When the reference yields null, the photo stays cached and nobody is notified.
+        if (callback != null) {
+            // Only the delivered bitmap goes through shapeAvatar. The cache keeps it as loaded.
+            callback.onBitmapLoaded(VCardManager.shapeAvatar(bitmap));
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.UiThread
+import androidx.appcompat.view.ActionMode
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dortatra.wcl.vcard.VCard
+import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
+
+/**
+ * Lists the cards of one vCard file. A tap opens one card, and a long press starts multi-select.
+ */
+class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAdapter.VCardViewHolder.ActionListener,
+    WhyIsItEvilActionListener {
+    private val viewModel by lazy { ViewModelProvider(this).get(VCardLoadingViewModel::class.java) }
+
+    private lateinit var binding: FragmentListBinding
+    private lateinit var totalVCards: List<VCard>
+    private lateinit var filenameToStore: String
+    /**
+     * Adapter positions of the selected cards. exportVCards also uses them as indices into
+     * totalVCards.
+     */
+    private lateinit var selectedVCards: MutableList<Int>
+
+    /**
+     * Handles the secondary-vCard dialog only for actions that are not the dialog's own. IS_NUMBER
+     * picks between a number intent and an email intent.
+     */
+    override fun dispatchDialogAction(id: String, actionId: String, data: BundleParcel): Boolean {
+        if (id == "sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD" && !WmcDialogHelper.isWmcActionId(actionId)) {
+            if (data.getSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER") as Boolean) {
+                startActivity(SharedHelperHolder.getHelper().getNumberIntent(
+                    context,
+                    data.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING") as String
+                ))
+            } else {
+                startActivity(SharedHelperHolder.getHelper().getEmailIntent(
+                    context, arrayOf(data.getSerializable("sg.caltevia.tpg4gvoice.EMAIL_STRING") as String)))
+            }
+            return true
+        }
+        return super.dispatchDialogAction(id, actionId, data)
+    }
+
+    /**
+     * A null or empty file path shows the error dialog on the UI thread. onSuccess is called from
+     * the task itself, not posted.
+     */
+    private fun exportVCards(selected: List<Int>, onSuccess: (String) -> Unit) = launchTask("$logTag.saveToFile",
+        6) {
+        val file = VCardUtils.saveVCardsToFile(totalVCards.slice(selected))
+        if (file.isNullOrEmpty()) runOnUiThread { showError() }
+        else onSuccess(file)
+    }
+
+    @UiThread
+    private fun updateToolbar() {
+        val mainToolbar = binding.toolbarLayout.toolbar
+
+        mainToolbar.apply {
+            setBackActionIcon(0)
+            setNavigationOnClickListener(NavigationOnClickListener(this@VCardSelectionFragment))
+            // Action mode starts with the first selection and ends when the last one is removed,
+            // so the toolbar follows selectedVCards.
+            val shouldShowActionMode = selectedVCards.isNotEmpty() && !isActionModeActive
+            if (shouldShowActionMode) startActionMode(activity, this@VCardSelectionFragment, R.menu.fragment_chat_selection)
+            else if (selectedVCards.isEmpty() && isActionModeActive) finishActionMode()
+
+            if (isActionModeActive) {
+                setActionModeTitle(getString(R.string.bm_n_selected, selectedVCards.size))
+                // Add-contact is shown only for exactly one selection when a contact source is
+                // available.
+                setActionModeMenuItemVisibility(R.id.mi_add_contact, selectedVCards.size == 1 && isContactSourceAvailable())
+            } else {
+                setTitle(getString(R.string.select_vcard_title))
+            }
+        }
+    }
+
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.mi_add_contact -> {
+                if (selectedVCards.size == 1) {
+                    val vCardIndex = selectedVCards.first()
+                    // Action mode is finished first so that onItemClicked opens the card instead
+                    // of toggling its selection.
+                    binding.toolbarLayout.toolbar.finishActionMode()
+                    onItemClicked(vCardIndex)
+                    return true
+                }
+                // A copy is passed so that later selection changes do not alter the list being
+                // exported.
+                exportVCards(selectedVCards.toList(), VCardSaver(this))
+                return true
+            }
+            R.id.mi_add_contact_duplicate -> {
+                exportVCards(selectedVCards.toList(), ContactShareAction(this))
+                return true
+            }
+            R.id.mi_forward_contact -> {
+                val properties = AnalyticsEvents.buttonEvent(overridePeer = false, buttonName = "forwarding")
+                AnalyticsManager.getInstance().sendEvent(properties)
+                exportVCards(selectedVCards.toList(), ForwardContactsAction(this))
+                return true
+            }
+            else -> return false
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Stored as an ArrayList so the bundle can serialize it. onActivityCreated restores it.
+        outState.putSerializable(BUNDLE_KEY_SELECTED_VCARDS, ArrayList(selectedVCards))
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        selectedVCards = savedInstanceState?.let { it.getSerializable(BUNDLE_KEY_SELECTED_VCARDS) as MutableList<Int> } ?: mutableListOf()
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        // The filename extra and the arguments bundle are required, and a missing one throws. The
+        // path extra defaults to empty.
+        filenameToStore = arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_FILENAME_TO_STORE")!!
+        ImageLoad.getInstance().loadVCards(arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_PATH", "")!!, this)
+        updateToolbar()
+        viewModel.state.observeWithListener(viewLifecycleOwner, StateObserver {
+            when (it) {
+                is VCardLoadingViewModel.LoadingState.Loading -> VCardUtils.showVCardLoadingDialog(this)
+                is VCardLoadingViewModel.LoadingState.Error -> {
+                    WmcDialogHelper.dismissDialogs(this, "sg.caltevia.tpg4gvoice.VCARD_LOADING")
+                    viewModel.clearError()
+                    it.message?.let { path -> VCardUtils.openVCardFile(this, path) }
+                }
+            }
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentListBinding.inflate(inflater).also { binding = it }.root
+
+    override fun onDestroyActionMode(mode: ActionMode) {
+        val adapter = binding.recyclerView.adapter as VCardContactListAdapter
+        // Copied before clearing so the rows that were selected can still be redrawn as
+        // unselected.
+        val copy = selectedVCards.toMutableList()
+        selectedVCards.clear()
+        copy.forEach { adapter.safeNotifyItemChangedWithPayload(it, 1) }
+        updateToolbar()
+    }
+
+    override fun onVCardsLoaded(vCards: List<VCard>) {
+        val builder = WmcTask.Builder("$logTag.onVCardsLoaded")
+        builder.priority = 10
+        // Runs only while this fragment is still alive
+        builder.setCondition(TaskConditions.forFragment(this))
+        builder.setAction {
+            // Assigned before the adapter exists, so item callbacks never reach an uninitialized
+            // totalVCards.
+            totalVCards = vCards
+            binding.recyclerView.adapter = VCardContactListAdapter(vCards, this)
+        }
+        TaskScheduler.schedule(builder.build())
+    }
+
+    override fun onItemClicked(position: Int) {
+        if (binding.toolbarLayout.toolbar.isActionModeActive) {
+            if (selectedVCards.contains(position)) {
+                // Removes by value. removeAt is the index form for a MutableList<Int>.
+                selectedVCards.remove(position)
+            } else {
+                selectedVCards.add(position)
+            }
+            val adapter = binding.recyclerView.adapter as VCardContactListAdapter
+            adapter.safeNotifyItemChangedWithPayload(position, 1)
+        } else {
+            val filename = VCardUtils.getUniqueFilePathFromFileName(filenameToStore, position)
+            viewModel.loadVCard(totalVCards[position], filename)
+        }
+        updateToolbar()
+    }
+
+    override fun onItemLongClicked(position: Int) {
+        // A long press only starts a selection. While selecting, taps toggle items instead.
+        if (binding.toolbarLayout.toolbar.isActionModeActive) return
+        selectedVCards.add(position)
+        val adapter = binding.recyclerView.adapter as VCardContactListAdapter
+        adapter.safeNotifyItemChangedWithPayload(position, 1)
+        updateToolbar()
+    }
+
+    override fun isSelectable(position: Int): Boolean = selectedVCards.contains(position)
+
+    private fun showError() =
+        showWmcHostedDialog(Constants.MESSAGE_DIALOG_FRAGMENT, WmcDialogData.Builder()
+            .setTitleResource(R.string.vcard_dialog_title)
+            .setMessageResource(R.string.error_message)
+            .setNeutralText(R.string.ok)
+            .addIgnoredDialogAction(WmcDialogData.ACTION_NEUTRAL_BUTTON)
+            .build())
+
+    private companion object {
+        private const val DEFAULT_INDEX = 0
+        private const val BUNDLE_KEY_SELECTED_VCARDS = "BUNDLE_KEY_SELECTED_VCARDS"
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A simple callback that receives changed values.
+ *
+ */
+public interface ValueObserver<T> {
+
+    /**
+     * Called when the data is changed.
+     * @param t  The new data
+     */
+    void onChanged(@ParamQualifier T t);
+}

@@ -1,0 +1,114 @@
+package unnamed
+
+internal open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
+    var strand: DefaultValues = DefaultValues.EMPTY_VALUE
+    var maxSimultaneous = 0
+    var priority = 5
+    var id = ""
+    var duplicatedPolicy = 0
+    var runnable: Runnable
+    var onMainThread = false
+    var constraint: TorganizedValuesHolder? = null
+    var discarded = false
+
+    /**
+     * All four timestamps start equal to createTime.
+     */
+    var createTime = System.currentTimeMillis()
+    var startTime = createTime
+    var endTime = createTime
+    var updateTime = createTime
+
+    init {
+        this.strand = builder.strand
+        this.maxSimultaneous = builder.maxSimultaneous
+        this.priority = builder.priority
+        this.id = builder.id
+        this.duplicatedPolicy = builder.duplicatedPolicy
+        // If setRunnable was never called, this read throws UninitializedPropertyAccessException.
+        this.runnable = builder.runnable
+        this.onMainThread = builder.onMainThread
+        this.constraint = builder.constraint
+
+        // Only the first matching rule is reported, and only as a report, so the task is still
+        // built.
+        when {
+            this.id.isEmpty() && builder.duplicatedPolicy != 0 -> ExceptionReporter.report(
+                "Please define a new id if you're going to use a new duplicated policy",
+                ServiceHolder3.instance
+            )
+            DefaultValues.EMPTY_VALUE != this.strand && this.onMainThread            -> ExceptionReporter.report(
+                "Task on MainThread can't run on strands",
+                ServiceHolder3.instance
+            )
+            DefaultValues.EMPTY_VALUE != this.strand && this.maxSimultaneous != 0    -> ExceptionReporter.report(
+                "Task running on strands can't set maxSimultaneous",
+                ServiceHolder3.instance
+            )
+            // Valid priorities are 1 to 10; the default is 5.
+            this.priority !in 1..10                                                  -> ExceptionReporter.report(
+                "Invalid priority given",
+                ServiceHolder3.instance
+            )
+        }
+    }
+
+
+    internal open class Builder(val id: String) {
+        var strand: DefaultValues = DefaultValues.EMPTY_VALUE
+        var maxSimultaneous = 0
+        var priority = 5
+        var duplicatedPolicy = 0
+        lateinit var runnable: Runnable
+        var onMainThread = false
+        var constraint: TorganizedValuesHolder? = null
+
+        fun setRunnable(runnable: Runnable): Builder {
+            this.runnable = runnable
+            return this
+        }
+
+        fun setConstraints(constraints: TorganizedValuesHolder): Builder {
+            this.constraint = constraints
+            return this
+        }
+
+        fun setStrand(strand: DefaultValues): Builder {
+            this.strand = strand
+            return this
+        }
+
+        open fun build(): WmcTask {
+            return WmcTask(this)
+        }
+    }
+
+    /**
+     * Higher priority sorts first. With priorities 8 and 3, 3.compareTo(8) is negative, so the 8
+     * task comes first. Equal priorities put the earlier createTime first.
+     */
+    override fun compareTo(other: WmcTask) = with(other.priority.compareTo(this.priority)) {
+        if (this == 0) this@WmcTask.createTime.compareTo(other.createTime) else this
+    }
+
+    override fun run() {
+        // An unavailable constraint marks the task discarded and skips the runnable, so startTime
+        // and endTime keep their createTime value.
+        constraint?.run { if (!isAvailable) { discarded = true;return } }
+        startTime = System.currentTimeMillis()
+        runnable.run()
+        endTime = System.currentTimeMillis()
+    }
+
+    override fun toString() = StringBuilder()
+        .append("WMCTask(id='$id', strand='$strand', maxSimultaneous='$maxSimultaneous', priority=$priority, duplicatedPolicy=$duplicatedPolicy")
+        .append(", runnable=$runnable")
+        .append(", onMainThread=$onMainThread")
+        .append(", constraint=$constraint")
+        .append(", discarded=$discarded")
+        .append(", createTime=").append(createTime)
+        .append(", startTime=").append(startTime)
+        .append(", endTime=").append(endTime)
+        .append(", updateTime=").append(updateTime)
+        .append(")").toString()
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+
+public interface WorkerCallback
+{
+    /**
+     * Runs on a background thread, never on the main thread.
+     */
+    @WorkerThread
+    void onBackgroundWork();
+}

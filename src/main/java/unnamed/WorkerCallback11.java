@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+
+public interface WorkerCallback11 {
+    /**
+     * Called off the main thread with the elapsed duration.
+     */
+    @WorkerThread
+    void onDurationElapsed(long elapsed);
+}

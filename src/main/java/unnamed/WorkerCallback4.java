@@ -1,0 +1,18 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+/**
+ * Callback that receives a result on a worker thread.
+ */
+public interface WorkerCallback4 {
+
+  /**
+   * Processes the result.
+   *
+   * @param stickerLists the {@link StickerList} result, may be null
+   */
+  @WorkerThread
+  void onResult(@Nullable StickerList stickerLists);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+
+/**
+ * Both methods run off the main thread. Implementations must not touch views directly.
+ */
+public interface WorkerCallback7 {
+    @WorkerThread
+    void onBackground();
+
+    @WorkerThread
+    void onForeground();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.annotation.WorkerThread;
+
+/**
+ * execute is meant to run on a worker thread, not the UI thread.
+ */
+public interface WorkerTask2{
+
+    @WorkerThread
+    void execute();
+
+}

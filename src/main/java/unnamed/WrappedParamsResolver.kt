@@ -1,0 +1,41 @@
+package unnamed
+
+/**
+ * Every params passed in must be a PushPeerWrapper, or the casts throw ClassCastException. The
+ * peer address serves as both username and mail.
+ */
+class WrappedParamsResolver : ContactDisplayNameFormatter() {
+    override fun isEmailAddress(params: DisplayNameParams): Boolean {
+        params as PushPeerWrapper
+        return UriUtils.isValidMailString(params.pushPeer.address)
+    }
+
+    override fun isPhoneNumber(params: DisplayNameParams): Boolean {
+        // Push peers are never treated as phone numbers, and never as empty.
+        return false
+    }
+
+    override fun getContact(params: DisplayNameParams): Contact? {
+        params as PushPeerWrapper
+        return ContactUtils.getContactByNumber(params.pushPeer.address)
+    }
+
+    override fun getUsername(params: DisplayNameParams): String {
+        params as PushPeerWrapper
+        return params.pushPeer.address
+    }
+
+    override fun getAlias(params: DisplayNameParams): String {
+        params as PushPeerWrapper
+        return params.pushPeer.alias
+    }
+
+    override fun getMail(params: DisplayNameParams): String {
+        params as PushPeerWrapper
+        return params.pushPeer.address
+    }
+
+    override fun isEmpty(params: DisplayNameParams): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Unchecked exception wrapping a cause with a message.
+ *
+ */
+@ApiMarker
+public final class WrappedRuntimeException extends RuntimeException {
+
+    /**
+     * Construction.
+     *
+     * @param message The message describing the exception.
+     * @param cause   The exception to wrap.
+     */
+    public WrappedRuntimeException(@NeverNull String message, @NeverNull Throwable cause) {
+        // The cause stays chained so stack traces show the original failure.
+        super(message, cause);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import unnamed.Retrofit
+
+internal object YouTubeApiHolder {
+    /**
+     * Built once, on first access. Kotlin's default lazy is synchronized, so concurrent first
+     * calls share one instance.
+     */
+    val youTubeApi by lazy {
+        Retrofit.Builder().run {
+            client(
+                    OkHttpClientBuilderFactory.createBuilder(
+                            PinningOptions("YouTube", false, "", false, ""),
+                            HttpLogger.Level.BASIC
+                    ).build()
+            )
+            // Ends with "/" so Retrofit resolves relative endpoint paths under v3.
+            baseUrl("https://www.googleapis.com/youtube/v3/")
+            addConverterFactory(JsonConverterFactory.create())
+            build().create(IYouTubeAPI::class.java)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed
+
+import sg.caltevia.tpg4gvoice.social.youtube.YouTubeVideo
+import sg.caltevia.tpg4gvoice.social.youtube.response.YouTubeSearchVideosListResponse
+
+/**
+ * Every path calls openVideos exactly once, with an empty list on any failure.
+ */
+class YouTubeSearchCallback(private val presenter: VideosView) :
+    Callback<YouTubeSearchVideosListResponse> {
+
+    override fun onResponse(
+        call: Call<YouTubeSearchVideosListResponse>,
+        response: ApiResponse<YouTubeSearchVideosListResponse>
+    ) {
+        if (response.isSuccessful == false) {
+            ResponseErrorLog.log("Request failed! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+            presenter.openVideos(ArrayList())
+            return
+        }
+        if (response.body == null) {
+            ResponseErrorLog.log("Invalid body! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+            presenter.openVideos(ArrayList())
+            return
+        }
+        ResponseInfoLog.log("Success! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+        // The body was checked for null above, so the assertion holds.
+        val responseApiVideos = response.body!!.items
+
+        val videos: ArrayList<YouTubeVideo> =
+            if (responseApiVideos.isEmpty()) {
+                ArrayList()
+            } else {
+                val apiVideosSize = responseApiVideos.size
+
+                // Capacity is presized to the item count, with one video per item.
+                val videos = ArrayList<YouTubeVideo>(apiVideosSize)
+
+                for (apiVideo in responseApiVideos) {
+                    val apiVideoInfo = apiVideo.info
+                    val videoId = apiVideo.id.videoId
+                    val videoTitle = apiVideoInfo.title
+                    val videoDesc = apiVideoInfo.description
+                    // Thumbnail and watch URLs are built from the video id alone.
+                    val videoThumbnailUrl = YouTubeHelper.getThumbnailUrl(videoId)
+                    val videoUrl = YouTubeHelper.getWatchUrl(videoId)
+                    videos += YouTubeVideo(videoId, videoTitle, videoDesc, videoThumbnailUrl, videoUrl)
+                }
+                videos
+            }
+        presenter.openVideos(videos)
+    }
+
+    override fun onFailure(call: Call<YouTubeSearchVideosListResponse>, t: Throwable) {
+        FailureLog.log("Error=", t.message, "YoutubeAPI", "searchVideos.onFailure")
+        presenter.openVideos(ArrayList())
+    }
+}

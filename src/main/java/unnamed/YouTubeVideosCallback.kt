@@ -1,0 +1,56 @@
+package unnamed
+
+import sg.caltevia.tpg4gvoice.social.youtube.YouTubeVideo
+import sg.caltevia.tpg4gvoice.social.youtube.response.YouTubeVideosListResponse
+
+/**
+ * Every outcome ends by posting a list to the fragment on its UI thread. Failures and an empty
+ * body post an empty list rather than nothing.
+ */
+class YouTubeVideosCallback(private val view: VideosView?) : ResponseCallback<YouTubeVideosListResponse> {
+
+    override fun onResponse(call: ApiCall<YouTubeVideosListResponse>, response: Response<YouTubeVideosListResponse>) {
+        if (!response.isSuccessful) {
+            VoWifiLog.logWithTag("Request failed! Code=", response.rawResponse.code, "YoutubeAPI", "fetchVideos.onResponse")
+            val fragment = view as VideosFragment
+            fragment.runOnUiThread(TaskRunnable2(fragment, mutableListOf()))
+            return
+        }
+
+        val body = response.body
+        if (body == null) {
+            VoWifiLog.logWithTag("Invalid body! Code=", response.rawResponse.code, "YoutubeAPI", "fetchVideos.onResponse")
+            val fragment = view as VideosFragment
+            fragment.runOnUiThread(TaskRunnable2(fragment, mutableListOf()))
+            return
+        }
+
+        LogUtils.logWithPrefix("Success! Code=", response.rawResponse.code, "YoutubeAPI", "fetchVideos.onResponse")
+
+        // Thumbnail and watch links are built from the video id alone. The id is not checked, so
+        // each item still yields an entry.
+        val videos = body.items.map { youtube ->
+            val info = youtube.info
+            val videoId = youtube.id
+
+            YouTubeVideo(
+                id = videoId,
+                title = info.title,
+                description = info.description,
+                thumbnail = YouTubeHelper.getThumbnailUrl(videoId),
+                watchUrl = YouTubeHelper.getWatchUrl(videoId)
+            )
+        }
+
+        val fragment = view as VideosFragment
+        // The list is copied into a mutable list because TaskRunnable2 is always handed one here.
+        fragment.runOnUiThread(TaskRunnable2(fragment, videos.toMutableList()))
+    }
+
+    override fun onFailure(call: ApiCall<YouTubeVideosListResponse>, t: Throwable) {
+        LogHelper9.log("Error=", t.message, "YoutubeAPI", "fetchVideos.onFailure")
+        val fragment = view as VideosFragment
+        fragment.runOnUiThread(TaskRunnable2(fragment, mutableListOf()))
+    }
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.DataSource;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+public abstract class ZoomableImageFragment extends AbstractImageFragment {
+    public PhotoViewAttacher photoAttacher;
+    @Override
+    public void onPageReady() {
+        if(this.photoAttacher != null) {
+            this.photoAttacher.e();
+            this.photoAttacher = null;
+        }
+        super.onPageReady();
+    }
+
+    @Override
+    @CallSuper
+    public void bindContent() {
+        super.bindContent();
+        this.loadImage();
+    }
+
+    public void loadImage() {
+        // No request is made when loading is skipped, so no attacher is created.
+        if(this.skipImageLoading) {
+            this.onPageReady();
+        } else {
+            // The signature is keyed on contentId, so cached images differ per content id. The
+            // placeholder attr is the same as getPlaceholderAttr().
+            GlideOptions2 options = GlideOptions2.newOptions().diskCacheStrategy(CacheStrategy.FULL_IMAGE).placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIconInProgressFullSpace)).signature(new fj3(this.contentId));
+            GlideRequestBuilder requestBuilder = GlideRequestManager.with(this.imageView.getContext()).load(getImageUrl()).apply(options);
+            // Clearing existing listeners leaves this one as the only listener.
+            requestBuilder.requestListeners = null;
+            //noinspection unchecked
+            requestBuilder.addListener(new BaseGlideListener() {
+                @Override
+                public boolean onResourceReady(@NonNull final Object resource, @NonNull final Object model, @NonNull final Target2 target, @NonNull final DataSource dataSource, final boolean isFirstResource) {
+                    // The attacher is only created once the image is ready.
+                    setupPhotoAttacher();
+                    return false;
+                }
+            });
+            requestBuilder.into(this.imageView);
+        }
+    }
+
+    @NonNull
+    public String getImageUrl() {
+        return this.mediaItem.url;
+    }
+
+    public void setupPhotoAttacher() {
+        this.photoAttacher = new PhotoViewAttacher(this.imageView);
+        this.photoAttacher.q(2.0f);
+        // Both callbacks route to onImageTap().
+        this.photoAttacher.q = new PhotoViewAttacher.e() {
+            @Override
+            public void a(@NonNull final View view, final float x, final float y) {
+                ZoomableImageFragment.this.onImageTap();
+            }
+
+            @Override
+            public void b() {
+                ZoomableImageFragment.this.onImageTap();
+            }
+        };
+        this.photoAttacher.t();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(this.photoAttacher != null) {
+            this.photoAttacher.e();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    @AttrRes
+    public int getPlaceholderAttr() {
+        return R.attr.tpgIconInProgressFullSpace;
+    }
+}
