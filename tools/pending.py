@@ -39,7 +39,8 @@ def write_list(pending):
 
 
 def compile_once():
-    p = subprocess.run(['mvn', '-o', '-B', '-Dbuild.dir=' + BUILD, '-Dpending.list=' + LIST, 'compile'], cwd=ROOT, stdout=subprocess.PIPE,
+    p = subprocess.run(['mvn', '-o', '-B', '-Dkotlin.compiler.daemon=false', '-Dbuild.dir=' + BUILD,
+                        '-Dpending.list=' + LIST, 'compile'], cwd=ROOT, stdout=subprocess.PIPE,
                        stderr=subprocess.STDOUT, text=True)
     errors = {}
     lines = p.stdout.splitlines()
@@ -49,8 +50,9 @@ def compile_once():
             rel = 'src/main/java/' + m.group(1)[len(SRC):]
             reason = m.group(4).strip()
             # javac names the symbol on the next line
-            if i + 1 < len(lines) and lines[i + 1].startswith('[ERROR]   symbol:'):
-                reason += ': ' + lines[i + 1][len('[ERROR]   symbol:'):].strip()
+            nxt = lines[i + 1].strip() if i + 1 < len(lines) else ''
+            if nxt.startswith('symbol:'):
+                reason += ': ' + ' '.join(nxt[len('symbol:'):].split())
             errors.setdefault(rel, reason)
     return p.returncode, errors, p.stdout
 

@@ -1,6 +1,6 @@
 #!/bin/bash
 # usage: sources.sh <basedir> <target-dir> [pending-list]
-# Copies every source under src/main/java that pending-sources.txt does not name into target/src,
+# Copies every source under src/main/java that pending-sources.txt does not name, and stubs/java, into target/src,
 # which is what the build compiles. pending-sources.txt: one path a line, then a tab and the reason
 # the file does not compile yet.
 set -euo pipefail
@@ -11,4 +11,6 @@ cd "$BASE/src/main/java"
   [ -f "$LIST" ] && cut -f1 "$LIST" | sed 's#^src/main/java/##' | sort | sed 'p' || true
 } | sort | uniq -u > "$T/src-files.txt"
 tar -cf - -T "$T/src-files.txt" | tar -C "$T/src" -xf -
+# stand-ins for outside code that the sources compile against (stubs/java, see README)
+[ -d "$BASE/stubs/java" ] && cp -r "$BASE/stubs/java/." "$T/src/"
 echo "sources.sh: $(wc -l < "$T/src-files.txt") source files in the build"
