@@ -49,6 +49,10 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$BASE/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$T/generated-sources/r" --output-text-symbols "$T" \
   ${EXTRA:+--extra-packages "$EXTRA"} -F "$T/resources.ap_"
+# public.xml has attr at type 01 and anim at 04 (aapt wants attr first); the code has them swapped
+python3 "$BASE/tools/swap_attr_anim.py" "$T/resources.ap_" "$T/generated-sources/r" "$T/R.txt"
+# every literal resource id of the code must be in the table, with the type its caller takes
+python3 "$BASE/tools/check_res_ids.py" "$BASE/src/main/java" "$T/resources.ap_"
 PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml

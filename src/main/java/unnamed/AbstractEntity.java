@@ -1,10 +1,10 @@
 package unnamed;
 
 public abstract class AbstractEntity {
-    @Nullable2
-    public abstract Object process(@Nullable2 Object input);
+    @androidx.annotation.Nullable
+    public abstract Object process(@androidx.annotation.Nullable Object input);
     
-    @NonNull2
+    @androidx.annotation.NonNull
     @Override
     public String toString() {
         // The result is the simple class name, then '@', then the address string from

@@ -121,11 +121,11 @@ public final class ActionClickListener3
           empty.putSerializable("sg.caltevia.tpg4gvoice.POSITION", Integer.valueOf(position));
           final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_RESEND_MESSAGE");
           builder.setTitle(2131886628);
-          final DialogOption.Companion.Builder newBuilderWithId = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.RESEND_FILE_TRANSFER");
+          final DialogOption.Companion.Builder newBuilderWithId = DialogOption.createWithId("sg.caltevia.tpg4gvoice.RESEND_FILE_TRANSFER");
           newBuilderWithId.setTitleRes(2131886627);
           newBuilderWithId.setData(empty);
           builder.addOption(newBuilderWithId);
-          final DialogOption.Companion.Builder newBuilderWithId2 = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.RESEND_FILE_TRANSFER_XMS");
+          final DialogOption.Companion.Builder newBuilderWithId2 = DialogOption.createWithId("sg.caltevia.tpg4gvoice.RESEND_FILE_TRANSFER_XMS");
           newBuilderWithId2.setTitleRes(2131886630);
           newBuilderWithId2.setData(empty);
           builder.addOption(newBuilderWithId2);
@@ -169,7 +169,7 @@ public final class ActionClickListener3
           Objects.requireNonNull(uriForPhoneNumber2);
           empty2.putSerializable("sg.caltevia.tpg4gvoice.URI", uriForPhoneNumber2);
           empty2.putSerializable("sg.caltevia.tpg4gvoice.IS_CHAT_AVAILABLE", Boolean.FALSE);
-          final DialogOption.Companion.Builder builder3 = DialogOption.newBuilder();
+          final DialogOption.Companion.Builder builder3 = DialogOption.create();
           builder3.setTitle(phoneNumber.value);
           builder3.setData(empty2);
           wmcDialog.addOption(builder3);

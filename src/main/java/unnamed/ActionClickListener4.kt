@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.components.circular.CircularRevealCardView
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactEntryItem
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListNavFragment
 import sg.caltevia.tpg4gvoice.utils.AppUtils
@@ -327,7 +327,7 @@ class ActionClickListener4 : View.OnClickListener {
                     extras.putObject("sg.caltevia.tpg4gvoice.PHONE_SKELETON", phoneSkeleton)
                     extras.put("sg.caltevia.tpg4gvoice.LABEL", label)
                     extras.put("sg.caltevia.tpg4gvoice.TYPE", type)
-                    val option = DialogOption.builder()
+                    val option = DialogOption.create()
                     option.setTitle(label)
                     option.setExtras(extras)
                     dialog.addOption(option)
@@ -349,7 +349,7 @@ class ActionClickListener4 : View.OnClickListener {
                     extras.putObject("sg.caltevia.tpg4gvoice.EMAIL_SKELETON", emailSkeleton)
                     extras.put("sg.caltevia.tpg4gvoice.LABEL", label)
                     extras.put("sg.caltevia.tpg4gvoice.TYPE", type)
-                    val option = DialogOption.builder()
+                    val option = DialogOption.create()
                     option.setTitle(label)
                     option.setExtras(extras)
                     dialog.addOption(option)
@@ -413,7 +413,7 @@ class ActionClickListener4 : View.OnClickListener {
                     val key = setting.key
                     // For keys that clear the back stack, the destination and everything above it
                     // are popped first, so it isn't stacked twice.
-                    if ((SettingsManager.getInstance() as SettingsManagerImpl).clearsBackStack(key)) {
+                    if ((SettingsManager.getInstance() as SettingsManager2).clearsBackStack(key)) {
                         controller.popBackStack(destinationId, true)
                     }
                     controller.navigate(destinationId)

@@ -63,7 +63,7 @@ class ActionRunnable private constructor(
 
             2 -> {
                 val singleChatFragment = target as SingleChatFragment
-                WmcDialogHelper.showDialog(
+                unnamed.showDialog(
                     singleChatFragment,
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SHARE_ACTION_ON_DISABLED_STATE")
                             .setTitle(2131887058)

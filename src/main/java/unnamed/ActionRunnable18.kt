@@ -113,7 +113,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         val email = UriUtils3.getEmail(uri)
                         contacts = ContactManager.getInstance().getCachedContactsForEmail(email)
                     } else {
-                        contacts = ContactUtils.getCachedContactsForNumber(uri.username)
+                        contacts = unnamed.getCachedContactsForNumber(uri.username)
                     }
                     if (contacts.isEmpty()) {
                         unmatchedCount++
@@ -157,8 +157,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).blockedUris
                 if (!blockedUris.isEmpty()) {
                     for (uri in blockedUris) {
-                        if (ContactUtils.findContact(uri) == null) {
-                            VolatileContactUtils.addVolatileContact(ContactUtils.createContactPoint(uri), blockedOnly)
+                        if (unnamed.findContact(uri) == null) {
+                            VolatileContactUtils.addVolatileContact(unnamed.createContactPoint(uri), blockedOnly)
                         }
                     }
                 }
@@ -172,16 +172,16 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val points = selectedPoints.plus(permanentPoints) as Set<ContactPoint>
                 for (point in points) {
                     if (point is PhoneNumber) {
-                        if (ContactUtils.findContactByNumber(point) == null) {
+                        if (unnamed.findContactByNumber(point) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
                     } else if (point is EmailAddress) {
-                        if (ContactUtils.findContactByEmail(point.value) == null) {
+                        if (unnamed.findContactByEmail(point.value) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
                     } else if (point is UriContactPoint) {
                         val uri = ContactPointUtils.toUri(point)
-                        if (uri != null && ContactUtils.findContact(uri) == null) {
+                        if (uri != null && unnamed.findContact(uri) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
                     } else if (point is AlphaNumericContactPoint) {
@@ -256,7 +256,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                 val indexLetter = IndexLetterUtils.getIndexLetter(name)
                                 val contactId = contact.id
                                 val point = contact.volatileContactPoint
-                                val collationKey = ContactUtils.collator.getCollationKey(SortKeyUtils.toSortKey(name))
+                                val collationKey = unnamed.collator.getCollationKey(SortKeyUtils.toSortKey(name))
                                 // An empty name gives false here rather than an index error.
                                 val startsWithLetter = name.length > 0 && Character.isLetter(name[0])
                                 contactItems.add(ContactPointItem(indexLetter, contactId, subtitle = null, isSelected = false, isBlocked = true,
@@ -448,7 +448,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         items.addAll(0, headerItems)
         val headerListData = representation.listData
         if (headerListData.showMyProfile) {
-            val profile = ContactUtils.getMyProfile()
+            val profile = unnamed.getMyProfile()
             // The profile appears only when it has at least one number and either there is no
             // search or the profile matches the normalized criteria.
             if (profile.numbersCount > 0 && (!representation.loadingParams.searchCriteria.hasCriteria()
@@ -511,7 +511,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             negativeAction.setData(dialogData)
             builder.addAction(negativeAction)
             builder.setDismissData(dialogData)
-            WmcDialogHelper.showDialog(controller, builder.build())
+            unnamed.showDialog(controller, builder.build())
         }
         3 -> {
             val controller = target as MessageViewController
@@ -756,7 +756,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         17 -> {
             val fragment = target as BaseFragment
             val phoneNumber = argument as PhoneNumber?
-            if (!WmcDialogHelper.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_PHONE_NUMBER")) UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions.fetchCapabilities.runOnUiThread", "showPhoneNumbersLinkActions. dialog already dismissed") else ChatLinkifyUtils.showPhoneNumbersLinkDialog(fragment.getContext(), fragment, phoneNumber, false)
+            if (!unnamed.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_PHONE_NUMBER")) UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions.fetchCapabilities.runOnUiThread", "showPhoneNumbersLinkActions. dialog already dismissed") else ChatLinkifyUtils.showPhoneNumbersLinkDialog(fragment.getContext(), fragment, phoneNumber, false)
         }
         18 -> {
             val view = target as View
@@ -879,7 +879,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val fragment = photoCallback.fragment
             // Only the first resource is used; an empty list throws IndexOutOfBoundsException.
             val path = (resources[0] as SimpleResourceObject).resource
-            val dimensionPixelSize = WmcApplication.appContext.resources.getDimensionPixelSize(2131165535)
+            val dimensionPixelSize = WmcApplication.getContext().resources.getDimensionPixelSize(2131165535)
             var bitmap: Bitmap? = BitmapUtils.decodeScaled(path, dimensionPixelSize, dimensionPixelSize)
             if (bitmap != null) {
                 try {
@@ -919,7 +919,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
             // A call starts only when a URI was given and the voice action selection dialog is
             // still open.
-            if (uri == null) UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "uri is null") else if (WmcDialogHelper.isDialogVisible(profileFragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
+            if (uri == null) UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "uri is null") else if (unnamed.isDialogVisible(profileFragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
                 UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "dialog visible=sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")
                 profileFragment.startCallForSelectedPoint(actionItems, setOf(uri))
             }

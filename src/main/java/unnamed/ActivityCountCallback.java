@@ -36,7 +36,7 @@ public final class ActivityCountCallback implements HistoryAPI.OutgoingCountCall
         BaseActivity activity = this.activity;
         boolean assumeRated = this.assumeRated;
 
-        UiLog.debug(activity.logTag, "rateThisApplication.getOutgoingCount", 
+        UiLog.debug(activity.tag, "rateThisApplication.getOutgoingCount", 
                 "Received userActivityCount=[" + userActivityCount + "]; maxActivityCount=[" + 50
                 + "]");
 

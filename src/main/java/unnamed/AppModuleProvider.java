@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class AppModuleProvider implements SingletonProvider {
    
-   @NonNull2
+   @androidx.annotation.NonNull
    public static final AppModuleProvider INSTANCE;
    
    static {

@@ -33,41 +33,41 @@ abstract class AvatarController : DrawableProvider {
 
     open fun getContact(id: Long): Contact? {
         if (debug) {
-            ContactUtils.waitForUriCacheReady()
+            unnamed.waitForUriCacheReady()
         }
-        // Id -2 resolves to ContactUtils.myContact without a ContactManager lookup.
+        // Id -2 resolves to unnamed.myContact without a ContactManager lookup.
         return when (id) {
-            -2L -> ContactUtils.myContact
+            -2L -> unnamed.myContact
             else -> ContactManager.getInstance().getContactById(id)
         }
     }
 
     open fun getContactByUri(uri: URI?): Contact? {
         if (debug) {
-            ContactUtils.waitForUriCacheReady()
+            unnamed.waitForUriCacheReady()
         }
         return when (uri) {
             null -> null
-            else -> ContactUtils.getContactByUri(uri)
+            else -> unnamed.getContactByUri(uri)
         }
     }
 
     open fun loadContactThumbnail(id: Long): BitmapHolder? {
         if (debug) {
-            ContactUtils.waitForUriCacheReady()
+            unnamed.waitForUriCacheReady()
         }
 
         // useThumbnail picks the thumbnail; otherwise the full photo is requested at
         // settings.size.
         if (settings.useThumbnail) {
             if (debug) {
-                ContactUtils.loadContactThumbnail(id)
+                unnamed.loadContactThumbnail(id)
             }
             return ContactManager.getInstance().getContactThumbnail(id, null)
         }
 
         if (debug) {
-            ContactUtils.loadContactPhoto(id, settings.size)
+            unnamed.loadContactPhoto(id, settings.size)
         }
         return ContactManager.getInstance().getContactPhoto(id, settings.size, null)
     }

@@ -207,10 +207,10 @@ class BackPressedAction private constructor(
                 val wmcDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHATBOT_CONVERSATION_DECLINED")
                 wmcDialog.setTitle(R.string.message_toast_rcs_spoofing_pop_up_title)
                 wmcDialog.setMessage(R.string.message_toast_rcs_spoofing_pop_up_body)
-                val dialogAction = DialogAction.builder()
+                val dialogAction = DialogAction.neutral()
                 dialogAction.setTitleRes(R.string.button_label_ok)
                 wmcDialog.addAction(dialogAction)
-                WmcDialogHelper.showDialog(chatbotChatFragment, wmcDialog.build())
+                unnamed.showDialog(chatbotChatFragment, wmcDialog.build())
             }
             22 -> {
                 val chatbotChipsHolder = target as ChatbotChipsHolder

@@ -47,7 +47,7 @@ public class BackgroundPickerListener implements ColorPickerListener {
     public void onImageSelected(final int i) {
         // Only the default image opens the chooser. Any other image index does nothing here.
         if (i == owner.defaultImageRes) {
-            final WmcDialog.Params.Builder dialogBuilder = WmcDialog.newBuilder("sg.caltevia.tpg4gvoice.SKETCH_SELECT_BACKGROUND");
+            final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_SELECT_BACKGROUND");
             dialogBuilder.withTitle(R.string.sketch_add_canvas_title);
             final IDialogOption.Params.Builder galleryOption = IDialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.CHOOSE_FROM_GALLERY");
             galleryOption.withTitle(R.string.dialogs_select_gallery_option);

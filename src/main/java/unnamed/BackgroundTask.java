@@ -202,7 +202,7 @@ public final class BackgroundTask implements Runnable {
                         BaseActivity activity = BaseActivity.currentActivity;
                         if (activity != null) {
                             LogUtils.reportException(new RuntimeException("RCS team: We're trying find why this code is here. share what was happening"));
-                            LogUtils.debug(activity.logTag, "terminateActivity", "");
+                            LogUtils.debug(activity.tag, "terminateActivity", "");
                             activity.finish();
                         }
                         break;

@@ -17,6 +17,6 @@ public interface BackupCallback2
      * @param statusPair Contains the status code and a message
      * @param backups List of backups found
      */
-    public void onBackupsListed(@NonNull2 Pair<Integer, String> statusPair,
-                                @NonNull2 List<? extends Backup> backups);
+    public void onBackupsListed(@androidx.annotation.NonNull Pair<Integer, String> statusPair,
+                                @androidx.annotation.NonNull List<? extends Backup> backups);
 }

@@ -28,7 +28,7 @@ class BackupCompleteHandler(
         // The size must be read before the descriptor is closed on the next line.
         val backupFileSize = backupFd.statSize
         AppUtils.closeQuietly(backupFd)
-        WmcApplication.isDebug
+        WmcApplication.debugMode
         backup.date = UriHandlerRegistry.getFileSize(COMLibApp.getContext(), backupFileUri)
         val backupManager = BackupManager
         val operationState = BackupManager.operationState

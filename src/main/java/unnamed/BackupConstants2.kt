@@ -342,13 +342,13 @@ abstract class BackupConstants {
               .setMessage(messageRes)
               .setCancelable(false)
               .setHasTopView(true)
-              .addAction(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
+              .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
                       .setTitleRes(2131886962))
-              .addAction(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+              .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                       .setTitleRes(2131887043))
               .build()
 
-      WmcDialogHelper.showDialog(callback, wmcDialog)
+      unnamed.showDialog(callback, wmcDialog)
     }
 
     @UiThread
@@ -357,13 +357,13 @@ abstract class BackupConstants {
               .setTitle(2131887770)
               .setMessage(2131887769)
               .setCancelable(false)
-              .addAction(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
+              .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
                       .setTitleRes(2131886962))
-              .addAction(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+              .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                       .setTitleRes(2131886222))
               .build()
 
-      WmcDialogHelper.showDialog(callback, wmcDialog)
+      unnamed.showDialog(callback, wmcDialog)
     }
 
     @UiThread
@@ -388,18 +388,18 @@ abstract class BackupConstants {
       messageRes = 2131887763.toString()
       titleRes = 2131886223.toString()
 
-      actions.add(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+      actions.add(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
               .setTitleRes(2131886225)
               .setData(currentData)
               .build()
       )
 
-      actions.add(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
+      actions.add(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
               .setTitleRes(2131886222)
               .build()
       )
 
-      actions.add(DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+      actions.add(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
               .setTitleRes(2131886941)
               .build()
       )
@@ -410,7 +410,7 @@ abstract class BackupConstants {
               messageRes, titleRes, false, actions, options,
               dialogData, dismissData, null, null)
 
-      WmcDialogHelper.showDialog(fragment, wmcDialog)
+      unnamed.showDialog(fragment, wmcDialog)
     }
 
     /**

@@ -524,12 +524,12 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         dialogBuilder.setTitle(2131887072)
         dialogBuilder.setMessage(2131887764)
 
-        val daBuilder = DialogAction.DialogActions.Builder(
+        val daBuilder = DialogAction.Companion.Builder(
             "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
         daBuilder.setTitleRes(2131886962)
         dialogBuilder.addAction(daBuilder)
 
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
     }
 
     @UiThread
@@ -540,12 +540,12 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         dialogBuilder.setTitle(2131887352)
         dialogBuilder.setMessage(2131887351)
 
-        val daBuilder = DialogAction.DialogActions.Builder(
+        val daBuilder = DialogAction.Companion.Builder(
             "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
         daBuilder.setTitleRes(2131886962)
 
         dialogBuilder.addAction(daBuilder)
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
     }
 
     private fun showDeleteDialog() {
@@ -561,17 +561,17 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         dialogBuilder.setTitle(2131886274)
         dialogBuilder.setMessage(dialogBodyString)
 
-        val daBuilderCancel = DialogAction.DialogActions.Builder(
+        val daBuilderCancel = DialogAction.Companion.Builder(
             "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
         daBuilderCancel.setTitleRes(2131886941)
         dialogBuilder.addAction(daBuilderCancel)
 
-        val daBuilderDelete = DialogAction.DialogActions.Builder(
+        val daBuilderDelete = DialogAction.Companion.Builder(
             "com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE")
         daBuilderDelete.setTitleRes(2131886955)
 
         dialogBuilder.addAction(daBuilderDelete)
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
     }
 
     private fun showInfoDialog(localBackup: LocalBackup) {
@@ -581,13 +581,13 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         dialogBuilder.setTitle(2131886237)
         dialogBuilder.setMessage(localBackup.uri.path.toString())
 
-        val daBuilder = DialogAction.DialogActions.Builder(
+        val daBuilder = DialogAction.Companion.Builder(
             "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
         daBuilder.setTitleRes(2131887009)
 
         dialogBuilder.addAction(daBuilder)
 
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
     }
 
     //endregion
@@ -675,14 +675,14 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
             dialogBuilder.build().also {
 
-                WmcDialogHelper.showDialog(this@BackupListFragment, it)
+                unnamed.showDialog(this@BackupListFragment, it)
                 BackupManager.checkBackupValidity(uri, fileName, object : RestoreCheckCallback {
 
                     override fun onRestoreCheck(errorId: Int, needsPassword: Boolean) {
 
                         runOnUiThread {
 
-                            WmcDialogHelper.dismissDialog(this@BackupListFragment,
+                            unnamed.dismissDialog(this@BackupListFragment,
                                 "sg.caltevia.tpg4gvoice.BACKUP_VALIDITY_LOADING")
 
                             // Any nonzero errorId is treated as an invalid file. On 0 the passcode

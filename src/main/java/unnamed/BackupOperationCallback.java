@@ -10,10 +10,10 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup;
  */
 public interface BackupOperationCallback {
 
-    void onComplete(boolean isBackup, @NonNull2 Backup backup, @NonNull2 Pair<Integer, String> status, @NonNull2 String comment);
+    void onComplete(boolean isBackup, @androidx.annotation.NonNull Backup backup, @androidx.annotation.NonNull Pair<Integer, String> status, @androidx.annotation.NonNull String comment);
 
     void onProgress(boolean isBackup, long current, long total, boolean isMediaCheck);
 
-    void onFailed(boolean isBackup, @NonNull2 String errMessage);
+    void onFailed(boolean isBackup, @androidx.annotation.NonNull String errMessage);
 
 }

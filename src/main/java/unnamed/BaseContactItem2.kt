@@ -45,7 +45,7 @@ abstract class BaseContactItem(
     /**
      * Order relative to other item kinds: EmptyNameItem and ContactItem come first. Before a
      * ChatbotItem, this item sorts first when pinned or important. Among these items, pinned comes
-     * first, then important, then ContactUtils.compareItems.
+     * first, then important, then unnamed.compareItems.
      */
     override fun compareTo(other: Sortable): Int {
         if (other is EmptyNameItem || other is ContactItem) {
@@ -53,7 +53,7 @@ abstract class BaseContactItem(
         }
 
         if (other is ChatbotItem) {
-            return if (!pinned && !important) ContactUtils.compareItems(this, other) else -1
+            return if (!pinned && !important) unnamed.compareItems(this, other) else -1
         }
 
         if (other !is BaseContactItem) {
@@ -81,7 +81,7 @@ abstract class BaseContactItem(
             return if (important) -1 else 1
         }
 
-        return ContactUtils.compareItems(this, other)
+        return unnamed.compareItems(this, other)
     }
 
     override fun equals(other: Any?): Boolean {

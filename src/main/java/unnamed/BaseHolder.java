@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class BaseHolder<J extends Job> extends JobNodeHandle<J> {
-    public BaseHolder(@NonNull2 J job) {
+    public BaseHolder(@androidx.annotation.NonNull J job) {
         super(job);
     }
 }

@@ -7,6 +7,6 @@ public abstract class BaseProvider {
     /**
      * Implementations must never return null.
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     public abstract TypedParcelable createProvider();
 }

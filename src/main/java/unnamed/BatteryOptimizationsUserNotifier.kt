@@ -187,14 +187,14 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
             val body = applicationContext.getString(R.string.battery_optimisation_last_reminder_message)
 
             val positiveActionBuilder =
-                DialogAction.ActionBuilders.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+                DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
             positiveActionBuilder.title = applicationContext.getString(R.string.ok)
             val positiveAction = DialogAction(
                 positiveActionBuilder.id,
                 positiveActionBuilder.title,
                 positiveActionBuilder.data
             )
-            WmcDialogHelper.showDialog(
+            unnamed.showDialog(
                 context,
                 WmcDialog(
                     "sg.caltevia.tpg4gvoice.BASE_BATTERY_OPTIMIZATION_LAST_REMINDER",
@@ -414,18 +414,18 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
 
         builder.isCancelable = false
         builder.isCancelableOnTouchOutside = true
-        val negativeActionBuilder: DialogAction.ActionBuilders.Builder =
-            DialogAction.ActionBuilders.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+        val negativeActionBuilder: DialogAction.Companion.Builder =
+            DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
         negativeActionBuilder.setTitleRes(R.string.message_not_now)
         builder.addAction(negativeActionBuilder)
 
-        val positiveActionBuilder: DialogAction.ActionBuilders.Builder =
-            DialogAction.ActionBuilders.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+        val positiveActionBuilder: DialogAction.Companion.Builder =
+            DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
         positiveActionBuilder.title = applicationContext.getString(R.string.battery_optimisation_dialog_title,
             applicationContext.getString(R.string.app_name))
         builder.addAction(positiveActionBuilder)
 
-        WmcDialogHelper.showDialog(context, builder.build())
+        unnamed.showDialog(context, builder.build())
     }
 
     /**

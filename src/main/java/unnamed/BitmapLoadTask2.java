@@ -46,7 +46,7 @@ public class BitmapLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
     @Override
     public void onPreExecute() {
         running = true;
-        WmcDialog.Params.DialogBuilder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
+        WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         builder.cancelable = false;
         TextBuilder2 bottomView = new TextBuilder2();
         bottomView.setTextRes(2131887369);

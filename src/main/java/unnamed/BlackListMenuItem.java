@@ -37,10 +37,10 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
         // The cast requires the manager singleton to be a BlackListManagerImpl.
         if (((BlackListManagerImpl) blackListManager).isBlocked(uri)) {
             // User already blocked
-            text = WmcApplication.appContext.getString(R.string.blocked_contacts_unblock);
+            text = WmcApplication.getContext().getString(R.string.blocked_contacts_unblock);
         } else {
             // User not blocked yet
-            text = WmcApplication.appContext.getString(R.string.block);
+            text = WmcApplication.getContext().getString(R.string.block);
         }
 
         return text;

@@ -80,10 +80,10 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         builder.setMessage(message);
         // Outside touches do not dismiss the dialog, so it ends only through one of its actions.
         builder.cancelableOnTouchOutside = false;
-        DialogAction.DialogActions.Builder positive = DialogAction.positive();
+        DialogAction.Companion.Builder positive = DialogAction.positive();
         positive.setTitleRes(R.string.revoke_message_all_positive);
         builder.addAction(positive);
-        DialogAction.DialogActions.Builder negative = DialogAction.negative();
+        DialogAction.Companion.Builder negative = DialogAction.negative();
         negative.setTitleRes(R.string.revoke_message_cancel);
         builder.addAction(negative);
 
@@ -98,12 +98,12 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         }
         // The neutral action is added to the built dialog, and its title depends on hasSmsApp.
         if (hasSmsApp) {
-            DialogAction.DialogActions.Builder neutral = DialogAction.neutral();
+            DialogAction.Companion.Builder neutral = DialogAction.neutral();
             neutral.setTitleRes(R.string.revoke_message_all_neutral);
             dialog.addAction(neutral);
         } else {
             String delete_msg = fragment.getString(R.string.revoke_message_all_neutral_force,fragment.getString(R.string.app_name));
-            DialogAction.DialogActions.Builder neutral = DialogAction.neutral();
+            DialogAction.Companion.Builder neutral = DialogAction.neutral();
             neutral.setTitle(delete_msg);
             dialog.addAction(neutral);
 
@@ -131,10 +131,10 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         builder.setTitle(R.string.revoke_file_message_all_title);
         builder.setMessage(message);
         builder.cancelableOnTouchOutside = false;
-        DialogAction.DialogActions.Builder positive = DialogAction.positive();
+        DialogAction.Companion.Builder positive = DialogAction.positive();
         positive.setTitleRes(R.string.revoke_message_all_positive);
         builder.addAction(positive);
-        DialogAction.DialogActions.Builder negative = DialogAction.negative();
+        DialogAction.Companion.Builder negative = DialogAction.negative();
         negative.setTitleRes(R.string.revoke_message_cancel);
 
         builder.addAction(negative);
@@ -149,11 +149,11 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
             dialog.setBottomLabel(label);
         }
         if (hasSmsApp) {
-            DialogAction.DialogActions.Builder neutral = DialogAction.neutral();
+            DialogAction.Companion.Builder neutral = DialogAction.neutral();
             neutral.setTitleRes( R.string.revoke_message_all_neutral);
             dialog.addAction(neutral);
         } else {
-            DialogAction.DialogActions.Builder neutral = DialogAction.neutral();
+            DialogAction.Companion.Builder neutral = DialogAction.neutral();
             neutral.setTitleRes(R.string.revoke_message_all_neutral_force);
             dialog.addAction(neutral);
         }

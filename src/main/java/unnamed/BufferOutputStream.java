@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.OutputStream;
 
+import okio.Buffer;
+
 public class BufferOutputStream extends OutputStream {
   public final Buffer buffer;
 

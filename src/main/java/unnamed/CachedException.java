@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CachedException extends BaseThrowable {
+public final class CachedException extends NoStackException {
     public static final CachedException INSTANCE = new CachedException();
 
     public CachedException() {

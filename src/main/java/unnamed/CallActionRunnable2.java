@@ -46,7 +46,7 @@ public final class CallActionRunnable2 implements Runnable {
                 VoiceCallActionOption voiceCallActionOption = (VoiceCallActionOption) this.secondArg;
                 int i3 = CallsLogFragment.ZERO;
                 Objects.requireNonNull(callsLogFragment);
-                WmcDialog.Config.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_LOG");
+                WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_LOG");
                 builder.setTitle(2131886371);
                 WmcDialog build = builder.build();
                 // Actions are dispatched into the dialog before it is shown.
@@ -86,7 +86,7 @@ public final class CallActionRunnable2 implements Runnable {
                 VoiceCallActionOption voiceCallActionOption2 = (VoiceCallActionOption) this.secondArg;
                 Object obj = BaseChatFragment.LOCK;
                 Objects.requireNonNull(baseChatFragment);
-                WmcDialog.Config.Builder builder2 = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CHAT");
+                WmcDialog.DialogBuilders.Builder builder2 = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CHAT");
                 builder2.setTitle(2131886371);
                 WmcDialog build2 = builder2.build();
                 // Same sequence as mode 1, but with the chat dialog tag and the chat peer

@@ -42,7 +42,7 @@ public final class CallActionRunnable4 implements Runnable {
                     WmcDialog dialog = b.build();
 
                     if (fragment.locationSet) {
-                        DialogOption.Companion.Builder bb = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.REMOVE");
+                        DialogOption.Companion.Builder bb = DialogOption.createWithId("sg.caltevia.tpg4gvoice.REMOVE");
                         bb.setTitleRes(R.string.remove);
                         dialog.addOption(bb);
                     }

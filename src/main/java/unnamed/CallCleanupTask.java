@@ -36,7 +36,7 @@ public final class CallCleanupTask implements Runnable {
             // screen is interactive and the first call is not connected.
             if (CallUtils.getCurrentCall() != null && !AppUtils.isCurrentActivity(CallsActivity.class)) {
                 Map<Character, Character> charReplacements = AppUtils.charReplacements;
-                boolean hasAccentRules = WmcApplication.hasAccentRules;
+                boolean hasAccentRules = WmcApplication.debugMode;
                 if (CompatUtils.isScreenInteractive((PowerManager) COMLibApp.getContext().getSystemService(Context.POWER_SERVICE))) {
                     // The current call is fetched again and null-checked, because the earlier
                     // check does not keep a reference to it.

@@ -8,15 +8,15 @@ import com.dortatra.wcl.URI;
  * Contract for handling telecom calls. getRemoteUri may return null.
  */
 public interface CallHandler {
-    @Nullable2 URI getRemoteUri(@NonNull2 Call call);
+    @androidx.annotation.Nullable URI getRemoteUri(@androidx.annotation.NonNull Call call);
 
     void setEnabled(boolean z);
 
-    void onNativeCall(@NonNull2 NativeInCall2 nativeInCall2);
+    void onNativeCall(@androidx.annotation.NonNull NativeInCall2 nativeInCall2);
 
     boolean isSupported();
 
-    boolean handle(boolean z, @NonNull2 CallbackRouter2 callbackRouter2);
+    boolean handle(boolean z, @androidx.annotation.NonNull CallbackRouter2 callbackRouter2);
 
     boolean isEnabled();
 }

@@ -16,7 +16,7 @@ public interface CallListener2
      * @param call the {@link Call}.
      *
      */
-    public void onCallAdded(@NonNull2 Call call);
+    public void onCallAdded(@androidx.annotation.NonNull Call call);
 
 
     /**
@@ -25,7 +25,7 @@ public interface CallListener2
      * @param call  the {@link Call}.
      * @param state the call state
      */
-    public void onCallStateChanged(@NonNull2 Call call, int state);
+    public void onCallStateChanged(@androidx.annotation.NonNull Call call, int state);
 
     /**
      * Called when a call is replaced
@@ -33,7 +33,7 @@ public interface CallListener2
      * @param oldCall old {@link Call} that was replaced by the new one.
      * @param newCall new {@link Call}.
      */
-    public void onCallReplaced(@NonNull2 Call oldCall, @Nullable2 Call newCall);
+    public void onCallReplaced(@androidx.annotation.NonNull Call oldCall, @androidx.annotation.Nullable Call newCall);
 
     /**
      * Called when the children calls changed
@@ -41,6 +41,6 @@ public interface CallListener2
      * @param parentCall the parent {@link Call}.
      * @param children   list of the children call {@link Call}.
      */
-    public void onChildrenChanged(@NonNull2 Call parentCall, @NonNull2 List<Call> children);
+    public void onChildrenChanged(@androidx.annotation.NonNull Call parentCall, @androidx.annotation.NonNull List<Call> children);
 
 }

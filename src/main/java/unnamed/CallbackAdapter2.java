@@ -70,15 +70,15 @@ public final class CallbackAdapter2 implements FragmentProvider, WorkerCallback1
                     fragment.postUiUpdate();
                 } else {
                     // Ask the user to select the NAB source
-                    WmcDialog.Params.DialogBuilder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.SETTINGS_SELECT_NAB_SOURCE",
+                    WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.SETTINGS_SELECT_NAB_SOURCE",
                             2131888049, 2131887515);
                     // Not cancelable, so the dialog closes only through one of the two actions
                     // added below.
                     builder.cancelable = false;
-                    DialogAction.Params.ActionBuilder negative = DialogAction.negative();
+                    DialogAction.Companion.Builder negative = DialogAction.negative();
                     negative.setTitle(2131887513);
                     builder.addAction(negative);
-                    DialogAction.Params.ActionBuilder positive = DialogAction.positive();
+                    DialogAction.Companion.Builder positive = DialogAction.positive();
                     positive.setTitle(2131887512);
                     builder.addAction(positive);
                     WmcDialogHelper.showDialog(fragment, builder.build());

@@ -504,7 +504,7 @@ class CallbackRouter private constructor(
             val positive = DialogAction.destructive()
             positive.setTitleRes(R.string.settings_delete_account_confirmation)
             builder.addAction(positive)
-            WmcDialogHelper.showDialog(baseFragment, builder.build())
+            unnamed.showDialog(baseFragment, builder.build())
         } else {
             val collection = ArrayList<Any>()
             val participants = output!!
@@ -520,7 +520,7 @@ class CallbackRouter private constructor(
             val positive = DialogAction.positive()
             positive.setTitleRes(R.string.close)
             dialogFactory.addAction(positive)
-            WmcDialogHelper.showDialog(baseFragment, dialogFactory.build())
+            unnamed.showDialog(baseFragment, dialogFactory.build())
         }
     }
 

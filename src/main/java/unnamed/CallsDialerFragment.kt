@@ -192,7 +192,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
 
             //add contact button
             addContactButton = requireView().findViewById(R.id.contact_add)
-            if (pickParticipantMode || !ContactUtils.isContactSourceAvailable()) {
+            if (pickParticipantMode || !unnamed.isContactSourceAvailable()) {
                 UiLog.debug(
                     logTag,
                     "setDialerBottomButtonsUiComponents",
@@ -380,7 +380,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             }
             "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION" -> {
                 // a voice call action has been selected by the user, make the call and store the new default
-                if (!WmcDialogHelper.isWmcActionId(actionId)) {
+                if (!unnamed.isWmcActionId(actionId)) {
                     val callType = payload.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL") as Int
                     val peerUri = payload.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                     var lineIdentity: String? = null
@@ -629,7 +629,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                         textBuilder.setTextRes(R.string.generic_please_wait)
                         progressDialog.setBottomViewType(textBuilder)
                         progressDialog.cancelable = false
-                        WmcDialogHelper.showDialog(this, progressDialog.build())
+                        unnamed.showDialog(this, progressDialog.build())
 
                         CapabilitiesManager.getInstance().requestCapabilities(
                             UriUtils2.makeUri(currentNumber),
@@ -872,7 +872,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         val dialog = RichMessageFactory.createMessage("sg.caltevia.tpg4gvoice.CALLS_CALL_DIALER_OVERFLOW", R.string.generic_more)
 
         CallUtils2.dispatchCallActions(context, displayedContactActions, voiceCallActionOption, dialog, uri, showProgress)
-        WmcDialogHelper.showDialog(this, dialog)
+        unnamed.showDialog(this, dialog)
     }
 
     /**
@@ -908,7 +908,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         dialog.autoDismiss = true
         val dialog2 = dialog.build()
         VoiceCallActionUtils.showStartVoiceCallSelectorDialog(context, dialog2, peer, showProgress)
-        WmcDialogHelper.showDialog(this, dialog2)
+        unnamed.showDialog(this, dialog2)
     }
 
     fun finishDialer() {
@@ -1021,7 +1021,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
     }
 
     fun searchContacts(criteria: String) {
-        val normalizedCriteria = ContactUtils.normalizePhoneNumber(criteria)
+        val normalizedCriteria = unnamed.normalizePhoneNumber(criteria)
         contactsAdapter!!.searchState = SearchCriteria(criteria, normalizedCriteria, false, false, false, 16)
         val adapter = contactsAdapter!!
         adapter.listener = this@CallsDialerFragment
@@ -1044,7 +1044,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         }
         this.contactName = contactName
         setNumberText(number.value)
-        searchContacts(ContactUtils.normalizePhoneNumber(number.value))
+        searchContacts(unnamed.normalizePhoneNumber(number.value))
     }
 
     @UiThread

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService
 import sg.caltevia.tpg4gvoice.overlays.engine.RemoveCallHeadService
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.wificonnectivity.signal.WifiSignalController
 
 class CallsManagerImpl : CallStore, CallManager, CallEventListener, ConfigurationCache.Listener {
@@ -891,7 +891,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             return
         }
         val dialerKeySoundVolume: Float
-        if (!(SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(SettingKey.DIALPAD_DTMF_TONES)) {
+        if (!(SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.DIALPAD_DTMF_TONES)) {
             UiLog.debug("CallUtils", "getDialerKeySoundVolume", "DTMF setting is disabled")
             dialerKeySoundVolume = 0f
         } else {
@@ -1291,7 +1291,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             return false
         }
 
-        val waitingEnable = (SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(
+        val waitingEnable = (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(
             SettingKey.CALL_WAITING_ENABLE)
         // With call waiting turned off, any existing call blocks another one, whatever the limit.
         if (!waitingEnable && calls.size > 0) {

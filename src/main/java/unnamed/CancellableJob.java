@@ -15,7 +15,7 @@ import kotlin.DeprecationLevel;
 public interface CancellableJob extends Job {
 
     @InternalCoroutinesApi
-    @NonNull2
+    @androidx.annotation.NonNull
     CancellationException getCancellationCause();
 
 }

@@ -22,5 +22,5 @@ public interface CanvasDrawer {
 	int getSize();
 
 	@UiThread
-	void drawItem(@Nullable2 Canvas canvas, int x, int y, int width, int height, int start, int end);
+	void drawItem(@androidx.annotation.Nullable Canvas canvas, int x, int y, int width, int height, int start, int end);
 }

@@ -164,7 +164,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val contactIds: MutableSet<Long> = HashSet()
         for (capabilities in capabilitiesList) {
             val username: String = capabilities.getUri().getUsername()
-            val collator: Collator = ContactUtils.getCollator()
+            val collator: Collator = unnamed.getCollator()
             val uriContactIds: MutableSet<Long> = hashSetOf()
             // Uses the international-number cache when it is ready, otherwise ContactManager's
             // lookup by raw username.
@@ -511,7 +511,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             UiLog.debug(TAG, "retrieveCapabilitiesList", "ContactsUriCache not ready, returning")
             return
         }
-        val numbers: Set<ParcelablePhoneNumber> = ContactUtils.wrapContactPoints(ContactManager.getInstance().getContacts())
+        val numbers: Set<ParcelablePhoneNumber> = unnamed.wrapContactPoints(ContactManager.getInstance().getContacts())
         UiLog.debug(
             TAG,
             "retrieveCapabilitiesList",
@@ -555,7 +555,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             activity.runOnUiThread(FcdDialogRunnable(this, contactIds, activity))
         } else {
             UiLog.debug(TAG, "showNotification", "creating Android notification")
-            val appStarted: Boolean = WmcApplication.started
+            val appStarted: Boolean = WmcApplication.initialized
             val context: Context = COMLibApp.getContext()
             val intentCreator: IntentCreator = IntentCreatorProvider.getInstance()
             val intentContext: Context = COMLibApp.getContext()

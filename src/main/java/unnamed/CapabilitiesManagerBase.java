@@ -40,7 +40,7 @@ public abstract class CapabilitiesManagerBase implements CapabilitiesCache {
         UiLog.info(this.tag,"parseMimeTypesAvailable", "Reading contacts.xml...");
 
         try {
-            boolean appFlag = WmcApplication.appFlag;
+            boolean appFlag = WmcApplication.debugMode;
             // the theme attribute resolves to the contacts.xml resource
             XmlResourceParser xml = COMLibApp.getContext().getResources().getXml(AttributeManager.INSTANCE.getResourceId(2130968998));
             // Step past START_DOCUMENT so that the loop begins with the first real event.

@@ -124,18 +124,18 @@ public final class ChatBackgroundUtils {
             data.putSerializable("sg.caltevia.tpg4gvoice.FILE_PATH", filePath);
             data.putSerializable("sg.caltevia.tpg4gvoice.URI", chatUri);
 
-            final WmcDialog.Params.Builder builder =
+            final WmcDialog.DialogBuilders.Builder builder =
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_USE_DEFAULT_BACKGROUND");
             builder.setTitle(2131886948);
 
-            final DialogOption.Params.Builder opt1 =
-                    DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.BACKGROUND_CONVERSATION_ONLY");
+            final DialogOption.Companion.Builder opt1 =
+                    DialogOption.createWithId("sg.caltevia.tpg4gvoice.BACKGROUND_CONVERSATION_ONLY");
             opt1.setTitleRes(2131886949);
             opt1.setData(data);
             builder.addOption(opt1);
 
-            final DialogOption.Params.Builder opt2 =
-                    DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.BACKGROUND_USE_DEFAULT");
+            final DialogOption.Companion.Builder opt2 =
+                    DialogOption.createWithId("sg.caltevia.tpg4gvoice.BACKGROUND_USE_DEFAULT");
             opt2.setTitleRes(2131886946);
             opt2.setData(data);
             builder.addOption(opt2);

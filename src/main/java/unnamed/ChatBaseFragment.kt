@@ -514,7 +514,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
                 // Any action that is not a WMC action id is taken as a chosen mute value. WMC
                 // actions other than positive fall through to super.
-                if (!WmcDialogHelper.isWmcActionId(action)) {
+                if (!unnamed.isWmcActionId(action)) {
                     // adjust mute value
                     val uriList = args.getParcelableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = args.getSerializable("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
@@ -550,7 +550,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             }
             else -> {
                 // Handle WMC action events
-                if (WmcDialogHelper.isWmcActionId(action)) {
+                if (unnamed.isWmcActionId(action)) {
                     return super.dispatchDialogAction(dialogId, action, args)
                 }
 
@@ -644,13 +644,13 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         CoreUtils.createFileIfNeeded(File(FileStore.fullpath(zipFilePath)))
         CoreUtils.createFileIfNeeded(File(FileStore.fullpath(txtFilePath)))
 
-        val dialogBuilder = WmcDialog.create("sg.caltevia.tpg4gvoice.CHAT_DETAILS_COMPRESSING_DATA")
+        val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DETAILS_COMPRESSING_DATA")
         val textBuilder = TextBuilder()
         textBuilder.setTextRes(R.string.chat_exporting_message)
         dialogBuilder.setBottomView(textBuilder)
         // The dialog cannot be dismissed while the export task runs on a background thread.
         dialogBuilder.cancelable = false
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
         val template = ChatHistoryTemplate(getChatUri())
         val taskBuilder = WmcTask.Builder(logTag + ".exportConversationHistory")
         taskBuilder.priority = 6

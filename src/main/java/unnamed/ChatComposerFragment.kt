@@ -285,11 +285,11 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         b.setTitle(R.string.chat_composer_email_not_allowed_title)
         b.setMessage(R.string.att_att_smtp_not_resolved_error)
         b.setCancelData(data)
-        val neutralAction = DialogAction.builder()
+        val neutralAction = DialogAction.neutral()
         neutralAction.setTitleRes(R.string.att_alertView_default_button)
         neutralAction.setData(data)
         b.addAction(neutralAction)
-        WmcDialogHelper.showDialog(this, b.build())
+        unnamed.showDialog(this, b.build())
     }
 
     @UiThread
@@ -308,11 +308,11 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         b.setTitle(R.string.att_alertView_default_title)
         b.setMessage(spannable.toString())
         b.setCancelData(data)
-        val neutralAction = DialogAction.builder()
+        val neutralAction = DialogAction.neutral()
         neutralAction.setTitleRes(R.string.att_alertView_default_button)
         neutralAction.setData(data)
         b.addAction(neutralAction)
-        WmcDialogHelper.showDialog(this, b.build())
+        unnamed.showDialog(this, b.build())
     }
 
     @UiThread
@@ -324,11 +324,11 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         b.setTitle(R.string.att_alertView_default_title)
         b.setMessage(R.string.chat_invalid_recipient)
         b.setCancelData(data)
-        val neutralAction = DialogAction.builder()
+        val neutralAction = DialogAction.neutral()
         neutralAction.setTitleRes(R.string.att_alertView_default_button)
         neutralAction.setData(data)
         b.addAction(neutralAction)
-        WmcDialogHelper.showDialog(this, b.build())
+        unnamed.showDialog(this, b.build())
     }
 
     override fun onContactsUpdated(set: MutableSet<Contact3>) {
@@ -388,10 +388,10 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         b.setTitle(title)
         b.setMessage(message)
         if (isPrompt) {
-            val action = DialogAction.builder()
+            val action = DialogAction.neutral()
             action.setTitleRes(R.string.att_affordance_ok_capitalized)
             b.addAction(action)
-            WmcDialogHelper.showDialog(this, b.build())
+            unnamed.showDialog(this, b.build())
         } else {
             val data = BundleParcel.createEmpty()
             // An empty or null number is left out, so dismissing removes no chip by number.
@@ -399,11 +399,11 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 data.putSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING", number)
             }
             b.setCancelData(data)
-            val action = DialogAction.builder()
+            val action = DialogAction.neutral()
             action.setTitleRes(R.string.att_affordance_ok_capitalized)
             action.setData(data)
             b.addAction(action)
-            WmcDialogHelper.showDialog(this, b.build())
+            unnamed.showDialog(this, b.build())
         }
     }
 
@@ -430,7 +430,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     open fun showMaxParticipantsError(number: String) {
         // While the max-participants dialog is already showing, the extra recipient is dropped
         // silently instead of stacking a second dialog.
-        if (WmcDialogHelper.isDialogVisible(this, "sg.caltevia.tpg4gvoice.CHAT_COMPOSER_MAX_PARTICIPANT_REACHED")) {
+        if (unnamed.isDialogVisible(this, "sg.caltevia.tpg4gvoice.CHAT_COMPOSER_MAX_PARTICIPANT_REACHED")) {
             chipsView.removeRecipientByNumber(number)
             return
         }
@@ -466,7 +466,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     fun setContactSelected(peer: URI, isSelected: Boolean) {
         val fragment = getContactsFragment()
         if (fragment != null) {
-            val contactPoint = ContactUtils.toContactPoint(peer)
+            val contactPoint = unnamed.toContactPoint(peer)
             val model = fragment.getViewModel()
             // The toggle runs only when the current selection differs from the one requested, so
             // repeated calls with the same value change nothing.

@@ -15,7 +15,7 @@ public final class ChatEntryFactory {
         args.putSerializable(keyEntryRestrictionType, chatEntryRestrictionType);
         args.putParcelable(keyStartCallParams, startCallParams);
 
-        WmcDialog.DialogBuilders.Builder messageBuilder = WmcDialog.DialogBuilders.create(titleRestrictionKey);
+        WmcDialog.DialogBuilders.Builder messageBuilder = WmcDialog.builder(titleRestrictionKey);
         messageBuilder.setTitle(title);
         return messageBuilder;
     }

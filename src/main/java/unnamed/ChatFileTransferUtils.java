@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.storage.StorageManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
@@ -65,7 +65,7 @@ public class ChatFileTransferUtils {
                 enabledSetting = null;
             }
             if (enabledSetting != null) {
-                if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(enabledSetting)) {
+                if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(enabledSetting)) {
                     enabledSettings.add(key);
                 } else if (!autoAcceptNoticeShown) {
                     autoAcceptNoticeShown = true;
@@ -111,7 +111,7 @@ public class ChatFileTransferUtils {
      */
     public static long getMmsAutoAcceptMillis() {
         long millis;
-        if (((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.MMS_AUTO_RETRIEVE).booleanValue()) {
+        if (((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.MMS_AUTO_RETRIEVE).booleanValue()) {
             millis = 0;
         } else {
             millis = -1;
@@ -150,10 +150,10 @@ public class ChatFileTransferUtils {
     public static boolean isMobileAutoAccept() {
         // An active setting's current value wins. Otherwise both the configuration flag and the
         // setting's value must be true.
-        if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_NETWORK)) {
-            return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
+        if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_NETWORK)) {
+            return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
         }
-        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
+        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_NETWORK).booleanValue();
     }
 
     public static boolean isMmsRoamingAutoAccept() {
@@ -162,7 +162,7 @@ public class ChatFileTransferUtils {
         if (getMmsAutoAcceptMillis() < 0) {
             return false;
         }
-        boolean defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.ROAMING_MMS_AUTO_RETRIEVE).booleanValue();
+        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.ROAMING_MMS_AUTO_RETRIEVE).booleanValue();
         // The preference, when unset, falls back to the roaming MMS setting's value.
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("mms_roaming_auto_accept_enabled", defaultValue);
     }
@@ -173,19 +173,19 @@ public class ChatFileTransferUtils {
         if (ConfigurationCache.INSTANCE.isAutAcceptFileTypeBased() && !isMobileAutoAccept()) {
             return false;
         }
-        if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_ROAMING)) {
-            return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue();
+        if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_ROAMING)) {
+            return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue();
         }
         // Same rule as the mobile and Wi-Fi getters: configuration flag and setting value must
         // both be true.
-        return !ConfigurationCache.INSTANCE.isFtAutAccept() || !((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue() ? false : true;
+        return !ConfigurationCache.INSTANCE.isFtAutAccept() || !((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_ROAMING).booleanValue() ? false : true;
     }
 
     public static boolean isWifiAutoAccept() {
-        if (((SettingsManagerImpl) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_WIFI)) {
-            return ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
+        if (((SettingsManager2) SettingsManager.getInstance()).isSettingActive(SettingKey.FT_AUTO_ACCEPT_WIFI)) {
+            return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
         }
-        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
+        return ConfigurationCache.INSTANCE.isFtAutAccept() && ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FT_AUTO_ACCEPT_WIFI).booleanValue();
     }
 
     public static boolean isBusy() {
@@ -291,7 +291,7 @@ public class ChatFileTransferUtils {
         if (!((ControlManagerImpl) ControlManager.getInstance()).masterSwitchEnabled || !shouldLoadLink()) {
             return false;
         }
-        int showWebPreviews = ((SettingsManagerImpl) SettingsManager.getInstance()).getCurrentValue(SettingKey.SHOW_WEB_PREVIEWS).intValue();
+        int showWebPreviews = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SHOW_WEB_PREVIEWS).intValue();
         // 0 always fetches and 2 never does. 1 fetches for one-to-one chats, or in groups only for
         // known contacts or chat accounts. Unknown values are logged and treated like 0.
         switch (showWebPreviews) {
@@ -511,7 +511,7 @@ public class ChatFileTransferUtils {
         // action is chosen. It uses the same user instance (true) as the read in
         // shouldAutoAcceptFirstTime.
         PreferencesManager.getUserInstance(true).putBoolean("ft_first_time", false);
-        WmcDialog.Config.Builder builder = WmcDialog.builder(ACTION_AUTO_ACCEPT);
+        WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(ACTION_AUTO_ACCEPT);
         builder.setTitle(2131886611);
         builder.setMessage(2131886610);
         DialogActions.Action.Builder positiveAction = DialogActions.positive();
@@ -525,7 +525,7 @@ public class ChatFileTransferUtils {
 
     @UiThread
     public static void showMaxFilesReachedNotice(@NonNull ChatContext context) {
-        WmcDialog.Config.Builder builder = WmcDialog.builder(ACTION_EXCEEDED_MAX_NUMBER_OF_FILES);
+        WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(ACTION_EXCEEDED_MAX_NUMBER_OF_FILES);
         builder.setTitle(2131886984);
         Object[] objArr = new Object[1];
         // A fixed 10 is passed as the message's only format argument.
@@ -543,7 +543,7 @@ public class ChatFileTransferUtils {
         // Id and size travel in the positive action's data. The negative action carries none.
         parcel.putSerializable(ARG_FILE_TRANSFER_ID, fileTransferId);
         parcel.putSerializable(ARG_FILE_TRANSFER_SIZE, fileSize);
-        WmcDialog.Config.Builder builder = WmcDialog.builder(ACTION_NO_SPACE_AVAILABLE);
+        WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(ACTION_NO_SPACE_AVAILABLE);
         builder.setTitle(2131886981);
         builder.setMessage(2131886980);
         // Touching outside does not dismiss the dialog, so the user must pick an action.
@@ -585,7 +585,7 @@ public class ChatFileTransferUtils {
         }
         storageView = AppUtils.enumValueOrDefault(FileStorePath.View.class, "", null);
         cacheView = AppUtils.enumValueOrDefault(FileStorePath.View.class, "", null);
-        ((SettingsManagerImpl) SettingsManager.getInstance()).subscribeSettingsUpdated(QuickShareSettings.INSTANCE);
+        ((SettingsManager2) SettingsManager.getInstance()).subscribeSettingsUpdated(QuickShareSettings.INSTANCE);
     }
 
     /**

@@ -47,11 +47,11 @@ public final class ChatLinkifyUtils {
                             data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri);
                             dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_CALENDAR");
                             dialogBuilder.setTitle(title);
-                            DialogOption.Companion.Builder createEventOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.CALENDAR_CREATE_AN_EVENT");
+                            DialogOption.Companion.Builder createEventOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CALENDAR_CREATE_AN_EVENT");
                             createEventOption.setTitleRes(2131886336);
                             createEventOption.setData(data);
                             dialogBuilder.addOption(createEventOption);
-                            DialogOption.Companion.Builder showInCalendarOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.CALENDAR_SHOW_IN_CALENDAR");
+                            DialogOption.Companion.Builder showInCalendarOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CALENDAR_SHOW_IN_CALENDAR");
                             showInCalendarOption.setTitleRes(2131886337);
                             showInCalendarOption.setData(data);
                             dialogBuilder.addOption(showInCalendarOption);
@@ -107,7 +107,7 @@ public final class ChatLinkifyUtils {
                 BundleParcel emailData = BundleParcel.createEmpty();
                 emailData.putSerializable("sg.caltevia.tpg4gvoice.EMAIL", email);
                 WmcDialog.DialogBuilders.Builder emailDialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_ADDRESS");
-                DialogOption.Companion.Builder sendMessageOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.SEND_MESSAGE");
+                DialogOption.Companion.Builder sendMessageOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.SEND_MESSAGE");
                 sendMessageOption.setTitleRes(2131886708);
                 sendMessageOption.setData(emailData);
                 emailDialogBuilder.addOption(sendMessageOption);
@@ -120,13 +120,13 @@ public final class ChatLinkifyUtils {
                     UiLog.debug("ChatLinkifyUtils", "showEmailAddressesLinkDialog", "contact found");
                     BundleParcel contactData = BundleParcel.createEmpty();
                     contactData.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact);
-                    DialogOption.Companion.Builder goToContactOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.GO_TO_CONTACT");
+                    DialogOption.Companion.Builder goToContactOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.GO_TO_CONTACT");
                     goToContactOption.setTitleRes(2131886686);
                     goToContactOption.setData(contactData);
                     dialog.addOption(goToContactOption);
                 } else if (ContactUtils.isContactSourceAvailable()) {
                     UiLog.debug("ChatLinkifyUtils", "showEmailAddressesLinkDialog", "no contact found in cache for email: " + email);
-                    DialogOption.Companion.Builder newContactOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.NEW_CONTACT");
+                    DialogOption.Companion.Builder newContactOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.NEW_CONTACT");
                     newContactOption.setTitleRes(2131887642);
                     // The new-contact option reuses the email bundle, so it receives the address.
                     newContactOption.setData(emailData);
@@ -169,7 +169,7 @@ public final class ChatLinkifyUtils {
                     // either way, even when null.
                     data.putSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY", identity);
                 }
-                DialogOption.Companion.Builder callOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.CALL");
+                DialogOption.Companion.Builder callOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CALL");
                 callOption.setTitle(VoiceCallActionUtils.companion.getCallActionTitle(context, option.voiceCallType, option.lineIdentity));
                 callOption.setData(data);
                 callOption.hasLoading = hasLoading;
@@ -180,7 +180,7 @@ public final class ChatLinkifyUtils {
             }
             CollectionUtils2.singletonArrayList(uri);
             if (!CollectionUtils2.isEmptyCollection(null)) {
-                DialogOption.Companion.Builder chatOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.CHAT");
+                DialogOption.Companion.Builder chatOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CHAT");
                 chatOption.setTitleRes(2131886690);
                 chatOption.setData(data);
                 dialog.addOption(chatOption);
@@ -192,7 +192,7 @@ public final class ChatLinkifyUtils {
             UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkDialog", "contact found");
             BundleParcel contactData = BundleParcel.createEmpty();
             contactData.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact);
-            DialogOption.Companion.Builder goToContactOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.GO_TO_CONTACT");
+            DialogOption.Companion.Builder goToContactOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.GO_TO_CONTACT");
             goToContactOption.setTitleRes(2131886686);
             goToContactOption.setData(contactData);
             dialog.addOption(goToContactOption);
@@ -201,7 +201,7 @@ public final class ChatLinkifyUtils {
             UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkDialog", "no contact found in cache for number: " + phoneNumber);
             BundleParcel numberData = BundleParcel.createEmpty();
             numberData.putParcelable("sg.caltevia.tpg4gvoice.PHONE_NUMBER", phoneNumber);
-            DialogOption.Companion.Builder newContactOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.NEW_CONTACT");
+            DialogOption.Companion.Builder newContactOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.NEW_CONTACT");
             newContactOption.setTitleRes(2131887642);
             newContactOption.setData(numberData);
             dialog.addOption(newContactOption);

@@ -76,7 +76,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationsController
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.utils.IntentCreator
 
@@ -696,7 +696,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         runOnUiThread(ConfigurationUpdateRunnable(this))
     }
 
-    override fun onDialogResult(dialogId: String, action: String, data: BundleParcel): Boolean {
+    override fun dispatchDialogAction(dialogId: String, action: String, data: BundleParcel): Boolean {
         when (dialogId) {
             "sg.caltevia.tpg4gvoice.CHAT_SELECT_LIST_SORT_MODE" -> {
                 if (!DialogHelper.isCancelAction(action)) {
@@ -866,7 +866,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                 }
             }
         }
-        return super.onDialogResult(dialogId, action, data)
+        return super.dispatchDialogAction(dialogId, action, data)
     }
 
     open fun openChatWithGroupCheck(uri: URI, entryOffset: Int, searchCriteria: String?, isXms: Boolean, action: String?,
@@ -1275,7 +1275,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManagerImpl).getValue(key)) {
+            if ((settings as SettingsManager2).getValue(key)) {
                 showMarkAsReadDialog()
                 // While the confirmation dialog is shown, false is returned, and marking waits for
                 // the dialog result.
@@ -1346,7 +1346,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
             }
             // When administered groups are selected, an admin-specific message is used. Every
             // variant uses the delete dialog id, so its result reaches the delete branch of
-            // onDialogResult.
+            // dispatchDialogAction.
             if (!adminGroups.isEmpty()) {
                 if (adminGroups.size == 1 && selectedUris!!.size == 1) {
                     val builder = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT", 2131887714, 2131887283)
@@ -1559,7 +1559,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManagerImpl).getValue(key)) {
+            if ((settings as SettingsManager2).getValue(key)) {
                 showMarkAsReadDialog()
                 return true
             }
@@ -1588,7 +1588,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                 val title = getString(titleResId)
                 val data = BundleParcel.createEmpty()
                 data.put("sg.caltevia.tpg4gvoice.SORT_MODE", sortModes[i])
-                val option = DialogOption.builder()
+                val option = DialogOption.create()
                 option.setTitle(title)
                 option.icon = icon
                 option.setData(data)
@@ -1652,7 +1652,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         (RevokeManager.getInstance() as RevokeManagerImpl).listeners.remove(this)
         val settings = SettingsManager.getInstance()
         val listener = settingListener
-        val settingsManager = settings as SettingsManagerImpl
+        val settingsManager = settings as SettingsManager2
         UiLog.debug("SettingsManager", "removeListener", "Removing a listener to setting: setting_call_log_messages")
         // The call-log setting listener is removed from every registered entry for that key. When
         // the key has no entries, nothing is removed.
@@ -1695,7 +1695,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         }
         val settings = SettingsManager.getInstance()
         val listener = settingListener
-        (settings as SettingsManagerImpl).addListener("setting_call_log_messages", listener)
+        (settings as SettingsManager2).addListener("setting_call_log_messages", listener)
         processAnnouncements()
         if (view != null) {
             val searching = isSearching()
@@ -1908,7 +1908,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                                     "Activity is not available! Returning without showing sg.caltevia.tpg4gvoice.SIM_ALLOW_SMS_TO_MMS_CONVERSION dialog.")
                         } else {
                             // The same data is attached to the dialog and to both buttons, because
-                            // onDialogResult reads techAvailable, participants and message from
+                            // dispatchDialogAction reads techAvailable, participants and message from
                             // it.
                             val data = BundleParcel.createEmpty()
                             data.put("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE", 0)

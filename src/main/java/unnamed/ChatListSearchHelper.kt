@@ -5,7 +5,7 @@ import com.dortatra.wcl.URI
 object ChatListSearchHelper {
     @JvmStatic
     fun matchesContact(uri: URI, keywords: String): Boolean {
-        val contact = ContactUtils.getContactByUri(uri)
+        val contact = unnamed.getContactByUri(uri)
         // Unknown peers match on the formatted display name or on the URI's username.
         return if (contact == null) {
             val displayName = ContactDisplayNameFormatter.DisplayNameParams()

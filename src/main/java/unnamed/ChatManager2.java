@@ -72,8 +72,8 @@ public class ChatManager2 implements
         ConfigurationCache.INSTANCE.listeners.add(this);
 
         final WmcApplication application = WmcApplication.instance;
-        if (!application.listeners.contains(this)) {
-            application.listeners.add(this);
+        if (!application.lowMemoryListeners.contains(this)) {
+            application.lowMemoryListeners.add(this);
         }
         // Both dimensions come from the same resource, so decoded photos are requested square.
         photoSize = AppUtils.getDimensionPair(COMLibApp.getContext(), 2131165425, 2131165425);

@@ -11,7 +11,7 @@ public final class ChatMessageBalloonSize {
   }
 
   @Override
-  public boolean equals(@Nullable2 Object other) {
+  public boolean equals(@androidx.annotation.Nullable Object other) {
     if (this == other) {
       return true;
     }
@@ -32,7 +32,7 @@ public final class ChatMessageBalloonSize {
     return width * 31 + height;
   }
 
-  @NonNull2
+  @androidx.annotation.NonNull
   @Override
   public String toString() {
     return StringUtils2.concat("ChatMessageFileBalloonSize(width=", width, ", height=", height, ")");

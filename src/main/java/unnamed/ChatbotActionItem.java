@@ -25,12 +25,12 @@ public class ChatbotActionItem extends ActionHost.ActionBase {
 
     @Override
     public CharSequence getTitle(@NonNull BaseSetting settingInterface) {
-        return WmcApplication.appContext.getString(2131886307);
+        return WmcApplication.getContext().getString(2131886307);
     }
 
     @Override
     public CharSequence getSubtitle(Fragment fragment, BaseSetting settingInterface) {
-        return WmcApplication.appContext.getString(2131887413);
+        return WmcApplication.getContext().getString(2131887413);
     }
 
     @Override

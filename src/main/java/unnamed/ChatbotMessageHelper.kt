@@ -188,7 +188,7 @@ object ChatbotMessageHelper {
                             setData(args)
                         }
                 )
-                WmcDialogHelper.showDialog(hostedFragment, dialog.build())
+                unnamed.showDialog(hostedFragment, dialog.build())
             }
             1 -> {
                 val callAction = action as StoredMessageDetails
@@ -253,7 +253,7 @@ object ChatbotMessageHelper {
                         addAction(DialogAction.positive().apply { setTitleRes(R.string.ok) })
                         addAction(DialogAction.negative().apply { setTitleRes(R.string.abc_cancel) })
                     }
-                WmcDialogHelper.showDialog(hostedFragment, dialogBuilder.build())
+                unnamed.showDialog(hostedFragment, dialogBuilder.build())
             }
             3 -> {
                 val composeAction = action as ParcelableLabelInfo

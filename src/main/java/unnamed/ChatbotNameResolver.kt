@@ -29,7 +29,7 @@ class ChatbotNameResolver : DisplayInfoProvider {
     }
 
     override fun getThumbnail(uri: URI): Contact3? {
-        return ContactUtils.getContactByUri(uri);
+        return unnamed.getContactByUri(uri);
     }
 
     override fun getDisplayName(context: Context, uri: URI): String {

@@ -150,7 +150,7 @@ object ChatbotUtils {
     @JvmStatic
     fun isInvalidChatbotUri(chatbotId: String?): Boolean {
         // Null ids and ids that are not valid phone numbers are rejected before a URI is built.
-        if (chatbotId == null || !ContactUtils.isValidPhoneNumber(chatbotId)) {
+        if (chatbotId == null || !unnamed.isValidPhoneNumber(chatbotId)) {
             return true
         }
 
@@ -380,7 +380,7 @@ object ChatbotUtils {
         val action = DialogAction.positive()
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
-        WmcDialogHelper.showDialog(context, dialogBuilder.build())
+        unnamed.showDialog(context, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -394,7 +394,7 @@ object ChatbotUtils {
         val action = DialogAction.positive()
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
-        WmcDialogHelper.showDialog(context, dialogBuilder.build())
+        unnamed.showDialog(context, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -408,7 +408,7 @@ object ChatbotUtils {
         val action = DialogAction.positive()
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
-        WmcDialogHelper.showDialog(context, dialogBuilder.build())
+        unnamed.showDialog(context, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -424,7 +424,7 @@ object ChatbotUtils {
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
 
-        WmcDialogHelper.showDialog(context as ChatContext, dialogBuilder.build())
+        unnamed.showDialog(context as ChatContext, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -439,7 +439,7 @@ object ChatbotUtils {
         dialogBuilder.addAction(action)
 
         // Same cast as in showNotAvailableDialog: the caller must pass a ChatContext.
-        WmcDialogHelper.showDialog(context as ChatContext, dialogBuilder.build())
+        unnamed.showDialog(context as ChatContext, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -468,7 +468,7 @@ object ChatbotUtils {
 
             dialogBuilder.addAction(action)
 
-            WmcDialogHelper.showDialog(chatContext, dialogBuilder.build())
+            unnamed.showDialog(chatContext, dialogBuilder.build())
         }
     }
 
@@ -506,7 +506,7 @@ object ChatbotUtils {
         action.setTitleRes(2131887076)
         dialogBuilder.addAction(action)
 
-        WmcDialogHelper.showDialog(context, dialogBuilder.build())
+        unnamed.showDialog(context, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -563,7 +563,7 @@ object ChatbotUtils {
         action.setTitleRes(2131887076)
         dialogBuilder.addAction(action)
 
-        WmcDialogHelper.showDialog(chatContext, dialogBuilder.build())
+        unnamed.showDialog(chatContext, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -602,7 +602,7 @@ object ChatbotUtils {
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
 
-        WmcDialogHelper.showDialog(context, dialogBuilder.build())
+        unnamed.showDialog(context, dialogBuilder.build())
     }
 
     @JvmStatic

@@ -21,9 +21,9 @@ public class CircleOverlayDrawer extends StrokePainter {
         // empty, so the whole canvas is colored.
         canvas.save();
         canvas.clipPath(overlayPath, Region.Op.DIFFERENCE);
-        canvas.drawColor(style.width);
+        canvas.drawColor(config.frameColor);
         canvas.restore();
-        final RectF r = bounds.getOverlayViewRectF();
+        final RectF r = overlayViewProvider.getOverlayViewRectF();
         final float x = r.centerX();
         final float y = r.centerY();
         // Radius is half the shorter side. For example, 200 by 100 bounds give a radius of 50,
@@ -36,7 +36,7 @@ public class CircleOverlayDrawer extends StrokePainter {
     public void reset() {
         // Clearing first stops repeated resets from stacking circles.
         overlayPath.reset();
-        final RectF r = bounds.getOverlayViewRectF();
+        final RectF r = overlayViewProvider.getOverlayViewRectF();
         final float x = r.centerX();
         final float y = r.centerY();
         final float radius = Math.min(r.width(), r.height()) / 2;

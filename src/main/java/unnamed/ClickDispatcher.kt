@@ -256,10 +256,10 @@ class ClickDispatcher : View.OnClickListener {
             4 -> {
                 val uriListAdapter = this.owner as UriListAdapter2
                 val uri = this.target as URI
-                val contactFromContactIdentity = ContactUtils.findContact(uri)
+                val contactFromContactIdentity = unnamed.findContact(uri)
                 if (contactFromContactIdentity != null) {
-                    ContactUtils.openContact(uriListAdapter.context, contactFromContactIdentity)
-                } else if (ContactUtils.canPlaceCalls()) {
+                    unnamed.openContact(uriListAdapter.context, contactFromContactIdentity)
+                } else if (unnamed.canPlaceCalls()) {
                     val callIntent = IntentFactory.get().createCallIntent(uriListAdapter.context, uri.getUsername())
                     if (!IntentUtils.startActivitySafely(uriListAdapter.context, callIntent)) {
                         UiLog.error("ConferenceParticipantsAdapter", "setParticipantView.setOnClickListener", "No application to handle intent. $callIntent")
@@ -446,7 +446,7 @@ class ClickDispatcher : View.OnClickListener {
             9 -> {
                 val detailsFragment2 = this.owner as CallLogDetailsFragment
                 val contact = this.target as Contact
-                ContactUtils.openContact(detailsFragment2.requireContext(), contact)
+                unnamed.openContact(detailsFragment2.requireContext(), contact)
             }
 
             10 -> {

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraVideoRecorder
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -247,7 +247,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     if (CompatUtils.isActivityAlive(fragment.activity)) {
                         val intent = IntentFactory.instance().createMmsSettingIntent(
                             fragment.activity,
-                            (SettingsManager.getInstance() as SettingsManagerImpl).getSettingValue("setting_allow_sending_mms")
+                            (SettingsManager.getInstance() as SettingsManager2).getSettingValue("setting_allow_sending_mms")
                         )
                         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
                         fragment.startActivity(intent)
@@ -286,7 +286,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 if (DialogPresenter.isShowing(fragment, tag)) {
                     DialogPresenter.dismiss(fragment, tag)
                 } else {
-                    val dialogBuilder = DialogBuilder.builder(tag)
+                    val dialogBuilder = WmcDialog.builder(tag)
                     dialogBuilder.setTitle(R.string.videoQuality)
                     val dialog = dialogBuilder.build()
                     val attributeManager = AttributeManager.INSTANCE
@@ -306,18 +306,18 @@ class ClickDispatcher4 : View.OnClickListener {
                     // High and medium are listed only when the recorder supports them. Low is
                     // always added.
                     if (CameraConstants.isSupported(CameraController.VideoQuality.HIGH, (fragment.recorder as CameraVideoRecorder).supportedQualities())) {
-                        val option = DialogOption.builder("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_HIGH")
+                        val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_HIGH")
                         option.setText(R.string.highVideoQuality)
                         option.textColor = text1Color
                         dialog.addOption(option)
                     }
                     if (CameraConstants.isSupported(CameraController.VideoQuality.MEDIUM, (fragment.recorder as CameraVideoRecorder).supportedQualities())) {
-                        val option = DialogOption.builder("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_MEDIUM")
+                        val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_MEDIUM")
                         option.setText(R.string.mediumVideoQuality)
                         option.textColor = text2Color
                         dialog.addOption(option)
                     }
-                    val option = DialogOption.builder("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_LOW")
+                    val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_LOW")
                     option.setText(R.string.lowVideoQuality)
                     option.textColor = fadedText1Color
                     dialog.addOption(option)
@@ -365,7 +365,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 // The clear-all confirmation is shown only when there are changes. With none, the
                 // tap does nothing.
                 if (fragment.sketchController.sketchState.changes.isNotEmpty()) {
-                    val builder = DialogBuilder.builder("sg.caltevia.tpg4gvoice.SKETCH_CLEAR_ALL_CHANGES")
+                    val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_CLEAR_ALL_CHANGES")
                     builder.setTitle(R.string.dialogMessageClearAllChangesTitle)
                     builder.setMessage(R.string.dialogMessageClearAllChangesDescription)
                     val okAction = DialogAction.positive()

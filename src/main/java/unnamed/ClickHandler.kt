@@ -93,7 +93,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                             val title = R.string.title_reject_terms.toString()
                             val message = R.string.message_reject_terms.toString()
                             val dialogActionBuilder =
-                                DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+                                DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
                             dialogActionBuilder.setTitleRes(2131888297)
                             actions.add(
                                 DialogAction(
@@ -102,7 +102,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                                     dialogActionBuilder.payload
                                 )
                             )
-                            WmcDialogHelper.showDialog(
+                            unnamed.showDialog(
                                 this,
                                 WmcDialog(
                                     "sg.caltevia.tpg4gvoice.REJECT_TERMS_WARNING", true, false, false,
@@ -179,7 +179,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 val title = R.string.title_confirm_discard.toString()
                 val message = R.string.message_confirm_discard.toString()
                 var dialogActionBuilder =
-                    DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+                    DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
                 dialogActionBuilder.setTitleRes(2131886906)
                 actions.add(
                     DialogAction(
@@ -191,7 +191,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 // A new builder is needed for each action. Each DialogAction copies the id, title
                 // and payload of its builder.
                 dialogActionBuilder =
-                    DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE")
+                    DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE")
                 dialogActionBuilder.setTitleRes(R.string.discard_changes)
                 actions.add(
                     DialogAction(
@@ -200,7 +200,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                         dialogActionBuilder.payload
                     )
                 )
-                WmcDialogHelper.showDialog(
+                unnamed.showDialog(
                     target,
                     WmcDialog(
                         "sg.caltevia.tpg4gvoice.CONFIRM_DISCARD", true, true, false,

@@ -249,21 +249,21 @@ class ClickHandler2 private constructor(
                 if (Camera.getNumberOfCameras() > 0) {
                     val cameraState = CameraUtils.DEFAULT_STATE
                     val enabled = !CallUtils.isCurrentCallMuted()
-                    var takePhotoItemBuilder = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO")
+                    var takePhotoItemBuilder = DialogOption.createWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO")
                     takePhotoItemBuilder.setTitleRes(R.string.take_profile_photo)
                     takePhotoItemBuilder.enabled = enabled
                     dialog.addOption(takePhotoItemBuilder)
                 }
-                var selectImageItem = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.SELECT_IMAGE")
+                var selectImageItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.SELECT_IMAGE")
                 selectImageItem.setTitleRes(R.string.choose_profile_photo)
                 dialog.addOption(selectImageItem)
                 // The reset-to-default option appears only when a photo is already set.
                 if (null != owner.photo) {
-                    var defaultAvatarItem = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.PHOTO_DEFAULT")
+                    var defaultAvatarItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.PHOTO_DEFAULT")
                     defaultAvatarItem.setTitleRes(R.string.selfcare_agent_default_avatar_title)
                     dialog.addOption(defaultAvatarItem)
                 }
-                WmcDialogHelper.showDialog(owner, dialog)
+                unnamed.showDialog(owner, dialog)
                 return
             }
             16 -> {
@@ -333,17 +333,17 @@ class ClickHandler2 private constructor(
                 parcel.putSerializable("sg.caltevia.tpg4gvoice.VIEW_ID", v.id)
                 var idBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.MY_PROFILE_SELECT_STATUS")
                 idBuilder.setTitle(R.string.select_agent_status)
-                var availableItem = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.MY_PROFILE_AVAILABLE")
+                var availableItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.MY_PROFILE_AVAILABLE")
                 availableItem.setTitleRes(R.string.available)
                 availableItem.icon = AttributeManager.getResourceId(R.attr.ui2_icon_availability_available)
                 availableItem.setData(parcel)
                 idBuilder.addOption(availableItem)
-                var busyItem = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.MY_PROFILE_BUSY")
+                var busyItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.MY_PROFILE_BUSY")
                 busyItem.setTitleRes(R.string.busy)
                 busyItem.icon = AttributeManager.getResourceId(R.attr.ui2_icon_availability_busy)
                 busyItem.setData(parcel)
                 idBuilder.addOption(busyItem)
-                WmcDialogHelper.showDialog(owner, idBuilder.build())
+                unnamed.showDialog(owner, idBuilder.build())
                 return
             }
             25 -> {
@@ -389,7 +389,7 @@ class ClickHandler2 private constructor(
                     var positiveAction = DialogAction.positive()
                     positiveAction.setTitleRes(R.string.generate_new_code)
                     builder.addAction(positiveAction)
-                    WmcDialogHelper.showDialog(owner, builder.build())
+                    unnamed.showDialog(owner, builder.build())
                     return
                 }
                 owner.requestQrCode(false)

@@ -12,7 +12,7 @@ public class CompletionState {
      * The updater finds _handled by name, so that field must stay a volatile int called _handled.
      */
     public static final AtomicIntegerFieldUpdater HANDLED_UPDATER = AtomicIntegerFieldUpdater.newUpdater(CompletionState.class, "_handled");
-    @NeverNull
+    @androidx.annotation.NonNull
     @JvmField
     public final Throwable cause;
     public volatile int _handled;
@@ -33,7 +33,7 @@ public class CompletionState {
     }
 
     @Override
-    @NeverNull
+    @androidx.annotation.NonNull
     public String toString() {
         return getClass().getSimpleName() + "[" + cause + "]";
     }

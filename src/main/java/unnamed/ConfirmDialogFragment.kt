@@ -63,13 +63,13 @@ internal class ConfirmDialogFragment : ActionDialogBase<ItemTypeProvider, Dialog
 
     override fun onParticipantClick(uri: URI) {
         // First try to open it on the app's contacts
-        val contact = ContactUtils.getContactByUri(uri)
+        val contact = unnamed.getContactByUri(uri)
         // An existing app contact is opened first. Otherwise an add-contact intent prefilled with
         // the username is sent, but only when a contact source is available. With neither, the
         // click does nothing.
         if (contact != null) {
-            ContactUtils.openContactProfileForContact(requireContext(), contact)
-        } else if (ContactUtils.isContactSourceAvailable()) {
+            unnamed.openContactProfileForContact(requireContext(), contact)
+        } else if (unnamed.isContactSourceAvailable()) {
             // Otherwise, add contact to device contacts
             val intent = IntentFactory.getHelper().createAddContactIntent(requireContext(),
                     uri.username)

@@ -45,12 +45,12 @@ public final class ContactActionRunnable implements Runnable {
                 final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_DELETE_CONTACT");
                 builder.setTitle(2131886956);
                 builder.setMessage(2131886846);
-                DialogAction.DialogActions.Builder builderAsn = DialogAction.destructive();
+                DialogAction.Companion.Builder builderAsn = DialogAction.destructive();
                 builderAsn.setTitleRes(2131886837);
                 builderAsn.setData(bundle);
                 builder.addAction(builderAsn);
 
-                final DialogAction.DialogActions.Builder builderAsn2 = DialogAction.negative();
+                final DialogAction.Companion.Builder builderAsn2 = DialogAction.negative();
                 builderAsn2.setTitleRes(2131886941);
                 builder.addAction(builderAsn2);
                 final WmcDialog wmcDialog = builder.build();

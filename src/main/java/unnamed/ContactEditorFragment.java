@@ -651,10 +651,10 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
                 R.string.contact_edit_discard_dialog_title,
                 R.string.contact_edit_discard_dialog_message
         );
-        DialogAction.Spec.Builder keepEditingAction = DialogAction.negative();
+        DialogAction.Companion.Builder keepEditingAction = DialogAction.negative();
         keepEditingAction.setTitleRes(R.string.action_keep_editing);
         builder.addAction(keepEditingAction);
-        DialogAction.Spec.Builder discardAction = DialogAction.positive();
+        DialogAction.Companion.Builder discardAction = DialogAction.positive();
         discardAction.setTitleRes(R.string.action_discard);
         builder.addAction(discardAction);
 

@@ -164,7 +164,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
                 subtitle = VCardUtils.getDisplayName(vCards.get(0));
                 break;
             default:
-                boolean appFlag = WmcApplication.appFlag;
+                boolean appFlag = WmcApplication.debugMode;
                 // The vCard count is passed as the format argument of the string resource.
                 subtitle = COMLibApp.getContext().getString(2131886737, vCards.size());
                 break;

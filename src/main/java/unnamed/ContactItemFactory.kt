@@ -69,10 +69,10 @@ class ContactItemFactory(
 
         /**
          * Names go through LocaleCollator.toCollationString first, so rows sort by
-         * ContactUtils.collator rather than by raw char codes.
+         * unnamed.collator rather than by raw char codes.
          */
         fun getSortKey(value: String): CollationKey {
-            return ContactUtils.collator.getCollationKey(LocaleCollator.toCollationString(value))
+            return unnamed.collator.getCollationKey(LocaleCollator.toCollationString(value))
         }
 
         /**
@@ -246,13 +246,13 @@ class ContactItemFactory(
     }
 
     /**
-     * True when any permanently selected point matches by ContactUtils.areContactPointsEqual. An
+     * True when any permanently selected point matches by unnamed.areContactPointsEqual. An
      * empty list gives false.
      */
     fun isPermanentlySelected(contactPoint: ParameterItem): Boolean {
         val selectedParams = representationController.contactListData.permanentSelectedContactPoints
         return selectedParams.any {
-            ContactUtils.areContactPointsEqual(it, contactPoint)
+            unnamed.areContactPointsEqual(it, contactPoint)
         }
     }
 
@@ -270,7 +270,7 @@ class ContactItemFactory(
             3 -> {
                 contactPoint?.let {
                     representationController.loadingParams.preselectedContactPoints.any { point ->
-                        ContactUtils.areContactPointsEqual(point, contactPoint)
+                        unnamed.areContactPointsEqual(point, contactPoint)
                     }
                 } ?: false
             }
@@ -376,7 +376,7 @@ class ContactItemFactory(
      * path is empty.
      */
     fun createOwnProfileItem(): BaseItem {
-        val contact = ContactUtils.getMyContact()
+        val contact = unnamed.getMyContact()
         val presenceData = (PresenceManager.getInstance() as PresenceManagerImpl).ownPresenceData
         // Missing presence data counts as having no name.
         val haveName = presenceData?.let {
@@ -432,7 +432,7 @@ class ContactItemFactory(
      * show_invite_history string instead of an avatar.
      */
     fun createInviteItem(): BaseItem {
-        val contact = ContactUtils.getMyContact()
+        val contact = unnamed.getMyContact()
         return ContactItem2(
             resolveAvatarIcon(contact),
             contact.id,

@@ -71,7 +71,7 @@ class ContactListInitAction(
 
             // register contact manager listener for non blocked contacts pickers
             if (contactListData.pickerType != ContactPickerType.MANAGE_BLOCKED_CONTACTS
-                    && ContactUtils.isNotAndroidSource()) {
+                    && unnamed.isNotAndroidSource()) {
                 ContactManager.getInstance().addSyncListener(this)
             }
 

@@ -96,8 +96,8 @@ class ContactMerger(
                                                 // is not the user's own, has a valid username, is
                                                 // not already kept, and is group-call capable.
                                                 if (uri == null || UriUtils.isOwnUri(uri)
-                                                    || !ContactUtils.isValidNumber(uri.username)
-                                                    || !ContactUtils.isNotInList(capableNumbers, uri)
+                                                    || !unnamed.isValidNumber(uri.username)
+                                                    || !unnamed.isNotInList(capableNumbers, uri)
                                                     || !NumberFilters.isGroupCallCapable(uri)
                                                 ) continue
                                                 capableNumbers.add(number)
@@ -169,7 +169,7 @@ class ContactMerger(
                 if (canOpenDetails) {
                     for (phoneNumber in contact.numbers) {
                         // Keeps only numbers that are neither excluded nor capable.
-                        if (!isExcluded(phoneNumber) && !ContactUtils.isCapableNumber(phoneNumber)) {
+                        if (!isExcluded(phoneNumber) && !unnamed.isCapableNumber(phoneNumber)) {
                             copy.addPhoneNumber(phoneNumber)
                         }
                     }

@@ -54,8 +54,8 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
         // Register for low memory calls
         WmcApplication wmcApplication = WmcApplication.instance;
         // Guards against registering this manager twice for low-memory calls.
-        if (!wmcApplication.listeners.contains(this)) {
-            wmcApplication.listeners.add(this);
+        if (!wmcApplication.lowMemoryListeners.contains(this)) {
+            wmcApplication.lowMemoryListeners.add(this);
         }
     }
 
@@ -132,8 +132,8 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
 
     public void release() {
         WmcApplication wmcApplication = WmcApplication.instance;
-        if (wmcApplication.listeners.contains(this)) {
-            wmcApplication.listeners.remove(this);
+        if (wmcApplication.lowMemoryListeners.contains(this)) {
+            wmcApplication.lowMemoryListeners.remove(this);
         }
 
         thumbnailCache.evictAll();

@@ -24,7 +24,7 @@ class ContactPointItem(
 
     /**
      * Needs the exact same class and base equality; contact points are compared through
-     * ContactUtils.areContactPointsEqual, not equals.
+     * unnamed.areContactPointsEqual, not equals.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -37,7 +37,7 @@ class ContactPointItem(
         if (isAvailable != other.isAvailable) return false
         if (alias != other.alias) return false
         if (primary != other.primary) return false
-        if (!ContactUtils.areContactPointsEqual(contactPoint, other.contactPoint)) return false
+        if (!unnamed.areContactPointsEqual(contactPoint, other.contactPoint)) return false
         if (isPinned != other.isPinned) return false
 
         return true

@@ -27,7 +27,7 @@ class ContactRepresentationController constructor(
         // Items also match when both are contact point items with the same timestamp or equal
         // contact points.
         return item == matched || ((item is ContactPointItem) && (item.timestamp == matched.timestamp ||
-                ContactUtils.areContactPointsEqual(item.contactPoint, matched.contactPoint)))
+                unnamed.areContactPointsEqual(item.contactPoint, matched.contactPoint)))
     }
 
     /**

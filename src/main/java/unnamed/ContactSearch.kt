@@ -17,7 +17,7 @@ object ContactSearch {
         val matchChunks = ArrayList<SearchResult>()
 
         // Match: Name
-        val name = if (ContactUtils.getContactsViewMode() == ContactViewMode.FIRST_NAME_FIRST) contact.displayName else contact.alternativeDisplayName
+        val name = if (unnamed.getContactsViewMode() == ContactViewMode.FIRST_NAME_FIRST) contact.displayName else contact.alternativeDisplayName
         filteredTerms.optimize(ContactMatcher.matchNormalized(name, query, Pattern.CASE_INSENSITIVE), matchChunks)
         if (!filteredTerms.isEmpty()) {
             // Match: Phonetic name
@@ -57,7 +57,7 @@ object ContactSearch {
             // Match: Display name of the given number
             if (matchConversations && !filteredTerms.isEmpty() && properties is PhoneNumber) {
                 val contactUri = ContactsUriCache.instance.uriForPhoneNumber(properties)
-                val contactName: String = ContactUtils.truncateTextProperty(ChatUtils2.getDisplayName(contactUri))
+                val contactName: String = unnamed.truncateTextProperty(ChatUtils2.getDisplayName(contactUri))
                 filteredTerms.optimize(ContactMatcher.matchNormalized(contactName, query, Pattern.CASE_INSENSITIVE), matchChunks)
             }
 
@@ -79,7 +79,7 @@ object ContactSearch {
         } else {
             val labels = ArrayList<String>(organizations.size)
             for (organization in organizations) {
-                labels.add(ContactUtils.truncateTextProperty(organization))
+                labels.add(unnamed.truncateTextProperty(organization))
             }
             // Sorted so organization chunks come out in alphabetical order.
             if (labels.size > 1) {

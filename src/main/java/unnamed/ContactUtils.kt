@@ -1,3 +1,5 @@
+@file:JvmName("ContactUtils")
+
 package unnamed
 
 import android.content.Context

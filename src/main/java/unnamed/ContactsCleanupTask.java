@@ -292,7 +292,7 @@ public final class ContactsCleanupTask implements Runnable {
             }
             default: {
                 Pattern pattern = PatternHolder.PATTERN;
-                boolean flag = WmcApplication.flag;
+                boolean flag = WmcApplication.debugMode;
                 Toast.makeText(COMLibApp.getContext(), R.string.cancel_forward_share_tip, Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -67,7 +67,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
             if (contact.phoneCount() <= 0) continue
             val phoneticName = contact.phoneticName
             // The phonetic name has precedence over the sort key of the chosen name order
-            val sortKey = if (ContactUtils.getContactsSortSetting() == NameType.FIRST_NAME) {
+            val sortKey = if (unnamed.getContactsSortSetting() == NameType.FIRST_NAME) {
                 if (phoneticName.isNullOrEmpty()) contact.sortKeyDisplayName else phoneticName
             } else {
                 if (phoneticName.isNullOrEmpty()) contact.sortKeyAlternativeDisplayName else phoneticName
@@ -79,7 +79,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                 contact.id,
                 isOverflowId = Contact.isOverflowId(contact.id),
                 contactPoint = contact.numbers[0],
-                collationKey = ContactUtils.collator.getCollationKey(
+                collationKey = unnamed.collator.getCollationKey(
                     LocaleCollator.toCollationString(sortKey)
                 ),
                 isAlphabet = sortKey.isNotEmpty() && sortKey[0].isLetter()
@@ -121,10 +121,10 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                         if (SearchMatcher2.isNumericQuery(s)) {
                             // Numeric queries check the display name first and fall back to the
                             // clone's number.
-                            match = SearchMatcher2.matchNumeric(ContactUtils.truncateTextProperty(newContact.displayName), s, 2)
+                            match = SearchMatcher2.matchNumeric(unnamed.truncateTextProperty(newContact.displayName), s, 2)
                             if (match == null) {
                                 for (cp in newContact.numbers) {
-                                    val searchProperty = ContactUtils.truncateContactPointProperty(cp.normalizedValue)
+                                    val searchProperty = unnamed.truncateContactPointProperty(cp.normalizedValue)
                                     if (SearchMatcher2.matchNumeric(searchProperty, s, 2).also { match = it } != null) break
                                 }
                             }
@@ -134,7 +134,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                             val pattern = Pattern.quote(s)
                             val expression = if (s.length < 1) "\\b" + pattern + "\\b" else pattern
                             val searchProperty = TextNormalizer.normalize(
-                                    ContactUtils.truncateTextProperty(newContact.displayName), Pattern.CASE_INSENSITIVE)
+                                    unnamed.truncateTextProperty(newContact.displayName), Pattern.CASE_INSENSITIVE)
                             val m = Pattern.compile(expression, Pattern.CASE_INSENSITIVE)
                                     .matcher(searchProperty)
                             if (m.find()) {
@@ -223,7 +223,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                     // Each query word is located by its first occurrence in the truncated number;
                     // for example, the word "45" in "12345" spans 3 to 5.
                     for (word in TextMatcher.splitWords(s)) {
-                        val secondaryIndex = ContactUtils.truncateContactPointProperty(contactPoint.normalizedValue).indexOf(word)
+                        val secondaryIndex = unnamed.truncateContactPointProperty(contactPoint.normalizedValue).indexOf(word)
                         if (secondaryIndex >= 0) matches.add(TaggedItem(secondaryIndex, secondaryIndex + word.length, word, contactPoint))
                     }
                     if (matches.isEmpty()) null else SearchResult(SearchResult.MatchType.MATCH_NUMBER, matches)
@@ -232,7 +232,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                         s,
                         Pattern
                                 .compile(Pattern.quote(s), Pattern.CASE_INSENSITIVE))
-                val secondaryText2 = ContactUtils.truncateContactPointProperty(contactPoint.normalizedValue)
+                val secondaryText2 = unnamed.truncateContactPointProperty(contactPoint.normalizedValue)
                 if (match != null) secondaryText2.applyHighlightSpans(
                         highlightColor,
                         match

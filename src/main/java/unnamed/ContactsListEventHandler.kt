@@ -71,12 +71,12 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                     val actionData = BundleParcel(Bundle())
                     actionData.put("sg.caltevia.tpg4gvoice.URI", uri)
                     val positiveAction =
-                        DialogAction.Factory.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+                        DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                     positiveAction.setTitleRes(2131888205)
                     positiveAction.setData(actionData)
                     dialog.addAction(positiveAction)
                 }
-                WmcDialogHelper.showDialog(contactsFragment, dialog)
+                unnamed.showDialog(contactsFragment, dialog)
             }
             is ContactSelectionState.SelectedContacts -> {
                 val contactPoints = contactSelectionState.selectedContactPoints
@@ -103,11 +103,11 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 )
                 actions.add(DialogAction(negativeAction.actionId, negativeAction.titleResId, negativeAction.payload))
                 val positiveAction =
-                    DialogAction.Factory.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+                    DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                 positiveAction.setTitleRes(2131886953)
                 positiveAction.setData(contactPointsData)
                 actions.add(DialogAction(positiveAction.actionId, positiveAction.titleResId, positiveAction.payload))
-                WmcDialogHelper.showDialog(
+                unnamed.showDialog(
                     contactsFragment,
                     WmcDialog(
                         "sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT", true, true, false,

@@ -319,7 +319,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         for (i in newList.indices) {
             val item = newList[i]
             if (item is ContactPointItem &&
-                ContactUtils.areContactPointsEqual(item.contactPoint, contactPoint)
+                unnamed.areContactPointsEqual(item.contactPoint, contactPoint)
             ) {
                 val cloned = item.clone() as ContactPointItem
                 newList[i] = cloned
@@ -375,7 +375,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                 for (peer in items) {
                     val username = peer.username
                     val numbers = LinkedHashSet<PhoneNumber>()
-                    for (contact in ContactUtils.getContactsByNumber(username)) {
+                    for (contact in unnamed.getContactsByNumber(username)) {
                         numbers.addAll(contact.numbers)
                     }
                     for (number in numbers) {
@@ -422,7 +422,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     if (!peerItemUpdated) {
                                         peerItemUpdated = loader.updatePeerItem(number, newItems)
                                     }
-                                    val contacts = ContactUtils.getContactsByNumber(number.username)
+                                    val contacts = unnamed.getContactsByNumber(number.username)
                                     // Numbers without contacts, or any pinned point item still
                                     // awaiting capabilities, go through the unknown-number path.
                                     if (contacts.isEmpty() ||
@@ -465,7 +465,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                     continue
                                                 }
                                                 val factory = loader.itemFactory
-                                                val point = ContactUtils.toContactPoint(number)
+                                                val point = unnamed.toContactPoint(number)
                                                 loader.controller.ensureCapabilities()
                                                 val item = factory.createContactPointItem(contact, point, isSelected = false)
                                                 if (newItems.any { loader.isSameItem(it, item) }) {
@@ -481,7 +481,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                             } else {
                                                 val item = loader.itemFactory.createContactPointItem(
                                                     contact,
-                                                    ContactUtils.toContactPoint(number),
+                                                    unnamed.toContactPoint(number),
                                                     isSelected = false
                                                 )
                                                 if (!newItems.any { loader.isSameItem(it, item) }) {
@@ -588,7 +588,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     if (!peerItemUpdated) {
                                         peerItemUpdated = loader.updatePeerItem(number, newItems)
                                     }
-                                    val contacts = ContactUtils.getContactsByNumber(number.username)
+                                    val contacts = unnamed.getContactsByNumber(number.username)
                                     if (contacts.isEmpty()) {
                                         loader.updateUnknownNumberItems(newItems, number)
                                     } else {

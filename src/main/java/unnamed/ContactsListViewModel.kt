@@ -32,9 +32,9 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     private val capabilitiesHelper = CapabilitiesController(this)
     private val contactsObserver: BaseCallbackAdapter = BaseCallbackAdapter(this)
 
-    private var pollingHelper: SortOrder = ContactUtils.getContactsSortSetting()
-    private var listState: ContactViewMode = ContactUtils.getContactsViewMode()
-    private var dataSource: PlatformMode = ContactUtils.getCurrentDataSource()
+    private var pollingHelper: SortOrder = unnamed.getContactsSortSetting()
+    private var listState: ContactViewMode = unnamed.getContactsViewMode()
+    private var dataSource: PlatformMode = unnamed.getCurrentDataSource()
 
     init {
         ensureFeatureEnabled()
@@ -257,7 +257,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         if (contactListData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS) {
             return
         }
-        val currentSource = ContactUtils.getCurrentDataSource()
+        val currentSource = unnamed.getCurrentDataSource()
         // Only the data sources with ordinals 1 and 2 are supported here
         when (currentSource.ordinal) {
             1 -> {
@@ -356,7 +356,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
                 for (selectedCp in selectedContactPoints) {
                     val uri: URI? = UriResolver.toUri(selectedCp)
                     if (uri != null) {
-                        if (!ContactUtils.hasUriCapability(uri)) {
+                        if (!unnamed.hasUriCapability(uri)) {
                             return false
                         }
                     }
@@ -473,9 +473,9 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
             val contaInf = contactPointIterator.next()
 
             val cf =
-                if (contaInf is PhoneNumber) ContactUtils.getContactByNumberPoint(
+                if (contaInf is PhoneNumber) unnamed.getContactByNumberPoint(
                     contaInf as PhoneNumber?
-                ) else if ((contaInf is Email)) ContactUtils.getContactByEmail(
+                ) else if ((contaInf is Email)) unnamed.getContactByEmail(
                     (contaInf as Email?)!!.getDescription()
                 ) else null
 
@@ -489,7 +489,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
 
     private fun containsContactPoint(point: IContactPoint): Boolean {
         for (existingContactPoint: IContactPoint in selectedContactPoints) {
-            if (ContactUtils.areContactPointsEqual(existingContactPoint, point)) {
+            if (unnamed.areContactPointsEqual(existingContactPoint, point)) {
                 return true
             }
         }
@@ -522,7 +522,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
             // Iterates a copy so removal does not touch the set being walked, and drops every
             // entry that areContactPointsEqual matches, not just one.
             for (contactPoint_ in ArrayList(selectedContactPoints)) {
-                if (ContactUtils.areContactPointsEqual(
+                if (unnamed.areContactPointsEqual(
                         contactPoint_,
                         contactPoint
                     )

@@ -155,7 +155,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	override fun onRawContactsChanged(addedIds: Set<Long>, updatedIds: Set<Long>, deletedIds: Set<Long>) {
 		// Only updated ids schedule work, and nothing runs when contacts options are DISABLED.
 		if (updatedIds.isNotEmpty()) {
-			if (ContactUtils.getContactsOptionsMode() != EnableScope.DISABLED) {
+			if (unnamed.getContactsOptionsMode() != EnableScope.DISABLED) {
 				ThreadManager.execute(Task.Builder("${TAG}.updateRcsRawContacts").setStrand(contactsExecutor).setRunnable(TaskRunnable11(updatedIds)).build())
 			}
 		}
@@ -172,7 +172,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 * cleared it from pending.
 	 */
 	fun updateCapabilities(map: Map<String, CapabilityInfo>) {
-		if (ContactUtils.getContactsOptionsMode() == EnableScope.RCS_ONLY) {
+		if (unnamed.getContactsOptionsMode() == EnableScope.RCS_ONLY) {
 			ThreadManager.execute(Task.Builder("${TAG}.updateCapabilities").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(ActionRunnable18(this, map)).build())
 		}
 	}
@@ -182,7 +182,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 * contactsExecutor, so these tasks do not pass the strand check in onAccepted.
 	 */
 	fun startFullSync() {
-		if (ContactUtils.getContactsOptionsMode() == EnableScope.ALL) {
+		if (unnamed.getContactsOptionsMode() == EnableScope.ALL) {
 			ThreadManager.execute(Task.Builder("${TAG}.fullSync").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(RunnableDispatcher2(this)).build())
 		}
 	}

@@ -13,16 +13,16 @@ public interface ContentApi {
      */
     @RetainedAnnotation
     @DELETE("{guid}")
-    @NonNull2
-    Call2<ResponseBody> getContentByGuid(@Path("guid") @NonNull2 String guid);
+    @androidx.annotation.NonNull
+    Call2<ResponseBody> getContentByGuid(@Path("guid") @androidx.annotation.NonNull String guid);
 
     @RetainedAnnotation
     @Multipart
     @POST("content/")
-    @NonNull2
-    Call2<FileListResponse> uploadContent(@Part("tid") @NonNull2 RequestBody tid,
-                                         @Part("filename") @NonNull2 RequestBody fileName,
-                                         @Part @NonNull2 MultipartBody.BodyPart file);
+    @androidx.annotation.NonNull
+    Call2<FileListResponse> uploadContent(@Part("tid") @androidx.annotation.NonNull RequestBody tid,
+                                         @Part("filename") @androidx.annotation.NonNull RequestBody fileName,
+                                         @Part @androidx.annotation.NonNull MultipartBody.BodyPart file);
 
     /**
      * Each chunk is a PUT carrying its Content-Range and Accept-Ranges headers. The tid goes in
@@ -31,20 +31,20 @@ public interface ContentApi {
     @RetainedAnnotation
     @Multipart
     @PUT("content/")
-    @NonNull2
-    Call2<ResponseBody> uploadContentChunk(@Header("Content-Range") @NonNull2 String contentRange,
-                                          @Header("Accept-Ranges") @NonNull2 String acceptRanges,
-                                          @Query("tid") @NonNull2 String tid,
-                                          @Part @NonNull2 MultipartBody.BodyPart file);
+    @androidx.annotation.NonNull
+    Call2<ResponseBody> uploadContentChunk(@Header("Content-Range") @androidx.annotation.NonNull String contentRange,
+                                          @Header("Accept-Ranges") @androidx.annotation.NonNull String acceptRanges,
+                                          @Query("tid") @androidx.annotation.NonNull String tid,
+                                          @Part @androidx.annotation.NonNull MultipartBody.BodyPart file);
 
     /**
      * The info argument is sent as the get_upload_info query value exactly as given.
      */
     @RetainedAnnotation
     @GET("content")
-    @NonNull2
-    Call2<FileResumeInfo> getUploadInfo(@Query("tid") @NonNull2 String tid,
-                                       @Query("get_upload_info") @NonNull2 String info);
+    @androidx.annotation.NonNull
+    Call2<FileResumeInfo> getUploadInfo(@Query("tid") @androidx.annotation.NonNull String tid,
+                                       @Query("get_upload_info") @androidx.annotation.NonNull String info);
 
     /**
      * Both download calls hit the same content/{tid} path. The chunk variant differs only by
@@ -53,8 +53,8 @@ public interface ContentApi {
     @RetainedAnnotation
     @Streaming
     @GET("content/{tid}")
-    @NonNull2
-    Call2<ResponseBody> downloadContent(@Path("tid") @NonNull2 String tid);
+    @androidx.annotation.NonNull
+    Call2<ResponseBody> downloadContent(@Path("tid") @androidx.annotation.NonNull String tid);
 
     /**
      * Use this method to download partial content.
@@ -66,16 +66,16 @@ public interface ContentApi {
     @RetainedAnnotation
     @Streaming
     @GET("content/{tid}")
-    @NonNull2
-    Call2<ResponseBody> downloadContentChunk(@Header("Range") @NonNull2 String range,
-                                            @Path("tid") @NonNull2 String tid);
+    @androidx.annotation.NonNull
+    Call2<ResponseBody> downloadContentChunk(@Header("Range") @androidx.annotation.NonNull String range,
+                                            @Path("tid") @androidx.annotation.NonNull String tid);
 
     /**
      * The list is fetched without parameters from the backups path.
      */
     @SuppressWildcards
     @GET("backups/")
-    @NonNull2
+    @androidx.annotation.NonNull
     Call2<List<BackupData>> getBackups();
 
 }

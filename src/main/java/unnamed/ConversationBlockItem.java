@@ -41,7 +41,7 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
         // While the peer is not blocked, the block summary text is shown. Once blocked, the base
         // summary is used.
         if (!BlackListManager.getInstance().isBlocked(uri)) {
-            return WmcApplication.appContext.getString(R.string.service_settings_block_summary);
+            return WmcApplication.getContext().getString(R.string.service_settings_block_summary);
         }
         return super.getSummary(context);
     }
@@ -49,9 +49,9 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
     @Override
     public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting context) {
         if (BlackListManager.getInstance().isBlocked(uri)) {
-            return WmcApplication.appContext.getString(R.string.cmd_unblock);
+            return WmcApplication.getContext().getString(R.string.cmd_unblock);
         }
-        return WmcApplication.appContext.getString(R.string.cmd_block);
+        return WmcApplication.getContext().getString(R.string.cmd_block);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
  * Loads and saves a conversation's messages, keyed by ConversationId.
  */
 public interface ConversationStore {
-    @NonNull2
-    List<TypedItem> loadMessages(@NonNull2 ConversationId conversationId);
-    void saveMessages(@NonNull2 ConversationId conversationId, @NonNull2 List<? extends TypedItem> messages);
+    @androidx.annotation.NonNull
+    List<TypedItem> loadMessages(@androidx.annotation.NonNull ConversationId conversationId);
+    void saveMessages(@androidx.annotation.NonNull ConversationId conversationId, @androidx.annotation.NonNull List<? extends TypedItem> messages);
 }

@@ -302,7 +302,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
      */
     public final void showRingtonePicker(@NonNull Context context, @NonNull URI mChatUri, @Nullable Uri uri) {
         if (NotificationChannelUtils.willRingtoneChangeDismissNotifications(context, mChatUri, uri)) {
-             DialogAction.ActionItem.Builder positiveAction = DialogAction.positive();
+             DialogAction.Companion.Builder positiveAction = DialogAction.positive();
              positiveAction.setTitleRes(2131887566);
              // The Uri goes in the positive action's data only when non-null; the positive branch
              // in dispatchDialogAction reads it back.
@@ -314,7 +314,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
              DialogSpec.Params.Builder mBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_SUBMENU_RINGTONE_CHANGE_DIALOG", 2131887568, 2131887567);
              // The dialog is not cancelable, so the user must choose one of the two actions.
              mBuilder.cancelable = false;
-            DialogAction.ActionItem.Builder negativeAction = DialogAction.negative();
+            DialogAction.Companion.Builder negativeAction = DialogAction.negative();
             negativeAction.setTitleRes(2131887565);
             mBuilder.addAction(negativeAction);
             mBuilder.addAction(positiveAction);

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 /**
  * Settings item that controls the conversion of long SMS into MMS.
@@ -33,7 +33,7 @@ public class ConvertSmsToMmsOption extends SectionListItem.ListItemBinder {
     @Override
     public @NonNull Integer getItemValue() {
         // The settings-manager value applies only when the user has not stored a choice.
-        int defaultValue = ((SettingsManagerImpl) SettingsManager.getInstance()).getSettingValue(
+        int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(
             SettingKey.CONVERT_SMS_TO_MMS);
         return PreferencesManager.getUserInstance(false).getInt("convert_sms_to_mms", defaultValue);
     }
@@ -48,13 +48,13 @@ public class ConvertSmsToMmsOption extends SectionListItem.ListItemBinder {
         // summary.
         switch (smsMmsSetting) {
             case 0: {
-                return WmcApplication.appContext.getString(R.string.sms_mms_pref_never);
+                return WmcApplication.getContext().getString(R.string.sms_mms_pref_never);
             }
             case 1: {
-                return WmcApplication.appContext.getString(R.string.sms_mms_pref_always);
+                return WmcApplication.getContext().getString(R.string.sms_mms_pref_always);
             }
             case 2: {
-                return WmcApplication.appContext.getString(R.string.sms_mms_pref_ask);
+                return WmcApplication.getContext().getString(R.string.sms_mms_pref_ask);
             }
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 public final class CoroutineBuffer {
-   @NonNull2
+   @androidx.annotation.NonNull
    public final CoroutineContext context;
    public Object[] buffer;
    public int index;
@@ -11,7 +11,7 @@ public final class CoroutineBuffer {
    /**
     * The buffer has a fixed capacity of size; index starts at zero.
     */
-   public CoroutineBuffer(@NonNull2 CoroutineContext context, int size) {
+   public CoroutineBuffer(@androidx.annotation.NonNull CoroutineContext context, int size) {
       this.context = context;
       this.buffer = new Object[size];
    }

@@ -6,6 +6,6 @@ import kotlin.coroutines.CoroutineContext;
  * Implementations must return a non-null coroutine context.
  */
 public interface CoroutineContextProvider {
-    @NonNull2
+    @androidx.annotation.NonNull
     CoroutineContext getCoroutineContext();
 }

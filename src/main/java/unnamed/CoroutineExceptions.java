@@ -22,7 +22,7 @@ public final class CoroutineExceptions {
      * A handler that throws is reported and the loop goes on; afterwards the original always
      * reaches the thread's uncaught handler.
      */
-    public static final void handleCoroutineException(@NonNull2 CoroutineContext context, @NonNull2 Throwable throwable) {
+    public static final void handleCoroutineException(@androidx.annotation.NonNull CoroutineContext context, @androidx.annotation.NonNull Throwable throwable) {
         for (CoroutineExceptionHandler handler : handlers) {
             try {
                 handler.handleException(context, throwable);

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class CoroutineExceptions2 {
     @InternalApi
-    public static final void handleCoroutineException(@NonNull2 CoroutineContext context,
-            @NonNull2 Throwable exception) {
+    public static final void handleCoroutineException(@androidx.annotation.NonNull CoroutineContext context,
+            @androidx.annotation.NonNull Throwable exception) {
         try {
             int key = CoroutineExceptionHandler.u;
             // A handler found in the context gets the exception first. Without one, the global

@@ -7,8 +7,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 public final class CoroutineResultKt {
-    @NonNull2
-    public static final <T> Object toResult(@Nullable2 Object $this$toResult, @NonNull2 Continuation<? super T> cont) {
+    @androidx.annotation.NonNull
+    public static final <T> Object toResult(@androidx.annotation.Nullable Object $this$toResult, @androidx.annotation.NonNull Continuation<? super T> cont) {
         Object result;
         Result.Companion companion;
         // A CompletionState becomes a failed Result carrying its exception. Any other value,
@@ -25,8 +25,8 @@ public final class CoroutineResultKt {
         return Result.constructor_impl(result);
     }
 
-    @Nullable2
-    public static final <T> Object wrapWithHandler(@NonNull2 Object $this$wrapWithHandler, @Nullable2 Function1<? super Throwable, Unit> handler) {
+    @androidx.annotation.Nullable
+    public static final <T> Object wrapWithHandler(@androidx.annotation.NonNull Object $this$wrapWithHandler, @androidx.annotation.Nullable Function1<? super Throwable, Unit> handler) {
         Throwable exception = Result.exceptionOrNull_impl($this$wrapWithHandler);
         Object state;
         if (exception == null) {

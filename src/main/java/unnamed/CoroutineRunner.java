@@ -18,8 +18,8 @@ public final class CoroutineRunner extends CoroutineBase {
     public final Continuation<Unit> continuation;
 
     public CoroutineRunner(
-        @NonNull2 CoroutineContext coroutineContext,
-        @NonNull2 Function2<? super CoroutineScopeBase, ? super Continuation<? super Unit>, ? extends Object> function
+        @androidx.annotation.NonNull CoroutineContext coroutineContext,
+        @androidx.annotation.NonNull Function2<? super CoroutineScopeBase, ? super Continuation<? super Unit>, ? extends Object> function
     ) {
         super(coroutineContext, false);
         // This object is both the receiver scope and the completion continuation of the coroutine

@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Context;
 
 public interface CredentialStore {
-    void setUserId(@NonNull2 String userId);
+    void setUserId(@androidx.annotation.NonNull String userId);
 
-    void saveCredential(@NonNull2 Context context, @NonNull2 String userMobileNumber);
+    void saveCredential(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String userMobileNumber);
 
-    @NonNull2
+    @androidx.annotation.NonNull
     String getCredential();
 
-    boolean hasCredential(@NonNull2 Context context, @NonNull2 String userMobileNumber);
+    boolean hasCredential(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String userMobileNumber);
 }

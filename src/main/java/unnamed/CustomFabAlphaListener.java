@@ -22,10 +22,10 @@ public final class CustomFabAlphaListener implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Integer values, or this cast throws. Both layers take the same
-        // value stored in currentAlpha.
-        int alpha = fab.currentAlpha = (Integer) animation.getAnimatedValue();
-        fab.backgroundLayer.setAlpha(alpha);
-        fab.foregroundLayer.setAlpha(fab.currentAlpha);
+        // value stored in badgeAlpha.
+        int alpha = fab.badgeAlpha = (Integer) animation.getAnimatedValue();
+        fab.badgeBackground.setAlpha(alpha);
+        fab.badgePaint.setAlpha(fab.badgeAlpha);
         // Without this, the new alpha is not drawn until something else redraws the view.
         fab.invalidate();
     }

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 @Retained
 public interface DatabaseCallback {
-    boolean isApplicable(@NonNull2 SupportSQLiteDatabase sQLiteDatabase);
+    boolean isApplicable(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
 
-    void apply(@NonNull2 SupportSQLiteDatabase sQLiteDatabase);
+    void apply(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
 }

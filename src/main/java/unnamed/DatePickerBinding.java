@@ -11,7 +11,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Data binding of a layout holding a single {@link DatePicker}.
  */
-public class DatePickerBinding extends ViewBindingBase {
+public class DatePickerBinding extends ViewDataBinding {
+
+    @NonNull
+    public final DatePicker datePicker;
 
     /** bit mask of the bindings that are pending */
     public long mDirtyFlags = -1;
@@ -24,7 +27,8 @@ public class DatePickerBinding extends ViewBindingBase {
      */
     public DatePickerBinding(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {
         // One binding slot is mapped; its single view is the DatePicker.
-        super(bindingComponent, root, 0, (DatePicker) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
+        super(bindingComponent, root, 0);
+        datePicker = (DatePicker) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0];
         // The tag is cleared from the mapped view.
         datePicker.setTag(null);
         setRootTag(root);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DecodeException extends BaseThrowable {
+public final class DecodeException extends NoStackException {
 
     /**
      * Reused singleton. Its stack trace is replaced once with EMPTY_STACK_TRACE, so it carries no

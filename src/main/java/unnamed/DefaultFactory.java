@@ -8,6 +8,6 @@ public final class DefaultFactory implements SingletonProvider {
   /**
    * The single instance of this factory.
    */
-  @NonNull2
+  @androidx.annotation.NonNull
   public final static DefaultFactory INSTANCE = new DefaultFactory();
 }

@@ -4,6 +4,6 @@ package unnamed;
  * One shared instance, created eagerly when the class is initialized.
  */
 public final class DefaultInstanceHolder implements SingletonProvider {
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final DefaultInstanceHolder instance = new DefaultInstanceHolder();
 }

@@ -6,6 +6,6 @@ public final class DefaultProvider2 implements SingletonProvider
 	/**
 	 * Shared instance; the class holds no fields, so one instance serves every caller.
 	 */
-	@NonNull2
+	@androidx.annotation.NonNull
 	public static final DefaultProvider2 INSTANCE = new DefaultProvider2();
 }

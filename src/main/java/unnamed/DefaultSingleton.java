@@ -6,5 +6,5 @@ public final class DefaultSingleton implements SingletonProvider {
   /**
    * Shared instance; the class holds no state, so one copy serves every caller.
    */
-  @NonNull2 public static final DefaultSingleton INSTANCE = new DefaultSingleton();
+  @androidx.annotation.NonNull public static final DefaultSingleton INSTANCE = new DefaultSingleton();
 }

@@ -7,10 +7,10 @@ public abstract class DelayedTask implements Runnable {
   public long delayNanos;
 
   @JvmField
-  @NonNull2
+  @androidx.annotation.NonNull
   public ProgressSource scheduler;
 
-  public DelayedTask(long delayNanos, @NonNull2 ProgressSource scheduler) {
+  public DelayedTask(long delayNanos, @androidx.annotation.NonNull ProgressSource scheduler) {
     this.delayNanos = delayNanos;
     this.scheduler = scheduler;
   }

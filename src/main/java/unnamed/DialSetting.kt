@@ -121,7 +121,7 @@ class DialSetting : BaseSetting<Void?> {
         )
 
         // The fragment must implement MessageCallback, otherwise the cast throws.
-        WmcDialogHelper.showDialog(fragment as MessageCallback, wmcDialog)
+        unnamed.showDialog(fragment as MessageCallback, wmcDialog)
     }
 
     fun startVoiceCall(fragment: Fragment, number: String) {

@@ -32,7 +32,7 @@ public final class DialogTask implements Runnable {
         LabelBuilder labelBuilder = new LabelBuilder();
         labelBuilder.setText(2131887062);
         builder.setBottomViewType(labelBuilder);
-        DialogAction.DialogActions.Builder actionBuilder = DialogAction.positive();
+        DialogAction.Companion.Builder actionBuilder = DialogAction.positive();
         actionBuilder.setTitleRes(2131887064);
         // Both actions and the cancel path carry the same data, so the result handler gets it
         // however the dialog closes.
@@ -57,7 +57,7 @@ public final class DialogTask implements Runnable {
         LabelBuilder labelBuilder = new LabelBuilder();
         labelBuilder.setText(2131886625);
         builder.setBottomViewType(labelBuilder);
-        DialogAction.DialogActions.Builder actionBuilder = DialogAction.positive();
+        DialogAction.Companion.Builder actionBuilder = DialogAction.positive();
         actionBuilder.setTitleRes(2131887042);
         actionBuilder.setData(data);
         builder.addAction(actionBuilder);

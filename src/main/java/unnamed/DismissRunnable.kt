@@ -14,18 +14,18 @@ class DismissRunnable(
     override fun run() {
         when (type) {
             0 -> {
-                if (WmcDialogHelper.isDialogDismissed(dialogId)) {
+                if (unnamed.isDialogDismissed(dialogId)) {
                     LoggerHolder.instance.info("WMCDialogHelper", "dismissDialog", "Dialog already dismissed: $dialogId")
-                    WmcDialogHelper.removeDialog(dialogId)
+                    unnamed.removeDialog(dialogId)
                 } else {
                     // For type 0 the referent must be a MessageCallback, or the cast throws. A
                     // cleared reference gives null, and the dialog is only dropped from the queue.
                     val dismissDialogCallback = (reference.get() as MessageCallback?)
-                    if (dismissDialogCallback?.let { WmcDialogHelper.isUiAvailable(it) } == true) {
-                        WmcDialogHelper.dismissDialogInternal(dismissDialogCallback, dialogId)
+                    if (dismissDialogCallback?.let { unnamed.isUiAvailable(it) } == true) {
+                        unnamed.dismissDialogInternal(dismissDialogCallback, dialogId)
                     } else {
                         LoggerHolder.instance.info("WMCDialogHelper", "dismissDialog", "UI is not available. Removing dialog from queue. DialogId: $dialogId")
-                        WmcDialogHelper.removeDialog(dialogId)
+                        unnamed.removeDialog(dialogId)
                     }
                 }
             }

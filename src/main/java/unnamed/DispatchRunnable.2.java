@@ -185,11 +185,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The foreground path shows a dialog that cannot be cancelled and has a single OK
                 // action.
-                WmcDialog.Params.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.USER_INPUT_OTP_TIMEOUT_REACHED");
+                WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.USER_INPUT_OTP_TIMEOUT_REACHED");
                 builder.cancelable = false;
                 builder.setTitle((int) R.string.verification_failed);
                 builder.setMessage(((UserInputNotificationController) this.target).getOtpSmsTimeoutMessage());
-                DialogAction.Params.Builder newBuilder = DialogAction.newBuilder();
+                DialogAction.Companion.Builder newBuilder = DialogAction.neutral();
                 newBuilder.setTitleRes(R.string.wcp_ok);
                 builder.addAction(newBuilder);
                 builder.show(BaseActivity.currentActivity);
@@ -238,7 +238,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 9:
                 SketchFragment sketchFragment = (SketchFragment) this.target;
-                WmcDialog.Params.Builder builder2 = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE");
+                WmcDialog.DialogBuilders.Builder builder2 = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE");
                 builder2.cancelable = false;
                 TextBuilder2 textBuilder2 = new TextBuilder2();
                 textBuilder2.setTextRes(R.string.full_screen_player_download_preparing_image);

@@ -98,7 +98,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             1 -> {
                 val callsFragment = target as SettingsFragment2?
                 val peerUri = data as URI?
-                if (!WmcDialogHelper.isDialogVisible(callsFragment, "sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_SCREEN")) {
+                if (!unnamed.isDialogVisible(callsFragment, "sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_SCREEN")) {
                     UiLog.debug(callsFragment!!.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")
                     return
                 }

@@ -251,7 +251,7 @@ class DispatchRunnable12 private constructor(
                     val ok = DialogAction.neutral()
                     ok.setTitleRes(R.string.ok)
                     builder.addAction(ok)
-                    WmcDialogHelper.showDialog(fragment, builder.build())
+                    unnamed.showDialog(fragment, builder.build())
                 } else {
                     MissedCallNotifier.showToast(R.string.calls_transfer_call_failed_message)
                 }

@@ -514,7 +514,7 @@ class DispatchRunnable3 : Runnable {
         UiLog.debug(b.logTag, "showFileTransferDeliveryNotAvailableDialog", "delivery is not available")
         // The dialog has a single positive action. Title, message and button text are given as
         // resource ids.
-        WmcDialogHelper.showDialog(
+        unnamed.showDialog(
                 b, WmcDialog.builder(
                 "sg.caltevia.tpg4gvoiceCHAT_FILE_TRANSFER_DELIVERY_NOT_AVAILABLE"
         )

@@ -295,7 +295,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     val callDescription = CallUtils.getCallDescription(callBase)
                     val extras = BundleParcel.create()
                     extras.putParcelable("sg.caltevia.tpg4gvoice.CALL_PEER", callBase.peer)
-                    val newBuilder = DialogOption.newBuilder()
+                    val newBuilder = DialogOption.create()
                     newBuilder.setDescription(callDescription)
                     newBuilder.setIconImage(bitmap)
                     newBuilder.setData(extras)

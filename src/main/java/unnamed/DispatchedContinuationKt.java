@@ -13,7 +13,7 @@ public final class DispatchedContinuationKt {
     public static final NameHolder UNDEFINED_MARKER = new NameHolder("UNDEFINED");
 
     @InternalMarker
-    public static final <T> void resumeCancellableWith(@NonNull2 Continuation<? super T> resumeCancellableWith, @NonNull2 Object result, @Nullable2 Function1<? super Throwable, Unit> function1) {
+    public static final <T> void resumeCancellableWith(@androidx.annotation.NonNull Continuation<? super T> resumeCancellableWith, @androidx.annotation.NonNull Object result, @androidx.annotation.Nullable Function1<? super Throwable, Unit> function1) {
         if (resumeCancellableWith instanceof DispatchedContinuation) {
             DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) resumeCancellableWith;
             Object result2 = CoroutineResultKt.wrapWithHandler(result, function1);

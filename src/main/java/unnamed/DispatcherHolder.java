@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class DispatcherHolder {
-  @NonNull2
+  @androidx.annotation.NonNull
   public static final CoroutineContext2 DEFAULT_SCHEDULER;
 
   static {

@@ -64,7 +64,7 @@ class DispatchingRunnable private constructor(
         if (GroupChatUtils.isGroupChatURI(uri)) {
           UiLog.debug("LatchingControllerImpl", "onXmsContentReceived.runnable", "Group uris are not considered for latch")
           return
-        } else if (!ContactUtils.hasUriCapability(uri)) {
+        } else if (!unnamed.hasUriCapability(uri)) {
           UiLog.debug("LatchingControllerImpl", "onXmsContentReceived.runnable", "The selected peer=" + uri + " is not RCS, latch is not needed")
           return
         } else if (controller.isEntryHandled(uri, entry)) {
@@ -99,7 +99,7 @@ class DispatchingRunnable private constructor(
             return
           }
         }
-        if (!ContactUtils.hasUriCapability(uri)) {
+        if (!unnamed.hasUriCapability(uri)) {
           UiLog.debug("LatchingControllerImpl", "internalCheckSMSLatchingState", "The selected uri=" + uri + " is not RCS, latch is not needed")
           if (callback != null) {
             callback.handleQuickReply(true)
@@ -490,7 +490,7 @@ class DispatchingRunnable private constructor(
           val firstName = it.firstName
           val lastName = it.surname
           var altDisplayName =
-            ContactUtils.buildAlternativeDisplayName(firstName.toString(), lastName.toString())
+            unnamed.buildAlternativeDisplayName(firstName.toString(), lastName.toString())
           // displayNameSource is set to 2 only when a first name or surname is present. Otherwise
           // the field keeps its previous value.
           if (!TextUtils.isEmpty(firstName) || !TextUtils.isEmpty(lastName)) {
@@ -590,7 +590,7 @@ class DispatchingRunnable private constructor(
 
         // A call starts only while the voice action selection dialog is showing, using the
         // refreshed capabilities.
-        if (WmcDialogHelper.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
+        if (unnamed.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
           UiLog.debug(fragment.logTag, "refreshedCapabilities.runOnUiThread", "dialog visible=sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")
           fragment.startCallForSelectedPoint(caps, pointsSelected)
         }

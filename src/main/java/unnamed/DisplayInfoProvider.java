@@ -9,15 +9,15 @@ import com.dortatra.wcl.URI;
  */
 public interface DisplayInfoProvider {
 
-  @Nullable2
-  Contact3 getThumbnail(@NonNull2 URI peer);
+  @androidx.annotation.Nullable
+  Contact3 getThumbnail(@androidx.annotation.NonNull URI peer);
 
-  @NonNull2
-  String getDisplayName(@NonNull2 Context context, @NonNull2 URI uri);
+  @androidx.annotation.NonNull
+  String getDisplayName(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull URI uri);
 
-  @NonNull2
-  String getSummary(@NonNull2 Chatbot contact);
+  @androidx.annotation.NonNull
+  String getSummary(@androidx.annotation.NonNull Chatbot contact);
 
-  @NonNull2
-  String getDescription(@NonNull2 Chatbot contact);
+  @androidx.annotation.NonNull
+  String getDescription(@androidx.annotation.NonNull Chatbot contact);
 }

@@ -12,4 +12,7 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@ReviewedMarker
+@ProcessingAnnotation
+@QualifierMarker
 public @interface DocumentedTypeUse {}

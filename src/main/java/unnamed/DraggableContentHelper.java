@@ -75,7 +75,7 @@ public class DraggableContentHelper implements DraggableContentHolder {
     public StatusFlagsSource callbacks;
 
     static {
-        boolean debugMode = WmcApplication.DEBUG_MODE;
+        boolean debugMode = WmcApplication.debugMode;
         // Read once at class load from the platform short animation time, so the application
         // context must already exist.
         SHORT_ANIMATION_TIME = COMLibApp.getContext().getResources()
@@ -172,7 +172,7 @@ public class DraggableContentHelper implements DraggableContentHolder {
      * @return Integer representing the toolbar's offset.
      */
     public final int getToolbarOffset() {
-        boolean debugMode = WmcApplication.DEBUG_MODE;
+        boolean debugMode = WmcApplication.debugMode;
         boolean isPortrait = CoreUtils.isDevicePortrait(COMLibApp.getContext());
         // In portrait the offset is minus the keyboard height. In landscape the action bar height
         // is added back: keyboard 600 and bar 112 give -488.

@@ -10,7 +10,7 @@ public final class EmptyHolder implements SingletonProvider {
         INSTANCE = emptyHolder;
     }
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final EmptyHolder INSTANCE;
 
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class EmptyInstanceHolder implements SingletonProvider {
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final EmptyInstanceHolder INSTANCE = new EmptyInstanceHolder();
 }

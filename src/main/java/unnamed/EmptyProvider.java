@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class EmptyProvider implements SingletonProvider 
 {
-	@NonNull2
+	@androidx.annotation.NonNull
     public static final EmptyProvider INSTANCE = new EmptyProvider();
 }

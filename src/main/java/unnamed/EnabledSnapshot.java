@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EnabledSnapshot extends BaseSnapshot implements PageController {
     @Override
-    @NonNull2
+    @androidx.annotation.NonNull
     public String toString() {
         return super.toString();
     }
@@ -14,7 +14,7 @@ public final class EnabledSnapshot extends BaseSnapshot implements PageControlle
     }
 
     @Override
-    @NonNull2
+    @androidx.annotation.NonNull
     public EnabledSnapshot getModel() {
         return this;
     }

@@ -49,7 +49,7 @@ public final class EnrichedCallUtils
       final int maxSize;
       // The cast truncates density, so 1.5 becomes 1 and only densities of 2 or more get the 1280
       // limit.
-      final int density = (int) WmcApplication.context.getResources().getDisplayMetrics().density;
+      final int density = (int) WmcApplication.getContext().getResources().getDisplayMetrics().density;
 
       if (density > 1)
       {

@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function1;
  */
 public abstract class ErrorCallback implements CompletionMarker, Function1 {
 
-    public abstract void onError(@Nullable2 Throwable cause);
+    public abstract void onError(@androidx.annotation.Nullable Throwable cause);
 
 }

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  * Kept at runtime so marked methods and constructors can be found by reflection.
  */
 @Documented
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.TYPE, ElementType.ANNOTATION_TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ExperimentalApi {
 }

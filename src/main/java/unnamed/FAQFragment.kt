@@ -50,7 +50,7 @@ open class FAQFragment : BaseFragment() {
             return null
         }
 
-        val isDebugMode = WmcApplication.isDebugMode
+        val isDebugMode = WmcApplication.debugMode
 
         val context = COMLibApp.getContext()
         return context.resources.getString(resId)
@@ -108,7 +108,7 @@ open class FAQFragment : BaseFragment() {
             if (idArray == 0) {
                 UiLog.debug(logTag, "getQuestionAnswerList", "Invalid faqs array id")
             } else {
-                val isDebugMode = WmcApplication.isDebugMode
+                val isDebugMode = WmcApplication.debugMode
 
                 val context = COMLibApp.getContext()
                 val r = context.resources

@@ -71,7 +71,7 @@ class FileMediaNotification(
 
     override fun onNameUpdated(): Boolean {
 
-        if (WmcApplication.DV) {
+        if (WmcApplication.debugMode) {
 
         }
         // The ticker is the type label formatted with the current display name.

@@ -232,7 +232,7 @@ public final class FileOperationHelper {
         // processDialogResult uses that ID to find it.
         registerCallback(operationId, callback);
         userData.putSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID", operationId);
-        final WmcDialog.Companion.Builder builder = WmcDialog.builder(operationId);
+        final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(operationId);
         builder.setTitle(2131886647);
         // Because the dialog is not cancelable, it closes through its cancel button or through the
         // helper's own dismissDialogs call.
@@ -289,7 +289,7 @@ public final class FileOperationHelper {
             // messageSb is freshly created, so the message is exactly this one formatted string.
             message = messageSb.append(COMLibApp.getContext().getString(2131886972, namesMessage)).toString();
         }
-        final WmcDialog.Companion.Builder builder = WmcDialog.builder(operationId);
+        final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(operationId);
         builder.setTitle(2131886977);
         builder.setMessage(message);
         // Touching outside the dialog does not close it, so the user must choose send or cancel.
@@ -328,7 +328,7 @@ public final class FileOperationHelper {
         registerCallback(operationId, actions);
         userData.putSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID", operationId);
 
-        final WmcDialog.Companion.Builder builder = WmcDialog.builder(operationId);
+        final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(operationId);
         builder.setTitle(2131887735);
         builder.setMessage(2131887734);
         // Dismiss data lets a dismissal reach onCancel. The positive button reaches onDismiss and
@@ -410,7 +410,7 @@ public final class FileOperationHelper {
         final BundleParcel userData = BundleParcel.createEmpty();
         userData.putSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID", operationId);
 
-        WmcDialog.Companion.Builder dialogBuilder = WmcDialog.builder(operationId);
+        WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder(operationId);
         dialogBuilder.setTitle(title);
         dialogBuilder.setDismissData(userData);
         LabelBuilder checkboxLabel = new LabelBuilder();
@@ -455,7 +455,7 @@ public final class FileOperationHelper {
                     break;
             }
 
-            final DialogOption.Companion.Builder option = DialogOption.newBuilder();
+            final DialogOption.Companion.Builder option = DialogOption.create();
             option.setTitleRes(label);
             option.setData(data);
             dialog.addOption(option);
@@ -473,7 +473,7 @@ public final class FileOperationHelper {
 
         // Both the negative button and a dismissal carry the operation ID. They map to onDismiss
         // and onCancel.
-        final WmcDialog.Companion.Builder alertDialog = ConfirmDialogFactory.create(operationId, 2131886651, 2131886643);
+        final WmcDialog.DialogBuilders.Builder alertDialog = ConfirmDialogFactory.create(operationId, 2131886651, 2131886643);
         final DialogAction.Companion.Builder cancelAction = DialogAction.negative();
         cancelAction.setTitleRes(2131887009);
         cancelAction.setData(userData);
@@ -491,7 +491,7 @@ public final class FileOperationHelper {
         registerCallback(operationId, callback);
         userData.putSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID", operationId);
 
-        final WmcDialog.Companion.Builder alertDialog = WmcDialog.builder(operationId);
+        final WmcDialog.DialogBuilders.Builder alertDialog = WmcDialog.builder(operationId);
         alertDialog.setTitle(2131887224);
         // The limit is shown as a formatted size in the message, not as raw bytes.
         alertDialog.setMessage(context.getString(2131886649, FileSizeFormatter.formatFileSize(context, maxAllowedFileSize)));
@@ -527,7 +527,7 @@ public final class FileOperationHelper {
         final BundleParcel userData = BundleParcel.createEmpty();
         registerCallback(operationId, result);
         userData.putSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID", operationId);
-        final WmcDialog.Companion.Builder builder = WmcDialog.builder(operationId);
+        final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(operationId);
         builder.setTitle(2131886651);
         builder.setMessage(message);
         builder.setDismissData(userData);

@@ -68,7 +68,7 @@ public class FileTransferHistoryItem extends BaseNotification {
             } else {
                 StringBuilder sb = new StringBuilder();
                 sb.append(' ').append(NotificationUtils.getIconCharacter(2130970607)).append("  ");
-                boolean isDebug = WmcApplication.isDebug;
+                boolean isDebug = WmcApplication.debugMode;
                 text = sb.append(COMLibApp.getContext().getString(2131887217)).toString();
             }
 
@@ -76,7 +76,7 @@ public class FileTransferHistoryItem extends BaseNotification {
             this.setText(text);
         } else {
             // Incoming items put the sender name into the ticker.
-            boolean isDebug = WmcApplication.isDebug;
+            boolean isDebug = WmcApplication.debugMode;
             ticker = COMLibApp.getContext().getString(2131887594, name);
             text = NotificationUtils.getFileTransferText(this.info);
             this.setTicker(ticker);

@@ -109,7 +109,7 @@ public abstract class FileTransferMessageBinder<T extends ViewDataBinding> exten
                 }
             }
 
-            @Override public void onPlaceholder(@Nullable2 Drawable placeholder) { updatePaintMask(); }
+            @Override public void onPlaceholder(@androidx.annotation.Nullable Drawable placeholder) { updatePaintMask(); }
 
             // Turns the paint mask off once the tag holds a request with a model or a thumbnail.
             // Nothing here turns it back on.

@@ -34,13 +34,13 @@ public class FileTransferOperationHandler implements ItemActionListener {
 			}
 
 			ResourceAgentParams params = new ResourceAgentParams(baseResources, callback, null);
-			boolean debug = WmcApplication.DEBUG;
+			boolean debug = WmcApplication.debugMode;
 			AgentRegistry.startResourceAgent(COMLibApp.getContext(), params);
 			break;
 		}
 		case 1: {
 			FileOperationArgs operationArgs = (FileOperationArgs) operationState;
-			boolean debug = WmcApplication.DEBUG;
+			boolean debug = WmcApplication.debugMode;
 			Context context = COMLibApp.getContext();
 			new ArrayList<>();
 			boolean shouldPromptUser = operationArgs.shouldPromptUser;

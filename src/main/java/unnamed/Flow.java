@@ -11,6 +11,6 @@ public interface Flow<T> {
      * The Object return lets a suspending call hand back a suspension marker.
      */
     @InternalApi
-    @Nullable2
-    public abstract Object collect(@NonNull2 FlowCollector<? super T> collector, @NonNull2 Continuation<? super Unit> continuation);
+    @androidx.annotation.Nullable
+    public abstract Object collect(@androidx.annotation.NonNull FlowCollector<? super T> collector, @androidx.annotation.NonNull Continuation<? super Unit> continuation);
 }

@@ -31,7 +31,7 @@ public final class FocusModeCamera extends CameraController {
     public static final void enableContinuousFocus(FocusModeCamera parentCamera) {
         Camera.Parameters parameters = parentCamera.getCameraParameters();
         if (parameters != null) {
-            boolean appFlag = WmcApplication.appFlag;
+            boolean appFlag = WmcApplication.debugMode;
             if (parentCamera.hasAutoFocus(COMLibApp.getContext())) {
                 try {
                     if (parentCamera.hasContinuousFocus(parentCamera.getCameraParameters())) {

@@ -109,7 +109,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                             // In the RCS context, numbers without capability go to
                             // onRcsContactPoint and are not picked.
                             if (context == ContactEntry.RCS) {
-                                if (!ContactUtils.isNumberWithCapability(number)) {
+                                if (!unnamed.isNumberWithCapability(number)) {
                                     callback.onRcsContactPoint(contactPoint)
                                     return
                                 }
@@ -123,7 +123,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                                 return
                             }
                         } else if (ContactItemTypes.isSuggestionItem(contactItem)) {
-                            val useContact = ContactUtils.myContact()
+                            val useContact = unnamed.myContact()
                             if (useContact.phoneCount() > 0) {
                                 contactPoint = useContact.numbers[0]
                             }
@@ -197,7 +197,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                     UiLog.w(TAG, "startAddressBookAction.doRun", "Contact does not exist")
                     return
                 }
-                ContactUtils.openContactProfile(fragment!!.requireContext(), contact.id, true)
+                unnamed.openContactProfile(fragment!!.requireContext(), contact.id, true)
             }
         })
     }
@@ -248,7 +248,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
     fun loadContact(contactItem: BaseContactItem2, callback: ContactCallback) {
         var contact: Contact3?
         if (ContactItemTypes.isSuggestionItem(contactItem)) {
-            contact = ContactUtils.myContact()
+            contact = unnamed.myContact()
         } else {
             contact = ContactManager.getInstance().findContact(contactItem.timestamp)
         }
@@ -280,7 +280,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                 return
             }
             if (context == ContactEntry.RCS) {
-                if (!ContactUtils.isNumberWithCapability(number)) {
+                if (!unnamed.isNumberWithCapability(number)) {
                     callback.onRcsContactPoint(contactPoint)
                     return
                 }
@@ -298,7 +298,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                 return
             }
         } else if (ContactItemTypes.isSuggestionItem(contactItem)) {
-            val useContact = ContactUtils.myContact()
+            val useContact = unnamed.myContact()
             if (useContact != null && useContact.phoneCount() > 0) {
                 contactPoint = useContact.numbers[0]
             }

@@ -14,32 +14,32 @@ import com.dortatra.wcl.api.GeolocationAPI;
  */
 public interface GeolocationPlacesApi {
 
-  void addPlace(@NotNullValue final Place place, @NotNullValue final GeolocationAPI.PlaceUpdateCallback callback);
+  void addPlace(@androidx.annotation.NonNull final Place place, @androidx.annotation.NonNull final GeolocationAPI.PlaceUpdateCallback callback);
 
   void clear();
 
-  void autocomplete(@NotNullValue String query, @NullableValue TypeFilter typeFilter, @NotNullValue AutocompleteOptions options,
-                    @NotNullValue SwitchableCallback callback);
+  void autocomplete(@androidx.annotation.NonNull String query, @androidx.annotation.Nullable TypeFilter typeFilter, @androidx.annotation.NonNull AutocompleteOptions options,
+                    @androidx.annotation.NonNull SwitchableCallback callback);
 
 
 
-  void updatePlace(@NotNullValue final Place place, @NotNullValue final GeolocationAPI.PlaceUpdateCallback callback);
+  void updatePlace(@androidx.annotation.NonNull final Place place, @androidx.annotation.NonNull final GeolocationAPI.PlaceUpdateCallback callback);
 
 
 
-  void nearbySearch(@NotNullValue LatLng location, @NotNullValue AddressListener callback);
+  void nearbySearch(@androidx.annotation.NonNull LatLng location, @androidx.annotation.NonNull AddressListener callback);
 
-  void removePlace(@NotNullValue LocationCallback2 callback);
+  void removePlace(@androidx.annotation.NonNull LocationCallback2 callback);
 
-  void reverseGeocode(@NotNullValue Location location, @NotNullValue PlaceListCallback callback);
+  void reverseGeocode(@androidx.annotation.NonNull Location location, @androidx.annotation.NonNull PlaceListCallback callback);
 
   /**
    * The radius is passed on as given. The interface sets no unit or range for it.
    */
-  void getLocations(@NotNullValue URI id, final int radius, @NotNullValue final GeolocationAPI.LocationListCallback callback);
+  void getLocations(@androidx.annotation.NonNull URI id, final int radius, @androidx.annotation.NonNull final GeolocationAPI.LocationListCallback callback);
 
-  void getPlaceById(@NotNullValue String query, @NotNullValue PlaceListCallback callback);
+  void getPlaceById(@androidx.annotation.NonNull String query, @androidx.annotation.NonNull PlaceListCallback callback);
 
-  void getPlaces(@NotNullValue final GeolocationAPI.PlaceListCallback callback);
+  void getPlaces(@androidx.annotation.NonNull final GeolocationAPI.PlaceListCallback callback);
 
 }

@@ -11,9 +11,9 @@ import com.dortatra.wcl.api.GeolocationAPI;
 public interface GeolocationView extends LocationCallbacks, ViewContract {
    void clear();
 
-   void requestLocationList(@NonNull2 URI uri, int count, @NonNull2 GeolocationAPI.LocationListCallback callback);
+   void requestLocationList(@androidx.annotation.NonNull URI uri, int count, @androidx.annotation.NonNull GeolocationAPI.LocationListCallback callback);
 
-   void setLocationListener(@NonNull2 LocationCallback listener);
+   void setLocationListener(@androidx.annotation.NonNull LocationCallback listener);
 
-   void showMarker(@NonNull2 LatLng position, @NonNull2 AddressListener listener);
+   void showMarker(@androidx.annotation.NonNull LatLng position, @androidx.annotation.NonNull AddressListener listener);
 }

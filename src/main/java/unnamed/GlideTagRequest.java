@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class GlideTagRequest {
     public final int identifier;
-    @Nullable2
+    @androidx.annotation.Nullable
     public String model;
-    @Nullable2
+    @androidx.annotation.Nullable
     public String thumbnail;
-    @Nullable2
+    @androidx.annotation.Nullable
     public String requestedModel;
 
-    public GlideTagRequest(int identifier, @Nullable2 String model, @Nullable2 String thumbnail, @Nullable2 String requestedModel) {
+    public GlideTagRequest(int identifier, @androidx.annotation.Nullable String model, @androidx.annotation.Nullable String thumbnail, @androidx.annotation.Nullable String requestedModel) {
         this.identifier = identifier;
         this.model = null;
         this.thumbnail = null;
@@ -21,7 +21,7 @@ public final class GlideTagRequest {
     }
 
     @Override
-    @NonNull2
+    @androidx.annotation.NonNull
     public String toString() {
         int identifier = this.identifier;
         String model = this.model;

@@ -13,8 +13,8 @@ public interface GoogleImagesService {
      * The path is fixed as "."; every variable part of the request comes from the two maps.
      */
     @HttpGet(".")
-    @NonNull2
+    @androidx.annotation.NonNull
     Call2<GoogleImagesSearchResponse> searchImages(
-            @ParameterMarker @NonNull2 Map<String, String> searchParams,
-            @QueryMapParam @NonNull2 Map<String, String> queryParams);
+            @ParameterMarker @androidx.annotation.NonNull Map<String, String> searchParams,
+            @QueryMapParam @androidx.annotation.NonNull Map<String, String> queryParams);
 }

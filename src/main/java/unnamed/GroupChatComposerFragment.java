@@ -539,12 +539,12 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
             BundleParcel tag = BundleParcel.createEmpty();
             tag.putSerializable("sg.caltevia.tpg4gvoice.URI", uri);
             String dialogKey = "sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_INVALID_PARTICIPANT";
-            DialogBuilder.AlertDialogConfig.AlertDialogConfigBuilder configBuilder =
-                    DialogBuilder.builder(dialogKey);
+            WmcDialog.DialogBuilders.Builder configBuilder =
+                    WmcDialog.builder(dialogKey);
             configBuilder.setTitle(2131887542);
             configBuilder.setMessage(CompatUtils.fromHtml(getString(2131886805, nameOrNumber)));
             configBuilder.setCancelData(tag);
-            DialogAction.DialogActions.Builder actionBuilder = DialogAction.newBuilder();
+            DialogAction.Companion.Builder actionBuilder = DialogAction.neutral();
             actionBuilder.setTitleRes(2131887009);
             actionBuilder.setData(tag);
             configBuilder.addAction(actionBuilder);

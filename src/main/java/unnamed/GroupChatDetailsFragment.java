@@ -199,13 +199,13 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                             // action's data under the same key that the CHAT_GROUP_PASS_ADMIN_ROLE
                             // branch reads back, so both sides must keep that key.
                             DialogSpec.Params.Builder confirmBuilder = ConfirmDialogFactory.createConfirm("sg.caltevia.tpg4gvoice.CHAT_GROUP_PASS_ADMIN_ROLE", 2131887318, 2131887317);
-                            DialogAction.Params.Builder positiveAction = DialogAction.positive();
+                            DialogAction.Companion.Builder positiveAction = DialogAction.positive();
                             positiveAction.setTitleRes(2131887076);
                             BundleParcel actionData = BundleParcel.createEmpty();
                             actionData.putSerializable("sg.caltevia.tpg4gvoice.URI", uri);
                             positiveAction.setData(actionData);
                             confirmBuilder.addAction(positiveAction);
-                            DialogAction.Params.Builder negativeAction = DialogAction.negative();
+                            DialogAction.Companion.Builder negativeAction = DialogAction.negative();
                             negativeAction.setTitleRes(2131887007);
                             confirmBuilder.addAction(negativeAction);
                             WmcDialogHelper.showDialog(this, confirmBuilder.build());

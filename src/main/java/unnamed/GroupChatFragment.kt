@@ -626,7 +626,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     fun launchGroupCall(uris: List<URI>, maxParticipants: Int, subject: String) {
         val selectedContactPoints = ChatUtils2.toContactPoints(uris)
         val contactPoints : MutableList<ContactPoint> = ArrayList()
-        val vq = ContactUtils.getOwnContact()
+        val vq = unnamed.getOwnContact()
         if (vq != null) {
             contactPoints.addAll(vq.phoneNumbers)
             contactPoints.addAll(vq.emailAddresses)

@@ -189,7 +189,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         String title = "";
         if (!isIncoming)
         {
-            boolean runningDebugBuild = WmcApplication.isDebugBuild;
+            boolean runningDebugBuild = WmcApplication.debugMode;
             title = appendColon(COMLibApp.getContext().getString(2131887299));
         }
         else
@@ -702,7 +702,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         groupType = groupInfo.type;
         groupState = groupInfo.state;
 
-        boolean debugMode = WmcApplication.isDebugBuild;
+        boolean debugMode = WmcApplication.debugMode;
         subtitle = GroupChatUtils2.getDisplayName(COMLibApp.getContext(), groupInfo);
 
         memberCount = GroupChatUtils2.getParticipantCount(groupInfo);

@@ -6,16 +6,16 @@ import com.dortatra.wcl.URI;
 import java.util.List;
 
 public final class HistoryItem3 {
-    @NonNull2
+    @androidx.annotation.NonNull
     public URI sourceUri;
-    @NonNull2
+    @androidx.annotation.NonNull
     public URI targetUri;
     public boolean isPending;
-    @NonNull2
+    @androidx.annotation.NonNull
     public List<PriorityProvider> participants;
     /**
      * The only reference field here that may be null.
      */
-    @Nullable2
+    @androidx.annotation.Nullable
     public HistoryID historyId;
 }

@@ -178,8 +178,8 @@ public class ImageLoaderImpl implements ImageLoader, LowMemoryListener {
     public ImageLoaderImpl() {
         WmcApplication instance = WmcApplication.instance;
         // Prevents double registration, which would run onLowMemory twice for this instance.
-        if (!instance.listeners.contains(this)) {
-            instance.listeners.add(this);
+        if (!instance.lowMemoryListeners.contains(this)) {
+            instance.lowMemoryListeners.add(this);
         }
     }
 
@@ -213,7 +213,7 @@ public class ImageLoaderImpl implements ImageLoader, LowMemoryListener {
         }
 
         try {
-            boolean isDebug = WmcApplication.isDebug;
+            boolean isDebug = WmcApplication.debugMode;
             // submit() followed by get() makes the load synchronous for this worker thread.
             LoadFuture mTarget = (LoadFuture) GlideRequestManager.with(COMLibApp.getContext())
                     .asBitmap()

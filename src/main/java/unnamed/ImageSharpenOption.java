@@ -48,7 +48,7 @@ public class ImageSharpenOption extends SectionListItem.ListItemBinder {
     @Override
     public CharSequence getLabel(@NonNull Object value) {
 
-        boolean debugMode = WmcApplication.DEBUG_MODE;
+        boolean debugMode = WmcApplication.debugMode;
 
         PriorityLevel level = (PriorityLevel) value;
 

@@ -123,7 +123,7 @@ public class InCallUtils extends NativeCallUtils {
 
   @NonNull
   public static TripleStringHolder buildPhoneAccountData(@NonNull String phoneAccountId, @NonNull SIMSlotInfo simSlotInfo) {
-    boolean resourceVariant = WmcApplication.resourceVariant;
+    boolean resourceVariant = WmcApplication.debugMode;
     // Slot ids are zero-based, so slot 0 is shown with the number 1 after the label.
     String simName = COMLibApp.getContext().getString(2131887336) + " " + (simSlotInfo.getSlotId() + 1);
 

@@ -20,7 +20,7 @@ public interface IndexedItem2 {
     /**
      * Gets the heap that holds this object.
      */
-    @Nullable2
+    @androidx.annotation.Nullable
     BinaryHeap<?> getItem();
 
     /**
@@ -28,5 +28,5 @@ public interface IndexedItem2 {
      *
      * @param item The heap.
      */
-    void setItem(@Nullable2 BinaryHeap<?> item);
+    void setItem(@androidx.annotation.Nullable BinaryHeap<?> item);
 }

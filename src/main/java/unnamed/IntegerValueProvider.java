@@ -3,7 +3,7 @@ package unnamed;
 public final class IntegerValueProvider implements UnreadCountProvider
 {
 	@Override
-	@NonNull2
+	@androidx.annotation.NonNull
 	public Observable3<Integer> getUnreadCount()
 	{
 		// Each call returns a new observable whose unread count is fixed at 1.

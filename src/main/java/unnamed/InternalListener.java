@@ -13,6 +13,6 @@ import kotlin.DeprecationLevel;
 public interface InternalListener extends BaseJob {
     
     @InternalApi
-    abstract public void onEvent(@NonNull2
+    abstract public void onEvent(@androidx.annotation.NonNull
     ParentHandle parent);
 }

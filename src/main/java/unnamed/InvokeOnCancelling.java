@@ -15,7 +15,7 @@ public final class InvokeOnCancelling extends BaseHolder<Job> {
     public final Function1<Throwable, Unit> handler;
     public volatile int _invoked = 0; // 0 - not invoked, 1 - invoked
 
-    public InvokeOnCancelling(@NonNull2 Job job, @NonNull2 Function1<? super Throwable, Unit> handler) {
+    public InvokeOnCancelling(@androidx.annotation.NonNull Job job, @androidx.annotation.NonNull Function1<? super Throwable, Unit> handler) {
         super(job);
         this.handler = (Function1<Throwable, Unit>)handler;
     }
@@ -27,13 +27,13 @@ public final class InvokeOnCancelling extends BaseHolder<Job> {
     }
 
     @Override
-    public void onCancel(@Nullable2 Throwable cause) {
+    public void onCancel(@androidx.annotation.Nullable Throwable cause) {
         // The compare-and-set from 0 to 1 lets the handler run at most once, even under repeated
         // or concurrent cancellation.
         if (_invoked$FU.compareAndSet(this, 0, 1)) handler.invoke(cause);
     }
 
-    @NonNull2
+    @androidx.annotation.NonNull
     @Override
     public String toString() {
         return StringBuilderUtils

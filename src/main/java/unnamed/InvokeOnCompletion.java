@@ -17,18 +17,18 @@ public final class InvokeOnCompletion extends JobNodeHandle<Job> {
         return Unit.INSTANCE;
     }
 
-    public InvokeOnCompletion(@NonNull2 Job job, @NonNull2 Function1<? super Throwable, Unit> handler) {
+    public InvokeOnCompletion(@androidx.annotation.NonNull Job job, @androidx.annotation.NonNull Function1<? super Throwable, Unit> handler) {
         super(job);
         // The handler takes any supertype of Throwable, so it can be called with a Throwable here.
         this.handler = (Function1<Throwable, Unit>) handler;
     }
 
     @Override
-    public void onCompletion(@Nullable2 Throwable cause) {
+    public void onCompletion(@androidx.annotation.Nullable Throwable cause) {
         handler.invoke(cause);
     }
 
-    @NonNull2
+    @androidx.annotation.NonNull
     @Override
     public String toString() {
         StringBuilder sb = StringBuilderUtils.builderOf("InvokeOnCompletion[");

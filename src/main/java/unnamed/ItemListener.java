@@ -7,15 +7,15 @@ public interface ItemListener {
      * Must be called on the UI thread.
      */
     @UiThread
-    void showAnnouncement(@NonNull2 AnnouncementParams params);
+    void showAnnouncement(@androidx.annotation.NonNull AnnouncementParams params);
 
     /**
      * May return null.
      */
-    @Nullable2
+    @androidx.annotation.Nullable
     InteractionOverlay getInteractionOverlay();
 
     int getItemType();
 
-    void handleAnnouncement(@NonNull2 AnnouncementParams params);
+    void handleAnnouncement(@androidx.annotation.NonNull AnnouncementParams params);
 }

@@ -13,19 +13,19 @@ public interface Job extends CoroutineContext.Element {
 
     boolean isActive();
 
-    @NonNull2
+    @androidx.annotation.NonNull
     @InternalApi
-    Refreshable5 invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, @NonNull2 Function1<? super Throwable, Unit> handler);
+    Refreshable5 invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, @androidx.annotation.NonNull Function1<? super Throwable, Unit> handler);
 
-    @NonNull2
+    @androidx.annotation.NonNull
     @InternalApi
     CancellationException getCancellationException();
 
-    @NonNull2
+    @androidx.annotation.NonNull
     @InternalApi
-    ThrowableFilter attachChild(@NonNull2 InternalListener child);
+    ThrowableFilter attachChild(@androidx.annotation.NonNull InternalListener child);
 
-    void cancel(@Nullable2 CancellationException cause);
+    void cancel(@androidx.annotation.Nullable CancellationException cause);
 
     boolean start();
 

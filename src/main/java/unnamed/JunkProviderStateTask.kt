@@ -27,7 +27,7 @@ internal object JunkProviderStateTask : Runnable {
             cursor.close()
             if (status != 0) {
                 // Both values are read but not used further
-                WmcApplication.isAppInitialized
+                WmcApplication.initialized
                 val context: Context = COMLibApp.getContext()
             }
             LogUtils.logWithPrefix("ContentProvider status: ", status, "JunkMessagesManager", "getJunkContentProviderState")

@@ -13,6 +13,6 @@ public interface LabelledParcelable extends Parcelable {
      * @param context - The {@link Context} used for obtaining the label.
      * @return a {@link CharSequence} representing the label.
      */
-    @NeverNull
-    CharSequence getLabel(@NeverNull Context context);
+    @androidx.annotation.NonNull
+    CharSequence getLabel(@androidx.annotation.NonNull Context context);
 }

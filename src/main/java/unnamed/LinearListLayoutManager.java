@@ -21,9 +21,8 @@ public class LinearListLayoutManager extends FixedHeightLayoutManager {
     @Override
     public boolean canScrollHorizontally() {
         RecyclerCallback callback = listView.callback;
-        // Without a callback only the superclass decides. With one, it must be an
-        // AudioMessageView, which must also be loaded.
-        return (callback == null || ((AudioMessageView) callback).isLoaded()) && super.canScrollHorizontally();
+        // Without a callback only the superclass decides. With one, it must also report isLoaded.
+        return (callback == null || callback.isLoaded()) && super.canScrollHorizontally();
     }
 
     @Override

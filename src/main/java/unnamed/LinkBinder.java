@@ -116,7 +116,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
     @UiThread
     public static void loadFavicon(@NonNull final LinkData linkData, @NonNull final FontTextView urlView) {
         final String url = linkData.getFavIconHref();
-        final boolean debuggable = WmcApplication.isDebuggable;
+        final boolean debuggable = WmcApplication.debugMode;
         // The favicon target requests a square image of this dimension.
         final int iconSize = COMLibApp.getContext().getResources().getDimensionPixelSize(R.dimen.chat_messages_footer_favicon_size);
 

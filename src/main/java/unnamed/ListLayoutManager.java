@@ -44,9 +44,8 @@ public class ListLayoutManager extends LinearLayoutManager {
         if (loadCallback == null) {
             return super.canScrollVertically();
         } else {
-            // With a callback set, it must be an AudioMessageView; vertical scrolling stays off
-            // until it reports isLoaded.
-            return (((AudioMessageView) loadCallback).isLoaded() && super.canScrollVertically());
+            // With a callback set, vertical scrolling stays off until it reports isLoaded.
+            return (loadCallback.isLoaded() && super.canScrollVertically());
         }
     }
 }

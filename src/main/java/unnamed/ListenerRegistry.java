@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ListenerRegistry<T> {
     
-    void addListener(@NonNull2 PeerResultCallback<T> listener);
+    void addListener(@androidx.annotation.NonNull PeerResultCallback<T> listener);
     
     void clear();
 }

@@ -12,5 +12,5 @@ public interface LiveDataSource<U> extends ListenerRegistry<U> {
      *
      * @return {@link LiveData} object for use by the clients.
      */
-    @NonNull2 LiveData<U> getLiveData();
+    @androidx.annotation.NonNull LiveData<U> getLiveData();
 }

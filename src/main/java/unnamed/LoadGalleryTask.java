@@ -82,7 +82,7 @@ public final class LoadGalleryTask extends AsyncTask<Void, Void, List<ExpiringPa
                                 // The generic binary type is replaced by a type guessed from the
                                 // file itself.
                                 if ("application/octet-stream".equals(mime)) {
-                                    boolean isDebug = WmcApplication.isDebug;
+                                    boolean isDebug = WmcApplication.debugMode;
                                     mime = GlideUtils.getFileMimeType(COMLibApp.getContext(), file);
                                 }
                                 MimeType mimeType = new MimeType(mime);

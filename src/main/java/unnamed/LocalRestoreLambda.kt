@@ -22,7 +22,7 @@ class LocalRestoreLambda(
     override fun invoke() {
         // The loading dialog is dismissed first on every path, so no result dialog is stacked
         // behind it.
-        WmcDialogHelper.dismissDialogs(presenter, "sg.caltevia.tpg4gvoice.BACKUP_VALIDITY_LOADING")
+        unnamed.dismissDialogs(presenter, "sg.caltevia.tpg4gvoice.BACKUP_VALIDITY_LOADING")
 
         // Only statuses 0 and 7 let the restore go on
         if (status != 0 && status != 7) {
@@ -65,7 +65,7 @@ class LocalRestoreLambda(
                     )
                     val actions = ArrayList<DialogAction>()
                     actions.add(DialogAction(neutralAction.id, neutralAction.textRes, neutralAction.value))
-                    WmcDialogHelper.showDialog(
+                    unnamed.showDialog(
                         presenter,
                         WmcDialog(
                             "sg.caltevia.tpg4gvoice.BACKUP_UNSUPPORTED_FILE",
@@ -133,7 +133,7 @@ class LocalRestoreLambda(
                         )
                         val actions = ArrayList<DialogAction>()
                         actions.add(DialogAction(neutralAction.id, neutralAction.textRes, neutralAction.value))
-                        WmcDialogHelper.showDialog(
+                        unnamed.showDialog(
                             presenter,
                             WmcDialog(
                                 "sg.caltevia.tpg4gvoice.BACKUP_RESTORE_IN_PROGRESS",

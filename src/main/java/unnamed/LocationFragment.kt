@@ -661,7 +661,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                         saveAction.setTitleRes(R.string.tt_save)
                         saveAction.setData(bundle)
                         builder.addAction(saveAction)
-                        WmcDialogHelper.showDialog(this, builder.build())
+                        unnamed.showDialog(this, builder.build())
                     }
                     "sg.caltevia.tpg4gvoice.LOCATION_DELETE" -> {
                         findFavoriteMarker(requireContext(), entry)?.remove()
@@ -812,18 +812,18 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         dialogBuilder.setTitle(R.string.location_favorites_dialog_options)
 
         // Rename Option
-        val renameBuilder = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.LOCATION_RENAME")
+        val renameBuilder = DialogOption.createWithId("sg.caltevia.tpg4gvoice.LOCATION_RENAME")
         renameBuilder.setTitleRes(R.string.location_rename_favorite)
         renameBuilder.setData(params)
         dialogBuilder.addOption(renameBuilder)
 
         // Delete Option
-        val deleteBuilder = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.LOCATION_DELETE")
+        val deleteBuilder = DialogOption.createWithId("sg.caltevia.tpg4gvoice.LOCATION_DELETE")
         deleteBuilder.setTitleRes(R.string.location_remove_item)
         deleteBuilder.setData(params)
         dialogBuilder.addOption(deleteBuilder)
 
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
     }
 
     private fun updateSearchList(predictions: List<PlacePrediction>, request: String) {
@@ -951,8 +951,8 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     override fun isEnabled(): Boolean {
         val searchState = viewModel.searchStateLiveData.value
         return searchState == null || searchState != 0 ||
-                WmcDialogHelper.isDialogVisible(this, "sg.caltevia.tpg4gvoice.LOCATION_ADD_FAVORITE_LOCATION") ||
-                WmcDialogHelper.isDialogVisible(this, "sg.caltevia.tpg4gvoice.LOCATION_RENAME_FAVORITE_LOCATION")
+                unnamed.isDialogVisible(this, "sg.caltevia.tpg4gvoice.LOCATION_ADD_FAVORITE_LOCATION") ||
+                unnamed.isDialogVisible(this, "sg.caltevia.tpg4gvoice.LOCATION_RENAME_FAVORITE_LOCATION")
     }
 
     /**
@@ -1530,7 +1530,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                         val cancelAction = DialogActions.negative()
                         cancelAction.setTitleRes(R.string.tt_cancel)
                         favoriteDialogBuilder.addAction(cancelAction)
-                        WmcDialogHelper.showDialog(this, favoriteDialogBuilder.build())
+                        unnamed.showDialog(this, favoriteDialogBuilder.build())
                     } else {
                         // Already a favorite, so remove it
                         if (params.hasLocationMode(1)) {
@@ -1556,16 +1556,16 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             id == binding.ivButtonLayers.id -> {
                 val layerChoice = WmcDialog.builder("sg.caltevia.tpg4gvoice.LOCATION_SELECT_MAP_LAYER")
                 layerChoice.setTitle(R.string.location_select_layer_title)
-                val mapOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.LOCATION_MAP")
+                val mapOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.LOCATION_MAP")
                 mapOption.setTitleRes(R.string.location_no_layer)
                 layerChoice.addOption(mapOption)
-                val hybridOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.LOCATION_HYBRID")
+                val hybridOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.LOCATION_HYBRID")
                 hybridOption.setTitleRes(R.string.location_hybrid_layer)
                 layerChoice.addOption(hybridOption)
-                val satelliteOption = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.LOCATION_SATELLITE")
+                val satelliteOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.LOCATION_SATELLITE")
                 satelliteOption.setTitleRes(R.string.location_satellite_layer)
                 layerChoice.addOption(satelliteOption)
-                WmcDialogHelper.showDialog(this, layerChoice.build())
+                unnamed.showDialog(this, layerChoice.build())
             }
         }
     }

@@ -6,5 +6,5 @@ import android.location.Location;
  * The location may be null.
  */
 public interface LocationResultCallback {
-    void onLocation(int i, @Nullable2 Location location);
+    void onLocation(int i, @androidx.annotation.Nullable Location location);
 }

@@ -75,7 +75,7 @@ public class LocationUtils {
     public static void showLocationSearchUnavailableDialog(@NonNull MessageCallback3 holder) {
         WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.LOCATION_SEARCH_UNAVAILABLE",
                 R.string.LOCATION_SEARCH_UNAVAILABLE_MESSAGE_1, R.string.LOCATION_SEARCH_UNAVAILABLE_MESSAGE_2);
-        DialogAction.DialogActions.Builder actionBuilder = DialogAction.positive();
+        DialogAction.Companion.Builder actionBuilder = DialogAction.positive();
         actionBuilder.setTitleRes(R.string.OK);
         builder.addAction(actionBuilder);
 
@@ -148,7 +148,7 @@ public class LocationUtils {
 
     public static String buildStaticMapUrl(double latitude, double longitude, int mapWidth, int mapHeight) {
         // The display density is truncated to a whole number, so 2.75 becomes 2 and 1.5 becomes 1.
-        int densityDpi = (int) WmcApplication.context.getResources().getDisplayMetrics().density;
+        int densityDpi = (int) WmcApplication.getContext().getResources().getDisplayMetrics().density;
 
         // Converts the pixel size to the size the static map request expects. For example, density
         // 2 with 600x400 pixels gives "size=300x200".
@@ -646,11 +646,11 @@ public class LocationUtils {
         WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.LOCATION_IS_NOT_ENABLE",
                 R.string.LOCATION_NOT_ENABLED_SHORT_MESSAGE, R.string.LOCATION_NOT_ENABLED_LONG_MESSAGE);
 
-        DialogAction.DialogActions.Builder positiveBuilder = DialogAction.positive();
+        DialogAction.Companion.Builder positiveBuilder = DialogAction.positive();
         positiveBuilder.setTitleRes(R.string.SETTINGS);
         builder.addAction(positiveBuilder);
 
-        DialogAction.DialogActions.Builder negativeBuilder = DialogAction.negative();
+        DialogAction.Companion.Builder negativeBuilder = DialogAction.negative();
         negativeBuilder.setTitleRes(R.string.CANCEL);
         builder.addAction(negativeBuilder);
 
@@ -663,11 +663,11 @@ public class LocationUtils {
         WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.LOCATION_IMPROVE_PROVIDER",
                 R.string.LOCATION_IMPROVE_PROVIDER_SHORT_MESSAGE, R.string.LOCATION_IMPROVE_PROVIDER_LONG_MESSAGE);
 
-        DialogAction.DialogActions.Builder positiveBuilder = DialogAction.positive();
+        DialogAction.Companion.Builder positiveBuilder = DialogAction.positive();
         positiveBuilder.setTitleRes(R.string.SETTINGS);
         builder.addAction(positiveBuilder);
 
-        DialogAction.DialogActions.Builder negativeBuilder = DialogAction.negative();
+        DialogAction.Companion.Builder negativeBuilder = DialogAction.negative();
         negativeBuilder.setTitleRes(R.string.CANCEL);
         builder.addAction(negativeBuilder);
 

@@ -13,7 +13,7 @@ public class LockFreeQueue<E> {
         _cur = new LockFreeArrayQueue<>(8, singleProducer);
     }
 
-    public final boolean addLast(@NonNull2 E item) {
+    public final boolean addLast(@androidx.annotation.NonNull E item) {
         while (true) {
             LockFreeArrayQueue current = (LockFreeArrayQueue) this._cur;
             switch (current.tryAddLast(item)) {
@@ -50,7 +50,7 @@ public class LockFreeQueue<E> {
         return 0x3fffffff & (int)((state & 0xfffffffc0000000L) >> 30) - (int)((state & 0x3fffffffL) >> 0);
     }
 
-    @Nullable2
+    @androidx.annotation.Nullable
     public final E removeFirst()
     {
         while (true) {

@@ -108,7 +108,7 @@ class MapMarkerProvider : MediaLoader {
         val displayName = uri?.takeIf { it != AppUtils.getMyUri() }?.let { peerUri ->
             ContactDisplayNameFormatter.DisplayNameParams().also { param ->
                 param.peer = peerUri
-                param.contact = ContactUtils.getContactByUri(peerUri)
+                param.contact = unnamed.getContactByUri(peerUri)
             }.let {
                 ContactDisplayNameFormatter().buildDisplayName(it)
             }.toString()

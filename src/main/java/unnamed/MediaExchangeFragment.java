@@ -648,11 +648,11 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                     selectedIds.size() > 1 ? R.string.chat_delete_selected_files_title : R.string.chat_delete_selected_file_title,
                     selectedIds.size() > 1 ? R.string.chat_entry_delete_multiple_confirmation_message : R.string.chat_entry_delete_single_confirmation_message);
 
-            DialogAction.Data.Builder builderNegative = DialogAction.negative();
+            DialogAction.Companion.Builder builderNegative = DialogAction.negative();
             builderNegative.setTitleRes(R.string.cancel);
             builder.addAction(builderNegative);
 
-            DialogAction.Data.Builder builderPositive = DialogAction.positive();
+            DialogAction.Companion.Builder builderPositive = DialogAction.positive();
             builderPositive.setTitleRes(R.string.delete);
             builder.addAction(builderPositive);
 

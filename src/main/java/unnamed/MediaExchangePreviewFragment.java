@@ -1262,10 +1262,10 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 WmcDialog.DialogBuilders.Builder dialogBuilder = ConfirmDialogFactory.create(
                         "sg.caltevia.tpg4gvoice.MEDIA_EXCHANGE_DELETE_FILES_CONFIRMATION",
                         R.string.bubble_delete_preview_question_dual, R.string.bubble_delete_preview_question_dual_message);
-                DialogAction.DialogActions.Builder negative = DialogAction.negative();
+                DialogAction.Companion.Builder negative = DialogAction.negative();
                 negative.setTitleRes(R.string.action_cancel);
                 dialogBuilder.addAction(negative);
-                DialogAction.DialogActions.Builder positive = DialogAction.positive();
+                DialogAction.Companion.Builder positive = DialogAction.positive();
                 positive.setTitleRes(R.string.action_ok);
                 dialogBuilder.addAction(positive);
                 WmcDialogHelper.showDialog(this, dialogBuilder.build());

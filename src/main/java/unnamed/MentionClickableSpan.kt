@@ -14,7 +14,7 @@ class MentionClickableSpan(private val uri: URI) : ClickSpan() {
         val intent = Intent("action.chat.mention.click")
         intent.putExtra("EXTRA_CLICKED_MENTION", mention)
 
-        if (WmcApplication.getDebugMode()) {
+        if (WmcApplication.debugMode) {
         }
         // A local broadcast reaches only receivers in this process that are registered for
         // "action.chat.mention.click".

@@ -66,7 +66,7 @@ public final class MessageAdapter extends BaseListAdapter {
         pendingMessages = new CopyOnWriteArrayList();
         active = true;
         hiddenViews = new HashMap();
-        boolean featureFlag = WmcApplication.featureFlag;
+        boolean featureFlag = WmcApplication.debugMode;
         COMLibApp.getContext().getResources().getDimensionPixelSize(2131165423);
         COMLibApp.getContext().getResources().getDimensionPixelSize(2131165412);
         showAnimation = AnimationUtils.loadAnimation(chatFragment.getContext(), 2130771996);

@@ -16,7 +16,7 @@ public interface MessageCallback3 {
      * @param data      the update data
      */
     @UiThread
-    void onSessionUpdate(@NonNull2 String sessionId, @NonNull2 String remoteUri, @NonNull2 BundleParcel data);
+    void onSessionUpdate(@androidx.annotation.NonNull String sessionId, @androidx.annotation.NonNull String remoteUri, @androidx.annotation.NonNull BundleParcel data);
 
     /**
      * Checks whether the given remote URI is allowed
@@ -25,11 +25,11 @@ public interface MessageCallback3 {
      * @return true if allowed, otherwise false
      */
     @UiThread
-    boolean isAllowed(@NonNull2 String remoteUri);
+    boolean isAllowed(@androidx.annotation.NonNull String remoteUri);
 
     /**
      * @return a device identifier
      */
     @UiThread
-    @NonNull2 String getDeviceId();
+    @androidx.annotation.NonNull String getDeviceId();
 }

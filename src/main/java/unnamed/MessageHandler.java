@@ -4,10 +4,10 @@ public interface MessageHandler {
     /**
      * Answers through the callback, and both onResult arguments may be null.
      */
-    void dispatch(@NonNull2 ChatbotMentionItem mentionItem, @NonNull2 Callback callback);
+    void dispatch(@androidx.annotation.NonNull ChatbotMentionItem mentionItem, @androidx.annotation.NonNull Callback callback);
 
     interface Callback {
-        void onResult(@Nullable2 EmojiImageSpan chatbotIcon, @Nullable2 String chatbotName);
+        void onResult(@androidx.annotation.Nullable EmojiImageSpan chatbotIcon, @androidx.annotation.Nullable String chatbotName);
         void onComplete();
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * receive the built message or file transfer and a flag.
  */
 public interface MessageTransferListener {
-    boolean onBuildMessage(@NonNull2 ChatMessage.Builder builder, @NonNull2 String text, @NonNull2 ArrayList<String> values);
-    boolean onBuildFileTransfer(@NonNull2 FileTransferInfo.Builder builder, @NonNull2 String text, @NonNull2 ArrayList<String> values);
-    void onMessageChanged(@NonNull2 ChatMessage chatMessage, boolean flag);
-    void onFileTransferChanged(@NonNull2 FileTransferInfo fileTransferInfo, boolean flag);
+    boolean onBuildMessage(@androidx.annotation.NonNull ChatMessage.Builder builder, @androidx.annotation.NonNull String text, @androidx.annotation.NonNull ArrayList<String> values);
+    boolean onBuildFileTransfer(@androidx.annotation.NonNull FileTransferInfo.Builder builder, @androidx.annotation.NonNull String text, @androidx.annotation.NonNull ArrayList<String> values);
+    void onMessageChanged(@androidx.annotation.NonNull ChatMessage chatMessage, boolean flag);
+    void onFileTransferChanged(@androidx.annotation.NonNull FileTransferInfo fileTransferInfo, boolean flag);
 }

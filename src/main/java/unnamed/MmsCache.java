@@ -138,8 +138,8 @@ public class MmsCache implements LowMemoryListener,
         // Registration is skipped when this instance is already in the list, so it is never added
         // twice.
         WmcApplication app = WmcApplication.instance;
-        if (!app.listeners.contains(this)) {
-            app.listeners.add(this);
+        if (!app.lowMemoryListeners.contains(this)) {
+            app.lowMemoryListeners.add(this);
         }
         StoragePathProvider storagePathProvider = (StoragePathProvider) StorageManager.getInstance();
         if (!storagePathProvider.sharedSketchAndMapPathsList.contains(this)) {

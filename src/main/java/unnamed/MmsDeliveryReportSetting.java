@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /** {@link ToggleActionBase} for the MMS delivery report option */
@@ -40,7 +40,7 @@ public class MmsDeliveryReportSetting extends ToggleActionBase {
         SettingsManager2 settingsManager2 = SettingsManager.getInstance();
         // MMS_DELIVERY_REPORT_REQ only supplies the default. A value stored under
         // mms_delivery_report_req in user preferences wins.
-        boolean deliveryReportDefaultValue = ((SettingsManagerImpl) settingsManager2).getSettingValue(SettingKey.MMS_DELIVERY_REPORT_REQ).booleanValue();
+        boolean deliveryReportDefaultValue = ((SettingsManager2) settingsManager2).getSettingValue(SettingKey.MMS_DELIVERY_REPORT_REQ).booleanValue();
         PreferencesManager prefsManager = PreferencesManager.getUserInstance(false);
 
         return prefsManager.getPreferences().getBoolean("mms_delivery_report_req", deliveryReportDefaultValue);

@@ -161,7 +161,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
 
     override fun openContact(contact: Contact3) {
         context?.let {
-            ContactUtils.openContactProfileForContact(it, contact)
+            unnamed.openContactProfileForContact(it, contact)
         }
     }
 

@@ -7,18 +7,18 @@ import androidx.lifecycle.MutableLiveData;
  */
 public final class MmsTextViewerViewModel extends LongTextViewerViewModel {
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public final String logTag = "MmsTextViewerViewModel";
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public final String title = "MMS content";
 
     public final int maxDisplayLength = 300;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public String loadedContent = "";
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public final MutableLiveData<String> contentLiveData = new MutableLiveData<>();
 
     @Override

@@ -211,7 +211,7 @@ class MmsUtils {
          * @return the mms content
          */
         fun createMmsContent(messageId: Int, filePath: String): MmsMessage? {
-            val isDebugMode = WmcApplication.isDebugMode
+            val isDebugMode = WmcApplication.debugMode
             // Returns null, without parsing, when the file cannot be converted to a PDU.
             val outMsg: WoCom? = MmsConverter.fileToPdu(COMLibApp.getContext(), filePath)
             if (outMsg == null) {
@@ -407,7 +407,7 @@ class MmsUtils {
         /** load the maximal mms sizes */
         @Throws(XmlPullParserException::class, IOException::class)
         fun loadMaxMmsSizes() {
-            val isDebug = WmcApplication.isDebugMode
+            val isDebug = WmcApplication.debugMode
 
             val context = COMLibApp.getContext()
             // The raw XML needs an mms_size root holding Country elements with mcc and maxsize

@@ -15,7 +15,7 @@ public final class ModuleRegistry {
      * Builds the chain of steps, each one going from the previous version to its own version,
      * starting at version 3.
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     @JvmName(name = "get")
     public static List<ModuleInfo> getModules() {
         // Order matters. Each entry's version becomes the start of the next step, so entries must

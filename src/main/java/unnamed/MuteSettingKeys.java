@@ -6,7 +6,7 @@ import kotlin.collections.SetsKt__SetsKt;
 
 public final class MuteSettingKeys {
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Set<String> settingKeys() {
         return SetsKt__SetsKt.setOf("settingMute", "settingMuteAllowMentions", "settingBlocked", "settingJunk");
     }

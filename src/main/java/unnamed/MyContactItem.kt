@@ -14,7 +14,7 @@ class MyContactItem(
     locked: Boolean = false,
     alias: LabelledParcelable?,
     isBlocked: Boolean,
-    private val sortCollationKey: CollationKey = ContactUtils.CONTACTS_COLLATOR.getCollationKey(""),
+    private val sortCollationKey: CollationKey = unnamed.CONTACTS_COLLATOR.getCollationKey(""),
     val isOtherThanLastDefault: Boolean = false,
     val is911: Boolean = false
 ) :

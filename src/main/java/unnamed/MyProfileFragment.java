@@ -54,10 +54,10 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         // A positive answer finishes the activity and drops the edits, as handled in
         // dispatchDialogAction. A negative answer keeps the screen open.
         final WmcDialog.DialogBuilders.Builder create = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.MY_PROFILE_DISCARD_CHANGES", 2131887664, 2131887663);
-        final DialogAction.DialogActions.Builder negative = DialogAction.negative();
+        final DialogAction.Companion.Builder negative = DialogAction.negative();
         negative.setTitleRes(2131886941);
         create.addAction(negative);
-        final DialogAction.DialogActions.Builder positive = DialogAction.positive();
+        final DialogAction.Companion.Builder positive = DialogAction.positive();
         positive.setTitleRes(2131886961);
         create.addAction(positive);
         WmcDialogHelper.showDialog(this, create.build());

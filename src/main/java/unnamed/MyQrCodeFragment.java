@@ -560,8 +560,8 @@ public class MyQrCodeFragment extends BaseFragment
 
     @UiThread
     public final void showProfileNotFoundDialog() {
-        WmcDialog.Config.Builder dialogBuilder = WmcDialogFactory.newBuilder("sg.caltevia.tpg4gvoice.QR_CODE_PROFILE_NOT_FOUND", 2131887485, 2131887484);
-        DialogAction.Config.Builder action = DialogAction.negative();
+        WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialogFactory.newBuilder("sg.caltevia.tpg4gvoice.QR_CODE_PROFILE_NOT_FOUND", 2131887485, 2131887484);
+        DialogAction.Companion.Builder action = DialogAction.negative();
         action.setTitleRes(2131886941);
         dialogBuilder.addAction(action);
         action = DialogAction.positive();

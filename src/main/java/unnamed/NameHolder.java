@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class NameHolder {
-  @NonNull2 public final String value;
+  @androidx.annotation.NonNull public final String value;
 
-  public NameHolder(@NonNull2 String value) {
+  public NameHolder(@androidx.annotation.NonNull String value) {
     this.value = value;
   }
 
-  @Override @NonNull2
+  @Override @androidx.annotation.NonNull
   public String toString() {
     // Returns the stored value itself, with nothing added.
     return value;

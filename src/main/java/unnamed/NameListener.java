@@ -10,6 +10,6 @@ public interface NameListener {
    *
    * @param contactName New name of the entity
    */
-  void onNameChanged(@NonNull2 String contactName);
+  void onNameChanged(@androidx.annotation.NonNull String contactName);
 
 }

@@ -15,8 +15,8 @@ open class NameTextWatcher(@JvmField val owner: ContactEditorFragment) : TextWat
         val lastName = CoreUtils.trimWhitespace(owner.familyNameField!!.text.toString())
 
         val contact = owner.contact
-        val displayName = ContactUtils.buildDisplayName(firstName.toString(), lastName.toString())
-        val displayPhoneticName = ContactUtils.buildAlternativeDisplayName(firstName, lastName)
+        val displayName = unnamed.buildDisplayName(firstName.toString(), lastName.toString())
+        val displayPhoneticName = unnamed.buildAlternativeDisplayName(firstName, lastName)
         // Whitespace-only input counts as empty once trimmed, so the source becomes 0 only when
         // both names are blank; otherwise it is 2.
         if (TextUtils.isEmpty(firstName) && TextUtils.isEmpty(lastName)) {

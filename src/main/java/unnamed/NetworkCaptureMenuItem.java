@@ -69,13 +69,13 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
                 int text = 2131887067;
                 builder.setMessage(text);
 
-                DialogAction.ActionBuilders.Builder positiveAction = DialogAction.positive();
+                DialogAction.Companion.Builder positiveAction = DialogAction.positive();
                 int positiveText = 2131887076;
                 positiveAction.setTitleRes(positiveText);
 
                 builder.addAction(positiveAction);
 
-                DialogAction.ActionBuilders.Builder negativeAction = DialogAction.negative();
+                DialogAction.Companion.Builder negativeAction = DialogAction.negative();
                 int negativeText = 2131887007;
                 negativeAction.setTitleRes(negativeText);
 

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class NoOpInstanceHolder implements SingletonProvider {
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final NoOpInstanceHolder INSTANCE = new NoOpInstanceHolder();
 }

@@ -12,13 +12,13 @@ public final class NonDisposableHandle implements Refreshable5, ThrowableFilter 
     }
 
     @Override
-    @NonNull2
+    @androidx.annotation.NonNull
     public String toString() {
         return "NonDisposableHandle";
     }
 
     @Override
-    public boolean accepts(@NonNull2 Throwable th) {
+    public boolean accepts(@androidx.annotation.NonNull Throwable th) {
         return false;
     }
 }

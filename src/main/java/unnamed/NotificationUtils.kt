@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.location.LocationManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 object NotificationUtils {
@@ -89,12 +89,12 @@ object NotificationUtils {
     @JvmStatic
     fun isNotificationsEnabled(): Boolean {
         // The master switch; every is*Enabled check below returns false while this is off.
-        return (SettingsManager.getInstance() as SettingsManagerImpl).getCurrentValue(SettingKey.NOTIFICATION_GENERAL)
+        return (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.NOTIFICATION_GENERAL)
     }
 
     @JvmStatic
     fun isMapPreviewEnabled(): Boolean {
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
                 .getCurrentValue(SettingKey.DISPLAY_PREVIEW_IN_NOTIFICATION)
     }
 
@@ -138,27 +138,27 @@ object NotificationUtils {
     @JvmStatic
     fun isHeadsUpEnabled(): Boolean {
         // Reads NOTIFICATION_IN_CHAT_PLAY_SOUND.
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
                 .getCurrentValue(SettingKey.NOTIFICATION_IN_CHAT_PLAY_SOUND)
     }
 
     @JvmStatic
     fun isPopupEnabled(): Boolean {
         // Reads NOTIFICATION_VIBRATE.
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
                 .getCurrentValue(SettingKey.NOTIFICATION_VIBRATE)
     }
 
     @JvmStatic
     fun isLightsEnabled(): Boolean {
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
                 .getCurrentValue(SettingKey.NOTIFICATION_PULSE_LIGHT)
     }
 
     @JvmStatic
     fun isVibrationEnabled(): Boolean {
         // Reads NOTIFICATION_PLAY_SOUND.
-        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManagerImpl)
+        return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
                 .getCurrentValue(SettingKey.NOTIFICATION_PLAY_SOUND)
     }
 
@@ -182,7 +182,7 @@ object NotificationUtils {
                     // arrives later through ContactLookupCallback, and canAlert stays unset until
                     // then.
                     val contact: Observable3<Contact3> = if (ContactManager.getInstance().isReady()) {
-                        Observables.wrapValue(ContactUtils.getContactByUri(peer))
+                        Observables.wrapValue(unnamed.getContactByUri(peer))
                     } else {
                         DeferredValue<Contact3>().also { observable ->
                             ContactManager.getInstance().requestContact(ContactLookupCallback(observable, peer))
@@ -504,7 +504,7 @@ object NotificationUtils {
     @JvmStatic
     fun getContactLookupUri(peer: URI): String? {
         var lookupStr: String? = null
-        val contact: Contact3? = ContactUtils.getContactByUri(peer)
+        val contact: Contact3? = unnamed.getContactByUri(peer)
         if (null != contact) {
             // Returns null when there is no contact or no lookup URI can be built; the latter is
             // logged.

@@ -244,11 +244,11 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 if (!enabled) {
                     SettingsNotifier.notifyChanged(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
                     UiLog.error(target.logTag, "enableNab.enableService", "onSettingEnabled.onServiceAvailabilityChanged. Operation failed")
-                } else if (ContactUtils.getNabMode() == NabMode.NAB_MODE_1) {
+                } else if (unnamed.getNabMode() == NabMode.NAB_MODE_1) {
                     SettingsNotifier.notifyChanged(target, "sg.caltevia.tpg4gvoice.SETTINGS_ENABLE_NAB_SERVICE")
                     nabManager.switchService(NabModeOneHandler(target), false)
                 } else {
-                    ContactUtils.prepareNab()
+                    unnamed.prepareNab()
                     nabManager.switchService(NabEnableHandler(target), true)
                 }
             }

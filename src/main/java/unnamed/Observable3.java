@@ -13,5 +13,5 @@ public interface Observable3<T> {
      *
      * @param onData the function to call on data updates
      */
-    void subscribe(@NonNull2 Function1<? super T, Unit> onData);
+    void subscribe(@androidx.annotation.NonNull Function1<? super T, Unit> onData);
 }

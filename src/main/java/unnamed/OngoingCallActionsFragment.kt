@@ -335,7 +335,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             return
         } else {
             // The merge selector dialog is dismissed because the set of calls has changed.
-            WmcDialogHelper.dismissDialogs(this, "sg.caltevia.tpg4gvoice.CALLS_MERGE_SELECTOR")
+            unnamed.dismissDialogs(this, "sg.caltevia.tpg4gvoice.CALLS_MERGE_SELECTOR")
 
             val contentShareOld = CallUtils2.getVideoCallUri(call)
             val contentShareNew = CallUtils2.getVideoCallUri(ongoingCall)
@@ -883,7 +883,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             "sg.caltevia.tpg4gvoice.CALLS_TRANSFER_CALL_TO" -> {
                 // Any action id that is not a standard dialog action is treated as the chosen
                 // transfer target, and its peer is read from args.
-                if (!WmcDialogHelper.isWmcActionId(actionId)) {
+                if (!unnamed.isWmcActionId(actionId)) {
                     val peerToTransfer = args.getParcelable("sg.caltevia.tpg4gvoice.CALL_PEER") as Peer
                     MissedCallNotifier.showToast(R.string.calls_transferring_call_to)
                     CallsManager.getInstance().transferCall(peerToTransfer)
@@ -1248,7 +1248,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     val hasBlockedUris: Boolean = blockedUris != null && !blockedUris.isEmpty()
                     val data = BundleParcel.createEmpty()
                     data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
-                    val option = DialogOption.builder("sg.caltevia.tpg4gvoice.IP_VOICE_CALL")
+                    val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.IP_VOICE_CALL")
                     option.setTitle(Capability.IP_VOICE_CALL.getTitle(true))
                     // A blocked URI disables the IP voice option. The loading state is shown only
                     // when the URI is not blocked and capabilities are about to be requested
@@ -1265,7 +1265,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     val titleRes = if (!CallSettings.isVoLteLabelEnabled()) 2131886468 else 2131886895
                     val data = BundleParcel.createEmpty()
                     data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
-                    val option = DialogOption.builder("sg.caltevia.tpg4gvoice.CS_CALL")
+                    val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CS_CALL")
                     option.setTitleRes(titleRes)
                     option.disabled = false
                     option.setData(data)
@@ -1274,13 +1274,13 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 // Chat
                 if (Bits.intersects(flags, 64L)) {
                     CollectionUtils2.singletonArrayList(uri)
-                    val option = DialogOption.builder("sg.caltevia.tpg4gvoice.CHAT")
+                    val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CHAT")
                     option.setTitleRes(2131886708)
                     option.disabled = false
                     dialog.addOption(option)
                 }
 
-                WmcDialogHelper.showDialog(this, dialog)
+                unnamed.showDialog(this, dialog)
 
                 // The capability query runs only for the limited flow, which is the same condition
                 // that marked the IP voice option as loading.
@@ -1539,7 +1539,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             })
         }.build()
 
-        WmcDialogHelper.showDialog(this, warningDialog)
+        unnamed.showDialog(this, warningDialog)
     }
 
     fun resumeSharedSession() {
@@ -1556,12 +1556,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
     fun dismissShareMapOverlay() {
         WmcOverlayHelper.dismissOverlays(this@OngoingCallActionsFragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_MAP_ACCEPT")
-        WmcDialogHelper.dismissDialogs(this@OngoingCallActionsFragment, "sg.caltevia.tpg4gvoice.CALLS_SHARE_MAP_WARNING")
+        unnamed.dismissDialogs(this@OngoingCallActionsFragment, "sg.caltevia.tpg4gvoice.CALLS_SHARE_MAP_WARNING")
     }
 
     fun dismissShareSketchOverlay() {
         WmcOverlayHelper.dismissOverlays(this@OngoingCallActionsFragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SKETCH_ACCEPT")
-        WmcDialogHelper.dismissDialogs(this@OngoingCallActionsFragment, "sg.caltevia.tpg4gvoice.CALLS_SHARE_SKETCH_WARNING")
+        unnamed.dismissDialogs(this@OngoingCallActionsFragment, "sg.caltevia.tpg4gvoice.CALLS_SHARE_SKETCH_WARNING")
     }
 
     fun dismissSharedSession() {

@@ -126,7 +126,7 @@ class OptionListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return OptionViewHolder(parent.inflateDataBindingWithDefaults(LayoutIds.wmc_dialog_option) as LayoutBinding)
+        return OptionViewHolder(parent.inflateDataBindingWithDefaults(R.layout.wmc_dialog_option) as LayoutBinding)
     }
 
     class OptionViewHolder(@JvmField val binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root)

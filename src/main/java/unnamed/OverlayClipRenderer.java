@@ -18,8 +18,8 @@ public class OverlayClipRenderer extends StrokePainter
 		canvas.save();
 		// Clip out the overlay rect so only its surroundings are filled; restore then lifts the
 		// clip.
-		canvas.clipRect(bounds.getOverlayViewRectF(), Region.Op.DIFFERENCE);
-		canvas.drawColor(style.width);
+		canvas.clipRect(overlayViewProvider.getOverlayViewRectF(), Region.Op.DIFFERENCE);
+		canvas.drawColor(config.frameColor);
 		canvas.restore();
 	}
 }

@@ -46,7 +46,7 @@ public final class OverlayPermissionRunnable implements Runnable {
                 }
                 default: {
                     OngoingCallActionsFragment actionsFragment3 = this.owner;
-                    boolean isDebug = WmcApplication.isDebug;
+                    boolean isDebug = WmcApplication.debugMode;
                     if (AppUtils.isGooglePlayServicesAvailable(COMLibApp.getContext())) {
                         // The pending-request flag is cleared before accepting. The manager
                         // instance must be a SharedSketchAndMapManagerImpl, or the cast throws.

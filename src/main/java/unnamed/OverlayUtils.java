@@ -40,7 +40,7 @@ public class OverlayUtils {
             sb2.append("' with id = ");
             sb2.append(i);
             UiLog.debug("OverlayService", "show", sb2.toString());
-            final boolean debug = WmcApplication.DEBUG;
+            final boolean debug = WmcApplication.debugMode;
             final Context context2 = COMLibApp.getContext();
             // Started as a foreground service, so on Android 8 and later the service must call
             // startForeground promptly or the system stops it.

@@ -4,18 +4,18 @@ package unnamed;
  * All fields start at zero or false, and nothing here checks or links them.
  */
 public class PaintState {
-    public int mode = 0;
-    public float scale = 0.0F;
-    public int overlayId = 0;
-    public float ratio = 0.0F;
-    public float offset = 0.0F;
-    public int count = 0;
-    public float speed = 0.0F;
-    public int width = 0;
-    public int index = 0;
-    public int start = 0;
-    public int end = 0;
-    public boolean visible = false;
-    public boolean background = false;
+    public int shape = 0;
+    public float cornersWidth = 0.0F;
+    public int guidelinesColor = 0;
+    public float bordersWidth = 0.0F;
+    public float cornersTouchAreaSize = 0.0F;
+    public int cornersColor = 0;
+    public float guidelinesWidth = 0.0F;
+    public int frameColor = 0;
+    public int bordersColor = 0;
+    public int guidelinesColumnsCount = 0;
+    public int guidelinesRowsCount = 0;
+    public boolean movementsEnabled = false;
+    public boolean touchEnabled = false;
 
 }

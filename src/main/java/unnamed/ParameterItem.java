@@ -10,16 +10,16 @@ public interface ParameterItem extends Parcelable {
     /**
      * Get the value for the parameter
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     String getValue();
     /**
     * Target parceled item
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     LabelledParcelable getTarget();
     /**
     * Item description
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     String getDescription();
 }

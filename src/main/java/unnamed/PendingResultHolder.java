@@ -5,7 +5,7 @@ public abstract class PendingResultHolder {
 	/**
 	 * Subclasses must never return null here, as the annotation declares.
 	 */
-	@NonNull2
+	@androidx.annotation.NonNull
 	public abstract ResultValue getResult();
 
 }

@@ -9,15 +9,15 @@ import android.content.Context;
  */
 public interface PermissionChecker {
 
-    boolean canHandle(@NonNull2 Context context, @NonNull2 String permission);
+    boolean canHandle(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String permission);
 
-    boolean isGranted(@NonNull2 Context context);
+    boolean isGranted(@androidx.annotation.NonNull Context context);
 
-    boolean isEnabled(@NonNull2 Context context);
+    boolean isEnabled(@androidx.annotation.NonNull Context context);
 
-    boolean isSupported(@NonNull2 Context context);
+    boolean isSupported(@androidx.annotation.NonNull Context context);
 
-    boolean isVisible(@NonNull2 Activity activity);
+    boolean isVisible(@androidx.annotation.NonNull Activity activity);
 
     void setState(boolean isEnabled, boolean isVisible);
 }

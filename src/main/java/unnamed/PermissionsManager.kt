@@ -63,7 +63,7 @@ object PermissionsManager {
     ) {
         UiLog.debug(TAG, "onPermissionChanged", "permission=${permission}; currentState=${currentState}")
 
-        val debuggable = WmcApplication.isDebuggable
+        val debuggable = WmcApplication.debugMode
 
         // The contact refresh runs before any listener is notified, and only when the service is
         // available.

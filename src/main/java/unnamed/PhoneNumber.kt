@@ -10,9 +10,9 @@ import java.util.Objects
 @ClassOnlyMarker
 open class PhoneNumber @JvmOverloads constructor(
         private val value: String,
-        private val type: Int = ContactUtils.getHomeAddrTypeCode(),
+        private val type: Int = unnamed.getHomeAddrTypeCode(),
         private val customLabel: String? = null,
-        private val normalizedValue: String = ContactUtils.normalizePhoneNumber(value)) : ParameterItem {
+        private val normalizedValue: String = unnamed.normalizePhoneNumber(value)) : ParameterItem {
 
     /**
      * The label is resolved once at construction from type and customLabel.

@@ -73,7 +73,7 @@ class PhoneNumberTextWatcher(
                     // A country code of 0 means no region was resolved or the region is unknown,
                     // so the whole input is only normalized.
                     if (countryCodeInt == 0) {
-                        pendingNumber = ContactUtils.normalizePhoneNumber(enteredNumber)!!
+                        pendingNumber = unnamed.normalizePhoneNumber(enteredNumber)!!
                     } else {
                         val strBuilder = StringBuilder(UriUtils.toCleanString(uriStr))
                         extractPlusPrefix(strBuilder)
@@ -89,7 +89,7 @@ class PhoneNumberTextWatcher(
                                 countryCodeIntPos + countryCodeIntStr.length
                             )
                             val finalNormalizedNumber =
-                                ContactUtils.normalizePhoneNumber(strBuilder.toString())!!
+                                unnamed.normalizePhoneNumber(strBuilder.toString())!!
                             pendingNumber = finalNormalizedNumber
                         }
                     }
@@ -153,7 +153,7 @@ class PhoneNumberTextWatcher(
                     val minLength =
                         (if (startsWithCCode) pendingNumberCCode.length else 0) + 7
 
-                    if (pendingNumberLength >= minLength && ContactUtils.isValidPhoneNumber(
+                    if (pendingNumberLength >= minLength && unnamed.isValidPhoneNumber(
                             pendingNumber
                         )
                     ) {

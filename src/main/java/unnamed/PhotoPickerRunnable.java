@@ -35,7 +35,7 @@ public final class PhotoPickerRunnable implements Runnable {
 				ActionDialog.Config.Builder dialogBuilder =
 						ActionDialog.newBuilder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_PHOTO_PICKER");
 				dialogBuilder.setTitle(2131886351);
-				DialogAction.Config.Builder selectImage =
+				DialogAction.Companion.Builder selectImage =
 						DialogAction.builder("sg.caltevia.tpg4gvoice.SELECT_IMAGE");
 				selectImage.setLabel(2131887501);
 				dialogBuilder.withAction(selectImage);
@@ -46,7 +46,7 @@ public final class PhotoPickerRunnable implements Runnable {
 				if (Camera.getNumberOfCameras() > 0) {
 					int cameraId = CameraUtils.defaultCameraId;
 					boolean enabled = !CameraAvailability.isInUse();
-					DialogAction.Config.Builder takePhoto =
+					DialogAction.Companion.Builder takePhoto =
 							DialogAction.builder("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
 					takePhoto.setLabel(2131887502);
 					takePhoto.enabled = enabled;
@@ -54,7 +54,7 @@ public final class PhotoPickerRunnable implements Runnable {
 				}
 				// Remove is offered only when the fragment already has a picture.
 				if (fragment.hasPicture) {
-					DialogAction.Config.Builder remove =
+					DialogAction.Companion.Builder remove =
 							DialogAction.builder("sg.caltevia.tpg4gvoice.REMOVE");
 					remove.setLabel(2131886571);
 					dialog.addAction(remove);

@@ -12,5 +12,5 @@ public interface PlaceListCallback
     /**
      * @param places cannot be null.
      */
-    void onPlacesLoaded(@NonNullParam List<? extends Place> places);
+    void onPlacesLoaded(@androidx.annotation.NonNull List<? extends Place> places);
 }

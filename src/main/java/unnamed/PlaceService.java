@@ -18,7 +18,7 @@ public interface PlaceService {
      *
      * @param callback The callback to be notified when the result is available.
      */
-    void getPlaces(@NonNull2 GeolocationAPI.PlaceListCallback callback);
+    void getPlaces(@androidx.annotation.NonNull GeolocationAPI.PlaceListCallback callback);
 
     /**
      * Gets the details of a place.
@@ -26,8 +26,8 @@ public interface PlaceService {
      * @param placeId  Place id to get details for.
      * @param callback The callback to be notified when the result is available.
      */
-    void getPlaceDetails(@NonNull2 String placeId,
-                         @NonNull2 PlaceResultCallback callback);
+    void getPlaceDetails(@androidx.annotation.NonNull String placeId,
+                         @androidx.annotation.NonNull PlaceResultCallback callback);
 
     /**
      * Search places.
@@ -36,10 +36,10 @@ public interface PlaceService {
      * @param sessionToken Places session token
      * @param callback The callback to be notified when the result is available.
      */
-    void searchPlaces(@NonNull2 String searchQuery,
-                      @Nullable2 TypeFilter filter,
-                      @NonNull2 PlacesSessionToken sessionToken,
-                      @NonNull2 SwitchableCallback callback);
+    void searchPlaces(@androidx.annotation.NonNull String searchQuery,
+                      @androidx.annotation.Nullable TypeFilter filter,
+                      @androidx.annotation.NonNull PlacesSessionToken sessionToken,
+                      @androidx.annotation.NonNull SwitchableCallback callback);
 
     /**
      * Find nearby places.
@@ -47,7 +47,7 @@ public interface PlaceService {
      * @param location The location to search around.
      * @param callback The callback to be notified when the result is available.
      */
-    void findNearbyPlaces(@NonNull2 Location location, @NonNull2 PlaceResultCallback callback);
+    void findNearbyPlaces(@androidx.annotation.NonNull Location location, @androidx.annotation.NonNull PlaceResultCallback callback);
 
     /**
      * Creates a place given the populated place object.
@@ -55,7 +55,7 @@ public interface PlaceService {
      * @param place The place to be created.
      * @param callback The callback to be notified when the result is available.
      */
-    void createPlace(@NonNull2 Place place, @NonNull2 GeolocationAPI.PlaceUpdateCallback callback);
+    void createPlace(@androidx.annotation.NonNull Place place, @androidx.annotation.NonNull GeolocationAPI.PlaceUpdateCallback callback);
 
     /**
      * Updates a place given the populated place object.
@@ -63,5 +63,5 @@ public interface PlaceService {
      * @param place The place to be updated.
      * @param callback The callback to be notified when the result is available.
      */
-    void updatePlace(@NonNull2 Place place, @NonNull2 GeolocationAPI.PlaceUpdateCallback callback);
+    void updatePlace(@androidx.annotation.NonNull Place place, @androidx.annotation.NonNull GeolocationAPI.PlaceUpdateCallback callback);
 }

@@ -28,14 +28,14 @@ class PresenceSyncAction(private val presenceByUri: Map<URI, Pair<PresenceData?,
             // The user's own URI also refreshes the user's own contact, then is handled like any
             // other URI.
             if (uri == AppUtils.myURI) {
-                presenceSync.events.sendEvent(Event(IdEvent(ContactUtils.getMyContact().id)))
+                presenceSync.events.sendEvent(Event(IdEvent(unnamed.getMyContact().id)))
             }
-            val contactIds = ContactUtils.getCachedContactsForNumber2(uri.username)
+            val contactIds = unnamed.getCachedContactsForNumber2(uri.username)
 
             // A number with no cached contact falls back to one event keyed by the URI's contact
             // point.
             if (contactIds.isEmpty()) {
-                presenceSync.events.sendEvent(Event(ContactPointEvent(ContactUtils.toContactPoint(uri))))
+                presenceSync.events.sendEvent(Event(ContactPointEvent(unnamed.toContactPoint(uri))))
             } else {
                 for (contactsId in contactIds) {
                     presenceSync.events.sendEvent(Event(IdEvent(contactsId.id)))

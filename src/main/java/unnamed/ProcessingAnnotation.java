@@ -11,7 +11,8 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE_USE)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @QualifierMarker
+@RuntimeMarkerAnnotation
 public @interface ProcessingAnnotation {
 }

@@ -229,7 +229,7 @@ public final class ProvisioningHelper {
      */
     public static void showMsisdnWarning(@NonNull final MessageCallback3 feedbackHost, @StringRes int msg) {
         // Shows a warning dialog under a fixed tag, with a single neutral OK button.
-        WmcDialog.Definition.Builder builder = ConfirmDialogFactory.create(
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(
                 "sg.caltevia.tpg4gvoice.PROVISIONING_MSISDN_WARNING", R.string.dialog_general_title_warning, msg);
         DialogActions.Action.Builder action = DialogActions.neutral();
         action.setTitleRes(R.string.btn_ok);

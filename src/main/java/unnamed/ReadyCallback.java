@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ReadyCallback<T> extends DataSubscriber<T> {
     @Override
-    void onSubscribe(@NeverNull CancellableRequest cancellableRequest);
+    void onSubscribe(@androidx.annotation.NonNull CancellableRequest cancellableRequest);
 }

@@ -106,14 +106,14 @@ public abstract class ReportContactFragment extends BaseFragment implements View
         successful.cancelable = false;
         // Built as the negative action because dispatchDialogAction ends the activity on NEGATIVE
         // for this dialog.
-        DialogAction.DialogActions.Builder positiveAction = DialogAction.negative();
+        DialogAction.Companion.Builder positiveAction = DialogAction.negative();
         positiveAction.setTitleRes(2131886962);
         successful.addAction(positiveAction);
         WmcDialog dialog = successful.build();
 
         // The destructive action triggers blocking in dispatchDialogAction.
         if (shouldBeBlocked) {
-            DialogAction.DialogActions.Builder destructiveAction = DialogAction.destructive();
+            DialogAction.Companion.Builder destructiveAction = DialogAction.destructive();
             destructiveAction.setTitleRes(2131886842);
             dialog.addAction(destructiveAction);
         }
@@ -125,7 +125,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
         WmcDialog.DialogBuilders.Builder error = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.REPORT_CONTACT_ERROR", 2131887737,
                 2131887745);
 
-        DialogAction.DialogActions.Builder positiveAction = DialogAction.negative();
+        DialogAction.Companion.Builder positiveAction = DialogAction.negative();
         positiveAction.setTitleRes(2131887009);
         error.addAction(positiveAction);
         WmcDialogHelper.showDialog(this, error.build());
@@ -160,10 +160,10 @@ public abstract class ReportContactFragment extends BaseFragment implements View
             WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.REPORT_CONTACT_CONFIRMATION");
             dialogBuilder.setTitleText(getDialogTitle());
             dialogBuilder.setMessage(getReportMessage());
-            DialogAction.DialogActions.Builder cancelAction = DialogAction.negative();
+            DialogAction.Companion.Builder cancelAction = DialogAction.negative();
             cancelAction.setTitleRes(2131886941);
             dialogBuilder.addAction(cancelAction);
-            DialogAction.DialogActions.Builder okAction = DialogAction.positive();
+            DialogAction.Companion.Builder okAction = DialogAction.positive();
             okAction.setTitleRes(2131887042);
             dialogBuilder.addAction(okAction);
             // Nothing is sent yet; the report goes out only when this dialog's positive action is

@@ -210,7 +210,7 @@ public class ReportIssueFragment extends BaseFragment implements Toolbar.OnMenuI
                  * Build a complete zip file that will be attached on the new Intent and
                  * create a loading view that will warn the user about the process.
                  */
-                final WmcDialog.Config.Builder dialogBuilder = WmcDialog.builder(APPDATA_PROGRESS_DIALOG_TAG);
+                final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder(APPDATA_PROGRESS_DIALOG_TAG);
                 dialogBuilder.cancelable = false;
                 final TextBuilder2 bottomView = new TextBuilder2();
                 bottomView.setTextRes(R.string.report_issue_appdata_building_dialog);

@@ -4,5 +4,5 @@ public interface ResultCallback3 {
     /**
      * resource is nullable, so implementations must handle null whatever success is.
      */
-    void onResult(boolean success, @Nullable2 NativeInCall2 resource);
+    void onResult(boolean success, @androidx.annotation.Nullable NativeInCall2 resource);
 }

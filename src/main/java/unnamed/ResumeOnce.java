@@ -17,13 +17,13 @@ public final class ResumeOnce<T> extends ResumableContinuation<T> {
   public volatile int _decision = 0;
 
   public ResumeOnce(
-      @NonNull2 CoroutineContext context,
-      @NonNull2 Continuation<? super T> uCont) {
+      @androidx.annotation.NonNull CoroutineContext context,
+      @androidx.annotation.NonNull Continuation<? super T> uCont) {
     super(context, uCont);
   }
 
   @Override
-  public void resumeWithResult(@Nullable2 Object result) {
+  public void resumeWithResult(@androidx.annotation.Nullable Object result) {
     boolean resumedBeforeSuspend;
     decide:
     while (true) {
@@ -55,7 +55,7 @@ public final class ResumeOnce<T> extends ResumableContinuation<T> {
   }
 
   @Override
-  public void dispatchResume(@Nullable2 Object result) {
+  public void dispatchResume(@androidx.annotation.Nullable Object result) {
     resumeWithResult(result);
   }
 }

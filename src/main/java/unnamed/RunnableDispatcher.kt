@@ -717,7 +717,7 @@ class RunnableDispatcher : Runnable {
                 var contactsCount = 0
                 // Only blocked contacts are counted. Example: 10 contacts with 2 blocked gives 2.
                 for (contact in ContactManager.getInstance().getAllContacts()) {
-                    if (ContactUtils.isBlocked(contact)) {
+                    if (unnamed.isBlocked(contact)) {
                         ++contactsCount
                     }
                 }

@@ -8,4 +8,6 @@ import java.lang.annotation.Target;
 /**
  * Marker kept at runtime, placed on methods and constructors.
  */
-@Retention(RetentionPolicy.RUNTIME) @Target({ElementType.METHOD, ElementType.CONSTRUCTOR}) public @interface RuntimeMethodMarker5 {}
+@Retention(RetentionPolicy.RUNTIME) @Target({ElementType.METHOD, ElementType.CONSTRUCTOR}) public @interface RuntimeMethodMarker5 {
+    RepeatableMethodAnnotation3[] value();
+}

@@ -160,7 +160,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
         builder.setTitle(2131887797);
         builder.setMessage(message);
 
-        DialogAction.DialogActions.Builder actionBuilder = DialogAction.builder();
+        DialogAction.Companion.Builder actionBuilder = DialogAction.neutral();
         actionBuilder.setTitleRes(2131886962);
         builder.addAction(actionBuilder);
 

@@ -39,7 +39,7 @@ object ScheduleDialogs {
       val confirmAction = ButtonFactory.positiveButton()
       confirmAction.setTitleRes(R.string.dialog_ok)
       builder.addAction(confirmAction)
-      WmcDialogHelper.showDialog(fragment, builder.build())
+      unnamed.showDialog(fragment, builder.build())
       return false
     }
 
@@ -56,7 +56,7 @@ object ScheduleDialogs {
       confirmAction.setTitleRes(R.string.dialog_ok)
       builder.addAction(confirmAction)
 
-      WmcDialogHelper.showDialog(fragment, builder.build())
+      unnamed.showDialog(fragment, builder.build())
       return false
     }
 
@@ -83,7 +83,7 @@ object ScheduleDialogs {
     val cancelAction = ButtonFactory.negativeButton()
     cancelAction.setTitleRes(R.string.dialog_cancel)
     dialog.addAction(cancelAction)
-    WmcDialogHelper.showDialog(fragment, dialog.build())
+    unnamed.showDialog(fragment, dialog.build())
   }
 
   @JvmStatic
@@ -112,14 +112,14 @@ object ScheduleDialogs {
       val parcel = BundleParcel.createEmpty()
       // The option carries the original minutes string, not the parsed Long.
       parcel.putSerializable("sg.caltevia.tpg4gvoice.TIME_OPTION", minutes)
-      richMessage.addOption(DialogOption.newBuilder().setTitle(confirmationMessage).setData(parcel))
+      richMessage.addOption(DialogOption.create().setTitle(confirmationMessage).setData(parcel))
     }
 
-    val customAction = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.SCHEDULE_MESSAGE_CHOOSE_OTHER_DATE")
+    val customAction = DialogOption.createWithId("sg.caltevia.tpg4gvoice.SCHEDULE_MESSAGE_CHOOSE_OTHER_DATE")
     customAction.setTitleRes(R.string.chat_schedule_message_choose_other_date)
     richMessage.addOption(customAction)
 
-    WmcDialogHelper.showDialog(fragment, richMessage)
+    unnamed.showDialog(fragment, richMessage)
   }
 
   @JvmStatic
@@ -143,7 +143,7 @@ object ScheduleDialogs {
     cancelAction.setData(data)
     picker.addAction(cancelAction)
 
-    WmcDialogHelper.showDialog(fragment, picker.build())
+    unnamed.showDialog(fragment, picker.build())
   }
 
   @JvmStatic
@@ -155,7 +155,7 @@ object ScheduleDialogs {
     okAction.setTitleRes(R.string.dialog_ok)
     dialog.addAction(okAction)
 
-    WmcDialogHelper.showDialog(fragment, dialog.build())
+    unnamed.showDialog(fragment, dialog.build())
   }
 
   /** Configured number of days a message may be scheduled ahead; 0 when not available. */

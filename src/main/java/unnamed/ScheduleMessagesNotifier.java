@@ -72,7 +72,7 @@ public class ScheduleMessagesNotifier extends DialogNotifier implements WorkerCa
                 // Close action is given only a title.
                 BaseActivity activity = BaseActivity.currentActivity;
                 ConfirmDialog.Builder builder = ConfirmDialogFactory.create(s, R.string.messages_delete_scheduled_fail_title, R.string.messages_delete_scheduled_fail_content);
-                DialogAction.Builder action = DialogAction.builder();
+                DialogAction.Companion.Builder action = DialogAction.neutral();
                 action.setTitleRes(R.string.general_close);
                 builder.addAction(action);
                 WmcDialogHelper.showDialog(activity, builder.build());
@@ -81,7 +81,7 @@ public class ScheduleMessagesNotifier extends DialogNotifier implements WorkerCa
             case "sg.caltevia.tpg4gvoice.CHAT_SCHEDULED_MESSAGES_EDIT_FAILED": {
                 BaseActivity activity = BaseActivity.currentActivity;
                 ConfirmDialog.Builder builder = ConfirmDialogFactory.create(s, R.string.chat_notification_schedule_message_fail_title, R.string.chat_notification_schedule_message_fail_content);
-                DialogAction.Builder action = DialogAction.builder();
+                DialogAction.Companion.Builder action = DialogAction.neutral();
                 action.setTitleRes(R.string.general_close);
                 builder.addAction(action);
                 WmcDialogHelper.showDialog(activity, builder.build());

@@ -14,13 +14,13 @@ public abstract class Scheduler {
      */
     public static final class ScheduledRunnable implements Disposable, Runnable {
 
-        @NonNullMarker public final Runnable delegate;
+        @androidx.annotation.NonNull public final Runnable delegate;
 
-        @NonNullMarker public final Worker worker;
+        @androidx.annotation.NonNull public final Worker worker;
 
-        @ReturnNullable public Thread runner;
+        @androidx.annotation.Nullable public Thread runner;
 
-        public ScheduledRunnable(@NonNullMarker Runnable delegate, @NonNullMarker Worker worker) {
+        public ScheduledRunnable(@androidx.annotation.NonNull Runnable delegate, @androidx.annotation.NonNull Worker worker) {
             this.delegate = delegate;
             this.worker = worker;
         }
@@ -61,7 +61,7 @@ public abstract class Scheduler {
      *
      * @return a new worker instance
      */
-    @NonNullMarker
+    @androidx.annotation.NonNull
     public abstract Worker createWorker();
 
     /**
@@ -71,8 +71,8 @@ public abstract class Scheduler {
      *            the Runnable to schedule
      * @return a Disposable instance to dispose this pending or running operation.
      */
-    @NonNullMarker
-    public Disposable scheduleDirect(@NonNullMarker Runnable run) {
+    @androidx.annotation.NonNull
+    public Disposable scheduleDirect(@androidx.annotation.NonNull Runnable run) {
         return scheduleDirect(run, 0L, TimeUnit.NANOSECONDS);
     }
 
@@ -87,8 +87,8 @@ public abstract class Scheduler {
      *            the unit of the initial delay
      * @return a Disposable instance to dispose this pending or running operation.
      */
-    @NonNullMarker
-    public Disposable scheduleDirect(@NonNullMarker Runnable run, long delay, @NonNullMarker TimeUnit unit) {
+    @androidx.annotation.NonNull
+    public Disposable scheduleDirect(@androidx.annotation.NonNull Runnable run, long delay, @androidx.annotation.NonNull TimeUnit unit) {
         Worker w = createWorker();
 
         Objects.requireNonNull(run, "run is null");
@@ -121,7 +121,7 @@ public abstract class Scheduler {
          *            the unit of the delay
          * @return a Disposable instance to dispose this pending or running operation.
          */
-        @NonNullMarker
-        public abstract Disposable schedule(@NonNullMarker Runnable run, long delay, @NonNullMarker TimeUnit unit);
+        @androidx.annotation.NonNull
+        public abstract Disposable schedule(@androidx.annotation.NonNull Runnable run, long delay, @androidx.annotation.NonNull TimeUnit unit);
     }
 }

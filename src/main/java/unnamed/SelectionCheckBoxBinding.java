@@ -23,7 +23,7 @@ public class SelectionCheckBoxBinding extends CheckBoxBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 1 of the bindings array receives the cb_selection view; slot 0 is the root.
-        sViewsWithIds.put(ViewIds.cb_selection, 1);
+        sViewsWithIds.put(R.id.cb_selection, 1);
     }
 
     public SelectionCheckBoxBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

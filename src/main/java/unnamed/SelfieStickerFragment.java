@@ -73,7 +73,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
 
     @UiThread
     public final void initCanvas() {
-        WmcDialog.Builder wmcDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
+        WmcDialog.DialogBuilders.Builder wmcDialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_PROCESSING_IMAGE");
         wmcDialog.cancelable = false;
         wmcDialog.setBottomViewType(new TextBuilder2().setTextRes(R.string.sketch_processing));
         WmcDialogHelper.showDialog(this, wmcDialog.build());

@@ -39,7 +39,7 @@ class SettingActionClickListener(val host: SettingsListAdapter, val item: BaseSe
                     option.setData(extras)
                     wmcDialog.addOption(option)
                 }
-                WmcDialogHelper.showDialog(host.fragment, wmcDialog)
+                unnamed.showDialog(host.fragment, wmcDialog)
             }
             1 -> {
                 SettingsListAdapter.showSettingDialog(item as TextSetting, host.fragment)

@@ -4,5 +4,5 @@ public interface SettingChangeListener {
     /**
      * Receives a setting name together with its boolean value.
      */
-    void onChanged(@NonNull2 String setting, boolean value);
+    void onChanged(@androidx.annotation.NonNull String setting, boolean value);
 }

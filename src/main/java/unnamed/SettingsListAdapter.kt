@@ -974,11 +974,11 @@ class SettingsListAdapter(
 
             dialogBuilder.setBottomViewType(titledDialogBuilder)
 
-            val actionDialogBuilder = DialogAction.builder()
+            val actionDialogBuilder = DialogAction.neutral()
             actionDialogBuilder.setTitleRes(2131887037)
             dialogBuilder.addAction(actionDialogBuilder)
 
-            WmcDialogHelper.showDialog(fragment, dialogBuilder.build())
+            unnamed.showDialog(fragment, dialogBuilder.build())
         }
     }
 }

@@ -121,7 +121,7 @@ public class ShareWithFragment extends ChatListFragment {
             final ActionCallback action = new ActionCallback(this, conversation);
             ChatActionHelper.execute(uri, action);
         } else if (!GroupChatUtils.isGroupChatURI(uri) && CapabilitiesManager.getInstance().getCapabilities(uri) == null) {
-            final WmcDialog.Params.Builder builder =
+            final WmcDialog.DialogBuilders.Builder builder =
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_FETCHING_CAPABILITIES");
             final TextBuilder textBuilder = new TextBuilder();
             textBuilder.setTextRes(2131887216);

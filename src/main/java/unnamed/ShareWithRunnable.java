@@ -58,7 +58,7 @@ public final class ShareWithRunnable implements Runnable {
                     WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoiceCHAT_FILE_TRANSFER_DELIVERY_NOT_AVAILABLE");
                     dialogBuilder.setTitle(2131886613);
                     dialogBuilder.setMessage(2131886612);
-                    DialogAction.DialogActions.Builder actionBuilder = DialogAction.builder();
+                    DialogAction.Companion.Builder actionBuilder = DialogAction.neutral();
                     actionBuilder.setTitleRes(2131887009);
                     actionBuilder.setData(data);
                     dialogBuilder.addAction(actionBuilder);

@@ -11,4 +11,10 @@ public class SharedHolder {
      * Shared logger instance
      */
     public static Logger2 LOGGER;
+
+    /**
+     * Static and unset here; it reads null until assigned.
+     */
+    public static Logger2 instance;
+
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class SharedInstance implements SingletonProvider {
 
-  @NonNull2
+  @androidx.annotation.NonNull
   public static final SharedInstance INSTANCE = new SharedInstance();
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Holds one instance with no state, created once when the class loads.
  */
 public final class SharedInstanceHolder implements SingletonProvider {
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final SharedInstanceHolder INSTANCE;
 
     static {

@@ -681,8 +681,8 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             // The dialog is shown only while the fragment is alive. This branch returns early
             // without refreshing state.
             if (CompatUtils.isFragmentAlive(this)) {
-                WmcDialog.Spec.Builder dialogBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_GROUP_SHOW_US_ON_MAP", R.string.shared_map_show_us_dialog_text, R.string.shared_map_show_us_dialog_message);
-                DialogAction.Spec.Builder actions = DialogAction.positive();
+                WmcDialog.DialogBuilders.Builder dialogBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_GROUP_SHOW_US_ON_MAP", R.string.shared_map_show_us_dialog_text, R.string.shared_map_show_us_dialog_message);
+                DialogAction.Companion.Builder actions = DialogAction.positive();
                 actions.setTitleRes(R.string.dialog_button_yes);
                 dialogBuilder.addAction(actions);
                 WmcDialogHelper.showDialog(this, dialogBuilder.build());

@@ -455,7 +455,7 @@ public class SharedSketchAndMapManager2
                 pendingActions.clear();
                 if (enrichedCallingSharedMap.isIncoming() && geoUri == null) {
                     // incoming session without a location yet, fetch the current one
-                    boolean isDebug = WmcApplication.isDebug;
+                    boolean isDebug = WmcApplication.debugMode;
 
                     CurrentLocationGetter currentLocationGetter = new CurrentLocationGetter(COMLibApp.getContext());
                     currentLocationGetter.requestLocation(new SharedLocationListener(this, currentLocationGetter));

@@ -196,7 +196,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
             WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_SHARE_SKETCH_SELECT_BACKGROUND");
             // set pick photo title
             builder.setTitle(2131886720);
-            DialogOption.Companion.Builder selectPhotoAction = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.SELECT_IMAGE");
+            DialogOption.Companion.Builder selectPhotoAction = DialogOption.createWithId("sg.caltevia.tpg4gvoice.SELECT_IMAGE");
             selectPhotoAction.setTitleRes(2131887501);
             builder.addOption(selectPhotoAction);
             WmcDialog dialog = builder.build();
@@ -206,7 +206,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
                 int shortAnimTime = CameraUtils.shortAnimTime;
                 boolean isEnable = !CallUtils.isCurrentCallMuted();
 
-                DialogOption.Companion.Builder takePhotoAction = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
+                DialogOption.Companion.Builder takePhotoAction = DialogOption.createWithId("sg.caltevia.tpg4gvoice.TAKE_A_PHOTO");
                 takePhotoAction.setTitleRes(2131887502);
                 takePhotoAction.isEnable = isEnable;
                 dialog.addOption(takePhotoAction);

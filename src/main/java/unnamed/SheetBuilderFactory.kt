@@ -3,8 +3,8 @@ package unnamed
 object SheetBuilderFactory {
 
     @JvmStatic
-    fun createBuilder(sheetId: String, titleResId: Int, actionPopupId: String): DialogAction.DialogActions.Builder {
-        val builder = DialogAction.DialogActions.Builder(sheetId)
+    fun createBuilder(sheetId: String, titleResId: Int, actionPopupId: String): DialogAction.Companion.Builder {
+        val builder = DialogAction.Companion.Builder(sheetId)
         builder.setTitleRes(titleResId)
         return builder
     }

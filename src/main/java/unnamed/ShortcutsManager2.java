@@ -71,7 +71,7 @@ public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.Co
       return;
     }
     UiLog.d("ShortcutsManager", "ShortcutsManagerImpl", "Initializing ShortcutsManagerImpl");
-    boolean isDebug = WmcApplication.isDebug;
+    boolean isDebug = WmcApplication.debugMode;
     context = COMLibApp.getContext();
     ConfigurationCache.INSTANCE.listeners.add(this);
     final ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();

@@ -24,10 +24,10 @@ public final class ShowMapRunnable implements Runnable {
                     // The dialog is shown only while the fragment is still alive; otherwise the
                     // run does nothing.
                     if (FragmentUtils.isFragmentAlive(fragment2)) {
-                        final WmcDialog.Params.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_GROUP_SHOW_US_ON_MAP");
+                        final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_GROUP_SHOW_US_ON_MAP");
                         builder.setTitle(2131887322);
                         builder.setMessage(2131887323);
-                        final DialogAction.Params.Builder positive = DialogAction.positive();
+                        final DialogAction.Companion.Builder positive = DialogAction.positive();
                         positive.setTitleRes(2131887009);
                         builder.addAction(positive);
                         WmcDialogHelper.showDialog(fragment2, builder.build());

@@ -357,7 +357,7 @@ public final class SimCardUtils {
         params.putSerializable("sg.caltevia.tpg4gvoice.SIM_ID", TextUtils.isEmpty(id) ? "" : id);
         params.putSerializable("sg.caltevia.tpg4gvoice.SIM_SLOT_MSISDN", !TextUtils.isEmpty(msisdn) ? msisdn : "");
 
-        final WmcDialog.Params.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_SET_MSISDN");
+        final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_SET_MSISDN");
         dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(oldValue);
         final EditTextData editTextData = new EditTextData();
@@ -403,7 +403,7 @@ public final class SimCardUtils {
     public static void showSimChooser(@NonNull final SimSlotCallback callback) {
         final BundleParcel commonParams = BundleParcel.createEmpty();
         commonParams.putSerializable("sg.caltevia.tpg4gvoice.SIM_CARD_OPERATION_ID", SimCardUtils.registerCallback(callback));
-        final WmcDialog.Params.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_CHOOSE_A_ONE");
+        final WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SIM_CHOOSE_A_ONE");
         dialogBuilder.setTitleRes(2131886779);
         dialogBuilder.cancelable = false;
         dialogBuilder.dismissible = true;
@@ -423,12 +423,12 @@ public final class SimCardUtils {
             slotCallbackParams.putParcelable("sg.caltevia.tpg4gvoice.SIM_SLOT_INFO", new SimSlotData(simSlotInfo));
             // The carrier subtitle is added only when the carrier name is non-empty.
             if (TextUtils.isEmpty(carrierName)) {
-                final DialogOption.Params.Builder optionBuilder = DialogOption.newBuilder();
+                final DialogOption.Companion.Builder optionBuilder = DialogOption.create();
                 optionBuilder.setTitle(title);
                 optionBuilder.setData(slotCallbackParams);
                 dialog.addOption(optionBuilder);
             } else {
-                final DialogOption.Params.Builder optionBuilder = DialogOption.newBuilder();
+                final DialogOption.Companion.Builder optionBuilder = DialogOption.create();
                 optionBuilder.setTitle(title);
                 optionBuilder.setSubtitle(carrierName);
                 optionBuilder.setData(slotCallbackParams);

@@ -44,7 +44,7 @@ public class SimpleNotificationHandler extends BaseNotificationHandler implement
     // Runs before the builder reads getNumber(), so any merged count is what setNumber receives.
     mergeNumber(notification, clusteredData);
 
-    boolean debug = WmcApplication.DEBUG;
+    boolean debug = WmcApplication.debugMode;
 
     Context context = COMLibApp.getContext();
 

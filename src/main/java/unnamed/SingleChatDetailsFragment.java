@@ -784,7 +784,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             final Context context = this.getContext();
             final URI chatUri = this.chatUri;
             if (NotificationChannelUtils.requiresChannelChange(context, chatUri, uri)) {
-                final DialogAction.DialogActions.Builder positive = DialogAction.positive();
+                final DialogAction.Companion.Builder positive = DialogAction.positive();
                 positive.setLabel(2131887566);
                 // The ringtone URI is attached to the confirm action only when it is non-null. The
                 // dialog cannot be cancelled, so the user must choose one of its two actions.
@@ -795,7 +795,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                 }
                 final WmcDialog.DialogBuilders.Builder confirmTemplate = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CHAT_DETAILS_RINGTONE_CHANGE_DIALOG", 2131887568, 2131887567);
                 confirmTemplate.cancelable = false;
-                final DialogAction.DialogActions.Builder negative = DialogAction.negative();
+                final DialogAction.Companion.Builder negative = DialogAction.negative();
                 negative.setLabel(2131887565);
                 confirmTemplate.addAction(negative);
                 confirmTemplate.addAction(positive);

@@ -55,15 +55,15 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
         // the three actions.
         builder.cancelableOnTouchOutside = false;
 
-        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
         actionNegative.setTitleRes(2131886600);
         builder.addAction(actionNegative);
 
-        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
         actionPositive.setTitleRes(2131887075);
         builder.addAction(actionPositive);
 
-        DialogAction.DialogActions.Builder actionNeutral = DialogAction.neutral();
+        DialogAction.Companion.Builder actionNeutral = DialogAction.neutral();
         actionNeutral.setTitleRes(2131886632);
         builder.addAction(actionNeutral);
 
@@ -96,15 +96,15 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
                 2131886623);
         builder.cancelableOnTouchOutside = false;
 
-        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
         actionNegative.setTitleRes(2131886600);
         builder.addAction(actionNegative);
 
-        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
         actionPositive.setTitleRes(2131887075);
         builder.addAction(actionPositive);
 
-        DialogAction.DialogActions.Builder actionNeutral = DialogAction.neutral();
+        DialogAction.Companion.Builder actionNeutral = DialogAction.neutral();
         actionNeutral.setTitleRes(2131886632);
         builder.addAction(actionNeutral);
 

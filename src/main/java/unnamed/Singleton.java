@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class Singleton implements SingletonProvider {
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Singleton INSTANCE = new Singleton();
 }

@@ -4,6 +4,6 @@ public final class Singleton2 implements SingletonType {
     /**
      * Created once during class initialization; callers share this one instance.
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Singleton2 INSTANCE = new Singleton2();
 }

@@ -17,7 +17,7 @@ public enum SizeComparator implements Comparator {
   public final int iconSizePx;
 
   private SizeComparator() {
-    boolean appFlag = WmcApplication.appFlag;
+    boolean appFlag = WmcApplication.debugMode;
     this.iconSizePx =
             COMLibApp.getContext()
                     .getResources()

@@ -858,7 +858,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     public final void showLoadingDialog() {
 
         // Show spinner dialog
-        WmcDialog.Params.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_LOADING_IMAGE");
+        WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_LOADING_IMAGE");
 
         // The dialog is not cancelable; setBusy dismisses it by the same tag.
         dialogBuilder.cancelable = false;

@@ -28,7 +28,7 @@ public final class SmsLatchingRunnable implements Runnable {
                 }
                 case 1: {
                     SingleChatFragment fragment2 = this.owner;
-                    final WmcDialog.Params.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SINGLE_SMS_LATCHING_MODE");
+                    final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SINGLE_SMS_LATCHING_MODE");
                     builder.setTitle(2131886991);
                     // The message is resolved through the fragment, so the fragment must be
                     // attached when this runs.
@@ -36,10 +36,10 @@ public final class SmsLatchingRunnable implements Runnable {
                     final LabelBuilder labelType = new LabelBuilder();
                     labelType.setText(2131886625);
                     builder.setBottomViewType(labelType);
-                    final DialogAction.Params.Builder positive = DialogAction.positive();
+                    final DialogAction.Companion.Builder positive = DialogAction.positive();
                     positive.setTitleRes(2131887946);
                     builder.addAction(positive);
-                    final DialogAction.Params.Builder negative = DialogAction.negative();
+                    final DialogAction.Companion.Builder negative = DialogAction.negative();
                     negative.setTitleRes(2131887944);
                     builder.addAction(negative);
                     WmcDialogHelper.showDialog(fragment2, builder.build());

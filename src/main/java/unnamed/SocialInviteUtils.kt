@@ -17,7 +17,7 @@ object SocialInviteUtils {
         val email: Email? = if (contact != null && contact.emailCount == 1) {
             contact.emails[0]
         } else if (UriUtils3.isMailtoUri(uri)) {
-            ContactUtils.toEmailContactPoint(uri!!)
+            unnamed.toEmailContactPoint(uri!!)
         } else null
 
         if (email != null) {
@@ -36,7 +36,7 @@ object SocialInviteUtils {
                 option.setData(data)
                 dialog.addOption(option)
             }
-            WmcDialogHelper.showDialog(fragment, dialog)
+            unnamed.showDialog(fragment, dialog)
         }
     }
 
@@ -70,7 +70,7 @@ object SocialInviteUtils {
                 option.setData(data)
                 dialog.addOption(option)
             }
-            WmcDialogHelper.showDialog(fragment, dialog)
+            unnamed.showDialog(fragment, dialog)
         }
     }
 
@@ -95,7 +95,7 @@ object SocialInviteUtils {
             emailOption.setTitleRes(2131888197)
             emailOption.setData(data)
             builder.addOption(emailOption)
-            WmcDialogHelper.showDialog(fragment, builder.build())
+            unnamed.showDialog(fragment, builder.build())
         } else {
             // If only isValid passes, an SMS warning comes first. If only hasContactInfo passes,
             // the email invite opens directly. If neither passes, nothing is shown.
@@ -115,7 +115,7 @@ object SocialInviteUtils {
         }
 
         val subject = fragment.getString(2131888200)
-        val body = ContactUtils.getInvitePlaceholderText(
+        val body = unnamed.getInvitePlaceholderText(
             fragment.getContext(),
             2131888199
         )
@@ -138,7 +138,7 @@ object SocialInviteUtils {
             UiLog.debug("SocialInviteUtils", "openSmsSender", "Invalid fragment")
             return
         }
-        val body = ContactUtils.getInvitePlaceholderText(fragment.getContext(), 2131888201)
+        val body = unnamed.getInvitePlaceholderText(fragment.getContext(), 2131888201)
         // When CallSettings is disabled, the platform SMS app opens through smsto. Otherwise the
         // in-app chat opens, prefilled with the invite text.
         if (!CallSettings.isEnabled()) {
@@ -190,6 +190,6 @@ object SocialInviteUtils {
         // Only the positive action carries the invite data, so cancelling passes nothing on.
         okAction.setData(data)
         builder.addAction(okAction)
-        WmcDialogHelper.showDialog(host, builder.build())
+        unnamed.showDialog(host, builder.build())
     }
 }

@@ -7,6 +7,6 @@ public interface StatefulItem {
     /**
      * Implementations must return a non-null state id.
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     String getStateId();
 }

@@ -171,7 +171,7 @@ public final class StickerItemFactory {
         // with gaps closed.
         if (!list.isEmpty()) {
             // The chatbot sections reuse the sticker store title strings.
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_popular);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_popular);
             Identifiable section = createSection(list, BOT_ID_RECOMMENDED, title);
             sections.add(section);
         }
@@ -179,7 +179,7 @@ public final class StickerItemFactory {
         // Top list
         list = createChatbotItems(catalog.getTop());
         if (!list.isEmpty()) {
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_top);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_top);
             Identifiable section = createSection(list, BOT_ID_TOP, title);
             sections.add(section);
         }
@@ -187,7 +187,7 @@ public final class StickerItemFactory {
         // New list
         list = createChatbotItems(catalog.getNewItems());
         if (!list.isEmpty()) {
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_new);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_new);
             Identifiable section = createSection(list, BOT_ID_NEW, title);
             sections.add(section);
         }
@@ -228,7 +228,7 @@ public final class StickerItemFactory {
         // keywords gives top, popular gives new, and banners gives free.
         list = createPackageItems(emoji, controller);
         if (!list.isEmpty()) {
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_popular);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_popular);
             Identifiable section = createSection(list, ID_RECOMMENDED, title);
             sections.add(section);
         }
@@ -242,7 +242,7 @@ public final class StickerItemFactory {
 
         list = createPackageItems(keywords, controller);
         if (!list.isEmpty()) {
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_top);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_top);
             Identifiable section = createSection(list, ID_TOP, title);
             sections.add(section);
         }
@@ -250,7 +250,7 @@ public final class StickerItemFactory {
         // New list
         list = createPackageItems(stickerLists.getPopular(), controller);
         if (!list.isEmpty()) {
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_new);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_new);
             Identifiable section = createSection(list, ID_NEW, title);
             sections.add(section);
         }
@@ -264,7 +264,7 @@ public final class StickerItemFactory {
 
         list = createPackageItems(banners, controller);
         if (!list.isEmpty()) {
-            String title = WmcApplication.appContext.getString(R.string.sticker_store_section_free);
+            String title = WmcApplication.getContext().getString(R.string.sticker_store_section_free);
             Identifiable section = createSection(list, ID_FREE, title);
             sections.add(section);
         }

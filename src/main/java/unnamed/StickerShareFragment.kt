@@ -122,10 +122,10 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         if (currentCall != null && currentCall.isHoldable())
         {
             val confirmDialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_NOT_POSSIBLE_TO_OPEN_CAMERA", 0x7f120388, 0x7f1201b3)
-            val action = DialogAction.builder()
+            val action = DialogAction.neutral()
             action.setTitleRes(0x7f120372)
             confirmDialog.addAction(action)
-            WmcDialogHelper.showDialog(this, confirmDialog.build())
+            unnamed.showDialog(this, confirmDialog.build())
             return
         }
         val selfieSticker = SelfieSticker(sticker)
@@ -133,14 +133,14 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         if (!StickerUtils.areAllStickerFilesPresent(selfieSticker))
         {
             val confirmDialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INVALID_SELFIE_STICKER", 0x7f1206e1, 0x7f1206e0)
-            val action = DialogAction.builder()
+            val action = DialogAction.neutral()
             action.setTitleRes(0x7f120366)
             confirmDialog.addAction(action)
-            WmcDialogHelper.showDialog(this, confirmDialog.build())
+            unnamed.showDialog(this, confirmDialog.build())
             return
         }
         val helper = SharedHelperHolder.getHelper()
-        val isInitialized = WmcApplication.isInitialized
+        val isInitialized = WmcApplication.initialized
         // Request code 70 is matched in onActivityResult, which turns the camera result into a
         // base-sticker result.
         startActivityForResult(helper.createStickerCameraIntent(COMLibApp.getContext(), selfieSticker), 70)

@@ -247,8 +247,8 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
             // The camera is not opened while the current call is holdable. A dialog with a single
             // positive action is shown instead.
             if (call != null && call.isHoldable()) {
-                WmcDialog.Data.Builder dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_NOT_POSSIBLE_TO_OPEN_CAMERA", 2131886984, 2131886515);
-                DialogAction.Data.Builder action = DialogAction.positive();
+                WmcDialog.DialogBuilders.Builder dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_NOT_POSSIBLE_TO_OPEN_CAMERA", 2131886984, 2131886515);
+                DialogAction.Companion.Builder action = DialogAction.positive();
                 action.setTitleRes(2131886962);
                 dialog.addAction(action);
                 WmcDialogHelper.showDialog(this, dialog.build());
@@ -256,8 +256,8 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
                 SelfieSticker selfieSticker = new SelfieSticker(sticker);
 
                 if (!StickerUtils.areAllStickerFilesPresent(selfieSticker)) {
-                    WmcDialog.Data.Builder dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INVALID_SELFIE_STICKER", 2131887841, 2131887840);
-                    DialogAction.Data.Builder action = DialogAction.positive();
+                    WmcDialog.DialogBuilders.Builder dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.STORE_INVALID_SELFIE_STICKER", 2131887841, 2131887840);
+                    DialogAction.Companion.Builder action = DialogAction.positive();
                     action.setTitleRes(2131886950);
                     dialog.addAction(action);
                     WmcDialogHelper.showDialog(this, dialog.build());

@@ -329,14 +329,14 @@ public final class StickerUtils {
         R.string.str_text_dialog_title_delete_pack,
         R.string.str_text_dialog_text_delete_pack);
 
-    DialogAction.DialogActions.Builder deleteAction = DialogAction.destructive();
+    DialogAction.Companion.Builder deleteAction = DialogAction.destructive();
     deleteAction.setTitleRes(R.string.str_button_delete_sticker_pack);
     // The pack data rides on the delete action so the callback can tell which pack to remove; the
     // cancel action carries none.
     deleteAction.setData(data);
     builder.addAction(deleteAction);
 
-    DialogAction.DialogActions.Builder cancelAction = DialogAction.negative();
+    DialogAction.Companion.Builder cancelAction = DialogAction.negative();
     cancelAction.setTitleRes(R.string.str_button_cancel);
     builder.addAction(cancelAction);
 
@@ -349,7 +349,7 @@ public final class StickerUtils {
         R.string.str_text_dialog_title_cant_uninstall,
         R.string.str_text_dialog_message_cant_uninstall);
 
-    DialogAction.DialogActions.Builder okActionBuilder = DialogAction.positive();
+    DialogAction.Companion.Builder okActionBuilder = DialogAction.positive();
     okActionBuilder.setTitleRes(R.string.dialog_button_ok);
     builder.addAction(okActionBuilder);
     WmcDialogHelper.showDialog(callback, builder.build());

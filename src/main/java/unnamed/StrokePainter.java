@@ -7,46 +7,46 @@ import androidx.annotation.NonNull;
 
 public abstract class StrokePainter {
 
-    public PaintState style;
-    public OverlayViewProvider bounds;
+    public PaintState config;
+    public OverlayViewProvider overlayViewProvider;
     public Paint fillPaint;
-    public Paint strokePaint;
+    public Paint cornerPaint;
     public Paint borderPaint;
-    public Paint highlightPaint;
+    public Paint guidelinesPaint;
 
-    public StrokePainter(@NonNull PaintState style, @NonNull OverlayViewProvider bounds) {
-        this.style = style;
-        this.bounds = bounds;
+    public StrokePainter(@NonNull PaintState config, @NonNull OverlayViewProvider overlayViewProvider) {
+        this.config = config;
+        this.overlayViewProvider = overlayViewProvider;
         // fillPaint is always created and drawn as a one-pixel stroke; its color comes from
-        // style.width.
+        // config.frameColor.
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setColor(this.style.width);
+        fillPaint.setColor(this.config.frameColor);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStrokeWidth(1);
 
-        float width = this.style.scale;
+        float width = this.config.cornersWidth;
         // The optional paints exist only for positive widths and stay null otherwise, so
         // subclasses must check them before use.
         if (width > 0) {
-            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            strokePaint.setStrokeWidth(width);
-            strokePaint.setColor(this.style.count);
-            strokePaint.setStyle(Paint.Style.STROKE);
+            cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            cornerPaint.setStrokeWidth(width);
+            cornerPaint.setColor(this.config.cornersColor);
+            cornerPaint.setStyle(Paint.Style.STROKE);
         }
-        float width1 = this.style.ratio;
+        float width1 = this.config.bordersWidth;
         if (width1 > 0) {
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             borderPaint.setStrokeWidth(width1);
-            borderPaint.setColor(this.style.index);
+            borderPaint.setColor(this.config.bordersColor);
             borderPaint.setStyle(Paint.Style.STROKE);
         }
-        float width2 = this.style.speed;
-        // The highlight paint needs a positive speed, end and start. No style is set, so it keeps
+        float width2 = this.config.guidelinesWidth;
+        // The guidelines paint needs a positive width and row and column counts. No style is set, so it keeps
         // Paint's default fill style.
-        if (width2 > 0 && this.style.end > 0 && this.style.start > 0) {
-            highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            highlightPaint.setStrokeWidth(width2);
-            highlightPaint.setColor(this.style.repeat);
+        if (width2 > 0 && this.config.guidelinesRowsCount > 0 && this.config.guidelinesColumnsCount > 0) {
+            guidelinesPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            guidelinesPaint.setStrokeWidth(width2);
+            guidelinesPaint.setColor(this.config.guidelinesColor);
         }
     }
 

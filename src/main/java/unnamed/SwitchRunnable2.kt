@@ -111,7 +111,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 val okAction = DialogAction.positive()
                 okAction.setTitleRes(2131887009)
                 builder.addAction(okAction)
-                WmcDialogHelper.showDialog(it, builder.build())
+                unnamed.showDialog(it, builder.build())
             }
             2 -> (target as GroupChatDetailsFragment).let {
                 it.updateMenuItemVisibility()
@@ -144,7 +144,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 val confirmAction = DialogAction.positive()
                 confirmAction.setTitleRes(2131887076)
                 builder.addAction(confirmAction)
-                WmcDialogHelper.showDialog(it, builder.build())
+                unnamed.showDialog(it, builder.build())
             }
             7 -> (target as FileTransferMessageView).let {
                 ContactManager.getInstance().addCallback(it)
@@ -355,7 +355,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     setTextRes(2131887669)
                 }
                 builder.setBottomViewType(bottomView)
-                WmcDialogHelper.showDialog(it, builder.build())
+                unnamed.showDialog(it, builder.build())
             }
             22 -> (target as CameraPreview).let {
                 // Once frontCamera is true, it stays true here.
@@ -376,7 +376,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.cameraController.addListener(it)
                 it.cameraController.initCamera(if (front) CameraInfo.CAMERA_FACING_FRONT else CameraInfo.CAMERA_FACING_BACK)
             }
-            23 -> WmcDialogHelper.dismissDialog(target as ImagePreviewFragment, "com.example.messenger.CAMERA_PROCESSING_PHOTO")
+            23 -> unnamed.dismissDialog(target as ImagePreviewFragment, "com.example.messenger.CAMERA_PROCESSING_PHOTO")
             24 -> (target as AudioRecorderFragment).refreshUi()
             25 -> (target as MediaExchangeFragment).let {
                 // Two flags pick one of four messages: multiple files or one, and saveFileFlag on

@@ -46,15 +46,15 @@ public class SwitchSmsServiceLostOption extends SectionListItem.ListItemBinder {
     // Values outside 0..2 report an assertion and get an empty label instead of throwing.
     switch (option) {
       case 0: {
-        boolean resourceVariant = WmcApplication.resourceVariant;
+        boolean resourceVariant = WmcApplication.debugMode;
         return COMLibApp.getContext().getString(2131888038);
       }
       case 1: {
-        boolean resourceVariant = WmcApplication.resourceVariant;
+        boolean resourceVariant = WmcApplication.debugMode;
         return COMLibApp.getContext().getString(2131888040);
       }
       case 2: {
-        boolean resourceVariant = WmcApplication.resourceVariant;
+        boolean resourceVariant = WmcApplication.debugMode;
         return COMLibApp.getContext().getString(2131888036);
       }
       default:

@@ -724,9 +724,9 @@ class SwitchableCallback private constructor(
             // The own profile opens only when both my URI and a matching contact resolve;
             // otherwise the click does nothing.
             if (myUri != null) {
-                val contact = ContactUtils.getContactByUri(myUri)
+                val contact = unnamed.getContactByUri(myUri)
                 if (contact != null) {
-                    ContactUtils.openContactProfileForContact(
+                    unnamed.openContactProfileForContact(
                         detailsFragment.requireContext(),
                         contact
                     )

@@ -358,7 +358,7 @@ class TaskDispatcher : Runnable {
                     return
                 }
 
-                val cachedNumbers = ContactUtils.wrapContactPoints(ContactManager.getInstance().getAllContactPoints())
+                val cachedNumbers = unnamed.wrapContactPoints(ContactManager.getInstance().getAllContactPoints())
                 UiLog.debug(
                     manager.tag, "checkForChangesOnPoolingList",
                     "cachedNumbers.size=" + cachedNumbers.size

@@ -112,7 +112,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 val currentTimeMillis = System.currentTimeMillis()
                 val map = HashMap<String, Capabilities>()
                 for (contact in ContactManager.getInstance().contacts) {
-                    for (phoneNumber in ContactUtils.getPhoneNumbers(contact)) {
+                    for (phoneNumber in unnamed.getPhoneNumbers(contact)) {
                         val uri = NumberUriConverter.toUri(phoneNumber)
                         val capabilities = CapabilitiesManager.getInstance().getCachedCapabilities(uri)
                         // Only RCS numbers whose capabilities are already cached are kept; nothing

@@ -522,7 +522,7 @@ public final class TaskRunnable11 implements Runnable {
             case 21:
                 PhotoPreviewActivity photoPreviewActivity = (PhotoPreviewActivity) obj;
                 Objects.requireNonNull(photoPreviewActivity);
-                WmcDialog.DialogParams.Builder dialogBuilder = WmcDialog.newBuilder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
+                WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
                 // The processing dialog cannot be dismissed by the user.
                 dialogBuilder.cancelable = false;
                 TextBuilder textBuilder = new TextBuilder();

@@ -220,7 +220,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val sketchFragment = target as SketchFragment
                 val file2 = payload as String?
                 val i3 = SketchFragment.DEFAULT_VALUE
-                WmcDialogHelper.dismissDialogs(sketchFragment, "sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE")
+                unnamed.dismissDialogs(sketchFragment, "sg.caltevia.tpg4gvoice.SKETCH_PREPARE_IMAGE_TO_SAVE")
                 // The file is resolved through FileManagerImpl before its path is returned to the
                 // caller.
                 val file: File = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(file2)
@@ -625,7 +625,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val currentTimeMillis = System.currentTimeMillis()
                 var gifDrawable: AnimatedGif? = null
                 try {
-                    val debuggable = WmcApplication.isDebuggable
+                    val debuggable = WmcApplication.debugMode
                     val requestBuilder = GlideLoader.with(COMLibApp.getContext()).asGif()
                     requestBuilder.model = str7
                     requestBuilder.isModelSet = true

@@ -99,7 +99,7 @@ implements Runnable {
                 // the matching tag.
                 builder.cancelable = false;
                 builder.setBottomViewType(new TextBuilder2());
-                DialogAction.DialogActions.Builder builder2 = DialogAction.negative();
+                DialogAction.Companion.Builder builder2 = DialogAction.negative();
                 builder2.setTitleRes(2131886941);
                 builder.addAction(builder2);
                 WmcDialogHelper.showDialog(activity, builder.build());
@@ -216,7 +216,7 @@ implements Runnable {
                     WmcDialog.DialogBuilders.Builder builder3 = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_FILE_TRANSFER_NOT_AVAILABLE");
                     builder3.setTitle(2131886979);
                     builder3.setMessage(2131886978);
-                    DialogAction.DialogActions.Builder builder4 = DialogAction.positive();
+                    DialogAction.Companion.Builder builder4 = DialogAction.positive();
                     builder4.setTitleRes(2131886962);
                     builder3.addAction(builder4);
                     WmcDialogHelper.showDialog(dialogActivity, builder3.build());

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 /**
  * Setting that holds an editable text.
@@ -250,7 +250,7 @@ public class TextSetting extends BaseSetting<String>
                 UiLog.debug("AsyncTextSettingForwardAction", "onTextChanged", "Invalid URI: " + text);
                 return;
             }
-            BaseSetting active = ((SettingsManagerImpl) SettingsManager.getInstance()).getFirstSetting(asyncKey);
+            BaseSetting active = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(asyncKey);
             // The activation key must resolve to a ForwardToggleSetting with a ForwardAction
             // behavior. Otherwise nothing is stored.
             if (!(active instanceof ForwardToggleSetting) || !(active.getBehavior() instanceof ForwardToggleSetting.ForwardAction))

@@ -7,6 +7,6 @@ public abstract class ThreadDispatcher extends TaskScheduler {
     /**
      * Thread used by this dispatcher.
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     public abstract Thread getWorkerThread();
 }

@@ -4,15 +4,15 @@ package unnamed;
  * Event loop bound to the thread given at construction. getThread always returns that thread.
  */
 public final class ThreadEventLoop extends EventLoop {
-    @NonNull2
+    @androidx.annotation.NonNull
     public final Thread thread;
 
-    public ThreadEventLoop(@NonNull2 Thread thread) {
+    public ThreadEventLoop(@androidx.annotation.NonNull Thread thread) {
         this.thread = thread;
     }
 
     @Override
-    @NonNull2
+    @androidx.annotation.NonNull
     public Thread getThread() {
         return this.thread;
     }

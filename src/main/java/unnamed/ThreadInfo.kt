@@ -24,9 +24,9 @@ class ThreadInfo(val isGroup: Boolean, val uri: URI?,
         if (thread.desc.isNotEmpty()) {
             return thread.desc
         } else if (thread.isGroup) {
-            return ContactUtils.getSubject(thread.peers)
+            return unnamed.getSubject(thread.peers)
         }
-        return thread.uri?.let { ContactUtils.getContactSafeDisplayName(it) } ?: thread.name
+        return thread.uri?.let { unnamed.getContactSafeDisplayName(it) } ?: thread.name
     }
 
     /**

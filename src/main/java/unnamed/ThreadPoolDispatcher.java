@@ -36,7 +36,7 @@ public class ThreadPoolDispatcher extends ContextResource {
     }
 
     @Override
-    public void dispatch(@NonNull2 CoroutineContext context, @NonNull2 Runnable block) {
+    public void dispatch(@androidx.annotation.NonNull CoroutineContext context, @androidx.annotation.NonNull Runnable block) {
         try {
             // A rejected block is handed to the fallback executor, so it is not dropped.
             WorkerScheduler.dispatchWithDefaults(scheduler, block, null, false, 6);
@@ -46,7 +46,7 @@ public class ThreadPoolDispatcher extends ContextResource {
     }
 
     @Override
-    public void dispatchYield(@NonNull2 CoroutineContext context, @NonNull2 Runnable block) {
+    public void dispatchYield(@androidx.annotation.NonNull CoroutineContext context, @androidx.annotation.NonNull Runnable block) {
         try {
             // This differs from dispatch only in the yield flag and the last argument.
             WorkerScheduler.dispatchWithDefaults(scheduler, block, null, true, 2);

@@ -12,5 +12,5 @@ public interface ThrowableFilter extends Refreshable5 {
      * Returns whether this filter accepts the given throwable.
      */
     @InternalApiMarker
-    boolean accepts(@NonNull2 Throwable throwable);
+    boolean accepts(@androidx.annotation.NonNull Throwable throwable);
 }

@@ -63,7 +63,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
             if (!variable.exists()) {
                 return null;
             }
-            int maxThumbnailDimension = WmcApplication.context.getResources().getDimensionPixelSize(2131165412);
+            int maxThumbnailDimension = WmcApplication.getContext().getResources().getDimensionPixelSize(2131165412);
             long originalFileSize = FileTransferUtils.getFileSize(transferSource.getSessionInfo());
             Configuration configuration = ConfigurationCache.INSTANCE.configuration;
             int maxThumbnailFileSize;

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface TimedQueue<T> extends SimpleQueue<T> {
     @Override
-    @ReturnNullable
+    @androidx.annotation.Nullable
     T poll();
 }

@@ -18,7 +18,7 @@ public final class ToastRunnable implements Runnable {
     @Override
     public void run() {
         int[] switchMapping = ChatUtils2.switchMapping;
-        boolean started = WmcApplication.started;
+        boolean started = WmcApplication.initialized;
         Context appContext = COMLibApp.getContext();
         Toast.makeText(appContext, R.string.error_receiver_is_atp_ttl, Toast.LENGTH_SHORT).show();
     }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
  * A Parcelable transfer entry; the id, name and attachment are declared non-null.
  */
 public interface TransferItem extends Parcelable {
-    @NonNull2
+    @androidx.annotation.NonNull
     String getId();
 
-    @NonNull2
+    @androidx.annotation.NonNull
     String getName();
 
     int getType();
 
-    @NonNull2
+    @androidx.annotation.NonNull
     LabelledParcelable getAttachment();
 }

@@ -7,112 +7,112 @@ public final class TransferResultCodes {
     /**
      * The only instance. All codes are static, so it holds no state.
      */
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final TransferResultCodes INSTANCE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> SUCCESS;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> OPERATION_RESUMED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> OPERATION_STOPPED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INSUFFICIENT_STORAGE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INVALID_URI;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> FILE_NOT_EXIST;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> MISSING_PERMISSIONS;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> MAX_FILE_SIZE_REACHED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> FILE_ALREADY_EXISTS;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INVALID_CHAT_ID;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INVALID_LOCATION_TYPE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> FILE_NOT_REACHABLE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> MAX_BACKUPS_REACHED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INVALID_DATA;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> RESTORE_LOCATION_TYPE_INVALID;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> RESTORE_FILE_UNREACHABLE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> COMPATIBILITY_ERROR;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INTERNAL_ERROR;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> DUPLICATED_REQUEST;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> APPLICATION_BUSY;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> INVALID_PASSCODE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> OPERATION_CANCELLED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> NO_ACTION;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> MISSING_APP_PERMISSION;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> IMPORT_ONGOING;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> SERVER_INTERNAL_ERROR;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> NOT_IMPLEMENTED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> SERVER_BUSY;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> SERVER_TIMEOUT;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> BACKUP_NOT_FOUND;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> FILE_TOO_LARGE;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> UNAUTHORIZED;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> FORBIDDEN;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> DEFAULT_SERVER_ERROR;
 
-    @NonNull2
+    @androidx.annotation.NonNull
     public static final Pair<Integer, String> FILE_NOT_FOUND_RETRY;
 
     static {

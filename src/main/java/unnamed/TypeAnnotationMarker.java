@@ -11,5 +11,9 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.ANNOTATION_TYPE)
+@Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE_USE})
+@MarkerAnnotation
+@ReviewedMarker
+@UnderTest
+@QualifierMarker
 public @interface TypeAnnotationMarker {}

@@ -11,5 +11,8 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @Retention(RetentionPolicy.RUNTIME)
 @RuntimeMarkerAnnotation
+@DocumentedMarker
+@MarkerAnnotation
+@AnnotationMarker
 public @interface TypeParameterAnnotation {
 }

@@ -18,4 +18,5 @@ import java.lang.annotation.Target;
 })
 @RuntimeMarkerAnnotation
 @ComponentMarker3
+@TypeQualifierMarker
 public @interface TypeQualifier { }

@@ -14,5 +14,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @RuntimeMarkerAnnotation
+@ProcessingAnnotation
 public @interface TypeQualifierAnnotation {
 }

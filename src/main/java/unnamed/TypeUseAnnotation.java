@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
@@ -14,5 +15,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @MarkerAnnotation5
 @RuntimeMarkerAnnotation
+@Repeatable(TypeUseOrParameterAnnotation2.class)
 public @interface TypeUseAnnotation {
 }

@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface TypeUseAnnotation48 {}
+public @interface TypeUseAnnotation48 {
+    TypeAnnotationRepeatable[] value();
+}

@@ -10,5 +10,11 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @ProcessingAnnotation
+@RuntimeMarkerAnnotation
+@TypeUseAnnotation
+@MarkerAnnotation
+@MetaAnnotation
+@ExperimentalApi
+@ElementMarker
 public @interface TypeUseMarker {
 }

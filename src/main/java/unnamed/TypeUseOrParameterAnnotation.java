@@ -11,4 +11,5 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeUseOrParameterAnnotation {
+    RepeatableTypeUseAnnotation[] value();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +9,9 @@ import java.lang.annotation.Target;
 /**
  * Runtime-retained marker for type uses and type parameter declarations.
  */
+@Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeUseOrParameterAnnotation2 {
+    TypeUseAnnotation[] value();
 }

@@ -640,7 +640,7 @@ class UiActionRunnable private constructor(
                     // The same bundle is attached to the positive action and to cancel, so both
                     // outcomes carry the uri and chat type.
                     builder.setCancelData(data)
-                    WmcDialogHelper.showDialog(fragment, builder.build())
+                    unnamed.showDialog(fragment, builder.build())
                 }
             }
             26 -> {

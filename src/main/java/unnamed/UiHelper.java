@@ -432,7 +432,7 @@ public final class UiHelper {
                         dialogBuilder.setCancelData(bundle);
                         dialogBuilder.setDismissData(bundle);
 
-                        DialogAction.DialogActions.Builder action = DialogAction.negative();
+                        DialogAction.Companion.Builder action = DialogAction.negative();
                         action.setText(R.string.calls_notification_dismiss);
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
@@ -490,7 +490,7 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
                         dialogBuilder.setCancelData(bundle);
 
-                        DialogAction.DialogActions.Builder action = DialogAction.positive();
+                        DialogAction.Companion.Builder action = DialogAction.positive();
                         action.setText(R.string.dialog_button_ok);
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
@@ -535,7 +535,7 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
                         dialogBuilder.setCancelData(bundle);
 
-                        DialogAction.DialogActions.Builder action = DialogAction.positive();
+                        DialogAction.Companion.Builder action = DialogAction.positive();
                         action.setText(R.string.calls_notification_dismiss);
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
@@ -583,12 +583,12 @@ public final class UiHelper {
                         dialogBuilder.setMessage(2131886845);
                         dialogBuilder.setDismissData(bundle);
 
-                        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+                        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
                         actionPositive.setText(2131886847);
                         actionPositive.setData(bundle);
                         dialogBuilder.addAction(actionPositive);
 
-                        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+                        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
                         actionNegative.setText(2131886941);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
@@ -641,12 +641,12 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
                         dialogBuilder.setCancelData(bundle);
 
-                        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+                        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
                         actionPositive.setText(R.string.calls_phone_accounts_retry);
                         actionPositive.setData(bundle);
                         dialogBuilder.addAction(actionPositive);
 
-                        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+                        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
                         actionNegative.setText(R.string.dialog_button_deny);
                         CallFlowBinder.bindDialog(actionNegative, bundle, dialogBuilder, actionNegative, callback);
                     } else {
@@ -693,12 +693,12 @@ public final class UiHelper {
                         dialogBuilder.setMessage(R.string.calls_no_camera_available_video_not_connected);
                         dialogBuilder.setDismissData(bundle);
 
-                        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+                        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
                         actionPositive.setText(R.string.calls_phone_accounts_retry);
                         actionPositive.setData(bundle);
                         dialogBuilder.addAction(actionPositive);
 
-                        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+                        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
                         actionNegative.setText(R.string.dialog_button_deny);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
@@ -750,13 +750,13 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
                         dialogBuilder.setCancelData(bundle);
 
-                        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+                        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
                         actionNegative.setText(R.string.dialog_button_deny);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
 
                         //Go to airplane mode settings
-                        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+                        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
                         actionPositive.setText(R.string.settings);
                         CallFlowBinder.bindDialog(actionPositive, bundle, dialogBuilder, actionPositive, callback);
                     } else {
@@ -802,11 +802,11 @@ public final class UiHelper {
                                 R.string.dialog_default_phone_dialog_title);
                         dialogBuilder.setMessage(R.string.dialog_default_phone_dialog_body);
 
-                        DialogAction.DialogActions.Builder actionPositive = DialogAction.positive();
+                        DialogAction.Companion.Builder actionPositive = DialogAction.positive();
                         actionPositive.setText(R.string.dialog_default_phone_dialog_button_call);
                         dialogBuilder.addAction(actionPositive);
 
-                        DialogAction.DialogActions.Builder actionNegative = DialogAction.negative();
+                        DialogAction.Companion.Builder actionNegative = DialogAction.negative();
                         actionNegative.setText(2131887007);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);

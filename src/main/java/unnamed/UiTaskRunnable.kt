@@ -327,11 +327,11 @@ class UiTaskRunnable : Runnable {
 								"sg.caltevia.tpg4gvoice.CHAT_BLOCKED_PARTICIPANTS_WARNING")
 							dialogBuilder.setTitle(R.string.dialog_notification_title)
 							dialogBuilder.setMessage(R.string.chat_message_blocked_participants)
-							val actionBuilder = DialogAction.builder()
+							val actionBuilder = DialogAction.neutral()
 							actionBuilder.setLabel(R.string.ok)
 							dialogBuilder.addAction(actionBuilder)
 
-							WmcDialogHelper.showDialog(fragment, dialogBuilder.build())
+							unnamed.showDialog(fragment, dialogBuilder.build())
 
 							return
 						}
@@ -449,7 +449,7 @@ class UiTaskRunnable : Runnable {
 				val dialogTag = "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION"
 				// The dialog is rebuilt under the same tag only while it is already visible.
 				// Otherwise this task does nothing.
-				if (WmcDialogHelper.isDialogVisible(fragment, dialogTag)) {
+				if (unnamed.isDialogVisible(fragment, dialogTag)) {
 					UiLog.debug("ChatDetailsSettingsBuilder",
 						"updateStartVoiceCallSelectorDialogIfNeeded.runOnUiThread",
 						"dialog visible=$dialogTag")
@@ -464,7 +464,7 @@ class UiTaskRunnable : Runnable {
 						(startCallDialog), uri,
 						false)
 
-					WmcDialogHelper.showDialog(fragment, startCallDialog)
+					unnamed.showDialog(fragment, startCallDialog)
 				}
 			}
 

@@ -8,5 +8,5 @@ public interface UiThreadListener {
      * Implementations are called on the UI thread.
      */
     @UiThread
-    void onUpdate(@NonNull2 DialogOption manager);
+    void onUpdate(@androidx.annotation.NonNull DialogOption manager);
 }

@@ -4,6 +4,6 @@ package unnamed;
  * Supplies the unread count as an Observable3 of Integer values.
  */
 public interface UnreadCountProvider {
-    @NonNull2
+    @androidx.annotation.NonNull
     Observable3<Integer> getUnreadCount();
 }

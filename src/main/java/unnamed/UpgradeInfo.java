@@ -3,12 +3,12 @@ package unnamed;
 public final class UpgradeInfo 
 {
 	public final int level;
-	@NonNull2
+	@androidx.annotation.NonNull
     public final String latestVersion;
-	@NonNull2
+	@androidx.annotation.NonNull
     public final String upgradeUrl;
 
-    public UpgradeInfo(@NonNull2 String latestVersion, @NonNull2 String upgradeUrl, @NonNull2 String whatsNew, int level) {
+    public UpgradeInfo(@androidx.annotation.NonNull String latestVersion, @androidx.annotation.NonNull String upgradeUrl, @androidx.annotation.NonNull String whatsNew, int level) {
         super();
         // All three strings are checked for null before any field is assigned.
         ParamValidator.checkNonNullPairs(latestVersion, "latestVersion", upgradeUrl, "upgradeUrl", whatsNew, "whatsNew");

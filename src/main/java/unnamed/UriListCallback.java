@@ -15,5 +15,5 @@ public interface UriListCallback {
      * @param fromClipboard flag passed along with the URIs
      */
     @WorkerThread
-    void onUrisReceived(@NonNull2 List<URI> uris, boolean fromClipboard);
+    void onUrisReceived(@androidx.annotation.NonNull List<URI> uris, boolean fromClipboard);
 }

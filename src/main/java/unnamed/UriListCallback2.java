@@ -12,8 +12,8 @@ import java.util.Set;
  */
 public interface UriListCallback2 {
     @WorkerThread
-    void onUrisAdded(@NonNull2 List<URI> list);
+    void onUrisAdded(@androidx.annotation.NonNull List<URI> list);
 
     @WorkerThread
-    void onUrisUpdated(@NonNull2 Set<URI> set, boolean migrationTask);
+    void onUrisUpdated(@androidx.annotation.NonNull Set<URI> set, boolean migrationTask);
 }

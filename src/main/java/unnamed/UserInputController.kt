@@ -30,7 +30,7 @@ class UserInputController : UserInputInterface() {
         UiLog.debug(USER_INPUT, "cancelRequestMSISDN", "User Input | cancelRequestMSISDN")
         // Both confirm dialog tags are dismissed, since requestMSISDN and requestPrimaryIdentity
         // each show one.
-        WmcDialogHelper.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING, TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
+        unnamed.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING, TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
         // With the callback cleared, a later completeMsisdnRequest logs and returns false.
         // Clearing pendingMsisdn stops the next request from offering it again.
         msisdnCallback = null
@@ -45,7 +45,7 @@ class UserInputController : UserInputInterface() {
         // Cellular access is reset to false before the callback is dropped.
         setCellularNetworkAllowed(false)
         cellularNetworkAccessCallback = null
-        WmcDialogHelper.dismissDialogs(
+        unnamed.dismissDialogs(
             BaseActivity.currentActivity,
             TAG_USER_INPUT_REQUEST_CELLULAR_NETWORK,
             TAG_USER_INPUT_REQUEST_CELLULAR_NETWORK_REQUEST_WRITE_SETTINGS
@@ -69,7 +69,7 @@ class UserInputController : UserInputInterface() {
     @WorkerThread
     override fun cancelRequestPrimaryIdentity() {
         UiLog.debug(USER_INPUT, "cancelRequestPrimaryIdentity", "User Input | cancelRequestPrimaryIdentity")
-        WmcDialogHelper.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING, TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
+        unnamed.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING, TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
         selectedServiceProvider = null
         primaryIdentityCallback = null
         serviceProviders = null
@@ -79,7 +79,7 @@ class UserInputController : UserInputInterface() {
     @WorkerThread
     override fun cancelSelectActiveSIMSlot() {
         UiLog.debug(USER_INPUT, "cancelSelectActiveSIMSlot", "")
-        WmcDialogHelper.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_SELECT_ACTIVE_SIM, TAG_USER_INPUT_NEW_SIM_CARD)
+        unnamed.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_SELECT_ACTIVE_SIM, TAG_USER_INPUT_NEW_SIM_CARD)
         selectSimSlotCallback = null
         notifyListeners(ProvisioningRequestType.GENERIC_USER_INPUT_UPDATE)
     }
@@ -97,7 +97,7 @@ class UserInputController : UserInputInterface() {
     override fun endUserAck(syncCarrierId: String?, title: String?, message: String?, acceptButtonTitle: String?, isReboot: Boolean) {
         UiLog.debug(USER_INPUT, "endUserAck", "End user ack dialog")
         // No callback is kept. The dialog is not cancelable and has a single positive action.
-        val builder = DialogBuilder.builder(TAG_USER_INPUT_END_USER_ACK)
+        val builder = WmcDialog.builder(TAG_USER_INPUT_END_USER_ACK)
         builder.setTitle(title)
         builder.setMessage(message)
         builder.cancelable = false
@@ -110,7 +110,7 @@ class UserInputController : UserInputInterface() {
     @WorkerThread
     override fun endUserNotification(syncCarrierId: String?, title: String?, message: String?, acceptButtonTitle: String?) {
         UiLog.debug(USER_INPUT, "endUserNotification", "End user notification dialog")
-        val builder = DialogBuilder.builder(TAG_USER_INPUT_END_USER_NOTIFICATION)
+        val builder = WmcDialog.builder(TAG_USER_INPUT_END_USER_NOTIFICATION)
         builder.setTitle(title)
         builder.setMessage(message)
         builder.cancelable = false
@@ -147,7 +147,7 @@ class UserInputController : UserInputInterface() {
             parcel.putSerializable("sg.caltevia.tpg4gvoice.MESSAGE", message)
             parcel.putSerializable("sg.caltevia.tpg4gvoice.ACCEPT_BUTTON_TITLE", acceptButtonTitle)
             parcel.putSerializable("sg.caltevia.tpg4gvoice.REJECT_BUTTON_TITLE", rejectButtonTitle)
-            val builder = DialogBuilder.builder(TAG_USER_INPUT_ENTER_PASSWORD)
+            val builder = WmcDialog.builder(TAG_USER_INPUT_ENTER_PASSWORD)
             builder.setTitleRes(R.string.dlg_generic_network_related_error_cancel_title)
             builder.setMessageRes(R.string.dlg_generic_network_related_error_cancel_msg)
             builder.cancelable = false
@@ -242,7 +242,7 @@ class UserInputController : UserInputInterface() {
             // The fallback kept from before this call wins over the pending number. With fallback
             // A and pending B, the dialog shows A.
             val displayedMsisdn = primaryMsisdnFallback ?: possiblePrimaryMsisdn
-            val builder = DialogBuilder.builder(TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
+            val builder = WmcDialog.builder(TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
             builder.setTitleRes(R.string.dlg_msisdn_modify_title)
             builder.setMessage(
                 COMLibApp.getContext().getString(R.string.dlg_msisdn_modify_summary, displayedMsisdn)
@@ -369,8 +369,8 @@ class UserInputController : UserInputInterface() {
         // since the last request. Otherwise any stale confirm dialogs from either request path are
         // dismissed.
         if (TextUtils.isEmpty(possiblePrimaryMsisdn) || selectedProvider == null || msisdnRequestHandled) {
-            WmcDialogHelper.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING)
-            WmcDialogHelper.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
+            unnamed.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING)
+            unnamed.dismissDialogs(BaseActivity.currentActivity, TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
         } else {
             var possiblePrimaryMsisdn = possiblePrimaryMsisdn
             if (!TextUtils.isEmpty(possiblePrimaryMsisdnFallback)) {
@@ -380,7 +380,7 @@ class UserInputController : UserInputInterface() {
                 putSerializable("sg.caltevia.tpg4gvoice.MSISDN", possiblePrimaryMsisdn)
                 putParcelable("sg.caltevia.tpg4gvoice.SERVICE_PROVIDER", ServiceProviderParcel(selectedProvider))
             }
-            val builder = DialogBuilder.builder(TAG_USER_INPUT_ERROR_PROVISIONING)
+            val builder = WmcDialog.builder(TAG_USER_INPUT_ERROR_PROVISIONING)
             builder.setTitleRes(R.string.dlg_msisdn_modify_title)
             builder.setMessage(COMLibApp.getContext().getString(R.string.dlg_msisdn_modify_summary, possiblePrimaryMsisdn))
             builder.cancelable = false
@@ -461,7 +461,7 @@ class UserInputController : UserInputInterface() {
             val callerSlot: SIMSlotInfo = if (simSlots[0].getType() == SIMSlotInfo.SIMType.TYPE_GHOST_SIM) simSlots[1] else simSlots[0]
             ghostSimSlot = ghostSimInfo
             otherSimSlot = callerSlot
-            val builder = DialogBuilder.builder(TAG_USER_INPUT_NEW_SIM_CARD)
+            val builder = WmcDialog.builder(TAG_USER_INPUT_NEW_SIM_CARD)
             builder.setTitleRes(R.string.dlg_use_new_sim_card_slot_title)
             builder.setMessageRes(R.string.no_slot_available)
             builder.cancelable = false
@@ -809,7 +809,7 @@ class UserInputController : UserInputInterface() {
             val parcel = BundleParcel.createEmpty()
             // Both actions share one parcel, so either button carries the password.
             parcel.putSerializable("sg.caltevia.tpg4gvoice.PASSWORD", password)
-            val builder = DialogBuilder.builder(TAG_USER_INPUT_END_USER_REQUEST)
+            val builder = WmcDialog.builder(TAG_USER_INPUT_END_USER_REQUEST)
             builder.setTitle(title)
             builder.setMessage(message)
             builder.cancelable = false
@@ -830,7 +830,7 @@ class UserInputController : UserInputInterface() {
         @JvmStatic
         fun showSimSlotSelectionDialog(simSlots: List<SIMSlotInfo>) {
             CollectionUtils.sortList(simSlots, SimSlotComparator())
-            val builder = DialogBuilder.builder(TAG_USER_INPUT_SELECT_ACTIVE_SIM)
+            val builder = WmcDialog.builder(TAG_USER_INPUT_SELECT_ACTIVE_SIM)
             builder.setTitleRes(R.string.dlg_slot_choice_title)
             builder.cancelable = false
             builder.cancelableOnTouchOutside = true
@@ -843,19 +843,19 @@ class UserInputController : UserInputInterface() {
                 data.putParcelable("sg.caltevia.tpg4gvoice.SIM_SLOT_INFO", SimSlotParcel(simInfo))
                 // The carrier name is added as a subtitle only when it is non-empty.
                 if (TextUtils.isEmpty(carrierName)) {
-                    val optionBuilder: DialogOption.DialogOptionBuilder = DialogOption.newBuilder()
+                    val optionBuilder: DialogOption.Companion.Builder = DialogOption.create()
                     optionBuilder.setTitle(title)
                     optionBuilder.setData(data)
                     dps.addOption(optionBuilder)
                 } else {
-                    val optionBuilder: DialogOption.DialogOptionBuilder = DialogOption.newBuilder()
+                    val optionBuilder: DialogOption.Companion.Builder = DialogOption.create()
                     optionBuilder.setTitle(title)
                     optionBuilder.setSubtitle(carrierName)
                     optionBuilder.setData(data)
                     dps.addOption(optionBuilder)
                 }
             }
-            WmcDialogHelper.showDialog(BaseActivity.currentActivity, dps)
+            unnamed.showDialog(BaseActivity.currentActivity, dps)
         }
     }
 

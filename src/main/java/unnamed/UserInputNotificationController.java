@@ -194,11 +194,11 @@ public class UserInputNotificationController implements StatusCallback {
             notification.setOngoing(false);
             NotificationHelper.getController().createNotification(notification);
         } else {
-            WmcDialog.Params.Builder builder = ConfirmDialogFactory.create(DIALOG_WRONG_OTP, 2131887023, 2131887021);
+            WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(DIALOG_WRONG_OTP, 2131887023, 2131887021);
             builder.cancelable = true;
             WmcDialog dialog = builder.build();
 
-            DialogAction.Params.Builder action = DialogAction.positive();
+            DialogAction.Companion.Builder action = DialogAction.positive();
             action.setTitleRes(2131887022);
             dialog.addAction(action);
             WmcDialogHelper.showDialog(chatContext, dialog);

@@ -33,7 +33,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
      * picks between a number intent and an email intent.
      */
     override fun dispatchDialogAction(id: String, actionId: String, data: BundleParcel): Boolean {
-        if (id == "sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD" && !WmcDialogHelper.isWmcActionId(actionId)) {
+        if (id == "sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD" && !unnamed.isWmcActionId(actionId)) {
             if (data.getSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER") as Boolean) {
                 startActivity(SharedHelperHolder.getHelper().getNumberIntent(
                     context,
@@ -132,7 +132,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
             when (it) {
                 is VCardLoadingViewModel.LoadingState.Loading -> VCardUtils.showVCardLoadingDialog(this)
                 is VCardLoadingViewModel.LoadingState.Error -> {
-                    WmcDialogHelper.dismissDialogs(this, "sg.caltevia.tpg4gvoice.VCARD_LOADING")
+                    unnamed.dismissDialogs(this, "sg.caltevia.tpg4gvoice.VCARD_LOADING")
                     viewModel.clearError()
                     it.message?.let { path -> VCardUtils.openVCardFile(this, path) }
                 }

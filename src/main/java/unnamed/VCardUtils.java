@@ -146,7 +146,7 @@ public class VCardUtils {
     builder.setMessage(context.getString(R.string.vcard_error_message,
         context.getString(R.string.app_name)));
     // This is the dialog's single action; it only dismisses, whatever its builder name.
-    DialogAction.DialogActions.Builder positive = DialogAction.negative();
+    DialogAction.Companion.Builder positive = DialogAction.negative();
     positive.setTitleRes(R.string.action_dialog_ok);
     builder.addAction(positive);
 

@@ -6,6 +6,6 @@ public interface VersionApi
 	 * Asks for upgrade info, sending vendor and version as request parameters.
 	 */
 	@RequestPath(".")
-    @NonNull2
-    Call2<AppUpgradeResponse> checkVersion(@RequestParam("client_vendor") @NonNull2 String client_vendor, @RequestParam("client_version") @NonNull2 String client_version);
+    @androidx.annotation.NonNull
+    Call2<AppUpgradeResponse> checkVersion(@RequestParam("client_vendor") @androidx.annotation.NonNull String client_vendor, @RequestParam("client_version") @androidx.annotation.NonNull String client_version);
 }

@@ -36,7 +36,7 @@ public final class VideoButtonClickListener implements View.OnClickListener {
             callsOngoingControlFragment.updateVideoIcon(false, imageView, progressWheel);
         } else if (!call.isHoldable() && Camera.getNumberOfCameras() <= 0) {
             WmcDialog.DialogBuilders.Builder create = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CALLS_CAMERA_UNAVAILABLE_FOR_UPGRADE", 2131887071, 2131886349);
-            DialogAction.DialogActions.Builder action = DialogAction.builder();
+            DialogAction.Companion.Builder action = DialogAction.neutral();
             action.setTitleRes(2131886526);
             create.addAction(action);
             WmcDialogHelper.showDialog(callsOngoingControlFragment, create.build());

@@ -88,7 +88,7 @@ public class VideoResizeOptionPreference extends SectionListItem.ListItemBinder 
 
   @NonNull
   public CharSequence getLabel(@NonNull ImageSize value) {
-    boolean resourceVariant = WmcApplication.resourceVariant;
+    boolean resourceVariant = WmcApplication.debugMode;
     // The label comes from the value's position in options, so options must follow the string
     // array order. A value absent from options gives index -1, which throws.
     return COMLibApp.getContext().getResources().getStringArray(2130903057)[options.indexOf(value)];

@@ -182,7 +182,7 @@ class ViewClickHandler private constructor(
                 if (adapterPosition != -1) {
                     val fragment = adapter.listener as GroupChatDeliveryInfoFragment
                     val uri = fragment.adapter.items[adapterPosition].uri
-                    val contact = if (uri == null) null else ContactUtils.getContactByUri(uri)
+                    val contact = if (uri == null) null else unnamed.getContactByUri(uri)
                     // A null uri only logs. A uri that is not a contact uri does nothing at all.
                     if (uri == null) {
                         UiLog.warn("ChatUtils", "handleInChatContactClicked", "Invalid uri!")
@@ -193,8 +193,8 @@ class ViewClickHandler private constructor(
                             if (OverlayUtils.isOverlayShown(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO")) {
                                 OverlayUtils.dismissOverlay(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO")
                             }
-                            ContactUtils.openContactProfileForContact(fragment.requireContext(), contact)
-                        } else if (ContactUtils.isContactSourceAvailable()) {
+                            unnamed.openContactProfileForContact(fragment.requireContext(), contact)
+                        } else if (unnamed.isContactSourceAvailable()) {
                             val intent = SharedHelperHolder.getHelper().createContactIntentForUri(fragment.getActivity(), uri)
                             // When no activity takes the intent, the failure is logged and a
                             // snackbar is shown instead.
@@ -241,12 +241,12 @@ class ViewClickHandler private constructor(
             8 -> {
                 val messageItem = target as BaseMessageItem
                 val contactUri = argument as URI
-                val contactByUri = ContactUtils.getContactByUri(contactUri)
+                val contactByUri = unnamed.getContactByUri(contactUri)
                 // A contact that is already known opens its profile. Otherwise a contact intent
                 // for the uri is used, but only if a contact source is available.
                 if (contactByUri != null) {
-                    ContactUtils.openContactProfileForContact(messageItem.chatContext.requireContext(), contactByUri)
-                } else if (ContactUtils.isContactSourceAvailable()) {
+                    unnamed.openContactProfileForContact(messageItem.chatContext.requireContext(), contactByUri)
+                } else if (unnamed.isContactSourceAvailable()) {
                     val intentForUri = SharedHelperHolder.getHelper().createContactIntentForUri(messageItem.chatContext.getActivity(), contactUri)
                     if (!AppUtils.safeStartFragmentActivity(messageItem.chatContext, intentForUri)) {
                         UiLog.warn(messageItem.logTag, "onClickGroupChatAvatar", "No application to handle intent. " + intentForUri)
@@ -572,16 +572,16 @@ class ViewClickHandler private constructor(
                         // The logout option appears only when loginState is not 0. Deactivate is
                         // always offered. Both options carry the same bundle holding the device.
                         if (deviceItem.loginState != 0) {
-                            val newBuilderWithId = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.DEVICE_LOGOUT")
+                            val newBuilderWithId = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DEVICE_LOGOUT")
                             newBuilderWithId.setTitleRes(2131888114)
                             newBuilderWithId.setData(empty)
                             orig.addOption(newBuilderWithId)
                         }
-                        val newBuilderWithId2 = DialogOption.newBuilderWithId("sg.caltevia.tpg4gvoice.DEVICE_DEACTIVATE")
+                        val newBuilderWithId2 = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DEVICE_DEACTIVATE")
                         newBuilderWithId2.setTitleRes(2131888106)
                         newBuilderWithId2.setData(empty)
                         orig.addOption(newBuilderWithId2)
-                        WmcDialogHelper.showDialog(fragment, orig)
+                        unnamed.showDialog(fragment, orig)
                     }
                 }
                 return

@@ -6,7 +6,7 @@ package unnamed;
 public interface ViewLifecycleListener {
     void onPause();
 
-    void showMessage(@NonNull2 String message);
+    void showMessage(@androidx.annotation.NonNull String message);
 
     void onResume();
 }

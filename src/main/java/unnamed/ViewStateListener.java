@@ -9,5 +9,5 @@ public interface ViewStateListener
     
     void onHide();
     
-    void onUpdate(@NonNull2 final BackupListener p0);
+    void onUpdate(@androidx.annotation.NonNull final BackupListener p0);
 }

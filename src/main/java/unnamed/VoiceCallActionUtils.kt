@@ -170,7 +170,7 @@ internal class VoiceCallActionUtils {
 			isSelected: Int,
 			actionId: String = "",
 			bundle: Bundle = Bundle()
-		): DialogOption.Builder? {
+		): DialogOption.Companion.Builder? {
 			when (option.voiceCallType) {
 				VoiceCallActionType.CS_CALL -> {
 					UiLog.debug(
@@ -182,7 +182,7 @@ internal class VoiceCallActionUtils {
 					val lineIdentity = option.lineIdentity
 					// An empty actionId is replaced by a random UUID, so every option built
 					// without an id gets a distinct one on each call.
-					return DialogOption.Builder(actionId.ifEmpty { UUID.randomUUID().toString() }).apply {
+					return DialogOption.Companion.Builder(actionId.ifEmpty { UUID.randomUUID().toString() }).apply {
 						title = if (TextUtils.isEmpty(lineIdentity)) {
 							getLabel(context, option.voiceCallType)
 						} else {
@@ -211,7 +211,7 @@ internal class VoiceCallActionUtils {
 						"Adding ip call option"
 					)
 					val icon = getIconRes(isSelected)
-					return DialogOption.Builder(actionId.ifEmpty { java.util.UUID.randomUUID().toString() }).apply {
+					return DialogOption.Companion.Builder(actionId.ifEmpty { java.util.UUID.randomUUID().toString() }).apply {
 						title = getLabel(context, option.voiceCallType)
 						this.icon = icon
 						data = BundleParcel(Bundle(bundle)).apply {
@@ -236,7 +236,7 @@ internal class VoiceCallActionUtils {
 						"Adding ip enriched option"
 					)
 					val icon = getIconRes(isSelected)
-					return DialogOption.Builder(actionId.ifEmpty { java.util.UUID.randomUUID().toString() }).apply {
+					return DialogOption.Companion.Builder(actionId.ifEmpty { java.util.UUID.randomUUID().toString() }).apply {
 						title = getLabel(context, option.voiceCallType)
 						this.icon = icon
 						data = BundleParcel(Bundle(bundle)).apply {

@@ -1,3 +1,5 @@
+@file:JvmName("WmcDialogHelper")
+
 package unnamed
 
 import android.app.Activity

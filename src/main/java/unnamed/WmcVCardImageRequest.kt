@@ -3,4 +3,4 @@ package unnamed
 /**
  * Equality and hashing cover both path and index, so the class can act as a lookup key.
  */
-data class WmcVCardImageRequest(@NonNull2 val path: String, val index: Int)
+data class WmcVCardImageRequest(@androidx.annotation.NonNull val path: String, val index: Int)

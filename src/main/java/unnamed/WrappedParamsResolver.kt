@@ -17,7 +17,7 @@ class WrappedParamsResolver : ContactDisplayNameFormatter() {
 
     override fun getContact(params: DisplayNameParams): Contact? {
         params as PushPeerWrapper
-        return ContactUtils.getContactByNumber(params.pushPeer.address)
+        return unnamed.getContactByNumber(params.pushPeer.address)
     }
 
     override fun getUsername(params: DisplayNameParams): String {

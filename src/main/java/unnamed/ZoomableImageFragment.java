@@ -11,10 +11,10 @@ import com.bumptech.glide.load.DataSource;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
-import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.d;
 
 public abstract class ZoomableImageFragment extends AbstractImageFragment {
-    public PhotoViewAttacher photoAttacher;
+    public d photoAttacher;
     @Override
     public void onPageReady() {
         if(this.photoAttacher != null) {
@@ -61,10 +61,10 @@ public abstract class ZoomableImageFragment extends AbstractImageFragment {
     }
 
     public void setupPhotoAttacher() {
-        this.photoAttacher = new PhotoViewAttacher(this.imageView);
+        this.photoAttacher = new d(this.imageView);
         this.photoAttacher.q(2.0f);
         // Both callbacks route to onImageTap().
-        this.photoAttacher.q = new PhotoViewAttacher.e() {
+        this.photoAttacher.q = new d.e() {
             @Override
             public void a(@NonNull final View view, final float x, final float y) {
                 ZoomableImageFragment.this.onImageTap();

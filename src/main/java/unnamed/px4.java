@@ -70,7 +70,7 @@ public final class px4<E>
         return true;
     }
 
-    @ReturnNullable
+    @androidx.annotation.Nullable
     @Override
     public E poll() {
         final long consumerIndex = this.consumerIndex.get();

@@ -26,7 +26,7 @@ import unnamed.CheckNewPackagesTask;
 import unnamed.ContactRecord2;
 import unnamed.ContactUpdateListener;
 import unnamed.FileTransferListener3;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LabelCallback;
 import unnamed.ListCallback;
 import unnamed.LogHelper5;

@@ -23,7 +23,7 @@ import unnamed.BaseFragment;
 import unnamed.ColorUpdateListener;
 import unnamed.CompatUtils;
 import unnamed.CoreUtils;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.RadiusUpdateListener;
 import unnamed.RevealAnimatorListener;
 import unnamed.UiLog;

@@ -15,7 +15,7 @@ import androidx.annotation.UiThread;
 import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
 
 import unnamed.DeferredActionRunnable;
-import unnamed.IntentResultCallback;
+import unnamed.IntentResultCallback2;
 import unnamed.LottieAnimationCache;
 import unnamed.PreferencesManager;
 import unnamed.UiLog;
@@ -25,7 +25,7 @@ import unnamed.UiLog;
  * A redirection received while the animation is running waits until the animation allows it,
  * based on the current {@link AnimationStatus}.
  */
-public abstract class BaseSplashAnimationActivity extends BaseActivity implements IntentResultCallback, Animator.AnimatorListener {
+public abstract class BaseSplashAnimationActivity extends BaseActivity implements IntentResultCallback2, Animator.AnimatorListener {
 
     /* Animation status values, see {@link AnimationStatus} */
     public static final int ANIMATION_NOT_PLAYED = 0;

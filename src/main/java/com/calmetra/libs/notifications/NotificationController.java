@@ -41,7 +41,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.CompatUtils;
 
 /**
@@ -392,7 +392,7 @@ public final class NotificationController implements Handler.Callback {
         // This blocks the looper thread until the callback delivers its result, and a null or
         // empty result restores nothing.
         List<Pair<SimpleNotification /* to restore */, IValidator /* to validate */>> results = awaitRestoreResult(toRestore, callback);
-        if (CollectionUtils.isEmptyCollection(results)) {
+        if (CollectionUtils2.isEmptyCollection(results)) {
             return;
         }
 

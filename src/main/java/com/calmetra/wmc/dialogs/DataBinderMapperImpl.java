@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.R;
 import unnamed.Concat;
 import unnamed.DatePickerBinding;
 import unnamed.DialogBinding;
 import unnamed.DialogInputBinding;
-import unnamed.DialogLayouts;
 import unnamed.DialogOptionItemBinding;
 import unnamed.DialogSignalRatingViewBinding;
 import unnamed.IncomingTextItemBinding;
@@ -37,16 +37,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     public static final SparseIntArray layoutCodes = new SparseIntArray(10);
     static {
-        layoutCodes.put(DialogLayouts.wmc_dialog, 1);
-        layoutCodes.put(DialogLayouts.wmc_dialog_checkbox, 2);
-        layoutCodes.put(DialogLayouts.wmc_dialog_date_picker, 3);
-        layoutCodes.put(DialogLayouts.wmc_dialog_input, 4);
-        layoutCodes.put(DialogLayouts.wmc_dialog_option, 5);
-        layoutCodes.put(DialogLayouts.wmc_dialog_progress, 6);
-        layoutCodes.put(DialogLayouts.wmc_dialog_rating_view, 7);
-        layoutCodes.put(DialogLayouts.wmc_dialog_signal_rating_view, 8);
-        layoutCodes.put(DialogLayouts.wmc_dialog_thumbnail, 9);
-        layoutCodes.put(DialogLayouts.wmc_dialog_time_picker, 10);
+        layoutCodes.put(R.layout.wmc_dialog, 1);
+        layoutCodes.put(R.layout.wmc_dialog_checkbox, 2);
+        layoutCodes.put(R.layout.wmc_dialog_date_picker, 3);
+        layoutCodes.put(R.layout.wmc_dialog_input, 4);
+        layoutCodes.put(R.layout.wmc_dialog_option, 5);
+        layoutCodes.put(R.layout.wmc_dialog_progress, 6);
+        layoutCodes.put(R.layout.wmc_dialog_rating_view, 7);
+        layoutCodes.put(R.layout.wmc_dialog_signal_rating_view, 8);
+        layoutCodes.put(R.layout.wmc_dialog_thumbnail, 9);
+        layoutCodes.put(R.layout.wmc_dialog_time_picker, 10);
     }
 
     @Override
@@ -216,16 +216,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
          */
         public static final HashMap<String, Integer> layoutIdsByTag = new HashMap<String, Integer>(10);
         static {
-            layoutIdsByTag.put("layout/wmc_dialog_0", DialogLayouts.wmc_dialog);
-            layoutIdsByTag.put("layout/wmc_dialog_checkbox_0", DialogLayouts.wmc_dialog_checkbox);
-            layoutIdsByTag.put("layout/wmc_dialog_date_picker_0", DialogLayouts.wmc_dialog_date_picker);
-            layoutIdsByTag.put("layout/wmc_dialog_input_0", DialogLayouts.wmc_dialog_input);
-            layoutIdsByTag.put("layout/wmc_dialog_option_0", DialogLayouts.wmc_dialog_option);
-            layoutIdsByTag.put("layout/wmc_dialog_progress_0", DialogLayouts.wmc_dialog_progress);
-            layoutIdsByTag.put("layout/wmc_dialog_rating_view_0", DialogLayouts.wmc_dialog_rating_view);
-            layoutIdsByTag.put("layout/wmc_dialog_signal_rating_view_0", DialogLayouts.wmc_dialog_signal_rating_view);
-            layoutIdsByTag.put("layout/wmc_dialog_thumbnail_0", DialogLayouts.wmc_dialog_thumbnail);
-            layoutIdsByTag.put("layout/wmc_dialog_time_picker_0", DialogLayouts.wmc_dialog_time_picker);
+            layoutIdsByTag.put("layout/wmc_dialog_0", R.layout.wmc_dialog);
+            layoutIdsByTag.put("layout/wmc_dialog_checkbox_0", R.layout.wmc_dialog_checkbox);
+            layoutIdsByTag.put("layout/wmc_dialog_date_picker_0", R.layout.wmc_dialog_date_picker);
+            layoutIdsByTag.put("layout/wmc_dialog_input_0", R.layout.wmc_dialog_input);
+            layoutIdsByTag.put("layout/wmc_dialog_option_0", R.layout.wmc_dialog_option);
+            layoutIdsByTag.put("layout/wmc_dialog_progress_0", R.layout.wmc_dialog_progress);
+            layoutIdsByTag.put("layout/wmc_dialog_rating_view_0", R.layout.wmc_dialog_rating_view);
+            layoutIdsByTag.put("layout/wmc_dialog_signal_rating_view_0", R.layout.wmc_dialog_signal_rating_view);
+            layoutIdsByTag.put("layout/wmc_dialog_thumbnail_0", R.layout.wmc_dialog_thumbnail);
+            layoutIdsByTag.put("layout/wmc_dialog_time_picker_0", R.layout.wmc_dialog_time_picker);
         }
     }
 

@@ -10,9 +10,8 @@ import android.widget.LinearLayout
 
 import androidx.annotation.CallSuper
 
-import unnamed.Layout
+import unnamed.R
 import unnamed.ProgressListener
-import unnamed.Styleable
 import unnamed.VowifiRatingbarBinding
 
 class CustomRatingBar @JvmOverloads constructor(
@@ -49,14 +48,14 @@ class CustomRatingBar @JvmOverloads constructor(
             return
         }
         val a = context
-            .obtainStyledAttributes(attrs, Styleable.CustomRatingBar, defStyle, 0)
-        fullIconRes = a.getResourceId(Styleable.CustomRatingBar_icon_full, 0)
-        emptyIconRes = a.getResourceId(Styleable.CustomRatingBar_icon_empty, 0)
-        isIndicator = a.getBoolean(Styleable.CustomRatingBar_is_indicator, false)
-        starPadding = a.getDimension(Styleable.CustomRatingBar_star_padding, 0f)
+            .obtainStyledAttributes(attrs, R.styleable.CustomRatingBar, defStyle, 0)
+        fullIconRes = a.getResourceId(R.styleable.CustomRatingBar_icon_full, 0)
+        emptyIconRes = a.getResourceId(R.styleable.CustomRatingBar_icon_empty, 0)
+        isIndicator = a.getBoolean(R.styleable.CustomRatingBar_is_indicator, false)
+        starPadding = a.getDimension(R.styleable.CustomRatingBar_star_padding, 0f)
         a.recycle()
         val inflater = LayoutInflater.from(context)
-        val rootView: View = inflater.inflate(Layout.vowifi_ratingbar, null, false)
+        val rootView: View = inflater.inflate(R.layout.vowifi_ratingbar, null, false)
         binding = VowifiRatingbarBinding.bind(rootView as LinearLayout)
         starCount = binding.starContainer.childCount
         refreshStars()

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Field;
+import unnamed.R;
 
-import unnamed.Styleable;
 
 /**
  * Implementation of the TextInputLayout adding some convenience methods
@@ -65,12 +65,12 @@ public class CustomTextInputLayout extends TextInputLayout {
 
     if (attributeSet != null) {
       TypedArray a = context.obtainStyledAttributes(
-              attributeSet, Styleable.CustomTextInputLayout, defStyleAttr, 0);
+              attributeSet, R.styleable.CustomTextInputLayout, defStyleAttr, 0);
 
-      counterPaddingLeft = a.getDimensionPixelOffset(Styleable.CustomTextInputLayout_counterPaddingLeft, 0);
-      counterPaddingTop = a.getDimensionPixelOffset(Styleable.CustomTextInputLayout_counterPaddingTop, 0);
-      counterPaddingRight = a.getDimensionPixelOffset(Styleable.CustomTextInputLayout_counterPaddingRight, 0);
-      counterPaddingBottom = a.getDimensionPixelOffset(Styleable.CustomTextInputLayout_counterPaddingBottom, 0);
+      counterPaddingLeft = a.getDimensionPixelOffset(R.styleable.CustomTextInputLayout_counterPaddingLeft, 0);
+      counterPaddingTop = a.getDimensionPixelOffset(R.styleable.CustomTextInputLayout_counterPaddingTop, 0);
+      counterPaddingRight = a.getDimensionPixelOffset(R.styleable.CustomTextInputLayout_counterPaddingRight, 0);
+      counterPaddingBottom = a.getDimensionPixelOffset(R.styleable.CustomTextInputLayout_counterPaddingBottom, 0);
 
       a.recycle();
     } else {

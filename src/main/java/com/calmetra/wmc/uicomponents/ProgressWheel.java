@@ -17,8 +17,8 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import unnamed.R;
 import unnamed.AppLogger;
-import unnamed.Styleable;
 
 /**
  * TextView that draws a circular arc around its centred text. When determinate, the arc sweeps
@@ -64,14 +64,14 @@ public class ProgressWheel extends AppCompatTextView {
   public final void parseAttributes(final Context context, final AttributeSet attrs) {
     setGravity(Gravity.CENTER);
 
-    final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ProgressWheel);
-    barWidth = (int) typedArray.getDimension(Styleable.ProgressWheel_barWidth, barWidth);
-    rimColor = typedArray.getColor(Styleable.ProgressWheel_rimColor, rimColor);
-    barColor = typedArray.getColor(Styleable.ProgressWheel_barColor, barColor);
-    indeterminate = typedArray.getBoolean(Styleable.ProgressWheel_indeterminate, indeterminate);
-    roundCap = typedArray.getBoolean(Styleable.ProgressWheel_roundCap, roundCap);
-    showTextContent = typedArray.getBoolean(Styleable.ProgressWheel_showTextContent, showTextContent);
-    textMask = typedArray.getResourceId(Styleable.ProgressWheel_textMask, textMask);
+    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
+    barWidth = (int) typedArray.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
+    rimColor = typedArray.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
+    barColor = typedArray.getColor(R.styleable.ProgressWheel_barColor, barColor);
+    indeterminate = typedArray.getBoolean(R.styleable.ProgressWheel_indeterminate, indeterminate);
+    roundCap = typedArray.getBoolean(R.styleable.ProgressWheel_roundCap, roundCap);
+    showTextContent = typedArray.getBoolean(R.styleable.ProgressWheel_showTextContent, showTextContent);
+    textMask = typedArray.getResourceId(R.styleable.ProgressWheel_textMask, textMask);
     typedArray.recycle();
 
     // Initialize progress

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.core.content.ContextCompat;
 
+import unnamed.R;
 import unnamed.AppLogger;
-import unnamed.Styleable;
 
 /**
  * Attributes:
@@ -113,17 +113,17 @@ public final class SelectableFrameLayout extends FrameLayout {
     // selection-related is drawn.
     if (!isInEditMode()) {
       if (attrs != null) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SelectableFrameLayout, defStyleAttr, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectableFrameLayout, defStyleAttr, 0);
 
-        borderWidth = typedArray.getDimensionPixelSize(Styleable.SelectableFrameLayout_borderWidth, 0);
-        borderColor = typedArray.getColor(Styleable.SelectableFrameLayout_borderColor, 0);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.SelectableFrameLayout_borderWidth, 0);
+        borderColor = typedArray.getColor(R.styleable.SelectableFrameLayout_borderColor, 0);
         // The id is kept so setSelectedIconRes can skip an unchanged id. The drawable itself is
         // read below.
-        selectedIconRes = typedArray.getResourceId(Styleable.SelectableFrameLayout_selectedIcon, 0);
-        selectedIcon = typedArray.getDrawable(Styleable.SelectableFrameLayout_selectedIcon);
-        iconPosition = typedArray.getInt(Styleable.SelectableFrameLayout_imageIconPosition, 0);
-        iconPadding = typedArray.getDimensionPixelSize(Styleable.SelectableFrameLayout_imageIconPadding, 0);
-        isSquare = typedArray.getBoolean(Styleable.SelectableFrameLayout_isSquare, false);
+        selectedIconRes = typedArray.getResourceId(R.styleable.SelectableFrameLayout_selectedIcon, 0);
+        selectedIcon = typedArray.getDrawable(R.styleable.SelectableFrameLayout_selectedIcon);
+        iconPosition = typedArray.getInt(R.styleable.SelectableFrameLayout_imageIconPosition, 0);
+        iconPadding = typedArray.getDimensionPixelSize(R.styleable.SelectableFrameLayout_imageIconPadding, 0);
+        isSquare = typedArray.getBoolean(R.styleable.SelectableFrameLayout_isSquare, false);
         typedArray.recycle();
 
         drawIcon = canDrawIcon();

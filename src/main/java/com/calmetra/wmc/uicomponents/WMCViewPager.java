@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
+import unnamed.R;
 import unnamed.AppLogger;
 import unnamed.AutoPageRunnable;
-import unnamed.Styleable;
 
 /**
  * ViewPager that can:
@@ -69,11 +69,11 @@ public final class WMCViewPager extends ViewPager {
         allowSwipe = true;
         autoPageTime = 0;
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.WMCViewPager, 0, 0);
-        allowSwipe = typedArray.getBoolean(Styleable.WMCViewPager_allowSwipe, true);
-        allowOnlyRightSwipe = typedArray.getBoolean(Styleable.WMCViewPager_allowOnlyRightSwipe, false);
-        wrapHeight = typedArray.getBoolean(Styleable.WMCViewPager_wrapHeight, false);
-        final boolean allowAutoPage = typedArray.getBoolean(Styleable.WMCViewPager_allowAutoScroll, false);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WMCViewPager, 0, 0);
+        allowSwipe = typedArray.getBoolean(R.styleable.WMCViewPager_allowSwipe, true);
+        allowOnlyRightSwipe = typedArray.getBoolean(R.styleable.WMCViewPager_allowOnlyRightSwipe, false);
+        wrapHeight = typedArray.getBoolean(R.styleable.WMCViewPager_wrapHeight, false);
+        final boolean allowAutoPage = typedArray.getBoolean(R.styleable.WMCViewPager_allowAutoScroll, false);
         typedArray.recycle();
 
         if (allowAutoPage) {

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.analytics;
 
 import unnamed.AnalyticsTracker;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ReportSink;
 
 @Keep

@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.appstate;
 import unnamed.AppStateHandler;
 import unnamed.AppStateModule;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class AppStateManager {

@@ -12,7 +12,6 @@ import unnamed.DialogOption
 import unnamed.TaskQueue
 import unnamed.ThreadManager
 import unnamed.WmcDialog
-import unnamed.WmcDialogHelper
 import unnamed.WmcTask
 
 /**
@@ -62,7 +61,7 @@ class RemoveBackupsListener(private val delegate: BackupListener?) : BackupListe
         val options = ArrayList<DialogOption>()
         val neutralButton = DialogButtonFactory.create("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL", 2131886962, "value")
         buttons.add(DialogButton(neutralButton.id, neutralButton.label, neutralButton.action))
-        WmcDialogHelper.showDialog(
+        unnamed.showDialog(
                 BaseActivity.currentActivity,
                 WmcDialog("sg.caltevia.tpg4gvoice.BACKUP_NOT_DELETED", true, true, false,
                         2131886216.toString(), 2131886215.toString(), false, buttons, options,

@@ -3,13 +3,13 @@ package sg.caltevia.tpg4gvoice.blacklist;
 import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.BlackListManagerBase;
 import unnamed.BlackListManagerImpl;
 import unnamed.BlackListModule;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Lazily built singleton for the blacklist manager.
@@ -36,23 +36,23 @@ public class BlackListManager {
 
     @Keep
     public static void bindSettings() {
-        SettingsManagerImpl settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
+        SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_block_unknown_sender");
 
-        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
+        settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_auto_delete_from_block_contacts");
 
-        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
+        settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_manage_blocked_numbers");
 
-        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
+        settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_spam_folder");
 
-        settingsManager = (SettingsManagerImpl) SettingsManager.getInstance();
+        settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
         settingsManager.bindSetting("setting_reset_privacy");
     }

@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.CallManager;
 import unnamed.CallsManagerImpl;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class CallsManager {

@@ -18,7 +18,7 @@ import unnamed.ChatEventListener
 import unnamed.ClearVoiceCallTablesTask
 import unnamed.CollectionUtils2
 import unnamed.DeferredActionRunnable2
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.PositionListener
 import unnamed.SwitchRunnable
 import unnamed.TaskDispatcher

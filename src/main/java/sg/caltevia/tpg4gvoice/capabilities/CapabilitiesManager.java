@@ -5,7 +5,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.CapabilitiesCache;
 import unnamed.CapabilitiesManager2;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class CapabilitiesManager {

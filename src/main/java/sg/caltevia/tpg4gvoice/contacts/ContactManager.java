@@ -24,7 +24,7 @@ import unnamed.CompletionListener2;
 import unnamed.ContactListener;
 import unnamed.IllegalStateReporter;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ModuleInitializer;
 import unnamed.NabSecondaryContactManager;
 import unnamed.ResultListener4;

@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.contentshare;
 import unnamed.EmptyInstanceHolder;
 import unnamed.ImageShareItem;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ShareItem;
 
 @Keep

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import unnamed.AppMigrationHandler;
 import unnamed.AppMigrationHandlerImpl;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class AppMigrationManager

@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.control;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.Readiness;
 
 @Keep

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.device;
 
 import unnamed.DeviceSupportManager2;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ResultListener;
 
 @Keep

@@ -4,7 +4,7 @@ import unnamed.DeviceManagementApi;
 import unnamed.DeviceManagementImpl;
 import unnamed.DeviceManagementModule;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class DeviceManagement

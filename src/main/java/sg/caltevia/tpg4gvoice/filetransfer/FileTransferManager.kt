@@ -49,7 +49,7 @@ import unnamed.HistoryManagerListener
 import unnamed.HistoryRepository
 import unnamed.IncomingFileTransferCallbacks
 import unnamed.ItemFactory
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.LocationNotificationFunction
 import unnamed.MediaTypes
 import unnamed.MmsCache

@@ -639,12 +639,12 @@ public final class FileTransferUtils {
         // The dialog cannot be cancelled, so the user must pick one of the two actions.
         builder.cancelable = false;
 
-        DialogAction.DialogActions.Builder positiveAction = DialogAction.positive();
+        DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setTitleRes(2131887076);
         positiveAction.setData(parcel);
         builder.addAction(positiveAction);
 
-        DialogAction.DialogActions.Builder negativeAction = DialogAction.negative();
+        DialogAction.Companion.Builder negativeAction = DialogAction.negative();
         negativeAction.setTitleRes(2131887007);
         builder.addAction(negativeAction);
 

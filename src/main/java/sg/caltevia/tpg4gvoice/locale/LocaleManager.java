@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.locale;
 
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LocaleManagerImpl;
 import unnamed.LocaleRegistry;
 import unnamed.NoOpInstanceHolder;

@@ -19,7 +19,7 @@ import unnamed.FileTransferPeerMapper
 import unnamed.GroupChatInfoCache
 import unnamed.HistoryEntryUtils
 import unnamed.ItemFactory
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.LocationCoordinates
 import unnamed.LocationHistoryItem2
 import unnamed.LocationListener2

@@ -62,7 +62,7 @@ public final class MediaExchangeActivity extends BaseActivity {
    * Signals when the SMS app is changed.
    */
   @Override
-  public void onDefaultSmsAppChanged() {
+  public void onSmsAppChanged() {
     // Does nothing beyond logging when no fragment is attached yet.
     BaseFragment fragment = getChatFragment();
     UiLog.debug(tag, "onSmsAppChanged", "");

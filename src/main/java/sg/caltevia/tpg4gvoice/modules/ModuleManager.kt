@@ -9,7 +9,7 @@ import unnamed.BaseSetting
 import unnamed.ExceptionLogger2
 import unnamed.FeatureTabs
 import unnamed.ItemFactory
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.ModuleInfo
 import unnamed.SettingsProvider
 import unnamed.UiLog

@@ -6,7 +6,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.DisabledMultiLineManager;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.MultiLineLookup;
 
 /**

@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.peers;
 
 import unnamed.EmbeddedConstants;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.PeerSettings2;
 import unnamed.PeerSettingsManager2;
 import unnamed.Task;

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.OnboardingBaseActivity;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.OnboardingPagerFragment;
 import unnamed.OverlayHelper;
 import unnamed.ParcelableItem;

@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.permissions;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Tablet variant of {@link NoPermissionsActivity}.

@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.premiumservices;
 
 import unnamed.EmptyHolder;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.PremiumServicesApi;
 import unnamed.PremiumServicesManager2;
 

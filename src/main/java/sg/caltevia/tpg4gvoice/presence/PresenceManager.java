@@ -9,7 +9,7 @@ import unnamed.BasicPresenceHandler;
 import unnamed.CapabilityPresenceHandler;
 import unnamed.EmptyHolder2;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.PresenceListener;
 import unnamed.UiLog;
 

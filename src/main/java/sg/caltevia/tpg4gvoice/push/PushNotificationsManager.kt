@@ -10,7 +10,7 @@ import org.json.JSONObject
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import unnamed.CollectionUtils2
 import unnamed.GcInviteComparator
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.KnownGroupChatsSynchronizer
 import unnamed.Observable2
 import unnamed.PushNotificationConfigCache

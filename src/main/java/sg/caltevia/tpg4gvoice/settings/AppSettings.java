@@ -50,7 +50,7 @@ import unnamed.DebugLogger;
 import unnamed.ErrorLog;
 import unnamed.FileSizeFormatter;
 import unnamed.IllegalStateReporter;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LastActiveUtilsKt;
 import unnamed.LocationUtils;
 import unnamed.LogHelper;
@@ -502,7 +502,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     if (timeMillis < 0) {
       timeMillis = -1;
     } else {
-      timeMillis = ((SettingsManagerImpl) SettingsManager.getInstance())
+      timeMillis = ((SettingsManager2) SettingsManager.getInstance())
           .getCurrentValue(SettingKey.MMS_ROAMING_AUTO_ACCEPT) ? 0 : -1;
       // This is true only when the roaming switch produced 0, so a stored value can never turn a
       // disabled roaming setting back on.
@@ -699,9 +699,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean getTIPEnabled() {
-    // SettingsManager's instance is cast to SettingsManagerImpl here and in every other SettingKey
+    // SettingsManager's instance is cast to SettingsManager2 here and in every other SettingKey
     // lookup, so all of them share that requirement.
-    SettingsManagerImpl manager2 = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.TIP_ENABLED);
 
     BooleanLog.log("Returning: ", result, "AppSettings", "getTIPEnabled");
@@ -778,7 +778,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isAutoDeleteMessageFromBlockContactsEnable() {
-    SettingsManagerImpl manager2 = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.AUTO_DELETE_BLOCKED_MESSAGES);
 
     BooleanLog.log("Returning: ", result, "AppSettings",
@@ -795,7 +795,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isCallWaitingEnabled() {
-    SettingsManagerImpl instance = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 instance = (SettingsManager2) SettingsManager.getInstance();
     boolean value = instance.getCurrentValue(SettingKey.CALL_WAITING);
 
     BooleanLog.log("Returning: ", value, "AppSettings", "isCallWaitingEnabled");
@@ -840,7 +840,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isMmsRequestDeliveryReportActive() {
     FileStorePath.View storageView = ChatFileTransferUtils.storageView;
-    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_REQUEST_DELIVERY_REPORT);
 
     BooleanLog.log("Returning: ", result, "AppSettings",
@@ -851,7 +851,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isMmsRequestReadReportActive() {
-    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_REQUEST_READ_REPORT);
 
     BooleanLog.log("Returning: ", result, "AppSettings",
@@ -878,7 +878,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isMmsSendReadReportActive() {
-    SettingsManagerImpl manager = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORT);
 
     BooleanLog.log("Returning: ", result, "AppSettings",
@@ -954,7 +954,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isSmsDeliveryReportsEnabled() {
     int[] array = ChatSettingsUtils.cachedIntArray;
-    SettingsManagerImpl manager2 = (SettingsManagerImpl) SettingsManager.getInstance();
+    SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
     boolean result = manager2.getCurrentValue(SettingKey.SMS_DELIVERY_REPORTS);
 
     BooleanLog.log("Returning: ", result, "AppSettings",

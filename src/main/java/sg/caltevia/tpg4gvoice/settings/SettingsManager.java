@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.settings;
 
 import unnamed.CentralizedSettingsManager;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ResetSettingsAction;
 import unnamed.SettingsProvider;
 

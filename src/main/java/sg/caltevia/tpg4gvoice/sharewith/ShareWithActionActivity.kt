@@ -49,7 +49,7 @@ import unnamed.ContactPoint
 import unnamed.ContactPointUtils
 import unnamed.ContactResolver
 import unnamed.DialogAction
-import unnamed.DialogBuilder
+import unnamed.WmcDialog
 import unnamed.DismissableAction
 import unnamed.DownloadingDialogRunnable
 import unnamed.EmojiProcessor
@@ -101,7 +101,6 @@ import unnamed.ToStringUtils
 import unnamed.UiLog
 import unnamed.UriUtils3
 import unnamed.VCardUtils
-import unnamed.WmcDialogHelper
 import unnamed.WmcOverlayHelper
 import unnamed.WmcTask
 
@@ -582,7 +581,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     fun showSmsToMmsConversionDialog(dialogId: String, data: BundleParcel, cancelable: Boolean) {
-        val builder = DialogBuilder.builder(dialogId)
+        val builder = WmcDialog.builder(dialogId)
         builder.setTitle(2131887053)
         builder.setMessage(getString(2131887052, SmsSegments.getSegmentLimit()))
         val checkboxBuilder = CheckboxBuilder()
@@ -600,7 +599,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         builder.addAction(negativeAction)
         builder.cancelable = cancelable
         builder.setData(data)
-        WmcDialogHelper.showDialog(this, builder.build())
+        unnamed.showDialog(this, builder.build())
     }
 
     fun collectTransferResources(selectedEntries: List<HistoryEntry>): ArrayList<SimpleResourceObject> {
@@ -643,13 +642,13 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val titleRes = R.string.chat_error_title
         val messageRes = getString(R.string.chat_max_files_reached, 10)
         val textOk = R.string.dialog_ok
-        val builder = DialogBuilder.builder("sg.caltevia.tpg4gvoice.CHAT_MAX_NUMBER_OF_FILES_REACHED")
+        val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_MAX_NUMBER_OF_FILES_REACHED")
         builder.setTitle(titleRes)
         builder.setMessage(messageRes)
         val dialogPositiveOk = DialogAction.positive()
         dialogPositiveOk.setTitleRes(textOk)
         builder.addAction(dialogPositiveOk)
-        WmcDialogHelper.showDialog(this, builder.build())
+        unnamed.showDialog(this, builder.build())
     }
 
     fun handleForwardSingleEntry(chatType: Int, singleEntry: HistoryEntry, targets: List<URI>) {
@@ -833,17 +832,17 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
 
     fun showForwardLoading() {
         val titleRes = R.string.res_please_wait
-        val builder = DialogBuilder.builder("sg.caltevia.tpg4gvoice.SHARE_WITH_FORWARD_LOADING")
+        val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SHARE_WITH_FORWARD_LOADING")
         // Not cancelable, so it stays until hideForwardLoading dismisses it by the same id.
         builder.cancelable = false
         val bVCBuilder = TextBuilder2()
         bVCBuilder.setTextRes(titleRes)
         builder.setBottomViewType(bVCBuilder)
-        WmcDialogHelper.showDialog(this, builder.build())
+        unnamed.showDialog(this, builder.build())
     }
 
     fun hideForwardLoading() {
-        WmcDialogHelper.dismissDialogs(this, "sg.caltevia.tpg4gvoice.SHARE_WITH_FORWARD_LOADING")
+        unnamed.dismissDialogs(this, "sg.caltevia.tpg4gvoice.SHARE_WITH_FORWARD_LOADING")
     }
 
     fun resetSendState(showFailure: Boolean) {

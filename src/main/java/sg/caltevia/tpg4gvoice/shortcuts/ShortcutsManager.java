@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.shortcuts;
 
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ShortcutsManager2;
 import unnamed.ShortcutsModule;
 import unnamed.ShortcutsProvider;

@@ -37,7 +37,7 @@ public class SketchParser {
     public static JSONObject readJsonFromAssets(final String file) {
         BufferedReader reader = null;
         try {
-            boolean debug = WmcApplication.DEBUG;
+            boolean debug = WmcApplication.debugMode;
             InputStream input = COMLibApp.getContext().getAssets().open(file);
             reader = new BufferedReader(new InputStreamReader(input));
 

@@ -15,7 +15,7 @@ import unnamed.BaseTask;
 import unnamed.EventRecord;
 import unnamed.InstanceHolder;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LogHelper;
 import unnamed.PreferencesManager;
 import unnamed.StickerManagerApi;

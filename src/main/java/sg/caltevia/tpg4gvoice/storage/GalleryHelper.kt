@@ -26,7 +26,7 @@ import unnamed.CompatibilityUtils
 import unnamed.FileDao
 import unnamed.FileManagerImpl
 import unnamed.FileNameUtils
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.MediaStoreWriter
 import unnamed.MediaTypes
 import unnamed.MmsCache

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.storage;
 
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.MessageFormatter2;
 import unnamed.Singleton2;
 import unnamed.StorageItem;

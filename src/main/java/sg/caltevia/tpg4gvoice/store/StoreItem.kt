@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import unnamed.ActionItem
 import unnamed.AnalyticsEvents
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.SharedHelperHolder
 import unnamed.StoreUtils
 import unnamed.WorkerCallback

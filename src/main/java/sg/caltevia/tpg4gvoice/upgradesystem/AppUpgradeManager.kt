@@ -47,7 +47,7 @@ import unnamed.DialogAction
 import unnamed.DialogOption
 import unnamed.ItemFactory
 import unnamed.JsonConverterFactory
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.LoggingInterceptor
 import unnamed.MessageCallback3
 import unnamed.NotificationOptions
@@ -69,7 +69,6 @@ import unnamed.UpgradeModule
 import unnamed.UserInputController
 import unnamed.VersionApi
 import unnamed.WmcDialog
-import unnamed.WmcDialogHelper
 import unnamed.WorkerCallback7
 import unnamed.launchExclusiveTask
 import unnamed.launchTask
@@ -401,15 +400,15 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                     // one is not checked.
                     if (activity != null) {
                         // Dismiss any visible upgrade dialog
-                        if (WmcDialogHelper.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")) {
-                            WmcDialogHelper.dismissDialogs(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")
-                        } else if (WmcDialogHelper.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_MANDATORY")) {
-                            WmcDialogHelper.dismissDialogs(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_MANDATORY")
+                        if (unnamed.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")) {
+                            unnamed.dismissDialogs(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")
+                        } else if (unnamed.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_MANDATORY")) {
+                            unnamed.dismissDialogs(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_MANDATORY")
                         }
                     }
                 } else {
                     // App is open, display the dialog
-                    if (activity != null && !WmcDialogHelper.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")) {
+                    if (activity != null && !unnamed.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")) {
                         // The notes are appended after a blank line only when they have content.
                         // Otherwise the message is just the base description.
                         val newFeaturesDescription = if (StringUtils6.hasContent(upgradeResponse.whatsNew)) "\n\n" + upgradeResponse.whatsNew else ""
@@ -420,17 +419,17 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                         val uiData = BundleParcel(Bundle())
                         val actions = ArrayList<DialogAction>()
                         val buttons = ArrayList<DialogOption>()
-                        val okBtnBuilder = DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+                        val okBtnBuilder = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                         okBtnBuilder.setTitleRes(R.string.dnu_okBtn)
                         okBtnBuilder.setData(dialogData)
                         actions.add(okBtnBuilder.build())
-                        val cancelBtnBuilder = DialogAction.DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
+                        val cancelBtnBuilder = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
                         cancelBtnBuilder.setTitleRes(R.string.dnu_laterBtn)
                         actions.add(cancelBtnBuilder.build())
                         val dialog = WmcDialog("sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL", true, false, true,
                                 R.string.appUpgrade_notification_ticker.toString(), message, false, actions, buttons,
                                 eventData, uiData, null, null)
-                        WmcDialogHelper.showDialog(activity, dialog)
+                        unnamed.showDialog(activity, dialog)
 
                         // This is marked only when the dialog is actually displayed. The
                         // background path leaves it unset, so the dialog can still appear on a
@@ -585,7 +584,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         // If calls remain when the task runs, shouldShowOptionalDialog schedules the dialog again.
         if (optionalDialogScheduled) {
             launchExclusiveTask("AppUpgradeManager.onCallEnded") {
-                shouldShowOptionalDialog(BaseActivity.getCurrentActivity(), optionalUpgradeResponse)
+                shouldShowOptionalDialog(BaseActivity.currentActivity, optionalUpgradeResponse)
             }
             optionalDialogScheduled = false
         }

@@ -182,7 +182,7 @@ object DeviceUtils {
 
     init {
         Locale("en")
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val hasTelephonyFeature = COMLibApp.getContext().packageManager
             .hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
         hasTelephony = hasTelephonyFeature
@@ -257,7 +257,7 @@ object DeviceUtils {
 
         // The KeyguardManager is looked up once and reused on later calls.
         if (keyguardManager == null) {
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             keyguardManager = COMLibApp.getContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?
         }
 
@@ -298,7 +298,7 @@ object DeviceUtils {
         // The component name is stored on the controller so that unregisterMediaButtonReceiver
         // releases the same component.
         controller.componentName = ComponentName(activity, HeadsetWiredController.HeadsetMediaButtonReceiver::class.java)
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         (COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).registerMediaButtonEventReceiver(controller.componentName)
     }
 
@@ -350,7 +350,7 @@ object DeviceUtils {
             }
             val airplaneModeFilter = IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED)
 
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             COMLibApp.getContext().registerReceiver(airplaneModeReceiver, airplaneModeFilter)
         }
     }
@@ -399,7 +399,7 @@ object DeviceUtils {
             val plugFilter = IntentFilter()
             plugFilter.addAction(Intent.ACTION_BATTERY_CHANGED)
 
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             COMLibApp.getContext().registerReceiver(chargerReceiver, plugFilter)
         }
     }
@@ -433,7 +433,7 @@ object DeviceUtils {
             val connectivityFilter = IntentFilter()
             connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
 
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             COMLibApp.getContext().registerReceiver(connectivityReceiver, connectivityFilter)
         }
     }
@@ -466,7 +466,7 @@ object DeviceUtils {
             }
             val mobileDataUri = Uri.withAppendedPath(Settings.Global.CONTENT_URI, "mobile_data")
 
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             // notifyForDescendants is true, so changes under the mobile_data URI also trigger
             // onChange.
             COMLibApp.getContext().contentResolver.registerContentObserver(mobileDataUri, true, mobileDataObserver!!)
@@ -485,7 +485,7 @@ object DeviceUtils {
         if (!CompatUtils.isActivityAlive(activity)) return
 
         val controller = wiredHeadsetController ?: return
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         (COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).unregisterMediaButtonEventReceiver(controller.componentName)
     }
 
@@ -504,7 +504,7 @@ object DeviceUtils {
         // subscription then registers a fresh one.
         if (airplaneModeReceiver != null && airplaneModeListeners.size == 0) {
 
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             COMLibApp.getContext().unregisterReceiver(airplaneModeReceiver!!)
             airplaneModeReceiver = null
         }
@@ -540,7 +540,7 @@ object DeviceUtils {
         connectivityListeners.remove(listener)
         // The shared receiver is released only when no connectivity listener remains.
         if (connectivityReceiver != null && connectivityListeners.size == 0) {
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             COMLibApp.getContext().unregisterReceiver(connectivityReceiver!!)
             connectivityReceiver = null
         }
@@ -559,7 +559,7 @@ object DeviceUtils {
         mobileDataSwitchListeners.remove(listener)
         // The observer is released only after the last listener unsubscribes.
         if (mobileDataObserver != null && mobileDataSwitchListeners.size == 0) {
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             COMLibApp.getContext().contentResolver.unregisterContentObserver(mobileDataObserver!!)
             mobileDataObserver = null
         }
@@ -637,7 +637,7 @@ object DeviceUtils {
         // an unregister.
         val plugFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
 
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val plugIntent = COMLibApp.getContext()
             .registerReceiver(null, plugFilter)
         return plugIntent!!.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
@@ -671,7 +671,7 @@ object DeviceUtils {
         // Resolved once from the isTablet resource and cached. After the first call it is always
         // smartphone or tablet.
         if (deviceType == DEVICE_TYPE_UNKNOWN) {
-            val debugMode = WmcApplication.isDebugMode
+            val debugMode = WmcApplication.debugMode
             deviceType = if (COMLibApp.getContext().resources.getBoolean(R.bool.isTablet)) DEVICE_TYPE_TABLET else DEVICE_TYPE_SMARTPHONE
             UiLog.debug(TAG, "initDeviceType", "DeviceType: ${getDeviceTypeName()}")
         }
@@ -728,7 +728,7 @@ object DeviceUtils {
     @JvmStatic
     fun isAirplaneModeOn(): Boolean {
 
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         return Settings.Global.getInt(COMLibApp.getContext().contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0
     }
 
@@ -787,7 +787,7 @@ object DeviceUtils {
      */
     @JvmStatic
     fun isNetworkConnected(): Boolean {
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val cm = COMLibApp.getContext()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null active network means no connection.
@@ -804,7 +804,7 @@ object DeviceUtils {
     @JvmStatic
     fun isMobileDataConnected(): Boolean {
 
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val cm = COMLibApp.getContext()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val ni = cm.activeNetworkInfo
@@ -821,7 +821,7 @@ object DeviceUtils {
      */
     @JvmStatic
     fun isWifiConnected(): Boolean {
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val cm = COMLibApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         val ni = cm.activeNetworkInfo
@@ -838,7 +838,7 @@ object DeviceUtils {
         // Background data restriction status is not read below N.
         if (CompatUtils.isSdkBelow(Build.VERSION_CODES.N)) return false
 
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val cm = COMLibApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 ?: return false
 
@@ -872,7 +872,7 @@ object DeviceUtils {
      */
     @JvmStatic
     fun isDeviceOnSilentMode(): Boolean {
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val audioService = COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         if (audioService == null) {
             UiLog.debug(TAG, "isDeviceOnSilentMode", "Impossible to get AudioManager. AudioManager is null")
@@ -942,7 +942,7 @@ object DeviceUtils {
     @JvmStatic
     @TargetApi(Build.VERSION_CODES.M)
     fun isIgnoringBatteryOptimizations(): Boolean{
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val powerManager = COMLibApp.getContext().getSystemService(Context.POWER_SERVICE) as PowerManager?
         return powerManager != null && powerManager.isIgnoringBatteryOptimizations("sg.caltevia.tpg4gvoice")
     }
@@ -956,7 +956,7 @@ object DeviceUtils {
         if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             return true
         }
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         val conman = COMLibApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var enableMobile = false
         try {
@@ -979,7 +979,7 @@ object DeviceUtils {
      */
     @JvmStatic
     fun isMobileDataSwitchEnabled(): Boolean {
-        val debugMode = WmcApplication.isDebugMode
+        val debugMode = WmcApplication.debugMode
         // An absent "mobile_data" setting counts as enabled, because the default is 1.
         return Settings.Global.getInt(COMLibApp.getContext().contentResolver, "mobile_data", 1) != 0
     }

@@ -90,7 +90,7 @@ public class HeadsetBluetoothController implements ControlListener {
     }
 
     public HeadsetBluetoothController() {
-        final boolean debug = WmcApplication.debug;
+        final boolean debug = WmcApplication.debugMode;
         audioManager = (AudioManager) COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE);
         // Without an AudioManager the constructor stops before reading the adapter, so no
         // subscription happens.
@@ -141,7 +141,7 @@ public class HeadsetBluetoothController implements ControlListener {
             // is registered again on every proxy connection.
             IntentFilter filter = new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
             filter.setPriority(Integer.MAX_VALUE);
-            final boolean debug = WmcApplication.debug;
+            final boolean debug = WmcApplication.debugMode;
             COMLibApp.getContext().registerReceiver(headsetReceiver, filter);
 
             IntentFilter filter1 = new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
@@ -165,7 +165,7 @@ public class HeadsetBluetoothController implements ControlListener {
             // so a disconnect never fails here.
             try {
                 AppLog.debug("HeadsetBluetoothController", "onServiceDisconnected", "request unregister receiver: " + headsetReceiver);
-                final boolean debug = WmcApplication.debug;
+                final boolean debug = WmcApplication.debugMode;
                 COMLibApp.getContext().unregisterReceiver(headsetReceiver);
             } catch (Exception e) {
                 AppLog.warn("HeadsetBluetoothController", "onServiceDisconnected", "broadcast already unregistered");
@@ -181,7 +181,7 @@ public class HeadsetBluetoothController implements ControlListener {
                     + audioManager.isBluetoothScoAvailableOffCall());
             // The proxy is only requested when SCO is usable outside a call.
             if (audioManager.isBluetoothScoAvailableOffCall()) {
-                final boolean debug = WmcApplication.debug;
+                final boolean debug = WmcApplication.debugMode;
                 bluetoothAdapter.getProfileProxy(COMLibApp.getContext(), profileListener, BluetoothProfile.HEADSET);
             }
         }

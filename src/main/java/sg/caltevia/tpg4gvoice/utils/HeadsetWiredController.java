@@ -133,7 +133,7 @@ public class HeadsetWiredController {
         // state right away.
         IntentFilter i1 = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         i1.setPriority(Integer.MAX_VALUE);
-        final boolean debug = WmcApplication.debug;
+        final boolean debug = WmcApplication.debugMode;
         COMLibApp.getContext().registerReceiver(headSetConnection, i1);
 
         AudioBecomingNoisyReceiver mNoisyReceiver = new AudioBecomingNoisyReceiver();

@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.vowifi;
 
 import unnamed.IVoWifiManager;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.PlaceholderListener;
 import unnamed.VoWifiProvider;
 

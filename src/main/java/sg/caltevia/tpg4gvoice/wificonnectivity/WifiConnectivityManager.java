@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.wificonnectivity;
 import unnamed.DefaultProvider2;
 import unnamed.IWifiConnectivityManager;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.WifiConnectivityManager2;
 
 @Keep

@@ -47,7 +47,7 @@ import unnamed.DialogTextWatcher
 import unnamed.ImageTextBinding2
 import unnamed.InputLayoutBinding
 import unnamed.Logger
-import unnamed.MessageCallback
+import unnamed.MessageCallback3
 import unnamed.OptionListAdapter
 import unnamed.PanelLayoutBinding
 import unnamed.ProgressFontBinding
@@ -55,13 +55,12 @@ import unnamed.ProgressListener
 import unnamed.R
 import unnamed.RatingBarBinding
 import unnamed.RatingItemBinding
-import unnamed.ServiceHolder
+import unnamed.ServiceHolder2
 import unnamed.ThumbnailViewType
 import unnamed.TimePickerBinding
 import unnamed.TypedParcelable
 import unnamed.UiThreadListener
 import unnamed.WmcDialog
-import unnamed.WmcDialogHelper
 import unnamed.WmcDialogProgressViewType
 import unnamed.WmcDialogRatingViewType
 import unnamed.inflateDataBinding
@@ -70,7 +69,7 @@ import unnamed.hasText
 
 /**
  * Dialog built from the WmcDialog passed in its arguments. Results go to the target fragment or,
- * failing that, to the activity, which must implement MessageCallback. Transient dialogs also
+ * failing that, to the activity, which must implement MessageCallback3. Transient dialogs also
  * watch the parent's lifecycle while resumed.
  */
 class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleObserver {
@@ -157,8 +156,8 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
 
         // When the helper reports this id, the dialog is dismissed and no listeners or focus are
         // set up.
-        if (WmcDialogHelper.isDialogShowable(dialogId)) {
-            WmcDialogHelper.dismissDialogInternal(dialogInterface, dialogId)
+        if (unnamed.isDialogShowable(dialogId)) {
+            unnamed.dismissDialogInternal(dialogInterface, dialogId)
             return
         }
 
@@ -190,7 +189,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     }
 
     /**
-     * Sends a result back to the [MessageCallback]
+     * Sends a result back to the [MessageCallback3]
      *
      * @param dialogActionId Dialog action identifier
      * @param sendResult Indicates whether we should send the result or not
@@ -210,7 +209,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         // dismissDialogInternal runs at most once per fragment. Later results, such as DISMISS
         // from onStop after a button click, still reach onSessionUpdate.
         if (resultRegistered.not()) {
-            WmcDialogHelper.dismissDialogInternal(dialogInterface, dialogId)
+            unnamed.dismissDialogInternal(dialogInterface, dialogId)
             resultRegistered = true
         }
 
@@ -268,7 +267,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     }
 
     /**
-     * Collects the result data that will be sent to the [MessageCallback]
+     * Collects the result data that will be sent to the [MessageCallback3]
      *
      * @param dialogActionId Id of the action performed by the user
      * @param bundleParcel [BundleParcel] with the data to be included in the action
@@ -315,7 +314,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         if (CompatUtils.isSdkAtLeast(26)) {
             // On API 26+ the pickers use the theme resolved from wmcDialogDatePickerTheme, cloned
             // from the fragment's own inflater rather than the one passed in.
-            val context = ContextThemeWrapper(context, (ServiceHolder.attributeResolver as AttributeManager).getResourceId(R.attr.wmcDialogDatePickerTheme))
+            val context = ContextThemeWrapper(context, (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogDatePickerTheme))
             return this.layoutInflater.cloneInContext(context)
         }
         return layoutInflater
@@ -427,9 +426,9 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                         when (ratingViewType.wifiSignalLevel) {
                             // Level 3 shows the medium icon and level 4 the high icon. Any other
                             // level shows the low icon.
-                            3 -> (ServiceHolder.attributeResolver as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalMediumDrawable)
-                            4 -> (ServiceHolder.attributeResolver as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalHighDrawable)
-                            else -> (ServiceHolder.attributeResolver as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalLowDrawable)
+                            3 -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalMediumDrawable)
+                            4 -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalHighDrawable)
+                            else -> (ServiceHolder2.instance as AttributeManager).getResourceId(R.attr.wmcDialogRatingWifiSignalLowDrawable)
                         }
                     )
 
@@ -561,19 +560,19 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     private val parentLifecycle: Lifecycle
         get() = when {
             // A target fragment takes precedence. The activity's lifecycle is used only if it
-            // implements MessageCallback. Otherwise this throws.
+            // implements MessageCallback3. Otherwise this throws.
             targetFragment != null -> targetFragment!!.lifecycle
-            activity is MessageCallback -> activity!!.lifecycle
+            activity is MessageCallback3 -> activity!!.lifecycle
             else -> throw java.lang.IllegalArgumentException("getParentLifecycle. Parent instance is not valid")
         }
 
     @get:UiThread
-    private val dialogInterface: MessageCallback
+    private val dialogInterface: MessageCallback3
         get() = when {
-            // The target fragment is used only if it implements MessageCallback. Otherwise it
+            // The target fragment is used only if it implements MessageCallback3. Otherwise it
             // falls back to the activity, and throws if neither qualifies.
-            targetFragment is MessageCallback -> targetFragment as MessageCallback
-            activity is MessageCallback -> activity as MessageCallback
+            targetFragment is MessageCallback3 -> targetFragment as MessageCallback3
+            activity is MessageCallback3 -> activity as MessageCallback3
             else -> throw IllegalArgumentException("getDialogInterface. No instance of dialog interface was found")
         }
 
@@ -662,6 +661,6 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
      * resumed, so pausing the parent dismisses them.
      */
     override fun onPause(owner: LifecycleOwner) {
-        WmcDialogHelper.dismissTransientDialogInternal(dialogInterface, wmcDialog)
+        unnamed.dismissTransientDialogInternal(dialogInterface, wmcDialog)
     }
 }

@@ -21,9 +21,9 @@ import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
 
+import unnamed.R;
 import unnamed.ExceptionReporter;
 import unnamed.IndicatorColorListener;
-import unnamed.LottieWrapperStyleable;
 import unnamed.SharedHolder2;
 
 /**
@@ -52,11 +52,11 @@ public final class WMCLottieFabButton extends WMCLottieView
     super(context, attrs, defStyleAttr);
 
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, LottieWrapperStyleable.WMCLottieFabButton, defStyleAttr, 0);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WMCLottieFabButton, defStyleAttr, 0);
 
-      setAnimationResource(a.getResourceId(LottieWrapperStyleable.WMCLottieFabButton_resource, 0));
+      setAnimationResource(a.getResourceId(R.styleable.WMCLottieFabButton_resource, 0));
 
-      int mainLayersRes = a.getResourceId(LottieWrapperStyleable.WMCLottieFabButton_mainLayers, 0);
+      int mainLayersRes = a.getResourceId(R.styleable.WMCLottieFabButton_mainLayers, 0);
       // mainLayers must name an array resource, because an unset attribute gives id 0, which
       // obtainTypedArray cannot resolve. The same holds for backgroundLayers below.
       TypedArray mainLayerNameTypedArray = getResources().obtainTypedArray(mainLayersRes);
@@ -68,7 +68,7 @@ public final class WMCLottieFabButton extends WMCLottieView
 
       mainLayerNameTypedArray.recycle();
 
-      int backgroundLayersRes = a.getResourceId(LottieWrapperStyleable.WMCLottieFabButton_backgroundLayers, 0);
+      int backgroundLayersRes = a.getResourceId(R.styleable.WMCLottieFabButton_backgroundLayers, 0);
       TypedArray backgroundLayerNameTypedArray = getResources().obtainTypedArray(backgroundLayersRes);
       backgroundLayerNames = new String[backgroundLayerNameTypedArray.length()];
 
@@ -79,7 +79,7 @@ public final class WMCLottieFabButton extends WMCLottieView
       backgroundLayerNameTypedArray.recycle();
 
       int backgroundColorStateListRes =
-              a.getResourceId(LottieWrapperStyleable.WMCLottieFabButton_backgroundColorStateList, 0);
+              a.getResourceId(R.styleable.WMCLottieFabButton_backgroundColorStateList, 0);
       backgroundColorStateList = ContextCompat.getColorStateList(getContext(), backgroundColorStateListRes);
 
       // Both the default and the selected color must be non-zero. A bad color list is only
@@ -90,7 +90,7 @@ public final class WMCLottieFabButton extends WMCLottieView
         ExceptionReporter.report("parseColorStateList: Invalid background colors!", SharedHolder2.INSTANCE);
       }
 
-      setSelected(a.getBoolean(LottieWrapperStyleable.WMCLottieFabButton_isSelected, false));
+      setSelected(a.getBoolean(R.styleable.WMCLottieFabButton_isSelected, false));
 
       a.recycle();
 

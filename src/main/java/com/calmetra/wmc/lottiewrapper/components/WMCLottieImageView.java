@@ -17,7 +17,7 @@ import androidx.annotation.UiThread;
 
 import com.airbnb.lottie.LottieDrawable;
 
-import unnamed.LottieWrapperStyleable;
+import unnamed.R;
 import unnamed.PathShape;
 import unnamed.RectUtils;
 import unnamed.ShapeFactory2;
@@ -64,11 +64,11 @@ public final class WMCLottieImageView extends WMCLottieView {
 
     if (attrs != null) {
       TypedArray a =
-          context.obtainStyledAttributes(attrs, LottieWrapperStyleable.WMCLottieImageView, defStyleAttr, 0);
-      animationResId = a.getResourceId(LottieWrapperStyleable.WMCLottieImageView_resource, 0);
+          context.obtainStyledAttributes(attrs, R.styleable.WMCLottieImageView, defStyleAttr, 0);
+      animationResId = a.getResourceId(R.styleable.WMCLottieImageView_resource, 0);
       // Shape defaults to 1 and selectedColor to 0, which is fully transparent.
-      shape = a.getInt(LottieWrapperStyleable.WMCLottieImageView_shape, 1);
-      selectedColor = a.getColor(LottieWrapperStyleable.WMCLottieImageView_backgroundSelectedColor, 0);
+      shape = a.getInt(R.styleable.WMCLottieImageView_shape, 1);
+      selectedColor = a.getColor(R.styleable.WMCLottieImageView_backgroundSelectedColor, 0);
       a.recycle();
 
       hasAnimation = animationResId != 0;

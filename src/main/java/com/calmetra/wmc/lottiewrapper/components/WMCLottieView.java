@@ -19,9 +19,9 @@ import androidx.annotation.UiThread;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 
+import unnamed.R;
 import unnamed.CompatUtils;
 import unnamed.LottieAnimationCache;
-import unnamed.LottieWrapperStyleable;
 import unnamed.RawJsonResources;
 
 /**
@@ -62,15 +62,15 @@ public class WMCLottieView extends LottieAnimationView {
       return;
     }
 
-    TypedArray aSelf = context.obtainStyledAttributes(attrs, LottieWrapperStyleable.WMCLottieView, defStyleAttr, 0);
-    stateless = aSelf.getBoolean(LottieWrapperStyleable.WMCLottieView_stateless, stateless);
-    int resId = aSelf.getResourceId(LottieWrapperStyleable.WMCLottieView_resource, 0);
-    useHardwareAcceleration(aSelf.getBoolean(LottieWrapperStyleable.WMCLottieView_useHardwareAcceleration, false));
+    TypedArray aSelf = context.obtainStyledAttributes(attrs, R.styleable.WMCLottieView, defStyleAttr, 0);
+    stateless = aSelf.getBoolean(R.styleable.WMCLottieView_stateless, stateless);
+    int resId = aSelf.getResourceId(R.styleable.WMCLottieView_resource, 0);
+    useHardwareAcceleration(aSelf.getBoolean(R.styleable.WMCLottieView_useHardwareAcceleration, false));
     aSelf.recycle();
 
-    TypedArray aSuper = context.obtainStyledAttributes(attrs, LottieWrapperStyleable.LottieAnimationView, defStyleAttr, 0);
+    TypedArray aSuper = context.obtainStyledAttributes(attrs, R.styleable.LottieAnimationView, defStyleAttr, 0);
     // Kept so that onVisibilityChanged can replay the animation whenever the view becomes visible.
-    autoPlay = aSuper.getBoolean(LottieWrapperStyleable.LottieAnimationView_lottie_autoPlay, false);
+    autoPlay = aSuper.getBoolean(R.styleable.LottieAnimationView_lottie_autoPlay, false);
     aSuper.recycle();
 
     if (resId != 0) {

@@ -19,10 +19,8 @@ import androidx.annotation.ColorInt;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.calmetra.wmc.uicomponents.font.FontUtils;
 
+import unnamed.R;
 import unnamed.CustomFabAlphaListener;
-import unnamed.Dimens;
-import unnamed.Styleable;
-import unnamed.Styles;
 
 /**
  * Custom FloatingActionButton with badge drawable functionality
@@ -90,7 +88,7 @@ public class CustomFab extends FloatingActionButton
         // with badgeSize 16 the badge rect is (48, 8, 64, 24).
         int leftOffset = ( widthSize - fabSize ) / 2;
         int topOffset = ( widthSize - fabSize ) / 2;
-        int badgeSize = getResources().getDimensionPixelSize( Dimens.fab_badge_size );
+        int badgeSize = getResources().getDimensionPixelSize( R.dimen.fab_badge_size );
 
         Rect badgeRect = new Rect( widthSize - leftOffset - badgeSize, topOffset, widthSize - leftOffset, badgeSize + topOffset );
         badgeBackground.setBounds( badgeRect );
@@ -116,17 +114,17 @@ public class CustomFab extends FloatingActionButton
         }
 
         final TypedArray styledAttributes =
-                context.obtainStyledAttributes( attrs, Styleable.CustomFab, defStyle, Styles.Widget_Design_FloatingActionButton );
+                context.obtainStyledAttributes( attrs, R.styleable.CustomFab, defStyle, R.style.Widget_Design_FloatingActionButton );
 
         badgePaint = new TextPaint( Paint.ANTI_ALIAS_FLAG );
-        badgePaint.setTextSize( getResources().getDimension( Dimens.text_font_size_xsmall ) );
+        badgePaint.setTextSize( getResources().getDimension( R.dimen.text_font_size_xsmall ) );
         // When the attribute is absent the text color is 0, which is fully transparent.
-        badgePaint.setColor( styledAttributes.getColor( Styleable.CustomFab_fabBadgeTextColor, UNSET_VALUE ) );
+        badgePaint.setColor( styledAttributes.getColor( R.styleable.CustomFab_fabBadgeTextColor, UNSET_VALUE ) );
         badgePaint.setTextAlign( Paint.Align.CENTER );
 
-        badgeBackground = styledAttributes.getDrawable( Styleable.CustomFab_fabBadgeBackground );
+        badgeBackground = styledAttributes.getDrawable( R.styleable.CustomFab_fabBadgeBackground );
         int defaultDuration = getResources().getInteger( android.R.integer.config_shortAnimTime );
-        badgeAnimDuration = styledAttributes.getInt( Styleable.CustomFab_fabBadgeAlphaAnimationDuration, defaultDuration );
+        badgeAnimDuration = styledAttributes.getInt( R.styleable.CustomFab_fabBadgeAlphaAnimationDuration, defaultDuration );
 
         styledAttributes.recycle();
 
@@ -140,18 +138,18 @@ public class CustomFab extends FloatingActionButton
         }
         else
         {
-            final TypedArray defAttributes = context.obtainStyledAttributes( attrs, Styleable.FloatingActionButton, defStyle, Styles.Widget_Design_FloatingActionButton );
-            int size = defAttributes.getInt( Styleable.FloatingActionButton_fabSize, UNSET_VALUE );
+            final TypedArray defAttributes = context.obtainStyledAttributes( attrs, R.styleable.FloatingActionButton, defStyle, R.style.Widget_Design_FloatingActionButton );
+            int size = defAttributes.getInt( R.styleable.FloatingActionButton_fabSize, UNSET_VALUE );
             defAttributes.recycle();
 
             switch ( size )
             {
             case 0:
-                fabSize = getResources().getDimensionPixelSize( Dimens.design_fab_size_normal );
+                fabSize = getResources().getDimensionPixelSize( R.dimen.design_fab_size_normal );
                 break;
 
             case 1:
-                fabSize = getResources().getDimensionPixelSize( Dimens.design_fab_size_mini );
+                fabSize = getResources().getDimensionPixelSize( R.dimen.design_fab_size_mini );
                 break;
             }
         }

@@ -14,9 +14,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.ViewCompat;
+import unnamed.R;
 
-import unnamed.Dimens;
-import unnamed.Styleable;
 
 public final class FontButton extends AppCompatButton
 {
@@ -46,7 +45,7 @@ public final class FontButton extends AppCompatButton
      */
     private void setBackgroundDrawableInternal( @NonNull Drawable drawable )
     {
-        int buttonElevation = getResources().getDimensionPixelSize( Dimens.button_elevation );
+        int buttonElevation = getResources().getDimensionPixelSize( R.dimen.button_elevation );
         Rect padding_rect = new Rect();
         drawable.getPadding( padding_rect );
         int paddings_top = getPaddingTop() + padding_rect.top;
@@ -65,10 +64,10 @@ public final class FontButton extends AppCompatButton
             return;
         }
 
-        int[] stylableAttributes = Styleable.FontButton;
+        int[] stylableAttributes = R.styleable.FontButton;
         // The text style is applied even when attrs is null.
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( attrs, stylableAttributes ),
-                Styleable.FontButton_textStyle );
+                R.styleable.FontButton_textStyle );
 
         ColorStateList backColor = null;
         Drawable backDrawable = null;
@@ -76,8 +75,8 @@ public final class FontButton extends AppCompatButton
         if ( attrs != null )
         {
             TypedArray styledAttributes = context.obtainStyledAttributes( attrs, stylableAttributes, defStyleAttr, 0 );
-            backColor = styledAttributes.getColorStateList( Styleable.FontButton_backgroundColor );
-            backDrawable = styledAttributes.getDrawable( Styleable.FontButton_background );
+            backColor = styledAttributes.getColorStateList( R.styleable.FontButton_backgroundColor );
+            backDrawable = styledAttributes.getDrawable( R.styleable.FontButton_background );
             styledAttributes.recycle();
         }
 
@@ -97,7 +96,7 @@ public final class FontButton extends AppCompatButton
     public void setBackgroundColor( @ColorInt int color )
     {
         // A plain color still gets the standard button elevation.
-        ViewCompat.setElevation( this, getResources().getDimensionPixelSize( Dimens.button_elevation ) );
+        ViewCompat.setElevation( this, getResources().getDimensionPixelSize( R.dimen.button_elevation ) );
         super.setBackgroundColor( color );
     }
 
@@ -105,16 +104,16 @@ public final class FontButton extends AppCompatButton
     public void setTextAppearance( Context context, int resid )
     {
         super.setTextAppearance( context, resid );
-        int[] stylableAttributes = Styleable.FontButton;
+        int[] stylableAttributes = R.styleable.FontButton;
         // Reapplied after super, which may reset the typeface from the appearance.
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( resid, stylableAttributes ),
-                Styleable.FontButton_textStyle );
+                R.styleable.FontButton_textStyle );
     }
 
     @UiThread
     public void setBackgroundColor( ColorStateList colorStates )
     {
-        int buttonElevation = getResources().getDimensionPixelSize( Dimens.button_elevation );
+        int buttonElevation = getResources().getDimensionPixelSize( R.dimen.button_elevation );
         CardView cv = new CardView( getContext() );
         cv.setCardBackgroundColor( colorStates );
         cv.setCardElevation( buttonElevation );

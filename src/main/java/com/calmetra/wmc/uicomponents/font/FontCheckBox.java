@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import unnamed.R;
 
-import unnamed.Styleable;
 
 public final class FontCheckBox extends AppCompatCheckBox
 {
@@ -40,9 +40,9 @@ public final class FontCheckBox extends AppCompatCheckBox
         {
             return;
         }
-        int[] stylableAttributes = Styleable.FontCheckBox;
+        int[] stylableAttributes = R.styleable.FontCheckBox;
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( attrs, stylableAttributes ),
-                Styleable.FontCheckBox_textStyle );
+                R.styleable.FontCheckBox_textStyle );
         if ( attrs != null )
         {
             TypedArray styledAttributes = context.obtainStyledAttributes( attrs, stylableAttributes, defStyleAttr, 0 );
@@ -55,8 +55,8 @@ public final class FontCheckBox extends AppCompatCheckBox
     {
         // Reapplies the custom text style after super, which may reset the typeface.
         super.setTextAppearance( resid );
-        int[] stylableAttributes = Styleable.FontCheckBox;
+        int[] stylableAttributes = R.styleable.FontCheckBox;
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( resid, stylableAttributes ),
-                Styleable.FontCheckBox_textStyle );
+                R.styleable.FontCheckBox_textStyle );
     }
 }

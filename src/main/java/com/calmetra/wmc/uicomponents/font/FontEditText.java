@@ -25,10 +25,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 
+import unnamed.R;
 import unnamed.CompatUtils;
 import unnamed.DpadMovementMethod;
 import unnamed.PipInsetsCallback;
-import unnamed.Styleable;
 
 /**
  * Text field with custom fonts, clickable compound drawables, an optional character limit and,
@@ -255,9 +255,9 @@ public class FontEditText extends TextInputEditText
     public void setTextAppearance( Context context, int resId )
     {
         super.setTextAppearance( context, resId );
-        int[] stylableAttributes = Styleable.FontEditText;
+        int[] stylableAttributes = R.styleable.FontEditText;
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( resId, stylableAttributes ),
-                Styleable.FontEditText_textStyle );
+                R.styleable.FontEditText_textStyle );
     }
 
     @Override
@@ -328,9 +328,9 @@ public class FontEditText extends TextInputEditText
         // Get any needed attributes associated with this element
         //
 
-        int[] stylableAttributes = Styleable.FontEditText;
+        int[] stylableAttributes = R.styleable.FontEditText;
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( attrs, stylableAttributes ),
-                Styleable.FontEditText_textStyle );
+                R.styleable.FontEditText_textStyle );
 
         // 0 means no limit, and setLimitCharacters then leaves the filters untouched.
         int limit = DEFAULT_LIMIT;
@@ -340,9 +340,9 @@ public class FontEditText extends TextInputEditText
         {
             TypedArray styledAttributes = context.obtainStyledAttributes( attrs, stylableAttributes,
                     defStyleAttr, 0 );
-            this.supportsGifs = styledAttributes.getBoolean( Styleable.FontEditText_supportsGifs, false );
-            limit = styledAttributes.getInt( Styleable.FontEditText_limitChars, 0 );
-            limitHint = styledAttributes.getString( Styleable.FontEditText_limitHint );
+            this.supportsGifs = styledAttributes.getBoolean( R.styleable.FontEditText_supportsGifs, false );
+            limit = styledAttributes.getInt( R.styleable.FontEditText_limitChars, 0 );
+            limitHint = styledAttributes.getString( R.styleable.FontEditText_limitHint );
             styledAttributes.recycle();
         }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
-import unnamed.Attrs;
+import unnamed.R;
 import unnamed.AttributeIdResolver;
 import unnamed.CallbackRouter;
 import unnamed.ServiceHolder2;
@@ -84,7 +84,7 @@ public final class FontEditTextClear extends FontEditText
         AttributeIdResolver resolver = ServiceHolder2.instance;
         // The clear icon comes from the theme through the callComposerDeleteIcon attribute.
         Drawable clearDrawable = ContextCompat.getDrawable( getContext(),
-                ( (AttributeManager) resolver ).getResourceId( Attrs.callComposerDeleteIcon ) );
+                ( (AttributeManager) resolver ).getResourceId( R.attr.callComposerDeleteIcon ) );
 
         //------------------------------------------------------------------------------
         // Initialize contents watcher to implement Clear functionality

@@ -14,8 +14,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
+import unnamed.R;
 import unnamed.CompatUtils;
-import unnamed.Styleable;
 
 public final class FontRadioButton extends AppCompatRadioButton
 {
@@ -46,9 +46,9 @@ public final class FontRadioButton extends AppCompatRadioButton
         {
             return;
         }
-        int[] stylableAttributes = Styleable.FontRadioButton;
+        int[] stylableAttributes = R.styleable.FontRadioButton;
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( attrs, stylableAttributes ),
-                Styleable.FontRadioButton_textStyle );
+                R.styleable.FontRadioButton_textStyle );
     }
 
     @UiThread
@@ -83,8 +83,8 @@ public final class FontRadioButton extends AppCompatRadioButton
         super.setTextAppearance( resId );
 
         // Reapplies the custom text style after super, which may reset the typeface.
-        int[] stylableAttributes = Styleable.FontButton;
+        int[] stylableAttributes = R.styleable.FontButton;
         FontUtils.applyStyleFromAttributes( this, getContext().obtainStyledAttributes( resId, stylableAttributes ),
-                Styleable.FontButton_textStyle );
+                R.styleable.FontButton_textStyle );
     }
 }

@@ -49,10 +49,10 @@ public final class FontTextInputEditText extends TextInputEditText {
     if (attrs != null) {
       // Reading with defStyleAttr lets theme defaults fill attributes missing from the layout. The
       // array is recycled once the three values are read.
-      TypedArray a = context.obtainStyledAttributes(attrs, unnamed.Styleable.FontEditText, defStyleAttr, 0);
-      limit = a.getInt(unnamed.Styleable.FontEditText_limitChars, DEFAULT_LIMIT);
-      msg = a.getString(unnamed.Styleable.FontEditText_limitHint);
-      textStyle = a.getInt(unnamed.Styleable.FontEditText_textStyle, FontUtils.FONT_REGULAR);
+      TypedArray a = context.obtainStyledAttributes(attrs, unnamed.R.styleable.FontEditText, defStyleAttr, 0);
+      limit = a.getInt(unnamed.R.styleable.FontEditText_limitChars, DEFAULT_LIMIT);
+      msg = a.getString(unnamed.R.styleable.FontEditText_limitHint);
+      textStyle = a.getInt(unnamed.R.styleable.FontEditText_textStyle, FontUtils.FONT_REGULAR);
       a.recycle();
     } else {
       textStyle = FontUtils.FONT_REGULAR;
@@ -83,8 +83,8 @@ public final class FontTextInputEditText extends TextInputEditText {
     super.setTextAppearance(resId);
     // applyStyleFromAttributes recycles the array it is given, so the array must not be kept or
     // reused here.
-    FontUtils.applyStyleFromAttributes(this, getContext().obtainStyledAttributes(resId, unnamed.Styleable.FontEditText),
-                                       unnamed.Styleable.FontEditText_textStyle);
+    FontUtils.applyStyleFromAttributes(this, getContext().obtainStyledAttributes(resId, unnamed.R.styleable.FontEditText),
+                                       unnamed.R.styleable.FontEditText_textStyle);
   }
 
   /**

@@ -58,11 +58,11 @@ public class FontTextView extends AppCompatTextView {
     }
     // With null attrs this still resolves the theme's values. applyStyleFromAttributes recycles
     // the array, so a is reassigned below rather than reused.
-    TypedArray a = getContext().obtainStyledAttributes(attrs, unnamed.Styleable.FontTextView);
-    FontUtils.applyStyleFromAttributes(this, a, unnamed.Styleable.FontTextView_textStyle);
+    TypedArray a = getContext().obtainStyledAttributes(attrs, unnamed.R.styleable.FontTextView);
+    FontUtils.applyStyleFromAttributes(this, a, unnamed.R.styleable.FontTextView_textStyle);
     if (attrs != null) {
-      a = context.obtainStyledAttributes(attrs, unnamed.Styleable.FontTextView, defStyleAttr, 0);
-      scalingEnabled = a.getBoolean(unnamed.Styleable.FontTextView_textScaling, true);
+      a = context.obtainStyledAttributes(attrs, unnamed.R.styleable.FontTextView, defStyleAttr, 0);
+      scalingEnabled = a.getBoolean(unnamed.R.styleable.FontTextView_textScaling, true);
       a.recycle();
     } else {
       scalingEnabled = true;
@@ -80,8 +80,8 @@ public class FontTextView extends AppCompatTextView {
   @Override
   public void setTextAppearance(Context context, @StyleRes int resid) {
     super.setTextAppearance(context, resid);
-    FontUtils.applyStyleFromAttributes(this, getContext().obtainStyledAttributes(resid, unnamed.Styleable.FontTextView),
-                                       unnamed.Styleable.FontTextView_textStyle);
+    FontUtils.applyStyleFromAttributes(this, getContext().obtainStyledAttributes(resid, unnamed.R.styleable.FontTextView),
+                                       unnamed.R.styleable.FontTextView_textStyle);
   }
 
   @Override

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import unnamed.R;
 import unnamed.GridSpacingItemDecoration;
-import unnamed.Styleable;
 
 /**
  * A {@link RecyclerView} that supports grid list (showing more than one column).
@@ -62,12 +62,12 @@ public final class GridRecyclerView extends BaseRecyclerView<GridLayoutManager> 
         // the DEFAULT_ constants.
         boolean isFixedSize = DEFAULT_IS_FIXED_SIZE;
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.GridRecyclerView, defStyle, 0);
-            columnWidth = attributes.getDimensionPixelSize(Styleable.GridRecyclerView_columnWidth, DEFAULT_COLUMN_WIDTH);
-            numColumns = attributes.getInt(Styleable.GridRecyclerView_numColumns, DEFAULT_NUM_COLUMNS);
-            columnSpacing = attributes.getDimensionPixelSize(Styleable.GridRecyclerView_columnSpacing, DEFAULT_COLUMN_SPACING);
-            includeEdgeSpacing = attributes.getBoolean(Styleable.GridRecyclerView_columnSpacingIncludeEdge, DEFAULT_COLUMN_INCLUDE_EDGE_SPACING);
-            isFixedSize = attributes.getBoolean(Styleable.GridRecyclerView_hasFixedSize, DEFAULT_IS_FIXED_SIZE);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GridRecyclerView, defStyle, 0);
+            columnWidth = attributes.getDimensionPixelSize(R.styleable.GridRecyclerView_columnWidth, DEFAULT_COLUMN_WIDTH);
+            numColumns = attributes.getInt(R.styleable.GridRecyclerView_numColumns, DEFAULT_NUM_COLUMNS);
+            columnSpacing = attributes.getDimensionPixelSize(R.styleable.GridRecyclerView_columnSpacing, DEFAULT_COLUMN_SPACING);
+            includeEdgeSpacing = attributes.getBoolean(R.styleable.GridRecyclerView_columnSpacingIncludeEdge, DEFAULT_COLUMN_INCLUDE_EDGE_SPACING);
+            isFixedSize = attributes.getBoolean(R.styleable.GridRecyclerView_hasFixedSize, DEFAULT_IS_FIXED_SIZE);
             attributes.recycle();
         }
 

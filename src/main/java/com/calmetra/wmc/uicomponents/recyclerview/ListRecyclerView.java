@@ -16,16 +16,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.CallbackRouter2;
+import unnamed.R;
 import unnamed.CoreUtils;
 import unnamed.FastScrollListener;
 import unnamed.FixedHeightLayoutManager;
-import unnamed.HorizontalListLayoutManager;
 import unnamed.LinearListLayoutManager;
 import unnamed.ListLayoutManager;
 import unnamed.RecyclerCallback;
-import unnamed.Styleable;
-import unnamed.VerticalLayoutManager;
 
 /**
  * A {@link RecyclerView} that supports a list (showing a single column).
@@ -79,7 +76,7 @@ public final class ListRecyclerView extends BaseRecyclerView<LinearLayoutManager
         // than 0 or -1 leaves visibility as it is.
         switch (firstVisiblePosition) {
             case -1:
-                ((CallbackRouter2) list.fastScrollListener).refreshListPosition(View.GONE);
+                list.fastScrollListener.refreshListPosition(View.GONE);
                 break;
             case 0:
                 // At the top, fast scroll shows only when the adapter holds more than what is on
@@ -88,7 +85,7 @@ public final class ListRecyclerView extends BaseRecyclerView<LinearLayoutManager
                 int visibleItems = list.getLastVisiblePosition() - firstVisiblePosition + 1;
                 Adapter adapter = list.getAdapter();
                 if (list.getAdapter() != null) {
-                    ((CallbackRouter2) list.fastScrollListener).refreshListPosition(adapter.getItemCount() > visibleItems ? View.VISIBLE : View.GONE);
+                    list.fastScrollListener.refreshListPosition(adapter.getItemCount() > visibleItems ? View.VISIBLE : View.GONE);
                 }
                 break;
             default:
@@ -106,32 +103,32 @@ public final class ListRecyclerView extends BaseRecyclerView<LinearLayoutManager
             return;
         }
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.ListRecyclerView, defStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ListRecyclerView, defStyle, 0);
 
         // A missing listType falls back to LIST_TYPE_VERTICAL.
-        @ListType int type = attributes.getInt(Styleable.ListRecyclerView_listType, LIST_TYPE_VERTICAL);
-        boolean hasItemAnimations = attributes.getBoolean(Styleable.ListRecyclerView_hasItemAnimations, true);
-        boolean hasFixedSize = attributes.getBoolean(Styleable.ListRecyclerView_hasFixedSize, true);
-        boolean stackFromEnd = attributes.getBoolean(Styleable.ListRecyclerView_stackFromEnd, false);
+        @ListType int type = attributes.getInt(R.styleable.ListRecyclerView_listType, LIST_TYPE_VERTICAL);
+        boolean hasItemAnimations = attributes.getBoolean(R.styleable.ListRecyclerView_hasItemAnimations, true);
+        boolean hasFixedSize = attributes.getBoolean(R.styleable.ListRecyclerView_hasFixedSize, true);
+        boolean stackFromEnd = attributes.getBoolean(R.styleable.ListRecyclerView_stackFromEnd, false);
 
         // All values are read before recycling, because a recycled TypedArray must not be read
         // again.
         attributes.recycle();
 
         LinearLayoutManager manager;
-        // Any value not listed falls to VerticalLayoutManager.
+        // Any value not listed falls to a vertical ListLayoutManager.
         switch (type) {
             case LIST_TYPE_LINEAR_VERTICAL:
-                manager = new ListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
+                manager = new LinearListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
                 break;
             case LIST_TYPE_LINEAR_HORIZONTAL:
-                manager = new LinearListLayoutManager(this, context);
+                manager = new ListLayoutManager(this, context);
                 break;
             case LIST_TYPE_CUSTOM:
-                manager = new HorizontalListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
+                manager = new LinearListLayoutManager(this, context, RecyclerView.HORIZONTAL, false);
                 break;
             default:
-                manager = new VerticalLayoutManager(this, context);
+                manager = new ListLayoutManager(this, context);
         }
 
         setLayoutManager(manager);

@@ -15,7 +15,7 @@ import unnamed.SnapshotClickListener;
 public class ConferenceParticipantsActivity extends BaseActivity {
 
     public ConferenceParticipantsActivity() {
-        logTag = "ConferenceParticipantsActivity";
+        tag = "ConferenceParticipantsActivity";
     }
 
     @Override

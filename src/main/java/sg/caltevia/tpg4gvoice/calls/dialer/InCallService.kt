@@ -32,7 +32,6 @@ import unnamed.CallHandler
 import unnamed.CallStateEvent
 import unnamed.CallUriUtil
 import unnamed.CollectionUtils
-import unnamed.ContactUtils
 import unnamed.ExportRequest2
 import unnamed.FeatureFlags
 import unnamed.InCallApi
@@ -472,7 +471,7 @@ class InCallService : NativeInCallService(), CallHandler {
             // A call without a number is never matched against existing calls.
             val existingCall: ResultData? = if (!TextUtils.isEmpty(callNumber)) {
                 synchronized(InCallApi.callsLock) {
-                    InCallApi.calls.firstOrNull { ContactUtils.isSameNumber(callNumber, it.number) }
+                    InCallApi.calls.firstOrNull { unnamed.isSameNumber(callNumber, it.number) }
                 }
             } else {
                 null

@@ -17,7 +17,7 @@ import unnamed.BaseFragment;
 public class PostCallActivity extends BaseActivity {
 
     public PostCallActivity() {
-        logTag = "PostCallActivity";
+        tag = "PostCallActivity";
     }
 
     @Override

@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.overlays.engine.CallHeadService;
 import sg.caltevia.tpg4gvoice.overlays.engine.OverlayService;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewActivity;
 
 import unnamed.BaseFragment;
@@ -101,7 +101,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
     private void finishActivity() {
         // An activity that is already finishing or destroyed is not finished again.
         if (!CompatUtils.isActivityAlive(this)) {
-            UiLog.info(TAG, "finishActivity", "Activity finishing");
+            UiLog.info(tag, "finishActivity", "Activity finishing");
         } else {
             finish();
         }
@@ -265,7 +265,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
             final int rotation = display.getRotation();
             final boolean isVideoResizeLocked = CallOrientationUtils.INSTANCE.isVideoLandscapeOrientationLocked();
 
-            LogUtils.logWithPrefix("Current device rotation ", rotation, TAG, "enterPipMode");
+            LogUtils.logWithPrefix("Current device rotation ", rotation, tag, "enterPipMode");
 
             int videoWidth = 0;
             int videoHeight = 0;
@@ -286,7 +286,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
                     .setActions(buildPipActions(call))
                     .build();
             final boolean enteredPipMode = enterPictureInPictureMode(params);
-            LogFormatUtils.log("enter in Pip Mode success=", enteredPipMode, TAG, "enterPipMode");
+            LogFormatUtils.log("enter in Pip Mode success=", enteredPipMode, tag, "enterPipMode");
             return true;
         } else if (pipMode == 1 || pipMode == 0) {
 
@@ -306,7 +306,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         final CallBase call = CallUtils.getCurrentCall();
         if (call != null && !PeerUtils.isAnonymous(call.getPeer()) && call.isConnected()) {
             final SettingsProvider settings = SettingsManager.getInstance();
-            ((SettingsManagerImpl) settings).isCsCallAndConnected(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
+            ((SettingsManager2) settings).isCsCallAndConnected(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
         }
     }
 
@@ -363,7 +363,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         // The wake lock is static and shared by all call screens, so a lock still held by another
         // instance is not replaced.
         if (wakeLock != null && wakeLock.isHeld()) {
-            UiLog.debug(TAG, "getScreenLock", "[DISCARD] screen sensor already held");
+            UiLog.debug(tag, "getScreenLock", "[DISCARD] screen sensor already held");
             return;
         }
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP

@@ -541,7 +541,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 					// processDialogResult.
 					bundleParcel.putSerializable("sg.caltevia.tpg4gvoice.CALL_PHONE_ACCOUNT_ID", phoneAccountData.first);
 
-					final DialogOption.Companion.Builder optionBuilder = DialogOption.newBuilder();
+					final DialogOption.Companion.Builder optionBuilder = DialogOption.create();
 					optionBuilder.setTitle(phoneAccountData.second);
 					// An empty or null summary gives an empty subtitle.
 					optionBuilder.setSubtitle(TextUtils.isEmpty(summary) ? "" : summary);

@@ -10,7 +10,6 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 import unnamed.BaseChatFragment
 import unnamed.ChatbotMentionItem
 import unnamed.CompatUtils
-import unnamed.ContactUtils
 import unnamed.FragmentProvider
 import unnamed.ParticipantMention
 import unnamed.SharedHelperHolder
@@ -46,10 +45,10 @@ class MentionsClickReceiver(private val fragment: FragmentProvider) : SafeBroadc
             }
         } else if (clicked is ParticipantMention) {
             val mention = clicked as ParticipantMention
-            val contact = ContactUtils.getContactByUri(mention.uri)
+            val contact = unnamed.getContactByUri(mention.uri)
             if (contact != null) {
-                ContactUtils.openContactProfileForContact(fragment.activity, contact)
-            } else if (ContactUtils.isContactSourceAvailable()) {
+                unnamed.openContactProfileForContact(fragment.activity, contact)
+            } else if (unnamed.isContactSourceAvailable()) {
                 val intent1 = SharedHelperHolder.getHelper().createIntent(fragment.activity, mention.uri)
                 // A false result means nothing took the intent, so it is logged and the user sees
                 // a snackbar.

@@ -16,7 +16,7 @@ import unnamed.EntryRevokeListener;
 import unnamed.HistoryItemFactory;
 import unnamed.HistoryListener;
 import unnamed.HistoryStore;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LogUtils;
 import unnamed.NameSuffixes;
 import unnamed.ThreadManager;

@@ -8,7 +8,7 @@ import unnamed.DefaultProvider;
 import unnamed.HistoryManagerListener;
 import unnamed.IScheduleMessagesManager;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ScheduleMessagesManagerImpl;
 
 @Keep

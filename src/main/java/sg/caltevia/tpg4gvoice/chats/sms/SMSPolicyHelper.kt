@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.sms
 
 import unnamed.CompatUtils
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.PermissionChecker
 
 @Keep

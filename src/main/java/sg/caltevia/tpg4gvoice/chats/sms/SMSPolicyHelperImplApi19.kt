@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 
 import unnamed.DefaultSmsHandler
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.UiLog
 
 @Keep

@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi
 import java.util.Arrays
 
 import unnamed.DefaultSmsHandler
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.PermissionUtils
 import unnamed.UiLog
 

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import unnamed.BooleanLogger
 import unnamed.DebugLog
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.ToggleListener
 
 @Keep

@@ -8,7 +8,7 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 
-import unnamed.Keep
+import androidx.annotation.Keep
 
 @Keep
 @RequiresApi(Build.VERSION_CODES.Q)

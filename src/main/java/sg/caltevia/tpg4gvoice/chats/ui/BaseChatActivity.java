@@ -33,7 +33,7 @@ public abstract class BaseChatActivity extends BaseActivity {
         BaseFragment fragment = getCurrentFragment();
         UiLog.debug(tag, "onSmsAppChanged", "fragment = " + fragment);
         if (fragment != null) {
-            fragment.onDefaultSmsAppChanged();
+            fragment.onSmsAppChanged();
         }
     }
 

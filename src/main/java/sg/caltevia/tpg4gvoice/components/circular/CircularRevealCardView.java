@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
 import unnamed.AnimatorUpdateHandler;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.RadiusUpdateListener;
 import unnamed.StyleAttributes;
 

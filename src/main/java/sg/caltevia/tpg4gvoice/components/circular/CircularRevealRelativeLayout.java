@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.StyleAttributes;
 
 /**

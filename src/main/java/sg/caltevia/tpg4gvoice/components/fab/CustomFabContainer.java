@@ -51,7 +51,7 @@ import unnamed.ViewClickHandler;
 public class CustomFabContainer extends FrameLayout implements ViewPropertyAnimatorListener {
 
     static {
-        boolean debug = WmcApplication.isDebug;
+        boolean debug = WmcApplication.debugMode;
     }
 
     /**

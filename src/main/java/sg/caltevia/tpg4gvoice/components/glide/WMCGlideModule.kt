@@ -16,7 +16,7 @@ import unnamed.ComponentRegistry
 import unnamed.GifStreamDecoder
 import unnamed.GlideConfigBuilder
 import unnamed.ImageRequestManager
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.LocalFileLoaderFactory
 import unnamed.LoggingInterceptor
 import unnamed.OkHttpClientBuilderFactory

@@ -6,7 +6,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Room entity holding a stored location address.

@@ -42,7 +42,7 @@ public final class CameraUtils {
     public static int shortAnimTime;
 
     static {
-        boolean flag = WmcApplication.flag;
+        boolean flag = WmcApplication.debugMode;
         // Read once when the class loads, so the application context from COMLibApp must already
         // exist by the first use of this class.
         shortAnimTime = COMLibApp.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
@@ -292,7 +292,7 @@ public final class CameraUtils {
      * Requests transient focus on the music stream and returns the AudioManager result code.
      */
     public static int requestAudioFocus2(@Nullable AudioManager.OnAudioFocusChangeListener audioFocusChangeListener) {
-        boolean flag = WmcApplication.flag;
+        boolean flag = WmcApplication.debugMode;
         AudioManager audioManager = (AudioManager) COMLibApp.getContext().getSystemService(Context.AUDIO_SERVICE);
         return audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
@@ -308,7 +308,7 @@ public final class CameraUtils {
                         R.string.camera_generic_error_title,
                         R.string.camera_generic_error_description);
         builder.cancelable = false;
-        DialogAction.ActionBuilders.Builder actionBuilder = DialogAction.newBuilder();
+        DialogAction.Companion.Builder actionBuilder = DialogAction.neutral();
         actionBuilder.setTitleRes(R.string.dialog_button_ok);
         builder.addAction(actionBuilder);
 

@@ -13,7 +13,7 @@ import unnamed.EditMultiLineFragment;
 
 public class EditMultiLineActivity extends BaseActivity {
     public EditMultiLineActivity() {
-        this.TAG = "EditMultiLineActivity";
+        this.tag = "EditMultiLineActivity";
     }
 
     @Override

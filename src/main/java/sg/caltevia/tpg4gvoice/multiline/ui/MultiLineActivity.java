@@ -13,7 +13,7 @@ import unnamed.BaseFragment;
 
 public class MultiLineActivity extends BaseActivity {
     public MultiLineActivity() {
-        this.TAG = "MultiLineActivity";
+        this.tag = "MultiLineActivity";
     }
 
 

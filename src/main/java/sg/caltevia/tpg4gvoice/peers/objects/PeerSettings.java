@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Entity representing a setting (a.k.a. preference) in the database, associated with an URI.

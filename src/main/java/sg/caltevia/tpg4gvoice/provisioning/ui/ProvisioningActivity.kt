@@ -42,7 +42,6 @@ import unnamed.ClickDispatcher4
 import unnamed.ClickHandler2
 import unnamed.ClickHandler3
 import unnamed.CompatUtils
-import unnamed.ContactUtils
 import unnamed.DebugLog
 import unnamed.DialogAction
 import unnamed.DialogResultListener
@@ -79,7 +78,6 @@ import unnamed.UserInputController
 import unnamed.UserInputNotificationController
 import unnamed.ViewClickHandler2
 import unnamed.WmcDialog
-import unnamed.WmcDialogHelper
 
 /**
  * Activity that handles the registration data insert in the device.
@@ -869,7 +867,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         val validation = when {
             msisdnWithOutCountryCode.length < 7 ->
                 MSISDN_STATUS_INVALID_TOO_SHORT
-            ContactUtils.isValidPhoneNumber(msisdn)
+            unnamed.isValidPhoneNumber(msisdn)
                     && !msisdn.contains(" ") ->
                 MSISDN_STATUS_VALID
             else ->
@@ -1145,7 +1143,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
             dialog.addAction(reject)
         }
 
-        WmcDialogHelper.showDialog(this, dialog)
+        unnamed.showDialog(this, dialog)
     }
 
     @UiThread
@@ -1188,7 +1186,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         yesAction.setTitle(getString(yesMessage))
         dialogBuilder.addAction(yesAction)
 
-        WmcDialogHelper.showDialog(this, dialogBuilder.build())
+        unnamed.showDialog(this, dialogBuilder.build())
     }
 
     /** Method that cancels current OTP provisioning state */
@@ -1211,7 +1209,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         // Dismissing also hides the spinner and clears registeringShown, so every call to
         // showVerificationFailDialog does the same.
         setProgressVisibility(View.INVISIBLE)
-        WmcDialogHelper.dismissDialogs(this, "sg.caltevia.tpg4gvoice.PROVISIONING_VERIFICATION_FAIL")
+        unnamed.dismissDialogs(this, "sg.caltevia.tpg4gvoice.PROVISIONING_VERIFICATION_FAIL")
     }
 
     @UiThread

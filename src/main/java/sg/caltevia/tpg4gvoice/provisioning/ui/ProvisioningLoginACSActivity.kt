@@ -15,7 +15,6 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.provisioning.ProvisioningRequestType
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import unnamed.CompatUtils
-import unnamed.ContactUtils
 import unnamed.DialogAction
 import unnamed.DialogArgs
 import unnamed.EditorActionHandler
@@ -34,7 +33,6 @@ import unnamed.TextInputButtonWatcher
 import unnamed.UserInputController
 import unnamed.UserInputNotificationController
 import unnamed.WmcDialog
-import unnamed.WmcDialogHelper
 
 open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
 
@@ -221,7 +219,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
         // Checks run in order: validity or spaces, then fewer than 7 characters, then more than 15
         // once the prefix is added, which is the E.164 maximum.
         val msisdn = getFormattedNumber(true)
-        val isValid = ContactUtils.isValidPhoneNumber(msisdn)
+        val isValid = unnamed.isValidPhoneNumber(msisdn)
 
         return if (!isValid || msisdn.contains(" ")) {
             ProvisioningHelper.showMsisdnWarning(this, R.string.provisioning_login_infovalid_normal_line2)
@@ -253,7 +251,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
                     addAction(DialogAction.positive().apply { setTitleRes(R.string.generic_continue); setData(args) })
                 }.build()
 
-                WmcDialogHelper.showDialog(this, dialog)
+                unnamed.showDialog(this, dialog)
 
                 true
             }

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.CustomLayoutRequest;
 import unnamed.CustomLayoutSettingProvider;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Settings row for third-party online status. It always shows the same detail text and the error

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 
 import unnamed.CustomLayoutRequest;
 import unnamed.CustomLayoutSettingProvider;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Settings row showing whether the session is registered. The state is read only when the view is
@@ -48,14 +48,14 @@ public class SettingServiceStatus extends CustomLayoutSettingProvider {
         switch (COMLibApp.comLibInstance().apis().session().getSessionState()) {
             case REG_STATE_REGISTERED: {
                 value.setTextColor(ContextCompat.getColor(view.getContext(), AttributeManager.INSTANCE.getResourceId(R.attr.settingsOnlineTextColor)));
-                boolean initFlag = WmcApplication.initFlag;
+                boolean initFlag = WmcApplication.initialized;
                 value.setText(COMLibApp.getContext().getString(R.string.settings_status_registered));
                 break;
             }
 
             default: {
                 value.setTextColor(ContextCompat.getColor(view.getContext(), AttributeManager.INSTANCE.getResourceId(R.attr.settingsOfflineTextColor)));
-                boolean initFlag = WmcApplication.initFlag;
+                boolean initFlag = WmcApplication.initialized;
                 value.setText(COMLibApp.getContext().getString(R.string.settings_status_unregistered));
                 break;
             }

@@ -20,13 +20,13 @@ import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.modules.ModuleManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils.isTablet
 import unnamed.BaseFragment
 import unnamed.ChainedTask
 import unnamed.ChatFileView
 import unnamed.ClickHandler
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.SettingsFragmentLifecycleCallbacks
 import unnamed.SettingsListFragment
 import unnamed.FrameLayoutDataBinding
@@ -101,7 +101,7 @@ class SettingsListNavFragment : BaseFragment(),
         // uninitialized, so a later call tries again.
         if (::navGraph.isInitialized) return
 
-        val settingsManager = SettingsManager.instance as SettingsManagerImpl
+        val settingsManager = SettingsManager.instance as SettingsManager2
         val destinations = ArrayList<NavDestination>()
 
         val module = ModuleManager.instance.modules.find { it.name == "Settings" }
@@ -213,7 +213,7 @@ class SettingsListNavFragment : BaseFragment(),
                 return
             }
 
-            val settingsManager = SettingsManager.instance as SettingsManagerImpl
+            val settingsManager = SettingsManager.instance as SettingsManager2
             // The destination label is the key for the setting; with no match the toolbar keeps
             // its previous title and gets no back action.
             val setting = settingsManager.getFirstSetting(currentDestination.label.toString()) ?: return

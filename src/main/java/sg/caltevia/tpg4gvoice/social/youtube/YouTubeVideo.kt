@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.social.youtube
 
-import unnamed.Keep
-import unnamed.NonNull
+import androidx.annotation.Keep
+import androidx.annotation.NonNull
 
 /**
  * There are no defaults, so all five strings must be given at construction.

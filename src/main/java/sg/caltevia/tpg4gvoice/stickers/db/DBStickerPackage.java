@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
 
 import java.util.Date;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Room entity for table DBSTICKER_PACKAGE, one row per sticker package keyed by its id.

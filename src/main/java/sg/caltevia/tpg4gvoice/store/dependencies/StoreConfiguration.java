@@ -10,7 +10,7 @@ import java.io.File;
 
 import unnamed.BackgroundTask2;
 import unnamed.ItemFactory;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LogSink;
 import unnamed.OperationsManager;
 import unnamed.PreferenceUtils;

@@ -13,7 +13,7 @@ import androidx.annotation.UiThread;
 import sg.caltevia.tpg4gvoice.wizards.onboarding.cb.IOnboardingPage;
 
 import unnamed.BaseFragment;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ParcelableStyle;
 import unnamed.WhatsNewPage;
 

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.R;
 import unnamed.RequestListener;
 import unnamed.ImageTarget;
 import unnamed.BitmapCallback;
@@ -51,7 +52,6 @@ import unnamed.PointTest;
 import unnamed.ImageTransformState;
 import unnamed.ImageLoadCallback;
 import unnamed.TouchListenerHolder;
-import unnamed.StyleableAttrs;
 import unnamed.GlideOptions2;
 import unnamed.ItemPriorityComparator;
 import unnamed.ObjectKey;
@@ -74,7 +74,6 @@ import unnamed.SharedHolder;
 import unnamed.MultiBitmapTransformation;
 import unnamed.StringKey;
 import unnamed.MultiTouchDetector;
-import unnamed.LayoutIds;
 import unnamed.PaintState;
 import unnamed.GpuFilterTransformation;
 import unnamed.CropTransformation;
@@ -368,12 +367,12 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         }
 
         TypedArray attributes = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.WMCImageView, defStyleAttr, 0);
+                attrs, R.styleable.WMCImageView, defStyleAttr, 0);
         setBitmapRequest(attributes);
         setSnapValues(attributes);
         setAutoZoom(attributes);
         setViewsAttrs(attributes);
-        setGestureDetector(attributes.getInt(StyleableAttrs.WMCImageView_gesturesDetector, 0));
+        setGestureDetector(attributes.getInt(R.styleable.WMCImageView_gesturesDetector, 0));
 
         // The TypedArray is recycled only after every setter has read from it.
         attributes.recycle();
@@ -687,9 +686,9 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
     private void setSnapValues(@NonNull TypedArray attributes) {
         // Get values from xml
         float rotationSnapValue = attributes.getFloat(
-                StyleableAttrs.WMCImageView_rotationSnapValue, 0.0F);
+                R.styleable.WMCImageView_rotationSnapValue, 0.0F);
         float scaleSnapValue = attributes.getFloat(
-                StyleableAttrs.WMCImageView_scaleSnapValue, 0.0F);
+                R.styleable.WMCImageView_scaleSnapValue, 0.0F);
 
         // Fix invalid values
         if (rotationSnapValue < 0) {
@@ -711,7 +710,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // Apply new configuration
         if (rotationSnapValue != 0.0F) {
             int rotationSnapValuesArrayId = attributes.getResourceId(
-                    StyleableAttrs.WMCImageView_rotationSnapTargetValuesArray, 0);
+                    R.styleable.WMCImageView_rotationSnapTargetValuesArray, 0);
 
             if (rotationSnapValuesArrayId == 0) {
                 // A non-zero rotation snap without a values array is fatal. Negative snap values
@@ -847,7 +846,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
     @LayoutRes
     public int getLayoutRedId() {
-        return LayoutIds.wmc_image_view_layout;
+        return R.layout.wmc_image_view_layout;
     }
 
     /**
@@ -1052,21 +1051,21 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                 // example, crop 300x200 gives ratio 1.5. A 600x800 frame at (10,20) gives
                 // fitHeight 400 ≤ 800, offsetY 200 and the rect (10,220,610,620).
                 float ratio = newCropRectF.width() / newCropRectF.height();
-                int frameWidth = overlay.frameWidth;
-                int frameHeight = overlay.frameHeight;
+                int frameWidth = overlay.imageWidth;
+                int frameHeight = overlay.imageHeight;
                 int fitHeight = (int) (frameWidth / ratio);
                 if (fitHeight > frameHeight) {
                     int fitWidth = (int) (ratio * frameHeight);
                     // The subtraction and halving are done in int before widening, so an odd
                     // difference rounds down. For example, (601 - 300) / 2 = 150.
                     float offsetX = (frameWidth - fitWidth) / 2;
-                    float left = overlay.frameLeft;
-                    float top = overlay.frameTop;
+                    float left = overlay.imageOffsetX;
+                    float top = overlay.imageOffsetY;
                     coereInsideRect.set(left + offsetX, top, left + fitWidth + offsetX, frameHeight + top);
                 } else {
                     float offsetY = (frameHeight - fitHeight) / 2;
-                    float left = overlay.frameLeft;
-                    float top = overlay.frameTop;
+                    float left = overlay.imageOffsetX;
+                    float top = overlay.imageOffsetY;
                     coereInsideRect.set(left, top + offsetY, frameWidth + left, top + fitHeight + offsetY);
                 }
 
@@ -1162,8 +1161,8 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
     }
 
     private void setBitmapRequest(@NonNull TypedArray attributes) {
-        smoothImageChange = attributes.getBoolean(StyleableAttrs.WMCImageView_smoothImageChange, false);
-        smoothImageTransformation = attributes.getBoolean(StyleableAttrs.WMCImageView_smoothImageTransformation, false);
+        smoothImageChange = attributes.getBoolean(R.styleable.WMCImageView_smoothImageChange, false);
+        smoothImageTransformation = attributes.getBoolean(R.styleable.WMCImageView_smoothImageTransformation, false);
         SharedHolder.instance.debug(logTag, "setBitmapRequest",
                 "mSmoothImageChange=" + smoothImageChange +
                         ", mSmoothImageTransformation=" + smoothImageTransformation);
@@ -1174,9 +1173,9 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
     private void setAutoZoom(@NonNull TypedArray attributes) {
         autoZoomEnabled = attributes.getBoolean(
-                StyleableAttrs.WMCImageView_autoZoomEnabled, false);
+                R.styleable.WMCImageView_autoZoomEnabled, false);
         int animationDuration = attributes.getInteger(
-                StyleableAttrs.WMCImageView_autoZoomAnimationDuration,
+                R.styleable.WMCImageView_autoZoomAnimationDuration,
                 getResources().getInteger(android.R.integer.config_mediumAnimTime));
 
         // A negative duration is reported and clamped to 0, which makes the zoom immediate.
@@ -1204,31 +1203,31 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
     @CallSuper
     public void setViewsAttrs(@NonNull TypedArray attributes) {
-        int imageScaleType = attributes.getInt(StyleableAttrs.WMCImageView_imageScaleType, 0);
+        int imageScaleType = attributes.getInt(R.styleable.WMCImageView_imageScaleType, 0);
         cropImageView.setWMCScaleType(imageScaleType);
 
         // Crop overlay attributes
         PaintState config = new PaintState();
         // -1 as an ARGB int is opaque white. It is the default for every overlay color.
-        config.frameColor = attributes.getColor(StyleableAttrs.WMCImageView_overlayFrameColor, -1);
-        config.bordersColor = attributes.getColor(StyleableAttrs.WMCImageView_overlayBordersColor, -1);
-        config.bordersWidth = attributes.getDimension(StyleableAttrs.WMCImageView_overlayBordersWidth, 0.0F);
-        config.cornersColor = attributes.getColor(StyleableAttrs.WMCImageView_overlayCornersColor, -1);
-        config.cornersWidth = attributes.getDimension(StyleableAttrs.WMCImageView_overlayCornersWidth, 0.0F);
-        config.cornersTouchAreaSize = attributes.getDimensionPixelSize(StyleableAttrs.WMCImageView_overlayCornersTouchAreaSize, 0);
-        config.guidelinesColor = attributes.getColor(StyleableAttrs.WMCImageView_overlayGuidelinesColor, -1);
-        config.guidelinesWidth = attributes.getDimension(StyleableAttrs.WMCImageView_overlayGuidelinesWidth, 0.0F);
-        config.guidelinesRowsCount = attributes.getInteger(StyleableAttrs.WMCImageView_overlayGuidelinesRowsCount, 0);
-        config.guidelinesColumnsCount = attributes.getInteger(StyleableAttrs.WMCImageView_overlayGuidelinesColumnsCount, 0);
-        config.touchEnabled = attributes.getBoolean(StyleableAttrs.WMCImageView_overlayTouchEnabled, false);
-        config.movementsEnabled = attributes.getBoolean(StyleableAttrs.WMCImageView_overlayMovementsEnabled, false);
+        config.frameColor = attributes.getColor(R.styleable.WMCImageView_overlayFrameColor, -1);
+        config.bordersColor = attributes.getColor(R.styleable.WMCImageView_overlayBordersColor, -1);
+        config.bordersWidth = attributes.getDimension(R.styleable.WMCImageView_overlayBordersWidth, 0.0F);
+        config.cornersColor = attributes.getColor(R.styleable.WMCImageView_overlayCornersColor, -1);
+        config.cornersWidth = attributes.getDimension(R.styleable.WMCImageView_overlayCornersWidth, 0.0F);
+        config.cornersTouchAreaSize = attributes.getDimensionPixelSize(R.styleable.WMCImageView_overlayCornersTouchAreaSize, 0);
+        config.guidelinesColor = attributes.getColor(R.styleable.WMCImageView_overlayGuidelinesColor, -1);
+        config.guidelinesWidth = attributes.getDimension(R.styleable.WMCImageView_overlayGuidelinesWidth, 0.0F);
+        config.guidelinesRowsCount = attributes.getInteger(R.styleable.WMCImageView_overlayGuidelinesRowsCount, 0);
+        config.guidelinesColumnsCount = attributes.getInteger(R.styleable.WMCImageView_overlayGuidelinesColumnsCount, 0);
+        config.touchEnabled = attributes.getBoolean(R.styleable.WMCImageView_overlayTouchEnabled, false);
+        config.movementsEnabled = attributes.getBoolean(R.styleable.WMCImageView_overlayMovementsEnabled, false);
 
         // A missing shape defaults to -1, so it is reported and falls back to the clip renderer
         // like any unknown value.
-        int overlayShape = attributes.getInteger(StyleableAttrs.WMCImageView_overlayShape, -1);
+        int overlayShape = attributes.getInteger(R.styleable.WMCImageView_overlayShape, -1);
         config.shape = overlayShape;
         CropOverlayView overlay = cropOverlayView;
-        overlay.overlayConfig = config;
+        overlay.cropConfig = config;
         if (overlayShape == 0) {
             overlay.overlayDrawer = new OverlayClipRenderer(config, overlay);
         } else if (overlayShape == 1) {
@@ -1236,14 +1235,14 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         } else {
             SharedHolder.instance.report(new IllegalArgumentException(
                     "initOverlayDrawer: Invalid overlay shape = " + overlayShape));
-            overlay.overlayDrawer = new OverlayClipRenderer(overlay.overlayConfig, overlay);
+            overlay.overlayDrawer = new OverlayClipRenderer(overlay.cropConfig, overlay);
         }
 
         // Limit image view configuration
         int topLimitViewId, bottomLimitViewId;
         // -1 marks a limit view that is not defined.
-        topLimitViewId = attributes.getResourceId(StyleableAttrs.WMCImageView_inCropImageTopLimitView, -1);
-        bottomLimitViewId = attributes.getResourceId(StyleableAttrs.WMCImageView_inCropImageBottomLimitView, -1);
+        topLimitViewId = attributes.getResourceId(R.styleable.WMCImageView_inCropImageTopLimitView, -1);
+        bottomLimitViewId = attributes.getResourceId(R.styleable.WMCImageView_inCropImageBottomLimitView, -1);
 
         final boolean hasTopView = topLimitViewId != -1;
         final boolean hasBottomView = bottomLimitViewId != -1;

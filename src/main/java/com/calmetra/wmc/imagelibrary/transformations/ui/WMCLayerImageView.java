@@ -22,17 +22,15 @@ import com.calmetra.wmc.imagelibrary.transformations.ui.overlay.CropOverlayLayer
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.R;
 import unnamed.ActionConfirmListener;
 import unnamed.BackgroundColorTransformation;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoadOptions;
 import unnamed.ImageRequestManager;
 import unnamed.ImageTransformState;
-import unnamed.LayoutIds;
 import unnamed.RectUtils;
 import unnamed.SharedHolder;
-import unnamed.StyleableAttrs;
-import unnamed.ViewIds;
 
 /**
  * Image view that shows a frame on top of the image and keeps a set of crop layers
@@ -99,7 +97,7 @@ public class WMCLayerImageView
   @Override
   public int getLayoutRedId()
   {
-    return LayoutIds.wmc_layer_image_view_layout;
+    return R.layout.wmc_layer_image_view_layout;
   }
 
   @Override
@@ -112,13 +110,13 @@ public class WMCLayerImageView
   public void findViews()
   {
     super.findViews();
-    overlaysContainer = findViewById(ViewIds.fl_overlays_container);
-    cropLayerOverlayView = findViewById(ViewIds.v_crop_layer_overlay_view);
+    overlaysContainer = findViewById(R.id.fl_overlays_container);
+    cropLayerOverlayView = findViewById(R.id.v_crop_layer_overlay_view);
     // getCurrentCropLayerImage reads this view's drawing cache, so caching must be on.
     cropLayerOverlayView.setDrawingCacheEnabled(true);
     // setViewsAttrs dereferences frameView and cropLayerOverlayView, so both must be found before
     // it runs.
-    setImageViewComponents(frameView = findViewById(ViewIds.civ_frame_view));
+    setImageViewComponents(frameView = findViewById(R.id.civ_frame_view));
   }
 
   @Override
@@ -135,12 +133,12 @@ public class WMCLayerImageView
   public void setViewsAttrs(@NonNull final TypedArray a)
   {
     super.setViewsAttrs(a);
-    frameGesturesEnabled = a.getBoolean(StyleableAttrs.WMCImageView_hasFrameGesturesDetector, false);
+    frameGesturesEnabled = a.getBoolean(R.styleable.WMCImageView_hasFrameGesturesDetector, false);
 
-    final int frameScaleType = a.getInt(StyleableAttrs.WMCImageView_frameScaleType, 0);
+    final int frameScaleType = a.getInt(R.styleable.WMCImageView_frameScaleType, 0);
     frameView.setWMCScaleType(frameScaleType);
 
-    croppedImageOverlayFrameColor = a.getColor(StyleableAttrs.WMCImageView_croppedImageOverlayFrameColor, Color.WHITE);
+    croppedImageOverlayFrameColor = a.getColor(R.styleable.WMCImageView_croppedImageOverlayFrameColor, Color.WHITE);
     final CropOverlayLayerView overlayView = cropLayerOverlayView;
     // The layer overlay starts with the same rect as the crop overlay.
     overlayView.overlayRect.set(cropOverlayView.getOverlayViewRectF());

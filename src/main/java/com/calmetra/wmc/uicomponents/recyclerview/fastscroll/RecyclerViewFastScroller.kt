@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.AttrIntegerValue
 import unnamed.ClickListenerBase
-import unnamed.ContactUtils
 import unnamed.ContactsQrClickListener
 import unnamed.ContactsSection
 import unnamed.IndicatorHolder
@@ -166,7 +165,7 @@ class RecyclerViewFastScroller @JvmOverloads constructor(
                     if (scrollerVisible) null
                     else DefaultItemAnimator()
                 binding.swipeRefreshLayout.isEnabled =
-                    (!scrollerVisible) && ContactUtils.isContactSourceUnavailable()
+                    (!scrollerVisible) && unnamed.isContactSourceUnavailable()
             }
         }
     }

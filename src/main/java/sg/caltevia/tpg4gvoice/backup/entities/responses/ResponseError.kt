@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.backup.entities.responses
 
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * Every field has a default, so the class can also be built with no arguments.

@@ -24,7 +24,7 @@ public class EnrichedCallActivity extends BaseActivity {
     public static final String FRAGMENT_TAG = EnrichedCallFragment.class.getName();
 
     public EnrichedCallActivity() {
-        logTag = "EnrichedCallActivity";
+        tag = "EnrichedCallActivity";
     }
 
     /**

@@ -1221,14 +1221,14 @@ public class EnrichedCallFragment extends BaseFragment
         if (isSendingEnrich && hasCallComposer && !startFromSensor) {
             BundleParcel dialogArgs = BundleParcel.create();
             dialogArgs.put("sg.caltevia.tpg4gvoice.CALL_TYPE", callType);
-            WmcDialog.Config.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_SKIP_PHOTO_UPLOAD");
+            WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_SKIP_PHOTO_UPLOAD");
             dialogBuilder.setTitle(2131888194);
             dialogBuilder.setMessage(2131888195);
-            DialogAction.Config.Builder positiveAction = DialogAction.positive();
+            DialogAction.Companion.Builder positiveAction = DialogAction.positive();
             positiveAction.setLabel(2131886953);
             positiveAction.setArguments(dialogArgs);
             dialogBuilder.addAction(positiveAction);
-            DialogAction.Config.Builder negativeAction = DialogAction.negative();
+            DialogAction.Companion.Builder negativeAction = DialogAction.negative();
             negativeAction.setLabel(2131886941);
             dialogBuilder.addAction(negativeAction);
             WmcDialogHelper.showDialog(this, dialogBuilder.build());
@@ -1502,13 +1502,13 @@ public class EnrichedCallFragment extends BaseFragment
     public final void showCallerIdDialog(boolean hasComposerInformation) {
         BundleParcel dialogArgs = BundleParcel.create();
         dialogArgs.put("sg.caltevia.tpg4gvoice.HAS_COMPOSER_INFORMATION", hasComposerInformation);
-        WmcDialog.Config.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_SHARE_MY_CALLER_ID");
+        WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_SHARE_MY_CALLER_ID");
         dialogBuilder.setTitle(2131886781);
         dialogBuilder.setMessage(2131886780);
-        DialogAction.Config.Builder neutralAction = DialogAction.neutral();
+        DialogAction.Companion.Builder neutralAction = DialogAction.neutral();
         neutralAction.setLabel(2131887550);
         dialogBuilder.addAction(neutralAction);
-        DialogAction.Config.Builder positiveAction = DialogAction.positive();
+        DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setLabel(2131887046);
         positiveAction.setArguments(dialogArgs);
         dialogBuilder.addAction(positiveAction);

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.schedulemessages.notifier;
 
 import unnamed.IScheduleMessagesActionsNotifier;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ScheduleMessagesNotifier;
 
 /**

@@ -12,7 +12,6 @@ import unnamed.ContactItemsRequest
 import unnamed.ContactListItem
 import unnamed.ContactOrganizationItem
 import unnamed.ContactPointItem
-import unnamed.ContactUtils
 import unnamed.ContactsAdapter
 import unnamed.EmptyNameItem
 import unnamed.NoContactsItem
@@ -103,7 +102,7 @@ class ContactListDiffer {
                 // than update it.
                 if (timestamp != newItem.timestamp || oldItem.important != newItem.important) return false
                 return if (oldItem is ContactPointItem && newItem is ContactPointItem) {
-                    ContactUtils.areContactPointsEqual(oldItem.contactPoint, newItem.contactPoint)
+                    unnamed.areContactPointsEqual(oldItem.contactPoint, newItem.contactPoint)
                 } else {
                     true
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import unnamed.ActionItem3
-import unnamed.Keep
+import androidx.annotation.Keep
 
 @Keep
 class ContactsItem @Keep constructor(private val itemId: Int, val listener: ActionItem3.ActionListener) :

@@ -53,7 +53,6 @@ import unnamed.CompatUtils
 import unnamed.ContactEntry
 import unnamed.ContactListData
 import unnamed.ContactPickerType
-import unnamed.ContactUtils
 import unnamed.ContactsAdapter
 import unnamed.ContactsFastScrollListener
 import unnamed.ContactsLayoutChangeListener
@@ -72,7 +71,7 @@ import unnamed.HeaderStateHandler
 import unnamed.HidingScrollListener
 import unnamed.HistoryFilter
 import unnamed.ItemListener
-import unnamed.Keep
+import androidx.annotation.Keep
 import unnamed.LambdaObserver
 import unnamed.ListStateHandler
 import unnamed.MessageEventListener
@@ -231,7 +230,7 @@ class ContactsListFragment :
         // The in-app editor used in NAB_MODE_2 does not write to the platform contacts, so only
         // the other sources need WRITE_CONTACTS. Request code 56 is shared with the READ_CONTACTS
         // request.
-        if (ContactUtils.currentDataSource != PlatformMode.NAB_MODE_2 && !PermissionUtils.hasPermissions(Manifest.permission.WRITE_CONTACTS)
+        if (unnamed.currentDataSource != PlatformMode.NAB_MODE_2 && !PermissionUtils.hasPermissions(Manifest.permission.WRITE_CONTACTS)
         ) {
             PermissionUtils.requestPermissionsForCode(
                 56,
@@ -241,7 +240,7 @@ class ContactsListFragment :
             return
         }
 
-        val intent: Intent? = when (ContactUtils.currentDataSource) {
+        val intent: Intent? = when (unnamed.currentDataSource) {
             PlatformMode.ANDROID, PlatformMode.GOOGLE_MODE -> Intent(Intent.ACTION_INSERT).apply {
                 type = ContactsContract.Contacts.CONTENT_TYPE
                 // Automatically close the activity once contact saved
@@ -417,7 +416,7 @@ class ContactsListFragment :
                 params.contentDescription = getString(R.string.cd_fab_add_blocked)
                 params.icon = AttributeManager.getAttributeId(R.attr.fabAddBlocked)
                 params.action = CallbackDispatcher(this)
-            } else if (ContactUtils.isContactSourceAvailable() &&
+            } else if (unnamed.isContactSourceAvailable() &&
                 listData.type == ContactPickerType.ADDRESS_BOOK
             ) {
                 params = CustomFabContainerParams()
@@ -750,7 +749,7 @@ class ContactsListFragment :
             isRefreshing = false
 
             // Pull-to-refresh is enabled only while the contact source is unavailable.
-            if (ContactUtils.isContactSourceUnavailable()) {
+            if (unnamed.isContactSourceUnavailable()) {
                 isEnabled = true
                 setOnRefreshListener(this@ContactsListFragment)
                 setColorSchemeResources(AttributeManager.getAttributeId(R.attr.spinnerRefreshColor))

@@ -59,7 +59,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannels
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
-import sg.caltevia.tpg4gvoice.settings.SettingsManagerImpl
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.LayoutUtils
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
@@ -97,7 +97,6 @@ import unnamed.ContactPickerParams
 import unnamed.ContactPoint
 import unnamed.ContactProfileAdapter
 import unnamed.ContactUpdateRunnable
-import unnamed.ContactUtils
 import unnamed.ContactVoiceCallListener
 import unnamed.ContactsController
 import unnamed.ContactsControllerView
@@ -329,7 +328,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val key = SettingKey.SUBSCRIBE_REGISTRATION_EVENTS
         // Registration events are subscribed only when the setting allows it. The unsubscribe in
         // unsubscribeListeners runs either way.
-        if ((settings as SettingsManagerImpl).getValue(key)) {
+        if ((settings as SettingsManager2).getValue(key)) {
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
         PlatformService.subscribeSIMSlotInfoChangedEvent(this)
@@ -352,7 +351,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         allPoints.addAll(contact!!.emails)
         for (point in allPoints) {
             for (uri in uris) {
-                if (ContactUtils.hasUri(point, uri)) {
+                if (unnamed.hasUri(point, uri)) {
                     points.add(point)
                     break
                 }
@@ -367,7 +366,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
         }
         for (uri in unmatchedUris) {
-            points.add(ContactUtils.createContactPoint(uri))
+            points.add(unnamed.createContactPoint(uri))
         }
         return points
     }
@@ -645,7 +644,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     } else {
                         val inviteUri = inviteData.uri
                         Objects.requireNonNull(inviteUri)
-                        email = ContactUtils.createEmail(inviteUri)
+                        email = unnamed.createEmail(inviteUri)
                     }
                     SocialInvites.inviteByEmail(this, email.address)
                     return true
@@ -941,7 +940,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     /**
      * Returns an empty list when no contact is loaded. Only points whose URI passes
-     * ContactUtils.canReport are kept.
+     * unnamed.canReport are kept.
      */
     fun getNumbersAndEmailsAvailableToReport(): List<ContactPoint> {
         val points = ArrayList<ContactPoint>()
@@ -954,13 +953,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return points
         }
         for (number in contact.phoneNumbers) {
-            if (number == null || !ContactUtils.canReport(UriCache.getNumberUri(number))) {
+            if (number == null || !unnamed.canReport(UriCache.getNumberUri(number))) {
                 continue
             }
             points.add(number)
         }
         for (email in this.contact!!.emails) {
-            if (email == null || !ContactUtils.canReport(UriCache.getEmailUri(email))) {
+            if (email == null || !unnamed.canReport(UriCache.getEmailUri(email))) {
                 continue
             }
             points.add(email)
@@ -1051,7 +1050,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             // choice.
             contactUris = ArrayList(capabilitiesController.trackedUris)
             val points = ArrayList<ContactPoint>()
-            points.addAll(ContactUtils.getPhoneNumbers(this.contact))
+            points.addAll(unnamed.getPhoneNumbers(this.contact))
             contactPoints = points
             updateMenu()
             if (view != null) {
@@ -1398,7 +1397,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             AppLog.debug(logTag, "onMenuItemClick", "Edit contact")
             val hostActivity = activity
             val contact = this.contact
-            val ordinal = ContactUtils.getEditorType().ordinal
+            val ordinal = unnamed.getEditorType().ordinal
             // Editor type ordinal 1 opens the in-app editor. Ordinals 0 and 2 open the system
             // editor on the contact's lookup URI, which finishes once the save completes.
             if (ordinal == 1) {
@@ -1511,7 +1510,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             // The guard keeps a second picker from opening while one is showing. It is set before
             // any dialog and cleared on cancel, on reset to default, and in onActivityResult.
             if (!isRingtonePickerShowing) {
-                val numbers = ContactUtils.getPhoneNumbers(this.contact)
+                val numbers = unnamed.getPhoneNumbers(this.contact)
                 if (numbers.size == 0) {
                     AppLog.error(
                         logTag, "startActionChooseCallRingtone",
@@ -1524,7 +1523,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                             "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_CALL_RINGTONE", 2131887931
                         )
                         val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
-                        for (number in ContactUtils.getPhoneNumbers(this.contact)) {
+                        for (number in unnamed.getPhoneNumbers(this.contact)) {
                             val uri = UriCache.getNumberUri(number)
                             if (uri == null) {
                                 continue
@@ -1714,13 +1713,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     fun updateMenu() {
         this.toolbar!!.setOnMenuItemClickListener(this)
-        if (ContactUtils.canEditContacts()) {
+        if (unnamed.canEditContacts()) {
             this.toolbar!!.setMenuItemVisibility(2131361866, true)
             updateStarredMenuItem()
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361866, false)
         }
-        if (ContactUtils.canEditContacts()) {
+        if (unnamed.canEditContacts()) {
             this.toolbar!!.setMenuItemVisibility(2131361861, true)
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361861, false)
@@ -1773,7 +1772,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (FeatureFlags.isCallRingtoneEnabled() && !this.contact!!.phoneNumbers.isEmpty()) {
             this.toolbar!!.setMenuItemVisibility(2131361893, true)
         }
-        if (ContactUtils.canEditContacts()) {
+        if (unnamed.canEditContacts()) {
             this.toolbar!!.setMenuItemVisibility(2131361856, true)
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361856, false)

@@ -1,8 +1,8 @@
 package sg.caltevia.tpg4gvoice.social.youtube.response
 
 import unnamed.AlternateKey
-import unnamed.Keep
-import unnamed.NonNull
+import androidx.annotation.Keep
+import androidx.annotation.NonNull
 
 @Keep
 data class YouTubeVideosListResponse(

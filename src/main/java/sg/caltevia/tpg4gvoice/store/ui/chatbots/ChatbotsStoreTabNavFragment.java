@@ -36,7 +36,7 @@ import unnamed.ChatFileView;
 import unnamed.ClickHandler5;
 import unnamed.DebugLog;
 import unnamed.FragmentListPagerAdapter;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.MyBotsFragment;
 import unnamed.StringBuilderUtils;
 import unnamed.TabbedFragment;

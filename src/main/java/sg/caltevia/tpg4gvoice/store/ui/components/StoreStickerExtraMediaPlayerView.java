@@ -52,7 +52,7 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
      */
     static
     {
-        boolean debuggableComponents = WmcApplication.DEBUGGABLE_COMPONENTS;
+        boolean debuggableComponents = WmcApplication.debugMode;
         SHORT_ANIM_DURATION =
                 COMLibApp.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
     }

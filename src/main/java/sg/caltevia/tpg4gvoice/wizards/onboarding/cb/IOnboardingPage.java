@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.wizards.onboarding.cb;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ParcelableStyle;
 
 @Keep

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
 import unnamed.InitializationPageFragment;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.ParcelableStyle;
 
 @Keep

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LottieFragment;
 import unnamed.PageFragment;
 import unnamed.ParcelableStyle;

@@ -33,7 +33,7 @@ import unnamed.RawJsonResources;
 import unnamed.OnboardingPagerFragment;
 import unnamed.CollectionUtils2;
 import unnamed.ListItems;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class OnboardingActivity extends OnboardingBaseActivity {

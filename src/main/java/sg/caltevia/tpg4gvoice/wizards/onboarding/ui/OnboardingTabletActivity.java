@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.wizards.onboarding.ui;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Tablet variant that keeps all of OnboardingActivity's behaviour.

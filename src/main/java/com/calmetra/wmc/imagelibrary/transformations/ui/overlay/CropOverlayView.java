@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import com.calmetra.wmc.imagelibrary.transformations.ui.CropImageView;
 import com.calmetra.wmc.imagelibrary.transformations.ui.WMCImageView;
 
+import unnamed.R;
 import unnamed.AspectRatio;
-import unnamed.DimenResources;
 import unnamed.ImageTransformState;
 import unnamed.ImageViewport;
 import unnamed.OverlayViewProvider;
@@ -46,8 +46,8 @@ public class CropOverlayView extends View implements OverlayViewProvider {
     public @Nullable AspectRatio aspectRatio;
     public float lastTouchX = -1, lastTouchY = -1;
 
-    public int cornerTouchThreshold = getResources().getDimensionPixelSize(DimenResources.default_crop_rect_corner_touch_threshold);
-    public int minCropSize = getResources().getDimensionPixelSize(DimenResources.default_crop_rect_min_size);
+    public int cornerTouchThreshold = getResources().getDimensionPixelSize(R.dimen.default_crop_rect_corner_touch_threshold);
+    public int minCropSize = getResources().getDimensionPixelSize(R.dimen.default_crop_rect_min_size);
     public int contentWidth, contentHeight;
     public int imageWidth, imageHeight;
     public int activeHandleIndex = -1;
@@ -194,7 +194,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
     public boolean onTouchEvent(@NonNull MotionEvent event) {
         // cropConfig is read whenever cropRect is non-empty, so it must be set by then. An empty
         // rect ignores all touches.
-        if (cropRect.isEmpty() || !cropConfig.enabled) {
+        if (cropRect.isEmpty() || !cropConfig.touchEnabled) {
             return false;
         }
         final float touchX = event.getX();
@@ -372,7 +372,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
             }
             // A drag of the whole rect needs a visible crop config, no corner hit, and a touch
             // inside the rect.
-            if (cropConfig.visible && currentTouchIndex < 0 && cropRect.contains(x, y)) {
+            if (cropConfig.movementsEnabled && currentTouchIndex < 0 && cropRect.contains(x, y)) {
                 currentTouchIndex = 4;
             }
         } else {
@@ -389,8 +389,8 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         // overlayDrawer must be set before the first draw.
         overlayDrawer.draw(canvas);
         if (overlayDrawer.guidelinesPaint != null) {
-            final int verticalGuidelineCount = overlayDrawer.config.verticalGuidelineCount;
-            final int horizontalGuidelineCount = overlayDrawer.config.horizontalGuidelineCount;
+            final int verticalGuidelineCount = overlayDrawer.config.guidelinesColumnsCount;
+            final int horizontalGuidelineCount = overlayDrawer.config.guidelinesRowsCount;
             // Cached points are reused until recomputeGuidelines clears them.
             float[] gridPoints = overlayDrawer.overlayViewProvider.getGuidelinesGridPoints();
             if (gridPoints != null) {
@@ -428,7 +428,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         }
         if (overlayDrawer.cornerPaint != null) {
             canvas.save();
-            final float cornerSize = overlayDrawer.config.cornerSize;
+            final float cornerSize = overlayDrawer.config.cornersTouchAreaSize;
             final RectF overlayRect = overlayDrawer.overlayViewProvider.getOverlayViewRectF();
             // This is the shared tempCropRect, so every draw with corners overwrites it with an
             // outset copy of the crop rect.

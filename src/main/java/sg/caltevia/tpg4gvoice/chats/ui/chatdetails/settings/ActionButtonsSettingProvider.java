@@ -52,7 +52,7 @@ import unnamed.CustomLayoutProvider;
 import unnamed.CustomLayoutRequest;
 import unnamed.EnrichedCallUtils;
 import unnamed.ImageUriHelper;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LogUtils;
 import unnamed.ParameterItem;
 import unnamed.PeerUtils;
@@ -353,7 +353,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
                             startCallParams.phoneAccountId = "";
                             startCallParams.lineIdentity = null;
                             if (TextUtils.isEmpty(null)) {
-                                boolean debug = WmcApplication.isDebug;
+                                boolean debug = WmcApplication.debugMode;
                                 EnrichedCallUtils.openUriIfEnabled(COMLibApp.getContext(), contactUri);
                             }
                             // Returns false while the permission is not yet granted; the call is

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import unnamed.CustomLayoutProvider;
 import unnamed.CustomLayoutRequest;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Inflates a fixed layout for the add participants row. The request is never read, so the view is

@@ -21,7 +21,7 @@ import unnamed.ActionDispatcher2;
 import unnamed.CustomLayoutProvider;
 import unnamed.CustomLayoutRequest;
 import unnamed.ImageCache2;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.LocationManager2;
 import unnamed.LocationManagerImpl;
 import unnamed.PresenceManager2;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.AlternateKey;
 import unnamed.Exposed;
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.SketchAction;
 
 @Keep

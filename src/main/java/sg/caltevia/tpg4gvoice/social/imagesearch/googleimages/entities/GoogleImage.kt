@@ -3,8 +3,8 @@ package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.entities
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.BaseParcelable
-import unnamed.Keep
-import unnamed.NonNull
+import androidx.annotation.Keep
+import androidx.annotation.NonNull
 
 @Keep
 class GoogleImage : BaseParcelable {

@@ -1,8 +1,8 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
 import unnamed.AlternateKey
-import unnamed.Keep
-import unnamed.NonNull
+import androidx.annotation.Keep
+import androidx.annotation.NonNull
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.

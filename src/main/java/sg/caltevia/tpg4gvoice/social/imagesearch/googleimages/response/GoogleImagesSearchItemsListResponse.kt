@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
 import unnamed.AlternateKey
-import unnamed.Keep
+import androidx.annotation.Keep
 
 /**
  * Items has no default, so every construction must supply a list.

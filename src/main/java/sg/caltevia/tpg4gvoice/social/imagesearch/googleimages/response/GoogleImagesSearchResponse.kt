@@ -1,8 +1,8 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
 import unnamed.AlternateKey
-import unnamed.Keep
-import unnamed.Nullable
+import androidx.annotation.Keep
+import androidx.annotation.Nullable
 
 @Keep
 data class GoogleImagesSearchResponse(

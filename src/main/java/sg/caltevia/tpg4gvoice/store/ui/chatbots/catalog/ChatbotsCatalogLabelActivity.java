@@ -137,7 +137,7 @@ public class ChatbotsCatalogLabelActivity extends BaseActivity implements Toolba
         if (!CompatUtils.isActivityAlive(this))
         {
             UiLog.warn(
-                    TAG,
+                    tag,
                     "onMenuItemClick",
                     "Discarded. view not available anymore");
 

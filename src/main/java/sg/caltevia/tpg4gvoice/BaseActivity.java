@@ -1,0 +1,153 @@
+package sg.caltevia.tpg4gvoice;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.BundleParcel;
+import unnamed.MessageCallback3;
+import unnamed.UiLog;
+
+/**
+ * Base class of the app's activities.<br>
+ * Keeps track of the activity in the foreground, applies the theme of the subclass and owns the
+ * dialogs shown on it: a dialog result reaches {@link #processDialogResult}.
+ * The allows/needs methods let a subclass opt out of the app-wide checks.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements MessageCallback3 {
+
+    /** The activity in the foreground, or null when none of the app's activities is resumed */
+    public static BaseActivity currentActivity;
+
+    /** Logging tag, set by each subclass */
+    public String tag = "BaseActivity";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        int theme = getThemeOverride();
+        // 0 keeps the theme of the manifest.
+        if (theme != 0) {
+            setTheme(theme);
+        }
+        super.onCreate(savedInstanceState);
+        UiLog.debug(tag, "onCreate", "savedInstanceState=" + savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        currentActivity = this;
+        onAfterResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
+
+    /**
+     * @return the theme of this activity, 0 for the manifest's
+     */
+    @StyleRes
+    public int getThemeOverride() {
+        return 0;
+    }
+
+    /** Called at the end of {@link #onResume()} */
+    public void onAfterResume() {
+    }
+
+    /** Called when the default SMS app changes */
+    public void onSmsAppChanged() {
+    }
+
+    /** Recreates the activity, e.g. after a theme or language change */
+    public void recreateActivity() {
+        recreate();
+    }
+
+    /**
+     * @return whether the activity was started to be shown as a dialog
+     */
+    public boolean isShowAsDialog() {
+        return getIntent() != null && getIntent().getBooleanExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", false);
+    }
+
+    public boolean allowsPasscodeCheck() {
+        return true;
+    }
+
+    public boolean allowsFcdScreen() {
+        return true;
+    }
+
+    public boolean allowsBackupRedirect() {
+        return true;
+    }
+
+    public boolean canRestartApp() {
+        return true;
+    }
+
+    public boolean needsStorageSpace() {
+        return true;
+    }
+
+    /**
+     * @return whether the notifications of the provisioning may play sound over this activity
+     */
+    public boolean isActivityWhiteListedOnProvisioning() {
+        return true;
+    }
+
+    /** Called when a pending request for the cellular network can go on */
+    public void handlePendingCellularNetworkRequest() {
+    }
+
+    /** Called when the provisioning over Wi-Fi has to stop */
+    public void terminateWifiProvisioning() {
+    }
+
+    /**
+     * @return whether the given action (a dialog, a media action, a permission) may run on this activity
+     */
+    @Override
+    public boolean isAllowed(@NonNull String action) {
+        return true;
+    }
+
+    /**
+     * Handles the result of a dialog owned by this activity.
+     *
+     * @return true when the result was handled
+     */
+    public boolean processDialogResult(@NonNull String id, @NonNull String actionId, @NonNull BundleParcel data) {
+        return false;
+    }
+
+    @Override
+    public void onSessionUpdate(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel data) {
+        UiLog.debug(tag, "onDialogResult", "dialogId=" + dialogId + " actionId=" + actionId);
+        processDialogResult(dialogId, actionId, data);
+    }
+
+    @NonNull
+    @Override
+    public String getDeviceId() {
+        return tag;
+    }
+}

@@ -1,0 +1,4 @@
+package sg.caltevia.tpg4gvoice;
+
+public class TabNavActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class BaseChatFragment extends BaseFragment {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the version field of a parcelable written in ParcelWriter's tagged layout.
+ */
+@Target(ElementType.FIELD)
+public @interface ParcelVersion {
+}
