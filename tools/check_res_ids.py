@@ -100,11 +100,29 @@ def pool(data, off):
     return out
 
 
+BLANK = re.compile(r'/\*.*?\*/|//[^\n]*|"""(?:.|\n)*?"""|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])\'', re.S)
+
+
 def blank(src):
-    """comments and string/char literals blanked, offsets kept"""
-    def sp(m):
-        return re.sub(r'[^\n]', ' ', m.group(0))
-    return re.sub(r'/\*.*?\*/|//[^\n]*|"""(?:.|\n)*?"""|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])\'', sp, src, flags=re.S)
+    """comments and the text of string/char literals blanked (Kotlin ${...} code kept), offsets kept"""
+    def sub(m):
+        t = m.group(0)
+        if t[0] not in '"\'':
+            return re.sub(r'[^\n]', ' ', t)
+        out, depth = [], 0
+        for k, c in enumerate(t):
+            if depth == 0 and t.startswith('${', k):
+                depth = 1
+                out.append(' ')
+            elif depth == 1 and c == '{' and t[k - 1] == '$':
+                out.append(' ')
+            elif depth:
+                depth += {'{': 1, '}': -1}.get(c, 0)
+                out.append(c if depth else ' ')
+            else:
+                out.append('\n' if c == '\n' else ' ')
+        return ''.join(out)
+    return BLANK.sub(sub, src)
 
 
 def receiving_call(b, pos):
@@ -151,7 +169,7 @@ def main():
                 t, name = table[v]
                 call, recv = receiving_call(b, m.start())
                 want = EXPECTED.get(call)
-                if call == 'put' and re.search(r'ViewsWithIds|VIEWS_WITH_IDS', recv):
+                if call == 'put' and re.search(r'(?i)view|^idMap$', recv):
                     want = {'id'}
                 if call == 'getBoolean':
                     want = {'bool'} if re.search(r'[Rr]esources', recv) else {'attr'}

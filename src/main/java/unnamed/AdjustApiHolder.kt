@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
  * Process-wide holder; setup must run before adjustApiInstance or any listener callback is used,
  * or the lateinit access throws.
  */
-object AdjustApiHolder : ConnectionListener2, HistoryEntriesListener,
+object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
     ConversationAPI.EventFileTransferStateChangedCallback {
     lateinit var adjustApiInstance: AdjustApi
 
@@ -24,7 +24,7 @@ object AdjustApiHolder : ConnectionListener2, HistoryEntriesListener,
         adjustApiInstance = api
         api.onCreate()
 
-        (AppStateManager.getInstance() as AppStateManagerImpl).listeners.add(this)
+        (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
         (HistoryManager.getInstance() as HistoryManagerImpl).addEntriesListener(this)
 
         // The file transfer subscription waits until the COM library is initialised, while the
@@ -42,11 +42,11 @@ object AdjustApiHolder : ConnectionListener2, HistoryEntriesListener,
         }
     }
 
-    override fun onConnected() {
+    override fun onBackgroundState() {
         adjustApiInstance.onPause()
     }
 
-    override fun onDisconnected() {
+    override fun onForegroundState() {
         adjustApiInstance.onResume()
     }
 

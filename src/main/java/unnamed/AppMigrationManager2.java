@@ -51,7 +51,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
     public int migrationType;
 
     public AppMigrationManager2() {
-        migrationPolicy = new AppMigrationPolicy();
+        migrationPolicy = new BaseAppMigration();
 
         // -1 means no version code was ever saved; calculateLastVersionCode turns that into 0 or
         // keeps -1.

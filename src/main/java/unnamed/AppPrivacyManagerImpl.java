@@ -177,7 +177,7 @@ public class AppPrivacyManagerImpl implements AppPrivacyManager, AppStateListene
 
         PreferencesManager.getDefaultInstance().putBoolean("has_app_passcode_defined", false);
 
-        ((AppStateManagerImpl) AppStateManager.getInstance()).listeners.remove(this);
+        ((AppStateManagerImpl) AppStateManager.getInstance()).appStateListeners.remove(this);
 
         // Listeners are told the app is unlocked last, after the passcode and flag are cleared.
         unlockApp();
@@ -229,6 +229,6 @@ public class AppPrivacyManagerImpl implements AppPrivacyManager, AppStateListene
         handler = new Handler(Looper.getMainLooper());
         lockRunnable = new AppLockRunnable(this);
 
-        ((AppStateManagerImpl) AppStateManager.getInstance()).listeners.add(this);
+        ((AppStateManagerImpl) AppStateManager.getInstance()).appStateListeners.add(this);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -49,7 +50,7 @@ public class BackgroundColorTransformation extends StringKey {
     final RectF src = new RectF(0, 0, bitmapWidth, bitmapHeight);
     final RectF dst = new RectF(0, 0, outWidth, outHeight);
     final Matrix matrix = new Matrix();
-    MatrixScaleHelper.mapRectToRect(matrix, src, dst);
+    MatrixScaleHelper.fitRectToRect(matrix, src, dst);
 
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG
         | Paint.FILTER_BITMAP_FLAG);

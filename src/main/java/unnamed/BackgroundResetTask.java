@@ -15,7 +15,7 @@ public final class BackgroundResetTask implements Runnable {
 
     @Override
     public final void run() {
-        int flags = ReconfigurePreferences.getResetFlags();
+        int flags = ReconfigurePreferences.getFlags();
         // Flags intersecting mask 8 remove the whole backgrounds directory; otherwise
         // default_background is kept.
         if (Bits.intersects(flags, 8L)) {

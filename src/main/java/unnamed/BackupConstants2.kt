@@ -333,7 +333,7 @@ abstract class BackupConstants {
      * The dialog cannot be cancelled, so it closes only through one of its two actions.
      */
     @UiThread
-    fun showConfirmDialog(callback: MessageCallback2?, id: String) {
+    fun showConfirmDialog(callback: MessageCallback3?, id: String) {
       val titleRes = 2131886240
       val messageRes = 2131886239
 
@@ -352,7 +352,7 @@ abstract class BackupConstants {
     }
 
     @UiThread
-    fun showErrorDialog(callback: MessageCallback2?, id: String) {
+    fun showErrorDialog(callback: MessageCallback3?, id: String) {
       val wmcDialog = WmcDialog.DialogBuilders.Builder(id)
               .setTitle(2131887770)
               .setMessage(2131887769)

@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback3 
 
     @NonNull
     @Override
-    public String getDeviceId() {
+    public String getOwnerId() {
         return logTag;
     }
 }

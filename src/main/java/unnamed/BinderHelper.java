@@ -4,7 +4,7 @@ import android.os.Binder;
 
 public final class BinderHelper {
     @SuppressWarnings("unchecked")
-    public static <V> V callWithClearedIdentity(ValueProvider<V> callable) {
+    public static <V> V callWithClearedIdentity(ValueProvider2<V> callable) {
         try {
             return (V) callable.get();
         } catch (SecurityException e) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 public final class BundleParcelCreator2 implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
@@ -25,11 +27,11 @@ public final class BundleParcelCreator2 implements Parcelable.Creator {
 
       ParcelUtils.finishObjectHeader(parcel, end);
       // The bundle stays null if field 2 never appears.
-      return new BundleHolder(bundle);
+      return new RemoteMessage(bundle);
    }
 
    @Override
    public final Object[] newArray(int size) {
-      return new BundleHolder[size];
+      return new RemoteMessage[size];
    }
 }

@@ -108,15 +108,15 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Registers for control events first. If COMLib is already initialized, the block below
         // removes the registration again and subscribes directly. Otherwise onControlEvent
         // finishes setup later.
-        if (!controlManager.controlListeners.contains(this@CapabilitiesManager2)) {
-            controlManager.controlListeners.add(this@CapabilitiesManager2)
+        if (!controlManager.listeners.contains(this@CapabilitiesManager2)) {
+            controlManager.listeners.add(this@CapabilitiesManager2)
         }
         val isCOMLibInitialized = (ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()
         if (isCOMLibInitialized) {
             //INFO: Safe remove from listener list
             val initializedControlManager = ControlManager.getInstance() as ControlManagerImpl
-            if (initializedControlManager.controlListeners.contains(this@CapabilitiesManager2)) {
-                initializedControlManager.controlListeners.remove(this@CapabilitiesManager2)
+            if (initializedControlManager.listeners.contains(this@CapabilitiesManager2)) {
+                initializedControlManager.listeners.remove(this@CapabilitiesManager2)
             }
             subscribeCOMLibEvents()
             // The result arrives through onCapabilitiesList.
@@ -677,8 +677,8 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             schedulePoolingList()
         } else if (subscribeCOMLibEvents) {
             val controlManager = ControlManager.getInstance() as ControlManagerImpl
-            if (!controlManager.controlListeners.contains(this)) {
-                controlManager.controlListeners.add(this)
+            if (!controlManager.listeners.contains(this)) {
+                controlManager.listeners.add(this)
             }
         }
     }

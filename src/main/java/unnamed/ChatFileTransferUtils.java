@@ -506,7 +506,7 @@ public class ChatFileTransferUtils {
     }
 
     @UiThread
-    public static void showAutoAcceptNotice(@NonNull ChatContext context) {
+    public static void showAutoAcceptNotice(@NonNull MessageCallback3 context) {
         // The flag is cleared before the dialog is shown, so later checks return false whichever
         // action is chosen. It uses the same user instance (true) as the read in
         // shouldAutoAcceptFirstTime.
@@ -524,7 +524,7 @@ public class ChatFileTransferUtils {
     }
 
     @UiThread
-    public static void showMaxFilesReachedNotice(@NonNull ChatContext context) {
+    public static void showMaxFilesReachedNotice(@NonNull MessageCallback3 context) {
         WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(ACTION_EXCEEDED_MAX_NUMBER_OF_FILES);
         builder.setTitle(2131886984);
         Object[] objArr = new Object[1];
@@ -538,7 +538,7 @@ public class ChatFileTransferUtils {
     }
 
     @UiThread
-    public static void showNoSpaceNotice(@NonNull ChatContext context, int fileTransferId, long fileSize) {
+    public static void showNoSpaceNotice(@NonNull MessageCallback3 context, int fileTransferId, long fileSize) {
         BundleParcel parcel = BundleParcel.createEmpty();
         // Id and size travel in the positive action's data. The negative action carries none.
         parcel.putSerializable(ARG_FILE_TRANSFER_ID, fileTransferId);
@@ -559,7 +559,7 @@ public class ChatFileTransferUtils {
     }
 
     @RequiresPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-    public static boolean acceptFileTransfer(@NonNull ChatContext context, int fileTransferId, long fileSize) {
+    public static boolean acceptFileTransfer(@NonNull MessageCallback3 context, int fileTransferId, long fileSize) {
         UiLog.debug("ChatFileTransferUtils", "acceptFileTransfer", "id=" + fileTransferId + "; fileSize=" + fileSize);
         // Free space is checked against the external files directory. On failure nothing is
         // accepted and the dialog is shown instead.

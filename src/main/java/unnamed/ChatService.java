@@ -18,7 +18,7 @@ public interface ChatService {
 
     void addListener(ChatbotListListener2 callback);
 
-    void setMessageCallback(MessageCallback2 callback);
+    void setMessageCallback(MessageCallback3 callback);
 
     @Nullable
     List<Identifiable> getPendingMessages();

@@ -370,7 +370,7 @@ object ChatbotUtils {
 
     @JvmStatic
     @UiThread
-    fun showUnsubscribeResultDialog(context: ChatContext, errorCode: Int) {
+    fun showUnsubscribeResultDialog(context: MessageCallback3, errorCode: Int) {
         // Error code 0 selects one message, and any other code selects the alternative.
         val dialogBuilder = ConfirmDialogFactory.create(
             "sg.caltevia.tpg4gvoice.CHATBOT_UNSUBSCRIBE_FAIL",
@@ -385,7 +385,7 @@ object ChatbotUtils {
 
     @JvmStatic
     @UiThread
-    fun showBlacklistedDialog(context: ChatContext) {
+    fun showBlacklistedDialog(context: MessageCallback3) {
         val dialogBuilder = ConfirmDialogFactory.create(
             "sg.caltevia.tpg4gvoice.CHATBOT_BLACKLISTED",
             2131887025,
@@ -399,7 +399,7 @@ object ChatbotUtils {
 
     @JvmStatic
     @UiThread
-    fun showDownloadFailedDialog(context: ChatContext) {
+    fun showDownloadFailedDialog(context: MessageCallback3) {
         val dialogBuilder = ConfirmDialogFactory.create(
             "sg.caltevia.tpg4gvoice.CHATBOT_DOWNLOAD_FAILED",
             2131886582,
@@ -415,7 +415,7 @@ object ChatbotUtils {
     fun showNotAvailableDialog(context: Context, botName: String) {
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHATBOT_NOT_AVAILABLE")
         dialogBuilder.setTitle(2131886759)
-        // The context is cast to ChatContext when shown, so passing any other Context throws
+        // The context is cast to MessageCallback3 when shown, so passing any other Context throws
         // ClassCastException.
         dialogBuilder.cancelable = false
         val message = context.getString(2131886758, botName)
@@ -424,7 +424,7 @@ object ChatbotUtils {
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
 
-        unnamed.showDialog(context as ChatContext, dialogBuilder.build())
+        unnamed.showDialog(context as MessageCallback3, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -438,8 +438,8 @@ object ChatbotUtils {
         action.setTitleRes(2131886962)
         dialogBuilder.addAction(action)
 
-        // Same cast as in showNotAvailableDialog: the caller must pass a ChatContext.
-        unnamed.showDialog(context as ChatContext, dialogBuilder.build())
+        // Same cast as in showNotAvailableDialog: the caller must pass a MessageCallback3.
+        unnamed.showDialog(context as MessageCallback3, dialogBuilder.build())
     }
 
     @JvmStatic
@@ -452,7 +452,7 @@ object ChatbotUtils {
     }
 
     @JvmStatic
-    fun showInvalidLinkDialog(context: Context, chatContext: ChatContext, chatbotId: String?) {
+    fun showInvalidLinkDialog(context: Context, chatContext: MessageCallback3, chatbotId: String?) {
         // A blacklisted id gets the not-available dialog with the bot's name. Null, empty or other
         // ids get the invalid-link dialog.
         if (chatbotId != null && !TextUtils.isEmpty(chatbotId) && isBlacklistedChatbotUri(chatbotId)) {
@@ -489,7 +489,7 @@ object ChatbotUtils {
 
     @JvmStatic
     @UiThread
-    fun showLinkMessagesDialog(context: ChatContext) {
+    fun showLinkMessagesDialog(context: MessageCallback3) {
         val dialogBuilder = ConfirmDialogFactory.create(
             "sg.caltevia.tpg4gvoice.CHATBOT_LINK_MESSAGES",
             2131886757,
@@ -548,7 +548,7 @@ object ChatbotUtils {
 
     @JvmStatic
     @UiThread
-    fun showShareIdentityDialog(context: Context, chatContext: ChatContext, botName: String) {
+    fun showShareIdentityDialog(context: Context, chatContext: MessageCallback3, botName: String) {
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHATBOT_SHARE_IDENTITY")
         dialogBuilder.setTitle(2131886770)
         dialogBuilder.setMessage(context.getString(2131886769, botName))
@@ -581,7 +581,7 @@ object ChatbotUtils {
 
     @JvmStatic
     @UiThread
-    fun showUnsubscribeErrorDialog(context: ChatContext, serviceId: String) {
+    fun showUnsubscribeErrorDialog(context: MessageCallback3, serviceId: String) {
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHATBOT_UNSUBSCRIBE_FAIL")
         val chatbot = getChatbotById(serviceId)
         val name = if (chatbot != null && !TextUtils.isEmpty(chatbot.name)) {

@@ -210,7 +210,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         // App state manager
         anonymizationModeDisabled = true
-        (AppStateManager.getInstance() as AppStateManagerImpl).listeners.add(this)
+        (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
     }
 
     // ControlListener

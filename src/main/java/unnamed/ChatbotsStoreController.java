@@ -45,7 +45,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
   public ResultCallback10 categoriesListener;
   public ChatbotListListener subscribedListListener;
   public CategoryListener categoryListener;
-  public MessageCallback2 listListener;
+  public MessageCallback3 listListener;
   public ChatbotListListener2 searchListener;
 
   /**
@@ -559,7 +559,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
   }
 
   @Override
-  public void setMessageCallback(MessageCallback2 callback) {
+  public void setMessageCallback(MessageCallback3 callback) {
     synchronized (listLock) {
       this.listListener = callback;
       ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.addListListener(this);

@@ -80,13 +80,13 @@ class ConnectivityStateMachine : AnnouncementProvider,
         private val timeoutDurationMs: Long = 10_000
 
         init {
-            (AppStateManager.getInstance() as AppStateManagerImpl).listeners.add(object : ConnectionListener2 {
-                override fun onConnected() {
+            (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(object : AppStateListener {
+                override fun onBackgroundState() {
                     // Reset so that the next start triggers the timeout again.
                     isFirstStart = true
                 }
 
-                override fun onDisconnected() {}
+                override fun onForegroundState() {}
             })
         }
     }

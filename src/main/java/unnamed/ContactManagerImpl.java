@@ -112,7 +112,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
    * States reported before COMLib is initialized are ignored. After that, the work runs as a
    * ThreadManager task rather than on the calling thread.
    */
-  @Override public void onStateChanged(@NonNull final ControlManagerImpl.ComLibState state) {
+  @Override public void onControlEvent(@NonNull final ControlManagerImpl.ComLibState state) {
     UiLog.debug("NABContactManagerImpl", "onStateChanged", "State=" + state);
     if (!((ControlManagerImpl) ControlManager.getInstance()).isComLibInitialized()) {
       return;

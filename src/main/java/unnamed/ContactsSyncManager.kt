@@ -78,8 +78,8 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		CapabilitiesManager.getInstance().addListener(this)
 		val controlManager = ControlManager.getInstance() as ControlManagerImpl
 		// Prevents this listener from being registered twice.
-		if (!controlManager.stateListeners.contains(this)) {
-			controlManager.stateListeners.add(this)
+		if (!controlManager.listeners.contains(this)) {
+			controlManager.listeners.add(this)
 		}
 		if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
 			onComLibInitialized()

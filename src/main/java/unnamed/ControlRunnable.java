@@ -82,8 +82,8 @@ public final class ControlRunnable implements Runnable {
                     // The state is read again after setupCOMLib, and every listener is told of it
                     // even when it is still not Valid.
                     COMLibCore.State state = manager.comLibCoreState = COMLibApp.comLibCoreInstance().state();
-                    for (ComLibStateListener listener : manager.stateListeners) {
-                        listener.onComLibStateChanged(state);
+                    for (StateListener listener : manager.stateListeners) {
+                        listener.onStateChanged2(state);
                     }
                     // On failure nothing below runs, so comLibState keeps its value and a later
                     // run repeats the setup.
@@ -92,20 +92,20 @@ public final class ControlRunnable implements Runnable {
                                 "Failed to initialize Comlib. State = " + manager.comLibCoreState);
                         return;
                     }
-                    String temporaryImei = ConfigPreferences.getInstance().getPreferences().getString("temporary_imei", "");
+                    String temporaryImei = PreferencesManager.getDefaultInstance().getPreferences().getString("temporary_imei", "");
                     // A stored temporary IMEI is passed on as the IMEI, and the temporary value is
                     // set to null before any module is set up.
                     if (!temporaryImei.isEmpty()) {
                         AppLogger.debug("ConfigPreferences", "propagateTemporaryIMEI",
                                 "Propagating temporary IMEI: " + temporaryImei);
-                        DeviceIdentity.setImei(temporaryImei);
-                        DeviceIdentity.setTemporaryImei(null);
+                        ImeiSettings.saveSettingsImei(temporaryImei);
+                        ImeiSettings.saveTemporaryImei(null);
                     }
                     WmcApplication application = WmcApplication.instance;
                     Objects.requireNonNull(application);
                     // These setup calls run in this fixed order, and only after the core state
                     // became Valid.
-                    ModuleManager.getInstance().initialize();
+                    ModuleManager.getInstance().initializeModules();
                     MessagingSetup.setup();
                     CallSetup.setup();
                     PresenceSetup.setup();
@@ -115,9 +115,9 @@ public final class ControlRunnable implements Runnable {
                     Objects.requireNonNull((AnalyticsManagerImpl) AnalyticsManager.getInstance());
                     CoreEventRegistry.instance.attach(COMLibApp.comLibCoreInstance());
                     NotificationHelper.initialize();
-                    HistoryNotificationDismissManager.register();
+                    HistoryNotificationDismissManager.registerHistoryListener();
                     int accountId = COMLibApp.comLibInstance().getAccountId();
-                    ConfigPreferences.getInstance().putInt("comlib_account_id", accountId);
+                    PreferencesManager.getDefaultInstance().putInt("comlib_account_id", accountId);
                 }
                 ControlManagerImpl.ComLibState currentState = manager.comLibState;
                 ControlManagerImpl.ComLibState idle = ControlManagerImpl.ComLibState.COMLIB_IDLE;
@@ -126,7 +126,7 @@ public final class ControlRunnable implements Runnable {
                 if (currentState == idle) {
                     AppLogger.debug("ControlManagerImpl", "initializeComLib", "start initialize comlib");
                     manager.setComLibState(ControlManagerImpl.ComLibState.COMLIB_INITIALIZING);
-                    AppMigrationManagerImpl migrationManager = (AppMigrationManagerImpl) AppMigrationManager.getInstance();
+                    AppMigrationManager2 migrationManager = (AppMigrationManager2) AppMigrationManager.getInstance();
                     // Migration runs under the migration manager's lock. A negative last version
                     // code means none is stored: a fixed code is recorded and nothing migrates.
                     // Otherwise migrate runs only when the current code is higher, for example
@@ -136,14 +136,13 @@ public final class ControlRunnable implements Runnable {
                                 "Current version=" + migrationManager.currentVersionCode
                                         + " | mLastVersionCode=" + migrationManager.lastVersionCode);
                         if (migrationManager.lastVersionCode < 0) {
-                            VersionPreferences.setLastVersionCode(50403802);
+                            VersionStore.saveVersionCode(50403802);
                         } else {
                             migrationManager.refreshVersions();
                             if (migrationManager.currentVersionCode > migrationManager.lastVersionCode) {
                                 AppLogger.debug("AppMigrationManagerImpl", "migrate", "Upgrade found");
-                                MigrationHandler handler = migrationManager.migrationHandler;
                                 int lastVersionCode = migrationManager.lastVersionCode;
-                                ((MigrationHandlerImpl) handler).migrate(lastVersionCode);
+                                migrationManager.migrationPolicy.migrate(lastVersionCode);
                             }
                         }
                     }
@@ -163,14 +162,14 @@ public final class ControlRunnable implements Runnable {
                         AppLogger.debug("ControlManagerImpl", "initializeComLib",
                                 "request subscribe registration state change events");
                         COMLib.APIs apis = COMLibApp.comLibInstance().apis();
-                        apis.simManager().subscribeStateChangedEvent(new SimStateChangedCallback(manager));
+                        apis.simManager().subscribeStateChangedEvent(new SimStateListener(manager));
                         ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
                         // The cache is marked invalid before it subscribes to config changes.
                         configurationCache.valid = false;
                         COMLibApp.comLibInstance().apis().config().subscribeConfigChangedEvent(configurationCache);
-                        AppStateProvider appStateProvider = AppStateManager.getInstance();
-                        AppStateCallback appStateCallback = new AppStateCallback(manager);
-                        ((AppStateManagerImpl) appStateProvider).listeners.add(appStateCallback);
+                        AppStateHandler appStateProvider = AppStateManager.getInstance();
+                        UserStateNotifier appStateCallback = new UserStateNotifier(manager);
+                        ((AppStateManagerImpl) appStateProvider).appStateListeners.add(appStateCallback);
                         // A failed start returns the state to idle for a retry.
                         if (!COMLibApp.comLibInstance().start()) {
                             manager.setComLibState(idle);
@@ -182,12 +181,12 @@ public final class ControlRunnable implements Runnable {
                             // inactive.
                             COMLibApp.comLibCoreInstance()
                                     .invokeAppEvent("/wcl/app/user/stateChanged",
-                                            !((AppStateManagerImpl) AppStateManager.getInstance()).inBackground
+                                            !((AppStateManagerImpl) AppStateManager.getInstance()).mIsAppInBackground
                                                     ? "steadyActive" : "inactive");
                             // The saved state decides how to continue. 0 does nothing, 1 and 2
                             // restart reconfiguration, 3 to 5 queue a reconfigure task, 6 and 7
                             // resume, and any other value is logged as an exception.
-                            int reconfigureState = ConfigPreferences.getInstance().getInt("current_reconfigure_state", 0);
+                            int reconfigureState = PreferencesManager.getDefaultInstance().getInt2("current_reconfigure_state", 0);
                             AppLogger.debug("ControlManagerImpl", "continueReconfigureIfNeeded",
                                     "reconfigureState=" + reconfigureState);
                             boolean reconfiguring = false;
@@ -196,17 +195,17 @@ public final class ControlRunnable implements Runnable {
                                     break;
                                 case 1:
                                 case 2:
-                                    manager.startReconfigure(ReconfigurePreferences.getReconfigureMode());
+                                    manager.startReconfigure(ReconfigurePreferences.getFlags());
                                     reconfiguring = true;
                                     break;
                                 case 3:
                                 case 4:
                                 case 5: {
-                                    int reconfigureMode = ReconfigurePreferences.getReconfigureMode();
-                                    Task.Builder taskBuilder = new Task.Builder("ControlManagerImpl".concat(".reconfigureAppData"));
-                                    taskBuilder.setQueue(TaskQueues.forTag("ControlManagerImpl"));
-                                    taskBuilder.setRunnable(new ReconfigureTask(manager, reconfigureMode, 1));
-                                    TaskScheduler.submit(new Task(taskBuilder));
+                                    int reconfigureMode = ReconfigurePreferences.getFlags();
+                                    WmcTask.Builder taskBuilder = new WmcTask.Builder("ControlManagerImpl".concat(".reconfigureAppData"));
+                                    taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("ControlManagerImpl"));
+                                    taskBuilder.setRunnable(new ReconfigureRunnable(manager, reconfigureMode, 1));
+                                    ThreadManager.execute2(taskBuilder.build());
                                     break;
                                 }
                                 case 6:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -28,7 +29,7 @@ public class CropTransformation extends StringKey {
                             int outHeight) {
         float matrixValues[] = new float[9];
         matrix.getValues(matrixValues);
-        float angle = MatrixScaleHelper.matrixAngle(matrixValues);
+        float angle = MatrixScaleHelper.getRotation(matrixValues);
         AppLogger.instance.debug("CropTransformation", "transform",
                 toDescription() + ", matrixAngle=" + angle);
         // True for multiples of 90 degrees such as 0, 90 or -180: the crop can be cut straight
@@ -53,15 +54,15 @@ public class CropTransformation extends StringKey {
             int width = toTransform.getWidth();
             int height = toTransform.getHeight();
             // Bounding box of the four mapped corners, limited to the source bitmap's size.
-            Rect rect = RectUtils.toClampedRect(new RectF(RectUtils.minOf(corners, 0, 2, 4, 6),
-                    RectUtils.minOf(corners, 1, 3, 5, 7), RectUtils.maxOf(corners, 0, 2, 4, 6),
-                    RectUtils.maxOf(corners, 1, 3, 5, 7)), width, height);
+            Rect rect = RectUtils.toClippedRect(new RectF(RectUtils.minOfFour(corners, 0, 2, 4, 6),
+                    RectUtils.minOfFour(corners, 1, 3, 5, 7), RectUtils.maxOfFour(corners, 0, 2, 4, 6),
+                    RectUtils.maxOfFour(corners, 1, 3, 5, 7)), width, height);
             // Passing matrix applies its rotation and scale to the cut region, with filtering on.
             return Bitmap.createBitmap(toTransform, rect.left, rect.top, rect.width(), rect.height(), matrix, true);
         } else {
             // For other angles, the whole bitmap is drawn through matrix onto an outWidth by
             // outHeight canvas, and the crop is then cut from that result.
-            Rect rect = RectUtils.toClampedRect(cropRect, outWidth, outHeight);
+            Rect rect = RectUtils.toClippedRect(cropRect, outWidth, outHeight);
             Bitmap transformed = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             new Canvas(transformed).drawBitmap(toTransform, matrix, null);
             return Bitmap.createBitmap(transformed, rect.left, rect.top, rect.width(), rect.height());

@@ -86,8 +86,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 val instance = ControlManager.getInstance() as ControlManagerImpl
                 // The manager is dropped from ControlManagerImpl's pending list before it starts
                 // work. Cases 11, 17 and 23 repeat this step.
-                if (instance.pendingListeners.contains(manager)) {
-                    instance.pendingListeners.remove(manager)
+                if (instance.listeners.contains(manager)) {
+                    instance.listeners.remove(manager)
                 }
                 // Checking the flag first means a repeated run changes nothing.
                 if (!manager.initialized) {
@@ -124,8 +124,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             11 -> {
                 val manager = target as CapabilitiesManager2
                 val instance = ControlManager.getInstance() as ControlManagerImpl
-                if (instance.pendingListeners.contains(manager)) {
-                    instance.pendingListeners.remove(manager)
+                if (instance.listeners.contains(manager)) {
+                    instance.listeners.remove(manager)
                 }
                 // Events are subscribed before the capability list is requested, so events raised
                 // while it loads reach the manager.
@@ -165,8 +165,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             17 -> {
                 val manager = target as SyncManager3
                 val instance = ControlManager.getInstance() as ControlManagerImpl
-                if (instance.pendingListeners.contains(manager)) {
-                    instance.pendingListeners.remove(manager)
+                if (instance.listeners.contains(manager)) {
+                    instance.listeners.remove(manager)
                 }
                 // The flag keeps the manager from subscribing to sync progress more than once.
                 if (!manager.subscribed) {
@@ -213,8 +213,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             23 -> {
                 val manager = target as ScheduleMessagesManagerImpl
                 val instance = ControlManager.getInstance() as ControlManagerImpl
-                if (instance.pendingListeners.contains(manager)) {
-                    instance.pendingListeners.remove(manager)
+                if (instance.listeners.contains(manager)) {
+                    instance.listeners.remove(manager)
                 }
                 UiLog.debug("ScheduleMessagesManagerImpl", "loadScheduledMessages", "Loading scheduled messages!")
                 COMLibApp.comLibCoreInstance().apis().history().loadDeferredEntries(manager, HistoryFilter())

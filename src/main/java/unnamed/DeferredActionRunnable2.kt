@@ -89,8 +89,8 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 val controlManager = ControlManager.getInstance() as ControlManagerImpl
                 // The manager leaves pendingListeners before attach runs, so it is no longer
                 // listed as pending once attached.
-                if (controlManager.pendingListeners.contains(manager)) {
-                    controlManager.pendingListeners.remove(manager)
+                if (controlManager.listeners.contains(manager)) {
+                    controlManager.listeners.remove(manager)
                 }
                 manager.attach()
             }
@@ -175,8 +175,8 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             21 -> {
                 val listener = target as HistoryManagerListener
                 val controlManager = ControlManager.getInstance() as ControlManagerImpl
-                if (controlManager.pendingListeners.contains(listener)) {
-                    controlManager.pendingListeners.remove(listener)
+                if (controlManager.listeners.contains(listener)) {
+                    controlManager.listeners.remove(listener)
                 }
                 listener.onHistoryQuery()
             }

@@ -424,7 +424,7 @@ public class DeviceManagementImpl implements DeviceManagement,
 
         // Subscribe to registration and app state events
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
-        ((AppStateManagerImpl) AppStateManager.getInstance()).listeners.add(this);
+        ((AppStateManagerImpl) AppStateManager.getInstance()).appStateListeners.add(this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 /**
  * A bitmap transformation that tells its kind, which orders and filters transformations in a chain.
  */

@@ -152,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                 ((UserInputNotificationController) this.target).timeoutScheduled = false;
                 // A dialog needs a current activity. When the app is in the background, or no
                 // activity is current, the failure is shown as a notification instead.
-                if (((AppStateManagerImpl) AppStateManager.getInstance()).inBackground || BaseActivity.currentActivity == null) {
+                if (((AppStateManagerImpl) AppStateManager.getInstance()).mIsAppInBackground || BaseActivity.currentActivity == null) {
                     Intent createProvisioningMsisdnIntent = SharedHelperHolder.getHelper().createProvisioningMsisdnIntent(COMLibApp.getContext());
                     ChatNotification chatNotification = new ChatNotification(26, 26, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL"));
                     chatNotification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.ic_app_notification));

@@ -888,13 +888,13 @@ class DispatchRunnable12 private constructor(
                 when {
                     systemData == ("") -> {
                         if (!flag) {
-                            manager.startReconfigureConfidential(ReconfigureFlagUtil.createFlags(false, false))
+                            manager.startReconfigure(ReconfigureFlagUtil.createFlags(false, false))
                             return
                         }
                     }
                     systemData == "cleanup" -> {
                         if (!flag) {
-                            manager.startReconfigureConfidential(ReconfigureFlagUtil.createFlags(true, false))
+                            manager.startReconfigure(ReconfigureFlagUtil.createFlags(true, false))
                             return
                         }
                     }
@@ -911,7 +911,7 @@ class DispatchRunnable12 private constructor(
                 val resumeFlags = ReconfigurePreferences.getFlags()
                 UiLog.debug("ControlManagerImpl", "onSystemRequest.runnable", "Resuming reconfiguration! Flags=$resumeFlags")
                 // Reached only for an empty string or "cleanup" when flag is true.
-                manager.scheduleReconfigure(resumeFlags)
+                manager.startReconfigure(resumeFlags)
             }
             28 -> {
                 val activity = target as ExternalIntentReceiverActivity

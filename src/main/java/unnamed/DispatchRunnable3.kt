@@ -500,11 +500,11 @@ class DispatchRunnable3 : Runnable {
 
     private fun reset() {
         val b = target as ControlManagerImpl;
-        val state = ReconfigurePreferences.getState()
+        val state = ReconfigurePreferences.getFlags()
         // Bit 64 is cleared only when the flag is enabled and the bit is set. For example, state
         // 65 becomes 1 and other bits are kept.
         if (ReconfigureFlagUtil.isEnabled() && Bits.intersects(64L, state.toLong())) {
-            ReconfigurePreferences.setState(state and 64.inv())
+            ReconfigurePreferences.applyFlags(state and 64.inv())
         }
         (DeviceManagement.getInstance() as DeviceManagementImpl).unsubscribe(b)
     }

@@ -33,7 +33,7 @@ public final class DispatchRunnable4 implements Runnable {
 				HeadsetBluetoothController controller = headsetBluetoothController;
 				boolean scoEnabled = HeadsetBluetoothController.scoEnabled;
 				Objects.requireNonNull(controller);
-				final ControlManager controlManager = ControlManager.getInstance();
+				final Readiness controlManager = ControlManager.getInstance();
 				// This throws ClassCastException if ControlManager.getInstance returns any other
 				// implementation.
 				ControlManagerImpl impl = (ControlManagerImpl) controlManager;

@@ -215,8 +215,8 @@ public final class DispatchRunnable6 implements Runnable {
                 ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
                 // The manager is taken off the control manager's pending list before the
                 // subscription is made.
-                if (controlManager.pendingListeners.contains(nabSecondaryContactManager)) {
-                    controlManager.pendingListeners.remove(nabSecondaryContactManager);
+                if (controlManager.listeners.contains(nabSecondaryContactManager)) {
+                    controlManager.listeners.remove(nabSecondaryContactManager);
                 }
                 // The subscription handle is kept on the manager rather than discarded.
                 nabSecondaryContactManager.syncStatusSubscription = COMLibApp.comLibInstance().apis().nab()
@@ -265,7 +265,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ControlManagerImpl controlManagerImpl = (ControlManagerImpl) this.target;
                 // Reconfiguration waits until no call is active. While a call remains, nothing
                 // changes and this listener stays registered.
-                if (!CallUtils.hasActiveCalls()) {
+                if (!CallUtils.hasCalls()) {
                     UtilsLog.debug("ControlManagerImpl", "onCallEnded.runnable", "All call terminated, reconfigure!");
                     // The call listener is removed before the configuration is applied, so this
                     // runnable is not triggered again for later call ends.
@@ -630,8 +630,8 @@ public final class DispatchRunnable6 implements Runnable {
                 ControlManagerImpl settingsControlManager = (ControlManagerImpl) ControlManager.getInstance();
                 // As in case 0, the manager leaves the pending list before its settings are
                 // loaded.
-                if (settingsControlManager.pendingListeners.contains(settingsManager2)) {
-                    settingsControlManager.pendingListeners.remove(settingsManager2);
+                if (settingsControlManager.listeners.contains(settingsManager2)) {
+                    settingsControlManager.listeners.remove(settingsManager2);
                 }
                 settingsManager2.loadSettings();
                 // Listeners are notified only after loading, so they see the loaded values.

@@ -6,4 +6,4 @@ package unnamed
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 @Retention(AnnotationRetention.BINARY)
 @MustBeDocumented
-public annotation class ExperimentalApi
+public annotation class ExperimentalApi2

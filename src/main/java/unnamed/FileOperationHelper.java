@@ -39,10 +39,10 @@ public final class FileOperationHelper {
      * @return the unique identifier
      */
     @NonNull
-    public static String operationId(@NonNull ChatContext iChat, @NonNull final String suffix) {
+    public static String operationId(@NonNull MessageCallback3 iChat, @NonNull final String suffix) {
         // The ID is the device ID followed by the dialog suffix, so each device has at most one
         // pending callback per dialog kind. For example, device "D1" and suffix "X" give "D1X".
-        return iChat.getDeviceId() + suffix;
+        return iChat.getOwnerId() + suffix;
     }
 
     /**
@@ -69,7 +69,7 @@ public final class FileOperationHelper {
      *
      * @param iChat the chat operation ID
      */
-    public static void clearDownloadingCallback(@NonNull final ChatContext iChat) {
+    public static void clearDownloadingCallback(@NonNull final MessageCallback3 iChat) {
         String operationId = operationId(iChat, "sg.caltevia.tpg4gvoice.CHAT_FILE_DOWNLOADING_IN_PROGRESS");
         // The dialog is dismissed before the entry is removed. A result that arrives afterwards
         // finds no callback and is only logged.
@@ -225,7 +225,7 @@ public final class FileOperationHelper {
      * @param callback {@link DismissableAction} to notify of the user's action
      */
     @UiThread
-    public static void showDownloadingDialog(@NonNull final ChatContext iChat, @NonNull final DismissableAction callback) {
+    public static void showDownloadingDialog(@NonNull final MessageCallback3 iChat, @NonNull final DismissableAction callback) {
         final String operationId = operationId(iChat, "sg.caltevia.tpg4gvoice.CHAT_FILE_DOWNLOADING_IN_PROGRESS");
         final BundleParcel userData = BundleParcel.createEmpty();
         // The callback is registered under the same ID that goes into the data.
@@ -258,7 +258,7 @@ public final class FileOperationHelper {
      * @param action                       {@link DismissableAction} containing the actions
      */
     @UiThread
-    public static void showNotWhitelistedDialog(@NonNull final ChatContext iChat, final int friendlyNamePeopleCount,
+    public static void showNotWhitelistedDialog(@NonNull final MessageCallback3 iChat, final int friendlyNamePeopleCount,
                                                 @NonNull final List<String> notWhitelistedUsersNamesList, @NonNull final DismissableAction action) {
         // Do not repeat the dialog if it is already being displayed
         if (WmcDialogHelper.isDialogVisible(iChat, "sg.caltevia.tpg4gvoice.NOT_WHITELISTED_SENDING_FILE_TRANSFER")) return;
@@ -322,7 +322,7 @@ public final class FileOperationHelper {
      * @param actions {@link MessageActionListener} to notify of the user's action
      */
     @UiThread
-    public static void showDownloadConfirmation(@NonNull final ChatContext iChat, @NonNull final MessageActionListener actions) {
+    public static void showDownloadConfirmation(@NonNull final MessageCallback3 iChat, @NonNull final MessageActionListener actions) {
         final String operationId = operationId(iChat, "sg.caltevia.tpg4gvoice.CHAT_DOWNLOAD_FILE_CONFIRMATION");
         final BundleParcel userData = BundleParcel.createEmpty();
         registerCallback(operationId, actions);
@@ -354,7 +354,7 @@ public final class FileOperationHelper {
      * @param options the chat options
      */
     @UiThread
-    public static void selectSimSlot(@NonNull ChatContext iChat, @NonNull ChatOptions options) {
+    public static void selectSimSlot(@NonNull MessageCallback3 iChat, @NonNull ChatOptions options) {
         // -1 tells the caller that several SIMs are ready and no single slot was chosen.
         if (SimCardUtils.hasMultipleReadySims()) {
             options.onSimSlotSelected(-1);
@@ -379,7 +379,7 @@ public final class FileOperationHelper {
      * @param resultListener  the specific result listener
      */
     @UiThread
-    public static void showResizeOptions(@NonNull final ChatContext iChat, @NonNull final Set<Integer> resizableTypes, @NonNull final List<MediaResize.SizeCategory> availableSizes, @NonNull final ResizeOptionCallback resultListener) {
+    public static void showResizeOptions(@NonNull final MessageCallback3 iChat, @NonNull final Set<Integer> resizableTypes, @NonNull final List<MediaResize.SizeCategory> availableSizes, @NonNull final ResizeOptionCallback resultListener) {
         int title;
         // An empty set is reported as an error, but the dialog is still shown with the generic
         // title.
@@ -465,7 +465,7 @@ public final class FileOperationHelper {
     }
 
     @UiThread
-    public static void showEmptyFileWarning(@NonNull final ChatContext iChat, @NonNull final DismissableAction callback) {
+    public static void showEmptyFileWarning(@NonNull final MessageCallback3 iChat, @NonNull final DismissableAction callback) {
         final String operationId = operationId(iChat, "sg.caltevia.tpg4gvoice.CHAT_EMPTY_FILE_WARNING");
         final BundleParcel userData = BundleParcel.createEmpty();
         registerCallback(operationId, callback);
@@ -483,7 +483,7 @@ public final class FileOperationHelper {
     }
 
     @UiThread
-    public static void showMaxSizeReached(@NonNull final ChatContext iChat, long maxAllowedFileSize, @NonNull final DismissableAction callback) {
+    public static void showMaxSizeReached(@NonNull final MessageCallback3 iChat, long maxAllowedFileSize, @NonNull final DismissableAction callback) {
         final Context context = COMLibApp.getContext();
 
         final String operationId = operationId(iChat, "sg.caltevia.tpg4gvoice.CHAT_FILE_MAX_SIZE_REACHED");
@@ -512,7 +512,7 @@ public final class FileOperationHelper {
      * @param result the specific result listener to set in case of {@link MessageActionListener}
      */
     @UiThread
-    public static void showSizeWarning(@NonNull final ChatContext iChat, long selectedSize,
+    public static void showSizeWarning(@NonNull final MessageCallback3 iChat, long selectedSize,
                                        boolean shouldConfirmSend, @NonNull final MessageActionListener result) {
         final Context context = COMLibApp.getContext();
         String message;

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 public interface FragmentHost extends IInterface {
     void onCreate(Bundle bundle) throws RemoteException;
 
-    void setMapReadyCallback(ReadyCallback callback) throws RemoteException;
+    void setMapReadyCallback(OnStreetViewPanoramaReadyListener callback) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
@@ -28,7 +28,7 @@ public interface FragmentHost extends IInterface {
     /**
      * Returns a handle to the remote map view, not the view itself.
      */
-    ObjectHandle getMapView() throws RemoteException;
+    IObjectWrapper getMapView() throws RemoteException;
 
     void onLowMemory() throws RemoteException;
 }

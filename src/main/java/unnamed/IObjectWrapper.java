@@ -31,7 +31,7 @@ public interface IObjectWrapper extends IInterface
 			super( "com.google.android.gms.dynamic.IObjectWrapper" );
 		}
 
-		public static final class Proxy2 extends ServiceProxyBase implements IObjectWrapper
+		public static final class Proxy2 extends RemoteServiceProxy2 implements IObjectWrapper
 		{
 			public Proxy2( final IBinder ibinder )
 			{

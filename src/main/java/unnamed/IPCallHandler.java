@@ -49,14 +49,14 @@ public class IPCallHandler implements CallEventListener,
         this.callsManager = callsManager;
 
         final ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
-        if (!controlManager.controlListeners.contains(this)) {
-            controlManager.controlListeners.add(this);
+        if (!controlManager.listeners.contains(this)) {
+            controlManager.listeners.add(this);
         }
 
         if (((ControlManagerImpl) ControlManager.getInstance()).isComLibInitialized()) {
             final ControlManagerImpl currentManager = (ControlManagerImpl) ControlManager.getInstance();
-            if (currentManager.controlListeners.contains(this)) {
-                currentManager.controlListeners.remove(this);
+            if (currentManager.listeners.contains(this)) {
+                currentManager.listeners.remove(this);
             }
             subscribeCallEvents();
         }
@@ -241,8 +241,8 @@ public class IPCallHandler implements CallEventListener,
     @Override
     public void onControlEvent(ControlManagerImpl.ComLibState comLibState) {
         final ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
-        if (controlManager.controlListeners.contains(this)) {
-            controlManager.controlListeners.remove(this);
+        if (controlManager.listeners.contains(this)) {
+            controlManager.listeners.remove(this);
         }
         subscribeCallEvents();
     }

@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 /**
- * Parcelable creator for {@link VisibleRegionValue}
+ * Parcelable creator for {@link VisibleRegion}
  */
 public final class LatLngBoundsCreator2 implements Parcelable.Creator {
 
@@ -49,11 +50,11 @@ public final class LatLngBoundsCreator2 implements Parcelable.Creator {
         // Closes the object at the end position taken from the header.
         ParcelUtils.finishHeader(parcel, startObjectHeader);
         // Fields absent from the parcel stay null.
-        return new VisibleRegionValue(latLng, latLng2, latLng3, latLng4, latLngBounds);
+        return new VisibleRegion(latLng, latLng2, latLng3, latLng4, latLngBounds);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new VisibleRegionValue[i];
+        return new VisibleRegion[i];
     }
 }

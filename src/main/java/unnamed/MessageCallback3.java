@@ -28,8 +28,8 @@ public interface MessageCallback3 {
     boolean isAllowed(@androidx.annotation.NonNull String remoteUri);
 
     /**
-     * @return a device identifier
+     * @return an identifier of this dialog owner
      */
     @UiThread
-    @androidx.annotation.NonNull String getDeviceId();
+    @androidx.annotation.NonNull String getOwnerId();
 }

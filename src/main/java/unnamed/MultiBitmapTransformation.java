@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class MultiBitmapTransformation implements ImageTransformation<Bitmap> {
+public class MultiBitmapTransformation implements Transformation<Bitmap> {
 
     /** The transformations available. */
     public final List<StringKey> transformations;
@@ -38,7 +40,7 @@ public class MultiBitmapTransformation implements ImageTransformation<Bitmap> {
             for (StringKey key : transformations) {
                 // Every entry must also implement ImageTransformation<Bitmap>, or this cast
                 // throws.
-                Resource<Bitmap>  temp = ((ImageTransformation<Bitmap>) key).transform(context, result, outWidth, outHeight);
+                Resource<Bitmap>  temp = ((Transformation<Bitmap>) key).transform(context, result, outWidth, outHeight);
                 // Recycle the previous resource
                 if (!result.equals(resource) && !result.equals(temp)) {
                     result.recycle();
@@ -52,7 +54,7 @@ public class MultiBitmapTransformation implements ImageTransformation<Bitmap> {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Encodes with the platform default charset.
         messageDigest.update(cacheKey.getBytes());
     }

@@ -35,8 +35,8 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
     // Each listener is registered only if absent, so building another instance adds no duplicate
     // callbacks.
     ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
-    if (!controlManager.controlListeners.contains(this)) {
-      controlManager.controlListeners.add(this);
+    if (!controlManager.listeners.contains(this)) {
+      controlManager.listeners.add(this);
     }
     ContactsCacheManager cacheManager = ContactsCacheManager.getInstance();
     if (!cacheManager.cacheListeners.contains(this)) {
@@ -49,8 +49,8 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
       AddressBookEventsManager.getInstance();
       // Already initialized, so state changes are no longer needed
       ControlManagerImpl initializedControlManager = (ControlManagerImpl) ControlManager.getInstance();
-      if (initializedControlManager.controlListeners.contains(this)) {
-        initializedControlManager.controlListeners.remove(this);
+      if (initializedControlManager.listeners.contains(this)) {
+        initializedControlManager.listeners.remove(this);
       }
       // Kept so invalidateInstance can unsubscribe it. It stays null when the library was not yet
       // initialized at construction.

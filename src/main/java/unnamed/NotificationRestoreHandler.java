@@ -118,8 +118,8 @@ public class NotificationRestoreHandler implements INotificationsRestoreCallback
         ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
         // The handler registers first so it receives the initialization event if the stack is not
         // ready yet.
-        if (!controlManager.controlListeners.contains(this)) {
-            controlManager.controlListeners.add(this);
+        if (!controlManager.listeners.contains(this)) {
+            controlManager.listeners.add(this);
         }
 
         // If the stack is already initialized, no event will arrive. The listener is removed and
@@ -127,8 +127,8 @@ public class NotificationRestoreHandler implements INotificationsRestoreCallback
         if (((ControlManagerImpl) ControlManager.getInstance()).isComLibInitialized()) {
             // ComLib is already initialized, so there is no control event to wait for
             ControlManagerImpl initializedControlManager = (ControlManagerImpl) ControlManager.getInstance();
-            if (initializedControlManager.controlListeners.contains(this)) {
-                initializedControlManager.controlListeners.remove(this);
+            if (initializedControlManager.listeners.contains(this)) {
+                initializedControlManager.listeners.remove(this);
             }
 
             restoring = true;
@@ -146,8 +146,8 @@ public class NotificationRestoreHandler implements INotificationsRestoreCallback
         // Once ComLib is initialized, ask for the notification restore
         ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
         // The handler deregisters so restoration starts only once.
-        if (controlManager.controlListeners.contains(this)) {
-            controlManager.controlListeners.remove(this);
+        if (controlManager.listeners.contains(this)) {
+            controlManager.listeners.remove(this);
         }
 
         restoring = true;

@@ -54,7 +54,7 @@ public class OobeWizard {
 		// A newly registered account or a pending reconfiguration makes the wizard required.
 		if (mode == OOBE_NOT_REQUIRED) {
 			boolean newUserLoginInProgress = BooleanPreferences.getBooleanPreference(true, "new_account_registered", false)
-					|| ReconfigurePreferences.isPending();
+					|| ReconfigurePreferences.isReconfigurationPending();
 			if (newUserLoginInProgress) mode = OOBE_REQUIRED;
 		}
 

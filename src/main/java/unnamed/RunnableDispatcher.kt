@@ -304,7 +304,7 @@ class RunnableDispatcher : Runnable {
                 val state = args as ControlManagerImpl.ComLibState
                 UiLog.debug("NotificationChannelController", "onStateChanged.runnable", "State=$state")
                 // Nothing happens until ComLib reports ready.
-                if ((ControlManager.getInstance() as ControlManagerImpl).isComLibReady()) {
+                if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
                     val controlManager = ControlManager.getInstance() as ControlManagerImpl
                     // The listener is removed before init, so later state changes do not run init
                     // and refresh again.

@@ -25,7 +25,7 @@ public class ScaleSnapHelper extends ScaleSnapDetector {
 		if(scale == 1.0F) {
 			return scale;
 		} else {
-			float currentScale = this.scaleDetector.currentScale;
+			float currentScale = this.scaleDetector.scale;
 			float resultingScale = currentScale * scale;
 			// If a step lands inside the bounds, it is replaced by the step that hits the target
 			// exactly. For example, current 2.0 with target 1.0 returns 0.5.

@@ -63,7 +63,7 @@ public final class SimStateListener implements SIMManagerAPI.StateChangedEventCa
                 WmcTask.Builder builder = new WmcTask.Builder("ControlManagerImpl" + ".setAccountTAG");
                 // Set-account work runs as a task on the strand keyed by the control manager's
                 // name.
-                builder.setStrand(ObfuscatedCacheKey.of("ControlManagerImpl"));
+                builder.setStrand(ObfuscatedCacheKey.getOrCreate("ControlManagerImpl"));
                 builder.setRunnable(SetAccountTask.INSTANCE);
                 ThreadManager.execute2(builder.build());
                 CoreUserInputService.stopService();

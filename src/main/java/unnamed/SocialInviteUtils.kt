@@ -176,7 +176,7 @@ object SocialInviteUtils {
     }
 
     @UiThread
-    fun showSmsWarning(host: ChatContext, inviteData: RecipientParcel) {
+    fun showSmsWarning(host: MessageCallback3, inviteData: RecipientParcel) {
         val data = BundleParcel.createEmpty()
         data.putParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA", inviteData)
         val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_SMS_WARNING")

@@ -59,7 +59,7 @@ open class StoragePathProvider : StorageManagerApi {
             controlManager.registerComLibListener(GalleryHelper)
             // If ComLib is already initialized, the listener is not needed and the helper is notified directly
             if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
-                (ControlManager.getInstance() as ControlManagerImpl).unregisterComLibListener(GalleryHelper)
+                (ControlManager.getInstance() as ControlManagerImpl).listeners.remove(GalleryHelper)
                 GalleryHelper.onComLibInitialized()
             }
         } else {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Paged list of store items. Subclasses supply the page size, the category and the refresh logic.
  */
-public abstract class StoreListFragment<T extends ChatService> extends BaseListFragment<T> implements MessageCallback2, GroupInfoCallback2 {
+public abstract class StoreListFragment<T extends ChatService> extends BaseListFragment<T> implements MessageCallback3, GroupInfoCallback2 {
 
     public static final int INITIAL_PAGE = 0;
 

@@ -21,7 +21,7 @@ public abstract class StringKey extends DigestKey {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // getBytes() uses the platform default charset. Keys that differ only in
         // encoding-dependent characters could digest differently on another platform.
         messageDigest.update(getCacheKey().getBytes());

@@ -159,7 +159,7 @@ public class UserInputNotificationController implements StatusCallback {
      * Does nothing when the wrong-OTP dialog is already dismissed; otherwise dismisses it for the
      * given context, which may be null.
      */
-    public static void broadcastWrongOtp(@Nullable ChatContext chatContext) {
+    public static void broadcastWrongOtp(@Nullable MessageCallback3 chatContext) {
         if (WmcDialogHelper.isDialogDismissed(DIALOG_WRONG_OTP)) {
             return;
         }
@@ -170,7 +170,7 @@ public class UserInputNotificationController implements StatusCallback {
      * In the background a tappable notification opening the provisioning screen is posted; in the
      * foreground the same title and text appear as a cancelable dialog instead.
      */
-    public static void showOtpWrongNotification(@NonNull Context context, @Nullable ChatContext chatContext) {
+    public static void showOtpWrongNotification(@NonNull Context context, @Nullable MessageCallback3 chatContext) {
         if (((AppStateManagerImpl) AppStateManager.getInstance()).appInBackground) {
             Objects.requireNonNull(SharedHelperHolder.getHelper());
             Intent intent = new Intent(context, (DeviceUtils.isTablet()) ? ProvisioningTabletActivity.class : ProvisioningActivity.class);

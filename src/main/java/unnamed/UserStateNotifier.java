@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.COMLibApp;
 
 /** Utility class used to notify core the user presence state. */
-public class UserStateNotifier implements ConnectionListener2 {
+public class UserStateNotifier implements AppStateListener {
 
 
     /**
@@ -13,7 +13,7 @@ public class UserStateNotifier implements ConnectionListener2 {
     }
 
     @Override
-    public void onConnected() {
+    public void onBackgroundState() {
         // notify comlib on connected
         COMLibApp.comLibCoreInstance().invokeAppEvent(
                 "/wcl/app/user/stateChanged",
@@ -21,7 +21,7 @@ public class UserStateNotifier implements ConnectionListener2 {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onForegroundState() {
         // notify comlib on disconnected
         COMLibApp.comLibCoreInstance().invokeAppEvent(
                 "/wcl/app/user/stateChanged",

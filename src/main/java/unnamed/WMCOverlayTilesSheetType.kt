@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 
 @ClassOnlyMarker
-data class WMCOverlayTilesSheetType(override val type: Int, val title: CharSequence, val tiles: List<WmcOverlayTile>, val chatTheme: ChatTheme?) : ParcelableValue(type) {
+data class WMCOverlayTilesSheetType(val sheetType: Int, val title: CharSequence, val tiles: List<WmcOverlayTile>, val chatTheme: ChatTheme?) : ParcelableValue(sheetType) {
 
     override fun describeContents() = 0
 

@@ -232,7 +232,7 @@ data class WmcDialog(
             /**
              * Builds a new dialog on every call, but its lists are still this builder's lists.
              */
-            fun show(data: ChatContext?) {
+            fun show(data: MessageCallback3?) {
                 unnamed.showDialog(data, build())
             }
 

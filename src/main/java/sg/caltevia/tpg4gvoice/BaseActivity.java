@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
 
     @NonNull
     @Override
-    public String getDeviceId() {
+    public String getOwnerId() {
         return tag;
     }
 }

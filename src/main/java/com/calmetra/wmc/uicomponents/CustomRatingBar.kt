@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.CallSuper
 
 import unnamed.R
-import unnamed.ProgressListener
+import unnamed.ProgressListener2
 import unnamed.VowifiRatingbarBinding
 
 class CustomRatingBar @JvmOverloads constructor(
@@ -34,13 +34,21 @@ class CustomRatingBar @JvmOverloads constructor(
 
     private var starCount = 0
 
-    private val listeners: MutableSet<ProgressListener> = mutableSetOf()
+    private val listeners: MutableSet<ProgressListener2> = mutableSetOf()
 
     init {
         initView(context, attrs, defStyle)
     }
 
     private lateinit var binding: VowifiRatingbarBinding
+
+    fun addListener(listener: ProgressListener2) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: ProgressListener2) {
+        listeners.remove(listener)
+    }
 
     @CallSuper
     protected fun initView(context: Context?, attrs: AttributeSet?, defStyle: Int) {

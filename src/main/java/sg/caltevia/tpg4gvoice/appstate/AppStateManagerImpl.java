@@ -212,7 +212,7 @@ public class AppStateManagerImpl implements AppStateHandler, Application.Activit
         for (AppStateListener listener : appStateListeners) {
             // Null entries in the list are skipped.
             if (listener != null) {
-                listener.onForeground();
+                listener.onForegroundState();
             }
         }
     }
@@ -231,7 +231,7 @@ public class AppStateManagerImpl implements AppStateHandler, Application.Activit
 
         for (AppStateListener listener : appStateListeners) {
             if (listener != null) {
-                listener.onBackground();
+                listener.onBackgroundState();
             }
         }
     }

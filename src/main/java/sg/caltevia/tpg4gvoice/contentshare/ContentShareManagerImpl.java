@@ -226,7 +226,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 * @param state The new control state
 	 */
 	@Override
-	public void onStateChanged(ControlManagerImpl.State state) {
+	public void onControlEvent(ControlManagerImpl.ComLibState state) {
 		AppLog.debug("ContentShareManager", "onStateChanged", "State=" + state);
 
 		// Any state before ComLib initialization is ignored. Once initialized, the work runs as a

@@ -2,21 +2,20 @@ package sg.caltevia.tpg4gvoice.control;
 
 import androidx.annotation.NonNull;
 
-import unnamed.AppMigrationHandler;
-import unnamed.AppMigrationHandlerImpl;
+import unnamed.AppMigrationManager2;
 import androidx.annotation.Keep;
 
 @Keep
 public class AppMigrationManager
 {
-  public static AppMigrationHandler instance;
+  public static unnamed.AppMigrationManager instance;
 
   /**
    * Builds the handler on first call under the class lock; later calls return the same instance.
    */
   @Keep
   @NonNull
-  public static AppMigrationHandler getInstance()
+  public static unnamed.AppMigrationManager getInstance()
   {
     if (instance == null)
     {
@@ -24,7 +23,7 @@ public class AppMigrationManager
       {
         if (instance == null)
         {
-          instance = new AppMigrationHandlerImpl();
+          instance = new AppMigrationManager2();
         }
       }
     }

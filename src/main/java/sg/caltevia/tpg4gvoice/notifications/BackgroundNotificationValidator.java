@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.appstate.AppStateManager;
 import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl;
 
 import unnamed.ChatNotification;
-import unnamed.ConnectionListener2;
+import unnamed.AppStateListener;
 import unnamed.UiLog;
 
 /**
@@ -36,20 +36,20 @@ public class BackgroundNotificationValidator implements IValidator {
     public boolean isValid(@Nullable SimpleNotification simpleNotification) {
         // Any non-null notification gives false, and then no listener is registered.
         boolean displayNotification = (simpleNotification == null &&
-                ((AppStateManagerImpl) AppStateManager.getInstance()).inBackground);
+                ((AppStateManagerImpl) AppStateManager.getInstance()).mIsAppInBackground);
 
         if (displayNotification) {
             // Dismiss this notification when the app enters foreground
-            ((AppStateManagerImpl) AppStateManager.getInstance()).listeners.add(new ConnectionListener2() {
+            ((AppStateManagerImpl) AppStateManager.getInstance()).appStateListeners.add(new AppStateListener() {
                 @Override
-                public void onConnected() {
+                public void onBackgroundState() {
                     UiLog.debug("NotificationManager", "showBackgroundOnlyNotification.isValid.onBackgroundState", "App entered background, ignoring");
                 }
 
                 @Override
-                public void onDisconnected() {
+                public void onForegroundState() {
                     UiLog.debug("NotificationManager", "showBackgroundOnlyNotification.isValid.onForegroundState", "App entered foreground, dismissing request attention notification");
-                    ((AppStateManagerImpl) AppStateManager.getInstance()).listeners.remove(this);
+                    ((AppStateManagerImpl) AppStateManager.getInstance()).appStateListeners.remove(this);
 
                     // Dismisses by the request's type and ID, the same pair the notification was
                     // shown with.

@@ -950,7 +950,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      * States reported before comlib is initialized are ignored. The follow-up work runs as a task
      * on ThreadManager rather than on the calling thread.
      */
-    override fun onStateChanged(state: ControlManagerImpl.ComLibState) {
+    override fun onControlEvent(state: ControlManagerImpl.ComLibState) {
         UiLog.d("SettingsManager", "onStateChanged", "State=$state")
         if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             return

@@ -99,7 +99,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         CallsManager.getInstance().addCallListener(this)
         ConfigurationCache.INSTANCE.addListener(this)
         (ProvisioningManager.getInstance() as ProvisioningManagerImpl).addProvisioningListener(this)
-        (AppStateManager.getInstance() as AppStateManagerImpl).addStateListener(this)
+        (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
 
         val apiUrl = ConfigurationCache.INSTANCE.appUpgradeCheckUrl
         // Assign appUpgradeCheckUrl before calling setCheckApiComponents, because

@@ -51,7 +51,7 @@ import unnamed.MessageCallback3
 import unnamed.OptionListAdapter
 import unnamed.PanelLayoutBinding
 import unnamed.ProgressFontBinding
-import unnamed.ProgressListener
+import unnamed.ProgressListener2
 import unnamed.R
 import unnamed.RatingBarBinding
 import unnamed.RatingItemBinding
@@ -80,7 +80,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     private var resultRegistered: Boolean = false
 
     private lateinit var textWatcher: TextWatcher
-    private lateinit var ratingEventsListener: ProgressListener
+    private lateinit var ratingEventsListener: ProgressListener2
 
     companion object {
 

@@ -1034,7 +1034,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         boolean update = autoZoomEnabled && touchIndex != -1 && touchIndex != 4;
 
         if (update) {
-            boolean isFixedAspectRatio = cropOverlayView.aspectRatio.fixed;
+            boolean isFixedAspectRatio = cropOverlayView.aspectRatio.locked;
             SharedHolder.instance.debug(logTag, "autoZoomImage",
                     "Crop window changed! isFixedAspectRatio=" + isFixedAspectRatio + ", touchIndex=" + touchIndex);
 

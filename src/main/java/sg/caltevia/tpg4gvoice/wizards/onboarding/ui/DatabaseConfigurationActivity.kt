@@ -131,15 +131,15 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
         (ControlManager.getInstance() as ControlManagerImpl).apply {
             // The contains check avoids registering twice. onPause removes the listener, so it
             // only receives callbacks while the activity is resumed.
-            if (!sessionListeners.contains(this@DatabaseConfigurationActivity)) {
-                sessionListeners.add(this@DatabaseConfigurationActivity)
+            if (!stateListeners.contains(this@DatabaseConfigurationActivity)) {
+                stateListeners.add(this@DatabaseConfigurationActivity)
             }
         }
     }
 
     override fun onPause() {
         (ControlManager.getInstance() as ControlManagerImpl).apply {
-            sessionListeners.remove(this@DatabaseConfigurationActivity)
+            stateListeners.remove(this@DatabaseConfigurationActivity)
         }
         super.onPause()
     }
@@ -148,7 +148,7 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
      * Runs off the UI thread, so UI work for a decrypt failure is posted with runOnUiThread.
      */
     @WorkerThread
-    override fun onInitializationState(state: COMLibCore.State) {
+    override fun onStateChanged2(state: COMLibCore.State) {
         when (state) {
             COMLibCore.State.Valid -> {
                 UiLog.debug(TAG, "onInitializationState", "Decrypt successful")

@@ -177,7 +177,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
         if (!imageView.minScaleEnabled) {
             isScaleAllowed = true;
         } else {
-            final float sizeRatio = RectUtils.getSizeRatio(resizedRect, previousRect);
+            final float sizeRatio = RectUtils.computeScale(resizedRect, previousRect);
             // Rejects a resize that would push the image scale under minScale. For example, scale
             // 1.0 with a size ratio of 0.8 against minScale 0.9 gives 0.8 < 0.9, so it is refused.
             isScaleAllowed = imageView.getImageInfo().scale * sizeRatio < imageView.minScale ? false : imageView.cropImageView.canScale(sizeRatio);

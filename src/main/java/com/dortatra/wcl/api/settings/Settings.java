@@ -1,0 +1,97 @@
+package com.dortatra.wcl.api.settings;
+
+import android.util.Pair;
+
+import com.dortatra.wcl.URI;
+
+/**
+ * The settings that the application and the engine exchange. APPSETTINGS_ keys name the
+ * application settings that the engine reads through AppSettingsInterface (the application
+ * notifies their changes); SUPPSERVICESSETTINGS_ keys name the supplementary services settings
+ * that the engine reads and writes on the network (SettingsAPI). Key types: the value, then the
+ * parameters of the request, Void where there is none.
+ */
+public final class Settings {
+    private Settings() {
+    }
+
+    public static final SyncSettingKey APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS = new SyncSettingKey(SettingId.APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS);
+    public static final SyncSettingKey APPSETTINGS_AVATARFILESPATH = new SyncSettingKey(SettingId.APPSETTINGS_AVATARFILESPATH);
+    public static final SyncSettingKey APPSETTINGS_CALLWAITINGENABLE = new SyncSettingKey(SettingId.APPSETTINGS_CALLWAITINGENABLE);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTMOBILEAUDIOSCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTMOBILEAUDIOSCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTMOBILEIMAGESCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTMOBILEIMAGESCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTMOBILEOTHERCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTMOBILEOTHERCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTMOBILEVIDEOSCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTMOBILEVIDEOSCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTROAMINGAUDIOSCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTROAMINGAUDIOSCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTROAMINGIMAGESCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTROAMINGIMAGESCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTROAMINGOTHERCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTROAMINGOTHERCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTROAMINGVIDEOSCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTROAMINGVIDEOSCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTWIFIAUDIOSCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTWIFIAUDIOSCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTWIFIIMAGESCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTWIFIIMAGESCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTWIFIOTHERCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTWIFIOTHERCFG);
+    public static final SyncSettingKey APPSETTINGS_FTAUTOACCEPTWIFIVIDEOSCFG = new SyncSettingKey(SettingId.APPSETTINGS_FTAUTOACCEPTWIFIVIDEOSCFG);
+    public static final SyncSettingKey APPSETTINGS_OIROVERRIDE = new SyncSettingKey(SettingId.APPSETTINGS_OIROVERRIDE);
+    public static final SyncSettingKey APPSETTINGS_PRIMARYDEVICE = new SyncSettingKey(SettingId.APPSETTINGS_PRIMARYDEVICE);
+    public static final SyncSettingKey APPSETTINGS_RECEIVEDFILESPATH = new SyncSettingKey(SettingId.APPSETTINGS_RECEIVEDFILESPATH);
+    public static final SyncSettingKey APPSETTINGS_REPORTINGENABLED = new SyncSettingKey(SettingId.APPSETTINGS_REPORTINGENABLED);
+    public static final SyncSettingKey APPSETTINGS_ROAMINGAUTOACCEPTCFG = new SyncSettingKey(SettingId.APPSETTINGS_ROAMINGAUTOACCEPTCFG);
+    public static final SyncSettingKey APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED = new SyncSettingKey(SettingId.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
+    public static final SyncSettingKey APPSETTINGS_SMSDELIVERYREPORTSENABLED = new SyncSettingKey(SettingId.APPSETTINGS_SMSDELIVERYREPORTSENABLED);
+    public static final SyncSettingKey APPSETTINGS_TIPENABLED = new SyncSettingKey(SettingId.APPSETTINGS_TIPENABLED);
+    public static final SyncSettingKey APPSETTINGS_TIROVERRIDE = new SyncSettingKey(SettingId.APPSETTINGS_TIROVERRIDE);
+    public static final SyncSettingKey APPSETTINGS_USELASTACTIVEENABLED = new SyncSettingKey(SettingId.APPSETTINGS_USELASTACTIVEENABLED);
+    public static final SyncSettingKey APPSETTINGS_VIBRATEONRINGENABLED = new SyncSettingKey(SettingId.APPSETTINGS_VIBRATEONRINGENABLED);
+    public static final AsyncSettingKey<Boolean, Boolean, Void> SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED = new AsyncSettingKey<Boolean, Boolean, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED);
+    public static final AsyncSettingKey<Boolean, Void, Void> SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC = new AsyncSettingKey<Boolean, Void, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC);
+    public static final AsyncSettingKey<Boolean, Void, Void> SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_ROAMING = new AsyncSettingKey<Boolean, Void, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_ROAMING);
+    public static final AsyncSettingKey<Boolean, Boolean, Void> SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL = new AsyncSettingKey<Boolean, Boolean, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL);
+    public static final AsyncSettingKey<Boolean, Void, Void> SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED = new AsyncSettingKey<Boolean, Void, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED);
+    public static final AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY = new AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY);
+    public static final AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE = new AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE);
+    public static final AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED = new AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED);
+    public static final AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER = new AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER);
+    public static final AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_UNCONDITIONAL = new AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_UNCONDITIONAL);
+    public static final AsyncSettingKey<Integer, Void, Void> SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME = new AsyncSettingKey<Integer, Void, Void>(SettingId.SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME);
+
+    public enum SettingId {
+        APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS,
+        APPSETTINGS_AVATARFILESPATH,
+        APPSETTINGS_CALLWAITINGENABLE,
+        APPSETTINGS_FTAUTOACCEPTCFG,
+        APPSETTINGS_FTAUTOACCEPTMOBILEAUDIOSCFG,
+        APPSETTINGS_FTAUTOACCEPTMOBILEIMAGESCFG,
+        APPSETTINGS_FTAUTOACCEPTMOBILEOTHERCFG,
+        APPSETTINGS_FTAUTOACCEPTMOBILEVIDEOSCFG,
+        APPSETTINGS_FTAUTOACCEPTROAMINGAUDIOSCFG,
+        APPSETTINGS_FTAUTOACCEPTROAMINGIMAGESCFG,
+        APPSETTINGS_FTAUTOACCEPTROAMINGOTHERCFG,
+        APPSETTINGS_FTAUTOACCEPTROAMINGVIDEOSCFG,
+        APPSETTINGS_FTAUTOACCEPTWIFIAUDIOSCFG,
+        APPSETTINGS_FTAUTOACCEPTWIFIIMAGESCFG,
+        APPSETTINGS_FTAUTOACCEPTWIFIOTHERCFG,
+        APPSETTINGS_FTAUTOACCEPTWIFIVIDEOSCFG,
+        APPSETTINGS_OIROVERRIDE,
+        APPSETTINGS_PRIMARYDEVICE,
+        APPSETTINGS_RECEIVEDFILESPATH,
+        APPSETTINGS_REPORTINGENABLED,
+        APPSETTINGS_ROAMINGAUTOACCEPTCFG,
+        APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED,
+        APPSETTINGS_SMSDELIVERYREPORTSENABLED,
+        APPSETTINGS_TIPENABLED,
+        APPSETTINGS_TIROVERRIDE,
+        APPSETTINGS_USELASTACTIVEENABLED,
+        APPSETTINGS_VIBRATEONRINGENABLED,
+        SUPPSERVICESSETTINGS_CALL_BARRING_ENABLED,
+        SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_INTERNATIONAL_EXHC,
+        SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_ROAMING,
+        SUPPSERVICESSETTINGS_CALL_BARRING_TYPE_UNCONDITIONAL,
+        SUPPSERVICESSETTINGS_CALL_FORWARDING_ENABLED,
+        SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY,
+        SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE,
+        SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED,
+        SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER,
+        SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_UNCONDITIONAL,
+        SUPPSERVICESSETTINGS_CALL_FORWARGING_NO_REPLY_TIME
+    }
+}
