@@ -206,9 +206,9 @@ class ActionClickListener4 : View.OnClickListener {
                 // An id that finds no call is only logged. The item is still marked loading below
                 // either way.
                 if (call == null) {
-                    AppLog.error(presenter.logTag, "setMultiCallUiComponents", "call not valid")
+                    UiLog.error(presenter.logTag, "setMultiCallUiComponents", "call not valid")
                 } else {
-                    AppLog.debug(presenter.logTag, "setMultiCallUiComponents", "call=" + CallLogFormatter.format(call))
+                    UiLog.debug(presenter.logTag, "setMultiCallUiComponents", "call=" + CallLogFormatter.format(call))
                     CallsManager.getInstance().setActiveCall(call)
                 }
                 adapter.markItemLoading(vh.adapterPosition)
@@ -229,7 +229,7 @@ class ActionClickListener4 : View.OnClickListener {
                 val provider = mItem as ActionButtonsSettingProvider
                 val item = mField as CapabilityItem
                 val uri = mSkeleton as URI
-                AppLog.debug("ActionButtonsSettingProvider", "getActionsOnItemClickListener", "Action pressed: $item")
+                UiLog.debug("ActionButtonsSettingProvider", "getActionsOnItemClickListener", "Action pressed: $item")
                 // Disabled capabilities and items without targets do nothing. When several targets
                 // exist, only the first is used.
                 if (item.status.enabled) {
@@ -278,7 +278,7 @@ class ActionClickListener4 : View.OnClickListener {
                 if (NetworkState.Companion.isAvailable(view.context) && AppUtils.canDownloadFiles()) {
                     retryDownload.visibility = View.VISIBLE
                     retryDownload.setText(2131887248)
-                    AppLog.debug(item.logTag, "retryDownloadClickListener",
+                    UiLog.debug(item.logTag, "retryDownloadClickListener",
                         "retryFileTransfer id=" + fileTransfer.id + ";path=" + fileTransfer.filePath)
                     // The retry is a new acceptFile call on the same transfer id.
                     COMLibApp.comLibInstance().apis().conversation().acceptFile(fileTransfer.id, null)

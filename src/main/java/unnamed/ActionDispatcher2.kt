@@ -17,7 +17,7 @@ class ActionDispatcher2 private constructor(
 ) : AddressListener {
 
     /**
-     * Each constructor fixes the action code that selects a branch in onAddressResolved. The code
+     * Each constructor fixes the action code that selects a branch in onAddressLoaded. The code
      * and the target/argument types must stay paired, or the casts there fail.
      */
     constructor(
@@ -45,7 +45,7 @@ class ActionDispatcher2 private constructor(
 
     constructor(target: LocationMessageHolderAlt, argument: TextView) : this(6, target, argument)
 
-    override fun onAddressResolved(address: String?, detail: String?, extra: String?) {
+    override fun onAddressLoaded(address: String?, detail: String?, extra: String?) {
         // The casts rely on the constructor that set action. A mismatched pair throws
         // ClassCastException.
         when (action) {

@@ -9,7 +9,7 @@ public interface ActionHandler {
     void setState(boolean active,
                   @NonNull SpeakerStateListener session);
 
-    boolean supportsAction(@InCallActivity.StateFlag int flag);
+    boolean supportsAction(@CallBase.StateFlag int flag);
 
     boolean isEnabled();
 }

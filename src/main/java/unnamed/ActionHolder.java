@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ActionHolder {
-    @JsonKey("Action")
+    @SerializedName("Action")
     private String action = "List";
 }

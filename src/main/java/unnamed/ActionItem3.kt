@@ -5,16 +5,16 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 /**
- * getName and getIcon return resource ids. getLabel returns the text itself.
+ * name and icon are resource ids. label is the text itself.
  */
 interface ActionItem3 {
-    fun getId(): Int
-    @StringRes
-    fun getName(): Int
-    @DrawableRes
-    fun getIcon(): Int
-    fun getLabel(): String
-    fun getDescription(): String?
+    val id: Int
+    @get:StringRes
+    val name: Int
+    @get:DrawableRes
+    val icon: Int
+    val label: String?
+    val description: String?
 
     /**
      * By default an action is not available.

@@ -335,7 +335,7 @@ class ActionRunnable private constructor(
 
             15 -> {
                 val deleteContactTask = target as DeleteContactTask
-                WmcDatabase.getInstance().getLinkDao().deleteByContactId(deleteContactTask.contactId)
+                WmcDatabase.getInstance().getLinkDao().deleteById(deleteContactTask.contactId)
                 UiLog.trace(
                     "AndroidWithNabAddressBookEventDeleteContactTask",
                     "handleOnContactRemoved.runnable",
@@ -423,7 +423,7 @@ class ActionRunnable private constructor(
                 if (!videoFragment.isResumed) {
                     UiLog.debug(videoFragment.logTag, "onResume.post", "Fragment is no longer resumed")
                 } else if (videoFragment.cameraPreview != null) {
-                    videoFragment.cameraHost.setListener(videoFragment)
+                    videoFragment.cameraHost.addListener(videoFragment)
                     // A pending recording request takes precedence over a plain preview.
                     if (!videoFragment.recordingRequested) {
                         videoFragment.cameraPreview.startPreview()

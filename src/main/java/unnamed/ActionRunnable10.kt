@@ -161,7 +161,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 }
             }
             SORT_FAVOURITES -> {
-                val chatListManagerV2 = target as ChatListManager2
+                val chatListManagerV2 = target as ChatListManagerImpl
                 UiLog.debug("ChatListManagerImpl", "onCacheLoaded.runnable", "")
                 val oldContactIds: Set<Long> = chatListManagerV2.contactIds
                 val oldConversationMembers: Map<ConversationId, Set<Long>> = chatListManagerV2.conversationMembers
@@ -169,13 +169,13 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
 
                 val chatListManager = chatListManagerV2
                 for (chatList in chatListManager.chatLists) {
-                    if (chatList.isActive) {
-                        val chatListMode = chatList.listMode
-                        if (TextUtils.equals(chatListMode.type, "FAVOURITES")) {
-                            UiLog.debug("ChatListManagerImpl", "onCacheLoaded.runnable", "chatList=" + chatListMode.id + " | processing onCacheLoaded event...")
+                    if (chatList.active) {
+                        val chatListMode = chatList.dataSource
+                        if (TextUtils.equals(chatListMode.sortOrder, "FAVOURITES")) {
+                            UiLog.debug("ChatListManagerImpl", "onCacheLoaded.runnable", "chatList=" + chatListMode.name + " | processing onCacheLoaded event...")
                             val contactIds: Set<Long> = chatListManagerV2.contactIds
                             val conversationMembers: Map<ConversationId, Set<Long>> = chatListManagerV2.conversationMembers
-                            val chatEntries = chatList.entries
+                            val chatEntries = chatList.store
 
                             UiLog.debug("ChatListProcessor", "processContactsChanged", "processing favorites changes...")
                             val entries = ArrayList<ChatListEntryHolder>()
@@ -192,7 +192,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                                 --i
                             }
 
-                            val entriesChanges = ArrayList<ChatEntry>(entries.size)
+                            val entriesChanges = ArrayList<OptionalPair>(entries.size)
                             entries.forEach { item: ChatListEntryHolder ->
                                 val oldPosition = chatEntries.entries.binarySearch(item.entry, chatEntries.entryComparator)
                                 if (oldPosition >= 0) {
@@ -202,7 +202,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                                     chatEntries.entries.add(newPosition, item.entry)
                                     if (newPosition != item.unreadCount) {
                                         val chatListEntryHolder = ChatListEntryHolder(item.entry, newPosition)
-                                        entriesChanges.add(ChatEntry(item, chatListEntryHolder))
+                                        entriesChanges.add(OptionalPair(item, chatListEntryHolder))
                                     }
                                 }
                             }
@@ -220,8 +220,8 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 if (chatListController.initialized && chatListController.view != null) {
                     chatListController.initialized = false
                     val listener = CallbackDispatcher2(chatListController)
-                    val data = chatListController.chatListProvider as ConversationHistoryManager
-                    data.items.loadEntries(data, -1, 0, listener)
+                    val data = chatListController.view
+                    data.handler.onProgress(data, -1, 0, listener)
                 }
             }
             LIST_PROVIDER_FILTER -> {
@@ -264,7 +264,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 val notificationCenter = target as ChatListFragment
                 val filterMode = notificationCenter.junkContentState
                 val junkMode = notificationCenter.isJunkModeEnabled
-                notificationCenter.chatListLoader.load(ChatListControllerParams(filterMode, false, junkMode, 1))
+                notificationCenter.chatListLoader.attachSource(ChatListControllerParams(filterMode, false, junkMode, 1))
                 ChatUtils2.setChatListFilterMode(filterMode)
                 FragmentFinder.refresh(notificationCenter, true)
             }
@@ -312,7 +312,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
 
     constructor(ongoingFragment: CallsIngoingControlFragment) : this(UPDATE_ONGOING_BUTTONS, ongoingFragment)
 
-    constructor(chatListManagerV2: ChatListManager2) : this(SORT_FAVOURITES, chatListManagerV2)
+    constructor(chatListManagerV2: ChatListManagerImpl) : this(SORT_FAVOURITES, chatListManagerV2)
 
     constructor(backupListFragment: BackupListFragment) : this(VERIFY_NO_CONNECTION_DIALOG, backupListFragment)
 

@@ -42,7 +42,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * A [Runnable] that performs one of several deferred actions, selected by [actionType],
  * on the [target] object with the given [argument].
  */
-class ActionRunnable : Runnable {
+class ActionRunnable12 : Runnable {
 
     /**
      * target and argument are stored untyped; run() casts them back according to actionType, so

@@ -55,9 +55,9 @@ public final class ActionRunnable13 implements Runnable {
 				BaseChatFragment f2 = this.target;
 				HistoryFilter filter = f2.buildHistoryFilter(0, 1, false);
 
-				HistoryManagerApi manager = HistoryManager.getInstance();
+				HistoryManagerImpl manager = HistoryManager.getInstance();
 				UiCallbackDispatcher dispatcher = new UiCallbackDispatcher(f2);
-				((HistoryManagerListener) manager).loadEntries(dispatcher, f2.chatUri, filter, true, false);
+				manager.loadEntries(dispatcher, f2.chatUri, filter, true, false);
 				return;
 			case 2:
 				BaseChatFragment f3 = this.target;

@@ -49,15 +49,15 @@ open class AddOrUpdateContactTask(listener: OnActionListener, taskRetryInfo: Tas
         }
         val thumbnailInputStream = ContactsDataSource.openThumbnailInputStream(contactFullDetails.id)
         val contact = NabContactFactory.buildContactWithStream(contactFullDetails, thumbnailInputStream)
-        val contactPair = WmcDatabase.getInstance().linkDao.getByContactId(contactFullDetails.id)
+        val contactPair = WmcDatabase.getInstance().linkDao.getById(contactFullDetails.id)
         if (contactPair != null) {
-            val pairs = WmcDatabase.getInstance().linkDao.getByPairId(contactPair.nativeId)
+            val pairs = WmcDatabase.getInstance().linkDao.getByNabContactId(contactPair.nabContactId)
             // The contact is updated only when the native id maps to exactly one pair. Otherwise
             // the mapping is dropped and the contact is added anew.
             if (pairs.size == 1) {
                 LogFormatter.formatLog(StringBuilder("Updating contact, id="), contactId,
                         "AndroidWithNabAddressBookEventAddOrUpdateContactTask", "run")
-                contact.setId(contactPair.nativeId.toInt())
+                contact.setId(contactPair.nabContactId.toInt())
                 // The last argument is 0 here and 1 on the add path.
                 COMLibApp.comLibInstance().apis().nab().updateContact(ContactChangedHandler(this, contactFullDetails, 0), contact)
                 // Returns so the add below does not also run.

@@ -8,6 +8,7 @@ import com.dortatra.wcl.NABContact;
 import com.dortatra.wcl.api.NABAPI;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -120,12 +121,12 @@ public class AddressBookEventsManager
                             "items updated: " + updatedContactIds.size() +
                             "items added: " + addedContactIds.size());
                 for (CapabilitiesListener2 listener : generalListeners) {
-                    listener.onAddressbookChanged();
+                    listener.onContactsChanged(addedContactIds, updatedContactIds, removedContactIds);
                 }
 
                 // The three sets are merged into one, so an id that was both updated and added in
                 // the same batch is reported once.
-                Set<Long> specificNotifiableIds = CollectionUtils2.newSet(removedContactIds);
+                Set<Long> specificNotifiableIds = new HashSet<>(removedContactIds);
                 specificNotifiableIds.addAll(updatedContactIds);
                 specificNotifiableIds.addAll(addedContactIds);
 
@@ -140,7 +141,7 @@ public class AddressBookEventsManager
                         List<Long> listeners = specificListeners.get(listener);
                         // get returns null if the listener was unsubscribed during this iteration.
                         if (listeners != null && listeners.contains(contactId)) {
-                            listener.onContactChanged(contactId);
+                            listener.onContactUpdated(contactId, contactId);
                         }
                     }
                 }
@@ -158,7 +159,7 @@ public class AddressBookEventsManager
     }
 
     /**
-     * Duplicate subscriptions are ignored, so each listener gets one onAddressbookChanged per
+     * Duplicate subscriptions are ignored, so each listener gets one onContactsChanged per
      * flush.
      */
     public void subscribeContactChanges(CapabilitiesListener2 listener) {

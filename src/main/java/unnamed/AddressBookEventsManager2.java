@@ -113,10 +113,10 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
         AddressBookObserverHandler handler = observerHandler;
         synchronized (handler) {
             UiLog.debug("AddressBookObserverHandler", "forceEvent", "");
-            // Does nothing if less than minEventInterval has passed since the last event. For
+            // Does nothing if less than intervalMillis has passed since the last event. For
             // example, with an interval of 500 and the last event 300 earlier, the scheduled event
             // is kept.
-            if (System.currentTimeMillis() - handler.lastEventTime >= handler.minEventInterval) {
+            if (System.currentTimeMillis() - handler.lastUpdateTime >= handler.intervalMillis) {
                 // drop the scheduled event and run it now
                 if (handler.hasMessages(1)) {
                     // Removing the queued message stops the pending event from running again after
@@ -124,8 +124,8 @@ public class AddressBookEventsManager2 implements AddressBookObserver.ContactsCh
                     handler.removeMessages(1);
                 }
                 // The timestamp is set before dispatching, so the next interval counts from now.
-                handler.lastEventTime = System.currentTimeMillis();
-                handler.dispatchEvent();
+                handler.lastUpdateTime = System.currentTimeMillis();
+                handler.performAddressBookCheck();
             }
         }
     }

@@ -54,7 +54,7 @@ public class AddressBookObserver extends ContentObserver {
         if (PermissionUtils.hasPermissions(Manifest.permission.READ_CONTACTS))
         {
             UiLog.debug("AndroidAddressBookEventsManager", "onUpdate", "");
-            addressBookEventsManager.updateListener.notifyChanged();
+            addressBookEventsManager.observerHandler.scheduleAddressBookCheck();
         }
     }
 

@@ -25,7 +25,7 @@ object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
         api.onCreate()
 
         (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
-        (HistoryManager.getInstance() as HistoryManagerImpl).addEntriesListener(this)
+        HistoryManager.getInstance().addListener(this)
 
         // The file transfer subscription waits until the COM library is initialised, while the
         // other listeners are registered at once.
@@ -34,7 +34,7 @@ object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
         UiLog.debug("AdjustManager", "setup", "AdjustManager initialised")
 
         // set first use timestamp
-        val timestamp = Current.getDefaultInstance().getLong2("first_used_platform_event", -1L)
+        val timestamp = Current.getDefaultInstance().getLong("first_used_platform_event", -1L)
         // Only the first setup stores the timestamp; -1 marks it absent, and a stored value is
         // never overwritten.
         if (timestamp < 0L) {

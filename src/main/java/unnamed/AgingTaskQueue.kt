@@ -9,7 +9,7 @@ import java.util.concurrent.PriorityBlockingQueue
  * Every time a new task is added to the queue, the priority of the tasks that were not updated for longer
  * than the maximum age is increased, their update time is refreshed and they are re-added to the queue.
  */
-internal class AgingTaskQueue(
+class AgingTaskQueue(
     private val maxAgeMillis: Int,
     initialCapacity: Int,
     private val maxBumpCount: Int,
@@ -46,7 +46,7 @@ internal class AgingTaskQueue(
         val currentTime = System.currentTimeMillis()
         for (task in this) {
             // Every queued element must be a WMCTask, or this cast throws.
-            val kTask = task as WMCTask
+            val kTask = task as WmcTask
 
             if ((currentTime - kTask.updateTime) > maxAgeMillis) {
                 // Only priorities below 10 are raised. For example, with maxAgeMillis 5000, a
@@ -57,7 +57,7 @@ internal class AgingTaskQueue(
         }
 
         for (task in elderTasks) {
-            val kTask = task as WMCTask
+            val kTask = task as WmcTask
             kTask.apply {
                 priority++
                 updateTime = currentTime
@@ -77,7 +77,7 @@ internal class AgingTaskQueue(
         }
 
         for (elderTaskPurgeCounterEntry in agingTaskElderTaskPurgeCounters.entries) {
-            LogService.instance.log(
+            ServiceHolder3.instance.logInfo(
                 "WMCTaskAgingBlockingQueue", "rebornElderTask",
                 "Priority increased on ${elderTaskPurgeCounterEntry.value} task(s) with id '${elderTaskPurgeCounterEntry.key}'"
             )

@@ -35,9 +35,9 @@ import static android.content.ContentProviderOperation.newDelete;
 import static android.content.ContentProviderOperation.newInsert;
 import static android.content.ContentProviderOperation.newUpdate;
 import static unnamed.ContactInfoMaps.buildContactInfoMap;
-import static unnamed.ContentResolverHelper.defaultResolver;
-import static unnamed.ContentResolverHelper.queryUri;
-import static unnamed.ContentResolverHelper.queryUriSorted;
+import static unnamed.ContentResolverUtils.defaultResolver;
+import static unnamed.ContentResolverUtils.queryUri;
+import static unnamed.ContentResolverUtils.queryOrdered;
 
 /**
  * Keeps the Android contacts provider in step with this App's own raw-contacts. Each native
@@ -95,7 +95,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
         // "0" excludes raw-contacts that are marked deleted but not yet purged.
         selectionArgs.add("0");
         selectionArgs.add("sg.caltevia.tpg4gvoice");
-        for (String simAccountType : simAccountTypes) {
+        for (String simAccountType : ContactsDataSource.SIM_ACCOUNT_TYPES) {
             selection.append(" AND account_type!=?");
             selectionArgs.add(simAccountType);
         }
@@ -117,7 +117,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
             // This query has no selection. It reads every phone row in the provider and filters
             // against rawContactIds in memory, so its cost grows with the whole address book, not
             // with the ID range.
-            final Cursor phoneCursor = queryUriSorted(Phone.CONTENT_URI,
+            final Cursor phoneCursor = queryOrdered(Phone.CONTENT_URI,
                     new String[]{Phone.RAW_CONTACT_ID, Phone.NUMBER, Phone.CONTACT_ID, Phone.TYPE, Phone.LABEL},
                     null, null, new String[]{Phone.RAW_CONTACT_ID});
             if (phoneCursor != null) {
@@ -132,13 +132,13 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
                             // Numbers that fail validation are dropped. A raw-contact with only
                             // invalid numbers gets no contact ID recorded and never reaches the
                             // diff below.
-                            if (PhoneNumberValidator.isValid(number)) {
+                            if (PhoneNumberValidator.isValidPhoneNumber(number)) {
                                 // Numbers are stored in international format so that the hasMember
                                 // check compares them in one form against the numbers held by the
                                 // RCS raw-contacts.
                                 final String internationalNumber =
-                                        PhoneNumberFormatter.getInstance().toInternationalFormat(number);
-                                phoneRawContactsMap.addPhoneNumber(rawContactId,
+                                        PhoneHelperHolder.getPhoneNumberHelper().toInternationalFormat(number);
+                                phoneRawContactsMap.addObserver(rawContactId,
                                         new PhoneNumber(internationalNumber, phoneType, customLabel));
                                 // The contact ID per raw-contact is used below to find native
                                 // raw-contacts merged into the same contact.
@@ -176,7 +176,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
             final long contactId = phoneRawContactContactIds.get(phoneRawContactId);
             // Only one of the raw-contacts sharing the same contact is handled.
             if (Collections.frequency(phoneRawContactContactIds.values(), contactId) > 1) {
-                phoneRawContactId = (Long) MapUtils.getKeyForValue(phoneRawContactContactIds, contactId, -1L);
+                phoneRawContactId = CollectionUtils2.findKeyByValue(phoneRawContactContactIds, contactId, -1L);
                 if (!phoneRawContactsMap.containsKey(phoneRawContactId)
                         || handledRawContactIds.contains(phoneRawContactId)) {
                     continue;
@@ -204,18 +204,18 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
                         UiLog.trace(CTAG, "getMissingRcsRawContacts",
                                 "Agg-exception exists. joyn raw-contact does not exist. phoneRawContactId="
                                         + phoneRawContactId + "; rcsRawContactId=" + rcsRawContactId);
-                        missingRawContacts.addMissingNumber(phoneRawContactId, -1L, number);
-                    } else if (!rcsRawContactsMap.get(rcsRawContactId).hasMember(number)) {
+                        missingRawContacts.addObserverForKey(phoneRawContactId, -1L, number);
+                    } else if (!rcsRawContactsMap.get(rcsRawContactId).containsMember(number)) {
                         UiLog.trace(CTAG, "getMissingRcsRawContacts",
                                 "Agg-exception and joyn raw-contact exist. Phone number does not exist. phoneRawContactId="
                                         + phoneRawContactId + "; rcsRawContactId=" + rcsRawContactId
                                         + "; number=" + number);
-                        missingRawContacts.addMissingNumber(phoneRawContactId, rcsRawContactId, number);
+                        missingRawContacts.addObserverForKey(phoneRawContactId, rcsRawContactId, number);
                     }
                 } else {
-                    LongValueLogger.log("Agg-exception does not exist. phoneRawContactId=", phoneRawContactId,
+                    LogFormatter.formatLog(StringBuilderUtils.builderOf("Agg-exception does not exist. phoneRawContactId="), phoneRawContactId,
                             CTAG, "getMissingRcsRawContacts");
-                    missingRawContacts.addMissingNumber(phoneRawContactId, -1L, number);
+                    missingRawContacts.addObserverForKey(phoneRawContactId, -1L, number);
                 }
             }
         }
@@ -265,15 +265,15 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
                     currentFlag = b;
                     for (Capability capabilitiesValue : capabilitiesValues) {
                         currentCapability = capabilitiesValue;
-                        CapabilityMimeType capMime = currentCapability.getValueFor(currentFlag);
+                        CapabilityMimeType capMime = currentCapability.getMimeType(currentFlag);
                         if (capMime == null || !capMime.enabled) {
                             continue;
                         }
                         mimetypeList.add(capMime.mimeType);
                         contentValuesList.add(buildContactInfoMap(
                                 phone.value,
-                                currentCapability.formatLabelText(currentFlag, phone.value),
-                                currentCapability.formatLabel(currentFlag, phone.value)
+                                currentCapability.getLabel(currentFlag, phone.value),
+                                currentCapability.getAltLabel(currentFlag, phone.value)
                         ));
                     }
 
@@ -439,7 +439,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
             }
 
         } catch (RemoteException | OperationApplicationException e) {
-            ExceptionLogger.logFailure("Failed to add the contact aggregation: ", e, CTAG, "createAggregation");
+            UiLog.error(CTAG, "createAggregation", "Failed to add the contact aggregation: " + e);
             aggregationSucceeded = false;
         } catch (NullPointerException e) {
             UiLog.error(CTAG, "createAggregation", "Unknown error adding the contact aggregation: " + e);
@@ -587,7 +587,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
 
         } catch (RemoteException | OperationApplicationException | SQLiteConstraintException e) {
             // On an exception no IDs are parsed, so an empty list is returned.
-            ExceptionLogger.logFailure("Failed to create Data entries: ", e, CTAG, "createDataEntries");
+            UiLog.error(CTAG, "createDataEntries", "Failed to create Data entries: " + e);
         } catch (NullPointerException e) {
             UiLog.error(CTAG, "createDataEntries", "Unknown error creating Data entries: " + e);
         }
@@ -689,8 +689,8 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
             // not -1.
             result = null == operationsResult ? -1 : operationsResult.length;
         } catch (RemoteException | OperationApplicationException e) {
-            ExceptionLogger.logFailure("deleteDisaggregatedRawContacts: " +
-                    "Failed to delete entries from the contacts DB: ", e, CTAG, "applyDeleteOperations");
+            UiLog.error(CTAG, "applyDeleteOperations", "deleteDisaggregatedRawContacts: " +
+                    "Failed to delete entries from the contacts DB: " + e);
             result = -1;
         } catch (NullPointerException e) {
             UiLog.error(CTAG, "applyDeleteOperations",
@@ -754,7 +754,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    aggregationExceptions.addPair(cursor.getLong(0), cursor.getLong(1));
+                    aggregationExceptions.addValue(cursor.getLong(0), cursor.getLong(1));
                 } while (cursor.moveToNext());
             }
             if (!cursor.isClosed()) {
@@ -776,7 +776,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    rcsRawContacts.addRawContact(cursor.getLong(0));
+                    rcsRawContacts.ensureKey(cursor.getLong(0));
                 } while (cursor.moveToNext());
             }
             if (!cursor.isClosed()) {
@@ -795,7 +795,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
         int mimeTypeCount = 0;
         for (boolean booleanValue : booleanValues) {
             for (Capability capability : capValues) {
-                CapabilityMimeType cm = capability.getValueFor(booleanValue);
+                CapabilityMimeType cm = capability.getMimeType(booleanValue);
                 if (cm != null && cm.enabled) {
                     if (mimeTypeCount > 0) {
                         selection.append(" OR ");
@@ -918,10 +918,10 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
                                                         if (rawContactCursor.moveToFirst()) {
                                                             try {
                                                                 final String accountType = rawContactCursor.getString(0);
-                                                                isSimRawContact = simAccountTypes.contains(accountType);
+                                                                isSimRawContact = ContactsDataSource.SIM_ACCOUNT_TYPES.contains(accountType);
                                                             } catch (IllegalStateException e) {
-                                                                ExceptionMessageLogger.log(e,
-                                                                        LogMessages.builder("Unable to read contact. Reason:"),
+                                                                StateErrorLogger.logError(e,
+                                                                        StringBuilderUtils.builderOf("Unable to read contact. Reason:"),
                                                                         "AndroidContactsDataSource", "isSimRawContact");
                                                                 isSimRawContact = false;
                                                             }
@@ -1019,7 +1019,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
                 for (boolean booleanValue : booleanValues) {
                     capValue = booleanValue;
                     for (Capability capValue1 : capValues) {
-                        CapabilityMimeType cm = capValue1.getValueFor(capValue);
+                        CapabilityMimeType cm = capValue1.getMimeType(capValue);
                         if (cm == null || !cm.enabled) {
                             continue;
                         }
@@ -1093,8 +1093,8 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
                         final Capability cap = toUpdate.get(cm);
                         addedEntries.add(buildContactInfoMap(
                                 phone.value,
-                                cap.formatLabelText(capValue, phone.value),
-                                cap.formatLabel(capValue, phone.value)
+                                cap.getLabel(capValue, phone.value),
+                                cap.getAltLabel(capValue, phone.value)
                         ));
                     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * API response model
@@ -10,13 +11,13 @@ public class ApiResponse2 {
   /**
    * Status field, mapped to the "Status" key
    */
-  @JsonKey("Status")
+  @SerializedName("Status")
   private String status;
 
   /**
    * Result field, mapped to the "Result" key
    */
-  @JsonKey("Result")
+  @SerializedName("Result")
   private String result;
 
   public int getStatus() {

@@ -34,7 +34,7 @@ public class AppCoreSettings extends CoreSettingsInterface {
         // Assumes SettingsManager.getInstance() returns a SettingsManager2, or the cast throws.
         if (i == 0) {
             SettingsAccessor instance = SettingsManager.getInstance();
-            SettingKey<Boolean> key = SettingKey.BLOCK_UNKNOWN_SENDER;
+            SettingKey<Boolean> key = SettingKey.ACCEPT_IM_FROM_UNKNOWN_CONTACTS;
             return ((SettingsManager2) instance).getValue(key).booleanValue();
         }
         if (i != 1) {

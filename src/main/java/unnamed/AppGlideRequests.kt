@@ -7,6 +7,10 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.CheckResult
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.RequestManagerTreeNode
+import com.bumptech.glide.request.RequestOptions
 import sg.caltevia.tpg4gvoice.components.glide.CircleRequestOptions
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder
 
@@ -14,13 +18,13 @@ import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder
  * The casts in the overrides below narrow super's return type and throw ClassCastException if
  * super returns a builder of another class.
  */
-open class AppGlideRequests(imageManager: ImageRequestManager, lifecycle: RequestLifecycle, treeNode: RequestTreeNode, context: Context) : GlideRequestManager(imageManager, lifecycle, treeNode, context) {
+open class AppGlideRequests(glide: Glide, lifecycle: Lifecycle, treeNode: RequestManagerTreeNode, context: Context) : GlideRequestManager(glide, lifecycle, treeNode, context) {
 	
 	@CheckResult
-	fun asBitmapDrawable(): GlideRequestBuilder<Drawable> = this.buildRequest(Drawable::class.java).also { it.applyRequestOptions(GlideOptions2.decodeTypeOf(BitmapDrawable::class.java)) }
+	fun asBitmapDrawable(): GlideRequestBuilder<Drawable> = this.`as`(Drawable::class.java).also { it.apply(RequestOptions.decodeTypeOf(BitmapDrawable::class.java)) }
 	
 	@CheckResult
-	fun asAvatarDrawable(): GlideRequestBuilder<WmcGifDrawable> = this.buildRequest(WmcGifDrawable::class.java).also { it.applyRequestOptions(GlideOptions2.optionOf(WmcGifOptions.DECODE_OPTION)) }
+	fun asAvatarDrawable(): GlideRequestBuilder<WmcGifDrawable> = this.`as`(WmcGifDrawable::class.java).also { it.apply(RequestOptions.option(GifOption.ANIMATE, false)) }
 
 	@CheckResult
 	override fun asBitmap(): GlideRequestBuilder<Bitmap> {
@@ -36,13 +40,13 @@ open class AppGlideRequests(imageManager: ImageRequestManager, lifecycle: Reques
 	 * Super always receives a CircleRequestOptions. Options already of that type are passed as
 	 * they are.
 	 */
-	override fun applyOptions(options: GlideOptions2) {
+	override fun setRequestOptions(options: RequestOptions) {
 		if (options is CircleRequestOptions) {
-			super.applyOptions(options)
+			super.setRequestOptions(options)
 		} else {
 			// Other options are applied onto a new CircleRequestOptions instead of being passed
 			// directly.
-			super.applyOptions(CircleRequestOptions().applyFrom(options))
+			super.setRequestOptions(CircleRequestOptions().apply(options))
 		}
 	}
 	
@@ -52,7 +56,7 @@ open class AppGlideRequests(imageManager: ImageRequestManager, lifecycle: Reques
 	}
 	
 	@CheckResult
-	fun loadResource(@DrawableRes @RawRes resourceId: Int?): GlideTypedRequest<*> {
+	fun loadResource(@DrawableRes @RawRes resourceId: Int?): GlideRequestBuilder<*> {
 		return asDrawable().load(resourceId) as GlideRequestBuilder<*>
 	}
 	
@@ -65,12 +69,12 @@ open class AppGlideRequests(imageManager: ImageRequestManager, lifecycle: Reques
 	}
 	
 	@CheckResult
-	override fun <ResourceType : Any?> buildRequest(resourceClass: Class<ResourceType>): GlideRequestBuilder<ResourceType> {
-		return GlideRequestBuilder(imageManager, this, resourceClass, context)
+	override fun <ResourceType : Any?> `as`(resourceClass: Class<ResourceType>): GlideRequestBuilder<ResourceType> {
+		return GlideRequestBuilder(glide, this, resourceClass, context)
 	}
 	
 	@CheckResult
-	fun loadUrl(url: String?): GlideTypedRequest<*> {
+	fun loadUrl(url: String?): GlideRequestBuilder<*> {
 		val request = asDrawable() 
 		request.load(url)
 		return request as GlideRequestBuilder<*>

@@ -302,7 +302,7 @@ public class AppGuideController {
         for (AppGuideType appGuide : appGuides) {
             // A type is shown only while its preference flag is false; a type never recorded
             // defaults to not shown.
-            if (!PreferencesManager.getUserInstance(true).getBoolean2(appGuide.getPreferenceId(), false)) {
+            if (!PreferencesManager.getUserInstance(true).getBoolean(appGuide.getPreferenceId(), false)) {
                 appGuideTypes.add(appGuide);
             }
         }

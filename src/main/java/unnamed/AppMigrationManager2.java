@@ -55,7 +55,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
 
         // -1 means no version code was ever saved; calculateLastVersionCode turns that into 0 or
         // keeps -1.
-        final int appVersionCode = PreferencesManager.getDefaultInstance().getInt2("saved_application_version_code", -1);
+        final int appVersionCode = PreferencesManager.getDefaultInstance().getInt("saved_application_version_code", -1);
         Map<Character, Character> characterMap = AppUtils.characterMap;
         // Fixed code for this build; an update is detected only when it is strictly greater than
         // the saved code.
@@ -65,7 +65,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
         // 0 means no migration; it stays 0 when neither branch below matches.
         migrationType = 0;
 
-        final long firstRunTimestamp = PreferencesManager.getDefaultInstance().getLong2("first_run_timestamp", -1);
+        final long firstRunTimestamp = PreferencesManager.getDefaultInstance().getLong("first_run_timestamp", -1);
         // A missing first-run timestamp means a fresh install, and this wins over any version
         // comparison. The timestamp is written at once, so later constructions fall through to the
         // version check.

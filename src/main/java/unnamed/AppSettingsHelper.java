@@ -56,7 +56,7 @@ public class AppSettingsHelper {
     public static boolean isDialogResizeEnabled() {
         // A stored preference always wins. When none is stored, the result is true only if the
         // image resize setting is ALWAYS_ASK.
-        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.RESIZE_SIZE));
+        return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("dialog_resize_enable", ImageSize.ALWAYS_ASK == ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_RESIZE_SIZE));
     }
 
     public static void setDialogResizeEnabled(boolean enabled) {

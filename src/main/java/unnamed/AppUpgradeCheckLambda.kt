@@ -27,7 +27,7 @@ class AppUpgradeCheckLambda(private val updateRepeatInterval: Long) : Function0<
                     AppUpgradeManager.setIsCheckingForUpdate(false)
                 } else {
                     val lastCheckTimeMillis = PreferencesManager.getUserInstance(true)
-                        .getLong2("last_upgrade_check_timestamp_millis", 0L)
+                        .getLong("last_upgrade_check_timestamp_millis", 0L)
                     val currentTimeMillis = System.currentTimeMillis()
                     // A stored time later than now, as after the clock is set back, is logged and
                     // the check skipped. The stored value is not reset.

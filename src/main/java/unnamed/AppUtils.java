@@ -25,11 +25,11 @@ public final class AppUtils {
      * Returns -1 when no timestamp was ever stored.
      */
     public static long getLastRatingTimestamp() {
-        return PreferencesManager.getUserInstance(false).getLong2("app_rating_last_time_ran_timestamp", -1L);
+        return PreferencesManager.getUserInstance(false).getLong("app_rating_last_time_ran_timestamp", -1L);
     }
 
     public static int getRemindLaterCounter() {
-        return PreferencesManager.getUserInstance(false).getInt2("app_rating_remind_me_later_counter", -1);
+        return PreferencesManager.getUserInstance(false).getInt("app_rating_remind_me_later_counter", -1);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ApplicationThemesManager implements ThemeResProvider {
         }
         // A negative index means no list entry is selected, so the setting value is used instead.
         return selectedIndex < 0
-                ? ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.THEMES)
+                ? ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.APP_THEME)
                 : themeStyles.get(selectedIndex);
     }
 

@@ -37,7 +37,7 @@ public class AutoDownloadMediaSetting extends ForwardingToggleSetting.ToggleActi
         // The default ordinal doubles as "not chosen". A missing value and a stored value equal to
         // it both defer to configuration.
         int defaultValue = AppSettingsDefinitions.FTAutoAccept.FT_AUTO_ACCEPT_DEFAULT.ordinal();
-        int value = preferences.getInt2("ft_mobile_network_auto_accept", defaultValue);
+        int value = preferences.getInt("ft_mobile_network_auto_accept", defaultValue);
         if (value == defaultValue) {
             final ConfigurationCache cache = ConfigurationCache.INSTANCE;
             // On only when configuration enables file transfer auto-accept and the network setting

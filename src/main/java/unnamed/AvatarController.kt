@@ -130,7 +130,7 @@ abstract class AvatarController : DrawableProvider {
             0, 1 -> true
             2 -> false
             else -> {
-                VoWifiLog.logWithTag("Unexpected availability: ", availability, "AvatarController", "hasValidAvailability")
+                UiLog.warn("AvatarController", "hasValidAvailability", "Unexpected availability: " + availability)
                 false
             }
         }

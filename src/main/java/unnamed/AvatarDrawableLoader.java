@@ -111,7 +111,7 @@ public final class AvatarDrawableLoader extends AvatarController {
          this.setDrawableToImageView(drawable, false);
          result = drawable;
       } else {
-         ((ChatManager2)ChatManager.getInstance()).loadGroupChatPhoto(uri, null);
+         ((ChatManagerImpl)ChatManager.getInstance()).loadGroupChatPhoto(uri, null);
          boolean isGroupMms;
          GroupChatInfoWrapper chatInfo = this.getChatbot(uri);
          if(chatInfo != null && chatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS) {

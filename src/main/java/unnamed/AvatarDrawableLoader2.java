@@ -70,7 +70,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
     public final Drawable loadMultiAvatar(@NonNull List<URI> list) {
         // Sorting happens before the cut, so the sort order decides who is shown. With six
         // participants, entries 4 and 5 are dropped and the bays are laid out for four.
-        CollectionUtils.sortList(list, sharedHelper);
+        CollectionUtils2.sortList(list, sharedHelper);
         if (list.size() > 4) {
             list = list.subList(0, 4);
         }

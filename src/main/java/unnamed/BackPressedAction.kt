@@ -99,13 +99,13 @@ class BackPressedAction private constructor(
                 val nativeInCall = target as NativeInCall
                 // Listeners are iterated while holding InCallApi.lock. Any change to the list made
                 // under the same lock cannot interleave with the notification.
-                synchronized(InCallApi.lock) {
+                synchronized(InCallApi.eventLock) {
                     UiLog.debug(
                         "InCallAPI",
                         "notifyRequestPhoneAccountEvent.Runnable.synchronized",
                         "Sending RequestPhoneAccountEvent..."
                     )
-                    for (eventListener in InCallApi.listeners) {
+                    for (eventListener in InCallApi.pendingCallEvents) {
                         eventListener.onCallStarted(nativeInCall)
                     }
                 }

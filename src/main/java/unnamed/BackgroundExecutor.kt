@@ -38,7 +38,7 @@ class BackgroundExecutor(
     override fun afterExecute(runnable: Runnable?, th: Throwable?) {
         val task: WmcTask = runnable as WmcTask
         runningTasks.remove(task)
-        for (entry in invertFiltered(taskListeners, { wmcTask: WmcTask -> wmcTask == task }).entries) {
+        for (entry in taskListeners.invertFiltered { wmcTask: WmcTask -> wmcTask == task }.entries) {
             (entry.key as ResultListener5).onAccepted(task)
         }
         for (resultListener in listeners) {
@@ -65,8 +65,8 @@ class BackgroundExecutor(
     override fun beforeExecute(thread: Thread?, runnable: Runnable?) {
         val task: WmcTask = runnable as WmcTask
         if (logEnabled) {
-            val service: TraceService = ServiceHolder.instance
-            service.trace(
+            val service: Logger2 = ServiceHolder3.instance
+            service.logVerbose(
                 "BackgroundThreadExecutor",
                 "beforeExecute",
                 "Task ${task.id} was assigned thread ${thread?.name}"
@@ -81,7 +81,7 @@ class BackgroundExecutor(
                 thread.setPriority(priority)
             }
         }
-        for (entry in invertFiltered(taskListeners, { wmcTask: WmcTask -> wmcTask == task }).entries) {
+        for (entry in taskListeners.invertFiltered { wmcTask: WmcTask -> wmcTask == task }.entries) {
             (entry.key as ResultListener5).onRejected(task)
         }
         for (resultListener in listeners) {
@@ -149,10 +149,10 @@ class BackgroundExecutor(
 
     fun schedule(wmcTask: WmcTask) {
         var tryToExecuteDirectly = false
-        if (wmcTask.isOnMainThread) {
+        if (wmcTask.onMainThread) {
             ExceptionReporter.report(
                 "This task should be running on MainThreadExecutor",
-                ServiceHolder.instance
+                ServiceHolder3.instance
             )
             return
         }
@@ -160,7 +160,7 @@ class BackgroundExecutor(
         if (wmcTask.maxSimultaneous >= getMaximumPoolSize()) {
             ExceptionReporter.report(
                 "Tasks with maxSimultaneous greater or equal than maximumPoolSize aren't allowed to run",
-                ServiceHolder.instance
+                ServiceHolder3.instance
             )
             return
         }

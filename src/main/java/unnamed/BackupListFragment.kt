@@ -442,7 +442,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                     // A ticked box stops this confirmation from being shown again. The file picker
                     // opens either way.
                     if (data.getValue("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
-                        PreferenceStore.getInstance(true).setBoolean(
+                        PreferencesManager.getUserInstance(true).putBoolean(
                             "preferences_should_display_restore_google_drive_confirmation", false)
                     }
                     startPickBackupFile()
@@ -488,20 +488,20 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 // positive action with it ticked, and -1 whenever the box is unticked.
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE") {
                     if (data.getValue("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
-                        PreferenceStore.getInstance(true).setInt(
+                        PreferencesManager.getUserInstance(true).putInt(
                             "preferences_backup_max_on_server_not_ask_again", 1)
                     } else {
-                        PreferenceStore.getInstance(true).setInt(
+                        PreferencesManager.getUserInstance(true).putInt(
                             "preferences_backup_max_on_server_not_ask_again", -1)
                     }
                     return true
                 }
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
                     if (data.getValue("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
-                        PreferenceStore.getInstance(true).setInt(
+                        PreferencesManager.getUserInstance(true).putInt(
                             "preferences_backup_max_on_server_not_ask_again", 0)
                     } else {
-                        PreferenceStore.getInstance(true).setInt(
+                        PreferencesManager.getUserInstance(true).putInt(
                             "preferences_backup_max_on_server_not_ask_again", -1)
                     }
                     // currentBackup must still hold a ServerBackup here. It survives rotation

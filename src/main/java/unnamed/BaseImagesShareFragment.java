@@ -256,7 +256,7 @@ public abstract class BaseImagesShareFragment<T extends BaseParcelable, E extend
         int elementPosition = recyclerView.getChildAdapterPosition(view);
         BaseParcelable element = adapter.items.get(elementPosition);
         if (element == null) {
-            ShareLog.log("image not found in the dataset. position=", elementPosition, logTag, "onClick");
+            LogUtils.logWithPrefix("image not found in the dataset. position=", elementPosition, logTag, "onClick");
             return;
         }
         Intent result = new Intent("Image result");

@@ -13,10 +13,12 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-abstract class BaseSetting<T> : SettingItem, Cloneable {
+abstract class BaseSetting : SettingItem, Cloneable {
 
+    @JvmField
     var visible2 = false
 
+    @JvmField
     @StringRes
     var titleRes: Int = 0
 
@@ -33,6 +35,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
 
     var summary: String? = null
 
+    @JvmField
     @StringRes
     var summaryRes: Int = 0
 
@@ -57,7 +60,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
      * Listeners, condition, presenter and behavior are shared by reference with the source, so
      * adding a listener to one shows in both.
      */
-    constructor(other: BaseSetting<*>) : super(
+    constructor(other: BaseSetting) : super(
             other.type,
             other.settingId,
             other.networkId,
@@ -65,9 +68,9 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
             other.resSubTitle,
             other.resIcon,
             other.resRightIcon,
-            other.extraValue,
+            other.defaultOption,
             other.isEnabled,
-            other.extraFlag) {
+            other.isVisible) {
         listeners = other.listeners
         visible2 = other.visible2
         titleRes = other.titleRes
@@ -96,9 +99,9 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
             item.resSubTitle,
             item.resIcon,
             item.resRightIcon,
-            item.extraValue,
+            item.defaultOption,
             item.isEnabled,
-            item.extraFlag)
+            item.isVisible)
 
     /**
      * Empty resource names make the title and subtitle resolve to empty strings and the icons to
@@ -116,7 +119,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
      * context is needed. Different ids that resolve to the same text and drawables compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is BaseSetting<*>) {
+        if (other !is BaseSetting) {
             return false
         }
         val that = other
@@ -163,7 +166,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
      * Resource names and isEnabled always come from other. The remaining fields are taken only
      * where this setting is still empty or zero, so local values win.
      */
-    open fun mergeFrom(other: BaseSetting<*>) {
+    open fun mergeFrom(other: BaseSetting) {
         resTitle = other.resTitle
         resSubTitle = other.resSubTitle
         resIcon = other.resIcon
@@ -226,7 +229,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
         return if (secondaryIconRes == 0)
             resolveIconRes(resRightIcon)
         else
-            AttributeManager.getResourceId(secondaryIconRes)
+            AttributeManager.INSTANCE.getResourceId(secondaryIconRes)
     }
 
     @DrawableRes
@@ -234,7 +237,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
         return if (iconRes == 0)
             resolveIconRes(resIcon)
         else
-            AttributeManager.getResourceId(iconRes)
+            AttributeManager.INSTANCE.getResourceId(iconRes)
     }
 
     open fun getSubtitle(): String {
@@ -243,6 +246,13 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
         } else {
             COMLibApp.getContext().getString(summaryRes)
         }
+    }
+
+    /**
+     * Available while the availability condition holds, or always when there is none.
+     */
+    open fun isAvailable(): Boolean {
+        return condition?.isAvailable() ?: true
     }
 
     /**
@@ -269,7 +279,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
             return 0
         }
 
-        return AttributeManager.getResourceId(AppUtils.getResourceIdFromClass(R.drawable::class.java, resName))
+        return AttributeManager.INSTANCE.getResourceId(AppUtils.getResourceIdFromClass(R.drawable::class.java, resName))
     }
 
     open fun notifyListeners(fragment: Fragment?) {
@@ -301,7 +311,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
         return hasChanged != enabled
     }
 
-    abstract fun copy(): BaseSetting<*>
+    abstract fun copy(): BaseSetting
 
     abstract fun getBehavior(): SettingBehavior
 
@@ -335,7 +345,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
 
         }
 
-        open fun getSummary(setting: BaseSetting<*>): CharSequence? {
+        open fun getSummary(setting: BaseSetting): CharSequence? {
             // A non-empty summary wins over the resolved subtitle.
             return if (!TextUtils.isEmpty(setting.summary)) {
                 setting.summary
@@ -343,7 +353,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
 
         }
 
-        open fun getDetailText(fragment: Fragment, setting: BaseSetting<*>): CharSequence? {
+        open fun getDetailText(fragment: Fragment, setting: BaseSetting): CharSequence? {
 
             return if (!TextUtils.isEmpty(setting.getDescription())) {
                 setting.getDescription()
@@ -368,14 +378,14 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
         }
 
         @DrawableRes
-        open fun getIconRes(setting: BaseSetting<*>): Int {
+        open fun getIconRes(setting: BaseSetting): Int {
             return setting.getSecondaryIconRes()
         }
 
         /**
          * Order is hint text, then the hintRes string, then an empty string.
          */
-        open fun getHint(setting: BaseSetting<*>): String? {
+        open fun getHint(setting: BaseSetting): String? {
             return if (!TextUtils.isEmpty(setting.hint)) {
                 setting.hint
             } else
@@ -397,7 +407,7 @@ abstract class BaseSetting<T> : SettingItem, Cloneable {
             }
         }
 
-        fun removeSetting(setting: BaseSetting<*>) {
+        fun removeSetting(setting: BaseSetting) {
             // Settings without a networkId have nothing to sync and are skipped.
             if (TextUtils.isEmpty(setting.networkId)) {
                 return

@@ -102,7 +102,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
             return true
         }
 
-        val lastDismissTime = PreferencesManager.getDefaultInstance().getLong2(
+        val lastDismissTime = PreferencesManager.getDefaultInstance().getLong(
             "battery_optimization_reminder_dismissed_time",
             -1L
         )
@@ -157,7 +157,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
             return true
         }
 
-        val currentDismisses = PreferencesManager.getDefaultInstance().getInt2(
+        val currentDismisses = PreferencesManager.getDefaultInstance().getInt(
             "battery_optimization_reminder_dismissed_count", 0
         )
         // This uses <=, so with maxDismisses 3 the stored counts 0 through 3 pass and 4 or more
@@ -374,7 +374,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
             return true
         }
 
-        val currentDismisses = PreferencesManager.getDefaultInstance().getInt2(
+        val currentDismisses = PreferencesManager.getDefaultInstance().getInt(
             "battery_optimization_reminder_dismissed_count", 0
         )
 

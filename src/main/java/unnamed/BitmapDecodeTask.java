@@ -94,7 +94,7 @@ public class BitmapDecodeTask extends ContactPhotoTask {
         // notify every registered callback with the processed ids
         for (LongSetCallback callback : callbacks) {
             if (callback != null) {
-                callback.onIdsLoaded(ids);
+                callback.onIdsChanged(ids);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -22,10 +23,10 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
     }
 
     @Override
-    public void onDrawableReady(@Nullable Drawable drawable) {
+    public void setDrawable(@Nullable Drawable drawable) {
         boolean shouldIgnore = false;
         boolean isValidDrawable = drawable != null;
-        SharedHolder.log.debug("BitmapWMCImageViewTarget", "setDrawable", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidDrawable=").append(isValidDrawable).toString());
+        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setDrawable", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidDrawable=").append(isValidDrawable).toString());
         // Null is skipped only while ignoring is on and clearing is off; a non-null drawable is
         // always shown.
         if (mIgnoreClearResource && !mShouldClearResource) {
@@ -38,19 +39,19 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        SharedHolder.log.debug("BitmapWMCImageViewTarget", "onLoadFailed", StringBuilderUtils.builderOf("Valid errorDrawable=").append(errorDrawable != null).toString());
+        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "onLoadFailed", StringBuilderUtils.builderOf("Valid errorDrawable=").append(errorDrawable != null).toString());
         // A failed load re-enables clearing, so the error drawable, or null, replaces the old
         // image.
         if (mIgnoreClearResource) {
             setShouldClearResource(true);
         }
         setResource(null);
-        onDrawableReady(errorDrawable);
+        setDrawable(errorDrawable);
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable ImageTransition transition) {
-        super.onResourceReady((Bitmap) resource, transition);
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        super.onResourceReady(resource, transition);
         // Once a bitmap is shown, clearing is turned off, so a later null from a load start or a
         // clear leaves it in place.
         setShouldClearResource(false);
@@ -58,32 +59,27 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
-        SharedHolder.log.debug("BitmapWMCImageViewTarget", "onLoadStarted", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
+        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "onLoadStarted", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
         setResource(null);
-        onDrawableReady(placeholder);
+        setDrawable(placeholder);
     }
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
-        SharedHolder.log.debug("BitmapWMCImageViewTarget", "onLoadCleared", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
+        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "onLoadCleared", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
         // A clear with no placeholder keeps the image, while a non-null placeholder is always
         // shown. This must come before setResource(null) below, which reads the flag.
         if (mIgnoreClearResource && placeholder == null) {
             setShouldClearResource(false);
         }
-        sizeDeterminer.clear();
-        if (animatable != null) {
-            animatable.stop();
-        }
-        setResource(null);
-        onDrawableReady(placeholder);
+        super.onLoadCleared(placeholder);
     }
 
     @Override
     public void setResource(@Nullable Bitmap resource) {
         boolean shouldIgnore = false;
         boolean isValidResource = resource != null;
-        SharedHolder.log.debug("BitmapWMCImageViewTarget", "setResource", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidResource=").append(isValidResource).toString());
+        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setResource", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidResource=").append(isValidResource).toString());
         if (mIgnoreClearResource && !mShouldClearResource) {
             shouldIgnore = true;
         }
@@ -97,7 +93,7 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
      */
     public final void setShouldClearResource(boolean shouldClear) {
         if (shouldClear != mShouldClearResource) {
-            SharedHolder.log.debug("BitmapWMCImageViewTarget", "setShouldClearResource", "shouldClearResource=" + shouldClear);
+            SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setShouldClearResource", "shouldClearResource=" + shouldClear);
             this.mShouldClearResource = shouldClear;
         }
     }

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
  */
 public class BitmapLoadTask extends BaseIdsTask {
 
-    public final ThumbnailCache callback;
+    public final ContactPhotoManagerBase callback;
 
     /**
      * Creates the task that loads the thumbnails of the given ids.
@@ -25,7 +25,7 @@ public class BitmapLoadTask extends BaseIdsTask {
      * @param listener the listener for the task status.
      * @param ids the ids to load.
      */
-    public BitmapLoadTask(ThumbnailCache callback,
+    public BitmapLoadTask(ContactPhotoManagerBase callback,
                           LongSetCallback listener,
                           Set<Long> ids) {
         super(listener, ids);
@@ -40,7 +40,7 @@ public class BitmapLoadTask extends BaseIdsTask {
             long id = iterator.next();
 
             // The cache must not be null
-            ThumbnailCache ownerNotNull = callback;
+            ContactPhotoManagerBase ownerNotNull = callback;
             // Checked inside the loop, so a null cache throws on the first id and never throws for
             // an empty set.
             Objects.requireNonNull(ownerNotNull);
@@ -79,7 +79,7 @@ public class BitmapLoadTask extends BaseIdsTask {
         }
 
         // Notify listener about changes detected in Set of IDs
-        for (LongSetCallback listener : listeners) {
+        for (LongSetCallback listener : callbacks) {
             // Each listener gets the whole id set once, after all ids have been processed.
             if (listener != null) {
                 listener.onIdsChanged(ids);

@@ -19,7 +19,7 @@ public class BluetoothLoudSpeakerHandler extends DelegatingFeatureChecker implem
     }
 
     @Override
-    public boolean isFeatureAllowed(@CallBase.StateFlag int state) {
+    public boolean supportsAction(@CallBase.StateFlag int state) {
         // Applies only when a headset is connected and the wrapped handler supports the state.
         return DeviceUtils.isBluetoothHeadsetConnected() && actionHandler.supportsAction(state);
     }
@@ -49,14 +49,14 @@ public class BluetoothLoudSpeakerHandler extends DelegatingFeatureChecker implem
     @Override
     public void upgradeCall(@NonNull final SpeakerStateListener speakerStateListener) {
         UiLog.debug(TAG, "upgradeCall", "");
-        LoudSpeakerHelper.notifyLoudSpeakerStateChanged(isEnabled());
+        CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
     }
 
     /**
      * Pair with unsubscribe so the headset controller drops this listener.
      */
     @Override
-    public void subscribe() {
+    public void reset() {
         DeviceUtils.subscribeBluetoothHeadsetEvents(this);
     }
 
@@ -72,11 +72,11 @@ public class BluetoothLoudSpeakerHandler extends DelegatingFeatureChecker implem
     @Override
     public void downgradeCall(@NonNull SpeakerStateListener speakerStateListener) {
         UiLog.debug(TAG, "downgradeCall", "");
-        LoudSpeakerHelper.notifyLoudSpeakerStateChanged(isEnabled());
+        CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
     }
 
     @Override
-    public void unsubscribe() {
+    public void release() {
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this);
     }
 

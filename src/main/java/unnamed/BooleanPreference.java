@@ -10,9 +10,9 @@ public final class BooleanPreference
     public boolean loaded;
     public final String key;
     public final boolean defaultValue;
-    public final PreferenceStore prefs;
+    public final PreferencesManager prefs;
 
-    public BooleanPreference(PreferenceStore prefs, String key, boolean defaultValue)
+    public BooleanPreference(PreferencesManager prefs, String key, boolean defaultValue)
     {
         this.prefs = prefs;
         Preconditions2.checkNotNull(key);

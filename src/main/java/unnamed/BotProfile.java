@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,8 +9,8 @@ import java.util.List;
 
 public final class BotProfile {
 
-    @JsonName(value = "botinfo") private BotInfo botInfo;
-    @JsonName(value = "bot-verification") private BotVerification botVerification;
+    @SerializedName(value = "botinfo") private BotInfo botInfo;
+    @SerializedName(value = "bot-verification") private BotVerification botVerification;
 
     @Nullable public BotInfo getBotInfo() { return this.botInfo; }
     @Nullable public BotVerification getBotVerification() { return this.botVerification; }
@@ -18,18 +20,18 @@ public final class BotProfile {
      */
     public static final class BotInfo {
 
-        @JsonName(value = "pcc") private PccInfo pcc;
-        @JsonName(value = "version") private String version;
-        @JsonName(value = "provider") private String provider;
-        @JsonName(value = "email") private String email;
-        @JsonName(value = "colour") private String colour;
-        @JsonName(value = "backgroundImage") private String backgroundImage;
-        @JsonName(value = "website") private String website;
+        @SerializedName(value = "pcc") private PccInfo pcc;
+        @SerializedName(value = "version") private String version;
+        @SerializedName(value = "provider") private String provider;
+        @SerializedName(value = "email") private String email;
+        @SerializedName(value = "colour") private String colour;
+        @SerializedName(value = "backgroundImage") private String backgroundImage;
+        @SerializedName(value = "website") private String website;
         /**
          * The JSON key is "TCPage" with this exact casing.
          */
-        @JsonName(value = "TCPage") private String tcPage;
-        @JsonName(value = "address") private AddressList address;
+        @SerializedName(value = "TCPage") private String tcPage;
+        @SerializedName(value = "address") private AddressList address;
 
         @Nullable public AddressList getAddress() { return this.address; }
         @Nullable public String getBackgroundImage() { return this.backgroundImage; }
@@ -55,8 +57,8 @@ public final class BotProfile {
      */
     public static final class PccInfo {
 
-        @JsonName(value = "pcc-type") private String pccType;
-        @JsonName(value = "org-details") private OrgDetails orgDetails;
+        @SerializedName(value = "pcc-type") private String pccType;
+        @SerializedName(value = "org-details") private OrgDetails orgDetails;
 
         @Nullable public OrgDetails getOrgDetails() { return this.orgDetails; }
 
@@ -68,7 +70,7 @@ public final class BotProfile {
      */
     public static final class BotVerification {
 
-        @JsonName(value = "verification-info") private VerificationInfo verificationInfo;
+        @SerializedName(value = "verification-info") private VerificationInfo verificationInfo;
 
         @Nullable public VerificationInfo getVerificationInfo() { return this.verificationInfo; }
     }
@@ -78,12 +80,12 @@ public final class BotProfile {
         /**
          * Kept as the raw string; no date parsing is done.
          */
-        @JsonName(value = "expires") private String expires;
+        @SerializedName(value = "expires") private String expires;
         /**
          * Primitive, so it reads false unless the mapping sets it.
          */
-        @JsonName(value = "verified") private boolean verified;
-        @JsonName(value = "verified-by") private String verifiedBy;
+        @SerializedName(value = "verified") private boolean verified;
+        @SerializedName(value = "verified-by") private String verifiedBy;
 
         @NonNull public String getExpires() { return this.expires; }
 
@@ -100,12 +102,12 @@ public final class BotProfile {
         /**
          * A list of names, each carrying its own type.
          */
-        @JsonName(value = "org-name") private List<OrgName> orgNames;
-        @JsonName(value = "org-description") private String orgDescription;
-        @JsonName(value = "category-list") private CategoryList categoryList;
-        @JsonName(value = "comm-addr") private CommAddr commAddr;
-        @JsonName(value = "external-properties") private ExternalProperties externalProperties;
-        @JsonName(value = "media-list") private MediaList mediaList;
+        @SerializedName(value = "org-name") private List<OrgName> orgNames;
+        @SerializedName(value = "org-description") private String orgDescription;
+        @SerializedName(value = "category-list") private CategoryList categoryList;
+        @SerializedName(value = "comm-addr") private CommAddr commAddr;
+        @SerializedName(value = "external-properties") private ExternalProperties externalProperties;
+        @SerializedName(value = "media-list") private MediaList mediaList;
 
         @Nullable public CategoryList getCategoryList() { return this.categoryList; }
         @Nullable public CommAddr getCommAddr() { return this.commAddr; }
@@ -117,8 +119,8 @@ public final class BotProfile {
 
     public static final class OrgName {
 
-        @JsonName(value = "display-name") private String displayName;
-        @JsonName(value = "org-name-type") private String orgNameType;
+        @SerializedName(value = "display-name") private String displayName;
+        @SerializedName(value = "org-name-type") private String orgNameType;
 
         @NonNull public String getDisplayName() { return this.displayName; }
 
@@ -127,7 +129,7 @@ public final class BotProfile {
 
     public static final class CategoryList {
 
-        @JsonName(value = "category-entry") private List<String> categoryEntries;
+        @SerializedName(value = "category-entry") private List<String> categoryEntries;
 
         @NonNull public List<String> getCategoryEntries() { return this.categoryEntries; }
     }
@@ -137,8 +139,8 @@ public final class BotProfile {
      */
     public static final class CommAddr {
 
-        @JsonName(value = "tel") private Tel tel;
-        @JsonName(value = "uri-entry") private List<UriEntry> uriEntries;
+        @SerializedName(value = "tel") private Tel tel;
+        @SerializedName(value = "uri-entry") private List<UriEntry> uriEntries;
 
         @NonNull public Tel getTel() { return this.tel; }
 
@@ -147,9 +149,9 @@ public final class BotProfile {
 
     public static final class Tel {
 
-        @JsonName(value = "label") private String label;
-        @JsonName(value = "tel-nb") private TelNumber telNb;
-        @JsonName(value = "tel-type") private String telType;
+        @SerializedName(value = "label") private String label;
+        @SerializedName(value = "tel-nb") private TelNumber telNb;
+        @SerializedName(value = "tel-type") private String telType;
 
         @NonNull public String getLabel() { return this.label; }
 
@@ -160,16 +162,16 @@ public final class BotProfile {
 
     public static final class TelNumber {
 
-        @JsonName(value = "tel-str") private String telStr;
+        @SerializedName(value = "tel-str") private String telStr;
 
         @NonNull public String getTelStr() { return this.telStr; }
     }
 
     public static final class UriEntry {
 
-        @JsonName(value = "addr-uri") private String addrUri;
-        @JsonName(value = "addr-uri-type") private String addrUriType;
-        @JsonName(value = "label") private String label;
+        @SerializedName(value = "addr-uri") private String addrUri;
+        @SerializedName(value = "addr-uri-type") private String addrUriType;
+        @SerializedName(value = "label") private String label;
 
         @Nullable public String getAddrUri() { return this.addrUri; }
 
@@ -184,31 +186,31 @@ public final class BotProfile {
      */
     public static final class ExternalProperties {
 
-        @JsonName(value = "addressCoordinates") private String addressCoordinates;
-        @JsonName(value = "allowCallABot") private boolean allowCallABot;
-        @JsonName(value = "allowOperatorMessaging") private boolean allowOperatorMessaging;
-        @JsonName(value = "allowSubscribers") private boolean allowSubscribers;
-        @JsonName(value = "featureImage") private String featureImage;
-        @JsonName(value = "firstMessage") private String firstMessage;
-        @JsonName(value = "nickname") private String nickname;
+        @SerializedName(value = "addressCoordinates") private String addressCoordinates;
+        @SerializedName(value = "allowCallABot") private boolean allowCallABot;
+        @SerializedName(value = "allowOperatorMessaging") private boolean allowOperatorMessaging;
+        @SerializedName(value = "allowSubscribers") private boolean allowSubscribers;
+        @SerializedName(value = "featureImage") private String featureImage;
+        @SerializedName(value = "firstMessage") private String firstMessage;
+        @SerializedName(value = "nickname") private String nickname;
         /**
          * Exact count as an int; subscribersRange holds a separate string form.
          */
-        @JsonName(value = "subscribers") private int subscribers;
-        @JsonName(value = "persistentMenu") private MenuResponse persistentMenu;
-        @JsonName(value = "subscribersRange") private String subscribersRange;
-        @JsonName(value = "shortMessage") private String shortMessage;
-        @JsonName(value = "welcomeImage") private String welcomeImage;
+        @SerializedName(value = "subscribers") private int subscribers;
+        @SerializedName(value = "persistentMenu") private MenuResponse persistentMenu;
+        @SerializedName(value = "subscribersRange") private String subscribersRange;
+        @SerializedName(value = "shortMessage") private String shortMessage;
+        @SerializedName(value = "welcomeImage") private String welcomeImage;
         /**
          * Boxed, so absence stays distinguishable as null.
          */
-        @JsonName(value = "featured") private Boolean featured;
+        @SerializedName(value = "featured") private Boolean featured;
         /**
          * "new" is a Java keyword, so the field is named isNew.
          */
-        @JsonName(value = "new") private boolean isNew;
-        @JsonName(value = "sponsored") private boolean sponsored;
-        @JsonName(value = "subscribed") private boolean subscribed;
+        @SerializedName(value = "new") private boolean isNew;
+        @SerializedName(value = "sponsored") private boolean sponsored;
+        @SerializedName(value = "subscribed") private boolean subscribed;
 
         @Nullable public String getAddressCoordinates() { return this.addressCoordinates; }
         @Nullable public String getFeatureImage() { return this.featureImage; }
@@ -237,16 +239,16 @@ public final class BotProfile {
      */
     public static final class MediaList {
 
-        @JsonName(value = "media-entry") private List<MediaEntry> mediaEntries;
+        @SerializedName(value = "media-entry") private List<MediaEntry> mediaEntries;
 
         @Nullable public List<MediaEntry> getMediaEntries() { return this.mediaEntries; }
     }
 
     public static final class MediaEntry {
 
-        @JsonName(value = "label") private String label;
-        @JsonName(value = "media") private MediaFile media;
-        @JsonName(value = "media-content") private String mediaContent;
+        @SerializedName(value = "label") private String label;
+        @SerializedName(value = "media") private MediaFile media;
+        @SerializedName(value = "media-content") private String mediaContent;
 
         @NonNull public String getLabel() { return this.label; }
         @NonNull public MediaFile getMedia() { return this.media; }
@@ -258,8 +260,8 @@ public final class BotProfile {
      */
     public static final class MediaFile {
 
-        @JsonName(value = "fingerprint") private String fingerprint;
-        @JsonName(value = "media-url") private String mediaUrl;
+        @SerializedName(value = "fingerprint") private String fingerprint;
+        @SerializedName(value = "media-url") private String mediaUrl;
 
         @Nullable public String getFingerprint() { return this.fingerprint; }
         @NonNull public String getMediaUrl() { return this.mediaUrl; }
@@ -270,15 +272,15 @@ public final class BotProfile {
      */
     public static final class AddressList {
 
-        @JsonName(value = "address-entry") private List<AddressEntry> addressEntries;
+        @SerializedName(value = "address-entry") private List<AddressEntry> addressEntries;
 
         @Nullable public List<AddressEntry> getAddressEntries() { return this.addressEntries; }
     }
 
     public static final class AddressEntry {
 
-        @JsonName(value = "label") private String label;
-        @JsonName(value = "addr-string") private String addrString;
+        @SerializedName(value = "label") private String label;
+        @SerializedName(value = "addr-string") private String addrString;
 
         @NonNull public String getLabel() { return this.label; }
         @NonNull public String getAddrString() { return this.addrString; }

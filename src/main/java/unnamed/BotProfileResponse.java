@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
 
 public final class BotProfileResponse {
-    @ApiField("pcc")
+    @SerializedName("pcc")
     private PccDetails pccInfo;
 
     /**
@@ -23,68 +25,68 @@ public final class BotProfileResponse {
      * false or 0 when the key is absent.
      */
     public static final class BotProperties {
-        @ApiField("nickname")
+        @SerializedName("nickname")
         private String nickname;
 
         /**
          * Boxed so that an absent key stays null. isVerified() turns null into false.
          */
-        @ApiField("verified")
+        @SerializedName("verified")
         private Boolean verified;
 
-        @ApiField("featured")
+        @SerializedName("featured")
         private Boolean featured;
 
-        @ApiField("address")
+        @SerializedName("address")
         private String address;
 
-        @ApiField("addressCoordinates")
+        @SerializedName("addressCoordinates")
         private String addressCoordinates;
 
-        @ApiField("firstMessage")
+        @SerializedName("firstMessage")
         private String firstMessage;
 
-        @ApiField("persistentMenu")
+        @SerializedName("persistentMenu")
         private MenuResponse persistentMenu;
 
-        @ApiField("featureImage")
+        @SerializedName("featureImage")
         private String featureImage;
 
         /**
          * Plain int, so a missing count reads as 0 and can't be told apart from a real 0.
          * subscribersRange is a separate field.
          */
-        @ApiField("subscribers")
+        @SerializedName("subscribers")
         private int subscribers;
 
-        @ApiField("subscribersRange")
+        @SerializedName("subscribersRange")
         private String subscribersRange;
 
         /**
          * The key is "new", which is a Java keyword, so the field has to have another name.
          */
-        @ApiField("new")
+        @SerializedName("new")
         private boolean isNew;
 
-        @ApiField("shortMessage")
+        @SerializedName("shortMessage")
         private String shortMessage;
 
-        @ApiField("welcomeImage")
+        @SerializedName("welcomeImage")
         private String welcomeImage;
 
-        @ApiField("allowSubscribers")
+        @SerializedName("allowSubscribers")
         private boolean allowSubscribers;
 
-        @ApiField("allowOperatorMessaging")
+        @SerializedName("allowOperatorMessaging")
         private boolean allowOperatorMessaging;
 
-        @ApiField("sponsored")
+        @SerializedName("sponsored")
         private boolean sponsored;
 
-        @ApiField("subscribed")
+        @SerializedName("subscribed")
         private boolean subscribed;
 
-        @ApiField("allowCallABot")
+        @SerializedName("allowCallABot")
         private boolean allowCallABot;
 
         public boolean isAllowCallABot() {
@@ -178,10 +180,10 @@ public final class BotProfileResponse {
      * One labelled link from the "web-resources" list.
      */
     public static final class WebLink {
-        @ApiField("label")
+        @SerializedName("label")
         private String label;
 
-        @ApiField("url")
+        @SerializedName("url")
         private String url;
 
         @NonNull
@@ -201,7 +203,7 @@ public final class BotProfileResponse {
      * filled in.
      */
     public static final class WebResources {
-        @ApiField("web-entry")
+        @SerializedName("web-entry")
         private List<WebLink> webEntries;
 
         @Nullable
@@ -215,7 +217,7 @@ public final class BotProfileResponse {
      * Innermost holder of the "display-name" string.
      */
     public static final class DisplayName {
-        @ApiField("display-name")
+        @SerializedName("display-name")
         private String displayName;
 
         public String getDisplayName() {
@@ -229,7 +231,7 @@ public final class BotProfileResponse {
      * getName().getNameEntry().getDisplayName(), and each step may be null.
      */
     public static final class NameEntryHolder {
-        @ApiField("name-entry")
+        @SerializedName("name-entry")
         private DisplayName nameEntry;
 
         @Nullable
@@ -243,10 +245,10 @@ public final class BotProfileResponse {
      * Nested media object with its own URL and content strings.
      */
     public static final class MediaContent {
-        @ApiField("media-url")
+        @SerializedName("media-url")
         private String mediaUrl;
 
-        @ApiField("content")
+        @SerializedName("content")
         private String content;
 
         @Nullable
@@ -266,13 +268,13 @@ public final class BotProfileResponse {
      * "media" object, and either may be null.
      */
     public static final class MediaItem {
-        @ApiField("label")
+        @SerializedName("label")
         private String label;
 
-        @ApiField("media-content")
+        @SerializedName("media-content")
         private String mediaContent;
 
-        @ApiField("media")
+        @SerializedName("media")
         private MediaContent media;
 
         @NonNull
@@ -297,7 +299,7 @@ public final class BotProfileResponse {
      * unless the field was filled in.
      */
     public static final class MediaList {
-        @ApiField("media-entry")
+        @SerializedName("media-entry")
         private List<MediaItem> mediaEntries;
 
         public List<MediaItem> getMediaEntries() {
@@ -310,13 +312,13 @@ public final class BotProfileResponse {
      * One labelled URI entry inside "comm-addr", with its type string.
      */
     public static final class AddressUri {
-        @ApiField("addr-uri")
+        @SerializedName("addr-uri")
         private String addrUri;
 
-        @ApiField("addr-uri-type")
+        @SerializedName("addr-uri-type")
         private String addrUriType;
 
-        @ApiField("label")
+        @SerializedName("label")
         private String label;
 
         @NonNull
@@ -337,7 +339,7 @@ public final class BotProfileResponse {
     }
 
     public static final class TelephoneNumber {
-        @ApiField("tel-str")
+        @SerializedName("tel-str")
         private String telStr;
 
         @Nullable
@@ -351,13 +353,13 @@ public final class BotProfileResponse {
      * A telephone entry. The number string sits one level deeper, in TelephoneNumber.
      */
     public static final class TelephoneEntry {
-        @ApiField("label")
+        @SerializedName("label")
         private String label;
 
-        @ApiField("tel-nb")
+        @SerializedName("tel-nb")
         private TelephoneNumber telNumber;
 
-        @ApiField("tel-type")
+        @SerializedName("tel-type")
         private String telType;
 
         @Nullable
@@ -381,10 +383,10 @@ public final class BotProfileResponse {
      * Communication addresses: at most one telephone entry plus a list of URI entries.
      */
     public static final class CommAddress {
-        @ApiField("tel")
+        @SerializedName("tel")
         private TelephoneEntry tel;
 
-        @ApiField("uri-entry")
+        @SerializedName("uri-entry")
         private List<AddressUri> uriEntries;
 
         @Nullable
@@ -403,22 +405,22 @@ public final class BotProfileResponse {
      * Organisation block of the profile. Every part is optional and comes back null when absent.
      */
     public static final class OrgDetails {
-        @ApiField("name")
+        @SerializedName("name")
         private NameEntryHolder nameHolder;
 
-        @ApiField("org-description")
+        @SerializedName("org-description")
         private String orgDescription;
 
-        @ApiField("comm-addr")
+        @SerializedName("comm-addr")
         private CommAddress commAddress;
 
-        @ApiField("media-list")
+        @SerializedName("media-list")
         private MediaList mediaList;
 
-        @ApiField("web-resources")
+        @SerializedName("web-resources")
         private WebResources webResources;
 
-        @ApiField("external-properties")
+        @SerializedName("external-properties")
         private BotProperties externalProperties;
 
         @Nullable
@@ -457,10 +459,10 @@ public final class BotProfileResponse {
      * Top-level "pcc" object: a type string plus the organisation details.
      */
     public static final class PccDetails {
-        @ApiField("pcc-type")
+        @SerializedName("pcc-type")
         private String pccType;
 
-        @ApiField("org-details")
+        @SerializedName("org-details")
         private OrgDetails orgDetails;
 
         @Nullable

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 /**
  * Setting that opens a URL, which can be looked up through a configuration key.
  */
-public class ButtonItem extends BaseSetting<Void> {
+public class ButtonItem extends BaseSetting {
 
   public String urlConfigKey = null;
 
@@ -20,18 +20,18 @@ public class ButtonItem extends BaseSetting<Void> {
 
   public ButtonItem(@NonNull final SettingItem settingItem) {
     super(settingItem);
-    final WebLinkSetting link = (WebLinkSetting) settingItem;
+    final CoreWebLinkSetting link = (CoreWebLinkSetting) settingItem;
     url = link.url;
     urlConfigKey = link.urlConfigKey;
     // Any other displayMode keeps the default "webView".
     switch (link.displayMode) {
-      case external:
+      case EXTERNAL:
         openMode = "external";
         break;
-      case webView:
+      case WEBVIEW:
         openMode = "webView";
         break;
-      case customTab:
+      case CUSTOM_TABS:
         openMode = "customTab";
         break;
     }
@@ -50,7 +50,7 @@ public class ButtonItem extends BaseSetting<Void> {
   }
 
   @Override
-  public void mergeFrom(@NonNull BaseSetting<?> source) {
+  public void mergeFrom(@NonNull BaseSetting source) {
     super.mergeFrom(source);
 
     final ButtonItem sourceButton = (ButtonItem) source;

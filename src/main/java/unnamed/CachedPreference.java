@@ -10,12 +10,12 @@ import androidx.annotation.WorkerThread;
  */
 public final class CachedPreference {
 
-    public final PreferenceStore owner;
+    public final PreferencesManager owner;
     public final String key;
     public boolean initialized;
     public String cachedValue;
 
-    public CachedPreference(PreferenceStore owner, String key) {
+    public CachedPreference(PreferencesManager owner, String key) {
         this.owner = owner;
         // The key must be non-empty.
         Preconditions2.checkNotEmpty(key);
@@ -25,12 +25,12 @@ public final class CachedPreference {
     @WorkerThread
     public final void store(String value) {
         // A value equal to the cache is not written again.
-        if (MeasurementUtils.areEqual(value, this.cachedValue)) {
+        if (java.util.Objects.equals(value, this.cachedValue)) {
             return;
         }
 
         // Store preference value and update cached value
-        SharedPreferences.Editor editor = owner.getSharedPreferences().edit();
+        SharedPreferences.Editor editor = owner.getPreferences().edit();
         editor.putString(key, value);
         // apply() writes in the background; the cache is updated at once, so reads see the new
         // value before it reaches disk.

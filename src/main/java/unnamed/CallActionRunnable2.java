@@ -50,7 +50,7 @@ public final class CallActionRunnable2 implements Runnable {
                 builder.setTitle(2131886371);
                 WmcDialog build = builder.build();
                 // Actions are dispatched into the dialog before it is shown.
-                CallUtils2.dispatchCallActions(callsLogFragment.getContext(), i2, voiceCallActionOption, build, uri, z2);
+                CallUtils.dispatchCallActions(callsLogFragment.getContext(), i2, voiceCallActionOption, build, uri, z2);
                 WmcDialogHelper.showDialog(callsLogFragment, build);
                 // Capabilities are fetched only when flag is true, after the dialog is shown.
                 if (z2) {
@@ -91,7 +91,7 @@ public final class CallActionRunnable2 implements Runnable {
                 WmcDialog build2 = builder2.build();
                 // Same sequence as mode 1, but with the chat dialog tag and the chat peer
                 // capabilities listener.
-                CallUtils2.dispatchCallActions(baseChatFragment.getContext(), i5, voiceCallActionOption2, build2, uri2, z4);
+                CallUtils.dispatchCallActions(baseChatFragment.getContext(), i5, voiceCallActionOption2, build2, uri2, z4);
                 WmcDialogHelper.showDialog(baseChatFragment, build2);
                 if (z4) {
                     UiLog.debug(baseChatFragment.logTag, "fetchPeerCapabilities", "request capabilities fetch to: " + uri2);

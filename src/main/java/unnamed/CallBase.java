@@ -42,10 +42,10 @@ public abstract class CallBase {
     public abstract boolean isMergeable();
     public abstract boolean isSwappable();
     public abstract boolean isHoldable();
-    public abstract boolean isActive();
+    public abstract boolean isConference();
 
     public abstract int getSlot();
-    public abstract int getCallIndex();
+    public abstract int getCallMode();
     public abstract long getStartTime();
     @NonNull
     public abstract List<CallParticipant> getParticipants(boolean includeMe);

@@ -3,10 +3,10 @@ package unnamed;
 public final class CallCallback implements ResultCallback3 {
     public final int type;
 
-    public final NativeCSCallHandler handler;
+    public final NativeCsCallHandler handler;
     public final CallData call;
 
-    public CallCallback(NativeCSCallHandler handler, CallData call, int type) {
+    public CallCallback(NativeCsCallHandler handler, CallData call, int type) {
         this.type = type;
         this.handler = handler;
         this.call = call;
@@ -17,28 +17,28 @@ public final class CallCallback implements ResultCallback3 {
         switch (type) {
             case 0:
                 if (!success) {
-                    UiLog.error("NativeCSCallHandler", "endCall.hangupCall", "Unable to end call with id " + call.info.id);
+                    UiLog.error("NativeCsCallHandler", "endCall.hangupCall", "Unable to end call with id " + call.call.getId());
                 }
                 return;
             case 1:
-                UiLog.debug("NativeCSCallHandler", "rejectCall.rejectCall",
-                        "Reject call with id " + call.info.id + ". Success " + success);
+                UiLog.debug("NativeCsCallHandler", "rejectCall.rejectCall",
+                        "Reject call with id " + call.call.getId() + ". Success " + success);
                 return;
             case 2: {
-                UiLog.debug("NativeCSCallHandler", "holdCall.holdCall", "Hold call with id " + call.info.id + ". Success " + success);
-                CallState callState = handler.buildCallState(handler.getCallById(call.info.id), 0);
-                ((CallEventDispatcher) handler.eventListener).notifyHoldChanged(callState, true, success);
+                UiLog.debug("NativeCsCallHandler", "holdCall.holdCall", "Hold call with id " + call.call.getId() + ". Success " + success);
+                CallBase callState = handler.updateHoldOperationState(handler.findCallById(call.call.getId()), 0);
+                ((CallsManagerImpl) handler.getConfig()).onCallConnected(callState, true, success);
                 return;
             }
             case 3: {
-                UiLog.debug("NativeCSCallHandler", "unHoldCall.unholdCall",
-                        "Unhold call with id " + call.info.id + ". Success " + success);
-                CallState callState = handler.buildCallState(handler.getCallById(call.info.id), 0);
-                ((CallEventDispatcher) handler.eventListener).notifyHoldChanged(callState, false, success);
+                UiLog.debug("NativeCsCallHandler", "unHoldCall.unholdCall",
+                        "Unhold call with id " + call.call.getId() + ". Success " + success);
+                CallBase callState = handler.updateHoldOperationState(handler.findCallById(call.call.getId()), 0);
+                ((CallsManagerImpl) handler.getConfig()).onCallConnected(callState, false, success);
                 return;
             }
             default:
-                UiLog.debug("NativeCSCallHandler", "", "Dial DTMF request callId=" + call.info.id + ": " + success);
+                UiLog.debug("NativeCsCallHandler", "", "Dial DTMF request callId=" + call.call.getId() + ": " + success);
         }
     }
 }

@@ -99,7 +99,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
             return;
         }
 
-        URI uri = CallUtils2.getVideoCallUri(call);
+        URI uri = CallUtils.getVideoCallUri(call);
 
         if (uri == null) {
             UiLog.warn(logTag, "onCreated", "Invalid uri");
@@ -305,7 +305,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
                 // row changes its height. An address with empty text leaves the row as it was.
                 // With no cached address, the lookup completes later through ActionDispatcher2
                 // with this location view.
-                LocationAddress address = ((LocationManagerImpl) LocationManager.getInstance()).getAddress(latitude, longitude);
+                LocationAddress address = ((LocationManager2) LocationManager.getInstance()).getAddress(latitude, longitude);
 
                 if (address != null) {
                     if (!TextUtils.isEmpty(address.address)) {
@@ -316,7 +316,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
                         measure(-1, -1);
                     }
                 } else {
-                    ((LocationManagerImpl) LocationManager.getInstance()).loadAddress(latitude, longitude, new ActionDispatcher2(this, location));
+                    ((LocationManager2) LocationManager.getInstance()).loadAddress(latitude, longitude, new ActionDispatcher2(this, location));
                 }
             } else {
                 location.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class CallData extends CallBase {
 
 	@Override
 	public boolean isOutgoing() {
-		return call.mediaStatus2 == 0;
+		return call.getMediaStatus() == 0;
 	}
 
 	@Override
@@ -69,13 +69,13 @@ public class CallData extends CallBase {
 	@Override
 	public int getRole() {
 		// Role 1 for incoming calls, 0 otherwise.
-		return call.isIncoming ? 1 : 0;
+		return call.isIncoming() ? 1 : 0;
 	}
 
 	@Override
 	@NonNull
 	public String getCallId() {
-		return call.callId2;
+		return call.getId();
 	}
 
 	@Override
@@ -98,38 +98,38 @@ public class CallData extends CallBase {
 	@Override
 	@Nullable
 	public URI getUri() {
-		return call.uri2;
+		return call.getUri();
 	}
 
 	@Override
 	public boolean isConference() {
 		// True for callState2 values 0 to 5 and 7; 6 and any other value give false.
-		return call.callState2 == 0
-				|| call.callState2 == 1
-				|| call.callState2 == 2
-				|| call.callState2 == 3
-				|| call.callState2 == 4
-				|| call.callState2 == 5
-				|| call.callState2 == 7;
+		return call.getCallState() == 0
+				|| call.getCallState() == 1
+				|| call.getCallState() == 2
+				|| call.getCallState() == 3
+				|| call.getCallState() == 4
+				|| call.getCallState() == 5
+				|| call.getCallState() == 7;
 	}
 
 	@Override
 	public boolean isVideo() {
-		boolean isCallEstablished = call.callState2 != 0
-				&& call.callState2 != 1
-				&& call.callState2 != 2
-				&& call.callState2 != 3;
+		boolean isCallEstablished = call.getCallState() != 0
+				&& call.getCallState() != 1
+				&& call.getCallState() != 2
+				&& call.getCallState() != 3;
 		return isCallEstablished;
 	}
 
 	@Override
 	public boolean isMergeable() {
-		return call.mediaStatus2 == 2;
+		return call.getMediaStatus() == 2;
 	}
 
 	@Override
 	public boolean isSwappable() {
-		return call.mediaStatus2 == 3;
+		return call.getMediaStatus() == 3;
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class CallData extends CallBase {
 
 	public int getCallState() {
 		// Falls back to 4 when no call is attached.
-		return call != null ? call.mediaStatus2 : 4;
+		return call != null ? call.getMediaStatus() : 4;
 	}
 
 	@Override
@@ -162,21 +162,21 @@ public class CallData extends CallBase {
 		// Reads call fields directly, so it needs a non-null call.
 		return "WmcNativeCall{"
 				+ "mId="
-				+ call.callId2
+				+ call.getId()
 				+ ", mDirection="
-				+ call.isIncoming
+				+ call.isIncoming()
 				+ ", mCallAnswered="
 				+ callAnsweredTime
 				+ ", mCurrentCallType="
 				+ getCallType()
 				+ ", mIsMute="
-				+ isMuted
+				+ muted
 				+ ", mPeer="
 				+ getPeer()
 				+ ", mURI="
-				+ call.uri2
+				+ call.getUri()
 				+ ", call="
-				+ call.call2
+				+ call.getCall()
 				+ '}';
 	}
 }

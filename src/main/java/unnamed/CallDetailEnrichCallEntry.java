@@ -237,11 +237,11 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
 
                     // A cached address is shown at once. Otherwise it is looked up asynchronously
                     // and shown when the callback runs.
-                    LocationAddress addresses = ((LocationManagerImpl) LocationManager.getInstance()).getAddress(geoURI.getLatitude(), geoURI.getLongitude());
+                    LocationAddress addresses = ((LocationManager2) LocationManager.getInstance()).getAddress(geoURI.getLatitude(), geoURI.getLongitude());
                     if (addresses != null) {
                         showLocationAddress(geoURI, addresses.address);
                     } else {
-                        ((LocationManagerImpl) LocationManager.getInstance()).loadAddress(geoURI.getLatitude(), geoURI.getLongitude(), address -> showLocationAddress(geoURI, address));
+                        ((LocationManager2) LocationManager.getInstance()).loadAddress(geoURI.getLatitude(), geoURI.getLongitude(), address -> showLocationAddress(geoURI, address));
                     }
                 }
 

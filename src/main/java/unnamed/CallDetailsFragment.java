@@ -84,7 +84,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
    @Override
    @WorkerThread
    public void onCallAdded(@NonNull CallBase call) {
-      URI uri = CallUtils2.getVideoCallUri(call);
+      URI uri = CallUtils.getVideoCallUri(call);
       // Reloads only for calls with this screen's peer. Other calls leave the list unchanged.
       if(this.callUri.equals(uri)) {
          this.loadCallGroups2();
@@ -135,7 +135,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
          if(peer != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(buttonTag)) {
             BlackListManagerBase blackListManager = BlackListManager.getInstance();
             CallbackDispatcher4 callback = new CallbackDispatcher4(this, callResult, params);
-            ((BlackListManager2)blackListManager).unblockPeer2(peer, callback);
+            ((BlackListManagerImpl)blackListManager).unblockPeer2(peer, callback);
             return true;
          }
          UiHelper.handleCallStartFailure(this, callResult, false, params);
@@ -188,8 +188,8 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
     */
    public final void openCallDetails(@NonNull CallDetailEntry itemContent) {
       URI uri = UriUtils3.removeMmiParameter(itemContent.call.getPeer());
-      CallDefinitions.CallType callType = CallUtils2.getCallType(itemContent.call);
-      int techType = CallUtils2.getTechType(itemContent.call);
+      CallDefinitions.CallType callType = CallUtils.getCallType(itemContent.call);
+      int techType = CallUtils.getTechType(itemContent.call);
       if(!(itemContent instanceof CallDetailEnrichCallEntry)) {
          this.startActivity(SharedHelperHolder.getHelper().createCallIntent(this.getActivity(), uri, callType, "calls-log-details", techType));
       } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import com.dortatra.wcl.CallDefinitions;
 
 /**
@@ -7,10 +9,12 @@ import com.dortatra.wcl.CallDefinitions;
  */
 public interface CallEventListener3 {
 
-    void onCallStarted(@NonNullType NativeInCall callData);
+    void onCallStarted(@NonNull NativeInCall callData);
 
-    void onCallEnded(@NonNullType NativeInCall callData);
+    void onCallEnded(@NonNull NativeInCall callData);
 
-    void onCallTypeChanged(@NonNullType NativeInCall callData, @NonNullType CallDefinitions.CallType type);
+    void onCallTypeChanged(@NonNull NativeInCall callData, @NonNull CallDefinitions.CallType type);
+
+    void onCallStateEvent(@NonNull NativeInCall callData);
 
 }

@@ -8,7 +8,7 @@ import com.dortatra.wcl.api.settings.Settings;
 /**
  * A toggle item whose state is backed by the call forwarding setting.
  */
-public class CallForwardingItem extends SettingsActions.ToggleAction
+public class CallForwardingItem extends ForwardingToggleSetting.ToggleAction
 {
     public final SettingsInitializer settingsRepository;
 

@@ -99,7 +99,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         if (currentCall == null) {
             return;
         }
-        final URI videoCallUri = CallHelper.getVideoCallUri(currentCall);
+        final URI videoCallUri = CallUtils.getVideoCallUri(currentCall);
         // Subscribes only when there is a current call with a video call URI. The URI is only
         // logged.
         if (videoCallUri == null) {
@@ -125,7 +125,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         boolean isVideo = call.isVideo();
         // A non-video call, or a video call without a URI, gets true. A video call with a URI gets
         // true only when not held.
-        if (!isVideo || CallHelper.getVideoCallUri(call) == null) {
+        if (!isVideo || CallUtils.getVideoCallUri(call) == null) {
             isVideoCallView = true;
         } else {
             isVideoCallView = !call.isHeld();
@@ -223,7 +223,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         if (!CallUtils.isCurrentCall(call)) {
             return;
         }
-        if (CallHelper.isVideoCallType(callType)) {
+        if (CallUtils.isVideoCallType(callType)) {
             return;
         }
         runOnUiThread(new CallFragmentRunnable(this, call, 5));

@@ -5,18 +5,18 @@ import android.telecom.Call;
 import com.dortatra.wcl.URI;
 
 /**
- * Contract for handling telecom calls. getRemoteUri may return null.
+ * Contract for handling telecom calls. getCallURI may return null.
  */
 public interface CallHandler {
-    @androidx.annotation.Nullable URI getRemoteUri(@androidx.annotation.NonNull Call call);
+    @androidx.annotation.Nullable URI getCallURI(@androidx.annotation.NonNull Call call);
 
-    void setEnabled(boolean z);
+    void setCallMuted(boolean z);
 
-    void onNativeCall(@androidx.annotation.NonNull NativeInCall2 nativeInCall2);
+    void onPhoneAccountDefined(@androidx.annotation.NonNull NativeInCall2 nativeInCall2);
 
-    boolean isSupported();
+    boolean isSpeakerOn();
 
-    boolean handle(boolean z, @androidx.annotation.NonNull CallbackRouter2 callbackRouter2);
+    boolean setSpeakerOn(boolean z, @androidx.annotation.NonNull CallbackRouter2 callbackRouter2);
 
-    boolean isEnabled();
+    boolean isCallMuted();
 }

@@ -134,7 +134,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         springSystem.a.remove(springAnimation.c);
         CallsManager.getInstance().removeListener(this);
         ContactManager.getInstance().removeListener(this);
-        DebugLog.appendAndLog(StringBuilders.create("isSubscribed="), subscribed, logTag, "unsubscribeSpecificEvents");
+        DebugLog.appendAndLog(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "unsubscribeSpecificEvents");
         // Only a successful subscribeToCall() sets subscribed, so unsubscribe runs only when it
         // has a matching subscribe.
         if (subscribed) {
@@ -548,7 +548,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
      * Otherwise a later call event tries again.
      */
     public final void subscribeToCall() {
-        DebugLog.appendAndLog(StringBuilders.create("isSubscribed="), subscribed, logTag, "subscribeSpecificEvents");
+        DebugLog.appendAndLog(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "subscribeSpecificEvents");
         if (subscribed) {
             return;
         }
@@ -558,7 +558,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
             return;
         }
 
-        final URI uri = CallUtils2.getVideoCallUri(currentCall);
+        final URI uri = CallUtils.getVideoCallUri(currentCall);
         if (uri == null)
             return;
 

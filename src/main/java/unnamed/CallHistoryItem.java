@@ -46,7 +46,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
 
         if (call != null) {
             // Video uri
-            URI uri = CallUtils2.getVideoCallUri(call);
+            URI uri = CallUtils.getVideoCallUri(call);
             CharSequence title = UiHelper.getCallSubtitle(call);
 
             // For role 1 voice calls from a non-anonymous number that is not a contact, the
@@ -269,7 +269,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
                 // For role 1, the composer's important flag chooses the emergency texts. active
                 // picks the on-hold variant over incoming.
                 if (call.getRole() == 1) {
-                    URI videoUri = CallUtils2.getVideoCallUri(call);
+                    URI videoUri = CallUtils.getVideoCallUri(call);
                     CallComposerData enrichedCallData = ((EnrichedCallManagerImpl) SharedInstanceHolder2.getInstance()).getEnrichedCallData(videoUri);
 
                     EnrichedCallingCallComposer composer = enrichedCallData != null ? enrichedCallData.callComposer : null;

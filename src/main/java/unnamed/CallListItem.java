@@ -114,8 +114,8 @@ public class CallListItem extends CallBase {
 
     @Override
     public String toString() {
-        return ToStringBuilder.appendAndClose(StringBuilders.create("WmcIPCall{mDirection=").append(this.call.getIncoming()).append(", mCall=").append(ToStringUtils.describeCall(this.call)).append(", mCallAnswered=")
-                .append(this.answeredTime).append(", mCurrentCallType=").append(this.callType).append(", mCallQuality=").append(this.callQuality).append(", mIsMute="), this.mute, '}');
+        return StringBuilderUtils.builderOf("WmcIPCall{mDirection=").append(this.call.getIncoming()).append(", mCall=").append(ToStringUtils.describeCall(this.call)).append(", mCallAnswered=")
+                .append(this.answeredTime).append(", mCurrentCallType=").append(this.callType).append(", mCallQuality=").append(this.callQuality).append(", mIsMute=").append(this.muted).append('}').toString();
     }
 
     @Override
@@ -130,7 +130,6 @@ public class CallListItem extends CallBase {
             case STATE_CONNECTED:
             case STATE_CONNECTING:
                 return true;
-            case STATE_ERROR:
             case STATE_DISCONNECTED:
             default:
                 return false;
@@ -182,7 +181,7 @@ public class CallListItem extends CallBase {
     @Override
     @NonNull
     public String getCallId() {
-        return CallUtils2.getCallIdText(call);
+        return CallUtils.getCallIdText(call);
     }
 
     public Call.State getState2() {

@@ -282,7 +282,7 @@ public abstract class CallLogEntry {
 				} else {
 					// The result then rests on the same-day check, with the other entry's values
 					// passed first.
-					return CallUtils2.isSameDayCall(entry.uri, uri, entry.timestamp, timestamp);
+					return CallUtils.isSameDayCall(entry.uri, uri, entry.timestamp, timestamp);
 				}
 			}
 		} else {

@@ -17,7 +17,7 @@ public class CallLogSettingItem extends ForwardingToggleSetting.ToggleActionBase
     public Boolean getValue() {
         // The settings default applies only while no "call_log_messages" preference has been
         // written.
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_LOG_MESSAGES);
+        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_LOG_MESSAGES_VALUE);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("call_log_messages", defaultValue);
     }
 

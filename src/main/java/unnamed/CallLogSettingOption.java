@@ -13,8 +13,8 @@ public final class CallLogSettingOption implements CheckableAction, ActionDispat
     }
 
     @Override
-    public void applyCallLogSetting() {
-        PreferenceUtils.replacePreference(PreferenceStore.getStore(false), "call_log_messages", "call_log_messages", null);
+    public void dispatch() {
+        PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "call_log_messages", "call_log_messages", null);
     }
 
     @Override

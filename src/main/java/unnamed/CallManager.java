@@ -10,24 +10,24 @@ import java.util.Set;
 
 public interface CallManager {
   int getCallPriority(@NonNull StartCallParams callParams);
-  void holdParticipant(@NonNull Peer peer);
+  void holdCall(@NonNull Peer peer);
   void endParticipantCall(@NonNull Peer peer);
-  void setParticipantMuted(@NonNull Peer peer, boolean muted);
+  void setMicrophone(@NonNull Peer peer, boolean muted);
   /**
    * account may be null; the peer set and the call type may not.
    */
   void startConferenceCall(@NonNull CallBase callBase, @NonNull Set<Peer> peerList, @Nullable String account, @NonNull String callType);
-  void muteParticipant(@NonNull Peer peer);
+  void muteRingtone(@NonNull Peer peer);
   /**
-   * callFlags may be null; callID is required.
+   * the phone account id may be null; callID is required.
    */
-  void notifyIncomingCall(@NonNull String callID, @Nullable String callFlags);
-  void onParticipantRemoved(@NonNull Peer peer);
+  void setPhoneAccount(@NonNull String callID, @Nullable String callFlags);
+  void rejectModifyCallType(@NonNull Peer peer);
   void modifyCall(@NonNull Peer peer, @NonNull CallDefinitions.ModifyCallType callType);
   boolean hasCallFlag(@NonNull CallBase callBase, int flags);
-  void onParticipantAdded(@NonNull Peer peer);
+  void acceptModifyCallType(@NonNull Peer peer);
   void setParticipantStatus(@NonNull Peer peer, int status);
-  boolean canHoldCall(@NonNull CallBase callBase);
+  boolean supportsMerge(@NonNull CallBase callBase);
   /**
    * There are two listener kinds, each with its own add/remove pair. Remove a listener through the
    * same pair that added it.
@@ -43,21 +43,21 @@ public interface CallManager {
    * callBase may be null; callId is required.
    */
   void updateCallState(@Nullable CallBase callBase, @NonNull String callId);
-  void onParticipantDisconnected(@NonNull Peer participant);
+  void cancelModifyCallType(@NonNull Peer participant);
   boolean canPlaceCall(@NonNull CallBase callBase, @NonNull CallDefinitions.CallType callType);
   int countCallsWith(int statusFlag, @NonNull StartCallParams callParams);
   void dropParticipant(@NonNull Peer peer);
   void transferParticipant(@NonNull Peer peer);
   void addCallStateListener(@NonNull CallEventListener2 callEventListener);
-  void startGroupCall(
+  void mergeCalls(
       @NonNull String account,
       @NonNull Set<String> groupCallingNumbers,
       @Nullable String threadLabel,
       @NonNull String callType);
   void removeCallStateListener(@NonNull CallEventListener2 callEventListener);
-  void hangUpCall(@NonNull CallBase callBase);
-  boolean isCallOnHold(@NonNull CallBase callBase);
-  void resumeParticipant(@NonNull Peer peer);
+  void swapCalls(@NonNull CallBase callBase);
+  boolean supportsAddParticipants(@NonNull CallBase callBase);
+  void unholdCall(@NonNull Peer peer);
   void answerCall(@NonNull CallDefinitions.AnswerCallType answerType);
   /**
    * Never returns null.
@@ -65,7 +65,7 @@ public interface CallManager {
   @NonNull
   List<CallBase> getCallList();
   boolean isParticipantActive(@NonNull Peer peer);
-  void clearCalls();
-  boolean isCallEstablished(@NonNull CallBase callBase);
-  boolean hasActiveCalls();
+  void dropCall();
+  boolean supportsTransfer(@NonNull CallBase callBase);
+  boolean allowMoreWaitingCalls();
 }

@@ -270,7 +270,7 @@ public final class CallOperationRunnable implements Runnable {
                     case 0x0006: {
                         // The params must be present and hold at least one peer. Both are checked
                         // before success.
-                        CallStartParams callStartParams = (CallStartParams) extras.getParcelable("sg.caltevia.tpg4gvoiceSTART_CALL_PARAMS");
+                        StartCallParams callStartParams = (StartCallParams) extras.getParcelable("sg.caltevia.tpg4gvoiceSTART_CALL_PARAMS");
 
                         if (callStartParams == null) {
                             UiLog.logAssertException(new IllegalArgumentException("onResumeInternalOperation. start call params are invalid"));

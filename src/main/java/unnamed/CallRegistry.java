@@ -14,7 +14,7 @@ public class CallRegistry {
    * Copy-on-write lets notify iterate a snapshot, so a listener may unsubscribe during its own
    * callback.
    */
-  public static List<CallSession> loudSpeakerListeners = new CopyOnWriteArrayList<>();
+  public static List<SpeakerStateListener> loudSpeakerListeners = new CopyOnWriteArrayList<>();
 
   static {
     // Order matters: findHandler returns the first handler that supports the call type. The
@@ -25,7 +25,7 @@ public class CallRegistry {
     loudSpeakerHandlers.add(new WiredHeadsetLoudSpeakerHandler(loudSpeakerVoip));
     loudSpeakerHandlers.add(new TabletLoudSpeakerHandler(loudSpeakerVoip));
     loudSpeakerHandlers.add(new DefaultLoudSpeakerHandler(loudSpeakerVoip));
-    LoudSpeakerControl context;
+    ActionHandler context;
     // On Android M and later the context handlers use LoudSpeakerCsImpl; older versions use
     // DefaultLoudSpeakerControl.
     if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
@@ -42,7 +42,7 @@ public class CallRegistry {
     loudSpeakerHandlers.add(new UnknownLoudSpeakerHandler(new UnknownLoudSpeakerControl()));
   }
 
-  public static CallRoute findHandler(@CallContext.CallType int callType) {
+  public static CallRoute findHandler(@CallBase.StateFlag int callType) {
     for (CallRoute capability : loudSpeakerHandlers) {
       if (capability.supportsAction(callType)) {
         return capability;
@@ -52,22 +52,22 @@ public class CallRegistry {
     throw new UnsupportedOperationException("No handler found for handle loudSpeaker");
   }
 
-  public static boolean isLoudSpeakerOn(@CallContext.CallType int callType) {
-    return findHandler(callType).isLoudSpeakerActionAvailable();
-  }
-
-  public static boolean isLoudSpeakerSupported(@CallContext.CallType int callType) {
+  public static boolean isLoudSpeakerOn(@CallBase.StateFlag int callType) {
     return findHandler(callType).isEnabled();
   }
 
-  public static void setLoudSpeakerEnabled(@CallContext.CallType int callType, boolean requested) {
+  public static boolean isLoudSpeakerSupported(@CallBase.StateFlag int callType) {
+    return findHandler(callType).isLoudSpeakerActionAvailable();
+  }
+
+  public static void setLoudSpeakerEnabled(@CallBase.StateFlag int callType, boolean requested) {
     // The handler reports the resulting state through this callback, which reaches all listeners.
     findHandler(callType)
-        .setLoudSpeaker(requested, CallRegistry::notifyLoudSpeakerStateChanged);
+        .loudSpeakerAction(requested, CallRegistry::notifyLoudSpeakerStateChanged);
   }
 
   public static void notifyLoudSpeakerStateChanged(boolean isLoudSpeakerOn) {
-    for (CallSession listener : loudSpeakerListeners) {
+    for (SpeakerStateListener listener : loudSpeakerListeners) {
       listener.onSpeakerStateChanged(isLoudSpeakerOn);
     }
   }
@@ -77,26 +77,26 @@ public class CallRegistry {
    */
   public static void reset() {
     for (CallRoute capability : loudSpeakerHandlers) {
-      capability.onCallReady();
+      capability.reset();
     }
   }
 
   /**
    * Duplicates are rejected and logged, so each listener receives one callback per change.
    */
-  public static void subscribeListener(@NonNull CallSession l) {
+  public static void subscribeListener(@NonNull SpeakerStateListener l) {
     if (!loudSpeakerListeners.contains(l)) {
       loudSpeakerListeners.add(l);
     } else {
-      UiLog.error("LoudSpeakerHelper", "subscribeLoudSpeakerChanges", "already added, listener=" + l);
+      UiLog.error("CallRegistry", "subscribeLoudSpeakerChanges", "already added, listener=" + l);
     }
   }
 
-  public static void unsubscribeListener(@NonNull CallSession l) {
+  public static void unsubscribeListener(@NonNull SpeakerStateListener l) {
     if (loudSpeakerListeners.contains(l)) {
       loudSpeakerListeners.remove(l);
     } else {
-      UiLog.error("LoudSpeakerHelper", "unsubscribeLoudSpeakerChanges", "not in list, listener=" + l);
+      UiLog.error("CallRegistry", "unsubscribeLoudSpeakerChanges", "not in list, listener=" + l);
     }
   }
 }

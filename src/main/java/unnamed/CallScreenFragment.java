@@ -52,7 +52,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	@Override
 	public void onCallEnded(@NonNull CallBase call)
 	{
-		AppLog.debug(logTag, "onCallEnded", LogFormatter.describeWmcCall(call));
+		UiLog.debug(logTag, "onCallEnded", ToStringUtils.describeWmcCall(call));
 		
 		// Listeners are unregistered before the liveness check, so they are released even when the
 		// fragment is already detached.
@@ -67,7 +67,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		{
 			if (finishOnEnd)
 			{
-				AppLog.debug(logTag, "terminateActivity", LogFormatter.describeWmcCall(call));
+				UiLog.debug(logTag, "terminateActivity", ToStringUtils.describeWmcCall(call));
 				executeDismissAction();
 			}
 			else
@@ -83,7 +83,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	@Override
 	public void onCallQualityStateChanged(@NonNull CallBase call)
 	{
-		AppLog.debug(logTag, "onCallQualityStateChanged", LogFormatter.describeWmcCall(call));
+		UiLog.debug(logTag, "onCallQualityStateChanged", ToStringUtils.describeWmcCall(call));
 	}
 
 	@Override
@@ -97,12 +97,12 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		}
 		// Without a URI no contact subscription is made, so contact changes are not delivered for
 		// this call.
-		URI uri = CallUtils2.getVideoCallUri(call);
+		URI uri = CallUtils.getVideoCallUri(call);
 		if (uri == null)
 		{
 			return;
 		}
-		AppLog.debug(logTag, "subscribeSpecificEvents", "subscribe for uri=" + uri);
+		UiLog.debug(logTag, "subscribeSpecificEvents", "subscribe for uri=" + uri);
 		Contact contact = ContactUtils.getContactByUri(uri);
 		if (contact != null)
 		{
@@ -115,7 +115,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	@Override
 	public void clearCallView()
 	{
-		AppLog.debug(logTag, "unsubscribeSpecificEvents", "");
+		UiLog.debug(logTag, "unsubscribeSpecificEvents", "");
 		CallSettings.unregisterListeners();
 
 		// This undoes the subscription made in subscribeSpecificEvents.
@@ -126,7 +126,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	@UiThread
 	public void updateContactInformation(@NonNull CallBase call)
 	{
-		AppLog.debug(logTag, "updateContactInformation", "");
+		UiLog.debug(logTag, "updateContactInformation", "");
 		TextView titleView = (TextView) getView().findViewById(R.id.call_screen_header_title);
 		TextView phoneNumberView = (TextView) getView().findViewById(R.id.call_screen_header_sub_title_phone_number);
 		TextView descriptionView = (TextView) getView().findViewById(R.id.call_screen_header_sub_title_description);
@@ -189,21 +189,21 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		}
 		else
 		{
-			AppLog.trace(logTag, "updateContactInformation", "Power saving mode is ON. Pulse animation will be disabled");
+			UiLog.trace(logTag, "updateContactInformation", "Power saving mode is ON. Pulse animation will be disabled");
 		}
 	}
 
 	public final void terminateActivity(@Nullable CallBase call)
 	{
 		// The call argument is not used; logging and dismissal behave the same for any value.
-		AppLog.debug(logTag, "terminateActivity", LogFormatter.describeWmcCall(null));
+		UiLog.debug(logTag, "terminateActivity", ToStringUtils.describeWmcCall(null));
 		executeDismissAction();
 	}
 
 	@Override
 	public void onCallUpdate(@NonNull CallBase call)
 	{
-		AppLog.debug(logTag, "onCallUpdate", LogFormatter.describeWmcCall(call));
+		UiLog.debug(logTag, "onCallUpdate", ToStringUtils.describeWmcCall(call));
 		// This runs on every update, before the current-call check, and always subscribes for the
 		// current call, not the one passed in.
 		subscribeSpecificEvents();
@@ -217,14 +217,14 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	@Override
 	public void onScreenOff()
 	{
-		AppLog.debug(logTag, "onScreenOff", "");
+		UiLog.debug(logTag, "onScreenOff", "");
 		CallBase call = CallUtils.getCurrentCall();
 		// Only a call whose role is not 0 is muted. The listener is removed first, so mute is
 		// requested once per subscription.
 		if (call != null && call.getRole() != 0)
 		{
 			DeviceUtils.unsubscribeScreenOffEvents(this);
-			AppLog.debug(logTag, "onScreenOff", "request mute current incoming call ringtone and vibration");
+			UiLog.debug(logTag, "onScreenOff", "request mute current incoming call ringtone and vibration");
 			CallsManager.getInstance().muteIncomingCall(call.getPeer());
 		}
 	}
@@ -251,7 +251,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		}
 
 		// register this fragment for screen-off events, creating the shared receiver on first use
-		AppLog.debug("DeviceUtils", "subscribeScreenOffEvents", "listener=" + this);
+		UiLog.debug("DeviceUtils", "subscribeScreenOffEvents", "listener=" + this);
 		// Each listener is added once. The shared receiver is created and registered on the
 		// application context only on first use.
 		if (!DeviceUtils.screenOffListeners.contains(this))
@@ -272,11 +272,11 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 			// This expects a current call whenever the permissions extra is set.
 			if (call.isHoldable())
 			{
-				CallUtils2.ensureCallPermissions(this, new TaskDispatcher(this));
+				CallUtils.ensureCallPermissions(this, new TaskDispatcher(this));
 			}
 			else
 			{
-				CallUtils2.ensureCallPermissions(this, new RequestCallPermissionsTask(this));
+				CallUtils.ensureCallPermissions(this, new RequestCallPermissionsTask(this));
 			}
 		}
 	}
@@ -311,12 +311,12 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		// screen.
 		if (call == null)
 		{
-			AppLog.debug(logTag, "onResume", "Call no longer active. Closing activity");
+			UiLog.debug(logTag, "onResume", "Call no longer active. Closing activity");
 			terminateActivity(null);
 			return;
 		}
 
-		AppLog.debug(logTag, "setUIComponents", "");
+		UiLog.debug(logTag, "setUIComponents", "");
 		bottomBar = getView().findViewById(R.id.call_screen_bottom_bar);
 		if (bottomBar != null)
 		{

@@ -173,7 +173,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
     public String getCallCountryInformation(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
         String countryName = MissedCallNotifier.getCountryDisplayName(call);
-        DebugLogger.log("country information=", countryName, "IPCallUiHelperHandler", "getCallCountryInformation");
+        UiLog.debug("IPCallUiHelperHandler", "getCallCountryInformation", "country information=" + countryName);
         return countryName;
     }
 

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.content.Context;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.CallDefinitions;
+import com.dortatra.wcl.URI;
 
 import java.util.List;
 
@@ -21,8 +26,7 @@ public class CallUtils {
      * @return {@code true} if the given call is a voice call or {@code false} otherwise
      */
     public static boolean isVoiceCall(@NonNull CallBase call) {
-        // Delegates the type check to the calls manager; there is no local check.
-        return CallsManager.getInstance().isCallOfType(call, CallDefinitions.CallType.CALLTYPE_VOICE);
+        return !call.isVideo();
     }
 
     /**
@@ -32,7 +36,7 @@ public class CallUtils {
      * @return {@code true} if the given call is a video call or {@code false} otherwise
      */
     public static boolean isVideoCall(@NonNull CallBase call) {
-        return CallsManager.getInstance().isCallOfType(call, CallDefinitions.CallType.CALLTYPE_VIDEO);
+        return call.isVideo();
     }
 
     /**
@@ -42,7 +46,7 @@ public class CallUtils {
     public static CallBase findCallById(@NonNull Peer peer) {
         // Matches on the peer, not the call id. When several calls share a peer, the first one in
         // list order is returned.
-        for (CallBase call : CallsManager.getInstance().getCalls()) {
+        for (CallBase call : CallsManager.getInstance().getCallList()) {
             if (peer.equals(call.getPeer())) {
                 return call;
             }
@@ -57,7 +61,7 @@ public class CallUtils {
     public static CallBase findCallByAddress(@NonNull String address) {
         // Compares the given string with each call's id and returns null when no ongoing call has
         // it.
-        for (CallBase call : CallsManager.getInstance().getCalls()) {
+        for (CallBase call : CallsManager.getInstance().getCallList()) {
             if (address.equals(call.getCallId())) {
                 return call;
             }
@@ -72,7 +76,7 @@ public class CallUtils {
      */
     @NonNull
     public static List<CallBase> getCalls() {
-        return CallsManager.getInstance().getCalls();
+        return CallsManager.getInstance().getCallList();
     }
 
     /**
@@ -82,7 +86,7 @@ public class CallUtils {
     public static CallBase getCurrentCall() {
         // The first entry of the manager's list counts as the current call. An empty list also
         // logs a warning.
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         if (calls.size() == 0) {
             UiLog.warn("CallsManagerUtils", "getCurrentCall", "no current call");
             return null;
@@ -108,7 +112,7 @@ public class CallUtils {
 
     @Nullable
     public static CallBase getForegroundCall() {
-        return CallsManager.getInstance().getForegroundCall();
+        return CallsManager.getInstance().getActiveCall();
     }
 
     /**
@@ -116,7 +120,7 @@ public class CallUtils {
      * gives false.
      */
     public static boolean isCurrentCallHeld() {
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         return calls.size() > 0 && calls.get(0).isConference();
     }
 
@@ -124,7 +128,7 @@ public class CallUtils {
      * Checks if the current call is an incoming one.
      */
     public static boolean isCurrentCallIncoming() {
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         // Any role other than 1, or having no call at all, gives false.
         return calls.size() > 0 && calls.get(0).getRole() == 1;
     }
@@ -135,12 +139,12 @@ public class CallUtils {
     }
 
     public static boolean isCurrentCallEstablished() {
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         return calls.size() > 0 && calls.get(0).isActionable();
     }
 
     public static boolean hasActiveTimer() {
-        for (CallBase call : CallsManager.getInstance().getCalls()) {
+        for (CallBase call : CallsManager.getInstance().getCallList()) {
             // Looks at every ongoing call, not just the first one. A positive direction or
             // subState on any call is enough.
             if (call.direction > 0 || call.subState > 0) {
@@ -151,12 +155,12 @@ public class CallUtils {
     }
 
     public static boolean isCurrentCallNotRinging() {
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         return calls.size() > 0 && !calls.get(0).isVideo();
     }
 
     public static boolean isCurrentCallMuted() {
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         return calls.size() > 0 && calls.get(0).isHoldable();
     }
 
@@ -171,7 +175,7 @@ public class CallUtils {
             return false;
         }
 
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         // Compares with equals() against the first listed call only, so a second ongoing call is
         // never the current one.
         return calls.size() > 0 && call.equals(calls.get(0));
@@ -181,11 +185,11 @@ public class CallUtils {
      * @return {@code true} if there is any ongoing call or {@code false} otherwise
      */
     public static boolean hasCalls() {
-        return CallsManager.getInstance().getCalls().size() > 0;
+        return CallsManager.getInstance().getCallList().size() > 0;
     }
 
     public static boolean hasCallWithId(@NonNull Peer peer) {
-        for (CallBase call : CallsManager.getInstance().getCalls()) {
+        for (CallBase call : CallsManager.getInstance().getCallList()) {
             if (peer.equals(call.getPeer())) {
                 return true;
             }
@@ -194,7 +198,7 @@ public class CallUtils {
     }
 
     public static boolean hasCallInState(@CallBase.StateFlag int state) {
-        for (CallBase call : CallsManager.getInstance().getCalls()) {
+        for (CallBase call : CallsManager.getInstance().getCallList()) {
             // Requires exact equality; a combined flag value matches only calls whose state is
             // exactly that value.
             if (call.getState() == state) {
@@ -208,7 +212,7 @@ public class CallUtils {
      * @return {@code true} if there is more than one ongoing call or {@code false} otherwise
      */
     public static boolean hasMultipleCalls() {
-        return CallsManager.getInstance().getCalls().size() > 1;
+        return CallsManager.getInstance().getCallList().size() > 1;
     }
 
     /**
@@ -218,9 +222,9 @@ public class CallUtils {
      * @return true if the action is allowed. false otherwise
      */
     public static boolean canTerminateCall(@Nullable CallBase call) {
-        // Null is refused here, so the manager is never asked about a missing call.
+        // Null is refused here; any call the manager still tracks can be ended.
         return call != null
-                && CallsManager.getInstance().canTerminateCall(call);
+                && CallsManager.getInstance().getCallList().contains(call);
     }
 
     /**
@@ -234,21 +238,60 @@ public class CallUtils {
         // Null is refused here, so the manager is never asked about a missing call, whatever the
         // mode.
         return call != null
-                && CallsManager.getInstance().canSwitchCall(call, mode);
+                && CallsManager.getInstance().hasCallFlag(call, mode);
     }
 
     /**
      * Ends all current calls
      */
     public static void terminateAllCalls() {
-        List<CallBase> calls = CallsManager.getInstance().getCalls();
+        List<CallBase> calls = CallsManager.getInstance().getCallList();
         UiLog.info("CallsManagerUtils", "terminateAllCalls",
-                StringBuilderUtils.newBuilder("calls size=").append(calls.size()).toString());
+                StringBuilderUtils.builderOf("calls size=").append(calls.size()).toString());
 
         for (CallBase call : calls) {
             // Each call is ended through its peer rather than through the call object.
-            CallsManager.getInstance().terminateCall(call.getPeer());
+            CallsManager.getInstance().endParticipantCall(call.getPeer());
         }
     }
 
+    /**
+     * The URI the call's media and enriched data are keyed by (IP calls, and native calls the
+     * engine gave one), or null.
+     */
+    @Nullable
+    public static URI getVideoCallUri(@NonNull CallBase call) {
+        return call.getUri();
+    }
+
+    /**
+     * The engine's call id as text: it keys the IP and CS calls of the list.
+     */
+    @NonNull
+    public static String getCallIdText(@NonNull com.dortatra.wcl.Call call) {
+        return String.valueOf(call.getId());
+    }
+
+    public static boolean isVideoCallType(@Nullable CallDefinitions.CallType callType) {
+        return callType == CallDefinitions.CallType.CALLTYPE_VIDEO
+                || callType == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
+                || callType == CallDefinitions.CallType.CALLTYPE_VIDEO_BREAKOUT
+                || callType == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY_BREAKOUT;
+    }
+
+    public static boolean isEmergencyNumber(@NonNull Context context, @Nullable String number) {
+        return !TextUtils.isEmpty(number) && PhoneNumberUtils.isEmergencyNumber(number);
+    }
+
+    /**
+     * Two calls on native techs (2 and 4): telecom holds and resumes them itself, so neither has to
+     * be held before the other is answered or made current.
+     */
+    public static boolean isCompatiblePair(@NonNull CallBase first, @NonNull CallBase second) {
+        return isNativeTech(first.getState()) && isNativeTech(second.getState());
+    }
+
+    private static boolean isNativeTech(@CallBase.StateFlag int tech) {
+        return tech == 2 || tech == 4;
+    }
 }

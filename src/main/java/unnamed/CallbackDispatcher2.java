@@ -85,7 +85,7 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
-    public CallbackDispatcher2(NativeConferenceCallHandler owner) {
+    public CallbackDispatcher2(NativeCSConferenceCallHandler owner) {
         this.kind = 2;
         this.target = owner;
     }
@@ -222,7 +222,7 @@ public final class CallbackDispatcher2 implements
     public void onCallMerged(boolean success, NativeInCall2 baseCall) {
         // The cast only checks the owner type; the merge result is logged and nothing else is
         // done.
-        NativeConferenceCallHandler handler = (NativeConferenceCallHandler) this.target;
+        NativeCSConferenceCallHandler handler = (NativeCSConferenceCallHandler) this.target;
         UiLog.debug("NativeCSConferenceCallHandler", "attachCall.mergeCalls",
                 "Attach call result success=" + success + " baseNativeCall=" + baseCall);
     }
@@ -268,7 +268,7 @@ public final class CallbackDispatcher2 implements
         ContactManagerImpl manager = (ContactManagerImpl) this.target;
         // Only the replacement runs as a queued task; clearing the contact cache and unsubscribing
         // happen synchronously on the calling thread, in this order.
-        Task.Builder builder = new Task.Builder("NABContactManagerImpl".concat(".replaceRemoteContacts.onEventContactListChanged"));
+        WmcTask.Builder builder = new WmcTask.Builder("NABContactManagerImpl".concat(".replaceRemoteContacts.onEventContactListChanged"));
         builder.setRunnable(new TaskRunnable(manager));
         ThreadManager.execute2(builder.build());
         ContactManager.getInstance().clearAll();
@@ -336,35 +336,35 @@ public final class CallbackDispatcher2 implements
                 // ContactsChatListController
                 ContactsChatListController ctrl = (ContactsChatListController) this.target;
                 Objects.requireNonNull(ctrl);
-                Task.Builder builder = new Task.Builder("ContactsChatListController".concat(".onDataSetChanged.2"));
+                WmcTask.Builder builder = new WmcTask.Builder("ContactsChatListController".concat(".onDataSetChanged.2"));
                 builder.priority = 6;
                 // Both controllers use priority 6 and a strand key built from their own class
                 // name, so updates from one controller share one key.
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate("ContactsChatListController"));
                 builder.setRunnable(new ChatListUpdateRunnable(ctrl, entries, 2));
-                ThreadManager.execute2(new Task(builder));
+                ThreadManager.execute2(new WmcTask(builder));
                 break;
             }
             case 8: {
                 FilterChatListController ctrl = (FilterChatListController) this.target;
                 Objects.requireNonNull(ctrl);
-                Task.Builder builder = new Task.Builder("FilterChatListController".concat(".onDataSetChanged.2"));
+                WmcTask.Builder builder = new WmcTask.Builder("FilterChatListController".concat(".onDataSetChanged.2"));
                 builder.priority = 6;
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate("FilterChatListController"));
                 builder.setRunnable(new ChatListUpdateTask(ctrl, entries, 1));
-                ThreadManager.execute2(new Task(builder));
+                ThreadManager.execute2(new WmcTask(builder));
                 break;
             }
             default: {
                 // UnreadCounterManagerImpl -> initStructures
                 UnreadCounterManagerImpl manager = (UnreadCounterManagerImpl) this.target;
                 Objects.requireNonNull(manager);
-                Task.Builder builder = new Task.Builder("UnreadCounterManagerImpl".concat(".initStructures"));
+                WmcTask.Builder builder = new WmcTask.Builder("UnreadCounterManagerImpl".concat(".initStructures"));
                 // submitTask receives the builder before its priority and runnable are set.
                 TaskLauncher.submitTask("UnreadCounterManagerImpl", ".internal", builder);
                 builder.priority = 1;
                 builder.setRunnable(new DispatchRunnable8(manager, entries));
-                ThreadManager.execute2(new Task(builder));
+                ThreadManager.execute2(new WmcTask(builder));
                 break;
             }
         }
@@ -515,7 +515,7 @@ public final class CallbackDispatcher2 implements
             if (fragment.entryHolder == null) {
                 ErrorReporter.reportError("Unexpected null grid item");
             } else {
-                Task.Builder builder = new Task.Builder(fragment.logTag.concat(".checkCorruptedMedia"));
+                WmcTask.Builder builder = new WmcTask.Builder(fragment.logTag.concat(".checkCorruptedMedia"));
                 builder.setRunnable(new TaskRunnable11(fragment));
                 ThreadManager.execute2(builder.build());
             }
@@ -550,7 +550,7 @@ public final class CallbackDispatcher2 implements
         WorkerCallback12 callback = (WorkerCallback12) this.target;
         UiLog.debug("NabUtils", "loadRemoteContactsCount.retrieveContactList",
                 "nabError=" + error + "; contactsCount=" + contactsList.size());
-        Task.Builder taskBuilder = new Task.Builder("NabUtils".concat(".loadRemoteContactsCount"));
+        WmcTask.Builder taskBuilder = new WmcTask.Builder("NabUtils".concat(".loadRemoteContactsCount"));
         taskBuilder.setRunnable(new TaskRunnable3(callback, error, contactsList));
         ThreadManager.execute2(taskBuilder.build());
     }

@@ -72,7 +72,7 @@ class CallbackRouter private constructor(
 
     constructor(target: IPCallHandler) : this(3, target)
 
-    constructor(target: NativeConferenceCallHandler) : this(4, target)
+    constructor(target: NativeCSConferenceCallHandler) : this(4, target)
 
     constructor(target: CallDetailsFragment) : this(5, target)
 
@@ -148,7 +148,7 @@ class CallbackRouter private constructor(
     override fun accept(`object`: String?) {
         val editMultiLineFragment = target as EditMultiLineFragment
         val editTextView = editMultiLineFragment.nameEditText
-        LockableTextUtils.setTextWithoutWatchers(
+        unnamed.setTextWithoutWatchers(
             `object`,
             editTextView,
             editMultiLineFragment.nameWatcher
@@ -186,7 +186,7 @@ class CallbackRouter private constructor(
      * Only logs. Failure means success is false or conference is null.
      */
     override fun onResult(success: Boolean, conference: NativeInCall2?) {
-        val target = target as NativeConferenceCallHandler
+        val target = target as NativeCSConferenceCallHandler
         UiLog.debug("NativeCSConferenceCallHandler", "mergeCalls.mergeCalls", "merge calls success=$success nativeConference=$conference")
         when {
             success.not() || conference == null -> {

@@ -6,17 +6,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The listeners live in a CopyOnWriteArrayList, so they can be iterated while others add or remove
+ * The callbacks live in a CopyOnWriteArrayList, so they can be iterated while others add or remove
  * entries.
  */
 public abstract class CallbackRunnable2 implements Runnable {
-    public List<LongSetCallback> listeners;
+    public List<LongSetCallback> callbacks;
 
     /**
      * The given listener, even if null, becomes the first entry.
      */
     public CallbackRunnable2(@Nullable LongSetCallback listener) {
-        this.listeners = new CopyOnWriteArrayList<>();
-        this.listeners.add(listener);
+        this.callbacks = new CopyOnWriteArrayList<>();
+        this.callbacks.add(listener);
     }
 }

@@ -13,7 +13,7 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 	public final Object payload;
 	public final boolean flag;
 
-	public CallbackWrapper(NativeCSCallHandler handler, boolean state, String callId) {
+	public CallbackWrapper(NativeCsCallHandler handler, boolean state, String callId) {
 		super();
 		this.kind = 0;
 		this.owner = handler;
@@ -21,7 +21,7 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 		this.payload = callId;
 	}
 
-	public CallbackWrapper(NativeConferenceCallHandler handler, boolean state, String confId) {
+	public CallbackWrapper(NativeCSConferenceCallHandler handler, boolean state, String confId) {
 		super();
 		this.kind = 1;
 		this.owner = handler;
@@ -71,39 +71,39 @@ public final class CallbackWrapper implements ResultCallback3, ChatbotAPI.Chatbo
 	public void onResult(boolean success, NativeInCall2 inCall) {
 		switch (this.kind) {
 			case 0:
-				NativeCSCallHandler handler2 = (NativeCSCallHandler)this.owner;
+				NativeCsCallHandler handler2 = (NativeCsCallHandler)this.owner;
 				boolean state = this.flag;
 				String callId = (String)this.payload;
 				Objects.requireNonNull(handler2);
-				UiLog.debug("NativeCSCallHandler", "setMicrophone.setMicVolume", "Microphone set with state " + state + " for id " + callId + ". Success " + success);
+				UiLog.debug("NativeCsCallHandler", "setMicrophone.setMicVolume", "Microphone set with state " + state + " for id " + callId + ". Success " + success);
 				CallData call = handler2.findCallById(callId);
 				if (success) {
-					UiLog.debug("NativeCSCallHandler", "updateMicrophoneMute", call + " microphone state=" + state);
-					call = new CallData(call.id, call.peer, call.state, call.type, call.direction, call.startTime, state);
-					CallsManagerImpl impl = (CallsManagerImpl)handler2.callsManager;
-					impl.onCallUpdate(call);
-					CallsManagerImpl listener = (CallsManagerImpl)handler2.eventListener;
+					UiLog.debug("NativeCsCallHandler", "updateMicrophoneMute", call + " microphone state=" + state);
+					call = new CallData(call.call, call.flags, call.callAnsweredTime, call.direction, call.subState, call.startPoint, state);
+					CallsManagerImpl impl = (CallsManagerImpl)handler2.getCallsManager();
+					impl.onCallStateChanged(call);
+					CallsManagerImpl listener = (CallsManagerImpl)handler2.getConfig();
 					listener.onCallDisconnected(call, state, success);
 				} else {
-					CallsManagerImpl listener = (CallsManagerImpl)handler2.eventListener;
+					CallsManagerImpl listener = (CallsManagerImpl)handler2.getConfig();
 					listener.onCallDisconnected(call, !state, success);
 				}
 
 				return;
 			default:
-				NativeConferenceCallHandler handler = (NativeConferenceCallHandler)this.owner;
+				NativeCSConferenceCallHandler handler = (NativeCSConferenceCallHandler)this.owner;
 				boolean state2 = this.flag;
 				String confId = (String)this.payload;
 				Objects.requireNonNull(handler);
 				UiLog.debug("NativeCSConferenceCallHandler", "setMicrophone.setMicVolume", "Microphone set with state " + state2 + " for id " + confId + ". Success " + success);
-				ChatbotSession conf = handler.findCallById(confId);
+				WmcNativeConferenceCall conf = handler.findCallById(confId);
 				if (success) {
 					UiLog.debug("NativeCSConferenceCallHandler", "updateMicrophoneMute", conf + " microphone state=" + state2);
-					conf = handler.updateConferenceCall(conf.id, conf.peer, conf.state, conf.participants, state2, conf.type, conf.direction, conf.getStartTime());
-					CallsManagerImpl impl = (CallsManagerImpl)handler.listener;
+					conf = handler.updateConferenceCall(conf.flags, conf.direction, conf.subState, conf.startPoint, state2, conf.conference, conf.callTimestamp, conf.getCallType());
+					CallsManagerImpl impl = (CallsManagerImpl)handler.getListener();
 					impl.onCallDisconnected(conf, state2, success);
 				} else {
-					CallsManagerImpl impl = (CallsManagerImpl)handler.listener;
+					CallsManagerImpl impl = (CallsManagerImpl)handler.getListener();
 					impl.onCallDisconnected(conf, !state2, success);
 				}
 		}

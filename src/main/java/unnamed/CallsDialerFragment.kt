@@ -608,7 +608,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             historyApi.loadChatList(ContactsDataSource2(this, 1), filter)
         } else {
             UiLog.debug(logTag, "doDialerClickAction", "dialerAction=$dialerAction currentNumber=$currentNumber")
-            val uri = UriUtils2.makeUriWithMailFallback(currentNumber, CallUtils2.isNotEmpty(currentNumber))
+            val uri = UriUtils2.makeUriWithMailFallback(currentNumber, CallUtils.isNotEmpty(currentNumber))
 
             if (uri == null) {
                 MissedCallNotifier.showToast(R.string.dialer_invalid_number)
@@ -694,10 +694,10 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             BlockedPeerHelper.confirmUnblock(uri, UriResultCallback2(this, uri, isVideoCall, lineIdentity, 1))
             return
         }
-        if (!isVideoCall && !CallUtils2.ensureRecordAudioPermission(this, UriActionTask(this, uri, isVideoCall, lineIdentity, 1))) {
+        if (!isVideoCall && !CallUtils.ensureRecordAudioPermission(this, UriActionTask(this, uri, isVideoCall, lineIdentity, 1))) {
             return
         }
-        val peers = CollectionUtils2.newHashSet(PeerUtils.fromUri(uri))
+        val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
             // An empty peer set from the URI aborts with an exception rather than starting a call.
@@ -728,10 +728,10 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         }
         // Returns without calling if the Bluetooth connect permission is not yet granted. The
         // pending action carries the same arguments.
-        if (!CallUtils2.ensureBluetoothConnectPermission(this, UriActionTask(this, uri, isVideoCall, phoneAccountId, 0))) {
+        if (!CallUtils.ensureBluetoothConnectPermission(this, UriActionTask(this, uri, isVideoCall, phoneAccountId, 0))) {
             return
         }
-        val peers = CollectionUtils2.newHashSet(PeerUtils.fromUri(uri))
+        val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
         // A null phone account id is sent as an empty string, and the line identity is always null
         // on this path.
@@ -871,7 +871,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             VoiceCallActionOption(0, null, false)
         val dialog = RichMessageFactory.createMessage("sg.caltevia.tpg4gvoice.CALLS_CALL_DIALER_OVERFLOW", R.string.generic_more)
 
-        CallUtils2.dispatchCallActions(context, displayedContactActions, voiceCallActionOption, dialog, uri, showProgress)
+        CallUtils.dispatchCallActions(context, displayedContactActions, voiceCallActionOption, dialog, uri, showProgress)
         unnamed.showDialog(this, dialog)
     }
 

@@ -222,7 +222,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
             return;
         }
 
-        final URI uri = CallUtils2.getVideoCallUri(activeCall);
+        final URI uri = CallUtils.getVideoCallUri(activeCall);
         if (uri == null) {
             UiLog.warn(TAG, "rejectCallWithMessage", "invalid uri for call");
             return;
@@ -278,7 +278,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
 
         // This local callUri shadows the field. The comparison uses the stored field against the
         // ended call's uri.
-        final URI callUri = CallUtils2.getVideoCallUri(callBase);
+        final URI callUri = CallUtils.getVideoCallUri(callBase);
         if (!this.callUri.equals(callUri)) {
             return;
         }

@@ -85,14 +85,14 @@ public class CallsIngoingControlFragment extends BaseFragment
 
         // Load loudspeaker
         getView().findViewById(2131362740).setVisibility(
-                (LoudSpeakerHelper.isLoudSpeakerOn(audioRoute)
+                (CallRegistry.isLoudSpeakerOn(audioRoute)
                         && (!CallUtils.isRinging() || CallUtils.isIncoming())) ? View.VISIBLE : View.GONE);
 
 
         // Load loudspeaker button
         LoadingImageView speakerOff = (LoadingImageView) getView().findViewById(2131362315);
         speakerOff.setEnabled(CallUtils.isActionsEnabled());
-        speakerOff.setSelected(LoudSpeakerHelper.isLoudSpeakerSupported(audioRoute));
+        speakerOff.setSelected(CallRegistry.isLoudSpeakerSupported(audioRoute));
 
         speakerOff.setOnClickListener(new ClickDispatcher(this, speakerOff));
         updateSpeakerIcon();
@@ -178,7 +178,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         DeviceUtils.unsubscribeWiredHeadsetEvents(this);
         DeviceUtils.unregisterMediaButtonReceiver(getActivity());
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this);
-        LoudSpeakerHelper.unsubscribeListener(this);
+        CallRegistry.unsubscribeListener(this);
         super.onPause();
     }
 
@@ -192,7 +192,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         // Catches up on call events missed while paused, since the listener was removed in
         // onPause.
         updateCallButtons();
-        LoudSpeakerHelper.subscribeListener(this);
+        CallRegistry.subscribeListener(this);
 
         PermissionUtils.addCallback(this);
     }
@@ -292,7 +292,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         }
         // Loud Speaker
         getView().findViewById(2131362740).setVisibility(
-                (!isAnswerButtonVisible && LoudSpeakerHelper.isLoudSpeakerOn(callBase.getAudioRoute()))
+                (!isAnswerButtonVisible && CallRegistry.isLoudSpeakerOn(callBase.getAudioRoute()))
                         ? View.VISIBLE : View.GONE);
         // Speaker button
         getView().findViewById(2131362315).setEnabled(CallUtils.isActionsEnabled());
@@ -321,7 +321,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         final CallBase callBase = CallUtils.getCurrentCall();
         // The button's selected state follows the audio route of the current call; the loading
         // state is cleared afterwards.
-        final boolean isOn = LoudSpeakerHelper.isLoudSpeakerSupported(CallUtils.getAudioRoute(callBase));
+        final boolean isOn = CallRegistry.isLoudSpeakerSupported(CallUtils.getAudioRoute(callBase));
         UiLog.d(logTag, "setSpeakerStateButton", "CallUtils.SoundUtils.isSpeakerphoneOn() = " + isOn + " and " + "call = " + callBase);
         LoadingImageView speakerButton = getView().findViewById(2131362315);
         speakerButton.setSelected(isOn);

@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.wificonnectivity.signal.WifiSignalController
 
-class CallsManagerImpl : CallStore, CallManager, CallEventListener, ConfigurationCache.Listener {
+class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationCache.ConfigChangeListener {
 
     var lastEndedCall: CallBase? = null
 
@@ -74,12 +74,12 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         techHandlers = handlers
         handlers.add(CsCallHandler(this))
         if (nativeCallsSupported) {
-            techHandlers.add(NativeCallHandler(this, this))
+            techHandlers.add(NativeCsCallHandler(this, this))
         }
         techHandlers.add(IPCallHandler(this, this))
         techHandlers.add(ConferenceCallHandler2(this, this))
         if (nativeCallsSupported) {
-            techHandlers.add(NativeConferenceCallHandler(this, this))
+            techHandlers.add(NativeCSConferenceCallHandler(this, this))
         }
 
         soundPool = CompatUtils.createSoundPool()
@@ -88,12 +88,12 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
 
         val comLibApp = COMLibApp.getContext()
 
-        WifiSignalController(comLibApp, object : WifiSignalListener {})
+        WifiSignalController(comLibApp, object : SignalListener {})
 
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
 
         val comlibDependentBlock: () -> Unit = { updateVideoCaptureAvailability() }
-        ComLibStateHelper.runWhenInitialized(ComLibDependentTask(comlibDependentBlock))
+        runWhenComLibInitialized(comlibDependentBlock)
     }
 
     override fun holdCall(peer: Peer) {
@@ -127,7 +127,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
     override fun notifyParticipantUpdate(call: CallBase) {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyParticipantUpdate")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
-        builder.setRunnable(ListenerDispatcher(this, call, 2))
+        builder.setRunnable(ListenerDispatcher(this, call, 6))
         ThreadManager.execute2(builder.build())
         UiHelper.dismissCallNotification(call)
     }
@@ -194,11 +194,11 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         // When the last call ends, every loudspeaker handler is cleared before the ended call's
         // tech handler restores its state. The audio mode then goes to that tech's idle mode.
         if (calls.size == 0) {
-            val loudSpeakerHandler = LoudSpeakerHelper.findHandler(endedCall.state)
-            for (i in LoudSpeakerHelper.loudSpeakerHandlers) {
-                i.clear()
+            val loudSpeakerHandler = CallRegistry.findHandler(endedCall.state)
+            for (i in CallRegistry.loudSpeakerHandlers) {
+                i.release()
             }
-            loudSpeakerHandler.restore(LoudSpeakerHelper::notifyLoudSpeakerStateChanged)
+            loudSpeakerHandler.endCall(CallRegistry::notifyLoudSpeakerStateChanged)
             val voipAudioMode = getHandlerForTech(endedCall.state).idleAudioMode()
             updateAudioManagerMode(voipAudioMode)
         } else if (oldCallIndex == 0) {
@@ -208,7 +208,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         }
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallEnded")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
-        builder.setRunnable(ListenerDispatcher(this, endedCall, 3))
+        builder.setRunnable(ListenerDispatcher(this, endedCall, 5))
         ThreadManager.execute2(builder.build())
 
         UiLog.debug("UiHelper", "handleEndedCall", "call=" + endedCall)
@@ -232,7 +232,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         }
         UiHelper.findCallHandler(endedCall).onCallEnded(endedCall)
 
-        val videoUri = CallUtils2.getVideoCallUri(endedCall)
+        val videoUri = CallUtils.getVideoCallUri(endedCall)
         if (videoUri != null) {
             val enrichedCallManager = SharedInstanceHolder.getInstance() as EnrichedCallManager
             enrichedCallManager.callDataByUri.remove(videoUri)
@@ -270,7 +270,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         // Going to a different call that does not form a compatible pair requires the current call
         // to be held first. The destiny id is kept in the pending operation so the swap can
         // continue when the hold completes.
-        if (destinyCall != currentCall && !CallUtils2.isCompatiblePair(currentCall, destinyCall)) {
+        if (destinyCall != currentCall && !CallUtils.isCompatiblePair(currentCall, destinyCall)) {
             if (!currentCall.isMergeable && !currentCall.isOutgoing) {
                 val data = Bundle()
                 data.putString("sg.caltevia.tpg4gvoiceSWAP_CALLS_UNHOLD_DESTINY_ID", destinyCall.callId)
@@ -293,8 +293,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
     fun attachCallToConference(conference: CallBase, callId: String) {
         val call = findCallById(callId)
         if (call == null) {
-            PartsLog.log("the call with id ", callId, " does not exist anymore", "CallsManagerImpl",
-                "attachCallToConference")
+            UiLog.debug("CallsManagerImpl", "attachCallToConference", "the call with id " + callId + " does not exist anymore")
             return
         }
         getHandlerForTech(conference.state).attachCallToConference(conference, call)
@@ -324,7 +323,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
         builder.setRunnable(ListenerDispatcher(this, statusEventCall, 6))
         ThreadManager.execute2(builder.build())
-        if (statusEventCall.isActive) {
+        if (statusEventCall.isConnected) {
             UiHelper.dismissCallNotification(statusEventCall)
         }
     }
@@ -341,7 +340,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         // next() throw NoSuchElementException.
         val peer = peers.iterator().next()
         // for emergency call support
-        if (CallUtils2.isEmergencyNumber(COMLibApp.getContext(), peer.username)) {
+        if (CallUtils.isEmergencyNumber(COMLibApp.getContext(), peer.username)) {
             return 3
         }
 
@@ -430,7 +429,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         return null
     }
 
-    fun getHandlerForTech(@CallBase.Tech tech: Int): CallTechHandler {
+    fun getHandlerForTech(@CallBase.StateFlag tech: Int): CallTechHandler {
         for (handler in techHandlers) {
             if (handler.supportsTech(tech)) {
                 return handler
@@ -495,8 +494,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
                 }
                 val callToAttach = findCallById(callId)
                 if (callToAttach == null) {
-                    PartsLog.log("There's no active call with id ", callId, ". Unable to attach", "CallsManagerImpl",
-                        "handleAttachCallToConference")
+                    UiLog.debug("CallsManagerImpl", "handleAttachCallToConference", "There's no active call with id " + callId + ". Unable to attach")
                     continue
                 }
                 if (!callToAttach.isVideo) {
@@ -515,11 +513,11 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             // The set includes the aggregator and drops duplicates and unknown ids. Aggregator
             // plus one found id gives 2 and merges. If no id is found, only the aggregator is left
             // and an error is logged.
-            val callsToMerge: HashSet<CallBase> = CollectionUtils2.newHashSet(call)
+            val callsToMerge: HashSet<CallBase> = CollectionUtils2.singletonHashSet(call)
             for (callId in callIds) {
                 val callToMerge = findCallById(callId)
                 if (callToMerge == null) {
-                    PartsLog.log("call id ", callId, " does not exist", "CallsManagerImpl", "mergeCallsToConference")
+                    UiLog.debug("CallsManagerImpl", "mergeCallsToConference", "call id " + callId + " does not exist")
                     continue
                 }
                 callsToMerge.add(callToMerge)
@@ -572,7 +570,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
     fun notifyCallEstablished(established: CallBase) {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallEstablished")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(("CallsManagerImpl.notify")))
-        builder.setRunnable(ListenerDispatcher(this, established, 5))
+        builder.setRunnable(ListenerDispatcher(this, established, 2))
         ThreadManager.execute2(builder.build())
     }
 
@@ -587,11 +585,11 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
     fun notifyCallStarted(call: CallBase) {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallStarted")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(("CallsManagerImpl.notify")))
-        builder.setRunnable(ListenerDispatcher(this, call, 1))
+        builder.setRunnable(ListenerDispatcher(this, call, 0))
         ThreadManager.execute2(builder.build())
     }
 
-    fun onCSCallIntercept(call: CallBase, @CallBase.Tech tech: Int): Boolean {
+    fun onCSCallIntercept(call: CallBase, @CallBase.StateFlag tech: Int): Boolean {
         val callType = if (call.isVideo) {
             CallDefinitions.CallType.CALLTYPE_VIDEO
         } else {
@@ -603,27 +601,27 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             UiLog.debug(TAG, "getTechForCall", "interceptCall uri is null")
             interceptTech = 2
         } else {
-            val voiceCallAction = VoiceCallActionManager.instance.getVoiceCallAction(uri)
+            val voiceCallAction = VoiceCallActionManager.getVoiceCallActionForUri(uri)
             // Voice call action types 1 and 3 map to tech 2, and 2 and 4 map to tech 1. Unknown
             // types and a null URI fall back to tech 2.
-            interceptTech = when (voiceCallAction.type) {
+            interceptTech = when (voiceCallAction.voiceCallType) {
                 1 -> 2
                 2 -> 1
                 3 -> 2
                 4 -> 1
                 else -> {
                     UiLog.warn(TAG, "getTechForCall",
-                        StringBuilder("invalid voice call type=").append(voiceCallAction.type).toString())
+                        StringBuilder("invalid voice call type=").append(voiceCallAction.voiceCallType).toString())
                     2
                 }
             }
         }
-        val peers: HashSet<Peer> = CollectionUtils2.newHashSet(call.peer)
-        if (CollectionUtils2.isEmpty(peers) || interceptTech == 0 || callType == null) {
+        val peers: HashSet<Peer> = CollectionUtils2.singletonHashSet(call.peer)
+        if (CollectionUtils2.isEmptyCollection(peers) || interceptTech == 0 || callType == null) {
             throw IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType)
         }
         var phoneAccountId: String? = null
-        val params = StartCallParams(null as StartCallParamsBuilder?)
+        val params = StartCallParams(null as StartCallParams.Builder?)
         params.peers = peers
         params.tech = interceptTech
         params.callType = callType
@@ -633,28 +631,28 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         params.callerId = "intercept-call"
         params.useActionCall = false
         params.phoneAccountId = ""
-        params.contextId = null
+        params.lineIdentity = null
         if (interceptTech == 2) {
             // Tech 2 requires the call to be a NativeCallWrapper. The cast throws for anything
             // else.
-            val nativeCall = (call as NativeCallWrapper).nativeCall
+            val nativeCall = (call as CallData).call
             val details = nativeCall.call.details
             if (details != null) {
-                UiLog.debug(nativeCall.tag, "getPhoneAccount", "callDetails=" + details)
+                UiLog.debug(nativeCall.stateName, "getPhoneAccount", "callDetails=" + details)
                 val accountHandle = details.accountHandle
                 if (accountHandle != null) {
-                    UiLog.debug(nativeCall.tag, "getPhoneAccount", "accountHandle=" + accountHandle)
+                    UiLog.debug(nativeCall.stateName, "getPhoneAccount", "accountHandle=" + accountHandle)
                     phoneAccountId = accountHandle.id
                 }
             }
             // Without an account handle on the native call's details, the call is not intercepted.
             if (phoneAccountId == null) {
-                FailureLog.log("Invalid phone account for call intercept")
+                UiLog.error(TAG, "onCSCallIntercept", "Invalid phone account for call intercept")
                 return false
             }
             params.phoneAccountId = phoneAccountId
         }
-        CallPreparationHelper.prepareCall(COMLibApp.getContext(), params.peers, interceptTech)
+        EnrichedCallUtils.handleStatus(COMLibApp.getContext(), params.peers, interceptTech)
         val handler = getHandlerForTech(interceptTech)
         val startResult = checkCanStartCall(handler, params)
         UiLog.debug(TAG, "onCSCallIntercept", "startResult=" + startResult + ", params=" + params)
@@ -695,22 +693,22 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         }
         val oldTech = previousCall.state
         val newTech = currentCall.state
-        UiLog.debug("LoudSpeakerHelper", "swapCall", "oldTech=" + oldTech + " newTech=" + newTech)
+        UiLog.debug("CallRegistry", "swapCall", "oldTech=" + oldTech + " newTech=" + newTech)
         // The loudspeaker state follows the user across techs. For example, a speaker on in the
         // previous tech with the new tech's speaker off turns the new one on.
         if (oldTech != newTech) {
-            val oldState = LoudSpeakerHelper.findHandler(oldTech).isLoudSpeakerOn()
-            val newHandler = LoudSpeakerHelper.findHandler(newTech)
-            val newState = newHandler.isLoudSpeakerOn()
-            UiLog.debug("LoudSpeakerHelper", "swapCall", "oldState=" + oldState + " newState=" + newState)
+            val oldState = CallRegistry.findHandler(oldTech).isEnabled
+            val newHandler = CallRegistry.findHandler(newTech)
+            val newState = newHandler.isEnabled
+            UiLog.debug("CallRegistry", "swapCall", "oldState=" + oldState + " newState=" + newState)
             if (oldState != newState) {
-                newHandler.setLoudSpeaker(oldState, LoudSpeakerHelper::notifyLoudSpeakerStateChanged)
+                newHandler.loudSpeakerAction(oldState, CallRegistry::notifyLoudSpeakerStateChanged)
             }
         }
         updateAudioModeForCall(currentCall)
     }
 
-    fun onModifyCallInternalPending(
+    override fun onModifyCallInternalPending(
         call: CallBase,
         callType: CallDefinitions.CallType,
         reason: CallDefinitions.ModifyCallTypeStateReason
@@ -738,7 +736,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             when (reason) {
                 CallDefinitions.ModifyCallTypeStateReason.MODIFY_CALLTYPE_REASON_INCOMING -> {
                     val callHandler = getHandlerForTech(call.state)
-                    if (!CallUtils2.isVideoCallType(callType)) {
+                    if (!CallUtils.isVideoCallType(callType)) {
                         callHandler.acceptModifyCallType(call)
                     } else {
                         callHandler.rejectModifyCallType(call)
@@ -756,11 +754,11 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         }
         // On the current call only incoming requests need an answer. Voice is accepted straight
         // away, and video is rejected unless the call is active.
-        if (!CallUtils2.isVideoCallType(callType)) {
+        if (!CallUtils.isVideoCallType(callType)) {
             handler.acceptModifyCallType(currentCall)
             return
         }
-        if (!call.isActive) {
+        if (!call.isConnected) {
             handler.rejectModifyCallType(currentCall)
             return
         }
@@ -786,7 +784,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
     fun reportCallStartedAnalytics(
         source: String,
         callType: CallDefinitions.CallType,
-        @CallBase.Tech tech: Int
+        @CallBase.StateFlag tech: Int
     ) {
         val data = ReportBuilder.create("ux-calls-call-started")
         data.addPayload("source", source)
@@ -823,12 +821,8 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
      * @param success true if operations success.
      */
     fun resumeInternalOperation(callId: String, operationType: Int, success: Boolean) {
-        BuilderLog.log(
-            StringBuilder("callId=").append(callId).append(" operationType=").append(operationType)
-                .append(" success="),
-            success,
-            "CallsManagerImpl",
-            "resumeInternalOperation")
+        UiLog.debug("CallsManagerImpl", "resumeInternalOperation", StringBuilder("callId=").append(callId).append(" operationType=").append(operationType)
+                .append(" success=").append(success).toString())
         // Pending operations are keyed by the id of the call whose hold, unhold or type change
         // they wait for.
         if (!internalOperations.containsKey(callId)) {
@@ -838,7 +832,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         val operation = internalOperations.get(callId)
         // An operation resumes only when the reported operation type matches the stored
         // actionType. Otherwise it stays pending.
-        if (operation!!.actionType == operationType) {
+        if (operation!!.type == operationType) {
             // The operation is removed before dispatch so it runs at most once.
             internalOperations.remove(callId)
             val builder = WmcTask.Builder("CallsManagerImpl" + ".resumeInternalOperation")
@@ -871,7 +865,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
 
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallQualityStateChanged")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
-        builder.setRunnable(ListenerDispatcher(this, statusEventCall, 4))
+        builder.setRunnable(ListenerDispatcher(this, statusEventCall, 6))
         ThreadManager.execute2(builder.build())
     }
 
@@ -887,11 +881,11 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         // without a call only the local key sound is played
         val dialerKeySoundId: Int? = dtmfSoundIds.get(key)
         if (dialerKeySoundId == null) {
-            StringLog.log("Unable to find sound for key: ", key, "CallsManagerImpl", "dialDTMF")
+            UiLog.debug("CallsManagerImpl", "dialDTMF", "Unable to find sound for key: " + key)
             return
         }
         val dialerKeySoundVolume: Float
-        if (!(SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.DIALPAD_DTMF_TONES)) {
+        if (!(SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.NOTIFICATION_DIALTONES)) {
             UiLog.debug("CallUtils", "getDialerKeySoundVolume", "DTMF setting is disabled")
             dialerKeySoundVolume = 0f
         } else {
@@ -904,7 +898,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
                 dialerKeySoundVolume = audioManager.getStreamVolume(2) / (audioManager.getStreamMaxVolume(2) * 1.0f)
                 UiLog.debug("CallUtils", "getDialerKeySoundVolume", "Current Volume: " + dialerKeySoundVolume)
             } else {
-                IntLog.log("Device is in silent mode. ringerMode=", ringerMode, "CallUtils", "getDialerKeySoundVolume")
+                UiLog.debug("CallUtils", "getDialerKeySoundVolume", "Device is in silent mode. ringerMode=" + ringerMode)
                 dialerKeySoundVolume = 0f
             }
         }
@@ -958,7 +952,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             if (!registered) {
                 UiLog.warn("CallUtils", "getEmergencyCallTech", "User not registered")
                 emergencyTech = 2
-            } else if (PermissionUtils.hasPermission("android.permission.RECORD_AUDIO")) {
+            } else if (PermissionUtils.hasPermissions("android.permission.RECORD_AUDIO")) {
                 emergencyTech = 1
             } else {
                 UiLog.warn("CallUtils", "getEmergencyCallTech", "Audio permission not granted")
@@ -970,16 +964,16 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             val showWarningDialogs = startCallParams.showWarningDialogs
             val callerId = startCallParams.callerId
             val useActionCall = startCallParams.useActionCall
-            val contextId = startCallParams.contextId
+            val contextId = startCallParams.lineIdentity
             // Emergency calls are always voice only. The other parameters are copied from the
             // request.
             val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
             val phoneAccountId = if (emergencyTech == 2) "sg.caltevia.tpg4gvoiceEMERGENCY_CALL_PHONE_ACCOUNT" else ""
             val emergencyHandler = getHandlerForTech(emergencyTech)
-            if (CollectionUtils2.isEmpty(peers) || emergencyTech == 0 || callType == null) {
+            if (CollectionUtils2.isEmptyCollection(peers) || emergencyTech == 0 || callType == null) {
                 throw IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType)
             }
-            val emergencyParams = StartCallParams(null as StartCallParamsBuilder?)
+            val emergencyParams = StartCallParams(null as StartCallParams.Builder?)
             emergencyParams.peers = peers
             emergencyParams.tech = emergencyTech
             emergencyParams.callType = callType
@@ -989,7 +983,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             emergencyParams.callerId = callerId
             emergencyParams.useActionCall = useActionCall
             emergencyParams.phoneAccountId = phoneAccountId
-            emergencyParams.contextId = contextId
+            emergencyParams.lineIdentity = contextId
             // No analytics report is sent on the emergency path, and 0 is returned once the call
             // is started.
             emergencyHandler.startCall(emergencyParams)
@@ -1139,7 +1133,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         calls[oldCallIndex] = changedCall
 
         var updateType: Int
-        if (oldCall.callState == changedCall.callState && oldCall.subState == changedCall.subState) {
+        if (oldCall.isConnected == changedCall.isConnected && oldCall.isTerminal == changedCall.isTerminal && oldCall.subState == changedCall.subState) {
             updateType = 0
         } else {
             updateType = 1
@@ -1147,25 +1141,25 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         // A video change overrides the state result. For example, the same call state with a
         // different video URI still yields 3.
         if (oldCall.isVideo == changedCall.isVideo) {
-            val uri = CallUtils2.getVideoCallUri(oldCall)
-            if (!URIUtils.compare(CallUtils2.getVideoCallUri(changedCall), uri)) {
+            val uri = CallUtils.getVideoCallUri(oldCall)
+            if (!URIUtils.compare(CallUtils.getVideoCallUri(changedCall), uri)) {
                 updateType = 3
             }
         } else {
             updateType = 3
         }
-        IntLog.log("updateType=", updateType, "CallsManagerImpl", "onCallUpdate")
+        UiLog.debug("CallsManagerImpl", "onCallUpdate", "updateType=" + updateType)
         // The update type is read as bit flags: bit 1 notifies listeners and bit 2 dismisses the
         // call notification. A state change gives 1, which only notifies. A video change gives 3,
         // which does both. Unchanged state and video gives 0, which does nothing.
         val updateFlags = updateType.toLong()
-        if (BitUtils.hasFlag(updateFlags, 1L)) {
+        if (Bits.intersects(updateFlags, 1L)) {
             val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallUpdate")
             builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl.notify"))
-            builder.setRunnable(ListenerDispatcher(this, changedCall, 0))
+            builder.setRunnable(ListenerDispatcher(this, changedCall, 6))
             ThreadManager.execute2(builder.build())
         }
-        if (BitUtils.hasFlag(updateFlags, 2L)) {
+        if (Bits.intersects(updateFlags, 2L)) {
             UiHelper.dismissCallNotification(changedCall)
         }
     }
@@ -1195,10 +1189,10 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         }
         // The mode is written only when it differs, so repeated calls do nothing.
         if (audioManager.mode == mode) {
-            IntLog.log("Audio mode already set to ", mode, "CallsManagerImpl", "updateAudioManagerMode")
+            UiLog.debug("CallsManagerImpl", "updateAudioManagerMode", "Audio mode already set to " + mode)
             return
         }
-        IntLog.log("Set audio mode to ", mode, "CallsManagerImpl", "updateAudioManagerMode")
+        UiLog.debug("CallsManagerImpl", "updateAudioManagerMode", "Set audio mode to " + mode)
         // Mode 3, MODE_IN_COMMUNICATION, is skipped on devices whose profile does not support it,
         // leaving the previous mode.
         if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManagerImpl)
@@ -1224,7 +1218,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         // is the one that may need holding. onCallStarted puts new calls at the front.
         val activeCall = calls[1]
         val onHoldCall = calls[0]
-        if (CallUtils2.isCompatiblePair(activeCall, onHoldCall)
+        if (CallUtils.isCompatiblePair(activeCall, onHoldCall)
             || activeCall.isMergeable
             || activeCall.isOutgoing) {
             handleAnswerCall(onHoldCall, callType)
@@ -1292,7 +1286,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         }
 
         val waitingEnable = (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(
-            SettingKey.CALL_WAITING_ENABLE)
+            SettingKey.CALL_WAITING_VALUE)
         // With call waiting turned off, any existing call blocks another one, whatever the limit.
         if (!waitingEnable && calls.size > 0) {
             return false
@@ -1300,7 +1294,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         val useConfiguredLimit = CallSettings.useConfiguredCallLimit()
         var maxLiveCalls = 2
         if (useConfiguredLimit) {
-            val configuration = ConfigurationCache.configuration
+            val configuration = ConfigurationCache.INSTANCE.configuration
             if (configuration != null) {
                 try {
                     // A configured value replaces the default of 2 only when the configured limit
@@ -1316,7 +1310,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         return maxLiveCalls != 0 && calls.size < maxLiveCalls
     }
 
-    override fun onCallTransferred(
+    override fun onCallAdded(
         fromConference: Peer,
         transferredCall: CallBase,
         i: Boolean
@@ -1334,9 +1328,9 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
         if (call.role == 1 && calls.size == 1) {
             val theState = call.state
             val cameraOn = call.isVideo
-            val loudSpeakerHandler = LoudSpeakerHelper.findHandler(theState)
-            LoudSpeakerHelper.reset()
-            loudSpeakerHandler.applyInitialState(cameraOn, LoudSpeakerHelper::notifyLoudSpeakerStateChanged)
+            val loudSpeakerHandler = CallRegistry.findHandler(theState)
+            CallRegistry.reset()
+            loudSpeakerHandler.acceptCall(cameraOn, CallRegistry::notifyLoudSpeakerStateChanged)
         } // else assume is already in a call.
 
         updateAudioModeForCall(call)
@@ -1394,7 +1388,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             // A successful resume discards a pending type 2 operation for that call, so it will
             // not be resumed later.
             if (internalOperations.containsKey(callId)
-                && internalOperations[callId]!!.actionType == 2) {
+                && internalOperations[callId]!!.type == 2) {
                 internalOperations.remove(callId)
             }
         }
@@ -1424,8 +1418,7 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
     ) {
         val primaryCall = findCallById(aggregator)
         if (primaryCall == null) {
-            PartsLog.log("There's no active call with peer ", aggregator, ". Unable to merge calls",
-                "CallsManagerImpl", "mergeCalls")
+            UiLog.debug("CallsManagerImpl", "mergeCalls", "There's no active call with peer " + aggregator + ". Unable to merge calls")
             return
         }
 
@@ -1579,12 +1572,12 @@ class CallsManagerImpl : CallStore, CallManager, CallEventListener, Configuratio
             CallDefinitions.ModifyCallTypeStateReason.MODIFY_CALLTYPE_REASON_TERMINATED_SUCCESS -> {
                 // Only a successful change moves the loudspeaker to the video or voice default of
                 // that tech.
-                if (CallUtils2.isVideoCallType(callType)) {
-                    LoudSpeakerHelper.findHandler(call.state)
-                        .onSwitchedToVideo(LoudSpeakerHelper::notifyLoudSpeakerStateChanged)
+                if (CallUtils.isVideoCallType(callType)) {
+                    CallRegistry.findHandler(call.state)
+                        .upgradeCall(CallRegistry::notifyLoudSpeakerStateChanged)
                 } else {
-                    LoudSpeakerHelper.findHandler(call.state)
-                        .onSwitchedToVoice(LoudSpeakerHelper::notifyLoudSpeakerStateChanged)
+                    CallRegistry.findHandler(call.state)
+                        .downgradeCall(CallRegistry::notifyLoudSpeakerStateChanged)
                 }
             }
             else -> {

@@ -87,7 +87,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         // With no call left, the ended call's capability peer is dropped and the screen leaves to
         // home.
         val currentCall = CallUtils.getCurrentCall()
-        val oldUri = CallHelper.getVideoCallUri(call)
+        val oldUri = CallUtils.getVideoCallUri(call)
         if (currentCall == null) {
             if (oldUri != null) {
                 // capabilities is only set in onActivityCreated, so these callbacks must not
@@ -101,7 +101,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
 
         // move the capabilities subscription to the remaining current call
         if (!CallUtils.isCurrentCallNotRinging()) {
-            val newUri = CallHelper.getVideoCallUri(currentCall)
+            val newUri = CallUtils.getVideoCallUri(currentCall)
             // The subscription moves only when both URIs are known; otherwise the old peer stays
             // subscribed.
             if (oldUri != null && newUri != null) {
@@ -143,7 +143,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         // The activity is only touched while the fragment is alive, since the callback can arrive
         // after detach.
         if (FragmentUtils.isFragmentAlive(this)) {
-            CallHelper.applyOrientation(activity)
+            CallUtils.applyOrientation(activity)
         }
     }
 
@@ -383,12 +383,12 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         )
         val state = CallUtils.getCallState(call)
         // Hidden unless the loudspeaker is on for the call state and the call can be terminated.
-        if (!LoudSpeakerHelper.isLoudSpeakerOn(state) || !CallUtils.canTerminateCall(call)) {
+        if (!CallRegistry.isLoudSpeakerOn(state) || !CallUtils.canTerminateCall(call)) {
             audioRouteItem.visibility = View.GONE
             return
         }
         audioRouteItem.visibility = View.VISIBLE
-        audioRouteItem.isSelected = LoudSpeakerHelper.isLoudSpeakerSupported(state)
+        audioRouteItem.isSelected = CallRegistry.isLoudSpeakerSupported(state)
         audioRouteItem.setEnabledAfterAnimation(true)
         audioRouteItem.setLoading(false)
     }
@@ -509,7 +509,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         // No-op without a current call or a video URI; capabilities must already exist from
         // onActivityCreated.
         val call = CallUtils.getCurrentCall() ?: return
-        val callUri = CallHelper.getVideoCallUri(call) ?: return
+        val callUri = CallUtils.getVideoCallUri(call) ?: return
         UiLog.debug(logTag, "subscribeSpecificEvents", "subscribe for uri=$callUri")
         capabilities!!.resume(
             callUri,
@@ -579,7 +579,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             CallUtils.canSwitchCall(call, 2)
         }
         loudSpeakerItem.visibility = View.GONE
-        val uri = CallHelper.getVideoCallUri(call)
+        val uri = CallUtils.getVideoCallUri(call)
         if (uri != null) {
             AudioRoutingHelper.isAudioRouteSpeakerSupported(uri)
         }
@@ -591,7 +591,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         if (call == null) {
             transferItem.visibility = View.GONE
         } else {
-            if (CallHelper.getVideoCallUri(call) != null && !CallUtils.canTerminateCall(call)) {
+            if (CallUtils.getVideoCallUri(call) != null && !CallUtils.canTerminateCall(call)) {
                 CallUtils.canSwitchCall(call, 8)
             }
             transferItem.visibility = View.GONE
@@ -775,7 +775,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         DeviceUtils.subscribeWiredHeadsetEvents(this)
         DeviceUtils.registerMediaButtonReceiver(activity)
         DeviceUtils.subscribeBluetoothHeadsetEvents(this)
-        LoudSpeakerHelper.subscribeListener(this)
+        CallRegistry.subscribeListener(this)
 
         /*
             Dismiss the dialer overlay when the calls changed since the last stop.
@@ -822,7 +822,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         DeviceUtils.unsubscribeWiredHeadsetEvents(this)
         DeviceUtils.unregisterMediaButtonReceiver(activity)
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this)
-        LoudSpeakerHelper.unsubscribeListener(this)
+        CallRegistry.unsubscribeListener(this)
         // Recorded last, so the next onResume compares against the calls present at stop.
         lastCallIds = collectCallIds()
         super.onStop()
@@ -877,8 +877,8 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             "onCallSwapped",
             "previous call=" + oldCall + " | new call=" + call
         )
-        val oldUri = CallHelper.getVideoCallUri(oldCall)
-        val newUri = CallHelper.getVideoCallUri(call)
+        val oldUri = CallUtils.getVideoCallUri(oldCall)
+        val newUri = CallUtils.getVideoCallUri(call)
         if (oldUri != null && newUri != null) {
             capabilities!!.removePeer(oldUri)
             capabilities!!.addPeer(
@@ -903,7 +903,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         }
         UiLog.debug(logTag, "onModifyCallFinish", "update state")
         val modalHandlers: List<ChatItemBinder> = UiHelper.handlers
-        val videoModifyRequest = CallHelper.isVideoCallType(callType)
+        val videoModifyRequest = CallUtils.isVideoCallType(callType)
         // Starts from a default message. Cancelled and rejected replace it only for non-video
         // requests, failure picks by request type, and any other reason sets 0.
         var message = 2131886372

@@ -41,7 +41,7 @@ public final class CameraTask implements Runnable {
                     // other code holding that lock cannot interleave with them.
                     synchronized (camera.resumeLock) {
                         camera.setContainersVisibility(View.INVISIBLE);
-                        camera.previewFragment.onRotationChanged(camera.photoId, new CameraCallbacks(camera, 1));
+                        camera.previewFragment.showImage(camera.photoId, new CameraCallbacks(camera, 1));
                     }
                 }
                 return;

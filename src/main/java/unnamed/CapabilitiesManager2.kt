@@ -434,7 +434,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         ThreadManager.execute(WmcTask(builder))
     }
 
-    override fun onUriCacheReady() {
+    override fun onCacheReady() {
         UiLog.debug(TAG, "onUriCacheReady", "")
         onCacheLoaded()
     }
@@ -757,7 +757,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                     // once.
                     val uris = HashSet(pendingByListener!!.getValues(listener))
                     // Listener callbacks run on the handler thread while pendingLock is held.
-                    listener!!.onUrisUpdated(uris)
+                    listener!!.onCapabilitiesListUpdate(uris)
                 }
                 // queueUris blocks on pendingLock during delivery. URIs arriving then are added
                 // after this clear, and because this message is already dequeued, they schedule a

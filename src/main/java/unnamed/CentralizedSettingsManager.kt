@@ -28,63 +28,63 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * <p>
  * Operations are handled asynchronously on a background handler thread.
  */
-class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : ConfigurationCache.ConfigChangeListener, DeviceUtils.ConnectivityListener, EUCRAPI.SystemRequestCallback {
+class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : ConfigurationCache.ConfigChangeListener, DeviceUtils.ConnectivityListener, EUCRAPI.SystemRequestCallback {
     /*
      * Fields
      */
-    private val localSettings: LocalSettingsBridge
-    private val preferences: PreferencesManager
+    val localSettings: PeerSettingsResolver
+    val preferences: PreferencesManager
     /**
      * Created on first use; every enqueued function runs one at a time, in posting order, on this
      * single background thread.
      */
-    private val handler
+    val handler
             by lazy {
                 val thread = HandlerThread("CentralizedSettingsManager")
                 thread.start()
                 Handler(thread.looper)
             }
-    private val jsonSerializer: Gson
+    val jsonSerializer: Gson
 
     /**
      * Last values known from the server. App settings are keyed with a null URI and peer settings
      * with their URI, so the same id can appear once per peer.
      */
-    private val networkSettings: MutableMap<NetworkSettingId?, NetworkSettingValue?> = HashMap()
+    val networkSettings: MutableMap<NetworkSettingId?, NetworkSettingValue?> = HashMap()
     /**
      * Ids whose local value still has to be sent to the server. This set is persisted on every
      * change so it survives restarts.
      */
-    private val pendingSettingIds: MutableSet<NetworkSettingId> = HashSet()
+    val pendingSettingIds: MutableSet<NetworkSettingId> = HashSet()
 
     /** Last ETag received when we fetched the settings from server  */
-    private var lastUpdateEtag: String
+    var lastUpdateEtag: String
     /** Whether we have network connectivity available. Used to decide when to retry a request.  */
-    private var hasConnectivity: Boolean
+    var hasConnectivity: Boolean
 
     /**
      * Default retry delay of 1000 ms, used when the response has no usable Retry-After header.
      */
-    private val retryIntervalMillis = TimeUnit.SECONDS.toMillis(1)
+    val retryIntervalMillis = TimeUnit.SECONDS.toMillis(1)
     /**
      * Tags of tagged tasks that are posted but have not finished yet. Tags are added under
      * synchronized(this).
      */
-    private val queuedTags: MutableSet<String> = LinkedHashSet()
-    private var settingsListener: SettingsListener? = null
-    private var settingsService: MsisdnSettingsApi? = null
-    private var syncAttempts = 0
-    private var refreshAttempts = 0
-    private var firstRefreshDone = false
-    private var lastSyncTag: String? = null
+    val queuedTags: MutableSet<String> = LinkedHashSet()
+    var settingsListener: SettingsListener? = null
+    var settingsService: MsisdnSettingsApi? = null
+    var syncAttempts = 0
+    var refreshAttempts = 0
+    var firstRefreshDone = false
+    var lastSyncTag: String? = null
     /**
      * After 5 non-recursive attempts, refresh and sync stop until resetRetryCounters() runs.
      */
-    private val maxRetries = 5
+    val maxRetries = 5
     /**
      * A single instance is kept so that handler.removeCallbacks can cancel the reconnect retry.
      */
-    private val retryRunnable = Runnable { sync() }
+    val retryRunnable = Runnable { sync() }
 
     /*
      * Constructors
@@ -149,7 +149,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
     /**
      * Save the map to preferences.
      */
-    private fun saveNetworkSettings() {
+    fun saveNetworkSettings() {
         // An empty map is written as null instead of being serialized.
         if (networkSettings.isEmpty()) {
             PreferenceUtils.replacePreference(
@@ -173,7 +173,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
     /**
      * Save settings Ids to preferences.
      */
-    private fun savePendingSettingIds() {
+    fun savePendingSettingIds() {
         // An empty set is written as null instead of being serialized.
         if (pendingSettingIds.isEmpty()) {
             PreferenceUtils.replacePreference(
@@ -197,7 +197,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
     /**
      * Perform a sync if there are pending updates.
      */
-    private fun syncIfPending() {
+    fun syncIfPending() {
         // Also called after a successful sync, to send ids that were added while the request was
         // running.
         if (pendingSettingIds.isNotEmpty()) {
@@ -220,7 +220,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      *
      * @param response refresh response
      */
-    private fun handleFirstRefresh(response: SettingsBundle?) {
+    fun handleFirstRefresh(response: SettingsBundle?) {
         // Runs at most once. If no listener is set yet, the flag stays false and a later refresh
         // can still do this work.
         if (firstRefreshDone || settingsListener == null) return
@@ -275,7 +275,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      *
      * @param refreshedSettings Settings returned from the server
      */
-    private fun applyRefreshedSettings(refreshedSettings: SettingsBundle) {
+    fun applyRefreshedSettings(refreshedSettings: SettingsBundle) {
         // The server response replaces everything, so any entry it does not return is dropped.
         networkSettings.clear()
 
@@ -312,7 +312,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      *
      * @param refreshResult [SettingsBundle] containing the updated settings
      */
-    private fun refreshLocalSettings(refreshResult: SettingsBundle) {
+    fun refreshLocalSettings(refreshResult: SettingsBundle) {
         // Runs on the main thread, posted from refresh() after networkSettings has already been
         // updated.
         val TAG_LOC = "refreshLocalSettings"
@@ -403,7 +403,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      * Post the function on the background handler, optionally delayed.
      * A tagged function is ignored if a function with the same tag is already queued.
      */
-    private fun enqueue(delayMillis: Long? = null, tag: String? = null, function: () -> Unit) {
+    fun enqueue(delayMillis: Long? = null, tag: String? = null, function: () -> Unit) {
         var function = function
         // Keep track of which settings tasks are queued to avoid duplicated work
         if (tag != null) {
@@ -435,7 +435,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      * @param isRecursive If true, this refresh is part of a recursive execution, and therefore the number of
      * attempts should not be incremented
      */
-    private fun refresh(isRecursive: Boolean = false) {
+    fun refresh(isRecursive: Boolean = false) {
         enqueue(tag = "CentralizedSettingsManager.refresh") {
             // A recursive call skips this cap, but the attempt is still counted below.
             if (!isRecursive && refreshAttempts >= maxRetries) return@enqueue
@@ -518,7 +518,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      * @param isRecursive If true, this sync is part of a recursive execution, and therefore the number of
      * attempts should not be incremented
      */
-    private fun sync(isRecursive: Boolean = false) {
+    fun sync(isRecursive: Boolean = false) {
         enqueue(tag = "CentralizedSettingsManager.sync") {
             // With nothing pending no request is made and no attempt is counted.
             if (pendingSettingIds.size <= 0) return@enqueue
@@ -606,7 +606,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      * @param currentNetworkId  current network Id
      * @return true if the value will be updated with the server, false otherwise
      */
-    private fun hasChanged(setting: NetworkSettingValue, currentNetworkId: NetworkSettingId): Boolean {
+    fun hasChanged(setting: NetworkSettingValue, currentNetworkId: NetworkSettingId): Boolean {
         // An app-level id with a null value is logged and reported as unchanged, so cleanup drops
         // it from the pending set.
         if (currentNetworkId.hasNoUri() && (setting.isNullValue())) {
@@ -624,7 +624,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      * @param response Response from a request
      * @return retry interval in ms
      */
-    private fun getRetryInterval(response: ApiResponse<*>): Long {
+    fun getRetryInterval(response: ApiResponse<*>): Long {
         var retryInterval = retryIntervalMillis
         // Retry-After is read as whole seconds: "30" gives 30000 ms. A non-numeric value, such as
         // the HTTP-date form, falls back to the 1000 ms default.
@@ -647,7 +647,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
     /**
      * Synchronize the pending updates if there are any, otherwise refresh the settings from the server.
      */
-    private fun syncOrRefresh() {
+    fun syncOrRefresh() {
         // Pending ids are pruned and persisted before deciding, so only real changes lead to a
         // sync.
         if (getPendingSettings(true).isNotEmpty()) {
@@ -664,7 +664,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      * the server.
      * @return Map containing the pending updates
      */
-    private fun getPendingSettings(cleanUpdates: Boolean): MutableMap<NetworkSettingId, NetworkSettingValue> {
+    fun getPendingSettings(cleanUpdates: Boolean): MutableMap<NetworkSettingId, NetworkSettingValue> {
         // Insertion order follows the iteration of pendingSettingIds.
         val pendingUpdates: MutableMap<NetworkSettingId, NetworkSettingValue> =
             LinkedHashMap()
@@ -697,7 +697,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
     /**
      * Reset the attempts counters to allow retries to perform network requests again.
      */
-    private fun resetRetryCounters() {
+    fun resetRetryCounters() {
         syncAttempts = 0
         refreshAttempts = 0
     }
@@ -707,7 +707,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      *
      * @param delayMillis Amount of time to wait for the operation to be executed
      */
-    private fun scheduleSync(delayMillis: Long) {
+    fun scheduleSync(delayMillis: Long) {
         // Passing true skips the maxRetries check, so this retry runs whatever syncAttempts is. It
         // still increments the counter.
         enqueue(delayMillis = delayMillis) { sync(true) }
@@ -739,7 +739,7 @@ class CentralizedSettingsManager(localSettingsBridge: LocalSettingsBridge) : Con
      *
      * @param response Response to read
      */
-    private fun saveEtag(response: ApiResponse<*>) {
+    fun saveEtag(response: ApiResponse<*>) {
         val etag = response.rawResponse.headers.get("ETag")
         // Without an ETag header, the previous ETag is kept.
         if (etag != null) {

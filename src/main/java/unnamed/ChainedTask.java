@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ChainedTask extends BaseSetting<Void> {
+public abstract class ChainedTask extends BaseSetting {
     public List<BaseSetting> subTasks = new ArrayList<>();
 
     @Override

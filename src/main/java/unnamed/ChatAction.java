@@ -45,7 +45,7 @@ public final class ChatAction implements ActionDispatcher, CheckableAction {
      * {@inheritDoc}
      */
     @Override
-    public void perform() {
+    public void dispatch() {
         // Mode 1 turns group chat muting off, then unmutes each muted URI that is a group chat.
         // Muted one-to-one chats stay muted.
         switch (mode) {

@@ -347,7 +347,7 @@ public class ChatActionsController {
             WorkerTask.Builder taskBuilder = new WorkerTask.Builder(logTag.concat(".resendFileAction"));
             taskBuilder.priority = 6;
             taskBuilder.setRunnable(new ResendFileRunnable(this, fileType, info, usedTech, source, ftParams, entry));
-            TaskExecutor.execute(taskBuilder.build());
+            ThreadManager.execute(taskBuilder.build());
         }
     }
     public void resendLocationEntry(@NonNull HistoryEntry entry, boolean asSMS, boolean deleteEntry) {

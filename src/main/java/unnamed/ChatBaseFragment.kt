@@ -561,7 +561,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                 }
 
                 when (item.type) {
-                    SettingType.LIST -> {
+                    SettingsItemType.LIST -> {
                         val infoListItem = item as SectionListItem<*>
                         // INDEX holds the position picked in the list dialog.
                         val which = args.getSerializable("sg.caltevia.tpg4gvoice.INDEX") as Int
@@ -569,7 +569,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                         itemBehavior.bindItem(this, adapter, infoListItem, which)
                         return true
                     }
-                    SettingType.TEXT -> {
+                    SettingsItemType.TEXT -> {
                         val textSetting = item as TextSetting
                         val currentText = args.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_SELECTED_TIME") as String?
                         val textBehavior = textSetting.settingAction as TextSetting.TextSettingAction
@@ -712,7 +712,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         val headerItemIterator = items.iterator()
         while (headerItemIterator.hasNext()) {
             val headerItem = headerItemIterator.next()
-            if (headerItem.type != SettingType.HEADER) {
+            if (headerItem.type != SettingsItemType.HEADER) {
                 previousHeaderFound = false
                 continue
             }
@@ -745,8 +745,8 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             // Headers are matched by position only, never by equality. A header counts as
             // unchanged only when the old list also has a header at the same index; otherwise it
             // is reported as inserted.
-            val oldItemPos = if (newItem.type == SettingType.HEADER) {
-                if (i < currentItems.size && currentItems[i].type == SettingType.HEADER) {
+            val oldItemPos = if (newItem.type == SettingsItemType.HEADER) {
+                if (i < currentItems.size && currentItems[i].type == SettingsItemType.HEADER) {
                     // Both old and new items are headers
                     // Take old and new headers for what they are
                     i

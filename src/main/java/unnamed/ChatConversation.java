@@ -39,7 +39,7 @@ public class ChatConversation
     // Outgoing one-to-one messages that are not yet delivered, displayed or failed
     public CopyOnWriteArraySet<ChatMessage> undeliveredMessages = new CopyOnWriteArraySet<>();
 
-    public SparseArray<TextMessageSentCallback> textSentCallbacks = new SparseArray<>();
+    public SparseArray<MessageSendCallback> textSentCallbacks = new SparseArray<>();
 
     public ChatConversation(ChatViewCallbacks2 host, URI uri) {
         super(host, uri);
@@ -51,8 +51,8 @@ public class ChatConversation
         // Without a uri nothing was subscribed or registered, so there is nothing to undo.
         if (uri == null) return;
 
-        ChatManager2 impl = (ChatManager2) ChatManager.getInstance();
-        // The cast throws if the manager is not a ChatManager2; this throws if there is no manager
+        ChatManagerImpl impl = (ChatManagerImpl) ChatManager.getInstance();
+        // The cast throws if the manager is not a ChatManagerImpl; this throws if there is no manager
         // at all.
         Objects.requireNonNull(impl);
 
@@ -60,7 +60,10 @@ public class ChatConversation
 
         // This mirrors release(), which registers the typing listener and creates these three
         // subscriptions.
-        SubscriptionUtils.unsubscribeConversation(messageAddedSubscription, messageUpdatedSubscription, chatbotSubscription);
+        ConversationAPI conversationApi = COMLibApp.comLibInstance().apis().conversation();
+        conversationApi.unsubscribe(messageAddedSubscription);
+        conversationApi.unsubscribe(messageUpdatedSubscription);
+        conversationApi.unsubscribe(chatbotSubscription);
     }
 
     @Override
@@ -69,7 +72,7 @@ public class ChatConversation
         // Subscriptions are filtered by uri, so without one nothing is registered.
         if (uri == null) return;
 
-        ChatManager2 impl = (ChatManager2) ChatManager.getInstance();
+        ChatManagerImpl impl = (ChatManagerImpl) ChatManager.getInstance();
         Objects.requireNonNull(impl);
 
         // Keyed by this presenter, so calling this again replaces the earlier entry instead of
@@ -77,8 +80,8 @@ public class ChatConversation
         impl.typingListenerUris.put(this, uri);
 
         messageAddedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredEventMessageAdded(this, uri);
-        messageUpdatedSubscription = CoreApi.getConversationApi().subscribeFilteredEventMessageUpdated(this, uri);
-        chatbotSubscription = CoreApi.getConversationApi().subscribeFilteredIncomingChatbotMessageEvent(this, uri);
+        messageUpdatedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredEventMessageUpdated(this, uri);
+        chatbotSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredIncomingChatbotMessageEvent(this, uri);
 
         // The typing timestamp and undelivered set start fresh for each new set of subscriptions.
         lastTypingSentMillis = 0;
@@ -108,7 +111,7 @@ public class ChatConversation
 
     @Override
     public void sendMessageWithOptions(@Nullable String text, boolean sendAsSms, int simIndex, @Nullable MediaType format,
-                                       int appendMessageOption, @NonNull List<URI> identities, boolean checkServiceLost, @Nullable TextMessageSentCallback sentCallback) {
+                                       int appendMessageOption, @NonNull List<URI> identities, boolean checkServiceLost, @Nullable MessageSendCallback sentCallback) {
         // Null or empty text is dropped, and sentCallback is never invoked.
         if (TextUtils.isEmpty(text)) {
             UiLog.warn(logTag, "sendTextMessageInternal", "Invalid message to send, discarding");
@@ -117,7 +120,7 @@ public class ChatConversation
 
         // Skips the layout check and the registration refresh.
         if (!checkServiceLost) {
-            FlagLogUtils.logWithPrefix("check service lost=", checkServiceLost, logTag, "sendTextMessageInternal");
+            UiLog.debug(logTag, "sendTextMessageInternal", "check service lost=" + checkServiceLost);
             sendSingleChatTextMessage(text, sendAsSms, simIndex, format, appendMessageOption, identities, sentCallback);
             return;
         }
@@ -128,7 +131,7 @@ public class ChatConversation
         // A missing host counts as layout mode 0.
         boolean isWysiwygLayout = host != null && host.getLayoutMode() != 0;
 
-        FlagLogUtils.logWithPrefix("is tech preferred=", isWysiwygLayout, logTag, "sendTextMessageInternal");
+        UiLog.debug(logTag, "sendTextMessageInternal", "is tech preferred=" + isWysiwygLayout);
 
         if (!isWysiwygLayout) {
             int[] cached = ChatUtils2.cachedIntArray;
@@ -144,21 +147,21 @@ public class ChatConversation
 
     @Override
     public void sendMessageInternal(@Nullable URI preferredUri, @NonNull String text, boolean sendAsSms,
-                                    @Nullable MediaType format, int simIndex, @NonNull List<URI> nestedQuote, @Nullable TextMessageSentCallback sentCallback) {
+                                    @Nullable MediaType format, int simIndex, @NonNull List<URI> nestedQuote, @Nullable MessageSendCallback sentCallback) {
         // Exactly one of the two callbacks below decides the outcome: onFinished reports an abort,
         // and onItemAvailable sends.
-        ChatUtils2.prepareTextMessage(preferredUri, text, sendAsSms, format, simIndex, new TransferCallback3() {
+        ChatUtils2.prepareTextMessage(preferredUri, text, sendAsSms, format, simIndex, new MediaTransferCallback() {
             @Override
             public void onFinished() {
                 if (sentCallback != null) {
-                    sentCallback.onSendAborted();
+                    sentCallback.onMessageCanceled();
                 }
             }
 
             @Override
             public void onItemAvailable(URI resolvedUri, String message, MediaType format, int simIndex) {
 
-                ChatConversation.this.hostActivity();
+                ChatConversation.this.getHostActivity();
                 int[] cached = ChatUtils2.cachedIntArray;
                 UriUtils3.isMessagingSchema(URI.Schema.fromString(resolvedUri.getScheme()));
                 // Mailto recipients go through sendFile. Everything else is sent as text with
@@ -176,7 +179,7 @@ public class ChatConversation
      * onMessageSent fires as soon as the text is handed to ChatUtils2, not on delivery.
      */
     public void sendMessage(@NonNull URI uri, @NonNull String message, int protocol, @Nullable MediaType mediaType,
-                            @Nullable TextMessageSentCallback sentCallback) {
+                            @Nullable MessageSendCallback sentCallback) {
 
         UriLogger.log("uri=", uri, logTag, "sendMessage");
 
@@ -194,7 +197,7 @@ public class ChatConversation
     public final void sendSingleChatTextMessage(@Nullable String text, boolean showSendAsSmsOption, int simIndex, @Nullable MediaType format,
                                                 int appendQuoteOption,
                                                 @NonNull List<URI> nestedQuote,
-                                                @Nullable TextMessageSentCallback sentCallback) {
+                                                @Nullable MessageSendCallback sentCallback) {
         if (MediaTypes.isPlainTextType(format) && !UriUtils3.isMailtoUri(uri) && showSendAsSmsOption) {
             ChatUtils2.getConvertSmsToMmsSetting();
             if (!SmsSegments.fitsSmsSegmentLimit(text)) {
@@ -234,7 +237,7 @@ public class ChatConversation
         int simIndex = (int) dataBundle.getSerializable("sg.caltevia.tpg4gvoice.SIM_SLOT_ID");
         String mimeString = (String) dataBundle.getSerializable("sg.caltevia.tpg4gvoice.MIME_TYPE");
         MediaType mediaType = new MediaType(mimeString);
-        TextMessageSentCallback callback = null;
+        MessageSendCallback callback = null;
         // The lookup removes the stored callback, so a second delivery with the same id gets null.
         if (dataBundle.containsKey("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID")) {
             int callbackId = (int) dataBundle.getSerializable("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID");
@@ -256,7 +259,7 @@ public class ChatConversation
         MediaType mediaType = new MediaType(mimeType);
         int messageProtocol = (int) dataBundle.getSerializable("sg.caltevia.tpg4gvoice.CHAT_CONVERT_TO_MMS_OPTION");
         List<URI> nestedQuote = dataBundle.getSerializableList("sg.caltevia.tpg4gvoice.MENTIONS_PARTICIPANTS");
-        TextMessageSentCallback callback = null;
+        MessageSendCallback callback = null;
         if (dataBundle.containsKey("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID")) {
             int callbackId = (int) dataBundle.getSerializable("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID");
             callback = getTextMessageSentCallback(callbackId);
@@ -274,15 +277,15 @@ public class ChatConversation
                 break;
 
             default:
-                UiLog.logAssertException(new RuntimeException(IntFormatter.appendIndex("Invalid convert option selected=", protocolType)));
+                UiLog.logAssertException(new RuntimeException("Invalid convert option selected=" + protocolType));
         }
     }
 
     /**
      * Each callback is one-shot: a hit removes it, and an unknown or already-used id returns null.
      */
-    public final TextMessageSentCallback getTextMessageSentCallback(int callbackId) {
-        TextMessageSentCallback message = textSentCallbacks.get(callbackId);
+    public final MessageSendCallback getTextMessageSentCallback(int callbackId) {
+        MessageSendCallback message = textSentCallbacks.get(callbackId);
         if (message == null) {
             LogUtils.logWithPrefix(" Callback not found for operation=", callbackId, logTag, "getTextMessageSentCallback");
             return null;
@@ -304,12 +307,12 @@ public class ChatConversation
                                       @NonNull MediaType mediaType,
                                       int subscriptionId,
                                       int messageProtocol,
-                                      @Nullable TextMessageSentCallback callback
+                                      @Nullable MessageSendCallback callback
                                     )
     {
         if (messageProtocol != 1) {
             if (messageProtocol != 2){
-                hostActivity();
+                getHostActivity();
                 int[] cached = ChatUtils2.cachedIntArray;
                 UriUtils3.isMessagingSchema(URI.Schema.fromString(recipientUri.getScheme()));
                 // Over-limit text shows a toast and is not sent; the callback is not invoked.
@@ -324,7 +327,7 @@ public class ChatConversation
                 UiLog.error(logTag, "handleConvertMessage", "invalid convert option selected");
             }
         } else {
-            hostActivity();
+            getHostActivity();
             int[] cached = ChatUtils2.cachedIntArray;
             sendFile(recipientUri, message, callback, subscriptionId);
         }
@@ -340,7 +343,7 @@ public class ChatConversation
         // Processing runs through TaskExecutor; mode 0 marks an added message and mode 1 an
         // updated one.
         wmcTask.setRunnable(new ChatMessageRunnable(this, message, 0));
-        TaskExecutor.execute2(new WmcTask(wmcTask));
+        ThreadManager.execute2(new WmcTask(wmcTask));
     }
 
     @Override
@@ -373,7 +376,7 @@ public class ChatConversation
 
         WmcTask.Builder wmcTask = new WmcTask.Builder(logTag + ".onEventMessageUpdated." + message.getId());
         wmcTask.setRunnable(new ChatMessageRunnable(this, message, 1));
-        TaskExecutor.execute2(new WmcTask(wmcTask));
+        ThreadManager.execute2(new WmcTask(wmcTask));
     }
 
     @Override
@@ -383,6 +386,6 @@ public class ChatConversation
         String id = logTag.concat(".onEventChatbotMessage");
         WmcTask.Builder builder = new WmcTask.Builder(id);
         builder.setRunnable(new DispatchRunnable8(this, message));
-        TaskExecutor.execute2(builder.build());
+        ThreadManager.execute2(builder.build());
     }
 }

@@ -146,7 +146,7 @@ public final class ChatDetailsSettingsBuilder {
                 // On when either the global setting is on or this conversation's flag is on. The
                 // flag defaults to false when it has not been stored.
                 boolean isNotifyIfMentioned = ((SettingsManager2) SettingsManager.getInstance()).
-                        getCurrentValue(SettingKey.NOTIFICATION_NOTIFY_IF_MENTIONED).booleanValue();
+                        getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED).booleanValue();
 
                 if (!isNotifyIfMentioned && !((PeerSettingsStore) PeerSettingsManager.getInstance()).
                         getBoolean(conversationId, "PREFERENCE_NOTIFY_IF_MENTIONED", Boolean.FALSE)) {

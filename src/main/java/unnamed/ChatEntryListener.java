@@ -6,7 +6,7 @@ import java.util.List;
  * Notified when chat entries are loaded or cleared.
  */
 public interface ChatEntryListener {
-    void onChatEntriesLoaded(List<ChatEntry> entries);
+    void onChatEntriesLoaded(List<OptionalPair> entries);
 
     void onChatEntriesCleared();
 }

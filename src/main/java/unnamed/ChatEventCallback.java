@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
  * and fixes how payload, target and extra are cast there. The field layout differs by constructor,
  * so a constructor and its case must change together.
  */
-public final class ChatEventCallback implements GroupChatCallback3 {
+public final class ChatEventCallback implements GroupChatInfoListener {
 	public final int type;
     public final Object payload;
     public final Object target;
@@ -74,7 +74,7 @@ public final class ChatEventCallback implements GroupChatCallback3 {
     /**
      * Type 1 loads a group chat photo for the uri.
      */
-    public ChatEventCallback(ChatManager2 chatManager, URI uri, CallbackRouter callback) {
+    public ChatEventCallback(ChatManagerImpl chatManager, URI uri, CallbackRouter callback) {
         type = 1;
         this.payload = chatManager;
         this.target = uri;
@@ -82,7 +82,7 @@ public final class ChatEventCallback implements GroupChatCallback3 {
     }
 
     @Override
-    public final void onResult(GroupChatInfoWrapper groupChatInfo) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper groupChatInfo) {
 		switch (type) {
 			case 0:
             final GroupChatMessage message = (GroupChatMessage) payload;
@@ -106,10 +106,10 @@ public final class ChatEventCallback implements GroupChatCallback3 {
             UiLog.error("ChatManager", "handleGroupChatMessageEvent.whenReady.getGroupChatInfo", "Invalid group chat info!");
 				break;
 		case 1:
-            final ChatManager2 chatManager = (ChatManager2) this.payload;
+            final ChatManagerImpl chatManager = (ChatManagerImpl) this.payload;
             final URI uri = (URI) this.target;
             final CallbackRouter callback = (CallbackRouter) this.extra;
-            final int cacheSize = ChatManager2.CACHE_SIZE;
+            final int cacheSize = ChatManagerImpl.CACHE_SIZE;
             Objects.requireNonNull(chatManager);
             // With no group info a null photo is cached for the uri. The load task is still
             // scheduled and receives the null info.

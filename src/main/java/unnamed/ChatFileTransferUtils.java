@@ -42,7 +42,7 @@ public class ChatFileTransferUtils {
     private static final String ARG_FILE_TRANSFER_SIZE = "sg.caltevia.tpg4gvoice.FILE_TRANSFER_SIZE";
     public static FileStorePath.View cacheView;
     public static boolean autoAcceptNoticeShown;
-    public static List<SettingKey<Boolean>> autoAcceptSettings = Arrays.asList(SettingKey.QUICK_SHARE_PHOTO, SettingKey.QUICK_SHARE_AUDIO, SettingKey.QUICK_SHARE_CURRENT_LOCATION, SettingKey.QUICK_SHARE_FAVOURITE_STICKERS);
+    public static List<SettingKey<Boolean>> autoAcceptSettings = Arrays.asList(SettingKey.QUICK_SHARE_PICTURE, SettingKey.QUICK_SHARE_AUDIO, SettingKey.QUICK_SHARE_LOCATION, SettingKey.QUICK_SHARE_STICKER);
     public static Set<String> autoAcceptSettingKeys = new HashSet<>(autoAcceptSettings.size());
     public static FileStorePath.View storageView;
 
@@ -111,7 +111,7 @@ public class ChatFileTransferUtils {
      */
     public static long getMmsAutoAcceptMillis() {
         long millis;
-        if (((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.MMS_AUTO_RETRIEVE).booleanValue()) {
+        if (((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.AUTO_RECEIVE_MMS).booleanValue()) {
             millis = 0;
         } else {
             millis = -1;
@@ -121,7 +121,7 @@ public class ChatFileTransferUtils {
         if (millis < 0) {
             return millis;
         }
-        return PreferencesManager.getUserInstance(false).getLong2("mms_auto_accept_millis", millis);
+        return PreferencesManager.getUserInstance(false).getLong("mms_auto_accept_millis", millis);
     }
 
     public static boolean hasStorageSpaceFor(long fileSize) {
@@ -162,7 +162,7 @@ public class ChatFileTransferUtils {
         if (getMmsAutoAcceptMillis() < 0) {
             return false;
         }
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.ROAMING_MMS_AUTO_RETRIEVE).booleanValue();
+        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.AUTO_RECEIVE_MMS_ROAMING).booleanValue();
         // The preference, when unset, falls back to the roaming MMS setting's value.
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("mms_roaming_auto_accept_enabled", defaultValue);
     }
@@ -291,7 +291,7 @@ public class ChatFileTransferUtils {
         if (!((ControlManagerImpl) ControlManager.getInstance()).masterSwitchEnabled || !shouldLoadLink()) {
             return false;
         }
-        int showWebPreviews = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SHOW_WEB_PREVIEWS).intValue();
+        int showWebPreviews = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.DISPLAY_LINK_PREVIEW).intValue();
         // 0 always fetches and 2 never does. 1 fetches for one-to-one chats, or in groups only for
         // known contacts or chat accounts. Unknown values are logged and treated like 0.
         switch (showWebPreviews) {

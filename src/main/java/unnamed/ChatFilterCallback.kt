@@ -19,7 +19,7 @@ class ChatFilterCallback(private val mode: Int) : RestoreProcessData.FilterChatC
                 }
             }
 
-    override fun applySetting() {
+    override fun dispatch() {
         // Writes a null value for this key. The result is the same for every mode.
         PreferenceUtils.updatePreference(PreferencesManager.getUserInstance(false), "mms_roaming_auto_accept_millis", "mms_roaming_auto_accept_millis", null)
     }

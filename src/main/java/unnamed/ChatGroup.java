@@ -15,7 +15,7 @@ public class ChatGroup {
 	/**
 	 * The group chat members list
 	 */
-	public Set<ContactPointData> members = new HashSet<ContactPointData>();
+	public Set<PhoneNumber> members = new HashSet<PhoneNumber>();
 
 	/**
 	 * Equality and hashCode use only groupId. Two groups with the same id are equal whatever their
@@ -33,10 +33,10 @@ public class ChatGroup {
 	 * @return <code>true</code> if the contact is already in the list, otherwise,
 	 *         <code>false</code>
 	 */
-	public boolean containsMember (ContactPointData participant) {
-		// Matches on the value field, so distinct ContactPointData objects with the same value
+	public boolean containsMember (PhoneNumber participant) {
+		// Matches on the value field, so distinct PhoneNumber objects with the same value
 		// count as present. Takes linear time in the member count.
-		for (ContactPointData contact : members) {
+		for (PhoneNumber contact : members) {
 			if (contact.value.equals(participant.value)) {
 				return true;
 			}

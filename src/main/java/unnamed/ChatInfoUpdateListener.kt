@@ -2,11 +2,11 @@ package unnamed
 
 import sg.caltevia.tpg4gvoice.chats.ChatManager
 
-object ChatInfoUpdateListener : GroupChatCallback3 {
+object ChatInfoUpdateListener : GroupChatInfoListener {
     /**
      * Notifies the group chat processor first, then processes the chat info.
      */
-    override fun onChatInfoUpdated(wrapper: GroupChatInfoWrapper) {
+    override fun onGroupChatInfo(wrapper: GroupChatInfoWrapper) {
         ChatManager.groupChatProcessor.notifyChatInfo(wrapper)
         ChatManager.processGroupChat(wrapper, null)
     }

@@ -83,7 +83,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
 /**
  * Base class for ChatListFragment that implement methods used by both ChatListFragment and SpamInboxFragment.
  */
-abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, EntryControllerCallback, ContactsListener,
+abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, ContactsListener,
         PresenceListener, BlackListListener, MuteListener, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
         ToolbarConfigurator, FabHost, ConfigurationCache.ConfigChangeListener, SearchResultsListener,
@@ -189,7 +189,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
             // against one set.
             val ids = HashSet<ConversationId>(uris.size)
             for (uri in uris) {
-                ids.add(ConversationIdUtils.toConversationId(uri))
+                ids.add(UriConversationUtils.toConversationId(uri))
             }
             // Only rows from the first completely visible one to the last visible one are
             // refreshed.
@@ -198,12 +198,12 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                 if (entry != null) {
                     val entryUri = entry.uri
                     if (entryUri != null) {
-                        if (ConversationIdUtils.containsUri(ids, entryUri)) {
+                        if (UriConversationUtils.containsUri(ids, entryUri)) {
                             adapter!!.safeNotifyItemChanged(position)
                         } else if (entry.getEntryType() == 2) {
                             // Group entries are refreshed when one of their participants changed.
                             val info = GroupChatCache.getInstance().get(entryUri)
-                            if (info != null && info.participants.any { ConversationIdUtils.containsUri(ids, it.uri) }) {
+                            if (info != null && info.participants.any { UriConversationUtils.containsUri(ids, it.uri) }) {
                                 adapter!!.safeNotifyItemChanged(position)
                             }
                         }
@@ -243,7 +243,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         // These steps cast this to ChatListFragment, so they only work in that subclass. Any other
         // subclass would throw ClassCastException here.
         val fragment = this as ChatListFragment
-        fragment.chatListLoader.resume(fragment)
+        fragment.chatListLoader.setListener(fragment)
         PreferencesManager.getInstance(false).registerListener("filter_unknown_sender", fragment)
         val counters = UnreadCounterManager.getInstance() as UnreadCounterManagerImpl
         // The fragment is added only when absent, so a repeated registration does not deliver each
@@ -278,7 +278,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         fragment.chatListLoader.pause()
         PreferencesManager.getInstance(false).unregisterListener("filter_unknown_sender", fragment)
         (UnreadCounterManager.getInstance() as UnreadCounterManagerImpl).listeners.remove(fragment)
-        HiddenConversationsManager.listeners.remove(fragment)
+        HiddenConversationsManager.hiddenListeners.remove(fragment)
     }
 
     /** Enables the delete action only when none of the selected peers has a call. */
@@ -360,7 +360,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                     "lastIndexRecents=$count forceNewEntries=$forceNewEntries chatListUpdateMode=0 uri=null oldPosition=-1")
             // historyLoaded is cleared before each load is issued.
             fragment.historyLoaded = false
-            fragment.chatListLoader.load(count, 0, ChatListLoadCallback(fragment, forceNewEntries, 0, null, -1))
+            fragment.chatListLoader.onProgress(count, 0, ChatListLoadCallback(fragment, forceNewEntries, 0, null, -1))
         }
     }
 
@@ -444,7 +444,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         // Only the first matching URI is removed; the loop stops right after, before any index
         // shifts.
         for (i in uris.indices) {
-            if (ConversationIdUtils.matchesUri(id, uris[i])) {
+            if (UriConversationUtils.idMatchesUri(id, uris[i])) {
                 uris.removeAt(i)
                 break
             }
@@ -487,7 +487,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
             }
 
             if (canPin(item)) {
-                val conversationId = ConversationIdUtils.toConversationId(uris[0])
+                val conversationId = UriConversationUtils.toConversationId(uris[0])
                 toolbar.setActionModeMenuItemVisibility(
                         if (PinnedHistoryTracker.isConversationPinned(conversationId)) 2131361907 else 2131361888, true)
             }
@@ -725,7 +725,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                         // A types value of 0 falls back to the filter's own types.
                         val filterTypes = if (types == 0) filter.getTypes() else types
                         val dataQuery = query ?: ""
-                        mainChatList.dataSource = ChatListDataSource(dataQuery, filter, filterTypes, sortMode, null)
+                        mainChatList.dataSource = ConversationHistoryManager(dataQuery, filter, filterTypes, sortMode, null)
                         mainChatList.listener.onDataSourceChanged(mainChatList)
                     }
                     return true
@@ -855,7 +855,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
                     // On tablets, the open chat is closed when it was among the deleted
                     // conversations.
                     if (DeviceUtils.isTablet() && selectedUris != null
-                            && containsConversation(ConversationIdUtils.toConversationId(currentUri))) {
+                            && containsConversation(UriConversationUtils.toConversationId(currentUri))) {
                         removeChatFragment()
                     }
                     clearActionMode()
@@ -912,7 +912,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
     fun setPinned(uri: URI, pinned: Boolean) {
         if (pinned) {
             // At most 4 conversations can be pinned.
-            if (PinnedHistoryTracker.pinnedConversations.size + 1 > 4) {
+            if (PinnedHistoryTracker.pinnedConversationIds.size + 1 > 4) {
                 val builder = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_MAX_NUMBER_PINNED_THREADS_REACHED",
                         2131886984, 2131886994)
                 val button = DialogButton.positiveButton()
@@ -1294,14 +1294,14 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         if (itemId == 2131361871) {
             // A copy of the selection is handed over. On tablets, the open chat is closed when it
             // is among the hidden conversations.
-            HiddenConversationsManager.setHidden(HideConversationsCallback(this), ArrayList(selectedUris!!), true)
-            if (DeviceUtils.isTablet() && selectedUris != null && containsConversation(ConversationIdUtils.toConversationId(currentUri))) {
+            HiddenConversationsManager.setHistoryHidden(HideConversationsCallback(this), ArrayList(selectedUris!!), true)
+            if (DeviceUtils.isTablet() && selectedUris != null && containsConversation(UriConversationUtils.toConversationId(currentUri))) {
                 removeChatFragment()
             }
             return true
         }
         if (itemId == 2131361905) {
-            HiddenConversationsManager.setHidden(UnhideConversationsCallback(this), ArrayList(selectedUris!!), false)
+            HiddenConversationsManager.setHistoryHidden(UnhideConversationsCallback(this), ArrayList(selectedUris!!), false)
             return true
         }
         if (itemId == 2131361883) {
@@ -1865,7 +1865,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
     open fun handleChatDeleted(uri: URI) {
         UiLog.debug(logTag, "handleChatDeleted", "entry=$uri")
         COMLibApp.comLibCoreInstance().apis().peer().historySetPinned(null, uri, false)
-        HiddenConversationsManager.updateHidden(Collections.singletonList(uri), false)
+        HiddenConversationsManager.setHidden(Collections.singletonList(uri), false)
         NotificationsController.getInstance().dismissNotification(5, uri.toString(1).hashCode())
         NotificationsController.getInstance().dismissNotification(14, uri.toString(1).hashCode())
         RevokeManager.getInstance().clearRevokedMessages(uri)
@@ -2052,9 +2052,9 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
     @CallableFromAnyThread
     open fun isCurrentConversation(uri: URI?): Boolean {
         // Only counts on tablets, where the conversation is open beside the list.
-        val id = ConversationIdUtils.toConversationId(currentUri)
+        val id = UriConversationUtils.toConversationId(currentUri)
         if (id != null && uri != null && DeviceUtils.isTablet()) {
-            return ConversationIdUtils.matchesUri(id, uri)
+            return UriConversationUtils.idMatchesUri(id, uri)
         }
         return false
     }
@@ -2068,7 +2068,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         val uris = selectedUris!!
         if (!uris.isEmpty()) {
             for (uri in uris) {
-                if (ConversationIdUtils.belongsTo(uri, id)) {
+                if (UriConversationUtils.uriMatchesId(uri, id)) {
                     result = true
                     break
                 }
@@ -2134,7 +2134,7 @@ abstract class ChatListBaseFragment : BaseFragment(), LocationShareCallback, Ent
         @JvmStatic
         fun onUriUpdated(fragment: ChatListBaseFragment, uri: URI?) {
             // The menu state is refreshed only when the updated conversation is selected.
-            if (fragment.selectedUris != null && fragment.containsConversation(ConversationIdUtils.toConversationId(uri))) {
+            if (fragment.selectedUris != null && fragment.containsConversation(UriConversationUtils.toConversationId(uri))) {
                 fragment.refreshMenuState()
             }
             fragment.refreshVisibleRange()

@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 @ClassOnlyMarker
-internal data class ChatListControllerParams(val listMode: Int,
-                                             val isJunkMessagesFilterEnabled: Boolean,
-                                             val isUnknownSendersFilterEnabled: Boolean,
-                                             val filterConversationMask: Int) : Parcelable {
+data class ChatListControllerParams(@JvmField val listMode: Int,
+                                    @JvmField val isJunkMessagesFilterEnabled: Boolean,
+                                    @JvmField val isUnknownSendersFilterEnabled: Boolean,
+                                    @JvmField val filterConversationMask: Int) : Parcelable {
     override fun describeContents() = 0
 
     /**

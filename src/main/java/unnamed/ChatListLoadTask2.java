@@ -7,7 +7,7 @@ import java.util.Objects;
 
 public final /* synthetic */ class ChatListLoadTask2 implements Runnable
 {
-    public final /* synthetic */ ChatListManager2 manager;
+    public final /* synthetic */ ChatListManagerImpl manager;
     public final /* synthetic */ ConversationHistoryManager state;
     public final /* synthetic */ int count;
     public final /* synthetic */ int offset;
@@ -17,7 +17,7 @@ public final /* synthetic */ class ChatListLoadTask2 implements Runnable
     @Override
     public final void run()
     {
-        final ChatListManager2 manager = this.manager;
+        final ChatListManagerImpl manager = this.manager;
         final ConversationHistoryManager state = this.state;
         final int count = this.count;
         final int offset = this.offset;
@@ -32,7 +32,7 @@ public final /* synthetic */ class ChatListLoadTask2 implements Runnable
             return;
         }
 
-        CameraLogWriter.appendAndLog(StringBuilderUtil.concatenate("chatList=", chatListId, " | requested count=", count, " offset="), offset, "ChatListManagerImpl", "loadChatList.runnable");
+        UiLog.debug("ChatListManagerImpl", "loadChatList.runnable", "chatList=" + chatListId + " | requested count=" + count + " offset=" + offset);
         // The slice is taken on this thread, and only the delivery is handed off.
         List<HistoryChatListEntry> sliceEntries = manager.sliceEntries(store, count, offset);
         // The callback runs in a separate task placed on the event strand, not on this thread.
@@ -42,7 +42,7 @@ public final /* synthetic */ class ChatListLoadTask2 implements Runnable
         ThreadManager.execute2(builder.build());
     }
 
-    public ChatListLoadTask2(final ChatListManager2 manager, final ConversationHistoryManager state, final int count, final int offset, final ChatListLoadedListener callback, final String chatListId)
+    public ChatListLoadTask2(final ChatListManagerImpl manager, final ConversationHistoryManager state, final int count, final int offset, final ChatListLoadedListener callback, final String chatListId)
     {
         this.manager = manager;
         this.state = state;

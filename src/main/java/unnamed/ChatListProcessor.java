@@ -83,6 +83,21 @@ public class ChatListProcessor {
     }
 
     /**
+     * The entry of the conversation with uri as an in-place change (same entry and position before
+     * and after), or null when the list does not hold it.
+     */
+    @Nullable
+    public static OptionalPair findEntry(@NonNull ChatListIndex index, @NonNull URI uri) {
+        HistoryChatListEntry entry = index.entriesByConversation.get(UriConversationUtils.toConversationId(uri));
+        int position = entry == null ? -1 : Collections.binarySearch(index.entries, entry, index.entryComparator);
+        if (position < 0) {
+            return null;
+        }
+        ChatListEntryHolder holder = new ChatListEntryHolder(entry, position);
+        return new OptionalPair(holder, holder);
+    }
+
+    /**
      * Verifies if given {@link HistoryEntry} matches with {@link HistoryQuery} selected.
      *
      * @param manager {@link ConversationHistoryManager} holding the {@link HistoryQuery} to match.
@@ -109,12 +124,12 @@ public class ChatListProcessor {
         // does not filter.
         switch (filterType) {
             case HIDDEN:
-                if (!HiddenConversationsManager.instance.isConversationHidden(uri)) {
+                if (!HiddenConversationsManager.INSTANCE.isConversationHidden(uri)) {
                     return false;
                 }
                 break;
             case NON_HIDDEN:
-                if (HiddenConversationsManager.instance.isConversationHidden(uri)) {
+                if (HiddenConversationsManager.INSTANCE.isConversationHidden(uri)) {
                     return false;
                 }
                 break;
@@ -294,7 +309,7 @@ public class ChatListProcessor {
                 // Standalone entries update the conversation state with false; deletions pass
                 // true.
                 if (isStandaloneEntry(historyEntry)) {
-                    manager.handler.updateConversationState(manager, historyEntry.getURI(), false);
+                    manager.handler.onFileReceived(manager, historyEntry.getURI(), false);
                 }
 
                 // enriches the incoming HistoryEntry data with the current HistoryChatListEntry
@@ -368,7 +383,7 @@ public class ChatListProcessor {
                 // after the earlier removals of this call.
                 ChatListEntryHolder holderToRemove = new ChatListEntryHolder(historyEntry, currentPosition);
                 outList.add(new OptionalPair(holderToRemove, null));
-                manager.handler.updateConversationState(manager, historyEntry.getURI(), true);
+                manager.handler.onFileReceived(manager, historyEntry.getURI(), true);
             }
         }
         UiLog.debug("ChatListProcessor", "processHistoryEntriesDeleted", "finished");
@@ -414,7 +429,7 @@ public class ChatListProcessor {
                 }
 
                 if (isStandaloneEntry(historyEntry)) {
-                    manager.handler.updateConversationState(manager, historyEntry.getURI(), false);
+                    manager.handler.onFileReceived(manager, historyEntry.getURI(), false);
                 }
 
                 // enriches the incoming HistoryEntry data with the current HistoryChatListEntry
@@ -614,7 +629,7 @@ public class ChatListProcessor {
                         // makes this cast throw ClassCastException.
                         Object data = currentEntry instanceof HistoryChatListEntryData ? ((HistoryChatListEntryData) currentEntry).getData()
                                 : ((HistoryEntryData) (Object) currentEntry).getData();
-                        updatedEntry = new EnrichedChatListEntryData<>(data, currentEntry, draftMessage, mediaType, enrichedEntries);
+                        updatedEntry = new ChatListEntryWithData<>(data, currentEntry, draftMessage, mediaType, enrichedEntries);
                     }
 
                     // Replaced at the same position without re-sorting; binary searches on the
@@ -685,7 +700,7 @@ public class ChatListProcessor {
                 GroupChatInfoWrapper context = ChatListEntriesHelper.findGroupContext(currentEntry);
                 updatedEntry = new HistoryChatListEntryWrapper<>(newData, context, currentEntry, (String) draft.primary, (MediaType) draft.secondary, enrichedEntries);
             } else {
-                updatedEntry = new EnrichedChatListEntryData<>(newData, currentEntry, (String) draft.primary, (MediaType) draft.secondary, enrichedEntries);
+                updatedEntry = new ChatListEntryWithData<>(newData, currentEntry, (String) draft.primary, (MediaType) draft.secondary, enrichedEntries);
             }
             ConversationId conversationId = UriConversationUtils.toConversationId(updatedEntry.getURI());
             index.entriesByConversation.put(conversationId, updatedEntry);

@@ -32,27 +32,27 @@ public final class ChatListUpdateRunnable implements Runnable {
 				// listener is set.
 				if (controller.initialized && controller.listener != null) {
 					long startTime = System.currentTimeMillis();
-					ArrayList<EntryChange> dispatched = new ArrayList<>();
+					ArrayList<OptionalPair> dispatched = new ArrayList<>();
 					int added = 0;
 					int removed = 0;
 					int updated = 0;
-					for (EntryChange change : (List<EntryChange>) changes) {
-						PositionedEntry before = change.before;
+					for (OptionalPair change : (List<OptionalPair>) changes) {
+						ChatListEntryHolder before = change.first;
 						// Null before means an insertion, null after means a removal, and both
 						// present means an update.
 						if (before == null) {
 							added++;
 							List<HistoryChatListEntry> historyEntries = controller.historyEntries;
-							PositionedEntry after = change.after;
+							ChatListEntryHolder after = change.second;
 							// historyEntries holds the full ordered list. Each entry is also
 							// placed in its per-type list, between its neighbours of the same
 							// type.
-							historyEntries.add(after.position, after.historyChatListEntry);
-							HistoryChatListEntry entry = change.after.historyChatListEntry;
+							historyEntries.add(after.unreadCount, after.entry);
+							HistoryChatListEntry entry = change.second.entry;
 							int type = controller.classifyEntry(entry);
 							List<HistoryChatListEntry> entryList = controller.getEntryList(type);
-							HistoryChatListEntry previous = controller.findPreviousEntry(type, change.after.position);
-							HistoryChatListEntry next = controller.findNextEntry(type, change.after.position);
+							HistoryChatListEntry previous = controller.findPreviousEntry(type, change.second.unreadCount);
+							HistoryChatListEntry next = controller.findNextEntry(type, change.second.unreadCount);
 							String key = UriConversationUtils.toCleanString(entry.getURI());
 							// entryTypes is keyed by the cleaned URI. Removals and updates check
 							// this key before touching the per-type lists.
@@ -61,17 +61,17 @@ public final class ChatListUpdateRunnable implements Runnable {
 							entryList.add(index, entry);
 							// Only entries in the current list are dispatched. Other entries get a
 							// capabilities request.
-							if (controller.isInCurrentList(change.after.historyChatListEntry)) {
-								PositionedEntry positioned = new PositionedEntry(entry, index);
-								dispatched.add(new EntryChange(null, positioned));
+							if (controller.isInCurrentList(change.second.entry)) {
+								ChatListEntryHolder positioned = new ChatListEntryHolder(entry, index);
+								dispatched.add(new OptionalPair(null, positioned));
 							} else {
 								CapabilitiesManager.getInstance().requestCapabilities(entry.getURI());
 							}
 						} else {
-							PositionedEntry after = change.after;
+							ChatListEntryHolder after = change.second;
 							if (after == null) {
 								removed++;
-								int position = before.position;
+								int position = before.unreadCount;
 								// Out-of-range positions are logged rather than thrown, so the
 								// rest of the batch is still applied.
 								if (position >= 0 && position < controller.historyEntries.size()) {
@@ -89,8 +89,8 @@ public final class ChatListUpdateRunnable implements Runnable {
 										if (index != -1) {
 											entryList.remove(index);
 											if (controller.isInCurrentList(entry)) {
-												PositionedEntry positioned = new PositionedEntry(entry, index);
-												dispatched.add(new EntryChange(positioned, null));
+												ChatListEntryHolder positioned = new ChatListEntryHolder(entry, index);
+												dispatched.add(new OptionalPair(positioned, null));
 											}
 										}
 									}
@@ -99,7 +99,7 @@ public final class ChatListUpdateRunnable implements Runnable {
 								}
 							} else {
 								updated++;
-								HistoryChatListEntry entry = after.historyChatListEntry;
+								HistoryChatListEntry entry = after.entry;
 								String key = UriConversationUtils.toCleanString(entry.getURI());
 								if (controller.entryTypes.get(key) == null) {
 									UiLog.logAssertException(new IllegalStateException("ContactsChatListController"
@@ -109,11 +109,11 @@ public final class ChatListUpdateRunnable implements Runnable {
 									List<HistoryChatListEntry> entryList = controller.getEntryList(controller.classifyEntry(entry));
 									// oldEntry is read before historyEntries changes, so it can
 									// still be found in the per-type list.
-									HistoryChatListEntry oldEntry = controller.historyEntries.get(change.before.position);
-									int oldPosition = change.before.position;
-									int newPosition = change.after.position;
-									PositionedEntry newItem;
-									PositionedEntry oldItem;
+									HistoryChatListEntry oldEntry = controller.historyEntries.get(change.first.unreadCount);
+									int oldPosition = change.first.unreadCount;
+									int newPosition = change.second.unreadCount;
+									ChatListEntryHolder newItem;
+									ChatListEntryHolder oldItem;
 									if (oldPosition == newPosition) {
 										controller.historyEntries.set(newPosition, entry);
 										// The per-type list is chosen by the new entry's type. If
@@ -122,36 +122,36 @@ public final class ChatListUpdateRunnable implements Runnable {
 										int index = controller.findEntryIndex(oldEntry, entryList);
 										if (index != -1) {
 											entryList.set(index, entry);
-											oldItem = new PositionedEntry(oldEntry, index);
-											newItem = new PositionedEntry(entry, index);
+											oldItem = new ChatListEntryHolder(oldEntry, index);
+											newItem = new ChatListEntryHolder(entry, index);
 										} else {
 											newItem = null;
 											oldItem = null;
 										}
 									} else {
-										// Removal comes before insertion, so after.position
+										// Removal comes before insertion, so after.unreadCount
 										// indexes the list without the old entry. For example,
 										// moving from 5 to 0 removes index 5 and then inserts at
 										// 0.
 										controller.historyEntries.remove(oldPosition);
-										controller.historyEntries.add(change.after.position, entry);
+										controller.historyEntries.add(change.second.unreadCount, entry);
 										int index = controller.findEntryIndex(oldEntry, entryList);
 										if (index != -1) {
 											entryList.remove(index);
-											oldItem = new PositionedEntry(oldEntry, index);
+											oldItem = new ChatListEntryHolder(oldEntry, index);
 											int type = controller.classifyEntry(entry);
 											int newIndex = controller.indexBetween(entryList,
-													controller.findPreviousEntry(type, change.after.position),
-													controller.findNextEntry(type, change.after.position), 0);
+													controller.findPreviousEntry(type, change.second.unreadCount),
+													controller.findNextEntry(type, change.second.unreadCount), 0);
 											entryList.add(newIndex, entry);
-											newItem = new PositionedEntry(entry, newIndex);
+											newItem = new ChatListEntryHolder(entry, newIndex);
 										} else {
 											newItem = null;
 											oldItem = null;
 										}
 									}
-									if (oldItem != null && controller.isInCurrentList(change.after.historyChatListEntry)) {
-										dispatched.add(new EntryChange(oldItem, newItem));
+									if (oldItem != null && controller.isInCurrentList(change.second.entry)) {
+										dispatched.add(new OptionalPair(oldItem, newItem));
 									}
 								}
 							}

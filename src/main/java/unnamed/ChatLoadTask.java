@@ -9,7 +9,7 @@ public final class ChatLoadTask implements Runnable {
     public final int mode;
 
 
-    public ChatLoadTask(final HistoryManagerListener h, final boolean notify, final List chats, final HistoryAPI.ChatLoadedCallback cb, int mode) {
+    public ChatLoadTask(final HistoryManagerImpl h, final boolean notify, final List chats, final HistoryAPI.ChatLoadedCallback cb, int mode) {
         this.mode = mode;
         history = h;
         notifyListeners = notify;
@@ -17,7 +17,7 @@ public final class ChatLoadTask implements Runnable {
         callback = cb;
     }
 
-    public final HistoryManagerListener history;
+    public final HistoryManagerImpl history;
     public final boolean notifyListeners;
     public final List chats;
     public final HistoryAPI.ChatLoadedCallback callback;

@@ -12,11 +12,11 @@ import java.util.Objects;
 public final class ChatLoadedDispatcher implements HistoryAPI.ChatLoadedCallback {
     // 0 for loading a chat, anything else for loading entry ids
     public final int method;
-    public final HistoryManagerListener manager;
+    public final HistoryManagerImpl manager;
     public final boolean              forceRefresh;
     public final HistoryAPI.ChatLoadedCallback callback;
 
-    public ChatLoadedDispatcher(HistoryManagerListener manager, boolean forceRefresh, HistoryAPI.ChatLoadedCallback callback, int method) {
+    public ChatLoadedDispatcher(HistoryManagerImpl manager, boolean forceRefresh, HistoryAPI.ChatLoadedCallback callback, int method) {
         this.method = method;
         this.manager = manager;
         this.forceRefresh = forceRefresh;

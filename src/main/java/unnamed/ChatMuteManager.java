@@ -197,9 +197,9 @@ public class ChatMuteManager implements ResolvedUri, MuteStateRefresher {
         // Muted from before...
         if (!muteMode.isOff() && !muteMode.isIndefinite()) {
 
-            long startTime = PreferencesManager.getUserInstance(false).getLong2(
+            long startTime = PreferencesManager.getUserInstance(false).getLong(
                     "group_chat_mute_start_time", -1);
-            long muteDuration = PreferencesManager.getUserInstance(false).getLong2(
+            long muteDuration = PreferencesManager.getUserInstance(false).getLong(
                     "group_chat_mute_duration_time", -1);
 
             // Example: a start of 1,000,000 and a duration of 3,600,000 give a finish time of
@@ -264,9 +264,9 @@ public class ChatMuteManager implements ResolvedUri, MuteStateRefresher {
                 // Checked a second time because updateGroupChatsMuteState may have just switched
                 // an expired mute to Off.
                 if (hasGroupChatMute()) {
-                    long startTime = PreferencesManager.getUserInstance(false).getLong2(
+                    long startTime = PreferencesManager.getUserInstance(false).getLong(
                             "group_chat_mute_start_time", -1);
-                    long muteDuration = PreferencesManager.getUserInstance(false).getLong2(
+                    long muteDuration = PreferencesManager.getUserInstance(false).getLong(
                             "group_chat_mute_duration_time", -1);
                     long finishTime = startTime + muteDuration;
 
@@ -389,9 +389,9 @@ public class ChatMuteManager implements ResolvedUri, MuteStateRefresher {
         if (!hasGroupChatMute()) {
             return -1;
         } else {
-            long startTime = PreferencesManager.getUserInstance(false).getLong2(
+            long startTime = PreferencesManager.getUserInstance(false).getLong(
                     "group_chat_mute_start_time", -1);
-            long muteDuration = PreferencesManager.getUserInstance(false).getLong2(
+            long muteDuration = PreferencesManager.getUserInstance(false).getLong(
                     "group_chat_mute_duration_time", -1);
             long finishTime = startTime + muteDuration;
 

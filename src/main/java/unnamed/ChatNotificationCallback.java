@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
  * Sends a prepared text message, or opens the conversation instead when the text is over the size
  * limit.
  */
-public class ChatNotificationCallback implements TransferCallback3 {
+public class ChatNotificationCallback implements MediaTransferCallback {
 
   public ChatNotificationCallback(final boolean silentMode, Context context) {
     this.appContext = context;

@@ -21,7 +21,7 @@ public final class ChatOperationCallback implements HistoryAPI.ChatListEntryLoad
     public final Object extra;
     public final boolean deleteOnRevoke;
 
-    public ChatOperationCallback(ChatListManager2 chatListManager2, ConversationHistoryManager conversationHistoryManager, String str, URI uri, boolean z) {
+    public ChatOperationCallback(ChatListManagerImpl chatListManager2, ConversationHistoryManager conversationHistoryManager, String str, URI uri, boolean z) {
         this.kind = 0;
         this.owner = chatListManager2;
         this.target = conversationHistoryManager;
@@ -54,7 +54,7 @@ public final class ChatOperationCallback implements HistoryAPI.ChatListEntryLoad
      */
     @Override // com.dortatra.wcl.api.HistoryAPI.ChatListEntryLoadedCallback
     public void onChatListEntryLoaded(HistoryChatListEntry historyChatListEntry) {
-        ChatListManager2 chatListManager2 = (ChatListManager2)this.owner;
+        ChatListManagerImpl chatListManager2 = (ChatListManagerImpl)this.owner;
         ConversationHistoryManager conversationHistoryManager = (ConversationHistoryManager)this.target;
         String str = (String)this.extra;
         URI uri = this.uri;

@@ -253,8 +253,8 @@ public final class Chatbot {
         } catch (final ParseException e) {
             // A failure is logged and reported as null, never thrown, so a bad expiration string
             // just means no expiry date.
-            final AppServiceInterface appService = AppServiceHolder.getInstance();
-            appService.log(TAG, "getParsedDate",
+            final TripleStringCallback appService = AppServiceHolder.getInstance();
+            appService.error(TAG, "getParsedDate",
                     StringBuilderUtils.builderOf("ParseException = ").append(e.getMessage()).toString());
             return null;
         }

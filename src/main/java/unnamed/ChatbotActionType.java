@@ -41,7 +41,7 @@ public final class ChatbotActionType implements BooleanCallback3, CheckableActio
   }
 
   @Override
-  public void shareDeviceInfo() {
+  public void dispatch() {
     PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false),
         "chatbot_share_my_device_info", "chatbot_share_my_device_info", null);
   }

@@ -72,7 +72,7 @@ public final class ChatbotFactory {
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
-            Logger2.getInstance().warn(TAG, "parseResponse", "Exception e: " + e.getMessage());
+            AppServiceHolder.getInstance().warn(TAG, "parseResponse", "Exception e: " + e.getMessage());
             return null;
         }
     }
@@ -94,7 +94,7 @@ public final class ChatbotFactory {
             @Nullable String postback,
             @Nullable SchemaAction.SettingsActionSchema settings) {
         if (settings == null) {
-            Logger2.getInstance().warn(TAG, "parseSettingsAction", "Invalid SchemaSettingsAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseSettingsAction", "Invalid SchemaSettingsAction object");
             return null;
         }
         int type;
@@ -105,7 +105,7 @@ public final class ChatbotFactory {
         } else if (settings.getEnableDisplayedNotifications() != null) {
             type = 1;
         } else {
-            Logger2.getInstance().warn(TAG, "parseSettingsAction", "Both settings actions are invalid");
+            AppServiceHolder.getInstance().warn(TAG, "parseSettingsAction", "Both settings actions are invalid");
             return null;
         }
         return new SettingsAction(displayText, postback, type);
@@ -131,7 +131,7 @@ public final class ChatbotFactory {
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
-            Logger2.getInstance().warn(TAG, "parseSuggestions", "Exception e: " + e.getMessage());
+            AppServiceHolder.getInstance().warn(TAG, "parseSuggestions", "Exception e: " + e.getMessage());
             // Any parse failure gives an empty list, never null.
             return emptyResult();
         }
@@ -146,7 +146,7 @@ public final class ChatbotFactory {
     private static void addSuggestions(@Nullable List<ChatbotSuggestion> suggestions, @NonNull MessageBuilder2 messageBuilder) {
         // A null or empty list adds nothing to the builder.
         if (isEmpty(suggestions)) {
-            Logger2.getInstance().warn(TAG, "parseSuggestions", "Invalid SchemaSuggestion type");
+            AppServiceHolder.getInstance().warn(TAG, "parseSuggestions", "Invalid SchemaSuggestion type");
             return;
         }
 
@@ -182,13 +182,13 @@ public final class ChatbotFactory {
             @NonNull String displayText, @Nullable String postback,
             @Nullable SchemaAction.UrlActionSchema urlAction) {
         if (urlAction == null) {
-            Logger2.getInstance().warn(TAG, "parseUrlAction", "Invalid SchemaUrlAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseUrlAction", "Invalid SchemaUrlAction object");
             return null;
         }
 
         SchemaAction.OpenUrlSchema openUrl = urlAction.getOpenUrl();
         if (openUrl == null) {
-            Logger2.getInstance().warn(TAG, "parseUrlAction", "Invalid SchemaOpenUrl object");
+            AppServiceHolder.getInstance().warn(TAG, "parseUrlAction", "Invalid SchemaOpenUrl object");
             return null;
         }
 
@@ -196,7 +196,7 @@ public final class ChatbotFactory {
         // dropped.
         String url = getValidUrl(openUrl);
         if (url == null) {
-            Logger2.getInstance().warn(TAG, "parseUrlAction", "Invalid URL on SchemaOpenUrl");
+            AppServiceHolder.getInstance().warn(TAG, "parseUrlAction", "Invalid URL on SchemaOpenUrl");
             return null;
         }
 
@@ -244,7 +244,7 @@ public final class ChatbotFactory {
         String urlStr = openUrl.getUrl();
 
         if (TextUtils.isEmpty(urlStr)) {
-            Logger2.getInstance().warn(TAG, "parseUrlActionUrl", "Invalid URL on ChatbotUrlAction");
+            AppServiceHolder.getInstance().warn(TAG, "parseUrlActionUrl", "Invalid URL on ChatbotUrlAction");
             return null;
         }
 
@@ -252,13 +252,13 @@ public final class ChatbotFactory {
         Uri uri = Uri.parse(urlStr);
         // Opaque URIs such as "mailto:a@b" have no "//" after the scheme and are rejected.
         if (uri.isOpaque()) {
-            Logger2.getInstance().warn(TAG, "parseUrlActionUrl", "Invalid URL uri. Is opaque.");
+            AppServiceHolder.getInstance().warn(TAG, "parseUrlActionUrl", "Invalid URL uri. Is opaque.");
             return null;
         }
 
         String scheme = uri.getScheme();
         if (!HTTP.equalsIgnoreCase(scheme) && !HTTPS.equalsIgnoreCase(scheme)) {
-            Logger2.getInstance().warn(TAG, "parseUrlActionUrl", "Invalid URL uri Scheme: " + scheme);
+            AppServiceHolder.getInstance().warn(TAG, "parseUrlActionUrl", "Invalid URL uri Scheme: " + scheme);
             return null;
         }
 
@@ -357,7 +357,7 @@ public final class ChatbotFactory {
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
-            Logger2.getInstance().warn(TAG, "getOutgoingChatbotMessage", "Exception e: " + e.getMessage());
+            AppServiceHolder.getInstance().warn(TAG, "getOutgoingChatbotMessage", "Exception e: " + e.getMessage());
         }
         return "";
     }
@@ -383,13 +383,13 @@ public final class ChatbotFactory {
         response.setResponse(responseBuilder);
         try {
             String json = gson.toJson(response);
-            Logger2.getInstance().debug(TAG, "getResponse", "generated json: " + json);
+            AppServiceHolder.getInstance().debug(TAG, "getResponse", "generated json: " + json);
             return json;
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
             // After logging, control falls through to the empty-string return.
-            Logger2.getInstance().warn(TAG, "getResponse", "Invalid response schema: " + response + " | exception: " + e);
+            AppServiceHolder.getInstance().warn(TAG, "getResponse", "Invalid response schema: " + response + " | exception: " + e);
         }
         return "";
     }
@@ -412,12 +412,12 @@ public final class ChatbotFactory {
         response.setResponse(responseBuilder);
         try {
             String json = gson.toJson(response);
-            Logger2.getInstance().debug(TAG, "getResponse", "generated json: " + json);
+            AppServiceHolder.getInstance().debug(TAG, "getResponse", "generated json: " + json);
             return json;
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
-            Logger2.getInstance().warn(TAG, "getResponse", "Invalid response schema: " + response + " | exception: " + e);
+            AppServiceHolder.getInstance().warn(TAG, "getResponse", "Invalid response schema: " + response + " | exception: " + e);
         }
         return "";
     }
@@ -443,12 +443,12 @@ public final class ChatbotFactory {
         message.setSharedData(data);
         try {
             String json = gson.toJson(message);
-            Logger2.getInstance().debug(TAG, "getSharedDataMessage", "generated json: " + json);
+            AppServiceHolder.getInstance().debug(TAG, "getSharedDataMessage", "generated json: " + json);
             return json;
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
-            Logger2.getInstance().warn(TAG, "getSharedDataMessage", "Invalid shared data schema: " + message + " | exception: " + e);
+            AppServiceHolder.getInstance().warn(TAG, "getSharedDataMessage", "Invalid shared data schema: " + message + " | exception: " + e);
         }
         return "";
     }
@@ -529,13 +529,13 @@ public final class ChatbotFactory {
             @Nullable String postback,
             @Nullable SchemaAction.CalendarActionSchema calendarObj) {
         if (calendarObj == null) {
-            Logger2.getInstance().warn(TAG, "parseCalendarAction", "Invalid SchemaCalendarAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseCalendarAction", "Invalid SchemaCalendarAction object");
             return null;
         }
 
         SchemaAction.CreateCalendarEventSchema event = calendarObj.getCreateCalendarEvent();
         if (event == null) {
-            Logger2.getInstance().warn(TAG, "parseCalendarAction", "Invalid SchemaCreateCalendarEvent object");
+            AppServiceHolder.getInstance().warn(TAG, "parseCalendarAction", "Invalid SchemaCreateCalendarEvent object");
             return null;
         }
 
@@ -583,7 +583,7 @@ public final class ChatbotFactory {
             @NonNull String displayText, @Nullable String postback,
             @Nullable SchemaAction.ComposeActionSchema composeActionObject) {
         if (composeActionObject == null) {
-            Logger2.getInstance().warn(TAG, "parseComposeAction", "Invalid SchemaComposeAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseComposeAction", "Invalid SchemaComposeAction object");
             return null;
         }
 
@@ -613,11 +613,11 @@ public final class ChatbotFactory {
                     mediaType = 2;
                     break;
                 default:
-                    Logger2.getInstance().warn(TAG, "parseComposeAction", "Invalid Recording Message type");
+                    AppServiceHolder.getInstance().warn(TAG, "parseComposeAction", "Invalid Recording Message type");
                     return null;
             }
         } else {
-            Logger2.getInstance().warn(TAG, "parseComposeAction", "No valid action found on the SchemaComposeAction");
+            AppServiceHolder.getInstance().warn(TAG, "parseComposeAction", "No valid action found on the SchemaComposeAction");
             return null;
         }
 
@@ -656,7 +656,7 @@ public final class ChatbotFactory {
             @Nullable String postback,
             @Nullable SchemaAction.DeviceActionSchema deviceActionObject) {
         if (deviceActionObject == null) {
-            Logger2.getInstance().warn(TAG, "parseDeviceAction", "Invalid SchemaDeviceAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseDeviceAction", "Invalid SchemaDeviceAction object");
             return null;
         }
         // Only the presence of the request object matters; its contents are not read. Without it,
@@ -683,7 +683,7 @@ public final class ChatbotFactory {
             @Nullable String postback,
             @Nullable SchemaAction.DialerActionSchema dialerActionObject) {
         if (dialerActionObject == null) {
-            Logger2.getInstance().warn(TAG, "parseDialerAction", "Invalid SchemaDialerAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseDialerAction", "Invalid SchemaDialerAction object");
             return null;
         }
 
@@ -709,7 +709,7 @@ public final class ChatbotFactory {
             label = dialerActionObject.getDialVideoCall().getLabel();
             type = 2;
         } else {
-            Logger2.getInstance().warn(TAG, "parseDialerAction", "No valid action found on the SchemaDialerAction");
+            AppServiceHolder.getInstance().warn(TAG, "parseDialerAction", "No valid action found on the SchemaDialerAction");
             return null;
         }
 
@@ -773,7 +773,7 @@ public final class ChatbotFactory {
             @Nullable GeneralPurposeCarouselModel.CarouselLayout layoutObj,
             @NonNull GeneralCardCarousel carouselLayout) {
         if (layoutObj == null) {
-            Logger2.getInstance().warn(TAG, "parseGeneralCardCarouselLayout", "Invalid SchemaCarouselLayout object");
+            AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardCarouselLayout", "Invalid SchemaCarouselLayout object");
             return;
         }
         String cardWidthStr = layoutObj.getCardWidth();
@@ -788,7 +788,7 @@ public final class ChatbotFactory {
                 carouselLayout.setCardWidth(1);
                 break;
             default:
-                Logger2.getInstance().warn(TAG, "parseGeneralCardCarouselLayout", "Invalid CardWith object");
+                AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardCarouselLayout", "Invalid CardWith object");
                 break;
         }
     }
@@ -806,7 +806,7 @@ public final class ChatbotFactory {
                                   @NonNull ChatbotMessageResult aBaseResult) {
         // Null or empty content leaves the result's items unset rather than setting an empty list.
         if (isEmpty(content)) {
-            Logger2.getInstance().warn(TAG, "parseGeneralCardContent", "No content found");
+            AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardContent", "No content found");
             return;
         }
         ArrayList<MessageBuilder2> cardsList = new ArrayList<>();
@@ -829,7 +829,7 @@ public final class ChatbotFactory {
             @Nullable GeneralPurposeCardModel.CardLayoutSchema layoutObj,
             @NonNull GeneralCardLayout aBaseResult) {
         if (layoutObj == null) {
-            Logger2.getInstance().warn(TAG, "parseGeneralCardImageAlignment", "Invalid LayoutSchema object");
+            AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardImageAlignment", "Invalid LayoutSchema object");
             return;
         }
         // Vertical cards always get alignment 0, and their alignment field is never read, so it
@@ -850,7 +850,7 @@ public final class ChatbotFactory {
                 aBaseResult.setImageAlignment(2);
                 break;
             default:
-                Logger2.getInstance().warn(TAG, "parseGeneralCardImageAlignment", "Invalid card image alignment:" + layoutObj.getImageAlignment());
+                AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardImageAlignment", "Invalid card image alignment:" + layoutObj.getImageAlignment());
                 aBaseResult.setImageAlignment(0);
                 break;
         }
@@ -869,7 +869,7 @@ public final class ChatbotFactory {
      */
     private static void parseOrientation(@Nullable GeneralPurposeCardModel.CardLayoutSchema layoutObj, @NonNull GeneralCardLayout aBaseResult) {
         if (layoutObj == null) {
-            Logger2.getInstance().warn(TAG, "parseGeneralCardOrientation", "Invalid LayoutSchema object");
+            AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardOrientation", "Invalid LayoutSchema object");
             return;
         }
         String orientation = layoutObj.getCardOrientation();
@@ -885,7 +885,7 @@ public final class ChatbotFactory {
                 aBaseResult.setOrientation(0);
                 break;
             default:
-                Logger2.getInstance().warn(TAG, "parseGeneralCardOrientation", "Invalid card orientation" + layoutObj.getCardOrientation());
+                AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardOrientation", "Invalid card orientation" + layoutObj.getCardOrientation());
                 break;
         }
     }
@@ -927,7 +927,7 @@ public final class ChatbotFactory {
             @NonNull String displayText, @Nullable String postback,
             @Nullable SchemaAction.MapActionSchema mapActionObject) {
         if (mapActionObject == null) {
-            Logger2.getInstance().warn(TAG, "parseMapAction", "Invalid SchemaMapAction object");
+            AppServiceHolder.getInstance().warn(TAG, "parseMapAction", "Invalid SchemaMapAction object");
             return null;
         }
 
@@ -946,7 +946,7 @@ public final class ChatbotFactory {
             SchemaAction.LocationSchema location = mapActionObject.getShowLocation().getLocation();
             // A show-location without a location object rejects the whole action.
             if (location == null) {
-                Logger2.getInstance().warn(TAG, "parseMapAction", "Invalid SchemaLocation object");
+                AppServiceHolder.getInstance().warn(TAG, "parseMapAction", "Invalid SchemaLocation object");
                 return null;
             }
 
@@ -964,7 +964,7 @@ public final class ChatbotFactory {
             locationQuery = 1;
 
         } else {
-            Logger2.getInstance().warn(TAG, "parseMapAction", "No valid action found on the SchemaMapAction");
+            AppServiceHolder.getInstance().warn(TAG, "parseMapAction", "No valid action found on the SchemaMapAction");
             return null;
         }
 
@@ -985,13 +985,13 @@ public final class ChatbotFactory {
         // Never returns null. Every failure path returns the one-item text card built from
         // replyAltText and text.
         if (rawMessage == null) {
-            Logger2.getInstance().warn(TAG, "parseMessage", "Invalid SchemaRootMessage object");
+            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid SchemaRootMessage object");
             return createFallbackResult(replyAltText, text);
         }
 
         SchemaMessage message = rawMessage.getMessage();
         if (message == null) {
-            Logger2.getInstance().warn(TAG, "parseMessage", "Invalid SchemaMessage object");
+            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid SchemaMessage object");
             return createFallbackResult(replyAltText, text);
         }
 
@@ -1001,7 +1001,7 @@ public final class ChatbotFactory {
         } else if (message.getGeneralPurposeCardCarousel() != null) {
             return parseGeneralCardCarousel(message.getGeneralPurposeCardCarousel());
         } else {
-            Logger2.getInstance().warn(TAG, "parseMessage", "Invalid SchemaMessage does not contain a general purpose card");
+            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid SchemaMessage does not contain a general purpose card");
         }
         return createFallbackResult(replyAltText, text);
     }
@@ -1025,7 +1025,7 @@ public final class ChatbotFactory {
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
-            Logger2.getInstance().warn(TAG, "parseMessage", "Exception e: " + e.getMessage());
+            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Exception e: " + e.getMessage());
             return createFallbackResult(replyAltText, text);
         }
     }
@@ -1041,7 +1041,7 @@ public final class ChatbotFactory {
         // A missing postback is only logged. The action or command is still built, with a null
         // postback.
         if (postbackObject == null) {
-            Logger2.getInstance().warn(TAG, "parsePostback", "Invalid SchemaPostback object");
+            AppServiceHolder.getInstance().warn(TAG, "parsePostback", "Invalid SchemaPostback object");
             return null;
         }
         return postbackObject.getData();

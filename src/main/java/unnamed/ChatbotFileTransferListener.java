@@ -17,7 +17,7 @@ public final class ChatbotFileTransferListener implements ConversationAPI.EventC
             return;
 
         UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", LogFormat.describeChatbotMessage(message));
-        Strand strand = ObfuscatedCacheKey.getOrCreate("FileTransferManager");
+        ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("FileTransferManager");
         WmcTask task = new WmcTask.Builder(message.getContent().getEntryId() + ".handleIncomingChatbotFileTransfer")
                 .setStrand(strand)
                 .setRunnable(new ChatbotTransferTask(message, 1))

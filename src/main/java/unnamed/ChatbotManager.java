@@ -131,7 +131,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                 final long startTime = System.currentTimeMillis();
                 ChatbotEntity chatbotEntity = ContactConverter.toEntity(chatbot);
                 DatabaseHelper.getInstance(context).chatbotDao().insert(chatbotEntity);
-                AppServiceHolder.getInstance().verbose(TAG, "saveOnDatabase", StringBuilderUtils.builderOf("Operation completed. Time spent: ").append(System.currentTimeMillis() - startTime).append(" ms").toString());
+                AppServiceHolder.getInstance().trace(TAG, "saveOnDatabase", StringBuilderUtils.builderOf("Operation completed. Time spent: ").append(System.currentTimeMillis() - startTime).append(" ms").toString());
             }
         });
     }
@@ -208,7 +208,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
                     chatbotCache.put(chatbot.getServiceId(), chatbot);
                 }
                 final long endTime = System.currentTimeMillis();
-                AppServiceHolder.getInstance().verbose(TAG, "initCache", StringBuilderUtils.builderOf("load finished. # Chatbots loaded: ").append(chatbotCache.size()).append("; Time spent: ").append(endTime - startTime).append(" ms").toString());
+                AppServiceHolder.getInstance().trace(TAG, "initCache", StringBuilderUtils.builderOf("load finished. # Chatbots loaded: ").append(chatbotCache.size()).append("; Time spent: ").append(endTime - startTime).append(" ms").toString());
                 cacheReady = true;
                 callback.onBackground();
             }
@@ -309,10 +309,10 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
         }
         long cacheTtl = config.getGeneralCacheTtl();
         if (cacheTtl <= 0) {
-            AppServiceHolder.getInstance().verbose(TAG, "scheduleCacheClearTimer", StringUtil2.concat("Invalid cache TTL: ", cacheTtl));
+            AppServiceHolder.getInstance().trace(TAG, "scheduleCacheClearTimer", StringUtil2.concat("Invalid cache TTL: ", cacheTtl));
             return;
         }
-        AppServiceHolder.getInstance().verbose(TAG, "scheduleCacheClearTimer", StringUtil2.concat("scheduling cache clear timer. TTL: ", cacheTtl));
+        AppServiceHolder.getInstance().trace(TAG, "scheduleCacheClearTimer", StringUtil2.concat("scheduling cache clear timer. TTL: ", cacheTtl));
         cacheClearTimer = new Timer();
         cacheClearTimer.schedule(createCacheClearTask(), cacheTtl, cacheTtl);
     }
@@ -323,7 +323,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
             @Override
             public void run() {
                 final long currentTime = System.currentTimeMillis();
-                AppServiceHolder.getInstance().verbose(TAG, "schedulePeriodicCacheClear", "scheduled cache clear timer triggered.");
+                AppServiceHolder.getInstance().trace(TAG, "schedulePeriodicCacheClear", "scheduled cache clear timer triggered.");
                 if ((currentTime - categoriesTimestamp) >= config.getGeneralCacheTtl()) {
                     categories = null;
                 }

@@ -16,10 +16,10 @@ public final class ChatbotMessageListener2 implements ConversationAPI.EventChatb
         // the entry id, on the strand named "FileTransferManager".
         if (chatbotMessage.getContent().getEntryType() == 2 && chatbotMessage.getDisplayed()) {
             Logger3.debug("FileTransferManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent", StringBuilderFactory.builderOf("chatbotMessage=").append(CallDebugInfo.describeChatbotMessage(chatbotMessage)).toString());
-            Task.TaskBuilder taskBuilder = new Task.TaskBuilder(chatbotMessage.getContent().getEntryId() + ".handleChatbotMessageUpdatedEvent");
-            taskBuilder.setStrand(ErrorSink.getOrCreate("FileTransferManager"));
+            WmcTask.Builder taskBuilder = new WmcTask.Builder(chatbotMessage.getContent().getEntryId() + ".handleChatbotMessageUpdatedEvent");
+            taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("FileTransferManager"));
             taskBuilder.setRunnable(new ActionRunnable(chatbotMessage));
-            TaskScheduler.execute(taskBuilder.build());
+            ThreadManager.execute(taskBuilder.build());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ChatbotMessageListener3 implements ConversationAPI.EventChatb
             UiLog.debug("ChatbotsManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", ChatbotLogHelper.describeChatbotMessage(message));
             WmcTask.Builder builder = new WmcTask.Builder("ChatbotsManager.handleChatbotMessageEvent");
             builder.setRunnable(new ChatbotTransferTask(message, 0));
-            TaskExecutor.execute2(builder.build());
+            ThreadManager.execute2(builder.build());
         }
     }
 }

@@ -33,7 +33,7 @@ class ChatbotNameResolver : DisplayInfoProvider {
     }
 
     override fun getDisplayName(context: Context, uri: URI): String {
-        return MentionUtils.getDisplayNameWithDefault(context, uri, false, 4);
+        return unnamed.getDisplayName(context, uri)
 
     }
 

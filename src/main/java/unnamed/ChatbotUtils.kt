@@ -141,7 +141,7 @@ object ChatbotUtils {
         // user's share-identity setting used. Any configured value other than 1 counts as
         // disabled, so 0 gives false, 1 gives true and absent gives the setting.
         return if (value == -1) {
-            (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.CHATBOT_SHARE_MY_IDENTITY_WHEN_SEARCHING) as Boolean
+            (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.CHATBOT_SHARE_MY_IDENTITY_USING_CONTACT_DISCOVERY) as Boolean
         } else {
             value == 1
         }

@@ -166,7 +166,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     init {
         Logger3.trace(TAG, "ChatbotsManagerImpl", "Initializing Chatbots Manager")
 
-        Logger2.setInstance(LogDelegate())
+        AppServiceHolder.setInstance(LogDelegate())
 
         val catalogType: CatalogType = CatalogType.DEFAULT_CONFIGURATION
 
@@ -236,12 +236,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         COMLibApp.comLibInstance().apis().conversation().subscribeEventChatStateChanged(this)
 
         // Run after init
-        val builder = Task.TaskBuilder(TAG + ".onComlibInitialized")
+        val builder = WmcTask.Builder(TAG + ".onComlibInitialized")
         // The post-init task is built only after all five event subscriptions are made.
         builder.priority = 1
         builder.setRunnable(ComLibInitTask(this))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     // Deletes the chatbot history once it is being unsubscribed
@@ -274,13 +274,13 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     // Configuration
     fun startOrUpdateStoreApiConfiguration() {
         // Runs on the serial configuration strand
-        val builder = Task.TaskBuilder(TAG + ".startOrUpdateStoreApiConfiguration")
+        val builder = WmcTask.Builder(TAG + ".startOrUpdateStoreApiConfiguration")
         builder.duplicatedPolicy = 1
         // Shares the ".configuration" strand with the permission and configuration-change tasks.
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".configuration"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".configuration"))
         builder.setRunnable(BackPressedAction(this))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     fun refreshChatbotCatalog() {
@@ -385,11 +385,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
             return
         }
-        val builder = Task.TaskBuilder(TAG + ".onPermissionChanged")
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".configuration"))
+        val builder = WmcTask.Builder(TAG + ".onPermissionChanged")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".configuration"))
         builder.setRunnable(DeviceEventTask(granted, 2))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     /**
@@ -479,12 +479,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         state: Int, prevent: Boolean,
         notify: Boolean,
     ) {
-        val builder = Task.TaskBuilder(TAG + ".notifySubscribeStateListeners")
+        val builder = WmcTask.Builder(TAG + ".notifySubscribeStateListeners")
         builder.priority = 6
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".event"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".event"))
         builder.setRunnable(SubscriptionNotifier(this, serviceId, state, prevent, notify))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     // Chatbot checker
@@ -608,7 +608,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         Logger3.debug("ChatbotsPreferences", "setLastBaseCatalogRequest", "timestamp=$currentTimeMillis")
         // The request time is stored on every response, with or without a check.
         // scheduleNewContentTask and onDisconnected measure their delays from it.
-        PreferenceStore.getUserInstance(true).putLong("chatbot_last_base_catalog_request", currentTimeMillis)
+        PreferencesManager.getUserInstance(true).putLong("chatbot_last_base_catalog_request", currentTimeMillis)
         Logger3.debug(
             "ChatbotNewContentHelper", "handleBaseCatalogRequestSuccess",
             "newServiceId=$newServiceId, shouldUpdateNewServiceId=$shouldUpdateNewContent"
@@ -616,7 +616,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if (shouldUpdateNewContent && newServiceId.isNotEmpty()) {
             Logger3.debug("ChatbotsPreferences", "setLastKnownNewServiceId", "serviceId=$newServiceId")
             StringPreferenceWriter.write(
-                PreferenceStore.getUserInstance(true), "chatbot_last_known_new_service_id", newServiceId,
+                PreferencesManager.getUserInstance(true), "chatbot_last_known_new_service_id", newServiceId,
                 "chatbot_last_known_new_service_id", newServiceId
             )
         }
@@ -677,12 +677,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // If local configuration update is received
         if (local) return
 
-        val builder = Task.TaskBuilder(TAG + ".updateChatbotConfiguration")
+        val builder = WmcTask.Builder(TAG + ".updateChatbotConfiguration")
         builder.duplicatedPolicy = 1
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".configuration"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".configuration"))
         builder.setRunnable(RestoreFailedAction(this))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     // Capabilities manager listener
@@ -691,32 +691,32 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun onCapabilitiesChange(info: CapabilityInfo) {
-        val builder = Task.TaskBuilder(TAG + ".handleCapabilitiesChange")
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".internal"))
+        val builder = WmcTask.Builder(TAG + ".handleCapabilitiesChange")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".internal"))
         builder.setRunnable(DispatchRunnable10(this, info))
 
-        TaskScheduler.execute(Task(builder))
+        ThreadManager.execute(WmcTask(builder))
     }
 
     // Token status changed
     override fun onEventBotTokenStatusChanged(uri: URI, statusChange: Int) {
         // Token status events are ignored while anonymization mode is disabled.
         if (anonymizationModeDisabled) return
-        val builder = Task.TaskBuilder(TAG + ".onEventBotTokenStatusChanged")
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".internal"))
+        val builder = WmcTask.Builder(TAG + ".onEventBotTokenStatusChanged")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".internal"))
         builder.setRunnable(HistoryEntriesRunnable(this, uri, statusChange))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     // Chatbots list changed
     override fun onChatbotListChanged() {
-        val builder = Task.TaskBuilder(TAG + ".onChatbotListChanged")
+        val builder = WmcTask.Builder(TAG + ".onChatbotListChanged")
         builder.priority = 6
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".event"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".event"))
         builder.setRunnable(GroupChatErrorAction(this))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     // Message update
@@ -736,11 +736,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             return
         }
         // create task to process changes
-        val builder = Task.TaskBuilder(TAG + ".onEventMessageUpdated")
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".internal"))
+        val builder = WmcTask.Builder(TAG + ".onEventMessageUpdated")
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".internal"))
         builder.setRunnable(HistoryEntriesRunnable(this, type, message))
 
-        TaskScheduler.execute(Task(builder))
+        ThreadManager.execute(WmcTask(builder))
     }
 
     override fun onEventChatStateChanged(msisdn: URI?, state: ChatDefinitions.ChatState?, flags: Int) {
@@ -921,7 +921,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
 
         // Check if anonymization mode was changed manually by the user at least once
-        val preference: PreferenceStore = PreferenceStore.getUserInstance(true)
+        val preference: PreferencesManager = PreferencesManager.getUserInstance(true)
         // With a default supplied, a missing preference yields the empty set, so the assertion
         // holds.
         val serviceIdsChanged: Set<String> = preference.getPreferences().getStringSet("chatbots_anonymization_changed", HashSet<String>(0))!!
@@ -994,12 +994,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Used to notify anonymization changes
     fun notifyAnonymizationChanged(serviceId: String, mode: Int, prevent: Boolean, userInitiated: Boolean) {
-        val builder = Task.TaskBuilder(TAG + ".notifyAnonymizationChanged")
+        val builder = WmcTask.Builder(TAG + ".notifyAnonymizationChanged")
         builder.priority = 6
-        builder.setStrand(ErrorSink.getOrCreate(TAG + ".event"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".event"))
         builder.setRunnable(SubscriptionNotifier(this, serviceId, prevent, mode, userInitiated))
 
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     @AnyThread

@@ -62,7 +62,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 target.setLocationButtonEnabled(false);
                 CallBase currentCall = CallUtils.getCurrentCall();
                 // With no current call, both the conversation id and the URI are passed as null.
-                URI videoCallUri = currentCall == null ? null : CallUtils2.getVideoCallUri(currentCall);
+                URI videoCallUri = currentCall == null ? null : CallUtils.getVideoCallUri(currentCall);
                 ConversationId conversationId = currentCall == null ? null : UriConversationUtils.toConversationId(videoCallUri);
                 // Launches from the view's parent fragment, not from a chat context.
                 LocationUtils.startLocationViewer(target.parentFragment, label, latitude, longitude, conversationId, videoCallUri);

@@ -319,10 +319,10 @@ class ClickDispatcher : View.OnClickListener {
                             if (Flags.isSet(actions, 1024L)) {
                                 UiLog.debug(detailsFragment.logTag, "onEntryClick", "Emergency Call number=$uri")
                                 val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-                                val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
+                                val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
                                 // The type is a constant, so only an empty peer set can trip this.
                                 // The IllegalArgumentException then propagates out of onClick.
-                                if (CollectionUtils.isEmpty(peers) || type == null) {
+                                if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                 }
                                 val params = CallParams()
@@ -354,8 +354,8 @@ class ClickDispatcher : View.OnClickListener {
                                                 // permission prompt.
                                                 CallUriUtil.onCallActionStarted(entry.call)
                                                 val type = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
-                                                val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
-                                                if (CollectionUtils.isEmpty(peers) || type == null) {
+                                                val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                                if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                                 }
                                                 val params = CallParams()
@@ -386,8 +386,8 @@ class ClickDispatcher : View.OnClickListener {
                                             } else {
                                                 CallUriUtil.onCallActionStarted(entry.call)
                                                 val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-                                                val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
-                                                if (CollectionUtils.isEmpty(peers) || type == null) {
+                                                val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                                if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                                 }
                                                 val params = CallParams()
@@ -414,8 +414,8 @@ class ClickDispatcher : View.OnClickListener {
                                             detailsFragment.showOngoingCall(entry)
                                         } else {
                                             val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-                                            val peers = CollectionUtils.toHashSet(PeerUtils.asList(uri))
-                                            if (CollectionUtils.isEmpty(peers) || type == null) {
+                                            val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                            if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                 throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                             }
                                             val params = CallParams()

@@ -242,7 +242,7 @@ class ClickDispatcher3 : View.OnClickListener {
                     )
                 } else {
                     // Content share is prepared for the call before the chat intent is built.
-                    CallUtils2.prepareContentShare(call)
+                    CallUtils.prepareContentShare(call)
                     val intent = getInstance().openContentShareChat(call.peer.uri)
                     // Ensure we have some application to handle the intent.
                     if (!AppUtils.tryStartActivity(activity, intent)) {

@@ -38,7 +38,7 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 // An equal listener already on the view is not added again; only a warning is
                 // logged.
                 if (imageView.touchListeners.contains(touchListener)) {
-                    ImageLibraryLog.INSTANCE.warn(imageView.logTag, "subscribeTouchListener", "Trying to subscribe the same touch listener!");
+                    SharedHolder.instance.warn(imageView.logTag, "subscribeTouchListener", "Trying to subscribe the same touch listener!");
                 } else {
                     imageView.touchListeners.add(touchListener);
                 }

@@ -15,7 +15,7 @@ public final class CombinedCallbacks implements NABAPI.ContactChangedCallback, C
 
 
     @Override
-    public void shareCurrentLocation() {
+    public void dispatch() {
         PreferencesManager pm = PreferencesManager.getUserInstance(false);
         PreferenceUtils.replacePreference(pm, "quick_share_current_location", "quick_share_current_location", null);
     }

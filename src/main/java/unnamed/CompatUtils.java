@@ -86,12 +86,12 @@ public final class CompatUtils
         // callers cannot rely on getting a window context.
         if (displays.length == 0)
         {
-            Logs.instance.error("CompatibilityUtils", "createVisualContextFromNonVisualContext",
+            Logs.logger.logError("CompatibilityUtils", "createVisualContextFromNonVisualContext",
                     "No Primary Display available. Could not create a visual context. themeResId=" + theme);
             return context;
         }
 
-        Logs.instance.info("CompatibilityUtils", "createVisualContextFromNonVisualContext",
+        Logs.logger.logInfo("CompatibilityUtils", "createVisualContextFromNonVisualContext",
                 "Created a visual context from a non-visual context. themeResId=" + theme);
 
         // The first display returned is used as the primary one.
@@ -142,7 +142,7 @@ public final class CompatUtils
             final Display display = context.getDisplay();
             if (display == null)
             {
-                Logs.instance.error("CompatibilityUtils", "getDisplay", "Context returned a null Display.");
+                Logs.logger.logError("CompatibilityUtils", "getDisplay", "Context returned a null Display.");
             }
             return display;
         }
@@ -162,7 +162,7 @@ public final class CompatUtils
         // Returns null rather than throwing, so callers must handle null.
         if (wm == null)
         {
-            Logs.instance.error("CompatibilityUtils", "getDisplay",
+            Logs.logger.logError("CompatibilityUtils", "getDisplay",
                     "Context returned a null WindowManager. No Display is available.");
             return null;
         }
@@ -171,7 +171,7 @@ public final class CompatUtils
         final Display display = wm.getDefaultDisplay();
         if (display == null)
         {
-            Logs.instance.error("CompatibilityUtils", "getDisplay", "WindowManager returned a null Display.");
+            Logs.logger.logError("CompatibilityUtils", "getDisplay", "WindowManager returned a null Display.");
         }
         return display;
     }
@@ -291,12 +291,12 @@ public final class CompatUtils
         // sent up to R.
         if (isSdkAtMost(Build.VERSION_CODES.R))
         {
-            Logs.instance.debug("CompatibilityUtils", "hideNotificationDrawer", "Hiding notification drawer");
+            Logs.logger.logDebug("CompatibilityUtils", "hideNotificationDrawer", "Hiding notification drawer");
             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
         else
         {
-            Logs.instance.debug("CompatibilityUtils", "hideNotificationDrawer",
+            Logs.logger.logDebug("CompatibilityUtils", "hideNotificationDrawer",
                     "System should hide notification drawer.");
         }
     }
@@ -473,7 +473,7 @@ public final class CompatUtils
             // A missing alarm service is only logged, and no alarm is set.
             if (alarmManager == null)
             {
-                Logs.instance.error("CompatibilityUtils", "setAlarm", "Invalid alarm manager!");
+                Logs.logger.logError("CompatibilityUtils", "setAlarm", "Invalid alarm manager!");
                 return;
             }
 
@@ -485,7 +485,7 @@ public final class CompatUtils
         {
             // Failures are reported but not rethrown, so the caller gets no signal that the alarm
             // was not set.
-            Logs.instance.reportException(new RuntimeException("Unable to set alarm! type=" + type +
+            Logs.logger.logRuntimeException(new RuntimeException("Unable to set alarm! type=" + type +
                     ", triggerAtMillis=" + triggerAtMillis + ", cause=" + e.getMessage()));
         }
     }
@@ -573,7 +573,7 @@ public final class CompatUtils
         final boolean isColorDark = ColorUtils.calculateLuminance(color) < 0.25;
         if (isColorDark)
         {
-            Logs.instance.debug("CompatibilityUtils", "setStatusBarColorFromColor",
+            Logs.logger.logDebug("CompatibilityUtils", "setStatusBarColorFromColor",
                     "Status bar color was updated with a dark color. Updating LightStatusBar flag so icons become white.");
             CompatUtils.setLightStatusBar(false, window);
         }
@@ -606,7 +606,7 @@ public final class CompatUtils
         }
         catch (Exception ex)
         {
-            Logs.instance.reportException(new RuntimeException(ex));
+            Logs.logger.logRuntimeException(new RuntimeException(ex));
             return false;
         }
     }

@@ -35,10 +35,10 @@ class ConditionalFileCallback(private val type: Type) : ConversationAPI.FileCall
         // The work is queued on the "AdjustManager" strand, so file transfer infos are handled in
         // order, not on the callback thread.
         execute(
-            Task.Builder("AdjustManager.handleFTInfo")
+            WmcTask.Builder("AdjustManager.handleFTInfo")
                 .setDuplicatedPolicy(0)
                 .setPriority(1)
-                .setStrand(Strand.getOrCreate("AdjustManager"))
+                .setStrand(ObfuscatedCacheKey.getOrCreate("AdjustManager"))
                 .setRunnable(handleFTInfo(ftInfo))
                 .build()
         )

@@ -8,9 +8,9 @@ import com.dortatra.wcl.api.ConferenceCallAPI;
  */
 public final class ConferenceCallActionHandler implements ConferenceCallAPI.ConferenceCallActionCallback {
     public final int mode;
-    public final ConferenceCallHandler handler;
+    public final ConferenceCallHandler2 handler;
 
-    public ConferenceCallActionHandler(ConferenceCallHandler conferenceCallHandler, int i) {
+    public ConferenceCallActionHandler(ConferenceCallHandler2 conferenceCallHandler, int i) {
         this.mode = i;
         this.handler = conferenceCallHandler;
     }
@@ -21,11 +21,11 @@ public final class ConferenceCallActionHandler implements ConferenceCallAPI.Conf
         // call.
         switch (this.mode) {
             case 0:
-                UiLog.debug("ConferenceCallHandler", "addParticipant.inviteParticipants", "success=" + success);
+                UiLog.debug("ConferenceCallHandler2", "addParticipant.inviteParticipants", "success=" + success);
                 return;
             default:
-                ConferenceCallHandler handler = this.handler;
-                UiLog.debug("ConferenceCallHandler", "answerCall.acceptConferenceCall", "confUri=" + conferenceUri + " | success=" + success);
+                ConferenceCallHandler2 handler = this.handler;
+                UiLog.debug("ConferenceCallHandler2", "answerCall.acceptConferenceCall", "confUri=" + conferenceUri + " | success=" + success);
                 // Accepting the conference failed, so the matching call is reported as ended to
                 // the view. On success nothing more happens.
                 if (!success) {

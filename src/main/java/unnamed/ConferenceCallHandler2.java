@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * API, and each incoming event becomes a new ConferenceCall pushed to callView. Events whose URI
  * uses the call schema are skipped, so only conference URIs are handled here.
  */
-public class ConferenceCallHandler2 implements CallEventListener,
+public class ConferenceCallHandler2 implements CallTechHandler,
         ConferenceCallAPI.EventIncomingConferenceCallCallback,
         ConferenceCallAPI.EventConferenceCallUpdatedCallback,
         ConferenceCallAPI.EventAttachingConferenceCallCallback,
@@ -80,45 +80,45 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public boolean isMergeSupported() {
+    public boolean supportsMerge() {
         return false;
     }
 
     @Override
-    public boolean isConnectedState(@CallBase.StateFlag final int callState) {
+    public boolean supportsTech(@CallBase.StateFlag final int callState) {
         // Connected is state 3 in this handler. findConferenceCall filters on the same value, so
         // the two must change together.
         return callState == 3;
     }
 
     @Override
-    public int getDefaultCallState() {
+    public int callAudioMode() {
         return 3;
     }
 
     @Override
-    public int getNoneState() {
+    public int idleAudioMode() {
         return 0;
     }
 
     @Override
-    public int getCallMode(final int mode,
+    public int checkCanResumeStartCall(final int mode,
                            @NonNull final StartCallParams params) {
         return 0;
     }
 
     @Override
-    public boolean isSwapSupported() {
+    public boolean supportsTransfer() {
         return false;
     }
 
     @Override
-    public boolean supportsHold() {
+    public boolean supportsAddParticipants() {
         return true;
     }
 
     @Override
-    public boolean isVideoSupported(final int flags) {
+    public boolean hasCallFlag(final int flags) {
         return false;
     }
 
@@ -156,12 +156,12 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void onCallStateChanged(@NonNull final CallBase call) {
+    public void muteRingtone(@NonNull final CallBase call) {
         // Nothing to do for now
     }
 
     @Override
-    public void holdCall(@NonNull final CallBase call) {
+    public void hold(@NonNull final CallBase call) {
         UiLog.debug(TAG, "holdCall", ToStringUtils.describeWmcCall(call));
 
         // The hold state is set to in progress before the request is sent, and unholdCall does the
@@ -173,12 +173,12 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void unholdCall(@NonNull final CallBase call) {
+    public void unhold(@NonNull final CallBase call) {
         UiLog.debug(TAG, "unHoldCall", ToStringUtils.describeWmcCall(call));
 
         updateHoldOperationState(call, CONF_OP_STATE_PROGRESS);
 
-        COMLibApp.comLibInstance().apis().conferenceCall().unholdConferenceCall(new CallbackRouter2(this),
+        COMLibApp.comLibInstance().apis().conferenceCall().unholdConferenceCall(new ExportRequest2(this),
                 ((ConferenceCall) call).getUri());
     }
 
@@ -192,7 +192,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void dialDtmf(@Nullable final CallBase call,
+    public void dialDTMF(@Nullable final CallBase call,
                          @NonNull final String digit) {
         UnsupportedOperations.throwUnsupported("dialDTMF not supported");
     }
@@ -219,11 +219,11 @@ public class ConferenceCallHandler2 implements CallEventListener,
         final int volume = mute ? 0 : 50;
 
         COMLibApp.comLibInstance().apis().conferenceCall().setConferenceCallMicVolume(
-                new MicrophoneVolumeCallback(this, mute), conference.getUri(), volume);
+                new ImageLoadListener(this, mute), conference.getUri(), volume);
     }
 
     @Override
-    public void attachCall(@NonNull final CallBase conferenceCall, @NonNull final CallBase call) {
+    public void attachCallToConference(@NonNull final CallBase conferenceCall, @NonNull final CallBase call) {
         final ConferenceCall conference = (ConferenceCall) conferenceCall;
         // Only a SingleCall can be attached. Anything else is logged and no request is made.
         if (!(call instanceof SingleCall)) {
@@ -233,16 +233,16 @@ public class ConferenceCallHandler2 implements CallEventListener,
             UiLog.debug(TAG, "attachCall", "call=" + singleCall + " to conference call: " + conference);
 
             COMLibApp.comLibInstance().apis().conferenceCall().attachCall(
-                    new ConferenceCallResultCallback(this, 1), conference.getUri(), singleCall.getUri());
+                    new ConferenceCallHandler(this, 1), conference.getUri(), singleCall.getUri());
         }
     }
 
     @Override
-    public void removeParticipant(@NonNull final CallBase call, @NonNull final Peer peer) {
+    public void dropParticipant(@NonNull final CallBase call, @NonNull final Peer peer) {
     }
 
     @Override
-    public boolean canAddParticipant(@NonNull final CallBase call) {
+    public boolean isParticipantActive(@NonNull final CallBase call) {
         // Another participant fits only while the configured maximum exceeds slot + 1, and
         // CallSettings.isEnabled() must also hold. With a maximum of 5, slot 3 allows it (5 > 4)
         // and slot 4 does not (5 > 5 is false).
@@ -252,7 +252,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void addParticipants(
+    public void addParticipantsToConference(
             @NonNull final CallBase call,
             @NonNull final Set<Peer> peers) {
         final ConferenceCall conference = (ConferenceCall) call;
@@ -266,7 +266,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void addExistingCall(@NonNull final CallBase call,
+    public void startConferenceCall(@NonNull final CallBase call,
                                 @NonNull final Set<Peer> peers,
                                 @NonNull final CallType callType,
                                 @Nullable final String roomId) {
@@ -280,7 +280,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void mergeCalls(@NonNull final Set<CallBase> calls,
+    public void mergeCallsToConference(@NonNull final Set<CallBase> calls,
                            @NonNull final CallType callType,
                            @Nullable final String roomId) {
         UiLog.debug(TAG, "mergeCalls", "newConferenceFromMergeCalls. " +
@@ -291,7 +291,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
         final Set<URI> uris = new HashSet<>();
 
         for (CallBase call : calls) {
-            URI uri = CallUtils2.getVideoCallUri(call);
+            URI uri = CallUtils.getVideoCallUri(call);
             if (uri != null) {
                 uris.add(uri);
             }
@@ -316,7 +316,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public boolean canModifyCallType(@NonNull final CallBase call,
+    public boolean isCallTypeSupported(@NonNull final CallBase call,
                                      @NonNull final CallType newCallType) {
         return false;
     }
@@ -353,7 +353,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
         updateModifyOperationState(call, CONF_OP_STATE_PROGRESS);
 
         COMLibApp.comLibInstance().apis().conferenceCall().rejectModifyConferenceCall(
-                new ConferenceCallResultCallback(this, 0),
+                new ConferenceCallHandler(this, 0),
                 ((ConferenceCall) call).getUri());
     }
 
@@ -547,7 +547,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
             }
 
             if (updateAudioStatus) {
-                callView.notifyAudioStatusChanged(updatedCall);
+                callView.onCallAudioStatusChanged(updatedCall);
             }
 
             // With no earlier info, the previous state is compared as CC_STATE_NONE.
@@ -640,7 +640,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public void onStatusMessage(@NonNull String message, @Nullable String uri) {
+    public void setPhoneAccount(@NonNull String message, @Nullable String uri) {
 
     }
 
@@ -703,7 +703,7 @@ public class ConferenceCallHandler2 implements CallEventListener,
 
         final ConferenceCall call = new ConferenceCall(cameraId, holdOperationState, modifyOperationState,
                 answerOperationState, isMuted, conferenceCallInfo, conferenceAnswered, callType);
-        callView.onCallUpdate(call);
+        callView.onCallStateChanged(call);
         return call;
     }
 
@@ -741,14 +741,14 @@ public class ConferenceCallHandler2 implements CallEventListener,
     }
 
     @Override
-    public int checkCallPermissions(@NonNull final StartCallParams params) {
+    public int checkCanStartCall(@NonNull final StartCallParams params) {
         // Audio permission is checked first, so a caller missing both permissions gets 6. Camera
         // permission is required only for video call types. Returns 0 when nothing is missing.
         if (!PermissionUtils.hasPermissions(Manifest.permission.RECORD_AUDIO)) {
             return 6;
         }
 
-        if (CallUtils2.isVideoCallType(params.callType)) {
+        if (CallUtils.isVideoCallType(params.callType)) {
             if (!PermissionUtils.hasPermissions(Manifest.permission.CAMERA)) {
                 return 7;
             }

@@ -18,7 +18,7 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
     public final void onStartConferenceCall(ConferenceCallInfo conferenceCallInfo) {
         switch (this.mode) {
             case 0: {
-                UiLog.debug("ConferenceCallHandler", "addExistingCall.startConferenceCallWithCall",
+                UiLog.debug("ConferenceCallHandler2", "addExistingCall.startConferenceCallWithCall",
                         "state=" + conferenceCallInfo.getState());
                 ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
                 if (!call.isEnded()) {
@@ -29,7 +29,7 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
                 return;
             }
             case 1: {
-                UiLog.debug("ConferenceCallHandler", "startCall.startConferenceCall",
+                UiLog.debug("ConferenceCallHandler2", "startCall.startConferenceCall",
                         "startConferenceCall | onConferenceCallUpdated | state=" + conferenceCallInfo.getState());
                 ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
                 if (!call.isEnded()) {
@@ -40,7 +40,7 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
                 return;
             }
             default: {
-                UiLog.debug("ConferenceCallHandler", "mergeCalls.startConferenceCallMergingCalls",
+                UiLog.debug("ConferenceCallHandler2", "mergeCalls.startConferenceCallMergingCalls",
                         "state=" + conferenceCallInfo.getState());
                 ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
                 if (!call.isEnded()) {

@@ -344,7 +344,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
             i = AttributeManager.INSTANCE.getResourceId(2130968977);
         } else {
             boolean isHoldable = conferenceCall.isHoldable();
-            BooleanLogUtils.log("is video=", isHoldable, "ConferenceCallUiHelperHandler", "getCallStateDrawable");
+            UiLog.debug("ConferenceCallUiHelperHandler", "getCallStateDrawable", "is video=" + isHoldable);
             i = AttributeManager.INSTANCE.getResourceId(isHoldable ? 2130969776 : 2130969777);
         }
         return i;

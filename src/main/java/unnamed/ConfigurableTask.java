@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * A setting that represents a progress item.
  */
-public class ConfigurableTask extends BaseSetting<Void> {
+public class ConfigurableTask extends BaseSetting {
     public int badgeCount = 0;
     public Boolean pinned = null;
 
@@ -17,7 +17,7 @@ public class ConfigurableTask extends BaseSetting<Void> {
     }
 
     @Override
-    public void mergeFrom(@NonNull BaseSetting<?> other) {
+    public void mergeFrom(@NonNull BaseSetting other) {
         // Fills only the fields still unset in this item from other, so values already set here
         // win. other must be a ConfigurableTask or the cast throws.
         super.mergeFrom(other);

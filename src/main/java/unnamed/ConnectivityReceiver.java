@@ -10,5 +10,5 @@ public class ConnectivityReceiver extends SafeBroadcastReceiver {
     /**
      * Null until a caller assigns it.
      */
-    public BlackListManager2 listener;
+    public BlackListManagerImpl listener;
 }

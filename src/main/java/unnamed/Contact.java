@@ -45,6 +45,14 @@ public class Contact extends Contact3
     	super(id);
     }
 
+    public Contact(long id, String lookupKey, String displayName, String sortKeyDisplayName,
+                   String alternativeDisplayName, String sortKeyAlternativeDisplayName, boolean starred,
+                   String phoneticName, @DisplayNameSource int displayNameSource, android.net.Uri photoUri)
+    {
+    	super(id, lookupKey, displayName, sortKeyDisplayName, alternativeDisplayName, sortKeyAlternativeDisplayName,
+    			starred, phoneticName, displayNameSource, photoUri);
+    }
+
     /**
      * Generate an unique id of contact, wrapping back to Integer.MAX_VALUE on overflow.
      */
@@ -119,14 +127,14 @@ public class Contact extends Contact3
 		// same elements.
 		clonedContact.numbers = new ArrayList<PhoneNumber>(this.numbers);
 		clonedContact.emails = new ArrayList<Email>(this.emails);
-		clonedContact.organizations = new ArrayList<Organization>(this.organizations);
-		clonedContact.sipAddress = this.sipAddress;
-    	clonedContact.jobDescription = this.jobDescription;
+		clonedContact.organizations = new ArrayList<String>(this.organizations);
+		clonedContact.prefix = this.prefix;
+    	clonedContact.suffix = this.suffix;
 		clonedContact.updateNames(this.displayName, this.sortKeyDisplayName, this.alternativeDisplayName, this.sortKeyAlternativeDisplayName);
     	clonedContact.displayNameSource = this.displayNameSource;
-    	clonedContact.title = this.title;
-    	clonedContact.department = this.department;
-		clonedContact.note = this.note;
+    	clonedContact.givenName = this.givenName;
+    	clonedContact.middleName = this.middleName;
+		clonedContact.familyName = this.familyName;
     	clonedContact.phoneticName = this.phoneticName;
     	clonedContact.lookupKey = this.lookupKey;
     	clonedContact.starred = this.starred;
@@ -167,7 +175,7 @@ public class Contact extends Contact3
 			case ContactType.URI:
 				return contactPoint;
 			default:
-				LogUtil.logAssertException(new IllegalArgumentException("getVolatileContactPoint. Invalid contact point type = [" + contactType + "] or null contact point"));
+				UiLog.logAssertException(new IllegalArgumentException("getVolatileContactPoint. Invalid contact point type = [" + contactType + "] or null contact point"));
 				return new PhoneNumber("");
 		}
 	}

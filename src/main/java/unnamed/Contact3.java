@@ -44,16 +44,16 @@ public class Contact3 implements android.os.Parcelable, Sortable {
     /** display name source */
     @DisplayNameSource
     public int displayNameSource = 0;
-    /** sip address */
-    public String sipAddress = "";
-    /** title */
-    public String title = "";
-    /** department */
-    public String department = "";
-    /** note */
-    public String note = "";
-    /** job description */
-    public String jobDescription = "";
+    /** name prefix */
+    public String prefix = "";
+    /** given name */
+    public String givenName = "";
+    /** middle name */
+    public String middleName = "";
+    /** family name */
+    public String familyName = "";
+    /** name suffix */
+    public String suffix = "";
     /** account name */
     public String accountName = "";
     /** starred status of the contact */
@@ -149,15 +149,15 @@ public class Contact3 implements android.os.Parcelable, Sortable {
         accountName = parcel.readString();
         photoUri = parcel.readParcelable(android.net.Uri.class.getClassLoader());
         phoneticName = parcel.readString();
-        sipAddress = parcel.readString();
-        title = parcel.readString();
-        department = parcel.readString();
-        note = parcel.readString();
-        jobDescription = parcel.readString();
+        prefix = parcel.readString();
+        givenName = parcel.readString();
+        middleName = parcel.readString();
+        familyName = parcel.readString();
+        suffix = parcel.readString();
         // Overwrites the value updateNames just computed with the one that was written.
         startsWithLetter = CompatUtils.readBoolean(parcel);
         // The collation key is not parcelled and is rebuilt from the restored display name.
-        collationKey = ContactUtils.collator.getCollationKey(TextNormalizer.toCollationString(displayName));
+        collationKey = ContactUtils.collator.getCollationKey(LocaleCollator.toCollationString(displayName));
     }
 
     /*==============================================================================================
@@ -270,7 +270,7 @@ public class Contact3 implements android.os.Parcelable, Sortable {
 
         // Ordering uses the display name, not the sort key fields; any name change must go through
         // this method so the key stays in step.
-        this.collationKey = ContactUtils.collator.getCollationKey(TextNormalizer.toCollationString(this.displayName));
+        this.collationKey = ContactUtils.collator.getCollationKey(LocaleCollator.toCollationString(this.displayName));
     }
 
     /**
@@ -325,9 +325,8 @@ public class Contact3 implements android.os.Parcelable, Sortable {
      * Method to compare objects of this type.
      */
     @Override
-    public int compareTo(@NonNull Object b) {
-        // Throws ClassCastException when b is not a Sortable.
-        return ContactUtils.compareItems(this, (Sortable) b);
+    public int compareTo(@NonNull Sortable b) {
+        return ContactUtils.compareItems(this, b);
     }
 
     /*==============================================================================================
@@ -377,11 +376,11 @@ public class Contact3 implements android.os.Parcelable, Sortable {
         clone.sortKeyAlternativeDisplayName = sortKeyAlternativeDisplayName;
         clone.phoneticName = phoneticName;
         clone.displayNameSource = displayNameSource;
-        clone.sipAddress = sipAddress;
-        clone.title = title;
-        clone.department = department;
-        clone.note = note;
-        clone.jobDescription = jobDescription;
+        clone.prefix = prefix;
+        clone.givenName = givenName;
+        clone.middleName = middleName;
+        clone.familyName = familyName;
+        clone.suffix = suffix;
         clone.accountName = accountName;
         clone.lookupKey = lookupKey;
         clone.starred = starred;
@@ -399,7 +398,7 @@ public class Contact3 implements android.os.Parcelable, Sortable {
 
     @Override
     public String toString() {
-        return StringBuilderUtils.create("id: ").append(id)
+        return StringBuilderUtils.builderOf("id: ").append(id)
                 .append(", lookupKey: ").append(lookupKey)
                 .append(", displayName: ").append(displayName)
                 .append(", sortKeyDisplayName: ").append(sortKeyDisplayName)
@@ -444,11 +443,11 @@ public class Contact3 implements android.os.Parcelable, Sortable {
         dest.writeString(accountName);
         dest.writeParcelable(photoUri, flags);
         dest.writeString(phoneticName);
-        dest.writeString(sipAddress);
-        dest.writeString(title);
-        dest.writeString(department);
-        dest.writeString(note);
-        dest.writeString(jobDescription);
+        dest.writeString(prefix);
+        dest.writeString(givenName);
+        dest.writeString(middleName);
+        dest.writeString(familyName);
+        dest.writeString(suffix);
         // collationKey is not written; the parcel constructor rebuilds it.
         CompatUtils.writeBoolean(dest, startsWithLetter);
     }

@@ -21,7 +21,7 @@ class ContactCapabilityCache {
 		return if (capability != null) {
 			capability
 		} else {
-			val uri = UriResolver.toUri(contactPoint)
+			val uri = unnamed.toUri(contactPoint)
 			this.cacheCapability(contactPoint, uri)
 		}
 	}

@@ -25,7 +25,7 @@ public final class ContactChangeHandler
   public final int variant;
 
   @Override
-  public void clearTypingNotification() {
+  public void dispatch() {
     PreferencesManager preferences = PreferencesManager.getUserInstance(false);
     SharedPreferences.Editor preferencesEditor = preferences.getEditor();
     preferencesEditor.remove("is_typing_notifications_enabled");

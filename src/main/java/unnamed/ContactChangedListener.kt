@@ -25,7 +25,7 @@ class ContactChangedListener(private val mode: Int) : NABAPI.ContactChangedCallb
                 }
             }
 
-    override fun applySetting() {
+    override fun dispatch() {
         // Only mode 3 writes the convert key. Every other mode, including 1, writes
         // allow_sending_mms.
         when (mode) {

@@ -69,7 +69,7 @@ open class ContactDisplayNameFormatter {
 
         // use suggestions only for some sources
         if (null != wclContact) {
-            var displayName = if (unnamed.getContactsViewMode() == ContactsViewMode.FIRST_NAME_FIRST)
+            var displayName = if (unnamed.getContactsViewMode() == NameOrder.FIRST_NAME_FIRST)
                 wclContact.displayName else wclContact.alternativeDisplayName
             if (displayName.isNullOrEmpty()) {
                 displayName = COMLibApp.getContext().getString(R.string.display_name_name_without)

@@ -743,7 +743,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
                 // Contact exists, load data into entry fields
                 if ("sg.caltevia.tpg4gvoice.intent.action.EDIT_CONTACT".equals(action)) {
                     long contactId = extras.getLong("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID");
-                    Contact3 existingContact = ContactManager.getInstance().getContact(contactId);
+                    Contact3 existingContact = ContactManager.getInstance().getContactById(contactId);
                     if (existingContact == null) {
                         UiLog.warn(logTag, "onActivityCreated", "Failed to open contact editor: Bundle does not exist");
                         closeScreen();

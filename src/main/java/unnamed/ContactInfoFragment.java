@@ -52,7 +52,7 @@ public class ContactInfoFragment extends ReportContactFragment
         // instead.
         if (contactId != 0)
         {
-            params.contact = ContactManager.getInstance().getContact(contactId);
+            params.contact = ContactManager.getInstance().getContactById(contactId);
         }
         else
         {

@@ -230,7 +230,7 @@ class ContactItemFactory(
                 } else {
                     val displayNameParams = DisplayNameParams()
                     displayNameParams.contact = overflowContact
-                    displayNameParams.peer = UriResolver.toUri(overflowContact.volatileContactPoint)
+                    displayNameParams.peer = unnamed.toUri(overflowContact.volatileContactPoint)
                     wrapSequence(truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)))
                 }
             }

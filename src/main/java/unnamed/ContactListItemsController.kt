@@ -17,7 +17,7 @@ class ContactListItemsController(private val loadingParams: ContactsLoadingParam
      * A contact point that cannot be resolved to a URI counts as not blocked.
      */
     internal fun isBlacklisted(contactPoint: ContactPoint): Boolean {
-        val uri = UriResolver.toUri(contactPoint)
+        val uri = unnamed.toUri(contactPoint)
         return if (uri == null) false else BlackListManager.getInstance().isBlocked(uri)
     }
 

@@ -53,7 +53,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   public Handler handler = new Handler(Looper.getMainLooper());
 
   /**
-   * Posted on the main-thread handler; refresh2() removes it if it is still pending.
+   * Posted on the main-thread handler; invalidateInstance() removes it if it is still pending.
    */
   public Runnable invalidateTask = new DispatchRunnable3(this);
 
@@ -77,7 +77,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
       if (instance3.listeners.contains(this)) {
         instance3.listeners.remove(this);
       }
-      // Released in refresh2() together with contactSubscription.
+      // Released in invalidateInstance() together with contactSubscription.
       syncStatusSubscription = NabApiProvider.getNabApi()
           .subscribeEventSyncStatusUpdate(this, NABDefinitions.NABTech.TECH_OMACAB);
     }
@@ -87,7 +87,11 @@ public class ContactManagerImpl extends SyncStatusListenerBase
    * Resets every singleton this manager feeds and drops all listeners. Pending work is cancelled
    * first so a queued invalidateTask cannot run after the reset.
    */
-  @Override public void refresh2() {
+  /** The NAB store keeps no local database to close. */
+  @Override public void close() {
+  }
+
+  @Override public void invalidateInstance() {
     UiLog.trace("NABContactManagerImpl", "invalidateInstance", "");
 
     // Remove any pending operation
@@ -125,34 +129,34 @@ public class ContactManagerImpl extends SyncStatusListenerBase
     ThreadManager.execute(builder.build());
   }
 
-  @Override public List<CallTypeChangeListener> getAccounts2() {
+  @Override public List<CallTypeChangeListener> getObservers() {
     return ContactsCacheManager.getInstance().observers;
   }
 
   @Override public void setFilters(@NonNull Map<String, TransferInfo> v) {
   }
 
-  @Override public List<CapabilitiesListener2> getGroups() {
+  @Override public List<CapabilitiesListener2> getGeneralListeners() {
     return AddressBookEventsManager.getInstance().generalListeners;
   }
 
-  @Override public Map<CallSwapListener, List<Long>> getGroupMembers() {
+  @Override public Map<CallSwapListener, List<Long>> getListenersById() {
     return ContactPhotoManager.getInstance().listenersById;
   }
 
-  @Override public Set<ResultListener4> getListeners() {
+  @Override public Set<ResultListener4> getChangeListeners() {
     return listeners;
   }
 
-  @Override public Set<CallSwapListener> getAddresses() {
+  @Override public Set<CallSwapListener> getListeners() {
     return ContactPhotoManager.getInstance().listeners;
   }
 
-  @Override public Map<ContactListener, List<Long>> getMemberIds() {
+  @Override public Map<ContactListener, List<Long>> getSpecificListeners() {
     return AddressBookEventsManager.getInstance().specificListeners;
   }
 
-  @Override public boolean containsContact(Contact3 l) {
+  @Override public boolean deleteContact(Contact3 l) {
     NabApiProvider.getNabApi().removeContact(ContactCallbacks.MODE_0, (int) l.id);
     return true;
   }
@@ -171,11 +175,16 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @Override public boolean hasPermission() {
-    return ContactsCacheManager.getInstance().loaded;
+    return ContactsCacheManager.getInstance().initialized;
   }
 
   @NonNull @Override public Set<Contact3> getContactsByPhone(String a) {
     return ContactsCacheManager.getInstance().getContactsByPhone(a);
+  }
+
+  @NonNull @Override
+  public Set<Contact3> getContactsByEmail(String email) {
+    return ContactsCacheManager.getInstance().getContactsByEmail(email);
   }
 
   @NonNull @Override
@@ -208,16 +217,16 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @Override public int getCount() {
-    return ContactsCacheManager.getInstance().count;
+    return ContactsCacheManager.getInstance().contactsById.size();
   }
 
   @Override
-  public BitmapHolder createQuery(long l, WorkerCallback11 callback) {
+  public BitmapHolder getContactThumbnail(long l, WorkerCallback11 callback) {
     return ContactPhotoManager.getInstance().getThumbnail(l, callback);
   }
 
   @Override
-  public BitmapHolder buildQuery(long l, ImageSize dimension, WorkerCallback11 callback) {
+  public BitmapHolder getContactPhoto(long l, ImageSize dimension, WorkerCallback11 callback) {
     return ContactPhotoManager.getInstance().getPhoto(l, dimension, callback);
   }
 
@@ -241,7 +250,6 @@ public class ContactManagerImpl extends SyncStatusListenerBase
     ContactPhotoManager.getInstance().subscribe(id, listener);
   }
 
-  @Override
   public void onCacheLoaded() {
   }
 
@@ -259,13 +267,13 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @Override
-  public void saveAvatar(Contact3 contact, Bitmap bitmap) {
+  public void addContact(Contact3 contact, Bitmap bitmap) {
     NABContact nabContact = NabContactFactory.buildContactWithBitmap(contact, bitmap);
     NabApiProvider.getNabApi().addContact(ContactOperationType.NONE, nabContact);
   }
 
   @Override
-  public void updateAvatar(Contact3 newContact, Bitmap bitmap) {
+  public void updateContact(Contact3 newContact, Bitmap bitmap) {
     NABContact nabContact = NabContactFactory.buildContactWithBitmap(newContact, bitmap);
     NabApiProvider.getNabApi().updateContact(ContactChangeHandler.FIRST, nabContact);
   }
@@ -300,7 +308,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @Override
-  public Set<CompletionListener2> getEmails() {
+  public Set<CompletionListener2> getSyncListeners() {
     return listeners2;
   }
 
@@ -354,13 +362,13 @@ public class ContactManagerImpl extends SyncStatusListenerBase
   }
 
   @NonNull @Override
-  public Map<PhoneNumber, List<Long>> getIdsByAccount() {
+  public Map<PhoneNumber, List<Long>> getCachedContactsByPhoneNumber() {
     return ContactsCacheManager.getInstance().getIdsByAccount();
   }
 
   @NonNull @Override
-  public Map<ContactIndexKey, List<Long>> getIdsByIndexKey() {
-    return ContactsCacheManager.getInstance().getIdsByIndexKey();
+  public Map<ParameterItem, List<Long>> getCachedContactsByContactPoint() {
+    return ContactsCacheManager.getInstance().getIdsByContactPoint();
   }
 
   @NonNull @Override
@@ -389,38 +397,37 @@ public class ContactManagerImpl extends SyncStatusListenerBase
 
   @Override
   public void registerObserver(CallTypeChangeListener r) {
-    ContactsCacheManager.getInstance().registerObserver(r);
+    ContactsCacheManager.getInstance().addObserver(r, false);
   }
 
   @Override
   public void unregisterObserver(CallTypeChangeListener r) {
-    // Unregistering and detaching differ only in the flag passed to updateObserver.
-    ContactsCacheManager.getInstance().updateObserver(r, false);
+    ContactsCacheManager.getInstance().removeObserver(r);
   }
 
   @Override
-  public void detachObserver(@NonNull CallTypeChangeListener listener) {
-    ContactsCacheManager.getInstance().updateObserver(listener, true);
+  public void addCacheLoadedListener(@NonNull CallTypeChangeListener listener) {
+    ContactsCacheManager.getInstance().addObserver(listener, true);
   }
 
   @Override
-  public long getLookupId(long id, String lookupKey) {
+  public long lookupId(long id, String lookupKey) {
     return -1L;
   }
 
-  @Override public void observeChanges(@NonNull ContactRequest request, @NonNull ContactObserver observer) {
+  @Override public void observeChanges(@NonNull ContactRequest request, @NonNull ChangeObserver observer) {
 
   }
 
   @Override public void addCallback(CapabilitiesListener2 capabilitiesListener2) {
-    AddressBookEventsManager.getInstance().subscribeGeneralChanges(capabilitiesListener2);
+    AddressBookEventsManager.getInstance().subscribeContactChanges(capabilitiesListener2);
   }
 
   @Override public void removeCallback(CapabilitiesListener2 capabilitiesListener2) {
-    AddressBookEventsManager.getInstance().unsubscribeGeneralChanges(capabilitiesListener2);
+    AddressBookEventsManager.getInstance().unsubscribeContactChanges(capabilitiesListener2);
   }
 
-  @Override public boolean isFavorite(Contact3 contact) {
+  @Override public boolean isSimContact(Contact3 contact) {
     return false;
   }
 
@@ -432,7 +439,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
     if (replacing && getAllContacts().isEmpty()) {
       return false;
     }
-    return ContactsCacheManager.getInstance().loaded && !ContactsCacheManager.getInstance().isLoading();
+    return ContactsCacheManager.getInstance().initialized && !ContactsCacheManager.getInstance().isLoading();
   }
 
 }

@@ -91,7 +91,7 @@ class ContactMerger(
                                             selectedNumbers = NumberFilters.filterGroupCallNumbers(numbers)
                                         } else {
                                             for (number in numbers) {
-                                                val uri: URI? = UriResolver.getUri(number)
+                                                val uri: URI? = unnamed.toUri(number)
                                                 // Keeps a number only if it resolves to a URI that
                                                 // is not the user's own, has a valid username, is
                                                 // not already kept, and is group-call capable.

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.WorkerThread;
 import androidx.room.Dao;
+import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -19,6 +20,14 @@ public abstract class ContactPairDao {
      */
     @Query("DELETE FROM CONTACT_PAIR")
     public abstract void deleteAll();
+
+    /**
+     * Inserts the contact pairs; a pair whose id is already in the table makes the insert fail.
+     *
+     * @param contactPairs the contact pairs to be inserted
+     */
+    @Insert
+    public abstract void insert(List<ContactPair> contactPairs);
 
     /**
      * Updates the contact pair in database with the provided values

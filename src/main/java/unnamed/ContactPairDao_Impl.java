@@ -84,6 +84,18 @@ public final class ContactPairDao_Impl extends ContactPairDao {
     }
 
     @Override
+    public void insert(List<ContactPair> contactPairs) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfContactPair.insert(contactPairs);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
     public void update(ContactPair contactPair) {
         // If handle() throws, setTransactionSuccessful() is skipped, so endTransaction() rolls the
         // update back.

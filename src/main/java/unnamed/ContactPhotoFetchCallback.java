@@ -29,7 +29,7 @@ public final class ContactPhotoFetchCallback implements NABAPI.FetchContactPictu
         if (error != NABDefinitions.NABError.ERROR_NONE || fileStorePath == null) {
             UiLog.error("NABContactPhotoManager", "getPhoto.fetchContactPicture",
                     "Error loading photo. nabError=" + error + "; callbackContactId=" + callbackContactId + "; fileStorePath=" + fileStorePath);
-            this.manager.onPhotoLoaded(this.contactId, null);
+            this.manager.setProfilePhoto(this.contactId, null);
             return;
         }
         this.manager.startPhotoTask(this.contactId, this.imageSize, fileStorePath, this.callback);

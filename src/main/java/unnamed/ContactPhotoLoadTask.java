@@ -18,19 +18,19 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 
 /**
- * Implementation of {@link LoadRequest} for contact photos.
+ * Implementation of {@link PhotoTaskBase} for contact photos.
  *
  * Decodes each requested contact photo, scaled to the requested size, and hands it to the photo
  * store.
  */
-public class ContactPhotoLoadTask extends LoadRequest {
+public class ContactPhotoLoadTask extends PhotoTaskBase {
 
     /**
      * The contacts photo store.
      */
-    public final ContactsPhotoStore manager;
+    public final ContactPhotoManagerBase manager;
 
-    public ContactPhotoLoadTask(ContactsPhotoStore store, LongSetCallback callback, Map items) {
+    public ContactPhotoLoadTask(ContactPhotoManagerBase store, LongSetCallback callback, Map items) {
         super(callback, items);
         manager = store;
     }
@@ -46,7 +46,7 @@ public class ContactPhotoLoadTask extends LoadRequest {
             final long contactId = id;
             Set<ImageSize> images = this.requests.get(id);
             for (final ImageSize image : images) {
-                final PhotoStore manager = this.manager;
+                final ContactPhotoManagerBase manager = this.manager;
 
                 // Negative ids are skipped without touching the store.
                 if (contactId < 0L) {
@@ -77,7 +77,7 @@ public class ContactPhotoLoadTask extends LoadRequest {
                         photoStream.mark(photoStream.available());
                     } catch (IOException e) {
                         UiLog.error("AndroidContactsDataSource", "getContactPhoto",
-                                StringBuilderHelper.create("Failed decoding contact photo: ").append(e.getMessage()).toString());
+                                StringBuilderUtils.builderOf("Failed decoding contact photo: ").append(e.getMessage()).toString());
                         AppUtils.closeQuietly(photoStream);
                         break decode;
                     }
@@ -89,7 +89,7 @@ public class ContactPhotoLoadTask extends LoadRequest {
                         photoStream.reset();
                     } catch (IOException e) {
                         UiLog.error("AndroidContactsDataSource", "getContactPhoto",
-                                StringBuilderHelper.create("Failed decoding the contact thumbnail: ").append(e.getMessage())
+                                StringBuilderUtils.builderOf("Failed decoding the contact thumbnail: ").append(e.getMessage())
                                         .toString());
                         AppUtils.closeQuietly(photoStream);
                         break decode;

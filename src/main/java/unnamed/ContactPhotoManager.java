@@ -111,7 +111,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * an asynchronous load has started, and the result then arrives through callback. IDs must fit
      * an int because the NAB API takes one.
      */
-    public BitmapHolder getPhoto(long contactId, ImageSize size, PhotoResultCallback callback)
+    public BitmapHolder getPhoto(long contactId, ImageSize size, WorkerCallback11 callback)
     {
         if (contactId < 0L || contactId > Integer.MAX_VALUE)
         {
@@ -174,7 +174,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * Same contract as getPhoto, but without a size: a holder when cached or known missing, null
      * when loading asynchronously.
      */
-    public BitmapHolder getThumbnail(long contactId, PhotoResultCallback callback)
+    public BitmapHolder getThumbnail(long contactId, WorkerCallback11 callback)
     {
         if (contactId < 0L || contactId > Integer.MAX_VALUE)
         {
@@ -208,11 +208,11 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * photo is not decoded twice.
      */
     public final void startPhotoTask(long contactId, ImageSize size, FileStorePath path,
-                                     PhotoResultCallback callback)
+                                     WorkerCallback11 callback)
     {
         NABContactPhotoTask.RequestData request = new NABContactPhotoTask.RequestData(contactId, size, path);
         ArrayList<NABContactPhotoTask.RequestData> requests = CollectionUtils2.singletonArrayList(request);
-        PhotoRequestCallback photoRequestCallback = new PhotoRequestCallback(callback, contactId, 2);
+        IdsCallback photoRequestCallback = new IdsCallback(callback, contactId, 2);
 
         PhotoDecodeTask task = new PhotoDecodeTask(this, requests, photoRequestCallback);
         // See if there is a pending request for this task.
@@ -239,11 +239,11 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
      * Thumbnail counterpart of startPhotoTask. Pending tasks are matched with TargetMatcher
      * instead of ResultHandler.
      */
-    public final void startThumbnailTask(long contactId, FileStorePath path, PhotoResultCallback callback)
+    public final void startThumbnailTask(long contactId, FileStorePath path, WorkerCallback11 callback)
     {
         ContactPhotoTask.RequestData requestData = new ContactPhotoTask.RequestData(contactId, path);
         ArrayList<ContactPhotoTask.RequestData> requests = CollectionUtils2.singletonArrayList(requestData);
-        PhotoRequestCallback photoRequestCallback = new PhotoRequestCallback(callback, contactId, 3);
+        IdsCallback photoRequestCallback = new IdsCallback(callback, contactId, 3);
         BitmapDecodeTask task = new BitmapDecodeTask(this, requests, photoRequestCallback);
         WmcTask future = ThreadManager.getBackgroundExecutor().findPendingTask(
                 new TargetMatcher(task)

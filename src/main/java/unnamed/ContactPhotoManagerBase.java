@@ -48,7 +48,7 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
         thumbnailCache = new BitmapCache(thumbnailsCacheSize);
         profileCache = new BitmapCache(profilePhotosCacheSize);
 
-        listeners = ConcurrentCollections.newConcurrentSet();
+        listeners = CollectionUtils2.newConcurrentSet();
         listenersById = new ConcurrentHashMap<>();
 
         // Register for low memory calls
@@ -95,7 +95,7 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
                     thumbnailImage = BitmapUtils.createScaledBitmap(
                             image.bitmap,
                             ContactUtils.getLargeAvatarSize(),
-                            ((Number) ContactUtils.smallAvatarSize.getValue()).intValue(),
+                            ContactUtils.getSmallAvatarSize(),
                             true);
                 }
                 BitmapHolder holder = new BitmapHolder(thumbnailImage, true, thumbnailImage != null);
@@ -116,6 +116,15 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
             missingThumbnailIds.remove(contactId);
             thumbnailCache.put(contactId, image);
         }
+        notifyListeners(contactId);
+    }
+
+    /** Drops what is cached for the contact, so its photo and thumbnail are loaded again. */
+    public void invalidate(long contactId) {
+        thumbnailCache.remove(contactId);
+        profileCache.remove(contactId);
+        missingThumbnailIds.remove(contactId);
+        missingProfileIds.remove(contactId);
         notifyListeners(contactId);
     }
 
@@ -166,7 +175,7 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
         if (contactList != null) {
             contactList.add(contactId);
         } else {
-            listenersById.put(listener, ConcurrentCollections.singletonCopyOnWriteList(contactId));
+            listenersById.put(listener, CollectionUtils2.singletonCopyOnWriteList(contactId));
         }
     }
 

@@ -11,7 +11,7 @@ public abstract class ContactPhotoTask extends CallbackRunnable2 {
 
   public List<RequestData> requestsData;
 
-  public ContactPhotoTask(@NonNull final List<RequestData> requestsData, @Nullable final Callback callback) {
+  public ContactPhotoTask(@NonNull final List<RequestData> requestsData, @Nullable final LongSetCallback callback) {
     super(callback);
     this.requestsData = requestsData;
   }

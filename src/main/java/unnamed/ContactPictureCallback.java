@@ -25,10 +25,10 @@ public final class ContactPictureCallback implements NABAPI.FetchContactPictureC
         // a null thumbnail for the same contact.
         if (nabError == NABDefinitions.NABError.ERROR_NONE && fileStorePath != null) {
             // Uses the captured contactId; callbackContactId appears only in the log.
-            this.photoManager.loadThumbnail(this.contactId, fileStorePath, this.callback);
+            this.photoManager.startThumbnailTask(this.contactId, fileStorePath, this.callback);
         } else {
             Log.error("NABContactPhotoManager", "getThumbnail.fetchContactPicture", "Error loading thumbnail. nabError=" + nabError + "; callbackContactId=" + callbackContactId + "; fileStorePath=" + fileStorePath);
-            this.photoManager.deliverThumbnail(this.contactId, null);
+            this.photoManager.setThumbnail(this.contactId, null);
         }
     }
 }

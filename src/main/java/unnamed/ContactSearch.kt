@@ -17,7 +17,7 @@ object ContactSearch {
         val matchChunks = ArrayList<SearchResult>()
 
         // Match: Name
-        val name = if (unnamed.getContactsViewMode() == ContactViewMode.FIRST_NAME_FIRST) contact.displayName else contact.alternativeDisplayName
+        val name = if (unnamed.getContactsViewMode() == NameOrder.FIRST_NAME_FIRST) contact.displayName else contact.alternativeDisplayName
         filteredTerms.optimize(ContactMatcher.matchNormalized(name, query, Pattern.CASE_INSENSITIVE), matchChunks)
         if (!filteredTerms.isEmpty()) {
             // Match: Phonetic name
@@ -56,7 +56,7 @@ object ContactSearch {
         } else {
             // Match: Display name of the given number
             if (matchConversations && !filteredTerms.isEmpty() && properties is PhoneNumber) {
-                val contactUri = ContactsUriCache.instance.uriForPhoneNumber(properties)
+                val contactUri = ContactsUriCache.uriForPhoneNumber(properties)
                 val contactName: String = unnamed.truncateTextProperty(ChatUtils2.getDisplayName(contactUri))
                 filteredTerms.optimize(ContactMatcher.matchNormalized(contactName, query, Pattern.CASE_INSENSITIVE), matchChunks)
             }

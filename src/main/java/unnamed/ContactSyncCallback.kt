@@ -21,7 +21,7 @@ class ContactSyncCallback(
             uriHelper.newUriBuilder(it).build()
         }
 
-        val newChatMessage = MentionUtils.replaceMentions(
+        val newChatMessage = unnamed.replaceMentions(
             context, taggedContactsUris,
             request.text.value,
             true

@@ -139,11 +139,11 @@ fun containsPeer(contact: Contact3, peer: URI): Boolean {
 val isContactSourceAvailable: Boolean
     get() {
         val currentSource = currentDataSource
-        // The when has no else branch, so adding a ContactsDataSource constant forces this to be
+        // The when has no else branch, so adding a PlatformMode constant forces this to be
         // updated.
         return when (currentSource) {
-            ContactsDataSource.ANDROID, ContactsDataSource.NAB_MODE_1  -> true
-            ContactsDataSource.NAB_MODE_2 -> DeviceUtils.isPrimaryDevice()
+            PlatformMode.ANDROID, PlatformMode.NAB_MODE_1  -> true
+            PlatformMode.NAB_MODE_2 -> DeviceUtils.isPrimaryDevice()
         }
     }
 
@@ -156,9 +156,9 @@ val isContactSourceUnavailable: Boolean
     get() {
         val currentSource = currentDataSource
         return when (currentSource) {
-            ContactsDataSource.ANDROID -> false
-            ContactsDataSource.NAB_MODE_1 -> true
-            ContactsDataSource.NAB_MODE_2 -> !DeviceUtils.isPrimaryDevice()
+            PlatformMode.ANDROID -> false
+            PlatformMode.NAB_MODE_1 -> true
+            PlatformMode.NAB_MODE_2 -> !DeviceUtils.isPrimaryDevice()
         }
     }
 
@@ -170,8 +170,8 @@ val isNotAndroidSource: Boolean
     get() {
         val currentSource = currentDataSource
         return when (currentSource) {
-            ContactsDataSource.ANDROID -> false
-            ContactsDataSource.NAB_MODE_1, ContactsDataSource.NAB_MODE_2 -> true
+            PlatformMode.ANDROID -> false
+            PlatformMode.NAB_MODE_1, PlatformMode.NAB_MODE_2 -> true
         }
     }
 
@@ -182,8 +182,8 @@ val isNotAndroidSource: Boolean
 val isNabMode: Boolean
     get() {
         val currentSource = currentDataSource
-        return (currentSource == ContactsDataSource.NAB_MODE_1 ||
-                currentSource == ContactsDataSource.NAB_MODE_2 )
+        return (currentSource == PlatformMode.NAB_MODE_1 ||
+                currentSource == PlatformMode.NAB_MODE_2 )
     }
 
 /**
@@ -284,7 +284,7 @@ fun isReportContactAvailableForUri(uri: URI?): Boolean {
  * @return true if the phone is a valid phone number.
  */
 fun isValidPhoneNumber(number: String): Boolean {
-    return phoneNumber().isValidNumber(number)
+    return PhoneNumberManager.getInstance().isValidNumber(number)
 }
 
 /**
@@ -293,7 +293,7 @@ fun isValidPhoneNumber(number: String): Boolean {
  * @return The normalized phone number.
  */
 fun normalizePhoneNumber(number: String): String {
-    return phoneNumber().normalizeNumber(number)
+    return PhoneNumberManager.getInstance().normalizeNumber(number)
 }
 
 /**
@@ -416,7 +416,7 @@ fun resetContactsDataSource() {
  */
 fun storeContactsDataSource() {
     val dataSource = contactsDataSource
-    // The ordinal is persisted, so reordering the ContactsDataSource constants changes how stored
+    // The ordinal is persisted, so reordering the PlatformMode constants changes how stored
     // values are read back.
     PreferencesManager.getUserInstance(false).putInt("contacts_data_source", dataSource.ordinal)
 }
@@ -560,13 +560,13 @@ fun compareItems(
     leftItem: Sortable, rightItem: Sortable
 ): Int {
     // Place valid contacts first.
-    if (leftItem.isValid() != rightItem.isValid()) {
+    if (leftItem.isValid != rightItem.isValid) {
         // Valid items always sort before invalid ones, whatever their sort keys. Ties then fall to
         // the sort key's own compareTo.
-        return if (leftItem.isValid()) -1 else 1
+        return if (leftItem.isValid) -1 else 1
     }
-    val leftSortKey = leftItem.getSortKey()
-    val rightSortKey = rightItem.getSortKey()
+    val leftSortKey = leftItem.sortKey
+    val rightSortKey = rightItem.sortKey
     return leftSortKey.compareTo(rightSortKey)
 }
 
@@ -639,7 +639,7 @@ fun getEmailDisplayLabel(context: Context,
         for (emailItem in contact.emails) {
             if (emailItem.matchesContactPoint(uri)) {
                 val displayLabel =
-                        emailItem.label.getDisplayLabel(context)
+                        emailItem.target.getLabel(context)
                 val value = emailItem.value
                 if (displayLabel.isNotEmpty() && value.isNotEmpty()) {
                     return "$displayLabel $value"
@@ -665,7 +665,7 @@ fun getNumberDisplayLabel(context: Context, contact: Contact3?, uri: URI): Strin
     if (contact != null && (contact.phoneCount() > 1 || alwaysShowNumbers)){
         for (phone in contact.numbers) {
             if (phone.matchesContactPoint(uri)) {
-                val typeLabel = phone.typeLabel.getDisplayLabel(context)
+                val typeLabel = phone.target.getLabel(context)
                 label = "$typeLabel ${phone.value}"
                 break
             }
@@ -699,7 +699,7 @@ fun getCachedContactsForNumber2(number: String): Set<Contact3> {
             internationalNumber)
     } else {
         ContactManager.getInstance()
-            .getCachedContactsForNumber(number)
+            .getContactsByPhone(number)
     }
 }
 
@@ -709,7 +709,7 @@ fun getCachedContactsForNumber2(number: String): Set<Contact3> {
  * @return the contact with the given email.
  */
 fun getContactByEmail(email: String): Contact3? {
-    return ContactManager.getInstance().getContactByEmail(email)
+    return ContactManager.getInstance().getContactsByEmail(email).firstOrNull()
 }
 
 /**
@@ -718,7 +718,7 @@ fun getContactByEmail(email: String): Contact3? {
  * @return The contact with the given [PhoneNumber]
  */
 fun getContactByNumberPoint(number: PhoneNumber): Contact3? {
-    return getContactByNumber(number.normalizedValue)
+    return getContactByNumber(number.description)
 }
 
 /**
@@ -737,7 +737,7 @@ fun getContactByNumber(number: String): Contact3? {
         val id = index[normalizedNumber]?.firstOrNull()
         contact = id?.let { ContactManager.getInstance().getContactById(it) }
     } else {
-        contact = ContactManager.getInstance().getContactByNumber(number)
+        contact = ContactManager.getInstance().findByNumber(number)
     }
     return contact
 }
@@ -803,10 +803,10 @@ fun Contact3.buildAvatarFilePath(): String {
  * Returns the contacts data source configuration.
  * @return The configured contacts data source.
  */
-val contactsDataSource: ContactsDataSource
+val contactsDataSource: PlatformMode
     get() {
         val dataSource = "ANDROID"
-        return AppUtils.stringToEnum(ContactsDataSource::class.java, dataSource, ContactsDataSource.ANDROID)
+        return AppUtils.stringToEnum(PlatformMode::class.java, dataSource, PlatformMode.ANDROID)
     }
 
 /**
@@ -820,8 +820,8 @@ fun getContactNameParts(contact: Contact3?): Array<String> {
         return contactNames
     }
     val contactsDataSourceMode = currentDataSource
-    if (contactsDataSourceMode == ContactsDataSource.ANDROID
-            || (contactsDataSourceMode == ContactsDataSource.NAB_MODE_1
+    if (contactsDataSourceMode == PlatformMode.ANDROID
+            || (contactsDataSourceMode == PlatformMode.NAB_MODE_1
                     && DeviceUtils.isPrimaryDevice())) {
         contactNames[0] = contact.prefix
         contactNames[1] = contact.givenName
@@ -874,7 +874,7 @@ fun getContactNameParts(contact: Contact3?): Array<String> {
 /**
  *  Returns the contacts data source configuration from ContactsDataSourceObserver
  */
-val currentDataSource: ContactsDataSource
+val currentDataSource: PlatformMode
     get() = ContactsDataSourceObserver.contactsDataSource.value
 
 
@@ -882,19 +882,15 @@ val currentDataSource: ContactsDataSource
  *  Returns the contacts sort setting.
  * @return The sort setting value.
  */
-val contactsSort: ContactsSort
-    get() {
-        return SettingsManager.getInstance().getValue(SettingValues.CONTACTS_SORT) as ContactsSort
-    }
+fun getContactsSortSetting(): NameType =
+    SettingsManager.getInstance().getSettingValue(SettingKey.NAME_TYPE)
 
 /**
  *  Returns the contacts viewmode setting.
  * @return The viewmode category value.
  */
-val contactsViewMode: ContactViewMode
-    get() {
-        return SettingsManager.getInstance().getValue(SettingValues.CONTACTS_VIEW_MODE) as ContactViewMode
-    }
+fun getContactsViewMode(): NameOrder =
+    SettingsManager.getInstance().getSettingValue(SettingKey.NAME_ORDER)
 
 /**
  *  Returns the contacts options mode setting.
@@ -933,9 +929,9 @@ fun buildContactInfoMap(vararg info: String): Map<String, String> {
 fun getHomeAddrTypeIndex(): Int {
     val currentSource = currentDataSource
     return when (currentSource) {
-        ContactsDataSource.ANDROID -> ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME
+        PlatformMode.ANDROID -> ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME
 
-        ContactsDataSource.NAB_MODE_1, ContactsDataSource.NAB_MODE_2 -> NABContactAddr.AddrType.ADDR_TYPE_HOME.ordinal
+        PlatformMode.NAB_MODE_1, PlatformMode.NAB_MODE_2 -> NABContactAddr.AddrType.ADDR_TYPE_HOME.ordinal
     }
 }
 
@@ -946,9 +942,9 @@ fun getHomeAddrTypeIndex(): Int {
 fun getHomeAddrTypeCode(): Int {
     val currentSource = currentDataSource
     return when (currentSource) {
-        ContactsDataSource.ANDROID -> ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME
+        PlatformMode.ANDROID -> ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME
 
-        ContactsDataSource.NAB_MODE_1, ContactsDataSource.NAB_MODE_2 -> NABContactAddr.AddrType.ADDR_TYPE_HOME.ordinal
+        PlatformMode.NAB_MODE_1, PlatformMode.NAB_MODE_2 -> NABContactAddr.AddrType.ADDR_TYPE_HOME.ordinal
     }
 }
 
@@ -984,9 +980,7 @@ fun getMyContact(): PersistentState {
     }
     UiLog.debug(TAG, "getMyContact", "ownPresenceVersion=$ownPresenceVersion")
     ownPresenceVersion = OwnPresenceHelper.updateCount
-    // This cast throws ClassCastException if the presence manager instance is not a
-    // PresenceManager2.
-    val own = (PresenceManager.getInstance() as PresenceManager2).ownPresenceData2
+    val own = PresenceManager.getInstance().ownPresenceData
     val myContact = PersistentState()
     // With no own presence data, an empty PersistentState is built and cached until updateCount
     // changes.

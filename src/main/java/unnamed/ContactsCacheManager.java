@@ -26,20 +26,22 @@ public class ContactsCacheManager extends ContactsCacheBase implements
      */
     public static ContactsCacheManager instance;
 
-    public static final ObfuscatedCacheKey contactsStrand;
+    public static final ObfuscatedCacheKey TASK_QUEUE;
 
     static {
         // Created once at class load. Every photo update task is assigned to this strand.
         ObfuscatedCacheKey strand =
-                ObfuscatedCacheKey.create("NABContactsCacheManager.nab_contacts_cache_strand");
-        strand.enabled = true;
-        contactsStrand = strand;
+                ObfuscatedCacheKey.getOrCreate("NABContactsCacheManager.nab_contacts_cache_strand");
+        strand.setEnabled(true);
+        TASK_QUEUE = strand;
     }
 
     public List<ContactsCacheListener> listeners;
     public EventSubscription stateSubscription;
 
     public boolean contactsPendingLoad;
+    /** Set once the first load has started; later loads go through reloadContacts. */
+    public boolean contactsLoaded;
 
     public ContactsCacheManager() {
         // A copy-on-write list lets listeners be iterated while others are added or removed,
@@ -97,11 +99,7 @@ public class ContactsCacheManager extends ContactsCacheBase implements
             // NullPointerException. The maps are cleared before the reference is dropped, so
             // anyone still holding the old instance sees empty maps.
             SubscriptionCleaner.unsubscribeSimManager(instance.stateSubscription);
-            instance.byNumber.clear();
-            instance.byEmail.clear();
-            instance.bySipAddress.clear();
-            instance.byLookupKey.clear();
-            instance.byPhotoUri.clear();
+            instance.clearAll();
             instance = null;
         }
     }
@@ -157,8 +155,8 @@ public class ContactsCacheManager extends ContactsCacheBase implements
         }
         ControlManagerImpl controlManager =
                 (ControlManagerImpl) ControlManager.getInstance();
-        if (!contactsLoading && controlManager.isComLibInitialized()) {
-            contactsLoading = true;
+        if (!cacheReloading && controlManager.isComLibInitialized()) {
+            cacheReloading = true;
             // Set before retrieval completes, so a call during this first load already takes the
             // reload path.
             contactsLoaded = true;
@@ -170,12 +168,20 @@ public class ContactsCacheManager extends ContactsCacheBase implements
         contactsPendingLoad = true;
     }
 
+    /**
+     * Loads the contacts into the cache; the listener is told once the load has finished.
+     */
+    public void loadContacts(CallTypeChangeListener listener, boolean notifyIfLoaded) {
+        addObserver(listener, notifyIfLoaded);
+        loadInitialContacts();
+    }
+
     public void queueContactPhotoUpdate(int contactId, FileStorePath av) {
         WmcTask.Builder builder = new WmcTask.Builder(NameSuffixes.appendIndex
                 ("NABContactsCacheManager.queueContactPhotoUpdate.",
                         contactId));
         // Every photo update shares the one strand created at class load.
-        builder.setStrand(contactsStrand);
+        builder.setStrand(TASK_QUEUE);
         builder.priority = 1;
         builder.duplicatedPolicy = 1;
         builder.setRunnable(new ActionRunnable4(contactId, av));
@@ -189,11 +195,11 @@ public class ContactsCacheManager extends ContactsCacheBase implements
 
         UiLog.info("NABContactsCacheManager", "reloadContacts",
                 "Loading contact data to cache...");
-        if (contactsLoading) {
+        if (cacheReloading) {
             // A request during a load only sets the flag; no second retrieval starts.
-            reloadRequested = true;
+            reloadNeeded = true;
         } else {
-            contactsLoading = true;
+            cacheReloading = true;
             ContactsManager manager = ContactsManager.getInstance();
             manager.retrieveContactList(new UiCallbackDispatcher(this));
         }

@@ -38,7 +38,7 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
     long startTime = System.currentTimeMillis();
 
     // Read the contact list, honouring the "show_all_contacts" preference
-    Map<Long, Contact3> contactsFromDb = ContactsDataSource.getAllContactsWithRetry(PreferencesManager.getUserInstance(true)
+    Map<Long, Contact> contactsFromDb = ContactsDataSource.getAllContactsWithRetry(PreferencesManager.getUserInstance(true)
         .getPreferences()
         .getBoolean("show_all_contacts", true), false);
 
@@ -47,16 +47,16 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
 
       // Before initialization a failed read gives an empty list
       if (contactsFromDb == null) {
-        contactsFromDb = new HashMap<Long, Contact3>(0);
+        contactsFromDb = new HashMap<Long, Contact>(0);
       }
       // The cache is replaced with a new map rather than changed in place.
-      contactsCache = new ConcurrentHashMap<Long, Contact3>(contactsFromDb);
+      contactsById = new ConcurrentHashMap<Long, Contact3>(contactsFromDb);
 
       // +++ Create the index maps +++
       ConcurrentHashMap<PhoneNumber, List<Long>> phoneIndex = new ConcurrentHashMap<PhoneNumber, List<Long>>();
       ConcurrentHashMap<Email, List<Long>> emailIndex = new ConcurrentHashMap<Email, List<Long>>();
       // +++ Populate the index maps +++
-      for (Map.Entry<Long, Contact3> contactEntry : contactsFromDb.entrySet()) {
+      for (Map.Entry<Long, Contact> contactEntry : contactsFromDb.entrySet()) {
         long contactId = contactEntry.getKey();
         Contact3 contact = contactEntry.getValue();
 
@@ -93,10 +93,10 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
       // --- Populate the index maps ---
 
       // +++ Update references +++
-      phoneNumbersIndex.clear();
+      numbersIndex.clear();
       // The new index is built aside first, so the shared maps are cleared only once it is
       // complete.
-      phoneNumbersIndex.putAll(phoneIndex);
+      numbersIndex.putAll(phoneIndex);
       emailsIndex.clear();
       emailsIndex.putAll(emailIndex);
       // --- Update references ---
@@ -119,9 +119,9 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
       reloadInvalidated = false;
       reloadNeeded = true;
     } else {
-      for (CallTypeChangeListener listener : listeners) {
+      for (CallTypeChangeListener listener : observers) {
         if (listener != null) {
-          listener.onContactsReloaded();
+          listener.onCacheLoaded();
         }
       }
     }
@@ -136,7 +136,7 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
   }
 
   public final void loadContacts() {
-    LogHelper.appendAndLog(StringBuilderUtils.builderOf("Loading contact data to cache. mCacheIsReloading="),
+    LogHelper6.log("Loading contact data to cache. mCacheIsReloading=",
         cacheReloading, "AndroidContactsCacheManager", "loadContacts");
 
     // While a load runs, further requests only set reloadNeeded, and doLoadContacts then reloads
@@ -147,7 +147,8 @@ public class ContactsCacheManager2 extends ContactsCacheBase {
     }
 
     // Without the contacts permission the cache is marked as initialized and nothing is loaded
-    if (!PermissionUtils.hasPermissions("android.permission.READ_CONTACTS")) {
+    permissionGranted = PermissionUtils.hasPermissions("android.permission.READ_CONTACTS");
+    if (!permissionGranted) {
       cacheReloading = false;
       initialized = true;
       return;

@@ -25,7 +25,7 @@ public final class ContactsCallbackTask implements Runnable {
                 long contactId = this.contactId;
                 Objects.requireNonNull(contactsController);
                 UiLog.debug("ContactsController", "onContactPhotoChanged.runOnUiThread", "contactId=" + contactId);
-                contactsController.listener.onContactPhotoChanged(contactId);
+                contactsController.listener.updateTimestamp(contactId);
                 return;
             }
             default: {

@@ -5,13 +5,13 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 
 public class ContactsCapabilitiesSyncer implements CallTypeChangeListener {
-    public ContactsCapabilitiesSyncer(ContactsSyncStarter starter) {}
+    public ContactsCapabilitiesSyncer(ContactsSyncObserver starter) {}
 
     @Override
-    public void syncCapabilities() {
+    public void onCacheLoaded() {
         // Removes itself first, so later events do not start the sync again unless it is added
         // back.
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().unregisterObserver(this);
 
         ContactsSyncManager syncManager = ContactsSyncManager.getInstance();
         Objects.requireNonNull(syncManager);

@@ -23,8 +23,8 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager;
  * Sorts the chat history into per-filter entry lists and serves chat list load requests.
  */
 public class ContactsChatListController implements
-        ChatListController,
         ChatEntryListener,
+        CallTypeChangeListener,
         PlaybackCallback,
         WorkerCallback5,
         BackgroundCallback2,
@@ -34,7 +34,7 @@ public class ContactsChatListController implements
     /**
      * An invalid list mode is only logged here; it is still stored and used.
      */
-    public ContactsChatListController(@NonNull ChatListDataSource view,
+    public ContactsChatListController(@NonNull ConversationHistoryManager view,
                                       @NonNull ChatListControllerParams params) {
         this.view = view;
         pendingRequests = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ContactsChatListController implements
     public final List<IndexedItem> pendingRequests;
     public ChatEntryListener listener;
 
-    public ChatListDataSource view;
+    public ConversationHistoryManager view;
     public boolean initialized;
 
 
@@ -71,7 +71,7 @@ public class ContactsChatListController implements
         // Every task in this class is built with the strand from the same TAG key.
         WmcTask.Builder task = new WmcTask.Builder(TAG + ".onConfigurationUpdated");
         task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-        task.setRunnable(new ConfigUpdateTask(this));
+        task.setRunnable(new DeferredActionRunnable2(this));
 
         ThreadManager.execute2(task.build());
     }
@@ -97,7 +97,7 @@ public class ContactsChatListController implements
             WmcTask.Builder task = new WmcTask.Builder(TAG + ".onEntriesChanged");
             task.priority = 6;
             task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-            task.setRunnable(new EntriesChangedTask(this, entries, 0));
+            task.setRunnable(new ChatListUpdateRunnable(this, entries, 0));
         ThreadManager.execute2(new WmcTask(task));
     }
 
@@ -106,7 +106,7 @@ public class ContactsChatListController implements
             WmcTask.Builder task = new WmcTask.Builder(TAG + ".onDataSetChanged.1");
             task.priority = 6;
             task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-            task.setRunnable(new DataSetChangedTask(this));
+            task.setRunnable(new ActionRunnable10(this));
         ThreadManager.execute2(task.build());
     }
 
@@ -115,7 +115,7 @@ public class ContactsChatListController implements
             WmcTask.Builder task = new WmcTask.Builder(TAG + ".onChatbotChanged");
             task.priority = 6;
             task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-            task.setRunnable(new ChatbotChangedTask(this, chatbot));
+            task.setRunnable(new DispatchRunnable8(this, chatbot));
 
         ThreadManager.execute2(task.build());
     }
@@ -127,14 +127,14 @@ public class ContactsChatListController implements
         ContactsUriCache cache = ContactsUriCache.INSTANCE;
         // Subscribes only if the cache isn't ready yet. A ready cache raises no callback, and
         // loading goes ahead without it.
-        if (!ContactsUriCache.ready) {
+        if (!cache.isCacheReady()) {
             cache.subscribeCacheReady(this);
         }
         ConfigurationCache.INSTANCE.listeners.add(this);
         this.listener = listener;
         ConversationHistoryManager manager = (ConversationHistoryManager) view;
         // Requests a load with -1 and 0, the same call release makes.
-        manager.historyLoader.load(manager, -1, 0, new ChatListResultCallback(this));
+        manager.handler.onProgress(manager, -1, 0, new UiCallbackDispatcher(this));
     }
 
     /**
@@ -144,12 +144,12 @@ public class ContactsChatListController implements
             WmcTask.Builder task = new WmcTask.Builder(TAG + ".clear");
             task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
             task.priority = 1;
-            task.setRunnable(new ClearEntriesTask(this));
+            task.setRunnable(new BackPressedAction(this));
             ThreadManager.execute2(task.build());
     }
 
     @Override
-    public void onUriCacheReady() {
+    public void onCacheReady() {
         UiLog.debug(TAG, "onUriCacheReady", "");
         onCacheLoaded();
     }
@@ -159,16 +159,16 @@ public class ContactsChatListController implements
             WmcTask.Builder task = new WmcTask.Builder(TAG + ".onCacheLoaded");
             task.priority = 6;
             task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-            task.setRunnable(new CacheLoadedTask(this));
+            task.setRunnable(new SwitchRunnable(this));
         ThreadManager.execute2(task.build());
     }
 
     @Override
-    public void onChatbotsLoaded() {
+    public void onBackground() {
             WmcTask.Builder task = new WmcTask.Builder(TAG + ".onChatbotsLoaded");
             task.priority = 6;
             task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-            task.setRunnable(new ChatbotsLoadedTask(this));
+            task.setRunnable(new TaskDispatcher(this));
         ThreadManager.execute2(task.build());
     }
 
@@ -224,7 +224,7 @@ public class ContactsChatListController implements
             }
         }
         if (index == -1) {
-            LogFormat.appendAndLog(entry, new StringBuilder("Unable to find entry="), TAG, "findEntry");
+            ChatListLogger.logEntryError(entry, new StringBuilder("Unable to find entry="), TAG, "findEntry");
         }
         return index;
     }
@@ -306,10 +306,10 @@ public class ContactsChatListController implements
      */
     public final int classifyEntry(@NonNull HistoryEntry entry) {
         int listFilter;
-        if (params.junkMessagesFilterEnabled &&
+        if (params.isJunkMessagesFilterEnabled &&
             JunkMessagesManager.INSTANCE.isJunkConversation(entry.getURI())) {
             listFilter = 2;
-        } else if (params.unknownSendersFilterEnabled && !entry.isGC() &&
+        } else if (params.isUnknownSendersFilterEnabled && !entry.isGC() &&
             ChatUtils2.isEligibleForSync(entry.getURI(), uriCache, knownNumbers, false)) {
             listFilter = 1;
         } else {
@@ -466,7 +466,7 @@ public class ContactsChatListController implements
         // Clears, then asks for the full history again.
         clearEntries();
         ConversationHistoryManager manager = (ConversationHistoryManager) view;
-        manager.historyLoader.load(manager, -1, 0, new ChatListResultCallback(this));
+        manager.handler.onProgress(manager, -1, 0, new UiCallbackDispatcher(this));
     }
 
     @Override
@@ -484,7 +484,7 @@ public class ContactsChatListController implements
 
         WmcTask.Builder task = new WmcTask.Builder(TAG + ".setParams");
         task.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
-        task.setRunnable(new ParamsChangedTask(this));
+        task.setRunnable(new DeferredActionRunnable(this));
 
         ThreadManager.execute2(new WmcTask(task));
     }

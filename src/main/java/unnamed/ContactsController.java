@@ -21,7 +21,7 @@ public class ContactsController implements ContactListener, CapabilitiesListener
      * ConcurrentHashMap lets onContactsChanged put into the map while iterating it without a
      * ConcurrentModificationException.
      */
-    public Map<URI, Contact> contactsByUri = new ConcurrentHashMap<>();
+    public Map<URI, Contact3> contactsByUri = new ConcurrentHashMap<>();
 
     public boolean resumed;
 
@@ -29,7 +29,7 @@ public class ContactsController implements ContactListener, CapabilitiesListener
      * Stored for URIs with no contact, because ConcurrentHashMap rejects null values. Listeners
      * get null in its place.
      */
-    public final Contact emptyContact = new Contact(-1L);
+    public final Contact3 emptyContact = new Contact3(-1L);
 
     public ContactsController(ContentShareCallback listener) {
         this.listener = listener;
@@ -41,14 +41,14 @@ public class ContactsController implements ContactListener, CapabilitiesListener
      * @param contactId The ID of the contact that has changed.
      */
     @Override
-    public void onContactChanged(long contactId, long state) {
-        FormatUtils.formatLog(StringBuilders.of("contactId=", contactId, ", previousId = "), state, "ContactsController", "onContactChanged");
+    public void onContactUpdated(long contactId, long previousId) {
+        LogFormatter.formatLog(StringBuilderUtils.builderOf("contactId=" + contactId + ", previousId = "), previousId, "ContactsController", "onContactChanged");
         // Changes that arrive while not resumed are dropped, not queued.
         if (!resumed) {
             UiLog.debug("ContactsController", "onContactChanged", "Not resumed. Ignoring change.");
             return;
         }
-        Contact contact = ContactManager.getInstance().getContact(contactId);
+        Contact3 contact = ContactManager.getInstance().getContactById(contactId);
         if (contact == null) {
             UiLog.debug("ContactsController", "onContactChanged", "Contact not found.");
         } else {
@@ -58,19 +58,19 @@ public class ContactsController implements ContactListener, CapabilitiesListener
     }
 
     @Override
-    public void onContactEvent(long contactId) {
+    public void onContactDeleted(long contactId) {
         runOnUiThread(new ContactsCallbackTask(this, contactId, 1));
     }
 
     public void unregisterListeners() {
-        ContactManager.getInstance().removeContactsListener(this);
-        ContactManager.getInstance().removeCapabilitiesListener(this);
-        ContactManager.getInstance().removeContactListener(this);
+        ContactManager.getInstance().removeCallback(this);
+        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().cancelLoad(this);
         // Clearing the flag also stops tasks that are already queued, since shouldRun checks it.
         resumed = false;
     }
 
-    public final void notifyContactChanged(Contact contact) {
+    public final void notifyContactChanged(Contact3 contact) {
         runOnUiThread(new ActionRunnable18(this, contact));
     }
 
@@ -85,9 +85,9 @@ public class ContactsController implements ContactListener, CapabilitiesListener
             notifyContactChanged(null);
             return;
         }
-        for (Map.Entry<URI, Contact> iter : contactsByUri.entrySet()) {
-            Contact savedContact = iter.getValue();
-            Contact dbContact = ContactUtils.getContactByUri(iter.getKey());
+        for (Map.Entry<URI, Contact3> iter : contactsByUri.entrySet()) {
+            Contact3 savedContact = iter.getValue();
+            Contact3 dbContact = ContactUtils.getContactByUri(iter.getKey());
             if (dbContact == null) {
                 dbContact = emptyContact;
             }
@@ -103,17 +103,17 @@ public class ContactsController implements ContactListener, CapabilitiesListener
 
     public void registerListeners() {
         resumed = true;
-        ContactManager.getInstance().addContactsListener(this);
-        ContactManager.getInstance().addCapabilitiesListener(this);
+        ContactManager.getInstance().addCallback(this);
+        ContactManager.getInstance().addListener(this);
     }
 
-    public void listenToContacts(Contact... contacts) {
+    public void listenToContacts(Contact3... contacts) {
         resumed = true;
         // Null entries are skipped.
-        for (Contact contactElem : contacts) {
+        for (Contact3 contactElem : contacts) {
             if (contactElem != null) {
-                ContactManager.getInstance().addContactListener(contactElem.id, this);
-                ContactManager.getInstance().addContactCapabilitiesListener(contactElem.id, this);
+                ContactManager.getInstance().loadContact(contactElem.id, this);
+                ContactManager.getInstance().bindListener(contactElem.id, this);
             }
         }
     }
@@ -123,14 +123,14 @@ public class ContactsController implements ContactListener, CapabilitiesListener
         // Replaces the map outright; URIs from an earlier call are no longer tracked.
         contactsByUri = new ConcurrentHashMap<>();
         for (URI uri : uris) {
-            Contact contact = ContactUtils.getContactByUri(uri);
+            Contact3 contact = ContactUtils.getContactByUri(uri);
             if (contact == null) {
                 contact = emptyContact;
             }
             contactsByUri.put(uri, contact);
         }
-        ContactManager.getInstance().addContactsListener(this);
-        ContactManager.getInstance().addCapabilitiesListener(this);
+        ContactManager.getInstance().addCallback(this);
+        ContactManager.getInstance().addListener(this);
     }
 
     public void runOnUiThread(Runnable runnable) {
@@ -159,7 +159,7 @@ public class ContactsController implements ContactListener, CapabilitiesListener
     }
 
     @Override
-    public void onContactIdEvent(long contactId) {
+    public void onContactPhotoChanged(long contactId) {
         runOnUiThread(new ContactsCallbackTask(this, contactId, 0));
     }
 }

@@ -34,7 +34,7 @@ public class ContactsDataSource {
      * equality.
      */
     @NonNull
-    public static final Set<String> SIM_ACCOUNT_TYPES = CollectionHelper.toHashSet(new String[]{
+    public static final Set<String> SIM_ACCOUNT_TYPES = CollectionUtils2.toHashSet(new String[]{
             "com.android.contacts.sim",
             "com.anddroid.contacts.sim",
             "vnd.sec.contact.sim",
@@ -97,23 +97,23 @@ public class ContactsDataSource {
                     String title = cursor.getString(12);
                     // A null column leaves any value set by an earlier row of the same contact in
                     // place.
-                    if (title != null) contact.title = title;
+                    if (title != null) contact.givenName = title;
 
                     String note = cursor.getString(13);
-                    if (note != null) contact.note = note;
+                    if (note != null) contact.familyName = note;
 
                     String sipAddress = cursor.getString(14);
-                    if (sipAddress != null) contact.sipAddress = sipAddress;
+                    if (sipAddress != null) contact.prefix = sipAddress;
 
                     String department = cursor.getString(15);
-                    if (department != null) contact.department = department;
+                    if (department != null) contact.middleName = department;
 
                     String jobDescription = cursor.getString(16);
-                    if (jobDescription != null) contact.jobDescription = jobDescription;
+                    if (jobDescription != null) contact.suffix = jobDescription;
                 }
             }
         } catch (final IllegalStateException e) {
-            StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "addCurrentDataToContact");
+            StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "addCurrentDataToContact");
         }
     }
 
@@ -185,7 +185,7 @@ public class ContactsDataSource {
         // Sorting by CONTACT_ID is required: the loop below only compares each row with the
         // previous contact, so unsorted rows would create a second Contact for the same id, and
         // put would replace the first one.
-        final Cursor cursor = ContentResolverHelper.queryOrdered(
+        final Cursor cursor = ContentResolverUtils.queryOrdered(
                 ContactsContract.Data.CONTENT_URI,
                 DATA_PROJECTION,
                 selection.toString(),
@@ -205,7 +205,7 @@ public class ContactsDataSource {
         };
         // These ids are raw-contact ids, matched against column 17 (RAW_CONTACT_ID), not contact
         // ids.
-        final Cursor deletedContactsCursor = ContentResolverHelper.queryOrdered(
+        final Cursor deletedContactsCursor = ContentResolverUtils.queryOrdered(
                 ContactsContract.RawContacts.CONTENT_URI,
                 RAW_CONTACTS_PROJECTION_PROPRIETARY,
                 ContactsContract.RawContacts.DELETED + "=?",
@@ -266,7 +266,7 @@ public class ContactsDataSource {
                     addCurrentDataToContact(cursor, current);
                 } catch (IllegalStateException e) {
                     // A failed row is logged and the loop continues with the next row.
-                    StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "getAllContacts");
+                    StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "getAllContacts");
                 }
             } while (cursor.moveToNext());
         }
@@ -297,7 +297,7 @@ public class ContactsDataSource {
         }
         // Only ids missing from the map are added, so first-pass contacts keep their data and
         // these new entries carry no phone, email or organization.
-        Cursor c = ContentResolverHelper.queryUri(ContactsContract.Contacts.CONTENT_URI, PROJECTION,
+        Cursor c = ContentResolverUtils.queryUri(ContactsContract.Contacts.CONTENT_URI, PROJECTION,
                 where.toString(), args.toArray(new String[0]));
         // A null cursor here still returns the first-pass contacts.
         if (c == null) {
@@ -366,7 +366,7 @@ public class ContactsDataSource {
                 ContactsContract.Contacts._ID, // contactId
                 ContactsContract.Contacts.LOOKUP_KEY, // lookup key
         };
-        final Cursor cursor = ContentResolverHelper.queryUri(
+        final Cursor cursor = ContentResolverUtils.queryUri(
                 ContactsContract.Contacts.CONTENT_URI,
                 CONTACTS_PROJECTION,
                 null,
@@ -382,7 +382,7 @@ public class ContactsDataSource {
                         // skipped below because get returns null.
                         lookupContacts.put(contactId, contactUri);
                     } catch (IllegalStateException e) {
-                        StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "getAllRawContacts");
+                        StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "getAllRawContacts");
                     }
                 } while (cursor.moveToNext());
             }
@@ -402,7 +402,7 @@ public class ContactsDataSource {
                 ContactsContract.RawContacts.CUSTOM_RINGTONE
         };
         String deleted = "0";
-        Cursor c1 = ContentResolverHelper.queryOrdered(
+        Cursor c1 = ContentResolverUtils.queryOrdered(
                 ContactsContract.RawContacts.CONTENT_URI,
                 RAW_CONTACTS_PROJECTION,
                 ContactsContract.RawContacts.DELETED + "=?",
@@ -432,7 +432,7 @@ public class ContactsDataSource {
                             result.add(new RawContact(rawId, contactId, lookupUri, sync_version, ranking));
                         }
                     } catch (IllegalStateException e) {
-                        StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "getAllRawContacts");
+                        StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "getAllRawContacts");
                     }
                 } while (c1.moveToNext());
             }
@@ -451,7 +451,7 @@ public class ContactsDataSource {
 
         // Sort-key coherence check
         Collator collator = ContactUtils.collator;
-        if (Contact.deviceHasProblemsWithSortKeys) {
+        if (Contact3.sortKeyTruncated) {
             UiLog.debug("ContactUtils", "checkContactsSortKeysCoherence", "deviceHasProblemsWithSortKeys=true");
         }
 
@@ -472,13 +472,13 @@ public class ContactsDataSource {
         String[] PROJECTION = new String[]{
                 ContactsContract.RawContacts.CONTACT_ID};
 
-        Cursor c = ContentResolverHelper.queryUri(rawContactUri, PROJECTION, null, null);
+        Cursor c = ContentResolverUtils.queryUri(rawContactUri, PROJECTION, null, null);
         if (c != null) {
             if (c.moveToFirst()) {
                 try {
                     contactId = c.getLong(0);
                 } catch (IllegalStateException e) {
-                    StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "getContactIdFromRawContactUri");
+                    StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "getContactIdFromRawContactUri");
                 }
             }
             if (!c.isClosed()) {
@@ -503,7 +503,7 @@ public class ContactsDataSource {
                     ContactsContract.CommonDataKinds.Photo.PHOTO
             };
 
-            Cursor c = ContentResolverHelper.queryUri(photoUri, THUMBNAIL_PROJECTION, null, null);
+            Cursor c = ContentResolverUtils.queryUri(photoUri, THUMBNAIL_PROJECTION, null, null);
             try {
                 if (c != null && c.moveToNext()) {
                     try {
@@ -533,7 +533,7 @@ public class ContactsDataSource {
     public static Uri getContactUri(long id, String lookupKey) {
         try {
             Uri lookupUri = ContactsContract.Contacts.getLookupUri(id, lookupKey);
-            Uri res = ContactsContract.Contacts.lookupContact(ContentResolverHelper.defaultResolver(), lookupUri);
+            Uri res = ContactsContract.Contacts.lookupContact(ContentResolverUtils.defaultResolver(), lookupUri);
             UiLog.debug(LOG_TAG, "getContactUri", "Lookup URI=" + lookupUri + "; Contact URI=" + res);
             return res != null ? res : lookupUri;
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class ContactsDataSource {
             UiLog.warn(LOG_TAG, "getLatestContactId", "Invalid Lookup URI: " + uri);
         } else {
             if (ContactsContract.AUTHORITY.equals(uri.getAuthority())) {
-                String type = ContentResolverHelper.defaultResolver().getType(uri);
+                String type = ContentResolverUtils.defaultResolver().getType(uri);
                 if (ContactsContract.Contacts.CONTENT_ITEM_TYPE.equals(type)
                         || ContactsContract.RawContacts.CONTENT_ITEM_TYPE.equals(type)) {
                     try {
@@ -586,13 +586,13 @@ public class ContactsDataSource {
         String[] PROJECTION = new String[]{
                 ContactsContract.Data.MIMETYPE};
 
-        Cursor c = ContentResolverHelper.queryOrdered(dataUri, PROJECTION, null, null, null);
+        Cursor c = ContentResolverUtils.queryOrdered(dataUri, PROJECTION, null, null, null);
         if (c != null) {
             if (c.moveToFirst()) {
                 try {
                     mimeType = c.getString(0);
                 } catch (IllegalStateException e) {
-                    StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "getMimeTypeFromDataUri");
+                    StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "getMimeTypeFromDataUri");
                 }
             }
             if (!c.isClosed()) {
@@ -618,13 +618,13 @@ public class ContactsDataSource {
                 ContactsContract.CommonDataKinds.Phone.NUMBER
         };
 
-        Cursor c = ContentResolverHelper.queryUri(dataUri, PROJECTION, null, null);
+        Cursor c = ContentResolverUtils.queryUri(dataUri, PROJECTION, null, null);
         if (c != null) {
             if (c.moveToFirst()) {
                 try {
                     number = c.getString(0);
                 } catch (IllegalStateException e) {
-                    StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "getNumberFromDataUri");
+                    StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "getNumberFromDataUri");
                 }
             }
             if (!c.isClosed()) {
@@ -644,7 +644,7 @@ public class ContactsDataSource {
     public static Map<Long, Long> loadContactPhotosDataVersion() {
         final Map<Long, Long> result = new HashMap<>();
 
-        final Cursor cursor = ContentResolverHelper.queryOrdered(
+        final Cursor cursor = ContentResolverUtils.queryOrdered(
                 ContactsContract.Data.CONTENT_URI,
                 new String[]{ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DATA_VERSION},
                 ContactsContract.Data.MIMETYPE + "=?",      // WHERE mimetype = photo
@@ -659,7 +659,7 @@ public class ContactsDataSource {
                         final long dataVersion = cursor.getLong(1);
                         result.put(contactId, dataVersion);
                     } catch (IllegalStateException e) {
-                        StateErrorLogger.logError(e, StringBuilderHelper.create("Unable to read contact. Reason:"), LOG_TAG, "loadContactPhotosDataVersion");
+                        StateErrorLogger.logError(e, StringBuilderUtils.builderOf("Unable to read contact. Reason:"), LOG_TAG, "loadContactPhotosDataVersion");
                     }
                 } while (cursor.moveToNext());
             }

@@ -67,7 +67,7 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 )
                 // The positive action, which carries the URI, is only added when the contact point
                 // resolves to one. Otherwise the dialog offers just the neutral action.
-                UriResolver.toUri(contactSelectionState.contactPoint)?.let { uri ->
+                unnamed.toUri(contactSelectionState.contactPoint)?.let { uri ->
                     val actionData = BundleParcel(Bundle())
                     actionData.put("sg.caltevia.tpg4gvoice.URI", uri)
                     val positiveAction =

@@ -32,9 +32,9 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     private val capabilitiesHelper = CapabilitiesController(this)
     private val contactsObserver: BaseCallbackAdapter = BaseCallbackAdapter(this)
 
-    private var pollingHelper: SortOrder = unnamed.getContactsSortSetting()
-    private var listState: ContactViewMode = unnamed.getContactsViewMode()
-    private var dataSource: PlatformMode = unnamed.getCurrentDataSource()
+    private var pollingHelper: NameType = unnamed.getContactsSortSetting()
+    private var listState: NameOrder = unnamed.getContactsViewMode()
+    private var dataSource: PlatformMode = unnamed.currentDataSource
 
     init {
         ensureFeatureEnabled()
@@ -257,7 +257,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         if (contactListData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS) {
             return
         }
-        val currentSource = unnamed.getCurrentDataSource()
+        val currentSource = unnamed.currentDataSource
         // Only the data sources with ordinals 1 and 2 are supported here
         when (currentSource.ordinal) {
             1 -> {
@@ -354,7 +354,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
                 }
 
                 for (selectedCp in selectedContactPoints) {
-                    val uri: URI? = UriResolver.toUri(selectedCp)
+                    val uri: URI? = unnamed.toUri(selectedCp)
                     if (uri != null) {
                         if (!unnamed.hasUriCapability(uri)) {
                             return false
@@ -588,7 +588,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         if (listFilter == ContactsListFilter.BLOCKED) {
             val blackList2 =
                 BlackListManager.getInstance()
-                    as BlackListManager2
+                    as BlackListManagerImpl
             blackList2.blockedPeersByKey.remove(this)
             blackList2.observers.remove(this)
         }

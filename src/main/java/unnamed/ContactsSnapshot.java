@@ -7,18 +7,19 @@ import java.util.Set;
 import sg.caltevia.tpg4gvoice.contacts.ContactStore;
 
 /**
- * Adds grouped getters to ContactStore: lists, sets, and maps from an item to Long ids.
+ * Adds to ContactStore the getters of its listeners (so that a new store takes them over) and the
+ * release of the store.
  */
 public interface ContactsSnapshot extends ContactStore {
-    List<CapabilitiesListener2> getGroups();
-    List<CallTypeChangeListener> getAccounts2();
+    List<CapabilitiesListener2> getGeneralListeners();
+    List<CallTypeChangeListener> getObservers();
 
-    Set<CallSwapListener> getAddresses();
-    Set<CompletionListener2> getEmails();
-    Set<ResultListener4> getPhones();
-    Map<CallSwapListener, List<Long>> getGroupMembers();
-    Map<ContactListener, List<Long>> getMemberIds();
+    Set<CallSwapListener> getListeners();
+    Set<CompletionListener2> getSyncListeners();
+    Set<ResultListener4> getChangeListeners();
+    Map<CallSwapListener, List<Long>> getListenersById();
+    Map<ContactListener, List<Long>> getSpecificListeners();
     
-    void refresh2();
+    void invalidateInstance();
 
 }

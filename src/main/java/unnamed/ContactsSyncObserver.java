@@ -27,7 +27,7 @@ public class ContactsSyncObserver implements ValueObserver {
                 ContactsSyncManager.getInstance().startFullSync();
                 break;
             case 2:
-                ContactManager.getInstance().loadContacts(new ContactsCapabilitiesSyncer(this));
+                ContactManager.getInstance().addCacheLoadedListener(new ContactsCapabilitiesSyncer(this));
                 break;
             default:
                 UiLog.logAssertException(new UnsupportedOperationException("Unknown RawContactsMode= " + mode));

@@ -168,7 +168,7 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 					if(!operations.isEmpty())
 					{
 						// The result is logged only when it is positive.
-						final int deleted = AndroidContactsSyncDataSource.applyBatch(operations);
+						final int deleted = AndroidContactsSyncDataSource.applyDeleteOperations(operations);
 						if(deleted > 0)
 						{
 							AppLogger.log("AndroidContactsSyncDataSource", "deleteRcsEntries",

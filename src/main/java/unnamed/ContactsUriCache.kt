@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Generates URIs for specific [ParameterItem]s on demand and stores the results in cache.
  */
 object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListener,
-    SIMManagerAPI.UtilsConfigChangedEventCallback, ConversationsFilterProcessor.CallTypeChangeListener {
+    SIMManagerAPI.UtilsConfigChangedEventCallback, CallTypeChangeListener {
 
     /**
      * Guards against adding this object as a cache-loaded listener more than once; it is only
@@ -29,6 +29,10 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
      * Until the first onContactsCacheLoaded finishes, every lookup returns an empty map or null.
      */
     private var ready = false
+
+    /** Whether the first load of the cache has finished. */
+    @JvmStatic
+    fun isReady(): Boolean = ready
     /**
      * Keyed by the raw email or phone value. Cleared by refreshCache(true) once ready.
      */
@@ -130,7 +134,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
                 UiLog.debug("ContactsUriCache", "contactsByInternationalNumber", "Not ready, returning empty map..")
                 return HashMap(0)
             }
-            return getContactsByPhoneNumberCache()
+            return getContactsByInternationalNumber()
         }
 
     /**
@@ -170,12 +174,12 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
         }
 
 
-    override fun onContactsCacheLoaded() {
+    override fun onCacheLoaded() {
         ThreadUtils.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.onCacheLoaded") {
-            // Clearing first forces a rebuild, because getContactsByPhoneNumberCache only builds
+            // Clearing first forces a rebuild, because getContactsByInternationalNumber only builds
             // when the map is empty.
             contactsByInternationalNumberCache.clear()
-            getContactsByPhoneNumberCache()
+            getContactsByInternationalNumber()
 
             // Only the first load flips ready and notifies listeners; later loads just rebuild the
             // number map.
@@ -205,7 +209,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
      * Builds only when empty, checked again under cacheLock. If no number converts, the map stays
      * empty and the build is retried on the next call.
      */
-    private fun getContactsByPhoneNumberCache(): ConcurrentHashMap<String, Set<Long>> {
+    fun getContactsByInternationalNumber(): ConcurrentHashMap<String, Set<Long>> {
         val contactsByIntlNumber = contactsByInternationalNumberCache
         if (contactsByIntlNumber.isEmpty()) {
             synchronized(cacheLock) {

@@ -1,3 +1,5 @@
+@file:JvmName("ContentResolverUtils")
+
 package unnamed
 
 import android.annotation.SuppressLint

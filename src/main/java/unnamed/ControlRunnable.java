@@ -61,7 +61,7 @@ public final class ControlRunnable implements Runnable {
                 Objects.requireNonNull(manager);
                 StringBuilder builder = new StringBuilder()
                         .append("============ INITIALIZE COMLib ============\n reconfigure=").append(reconfigure)
-                        .append("\n mandatory permissions missing=").append(PermissionUtils.isMandatoryPermissionMissing())
+                        .append("\n mandatory permissions missing=").append(PermissionUtils.needsPermissionRequest())
                         .append("\n comlib state=")
                         .append(manager.comLibCoreState).append("\n default sms app was already shown=");
                 COMLibApp.getContext();
@@ -186,7 +186,7 @@ public final class ControlRunnable implements Runnable {
                             // The saved state decides how to continue. 0 does nothing, 1 and 2
                             // restart reconfiguration, 3 to 5 queue a reconfigure task, 6 and 7
                             // resume, and any other value is logged as an exception.
-                            int reconfigureState = PreferencesManager.getDefaultInstance().getInt2("current_reconfigure_state", 0);
+                            int reconfigureState = PreferencesManager.getDefaultInstance().getInt("current_reconfigure_state", 0);
                             AppLogger.debug("ControlManagerImpl", "continueReconfigureIfNeeded",
                                     "reconfigureState=" + reconfigureState);
                             boolean reconfiguring = false;

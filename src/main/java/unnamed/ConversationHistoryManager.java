@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ConversationHistoryManager implements ConversationDataSource, UnreadCountSource {
+public class ConversationHistoryManager implements ConversationIdResolver {
     /**
      * The flag is read at each call, so availability follows later changes to active.
      */

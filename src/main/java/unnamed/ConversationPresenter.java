@@ -38,7 +38,7 @@ public abstract class ConversationPresenter {
         this.host = host;
         this.uri = uri;
         // Derived once here. Assigning uri later does not update conversationId.
-        conversationId = ConversationUtilsKt.toConversationId(uri);
+        conversationId = UriConversationUtils.toConversationId(uri);
     }
 
     public void onFocus() {
@@ -70,19 +70,19 @@ public abstract class ConversationPresenter {
             @Nullable MediaType mediaType,
             int subscriptionId,
             @NonNull List<URI> attachments,
-            @Nullable SendCallback callback);
+            @Nullable MessageSendCallback callback);
 
     /**
      * Wraps the single file in a list and passes no explicit recipients.
      */
     public void sendFile(
-            @NonNull URI fileToSend, @NonNull String message, @Nullable SendCallback callback, int subscriptionId) {
+            @NonNull URI fileToSend, @NonNull String message, @Nullable MessageSendCallback callback, int subscriptionId) {
         FileTransferService transferService = FileTransferManager.getInstance();
         PipInsetsCallback adapted = new PipInsetsCallback(callback, message);
         MmsFileTransferListener2 listener = new MmsFileTransferListener2(this, adapted);
         final int chatType = getChatType();
         final List<URI> files = CollectionUtils2.singletonArrayList(fileToSend);
-        ((FileTransferServiceImpl) transferService)
+        ((FileTransferManagerImpl) transferService)
                 .sendComposedMmsFile(listener, chatType, files, null, message, null, subscriptionId);
     }
 
@@ -132,7 +132,7 @@ public abstract class ConversationPresenter {
     }
 
     public void sendMessageWithType(String message, boolean showManualForwarding,
-                                    MediaType mediaType, SendCallback callback) {
+                                    MediaType mediaType, MessageSendCallback callback) {
         sendMessageWithOptions(message, showManualForwarding, -1,
                 mediaType, ChatUtils2.getConvertSmsToMmsSetting(), new ArrayList<>(), true, callback);
     }
@@ -145,13 +145,13 @@ public abstract class ConversationPresenter {
             int convertSmsToMmsSetting,
             @NonNull List<URI> attachments,
             boolean applyGreetingMessage,
-            @Nullable SendCallback listener) {
+            @Nullable MessageSendCallback listener) {
         // Always addressed to this presenter's own uri.
         sendMessageInternal(
                 uri, message, showManualForwarding, type, subscriptionId, attachments, listener);
     }
 
-    public abstract void release2();
+    public abstract void release();
 
     public abstract int getChatType();
 }

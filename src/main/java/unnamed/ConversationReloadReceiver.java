@@ -23,26 +23,26 @@ public class ConversationReloadReceiver extends SafeBroadcastReceiver
 			String conversationId = intent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.CONVERSATION_ID");
 			if(!TextUtils.isEmpty(conversationId))
 			{
-				ChatListManager2 manager = (ChatListManager2) ChatListManager.getInstance();
-				Task.Builder builder = new Task.Builder("ChatListManagerImpl".concat(".reloadConversation.1"));
-				TaskTagger.tag("ChatListManagerImpl", ".internal", builder);
+				ChatListManagerImpl manager = (ChatListManagerImpl) ChatListManager.getInstance();
+				WmcTask.Builder builder = new WmcTask.Builder("ChatListManagerImpl".concat(".reloadConversation.1"));
+				TaskLauncher.submitTask("ChatListManagerImpl", ".internal", builder);
 				builder.priority = 6;
 				// Uses the manager's own task queue, the same as the full reload below.
-				builder.setQueue(manager.taskQueue);
-				builder.setRunnable(new ReloadConversationRunnable(manager, conversationId));
-				TaskScheduler.schedule(builder.build());
+				builder.setConstraints(manager.readyCheck);
+				builder.setRunnable(new DispatchRunnable8(manager, conversationId));
+				ThreadManager.execute(builder.build());
 			}
 		}
 		else
 		{
 			// No conversation extra: reload the whole chat list at the same priority.
-			ChatListManager2 manager = (ChatListManager2) ChatListManager.getInstance();
-			Task.Builder builder = new Task.Builder("ChatListManagerImpl".concat(".reload"));
-			TaskTagger.tag("ChatListManagerImpl", ".internal", builder);
+			ChatListManagerImpl manager = (ChatListManagerImpl) ChatListManager.getInstance();
+			WmcTask.Builder builder = new WmcTask.Builder("ChatListManagerImpl".concat(".reload"));
+			TaskLauncher.submitTask("ChatListManagerImpl", ".internal", builder);
 			builder.priority = 6;
-			builder.setQueue(manager.taskQueue);
-			builder.setRunnable(new ReloadRunnable(manager));
-			TaskScheduler.schedule(builder.build());
+			builder.setConstraints(manager.readyCheck);
+			builder.setRunnable(new ChatListReloadTask(manager));
+			ThreadManager.execute(builder.build());
 		}
 	}
 }

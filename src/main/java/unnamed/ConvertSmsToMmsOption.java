@@ -34,7 +34,7 @@ public class ConvertSmsToMmsOption extends SectionListItem.ListItemBinder {
     public @NonNull Integer getItemValue() {
         // The settings-manager value applies only when the user has not stored a choice.
         int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(
-            SettingKey.CONVERT_SMS_TO_MMS);
+            SettingKey.MMS_FALLBACK_THRESHOLD);
         return PreferencesManager.getUserInstance(false).getInt("convert_sms_to_mms", defaultValue);
     }
 

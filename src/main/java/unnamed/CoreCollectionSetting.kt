@@ -5,9 +5,9 @@ package unnamed
  * assigning a field later changes what callers see.
  */
 internal class CoreCollectionSetting(
-    @JvmField var settingId: String,
-    @JvmField var resTitle: String,
-    @JvmField var resIcon: String,
+    override var settingId: String,
+    override var resTitle: String,
+    override var resIcon: String,
     override var isEnabled: Boolean
 ) : ExpandableSettingItem(
     SettingsItemType.COLLECTION,
@@ -20,12 +20,6 @@ internal class CoreCollectionSetting(
     isEnabled,
     false
 ) {
-
-    override fun getSettingId(): String = settingId
-
-    override fun getResTitle(): String = resTitle
-
-    override fun getResIcon(): String = resIcon
 
     /**
      * Equality and hash cover all four fields, including isEnabled. Toggling it changes both, so

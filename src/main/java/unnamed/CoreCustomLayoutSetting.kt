@@ -4,11 +4,11 @@ class CoreCustomLayoutSetting(
     settingId: String,
     extra: String?,
     val className: String,
-    val classPath: Class<*>?,
+    @JvmField val classPath: Class<*>?,
     private var enabled: Boolean,
     private var autoBind: Boolean
 ) : SettingItem(
-    SettingType.CUSTOM_LAYOUT,
+    SettingsItemType.CUSTOM_LAYOUT,
     settingId,
     "",
     "",
@@ -21,24 +21,22 @@ class CoreCustomLayoutSetting(
 ) {
 
     /**
-     * Kept here, so getSettingId returns this copy rather than reading it back from SettingItem.
+     * Kept here, so settingId returns this copy rather than reading it back from SettingItem.
      */
-    private var settingId = settingId
+    override var settingId = settingId
 
     // The extra value given to the constructor is not stored
-    val extra: String? = null
+    @JvmField val extra: String? = null
 
     /**
      * Visibility follows the autoBind flag, not enabled.
      */
-    override val isVisible: Boolean
+    override var isVisible: Boolean
         get() = autoBind
-    override val isEnabled: Boolean
+        set(value) { autoBind = value }
+    override var isEnabled: Boolean
         get() = enabled
-
-    override fun getSettingId(): String {
-        return settingId
-    }
+        set(value) { enabled = value }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

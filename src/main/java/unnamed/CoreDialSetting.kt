@@ -9,6 +9,6 @@ data class CoreDialSetting(
     override var resTitle: String,
     var number: String,
     var numberHint: String,
-    override var enabled: Boolean,
-    override var autoBind: Boolean
-) : SettingItem(SettingsItemType.DIAL, settingId, "", resTitle, "", "", "", "", enabled, autoBind)
+    override var isEnabled: Boolean,
+    override var isVisible: Boolean
+) : SettingItem(SettingsItemType.DIAL, settingId, "", resTitle, "", "", "", "", isEnabled, isVisible)

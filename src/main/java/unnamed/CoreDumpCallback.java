@@ -12,7 +12,7 @@ public class CoreDumpCallback extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onCoreDumpRequested(BaseFragment viewInstance, ActionHost holder) {
+    public void performAction(BaseFragment viewInstance, ActionHost holder) {
         Debug.coredump();
         // The snackbar is anchored to the activity's content view, so the fragment must be
         // attached when this runs.

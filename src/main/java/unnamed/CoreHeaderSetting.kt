@@ -10,7 +10,7 @@ data class CoreHeaderSetting(
     @NonNull override var resTitle: String,
     @NonNull override var resSubTitle: String,
     @NonNull override var resIcon: String,
-    override var enabled: Boolean
+    override var isEnabled: Boolean
 ) : ExpandableSettingItem(
-    SettingsItemType.HEADER, settingId, "", resTitle, resSubTitle, resIcon, "", enabled, false
+    SettingsItemType.HEADER, settingId, "", resTitle, resSubTitle, resIcon, "", isEnabled, false
 )

@@ -5,14 +5,14 @@ package unnamed
  *
  */
 class CoreListSetting
-    (override val settingId: String,
-     override val networkId: String,
-     override val resTitle: String,
-     override val resSubTitle: String,
-     override val resIcon: String,
-     override val defaultOption: String,
+    (override var settingId: String,
+     override var networkId: String,
+     override var resTitle: String,
+     override var resSubTitle: String,
+     override var resIcon: String,
+     override var defaultOption: String,
      private val defaultOptionSmsOnly: String,
-     override val enabled: Boolean,
+     private val enabled: Boolean,
      private val autoBind: Boolean) : SettingItem(SettingsItemType.LIST,
   settingId,
   networkId,
@@ -23,11 +23,6 @@ class CoreListSetting
   defaultOption,
   enabled,
   autoBind) {
-    // Visibility follows autoBind alone. The enabled flag plays no part.
-    override fun isVisible(): Boolean {
-        return autoBind
-    }
-
     // Compares every constructor field, including defaultOptionSmsOnly, which is held only here
     // and is not passed to SettingItem.
     override fun equals(other: Any?): Boolean {

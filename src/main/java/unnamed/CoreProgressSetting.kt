@@ -9,8 +9,8 @@ class CoreProgressSetting(
 	resSubTitle: String,
 	resIcon: String,
 	resRightIcon: String,
-	val progressLabel: String,
-	val showAccessory: Boolean,
+	@JvmField val progressLabel: String,
+	@JvmField val showAccessory: Boolean,
 	enabled: Boolean,
 	autoBind: Boolean
 ) : SettingItem(
@@ -34,8 +34,8 @@ class CoreProgressSetting(
 	override var resSubTitle: String = resSubTitle
 	override var resIcon: String = resIcon
 	override var resRightIcon: String = resRightIcon
-	override var enabled: Boolean = enabled
-	override var autoBind: Boolean = autoBind
+	private var enabled: Boolean = enabled
+	private var autoBind: Boolean = autoBind
 
 
 	/**

@@ -6,5 +6,5 @@ package unnamed
  */
 data class CoreToggleSetting(override var settingId: String, override var networkId: String, override var resTitle: String, override var resSubTitle: String,
                              override var resIcon: String, override var defaultOption: String, var defaultOptionSmsOnly: String,
-                             override var enabled: Boolean, override var autoBind: Boolean) : SettingItem(SettingType.TOGGLE, settingId,
-                                networkId, resTitle, resSubTitle, resIcon, "", defaultOption, enabled, autoBind)
+                             override var isEnabled: Boolean, override var isVisible: Boolean) : SettingItem(SettingsItemType.TOGGLE, settingId,
+                                networkId, resTitle, resSubTitle, resIcon, "", defaultOption, isEnabled, isVisible)

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.annotation.Dimension;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.PatternsCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +76,7 @@ public final class CoreUtils {
     // A null parent, as for a bare file name, skips this step. A parent that is a regular file
     // makes mkdirs fail.
     if (parent != null && (!parent.exists() || !parent.isDirectory()) && !parent.mkdirs()) {
-      Logs.logger.warn(CoreUtils.class.getSimpleName(), "createFileIfNeeded", "unable to create parent directory");
+      Logs.logger.logWarning(CoreUtils.class.getSimpleName(), "createFileIfNeeded", "unable to create parent directory");
       return false;
     }
 
@@ -83,7 +84,7 @@ public final class CoreUtils {
       // The boolean result is ignored. If the file appeared meanwhile, this still reports success.
       file.createNewFile();
     } catch (IOException e) {
-      Logs.logger.warn(CoreUtils.class.getSimpleName(), "createFileIfNeeded", "Unable to create new file, e:" + e.getMessage());
+      Logs.logger.logWarning(CoreUtils.class.getSimpleName(), "createFileIfNeeded", "Unable to create new file, e:" + e.getMessage());
       return false;
     }
 
@@ -108,13 +109,13 @@ public final class CoreUtils {
   @NonNull
   public static Point getDisplaySizeForActivity(@Nullable Activity activity) {
     // An activity that is not alive gets the origin point, and nothing is cached.
-    if (!DeviceUtils.isActivityAlive(activity)) {
-      Logs.logger.warn(CoreUtils.class.getSimpleName(), "getDeviceDisplaySize",
+    if (!CompatUtils.isActivityAlive(activity)) {
+      Logs.logger.logWarning(CoreUtils.class.getSimpleName(), "getDeviceDisplaySize",
           "Trying to access Display with an unavailable activity.");
       return PointConstants.origin;
     }
 
-    return DeviceUtils.isSdkBelow(VERSION_CODES.R) ? getDeviceDisplaySize(activity.getBaseContext())
+    return CompatUtils.isSdkBelow(VERSION_CODES.R) ? getDeviceDisplaySize(activity.getBaseContext())
         : getDeviceDisplaySize(activity);
   }
 
@@ -128,7 +129,7 @@ public final class CoreUtils {
   public static Point getDeviceDisplaySize(@Nullable final Context context) {
     // A null context is logged and returns origin without touching either cache.
     if (context == null) {
-      Logs.logger.logException(new IllegalArgumentException("getDeviceDisplaySize. Invalid context."));
+      Logs.logger.logRuntimeException(new IllegalArgumentException("getDeviceDisplaySize. Invalid context."));
       return PointConstants.origin;
     }
 
@@ -149,7 +150,7 @@ public final class CoreUtils {
       // cache.
       portraitDisplaySize = new Point();
 
-      final Display display = DeviceUtils.getDisplay(context);
+      final Display display = CompatUtils.getDisplay(context);
 
       if (display == null) {
         portraitDisplaySize = PointConstants.origin;
@@ -157,14 +158,14 @@ public final class CoreUtils {
         display.getSize(portraitDisplaySize);
       }
 
-      Logs.logger.debug(CoreUtils.class.getSimpleName(), "getDeviceDisplaySize", "Display size (Portrait) cached. " + portraitDisplaySize);
+      Logs.logger.logDebug(CoreUtils.class.getSimpleName(), "getDeviceDisplaySize", "Display size (Portrait) cached. " + portraitDisplaySize);
 
       return portraitDisplaySize;
 
     } else {
       landscapeDisplaySize = new Point();
 
-      final Display display = DeviceUtils.getDisplay(context);
+      final Display display = CompatUtils.getDisplay(context);
 
       if (display == null) {
         landscapeDisplaySize = PointConstants.origin;
@@ -172,7 +173,7 @@ public final class CoreUtils {
         display.getSize(landscapeDisplaySize);
       }
 
-      Logs.logger.debug(CoreUtils.class.getSimpleName(), "getDeviceDisplaySize", "Display size (Landscape) cached. " + landscapeDisplaySize);
+      Logs.logger.logDebug(CoreUtils.class.getSimpleName(), "getDeviceDisplaySize", "Display size (Landscape) cached. " + landscapeDisplaySize);
 
       return landscapeDisplaySize;
     }
@@ -187,7 +188,7 @@ public final class CoreUtils {
   @Dimension
   public static int getNavigationBarSize(@Nullable final Context context) {
     if (context == null) {
-      Logs.logger.logException(new IllegalArgumentException("getDeviceNavigationBarSize. Invalid context."));
+      Logs.logger.logRuntimeException(new IllegalArgumentException("getDeviceNavigationBarSize. Invalid context."));
       return 0;
     }
 
@@ -210,7 +211,7 @@ public final class CoreUtils {
     // An id of 0 means the framework lacks the resource. Nothing is cached, so later calls look
     // again.
     if (id == 0) {
-      Logs.logger.error(CoreUtils.class.getSimpleName(), "getDeviceNavigationBarSize", "Invalid resourceId");
+      Logs.logger.logError(CoreUtils.class.getSimpleName(), "getDeviceNavigationBarSize", "Invalid resourceId");
       return 0;
     }
     if (isDevicePortrait) {
@@ -230,7 +231,7 @@ public final class CoreUtils {
   @Dimension
   public static int getStatusBarSize(@Nullable final Activity activity) {
     if (activity == null) {
-      Logs.logger.logException(new IllegalArgumentException("getDeviceStatusBarSize. Invalid context."));
+      Logs.logger.logRuntimeException(new IllegalArgumentException("getDeviceStatusBarSize. Invalid context."));
       return 0;
     }
 
@@ -274,7 +275,7 @@ public final class CoreUtils {
    */
   public static boolean isDevicePortrait(@Nullable Context context) {
     if (context == null) {
-      Logs.logger.logException(new IllegalArgumentException("isDeviceInPortrait. Invalid context."));
+      Logs.logger.logRuntimeException(new IllegalArgumentException("isDeviceInPortrait. Invalid context."));
       // A null context is treated as portrait.
       return true;
     }
@@ -290,7 +291,7 @@ public final class CoreUtils {
    */
   public static boolean isIntentResolvable(@Nullable Context context, @Nullable final Intent intent) {
     if (context == null) {
-      Logs.logger.error(CoreUtils.class.getSimpleName(), "isIntentResolvable", "Invalid context");
+      Logs.logger.logError(CoreUtils.class.getSimpleName(), "isIntentResolvable", "Invalid context");
       return false;
     }
 
@@ -328,14 +329,14 @@ public final class CoreUtils {
   }
 
   /**
-   * Whether the supplied string fully matches the pattern held by {@link PatternHolder}.
+   * Whether the supplied string is a web URL as a whole ({@link PatternsCompat#WEB_URL}).
    *
    * @param str the str to match
    * @return true iff the whole input matches
    */
   public static boolean matchesPattern(@NonNull String str) {
     // matches() requires the whole string to match, unlike find().
-    return PatternHolder.pattern.matcher(str).matches();
+    return PatternsCompat.WEB_URL.matcher(str).matches();
   }
 
     /**

@@ -9,9 +9,9 @@ data class CoreWebLinkSetting(
     override var resSubTitle: String,
     override var resIcon: String,
     override var resRightIcon: String,
-    val url: String,
-    val urlConfigKey: String,
-    val displayMode: LinkOpenMode,
-    override var enabled: Boolean,
-    override var autoBind: Boolean,
-) : SettingItem(SettingsItemType.WEBLINK, settingId, "", resTitle, resSubTitle, resIcon, "", "", enabled, autoBind)
+    @JvmField val url: String,
+    @JvmField val urlConfigKey: String,
+    @JvmField val displayMode: LinkOpenMode,
+    override var isEnabled: Boolean,
+    override var isVisible: Boolean,
+) : SettingItem(SettingsItemType.WEBLINK, settingId, "", resTitle, resSubTitle, resIcon, "", "", isEnabled, isVisible)

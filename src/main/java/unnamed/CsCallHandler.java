@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Handles high level logic for CS calls.
  */
-public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventCallback, ControlListener {
+public class CsCallHandler implements CallTechHandler, CallAPI.CallStateEventCallback, ControlListener {
     private static final String TAG = "CSCallHandler";
 
     public final CallStore callView;
@@ -100,7 +100,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
     }
 
     @Override
-    public int getDefaultStartError(@NonNull StartCallParams params) {
+    public int checkCanStartCall(@NonNull StartCallParams params) {
         return 26;
     }
 
@@ -125,7 +125,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
      * Only error 21 is re-evaluated, becoming 20 or 0. Every other code is returned unchanged.
      */
     @Override
-    public int handleStartCallError(int startError, @NonNull StartCallParams params) {
+    public int checkCanResumeStartCall(int startError, @NonNull StartCallParams params) {
         switch (startError) {
             case 21:
                 startError = getStartCallError(params);
@@ -137,7 +137,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
 
     /**
      * A CS call counts as rejected only when it is neither USSD nor a short code and
-     * shouldBlockCall(2) is true.
+     * supportsTech(2) is true.
      */
     @Override
     public void onCallStateEvent(@NonNull Call call) {
@@ -150,7 +150,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
             if (!isUSSD) {
                 boolean isShortCode = PhoneHelperHolder.getPhoneNumberHelper().isShortCode(peer.getUsername());
                 if (!isShortCode) {
-                    isRejected = shouldBlockCall(2);
+                    isRejected = supportsTech(2);
                 }
             }
         }
@@ -163,7 +163,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
         final Peer peer = PeerUtils.fromUri(call.getPeer());
         // Finds the tracked call with the same peer in state 2. The first match wins, and a null
         // result means the call is untracked.
-        Iterator<CallBase> iterator = ((CallStoreImpl) callView).getCallList().iterator();
+        Iterator<CallBase> iterator = ((CallsManagerImpl) callView).getCallList().iterator();
         CallBase foundCall = null;
         while (iterator.hasNext()) {
             CallBase candidate = iterator.next();
@@ -207,7 +207,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
             // Only conference calls are added to the store on first sight. Any other untracked
             // call is not stored here.
             if (newCall.isConference()) {
-                ((CallStoreImpl) callView).onCallStarted(newCall);
+                ((CallsManagerImpl) callView).onCallStarted(newCall);
             }
 
             return;
@@ -229,7 +229,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
                 "old time=" + wmcCall.answeredTime);
 
         WmcCsCall updatedCall = updateCallState(
-                wmcCall.cameraId,
+                wmcCall.flags,
                 wmcCall.direction,
                 wmcCall.subState,
                 wmcCall.startPoint,
@@ -244,7 +244,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
         // repeated CONNECTED event does not fire it. This relies on the enum's declaration order.
         boolean callEstablished = call.getState() == Call.State.STATE_CONNECTED && oldState.ordinal() < Call.State.STATE_CONNECTED.ordinal();
         if (callEstablished) {
-            String dialedNumber = PeerUtils.toUri(updatedCall.getPeer());
+            URI dialedNumber = PeerUtils.toUri(updatedCall.getPeer());
             // Call settings are applied only when the peer maps to a URI and the manager is
             // registered. onCallEstablished is reported either way.
             if (dialedNumber != null) {
@@ -252,52 +252,52 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
                     CallSettings.applyCallSettings();
                 }
             }
-            ((CallStoreImpl) callView).onCallEstablished(updatedCall);
+            ((CallsManagerImpl) callView).onCallEstablished(updatedCall);
         }
         // Same ordinal rule: fires only on the first move into DISCONNECTED.
         boolean callEnded = call.getState() == Call.State.STATE_DISCONNECTED && oldState.ordinal() < Call.State.STATE_DISCONNECTED.ordinal();
         if (callEnded) {
-            ((CallStoreImpl) callView).onCallEnded(updatedCall);
+            ((CallsManagerImpl) callView).onCallEnded(updatedCall);
         }
     }
 
     @Override
-    public void onIncomingCall(@NonNull String peer, @Nullable String callId) {
+    public void setPhoneAccount(@NonNull String peer, @Nullable String callId) {
         // Not supported
     }
 
     @Override
-    public void onCallDropped(@NonNull CallBase wmcCall) {
+    public void rejectCall(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallDisconnected(@NonNull CallBase wmcCall) {
+    public void endCall(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallReleased(@NonNull CallBase wmcCall) {
+    public void hold(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallAnswerType(@NonNull CallBase wmcCall, @NonNull CallDefinitions.AnswerCallType callType) {
+    public void answerCall(@NonNull CallBase wmcCall, @NonNull CallDefinitions.AnswerCallType callType) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallMuteChanged(@NonNull CallBase wmcCall, boolean isMute) {
+    public void setMicrophone(@NonNull CallBase wmcCall, boolean isMute) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallMerged(@NonNull CallBase wmcCall) {
+    public void unhold(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallSwapped(@NonNull CallBase wmcCall) {
+    public void muteRingtone(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
@@ -319,22 +319,22 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
     }
 
     @Override
-    public void onCallNumberChanged(@NonNull CallBase wmcCall, @NonNull String number) {
+    public void dialDTMF(@NonNull CallBase wmcCall, @NonNull String number) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallSubStateChanged(@NonNull CallBase wmcCall) {
+    public void acceptModifyCallType(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onParticipantChanged(@NonNull CallBase csCall, @NonNull Peer peer) {
+    public void dropParticipant(@NonNull CallBase csCall, @NonNull Peer peer) {
         WmcCsCall wmcCsCall = (WmcCsCall) csCall;
     }
 
     @Override
-    public void onModifyCall(@NonNull CallBase wmcCall, @NonNull CallDefinitions.ModifyCallType callType) {
+    public void modifyCallType(@NonNull CallBase wmcCall, @NonNull CallDefinitions.ModifyCallType callType) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
@@ -342,18 +342,18 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
      * A CS call is never answerable through this handler.
      */
     @Override
-    public boolean canAnswerCall(@NonNull CallBase call) {
+    public boolean isParticipantActive(@NonNull CallBase call) {
         WmcCsCall csCall = (WmcCsCall) call;
         return false;
     }
 
     @Override
-    public void onCallStopped(@NonNull CallBase wmcCall) {
+    public void rejectModifyCallType(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
     @Override
-    public void onCallOffered(@NonNull CallBase wmcCall) {
+    public void cancelModifyCallType(@NonNull CallBase wmcCall) {
         WmcCsCall csCall = (WmcCsCall) wmcCall;
     }
 
@@ -361,21 +361,21 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
      * Add single stream participant to an existing call.
      */
     @Override
-    public void addParticipant(@NonNull CallBase csCall, @NonNull Set peers) {
+    public void addParticipantsToConference(@NonNull CallBase csCall, @NonNull Set peers) {
         WmcCsCall wmcCsCall = (WmcCsCall) csCall;
         // Not supported
         UnsupportedOperations.throwUnsupported("addParticipant not supported");
     }
 
     @Override
-    public void attachCall(@NonNull CallBase csCall, @NonNull CallBase otherCall) {
+    public void attachCallToConference(@NonNull CallBase csCall, @NonNull CallBase otherCall) {
         WmcCsCall wmcCsCall = (WmcCsCall) csCall;
         // Not supported
         UnsupportedOperations.throwUnsupported("attachCall not supported");
     }
 
     @Override
-    public void mergeCalls(@NonNull Set calls, @NonNull CallDefinitions.CallType callType, @Nullable String callId) {
+    public void mergeCallsToConference(@NonNull Set calls, @NonNull CallDefinitions.CallType callType, @Nullable String callId) {
         // Not supported
         UnsupportedOperations.throwUnsupported("mergeCalls not supported");
     }
@@ -384,14 +384,14 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
      * Add a CS+WRTC combined call to an existing call.
      */
     @Override
-    public void addExistingCall(@NonNull CallBase csCall, @NonNull Set peers, @NonNull CallDefinitions.CallType callType, @Nullable String callId) {
+    public void startConferenceCall(@NonNull CallBase csCall, @NonNull Set peers, @NonNull CallDefinitions.CallType callType, @Nullable String callId) {
         WmcCsCall wmcCsCall = (WmcCsCall) csCall;
         // Not supported
         UnsupportedOperations.throwUnsupported("addExistingCall not supported");
     }
 
     @Override
-    public boolean canChangeCallType(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean isCallTypeSupported(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         WmcCsCall csCall = (WmcCsCall) call;
         return false;
     }
@@ -401,7 +401,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
      * context. Every other state returns false.
      */
     @Override
-    public boolean shouldBlockCall(@CallBase.StateFlag int callState) {
+    public boolean supportsTech(@CallBase.StateFlag int callState) {
         switch (callState) {
             case 2: {
                 return !CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext());
@@ -413,32 +413,32 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
     }
 
     @Override
-    public boolean isCallFlagSupported(int flag) {
+    public boolean hasCallFlag(int flag) {
         return false;
     }
 
     @Override
-    public boolean isCallMergeSupported() {
+    public boolean supportsMerge() {
         return false;
     }
 
     @Override
-    public boolean isConferenceSupported() {
+    public boolean supportsAddParticipants() {
         return false;
     }
 
     @Override
-    public boolean isHoldSupported() {
+    public boolean supportsTransfer() {
         return false;
     }
 
     @Override
-    public int getMaxCalls() {
+    public int idleAudioMode() {
         return -1;
     }
 
     @Override
-    public int getMaxConferenceSize() {
+    public int callAudioMode() {
         return -1;
     }
 
@@ -488,7 +488,7 @@ public class CsCallHandler implements CallEventListener, CallAPI.CallStateEventC
                 csCall,
                 answeredTime,
                 currentCallType);
-        ((CallStoreImpl) callView).onCallUpdate(wmcCsCall);
+        ((CallsManagerImpl) callView).onCallStateChanged(wmcCsCall);
         // Returns the same instance that was just pushed to the store.
         return wmcCsCall;
     }

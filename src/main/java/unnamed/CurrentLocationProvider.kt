@@ -76,12 +76,12 @@ class CurrentLocationProvider(
     override fun showMarker(latLng: LatLng, stringCallback: StringCallback) {
         // A found address is reported at once with empty extra fields. Otherwise loadAddress
         // reports to stringCallback itself.
-        val address = (LocationManager.getInstance() as LocationManagerImpl).findAddress(latLng.latitude, latLng.longitude)
+        val address = (LocationManager.getInstance() as LocationManager2).getAddress(latLng.latitude, latLng.longitude)
 
         if (address != null) {
             stringCallback.onResult(address.address, "", "")
         } else {
-            (LocationManager.getInstance() as LocationManagerImpl).loadAddress(latLng.latitude, latLng.longitude, stringCallback)
+            (LocationManager.getInstance() as LocationManager2).loadAddress(latLng.latitude, latLng.longitude, stringCallback)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
 
-public class CustomLayoutRequest extends BaseSetting<Void>
+public class CustomLayoutRequest extends BaseSetting
 {
     public String layoutName;
     public Class layoutClass;
@@ -16,7 +16,7 @@ public class CustomLayoutRequest extends BaseSetting<Void>
     }
     
     @Override
-    public void mergeFrom(@NonNull BaseSetting<?> setting)
+    public void mergeFrom(@NonNull BaseSetting setting)
     {
         super.mergeFrom(setting);
         // Throws ClassCastException unless setting is a CustomLayoutRequest.
@@ -74,7 +74,7 @@ public class CustomLayoutRequest extends BaseSetting<Void>
     }
     
     @Override
-    public BaseSetting cloneMe()
+    public BaseSetting copy()
     {
         return new CustomLayoutRequest(this);
     }

@@ -10,6 +10,6 @@ public final class DatabaseCleanupTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WmcDatabase.getInstance().getTransactionDao().cleanup();
+        WmcDatabase.getInstance().getTransactionDao().deleteRawContacts();
     }
 }

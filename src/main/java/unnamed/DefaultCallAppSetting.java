@@ -60,7 +60,7 @@ public class DefaultCallAppSetting extends SectionListItem.ListItemBinder<Intege
     public Integer getItemValue() {
         // The settings value is only the fallback; a stored user preference wins.
         final int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.DEFAULT_CALL_APP).intValue();
-        return PreferencesManager.getUserInstance(false).getInt2("default_call_app_action", defaultValue);
+        return PreferencesManager.getUserInstance(false).getInt("default_call_app_action", defaultValue);
     }
 
     @NonNull

@@ -13,8 +13,8 @@ public class DefaultLoudSpeakerControl implements ActionHandler {
     }
 
     @Override
-    public void setState(boolean z, @NonNull CallSession callSession) {
-        ValueLog.debug("value=", z, "LoudSpeakerDefaultCSImpl", "setLoudSpeakerOn");
+    public void setState(boolean z, @NonNull SpeakerStateListener callSession) {
+        UiLog.debug("LoudSpeakerDefaultCSImpl", "setLoudSpeakerOn", "value=" + z);
     }
 
     @Override

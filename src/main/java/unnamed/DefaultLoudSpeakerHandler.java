@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /**
- * Sets speaker state straight through the delegate. Video calls start and are accepted with the
+ * Sets speaker state straight through the actionHandler. Video calls start and are accepted with the
  * speaker on, voice calls with it off, and ending a call turns it off.
  */
 public class DefaultLoudSpeakerHandler extends DelegatingFeatureChecker {
@@ -13,21 +13,20 @@ public class DefaultLoudSpeakerHandler extends DelegatingFeatureChecker {
   }
 
   @Override
-  public boolean isFeatureAllowed(@CallActions.StateFlag int action) {
-    return delegate.supportsAction(action);
+  public boolean supportsAction(@CallBase.StateFlag int action) {
+    return actionHandler.supportsAction(action);
   }
 
   @Override
   public void acceptCall(boolean isVideo, @NonNull SpeakerStateListener speakerStateListener) {
-    BooleanLogUtils.logWithPrefix(
-        "isVideo=", isVideo, "DefaultLoudSpeakerHandler", "acceptCall");
-    delegate.setState(isVideo, speakerStateListener);
+    UiLog.debug("DefaultLoudSpeakerHandler", "acceptCall", "isVideo=" + isVideo);
+    actionHandler.setState(isVideo, speakerStateListener);
   }
 
   @Override
   public void upgradeCall(@NonNull SpeakerStateListener speakerStateListener) {
     UiLog.debug("DefaultLoudSpeakerHandler", "upgradeCall", "");
-    delegate.setState(true, speakerStateListener);
+    actionHandler.setState(true, speakerStateListener);
   }
 
   @Override
@@ -47,13 +46,13 @@ public class DefaultLoudSpeakerHandler extends DelegatingFeatureChecker {
   @Override
   public void downgradeCall(@NonNull SpeakerStateListener speakerStateListener) {
     UiLog.debug("DefaultLoudSpeakerHandler", "downgradeCall", "");
-    LoudSpeakerHelper.notifyLoudSpeakerStateChanged(isEnabled());
+    CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
   }
 
   @Override
   public void loudSpeakerAction(boolean turnOn, @NonNull SpeakerStateListener speakerStateListener) {
-    BooleanLogUtils.logWithPrefix("turnOn=", turnOn, "DefaultLoudSpeakerHandler", "loudSpeakerAction");
-    delegate.setState(turnOn, speakerStateListener);
+    UiLog.debug("DefaultLoudSpeakerHandler", "loudSpeakerAction", "turnOn=" + turnOn);
+    actionHandler.setState(turnOn, speakerStateListener);
   }
 
   @Override
@@ -63,13 +62,12 @@ public class DefaultLoudSpeakerHandler extends DelegatingFeatureChecker {
   @Override
   public void endCall(@NonNull SpeakerStateListener speakerStateListener) {
     UiLog.debug("DefaultLoudSpeakerHandler", "endCall", "");
-    delegate.setState(false, speakerStateListener);
+    actionHandler.setState(false, speakerStateListener);
   }
 
   @Override
   public void startCall(boolean isVideo, @NonNull SpeakerStateListener speakerStateListener) {
-    BooleanLogUtils.logWithPrefix(
-        "isVideo=", isVideo, "DefaultLoudSpeakerHandler", "startCall");
-    delegate.setState(isVideo, speakerStateListener);
+    UiLog.debug("DefaultLoudSpeakerHandler", "startCall", "isVideo=" + isVideo);
+    actionHandler.setState(isVideo, speakerStateListener);
   }
 }

@@ -39,7 +39,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 val receiver = target as WakeUpBroadcastReceiver
                 val context = COMLibApp.getContext()
                 // When permissions are denied nothing is initialized here.
-                if (!PermissionUtils.arePermissionsDenied(context)) {
+                if (!PermissionUtils.hasDeniedPermissionGroups(context)) {
                     UiLog.debug(receiver.logTag, "onValidIntentReceived.Runnable", "Initializing COMLib earlier")
                     // CoreUserInputService is initialized before ControlManagerImpl; keep this
                     // order.
@@ -156,7 +156,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             }
             18 -> (target as SuggestionsAdapter).sendQuery()
             19 -> {
-                val manager = target as ChatListManager2
+                val manager = target as ChatListManagerImpl
                 UiLog.debug("ChatListManagerImpl", "reload.runnable", "called from UI")
                 // Reloads once for each registered listener.
                 for (listener in manager.listeners) {
@@ -173,7 +173,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 }
             }
             21 -> {
-                val listener = target as HistoryManagerListener
+                val listener = target as HistoryManagerImpl
                 val controlManager = ControlManager.getInstance() as ControlManagerImpl
                 if (controlManager.listeners.contains(listener)) {
                     controlManager.listeners.remove(listener)
@@ -241,7 +241,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: Function0<*>) : this(0, target)
 
-    constructor(target: ChatListManager2) : this(19, target)
+    constructor(target: ChatListManagerImpl) : this(19, target)
 
     constructor(target: CallScreenFragment) : this(11, target)
 
@@ -263,7 +263,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: SharedSketchAndMapManager2) : this(10, target)
 
-    constructor(target: HistoryManagerListener) : this(21, target)
+    constructor(target: HistoryManagerImpl) : this(21, target)
 
     constructor(target: RestoreBackupFragment) : this(5, target)
 

@@ -14,7 +14,7 @@ public abstract class DelegatingFeatureChecker implements CallRoute {
     }
 
     @Override
-    public boolean supportsAction(@ActionStates.StateFlag int actionFlag) {
+    public boolean supportsAction(@CallBase.StateFlag int actionFlag) {
         return this.actionHandler.supportsAction(actionFlag);
     }
 

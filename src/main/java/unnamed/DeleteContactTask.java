@@ -22,17 +22,17 @@ public class DeleteContactTask extends FinishableTask {
      */
     @Override
     public void run() {
-        ContactPair contactPair = WmcDatabase.getInstance().getLinkDao().findContactPair(this.contactId);
+        ContactPair contactPair = WmcDatabase.getInstance().getLinkDao().getById(this.contactId);
         if (contactPair == null) {
             UiLog.error("AndroidWithNabAddressBookEventDeleteContactTask", "run",
                     StringBuilderUtils.builderOf("Relation does not exist. Discarding operation. contactId=").append(this.contactId).toString());
             TaskDone.complete();
-        } else if (((ArrayList) WmcDatabase.getInstance().getLinkDao().findContactsByGroup(contactPair.groupId)).size() > 1) {
-            WmcDatabase.getInstance().getLinkDao().deleteContact(this.contactId);
+        } else if (WmcDatabase.getInstance().getLinkDao().getByNabContactId(contactPair.nabContactId).size() > 1) {
+            WmcDatabase.getInstance().getLinkDao().deleteById(this.contactId);
             UiLog.trace("AndroidWithNabAddressBookEventDeleteContactTask", "run", "Record deleted. contactId=" + this.contactId);
             TaskDone.complete();
         } else {
-            NabApiProvider.getNabApi().removeContact(new CallbackDispatcher(this), (int) contactPair.groupId);
+            NabApiProvider.getNabApi().removeContact(new CallbackDispatcher(this), (int) contactPair.nabContactId);
         }
 
     }

@@ -24,6 +24,6 @@ public class DescendingValueComparator implements Comparator {
 
         // Arguments are swapped to sort descending. Integer.compare avoids subtraction overflow.
         // For example, values 5 and 9 put 9 first.
-        return Integer.compare(item2.getValue(), item1.getValue());
+        return Integer.compare(item2.getPriority(), item1.getPriority());
     }
 }

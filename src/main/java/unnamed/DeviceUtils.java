@@ -19,7 +19,7 @@ public final class DeviceUtils {
     public static String getDeviceId() {
         final PlatformService platformService = PlatformService.getInstance();
         // -1 is used when no account id has been stored.
-        final int accountId = PreferencesManager.getDefaultInstance().getInt2("comlib_account_id", -1);
+        final int accountId = PreferencesManager.getDefaultInstance().getInt("comlib_account_id", -1);
         final Configuration configuration = ConfigurationCache.INSTANCE.configuration;
         boolean forceRecycling;
         // Recycling stays off when the configuration is not loaded or the key is missing.

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Contains the data required to construct a setting that allows the user to call something. E.g. An emergency
  * contact number.
  */
-class DialSetting : BaseSetting<Void?> {
+class DialSetting : BaseSetting {
     /**
      * Number for the dial action.
      */
@@ -61,7 +61,7 @@ class DialSetting : BaseSetting<Void?> {
      *
      * @param srcSetting The object from which we should get the data
      */
-    override fun mergeFrom(srcSetting: BaseSetting<*>) {
+    override fun mergeFrom(srcSetting: BaseSetting) {
         super.mergeFrom(srcSetting)
         // Throws ClassCastException unless the source is a DialSetting. Only an empty number or a
         // 0 title resource is filled in; values already set are kept.
@@ -74,7 +74,7 @@ class DialSetting : BaseSetting<Void?> {
         }
     }
 
-    override fun copy(): BaseSetting<*> {
+    override fun copy(): BaseSetting {
         // Both copy and clone go through the copy constructor, so number and titleRes2 are carried
         // over.
         return DialSetting(this)

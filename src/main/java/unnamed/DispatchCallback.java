@@ -46,10 +46,10 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
         // scheduled instead.
         if (!groupChatInfo.getUri().isValid()) {
             UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo", "GC not found, creating new one");
-            Task.Builder builder = new Task.Builder("ChatControllerUtils".concat(".onStateChanged.1"));
+            WmcTask.Builder builder = new WmcTask.Builder("ChatControllerUtils".concat(".onStateChanged.1"));
             builder.type = 6;
             builder.setAction(new GroupChatTask(members, name, picture, callback));
-            TaskExecutor.execute(builder.build());
+            ThreadManager.execute(builder.build());
         } else {
             GroupChat groupChat = GroupChatRepository.getInstance().toGroupChat(groupChatInfo);
             UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo", "GC already exists. gcInfo = " + groupChat);
@@ -66,10 +66,10 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
             } else {
                 UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo",
                         "New picture defined, update current GC picture");
-                Task.Builder builder = new Task.Builder("ChatControllerUtils.onStateChanged.2");
+                WmcTask.Builder builder = new WmcTask.Builder("ChatControllerUtils.onStateChanged.2");
                 builder.type = 6;
                 builder.setAction(new GroupChatTask(groupChatInfo, picture, callback, groupChat));
-                TaskExecutor.execute(builder.build());
+                ThreadManager.execute(builder.build());
             }
         }
     }

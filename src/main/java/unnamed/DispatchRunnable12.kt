@@ -72,9 +72,9 @@ class DispatchRunnable12 private constructor(
 
     constructor(manager: LinksManager2?, urls: List<*>?, flag: Boolean) : this(15, manager, urls, flag)
 
-    constructor(manager: ChatListManager2?, uri: URI?, flag: Boolean) : this(13, manager, uri, flag)
+    constructor(manager: ChatListManagerImpl?, uri: URI?, flag: Boolean) : this(13, manager, uri, flag)
 
-    constructor(manager: ChatListManager2?, uris: List<*>?, flag: Boolean) : this(14, manager, uris, flag)
+    constructor(manager: ChatListManagerImpl?, uris: List<*>?, flag: Boolean) : this(14, manager, uris, flag)
 
     constructor(listener: PhotoFromUriListener?, results: List<*>?, flag: Boolean) : this(6, listener, results, flag)
 
@@ -289,7 +289,7 @@ class DispatchRunnable12 private constructor(
                 return
             }
             13 -> {
-                val manager = target as ChatListManager2
+                val manager = target as ChatListManagerImpl
                 val uri = argument as URI?
                 // Current position of the uri in each list, -1 for inactive lists
                 val size = manager.chatLists.size
@@ -299,7 +299,7 @@ class DispatchRunnable12 private constructor(
                 val rollNumbers = IntArray(size)
                 for (i in 0 until size) {
                     val chatList = manager.chatLists.get(i)
-                    if (!chatList.isActive) {
+                    if (!chatList.active) {
                         rollNumbers[i] = -1
                     } else {
                         rollNumbers[i] = ChatListProcessor.findUriPosition(chatList.store, uri)
@@ -326,15 +326,15 @@ class DispatchRunnable12 private constructor(
                 return
             }
             14 -> {
-                val manager = target as ChatListManager2
+                val manager = target as ChatListManagerImpl
                 val uris = argument as List<URI>
 
                 for (chatList in manager.chatLists) {
                     // Inactive lists get neither removals nor change events.
-                    if (!chatList.isActive) continue
+                    if (!chatList.active) continue
 
                     // Update entries
-                    val updatedEntryList = ArrayList<ChatListEntry>()
+                    val updatedEntryList = ArrayList<OptionalPair>()
                     val alias = chatList.dataSource.name
                     for (uri in uris) {
                         UiLog.debug("ChatListManagerImpl", "onHiddenStateChanged.runnable", "chatList=$alias | uri=$uri | hidden=$flag")
@@ -344,15 +344,15 @@ class DispatchRunnable12 private constructor(
                         // A hidden-only list drops the entry when it becomes hidden and reports it
                         // as changed when it is unhidden. A non-hidden list does the reverse.
                         // IGNORE lists report nothing here.
-                        val optionalPair: ChatListEntry? = when (hiddenFilter) {
+                        val optionalPair: OptionalPair? = when (hiddenFilter) {
                             HistoryFilter.HiddenFilterType.HIDDEN -> if (flag) {
-                                chatList.listener.removeEntry(chatList, uri, true)
+                                chatList.handler.onFileReceived(chatList, uri, true)
                                 null
                             } else {
                                 ChatListProcessor.findEntry(store, uri)
                             }
                             HistoryFilter.HiddenFilterType.NON_HIDDEN -> if (!flag) {
-                                chatList.listener.removeEntry(chatList, uri, true)
+                                chatList.handler.onFileReceived(chatList, uri, true)
                                 null
                             } else {
                                 ChatListProcessor.findEntry(store, uri)
@@ -927,7 +927,7 @@ class DispatchRunnable12 private constructor(
             else -> {
                 val callback1 = target as ShareFilesCallback?
                 val resources = argument as List<SimpleResourceObject>?
-                if (!flag || CollectionUtils.isEmptyCollection(resources)) {
+                if (!flag || CollectionUtils2.isEmptyCollection(resources)) {
                     MediaExchangeFragment.shareProcessedFiles(callback1!!.presenter, null)
                 } else {
                     val filesUris = HashMap<Uri, String>()

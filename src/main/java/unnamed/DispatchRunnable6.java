@@ -238,7 +238,7 @@ public final class DispatchRunnable6 implements Runnable {
                     // The observer is registered only when not already monitoring, and the flag is
                     // set afterwards, so one observer is never registered twice.
                     if (!addressBookObserver.monitoring) {
-                        UtilsLog.debug("AndroidAddressBookObserver", "startAddressBookMonitoring",
+                        UiLog.debug("AndroidAddressBookObserver", "startAddressBookMonitoring",
                                 "Starting Address Book monitoring");
                         addressBookObserver.contentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, false, addressBookObserver);
                         addressBookObserver.monitoring = true;
@@ -266,7 +266,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // Reconfiguration waits until no call is active. While a call remains, nothing
                 // changes and this listener stays registered.
                 if (!CallUtils.hasCalls()) {
-                    UtilsLog.debug("ControlManagerImpl", "onCallEnded.runnable", "All call terminated, reconfigure!");
+                    UiLog.debug("ControlManagerImpl", "onCallEnded.runnable", "All call terminated, reconfigure!");
                     // The call listener is removed before the configuration is applied, so this
                     // runnable is not triggered again for later call ends.
                     CallsManager.getInstance().removeCallListener(controlManagerImpl);
@@ -284,7 +284,7 @@ public final class DispatchRunnable6 implements Runnable {
                     try {
                         stream = COMLibApp.getContext().getAssets().open("device-support.xml");
                     } catch (Exception e) {
-                        UtilsLog.logException(new RuntimeException("Failed to read DeviceSupport file", e));
+                        UiLog.logException(new RuntimeException("Failed to read DeviceSupport file", e));
                         devices = Collections.emptyList();
                         break readFile;
                     }
@@ -295,16 +295,16 @@ public final class DispatchRunnable6 implements Runnable {
                         xmlReader.setContentHandler(handler);
                         xmlReader.parse(source);
                         devices = handler.devices;
-                        UtilsLog.debug("DeviceSupportManagerImpl", "readDeviceSupportFile",
+                        UiLog.debug("DeviceSupportManagerImpl", "readDeviceSupportFile",
                                 "Device support file parsed in " + (System.currentTimeMillis() - currentTimeMillis)
                                 + " ms");
                     } catch (Exception e) {
-                        UtilsLog.logException(new RuntimeException("Failed to parse DeviceSupport file", e));
+                        UiLog.logException(new RuntimeException("Failed to parse DeviceSupport file", e));
                         devices = Collections.emptyList();
                     }
                 }
                 DeviceInfo deviceInfo = deviceSupportManager2.deviceInfo;
-                UtilsLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
+                UiLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
                         "Build.MANUFACTURER=" + Build.MANUFACTURER + "; Build.MODEL=" + Build.MODEL);
                 // Prefer an entry for this model, then one for this manufacturer; otherwise keep the current info.
                 DeviceInfo match = null;
@@ -332,7 +332,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // loaded is set before listeners are called, so a listener that checks it sees
                 // true.
                 deviceSupportManager2.loaded = true;
-                UtilsLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl.runnable",
+                UiLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl.runnable",
                         "Device info in use: " + deviceSupportManager2.deviceInfo);
                 for (DeviceInfoListener listener : deviceSupportManager2.listeners) {
                     listener.onDeviceInfoLoaded();
@@ -340,7 +340,7 @@ public final class DispatchRunnable6 implements Runnable {
                 return;
             case 8:
                 FileProcessorParams fileProcessorParams = (FileProcessorParams) this.target;
-                UtilsLog.debug("FileProcessor", "doStart", "start. processor params=" + fileProcessorParams);
+                UiLog.debug("FileProcessor", "doStart", "start. processor params=" + fileProcessorParams);
                 List<WmcFile> files = fileProcessorParams.files;
                 // Without whitelist checking, the files go straight to processing.
                 if (fileProcessorParams.checkWhitelist) {
@@ -350,7 +350,7 @@ public final class DispatchRunnable6 implements Runnable {
                         wmcFile.getType();
                         Objects.requireNonNull(FileUtils.getWhitelistInfo());
                     }
-                    UtilsLog.debug("FileProcessor", "verifyMediaTypeIsWhitelisted", "files not whitelisted=" + arrayList.size());
+                    UiLog.debug("FileProcessor", "verifyMediaTypeIsWhitelisted", "files not whitelisted=" + arrayList.size());
                     if (!arrayList.isEmpty()) {
                         // When files are rejected, the listener gets the original count and the
                         // rejected ones, plus a task that can resume with the full list.
@@ -366,7 +366,7 @@ public final class DispatchRunnable6 implements Runnable {
                 return;
             case 9:
                 ProcessorParams processorParams = (ProcessorParams) this.target;
-                UtilsLog.debug("Processor", "doStart", "start. params=" + processorParams);
+                UiLog.debug("Processor", "doStart", "start. params=" + processorParams);
                 // Each resource is handled on its own. A missing handler reports an error result
                 // for that resource and the loop moves to the next one.
                 for (FileInfo fileInfo : processorParams.unprocessedResources) {
@@ -385,21 +385,21 @@ public final class DispatchRunnable6 implements Runnable {
                         }
                     }
                     if (fileManager == null) {
-                        UtilsLog.warn("Processor", "doStart", "no handlerThumbnail available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
+                        UiLog.warn("Processor", "doStart", "no handlerThumbnail available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
                         RuntimeException error = new RuntimeException("No thumbnail handler");
                         ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
                         ResultListener resultListener = callbackImpl.listener;
                         ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
                         ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
                     } else {
-                        UtilsLog.debug("Processor", "doStart", "start. handlerThumbnail=" + fileManager);
+                        UiLog.debug("Processor", "doStart", "start. handlerThumbnail=" + fileManager);
                         ThumbnailResource thumbnailResource = null;
                         try {
                             thumbnailResource = fileManager.getThumbnail(fileInfo, processorParams.thumbnailSize);
                         } catch (IOException e) {
-                            UtilsLog.error("Processor", "doStart", "start. getThumbnail error=" + e);
+                            UiLog.error("Processor", "doStart", "start. getThumbnail error=" + e);
                         }
-                        UtilsLog.debug("Processor", "doStart", "start. thumbnailResource=" + thumbnailResource);
+                        UiLog.debug("Processor", "doStart", "start. thumbnailResource=" + thumbnailResource);
                         Iterator it2 = ServiceRegistry.resizeHandlers.iterator();
                         ResizeHandler resizeHandler = null;
                         while (true) {
@@ -413,17 +413,17 @@ public final class DispatchRunnable6 implements Runnable {
                             }
                         }
                         if (resizeHandler == null) {
-                            UtilsLog.warn("Processor", "doStart", "no handlerResize available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
+                            UiLog.warn("Processor", "doStart", "no handlerResize available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
                             RuntimeException error = new RuntimeException("No resize handler");
                             ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
                             ResultListener resultListener = callbackImpl.listener;
                             ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
                             ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
                         } else {
-                            UtilsLog.debug("Processor", "doStart", "start. handlerResize=" + resizeHandler);
+                            UiLog.debug("Processor", "doStart", "start. handlerResize=" + resizeHandler);
                             ProcessedResource processedResource = resizeHandler.resize(fileInfo, processorParams.selectedSize, processorParams.resizeOptions);
                             processedResource.extraInfo = processorParams.extraInfo;
-                            UtilsLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
+                            UiLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
                             Recipient recipient = fileInfo.getRecipient();
                             // The sender is chosen by recipient, not by file type like the other
                             // two handlers.
@@ -440,16 +440,16 @@ public final class DispatchRunnable6 implements Runnable {
                                 }
                             }
                             if (senderHandler == null) {
-                                UtilsLog.warn("Processor", "doStart", "no handlerSender available for recipient=" + fileInfo.getRecipient());
+                                UiLog.warn("Processor", "doStart", "no handlerSender available for recipient=" + fileInfo.getRecipient());
                                 RuntimeException error = new RuntimeException("No sender handler");
                                 ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
                                 ResultListener resultListener = callbackImpl.listener;
                                 ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
                                 ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
                             } else {
-                                UtilsLog.debug("Processor", "doStart", "start. handlerSender=" + senderHandler);
+                                UiLog.debug("Processor", "doStart", "start. handlerSender=" + senderHandler);
                                 ComLibSendResult sendResult = senderHandler.send(fileInfo.getResourceData(), fileInfo.getRecipient(), processedResource, thumbnailResource);
-                                UtilsLog.debug("Processor", "doStart", "start. sendResult=" + sendResult);
+                                UiLog.debug("Processor", "doStart", "start. sendResult=" + sendResult);
                                 SendResultForwarder sendListener = processorParams.sendListener;
                                 // sendListener is optional. When it is present, every send result
                                 // is forwarded with the params' extraInfo.
@@ -616,7 +616,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 27:
                 List<ConversationId> removedConversations = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
                         .resetSetting("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
-                UtilsLog.debug("SettingsInitializerImpl",
+                UiLog.debug("SettingsInitializerImpl",
                         "setSettingChatbotNotificationsRingtone.setResetSettingListener.runnable",
                         "Removed " + removedConversations.size() + " ringtones from chatbot conversations");
                 // Notification channels exist only from API 26. They are removed only when some

@@ -48,7 +48,7 @@ class DispatchRunnable8 private constructor(
 
     constructor(owner: ChatListLoadedListener, arg: List<*>) : this(15, owner, arg)
 
-    constructor(owner: ChatManager2, arg: GroupChatInfo) : this(3, owner, arg)
+    constructor(owner: ChatManagerImpl, arg: GroupChatInfo) : this(3, owner, arg)
 
     constructor(owner: GroupChatInfoCache, arg: FileTransferInfo) : this(7, owner, arg)
 
@@ -76,13 +76,13 @@ class DispatchRunnable8 private constructor(
      */
     constructor(arg: List<*>, owner: ConversationHistoryManager) : this(13, arg, owner)
 
-    constructor(owner: ChatListManager2, arg: ChatMessage) : this(10, owner, arg)
+    constructor(owner: ChatListManagerImpl, arg: ChatMessage) : this(10, owner, arg)
 
-    constructor(owner: ChatListManager2, arg: ChatListHandle) : this(11, owner, arg)
+    constructor(owner: ChatListManagerImpl, arg: ConversationHistoryManager) : this(11, owner, arg)
 
-    constructor(owner: ChatListManager2, arg: GroupChatInfoWrapper) : this(16, owner, arg)
+    constructor(owner: ChatListManagerImpl, arg: GroupChatInfoWrapper) : this(16, owner, arg)
 
-    constructor(owner: ChatListManager2, arg: String) : this(12, owner, arg)
+    constructor(owner: ChatListManagerImpl, arg: String) : this(12, owner, arg)
 
     constructor(owner: MmsTextViewerFragment, arg: URI) : this(25, owner, arg)
 
@@ -100,7 +100,7 @@ class DispatchRunnable8 private constructor(
 
     constructor(owner: BroadcastChatRevokeHandler, arg: List<*>) : this(28, owner, arg)
 
-    constructor(owner: GroupChatCallback3, arg: GroupChatInfoWrapper) : this(9, owner, arg)
+    constructor(owner: GroupChatInfoListener, arg: GroupChatInfoWrapper) : this(9, owner, arg)
 
     /**
      * Opcode 29 has no case of its own and reaches the else branch. Any opcode not listed there
@@ -125,7 +125,7 @@ class DispatchRunnable8 private constructor(
                 ChatUtils.showErrorDialog(baseActivity, chatMessage.id, chatMessage.content)
             }
             3 -> {
-                val owner = receiver as ChatManager2
+                val owner = receiver as ChatManagerImpl
                 val info = payload as GroupChatInfo
                 // The bitmap is built from the cache singleton's info for this group and stored
                 // under the group's URI.
@@ -249,12 +249,12 @@ class DispatchRunnable8 private constructor(
                 owner.handleParticipantEvent(location.peer, location.from)
             }
             9 -> {
-                val owner = receiver as GroupChatCallback3
+                val owner = receiver as GroupChatInfoListener
                 val wrapper = payload as GroupChatInfoWrapper
-                owner.onResult(wrapper)
+                owner.onGroupChatInfo(wrapper)
             }
             10 -> {
-                val owner = receiver as ChatListManager2
+                val owner = receiver as ChatListManagerImpl
                 val chatMessage = payload as ChatMessage
                 for (handle in owner.chatLists) {
                     // Inactive lists are skipped, and an event is sent only when the processor
@@ -263,7 +263,7 @@ class DispatchRunnable8 private constructor(
                         UiLog.debug(
                             "ChatListManagerImpl",
                             "onEventMessageUpdated.runnable",
-                            "chatList=" + handle.config.name + " | processing onEventMessageUpdated event..."
+                            "chatList=" + handle.dataSource.name + " | processing onEventMessageUpdated event..."
                         )
                         val updateMessageHistoryEntryData =
                             ChatListProcessor.updateMessageHistoryEntryData(handle, chatMessage)
@@ -274,8 +274,8 @@ class DispatchRunnable8 private constructor(
                 }
             }
             11 -> {
-                val owner = receiver as ChatListManager2
-                val chatListHandle2 = payload as ChatListHandle
+                val owner = receiver as ChatListManagerImpl
+                val chatListHandle2 = payload as ConversationHistoryManager
                 var i = 0
                 while (true) {
                     if (i >= owner.chatLists.size) {
@@ -292,16 +292,16 @@ class DispatchRunnable8 private constructor(
                         // The removed handle's cached collections are replaced with empty
                         // immutable ones and its load state is reset. Anything still holding the
                         // handle then sees no entries.
-                        val state = removed.processorState
+                        val state = removed.store
                         state.entries = Collections.emptyList()
                         state.entriesByConversation = Collections.emptyMap()
                         state.entriesByHistoryId = Collections.emptyMap()
-                        state.secondaryIndex = Collections.emptyMap()
-                        removed.loadState = ChatListLoadState.IDLE
+                        state.unreadCounts = Collections.emptyMap()
+                        removed.items.clear()
                         UiLog.debug(
                             "ChatListManagerImpl",
                             "unregisterChatList.runnable",
-                            "chatList=" + removed.config.name
+                            "chatList=" + removed.dataSource.name
                         )
                         break
                     }
@@ -309,7 +309,7 @@ class DispatchRunnable8 private constructor(
                 }
             }
             12 -> {
-                val owner = receiver as ChatListManager2
+                val owner = receiver as ChatListManagerImpl
                 val str = payload as String
                 UiLog.debug("ChatListManagerImpl", "reloadConversation.runnable", "id=$str")
                 val caps = HistoryFilter().apply {
@@ -346,16 +346,16 @@ class DispatchRunnable8 private constructor(
                 (receiver as ChatListLoadedListener).onChatListLoaded(payload as List<*>)
             }
             16 -> {
-                val owner = receiver as ChatListManager2
+                val owner = receiver as ChatListManagerImpl
                 val wrapper2 = payload as GroupChatInfoWrapper
                 for (handle in owner.chatLists) {
                     if (handle.active) {
-                        UiLog.debug("ChatListManagerImpl", "onGroupChatInfoChanged.runnable", "chatList=" + handle.config.name + " | processing onGroupChatInfoChanged event...")
+                        UiLog.debug("ChatListManagerImpl", "onGroupChatInfoChanged.runnable", "chatList=" + handle.dataSource.name + " | processing onGroupChatInfoChanged event...")
                         UiLog.debug("ChatListProcessor", "updateGroupChatInfo", "groupChatInfo: $wrapper2")
-                        val state = handle.processorState
+                        val state = handle.store
                         val conversationId = UriConversationUtils.toConversationId(wrapper2.uri)
                         val entry = state.entriesByConversation[conversationId]
-                        val updateGroupChatInfo: ChatListEntryHolder?
+                        val updateGroupChatInfo: OptionalPair?
                         if (entry == null) {
                             UiLog.warn("ChatListProcessor", "updateGroupChatInfo", "No available thread for uri: " + wrapper2.uri)
                             updateGroupChatInfo = null
@@ -365,20 +365,20 @@ class DispatchRunnable8 private constructor(
                             // disagree, so the update is logged and skipped.
                             val binarySearch = Collections.binarySearch(state.entries, entry, state.entryComparator)
                             if (binarySearch >= 0) {
-                                val updatedEntry = ChatListEntryFactory.withGroupChatInfo(entry, wrapper2)
+                                val updatedEntry = ChatListEntriesHelper.buildEntry(entry, wrapper2)
                                 // The list and both maps are rewritten together so lookups by
                                 // conversation and by history id return the same updated object.
                                 state.entries.set(binarySearch, updatedEntry)
                                 state.entriesByConversation.put(conversationId, updatedEntry)
                                 state.entriesByHistoryId.put(updatedEntry.historyId, updatedEntry)
-                                val oldPosition = PositionedEntry(entry, binarySearch)
+                                val oldPosition = ChatListEntryHolder(entry, binarySearch)
                                 // Old and new positions are the same index, so listeners see an
                                 // in-place change, not a move.
-                                val newPosition = PositionedEntry(updatedEntry, binarySearch)
-                                updateGroupChatInfo = ChatListEntryHolder(oldPosition, newPosition)
+                                val newPosition = ChatListEntryHolder(updatedEntry, binarySearch)
+                                updateGroupChatInfo = OptionalPair(oldPosition, newPosition)
                             } else {
                                 UiLog.error("ChatListProcessor", "updateGroupChatInfo",
-                                    "entry not found in list: " + HistoryEntryFormatter.toLogString(entry))
+                                    "entry not found in list: " + ToStringUtils.describeHistoryEntry(entry))
                                 updateGroupChatInfo = null
                             }
                         }
@@ -399,7 +399,7 @@ class DispatchRunnable8 private constructor(
                 var index: Int = -1
                 // Runs only when the controller is initialized, has a listener, updates are
                 // enabled, and this serviceId has not been handled before.
-                if (owner.initialized && owner.listener != null && !owner.knownNumbers.contains(chatbot2.serviceId) && owner.params.enableChatbotUpdates) {
+                if (owner.initialized && owner.listener != null && !owner.knownNumbers.contains(chatbot2.serviceId) && owner.params.isUnknownSendersFilterEnabled) {
                     val buildInitialEntries = ChatbotsConverter.serviceIdToUri(chatbot2.serviceId)
                     if (buildInitialEntries != null) {
                         var j: Int = 0
@@ -448,13 +448,13 @@ class DispatchRunnable8 private constructor(
                         val betweenIndex = owner.indexBetween(owner.allEntries, previousEntry, nextEntry, 0)
                         owner.allEntries.add(betweenIndex, firstEntry)
                         owner.entryTypes.put(uriCleanFormat, 0)
-                        val chatListEntryHolder: ChatListEntryHolder
+                        val chatListEntryHolder: OptionalPair
                         // With filter 0 the change is an insertion at betweenIndex. Otherwise it
                         // is a removal from entryIndex in the filtered view.
-                        if (owner.params.filter == 0) {
-                            chatListEntryHolder = ChatListEntryHolder(null, PositionedEntry(firstEntry, betweenIndex))
+                        if (owner.params.listMode == 0) {
+                            chatListEntryHolder = OptionalPair(null, ChatListEntryHolder(firstEntry, betweenIndex))
                         } else {
-                            chatListEntryHolder = ChatListEntryHolder(PositionedEntry(firstEntry, entryIndex), null)
+                            chatListEntryHolder = OptionalPair(ChatListEntryHolder(firstEntry, entryIndex), null)
                         }
                         owner.dispatchEntriesChanged(listOf(chatListEntryHolder))
                         return

@@ -110,9 +110,9 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // view has no size yet. Only a view that has been laid out passes its width and
                 // height on to the loader.
                 if (loader.needsUpdate(imageView, request)) {
-                    Logger3.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
+                    UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else if (imageView.height == 0 || imageView.width == 0) {
-                    Logger3.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
+                    UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else {
                     // The request is resized to the view's measured size before loading. For
                     // example, a 120 x 120 view loads the image at 120 x 120.
@@ -126,9 +126,9 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val imageView = argument as ImageView
                 val request = extraArg as ImageRequest
                 if (loader.needsUpdate(imageView, request)) {
-                    Logger3.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
+                    UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else if (imageView.height == 0 || imageView.width == 0) {
-                    Logger3.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
+                    UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else {
                     request.size.width = imageView.width
                     request.size.height = imageView.height
@@ -140,9 +140,9 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val imageView = argument as ImageView
                 val request = extraArg as ImageRequest
                 if (loader.needsUpdate(imageView, request)) {
-                    Logger3.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
+                    UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else if (imageView.height == 0 || imageView.width == 0) {
-                    Logger3.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
+                    UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else {
                     request.size.width = imageView.width
                     request.size.height = imageView.height
@@ -153,7 +153,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val uri = target as Uri
                 val triggeredBy = argument as String
                 val backup = extraArg as LocalBackup
-                Logger3.debug("BackupManager", "retryBackupUpload.Runnable", "Executing retry! uri=$uri, triggeredBy=$triggeredBy")
+                UiLog.debug("BackupManager", "retryBackupUpload.Runnable", "Executing retry! uri=$uri, triggeredBy=$triggeredBy")
                 BackupManager.INSTANCE.backupApi().uploadBackup(backup, 1, BackupRetryCallback(triggeredBy, 0, uri))
             }
             4 -> {
@@ -192,7 +192,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val tid = fileName.replace(".backup", "")
                 // Every ".backup" is removed from the file name, not only a trailing one. For
                 // example, "chats.backup" gives tid "chats".
-                Logger3.debug("RestAPI", "uploadBackup", "Uploading backup with tid=$tid")
+                UiLog.debug("RestAPI", "uploadBackup", "Uploading backup with tid=$tid")
                 val tidPart = RequestContent.create(ContentType.parse("text/plain"), tid)
                 val namePart = RequestContent.create(ContentType.parse("text/plain"), backup.name)
                 // The call is kept in pendingBackups. last() on the next line is meant to be the
@@ -228,7 +228,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // onPhotoUploadFailed(null) and no upload starts. The callback is assumed to be a
                 // CallComposerFragment.
                 if (!FileChecks.isValidPath(pathToUse)) {
-                    Logger3.error(
+                    UiLog.error(
                         "EnrichedCallManagerImpl",
                         "uploadPhoto.runnable",
                         "Invalid resized path, returning"
@@ -259,7 +259,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val holder = target as GroupChatInfoWrapper2
                 val str = argument as String?
                 val textView = extraArg as TextView
-                Logger3.debug(holder.logTag, "loadEnrichedLocationInfo.loadAddress.post", "set location address")
+                UiLog.debug(holder.logTag, "loadEnrichedLocationInfo.loadAddress.post", "set location address")
                 // A null or empty address leaves the TextView as it was. Visibility 0 is
                 // View.VISIBLE.
                 if (!TextUtils.isEmpty(str)) {
@@ -311,7 +311,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // Controls are refreshed first in both paths. The video or voice components are
                 // then set from callBase2.
                 callFragment.refreshControlsFragment()
-                if (CallUtils2.isVideoCallType(callType)) {
+                if (CallUtils.isVideoCallType(callType)) {
                     callFragment.setVideoCallUiComponents(callBase2)
                     // For video calls, the fade-in is reset for every state except 3.
                     if (callBase2.state != 3) {
@@ -334,7 +334,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val entry = target as CallDetailEnrichCallEntry
                 val address = argument as String
                 val geoUri = extraArg as GeoURI
-                Logger3.debug(
+                UiLog.debug(
                     entry.logTag,
                     "setLocationAddress.loadAddress.runOnUiThread",
                     "on reverse geocoding location complete, address: $address"
@@ -345,7 +345,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val manager = target as CapabilitiesManager2
                 val newUsers = argument as ArrayList<URI>
                 val baseActivity = extraArg as BaseActivity
-                Logger3.debug(
+                UiLog.debug(
                     manager.logTag,
                     "showNotification.runOnUiThread",
                     "displaying new RCS contacts dialog, new users: ${newUsers.toString()}"
@@ -370,7 +370,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // Nothing is built once the fragment is no longer alive. The check comes before
                 // any vCard work.
                 if (!FragmentUtils.isFragmentAlive(fragment)) {
-                    Logger3.warn("ChatbotDetailsSettingsBuilder", "openShareChatbotContact.runnable", "Fragment no longer available")
+                    UiLog.warn("ChatbotDetailsSettingsBuilder", "openShareChatbotContact.runnable", "Fragment no longer available")
                     return
                 }
                 // Fallback order for the name: the chatbot's own name, then
@@ -420,7 +420,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 )
                 // A null result from saveVCard stops the share before any intent is built.
                 if (saveVCard == null) {
-                    Logger3.warn("ChatbotDetailsSettingsBuilder", "openShareChatbotContact.runnable", "Could not save VCard")
+                    UiLog.warn("ChatbotDetailsSettingsBuilder", "openShareChatbotContact.runnable", "Could not save VCard")
                     return
                 }
                 val action = ContactPickerType.PICK_CONTACT_POINT
@@ -476,7 +476,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 if (session != null && StringUtils2.hasItems(list)) {
                     val arrayList = ArrayList<HistoryEntry>()
                     for (entry in list!!) {
-                        Logger3.trace("ChatbotChatChipListHelper", "onEventEntriesChanged.Runnable.filter", "Processing added entry")
+                        UiLog.trace("ChatbotChatChipListHelper", "onEventEntriesChanged.Runnable.filter", "Processing added entry")
                         // An entry matches only if its direction differs from the session's
                         // direction, it is not a chatbot entry, and its URI equals the chatbot
                         // history URI. Both URIs are formatted with toString(1). An entry with a
@@ -496,7 +496,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     // clearChips runs once for each matching entry, so two matches clear the chips
                     // twice.
                     for (entry in arrayList) {
-                        Logger3.trace("ChatbotChatChipListHelper", "onEventEntriesChanged.Runnable", "Removing the current ChipList")
+                        UiLog.trace("ChatbotChatChipListHelper", "onEventEntriesChanged.Runnable", "Removing the current ChipList")
                         chatbotHistory.clearChips()
                     }
                 }
@@ -546,7 +546,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // An update for a URI with no cached wrapper is only logged and then dropped. In
                 // that log a null bundle prints as "[]".
                 if (wrapper == null) {
-                    Logger3.debug(
+                    UiLog.debug(
                         "GroupChatInfoCache",
                         "onEventGroupChatParticipantsUpdated.runnable",
                         StringBuilder()
@@ -598,7 +598,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     val oldLeftParticipantsSize = wrapper.leftParticipants.size
                     val newLeftParticipantsSize = newLeftParticipants.size
                     val str4 = "GroupChatInfoCache"
-                    Logger3.debug(str4, "processAddRemoveParticipantsUpdate", "oldParticipantsSize=$oldParticipantsSize, newParticipantsSize=$newParticipantsSize, oldLeftParticipantsSize=$oldLeftParticipantsSize, newLeftParticipantsSize=$newLeftParticipantsSize")
+                    UiLog.debug(str4, "processAddRemoveParticipantsUpdate", "oldParticipantsSize=$oldParticipantsSize, newParticipantsSize=$newParticipantsSize, oldLeftParticipantsSize=$oldLeftParticipantsSize, newLeftParticipantsSize=$newLeftParticipantsSize")
                     // A new wrapper copies every field of the old one except the two participant
                     // sets.
                     val groupChatInfoWrapper = GroupChatInfoWrapper(wrapper.id, wrapper.uri, wrapper.type, wrapper.subject, wrapper.picture, wrapper.pictureTimestamp, wrapper.state, wrapper.historyTimestamp, wrapper.supportedFeatures, wrapper.opaqueTag, newParticipants, newLeftParticipants, wrapper.properties, wrapper.owner)
@@ -618,7 +618,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // Only incoming messages trigger the blocking group info fetch, keyed by the
                 // sender.
                 if (groupChatMessage.incoming) {
-                    Logger3.debug(
+                    UiLog.debug(
                         "GroupChatInfoCache",
                         "onEventGroupChatMessageAdded.runnable",
                         "gcURI=$groupChatUri, groupChatMessage=${groupChatMessage.getFrom()}"
@@ -630,7 +630,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val presenter = target as GalleryPresenter
                 val list = argument as List<MediaWrapper>
                 val diffResult = extraArg as DiffUtil.DiffResult
-                Logger3.debug("GalleryPresenter", "onDiffCalculated.runnable", "DiffResult calculated")
+                UiLog.debug("GalleryPresenter", "onDiffCalculated.runnable", "DiffResult calculated")
                 // reloading is cleared before the view applies the diff. A null view skips the
                 // apply, but the flag is still reset.
                 presenter.reloading = false
@@ -641,7 +641,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val historyId = target as HistoryID
                 val mmsMessage = argument as MmsMessage
                 val fileTransferInfo = extraArg as FileTransferInfo
-                Logger3.debug("JunkMessagesManager", "onMmsEntryContentLoaded.Runnable", "FileTransferInfo=$historyId, MmsContents=$mmsMessage")
+                UiLog.debug("JunkMessagesManager", "onMmsEntryContentLoaded.Runnable", "FileTransferInfo=$historyId, MmsContents=$mmsMessage")
                 JunkMessagesManager.INSTANCE.markPeerAsJunk(fileTransferInfo)
             }
             25 -> {
@@ -653,7 +653,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // A database hit is put in the memory cache before callback.onResult(true). A miss
                 // reports false and caches nothing.
                 if (linkData != null) {
-                    Logger3.debug("LinksManager", "cacheLinkInMemoryFromDatabase.runnable", "DB hit for url=$url")
+                    UiLog.debug("LinksManager", "cacheLinkInMemoryFromDatabase.runnable", "DB hit for url=$url")
                     linksManager.memoryCache.put(url, linkData)
                     callback.onResult(true)
                 } else {
@@ -664,7 +664,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val chatMuteManager = target as ChatMuteManager
                 val chatMute = argument as ChatMute
                 val uri = extraArg as URI
-                Logger3.debug("ChatMuteManager", "mute.runnable", "newChatMute=$chatMute")
+                UiLog.debug("ChatMuteManager", "mute.runnable", "newChatMute=$chatMute")
                 val chatUri = uri.toString(1)
                 // The list is scanned under its own lock. An existing mute with the same clean
                 // URI, matched against uri.toString(1), is replaced in place. It is then saved,
@@ -673,7 +673,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     var i = 0
                     while (i < chatMuteManager.activeMutes.size) {
                         if (TextUtils.equals(chatMuteManager.activeMutes[i].uriClean, chatUri)) {
-                            Logger3.debug("ChatMuteManager", "mute.runnable", "Entry updated.")
+                            UiLog.debug("ChatMuteManager", "mute.runnable", "Entry updated.")
                             chatMuteManager.activeMutes[i] = chatMute
                             (WmcDatabase.getInstance().chatMuteDao() as ChatMuteDaoImpl).insertMute(chatMute)
                             // An expiry alarm is scheduled only for mutes that are not forever.
@@ -690,7 +690,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
 
                 // This point is reached only when no active mute matched the URI, so the mute is
                 // appended as a new entry.
-                Logger3.debug("ChatMuteManager", "mute.runnable", "New entry inserted.")
+                UiLog.debug("ChatMuteManager", "mute.runnable", "New entry inserted.")
                 synchronized(chatMuteManager.activeMutes) {
                     chatMuteManager.activeMutes.add(chatMute)
                 }
@@ -717,7 +717,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     val revokedFiles = handler.toRevokeMap(entriesList.getFiles())
                     val revokedLocations = handler.toRevokeMap(entriesList.getLocations())
                     val revokeEntries = RevokeEntries(revokedMessages, revokedFiles, revokedLocations)
-                    Logger3.debug(
+                    UiLog.debug(
                         "BroadcastChatRevokeHandler",
                         "loadRevokedMessagesForUri.loadRevocableEntries.runnable",
                         "uri=$uri revoke entries=$revokeEntries"

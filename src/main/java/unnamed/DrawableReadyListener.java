@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -15,7 +16,7 @@ public class DrawableReadyListener extends BaseGlideListener {
     }
 
     @Override
-    public boolean onResourceReady(@NonNull Object obj, @NonNull Object obj2, @NonNull Target2 target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean z) {
+    public boolean onResourceReady(@NonNull Object obj, @NonNull Object obj2, @NonNull Target target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean z) {
         Drawable drawable = (Drawable) obj;
         // The owner is told the load finished before any GIF is started.
         this.owner.onResourceLoaded();

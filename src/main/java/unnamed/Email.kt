@@ -10,9 +10,9 @@ import java.util.Objects
  */
 @ClassOnlyMarker
 class Email @JvmOverloads constructor(
-        private val value: String,
-        private val type: Int = getHomeAddrTypeIndex(),
-        private val customLabel: String? = null,
+        @JvmField val value: String,
+        @JvmField val type: Int = getHomeAddrTypeIndex(),
+        @JvmField val customLabel: String? = null,
         private val normalizedValue: String = value) : ParameterItem {
     private val label: LabelledParcelable
 

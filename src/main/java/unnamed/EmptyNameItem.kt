@@ -18,7 +18,7 @@ class EmptyNameItem
      *
      * @return the [CollationKey] associated to this item.
      */
-    override val sortKey: CollationKey = unnamed.CONTACTS_COLLATOR.getCollationKey("")
+    override val sortKey: CollationKey = unnamed.collator.getCollationKey("")
 
     /**
      * Defines the item of which this class represents.

@@ -142,12 +142,12 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
                 imageView.setClickable(false);
                 // A cached address is shown at once; otherwise it is requested and the callback
                 // shows the location when it arrives.
-                LocationAddress address = ((LocationService) LocationManager.getInstance())
-                        .getCachedAddress(geoLocation.getLatitude(), geoLocation.getLongitude());
+                LocationAddress address = ((LocationListener2) LocationManager.getInstance())
+                        .getAddress(geoLocation.getLatitude(), geoLocation.getLongitude());
                 if (address != null) {
                     showLocation(imageView, textView, geoLocation, address.address);
                 } else {
-                    ((LocationService) LocationManager.getInstance()).requestAddress(geoLocation.getLatitude(),
+                    ((LocationListener2) LocationManager.getInstance()).loadAddress(geoLocation.getLatitude(),
                             geoLocation.getLongitude(),
                             new LocationMessageCallback(this, imageView, textView, geoLocation));
                 }

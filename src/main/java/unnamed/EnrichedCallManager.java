@@ -332,7 +332,7 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
         if (composer != null && composer.getPeer() != null) {
             final URI peer = composer.getPeer();
             // Blocked peers get no stored entry and no listener callback.
-            if (((BlackListManager2) BlackListManager.getInstance()).isBlocked(peer)) {
+            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(peer)) {
                 UiLog.debug("EnrichedCallManagerImpl", "onIncomingCallComposer", "EnrichedCall | peer=" + peer + " is blocked");
             } else {
                 UiLog.debug("EnrichedCallManagerImpl", "onIncomingCallComposer", "data " + composer + " for peer: " + peer + " | size: " + this.callDataByUri.size());
@@ -361,7 +361,7 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
             final URI peer = call.getPeer();
             UiLog.debug("EnrichedCallManagerImpl", "onIncomingPostCall", UriStringBuilder.append2("on data delivery update for peer: ", peer, ", state: ").append(call.getState()).toString());
             // Blocked peers get neither listener callbacks nor a notification.
-            if (((BlackListManager2) BlackListManager.getInstance()).isBlocked(peer)) {
+            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(peer)) {
                 UiLog.debug("EnrichedCallManagerImpl", "onIncomingPostCall", "PostCall | peer=" + peer + " is blocked");
             } else {
                 Iterator iterator = this.postCallListeners.iterator();

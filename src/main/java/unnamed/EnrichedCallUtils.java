@@ -230,7 +230,7 @@ public final class EnrichedCallUtils
          return false;
       }
 
-      CollectionUtils.singletonArrayList(uri);
+      CollectionUtils2.singletonArrayList(uri);
       CallsManager.getInstance();
 
       return false;

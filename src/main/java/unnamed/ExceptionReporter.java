@@ -7,6 +7,6 @@ public final class ExceptionReporter
      */
     public static void report(String message, Logger2 logger)
     {
-        logger.logError(new RuntimeException(message));
+        logger.logRuntimeException(new RuntimeException(message));
     }
 }

@@ -78,7 +78,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
     constructor(settingsInitializer: SettingsInitializer) :
             this(29, settingsInitializer)
 
-    override fun resetNotificationSound() {
+    override fun dispatch() {
 
         val settingsInitializer = delegate as SettingsInitializer
 
@@ -99,7 +99,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         }
 
         // The settings reset is submitted after the sound has been reset, whichever branch ran.
-        val builder = Task.Builder("SettingsInitializerImpl.onResetSettingRequest")
+        val builder = WmcTask.Builder("SettingsInitializerImpl.onResetSettingRequest")
         builder.priority = 10
         builder.setRunnable(ResetSettingsRunnable(settingsInitializer))
         ThreadManager.submit(builder.build())
@@ -169,7 +169,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         // Only the first thread whose entry URI matches the id is used. With no match the count is
         // 0.
-        val info = threads.firstOrNull { ContactIds.matches((it as BackupEstimates.ThreadInfo).someEntryURI(), id) } as BackupEstimates.ThreadInfo?
+        val info = threads.firstOrNull { UriConversationUtils.uriMatchesId((it as BackupEstimates.ThreadInfo).someEntryURI(), id) } as BackupEstimates.ThreadInfo?
 
         return info?.numUnreadEntries() ?: 0
     }
@@ -523,14 +523,14 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                     // Only the first entry's URI picks the conversation to reload.
                     val uri = (list[0] as HistoryEntry).uri
 
-                    val builder = Task.Builder("ChatListManagerImpl".plus(".reloadConversation.1"))
+                    val builder = WmcTask.Builder("ChatListManagerImpl".plus(".reloadConversation.1"))
 
-                    TaskLauncher.configure("ChatListManagerImpl", ".internal", builder)
+                    TaskLauncher.submitTask("ChatListManagerImpl", ".internal", builder)
                     builder.priority = 6
-                    builder.setStrand(manager.strand)
+                    builder.setConstraints(manager.readyCheck)
                     builder.setRunnable(ReloadConversationRunnable(manager, uri, 2))
 
-                    ThreadManager.submit(Task(builder))
+                    ThreadManager.submit(WmcTask(builder))
                 }
 
                 return
@@ -600,7 +600,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         // Old markers are cleared at once, before the background fetch refills them.
         viewModel.savedMarkers.clear()
 
-        val builder = Task.Builder("LocationViewModel.fetchParticipantsOnMap")
+        val builder = WmcTask.Builder("LocationViewModel.fetchParticipantsOnMap")
         builder.priority = 6
         builder.endTime = 2
         builder.setRunnable(FetchParticipantsRunnable(list, viewModel))
@@ -630,7 +630,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         UiLog.debug(manager.name, "getPresenceDataListCallback", StringBuilderUtils.builderOf("arrayList=").append(list.size).toString())
 
-        val builder = Task.Builder(manager.name.plus(".getPresenceDataListCallback"))
+        val builder = WmcTask.Builder(manager.name.plus(".getPresenceDataListCallback"))
         // The queue is chosen from the manager's name, so callbacks from one manager share a
         // queue.
         builder.setQueue(ObfuscatedCacheKey.forTag(manager.name))

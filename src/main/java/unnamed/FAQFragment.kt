@@ -104,7 +104,7 @@ open class FAQFragment : BaseFragment() {
             }
 
             val questionAndAnswers = ArrayList<Pair<String?, String?>>()
-            val idArray: Int = AttributeManager.getResourceId(R.attr.faqs_entries)
+            val idArray: Int = AttributeManager.INSTANCE.getResourceId(R.attr.faqs_entries)
             if (idArray == 0) {
                 UiLog.debug(logTag, "getQuestionAnswerList", "Invalid faqs array id")
             } else {

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * path's file is only removed when its last fileId is unregistered. Open descriptors are cached
  * per fileId under closeLock.
  */
-open class FileManagerImpl : FileRegistryBase {
+open class FileManagerImpl : FileManager {
 
     val closeLock = Object()
     val registerLock = Object()
@@ -25,7 +25,7 @@ open class FileManagerImpl : FileRegistryBase {
     /**
      * An unknown fileId is a no-op. The entry leaves the map before its descriptor is closed.
      */
-    open fun closeFile(fileId: String) {
+    override fun closeFile(fileId: String) {
         synchronized(closeLock) {
             val info = openConnections[fileId]
             if (info == null) {
@@ -96,7 +96,7 @@ open class FileManagerImpl : FileRegistryBase {
      * Searches the UI registry first, then the other one. A file that exists on disk but has no id
      * is registered in the UI registry. Returns an empty string when the file is absent.
      */
-    open fun getFileId(filePath: String): String {
+    override fun getFileId(filePath: String): String {
         synchronized(registerLock) {
             return findFileId(filePath, true) ?:
                     findFileId(filePath, false) ?:
@@ -155,7 +155,7 @@ open class FileManagerImpl : FileRegistryBase {
             val folderPath = StorageManager.getInstance().getPath(fileInfo.purpose, fileInfo.hints)
             val folder = File(folderPath)
             if (!folder.exists() && !folder.mkdirs()) {
-                PathLogger.log("failed to create folder. path=", folderPath, "FileManagerImpl", "handleNewFileCreation")
+                LogHelper9.log("failed to create folder. path=", folderPath, "FileManagerImpl", "handleNewFileCreation")
                 return null
             }
 
@@ -197,7 +197,7 @@ open class FileManagerImpl : FileRegistryBase {
      * Returns the new fileId, or an empty string when creation fails. The registered entry is
      * marked for deletion.
      */
-    open fun obtainFile(fileInfo: FileInfo): String {
+    override fun obtainFile(fileInfo: FileInfo): String {
         Logger3.debug("FileManagerImpl", "obtainFile", "fileInfo=$fileInfo")
 
         val newFile = createFileForInfo(fileInfo)
@@ -212,7 +212,7 @@ open class FileManagerImpl : FileRegistryBase {
         return out
     }
 
-    open fun registerNewFile(filePath: String, folderPath: String, markedForDeletion: Boolean,
+    override fun registerNewFile(filePath: String, folderPath: String, markedForDeletion: Boolean,
                              uiRegistry: Boolean): String {
         synchronized(registerLock) {
             return registerFileInternal(filePath, folderPath, 0, 0,
@@ -220,7 +220,7 @@ open class FileManagerImpl : FileRegistryBase {
         }
     }
 
-    open fun findOrRegisterFileId(filePath: String, uiRegistry: Boolean): String {
+    override fun findOrRegisterFileId(filePath: String, uiRegistry: Boolean): String {
         synchronized(registerLock) {
             // Unlike getFileId, only the given registry is searched.
             return findFileId(filePath, uiRegistry) ?:
@@ -234,7 +234,7 @@ open class FileManagerImpl : FileRegistryBase {
         }
     }
 
-    open fun findFileId(
+    override fun findFileId(
             filePath: String,
             uiRegistry: Boolean
     ): String? {
@@ -268,7 +268,7 @@ open class FileManagerImpl : FileRegistryBase {
      * Closes any open descriptor first. Returns false for an unknown or unmigrated fileId, and an
      * unmigrated binding is kept.
      */
-    open fun unregisterFile(fileId: String): Boolean {
+    override fun unregisterFile(fileId: String): Boolean {
         var success = false
         closeFile(fileId)
         val dbDao = WmcDatabase.getInstance().getLocationDao()
@@ -324,7 +324,7 @@ open class FileManagerImpl : FileRegistryBase {
         // Only the UI registry is searched.
         val fileId = WmcDatabase.getInstance().getLocationDao().getFileIdForPath(filePath, true)
         if (fileId == null) {
-            LookupLogger.log("No file found. filePath=", filePath, "FileManagerImpl", "unregisterFileFromPath")
+            LogHelper9.log("No file found. filePath=", filePath, "FileManagerImpl", "unregisterFileFromPath")
             return false
         }
 
@@ -345,7 +345,7 @@ open class FileManagerImpl : FileRegistryBase {
         WmcDatabase.getInstance().getLocationDao().setUiRegistryByResourceId(resourceId, isMigrated)
     }
 
-    open fun getFile(fileId: String): File? {
+    override fun getFile(fileId: String): File? {
         val dbDao = WmcDatabase.getInstance().getLocationDao()
         val entry = dbDao.findDbFileByFileId(fileId)
         return entry?.let { File(it.filePath) }
@@ -384,7 +384,7 @@ open class FileManagerImpl : FileRegistryBase {
         }
     }
 
-    open fun getReferenceCount(filePath: String): Int {
+    override fun getReferenceCount(filePath: String): Int {
         val dbDao = WmcDatabase.getInstance().getLocationDao()
         // Lookup and count run in one transaction; an unknown path counts as 0.
         return WmcDatabase.getInstance().runInTransaction<Int> {
@@ -398,7 +398,7 @@ open class FileManagerImpl : FileRegistryBase {
      * past the end, or the write fails. After success the descriptor stays cached in
      * openConnections.
      */
-    open fun writeFile(fileId: String, data: ByteArray, offset: Long): Long {
+    override fun writeFile(fileId: String, data: ByteArray, offset: Long): Long {
         val descriptor = openFileConnection(fileId, ParcelFileDescriptor.MODE_WRITE_ONLY)
         if (descriptor == null) {
             PermissionErrorLogger.logError("failed to obtain connection. fileId=", fileId, "FileManagerImpl", "write")

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationBroadcastReceiver;
  * Opens the group chat for a file transfer once the group chat info arrives, passing along which
  * dialogs to show.
  */
-public final class FileTransferAcceptAction implements GroupChatCallback3 {
+public final class FileTransferAcceptAction implements GroupChatInfoListener {
     public final int transferId;
     public final boolean skipWhitelist;
     public final boolean showSizeWarning;
@@ -24,7 +24,7 @@ public final class FileTransferAcceptAction implements GroupChatCallback3 {
     }
 
     @Override
-    public final void accept(GroupChatInfoWrapper groupChatInfoWrapper) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper groupChatInfoWrapper) {
         int i = this.transferId;
         boolean z = this.skipWhitelist;
         boolean z2 = this.showSizeWarning;

@@ -15,10 +15,10 @@ public final class FileTransferRunnable implements Runnable {
      */
     public final int mode;
 
-    public final ChatListManager2 chatListManager;
+    public final ChatListManagerImpl chatListManager;
     public final FileTransferInfo fileTransferInfo;
 
-    public FileTransferRunnable(ChatListManager2 chatListManager, FileTransferInfo fileTransferInfo, int mode) {
+    public FileTransferRunnable(ChatListManagerImpl chatListManager, FileTransferInfo fileTransferInfo, int mode) {
         this.mode = mode;
         this.chatListManager = chatListManager;
         this.fileTransferInfo = fileTransferInfo;

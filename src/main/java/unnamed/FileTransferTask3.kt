@@ -42,12 +42,12 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
                     // When the interceptor handles the chat, no transfer is started here.
                     if (!TransferInterceptor.intercept(fragment.chatUri, listener)) {
                         // Start the file transfer of the media to the chat
-                        val baseResources = ResourceFactory.createUriResources(CollectionUtils.singletonArrayList(UriUtils.getFileUri(filePath)))
+                        val baseResources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(UriUtils.getFileUri(filePath)))
                         val chatType = fragment.maxSelectableCount
-                        val recipientUris = CollectionUtils.singletonArrayList(fragment.chatUri)
+                        val recipientUris = CollectionUtils2.singletonArrayList(fragment.chatUri)
                         // The list holds exactly one chat URI, so the hash always comes from
                         // fragment.chatUri. The empty string only covers other sizes.
-                        val uriHash = if (!CollectionUtils.isEmpty(recipientUris) && recipientUris.size <= 1)
+                        val uriHash = if (!CollectionUtils2.isEmptyCollection(recipientUris) && recipientUris.size <= 1)
                             FileTransferUtils.getUriHash(recipientUris[0] as URI) else ""
                         val startState = FileTransferStartState(0, uriHash, "")
                         startState.chatType = chatType

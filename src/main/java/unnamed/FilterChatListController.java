@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  * strand, so they execute one after another.
  */
 public class FilterChatListController implements PlaybackCallback, ChatEntryListener, WorkerCallback5, BackgroundCallback2, ConfigurationCache.ConfigChangeListener, ChatEventListener {
-    public ChatListSource source;
+    public ConversationHistoryManager source;
     public ChatListControllerParams params;
     public List<HistoryChatListEntry> entries;
     public List<HistoryChatListEntry> filteredEntries;
@@ -36,7 +36,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
     public final List<IndexedItem> pendingLoads;
     public boolean initialized;
 
-    public FilterChatListController(@NonNull final ChatListSource source, @NonNull final ChatListControllerParams params) {
+    public FilterChatListController(@NonNull final ConversationHistoryManager source, @NonNull final ChatListControllerParams params) {
         this.source = source;
         this.pendingLoads = new ArrayList<IndexedItem>();
         this.params = params;
@@ -329,7 +329,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
         CapabilitiesManager.getInstance().subscribe(this);
         this.listener = listener;
         final ConversationHistoryManager manager = (ConversationHistoryManager) this.source;
-        manager.chatListLoader.loadChatList(manager, -1, 0, new UiCallbackDispatcher(this));
+        manager.handler.onProgress(manager, -1, 0, new UiCallbackDispatcher(this));
     }
 
     @Override
@@ -359,7 +359,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
     public void release() {
         this.clearState();
         final ConversationHistoryManager manager = (ConversationHistoryManager) this.source;
-        manager.chatListLoader.loadChatList(manager, -1, 0, new UiCallbackDispatcher(this));
+        manager.handler.onProgress(manager, -1, 0, new UiCallbackDispatcher(this));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class FilterUnknownSenderSetting extends ForwardingToggleSetting.ToggleAc
     public Boolean getValue() {
 
         // The settings default is used only when the user preference has no entry.
-        boolean value = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FILTER_UNKNOWN_SENDER).booleanValue();
+        boolean value = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.FILTER_UNKNOWN_SENDERS).booleanValue();
 
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("filter_unknown_sender", value);
     }

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
  * Toggle setting whose behavior must be a ToggleActionBase. equals and hashCode cover the
  * superclass state and enabledValue only, never detail.
  */
-public class ForwardingToggleSetting extends BaseSetting<Boolean> {
+public class ForwardingToggleSetting extends BaseSetting {
 
     /**
      * Plain toggle action. label holds the setting key and enabled starts false. Here a state
@@ -121,7 +121,7 @@ public class ForwardingToggleSetting extends BaseSetting<Boolean> {
                 if (TextUtils.isEmpty(target)) {
                     SettingDialogs.showSettingDialog(textSetting, fragment);
                 } else {
-                    URI uri = ImageUriHelper.makeUri(target);
+                    URI uri = UriUtils3.makeUri(target);
                     // A target that cannot become a URI shows an invalid-target error with state
                     // false, and nothing is stored.
                     if (uri == null) {
@@ -175,12 +175,17 @@ public class ForwardingToggleSetting extends BaseSetting<Boolean> {
     public Boolean enabledValue = null;
 
     /**
+     * When set, supplies the default value in place of enabledValue.
+     */
+    public java.util.function.Supplier<Boolean> defaultValueProvider = null;
+
+    /**
      * Set only by copying or merging. The key and item constructors leave detail null.
      */
     public ItemHeader detail = null;
 
     public ForwardingToggleSetting(@NonNull String key) {
-        super(SettingItemType.TOGGLE, key);
+        super(SettingsItemType.TOGGLE, key);
     }
 
     /**
@@ -188,7 +193,7 @@ public class ForwardingToggleSetting extends BaseSetting<Boolean> {
      */
     public ForwardingToggleSetting(@NonNull SettingItem item) {
         super(item);
-        this.enabledValue = item.getDefaultOption();
+        this.enabledValue = Boolean.valueOf(item.getDefaultOption());
     }
 
     public ForwardingToggleSetting(@NonNull ForwardingToggleSetting other) {
@@ -198,7 +203,7 @@ public class ForwardingToggleSetting extends BaseSetting<Boolean> {
     }
 
     @Override
-    public void mergeFrom(@NonNull BaseSetting<?> source) {
+    public void mergeFrom(@NonNull BaseSetting source) {
         super.mergeFrom(source);
         ForwardingToggleSetting other = (ForwardingToggleSetting) source;
         if (enabledValue == null) {
@@ -216,7 +221,7 @@ public class ForwardingToggleSetting extends BaseSetting<Boolean> {
     }
 
     @Override
-    public BaseSetting<Boolean> copy() {
+    public BaseSetting copy() {
         return new ForwardingToggleSetting(this);
     }
 

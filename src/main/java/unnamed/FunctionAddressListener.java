@@ -17,7 +17,7 @@ public final class FunctionAddressListener implements AddressListener {
     public final Object callback;
 
     @Override
-    public final void onResult(final String phoneNumber,
+    public final void onAddressLoaded(final String phoneNumber,
                                final String message,
                                final String photoUrl) {
         ((Function1) this.callback)

@@ -97,7 +97,7 @@ public final class GalleryPresenter implements GalleryPresenterContract, Folders
         WmcTask.Builder builder = new WmcTask.Builder(taskName(taskName));
         builder.priority = 6;
         // All gallery tasks share this sequential strand, so they run one after another.
-        TaskStrand strand = TaskStrand.forName("GalleryPresenter");
+        ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("GalleryPresenter");
         strand.sequential = true;
         builder.setStrand(strand);
         builder.setRunnable(runnable);
@@ -186,7 +186,7 @@ public final class GalleryPresenter implements GalleryPresenterContract, Folders
         // Posted on the same sequential strand, so it runs after the folder load.
         metaInfoTask = new LoadGalleryMetaInfoTask(this);
         WmcTask.Builder builder = new WmcTask.Builder(taskName("LoadGalleryMetaInfoTask"));
-        TaskStrand strand = TaskStrand.forName("GalleryPresenter");
+        ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("GalleryPresenter");
         strand.sequential = true;
         builder.setStrand(strand);
         builder.duplicatedPolicy = 1;

@@ -2,6 +2,8 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 open class GifImageViewTarget<T : Drawable>(view: ImageView) : ImageViewTarget<T>(view) {
     constructor(view: ImageView, autoPlay: Boolean): this(view) {
@@ -12,16 +14,16 @@ open class GifImageViewTarget<T : Drawable>(view: ImageView) : ImageViewTarget<T
     var frameIndex =0
     var lastDrawableHash = 0
 
-    override fun onResourceReady(resource: T, transition: ResourceReadyListener?) {
+    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
         // If the listener returns true, it has taken the resource: nothing is set, and
         // lastDrawableHash stays unchanged.
-        if (transition == null || !transition.onResourceReady(resource, this)) {
+        if (transition == null || !transition.transition(resource, this)) {
             if (resource is WmcGifDrawable){
-                if (autoPlay) resource.g.f(frameIndex)
+                if (autoPlay) resource.seekToFrame(frameIndex)
                 // Resources are compared by hashCode, not by reference.
                 if (lastDrawableHash != resource.hashCode()) {
                     // A different resource than the last one
-                    if (autoPlay) resource.c()
+                    if (autoPlay) resource.reset()
                 }else{
                     // The same resource as the last one
                     if (autoPlay)resource.start()
@@ -30,22 +32,22 @@ open class GifImageViewTarget<T : Drawable>(view: ImageView) : ImageViewTarget<T
             // The hash is recorded for non-GIF resources too, so a GIF that follows one counts as
             // different.
             lastDrawableHash = resource.hashCode()
-            setResourceInternal(resource)
+            setResource(resource)
         }
     }
 
-    override fun setResourceInternal(resource: T?) {
+    override fun setResource(resource: T?) {
         // The outgoing GIF drawable gets b() before it is replaced. If it is the same instance,
         // onDrawableReady is skipped.
         if (view.drawable is WmcGifDrawable){
             if (resource!=null && view.drawable==resource && resource is WmcGifDrawable){
                 // The view already holds this drawable
-                resource.b()
+                resource.reset()
                 return
             }
             val oldDrawable: WmcGifDrawable = view.drawable as WmcGifDrawable
-            oldDrawable.b()
+            oldDrawable.reset()
         }
-        onDrawableReady(resource)
+        setDrawable(resource)
     }
 }

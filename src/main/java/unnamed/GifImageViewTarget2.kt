@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-class GifImageViewTarget2<T: Drawable?>(
+class GifImageViewTarget2<T: Drawable>(
     view: ImageView,
     waitForFirstLoop: Boolean,
     frameIndex: Int
@@ -19,7 +19,7 @@ class GifImageViewTarget2<T: Drawable?>(
      * If the same gif is already showing, it is restarted and not set again. A different gif that
      * is showing is reset before the new drawable is handed on.
      */
-    override fun setDrawable(drawable: T?) {
+    override fun setResource(drawable: T?) {
         val currDrawable = (view as ImageView).drawable
         if (currDrawable is WmcGifDrawable && drawable != null) {
             if (currDrawable == drawable && drawable is WmcGifDrawable) {
@@ -29,11 +29,11 @@ class GifImageViewTarget2<T: Drawable?>(
                 currDrawable.reset()
             }
         }
-        onDrawableReady(drawable)
+        setDrawable(drawable)
     }
 
-    override fun onDrawableReady(drawable: Drawable?) {
-        val currDrawable = drawable2
+    override fun setDrawable(drawable: Drawable?) {
+        val currDrawable = currentDrawable
         if (currDrawable is WmcGifDrawable) {
             // A replaceable gif is swapped out even for a null drawable
             if (currDrawable.canBeReplaced()) {

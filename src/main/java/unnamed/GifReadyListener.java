@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
@@ -19,7 +20,7 @@ public class GifReadyListener extends BaseGlideListener {
    */
   @Override
   public boolean onResourceReady(@NonNull Object resource, @NonNull Object model,
-      @NonNull Target2 target, @NonNull DataSource dataSource,
+      @NonNull Target target, @NonNull DataSource dataSource,
       boolean isFirstResource) {
     WmcGifDrawable gifDrawable = (WmcGifDrawable) resource;
     if (this.fragment.isSelectedInParent()) {

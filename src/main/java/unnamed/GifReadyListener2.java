@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -13,7 +14,7 @@ public class GifReadyListener2 extends BaseGlideListener {
     }
 
     @Override
-    public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target2 target, @NonNull DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
         WmcGifDrawable wmcGifDrawable = (WmcGifDrawable) resource;
         GalleryFilePreviewFragment2 previewFragment = this.fragment;
         // Set when the parent gallery is showing a page other than this preview's position.

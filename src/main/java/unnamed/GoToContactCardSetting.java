@@ -63,7 +63,7 @@ public class GoToContactCardSetting extends ActionHost.ActionBase {
      * @param actionHost the {@link ActionHost} associated to this setting action
      */
     @Override
-    public void onPress(BaseFragment fragment, ActionHost actionHost) {
+    public void performAction(BaseFragment fragment, ActionHost actionHost) {
         // Obtain the contact
         Contact3 contact = ContactUtils.getContactByUri(uri);
 

@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI;
  * Keeps every parameter needed to open the chat, so SendTask can be built once the group info
  * arrives.
  */
-public final class GroupChatCallback implements GroupChatCallback3 {
+public final class GroupChatCallback implements GroupChatInfoListener {
     public final ChatListBaseFragment chatFragment;
     public final URI groupUri;
     public final int chatType;

@@ -69,7 +69,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     }
 
     @Override
-    public void sendMessageInternal(@Nullable URI context, @Nullable String message, boolean isUnicode, @Nullable MediaType mediaType, int simSlotId, @NonNull List<URI> participants, @Nullable SendCallback callback) {
+    public void sendMessageInternal(@Nullable URI context, @Nullable String message, boolean isUnicode, @Nullable MediaType mediaType, int simSlotId, @NonNull List<URI> participants, @Nullable MessageSendCallback callback) {
         // A null context or a null or empty message is only logged. No callback fires in that
         // case.
         if (!TextUtils.isEmpty(message) && context != null) {
@@ -115,9 +115,9 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
         UiLog.debug(TAG, "resume", "resumeGroup. mURI=" + mURI);
         COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageAdded(this, mURI);
         COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageUpdated(this, mURI);
-        ((ChatManager2) ChatManager.getInstance()).typingListeners.put(this, mURI);
+        ((ChatManagerImpl) ChatManager.getInstance()).typingListeners.put(this, mURI);
         GroupChatInfoCache.getInstance().registerListener(mURI, this);
-        ((ChatManager2) ChatManager.getInstance()).addPhotoListener(this, mURI);
+        ((ChatManagerImpl) ChatManager.getInstance()).addPhotoListener(this, mURI);
         mLastTypingSentMillis = 0L;
     }
 
@@ -129,9 +129,9 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
         // in onFocus.
         COMLibApp.comLibInstance().apis().groupChat().unsubscribeFilteredEventGroupChatMessageAdded(this);
         COMLibApp.comLibInstance().apis().groupChat().unsubscribeFilteredEventGroupChatMessageUpdated(this);
-        ((ChatManager2) ChatManager.getInstance()).typingListeners.remove(this);
+        ((ChatManagerImpl) ChatManager.getInstance()).typingListeners.remove(this);
         GroupChatInfoCache.getInstance().unregisterListener(this);
-        ((ChatManager2) ChatManager.getInstance()).removePhotoListener(this);
+        ((ChatManagerImpl) ChatManager.getInstance()).removePhotoListener(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dortatra.wcl.GroupChatMessage;
 import java.util.Collections;
 
 public final class GroupChatEventRunnable implements Runnable {
-    public final ChatListManager2 manager;
+    public final ChatListManagerImpl manager;
     public final int eventType;
     public final GroupChatMessage message;
 
@@ -24,7 +24,7 @@ public final class GroupChatEventRunnable implements Runnable {
         switch (this.eventType) {
             case 0:
             {
-                final ChatListManager2 manager = this.manager;
+                final ChatListManagerImpl manager = this.manager;
                 final GroupChatMessage message = this.message;
                 for (final ConversationHistoryManager conversationHistoryManager : manager.chatLists) {
                     // Inactive lists are skipped.
@@ -45,7 +45,7 @@ public final class GroupChatEventRunnable implements Runnable {
             } // case
             default:
             {
-                final ChatListManager2 manager = this.manager;
+                final ChatListManagerImpl manager = this.manager;
                 final GroupChatMessage message = this.message;
                 for (ConversationHistoryManager conversationHistoryManager : manager.chatLists) {
                     if (!conversationHistoryManager.active) {
@@ -66,7 +66,7 @@ public final class GroupChatEventRunnable implements Runnable {
     /**
      * 클래스 생성자
      */
-    public GroupChatEventRunnable(final ChatListManager2 manager, final GroupChatMessage message, final int n) {
+    public GroupChatEventRunnable(final ChatListManagerImpl manager, final GroupChatMessage message, final int n) {
         // 0 selects the message-updated path, and any other value the group chat path.
         this.eventType = n;
         this.manager = manager;

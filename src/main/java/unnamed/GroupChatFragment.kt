@@ -323,7 +323,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun onPeerStateChanged(uri: URI, z: Boolean) {
         // Ignores peers outside this conversation.
-        if (!ContactIds.matches(conversationId2, uri)) {
+        if (!UriConversationUtils.idMatchesUri(conversationId2, uri)) {
             return
         }
         runOnUiThread(DeferredActionRunnable2(this))
@@ -522,7 +522,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             // reset.
             pendingTypingUsers.clear()
             for (uri in participantUris) {
-                val id: ConversationId = ContactIds.toConversationId(uri)
+                val id: ConversationId = UriConversationUtils.toNotNullConversationId(uri)
                 if ((ChatManager.getInstance() as ChatManagerImpl).isTyping(conversationId2, id)) {
                     pendingTypingUsers.add(uri)
                     typingActive = true

@@ -57,7 +57,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * Callers waiting on the same group URI share one library request; the set is drained and
      * removed once the info arrives.
      */
-    public Map<URI, Set<GroupChatCallback3>> pendingCallbacks = new ConcurrentHashMap<>();
+    public Map<URI, Set<unnamed.GroupChatInfoListener>> pendingCallbacks = new ConcurrentHashMap<>();
     public Set<DataCallback2> listeners = CollectionUtils.newConcurrentSet();
     /**
      * Listeners here are notified only for the group URIs they registered, while the listeners set
@@ -83,7 +83,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         COMLibApp.comLibInstance().apis().groupChat().subscribeEventGroupChatParticipantsUpdated(this);
         COMLibApp.comLibInstance().apis().conversation().subscribeIncomingFileTransferEvent(this);
         COMLibApp.comLibInstance().apis().conversation().subscribeIncomingLocationEvent(this, 0x01);
-        ((HistoryManagerImpl) HistoryManager.getInstance()).subscribeEntriesChanged(this);
+        HistoryManager.getInstance().addListener(this);
         // Any change to this preference empties both maps (see onPreferenceChanged).
         PreferencesManager.getUserInstance(true).subscribePreferenceChanges("last_config_username", this);
     }
@@ -220,7 +220,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * A hit is delivered on a posted task, never inline. On a miss only the first caller per URI
      * starts a request; later callers join its pending set.
      */
-    public void getGroupChatInfo2(@NonNull URI gcUri, @NonNull GroupChatCallback3 callback) {
+    public void getGroupChatInfo2(@NonNull URI gcUri, @NonNull unnamed.GroupChatInfoListener callback) {
         GroupChatInfoWrapper info = infoByUri.get(gcUri);
         if (info != null) {
             UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache hit. " + info);
@@ -231,7 +231,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
             return;
         }
 
-        Set<GroupChatCallback3> callbacks = pendingCallbacks.get(gcUri);
+        Set<unnamed.GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
         if (callbacks != null) {
             UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache missed. Add callback to list.");
             callbacks.add(callback);
@@ -340,9 +340,9 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     public final void notifyCallbacks(URI gcUri, GroupChatInfoWrapper info) {
         // Every pending caller receives the same info, which may be null. The set is removed
         // either way, so the next miss starts a new request.
-        Set<GroupChatCallback3> callbacks = pendingCallbacks.get(gcUri);
+        Set<unnamed.GroupChatInfoListener> callbacks = pendingCallbacks.get(gcUri);
         if (callbacks != null) {
-            for (GroupChatCallback3 callback : callbacks) {
+            for (unnamed.GroupChatInfoListener callback : callbacks) {
                 if (callback != null) {
                     callback.onGroupChatInfo(info);
                 }

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager;
  * A shared callback for three owners. The constructor fixes kind, which selects the branch and the
  * type that target is cast to.
  */
-public final class GroupChatInfoCallback3 implements GroupChatCallback3 {
+public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
     public final int kind;
     public final Object target;
 
@@ -79,7 +79,7 @@ public final class GroupChatInfoCallback3 implements GroupChatCallback3 {
                                 break;
                             }
                             WmcGroupChatParticipant next = it.next();
-                            if (((BlackListManager2) BlackListManager.getInstance()).isBlocked(next.uri)) {
+                            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(next.uri)) {
                                 groupChatFragment.runOnUiThread(new SwitchRunnable2(groupChatFragment));
                                 break;
                             }

@@ -12,7 +12,7 @@ class GroupChatInfoRepository(private val chatURI: URI) : LiveDataSource<GroupCh
     private val liveData = MutableLiveData<GroupChatInfoWrapper?>()
 
     override fun onDataChanged(gcInfo: GroupChatInfoWrapper?) {
-        TaskLauncher.launchTask("GroupChatInfoRepository.onGroupChatInfoChanged") {
+        launchTask("GroupChatInfoRepository.onGroupChatInfoChanged") {
             // Locking on the repository serializes these tasks, so the compare-and-replace of
             // participantUris never interleaves.
             synchronized(this@GroupChatInfoRepository) {

@@ -7,18 +7,18 @@ import java.util.Date
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 
 class GroupChatInfoWrapper(
-    val id: Int,
-    val uri: URI,
-    val type: GroupChatInfo.GroupChatType,
-    val subject: String,
-    val picture: FileStorePath,
+    @JvmField val id: Int,
+    @JvmField val uri: URI,
+    @JvmField val type: GroupChatInfo.GroupChatType,
+    @JvmField val subject: String,
+    @JvmField val picture: FileStorePath,
     val pictureTimestamp: Long,
-    val state: GroupChatInfo.GroupChatState,
+    @JvmField val state: GroupChatInfo.GroupChatState,
     val historyTimestamp: Date,
     val supportedFeatures: Set<String>,
     val opaqueTag: String,
-    val participants: Set<WmcGroupChatParticipant>,
-    val leftParticipants: Set<WmcGroupChatParticipant>,
+    @JvmField val participants: Set<WmcGroupChatParticipant>,
+    @JvmField val leftParticipants: Set<WmcGroupChatParticipant>,
     val properties: GroupChatProperties,
     val isOwner: Boolean
 ) {
@@ -28,14 +28,14 @@ class GroupChatInfoWrapper(
      * state.
      */
     val isGroupInvite: Boolean
-        get() = !ConfigurationCache.isAutAcceptGroupChat() && state == GroupChatInfo.GroupChatState.GC_STATE_INVITED
+        get() = !ConfigurationCache.INSTANCE.isAutAcceptGroupChat() && state == GroupChatInfo.GroupChatState.GC_STATE_INVITED
 
     /**
      * Participants are printed as counts and the picture through describeFileStorePath, so member
      * URIs do not reach the log.
      */
     override fun toString(): String {
-        val str1 = describeFileStorePath(picture)
+        val str1 = ToStringUtils.describeFileStorePath(picture)
         val size1 = participants.size
         val size2 = leftParticipants.size
         return "WmcGroupChatInfo [getId=$id, getSubject=$subject, getPicture=${str1}, getPictureTimestamp=$pictureTimestamp, getType=$type, getState=$state, getParticipants=${size1}, getLeftParticipants=${size2}, uri=$uri, opaqueTag=$opaqueTag, supportedFeatures=$supportedFeatures" + " properties=$properties" + ", owner=" + isOwner + "]"

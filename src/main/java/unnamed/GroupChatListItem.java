@@ -545,32 +545,32 @@ public final class GroupChatListItem extends ChatListEntryBase
                 case 1:
                     // The cast assumes the wrapper carries a GroupChatInfoWrapper for every listed
                     // type.
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
 
                 case 256:
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
 
                 case 512:
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
 
                 case 32768:
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
 
                 case 2048:
                 case 2:
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
 
                 case 16384:
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
 
                 case 1048576:
-                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).groupInfo);
+                    applyGroupInfo((GroupChatInfoWrapper) ((HistoryChatListEntryWrapper) entry).context);
                     break;
             }
         }

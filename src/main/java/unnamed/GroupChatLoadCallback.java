@@ -10,7 +10,7 @@ import java.util.List;
  * Runs when group chat info has loaded. It subscribes to participant-state events for the
  * fragment's chat type, then posts the filtered participant list to the UI.
  */
-public final class GroupChatLoadCallback implements GroupChatCallback3 {
+public final class GroupChatLoadCallback implements GroupChatInfoListener {
     public final GroupChatDeliveryInfoFragment fragment;
 
     public GroupChatLoadCallback(GroupChatDeliveryInfoFragment fragment) {
@@ -18,7 +18,7 @@ public final class GroupChatLoadCallback implements GroupChatCallback3 {
     }
 
     @Override
-    public final void onGroupChatInfoLoaded(GroupChatInfoWrapper gcInfo) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper gcInfo) {
         GroupChatDeliveryInfoFragment fragment = this.fragment;
 
         // A null gcInfo is only logged; it is still stored and the rest runs.

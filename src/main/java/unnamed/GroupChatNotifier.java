@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI;
 
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 
-public class GroupChatNotifier implements TransferCallback3 {
+public class GroupChatNotifier implements MediaTransferCallback {
     public final Context appContext;
     public final GroupChatInfoWrapper chatGroup;
 
@@ -17,7 +17,7 @@ public class GroupChatNotifier implements TransferCallback3 {
     }
 
     @Override
-    public void onTextMessageReady(final URI uri, final String message, final MediaType mediaType, final int i) {
+    public void onItemAvailable(final URI uri, final String message, final MediaType mediaType, final int i) {
         // Oversized messages are not sent from here. The group chat is opened with the text and a
         // general notification is shown instead.
         if (ChatNotificationUtils.exceedsMessageSizeLimit(message, uri, false)) {
@@ -31,7 +31,7 @@ public class GroupChatNotifier implements TransferCallback3 {
     }
 
     @Override
-    public void onTextMessageSetupCanceled() {
+    public void onFinished() {
         UiLog.debug("ChatNotificationUtils", "handleGroupChatMessage.onTextMessageSetupCanceled", "Text message preparation canceled");
     }
 }

@@ -128,7 +128,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
                                     @Nullable MediaType mediaType,
                                     int simSlot,
                                     @NonNull List<URI> participants,
-                                    @Nullable SendCallback callback) {
+                                    @Nullable MessageSendCallback callback) {
 
         // There is a text
         if (!TextUtils.isEmpty(message) && participantUri != null) {

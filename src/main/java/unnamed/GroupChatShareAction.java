@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 /**
  * This class is a helper to share a location to a current group chat
  */
-public final class GroupChatShareAction implements GroupChatCallback3 {
+public final class GroupChatShareAction implements GroupChatInfoListener {
 
     public final BaseActivity activity;
     public final Bundle extras;
@@ -29,7 +29,7 @@ public final class GroupChatShareAction implements GroupChatCallback3 {
     }
 
     @Override
-    public final void onGroupChatInfoReady(GroupChatInfoWrapper wrapper) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper wrapper) {
         // A null wrapper only logs an error; no activity is started.
         if (wrapper != null) {
             Intent openLocation;

@@ -6,7 +6,7 @@ import java.util.Objects;
  * A single listener for two targets, chosen by kind: 0 forwards to a GroupChatInfoListener, and 1
  * updates a NewGroupChatFragment.
  */
-public final class GroupInfoListener implements GroupChatCallback3 {
+public final class GroupInfoListener implements GroupChatInfoListener {
     public final int kind;
     public final Object target;
 

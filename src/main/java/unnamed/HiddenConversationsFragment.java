@@ -135,7 +135,7 @@ public class HiddenConversationsFragment extends ChatListFragment {
         filter.setCount(0L);
         filter.setOffset(0L);
         // The subscription is created here and released in onDestroyView.
-        subscription = ((ChatListManager2) ChatListManager.getInstance()).createChatList(new HistoryQuery("HiddenConversations", filter, filter.getTypes(), "TIME",
+        subscription = ((ChatListManagerImpl) ChatListManager.getInstance()).createChatList(new HistoryQuery("HiddenConversations", filter, filter.getTypes(), "TIME",
                 null
         ));
     }
@@ -144,7 +144,7 @@ public class HiddenConversationsFragment extends ChatListFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Release chat list
-        ((ChatListManager2) ChatListManager.getInstance())
+        ((ChatListManagerImpl) ChatListManager.getInstance())
                        .notifyChatListRegistered(subscription);
         // Cleared so that a later createChatList gets null rather than the released subscription.
         subscription = null;

@@ -25,7 +25,7 @@ public class HiddenConversationsListener implements HistoryEntriesListener {
         for (HistoryEntry he : added) {
 
             final URI entryUri = he.getURI();
-            if (!HiddenConversationsManager.instance.isConversationHidden(entryUri)) {
+            if (!HiddenConversationsManager.INSTANCE.isConversationHidden(entryUri)) {
                 continue;
             }
 
@@ -80,7 +80,7 @@ public class HiddenConversationsListener implements HistoryEntriesListener {
         }
         if (unhideUris != null) {
             UiLog.debug("HiddenConversationsController", "onEventEntriesChanged", "Unhiding uris=" + unhideUris);
-            HiddenConversationsManager.instance.setHidden(unhideUris, false);
+            HiddenConversationsManager.INSTANCE.setHidden(unhideUris, false);
         }
     }
 

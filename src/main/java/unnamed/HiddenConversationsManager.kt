@@ -21,7 +21,7 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
     @JvmField
     val hiddenConversations = CollectionUtils.newConcurrentSet<ConversationId>()
     @JvmField
-    val hiddenListeners = CollectionUtils.newConcurrentSet<IHiddenConversationListener>()
+    val hiddenListeners = CollectionUtils.newConcurrentSet<UriListCallback>()
 
     /**
      * Read without locking. Until it is true, queries and changes log an assertion and do nothing,
@@ -66,8 +66,20 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
         ThreadManager.execute(grtask)
     }
 
+    @JvmStatic
     fun setHidden(uris: List<URI>, isHidden: Boolean) {
         setHistoryHidden(null, uris, isHidden)
+    }
+
+    /**
+     * Loads the hidden conversations kept by the engine into [hiddenConversations]; from then on
+     * queries and changes are allowed.
+     */
+    fun reloadCachedSnapshot() {
+        val uris = COMLibApp.comLibCoreInstance().apis().peer().historyGetAllHidden()
+        hiddenConversations.clear()
+        hiddenConversations.addAll(UriConversationUtils.toConversationIds(uris))
+        initialized = true
     }
 
     fun setHistoryHidden(cb: PeerAPI.PeerListOperationCallback?, uris: List<URI>, isHidden: Boolean) {
@@ -81,7 +93,7 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
     /**
      * Returns false if the listener was already registered.
      */
-    fun addListener(listener: IHiddenConversationListener): Boolean {
+    fun addListener(listener: UriListCallback): Boolean {
         return hiddenListeners.add(listener)
     }
 
@@ -97,12 +109,12 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
             hiddenConversations.removeAll(conversations)
         }
         //Pass the event to notify subscribable lists
-        val strand = TaskStrand.create(TAG)
+        val strand = ObfuscatedCacheKey.getOrCreate(TAG)
         // One exclusive strand named TAG carries these list events.
-        strand.exclusive = true
+        strand.enabled = true
         val grtask = WmcTask.Builder(TAG + ".onHistoryHidden")
                 .setStrand(strand)
-                .setRunnable(ListEventRunnable.getInstance(uris, isHidden == true))
+                .setRunnable(ListNotifier(uris, isHidden, 0))
                 .build()
         ThreadManager.execute(grtask)
     }

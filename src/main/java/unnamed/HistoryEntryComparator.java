@@ -12,7 +12,7 @@ public class HistoryEntryComparator extends ConversationComparator {
 
     // Constructor
 
-    public HistoryEntryComparator(@NonNull ConversationFilter conversationFilter) {
+    public HistoryEntryComparator(@NonNull ConversationFilter2 conversationFilter) {
         super(conversationFilter);
     }
 

@@ -7,11 +7,11 @@ import java.util.Objects;
  */
 public final class HoldCallCallback implements ResultCallback3 {
 
-    public final NativeConferenceCallHandler owner;
-    public final ChatbotSession call;
+    public final NativeCSConferenceCallHandler owner;
+    public final WmcNativeConferenceCall call;
     public final int mode;
 
-    public HoldCallCallback(NativeConferenceCallHandler owner, ChatbotSession call, int mode) {
+    public HoldCallCallback(NativeCSConferenceCallHandler owner, WmcNativeConferenceCall call, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.call = call;
@@ -21,24 +21,24 @@ public final class HoldCallCallback implements ResultCallback3 {
     public final void onResult(boolean success, NativeInCall2 nativeInCall2) {
         switch (mode) {
             case 0:
-                NativeConferenceCallHandler owner = this.owner;
-                ChatbotSession call = this.call;
+                NativeCSConferenceCallHandler owner = this.owner;
+                WmcNativeConferenceCall call = this.call;
                 Objects.requireNonNull(owner);
-                UiLog.debug("NativeCSConferenceCallHandler", "holdCall.holdCall", "Hold call with id=" + call.details.id + ". Success " + success);
+                UiLog.debug("NativeCSConferenceCallHandler", "holdCall.holdCall", "Hold call with id=" + call.conference.getId() + ". Success " + success);
                 // The hold operation state is reset to 0 whether or not the request succeeded. The
                 // listener must be a CallsManagerImpl, and it is told "held" along with the
                 // result.
-                NativeInCall currentCall = owner.updateHoldOperationState(owner.findCallById(call.details.id), 0);
-                ((CallsManagerImpl) owner.listener).onCallConnected(currentCall, true, success);
+                CallBase currentCall = owner.updateHoldOperationState(owner.findCallById(call.conference.getId()), 0);
+                ((CallsManagerImpl) owner.getListener()).onCallConnected(currentCall, true, success);
                 break;
             default:
-                NativeConferenceCallHandler owner2 = this.owner;
-                ChatbotSession call2 = this.call;
+                NativeCSConferenceCallHandler owner2 = this.owner;
+                WmcNativeConferenceCall call2 = this.call;
                 Objects.requireNonNull(owner2);
-                UiLog.debug("NativeCSConferenceCallHandler", "unHoldCall.unholdCall", "UnHold call with id " + call2.details.id + ". Success " + success);
+                UiLog.debug("NativeCSConferenceCallHandler", "unHoldCall.unholdCall", "UnHold call with id " + call2.conference.getId() + ". Success " + success);
                 // Same reset as for hold, but the listener is told "not held".
-                NativeInCall updatedCall = owner2.updateHoldOperationState(owner2.findCallById(call2.details.id), 0);
-                ((CallsManagerImpl) owner2.listener).onCallConnected(updatedCall, false, success);
+                CallBase updatedCall = owner2.updateHoldOperationState(owner2.findCallById(call2.conference.getId()), 0);
+                ((CallsManagerImpl) owner2.getListener()).onCallConnected(updatedCall, false, success);
                 break;
         }
 

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.control.ControlListener;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
-public class IPCallHandler implements CallEventListener,
+public class IPCallHandler implements CallTechHandler,
         CallAPI.IncomingCallCallback,
         CallAPI.CallStateEventCallback,
         CallAPI.MakeCallCallback,
@@ -37,14 +37,14 @@ public class IPCallHandler implements CallEventListener,
     public final CallStore callsManager;
 
     @NonNull
-    public final CallConfig callConfig;
+    public final DisplayListener callConfig;
 
     /**
      * If ComLib is already initialized, the handler subscribes at once and drops its control
      * listener. Otherwise onControlEvent subscribes later. The contains check keeps the listener
      * from being registered twice.
      */
-    public IPCallHandler(@NonNull CallStore callsManager, @NonNull CallConfig callConfig) {
+    public IPCallHandler(@NonNull CallStore callsManager, @NonNull DisplayListener callConfig) {
         this.callConfig = callConfig;
         this.callsManager = callsManager;
 
@@ -63,7 +63,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void unholdCall2(@NonNull final CallBase call) {
+    public void unhold(@NonNull final CallBase call) {
         final CallListItem callItem = (CallListItem) call;
         // The hold state is published before the request is sent.
         updateHoldOperationState(callItem, 3);
@@ -84,7 +84,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void mergeCalls(@NonNull final Set<CallBase> calls, @NonNull final CallDefinitions.CallType callType, @Nullable final String multiType) {
+    public void mergeCallsToConference(@NonNull final Set<CallBase> calls, @NonNull final CallDefinitions.CallType callType, @Nullable final String multiType) {
         UnsupportedOperations.throwUnsupported("mergeCalls not supported");
     }
 
@@ -145,7 +145,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void acceptModifyCall2(@NonNull final CallBase call) {
+    public void acceptModifyCallType(@NonNull final CallBase call) {
         final CallListItem callItem = (CallListItem) call;
 
         updateModifyOperationState(callItem, 3);
@@ -166,9 +166,9 @@ public class IPCallHandler implements CallEventListener,
 
         final CallListItem callItem = (CallListItem) call;
 
-        return updateIPCall(call.cameraId,
-                call.holdOperationState,
-                call.modifyOperationState,
+        return updateIPCall(call.flags,
+                call.direction,
+                call.subState,
                 operationState,
                 call.muted,
                 callItem.call,
@@ -189,10 +189,10 @@ public class IPCallHandler implements CallEventListener,
 
         final CallListItem callItem = (CallListItem) call;
 
-        return updateIPCall(call.cameraId,
+        return updateIPCall(call.flags,
                 operationState,
-                call.modifyOperationState,
-                call.answerOperationState,
+                call.subState,
+                call.startPoint,
                 call.muted,
                 callItem.call,
                 call.getStartTime(),
@@ -234,7 +234,7 @@ public class IPCallHandler implements CallEventListener,
                 callQuality
         );
 
-        ((CallsManagerImpl) callsManager).onCallUpdate(call);
+        ((CallsManagerImpl) callsManager).onCallStateChanged(call);
         return call;
     }
 
@@ -258,10 +258,10 @@ public class IPCallHandler implements CallEventListener,
 
         final CallListItem callItem = (CallListItem) call;
 
-        return updateIPCall(call.cameraId,
-                call.holdOperationState,
+        return updateIPCall(call.flags,
+                call.direction,
                 operationState,
-                call.answerOperationState,
+                call.startPoint,
                 call.muted,
                 callItem.call,
                 call.getStartTime(),
@@ -271,7 +271,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void dialDTMF2(@NonNull CallBase call, @NonNull String key) {
+    public void dialDTMF(@NonNull CallBase call, @NonNull String key) {
         final CallListItem callItem = (CallListItem) call;
         UiLog.debug("IPCallHandler", "dialDTMF", "uri=" + callItem + "; key=" + key);
 
@@ -287,7 +287,7 @@ public class IPCallHandler implements CallEventListener,
         CallDefinitions.CallType callType = params.callType;
 
         final Peer peer = peers.iterator().next();
-        final URI callUri = PeerUtils.toUriOptional(peer, CallUtils2.isNotEmpty(peer.alias));
+        final URI callUri = PeerUtils.toUriOptional(peer, CallUtils.isNotEmpty(peer.alias));
         if (callUri == null) {
             UiLog.error("IPCallHandler", "startCall", "uri is null");
             return;
@@ -295,7 +295,7 @@ public class IPCallHandler implements CallEventListener,
 
         // The call item keeps the requested type; the resolved type is only used to place the call
         final CallDefinitions.CallType startCallType;
-        if(!CallUtils2.isVideoCallType(callType)) {
+        if(!CallUtils.isVideoCallType(callType)) {
             boolean voipCapabilitySet = false;
             boolean isVideoCapabilitySet = false;
 
@@ -309,7 +309,7 @@ public class IPCallHandler implements CallEventListener,
 
             // This gives a voice breakout unless the capability info is complete. Missing
             // capability info counts as not complete.
-            if (!voipCapabilitySet && CallUtils2.canUseVideoFeature(isVideoCapabilitySet)) {
+            if (!voipCapabilitySet && CallUtils.canUseVideoFeature(isVideoCapabilitySet)) {
                 startCallType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY_BREAKOUT;
             } else {
                 startCallType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
@@ -371,10 +371,10 @@ public class IPCallHandler implements CallEventListener,
 
         // Selection of audio path
         UiHelper.updateCallState(callItem, false, false);
-        final CallRoute handler = LoudSpeakerHelper.findHandler(callItem.getState());
+        final CallRoute handler = CallRegistry.findHandler(callItem.getState());
         // The reset runs after the handler lookup and before the new loudspeaker state is applied.
-        LoudSpeakerHelper.reset();
-        handler.setLoudSpeaker(callItem.isHoldable(), LoudSpeakerHelper::notifyLoudSpeakerStateChanged);
+        CallRegistry.reset();
+        handler.setLoudSpeaker(callItem.isHoldable(), CallRegistry::notifyLoudSpeakerStateChanged);
 
         // The call is placed with the resolved startCallType, so the placed type can be a breakout
         // type while the item shows callType.
@@ -382,8 +382,8 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public int canStartCall(@NonNull final StartCallParams params) {
-        final boolean isVideoCall = CallUtils2.isVideoCallType(params.callType);
+    public int checkCanStartCall(@NonNull final StartCallParams params) {
+        final boolean isVideoCall = CallUtils.isVideoCallType(params.callType);
         // This returns 5 for every video call type, and for voice calls while voice calling is
         // disabled. The later video checks are therefore reached only by non-video types.
         if (!isVideoCall && !CallSettings.isVoiceCallEnabled() || isVideoCall) {
@@ -406,7 +406,7 @@ public class IPCallHandler implements CallEventListener,
             return 6;
         }
 
-        if (CallUtils2.isVideoCallType(params.callType)) {
+        if (CallUtils.isVideoCallType(params.callType)) {
             if (!PermissionUtils.hasPermissions("android.permission.CAMERA")) {
                 return 7;
             }
@@ -424,7 +424,7 @@ public class IPCallHandler implements CallEventListener,
             case CALLTYPE_VOICE_ONLY_BREAKOUT: {
                 final int voipAuth = ConfigurationCache.INSTANCE.getVoipCallAuthorization();
                 UiLog.debug("CallUtils", "isVOIPCallAllowedForNetworkType", "voip call auth: " + voipAuth);
-                allowedForNetworkType = CallUtils2.NetworkAuthorization.isAllowed(voipAuth);
+                allowedForNetworkType = CallUtils.NetworkAuthorization.isAllowed(voipAuth);
                 break;
             }
             case CALLTYPE_VIDEO:
@@ -433,7 +433,7 @@ public class IPCallHandler implements CallEventListener,
             case CALLTYPE_VIDEO_ONLY_BREAKOUT: {
                 final int videoAuth = ConfigurationCache.INSTANCE.getVideoCallAuthorization();
                 UiLog.debug("CallUtils", "isVideoOIPCallAllowedForNetworkType", "videooip call auth: " + videoAuth);
-                allowedForNetworkType = CallUtils2.NetworkAuthorization.isAllowed(videoAuth);
+                allowedForNetworkType = CallUtils.NetworkAuthorization.isAllowed(videoAuth);
                 break;
             }
             default:
@@ -458,18 +458,18 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public int getMaxCalls() {
+    public int callAudioMode() {
         return 3;
     }
 
     @Override
-    public boolean supportsVideoUpgrade(@NonNull CallBase call) {
+    public boolean isParticipantActive(@NonNull CallBase call) {
         final CallListItem callItem = (CallListItem) call;
         return CallSettings.isVoipEnabled() && ConfigurationCache.INSTANCE.getMaxConferenceParticipants() > 1;
     }
 
     @Override
-    public void modifyCall2(@NonNull CallBase call, @NonNull CallDefinitions.ModifyCallType callType) {
+    public void modifyCallType(@NonNull CallBase call, @NonNull CallDefinitions.ModifyCallType callType) {
         final CallListItem callItem = (CallListItem) call;
 
         updateModifyOperationState(callItem, 3);
@@ -480,20 +480,20 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public boolean canModifyCallType(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean isCallTypeSupported(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         final CallListItem callItem = (CallListItem) call;
         return false;
     }
 
     @Override
-    public void addParticipant(@NonNull CallBase call, @NonNull Set<Peer> peers) {
+    public void addParticipantsToConference(@NonNull CallBase call, @NonNull Set<Peer> peers) {
         final CallListItem callItem = (CallListItem) call;
 
         UnsupportedOperations.throwUnsupported("addParticipant not supported");
     }
 
     @Override
-    public void addExistingCall(@NonNull CallBase call, @NonNull Set<Peer> peers, @NonNull CallDefinitions.CallType callType, @Nullable String multiType) {
+    public void startConferenceCall(@NonNull CallBase call, @NonNull Set<Peer> peers, @NonNull CallDefinitions.CallType callType, @Nullable String multiType) {
         final CallListItem callItem = (CallListItem) call;
 
         UnsupportedOperations.throwUnsupported("addExistingCall not supported");
@@ -504,9 +504,9 @@ public class IPCallHandler implements CallEventListener,
         // the URI check.
         final boolean noCameraDetected = Camera.getNumberOfCameras() <= 0;
         if (noCameraDetected) {
-            if (CallUtils2.isVideoCallType(params.callType)) {
+            if (CallUtils.isVideoCallType(params.callType)) {
                 return 16;
-            } else if (CallUtils2.isFullCallType(params.callType)) {
+            } else if (CallUtils.isFullCallType(params.callType)) {
                 return 17;
             }
         }
@@ -535,18 +535,18 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void holdCall2(@NonNull final CallBase call) {
+    public void hold(@NonNull final CallBase call) {
         final CallListItem callItem = (CallListItem) call;
 
         updateHoldOperationState(callItem, 3);
         COMLibApp.comLibInstance()
                 .apis()
                 .call()
-                .holdCall(new CallbackRouter2(this), callItem.getUri());
+                .holdCall(new ExportRequest2(this), callItem.getUri());
     }
 
     @Override
-    public void cancelModifyCall2(@NonNull CallBase call) {
+    public void cancelModifyCallType(@NonNull CallBase call) {
         final CallListItem callItem = (CallListItem) call;
 
         COMLibApp.comLibInstance()
@@ -592,10 +592,10 @@ public class IPCallHandler implements CallEventListener,
                 .append(call.getState()).append(" old time="), call2.answeredTime,
                 "IPCallHandler", "onCallStateEvent");
 
-        final CallListItem updatedCall = updateIPCall(call2.cameraId,
-                call2.holdOperationState,
-                call2.modifyOperationState,
-                call2.answerOperationState,
+        final CallListItem updatedCall = updateIPCall(call2.flags,
+                call2.direction,
+                call2.subState,
+                call2.startPoint,
                 call2.muted,
                 call,
                 timeAnswered,
@@ -605,10 +605,10 @@ public class IPCallHandler implements CallEventListener,
 
         // The ordinal comparisons depend on the declaration order of Call.State. They fire only on
         // a forward transition, so a repeated event does not notify twice.
-        boolean isNewVoipCall = call2.getCallState().ordinal() < Call.State.STATE_RINGING.ordinal()
+        boolean isNewVoipCall = call2.getState2().ordinal() < Call.State.STATE_RINGING.ordinal()
                 && call.getState() == Call.State.STATE_RINGING;
         if (isNewVoipCall) {
-            UiLog.debug("IPCallHandler", "onCallStateEvent", "New call with direction " + updatedCall.getDirection());
+            UiLog.debug("IPCallHandler", "onCallStateEvent", "New call with direction " + updatedCall.getRole());
             ((CallsManagerImpl) callsManager).onCallStarted(updatedCall);
             // A call that has just reached RINGING is reported as started, and audio status,
             // established and ended checks are skipped for this event.
@@ -639,33 +639,33 @@ public class IPCallHandler implements CallEventListener,
 
         // This reports established only when the previous state was before CONNECTED, so a second
         // CONNECTED event is ignored.
-        if (call.getState() == Call.State.STATE_CONNECTED && call2.getCallState().ordinal() < Call.State.STATE_CONNECTED.ordinal()) {
+        if (call.getState() == Call.State.STATE_CONNECTED && call2.getState2().ordinal() < Call.State.STATE_CONNECTED.ordinal()) {
             ((CallsManagerImpl) callsManager).onCallEstablished(updatedCall);
         }
 
         // This reports ended only once, on the first move into DISCONNECTED.
-        if (call.getState() == Call.State.STATE_DISCONNECTED && call2.getCallState().ordinal() < Call.State.STATE_DISCONNECTED.ordinal()) {
+        if (call.getState() == Call.State.STATE_DISCONNECTED && call2.getState2().ordinal() < Call.State.STATE_DISCONNECTED.ordinal()) {
             ((CallsManagerImpl) callsManager).onCallEnded(updatedCall);
         }
     }
 
     @Override
-    public void onCallMessage(@NonNull String callMessageType, @Nullable String message) {
+    public void setPhoneAccount(@NonNull String callMessageType, @Nullable String message) {
 
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean supportsAddParticipants() {
         return true;
     }
 
     @Override
-    public boolean canHold() {
+    public boolean supportsTransfer() {
         return true;
     }
 
     @Override
-    public void muteRingtone2(@NonNull final CallBase call) {
+    public void muteRingtone(@NonNull final CallBase call) {
         final CallListItem callItem = (CallListItem) call;
         UiLog.debug("IPCallHandler", "muteRingtone", "request mute current incoming call ringtone and vibration call=" + callItem);
 
@@ -676,12 +676,12 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public boolean isRingtoneMuted(final int state) {
+    public boolean hasCallFlag(final int state) {
         return false;
     }
 
     @Override
-    public void rejectModifyCall2(@NonNull CallBase call) {
+    public void rejectModifyCallType(@NonNull CallBase call) {
         final CallListItem callItem = (CallListItem) call;
 
         updateModifyOperationState(callItem, 3);
@@ -692,7 +692,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void rejectCall2(@NonNull final CallBase call) {
+    public void rejectCall(@NonNull final CallBase call) {
         final CallListItem callItem = (CallListItem) call;
         UiLog.debug("IPCallHandler", "rejectCall", "Rejecting call with uri " + callItem);
         COMLibApp.comLibInstance().apis().call().rejectCall(new CallbackDispatcher2(this), callItem.getUri());
@@ -713,12 +713,12 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public boolean isCameraSelected(@CallBase.StateFlag final int state) {
+    public boolean supportsTech(@CallBase.StateFlag final int state) {
         return state == 1;
     }
 
     @Override
-    public void setMicMuted(@NonNull CallBase call, boolean isMuted) {
+    public void setMicrophone(@NonNull CallBase call, boolean isMuted) {
         final CallListItem callItem = (CallListItem) call;
 
         // Mute sets the mic volume to 0, and unmute always restores 50, not the level before
@@ -731,7 +731,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public boolean canMerge() {
+    public boolean supportsMerge() {
         return true;
     }
 
@@ -741,9 +741,9 @@ public class IPCallHandler implements CallEventListener,
         UiLog.debug("IPCallHandler", "setCameraId", "call=" + ToStringUtils.describeWmcCall(callItem) + " cameraId=" + cameraIndex);
 
         updateIPCall(cameraIndex,
-                callItem.holdOperationState,
-                callItem.modifyOperationState,
-                callItem.answerOperationState,
+                callItem.direction,
+                callItem.subState,
+                callItem.startPoint,
                 callItem.muted,
                 callItem.call,
                 callItem.answeredTime,
@@ -753,13 +753,13 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void answerCall2(@NonNull CallBase call, @NonNull CallDefinitions.AnswerCallType answerCallType) {
+    public void answerCall(@NonNull CallBase call, @NonNull CallDefinitions.AnswerCallType answerCallType) {
         final CallListItem callItem = (CallListItem) call;
 
         UiLog.debug("IPCallHandler", "answerCall", "Answer the call=" + callItem);
         // The answer state is set to 3 before the request, so a repeated answer while the state is
         // not 0 is only logged. Video items are never answered here.
-        if (!callItem.isVideo() && callItem.answerOperationState == 0) {
+        if (!callItem.isVideo() && callItem.startPoint == 0) {
             updateAnswerOperationState(callItem, 3);
             COMLibApp.comLibInstance()
                     .apis()
@@ -771,7 +771,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void attachCall(@NonNull CallBase call, @NonNull CallBase otherCall) {
+    public void attachCallToConference(@NonNull CallBase call, @NonNull CallBase otherCall) {
         final CallListItem callItem = (CallListItem) call;
 
         UnsupportedOperations.throwUnsupported("attachCall not supported");
@@ -815,10 +815,10 @@ public class IPCallHandler implements CallEventListener,
         switch (modifyCallTypeState) {
             // Only the NULL state writes the new callType into the item.
             case MODIFY_CALLTYPE_STATE_NULL: {
-                final CallListItem updatedCall = updateIPCall(callItem.cameraId,
-                        callItem.holdOperationState,
-                        callItem.modifyOperationState,
-                        callItem.answerOperationState,
+                final CallListItem updatedCall = updateIPCall(callItem.flags,
+                        callItem.direction,
+                        callItem.subState,
+                        callItem.startPoint,
                         callItem.muted,
                         callItem.call,
                         callItem.answeredTime,
@@ -888,10 +888,10 @@ public class IPCallHandler implements CallEventListener,
         if (!(callBase instanceof CallListItem)) {
             UiLog.warn("IPCallHandler", "updateCallQualityState", "call does not exist");
         } else {
-            callBase = updateIPCall(callBase.cameraId,
-                    callBase.holdOperationState,
-                    callBase.modifyOperationState,
-                    callBase.answerOperationState,
+            callBase = updateIPCall(callBase.flags,
+                    callBase.direction,
+                    callBase.subState,
+                    callBase.startPoint,
                     callBase.muted,
                     ((CallListItem) callBase).call,
                     callBase.getStartTime(),
@@ -946,7 +946,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public void startCallTransfer(@NonNull CallBase call, @NonNull Peer destination) {
+    public void dropParticipant(@NonNull CallBase call, @NonNull Peer destination) {
         final CallListItem callItem = (CallListItem) call;
 
         URI providedTransferUri = PeerUtils.toUri(destination);
@@ -968,7 +968,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public int handleStartResult(final int result, @NonNull final StartCallParams params) {
+    public int checkCanResumeStartCall(final int result, @NonNull final StartCallParams params) {
         final int finalResult;
         switch (result) {
             case 0:
@@ -1017,7 +1017,7 @@ public class IPCallHandler implements CallEventListener,
     }
 
     @Override
-    public int getDefaultLimit() {
+    public int idleAudioMode() {
         return 0;
     }
 }

@@ -6,13 +6,13 @@ import java.util.Set;
  * All three kinds store the same fields and run the same code. The changed id set is ignored, and
  * only the stored timestamp is forwarded.
  */
-public final class IdsCallback implements IdsChangedListener {
+public final class IdsCallback implements LongSetCallback {
 
-    public final PhotoResultCallback target;
+    public final WorkerCallback11 target;
     public final long timestamp;
     public final int kind;
 
-    public IdsCallback(PhotoResultCallback target, long timestamp, int kind) {
+    public IdsCallback(WorkerCallback11 target, long timestamp, int kind) {
         this.kind = kind;
         // Any kind other than 1 or 2 is treated like kind 0.
         switch (kind) {
@@ -37,7 +37,7 @@ public final class IdsCallback implements IdsChangedListener {
         switch (kind) {
         case 0:
         default: {
-            PhotoResultCallback target = this.target;
+            WorkerCallback11 target = this.target;
             long timestamp = this.timestamp;
             // With a null target the callback does nothing.
             if (target != null) {
@@ -48,7 +48,7 @@ public final class IdsCallback implements IdsChangedListener {
             }
         }
         case 1: {
-            PhotoResultCallback target = this.target;
+            WorkerCallback11 target = this.target;
             long timestamp = this.timestamp;
             if (target != null) {
                 target.onDurationElapsed(timestamp);
@@ -58,7 +58,7 @@ public final class IdsCallback implements IdsChangedListener {
             }
         }
         case 2: {
-            PhotoResultCallback target = this.target;
+            WorkerCallback11 target = this.target;
             long timestamp = this.timestamp;
             if (target != null) {
                 target.onDurationElapsed(timestamp);

@@ -46,7 +46,7 @@ class ImageLoadListener private constructor(
 
     constructor(fragment: LocationFragment, enabled: Boolean) : this(fragment as Any, enabled)
 
-    constructor(handler: ConferenceCallHandler, enabled: Boolean) : this(handler as Any, enabled)
+    constructor(handler: ConferenceCallHandler2, enabled: Boolean) : this(handler as Any, enabled)
 
     constructor(fragment: BaseChatFragment, enabled: Boolean) : this(fragment as Any, enabled)
 
@@ -101,14 +101,14 @@ class ImageLoadListener private constructor(
         // The boolean returned indicating if the API invocation was successful or not.
         // If it fails, set the Microphone state in the opposite state that was aimed
         // If it isn't, set the Microphone state to those which were really applied
-        val fragment = host as ConferenceCallHandler
+        val fragment = host as ConferenceCallHandler2
         val state = enabled
         UiLog.d(
             "ConferenceCallHandler",
             "setMicrophone.setConferenceCallMicVolume",
             "Microphone set with state " + state + " for uri " + UriUtils.getUserPart(uri) + ". Success " + success
         )
-        // May be null or not a ConferenceCallItem. The listener is then notified with that value
+        // May be null or not a ConferenceCall. The listener is then notified with that value
         // unchanged.
         var conferenceCall = fragment.findConferenceCall(uri)
         if (success) {
@@ -117,27 +117,27 @@ class ImageLoadListener private constructor(
                 "updateMicrophoneMute",
                 "call=$conferenceCall microphone state=$state"
             )
-            // Only a ConferenceCallItem is rebuilt with the new mute state; otherwise the
+            // Only a ConferenceCall is rebuilt with the new mute state; otherwise the
             // looked-up value is passed on as is.
-            if (conferenceCall !is ConferenceCallItem) {
+            if (conferenceCall !is ConferenceCall) {
                 UiLog.warn("ConferenceCallHandler", "updateMicrophoneMute", "conference does not exist")
             } else {
                 conferenceCall = fragment.updateConferenceCall(
-                    conferenceCall.callFlags,
-                    conferenceCall.callDirection,
-                    conferenceCall.callSubState,
-                    conferenceCall.metadata,
+                    conferenceCall.flags,
+                    conferenceCall.direction,
+                    conferenceCall.subState,
+                    conferenceCall.startPoint,
                     state,  // microphone mute changes
                     conferenceCall.conferenceCallInfo,
-                    conferenceCall.startTime,
+                    conferenceCall.callId,
                     conferenceCall.callType
                 )
             }
 
-            (fragment.conferenceListener as CallsManagerImpl)
+            (fragment.listener as CallsManagerImpl)
                 .onCallDisconnected(conferenceCall, state, success)
         } else {
-            (fragment.conferenceListener as CallsManagerImpl)
+            (fragment.listener as CallsManagerImpl)
                 .onCallDisconnected(conferenceCall, !state, success)
         }
     }
@@ -267,15 +267,15 @@ class ImageLoadListener private constructor(
             } else {
 
                 call = handler.updateIPCall(
-                    call.callFlags,
-                    call.callDirection,
-                    call.callSubState,
-                    call.metadata,
+                    call.flags,
+                    call.direction,
+                    call.subState,
+                    call.startPoint,
                     state,  // microphone mute changes
                     call.call,
-                    call.startTime,
+                    call.answeredTime,
                     call.callType,
-                    call.callMode
+                    call.callQuality
                 )
             }
 

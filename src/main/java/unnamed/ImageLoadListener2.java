@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -17,7 +18,7 @@ public class ImageLoadListener2 extends BaseGlideListener {
     @Override
     public boolean onResourceReady(@NonNull Object resource,
                                    @NonNull Object model,
-                                   @NonNull Target2 target,
+                                   @NonNull Target target,
                                    @NonNull com.bumptech.glide.load.DataSource dataSource,
                                    boolean isFirstResource) {
         Drawable drawable = (Drawable)resource;

@@ -51,7 +51,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
   /** the current filter position. */
   public int filterPosition = 0;
   public FilterAdapter filterAdapter;
-  public ViewCallback delegate;
+  public BitmapCallback delegate;
   public RelativeLayout actionsContainer;
   public ImageView fabButton;
   public ImageView toolboxButton;
@@ -237,7 +237,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     showProcessingDialog();
     WMCImageView<ImagePreviewFragment> imageView = this.previewImageView;
     CallbackDispatcher3 callback = new CallbackDispatcher3(this, action);
-    ImageLibraryLog.INSTANCE.debug(imageView.TAG, "loadCurrentImage",
+    SharedHolder.instance.debug(imageView.TAG, "loadCurrentImage",
         "mIsLoadingImage=" + imageView.mIsLoadingImage + ", originalSize=" + true);
     // true asks for the original-size image, matching the log line above.
     imageView.loadImage(imageView.imageSource, true, new ImageLoadListenerWrapper(imageView, callback, 1));
@@ -301,6 +301,24 @@ public abstract class ImagePreviewFragment extends BaseFragment
       return true;
     }
     return false;
+  }
+
+  /**
+   * Hides the preview image, or shows it again.
+   */
+  @UiThread
+  public final void hideFragment(final boolean hide) {
+    if (previewImageView != null) {
+      previewImageView.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+  }
+
+  /**
+   * Forgets the shown capture, so the next showImage loads its file as a new image.
+   */
+  @UiThread
+  public final void onImageReset() {
+    capturedFileId = "";
   }
 
   @UiThread

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -16,7 +17,7 @@ public class ImageReadyListener extends BaseGlideListener {
     }
 
     @Override
-    public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target2 target,
+    public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target,
                                    @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         listener.onImageLoaded();

@@ -39,7 +39,7 @@ public class ImageSharpenOption extends SectionListItem.ListItemBinder {
 
         else
 
-            currentState = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_SHARPEN);
+            currentState = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.IMAGE_SHARPEN_MODE);
 
         return currentState;
     }

@@ -2,7 +2,12 @@ package unnamed
 
 import android.annotation.TargetApi
 import android.os.Build
+import android.net.Uri
+import android.os.Bundle
 import android.telecom.Call
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
+import android.telecom.VideoProfile
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
 import java.util.concurrent.CopyOnWriteArrayList
@@ -18,21 +23,21 @@ object InCallApi : CallListener2{
     /**
      * Every read and write of calls goes through callLock.
      */
-    private val calls = mutableListOf<NativeInCall2>()
-    private val callCallback = CallEventCallback(this)
+    val calls = mutableListOf<NativeInCall2>()
+    val callCallback = CallEventCallback(this)
     var callbackRouter: CallbackRouter2? = null
     val pendingCallEvents = mutableListOf<CallEventListener3>()
     val pendingUpdates = mutableListOf<CallUpdate>()
 
-    private val callLock = Any()
-    private val eventLock = Any()
-    private val stateLock = Any()
+    val callLock = Any()
+    val eventLock = Any()
+    val stateLock = Any()
 
 
     /**
      * Only a top-level call (no parent) with mediaStatus 1. The first match in list order wins.
      */
-    private fun findRootCall(): NativeInCall2? {
+    fun findRootCall(): NativeInCall2? {
         synchronized(callLock, {
             return calls.find { it.call.parent == null && it.mediaStatus == 1 }
         })
@@ -56,7 +61,7 @@ object InCallApi : CallListener2{
 
             callback.onResult(false, baseCall)
         } else {
-            LogHelper3.log("hold=", hold, API, "holdUnholdCall")
+            UiLog.debug(API, "holdUnholdCall", "hold=$hold")
 
             if (hold) {
                 call.hold()
@@ -88,14 +93,14 @@ object InCallApi : CallListener2{
 
                 return true
             } else {
-                callHandler?.setMuted(mute)
+                callHandler?.setCallMuted(mute)
                 return true
             }
         }
     }
 
     private fun onCallAttached(af: NativeInCall) {
-        val parent = af.call2.parent
+        val parent = af.call.parent
         if (parent != null) {
             val baseCall = findByCall(parent)
             if (baseCall != null && baseCall is NativeInConferenceCall) {
@@ -104,14 +109,14 @@ object InCallApi : CallListener2{
                 // The matching participant is replaced by index with status 1 and the child's
                 // current media state. If none matches, a new entry is appended.
                 list.forEachIndexed { index, participant ->
-                    if (participant.callId == af.callId2) {
-                        list[index] = InCallParticipant(participant.callId, participant.peer, 1, InCallUtils.getSimpleCallState(af.call2))
+                    if (participant.callId == af.id) {
+                        list[index] = InCallParticipant(participant.callId, participant.peer, 1, InCallUtils.getSimpleCallState(af.call))
                         exist = true
                     }
                 }
 
                 if (!exist) {
-                    list.add(InCallParticipant(af.callId2, af.state, 1, InCallUtils.getSimpleCallState(af.call2)))
+                    list.add(InCallParticipant(af.id, af.state, 1, InCallUtils.getSimpleCallState(af.call)))
                 }
 
                 notifyOnConferenceParticipantUpdate(baseCall)
@@ -119,7 +124,7 @@ object InCallApi : CallListener2{
                 UiLog.warn(API, "onCallAttached", "the parent not found")
             }
         } else {
-            val callId = af.callId2
+            val callId = af.id
             // Without a parent, the call has left a conference. Its entry is kept but set to
             // status 3, and its media status is kept.
             var conference: NativeInConferenceCall? = null
@@ -136,7 +141,7 @@ object InCallApi : CallListener2{
             if (conference != null) {
                 val list = conference!!.participants
                 list.forEachIndexed { index, participant ->
-                    if (participant.callId == af.callId2) {
+                    if (participant.callId == af.id) {
                         list[index] = InCallParticipant(participant.callId, participant.peer, 3, participant.mediaStatus)
                     }
                 }
@@ -154,7 +159,7 @@ object InCallApi : CallListener2{
         if (baseCall != null && baseCall is NativeInCall) {
             // This snapshot goes out before the participant list is updated, with state 6 whenever
             // the call now has a parent. All notifiers use the same strand key.
-            notifyOnCallStateEvent(NativeInCall(baseCall.callId2, baseCall.call2, baseCall.slotId2, baseCall.isIncoming, baseCall.isMuted, if (hasParent) 6 else baseCall.callState2, baseCall.mediaStatus2, baseCall.timestamp2, baseCall.uri2))
+            notifyOnCallStateEvent(NativeInCall(baseCall.id, baseCall.call, baseCall.slotId, baseCall.isIncoming, baseCall.isMuted, if (hasParent) 6 else baseCall.callState, baseCall.mediaStatus, baseCall.timestamp, baseCall.uri))
 
             // callLock is a JVM monitor and so reentrant. The findByCall calls nested inside
             // onCallAttached do not deadlock.
@@ -166,7 +171,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    private fun handleRemoveCall(call: Call) {
+    fun handleRemoveCall(call: Call) {
         synchronized(callLock, {
             val baseCall = findByCall(call)
             if (baseCall != null) {
@@ -187,15 +192,15 @@ object InCallApi : CallListener2{
         })
     }
 
-    private fun handleRemoveConference(call: Call) {
+    fun handleRemoveConference(call: Call) {
         synchronized(callLock, {
             val baseCall = findByCall(call)
             if (baseCall != null && baseCall is NativeInConferenceCall) {
-                val state = InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), baseCall.callState3)
+                val state = InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), baseCall.callState)
                 val mediaStatus = InCallUtils.getSimpleCallState(call)
                 baseCall.call.unregisterCallback(callCallback)
                 calls.remove(baseCall)
-                val newCall = NativeInConferenceCall(baseCall.peerId, call, baseCall.slotId3, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.connectedTime, baseCall.uri3, baseCall.participants)
+                val newCall = NativeInConferenceCall(baseCall.id, call, baseCall.slotId, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.timestamp, baseCall.uri, baseCall.participants)
                 notifyOnConferenceStateEvent(newCall)
             } else {
                 UiLog.warn(API, "handleRemoveConference.synchronized", "call does not exist anymore")
@@ -208,7 +213,7 @@ object InCallApi : CallListener2{
      * the fresh record has to compare equal to the stored one. If nothing matches, the list is
      * left unchanged and only a warning is logged.
      */
-    private fun updateBaseCall(newCall: NativeInCall2) {
+    fun updateBaseCall(newCall: NativeInCall2) {
         val index = calls.indexOf(newCall)
 
         if (index == -1) {
@@ -221,7 +226,7 @@ object InCallApi : CallListener2{
     /**
      * Matches by Call equality and returns the first hit.
      */
-    private fun findByCall(call: Call): NativeInCall2? {
+    fun findByCall(call: Call): NativeInCall2? {
         synchronized(callLock) {
             val iterator = calls.iterator()
 
@@ -251,7 +256,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    private fun processNewConference(call: Call) {
+    fun processNewConference(call: Call) {
         UiLog.debug(API, "processNewConference", "call=$call")
 
         val children = call.children
@@ -264,13 +269,13 @@ object InCallApi : CallListener2{
             children.forEach { c ->
                 val baseCall = findByCall(c)
                 if (baseCall != null && baseCall is NativeInCall) {
-                    participants.add(InCallParticipant(baseCall.callId2, baseCall.state, 4, InCallUtils.getSimpleCallState(c)))
+                    participants.add(InCallParticipant(baseCall.id, baseCall.state, 4, InCallUtils.getSimpleCallState(c)))
                 }
             }
 
             // 7 is the previous state handed to convertCallState for a call with no stored state
             // yet. The conference starts unmuted, and the next lines enforce this.
-            val newCall = NativeInConferenceCall("NativeConference:" + System.currentTimeMillis(), call, InCallUtils.getSlotId(COMLibApp.getContext(), call), false, false, InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), 7), InCallUtils.getSimpleCallState(call), System.currentTimeMillis(), callHandler?.getUri(call), participants)
+            val newCall = NativeInConferenceCall("NativeConference:" + System.currentTimeMillis(), call, InCallUtils.getSlotId(COMLibApp.getContext(), call), false, false, InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), 7), InCallUtils.getSimpleCallState(call), System.currentTimeMillis(), callHandler?.getCallURI(call), participants)
 
             UiLog.info(API, "processNewConference", "Call=$newCall")
 
@@ -291,14 +296,14 @@ object InCallApi : CallListener2{
         }
     }
 
-    private fun notifyOnCallStateEvent(updatedCall: NativeInCall) {
+    fun notifyOnCallStateEvent(updatedCall: NativeInCall) {
         val builder = WmcTask.Builder("InCallAPI.notifyOnCallStateEvent")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("InCallAPI.events"))
         builder.setRunnable(DispatchRunnable13(updatedCall))
         ThreadManager.execute(WmcTask(builder))
     }
 
-    private fun notifyOnConferenceStateEvent(conference: NativeInConferenceCall) {
+    fun notifyOnConferenceStateEvent(conference: NativeInConferenceCall) {
         val builder = WmcTask.Builder("InCallAPI.notifyOnConferenceStateEvent")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("InCallAPI.events"))
         builder.setRunnable(DeferredActionRunnable(conference))
@@ -313,7 +318,7 @@ object InCallApi : CallListener2{
     }
 
     val isMuted: Boolean
-        get() = callHandler?.isMuted ?: false
+        get() = callHandler?.isCallMuted ?: false
 
     override fun onChildrenChanged(call: Call, children: MutableList<Call>) {
         val size = children.size
@@ -341,20 +346,20 @@ object InCallApi : CallListener2{
                 synchronized(callLock) {
                     val baseCall = findByCall(call)
                     if (baseCall != null && baseCall is NativeInConferenceCall) {
-                        val state = InCallUtils.convertCallState(newState, baseCall.callState3)
+                        val state = InCallUtils.convertCallState(newState, baseCall.callState)
                         val mediaStatus = InCallUtils.getSimpleCallState(call)
-                        UiLog.debug(API, "onConferenceStateChanged.synchronized", "oldState=${baseCall.callState3}, newState=${state}, oldMediaStatus=${baseCall.mediaStatus3}, newMediaStatus=${mediaStatus}")
+                        UiLog.debug(API, "onConferenceStateChanged.synchronized", "oldState=${baseCall.callState}, newState=${state}, oldMediaStatus=${baseCall.mediaStatus}, newMediaStatus=${mediaStatus}")
                         // Events go out only when state or media status actually changes, which
                         // drops repeated callbacks.
-                        if (baseCall.callState3 != state || baseCall.mediaStatus3 != mediaStatus) {
+                        if (baseCall.callState != state || baseCall.mediaStatus != mediaStatus) {
                             // re-apply the conference's own mute flag once its media is resumed
-                            if (baseCall.callState3 == 5 && state == 5) {
-                                if (baseCall.mediaStatus3 == 2 && mediaStatus == 1 && isMuted != baseCall.isMuted) {
+                            if (baseCall.callState == 5 && state == 5) {
+                                if (baseCall.mediaStatus == 2 && mediaStatus == 1 && isMuted != baseCall.isMuted) {
                                     muteCall(baseCall, baseCall.isMuted)
                                 }
                             }
 
-                            val updatedCall = NativeInConferenceCall(baseCall.peerId, call, baseCall.slotId3, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.connectedTime, baseCall.uri3, baseCall.participants)
+                            val updatedCall = NativeInConferenceCall(baseCall.id, call, baseCall.slotId, baseCall.isIncoming, baseCall.isMuted, state, mediaStatus, baseCall.timestamp, baseCall.uri, baseCall.participants)
                             updateBaseCall(updatedCall)
                             notifyOnConferenceStateEvent(updatedCall)
                         }
@@ -379,13 +384,13 @@ object InCallApi : CallListener2{
                 synchronized(callLock) {
                     val call1 = findByCall(call)
                     if (call1 != null && call1 is NativeInCall) {
-                        val state = InCallUtils.convertCallState(newState, call1.callState2)
+                        val state = InCallUtils.convertCallState(newState, call1.callState)
                         val mediaStatus = InCallUtils.getSimpleCallState(call)
-                        UiLog.debug(API, "onConferenceCallChildStateChanged.synchronized", "oldState=${call1.callState2}, newState=$state, oldMediaStatus=${call1.mediaStatus2}, newMediaStatus=$mediaStatus")
+                        UiLog.debug(API, "onConferenceCallChildStateChanged.synchronized", "oldState=${call1.callState}, newState=$state, oldMediaStatus=${call1.mediaStatus}, newMediaStatus=$mediaStatus")
                         // A child change refreshes its participant entry instead of sending a call
                         // event.
-                        if (call1.callState2 != state || call1.mediaStatus2 != mediaStatus) {
-                            val newCall = NativeInCall(call1.callId2, call, call1.slotId2, call1.isIncoming, call1.isMuted, state, mediaStatus, call1.timestamp2, call1.uri2)
+                        if (call1.callState != state || call1.mediaStatus != mediaStatus) {
+                            val newCall = NativeInCall(call1.id, call, call1.slotId, call1.isIncoming, call1.isMuted, state, mediaStatus, call1.timestamp, call1.uri)
                             updateBaseCall(newCall)
                             onCallAttached(newCall)
                         }
@@ -400,14 +405,14 @@ object InCallApi : CallListener2{
                 synchronized(callLock) {
                     val baseCall = findByCall(call)
                     if (baseCall != null && baseCall is NativeInCall) {
-                        val handledState = InCallUtils.convertCallState(newState, baseCall.callState2)
+                        val handledState = InCallUtils.convertCallState(newState, baseCall.callState)
                         val mediaStatus = InCallUtils.getSimpleCallState(call)
-                        UiLog.debug(API, "onCallStateChanged.synchronized", "oldState=${baseCall.callState2}, newState=$handledState, oldMediaStatus=${baseCall.mediaStatus2}, newMediaStatus=$mediaStatus")
-                        if (baseCall.callState2 != handledState || baseCall.mediaStatus2 != mediaStatus) {
+                        UiLog.debug(API, "onCallStateChanged.synchronized", "oldState=${baseCall.callState}, newState=$handledState, oldMediaStatus=${baseCall.mediaStatus}, newMediaStatus=$mediaStatus")
+                        if (baseCall.callState != handledState || baseCall.mediaStatus != mediaStatus) {
                             // re-apply the call's own mute flag once its media is resumed
                             if (handledState == 5) {
-                                if (baseCall.callState2 == 5) {
-                                    if (baseCall.mediaStatus2 == 2 && mediaStatus == 1 && isMuted != baseCall.isMuted) {
+                                if (baseCall.callState == 5) {
+                                    if (baseCall.mediaStatus == 2 && mediaStatus == 1 && isMuted != baseCall.isMuted) {
                                         muteCall(baseCall, baseCall.isMuted)
                                     }
                                 } else if (mediaStatus == 1 && isMuted != baseCall.isMuted) {
@@ -415,7 +420,7 @@ object InCallApi : CallListener2{
                                 }
                             }
 
-                            val updatedCall = NativeInCall(baseCall.callId2, call, baseCall.slotId2, baseCall.isIncoming, baseCall.isMuted, handledState, mediaStatus, baseCall.timestamp2, baseCall.uri2)
+                            val updatedCall = NativeInCall(baseCall.id, call, baseCall.slotId, baseCall.isIncoming, baseCall.isMuted, handledState, mediaStatus, baseCall.timestamp, baseCall.uri)
                             updateBaseCall(updatedCall)
                             if(call.parent==null){
                                 notifyOnCallStateEvent(updatedCall)
@@ -441,7 +446,7 @@ object InCallApi : CallListener2{
         }
     }
 
-    fun muteCall(callId: String, volume: Int, callback: ResultCallback3) {
+    fun setMicVolume(callId: String, volume: Int, callback: ResultCallback3) {
         UiLog.debug(API, "setMicVolume", "callId=$callId" + "Id, volume=$volume")
         val baseCall = findById(callId)
 
@@ -548,6 +553,92 @@ object InCallApi : CallListener2{
                     callback.onResult(false, null)
                 }
             }
+        }
+    }
+
+    fun answerCall(callId: String, audioOnly: Boolean, callback: ResultCallback3) {
+        UiLog.debug(API, "answerCall", "callId=$callId, audioOnly=$audioOnly")
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.warn(API, "answerCall", "call does not exist anymore")
+            callback.onResult(false, null)
+        } else {
+            baseCall.call.answer(if (audioOnly) VideoProfile.STATE_AUDIO_ONLY else VideoProfile.STATE_BIDIRECTIONAL)
+            callback.onResult(true, baseCall)
+        }
+    }
+
+    fun rejectCall(callId: String, callback: ResultCallback3) {
+        UiLog.debug(API, "rejectCall", "callId=$callId")
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.warn(API, "rejectCall", "call does not exist anymore")
+            callback.onResult(false, null)
+        } else {
+            baseCall.call.reject(false, null)
+            callback.onResult(true, baseCall)
+        }
+    }
+
+    fun dialDtmf(callId: String, digits: String, callback: ResultCallback3) {
+        UiLog.debug(API, "dialDtmf", "callId=$callId, digits=$digits")
+        val baseCall = findById(callId)
+
+        if (baseCall == null) {
+            UiLog.warn(API, "dialDtmf", "call does not exist anymore")
+            callback.onResult(false, null)
+        } else {
+            for (digit in digits) {
+                baseCall.call.playDtmfTone(digit)
+                baseCall.call.stopDtmfTone()
+            }
+            callback.onResult(true, baseCall)
+        }
+    }
+
+    /**
+     * Answers telecom's request for the account of an outgoing call (state SELECT_PHONE_ACCOUNT).
+     * An account that can't be found drops the call.
+     */
+    fun setPhoneAccount(callId: String, phoneAccountId: String?) {
+        UiLog.debug(API, "setPhoneAccount", "callId=$callId, phoneAccountId=$phoneAccountId")
+        val baseCall = findById(callId)
+        if (baseCall == null) {
+            UiLog.warn(API, "setPhoneAccount", "call does not exist anymore")
+            return
+        }
+        val handle = if (phoneAccountId == null) null
+            else InCallUtils.getPhoneAccountHandle(COMLibApp.getContext(), phoneAccountId)
+        if (handle == null) {
+            UiLog.warn(API, "setPhoneAccount", "invalid phone account")
+            baseCall.call.disconnect()
+        } else {
+            baseCall.call.phoneAccountSelected(handle, false)
+        }
+    }
+
+    /**
+     * Places a native call through telecom; the call then reaches the app's InCallService. An
+     * anonymous call is dialled with the #31# prefix (caller id hidden).
+     */
+    fun makeCall(phoneNumber: String, isVideo: Boolean, isAnonymous: Boolean, account: PhoneAccountHandle?) {
+        UiLog.debug(API, "makeCall", "number=$phoneNumber, isVideo=$isVideo, isAnonymous=$isAnonymous, account=$account")
+        val context = COMLibApp.getContext()
+        val number = if (isAnonymous) "#31#$phoneNumber" else phoneNumber
+        val extras = Bundle()
+        if (isVideo) {
+            extras.putInt(TelecomManager.EXTRA_START_CALL_WITH_VIDEO_STATE, VideoProfile.STATE_BIDIRECTIONAL)
+        }
+        if (account != null) {
+            extras.putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, account)
+        }
+        try {
+            val telecomManager = context.getSystemService(TelecomManager::class.java)
+            telecomManager?.placeCall(Uri.fromParts("tel", number, null), extras)
+        } catch (e: SecurityException) {
+            UiLog.error(API, "makeCall", "call not placed: $e")
         }
     }
 }

@@ -86,8 +86,8 @@ object InCallInterceptor {
 
         // Only when bit 8 is set is the dialog shown; any other result resolves the pending
         // intercepts with intercept = true.
-        if (Bits.intersects(i, 8L)) {
-            TaskLauncher.launchExclusiveTask("InCallIntercept.showSimSlotAppDialog", ShowDialogLambda(context, nativeCall))
+        if (Bits.intersects(i.toLong(), 8L)) {
+            launchExclusiveTask("InCallIntercept.showSimSlotAppDialog", ShowDialogLambda(context, nativeCall))
         } else {
             notifyResolvePendingIntercept(nativeCall, true)
         }

@@ -67,7 +67,7 @@ public class InCallUtils extends NativeCallUtils {
         return defaultState;
 
       default:
-        VoWifiLog.logWithTag("state=", state, "InCallUtils", "convertCallState");
+        UiLog.warn("InCallUtils", "convertCallState", "state=" + state);
         return 7;
     }
   }
@@ -140,8 +140,7 @@ public class InCallUtils extends NativeCallUtils {
   public static PhoneAccountHandle getPhoneAccountHandle(@NonNull Context context, @NonNull String phoneAccountId) {
     // Each check logs and returns null on failure: empty id, then missing telecom service, then
     // missing permission, then no call-capable accounts.
-    if (StringChecks.isEmptyWithLog("phoneAccountId=", phoneAccountId,
-        "InCallUtils", "getPhoneAccountHandle", phoneAccountId)) {
+    if (TextUtils.isEmpty(phoneAccountId)) {
       UiLog.error("InCallUtils", "getPhoneAccountHandle",
           "phoneAccountId is empty");
       return null;
@@ -294,8 +293,7 @@ public class InCallUtils extends NativeCallUtils {
             PhoneAccount.SCHEME_TEL);
           List<TripleStringHolder> defaultPhoneAccountData = null;
           String defaultSimAccount = (defaultOutgoingPhoneAccount == null) ? null : defaultOutgoingPhoneAccount.getId();
-          if (StringChecks.isEmptyWithLog("default phone account=", defaultSimAccount,
-            "InCallUtils", "getDefaultPhoneAccountData", defaultSimAccount)) {
+          if (TextUtils.isEmpty(defaultSimAccount)) {
             UiLog.debug("InCallUtils", "getDefaultPhoneAccountData",
               "default phone account is not defined");
           } else {
@@ -404,8 +402,7 @@ public class InCallUtils extends NativeCallUtils {
     // A call without details counts as not capable.
     boolean capable = call.getDetails() != null && call.getDetails().can(capability);
     if (!capable) {
-      VoWifiLog.logWithTag("capability not available for call | capability=", capability,
-          "InCallUtils", "isCallCapable");
+      UiLog.warn("InCallUtils", "isCallCapable", "capability not available for call | capability=" + capability);
     }
 
     return capable;
@@ -415,8 +412,7 @@ public class InCallUtils extends NativeCallUtils {
    * An id is invalid when it is empty or matches INVALID_ID_PATTERN.
    */
   private static boolean isValidPhoneAccountId(@NonNull String phoneAccountId) {
-    if (StringChecks.isEmptyWithLog("phone account handle=", phoneAccountId,
-        "InCallUtils", "getValidPhoneAccount", phoneAccountId)) {
+    if (TextUtils.isEmpty(phoneAccountId)) {
       UiLog.debug("InCallUtils", "isValidPhoneAccountId", "null or empty phone account");
       return false;
     } else if (INVALID_ID_PATTERN.matcher(phoneAccountId).matches()) {

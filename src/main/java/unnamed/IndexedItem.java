@@ -7,9 +7,9 @@ package unnamed;
 public class IndexedItem {
     public final int count;
     public final int index;
-    public final TrackInfo source;
+    public final ChatListLoadedListener source;
 
-    public IndexedItem(int count, int index, TrackInfo source) {
+    public IndexedItem(int count, int index, ChatListLoadedListener source) {
         this.count = count;
         this.index = index;
         this.source = source;

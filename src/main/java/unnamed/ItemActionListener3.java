@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * A callback class representing actions upon {@link SearchLanguageItem} selected items.
  */
@@ -10,7 +12,7 @@ public interface ItemActionListener3 {
      * @param item     The item that has been selected.
      * @param position The position of the item.
      */
-    void onItemChanged(@NonNullArg SearchLanguageItem item, int position);
+    void onItemChanged(@NonNull SearchLanguageItem item, int position);
 
     /**
      * A callback notifying that {@link SearchLanguageItem} item have been long pressed.
@@ -18,12 +20,12 @@ public interface ItemActionListener3 {
      * @param item     The {@link SearchLanguageItem} item that has been pressed.
      * @param position The position of the item.
      */
-    boolean onItemLongPress(@NonNullArg SearchLanguageItem item, int position);
+    boolean onItemLongPress(@NonNull SearchLanguageItem item, int position);
 
     /**
      * Check if the option item is enabled.
      *
      * @param item  The {@link SearchLanguageItem} item to verify.
      */
-    boolean isItemEnabled(@NonNullArg SearchLanguageItem item);
+    boolean isItemEnabled(@NonNull SearchLanguageItem item);
 }

@@ -19,7 +19,7 @@ object KnownGroupChatsSynchronizer : HistoryEntriesListener, BackupProgressListe
 
     init {
         UiLog.debug("KnownGroupChatsSynchronizer", "KnownGroupChatsSynchronizer", "init")
-        (HistoryManager.getInstance() as HistoryEventSource).addEventListener(this)
+        HistoryManager.getInstance().addListener(this)
     }
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)

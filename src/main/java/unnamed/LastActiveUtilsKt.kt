@@ -1,3 +1,5 @@
+@file:JvmName("LastActiveUtilsKt")
+
 package unnamed
 
 import com.dortatra.wcl.COMLibApp

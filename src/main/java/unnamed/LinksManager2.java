@@ -72,7 +72,7 @@ public class LinksManager2 implements LinksManagerApi, LinksConfig, HistoryEntri
         cleanupBuilder.priority = 6;
         cleanupBuilder.setRunnable(ExpiredEntryCleaner.INSTANCE);
         ThreadManager.execute2(new WmcTask(cleanupBuilder));
-        ((HistoryManagerListener) HistoryManager.getInstance()).addListener(this);
+        HistoryManager.getInstance().addListener(this);
     }
 
     @Override

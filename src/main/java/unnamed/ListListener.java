@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.List;
+import androidx.annotation.NonNull;
 
 /**
  * None of the five callbacks has a default, so implementers must supply all of them.
  */
 public interface ListListener {
-    void onItemsLoaded(@NonNullParam List<SearchLanguageItem> items);
+    void onItemsLoaded(@NonNull List<SearchLanguageItem> items);
 
     void onReset();
 

@@ -11,10 +11,10 @@ class ListNotifier(val uris: List<URI>,
                    val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> for (listener in UriListenerRegistry.hiddenListeners) {
+            0 -> for (listener in HiddenConversationsManager.hiddenListeners) {
                 listener.onUrisReceived(uris, deleted)
             }
-            else -> for (listener in ConversationListenerRegistry.peersListeners) {
+            else -> for (listener in JunkMessagesManager.peersListeners) {
                 listener.onUrisUpdated(uris.toSet(), deleted)
             }
         }

@@ -5,12 +5,12 @@ import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 
-class ListenerExecutor : Executor, ExecutorTaskListenerRegistry {
+class ListenerExecutor : Executor, ResultCallback4 {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var listenerMap = ListMultiMap<String, ExecutorTaskListener>(true)
-    private var listeners = CopyOnWriteArrayList<ExecutorTaskListener>()
+    private var listenerMap = ListMultiMap<String, ResultListener5>(true)
+    private var listeners = CopyOnWriteArrayList<ResultListener5>()
 
-    override fun onResult(listener: ExecutorTaskListener) {
+    override fun onResult(listener: ResultListener5) {
         listeners.add(listener)
     }
 
@@ -32,7 +32,7 @@ class ListenerExecutor : Executor, ExecutorTaskListenerRegistry {
      * listeners are called first, then every listener registered through onResult.
      */
     private fun handleAction(task: WmcTask) {
-        val notifyRejected = invertFiltered(listenerMap, MatchesKeyPredicate(task))
+        val notifyRejected = listenerMap.invertFiltered(MatchesKeyPredicate(task))
         for (e in notifyRejected.entries) {
             e.key.onRejected(task)
         }
@@ -41,7 +41,7 @@ class ListenerExecutor : Executor, ExecutorTaskListenerRegistry {
         }
 
         task.run()
-        val notifyAccepted = invertFiltered(listenerMap, StringMatchPredicate(task))
+        val notifyAccepted = listenerMap.invertFiltered(StringMatchPredicate(task))
         for (e in notifyAccepted.entries) {
             e.key.onAccepted(task)
         }

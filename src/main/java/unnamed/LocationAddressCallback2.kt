@@ -12,8 +12,8 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase
  * Writes the resolved address onto every rated call stored at these exact coordinates, then
  * releases the latch.
  */
-private class RatingAddressCallback(
-    private val manager: CallRatingManager,
+class LocationAddressCallback2(
+    private val manager: ProfileDelegate,
     private val location: LatLng,
     private val latch: CountDownLatch
 ) : AddressListener {
@@ -47,7 +47,7 @@ private class RatingAddressCallback(
  * Stores the received location entry, then rebuilds the marker list and selects the sender's
  * marker.
  */
-private class LocationAddressCallback(
+private class ReceivedLocationAddressCallback(
     private val viewModel: LocationViewModel,
     private val userId: URI,
     private val location: LatLng

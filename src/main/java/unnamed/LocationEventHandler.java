@@ -19,7 +19,7 @@ public final class LocationEventHandler implements ConversationAPI.EventIncoming
     public static final LocationEventHandler FLAG_THIRD = new LocationEventHandler(3);
 
     @Override
-    public void perform() {
+    public void dispatch() {
         PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "setting_notification_vibrate"
             , "setting_notification_vibrate", null);
     }

@@ -11,7 +11,7 @@ import java.util.Collections;
  */
 public final class LocationEventRunnable implements Runnable {
 
-  public final ChatListManager2 chatListManager2;
+  public final ChatListManagerImpl chatListManager2;
   public final Location location;
   public final int eventType;
 
@@ -19,7 +19,7 @@ public final class LocationEventRunnable implements Runnable {
   public final void run() {
     switch (eventType) {
       case 0: {
-        ChatListManager2 manager = this.chatListManager2;
+        ChatListManagerImpl manager = this.chatListManager2;
         Location currentLocation = this.location;
         for (ChatListSession session : manager.sessions) {
           if (!session.active) {
@@ -37,7 +37,7 @@ public final class LocationEventRunnable implements Runnable {
       }
 
       default: {
-        ChatListManager2 manager = this.chatListManager2;
+        ChatListManagerImpl manager = this.chatListManager2;
         Location currentLocation = this.location;
         for (ChatListSession session : manager.sessions) {
           if (!session.active) {
@@ -55,7 +55,7 @@ public final class LocationEventRunnable implements Runnable {
     }
   }
 
-  public LocationEventRunnable(ChatListManager2 chatListManager, Location location, int eventType) {
+  public LocationEventRunnable(ChatListManagerImpl chatListManager, Location location, int eventType) {
     this.eventType = eventType;
     this.chatListManager2 = chatListManager;
     this.location = location;

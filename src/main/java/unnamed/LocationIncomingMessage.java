@@ -95,11 +95,11 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
             if (!TextUtils.isEmpty(location.getAddress())) {
                 addressText.setText(location.getAddress());
             } else {
-                LocationAddress address = ((LocationManagerImpl) LocationManager.getInstance()).getAddress(location.getLatitude(), location.getLongitude());
+                LocationAddress address = ((LocationManager2) LocationManager.getInstance()).getAddress(location.getLatitude(), location.getLongitude());
                 if (address != null) {
                     addressText.setText(address.address);
                 } else {
-                    ((LocationManagerImpl) LocationManager.getInstance()).loadAddress(location.getLatitude(), location.getLongitude(), new AddressLoadedCallback(this, addressText));
+                    ((LocationManager2) LocationManager.getInstance()).loadAddress(location.getLatitude(), location.getLongitude(), new AddressLoadedCallback(this, addressText));
                 }
             }
         }

@@ -208,7 +208,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
   }
 
   @Override
-  public void refresh4() {
+  public void refresh() {
     checkLocaleUpdate();
   }
 }

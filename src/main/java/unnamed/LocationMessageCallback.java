@@ -33,7 +33,7 @@ public final class LocationMessageCallback implements AddressListener {
     }
 
     @Override
-    public final void onResult(String address, String userId, String maestroLink) {
+    public final void onAddressLoaded(String address, String userId, String maestroLink) {
         // Kind 0 expects the fields to hold chatbot location data rather than views. Any value
         // other than 0 and 1 is treated as outgoing.
         switch (kind) {

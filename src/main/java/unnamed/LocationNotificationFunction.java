@@ -57,9 +57,9 @@ public final class LocationNotificationFunction implements Function1 {
                     // Only a location without an address starts an asynchronous lookup. Otherwise
                     // the next step runs right away on this thread.
                     if (TextUtils.isEmpty(address)) {
-                        LocationManagerApi locationManager = LocationManager.getInstance();
+                        LocationListener2 locationManager = LocationManager.getInstance();
                         AddressCallback addressCallback = new AddressCallback(next);
-                        ((LocationManagerImpl) locationManager).loadAddress(latitude, longitude, addressCallback);
+                        ((LocationManager2) locationManager).loadAddress(latitude, longitude, addressCallback);
                     } else {
                         next.invoke(address);
                     }

@@ -15,7 +15,7 @@ public final class LocationSelectionListener implements AddressListener {
     }
     
     @Override
-    public final void onLocationPicked(String address, String secondLine, String thirdLine) {
+    public final void onAddressLoaded(String address, String secondLine, String thirdLine) {
         EnrichedCallFragment view = this.view;
         view.runOnUiThread(new EnrichedLocationRunnable(view, address, this.latitude, this.longitude));
     }

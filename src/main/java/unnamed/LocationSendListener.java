@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Chooses a send path from the group type. sendFlag reaches only the direct send.
  */
-public final class LocationSendListener implements GroupChatCallback3 {
+public final class LocationSendListener implements GroupChatInfoListener {
     public final RequestOwner owner;
     public final Bundle bundle;
     public final URI uri;
@@ -24,7 +24,7 @@ public final class LocationSendListener implements GroupChatCallback3 {
     }
 
     @Override
-    public final void onGroupInfo(GroupChatInfoWrapper groupChatInfoWrapper) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper groupChatInfoWrapper) {
         RequestOwner requestOwner = this.owner;
         Bundle bundle = this.bundle;
         URI uri = this.uri;

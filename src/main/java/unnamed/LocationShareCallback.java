@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
  * Sends every shared location entry to a group chat once its info arrives, then optionally opens
  * that chat.
  */
-public final class LocationShareCallback implements GroupChatCallback3 {
+public final class LocationShareCallback implements GroupChatInfoListener {
 
 	public final List historyEntries;
 
@@ -28,7 +28,7 @@ public final class LocationShareCallback implements GroupChatCallback3 {
 	public final boolean fromShareSheet;
 
     @Override
-	public final void onGroupChatInfoReceived(GroupChatInfoWrapper groupChatInfo) {
+	public final void onGroupChatInfo(GroupChatInfoWrapper groupChatInfo) {
         List historyEntries = this.historyEntries;
 		boolean openAfterShare = this.openAfterShare;
 		BaseActivity activity = this.activity;

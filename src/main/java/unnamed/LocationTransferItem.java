@@ -56,13 +56,13 @@ public class LocationTransferItem extends MediaExchangeItem {
             if (!TextUtils.isEmpty(locationLabel)) {
                 docHolder.titleView.setText(locationLabel);
             } else {
-                ILocationManager manager = LocationManager.getInstance();
-                LocationAddress locationAddress = ((LocationManagerImpl) manager).getAddress(location.getLatitude(),
+                LocationListener2 manager = LocationManager.getInstance();
+                LocationAddress locationAddress = ((LocationManager2) manager).getAddress(location.getLatitude(),
                         location.getLongitude());
                 if (locationAddress != null) {
                     docHolder.titleView.setText(locationAddress.address);
                 } else {
-                    ((LocationManagerImpl) LocationManager.getInstance()).loadAddress(location.getLatitude(),
+                    ((LocationManager2) LocationManager.getInstance()).loadAddress(location.getLatitude(),
                             location.getLongitude(),
                             new ActionDispatcher2(this, docHolder.titleView));
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("LockableTextUtils")
+
 package unnamed
 
 import android.widget.EditText
@@ -10,7 +12,7 @@ import android.widget.EditText
  * @param lockableTextWatchers the watchers that should ignore changes.
  */
 fun setTextWithoutWatchers(text: String, editText: EditText,
-    vararg lockableTextWatchers: TextChangeWatcher?,
+    vararg lockableTextWatchers: TextChangeWatcher2?,
 ) {
     // Null watchers are skipped.
     val filteredWatchers = lockableTextWatchers.filterNotNull()

@@ -20,7 +20,7 @@ public final class LogDelegate implements TripleStringCallback {
     @Override
     public void info(@NonNull final String tag, @NonNull final String method, @NonNull final String message) {
         // Each level forwards the tag, method and message unchanged to the matching Logger method.
-        Logger.info(tag, method, message);
+        UiLog.info(tag, method, message);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class LogDelegate implements TripleStringCallback {
      */
     @Override
     public void warn(@NonNull final String tag, @NonNull final String method, @NonNull final String message) {
-        Logger.warn(tag, method, message);
+        UiLog.warn(tag, method, message);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class LogDelegate implements TripleStringCallback {
      */
     @Override
     public void error(@NonNull final String tag, @NonNull final String method, @NonNull final String message) {
-        Logger.error(tag, method, message);
+        UiLog.error(tag, method, message);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class LogDelegate implements TripleStringCallback {
      */
     @Override
     public void debug(@NonNull final String tag, @NonNull final String method, @NonNull final String message) {
-        Logger.debug(tag, method, message);
+        UiLog.debug(tag, method, message);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class LogDelegate implements TripleStringCallback {
     @Override
     public void trace(@NonNull final String tag, @NonNull final String method, @NonNull final String message) {
         // No filtering or formatting is added here. Level handling is left to Logger.
-        Logger.trace(tag, method, message);
+        UiLog.trace(tag, method, message);
     }
 
 }

@@ -6,6 +6,6 @@ public final class LogHelper5 {
     */
    public static void appendAndLog(StringBuilder builder, String text, Logger2 logger, String tag, String method) {
       builder.append(text);
-      logger.d(tag, method, builder.toString());
+      logger.logDebug(tag, method, builder.toString());
    }
 }

@@ -9,4 +9,12 @@ public final class LogUtils {
   public static void logWithPrefix(String prefix, int value, String tag, String method) {
     UiLog.debug(tag, method, prefix + value);
   }
+
+  /**
+   * Logs prefix followed by value, then reports whether checked is empty.
+   */
+  public static boolean logAndCheckEmpty(String prefix, String value, String tag, String method, String checked) {
+    UiLog.debug(tag, method, prefix + value);
+    return android.text.TextUtils.isEmpty(checked);
+  }
 }

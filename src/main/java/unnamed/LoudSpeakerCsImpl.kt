@@ -20,10 +20,9 @@ class LoudSpeakerCsImpl : ActionHandler {
         }
     }
 
-    override val isEnabled: Boolean
-        @TargetApi(Build.VERSION_CODES.M)
-        get() {
-            val controller = InCallManager.speakerController
+    @TargetApi(Build.VERSION_CODES.M)
+    override fun isEnabled(): Boolean {
+            val controller = InCallApi.callHandler
             // A missing speaker controller counts as speaker off.
             val isOn = controller?.isSpeakerOn() ?: false
 
@@ -37,12 +36,12 @@ class LoudSpeakerCsImpl : ActionHandler {
 
         val callback = CallbackRouter2(listener)
         LogHelper6.log("speakerOn=", value, "InCallAPI", "setSpeakerOn")
-        val controller = InCallManager.speakerController
+        val controller = InCallApi.callHandler
         // A null controller gives false, the same as a request the controller refused.
         val handled = controller?.setSpeakerOn(value, callback) ?: false
         if (!handled) {
             // Remember the callback when no controller took it
-            InCallManager.pendingSpeakerCallback = callback
+            InCallApi.callbackRouter = callback
         }
     }
 }

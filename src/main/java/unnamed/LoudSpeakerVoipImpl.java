@@ -12,7 +12,7 @@ public class LoudSpeakerVoipImpl implements ActionHandler {
     @Override
     public boolean isEnabled() {
         boolean isLoudSpeakerOn = PlatformService.getInstance().isSpeakerphoneOn();
-        LogUtils.logValue("isSpeakerOn=", isLoudSpeakerOn, "LoudSpeakerVoipImpl", "isLoudSpeakerOn");
+        UiLog.debug("LoudSpeakerVoipImpl", "isLoudSpeakerOn", "isSpeakerOn=" + isLoudSpeakerOn);
         return isLoudSpeakerOn;
     }
 

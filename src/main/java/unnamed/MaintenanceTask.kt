@@ -46,7 +46,7 @@ enum class MaintenanceTask: Runnable {
         override fun run() {
             val newHiddenURIs: List<URI> = COMLibApp.comLibCoreInstance().apis().peer().historyGetAllHidden()
             if (newHiddenURIs.isEmpty()) {
-                val snapshot = HiddenConversationsManager.hiddenSnapshot
+                val snapshot = HiddenConversationsManager.hiddenConversations
                 UiLog.v(
                     "HiddenConversationsManager",
                     "onHiddenConversationsRestored",
@@ -56,7 +56,7 @@ enum class MaintenanceTask: Runnable {
                 // takes the mark-all branch.
                 snapshot.clear()
             } else {
-                val snapshot = HiddenConversationsManager.hiddenSnapshot
+                val snapshot = HiddenConversationsManager.hiddenConversations
                 if (snapshot.isEmpty()) {
                     UiLog.v(
                         "HiddenConversationsManager",
@@ -68,7 +68,7 @@ enum class MaintenanceTask: Runnable {
                 } else {
                     // Only the URIs returned by the filter are marked. Snapshot entries that are
                     // missing from the new list get no call here.
-                    val changedURIs = ConversationUtils.filterNotInSnapshot(newHiddenURIs, snapshot)
+                    val changedURIs = UriConversationUtils.filterNewUris(newHiddenURIs, snapshot)
                     if (changedURIs.isEmpty()) {
                         UiLog.v(
                             "HiddenConversationsManager",

@@ -180,7 +180,7 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
             }
             // Data is cleared only when a first-init timestamp above 0 is stored. The default of
             // -1 means there is nothing to clear.
-            if (PreferencesManager.getDefaultInstance().getLong2("comlib_first_init_timestamp", -1L) > 0L) {
+            if (PreferencesManager.getDefaultInstance().getLong("comlib_first_init_timestamp", -1L) > 0L) {
                 clearAppData();
             }
             getActivity().finish();

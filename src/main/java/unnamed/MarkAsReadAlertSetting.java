@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
-public class MarkAsReadAlertSetting extends ToggleActionBase {
+public class MarkAsReadAlertSetting extends ForwardingToggleSetting.ToggleActionBase {
 
     public MarkAsReadAlertSetting(SettingsInitializer initializer) {
     }

@@ -1234,7 +1234,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         }
 
         if (activity instanceof TabNavActivity) {
-            ChatListBaseFragment chatListBaseFragment = ((TabNavActivity) activity).getChatFragment();
+            ChatListBaseFragment chatListBaseFragment = (ChatListBaseFragment) ((TabNavActivity) activity).getTabFragment("Chat");
             if (chatListBaseFragment != null) {
                 chatListBaseFragment.closeDetailsPane();
             }

@@ -150,11 +150,11 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                         if ((markerTitle = item.location.getAddress()) != null && !TextUtils.isEmpty(markerTitle)) {
                             setMarkerTitle(marker, markerTitle);
                         } else {
-                            LocationAddress address = ((LocationManagerImpl) LocationManager.getInstance()).getAddress(item.getLatitude(), item.getLongitude());
+                            LocationAddress address = ((LocationManager2) LocationManager.getInstance()).getAddress(item.getLatitude(), item.getLongitude());
                             if (address != null) {
                                 setMarkerTitle(marker, address.address);
                             } else {
-                                ((LocationManagerImpl) LocationManager.getInstance()).loadAddress(item.getLatitude(), item.getLongitude(),
+                                ((LocationManager2) LocationManager.getInstance()).loadAddress(item.getLatitude(), item.getLongitude(),
                                         addressResult -> {
                                             // The result may arrive after the fragment has
                                             // detached. A null activity drops it, and the marker

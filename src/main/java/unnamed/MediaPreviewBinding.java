@@ -25,7 +25,7 @@ public abstract class MediaPreviewBinding extends ViewDataBinding {
     public final GPUImageView gpuImage;
 
     @NonNull
-    public final SketchListView toolbarBinding;
+    public final SketchListToolboxBinding toolbarBinding;
 
     @NonNull
     public final ImageView thumbnail;
@@ -55,7 +55,7 @@ public abstract class MediaPreviewBinding extends ViewDataBinding {
             int localFieldCount,
             @NonNull ConstraintLayout rootContainer,
             @NonNull GPUImageView gpuImage,
-            @NonNull SketchListView toolbarBinding,
+            @NonNull SketchListToolboxBinding toolbarBinding,
             @NonNull ImageView thumbnail,
             @NonNull ImageView preview,
             @NonNull LinearLayout footerContainer,

@@ -1,3 +1,5 @@
+@file:JvmName("MentionUtils")
+
 package unnamed
 
 import android.content.Context
@@ -115,14 +117,14 @@ private fun getMentionEnd(message: CharSequence, index: Int, whole: Boolean): In
  * Returns the lazily initialised text held by [AtSymbols].
  */
 fun getAtSymbolsText(): String {
-    return AtSymbols.atSymbolsText
+    return AtSymbols.atString
 }
 
 /**
  * Checks if the provided char is a mention prefix. Obtained from [AtSymbols].
  */
 fun isMentionPrefix(character: Char): Boolean {
-    return character in AtSymbols.getAtSymbols()
+    return character in AtSymbols.atSymbols
 }
 
 /**
@@ -140,7 +142,7 @@ fun isSeparator(character: Char): Boolean {
  * Checks if a provided character sequence starts with a mention prefix.
  */
 fun startsWithMentionPrefix(text: CharSequence): Boolean {
-    return AtSymbols.getAtSymbols().any { text.startsWith(it) }
+    return AtSymbols.atSymbols.any { text.startsWith(it) }
 }
 
 fun findWordBoundary(text: CharSequence, index: Int, after: Boolean): Boolean {
@@ -191,7 +193,7 @@ fun getDisplayName(context: Context, uri: URI, use: Boolean = false): String {
     if (GroupChatUtils.isGroupChatURI(uri)) {
         return context.getString(R.string.mentions_label_all)
     }
-    val contact = ContactList.getContactByUri(uri)
+    val contact = unnamed.getContactByUri(uri)
     return ContactDisplayNameFormatter().buildDisplayName(ContactDisplayNameFormatter.DisplayNameParams().apply {
         peer = uri
         this.contact = contact
@@ -209,7 +211,7 @@ fun getDisplayName(context: Context, uri: URI, use: Boolean = false): String {
 private fun getAliasOrUsername(peer: URI): String {
     return when {
         GroupChatUtils.isGroupChatURI(peer)  -> "All"
-        ViewExtensionsKt.hasText(peer.alias) -> peer.alias
+        peer.alias.hasText() -> peer.alias
         else                                 -> peer.username
     }
 }

@@ -129,7 +129,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
             1 -> {
                 val participant = mentionItem as ParticipantMention
                 val nameTextView = holder.nameView
-                nameTextView.text = MentionUtils.getDisplayName(nameTextView.context, participant.uri, true)
+                nameTextView.text = unnamed.getDisplayName(nameTextView.context, participant.uri, true)
                 // Holders are recycled, so visibility is set on every bind: participant and "all"
                 // rows hide the subtitle, chatbot rows show it.
                 holder.subtitleView.visibility = View.GONE

@@ -92,12 +92,12 @@ class MentionsTextProcessor3(val conversationId: ConversationId,
                     // The search starts after the previous match, so repeated labels map to
                     // successive occurrences in order. Only a leading ChatbotChip gets the special
                     // flag.
-                    val mentionToReplace = MentionUtils.findMentionFrom(text.toString(), entryMap.getIdentity().getLabel(COMLibApp.getContext()).toString(), baseIndex, i == 0 && entryMap is ChatbotChip)
+                    val mentionToReplace = unnamed.findMentionFrom(text.toString(), entryMap.getIdentity().getLabel(COMLibApp.getContext()).toString(), baseIndex, i == 0 && entryMap is ChatbotChip)
 
                     if (mentionToReplace != null) {
                         // Entries not found in the text, or not ending on a word boundary, are
                         // dropped.
-                        if (text.isNotEmpty() && MentionUtils.isWordBoundary(text, mentionToReplace.upper, newMessage)) {
+                        if (text.isNotEmpty() && unnamed.findWordBoundary(text, mentionToReplace.upper, newMessage)) {
                             chipListUpdated.add(entryMap)
                         }
 

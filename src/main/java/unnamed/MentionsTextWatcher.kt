@@ -49,10 +49,10 @@ class MentionsTextWatcher(
 
             val termStart = if (!isMention) {
                 // Start of the word ending at the cursor
-                MentionUtils.findWordStart(text, end)
+                unnamed.findWordStart(text, end)
             } else {
                 // Find previous mention
-                MentionUtils.findWordStart(text, 1 + start)
+                unnamed.findWordStart(text, 1 + start)
             }
 
             // The term ends at the end of the change, not at the end of the text.
@@ -65,14 +65,14 @@ class MentionsTextWatcher(
                 // Likely pressed space bar
                 term.startsWith(' ') -> listener.onMentionCleared()
                 // __..MENTION.. && "@homer"[|] --> "|@homer"
-                termStart > 1 && !MentionUtils.isMentionPrefix(text[termStart - 2]) -> listener.onMentionCleared()
+                termStart > 1 && !unnamed.isMentionPrefix(text[termStart - 2]) -> listener.onMentionCleared()
                 // In case of mentioning first word of message but not separated by white space
-                termStart == 1 && !MentionUtils.startsWithMentionPrefix(text) -> listener.onMentionCleared()
+                termStart == 1 && !unnamed.startsWithMentionPrefix(text) -> listener.onMentionCleared()
                 // First word shorter than the required length
-                termStart == 0 && trimmedString(term).length < maxTermLength -> listener.onMentionCleared()
+                termStart == 0 && term.trimmedString.length < maxTermLength -> listener.onMentionCleared()
                 else -> {
                     // Discover desired state
-                    val mentionState = MentionUtils.getMentionState(termStart, allowSpaces, trimLeading, allowLines)
+                    val mentionState = unnamed.getMentionState(termStart, allowSpaces, trimLeading, allowLines)
                     // -1 means no mention state applies, so any active mention is cleared.
                     if (mentionState == -1) {
                         UiLog.debug("MentionsTextWatcher", "handleText", "Ignoring text change")

@@ -122,7 +122,7 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
                         }
 
                         val index =
-                            MentionUtils.findWordStart(text = txt, start = offset)
+                            unnamed.findWordStart(txt, offset)
 
                         // A space suffix is passed as an empty string; any other suffix is passed
                         // as is.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class MenuResponse {
 
-    @JsonField("entries")
+    @SerializedName("entries")
     private List<MenuEntry> entries;
 
     @Nullable
@@ -21,10 +23,10 @@ public final class MenuResponse {
 
     public static final class MenuGroup {
 
-        @JsonField("displayText")
+        @SerializedName("displayText")
         private String displayText;
 
-        @JsonField("entries")
+        @SerializedName("entries")
         private List<MenuEntry> entries;
 
         @NonNull
@@ -43,16 +45,16 @@ public final class MenuResponse {
      */
     public static final class MenuEntry {
 
-        @JsonField("reply")
+        @SerializedName("reply")
         private QuickReplyButton reply;
 
-        @JsonField("action")
+        @SerializedName("action")
         private MessageAction action;
 
         /**
          * Read from the "nested" key, or from "menu" as the alternate name.
          */
-        @JsonField(value = "nested", alternate = "menu")
+        @SerializedName(value = "nested", alternate = "menu")
         private MenuGroup nested;
 
         @Nullable

@@ -434,7 +434,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                             BackgroundTask.Builder builder = new BackgroundTask.Builder("LinksManager".concat(".cacheLinkInMemoryFromDatabase"));
                             builder.setQueue(TaskQueues.forName("LinksManager".concat(".db")));
                             builder.setRunnable(new CacheLinkFromDatabaseRunnable(linksManager2, url2, router));
-                            TaskScheduler.submit(builder.build());
+                            ThreadManager.submit(builder.build());
                             return;
                         }
                     }

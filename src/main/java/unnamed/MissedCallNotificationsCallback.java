@@ -21,7 +21,7 @@ public final class MissedCallNotificationsCallback implements IGetTypeNotificati
         final CallNotification2 callNotification2 = this.missedCall;
         missedConferenceExists = false;
         // A null or empty list counts as no existing missed-call notification.
-        if (!CollectionUtils.isEmptyCollection(list)) {
+        if (!CollectionUtils2.isEmptyCollection(list)) {
             final Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 final SimpleNotification notification = (SimpleNotification) iterator.next();

@@ -41,7 +41,7 @@ public class MissedCallNotifier {
         if (call.getRole() == 1) {
             Peer peer = call.getPeer();
             if (!PeerUtils.isAnonymous(peer)) {
-                URI uri = CallUtils2.getVideoCallUri(call);
+                URI uri = CallUtils.getVideoCallUri(call);
                 if (uri != null) {
                     //check if the number is saved in contacts
                     IContact contact = ContactUtils.getContactByUri(uri);
@@ -139,7 +139,7 @@ public class MissedCallNotifier {
         notification.setNotificationType(type);
         notification.setSmallIconID(icon);
         notification.contentIntent = intent;
-        notification.video = CallUtils2.isVideoCallType(currentWmcCall.getCallType());
+        notification.video = CallUtils.isVideoCallType(currentWmcCall.getCallType());
         // The display delay equals the notification animation duration.
         notification.setDisplayDelay(NotificationDefaults.animDuration);
         notification.historyId = currentWmcCall.call.getId();
@@ -182,7 +182,7 @@ public class MissedCallNotifier {
         filter.setRelationTypes(relationTypes);
         filter.setFlags(2);
         filter.setCount(1L);
-        URI remoteUri = CallUtils2.getVideoCallUri(call);
+        URI remoteUri = CallUtils.getVideoCallUri(call);
 
         // The result goes to the AsyncList2 built here, which holds both the call and the
         // notification context.

@@ -16,7 +16,7 @@ public class MmsAutoRetrieveItem extends ForwardingToggleSetting.ToggleActionBas
     @Override
     public Boolean getValue() {
         SettingsProvider settings = SettingsManager.getInstance();
-        SettingKey<Boolean> key = SettingKey.MMS_AUTO_RETRIEVE;
+        SettingKey<Boolean> key = SettingKey.AUTO_RECEIVE_MMS;
         // The setting supplies the default only when no preference is stored: true gives 0L (ON),
         // false gives -1L (OFF).
         long defaultValue = ((SettingsStore) settings).getSettingValue(key).booleanValue() ? 0L : -1L;

@@ -134,7 +134,7 @@ public class MmsCache implements LowMemoryListener,
 
         retriedIds = new CopyOnWriteArrayList<>();
 
-        ((HistoryManagerImpl) HistoryManager.getInstance()).addListener(this);
+        HistoryManager.getInstance().addListener(this);
         // Registration is skipped when this instance is already in the list, so it is never added
         // twice.
         WmcApplication app = WmcApplication.instance;

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.SettingsValues;
 
 /** {@link ToggleActionBase} for the MMS delivery report option */
-public class MmsDeliveryReportSetting extends ToggleActionBase {
+public class MmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActionBase {
 
     /**
      * The host is not stored. The setting only reads and writes user preferences.
@@ -40,7 +40,7 @@ public class MmsDeliveryReportSetting extends ToggleActionBase {
         SettingsManager2 settingsManager2 = SettingsManager.getInstance();
         // MMS_DELIVERY_REPORT_REQ only supplies the default. A value stored under
         // mms_delivery_report_req in user preferences wins.
-        boolean deliveryReportDefaultValue = ((SettingsManager2) settingsManager2).getSettingValue(SettingKey.MMS_DELIVERY_REPORT_REQ).booleanValue();
+        boolean deliveryReportDefaultValue = ((SettingsManager2) settingsManager2).getSettingValue(SettingKey.MMS_SEND_DELIVERY_REPORTS).booleanValue();
         PreferencesManager prefsManager = PreferencesManager.getUserInstance(false);
 
         return prefsManager.getPreferences().getBoolean("mms_delivery_report_req", deliveryReportDefaultValue);

@@ -75,7 +75,7 @@ object MmsParser {
 
                         // Defaults to -1 when unset. Soup 12, value 1000, part 2, name "a.jpg"
                         // gives "12_1000_2_a.jpg"; an empty name gives "12_1000_2".
-                        val miscStrPartNo = (PreferencesManager.getDefaultInstance()).getLong2("first_run_timestamp", -1)
+                        val miscStrPartNo = (PreferencesManager.getDefaultInstance()).getLong("first_run_timestamp", -1)
 
                         filePath += run {
                             // Stripping "/" and the other listed characters keeps the name from

@@ -18,7 +18,7 @@ public class MultiClientsControllerDisabledImpl extends BaseMultiClientsControll
    {
       final boolean defaultValue = ((SettingsManager2) SettingsManager
          .getInstance())
-         .getSettingValue(SettingKey.JOYN_ENABLED);
+         .getSettingValue(SettingKey.ENABLE_RCS_FEATURES);
 
       return PreferencesManager
          .getDefaultInstance()

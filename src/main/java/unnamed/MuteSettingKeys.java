@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Set;
 
-import kotlin.collections.SetsKt__SetsKt;
+import kotlin.collections.SetsKt;
 
 public final class MuteSettingKeys {
 
     @androidx.annotation.NonNull
     public static final Set<String> settingKeys() {
-        return SetsKt__SetsKt.setOf("settingMute", "settingMuteAllowMentions", "settingBlocked", "settingJunk");
+        return SetsKt.setOf("settingMute", "settingMuteAllowMentions", "settingBlocked", "settingJunk");
     }
 }

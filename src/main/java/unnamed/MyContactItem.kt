@@ -14,7 +14,7 @@ class MyContactItem(
     locked: Boolean = false,
     alias: LabelledParcelable?,
     isBlocked: Boolean,
-    private val sortCollationKey: CollationKey = unnamed.CONTACTS_COLLATOR.getCollationKey(""),
+    private val sortCollationKey: CollationKey = unnamed.collator.getCollationKey(""),
     val isOtherThanLastDefault: Boolean = false,
     val is911: Boolean = false
 ) :
@@ -83,5 +83,5 @@ class MyContactItem(
           is911
       )
 
-  override fun getSortKey() = sortCollationKey
+  override val sortKey get() = sortCollationKey
 }

@@ -219,7 +219,7 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
         this.toolbar.setBackActionIcon(0);
         this.toolbar.setNavigationOnClickListener(new ClickDispatcher2(this));
         // Must come after the snapshot is set, because updateView compares against it.
-        this.applyPresence(((PresenceManager2)PresenceManager.getInstance()).getOwnPresenceData2());
+        this.applyPresence(PresenceManager.getInstance().getOwnPresenceData());
     }
     
     @Override

@@ -120,38 +120,38 @@ public class NabContactsEventsManager extends AddressBookEventsManager2 {
 
 				while(it.hasNext()) {
 					long longValue = ((Long) it.next()).longValue();
-					ContactPhotoCache.getInstance().invalidate(longValue);
+					AndroidContactPhotoManager.getInstance().invalidate(longValue);
 				}
 
 				ContactsCacheManager2.getInstance().loadContacts();
 				// Registered after loadContacts. The listener removes itself on its first call, so
 				// NAB updates and notifyChanges run once, after the cache reports a change.
-				ContactsCacheManager2.getInstance().addListener(new CallTypeChangeListener() {
+				ContactsCacheManager2.getInstance().addObserver(new CallTypeChangeListener() {
 					@Override
-					public void onChanged() {
-						ContactsCacheManager2.getInstance().removeListener(this);
+					public void onCacheLoaded() {
+						ContactsCacheManager2.getInstance().removeObserver(this);
 						UiLog.trace("AndroidWithNabAddressBookEventsManager", "notifyChangesToNabApi",
 								"contactIdsAdded.size=" + contactIdsAdded.size() + "; contactIdsUpdated.size=" + contactIdsUpdated.size()
 								+ "; contactIdsDeleted.size=" + contactIdsDeleted.size() + "; contactIdUpdates.size=" + contactIdUpdates.size());
 						for (Long id : (Set<Long>) contactIdsAdded) {
 							long contactId = id;
-							NabContactsApi.INSTANCE.addContact(contactId);
+							NabRemoteTaskScheduler.INSTANCE.enqueueAddOrUpdate(contactId);
 						}
 						for (Long id : (Set<Long>) contactIdsDeleted) {
 							long contactId = id;
-							NabContactsApi.INSTANCE.removeContact(contactId);
+							NabRemoteTaskScheduler.INSTANCE.enqueueDelete(contactId);
 						}
 						for (Long id : (Set<Long>) contactIdsUpdated) {
 							long contactId = id;
 							// an updated contact whose id changed is reported as removed
 							if (contactIdUpdates.containsKey(contactId)) {
-								NabContactsApi.INSTANCE.removeContact(contactId);
+								NabRemoteTaskScheduler.INSTANCE.enqueueDelete(contactId);
 								continue;
 							}
-							NabContactsApi.INSTANCE.addContact(contactId);
+							NabRemoteTaskScheduler.INSTANCE.enqueueAddOrUpdate(contactId);
 						}
 						// Observers are notified only after every NAB call above has been made.
-						NabContactsEventsManager.this.notifyChanges(contactIdsAdded, contactIdsUpdated, contactIdsDeleted, contactIdUpdates);
+						NabContactsEventsManager.this.notifyObservers(contactIdsAdded, contactIdsUpdated, contactIdsDeleted, contactIdUpdates);
 					}
 				}, false);
 			}

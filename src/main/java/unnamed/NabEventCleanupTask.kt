@@ -47,7 +47,7 @@ class NabEventCleanupTask(
                 val pair = ContactPair()
                 pair.id = cursor.getLong(idIndex)
                 pair.nabContactId = cursor.getLong(nabContactIdIndex)
-                pair.isDirty = cursor.getInt(isDirtyIndex) != 0
+                pair.dirty = cursor.getInt(isDirtyIndex) != 0
                 list.add(pair)
             }
             list

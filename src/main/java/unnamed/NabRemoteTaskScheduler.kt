@@ -224,13 +224,13 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
   @WorkerThread
   fun enqueueAddOrUpdate(contactId: Long) {
 
-    val contactPair = WmcDatabase.getInstance().linkDao().findByContactId(contactId)
+    val contactPair = WmcDatabase.getInstance().linkDao.getById(contactId)
 
     // An existing pair that is not flagged is stored again as flagged.
-    if (contactPair != null && !contactPair.flagged) {
+    if (contactPair != null && !contactPair.dirty) {
 
-      WmcDatabase.getInstance().linkDao().update(ContactPair(contactPair.first,
-                                                             contactPair.second,
+      WmcDatabase.getInstance().linkDao.update(ContactPair(contactPair.id,
+                                                             contactPair.nabContactId,
                                                              true))
 
     }

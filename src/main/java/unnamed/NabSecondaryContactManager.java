@@ -39,8 +39,8 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
       controlManager.listeners.add(this);
     }
     ContactsCacheManager cacheManager = ContactsCacheManager.getInstance();
-    if (!cacheManager.cacheListeners.contains(this)) {
-      cacheManager.cacheListeners.add(this);
+    if (!cacheManager.listeners.contains(this)) {
+      cacheManager.listeners.add(this);
     }
     // If the library is already initialized, no state event will come, so the work happens now.
     // The events manager is created, the control listener is dropped again, and sync status for
@@ -67,30 +67,30 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   public void onContactsLoaded(long id, NABContact contact) {
     ContactPhotoManager photoManager = ContactPhotoManager.getInstance();
     FileStorePath picturePath = contact.getPicturePath();
-    if (!FileStoreUtils.isEmpty(picturePath)) {
-      photoManager.picturePaths.put(id, picturePath);
+    if (!FileStoreUtils.isEmptyPath(picturePath)) {
+      photoManager.pathsByContactId.put(id, picturePath);
     }
   }
 
   @NonNull
   @Override
-  public Map<ContactAddressable, List<Long>> getIdsByKey() {
-    return ContactsCacheManager.getInstance().getIdsByAddressable();
+  public Map<ParameterItem, List<Long>> getCachedContactsByContactPoint() {
+    return ContactsCacheManager.getInstance().getIdsByContactPoint();
   }
 
   @Override
-  public void observeChanges(@NonNull ContactRequest request, @NonNull ContactRequestCallback callback) {
+  public void observeChanges(@NonNull ContactRequest request, @NonNull ChangeObserver callback) {
 
   }
 
   @Override
   public void registerObserver(CallTypeChangeListener callTypeChangeListener) {
-    ContactsCacheManager.getInstance().registerObserver(callTypeChangeListener);
+    ContactsCacheManager.getInstance().addObserver(callTypeChangeListener, false);
   }
 
   @Nullable
   @Override
-  public Contact findByName(@NonNull String name) {
+  public Contact3 findByName(@NonNull String name) {
     return ContactsCacheManager.getInstance().findByName(name);
   }
 
@@ -110,7 +110,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void saveAvatar(Contact contact, Bitmap avatar) {
+  public void addContact(Contact3 contact, Bitmap avatar) {
     UnsupportedOperations.throwUnsupported(EDIT_NOT_AVAILABLE);
   }
 
@@ -122,7 +122,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @NonNull
   @Override
-  public Map<Long, Contact> getContactsById() {
+  public Map<Long, Contact3> getContactsById() {
     return ContactsCacheManager.getInstance().getContactsById();
   }
 
@@ -133,18 +133,18 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @NonNull
   @Override
-  public Map<PhoneNumber, List<Long>> getIdsByAccount() {
+  public Map<PhoneNumber, List<Long>> getCachedContactsByPhoneNumber() {
     return ContactsCacheManager.getInstance().getIdsByAccount();
   }
 
   @Override
   public void addCallback(CapabilitiesListener2 capabilitiesListener) {
     AddressBookEventsManager.getInstance()
-        .unsubscribeContactChanges(capabilitiesListener);
+        .subscribeContactChanges(capabilitiesListener);
   }
 
   @Override
-  public Contact getContactByUri(Uri uri) {
+  public Contact3 getContactByUri(Uri uri) {
     long contactIdFromRawContactUri = ContactsDataSource.getContactIdFromRawContactUri(uri);
     // -1 means the uri held no raw contact id, so null is returned without a cache lookup.
     return contactIdFromRawContactUri == -1L ? null
@@ -157,7 +157,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void updateAvatar(Contact contact, Bitmap bitmap) {
+  public void updateContact(Contact3 contact, Bitmap bitmap) {
     UnsupportedOperations.throwUnsupported(EDIT_NOT_AVAILABLE);
   }
 
@@ -184,7 +184,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
     WmcTask.Builder builder = new WmcTask.Builder(LOG_TAG + ".onStateChanged");
     builder.duplicatedPolicy = 1;
     builder.priority = 1;
-    builder.runnable(new DispatchRunnable6(this));
+    builder.setRunnable(new DispatchRunnable6(this));
     ThreadManager.execute2(builder.build());
   }
 
@@ -196,7 +196,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @NonNull
   @Override
-  public Set<Contact> getAllContacts() {
+  public Set<Contact3> getAllContacts() {
     return ContactsCacheManager.getInstance().getAllContacts();
   }
 
@@ -227,19 +227,19 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @Nullable
   @Override
-  public Contact findByNumber(@NonNull String number) {
+  public Contact3 findByNumber(@NonNull String number) {
     return ContactsCacheManager.getInstance().findByNumber(number);
   }
 
   @Override
-  public boolean isFavorite(Contact contact) {
+  public boolean isSimContact(Contact3 contact) {
     // Favorites are not tracked here, so this is always false.
     return false;
   }
 
   @NonNull
   @Override
-  public Set<Contact> getContactsByName(@NonNull String searchText) {
+  public Set<Contact3> getContactsByName(@NonNull String searchText) {
     return ContactsCacheManager.getInstance().getContactsByName(searchText);
   }
 
@@ -255,7 +255,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public BitmapHolder buildQuery(long contactId, ImageSize size,
+  public BitmapHolder getContactPhoto(long contactId, ImageSize size,
       WorkerCallback11 callback) {
     return ContactPhotoManager
         .getInstance().getPhoto(contactId, size, callback);
@@ -290,14 +290,14 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public BitmapHolder createQuery(long contactId,
+  public BitmapHolder getContactThumbnail(long contactId,
       WorkerCallback11 callback) {
     return ContactPhotoManager.getInstance().getThumbnail(contactId, callback);
   }
 
   @Override
   public void unregisterObserver(CallTypeChangeListener callTypeChangeListener) {
-    ContactsCacheManager.getInstance().setObserver(callTypeChangeListener, false);
+    ContactsCacheManager.getInstance().removeObserver(callTypeChangeListener);
   }
 
   @Override
@@ -328,8 +328,8 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public void detachObserver(@NonNull CallTypeChangeListener observer) {
-    ContactsCacheManager.getInstance().setObserver(observer, true);
+  public void addCacheLoadedListener(@NonNull CallTypeChangeListener observer) {
+    ContactsCacheManager.getInstance().addObserver(observer, true);
   }
 
   @Override
@@ -345,7 +345,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @Override
   public int getCount() {
-    return ContactsCacheManager.getInstance().count;
+    return ContactsCacheManager.getInstance().contactsById.size();
   }
 
   @Override
@@ -367,12 +367,18 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
 
   @NonNull
   @Override
-  public Set<Contact> getContactsByPhone(String phoneNumber) {
+  public Set<Contact3> getContactsByEmail(String email) {
+    return ContactsCacheManager.getInstance().getContactsByEmail(email);
+  }
+
+  @NonNull
+  @Override
+  public Set<Contact3> getContactsByPhone(String phoneNumber) {
     return ContactsCacheManager.getInstance().getContactsByPhone(phoneNumber);
   }
 
   @Override
-  public boolean containsContact(Contact contact) {
+  public boolean deleteContact(Contact3 contact) {
     UnsupportedOperations.throwUnsupported(EDIT_NOT_AVAILABLE);
     return false;
   }
@@ -383,7 +389,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   }
 
   @Override
-  public Contact getContactById(long id) {
+  public Contact3 getContactById(long id) {
     // Reads the cache map directly; an id that is not cached gives null.
     return ContactsCacheManager.getInstance().contactsById.get(id);
   }
@@ -391,7 +397,7 @@ public class NabSecondaryContactManager extends SyncStatusListenerBase implement
   @Override
   public void removeCallback(CapabilitiesListener2 capabilitiesListener) {
     AddressBookEventsManager.getInstance()
-        .subscribeContactChanges(capabilitiesListener);
+        .unsubscribeContactChanges(capabilitiesListener);
   }
 
   @Override

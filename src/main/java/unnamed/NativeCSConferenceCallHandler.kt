@@ -7,25 +7,25 @@ import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper
 
 /**
  * Handles native conference calls. Most operations only log; hold, unhold, end, mute, merge and
- * attach go through InCallManager, and conference events update the call store.
+ * attach go through InCallApi, and conference events update the call store.
  */
 open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener: DisplayListener) :
-    CallEventListener<ChatbotSession>, CallUpdate {
+    CallTechHandler, CallUpdate {
     init {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "NativeCSConferenceCallHandler",
             "subscribe events")
         // Each instance subscribes to conference events as soon as it is created.
-        InCallManager.subscribeInCallConferenceCallback(this)
+        synchronized(InCallApi.stateLock) { InCallApi.pendingUpdates.add(this) }
     }
 
     /**
      * Starts no call type itself; startCall only logs.
      */
-    override fun isCallTypeSupported(callType: Int): Boolean {
+    override fun hasCallFlag(callType: Int): Boolean {
         return false
     }
 
-    override fun isConferenceEnabled(): Boolean {
+    override fun supportsMerge(): Boolean {
         return true
     }
 
@@ -33,85 +33,90 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "startCall", "Not supported")
     }
 
-    override fun answerCall(call: ChatbotSession, answerCallType: CallDefinitions.AnswerCallType) {
+    override fun answerCall(call: CallBase, answerCallType: CallDefinitions.AnswerCallType) {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "answerCall",
             "uri=" + call + " | AnswerCallType=" + answerCallType)
     }
 
-    override fun addExistingCall(call: ChatbotSession, peers: Set<*>, callType: CallDefinitions.CallType,
+    override fun startConferenceCall(call: CallBase, peers: Set<Peer>, callType: CallDefinitions.CallType,
                                  subject: String?) {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "addExistingCall",
             "newConferenceFromExistingCall: peers=$peers; conference=$call")
     }
 
-    override fun addParticipant(call: ChatbotSession, participants: Set<*>) {
+    override fun addParticipantsToConference(call: CallBase, participants: Set<Peer>) {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "addParticipant",
             "confUri=" + call + "; participantsUri=" + participants)
     }
 
-    override fun modifyCallType(call: ChatbotSession, modifyCallType: CallDefinitions.ModifyCallType) {
+    override fun modifyCallType(call: CallBase, modifyCallType: CallDefinitions.ModifyCallType) {
     }
 
-    override fun rejectCall(call: ChatbotSession) {
+    override fun rejectCall(call: CallBase) {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "rejectCall", "uri=" + call)
     }
 
-    override fun sendDtmfTone(call: ChatbotSession, tone: String) {
+    override fun dialDTMF(call: CallBase, tone: String) {
         // DTMF is rejected by throwing, not silently ignored.
         UnsupportedOperations.throwUnsupported("dialDTMF not supported")
     }
 
-    override fun holdCall(call: ChatbotSession) {
+    override fun hold(call: CallBase) {
+        call as WmcNativeConferenceCall
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "holdCall", ToStringUtils.describeWmcCall(call))
         // Records hold state 3 before sending the request. The callback is given 0 for hold and 1
         // for unhold.
         updateHoldOperationState(call, 3)
-        InCallManager.holdCall(call.conferenceInfo.peerId,
+        InCallApi.holdCall(call.conference.id,
             HoldCallCallback(this, call, 0))
     }
 
-    override fun unHoldCall(call: ChatbotSession) {
+    override fun unhold(call: CallBase) {
+        call as WmcNativeConferenceCall
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "unHoldCall",
             "UnHold call " + ToStringUtils.describeWmcCall(call))
         updateHoldOperationState(call, 3)
-        InCallManager.unholdCall(call.conferenceInfo.peerId,
+        InCallApi.unholdCall(call.conference.id,
             HoldCallCallback(this, call, 1))
     }
 
-    override fun endCall(call: ChatbotSession) {
+    override fun endCall(call: CallBase) {
+        call as WmcNativeConferenceCall
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "endCall", ToStringUtils.describeWmcCall(call))
-        InCallManager.hangupCall(call.conferenceInfo.peerId,
+        InCallApi.hangupCall(call.conference.id,
             CallbackDispatcher(this))
     }
 
-    override fun setMicrophoneState(call: ChatbotSession, disabled: Boolean) {
+    override fun setMicrophone(call: CallBase, disabled: Boolean) {
+        call as WmcNativeConferenceCall
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "setMicrophone",
             "Microphone set with state $disabled for conference$call")
         // Muting sets the microphone volume to 0; unmuting sets it to 50.
         val level: Int = if (disabled) 0 else 50
-        val peerId: String = call.conferenceInfo.peerId
-        InCallManager.setMicVolume(peerId, level,
+        val peerId: String = call.conference.id
+        InCallApi.setMicVolume(peerId, level,
             CallbackWrapper(this, disabled, peerId))
     }
 
-    override fun setCameraId(call: ChatbotSession, cameraId: Int) {
+    override fun setCameraId(call: CallBase, cameraId: Int) {
+        call as WmcNativeConferenceCall
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "setCameraId",
             "call=" + ToStringUtils.describeWmcCall(call) + " cameraId=" + cameraId)
         // Rebuilds the call with the new camera id in the first slot, copying every other field.
         updateConferenceCall(cameraId, call.direction, call.subState, call.startPoint,
-            call.isMuted, call.conferenceInfo, call.answeredTime, call.getCallType())
+            call.muted, call.conference, call.callTimestamp, call.getCallType())
     }
 
-    override fun onEventConferenceCallUpdated(conference: NativeInConferenceCall) {
+    override fun onConferenceCallUpdated(conference: NativeInConferenceCall) {
         // Ignore event if conference calls are not supported
-        if (!CallsPolicyHelper.getInstance().isConferenceSupported(WmcApplication.getContext())) return
+        if (!CallsPolicyHelper.getInstance().isSupported(WmcApplication.getContext())) return
         var foundNativeCall = false
-        // Linear scan over all calls, comparing peer ids on ChatbotSession entries only.
+        // Linear scan over all calls, comparing peer ids on WmcNativeConferenceCall entries only.
         for (`object` in (callStore as CallsManagerImpl).getCallList()) {
-            if (`object` is ChatbotSession) {
-                val nativeCall: ChatbotSession = `object` as ChatbotSession
+            if (`object` is WmcNativeConferenceCall) {
+                val nativeCall: WmcNativeConferenceCall = `object` as WmcNativeConferenceCall
                 // Check call
-                if (conference.peerId == nativeCall.conferenceInfo.peerId) {
+                if (conference.id == nativeCall.conference.id) {
                     foundNativeCall = true
                     break
                 }
@@ -123,29 +128,29 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
             UiLog.debug(NativeCSConferenceCallHandler.TAG, "onEventConferenceCallUpdated",
                 conference.toString())
             // This cannot throw, because the scan above found a call with this peer id.
-            val call: ChatbotSession = findCallById(conference.peerId)
+            val call: WmcNativeConferenceCall = findCallById(conference.id)
 
             // Update CS call
-            val updatedCall: ChatbotSession = updateConferenceCall(call.flags, call.direction,
-                call.subState, call.startPoint, call.isMuted, conference,
-                call.answeredTime, call.getCallType())
+            val updatedCall: WmcNativeConferenceCall = updateConferenceCall(call.flags, call.direction,
+                call.subState, call.startPoint, call.muted, conference,
+                call.callTimestamp, call.getCallType())
 
             //Notify call audio status changes
-            val oldAudioState: Int = call.getMediaState()
-            val newAudioState: Int = updatedCall.getMediaState()
-            val newConferenceState: Int = updatedCall.getConferenceState()
+            val oldAudioState: Int = call.getAudioStatus()
+            val newAudioState: Int = updatedCall.getAudioStatus()
+            val newConferenceState: Int = updatedCall.getState3()
             // Audio changes are reported only while the conference state is neither 0 nor 6.
             if (newConferenceState != 0 && newConferenceState != 6 && oldAudioState != newAudioState) {
                 (callStore as CallsManagerImpl).onCallAudioStatusChanged(updatedCall)
             }
 
             //Notify call state changes.
-            val oldConferenceState: Int = call.getConferenceState()
+            val oldConferenceState: Int = call.getState3()
             // Established is reported only on the move from a lower state into 5. State 6 reports
             // the end every time it is seen.
-            if (updatedCall.getConferenceState() == 5 && oldConferenceState < 5) {
+            if (updatedCall.getState3() == 5 && oldConferenceState < 5) {
                 (callStore as CallsManagerImpl).onCallEstablished(updatedCall)
-            } else if (updatedCall.getConferenceState() == 6) {
+            } else if (updatedCall.getState3() == 6) {
                 (callStore as CallsManagerImpl).onCallEnded(updatedCall)
             }
         } else {
@@ -160,36 +165,37 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
             // Create conference
             UiLog.debug(NativeCSConferenceCallHandler.TAG, "onEventConferenceCallUpdated",
                 "Creating new CS conference$conference")
-            val connectedTime: Long = conference.connectedTime
+            val connectedTime: Long = conference.timestamp
             // The conference's connected time seeds the new call.
-            val callBase: CallBase = ChatbotSession(conference, connectedTime)
+            val callBase: CallBase = WmcNativeConferenceCall(conference, connectedTime)
             (callStore as CallsManagerImpl).onCallStarted(callBase)
         }
     }
 
-    override fun onEventParticipantUpdated(nativeInConference: NativeInConferenceCall) {
+    override fun onConferenceParticipantUpdated(nativeInConference: NativeInConferenceCall) {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "onEventParticipantUpdated",
             "nativeInConference=$nativeInConference")
         // Throws RuntimeException if no tracked call has this peer id.
-        val call: ChatbotSession = findCallById(nativeInConference.peerId)
+        val call: WmcNativeConferenceCall = findCallById(nativeInConference.id)
         (callStore as CallsManagerImpl).notifyParticipantUpdate(call)
     }
 
-    override fun attachCall(call: ChatbotSession, id: CallBase) {
+    override fun attachCallToConference(call: CallBase, id: CallBase) {
+        call as WmcNativeConferenceCall
         LogHelper.appendAndLog(StringBuilder("with id: ").append(id.getCallId())
-            .append(" to conference call id: "), call.conferenceInfo.peerId,
+            .append(" to conference call id: "), call.conference.id,
             NativeCSConferenceCallHandler.TAG, "attachCall")
         // Only CallData calls can be attached. Others are logged as an assertion and nothing is
         // sent.
         if (id !is CallData) {
             UiLog.logAssertException(RuntimeException("invalid attach call=$id"))
         } else {
-            InCallManager.mergeCalls(call.conferenceInfo.peerId,
-                id.getCallId(), AttachCallCallback(this))
+            InCallApi.mergeCalls(call.conference.id,
+                id.getCallId(), CallbackDispatcher2(this))
         }
     }
 
-    override fun mergeCalls(uris: Set<CallBase>, callType: CallDefinitions.CallType,
+    override fun mergeCallsToConference(uris: Set<CallBase>, callType: CallDefinitions.CallType,
                             subject: String?) {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "mergeCalls",
             "newConferenceFromMergeCalls. uris=" + uris + " callType=" + callType + " subject=" + subject)
@@ -207,52 +213,52 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
             if (TextUtils.isEmpty(id)) continue
             ids.add(id)
         }
-        InCallManager.mergeCalls(ids[0], ids[1], CallbackRouter(this))
+        InCallApi.mergeCalls(ids[0]!!, ids[1]!!, CallbackRouter(this))
     }
 
-    override fun onCallMessage(id: String, content: String?) {}
-    override fun onCallRinging(call: ChatbotSession) {}
-    override fun onCallActive(call: ChatbotSession) {}
-    override fun onCallResumed(call: ChatbotSession) {}
-    override fun onCallStatusChanged(call: ChatbotSession, `object`: CallStatus) {}
-    override fun onCallRemoved(call: ChatbotSession) {}
-    override fun isVideoCall(): Boolean {
+    override fun setPhoneAccount(id: String, content: String?) {}
+    override fun muteRingtone(call: CallBase) {}
+    override fun acceptModifyCallType(call: CallBase) {}
+    override fun rejectModifyCallType(call: CallBase) {}
+    override fun dropParticipant(call: CallBase, `object`: Peer) {}
+    override fun cancelModifyCallType(call: CallBase) {}
+    override fun supportsAddParticipants(): Boolean {
         return false
     }
 
-    override fun isRecording(): Boolean {
+    override fun supportsTransfer(): Boolean {
         return false
     }
 
-    override fun getMaxCallCount(): Int {
+    override fun callAudioMode(): Int {
         // Reports a limit of two calls, matching the two-call merge.
         return 2
     }
 
-    override fun getActiveCallCount(): Int {
+    override fun idleAudioMode(): Int {
         return 0
     }
 
-    override fun isCallOperationAllowed(call: ChatbotSession): Boolean {
-        return CallsPolicyHelper.getInstance().isConferenceSupported(WmcApplication.getContext())
+    override fun isParticipantActive(call: CallBase): Boolean {
+        return CallsPolicyHelper.getInstance().isSupported(WmcApplication.getContext())
     }
 
-    override fun canChangeCallType(nativeCall: ChatbotSession,
+    override fun isCallTypeSupported(nativeCall: CallBase,
                                    newCallType: CallDefinitions.CallType): Boolean {
         return false
     }
 
-    override fun isFeatureSupported(feature: Int): Boolean {
+    override fun supportsTech(feature: Int): Boolean {
         // Only feature 4 can be supported, and only when the policy allows conferences.
         if (feature != 4) return false
-        return CallsPolicyHelper.getInstance().isConferenceSupported(WmcApplication.getContext())
+        return CallsPolicyHelper.getInstance().isSupported(WmcApplication.getContext())
     }
 
-    override fun getCallCapability(capability: Int, startCallParams: StartCallParams): Int {
+    override fun checkCanResumeStartCall(capability: Int, startCallParams: StartCallParams): Int {
         return 0
     }
 
-    override fun getCallPriority(startCallParams: StartCallParams): Int {
+    override fun checkCanStartCall(startCallParams: StartCallParams): Int {
         return 0
     }
 
@@ -272,7 +278,7 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
     fun updateConferenceCall(cameraId: Int, holdOperationState: Int,
                              modifyCallTypeOperation: Int, answer: Int, muted: Boolean,
                              conferenceCallInfo: NativeInConferenceCall, answeredTime: Long,
-                             callType: CallDefinitions.CallType): ChatbotSession {
+                             callType: CallDefinitions.CallType): WmcNativeConferenceCall {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "updateConferenceCall",
             StringBuilder("cameraId=").append(cameraId)
                 .append(" holdOperationState=").append(holdOperationState)
@@ -285,9 +291,9 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
                 .toString())
         // Every update builds a new call object and pushes it to the store, so callers must use
         // the returned instance.
-        val call = ChatbotSession(cameraId, holdOperationState, modifyCallTypeOperation,
+        val call = WmcNativeConferenceCall(cameraId, holdOperationState, modifyCallTypeOperation,
             answer, muted, conferenceCallInfo, answeredTime, callType)
-        (callStore as CallsManagerImpl).onCallUpdate(call)
+        (callStore as CallsManagerImpl).onCallStateChanged(call)
         return call
     }
 
@@ -300,17 +306,17 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
     fun updateHoldOperationState(call: CallBase, holdOperationState: Int): CallBase {
         UiLog.debug(NativeCSConferenceCallHandler.TAG, "updateHoldOperationState",
             ToStringUtils.describeWmcCall(call) + " operation state=" + holdOperationState)
-        // A call that is not a ChatbotSession is returned unchanged and is not pushed to the
+        // A call that is not a WmcNativeConferenceCall is returned unchanged and is not pushed to the
         // store.
-        if (call !is ChatbotSession) {
+        if (call !is WmcNativeConferenceCall) {
             UiLog.warn(NativeCSConferenceCallHandler.TAG, "updateHoldOperationState",
                 "conference does not exist")
             return call
         }
         // Only the hold state changes; every other field is copied from the call.
         return updateConferenceCall(call.flags, holdOperationState, call.subState,
-            call.startPoint, call.isMuted, call.conferenceInfo,
-            call.answeredTime, call.getCallType())
+            call.startPoint, call.muted, call.conference,
+            call.callTimestamp, call.getCallType())
     }
 
     /**
@@ -318,10 +324,10 @@ open class NativeCSConferenceCallHandler(val callStore: CallStore, val listener:
      *
      * @param peerId conference peer id
      */
-    fun findCallById(peerId: String): ChatbotSession {
+    fun findCallById(peerId: String): WmcNativeConferenceCall {
         for (`object` in (callStore as CallsManagerImpl).getCallList()) {
-            if (`object` !is ChatbotSession) continue
-            if (peerId == (`object` as ChatbotSession).conferenceInfo.peerId) return `object` as ChatbotSession
+            if (`object` !is WmcNativeConferenceCall) continue
+            if (peerId == (`object` as WmcNativeConferenceCall).conference.id) return `object` as WmcNativeConferenceCall
         }
         // A missing peer id throws instead of returning null.
         throw RuntimeException("No call found for id $peerId")

@@ -104,7 +104,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
             return AttributeManager.INSTANCE.getResourceId(2130968977);
         } else {
             boolean videoCall = callData.isHoldable();
-            LogBoolean.log("is video=", videoCall, "NativeCSCallUiHelperHandler", "getCallStateDrawable");
+            UiLog.debug("NativeCSCallUiHelperHandler", "getCallStateDrawable", "is video=" + videoCall);
             return AttributeManager.INSTANCE.getResourceId(videoCall ? 2130969776 : 2130969777);
         }
     }
@@ -165,7 +165,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         // The contact is found by the peer's original number. The label is then built from that
         // contact, which may be absent, and from the call URI.
         Contact3 contact = ContactUtils.getContactByNumber(callData.getPeer().original);
-        URI callUri = CallUtils2.getVideoCallUri(callData);
+        URI callUri = CallUtils.getVideoCallUri(callData);
 
         String callNumber = ContactUtils.getNumberDisplayLabel(COMLibApp.getContext(), contact, callUri);
 
@@ -180,14 +180,14 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     public String getCallCountryInformation(@NonNull CallBase call) {
         CallData callData = (CallData)call;
         String countryDisplayName = MissedCallNotifier.getCountryDisplayName(callData);
-        LogString.log("country information=", countryDisplayName, "NativeCSCallUiHelperHandler", "getCallCountryInformation");
+        UiLog.debug("NativeCSCallUiHelperHandler", "getCallCountryInformation", "country information=" + countryDisplayName);
         return countryDisplayName;
     }
 
     @NonNull
     public CharSequence getCallName(@NonNull CallData callData) {
         Contact3 contact = ContactUtils.getContactByNumber(callData.getPeer().original);
-        URI callUri = CallUtils2.getVideoCallUri(callData);
+        URI callUri = CallUtils.getVideoCallUri(callData);
 
         UiLog.debug("NativeCSCallUiHelperHandler", "getCallName", "call=" + callData + " contact=" + contact);
 
@@ -336,7 +336,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         CallData callData = (CallData)call;
 
         final int audioStatus = callData.getAudioState();
-        LogInt.log("audioStatus=", audioStatus, "NativeCSCallUiHelperHandler", "getCallAudioStateLabel");
+        UiLog.debug("NativeCSCallUiHelperHandler", "getCallAudioStateLabel", "audioStatus=" + audioStatus);
         // Audio states 0 and 2 share one label and state 3 has its own. Every other state shows
         // the elapsed duration, which is "0" seconds' worth until startTime is set.
         switch (audioStatus) {
@@ -361,7 +361,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         CallData callData = (CallData)call;
         UiLog.debug("NativeCSCallUiHelperHandler", "setCallPhoto", "");
 
-        URI callUri = CallUtils2.getVideoCallUri(callData);
+        URI callUri = CallUtils.getVideoCallUri(callData);
 
         ImageRequest.Builder builder = new ImageRequest.Builder();
         builder.imageView = imageView;
@@ -437,7 +437,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                     boolean postCallEnabled = false;
                     if (FeatureFlags.isEnabled()) {
                         SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
-                        if (settings.getValue(SettingKey.POST_CALL_ENABLED).booleanValue()) {
+                        if (settings.getValue(SettingKey.CALL_POST_CALL).booleanValue()) {
                             postCallEnabled = !DeviceUtils.isBluetoothHeadsetConnected();
                         }
                     }
@@ -446,7 +446,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                     // also needs a URI and a resolved post-call type other than NONE.
                     if (postCallEnabled && !"31".equals(peer.serviceCode)) {
 
-                        URI callUri = CallUtils2.getVideoCallUri(callData);
+                        URI callUri = CallUtils.getVideoCallUri(callData);
                         if (callUri != null) {
                             PostCallTypeResolver.PostCallType postCallType = PostCallTypeResolver.getPostCallType(callUri);
                             if (postCallType != PostCallTypeResolver.PostCallType.NONE) {
@@ -526,7 +526,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
             break;
 
             default: {
-                LogWarnInt.warn("unknown call terminated reason=", reason, "NativeCSCallUiHelperHandler", "handleEndedCallReason");
+                UiLog.warn("NativeCSCallUiHelperHandler", "handleEndedCallReason", "unknown call terminated reason=" + reason);
             }
             break;
         }
@@ -619,7 +619,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         NotificationHelper.getController().createNotification(notification);
 
         // The beep is played only after the notification has been created.
-        CallUtils2.CallSoundUtils.playCallBeep();
+        CallUtils.CallSoundUtils.playCallBeep();
     }
 
     @Override

@@ -19,9 +19,9 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * and incoming call events
  */
 class NativeCsCallHandler(
-    val callsManager: CallsManager,
-    val config: CallConfig
-) : CallHandler, CallEventListener, CallInterceptResultListener {
+    val callsManager: CallStore,
+    val config: DisplayListener
+) : CallTechHandler, CallEventListener3, CallInterceptResultListener {
 
     init {
         UiLog.d(
@@ -31,24 +31,24 @@ class NativeCsCallHandler(
         )
         // Subscribing at construction means events can arrive before any call is started through
         // this handler.
-        InCallApi.instance.subscribeEventInCallEvents(this)
-        InCallInterceptor.subscribeEventInterceptCallEvents(this)
+        synchronized(InCallApi.eventLock) { InCallApi.pendingCallEvents.add(this) }
+        synchronized(InCallInterceptor.lock) { InCallInterceptor.pendingIntercepts.add(this) }
     }
 
-    override fun holdCall(call: CallBase) {
+    override fun hold(call: CallBase) {
         // The cast throws ClassCastException for any CallBase that is not a CallData.
         call as CallData
         updateHoldOperationState(
             call,
             3
         )
-        InCallApi.instance
+        InCallApi
             .holdCall(
-                call.nativeCall.callId,
+                call.call.id,
                 CallCallback(
                     this,
                     call,
-                    3
+                    2
                 )
             )
     }
@@ -58,11 +58,11 @@ class NativeCsCallHandler(
         UiLog.d(
             TAG,
             "endCall",
-            ToStringUtils.describeCall(call)
+            ToStringUtils.describeWmcCall(call)
         )
-        InCallApi.instance
+        InCallApi
             .hangupCall(
-                call.nativeCall.callId,
+                call.call.id,
                 CallCallback(
                     this,
                     call,
@@ -71,8 +71,8 @@ class NativeCsCallHandler(
             )
     }
 
-    override fun mergeCalls(
-        calls: Set<Peer>,
+    override fun mergeCallsToConference(
+        calls: Set<CallBase>,
         callType: CallDefinitions.CallType,
         subject: String?
     ) {
@@ -89,9 +89,9 @@ class NativeCsCallHandler(
 
         // findCallById throws when no call has this id, so an intercept event for an unknown call
         // propagates a RuntimeException.
-        val call = findCallById(inCall.callId)
+        val call = findCallById(inCall.id)
         val result =
-            (callsManager as CallsManagerImpl).interceptCall(call, 1)
+            (callsManager as CallsManagerImpl).onCSCallIntercept(call, 1)
         return result
     }
 
@@ -109,8 +109,8 @@ class NativeCsCallHandler(
             2
         }
 
-        val call = findCallById(inCall.callId)
-        val result = (callsManager as CallsManagerImpl).interceptCall(call, action)
+        val call = findCallById(inCall.id)
+        val result = (callsManager as CallsManagerImpl).onCSCallIntercept(call, action)
         UiLog.d(
             TAG,
             "onResolvePendingIntercept",
@@ -132,7 +132,7 @@ class NativeCsCallHandler(
         UiLog.d(
             TAG,
             "onIncomingCallEvent",
-            "Incoming call from number " + inCall.uriString + " with type " + callType
+            "Incoming call from number " + inCall.phoneNumber + " with type " + callType
         )
 
         // Create call
@@ -142,13 +142,19 @@ class NativeCsCallHandler(
         (callsManager as CallsManagerImpl).onCallStarted(call)
     }
 
+    /**
+     * Native calls end through their state events (state 6 in onCallStateEvent).
+     */
+    override fun onCallEnded(callData: NativeInCall) {
+    }
+
     override fun onCallStateEvent(inCall: NativeInCall) {
         if (!isCallAllowed(inCall)) {
             return
         }
 
         // Find a known call
-        val callList = (callsManager as CallsManagerImpl).callList
+        val callList = (callsManager as CallsManagerImpl).getCallList()
         var foundCall: CallData? = null
         // Looks for a call still carrying the reserved intercept id; the first match wins.
         for (call in callList) {
@@ -159,7 +165,7 @@ class NativeCsCallHandler(
             val internalCall = call
 
             // Check if it is an intercept event
-            if ("InterceptCallId" == internalCall.nativeCall.callId) {
+            if ("InterceptCallId" == internalCall.call.id) {
                 foundCall = internalCall
                 break
             }
@@ -171,16 +177,16 @@ class NativeCsCallHandler(
 
         if (!stateOrUriHasChanged) {
             // Find an internal call
-            val callId = inCall.callId
+            val callId = inCall.id
             var found = false
-            val list = (callsManager as CallsManagerImpl).callList
+            val list = (callsManager as CallsManagerImpl).getCallList()
             for (call in list) {
                 if (call !is CallData) {
                     // Non native call, cannot match
                     continue
                 }
                 val internalCall = call
-                if (callId == internalCall.nativeCall.callId) {
+                if (callId == internalCall.call.id) {
                     found = true
                     break
                 }
@@ -225,11 +231,11 @@ class NativeCsCallHandler(
             // Non-null here, because stateOrUriHasChanged requires foundCall != null.
             foundCall!!
         } else {
-            findCallById(inCall.callId)
+            findCallById(inCall.id)
         }
 
         // Calculate missing data for internal call
-        var timeAnswered = call.timeAnswered
+        var timeAnswered = call.callAnsweredTime
         // The answered time is stamped once. The first state-5 event with no time records now, and
         // later state-5 events keep it. For example, answered at 1000 and seen again at 5000 still
         // gives 1000.
@@ -240,17 +246,17 @@ class NativeCsCallHandler(
             TAG,
             "onCallStateEvent",
             ("timeAnswered=" + timeAnswered + " callState=" + inCall.callState
-                    + " old time=" + call.timeAnswered)
+                    + " old time=" + call.callAnsweredTime)
         )
 
         // Create internal call data
-        val cameraId = call.cameraId
+        val cameraId = call.flags
         // These fields live only in the local call. They are copied so that rebuilding from the
         // new native call does not reset them.
-        val holdOperationState = call.holdOperationState
-        val modifyCallTypeOperationState = call.modifyCallTypeOperationState
-        val answerOperationState = call.answerOperationState
-        val isMuted = call.isMuted
+        val holdOperationState = call.direction
+        val modifyCallTypeOperationState = call.subState
+        val answerOperationState = call.startPoint
+        val isMuted = call.muted
         UiLog.d(
             TAG,
             "updateNativeCall",
@@ -270,10 +276,10 @@ class NativeCsCallHandler(
         )
 
         // Update CallsManagerImpl
-        (callsManager as CallsManagerImpl).onCallUpdate(newCall)
+        (callsManager as CallsManagerImpl).onCallStateChanged(newCall)
 
         // Process state changes only if media status has been modified
-        val currentMediaStatus = call.nativeCall.mediaStatus
+        val currentMediaStatus = call.call.mediaStatus
         val newMediatStatus = inCall.mediaStatus
         // The audio status is reported only when the media status changed and the new state is
         // none of 0, 6 or 7.
@@ -286,7 +292,7 @@ class NativeCsCallHandler(
         }
 
         // Check if call has established
-        val oldCallState = call.nativeCall.callState
+        val oldCallState = call.call.callState
         // Compares against the state held before onCallUpdate, so this fires only on the move from
         // below 5 to 5. Repeated state-5 events do not report establishment again.
         if (inCall.callState == 5 && oldCallState < 5) {
@@ -294,7 +300,7 @@ class NativeCsCallHandler(
         }
 
         // Check if call has ended
-        val oldCallState2 = call.nativeCall.callState
+        val oldCallState2 = call.call.callState
         // Same transition rule as above. onCallEnded runs once, on the first event that moves the
         // call from below 6 to 6.
         if (inCall.callState == 6 && oldCallState2 < 6) {
@@ -302,7 +308,7 @@ class NativeCsCallHandler(
         }
     }
 
-    override fun transferCall(call: CallBase) {
+    override fun muteRingtone(call: CallBase) {
         call as CallData
     }
 
@@ -339,11 +345,11 @@ class NativeCsCallHandler(
      * Find call for id
      */
     fun findCallById(callId: String): CallData {
-        val callList = (callsManager as CallsManagerImpl).callList
+        val callList = (callsManager as CallsManagerImpl).getCallList()
         for (call in callList) {
             if (call is CallData) {
                 val internalCall = call
-                if (callId == internalCall.nativeCall.callId) {
+                if (callId == internalCall.call.id) {
                     return internalCall
                 }
             }
@@ -359,7 +365,7 @@ class NativeCsCallHandler(
      */
     fun isCallAllowed(inCall: NativeInCall): Boolean {
         var allowed = true
-        val number = inCall.uriString
+        val number = inCall.phoneNumber
         if (PhoneNumberHelper.isUSSD(number)) {
             allowed = false
         } else if (!CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext())) {
@@ -387,19 +393,19 @@ class NativeCsCallHandler(
         UiLog.d(
             TAG,
             "updateAnswerOperationState",
-            ToStringUtils.describeCall(call) + " operation state=" + answerState
+            ToStringUtils.describeWmcCall(call) + " operation state=" + answerState
         )
         call as CallData
         val newCall = CallData(
-            call.nativeCall,
-            call.cameraId,
-            call.timeAnswered,
-            call.holdOperationState,
-            call.modifyCallTypeOperationState,
+            call.call,
+            call.flags,
+            call.callAnsweredTime,
+            call.direction,
+            call.subState,
             answerState,
-            call.isMuted
+            call.muted
         )
-        (callsManager as CallsManagerImpl).onCallUpdate(newCall)
+        (callsManager as CallsManagerImpl).onCallStateChanged(newCall)
         return newCall
     }
 
@@ -415,26 +421,26 @@ class NativeCsCallHandler(
         UiLog.d(
             TAG,
             "updateHoldOperationState",
-            ToStringUtils.describeCall(call) + " operation state=" + holdState
+            ToStringUtils.describeWmcCall(call) + " operation state=" + holdState
         )
         call as CallData
         val newCall = CallData(
-            call.nativeCall,
-            call.cameraId,
-            call.timeAnswered,
-            call.holdOperationState,
-            call.modifyCallTypeOperationState,
-            call.answerOperationState,
-            call.isMuted
+            call.call,
+            call.flags,
+            call.callAnsweredTime,
+            call.direction,
+            call.subState,
+            call.startPoint,
+            call.muted
         )
-        (callsManager as CallsManagerImpl).onCallUpdate(newCall)
+        (callsManager as CallsManagerImpl).onCallStateChanged(newCall)
         return newCall
     }
 
     /**
      * True only for result 2, and only while the calls policy is supported.
      */
-    override fun isManualCallSupported(result: Int): Boolean {
+    override fun supportsTech(result: Int): Boolean {
         var handled = true
         when (result) {
             2 -> if (!CallsPolicyHelper.getInstance()
@@ -449,7 +455,7 @@ class NativeCsCallHandler(
         return handled
     }
 
-    override fun dialDtmf(call: CallBase, digits: String) {
+    override fun dialDTMF(call: CallBase, digits: String) {
         call as CallData
 
         UiLog.d(
@@ -458,8 +464,8 @@ class NativeCsCallHandler(
             "$call; key=$digits"
         )
 
-        InCallApi.instance.dialDtmf(
-            call.nativeCall.callId,
+        InCallApi.dialDtmf(
+            call.call.id,
             digits,
             CallCallback(
                 this,
@@ -475,7 +481,7 @@ class NativeCsCallHandler(
             "setPhoneAccount",
             "callId=$callId" + "phoneAccountId=$phoneAccountId"
         )
-        InCallApi.instance.setPhoneAccount(
+        InCallApi.setPhoneAccount(
             callId,
             phoneAccountId
         )
@@ -491,13 +497,13 @@ class NativeCsCallHandler(
         }, 500)
     }
 
-    override fun isAddParticipantSupported(call: CallBase): Boolean {
+    override fun isParticipantActive(call: CallBase): Boolean {
         call as CallData
         // All three must hold; the conference support level must be at least 2.
         val supported =
             CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext()) &&
                     CallSettings.isConferenceEnabled() &&
-                    ConfigurationCache.getConferenceSupportLevel() > 1
+                    ConfigurationCache.INSTANCE.maxConferenceSize > 1
         return supported
     }
 
@@ -506,13 +512,13 @@ class NativeCsCallHandler(
         // Not supported yet
     }
 
-    override fun addParticipant(call: CallBase, peers: Set<Peer>) {
+    override fun addParticipantsToConference(call: CallBase, peers: Set<Peer>) {
         call as CallData
         // Not supported yet
         UnsupportedOperations.throwUnsupported("addParticipant not supported")
     }
 
-    override fun addExistingCall(
+    override fun startConferenceCall(
         call: CallBase,
         peers: Set<Peer>,
         type: CallDefinitions.CallType,
@@ -530,7 +536,7 @@ class NativeCsCallHandler(
             "on phone account request, call=$inCall"
         )
         // Find call
-        val call = findCallById(inCall.callId)
+        val call = findCallById(inCall.id)
 
         UiLog.d(
             "CallsManagerImpl",
@@ -542,12 +548,12 @@ class NativeCsCallHandler(
         UiHelper.findCallHandler(call).requestPhoneAccount(call)
     }
 
-    override fun startCallRecording(call: CallBase) {
+    override fun acceptModifyCallType(call: CallBase) {
         call as CallData
         // Not supported yet
     }
 
-    override fun validateOutgoingCall(createCallParams: StartCallParams): Int {
+    override fun checkCanStartCall(createCallParams: StartCallParams): Int {
         val peers = createCallParams.peers
         // Only the first peer is used. An empty peer set makes next() throw
         // NoSuchElementException.
@@ -559,7 +565,7 @@ class NativeCsCallHandler(
         }
 
         val uri = PeerUtils.toUri(peer)
-        if (createCallParams.isUseEnrichCall && uri != null) {
+        if (createCallParams.useEnrichCall && uri != null) {
             // handle peer status before starting call.
             EnrichedCallUtils.handleStatus(
                 COMLibApp.getContext(),
@@ -577,33 +583,33 @@ class NativeCsCallHandler(
         return canStartCallPhoneAccount(createCallParams)
     }
 
-    override fun isCallTypeChangeSupported(call: CallBase, type: CallDefinitions.CallType): Boolean {
+    override fun isCallTypeSupported(call: CallBase, type: CallDefinitions.CallType): Boolean {
         call as CallData
         return false
     }
 
-    override fun unholdCall(call: CallBase) {
+    override fun unhold(call: CallBase) {
         call as CallData
         updateHoldOperationState(
             call,
             3
         )
-        InCallApi.instance
+        InCallApi
             .unholdCall(
-                call.nativeCall.callId,
+                call.call.id,
                 CallCallback(
                     this,
                     call,
-                    2
+                    3
                 )
             )
     }
 
-    override fun stopCallRecording(call: CallBase) {
+    override fun rejectModifyCallType(call: CallBase) {
         call as CallData
     }
 
-    override fun swapCall(call: CallBase) {
+    override fun cancelModifyCallType(call: CallBase) {
         call as CallData
     }
 
@@ -615,8 +621,8 @@ class NativeCsCallHandler(
             "Reject Call with uri $call"
         )
 
-        InCallApi.instance.rejectCall(
-            call.nativeCall.callId,
+        InCallApi.rejectCall(
+            call.call.id,
             CallCallback(
                 this,
                 call,
@@ -625,7 +631,7 @@ class NativeCsCallHandler(
         )
     }
 
-    override fun onCallAdded(inCall: NativeInCall) {
+    override fun onCallPendingIntercept(inCall: NativeInCall) {
         // New call detected
         val call = CallData(inCall, 0L)
 
@@ -633,14 +639,14 @@ class NativeCsCallHandler(
         (callsManager as CallsManagerImpl).onCallStarted(call)
     }
 
-    override fun setMute(call: CallBase, mute: Boolean) {
+    override fun setMicrophone(call: CallBase, mute: Boolean) {
         call as CallData
 
         // Muting sets the microphone level to 0 and unmuting sets it to 50. The wrapper carries
         // the requested flag and id for the result.
         val level = if (mute) 0 else 50
-        val callId = call.nativeCall.callId                        // get the internal call id
-        InCallApi.instance.setMicVolume(
+        val callId = call.call.id                        // get the internal call id
+        InCallApi.setMicVolume(
             callId,
             level,
             CallbackWrapper(
@@ -656,18 +662,18 @@ class NativeCsCallHandler(
         UiLog.d(
             TAG,
             "setCameraId",
-            ToStringUtils.describeCall(call) + " cameraId=" + cameraId
+            ToStringUtils.describeWmcCall(call) + " cameraId=" + cameraId
         )
         val newCall = CallData(
-            call.nativeCall,
+            call.call,
             cameraId,
-            call.timeAnswered,
-            call.holdOperationState,
-            call.modifyCallTypeOperationState,
-            call.answerOperationState,
-            call.isMuted
+            call.callAnsweredTime,
+            call.direction,
+            call.subState,
+            call.startPoint,
+            call.muted
         )
-        (callsManager as CallsManagerImpl).onCallUpdate(newCall)
+        (callsManager as CallsManagerImpl).onCallStateChanged(newCall)
     }
 
     override fun answerCall(call: CallBase, callType: CallDefinitions.AnswerCallType) {
@@ -681,7 +687,7 @@ class NativeCsCallHandler(
 
         // Any answer state other than 0 means an answer is in progress, so repeated requests are
         // ignored.
-        if (call.answerOperationState != 0) {
+        if (call.startPoint != 0) {
             UiLog.d(
                 TAG,
                 "answerCall",
@@ -695,9 +701,9 @@ class NativeCsCallHandler(
             call,
             3
         )
-        InCallApi.instance
+        InCallApi
             .answerCall(
-                call.nativeCall.callId,
+                call.call.id,
                 true,
                 AnswerCallback(
                     this,
@@ -707,12 +713,12 @@ class NativeCsCallHandler(
             )
     }
 
-    override fun attachCall(call: CallBase, consultCall: CallBase) {
+    override fun attachCallToConference(call: CallBase, consultCall: CallBase) {
         call as CallData
         UnsupportedOperations.throwUnsupported("attachCall not supported")
     }
 
-    override fun replacePeer(peerToReplace: CallBase, peer: Peer) {
+    override fun dropParticipant(peerToReplace: CallBase, peer: Peer) {
         peerToReplace as CallData
     }
 
@@ -720,7 +726,7 @@ class NativeCsCallHandler(
      * Results 21 and 22 are retried through account selection, which may fill phoneAccountId.
      * Other results pass through unchanged.
      */
-    override fun handleStartCallResult(result: Int, createCallParams: StartCallParams): Int {
+    override fun checkCanResumeStartCall(result: Int, createCallParams: StartCallParams): Int {
         return when (result) {
             21,
             22 -> canStartCallPhoneAccount(
@@ -730,27 +736,27 @@ class NativeCsCallHandler(
         }
     }
 
-    override fun isNativeCallHandler(): Boolean {
+    override fun supportsTransfer(): Boolean {
         return true
     }
 
-    override fun getManualCallSupport(): Int {
+    override fun callAudioMode(): Int {
         return 2
     }
 
-    override fun getAudioHandlerType(): Int {
+    override fun idleAudioMode(): Int {
         return 0
     }
 
-    override fun isHoldSupported(): Boolean {
+    override fun supportsMerge(): Boolean {
         return true
     }
 
-    override fun isVideoSupported(): Boolean {
+    override fun supportsAddParticipants(): Boolean {
         return false
     }
 
-    override fun isFeatureSupported(supportedFeature: Int): Boolean {
+    override fun hasCallFlag(supportedFeature: Int): Boolean {
         return false
     }
 
@@ -759,10 +765,10 @@ class NativeCsCallHandler(
         // Only the first peer is dialled; the original number is normalised first.
         val peer = peers.iterator().next()
         // Normalize number
-        val phoneNumber = NumberUtils.normalizePhoneNumber(peer.original)
+        val phoneNumber = normalizePhoneNumber(peer.original)
         val callType = createCallParams.callType
-        val isVideoCall = CallTypeUtils.isVideoCallType(
-            if (CallTypeUtils.isVideoCallType(callType)) {
+        val isVideoCall = CallUtils.isVideoCallType(
+            if (CallUtils.isVideoCallType(callType)) {
                 CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
             } else {
                 CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
@@ -803,12 +809,11 @@ class NativeCsCallHandler(
         SettingsOverrides.setDontInterceptNextCall(false)
 
         // Make the call
-        InCallApi.instance.makeCall(
+        InCallApi.makeCall(
             phoneNumber,
             isVideoCall,
             isAnonymous,
-            phoneAccountHandle,
-            this
+            phoneAccountHandle
         )
     }
 

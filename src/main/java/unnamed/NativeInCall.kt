@@ -18,7 +18,7 @@ class NativeInCall(
     override val mediaStatus: Int,
     override val timestamp: Long,
     override val uri: URI?
-) : InCall(id, call, slotId, isIncoming, isMuted, callState, mediaStatus, timestamp, uri) {
+) : NativeInCall2(id, call, slotId, isIncoming, isMuted, callState, mediaStatus, timestamp, uri) {
     override val stateName = "NativeInCall"
 
     override fun equals(`object`: Any?): Boolean {
@@ -39,7 +39,7 @@ class NativeInCall(
         get() {
             val number = phoneNumber
             // A new peer is built on every read and carries this call's slot.
-            return with(Peer.Builder(number)) {
+            return with(Peer.PeerBuilder(number)) {
                 this.slotId = this@NativeInCall.slotId
                 // An anonymous number also gets a service code set on the peer.
                 if ("anonymous" == number) {

@@ -25,7 +25,7 @@ abstract class NativeInCall2(open val id: String,
      * This is read from the call on every access.
      */
     val phoneNumber: String
-        get() = CallNumberUtils.getCallNumber(call)
+        get() = InCallUtils.getCallNumber(call)
 
     val isVideo: Boolean
         get() {
@@ -38,7 +38,7 @@ abstract class NativeInCall2(open val id: String,
             return !VideoProfile.isAudioOnly(videoState)
         }
 
-    abstract val state: NativeCallState
+    abstract val state: Peer
 
     abstract val stateName: String
 
@@ -68,7 +68,7 @@ abstract class NativeInCall2(open val id: String,
             DisconnectCause.ANSWERED_ELSEWHERE -> reason = 10
             DisconnectCause.CALL_PULLED -> reason = 7
             else                                                             -> {
-                VoWifiLog.e("unexpected state=", disconnectCause.code, stateName, "getDisconnectReason")
+                UiLog.error(stateName, "getDisconnectReason", "unexpected state=" + disconnectCause.code)
                 reason = 0
             }
         }

@@ -36,7 +36,7 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void s(BaseFragment fragment, ActionHost actionHost) {
+    public void performAction(BaseFragment fragment, ActionHost actionHost) {
         // Works as a flag. It becomes 0 only when starting a capture fails, and 0 skips the menu
         // refresh.
         int toast = 1;

@@ -4,6 +4,7 @@ import androidx.annotation.WorkerThread
 import com.dortatra.wcl.URI
 import java.util.Calendar
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 import unnamed.MuteSettingsUtils.findMuteSettingValueByType
@@ -18,7 +19,7 @@ import unnamed.MuteSettingsUtils.parseDate
  * that we do not cause changes over and over with the Network.
  */
 class NetworkPeerSettingsHandler(
-    private val settingsManager: SettingsProvider
+    val settingsManager: SettingsManager2
 ) : UriCallback, UriListCallback, PeerCallback, Preferences.PreferenceListener {
 
     companion object {

@@ -72,7 +72,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 // This toast shows only when the app is in the foreground and the call screen is
                 // not, and only for an established call.
                 if (established && !AppUtils.isCurrentActivity(CallsActivity.class) && AppUtils.isAppInForeground()) {
-                    CallUtils2.showToast(2131886375);
+                    CallUtils.showToast(2131886375);
                 }
                 break;
             case 1:
@@ -90,7 +90,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 if (!established && isIncoming) {
                     break;
                 }
-                CallUtils2.showToast(2131886423);
+                CallUtils.showToast(2131886423);
                 break;
             case 6:
             case 12:
@@ -98,7 +98,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             case 14:
             case 15:
                 if (established) {
-                    CallUtils2.showToast(2131886482);
+                    CallUtils.showToast(2131886482);
                 }
                 break;
             default:
@@ -362,8 +362,8 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     @Override
     public String getCallCountryInformation(@NonNull CallBase info) {
         CallData call = (CallData) info;
-        String country = CallUtils2.getCountryDisplayName(call);
-        DebugLogger.log("country information=", country, "NoUriNativeCSCallUiHelperHandler", "getCallCountryInformation");
+        String country = CallUtils.getCountryDisplayName(call);
+        UiLog.debug("NoUriNativeCSCallUiHelperHandler", "getCallCountryInformation", "country information=" + country);
 
         return country;
     }

@@ -76,7 +76,7 @@ public class NotificationChannelController implements ControlListener,
                     // off for all others. Lights follow their setting for every descriptor.
                     if (descriptor.usesVibrationSetting) {
                         vibrate = ((SettingsManager2) SettingsManager.getInstance())
-                                .getValue(SettingKey.CHANNEL_VIBRATION).booleanValue();
+                                .getValue(SettingKey.NOTIFICATION_VIBRATE).booleanValue();
                     } else {
                         vibrate = false;
                     }
@@ -87,7 +87,7 @@ public class NotificationChannelController implements ControlListener,
                     boolean showBadge = descriptor.showBadge;
                     Uri sound = descriptor.sound;
                     boolean lights = ((SettingsManager2) SettingsManager.getInstance())
-                            .getValue(SettingKey.CHANNEL_LIGHTS).booleanValue();
+                            .getValue(SettingKey.PULSE_LIGHT_NOTIFICATION).booleanValue();
                     NotificationChannelUtils.createNotificationChannel(context, channelId, name, description,
                             importance, showBadge, sound, vibrate, lights,
                             AppUtils.getColor(context, descriptor.colorRes));

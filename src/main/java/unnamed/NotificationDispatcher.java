@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
  * Builds and shows one notification once group chat info arrives. The type picks the kind: 0 for a
  * chatbot message, any other value for a location.
  */
-public final class NotificationDispatcher implements GroupChatCallback3 {
+public final class NotificationDispatcher implements GroupChatInfoListener {
     public final int type;
     public final NotificationContext notificationContext;
     public final Object item;
@@ -32,7 +32,7 @@ public final class NotificationDispatcher implements GroupChatCallback3 {
     public final String text;
 
     @Override
-    public final void onResult(GroupChatInfoWrapper groupChatInfoWrapper) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper groupChatInfoWrapper) {
         // item and extra hold different types in each branch. The casts below depend on which
         // constructor set the type.
         switch (this.type) {
@@ -74,7 +74,7 @@ public final class NotificationDispatcher implements GroupChatCallback3 {
                 List list = (List) this.extra;
                 String str3 = this.ticker;
                 String str4 = this.text;
-                LocationApi locationManager = LocationManager.instance;
+                LocationListener2 locationManager = LocationManager.instance;
                 // Without group chat info, only an error is logged and no notification is shown.
                 if (groupChatInfoWrapper == null) {
                     UiLog.error("LocationManager", "showLocationNotification.getGroupChatInfo", "Invalid group chat info!");

@@ -27,7 +27,7 @@ public class NotificationPreviewSetting extends ForwardingToggleSetting.ToggleAc
     public Boolean getValue() {
         // The SettingsManager value is only the default; a value stored under the preference key
         // below overrides it.
-        boolean defaultValue = ((SettingsImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_PREVIEW_IN_NOTIFICATION);
+        boolean defaultValue = ((SettingsImpl) SettingsManager.getInstance()).getSettingValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("setting_display_preview_in_notification", defaultValue);
     }
 

@@ -89,13 +89,13 @@ object NotificationUtils {
     @JvmStatic
     fun isNotificationsEnabled(): Boolean {
         // The master switch; every is*Enabled check below returns false while this is off.
-        return (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.NOTIFICATION_GENERAL)
+        return (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.GENERAL_NOTIFICATION)
     }
 
     @JvmStatic
     fun isMapPreviewEnabled(): Boolean {
         return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
-                .getCurrentValue(SettingKey.DISPLAY_PREVIEW_IN_NOTIFICATION)
+                .getCurrentValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION)
     }
 
     @JvmStatic
@@ -152,7 +152,7 @@ object NotificationUtils {
     @JvmStatic
     fun isLightsEnabled(): Boolean {
         return isNotificationsEnabled() && (SettingsManager.getInstance() as SettingsManager2)
-                .getCurrentValue(SettingKey.NOTIFICATION_PULSE_LIGHT)
+                .getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION)
     }
 
     @JvmStatic
@@ -313,7 +313,7 @@ object NotificationUtils {
         // Called synchronously when an address is given. Otherwise the callback fires later, after
         // the address is looked up from the coordinates.
         if (TextUtils.isEmpty(addressStr)) {
-            (LocationManager.getInstance() as LocationManagerImpl)
+            (LocationManager.getInstance() as LocationManager2)
                     .loadAddress(coordinates.latitude, coordinates.longitude, AddressCallback(callback))
 
         } else {

@@ -75,7 +75,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     constructor(fragment: SettingsListFragment) : this(fragment, 20)
 
-    constructor(handler: IpCallHandler) : this(handler, 2)
+    constructor(handler: IPCallHandler) : this(handler, 2)
 
     constructor(activity: TabNavActivity) : this(activity, 1)
 
@@ -104,9 +104,9 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             else -> {
                 val target = mTarget as PreProcessor
                 // Resize work is handed to TaskExecutor instead of running in this callback.
-                val builder = WorkTask.Builder("PreProcessor" + ".processResizeOptions.1")
+                val builder = WmcTask.Builder("PreProcessor" + ".processResizeOptions.1")
                 builder.setWork(ResizeOptionsTask(target))
-                TaskExecutor.execute(builder.build())
+                ThreadManager.execute(builder.build())
             }
         }
     }
@@ -206,12 +206,12 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                         participantUri, " revoke state=", revoked
                     )
                 )
-                val builder = WorkTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.1")
+                val builder = WmcTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.1")
                 builder.mode = 6
                 builder.setQueue(TaskQueue.named("BroadcastChatRevokeHandler"))
                 builder.setCondition(RevokeStateCondition(target))
                 builder.setWork(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
-                TaskExecutor.execute(WorkTask(builder))
+                ThreadManager.execute(WmcTask(builder))
             }
             else -> {
                 val target = mTarget as BroadcastRevokeFragment
@@ -270,7 +270,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
     override fun onCallAction(uri: URI?, success: Boolean) {
         when (mObjectTypeTag) {
             else -> {
-                val target = mTarget as IpCallHandler
+                val target = mTarget as IPCallHandler
                 UiLog.debug("IPCallHandler", "unHoldCall.unholdCall", "UnHold call with uri " + uri + ". Success " + success)
                 // The event carries the unhold outcome, and success is passed through unchanged.
                 val event = target.createCallEvent(target.findCall(uri), 0)
@@ -331,9 +331,9 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             // directly in a PreviewFragment.
             18 -> {
                 val target = mTarget as MediaExchangeFragment
-                val builder = WorkTask.Builder(target.logTag + ".loadChat.onChatLoaded")
+                val builder = WmcTask.Builder(target.logTag + ".loadChat.onChatLoaded")
                 builder.setWork(ChatLoadedTask(target, list, 3))
-                TaskExecutor.execute(WorkTask(builder))
+                ThreadManager.execute(WmcTask(builder))
             }
             else -> {
                 val target = mTarget as PreviewFragment

@@ -87,7 +87,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // Any result other than RESULT_OK is logged and dropped before the request code is
         // checked.
         if (resultCode != Activity.RESULT_OK) {
-            VoWifiLog.logWithTag("resultCode= ", resultCode, logTag, "onActivityResult")
+            UiLog.warn(logTag, "onActivityResult", "resultCode= " + resultCode)
             return
         }
         if (requestCode == REQUEST_CODE_CONTACT_POINT_PICKER) {
@@ -233,7 +233,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 }
             }
 
-            val uri = CallUtils2.getVideoCallUri(call)
+            val uri = CallUtils.getVideoCallUri(call)
             // The enriched overlay stays only while the call is holdable and its URI has an
             // important composer with composer data.
             if ((EnrichedCallManagerHolder.getInstance() as EnrichedCallManager).hasImportantComposer(uri) && call.isHoldable) {
@@ -337,8 +337,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             // The merge selector dialog is dismissed because the set of calls has changed.
             unnamed.dismissDialogs(this, "sg.caltevia.tpg4gvoice.CALLS_MERGE_SELECTOR")
 
-            val contentShareOld = CallUtils2.getVideoCallUri(call)
-            val contentShareNew = CallUtils2.getVideoCallUri(ongoingCall)
+            val contentShareOld = CallUtils.getVideoCallUri(call)
+            val contentShareNew = CallUtils.getVideoCallUri(ongoingCall)
 
             UiLog.d(logTag, "onCallEnded", "update content share callback, unsubscribe: " + contentShareOld + "subscribe: " + contentShareNew)
 
@@ -390,8 +390,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             requestRefresh()
             return
         } else {
-            val contentShareOld = CallUtils2.getVideoCallUri(previousCall)
-            val contentShareNew = CallUtils2.getVideoCallUri(call)
+            val contentShareOld = CallUtils.getVideoCallUri(previousCall)
+            val contentShareNew = CallUtils.getVideoCallUri(call)
 
             UriLogger.log("update content share callback, unsubscribe previous call subscribe: ", contentShareNew, logTag, "onCallSwapped")
 
@@ -496,14 +496,14 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (limitEnrichCall) CallEventTracker.trackVoiceCall(context, uri)
         // When the permission check returns false, the call is left to the runnable passed in.
         // Otherwise it starts right away.
-        if (!CallUtils2.ensureRecordAudioPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 1, false) })) return
+        if (!CallUtils.ensureRecordAudioPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 1, false) })) return
         startCallToUri(uri, type, 1, false)
     }
 
     fun startVideoCall(uri: URI, limitEnrichCall: Boolean) {
         val type = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
         if (limitEnrichCall) CallEventTracker.trackVideoCall(context, uri)
-        if (!CallUtils2.ensureCameraPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 1, false) })) return
+        if (!CallUtils.ensureCameraPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 1, false) })) return
         startCallToUri(uri, type, 1, false)
     }
 
@@ -511,7 +511,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
         // This is the CS path on tech 2, and it is the only one that passes limitEnrichCall
         // through as useEnrichCall.
-        if (!CallUtils2.ensureBluetoothConnectPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 2, limitEnrichCall) })) return
+        if (!CallUtils.ensureBluetoothConnectPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 2, limitEnrichCall) })) return
         startCallToUri(uri, type, 2, limitEnrichCall)
     }
 
@@ -522,7 +522,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             return
         }
 
-        CallUtils2.getVideoCallUri(ongoingCall)
+        CallUtils.getVideoCallUri(ongoingCall)
 
         val intent = IntentFactoryProvider.get().createSmsIntent(ongoingCall.peer.username)
         val startSuccess = AppUtils.safeStartFragmentActivity(this@OngoingCallActionsFragment, intent)
@@ -609,7 +609,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val activeCall: CallBase? = CallUtils.getCurrentCall()
         if (activeCall == null) return actionStarted
 
-        with(CallUtils2.getVideoCallUri(activeCall)) {
+        with(CallUtils.getVideoCallUri(activeCall)) {
             if (this == null) return actionStarted
 
             if (!CallUtils.canSwitchCall(activeCall, 15)) return actionStarted
@@ -626,7 +626,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val activeCall: CallBase? = CallUtils.getCurrentCall()
         if (activeCall == null) return actionStarted
 
-        with(CallUtils2.getVideoCallUri(activeCall)) {
+        with(CallUtils.getVideoCallUri(activeCall)) {
             if (this == null) return actionStarted
 
             if (!CallUtils.canSwitchCall(activeCall, 15)) return actionStarted
@@ -873,7 +873,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 // and parameters travel with the handler. Every other case is reported as a start
                 // failure.
                 if (blockedUri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
-                    (BlackListManager.getInstance() as BlackListManager2).unblockPeer2(blockedUri, UnblockResultHandler(this, callResult, startCallParams))
+                    (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedUri, UnblockResultHandler(this, callResult, startCallParams))
                     return true
                 }
                 UiHelper.handleCallStartFailure(this, callResult, false, startCallParams)
@@ -981,7 +981,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         }
 
         val enrichedCall: CallBase? = CallUtils.getCurrentCall()
-        val enrichedUri: URI? = if (enrichedCall != null) CallUtils2.getVideoCallUri(enrichedCall) else null
+        val enrichedUri: URI? = if (enrichedCall != null) CallUtils.getVideoCallUri(enrichedCall) else null
         if (enrichedCall != null && enrichedUri != null && (EnrichedCallManagerHolder.getInstance() as EnrichedCallManager).hasImportantComposer(enrichedUri) && enrichedCall.isHoldable) {
             val enrichedAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
                 subtitle = getString(R.string.settings_button)
@@ -1134,7 +1134,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // ring carries showSharedPendingRequest. Once the user has acted on a shared session,
         // later requests appear without the beep and vibration.
         if (ring) {
-            CallUtils2.soundUtils.playCallBeep()
+            CallUtils.soundUtils.playCallBeep()
             AppUtils.vibrate()
         }
 
@@ -1173,7 +1173,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         WmcOverlayHelper.showOverlay(this, acceptOverlay)
 
         if (ring) {
-            CallUtils2.soundUtils.playCallBeep()
+            CallUtils.soundUtils.playCallBeep()
             AppUtils.vibrate()
         }
 
@@ -1191,7 +1191,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
     @UiThread
     fun handleCallAction(uri: URI, limitEnrichCall: Boolean) {
-        val capabilityFlags: Int = CallUtils2.getCallFlags(context, uri)
+        val capabilityFlags: Int = CallUtils.getCallFlags(context, uri)
 
         // This must be an exact match, checked before any bit test, so that a value the log labels
         // anonymous never starts a call or opens the chooser.
@@ -1259,7 +1259,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     dialog.addOption(option)
                 }
                 if (Bits.intersects(flags, 260L)) {
-                    CallUtils2.dispatchIpVideoCall(dialog, uri, limitEnrichCall)
+                    CallUtils.dispatchIpVideoCall(dialog, uri, limitEnrichCall)
                 }
                 if (Bits.intersects(flags, 520L)) {
                     val titleRes = if (!CallSettings.isVoLteLabelEnabled()) 2131886468 else 2131886895
@@ -1333,7 +1333,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             UiLog.d(logTag, "startSharedMap", "Unable to start shared map. There's no ongoing call at the moment")
             return
         }
-        with(CallUtils2.getVideoCallUri(activeCall)) {
+        with(CallUtils.getVideoCallUri(activeCall)) {
             if (this == null) {
                 UiLog.d(logTag, "startSharedMap", "Unable to start shared map. invalid uri at the moment")
                 return
@@ -1361,7 +1361,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             return
         }
 
-        with(CallUtils2.getVideoCallUri(activeCall)) {
+        with(CallUtils.getVideoCallUri(activeCall)) {
             if (this == null) {
                 UiLog.d(logTag, "startSharedSketch", "Unable to start shared sketch. invalid uri at the moment")
                 return
@@ -1417,7 +1417,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     open fun subscribeSpecificEvents() {
         UiLog.d(logTag, "subscribeSpecificEvents", "")
         val activeCall: CallBase = CallUtils.getCurrentCall() ?: return
-        with(CallUtils2.getVideoCallUri(activeCall)) {
+        with(CallUtils.getVideoCallUri(activeCall)) {
             if (this == null) return
             UriLogger.log("subscribe for uri=", this@with, logTag, "subscribeSpecificEvents")
             // The subscription uses the current call's video URI and is skipped when that URI is

@@ -32,7 +32,7 @@ public class OobeWizard {
 
 	public static boolean hasSeenWizard() {
 		// Any stored version above 0 counts as seen. The default of 0 means never seen.
-		return PreferencesManager.getDefaultInstance().getInt2("oobe_wizard_seen_version", 0) > 0;
+		return PreferencesManager.getDefaultInstance().getInt("oobe_wizard_seen_version", 0) > 0;
 	}
 
 	public static boolean hasWelcomeWizard() {
@@ -73,7 +73,7 @@ public class OobeWizard {
 
 		// Offer the optional wizard once for a newer version while it still has pages to show.
 		else {
-			int latestVersionSeen = PreferencesManager.getDefaultInstance().getInt2("oobe_wizard_seen_version", OOBE_NOT_REQUIRED);
+			int latestVersionSeen = PreferencesManager.getDefaultInstance().getInt("oobe_wizard_seen_version", OOBE_NOT_REQUIRED);
 			// The optional wizard is offered only when the stored version is lower than
 			// OOBE_CURRENT_VERSION and at least one page survives filtering for OPTIONAL.
 			if (OOBE_CURRENT_VERSION > latestVersionSeen) {

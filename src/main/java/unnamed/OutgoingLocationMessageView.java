@@ -123,7 +123,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                 titleText.setText(location.getAddress());
             } else {
                 // Attempt to load address from database
-                LocationService locationService = LocationManager.getInstance();
+                LocationListener2 locationService = LocationManager.getInstance();
                 // The lookup runs against LocationServiceImpl, so getInstance must return that
                 // type or the cast fails.
                 LocationAddress address = ((LocationServiceImpl) locationService)
@@ -131,7 +131,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                 if (address != null) {
                     titleText.setText(address.address);
                 } else {
-                    LocationService asyncLocationService = LocationManager.getInstance();
+                    LocationListener2 asyncLocationService = LocationManager.getInstance();
                     ActionDispatcher2 callback = new ActionDispatcher2(this, titleText);
                     ((LocationServiceImpl) asyncLocationService)
                             .loadAddress(location.getLatitude(), location.getLongitude(), callback);

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 public interface PageController {
 
     /**
      * Callers must handle a null model.
      */
-    @MaybeNull
+    @Nullable
     EnabledSnapshot getModel();
 
     boolean isReady();

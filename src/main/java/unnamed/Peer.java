@@ -177,15 +177,15 @@ public class Peer implements Parcelable {
             // Group, anonymous and invalid phone-number strings are only logged. Every non-empty
             // string is accepted.
             if (isGroup || peerString.startsWith("NativeConference:")) {
-                LogMessages.appendAndLog(
+                LogHelper.appendAndLog(
                         new StringBuilder().append("IsGroup peer username="),
                         peerString,
                         "Peer",
                         "isValid");
             } else if ("anonymous".equals(peerString)) {
-                LogHelper.debug("Peer", "isValid", "Anonymous number");
+                UiLog.debug("Peer", "isValid", "Anonymous number");
             } else if (!ContactUtils.isValidPhoneNumber(peerString)) {
-                LogHelper.error("Peer", "isValid", "invalid phone number=" + peerString);
+                UiLog.error("Peer", "isValid", "invalid phone number=" + peerString);
             }
             return true;
 

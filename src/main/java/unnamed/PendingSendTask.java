@@ -36,7 +36,7 @@ public final class PendingSendTask implements ChatUtils2.OperationCallback {
     public final MediaType mediaType;
     public final int index;
     public final List uris;
-    public final SendCallback callback;
+    public final MessageSendCallback callback;
 
     /**
      * The three constructors differ only in the target type and the kind they record. All other
@@ -44,7 +44,7 @@ public final class PendingSendTask implements ChatUtils2.OperationCallback {
      */
     public PendingSendTask(
             GroupChatConversation target2, URI uri2, String text2, boolean flag2,
-            MediaType mediaType2, int index2, List uris2, SendCallback callback2) {
+            MediaType mediaType2, int index2, List uris2, MessageSendCallback callback2) {
         this.kind = 1;
         this.target = target2;
         this.uri = uri2;
@@ -56,7 +56,7 @@ public final class PendingSendTask implements ChatUtils2.OperationCallback {
         this.callback = callback2;
     }
 
-    public PendingSendTask(ChatSendPresenter presenter, URI uri, String text, boolean flag, MediaType mediaType, int i, List list, SendCallback sendCallback) {
+    public PendingSendTask(ChatSendPresenter presenter, URI uri, String text, boolean flag, MediaType mediaType, int i, List list, MessageSendCallback sendCallback) {
         this.kind = 0;
         this.target = presenter;
         this.uri = uri;
@@ -68,7 +68,7 @@ public final class PendingSendTask implements ChatUtils2.OperationCallback {
         this.callback = sendCallback;
     }
 
-    public PendingSendTask(GroupChatSendPresenter presenter, URI uri, String text, boolean flag, MediaType mediaType, int i, List list, SendCallback sendCallback) {
+    public PendingSendTask(GroupChatSendPresenter presenter, URI uri, String text, boolean flag, MediaType mediaType, int i, List list, MessageSendCallback sendCallback) {
         this.kind = 2;
         this.target = presenter;
         this.uri = uri;

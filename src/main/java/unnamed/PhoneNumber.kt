@@ -9,9 +9,9 @@ import java.util.Objects
  */
 @ClassOnlyMarker
 open class PhoneNumber @JvmOverloads constructor(
-        private val value: String,
-        private val type: Int = unnamed.getHomeAddrTypeCode(),
-        private val customLabel: String? = null,
+        @JvmField val value: String,
+        @JvmField val type: Int = unnamed.getHomeAddrTypeCode(),
+        @JvmField val customLabel: String? = null,
         private val normalizedValue: String = unnamed.normalizePhoneNumber(value)) : ParameterItem {
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -18,7 +19,7 @@ public class PhotoLoadListener extends BaseGlideListener {
   }
 
   @Override
-  public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target2 target, @NonNull DataSource dataSource, boolean isFirstResource) {
+  public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
     Drawable drawable = (Drawable) resource;
     // Reuses the existing FileStorePath when there is one, and only replaces its path.
     if (this.task.fragment.photoPath == null) {

@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object PinnedHistoryTracker : PeerAPI.EventHistoryPinnedCallback {
 
+    @JvmField
     val pinnedConversationIds = Collections.newSetFromMap(ConcurrentHashMap<ConversationId, Boolean>())
     val pinnedUris = Collections.newSetFromMap(ConcurrentHashMap<URI, Boolean>())
 

@@ -3,38 +3,34 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /**
- * Controls media playback.
+ * Controls a chat list (ChatListFragment.chatListLoader): its parameters, its listener, and the
+ * loads of entries.
  */
 public interface PlaybackCallback {
 
     /**
-     * Sets the media source.
+     * Sets the parameters of the list (list mode and filters).
      */
-    void attachSource(@NonNull MediaSource2 source);
+    void attachSource(@NonNull ChatListControllerParams params);
 
     /**
-     * Pauses playback.
+     * Stops sending updates to the listener.
      */
     void pause();
 
     /**
-     * Reports a playback update.
-     *
-     * @param position is the media position.
-     * @param duration is the media duration.
+     * Loads count entries from offset (count -1 loads them all) and hands them to the callback.
      */
-    void onProgress(int position, int duration, @NonNull TrackInfo dataInfo);
+    void onProgress(int count, int offset, @NonNull ChatListLoadedListener callback);
 
     /**
-     * Signals the player to release its resources.
+     * Drops the entries and loads the whole list again.
      */
     void release();
 
     /**
-     * Sets the listener to receive player updates.
-     *
-     * @param listener is the listener responsible to receive player callbacks.
+     * Sets the listener that receives the entry changes of the list.
      */
-    void setListener(@NonNull PlayerEvent listener);
+    void setListener(@NonNull ChatEntryListener listener);
 
 }

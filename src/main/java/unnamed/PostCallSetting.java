@@ -54,7 +54,7 @@ public class PostCallSetting extends ForwardingToggleSetting.ToggleActionBase {
     @Override
     public @NonNull Boolean getValue() {
         // The SettingsManager value applies only until cs_calls_post_call has been stored.
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CS_CALLS_POST_CALL);
+        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_POST_CALL);
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("cs_calls_post_call", defaultValue);
     }
 }

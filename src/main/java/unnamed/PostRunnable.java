@@ -33,7 +33,7 @@ public final class PostRunnable implements Runnable {
                     return;
                 }
                 if (cameraPhotoFragment.cameraPreview != null) {
-                    cameraPhotoFragment.camera.setListener(cameraPhotoFragment);
+                    cameraPhotoFragment.camera.addListener(cameraPhotoFragment);
                     if (!cameraPhotoFragment.previewMode) {
                         cameraPhotoFragment.cameraPreview.start();
                         // Readiness is read right after the preview starts, and only when not in

@@ -21,7 +21,7 @@ public final class PreferenceOption implements CheckableAction, ActionDispatcher
     }
 
     @Override
-    public void applySetting() {
+    public void dispatch() {
         // Index 1 replaces the sticker-preview preference. Every other index, 0, 2, 3 or any
         // other, updates reporting_enabled and notifies the settings change.
         switch (index) {

@@ -15,7 +15,7 @@ public final class PreferenceResetTask implements ActionDispatcher, CheckableAct
     }
 
     @Override
-    public void run() {
+    public void dispatch() {
         // Only type 0 is handled on its own; 1, 2 and any other value clear the full-screen
         // stickers key.
         switch (type) {

@@ -166,7 +166,7 @@ public final class PreferencesManager {
      * Listeners per key. It is read and written only under synchronized(this).
      */
     public Map<String, Set<PreferenceListener>> listenersByKey;
-    public SyncLock syncLock = new SyncLock();
+    public final Object syncLock = new Object();
 
     static {
         // Check if preferences is migrated
@@ -200,7 +200,7 @@ public final class PreferencesManager {
                 UiLog.debug(LOG_TAG, "staticInit", "Migrated all global keys successfully");
 
             } catch (Exception e) {
-                ExceptionLogger.logError(e, LogMessageBuilder.create("Failed to migrate keys. "), LOG_TAG, "staticInit");
+                ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed to migrate keys. "), LOG_TAG, "staticInit");
             }
         }
 
@@ -293,7 +293,7 @@ public final class PreferencesManager {
                 putSet.addAll(set);
                 preferences.edit().putStringSet(key, putSet);
             } else {
-                UiLog.warn(LOG_TAG, "migrateItem", ErrorMessageBuilder.buildMessage("Migration of key:", key, " didn't finished successfully. Class:").append(o.getClass()).toString());
+                UiLog.warn(LOG_TAG, "migrateItem", StringBuilderUtils.builderOf("Migration of key:").append(key).append(" didn't finished successfully. Class:").append(o.getClass()).toString());
             }
         }
     }
@@ -337,7 +337,7 @@ public final class PreferencesManager {
                 UiLog.debug(LOG_TAG, "migrateUserPreferences", "Migrated user preferences keys successfully");
 
             } catch (Exception e) {
-                ExceptionLogger.logError(e, LogMessageBuilder.create("Failed to migrate user preferences keys; Message:"), LOG_TAG, "migrateUserPreferences");
+                ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Failed to migrate user preferences keys; Message:"), LOG_TAG, "migrateUserPreferences");
             }
         }
     }
@@ -361,7 +361,7 @@ public final class PreferencesManager {
         }
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 
@@ -373,7 +373,7 @@ public final class PreferencesManager {
      * If the read throws ClassCastException because the stored value has another type, the key is
      * removed and rewritten with defaultValue. The rewrite also notifies listeners of that key.
      */
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         int value;
         try {
             value = getPreferences().getInt(key, defaultValue);
@@ -390,7 +390,7 @@ public final class PreferencesManager {
     /**
      * Applies the same recovery as getInt2, for long values.
      */
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         long value;
         try {
             value = getPreferences().getLong(key, defaultValue);
@@ -426,7 +426,7 @@ public final class PreferencesManager {
         return prefs;
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getPreferences().getString(key, defValue);
     }
 
@@ -494,7 +494,7 @@ public final class PreferencesManager {
         notifyListeners(key, map);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         PreferencesHelper.savePreference(this, key, value, key, value);
     }
 

@@ -3,11 +3,13 @@ package unnamed;
 import com.dortatra.wcl.PresenceData;
 
 /**
- * Receives presence changes together with additional data and a state listener. getState returns
- * the current additional data.
+ * The presence handler (PresenceManager.getInstance()): publishes the own presence with its additional
+ * data, and reads them back.
  */
 public interface PresenceListener {
-  void onPresenceChanged(PresenceData presenceData, AdditionalPresenceData clazz, StateListener2 stateListener);
+  void updatePresence(PresenceData presenceData, AdditionalPresenceData additionalData, StateListener2 stateListener);
 
-  AdditionalPresenceData getState();
+  AdditionalPresenceData getAdditionalPresenceData();
+
+  PresenceData getOwnPresenceData();
 }

@@ -189,12 +189,12 @@ public abstract class PresenceManager2
 
         // If contact URIs are already loaded, listener subscription runs now as a task. Otherwise
         // onCacheReady is called once the load finishes.
-        if(ContactsUriCache.ready) {
+        if(ContactsUriCache.isReady()) {
             WmcTask.Builder taskBuilder = new WmcTask.Builder(name + ".subscribeListeners");
             taskBuilder.setRunnable(new RunnableDispatcher2<>(this));
             ThreadManager.execute2(new WmcTask(taskBuilder));
         } else {
-            ContactsUriCache.instance.subscribeCacheReady(this);
+            ContactsUriCache.INSTANCE.subscribeCacheReady(this);
         }
 
         WmcApplication application = WmcApplication.instance;
@@ -209,7 +209,7 @@ public abstract class PresenceManager2
         OwnPresenceHelper.initState = 0;
         WmcTask.Builder initBuilder = new WmcTask.Builder("OwnPresenceHelper.init");
         initBuilder.priority = 1;
-        initBuilder.setRunnable(new OwnPresenceInitTask(ownPresenceHelper));
+        initBuilder.setRunnable(new DispatchRunnable(ownPresenceHelper));
         ThreadManager.execute2(new WmcTask(initBuilder));
     }
 
@@ -233,15 +233,15 @@ public abstract class PresenceManager2
     @Override
     public void onCacheReady() {
         // Unsubscribing first makes the preload run only once per subscription.
-        ContactsUriCache.instance.unsubscribeCacheReady(this);
+        ContactsUriCache.INSTANCE.unsubscribeCacheReady(this);
 
         // Make sure no duplicates are performed
         Set<ParcelablePhoneNumber> numbers = ContactUtils.wrapContactPoints(
-            ContactManager.getInstance().V());
+            ContactManager.getInstance().getAccounts());
         List<URI> uris = new ArrayList<>();
         // Phone numbers with no known URI are skipped rather than queued.
         for (PhoneNumber phoneNumber : (HashSet<PhoneNumber>) (HashSet) numbers) {
-            URI uri = ContactsUriCache.instance.uriForPhoneNumber(phoneNumber);
+            URI uri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
             if (uri != null) {
                 uris.add(uri);
             }
@@ -281,7 +281,8 @@ public abstract class PresenceManager2
         return decoded;
     }
 
-    public PresenceData getOwnPresenceData2() {
+    @Override
+    public PresenceData getOwnPresenceData() {
         return COMLibApp.comLibInstance().apis().presence().getOwnPresenceData();
     }
 
@@ -291,8 +292,8 @@ public abstract class PresenceManager2
      * @return Picture path string, or null
      */
     public String getOwnPicturePath() {
-        PresenceData presence = getOwnPresenceData2();
-        PresenceData refreshedPresence = getOwnPresenceData2();
+        PresenceData presence = getOwnPresenceData();
+        PresenceData refreshedPresence = getOwnPresenceData();
         FileStorePath path = refreshedPresence != null ? presence.getPicture() : null;
         return path != null ? path.getPath() : null;
     }

@@ -53,7 +53,7 @@ public final class PresenceSettingOption implements CheckableAction, ActionDispa
     }
 
     @Override
-    public void applyPresenceSetting() {
+    public void dispatch() {
 
         PreferenceUtils.replacePreference(
             PreferencesManager.getUserInstance(false),

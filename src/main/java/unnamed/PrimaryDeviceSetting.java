@@ -25,7 +25,7 @@ public class PrimaryDeviceSetting extends SectionListItem.ListItemBinder {
     public Object getItemValue() {
         // Returns 0 when the preference is unset. The boxed Integer is cast back to int by
         // getLabel and saveValue.
-        return PreferencesManager.getDefaultInstance().getInt2("primary_device_mode", 0);
+        return PreferencesManager.getDefaultInstance().getInt("primary_device_mode", 0);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ package unnamed
  */
 class PriorityTaskQueue(
   name: String,
-  initialTask: Task,
+  initialTask: WmcTask,
   executor: BackgroundExecutor,
   maxConcurrentTasks: Int,
 ) : WmcTaskDispatcher(name, executor, maxConcurrentTasks) {

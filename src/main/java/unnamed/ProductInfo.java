@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Fields carry the keys named in the xg4 annotations, and there are no setters.
  */
 public class ProductInfo
 {
 
-    @xg4("ProductCode")
+    @SerializedName("ProductCode")
     private String productCode;
 
     public String getProductCode() {
@@ -17,7 +19,7 @@ public class ProductInfo
         return productName;
     }
 
-    @xg4("ProductName")
+    @SerializedName("ProductName")
     private String productName;
 
 }

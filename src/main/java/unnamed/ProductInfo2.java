@@ -1,27 +1,29 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds values read from the JSON keys named in JsonField; a field stays null unless the parser
  * sets it.
  */
 public class ProductInfo2 {
 
-  @JsonField("ProductCode")
+  @SerializedName("ProductCode")
   private String productCode;
 
-  @JsonField("ProductName")
+  @SerializedName("ProductName")
   private String productName;
 
-  @JsonField("ProductDescription")
+  @SerializedName("ProductDescription")
   private String productDescription;
 
-  @JsonField("Recurrence")
+  @SerializedName("Recurrence")
   private String recurrence;
 
-  @JsonField("Price")
+  @SerializedName("Price")
   private String price;
 
-  @JsonField("TermsAndConditions")
+  @SerializedName("TermsAndConditions")
   private String termsAndConditions;
 
   public String getPrice() {

@@ -2,9 +2,10 @@ package unnamed;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductsHolder {
-    @xg4("Products")
+    @SerializedName("Products")
     private List<ProductInfo> products;
 
     public List<ProductInfo> getProducts() {

@@ -2,17 +2,17 @@ package unnamed;
 
 public class ProgressStatus {
 
-    public boolean mIsRunning = false;
-    public boolean mHasFailed = false;
-    public boolean mIsCancelled = false;
+    public boolean running = false;
+    public boolean failed = false;
+    public boolean cancelled = false;
 
-    public long mRemaining = 0;
+    public long progress = 0;
 
     public ProgressStatus(boolean isRunning, long remaining, boolean hasFailed, boolean isCancelled) {
-        this.mIsRunning = isRunning;
-        this.mRemaining = remaining;
-        this.mHasFailed = hasFailed;
-        this.mIsCancelled = isCancelled;
+        this.running = isRunning;
+        this.progress = remaining;
+        this.failed = hasFailed;
+        this.cancelled = isCancelled;
     }
 
     public ProgressStatus() {
@@ -24,16 +24,16 @@ public class ProgressStatus {
      * remainder still counts as busy.
      */
     public boolean isBusy() {
-        return this.mIsRunning || mRemaining > 0;
+        return this.running || progress > 0;
     }
 
     @Override
     public String toString() {
-        // mIsCancelled is left out of the text.
+        // cancelled is left out of the text.
         return "ProgressStatus{" +
-                "mHasFailed=" + mHasFailed +
-                ", mIsRunning=" + mIsRunning +
-                ", mRemaining=" + mRemaining +
+                "mHasFailed=" + failed +
+                ", mIsRunning=" + running +
+                ", mRemaining=" + progress +
                 '}';
     }
 }

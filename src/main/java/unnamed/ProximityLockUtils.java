@@ -48,7 +48,7 @@ public class ProximityLockUtils {
 
         final int callState = call.getState();
 
-        if (LoudSpeakerHelper.isLoudSpeakerSupported(callState)) {
+        if (CallRegistry.isLoudSpeakerSupported(callState)) {
             UiLog.debug("ProximityLockUtils", "acquireProximityLock", "[DISCARD] Speakerphone is on");
             return;
         }
@@ -67,7 +67,7 @@ public class ProximityLockUtils {
                 UiLog.debug("ProximityLockUtils", "acquireProximityLock", "[DISCARD] Active video call");
                 return;
             }
-            CallUtils2.getVideoCallUri(call);
+            CallUtils.getVideoCallUri(call);
         }
 
         ValueLogHelper.log("[ACQUIRE] Proximity wake lock | value=", PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -7,10 +9,10 @@ import androidx.annotation.Nullable;
 
 public class QrCodeToken {
 
-    @JsonName("qrCode")
+    @SerializedName("qrCode")
     private String qrCode;
 
-    @JsonName("expiration")
+    @SerializedName("expiration")
     private Long expiration;
 
     public String label;

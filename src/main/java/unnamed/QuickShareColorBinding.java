@@ -20,33 +20,33 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
  */
 public abstract class QuickShareColorBinding extends ViewDataBinding {
     @NonNull
-    public final ColorPickerView colorPicker;
+    public final ColorPickerView backgroundColorPicker;
     @NonNull
     public final QuickShareItem quickShareItem;
     @NonNull
-    public final SketchListView firstSection;
+    public final SketchListToolboxBinding colorsToolbox;
     @NonNull
-    public final SketchListView fourthSection;
+    public final SketchListToolboxBinding framesToolbox;
     @NonNull
-    public final ColorBindingBase toolbarSection;
+    public final ColorBindingBase drawToolbox;
     @NonNull
     public final CustomToolbar toolbar;
     @NonNull
-    public final SketchListView secondSection;
+    public final SketchListToolboxBinding cropToolbox;
     @NonNull
-    public final ColorPickerView secondaryColorPicker;
+    public final ColorPickerView drawColorPicker;
     @NonNull
-    public final SketchListView thirdSection;
+    public final SketchListToolboxBinding filtersToolbox;
     @NonNull
-    public final SketchListView fifthSection;
+    public final SketchListToolboxBinding stickerPagesToolbox;
     @NonNull
-    public final SketchListView sixthSection;
+    public final SketchListToolboxBinding stickersToolbox;
     @NonNull
-    public final SketchListView seventhSection;
+    public final SketchListToolboxBinding toolsToolbox;
     @NonNull
-    public final LinearLayout optionsContainer;
+    public final LinearLayout tabsLayout;
     @NonNull
-    public final WMCLayerImageView layerImage;
+    public final WMCLayerImageView imageView;
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -55,22 +55,22 @@ public abstract class QuickShareColorBinding extends ViewDataBinding {
      * The parameter order differs from the field order, so callers must pass views in exactly this
      * positional order.
      */
-    public QuickShareColorBinding(Object obj, View view, int i, ColorPickerView colorPickerView, ConstraintLayout constraintLayout, ColorPickerView colorPickerView2, SketchListView sketchListView, ColorBindingBase colorBindingBase, SketchListView sketchListView2, SketchListView sketchListView3, SketchListView sketchListView4, SketchListView sketchListView5, SketchListView sketchListView6, SketchListView sketchListView7, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, LinearLayout linearLayout, QuickShareItem quickShareItem, CustomToolbar customToolbar, WMCLayerImageView wMCLayerImageView) {
+    public QuickShareColorBinding(Object obj, View view, int i, ColorPickerView colorPickerView, ConstraintLayout constraintLayout, ColorPickerView colorPickerView2, SketchListToolboxBinding sketchListView, ColorBindingBase colorBindingBase, SketchListToolboxBinding sketchListView2, SketchListToolboxBinding sketchListView3, SketchListToolboxBinding sketchListView4, SketchListToolboxBinding sketchListView5, SketchListToolboxBinding sketchListView6, SketchListToolboxBinding sketchListView7, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, ImageButton imageButton7, LinearLayout linearLayout, QuickShareItem quickShareItem, CustomToolbar customToolbar, WMCLayerImageView wMCLayerImageView) {
         super(obj, view, i);
-        this.colorPicker = colorPickerView;
+        this.backgroundColorPicker = colorPickerView;
         this.rootLayout = constraintLayout;
-        this.secondaryColorPicker = colorPickerView2;
-        this.firstSection = sketchListView;
-        this.toolbarSection = colorBindingBase;
-        this.secondSection = sketchListView2;
-        this.thirdSection = sketchListView3;
-        this.fourthSection = sketchListView4;
-        this.fifthSection = sketchListView5;
-        this.sixthSection = sketchListView6;
-        this.seventhSection = sketchListView7;
-        this.optionsContainer = linearLayout;
+        this.drawColorPicker = colorPickerView2;
+        this.colorsToolbox = sketchListView;
+        this.drawToolbox = colorBindingBase;
+        this.cropToolbox = sketchListView2;
+        this.filtersToolbox = sketchListView3;
+        this.framesToolbox = sketchListView4;
+        this.stickerPagesToolbox = sketchListView5;
+        this.stickersToolbox = sketchListView6;
+        this.toolsToolbox = sketchListView7;
+        this.tabsLayout = linearLayout;
         this.quickShareItem = quickShareItem;
         this.toolbar = customToolbar;
-        this.layerImage = wMCLayerImageView;
+        this.imageView = wMCLayerImageView;
     }
 }

@@ -44,7 +44,7 @@ public class QuickShareFavouriteSetting extends ForwardingToggleSetting.ToggleAc
     public Boolean getValue() {
         PreferencesManager preferences = PreferencesManager.getUserInstance(false);
         // SettingsManager supplies only the default; a stored preference overrides it.
-        boolean defaultValue = ((SettingsImpl)SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_FAVOURITE_STICKERS);
+        boolean defaultValue = ((SettingsImpl)SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_STICKER);
         return preferences.getPreferences().getBoolean("quick_share_favourite_stickers", defaultValue);
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
-public class QuickSharePhotoSetting extends ToggleActionBase {
+public class QuickSharePhotoSetting extends ForwardingToggleSetting.ToggleActionBase {
 
     public final SettingsInitializer host;
 
@@ -55,7 +55,7 @@ public class QuickSharePhotoSetting extends ToggleActionBase {
     public Boolean getValue() {
         PreferencesManager prefsManager = PreferencesManager.getUserInstance(false);
         // QUICK_SHARE_PHOTO only supplies the default. A stored quick_share_photo preference wins.
-        boolean quickSharePhoto = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_PHOTO).booleanValue();
+        boolean quickSharePhoto = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.QUICK_SHARE_PICTURE).booleanValue();
         return prefsManager.getPreferences().getBoolean("quick_share_photo", quickSharePhoto);
     }
 

@@ -53,6 +53,28 @@ public class RawContact
      */
     public RawContact(){}
 
+    public long getId() {
+        return rawContactId;
+    }
+
+    public long getContactId() {
+        return contactId;
+    }
+
+    @NonNull
+    public String getLookupKey() {
+        return lookupKey;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
+    @NonNull
+    public String getExtraContactData() {
+        return extraContactData;
+    }
+
     @Override
     public boolean equals(Object o)
     {

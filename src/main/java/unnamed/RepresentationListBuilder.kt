@@ -65,7 +65,7 @@ constructor(val representationController: ContactListItemsController, val rcsInf
                     continue
                 } else if (recyclerViewIndicator.indicator is CharSequenceUiText && previousRecyclerViewIndicator != null &&
                         previousRecyclerViewIndicator.indicator is CharSequenceUiText &&
-                        unnamed.CONTACTS_COLLATOR.compare((recyclerViewIndicator.indicator as CharSequenceUiText).textContent, (previousRecyclerViewIndicator.indicator as CharSequenceUiText).textContent) == 0) {
+                        unnamed.collator.compare((recyclerViewIndicator.indicator as CharSequenceUiText).textContent, (previousRecyclerViewIndicator.indicator as CharSequenceUiText).textContent) == 0) {
                     setHeaderVisible(false, baseContactItem, listItems, i, performCoping)
                     continue
                 }

@@ -19,7 +19,7 @@ public final class ResetSettingTask implements ActionDispatcher, ConversationFil
     public final int kind;
 
     @Override
-    public void resetSetting() {
+    public void dispatch() {
         final PreferencesManager preferences;
         final SharedPreferences.Editor edit;
         // Each branch removes the key, queues the write with apply, then notifies listeners with

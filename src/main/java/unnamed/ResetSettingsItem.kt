@@ -69,7 +69,7 @@ class ResetSettingsItem(
             when {
                 // Groups are searched recursively through subTasks. The first enabled leaf ends
                 // the search, and an empty list yields false.
-                setting.type.isGroup -> {
+                setting.type.collapsible -> {
                     val result = hasEnabledSetting((setting as GroupSetting).subTasks)
                     if (result) {
                         return true
@@ -90,7 +90,7 @@ class ResetSettingsItem(
 
     override fun getTintColor(fragment: Fragment): Int {
         // The tint comes from the theme attribute colorWarning, so it follows the current theme.
-        val colorRes = AttributeManager.getResourceId(R.attr.colorWarning)
+        val colorRes = AttributeManager.INSTANCE.getResourceId(R.attr.colorWarning)
         val initialized = WmcApplication.initialized
         return ContextCompat.getColor(COMLibApp.getContext(), colorRes)
     }

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
  * The current value is resolved in this order: the resize dialog flag, the storage view, the
  * stored ordinal, then the settings default.
  */
-public class ResizeOptionsAdapter extends SettingBinders.ListItemBinder
+public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
 {
     public final List<ImageSize> options;
 
@@ -100,7 +100,7 @@ public class ResizeOptionsAdapter extends SettingBinders.ListItemBinder
             return ImageSize.values()[ordinal];
         }
         SettingsProvider settings = SettingsManager.getInstance();
-        SettingKey<ImageSize> key = SettingKey.RESIZE_SIZE;
+        SettingKey<ImageSize> key = SettingKey.IMAGE_RESIZE_SIZE;
         // The settings instance must be a SettingsManager2, or this cast throws.
         return ((SettingsManager2) settings).getSettingValue(key);
     }

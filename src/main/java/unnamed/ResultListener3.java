@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Receives a finished result, marked as not null.
  */
 public interface ResultListener3 {
-    void onComplete(@NotNullable LanguageItem path);
+    void onComplete(@NonNull LanguageItem path);
 }

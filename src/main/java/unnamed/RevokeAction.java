@@ -24,7 +24,7 @@ public final class RevokeAction implements CheckableAction, ActionDispatcher {
     }
 
     @Override
-    public void perform() {
+    public void dispatch() {
         int type = this.type;
         // Type 1 calls PreferenceUtils.replacePreference with the same key twice and a null value.
         if (type == 1) {

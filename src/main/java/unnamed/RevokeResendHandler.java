@@ -44,7 +44,7 @@ public final class RevokeResendHandler implements ConversationAPI.RevokeCallback
     builder.priority = 5;
     builder.setRunnable(new RevokeResultNotifier(this.revokeHandler, this.uri, this.historyEntry,
         isRevokeSuccess, this.conversationInfo, 0));
-    TaskScheduler.schedule(builder.build());
+    ThreadManager.execute(builder.build());
   }
 
   @Override
@@ -57,6 +57,6 @@ public final class RevokeResendHandler implements ConversationAPI.RevokeCallback
     builder.priority = 5;
     builder.setRunnable(new RevokeResultNotifier(this.revokeHandler, this.uri, this.historyEntry,
         isDeleteSuccess, this.conversationInfo, 1));
-    TaskScheduler.schedule(builder.build());
+    ThreadManager.execute(builder.build());
   }
 }

@@ -20,7 +20,7 @@ public class RevokeTypeOption extends SectionListItem.ListItemBinder {
     /**
      * The host argument is not kept.
      */
-    public RevokeTypeOption(SettingsHost host) {}
+    public RevokeTypeOption(SettingsInitializer host) {}
 
     @NonNull
     public CharSequence getLabel(@NonNull Integer value) {
@@ -55,7 +55,7 @@ public class RevokeTypeOption extends SectionListItem.ListItemBinder {
     @Override
     public boolean isSelectable() {
         // Not selectable while the current REVOKE_TYPE_OPTION value is 1.
-        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.REVOKE_TYPE_OPTION).intValue() != 1;
+        return ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_MESSAGE_REVOKE_TYPE_OPTION).intValue() != 1;
     }
 
     @Override

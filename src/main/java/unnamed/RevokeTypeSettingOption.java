@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 /**
  * List setting for the revocation type, with values 0 to 2.
  */
-public class RevokeTypeSettingOption extends ListSetting.ListItemBinder<Integer> {
+public class RevokeTypeSettingOption extends SectionListItem.ListItemBinder<Integer> {
 
     public RevokeTypeSettingOption(SettingsInitializer settingsInitializer) {
     }
@@ -25,7 +25,7 @@ public class RevokeTypeSettingOption extends ListSetting.ListItemBinder<Integer>
         // Used only when nothing is stored under "revocation_type_option".
         final int defaultRevocationOption = RevokeUtils.getRevocationTypeDefault();
 
-        return PreferencesManager.getUserInstance(false).getInt2(
+        return PreferencesManager.getUserInstance(false).getInt(
                 "revocation_type_option",
                 defaultRevocationOption
         );

@@ -277,7 +277,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
 
         UiLog.debug("RevokeWithFallbackManagerImpl", "showRevokeMessageNotification",
                 "uri=" + uri + "chatState=" + revokeInfo);
-        if (((BlackListManager2) BlackListManager.getInstance()).isBlocked(uri)) {
+        if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
             UiLog.trace("RevokeWithFallbackManagerImpl", "showRevokeMessageNotification", "Peer is blocked " + uri + ", ignoring...");
             return;
         }

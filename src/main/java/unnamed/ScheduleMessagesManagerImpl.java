@@ -87,7 +87,7 @@ public class ScheduleMessagesManagerImpl implements ScheduleMessagesManager, Con
 			return;
 		}
 
-		TransferCallback3 callback = new TransferCallback3() {
+		MediaTransferCallback callback = new MediaTransferCallback() {
 			@Override
 			public void onItemAvailable(URI uri, String message, MediaType mediaType, int techType) {
 				// Message ready to be scheduled, do it!
@@ -238,7 +238,7 @@ public class ScheduleMessagesManagerImpl implements ScheduleMessagesManager, Con
 	 * Initialize and listen for COMLib start
 	 */
 	public final void initialize() {
-		((HistoryManagerListener) HistoryManager.getInstance()).addListener(this);
+		HistoryManager.getInstance().addListener(this);
 		ControlManagerImpl controlManager = (ControlManagerImpl) ControlManager.getInstance();
 		// This guard keeps a repeated initialize() from registering the same listener twice.
 		if (!controlManager.listeners.contains(this)) {

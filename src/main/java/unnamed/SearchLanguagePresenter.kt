@@ -21,11 +21,11 @@ class SearchLanguagePresenter(resources: Resources,
     val addLanguageItem: ListItem = ListItem(
             LanguageItem(resources.getString(R.string.bot_search_language_add_language_title), "", ""), 0)
     val selectionTracker = JsonConverter()
-    val userPreferences: PreferenceStore
+    val userPreferences: PreferencesManager
     val selectedLanguages: ArrayList<ListItem>
 
     init {
-        userPreferences = PreferenceStore.getUserPreferences(false)
+        userPreferences = PreferencesManager.getUserInstance(false)
         selectedLanguages = ArrayList()
     }
 

@@ -71,7 +71,7 @@ public class SearchLanguagesSetting extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onAction(BaseFragment fragment, ActionHost handler) {
+    public void performAction(BaseFragment fragment, ActionHost handler) {
         IntentHelper helper = SharedHelperHolder.getHelper();
         FragmentActivity activity = fragment.getActivity();
         // The helper is only checked here: a missing one throws NullPointerException before the

@@ -12,10 +12,13 @@ import java.util.Objects;
 /**
  * Generic list item section
  */
-public class SectionListItem<T> extends BaseSetting<T> {
+public class SectionListItem<T> extends BaseSetting {
     
     /** Source id from where elements are retrieved */
     public Integer sourceId = null;
+
+    /** When set, supplies the default item index in place of sourceId */
+    public java.util.function.Supplier<Integer> defaultIndexProvider = null;
 
     /** Header item */
     public ItemHeader header = null;
@@ -78,7 +81,7 @@ public class SectionListItem<T> extends BaseSetting<T> {
             sectionList.notifyListeners(host);
 
             // Filter fails, remove item
-            if (! sectionList.visible) {
+            if (! sectionList.visible2) {
                 // Removal comes after notifying, because listeners may change visible. itemIndex
                 // must lie within items, or get throws IndexOutOfBoundsException.
                 removeSetting(sectionList);
@@ -112,7 +115,7 @@ public class SectionListItem<T> extends BaseSetting<T> {
     public SectionListItem(@NonNull SettingItem itemSetting) {
         super(itemSetting);
         // Starts with no items; sourceId comes from the generic setting's default option.
-        sourceId = itemSetting.getDefaultOption();
+        sourceId = Integer.valueOf(itemSetting.getDefaultOption());
     }
 
     /**
@@ -120,7 +123,7 @@ public class SectionListItem<T> extends BaseSetting<T> {
      * be a SectionListItem, or the cast throws ClassCastException.
      */
     @Override
-    public void mergeFrom(@NonNull BaseSetting<?> other) {
+    public void mergeFrom(@NonNull BaseSetting other) {
         super.mergeFrom(other);
         SectionListItem otherSectionListItem = ((SectionListItem)other);
         // We don't try to merge item settings.

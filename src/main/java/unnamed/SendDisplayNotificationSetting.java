@@ -53,7 +53,7 @@ public class SendDisplayNotificationSetting extends ForwardingToggleSetting.Togg
     Objects.requireNonNull(AnalyticsManager.getInstance());
 
     // Stored before invalidating, so a read after the notification sees the new value.
-    PreferencesManager.getUserInstance(false).setBoolean("im_send_display_notification", value);
+    PreferencesManager.getUserInstance(false).putBoolean("im_send_display_notification", value);
     COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
   }
 
@@ -71,7 +71,7 @@ public class SendDisplayNotificationSetting extends ForwardingToggleSetting.Togg
         .addPayload("state", newValue ? "yes" : "no");
     Objects.requireNonNull(AnalyticsManager.getInstance());
 
-    PreferencesManager.getUserInstance(false).setBoolean("im_send_display_notification", newValue);
+    PreferencesManager.getUserInstance(false).putBoolean("im_send_display_notification", newValue);
     COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
   }
 }

@@ -170,13 +170,13 @@ internal object ServiceIdConverter : ControlListener,
         if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             return
         }
-        val task: Task = Task.Builder("ChatbotsConverter.onStateChanged")
+        val task: WmcTask = WmcTask.Builder("ChatbotsConverter.onStateChanged")
                 .apply {
                     duplicatedPolicy = 1
                     priority = 1
                     setRunnable(FileTransferEvent(this@ServiceIdConverter))
                 }.build()
-        TaskScheduler.execute(task)
+        ThreadManager.execute(task)
     }
 
     /**

@@ -14,10 +14,10 @@ public final class SessionCounter {
 	@VisibleField
 	public final String startKey;
 	public final long interval;
-	public final PreferenceStore store;
+	public final PreferencesManager store;
 
 	public SessionCounter(
-			final PreferenceStore store,
+			final PreferencesManager store,
 			final String shared_name,
 			final long interval,
 			final SessionOptions options) {

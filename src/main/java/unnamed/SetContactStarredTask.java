@@ -48,10 +48,10 @@ public final class SetContactStarredTask implements Runnable {
 
       if (updated) {
          if (ContactsCacheManager2.getInstance().isLoaded()) {
-            ContactsCacheManager2.getInstance().dirty = true;
+            ContactsCacheManager2.getInstance().reloadInvalidated = true;
          }
 
-         contactsSource.addressBookEventsManager.notifyChanged();
+         contactsSource.addressBookEventsManager.forceEvent();
          if (callback != null) {
             callback.onToggled(isStarred, true);
          }

@@ -12,7 +12,7 @@ class SettingAction(val type: Int) : CheckableAction, ConversationFilter3, Actio
         return ThreadInfoMapper.favoriteContactIds.contains(contactId.iterator().next())
     }
 
-    override fun applySetting() {
+    override fun dispatch() {
         when (type) {
             // type 2 is CALL_WAITING, every other type updates the SMS input mode
             2 -> AppSettingsHelper2.updateSetting(

@@ -27,7 +27,7 @@ class SettingActionClickListener(val host: SettingsListAdapter, val item: BaseSe
                 val selectionIndex = listItem.items.indexOf(selection)
                 for (index in 0 until listItem.items.size) {
                     val item = listItem.items[index]
-                    val iconResId = AttributeManager.getResourceId(if (selectionIndex == index) R.attr.ic_s_success_16_toggled else R.attr.ic_s_bullet_16)
+                    val iconResId = AttributeManager.INSTANCE.getResourceId(if (selectionIndex == index) R.attr.ic_s_success_16_toggled else R.attr.ic_s_bullet_16)
                     val title = (listItem.behavior as SectionListItem.Behavior).formatItem(item)
                     val extras = ExtrasBuilder.create()
                     // Each option carries its position in items, so the chosen option can be

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings.ActionButtonsSetting
 public final class SettingActionRunnable implements Runnable {
     public final int kind;
     public final ActionButtonsSettingProvider provider;
-    public final CallStartParams parameters;
+    public final StartCallParams parameters;
 
     /**
      * Every value of kind, including values other than 0 and 1, ends in the same startCall on the
@@ -21,21 +21,21 @@ public final class SettingActionRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ActionButtonsSettingProvider actionButtonsSettingProvider = this.provider;
-                CallStartParams callStartParams = this.parameters;
+                StartCallParams callStartParams = this.parameters;
                 Capability[] actionTypes = ActionButtonsSettingProvider.actionTypes;
                 actionButtonsSettingProvider.startCall(callStartParams);
                 return;
             }
             case 1: {
                 ActionButtonsSettingProvider actionButtonsSettingProvider = this.provider;
-                CallStartParams callStartParams = this.parameters;
+                StartCallParams callStartParams = this.parameters;
                 Capability[] actionTypes = ActionButtonsSettingProvider.actionTypes;
                 actionButtonsSettingProvider.startCall(callStartParams);
                 return;
             }
             default: {
                 ActionButtonsSettingProvider actionButtonsSettingProvider = this.provider;
-                CallStartParams callStartParams = this.parameters;
+                StartCallParams callStartParams = this.parameters;
                 Capability[] actionTypes = ActionButtonsSettingProvider.actionTypes;
                 actionButtonsSettingProvider.startCall(callStartParams);
                 return;
@@ -46,7 +46,7 @@ public final class SettingActionRunnable implements Runnable {
     /**
      * The kind value is stored as given and never checked, because run treats every value alike.
      */
-    public SettingActionRunnable(ActionButtonsSettingProvider actionButtonsSettingProvider, CallStartParams callStartParams, int i) {
+    public SettingActionRunnable(ActionButtonsSettingProvider actionButtonsSettingProvider, StartCallParams callStartParams, int i) {
         this.kind = i;
         this.provider = actionButtonsSettingProvider;
         this.parameters = callStartParams;

@@ -13,7 +13,7 @@ public final class SettingChangeCallback implements SettingsAPI.SetAsyncSettingC
 
     /**
      * Records which constructor ran, and so which type action is cast to in onAsyncSettingSet. 0
-     * is CallBarringPresenter, 1 CallBarringOutgoingInternationalItem, 2 CallBarringViewHolder, 3
+     * is CallBarringPresenter, 1 OutgoingInternationalCallBarringItem, 2 CallBarringViewHolder, 3
      * CallForwardingItem, 4 CallForwardNoReplyTimeAction, 5 ForwardingToggleSetting.ForwardAction.
      */
     public final int actionType;
@@ -43,7 +43,7 @@ public final class SettingChangeCallback implements SettingsAPI.SetAsyncSettingC
      * @param holder  Fragment showing the setting
      * @param adapter Adapter listing the setting
      */
-    public SettingChangeCallback(CallBarringOutgoingInternationalItem action, BaseFragment holder, RecyclerView.Adapter adapter) {
+    public SettingChangeCallback(OutgoingInternationalCallBarringItem action, BaseFragment holder, RecyclerView.Adapter adapter) {
         actionType = 1;
         this.action = action;
         this.holder = holder;
@@ -116,48 +116,48 @@ public final class SettingChangeCallback implements SettingsAPI.SetAsyncSettingC
         switch (actionType) {
             case 0:
                 CallBarringPresenter callBarringPresenter = (CallBarringPresenter) action;
-                UiLog.debug("SettingsInitializerImpl", "setCallBarringOutgoingUnconditional.onStateChanged.setValue", "onStateChanged. AsyncToggleSettingAction | " + callBarringPresenter.settingId + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
+                UiLog.debug("SettingsInitializerImpl", "setCallBarringOutgoingUnconditional.onStateChanged.setValue", "onStateChanged. AsyncToggleSettingAction | " + callBarringPresenter.label + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
                 // When handleSetResult returns false, the whole list is rebound so the row shows
                 // the stored state again.
-                boolean committed = callBarringPresenter.handleSetResult(asyncSettingActionResponse.getResult(), holder, true);
+                boolean committed = callBarringPresenter.handleResult(asyncSettingActionResponse.getResult(), holder, true);
                 if (!committed) {
                     ((UiThreadSafeAdapter) adapter).safeNotifyDataSetChanged();
                 }
                 break;
             case 1:
-                CallBarringOutgoingInternationalItem mCallBarringItem = (CallBarringOutgoingInternationalItem) action;
-                UiLog.debug("SettingsInitializerImpl", "setCallBarringOutgoingInternational.onStateChanged.setValue", "onStateChanged. AsyncToggleSettingAction | " + mCallBarringItem.settingId + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
+                OutgoingInternationalCallBarringItem mCallBarringItem = (OutgoingInternationalCallBarringItem) action;
+                UiLog.debug("SettingsInitializerImpl", "setCallBarringOutgoingInternational.onStateChanged.setValue", "onStateChanged. AsyncToggleSettingAction | " + mCallBarringItem.label + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
                 // Same handling as case 0: a false return rebinds the whole list.
-                boolean refreshed = mCallBarringItem.handleSetResult(asyncSettingActionResponse.getResult(), holder, true);
+                boolean refreshed = mCallBarringItem.handleResult(asyncSettingActionResponse.getResult(), holder, true);
                 if (!refreshed) {
                     ((UiThreadSafeAdapter) adapter).safeNotifyDataSetChanged();
                 }
                 break;
             case 2:
                 CallBarringViewHolder callBarringViewHolder = (CallBarringViewHolder) this.action;
-                UiLog.debug("SettingsInitializerImpl", "setCallBarringOutgoingInternationalExHC.onStateChanged.setValue", "onStateChanged. AsyncToggleSettingAction | " + callBarringViewHolder.settingId + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
-                boolean committed2 = callBarringViewHolder.handleSetResult(asyncSettingActionResponse.getResult(), holder, true);
+                UiLog.debug("SettingsInitializerImpl", "setCallBarringOutgoingInternationalExHC.onStateChanged.setValue", "onStateChanged. AsyncToggleSettingAction | " + callBarringViewHolder.label + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
+                boolean committed2 = callBarringViewHolder.handleResult(asyncSettingActionResponse.getResult(), holder, true);
                 if (!committed2) {
                     ((UiThreadSafeAdapter) adapter).safeNotifyDataSetChanged();
                 }
                 break;
             case 3:
                 CallForwardingItem callForwardingItem = (CallForwardingItem) action;
-                UiLog.debug("SettingsInitializerImpl", "setCallForwardingEnabled.onStateChanged.setValue","onStateChanged. AsyncToggleSettingAction | " + callForwardingItem.settingId + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
-                boolean committed3 = callForwardingItem.handleSetResult(asyncSettingActionResponse.getResult(), holder, true);
+                UiLog.debug("SettingsInitializerImpl", "setCallForwardingEnabled.onStateChanged.setValue","onStateChanged. AsyncToggleSettingAction | " + callForwardingItem.label + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
+                boolean committed3 = callForwardingItem.handleResult(asyncSettingActionResponse.getResult(), holder, true);
                 if (!committed3) {
                     ((UiThreadSafeAdapter) adapter).safeNotifyDataSetChanged();
                 }
                 break;
             case 4:
                 CallForwardNoReplyTimeAction callForwardNoReplyTimeAction = (CallForwardNoReplyTimeAction) action;
-                UiLog.debug("SettingsInitializerImpl", "setCallForwardingNoReplyTime.onTextChanged.setValue", "AsyncToggleSettingAction | " + callForwardNoReplyTimeAction.settingId + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
+                UiLog.debug("SettingsInitializerImpl", "setCallForwardingNoReplyTime.onTextChanged.setValue", "AsyncToggleSettingAction | " + callForwardNoReplyTimeAction.source + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
                 // This case does not call handleSetResult. The raw result is converted to a
                 // supplementary-service result and shown through ErrorHelper. A false return from
                 // ErrorHelper rebinds the list.
                 SupplementaryServiceHandler.ErrorHelper.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServiceHandler.ErrorHelper.SupplementaryServiceResult
                         .fromResult(asyncSettingActionResponse.getResult());
-                boolean error = SupplementaryServiceHandler.ErrorHelper.showSupplementaryServiceError(callForwardNoReplyTimeAction.settingId,
+                boolean error = SupplementaryServiceHandler.ErrorHelper.showSupplementaryServiceError(callForwardNoReplyTimeAction.source,
                         supplementaryServiceResult, holder, true);
                 if (!error) {
                     ((UiThreadSafeAdapter) adapter).safeNotifyDataSetChanged();
@@ -165,11 +165,11 @@ public final class SettingChangeCallback implements SettingsAPI.SetAsyncSettingC
                 break;
             default:
                 ForwardingToggleSetting.ForwardAction forwardingToggleSetting = (ForwardingToggleSetting.ForwardAction) action;
-                UiLog.debug("AsyncToggleSettingForwardAction", "performSet.setValue", "AsyncToggleSettingAction | " + forwardingToggleSetting.settingId + " | onStateChanged | onAsyncSettingSet " + asyncSettingActionResponse.getResult());
+                UiLog.debug("AsyncToggleSettingForwardAction", "performSet.setValue", "AsyncToggleSettingAction | " + forwardingToggleSetting.label + " | onStateChanged | onAsyncSettingSet " + asyncSettingActionResponse.getResult());
                 // Only a non-success result goes to handleSetResult. releaseItems runs after both
                 // success and failure.
                 if (asyncSettingActionResponse.getResult() != AsyncSettingActionResponse.Result.SUCCESS) {
-                    forwardingToggleSetting.handleSetResult(asyncSettingActionResponse.getResult(), holder, true);
+                    forwardingToggleSetting.handleResult(asyncSettingActionResponse.getResult(), holder, true);
                 }
                 SettingsListAdapter settingsListAdapter = (SettingsListAdapter) adapter;
                 settingsListAdapter.releaseItems();

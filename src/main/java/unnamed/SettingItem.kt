@@ -1,22 +1,22 @@
 package unnamed
 
 /**
- * Plain holder for one settings row; networkId is its only mutable field.
+ * Plain holder for one settings row, as the settings tree declares it.
  */
 open class SettingItem(
 
     val type: SettingsItemType,
-    open val settingId: String,
+    open var settingId: String,
 
     open var networkId: String,
-    open val resTitle: String,
-    open val resSubTitle: String,
-    open val resIcon: String,
-    open val resRightIcon: String,
+    open var resTitle: String,
+    open var resSubTitle: String,
+    open var resIcon: String,
+    open var resRightIcon: String,
 
-    open val defaultOption: String,
+    open var defaultOption: String,
 
-    open val enabled: Boolean,
-    open val visible: Boolean
+    open var isEnabled: Boolean,
+    open var isVisible: Boolean
 
 )

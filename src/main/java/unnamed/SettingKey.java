@@ -590,6 +590,14 @@ public final class SettingKey<T> {
       new SettingKey<>("setting_quick_share_favourite_stickers");
 
   /**
+   * Camera that quick share opens for a photo.
+   *
+   * <p>Data type: {@link Integer}
+   */
+  public static final SettingKey<Integer> QUICK_SHARE_PHOTO_CAMERA =
+      new SettingKey<>("setting_select_quick_share_photo_camera");
+
+  /**
    * A flag for display link preview settings
    *
    * @hide

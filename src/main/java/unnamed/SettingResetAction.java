@@ -15,7 +15,7 @@ public final class SettingResetAction implements ActionDispatcher {
     }
 
     @Override
-    public final void reset() {
+    public final void dispatch() {
         // Each reset removes the stored value and notifies the key with a null value
         switch (type) {
             // apply() updates memory at once and writes to disk later, so listeners told below
@@ -25,7 +25,7 @@ public final class SettingResetAction implements ActionDispatcher {
                 SharedPreferences.Editor editor = preferences.getEditor();
                 editor.remove("chatbot_share_my_location");
                 editor.apply();
-                preferences.notifyValueChanged("chatbot_share_my_location", null);
+                preferences.notifyListeners("chatbot_share_my_location", null);
                 return;
             }
 
@@ -34,7 +34,7 @@ public final class SettingResetAction implements ActionDispatcher {
                 SharedPreferences.Editor editor = preferences.getEditor();
                 editor.remove("roaming_auto_accept");
                 editor.apply();
-                preferences.notifyValueChanged("roaming_auto_accept", null);
+                preferences.notifyListeners("roaming_auto_accept", null);
                 // The cached roaming auto-accept value is dropped after the preference is removed.
                 ChatFileTransferUtils.invalidateRoamingAutoAccept();
                 return;
@@ -46,12 +46,12 @@ public final class SettingResetAction implements ActionDispatcher {
                 SharedPreferences.Editor editor = preferences.getEditor();
                 editor.remove("setting_resize_dimension");
                 editor.apply();
-                preferences.notifyValueChanged("setting_resize_dimension", null);
+                preferences.notifyListeners("setting_resize_dimension", null);
                 PreferencesManager dialogPreferences = PreferencesManager.getUserInstance(false);
                 SharedPreferences.Editor dialogEditor = dialogPreferences.getEditor();
                 dialogEditor.remove("dialog_resize_enable");
                 dialogEditor.apply();
-                dialogPreferences.notifyValueChanged("dialog_resize_enable", null);
+                dialogPreferences.notifyListeners("dialog_resize_enable", null);
                 return;
             }
 
@@ -61,7 +61,7 @@ public final class SettingResetAction implements ActionDispatcher {
                 SharedPreferences.Editor editor = preferences.getEditor();
                 editor.remove("show_caller_id");
                 editor.apply();
-                preferences.notifyValueChanged("show_caller_id", null);
+                preferences.notifyListeners("show_caller_id", null);
                 return;
             }
         }

@@ -24,17 +24,17 @@ public final class SettingsAction implements CheckableAction, ActionDispatcher {
     }
 
     @Override
-    public void apply() {
+    public void dispatch() {
 
         switch (this.kind) {
 
             // Only kind 2 notifies that the setting was invalidated after updating it.
             case 2:
                 PreferencesManager userInstance = PreferencesManager.getUserInstance(false);
-                PreferenceUtils.updateSetting(userInstance, "auto_delete_messages", "auto_delete_messages", null).notifySettingInvalidated(Settings.APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS);
+                AppSettingsHelper2.updateSetting(userInstance, "auto_delete_messages", "auto_delete_messages", null).notifySettingInvalidated(Settings.APPSETTINGS_AUTODELETEMESSAGESBLOCKCONTACTS);
                 break;
             default:
-                PreferenceHelper.replacePreference(PreferencesManager.getUserInstance(false), "allow_cs_call_head", "allow_cs_call_head", null);
+                PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "allow_cs_call_head", "allow_cs_call_head", null);
                 break;
         }
 

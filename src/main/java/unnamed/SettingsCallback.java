@@ -26,7 +26,7 @@ public final class SettingsCallback implements HistoryAPI.DeleteHistoryCallback,
     public static final SettingsCallback VARIANT_4 = new SettingsCallback(4);
 
     @Override
-    public void perform() {
+    public void dispatch() {
         // Kind 2 resets the notification sound preference and recreates the channels, since a
         // channel's sound is fixed once the channel exists. All other kinds reset dialpad touch
         // tones.

@@ -36,8 +36,8 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
             return false;
         }
 
-        final SettingType type = settingItem.type;
-        if (type == SettingType.LIST) {
+        final SettingsItemType type = settingItem.type;
+        if (type == SettingsItemType.LIST) {
             // params must carry the index, because it is unboxed to int directly.
             int which = (Integer) params.getSerializable("sg.caltevia.tpg4gvoice.INDEX");
             SectionListItem sectionListItem = (SectionListItem) settingItem;
@@ -45,7 +45,7 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
             return true;
         }
 
-        if (type == SettingType.TEXT) {
+        if (type == SettingsItemType.TEXT) {
             String value = (String) params.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_SELECTED_TIME");
             BaseSetting textSetting = (TextSetting) settingItem;
             TextSetting.TextSettingAction textSettingAction = (TextSetting.TextSettingAction) textSetting.behavior;
@@ -54,7 +54,7 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
             // setting that is now hidden also gets onSettingHidden.
             textSetting.notifyListeners(this);
 
-            if (!textSetting.visible) {
+            if (!textSetting.visible2) {
                 textSettingAction.onSettingHidden(textSetting);
             }
             return true;
@@ -72,8 +72,8 @@ public class SettingsExternalFragment extends BaseFragment implements Refreshabl
 
         final BaseSetting fwToggle = new ForwardingToggleSetting("rcse_service");
         fwToggle.behavior = new RcseServiceToggleBehavior(this);
-        fwToggle.titleResId = 2131887988;
-        fwToggle.summaryResId = 2131887986;
+        fwToggle.titleRes = 2131887988;
+        fwToggle.summaryRes = 2131887986;
         settings.add(fwToggle);
 
         final ListRecyclerView recyclerView = getView().findViewById(R.id.recycler_settings_list);

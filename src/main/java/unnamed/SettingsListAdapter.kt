@@ -85,21 +85,21 @@ class SettingsListAdapter(
     fun loadColorStates(context: Context) {
         val disabledColor = ContextCompat.getColor(
             context,
-            AttributeManager.getResourceId(
+            AttributeManager.INSTANCE.getResourceId(
                 2130970995
             )
         )
 
         val uncheckedColor = ContextCompat.getColor(
             context,
-            AttributeManager.getResourceId(
+            AttributeManager.INSTANCE.getResourceId(
                 2130970996
             )
         )
 
         val checkedColor = ContextCompat.getColor(
             context,
-            AttributeManager.getResourceId(R.attr.colorControlActivated)
+            AttributeManager.INSTANCE.getResourceId(R.attr.colorControlActivated)
         )
 
         thumbTintList = ColorUtils2.getTriStateColorStateList(
@@ -112,7 +112,7 @@ class SettingsListAdapter(
         trackTintList = AppCompatResources
             .getColorStateList(
                 context,
-                AttributeManager.getResourceId(
+                AttributeManager.INSTANCE.getResourceId(
                     2130970997
                 )
             )
@@ -140,7 +140,7 @@ class SettingsListAdapter(
         } else {
             drawable = AppCompatResources.getDrawable(
                 context,
-                AttributeManager.getResourceId(2130969720)
+                AttributeManager.INSTANCE.getResourceId(2130969720)
             )
         }
 
@@ -181,14 +181,14 @@ class SettingsListAdapter(
         } else {
             val disabledColor = ContextCompat.getColor(
                 context,
-                AttributeManager.getResourceId(
+                AttributeManager.INSTANCE.getResourceId(
                     2130970995
                 )
             )
 
             val uncheckedColor = ContextCompat.getColor(
                 context,
-                AttributeManager.getResourceId(
+                AttributeManager.INSTANCE.getResourceId(
                     2130970996
                 )
             )
@@ -227,7 +227,7 @@ class SettingsListAdapter(
     fun hasPendingRequests(): Boolean {
         // This assumes the provider is a SettingsCache; any other type throws ClassCastException.
         // Any pending key counts as busy.
-        return (SettingsProvider.getInstance() as SettingsCache).pendingKeys.size > 0
+        return (SettingsProvider2.getInstance() as SettingsCache).pendingKeys.size > 0
     }
 
     @UiThread
@@ -472,7 +472,7 @@ class SettingsListAdapter(
                 val hasSubTasks = anyItemEnabled(listItem.subTasks)
                 if (hasSubTasks) {
                     holder.trailingIcon!!
-                        .setImageResource(AttributeManager.getResourceId(2130969842))
+                        .setImageResource(AttributeManager.INSTANCE.getResourceId(2130969842))
                     holder.trailingIcon!!.visibility = View.VISIBLE
                 } else {
                     holder.trailingIcon!!
@@ -744,7 +744,7 @@ class SettingsListAdapter(
                 holder.trailingIcon!!.visibility = View.VISIBLE
             } else if (hasPendingRequests) {
                 holder.trailingIcon!!.visibility = View.VISIBLE
-                val drawableId = AttributeManager.getResourceId(2130969877)
+                val drawableId = AttributeManager.INSTANCE.getResourceId(2130969877)
                 holder.trailingIcon!!.setImageResource(drawableId)
                 val rotation = AnimationUtils.loadAnimation(fragment.activity, 2130772021)
                 holder.trailingIcon!!.startAnimation(rotation)

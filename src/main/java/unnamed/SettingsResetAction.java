@@ -37,13 +37,13 @@ public final class SettingsResetAction implements ActionDispatcher, CheckableAct
 
 
     @Override
-    public void execute() {
+    public void dispatch() {
         PreferencesManager userPrefs;
         SharedPreferences.Editor editor;
         switch (this.actionType) {
             case 0:
                 userPrefs = PreferencesManager.getUserInstance(false);
-                editor = userPrefs.edit();
+                editor = userPrefs.getEditor();
                 editor.remove("tip_enabled");
                 editor.apply();
                 // Listeners are told the key changed, with a null value, after the stored value is
@@ -52,7 +52,7 @@ public final class SettingsResetAction implements ActionDispatcher, CheckableAct
                 AppSettingsInterface appSettings = COMLibApp.getAppSettings();
                 SyncSettingKey key = Settings.APPSETTINGS_TIPENABLED;
                 SettingsProvider instance = SettingsManager.getInstance();
-                SettingKey<Boolean> tipKey = SettingKey.TIP_ENABLED;
+                SettingKey<Boolean> tipKey = SettingKey.CALL_TID_MODE;
                 // Pushes the value TIP_ENABLED resolves to after removal, so the synced app
                 // setting matches. This unboxes, so a null current value would throw.
                 appSettings.notifySettingChanged(key,
@@ -61,7 +61,7 @@ public final class SettingsResetAction implements ActionDispatcher, CheckableAct
             // Types 1, 2 and 3 all clear the web preview setting.
             default:
                 userPrefs = PreferencesManager.getUserInstance(false);
-                editor = userPrefs.edit();
+                editor = userPrefs.getEditor();
                 editor.remove("setting_show_webpreview");
                 editor.apply();
                 userPrefs.notifyListeners("setting_show_webpreview", null);

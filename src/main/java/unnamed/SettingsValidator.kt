@@ -17,7 +17,7 @@ object SettingsValidator {
 			}
 
 			"settingMuteAllowMentions" -> {
-				return (value as Boolean) == (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.NOTIFICATION_NOTIFY_IF_MENTIONED)
+				return (value as Boolean) == (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.NOTIFY_IF_MENTIONED)
 			}
 
 			"settingMute" -> {

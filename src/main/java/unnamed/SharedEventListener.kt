@@ -13,7 +13,7 @@ class SharedEventListener(val kind: Int) :
     FailureListener,
     CheckableAction,
     ActionDispatcher {
-    override fun autoAcceptMms() {
+    override fun dispatch() {
         PreferenceUtils.replacePreference(
             PreferencesManager.getUserInstance(false),
             "mms_auto_accept_millis",

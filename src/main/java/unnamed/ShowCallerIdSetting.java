@@ -21,7 +21,7 @@ public class ShowCallerIdSetting extends ForwardingToggleSetting.ToggleActionBas
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
         // A stored user choice wins. SHOW_MY_CALLER_ID is read as the fallback on each call.
         return userPreferences.getPreferences().getBoolean("show_caller_id",
-            ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SHOW_MY_CALLER_ID));
+            ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.CALL_SHOW_MY_CALLER_ID_VALUE));
     }
 
     @Override

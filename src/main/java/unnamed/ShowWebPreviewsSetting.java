@@ -72,7 +72,7 @@ public class ShowWebPreviewsSetting extends SectionListItem.ListItemBinder {
     @Override
     public Integer getValue() {
         // A stored user choice wins. SHOW_WEB_PREVIEWS is the fallback when none is stored.
-        final int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SHOW_WEB_PREVIEWS);
+        final int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.DISPLAY_LINK_PREVIEW);
         final PreferencesManager userPreferences = PreferencesManager.getUserInstance(false);
         return userPreferences.getInt("setting_show_webpreview", defaultValue);
     }

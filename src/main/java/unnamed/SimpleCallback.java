@@ -26,7 +26,7 @@ public final class SimpleCallback implements BackupAPI.BackupDryRunCallback, Pee
     }
 
     @Override
-    public void resetQuickSharePhotoCamera()
+    public void dispatch()
     {
         // Writes null as the new value of the default quick-share photo camera preference in the
         // user preferences.

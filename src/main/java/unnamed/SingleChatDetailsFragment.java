@@ -237,7 +237,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         if (CollectionUtils.isEmptyCollection(peerAsSet) || callType == null) {
             throw new IllegalArgumentException(StringUtils.concat("invalid params mPeers=", peerAsSet, " callType=", callType));
         }
-        final StartCallParamsBuilder builder = new StartCallParamsBuilder((StartCallParams) null);
+        final StartCallParams.Builder builder = new StartCallParams.Builder();
         builder.peers = peerAsSet;
         builder.tech = 2;
         builder.callType = callType;
@@ -248,7 +248,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         builder.useActionCall = false;
         builder.phoneAccountId = empty;
         builder.lineIdentity = null;
-        this.startCallWithParams(builder);
+        this.startCallWithParams(builder.build());
     }
 
     /**
@@ -449,7 +449,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     // unblock dialog's callback, which carries the same action and line identity.
                     VoiceCallActionManager.INSTANCE.setVoiceCallActionForUri(uri, intValue, callLineIdentity);
 
-                    if (!((BlackListManager2) BlackListManager.getInstance()).isBlocked(uri)) {
+                    if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
                         startVoiceCallAction(intValue, uri, callLineIdentity);
                     } else {
                         BlackListUtils.showUnblockDialog(uri, new VoiceCallActionCallback(this, intValue, uri, callLineIdentity));
@@ -522,7 +522,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
 
         BaseSetting item;
 
-        if (!((BlackListManager2) BlackListManager.getInstance()).isBlocked(this.chatUri) && this.contactLoaded) {
+        if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(this.chatUri) && this.contactLoaded) {
             CallSettings.refresh();
         }
         if (ChatUtils2.supportsChat(this.chatUri)) {
@@ -685,7 +685,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         if (this.chatUri == null) {
             return 0;
         }
-        if (((BlackListManager2) BlackListManager.getInstance()).isBlocked(this.chatUri)) {
+        if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(this.chatUri)) {
             final AttributeManager instance = AttributeManager.INSTANCE;
             int n;
             if (b) {
@@ -728,7 +728,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     @Override
     public void onActivityCreated(final Bundle bundle) {
         this.chatUri = (URI) this.getArguments().getSerializable("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI");
-        this.conversationId = ContactIds.fromUri(this.chatUri);
+        this.conversationId = UriConversationUtils.toConversationId(this.chatUri);
 
         this.preferXmsInitially = this.getArguments().getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_USER_PREFER_XMS", false);
         this.inputHasAttachments = this.getArguments().getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_INPUT_HAS_ATTACHMENTS", false);
@@ -845,7 +845,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
         ContactManager.getInstance().unregisterObserver(this);
         ContactManager.getInstance().removeListener(this);
-        final BlackListManager2 blackListManager = (BlackListManager2) BlackListManager.getInstance();
+        final BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
         blackListManager.uriListeners.remove(this);
         blackListManager.listeners.remove(this);
         ((ChatMuteManager) ResolverProvider.get()).unsubscribeChatMuteStateChanged(this);
@@ -859,7 +859,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         ConfigurationCache.INSTANCE.listeners.add(this);
         ContactManager.getInstance().registerObserver(this);
         ContactManager.getInstance().addListener(this);
-        ((BlackListManager2) BlackListManager.getInstance()).addBlockedPeer(this.chatUri, this);
+        ((BlackListManagerImpl) BlackListManager.getInstance()).addBlockedPeer(this.chatUri, this);
         ((ChatMuteManager) ResolverProvider.get()).subscribeChatMuteStateChanged(this);
 
         TechUtils.getMessagingUxMode();

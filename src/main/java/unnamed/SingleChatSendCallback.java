@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI;
  * When the text message is ready it is sent, and the stored URI, entry and conversation go to
  * DispatchCallback. Cancellation is only logged.
  */
-public class SingleChatSendCallback implements TransferCallback3 {
+public class SingleChatSendCallback implements MediaTransferCallback {
     public final SingleChatRevokeHandler controller;
     public final URI uri;
     public final HistoryEntry entry;

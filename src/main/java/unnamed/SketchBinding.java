@@ -52,7 +52,7 @@ public class SketchBinding extends MediaPreviewBinding {
     super(component, view, 2,
         (ConstraintLayout) bindings[0],
         (GPUImageView) bindings[4],
-        (SketchListView) bindings[1],
+        (SketchListToolboxBinding) bindings[1],
         (ImageView) bindings[6],
         (ImageView) bindings[5],
         (LinearLayout) bindings[8],
@@ -108,13 +108,13 @@ public class SketchBinding extends MediaPreviewBinding {
     // Field 0 is the toolbox and field 1 is the toolbar. Any other id reports no change.
     switch (localFieldId) {
       case 0 :
-        return onChangeSketchListToolbox((SketchListView) object, fieldId);
+        return onChangeSketchListToolbox((SketchListToolboxBinding) object, fieldId);
       case 1 :
         return onChangeToolbar((ToolbarLayoutBinding) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeSketchListToolbox(SketchListView SketchListToolbox, int fieldId) {
+  private boolean onChangeSketchListToolbox(SketchListToolboxBinding SketchListToolbox, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x1L;

@@ -990,7 +990,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         // Only RESULT_OK (-1) with a data intent is handled.
         if (whoAmI != -1 || requestCode == null) {
 
-            ResultLogUtils.logWithPrefix("Invalid activity result! resultCode= ", whoAmI, logTag, "onActivityResult");
+            LogUtils.logWithPrefix("Invalid activity result! resultCode= ", whoAmI, logTag, "onActivityResult");
             return;
         }
 

@@ -74,14 +74,14 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
             , (ColorPickerView) bindings[20]
             , (ConstraintLayout) bindings[0]
             , (ColorPickerView) bindings[19]
-            , (SketchListView) bindings[8]
-            , (SketchSizeBinding) bindings[1]
-            , (SketchListView) bindings[4]
-            , (SketchListView) bindings[2]
-            , (SketchListView) bindings[7]
-            , (SketchListView) bindings[3]
-            , (SketchListView) bindings[5]
-            , (SketchListView) bindings[6]
+            , (SketchListToolboxBinding) bindings[8]
+            , (ColorPickerBinding) bindings[1]
+            , (SketchListToolboxBinding) bindings[4]
+            , (SketchListToolboxBinding) bindings[2]
+            , (SketchListToolboxBinding) bindings[7]
+            , (SketchListToolboxBinding) bindings[3]
+            , (SketchListToolboxBinding) bindings[5]
+            , (SketchListToolboxBinding) bindings[6]
             , (ImageButton) bindings[12]
             , (ImageButton) bindings[15]
             , (ImageButton) bindings[13]
@@ -100,12 +100,12 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         // this binding dirty.
         setContainedBinding(this.sevenSection);
         setContainedBinding(this.sketchCategorySelectorLayout);
-        setContainedBinding(this.thirdSection);
-        setContainedBinding(this.firstSection);
+        setContainedBinding(this.filtersToolbox);
+        setContainedBinding(this.colorsToolbox);
         setContainedBinding(this.sixSection);
-        setContainedBinding(this.secondSection);
-        setContainedBinding(this.fourthSection);
-        setContainedBinding(this.fifthSection);
+        setContainedBinding(this.cropToolbox);
+        setContainedBinding(this.framesToolbox);
+        setContainedBinding(this.stickerPagesToolbox);
         setRootTag(root);
         // Marks everything dirty and schedules the first binding pass.
         invalidateAll();
@@ -120,11 +120,11 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         // Included bindings are invalidated too, so each rebinds its own views.
         sketchCategorySelectorLayout.invalidateAll();
-        firstSection.invalidateAll();
-        secondSection.invalidateAll();
-        thirdSection.invalidateAll();
-        fourthSection.invalidateAll();
-        fifthSection.invalidateAll();
+        colorsToolbox.invalidateAll();
+        cropToolbox.invalidateAll();
+        filtersToolbox.invalidateAll();
+        framesToolbox.invalidateAll();
+        stickerPagesToolbox.invalidateAll();
         sixSection.invalidateAll();
         sevenSection.invalidateAll();
         requestRebind();
@@ -141,19 +141,19 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         if (sketchCategorySelectorLayout.hasPendingBindings()) {
             return true;
         }
-        if (firstSection.hasPendingBindings()) {
+        if (colorsToolbox.hasPendingBindings()) {
             return true;
         }
-        if (secondSection.hasPendingBindings()) {
+        if (cropToolbox.hasPendingBindings()) {
             return true;
         }
-        if (thirdSection.hasPendingBindings()) {
+        if (filtersToolbox.hasPendingBindings()) {
             return true;
         }
-        if (fourthSection.hasPendingBindings()) {
+        if (framesToolbox.hasPendingBindings()) {
             return true;
         }
-        if (fifthSection.hasPendingBindings()) {
+        if (stickerPagesToolbox.hasPendingBindings()) {
             return true;
         }
         if (sixSection.hasPendingBindings()) {
@@ -176,11 +176,11 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         sketchCategorySelectorLayout.setLifecycleOwner(lifecycleOwner);
-        firstSection.setLifecycleOwner(lifecycleOwner);
-        secondSection.setLifecycleOwner(lifecycleOwner);
-        thirdSection.setLifecycleOwner(lifecycleOwner);
-        fourthSection.setLifecycleOwner(lifecycleOwner);
-        fifthSection.setLifecycleOwner(lifecycleOwner);
+        colorsToolbox.setLifecycleOwner(lifecycleOwner);
+        cropToolbox.setLifecycleOwner(lifecycleOwner);
+        filtersToolbox.setLifecycleOwner(lifecycleOwner);
+        framesToolbox.setLifecycleOwner(lifecycleOwner);
+        stickerPagesToolbox.setLifecycleOwner(lifecycleOwner);
         sixSection.setLifecycleOwner(lifecycleOwner);
         sevenSection.setLifecycleOwner(lifecycleOwner);
     }
@@ -191,25 +191,25 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         // 0x8. The id order differs from the section names and is given by this switch.
         switch (localFieldId) {
             case 0 :
-                return onChangeFirstSection((SketchListView) object, fieldId);
+                return onChangeFirstSection((SketchListToolboxBinding) object, fieldId);
             case 1 :
-                return onChangeSeventhSection((SketchListView) object, fieldId);
+                return onChangeSeventhSection((SketchListToolboxBinding) object, fieldId);
             case 2 :
-                return onChangeFourthSection((SketchListView) object, fieldId);
+                return onChangeFourthSection((SketchListToolboxBinding) object, fieldId);
             case 3 :
-                return onChangeSketchCategorySelectorLayout((SketchSizeBinding) object, fieldId);
+                return onChangeSketchCategorySelectorLayout((ColorPickerBinding) object, fieldId);
             case 4 :
-                return onChangeSixSection((SketchListView) object, fieldId);
+                return onChangeSixSection((SketchListToolboxBinding) object, fieldId);
             case 5 :
-                return onChangeThirdSection((SketchListView) object, fieldId);
+                return onChangeThirdSection((SketchListToolboxBinding) object, fieldId);
             case 6 :
-                return onChangeFifthSection((SketchListView) object, fieldId);
+                return onChangeFifthSection((SketchListToolboxBinding) object, fieldId);
             case 7 :
-                return onChangeSecondSection((SketchListView) object, fieldId);
+                return onChangeSecondSection((SketchListToolboxBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFirstSection(SketchListView FirstSection, int fieldId) {
+    private boolean onChangeFirstSection(SketchListToolboxBinding FirstSection, int fieldId) {
         // fieldId 0 marks a change to the included binding as a whole. Other field ids are
         // ignored.
         if (fieldId == 0) {
@@ -220,7 +220,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeSeventhSection(SketchListView SeventhSection, int fieldId) {
+    private boolean onChangeSeventhSection(SketchListToolboxBinding SeventhSection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -229,7 +229,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeFourthSection(SketchListView FourthSection, int fieldId) {
+    private boolean onChangeFourthSection(SketchListToolboxBinding FourthSection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -238,7 +238,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeSketchCategorySelectorLayout(SketchSizeBinding sketchCategorySelectorLayout, int fieldId) {
+    private boolean onChangeSketchCategorySelectorLayout(ColorPickerBinding sketchCategorySelectorLayout, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -247,7 +247,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeSixSection(SketchListView SixSection, int fieldId) {
+    private boolean onChangeSixSection(SketchListToolboxBinding SixSection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -256,7 +256,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeThirdSection(SketchListView ThirdSection, int fieldId) {
+    private boolean onChangeThirdSection(SketchListToolboxBinding ThirdSection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -265,7 +265,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeFifthSection(SketchListView FifthSection, int fieldId) {
+    private boolean onChangeFifthSection(SketchListToolboxBinding FifthSection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -274,7 +274,7 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
         }
         return false;
     }
-    private boolean onChangeSecondSection(SketchListView SecondSection, int fieldId) {
+    private boolean onChangeSecondSection(SketchListToolboxBinding SecondSection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -292,11 +292,11 @@ public class SketchLayoutBinding extends QuickShareColorBinding {
             mDirtyFlags = 0;
         }
         ViewDataBinding.executeBindingsOn(sketchCategorySelectorLayout);
-        ViewDataBinding.executeBindingsOn(firstSection);
-        ViewDataBinding.executeBindingsOn(secondSection);
-        ViewDataBinding.executeBindingsOn(thirdSection);
-        ViewDataBinding.executeBindingsOn(fourthSection);
-        ViewDataBinding.executeBindingsOn(fifthSection);
+        ViewDataBinding.executeBindingsOn(colorsToolbox);
+        ViewDataBinding.executeBindingsOn(cropToolbox);
+        ViewDataBinding.executeBindingsOn(filtersToolbox);
+        ViewDataBinding.executeBindingsOn(framesToolbox);
+        ViewDataBinding.executeBindingsOn(stickerPagesToolbox);
         ViewDataBinding.executeBindingsOn(sixSection);
         ViewDataBinding.executeBindingsOn(sevenSection);
     }

@@ -27,7 +27,7 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
     /**
      * Send callbacks waiting for delivery, keyed by operation id; each is removed once it is used.
      */
-    public SparseArray<TextMessageSentCallback> pendingCallbacks;
+    public SparseArray<MessageSendCallback> pendingCallbacks;
     public EventSubscription eventSubscription;
 
     public SmsBroadcastPresenter(final ChatViewCallbacks2 chatViewCallbacks2, final URI uri) {
@@ -57,7 +57,7 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
         final String s = (String)bundleParcel.getSerializable("sg.caltevia.tpg4gvoice.MESSAGE");
         final int intValue2 = (int)bundleParcel.getSerializable("sg.caltevia.tpg4gvoice.SIM_SLOT_ID");
         final MediaType mediaType = new MediaType((String)bundleParcel.getSerializable("sg.caltevia.tpg4gvoice.MIME_TYPE"));
-        TextMessageSentCallback value = null;
+        MessageSendCallback value = null;
         // The operation id is optional; without it the message goes out with no callback.
         if (bundleParcel.containsKey("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID")) {
             final int intValue3 = (int)bundleParcel.getSerializable("sg.caltevia.tpg4gvoice.CHAT_TEXT_SENT_OPERATION_ID");
@@ -94,7 +94,7 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
     }
 
     @Override
-    public void sendMessageInternal(@Nullable final URI uri, @NonNull final String s, final boolean b, @Nullable final MediaType mediaType, final int n, @NonNull final List<URI> list, @Nullable final TextMessageSentCallback sentCallback) {
+    public void sendMessageInternal(@Nullable final URI uri, @NonNull final String s, final boolean b, @Nullable final MediaType mediaType, final int n, @NonNull final List<URI> list, @Nullable final MessageSendCallback sentCallback) {
         // Empty text or a null uri logs a warning and sends nothing.
         if (!TextUtils.isEmpty(s) && uri != null) {
             this.getHostActivity();
@@ -131,7 +131,7 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
         }
     }
 
-    public final void dispatchMessage(final int n, @NonNull final Set<URI> set, @NonNull final String s, @NonNull final MediaType mediaType, final int n2, final int n3, @Nullable final TextMessageSentCallback sentCallback) {
+    public final void dispatchMessage(final int n, @NonNull final Set<URI> set, @NonNull final String s, @NonNull final MediaType mediaType, final int n2, final int n3, @Nullable final MessageSendCallback sentCallback) {
         // Option 1 sends with the tech flags unchanged, and option 2 only logs an error and sends
         // nothing. Any other option clears the bit with value 4 first, e.g. 7 & 0xFFFFFFFB = 3.
         switch (n3) {
@@ -150,14 +150,14 @@ public class SmsBroadcastPresenter extends ConversationPresenter implements Data
         }
     }
 
-    public final void sendToParticipants(final int n, @NonNull final Set<URI> set, @NonNull final String s, @NonNull final MediaType mediaType, final int n2, @Nullable final TextMessageSentCallback sentCallback) {
+    public final void sendToParticipants(final int n, @NonNull final Set<URI> set, @NonNull final String s, @NonNull final MediaType mediaType, final int n2, @Nullable final MessageSendCallback sentCallback) {
         BroadcastSender.sendWithResult(set, n, n2, new BroadcastSender.ResultCallback() {
             @Override
             public void onUrisLoaded(final Set<URI> set) {
                 final URI chatUri = SmsBroadcastPresenter.this.uri;
                 final String message = s;
                 final MediaType type = mediaType;
-                final TextMessageSentCallback callback = sentCallback;
+                final MessageSendCallback callback = sentCallback;
                 UiLog.debug(SmsBroadcastPresenter.this.logTag, "sendMessage", "uri=" + chatUri + "; participants=" + set + "; type=" + type);
                 // getBytes() with no argument encodes in the platform default charset.
                 COMLibApp.comLibInstance().apis().broadcast().sendMessage(null, chatUri, set, message.getBytes(), type);

@@ -25,7 +25,7 @@ public class SmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
         if (enabled) {
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SMSDELIVERYREPORTSENABLED, this.getValue());
         } else {
-            Boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_DELIVERY_REPORT_REQ);
+            Boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_SEND_DELIVERY_REPORTS);
             COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_SMSDELIVERYREPORTSENABLED, defaultValue);
         }
 
@@ -34,7 +34,7 @@ public class SmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
     @Override
     @NonNull
     public Boolean getValue() {
-        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_DELIVERY_REPORT_REQ).booleanValue();
+        boolean defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_SEND_DELIVERY_REPORTS).booleanValue();
         return PreferencesManager.getUserInstance(false).getPreferences().getBoolean("sms_delivery_report_req", defaultValue);
     }
 

@@ -42,7 +42,7 @@ public final class SmsFallbackOption implements CheckableAction, ActionDispatche
     }
 
     @Override
-    public void applySetting() {
+    public void dispatch() {
         // mode is not read here, so every option makes the same call.
         SettingsProvider settingsProvider = PreferencesManager.getUserInstance(true);
         PreferenceUtils.replacePreference(settingsProvider, "setting_network_sms_fallback",

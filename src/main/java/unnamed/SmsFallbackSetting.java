@@ -16,7 +16,7 @@ public class SmsFallbackSetting extends ForwardingToggleSetting.ToggleActionBase
     /**
      * group is not used by this option.
      */
-    public SmsFallbackSetting(SettingsGroup group) {
+    public SmsFallbackSetting(SettingsInitializer group) {
         super();
     }
 

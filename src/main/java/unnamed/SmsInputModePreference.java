@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
-public class SmsInputModePreference extends SettingsItems.ListItemBinder {
+public class SmsInputModePreference extends SectionListItem.ListItemBinder {
     public SmsInputModePreference(SettingsInitializer context) {
 
     }
@@ -29,10 +29,10 @@ public class SmsInputModePreference extends SettingsItems.ListItemBinder {
     public Object getItemValue() {
         // -1 marks that no user choice is stored. A stored value at or above values().length also
         // falls back to the SMS_INPUTMODE setting.
-        int uiPref = PreferencesManager.getUserInstance(false).getInt2("setting_sms_input_mode_auto", -1);
+        int uiPref = PreferencesManager.getUserInstance(false).getInt("setting_sms_input_mode_auto", -1);
         SmsInputMode uiMode = null;
         if (uiPref == -1 || uiPref >= SmsInputMode.values().length) {
-            uiMode = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_INPUTMODE);
+            uiMode = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SMS_INPUT_MODE);
         } else {
             uiMode = SmsInputMode.values()[uiPref];
         }

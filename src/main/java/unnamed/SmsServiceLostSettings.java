@@ -9,7 +9,7 @@ public final class SmsServiceLostSettings {
      */
     public static int getSwitchOption() {
         int defaultValue = ((SettingsManager2) SettingsManager.getInstance()).getSettingValue(SettingKey.SWITCH_SMS_SERVICE_LOST_OPTION);
-        return PreferencesManager.getUserInstance(false).getInt2("switch_sms_service_lost_option", defaultValue);
+        return PreferencesManager.getUserInstance(false).getInt("switch_sms_service_lost_option", defaultValue);
     }
 
     /**

@@ -48,7 +48,7 @@ object SocialInviteUtils {
         // A single phone number on the contact takes priority over the given uri. Otherwise the
         // uri is kept only if it is a valid phone number.
         if (contact != null && contact.phoneCount == 1) {
-            uri = ContactsUriCache.instance.uriForPhoneNumber(contact.numbers[0])
+            uri = ContactsUriCache.uriForPhoneNumber(contact.numbers[0])
         } else if (uri == null || !uri.isPhoneNumberValid()) {
             uri = null
         }
@@ -62,7 +62,7 @@ object SocialInviteUtils {
                     "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_NUMBER",
                     2131887828)
             for (number in contact!!.numbers) {
-                val numberUri = ContactsUriCache.instance.uriForPhoneNumber(number)
+                val numberUri = ContactsUriCache.uriForPhoneNumber(number)
                 val data = BundleParcel.createEmpty()
                 data.putSerializable("sg.caltevia.tpg4gvoice.URI", numberUri)
                 val option = DialogOption.create()

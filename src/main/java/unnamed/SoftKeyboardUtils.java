@@ -43,7 +43,7 @@ public final class SoftKeyboardUtils {
                 // The stored value is cached even when absent. A missing preference therefore
                 // leaves the cache at NONE_KEYBOARD_SIZE, and the next call reads preferences
                 // again.
-                size = PreferencesManager.getDefaultInstance().getInt2("keyboard_portrait_size", NONE_KEYBOARD_SIZE);
+                size = PreferencesManager.getDefaultInstance().getInt("keyboard_portrait_size", NONE_KEYBOARD_SIZE);
                 portraitKeyboardSize = size;
                 if (size == NONE_KEYBOARD_SIZE) {
                     // The resource default is returned but never cached.
@@ -54,7 +54,7 @@ public final class SoftKeyboardUtils {
         } else {
             int size = landscapeKeyboardSize;
             if (size == NONE_KEYBOARD_SIZE) {
-                size = PreferencesManager.getDefaultInstance().getInt2("keyboard_landscape_size", NONE_KEYBOARD_SIZE);
+                size = PreferencesManager.getDefaultInstance().getInt("keyboard_landscape_size", NONE_KEYBOARD_SIZE);
                 landscapeKeyboardSize = size;
                 if (size == NONE_KEYBOARD_SIZE) {
                     size = context.getResources().getDimensionPixelSize(2131165730);

@@ -20,7 +20,7 @@ public class SpamInboxFragment extends ChatListFragment {
 
     public static final int NONE = 0;
 
-    public ChatListHandle listHandle;
+    public ConversationHistoryManager listHandle;
 
     /**
      * Set before any lifecycle call, so logging from the parent uses this tag.

@@ -11,7 +11,7 @@ public class StartActivityAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void execute(final BaseFragment fragment, final ActionHost actionHost) {
+    public void performAction(final BaseFragment fragment, final ActionHost actionHost) {
         // The single path is wrapped in a one-element array, because the helper builds the intent
         // from an array of paths.
         Intent intent = SharedHelperHolder.getHelper().createIntent(fragment.getContext(), new String[]{filePath});

@@ -5,7 +5,7 @@ public class StartActivityAction2 extends ActionHost.ActionBase {
     }
 
     @Override
-    public void perform(BaseFragment fragment, ActionHost host) {
+    public void performAction(BaseFragment fragment, ActionHost host) {
         // A null fragment makes this a no-op.
         if (fragment == null) {
             return;

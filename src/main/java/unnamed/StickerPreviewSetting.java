@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 /** Implements the item for the setting to preview stickers.  */
-public class StickerPreviewSetting extends SettingsActions.ToggleActionBase {
+public class StickerPreviewSetting extends ForwardingToggleSetting.ToggleActionBase {
     /**
      * The argument is not kept.
      */

@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
-public class StickerSettingsPreference extends ToggleActionBase {
+public class StickerSettingsPreference extends ForwardingToggleSetting.ToggleActionBase {
 
     /**
      * The initializer argument is ignored.

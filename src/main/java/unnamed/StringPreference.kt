@@ -6,10 +6,10 @@ package unnamed
 class StringPreference (key: String, defaultValue: String, preferences: PreferencesManager) :
     PreferenceDelegate(key, defaultValue, preferences) {
     public override fun getStoredValue(): Any {
-        return this.preferences.getString2(this.key, defaultValue as String)
+        return this.preferences.getString(this.key, defaultValue as String)
     }
 
     public override fun storeValue(value: Any) {
-        this.preferences.putString2(this.key, value as String)
+        this.preferences.putString(this.key, value as String)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package unnamed
 
 import android.content.Context
@@ -31,9 +33,9 @@ fun CharSequence.resolveStringOrResId(context: Context): CharSequence
 }
 
 /**
- * Filters and inverts given [MultiValueMap], returning a [Map] of values to keys.
+ * Filters and inverts given [ListMultiMap], returning a [Map] of values to keys.
  */
-fun <K, V> MultiValueMap<K, V>.invertFiltered(predicate: (K) -> Boolean): Map<V, K>
+fun <K, V> ListMultiMap<K, V>.invertFiltered(predicate: (K) -> Boolean): Map<V, K>
 {
 	// If a value sits under several keys, the last matching key iterated wins.
 	val map = Collections.synchronizedMap(LinkedHashMap<V, K>())
@@ -83,7 +85,7 @@ val View.isVisible: Boolean
 	get() = visibility == View.VISIBLE
 
 val CharSequence.trimmedString: String
-	get() = trimString(this)
+	get() = toString().trim()
 
 /**
  * True if any bit of flag is set: 6.hasFlag(3) is true because 6 and 3 is 2.

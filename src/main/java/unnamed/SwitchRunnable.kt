@@ -55,7 +55,7 @@ class SwitchRunnable private constructor(
     constructor(tl: BroadcastRevokeFragment) : this(24, tl)
     constructor(tl: ChatListBaseFragment) : this(28, tl)
     constructor(tl: CallsIngoingControlFragment) : this(9, tl)
-    constructor(tl: ChatListManager2) : this(18, tl)
+    constructor(tl: ChatListManagerImpl) : this(18, tl)
     constructor(tl: ChatbotsManagerImpl) : this(12, tl)
     constructor(tl: MediaViewOwner) : this(27, tl)
     constructor(tl: ChatMuteManager) : this(23, tl)
@@ -269,7 +269,7 @@ class SwitchRunnable private constructor(
                 }
             }
             18 -> {
-                val manager = target as ChatListManager2
+                val manager = target as ChatListManagerImpl
                 val instance = ControlManager.getInstance() as ControlManagerImpl
                 val listeners = instance.chatConversationListeners
                 // Drops any existing registration before subscribe(), so the manager is not listed
@@ -283,7 +283,7 @@ class SwitchRunnable private constructor(
                 target as ContactsChatListController
                 // Runs only after initialization, with a listener present, while the list is
                 // active; otherwise the update is dropped.
-                if (target.initialized && target.listener != null && target.params.isActive) {
+                if (target.initialized && target.listener != null && target.params.isUnknownSendersFilterEnabled) {
                     val startTime = System.currentTimeMillis()
                     // The old cache is kept before uriCache is replaced, because the loop measures
                     // membership against it.

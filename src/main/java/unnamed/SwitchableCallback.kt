@@ -174,7 +174,7 @@ class SwitchableCallback private constructor(
         locationViewModel.cancelToken = null
         locationViewModel.predictionsResult.postValue(TermPredictions(query, rawResults))
         // Search state 3 is set when the results hold items, and 4 when they don't.
-        locationViewModel.setSearchState(if (PlaceUtils.hasItems(rawResults)) 3 else 4)
+        locationViewModel.setSearchState(if (rawResults.hasItems()) 3 else 4)
     }
 
     override fun onContactIdLoaded(contactId: Long) {

@@ -13,9 +13,9 @@ public class SyncCompletionListener implements CallTypeChangeListener {
     }
 
     @Override
-    public void onSyncCompleted() {
+    public void onCacheLoaded() {
         // Unregisters first, so this listener handles only one sync completion.
-        ContactsCacheManager.getInstance().unregisterListener(this);
+        ContactsCacheManager.getInstance().removeObserver(this);
 
         final Set<Long> addedIds = syncState.addedContactIds;
         final Set<Long> updatedIds = syncState.updatedContactIds;
@@ -27,7 +27,7 @@ public class SyncCompletionListener implements CallTypeChangeListener {
                 // A removed id takes precedence over an updated one. Ids found only in addedIds
                 // are not reported to specific listeners.
                 if (removedIds.contains(contactId)) {
-                    listener.onContactRemoved(contactId);
+                    listener.onContactDeleted(contactId);
                 } else if (updatedIds.contains(contactId)) {
                     listener.onContactUpdated(contactId, contactId);
                 }

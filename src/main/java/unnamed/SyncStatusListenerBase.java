@@ -30,7 +30,7 @@ public abstract class SyncStatusListenerBase implements ContactsSnapshot,
 
     @Nullable
     @Override
-    public ProgressStatus getSettings() {
+    public ProgressStatus getProgressStatus() {
         return syncStatus;
     }
 

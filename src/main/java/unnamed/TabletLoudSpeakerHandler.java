@@ -17,7 +17,7 @@ public class TabletLoudSpeakerHandler extends DelegatingFeatureChecker {
   }
 
   @Override
-  public boolean isFeatureAllowed(@CallBase.StateFlag int feature) {
+  public boolean supportsAction(@CallBase.StateFlag int feature) {
     // On phones this is always false, whatever the handler supports.
     if (!DeviceUtils.isTablet()) {
       return false;
@@ -26,45 +26,45 @@ public class TabletLoudSpeakerHandler extends DelegatingFeatureChecker {
   }
 
   @Override
-  public void onAcceptCall(boolean video, @NonNull SpeakerStateListener callback) {
-    LogHelper7.log("isVideo=", video,CLASS_NAME,"acceptCall");
+  public void acceptCall(boolean video, @NonNull SpeakerStateListener callback) {
+    UiLog.debug(CLASS_NAME, "acceptCall", "isVideo=" + video);
     // The speaker goes on for voice and video alike. The video flag is only logged.
     actionHandler.setState(true, callback);
   }
 
   @Override
-  public void onUpgradeCall(@NonNull SpeakerStateListener callback) {
+  public void upgradeCall(@NonNull SpeakerStateListener callback) {
     UiLog.debug(CLASS_NAME,"upgradeCall","");
     actionHandler.setState(true, callback);
   }
 
   @Override
-  public void onDowngradeCall(@NonNull SpeakerStateListener callback) {
+  public void downgradeCall(@NonNull SpeakerStateListener callback) {
     UiLog.debug(CLASS_NAME,"downgradeCall","");
     // Leaves the speaker as it is and only re-announces the current state.
-    LoudSpeakerHelper.notifyLoudSpeakerStateChanged(isEnabled());
+    CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
   }
 
   @Override
-  public void onStartCall(boolean video, @NonNull SpeakerStateListener callback) {
-    LogHelper7.log("isVideo=", video,CLASS_NAME,"startCall");
+  public void startCall(boolean video, @NonNull SpeakerStateListener callback) {
+    UiLog.debug(CLASS_NAME, "startCall", "isVideo=" + video);
     actionHandler.setState(true, callback);
   }
 
   @Override
-  public void onEndCall(@NonNull SpeakerStateListener callback) {
+  public void endCall(@NonNull SpeakerStateListener callback) {
     UiLog.debug(CLASS_NAME,"endCall","");
     // Ending a call is the only path here that turns the speaker off.
     actionHandler.setState(false, callback);
   }
 
   @Override
-  public void onResume() {
+  public void reset() {
     //method not implemented
   }
 
   @Override
-  public void onPause() {
+  public void release() {
     //method not implemented
   }
 
@@ -76,8 +76,8 @@ public class TabletLoudSpeakerHandler extends DelegatingFeatureChecker {
   }
 
   @Override
-  public void onLoudSpeakerAction(boolean enableLoudSpeaker, @NonNull SpeakerStateListener callback) {
-    LogHelper7.log("turnOn=", enableLoudSpeaker,CLASS_NAME,"loudSpeakerAction");
+  public void loudSpeakerAction(boolean enableLoudSpeaker, @NonNull SpeakerStateListener callback) {
+    UiLog.debug(CLASS_NAME, "loudSpeakerAction", "turnOn=" + enableLoudSpeaker);
     actionHandler.setState(true, callback);
   }
 }

@@ -56,7 +56,7 @@ class TaskDispatcher : Runnable {
     constructor(target: CallsLogFragment?) : this(TASK_UPDATE_LINES, target)
     constructor(target: OngoingCallActionsFragment?) : this(TASK_REFRESH_UI, target)
     constructor(target: CallsDialerFragment?) : this(TASK_PROCESS_DIALED_NUMBER, target)
-    constructor(target: BlackListManager2?) : this(TASK_CHECKOUT_BLACKLIST, target)
+    constructor(target: BlackListManagerImpl?) : this(TASK_CHECKOUT_BLACKLIST, target)
     /**
      * Here the target is not a UI object but the peer whose pending call action is looked up and
      * saved.
@@ -96,7 +96,7 @@ class TaskDispatcher : Runnable {
             TASK_UPDATE_LINES -> updateLines(target as CallsLogFragment)
             TASK_REFRESH_UI -> refreshUi(target as OngoingCallActionsFragment)
             TASK_PROCESS_DIALED_NUMBER -> processDialedNumber(target as CallsDialerFragment)
-            TASK_CHECKOUT_BLACKLIST -> checkoutBlacklist(target as BlackListManager2)
+            TASK_CHECKOUT_BLACKLIST -> checkoutBlacklist(target as BlackListManagerImpl)
             TASK_SAVE_VOICE_CALL_ACTION -> saveVoiceCallAction(target as URI)
             TASK_DELAYED_MAP_SETUP -> delayedMapSetup(target as SharedMapFragment)
             TASK_CAPABILITY_POOLING -> checkForChangesOnPoolingList(target as CapabilitiesManager2)
@@ -304,7 +304,7 @@ class TaskDispatcher : Runnable {
             }
         }
 
-        private fun checkoutBlacklist(blackListManager2: BlackListManager2) {
+        private fun checkoutBlacklist(blackListManager2: BlackListManagerImpl) {
             // The flag is set before subscribing, so later runs never subscribe the same listener
             // twice.
             if (!blackListManager2.initialized) {

@@ -4,7 +4,7 @@ package unnamed
  * Every compared element must be a WMCTask. A null or any other Runnable makes the cast throw, and
  * ordering comes from WMCTask.compareTo.
  */
-object TaskPriorityComparator : Comparator<Runnable?> {
+object TaskPriorityComparator : Comparator<Runnable> {
     /**
      * Compares two runnables as WMCTask instances
      *
@@ -14,6 +14,6 @@ object TaskPriorityComparator : Comparator<Runnable?> {
      * negative, if runnable1 is greater than runnable2, the
      * result is positive, otherwise the result is 0
      */
-    override fun compare(runnable1: Runnable?, runnable2: Runnable?): Int =
-            (runnable1 as WMCTask).compareTo(runnable2 as WMCTask)
+    override fun compare(runnable1: Runnable, runnable2: Runnable): Int =
+            (runnable1 as WmcTask).compareTo(runnable2 as WmcTask)
 }

@@ -5,8 +5,8 @@ package unnamed
  */
 object TaskPriorityComparator2 : Comparator<Runnable> {
     override fun compare(left: Runnable, right: Runnable): Int {
-        val leftTask = left as WMCTask
-        val rightTask = right as WMCTask
+        val leftTask = left as WmcTask
+        val rightTask = right as WmcTask
         return leftTask.createTime.compareTo(rightTask.createTime)
     }
 }

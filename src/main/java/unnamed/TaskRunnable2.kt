@@ -134,7 +134,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                             // Loaded entries come back through LoadEntriesCallback, which passes
                             // them on to ForwardEntriesCallback for sending to the recipients.
                             COMLibApp.comLibCoreInstance().apis().history()
-                                .loadEntriesIds(LoadEntriesCallback(historyManagerImpl, true, forwardCallback, 1), shareObjects)
+                                .loadEntriesIds(ChatLoadedDispatcher(historyManagerImpl, true, forwardCallback, 1), shareObjects)
                         }
                     }
                     3 -> {

@@ -276,7 +276,7 @@ class TaskRunnable3 private constructor(
                 }
             }
             15 -> {
-                val presenceManager = taskArgument as PresenceManagerImpl
+                val presenceManager = taskArgument as PresenceManager2
                 val contactPresenceData = firstParam as PresenceData
                 val presenceListener = secondParam as TaskListener?
                 val name = contactPresenceData.name
@@ -288,7 +288,7 @@ class TaskRunnable3 private constructor(
                 // the new alias at once.
                 preferences.updateCache("stored_alias", name)
                 val bitmap = presenceManager.decodePicture(contactPresenceData.picture)
-                presenceManager.updatePresence(contactPresenceData.peer, contactPresenceData, bitmap)
+                presenceManager.updatePresenceCaches(contactPresenceData.peer, contactPresenceData, bitmap)
                 // The listener always receives true once the presence update has been handed over.
                 if (presenceListener != null) {
                     presenceListener.onComplete(true)
@@ -324,7 +324,7 @@ class TaskRunnable3 private constructor(
                         if (TextUtils.isEmpty(path)) {
                             UiLog.debug("OwnPresenceHelper", "handleUpdateFailed", "Delete not required! Update presence data does not contain picture!")
                         } else {
-                            val ownPicturePath = (PresenceManager.getInstance() as PresenceManagerImpl).getOwnPicturePath()
+                            val ownPicturePath = (PresenceManager.getInstance() as PresenceManager2).getOwnPicturePath()
                             if (path == ownPicturePath) {
                                 UiLog.debug("OwnPresenceHelper", "handleUpdateFailed", "Delete not required! Same path=$ownPicturePath")
                             } else {
@@ -347,7 +347,7 @@ class TaskRunnable3 private constructor(
                     val json = JSONObject()
                     val built = try {
                         val phones = JSONArray()
-                        for (phone in data.phones) {
+                        for (phone in data.phoneNumbers) {
                             phones.put(PresenceJsonConverter.toJson(phone))
                         }
                         val emails = JSONArray()
@@ -356,7 +356,7 @@ class TaskRunnable3 private constructor(
                         }
                         json.put("phones", phones)
                         json.put("emails", emails)
-                        json.put("company", data.company)
+                        json.put("company", data.organization)
                         true
                     } catch (e: JSONException) {
                         UiLog.error("AdditionalPresenceDataParser", "saveAdditionalPresenceData", "Failed building the additional presence data file: " + e.message)
@@ -677,7 +677,7 @@ class TaskRunnable3 private constructor(
 
     constructor(pickerView: StickerPickerView, stickerCollection: StickerCollection?, secondCollection: StickerCollection?) : this(24, pickerView, stickerCollection, secondCollection)
 
-    constructor(presenceManager: PresenceManagerImpl, contactPresenceData: PresenceData, listener: TaskListener?) : this(15, presenceManager, contactPresenceData, listener)
+    constructor(presenceManager: PresenceManager2, contactPresenceData: PresenceData, listener: TaskListener?) : this(15, presenceManager, contactPresenceData, listener)
 
     constructor(stickerManager: StickerManagerImpl, version: String?, storePackage: StorePackage?) : this(23, stickerManager, version, storePackage)
 

@@ -7,9 +7,9 @@ import android.os.HandlerThread
  * A rejected task starts a timeout; if the task is accepted before it fires, the timeout is
  * cancelled and the task's timings are logged.
  */
-class TaskWatchDog(executor: WmcTaskExecutor, name: String, private val timeoutMillis: Long, private val slowThresholdMillis: Long) : WmcTaskListener {
+class TaskWatchDog(executor: ResultCallback4, name: String, val timeoutMillis: Long, private val slowThresholdMillis: Long) : ResultListener5 {
     private val handler: Handler
-    private val threadName: String = "WMCWatchDog-$name"
+    val threadName: String = "WMCWatchDog-$name"
     private val pendingTasks: HashMap<WmcTask, Runnable> = HashMap()
     private val lock = Any()
 
@@ -43,14 +43,14 @@ class TaskWatchDog(executor: WmcTaskExecutor, name: String, private val timeoutM
 
     fun logTask(task: WmcTask) {
         val timeInQueue = task.startTime - task.createTime
-        if (task.isDiscarded) {
-            TaskLogHelper.appendAndLog(StringBuilder().append("Task ").append(task.id).append(" was discarded due to Constraints after in queue for ").append(timeInQueue), " ms", ServiceHolder.instance, threadName, "logTask")
+        if (task.discarded) {
+            LogHelper5.appendAndLog(StringBuilder().append("Task ").append(task.id).append(" was discarded due to Constraints after in queue for ").append(timeInQueue), " ms", ServiceHolder3.instance, threadName, "logTask")
         }
         val timeToRun = task.endTime - task.startTime
         // Logs when either phase exceeds the threshold, e.g. threshold 500 ms, waited 700 ms, ran
         // 100 ms.
         if (timeInQueue > slowThresholdMillis || timeToRun > slowThresholdMillis) {
-            ServiceHolder.instance.d(threadName, "logTask", "Task " + task.id + " waited " + timeInQueue + " ms to start and took " + timeToRun + " ms to run")
+            ServiceHolder3.instance.logDebug(threadName, "logTask", "Task " + task.id + " waited " + timeInQueue + " ms to start and took " + timeToRun + " ms to run")
         }
     }
 

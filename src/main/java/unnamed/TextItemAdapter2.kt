@@ -46,7 +46,7 @@ abstract class TextItemAdapter2 : UiThreadSafeAdapter() {
         if (resId == 0) {
             throw RuntimeException("Incorrect Layout Id value for viewType=$viewType")
         }
-        return ItemViewHolder(inflateLayout(parent, resId))
+        return ItemViewHolder(parent.inflateLayout(resId))
     }
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 /**
  * Setting that holds an editable text.
  */
-public class TextSetting extends BaseSetting<String>
+public class TextSetting extends BaseSetting
 {
 
     public boolean multiLine;
@@ -28,9 +28,15 @@ public class TextSetting extends BaseSetting<String>
 
     public String label;
 
+    /** Whether the text can be edited in the setting's dialog */
+    public boolean editable;
+
+    /** Input type of the dialog's text field (android.text.InputType), 0 for the default */
+    public int inputType;
+
     public TextSetting(@NonNull String key)
     {
-        super(SettingItemType.TEXT, key);
+        super(SettingsItemType.TEXT, key);
     }
 
     public TextSetting(@NonNull SettingItem key)
@@ -49,6 +55,8 @@ public class TextSetting extends BaseSetting<String>
         maxLines = setting.maxLines;
         minLines = setting.minLines;
         label = setting.label;
+        editable = setting.editable;
+        inputType = setting.inputType;
     }
 
     @Override
@@ -65,7 +73,7 @@ public class TextSetting extends BaseSetting<String>
     }
 
     @Override
-    public void mergeFrom(@NonNull BaseSetting<?> setting)
+    public void mergeFrom(@NonNull BaseSetting setting)
     {
         super.mergeFrom(setting);
         // The argument must be a TextSetting or the cast throws. Only unset values are filled in,
@@ -214,7 +222,7 @@ public class TextSetting extends BaseSetting<String>
         {
             // The cached pair's second element is the forward target URI. Only its username is
             // shown.
-            Pair forward = ((ForwardSettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+            Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
             if (forward != null)
             {
                 this.setText(((URI) forward.second).getUsername());
@@ -228,7 +236,7 @@ public class TextSetting extends BaseSetting<String>
             // cached target again. The lock is held during the lookup.
             if (TextUtils.isEmpty(super.getText()))
             {
-                Pair forward = ((ForwardSettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+                Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
                 if (forward != null)
                 {
                     this.setText(((URI) forward.second).getUsername());
@@ -251,9 +259,9 @@ public class TextSetting extends BaseSetting<String>
                 return;
             }
             BaseSetting active = ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(asyncKey);
-            // The activation key must resolve to a ForwardToggleSetting with a ForwardAction
+            // The activation key must resolve to a ForwardingToggleSetting with a ForwardAction
             // behavior. Otherwise nothing is stored.
-            if (!(active instanceof ForwardToggleSetting) || !(active.getBehavior() instanceof ForwardToggleSetting.ForwardAction))
+            if (!(active instanceof ForwardingToggleSetting) || !(active.getBehavior() instanceof ForwardingToggleSetting.ForwardAction))
             {
                 UiLog.debug("AsyncTextSettingForwardAction", "onTextChanged", "Not able to use Setting " + active);
                 return;
@@ -262,13 +270,13 @@ public class TextSetting extends BaseSetting<String>
             {
                 this.text = text;
             }
-            Pair forward = ((ForwardSettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
+            Pair forward = ((SettingsCache) SettingsProvider2.getInstance()).getCached(asyncKey);
             // The cached activation flag is kept and only the URI is replaced, e.g. (true, old)
             // becomes (true, destUri). With no cached entry the flag starts false.
             Pair<Boolean, URI> newForward = forward != null ? new Pair<>((Boolean) forward.first, destUri) : new Pair<>(Boolean.FALSE, destUri);
-            ((ForwardSettingsCache) SettingsProvider2.getInstance()).cache.put(asyncKey, newForward);
+            ((SettingsCache) SettingsProvider2.getInstance()).cache.put(asyncKey, newForward);
 
-            ((ForwardToggleSetting.ForwardAction) active.getBehavior()).performSet(fragment, adapter);
+            ((ForwardingToggleSetting.ForwardAction) active.getBehavior()).performSet(fragment, adapter);
 
             // Listeners are told only after the forward has been applied.
             notifyStateChanged(fragment);

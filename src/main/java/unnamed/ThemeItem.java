@@ -1,21 +1,22 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class used to maintain theme state changes
  */
 public class ThemeItem {
-    @SerializedKey("uri")
+    @SerializedName("uri")
     private String uri;
 
-    @SerializedKey("name")
+    @SerializedName("name")
     private String name;
 
-    @SerializedKey("color")
+    @SerializedName("color")
     private String color;
 
-    @SerializedKey("state")
+    @SerializedName("state")
     @LineType
     private int state;
 

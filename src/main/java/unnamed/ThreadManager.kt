@@ -26,6 +26,11 @@ object ThreadManager {
         }
     }
 
+    @JvmStatic fun execute(wmcTask: WmcTask) = execute2(wmcTask)
+    @JvmStatic fun submit(wmcTask: WmcTask) = execute2(wmcTask)
+    @JvmStatic fun post(wmcTask: WmcTask) = execute2(wmcTask)
+    @JvmStatic fun executeTask(wmcTask: WmcTask) = execute2(wmcTask)
+
     @JvmStatic
     fun execute2(wmcTask: WmcTask) {
         checkInitialized()
@@ -48,6 +53,7 @@ object ThreadManager {
      *
      * @return The BackgroundExecutor
      */
+    @JvmStatic
     fun getBackgroundExecutor(): BackgroundExecutor {
         return backgroundExecutor
     }
@@ -61,6 +67,9 @@ object ThreadManager {
         get() {
             return uiExecutorLazy.value
         }
+
+    @JvmStatic
+    fun getUiExecutor(): ListenerExecutor = uiExecutor
 
     /**
      * Initializes the component.
@@ -79,7 +88,7 @@ object ThreadManager {
         // The logger is stored first so that any later report uses it.
         ServiceHolder3.instance = logger
 
-        val taskRunnableComparator = BackgroundExecutor.TaskRunnableDefaultComparator()
+        val taskRunnableComparator = TaskPriorityComparator
         val taskQueue = AgingTaskQueue(maxTaskAge, 1, 6, taskRunnableComparator)
         val keepAliveTime: Long = 2
 
@@ -97,7 +106,7 @@ object ThreadManager {
         // execute2 can schedule.
         initialized = true
 
-        DebugLog.debug(
+        UiLog.debug(
                 "ThreadManager",
                 "initialize",
                 "${"ThreadManager initialized." +

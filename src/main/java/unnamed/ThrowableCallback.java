@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.annotation.Nullable;
 
 /**
  * A Kotlin one-argument function over Throwable. Subclasses implement invoke2, which may receive
@@ -9,6 +10,6 @@ import kotlin.jvm.functions.Function1;
  */
 public abstract class ThrowableCallback extends BaseCallback implements Function1<Throwable, Unit> {
 
-    public abstract void invoke2(@NullableValue Throwable th);
+    public abstract void invoke2(@Nullable Throwable th);
 
 }

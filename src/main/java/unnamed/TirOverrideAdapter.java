@@ -38,7 +38,7 @@ public class TirOverrideAdapter extends HeaderDescription.OptionHandler
     else
     {
       final AppSettingsDefinitions.TIROverride value = ((SettingsManager2) SettingsManager.getInstance())
-        .getSettingValue(SettingKey.TERMINATING_RESTRICTION_ID);
+        .getSettingValue(SettingKey.CALL_TIR_MODE);
       COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_TIROVERRIDE, value);
     }
   }

@@ -70,11 +70,14 @@ internal object ToStringUtils {
         if (bundle == null) {
             return "Bundle: null"
         }
-        // Checked before isEmpty and get so a bundle flagged as having a bad parcel is never read.
-        if (bundle.hasBadParcel()) {
+        // A bundle holding a bad parcel throws when it is read, so it is described as such and
+        // never read further.
+        val empty = try {
+            bundle.isEmpty
+        } catch (e: RuntimeException) {
             return "Bundle: {bundle with bad parcel}"
         }
-        if (bundle.isEmpty) {
+        if (empty) {
             return "Bundle: {}"
         }
         val builder = StringBuilder("{")
@@ -506,19 +509,19 @@ internal object ToStringUtils {
     }
 
     /**
-     * Provides an utility "toString" method for an [ListItem3] map marker object.
+     * Provides an utility "toString" method for an [MapMarker] map marker object.
      */
     @JvmStatic
-    fun describeMarker(mapMarker: ListItem3?): String {
+    fun describeMarker(mapMarker: MapMarker?): String {
         if (mapMarker == null) {
             return "Marker: null"
         }
         // delegate!! throws if the marker has no delegate; a RemoteException from reading the id
-        // is rethrown wrapped in WrappedRemoteException.
+        // is rethrown wrapped in RemoteRuntimeException.
         val id = try {
             mapMarker.delegate!!.id
         } catch (e: RemoteException) {
-            throw WrappedRemoteException(e)
+            throw RemoteRuntimeException(e)
         }
         return ("Marker [id=" + id +
                 ", position=" + mapMarker.getPosition() +

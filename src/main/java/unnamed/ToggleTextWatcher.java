@@ -4,20 +4,20 @@ import android.text.TextWatcher;
 
 /**
  * A base {@link TextWatcher} that keeps the enabled flag
- * set through {@link TextChangeWatcher}.
+ * set through {@link TextChangeWatcher2}.
  */
 public abstract class ToggleTextWatcher
-  implements TextWatcher, TextChangeWatcher {
+  implements TextChangeWatcher2 {
 
   /**
    * False until onTextEnabledChanged is first called; after that it mirrors the last value passed
    * in.
    */
-  public boolean mEnabled;
+  public boolean enabled;
 
   @Override
   public void onTextEnabledChanged(boolean enabled) {
-    mEnabled = enabled;
+    this.enabled = enabled;
   }
 
 }

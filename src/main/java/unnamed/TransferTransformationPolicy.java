@@ -171,7 +171,7 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
         if (filePurpose1 != null) {
             return FileTransferUtils.toTransformationSize(ImageSize.fromView(filePurpose1));
         } else {
-            ImageSize currentValue = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.RESIZE_SIZE);
+            ImageSize currentValue = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.IMAGE_RESIZE_SIZE);
             return currentValue != ImageSize.ALWAYS_ASK ? FileTransferUtils.toTransformationSize(currentValue) : null;
         }
     }

@@ -3,16 +3,16 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /**
- * Every callback receives the same three non-null strings, and implementers must handle all five.
+ * The chatbot library's logger: each level receives tag, method and message (all non-null).
  */
 public interface TripleStringCallback {
-   void notifyFirst(@NonNull String first, @NonNull String second, @NonNull String third);
+   void info(@NonNull String first, @NonNull String second, @NonNull String third);
 
-   void notifySecond(@NonNull String first, @NonNull String second, @NonNull String third);
+   void warn(@NonNull String first, @NonNull String second, @NonNull String third);
 
-   void notifyThird(@NonNull String first, @NonNull String second, @NonNull String third);
+   void error(@NonNull String first, @NonNull String second, @NonNull String third);
 
-   void notifyFourth(@NonNull String first, @NonNull String second, @NonNull String third);
+   void debug(@NonNull String first, @NonNull String second, @NonNull String third);
 
-   void notifyFifth(@NonNull String first, @NonNull String second, @NonNull String third);
+   void trace(@NonNull String first, @NonNull String second, @NonNull String third);
 }

@@ -171,9 +171,9 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onResizeProcessed() {
     PreProcessorParams params = (PreProcessorParams) target;
-    WorkTask.Builder builder = new WorkTask.Builder("PreProcessor".concat(".processResizeOptions.2"));
+    WmcTask.Builder builder = new WmcTask.Builder("PreProcessor".concat(".processResizeOptions.2"));
     builder.setAction(new PostedAction(params));
-    TaskScheduler.submit(builder.build());
+    ThreadManager.submit(builder.build());
   }
 
   @Override
@@ -226,11 +226,11 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     if (selectedUris.isEmpty()) {
       fragment.runOnUi(new PostedAction(fragment));
     } else {
-      WorkTask.Builder builder = new WorkTask.Builder(fragment.tag.concat(".loadRevokeInfo.1"));
+      WmcTask.Builder builder = new WmcTask.Builder(fragment.tag.concat(".loadRevokeInfo.1"));
       builder.priority = 6;
       builder.setQueue(TaskQueue.named(fragment.tag));
       builder.setAction(new RevokeInfoLoader(fragment, selectedUris));
-      TaskScheduler.submit(new WorkTask(builder));
+      ThreadManager.submit(new WmcTask(builder));
     }
   }
 
@@ -332,22 +332,22 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     switch (actionId) {
       case 4: {
         ContactsChatListController controller = (ContactsChatListController) target;
-        WorkTask.Builder builder =
-            new WorkTask.Builder("ContactsChatListController".concat(".processChatListLoaded"));
+        WmcTask.Builder builder =
+            new WmcTask.Builder("ContactsChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
         builder.setQueue(TaskQueue.named("ContactsChatListController"));
         builder.setAction(new ContactsChatListUpdate(controller, chatListEntries, 1));
-        TaskScheduler.submit(new WorkTask(builder));
+        ThreadManager.submit(new WmcTask(builder));
         break;
       }
       default: {
         FilterChatListController controller = (FilterChatListController) target;
-        WorkTask.Builder builder =
-            new WorkTask.Builder("FilterChatListController".concat(".processChatListLoaded"));
+        WmcTask.Builder builder =
+            new WmcTask.Builder("FilterChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
         builder.setQueue(TaskQueue.named("FilterChatListController"));
         builder.setAction(new FilterChatListUpdate(controller, chatListEntries, 2));
-        TaskScheduler.submit(new WorkTask(builder));
+        ThreadManager.submit(new WmcTask(builder));
       }
     }
   }
@@ -363,13 +363,13 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
             TextConcat.join(new StringBuilder().append("onFileEntryReadyToRevoke. message id=").append(msgId)
                 .append(" broadcast uri=").append(uri).append(" participant="),
                 participantUri, " revoke state=", revoke));
-        WorkTask.Builder builder = new WorkTask.Builder("BroadcastChatRevokeHandler"
+        WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler"
             .concat(".subscribe.onEntryRevocationStateChanged.2"));
         builder.priority = 6;
         builder.setQueue(TaskQueue.named("BroadcastChatRevokeHandler"));
         builder.setCondition(new RevokeCondition(handler2));
         builder.setAction(new RevokeStateUpdate(handler2, uri, msgId, participantUri, revoke, 2));
-        TaskScheduler.submit(new WorkTask(builder));
+        ThreadManager.submit(new WmcTask(builder));
         break;
       }
       default: {
@@ -407,12 +407,12 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     // Both error and contacts must be non-null, since the log line reads them.
     AppLog.debug("NABContactsCacheManager", "loadContacts.retrieveContactList",
         "retrieveContactList onGetContacts. list count=" + contacts.size() + " error=" + error.name());
-    WorkTask.Builder builder = new WorkTask.Builder("NABContactsCacheManager.onContactsLoaded");
+    WmcTask.Builder builder = new WmcTask.Builder("NABContactsCacheManager.onContactsLoaded");
     builder.setQueue(ContactsCacheManager.TASK_QUEUE);
     builder.mode = 1;
     builder.priority = 1;
     builder.setAction(new ContactsLoadedUpdate(cacheManager, error, contacts));
-    TaskScheduler.submit(builder.build());
+    ThreadManager.submit(builder.build());
   }
 
   @Override

@@ -54,7 +54,7 @@ public final class UiHelper {
     /**
      * Adds to the notification the actions that fit the given start call result.
      */
-    public static void addAction(int callStartResult, @NonNull CallStartParams params,
+    public static void addAction(int callStartResult, @NonNull StartCallParams params,
                                  @NonNull ChatNotification notification) {
         // Results in the first group add no action and are only logged. A value outside every
         // group is reported as an assertion and also leaves the notification unchanged.
@@ -132,7 +132,7 @@ public final class UiHelper {
     /**
      * Adds a dismiss action that reports the start call result to NotificationBroadcastReceiver.
      */
-    public static void addDismissAction(@NonNull ChatNotification notification, int startCallResult, @NonNull CallStartParams params) {
+    public static void addDismissAction(@NonNull ChatNotification notification, int startCallResult, @NonNull StartCallParams params) {
         Context context = COMLibApp.getContext();
         Intent dismissIntent = new Intent(context, NotificationBroadcastReceiver.class);
         dismissIntent.setAction("notification_start_call_dismiss");
@@ -156,7 +156,7 @@ public final class UiHelper {
      * same result, params and type, and differ only in their action string, so they remain
      * separate PendingIntents.
      */
-    public static void addContinueAction(@NonNull ChatNotification notification, @StringRes int localizedString, int startCallResult, @NonNull CallStartParams params) {
+    public static void addContinueAction(@NonNull ChatNotification notification, @StringRes int localizedString, int startCallResult, @NonNull StartCallParams params) {
         addDismissAction(notification, startCallResult, params);
         Context context = COMLibApp.getContext();
         Intent continueIntent = new Intent(context, NotificationBroadcastReceiver.class);
@@ -221,12 +221,12 @@ public final class UiHelper {
         throw new UnsupportedOperationException("No handler found for handling call=" + call);
     }
 
-    public static void startCallScreen(@NonNull CallStartParams params) {
+    public static void startCallScreen(@NonNull StartCallParams params) {
         // Only the first peer is used. An empty peers collection makes iterator().next() throw
         // NoSuchElementException.
         URI uri = PeerUtils.toUri((CallPeer) params.peers.iterator().next());
         CallDefinitions.CallType callType = params.callType;
-        String startPoint = params.startPoint;
+        String startPoint = params.callerId;
         SuffixLogger.log(new StringBuilder().append("callUri=").append(uri).append(" calltype=").append(callType).append(" startPoint="),
                 startPoint, TAG, "handleEnrichCallScreen");
         Context context = COMLibApp.getContext();
@@ -243,13 +243,13 @@ public final class UiHelper {
      * unsupported value.
      */
     public static int retryStartCall(@Nullable MessageCallback3 callback,
-                                     @NonNull CallStartParams params) {
+                                     @NonNull StartCallParams params) {
         // retry as a voice only call
-        CallStartParams copy = new CallStartParams.Builder()
+        StartCallParams copy = new StartCallParams.Builder()
                 .peers(params.peers).tech(params.tech).callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
                 .subject(params.subject).useEnrichCall(params.useEnrichCall)
                 .showWarningDialogs(params.showWarningDialogs)
-                .startPoint(params.startPoint).useActionCall(params.useActionCall)
+                .startPoint(params.callerId).useActionCall(params.useActionCall)
                 .lineIdentity(params.lineIdentity)
                 .phoneAccountId("").build();
 
@@ -273,7 +273,7 @@ public final class UiHelper {
         // throw NullPointerException.
         int callStartResult = (Integer) bundle.getSerializable(
                 "sg.caltevia.tpg4gvoice.START_CALL_RESULT");
-        CallStartParams params = (CallStartParams) bundle.getParcelable(
+        StartCallParams params = (StartCallParams) bundle.getParcelable(
                 "sg.caltevia.tpg4gvoice.START_CALL_PARAMS");
 
         // Each dialog code decides whether the answer counts as user interaction. Without it
@@ -319,12 +319,12 @@ public final class UiHelper {
      *
      * @param callback        the requester callback
      * @param callStartResult the result of start call action
-     * @param params          the previous CallStartParams used in the first call start action
+     * @param params          the previous StartCallParams used in the first call start action
      * @return CallStartResult value
      */
     public static int startCallResultAction(@Nullable MessageCallback3 callback,
                                             int callStartResult,
-                                            @NonNull CallStartParams params) {
+                                            @NonNull StartCallParams params) {
         int startCallResult = callStartResult;
         // The loop runs until the result is terminal (0, 1, 2, 10 or unsupported). Each action
         // below replaces the result with a terminal value or with a retry's already-resolved
@@ -388,8 +388,7 @@ public final class UiHelper {
                 case 3:
                 case 24:
                     //Invalid call result
-                    VoWifiLog.logWithTag("handleStartCallResultActionUI. invalid result=",
-                            startCallResult, TAG, "startCallResultAction");
+                    UiLog.warn(TAG, "startCallResultAction", "handleStartCallResultActionUI. invalid result=" + startCallResult);
                     startCallResult = 0;
                     break;
                 case 4:
@@ -900,7 +899,7 @@ public final class UiHelper {
         }
     }
 
-    private static void handleCancelResult(@NonNull CallStartParams params) {
+    private static void handleCancelResult(@NonNull StartCallParams params) {
         UiLog.debug(TAG, "handleCancelResult", "params=" + params);
         // Only the first peer is used, as in startCallScreen, and an empty peers collection
         // throws. A null URI skips all cleanup.
@@ -947,13 +946,13 @@ public final class UiHelper {
      * @param callback         the requester callback
      * @param callStartResult  the result of start call action
      * @param withUserInteract flag to whether the start call action is original or it is result of some UI interaction
-     * @param params           the previous CallStartParams used in the first call start action
+     * @param params           the previous StartCallParams used in the first call start action
      * @return CallStartResult value
      */
     public static int handleCallStartFailure(@Nullable MessageCallback3 callback,
                                              int callStartResult,
                                              boolean withUserInteract,
-                                             @NonNull CallStartParams params) {
+                                             @NonNull StartCallParams params) {
         // Defaults to 1, so without user interaction startCallResultAction gets 1 and returns it
         // unchanged.
         int startCallResult = 1;
@@ -992,11 +991,11 @@ public final class UiHelper {
                     // type and every other field. The retry is resolved recursively against the
                     // copy, so the final startCallResultAction below sees a terminal value and
                     // returns it as is.
-                    CallStartParams copy = new CallStartParams.Builder()
+                    StartCallParams copy = new StartCallParams.Builder()
                             .peers(params.peers).tech(2).callType(params.callType)
                             .subject(params.subject).useEnrichCall(params.useEnrichCall)
                             .showWarningDialogs(params.showWarningDialogs)
-                            .startPoint(params.startPoint).useActionCall(params.useActionCall)
+                            .startPoint(params.callerId).useActionCall(params.useActionCall)
                             .lineIdentity(params.lineIdentity)
                             .phoneAccountId("").build();
                     startCallResult = startCallResultAction(callback, CallsManager.getInstance().startCall(copy), copy);
@@ -1027,7 +1026,7 @@ public final class UiHelper {
     }
 
     public static int startCallAndHandle(@Nullable MessageCallback3 callback,
-                                         @NonNull CallStartParams params) {
+                                         @NonNull StartCallParams params) {
         // Uses params exactly as given and resolves the result through the same loop as every
         // other start.
         return startCallResultAction(callback, CallsManager.getInstance().startCall(params), params);

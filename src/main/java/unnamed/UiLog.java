@@ -107,6 +107,26 @@ public final class UiLog {
         ReportManagerAPI.error(TAG, errMsg);
     }
 
+    // The same calls under the other names that callers use.
+    public static void t(@NonNull String clazz, @NonNull String method, @NonNull String msg) { trace(clazz, method, msg); }
+    public static void v(@NonNull String clazz, @NonNull String method, @NonNull String msg) { trace(clazz, method, msg); }
+    public static void verbose(@NonNull String clazz, @NonNull String method, @NonNull String msg) { trace(clazz, method, msg); }
+    public static void d(@NonNull String clazz, @NonNull String method, @NonNull String msg) { debug(clazz, method, msg); }
+    public static void logDebug(@NonNull String clazz, @NonNull String method, @NonNull String msg) { debug(clazz, method, msg); }
+    public static void i(@NonNull String clazz, @NonNull String method, @NonNull String msg) { info(clazz, method, msg); }
+    public static void logInfo(@NonNull String clazz, @NonNull String method, @NonNull String msg) { info(clazz, method, msg); }
+    public static void w(@NonNull String clazz, @NonNull String method, @NonNull String msg) { warn(clazz, method, msg); }
+    public static void e(@NonNull String clazz, @NonNull String method, @NonNull String msg) { error(clazz, method, msg); }
+    public static void logError(@NonNull String clazz, @NonNull String method, @NonNull String msg) { error(clazz, method, msg); }
+    public static void l(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void logException(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void reportException(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void exception(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void assertException(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void report(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void assertFail(@NonNull RuntimeException t) { logAssertException(t); }
+    public static void reportError(@NonNull Error e) { logAssertError(e); }
+
     /**
      * Prefixes the stack trace with the app version from the about title and a fixed build ID.
      */

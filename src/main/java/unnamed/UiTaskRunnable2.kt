@@ -16,7 +16,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils
-import sg.caltevia.tpg4gvoice.presence.PresenceDataParser
+import sg.caltevia.tpg4gvoice.presence.PresenceJsonConverter
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.qrcode.management.DefaultQRCodeManager
 import sg.caltevia.tpg4gvoice.storage.StorageManager
@@ -33,7 +33,7 @@ public class UiTaskRunnable2 : Runnable {
     private var fragment: Fragment? = null
     private var peerSettingsManager: PeerSettingsManager2? = null
     private var callHeadView: CallHeadView? = null
-    private var presenceLoader: AdditionalPresenceLoader? = null
+    private var presenceLoader: AdditionalPresenceDataParser? = null
     private var headerFragment: MyProfileBaseFragment? = null
     private var fpFragment: FingerprintFragment? = null
     private var provisioningManagerImpl: ProvisioningManagerImpl? = null
@@ -65,7 +65,7 @@ public class UiTaskRunnable2 : Runnable {
         this.callHeadView = callHeadView
     }
 
-    constructor(presenceLoader: AdditionalPresenceLoader) {
+    constructor(presenceLoader: AdditionalPresenceDataParser) {
         this.type = 3
         this.presenceLoader = presenceLoader
     }
@@ -175,13 +175,13 @@ public class UiTaskRunnable2 : Runnable {
                         // keeps the phones already added.
                         val phones = json.getJSONArray("phones")
                         for (i in 0 until phones.length()) {
-                            data.phones.add(PresenceDataParser.parsePhone(phones.getJSONObject(i)))
+                            data.phoneNumbers.add(PresenceJsonConverter.fromJsonCapability(phones.getJSONObject(i)))
                         }
                         val emails = json.getJSONArray("emails")
                         for (i in 0 until emails.length()) {
-                            data.emails.add(PresenceDataParser.parseEmail(emails.getJSONObject(i)))
+                            data.emails.add(PresenceJsonConverter.fromJsonPresence(emails.getJSONObject(i)))
                         }
-                        data.company = json.getString("company")
+                        data.organization = json.getString("company")
                     } catch (e: IOException) {
                         UiLog.debug("AdditionalPresenceDataParser", "parse",
                             "Failed loading the additional presence data file: " + e.message)
@@ -197,7 +197,7 @@ public class UiTaskRunnable2 : Runnable {
                 }
                 // It is assigned on every path, so the loader always gets a value, which is empty
                 // when reading failed or ran on the main thread.
-                presenceLoader!!.presenceData = data
+                presenceLoader!!.additionalPresenceData = data
             }
             4 -> {
                 headerFragment!!.updatePhotoView()

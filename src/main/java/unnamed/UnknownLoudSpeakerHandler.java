@@ -12,7 +12,7 @@ public class UnknownLoudSpeakerHandler extends DelegatingFeatureChecker {
   }
 
   @Override
-  public void onCallReady() {
+  public void reset() {
     // Intentionally left blank
   }
 
@@ -38,7 +38,7 @@ public class UnknownLoudSpeakerHandler extends DelegatingFeatureChecker {
   }
 
   @Override
-  public void onCallClosed() {
+  public void release() {
     // Intentionally left blank
   }
 
@@ -72,7 +72,7 @@ public class UnknownLoudSpeakerHandler extends DelegatingFeatureChecker {
         "downgradeCall",
         "");
     // Does not call setState. It only republishes the current isEnabled() value.
-    LoudSpeakerHelper.notifyLoudSpeakerStateChanged(isEnabled());
+    CallRegistry.notifyLoudSpeakerStateChanged(isEnabled());
   }
 
   @Override

@@ -82,3 +82,17 @@ fun Collection<URI>.toConversationIdSet(): Set<ConversationId> {
         }
     }
 }
+
+/** The same functions for callers that name them UriConversationUtils.f(receiver, ...). */
+object UriConversationUtils {
+    @JvmStatic fun containsUri(ids: Collection<ConversationId>, uri: URI) = ids.containsUri(uri)
+    @JvmStatic fun filterNewUris(uris: Collection<URI>, oldList: Collection<ConversationId>) = uris.filterNewUris(oldList)
+    @JvmStatic fun idMatchesUri(id: ConversationId, uri: URI?) = id.idMatchesUri(uri)
+    @JvmStatic fun uriMatchesId(uri: URI, id: ConversationId?) = uri.uriMatchesId(id)
+    @JvmStatic fun isSameConversation(uri: URI, id: ConversationId?) = uri.uriMatchesId(id)
+    @JvmStatic fun toCleanString(uri: URI) = uri.toCleanString()
+    @JvmStatic fun toConversationId(uri: URI?) = uri.toConversationId()
+    @JvmStatic fun toNotNullConversationId(uri: URI) = ConversationId(uri)
+    @JvmStatic fun toConversationIds(uris: Collection<URI>) = uris.toConversationIds()
+    @JvmStatic fun toConversationIdSet(uris: Collection<URI>) = uris.toConversationIdSet()
+}

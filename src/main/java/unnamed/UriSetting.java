@@ -7,20 +7,21 @@ import com.dortatra.wcl.util.JavaUtils;
 
 import java.io.Serializable;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A setting identified by an id and an uri, holding a value.
  */
 public class UriSetting implements Serializable {
-    @SerializedKey("id")
+    @SerializedName("id")
     @NonNull
     private String id;
 
-    @SerializedKey("uri")
+    @SerializedName("uri")
     @NonNull
     private String uri;
 
-    @SerializedKey("value")
+    @SerializedName("value")
     @NonNull
     private Object value;
 

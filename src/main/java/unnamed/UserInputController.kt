@@ -177,7 +177,7 @@ class UserInputController : UserInputInterface() {
         }
         cellularNetworkAccessCallback = callback
         val appTask_NetworkClient = AppTask.Builder(USER_INPUT + ".runOnUiThread")
-        appTask_NetworkClient.isOnMainThread = true
+        appTask_NetworkClient.onMainThread = true
         // The task is held back until an activity is current, since the dialog needs one to attach
         // to.
         appTask_NetworkClient.setConstraints(object : AppTaskConstraints {

@@ -158,40 +158,40 @@ public class VCardConverter {
         contact.updateNames(fullName, displayName, sortKey, alternative);
         nameParts = VCardUtils.getNameParts(vCard);
 
-        // Index mapping: 3 to sipAddress, 1 to title, 2 to department, 0 to note, 4 to
-        // jobDescription. Empty or missing parts leave the field untouched.
+        // Index mapping: 3 to prefix, 1 to givenName, 2 to middleName, 0 to familyName, 4 to
+        // suffix. Empty or missing parts leave the field untouched.
         if (nameParts.size() > 3) {
             String value3 = nameParts.get(3);
             if (!TextUtils.isEmpty(value3)) {
-                contact.sipAddress = value3;
+                contact.prefix = value3;
             }
         }
 
         if (nameParts.size() > 1) {
             String value3 = nameParts.get(1);
             if (!TextUtils.isEmpty(value3)) {
-                contact.title = value3;
+                contact.givenName = value3;
             }
         }
 
         if (nameParts.size() > 2) {
             String value3 = nameParts.get(2);
             if (!TextUtils.isEmpty(value3)) {
-                contact.department = value3;
+                contact.middleName = value3;
             }
         }
 
         if (nameParts.size() > 0) {
             String value3 = nameParts.get(0);
             if (!TextUtils.isEmpty(value3)) {
-                contact.note = value3;
+                contact.familyName = value3;
             }
         }
 
         if (nameParts.size() > 4) {
             String value3 = nameParts.get(4);
             if (!TextUtils.isEmpty(value3)) {
-                contact.jobDescription = value3;
+                contact.suffix = value3;
             }
         }
         return contact;

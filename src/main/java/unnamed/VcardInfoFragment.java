@@ -266,11 +266,11 @@ public final class VcardInfoFragment extends BaseFragment
                         sortKeyDisplayName = contact.sortKeyDisplayName;
                         alternativeDisplayName = contact.alternativeDisplayName;
                         sortKeyAlternativeDisplayName = contact.sortKeyAlternativeDisplayName;
-                        notes = contact.note;
-                        department = contact.department;
-                        title = contact.title;
-                        sipAddress = contact.sipAddress;
-                        jobDescription = contact.jobDescription;
+                        notes = contact.familyName;
+                        department = contact.middleName;
+                        title = contact.givenName;
+                        sipAddress = contact.prefix;
+                        jobDescription = contact.suffix;
                         break;
                     case 3:
                         destination.add(shareItem.source);
@@ -298,11 +298,11 @@ public final class VcardInfoFragment extends BaseFragment
         cleanedUpContact.organizations = organizations;
         cleanedUpContact.accountName = contact.accountName;
         cleanedUpContact.accountType = contact.accountType;
-        cleanedUpContact.note = notes;
-        cleanedUpContact.department = department;
-        cleanedUpContact.title = title;
-        cleanedUpContact.sipAddress = sipAddress;
-        cleanedUpContact.jobDescription = jobDescription;
+        cleanedUpContact.familyName = notes;
+        cleanedUpContact.middleName = department;
+        cleanedUpContact.givenName = title;
+        cleanedUpContact.prefix = sipAddress;
+        cleanedUpContact.suffix = jobDescription;
         cleanedUpContact.sourceId = contact.sourceId;
         // Names are set only if at least one of the four is non-empty.
         if (!TextUtils.isEmpty(displayName) || !TextUtils.isEmpty(sortKeyDisplayName) || !TextUtils.isEmpty(alternativeDisplayName)

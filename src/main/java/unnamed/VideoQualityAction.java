@@ -18,7 +18,7 @@ public final class VideoQualityAction implements ActionDispatcher, CheckableActi
     }
 
     @Override
-    public void resetVideoQuality() {
+    public void dispatch() {
         final PreferencesManager userInstance = PreferencesManager.getUserInstance(false);
         final SharedPreferences.Editor editor = userInstance.getEditor();
         // Removing the key and notifying with null tells listeners the cellular quality is unset.

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
  * Binds the cellular video quality list. A choice is stored as a VideoQuality ordinal and also
  * sent to the media config.
  */
-public class VideoQualityAdapter extends SettingsListItem.ListItemBinder {
+public class VideoQualityAdapter extends SectionListItem.ListItemBinder {
 
     public final List<VideoQuality> qualities;
 

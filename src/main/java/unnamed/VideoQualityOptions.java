@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 /**
  * Implementations of a binder that represents the video quality options list
  */
-public class VideoQualityOptions extends ListItemBinder {
+public class VideoQualityOptions extends SectionListItem.ListItemBinder {
 
     public final List options;
 

@@ -76,7 +76,7 @@ public class VideoResizeOptionPreference extends SectionListItem.ListItemBinder 
     }
     int savedValue =
             PreferencesManager.getUserInstance(false)
-                    .getInt2("setting_video_resize_dimension", -1);
+                    .getInt("setting_video_resize_dimension", -1);
     // -1 means no size has been stored.
     if (savedValue != -1 && savedValue < FileStorePath.View.values().length) {
       return ImageSize.values()[savedValue];

@@ -221,7 +221,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 // conversation is not hidden and who is not blacklisted. The activity finishes in
                 // every case.
                 if (fragment.canBlockPeer()) {
-                    if (!HiddenConversationsManager.instance.isConversationHidden(fragment.chatUri)) {
+                    if (!HiddenConversationsManager.isConversationHidden(fragment.chatUri)) {
                         if (!BlackListManager.getInstance().isBlocked(fragment.chatUri)) {
                             fragment.startActivity(SharedHelperHolder.getHelper().createRecentTabIntent(fragment.context))
                         }

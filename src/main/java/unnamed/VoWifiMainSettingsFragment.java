@@ -77,7 +77,7 @@ public class VoWifiMainSettingsFragment extends BaseFragment implements ChangeLi
             if (this.getView() != null) {
                 // The switch mirrors ASK_ENABLE_VOWIFI but is not clickable; the row's click
                 // listener handles toggling.
-                boolean askEnableVoWifi = ((SettingsImpl)SettingsManager.getInstance()).getCurrentValue(SettingKey.ASK_ENABLE_VOWIFI);
+                boolean askEnableVoWifi = ((SettingsImpl)SettingsManager.getInstance()).getCurrentValue(SettingKey.VOWIFI_SETTINGS_ASK_ENABLEMENT);
                 LinearLayout item = (LinearLayout)this.getView().findViewById(R.id.vwifi_item);
                 item.findViewById(R.id.img_tick).setVisibility(View.GONE);
                 item.findViewById(R.id.img_logo).setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onActionClick(BaseFragment fragment, ActionHost actionHost) {
+    public void performAction(BaseFragment fragment, ActionHost actionHost) {
         // The chat id is treated as a group peer.
         Peer.PeerBuilder peerBuilder = new Peer.PeerBuilder(chatId);
         peerBuilder.isGroup = true;
@@ -122,7 +122,7 @@ public class VoiceCallActionProvider extends ActionHost.ActionBase {
 
             // Tech 1 needs the record-audio permission; without it the call is not started here
             // and the parameters go to ActionRunnable5 instead.
-            if (tech == 1 && !CallUtils2.ensureRecordAudioPermission(chat, new ActionRunnable5(chat, startCallParams, 1))) {
+            if (tech == 1 && !CallUtils.ensureRecordAudioPermission(chat, new ActionRunnable5(chat, startCallParams, 1))) {
                 return;
             }
 

@@ -84,7 +84,7 @@ internal class VoiceCallActionUtils {
 					.getLinesList(MultiLineValues.LineStatus.PRIMARY or MultiLineValues.LineStatus.ACTIVATED)
 				// A null, empty or single-line result gives one IP option with no line identity;
 				// only two or more lines give one option per line.
-				if (!CollectionUtils.isEmptyCollection(lines) && lines.size != 1) {
+				if (!CollectionUtils2.isEmptyCollection(lines) && lines.size != 1) {
 					UiLog.debug(TAG, "getIPCallActions", "Adding ip multiple lines")
 					for (line in lines) {
 						ipList.add(
@@ -467,10 +467,10 @@ internal class VoiceCallActionUtils {
 		): Boolean {
 			when (voiceCallType) {
 				VoiceCallActionType.DEFAULT_CALL -> return false
-				VoiceCallActionType.CS_CALL -> return !CollectionUtils.isEmptyCollection(
+				VoiceCallActionType.CS_CALL -> return !CollectionUtils2.isEmptyCollection(
 					CallServiceLookup.findCsMatches(listOf(uri))
 				)
-				VoiceCallActionType.IP_CALL -> return !CollectionUtils.isEmptyCollection(
+				VoiceCallActionType.IP_CALL -> return !CollectionUtils2.isEmptyCollection(
 					CallServiceLookup.findIpMatches(listOf(uri))
 				)
 				// Enriched CS is reported as not blocked when the policy is supported, several
@@ -488,26 +488,26 @@ internal class VoiceCallActionUtils {
 					}
 					// Enriched CS is blocked only when the URI has both a CS match and an enriched
 					// CS match; otherwise control falls through to return false.
-					if (!CollectionUtils.isEmptyCollection(
+					if (!CollectionUtils2.isEmptyCollection(
 							CallServiceLookup.findCsMatches(listOf(uri))
 						)
 					) {
 						val enrichMatches =
 							EnrichedLookup.findEnrichMatches(listOf(uri), CallSettings.MODE_CS_CALL)
-						return !CollectionUtils.isEmptyCollection(
+						return !CollectionUtils2.isEmptyCollection(
 							enrichMatches
 						)
 					}
 				}
 				// Enriched IP likewise needs both an IP match and an enriched IP match to be
 				// blocked.
-				VoiceCallActionType.ENRICHED_IP_CALL -> if (!CollectionUtils.isEmptyCollection(
+				VoiceCallActionType.ENRICHED_IP_CALL -> if (!CollectionUtils2.isEmptyCollection(
 						CallServiceLookup.findIpMatches(listOf(uri))
 					)
 				) {
 					val enrichMatches =
 						EnrichedLookup.findEnrichMatches(listOf(uri), CallSettings.MODE_IP_CALL)
-					return !CollectionUtils.isEmptyCollection(
+					return !CollectionUtils2.isEmptyCollection(
 						enrichMatches
 					)
 				}

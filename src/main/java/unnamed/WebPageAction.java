@@ -12,7 +12,7 @@ public class WebPageAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void execute(BaseFragment fragment, ActionHost actionHost) {
+    public void performAction(BaseFragment fragment, ActionHost actionHost) {
         // fragment must be a ChatBaseFragment whose launcher fallback is a
         // CustomTabsFallbackHandler, or these casts throw.
         ChatBaseFragment chatBaseFragment = (ChatBaseFragment) fragment;

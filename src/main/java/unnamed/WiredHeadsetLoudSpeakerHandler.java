@@ -14,21 +14,21 @@ public class WiredHeadsetLoudSpeakerHandler extends DelegatingFeatureChecker {
     }
 
     @Override
-    public boolean isFeatureAllowed(@CallBase.StateFlag int feature) {
+    public boolean supportsAction(@CallBase.StateFlag int feature) {
         // Allows a feature only while a wired headset is connected and the wrapped handler also
         // allows it.
         if(!DeviceUtils.isWiredHeadsetConnected()) {
             return false;
         }
-        return delegate.isFeatureAllowed(feature);
+        return actionHandler.supportsAction(feature);
     }
 
     @Override
     public void acceptCall(boolean video, @NonNull SpeakerStateListener listener) {
-        LogUtils.debugBoolean("isVideo=", video, "WiredHeadsetConnectedLoudSpeakerHandler", "acceptCall");
+        UiLog.debug("WiredHeadsetConnectedLoudSpeakerHandler", "acceptCall", "isVideo=" + video);
         // Accepting a call with a headset always turns the loudspeaker off, for voice and video
         // calls alike.
-        delegate.setLoudSpeaker(false, listener);
+        actionHandler.setState(false, listener);
     }
 
     @Override
@@ -54,18 +54,18 @@ public class WiredHeadsetLoudSpeakerHandler extends DelegatingFeatureChecker {
 
     @Override
     public void loudSpeakerAction(boolean enable, @NonNull SpeakerStateListener listener) {
-        LogUtils.debugBoolean("turnOn=", enable, "WiredHeadsetConnectedLoudSpeakerHandler", "loudSpeakerAction");
+        UiLog.debug("WiredHeadsetConnectedLoudSpeakerHandler", "loudSpeakerAction", "turnOn=" + enable);
         // Passes the user's choice to the wrapped handler unchanged.
-        delegate.setLoudSpeaker(enable, listener);
+        actionHandler.setState(enable, listener);
     }
 
     @Override
-    public void onRouteChanged() {
+    public void reset() {
 
     }
 
     @Override
-    public void onRouteReset() {
+    public void release() {
 
     }
 
@@ -73,14 +73,14 @@ public class WiredHeadsetLoudSpeakerHandler extends DelegatingFeatureChecker {
     public void endCall(@NonNull SpeakerStateListener listener) {
         UiLog.debug("WiredHeadsetConnectedLoudSpeakerHandler", "endCall", "");
         // Ending a call turns the loudspeaker off.
-        delegate.setLoudSpeaker(false, listener);
+        actionHandler.setState(false, listener);
     }
 
     @Override
     public void startCall(boolean video, @NonNull SpeakerStateListener listener) {
-        LogUtils.debugBoolean("isVideo=", video, "WiredHeadsetConnectedLoudSpeakerHandler", "startCall");
+        UiLog.debug("WiredHeadsetConnectedLoudSpeakerHandler", "startCall", "isVideo=" + video);
         // Starting a call with a headset always turns the loudspeaker off, for voice and video
         // calls alike.
-        delegate.setLoudSpeaker(false, listener);
+        actionHandler.setState(false, listener);
     }
 }

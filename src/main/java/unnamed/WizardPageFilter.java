@@ -52,7 +52,7 @@ public final class WizardPageFilter {
 
         if (pages.isEmpty()) {
             // All pages of this step were filtered out, go to the next step.
-            final WizardStep nextStep = wizardStep.nextStep;
+            final WizardStep nextStep = wizardStep.nextWizard;
             // Recursion follows the chain until a step keeps a page; a null nextStep ends it with
             // null.
             return nextStep != null ? filterPages(nextStep) : null;

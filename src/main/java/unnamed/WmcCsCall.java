@@ -65,7 +65,7 @@ public class WmcCsCall extends CallBase {
     @NonNull
     @Override
     public String getCallId() {
-        return CallUtils2.getCallIdText(call);
+        return CallUtils.getCallIdText(call);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WmcCsCall extends CallBase {
 
     @Override
     public String toString() {
-        return ToStringBuilder.build(StringBuilderUtils.builderOf("WmcCSCall{mDirection=").append(
+        return StringBuilderUtils.builderOf("WmcCSCall{mDirection=").append(
                 call.getIncoming())
                 .append(", mCall=")
                 .append(ToStringUtils.describeCall(call))
@@ -173,6 +173,6 @@ public class WmcCsCall extends CallBase {
                 .append(this.answeredTime)
                 .append(", mCurrentCallType=")
                 .append(this.callType)
-                .append(", mIsMute="), mute, '}');
+                .append(", mIsMute=").append(muted).append('}').toString();
     }
 }

@@ -62,7 +62,7 @@ data class WmcDialog(
         // actions give the int 2 and then two action records.
         out.writeInt(actions.size)
         for (action in actions) {
-            action.writeToParcel(out, flags)
+            out.writeParcelable(action, flags)
         }
         out.writeInt(options.size)
         for (option in options) {
@@ -104,7 +104,7 @@ data class WmcDialog(
                 // Sized to the count just read, so filling it does not grow the list.
                 val actions = ArrayList<DialogAction>(actionCount)
                 for (index in 0 until actionCount) {
-                    actions.add(DialogAction.CREATOR.createFromParcel(parcel))
+                    actions.add(parcel.readParcelable<DialogAction>(DialogAction::class.java.classLoader)!!)
                 }
                 val optionCount = parcel.readInt()
                 val options = ArrayList<DialogOption>(optionCount)

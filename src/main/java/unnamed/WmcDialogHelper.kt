@@ -47,7 +47,7 @@ private fun checkDialogState(dialogOwner: MessageCallback3?) {
 
 private fun wmcDialogActionsIntegrityCheck(wmcDialog: WmcDialog) {
     val actionsIds = mutableListOf<String>()
-    wmcDialog.getActions().forEach {
+    wmcDialog.actions.forEach {
         require(it.title.isNotEmpty()) { "wmcDialogActionsIntegrityCheck. Actions need to have a title. DialogId: ${wmcDialog.id}" }
         // Action ids must be unique within a dialog, and every action must have a non-empty title.
         require(!actionsIds.contains(it.id)) { "wmcDialogActionsIntegrityCheck. Actions cannot have duplicated ids. DialogId: ${wmcDialog.id}" }
@@ -70,7 +70,7 @@ private fun wmcDialogOptionsIntegrityCheck(wmcDialog: WmcDialog) {
     }
 
     // If there is a least one checkable option and no actions
-    require(checkableOptions.isEmpty() || wmcDialog.getActions().isNotEmpty()) { "wmcDialogOptionsIntegrityCheck. Dialogs with checkable options always need to have actions. DialogId: ${wmcDialog.id}" }
+    require(checkableOptions.isEmpty() || wmcDialog.actions.isNotEmpty()) { "wmcDialogOptionsIntegrityCheck. Dialogs with checkable options always need to have actions. DialogId: ${wmcDialog.id}" }
 
     require(checkableOptions.isEmpty() || allOptionsCheckable) { "wmcDialogOptionsIntegrityCheck. Dialogs cannot have checkable and non-checkable options. DialogId: ${wmcDialog.id}" }
 
@@ -101,15 +101,15 @@ fun wmcDialogIntegrityCheck(wmcDialog: WmcDialog, viewType: TypedParcelable?) {
     // passes unchecked.
     if (viewType is DialogInputViewType) {
         if (viewType.isPositiveActionStateDependingOnText) {
-            require(wmcDialog.getActions().any { it.id == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" }) { "wmcDialogIntegrityCheck. The property isPositiveActionStateDependingOnText was enable but no positive action was found. DialogId: ${wmcDialog.id}" }
+            require(wmcDialog.actions.any { it.id == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" }) { "wmcDialogIntegrityCheck. The property isPositiveActionStateDependingOnText was enable but no positive action was found. DialogId: ${wmcDialog.id}" }
         }
     } else if (viewType is WmcDialogRatingViewType) {
         if (viewType.positiveActionStateDependingOnRating) {
-            require(wmcDialog.getActions().any { it.id == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" }) { "wmcDialogIntegrityCheck. The property isPositiveActionStateDependingOnRating was enable but no positive action was found. DialogId: ${wmcDialog.id}" }
+            require(wmcDialog.actions.any { it.id == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" }) { "wmcDialogIntegrityCheck. The property isPositiveActionStateDependingOnRating was enable but no positive action was found. DialogId: ${wmcDialog.id}" }
         }
     } else if (viewType is DateViewType || viewType is DialogTimeViewType) {
         // Date and time pickers must have at least one action.
-        require(wmcDialog.getActions().isNotEmpty()) { "wmcDialogIntegrityCheck. Date and time picker view types need to have actions. DialogId: ${wmcDialog.id}" }
+        require(wmcDialog.actions.isNotEmpty()) { "wmcDialogIntegrityCheck. Date and time picker view types need to have actions. DialogId: ${wmcDialog.id}" }
     }
 }
 
@@ -170,11 +170,11 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
     checkDialogState(dialogOwner)
     wmcDialogActionsIntegrityCheck(wmcDialog)
     wmcDialogOptionsIntegrityCheck(wmcDialog)
-    wmcDialogIntegrityCheck(wmcDialog, wmcDialog.getTopViewType())
-    wmcDialogIntegrityCheck(wmcDialog, wmcDialog.getBottomViewType())
+    wmcDialogIntegrityCheck(wmcDialog, wmcDialog.topViewType)
+    wmcDialogIntegrityCheck(wmcDialog, wmcDialog.bottomViewType)
 
-    val topViewType: TypedParcelable? = wmcDialog.getTopViewType()
-    val bottomViewType: TypedParcelable? = wmcDialog.getBottomViewType()
+    val topViewType: TypedParcelable? = wmcDialog.topViewType
+    val bottomViewType: TypedParcelable? = wmcDialog.bottomViewType
     // When both views are set, they must be of different types.
     require(topViewType == null || bottomViewType == null || topViewType.type != bottomViewType.type) { "wmcDialogIntegrityCheck. The same view type can't be used in both top view type and bottom view type. DialogId: ${wmcDialog.id}" }
 

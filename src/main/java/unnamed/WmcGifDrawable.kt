@@ -3,18 +3,18 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import java.nio.ByteBuffer
+import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
-import pl.droidsonroids.gif.GifInfoHandle
 
-internal class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawable(GifInfoHandle(buffer), null, null, true) {
+class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawable(buffer) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
         // Stopped at construction, so it does not animate until started.
         stop()
-        h.add(IndexListener2 { index ->
-            if (a()) return@IndexListener2
+        addAnimationListener(AnimationListener { index ->
+            if (isRecycled) return@AnimationListener
 
             val loopNumber = getLoopCount()
             // Once the last loop ends, keep the final frame for its duration before releasing
@@ -25,7 +25,7 @@ internal class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawab
                 if (delay > 0) {
                     // Delays the release by the final frame's own duration so that frame stays on
                     // screen.
-                    mainHandler.postDelayed(LastFrameRunnable(this), delay.toLong())
+                    mainHandler.postDelayed({ recycleFirstFrame(this) }, delay.toLong())
                 } else {
                     WmcGifDrawable.recycleFirstFrame(this)
                 }
@@ -35,7 +35,6 @@ internal class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawab
 
     override fun stop() {
         super.stop()
-        a.execute(TaskRunnable(this, this, 0))
         // Drops any pending last-frame release so it cannot run after a stop.
         mainHandler.removeCallbacksAndMessages(null)
     }
@@ -54,13 +53,18 @@ internal class WmcGifDrawable(val cacheKey: Int, buffer: ByteBuffer) : GifDrawab
         return cacheKey
     }
 
+    /**
+     * A gif that is not animating may be swapped out of its view.
+     */
+    fun canBeReplaced(): Boolean = !isRunning
+
     companion object {
 
         fun recycleFirstFrame(gifDrawable: WmcGifDrawable) {
             if (gifDrawable.isVisible()) {
-                gifDrawable.d(0).recycle()
+                gifDrawable.seekToFrameAndGet(0).recycle()
             } else {
-                gifDrawable.a.execute(TaskRunnable(gifDrawable, gifDrawable, 0))
+                gifDrawable.seekToFrame(0)
             }
         }
     }

@@ -42,7 +42,7 @@ public class WmcNativeConferenceCall extends CallBase {
 
     @Override
     public boolean isOutgoing() {
-        return conference.view == 0;
+        return conference.getMediaStatus() == 0;
     }
 
     @NonNull
@@ -55,20 +55,20 @@ public class WmcNativeConferenceCall extends CallBase {
     @Override
     public int getRole() {
         // direction true maps to role 1 and false to 0; toString prints the same mapping.
-        return conference.direction ? 1 : 0;
+        return conference.isIncoming() ? 1 : 0;
     }
 
     @NonNull
     @Override
     public String getCallId() {
-        return conference.id;
+        return conference.getId();
     }
 
     @Override
     public int getSlot() {
         NativeInConferenceCall call = conference;
         // The participant count serves as the slot; 0 without a conference.
-        return call != null ? call.participants.size() : 0;
+        return call != null ? call.getParticipants().size() : 0;
     }
 
     @NonNull
@@ -77,14 +77,14 @@ public class WmcNativeConferenceCall extends CallBase {
         List<CallParticipant> participants = new LinkedList<>();
         // A new list on each call; participants in state 3 are dropped unless
         // includeLeftParticipants is set.
-        for (InCallParticipant participant : conference.participants) {
+        for (InCallParticipant participant : conference.getParticipants()) {
             if (includeLeftParticipants) {
                 participants.add(
-                        new ConferenceParticipant(participant.uri, participant.state, participant.view)
+                        new ConferenceParticipant(participant.getPeer(), participant.getState(), participant.getMediaStatus())
                 );
-            } else if (participant.state != 3) {
+            } else if (participant.getState() != 3) {
                 participants.add(
-                        new ConferenceParticipant(participant.uri, participant.state, participant.view)
+                        new ConferenceParticipant(participant.getPeer(), participant.getState(), participant.getMediaStatus())
                 );
             }
         }
@@ -95,7 +95,7 @@ public class WmcNativeConferenceCall extends CallBase {
     @NonNull
     @Override
     public Peer getPeer() {
-        return conference.getPeer();
+        return conference.getState();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class WmcNativeConferenceCall extends CallBase {
     @Nullable
     @Override
     public URI getUri() {
-        return conference.uri;
+        return conference.getUri();
     }
 
     @Override
     public boolean isConference() {
         // States 0 to 5 count as conference. Since isVideo accepts every state but 0 to 3, states
         // 4 and 5 are both conference and video.
-        final int state = conference.state;
+        final int state = conference.getCallState();
         return state == 0
                 || state == 1
                 || state == 2
@@ -124,7 +124,7 @@ public class WmcNativeConferenceCall extends CallBase {
 
     @Override
     public boolean isVideo() {
-        final int state = conference.state;
+        final int state = conference.getCallState();
         return state != 0
                 && state != 1
                 && state != 2
@@ -133,12 +133,12 @@ public class WmcNativeConferenceCall extends CallBase {
 
     @Override
     public boolean isMergeable() {
-        return conference.view == 2;
+        return conference.getMediaStatus() == 2;
     }
 
     @Override
     public boolean isSwappable() {
-        return conference.view == 3;
+        return conference.getMediaStatus() == 3;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WmcNativeConferenceCall extends CallBase {
         NativeInConferenceCall call = conference;
 
         // 4 when there is no conference.
-        return call != null ? call.view : 4;
+        return call != null ? call.getMediaStatus() : 4;
     }
 
     /**
@@ -169,12 +169,12 @@ public class WmcNativeConferenceCall extends CallBase {
     public String toString() {
 
         StringBuilder builder = StringBuilderUtils.builderOf("WmcNativeConferenceCall[getId=").
-                append(conference.id).
+                append(conference.getId()).
                 append(", getPeer=").
                 append(getPeer()).
                 append(", getDirection=");
 
-        builder.append(conference.direction ? 1 : 0).
+        builder.append(conference.isIncoming() ? 1 : 0).
                 append(", getTech=").
                 append(4).
                 append(", getType=").
@@ -196,7 +196,7 @@ public class WmcNativeConferenceCall extends CallBase {
         NativeInConferenceCall call = conference;
 
         // 7 when there is no conference.
-        return call != null ? call.state : 7;
+        return call != null ? call.getCallState() : 7;
     }
 
     /**

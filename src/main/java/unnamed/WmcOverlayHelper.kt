@@ -39,12 +39,7 @@ object WmcOverlayHelper {
         // A null host or a dead UI only queues the overlay. showPendingOverlays replays the queue
         // later.
         if (wmcOverlay == null || !wmcOverlay.isUiAvailable()) {
-            DebugLogger.log(
-                "UI is not available. Adding overlay to queue. OverlayId: ",
-                overlay.id,
-                "WMCOverlayHelper",
-                "showOverlay"
-            )
+            UiLog.debug("WMCOverlayHelper", "showOverlay", "UI is not available. Adding overlay to queue. OverlayId: " + overlay.id)
             pendingOverlays.add(overlay)
             return
         }
@@ -54,12 +49,7 @@ object WmcOverlayHelper {
         // against each other.
         val what = "SHOW_WMC_OVERLAY_${overlay.id}".hashCode()
         if (mainHandler.hasMessages(what)) {
-            DebugLogger.log(
-                "Handler already has a show message for overlay: ",
-                overlay.id,
-                "WMCOverlayHelper",
-                "showOverlay"
-            )
+            UiLog.debug("WMCOverlayHelper", "showOverlay", "Handler already has a show message for overlay: " + overlay.id)
             return
         }
 
@@ -82,12 +72,7 @@ object WmcOverlayHelper {
         overlayIds.forEach { overlayId ->
             val what = "DISMISS_WMC_OVERLAY_$overlayId".hashCode()
             if (mainHandler.hasMessages(what)) {
-                DebugLogger.log(
-                    "Handler already has a dismiss message for overlay: ",
-                    overlayId,
-                    "WMCOverlayHelper",
-                    "dismissOverlay"
-                )
+                UiLog.debug("WMCOverlayHelper", "dismissOverlay", "Handler already has a dismiss message for overlay: " + overlayId)
                 // This skips only this id; the rest of the ids are still posted.
                 return@forEach
             }

@@ -1,23 +1,23 @@
 package unnamed
 
-internal open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
-    var strand: DefaultValues = DefaultValues.EMPTY_VALUE
-    var maxSimultaneous = 0
-    var priority = 5
-    var id = ""
-    var duplicatedPolicy = 0
-    var runnable: Runnable
-    var onMainThread = false
-    var constraint: TorganizedValuesHolder? = null
-    var discarded = false
+open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
+    @JvmField var strand: ObfuscatedCacheKey = DefaultValues.EMPTY_VALUE
+    @JvmField var maxSimultaneous = 0
+    @JvmField var priority = 5
+    @JvmField var id = ""
+    @JvmField var duplicatedPolicy = 0
+    @JvmField var runnable: Runnable
+    @JvmField var onMainThread = false
+    @JvmField var constraint: StubbedProvider? = null
+    @JvmField var discarded = false
 
     /**
      * All four timestamps start equal to createTime.
      */
-    var createTime = System.currentTimeMillis()
-    var startTime = createTime
-    var endTime = createTime
-    var updateTime = createTime
+    @JvmField var createTime = System.currentTimeMillis()
+    @JvmField var startTime = createTime
+    @JvmField var endTime = createTime
+    @JvmField var updateTime = createTime
 
     init {
         this.strand = builder.strand
@@ -54,26 +54,26 @@ internal open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
     }
 
 
-    internal open class Builder(val id: String) {
-        var strand: DefaultValues = DefaultValues.EMPTY_VALUE
-        var maxSimultaneous = 0
-        var priority = 5
-        var duplicatedPolicy = 0
-        lateinit var runnable: Runnable
-        var onMainThread = false
-        var constraint: TorganizedValuesHolder? = null
+    open class Builder(@JvmField val id: String) {
+        @JvmField var strand: ObfuscatedCacheKey = DefaultValues.EMPTY_VALUE
+        @JvmField var maxSimultaneous = 0
+        @JvmField var priority = 5
+        @JvmField var duplicatedPolicy = 0
+        @set:JvmSynthetic lateinit var runnable: Runnable
+        @JvmField var onMainThread = false
+        @JvmField var constraint: StubbedProvider? = null
 
         fun setRunnable(runnable: Runnable): Builder {
             this.runnable = runnable
             return this
         }
 
-        fun setConstraints(constraints: TorganizedValuesHolder): Builder {
+        fun setConstraints(constraints: StubbedProvider): Builder {
             this.constraint = constraints
             return this
         }
 
-        fun setStrand(strand: DefaultValues): Builder {
+        fun setStrand(strand: ObfuscatedCacheKey): Builder {
             this.strand = strand
             return this
         }
@@ -101,7 +101,7 @@ internal open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
     }
 
     override fun toString() = StringBuilder()
-        .append("WMCTask(id='$id', strand='$strand', maxSimultaneous='$maxSimultaneous', priority=$priority, duplicatedPolicy=$duplicatedPolicy")
+        .append("WmcTask(id='$id', strand='$strand', maxSimultaneous='$maxSimultaneous', priority=$priority, duplicatedPolicy=$duplicatedPolicy")
         .append(", runnable=$runnable")
         .append(", onMainThread=$onMainThread")
         .append(", constraint=$constraint")

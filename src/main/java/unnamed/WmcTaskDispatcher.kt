@@ -6,14 +6,14 @@ import java.util.Comparator
  * Runs at most maxConcurrent tasks at a time; the rest wait in an aging queue.
  */
 abstract class WmcTaskDispatcher(
-        private val name: String,
-        private val executor: BackgroundExecutor,
+        val name: String,
+        val executor: BackgroundExecutor,
         private var maxConcurrent: Int
 ) : ResultListener5 {
 
-    private var activeTasks = 0
-    private val taskQueue: AgingTaskQueue
-    private val lock = Any()
+    var activeTasks = 0
+    val taskQueue: AgingTaskQueue
+    val lock = Any()
 
     init {
         // Queue capacity is twice the executor's simultaneous limit.
@@ -29,7 +29,7 @@ abstract class WmcTaskDispatcher(
 
     fun enqueueTask(task: WmcTask) {
         synchronized(lock) {
-            executor.taskListeners[task] = this
+            executor.taskListeners.addValue(task, this)
             taskQueue.offer(task)
             // An enqueue starts at most one task, and only when a slot is free.
             if (maxConcurrent > activeTasks) {

@@ -14,16 +14,16 @@ class YouTubeSearchCallback(private val presenter: VideosView) :
         response: ApiResponse<YouTubeSearchVideosListResponse>
     ) {
         if (response.isSuccessful == false) {
-            ResponseErrorLog.log("Request failed! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+            LogUtils.logWithPrefix("Request failed! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
             presenter.openVideos(ArrayList())
             return
         }
         if (response.body == null) {
-            ResponseErrorLog.log("Invalid body! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+            LogUtils.logWithPrefix("Invalid body! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
             presenter.openVideos(ArrayList())
             return
         }
-        ResponseInfoLog.log("Success! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+        LogUtils.logWithPrefix("Success! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
         // The body was checked for null above, so the assertion holds.
         val responseApiVideos = response.body!!.items
 

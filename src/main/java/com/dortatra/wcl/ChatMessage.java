@@ -23,6 +23,11 @@ public class ChatMessage extends Native {
 
     public native boolean getDisplayed();
 
+    /**
+     * @return the engine's code of where the history entry came from (as FileTransferInfo.getEntryOrigin)
+     */
+    public native int getEntryOrigin();
+
     public native Date getHistoryTimestamp();
 
     public native int getId();
@@ -61,6 +66,22 @@ public class ChatMessage extends Native {
 
     @Override
     public native void jniDtor(long jniCppPtr);
+
+    /**
+     * Native-backed builder of a message, as the engine hands it to the restore filters before it
+     * builds the message.
+     */
+    public static class Builder extends Native {
+        private Builder(long jniCppPtr) {
+            super(jniCppPtr);
+        }
+
+        @Override
+        public native long jniCtor();
+
+        @Override
+        public native void jniDtor(long jniCppPtr);
+    }
 
     /**
      * Delivery state of a message, in the order a sent message goes through.

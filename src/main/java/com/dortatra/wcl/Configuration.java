@@ -23,6 +23,11 @@ public class Configuration extends Native {
 
     public native int getInt(String path);
 
+    /**
+     * @return whether this is the whole configuration (a local or partial update is not)
+     */
+    public native boolean isFull();
+
     public native String getString(String path);
 
     public native List<String> getStringList(String path);

@@ -34,10 +34,34 @@ public class Location extends FileTransferInfo {
     public native Date getValidity();
 
     /**
-     * Which locations a listing returns: LOC_OWN_LOCATION, the user's own shares.
+     * @return the name the sender gave the location (a place's name), null when it has none
+     */
+    public native String getLocationLabel();
+
+    public native LocationType getLocationType();
+
+    /**
+     * @return the accuracy of the position, in metres
+     */
+    public native float getPrecision();
+
+    public native void setAddress(String address);
+
+    public native void setLatitude(double latitude);
+
+    public native void setLongitude(double longitude);
+
+    public native void setPrecision(float precision);
+
+    public native void setLocationType(LocationType locationType);
+
+    /**
+     * What a location is: the sender's own position, a place (a named point, chosen on the map or
+     * searched), or neither known. A listing of last locations asks for one type.
      */
     public enum LocationType {
+        LOC_UNKNOWN,
         LOC_OWN_LOCATION,
-        LOC_PEER_LOCATION
+        LOC_PLACE
     }
 }

@@ -40,7 +40,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
     public void onResume() {
         super.onResume();
         currentActivity = this;
-        onAfterResume();
     }
 
     @Override
@@ -67,8 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
         return 0;
     }
 
-    /** Called at the end of {@link #onResume()} */
+    /** Called when the content scrolls away or loads: the activity may hide its floating button */
     public void onAfterResume() {
+    }
+
+    /** Called when the content is back or loaded: the activity may show its floating button again */
+    public void onPrepare() {
     }
 
     /** Called when the default SMS app changes */

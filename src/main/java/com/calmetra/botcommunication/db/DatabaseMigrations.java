@@ -64,13 +64,13 @@ public final class DatabaseMigrations {
         migrations.add(new Migration(1, 2001000) {
             @Override
             public void migrate(@NonNull SupportSQLiteDatabase database) {
-                AppServiceHolder.getLogger().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
+                AppServiceHolder.getInstance().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
                 // A SQLException is only logged; migrate still returns normally, so the step
                 // counts as finished whether or not the column was added.
                 try {
                     database.execSQL("ALTER TABLE " + DatabaseMigrations.TABLE_NAME + " ADD firstmessage TEXT;");
                 } catch (SQLException e) {
-                    AppServiceHolder.getLogger().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("unable to add firstmessage column. exception = ").append(e.getMessage()).toString());
+                    AppServiceHolder.getInstance().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("unable to add firstmessage column. exception = ").append(e.getMessage()).toString());
                 }
             }
         });
@@ -85,7 +85,7 @@ public final class DatabaseMigrations {
         migrations.add(new Migration(2001001, 3000000) {
             @Override
             public void migrate(@NonNull SupportSQLiteDatabase database) {
-                AppServiceHolder.getLogger().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
+                AppServiceHolder.getInstance().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
                 try {
                     // Each statement adds one column; if one fails, the rest are skipped and those
                     // already added stay.
@@ -96,7 +96,7 @@ public final class DatabaseMigrations {
                     database.execSQL("ALTER TABLE " + DatabaseMigrations.TABLE_NAME + " ADD provider TEXT DEFAULT NULL;");
                     database.execSQL("ALTER TABLE " + DatabaseMigrations.TABLE_NAME + " ADD categories TEXT DEFAULT NULL;");
                 } catch (SQLException e) {
-                    AppServiceHolder.getLogger().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("Unable to add new columns. exception = ").append(e.getMessage()).toString());
+                    AppServiceHolder.getInstance().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("Unable to add new columns. exception = ").append(e.getMessage()).toString());
                 }
             }
         });
@@ -104,14 +104,14 @@ public final class DatabaseMigrations {
         migrations.add(new Migration(3000000, 3000001) {
             @Override
             public void migrate(@NonNull SupportSQLiteDatabase database) {
-                AppServiceHolder.getLogger().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
+                AppServiceHolder.getInstance().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
                 try {
                     // LIMIT 0 returns no rows but the cursor still lists the columns, making this
                     // a cheap schema check.
                     final String SELECT_QUERY = "SELECT * FROM " + DatabaseMigrations.TABLE_NAME + " LIMIT 0";
                     Cursor cursor = database.query(SELECT_QUERY, null);
                     if (cursor.getColumnIndex("subscribers") != -1) { // chatbots table already contained the column subscribers so we simply skip this migration
-                        AppServiceHolder.getLogger().debug(TAG, "migrate", "Chatbots table already contained the column subscribers");
+                        AppServiceHolder.getInstance().debug(TAG, "migrate", "Chatbots table already contained the column subscribers");
                         cursor.close();
                         return;
                     }
@@ -120,7 +120,7 @@ public final class DatabaseMigrations {
                     // numbersubscribers into it.
                     addSubscribersColumn(database);
                 } catch (SQLException e) {
-                    AppServiceHolder.getLogger().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("Unable to migrate subscribers fields. exception = ").append(e.getMessage()).toString());
+                    AppServiceHolder.getInstance().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("Unable to migrate subscribers fields. exception = ").append(e.getMessage()).toString());
                 }
             }
         });
@@ -128,13 +128,13 @@ public final class DatabaseMigrations {
         migrations.add(new Migration(3000001, 3000002) {
             @Override
             public void migrate(@NonNull SupportSQLiteDatabase database) {
-                AppServiceHolder.getLogger().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
+                AppServiceHolder.getInstance().debug(TAG, "getAllMigrations.migrate", new StringBuilder().append("Migrating from ").append(startVersion).append(" to ").append(endVersion).toString());
                 try {
                     // Runs without a column check; a SQLException from the rebuild is logged and
                     // the step still returns.
                     addIsSponsoredColumn(database);
                 } catch (SQLException e) {
-                    AppServiceHolder.getLogger().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("unable to add issponsored column. exception = ").append(e.getMessage()).toString());
+                    AppServiceHolder.getInstance().error(TAG, "getAllMigrations.migrate", new StringBuilder().append("unable to add issponsored column. exception = ").append(e.getMessage()).toString());
                 }
             }
         });

@@ -91,14 +91,23 @@ public class COMLibCore
 		ErrorDBCrypt
 	}
 	/**
-	 * An account of the core.
+	 * An account of the engine: its name, its tag (the URI of its user) and whether its data is
+	 * loaded.
 	 */
 	public static class Account
 	{
+		private final String m_name;
 		private final String m_tag;
-		public Account(String tag)
+		private final boolean m_loaded;
+		public Account(String name, String tag, boolean loaded)
 		{
+			m_name = name;
 			m_tag = tag;
+			m_loaded = loaded;
+		}
+		public String getName()
+		{
+			return m_name;
 		}
 		/**
 		 * @return the account's tag: the URI of its user
@@ -106,6 +115,10 @@ public class COMLibCore
 		public String getTag()
 		{
 			return m_tag;
+		}
+		public boolean getLoaded()
+		{
+			return m_loaded;
 		}
 	}
 	/**

@@ -53,7 +53,7 @@ public enum CountryCodeResolver {
                 result = str.toUpperCase(((LocaleManagerImpl)LocaleManager.getInstance()).getLocale());
             }
         } catch (Exception e) {
-            ExceptionLogger2.logError(e, StringBuilderUtils.of("Unable to get country code, reason="), "CountryInformationManager", "getCountryCode");
+            ExceptionLogger2.logError(e, StringBuilderUtils.builderOf("Unable to get country code, reason="), "CountryInformationManager", "getCountryCode");
         }
         // Empty results from failed lookups are cached too, so a failing URI is not parsed again
         // while it remains in the cache.

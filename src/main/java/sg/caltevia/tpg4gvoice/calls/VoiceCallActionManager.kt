@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import unnamed.CacheReloadTask
 import unnamed.CallActionTask
-import unnamed.CallUtils2
+import unnamed.CallUtils
 import unnamed.ChatEventListener
 import unnamed.ClearVoiceCallTablesTask
 import unnamed.CollectionUtils2
@@ -22,11 +22,12 @@ import androidx.annotation.Keep
 import unnamed.PositionListener
 import unnamed.SwitchRunnable
 import unnamed.TaskDispatcher
-import unnamed.TaskStrand
+import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadManager
 import unnamed.UiLog
 import unnamed.UriCallback4
 import unnamed.VoiceCallAction
+import unnamed.VoiceCallActionType
 import unnamed.VoiceCallActionOption
 import unnamed.VoiceCallActionUtils
 import unnamed.VoiceCallCleanupTask
@@ -43,12 +44,12 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     /**
      * Task strands.
      */
-    private val notifyVoiceCallTag = TaskStrand.getOrCreate("VoiceCallActionManager.notifyVoiceCall")
+    private val notifyVoiceCallTag = ObfuscatedCacheKey.getOrCreate("VoiceCallActionManager.notifyVoiceCall")
     /**
      * Every database task (reload, write, clear) shares this strand, so they run in submission
      * order, and a reset cannot overtake a pending write.
      */
-    private val dbTag = TaskStrand.getOrCreate("VoiceCallActionManager.db")
+    private val dbTag = ObfuscatedCacheKey.getOrCreate("VoiceCallActionManager.db")
 
     /**
      * User preferences cached in memory.
@@ -199,7 +200,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
         }
         // An option should be enabled if it is valid after fallback OR it's an emergency contact.
         val isVoiceCallActionOptionEnabled = isVoiceCallEnabled
-                || CallUtils2.isEmergencyNumber(COMLibApp.getContext(), uri.username)
+                || CallUtils.isEmergencyNumber(COMLibApp.getContext(), uri.username)
 
         // Example: IP stored, IP disabled, CS enabled gives an option of CS, enabled; with both
         // disabled it is IP, disabled, unless the username is an emergency number.
@@ -227,31 +228,31 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
         val fallbackVoiceCalls = when (actionType) {
             VoiceCallActionType.NONE -> return VoiceCallActionType.NONE
 
-            VoiceCallActionType.CS -> {
+            VoiceCallActionType.CS_CALL -> {
                 // CS -> IP.
                 UiLog.d("VoiceCallActionManager", "getVoiceCallActionTypeFallback", "cs -> ip")
-                linkedSetOf(VoiceCallActionType.IP)
+                linkedSetOf(VoiceCallActionType.IP_CALL)
             }
 
-            VoiceCallActionType.IP -> {
+            VoiceCallActionType.IP_CALL -> {
                 // IP -> CS.
                 UiLog.d("VoiceCallActionManager", "getVoiceCallActionTypeFallback", "ip -> cs")
-                linkedSetOf(VoiceCallActionType.CS)
+                linkedSetOf(VoiceCallActionType.CS_CALL)
             }
 
-            VoiceCallActionType.CS_ENRICHED -> {
+            VoiceCallActionType.ENRICHED_CS_CALL -> {
                 // CS enriched -> CS.
                 UiLog.d("VoiceCallActionManager", "getVoiceCallActionTypeFallback", "cs enriched -> cs")
-                linkedSetOf(VoiceCallActionType.CS)
+                linkedSetOf(VoiceCallActionType.CS_CALL)
             }
 
-            VoiceCallActionType.IP_ENRICHED -> {
+            VoiceCallActionType.ENRICHED_IP_CALL -> {
                 // IP enriched -> CS enriched -> IP -> CS.
                 // CS enriched is tried before IP.
                 UiLog.d("VoiceCallActionManager", "getVoiceCallActionTypeFallback", "ip enriched -> cs enriched -> ip -> cs")
                 // linkedSetOf keeps insertion order, so this order is the priority order. Example:
                 // CS_ENRICHED disabled and IP enabled returns IP even if CS is enabled.
-                linkedSetOf(VoiceCallActionType.CS_ENRICHED, VoiceCallActionType.IP, VoiceCallActionType.CS)
+                linkedSetOf(VoiceCallActionType.ENRICHED_CS_CALL, VoiceCallActionType.IP_CALL, VoiceCallActionType.CS_CALL)
             }
             else -> {
                 UiLog.logAssertException(

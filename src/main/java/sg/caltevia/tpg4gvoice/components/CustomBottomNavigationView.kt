@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import sg.caltevia.tpg4gvoice.R
-import unnamed.ActionItem
+import unnamed.ActionItem3
 import unnamed.UiLog
 import unnamed.hasText
 
@@ -24,9 +24,9 @@ class CustomBottomNavigationView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BottomNavigationView(context, attrs, defStyleAttr), DefaultLifecycleObserver,
-    ActionItem.ActionListener,
+    ActionItem3.ActionListener,
     BottomNavigationView.OnNavigationItemSelectedListener {
-    private val items = ArrayList<ActionItem>()
+    private val items = ArrayList<ActionItem3>()
     private var navigationListener: OnNavigationItemSelectedListener? = null
 
     /**
@@ -35,14 +35,14 @@ class CustomBottomNavigationView @JvmOverloads constructor(
      */
     fun setItemBadge(itemId: Int, value: String?) {
         var badgeFontTextView: BadgeFontTextView? =
-            (findViewById(itemId) as BottomNavigationItemView).findViewById(R.id.tv_badge)
+            findViewById<BottomNavigationItemView>(itemId).findViewById<BadgeFontTextView>(R.id.tv_badge)
         if (badgeFontTextView == null) {
             // No badge yet: inflate the badge layout into the item view
             val itemView =
-                (getChildAt(0) as BottomNavigationMenuView).findViewById(itemId) as BottomNavigationItemView
+                (getChildAt(0) as BottomNavigationMenuView).findViewById<BottomNavigationItemView>(itemId)
             // Attaching to itemView is what lets the following findViewById locate the new badge.
             LayoutInflater.from(context).inflate(R.layout.bottom_badge_layout, itemView, true)
-            badgeFontTextView = itemView.findViewById(R.id.tv_badge) as BadgeFontTextView?
+            badgeFontTextView = itemView.findViewById<BadgeFontTextView>(R.id.tv_badge)
         }
         // A value for which hasText is false hides the badge; the text is still set afterwards.
         if (hasText(value)) {
@@ -73,6 +73,18 @@ class CustomBottomNavigationView @JvmOverloads constructor(
     }
 
     /**
+     * Adds the item to the bar as a menu entry with the item's id, title and icon; the bar shows
+     * once it holds two items.
+     */
+    fun addItem(item: ActionItem3) {
+        items.add(item)
+        val menuItem = menu.add(0, item.id, items.size, item.name)
+        if (item.icon != 0) {
+            menuItem.setIcon(item.icon)
+        }
+    }
+
+    /**
      * Null when no item's id matches selectedItemId.
      */
     fun getSelectedItem(): String? {
@@ -96,12 +108,12 @@ class CustomBottomNavigationView @JvmOverloads constructor(
         }
     }
 
-    override fun onActionSelected(item: ActionItem) {
+    override fun onActionSelected(item: ActionItem3) {
         // post runs the badge change on the view's UI thread queue.
         post { setItemBadge(item.id, null) }
     }
 
-    override fun onActionWithArgument(item: ActionItem, argument: String?) {
+    override fun onActionWithArgument(item: ActionItem3, argument: String?) {
         post { setItemBadge(item.id, argument) }
     }
 

@@ -774,7 +774,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
             this.isLocal = local;
             // Only non-local configurations count. A stored 0 means unset, so the timestamp is
             // written once, on the first one.
-            if (!local && PreferencesManager.getUserInstance(true).getLong2("first_valid_configuration", 0L) == 0L) {
+            if (!local && PreferencesManager.getUserInstance(true).getLong("first_valid_configuration", 0L) == 0L) {
                 UiLog.debug("ConfigurationCache", "onConfigChangedEvent", "set first valid config date");
                 PreferencesManager.getUserInstance(true).putLong("first_valid_configuration", System.currentTimeMillis());
             }

@@ -34,7 +34,10 @@ import unnamed.CapabilitiesListener2;
 import unnamed.CollectionUtils2;
 import unnamed.CompletionListener2;
 import unnamed.Contact3;
-import unnamed.ContactCallback;
+import unnamed.AndroidContactPhotoManager;
+import unnamed.ChangeObserver;
+import unnamed.IdsCallback;
+import unnamed.TargetMatcher;
 import unnamed.ContactListener;
 import unnamed.ContactPhotoLoadTask;
 import unnamed.ContactPhotoManager;
@@ -51,9 +54,7 @@ import unnamed.NabRemoteTaskScheduler;
 import unnamed.OnToggleListener;
 import unnamed.ParameterItem;
 import unnamed.PhoneNumber;
-import unnamed.PhotoRequest;
 import unnamed.PhotoTaskBase;
-import unnamed.PhotoTaskMatcher;
 import unnamed.ProgressStatus;
 import unnamed.ReplaceAllAction;
 import unnamed.ResultListener4;
@@ -120,14 +121,14 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     @Override
     public void close() {
         // ContactManager.resetModule calls this before checking whether the store type changed.
-        WmcDatabase.getInstance().getLinkDao().clear();
-        WmcDatabase.getInstance().getTransactionDao().clear();
+        WmcDatabase.getInstance().getLinkDao().deleteAll();
+        WmcDatabase.getInstance().getTransactionDao().deleteRawContacts();
     }
 
     @Override
-    public Set<ResultListener4> listeners() {
+    public Set<ResultListener4> getChangeListeners() {
         // Null tells ContactManager.invalidateInstance there is nothing to carry over. The same
-        // rule applies to getEmails.
+        // rule applies to getSyncListeners.
         if (!nabEnabled) {
             // not supported -> ignore
             return null;
@@ -137,7 +138,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public Set<CompletionListener2> getEmails() {
+    public Set<CompletionListener2> getSyncListeners() {
         if (!nabEnabled) {
             // not supported -> ignore
             return null;
@@ -164,27 +165,26 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     // Drops the cached contacts, photos and address book events of this instance.
     @Override
-    public void refresh2() {
+    public void invalidateInstance() {
         UiLog.trace("AndroidContactManagerImpl", "invalidateInstance", "");
         UiLog.trace("AndroidContactsCacheManager", "invalidateInstance", "");
         // Maps are emptied before the singleton is dropped, so anyone still holding the old cache
-        // sees no contacts. Clearing observers here is why ContactManager copies getAccounts2
+        // sees no contacts. Clearing observers here is why ContactManager copies getObservers
         // first.
         synchronized (ContactsCacheManager2.class) {
             ContactsCacheManager2.instance.observers.clear();
             ContactsCacheManager2.instance.contactsById.clear();
-            ContactsCacheManager2.instance.nameIndex.clear();
-            ContactsCacheManager2.instance.numberIndex.clear();
-            ContactsCacheManager2.instance.accountIndex.clear();
+            ContactsCacheManager2.instance.numbersIndex.clear();
+            ContactsCacheManager2.instance.emailsIndex.clear();
             ContactsCacheManager2.instance = null;
         }
         UiLog.trace("AndroidContactPhotoManager", "invalidateInstance", "");
         // The photo manager is released only if one exists.
-        synchronized (ContactPhotoManager.class) {
-            ContactPhotoManagerBase photoManager = ContactPhotoManager.instance;
+        synchronized (AndroidContactPhotoManager.class) {
+            ContactPhotoManagerBase photoManager = AndroidContactPhotoManager.instance;
             if (photoManager != null) {
                 photoManager.release();
-                ContactPhotoManager.instance = null;
+                AndroidContactPhotoManager.instance = null;
             }
         }
         // These NAB listener sets are copied by ContactManager.invalidateInstance before this
@@ -212,7 +212,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public ProgressStatus getSettings() {
+    public ProgressStatus getProgressStatus() {
         // The null after throwUnsupported is reached only if that call returns. The same holds for
         // false in isReady.
         if (nabEnabled) {
@@ -234,8 +234,8 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public BitmapHolder getThumbnail(long contactId, WorkerCallback11 callback) {
-        ContactPhotoManager photoManager = ContactPhotoManager.getInstance();
+    public BitmapHolder getContactThumbnail(long contactId, WorkerCallback11 callback) {
+        AndroidContactPhotoManager photoManager = AndroidContactPhotoManager.getInstance();
         BitmapHolder result = null;
         // A non-null holder with no bitmap means no photo. Null means nothing is cached yet and a
         // load was started with the callback.
@@ -243,10 +243,10 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
             UiLog.warn("AndroidContactPhotoManager", "getThumbnail",
                     "Invalid contact ID. contactId=" + contactId);
             result = new BitmapHolder(null, false, false);
-        } else if (photoManager.missingPhotoIds.contains(contactId)) {
+        } else if (photoManager.missingThumbnailIds.contains(contactId)) {
             result = new BitmapHolder(null, false, false);
         } else {
-            BitmapHolder cached = (BitmapHolder) photoManager.thumbnails.get(contactId);
+            BitmapHolder cached = photoManager.thumbnailCache.get(contactId);
             if (cached != null) {
                 result = cached;
             } else {
@@ -257,49 +257,49 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public BitmapHolder buildQuery(long contactId, ImageSize size, WorkerCallback11 callback) {
-        ContactPhotoManager photoManager = ContactPhotoManager.getInstance();
+    public BitmapHolder getContactPhoto(long contactId, ImageSize size, WorkerCallback11 callback) {
+        AndroidContactPhotoManager photoManager = AndroidContactPhotoManager.getInstance();
         BitmapHolder result = null;
         if (contactId < 0L) {
             UiLog.warn("AndroidContactPhotoManager", "getPhoto",
                     "Invalid contact ID. contactId=" + contactId);
             result = new BitmapHolder(null, false, false);
         } else if (size != null && size.width != 0 && size.height != 0) {
-            if (photoManager.missingPhotoIds.contains(contactId)) {
+            if (photoManager.missingThumbnailIds.contains(contactId)) {
                 result = new BitmapHolder(null, false, false);
-            } else if (photoManager.thumbnailOnlyIds.contains(contactId)) {
-                BitmapHolder cached = (BitmapHolder) photoManager.thumbnails.get(contactId);
+            } else if (photoManager.missingProfileIds.contains(contactId)) {
+                BitmapHolder cached = photoManager.thumbnailCache.get(contactId);
                 if (cached != null) {
                     result = cached;
                 } else {
                     photoManager.loadThumbnail(contactId, callback);
                 }
             } else {
-                BitmapHolder cached = (BitmapHolder) photoManager.photos.get(contactId);
+                BitmapHolder cached = photoManager.profileCache.get(contactId);
                 // A cached photo is reused if it is full size or already large enough for the
                 // request. Otherwise it is reloaded.
-                if (cached != null && (cached.fullSize
-                        || photoManager.isSizeSufficient(cached.bitmap, size))) {
+                if (cached != null && (cached.isCircle
+                        || photoManager.isBigEnough(cached.bitmap, size))) {
                     result = cached;
                 } else {
                     HashMap requestedSizes = new HashMap<>();
-                    HashSet sizes = CollectionUtils2.newHashSet(size);
+                    HashSet sizes = CollectionUtils2.singletonHashSet(size);
                     requestedSizes.put(contactId, sizes);
-                    PhotoRequest request = new PhotoRequest(callback, contactId, 0);
+                    IdsCallback request = new IdsCallback(callback, contactId, 0);
                     ContactPhotoLoadTask task =
                             new ContactPhotoLoadTask(photoManager, request, requestedSizes);
                     // An equivalent queued task is reused by appending this request to it, so
                     // concurrent callers share one load. The new task is then discarded.
                     WmcTask existingTask =
-                            ThreadManager.getInstance().findTask(new PhotoTaskMatcher(task));
+                            ThreadManager.getBackgroundExecutor().findPendingTask(new TargetMatcher(task));
                     if (existingTask != null) {
                         UiLog.debug("AndroidContactPhotoManager", "getPhoto",
                                 "Task already exists. Reusing the existing request");
-                        ((PhotoTaskBase) existingTask.runnable).requests.add(request);
+                        ((PhotoTaskBase) existingTask.runnable).callbacks.add(request);
                     } else {
                         WmcTask.Builder builder = new WmcTask.Builder("AndroidContactPhotoTask");
                         builder.setRunnable(task);
-                        builder.setQueue(ContactPhotoManager.photoQueue);
+                        builder.setStrand(AndroidContactPhotoManager.photoQueue);
                         builder.priority = 6;
                         ThreadManager.execute(builder.build());
                     }
@@ -364,12 +364,12 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void saveAvatar(Contact3 contact2, Bitmap avatar) throws UnsupportedOperationException {
+    public void addContact(Contact3 contact2, Bitmap avatar) throws UnsupportedOperationException {
         UnsupportedOperations.throwUnsupported("Contact insertion is not available");
     }
 
     @Override
-    public void updateAvatar(Contact3 contact2, Bitmap avatar) throws UnsupportedOperationException {
+    public void updateContact(Contact3 contact2, Bitmap avatar) throws UnsupportedOperationException {
         UnsupportedOperations.throwUnsupported("Contact updates are not available");
     }
 
@@ -390,7 +390,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @Override
     public int getCount() {
-        return ContactsCacheManager2.getInstance().contactCount;
+        return ContactsCacheManager2.getInstance().contactsById.size();
     }
 
     @Override
@@ -419,12 +419,18 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @NonNull
     @Override
+    public Set<Contact3> getContactsByEmail(String email) {
+        return ContactsCacheManager2.getInstance().getContactsByEmail(email);
+    }
+
+    @NonNull
+    @Override
     public Set<Contact3> getAllContacts() {
         return ContactsCacheManager2.getInstance().getAllContacts();
     }
 
     @Override
-    public List<CallTypeChangeListener> getAccounts2() {
+    public List<CallTypeChangeListener> getObservers() {
         return ContactsCacheManager2.getInstance().observers;
     }
 
@@ -435,18 +441,18 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
 
     @NonNull
     @Override
-    public Map<PhoneNumber, List<Long>> getIdsByAccount() {
+    public Map<PhoneNumber, List<Long>> getCachedContactsByPhoneNumber() {
         return ContactsCacheManager2.getInstance().getIdsByAccount();
     }
 
     @NonNull
     @Override
-    public Map<ParameterItem, List<Long>> getIdsByKey() {
-        return ContactsCacheManager2.getInstance().getIdsByKey();
+    public Map<ParameterItem, List<Long>> getCachedContactsByContactPoint() {
+        return ContactsCacheManager2.getInstance().getIdsByContactPoint();
     }
 
     @Override
-    public boolean isFavorite(Contact3 contact2) {
+    public boolean isSimContact(Contact3 contact2) {
         // True only if every raw contact has a SIM account type. For example, one SIM raw contact
         // plus one of another account type gives false, and zero rows gives false. A negative id
         // or a null cursor skips the query and leaves true.
@@ -483,7 +489,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
                                 }
                             } catch (IllegalStateException ex) {
                                 StateErrorLogger.logError(ex,
-                                        StringBuilderUtils.create("Unable to read contact. Reason:"),
+                                        StringBuilderUtils.builderOf("Unable to read contact. Reason:"),
                                         "AndroidContactsDataSource",
                                         "isSimContact");
                             }
@@ -531,7 +537,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
      * Deletes the contact from the provider and returns whether any row was removed.
      */
     @Override
-    public boolean containsContact(Contact3 contact2) {
+    public boolean deleteContact(Contact3 contact2) {
         Uri contactUri = ContactsDataSource.getContactUri(contact2.id,
                 contact2.lookupKey);
         int deleted = 0;
@@ -543,7 +549,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
             // While the cache is loading it is marked dirty as well, so the running load does not
             // leave the deleted contact behind.
             if (ContactsCacheManager2.getInstance().isLoading()) {
-                ContactsCacheManager2.getInstance().dirty = true;
+                ContactsCacheManager2.getInstance().reloadInvalidated = true;
                 addressBookEventsManager.forceEvent();
             } else {
                 addressBookEventsManager.forceEvent();
@@ -580,7 +586,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
         if (ids != null) {
             ids.add(Long.valueOf(id));
         } else {
-            CopyOnWriteArrayList newIds = CollectionUtils2.newCopyOnWriteList(id);
+            CopyOnWriteArrayList newIds = CollectionUtils2.singletonCopyOnWriteList(id);
             manager.keyToIds.put(l, newIds);
         }
     }
@@ -591,7 +597,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public List<CapabilitiesListener2> getGroups() {
+    public List<CapabilitiesListener2> getGeneralListeners() {
         return addressBookEventsManager.observers;
     }
 
@@ -610,41 +616,41 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public Map<ContactListener, List<Long>> getMemberIds() {
+    public Map<ContactListener, List<Long>> getSpecificListeners() {
         return addressBookEventsManager.keyToIds;
     }
 
     @Override
-    public Map<CallSwapListener, List<Long>> getGroupMembers() {
-        return ContactPhotoManager.getInstance().listenersById;
+    public Map<CallSwapListener, List<Long>> getListenersById() {
+        return AndroidContactPhotoManager.getInstance().listenersById;
     }
 
     @Override
-    public Set<CallSwapListener> getAddresses() {
-        return ContactPhotoManager.getInstance().listeners;
+    public Set<CallSwapListener> getListeners() {
+        return AndroidContactPhotoManager.getInstance().listeners;
     }
 
     @Override
     public void bindListener(long id, CallSwapListener l) {
-        ContactPhotoManager.getInstance().subscribe(id, l);
+        AndroidContactPhotoManager.getInstance().subscribe(id, l);
     }
 
     @Override
     public void addListener(CallSwapListener l) {
-        ContactPhotoManager.getInstance().listeners.add(l);
+        AndroidContactPhotoManager.getInstance().listeners.add(l);
     }
 
     @Override
     public void removeListener(CallSwapListener l) {
         // Removes the listener from both the per-id map and the general set.
-        ContactPhotoManagerBase photoManager = ContactPhotoManager.getInstance();
+        ContactPhotoManagerBase photoManager = AndroidContactPhotoManager.getInstance();
         photoManager.listenersById.remove(l);
         photoManager.listeners.remove(l);
     }
 
     @Override
     public void observeChanges(@NonNull ContactRequest request,
-            @NonNull ContactCallback callback) {
+            @NonNull ChangeObserver callback) {
 
         WmcTask.Builder builder = new WmcTask.Builder("AndroidContactManagerImpl" + ".retrieveContact");
         builder.setRunnable(new ActionRunnable18(request, callback));
@@ -652,7 +658,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
     }
 
     @Override
-    public void attachObserver(@NonNull CallTypeChangeListener l) {
+    public void addCacheLoadedListener(@NonNull CallTypeChangeListener l) {
         ContactsCacheManager2.getInstance().addObserver(l, true);
     }
 
@@ -698,7 +704,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
             }
 
             if (ignoreConfigure) {
-                LogHelper6.debug("Current instance is already configured for nab ON = ",
+                LogHelper6.log("Current instance is already configured for nab ON = ",
                         nabEnabled, "AndroidContactManagerImpl", "nabSwitch");
 
                 return;
@@ -711,7 +717,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
         if (nabEnabled) {
             addressBookEventsManager = NabContactsEventsManager.getInstance();
             UiLog.trace("NabRemoteTaskScheduler", "turnNabOn", "");
-            NabRemoteTaskScheduler.nabOn = true;
+            NabRemoteTaskScheduler.INSTANCE.setEnabled(true);
             ControlManagerImpl impl = (ControlManagerImpl) ControlManager.getInstance();
             // Registers for control events at most once. If comlib is already up, setup runs
             // immediately and unregisters again.

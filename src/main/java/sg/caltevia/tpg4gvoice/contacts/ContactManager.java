@@ -71,16 +71,16 @@ public class ContactManager {
     }
 
     /**
-     * ANDROID_WITH_NAB is split by whether this is the primary device. An unknown source is
+     * NAB_MODE_1 (Android with NAB) is split by whether this is the primary device. An unknown source is
      * reported and treated as plain ANDROID.
      */
     public static InstanceType getInstanceType() {
         switch (ContactUtils.getCurrentDataSource()) {
             case ANDROID:
                 return InstanceType.ANDROID;
-            case NAB:
+            case NAB_MODE_2:
                 return InstanceType.NAB;
-            case ANDROID_WITH_NAB:
+            case NAB_MODE_1:
                 if (DeviceUtils.isPrimaryDevice()) {
                     return InstanceType.ANDROID_WITH_NAB_PRIMARY_DEVICE;
                 } else {
@@ -105,8 +105,8 @@ public class ContactManager {
                     ModuleInitializer.initialize(ItemFactory.INSTANCE);
                     instance = createInstance(getInstanceType());
 
-                    ContactsDataSourceObserver.sourceObservers.register(ContactsChangedObserver.INSTANCE);
-                    ContactsDataSourceObserver.modeObservers.register(new ContactsSyncObserver());
+                    ContactsDataSourceObserver.INSTANCE.getContactsDataSource().addObserver(ContactsChangedObserver.instance);
+                    ContactsDataSourceObserver.INSTANCE.getRawContactsMode().addObserver(new ContactsSyncObserver());
                 }
             }
         }
@@ -150,61 +150,61 @@ public class ContactManager {
                 return;
             }
 
-            // Copy every registration before refresh2, because refresh2 clears the underlying
+            // Copy every registration before invalidateInstance, because it clears the underlying
             // collections. Null means the old store does not support that kind, so nothing is
             // carried over.
             List<CapabilitiesListener2> groups;
-            if (instance.getGroups() == null) {
+            if (instance.getGeneralListeners() == null) {
                 groups = null;
             } else {
-                groups = new ArrayList<>(instance.getGroups());
+                groups = new ArrayList<>(instance.getGeneralListeners());
             }
 
             Map<CallSwapListener, List<Long>> groupMembers;
-            if (instance.getGroupMembers() == null) {
+            if (instance.getListenersById() == null) {
                 groupMembers = null;
             } else {
                 // Shallow copy: the id lists stay shared with the old store.
-                groupMembers = new HashMap<>(instance.getGroupMembers());
+                groupMembers = new HashMap<>(instance.getListenersById());
             }
 
             Map<ContactListener, List<Long>> memberIds;
-            if (instance.getMemberIds() == null) {
+            if (instance.getSpecificListeners() == null) {
                 memberIds = null;
             } else {
-                memberIds = new HashMap<>(instance.getMemberIds());
+                memberIds = new HashMap<>(instance.getSpecificListeners());
             }
 
             List<CallSwapListener> addresses;
-            if (instance.getAddresses() == null) {
+            if (instance.getListeners() == null) {
                 addresses = null;
             } else {
-                addresses = new ArrayList<>(instance.getAddresses());
+                addresses = new ArrayList<>(instance.getListeners());
             }
 
             List<ResultListener4> phones;
-            if (instance.listeners() == null) {
+            if (instance.getChangeListeners() == null) {
                 phones = null;
             } else {
-                phones = new ArrayList<>(instance.listeners());
+                phones = new ArrayList<>(instance.getChangeListeners());
             }
 
             List<CompletionListener2> emails;
-            if (instance.getEmails() == null) {
+            if (instance.getSyncListeners() == null) {
                 emails = null;
             } else {
-                emails = new ArrayList<>(instance.getEmails());
+                emails = new ArrayList<>(instance.getSyncListeners());
             }
 
             List<CallTypeChangeListener> accounts;
-            if (instance.getAccounts2() == null) {
+            if (instance.getObservers() == null) {
                 accounts = null;
             } else {
-                accounts = new ArrayList<>(instance.getAccounts2());
+                accounts = new ArrayList<>(instance.getObservers());
             }
 
             // From here on, the copies above are the only record of what was registered.
-            instance.refresh2();
+            instance.invalidateInstance();
             ContactsSnapshot newInstance = createInstance(instanceType);
             if (groups != null) {
                 for (CapabilitiesListener2 s : groups) {

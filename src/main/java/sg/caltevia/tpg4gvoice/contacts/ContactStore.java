@@ -23,7 +23,7 @@ import unnamed.ImageSize;
 import unnamed.OnToggleListener;
 import unnamed.ParameterItem;
 import unnamed.PhoneNumber;
-import unnamed.PhotoResultCallback;
+import unnamed.WorkerCallback11;
 import unnamed.ProgressStatus;
 import unnamed.ResultListener4;
 import unnamed.TransferInfo;
@@ -52,13 +52,13 @@ public interface ContactStore
   @Nullable
   Contact3 findByName(@NonNull String name);
 
-  String getDisplayNameByUri(Uri contactUri);
+  String getNumberFromUri(Uri contactUri);
 
   String getPhotoPath(Uri contactUri);
 
   Set<PhoneNumber> getAccounts();
 
-  boolean isFavorite(Contact3 contact);
+  boolean isSimContact(Contact3 contact);
 
   void setFilters(@NonNull Map<String, TransferInfo> filters);
 
@@ -68,33 +68,33 @@ public interface ContactStore
    * May return null. The callback is optional, so callers passing null get no result notification.
    */
   @Nullable
-  BitmapHolder buildQuery(long contactId, ImageSize size, @Nullable PhotoResultCallback resultCallback);
+  BitmapHolder getContactPhoto(long contactId, ImageSize size, @Nullable WorkerCallback11 resultCallback);
 
-  BitmapHolder createQuery(long contactId, @Nullable PhotoResultCallback resultCallback);
+  BitmapHolder getContactThumbnail(long contactId, @Nullable WorkerCallback11 resultCallback);
 
   void cancelLoad(ContactListener eventListener);
 
-  ProgressStatus getSettings();
+  ProgressStatus getProgressStatus();
 
   void loadContact(long contactId, ContactListener eventListener);
 
   /**
    * Implementations may throw UnsupportedOperationException, so callers must handle it.
    */
-  void saveAvatar(Contact3 contact, Bitmap bitmap) throws UnsupportedOperationException;
+  void addContact(Contact3 contact, Bitmap bitmap) throws UnsupportedOperationException;
 
   /**
-   * May also throw UnsupportedOperationException, like saveAvatar.
+   * May also throw UnsupportedOperationException, like addContact.
    */
-  void updateAvatar(Contact3 contact, Bitmap bitmap) throws UnsupportedOperationException;
+  void updateContact(Contact3 contact, Bitmap bitmap) throws UnsupportedOperationException;
 
-  void detachObserver(@NonNull CallTypeChangeListener observer);
+  void addCacheLoadedListener(@NonNull CallTypeChangeListener observer);
 
   void observeChanges(@NonNull ContactRequest request, @NonNull ChangeObserver observer);
 
   void updateContact2(boolean favourite, long contactId, String displayName, OnToggleListener callback);
 
-  boolean containsContact(Contact3 contact);
+  boolean deleteContact(Contact3 contact);
 
   boolean isReady();
 
@@ -124,10 +124,15 @@ public interface ContactStore
 
   @NonNull Set<Contact3> getContactsByPhone(String phone);
 
-  @NonNull
-  Map<PhoneNumber, List<Long>> getIdsByAccount();
+  @NonNull Set<Contact3> getContactsByEmail(String email);
 
-  @NonNull Map<ParameterItem, List<Long>> getIdsByKey();
+  @NonNull
+  Map<PhoneNumber, List<Long>> getCachedContactsByPhoneNumber();
+
+  /**
+   * The ids of the contacts of each contact point, phone numbers and e-mails.
+   */
+  @NonNull Map<ParameterItem, List<Long>> getCachedContactsByContactPoint();
 
   void bindListener(long contactId, CallSwapListener listener);
 

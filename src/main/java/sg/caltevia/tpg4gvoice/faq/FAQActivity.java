@@ -26,7 +26,7 @@ public class FAQActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        UiLog.debug(tag, "onCreate", StringBuilderUtils.create("faq mode: ").append(EnumValues.getTypeName(3)).toString());
+        UiLog.debug(tag, "onCreate", StringBuilderUtils.builderOf("faq mode: ").append(EnumValues.getTypeName(3)).toString());
         // The mode picks the screen. Any other value returns without setting content or finishing.
         switch(EnumValues.previousOrdinal(3))
         {

@@ -45,7 +45,7 @@ import unnamed.FileTransferStateListener
 import unnamed.GroupChatInfoCache
 import unnamed.GroupChatInfoCallback2
 import unnamed.HistoryEntriesListener
-import unnamed.HistoryManagerListener
+import unnamed.HistoryManagerImpl
 import unnamed.HistoryRepository
 import unnamed.IncomingFileTransferCallbacks
 import unnamed.ItemFactory
@@ -456,7 +456,7 @@ object FileTransferManager {
         // MMS cache updates are delivered to MmsCacheListener.INSTANCE.
         MmsCache.getInstance().addListener(MmsCacheListener.INSTANCE)
 
-        val historyManager: HistoryRepository = HistoryManager.getInstance()
+        val historyManager = HistoryManager.getInstance()
         // Drops tracked transfers whose history entries were deleted
         val historyListener = object : HistoryEntriesListener {
 
@@ -492,7 +492,7 @@ object FileTransferManager {
             // Fixed priority 0 is used when the history manager orders its listeners.
             override fun getPriority() = 0
         }
-        (historyManager as HistoryManagerListener).addListener(historyListener)
+        historyManager.addListener(historyListener)
 
         // Listen for incoming FT from chatbot APIs
         COMLibApp.comLibInstance().apis().conversation().subscribeIncomingChatbotMessageEvent(

@@ -11,13 +11,13 @@ import unnamed.HistoryEntriesListener;
 import unnamed.ThreadManager;
 import unnamed.WmcTask;
 import unnamed.HistoryUpdateRunnable;
-import unnamed.HistoryManagerListener;
+import unnamed.HistoryManagerImpl;
 import unnamed.CollectionUtils2;
 
 public class HistoryNotificationDismissManager {
 
     public static void registerHistoryListener() {
-        ((HistoryManagerListener) HistoryManager.getInstance()).addListener(new HistoryEntriesListener() {
+        ((HistoryManagerImpl) HistoryManager.getInstance()).addListener(new HistoryEntriesListener() {
             @Override
             public void onEventEntriesChanged(List<HistoryEntry> added, List<HistoryEntry> updated, List<HistoryID> removed) {
                 // A batch with only added entries does nothing; only updated or removed entries

@@ -563,7 +563,7 @@ public final class NotificationChannelUtils {
             // exists, channelType must equal a title from getPredefinedChannels. The LED follows
             // the pulse-light setting only when the clickable flag is set.
             boolean notificationLedEnabled = predefinedChannel.clickable ?
-                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.NOTIFICATION_PULSE_LIGHT) : false;
+                    ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.PULSE_LIGHT_NOTIFICATION) : false;
             // The new channel gets a fresh timestamped ID and name and description strings
             // resolved in the current locale.
             createNotificationChannel(context,

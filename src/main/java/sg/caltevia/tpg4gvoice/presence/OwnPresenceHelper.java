@@ -17,6 +17,8 @@ public enum OwnPresenceHelper {
 
   public final static     String PROFILE_PHOTO_FILE_NAME = "_" + "presence_profile_photo" + ".png";
   public static     int    updateCount                    = 0;
+  /** State of the own presence initialisation; PresenceManager2 resets it before starting it. */
+  public static     int    initState                      = 0;
 
   /**
    * Saves the last profile picture path on persistent storage.

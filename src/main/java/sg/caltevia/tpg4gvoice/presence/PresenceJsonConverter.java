@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import unnamed.Email;
 import unnamed.ParameterItem;
-import unnamed.ParcelableLabel;
+import unnamed.LabelledParcelable;
 import unnamed.PhoneNumber;
 import unnamed.ResourceMapper;
 
@@ -35,7 +35,7 @@ public abstract class PresenceJsonConverter {
         final String value         = jsonObject.getString("value");
         // The JSON carries no label, so it is rebuilt from typeId and the current context's
         // resources.
-        final ParcelableLabel temp = ResourceMapper.createDefaultAvatar(typeId, null);
+        final LabelledParcelable temp = ResourceMapper.createDefaultAvatar(typeId, null);
         final String label         = temp.getLabel(COMLibApp.getContext()).toString();
 
         return new Email(value, typeId, label);
@@ -46,7 +46,7 @@ public abstract class PresenceJsonConverter {
         final int typeId           = jsonObject.getInt("typeId");
         final String value         = jsonObject.getString("value");
         // Same as above, but uses the typed mapping for capability entries.
-        final ParcelableLabel temp = ResourceMapper.createTypedAvatar(typeId, null);
+        final LabelledParcelable temp = ResourceMapper.createTypedAvatar(typeId, null);
         final String label         = temp.getLabel(COMLibApp.getContext()).toString();
 
         return new PhoneNumber(value, typeId, label);

@@ -16,7 +16,7 @@ public class ReconfigurePreferences
    */
   public static int getFlags()
   {
-    return PreferencesManager.getDefaultInstance().getInt2("reconfigure_flags", 0);
+    return PreferencesManager.getDefaultInstance().getInt("reconfigure_flags", 0);
   }
 
   public static void applyFlags(int flags)
@@ -35,7 +35,7 @@ public class ReconfigurePreferences
   public static boolean isReconfigurationPending()
   {
     PreferencesManager preferences = PreferencesManager.getDefaultInstance();
-    return preferences.getBoolean2("reconfigure_required", false)
-        || preferences.getInt2("current_reconfigure_state", 0) != 0;
+    return preferences.getBoolean("reconfigure_required", false)
+        || preferences.getInt("current_reconfigure_state", 0) != 0;
   }
 }

@@ -38,7 +38,7 @@ import sg.caltevia.tpg4gvoice.utils.ConfigUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 import unnamed.Bits;
-import unnamed.BooleanLog;
+import unnamed.LogHelper6;
 import unnamed.BooleanPreferences;
 import unnamed.CallSoundUtils;
 import unnamed.ChatFileTransferUtils;
@@ -47,7 +47,7 @@ import unnamed.ContentResolverUtils;
 import unnamed.CoreUtils;
 import unnamed.DateTimeFormatterImpl;
 import unnamed.DebugLogger;
-import unnamed.ErrorLog;
+import unnamed.LogHelper9;
 import unnamed.FileSizeFormatter;
 import unnamed.IllegalStateReporter;
 import androidx.annotation.Keep;
@@ -57,8 +57,9 @@ import unnamed.LogHelper;
 import unnamed.LogUtils;
 import unnamed.LongLog;
 import unnamed.MmsUtils;
+import unnamed.ReportSink;
 import unnamed.OobeWizard;
-import unnamed.PeerUriUtils;
+import unnamed.UriUtils3;
 import unnamed.PreferencesManager;
 import unnamed.PresenceSettings;
 import unnamed.RingtonesUtils;
@@ -66,7 +67,7 @@ import unnamed.SettingKey;
 import unnamed.SettingsOverrides;
 import unnamed.StoragePathProvider;
 import unnamed.StringBuilderUtils;
-import unnamed.StringPreferences;
+import unnamed.PreferenceUtils2;
 import unnamed.UiLog;
 import unnamed.UriFormatter;
 import unnamed.VoWifiUtils;
@@ -90,7 +91,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public Map<String, String> getAdditionalConfigSettings(String testVal, String param,
       AppSettingsDefinitions.ConfigJobType jobType) {
-    String json = StringPreferences.getStringPreference(true, "additional_config_params", "");
+    String json = PreferenceUtils2.getStringPreference(true, "additional_config_params", "");
 
     Map<String, String> resultMap;
     if (TextUtils.isEmpty(json)) {
@@ -121,8 +122,8 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
           map.put(key, value);
         } catch (JSONException e) {
-          ErrorLog
-              .logError("Failed obtaining one of the additional config keys. key=", key,
+          LogHelper9
+              .log("Failed obtaining one of the additional config keys. key=", key,
                   "ConfigUtils", "getAdditionalConfigSettings");
         }
       }
@@ -144,7 +145,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public String getAvatarFilesPath() {
     // The storage singleton must also implement StoragePathProvider, which the avatar, private,
     // received and temporary path getters all cast to.
-    String result = ((StoragePathProvider) StorageManager.getInstance()).getAvatarPath();
+    String result = ((StoragePathProvider) StorageManager.getInstance()).getAvatarsPath();
 
     DebugLogger.log("Returning: ", result, "AppSettings",
         "getAvatarFilesPath");
@@ -213,7 +214,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
             .getString(R.string.file_upload_nodate_string, data.getFTURL(), size, extension);
       } else {
         DateTimeFormatterImpl formatter = (DateTimeFormatterImpl) DateTimeFormatter.getInstance();
-        String expirationText = formatter.formatDate(expirationDate, 2130968696, false);
+        String expirationText = formatter.formatDatetime(expirationDate, 2130968696, false);
 
         result = context
             .getString(R.string.file_upload_string, data.getFTURL(), size, extension,
@@ -259,7 +260,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
       }
 
       // The chatbot suffix depends only on the peer URI, not on the mask.
-      if (PeerUriUtils.isMessagingUri(data.getPeer())) {
+      if (UriUtils3.isMessagingUri(data.getPeer())) {
         builder.append(COMLibApp.getContext().getString(R.string.message_is_chatbot));
       }
 
@@ -309,7 +310,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileAudiosCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileAudiosCfg");
 
     return result;
@@ -319,7 +320,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileImagesCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileImagesCfg");
 
     return result;
@@ -329,7 +330,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileOtherCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileOtherCfg");
 
     return result;
@@ -339,7 +340,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptMobileVideosCfg() {
     boolean result = ChatFileTransferUtils.isMobileAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptMobileVideosCfg");
 
     return result;
@@ -352,7 +353,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingAudiosCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingAudiosCfg");
 
     return result;
@@ -362,7 +363,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingImagesCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingImagesCfg");
 
     return result;
@@ -372,7 +373,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingOtherCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingOtherCfg");
 
     return result;
@@ -382,7 +383,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptRoamingVideosCfg() {
     boolean result = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptRoamingVideosCfg");
 
     return result;
@@ -396,7 +397,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiAudiosCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiAudiosCfg");
 
     return result;
@@ -406,7 +407,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiImagesCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiImagesCfg");
 
     return result;
@@ -416,7 +417,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiOtherCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiOtherCfg");
 
     return result;
@@ -426,7 +427,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getFtAutoAcceptWifiVideosCfg() {
     boolean result = ChatFileTransferUtils.isWifiAutoAccept();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "getFtAutoAcceptWifiVideosCfg");
 
     return result;
@@ -468,7 +469,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public int getMmsMaxSize() {
     MmsUtils.Companion companion = MmsUtils.Companion;
-    int result = companion.getMmsMaxSize(COMLibApp.getContext());
+    int result = companion.getMaxMmsSize(COMLibApp.getContext());
     LogUtils.logWithPrefix("Returning: ", result, "AppSettings",
         "getMmsMaxSize");
     return result;
@@ -503,7 +504,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
       timeMillis = -1;
     } else {
       timeMillis = ((SettingsManager2) SettingsManager.getInstance())
-          .getCurrentValue(SettingKey.MMS_ROAMING_AUTO_ACCEPT) ? 0 : -1;
+          .getCurrentValue(SettingKey.AUTO_RECEIVE_MMS_ROAMING) ? 0 : -1;
       // This is true only when the roaming switch produced 0, so a stored value can never turn a
       // disabled roaming setting back on.
       if (timeMillis >= 0) {
@@ -559,7 +560,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public String getReceivedFilesPath(MediaType mediaType) {
     StoragePathProvider pathProvider = (StoragePathProvider) StorageManager.getInstance();
-    String result = pathProvider.getReceivedFilesPath();
+    String result = pathProvider.getReceivedPath();
 
     UiLog.debug("AppSettings", "getReceivedFilesPath",
         "mediaType=" + mediaType + ". Returning: " + result);
@@ -571,7 +572,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean getRoamingAutoAcceptCfg() {
     boolean autoAccept = ChatFileTransferUtils.isRoamingAutoAccept();
 
-    BooleanLog.log("Returning: ", autoAccept, "AppSettings",
+    LogHelper6.log("Returning: ", autoAccept, "AppSettings",
         "getRoamingAutoAcceptCfg");
 
     return autoAccept;
@@ -628,7 +629,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
       case 4: {
         // A number that cannot be turned into a URI, or a contact with no ringtone, returns an
         // empty string instead of a path.
-        URI uri = PeerUriUtils.makeUri(number);
+        URI uri = UriUtils3.makeUri(number);
         if (uri == null) {
           UiLog.debug("AppSettings", "getSoundFilePath",
               "soundType=" + soundType + ", number=" + number + ". Returning: empty string");
@@ -702,9 +703,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     // SettingsManager's instance is cast to SettingsManager2 here and in every other SettingKey
     // lookup, so all of them share that requirement.
     SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
-    boolean result = manager2.getCurrentValue(SettingKey.TIP_ENABLED);
+    boolean result = manager2.getCurrentValue(SettingKey.CALL_TID_MODE);
 
-    BooleanLog.log("Returning: ", result, "AppSettings", "getTIPEnabled");
+    LogHelper6.log("Returning: ", result, "AppSettings", "getTIPEnabled");
 
     return result;
   }
@@ -721,7 +722,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public String getTemporaryFilesPath() {
-    String result = ((StoragePathProvider) StorageManager.getInstance()).getTemporaryPath();
+    String result = ((StoragePathProvider) StorageManager.getInstance()).getCacheDirPath();
 
     DebugLogger.log("Returning: ", result, "AppSettings",
         "getTemporaryFilesPath");
@@ -732,7 +733,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public String getTrialId() {
     // An empty string is returned when no trial id has been stored.
-    String result = StringPreferences.getStringPreference(true, "trial_id", "");
+    String result = PreferenceUtils2.getStringPreference(true, "trial_id", "");
 
     DebugLogger.log("Returning: ", result, "AppSettings",
         "getTrialId");
@@ -779,9 +780,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isAutoDeleteMessageFromBlockContactsEnable() {
     SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
-    boolean result = manager2.getCurrentValue(SettingKey.AUTO_DELETE_BLOCKED_MESSAGES);
+    boolean result = manager2.getCurrentValue(SettingKey.DELETE_BLOCKED_CONTACTS);
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isAutoDeleteMessageFromBlockContactsEnable");
 
     return result;
@@ -796,9 +797,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isCallWaitingEnabled() {
     SettingsManager2 instance = (SettingsManager2) SettingsManager.getInstance();
-    boolean value = instance.getCurrentValue(SettingKey.CALL_WAITING);
+    boolean value = instance.getCurrentValue(SettingKey.CALL_WAITING_VALUE);
 
-    BooleanLog.log("Returning: ", value, "AppSettings", "isCallWaitingEnabled");
+    LogHelper6.log("Returning: ", value, "AppSettings", "isCallWaitingEnabled");
 
     return value;
   }
@@ -817,7 +818,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isFirstRun() {
     boolean result;
-    if (OobeWizard.isWizardSeen()) {
+    if (OobeWizard.hasSeenWizard()) {
       PreferencesManager preferencesManager = PreferencesManager.getUserInstance(true);
       long cursorAsLong = preferencesManager
           .getLong("preferences_oobe_wizard_seen", 0L);
@@ -826,7 +827,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
       result = true;
     }
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isFirstRun");
 
     return result;
@@ -841,9 +842,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean isMmsRequestDeliveryReportActive() {
     FileStorePath.View storageView = ChatFileTransferUtils.storageView;
     SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
-    boolean result = manager.getCurrentValue(SettingKey.MMS_REQUEST_DELIVERY_REPORT);
+    boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_DELIVERY_REPORTS);
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isMmsRequestDeliveryReportActive");
 
     return result;
@@ -852,9 +853,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isMmsRequestReadReportActive() {
     SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
-    boolean result = manager.getCurrentValue(SettingKey.MMS_REQUEST_READ_REPORT);
+    boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORTS_REQUEST);
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isMmsRequestReadReportActive");
 
     return result;
@@ -867,10 +868,10 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isMmsSendDeliveryReportActive() {
     boolean result = BooleanPreferences
-        .getBooleanPreference(true, "mms_delivery_report_res",
+        .getBoolean(true, "mms_delivery_report_res",
             true);
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isMmsSendDeliveryReportActive");
 
     return result;
@@ -879,9 +880,9 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isMmsSendReadReportActive() {
     SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
-    boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORT);
+    boolean result = manager.getCurrentValue(SettingKey.MMS_SEND_READ_REPORTS_RESPONSE);
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isMmsSendReadReportActive");
 
     return result;
@@ -898,7 +899,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean isPrimaryDevice() {
     boolean result = DeviceUtils.isPrimaryDevice();
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isPrimaryDevice");
 
     return result;
@@ -906,10 +907,10 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isReportingEnabled() {
-    AnalyticsManager instance = AnalyticsManager.getInstance();
-    boolean enabled = instance.isReportingEnabled();
+    ReportSink instance = AnalyticsManager.getInstance();
+    boolean enabled = instance.isEnabled();
 
-    BooleanLog.log("Returning: ", enabled, "AppSettings",
+    LogHelper6.log("Returning: ", enabled, "AppSettings",
         "isReportingEnabled");
 
     return enabled;
@@ -953,11 +954,10 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isSmsDeliveryReportsEnabled() {
-    int[] array = ChatSettingsUtils.cachedIntArray;
     SettingsManager2 manager2 = (SettingsManager2) SettingsManager.getInstance();
-    boolean result = manager2.getCurrentValue(SettingKey.SMS_DELIVERY_REPORTS);
+    boolean result = manager2.getCurrentValue(SettingKey.SMS_SEND_DELIVERY_REPORTS);
 
-    BooleanLog.log("Returning: ", result, "AppSettings",
+    LogHelper6.log("Returning: ", result, "AppSettings",
         "isSmsDeliveryReportsEnabled");
 
     return result;
@@ -984,7 +984,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public boolean isVibrateOnRingEnabled() {
     boolean enabled = CallSoundUtils.vibrationSettings.isVibrateWhenRingingEnabled();
 
-    BooleanLog.log("Returning: ", enabled, "AppSettings",
+    LogHelper6.log("Returning: ", enabled, "AppSettings",
         "isVibrateOnRingEnabled");
 
     return enabled;

@@ -30,10 +30,10 @@ public class SettingsManager {
         // Does nothing if the provider was never created or has no centralized manager.
         if (instance != null) {
             SettingsManager2 settingsManager = (SettingsManager2) instance;
-            if (settingsManager.centralizedSettingsManager != null) {
-                CentralizedSettingsManager centralizedSettingsManager = settingsManager.centralizedSettingsManager;
-                CentralizedSettingsManager.launchAction(centralizedSettingsManager, null, null,
-                        new ResetSettingsAction(centralizedSettingsManager), 3);
+            if (settingsManager.syncManager != null) {
+                CentralizedSettingsManager centralizedSettingsManager = settingsManager.syncManager;
+                centralizedSettingsManager.enqueue(null, null,
+                        new ResetSettingsAction(centralizedSettingsManager));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.dortatra.wcl.sdk.platform.PlatformService
 import com.dortatra.wcl.sdk.platform.device.ITelephonyManager
 import com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo
 import sg.caltevia.tpg4gvoice.chats.SmsInputMode
-import sg.caltevia.tpg4gvoice.config.ConfigManager
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlListener
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
@@ -34,8 +34,8 @@ import java.util.Objects
  * networkId. It rebuilds bindings and notifies listeners on configuration, preference, SIM-slot
  * and refresh events, and nothing is rebuilt before the first configuration arrives.
  */
-class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChangeListener,
-        PreferenceStore.PreferenceListener, ITelephonyManager.SIMSlotChangedListener, ControlListener,
+class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.ConfigChangeListener,
+        PreferencesManager.PreferenceListener, ITelephonyManager.SIMSlotChangedListener, ControlListener,
         CentralizedSettingsManager.SettingsListener {
     var rootSettings: MutableList<BaseSetting> = ArrayList()
     /**
@@ -47,8 +47,8 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      * Filled only by applySettingDeclaration; read by getSettingByKey.
      */
     var settingsByKey: MutableMap<String, BaseSetting> = HashMap()
-    var settingsListeners: MutableSet<SettingsUpdatedListener> = CollectionUtils.newConcurrentSet()
-    var eventListeners: MutableSet<SettingsEventListener> = CollectionUtils.newConcurrentSet()
+    var settingsListeners: MutableSet<WorkerCallback2> = CollectionUtils2.newConcurrentSet()
+    var eventListeners: MutableSet<SettingsEventListener> = CollectionUtils2.newConcurrentSet()
     var updateCount = 0
     var simSlotListenerRegistered = false
     /**
@@ -70,14 +70,13 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
     var syncManager: CentralizedSettingsManager? = null
     val lock = Any()
     @Volatile
-    var settingsObserver: SettingsObserver? = null
+    var settingsObserver: NetworkPeerSettingsHandler? = null
 
     fun setSettings(
         settings: MutableList<BaseSetting>
     ) {
         (LocaleManager.getInstance() as LocaleManagerImpl).addListener(this)
-        ConfigManager.INSTANCE.listeners.add(this)
-        Objects.requireNonNull(AppComponents.getInstance())
+        ConfigurationCache.INSTANCE.listeners.add(this)
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
         // The contains check keeps repeated setSettings calls from registering this object twice.
         if (!controlManager.listeners.contains(this)) {
@@ -95,7 +94,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
             registerSimSlotListener()
             ensureSettingsObserver()
         }
-        PreferenceStore.getInstance().subscribe("sims_msisdns", this)
+        PreferencesManager.getDefaultInstance().subscribePreferenceChanges("sims_msisdns", this)
         rootSettings = settings
         // removeEmptyGroups edits settings in place. This is the same list just stored in
         // rootSettings, so the pruning applies to the tree.
@@ -111,17 +110,17 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         // The logged time covers only building and merging the declarations, not the registration,
         // pruning, indexing and binding above.
         val startTime = System.currentTimeMillis()
-        if (SettingsInitializerHolder.instance == null) {
+        if (ServiceHolder.instance == null) {
             // Double-checked creation: the block synchronized on the SettingsInitializer class
             // repeats the null test after taking the lock, so two threads cannot both create an
             // instance.
             synchronized(SettingsInitializer::class.java) {
-                if (SettingsInitializerHolder.instance == null) {
-                    SettingsInitializerHolder.instance = SettingsInitializer()
+                if (ServiceHolder.instance == null) {
+                    ServiceHolder.instance = SettingsInitializer()
                 }
             }
         }
-        val settingsInitializer = SettingsInitializerHolder.instance
+        val settingsInitializer = ServiceHolder.instance!!
         // Throws NullPointerException if the holder is still empty after the creation above.
         Objects.requireNonNull(settingsInitializer)
 
@@ -130,38 +129,38 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         // id is not in the tree is logged and dropped.
         val buildList = ArrayList<BaseSetting>()
         val displayedChat: BaseSetting = ForwardingToggleSetting("setting_notification_displayed_chat")
-        displayedChat.availableCondition = DisplayedChatAvailability.DISPLAYED_CHAT_AVAILABLE
-        displayedChat.behavior = DisplayedChatBehavior(settingsInitializer)
-        displayedChat.enabledCondition = VideoSettingConditions.DISPLAYED_CHAT_ENABLED
+        displayedChat.condition = DisplayedChatAvailability.DISPLAYED_CHAT_AVAILABLE
+        displayedChat.behavior = SendDisplayNotificationSetting(settingsInitializer)
+        displayedChat.presenter = VideoSettingConditions.DISPLAYED_CHAT_ENABLED
         buildList.add(displayedChat)
         val convertOptions = ArrayList<Int>()
         val convertSmsToMms = ListSettingFactory.create(0, convertOptions, 1, 2, "setting_convert_sms_to_mms")
-        convertSmsToMms.availableCondition = MmsSettingConditions.CONVERT_SMS_TO_MMS_AVAILABLE
-        convertSmsToMms.options = convertOptions
-        convertSmsToMms.behavior = ConvertSmsToMmsBehavior(settingsInitializer)
-        convertSmsToMms.enabledCondition = MmsSettingEnabledConditions.CONVERT_SMS_TO_MMS_ENABLED
+        convertSmsToMms.condition = MmsSettingConditions.CONVERT_SMS_TO_MMS_AVAILABLE
+        convertSmsToMms.items = convertOptions
+        convertSmsToMms.behavior = ConvertSmsToMmsOption(settingsInitializer)
+        convertSmsToMms.presenter = MmsSettingEnabledConditions.CONVERT_SMS_TO_MMS_ENABLED
         buildList.add(convertSmsToMms)
         val latchingOptions = ArrayList<Int>()
         val smsLatchingMode = ListSettingFactory.create(0, latchingOptions, 1, 2, "setting_sms_latching_mode")
-        smsLatchingMode.availableCondition = SmsLatchingConditions.SMS_LATCHING_MODE_AVAILABLE
-        smsLatchingMode.options = latchingOptions
+        smsLatchingMode.condition = SmsLatchingConditions.SMS_LATCHING_MODE_AVAILABLE
+        smsLatchingMode.items = latchingOptions
         smsLatchingMode.behavior = SmsLatchingModeBehavior(settingsInitializer)
-        smsLatchingMode.enabledCondition = SmsLatchingEnabledConditions.SMS_LATCHING_MODE_ENABLED
+        smsLatchingMode.presenter = SmsLatchingEnabledConditions.SMS_LATCHING_MODE_ENABLED
         buildList.add(smsLatchingMode)
         val serviceLostOptions = ArrayList<Int>(3)
         val smsServiceLost = ListSettingFactory.create(0, serviceLostOptions, 1, 2, "setting_switch_sms_service_lost_option")
-        smsServiceLost.availableCondition = SmsServiceLostConditions.SMS_SERVICE_LOST_AVAILABLE
-        smsServiceLost.options = serviceLostOptions
-        smsServiceLost.descriptionRes = 2131888037
-        smsServiceLost.behavior = SmsServiceLostBehavior(settingsInitializer)
-        smsServiceLost.enabledCondition = SmsServiceLostEnabledConditions.SMS_SERVICE_LOST_ENABLED
+        smsServiceLost.condition = SmsServiceLostConditions.SMS_SERVICE_LOST_AVAILABLE
+        smsServiceLost.items = serviceLostOptions
+        smsServiceLost.titleResId = 2131888037
+        smsServiceLost.behavior = SwitchSmsServiceLostOption(settingsInitializer)
+        smsServiceLost.presenter = SmsServiceLostEnabledConditions.SMS_SERVICE_LOST_ENABLED
         buildList.add(smsServiceLost)
         val revokeTypeOptions = ArrayList<Int>()
         val revokeType = ListSettingFactory.create(0, revokeTypeOptions, 1, 2, "setting_revoke_type_option")
-        revokeType.availableCondition = RevokeTypeConditions.REVOKE_TYPE_AVAILABLE
-        revokeType.options = revokeTypeOptions
-        revokeType.behavior = RevokeTypeBehavior(settingsInitializer)
-        revokeType.enabledCondition = RevokeTypeEnabledConditions.REVOKE_TYPE_ENABLED
+        revokeType.condition = RevokeTypeConditions.REVOKE_TYPE_AVAILABLE
+        revokeType.items = revokeTypeOptions
+        revokeType.behavior = RevokeTypeSettingOption(settingsInitializer)
+        revokeType.presenter = RevokeTypeEnabledConditions.REVOKE_TYPE_ENABLED
         buildList.add(revokeType)
         val revokeTypeManager = SettingsManager.getInstance()
         // The dependency listener goes on the setting it depends on, not on the one it updates:
@@ -170,71 +169,71 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         // attaches to the tree nodes indexed at this moment, before the merge loop at the end
         // swaps them for merged copies, so the listeners can reach those copies only through
         // mergeFrom.
-        val revokeFileTypeListener = RevokeFileTypeDependencyListener(settingsInitializer, "setting_revoke_file_type_option")
+        val revokeFileTypeListener = FragmentCallback(settingsInitializer, "setting_revoke_file_type_option")
         (revokeTypeManager as SettingsManager2).setListener("setting_revoke_type_option", revokeFileTypeListener)
         val revokeFileTypeOptions = ArrayList<Int>()
         val revokeFileType = ListSettingFactory.create(0, revokeFileTypeOptions, 1, 2, "setting_revoke_file_type_option")
-        revokeFileType.availableCondition = RevokeFileTypeConditions.REVOKE_FILE_TYPE_AVAILABLE
-        revokeFileType.options = revokeFileTypeOptions
-        revokeFileType.behavior = RevokeFileTypeBehavior(settingsInitializer)
-        revokeFileType.enabledCondition = RevokeFileTypeEnabledConditions.REVOKE_FILE_TYPE_ENABLED
+        revokeFileType.condition = RevokeFileTypeConditions.REVOKE_FILE_TYPE_AVAILABLE
+        revokeFileType.items = revokeFileTypeOptions
+        revokeFileType.behavior = RevokeTypeOption(settingsInitializer)
+        revokeFileType.presenter = RevokeFileTypeEnabledConditions.REVOKE_FILE_TYPE_ENABLED
         buildList.add(revokeFileType)
         val mmsAutoRetrieve = ForwardingToggleSetting("setting_mms_auto_retrieve")
-        mmsAutoRetrieve.availableCondition = MmsAutoRetrieveConditions.MMS_AUTO_RETRIEVE_AVAILABLE
-        mmsAutoRetrieve.behavior = MmsAutoRetrieveBehavior(settingsInitializer)
-        mmsAutoRetrieve.enabledCondition = MmsAutoRetrieveEnabledConditions.MMS_AUTO_RETRIEVE_ENABLED
+        mmsAutoRetrieve.condition = MmsAutoRetrieveConditions.MMS_AUTO_RETRIEVE_AVAILABLE
+        mmsAutoRetrieve.behavior = MmsAutoRetrieveItem(settingsInitializer)
+        mmsAutoRetrieve.presenter = MmsAutoRetrieveEnabledConditions.MMS_AUTO_RETRIEVE_ENABLED
         // Nothing here adds mmsAutoRetrieve to buildList directly. In these addAndCreate chains
         // each earlier toggle is handed to the next call, and only the last one returned is added
         // explicitly.
         val roamingMmsAutoRetrieve: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, mmsAutoRetrieve, "setting_roaming_mms_auto_retrieve")
-        roamingMmsAutoRetrieve.availableCondition = RoamingMmsConditions.ROAMING_MMS_AUTO_RETRIEVE_AVAILABLE
+        roamingMmsAutoRetrieve.condition = RoamingMmsConditions.ROAMING_MMS_AUTO_RETRIEVE_AVAILABLE
         roamingMmsAutoRetrieve.behavior = RoamingMmsAutoRetrieveBehavior(settingsInitializer)
-        roamingMmsAutoRetrieve.enabledCondition = RoamingMmsEnabledConditions.ROAMING_MMS_AUTO_RETRIEVE_ENABLED
+        roamingMmsAutoRetrieve.presenter = RoamingMmsEnabledConditions.ROAMING_MMS_AUTO_RETRIEVE_ENABLED
         buildList.add(roamingMmsAutoRetrieve)
         val notificationGeneralManager = SettingsManager.getInstance()
         // Same pattern: a change of "setting_notification_general" drives the display-preview
         // setting declared next.
-        val displayPreviewListener = DisplayPreviewDependencyListener(settingsInitializer, "setting_display_preview_in_notification")
+        val displayPreviewListener = FragmentCallback(settingsInitializer, "setting_display_preview_in_notification")
         (notificationGeneralManager as SettingsManager2).setListener("setting_notification_general", displayPreviewListener)
         val displayPreview = ForwardingToggleSetting("setting_display_preview_in_notification")
-        displayPreview.availableCondition = MmsSettingEnabledConditions.DISPLAY_PREVIEW_AVAILABLE
-        displayPreview.behavior = DisplayPreviewBehavior(settingsInitializer)
-        displayPreview.enabledCondition = RevokeFileTypeConditions.DISPLAY_PREVIEW_ENABLED
+        displayPreview.condition = MmsSettingEnabledConditions.DISPLAY_PREVIEW_AVAILABLE
+        displayPreview.behavior = NotificationPreviewSetting(settingsInitializer)
+        displayPreview.presenter = RevokeFileTypeConditions.DISPLAY_PREVIEW_ENABLED
         val returnKey = ToggleSettingFactory.addAndCreate(buildList, displayPreview, "setting_send_message_with_return_key")
-        returnKey.availableCondition = ReturnKeyConditions.RETURN_KEY_AVAILABLE
-        returnKey.behavior = ReturnKeyBehavior(settingsInitializer)
-        returnKey.enabledCondition = ReturnKeyEnabledConditions.RETURN_KEY_ENABLED
+        returnKey.condition = ReturnKeyConditions.RETURN_KEY_AVAILABLE
+        returnKey.behavior = SendWithReturnKeySetting(settingsInitializer)
+        returnKey.presenter = ReturnKeyEnabledConditions.RETURN_KEY_ENABLED
         val markAsReadAlert = ToggleSettingFactory.addAndCreate(buildList, returnKey, "setting_alert_me_on_mark_as_read")
-        markAsReadAlert.behavior = MarkAsReadAlertBehavior(settingsInitializer)
-        markAsReadAlert.enabledCondition = MarkAsReadConditions.MARK_AS_READ_ALERT_ENABLED
+        markAsReadAlert.behavior = MarkAsReadAlertSetting(settingsInitializer)
+        markAsReadAlert.presenter = MarkAsReadConditions.MARK_AS_READ_ALERT_ENABLED
         val smsDeliveryReport = ToggleSettingFactory.addAndCreate(buildList, markAsReadAlert, "setting_sms_delivery_report_req")
-        smsDeliveryReport.availableCondition = DeliveryReportConditions.SMS_DELIVERY_REPORT_AVAILABLE
-        smsDeliveryReport.behavior = SmsDeliveryReportBehavior(settingsInitializer)
-        smsDeliveryReport.enabledCondition = DeliveryReportEnabledConditions.SMS_DELIVERY_REPORT_ENABLED
+        smsDeliveryReport.condition = DeliveryReportConditions.SMS_DELIVERY_REPORT_AVAILABLE
+        smsDeliveryReport.behavior = SmsDeliveryReportSetting(settingsInitializer)
+        smsDeliveryReport.presenter = DeliveryReportEnabledConditions.SMS_DELIVERY_REPORT_ENABLED
         val mmsDeliveryReport = ToggleSettingFactory.addAndCreate(buildList, smsDeliveryReport, "setting_mms_delivery_report_req")
-        mmsDeliveryReport.availableCondition = MmsDeliveryReportConditions.MMS_DELIVERY_REPORT_AVAILABLE
-        mmsDeliveryReport.behavior = MmsDeliveryReportBehavior(settingsInitializer)
-        mmsDeliveryReport.enabledCondition = RoamingMmsConditions.MMS_DELIVERY_REPORT_ENABLED
+        mmsDeliveryReport.condition = MmsDeliveryReportConditions.MMS_DELIVERY_REPORT_AVAILABLE
+        mmsDeliveryReport.behavior = MmsDeliveryReportSetting(settingsInitializer)
+        mmsDeliveryReport.presenter = RoamingMmsConditions.MMS_DELIVERY_REPORT_ENABLED
         val mmsReadReportRequest = ToggleSettingFactory.addAndCreate(buildList, mmsDeliveryReport, "setting_mms_read_report_req")
-        mmsReadReportRequest.availableCondition = ReturnKeyEnabledConditions.MMS_READ_REPORT_REQUEST_AVAILABLE
+        mmsReadReportRequest.condition = ReturnKeyEnabledConditions.MMS_READ_REPORT_REQUEST_AVAILABLE
         mmsReadReportRequest.behavior = MmsReadReportRequestBehavior(settingsInitializer)
-        mmsReadReportRequest.enabledCondition = ReadReportConditions.MMS_READ_REPORT_REQUEST_ENABLED
+        mmsReadReportRequest.presenter = ReadReportConditions.MMS_READ_REPORT_REQUEST_ENABLED
         val mmsReadReportResponse: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, mmsReadReportRequest, "setting_mms_read_report_res")
-        mmsReadReportResponse.availableCondition = ReadReportConditions.MMS_READ_REPORT_RESPONSE_AVAILABLE
+        mmsReadReportResponse.condition = ReadReportConditions.MMS_READ_REPORT_RESPONSE_AVAILABLE
         mmsReadReportResponse.behavior = MmsReadReportResponseBehavior(settingsInitializer)
-        mmsReadReportResponse.enabledCondition = ReadReportEnabledConditions.MMS_READ_REPORT_RESPONSE_ENABLED
+        mmsReadReportResponse.presenter = ReadReportEnabledConditions.MMS_READ_REPORT_RESPONSE_ENABLED
         buildList.add(mmsReadReportResponse)
-        val backupChats: BaseSetting = ActionSetting("setting_backup_chats")
-        backupChats.availableCondition = BackupChatsConditions.BACKUP_CHATS_AVAILABLE
+        val backupChats: BaseSetting = ActionHost("setting_backup_chats")
+        backupChats.condition = BackupChatsConditions.BACKUP_CHATS_AVAILABLE
         backupChats.behavior = BackupChatsBehavior(settingsInitializer)
         buildList.add(backupChats)
-        val scheduledMessages: BaseSetting = ActionSetting("setting_scheduled_messages")
-        scheduledMessages.availableCondition = ScheduledMessagesConditions.SCHEDULED_MESSAGES_AVAILABLE
+        val scheduledMessages: BaseSetting = ActionHost("setting_scheduled_messages")
+        scheduledMessages.condition = ScheduledMessagesConditions.SCHEDULED_MESSAGES_AVAILABLE
         scheduledMessages.behavior = ScheduledMessagesBehavior(settingsInitializer)
         buildList.add(scheduledMessages)
-        val hiddenChats: BaseSetting = ActionSetting("setting_hidden_chats")
+        val hiddenChats: BaseSetting = ActionHost("setting_hidden_chats")
         hiddenChats.behavior = HiddenChatsBehavior(settingsInitializer)
         buildList.add(hiddenChats)
         val smsInputModes = ArrayList<SmsInputMode>()
@@ -243,303 +242,303 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         // order of this list decides the default.
         smsInputModes.add(SmsInputMode.AUTOMATIC)
         val smsInputMode = SectionListItem<SmsInputMode>("setting_sms_inputmode")
-        smsInputMode.availableCondition = SmsInputModeConditions.SMS_INPUT_MODE_AVAILABLE
-        smsInputMode.options = smsInputModes
-        smsInputMode.behavior = SmsInputModeBehavior(settingsInitializer)
-        smsInputMode.enabledCondition = SmsInputModeEnabledConditions.SMS_INPUT_MODE_ENABLED
+        smsInputMode.condition = SmsInputModeConditions.SMS_INPUT_MODE_AVAILABLE
+        smsInputMode.items = smsInputModes
+        smsInputMode.behavior = SmsInputModePreference(settingsInitializer)
+        smsInputMode.presenter = SmsInputModeEnabledConditions.SMS_INPUT_MODE_ENABLED
         buildList.add(smsInputMode)
         val typingNotification = ForwardingToggleSetting("setting_send_typing_notification")
-        typingNotification.availableCondition = TypingNotificationConditions.TYPING_NOTIFICATION_AVAILABLE
-        typingNotification.behavior = TypingNotificationBehavior(settingsInitializer)
-        typingNotification.enabledCondition = SmsLatchingConditions.TYPING_NOTIFICATION_ENABLED
+        typingNotification.condition = TypingNotificationConditions.TYPING_NOTIFICATION_AVAILABLE
+        typingNotification.behavior = TypingNotificationSetting(settingsInitializer)
+        typingNotification.presenter = SmsLatchingConditions.TYPING_NOTIFICATION_ENABLED
         val smsConcatenation = ToggleSettingFactory.addAndCreate(buildList, typingNotification, "setting_allow_sms_concatenation")
-        smsConcatenation.behavior = SmsConcatenationBehavior(settingsInitializer)
-        smsConcatenation.enabledCondition = SmsConcatenationConditions.SMS_CONCATENATION_ENABLED
+        smsConcatenation.behavior = SmsConcatenationSetting(settingsInitializer)
+        smsConcatenation.presenter = SmsConcatenationConditions.SMS_CONCATENATION_ENABLED
         val allowSendingMms: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, smsConcatenation, "setting_allow_sending_mms")
-        allowSendingMms.availableCondition = MmsSettingConditions.ALLOW_SENDING_MMS_AVAILABLE
-        allowSendingMms.behavior = AllowSendingMmsBehavior(settingsInitializer)
-        allowSendingMms.enabledCondition = MmsSettingEnabledConditions.ALLOW_SENDING_MMS_ENABLED
+        allowSendingMms.condition = MmsSettingConditions.ALLOW_SENDING_MMS_AVAILABLE
+        allowSendingMms.behavior = AllowMmsSetting(settingsInitializer)
+        allowSendingMms.presenter = MmsSettingEnabledConditions.ALLOW_SENDING_MMS_ENABLED
         buildList.add(allowSendingMms)
         val allowSendingMmsManager = SettingsManager.getInstance()
         // Same pattern: a change of "setting_allow_sending_mms" drives the MMS subject setting
         // declared next.
-        val mmsSubjectListener = MmsSubjectDependencyListener(settingsInitializer, "setting_include_mms_subject")
+        val mmsSubjectListener = FragmentCallback(settingsInitializer, "setting_include_mms_subject")
         (allowSendingMmsManager as SettingsManager2).setListener("setting_allow_sending_mms", mmsSubjectListener)
         val mmsSubject = ForwardingToggleSetting("setting_include_mms_subject")
-        mmsSubject.availableCondition = MmsSubjectConditions.MMS_SUBJECT_AVAILABLE
+        mmsSubject.condition = MmsSubjectConditions.MMS_SUBJECT_AVAILABLE
         mmsSubject.behavior = MmsSubjectBehavior(settingsInitializer)
-        mmsSubject.enabledCondition = MmsSubjectEnabledConditions.MMS_SUBJECT_ENABLED
+        mmsSubject.presenter = MmsSubjectEnabledConditions.MMS_SUBJECT_ENABLED
         val filterUnknownSender = ToggleSettingFactory.addAndCreate(buildList, mmsSubject, "setting_filter_unknown_sender")
-        filterUnknownSender.behavior = FilterUnknownSenderBehavior(settingsInitializer)
-        filterUnknownSender.enabledCondition = UnknownSenderConditions.FILTER_UNKNOWN_SENDER_ENABLED
+        filterUnknownSender.behavior = FilterUnknownSenderSetting(settingsInitializer)
+        filterUnknownSender.presenter = UnknownSenderConditions.FILTER_UNKNOWN_SENDER_ENABLED
         val smsFallback: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, filterUnknownSender, "setting_network_sms_fallback")
-        smsFallback.availableCondition = SmsFallbackConditions.SMS_FALLBACK_AVAILABLE
-        smsFallback.behavior = NetworkSmsFallbackBehavior(settingsInitializer)
-        smsFallback.enabledCondition = SmsFallbackEnabledConditions.SMS_FALLBACK_ENABLED
+        smsFallback.condition = SmsFallbackConditions.SMS_FALLBACK_AVAILABLE
+        smsFallback.behavior = SmsFallbackSetting(settingsInitializer)
+        smsFallback.presenter = SmsFallbackEnabledConditions.SMS_FALLBACK_ENABLED
         buildList.add(smsFallback)
         buildList.add(
             settingsInitializer.buildSettingItemWithDefaults(
-                SettingKey.MESSAGES_GROUP, SettingKey.MESSAGES_RESET, 2131887953
+                SettingKey.MESSAGES_SETTINGS, SettingKey.RESET_MESSAGES_SETTINGS, 2131887953
             )
         )
-        val stickerLanguages: BaseSetting = ActionSetting("setting_stickers_use_languages_on_search")
-        stickerLanguages.availableCondition = StickerLanguageConditions.STICKER_LANGUAGES_AVAILABLE
-        stickerLanguages.behavior = StickerLanguagesBehavior(settingsInitializer)
-        stickerLanguages.enabledCondition = StickerLanguageEnabledConditions.STICKER_LANGUAGES_ENABLED
+        val stickerLanguages: BaseSetting = ActionHost("setting_stickers_use_languages_on_search")
+        stickerLanguages.condition = StickerLanguageConditions.STICKER_LANGUAGES_AVAILABLE
+        stickerLanguages.behavior = SearchLanguagesSetting(settingsInitializer)
+        stickerLanguages.presenter = StickerLanguageEnabledConditions.STICKER_LANGUAGES_ENABLED
         buildList.add(stickerLanguages)
         val fullScreenStickers = ForwardingToggleSetting("setting_display_full_screen_stickers")
-        fullScreenStickers.availableCondition = MmsAutoRetrieveEnabledConditions.FULL_SCREEN_STICKERS_AVAILABLE
-        fullScreenStickers.behavior = FullScreenStickersBehavior(settingsInitializer)
-        fullScreenStickers.enabledCondition = FullScreenStickersConditions.FULL_SCREEN_STICKERS_ENABLED
+        fullScreenStickers.condition = MmsAutoRetrieveEnabledConditions.FULL_SCREEN_STICKERS_AVAILABLE
+        fullScreenStickers.behavior = StickerSettingsPreference(settingsInitializer)
+        fullScreenStickers.presenter = FullScreenStickersConditions.FULL_SCREEN_STICKERS_ENABLED
         val stickerPreview = ToggleSettingFactory.addAndCreate(buildList, fullScreenStickers, "setting_preview_stickers_on_tap")
-        stickerPreview.availableCondition = StickerPreviewConditions.STICKER_PREVIEW_AVAILABLE
-        stickerPreview.behavior = StickerPreviewBehavior(settingsInitializer)
-        stickerPreview.enabledCondition = StickerPreviewEnabledConditions.STICKER_PREVIEW_ENABLED
+        stickerPreview.condition = StickerPreviewConditions.STICKER_PREVIEW_AVAILABLE
+        stickerPreview.behavior = StickerPreviewSetting(settingsInitializer)
+        stickerPreview.presenter = StickerPreviewEnabledConditions.STICKER_PREVIEW_ENABLED
         val autoAcceptWifi = ToggleSettingFactory.addAndCreate(buildList, stickerPreview, "setting_ft_auto_accept_wifi")
-        autoAcceptWifi.availableCondition = AutoAcceptWifiConditions.AUTO_ACCEPT_WIFI_AVAILABLE
+        autoAcceptWifi.condition = AutoAcceptWifiConditions.AUTO_ACCEPT_WIFI_AVAILABLE
         autoAcceptWifi.behavior = AutoAcceptWifiBehavior(settingsInitializer)
-        autoAcceptWifi.enabledCondition = AutoAcceptWifiEnabledConditions.AUTO_ACCEPT_WIFI_ENABLED
+        autoAcceptWifi.presenter = AutoAcceptWifiEnabledConditions.AUTO_ACCEPT_WIFI_ENABLED
         val autoAcceptNetwork: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, autoAcceptWifi, "setting_ft_auto_accept_network")
-        autoAcceptNetwork.availableCondition = SmsLatchingConditions.AUTO_ACCEPT_NETWORK_AVAILABLE
-        autoAcceptNetwork.behavior = AutoAcceptNetworkBehavior(settingsInitializer)
-        autoAcceptNetwork.enabledCondition = SmsLatchingEnabledConditions.AUTO_ACCEPT_NETWORK_ENABLED
+        autoAcceptNetwork.condition = SmsLatchingConditions.AUTO_ACCEPT_NETWORK_AVAILABLE
+        autoAcceptNetwork.behavior = AutoDownloadMediaSetting(settingsInitializer)
+        autoAcceptNetwork.presenter = SmsLatchingEnabledConditions.AUTO_ACCEPT_NETWORK_ENABLED
         buildList.add(autoAcceptNetwork)
         val autoAcceptNetworkManager = SettingsManager.getInstance()
         // Same pattern: a change of "setting_ft_auto_accept_network" drives the roaming
         // auto-accept setting declared next.
-        val autoAcceptRoamingListener = AutoAcceptRoamingDependencyListener(settingsInitializer, "setting_ft_auto_accept_roaming")
+        val autoAcceptRoamingListener = FragmentCallback(settingsInitializer, "setting_ft_auto_accept_roaming")
         (autoAcceptNetworkManager as SettingsManager2).setListener("setting_ft_auto_accept_network", autoAcceptRoamingListener)
         val autoAcceptRoaming: BaseSetting = ForwardingToggleSetting("setting_ft_auto_accept_roaming")
-        autoAcceptRoaming.availableCondition = AutoAcceptRoamingConditions.AUTO_ACCEPT_ROAMING_AVAILABLE
+        autoAcceptRoaming.condition = AutoAcceptRoamingConditions.AUTO_ACCEPT_ROAMING_AVAILABLE
         autoAcceptRoaming.behavior = AutoAcceptRoamingBehavior(settingsInitializer)
-        autoAcceptRoaming.enabledCondition = AutoAcceptRoamingEnabledConditions.AUTO_ACCEPT_ROAMING_ENABLED
+        autoAcceptRoaming.presenter = AutoAcceptRoamingEnabledConditions.AUTO_ACCEPT_ROAMING_ENABLED
         buildList.add(autoAcceptRoaming)
         val webPreviewOptions = ArrayList<Int>()
         val webPreviews = ListSettingFactory.create(0, webPreviewOptions, 1, 2, "setting_show_web_previews")
-        webPreviews.availableCondition = WebPreviewConditions.WEB_PREVIEWS_AVAILABLE
-        webPreviews.options = webPreviewOptions
-        webPreviews.descriptionRes = 2131888024
-        webPreviews.behavior = WebPreviewsBehavior(settingsInitializer)
-        webPreviews.enabledCondition = WebPreviewEnabledConditions.WEB_PREVIEWS_ENABLED
+        webPreviews.condition = WebPreviewConditions.WEB_PREVIEWS_AVAILABLE
+        webPreviews.items = webPreviewOptions
+        webPreviews.titleResId = 2131888024
+        webPreviews.behavior = ShowWebPreviewsSetting(settingsInitializer)
+        webPreviews.presenter = WebPreviewEnabledConditions.WEB_PREVIEWS_ENABLED
         buildList.add(webPreviews)
         val autoSaveMedia: BaseSetting = ForwardingToggleSetting("setting_auto_save_media")
-        autoSaveMedia.availableCondition = AutoSaveMediaConditions.AUTO_SAVE_MEDIA_AVAILABLE
+        autoSaveMedia.condition = AutoSaveMediaConditions.AUTO_SAVE_MEDIA_AVAILABLE
         autoSaveMedia.behavior = AutoSaveMediaBehavior(settingsInitializer)
-        autoSaveMedia.enabledCondition = WebPreviewConditions.AUTO_SAVE_MEDIA_ENABLED
+        autoSaveMedia.presenter = WebPreviewConditions.AUTO_SAVE_MEDIA_ENABLED
         buildList.add(autoSaveMedia)
         // Options are every ImageSize constant in declaration order. The behavior receives the
         // same list, so an index and the shown option always refer to the same constant. Adding or
         // reordering ImageSize constants shifts those indexes.
         val imageSizes = Arrays.asList(*ImageSize.values())
         val imageResize = SectionListItem<ImageSize>("setting_resize_size")
-        imageResize.availableCondition = AutoAcceptRoamingConditions.IMAGE_RESIZE_AVAILABLE
-        imageResize.options = imageSizes
-        imageResize.behavior = ImageResizeBehavior(settingsInitializer, imageSizes)
-        imageResize.enabledCondition = AutoAcceptRoamingEnabledConditions.IMAGE_RESIZE_ENABLED
+        imageResize.condition = AutoAcceptRoamingConditions.IMAGE_RESIZE_AVAILABLE
+        imageResize.items = imageSizes
+        imageResize.behavior = ResizeOptionsAdapter(settingsInitializer, imageSizes)
+        imageResize.presenter = AutoAcceptRoamingEnabledConditions.IMAGE_RESIZE_ENABLED
         buildList.add(imageResize)
         val videoSizes = Arrays.asList(*ImageSize.values())
         val videoResize = SectionListItem<ImageSize>("setting_video_resize_size")
-        videoResize.availableCondition = VideoSettingConditions.VIDEO_RESIZE_AVAILABLE
-        videoResize.options = videoSizes
-        videoResize.behavior = VideoResizeBehavior(settingsInitializer, videoSizes)
-        videoResize.enabledCondition = VideoResizeEnabledConditions.VIDEO_RESIZE_ENABLED
+        videoResize.condition = VideoSettingConditions.VIDEO_RESIZE_AVAILABLE
+        videoResize.items = videoSizes
+        videoResize.behavior = VideoResizeOptionPreference(settingsInitializer, videoSizes)
+        videoResize.presenter = VideoResizeEnabledConditions.VIDEO_RESIZE_ENABLED
         buildList.add(videoResize)
         val ftToNonRcsOptions = ArrayList<Int>()
         ftToNonRcsOptions.add(0)
         ftToNonRcsOptions.add(1)
         val ftToNonRcs = SectionListItem<Int>("setting_ft_to_non_rcs_users")
-        ftToNonRcs.availableCondition = NonRcsTransferConditions.NON_RCS_TRANSFER_AVAILABLE
-        ftToNonRcs.options = ftToNonRcsOptions
+        ftToNonRcs.condition = NonRcsTransferConditions.NON_RCS_TRANSFER_AVAILABLE
+        ftToNonRcs.items = ftToNonRcsOptions
         ftToNonRcs.behavior = NonRcsTransferBehavior(settingsInitializer)
-        ftToNonRcs.enabledCondition = NonRcsTransferEnabledConditions.NON_RCS_TRANSFER_ENABLED
+        ftToNonRcs.presenter = NonRcsTransferEnabledConditions.NON_RCS_TRANSFER_ENABLED
         buildList.add(ftToNonRcs)
         val quickShareSettings: BaseSetting = CollectionItem("quick_share_settings")
-        quickShareSettings.availableCondition = ReadReportEnabledConditions.QUICK_SHARE_SETTINGS_AVAILABLE
+        quickShareSettings.condition = ReadReportEnabledConditions.QUICK_SHARE_SETTINGS_AVAILABLE
         quickShareSettings.behavior = QuickShareSettingsBehavior(settingsInitializer)
         buildList.add(quickShareSettings)
         val quickShareAudio = ForwardingToggleSetting("setting_quick_share_audio")
-        quickShareAudio.availableCondition = MmsAutoRetrieveEnabledConditions.QUICK_SHARE_AUDIO_AVAILABLE
-        quickShareAudio.behavior = QuickShareAudioBehavior(settingsInitializer)
-        quickShareAudio.enabledCondition = FullScreenStickersConditions.QUICK_SHARE_AUDIO_ENABLED
+        quickShareAudio.condition = MmsAutoRetrieveEnabledConditions.QUICK_SHARE_AUDIO_AVAILABLE
+        quickShareAudio.behavior = QuickShareAudioPolicy(settingsInitializer)
+        quickShareAudio.presenter = FullScreenStickersConditions.QUICK_SHARE_AUDIO_ENABLED
         val quickSharePhoto: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, quickShareAudio, "setting_quick_share_photo")
-        quickSharePhoto.availableCondition = QuickSharePhotoConditions.QUICK_SHARE_PHOTO_AVAILABLE
-        quickSharePhoto.behavior = QuickSharePhotoBehavior(settingsInitializer)
-        quickSharePhoto.enabledCondition = QuickSharePhotoEnabledConditions.QUICK_SHARE_PHOTO_ENABLED
+        quickSharePhoto.condition = QuickSharePhotoConditions.QUICK_SHARE_PHOTO_AVAILABLE
+        quickSharePhoto.behavior = QuickSharePhotoSetting(settingsInitializer)
+        quickSharePhoto.presenter = QuickSharePhotoEnabledConditions.QUICK_SHARE_PHOTO_ENABLED
         buildList.add(quickSharePhoto)
         // A stored value is an index into this list: index 0 selects camera value 1 and index 1
         // selects value 2, so a default index is one less than the value it picks.
         val cameraOptions = Arrays.asList(1, 2)
         val quickShareCamera = SectionListItem<Int>("setting_select_quick_share_photo_camera")
-        quickShareCamera.availableCondition = QuickShareCameraConditions.QUICK_SHARE_CAMERA_AVAILABLE
-        quickShareCamera.options = cameraOptions
+        quickShareCamera.condition = QuickShareCameraConditions.QUICK_SHARE_CAMERA_AVAILABLE
+        quickShareCamera.items = cameraOptions
         quickShareCamera.behavior = QuickShareCameraBehavior(settingsInitializer)
-        quickShareCamera.enabledCondition = QuickShareCameraEnabledConditions.QUICK_SHARE_CAMERA_ENABLED
+        quickShareCamera.presenter = QuickShareCameraEnabledConditions.QUICK_SHARE_CAMERA_ENABLED
         buildList.add(quickShareCamera)
         val quickShareLocation = ForwardingToggleSetting("setting_quick_share_current_location")
-        quickShareLocation.availableCondition = QuickShareLocationConditions.QUICK_SHARE_LOCATION_AVAILABLE
+        quickShareLocation.condition = QuickShareLocationConditions.QUICK_SHARE_LOCATION_AVAILABLE
         quickShareLocation.behavior = QuickShareLocationBehavior(settingsInitializer)
-        quickShareLocation.enabledCondition = MmsSettingConditions.QUICK_SHARE_LOCATION_ENABLED
+        quickShareLocation.presenter = MmsSettingConditions.QUICK_SHARE_LOCATION_ENABLED
         val quickShareStickers: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, quickShareLocation, "setting_quick_share_favourite_stickers")
-        quickShareStickers.availableCondition = DeliveryReportConditions.QUICK_SHARE_STICKERS_AVAILABLE
-        quickShareStickers.behavior = QuickShareStickersBehavior(settingsInitializer)
-        quickShareStickers.enabledCondition = DeliveryReportEnabledConditions.QUICK_SHARE_STICKERS_ENABLED
+        quickShareStickers.condition = DeliveryReportConditions.QUICK_SHARE_STICKERS_AVAILABLE
+        quickShareStickers.behavior = QuickShareFavouriteSetting(settingsInitializer)
+        quickShareStickers.presenter = DeliveryReportEnabledConditions.QUICK_SHARE_STICKERS_ENABLED
         buildList.add(quickShareStickers)
         val params = HashMap<String, Any>()
-        val favouriteStickers: BaseSetting = ActionSetting("setting_select_favourite_stickers")
-        favouriteStickers.availableCondition = MmsSubjectConditions.FAVOURITE_STICKERS_AVAILABLE
-        favouriteStickers.behavior = FavouriteStickersBehavior(settingsInitializer, params)
-        favouriteStickers.enabledCondition = MmsSubjectEnabledConditions.FAVOURITE_STICKERS_ENABLED
+        val favouriteStickers: BaseSetting = ActionHost("setting_select_favourite_stickers")
+        favouriteStickers.condition = MmsSubjectConditions.FAVOURITE_STICKERS_AVAILABLE
+        favouriteStickers.behavior = StickerPickerAction(settingsInitializer, params)
+        favouriteStickers.presenter = MmsSubjectEnabledConditions.FAVOURITE_STICKERS_ENABLED
         buildList.add(favouriteStickers)
         buildList.add(
             settingsInitializer.buildSettingItemWithDefaults(
-                SettingKey.MEDIA_GROUP, SettingKey.MEDIA_RESET, 2131887952
+                SettingKey.MEDIA_SETTINGS, SettingKey.RESET_MEDIA_SETTINGS, 2131887952
             )
         )
         // Same pattern with OIROverride constants: the options and the behavior share one list, so
         // their indexes agree.
         val oirOptions = Arrays.asList(*AppSettingsDefinitions.OIROverride.values())
         val callerIdRestriction = SectionListItem<AppSettingsDefinitions.OIROverride>("setting_caller_id_restriction")
-        callerIdRestriction.availableCondition = RoamingMmsEnabledConditions.CALLER_ID_RESTRICTION_AVAILABLE
-        callerIdRestriction.options = oirOptions
+        callerIdRestriction.condition = RoamingMmsEnabledConditions.CALLER_ID_RESTRICTION_AVAILABLE
+        callerIdRestriction.items = oirOptions
         callerIdRestriction.behavior = CallerIdRestrictionBehavior(settingsInitializer, oirOptions)
-        callerIdRestriction.enabledCondition = MarkAsReadConditions.CALLER_ID_RESTRICTION_ENABLED
+        callerIdRestriction.presenter = MarkAsReadConditions.CALLER_ID_RESTRICTION_ENABLED
         buildList.add(callerIdRestriction)
         val tirOptions = Arrays.asList(*AppSettingsDefinitions.TIROverride.values())
         val terminatingRestriction = SectionListItem<AppSettingsDefinitions.TIROverride>("setting_terminating_restriction_id")
-        terminatingRestriction.availableCondition = SmsConcatenationConditions.TERMINATING_RESTRICTION_AVAILABLE
-        terminatingRestriction.options = tirOptions
+        terminatingRestriction.condition = SmsConcatenationConditions.TERMINATING_RESTRICTION_AVAILABLE
+        terminatingRestriction.items = tirOptions
         terminatingRestriction.behavior = TerminatingRestrictionBehavior(settingsInitializer, tirOptions)
-        terminatingRestriction.enabledCondition = TerminatingRestrictionConditions.TERMINATING_RESTRICTION_ENABLED
+        terminatingRestriction.presenter = TerminatingRestrictionConditions.TERMINATING_RESTRICTION_ENABLED
         buildList.add(terminatingRestriction)
         val callerIdTid: BaseSetting = ForwardingToggleSetting("setting_caller_id_tid")
-        callerIdTid.availableCondition = WebPreviewConditions.CALLER_ID_TID_AVAILABLE
-        callerIdTid.behavior = CallerIdTidBehavior(settingsInitializer)
-        callerIdTid.enabledCondition = WebPreviewEnabledConditions.CALLER_ID_TID_ENABLED
+        callerIdTid.condition = WebPreviewConditions.CALLER_ID_TID_AVAILABLE
+        callerIdTid.behavior = TipSettingItem(settingsInitializer)
+        callerIdTid.presenter = WebPreviewEnabledConditions.CALLER_ID_TID_ENABLED
         buildList.add(callerIdTid)
-        val sharpenLevels = Arrays.asList(*ImageSharpenLevel.values())
-        val imageSharpen = SectionListItem<ImageSharpenLevel>("setting_image_sharpen")
-        imageSharpen.availableCondition = ImageSharpenConditions.IMAGE_SHARPEN_AVAILABLE
-        imageSharpen.options = sharpenLevels
-        imageSharpen.behavior = ImageSharpenBehavior(settingsInitializer, sharpenLevels)
-        imageSharpen.enabledCondition = ImageSharpenEnabledConditions.IMAGE_SHARPEN_ENABLED
+        val sharpenLevels = Arrays.asList(*PriorityLevel.values())
+        val imageSharpen = SectionListItem<PriorityLevel>("setting_image_sharpen")
+        imageSharpen.condition = ImageSharpenConditions.IMAGE_SHARPEN_AVAILABLE
+        imageSharpen.items = sharpenLevels
+        imageSharpen.behavior = ImageSharpenOption(settingsInitializer, sharpenLevels)
+        imageSharpen.presenter = ImageSharpenEnabledConditions.IMAGE_SHARPEN_ENABLED
         buildList.add(imageSharpen)
         val cellularQualities = Arrays.asList(*AppSettingsDefinitions.VideoQuality.values())
         val cellularQuality = SectionListItem<AppSettingsDefinitions.VideoQuality>("video_quality_cellular")
-        cellularQuality.availableCondition = VideoQualityCellularConditions.VIDEO_QUALITY_CELLULAR_AVAILABLE
-        cellularQuality.options = cellularQualities
-        cellularQuality.behavior = CellularVideoQualityBehavior(settingsInitializer, cellularQualities)
-        cellularQuality.enabledCondition = VideoQualityCellularEnabledConditions.VIDEO_QUALITY_CELLULAR_ENABLED
+        cellularQuality.condition = VideoQualityCellularConditions.VIDEO_QUALITY_CELLULAR_AVAILABLE
+        cellularQuality.items = cellularQualities
+        cellularQuality.behavior = VideoQualityAdapter(settingsInitializer, cellularQualities)
+        cellularQuality.presenter = VideoQualityCellularEnabledConditions.VIDEO_QUALITY_CELLULAR_ENABLED
         buildList.add(cellularQuality)
         val widebandQualities = Arrays.asList(*AppSettingsDefinitions.VideoQuality.values())
         val widebandQuality = SectionListItem<AppSettingsDefinitions.VideoQuality>("video_quality_wideband")
-        widebandQuality.availableCondition = VideoSettingConditions.VIDEO_QUALITY_WIDEBAND_AVAILABLE
-        widebandQuality.options = widebandQualities
-        widebandQuality.behavior = WidebandVideoQualityBehavior(settingsInitializer, widebandQualities)
-        widebandQuality.enabledCondition = VideoResizeEnabledConditions.VIDEO_QUALITY_WIDEBAND_ENABLED
+        widebandQuality.condition = VideoSettingConditions.VIDEO_QUALITY_WIDEBAND_AVAILABLE
+        widebandQuality.items = widebandQualities
+        widebandQuality.behavior = VideoQualityOptions(settingsInitializer, widebandQualities)
+        widebandQuality.presenter = VideoResizeEnabledConditions.VIDEO_QUALITY_WIDEBAND_ENABLED
         buildList.add(widebandQuality)
         val callWaiting = ForwardingToggleSetting("setting_call_waiting_enable")
-        callWaiting.availableCondition = SmsInputModeConditions.CALL_WAITING_AVAILABLE
-        callWaiting.behavior = CallWaitingBehavior(settingsInitializer)
-        callWaiting.enabledCondition = SmsInputModeEnabledConditions.CALL_WAITING_ENABLED
+        callWaiting.condition = SmsInputModeConditions.CALL_WAITING_AVAILABLE
+        callWaiting.behavior = CallWaitingPreference(settingsInitializer)
+        callWaiting.presenter = SmsInputModeEnabledConditions.CALL_WAITING_ENABLED
         val showCallerId = ToggleSettingFactory.addAndCreate(buildList, callWaiting, "setting_show_my_caller_id")
-        showCallerId.availableCondition = AutoAcceptRoamingConditions.SHOW_CALLER_ID_AVAILABLE
-        showCallerId.behavior = ShowCallerIdBehavior(settingsInitializer)
-        showCallerId.enabledCondition = AutoAcceptRoamingEnabledConditions.SHOW_CALLER_ID_ENABLED
+        showCallerId.condition = AutoAcceptRoamingConditions.SHOW_CALLER_ID_AVAILABLE
+        showCallerId.behavior = ShowCallerIdSetting(settingsInitializer)
+        showCallerId.presenter = AutoAcceptRoamingEnabledConditions.SHOW_CALLER_ID_ENABLED
         val callLogMessages = ToggleSettingFactory.addAndCreate(buildList, showCallerId, "setting_call_log_messages")
-        callLogMessages.availableCondition = FullScreenStickersConditions.CALL_LOG_MESSAGES_AVAILABLE
-        callLogMessages.behavior = CallLogMessagesBehavior(settingsInitializer)
-        callLogMessages.enabledCondition = CallLogMessagesConditions.CALL_LOG_MESSAGES_ENABLED
+        callLogMessages.condition = FullScreenStickersConditions.CALL_LOG_MESSAGES_AVAILABLE
+        callLogMessages.behavior = CallLogSettingItem(settingsInitializer)
+        callLogMessages.presenter = CallLogMessagesConditions.CALL_LOG_MESSAGES_ENABLED
         val postCall = ToggleSettingFactory.addAndCreate(buildList, callLogMessages, "setting_cs_calls_post_call")
-        postCall.availableCondition = SmsConcatenationConditions.POST_CALL_AVAILABLE
-        postCall.behavior = PostCallBehavior(settingsInitializer)
-        postCall.enabledCondition = TerminatingRestrictionConditions.POST_CALL_ENABLED
+        postCall.condition = SmsConcatenationConditions.POST_CALL_AVAILABLE
+        postCall.behavior = PostCallSetting(settingsInitializer)
+        postCall.presenter = TerminatingRestrictionConditions.POST_CALL_ENABLED
         val composerVideo = ToggleSettingFactory.addAndCreate(buildList, postCall, "setting_call_composer_video_calls")
-        composerVideo.availableCondition = MmsDeliveryReportConditions.CALL_COMPOSER_VIDEO_AVAILABLE
+        composerVideo.condition = MmsDeliveryReportConditions.CALL_COMPOSER_VIDEO_AVAILABLE
         composerVideo.behavior = CallComposerVideoBehavior(settingsInitializer)
-        composerVideo.enabledCondition = RoamingMmsConditions.CALL_COMPOSER_VIDEO_ENABLED
+        composerVideo.presenter = RoamingMmsConditions.CALL_COMPOSER_VIDEO_ENABLED
         val callTypeChoice: BaseSetting =
             ToggleSettingFactory.addAndCreate(buildList, composerVideo, "setting_call_tap_choose_call_type")
-        callTypeChoice.availableCondition = RevokeFileTypeConditions.CALL_TYPE_CHOICE_AVAILABLE
+        callTypeChoice.condition = RevokeFileTypeConditions.CALL_TYPE_CHOICE_AVAILABLE
         callTypeChoice.behavior = CallTypeChoiceBehavior(settingsInitializer)
-        callTypeChoice.enabledCondition = RevokeFileTypeEnabledConditions.CALL_TYPE_CHOICE_ENABLED
+        callTypeChoice.presenter = RevokeFileTypeEnabledConditions.CALL_TYPE_CHOICE_ENABLED
         buildList.add(callTypeChoice)
-        val callSettings: BaseSetting = ActionSetting("setting_call_settings")
-        callSettings.availableCondition = NonRcsTransferConditions.CALL_SETTINGS_AVAILABLE
+        val callSettings: BaseSetting = ActionHost("setting_call_settings")
+        callSettings.condition = NonRcsTransferConditions.CALL_SETTINGS_AVAILABLE
         callSettings.behavior = CallSettingsBehavior(settingsInitializer)
         buildList.add(callSettings)
         buildList.add(
             settingsInitializer.buildSettingItem(
-                SettingKey.CALLS_GROUP, SettingKey.CALLS_RESET,
+                SettingKey.CALLS_SETTINGS, SettingKey.RESET_CALLS_SETTINGS,
                 2131887864, SmsInputModeConditions.CALLS_GROUP_AVAILABLE
             )
         )
         val defaultCallApps = ArrayList<Int>()
         val defaultCallApp = ListSettingFactory.create(0, defaultCallApps, 1, 2, "setting_default_call_app")
-        defaultCallApp.options = defaultCallApps
-        defaultCallApp.availableCondition = QuickSharePhotoConditions.DEFAULT_CALL_APP_AVAILABLE
-        defaultCallApp.behavior = DefaultCallAppBehavior(settingsInitializer)
-        defaultCallApp.enabledCondition = QuickSharePhotoEnabledConditions.DEFAULT_CALL_APP_ENABLED
+        defaultCallApp.items = defaultCallApps
+        defaultCallApp.condition = QuickSharePhotoConditions.DEFAULT_CALL_APP_AVAILABLE
+        defaultCallApp.behavior = DefaultCallAppSetting(settingsInitializer)
+        defaultCallApp.presenter = QuickSharePhotoEnabledConditions.DEFAULT_CALL_APP_ENABLED
         buildList.add(defaultCallApp)
-        val incomingBarringKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_INCOMING_ENABLED
+        val incomingBarringKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_INCOMING_ALL_VALUE
         val incomingBarring: BaseSetting = ForwardingToggleSetting("settings_call_barring_incoming_enabled")
-        incomingBarring.availableCondition = ReturnKeyConditions.BARRING_INCOMING_AVAILABLE
-        incomingBarring.behavior = IncomingBarringBehavior(settingsInitializer, incomingBarringKey)
+        incomingBarring.condition = ReturnKeyConditions.BARRING_INCOMING_AVAILABLE
+        incomingBarring.behavior = CallBarringItem(settingsInitializer, incomingBarringKey)
         buildList.add(incomingBarring)
-        val incomingUnconditionalKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_INCOMING_UNCONDITIONAL
+        val incomingUnconditionalKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_INCOMING_ALL_CONDITIONAL
         val incomingUnconditional: BaseSetting = ForwardingToggleSetting("settings_call_barring_incoming_unconditional")
-        incomingUnconditional.availableCondition = ImageSharpenConditions.BARRING_INCOMING_UNCONDITIONAL_AVAILABLE
-        incomingUnconditional.behavior = IncomingUnconditionalBarringBehavior(settingsInitializer, incomingUnconditionalKey)
+        incomingUnconditional.condition = ImageSharpenConditions.BARRING_INCOMING_UNCONDITIONAL_AVAILABLE
+        incomingUnconditional.behavior = CallBarringUnconditionalItem(settingsInitializer, incomingUnconditionalKey)
         buildList.add(incomingUnconditional)
-        val incomingRoamingKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_INCOMING_ROAMING
+        val incomingRoamingKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_INCOMING_WHEN_ROAMING
         val incomingRoaming: BaseSetting = ForwardingToggleSetting("settings_call_barring_incoming_roaming")
-        incomingRoaming.availableCondition = WebPreviewEnabledConditions.BARRING_INCOMING_ROAMING_AVAILABLE
-        incomingRoaming.behavior = IncomingRoamingBarringBehavior(settingsInitializer, incomingRoamingKey)
+        incomingRoaming.condition = WebPreviewEnabledConditions.BARRING_INCOMING_ROAMING_AVAILABLE
+        incomingRoaming.behavior = RoamingCallBarringItem(settingsInitializer, incomingRoamingKey)
         buildList.add(incomingRoaming)
-        val outgoingBarringKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_ENABLED
+        val outgoingBarringKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_ALL_VALUE
         val outgoingBarring: BaseSetting = ForwardingToggleSetting("settings_call_barring_outgoing_enabled")
-        outgoingBarring.availableCondition = MmsDeliveryReportConditions.BARRING_OUTGOING_AVAILABLE
-        outgoingBarring.behavior = OutgoingBarringBehavior(settingsInitializer, outgoingBarringKey)
+        outgoingBarring.condition = MmsDeliveryReportConditions.BARRING_OUTGOING_AVAILABLE
+        outgoingBarring.behavior = OutgoingCallBarringItem(settingsInitializer, outgoingBarringKey)
         buildList.add(outgoingBarring)
-        val outgoingUnconditionalKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_UNCONDITIONAL
+        val outgoingUnconditionalKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_ALL_CONDITIONAL
         val outgoingUnconditional: BaseSetting = ForwardingToggleSetting("settings_call_barring_outgoing_unconditional")
-        outgoingUnconditional.availableCondition = AutoAcceptWifiConditions.BARRING_OUTGOING_UNCONDITIONAL_AVAILABLE
-        outgoingUnconditional.behavior = OutgoingUnconditionalBarringBehavior(settingsInitializer, outgoingUnconditionalKey)
+        outgoingUnconditional.condition = AutoAcceptWifiConditions.BARRING_OUTGOING_UNCONDITIONAL_AVAILABLE
+        outgoingUnconditional.behavior = CallBarringPresenter(settingsInitializer, outgoingUnconditionalKey)
         buildList.add(outgoingUnconditional)
         val outgoingInternationalKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_INTERNATIONAL
         val outgoingInternational: BaseSetting = ForwardingToggleSetting("settings_call_barring_outgoing_international")
-        outgoingInternational.availableCondition = MmsSettingConditions.BARRING_OUTGOING_INTERNATIONAL_AVAILABLE
-        outgoingInternational.behavior = OutgoingInternationalBarringBehavior(settingsInitializer, outgoingInternationalKey)
+        outgoingInternational.condition = MmsSettingConditions.BARRING_OUTGOING_INTERNATIONAL_AVAILABLE
+        outgoingInternational.behavior = OutgoingInternationalCallBarringItem(settingsInitializer, outgoingInternationalKey)
         buildList.add(outgoingInternational)
-        val outgoingInternationalExhcKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_INTERNATIONAL_EXHC
+        val outgoingInternationalExhcKey: SettingKey<Boolean> = SettingKey.CALL_BARRING_OUTGOING_INTERNATIONAL_EXCEPT_HOME
         val outgoingInternationalExhc: BaseSetting =
             ForwardingToggleSetting("settings_call_barring_outgoing_international_exhc")
-        outgoingInternationalExhc.availableCondition = InternationalBarringConditions.BARRING_OUTGOING_INTERNATIONAL_EXHC_AVAILABLE
+        outgoingInternationalExhc.condition = InternationalBarringConditions.BARRING_OUTGOING_INTERNATIONAL_EXHC_AVAILABLE
         outgoingInternationalExhc.behavior =
-            OutgoingInternationalExhcBarringBehavior(settingsInitializer, outgoingInternationalExhcKey)
+            CallBarringViewHolder(settingsInitializer, outgoingInternationalExhcKey)
         buildList.add(outgoingInternationalExhc)
-        val forwardingEnabledKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_ENABLED
+        val forwardingEnabledKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_ALL_VALUE
         val forwardingEnabled: BaseSetting = ForwardingToggleSetting("settings_call_forwarding_enabled")
-        forwardingEnabled.availableCondition = DeliveryReportConditions.CALL_FORWARDING_AVAILABLE
-        forwardingEnabled.behavior = CallForwardingBehavior(settingsInitializer, forwardingEnabledKey)
+        forwardingEnabled.condition = DeliveryReportConditions.CALL_FORWARDING_AVAILABLE
+        forwardingEnabled.behavior = CallForwardingItem(settingsInitializer, forwardingEnabledKey)
         buildList.add(forwardingEnabled)
         val noReplyTimeKey: SettingKey<String> = SettingKey.CALL_FORWARDING_NO_REPLY_TIME
         val forwardNoReplyTime = TextSetting("settings_call_forwarding_no_reply_time")
         forwardNoReplyTime.editable = true
         forwardNoReplyTime.hint = COMLibApp.getContext().getString(2131886491, 5, 180)
         forwardNoReplyTime.inputType = 3
-        forwardNoReplyTime.availableCondition = NoReplyTimeConditions.NO_REPLY_TIME_AVAILABLE
-        forwardNoReplyTime.behavior = NoReplyTimeBehavior(settingsInitializer, noReplyTimeKey)
+        forwardNoReplyTime.condition = NoReplyTimeConditions.NO_REPLY_TIME_AVAILABLE
+        forwardNoReplyTime.behavior = CallForwardNoReplyTimeAction(settingsInitializer, noReplyTimeKey)
         buildList.add(forwardNoReplyTime)
 
         val voiceUnconditionalStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VOICE_STATUS_UNCONDITIONAL
         val voiceUnconditionalStatus: BaseSetting =
             ForwardingToggleSetting("settings_call_forwarding_voice_status_unconditional")
-        voiceUnconditionalStatus.availableCondition = UnconditionalForwardingConditions.VOICE_UNCONDITIONAL_STATUS_AVAILABLE
+        voiceUnconditionalStatus.condition = UnconditionalForwardingConditions.VOICE_UNCONDITIONAL_STATUS_AVAILABLE
         val voiceUnconditionalTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VOICE_TARGET_UNCONDITIONAL
         val unconditionalType: AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> =
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_UNCONDITIONAL
@@ -547,162 +546,162 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         // Each forwarding condition is a pair of settings. The toggle's behavior gets (status key,
         // target key), and the text setting's behavior gets the same two keys in reverse order.
         // Each of the pair therefore holds the other's key.
-        voiceUnconditionalStatus.behavior = ForwardingToggleSetting.ForwardingBehavior(
+        voiceUnconditionalStatus.behavior = ForwardingToggleSetting.ForwardAction(
             voiceUnconditionalStatusKey, voiceUnconditionalTargetKey, unconditionalType, audioType
         )
         buildList.add(voiceUnconditionalStatus)
         val voiceUnconditionalTarget = TextSetting("settings_call_forwarding_voice_target_unconditional")
         voiceUnconditionalTarget.editable = true
         voiceUnconditionalTarget.hint = COMLibApp.getContext().getString(2131886492)
-        voiceUnconditionalTarget.availableCondition = QuickShareCameraEnabledConditions.VOICE_UNCONDITIONAL_TARGET_AVAILABLE
+        voiceUnconditionalTarget.condition = QuickShareCameraEnabledConditions.VOICE_UNCONDITIONAL_TARGET_AVAILABLE
         voiceUnconditionalTarget.behavior =
-            TextSetting.ForwardingTargetBehavior(voiceUnconditionalTargetKey, voiceUnconditionalStatusKey)
+            TextSetting.ForwardTextSetting(voiceUnconditionalTargetKey, voiceUnconditionalStatusKey)
         buildList.add(voiceUnconditionalTarget)
 
         val voiceNotReachableStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VOICE_STATUS_NOT_REACHABLE
         val voiceNotReachableStatus: BaseSetting =
             ForwardingToggleSetting("settings_call_forwarding_voice_status_not_reachable")
-        voiceNotReachableStatus.availableCondition = SmsServiceLostEnabledConditions.VOICE_NOT_REACHABLE_STATUS_AVAILABLE
+        voiceNotReachableStatus.condition = SmsServiceLostEnabledConditions.VOICE_NOT_REACHABLE_STATUS_AVAILABLE
         val voiceNotReachableTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VOICE_TARGET_NOT_REACHABLE
         val notReachableType: AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> =
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REACHABLE
-        voiceNotReachableStatus.behavior = ForwardingToggleSetting.ForwardingBehavior(
+        voiceNotReachableStatus.behavior = ForwardingToggleSetting.ForwardAction(
             voiceNotReachableStatusKey, voiceNotReachableTargetKey, notReachableType, audioType
         )
         buildList.add(voiceNotReachableStatus)
         val voiceNotReachableTarget = TextSetting("settings_call_forwarding_voice_target_not_reachable")
         voiceNotReachableTarget.editable = true
         voiceNotReachableTarget.hint = COMLibApp.getContext().getString(2131886492)
-        voiceNotReachableTarget.availableCondition = NotReachableTargetConditions.VOICE_NOT_REACHABLE_TARGET_AVAILABLE
+        voiceNotReachableTarget.condition = NotReachableTargetConditions.VOICE_NOT_REACHABLE_TARGET_AVAILABLE
         voiceNotReachableTarget.behavior =
-            TextSetting.ForwardingTargetBehavior(voiceNotReachableTargetKey, voiceNotReachableStatusKey)
+            TextSetting.ForwardTextSetting(voiceNotReachableTargetKey, voiceNotReachableStatusKey)
         buildList.add(voiceNotReachableTarget)
 
         val voiceNotRegisteredStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VOICE_STATUS_NOT_REGISTERED
         val voiceNotRegisteredStatus: BaseSetting =
             ForwardingToggleSetting("settings_call_forwarding_voice_status_not_registered")
-        voiceNotRegisteredStatus.availableCondition = SmsFallbackEnabledConditions.VOICE_NOT_REGISTERED_STATUS_AVAILABLE
+        voiceNotRegisteredStatus.condition = SmsFallbackEnabledConditions.VOICE_NOT_REGISTERED_STATUS_AVAILABLE
         val voiceNotRegisteredTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VOICE_TARGET_NOT_REGISTERED
         val notRegisteredType: AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> =
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NOT_REGISTERED
-        voiceNotRegisteredStatus.behavior = ForwardingToggleSetting.ForwardingBehavior(
+        voiceNotRegisteredStatus.behavior = ForwardingToggleSetting.ForwardAction(
             voiceNotRegisteredStatusKey, voiceNotRegisteredTargetKey, notRegisteredType, audioType
         )
         buildList.add(voiceNotRegisteredStatus)
         val voiceNotRegisteredTarget = TextSetting("settings_call_forwarding_voice_target_not_registered")
         voiceNotRegisteredTarget.editable = true
         voiceNotRegisteredTarget.hint = COMLibApp.getContext().getString(2131886492)
-        voiceNotRegisteredTarget.availableCondition = NonRcsTransferEnabledConditions.VOICE_NOT_REGISTERED_TARGET_AVAILABLE
+        voiceNotRegisteredTarget.condition = NonRcsTransferEnabledConditions.VOICE_NOT_REGISTERED_TARGET_AVAILABLE
         voiceNotRegisteredTarget.behavior =
-            TextSetting.ForwardingTargetBehavior(voiceNotRegisteredTargetKey, voiceNotRegisteredStatusKey)
+            TextSetting.ForwardTextSetting(voiceNotRegisteredTargetKey, voiceNotRegisteredStatusKey)
         buildList.add(voiceNotRegisteredTarget)
 
         val voiceBusyStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VOICE_STATUS_BUSY
         val voiceBusyStatus: BaseSetting = ForwardingToggleSetting("settings_call_forwarding_voice_status_busy")
-        voiceBusyStatus.availableCondition = MmsAutoRetrieveConditions.VOICE_BUSY_STATUS_AVAILABLE
+        voiceBusyStatus.condition = MmsAutoRetrieveConditions.VOICE_BUSY_STATUS_AVAILABLE
         val voiceBusyTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VOICE_TARGET_BUSY
         val busyType: AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> =
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_BUSY
         voiceBusyStatus.behavior =
-            ForwardingToggleSetting.ForwardingBehavior(voiceBusyStatusKey, voiceBusyTargetKey, busyType, audioType)
+            ForwardingToggleSetting.ForwardAction(voiceBusyStatusKey, voiceBusyTargetKey, busyType, audioType)
         buildList.add(voiceBusyStatus)
         val voiceBusyTarget = TextSetting("settings_call_forwarding_voice_target_busy")
         voiceBusyTarget.editable = true
         voiceBusyTarget.hint = COMLibApp.getContext().getString(2131886492)
-        voiceBusyTarget.availableCondition = NoReplyTimeConditions.VOICE_BUSY_TARGET_AVAILABLE
-        voiceBusyTarget.behavior = TextSetting.ForwardingTargetBehavior(voiceBusyTargetKey, voiceBusyStatusKey)
+        voiceBusyTarget.condition = NoReplyTimeConditions.VOICE_BUSY_TARGET_AVAILABLE
+        voiceBusyTarget.behavior = TextSetting.ForwardTextSetting(voiceBusyTargetKey, voiceBusyStatusKey)
         buildList.add(voiceBusyTarget)
 
         val voiceNoAnswerStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VOICE_STATUS_NO_ANSWER
         val voiceNoAnswerStatus: BaseSetting = ForwardingToggleSetting("settings_call_forwarding_voice_status_no_answer")
-        voiceNoAnswerStatus.availableCondition = NoAnswerForwardingConditions.VOICE_NO_ANSWER_STATUS_AVAILABLE
+        voiceNoAnswerStatus.condition = NoAnswerForwardingConditions.VOICE_NO_ANSWER_STATUS_AVAILABLE
         val voiceNoAnswerTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VOICE_TARGET_NO_ANSWER
         val noAnswerType: AsyncSettingKey<Pair<Boolean, URI>, SuppServicesSettingsDefinitions.ForwardingMediaType, Void> =
             Settings.SUPPSERVICESSETTINGS_CALL_FORWARDING_TYPE_NO_ANSWER
         voiceNoAnswerStatus.behavior =
-            ForwardingToggleSetting.ForwardingBehavior(voiceNoAnswerStatusKey, voiceNoAnswerTargetKey, noAnswerType, audioType)
+            ForwardingToggleSetting.ForwardAction(voiceNoAnswerStatusKey, voiceNoAnswerTargetKey, noAnswerType, audioType)
         buildList.add(voiceNoAnswerStatus)
         val voiceNoAnswerTarget = TextSetting("settings_call_forwarding_voice_target_no_answer")
         voiceNoAnswerTarget.editable = true
         voiceNoAnswerTarget.hint = COMLibApp.getContext().getString(2131886492)
-        voiceNoAnswerTarget.availableCondition = AutoAcceptWifiEnabledConditions.VOICE_NO_ANSWER_TARGET_AVAILABLE
-        voiceNoAnswerTarget.behavior = TextSetting.ForwardingTargetBehavior(voiceNoAnswerTargetKey, voiceNoAnswerStatusKey)
+        voiceNoAnswerTarget.condition = AutoAcceptWifiEnabledConditions.VOICE_NO_ANSWER_TARGET_AVAILABLE
+        voiceNoAnswerTarget.behavior = TextSetting.ForwardTextSetting(voiceNoAnswerTargetKey, voiceNoAnswerStatusKey)
         buildList.add(voiceNoAnswerTarget)
 
         val videoUnconditionalStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VIDEO_STATUS_UNCONDITIONAL
         val videoUnconditionalStatus: BaseSetting =
             ForwardingToggleSetting("settings_call_forwarding_video_status_unconditional")
-        videoUnconditionalStatus.availableCondition = TerminatingRestrictionConditions.VIDEO_UNCONDITIONAL_STATUS_AVAILABLE
+        videoUnconditionalStatus.condition = TerminatingRestrictionConditions.VIDEO_UNCONDITIONAL_STATUS_AVAILABLE
         val videoUnconditionalTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VIDEO_TARGET_UNCONDITIONAL
         // Video forwarding reuses the voice condition keys (unconditional, not reachable, not
         // registered, busy, no answer). Only the media type passed to ForwardingBehavior differs.
         val videoType = SuppServicesSettingsDefinitions.ForwardingMediaType.FW_MEDIA_TYPE_VIDEO
-        videoUnconditionalStatus.behavior = ForwardingToggleSetting.ForwardingBehavior(
+        videoUnconditionalStatus.behavior = ForwardingToggleSetting.ForwardAction(
             videoUnconditionalStatusKey, videoUnconditionalTargetKey, unconditionalType, videoType
         )
         buildList.add(videoUnconditionalStatus)
         val videoUnconditionalTarget = TextSetting("settings_call_forwarding_video_target_unconditional")
         videoUnconditionalTarget.editable = true
         videoUnconditionalTarget.hint = COMLibApp.getContext().getString(2131886492)
-        videoUnconditionalTarget.availableCondition = RevokeTypeConditions.VIDEO_UNCONDITIONAL_TARGET_AVAILABLE
+        videoUnconditionalTarget.condition = RevokeTypeConditions.VIDEO_UNCONDITIONAL_TARGET_AVAILABLE
         videoUnconditionalTarget.behavior =
-            TextSetting.ForwardingTargetBehavior(videoUnconditionalTargetKey, videoUnconditionalStatusKey)
+            TextSetting.ForwardTextSetting(videoUnconditionalTargetKey, videoUnconditionalStatusKey)
         buildList.add(videoUnconditionalTarget)
 
         val videoNotReachableStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VIDEO_STATUS_NOT_REACHABLE
         val videoNotReachableStatus: BaseSetting =
             ForwardingToggleSetting("settings_call_forwarding_video_status_not_reachable")
-        videoNotReachableStatus.availableCondition = VideoNotReachableConditions.VIDEO_NOT_REACHABLE_STATUS_AVAILABLE
+        videoNotReachableStatus.condition = VideoNotReachableConditions.VIDEO_NOT_REACHABLE_STATUS_AVAILABLE
         val videoNotReachableTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VIDEO_TARGET_NOT_REACHABLE
-        videoNotReachableStatus.behavior = ForwardingToggleSetting.ForwardingBehavior(
+        videoNotReachableStatus.behavior = ForwardingToggleSetting.ForwardAction(
             videoNotReachableStatusKey, videoNotReachableTargetKey, notReachableType, videoType
         )
         buildList.add(videoNotReachableStatus)
         val videoNotReachableTarget = TextSetting("settings_call_forwarding_video_target_not_reachable")
         videoNotReachableTarget.editable = true
         videoNotReachableTarget.hint = COMLibApp.getContext().getString(2131886492)
-        videoNotReachableTarget.availableCondition = MmsSubjectConditions.VIDEO_NOT_REACHABLE_TARGET_AVAILABLE
+        videoNotReachableTarget.condition = MmsSubjectConditions.VIDEO_NOT_REACHABLE_TARGET_AVAILABLE
         videoNotReachableTarget.behavior =
-            TextSetting.ForwardingTargetBehavior(videoNotReachableTargetKey, videoNotReachableStatusKey)
+            TextSetting.ForwardTextSetting(videoNotReachableTargetKey, videoNotReachableStatusKey)
         buildList.add(videoNotReachableTarget)
 
         val videoNotRegisteredStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VIDEO_STATUS_NOT_REGISTERED
         val videoNotRegisteredStatus: BaseSetting =
             ForwardingToggleSetting("settings_call_forwarding_video_status_not_registered")
-        videoNotRegisteredStatus.availableCondition = SmsServiceLostConditions.VIDEO_NOT_REGISTERED_STATUS_AVAILABLE
+        videoNotRegisteredStatus.condition = SmsServiceLostConditions.VIDEO_NOT_REGISTERED_STATUS_AVAILABLE
         val videoNotRegisteredTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VIDEO_TARGET_NOT_REGISTERED
-        videoNotRegisteredStatus.behavior = ForwardingToggleSetting.ForwardingBehavior(
+        videoNotRegisteredStatus.behavior = ForwardingToggleSetting.ForwardAction(
             videoNotRegisteredStatusKey, videoNotRegisteredTargetKey, notRegisteredType, videoType
         )
         buildList.add(videoNotRegisteredStatus)
         val videoNotRegisteredTarget = TextSetting("settings_call_forwarding_video_target_not_registered")
         videoNotRegisteredTarget.editable = true
         videoNotRegisteredTarget.hint = COMLibApp.getContext().getString(2131886492)
-        videoNotRegisteredTarget.availableCondition = UnconditionalForwardingConditions.VIDEO_NOT_REGISTERED_TARGET_AVAILABLE
+        videoNotRegisteredTarget.condition = UnconditionalForwardingConditions.VIDEO_NOT_REGISTERED_TARGET_AVAILABLE
         videoNotRegisteredTarget.behavior =
-            TextSetting.ForwardingTargetBehavior(videoNotRegisteredTargetKey, videoNotRegisteredStatusKey)
+            TextSetting.ForwardTextSetting(videoNotRegisteredTargetKey, videoNotRegisteredStatusKey)
         buildList.add(videoNotRegisteredTarget)
 
         val videoBusyStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VIDEO_STATUS_BUSY
         val videoBusyStatus: BaseSetting = ForwardingToggleSetting("settings_call_forwarding_video_status_busy")
-        videoBusyStatus.availableCondition = MarkAsReadConditions.VIDEO_BUSY_STATUS_AVAILABLE
+        videoBusyStatus.condition = MarkAsReadConditions.VIDEO_BUSY_STATUS_AVAILABLE
         val videoBusyTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VIDEO_TARGET_BUSY
         videoBusyStatus.behavior =
-            ForwardingToggleSetting.ForwardingBehavior(videoBusyStatusKey, videoBusyTargetKey, busyType, videoType)
+            ForwardingToggleSetting.ForwardAction(videoBusyStatusKey, videoBusyTargetKey, busyType, videoType)
         buildList.add(videoBusyStatus)
         val videoBusyTarget = TextSetting("settings_call_forwarding_video_target_busy")
         videoBusyTarget.editable = true
         videoBusyTarget.hint = COMLibApp.getContext().getString(2131886492)
-        videoBusyTarget.availableCondition = VideoBusyTargetConditions.VIDEO_BUSY_TARGET_AVAILABLE
-        videoBusyTarget.behavior = TextSetting.ForwardingTargetBehavior(videoBusyTargetKey, videoBusyStatusKey)
+        videoBusyTarget.condition = VideoBusyTargetConditions.VIDEO_BUSY_TARGET_AVAILABLE
+        videoBusyTarget.behavior = TextSetting.ForwardTextSetting(videoBusyTargetKey, videoBusyStatusKey)
         buildList.add(videoBusyTarget)
 
         val videoNoAnswerStatusKey: SettingKey<Boolean> = SettingKey.CALL_FORWARDING_VIDEO_STATUS_NO_ANSWER
         val videoNoAnswerStatus: BaseSetting = ForwardingToggleSetting("settings_call_forwarding_video_status_no_answer")
-        videoNoAnswerStatus.availableCondition = VideoSettingConditions.VIDEO_NO_ANSWER_STATUS_AVAILABLE
+        videoNoAnswerStatus.condition = VideoSettingConditions.VIDEO_NO_ANSWER_STATUS_AVAILABLE
         val videoNoAnswerTargetKey: SettingKey<String> = SettingKey.CALL_FORWARDING_VIDEO_TARGET_NO_ANSWER
         videoNoAnswerStatus.behavior =
-            ForwardingToggleSetting.ForwardingBehavior(videoNoAnswerStatusKey, videoNoAnswerTargetKey, noAnswerType, videoType)
+            ForwardingToggleSetting.ForwardAction(videoNoAnswerStatusKey, videoNoAnswerTargetKey, noAnswerType, videoType)
         buildList.add(videoNoAnswerStatus)
         // The video no-answer target is the only forwarding target built by the initializer
         // instead of inline.
@@ -750,7 +749,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         buildList.add(settingsInitializer.createChatbotShareIdentitySetting())
         buildList.add(
             settingsInitializer.buildSettingItemWithDefaults(
-                SettingKey.PRIVACY_GROUP, SettingKey.PRIVACY_RESET, 2131887938
+                SettingKey.PRIVACY_SETTINGS, SettingKey.RESET_PRIVACY_SETTINGS, 2131887938
             )
         )
         buildList.add(settingsInitializer.createNotificationGeneralSetting())
@@ -773,10 +772,10 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         buildList.add(settingsInitializer.createLockScreenNotificationSetting())
         buildList.add(settingsInitializer.createNotificationPrioritySetting())
         buildList.add(settingsInitializer.createNotificationChannelsSetting())
-        val resetNotificationsKey: SettingKey<Void> = SettingKey.RESET_NOTIFICATIONS
-        val resetNotifications: BaseSetting = ActionSetting("setting_reset_notifications")
+        val resetNotificationsKey: SettingKey<Void> = SettingKey.NOTIFICATIONS_SETTINGS
+        val resetNotifications: BaseSetting = ActionHost("setting_reset_notifications")
         resetNotifications.behavior =
-            SettingsInitializer.ResetBehavior(settingsInitializer, 0, 2131887998, 2131887997, resetNotificationsKey)
+            ResetSettingsItem(0, 2131887998, 2131887997, resetNotificationsKey)
         buildList.add(resetNotifications)
         buildList.add(settingsInitializer.createVowifiSetting())
         buildList.add(settingsInitializer.createVowifiHomeNetworkSetting())
@@ -823,7 +822,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         // availableCondition (markAsReadAlert, smsConcatenation, filterUnknownSender, hiddenChats,
         // resetNotifications), isAvailable() is called first and its result is not used here.
         for (declaration in buildList) {
-            if (declaration.availableCondition == null) {
+            if (declaration.condition == null) {
                 declaration.isAvailable()
             }
             applySettingDeclaration(declaration)
@@ -847,7 +846,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
             .addSIMSlotChangedListener(this)
     }
 
-    fun subscribeSettingsUpdated(listener: SettingsUpdatedListener) {
+    fun subscribeSettingsUpdated(listener: WorkerCallback2) {
         UiLog.d("SettingsManager", "subscribeSettingsUpdated", "listener=$listener")
         settingsListeners.add(listener)
     }
@@ -856,14 +855,14 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         UiLog.d(
             "SettingsManager",
             "syncSettings",
-            StringBuilderUtils.create("settingsNetworkIds= ").append(Arrays.toString(settingsNetworkIds)).toString()
+            StringBuilderUtils.builderOf("settingsNetworkIds= ").append(Arrays.toString(settingsNetworkIds)).toString()
         )
         // Requests before the first configured rebuild are dropped, because syncManager is created
         // only in rebuildAppSettings once configReady is set. The volatile field is read once into
         // a local, so the launched task and its receiver are the same manager.
         if (this.syncManager != null) {
             val manager = this.syncManager!!
-            manager.launch(block = SyncSettingsTask(settingsNetworkIds, manager))
+            manager.enqueue(function = SyncPendingSettingsAction(arrayOf(*settingsNetworkIds), manager))
         }
     }
 
@@ -879,31 +878,31 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         val it = list.iterator()
         while (it.hasNext()) {
             val setting = it.next()
-            if (setting.type.isGroup) {
+            if (setting.type.collapsible) {
                 flattenSettings(outputList, (setting as ChainedTask).subTasks)
                 continue
             }
-            if (setting.enabled) {
+            if (setting.isEnabled) {
                 outputList.add(setting)
             }
         }
     }
 
     fun applySettingDeclaration(declaration: BaseSetting) {
-        val id = declaration.id
+        val id = declaration.settingId
         if (TextUtils.isEmpty(id)) {
             ErrorReporter.reportError("Setting ID must not be empty")
             return
         }
         if (!settingsById.containsKey(id)) {
             UiLog.logAssertException(
-                CustomRuntimeException(StringConcat.concat("A setting declaration is missing on app_settings: ", id))
+                CustomRuntimeException(StringConcat5.concat("A setting declaration is missing on app_settings: ", id))
             )
             return
         }
         val settings = settingsById[id]!!
         if (settings.isEmpty()) {
-            UiLog.logAssertException(CustomRuntimeException(StringConcat.concat("Setting not found: ", id)))
+            UiLog.logAssertException(CustomRuntimeException(StringConcat5.concat("Setting not found: ", id)))
             return
         }
         // One id can occur several times in the tree, and every occurrence is merged. An
@@ -928,7 +927,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
                 // settingsByKey holds only enabled merged settings with a non-empty networkId.
                 // When two merged settings share a networkId, the one merged last wins. A merge
                 // that comes out disabled leaves any earlier entry for that key in place.
-                if (merged.enabled && !TextUtils.isEmpty(merged.networkId)) {
+                if (merged.isEnabled && !TextUtils.isEmpty(merged.networkId)) {
                     settingsByKey[merged.networkId] = merged
                 }
                 settings[i] = merged
@@ -941,7 +940,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      * configReady is set before rebuilding, so this call is the first that passes the guard in
      * rebuildAppSettings. The updated flag is ignored: every configuration callback rebuilds.
      */
-    override fun onConfigurationChanged(configuration: Configuration, updated: Boolean) {
+    override fun onConfigChanged(configuration: Configuration, updated: Boolean) {
         configReady = true
         rebuildAppSettings()
     }
@@ -971,7 +970,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
     }
 
     /**
-     * Groups are recognised here by being a ChainedTask, and elsewhere by type.isGroup. Groups
+     * Groups are recognised here by being a ChainedTask, and elsewhere by type.collapsible. Groups
      * themselves are never bound, only their leaves.
      */
     fun bindAllSettings(list: List<BaseSetting>) {
@@ -982,8 +981,8 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
                 bindAllSettings(setting.subTasks)
                 continue
             }
-            if (setting.visible && setting.enabled) {
-                bindSetting(setting.id)
+            if (setting.isVisible && setting.isEnabled) {
+                bindSetting(setting.settingId)
             }
         }
     }
@@ -1001,10 +1000,10 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         val list = settingsById[settingId]
         val setting = if (list != null && !list.isEmpty()) list[0] else null
         if (setting == null) {
-            UiLog.logAssertException(CustomRuntimeException(StringConcat.concat("Setting not found: ", settingId)))
+            UiLog.logAssertException(CustomRuntimeException(StringConcat5.concat("Setting not found: ", settingId)))
             return
         }
-        if (setting.type.isGroup) {
+        if (setting.type.collapsible) {
             UiLog.logAssertException(InvalidSettingException("Invalid setting: Group settings should not be bound"))
             return
         }
@@ -1022,14 +1021,14 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         val it = list.iterator()
         while (it.hasNext()) {
             val setting = it.next()
-            val id = setting.id
+            val id = setting.settingId
             var settings = settingsById[id]
             if (settings == null) {
                 settings = ArrayList<BaseSetting>(1)
                 settingsById[id] = settings
             }
             settings.add(setting)
-            if (setting.type.isGroup) {
+            if (setting.type.collapsible) {
                 indexSettings((setting as ChainedTask).subTasks)
             }
         }
@@ -1041,7 +1040,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      */
     fun ensureSettingsObserver() {
         if (settingsObserver == null) {
-            settingsObserver = SettingsObserver(this)
+            settingsObserver = NetworkPeerSettingsHandler(this)
         }
     }
 
@@ -1058,8 +1057,8 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         val it = list.iterator()
         while (it.hasNext()) {
             val setting = it.next()
-            if (setting.id == settingId) return parent
-            if (setting.type.isGroup) {
+            if (setting.settingId == settingId) return parent
+            if (setting.type.collapsible) {
                 val group = setting as ChainedTask
                 val found = findGroupContaining(group.subTasks, settingId, group)
                 if (found != null) return found
@@ -1074,10 +1073,10 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      */
     fun findSettingById(list: List<BaseSetting>, settingId: String): BaseSetting? {
         for (setting in list) {
-            if (setting.id == settingId) {
+            if (setting.settingId == settingId) {
                 return setting
             }
-            if (setting.type.isGroup) {
+            if (setting.type.collapsible) {
                 val nested = findSettingById((setting as ChainedTask).subTasks, settingId)
                 if (nested != null) return nested
             }
@@ -1110,11 +1109,11 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
     fun getGroupChildren(parentId: String): MutableList<BaseSetting> {
         val result = ArrayList<BaseSetting>()
         val parentSettings = settingsById[parentId]
-        if (CollectionUtils.isEmptyCollection(parentSettings)) return result
+        if (CollectionUtils2.isEmptyCollection(parentSettings)) return result
         val group = parentSettings!![0]
         if (group is ChainedTask) {
             val subTasks = group.subTasks
-            if (!CollectionUtils.isEmptyCollection(subTasks)) {
+            if (!CollectionUtils2.isEmptyCollection(subTasks)) {
                 flattenSettings(result, subTasks)
             }
         }
@@ -1128,9 +1127,9 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         return getDefaultValue(key, setting)
     }
 
-    // Dispatches on SettingItemType ordinals: 2 is a toggle, 3 a list setting
+    // Dispatches on SettingsItemType ordinals: 2 is a toggle, 3 a list setting
     fun <T> getDefaultValue(key: SettingKey<T>, setting: BaseSetting): T {
-        // The when keys on SettingItemType ordinals, so reordering that enum changes which branch
+        // The when keys on SettingsItemType ordinals, so reordering that enum changes which branch
         // each type takes.
         return when (setting.type.ordinal) {
             0, 1, 4, 5, 6, 7, 8, 9, 10, 11 ->
@@ -1141,7 +1140,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
                 // A provider takes precedence over defaultValue. With neither a provider nor a
                 // default, the result is false. A provider that returns null yields null.
                 val result: Boolean? = if (provider == null) {
-                    toggle.defaultValue ?: false
+                    toggle.enabledValue ?: false
                 } else {
                     provider.get() as Boolean?
                 }
@@ -1156,15 +1155,15 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
                     // The index comes from the provider, else from defaultIndex, else 0. Example:
                     // options [1, 2] with defaultIndex 1 gives 2. An index outside options, or an
                     // empty options list, throws IndexOutOfBoundsException.
-                    val index = listSetting.defaultIndex ?: 0
-                    listSetting.options[index]
+                    val index = listSetting.sourceId ?: 0
+                    listSetting.items[index]
                 } else {
-                    listSetting.options[provider.get() as Int]
+                    listSetting.items[provider.get() as Int]
                 }
                 result as T
             }
             else -> throw UnsupportedOperationException(
-                StringBuilderUtils.create("Unsupported setting type=").append(setting.type).toString()
+                StringBuilderUtils.builderOf("Unsupported setting type=").append(setting.type).toString()
             )
         }
     }
@@ -1181,16 +1180,16 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
     ): MutableList<NavDestination> {
         val destinations = ArrayList<NavDestination>()
         val groupDest: FragmentNavigator.Destination?
-        if (tree.type == SettingItemType.COLLECTION) {
+        if (tree.type == SettingsItemType.COLLECTION) {
             groupDest = navController.navigatorProvider
                 .getNavigator(FragmentNavigator::class.java)
                 .createDestination()
             groupDest.id = (tree as CollectionItem).viewId
             groupDest.setClassName(SettingsListFragment::class.java.name)
-            groupDest.label = tree.id
+            groupDest.label = tree.settingId
             groupDest.addArgument(
                 "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SETTINGS_PARENT_ID",
-                NavArgument.Builder().setType(NavType.StringType).setDefaultValue(tree.id).build()
+                NavArgument.Builder().setType(NavType.StringType).setDefaultValue(tree.settingId).build()
             )
             groupDest.addArgument(
                 "sg.caltevia.tpg4gvoiceintent.extra.FROM_NAV_CONTROLLER",
@@ -1229,7 +1228,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      */
     fun resolveSettingId(key: String): String? {
         val group = findGroupContaining(rootSettingsCopy, key, null)
-        return group?.id
+        return group?.settingId
     }
 
     fun getFirstSetting(settingId: String): BaseSetting? {
@@ -1254,15 +1253,15 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
             return this.rootSettingsCopy
         }
         if (!settingsById.containsKey(groupSettingId)) {
-            UiLog.logAssertException(CustomRuntimeException(StringConcat.concat("Setting not found: ", groupSettingId)))
+            UiLog.logAssertException(CustomRuntimeException(StringConcat5.concat("Setting not found: ", groupSettingId)))
             return ArrayList<BaseSetting>(0)
         }
         val setting = findSettingById(this.rootSettingsCopy, groupSettingId)
             ?: return ArrayList<BaseSetting>(0)
-        if (!setting.type.isGroup) {
+        if (!setting.type.collapsible) {
             UiLog.logAssertException(
                 InvalidSettingException(
-                    StringBuilderUtils.create("Invalid setting: Expected a group setting. SettingType found: ")
+                    StringBuilderUtils.builderOf("Invalid setting: Expected a group setting. SettingsItemType found: ")
                         .append(setting.type).toString()
                 )
             )
@@ -1271,7 +1270,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         return (setting as ChainedTask).subTasks
     }
 
-    // Dispatches on SettingItemType ordinals: 2 is a toggle, 3 a list, 4 a text setting
+    // Dispatches on SettingsItemType ordinals: 2 is a toggle, 3 a list, 4 a text setting
     @Throws(CustomRuntimeException::class)
     fun <T> getCurrentValue(key: SettingKey<T>): T {
         val setting = getFirstSetting(key.key)
@@ -1283,11 +1282,11 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         val result: Any? = when (setting.type.ordinal) {
             0, 1, 5, 6, 7, 8, 9, 10, 11 ->
                 throw InvalidSettingException("Setting does not have default value: $key")
-            2 -> ((setting as ForwardingToggleSetting).behavior as ForwardingToggleSetting.Behavior).getValue()
-            3 -> ((setting as SectionListItem<*>).behavior as SectionListItem.Behavior).getValue()
-            4 -> ((setting as TextSetting).behavior as TextSetting.Behavior).getValue()
+            2 -> ((setting as ForwardingToggleSetting).behavior as ForwardingToggleSetting.ToggleActionBase).getValue()
+            3 -> ((setting as SectionListItem<*>).behavior as SectionListItem.ListItemBinder<*>).getItemValue()
+            4 -> ((setting as TextSetting).behavior as TextSetting.TextSettingAction).getText()
             else -> throw UnsupportedOperationException(
-                StringBuilderUtils.create("Unsupported setting type=").append(setting.type).toString()
+                StringBuilderUtils.builderOf("Unsupported setting type=").append(setting.type).toString()
             )
         }
         return result as T
@@ -1299,9 +1298,9 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      */
     fun isSettingVisible(setting: BaseSetting?, selectableOnly: Boolean): Boolean {
         return setting != null &&
-            (setting.type.isGroup || boundSettingIds.contains(setting.id)) &&
+            (setting.type.collapsible || boundSettingIds.contains(setting.settingId)) &&
             setting.isActive() &&
-            (!selectableOnly || setting.getCurrentBehavior().isSelectable())
+            (!selectableOnly || setting.getBehavior().isSelectable())
     }
 
     fun isSettingActive(key: SettingKey<*>): Boolean {
@@ -1313,7 +1312,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      */
     fun hasSetting(key: String): Boolean {
         for (setting in this.rootSettingsCopy) {
-            if (setting.id == key) {
+            if (setting.settingId == key) {
                 return true
             }
         }
@@ -1331,21 +1330,19 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
             return
         }
         updateBindings(rootSettings)
-        val dispatcher = SettingsSyncDispatcher.INSTANCE
         if (syncManager == null) {
             synchronized(lock) {
                 if (syncManager == null) {
-                    SyncScopes.ensureScope(dispatcher)
                     ensureSettingsObserver()
-                    syncManager = CentralizedSettingsManager(PeerSettingsResolver(this, settingsObserver))
-                    syncManager!!.listener = this
+                    syncManager = CentralizedSettingsManager(PeerSettingsResolver(this, settingsObserver!!))
+                    syncManager!!.setSettingsListener(this)
                 }
             }
         }
         // updateCount counts only rebuilds that passed the config guard.
         updateCount++
         for (listener in settingsListeners) {
-            listener.onSettingsUpdated()
+            listener.runInBackground()
         }
     }
 
@@ -1355,10 +1352,10 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
      */
     fun updateBindings(list: List<BaseSetting>) {
         for (setting in list) {
-            if (setting.enabled && setting.isAvailable() && setting.getCurrentBehavior() != null) {
-                setting.getCurrentBehavior().onAttached(setting.isActive())
+            if (setting.isEnabled && setting.isAvailable() && setting.getBehavior() != null) {
+                setting.getBehavior().onCheckedChanged(setting.isActive())
             }
-            if (setting.type.isGroup) {
+            if (setting.type.collapsible) {
                 updateBindings((setting as ChainedTask).subTasks)
             }
         }
@@ -1372,7 +1369,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
         val it = list.iterator()
         while (it.hasNext()) {
             val setting = it.next()
-            if (setting.type.isGroup) {
+            if (setting.type.collapsible) {
                 val group = setting as ChainedTask
                 if (group.subTasks.isEmpty()) {
                     it.remove()
@@ -1393,7 +1390,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
             val setting = it.next()
             if (!isSettingVisible(setting, true)) {
                 it.remove()
-            } else if (setting.type.isGroup) {
+            } else if (setting.type.collapsible) {
                 filterVisibleSettings((setting as ChainedTask).subTasks)
             }
         }
@@ -1415,7 +1412,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
                 list[i] = newSetting
                 return true
             }
-            if (setting.type.isGroup &&
+            if (setting.type.collapsible &&
                 replaceSetting((setting as ChainedTask).subTasks, oldSetting, newSetting)
             ) {
                 return true
@@ -1425,20 +1422,20 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigManager.ConfigChan
     }
 
     @Throws(IllegalArgumentException::class, CustomRuntimeException::class, InvalidSettingException::class)
-    fun setListener(settingId: String, listener: SettingChangeListener) {
+    fun setListener(settingId: String, listener: FragmentEntry) {
         if (LogUtils.logAndCheckEmpty("Adding a listener to setting: ", settingId, "SettingsManager", "setListener", settingId)) {
             ErrorReporter.reportError("Setting ID must not be empty")
             return
         }
         val settings = settingsById[settingId]
         if (settings == null || settings.isEmpty()) {
-            UiLog.logAssertException(CustomRuntimeException(StringConcat.concat("Setting not found: ", settingId)))
+            UiLog.logAssertException(CustomRuntimeException(StringConcat5.concat("Setting not found: ", settingId)))
             return
         }
         for (setting in settings) {
             val type = setting.type
-            if (!type.isGroup && type != SettingItemType.CUSTOM) {
-                if (!setting.enabled) {
+            if (!type.collapsible && type != SettingsItemType.CUSTOM) {
+                if (!setting.isEnabled) {
                     continue
                 }
                 setting.listeners.add(listener)

@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
-import unnamed.ActionItem
+import unnamed.ActionItem3
 import unnamed.AnalyticsEvents
 import androidx.annotation.Keep
 import unnamed.SharedHelperHolder
@@ -16,7 +16,7 @@ import unnamed.StoreUtils
 import unnamed.WorkerCallback
 
 @Keep
-class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem.ActionListener) : ActionItem, WorkerCallback, ConfigurationCache.ConfigChangeListener {
+class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem3.ActionListener) : ActionItem3, WorkerCallback, ConfigurationCache.ConfigChangeListener {
 
     /**
      * Notifies the listener only when new store packages exist; isReset is ignored.

@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.calls.dialer
 
+import unnamed.UiLog
+
 import android.annotation.TargetApi
 import android.content.Intent
 import android.os.Build
@@ -24,36 +26,33 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.vowifi.VoWifiManager
-import unnamed.BitUtils
+import unnamed.Bits
 import unnamed.BlackListManagerImpl
-import unnamed.BooleanLogger
 import unnamed.BooleanPreferences
 import unnamed.CallHandler
-import unnamed.CallStateEvent
-import unnamed.CallUriUtil
-import unnamed.CollectionUtils
-import unnamed.ExportRequest2
+import unnamed.NativeInCall
+import unnamed.PeerUtils
+import unnamed.CollectionUtils2
+import unnamed.CallbackRouter2
 import unnamed.FeatureFlags
 import unnamed.InCallApi
 import unnamed.InCallUtils
-import unnamed.IntLogger
 import unnamed.LogFormatter
-import unnamed.Logger3
-import unnamed.NativeCallHandler
+import unnamed.InCallInterceptor
 import unnamed.NativeInConferenceCall
-import unnamed.NumberUtils
+import unnamed.CallUtils
 import unnamed.PermissionUtils
-import unnamed.PhoneAccountRequestTask
-import unnamed.ResultData
-import unnamed.ScheduledTask
+import unnamed.BackPressedAction
+import unnamed.NativeInCall2
+import unnamed.WmcTask
 import unnamed.SettingKey
-import unnamed.SettingsFlags
+import unnamed.SettingsOverrides
 import unnamed.ShowDialogAction
-import unnamed.SimUtils
+import unnamed.SimCardUtils
 import unnamed.StringUtil2
 import unnamed.StringUtils5
-import unnamed.TaskQueue
-import unnamed.TaskScheduler
+import unnamed.ObfuscatedCacheKey
+import unnamed.ThreadManager
 import unnamed.UriLogger
 import unnamed.launchExclusiveTask
 
@@ -63,33 +62,31 @@ import unnamed.launchExclusiveTask
 @TargetApi(Build.VERSION_CODES.M)
 class InCallService : NativeInCallService(), CallHandler {
     init {
-        Logger3.debug("InCallService", "InCallService", "Initializing InCallService")
-        Logger3.debug("InCallAPI", "init", "Initializing InCallAPI")
+        UiLog.debug("InCallService", "InCallService", "Initializing InCallService")
+        UiLog.debug("InCallAPI", "init", "Initializing InCallAPI")
         // Called only for its side effect, so CallsManager exists before the first call arrives.
         CallsManager.getInstance() // initialize CallsManager
     }
 
-    override val isCallMuted: Boolean
-        get() {
+    override fun isCallMuted(): Boolean {
             // With no audio state yet, the call counts as not muted.
             val callAudioState = callAudioState
             val muted = callAudioState != null && callAudioState.isMuted
-            BooleanLogger.debug("isMuted=", muted, "InCallService", "isCallMuted")
+            UiLog.debug("InCallService", "isCallMuted", "isMuted=" + muted)
             return muted
         }
-    override val isSpeakerOn: Boolean
-        get() {
+    override fun isSpeakerOn(): Boolean {
             val callAudioState = callAudioState
             val isSpeakerOn = (callAudioState != null
                     && callAudioState.route == CallAudioState.ROUTE_SPEAKER)
-            BooleanLogger.debug("isSpeakerOn=", isSpeakerOn, "InCallService", "isSpeakerOn")
+            UiLog.debug("InCallService", "isSpeakerOn", "isSpeakerOn=" + isSpeakerOn)
             return isSpeakerOn
         }
 
-    override fun setSpeakerOn(on: Boolean, callback: ExportRequest2): Boolean {
+    override fun setSpeakerOn(on: Boolean, callback: CallbackRouter2): Boolean {
         val callAudioState = callAudioState
         if (callAudioState == null) {
-            Logger3.warn("InCallService", "setSpeakerOn", "unable to get the current state")
+            UiLog.warn("InCallService", "setSpeakerOn", "unable to get the current state")
             callback.forwardSpeakerState(false)
             return true
         }
@@ -108,11 +105,11 @@ class InCallService : NativeInCallService(), CallHandler {
         // From here on audioRoute holds one of the CallAudioState route bits.
         audioRoute = audioRoute!!
 
-        Logger3.debug("InCallService", "setSpeakerOn", "from=$callAudioState- to=$audioRoute")
+        UiLog.debug("InCallService", "setSpeakerOn", "from=$callAudioState- to=$audioRoute")
         // Route constants are single bits, so the mask test is a bitwise AND. For example, mask 9
         // (earpiece | speaker) with bluetooth (2) gives 0 and the request is refused.
         if ((callAudioState.supportedRouteMask and audioRoute) == 0) {
-            Logger3.error("InCallService", "setSpeakerOn", "requested change is not supported")
+            UiLog.error("InCallService", "setSpeakerOn", "requested change is not supported")
             // On refusal the callback reports the current speaker state, not the requested one.
             callback.forwardSpeakerState(
                     callAudioState.route == CallAudioState.ROUTE_SPEAKER)
@@ -121,13 +118,13 @@ class InCallService : NativeInCallService(), CallHandler {
         // When no change is needed, the callback is answered now because no route change will
         // follow.
         if (audioRoute == callAudioState.route) {
-            Logger3.debug("InCallService", "setSpeakerOn", "the speaker is already on the requested state")
+            UiLog.debug("InCallService", "setSpeakerOn", "the speaker is already on the requested state")
             callback.forwardSpeakerState(
                     callAudioState.route == CallAudioState.ROUTE_SPEAKER)
             return true
         }
 
-        Logger3.debug("InCallService", "setSpeakerOn", "set to $audioRoute")
+        UiLog.debug("InCallService", "setSpeakerOn", "set to $audioRoute")
         // Returns false only here: a route change was requested and the callback has not been
         // answered. Every other path returns true after answering it.
         setAudioRoute(audioRoute)
@@ -136,46 +133,46 @@ class InCallService : NativeInCallService(), CallHandler {
 
     override fun getCallURI(call: Call): URI? {
         return getURIForCall(call).also {
-            Logger3.debug("InCallService", "getCallURI", "call=$call has uri=$it")
+            UiLog.debug("InCallService", "getCallURI", "call=$call has uri=$it")
         }
     }
 
-    override fun onPhoneAccountDefined(nativeCall: ResultData) {
-        Logger3.debug("InCallService", "onPhoneAccountDefined", "call=$nativeCall")
+    override fun onPhoneAccountDefined(nativeCall: NativeInCall2) {
+        UiLog.debug("InCallService", "onPhoneAccountDefined", "call=$nativeCall")
 
         // Bit flags: 1 = intercept, 8 = unknown SIM slot, 4 = ask before intercepting
         val shouldInterceptState = run {
-            Logger3.debug("InCallIntercept", "getInterceptCallState", "call=$nativeCall")
+            UiLog.debug("InCallIntercept", "getInterceptCallState", "call=$nativeCall")
             if (nativeCall.isIncoming) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState", "call is incoming")
+                UiLog.debug("InCallIntercept", "getInterceptCallState", "call is incoming")
                 return@run 0
             }
             if (nativeCall is NativeInConferenceCall) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState", "call is conference")
+                UiLog.debug("InCallIntercept", "getInterceptCallState", "call is conference")
                 return@run 0
             }
             // Per its log, state 3 is a call still ringing.
-            if (nativeCall.state == 3) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState", "call is on ringing state")
+            if (nativeCall.callState == 3) {
+                UiLog.debug("InCallIntercept", "getInterceptCallState", "call is on ringing state")
                 return@run 0
             }
             // When this preference reads false, only this call is passed through, and
             // setDontInterceptNext(true) is recorded.
             if (!BooleanPreferences.getBoolean(true, "preferences_calls_cs_dont_intercept_next", true)) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState", "call should not intercept")
-                SettingsFlags.setDontInterceptNext(true)
+                UiLog.debug("InCallIntercept", "getInterceptCallState", "call should not intercept")
+                SettingsOverrides.setDontInterceptNextCall(true)
                 return@run 0
             }
 
-            val peer = nativeCall.peer
+            val peer = nativeCall.state
             // Emergency and USSD numbers never count as valid, so they always stay native.
-            val hasValidPhoneNumber = if (!CallUriUtil.isEmpty(peer)) {
-                val number = peer.usernameOriginal
-                if (!NumberUtils.isEmergencyNumber(COMLibApp.getContext(), number)
+            val hasValidPhoneNumber = if (!TextUtils.isEmpty(peer.original)) {
+                val number = peer.original
+                if (!CallUtils.isEmergencyNumber(COMLibApp.getContext(), number)
                         && !PhoneNumberHelper.isUSSD(number)) {
                     true
                 } else {
-                    Logger3.warn("InCallIntercept", "hasValidPhoneNumber",
+                    UiLog.warn("InCallIntercept", "hasValidPhoneNumber",
                             "No handle for this call, emergency or ussd")
                     false
                 }
@@ -183,7 +180,7 @@ class InCallService : NativeInCallService(), CallHandler {
                 false
             }
             if (!hasValidPhoneNumber) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState", "call has invalid number")
+                UiLog.debug("InCallIntercept", "getInterceptCallState", "call has invalid number")
                 return@run 0
             }
 
@@ -192,18 +189,18 @@ class InCallService : NativeInCallService(), CallHandler {
             // counts only when RCS VoIP is allowed.
             val hasVoipCapabilities = if (FeatureFlags.isVoipCallEnabled() && FeatureFlags.isCallInterceptEnabled()) {
                 if (!FeatureFlags.isCapabilityCheckSkipped()) {
-                    val uri = CallUriUtil.toUri(nativeCall.peer)
+                    val uri = PeerUtils.toUri(nativeCall.state)
                     if (uri == null) {
                         false
                     } else {
-                        Logger3.debug("InCallIntercept", "hasVoipCapabilities",
+                        UiLog.debug("InCallIntercept", "hasVoipCapabilities",
                                 "check capabilities for uri=$uri")
                         val capabilities = CapabilitiesManager.getInstance().getCapabilities(uri)
                         if (capabilities == null) {
                             UriLogger.debug("No capabilities for uri=", uri, "InCallIntercept", "hasVoipCapabilities")
                             false
                         } else {
-                            Logger3.debug("InCallIntercept", "hasVoipCapabilities",
+                            UiLog.debug("InCallIntercept", "hasVoipCapabilities",
                                     LogFormatter.format("isRcs=", capabilities.isRcs(),
                                             "hasVOIPCall=", capabilities.hasVoipCall()))
                             capabilities.hasVoipCall() || (capabilities.isRcs() && FeatureFlags.isRcsVoipAllowed())
@@ -216,55 +213,54 @@ class InCallService : NativeInCallService(), CallHandler {
                 false
             }
             if (!hasVoipCapabilities) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState",
+                UiLog.debug("InCallIntercept", "getInterceptCallState",
                         "VoIP is not available to the peer. Cannot upgrade to VoIP call.")
                 return@run 0
             }
 
-            Logger3.debug("CSCallInterceptUtils", "isUsingValidNetwork", "current network requirements: 0")
+            UiLog.debug("CSCallInterceptUtils", "isUsingValidNetwork", "current network requirements: 0")
             // IP network type 2 is tested against bit 1 (logged as Wifi). Cellular types 1–2, 3–4
             // and 5 are tested against bits 2, 4 and 8. Cellular type 0 and unknown types never
             // qualify.
             val usingValidNetwork = if (PlatformService.getInstance().network().ipNetworkType == 2) {
-                if (BitUtils.intersects(0L, 1L)) {
-                    Logger3.debug("CSCallInterceptUtils", "isUsingValidNetwork", "Using Wifi")
+                if (Bits.intersects(0L, 1L)) {
+                    UiLog.debug("CSCallInterceptUtils", "isUsingValidNetwork", "Using Wifi")
                     true
                 } else {
-                    if (BitUtils.intersects(0L, 16L)) {
+                    if (Bits.intersects(0L, 16L)) {
                         Objects.requireNonNull(VoWifiManager.getInstance())
                     }
                     false
                 }
             } else {
                 val cellularNetworkType = PlatformService.getInstance().network().cellularNetworkType
-                IntLogger.debug("current network type: ", cellularNetworkType, "CSCallInterceptUtils",
-                        "isUsingValidNetwork")
+                UiLog.debug("CSCallInterceptUtils", "isUsingValidNetwork", "current network type: " + cellularNetworkType)
                 when (cellularNetworkType) {
                     0 -> false
-                    1, 2 -> BitUtils.intersects(0L, 2L)
-                    3, 4 -> BitUtils.intersects(0L, 4L)
-                    5 -> BitUtils.intersects(0L, 8L)
+                    1, 2 -> Bits.intersects(0L, 2L)
+                    3, 4 -> Bits.intersects(0L, 4L)
+                    5 -> Bits.intersects(0L, 8L)
                     else -> false
                 }
             }
             // A connected headset blocks intercept even on a valid network, and VoIP registration
             // is required last.
             val interceptAvailable = if (!usingValidNetwork) {
-                Logger3.debug("CSCallInterceptUtils", "isCallInterceptAvailable",
+                UiLog.debug("CSCallInterceptUtils", "isCallInterceptAvailable",
                         "User is using an invalid network type")
                 false
             } else if (DeviceUtils.isHeadsetConnected()) {
-                Logger3.debug("CSCallInterceptUtils", "isCallInterceptAvailable", "Device is connected to an headset")
+                UiLog.debug("CSCallInterceptUtils", "isCallInterceptAvailable", "Device is connected to an headset")
                 false
             } else if ((ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
                 true
             } else {
-                Logger3.debug("CSCallInterceptUtils", "isCallInterceptAvailable",
+                UiLog.debug("CSCallInterceptUtils", "isCallInterceptAvailable",
                         "User is not registered. Cannot upgrade to VoIP call.")
                 false
             }
             if (!interceptAvailable) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState", "Call intercept is not available")
+                UiLog.debug("InCallIntercept", "getInterceptCallState", "Call intercept is not available")
                 return@run 0
             }
 
@@ -277,10 +273,10 @@ class InCallService : NativeInCallService(), CallHandler {
             // With an unknown slot, the overlay permission is required here regardless of the
             // intercept mode.
             if (slotId == -1) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState",
+                UiLog.debug("InCallIntercept", "getInterceptCallState",
                         "not info about sim slot could be retrieved")
                 if (!canDrawOverlays) {
-                    Logger3.debug("InCallIntercept", "getInterceptCallState",
+                    UiLog.debug("InCallIntercept", "getInterceptCallState",
                             "Missing overlay permissions. Call won't be intercepted.")
                     PermissionUtils.notifyMissingOverlayPermission(COMLibApp.getContext())
                     return@run 0
@@ -289,17 +285,17 @@ class InCallService : NativeInCallService(), CallHandler {
             } else {
                 // On a single-SIM device any slot counts as active. On multi-SIM, missing active
                 // slot info means no intercept.
-                val madeFromActiveSlot = if (!SimUtils.isMultiSim()) {
+                val madeFromActiveSlot = if (!SimCardUtils.hasMultipleReadySims()) {
                     true
                 } else {
                     val activeSIMSlotInfo = COMLibApp.comLibInstance().apis().simManager()
                             .activeSIMSlotInfo
-                    Logger3.debug("InCallIntercept", "isCallMadeFromActiveSimSlot",
+                    UiLog.debug("InCallIntercept", "isCallMadeFromActiveSimSlot",
                             "call slot=$slotId, active slot=$activeSIMSlotInfo")
                     activeSIMSlotInfo != null && activeSIMSlotInfo.slotId == slotId
                 }
                 if (!madeFromActiveSlot) {
-                    Logger3.debug("InCallIntercept", "getInterceptCallState",
+                    UiLog.debug("InCallIntercept", "getInterceptCallState",
                             "not made from the active sim slot")
                     return@run 0
                 }
@@ -309,19 +305,19 @@ class InCallService : NativeInCallService(), CallHandler {
             // Voice needs RECORD_AUDIO, and video also needs CAMERA.
             if (!nativeCall.isVideo) {
                 if (!PermissionUtils.hasPermissions("android.permission.RECORD_AUDIO")) {
-                    Logger3.debug("InCallIntercept", "getInterceptCallState", "Missing audio permission.")
+                    UiLog.debug("InCallIntercept", "getInterceptCallState", "Missing audio permission.")
                     return@run 0
                 }
             } else if (!PermissionUtils.hasPermissions("android.permission.RECORD_AUDIO", "android.permission.CAMERA")) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState",
+                UiLog.debug("InCallIntercept", "getInterceptCallState",
                         "Missing audio or/and camera permission.")
                 return@run 0
             }
 
-            val uri = CallUriUtil.toUri(nativeCall.peer)
+            val uri = PeerUtils.toUri(nativeCall.state)
             // A peer with no URI skips the block-list check.
             if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
-                Logger3.debug("InCallIntercept", "getInterceptCallState",
+                UiLog.debug("InCallIntercept", "getInterceptCallState",
                         "Number is blocked so there is no possible to intersect the call")
                 return@run 0
             }
@@ -329,52 +325,52 @@ class InCallService : NativeInCallService(), CallHandler {
             // Mode 0 asks first (adds 4 and needs overlays), 1 intercepts without asking, and 2
             // never intercepts. Any other value keeps state unchanged.
             val interceptMode = (SettingsManager.getInstance() as SettingsManager2)
-                    .getSetting(SettingKey.CALL_INTERCEPT_MODE)
+                    .getSetting(SettingKey.DEFAULT_CALL_APP)
             when (interceptMode) {
                 0 -> {
-                    Logger3.debug("InCallIntercept", "getInterceptCallState",
+                    UiLog.debug("InCallIntercept", "getInterceptCallState",
                             "Going to disconnect call. Should we intercept this call")
                     if (canDrawOverlays) {
                         state = state or 4
                         state
                     } else {
-                        Logger3.debug("InCallIntercept", "getInterceptCallState",
+                        UiLog.debug("InCallIntercept", "getInterceptCallState",
                                 "Missing overlay permissions. Call won't be intercepted.")
                         PermissionUtils.notifyMissingOverlayPermission(COMLibApp.getContext())
                         0
                     }
                 }
                 1 -> {
-                    Logger3.debug("InCallIntercept", "getInterceptCallState",
+                    UiLog.debug("InCallIntercept", "getInterceptCallState",
                             "Going to disconnect call. Call will be intercepted")
                     state
                 }
                 2 -> {
-                    Logger3.debug("InCallIntercept", "getInterceptCallState", "Call won't be intercepted")
+                    UiLog.debug("InCallIntercept", "getInterceptCallState", "Call won't be intercepted")
                     0
                 }
                 else -> state
             }
         }
-        IntLogger.debug("intercept call state=", shouldInterceptState, "InCallService", "onPhoneAccountDefined")
+        UiLog.debug("InCallService", "onPhoneAccountDefined", "intercept call state=" + shouldInterceptState)
 
         // 0 hands the call to the base class. Exactly 1 is a direct intercept. Any other value (5,
         // 9, 13) goes through the pending-intercept flow.
         when (shouldInterceptState) {
             0 -> super.onCallAdded(nativeCall.call)
             1 -> {
-                Logger3.debug("InCallService", "handleDirectInterceptCall", "nativeCall=$nativeCall")
+                UiLog.debug("InCallService", "handleDirectInterceptCall", "nativeCall=$nativeCall")
                 var wasIntercepted = false
 
-                Logger3.debug("InCallIntercept", "interceptCall",
+                UiLog.debug("InCallIntercept", "interceptCall",
                         "nativeCall=$nativeCall")
-                val call = nativeCall as CallStateEvent
-                synchronized(NativeCallHandler.lock) {
-                    Logger3.debug("InCallIntercept", "notifyOnInterceptCall.synchronized",
+                val call = nativeCall as NativeInCall
+                synchronized(InCallInterceptor.lock) {
+                    UiLog.debug("InCallIntercept", "notifyOnInterceptCall.synchronized",
                             "Sending OnCallIntercept...")
                     // The first pending listener that accepts the call wins, and later listeners
                     // are not asked.
-                    for (iter in NativeCallHandler.pendingIntercepts) {
+                    for (iter in InCallInterceptor.pendingIntercepts) {
                         if (iter.onCallIntercept(call)) {
                             wasIntercepted = true
                             break
@@ -384,73 +380,72 @@ class InCallService : NativeInCallService(), CallHandler {
                 // The native call is disconnected only if some listener accepted it. Otherwise,
                 // the base class gets it and the call continues natively.
                 if (wasIntercepted) {
-                    NativeCallHandler.disconnectInterceptedCall(this, nativeCall)
+                    InCallInterceptor.disconnectInterceptedCall(this, nativeCall)
                 }
-                BooleanLogger.debug("call wasIntercepted=", wasIntercepted,
-                        "InCallIntercept", "interceptCall")
+                UiLog.debug("InCallIntercept", "interceptCall", "call wasIntercepted=" + wasIntercepted)
                 if (!wasIntercepted) {
                     super.onCallAdded(nativeCall.call)
                 }
             }
             else -> {
-                Logger3.debug("InCallIntercept", "handleInterceptCall",
+                UiLog.debug("InCallIntercept", "handleInterceptCall",
                         "intercept=$shouldInterceptState")
                 // Pending intercepts use a fixed id, outgoing direction and state 2, whatever the
                 // native call's own values are.
                 val callId = "InterceptCallId"
-                val callState = CallStateEvent(callId, nativeCall.call,
+                val callState = NativeInCall(callId, nativeCall.call,
                         nativeCall.slotId, false,
                         nativeCall.isMuted, 2,
                         nativeCall.mediaStatus, nativeCall.timestamp,
                         nativeCall.uri)
-                synchronized(NativeCallHandler.lock) {
-                    Logger3.debug("InCallIntercept", "notifyOnPendingInterceptCall.synchronized",
+                synchronized(InCallInterceptor.lock) {
+                    UiLog.debug("InCallIntercept", "notifyOnPendingInterceptCall.synchronized",
                             "Sending OnCallPendingIntercept...")
-                    for (listener in NativeCallHandler.pendingIntercepts) {
+                    for (listener in InCallInterceptor.pendingIntercepts) {
                         listener.onCallPendingIntercept(callState)
                     }
                 }
                 // Listeners are told about the pending intercept before the native call is
                 // dropped.
-                NativeCallHandler.disconnectInterceptedCall(this, nativeCall)
+                InCallInterceptor.disconnectInterceptedCall(this, nativeCall)
 
                 // Only states with bit 4 (5, 13) show the dialog. State 9 goes straight to the
                 // dialog-result handler as if answered.
-                if(BitUtils.intersects(shouldInterceptState.toLong(), 4L)) {
+                if(Bits.intersects(shouldInterceptState.toLong(), 4L)) {
                     launchExclusiveTask("InCallIntercept.showDefaultCallAppDialog",
                             ShowDialogAction(this, callState, shouldInterceptState))
                 } else {
-                    NativeCallHandler.handleDefaultCallDialogResult(this, callState, shouldInterceptState)
+                    InCallInterceptor.handleDefaultCallDialogResult(this, callState, shouldInterceptState)
                 }
             }
         }
     }
 
     override fun setCallMuted(isMuted: Boolean) {
-        Logger3.debug("InCallService", "setCallMuted", "set to state=$isMuted")
+        UiLog.debug("InCallService", "setCallMuted", "set to state=$isMuted")
         setMuted(isMuted)
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        Logger3.debug("InCallService", "onBind", "")
+        UiLog.debug("InCallService", "onBind", "")
         // Set on bind and cleared on unbind. While unbound, onCallAdded skips
         // onPhoneAccountDefined.
-        InCallApi.audioController = this
+        InCallApi.callHandler = this
         return super.onBind(intent)
     }
 
     override fun onCallAdded(call: Call) {
-        Logger3.debug("InCallService", "onCallAdded", "call=$call")
+        UiLog.debug("InCallService", "onCallAdded", "call=$call")
 
         if (InCallUtils.isConference(call)) {
             // Conferences reach the base class at once. Ordinary calls reach it only through
             // onPhoneAccountDefined.
             super.onCallAdded(call)
-            Logger3.debug("InCallAPI", "onConferenceAdded", "call=$call")
+            UiLog.debug("InCallAPI", "onConferenceAdded", "call=$call")
             call.registerCallback(InCallApi.callCallback)
             val children = call.children
             val participants = ArrayList<String>()
-            if (!CollectionUtils.isEmpty(children)) {
+            if (!CollectionUtils2.isEmptyCollection(children)) {
                 for (child in children) {
                     val callNumber = InCallUtils.getCallNumber(child)
                     if (!TextUtils.isEmpty(callNumber)) {
@@ -461,43 +456,43 @@ class InCallService : NativeInCallService(), CallHandler {
             // Children without a number are not counted, so a conference is registered only with
             // at least two numbered participants.
             if (participants.size < 2) {
-                Logger3.warn("InCallAPI", "onConferenceAdded", "there are less than 2 participants")
+                UiLog.warn("InCallAPI", "onConferenceAdded", "there are less than 2 participants")
             } else {
-                InCallApi.addConference(call)
+                InCallApi.processNewConference(call)
             }
         } else {
-            Logger3.debug("InCallAPI", "onCallAdded", "call=$call")
+            UiLog.debug("InCallAPI", "onCallAdded", "call=$call")
             val callNumber = InCallUtils.getCallNumber(call)
             // A call without a number is never matched against existing calls.
-            val existingCall: ResultData? = if (!TextUtils.isEmpty(callNumber)) {
-                synchronized(InCallApi.callsLock) {
-                    InCallApi.calls.firstOrNull { unnamed.isSameNumber(callNumber, it.number) }
+            val existingCall: NativeInCall2? = if (!TextUtils.isEmpty(callNumber)) {
+                synchronized(InCallApi.callLock) {
+                    InCallApi.calls.firstOrNull { unnamed.isSameNumber(callNumber, it.phoneNumber) }
                 }
             } else {
                 null
             }
             var hasPhoneAccount = true
             if (existingCall != null) {
-                Logger3.warn("InCallAPI", "onCallAdded", "already on call with that number")
-                val existingState = existingCall.state
+                UiLog.warn("InCallAPI", "onCallAdded", "already on call with that number")
+                val existingState = existingCall.callState
                 // If the existing call is in state 0, 1, 2, 4, 6 or 7, it is dropped and the new
                 // call kept. In any other state, the new call is refused instead.
                 if (!(existingState == 0 || existingState == 1 || existingState == 2
                                 || existingState == 4 || existingState == 6 || existingState == 7)) {
-                    Logger3.warn("InCallAPI", "onCallAdded", "disconnect new call")
+                    UiLog.warn("InCallAPI", "onCallAdded", "disconnect new call")
                     // A new call whose mapped state is 3 is rejected rather than disconnected.
-                    if (InCallUtils.mapCallState(InCallUtils.getState(call), 7) == 3) {
+                    if (InCallUtils.convertCallState(InCallUtils.getDetailedCallState(call), 7) == 3) {
                         call.reject(false, null)
                         return
                     }
                     call.disconnect()
                     return
                 }
-                Logger3.warn("InCallAPI", "onCallAdded", "disconnect existent call")
+                UiLog.warn("InCallAPI", "onCallAdded", "disconnect existent call")
                 existingCall.call.disconnect()
             }
             call.registerCallback(InCallApi.callCallback)
-            val state = InCallUtils.getState(call)
+            val state = InCallUtils.getDetailedCallState(call)
             val isIncoming: Boolean
             // Only first state 2 marks the call as incoming. State 8 means no phone account yet.
             // Any other first state is logged and the call is not tracked.
@@ -513,7 +508,7 @@ class InCallService : NativeInCallService(), CallHandler {
                 }
                 9 -> isIncoming = false
                 else -> {
-                    Logger3.logException(RuntimeException(
+                    UiLog.logException(RuntimeException(
                             StringUtils5.concat("unexpected first state for call. state=[", state, "]")))
                     return
                 }
@@ -521,90 +516,90 @@ class InCallService : NativeInCallService(), CallHandler {
             // Without a phone account, the slot is stored as -1.
             val slotId = InCallUtils.getSlotId(COMLibApp.getContext(), call).takeIf { hasPhoneAccount } ?: -1
             // The id is time based, e.g. "NativeCall:" followed by the current epoch milliseconds.
-            val nativeCall = CallStateEvent(StringUtil2.concat("NativeCall:", System.currentTimeMillis()), call,
-                    slotId, isIncoming, false, InCallUtils.mapCallState(state, 7),
-                    InCallUtils.getMediaStatus(call), System.currentTimeMillis(), null)
-            Logger3.info("InCallAPI", "onCallAdded", "Call=$nativeCall, hasPhoneAccount=$hasPhoneAccount")
-            synchronized(InCallApi.callsLock) {
+            val nativeCall = NativeInCall(StringUtil2.concat("NativeCall:", System.currentTimeMillis()), call,
+                    slotId, isIncoming, false, InCallUtils.convertCallState(state, 7),
+                    InCallUtils.getSimpleCallState(call), System.currentTimeMillis(), null)
+            UiLog.info("InCallAPI", "onCallAdded", "Call=$nativeCall, hasPhoneAccount=$hasPhoneAccount")
+            synchronized(InCallApi.callLock) {
                 InCallApi.calls.add(nativeCall)
             }
             val type = if (nativeCall.isVideo) CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
                     else CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
             // Incoming listeners hear about the call before the generic state event.
             if (isIncoming) {
-                synchronized(InCallApi.listenersLock) {
-                    Logger3.debug("InCallAPI", "notifyIncomingCallEvent.synchronized", "Sending IncomingCallEvent...")
-                    for (listener in InCallApi.callStateListeners) {
-                        listener.onIncomingCall(nativeCall, type)
+                synchronized(InCallApi.eventLock) {
+                    UiLog.debug("InCallAPI", "notifyIncomingCallEvent.synchronized", "Sending IncomingCallEvent...")
+                    for (listener in InCallApi.pendingCallEvents) {
+                        listener.onCallTypeChanged(nativeCall, type)
                     }
                 }
             }
-            synchronized(InCallApi.listenersLock) {
-                Logger3.debug("InCallAPI", "notifyOnCallStateEventSync.synchronized", "Sending OnCallStateEvent...")
-                for (listener in InCallApi.callStateListeners) {
+            synchronized(InCallApi.eventLock) {
+                UiLog.debug("InCallAPI", "notifyOnCallStateEventSync.synchronized", "Sending OnCallStateEvent...")
+                for (listener in InCallApi.pendingCallEvents) {
                     listener.onCallStateEvent(nativeCall)
                 }
             }
             // Without a phone account, the request is scheduled on the "InCallAPI.events" queue
             // instead of deciding on intercept now.
             if (!hasPhoneAccount) {
-                val builder = ScheduledTask.Builder("InCallAPI.notifyRequestPhoneAccountEvent")
-                builder.setQueue(TaskQueue.named("InCallAPI.events"))
-                builder.setAction(PhoneAccountRequestTask(nativeCall))
-                TaskScheduler.schedule(builder.build())
+                val builder = WmcTask.Builder("InCallAPI.notifyRequestPhoneAccountEvent")
+                builder.setStrand(ObfuscatedCacheKey.getOrCreate("InCallAPI.events"))
+                builder.setRunnable(BackPressedAction(nativeCall))
+                ThreadManager.execute(WmcTask(builder))
             } else {
-                InCallApi.audioController?.onPhoneAccountDefined(nativeCall)
+                InCallApi.callHandler?.onPhoneAccountDefined(nativeCall)
             }
         }
     }
 
     override fun onCallAudioStateChanged(audioState: CallAudioState) {
-        Logger3.debug("InCallService", "onCallAudioStateChanged",
+        UiLog.debug("InCallService", "onCallAudioStateChanged",
                 "audioState=$audioState")
         super.onCallAudioStateChanged(audioState)
 
-        Logger3.debug("InCallAPI", "onCallAudioStateChanged", "audioState=$audioState")
+        UiLog.debug("InCallAPI", "onCallAudioStateChanged", "audioState=$audioState")
         // The speaker callback is one-shot. It is cleared before being invoked, so it is answered
         // at most once.
-        if (InCallApi.speakerStateCallback != null) {
+        if (InCallApi.callbackRouter != null) {
             val isSpeakerOn = audioState.route == CallAudioState.ROUTE_SPEAKER
-            BooleanLogger.debug("notify explicit callback, state=", isSpeakerOn, "InCallAPI", "onCallAudioStateChanged")
-            val callback = InCallApi.speakerStateCallback
-            InCallApi.speakerStateCallback = null
+            UiLog.debug("InCallAPI", "onCallAudioStateChanged", "notify explicit callback, state=" + isSpeakerOn)
+            val callback = InCallApi.callbackRouter
+            InCallApi.callbackRouter = null
             callback!!.forwardSpeakerState(isSpeakerOn)
         }
         val muted = audioState.isMuted
-        BooleanLogger.debug("isMuted=", muted, "InCallAPI", "onAudioStateChanged")
+        UiLog.debug("InCallAPI", "onAudioStateChanged", "isMuted=" + muted)
         // Mute changes apply only to the current call. Entries are rebuilt with the new mute flag,
         // not modified in place.
-        synchronized(InCallApi.callsLock) {
-            val currentCall = InCallApi.getCurrentCall()
+        synchronized(InCallApi.callLock) {
+            val currentCall = InCallApi.findRootCall()
             if (currentCall == null) {
-                Logger3.warn("InCallAPI", "onAudioStateChanged.synchronized", "call does not exist anymore")
+                UiLog.warn("InCallAPI", "onAudioStateChanged.synchronized", "call does not exist anymore")
             } else {
-                Logger3.debug("InCallAPI", "onAudioStateChanged.synchronized",
+                UiLog.debug("InCallAPI", "onAudioStateChanged.synchronized",
                         "call mute state=${currentCall.isMuted}, isMuted=$muted")
                 if (currentCall.isMuted == muted) {
-                    Logger3.warn("InCallAPI", "onAudioStateChanged.synchronized",
+                    UiLog.warn("InCallAPI", "onAudioStateChanged.synchronized",
                             "call already on the mute state=$muted")
                 } else {
-                    Logger3.debug("InCallAPI", "onAudioStateChanged.synchronized",
+                    UiLog.debug("InCallAPI", "onAudioStateChanged.synchronized",
                             "call=$currentCall was set to muted=$muted")
                     if (currentCall is NativeInConferenceCall) {
                         val conference = NativeInConferenceCall(currentCall.id, currentCall.call, currentCall.slotId,
-                                currentCall.isIncoming, muted, currentCall.state, currentCall.mediaStatus,
+                                currentCall.isIncoming, muted, currentCall.callState, currentCall.mediaStatus,
                                 currentCall.timestamp, currentCall.uri, currentCall.participants)
-                        InCallApi.updateCall(conference)
-                        InCallApi.notifyConferenceUpdated(conference)
+                        InCallApi.updateBaseCall(conference)
+                        InCallApi.notifyOnConferenceStateEvent(conference)
                     } else {
-                        val updatedCall = CallStateEvent(currentCall.id, currentCall.call, currentCall.slotId,
-                                currentCall.isIncoming, muted, currentCall.state, currentCall.mediaStatus,
+                        val updatedCall = NativeInCall(currentCall.id, currentCall.call, currentCall.slotId,
+                                currentCall.isIncoming, muted, currentCall.callState, currentCall.mediaStatus,
                                 currentCall.timestamp, currentCall.uri)
-                        InCallApi.updateCall(updatedCall)
+                        InCallApi.updateBaseCall(updatedCall)
                         // A call inside a conference (it has a parent) is updated but not
                         // announced.
                         if (updatedCall.call.parent == null) {
-                            InCallApi.notifyCallUpdated(updatedCall)
+                            InCallApi.notifyOnCallStateEvent(updatedCall)
                         }
                     }
                 }
@@ -613,10 +608,10 @@ class InCallService : NativeInCallService(), CallHandler {
     }
 
     override fun onCallRemoved(call: Call) {
-        Logger3.debug("InCallService", "onCallRemoved", "call=$call")
+        UiLog.debug("InCallService", "onCallRemoved", "call=$call")
         super.onCallRemoved(call)
 
-        Logger3.debug("InCallAPI", "onCallRemoved", "call=$call")
+        UiLog.debug("InCallAPI", "onCallRemoved", "call=$call")
         if (InCallUtils.isConference(call)) {
             InCallApi.handleRemoveConference(call)
         } else {
@@ -625,48 +620,48 @@ class InCallService : NativeInCallService(), CallHandler {
     }
 
     override fun onCanAddCallChanged(canAddCall: Boolean) {
-        BooleanLogger.debug("canAddCall=", canAddCall, "InCallService", "onCanAddCallChanged")
+        UiLog.debug("InCallService", "onCanAddCallChanged", "canAddCall=" + canAddCall)
         super.onCanAddCallChanged(canAddCall)
     }
 
     override fun onConnectionEvent(call: Call, event: String,
                                    extras: Bundle) {
-        Logger3.debug("InCallService", "onConnectionEvent",
+        UiLog.debug("InCallService", "onConnectionEvent",
                 "call=" + call + ", event=" + event + ", extras=" + extras)
         super.onConnectionEvent(call, event, extras)
     }
 
     override fun onNewURIForCall(uri: URI, call: Call) {
-        Logger3.debug("InCallService", "onNewURIForCall",
+        UiLog.debug("InCallService", "onNewURIForCall",
                 "URI=$uri, call=$call")
         super.onNewURIForCall(uri, call)
 
-        Logger3.debug("InCallAPI", "onNewURIForCall", "URI=$uri, call=$call")
-        synchronized(InCallApi.callsLock) {
+        UiLog.debug("InCallAPI", "onNewURIForCall", "URI=$uri, call=$call")
+        synchronized(InCallApi.callLock) {
             // Calls not already tracked are ignored. Otherwise, the entry is rebuilt with the new
             // URI and all other fields kept.
-            val existingCall = InCallApi.findCall(call)
+            val existingCall = InCallApi.findByCall(call)
             if (existingCall == null) {
-                Logger3.warn("InCallAPI", "onNewURIForCall.synchronized", "call does not exist")
+                UiLog.warn("InCallAPI", "onNewURIForCall.synchronized", "call does not exist")
             } else {
-                Logger3.debug("InCallAPI", "onNewURIForCall.synchronized", "call will be updated, call=$call")
+                UiLog.debug("InCallAPI", "onNewURIForCall.synchronized", "call will be updated, call=$call")
                 if (existingCall is NativeInConferenceCall) {
                     val conference = NativeInConferenceCall(existingCall.id, existingCall.call, existingCall.slotId,
-                            existingCall.isIncoming, existingCall.isMuted, existingCall.state,
+                            existingCall.isIncoming, existingCall.isMuted, existingCall.callState,
                             existingCall.mediaStatus, existingCall.timestamp, uri, existingCall.participants)
-                    Logger3.debug("InCallAPI", "onNewURIForCall.synchronized", "newCall=$conference")
-                    InCallApi.updateCall(conference)
-                    InCallApi.notifyConferenceUpdated(conference)
+                    UiLog.debug("InCallAPI", "onNewURIForCall.synchronized", "newCall=$conference")
+                    InCallApi.updateBaseCall(conference)
+                    InCallApi.notifyOnConferenceStateEvent(conference)
                 } else {
-                    val updatedCall = CallStateEvent(existingCall.id, existingCall.call, existingCall.slotId,
-                            existingCall.isIncoming, existingCall.isMuted, existingCall.state,
+                    val updatedCall = NativeInCall(existingCall.id, existingCall.call, existingCall.slotId,
+                            existingCall.isIncoming, existingCall.isMuted, existingCall.callState,
                             existingCall.mediaStatus, existingCall.timestamp, uri)
-                    Logger3.debug("InCallAPI", "onNewURIForCall.synchronized", "newCall=$updatedCall")
-                    InCallApi.updateCall(updatedCall)
+                    UiLog.debug("InCallAPI", "onNewURIForCall.synchronized", "newCall=$updatedCall")
+                    InCallApi.updateBaseCall(updatedCall)
                     // As with mute changes, children of a conference are updated without
                     // notification.
                     if (updatedCall.call.parent == null) {
-                        InCallApi.notifyCallUpdated(updatedCall)
+                        InCallApi.notifyOnCallStateEvent(updatedCall)
                     }
                 }
             }
@@ -674,8 +669,8 @@ class InCallService : NativeInCallService(), CallHandler {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        Logger3.debug("InCallService", "onUnbind", "")
-        InCallApi.audioController = null
+        UiLog.debug("InCallService", "onUnbind", "")
+        InCallApi.callHandler = null
         return super.onUnbind(intent)
     }
 }

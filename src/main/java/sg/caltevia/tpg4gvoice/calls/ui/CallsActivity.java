@@ -51,8 +51,6 @@ import unnamed.CallFragmentBase;
 import unnamed.BundleParcel;
 import unnamed.SharedSketchAndMapManager2;
 import unnamed.CallSoundUtils;
-import unnamed.VoWifiLog;
-import unnamed.DebugLogger;
 import unnamed.BottomActionsFragment;
 import unnamed.StringConcat6;
 import unnamed.WmcDialog;
@@ -263,7 +261,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 				}
 				
 			} else {
-				VoWifiLog.log("resultCode= ", resultCode, tag, "onActivityResult");
+				UiLog.debug(tag, "onActivityResult", "resultCode= " + resultCode);
 				return;
 			}
 		}
@@ -363,7 +361,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 		// onNewIntent.
 		if ("sg.caltevia.tpg4gvoice.intent.action.ACTION_REQUEST_PHONE_ACCOUNT".equals(intent.getAction())) {
 			final String callId = getIntent().getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_ID");
-			DebugLogger.log("phone account extra callId=", callId, tag, "processRequestAccount");
+			UiLog.debug(tag, "processRequestAccount", "phone account extra callId=" + callId);
 			pendingCallId = callId;
 		}
 

@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.calls.ui;
 
+import unnamed.UiLog;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,14 +17,13 @@ import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.DispatchRunnable10;
 import unnamed.TabViewController;
-import unnamed.DebugLogger;
-import unnamed.ActionItem;
+import unnamed.ActionItem3;
 
 /**
  * Tab view for the calls section.
  */
 public class CallsTab extends RelativeLayout implements TabViewController,
-		ActionItem.ActionListener {
+		ActionItem3.ActionListener {
 	public static final int NONE = 0;
 
 	/**
@@ -77,7 +78,7 @@ public class CallsTab extends RelativeLayout implements TabViewController,
 	}
 
 	@Override
-	public void onActionSelected(@NonNull ActionItem actionItem) {
+	public void onActionSelected(@NonNull ActionItem3 actionItem) {
 
 		final ImageView iconImageView = (ImageView) findViewById(R.id.bottom_tab_icon);
 		// The icon is read again because the selected action can change it.
@@ -85,9 +86,9 @@ public class CallsTab extends RelativeLayout implements TabViewController,
 	}
 
 	@Override
-	public void onActionWithArgument(@NonNull ActionItem actionItem, @Nullable String totalCount) {
+	public void onActionWithArgument(@NonNull ActionItem3 actionItem, @Nullable String totalCount) {
 
-		DebugLogger.log("totalCount=", totalCount, "CallsTab", "updateCounter");
+		UiLog.debug("CallsTab", "updateCounter", "totalCount=" + totalCount);
 		// The count may be null. It is applied on the main thread, not here.
 		uiHandler.post(new DispatchRunnable10(this, totalCount));
 	}

@@ -5,7 +5,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 
 import unnamed.DefaultProvider;
-import unnamed.HistoryManagerListener;
+import unnamed.HistoryManagerImpl;
 import unnamed.IScheduleMessagesManager;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
@@ -39,7 +39,7 @@ public class ScheduleMessagesManager {
         if (instance != null) {
             ScheduleMessagesManagerImpl scheduleMessagesManager = (ScheduleMessagesManagerImpl) instance;
             Objects.requireNonNull(scheduleMessagesManager);
-            ((HistoryManagerListener) HistoryManager.getInstance()).removeListener(scheduleMessagesManager);
+            HistoryManager.getInstance().removeListener(scheduleMessagesManager);
             scheduleMessagesManager.scheduledMessages.clear();
             scheduleMessagesManager.initialize();
         }

@@ -5,19 +5,20 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.CheckResult
 import androidx.annotation.DrawableRes
 import androidx.annotation.IntRange
-import unnamed.CacheKey
-import unnamed.CircleTransformation
-import unnamed.DiskCachePolicy
-import unnamed.DownsampleType
-import unnamed.GlideOptions
-import unnamed.ImageTransformation
-import unnamed.Option
-import unnamed.Priority
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Request options whose builder methods return [CircleRequestOptions] so calls can be chained.
  */
-class CircleRequestOptions : GlideOptions(
+class CircleRequestOptions : RequestOptions(
 ) {
 
     // Builder overrides returning this type
@@ -32,11 +33,11 @@ class CircleRequestOptions : GlideOptions(
     override fun autoClone(): CircleRequestOptions = super.autoClone() as CircleRequestOptions
 
     @CheckResult
-    override fun apply(options: GlideOptions): CircleRequestOptions =
+    override fun apply(options: BaseRequestOptions<*>): CircleRequestOptions =
         super.apply(options) as CircleRequestOptions
 
     @CheckResult
-    override fun transform(transformation: ImageTransformation<Bitmap>): CircleRequestOptions =
+    override fun transform(transformation: Transformation<Bitmap>): CircleRequestOptions =
         super.transform(transformation) as CircleRequestOptions
 
     @CheckResult
@@ -89,7 +90,7 @@ class CircleRequestOptions : GlideOptions(
      * The value type must match the option's type parameter.
      */
     @CheckResult
-    override fun <T : Any> set(option: Option<T>, value: T): CircleRequestOptions =
+    override fun <Y : Any> set(option: Option<Y>, value: Y): CircleRequestOptions =
         super.set(option, value) as CircleRequestOptions
 
     @CheckResult
@@ -97,15 +98,15 @@ class CircleRequestOptions : GlideOptions(
         super.decode(value) as CircleRequestOptions
 
     @CheckResult
-    override fun diskCacheStrategy(strategy: DiskCachePolicy): CircleRequestOptions =
+    override fun diskCacheStrategy(strategy: DiskCacheStrategy): CircleRequestOptions =
         super.diskCacheStrategy(strategy) as CircleRequestOptions
 
     @CheckResult
-    override fun signature(value: CacheKey): CircleRequestOptions =
+    override fun signature(value: Key): CircleRequestOptions =
         super.signature(value) as CircleRequestOptions
 
     @CheckResult
-    override fun downsample(value: DownsampleType): CircleRequestOptions =
+    override fun downsample(value: DownsampleStrategy): CircleRequestOptions =
         super.downsample(value) as CircleRequestOptions
 
     @CheckResult
@@ -122,8 +123,8 @@ class CircleRequestOptions : GlideOptions(
      * Both width and height are passed unchanged to the superclass.
      */
     @CheckResult
-    override fun overrideSize(width: Int, height: Int): CircleRequestOptions =
-        super.overrideSize(width, height) as CircleRequestOptions
+    fun overrideSize(width: Int, height: Int): CircleRequestOptions =
+        super.override(width, height) as CircleRequestOptions
 
     /**
      * The cast only holds if the superclass copy keeps the runtime class of CircleRequestOptions.
@@ -141,19 +142,19 @@ class CircleRequestOptions : GlideOptions(
      * Same as apply, under a name that does not clash with Kotlin's scope function apply.
      */
     @CheckResult
-    fun applyFrom(other: GlideOptions): CircleRequestOptions =
+    fun applyFrom(other: BaseRequestOptions<*>): CircleRequestOptions =
         super.apply(other) as CircleRequestOptions
 
     // Applies the circle transformation to these options
     @CheckResult
     fun circleTransform(): CircleRequestOptions =
-        transform(CircleTransformation.newTransformation())
+        transform(CircleCrop())
 
     /**
      * Alias of downsample.
      */
     @CheckResult
-    fun downsampleOf(downsampleStrategy: DownsampleType): CircleRequestOptions =
+    fun downsampleOf(downsampleStrategy: DownsampleStrategy): CircleRequestOptions =
         super.downsample(downsampleStrategy) as CircleRequestOptions
 
     /**
@@ -175,7 +176,7 @@ class CircleRequestOptions : GlideOptions(
      */
     @CheckResult
     fun overrideSizeOf(width: Int, height: Int): CircleRequestOptions =
-        super.overrideSize(width, height) as CircleRequestOptions
+        super.override(width, height) as CircleRequestOptions
 
     /**
      * Alias of the resource error overload.
@@ -195,13 +196,13 @@ class CircleRequestOptions : GlideOptions(
      * Alias of diskCacheStrategy.
      */
     @CheckResult
-    fun diskCacheStrategyOf(strategy: DiskCachePolicy): CircleRequestOptions =
+    fun diskCacheStrategyOf(strategy: DiskCacheStrategy): CircleRequestOptions =
         super.diskCacheStrategy(strategy) as CircleRequestOptions
 
     /**
      * Alias of signature.
      */
     @CheckResult
-    fun signatureOf(value: CacheKey): CircleRequestOptions =
+    fun signatureOf(value: Key): CircleRequestOptions =
         super.signature(value) as CircleRequestOptions
 }

@@ -9,26 +9,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import java.util.ArrayList;
-
-import unnamed.a74;
-import unnamed.b74;
-import unnamed.dc3;
-import unnamed.ea5;
-import unnamed.f74;
-import unnamed.fq1;
-import unnamed.r64;
-import unnamed.z51;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * The option methods below always leave f holding a CircleRequestOptions. When f() holds another
- * type, a new CircleRequestOptions is given the current f through W, and the setting is applied to
- * that.
+ * The app's request builder: the option methods below return this type, so calls can be chained
+ * without casts.
  */
-public class GlideRequestBuilder<TranscodeType> extends r64<TranscodeType> {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
     public GlideRequestBuilder(
-            @NonNull fq1 requestManager,
-            @NonNull b74 glideRequestManager,
+            @NonNull Glide requestManager,
+            @NonNull RequestManager glideRequestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         super(requestManager, glideRequestManager, transcodeClass, context);
@@ -37,179 +33,123 @@ public class GlideRequestBuilder<TranscodeType> extends r64<TranscodeType> {
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> withDrawable(@DrawableRes int res) {
-        // The current options are reused when they are already CircleRequestOptions. Otherwise the
-        // chain starts from a new CircleRequestOptions given the current f through W.
-        if (f() instanceof CircleRequestOptions) {
-            this.f = ((CircleRequestOptions) f()).d0(res);
-        } else {
-            this.f = new CircleRequestOptions().W(this.f).d0(res);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) placeholder(res);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> withTransformation(@NonNull ea5<Bitmap> bitmapTransformation) {
-        if (f() instanceof CircleRequestOptions) {
-            this.f = ((CircleRequestOptions) f()).T(bitmapTransformation, true);
-        } else {
-            this.f = new CircleRequestOptions().W(this.f).T(bitmapTransformation, true);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> withTransformation(@NonNull Transformation<Bitmap> bitmapTransformation) {
+        return (GlideRequestBuilder<TranscodeType>) transform(bitmapTransformation);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder withTransformations(@NonNull ea5... transformations) {
-        if (f() instanceof CircleRequestOptions) {
-            // All given transformations go into one dc3, which is passed to T as a single
-            // argument.
-            this.f = ((CircleRequestOptions) f()).T(new dc3(transformations), true);
-        } else {
-            this.f = new CircleRequestOptions().W(this.f).T(new dc3(transformations), true);
-        }
-        return this;
+    @SafeVarargs
+    @SuppressWarnings("varargs")
+    public final GlideRequestBuilder<TranscodeType> withTransformations(@NonNull Transformation<Bitmap>... transformations) {
+        // All given transformations are applied as one, in order.
+        return (GlideRequestBuilder<TranscodeType>) transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 b(@Nullable a74 requestListener) {
-        // A null listener is ignored. The list in i is created only when the first non-null
-        // listener arrives.
-        if (requestListener != null) {
-            if (this.i == null) {
-                this.i = new ArrayList();
-            }
-            this.i.add(requestListener);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        // A null listener is ignored.
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 c(@NonNull f74 options2) {
-        super.c(options2);
-        return this;
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options2) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options2);
     }
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // This delegates to e_3 instead of Object.clone, so clone and e_3 give the same result
-        // type.
-        return (GlideRequestBuilder) super.e_3();
-    }
-
-    @Override
-    @CheckResult
-    public r64 e_3() {
-        return (GlideRequestBuilder) super.e_3();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 l(@Nullable a74 requestListener) {
-        // This replaces instead of appending: i is dropped first, so l(null) leaves no listeners.
-        this.i = null;
-        b(requestListener);
-        return this;
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        // This replaces instead of appending, so listener(null) leaves no listeners.
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 m(@DrawableRes @Nullable @RawRes Integer num) {
-        return (GlideRequestBuilder) super.m(num);
+    public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(num);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 n(@Nullable Object obj) {
-        // Sets h and m directly instead of calling super.n. The o override and loadString do the
-        // same for strings.
-        this.h = obj;
-        this.m = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object obj) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(obj);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 o(@Nullable String str) {
-        this.h = str;
-        this.m = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String str) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(str);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public r64 p(@Nullable byte[] bArr) {
-        return (GlideRequestBuilder) super.p(bArr);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable byte[] bArr) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(bArr);
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull f74 options2) {
-        super.c(options2);
-        return this;
+    public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> options2) {
+        return apply(options2);
     }
 
+    @Override
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> circleCrop() {
-        if (f() instanceof CircleRequestOptions) {
-            this.f = ((CircleRequestOptions) f()).X();
-        } else {
-            this.f = new CircleRequestOptions().W(this.f).X();
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
+    @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> downsample(@NonNull z51 strategy) {
-        if (f() instanceof CircleRequestOptions) {
-            this.f = ((CircleRequestOptions) f()).Y(strategy);
-        } else {
-            this.f = new CircleRequestOptions().W(this.f).Y(strategy);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadResource(@DrawableRes @Nullable @RawRes Integer num) {
-        // Same as the m override. The cast keeps the call chain typed as GlideRequestBuilder.
-        return (GlideRequestBuilder) super.m(num);
+        // Same as load(Integer). The cast keeps the call chain typed as GlideRequestBuilder.
+        return load(num);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String str) {
-        this.h = str;
-        this.m = true;
-        return this;
+        return load(str);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadBytes(@Nullable byte[] bArr) {
-        return (GlideRequestBuilder) super.p(bArr);
+        return load(bArr);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> resize(int width, int height) {
-        if (f() instanceof CircleRequestOptions) {
-            this.f = ((CircleRequestOptions) f()).c0(width, height);
-        } else {
-            this.f = new CircleRequestOptions().W(this.f).c0(width, height);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) override(width, height);
     }
 }

@@ -3,34 +3,34 @@ package sg.caltevia.tpg4gvoice.components.glide
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.target.ViewTarget
 import java.io.InputStream
 import java.nio.ByteBuffer
 import sg.caltevia.tpg4gvoice.R
-import unnamed.BaseGlideModule
 import unnamed.BitmapModelLoaderFactory
 import unnamed.ByteStreamDecoder
 import unnamed.CompatUtils
-import unnamed.ComponentRegistry
 import unnamed.GifStreamDecoder
-import unnamed.GlideConfigBuilder
-import unnamed.ImageRequestManager
 import androidx.annotation.Keep
 import unnamed.LocalFileLoaderFactory
 import unnamed.LoggingInterceptor
 import unnamed.OkHttpClientBuilderFactory
 import unnamed.PinningOptions
-import unnamed.UrlCacheKey
 import unnamed.UuidModelLoaderFactory
 import unnamed.WmcGifDrawable
 import unnamed.WmcVCardImageRequest
 
 @Keep
-open class WMCGlideModule : BaseGlideModule() {
+open class WMCGlideModule : AppGlideModule() {
 
     @Keep
-    override fun applyOptions(context: Context, builder: GlideConfigBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Glide keeps its request under this id rather than the view's plain tag, so views can
         // still use setTag for their own data.
         ViewTarget.setTagId(R.id.circle_image_transformation)
@@ -38,8 +38,8 @@ open class WMCGlideModule : BaseGlideModule() {
 
     override fun registerComponents(
         context: Context,
-        glide: ImageRequestManager,
-        registry: ComponentRegistry
+        glide: Glide,
+        registry: Registry
     ) {
         // One client, with basic logging, backs the URL loader registered below.
         val clientBuilder =  OkHttpClientBuilderFactory.createBaseBuilder(PinningOptions("Glide", false, "",false, ""), LoggingInterceptor.LogLevel.BASIC)
@@ -61,7 +61,7 @@ open class WMCGlideModule : BaseGlideModule() {
         // replace drops the existing loaders for this model and data pair, so every URL load goes
         // through the OkHttp client.
         registry.replace(
-            UrlCacheKey::class.java,
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(clientBuilder.build())
         )
@@ -79,11 +79,11 @@ open class WMCGlideModule : BaseGlideModule() {
             "Gif",
             InputStream::class.java,
             WmcGifDrawable::class.java,
-            ByteStreamDecoder(glide.pool, registry.imageHeaderParsers)
+            ByteStreamDecoder(glide.arrayPool, registry.imageHeaderParsers)
         )
 
         // Lets a WmcVCardImageRequest be loaded straight to a Bitmap.
-        registry.register(
+        registry.append(
             WmcVCardImageRequest::class.java,
             Bitmap::class.java,
             BitmapModelLoaderFactory()

@@ -17,6 +17,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import unnamed.ContactsUriCache;
 import unnamed.ContactUtils;
 import unnamed.Contact;
+import unnamed.Contact3;
 import unnamed.PhoneNumber;
 import unnamed.UiLog;
 
@@ -41,7 +42,7 @@ public class NotifierService extends WmcJobIntentService
       UiLog.warn("NotifierService", "onHandleWork", "Intent did not contain any Uri data, ignoring...");
       return;
     }
-    Contact contact = ContactManager.getInstance().getContactByUri(intent.getData());
+    Contact3 contact = ContactManager.getInstance().getContactByUri(intent.getData());
     if (contact == null)
     {
       return;
@@ -54,7 +55,7 @@ public class NotifierService extends WmcJobIntentService
     for (PhoneNumber phoneNumber : validPhoneNumbers)
     {
       // Numbers the cache can't map to a URI are skipped.
-      URI uri = ContactsUriCache.instance.uriForPhoneNumber(phoneNumber);
+      URI uri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
       if (uri != null)
       {
         CapabilitiesManager.getInstance().refreshCapabilities(uri);

@@ -392,9 +392,9 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
     {
         super.onPause();
         // Listens to overlay actions only while resumed.
-        if (overlayView.actionListeners.contains(this))
+        if (overlayView.listeners.contains(this))
         {
-            overlayView.actionListeners.remove(this);
+            overlayView.listeners.remove(this);
         }
     }
 
@@ -403,9 +403,9 @@ public class CameraActivity extends CameraBaseActivity implements View.OnTouchLi
     {
         super.onResume();
         // The check keeps the listener from being added twice.
-        if (!overlayView.actionListeners.contains(this))
+        if (!overlayView.listeners.contains(this))
         {
-            overlayView.actionListeners.add(this);
+            overlayView.listeners.add(this);
         }
     }
 

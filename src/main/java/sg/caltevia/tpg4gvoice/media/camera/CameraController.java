@@ -30,7 +30,7 @@ import unnamed.ActionRunnable;
 import unnamed.ActionRunnable12;
 import unnamed.CameraHelper;
 import unnamed.CameraAutoFocusMoveListener;
-import unnamed.CameraIdHolder;
+import kotlin.jvm.internal.Ref;
 import unnamed.CameraLogWriter;
 import unnamed.CompatUtils;
 import unnamed.DebugLogger;
@@ -61,6 +61,7 @@ public abstract class CameraController {
     public Camera.Parameters parameters;
     public boolean previewRunning;
     public boolean focusLocked;
+    public boolean focusMoveCallbackEnabled;
     public boolean zoomSupported;
     public boolean initializing;
 
@@ -431,7 +432,7 @@ public abstract class CameraController {
         int numFaces = params.getMaxNumDetectedFaces();
         // The camera must detect at least one face and the device memory policy must allow face
         // detection.
-        boolean hasFace = numFaces > 0 && ((DeviceSupportManager2) DeviceSupportManager.getInstance()).memoryPolicy.faceDetection;
+        boolean hasFace = numFaces > 0 && ((DeviceSupportManager2) DeviceSupportManager.getInstance()).memoryPolicy.supportsFaceRecognition;
 
         UiLog.info(logTag, "hasFaceRecognition", hasFace ? "face detection available | maxNumDetectedFaces=" + numFaces
                 : "face detection not available");
@@ -569,15 +570,15 @@ public abstract class CameraController {
         CameraManager.AvailabilityCallback mAvailabilityCallback = null;
         try {
             final CameraManager cameraMgr = cameraManager;
-            final CameraIdHolder holder = new CameraIdHolder();
+            final Ref.ObjectRef<String> holder = new Ref.ObjectRef<>();
             // CameraManager reports every currently available camera right after registration, and
             // again whenever one is freed, so this callback may run many times.
             mAvailabilityCallback = new CameraManager.AvailabilityCallback() {
                 @Override
                 public void onCameraAvailable(@NonNull String cameraId) {
                     super.onCameraAvailable(cameraId);
-                    String currOpening = (String) holder.cameraId;
-                    // holder.cameraId is set once a front camera is chosen, so later reports
+                    String currOpening = holder.element;
+                    // holder.element is set once a front camera is chosen, so later reports
                     // cannot open a second camera.
                     if (currOpening != null) {
                         UiLog.debug(logTag, "openFrontCameraWhenAvailable.onCameraAvailable",
@@ -599,7 +600,7 @@ public abstract class CameraController {
                             return;
                         }
 
-                        holder.cameraId = cameraId;
+                        holder.element = cameraId;
                         // The camera2 id string is only used to check the facing. The legacy
                         // camera opened is always id 1.
                         camera = Camera.open(1);

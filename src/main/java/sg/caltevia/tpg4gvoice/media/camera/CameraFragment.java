@@ -45,7 +45,7 @@ import unnamed.CollectionUtils2;
 import unnamed.CompatUtils;
 import unnamed.ErrorReporter2;
 import unnamed.FileManagerImpl;
-import unnamed.FileRegistryBase;
+import unnamed.FileManager;
 import unnamed.LogHelper6;
 import unnamed.MediaTypes;
 import unnamed.UiLog;
@@ -245,7 +245,7 @@ public class CameraFragment<T extends CameraController> extends BaseFragment imp
                             List<String> supportedFocusModes = parameters.getSupportedFocusModes();
                             // "auto" is only requested when the driver lists it; otherwise the
                             // current focus mode is kept.
-                            if (!CollectionUtils2.isEmpty(supportedFocusModes) && supportedFocusModes.contains("auto")) {
+                            if (!CollectionUtils2.isEmptyCollection(supportedFocusModes) && supportedFocusModes.contains("auto")) {
                                 parameters.setFocusMode("auto");
                             }
                             List<Camera.Area> focusAreas = Collections.singletonList(area);
@@ -493,7 +493,7 @@ public class CameraFragment<T extends CameraController> extends BaseFragment imp
      * by media type. photoId is unregistered on both paths, including when no file is found.
      */
     public void deletePhoto() { 
-        FileRegistryBase fileRegistry = ChatbotProviderHolder.getInstance(); 
+        FileManager fileRegistry = ChatbotProviderHolder.getInstance(); 
         File file = ((FileManagerImpl) fileRegistry).getFile(photoId);
         if (file == null) {
             UiLog.warn(logTag, "deletePhoto", "Failed to obtain file. fileId=" + photoId);

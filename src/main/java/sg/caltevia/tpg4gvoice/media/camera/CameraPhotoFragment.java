@@ -45,7 +45,7 @@ import unnamed.CameraTask;
 import unnamed.PostRunnable;
 import unnamed.UiLog;
 import unnamed.AnimationUtils2;
-import unnamed.ImagePreviewHostFragment;
+import unnamed.PhotoPreviewFragment;
 import unnamed.ChatbotProviderHolder;
 import unnamed.SharedHelperHolder;
 import unnamed.BundleParcel;
@@ -61,7 +61,7 @@ import unnamed.CameraHelper;
 /**
  * Photo screen on top of CameraFragment. It runs the preview, the flash button and the
  * selfie-sticker face frame, hands captured bitmaps to CameraPhotoSaveManager and shows the result
- * in a child ImagePreviewHostFragment.
+ * in a child PhotoPreviewFragment.
  */
 public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements Camera.PreviewCallback, CameraVideoCallback, CameraHelper, BitmapCallback, ViewCallback2, PermissionUtils.PermissionCallback {
 
@@ -77,7 +77,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
 
     public ImageView faceView;
 
-    public ImagePreviewHostFragment previewFragment;
+    public PhotoPreviewFragment previewFragment;
 
     public CameraVideoCallback callback;
 
@@ -146,7 +146,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
      */
     public static CameraPhotoFragment create(Intent target, CameraVideoCallback callback) {
         CameraPhotoFragment frag = new CameraPhotoFragment();
-        frag.setArguments(target);
+        frag.setArguments(target.getExtras());
         frag.callback = callback;
         return frag;
     }
@@ -463,10 +463,10 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         if (previewFragment == null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             Fragment fragment = fragmentManager.findFragmentById(R.id.FLFragmentContainer);
-            ImagePreviewHostFragment previewFragment;
+            PhotoPreviewFragment previewFragment;
             if (fragment != null) {
-                previewFragment = (ImagePreviewHostFragment) fragment;
-                previewFragment.setListener(this);
+                previewFragment = (PhotoPreviewFragment) fragment;
+                previewFragment.delegate = this;
             } else {
                 Bundle args = new Bundle();
                 args.putInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IMAGE_PREVIEW_COMPONENTS_ORIENTATION", orientation);
@@ -497,9 +497,9 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
                 // Added last, so fragment arguments replace any of the keys set above.
                 args.putAll(getArguments());
 
-                previewFragment = new ImagePreviewHostFragment();
+                previewFragment = new PhotoPreviewFragment();
                 previewFragment.setArguments(args);
-                previewFragment.setListener(this);
+                previewFragment.delegate = this;
                 fragmentManager.beginTransaction().replace(R.id.FLFragmentContainer, previewFragment).show(previewFragment).commitAllowingStateLoss();
             }
             this.previewFragment = previewFragment;
@@ -617,7 +617,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
             faceView.setVisibility(View.VISIBLE);
             faceView.post(new PostRunnable(this, 2));
 
-            ((PhotoCamera) camera).setFaceDetectionListener(this);
+            camera.helper = this;
         }
     }
 
@@ -644,7 +644,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         setLoading(true);
         // Capture waits while focusing, and loading stays on. onAutoFocus or onAutoFocusMoving
         // calls back in with pendingCapture set.
-        if (camera.previewRunning || camera.isFocusLocked()) {
+        if (camera.previewRunning || camera.focusLocked) {
             UiLog.debug(TAG, "takePicture", "Camera is still focusing, postponing picture capture.");
             pendingCapture = true;
             return;
@@ -817,13 +817,13 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         // from onResume.
         CameraPhotoSaveManager.INSTANCE.listeners.remove(this);
         if (camera != null) {
-            camera.callbacks.remove(this);
-            onCameraClosedRelease();
+            camera.listeners.remove(this);
+            camera.helper = null;
         }
 
         if (cameraPreview != null) {
             // Mark a restart of the preview as pending.
-            cameraPreview.setRestartPending(true);
+            cameraPreview.restartPending = true;
             // Assumes camera is set whenever cameraPreview is.
             camera.releaseCamera();
         }

@@ -100,7 +100,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
         WmcTask.Builder setupCameraTask = new WmcTask.Builder("CameraPreview.setupCamera");
         // initCamera and switchCamera use the same strand key, "CameraPreview", and the same
         // priority.
-        setupCameraTask.setStrand(ObfuscatedCacheKey.of("CameraPreview"));
+        setupCameraTask.setStrand(ObfuscatedCacheKey.getOrCreate("CameraPreview"));
         setupCameraTask.priority = 10;
         setupCameraTask.setRunnable(new SwitchRunnable2(this));
         ThreadManager.execute(setupCameraTask.build());
@@ -167,14 +167,14 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 
 
     @Override
-    public void onCameraOpen(CameraController.CameraState cameraState) {
+    public void onCameraClosed(CameraController.CameraState cameraState) {
         UiLog.info("CameraPreview", "onCameraOpen", "Camera state=" + cameraState);
         setupCamera(cameraState);
 
     }
 
     /**
-     * Called from both onCameraOpen and onSurfaceTextureAvailable, so it is guarded by stateLock.
+     * Called from both onCameraClosed and onSurfaceTextureAvailable, so it is guarded by stateLock.
      * Parameters and the texture are applied only in CAMERA_OPEN, so whichever of the two events
      * arrives second finishes the setup.
      */
@@ -210,7 +210,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
      */
     public void switchCamera() {
         WmcTask.Builder switchCameraTask = new WmcTask.Builder("CameraPreview" + ".switchCamera");
-        switchCameraTask.setStrand(ObfuscatedCacheKey.of("CameraPreview"));
+        switchCameraTask.setStrand(ObfuscatedCacheKey.getOrCreate("CameraPreview"));
         switchCameraTask.priority = 10;
         switchCameraTask.setRunnable(new TaskRunnable11(this));
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.CoreUtils;
-import unnamed.LayoutLogger;
+import unnamed.LogUtils;
 
 public class CameraPreviewContainer extends ViewGroup {
     public int previewWidth;
@@ -88,7 +88,7 @@ public class CameraPreviewContainer extends ViewGroup {
                         hf = previewHeight * scale;
                         wf = previewWidth * scale;
                     } else {
-                        LayoutLogger.log("invalid container width: ", width, "CameraPreviewContainer", "onLayout");
+                        LogUtils.logWithPrefix("invalid container width: ", width, "CameraPreviewContainer", "onLayout");
                         wf = height;
                         hf = width;
                     }
@@ -106,7 +106,7 @@ public class CameraPreviewContainer extends ViewGroup {
                         wf = previewHeight * scale;
                         hf = previewWidth * scale;
                     } else {
-                        LayoutLogger.log("invalid container width: ", width, "CameraPreviewContainer", "onLayout");
+                        LogUtils.logWithPrefix("invalid container width: ", width, "CameraPreviewContainer", "onLayout");
                         wf = width;
                         hf = height;
                     }

@@ -50,7 +50,7 @@ public class CameraRecorderActivity extends CameraBaseActivity implements Camera
     }
 
     @Override
-    public void onCameraOpen(CameraController.CameraState cameraState) {
+    public void onCameraClosed(CameraController.CameraState cameraState) {
     }
 
     @Override

@@ -129,6 +129,15 @@ public final class CameraUtils {
         return getCameraRotationDegrees(cameraId, BaseActivity.currentActivity);
     }
 
+    /**
+     * The orientation in degrees of the camera's sensor.
+     */
+    public static int getSensorOrientation(int cameraId) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        return info.orientation;
+    }
+
     public static int getCameraRotationDegrees(int cameraId, @Nullable Context context) {
         UiLog.debug(LOG_TAG, "getCameraRotationDegrees", "camera id: " + cameraId);
 
@@ -197,7 +206,7 @@ public final class CameraUtils {
         double minDiffWidth = Double.MAX_VALUE;
 
         for (final Camera.Size size : cameraPreviewSizes) {
-            CameraLogWriter.debugAppend(StringBuilderUtils.newBuilder("PreviewSize: ")
+            CameraLogWriter.debugAppend(StringBuilderUtils.builderOf("PreviewSize: ")
                             .append(size.width)
                             .append(" x "), size.height, LOG_TAG,
                     "getOptimalPreviewSizePortrait");

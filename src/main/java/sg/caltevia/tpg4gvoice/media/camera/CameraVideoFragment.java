@@ -44,7 +44,6 @@ import unnamed.ActionRunnable;
 import unnamed.VideoRecordClickListener;
 import unnamed.StoragePathProvider;
 import unnamed.PermissionUtils;
-import unnamed.InitCameraRunnable;
 import unnamed.CameraImageCallback;
 import unnamed.UiLog;
 import unnamed.CallUtils;
@@ -62,7 +61,6 @@ import unnamed.BundleParcel;
 import unnamed.AudioFocusReleaser;
 import unnamed.MediaUris;
 import unnamed.GlideUtils;
-import unnamed.ProgressUpdateListener;
 import unnamed.ClickDispatcher2;
 
 /**
@@ -143,7 +141,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
                     }
 
                     progressAnimator = android.animation.ValueAnimator.ofInt(progressBar.getProgress(), progress);
-                    progressAnimator.addUpdateListener(new ProgressUpdateListener(CameraVideoFragment.this));
+                    progressAnimator.addUpdateListener(animation -> progressBar.setProgress((Integer) animation.getAnimatedValue()));
                     progressAnimator.setDuration(100);
                     progressAnimator.start();
                 }
@@ -242,7 +240,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
     @UiThread
     @Override
     public void deletePhoto() {
-        UiLog.info(logTag, "backToCamera", StringBuilderUtils.create("Current camera  = ").append(camera)
+        UiLog.info(logTag, "backToCamera", StringBuilderUtils.builderOf("Current camera  = ").append(camera)
                 .append("  is resumed = ").append(isResumed()).toString());
         inPreviewMode = false;
 
@@ -340,7 +338,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
 
         // The new Handler binds to the calling thread's Looper, so this must be called on a looper
         // thread. Initialisation runs after the current message finishes.
-        new android.os.Handler().post(new InitCameraRunnable(this, 0));
+        new android.os.Handler().post(new ActionRunnable(this));
     }
 
     /**
@@ -361,7 +359,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         CameraVideoRecorder recorder = camera;
         synchronized (recorder) {
             UiLog.debug(recorder.logTag, "releaseMediaRecorder",
-                    "Releasing media recorder | mCamera = " + recorder.cameraDevice + " | initialized = " + recorder.initialized);
+                    "Releasing media recorder | mCamera = " + recorder.camera + " | initialized = " + !recorder.initializing);
             MediaRecorder mediaRecorder = recorder.mediaRecorder;
             if (mediaRecorder != null) {
                 try {
@@ -370,7 +368,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
                     mediaRecorder.reset();
                     recorder.mediaRecorder.release();
                     recorder.mediaRecorder = null;
-                    Camera cameraDevice = recorder.cameraDevice;
+                    Camera cameraDevice = recorder.camera;
                     if (cameraDevice != null) {
                         cameraDevice.reconnect();
                     }
@@ -383,7 +381,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
                 // Posted only when a MediaRecorder existed.
                 new Handler(Looper.getMainLooper()).postDelayed(AudioFocusReleaser.INSTANCE, 2500L);
             }
-            AppUtils.closeQuietly(recorder.outputHandle);
+            AppUtils.closeQuietly(recorder.parcelFileDescriptor);
             recorder.clearRecordingState();
             recorder.restorePreview();
         }
@@ -486,7 +484,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         File file = new File(outputPath);
         MimeType mimeType = new MimeType("video/mp4");
         // Update media into database
-        MediaStoreWriter.getInstance().updateMedia(storagePath, file.getName(), mimeType, true, "_size", fileSize);
+        MediaStoreWriter.create().updateMedia(storagePath, file.getName(), mimeType, true, "_size", fileSize);
     }
 
     /**
@@ -603,7 +601,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        LogUtils.logValue("On audio focus update to ", focusChange, logTag, "onAudioFocusChange");
+        LogUtils.logWithPrefix("On audio focus update to ", focusChange, logTag, "onAudioFocusChange");
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 break;
@@ -683,7 +681,7 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         outState.putString("captured_camera_file_id", photoId);
         outState.putBoolean("is_front_camera", capturing);
         if (camera != null) {
-            outState.putInt("preview_container_mode", camera.previewContainerMode);
+            outState.putInt("preview_container_mode", previewContainerMode);
             CameraController controller = camera;
             Uri uri;
             synchronized (controller) {

@@ -101,11 +101,34 @@ public class CameraVideoRecorder extends CameraController {
 
         if (finalFile == null) {
             UiLog.warn(logTag, "handleRecordFinished",
-                    StringBuilderUtils.newBuilder("Failed to obtain final output file. uri=").append(outputUri).toString());
+                    StringBuilderUtils.builderOf("Failed to obtain final output file. uri=").append(outputUri).toString());
             return;
         }
 
         this.outputFile = finalFile;
+    }
+
+    /**
+     * Forgets the finished recording's output handle and uri.
+     */
+    public final synchronized void clearRecordingState() {
+        parcelFileDescriptor = null;
+        outputUri = null;
+    }
+
+    /**
+     * Starts the preview again on the camera that the recorder gave back.
+     */
+    public final synchronized void restorePreview() {
+        if (camera == null) {
+            return;
+        }
+        try {
+            camera.startPreview();
+            previewRunning = true;
+        } catch (RuntimeException e) {
+            UiLog.warn(logTag, "restorePreview", "Unable to restart the preview: " + e);
+        }
     }
 
     public synchronized void setQuality(Quality quality) {

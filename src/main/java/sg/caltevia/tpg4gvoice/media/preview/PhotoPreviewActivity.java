@@ -57,7 +57,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BitmapCallback
       Bundle extras = getIntent().getExtras();
       PhotoPreviewFragment fragment = new PhotoPreviewFragment();
       fragment.setArguments(extras);
-      fragment.viewCallback = this;
+      fragment.delegate = this;
       transaction.add(android.R.id.content, fragment);
       transaction.commit();
     } else {
@@ -65,7 +65,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BitmapCallback
       // is not kept and has to be reattached.
       PhotoPreviewFragment fragment = (PhotoPreviewFragment) getSupportFragmentManager().findFragmentById(
           android.R.id.content);
-      fragment.viewCallback = this;
+      fragment.delegate = this;
       photoFileId = savedInstanceState.getString("photo_file_id", "");
     }
   }

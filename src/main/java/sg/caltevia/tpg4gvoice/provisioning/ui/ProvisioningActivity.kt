@@ -568,7 +568,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
      * Shows the MSISDN input layout.
      */
     fun showMsisdnLayout() {
-        if (AttributeManager.getBoolean(2130970570)) {
+        if (AttributeManager.INSTANCE.getBoolean(2130970570)) {
             binding.editDialogLogo.visibility = View.VISIBLE
         } else {
             binding.editDialogLogo.visibility = View.GONE
@@ -581,19 +581,19 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         setAutofillDisabled(false)
         binding.editDialogDescription.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            resources.getDimension(AttributeManager.getResourceId(R.attr.provisioning_msisdn_hint_text_address_size))
+            resources.getDimension(AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_msisdn_hint_text_address_size))
         )
         binding.editDialogDescription.setTextColor(
             ContextCompat.getColor(
                 this,
-                AttributeManager.getResourceId(R.attr.provisioning_msisdn_address_text_color)
+                AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_msisdn_address_text_color)
             )
         )
         val description: ViewGroup.MarginLayoutParams =
             binding.editDialogDescription.layoutParams as ViewGroup.MarginLayoutParams
         description.topMargin =
             resources.getDimensionPixelSize(
-                AttributeManager.getResourceId(R.attr.provisioning_msisdn_description_large_height)
+                AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_msisdn_description_large_height)
             )
         binding.editDialogDescription.layoutParams = description
 
@@ -624,7 +624,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         )
 
         setupInputViews(
-            getString(AttributeManager.getResourceId(R.attr.provisioning_msisdn_description_title)),
+            getString(AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_msisdn_description_title)),
             countryCode,
             ClickDispatcher4(this),
             ClickHandler2(this),
@@ -697,7 +697,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         binding.editDialogLogo.visibility = View.GONE
 
         setupInputViews(
-            getString(AttributeManager.getResourceId(R.attr.provisioning_otp_description_title)),
+            getString(AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_otp_description_title)),
             null,
             ClickDispatcher2(this),
             if (DeviceUtils.isPrimaryDevice())
@@ -727,18 +727,18 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         binding.editDialogEntry.setSelection(pendingOtp.length)
         binding.editDialogDescription.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            resources.getDimension(AttributeManager.getResourceId(R.attr.provisioning_otp_hint_text_address_size))
+            resources.getDimension(AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_otp_hint_text_address_size))
         )
         binding.editDialogDescription.setTextColor(
             ContextCompat.getColor(
                 this,
-                AttributeManager.getResourceId(R.attr.provisioning_otp_address_text_color)
+                AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_otp_address_text_color)
             )
         )
         val description: ViewGroup.MarginLayoutParams =
             binding.editDialogDescription.layoutParams as ViewGroup.MarginLayoutParams
         description.topMargin =
-            resources.getDimensionPixelSize(AttributeManager.getResourceId(R.attr.provisioning_otp_description_marginTop))
+            resources.getDimensionPixelSize(AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_otp_description_marginTop))
         binding.editDialogDescription.layoutParams = description
 
         binding.editDialogDescription.setText(R.string.insert_manual_oth)
@@ -763,7 +763,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         otpText.setSpan(
             TextAppearanceSpan(
                 this,
-                AttributeManager.getResourceId(R.attr.provisioning_otp_link_text_appearance)
+                AttributeManager.INSTANCE.getResourceId(R.attr.provisioning_otp_link_text_appearance)
             ),
             changePhoneNumberStart,
             changePhoneNumberEnd,

@@ -72,7 +72,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.acs_verification_fragment)
 
-        val textSizeDefault = resources.getDimension(AttributeManager.getResourceId(R.attr.font_default))
+        val textSizeDefault = resources.getDimension(AttributeManager.INSTANCE.getResourceId(R.attr.font_default))
         binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDefault)
 
         binding.input.addTextChangedListener(TextInputButtonWatcher(binding.input, binding.button))

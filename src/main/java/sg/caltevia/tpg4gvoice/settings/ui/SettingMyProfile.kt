@@ -71,12 +71,12 @@ class SettingMyProfile @Retained constructor(@JvmField var fragment: Fragment?) 
                 iv_picture.setImageBitmap(bitmap)
                 iv_picture.setBackgroundColor(
                     ContextCompat.getColor(view.getContext(),
-                        AttributeManager.getResourceId(com.airbnb.lottie.R.attr.colorPrimary)))
+                        AttributeManager.INSTANCE.getResourceId(com.airbnb.lottie.R.attr.colorPrimary)))
                 updatedImage = true
             }
         }
         if (!updatedImage) {
-            iv_picture.setImageResource(AttributeManager.getResourceId(R.attr.vector_avatar_user))
+            iv_picture.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.vector_avatar_user))
         }
 
         //Updates FAN Status

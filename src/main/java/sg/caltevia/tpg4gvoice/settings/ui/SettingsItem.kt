@@ -25,7 +25,7 @@ class SettingsItem @Retained constructor(@JvmField val itemId: Int, @JvmField va
 
         // Config changes notify the listener only when new store packages exist.
         if (StoreUtils.hasNewStorePackages()) {
-            listener.onActionWithArgument(this, getLabel())
+            listener.onActionWithArgument(this, label)
         }
     }
 
@@ -35,36 +35,31 @@ class SettingsItem @Retained constructor(@JvmField val itemId: Int, @JvmField va
 
     override fun onCompleted(b: Boolean) {
 
-        listener.onActionWithArgument(this, getLabel())
+        listener.onActionWithArgument(this, label)
     }
 
-    override fun getId(): Int {
-        return itemId
-    }
+    override val id: Int
+        get() = itemId
 
-    override fun getName(): Int {
-        return R.string.setting_title
-    }
+    override val name: Int
+        get() = R.string.setting_title
 
-    override fun getIcon(): Int {
-        return AttributeManager.getResourceId(R.attr.vector_menu_settings)
-    }
+    override val icon: Int
+        get() = AttributeManager.INSTANCE.getResourceId(R.attr.vector_menu_settings)
 
-    override fun getDescription(): String {
-        return "Settings"
-    }
+    override val description: String
+        get() = "Settings"
 
-    override fun getLabel(): String? {
+    override val label: String?
         // A single space marks a pending upgrade without visible text; null means no upgrade.
-        return if (AppUpgradeHelper.needsUpgrade()) " " else null
-    }
+        get() = if (AppUpgradeHelper.needsUpgrade()) " " else null
 
     /**
      * The listener is called on this worker thread, not the main thread.
      */
     @WorkerThread
     override fun onBackground() {
-        listener.onActionWithArgument(this, getLabel())
+        listener.onActionWithArgument(this, label)
     }
 
     @WorkerThread
@@ -81,6 +76,6 @@ class SettingsItem @Retained constructor(@JvmField val itemId: Int, @JvmField va
     }
 
     override fun onResult(successful: Boolean, mostRecentNewChatbotServiceId: String) {
-        listener.onActionWithArgument(this, getLabel())
+        listener.onActionWithArgument(this, label)
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
 import unnamed.BaseFragment;
-import unnamed.MyQRCodeFragment;
+import unnamed.MyQrCodeFragment;
 
 public class SettingsMyQRCodeActivity
         extends BaseActivity {
@@ -27,7 +27,7 @@ public class SettingsMyQRCodeActivity
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Intent intent = getIntent();
 
-            BaseFragment fragment = new MyQRCodeFragment();
+            BaseFragment fragment = new MyQrCodeFragment();
             fragment.handleIntent(intent);
 
             // Placed straight into android.R.id.content, so no layout is set.

@@ -227,10 +227,10 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // Set flag for not clearing the current image on target
         BitmapImageTarget2 target = bitmapTarget;
         // The target is written only on a change, so the debug line appears once per transition.
-        if (ignoreClearResource != target.ignoreClearResource) {
+        if (ignoreClearResource != target.mIgnoreClearResource) {
             SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setIgnoreClearResource",
                     "ignoreClearResource=" + ignoreClearResource);
-            target.ignoreClearResource = ignoreClearResource;
+            target.mIgnoreClearResource = ignoreClearResource;
         }
 
         imageRequest = ImageRequestManager.with(getContext())

@@ -24,7 +24,6 @@ import unnamed.CallBase;
 import unnamed.CallComposerData;
 import unnamed.CallNotifier;
 import unnamed.CallSettings;
-import unnamed.CallUriUtils;
 import unnamed.CallUtils;
 import unnamed.ClickActionListener;
 import unnamed.EnrichedCallManager;
@@ -133,7 +132,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         if (call == null) {
             return null;
         }
-        final URI uri = CallUriUtils.getVideoCallUri(call);
+        final URI uri = CallUtils.getVideoCallUri(call);
         return ((EnrichedCallManager) EnrichedCallProvider.getInstance())
                 .getEnrichedCallData(uri);
     }

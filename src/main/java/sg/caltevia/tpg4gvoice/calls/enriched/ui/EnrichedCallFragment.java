@@ -74,16 +74,15 @@ import unnamed.BundleParcel;
 import unnamed.CallBase;
 import unnamed.CallButtonClickListener;
 import unnamed.CallComposerData;
-import unnamed.CallHelper;
+import unnamed.CallUtils;
 import unnamed.CallPermissionAction;
 import unnamed.CallSettings;
 import unnamed.CallTypeChangeListener;
-import unnamed.CallUtils;
 import unnamed.CallbackListener;
 import unnamed.CallbackTask;
 import unnamed.CallerIdSettings;
 import unnamed.CameraPermissionAction;
-import unnamed.CollectionUtils;
+import unnamed.CollectionUtils2;
 import unnamed.ContactNameFormatter;
 import unnamed.ContactsChangedRunnable;
 import unnamed.ContactsListener;
@@ -106,8 +105,8 @@ import unnamed.ImageActionListener;
 import unnamed.ImageLoader;
 import unnamed.IntentFactory;
 import unnamed.LocationClickListener;
-import unnamed.LocationManagerBase;
-import unnamed.LocationManagerImpl;
+import unnamed.LocationListener2;
+import unnamed.LocationManager2;
 import unnamed.LocationSelectListener;
 import unnamed.LocationSelectionListener;
 import unnamed.LogUtils;
@@ -604,7 +603,7 @@ public class EnrichedCallFragment extends BaseFragment
         int callIconId;
         // The icon here and the label below follow the same three cases: a video call, callTech
         // other than 2, and callTech 2.
-        if (CallHelper.isVideoCall(currentCallType)) {
+        if (CallUtils.isVideoCall(currentCallType)) {
             callIconId = AttributeManager.INSTANCE.getResourceId(R.attr.enrichedCallActionVideoCall);
         } else if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
@@ -617,7 +616,7 @@ public class EnrichedCallFragment extends BaseFragment
         // call button text
         TextView callText = binding.statusText;
         String labelForCallAction;
-        if (CallHelper.isVideoCall(currentCallType)) {
+        if (CallUtils.isVideoCall(currentCallType)) {
             labelForCallAction = Capability.IP_VIDEO_CALL.getLabelText(true);
         } else if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
@@ -680,7 +679,7 @@ public class EnrichedCallFragment extends BaseFragment
      */
     public final void updateUiAfterCallStart(boolean flag, boolean startFromSensor, boolean performPostProcessing) {
         if (startFromSensor) {
-            CallHelper.feedback.playCallBeep();
+            CallUtils.feedback.playCallBeep();
 
             AppUtils.vibrate();
         }
@@ -771,7 +770,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (extra == null) {
             return;
         }
-        FileTransferUtils.sendUris(CollectionUtils.singletonArrayList(extra), new PhotoFromUriListener(this, askIfEdit));
+        FileTransferUtils.sendUris(CollectionUtils2.singletonArrayList(extra), new PhotoFromUriListener(this, askIfEdit));
     }
 
     public final void loadPhoto(String filePath) {
@@ -867,15 +866,15 @@ public class EnrichedCallFragment extends BaseFragment
             binding.photoView.setVisibility(View.VISIBLE);
             UiLog.debug(logTag, "loadEnrichedLocationInfo", "start reverse geocoding location, latitude: "
                     + latitude + " longitude: " + longitude);
-            LocationAddress address = ((LocationManagerImpl) LocationManager.getInstance()).getCachedAddress(latitude, longitude);
+            LocationAddress address = ((LocationManager2) LocationManager.getInstance()).getAddress(latitude, longitude);
             // A cached address is applied at once. Otherwise the lookup reports to
             // LocationSelectionListener.
             if (address != null) {
                 runOnUiThread(new EnrichedLocationRunnable(this, address, latitude, longitude));
             } else {
-                LocationManagerBase locationManager = LocationManager.getInstance();
+                LocationListener2 locationManager = LocationManager.getInstance();
                 LocationSelectionListener listener = new LocationSelectionListener(this, latitude, longitude);
-                ((LocationManagerImpl) locationManager).loadAddress(latitude, longitude, listener);
+                ((LocationManager2) locationManager).loadAddress(latitude, longitude, listener);
             }
         } else {
             locationRequested = false;
@@ -1127,7 +1126,7 @@ public class EnrichedCallFragment extends BaseFragment
         boolean showWarningDialogs = !startFromSensor && !urgent;
 
         int callTechVal = callTech;
-        HashSet peers = CollectionUtils.singletonHashSet(PeerUtils.fromUri(peer));
+        HashSet peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(peer));
         Bundle callData = getArguments();
 
         // The start point is an empty string when there are no arguments or the extra is missing.
@@ -1140,7 +1139,7 @@ public class EnrichedCallFragment extends BaseFragment
         // The request is rejected with IllegalArgumentException when there is no peer, callTech is
         // 0, or callType is null. Note that callTech defaults to 0 when the start arguments lack
         // it.
-        boolean correctStartCallRequest = !CollectionUtils.isEmpty(peers)
+        boolean correctStartCallRequest = !CollectionUtils2.isEmptyCollection(peers)
                 && callTechVal != 0 && callType != null;
         if (!correctStartCallRequest) {
             throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
@@ -1181,7 +1180,7 @@ public class EnrichedCallFragment extends BaseFragment
         // are registered again.
         if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
-            if (CallHelper.isVideoCall(callType) && !PermissionUtils.hasPermissions(
+            if (CallUtils.isVideoCall(callType) && !PermissionUtils.hasPermissions(
                     "android.permission.CAMERA",
                     "android.permission.RECORD_AUDIO")) {
                 PermissionUtils.requestPermissionsWithAction(63, getActivity(),
@@ -1531,7 +1530,7 @@ public class EnrichedCallFragment extends BaseFragment
     public List<AppGuideType> getEnrichedActions() {
         // The start-call guide is offered only in portrait, and only when the call action is the
         // direct-call intent.
-        if (CoreUtils.isPortrait(getContext()) && "android.intent.action.CALL".equals(CallHelper.getCallAction(true))) {
+        if (CoreUtils.isPortrait(getContext()) && "android.intent.action.CALL".equals(CallUtils.getCallAction(true))) {
             return Collections.singletonList(AppGuideType.ENRICHED_CALL_COMPOSER_START_CALL);
         }
         return Collections.emptyList();

@@ -116,8 +116,8 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
 
         // The attribute ids are resolved to colour resources, then to colour ints, reusing the
         // same variables.
-        textColor = ContextCompat.getColor(this, AttributeManager.getResourceId(textColor))
-        editTextColor = ContextCompat.getColor(this, AttributeManager.getResourceId(editTextColor))
+        textColor = ContextCompat.getColor(this, AttributeManager.INSTANCE.getResourceId(textColor))
+        editTextColor = ContextCompat.getColor(this, AttributeManager.INSTANCE.getResourceId(editTextColor))
 
         binding.titleView.apply {
             setTextColor(textColor)

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-import unnamed.InitializationPageFragment;
+import unnamed.LottieFragment;
 import androidx.annotation.Keep;
 import unnamed.ParcelableStyle;
 
@@ -42,7 +42,7 @@ public class InitializationActivity extends OnboardingBaseActivity {
             new ArrayList<>();
 
             ParcelableStyle step = pages.get(0);
-            Fragment pager = new InitializationPageFragment();
+            Fragment pager = new LottieFragment();
             // The page goes in as a fragment argument under page_data, so it survives recreation
             // of the fragment.
             Bundle args = new Bundle(1);

@@ -39,7 +39,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import unnamed.ActionClickListener4;
 import unnamed.BaseFragment;
-import unnamed.BlackListManager2;
+import unnamed.BlackListManagerImpl;
 import unnamed.BlockedContactHelper;
 import unnamed.CallServiceLookup;
 import unnamed.CallUriUtil;
@@ -288,7 +288,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
             if (contactUri2 == null) {
                 UiLog.logAssertException(new IllegalStateException("Unable to get an URI of contactPoint " + contactPoint.getDescription()));
             } else {
-                blocked = ((BlackListManager2) BlackListManager.getInstance()).isBlocked(contactUri2);
+                blocked = ((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(contactUri2);
                 if (blocked) {
                     BlockedContactHelper.confirmUnblock(contactUri2, new UriResultCallback(this, action, contactPoint));
                 }

@@ -23,7 +23,7 @@ import unnamed.CustomLayoutRequest;
 import unnamed.ImageCache2;
 import androidx.annotation.Keep;
 import unnamed.LocationManager2;
-import unnamed.LocationManagerImpl;
+import unnamed.LocationListener2;
 import unnamed.PresenceManager2;
 import unnamed.UriKeyedItem;
 
@@ -66,9 +66,9 @@ public class PresenceInfoSettingProvider extends CustomLayoutProvider {
         if (!location.isValid()) {
             locationView.setVisibility(View.GONE);
         } else {
-            LocationManager2 locMgr = LocationManager.getInstance();
+            LocationListener2 locMgr = LocationManager.getInstance();
             // use the cached address if there is one, otherwise load it
-            LocationAddress locationOptional = ((LocationManagerImpl) locMgr).getAddress(location.getLatitude(), location.getLongitude());
+            LocationAddress locationOptional = ((LocationManager2) locMgr).getAddress(location.getLatitude(), location.getLongitude());
             // A cached address is shown at once. If it formats to empty text, the line is hidden
             // instead.
             if (locationOptional != null) {
@@ -81,14 +81,14 @@ public class PresenceInfoSettingProvider extends CustomLayoutProvider {
                 }
             } else {
 
-                LocationManager2 l = LocationManager.getInstance();
+                LocationListener2 l = LocationManager.getInstance();
                 double lat = location.getLatitude();
                 double lng = location.getLongitude();
                 // With no cached address, the address loads asynchronously and the dispatcher
                 // receives the view to fill later. Until then the view keeps the visibility it has
                 // in the layout.
                 ActionDispatcher2 textDispatcher = new ActionDispatcher2(this, locationView);
-                ((LocationManagerImpl) l).loadAddress(lat, lng, textDispatcher);
+                ((LocationManager2) l).loadAddress(lat, lng, textDispatcher);
             }
         }
 

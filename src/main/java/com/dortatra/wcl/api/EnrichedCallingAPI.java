@@ -1,0 +1,111 @@
+package com.dortatra.wcl.api;
+
+import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposer;
+import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.actions.EnrichedCallingSharedModuleAction;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedmap.EnrichedCallingSharedMap;
+import com.dortatra.wcl.api.enrichedcalling.sharedmodules.sharedsketch.EnrichedCallingSharedSketch;
+
+import java.util.List;
+
+/**
+ * Java front for the native enriched calling services: the call composer (subject, picture,
+ * location and importance sent with a call), the post-call note, and the shared map and shared
+ * sketch used during a call. Shared modules are named by their id. Every subscribe returns an
+ * EventSubscription, which the caller keeps and hands to unsubscribe.
+ */
+public class EnrichedCallingAPI
+{
+	public native void acceptSharedMap(int id);
+	public native void loadSharedMap(LoadSharedModuleDataCallback callback, int id);
+	public native void loadSharedSketch(LoadSharedModuleDataCallback callback, int id);
+	public native void rejectSharedMap(int id);
+	public native void rejectSharedSketch(int id);
+	/**
+	 * Sends the uploaded file as the picture of the call composer to the peer.
+	 */
+	public native void sendCallComposerFile(URI peer, int fileId);
+	public native void sendCallComposerInfo(EnrichedCallingCallComposer callComposer);
+	public native void sendSharedMapActions(SendSharedSketchActionsCallback callback, URI peer, List<EnrichedCallingSharedModuleAction> actions);
+	public native void sendSharedSketchActions(SendSharedSketchActionsCallback callback, URI peer, List<EnrichedCallingSharedModuleAction> actions);
+	/**
+	 * Sends the uploaded audio file as the post-call voice note to the peer.
+	 */
+	public native void sendVoiceNote(ConversationAPI.FileCallback callback, URI peer, int fileId, int durationSeconds);
+	public native void stopSharedMap(int id);
+	public native void stopSharedSketch(int id);
+	public native EventSubscription subscribeIncomingCallComposerEvent(EventIncomingCallComposerCallback callback);
+	/**
+	 * Takes an EventSubscription returned by one of the subscribe methods of this class.
+	 */
+	public native void unsubscribe(EventSubscription subscription);
+	private COMLib m_comlib;
+	public EnrichedCallingAPI(COMLib comlib)
+	{
+		m_comlib = comlib;
+	}
+	public interface EventCallComposerStateChangeCallback
+	{
+		void onCallComposerStateChanged(EnrichedCallingCallComposer callComposer, FileTransferInfo fileTransferInfo);
+	}
+	public interface EventIncomingCallComposerCallback
+	{
+		void onIncomingCallComposer(EnrichedCallingCallComposer callComposer, FileTransferInfo fileTransferInfo);
+	}
+	public interface EventIncomingPostCallCallback
+	{
+		void onIncomingPostCall(EnrichedCallingPostCall postCall, FileTransferInfo fileTransferInfo);
+	}
+	public interface EventIncomingSharedMapActionsCallback
+	{
+		void onIncomingSharedMapActions(URI peer, List<EnrichedCallingSharedModuleAction> actions);
+	}
+	public interface EventIncomingSharedMapCallback
+	{
+		void onIncomingSharedMap(EnrichedCallingSharedMap sharedMap);
+	}
+	public interface EventIncomingSharedSketchActionsCallback
+	{
+		void onIncomingSharedSketchActions(URI peer, List<EnrichedCallingSharedModuleAction> actions);
+	}
+	public interface EventIncomingSharedSketchCallback
+	{
+		void onIncomingSharedSketch(EnrichedCallingSharedSketch sharedSketch);
+	}
+	public interface EventPostCallStateChangeCallback
+	{
+		void onPostCallStateChange(EnrichedCallingPostCall postCall, FileTransferInfo fileTransferInfo);
+	}
+	public interface EventSharedMapActionsStateChangeCallback
+	{
+		void onSharedMapActionsStateChanged(URI peer, List<EnrichedCallingSharedModuleAction> actions);
+	}
+	public interface EventSharedMapStateChangeCallback
+	{
+		void onSharedMapStateChanged(EnrichedCallingSharedMap sharedMap);
+	}
+	public interface EventSharedSketchActionsStateChangeCallback
+	{
+		void onSharedSketchActionsStateChanged(URI peer, List<EnrichedCallingSharedModuleAction> actions);
+	}
+	public interface EventSharedSketchStateChangeCallback
+	{
+		void onSharedSketchStateChanged(EnrichedCallingSharedSketch sharedSketch);
+	}
+	public interface LoadSharedModuleDataCallback
+	{
+		void onSharedModuleDataLoaded(EnrichedCallingSharedModuleData data);
+	}
+	public interface SendSharedSketchActionsCallback
+	{
+		/**
+		 * @param actions the actions stored, which the engine sends on
+		 */
+		@SuppressWarnings("rawtypes")
+		void onSharedSketchActionsStored(List actions);
+	}
+}

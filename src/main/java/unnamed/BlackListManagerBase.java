@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.URI;
+
+import java.util.List;
+
+/**
+ * The blocked peers: what BlackListManager.getInstance() offers (BlackListManagerImpl).
+ */
+public interface BlackListManagerBase {
+
+    List<URI> fetchBlockedPeers();
+
+    void blockPeer2(URI peerUri, ResultListener6 resultListener);
+
+    boolean isBlocked(@NonNull URI peer);
+
+    void unblockPeer2(URI peerUri, ResultListener6 resultListener);
+
+    void addBlockedPeer(@NonNull URI peer, @NonNull UriCallback5 key);
+
+    void removeEntriesFor(UriCallback5 key);
+}

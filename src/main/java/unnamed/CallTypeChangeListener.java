@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener of the contacts cache, told each time a (re)load of the cache has finished.
+ */
+public interface CallTypeChangeListener {
+    void onCacheLoaded();
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import com.dortatra.wcl.CallDefinitions
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.CallAPI
+import com.dortatra.wcl.api.ConferenceCallAPI
+
+// kind tells which request the shared callbacks answer; owner made it, arg is its data
+class PipInsetsCallback private constructor(
+    val kind: Int,
+    val owner: Any,
+    val arg: Any
+) : CallAPI.CallActionCallback,
+    ConferenceCallAPI.ConferenceCallActionCallback {
+
+    /** The result of hanging up an IP call. */
+    constructor(handler: IPCallHandler, call: CallListItem) : this(0, handler, call)
+
+    /** The result of asking to change an IP call's type. */
+    constructor(handler: IPCallHandler, callType: CallDefinitions.ModifyCallType) : this(1, handler, callType)
+
+    /** The result of answering an IP call. */
+    constructor(handler: IPCallHandler, answerType: CallDefinitions.AnswerCallType) : this(2, handler, answerType)
+
+    /** The result of asking to change an IP conference's type. */
+    constructor(handler: ConferenceCallHandler2, callType: CallDefinitions.ModifyCallType) : this(3, handler, callType)
+
+    /** The camera's answer to hiding or showing the video of a call. */
+    constructor(manager: CallsManagerImpl, call: CallBase) : this(4, manager, call)
+
+    override fun onCallAction(uri: URI, success: Boolean) {
+        val handler = owner as IPCallHandler
+        when (kind) {
+            0 -> {
+                UiLog.debug("IPCallHandler", "endCall.hangupCall", "uri=$uri success=$success")
+                if (!success) {
+                    UiLog.error("IPCallHandler", "endCall.hangupCall", "Unable to end call $arg")
+                }
+            }
+            1 -> {
+                val callType = arg as CallDefinitions.ModifyCallType
+                UiLog.debug("IPCallHandler", "modifyCallType.modifyCall", "uri=$uri type=$callType success=$success")
+                val call = handler.findCallByUri(uri) ?: return
+                // A request sent waits for the peer (2); a failed one is over (0).
+                val updatedCall = handler.updateModifyOperationState(call, if (success) 2 else 0)
+                (handler.callConfig as CallsManagerImpl).onCallModified(updatedCall, callType, success)
+            }
+            else -> {
+                UiLog.debug("IPCallHandler", "answerCall.answerCall", "uri=$uri type=$arg success=$success")
+                val call = handler.findCallByUri(uri) ?: return
+                handler.updateAnswerOperationState(call, 0)
+            }
+        }
+    }
+
+    override fun onConferenceCallAction(uri: URI, success: Boolean) {
+        val handler = owner as ConferenceCallHandler2
+        val callType = arg as CallDefinitions.ModifyCallType
+        UiLog.debug("ConferenceCallHandler", "modifyCallType.modifyConferenceCall", "confUri=$uri type=$callType success=$success")
+        val call = handler.findConferenceCall(uri) ?: return
+        val updatedCall = handler.updateModifyOperationState(call, if (success) 2 else 0)
+        (handler.listener as CallsManagerImpl).onCallModified(updatedCall, callType, success)
+    }
+
+    /** kind 4: the video of the call is now hidden (or not); success is the camera's result. */
+    fun notifyCallUpdate(hidden: Boolean, success: Boolean) {
+        (owner as CallsManagerImpl).onCallMuted(arg as CallBase, hidden, success)
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Has a single abstract method, so a lambda can implement it.
- */
-public interface Refreshable {
-    public void refresh();
-}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told once the contacts URI cache (ContactsUriCache) has been loaded.
+ */
+public interface Refreshable3 {
+    void onCacheReady();
+}

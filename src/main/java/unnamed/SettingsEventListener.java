@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener registered with the settings manager for settings events.
+ */
+public interface SettingsEventListener {
+}

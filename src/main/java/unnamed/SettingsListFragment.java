@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+
+/**
+ * The list of the settings of one group (the top level when no parent id is given). A refresh
+ * rebuilds the list from the settings manager.
+ */
+public class SettingsListFragment extends BaseFragment implements Refreshable2 {
+
+    public SettingsListAdapter adapter;
+
+    /**
+     * Whether the list holds a custom layout row (such as the profile header), which keeps the
+     * toolbar flat until the list scrolls.
+     */
+    public boolean hasCustomLayout;
+
+    public SettingsListFragment() {
+        logTag = "SettingsListFragment";
+    }
+
+    /**
+     * The id of the group shown, from the arguments; null for the top level.
+     */
+    @Nullable
+    public String getParentSettingId() {
+        Bundle arguments = getArguments();
+        return arguments == null ? null
+                : arguments.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SETTINGS_PARENT_ID");
+    }
+
+    @NonNull
+    public List<BaseSetting> loadSettings() {
+        String parentId = getParentSettingId();
+        List<BaseSetting> settings = ((SettingsManager2) SettingsManager.getInstance())
+                .getGroupSettings(parentId == null ? "" : parentId);
+        hasCustomLayout = false;
+        for (BaseSetting setting : settings) {
+            if (setting.getType() == SettingsItemType.CUSTOM_LAYOUT) {
+                hasCustomLayout = true;
+            }
+        }
+        return settings;
+    }
+
+    /**
+     * Reloads the settings into the adapter; the caller redraws the list.
+     */
+    public void refreshAdapterData() {
+        adapter.setItems(loadSettings());
+    }
+
+    /**
+     * Reloads and redraws the list on the UI thread.
+     */
+    public void postUiUpdate() {
+        runOnUiThread(new SwitchableActionRunnable(this, 0));
+    }
+
+    @Override
+    public void onRefresh() {
+        postUiUpdate();
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(2131558842, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new SettingsListAdapter(this, loadSettings(), savedInstanceState);
+        RecyclerView recyclerView = getView().findViewById(R.id.recycler_settings_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+
+        // The toolbar shows the group's title, or the settings title at the top level.
+        CustomToolbar toolbar = getView().findViewById(R.id.fragment_conversation_submenu_toolbar);
+        String parentId = getParentSettingId();
+        BaseSetting group = TextUtils.isEmpty(parentId) ? null
+                : ((SettingsManager2) SettingsManager.getInstance()).getFirstSetting(parentId);
+        if (group == null) {
+            toolbar.setTitle(R.string.action_settings);
+        } else {
+            toolbar.setTitle(group.getTitle());
+        }
+        recyclerView.addOnScrollListener(new ToolbarScrollListener(this, toolbar));
+    }
+
+    @Override
+    public boolean dispatchDialogAction(@NonNull String dialogId, @NonNull String actionId, @NonNull BundleParcel params) {
+        if (WmcDialogHelper.isWmcActionId(actionId)) {
+            return false;
+        }
+
+        // The dialog id is the setting key: a list setting takes the picked index, a text setting
+        // the entered text.
+        final BaseSetting setting = adapter.findItemByKey(dialogId);
+        if (setting == null) {
+            return super.dispatchDialogAction(dialogId, actionId, params);
+        }
+        if (setting.getType() == SettingsItemType.LIST) {
+            int which = (Integer) params.getSerializable("sg.caltevia.tpg4gvoice.INDEX");
+            SectionListItem sectionListItem = (SectionListItem) setting;
+            ((SectionListItem.ListItemBinder) sectionListItem.behavior).bindItem(this, adapter, sectionListItem, which);
+            return true;
+        }
+        if (setting.getType() == SettingsItemType.TEXT) {
+            String value = (String) params.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_SELECTED_TIME");
+            TextSetting.TextSettingAction action = (TextSetting.TextSettingAction) setting.behavior;
+            action.applyText(this, adapter, value);
+            setting.notifyListeners(this);
+            return true;
+        }
+        return super.dispatchDialogAction(dialogId, actionId, params);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.dortatra.wcl.URI
+
+/**
+ * The call type (a VoiceCallActionType) the user last chose for a peer, and the phone account of a
+ * CS choice. PEER is the primary key, so each peer keeps one choice.
+ */
+@Entity(tableName = "VOICE_CALL_ACTION")
+class VoiceCallAction(
+        @PrimaryKey
+        @ColumnInfo(name = "PEER")
+        var peer: URI,
+        @ColumnInfo(name = "VOICE_CALL")
+        var voiceCall: Int,
+        @ColumnInfo(name = "PHONE_ACCOUNT_ID")
+        var phoneAccountId: String?)
