@@ -21,6 +21,8 @@ fix_res() {
     { grep -rhoE '@\+id/[A-Za-z0-9_.]+' "$r" --include='*.xml' || true; } | sed 's#@+id/##' | sort -u | sed 's#.*#<item type="id" name="&"/>#'
     echo '</resources>'; } > "$r/values/aapt1_ids.xml"
 }
+# classes of an earlier build (of sources now pending) must not stand in for them: start from the AARs' classes alone
+rm -rf "$T/classes" "$T/test-classes"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 for scope in main test; do
   out=$T/classes; [ $scope = test ] && out=$T/test-classes
@@ -29,10 +31,10 @@ for scope in main test; do
     d=${aar%.aar}
     if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
       rm -rf "$d"; unzip -qq -o "$aar" -d "$d"
-      for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qq -o "$j" -d "$out"; done
       # aapt2-only syntax -> aapt1: <id name="x"/> => <item type="id" name="x"/>
       [ -d "$d/res" ] && fix_res "$d/res"
     fi
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qq -o "$j" -d "$out"; done
   done
 done
 RES_ARGS=(-S "$BASE/src/main/res"); PKGS=()

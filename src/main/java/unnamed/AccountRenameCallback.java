@@ -13,7 +13,7 @@ public final class AccountRenameCallback implements AccountManagerCallback {
 
     @Override
     public final void run(AccountManagerFuture accountManagerFuture) {
-        DebugLogger.info("Account renamed to ", this.accountName, "AccountHelper", "renameAccountApi21.renameAccount");
+        UiLog.info("AccountHelper", "renameAccountApi21.renameAccount", "Account renamed to " + this.accountName);
     }
 
 }

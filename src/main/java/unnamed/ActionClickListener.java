@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.vcard.VCard;
@@ -10,11 +11,19 @@ import com.dortatra.wcl.vcard.VCard;
 import java.io.File;
 import java.util.Objects;
 
+import sg.caltevia.tpg4gvoice.permissions.NoPermissionsActivity;
+import sg.caltevia.tpg4gvoice.premiumservices.PremiumServicesManager;
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
+import sg.caltevia.tpg4gvoice.wizards.onboarding.cb.IOnboardingPage;
+import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.InitializationActivity;
+import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.InitializationTabletActivity;
+import sg.caltevia.tpg4gvoice.wizards.onboarding.ui.OnboardingActivity;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
- * One listener for two owners. `type` is set only by the constructors: 0 for a vCard entry
- * adapter, 1 for the settings about fragment. It decides how the other four fields are cast in
+ * One listener for several owners. `type` is set only by the constructors: 0 for a vCard entry
+ * adapter, 1 for the settings about fragment, 2 for the premium services list, 3 for the premium
+ * services terms, 4 for an onboarding page's button. It decides how the other four fields are cast in
  * onClick.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -47,6 +56,69 @@ public final class ActionClickListener implements View.OnClickListener {
                         String vCardTargetPath = VCardUtils.getVCardFilePath(
                                 FileUtils.getFileNameWithoutExtension(new File(filePath).getName()), index);
                         fragment.sendStatusView.sendVCard(vCard, vCardTargetPath);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    // The row's switch: the fragment behind the adapter hears the new checked state.
+                    ServiceListAdapter adapter = (ServiceListAdapter) this.owner;
+                    adapter.listener.onItemSelectionChanged((PremiumServiceItem) this.payload, ((CompoundButton) v).isChecked());
+                    return;
+                }
+            case 3:
+                {
+                    // Agreeing to the terms subscribes the service and closes the screen.
+                    PremiumServicesTermsFragment fragment = (PremiumServicesTermsFragment) this.owner;
+                    PremiumServicesManager.getInstance().subscribePremiumService(((PremiumServiceItem) this.payload).productCode);
+                    fragment.requireActivity().finish();
+                    return;
+                }
+            case 4:
+                {
+                    // A button of an onboarding page runs the page's action.
+                    OnboardingPagerFragment pager = (OnboardingPagerFragment) this.owner;
+                    IOnboardingPage page = (IOnboardingPage) pager.getCurrentPage();
+                    switch (this.key) {
+                        case "initialization_activity":
+                            pager.launchActivity(DeviceUtils.isTablet()
+                                    ? InitializationTabletActivity.class.getName() : InitializationActivity.class.getName());
+                            break;
+                        case "no_permission_activity":
+                            pager.launchActivity(NoPermissionsActivity.class.getName());
+                            break;
+                        case "on_boarding_activity":
+                            pager.launchActivity(OnboardingActivity.class.getName());
+                            break;
+                        case "finish_wizard":
+                            pager.runAllPages();
+                            pager.requireActivity().finish();
+                            break;
+                        case "next_wizard":
+                            WizardStep wizard = pager.requireArguments().getParcelable("ONBOARDING_WIZARD");
+                            if (wizard != null && wizard.nextWizard != null) {
+                                Intent intent = new Intent(pager.requireContext(), OnboardingActivity.class);
+                                intent.putExtra("intent.extra.EXTRA_ONBOARDING_WIZARD", wizard.nextWizard);
+                                pager.startActivity(intent);
+                            }
+                            pager.runAllPages();
+                            pager.requireActivity().finish();
+                            break;
+                        case "skip_wizard":
+                            pager.binding.viewPager.setCurrentItem(pager.pageAdapter.getCount() - 1);
+                            break;
+                        case "specific_page_first_action":
+                            if (page != null) {
+                                page.handleResult(false);
+                            }
+                            break;
+                        default:
+                            // specific_page_next_action: the page may take the step itself, else
+                            // the pager moves on.
+                            if (page == null || !page.handleResult(true)) {
+                                pager.binding.viewPager.setCurrentItem(pager.binding.viewPager.getCurrentItem() + 1);
+                            }
+                            break;
                     }
                     return;
                 }
@@ -104,6 +176,30 @@ public final class ActionClickListener implements View.OnClickListener {
         this.key = key;
         this.payload = payload;
         this.titleRes = titleRes;
+    }
+
+    public ActionClickListener(ServiceListAdapter owner, PremiumServiceItem payload) {
+        this.type = 2;
+        this.owner = owner;
+        this.key = null;
+        this.payload = payload;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(PremiumServicesTermsFragment owner, PremiumServiceItem payload) {
+        this.type = 3;
+        this.owner = owner;
+        this.key = null;
+        this.payload = payload;
+        this.titleRes = 0;
+    }
+
+    public ActionClickListener(OnboardingPagerFragment owner, ParcelableItem action) {
+        this.type = 4;
+        this.owner = owner;
+        this.key = action.label;
+        this.payload = action;
+        this.titleRes = 0;
     }
 
     public ActionClickListener(SettingsAboutFragment owner, String key, String payload, int titleRes) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -37,5 +39,12 @@ public class ActionHost extends BaseSetting {
     public abstract static class ActionBase extends SettingBehavior {
 
         public abstract void performAction(BaseFragment fragment, ActionHost actionHost);
+
+        /**
+         * @return the colour the row is tinted with, 0 for none
+         */
+        public int getTintColor(Fragment fragment) {
+            return 0;
+        }
     }
 }

@@ -265,7 +265,7 @@ class ActionRunnable private constructor(
                     )
                 } else {
                     toolbarImage.setImageResource(
-                        AttributeManager.getResourceId(2130968748)
+                        AttributeManager.INSTANCE.getResourceId(2130968748)
                     )
                 }
             }

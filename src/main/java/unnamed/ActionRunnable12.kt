@@ -307,7 +307,7 @@ class ActionRunnable12 : Runnable {
             TYPE_BULK_RESOURCE_AGENT -> {
                 val context = target as Context
                 val params = argument as ResourceAgentParams
-                ReportLogger.instance.debug("ResourceAgent", "start", "params=$params")
+                UiLog.debug("ResourceAgent", "start", "params=$params")
                 val resourceDataList = ArrayList<ResourceData>()
                 for (resource in params.resources) {
                     // The first handler whose canHandle accepts the resource wins, so handler

@@ -980,7 +980,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val executor = ContactsSyncManager.contactsExecutor
             UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "capabilitiesMap=" + capabilities.size)
             when {
-                !ConfigurationCache.isConfigLoaded() -> {
+                !ConfigurationCache.INSTANCE.isConfigLoaded() -> {
                     UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "Configuration is not ready. Discarding request...")
                     // Every unmet condition stores the map in pendingCapabilities. putAll makes a
                     // later entry for the same URI replace an earlier one.

@@ -171,7 +171,7 @@ class ActionRunnable9 : Runnable {
                 // Without full configuration nothing is fetched. The caller's listener and every
                 // registered listener receive false, and the registered ones are notified while
                 // holding listenerLock.
-                if (!ConfigurationCache.hasFullConfig) {
+                if (!ConfigurationCache.INSTANCE.hasFullConfig) {
                     listener?.onUriUpdated(peer, false)
                     synchronized(CapabilitiesManager2.listenerLock) {
                         for (tempListener in manager.listeners) {

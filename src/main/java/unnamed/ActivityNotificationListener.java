@@ -25,7 +25,7 @@ public final class ActivityNotificationListener implements IGetTypeNotifications
                 for (SimpleNotification notification : (List<SimpleNotification>) notifications) {
                     UiHelper.showNotificationDialog(activity, notification.getId(), notification.getText());
                     // Each notification is dismissed right after its dialog is shown.
-                    NotificationHelper.getInstance().dismissNotification(6, notification.getId());
+                    NotificationHelper.getController().dismissNotification(6, notification.getId());
                 }
             }
         }

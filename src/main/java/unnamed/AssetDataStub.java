@@ -18,4 +18,9 @@ public class AssetDataStub implements AssetData {
     public String getType() {
         return null;
     }
+
+    @Override
+    public String getFileName() {
+        return null;
+    }
 }

@@ -165,7 +165,7 @@ abstract class AvatarController : DrawableProvider {
     }
 
     open fun isFeatureEnabled(): Boolean {
-        return AttributeManager.getBoolean(R.attr.shouldCacheContactUris)
+        return AttributeManager.INSTANCE.getBoolean(R.attr.shouldCacheContactUris)
     }
 
     open fun isPreferredContact(contact: Contact?, uri: URI?): Boolean {
@@ -193,7 +193,7 @@ abstract class AvatarController : DrawableProvider {
     }
 
     open fun createPlaceholderAvatar(bounds: PathShape): DrawableLayer {
-        val placeholderResId = AttributeManager.getResourceId(R.attr.contactPlaceholder)
+        val placeholderResId = AttributeManager.INSTANCE.getResourceId(R.attr.contactPlaceholder)
         val view = settings.view
         val context: Context
         // Without a view, the application context is used to build the placeholder.

@@ -179,7 +179,7 @@ class BackPressedAction private constructor(
             20 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl
                 // With chatbots disabled, nothing is scheduled and nothing is cancelled.
-                if (ConfigurationCache.chatbotsEnabled) {
+                if (ConfigurationCache.INSTANCE.chatbotsEnabled) {
                     if (chatbotsManagerImpl.session.isRegistered() && chatbotsManagerImpl.contentListener != null) {
                         // A scheduled ttl of zero or less only logs; no task is started.
                         if (chatbotsManagerImpl.scheduledTtl <= 0L) {

@@ -228,11 +228,11 @@ public final class BackgroundTask implements Runnable {
                                     IntentCreator intentCreator = IntentCreatorProvider.get();
                                     Intent intent = intentCreator.createLaunchIntent(COMLibApp.getContext());
                                     NotificationData notification = new NotificationData(12, 12,
-                                            NotificationChannelUtils.getChannelId(COMLibApp.getContext(),
+                                            NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(),
                                             "GENERAL_NOTIFICATION_CHANNEL"));
                                     // Resource ids are used as they stand. Ticker and text reuse
                                     // the same string as the dialog message below.
-                                    notification.setSmallIconID(AttributeManager.INSTANCE.resolveResourceId(2130968704));
+                                    notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968704));
                                     notification.setTicker(COMLibApp.getContext().getString(2131886951));
                                     notification.setTitle(COMLibApp.getContext().getString(2131887015));
                                     notification.setText(COMLibApp.getContext().getString(2131886951));
@@ -240,7 +240,7 @@ public final class BackgroundTask implements Runnable {
                                     notification.alertType = NotificationData.AlertType.PLAY_SOUND_AND_VIBRATE;
                                     // Uses notification id 12 and tag 12. The REG_STATE_REGISTERED
                                     // branch dismisses by those same values.
-                                    NotificationHelper.getInstance().createNotification(notification);
+                                    NotificationHelper.getController().createNotification(notification);
                                 }
                                 LogUtils.debug("UserInput", "showConfigurationUpdateRequiredDialog",
                                         "show configuration update required dialog");
@@ -264,7 +264,7 @@ public final class BackgroundTask implements Runnable {
                         // Dismisses both the dialog and the notification by the tag and ids they
                         // were created with.
                         DialogManager.dismiss(BaseActivity.currentActivity, "sg.caltevia.tpg4gvoice.USER_INPUT_CONFIG_UPDATE_REQUIRED");
-                        NotificationHelper.getInstance().dismissNotification(12, 12);
+                        NotificationHelper.getController().dismissNotification(12, 12);
                         break;
                     case REG_STATE_IDLE:
                         break;

@@ -9,15 +9,15 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup
 open class BackupActionListener(val tag: String) : BackupListener {
 
     override fun onBackupStarted() {
-        AppLogger.debug(tag, "onBackupActionStarted", "")
+        UiLog.debug(tag, "onBackupActionStarted", "")
     }
 
     override fun onBackupCancelled() {
-        AppLogger.debug(tag, "onBackupActionCancelled", "")
+        UiLog.debug(tag, "onBackupActionCancelled", "")
     }
 
     override fun onBackupsLoaded(list: List<Backup>) {
-        AppLogger.debug(tag, "onBackupActionSuccess", "list=$list")
+        UiLog.debug(tag, "onBackupActionSuccess", "list=$list")
     }
 
     /**
@@ -25,20 +25,10 @@ open class BackupActionListener(val tag: String) : BackupListener {
      * guard here.
      */
     override fun onBackupProgress(download: Boolean, current: Long, total: Long, done: Boolean) {
-        AppLogger.debug(
-            tag, "onBackupActionProgress", StringBuilder().append("download=")
-                .append(download)
-                .append(", current=")
-                .append(current)
-                .append(", total=")
-                .append(total)
-                .append(", done=")
-                .append(done)
-                .toString()
-        )
+        UiLog.debug(tag, "onBackupActionProgress", StringBuilder().append("download=") .append(download) .append(", current=") .append(current) .append(", total=") .append(total) .append(", done=") .append(done) .toString())
     }
 
     override fun onBackupError(code: Pair<Int, String>) {
-        AppLogger.debug(tag, "onBackupActionError", "code=$code")
+        UiLog.debug(tag, "onBackupActionError", "code=$code")
     }
 }

@@ -58,7 +58,7 @@ class BackupCompleteHandler(
                     // A full disk is reported as if the status were 6.
                     if (!freeSpace) status = TransferResultMapper.fromStatus(6)
                 } catch (e: IllegalArgumentException) {
-                    ConcatLogger.log("IllegalArgumentException detected checking available space. message=", e.message, "BackupManager", "doBackup.doInBackground.backupStart")
+                    UiLog.debug("BackupManager", "doBackup.doInBackground.backupStart", "IllegalArgumentException detected checking available space. message=" + e.message)
                     status = TransferResultCodes.INVALID_URI
                 }
                 PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_backup_data", "", "preferences_ongoing_backup_data", "")

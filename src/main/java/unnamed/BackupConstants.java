@@ -9,7 +9,7 @@ public final class BackupConstants {
      * Static initializers run in textual order, so INSTANCE is built before the static block and
      * every field below; the constructor must not read them, since they would still be null.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final BackupConstants INSTANCE = new BackupConstants();
 
     static {
@@ -27,234 +27,234 @@ public final class BackupConstants {
     /**
      * Permission for the backup actions
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String PERMISSION_BACKUP_ACTION = StringHelper.queryUnboundService(PACKAGE_NAME, ".permission.backup_action");
 
     /**
      * Permission for the backup data
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String PERMISSION_BACKUP_DATA = StringHelper.queryUnboundService(PACKAGE_NAME, ".permission.backup_data");
 
     /**
      * Computed from the same suffix as PERMISSION_BACKUP_DATA; if both must name one permission, a
      * change to either suffix has to be made in both.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String PERMISSION_BACKUP_DATA_ALT = StringHelper.queryUnboundService(PACKAGE_NAME, ".permission.backup_data");
 
     /**
      * Request for RCS status intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_GET_RCS_STATUS = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.GET_RCS_STATUS");
     /**
      * Response for the RCS status request.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_RCS_STATUS = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_RCS_STATUS");
 
     /**
      * Request for the room list intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_GET_ROOM_LIST = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.GET_ROOM_LIST");
     /**
      * Response for the room list request.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_ROOM_LIST = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_ROOM_LIST");
 
     /**
      * Request for export intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_REQUEST_EXPORT = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.REQUEST_EXPORT");
     /**
      * Export response intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_EXPORT = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_EXPORT");
 
 
     /**
      * Cancel export intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_CANCEL_EXPORT = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.CANCEL_EXPORT");
     /**
      * Cancel export response intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_CANCEL_EXPORT = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_CANCEL_EXPORT");
 
 
     /**
      * Request for restore intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_REQUEST_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.REQUEST_RESTORE");
     /**
      * Restore response intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_RESTORE");
 
 
     /**
      * Cancel restore intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_CANCEL_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.CANCEL_RESTORE");
     /**
      * Cancel restore response intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_CANCEL_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_CANCEL_RESTORE");
 
 
     /**
      * Finish export intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_FINISH_EXPORT = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.FINISH_EXPORT");
     /**
      * Finish restore intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_FINISH_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.FINISH_RESTORE");
     /**
      * Progress update intent action.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_NOTIFY_PROGRESS = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.NOTIFY_PROGRESS");
 
 
     /**
      * Restart the backup
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESTART_BACKUP = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESTART_BACKUP");
 
     /**
      * Restart the restore
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESTART_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESTART_RESTORE");
 
     /**
      * Resume the upload
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESUME_UPLOAD = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESUME_UPLOAD");
 
     /**
      * Resume the download
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESUME_DOWNLOAD = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESUME_DOWNLOAD");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_RESPONSE_START_ACTIVITY = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.RESPONSE_START_ACTIVITY");
 
     /**
      * Like every string here, these are computed at class load rather than being compile-time
      * constants: callers read them at runtime, and they cannot serve as switch case labels.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_OPEN_BACKUP = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.OPEN_BACKUP");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_OPEN_BACKUP_LIST = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.OPEN_BACKUP_LIST");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_OPEN_RESTORE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.OPEN_RESTORE");
 
     /**
      * Open the passcode page
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_OPEN_PASSCODE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.OPEN_PASSCODE");
 
     /**
      * Open the download progress page
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_OPEN_DOWNLOAD_PROGRESS = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.OPEN_DOWNLOAD_PROGRESS");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String ACTION_START_BACKUP_SERVICE = StringHelper.queryUnboundService(PACKAGE_NAME, ".action.START_BACKUP_SERVICE");
 
     /**
      * Intent extras
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_PACKAGE_NAME = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_PACKAGE_NAME");
 
     /**
      * These values are computed from PACKAGE_NAME, so senders and receivers must use these fields
      * rather than copying a literal string.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_RESPONSE_STATUS = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_RESPONSE_STATUS");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_RESPONSE_ERROR_MSG = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_RESPONSE_ERROR_MSG");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_RESPONSE_ERROR_CODE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_RESPONSE_ERROR_CODE");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_ROOM_LIST = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_ROOM_LIST");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_RCS_STATUS = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_RCS_STATUS");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_URI_BACKUP_FILE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_URI_BACKUP_FILE");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_URI_EXPORT_FILE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_URI_EXPORT_FILE");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_URI_RESTORE_FILE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_URI_RESTORE_FILE");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_LOCATION_TYPE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_LOCATION_TYPE");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_REQUEST_ACTION = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_REQUEST_ACTION");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_LAUNCH_ACTIVITY = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_LAUNCH_ACTIVITY");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_FINISH_ACTIVITY = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_FINISH_ACTIVITY");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_SUPPORTS_START_ACTIVITY = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_SUPPORTS_START_ACTIVITY");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_START_ACTIVITY_ACTION = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_START_ACTIVITY_ACTION");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_START_ACTIVITY_EXTRAS = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_START_ACTIVITY_EXTRAS");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_START_ACTIVITY_FLAGS = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_START_ACTIVITY_FLAGS");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_URI_ROOM_LIST = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_URI_ROOM_LIST");
 
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_TOTAL_THREADS = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_TOTAL_THREADS");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_ESTIMATED_SIZE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_ESTIMATED_SIZE");
 
     /**
      * Extras for the progress update
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_TOTAL_COUNT = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_TOTAL_COUNT");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_TOTAL_DONE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_TOTAL_DONE");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_THREAD = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_THREAD");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_THREAD_TOTAL_COUNT = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_THREAD_TOTAL_COUNT");
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final String EXTRA_THREAD_TOTAL_DONE = StringHelper.queryUnboundService(PACKAGE_NAME, ".EXTRA_THREAD_TOTAL_DONE");
 
     /**

@@ -196,7 +196,7 @@ abstract class BackupConstants {
         val mimeType = MimeType("application/octet-stream")
         var tempNameFactory = name
         if (TextUtils.isEmpty(name)) {
-          tempNameFactory = TempNameFactory.generate(StringBuilder(), ".tmp")
+          tempNameFactory = TempNameFactory.create(StringBuilder(), ".tmp")
         }
         // Backup purpose, the suggested name is not mandatory
         val fileInfo = FileInfo(tempNameFactory, mimeType, 3, 0, false, true, null)
@@ -266,7 +266,7 @@ abstract class BackupConstants {
     fun deleteLocalBackup(uri: Uri) {
       // Deletion runs on the "BackupUtils" queue, so this returns before the file is gone and
       // reports no result.
-      val taskBuilder = ThreadTask.Builder("BackupUtils.deleteLocalBackup")
+      val taskBuilder = WmcTask.Builder("BackupUtils.deleteLocalBackup")
       taskBuilder.setQueue(ThreadQueue.forName("BackupUtils"))
       taskBuilder.setRunnable {
         FileManager.deleteAt(uri)

@@ -764,7 +764,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         with(binding.recyclerView.adapter as BackupAdapter) {
             backups = backupsCopy
             safeNotifyDataSetChanged()
-            CountLogHelper.log("Adapter updated! ItemsCount=", itemCount, logTag, "updateAdapter")
+            UiLog.debug(logTag, "updateAdapter", "Adapter updated! ItemsCount=" + itemCount)
         }
     }
 

@@ -23,7 +23,7 @@ class BackupListPresenter(val view: BackupCallback2, val backups: List<Backup>) 
 
         val backupCount = completedBackups.size
 
-        val configuration = ConfigurationCache.getConfiguration()
+        val configuration = ConfigurationCache.INSTANCE.configuration
 
 
         var maxBackups: Int

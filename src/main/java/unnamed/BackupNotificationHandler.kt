@@ -37,7 +37,7 @@ class BackupNotificationHandler : BaseNotificationHandler(), INotificationsHandl
                 .setAutoCancel(newNotification.isAutoCancel)
                 .setNumber(newNotification.number)
                 .setAutoCancel(newNotification.isAutoCancel)
-                .setColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeManager.getResourceId(R.attr.colorPrimaryDark)))
+                .setColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeManager.INSTANCE.getResourceId(R.attr.colorPrimaryDark)))
                 .apply {
                     // Replaces the large icon set above only when bigIcon is non-null.
                     newNotification.bigIcon?.let { setLargeIcon(it) }

@@ -100,7 +100,7 @@ constructor(private val api: BackupServiceClient) : ViewStateListener {
                         manager.gson.fromJson(json, ResponseError::class.java)
                     Objects.requireNonNull(responseError)
                 } catch (e: JsonSyntaxException) {
-                    InfoLog.logWithValue("Unable to parse json error code, response=", json, manager.logTag, "onBackupActionError")
+                    UiLog.info(manager.logTag, "onBackupActionError", "Unable to parse json error code, response=" + json)
                 }
             }
             manager.reportHttpError(cb, code)

@@ -20,13 +20,13 @@ class BackupServiceClient {
         // max_per_source falls back to 5 when there is no configuration or the key is absent. The
         // password below falls back to "" the same way.
         EventLogger3.logEvent(
-            String.format("username=%s", ConfigurationCache.backupUsername),
-            String.format(" | url_base=%s", ConfigurationCache.backupBaseUrl),
+            String.format("username=%s", ConfigurationCache.INSTANCE.backupUsername),
+            String.format(" | url_base=%s", ConfigurationCache.INSTANCE.backupBaseUrl),
             String.format(
                 " | max_per_source=%s",
-                if (ConfigurationCache.configuration != null) {
+                if (ConfigurationCache.INSTANCE.configuration != null) {
                     try {
-                        ConfigurationCache.configuration!!.getInt("/application/serviceproviderext/backupservice/maxbackupspersource")
+                        ConfigurationCache.INSTANCE.configuration!!.getInt("/application/serviceproviderext/backupservice/maxbackupspersource")
                     } catch (found: Configuration.ConfigNotFound) {
                         5
                     }
@@ -37,10 +37,10 @@ class BackupServiceClient {
         val retrofit = Retrofit.Builder().apply {
             val okHttpClientBuilder = HttpClientFactory.createClientBuilder(
                 PinningOptions("Backup", false, "", false, ""),
-                username = ConfigurationCache.backupUsername,
-                password = if (ConfigurationCache.configuration != null) {
+                username = ConfigurationCache.INSTANCE.backupUsername,
+                password = if (ConfigurationCache.INSTANCE.configuration != null) {
                     try {
-                        ConfigurationCache.configuration!!.getString("/application/serviceproviderext/backupservice/userpwd")
+                        ConfigurationCache.INSTANCE.configuration!!.getString("/application/serviceproviderext/backupservice/userpwd")
                     } catch (found: Configuration.ConfigNotFound) {
                         ""
                     }
@@ -51,7 +51,7 @@ class BackupServiceClient {
             // listeners.
             okHttpClientBuilder.interceptors().add(ProgressInterceptor(this@BackupServiceClient))
             client(okHttpClientBuilder.build())
-            baseUrl(ConfigurationCache.backupBaseUrl)
+            baseUrl(ConfigurationCache.INSTANCE.backupBaseUrl)
             // Retrofit callbacks run on the background executor, so handlers must not touch views
             // directly.
             callbackExecutor(ThreadManager.getBackgroundExecutor())

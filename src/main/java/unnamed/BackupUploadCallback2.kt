@@ -136,7 +136,7 @@ class BackupUploadCallback2(
                     ?.fileExists(context, backupUri)
                     ?: run {
                         // Having no handler is logged and then counted as a missing file.
-                        ErrorLogger.instance.error(IllegalStateException("No handler found for uri: $backupUri"))
+                        UiLog.logAssertException(IllegalStateException("No handler found for uri: $backupUri"))
                         false
                     }
             if (!fileExists) {

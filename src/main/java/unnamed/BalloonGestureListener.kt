@@ -38,7 +38,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         // 2 discards the event, 1 may open the background picker, 0 does neither
         val result = if (item != null && item.isSelectable()) {
             if (item.shouldDiscardLongPress(now)) {
-                AppLogger.log("ChatAdapter", "onBalloonLongPressed", "Discarding event")
+                UiLog.debug("ChatAdapter", "onBalloonLongPressed", "Discarding event")
                 2
             } else if (!adapter.handleLongPress(item, e)) {
                 if (MessageTypes.supportsSelection(item.message)) {

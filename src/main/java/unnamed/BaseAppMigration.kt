@@ -116,8 +116,7 @@ open class BaseAppMigration : Migration2 {
             editor.remove("pending_reconfigure_action")
             editor.apply()
             reconfigurePreferences.notifyValueChanged("pending_reconfigure_action", null)
-            IntLogHelper.appendAndLog(StringBuilder().append("Previous action="), previousAction,
-                "ReconfigurePreferences", "migrate")
+            UiLog.debug("ReconfigurePreferences", "migrate", StringBuilder().append("Previous action=").append(previousAction).toString())
             // 1 and 2 schedule a primary reconfigure, 3 and 4 a secondary one, with false or true
             // passed in that order. Other values schedule nothing and count as no change.
             reconfigureMigrated = when (previousAction) {
@@ -186,8 +185,7 @@ open class BaseAppMigration : Migration2 {
 
         // MMS roaming auto accept preference
         val autoAcceptMillis = PreferencesManager.getUserInstance(false).getLong("mms_roaming_auto_accept_millis", 0L)
-        LongLogHelper.log("mmsAutoAcceptRoamingMillis=", autoAcceptMillis, "FileTransferPreferences",
-            "migrateMmsAutoAcceptRoamingPreference")
+        UiLog.debug("FileTransferPreferences", "migrateMmsAutoAcceptRoamingPreference", "mmsAutoAcceptRoamingMillis=" + autoAcceptMillis)
         val mmsAutoAcceptMigrated: Boolean
         // 0 is the default, so a missing key does nothing. -1 migrates only if the enabled key
         // already exists. Any positive value means enabled, e.g. 3600000 gives true. Other
@@ -213,8 +211,7 @@ open class BaseAppMigration : Migration2 {
         val wizardPreferences = PreferencesManager.getDefaultInstance()
         val wizardMigrated: Boolean
         if (!wizardPreferences.preferences.contains("oobe_wizard_seen")) {
-            IntMessageLogHelper.log("No preference found! lastVersionCode=", lastVersionCode,
-                "WelcomeWizardUtils", "migrate")
+            UiLog.debug("WelcomeWizardUtils", "migrate", "No preference found! lastVersionCode=" + lastVersionCode)
             wizardMigrated = false
         } else {
             val hasWelcomeWizardBeenShown = wizardPreferences.preferences.getBoolean("oobe_wizard_seen", false)

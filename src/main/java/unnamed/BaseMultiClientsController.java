@@ -12,7 +12,7 @@ public abstract class BaseMultiClientsController implements ControllerCallback, 
 
     @Override
     public void onMasterSwitchChanged(boolean z) {
-        UiLogHelper.debugValue("Enabled=", z, this.tag, "onMasterSwitchChanged");
+        UiLog.debug(this.tag, "onMasterSwitchChanged", "Enabled=" + z);
     }
 
     /**

@@ -7,6 +7,10 @@ import com.dortatra.wcl.Configuration;
 import java.io.IOException;
 import java.util.Objects;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
 /**
@@ -18,9 +22,8 @@ public final class BasicAuthInterceptor implements Interceptor {
     public static final BasicAuthInterceptor INSTANCE = new BasicAuthInterceptor();
 
     @Override
-    public final Response2 intercept(Interceptor.Chain chain) throws IOException {
-        RealChain realChain = (RealChain) chain;
-        Request originalRequest = realChain.request;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         StringBuilder stringBuilder = new StringBuilder();
         Configuration configuration = ConfigurationCache.INSTANCE.configuration;
         // A missing configuration or a missing key leaves that part of the credential empty; the
@@ -50,7 +53,7 @@ public final class BasicAuthInterceptor implements Interceptor {
         String credentials = stringBuilder.toString();
 
         Objects.requireNonNull(originalRequest);
-        Request.Builder requestBuilder = new Request.Builder(originalRequest);
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         StringBuilder builder = StringBuilderUtils.builderOf("Basic ");
         // NO_WRAP keeps the encoded value on one line, as a header value requires. getBytes() uses
         // the platform default charset.
@@ -59,11 +62,10 @@ public final class BasicAuthInterceptor implements Interceptor {
         String basicAuth = builder.toString();
         // Sent as X-Authorization, not the standard Authorization header.
         requestBuilder.header("X-Authorization", basicAuth);
-        requestBuilder.method(originalRequest.method, originalRequest.body);
+        requestBuilder.method(originalRequest.method(), originalRequest.body());
         Request newRequest = requestBuilder.build();
 
-        // The chain's existing connect, read and write timeouts are passed through unchanged.
-        return realChain.proceed(newRequest, realChain.connectTimeout, realChain.readTimeout, realChain.writeTimeout);
+        return chain.proceed(newRequest);
     }
 
 }

@@ -35,7 +35,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
      */
     init {
         UiLog.debug(TAG, "init", "Initializing notifier...")
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
         updateIsEnabledValue()
         if (isEnabled) {
             DeviceUtils.subscribeChargerEvents(this)
@@ -91,7 +91,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
      * @return true if we should show the notification, false otherwise
      */
     fun isAboveMinDays(): Boolean {
-        val intervalDays = ConfigurationCache.getBatteryWhitelistCheckInterval()
+        val intervalDays = ConfigurationCache.INSTANCE.getBatteryWhitelistCheckInterval()
         if (intervalDays <= 0) {
             // No minimum interval configured, continue
             UiLog.debug(
@@ -134,7 +134,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
     fun isBelowMaxDismisses(): Boolean {
         // Here we retrieve a "0" even if the config is not present. Which means that
         // zero == config not present and "continue".
-        val configuration = ConfigurationCache.getConfiguration()
+        val configuration = ConfigurationCache.INSTANCE.configuration
         // A missing configuration or a missing key both count as 0, meaning no maximum.
         // incrementDismissCount reads the same key the same way, and the two must stay consistent.
         val maxDismisses = if (configuration == null) {
@@ -265,7 +265,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
                         R.string.message_battery_optimization_reminder_body,
                         applicationContext.getString(R.string.app_name)
                     )
-                    chatNotification.setSmallIconID(AttributeManager.getResourceId(R.attr.wmc_app_logo_notification))
+                    chatNotification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.wmc_app_logo_notification))
 
                     // Clicking the notification opens TabNavActivity with the action that shows
                     // the battery optimizations dialog
@@ -324,7 +324,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
      */
     fun hasGeneralConditions(): Boolean {
         // The checks run in order, and the first failing one returns false and logs the reason.
-        if (!ConfigurationCache.isConfigLoaded() || !ConfigurationCache.hasFullConfig()) {
+        if (!ConfigurationCache.INSTANCE.isConfigLoaded() || !ConfigurationCache.INSTANCE.hasFullConfig()) {
             UiLog.debug(TAG, "hasGeneralConditions", "Remote config is not available yet")
             return false
         }
@@ -353,7 +353,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
      * @return true if this was the last dismiss to count, false otherwise
      */
     fun incrementDismissCount(): Boolean {
-        val configuration = ConfigurationCache.getConfiguration()
+        val configuration = ConfigurationCache.INSTANCE.configuration
         val maxDismisses = if (configuration == null) {
             0
         } else {
@@ -435,7 +435,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
     fun updateDismissedTime() {
         // The dismiss time is stored only when an interval is configured. This matches
         // isAboveMinDays, which ignores the stored time when the interval is <= 0.
-        if (ConfigurationCache.getBatteryWhitelistCheckInterval() <= 0) {
+        if (ConfigurationCache.INSTANCE.getBatteryWhitelistCheckInterval() <= 0) {
             return
         }
         val dismissTime = System.currentTimeMillis()
@@ -456,7 +456,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
     fun updateIsEnabledValue() {
         // An interval of 0 enables the feature with no minimum gap, and a negative interval
         // disables it. isAboveMinDays and updateDismissedTime treat any value <= 0 as no minimum.
-        val newValue = ConfigurationCache.getBatteryWhitelistCheckInterval() >= 0
+        val newValue = ConfigurationCache.INSTANCE.getBatteryWhitelistCheckInterval() >= 0
         if (newValue != isEnabled) {
             UiLog.debug(TAG, "updateIsEnabledValue", "Previous value=${isEnabled}, newValue=$newValue")
             isEnabled = newValue

@@ -229,10 +229,7 @@ public class BrushStroke extends ScalableItem {
 
         if (brushBitmap == null) {
 
-            LogProvider.logger.log(
-                "Brush",
-                "drawToCanvas",
-                "Invalid image found");
+            UiLog.debug("Brush", "drawToCanvas", "Invalid image found");
 
             return;
         }

@@ -243,7 +243,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
 
    public final void startCallWithParams(@NonNull StartCallParams params) {
       UiLog.debug(this.logTag, "startCall", "params=" + params);
-      LogHelper.debugValue("callStartResult=", UiHelper.startCallAndHandle(this, params), this.logTag, "startCall");
+      UiLog.debug(this.logTag, "startCall", "callStartResult=" + (UiHelper.startCallAndHandle(this, params)));
    }
 
    @Override

@@ -129,6 +129,11 @@ public final class CallbackDispatcher2 implements
         this.target = owner;
     }
 
+    public CallbackDispatcher2(UnreadCounterManagerImpl owner) {
+        this.kind = 10;
+        this.target = owner;
+    }
+
     public CallbackDispatcher2(BaseChatFragment owner) {
         this.kind = 11;
         this.target = owner;

@@ -44,7 +44,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
         CallsLogFragment callsLogFragment = (CallsLogFragment) this.owner;
         int i = this.action;
         int defaultValue = CallsLogFragment.DEFAULT_VALUE;
-        BooleanLogger.log("delete result=", z, callsLogFragment.logTag, "deleteSelectedCallEntries.deleteCalls");
+        UiLog.debug(callsLogFragment.logTag, "deleteSelectedCallEntries.deleteCalls", "delete result=" + z);
         if (z) {
             // The stored action is passed on unchanged to the runnable.
             callsLogFragment.runOnUiThread(new CallsLogRunnable(callsLogFragment, i, 0));
@@ -160,7 +160,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
             String photoPath = imagePreviewFragment.photoPath;
             CameraPhotoSaveManager.INSTANCE.savePhoto(new ImageCacheEntry(photoPath, photoPath, bitmap));
         } else {
-            IntLogger.log("Unexpected SketchPhotoAction= ", i, imagePreviewFragment.logTag, "finishPreviewWithResult");
+            UiLog.debug(imagePreviewFragment.logTag, "finishPreviewWithResult", "Unexpected SketchPhotoAction= " + i);
         }
         // Always returns false, whatever the outcome.
         return false;

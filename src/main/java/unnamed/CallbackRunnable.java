@@ -53,7 +53,7 @@ public final class CallbackRunnable implements Runnable {
         this.payload = payload;
     }
 
-    public CallbackRunnable(ErrorFragment target, boolean success, PremiumServiceItem payload) {
+    public CallbackRunnable(PremiumServicesFragment target, boolean success, PremiumServiceItem payload) {
         this.kind = 4;
         this.target = target;
         this.success = success;
@@ -174,15 +174,15 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 2:
                 ConnectionCallback connectionCallback = (ConnectionCallback)this.target;
-                List<ConnectionInfo> extensions = (List<ConnectionInfo>)payload;
+                List<SimpleResourceObject> extensions = (List<SimpleResourceObject>)payload;
                 // Failure, or a null or empty list, resets the connection to nulls. Otherwise only
                 // the first entry is used.
                 if (!success || CollectionUtils.isEmptyCollection(extensions)) {
                     connectionCallback.outer.updateConnection( null,  null);
                 }
                 else {
-                    ConnectionInfo connectionInfo = extensions.get(0);
-                    connectionCallback.outer.updateConnection( connectionInfo.resource,  connectionInfo.type);
+                    SimpleResourceObject connectionInfo = extensions.get(0);
+                    connectionCallback.outer.updateConnection( connectionInfo.mResource,  connectionInfo.mType);
                 }
                 break;
             case 3:
@@ -195,7 +195,7 @@ public final class CallbackRunnable implements Runnable {
                 }
                 break;
             case 4:
-                ErrorFragment errorFragment = (ErrorFragment) this.target;
+                PremiumServicesFragment errorFragment = (PremiumServicesFragment) this.target;
                 if(success){
                     Toast.makeText(errorFragment.getContext(), R.string.got_premiuim_success, Toast.LENGTH_SHORT).show();
                 }
@@ -203,7 +203,7 @@ public final class CallbackRunnable implements Runnable {
                     Toast.makeText(errorFragment.getContext(), R.string.got_premiuim_error, Toast.LENGTH_SHORT).show();
                 }
                 // The item is added after the toast whether or not the request succeeded.
-                errorFragment.premiumServicesAdapter.addItem((PremiumServiceItem) payload);
+                errorFragment.premiumServicesAdapter.updateItem((PremiumServiceItem) payload);
                 break;
             case 5:
                 ReviewFragment genericFragment = (ReviewFragment) this.target;

@@ -185,7 +185,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                 }
                 // -1 marks "no icon", so the current image is left as it is.
                 if (drawableId != -1) {
-                    leftActionButton.setImageResource(AttributeManager.getResourceId(drawableId))
+                    leftActionButton.setImageResource(AttributeManager.INSTANCE.getResourceId(drawableId))
                 }
                 leftActionButton.setOnClickListener(ClickHandler6(this, 1))
             }
@@ -233,7 +233,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                     VoiceCallActionUtils.getAttrRes(0)
                 }
             }
-            mainCallButton.setImageResource(AttributeManager.getResourceId(drawableId))
+            mainCallButton.setImageResource(AttributeManager.INSTANCE.getResourceId(drawableId))
 
             mainCallButton.setOnClickListener(ClickHandler3(this))
 
@@ -249,14 +249,14 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
     fun updateActionIndicator(voiceCallAction: Int, simId: String?) {
         val context = requireContext()
         val attrRes = VoiceCallActionUtils.getAttrResForSim(context, voiceCallAction, simId)
-        mainCallButton.setImageResource(AttributeManager.getResourceId(attrRes))
+        mainCallButton.setImageResource(AttributeManager.INSTANCE.getResourceId(attrRes))
         var drawable: Drawable? = null
 
         val color = VoiceCallActionUtils.getLineColor(voiceCallAction, simId)
         // A colour of 0 means no line colour. The label's left drawable is then cleared rather
         // than tinted.
         if (color != 0) {
-            val indicatorId = AttributeManager.getResourceId(R.attr.im_icon_background_dot)
+            val indicatorId = AttributeManager.INSTANCE.getResourceId(R.attr.im_icon_background_dot)
             drawable = ContextCompat.getDrawable(mainCallButton.context, indicatorId)
             drawable?.let { DrawableCompat.setTint(it, color) }
         }
@@ -408,7 +408,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             // Any delayed capability request still queued for the previous number is dropped, so
             // only the latest valid number gets a fetch.
             handler.removeCallbacksAndMessages(null)
-            val taskBuilder = ThreadTask.Builder(logTag + ".fetchOptions")
+            val taskBuilder = WmcTask.Builder(logTag + ".fetchOptions")
             taskBuilder.priority = 6
             taskBuilder.setRunnable(FetchOptionsRunnable(this))
             ThreadManager.execute(taskBuilder.build())
@@ -783,7 +783,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         // The analytics report runs on a worker thread. The chat opens, and the number is cleared,
         // before the dialer finishes.
         val data: ReportGenericData = AnalyticsEvents.createGenericData(1, "dialer")
-        val taskBuilder = ThreadTask.Builder(logTag + ".reportAnalytics")
+        val taskBuilder = WmcTask.Builder(logTag + ".reportAnalytics")
         taskBuilder.setRunnable(AnalyticsReportRunnable(data))
         ThreadManager.execute(taskBuilder.build())
 
@@ -818,15 +818,15 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         }
         when (secondaryAction) {
             "VIDEO_CALL" -> {
-                callActionButton.setImageResource(AttributeManager.getResourceId(R.attr.im_icon_button_call_video))
+                callActionButton.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.im_icon_button_call_video))
                 callActionButton.isEnabled = canStartVideoCall(uri)
             }
             "VOICE_CALL" -> {
-                callActionButton.setImageResource(AttributeManager.getResourceId(R.attr.im_icon_button_call))
+                callActionButton.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.im_icon_button_call))
                 callActionButton.isEnabled = true
             }
             "MORE" -> {
-                callActionButton.setImageResource(AttributeManager.getResourceId(R.attr.im_icon_button_more))
+                callActionButton.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.im_icon_button_more))
                 callActionButton.isEnabled = true
             }
             else -> {

@@ -283,7 +283,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
             return;
         }
 
-        CameraLogWriter.log(new StringBuilder("send pending message. uri=").append(this.callUri).append(" message=").append(pendingMessage).append(" tech=").append(pendingSendTech).append(" simSlot="), pendingSimSlot, TAG, "onCallEnded");
+        UiLog.debug(TAG, "onCallEnded", new StringBuilder("send pending message. uri=").append(this.callUri).append(" message=").append(pendingMessage).append(" tech=").append(pendingSendTech).append(" simSlot=").append(pendingSimSlot).toString());
 
         // The pending tech decides the SMS flag. The text is sent from onItemAvailable; onFinished
         // only logs a cancel.

@@ -228,7 +228,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         }
         if (!notificationShown) {
             UiHelper.findCallHandler(endedCall).dismissCallNotifications(endedCall)
-            NotificationHelper.getInstance().dismissTypeNotification(4)
+            NotificationHelper.getController().dismissTypeNotification(4)
         }
         UiHelper.findCallHandler(endedCall).onCallEnded(endedCall)
 
@@ -488,7 +488,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
                     attachCallToConference(call, callId)
                     continue
                 }
-                if (ConfigurationCache.isVideoCallAttachSupported()) {
+                if (ConfigurationCache.INSTANCE.isVideoCallAttachSupported()) {
                     attachCallToConference(call, callId)
                     continue
                 }
@@ -1586,7 +1586,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
                 return
             }
         }
-        NotificationHelper.getInstance().dismissTypeNotification(4)
+        NotificationHelper.getController().dismissTypeNotification(4)
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyModifyCallTypeFinish")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
         builder.setRunnable(ModifyCallFinishRunnable(this, call, callType, reason))

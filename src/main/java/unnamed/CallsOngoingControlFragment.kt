@@ -527,13 +527,13 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         if (isRendering) {
             progress.visibility = View.VISIBLE
             videoItem.setImageResource(
-                AttributeManager.getResourceId(2130970201)
+                AttributeManager.INSTANCE.getResourceId(2130970201)
             )
             videoItem.isEnabled = false
         } else {
             progress.visibility = View.GONE
             videoItem.setImageResource(
-                AttributeManager.getResourceId(2130970201)
+                AttributeManager.INSTANCE.getResourceId(2130970201)
             )
         }
     }
@@ -552,12 +552,12 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             // The audio route icon follows the mute state. A resource id of -1 leaves the current
             // icon in place.
             if (CallUtils.isCurrentCallMuted()) {
-                val resId = AttributeManager.getResourceId(2130969980)
+                val resId = AttributeManager.INSTANCE.getResourceId(2130969980)
                 if (resId != -1) {
                     audioRoute.setImageResource(resId)
                 }
             } else {
-                val resId = AttributeManager.getResourceId(2130969981)
+                val resId = AttributeManager.INSTANCE.getResourceId(2130969981)
                 if (resId != -1) {
                     audioRoute.setImageResource(resId)
                 }
@@ -681,7 +681,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             return
         }
         subscribeSpecificEvents()
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
         val micItem = requireView().findViewById<View>(
             R.id.id_mute
         ) as ImageView
@@ -818,7 +818,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
             capabilities!!.release()
         }
-        ConfigurationCache.listeners.remove(this)
+        ConfigurationCache.INSTANCE.listeners.remove(this)
         DeviceUtils.unsubscribeWiredHeadsetEvents(this)
         DeviceUtils.unregisterMediaButtonReceiver(activity)
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this)

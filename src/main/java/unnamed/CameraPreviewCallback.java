@@ -49,7 +49,7 @@ public final class CameraPreviewCallback implements Camera.PreviewCallback
             }
             catch (final Exception e)
             {
-                ExceptionLogger.log("error checking zoom support: ", e, this.camera.logTag, "checkIfZoomIsSupported");
+                UiLog.error(this.camera.logTag, "checkIfZoomIsSupported", "error checking zoom support: " + ": " + e);
 
                 this.camera.zoomSupported = false;
             }

@@ -94,7 +94,7 @@ public abstract class CameraScannerFragment extends BaseFragment
 
     @Override
     public void V0(Exception ex) {
-        ExceptionLogger.logError(ex, StringBuilderFactory.create("Message="), this.logTag, "cameraError");
+        UiLog.error(this.logTag, "cameraError", StringBuilderFactory.create("Message=").append(ex).toString());
     }
 
     /**

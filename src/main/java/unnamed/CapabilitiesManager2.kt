@@ -97,7 +97,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     var handler: CapabilitiesHandler
 
     init {
-        ConfigurationCache.configListeners.add(this@CapabilitiesManager2)
+        ConfigurationCache.INSTANCE.configListeners.add(this@CapabilitiesManager2)
         val thread = HandlerThread(CapabilitiesManager2::class.java.name)
         thread.start()
         // Assigned before any subscription below, since notifyListeners uses handler as soon as
@@ -137,7 +137,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     // Maps the default discovery setting: 0 gives OPTIONS, 1 PRESENCE, -2 FCD, 2 disabled (null).
     // Any other value asserts and also gives null. Callers treat null as no polling.
     fun getPollingTech(): CapabilitiesDefinitions.CapabilitiesTech? {
-        val discoveryType: Int = ConfigurationCache.getDefaultDiscovery()
+        val discoveryType: Int = ConfigurationCache.INSTANCE.getDefaultDiscovery()
         return when (discoveryType) {
             0 -> //INFO: Capabilities enabled and OPTIONS selected as DEFAULTDISC
                 CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS
@@ -152,7 +152,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                     return null
                 }
             else -> {
-                UiLog.logAssertException(IllegalArgumentException("Invalid defaultdisc: " + ConfigurationCache.getDefaultDiscovery()))
+                UiLog.logAssertException(IllegalArgumentException("Invalid defaultdisc: " + ConfigurationCache.INSTANCE.getDefaultDiscovery()))
                 return null
             }
         }
@@ -568,7 +568,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                 .getQuantityString(2131755024, contactIds.size, contactIds.size)
             val notification = AppNotification(
                 11, 804319975,
-                NotificationChannelUtils.getChannelId(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL")
+                NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL")
             )
             NotificationStyler.apply(AttributeManager, 2130968704, notification, quantityString, quantityString)
             notification.setText("")
@@ -576,7 +576,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             notification.setAutoCancel(true)
             notification.style = NotificationDefaults.create()
             notification.setOngoing(false)
-            NotificationHelper.getInstance().createNotification(notification)
+            NotificationHelper.getController().createNotification(notification)
         }
     }
 

@@ -11,19 +11,25 @@ public class CardCommand
     }
 
     public CardCommand()
-            throws MessageException
+            throws SettingException
     {
         // Only the no-argument constructor sets the type.
-        setType(132);
+        setCounter(132);
     }
 
     public byte[] getBytes()
     {
-        return this.fields.getBytes( 139);
+        return this.settings.getTextString( 139);
+    }
+
+    /** The Cc addresses. */
+    public EncodedStringValue[] getAddresses()
+    {
+        return this.settings.getEncodedStringValues( 130);
     }
 
     public int getValue()
     {
-        return this.fields.getInt( 153);
+        return this.settings.getOctet( 153);
     }
 }

@@ -6,13 +6,16 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 /**
  * A wrapper class for executing catalog operation.
  */
 public class CatalogOperation extends BackgroundTask2 {
 
     public CatalogueApi catalogService;
-    public Call2<HttpBody> call;
+    public Call<ResponseBody> call;
 
     public CatalogOperation(MessageRecord callback, CatalogueApi service, OperationContext config) {
         super(callback, config);
@@ -26,10 +29,10 @@ public class CatalogOperation extends BackgroundTask2 {
 
     @Override
     public void cancel() {
-        StoreLog.logger.debug("BaseCatalogOperation", "cancel", "");
+        LogSink.logger.logDebug("BaseCatalogOperation", "cancel", "");
         // The flag is set before the call is cancelled, so that onFailed, if reached through the
         // cancelled call, reports a cancel instead of retrying.
-        mIsCanceled = true;
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }
@@ -37,14 +40,14 @@ public class CatalogOperation extends BackgroundTask2 {
 
     @Override
     public void execute() {
-        StoreLog.logger.debug("BaseCatalogOperation", "execute", "");
+        LogSink.logger.logDebug("BaseCatalogOperation", "execute", "");
         // A cancel that arrives before the request starts is reported without onOperationStarted.
-        if (mIsCanceled) {
+        if (cancelled) {
             onCanceled();
             return;
         }
-        StoreLog.logger.debug("BaseCatalogOperation", "onOperationStarted", "");
-        ((OperationsManager) mAppContext).onOperationStarted(this);
+        LogSink.logger.logDebug("BaseCatalogOperation", "onOperationStarted", "");
+        ((OperationsManager) config).onOperationStarted(this);
         // Every attempt, retries included, creates a new call and stores it, so cancel always
         // reaches the current one.
         call = catalogService.getBaseCatalogue(callback.host, callback.port, callback.headers,
@@ -52,10 +55,10 @@ public class CatalogOperation extends BackgroundTask2 {
                 callback.width);
 
         try {
-            HttpBody body = call.execute().body;
+            ResponseBody body = call.execute().body();
             // A null body counts as a failure and goes through the retry path.
             if (body == null) {
-                StoreLog.logger.warn("BaseCatalogOperation", "execute", "response body is null");
+                LogSink.logger.logWarning("BaseCatalogOperation", "execute", "response body is null");
                 onFailed();
                 return;
             }
@@ -64,35 +67,35 @@ public class CatalogOperation extends BackgroundTask2 {
             try {
                 responseBodyArr = body.bytes();
             } catch (IOException e) {
-                StoreLog.logger.error("StoreLib.Utils", "responseBodyToByteArray", "IOException e = " + e
+                LogSink.logger.logError("StoreLib.Utils", "responseBodyToByteArray", "IOException e = " + e
                         .getMessage());
                 responseBodyArr = null;
             }
             if (responseBodyArr == null) {
-                StoreLog.logger.warn("BaseCatalogOperation", "execute", "json response is null");
+                LogSink.logger.logWarning("BaseCatalogOperation", "execute", "json response is null");
                 onFailed();
                 return;
             }
             // Decoded with the platform default charset.
             String responseBodyStr = new String(responseBodyArr);
             if (TextUtils.isEmpty(responseBodyStr)) {
-                StoreLog.logger.warn("BaseCatalogOperation", "execute", "json response is empty");
+                LogSink.logger.logWarning("BaseCatalogOperation", "execute", "json response is empty");
                 onFailed();
             } else {
-                StickerLists info = PackageParser.parse(responseBodyStr);
+                StickerLists info = PackageParser.parseBaseCatalog(responseBodyStr);
                 // Checked again after parsing, because cancel may arrive during the request. A
                 // late cancel discards the parsed result.
-                if (mIsCanceled) {
+                if (cancelled) {
                     onCanceled();
                 } else {
-                    StoreLog.logger.debug("BaseCatalogOperation", "onOperationSuccess", "");
-                    ((OperationsManager) mAppContext).onOperationFinished(this);
+                    LogSink.logger.logDebug("BaseCatalogOperation", "onOperationSuccess", "");
+                    ((OperationsManager) config).onOperationFinished(this);
                     // The raw bytes are passed on together with the parsed lists.
                     notifyCallback(true, info, responseBodyArr, callback.secure);
                 }
             }
         } catch (IOException e) {
-            StoreLog.logger.error("BaseCatalogOperation", "execute", "IOException e = " + e
+            LogSink.logger.logError("BaseCatalogOperation", "execute", "IOException e = " + e
                     .getMessage());
             onFailed();
         }
@@ -106,19 +109,19 @@ public class CatalogOperation extends BackgroundTask2 {
     public final void notifyCallback(boolean result, @Nullable StickerLists info,
             @Nullable byte[] originalJSON,
             boolean isSecure) {
-        CatalogListener callback = this.callback.catalogListener;
+        BaseCatalogCallback callback = this.callback.clock;
         // Without a listener, the result is logged and dropped.
         if (callback == null) {
-            StoreLog.logger.error("BaseCatalogOperation", "onBaseCatalogOperationFinished",
+            LogSink.logger.logError("BaseCatalogOperation", "onBaseCatalogOperationFinished",
                     "Invalid callback. Discard event.");
             return;
         }
-        callback.onBaseCatalogFinished(result, info, originalJSON, isSecure);
+        callback.onBaseCatalogOperationFinished(result, info, originalJSON, isSecure);
     }
 
     public final void onCanceled() {
-        StoreLog.logger.debug("BaseCatalogOperation", "onOperationCanceled", "");
-        ((OperationsManager) this.mAppContext).onOperationCanceled(this);
+        LogSink.logger.logDebug("BaseCatalogOperation", "onOperationCanceled", "");
+        ((OperationsManager) this.config).onOperationCanceled(this);
     }
 
     /**
@@ -126,15 +129,15 @@ public class CatalogOperation extends BackgroundTask2 {
      * must fall with consumeRetry, or this recursion never ends.
      */
     public final void onFailed() {
-        if (mIsCanceled) {
+        if (cancelled) {
             onCanceled();
         } else if (callback.retries > 0) {
-            StoreLog.logger.debug("BaseCatalogOperation", "onOperationFailed", "retrying...");
+            LogSink.logger.logDebug("BaseCatalogOperation", "onOperationFailed", "retrying...");
             callback.consumeRetry();
             execute();
         } else {
-            StoreLog.logger.debug("BaseCatalogOperation", "onOperationFailed", "");
-            ((OperationsManager) mAppContext).onOperationFailed(this);
+            LogSink.logger.logDebug("BaseCatalogOperation", "onOperationFailed", "");
+            ((OperationsManager) config).onOperationFailed(this);
             notifyCallback(false, null, null, callback.secure);
         }
     }

@@ -7,9 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.calmetra.storelib.StoreManager;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Operation class for fetching the {@code Package}s catalog.
@@ -19,7 +23,7 @@ public class CatalogOperation2 extends BackgroundTask2 {
     /**
      * Kept so cancel() can abort a request that is already in flight.
      */
-    public Call2<SearchParams> currentCall;
+    public Call<SearchParams> currentCall;
     public CatalogueApi factory;
 
     public CatalogOperation2(MessageRecord callback, CatalogueApi factory, OperationContext operationContext) {
@@ -29,7 +33,7 @@ public class CatalogOperation2 extends BackgroundTask2 {
 
     @Override
     public void cancel() {
-        LogSink.logger.debug("CatalogOperation", "cancel", "");
+        LogSink.logger.logDebug("CatalogOperation", "cancel", "");
         // The flag is set before the call is cancelled, so execute() sees it after the blocking
         // call returns or throws.
         cancelled = true;
@@ -40,7 +44,7 @@ public class CatalogOperation2 extends BackgroundTask2 {
 
     @Override
     public void execute() {
-        LogSink.logger.debug("CatalogOperation", "execute", "");
+        LogSink.logger.logDebug("CatalogOperation", "execute", "");
 
         // A task cancelled before it runs reports cancellation without being started or sending a
         // request.
@@ -49,8 +53,8 @@ public class CatalogOperation2 extends BackgroundTask2 {
             return;
         }
 
-        LogSink.logger.debug("CatalogOperation", "onOperationStarted", "");
-        ((OperationsManager) operationsManager).onOperationStarted(this);
+        LogSink.logger.logDebug("CatalogOperation", "onOperationStarted", "");
+        ((OperationsManager) config).onOperationStarted(this);
 
         // getName() labels height as the offset and width as the limit of the page requested.
         currentCall = factory.getCatalogue(callback.host, callback.port, callback.headers, callback.name,
@@ -58,15 +62,15 @@ public class CatalogOperation2 extends BackgroundTask2 {
         try {
             // This call blocks the task's thread. An IOException, including one raised by
             // cancel(), goes to onFailed(), which reports cancellation if the flag is set.
-            Response2<SearchParams> response = currentCall.execute();
-            SearchParams searchParams = response.body;
+            retrofit2.Response<SearchParams> response = currentCall.execute();
+            SearchParams searchParams = response.body();
             if (searchParams == null) {
-                LogSink.logger.warn("CatalogOperation", "execute", "response body is null");
+                LogSink.logger.logWarning("CatalogOperation", "execute", "response body is null");
                 onFailed();
                 return;
             }
 
-            List<Library> libraries = searchParams.getLibraries();
+            List<JsonObject> libraries = searchParams.getLibraries();
             // A body with no libraries counts as a successful empty page, not as a failure.
             List<StorePackage> packages = (libraries == null) ? new ArrayList<>(0) : PackageParser.parse(libraries);
 
@@ -77,11 +81,11 @@ public class CatalogOperation2 extends BackgroundTask2 {
                 return;
             }
 
-            LogSink.logger.debug("CatalogOperation", "onOperationFinished", "");
-            ((OperationsManager) operationsManager).onOperationFinished(this);
+            LogSink.logger.logDebug("CatalogOperation", "onOperationFinished", "");
+            ((OperationsManager) config).onOperationFinished(this);
             notifyFinished(true, callback, packages);
         } catch (IOException e) {
-            LogSink.logger.error("CatalogOperation", "execute", "IOException e = " + e.getMessage());
+            LogSink.logger.logError("CatalogOperation", "execute", "IOException e = " + e.getMessage());
             onFailed();
         }
     }
@@ -119,7 +123,7 @@ public class CatalogOperation2 extends BackgroundTask2 {
     public final void notifyFinished(final boolean success, @NonNull MessageRecord params, @Nullable List<StorePackage> packages) {
         // With no store, nothing is delivered, not even a failure.
         if (callback.store == null) {
-            LogSink.logger.error("CatalogOperation", "onCatalogOperationFinished", "Invalid callback. Discard event.");
+            LogSink.logger.logError("CatalogOperation", "onCatalogOperationFinished", "Invalid callback. Discard event.");
             return;
         }
 
@@ -163,10 +167,10 @@ public class CatalogOperation2 extends BackgroundTask2 {
         }
 
         if (success) {
-            LogSink.logger.debug("StoreManager", "onCatalogOperationFinished", Strings3.concat("operation ", requestType, " finished successfully"));
+            LogSink.logger.logDebug("StoreManager", "onCatalogOperationFinished", Strings3.concat("operation ", requestType, " finished successfully"));
             // The cache is updated before listeners are notified. Success is only passed from
             // execute() with a non-null list, so the loop below can iterate it.
-            storeManager.catalogCache.updatePackages(packages);
+            storeManager.catalogCache.savePackages(packages);
 
             // loop all the packages and notify the listeners
             for (StorePackage pkg : packages) {
@@ -175,14 +179,14 @@ public class CatalogOperation2 extends BackgroundTask2 {
 
                 // loop all the listeners, and notify the ones with a matching content type
                 for (PackageListener handler : storeManager.packageListeners) {
-                    if (handler.isInterestedIn(packageType)) {
-                        LogSink.logger.debug("StoreManager", "onCatalogOperationFinished", Strings3.concat("(", packageId, ") sending to handler"));
-                        handler.deliver(packageId, pkg, null, false);
+                    if (handler.isAvailableFor(packageType)) {
+                        LogSink.logger.logDebug("StoreManager", "onCatalogOperationFinished", Strings3.concat("(", packageId, ") sending to handler"));
+                        handler.handlePackageMetadata(packageId, pkg, null, false);
                     }
                 }
             }
         } else {
-            LogSink.logger.warn("StoreManager", "onCatalogOperationFinished", "unsuccessful operation: " + requestType);
+            LogSink.logger.logWarning("StoreManager", "onCatalogOperationFinished", "unsuccessful operation: " + requestType);
         }
 
         // Runs on failure too, so the waiting side still gets a result with a null list.
@@ -201,7 +205,7 @@ public class CatalogOperation2 extends BackgroundTask2 {
                 break;
             case "request_recommended":
                 String recommendedId = params.contentType;
-                LogSink.logger.debug("StoreManager", "handleRecommendedRequestResult", "success = " + success + "; recommended = " + recommendedId);
+                LogSink.logger.logDebug("StoreManager", "handleRecommendedRequestResult", "success = " + success + "; recommended = " + recommendedId);
                 // A height above 0 means a later page, which is appended instead of replacing the
                 // list.
                 boolean scrolling = params.height > 0; // height used as offset
@@ -212,7 +216,7 @@ public class CatalogOperation2 extends BackgroundTask2 {
                         storeManager.notifyCatalogPackagesAppended(recommendedId, packages);
                     } else {
                         // Only the first page is cached.
-                        storeManager.catalogCache.cachePackages(params.name, null, recommendedId, null, packages);
+                        storeManager.catalogCache.saveListPackages(params.name, null, recommendedId, null, packages);
                         storeManager.notifyCatalogPackagesLoaded(recommendedId, packages);
                     }
                 } else {
@@ -226,27 +230,27 @@ public class CatalogOperation2 extends BackgroundTask2 {
             case "request_category":
                 String categoryId = params.lastModified;
                 String label = params.etag;
-                LogSink.logger.debug("StoreManager", "handleCategoryPackagesResult", "success = " + success + "; category = " + categoryId + "; label = " + label);
+                LogSink.logger.logDebug("StoreManager", "handleCategoryPackagesResult", "success = " + success + "; category = " + categoryId + "; label = " + label);
                 scrolling = params.height > 0; // height used as offset
                 if (success && packages != null) {
                     // we update the catalog packages with the ones fetched
                     if (scrolling) {
-                        storeManager.notifyCategoryPackages(categoryId, label, packages);
+                        storeManager.notifyCategoryPackagesAppended(categoryId, label, packages);
                     } else {
-                        storeManager.catalogCache.cachePackages(params.name, label, null, categoryId, packages);
-                        storeManager.notifyCategoryPackagesChanged(categoryId, label, packages);
+                        storeManager.catalogCache.saveListPackages(params.name, label, null, categoryId, packages);
+                        storeManager.notifyCategoryPackagesRefreshed(categoryId, label, packages);
                     }
                 } else {
                     if (scrolling) {
-                        storeManager.notifyCategoryPackages(categoryId, label, null);
+                        storeManager.notifyCategoryPackagesAppended(categoryId, label, null);
                     } else {
-                        storeManager.notifyCategoryPackagesChanged(categoryId, label, null);
+                        storeManager.notifyCategoryPackagesRefreshed(categoryId, label, null);
                     }
                 }
                 break;
             case "request_search":
                 String searchText = params.url;
-                LogSink.logger.debug("StoreManager", "handleSearchRequestResult", "searchKeyword = " + searchText);
+                LogSink.logger.logDebug("StoreManager", "handleSearchRequestResult", "searchKeyword = " + searchText);
                 scrolling = params.height > 0; // height used as offset
                 if (success && packages != null) {
                     if (scrolling) {
@@ -264,14 +268,14 @@ public class CatalogOperation2 extends BackgroundTask2 {
                 break;
             default:
                 // no request type, currently not supported
-                LogSink.logger.error("StoreManager", "onCatalogOperationFinished", "Unsupported request type = " + requestType);
+                LogSink.logger.logError("StoreManager", "onCatalogOperationFinished", "Unsupported request type = " + requestType);
                 break;
         }
     }
 
     public final void onCanceled() {
-        LogSink.logger.debug("CatalogOperation", "onOperationCanceled", "");
-        ((OperationsManager) operationsManager).onOperationCanceled(this);
+        LogSink.logger.logDebug("CatalogOperation", "onOperationCanceled", "");
+        ((OperationsManager) config).onOperationCanceled(this);
     }
 
     public final void onFailed() {
@@ -282,12 +286,12 @@ public class CatalogOperation2 extends BackgroundTask2 {
             // Each retry uses up one count and reruns execute() on the same thread, which reports
             // the operation started again.
             if (callback.retries > 0) {
-                LogSink.logger.debug("CatalogOperation", "onOperationFailed", "retrying...");
+                LogSink.logger.logDebug("CatalogOperation", "onOperationFailed", "retrying...");
                 callback.consumeRetry();
                 execute();
             } else {
-                LogSink.logger.debug("CatalogOperation", "onOperationFailed", "");
-                ((OperationsManager) operationsManager).onOperationFailed(this);
+                LogSink.logger.logDebug("CatalogOperation", "onOperationFailed", "");
+                ((OperationsManager) config).onOperationFailed(this);
                 // Reached only once retries are used up, so listeners get the failure once.
                 notifyFinished(false, callback, null);
 

@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Fetches the store categories as a background task, retrying on failure and saving the result in
  * the store catalog cache.
@@ -15,7 +18,7 @@ import java.util.List;
 public class CategoriesFetchOperation extends BackgroundTask2 {
 
     public CatalogueApi categoriesApi;
-    public Call2<CategoryResponse> call;
+    public Call<CategoryResponse> call;
 
     public CategoriesFetchOperation(MessageRecord callback,
                                     CatalogueApi categoriesApi,
@@ -38,7 +41,7 @@ public class CategoriesFetchOperation extends BackgroundTask2 {
     public void cancel() {
         // Sets the flag and aborts any in-flight call. execute checks the flag before starting and
         // again after parsing.
-        LogSink.INSTANCE.debug("CategoriesOperation", "cancel", "");
+        LogSink.logger.logDebug("CategoriesOperation", "cancel", "");
         cancelled = true;
         if (call != null) {
             call.cancel();
@@ -47,23 +50,23 @@ public class CategoriesFetchOperation extends BackgroundTask2 {
 
     @Override
     public void execute() {
-        LogSink.INSTANCE.debug("CategoriesOperation", "execute", "");
+        LogSink.logger.logDebug("CategoriesOperation", "execute", "");
 
         if (cancelled) {
             notifyCanceled();
             return;
         }
-        LogSink.INSTANCE.debug("CategoriesOperation", "onOperationStarted", "");
-        ((OperationTracker) config).onOperationStarted(this);
+        LogSink.logger.logDebug("CategoriesOperation", "onOperationStarted", "");
+        ((OperationsManager) config).onOperationStarted(this);
 
         // Kept in a field so cancel can abort this request.
         call = categoriesApi.getCategories(callback.host, callback.port, callback.headers);
         try {
             Response<CategoryResponse> response = call.execute();
-            CategoryResponse categoryResponse = response.body;
+            CategoryResponse categoryResponse = response.body();
             // A missing body counts as a failure and goes through the retry path.
             if (categoryResponse == null) {
-                LogSink.INSTANCE.warn("CategoriesOperation", "execute", "response body is null");
+                LogSink.logger.logWarning("CategoriesOperation", "execute", "response body is null");
                 handleFailure();
                 return;
             }
@@ -74,11 +77,11 @@ public class CategoriesFetchOperation extends BackgroundTask2 {
                 notifyCanceled();
                 return;
             }
-            LogSink.INSTANCE.debug("CategoriesOperation", "onOperationFinished", "");
-            ((OperationTracker) config).onOperationFinished(this);
+            LogSink.logger.logDebug("CategoriesOperation", "onOperationFinished", "");
+            ((OperationsManager) config).onOperationFinished(this);
             notifyFinished(true, result);
         } catch (IOException e) {
-            LogSink.INSTANCE.error("CategoriesOperation", "execute",
+            LogSink.logger.logError("CategoriesOperation", "execute",
                     "IOException e = " + e.getMessage());
             handleFailure();
         }
@@ -94,32 +97,32 @@ public class CategoriesFetchOperation extends BackgroundTask2 {
      * under StoreCache.LOCK and timestamped; on failure listeners receive null.
      */
     public final void notifyFinished(boolean success, @Nullable List<ContactRecord2> data) {
-        StoreOperationCallback tempCache = callback.cache;
+        CategoryCallback tempCache = callback.cache;
         if (tempCache == null) {
-            LogSink.INSTANCE.error("CategoriesOperation", "onCategoriesOperationFinished",
+            LogSink.logger.logError("CategoriesOperation", "onCategoriesOperationFinished",
                     "Invalid callback. Discard event.");
             return;
         }
         StoreManager manager = (StoreManager) tempCache;
         if (success && data != null) {
-            LogSink.INSTANCE.debug("StoreManager", "onCategoriesOperationFinished",
+            LogSink.logger.logDebug("StoreManager", "onCategoriesOperationFinished",
                     "# categories = " + data.size());
             StoreCache cache = manager.catalogCache;
             synchronized (StoreCache.LOCK) {
                 cache.categories = new ArrayList<>(data);
                 cache.categoriesTimestamp = System.currentTimeMillis();
-                LogSink.INSTANCE.debug("StoreCache", "saveCategories", "saved # " + data.size() + " categories");
+                LogSink.logger.logDebug("StoreCache", "saveCategories", "saved # " + data.size() + " categories");
             }
             manager.notifyCatalogListChanged(data);
         } else {
-            LogSink.INSTANCE.warn("StoreManager", "onCategoriesOperationFinished", "unsuccessful operation");
+            LogSink.logger.logWarning("StoreManager", "onCategoriesOperationFinished", "unsuccessful operation");
             manager.notifyCatalogListChanged(null);
         }
     }
 
     public final void notifyCanceled() {
-        LogSink.INSTANCE.debug("CategoriesOperation", "onOperationCanceled", "");
-        ((OperationTracker) config).onOperationCanceled(this);
+        LogSink.logger.logDebug("CategoriesOperation", "onOperationCanceled", "");
+        ((OperationsManager) config).onOperationCanceled(this);
     }
 
     /**
@@ -133,12 +136,12 @@ public class CategoriesFetchOperation extends BackgroundTask2 {
             return;
         }
         if (callback.retries > 0) {
-            LogSink.INSTANCE.debug("CategoriesOperation", "onOperationFailed", "retrying...");
+            LogSink.logger.logDebug("CategoriesOperation", "onOperationFailed", "retrying...");
             callback.consumeRetry();
             execute();
         } else {
-            LogSink.INSTANCE.debug("CategoriesOperation", "onOperationFailed", "");
-            ((OperationTracker) config).onOperationFailed(this);
+            LogSink.logger.logDebug("CategoriesOperation", "onOperationFailed", "");
+            ((OperationsManager) config).onOperationFailed(this);
             notifyFinished(false, null);
         }
     }

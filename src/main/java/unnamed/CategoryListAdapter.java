@@ -93,7 +93,7 @@ public class CategoryListAdapter extends ContactsAdapter {
     // The icon path comes from the category name and is loaded from the APK assets through the
     // android_asset URI.
     String filename = SketchConstants.stickersDirPath + File.separator + stickerCategories.get(position).name;
-    DebugLogger.log("Filename:", filename, "CategoryListAdapter", "onBindViewHolder");
+    UiLog.debug("CategoryListAdapter", "onBindViewHolder", "Filename:" + filename);
     ImageLoader.with(cHolder.iconView.getContext())
         .load("file:///android_asset/" + filename)
         .apply(ImageOptions.defaultOptions())

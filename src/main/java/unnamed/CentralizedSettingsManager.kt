@@ -108,7 +108,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         hasConnectivity = DeviceUtils.isNetworkConnected()
 
         // Register for configuration and connectivity changes
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
         // Connectivity changes arrive in onConnectivityChanged, which schedules a retry on
         // reconnect.
         DeviceUtils.subscribeConnectivityEvents(this)
@@ -506,7 +506,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     scheduleSync(getRetryInterval(response))
                 }
             } catch (e: IOException) {
-                UiLog.logError("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
+                LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "refresh")
                 scheduleSync(retryIntervalMillis)
             }
         }
@@ -572,7 +572,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     scheduleSync(getRetryInterval(response))
                 }
             } catch (e: IOException) {
-                UiLog.logError("IOException during request", e.message, "CentralizedSettingsManager", "sync")
+                LogHelper9.log("IOException during request", e.message, "CentralizedSettingsManager", "sync")
                 scheduleSync(retryIntervalMillis)
             }
         }
@@ -635,7 +635,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     TimeUnit.SECONDS.toMillis(retryInervalHeaderValue.toLong())
             } catch (e: NumberFormatException) {
                 // Use default retry interval if header value has wrong format
-                UiLog.logError(
+                LogHelper9.log(
                     "NumberFormatException retryInterval=", retryInervalHeaderValue,
                     TAG, "getRetryInterval"
                 )

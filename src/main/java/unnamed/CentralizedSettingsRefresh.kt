@@ -5,7 +5,7 @@ class CentralizedSettingsRefresh(val owner: CentralizedSettingsManager) : () -> 
 	override fun invoke() {
 		val manager = this.owner
 		// Queues the refresh on the manager under a fixed name instead of running it here.
-		manager.enqueue(name = "CentralizedSettingsManager.refresh", task = SettingsRefreshTask(manager, true))
+		manager.enqueue(tag = "CentralizedSettingsManager.refresh", function = SettingsRefreshTask(manager, true))
 	}
 	
 }

@@ -146,11 +146,11 @@ public final class ChatBackgroundUtils {
         Point size = getBackgroundSize(fragment.getActivity());
         // When the size is invalid, no task is queued and the listener is called at once instead.
         if (size.x > 0 && size.y > 0) {
-            ThreadTask.Builder builder = new ThreadTask.Builder("BackgroundUtils" + ".handleNewChatBackground");
+            WmcTask.Builder builder = new WmcTask.Builder("BackgroundUtils" + ".handleNewChatBackground");
             builder.setConstraints(WeakFragmentCheck.create(fragment));
             builder.setRunnable(new NewBackgroundRunnable(fragment, filePath, chatBackgroundListener));
             builder.priority = 6;
-            ThreadManager.execute(new ThreadTask(builder));
+            ThreadManager.execute(new WmcTask(builder));
         } else {
             UiLog.error("BackgroundUtils", "handleNewChatBackground", "Invalid background size");
             chatBackgroundListener.getAvailableTechs();
@@ -208,7 +208,7 @@ public final class ChatBackgroundUtils {
         // ending in ".tmp" is used, and the MIME type is then parsed from that name.
         if (TextUtils.isEmpty(fileName)) {
             UiLog.assertException(new IllegalStateException("Mandatory name flag is active but no name provided"));
-            nonNullName = TempNameFactory.appendSuffix(new StringBuilder(), ".tmp");
+            nonNullName = TempNameFactory.create(new StringBuilder(), ".tmp");
         } else {
             nonNullName = fileName;
         }
@@ -219,8 +219,7 @@ public final class ChatBackgroundUtils {
         // An empty id means the file manager could not create the file. The log shows the name as
         // passed in, which may be empty.
         if (id.isEmpty()) {
-            ErrorLogHelper.logError("Failed to create file. fileName=", fileName,
-                    "BackgroundUtils", "saveBackground");
+            UiLog.error("BackgroundUtils", "saveBackground", "Failed to create file. fileName=" + fileName);
             return false;
         }
 

@@ -80,7 +80,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
 
         if (isRefreshEnabled()) {
             swipeRefresh.setOnRefreshListener(getRefreshListener())
-            swipeRefresh.setColorSchemeResources(AttributeManager.getResourceId(R.attr.colorSecondary))
+            swipeRefresh.setColorSchemeResources(AttributeManager.INSTANCE.getResourceId(R.attr.colorSecondary))
         } else {
             swipeRefresh.isEnabled = false
         }
@@ -156,7 +156,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     open fun getCollapseThreshold(): Float = 0.9f
 
     open fun getToolbarHalfHeight(): Int {
-        val actionBarSize = resources.getDimension(AttributeManager.getResourceId(R.attr.actionBarSize)).toInt()
+        val actionBarSize = resources.getDimension(AttributeManager.INSTANCE.getResourceId(R.attr.actionBarSize)).toInt()
         return actionBarSize / 2
     }
 
@@ -245,7 +245,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         arguments!!.getInt("sg.caltevia.tpg4gvoice.intent.CHAT_TYPE", 0)
         arguments!!.getInt("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 0)
 
-        featureEnabled = AttributeManager.getBoolean(R.attr.featureEnableGroupChatDetailsMute)
+        featureEnabled = AttributeManager.INSTANCE.getBoolean(R.attr.featureEnableGroupChatDetailsMute)
 
         chatController = CustomTabsLauncher(
             logTag,
@@ -684,7 +684,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         swipeRefresh.setColorSchemeColors(chatTheme.primaryColor)
 
         // The status bar is recoloured only when the app bar is not transparent.
-        val isToolbarTransparent = AttributeManager.getBoolean(R.attr.molAppBarTransparent)
+        val isToolbarTransparent = AttributeManager.INSTANCE.getBoolean(R.attr.molAppBarTransparent)
         toolbar.applyTheme(chatTheme, isToolbarTransparent)
         if (!isToolbarTransparent) {
             CompatUtils.setStatusBarColor(activity, chatTheme.primaryDarkColor)

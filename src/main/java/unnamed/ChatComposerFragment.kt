@@ -229,9 +229,9 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             (chatManager as ChatManagerImpl).setActiveConversationUri(uri)
             val peer = participantUris[0]
             // participantUris[0] is safe here because the size was just checked to be 1.
-            NotificationHelper.getInstance().dismissNotification(5, NotificationUtils.getNotificationId(peer))
-            NotificationHelper.getInstance().dismissNotification(7, peer.toString(1).hashCode())
-            NotificationHelper.getInstance().dismissNotification(14, peer.toString(1).hashCode())
+            NotificationHelper.getController().dismissNotification(5, NotificationUtils.getNotificationId(peer))
+            NotificationHelper.getController().dismissNotification(7, peer.toString(1).hashCode())
+            NotificationHelper.getController().dismissNotification(14, peer.toString(1).hashCode())
         }
         // These registrations are removed again in onPause. Each add here needs its matching
         // remove there, or listeners leak across pauses.

@@ -302,7 +302,7 @@ public class ChatFileTransferUtils {
             case 2:
                 return false;
             default:
-                DefaultLogger.log("Unexpected value=", showWebPreviews, "ChatFileTransferUtils", "shouldFetchLinksIfCacheMiss");
+                UiLog.debug("ChatFileTransferUtils", "shouldFetchLinksIfCacheMiss", "Unexpected value=" + showWebPreviews);
                 return true;
         }
     }
@@ -312,15 +312,15 @@ public class ChatFileTransferUtils {
         // cellular, and cellular type 0 is treated as not connected.
         if (PlatformService.getInstance().network().getIPNetworkType() == 2) {
             boolean autoAcceptWifi = isWifiAutoAccept();
-            UiLogHelper.debug("autoAcceptWifi=", autoAcceptWifi, "ChatFileTransferUtils", "shouldLoadLink");
+            UiLog.debug("ChatFileTransferUtils", "shouldLoadLink", "autoAcceptWifi=" + autoAcceptWifi);
             return autoAcceptWifi;
         } else if (PlatformService.getInstance().isCellularNetworkRoaming()) {
             boolean autoAcceptRoaming = isRoamingAutoAccept();
-            UiLogHelper.debug("autoAcceptRoaming=", autoAcceptRoaming, "ChatFileTransferUtils", "shouldLoadLink");
+            UiLog.debug("ChatFileTransferUtils", "shouldLoadLink", "autoAcceptRoaming=" + autoAcceptRoaming);
             return autoAcceptRoaming;
         } else if (PlatformService.getInstance().network().getCellularNetworkType() != 0) {
             boolean autoAcceptMobile = isMobileAutoAccept();
-            UiLogHelper.debug("autoAcceptMobile=", autoAcceptMobile, "ChatFileTransferUtils", "shouldLoadLink");
+            UiLog.debug("ChatFileTransferUtils", "shouldLoadLink", "autoAcceptMobile=" + autoAcceptMobile);
             return autoAcceptMobile;
         } else {
             UiLog.debug("ChatFileTransferUtils", "shouldLoadLink", "not connected");

@@ -122,7 +122,7 @@ object ChatImageHelper {
                 imageView.setTag(R.id.tag_glide_discard, emptyRequest)
                 var mRequest = getThumbnailRequest(imageView, thumbnail!!, balloonSize, target2)
                 // The blur is skipped for GIFs.
-                if (AttributeManager.getBoolean(R.attr.showEnhancedMessages) && !MediaTypes.isGifType(ft.fileType)) {
+                if (AttributeManager.INSTANCE.getBoolean(R.attr.showEnhancedMessages) && !MediaTypes.isGifType(ft.fileType)) {
                     val bTransformation = RequestOptions().transform(BlurTransformation())
                     mRequest = mRequest.apply(bTransformation)
                 }

@@ -37,7 +37,7 @@ public class ChatListAdapter extends UiThreadSafeAdapter {
 
     }
 
-    public String selectionKey;
+    public String searchFilter;
 
     public final ChatListBaseFragment clickListener;
     public List<ChatListEntryBase> entries;
@@ -117,8 +117,8 @@ public class ChatListAdapter extends UiThreadSafeAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ChatViewHolder chatHolder = (ChatViewHolder) holder;
         ChatListEntryBase entry = this.entries.get(position);
-        // Every bind copies the adapter's current selectionKey into the entry before binding.
-        entry.selectionKey = this.selectionKey;
+        // Every bind copies the adapter's current searchFilter into the entry before binding.
+        entry.searchFilter = this.searchFilter;
         entry.bind(chatHolder.binding);
     }
 
@@ -199,7 +199,7 @@ public class ChatListAdapter extends UiThreadSafeAdapter {
                     break;
                 }
 
-                URI entryUri = this.entries.get(start).conversationUri;
+                URI entryUri = this.entries.get(start).uri;
                 if (entryUri != null && UriConversationUtils.idMatchesUri(conversationId, entryUri)) {
                     break;
                 }

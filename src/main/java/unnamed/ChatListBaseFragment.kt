@@ -200,7 +200,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     if (entryUri != null) {
                         if (UriConversationUtils.containsUri(ids, entryUri)) {
                             adapter!!.safeNotifyItemChanged(position)
-                        } else if (entry.getEntryType() == 2) {
+                        } else if (entry.getViewType() == 2) {
                             // Group entries are refreshed when one of their participants changed.
                             val info = GroupChatCache.getInstance().get(entryUri)
                             if (info != null && info.participants.any { UriConversationUtils.containsUri(ids, it.uri) }) {
@@ -339,7 +339,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (adapter != null && !isSearching()) {
             // The first load asks for one page.
             if (lastIndexRecents == -1) {
-                lastIndexRecents = EntryController.LOAD_COUNT_LISTCHAT
+                lastIndexRecents = EntryController.pageSize
             } else {
                 // Later loads keep at least as many rows as are shown now, not counting a trailing
                 // LoadMoreItem. Example: with a page size of 20, 45 rows plus a load-more row
@@ -351,7 +351,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                         itemCount = lastPosition
                     }
                 }
-                val pageSize = EntryController.LOAD_COUNT_LISTCHAT
+                val pageSize = EntryController.pageSize
                 lastIndexRecents = if (itemCount < pageSize) pageSize else itemCount
             }
             val count = lastIndexRecents
@@ -456,7 +456,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // Scans from the end and removes only the last entry of type 3.
         for (i in adapter!!.itemCount - 1 downTo 0) {
             val entry = adapter!!.getEntryAt(i)
-            if (entry != null && entry.getEntryType() == 3) {
+            if (entry != null && entry.getViewType() == 3) {
                 adapter!!.removeEntryAt(i)
                 break
             }
@@ -562,7 +562,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             fragment.historyLoaded = false
             // Every new query restarts paging at offset 0, with one page of results.
             searchOffset = 0
-            searchController!!.search(query, SearchQueryParser.parse(query), 0, EntryController.LOAD_COUNT_LISTCHAT, true,
+            searchController!!.search(query, SearchQueryParser.parse(query), 0, EntryController.pageSize, true,
                     isUnknownSenderFilterEnabled(), this)
         }
     }
@@ -966,13 +966,13 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     /** A group chat can be left when it is an RCS group the user has not left and was not only invited to. */
-    open fun canLeave(entry: ChatListEntry): Boolean {
-        val type = entry.getEntryType()
+    open fun canLeave(entry: ChatListEntryBase): Boolean {
+        val type = entry.getViewType()
         var result = false
         if (type == 2 && ConfigurationCache.INSTANCE.isGroupChatLeaveEnabled) {
-            val groupEntry = entry as GroupChatListEntry
-            if (groupEntry.groupChatType == GroupChatInfo.GroupChatType.GC_TYPE_RCS && !groupEntry.hasLeft()
-                    && groupEntry.groupChatState != GroupChatInfo.GroupChatState.GC_STATE_INVITED) {
+            val groupEntry = entry as GroupChatListItem
+            if (groupEntry.groupType == GroupChatInfo.GroupChatType.GC_TYPE_RCS && !groupEntry.isGroupClosed()
+                    && groupEntry.groupState != GroupChatInfo.GroupChatState.GC_STATE_INVITED) {
                 result = true
             }
         }
@@ -1255,7 +1255,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         filter.setTypes(HistoryTypes.getSearchTypes(this is SpamInboxFragment))
         // One search page uses the same size that onMessagesLoaded compares against before adding
         // a LoadMoreItem.
-        filter.setCount(EntryController.LOAD_COUNT_LISTCHAT.toLong())
+        filter.setCount(EntryController.pageSize.toLong())
         filter.setOffset(0L)
         return filter
     }
@@ -1332,10 +1332,10 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     continue
                 }
                 val entry = adapter!!.findEntryByConversationId(uri)
-                if (entry !is GroupChatListEntry) {
+                if (entry !is GroupChatListItem) {
                     continue
                 }
-                if (entry.hasLeft()) {
+                if (entry.isGroupClosed()) {
                     continue
                 }
                 val info = entry.groupInfo
@@ -1980,7 +1980,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         UiLog.debug(logTag, "onSearchCompleted",
                 "searchString=$searchString offset=$offset count=$count size=${results.size}")
 
-        val entries = ArrayList<ChatListEntry>(results.size)
+        val entries = ArrayList<ChatListEntryBase>(results.size)
         for (result in results) {
             val entry = ChatListEntryFactory.createEntry(result.entry, this, result.index)
             if (entry == null) {
@@ -2007,7 +2007,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // The load-more decision counts the raw results, including those skipped above because no
         // entry could be created. A full page therefore still offers more even if some rows were
         // dropped.
-        if (results.size >= EntryController.LOAD_COUNT_LISTCHAT) {
+        if (results.size >= EntryController.pageSize) {
             entries.add(LoadMoreItem(this))
         }
         runOnUiThread(ChatListUpdateRunnable(this, offset, entries))
@@ -2016,7 +2016,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     /**
      * Handle item selection.
      */
-    open fun onItemSelected(entry: ChatListEntry) {
+    open fun onItemSelected(entry: ChatListEntryBase) {
         // Re-selecting the open conversation outside action mode is ignored on phones. On tablets
         // it is ignored unless the search is expanded.
         if (!isActionModeActive() && ChatHelper.areUrisEqual(entry.uri, currentUri)) {
@@ -2094,9 +2094,9 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     abstract fun canHide(): Boolean
 
-    abstract fun canMute(entry: ChatListEntry): Boolean
+    abstract fun canMute(entry: ChatListEntryBase): Boolean
 
-    abstract fun canPin(entry: ChatListEntry): Boolean
+    abstract fun canPin(entry: ChatListEntryBase): Boolean
 
     open fun isHiddenMode(): Boolean {
         return this is HiddenConversationsFragment
@@ -2182,7 +2182,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
         /** Applies loaded entries to the adapter, skipping updates that change nothing. */
         @JvmStatic
-        fun processChatListEntries(fragment: ChatListBaseFragment, entries: MutableList<ChatListEntry>, forceUpdate: Boolean,
+        fun processChatListEntries(fragment: ChatListBaseFragment, entries: MutableList<ChatListEntryBase>, forceUpdate: Boolean,
                 loadedEntries: List<*>, updateMode: Int, uri: URI?, oldPosition: Int) {
             // Decides whether the adapter needs new entries. With an empty adapter, any non-empty
             // result counts as a change. With forceUpdate, every result counts. Otherwise the
@@ -2214,7 +2214,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     // The list is unchanged but holds at least a full page and has no load-more
                     // row, so a LoadMoreItem is appended in place. This lets paging continue
                     // without rebuilding the list.
-                    if (!hasLoadMoreItem && fragment.adapter!!.entries.size >= EntryController.LOAD_COUNT_LISTCHAT) {
+                    if (!hasLoadMoreItem && fragment.adapter!!.entries.size >= EntryController.pageSize) {
                         val loadMoreItem = LoadMoreItem(fragment)
                         fragment.adapter!!.entries.add(loadMoreItem)
                         val currentAdapter = fragment.adapter!!
@@ -2237,7 +2237,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             // A full page of loaded entries means more may exist, so a trailing LoadMoreItem is
             // added. Example: with a page size of 20, loading 20 adds the row and loading 19 does
             // not.
-            if (loadedEntries.size >= EntryController.LOAD_COUNT_LISTCHAT) {
+            if (loadedEntries.size >= EntryController.pageSize) {
                 entries.add(LoadMoreItem(fragment))
             }
             fragment.adapter!!.setChatEntries(entries)

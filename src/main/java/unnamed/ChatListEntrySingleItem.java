@@ -38,7 +38,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
      */
     public ChatListEntrySingleItem(@NonNull ChatListBaseFragment fragment, @NonNull HistoryChatListEntry pChatEntry, int pUnreadCount) {
         super(fragment, pUnreadCount);
-        tag = "ChatListEntrySingle";
+        logTag = "ChatListEntrySingle";
         super.setEntry(pChatEntry);
         if (!TextUtils.isEmpty(pChatEntry.getDraftMessage())) {
             draftMessage = DraftUtils.getDraftMessage(pChatEntry.getDraftMediaType(), pChatEntry.getDraftMessage());
@@ -128,7 +128,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
             default:
                 break;
         }
-        chatbotEntry = HistoryEntryUtils.isChatbotEntryInList(pChatEntry);
+        chatbotEntry = HistoryEntryUtils.isMarkedChatbotChatListEntry(pChatEntry);
 
         // A chatbot row also registers the bot's URI, but only when one was found.
         if (chatbotEntry) {
@@ -148,7 +148,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
      */
     public ChatListEntrySingleItem(@NonNull ChatListBaseFragment fragment, @NonNull HistoryEntry pHistoryEntry, int pUnreadCount) {
         super(fragment, pUnreadCount);
-        tag = "ChatListEntrySingle";
+        logTag = "ChatListEntrySingle";
         super.setEntry(pHistoryEntry);
         final int historyType = pHistoryEntry.getHistoryId().getEntryType();
         // 32768: draft entry
@@ -162,7 +162,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
             draftMessage = DraftUtils.getDraftMessage(entryDraft.getContentType(), entryDraft.getContent());
         }
 
-        text = buildEntryText(pHistoryEntry);
+        text = buildText(pHistoryEntry);
 
         iconRes = HistoryEntryUtils.getEntryIconResId(pHistoryEntry);
 
@@ -229,7 +229,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
             default:
                 break;
         }
-        chatbotEntry = HistoryEntryUtils.isChatbotEntry(pHistoryEntry);
+        chatbotEntry = HistoryEntryUtils.isMarkedChatbotEntry(pHistoryEntry);
         if (chatbotEntry) {
             botUri = HistoryEntryUtils.getEntryBotUri(pHistoryEntry);
             if (botUri != null) {
@@ -320,7 +320,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
      * all four styles, so a recycled view keeps nothing from its previous row.
      */
     @Override
-    public void bindView(@NonNull ViewDataBinding item) {
+    public void bind(@NonNull ViewDataBinding item) {
 
         final ChatListEntryBinding viewBinding = (ChatListEntryBinding) item;
         // With no fragment the read styles apply even when unreadCount is above zero.
@@ -346,13 +346,13 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
             // Check animation
             boolean hadAnimation = viewBinding.lottieIcon.hasAnimation;
 
-            final boolean selected = safeFragment.isEntrySelected(conversationId);
+            final boolean selected = safeFragment.containsConversation(conversationId);
             final AvatarShape avatarShape = AvatarShapes.getShape(uri);
             viewBinding.lottieIcon.setShape(AvatarShapes.toViewShape(avatarShape));
             viewBinding.lottieIcon.setSelected(selected);
             if (hadAnimation && selected) {
                 // Already selected and animated: keep the animation instead of reloading the image
-                viewBinding.lottieIcon.startSelectionAnimation(!animationPending);
+                viewBinding.lottieIcon.refreshAnimation(!animationPending);
                 // The pending flag is used by this one bind only. Later binds of a selected row
                 // pass true to startSelectionAnimation.
                 animationPending = false;

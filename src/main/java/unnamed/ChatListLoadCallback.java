@@ -31,7 +31,7 @@ public final class ChatListLoadCallback implements ChatListLoadedListener {
         int position = this.position;
         URI chatUri = this.chatUri;
         int filterMode = this.filterMode;
-        List<ChatListEntry> chatListEntries = fragment.entryProcessor.processEntries(entries, fragment);
+        List<ChatListEntryBase> chatListEntries = fragment.entryProcessor.processEntries(entries, fragment);
         // A size mismatch is only logged; the processed list is still shown.
         if (entries.size() != chatListEntries.size()) {
             UiLog.error(fragment.logTag, "processChatListEntries", StringBuilders.of("entries.size=").append(entries.size())

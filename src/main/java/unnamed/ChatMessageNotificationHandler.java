@@ -106,10 +106,10 @@ public final class ChatMessageNotificationHandler implements Function1 {
                             // Silent settings are applied first so the interceptor sees the final
                             // data. Returning true from intercept suppresses creation.
                             if (!((NotificationHooks.NotificationInterceptor) callback.interceptor).intercept(notificationData, filter)) {
-                                NotificationHelper.getInstance().createNotification(notificationData, filter);
+                                NotificationHelper.getController().createNotification(notificationData, filter);
                             }
                         } else {
-                            NotificationHelper.getInstance().createNotification(notificationData, filter);
+                            NotificationHelper.getController().createNotification(notificationData, filter);
                         }
                     }
                     return Unit.INSTANCE;

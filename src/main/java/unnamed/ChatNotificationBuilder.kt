@@ -91,7 +91,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
                 textPush.timestamp,
                 if (isDirect) 256 else 1
             )
-            notification.setSmallIconID(AttributeManager.resolveAttribute(2130968705))
+            notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
             notification.setText(text)
             notification.setNumber(1)
             val intent = createClickIntent(notification)
@@ -123,7 +123,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
             convSubject,
             1
         )
-        notification.setSmallIconID(AttributeManager.resolveAttribute(2130968705))
+        notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
         notification.setNumber(1)
         notification.setText(text)
         val intent = createClickIntent(notification)

@@ -75,7 +75,7 @@ public class ChatNotificationsHandler extends BaseNotificationHandler implements
         if (currentUri != null) {
             String lookupUri = NotificationUtils.getContactLookupUri(currentUri);
             if (lookupUri == null) {
-                NotificationLog.error("Invalid lookupUri! peer=", currentUri, "NotificationUtils", "addPerson");
+                UiLog.error("NotificationUtils", "addPerson", "Invalid lookupUri! peer=" + currentUri);
             } else {
                 builder.addPerson(lookupUri);
             }

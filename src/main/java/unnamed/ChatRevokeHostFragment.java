@@ -88,7 +88,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         }
         // The task is queued even when all maps are empty. The returned bits describe what was
         // queued, not whether the revoke succeeded.
-        final ThreadTask.Builder builder = new ThreadTask.Builder(logTag.concat(
+        final WmcTask.Builder builder = new WmcTask.Builder(logTag.concat(
                 ".processBroadcastRevoke"));
         builder.setRunnable(new RevokeEntriesRunnable(this, broadcastSmsRevokeMap,
                 broadcastMmsRevokeMap, broadcastStoriesRevokeMap, isManualRevoke));
@@ -128,7 +128,7 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         if (!mmsRevoke.isEmpty() || !storyIds.isEmpty()) {
             result |= 2;
         }
-        final ThreadTask.Builder builder = new ThreadTask.Builder(logTag.concat(
+        final WmcTask.Builder builder = new WmcTask.Builder(logTag.concat(
                 ".processSingleRevoke"));
         builder.setRunnable(new RevokeEntriesRunnable(this, isManualRevoke, smsRevoke, mmsRevoke,
                 storyIds));

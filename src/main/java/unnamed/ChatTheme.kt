@@ -11,6 +11,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.dortatra.wcl.ConversationId
+import com.google.android.gms.common.annotation.KeepName
 import sg.caltevia.tpg4gvoice.AttributeManager
 
 @KeepName
@@ -33,7 +34,7 @@ data class ChatTheme(
     fun resolveColor(context: Context, @AttrRes resId: Int) = if (isCustomTheme) {
         primaryColor
     } else {
-        ContextCompat.getColor(context, AttributeManager.INSTANCE.getAttributeId(resId))
+        ContextCompat.getColor(context, AttributeManager.INSTANCE.getResourceId(resId))
     }
 
     /**
@@ -47,7 +48,7 @@ data class ChatTheme(
             primaryColor.pressedColorStateList
         } else {
             // !! throws if the resource has no color state list.
-            ContextCompat.getColorStateList(context, AttributeManager.INSTANCE.getAttributeId(resId))!!
+            ContextCompat.getColorStateList(context, AttributeManager.INSTANCE.getResourceId(resId))!!
         }
     }
 
@@ -55,7 +56,7 @@ data class ChatTheme(
         return if (isCustomTheme) {
             primaryColor.checkedColorStateList
         } else {
-            ContextCompat.getColorStateList(context, AttributeManager.INSTANCE.getAttributeId(resId))!!
+            ContextCompat.getColorStateList(context, AttributeManager.INSTANCE.getResourceId(resId))!!
         }
     }
 

@@ -97,7 +97,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
      */
     fun loadChatbotTheme(id: ConversationId, chatbot: Chatbot): ChatTheme {
 
-        val configuration = ConfigurationCache.getConfiguration()
+        val configuration = ConfigurationCache.INSTANCE.configuration
         var allowThemeColour: Boolean
         if (configuration != null) {
             try {
@@ -121,7 +121,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
                         color = Color.parseColor(trimmedColor)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger.log("Error parsing color", e, "ChatbotsUtils", "parseChatbotThemeColor")
+                    UiLog.error("ChatbotsUtils", "parseChatbotThemeColor", "Error parsing color" + ": " + e)
                 }
             }
         }

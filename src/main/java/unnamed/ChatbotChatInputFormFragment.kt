@@ -296,7 +296,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         val matcher = pattern.matcher("")
         val textView = termsView.textView
         val onSpanClickHandler = SpanClickHandler(this)
-        val linkColor = AttributeManager.getResourceId(R.attr.attr_onColor)
+        val linkColor = AttributeManager.INSTANCE.getResourceId(R.attr.attr_onColor)
         // Turn the website text into a clickable link
         synchronized(LinkifyUtils::class.java) {
             val currentText = textView.text

@@ -265,8 +265,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
                         // so a second tap never starts a second token deletion.
                         if (!manager.tokenResetServiceIds.add(serviceId))
                         {
-                            LogMessages.debug("Token already being changed. ServiceId: ", serviceId,
-                                    "ChatbotsManagerImpl", "resetToken");
+                            UiLog.debug("ChatbotsManagerImpl", "resetToken", "Token already being changed. ServiceId: " + serviceId);
                         }
                         else
                         {

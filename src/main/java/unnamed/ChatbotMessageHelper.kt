@@ -39,20 +39,20 @@ object ChatbotMessageHelper {
         // and 0 means no drawable.
         when (parcelableItem.type) {
             0 -> {
-                return AttributeManager.getResourceId(R.attr.chatbotActionCalendar)
+                return AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionCalendar)
             }
             1 -> {
                 // Type 1 items must be StoredMessageDetails, or this cast throws
                 // ClassCastException.
                 return when (val type = (parcelableItem as StoredMessageDetails).code) {
                     0 -> {
-                        AttributeManager.getResourceId(R.attr.chatbotActionPhoneLine)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionPhoneLine)
                     }
                     1 -> {
-                        AttributeManager.getResourceId(R.attr.chatbotActionPhoneRich)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionPhoneRich)
                     }
                     2 -> {
-                        AttributeManager.getResourceId(R.attr.chatbotActionPhoneAudio)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionPhoneAudio)
                     }
                     else -> {
                         UiLog.logAssertException(
@@ -67,9 +67,9 @@ object ChatbotMessageHelper {
             3 -> {
                 return when (val type = (parcelableItem as ParcelableLabelInfo).label) {
                     0 ->
-                        AttributeManager.getResourceId(R.attr.chatbotActionChatUserPlus)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionChatUserPlus)
                     1, 2 ->
-                        AttributeManager.getResourceId(R.attr.chatbotActionCamera)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionCamera)
                     else -> {
                         UiLog.logAssertException(
                             IllegalArgumentException(
@@ -83,10 +83,10 @@ object ChatbotMessageHelper {
             4 -> {
                 return when (val type = (parcelableItem as LocationCard).getMapType()) {
                     0 -> {
-                        AttributeManager.getResourceId(R.attr.chatbotActionMapPin)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionMapPin)
                     }
                     1 -> {
-                        AttributeManager.getResourceId(R.attr.chatbotActionMapGrid)
+                        AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionMapGrid)
                     }
                     else -> {
                         UiLog.logAssertException(
@@ -100,10 +100,10 @@ object ChatbotMessageHelper {
             }
             // Types 2 and 5 share one icon.
             2, 5 -> {
-                return AttributeManager.getResourceId(2130969202)
+                return AttributeManager.INSTANCE.getResourceId(2130969202)
             }
             6 -> {
-                return AttributeManager.getResourceId(R.attr.chatbotActionUrl)
+                return AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionUrl)
             }
         }
         // Reached only for a type not matched above. It logs and returns 0, so the caller shows no
@@ -475,7 +475,7 @@ object ChatbotMessageHelper {
         // Throws NullPointerException when chatbot is null. A value of 0 leaves the right side
         // without a drawable.
         val rightIcon =
-            if (chatbot!!.isVerified()) AttributeManager.getResourceId(
+            if (chatbot!!.isVerified()) AttributeManager.INSTANCE.getResourceId(
                 R.attr.chatbotStampVerified
             )
             else 0

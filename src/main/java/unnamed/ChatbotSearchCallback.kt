@@ -3,7 +3,7 @@ package unnamed
 class ChatbotSearchCallback constructor(private val repository: ChatPeerProvider, private val callback: ResultCallback<List<Chatbot>>) : ChatbotSearchListener {
 
     override fun onSearchCallABotSuccess(chatbots: List<Chatbot>) {
-        AppLog.debug("ChatbotsRepository", "onSearchCallABotSuccess", "fetched = " + chatbots.size + " chatbots")
+        UiLog.debug("ChatbotsRepository", "onSearchCallABotSuccess", "fetched = " + chatbots.size + " chatbots")
         callback.onResult(chatbots)
     }
 
@@ -12,7 +12,7 @@ class ChatbotSearchCallback constructor(private val repository: ChatPeerProvider
      * search with no matches.
      */
     override fun onSearchCallABotFailed() {
-        AppLog.debug("ChatbotsRepository", "onSearchCallABotFailed", "No chatbot found.")
+        UiLog.debug("ChatbotsRepository", "onSearchCallABotFailed", "No chatbot found.")
         callback.onResult(emptyList())
     }
 

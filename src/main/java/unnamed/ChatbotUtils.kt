@@ -102,7 +102,7 @@ object ChatbotUtils {
     fun hasChatbotInfo(chatbot: Chatbot): Boolean {
         // Both the full configuration and a non-null capabilities list are required. An empty list
         // still counts.
-        return ConfigurationCache.hasFullConfig && getChatbotCapabilities(chatbot.serviceId) != null
+        return ConfigurationCache.INSTANCE.hasFullConfig && getChatbotCapabilities(chatbot.serviceId) != null
     }
 
     @JvmStatic
@@ -123,7 +123,7 @@ object ChatbotUtils {
 
     @JvmStatic
     fun isEnrichedChatbotSearchEnabled(): Boolean {
-        val config = ConfigurationCache.configuration
+        val config = ConfigurationCache.INSTANCE.configuration
 
         val value = if (config != null) {
             try {
@@ -639,7 +639,7 @@ object ChatbotUtils {
                         // false, and a URI that was already fetched without result also stays
                         // false.
                         if (CapabilitiesManager.getInstance().hasFetchedCapabilities(actionUri)) {
-                            ValueLogger.logValue("Already fetched capabilities for actionUri=", actionUri, "ChatbotsUtils", "verifyDialerActionCapabilities")
+                            UiLog.debug("ChatbotsUtils", "verifyDialerActionCapabilities", "Already fetched capabilities for actionUri=" + actionUri)
                         } else {
                             UiLog.d("ChatbotsUtils", "verifyDialerActionCapabilities", "Retrieved null capabilities for actionUri=" + actionUri.toString() + ". Fetching capabilities...")
                             CapabilitiesManager.getInstance().requestCapabilities(actionUri, requestListener)

@@ -164,7 +164,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     var anonymizationModeDisabled: Boolean = false
 
     init {
-        Logger3.trace(TAG, "ChatbotsManagerImpl", "Initializing Chatbots Manager")
+        UiLog.trace(TAG, "ChatbotsManagerImpl", "Initializing Chatbots Manager")
 
         AppServiceHolder.setInstance(LogDelegate())
 
@@ -173,11 +173,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         chatbotseRepository = ChatbotsRepository(COMLibApp.getContext(), catalogType)
 
         // Configuration
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
         // The listener is added before this check, so a full configuration arriving later is still
         // delivered. This branch covers one that arrived before the listener existed.
-        if (catalogType == CatalogType.DEFAULT_CONFIGURATION && ConfigurationCache.hasFullConfig) {
-            Logger3.info(TAG, "ChatbotsManagerImpl", "Full configuration event triggered between API init and configuration subscription")
+        if (catalogType == CatalogType.DEFAULT_CONFIGURATION && ConfigurationCache.INSTANCE.hasFullConfig) {
+            UiLog.info(TAG, "ChatbotsManagerImpl", "Full configuration event triggered between API init and configuration subscription")
             chatbotseRepository.changeConfiguration(catalogType)
         }
 
@@ -226,7 +226,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun subscribeComlibEvents() {
-        Logger3.trace(TAG, "onComlibInitialized", "")
+        UiLog.trace(TAG, "onComlibInitialized", "")
 
         // Subscribe to events
         COMLibApp.comLibInstance().apis().chatbot().subscribeChatbotListChanged(this)
@@ -312,10 +312,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * step starts.
      */
     fun subscribeChatbot(command: ChatbotCommand, serviceId: String, userInitiated: Boolean) {
-        ServiceIdLogger.log("Subscribing for serviceId: ", serviceId, TAG, "subscribeChatbot")
+        UiLog.debug(TAG, "subscribeChatbot", "Subscribing for serviceId: " + serviceId)
         // Skip serviceIds already in progress
         if (subscribingServiceIds.containsKey(serviceId)) {
-            ServiceIdLogger.log("ServiceId already requested. Discard event. ", serviceId, TAG, "subscribeChatbot")
+            UiLog.debug(TAG, "subscribeChatbot", "ServiceId already requested. Discard event. " + serviceId)
             return
         }
         // Add ServiceId to requested ServiceIds list
@@ -328,7 +328,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // serviceId go to UriResultCallback together with the unblock request.
         if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
             // Unblock chatbot
-            Logger3.trace(TAG, "subscribeChatbot", "Chatbot is blocked, unblocking before subscribing")
+            UiLog.trace(TAG, "subscribeChatbot", "Chatbot is blocked, unblocking before subscribing")
             (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer(uri, UriResultCallback(this, command, serviceId))
             return
         }
@@ -341,10 +341,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * for the same serviceId is dropped while its entry exists.
      */
     fun unsubscribeChatbot(serviceId: String, userInitiated: Boolean) {
-        ServiceIdLogger.log("Unsubscribing for serviceId: ", serviceId, TAG, "unsubscribeChatbot")
+        UiLog.debug(TAG, "unsubscribeChatbot", "Unsubscribing for serviceId: " + serviceId)
         // Skip serviceIds already in progress
         if (unsubscribingServiceIds.containsKey(serviceId)) {
-            ServiceIdLogger.log("ServiceId already requested. Discard event. ", serviceId, TAG, "unsubscribeChatbot")
+            UiLog.debug(TAG, "unsubscribeChatbot", "ServiceId already requested. Discard event. " + serviceId)
             return
         }
         // Add ServiceId to requested ServiceIds list
@@ -357,7 +357,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // Without capability info, the stop message is not sent here. The serviceId is kept as
         // pending, and the rest is left to ChatCapabilityCallback.
         if (info == null) {
-            ServiceIdLogger.log("Capabilities are not available. serviceId: ", serviceId, TAG, "unsubscribeChatbot")
+            UiLog.debug(TAG, "unsubscribeChatbot", "Capabilities are not available. serviceId: " + serviceId)
             // Cache serviceId to known that is awaiting for capabilities
             capabilitiesPendingServiceIds.add(serviceId)
             CapabilitiesManager.getInstance().requestCapabilities(uri, ChatCapabilityCallback(this, serviceId), true)
@@ -367,12 +367,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun subscribeNewContentEvents(listener: ChatbotNewContentListener) {
-        Logger3.debug(TAG, "subscribeNewContentEvents", "listener=$listener")
+        UiLog.debug(TAG, "subscribeNewContentEvents", "listener=$listener")
         newContentListeners.add(listener)
     }
 
     fun unsubscribeNewContentEvents(listener: ChatbotNewContentListener) {
-        Logger3.debug(TAG, "unsubscribeNewContentEvents", "listener=$listener")
+        UiLog.debug(TAG, "unsubscribeNewContentEvents", "listener=$listener")
         newContentListeners.remove(listener)
     }
 
@@ -460,7 +460,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      */
     fun getBaseCatalogTtl(): Long {
         val ttlInSec: Int = try {
-            ConfigurationCache.configuration?.getInt(BASE_CATALOG_TTL_URL) ?: -1
+            ConfigurationCache.INSTANCE.configuration?.getInt(BASE_CATALOG_TTL_URL) ?: -1
         } catch (e: Configuration.ConfigNotFound) {
             -1
         }
@@ -491,17 +491,17 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     fun hasNewChatbotContent(): Boolean {
         // Always false. New content state is read through hasNewContentOnPreferences and the new
         // content listeners.
-        Logger3.debug(TAG, "hasNewChatbotContent", "No service available")
+        UiLog.debug(TAG, "hasNewChatbotContent", "No service available")
         return false
     }
 
     fun markNewContentAsSeen() {
-        Logger3.debug(TAG, "markNewContentAsSeen", "No service available")
+        UiLog.debug(TAG, "markNewContentAsSeen", "No service available")
     }
 
     // Cache observation
     override fun onCacheLoaded() {
-        Logger3.trace(TAG, "onChatbotsLoaded", "")
+        UiLog.trace(TAG, "onChatbotsLoaded", "")
         // After a locale change, the catalog is refreshed and neither the peers nor My Chatbots
         // are requested in this call.
         if (ChatbotUtils.hasLocaleChanged()) {
@@ -521,16 +521,16 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // Needs both a loaded cache and an initialized comlib, and returns quietly if either is
         // missing.
         if (!chatbotseRepository.isCacheReady()) {
-            Logger3.trace(TAG, "addChatbotsAsKnownPeers", "Cache is not loaded yet. Waiting for cache loaded event.")
+            UiLog.trace(TAG, "addChatbotsAsKnownPeers", "Cache is not loaded yet. Waiting for cache loaded event.")
             return
         }
         if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
-            Logger3.trace(TAG, "addChatbotsAsKnownPeers", "Comlib is not ready yet. Waiting for comlib init event.")
+            UiLog.trace(TAG, "addChatbotsAsKnownPeers", "Comlib is not ready yet. Waiting for comlib init event.")
             return
         }
         val chatbots: List<Chatbot> = chatbotseRepository.getCachedChatbots()
         if (chatbots.isEmpty()) {
-            Logger3.trace(TAG, "addChatbotsAsKnownPeers", "No cached chatbots.")
+            UiLog.trace(TAG, "addChatbotsAsKnownPeers", "No cached chatbots.")
             return
         }
         val size = chatbots.size
@@ -543,13 +543,13 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 uris.add(uri)
             }
         }
-        Logger3.trace(TAG, "addChatbotsAsKnownPeers", "Chatbot uris found. Adding them as known peers. Size: $size")
+        UiLog.trace(TAG, "addChatbotsAsKnownPeers", "Chatbot uris found. Adding them as known peers. Size: $size")
         COMLibApp.comLibCoreInstance().apis().peer().addKnownPeer(SimpleCallback.TYPE_ALT, uris)
     }
 
     // Chatbot service notification
     override fun onUpdate(chatbot: Chatbot) {
-        Logger3.trace(TAG, "onNewChatbotFound", "serviceId: " + chatbot.serviceId)
+        UiLog.trace(TAG, "onNewChatbotFound", "serviceId: " + chatbot.serviceId)
         // Update the data inside comlib
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             // The update reaches comlib only once comlib is initialized. Before that it is
@@ -581,7 +581,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // while no check task is running, so the id a running check compares against stays in
         // place.
         val shouldUpdateNewContent: Boolean = checkNewContent || !newContentTaskRunning
-        Logger3.debug(TAG, "onBaseCatalogRequestSuccess", "shouldUpdateNewContent=$shouldUpdateNewContent, checkNewContent=$checkNewContent")
+        UiLog.debug(TAG, "onBaseCatalogRequestSuccess", "shouldUpdateNewContent=$shouldUpdateNewContent, checkNewContent=$checkNewContent")
         val helper = newContentHelper
         var newServiceId = ""
         if (catalog != null) {
@@ -605,16 +605,13 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             helper.listener.onNewContentAvailable(hasNewContent, newServiceId)
         }
         val currentTimeMillis = System.currentTimeMillis()
-        Logger3.debug("ChatbotsPreferences", "setLastBaseCatalogRequest", "timestamp=$currentTimeMillis")
+        UiLog.debug("ChatbotsPreferences", "setLastBaseCatalogRequest", "timestamp=$currentTimeMillis")
         // The request time is stored on every response, with or without a check.
         // scheduleNewContentTask and onDisconnected measure their delays from it.
         PreferencesManager.getUserInstance(true).putLong("chatbot_last_base_catalog_request", currentTimeMillis)
-        Logger3.debug(
-            "ChatbotNewContentHelper", "handleBaseCatalogRequestSuccess",
-            "newServiceId=$newServiceId, shouldUpdateNewServiceId=$shouldUpdateNewContent"
-        )
+        UiLog.debug("ChatbotNewContentHelper", "handleBaseCatalogRequestSuccess", "newServiceId=$newServiceId, shouldUpdateNewServiceId=$shouldUpdateNewContent")
         if (shouldUpdateNewContent && newServiceId.isNotEmpty()) {
-            Logger3.debug("ChatbotsPreferences", "setLastKnownNewServiceId", "serviceId=$newServiceId")
+            UiLog.debug("ChatbotsPreferences", "setLastKnownNewServiceId", "serviceId=$newServiceId")
             StringPreferenceWriter.write(
                 PreferencesManager.getUserInstance(true), "chatbot_last_known_new_service_id", newServiceId,
                 "chatbot_last_known_new_service_id", newServiceId
@@ -624,14 +621,14 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if (checkNewContent && newContentTaskRunning) {
             // Only a check response clears the flag set by onDisconnected.
             newContentTaskRunning = false
-            Logger3.debug(TAG, "onBaseCatalogRequestSuccess", "new content task running flag set to false")
+            UiLog.debug(TAG, "onBaseCatalogRequestSuccess", "new content task running flag set to false")
         }
         // Re-schedule the new content task for the next request
         rescheduleNewContentTask()
     }
 
     override fun onNewContentAvailable(hasNewContent: Boolean, mostRecentNewChatbotServiceId: String) {
-        Logger3.debug(TAG, "onNewContentAvailable", "hasNewContent=" + hasNewContent + ", mostRecentNewChatbotServiceId=" + mostRecentNewChatbotServiceId)
+        UiLog.debug(TAG, "onNewContentAvailable", "hasNewContent=" + hasNewContent + ", mostRecentNewChatbotServiceId=" + mostRecentNewChatbotServiceId)
         if (hasNewContent) {
             ChatbotsPreferences.setNewContentFlag(true)
             chatbotseRepository.invalidateNewChatbots()
@@ -654,9 +651,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     fun hasNewContentOnPreferences(): Boolean {
         val result = BooleanPreferences.getBooleanPreference(true, TAG_HAS_NEW_CONTENT, false)
         if (result) {
-            Logger3.debug(TAG, "hasNewContentOnPreferences", "New content available")
+            UiLog.debug(TAG, "hasNewContentOnPreferences", "New content available")
         } else {
-            Logger3.debug(TAG, "hasNewContentOnPreferences", "New content available not available")
+            UiLog.debug(TAG, "hasNewContentOnPreferences", "New content available not available")
         }
         return result
     }
@@ -664,7 +661,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     // ConfigurationCache.ConfigChangeListener
     override fun onConfigurationChanged(configuration: Configuration, local: Boolean) {
 
-        Logger3.trace(TAG, "onConfigurationUpdated", "isLocal = " + local + " | isFull = " + configuration.isFull())
+        UiLog.trace(TAG, "onConfigurationUpdated", "isLocal = " + local + " | isFull = " + configuration.isFull())
 
         // Check if there is new content available
         if (hasNewContentOnPreferences()) {
@@ -760,17 +757,17 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     override fun onDisconnected() {
         // check if we already have new content
         if (BooleanPreferences.getBooleanPreference(true, TAG_HAS_NEW_CONTENT, false)) {
-            Logger3.debug(TAG, "onForegroundState", "The user did not check the previous content. Discard event.")
+            UiLog.debug(TAG, "onForegroundState", "The user did not check the previous content. Discard event.")
             return
         }
         val requestTtl = getBaseCatalogTtl()
         if (requestTtl <= 0L) {
-            Logger3.warn(TAG, "onForegroundState", "Invalid new base catalog ttl. requestTtl=$requestTtl")
+            UiLog.warn(TAG, "onForegroundState", "Invalid new base catalog ttl. requestTtl=$requestTtl")
             return
         }
         val lastRequest: Long = ChatbotsPreferences.getLastRequestTime()
         if (lastRequest == 0L) {
-            Logger3.debug(TAG, "onForegroundState", "No request made until now! Waiting for the next schedule!")
+            UiLog.debug(TAG, "onForegroundState", "No request made until now! Waiting for the next schedule!")
             return
         }
         val delta = System.currentTimeMillis() - lastRequest
@@ -778,18 +775,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // A delay of 0 means the check is overdue. The running flag is set before rescheduling, so
         // the response to this check is the one that clears it.
         if (delay == 0L) {
-            LongValueLogger.log(
-                StringBuilder("Scheduling new content check timer! Delay=").append(delay).append(", requestTtl="),
-                requestTtl, TAG, "onForegroundState"
-            )
+            UiLog.debug(TAG, "onForegroundState", StringBuilder("Scheduling new content check timer! Delay=").append(delay).append(", requestTtl=").append(requestTtl).toString())
             newContentTaskRunning = true
             rescheduleNewContentTask()
             return
         }
-        LongValueLogger.log(
-            StringBuilder("No schedule required! Delay=").append(delay).append(", requestTtl="),
-            requestTtl, TAG, "onForegroundState"
-        )
+        UiLog.debug(TAG, "onForegroundState", StringBuilder("No schedule required! Delay=").append(delay).append(", requestTtl=").append(requestTtl).toString())
     }
 
     fun scheduleStartMessageTimeout(message: ChatMessage) {
@@ -816,12 +807,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             // Listeners see the state from before the request. On delivery, the in-progress entry
             // is not removed here.
             if (state != MESSAGE_STATE_DELIVERED) {
-                ServiceIdLogger.log("Start message failed for serviceId: ", serviceId, TAG, "processStartMessageState")
+                UiLog.debug(TAG, "processStartMessageState", "Start message failed for serviceId: " + serviceId)
                 // Notify subscribe state
                 val userInitiated: Boolean? = subscribingServiceIds.remove(serviceId)
                 notifySubscribeStateListeners(serviceId, STATE_UNSUBSCRIBED, false, userInitiated ?: true)
             } else {
-                ServiceIdLogger.log("Start message delivered for serviceId: ", serviceId, TAG, "processStartMessageState")
+                UiLog.debug(TAG, "processStartMessageState", "Start message delivered for serviceId: " + serviceId)
                 // Need to fetch capabilities because subscription status has changed
                 val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
                 // With startTimer set, capabilities are requested through
@@ -834,19 +825,19 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             }
             return
         }
-        Logger3.trace(TAG, "processStartMessageState", "Service id not found. Discard event.")
+        UiLog.trace(TAG, "processStartMessageState", "Service id not found. Discard event.")
 
         // Check if this is a stop message
         serviceId = stopMessageServiceIds[message.id]
         if (serviceId != null) {
             stopMessageServiceIds.remove(message.id)
             if (state != MESSAGE_STATE_DELIVERED) {
-                ServiceIdLogger.log("Stop message failed for serviceId: ", serviceId, TAG, "processStopMessageState")
+                UiLog.debug(TAG, "processStopMessageState", "Stop message failed for serviceId: " + serviceId)
                 // Notify unsubscribe state
                 val userInitiated: Boolean? = unsubscribingServiceIds.remove(serviceId)
                 notifySubscribeStateListeners(serviceId, STATE_SUBSCRIBED, false, userInitiated ?: true)
             } else {
-                ServiceIdLogger.log("Stop message delivered for serviceId: ", serviceId, TAG, "processStopMessageState")
+                UiLog.debug(TAG, "processStopMessageState", "Stop message delivered for serviceId: " + serviceId)
                 // Need to fetch capabilities because subscription status has changed
                 val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
                 if (startTimer) {
@@ -857,7 +848,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             }
             return
         }
-        Logger3.trace(TAG, "processStopMessageState", "Service id not found. Discard event.")
+        UiLog.trace(TAG, "processStopMessageState", "Service id not found. Discard event.")
     }
 
     /**
@@ -866,7 +857,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      */
     fun startAnonymizationModeChange(uri: URI, anonId: Int, userInitiated: Boolean) {
         val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
-        Logger3.debug(TAG, "startAnonymizationModeChange", "Change anonymization mode. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(anonId))
+        UiLog.debug(TAG, "startAnonymizationModeChange", "Change anonymization mode. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(anonId))
         val privateMode = anonId == IDENTITY_PRIVATE
         COMLibApp.comLibInstance().apis().chatbot().requestConversation(AnonymizationModeCallback(this, uri, serviceId, userInitiated), uri, privateMode)
     }
@@ -882,7 +873,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         // Try set the serviceId as pending for AnonymizationMode change
         if (!anonymizationChangeServiceIds.add(serviceId)) {
-            DuplicateRequestLogger.log("Anonymization mode already being changed, discard event. ServiceId: ", serviceId, TAG, "setAnonymizationMode")
+            UiLog.debug(TAG, "setAnonymizationMode", "Anonymization mode already being changed, discard event. ServiceId: " + serviceId)
             return
         }
 
@@ -926,30 +917,30 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // holds.
         val serviceIdsChanged: Set<String> = preference.getPreferences().getStringSet("chatbots_anonymization_changed", HashSet<String>(0))!!
         if (serviceIdsChanged.contains(serviceId)) {
-            ServiceIdLogger.log("Anonymization already changed by the user, discarding request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            UiLog.debug(TAG, "setConversationAnonymizationMode", "Anonymization already changed by the user, discarding request. ServiceId: " + serviceId)
             return false
         }
         val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
         if (info == null) {
-            ServiceIdLogger.log("Invalid capabilities, discarding request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            UiLog.debug(TAG, "setConversationAnonymizationMode", "Invalid capabilities, discarding request. ServiceId: " + serviceId)
             return false
         } else if (!info.isChatbot) {
             // Not a chatbot
-            ServiceIdLogger.log("Not a chatbot, discarding request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            UiLog.debug(TAG, "setConversationAnonymizationMode", "Not a chatbot, discarding request. ServiceId: " + serviceId)
             return false
         }
         if (getAnonymizationMode(uri) == IDENTITY_UNKNOWN) {
-            ServiceIdLogger.log("Anonymization mode is unknown, discard request. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            UiLog.debug(TAG, "setConversationAnonymizationMode", "Anonymization mode is unknown, discard request. ServiceId: " + serviceId)
             return false
         }
         // Critical chatbots are forced to public without checking the stored user choice.
         if (ChatbotUtils.isCriticalChatbot(ServiceIdConverter.serviceIdToUri(serviceId))) {
-            ServiceIdLogger.log("Critical chatbot found, set anonymization mode to public. ServiceId: ", serviceId, TAG, "setConversationAnonymizationMode")
+            UiLog.debug(TAG, "setConversationAnonymizationMode", "Critical chatbot found, set anonymization mode to public. ServiceId: " + serviceId)
             setAnonymizationMode(uri, IDENTITY_PUBLIC, false)
             return true
         }
         ChatbotUtils.isShareMyIdentity(uri)
-        Logger3.trace(TAG, "setConversationAnonymizationMode", "Anonymization was not changed for chatbot. serviceId: " + serviceId + " | shareMyIdentityActive: " + false)
+        UiLog.trace(TAG, "setConversationAnonymizationMode", "Anonymization was not changed for chatbot. serviceId: " + serviceId + " | shareMyIdentityActive: " + false)
         // Change anonymization mode
         setAnonymizationMode(uri, IDENTITY_PRIVATE, false)
         return true
@@ -968,26 +959,26 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     @AnyThread
     fun getAnonymizationMode(uri: URI?): Int {
         if (anonymizationModeDisabled) {
-            Logger3.debug(TAG, "getAnonymizationMode", "Chatbot anonymous mode is not enabled")
+            UiLog.debug(TAG, "getAnonymizationMode", "Chatbot anonymous mode is not enabled")
             return IDENTITY_PUBLIC
         }
         if (uri == null) {
-            Logger3.debug(TAG, "getAnonymizationMode", "Uri is not valid.")
+            UiLog.debug(TAG, "getAnonymizationMode", "Uri is not valid.")
             return IDENTITY_PRIVATE
         }
         val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
         if (serviceId.isEmpty()) {
-            Logger3.debug(TAG, "getAnonymizationMode", "ServiceId is not valid.")
+            UiLog.debug(TAG, "getAnonymizationMode", "ServiceId is not valid.")
             return IDENTITY_PRIVATE
         }
         val mode: Int? = anonymizationModeCache.get(serviceId)
         if (mode == null) {
             // The cache was missed
-            Logger3.debug(TAG, "getAnonymizationMode", "Cache missed, requesting anonymous mode. ServiceId: $serviceId")
+            UiLog.debug(TAG, "getAnonymizationMode", "Cache missed, requesting anonymous mode. ServiceId: $serviceId")
             loadAnonymizationMode(uri)
             return IDENTITY_UNKNOWN
         } else {
-            Logger3.debug(TAG, "getAnonymizationMode", "Cache hit. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(mode))
+            UiLog.debug(TAG, "getAnonymizationMode", "Cache hit. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(mode))
             return mode
         }
     }
@@ -1009,10 +1000,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         // Try set the serviceId as pending for linkToken
         if (!anonymizationChangeServiceIds.add(serviceId)) {
-            ServiceIdLogger.log("Link token already being performed, discard event. ServiceId: ", serviceId, TAG, "linkToken")
+            UiLog.debug(TAG, "linkToken", "Link token already being performed, discard event. ServiceId: " + serviceId)
             return
         }
-        Logger3.trace(TAG, "linkToken", "Link messages exchanged in ANONYMOUS mode. ServiceId: $serviceId")
+        UiLog.trace(TAG, "linkToken", "Link messages exchanged in ANONYMOUS mode. ServiceId: $serviceId")
 
         notifyAnonymizationChanged(serviceId, getAnonymizationModeByServiceId(serviceId), true, userInitiated)
         COMLibApp.comLibInstance().apis().chatbot().linkToken(CallbackWrapper(this, serviceId, userInitiated), uri)
@@ -1028,10 +1019,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         // Try set the serviceId as pending for anonymous mode request
         if (!anonymizationModeRequests.add(serviceId)) {
-            DuplicateRequestLogger.log("Anonymization mode already requested. ServiceId: ", serviceId, TAG, "loadAnonymizationMode")
+            UiLog.debug(TAG, "loadAnonymizationMode", "Anonymization mode already requested. ServiceId: " + serviceId)
             return
         }
-        Logger3.debug(TAG, "loadAnonymizationMode", "Loading Anonymization mode. ServiceId: $serviceId")
+        UiLog.debug(TAG, "loadAnonymizationMode", "Loading Anonymization mode. ServiceId: $serviceId")
         COMLibApp.comLibInstance().apis().chatbot().getTokenStatus(LatchCallback(this, serviceId, uri), uri)
     }
 
@@ -1042,10 +1033,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if (anonymizationModeDisabled) return
         // Check if a previous load request set was performed for the serviceId
         if (!timestampLoadingServiceIds.add(serviceId)) {
-            DuplicateRequestLogger.log("Token timestamp already being loaded. ServiceId: ", serviceId, TAG, "loadLastTimeTokenStatusChanged")
+            UiLog.debug(TAG, "loadLastTimeTokenStatusChanged", "Token timestamp already being loaded. ServiceId: " + serviceId)
             return
         }
-        Logger3.debug(TAG, "loadLastTimeTokenStatusChanged", "Load token timestamp. ServiceId: $serviceId")
+        UiLog.debug(TAG, "loadLastTimeTokenStatusChanged", "Load token timestamp. ServiceId: $serviceId")
         // The serviceId is passed as the conversation id, with request type 1 for
         // ChatbotSubscribeCallback.
         COMLibApp.comLibInstance().apis().chatbot().getLastTimeTokenStatusChanged(ChatbotSubscribeCallback(this, serviceId, 1), ConversationId(serviceId))
@@ -1058,28 +1049,28 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      */
     fun getSubscribeState(chatbot: Chatbot): Int {
         if (ChatbotUtils.isChatbotActionAllowed(chatbot)) {
-            Logger3.trace(TAG, "getSubscribeState", "Chatbot is operator or authorized account. serviceId: " + chatbot.serviceId)
+            UiLog.trace(TAG, "getSubscribeState", "Chatbot is operator or authorized account. serviceId: " + chatbot.serviceId)
             return STATE_SUBSCRIBED
         }
         val cachedState: Int? = subscribeStateCache.get(chatbot.serviceId)
         // Verify if the state is found inside cache
         if (cachedState != null) {
-            Logger3.trace(TAG, "getSubscribeState", "Cached state: " + ChatbotUtils.getSubscriptionStatusName(cachedState))
+            UiLog.trace(TAG, "getSubscribeState", "Cached state: " + ChatbotUtils.getSubscriptionStatusName(cachedState))
             return cachedState
         }
 
         // Verify if the capabilities are valid and load for this chatbot
         val uri: URI? = ServiceIdConverter.serviceIdToUri(chatbot.serviceId)
         if (uri == null) {
-            Logger3.trace(TAG, "getSubscribeState", "Uri is not valid. serviceId: " + chatbot.serviceId)
+            UiLog.trace(TAG, "getSubscribeState", "Uri is not valid. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
         }
         val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
         if (info == null) {
-            Logger3.trace(TAG, "getSubscribeState", "Capabilities are not valid. serviceId: " + chatbot.serviceId)
+            UiLog.trace(TAG, "getSubscribeState", "Capabilities are not valid. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
         } else if (!info.isCapable && chatbot.informationStatus == 0) {
-            Logger3.trace(TAG, "getSubscribeState", "Chatbot information is basic. serviceId: " + chatbot.serviceId)
+            UiLog.trace(TAG, "getSubscribeState", "Chatbot information is basic. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
         }
 
@@ -1087,14 +1078,14 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val mode: Int = getAnonymizationModeByServiceId(chatbot.serviceId)
         // An unknown mode here also starts the mode load through getAnonymizationMode.
         if (mode == IDENTITY_UNKNOWN) {
-            Logger3.trace(TAG, "getSubscribeState", "Chatbot anonymization mode is unknown. serviceId: " + chatbot.serviceId)
+            UiLog.trace(TAG, "getSubscribeState", "Chatbot anonymization mode is unknown. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
         }
 
         // Calculate the cap status
         val state: Int = if (!info.isCapable) STATE_UNSUBSCRIBED else STATE_SUBSCRIBED
         // A capable chatbot counts as subscribed and a non-capable one as unsubscribed.
-        Logger3.trace(TAG, "getSubscribeState", "Capabilities state: " + ChatbotUtils.getSubscriptionStatusName(state))
+        UiLog.trace(TAG, "getSubscribeState", "Capabilities state: " + ChatbotUtils.getSubscriptionStatusName(state))
 
         // Cache state
         subscribeStateCache.put(chatbot.serviceId, state)

@@ -30,30 +30,30 @@ public class CheckNewPackagesTask extends TimerTask {
     public void run() {
         // Check if we are good to go
         if (!storeManager.ready || storeManager.packageListeners.isEmpty()) {
-            LogSink.instance.trace("StoreManager", "createCheckForNewPackagesTask", "Store service is not initialized yet. Discard event.");
+            LogSink.logger.logVerbose("StoreManager", "createCheckForNewPackagesTask", "Store service is not initialized yet. Discard event.");
             return;
         }
 
         // Check if the task is allowed to be ran
         Objects.requireNonNull((StoreConfigurationImpl) SharedHelperHolder.stateHolder);
         // Runs only while AppStateManagerImpl does not report active.
-        if (((AppStateManagerImpl) AppStateManager.getInstance()).active) {
-            LogSink.instance.trace("StoreManager", "createCheckForNewPackagesTask", "Task not allowed to be executed!");
+        if (!((AppStateManagerImpl) AppStateManager.getInstance()).mIsAppInBackground) {
+            LogSink.logger.logVerbose("StoreManager", "createCheckForNewPackagesTask", "Task not allowed to be executed!");
             return;
         }
 
         // Check if the user already checked for store updates
         if (((StoreConfigurationImpl) SharedHelperHolder.stateHolder).hasNewStorePackages()) {
-            LogSink.instance.trace("StoreManager", "createCheckForNewPackagesTask",
+            LogSink.logger.logVerbose("StoreManager", "createCheckForNewPackagesTask",
                     "The user did not check the previous content. Discard event.");
             return;
         }
 
         // Run the fetchBaseCatalog for all packages
-        LogSink.instance.trace("StoreManager", "createCheckForNewPackagesTask", "Downloading base catalog.");
-        for (final StorePackageListener baseCatalogCallback : storeManager.packageListeners) {
+        LogSink.logger.logVerbose("StoreManager", "createCheckForNewPackagesTask", "Downloading base catalog.");
+        for (final PackageListener baseCatalogCallback : storeManager.packageListeners) {
             // One base-catalog fetch per registered listener, each reporting back to this task.
-            storeManager.fetchBaseCatalog(baseCatalogCallback.getType(), baseCatalogCallback.getCatalogId(), false,
+            storeManager.fetchBaseCatalog(baseCatalogCallback.getType(), baseCatalogCallback.getPriority(), false,
                     new TaggedCallbackHandler(this));
         }
     }

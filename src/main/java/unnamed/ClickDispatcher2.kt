@@ -221,7 +221,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 }
             }
 
-            27 -> (target as ProvisioningActivity).showHelpDialog()
+            27 -> (target as ProvisioningActivity).sendOtp()
 
             28 -> {
                 val fragment = target as BaseImagesShareFragment

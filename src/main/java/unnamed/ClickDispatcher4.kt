@@ -357,8 +357,8 @@ class ClickDispatcher4 : View.OnClickListener {
             16 -> (target as MediaPreviewPageFragment2).close()
             17 -> (target as MediaExchangePreviewFragment2).close()
             18 -> (target as PremiumServicesTermsFragment).activity!!.finish()
-            19 -> (target as ProvisioningActivity).onContinueClicked()
-            20 -> (target as ProvisioningLoginACSActivity).onLoginClicked()
+            19 -> (target as ProvisioningActivity).validateMsisdn()
+            20 -> (target as ProvisioningLoginACSActivity).confirmMsisdn()
             21 -> (target as InfoPageFragment).activity!!.finish()
             22 -> {
                 val fragment = target as SketchFragment

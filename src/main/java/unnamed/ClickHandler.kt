@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.wcl.Configuration
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
@@ -54,9 +55,12 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
     constructor(activity: DatabaseConfigurationActivity) : this(10, activity) {
     }
 
+    constructor(holder: RecyclerView.ViewHolder) : this(11, holder) {
+    }
+
     override fun onClick(view: View) {
-        // Codes 0 to 9 match the constructors above. Every other code falls to the last branch,
-        // and only 10 reaches it from the public constructors.
+        // Codes 0 to 9 and 11 match the constructors above. Every other code falls to the last
+        // branch, and only 10 reaches it from the public constructors.
         when (action) {
             0 -> {
                 (target as PinEntryFragment).run {
@@ -167,6 +171,10 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                     val helper = SharedHelperHolder.getHelper()
                     startActivity(helper.createStoreIntent(context))
                 }
+            }
+            11 -> {
+                // A toggle row of the settings list: a click anywhere on the row flips its switch.
+                (target as SettingsListAdapter.SwitchHolder).toggle!!.toggle()
             }
             else -> {
                 // A discard confirmation with two actions, added in order: negative first, then

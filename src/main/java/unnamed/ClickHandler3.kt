@@ -264,7 +264,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         arguments.putSerializable("sg.caltevia.tpg4gvoice.DIALER_NUMBERS", fragment.dialerNumbers)
         val builder = createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_DIALER")
         builder.draggable = true
-        builder.position = AttributeManager.getResourceId(R.attr.overlay_position_normal)
+        builder.position = AttributeManager.INSTANCE.getResourceId(R.attr.overlay_position_normal)
         val sheetType = createSheetType("sg.caltevia.tpg4gvoice.CALLS_DIALER")
         sheetType.setArguments(arguments)
         builder.setSheetType(sheetType)

@@ -44,7 +44,7 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 }
                 SketchTouchHandler touchHandler = new SketchTouchHandler(sketchFragment.getActivity(), sketchFragment.sketchController,
                         sketchFragment.binding.imageView, sketchFragment.stickerLayer, sketchFragment.toolboxController);
-                sketchFragment.binding.imageView.addOverlayTouchListener(touchHandler);
+                sketchFragment.binding.imageView.subscribeOverlayTouchListener(touchHandler);
                 sketchFragment.refreshPreviewColor();
 
                 if (sketchFragment.isTabAvailable(R.id.hide_show_toolbox)) {

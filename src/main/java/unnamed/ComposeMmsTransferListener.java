@@ -76,7 +76,7 @@ public class ComposeMmsTransferListener implements ChatViewCallbacks {
 
     @Override
     public void onOperationFinish(boolean isCancellation) {
-        BooleanLog.logBoolean("success=", isCancellation, fragment.logTag, "getComposeMmsTransferListener.onOperationFinish");
+        UiLog.debug(fragment.logTag, "getComposeMmsTransferListener.onOperationFinish", "success=" + isCancellation);
         // onFinished is skipped when the operation was cancelled.
         if (callback != null && !isCancellation) {
             callback.onFinished();

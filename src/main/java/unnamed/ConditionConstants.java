@@ -8,6 +8,6 @@ public final class ConditionConstants {
     /**
      * Sentinel object named CONDITION_FALSE.
      */
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final Object conditionFalse = new NameHolder("CONDITION_FALSE");
 }

@@ -41,7 +41,7 @@ public class ConfigParam {
 
                 placeholderType = placeholderType.fromString(placeholderArgs[2]);
                 if (placeholderType == null) {
-                    ErrorLogHelper.appendAndLog(StringBuilderUtils.builderOf("Failed parsing the configuration file (Invalid placeholder type): "), placeholderArgs[2], "ConfigParam", "processPlaceholders");
+                    UiLog.error("ConfigParam", "processPlaceholders", StringBuilderUtils.builderOf("Failed parsing the configuration file (Invalid placeholder type): ").append(placeholderArgs[2]).toString());
                     break placeholders;
                 }
                 // Field 3 is the default and field 4 the match value. The constructor takes them
@@ -76,7 +76,7 @@ public class ConfigParam {
 
                 placeholderType = placeholderType.fromString(placeholderArgs[2]);
                 if (placeholderType == null) {
-                    ErrorLogHelper.appendAndLog(StringBuilderUtils.builderOf("Failed parsing the configuration file (Invalid placeholder type): "), placeholderArgs[2], "ConfigParam", "processOverwritePlaceholders");
+                    UiLog.error("ConfigParam", "processOverwritePlaceholders", StringBuilderUtils.builderOf("Failed parsing the configuration file (Invalid placeholder type): ").append(placeholderArgs[2]).toString());
                     return;
                 }
 

@@ -11,6 +11,10 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 public class ConfigurableTask extends BaseSetting {
     public int badgeCount = 0;
     public Boolean pinned = null;
+    /**
+     * Title shown while the task blocks; 0 keeps the row's own title.
+     */
+    public int progressTitleRes = 0;
 
     public ConfigurableTask(@NonNull String key) {
         super(SettingsItemType.PROGRESS, key);
@@ -96,6 +100,13 @@ public class ConfigurableTask extends BaseSetting {
          * <p>Default: {@code -1}
          */
         public int getPosition(Fragment fragment) {
+            return -1;
+        }
+
+        /**
+         * The number shown in the progress wheel while the task blocks; a negative one shows none.
+         */
+        public int getProgressMessage(Fragment fragment) {
             return -1;
         }
 

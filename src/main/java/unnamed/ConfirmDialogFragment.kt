@@ -52,10 +52,10 @@ internal class ConfirmDialogFragment : ActionDialogBase<ItemTypeProvider, Dialog
         binding.toolbar.setTitle(R.string.chatgroup_label_conf_participants)
         // context!! throws if the fragment is not attached when this runs.
         binding.toolbar.setTitleTextColor(ContextCompat.getColor(context!!,
-                AttributeManager.getResourceId(R.attr.textContrastColor)))
+                AttributeManager.INSTANCE.getResourceId(R.attr.textContrastColor)))
 
         // Toolbar navigation icon and listener
-        val res = AttributeManager.getResourceId(R.attr.ic_arrow_back)
+        val res = AttributeManager.INSTANCE.getResourceId(R.attr.ic_arrow_back)
         val listener = BackClickListener2(this)
         binding.toolbar.setBackActionIcon(res)
         binding.toolbar.setNavigationOnClickListener(listener)

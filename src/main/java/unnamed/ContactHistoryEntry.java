@@ -61,7 +61,7 @@ public class ContactHistoryEntry extends HistoryRowAdapter<HistoryRowAdapter.Ite
         // The placeholder uses the prefix-only title and the icon resolved from the
         // contactEmptyIcon theme attribute.
         holder.titleView.setText(formatTitle(null));
-        final int defaultAvatar = AttributeManager.INSTANCE.getDrawable(R.attr.contactEmptyIcon);
+        final int defaultAvatar = AttributeManager.INSTANCE.getResourceId(R.attr.contactEmptyIcon);
         holder.iconView.setImageResource(defaultAvatar);
     }
 

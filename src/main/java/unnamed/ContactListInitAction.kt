@@ -13,7 +13,7 @@ class ContactListInitAction(
 
     override fun invoke() {
         // listener for config cache changes
-        ConfigurationCache.listeners.add(viewModel)
+        ConfigurationCache.INSTANCE.listeners.add(viewModel)
         // listener for control changes, registered only once
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
         // The containment check keeps repeated invocations from registering the view model twice

@@ -54,7 +54,7 @@ class ContactListItemsController(private val loadingParams: ContactsLoadingParam
     private val isBlacklistConfigurationAvailable: Boolean
         get() {
             if (loadingParams.getType() != ContactEntry.BLOCKED) {
-                ConfigurationCache.hasFullConfig
+                ConfigurationCache.INSTANCE.hasFullConfig
             }
             return false
         }

@@ -122,8 +122,8 @@ public class ContactManagerImpl extends SyncStatusListenerBase
       return;
     }
     // Execute using thread manager
-    ThreadTask.TaskBuilder builder = new ThreadTask.TaskBuilder("NABContactManagerImpl".concat(".onStateChanged"));
-    builder.threadType = 1;
+    WmcTask.Builder builder = new WmcTask.Builder("NABContactManagerImpl".concat(".onStateChanged"));
+    builder.duplicatedPolicy = 1;
     builder.priority = 1;
     builder.setRunnable(new SwitchRunnable2(this));
     ThreadManager.execute(builder.build());
@@ -301,7 +301,7 @@ public class ContactManagerImpl extends SyncStatusListenerBase
       }
     }
     // Execute using thread manager
-    ThreadTask.TaskBuilder builder = new ThreadTask.TaskBuilder("NABContactManagerImpl".concat(".replaceRemoteContacts"));
+    WmcTask.Builder builder = new WmcTask.Builder("NABContactManagerImpl".concat(".replaceRemoteContacts"));
     builder.priority = 1;
     builder.setRunnable(new ActionRunnable(this));
     ThreadManager.execute(builder.build());

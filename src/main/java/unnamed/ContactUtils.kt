@@ -660,7 +660,7 @@ fun getEmailDisplayLabel(context: Context,
  */
 fun getNumberDisplayLabel(context: Context, contact: Contact3?, uri: URI): String {
     var label = ""
-    val alwaysShowNumbers = AttributeManager.getBoolean(R.attr.prefAlwaysShowNumbers)
+    val alwaysShowNumbers = AttributeManager.INSTANCE.getBoolean(R.attr.prefAlwaysShowNumbers)
     // A single-number contact is labelled only when alwaysShowNumbers is set.
     if (contact != null && (contact.phoneCount() > 1 || alwaysShowNumbers)){
         for (phone in contact.numbers) {
@@ -806,7 +806,7 @@ fun Contact3.buildAvatarFilePath(): String {
 val contactsDataSource: PlatformMode
     get() {
         val dataSource = "ANDROID"
-        return AppUtils.stringToEnum(PlatformMode::class.java, dataSource, PlatformMode.ANDROID)
+        return AppUtils.enumValueOrDefault(PlatformMode::class.java, dataSource, PlatformMode.ANDROID)
     }
 
 /**

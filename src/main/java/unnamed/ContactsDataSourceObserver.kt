@@ -18,7 +18,7 @@ object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, Confi
         // ANDROID.
         PreferencesManager.getDefault().subscribePreferenceChanges("primary_device_mode", this)
         PreferencesManager.getInstance(false).subscribePreferenceChanges("contacts_data_source", this)
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
     }
 
     override fun onConfigChanged(config: Configuration, changed: Boolean) = checkContactsDataSource()

@@ -36,7 +36,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
     var dataSource: ContactsDataSource2? = null
     @ColorInt
     var highlightColor: Int =
-            ContextCompat.getColor(host.context, AttributeManager.getResourceId(2130969752))
+            ContextCompat.getColor(host.context, AttributeManager.INSTANCE.getResourceId(2130969752))
     var searchState: SearchCriteria = SearchCriteria()
 
     var items: MutableList<BaseContactListItem> = mutableListOf()

@@ -305,7 +305,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     }
 
     private fun postPollingStatus(mode: PollingProgressMode, timestamp: Long, bytes: Long) {
-        if ((AppUtils.stringToEnum(
+        if ((AppUtils.enumValueOrDefault(
                 PollingProgressMode::class.java, "DISABLED",
                 PollingProgressMode.DISABLED
             )) != mode
@@ -581,7 +581,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         if ((controlManager as ControlManagerImpl).masterSwitchCallbacks.contains(this)) {
             controlManager.masterSwitchCallbacks.remove(this)
         }
-        ConfigurationCache.listeners.remove(this)
+        ConfigurationCache.INSTANCE.listeners.remove(this)
         ContactManager.getInstance().removeContactChangeListener(this)
         CallSettings.getInstance()
         // The blacklist registrations are removed only when the filter is BLOCKED.
@@ -603,7 +603,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         if (listFilter != ContactsListFilter.ALL) {
             return PollingProgressMode.DISABLED
         }
-        val configuration: Configuration? = ConfigurationCache.configuration
+        val configuration: Configuration? = ConfigurationCache.INSTANCE.configuration
         var disablePolling = false
 
         // A null configuration, or a missing key, counts as polling not disabled.
@@ -618,7 +618,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         return if (disablePolling) {
             PollingProgressMode.DISABLED
         } else {
-            AppUtils.stringToEnum(
+            AppUtils.enumValueOrDefault(
                 PollingProgressMode::class.java, "DISABLED",
                 PollingProgressMode.DISABLED
             )

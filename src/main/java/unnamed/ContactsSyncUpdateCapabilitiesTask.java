@@ -86,8 +86,7 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 		if(!deleteNumbers.isEmpty())
 		{
 			final String[] numbers = deleteNumbers.toArray(new String[deleteNumbers.size()]);
-			AppLogger.log("AndroidContactsSyncDataSource", "deleteRcsEntries",
-					"deleteRcsRawContacts: Deleting RCS entries for " + numbers.length + " numbers");
+			UiLog.debug("AndroidContactsSyncDataSource", "deleteRcsEntries", "deleteRcsRawContacts: Deleting RCS entries for " + numbers.length + " numbers");
 			if(numbers.length != 0)
 			{
 				final RawContactsById rawContacts = new RawContactsById();
@@ -171,8 +170,7 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 						final int deleted = AndroidContactsSyncDataSource.applyDeleteOperations(operations);
 						if(deleted > 0)
 						{
-							AppLogger.log("AndroidContactsSyncDataSource", "deleteRcsEntries",
-									"deleteRcsRawContacts: " + deleted + " entries deleted");
+							UiLog.debug("AndroidContactsSyncDataSource", "deleteRcsEntries", "deleteRcsRawContacts: " + deleted + " entries deleted");
 						}
 					}
 				}

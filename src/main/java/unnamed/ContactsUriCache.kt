@@ -66,7 +66,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             onComlibInitialized()
         }
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
     }
 
     /**

@@ -81,7 +81,7 @@ public class ContentUriHandler implements UriFileAccess {
      */
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
-        AppLogger.instance.debug("ContentUriHandler", "handleUri", "uri=" + uri);
+        AppLogger.logger.logDebug("ContentUriHandler", "handleUri", "uri=" + uri);
         if (DebugSettings.enabled) {
             DebugUtils.dumpContents(context, uri);
         }
@@ -97,7 +97,7 @@ public class ContentUriHandler implements UriFileAccess {
                 throw new RuntimeException("File data could not be retrieved");
             }
 
-            AppLogger.instance.debug("ContentUriHandler", "handleUri", "cursor: " + CursorUtils.toDebugString(cursor));
+            AppLogger.logger.logDebug("ContentUriHandler", "handleUri", "cursor: " + CursorUtils.toDebugString(cursor));
 
             // Determine file display name
             String displayName = "";
@@ -120,7 +120,7 @@ public class ContentUriHandler implements UriFileAccess {
             fileName = new File(displayName).getName();
             fileSize = size;
         } catch (Exception e) {
-            AppLogger.instance.error("ContentUriHandler", "handleUri", "Failed to query the Uri: " + e.getMessage());
+            AppLogger.logger.logError("ContentUriHandler", "handleUri", "Failed to query the Uri: " + e.getMessage());
             throw e;
         }
 
@@ -203,7 +203,7 @@ public class ContentUriHandler implements UriFileAccess {
                 return context.getContentResolver().delete(uri, null, null) == 1;
             }
         } catch (Exception e) {
-            AppLogger.instance.error("ContentUriHandler", "delete", "Failed to delete file. uri=" + uri + " | message=" + e.getMessage());
+            AppLogger.logger.logError("ContentUriHandler", "delete", "Failed to delete file. uri=" + uri + " | message=" + e.getMessage());
             return false;
         }
     }
@@ -221,7 +221,7 @@ public class ContentUriHandler implements UriFileAccess {
             // truncate existing content.
             return context.getContentResolver().openOutputStream(uri, "wa");
         } catch (Exception e) {
-            AppLogger.instance.error("ContentUriHandler", "getInputStream", "Failed to obtain output stream. uri=" + uri);
+            AppLogger.logger.logError("ContentUriHandler", "getInputStream", "Failed to obtain output stream. uri=" + uri);
             return null;
         }
     }
@@ -232,7 +232,7 @@ public class ContentUriHandler implements UriFileAccess {
         try {
             return context.getContentResolver().openInputStream(uri);
         } catch (Exception e) {
-            AppLogger.instance.error("ContentUriHandler", "getInputStream", "Failed to obtain input stream. uri=" + uri);
+            AppLogger.logger.logError("ContentUriHandler", "getInputStream", "Failed to obtain input stream. uri=" + uri);
             return null;
         }
     }

@@ -73,7 +73,7 @@ public final class ControlRunnable implements Runnable {
                 } else {
                     dialerInfo = "";
                 }
-                AppLogger.info("ControlManagerImpl", "initialize.runnable", builder1.append(dialerInfo).toString());
+                UiLog.info("ControlManagerImpl", "initialize.runnable", builder1.append(dialerInfo).toString());
                 // Core setup runs only while the core state is not Valid. Once it is Valid, later
                 // runs go straight to the start phase.
                 if (manager.comLibCoreState != COMLibCore.State.Valid) {
@@ -88,16 +88,14 @@ public final class ControlRunnable implements Runnable {
                     // On failure nothing below runs, so comLibState keeps its value and a later
                     // run repeats the setup.
                     if (manager.comLibCoreState != COMLibCore.State.Valid) {
-                        AppLogger.error("ControlManagerImpl", "initialize.runnable",
-                                "Failed to initialize Comlib. State = " + manager.comLibCoreState);
+                        UiLog.error("ControlManagerImpl", "initialize.runnable", "Failed to initialize Comlib. State = " + manager.comLibCoreState);
                         return;
                     }
                     String temporaryImei = PreferencesManager.getDefaultInstance().getPreferences().getString("temporary_imei", "");
                     // A stored temporary IMEI is passed on as the IMEI, and the temporary value is
                     // set to null before any module is set up.
                     if (!temporaryImei.isEmpty()) {
-                        AppLogger.debug("ConfigPreferences", "propagateTemporaryIMEI",
-                                "Propagating temporary IMEI: " + temporaryImei);
+                        UiLog.debug("ConfigPreferences", "propagateTemporaryIMEI", "Propagating temporary IMEI: " + temporaryImei);
                         ImeiSettings.saveSettingsImei(temporaryImei);
                         ImeiSettings.saveTemporaryImei(null);
                     }
@@ -124,7 +122,7 @@ public final class ControlRunnable implements Runnable {
                 // Only an idle state starts initialization. The state moves to INITIALIZING first,
                 // so a later run does not start it again.
                 if (currentState == idle) {
-                    AppLogger.debug("ControlManagerImpl", "initializeComLib", "start initialize comlib");
+                    UiLog.debug("ControlManagerImpl", "initializeComLib", "start initialize comlib");
                     manager.setComLibState(ControlManagerImpl.ComLibState.COMLIB_INITIALIZING);
                     AppMigrationManager2 migrationManager = (AppMigrationManager2) AppMigrationManager.getInstance();
                     // Migration runs under the migration manager's lock. A negative last version
@@ -132,15 +130,13 @@ public final class ControlRunnable implements Runnable {
                     // Otherwise migrate runs only when the current code is higher, for example
                     // last 10 and current 12 migrates from 10.
                     synchronized (migrationManager) {
-                        AppLogger.debug("AppMigrationManagerImpl", "migrate",
-                                "Current version=" + migrationManager.currentVersionCode
-                                        + " | mLastVersionCode=" + migrationManager.lastVersionCode);
+                        UiLog.debug("AppMigrationManagerImpl", "migrate", "Current version=" + migrationManager.currentVersionCode + " | mLastVersionCode=" + migrationManager.lastVersionCode);
                         if (migrationManager.lastVersionCode < 0) {
                             VersionStore.saveVersionCode(50403802);
                         } else {
                             migrationManager.refreshVersions();
                             if (migrationManager.currentVersionCode > migrationManager.lastVersionCode) {
-                                AppLogger.debug("AppMigrationManagerImpl", "migrate", "Upgrade found");
+                                UiLog.debug("AppMigrationManagerImpl", "migrate", "Upgrade found");
                                 int lastVersionCode = migrationManager.lastVersionCode;
                                 migrationManager.migrationPolicy.migrate(lastVersionCode);
                             }
@@ -150,17 +146,15 @@ public final class ControlRunnable implements Runnable {
                     // try again.
                     if (!new File(COMLibApp.getCoreConfig().getConfigFilePath()).exists()) {
                         manager.setComLibState(idle);
-                        AppLogger.debug("ControlManagerImpl", "initializeComLib", "Fetch local config.xml not found");
+                        UiLog.debug("ControlManagerImpl", "initializeComLib", "Fetch local config.xml not found");
                     } else {
                         // All subscriptions and listeners are registered before start(), and they
                         // remain registered if start() fails.
-                        AppLogger.debug("ControlManagerImpl", "initializeComLib",
-                                "Subscribing for master switch changed callback!");
+                        UiLog.debug("ControlManagerImpl", "initializeComLib", "Subscribing for master switch changed callback!");
                         COMLibApp.comLibInstance().subscribeMasterSwitchChanged(manager);
                         ComLibListeners.add(manager);
                         manager.masterSwitchEnabled = COMLibApp.comLibInstance().isMasterSwitchEnabled();
-                        AppLogger.debug("ControlManagerImpl", "initializeComLib",
-                                "request subscribe registration state change events");
+                        UiLog.debug("ControlManagerImpl", "initializeComLib", "request subscribe registration state change events");
                         COMLib.APIs apis = COMLibApp.comLibInstance().apis();
                         apis.simManager().subscribeStateChangedEvent(new SimStateListener(manager));
                         ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
@@ -173,7 +167,7 @@ public final class ControlRunnable implements Runnable {
                         // A failed start returns the state to idle for a retry.
                         if (!COMLibApp.comLibInstance().start()) {
                             manager.setComLibState(idle);
-                            AppLogger.error("ControlManagerImpl", "initializeComLib", "Failed to start COMLib!");
+                            UiLog.error("ControlManagerImpl", "initializeComLib", "Failed to start COMLib!");
                         } else {
                             apis.session().subscribeRegistrationEvent(manager);
                             apis.eucr().subscribeSystemRequest(manager, "urn:wit:rcs:logout");
@@ -187,8 +181,7 @@ public final class ControlRunnable implements Runnable {
                             // restart reconfiguration, 3 to 5 queue a reconfigure task, 6 and 7
                             // resume, and any other value is logged as an exception.
                             int reconfigureState = PreferencesManager.getDefaultInstance().getInt("current_reconfigure_state", 0);
-                            AppLogger.debug("ControlManagerImpl", "continueReconfigureIfNeeded",
-                                    "reconfigureState=" + reconfigureState);
+                            UiLog.debug("ControlManagerImpl", "continueReconfigureIfNeeded", "reconfigureState=" + reconfigureState);
                             boolean reconfiguring = false;
                             switch (reconfigureState) {
                                 case 0:
@@ -213,7 +206,7 @@ public final class ControlRunnable implements Runnable {
                                     manager.resumeReconfigure(reconfigureState);
                                     break;
                                 default:
-                                    AppLogger.logException(new RuntimeException("Invalid state - " + reconfigureState));
+                                    UiLog.logAssertException(new RuntimeException("Invalid state - " + reconfigureState));
                                     break;
                             }
                             // Only states 1 and 2 leave comLibState at INITIALIZING. Every other
@@ -226,8 +219,7 @@ public final class ControlRunnable implements Runnable {
                 } else if (reconfigure) {
                     // When COMLib is not idle, a run with the reconfigure flag asks the SIM
                     // manager to reconfigure with the passed config value.
-                    AppLogger.debug("ControlManagerImpl", "initialize.runnable",
-                            "request reconfigure COMLib. mCOMLibState=" + manager.comLibState);
+                    UiLog.debug("ControlManagerImpl", "initialize.runnable", "request reconfigure COMLib. mCOMLibState=" + manager.comLibState);
                     COMLibApp.comLibInstance().apis().simManager().reconfigure(comLibConfig);
                 }
                 return;

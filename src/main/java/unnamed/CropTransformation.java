@@ -30,8 +30,7 @@ public class CropTransformation extends StringKey {
         float matrixValues[] = new float[9];
         matrix.getValues(matrixValues);
         float angle = MatrixScaleHelper.getRotation(matrixValues);
-        AppLogger.instance.debug("CropTransformation", "transform",
-                toDescription() + ", matrixAngle=" + angle);
+        AppLogger.logger.logDebug("CropTransformation", "transform", toDescription() + ", matrixAngle=" + angle);
         // True for multiples of 90 degrees such as 0, 90 or -180: the crop can be cut straight
         // from the source bitmap.
         if (angle % 90 == 0.0f) {

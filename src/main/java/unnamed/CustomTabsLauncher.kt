@@ -30,7 +30,7 @@ class CustomTabsLauncher(tag: String, fallbackHandler: CustomTabsFallback) {
 
         // Zero means unset, so a fully transparent colour of 0 can't be chosen. The theme
         // attribute colour is used instead.
-        val customTabsColor = if (toolbarColor != 0) toolbarColor else AttributeManager.getToolbarColor(2130971864)
+        val customTabsColor = if (toolbarColor != 0) toolbarColor else AttributeManager.INSTANCE.getData(2130971864)
         intentBuilder.setToolbarColor(customTabsColor)
 
         intentBuilder.setStartAnimations(context, 2130772022, 2130772023)

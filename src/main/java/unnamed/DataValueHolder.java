@@ -15,19 +15,19 @@ public class DataValueHolder extends SettingsWrapper
     }
 
     @Override
-    public SettingValue getEntry()
+    public EncodedStringValue getEntry()
     {
-        return settings.getValue(137);
+        return settings.getEncodedStringValue(137);
     }
 
     @Override
-    public void setEntry(SettingValue k)
+    public void setEntry(EncodedStringValue k)
     {
-        settings.setValue(k, 137);
+        settings.setEncodedStringValue(k, 137);
     }
 
     public byte[] getBytes()
     {
-        return settings.getBytes(139);
+        return settings.getTextString(139);
     }
 }

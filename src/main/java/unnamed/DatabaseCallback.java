@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Pairs a test on a database with the change applied to it.
  */
-@Retained
+@androidx.annotation.Keep
 public interface DatabaseCallback {
     boolean isApplicable(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
 

@@ -28,6 +28,11 @@ internal class DatabaseUrlTextWatcher(private val activity: DatabaseConfiguratio
 
         // The whole text must match the regex. A null Editable becomes the string "null".
         activity.binding.firstButton.isEnabled = DATABASE_URL_REGEX.matches(s.toString())
-        activity.refreshErrorState(false)
+        activity.setErrorState(false)
+    }
+
+    companion object {
+        /** The device identity (IMEI) the databases were encrypted with: 14 to 16 digits */
+        val DATABASE_URL_REGEX = Regex("[0-9]{14,16}")
     }
 }

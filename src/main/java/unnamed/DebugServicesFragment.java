@@ -166,8 +166,7 @@ public final class DebugServicesFragment extends BaseFragment implements Refresh
         isEnabled = false;
       }
     } catch (Exception e) {
-      ExceptionLogger.logError(e, StringBuilderUtils.builderOf("Failed starting a network capture: "), "DebugToolsManager",
-          "startNetworkCapture");
+      UiLog.error("DebugToolsManager", "startNetworkCapture", StringBuilderUtils.builderOf("Failed starting a network capture: ").append(e).toString());
       isEnabled = false;
     }
 

@@ -21,14 +21,14 @@ public final class DebugUtils {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         // A null cursor and an empty result both end up in the "could not be retrieved" log.
         if (cursor != null && cursor.moveToFirst()) {
-            Logging.LOGGER.d("DebugUtils", "dumpContents", StringBuilderUtils.builderOf("cursor: ").append(CursorUtils.toDebugString(cursor)).toString());
+            UiLog.debug("DebugUtils", "dumpContents", StringBuilderUtils.builderOf("cursor: ").append(CursorUtils.toDebugString(cursor)).toString());
             // Cursor is closed through Closeable. An IOException from close is swallowed.
             try {
                 ((Closeable) cursor).close();
             } catch (IOException e) {
                 // ignored
             }
-        } else Logging.LOGGER.d("DebugUtils", "dumpContents", "File data could not be retrieved. contentUri=" + contentUri);
+        } else UiLog.debug("DebugUtils", "dumpContents", "File data could not be retrieved. contentUri=" + contentUri);
     }
 
 }

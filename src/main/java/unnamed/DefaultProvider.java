@@ -4,6 +4,6 @@ public final class DefaultProvider implements SingletonProvider {
     /**
      * Shared instance; the class holds no fields of its own.
      */
-    @SharedInstance
+    @androidx.annotation.NonNull
     public static final DefaultProvider INSTANCE = new DefaultProvider();
 }

@@ -5,6 +5,6 @@ public final class DefaultSingleton2 implements SingletonProvider {
     /**
      * One shared instance. The class holds no state of its own.
      */
-    @ConstantField
+    @androidx.annotation.NonNull
     public static final DefaultSingleton2 INSTANCE = new DefaultSingleton2();
 }

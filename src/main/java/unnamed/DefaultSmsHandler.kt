@@ -10,7 +10,7 @@ import java.util.Objects
  * Checker whose grant is being the default SMS app; canHandle always returns false and setState
  * does nothing.
  */
-abstract class DefaultSmsHandler(val TAG: String) :
+abstract class DefaultSmsHandler(val tag: String) :
   PermissionChecker {
 
   override fun isGranted(context: Context): Boolean {
@@ -33,10 +33,10 @@ abstract class DefaultSmsHandler(val TAG: String) :
     val defaultSmsApp = createDefaultSmsIntent(activity)
     // When no activity resolves the intent, no request is made and false is returned.
     return if (defaultSmsApp.resolveActivity(activity.packageManager) == null) {
-      LogHelper.logValue("No application to handle intent=", defaultSmsApp, TAG, "setDefaultSMSApp")
+      UiLog.debug(tag, "setDefaultSMSApp", "No application to handle intent=$defaultSmsApp")
       false
     } else {
-      UiLog.debug(TAG, "setDefaultSMSApp", "Requesting default SMS app!")
+      UiLog.debug(tag, "setDefaultSMSApp", "Requesting default SMS app!")
       // Request code 84 identifies this request's result in onActivityResult.
       activity.startActivityForResult(defaultSmsApp, 84)
       true

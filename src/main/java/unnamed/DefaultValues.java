@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class DefaultValues {
-    @NonNullValue
+    @androidx.annotation.NonNull
     public static final ObfuscatedCacheKey EMPTY_VALUE;
 
     /**

@@ -214,7 +214,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
                 // and username stays empty.
                 var username: String? = ""
                 if (!flag) {
-                    username = ConfigurationCache.publicUserIdentity
+                    username = ConfigurationCache.INSTANCE.publicUserIdentity
                     if (TextUtils.isEmpty(username)) {
                         UiLog.debug("ProvisioningManagerImpl", "onConfigurationUpdated.post", "Config has not a defined account.")
                         // Returning here leaves configFlag unchanged and recomputes no state.

@@ -9,10 +9,10 @@ public final class DeleteAllContactsRunnable implements Runnable {
     @Override
     public final void run() {
         TaskQueue queue = ContactsSyncManager.syncQueue;
-        AppLogger.debug("AndroidContactsSyncManager", "deleteAll.runnable", "");
+        UiLog.debug("AndroidContactsSyncManager", "deleteAll.runnable", "");
         // Without WRITE_CONTACTS the delete is only logged as an error, and no task is scheduled.
         if (!PermissionUtils.isGranted("android.permission.WRITE_CONTACTS")) {
-            AppLogger.error("AndroidContactsSyncManager", "deleteAll.runnable", "Contact write permission not granted");
+            UiLog.error("AndroidContactsSyncManager", "deleteAll.runnable", "Contact write permission not granted");
         } else {
             BackgroundTask.Builder builder = new BackgroundTask.Builder("AndroidContactsSyncFullDeleteTask");
             builder.mode = 1;

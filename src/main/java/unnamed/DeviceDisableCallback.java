@@ -14,8 +14,7 @@ public class DeviceDisableCallback implements Callback2<ResultHolder> {
     public void onResponse(final Call2<ResultHolder> call, final ApiResponse<ResultHolder> response) {
         if (response.isSuccessful()) {
             // Device disabled successfully
-            LogAppender.appendAndLog(new StringBuilder("Device action disable with identifier: "), identifier,
-                    "DeviceManagementImpl", "setDeviceDisable.onResponse");
+            UiLog.debug("DeviceManagementImpl", "setDeviceDisable.onResponse", new StringBuilder("Device action disable with identifier: ").append(identifier).toString());
             for (DeviceActionListener listener : manager.listeners) {
                 listener.onDeviceDisabled(identifier);
             }

@@ -285,9 +285,7 @@ public class DeviceManagementImpl implements DeviceManagement,
                     int responseStatus = resourceItem.getStatus();
 
                     // Log
-                    CameraLogWriter.log(new StringBuilder("Device name update to=").append(name)
-                            .append(" with identifier=").append(id).append(" status="), responseStatus,
-                            "DeviceManagementImpl", "updateDeviceName.onResponse");
+                    UiLog.debug("DeviceManagementImpl", "updateDeviceName.onResponse", new StringBuilder("Device name update to=").append(name) .append(" with identifier=").append(id).append(" status=").append(responseStatus).toString());
 
                     // Store the successful name on the preferences
                     String storedName = name != null ? name : "";

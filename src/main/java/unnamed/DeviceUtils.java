@@ -89,7 +89,7 @@ public final class DeviceUtils {
                 }
             }
         }
-        DebugLogger.log("friendlyDeviceName=", deviceName, "DeviceManagementUtils", "getFriendlyDeviceName");
+        UiLog.debug("DeviceManagementUtils", "getFriendlyDeviceName", "friendlyDeviceName=" + deviceName);
         return deviceName;
     }
 }

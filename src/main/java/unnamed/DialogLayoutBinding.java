@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -13,9 +14,10 @@ import com.calmetra.wmc.uicomponents.font.FontTextInputEditText;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 /**
- * View binding for the dialog layout. The constructor takes every view of the layout but stores
- * only the root, the two buttons, the input field, the small right label and the message view. The
- * content container, the inputs container, the left label and the title are not kept.
+ * View binding for the database configuration layout. The constructor takes every view of the
+ * layout but stores only the root, the two buttons, the input field, the small right label, the
+ * title and the message view. The content container, the inputs container and the left label are
+ * not kept.
  */
 public final class DialogLayoutBinding implements ViewBinding {
   @NonNull
@@ -34,6 +36,9 @@ public final class DialogLayoutBinding implements ViewBinding {
   public final FontTextView smallRightLabel;
 
   @NonNull
+  public final FontTextView titleView;
+
+  @NonNull
   public final FontTextView messageView;
 
   public DialogLayoutBinding(@NonNull RelativeLayout rootView,
@@ -47,7 +52,18 @@ public final class DialogLayoutBinding implements ViewBinding {
     this.secondButton = secondButton;
     this.inputField = inputField;
     this.smallRightLabel = smallRightLabel;
+    this.titleView = titleView;
     this.messageView = messageView;
+  }
+
+  @NonNull
+  public static DialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.database_configuration_activity, null, false);
+    return new DialogLayoutBinding((RelativeLayout) root, root.findViewById(R.id.first_button),
+        root.findViewById(R.id.second_button), root.findViewById(R.id.dialog_content_container),
+        root.findViewById(R.id.input_field), root.findViewById(R.id.inputs_container),
+        root.findViewById(R.id.small_left_label), root.findViewById(R.id.small_right_label),
+        root.findViewById(R.id.title_view), root.findViewById(R.id.message_view));
   }
 
   @Override

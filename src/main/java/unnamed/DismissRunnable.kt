@@ -15,7 +15,7 @@ class DismissRunnable(
         when (type) {
             0 -> {
                 if (unnamed.isDialogDismissed(dialogId)) {
-                    LoggerHolder.instance.info("WMCDialogHelper", "dismissDialog", "Dialog already dismissed: $dialogId")
+                    UiLog.info("WMCDialogHelper", "dismissDialog", "Dialog already dismissed: $dialogId")
                     unnamed.removeDialog(dialogId)
                 } else {
                     // For type 0 the referent must be a MessageCallback, or the cast throws. A
@@ -24,7 +24,7 @@ class DismissRunnable(
                     if (dismissDialogCallback?.let { unnamed.isUiAvailable(it) } == true) {
                         unnamed.dismissDialogInternal(dismissDialogCallback, dialogId)
                     } else {
-                        LoggerHolder.instance.info("WMCDialogHelper", "dismissDialog", "UI is not available. Removing dialog from queue. DialogId: $dialogId")
+                        UiLog.info("WMCDialogHelper", "dismissDialog", "UI is not available. Removing dialog from queue. DialogId: $dialogId")
                         unnamed.removeDialog(dialogId)
                     }
                 }

@@ -330,7 +330,7 @@ class DispatchRunnable3 : Runnable {
      */
     private fun checkThemeColourConfig() {
         target as ChatThemeManager
-        val configuration = ConfigurationCache.configuration
+        val configuration = ConfigurationCache.INSTANCE.configuration
         if (configuration != null) {
             try {
                 configuration.getBoolean("/application/serviceproviderext/chatbot/allowthemecolour")

@@ -47,7 +47,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
     @SuppressLint("NewApi")
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
-        AppLog.INSTANCE.d(LOG_TAG, "handleUri", "uri=" + uri);
+        UiLog.debug(LOG_TAG, "handleUri", "uri=" + uri);
         if (DebugFlags.enabled) {
             DebugUtils.dumpContents(context, uri);
         }
@@ -59,13 +59,11 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
         try {
             fileId = Long.parseLong(id);
         } catch (NumberFormatException e) {
-            AppLog.INSTANCE.d(LOG_TAG, "getIdFromUri", "Failed to parse id: " + uri
-                    + ", error message= " + e.getMessage());
+            UiLog.debug(LOG_TAG, "getIdFromUri", "Failed to parse id: " + uri + ", error message= " + e.getMessage());
             try {
                 fileId = Long.parseLong(id.split(":")[1]);
             } catch (NumberFormatException exception) {
-                AppLog.INSTANCE.d(LOG_TAG, "getIdFromUri", "Failed to parse id: " + uri
-                        + ", error message= " + e.getMessage());
+                UiLog.debug(LOG_TAG, "getIdFromUri", "Failed to parse id: " + uri + ", error message= " + e.getMessage());
                 fileId = -1;
             }
         }
@@ -94,7 +92,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
             try {
                 cursor = context.getContentResolver().query(fileProviderUri, PROJECTION2, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    AppLog.INSTANCE.d(LOG_TAG, "handleUri", "cursor: " + CursorFormatter.dump(cursor));
+                    UiLog.debug(LOG_TAG, "handleUri", "cursor: " + CursorFormatter.dump(cursor));
 
                     if (!cursor.isNull(0))
                         name = cursor.getString(0);
@@ -109,12 +107,11 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
                     // queried.
                     mimeType = UriUtils2.getMimeType(context, uri);
                 } else {
-                    AppLog.INSTANCE.d(LOG_TAG, "handleUri", "File data could not be retrieved for contentUti=" + fileProviderUri);
+                    UiLog.debug(LOG_TAG, "handleUri", "File data could not be retrieved for contentUti=" + fileProviderUri);
                     continue;
                 }
             } catch (Exception e) {
-                AppLog.INSTANCE.d(LOG_TAG, "handleUri", "Failed to query the Uri: " + fileProviderUri
-                        + ", error message= " + e.getMessage());
+                UiLog.debug(LOG_TAG, "handleUri", "Failed to query the Uri: " + fileProviderUri + ", error message= " + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -128,7 +125,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
         // From Android 10 the result is always URI-based, and any file path found is ignored.
         if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
             // We can't use file paths in Android 10
-            AppLog.INSTANCE.d(LOG_TAG, "handleUri", "We can't use file paths in Android 10");
+            UiLog.debug(LOG_TAG, "handleUri", "We can't use file paths in Android 10");
             return new UriData(name, size, mimeType, uri);
         }
 
@@ -137,7 +134,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
             File file = new File(filePath);
             if (file.exists()) {
                 if (((FileService) FileServiceHolder.service).find(file.getPath()) != null) {
-                    AppLog.INSTANCE.d(LOG_TAG, "handleUri", "Local file exists. file=" + file);
+                    UiLog.debug(LOG_TAG, "handleUri", "Local file exists. file=" + file);
                     return new FileData2(name, size, mimeType, file);
                 }
             }
@@ -151,12 +148,12 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
                     Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), name);
             if (file.exists() && (file.length() == size)) {
                 if (((FileService) FileServiceHolder.service).find(file.getPath()) != null) {
-                    AppLog.INSTANCE.d(LOG_TAG, "handleUri", "Local file exists. file=" + file);
+                    UiLog.debug(LOG_TAG, "handleUri", "Local file exists. file=" + file);
                     return new FileData2(name, size, mimeType, file);
                 }
             }
         }
-        AppLog.INSTANCE.d(LOG_TAG, "handleUri", "Local file does not exist");
+        UiLog.debug(LOG_TAG, "handleUri", "Local file does not exist");
         return new UriData(name, size, mimeType, uri);
     }
 
@@ -168,7 +165,7 @@ public class DownloadsDocumentUriHandler extends ContentUriHandler {
         try {
             return DocumentsContract.deleteDocument(context.getContentResolver(), uri);
         } catch (Exception e) {
-            AppLog.INSTANCE.error(LOG_TAG, "delete", "Failed to delete file. uri=" + uri + " | message=" + e.getMessage());
+            UiLog.error(LOG_TAG, "delete", "Failed to delete file. uri=" + uri + " | message=" + e.getMessage());
             return false;
         }
     }

@@ -85,7 +85,7 @@ public class DraftUtils {
         // A non-empty mime type is always used as given.
         if (mimeType.isEmpty()) {
             // for images, guess from the file name
-            VoWifiLog.logWithTag("Using empty MimeType for attachmentType=", attachmentType, "DraftUtils", "recoverMimeType");
+            UiLog.warn("DraftUtils", "recoverMimeType", "Using empty MimeType for attachmentType=" + attachmentType);
 
             // Only attachment type 1 is guessed; any other type keeps the empty mime type.
             if (attachmentType == 1) {

@@ -21,39 +21,39 @@ public abstract class EditDialogBinding extends ViewDataBinding {
    * Every view field is final and set once in the constructor.
    */
   @NonNull
-  public final FontButton cancelButton;
+  public final FontButton editDialogAdd;
 
   @NonNull
-  public final FontButton saveButton;
+  public final FontButton editDialogMsisdnNext;
 
   @NonNull
-  public final FontTextInputEditText inputField;
+  public final FontTextInputEditText editDialogEntry;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView editDialogLogo;
 
   @NonNull
-  public final FontTextView titleView;
+  public final FontTextView editDialogTitle;
 
   @NonNull
-  public final FontTextView subtitleView;
+  public final FontTextView editDialogDescription;
 
   @NonNull
-  public final FontTextView hintView;
+  public final FontTextView editDialogTextTwo;
 
   public EditDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FontButton cancelButton, FontButton saveButton, FontTextInputEditText inputField,
-      ImageView imageView, ProgressWheel progressWheel, RelativeLayout relativeLayout1,
-      FontTextView titleView, FontTextView subtitleView, FontTextView hintView) {
+      FontButton editDialogAdd, FontButton editDialogMsisdnNext, FontTextInputEditText editDialogEntry,
+      ImageView editDialogLogo, ProgressWheel progressWheel, RelativeLayout relativeLayout1,
+      FontTextView editDialogTitle, FontTextView editDialogDescription, FontTextView editDialogTextTwo) {
     // The superclass receives the binding component, the root and the local field count before any
     // view field is assigned.
     super(_bindingComponent, _root, _localFieldCount);
-    this.cancelButton = cancelButton;
-    this.saveButton = saveButton;
-    this.inputField = inputField;
-    this.imageView = imageView;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.hintView = hintView;
+    this.editDialogAdd = editDialogAdd;
+    this.editDialogMsisdnNext = editDialogMsisdnNext;
+    this.editDialogEntry = editDialogEntry;
+    this.editDialogLogo = editDialogLogo;
+    this.editDialogTitle = editDialogTitle;
+    this.editDialogDescription = editDialogDescription;
+    this.editDialogTextTwo = editDialogTextTwo;
   }
 }

@@ -33,7 +33,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 ProvisioningLoginACSActivity pla = (ProvisioningLoginACSActivity) target;
                 int value = ProvisioningLoginACSActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(pla);
-                return actionId == EditorInfo.IME_ACTION_DONE && !pla.login();
+                return actionId == EditorInfo.IME_ACTION_DONE && !pla.confirmMsisdn();
         }
     }
 

@@ -136,7 +136,7 @@ public class EntryAdapter extends UiThreadSafeAdapter {
     public HistoryEntry2 getItem(int position) {
         // Out-of-range positions are logged and return null instead of throwing.
         if (position >= items.size() || position < 0) {
-            AppLogger.log("Called with invalid position=", position, "MediaExchangeAdapter", "getItem");
+            UiLog.debug("MediaExchangeAdapter", "getItem", "Called with invalid position=" + position);
             return null;
         }
         return items.get(position);

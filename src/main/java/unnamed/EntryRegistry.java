@@ -44,16 +44,16 @@ public class EntryRegistry {
 	 */
 	public final void indexKeys(SharedEntry entry) {
 		byte[] b = null;
-		if ((b = entry.b()) != null) {
+		if ((b = entry.getContentId()) != null) {
 			entriesByKey1.put(new String(b), entry);
 		}
-		if ((b = entry.c()) != null) {
+		if ((b = entry.getContentLocation()) != null) {
 			entriesByKey2.put(new String(b), entry);
 		}
-		if ((b = entry.h()) != null) {
+		if ((b = entry.getName()) != null) {
 			entriesByKey3.put(new String(b), entry);
 		}
-		if ((b = entry.g()) != null) {
+		if ((b = entry.getFilename()) != null) {
 			entriesByKey4.put(new String(b), entry);
 		}
 	}

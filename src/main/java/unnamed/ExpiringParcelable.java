@@ -79,7 +79,7 @@ public class ExpiringParcelable implements Parcelable, Comparable {
   public void writeToParcel(Parcel out, int flags) {
     out.writeInt(this.priority);
     out.writeString(this.key);
-    out.writeString(this.payload.serialize(1));
+    out.writeString(this.payload.toString(1));
     out.writeLong(this.createdTime);
     out.writeLong(this.expireAt);
     out.writeString(this.source);

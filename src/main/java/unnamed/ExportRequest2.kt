@@ -390,7 +390,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val activity = delegate as ProvisioningActivity
 
-        activity.proceed()
+        activity.validateMsisdn()
     }
 
     override fun onPhotoTaken(fileId: String) {

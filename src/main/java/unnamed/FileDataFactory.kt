@@ -17,13 +17,13 @@ class FileDataFactory : IFileUploaderFactory {
           106
         } else FileCharsetDetector.detectMibEnum(file)
     val name = file.name.toByteArray(charset("UTF-8"))
-    sharedEntry.setType(type)
+    sharedEntry.setCharset(type)
     sharedEntry.setName(name)
     // 1: complete conversion
-    sharedEntry.setMimeType(mimeType.toString(1).toByteArray(charset("UTF-8")))
-    sharedEntry.uri = Uri.fromFile(file)
+    sharedEntry.setContentType(mimeType.toString(1).toByteArray(charset("UTF-8")))
+    sharedEntry.dataUri = Uri.fromFile(file)
     // The extra holds the same UTF-8 name bytes as the name.
-    sharedEntry.setExtra(name)
+    sharedEntry.setContentLocation(name)
     return sharedEntry
   }
 }

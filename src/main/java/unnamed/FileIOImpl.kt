@@ -85,7 +85,7 @@ class FileIOImpl: IFileIO {
     }
 
     if (!file.exists()) {
-      DebugLogger.log("file does not exist. ref=", fileId, "FileIOImpl", "extension")
+      UiLog.debug("FileIOImpl", "extension", "file does not exist. ref=" + fileId)
       return null
     }
 
@@ -181,8 +181,7 @@ class FileIOImpl: IFileIO {
     // detachFd hands the raw descriptor to the caller, so the ParcelFileDescriptor no longer
     // closes it. Returns -1 when the file cannot be opened.
     val fd = fileDesc?.detachFd() ?: -1
-    FdLogger.log(StringBuilder("ref=").append(fileId).append(", mode=").append(openMode).append(", fd="),
-      fd, "FileIOImpl", "nativeFd")
+    UiLog.debug("FileIOImpl", "nativeFd", StringBuilder("ref=").append(fileId).append(", mode=").append(openMode).append(", fd=").append(fd).toString())
     return fd.toLong()
   }
 
@@ -211,8 +210,7 @@ class FileIOImpl: IFileIO {
     val fileInfo = FileInfo(actualName, MediaTypes.parseMimeType(actualName), fmPurpose, fmFlags, false, false, null)
     val fileId = fmImpl.obtainFile(fileInfo)
 
-    FdLogger.log(StringBuilder("fileId=").append(fileId).append(", name=").append(name).append(", purpose=")
-      .append(purpose).append(", contentType=").append(contentType).append(", flags="), flags, "FileIOImpl", "newFile")
+    UiLog.debug("FileIOImpl", "newFile", StringBuilder("fileId=").append(fileId).append(", name=").append(name).append(", purpose=") .append(purpose).append(", contentType=").append(contentType).append(", flags=").append(flags).toString())
     return fileId
   }
 
@@ -232,7 +230,7 @@ class FileIOImpl: IFileIO {
     val newFileId = (FileManagerProvider.getInstance() as FileManagerImpl)
       .registerNewFile(file.path, "", true, false)
 
-    DebugLogger.log("new file of newFileRef=", fileId, "FileIOImpl", "newFileRef")
+    UiLog.debug("FileIOImpl", "newFileRef", "new file of newFileRef=" + fileId)
     return newFileId
   }
 
@@ -298,8 +296,7 @@ class FileIOImpl: IFileIO {
               Os.ftruncate(pfd.fileDescriptor, size)
               success = true
             } catch (e: Exception) {
-              CompatLogger.error("CompatibilityUtils", "reserveSpaceApi21",
-                "failed to reserve $size bytes. Error message=${e.message}")
+              UiLog.error("CompatibilityUtils", "reserveSpaceApi21", "failed to reserve $size bytes. Error message=${e.message}")
             }
 
             fM.closeFile(fileId)
@@ -313,8 +310,7 @@ class FileIOImpl: IFileIO {
             }
             success = true
           } catch (e: IOException) {
-            CompatLogger.error("CompatibilityUtils", "reserveSpaceApi19",
-              "failed to reserve $size bytes. Error message=${e.message}")
+            UiLog.error("CompatibilityUtils", "reserveSpaceApi19", "failed to reserve $size bytes. Error message=${e.message}")
           }
         }
       }
@@ -360,7 +356,7 @@ class FileIOImpl: IFileIO {
 
     val resource = WmcDatabase.getInstance().fileRegistryDao.findRegistryEntry(fileId)
     if(resource == null) {
-      DebugLogger.log("no registry found for fileId=", fileId, "FileManagerImpl", "updateFlags")
+      UiLog.debug("FileManagerImpl", "updateFlags", "no registry found for fileId=" + fileId)
       return
     }
 
@@ -405,7 +401,7 @@ class FileIOImpl: IFileIO {
     var success = false
 
     if(regEntry == null) {
-      DebugLogger.log("no registry found for fileId=", fileId, "FileManagerImpl", "updateFileName")
+      UiLog.debug("FileManagerImpl", "updateFileName", "no registry found for fileId=" + fileId)
     }
     else {
       // Renaming stays in the same directory. The non-null assertion throws if the stored path has
@@ -439,8 +435,7 @@ class FileIOImpl: IFileIO {
       }
     }
 
-    ResultLogger.log(StringBuilder("ref=").append(fileId).append(", name=").append(newName).append(", success="),
-      success, "FileIOImpl", "updateName")
+    UiLog.debug("FileIOImpl", "updateName", StringBuilder("ref=").append(fileId).append(", name=").append(newName).append(", success=").append(success).toString())
     return success
   }
 

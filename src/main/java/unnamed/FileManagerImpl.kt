@@ -34,7 +34,7 @@ open class FileManagerImpl : FileManager {
 
             openConnections.remove(fileId)
             AppUtils.closeQuietly(info.first)
-            Logger3.debug("FileManagerImpl", "closeFile", "Closed connection for fileId=$fileId")
+            UiLog.debug("FileManagerImpl", "closeFile", "Closed connection for fileId=$fileId")
         }
     }
 
@@ -57,11 +57,11 @@ open class FileManagerImpl : FileManager {
             val newEntry = FileRegistryEntry(filePath, folderPath, purpose, hints, markedForDeletion)
             newEntry.isMigrated = isMigrated
             WmcDatabase.getInstance().getLocationDao().insert(DbFileId(fileId, 0, uiRegistry), newEntry)
-            Logger3.debug("FileManagerImpl", "doRegisterFile", "ref counter | new file registered | path=$filePath; newFileId=$fileId")
+            UiLog.debug("FileManagerImpl", "doRegisterFile", "ref counter | new file registered | path=$filePath; newFileId=$fileId")
             fileId
         } else {
             WmcDatabase.getInstance().getLocationDao().incrementRefCount(DbFileId(fileId, value.id, uiRegistry))
-            Logger3.debug("FileManagerImpl", "doRegisterFile", "ref counter | counter incremented | path=$filePath; newFileId=$fileId")
+            UiLog.debug("FileManagerImpl", "doRegisterFile", "ref counter | counter incremented | path=$filePath; newFileId=$fileId")
             fileId
         }
     }
@@ -103,8 +103,7 @@ open class FileManagerImpl : FileManager {
                     if (File(filePath).exists()) {
                         registerFile(filePath, true)
                     } else {
-                        PermissionErrorLogger.logError("no fileId found and file does not exist. path=",
-                                filePath, "FileManagerImpl", "getFileId")
+                        UiLog.error("FileManagerImpl", "getFileId", "no fileId found and file does not exist. path=" + filePath)
                         ""
                     }
         }
@@ -120,7 +119,7 @@ open class FileManagerImpl : FileManager {
     }
 
     fun createFileForInfo(fileInfo: FileInfo): File? {
-        Logger3.debug("FileManagerImpl", "handleNewFileCreation", "fileInfo=$fileInfo")
+        UiLog.debug("FileManagerImpl", "handleNewFileCreation", "fileInfo=$fileInfo")
         // only purposes 9 to 11 without hint bits 2 or 4 go to the media store
         val isMediaFile = if (BitUtils.intersects(2L, fileInfo.hints) ||
                 BitUtils.intersects(4L, fileInfo.hints))
@@ -132,7 +131,7 @@ open class FileManagerImpl : FileManager {
                 else -> {
                     // Purposes outside 0..11 are reported but treated as non-media instead of
                     // failing.
-                    Logger3.logAssertException(IllegalStateException("Invalid purpose: ${fileInfo.purpose}"))
+                    UiLog.logAssertException(IllegalStateException("Invalid purpose: ${fileInfo.purpose}"))
                     false
                 }
             }
@@ -144,7 +143,7 @@ open class FileManagerImpl : FileManager {
                     fileInfo.suggestedName, fileInfo.kind, System.currentTimeMillis(),
                     null, fileInfo.purpose == 9)
             if (uri == null)  {
-                Logger3.warn("FileManagerImpl", "handleNewMediaFileCreation", "Failed to create new file. fileInfo=$fileInfo")
+                UiLog.warn("FileManagerImpl", "handleNewMediaFileCreation", "Failed to create new file. fileInfo=$fileInfo")
                 return null
             }
             // A URI whose path cannot be resolved yields null without a warning.
@@ -186,7 +185,7 @@ open class FileManagerImpl : FileManager {
                     null
                 }
             } catch (e: IOException) {
-                Logger3.error("FileManagerImpl", "handleNewFileCreation", "failed to create new file. error=${e.message}")
+                UiLog.error("FileManagerImpl", "handleNewFileCreation", "failed to create new file. error=${e.message}")
                 return null
             }
         }
@@ -198,17 +197,17 @@ open class FileManagerImpl : FileManager {
      * marked for deletion.
      */
     override fun obtainFile(fileInfo: FileInfo): String {
-        Logger3.debug("FileManagerImpl", "obtainFile", "fileInfo=$fileInfo")
+        UiLog.debug("FileManagerImpl", "obtainFile", "fileInfo=$fileInfo")
 
         val newFile = createFileForInfo(fileInfo)
         if (newFile == null) {
-            Logger3.warn("FileManagerImpl", "obtainFile", "file creation failed. fileInfo=$fileInfo")
+            UiLog.warn("FileManagerImpl", "obtainFile", "file creation failed. fileInfo=$fileInfo")
             return ""
         }
 
         val out = registerFileInternal(
                 newFile.path, "", fileInfo.purpose, fileInfo.hints, true, true, fileInfo.uiRegistry)
-        Logger3.debug("FileManagerImpl", "obtainFile", "new file created. fileId=$out, fullPath=${newFile.path}")
+        UiLog.debug("FileManagerImpl", "obtainFile", "new file created. fileId=$out, fullPath=${newFile.path}")
         return out
     }
 
@@ -227,8 +226,7 @@ open class FileManagerImpl : FileManager {
                     if (File(filePath).exists()) {
                         registerFile(filePath, uiRegistry)
                     } else {
-                        PermissionErrorLogger.logError("no fileId found and file does not exist. path=",
-                                filePath, "FileManagerImpl", "getFileId")
+                        UiLog.error("FileManagerImpl", "getFileId", "no fileId found and file does not exist. path=" + filePath)
                         ""
                     }
         }
@@ -274,18 +272,18 @@ open class FileManagerImpl : FileManager {
         val dbDao = WmcDatabase.getInstance().getLocationDao()
         val fileBinding = dbDao.findDbFileByFileId(fileId)
         if (fileBinding == null) {
-            Logger3.debug("FileManagerImpl", "doUnregisterFile", "ref counter | no file store in DB | fileId=$fileId")
+            UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | no file store in DB | fileId=$fileId")
             success = false
         }
         else {
             if (!fileBinding.isMigrated) {
-                Logger3.debug("FileManagerImpl", "doUnregisterFile", "File is not migrated yet. | fileId=$fileId")
+                UiLog.debug("FileManagerImpl", "doUnregisterFile", "File is not migrated yet. | fileId=$fileId")
                 return success
             }
 
             val itemsDeleted = WmcDatabase.getInstance().getLocationDao().deleteByFileId(fileId)
             if (itemsDeleted == 0) {
-                Logger3.debug("FileManagerImpl", "doUnregisterFile", "ref counter | no file store in DB | fileId=$fileId")
+                UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | no file store in DB | fileId=$fileId")
                 success = false
             }
             else {
@@ -293,7 +291,7 @@ open class FileManagerImpl : FileManager {
                 // While other fileIds are still bound to the entry, the file is kept; only the
                 // last unregister deletes the entry.
                 if (newCounterValue > 0) {
-                    Logger3.debug("FileManagerImpl", "doUnregisterFile", "ref counter | counter decremented | counter=$newCounterValue; path=${fileBinding.filePath}")
+                    UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | counter decremented | counter=$newCounterValue; path=${fileBinding.filePath}")
                     return true
                 }
                 else {
@@ -302,16 +300,16 @@ open class FileManagerImpl : FileManager {
                     // the file removed and, when a folder is set, the folder too.
                     if (fileBinding.isMarkedForDeletion) {
                         success = File(fileBinding.filePath).delete()
-                        Logger3.debug("FileManagerImpl", "doUnregisterFile", "ref counter | file removed | success=$success; path=${fileBinding.filePath}")
+                        UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | file removed | success=$success; path=${fileBinding.filePath}")
                         val folderPath = fileBinding.folderPath
                         if (!folderPath.isEmpty()) {
                             val deleted = removeFolder(folderPath)
                             success = success && deleted
-                            Logger3.debug("FileManagerImpl", "doUnregisterFile", "ref counter | folder removed | success=$success; path=$folderPath")
+                            UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | folder removed | success=$success; path=$folderPath")
                         }
                     }
                     else {
-                        Logger3.debug("FileManagerImpl", "doUnregisterFile", "ref counter | counter reached zero but not marked for deletion | path=${fileBinding.filePath}")
+                        UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | counter reached zero but not marked for deletion | path=${fileBinding.filePath}")
                         success = true
                     }
                 }
@@ -358,12 +356,12 @@ open class FileManagerImpl : FileManager {
                 // A read-write descriptor serves any mode, so it is reused.
                 if (descriptor.second == ParcelFileDescriptor.MODE_READ_WRITE ||
                         descriptor.second == mode) {
-                    Logger3.debug("FileManagerImpl", "getFileConnection", "connection already opened, re-using it. fileId=$fileId")
+                    UiLog.debug("FileManagerImpl", "getFileConnection", "connection already opened, re-using it. fileId=$fileId")
                     return descriptor.first
                 }
 
                 //Need to close this connection and create new one
-                Logger3.debug("FileManagerImpl", "getFileConnection", "connection already opened. Changing mode. fileId=$fileId")
+                UiLog.debug("FileManagerImpl", "getFileConnection", "connection already opened. Changing mode. fileId=$fileId")
                 AppUtils.closeQuietly(descriptor.first)
             }
 
@@ -378,7 +376,7 @@ open class FileManagerImpl : FileManager {
             // When opening fails, null is returned and the map is not updated.
             if (newDescriptor != null) {
                 openConnections[fileId] = Pair(newDescriptor, mode)
-                Logger3.debug("FileManagerImpl", "getFileConnection", "new connection created for fileId=$fileId")
+                UiLog.debug("FileManagerImpl", "getFileConnection", "new connection created for fileId=$fileId")
             }
             return newDescriptor
         }
@@ -401,7 +399,7 @@ open class FileManagerImpl : FileManager {
     override fun writeFile(fileId: String, data: ByteArray, offset: Long): Long {
         val descriptor = openFileConnection(fileId, ParcelFileDescriptor.MODE_WRITE_ONLY)
         if (descriptor == null) {
-            PermissionErrorLogger.logError("failed to obtain connection. fileId=", fileId, "FileManagerImpl", "write")
+            UiLog.error("FileManagerImpl", "write", "failed to obtain connection. fileId=" + fileId)
             return -1L
         }
 
@@ -414,7 +412,7 @@ open class FileManagerImpl : FileManager {
             var newOffset = offset
             // An offset equal to the file size is accepted and appends.
             if (newOffset > fileSize) {
-                Logger3.error("FileUtils", "writeFile", "Invalid offset position. Offset: $newOffset, file size: $fileSize")
+                UiLog.error("FileUtils", "writeFile", "Invalid offset position. Offset: $newOffset, file size: $fileSize")
             } else {
                 // Negative offsets count back from the end: for a 100-byte file, -1 gives 100
                 // (append) and -3 gives 98.
@@ -429,12 +427,12 @@ open class FileManagerImpl : FileManager {
                 result = data.size
             }
         } catch (e: IOException) {
-            Logger3.error("FileUtils", "writeFile", "Failed to write to file. Error message: " + e.message)
+            UiLog.error("FileUtils", "writeFile", "Failed to write to file. Error message: " + e.message)
             AppUtils.closeQuietly(channel)
             AppUtils.flushAndCloseQuietly(fos)
         }
 
-        Logger3.debug("FileManagerImpl", "write", "$result bytes written into fileId=$fileId")
+        UiLog.debug("FileManagerImpl", "write", "$result bytes written into fileId=$fileId")
         return result.toLong()
     }
 }

@@ -18,11 +18,11 @@ class FileMessageBuilder : FileUploaderFactory {
             4
         }
         val name = file.name.toByteArray()
-        sharedEntry.setType(fileEncoding)
+        sharedEntry.setCharset(fileEncoding)
         sharedEntry.setName(name)
-        sharedEntry.setMimeType(mimeType.toString(1).toByteArray())
-        sharedEntry.uri = Uri.fromFile(file)
-        sharedEntry.setHash(name)
+        sharedEntry.setContentType(mimeType.toString(1).toByteArray())
+        sharedEntry.dataUri = Uri.fromFile(file)
+        sharedEntry.setContentLocation(name)
         return sharedEntry
     }
 }

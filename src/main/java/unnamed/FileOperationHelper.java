@@ -75,7 +75,7 @@ public final class FileOperationHelper {
         // finds no callback and is only logged.
         WmcDialogHelper.dismissDialogs(iChat, operationId);
 
-        DebugLogger.log("Removing callback ", operationId, "FileOperationHelper", "hideDownloadingRemoteResourcesDialog");
+        UiLog.debug("FileOperationHelper", "hideDownloadingRemoteResourcesDialog", "Removing callback " + operationId);
         pendingCallbacks.remove(operationId);
     }
 
@@ -93,7 +93,7 @@ public final class FileOperationHelper {
         // Results without an operation ID do not belong to this helper. Returning false leaves
         // them for other handlers.
         if (!userData.containsKey("sg.caltevia.tpg4gvoice.FILE_TRANSFER_OPERATION_ID")) {
-            DebugLogger.log("FILE_TRANSFER_OPERATION_ID not found. id= ", id, "FileOperationHelper", "processOnDialogResult");
+            UiLog.debug("FileOperationHelper", "processOnDialogResult", "FILE_TRANSFER_OPERATION_ID not found. id= " + id);
             return false;
         }
 
@@ -103,11 +103,11 @@ public final class FileOperationHelper {
         // A missing callback is still reported as handled, because the result carried this
         // helper's operation ID. This happens when the callback was already consumed or cleared.
         if (callback == null) {
-            DebugLogger.log("Callback not found for operation=", operationId, "FileOperationHelper", "processOnDialogResult");
+            UiLog.debug("FileOperationHelper", "processOnDialogResult", "Callback not found for operation=" + operationId);
             return true;
         }
 
-        DebugLogger.log("Operation=", operationId, "FileOperationHelper", "processOnDialogResult");
+        UiLog.debug("FileOperationHelper", "processOnDialogResult", "Operation=" + operationId);
         // The entry is removed before dispatch, so each callback fires at most once. It is also
         // dropped when the action below is unrecognised and false is returned.
         pendingCallbacks.remove(operationId);

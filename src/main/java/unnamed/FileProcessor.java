@@ -84,7 +84,7 @@ public abstract class FileProcessor {
     final FileOperationCallback callback = params.listener;
     String runningId = UUID.randomUUID().toString();
 
-    FileLogger.log("id=", runningId, "FileProcessor", "startRunningOperation");
+    UiLog.debug("FileProcessor", "startRunningOperation", "id=" + runningId);
     runningOperations.put(runningId, Boolean.TRUE);
     if (hasRemoteFiles) {
       callback.onOperationStateChanged(true, new CallbackDispatcher(runningId));
@@ -145,7 +145,7 @@ public abstract class FileProcessor {
       }
     }
 
-    ResultLogger.log(assets, new StringBuilder("doProcessFiles. result size="), "FileProcessor", "processUrisData");
+    UiLog.debug("FileProcessor", "processUrisData", new StringBuilder("doProcessFiles. result size=").append(assets.size()).toString());
 
     // The run's id is cleared before completion is reported.
     terminateOperation(params.listener, runningId, hasRemoteFiles);
@@ -167,7 +167,7 @@ public abstract class FileProcessor {
    * Sends the closing state change only when the opening one was sent, and then forgets the id.
    */
   public static void terminateOperation(@NonNull FileOperationCallback listener, @NonNull String id, boolean hasRemoteFiles) {
-    FileLogger.log("id=", id, "FileProcessor", "terminateOperation");
+    UiLog.debug("FileProcessor", "terminateOperation", "id=" + id);
 
     if (hasRemoteFiles) {
       listener.onOperationStateChanged(false, new CallbackDispatcher(id));
@@ -192,7 +192,7 @@ public abstract class FileProcessor {
       boolean isRemote;
       if (resourceData instanceof UriData) {
         String authority = ((UriData) resourceData).sourceUri.getAuthority();
-        DebugLogger.log("authority=", authority, "FileProcessor", "isUriWhiteListed");
+        UiLog.debug("FileProcessor", "isUriWhiteListed", "authority=" + authority);
         boolean isUriWhiteListed = false;
         Iterator<String> authorityIterator = allowedAuthorities.iterator();
 
@@ -217,7 +217,7 @@ public abstract class FileProcessor {
       }
     }
 
-    BooleanLogger.log("hasRemoteFiles", hasRemoteFile, "FileProcessor", "verifyHasRemoteFiles");
+    UiLog.debug("FileProcessor", "verifyHasRemoteFiles", "hasRemoteFiles" + hasRemoteFile);
     boolean promptUser = params.shouldPromptUser;
     if (promptUser && hasRemoteFile) {
       params.listener.onHeadsetPrompt(

@@ -54,7 +54,7 @@ public class FileStorePathFactory implements MessageFilter2 {
             }
             filestorePath.setTempFilename(tempFileName);
         } else if (!MediaTypes.isStickerMime(new MimeType(fileData.getType()))) {
-            String tempFileName = fileData.getName();
+            String tempFileName = fileData.getFileName();
             if (!TextUtils.isEmpty(tempFileName)) {
                 filestorePath.setTempFilename(tempFileName);
             }

@@ -18,7 +18,7 @@ internal data class FileTransferErrorNotification(val flags: Int) : BaseChatNoti
         @JvmStatic
         private fun generalChannelId(): String {
             val context = WmcApplication.getContext()
-            return NotificationChannelUtils.getChannelId(context, "GENERAL_NOTIFICATION_CHANNEL")
+            return NotificationChannelUtils.getChannelIdForType(context, "GENERAL_NOTIFICATION_CHANNEL")
         }
     }
 }

@@ -139,7 +139,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         // Outgoing and incoming rows read different color attributes, resolved through
         // AttributeManager before the color lookup.
         val color = if (isOutgoing()) 2130971899 else 2130971900
-        return ContextCompat.getColor(context, AttributeManager.getResourceId(color));
+        return ContextCompat.getColor(context, AttributeManager.INSTANCE.getResourceId(color));
     }
 
     @UiThread

@@ -417,7 +417,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         // placeholder sized by the text length is shown until onUrlsResolved.
                         Pair<ArrayList<URL>, Boolean> pair = urlLoadManager.urlCache.get(path);
                         if (pair != null) {
-                            ConcatLogger.debug("cache hit! path=", path, "MmsUrlLoadManagerImpl", "loadUrls");
+                            UiLog.debug("MmsUrlLoadManagerImpl", "loadUrls", "cache hit! path=" + path);
                         } else {
                             UiLog.debug("MmsUrlLoadManagerImpl", "loadUrls", "cache miss. path=" + path);
                             WmcTask.Builder loadBuilder = new WmcTask.Builder("MmsUrlLoadManagerImpl".concat(".loadUrls"));

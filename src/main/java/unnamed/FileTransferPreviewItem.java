@@ -42,10 +42,10 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
         int attrResourceId = 0;
         if (MediaTypes.isVideoMime(item.fileType)) {
             // If it's a video show play icon
-            attrResourceId = AttributeManager.INSTANCE.resolveResourceId(2130971903);
+            attrResourceId = AttributeManager.INSTANCE.getResourceId(2130971903);
         } else if (MediaTypes.isGifMime(item.fileType)) {
             // If it's a gif show gif icon
-            attrResourceId = AttributeManager.INSTANCE.resolveResourceId(2130969725);
+            attrResourceId = AttributeManager.INSTANCE.getResourceId(2130969725);
         }
         if (attrResourceId != 0) {
             // attrResourceId is set either as play or gif

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 /**
  * Processes a given file transfer request.
  */
-internal abstract class FileTransferProcessor : FileTransferOperationFactory {
+abstract class FileTransferProcessor : FileTransferOperationFactory {
 
     @JvmField
     var tag: String? = null

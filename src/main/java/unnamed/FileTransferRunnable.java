@@ -34,8 +34,7 @@ public final class FileTransferRunnable implements Runnable {
                     if (!chatList.isActive) {
                         continue;
                     }
-                    LogUtil.log("ChatListManagerImpl", "onEventFileTransferChanged.runnable",
-                            "chatList=" + chatList.key.id + " | processing onEventFileTransferChanged event...");
+                    UiLog.debug("ChatListManagerImpl", "onEventFileTransferChanged.runnable", "chatList=" + chatList.key.id + " | processing onEventFileTransferChanged event...");
                     ChatListEvent event = ChatListEventMapper.fromFileTransfer(chatList, 2, fileTransferInfo);
                     if (event != null) {
                         // Each event is dispatched on its own as a single-element list.
@@ -48,8 +47,7 @@ public final class FileTransferRunnable implements Runnable {
                     if (!chatList.isActive) {
                         continue;
                     }
-                    LogUtil.log("ChatListManagerImpl", "onEventFileUpdated.runnable",
-                            "chatList=" + chatList.key.id + " | processing onEventFileUpdated event...");
+                    UiLog.debug("ChatListManagerImpl", "onEventFileUpdated.runnable", "chatList=" + chatList.key.id + " | processing onEventFileUpdated event...");
                     ChatListEvent event = ChatListEventMapper.fromFileTransfer(chatList, 2, fileTransferInfo);
                     if (event != null) {
                         chatListManager.dispatchEvents(chatList, Collections.singletonList(event));

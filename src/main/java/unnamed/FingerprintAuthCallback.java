@@ -27,8 +27,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
             status = 6;
         }
         if (status == 7) {
-            IntValueLogger.log("An unexpected error occurred! errorCode = ", errorCode, "AppPrivacyManagerImpl",
-                    "startFingerprintAuthentication.onAuthenticationError");
+            UiLog.debug("AppPrivacyManagerImpl", "startFingerprintAuthentication.onAuthenticationError", "An unexpected error occurred! errorCode = " + errorCode);
         }
         authenticator.notifyAuthenticationError(status);
     }

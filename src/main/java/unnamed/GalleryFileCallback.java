@@ -15,7 +15,7 @@ public class GalleryFileCallback implements ConversationListener2 {
 
     @Override
     public void showDownloadingDialog(final boolean show, @NonNull final  DismissableAction dismissableAction) {
-        FlagLogger.log("show=", show, presenter.logTag, "handleGalleryFile.showDownloadingDialog");
+        UiLog.debug(presenter.logTag, "handleGalleryFile.showDownloadingDialog", "show=" + show);
         MyProfileBaseFragment myProfileBaseFragment = presenter;
         // Once the fragment is gone, the downloading callback is cleared instead of posting UI
         // work to a dead fragment.

@@ -149,8 +149,7 @@ public final class GalleryPresenter implements GalleryPresenterContract, Folders
 
         // When selectedIndex is false there are no more items, so nothing is loaded.
         if (selectedIndex) {
-            CameraLogWriter.appendIntAndLog(StringBuilderUtils.builderOf("Fetch gallery items. Offset = "), pageOffset,
-                    "GalleryPresenter", "loadMoreGalleryItems");
+            UiLog.debug("GalleryPresenter", "loadMoreGalleryItems", StringBuilderUtils.builderOf("Fetch gallery items. Offset = ").append(pageOffset).toString());
 
             int offset = pageOffset;
             reloading = true;

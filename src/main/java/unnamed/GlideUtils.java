@@ -117,7 +117,7 @@ public final class GlideUtils {
             RequestFuture future = (RequestFuture)bitmapRequest.submit(width, height);
             return (Bitmap) future.get();
         } catch (InterruptedException | ExecutionException exception) {
-            ExceptionLogger.log("decodeBitmap. ", exception, "GlideUtils", "getBitmap");
+            UiLog.error("GlideUtils", "getBitmap", "decodeBitmap. " + ": " + exception);
         }
         return null;
     }
@@ -160,7 +160,7 @@ public final class GlideUtils {
             RequestFuture future = (RequestFuture)gifRequest.submit(width, height);
             return ((pl.droidsonroids.gif.a)future.get()).d(0);
         } catch (InterruptedException | ExecutionException exception) {
-            ExceptionLogger.log("decodeFirstBitmap. ", exception, "GlideUtils", "getGifFirstFrameBitmap");
+            UiLog.error("GlideUtils", "getGifFirstFrameBitmap", "decodeFirstBitmap. " + ": " + exception);
         }
         return null;
     }

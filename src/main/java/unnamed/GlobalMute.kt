@@ -1,11 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class GlobalMute(
-        @JsonField("type")
+        @SerializedName("type")
     val type: String,
-        @JsonField("isMutedForever")
+        @SerializedName("isMutedForever")
     private val isMutedForever: Boolean,
-        @JsonField("expirationDate")
+        @SerializedName("expirationDate")
     val expirationDate: String?,
     ) {
 

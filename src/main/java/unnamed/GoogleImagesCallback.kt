@@ -57,7 +57,7 @@ class GoogleImagesCallback(
         }
         // A cancelled call is only logged; the listener is not told.
         if (call.isCanceled) {
-            DebugLogger.log("Call successfully cancelled! Key=", requestKey, "GoogleImagesAPI", "searchImages.onFailure")
+            UiLog.debug("GoogleImagesAPI", "searchImages.onFailure", "Call successfully cancelled! Key=" + requestKey)
         } else {
             UiLog.error("GoogleImagesAPI", "searchImages.onFailure", "Error=" + t.message + " Key=" + requestKey)
             callback.onError()

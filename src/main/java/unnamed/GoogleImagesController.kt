@@ -29,7 +29,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
             addDefaultParams(key)
         } else {
             val appPackageName = context.packageName
-            val appSignature = AppUtils.getAppSHA1(context)
+            val appSignature = AppUtils.getAppSha1(context)
             headers["X-Android-Package"] = appPackageName
             headers["X-Android-Cert"] = appSignature
             val key = AppUtils.getMetaDataString("com.google.images.v1.API_KEY")

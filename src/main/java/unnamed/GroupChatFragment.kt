@@ -239,14 +239,11 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun onChatMessageReceived(gt: GroupChatInfoWrapper) {
-        ChatUiLog.debug(logTag, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $gt")
+        UiLog.debug(logTag, "onUpdateGroupChatInfo", "onEventGroupChatUpdated $gt")
         // Sampled before setGroupInfo so a change in invited state can be detected at the end.
         val ua = isInvitedOrMissing
         setGroupInfo(gt)
-        ChatUiLog.debug(logTag, "setGroupChatInformation", "Group chat with subject=" + groupChatInfo!!.subject +
-                ";tech=" + groupChatInfo!!.tech +
-                ";state=" + groupChatInfo!!.state +
-                ";participants=" + participantUris)
+        UiLog.debug(logTag, "setGroupChatInformation", "Group chat with subject=" + groupChatInfo!!.subject + ";tech=" + groupChatInfo!!.tech + ";state=" + groupChatInfo!!.state + ";participants=" + participantUris)
         runOnUiThread(DispatchRunnable3(this))
         // Typing users who are no longer participants are dropped through onUriOpened.
         val list = UriUriUtils3.toUris(gt.participants)
@@ -264,7 +261,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         if (ua == isInvitedOrMissing) {
             return
         }
-        ChatUiLog.debug(logTag, "onUpdateGroupChatInfo", "Invited state changed")
+        UiLog.debug(logTag, "onUpdateGroupChatInfo", "Invited state changed")
         runOnUiThread(InvitedStateRunnable(this))
     }
 
@@ -273,7 +270,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             return null
         }
         if (groupChatInfo == null) {
-            ChatUiLog.error(logTag, "getTopEntry", "Group chat info not yet available")
+            UiLog.error(logTag, "getTopEntry", "Group chat info not yet available")
             return null
         }
         // The info item is returned for i == 0 or when flag bit 1 is set.
@@ -284,7 +281,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
 
     override fun onLocationChanged(location: Location) {
-        ChatUiLog.debug(logTag, "updateLocationState", "onEventFileTransferStateChanged. uri=" + location.from + "; location=" + location)
+        UiLog.debug(logTag, "updateLocationState", "onEventFileTransferStateChanged. uri=" + location.from + "; location=" + location)
         runOnUiThread(UiActionRunnable(this, 16384, location))
     }
 
@@ -301,7 +298,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun handleExternalAction(s: String, bundle: Bundle) {
-        ChatUiLog.debug(logTag, "handleExternalActions", "Action: $s | ${ToStringUtils.bundleToString(bundle)}")
+        UiLog.debug(logTag, "handleExternalActions", "Action: $s | ${ToStringUtils.bundleToString(bundle)}")
         // Posted to the current thread's looper, so handling runs on a later turn. Skipped once an
         // action was handled or the fragment is detached.
         if (!actionHandled && isAdded) {
@@ -317,7 +314,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun onMediaLoaded(pb: StatusUpdate) {
         // Only group chat messages go on. Anything else is dropped.
         val message = pb.message as? GroupChatMessage ?: return
-        ChatUiLog.debug(logTag, "onAddChatMessage", ToStringUtils.messageToString(message))
+        UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.messageToString(message))
         runOnUiThread(UiActionRunnable(this, 1, pb))
     }
 
@@ -371,7 +368,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     @WorkerThread
     override fun onMediaSent(pb: StatusUpdate) {
         val message = pb.message as? GroupChatMessage ?: return
-        ChatUiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.messageToString(message))
+        UiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.messageToString(message))
         runOnUiThread(UiActionRunnable(this, 1, pb))
     }
 
@@ -471,17 +468,17 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun onEventFileTransferChanged(info: FileTransferInfo) {
         super.onEventFileTransferChanged(info)
-        ChatUiLog.debug(logTag, "onEventFileTransferChanged", "uri=" + info.from + "; fileTransferInfo=" + info)
+        UiLog.debug(logTag, "onEventFileTransferChanged", "uri=" + info.from + "; fileTransferInfo=" + info)
         runOnUiThread(UiActionRunnable(this, 2, info))
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (groupChatInfo == null) {
-            ChatUiLog.error(logTag, "onMenuItemClick", "GC info is not available!")
+            UiLog.error(logTag, "onMenuItemClick", "GC info is not available!")
             return false
         }
         if (!FragmentUtils.isAlive(this)) {
-            ChatUiLog.error(logTag, "onMenuItemClick", "View not available anymore!")
+            UiLog.error(logTag, "onMenuItemClick", "View not available anymore!")
             return false
         }
         val itemId = item.itemId
@@ -585,7 +582,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun onChatStateChanged(args: BundleParcel) {}
 
     override fun onFileTransferUpdated(ht: ChatParticipant) {
-        ChatUiLog.debug(logTag, "onUpdateGroupChatParticipantAlias", "participant=$ht")
+        UiLog.debug(logTag, "onUpdateGroupChatParticipantAlias", "participant=$ht")
         runOnUiThread(GroupChatParticipantTask(this))
     }
 
@@ -596,7 +593,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         if (!QuickShareHelper.handle(i, activity, this)) {
             return
         }
-        ChatUiLog.debug(logTag, "showQuickShareFragment", "Quick share is not available.")
+        UiLog.debug(logTag, "showQuickShareFragment", "Quick share is not available.")
     }
 
     val isReadOnly: Boolean
@@ -716,7 +713,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             return null
         }
         if (groupChatInfo == null) {
-            ChatUiLog.error(logTag, "getBottomEntry", "Group chat info not yet available")
+            UiLog.error(logTag, "getBottomEntry", "Group chat info not yet available")
             return null
         }
         return if (groupChatInfo!!.isPendingInvitation()) GroupChatInvitationMessage(context!!, this, this) else null
@@ -741,7 +738,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun onUriSaved(uri: URI) {
-        ChatUiLog.debug(logTag, "onUpdateGroupChatPhoto", "gcUri=$uri")
+        UiLog.debug(logTag, "onUpdateGroupChatPhoto", "gcUri=$uri")
         runOnUiThread(DispatchRunnable13(this))
     }
 
@@ -778,7 +775,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             // The location controller gets the first chance. actionHandled then stops later posted
             // actions.
             if (!fragment.actionHandled && fragment.presenter.locationController.handleIntent(s, bundle, fragment, fragment.uri, isXms)) {
-                ChatUiLog.debug(fragment.logTag, "doHandleExternalActions.post", "Intent handled by location controller.")
+                UiLog.debug(fragment.logTag, "doHandleExternalActions.post", "Intent handled by location controller.")
                 fragment.actionHandled = true
             } else {
                 fragment.superHandleExternalAction(s, bundle)

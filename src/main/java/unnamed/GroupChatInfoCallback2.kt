@@ -135,7 +135,7 @@ class GroupChatInfoCallback2 private constructor(
                     groupChatMessage,
                     str2)
                 groupChatNotification.setSmallIconID(
-                    AttributeManager.getResourceId(R.attr.captus_notification_icon))
+                    AttributeManager.INSTANCE.getResourceId(R.attr.captus_notification_icon))
                 groupChatNotification.sender = groupChatMessage.getFrom()
                 groupChatNotification.contentIntent = contentIntent
                 // This group-chat notification is posted without sound.
@@ -191,7 +191,7 @@ class GroupChatInfoCallback2 private constructor(
         }
         // A pending invitation that was not auto-accepted is rejected rather than left, and its
         // draft is kept.
-        if (!ConfigurationCache.isAutoAcceptGroupChat() &&
+        if (!ConfigurationCache.INSTANCE.isAutAcceptGroupChat() &&
             GroupChatInfo.GroupChatState.GC_STATE_INVITED == groupChatInfoWrapper.state) {
             COMLibApp.comLibInstance()
                 .apis().groupChat().rejectGroupChat(CallbackRouter2(historyCleanupCallback), uri3)

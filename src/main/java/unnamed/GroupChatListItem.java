@@ -68,6 +68,11 @@ public final class GroupChatListItem extends ChatListEntryBase
     public int backgroundRes;
 
     /**
+     * The group's name, shown as the row's title
+     */
+    public String subtitle;
+
+    /**
      * Constructor
      *
      * @param fragment The parent fragment.
@@ -92,20 +97,20 @@ public final class GroupChatListItem extends ChatListEntryBase
         }
 
         // Set the display name
-        displayName = getSenderName(entry);
+        text = buildText(entry);
 
         // Set the type icon resource id
-        iconResId = HistoryEntryUtils.getChatListEntryIconResId(entry);
+        iconRes = HistoryEntryUtils.getChatListEntryIconResId(entry);
 
         AttributeManager attributeManager = AttributeManager.INSTANCE;
         // Set the pin icon resource id
-        pinIconResId = attributeManager.getResourceId(2130970156);
+        pinnedIconRes = attributeManager.getResourceId(2130970156);
 
         // Set the type background resources id
         backgroundRes = attributeManager.getResourceId(2130969957);
 
         // Set the status icon resource id
-        statusIconResId = HistoryEntryUtils.getChatListEntryStatusIconResId(entry);
+        statusIconRes = HistoryEntryUtils.getChatListEntryStatusIconResId(entry);
 
         // Set the "displayed" state
         displayed = HistoryEntryUtils.isChatListEntryDisplayed(entry);
@@ -123,7 +128,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         }
 
         // Check if the entry is a chat belonging to a chatbot
-        chatbotEntry = HistoryEntryUtils.isChatbotEntryInList(entry);
+        chatbotEntry = HistoryEntryUtils.isMarkedChatbotChatListEntry(entry);
 
         // Capabilities are requested only when a bot URI could be resolved. A chatbot entry
         // without one keeps botUri null, and bind then shows plain sender text.
@@ -257,7 +262,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         {
             return false;
         }
-        if (statusIconResId != other.statusIconResId)
+        if (statusIconRes != other.statusIconRes)
         {
             return false;
         }
@@ -278,7 +283,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             return false;
         }
         // The draft is compared so that a changed draft makes the items unequal.
-        return draftText != null ? draftText.equals(other.draftText) : other.draftText == null;
+        return draftMessage != null ? draftMessage.equals(other.draftMessage) : other.draftMessage == null;
     }
 
     /**
@@ -298,7 +303,7 @@ public final class GroupChatListItem extends ChatListEntryBase
     @Override
     public void bind(@NonNull ViewDataBinding viewDataBinding)
     {
-        GroupChatViewHolder holder = (GroupChatViewHolder) viewDataBinding;
+        ChatListEntryGroupChatBinding holder = (ChatListEntryGroupChatBinding) viewDataBinding;
         // Without a fragment nothing is bound, and the views keep their previous content.
         if (fragment == null)
         {
@@ -309,32 +314,32 @@ public final class GroupChatListItem extends ChatListEntryBase
         // switch together.
         if (unreadCount > 0)
         {
-            applyTextStyle(holder.titleText, 2130971596);
-            applyTextStyle(holder.participantCountText, 2130971599);
-            applyTextStyle(holder.senderLabel, 2130971455);
-            applyTextStyle(holder.messageText, 2130971453);
-            applyTextStyle(holder.dateText, 2130971460);
+            setTextStyle(holder.titleText, 2130971596);
+            setTextStyle(holder.participantCountText, 2130971599);
+            setTextStyle(holder.senderLabel, 2130971455);
+            setTextStyle(holder.messageText, 2130971453);
+            setTextStyle(holder.dateText, 2130971460);
         }
         else
         {
-            applyTextStyle(holder.titleText, 2130971595);
-            applyTextStyle(holder.participantCountText, 2130971598);
-            applyTextStyle(holder.senderLabel, 2130971454);
-            applyTextStyle(holder.messageText, 2130971452);
-            applyTextStyle(holder.dateText, 2130971459);
+            setTextStyle(holder.titleText, 2130971595);
+            setTextStyle(holder.participantCountText, 2130971598);
+            setTextStyle(holder.senderLabel, 2130971454);
+            setTextStyle(holder.messageText, 2130971452);
+            setTextStyle(holder.dateText, 2130971459);
         }
 
         // Apply themed status icon
-        applyStatusStyle(holder.statusIcon);
+        bindStatus(holder.statusIcon, holder.dateText);
 
         // Apply themed avatar style
         applyAvatarStyle(holder.avatarLayout);
 
         if (fragment != null)
         {
-            boolean previouslySelected = holder.avatar.selectedState;
+            boolean previouslySelected = holder.avatar.hasAnimation;
 
-            boolean selected = fragment.isConversationSelected(conversationId);
+            boolean selected = fragment.containsConversation(conversationId);
 
             // Set correct shape on avatar
             AvatarShape shape = AvatarShape.fromMask(2130969165);
@@ -347,9 +352,9 @@ public final class GroupChatListItem extends ChatListEntryBase
             if (previouslySelected && selected)
             {
                 // selection state didn't change, only animate change if a pending animation exists
-                holder.avatar.refreshSelection(!pendingAnimation);
+                holder.avatar.refreshAnimation(!animationPending);
                 // Cleared so the pending animation plays only once.
-                pendingAnimation = false;
+                animationPending = false;
             }
             else
             {
@@ -368,7 +373,7 @@ public final class GroupChatListItem extends ChatListEntryBase
 
                 // A selected avatar gets the selection mask as an extra transformation on the
                 // image request.
-                if (fragment.isConversationSelected(conversationId))
+                if (fragment.containsConversation(conversationId))
                 {
                     ShaderCanvasDrawer avatarMask = fragment.listConfig.avatarDecorator.createSelectionMask(shape);
                     builder.transformations.add(avatarMask);
@@ -390,21 +395,21 @@ public final class GroupChatListItem extends ChatListEntryBase
         applyTimeLayout(holder.indicatorLayout, holder.dateText);
 
         // Set the sender's name or draft or chatbot name
-        if (!TextUtils.isEmpty(draftText) && unreadCount == 0)
+        if (!TextUtils.isEmpty(draftMessage) && unreadCount == 0)
         {
             holder.senderLabel.setText("");
             holder.senderLabel.setVisibility(View.GONE);
-            holder.messageText.setText(draftText);
+            holder.messageText.setText(draftMessage);
             holder.messageText.setCompoundDrawablesWithIntrinsicBounds(AttributeManager.INSTANCE.getResourceId(2130969808), 0, 0, 0);
         }
         else
         {
             // An empty display name clears both labels and the message icon.
-            if (!TextUtils.isEmpty(displayName))
+            if (!TextUtils.isEmpty(text))
             {
                 if (chatbotEntry)
                 {
-                    String _displayName = displayName;
+                    String _displayName = text;
                     // serviceId starts empty, so the check below always passes and the ID always
                     // comes from botUri.
                     String serviceId = "";
@@ -446,7 +451,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                 }
                 else
                 {
-                    bindSenderText(holder, displayName);
+                    bindSenderText(holder, text);
                 }
             }
             else
@@ -468,7 +473,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             // background.
             holder.titleText.setText(formatText(subtitle, 1));
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinIconResId : 0, 0, 0, 0);
+            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinnedIconRes : 0, 0, 0, 0);
 
             // Show the muted icon if exists
             holder.mutedIcon.setVisibility(!isGroupClosed() && ((ChatMuteResolver) ResolverProvider.get()).isChatMuted(uri) ? View.VISIBLE : View.GONE);
@@ -484,7 +489,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             holder.titleText.setVisibility(View.VISIBLE);
             holder.typeBackground.setVisibility(View.VISIBLE);
             holder.typeBackground.setBackgroundResource(backgroundRes);
-            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinIconResId : 0, 0, 0, 0);
+            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinnedIconRes : 0, 0, 0, 0);
             // No mute icon should be shown
             holder.mutedIcon.setVisibility(View.GONE);
             // Set the number of participants
@@ -495,7 +500,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             // MMS groups follow the same rules as RCS groups.
             holder.titleText.setText(formatText(subtitle, 1));
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinIconResId : 0, 0, 0, 0);
+            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinnedIconRes : 0, 0, 0, 0);
 
             // Show the muted icon if exists
             holder.mutedIcon.setVisibility(!isGroupClosed() && ((ChatMuteResolver) ResolverProvider.get()).isChatMuted(uri) ? View.VISIBLE : View.GONE);
@@ -617,7 +622,7 @@ public final class GroupChatListItem extends ChatListEntryBase
     }
 
     /**
-     * Loads the draft in the passed {@code entry} into {@link #draftText} formatted.
+     * Loads the draft in the passed {@code entry} into {@link #draftMessage} formatted.
      *
      * @param entry The {@link HistoryChatListEntry} containing the draft information.
      */
@@ -627,7 +632,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         // data.
         if (!TextUtils.isEmpty(entry.getDraftMessage()))
         {
-            draftText = DraftUtils.getDraftMessage(entry.getDraftMediaType(), entry.getDraftMessage());
+            draftMessage = DraftUtils.getDraftMessage(entry.getDraftMediaType(), entry.getDraftMessage());
             return;
         }
 
@@ -636,7 +641,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         {
             // Entry types other than 32768 are formatted from the entry's draft fields, which may
             // be empty here.
-            draftText = DraftUtils.getDraftMessage(entry.getDraftMediaType(), entry.getDraftMessage());
+            draftMessage = DraftUtils.getDraftMessage(entry.getDraftMediaType(), entry.getDraftMessage());
             return;
         }
 
@@ -644,7 +649,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         draftEntry = (HistoryChatListEntryContextData) entry;
         // The cast assumes type 32768 entries carry a HistoryEntryDraft as data.
         HistoryEntryDraft historyDraft = (HistoryEntryDraft) draftEntry.getData();
-        draftText = DraftUtils.getDraftMessage(historyDraft.getContentType(), historyDraft.getContent());
+        draftMessage = DraftUtils.getDraftMessage(historyDraft.getContentType(), historyDraft.getContent());
     }
 
     /**
@@ -656,13 +661,13 @@ public final class GroupChatListItem extends ChatListEntryBase
         final int historyType = entry.getHistoryId().getEntryType();
         if (historyType != 32768)
         {
-            draftText = "";
+            draftMessage = "";
             return;
         }
 
         HistoryEntryData draftEntry = (HistoryEntryData) entry;
         HistoryEntryDraft historyDraft = (HistoryEntryDraft) draftEntry.getData();
-        draftText = DraftUtils.getDraftMessage(historyDraft.getContentType(), historyDraft.getContent());
+        draftMessage = DraftUtils.getDraftMessage(historyDraft.getContentType(), historyDraft.getContent());
     }
 
     /**
@@ -709,7 +714,7 @@ public final class GroupChatListItem extends ChatListEntryBase
 
         AttributeManager attributeManager = AttributeManager.INSTANCE;
         // Set the pin icon resource id
-        pinIconResId = attributeManager.getResourceId(2130970156);
+        pinnedIconRes = attributeManager.getResourceId(2130970156);
 
         // Set the type background resources id
         backgroundRes = attributeManager.getResourceId(2130969957);
@@ -722,7 +727,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             case GC_TYPE_RCS:
                 if (!CallServiceLookup.hasCapability(groupInfo.features, Capability.FILE_TRANSFER))
                 {
-                    statusIconResId = 0;
+                    statusIconRes = 0;
                 }
                 break;
 
@@ -733,24 +738,24 @@ public final class GroupChatListItem extends ChatListEntryBase
 
             // no status icon to apply by default
             default:
-                statusIconResId = 0;
+                statusIconRes = 0;
                 break;
         }
     }
 
     @UiThread
-    public final void bindSenderWithText(@NonNull GroupChatViewHolder holder, @NonNull String senderText, @NonNull String text)
+    public final void bindSenderWithText(@NonNull ChatListEntryGroupChatBinding holder, @NonNull String senderText, @NonNull String text)
     {
         // Unlike bindSenderText, this adds ": " itself, so "Ann" becomes "Ann: ".
         CharSequence newListText = formatText(text, 2);
         holder.senderLabel.setText(TextUtils.concat(senderText, ":", " "));
         holder.senderLabel.setVisibility(View.VISIBLE);
         holder.messageText.setText(newListText);
-        holder.messageText.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+        holder.messageText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
     }
 
     @UiThread
-    public final void bindSenderText(@NonNull GroupChatViewHolder holder, @NonNull String senderText)
+    public final void bindSenderText(@NonNull ChatListEntryGroupChatBinding holder, @NonNull String senderText)
     {
         // sender name/text
         if (!Objects.toString(holder.senderLabel.getText(), "").equals(this.senderText))
@@ -774,7 +779,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         }
         CharSequence newListText = formatText(senderText, 2);
         holder.messageText.setText(newListText);
-        holder.messageText.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+        holder.messageText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
     }
 
     /**
@@ -785,7 +790,7 @@ public final class GroupChatListItem extends ChatListEntryBase
      * @param chatbot    The chatbot
      */
     @SuppressWarnings("WeakerAccess")
-    public final void bindChatbotResult(@NonNull GroupChatViewHolder holder, @NonNull String senderText, @NonNull final Chatbot chatbot)
+    public final void bindChatbotResult(@NonNull ChatListEntryGroupChatBinding holder, @NonNull String senderText, @NonNull final Chatbot chatbot)
     {
         // Without a fragment there is no UI thread to post to, so nothing is shown.
         if (fragment == null)
@@ -797,7 +802,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         String messageText = ChatbotUtils.validateMessageText(senderText, null);
 
         // The last argument is 0 here and 1 in bindChatbotPending.
-        fragment.runOnUiThread(new RunnableTask2(this, holder, chatbotName, messageText, 0));
+        fragment.runOnUiThread(new SenderBindTask(this, holder, chatbotName, messageText, 0));
     }
 
     /**
@@ -807,7 +812,7 @@ public final class GroupChatListItem extends ChatListEntryBase
      * @param senderText The sender text
      * @param serviceId  The service id of the chatbot
      */
-    public final void bindChatbotPending(@NonNull GroupChatViewHolder holder, @NonNull String senderText, @NonNull String serviceId)
+    public final void bindChatbotPending(@NonNull ChatListEntryGroupChatBinding holder, @NonNull String senderText, @NonNull String serviceId)
     {
         if (fragment == null)
         {
@@ -817,7 +822,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         // The information is still loading, so the label comes from the service ID alone.
         String chatbotName = ChatbotUtils.getChatbotUsernameLabel(serviceId);
         String messageText = ChatbotUtils.validateMessageText(senderText, null);
-        fragment.runOnUiThread(new RunnableTask2(this, holder, chatbotName, messageText, 1));
+        fragment.runOnUiThread(new SenderBindTask(this, holder, chatbotName, messageText, 1));
     }
 
     /**
@@ -832,7 +837,7 @@ public final class GroupChatListItem extends ChatListEntryBase
         super(fragment, position);
         logTag = "ChatListEntryGroup";
         groupState = GroupChatInfo.GroupChatState.GC_STATE_NONE;
-        setHistoryEntry(entry);
+        setEntry(entry);
 
         // Same early return as the list-entry constructor: only group info and the draft are
         // loaded.
@@ -844,20 +849,20 @@ public final class GroupChatListItem extends ChatListEntryBase
         }
 
         // Set the display name
-        displayName = getHistorySenderName(entry);
+        text = buildText(entry);
 
         // Set the type icon resource id
-        iconResId = HistoryEntryUtils.getEntryIconResId(entry);
+        iconRes = HistoryEntryUtils.getEntryIconResId(entry);
 
         AttributeManager attributeManager = AttributeManager.INSTANCE;
         // Set the pin icon resource id
-        pinIconResId = attributeManager.getResourceId(2130970156);
+        pinnedIconRes = attributeManager.getResourceId(2130970156);
 
         // Set the type background resources id
         backgroundRes = attributeManager.getResourceId(2130969957);
 
         // Set the status icon resource id
-        statusIconResId = HistoryEntryUtils.getEntryStatusIconResId(entry);
+        statusIconRes = HistoryEntryUtils.getEntryStatusIconResId(entry);
 
         // Set the "displayed" state
         displayed = HistoryEntryUtils.isEntryDisplayed(entry);
@@ -866,11 +871,11 @@ public final class GroupChatListItem extends ChatListEntryBase
         incoming = HistoryEntryUtils.isIncomingEntry(entry);
 
         // Check if the entry is a chat belonging to a chatbot
-        chatbotEntry = HistoryEntryUtils.isChatbotEntry(entry);
+        chatbotEntry = HistoryEntryUtils.isMarkedChatbotEntry(entry);
 
         if (chatbotEntry)
         {
-            botUri = HistoryEntryUtils.getBotUri(entry);
+            botUri = HistoryEntryUtils.getEntryBotUri(entry);
             if (botUri != null)
             {
                 CapabilitiesManager.getInstance().requestCapabilities(botUri);

@@ -24,7 +24,7 @@ abstract class GroupChatNotification2(
     gcConversationId: ConversationId,
     gcSubject: String
 ) : BaseChatNotification(
-    type, priority, NotificationChannelUtils.getChannelId(
+    type, priority, NotificationChannelUtils.getChannelIdForType(
         WmcApplication.getContext(), gcConversationId, false
     ), senderPeer, syncId, timestamp
 ) {

@@ -157,7 +157,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
 
                 @Override
                 public void onSimSlotSelected(final URI uri, final int simSlot) {
-                    LogFormatHelper.logValue("uri=", uri, logTag, "sendMessage");
+                    UiLog.debug(logTag, "sendMessage", "uri=" + uri);
                     // Uses the uri and slot from the selection, not the method arguments, but
                     // still sends the original message.
                     GroupChatSendPresenter.this.sendFile(uri, message, callback, simSlot);

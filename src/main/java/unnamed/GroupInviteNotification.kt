@@ -24,7 +24,7 @@ class GroupInviteNotification(pushNotificationData: PushMessage) : PushNotificat
             val subject = groupInfo!!.subject
             val gcChatMessage = GroupChatMessage2(5, conversationId,
                     senderPeer, syncId, createdAt, convId, subject)
-            gcChatMessage.setSmallIconID(AttributeManager.getResourceId(R.attr.notificationStatusIconGroupChatInvite))
+            gcChatMessage.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationStatusIconGroupChatInvite))
             gcChatMessage.setTicker(text)
             gcChatMessage.setText(text)
             gcChatMessage.contentIntent = createClickIntent(gcChatMessage)

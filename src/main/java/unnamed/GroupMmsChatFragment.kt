@@ -154,7 +154,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         return if (!isChatChatMuted) {
             0
         } else {
-            AttributeManager.getResourceId(R.attr.ic_tab_muted_chat)
+            AttributeManager.INSTANCE.getResourceId(R.attr.ic_tab_muted_chat)
         }
     }
 

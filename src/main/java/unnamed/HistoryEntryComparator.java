@@ -10,6 +10,9 @@ import com.dortatra.wcl.HistoryEntry;
  */
 public class HistoryEntryComparator extends ConversationComparator {
 
+    /** Without pinned conversations: entries newest first (callers sort the entries of one chat). */
+    public static final HistoryEntryComparator INSTANCE = new HistoryEntryComparator(conversationId -> false);
+
     // Constructor
 
     public HistoryEntryComparator(@NonNull ConversationFilter2 conversationFilter) {

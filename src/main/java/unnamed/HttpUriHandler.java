@@ -34,52 +34,52 @@ public class HttpUriHandler implements UriFileAccess {
 
     @Override
     public boolean isReadable(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return false;
     }
 
     @Override
     public boolean canDelete(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return false;
     }
 
     @Override
     @NonNull
     public String getDisplayName(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return "";
     }
 
     @Override
     @NonNull
     public String getDocumentId(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return "";
     }
 
     @Override
     public long getFileSize(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return 0L;
     }
 
     @Override
     public long getLastModified(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return 0L;
     }
 
     @Override
     public int getPermissionFlags(@NonNull Context context, @NonNull Uri uri, int uriPermissionFlags) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         // Returns read and write grant flags whatever flags are passed in.
         return Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
     }
 
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
-        AppLog.instance.debug("HttpUriHandler", "handleUri", "uri=" + uri);
+        UiLog.debug("HttpUriHandler", "handleUri", "uri=" + uri);
         if (DebugConfig.enabled) {
             DebugUtils.dumpContents(context, uri);
         }
@@ -99,7 +99,7 @@ public class HttpUriHandler implements UriFileAccess {
                 if (mimeType.isEmpty()) {
                     mimeType = urlConnection.getContentType();
                 }
-                AppLog.instance.debug("HttpUriHandler", "handleUri", "URL: " + url + " | Content-type: " + mimeType);
+                UiLog.debug("HttpUriHandler", "handleUri", "URL: " + url + " | Content-type: " + mimeType);
             } else {
                 mimeType = UriUtils2.getMimeType(context, uri);
             }
@@ -119,14 +119,14 @@ public class HttpUriHandler implements UriFileAccess {
     @Override
     @Nullable
     public InputStream openInputStream2(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return null;
     }
 
     @Override
     @Nullable
     public OutputStream openOutputStream2(@NonNull Context context, @NonNull Uri uri) {
-        AppLog.instance.exception(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
         return null;
     }
 
@@ -143,7 +143,7 @@ public class HttpUriHandler implements UriFileAccess {
             }
         } catch (final IOException e) {
             // An I/O failure is logged and treated like a non-200 reply.
-            AppLog.instance.error("HttpUriHandler", "getHttpUrlConnection", "Unable to retrieve the url. " + e.getMessage());
+            UiLog.error("HttpUriHandler", "getHttpUrlConnection", "Unable to retrieve the url. " + e.getMessage());
         }
         return null;
     }

@@ -29,7 +29,7 @@ public class ImageCaptureStore {
 
         MimeType mime = new MimeType("image/jpeg");
         if (TextUtils.isEmpty(name)) {
-            name = TempNameFactory.build(new StringBuilder(), ".tmp");
+            name = TempNameFactory.create(new StringBuilder(), ".tmp");
         }
         // The stored file's type is parsed from the name. The mime value above is used only for
         // the media store update.

@@ -66,7 +66,7 @@ class ImageLoadListener private constructor(
         // Returns true only when a bitmap arrived and its result was posted to the crop view's
         // queue.
         if (bitmap == null) {
-            AppLogger.instance.error(view.logTag, "crop", "onImageLoaded: Crop failed! Bitmap result is null!")
+            AppLogger.logger.logError(view.logTag, "crop", "onImageLoaded: Crop failed! Bitmap result is null!")
         } else {
             view.cropImageView.post(
                 PostResultRunnable(

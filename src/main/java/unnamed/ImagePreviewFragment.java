@@ -331,7 +331,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
       final View view = actionsContainer.getChildAt(i);
       if (view.getId() != R.id.cropTab) {
         if (animation) {
-          AnimationUtils2.animateRotation(view, rotation, CameraConstants.shortAnimTime);
+          AnimationUtils2.rotateView(view, rotation, CameraConstants.shortAnimTime);
         } else {
           view.setRotation(rotation);
         }

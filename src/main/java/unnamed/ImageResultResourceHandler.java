@@ -47,7 +47,7 @@ public class ImageResultResourceHandler implements ResourceHandler {
     UrlThumbData urlThumbData =
         new UrlThumbData(
             name,
-            mimeType.toMediaType(1),
+            mimeType.toString(1),
             data.url,
             new URL(data.url),
             thumbUrl,

@@ -18,13 +18,13 @@ internal class IncompatibleAppsFragment : BaseFragment() {
      * Assigned in onCreateView. Reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: ListLayoutBinding
+    private lateinit var binding: ListLayoutBinding4
 
     init {
         logTag = "IncompatibleAppsFragment"
     }
 
-    private val adapter = TermsAdapter()
+    val adapter = TermsAdapter()
 
     /**
      * Runs after onCreateView, so binding is already assigned here.
@@ -43,7 +43,7 @@ internal class IncompatibleAppsFragment : BaseFragment() {
 
         val title = getString(R.string.incompatible_app_installed_title)
         val labelItems = getString(R.string.incompatible_app_installed_subtitle)
-        jyViewModel.setContent(title, labelItems, "")
+        jyViewModel.loadContent(title, labelItems, "")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -63,7 +63,7 @@ internal class IncompatibleAppsFragment : BaseFragment() {
                 val actionButton2: FontButton? = ViewBindings.findChildViewById(rootView, viewId)
                 if (actionButton2 != null) {
                     val layout = rootView as LinearLayout
-                    binding = ListLayoutBinding(layout, recyclerView, actionButton, actionButton2, layout)
+                    binding = ListLayoutBinding4(layout, recyclerView, actionButton, actionButton2, layout)
                     return layout
                 }
             }

@@ -22,16 +22,13 @@ object IntentLauncher {
             524288 -> {
                 // Opens the Wi-Fi redirect page in a browser
                 if (TextUtils.isEmpty("http://1.1.1.1/")) {
-                    AppLogger.debug("WifiConnectivityManager", "launchIntentForRedirectUrl", "invalid redirect url")
+                    UiLog.debug("WifiConnectivityManager", "launchIntentForRedirectUrl", "invalid redirect url")
                 } else if (CompatUtils.isActivityAlive(activity)) {
                     val uri = Uri.parse("http://1.1.1.1/")
                     val intent = SharedHelperHolder.getHelper().buildViewIntent(uri)
                     // A false result means no app accepted the intent, so the user gets a toast.
                     if (!AppUtils.safeStartActivity(activity, intent)) {
-                        AppLogger.warn(
-                            "WifiConnectivityManager", "launchIntentForRedirectUrl",
-                            "No application to handle intent. $intent"
-                        )
+                        UiLog.warn("WifiConnectivityManager", "launchIntentForRedirectUrl", "No application to handle intent. $intent")
                         AppUtils.showToast(activity, R.string.no_app_found, Toast.LENGTH_SHORT)
                     }
                 }

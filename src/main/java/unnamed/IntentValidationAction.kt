@@ -36,19 +36,13 @@ class IntentValidationAction(
         // Matching is exact, case-sensitive string equality against each entry's packageName.
         var isValidIntent = whiteList.any { backupAppPackageName == it.packageName }
         if (!isValidIntent) {
-            DebugLogger.log(
-                    "Unrecognized backupAppPackageName=", backupAppPackageName, activity.TAG, "isValidIntent"
-            )
+            UiLog.debug(activity.TAG, "isValidIntent", "Unrecognized backupAppPackageName=" + backupAppPackageName)
         } else if (AppUtils.isAppInstalled(backupAppPackageName)) {
-            DebugLogger.log(
-                    backupAppPackageName, " is valid!", activity.TAG, "isValidIntent"
-            )
+            UiLog.debug(activity.TAG, "isValidIntent", "" + backupAppPackageName + " is valid!")
         } else {
             // A whitelisted package that is not installed is rejected as well.
             isValidIntent = false
-            DebugLogger.log(
-                    "Backup application not installed. backupAppPackageName=", backupAppPackageName, activity.TAG, "isValidIntent"
-            )
+            UiLog.debug(activity.TAG, "isValidIntent", "Backup application not installed. backupAppPackageName=" + backupAppPackageName)
         }
 
         // Call back in the target activity

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class JunkPeerSync(
-    @field:JsonKey("isChatbot") private val isChatbot: Boolean,
-    @field:JsonKey("isGroupChat") private val isGroupChat: Boolean,
-    @field:JsonKey("isJunk") private val isJunk: Boolean
+    @field:SerializedName("isChatbot") val isChatbot: Boolean,
+    @field:SerializedName("isGroupChat") val isGroupChat: Boolean,
+    @field:SerializedName("isJunk") val isJunk: Boolean
 ) {
 
     fun isChatbot(): Boolean {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calmetra.wmc.uicomponents.font.FontTextView
 
-class LanguageAdapter(private val listener: ItemActionListener3) :
+class LanguageAdapter(val listener: ItemActionListener3) :
     UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
   val languages: MutableList<SearchLanguageItem> = ArrayList()
@@ -22,7 +22,7 @@ class LanguageAdapter(private val listener: ItemActionListener3) :
     // Binding branches on the holder class, not the view type. Any holder that is not an
     // AddLanguageViewHolder is cast to LanguageViewHolder.
     if (holder is AddLanguageViewHolder) {
-      holder.label.setText(languages[position].languageItem.label)
+      holder.label.setText(languages[position].languageItem.description)
       // The listener keeps the position from bind time and is replaced on each rebind. The third
       // argument matches the row's view type.
       holder.container.setOnClickListener(
@@ -30,7 +30,7 @@ class LanguageAdapter(private val listener: ItemActionListener3) :
       )
     } else {
       holder as LanguageViewHolder
-      holder.label.setText(languages[position].languageItem.label)
+      holder.label.setText(languages[position].languageItem.description)
       // Only language rows get a long-click and take their selected state from
       // listener.isItemEnabled.
       holder.container.setOnLongClickListener(LongClickListener(this, position))

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
+import com.google.gson.Gson
 import java.io.File
 import java.text.Collator
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
@@ -42,12 +43,12 @@ internal class LanguagePickerFragment : BaseFragment(), ResultListener3, BackHan
             return
         }
 
-        val gson = ru1()
-        val container = gson.e(fileContent, LanguagesContainer::class.java) ?: return
+        val gson = Gson()
+        val container = gson.fromJson(fileContent, LanguagesContainer::class.java) ?: return
         // Sorts with the app's current locale collation, so accents and case order as users
         // expect, not by code point.
         val collator: Collator = Collator.getInstance((LocaleManager.getInstance() as LocaleManagerImpl).locale)
-        items = container.searchLanguages.sortedWith(CollatorComparator(collator))
+        items = container.searchLanguage.sortedWith(CollatorComparator(collator))
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = LanguagePickerAdapter(this, items)
     }
@@ -73,7 +74,7 @@ internal class LanguagePickerFragment : BaseFragment(), ResultListener3, BackHan
      * A null or empty query restores the full sorted list. Otherwise it keeps items whose
      * description contains the query, ignoring case.
      */
-    override fun filterItems(query: String?) {
+    override fun onSearchQuery(query: String?) {
         if (query.isNullOrEmpty()) {
             submitItems(items)
             return

@@ -104,7 +104,7 @@ fun URI?.getOnlineStatusMessage(): String {
 val isLastActiveEnabled: Boolean
     get() {
         var isLastActiveEnabled = false
-        val config = ConfigurationCache.getConfiguration()
+        val config = ConfigurationCache.INSTANCE.configuration
         try {
             if (config != null) {
                 isLastActiveEnabled = config.getBoolean("/application/capdiscovery/ext/joyn/lastseenactive")

@@ -29,13 +29,13 @@ object LauncherManager
 		val results = context.packageManager.queryIntentActivities(mainIntent, PackageManager.GET_META_DATA)
 		if (results.isEmpty())
 		{
-			Logger3.debug("LauncherManager", "createLaunchersComponentName", "No launcher activities")
+			UiLog.debug("LauncherManager", "createLaunchersComponentName", "No launcher activities")
 		}
 		else
 		{
 			results.forEach {
 
-				InfoLog.info("name = ", it.activityInfo.name, "LauncherManager", "createLaunchersComponentName.forEach")
+				UiLog.info("LauncherManager", "createLaunchersComponentName.forEach", "name = " + it.activityInfo.name)
 
 				// Skips activities whose name and target both lack the package name.
 				if (!it.activityInfo.name.contains(packageName) &&
@@ -72,8 +72,7 @@ object LauncherManager
 		if (result != null)
 			return result
 
-		Logger3.logAssertException(IllegalArgumentException(
-				"getLauncherComponentName. Unknown Component Name= $activityTag"))
+		UiLog.logAssertException(IllegalArgumentException( "getLauncherComponentName. Unknown Component Name= $activityTag"))
 
 		val context = getContext()
 		return ComponentName(context, context.packageName)

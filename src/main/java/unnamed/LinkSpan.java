@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,8 +26,17 @@ public class LinkSpan extends ClickableLinkSpan {
     @ColorInt
     public int pressedColor;
     public boolean underlined;
+    /** Set for the provisioning screen's "change phone number" link, which needs no url */
+    public final ProvisioningActivity activity;
+
+    public LinkSpan(ProvisioningActivity activity) {
+        this.url = null;
+        this.activity = activity;
+        this.underlined = true;
+    }
 
     public LinkSpan(String url, boolean underlined, @ColorInt int normalColor, @ColorInt int pressedColor) {
+        this.activity = null;
         this.url = url;
         this.underlined = underlined;
         this.normalColor = normalColor;
@@ -34,6 +45,11 @@ public class LinkSpan extends ClickableLinkSpan {
 
     @Override
     public void onClick(View widget) {
+        if (activity != null) {
+            // Back to the MSISDN input: the pending OTP request is cancelled.
+            activity.cancelOtpProvisioning();
+            return;
+        }
         Context context = widget.getContext();
         ChatUtils2.isMessageReadEnabled();
         Uri uri = Uri.parse(this.url);
@@ -44,7 +60,7 @@ public class LinkSpan extends ClickableLinkSpan {
         // If no activity can handle the intent, a warning is logged and a short toast (duration 0)
         // is shown on the current activity.
         if (!AppUtils.safeStartActivity(context, intent)) {
-            WarningLogger.log("No application to handle intent. ", intent, "URLSpan", "onClick");
+            WarningLogger.logIntent("No application to handle intent. ", intent, "URLSpan", "onClick");
             Toast.makeText(BaseActivity.currentActivity, R.string.single_no_apps_for_link, 0).show();
         }
     }
@@ -52,6 +68,11 @@ public class LinkSpan extends ClickableLinkSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
+        if (activity != null) {
+            ds.setColor(ds.linkColor);
+            ds.setUnderlineText(true);
+            return;
+        }
         // super runs first, so the color and underline set here override the defaults. highlighted
         // comes from ClickableLinkSpan.
         ds.setColor(this.highlighted ? this.pressedColor : this.normalColor);
@@ -59,6 +80,6 @@ public class LinkSpan extends ClickableLinkSpan {
     }
 
     @Override // unnamed.ClickableLinkSpan
-    public void onSpanClick(View widget) {
+    public void onClick2(View widget) {
     }
 }

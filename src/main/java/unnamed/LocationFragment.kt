@@ -334,7 +334,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             toolbar.setBackActionIcon(0)
             toolbar.setNavigationOnClickListener(NavigationClickListener(this))
         } else {
-            val backIcon = AttributeManager.getResourceId(R.attr.ic_collapse_arrow)
+            val backIcon = AttributeManager.INSTANCE.getResourceId(R.attr.ic_collapse_arrow)
             toolbar.setBackActionIcon(backIcon)
             toolbar.setNavigationOnClickListener(LocationClickListener(this, 1))
         }
@@ -615,7 +615,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         googleMap?.let {
             val computedPadding = computeBottomPadding(true)
             UiLog.d(logTag, "updateMapTrademarkBottom.let", "Map Trademark PaddingBottom=[$computedPadding]")
-            val actionBarSizeRes = AttributeManager.getResourceId(android.R.attr.actionBarSize)
+            val actionBarSizeRes = AttributeManager.INSTANCE.getResourceId(android.R.attr.actionBarSize)
             val actionBarSizePadding = resources.getDimensionPixelSize(actionBarSizeRes)
             it.setPadding(0, actionBarSizePadding, 0, computedPadding)
         }
@@ -1012,7 +1012,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * only the fallback button is recolored. The status bar keeps its default color on tablets.
      */
     override fun showMessage(chatTheme: ChatTheme) {
-        val isTablet = AttributeManager.getBoolean(2130971891)
+        val isTablet = AttributeManager.INSTANCE.getBoolean(2130971891)
         params.chatTheme = chatTheme
 
         toolbar?.applyTheme(chatTheme, isTablet)

@@ -82,7 +82,7 @@ public final class LocationNotificationFunction implements Function1 {
                     // converted to a service id before loading.
                     HistoryEntryData chatbotMessage = (HistoryEntryData) HistoryEntryUtils.loadChatbotEntry(new HistoryID(16384, locationNext.getId()));
                     ChatbotMessage message = (ChatbotMessage) chatbotMessage.getData();
-                    AppLog.debug("LocationManager", "prepareCallABotNotification", LogFormatter.describeChatbotMessage(message));
+                    UiLog.debug("LocationManager", "prepareCallABotNotification", LogFormatter.describeChatbotMessage(message));
                     ChatbotsConverter converter = ChatbotsConverter.INSTANCE;
                     String chatbotId = converter.uriToServiceId(message.getBotUri());
                     LocationResultHandler resultHandler = new LocationResultHandler(locationNext, forceUpdateNext, message, callbackNext, pendingNext);
@@ -120,7 +120,7 @@ public final class LocationNotificationFunction implements Function1 {
                     if (callABot) {
                         HistoryEntryData entry = (HistoryEntryData) HistoryEntryUtils.loadChatbotEntry(new HistoryID(2, info.getId()));
                         ChatbotMessage message = (ChatbotMessage) entry.getData();
-                        AppLog.debug("FileTransferManager", "createCallABotNotification", LogFormatter.describeChatbotMessage(message));
+                        UiLog.debug("FileTransferManager", "createCallABotNotification", LogFormatter.describeChatbotMessage(message));
                         ChatbotsConverter converter = ChatbotsConverter.INSTANCE;
                         String chatbotId = converter.uriToServiceId(message.getBotUri());
                         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotLoader.loadChatbot(chatbotId, new ChatbotFileTransferCallback(info, message, forceUpdate, callback, pending));

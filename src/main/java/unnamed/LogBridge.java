@@ -22,12 +22,12 @@ public enum LogBridge implements Logger2 {
 
     @Override
     public void logError(@NonNull String tag, @NonNull String methodName, @NonNull String message) {
-        UiLog.warn(tag, methodName, message);
+        UiLog.error(tag, methodName, message);
     }
 
     @Override
     public void logWarning(@NonNull String tag, @NonNull String methodName, @NonNull String message) {
-        UiLog.error(tag, methodName, message);
+        UiLog.warn(tag, methodName, message);
     }
 
     @Override

@@ -91,10 +91,10 @@ public class ManageSimCardsFragment extends BaseFragment implements SIMManagerAP
 	public final int getSimSlotIcon(final int slotId) {
 		switch (slotId) {
 			case 0:
-				return AttributeManager.INSTANCE.getAttributeResourceId(2130969885);
+				return AttributeManager.INSTANCE.getResourceId(2130969885);
 
 			case 1:
-				return AttributeManager.INSTANCE.getAttributeResourceId(2130969886);
+				return AttributeManager.INSTANCE.getResourceId(2130969886);
 
 			default:
 				UiLog.warn(TAG, "getSimSlotIcon", "invalid state ignoring");

@@ -168,7 +168,7 @@ public class ManualConfigFragment extends BaseFragment implements Toolbar.OnMenu
             serializer.endDocument();
             config = writer.toString();
         } catch (Exception e) {
-            ExceptionLogger.log(e, TextBuilder.of("Failed trying to save the config file: "), "ConfigBuilder", "build");
+            UiLog.error("ConfigBuilder", "build", e + ": " + (TextBuilder.of("Failed trying to save the config file: ")));
         }
         try {
             if (!ConfigUtils.saveManualConfig(getContext(), config)) {

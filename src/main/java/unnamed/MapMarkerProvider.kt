@@ -37,7 +37,7 @@ class MapMarkerProvider : MediaLoader {
         val drawable = ImageLoader.loadDrawable(imageRequest)
         markerIcon = if (drawable == null) {
             // 头像获取不到时使用放置图钉图标
-            BitmapDescriptors.fromResource(AttributeManager.getResourceId(R.attr.iconLocationEntryDroppedPin))
+            BitmapDescriptors.fromResource(AttributeManager.INSTANCE.getResourceId(R.attr.iconLocationEntryDroppedPin))
         } else {
             // 人头像获取图标
             val originalBitmap = BitmapUtils.getBitmapFromDrawable(drawable, avatarSize)
@@ -73,8 +73,8 @@ class MapMarkerProvider : MediaLoader {
     private fun buildPoiMarker(@AttrRes bgRes: Int, @AttrRes fgRes: Int, tintColor: Int): BitmapDescriptorWrapper {
         val res = COMLibApp.getContext().resources
         //获取背景图标和前景图标
-        val bgIcon = BitmapFactory.decodeResource(res, AttributeManager.getResourceId(bgRes))
-        val fgIcon = BitmapFactory.decodeResource(res, AttributeManager.getResourceId(fgRes))
+        val bgIcon = BitmapFactory.decodeResource(res, AttributeManager.INSTANCE.getResourceId(bgRes))
+        val fgIcon = BitmapFactory.decodeResource(res, AttributeManager.INSTANCE.getResourceId(fgRes))
         //颜色不为 0 时用该颜色给前景图标着色
         var fgPaint: Paint? = null
         // A colour of 0 leaves the foreground untinted, because fgPaint stays null.

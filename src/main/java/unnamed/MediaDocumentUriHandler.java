@@ -39,26 +39,26 @@ public class MediaDocumentUriHandler implements UriFileAccess {
     public String getDocumentId(@NonNull Context context, @NonNull Uri uri) {
         // Unsupported operations log an UnsupportedOperationException without throwing it and
         // return a neutral value ("", 0, false or null).
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return "";
     }
 
     @NonNull
     @Override
     public String getDisplayName(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return "";
     }
 
     @Override
     public long getLastModified(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return 0;
     }
 
     @Override
     public long getFileSize(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return 0;
     }
 
@@ -70,13 +70,13 @@ public class MediaDocumentUriHandler implements UriFileAccess {
 
     @Override
     public boolean canDelete(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return false;
     }
 
     @Override
     public boolean isReadable(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return false;
     }
 
@@ -118,32 +118,32 @@ public class MediaDocumentUriHandler implements UriFileAccess {
     @Override
     @Nullable
     public OutputStream openOutputStream2(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return null;
     }
 
     @Override
     @Nullable
     public InputStream openInputStream2(@NonNull Context context, @NonNull Uri uri) {
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return null;
     }
 
     @Override
     public int getPermissionFlags(@NonNull Context context, @NonNull Uri uri, int takeFlags) {
         // takeFlags is not consulted here; the same value is returned for any input.
-        LogWrapper.instance.error(new UnsupportedOperationException("No support was added to such uri: " + uri));
+        UiLog.logAssertException(new UnsupportedOperationException("No support was added to such uri: " + uri));
         return 3;
     }
 
     @Override
     public Typed getDocumentFile(Context context, Uri uri) {
-        LogWrapper.instance.debug(TAG, "handleUri", "uri=" + uri);
+        UiLog.debug(TAG, "handleUri", "uri=" + uri);
 
         // this uri comes from a {@link DocumentsProvider}, so let's get the correspondent content URI.
         // This is the way a file can be found through the MediaStore API.
         String fullDocumentId = DocumentsContract.getDocumentId(uri);
-        LogWrapper.instance.debug(TAG, "getContentUri", "fullDocumentId=" + fullDocumentId);
+        UiLog.debug(TAG, "getContentUri", "fullDocumentId=" + fullDocumentId);
 
         // The "type:id" form is required here. An id without ":" throws
         // ArrayIndexOutOfBoundsException at index 1, and a non-numeric id throws
@@ -177,7 +177,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
                 throw new UnsupportedOperationException("Invalid document type: " + contentType);
         }
 
-        LogWrapper.instance.debug(TAG, "handleUri", "contentUri=" + contentUri);
+        UiLog.debug(TAG, "handleUri", "contentUri=" + contentUri);
 
         if (DebugFlags.enabled) {
             DebugUtils.dumpContents(context, uri);
@@ -197,7 +197,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
             if (cursor == null || !cursor.moveToFirst()) {
                 throw new RuntimeException("File data could not be retrieved. " + "contentUri=" + contentUri);
             } else {
-                LogWrapper.instance.debug(TAG, "handleUri", "cursor: " + CursorDumper.dump(cursor));
+                UiLog.debug(TAG, "handleUri", "cursor: " + CursorDumper.dump(cursor));
                 if (!cursor.isNull(0)) {
                     cursorName = cursor.getString(0);
                 }
@@ -212,8 +212,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
                 }
             }
         } catch (Exception e) {
-            LogWrapper.instance.warn(
-                    TAG, "handleUri", "Failed to query the Uri: " + e.getMessage());
+            UiLog.warn(TAG, "handleUri", "Failed to query the Uri: " + e.getMessage());
             // The exception is rethrown after logging, and the finally block still closes the
             // cursor.
             throw e;
@@ -232,8 +231,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
         if (!TextUtils.isEmpty(cursorPath)) {
             final File file = new File(cursorPath);
             if (file.exists()) {
-                LogWrapper.instance.debug(
-                        TAG, "handleUri", "Local file exists. file=" + file);
+                UiLog.debug(TAG, "handleUri", "Local file exists. file=" + file);
                 return new FileData2(
                         cursorName,
                         cursorSize,
@@ -242,7 +240,7 @@ public class MediaDocumentUriHandler implements UriFileAccess {
             }
         }
 
-        LogWrapper.instance.debug(TAG, "handleUri", "Local file does not exist");
+        UiLog.debug(TAG, "handleUri", "Local file does not exist");
         return new UriData(cursorName, cursorSize, cursorType, uri);
     }
 

@@ -299,7 +299,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
      * An empty list posts nothing, so no adapter is set.
      */
     public final void processEntries(List<HistoryEntry> entries) {
-        AppLog.debug(logTag, "processEntries", "entries = " + entries.size());
+        UiLog.debug(logTag, "processEntries", "entries = " + entries.size());
         if (!entries.isEmpty()) {
             HistoryItem item;
             LinkedList<HistoryItem> transfers = new LinkedList<>();
@@ -668,8 +668,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         }
 
         String tag = String.valueOf(currentPagePosition);
-        BaseFragment4 fragment = (BaseFragment4) pagerAdapter.findFragment(viewPager, tag);
-        return fragment != null ? fragment.gridItem : null;
+        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager, tag);
+        return fragment != null ? fragment.entryHolder : null;
     }
 
     /**
@@ -754,14 +754,14 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         // Selecting the page that is already current does nothing, so the unselect and select
         // calls are not repeated for it.
         if (currentPagePosition == position) {
-            AppLog.debug(logTag, "onPageSelected", "ignore on page selected");
+            UiLog.debug(logTag, "onPageSelected", "ignore on page selected");
             return;
         }
 
         // Unselect previous fragment
         Fragment fragment = pagerAdapter.findFragment(viewPager, String.valueOf(currentPagePosition));
-        if (fragment instanceof BaseFragment4) {
-            ((BaseFragment4) fragment).onPageUnselected();
+        if (fragment instanceof MediaPreviewPageFragment2) {
+            ((MediaPreviewPageFragment2) fragment).onPageUnselected();
         }
 
         // Update current position
@@ -776,8 +776,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
         // Notify tab selected
         fragment = pagerAdapter.findFragment(viewPager, String.valueOf(currentPagePosition));
-        if (fragment instanceof BaseFragment4) {
-            BaseFragment4 entry = (BaseFragment4) fragment;
+        if (fragment instanceof MediaPreviewPageFragment2) {
+            MediaPreviewPageFragment2 entry = (MediaPreviewPageFragment2) fragment;
             entry.onPageSelected();
             showCorruptedInfo(entry.resumed, currentItemId);
         }
@@ -812,8 +812,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
                     MediaExchangeItem entry = getCurrentGridItem();
                     if (entry == null) {
-                        AppLog.debug(logTag, "processOnDialogResult",
-                                "doDeleteAction. Impossible to delete item. MediaExchangeGridItem = null");
+                        UiLog.debug(logTag, "processOnDialogResult", "doDeleteAction. Impossible to delete item. MediaExchangeGridItem = null");
                         // The dialog result is consumed even when nothing could be deleted.
                         return true;
                     }
@@ -870,8 +869,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
      * @param itemId the current item id to show the snackbar
      */
     public void showCorruptedInfo(boolean show, int itemId) {
-        AppLog.debug(logTag, "showCorruptedInfo",
-                "show=" + show + " itemId=" + itemId + " currentId=" + currentItemId);
+        UiLog.debug(logTag, "showCorruptedInfo", "show=" + show + " itemId=" + itemId + " currentId=" + currentItemId);
         // Calls for any item other than the current one are ignored. A late result from a page
         // scrolled away therefore shows no warning.
         if (currentItemId != itemId) {
@@ -901,7 +899,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
      * @return Returns true to consume the click event.
      */
     private boolean handleForwardFile() {
-        AppLog.debug(logTag, "handleForwardFile", "Entry ID=" + currentItemId);
+        UiLog.debug(logTag, "handleForwardFile", "Entry ID=" + currentItemId);
 
         // Returns true even when nothing is done, so the click is always consumed.
         if (!CompatUtils.isActivityAlive(getActivity())) {
@@ -925,7 +923,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                             fileExists = CallUtils.isValidPath(entry.fullPath);
                         } else {
                             // A zero-length file is deleted and then reported as missing.
-                            AppLog.debug(logTag, "isValidFile", "0 size file! Deleting file!");
+                            UiLog.debug(logTag, "isValidFile", "0 size file! Deleting file!");
                             new File(entry.fullPath).delete();
                         }
                     }
@@ -1031,17 +1029,17 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
      * @return Returns true to consume the click event.
      */
     private boolean handleForwardPart() {
-        AppLog.debug(logTag, "handleForwardPart", "");
+        UiLog.debug(logTag, "handleForwardPart", "");
 
         if (!CompatUtils.isActivityAlive(getActivity())) {
             return true;
         }
 
-        BaseFragment4 fragment = (BaseFragment4) pagerAdapter.findFragment(viewPager,
+        MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
                 String.valueOf(currentPagePosition));
         if (fragment != null) {
             String filePath = fragment.filePath;
-            AppLog.debug(logTag, "handleForwardPart", "filePath=" + filePath);
+            UiLog.debug(logTag, "handleForwardPart", "filePath=" + filePath);
 
             if (MimeTypeUtils.isVcardFile(filePath)) {
                 AnalyticsEvents.track(false, "forwarding");
@@ -1050,8 +1048,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
             MimeType mimeType = fragment.getConversation();
             // Without a MIME type the part is forwarded as application/octet-stream.
-            ConnectionInfo info = new ConnectionInfo(filePath, mimeType == null ?
-                    "application/octet-stream" : mimeType.getPart(1));
+            SimpleResourceObject info = new SimpleResourceObject(filePath, mimeType == null ?
+                    "application/octet-stream" : mimeType.toString(1));
 
             int callComposerShareMode;
             if (MediaExchangeUtils.isCallComposer(getCurrentGridItem())) {
@@ -1100,11 +1098,11 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         return true;
     }
 
-    public final void shareFileItem(@NonNull ConnectionInfo fileInfo) {
+    public final void shareFileItem(@NonNull SimpleResourceObject fileInfo) {
         // A valid local path is shared directly. Otherwise the item is first prepared by
         // sendShareItems, whose callbacks are posted to the UI thread.
-        if (CallUtils.isValidPath(fileInfo.path)) {
-            shareFileUri(fileInfo.path, fileInfo.mimeType);
+        if (CallUtils.isValidPath(fileInfo.mResource)) {
+            shareFileUri(fileInfo.mResource, fileInfo.mType);
         } else {
             FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConversationListener2() {
 
@@ -1119,9 +1117,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 }
 
                 @Override
-                public void onItemsUpdated(final boolean success, @NonNull final List<ConnectionInfo> filePaths) {
-                    AppLog.debug(logTag, "shareFile.onOperationFinish",
-                            "success=" + success + " filePaths=" + filePaths);
+                public void onItemsUpdated(final boolean success, @NonNull final List<SimpleResourceObject> filePaths) {
+                    UiLog.debug(logTag, "shareFile.onOperationFinish", "success=" + success + " filePaths=" + filePaths);
                     runOnUiThread(new CallbackRunnable(this, success, filePaths));
                 }
             });
@@ -1140,14 +1137,14 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             Uri uri = FileConnectionProvider.INSTANCE.getExternalUri(filePath, mimeType);
             // Without an external URI the file cannot be handed to another app.
             if (uri == null) {
-                AppLog.error(logTag, "shareFile", "Failed to get external uri for file | path: " + filePath);
+                UiLog.error(logTag, "shareFile", "Failed to get external uri for file | path: " + filePath);
                 AppUtils.showSnackbar(getActivity(), R.string.call_screen_file_sharing_failure_message, 0);
                 return;
             }
 
             Intent shareIntent = SharedHelperHolder.getHelper().createSingleFileShareIntent(uri, mimeType);
             if (!AppUtils.safeStartFragmentActivity(this, shareIntent)) {
-                AppLog.warn(logTag, "shareFile", "No application to handle intent. " + shareIntent);
+                UiLog.warn(logTag, "shareFile", "No application to handle intent. " + shareIntent);
                 AppUtils.showSnackbar(getActivity(), R.string.call_screen_file_sharing_failure_message, 0);
             }
         } else {
@@ -1159,7 +1156,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     public boolean onMenuItemClick(MenuItem item) {
         // Clicks that arrive after the view is gone are not consumed.
         if (!CompatUtils.isFragmentAlive(this)) {
-            AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
+            UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
             return false;
         }
 
@@ -1178,7 +1175,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 pendingSaveFiles = new ArrayList<>();
 
                 if (isRichCardType() || isFileListAdapter()) {
-                    BaseFragment4 fragment2 = (BaseFragment4) pagerAdapter.findFragment(viewPager,
+                    MediaPreviewPageFragment2 fragment2 = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
                             String.valueOf(currentPagePosition));
                     if (fragment2 == null) {
                         return true;
@@ -1221,19 +1218,19 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 break;
             case R.id.item_media_exchange_share:
                 if (isRichCardType() || isFileListAdapter()) {
-                    final BaseFragment4 fragment2 = (BaseFragment4) pagerAdapter.findFragment(viewPager,
+                    final MediaPreviewPageFragment2 fragment2 = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
                             String.valueOf(currentPagePosition));
                     if (fragment2 != null) {
                         final String destination = fragment2.getConversation() != null ?
                                 fragment2.getConversation().toString() :
                                 MimeTypeUtils.getMimeType(fragment2.filePath);
-                        shareFileItem(new ConnectionInfo(fragment2.filePath, destination));
+                        shareFileItem(new SimpleResourceObject(fragment2.filePath, destination));
                     }
                 } else {
                     MediaExchangeItem entry1 = getCurrentGridItem();
                     // data: filePath, contentName, mimeType
                     if (entry1 != null) {
-                        shareFileItem(new ConnectionInfo(entry1.fullPath, entry1.displayName,
+                        shareFileItem(new SimpleResourceObject(entry1.fullPath, entry1.displayName,
                                 entry1.mediaType.toString()));
                     }
                 }
@@ -1274,8 +1271,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             case R.id.item_media_exchange_location_copy:
                 // Copy is handled only for plain locations (type 10). Type 11 is reported instead.
                 if (currentItemType != 10) {
-                    AppLog.reportErrorException(new UnsupportedOperationException(
-                            "Copy is not supported for viewType = " + currentItemType));
+                    UiLog.logAssertException(new UnsupportedOperationException( "Copy is not supported for viewType = " + currentItemType));
                 } else {
                     MediaExchangeItem mediaExchangeItem = getCurrentGridItem();
                     if (mediaExchangeItem != null) {
@@ -1296,7 +1292,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                             mediaExchangeItem1.getLatitude(), mediaExchangeItem1.getLongitude());
                     // Dispatch the create intent
                     if (!AppUtils.safeStartFragmentActivity(this, intent)) {
-                        AppLog.warn(logTag, "doNavigateToAction", "No application to handle intent. " + intent);
+                        UiLog.warn(logTag, "doNavigateToAction", "No application to handle intent. " + intent);
                         AppUtils.showSnackbar(getActivity(), R.string.call_screen_file_sharing_failure_message, 0);
                     }
                 }
@@ -1353,8 +1349,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         // The count never stays below zero. A picker cancel that arrives before any save has
         // started takes it from 0 to -1; it is then logged and reset to 0.
         if (--pendingSaveActionsCount < 0) {
-            AppLog.warn(logTag, "doOnSaveFileActionFinished",
-                    "Invalid mPendingSaveFileActionsCount= " + pendingSaveActionsCount);
+            UiLog.warn(logTag, "doOnSaveFileActionFinished", "Invalid mPendingSaveFileActionsCount= " + pendingSaveActionsCount);
             pendingSaveActionsCount = 0;
         }
 
@@ -1377,7 +1372,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 Uri uri = data.getData();
                 if (pendingSaveFiles.isEmpty()) {
                     doOnSaveFileActionFinished(false, true);
-                    AppLog.reportErrorException(new IllegalStateException("Empty files to save"));
+                    UiLog.logAssertException(new IllegalStateException("Empty files to save"));
                 } else {
                     // register listeners.
                     if (pendingSaveActionsCount == 0) {

@@ -138,7 +138,7 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                     MarkerConfig options = new MarkerConfig();
                     options.position(latLng);
                     options.draggable = false;
-                    options.icon = BitmapDescriptors.fromResource(AttributeManager.INSTANCE.resourceId(2130969828));
+                    options.icon = BitmapDescriptors.fromResource(AttributeManager.INSTANCE.getResourceId(2130969828));
                     ListItem3 marker = googleMap.addMarker(options);
                     // Title fallback order: location label, then the stored address, then
                     // getAddress, then an asynchronous loadAddress. If all of them are empty, the

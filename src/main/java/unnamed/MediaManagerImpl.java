@@ -448,7 +448,7 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
     }
 
     public void startAudioRecord(@NonNull String filePath, long maxDuration, long maxRecSize) {
-        StringLogUtils.logWithPrefix("filePath=", filePath, TAG, "startAudioRecord");
+        UiLog.debug(TAG, "startAudioRecord", "filePath=" + filePath);
 
         if (recorder != null) {
             pauseAudio();

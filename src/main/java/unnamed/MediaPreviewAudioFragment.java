@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 /**
  * Represents a media view for audio
  */
-public class MediaPreviewAudioFragment extends BaseFragment4 implements PlaybackListener, SeekBar.OnSeekBarChangeListener {
+public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 implements PlaybackListener, SeekBar.OnSeekBarChangeListener {
     @ColorInt
     public int inactiveColor;
     @ColorInt
@@ -243,7 +243,7 @@ public class MediaPreviewAudioFragment extends BaseFragment4 implements Playback
     private void resetPlayer() {
         // -1 already means reset, so no extra seek is issued.
         if (currentPosition == -1) {
-            Logger3.debug(logTag, "resetAudioPlayer", "Ignore reset!");
+            UiLog.debug(logTag, "resetAudioPlayer", "Ignore reset!");
         } else {
             setPlaybackPosition(-1);
         }
@@ -261,7 +261,7 @@ public class MediaPreviewAudioFragment extends BaseFragment4 implements Playback
      */
     @Override
     public void onAudioPlayPause() {
-        Logger3.debug(logTag, "onAudioPlayPause", "");
+        UiLog.debug(logTag, "onAudioPlayPause", "");
         // Playback callbacks can arrive after the views are gone. This guard skips the UI update
         // then.
         if (playButton != null && FragmentUtils.isFragmentAlive(this)) {
@@ -286,13 +286,13 @@ public class MediaPreviewAudioFragment extends BaseFragment4 implements Playback
      */
     @Override
     public void onAudioPlayStart() {
-        Logger3.debug(logTag, "onAudioPlayStart", "");
+        UiLog.debug(logTag, "onAudioPlayStart", "");
         runOnUiThread(new ShareImageFallbackTask(this));
     }
 
     @Override
     public void onAudioPlayFinish(int duration, int extra) {
-        Logger3.debug(logTag, "onAudioPlayFinish", "duration=" + duration + " extra=" + extra);
+        UiLog.debug(logTag, "onAudioPlayFinish", "duration=" + duration + " extra=" + extra);
         if (playButton != null && FragmentUtils.isFragmentAlive(this)) {
             // A finished file returns to the reset state, so the UI shows 0 and the full duration.
             currentPosition = -1;
@@ -303,7 +303,7 @@ public class MediaPreviewAudioFragment extends BaseFragment4 implements Playback
 
     @Override
     public void onAudioPlayErrorOccur() {
-        Logger3.error(logTag, "onAudioPlayErrorOccur", "");
+        UiLog.error(logTag, "onAudioPlayErrorOccur", "");
 
 
         // Stop the player if this file is still playing.
@@ -337,7 +337,7 @@ public class MediaPreviewAudioFragment extends BaseFragment4 implements Playback
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        Logger3.debug(logTag, "onStartTrackingTouch", "");
+        UiLog.debug(logTag, "onStartTrackingTouch", "");
         // Playback pauses during a drag and resumes afterwards only if it was playing when the
         // drag began.
         wasPlaying = isCurrentPlayer();
@@ -349,7 +349,7 @@ public class MediaPreviewAudioFragment extends BaseFragment4 implements Playback
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Logger3.debug(logTag, "onStopTrackingTouch", "");
+        UiLog.debug(logTag, "onStopTrackingTouch", "");
         setPlaybackPosition(seekBar.getProgress());
 
         if (wasPlaying) {

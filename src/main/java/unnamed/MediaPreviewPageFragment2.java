@@ -28,7 +28,7 @@ public abstract class MediaPreviewPageFragment2 extends BaseFragment {
     /**
      * Holder of the history entry for the shown media.
      */
-    public HistoryDataHolder2 entryHolder;
+    public MediaExchangeItem entryHolder;
 
     /**
      * The media conversation id.
@@ -101,11 +101,11 @@ public abstract class MediaPreviewPageFragment2 extends BaseFragment {
         boolean hideInfo = !parent.hideToolbars;
         parent.hideToolbars = hideInfo;
         if (hideInfo) {
-            AnimationUtils2.hideView(parent.toolbar, false, false);
-            AnimationUtils2.hideView(parent.footerLayout, true, false);
+            AnimationUtils2.slideOut(parent.toolbar, false, false);
+            AnimationUtils2.slideOut(parent.footerLayout, true, false);
         } else {
-            AnimationUtils2.showView(parent.toolbar);
-            AnimationUtils2.showView(parent.footerLayout);
+            AnimationUtils2.slideIn(parent.toolbar);
+            AnimationUtils2.slideIn(parent.footerLayout);
         }
     }
 

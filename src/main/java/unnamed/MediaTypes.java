@@ -125,8 +125,7 @@ public final class MediaTypes {
                   MediaMetadataRetriever retriever = provider.obtain(COMLibApp.getContext(), resourcePath);
                   // A missing retriever is logged, and the type stays video/mp4.
                   if (retriever == null) {
-                     AppLog.error("CustomMediaMetadataRetriever", "getMimeType",
-                             "Failed to retrieve metadata retriever. filePath=" + resourcePath);
+                     UiLog.error("CustomMediaMetadataRetriever", "getMimeType", "Failed to retrieve metadata retriever. filePath=" + resourcePath);
                   } else {
                      String extracted = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                      // Released once the value has been read.
@@ -134,9 +133,7 @@ public final class MediaTypes {
                      retrievedMimeType = extracted;
                   }
                } catch (RuntimeException e) {
-                  AppLog.warn("CustomMediaMetadataRetriever", "getMimeType",
-                          StringBuilderUtils.builderOf("Failed trying to obtain MIME type: ").append(e.getMessage()).append(" | Path: ")
-                          .append(resourcePath).toString());
+                  UiLog.warn("CustomMediaMetadataRetriever", "getMimeType", StringBuilderUtils.builderOf("Failed trying to obtain MIME type: ").append(e.getMessage()).append(" | Path: ") .append(resourcePath).toString());
                }
             }
             if (!TextUtils.isEmpty(retrievedMimeType) && isAudioMime(new MimeType(retrievedMimeType))) {

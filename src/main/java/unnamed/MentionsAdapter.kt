@@ -172,7 +172,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                     setPlaceholderStyle(ThemeUtils.resolveAttribute(2130970126))
                     // The "all" row has no contact id or address, so only this default drawable is
                     // shown.
-                    setDefaultDrawableRes(AttributeManager.getResourceId(R.attr.message_chat_own_direction_icon_color))
+                    setDefaultDrawableRes(AttributeManager.INSTANCE.getResourceId(R.attr.message_chat_own_direction_icon_color))
                     // Inside apply, this is the builder being launched.
                     launch(this)
                 }

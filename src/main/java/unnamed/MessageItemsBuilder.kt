@@ -78,7 +78,7 @@ class MessageItemsBuilder(val addressText: String,
         // Apply linkify
         val linkifyMode = linkifyMode
         val chatTextCallback = linkifyAction
-        val linkColor = AttributeManager.getResourceId(attr.linkTextColor)
+        val linkColor = AttributeManager.INSTANCE.getResourceId(attr.linkTextColor)
         val result: MutableList<LongTextViewerContentData> = ArrayList(items.size)
 
         for (data in items) {

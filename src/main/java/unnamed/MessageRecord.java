@@ -8,11 +8,11 @@ import java.util.Map;
  * Mutable request fields plus collaborators. Only secure and the five collaborators are final.
  */
 public class MessageRecord {
-    public final s12 store;
-    public final o02 clock;
-    public final u12 cache;
-    public final r92 keyStore;
-    public final xa2 signer;
+    public final CatalogCallback store;
+    public final BaseCatalogCallback clock;
+    public final CategoryCallback cache;
+    public final LabelCallback keyStore;
+    public final PackageCallback signer;
     public int code;
     public String name;
     public int width;
@@ -43,7 +43,7 @@ public class MessageRecord {
             int height,
             String url,
             boolean secure,
-            Map headers,
+            Map<String, String> headers,
             String etag,
             String lastModified,
             String contentType,
@@ -57,12 +57,12 @@ public class MessageRecord {
             int timeout,
             String host,
             String port,
-            o02 clock,
-            s12 store,
-            u12 cache,
-            r92 keyStore,
-            xa2 signer,
-            j15 transformer) {
+            BaseCatalogCallback clock,
+            CatalogCallback store,
+            CategoryCallback cache,
+            LabelCallback keyStore,
+            PackageCallback signer,
+            Object transformer) {
         this.code = code;
         this.name = name;
         this.width = width;

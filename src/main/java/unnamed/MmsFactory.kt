@@ -47,12 +47,12 @@ class MmsFactory {
             // A null or empty subject leaves the subject header out.
             if (!TextUtils.isEmpty(subject)) {
                 val subjectValue = EncodedStringValue(subject)
-                payload.headers.addValue(subjectValue, 150)
+                payload.settings.setEncodedStringValue(subjectValue, 150)
             }
 
             val from = mmsFactoryData.from
             val fromValue = EncodedStringValue(from.toString(1))
-            payload.headers.addValue(fromValue, 137)
+            payload.settings.setEncodedStringValue(fromValue, 137)
 
             val recipients = mmsFactoryData.recipients
             var i = 0
@@ -62,7 +62,7 @@ class MmsFactory {
                 recipientValues[i] = EncodedStringValue(recipient.toString(1))
                 i++
             }
-            payload.headers.addValues(recipientValues, 151)
+            payload.settings.setEncodedStringValues(recipientValues, 151)
             // The name is the current time in milliseconds, so two calls in the same millisecond
             // write to the same path.
             val mmsFileName = System.currentTimeMillis().toString() + ".mms"

@@ -37,8 +37,7 @@ public class MmsFileTransferListener implements ChatViewCallbacks {
     }
 
     @Override public void onOperationFinished(boolean sent) {
-        BooleanLogger.log("sent mms success=", sent, "LocationUtils",
-                "getMmsFileTransferOperationListener.onOperationFinish");
+        UiLog.debug("LocationUtils", "getMmsFileTransferOperationListener.onOperationFinish", "sent mms success=" + sent);
     }
 
     @Override public void showNotWhitelistedTypeDialog(int flags, @NonNull List<String> reasons, @NonNull DismissableAction action) {

@@ -27,7 +27,7 @@ object MmsParser {
             subjectEV = pdu.messageClass
         }
         else {
-            subjectEV = (pdu as RecordWrapper).getItem()
+            subjectEV = (pdu as RecordWrapper).getSubject()
         }
 
         val subject = subjectEV?.getString()
@@ -43,10 +43,10 @@ object MmsParser {
                 isDownloaded = isDataDownloadedAlready,
                 validationStatus = validationResult,
                 expiryDate = Utils.HeaderFormatter.expiryToAbsolute((pdu as NotificationIndication).expiry, receivedTime) * 1000,
-                transactionId = pdu.header.getOctet(142)
+                transactionId = pdu.settings.getOctet(142)
             )
         }
-        val mmsBody = (pdu as RecordWrapper).source
+        val mmsBody = (pdu as RecordWrapper).body
         val partsCount = mmsBody.size()
 
         if(partsCount > 0) {

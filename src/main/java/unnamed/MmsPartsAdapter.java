@@ -111,11 +111,11 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_video, parent, false), this.outgoing);
          break;
       case 6:
-         VoWifiLog.logWithTag("Unexpected type: ", viewType, "MmsPartsAdapter", "onCreateViewHolder");
+         UiLog.warn("MmsPartsAdapter", "onCreateViewHolder", "Unexpected type: " + viewType);
          holder = null;
          break;
       case 7:
-         VoWifiLog.logWithTag("Unexpected type: ", viewType, "MmsPartsAdapter", "onCreateViewHolder");
+         UiLog.warn("MmsPartsAdapter", "onCreateViewHolder", "Unexpected type: " + viewType);
          holder = null;
          break;
       case 8:
@@ -125,7 +125,7 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_group_info, parent, false), this.outgoing);
          break;
       case 10:
-         VoWifiLog.logWithTag("Unexpected type: ", viewType, "MmsPartsAdapter", "onCreateViewHolder");
+         UiLog.warn("MmsPartsAdapter", "onCreateViewHolder", "Unexpected type: " + viewType);
          holder = null;
          break;
       case 11:
@@ -153,7 +153,7 @@ public final class MmsPartsAdapter extends UiThreadSafeAdapter {
          holder = new PartViewHolder(DataBindingInflater.inflateBinding(parent, R.layout.chat_item_event_message, parent, false), this.outgoing);
          break;
       default:
-         VoWifiLog.logWithTag("Unexpected type: ", viewType, "MmsPartsAdapter", "onCreateViewHolder");
+         UiLog.warn("MmsPartsAdapter", "onCreateViewHolder", "Unexpected type: " + viewType);
          holder = null;
       }
 

@@ -32,9 +32,9 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         const val MODE_SHOW_IN_CALENDAR = 0
     }
 
-    private lateinit var binding: MmsTextViewerBinding
+    lateinit var binding: MmsTextViewerBinding
     private lateinit var mmsViewModel: MmsTextViewerViewModel
-    private val adapter = MmsTextViewerAdapter()
+    val adapter = MmsTextViewerAdapter()
     private lateinit var chatURI: URI
     private lateinit var customTabsHelper: CustomTabsLauncher
     private var presenter: CallActionHandler2? = null
@@ -63,7 +63,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         // these values.
         val searchCriteria = arguments?.getString("search_criteria").orEmpty()
         val color = ContextCompat.getColor(context!!,
-            AttributeManager.getResourceId(R.attr.colorHighlight)
+            AttributeManager.INSTANCE.getResourceId(R.attr.colorHighlight)
         )
         val title = arguments?.getString("subject").orEmpty()
         val filePath = arguments?.getString("file_path").orEmpty()

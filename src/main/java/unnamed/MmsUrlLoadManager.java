@@ -29,6 +29,6 @@ public class MmsUrlLoadManager implements UrlLoadManager {
     public MmsUrlLoadManager() {
         // Half the background executor's maximum pool size, at most 3
         mMaxThreads = Math.min((int) Math.ceil(ThreadManager.getBackgroundExecutor().getMaximumPoolSize() / 2.0f), 3);
-        ValueLogger.log("Starting mMaxThreads=", mMaxThreads, TAG, TAG);
+        UiLog.debug(TAG, TAG, "Starting mMaxThreads=" + mMaxThreads);
     }
 }

@@ -52,9 +52,9 @@ class MmsUtils {
             try {
                 loadMaxMmsSizes()
             } catch (e: XmlPullParserException) {
-                MessageLogHelper.log("Reading Max Mms Sizes XML failed: ", e.message, LOG_TAG, "staticInit")
+                UiLog.debug(LOG_TAG, "staticInit", "Reading Max Mms Sizes XML failed: " + e.message)
             } catch (e: IOException) {
-                MessageLogHelper.log("Reading Max Mms Sizes XML failed: ", e.message, LOG_TAG, "staticInit")
+                UiLog.debug(LOG_TAG, "staticInit", "Reading Max Mms Sizes XML failed: " + e.message)
             }
         }
 
@@ -114,7 +114,7 @@ class MmsUtils {
                 return false
             }
             if ("LOCAL" == "REMOTE") {
-                if (!ConfigurationCache.isConfigLoaded() || ConfigurationCache.isLocal) {
+                if (!ConfigurationCache.INSTANCE.isConfigLoaded() || ConfigurationCache.INSTANCE.isLocal) {
                     Toast.makeText(
                         context,
                         R.string.fp_messaging_unsupported_feature_message,
@@ -165,7 +165,7 @@ class MmsUtils {
          * @return the max mms size in bytes
          */
         fun getMaxMmsSize(ctx: Context?): Int {
-            val itsMcc = ConfigurationCache.mcc
+            val itsMcc = ConfigurationCache.INSTANCE.mcc
             if (itsMcc === "000") {
                 return DEFAULT_MAX_MMS_SIZE_BYTES
             }
@@ -513,7 +513,7 @@ class MmsUtils {
             var isCustomWifiMmscConfigured = false
 
             if (DeviceUtils.isWifiConnected()) {
-                val configurationManager = ConfigurationCache.configuration
+                val configurationManager = ConfigurationCache.INSTANCE.configuration
                 // A missing setting (ConfigNotFound) or a null configuration leaves this empty,
                 // which counts as not configured.
                 var customWifiMmsc: String? = ""
@@ -530,7 +530,7 @@ class MmsUtils {
                     isCustomWifiMmscConfigured, LOG_TAG, "willSlotIdBeIgnored"
                 )
             } else if (DeviceUtils.isMobileDataConnected()) {
-                val configurationManager = ConfigurationCache.configuration
+                val configurationManager = ConfigurationCache.INSTANCE.configuration
                 var customCellularMmsc: String? = ""
                 if (configurationManager != null) {
                     try {

@@ -8,6 +8,10 @@ import com.calmetra.storelib.StoreManager;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Runs one catalog request, chosen by callback.timeout: 0 fetches packages, 1 deletes, 2
  * uninstalls.
@@ -16,9 +20,9 @@ public class MyCatalogOperation extends BackgroundTask2
 {
     public CatalogueApi catalogService;
 
-    public Call2<MyCatalogResponse> packagesCall;
+    public Call<MyCatalogResponse> packagesCall;
 
-    public Call2<o84> deleteOrUninstallCall;
+    public Call<ResponseBody> deleteOrUninstallCall;
 
     public MyCatalogOperation( MessageRecord operationConfig, CatalogueApi catalogService, OperationContext config )
     {
@@ -33,7 +37,7 @@ public class MyCatalogOperation extends BackgroundTask2
     @Override
     public void cancel()
     {
-        LogSink.logger.debug( "MyCatalogOperation", "cancel", "" );
+        LogSink.logger.logDebug( "MyCatalogOperation", "cancel", "" );
         cancelled = true;
 
         if( deleteOrUninstallCall != null )
@@ -50,7 +54,7 @@ public class MyCatalogOperation extends BackgroundTask2
     @Override
     public void execute()
     {
-        LogSink.logger.debug( "MyCatalogOperation", "execute", "" );
+        LogSink.logger.logDebug( "MyCatalogOperation", "execute", "" );
 
         // Cancelled before starting: report it without calling onOperationStarted.
         if( cancelled )
@@ -61,7 +65,7 @@ public class MyCatalogOperation extends BackgroundTask2
 
         // fail re-enters execute for each retry, so onOperationStarted is called again on every
         // attempt.
-        LogSink.logger.debug( "MyCatalogOperation", "onOperationStarted", "" );
+        LogSink.logger.logDebug( "MyCatalogOperation", "onOperationStarted", "" );
         ( (OperationsManager) config ).onOperationStarted( this );
 
         switch( callback.timeout )
@@ -78,7 +82,7 @@ public class MyCatalogOperation extends BackgroundTask2
             myCatalogUninstallPackage();
             break;
         default:
-            LogSink.logger.error( "MyCatalogOperation", "execute", "Invalid my catalog request type" );
+            LogSink.logger.logError( "MyCatalogOperation", "execute", "Invalid my catalog request type" );
             // The request type never changes, so each retry lands here again until the retries run
             // out.
             fail( -1 );
@@ -120,11 +124,11 @@ public class MyCatalogOperation extends BackgroundTask2
         packagesCall = catalogService.getMyCatalogue( callback.token, callback.host, callback.port, callback.headers, callback.width );
         try
         {
-            MyCatalogResponse response = (MyCatalogResponse) packagesCall.execute().body;
+            MyCatalogResponse response = packagesCall.execute().body();
             // A missing body is treated like a network error, code -1.
             if( response == null )
             {
-                LogSink.logger.warn( "MyCatalogOperation", "myCatalogPackages", "response body is null" );
+                LogSink.logger.logWarning( "MyCatalogOperation", "myCatalogPackages", "response body is null" );
                 fail( -1 );
             }
             else
@@ -135,7 +139,7 @@ public class MyCatalogOperation extends BackgroundTask2
         }
         catch( IOException e )
         {
-            LogSink.logger.error( "MyCatalogOperation", "myCatalogPackages", "IOException e = " + e.getMessage() );
+            LogSink.logger.logError( "MyCatalogOperation", "myCatalogPackages", "IOException e = " + e.getMessage() );
             fail( -1 );
         }
     }
@@ -145,17 +149,17 @@ public class MyCatalogOperation extends BackgroundTask2
         deleteOrUninstallCall = catalogService.uninstallPackage( callback.token, callback.path, callback.headers );
         try
         {
-            ApiResponse response = deleteOrUninstallCall.execute();
+            Response<ResponseBody> response = deleteOrUninstallCall.execute();
             if( response == null )
             {
-                LogSink.logger.warn( "MyCatalogOperation", "myCatalogUninstallPackage", "response is null" );
+                LogSink.logger.logWarning( "MyCatalogOperation", "myCatalogUninstallPackage", "response is null" );
                 fail( -1 );
             }
             else if( !response.isSuccessful() )
             {
-                LogSink.logger.warn( "MyCatalogOperation", "myCatalogUninstallPackage", "request failed" );
+                LogSink.logger.logWarning( "MyCatalogOperation", "myCatalogUninstallPackage", "request failed" );
                 // The status code is passed on so dispatchResult can treat 404 as done.
-                fail( response.rawResponse.code );
+                fail( response.code() );
             }
             else
             {
@@ -164,7 +168,7 @@ public class MyCatalogOperation extends BackgroundTask2
         }
         catch( IOException e )
         {
-            LogSink.logger.error( "MyCatalogOperation", "myCatalogUninstallPackage", "IOException e = " + e.getMessage() );
+            LogSink.logger.logError( "MyCatalogOperation", "myCatalogUninstallPackage", "IOException e = " + e.getMessage() );
             fail( -1 );
         }
     }
@@ -175,17 +179,17 @@ public class MyCatalogOperation extends BackgroundTask2
         deleteOrUninstallCall = catalogService.removePackage( callback.token, callback.path, callback.headers );
         try
         {
-            ApiResponse response = deleteOrUninstallCall.execute();
+            Response<ResponseBody> response = deleteOrUninstallCall.execute();
             if( response == null )
             {
-                LogSink.logger.warn( "MyCatalogOperation", "myCatalogDeletePackage", "response is null" );
+                LogSink.logger.logWarning( "MyCatalogOperation", "myCatalogDeletePackage", "response is null" );
                 fail( -1 );
             }
             else if( !response.isSuccessful() )
             {
-                LogSink.logger.warn( "MyCatalogOperation", "myCatalogDeletePackage", "request failed" );
+                LogSink.logger.logWarning( "MyCatalogOperation", "myCatalogDeletePackage", "request failed" );
                 // The status code is passed on so dispatchResult can treat 404 as done.
-                fail( response.rawResponse.code );
+                fail( response.code() );
             }
             else
             {
@@ -194,7 +198,7 @@ public class MyCatalogOperation extends BackgroundTask2
         }
         catch( IOException e )
         {
-            LogSink.logger.error( "MyCatalogOperation", "myCatalogDeletePackage", "IOException e = " + e.getMessage() );
+            LogSink.logger.logError( "MyCatalogOperation", "myCatalogDeletePackage", "IOException e = " + e.getMessage() );
             fail( -1 );
         }
     }
@@ -208,7 +212,7 @@ public class MyCatalogOperation extends BackgroundTask2
         StoreManager manager = (StoreManager) callback.keyStore;
         if( manager == null )
         {
-            LogSink.logger.error( "MyCatalogOperation", "onMyCatalogOperationFinished", "Invalid callback. Discard event." );
+            LogSink.logger.logError( "MyCatalogOperation", "onMyCatalogOperationFinished", "Invalid callback. Discard event." );
             return;
         }
 
@@ -218,15 +222,15 @@ public class MyCatalogOperation extends BackgroundTask2
             // A success with no package list counts as a failure and marks the request pending.
             if( success && packages != null )
             {
-                LogSink.logger.debug( "StoreManager", "handleMyCatalogPackagesResult", "operation finished successfully. # my catalog packages = " + packages.size() );
+                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogPackagesResult", "operation finished successfully. # my catalog packages = " + packages.size() );
                 manager.catalogCache.setMyCatalogPackages( packages );
                 // Handlers for "Stickers" get the whole list first; then each package goes to
                 // every handler of its own type.
-                for( PackageHandler handler : manager.packageListeners )
+                for( PackageListener handler : manager.packageListeners )
                 {
-                    if( handler.handlesType( "Stickers" ) )
+                    if( handler.isAvailableFor( "Stickers" ) )
                     {
-                        handler.onMyCatalogPackages( packages );
+                        handler.handleMyCatalogResult( packages );
                     }
                 }
 
@@ -234,54 +238,54 @@ public class MyCatalogOperation extends BackgroundTask2
                 {
                     String packageType = type.type;
                     String packageId = type.packageId;
-                    for( PackageHandler handler : manager.packageListeners )
+                    for( PackageListener handler : manager.packageListeners )
                     {
-                        if( handler.handlesType( packageType ) )
+                        if( handler.isAvailableFor( packageType ) )
                         {
-                            LogSink.logger.debug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") sending to handler" );
-                            handler.updatePackage( packageId, type, null, true );
+                            LogSink.logger.logDebug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") sending to handler" );
+                            handler.handlePackageMetadata( packageId, type, null, true );
 
                             // request whatever download the handler still needs for this package
-                            int downloadType = handler.getDownloadType( packageId );
+                            int downloadType = handler.shouldDownloadPackage( packageId );
                             // The handler's code is shifted down by one for
                             // requestPackageDownload: 1 becomes 0, 4 becomes 3, and only 2 passes
                             // false; 0 requests nothing.
                             switch( downloadType )
                             {
                             case 0:
-                                LogSink.logger.debug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") package process is finished" );
+                                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") package process is finished" );
                                 break;
                             case 1:
-                                LogSink.logger.debug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") request package metadata download" );
+                                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") request package metadata download" );
                                 manager.requestPackageDownload( packageType, packageId, type.version, 0, 0, true );
                                 break;
                             case 2:
-                                LogSink.logger.debug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") request package thumbnails download" );
+                                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") request package thumbnails download" );
                                 manager.requestPackageDownload( packageType, packageId, type.version, 1, 0, false );
                                 break;
                             case 3:
-                                LogSink.logger.debug( "StoreManager", "onMyCatalogOperationFinished",
+                                LogSink.logger.logDebug( "StoreManager", "onMyCatalogOperationFinished",
                                                   "(" + packageId + ") request package resources download" );
                                 manager.requestPackageDownload( packageType, packageId, type.version, 2, 0, true );
                                 break;
                             case 4:
-                                LogSink.logger.debug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") request package full download" );
+                                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") request package full download" );
                                 manager.requestPackageDownload( packageType, packageId, type.version, 3, 0, true );
                                 break;
                             default:
-                                LogSink.logger.error( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") Invalid download type: " + downloadType );
+                                LogSink.logger.logError( "StoreManager", "handleMyCatalogPackagesResult", "(" + packageId + ") Invalid download type: " + downloadType );
                             }
                         }
                     }
                 }
 
                 // The request time is stored only on success.
-                SettingsManager.getInstance( true ).putLong( "my_catalog_last_request", System.currentTimeMillis() );
+                PreferencesManager.getUserInstance( true ).putLong( "my_catalog_last_request", System.currentTimeMillis() );
                 manager.notifyLoadingChanged( true );
             }
             else
             {
-                LogSink.logger.warn( "StoreManager", "handleMyCatalogPackagesResult", "operation failed, mark as pending request" );
+                LogSink.logger.logWarning( "StoreManager", "handleMyCatalogPackagesResult", "operation failed, mark as pending request" );
                 manager.pendingMyCatalog = true;
                 manager.notifyLoadingChanged( false );
             }
@@ -292,21 +296,21 @@ public class MyCatalogOperation extends BackgroundTask2
             // if it succeeded.
             if( success || errorCode == 404 )
             {
-                LogSink.logger.debug( "StoreManager", "handleMyCatalogDeleteResult", "(" + record.path + ") " + ( success ? "successful deleted from my catalog on server" : "not found on server" ) );
+                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogDeleteResult", "(" + record.path + ") " + ( success ? "successful deleted from my catalog on server" : "not found on server" ) );
                 manager.downloadStore.removeDeleteRequest( record.path );
             }
             else
             {
-                LogSink.logger.warn( "StoreManager", "handleMyCatalogDeleteResult", "failed to mark as uninstalled on server, add to pending operations" );
+                LogSink.logger.logWarning( "StoreManager", "handleMyCatalogDeleteResult", "failed to mark as uninstalled on server, add to pending operations" );
                 PendingRequestsHandler pendingRequests = manager.downloadStore;
                 // queue the package as a pending delete request and persist the pending set
                 synchronized( PendingRequestsHandler.deleteLock )
                 {
-                    if( !pendingRequests.deleteRequests.contains( record.path ) )
+                    if( !pendingRequests.pendingDeletePackages.contains( record.path ) )
                     {
-                        LogSink.logger.debug( "PendingRequestsHandler", "addDeleteRequest", "adding " + record.path + " to pending delete requests" );
-                        pendingRequests.deleteRequests.add( record.path );
-                        ( (StorePreferences) SharedHelperHolder.stateHolder ).savePendingDeleteRequests( pendingRequests.deleteRequests );
+                        LogSink.logger.logDebug( "PendingRequestsHandler", "addDeleteRequest", "adding " + record.path + " to pending delete requests" );
+                        pendingRequests.pendingDeletePackages.add( record.path );
+                        ( (StoreConfigurationImpl) SharedHelperHolder.stateHolder ).setDeletedStorePackages( pendingRequests.pendingDeletePackages );
                     }
                 }
             }
@@ -317,33 +321,33 @@ public class MyCatalogOperation extends BackgroundTask2
             // if it succeeded.
             if( success || errorCode == 404 )
             {
-                LogSink.logger.debug( "StoreManager", "handleMyCatalogUninstallResult", "(" + record.path + ") " + ( success ? "successful marked as uninstalled from my catalog on server" : "not found on server" ) );
+                LogSink.logger.logDebug( "StoreManager", "handleMyCatalogUninstallResult", "(" + record.path + ") " + ( success ? "successful marked as uninstalled from my catalog on server" : "not found on server" ) );
                 manager.downloadStore.removeUninstallRequest( record.path );
             }
             else
             {
-                LogSink.logger.warn( "StoreManager", "handleMyCatalogUninstallResult", "failed to mark as uninstalled on server, add to pending operations" );
+                LogSink.logger.logWarning( "StoreManager", "handleMyCatalogUninstallResult", "failed to mark as uninstalled on server, add to pending operations" );
                 PendingRequestsHandler pendingRequests = manager.downloadStore;
                 // queue the package as a pending uninstall request and persist the pending set
                 synchronized( PendingRequestsHandler.uninstallLock )
                 {
-                    if( !pendingRequests.uninstallRequests.contains( record.path ) )
+                    if( !pendingRequests.pendingUninstallPackages.contains( record.path ) )
                     {
-                        LogSink.logger.debug( "PendingRequestsHandler", "addUninstallRequests", "adding " + record.path + " to pending uninstall requests" );
-                        pendingRequests.uninstallRequests.add( record.path );
-                        ( (StorePreferences) SharedHelperHolder.stateHolder ).savePendingUninstallRequests( pendingRequests.uninstallRequests );
+                        LogSink.logger.logDebug( "PendingRequestsHandler", "addUninstallRequests", "adding " + record.path + " to pending uninstall requests" );
+                        pendingRequests.pendingUninstallPackages.add( record.path );
+                        ( (StoreConfigurationImpl) SharedHelperHolder.stateHolder ).setUninstalledStorePackages( pendingRequests.pendingUninstallPackages );
                     }
                 }
             }
             break;
         default:
-            LogSink.logger.error( "StoreManager", "onMyCatalogOperationFinished", "invalid my catalog request type" );
+            LogSink.logger.logError( "StoreManager", "onMyCatalogOperationFinished", "invalid my catalog request type" );
         }
     }
 
     public final void onCanceled()
     {
-        LogSink.logger.debug( "MyCatalogOperation", "onOperationCanceled", "" );
+        LogSink.logger.logDebug( "MyCatalogOperation", "onOperationCanceled", "" );
         ( (OperationsManager) config ).onOperationCanceled( this );
     }
 
@@ -360,14 +364,14 @@ public class MyCatalogOperation extends BackgroundTask2
         // nesting one call deeper per retry.
         if( callback.retries > 0 )
         {
-            LogSink.logger.debug( "MyCatalogOperation", "onOperationFailed", "retrying..." );
+            LogSink.logger.logDebug( "MyCatalogOperation", "onOperationFailed", "retrying..." );
             callback.consumeRetry();
             execute();
             return;
         }
         else
         {
-            LogSink.logger.debug( "MyCatalogOperation", "onOperationFailed", "" );
+            LogSink.logger.logDebug( "MyCatalogOperation", "onOperationFailed", "" );
             ( (OperationsManager) config ).onOperationFailed( this );
             dispatchResult( false, errorCode, callback, null );
         }
@@ -381,7 +385,7 @@ public class MyCatalogOperation extends BackgroundTask2
             return;
         }
 
-        LogSink.logger.debug( "MyCatalogOperation", "onOperationFinished", "" );
+        LogSink.logger.logDebug( "MyCatalogOperation", "onOperationFinished", "" );
         ( (OperationsManager) config ).onOperationFinished( this );
         // No error code exists on this path, so -1 is passed.
         dispatchResult( success, -1, callback, packages );

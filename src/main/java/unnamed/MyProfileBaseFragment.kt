@@ -536,14 +536,14 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         )
         intent.putExtra(
             "sg.caltevia.tpg4gvoice.intent.extra.FAB_BACKGROUND",
-            AttributeManager.getResourceId(2130969542)
+            AttributeManager.INSTANCE.getResourceId(2130969542)
         )
     }
 
     open fun putToolbarIconExtra(intent: Intent) {
         intent.putExtra(
             "sg.caltevia.tpg4gvoice.intent.extra.TOOLBAR_ICON_RESOURCE",
-            AttributeManager.getResourceId(2130968605)
+            AttributeManager.INSTANCE.getResourceId(2130968605)
         )
     }
 
@@ -679,7 +679,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
      */
     fun startCameraCapture(instance: BaseFragment) {
         val activity = instance.activity
-        val fabResource = AttributeManager.getResourceId(2130969543)
+        val fabResource = AttributeManager.INSTANCE.getResourceId(2130969543)
         val cameraActivityIntent = Intent(activity, CameraRecorderActivity::class.java)
         cameraActivityIntent.putExtra(
             "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CAMERA_TYPE",
@@ -727,7 +727,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         val displayParams = LocationDisplayParams(
             0, null,
             ChatThemeManager.getDefaultTheme(), false,
-            AttributeManager.getResourceId(2130968605),
+            AttributeManager.INSTANCE.getResourceId(2130968605),
             false, 0, null, 0
         )
         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
@@ -1119,7 +1119,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         var fileName = displayName
         if (TextUtils.isEmpty(displayName)) {
             var tempNameBuilder = StringBuilder()
-            fileName = TempNameFactory.createName(tempNameBuilder, ".tmp")
+            fileName = TempNameFactory.create(tempNameBuilder, ".tmp")
         }
 
         // Describe the file to create

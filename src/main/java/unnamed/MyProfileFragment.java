@@ -231,7 +231,7 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
             return;
         }
         if (n != 79) {
-            VoWifiLog.logWithTag("Unexpected request code=", n, this.logTag, "onActivityResult");
+            UiLog.warn(this.logTag, "onActivityResult", "Unexpected request code=" + n);
             return;
         }
         this.presenceSnapshot = (AdditionalPresenceData)intent.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PRESENCE_ADDITIONAL_DATA");

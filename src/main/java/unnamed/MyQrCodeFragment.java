@@ -594,7 +594,7 @@ public class MyQrCodeFragment extends BaseFragment
         }
         File source = ((FileManagerImpl) ChatbotProviderHolder.getInstance()).getFile(currentQrCodeImageFileId);
         if (source == null) {
-            ValueLogger.log("Failed to obtain file. fileId=", currentQrCodeImageFileId, this.logTag, "saveQRCodeImage");
+            UiLog.debug(this.logTag, "saveQRCodeImage", "Failed to obtain file. fileId=" + currentQrCodeImageFileId);
             return false;
         }
         Bitmap qrLogoBitmap = BitmapFactory.decodeResource(this.getResources(), AttributeManager.INSTANCE.getResourceId(2130970578));

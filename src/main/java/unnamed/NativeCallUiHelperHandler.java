@@ -169,8 +169,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
         String callNumber = ContactUtils.getNumberDisplayLabel(COMLibApp.getContext(), contact, callUri);
 
-        LogBuilderString.log(new StringBuilder().append("callUri=").append(callUri).append(" contact=").append(contact)
-                .append(" call number="), callNumber, "NativeCSCallUiHelperHandler", "getCallNumber");
+        UiLog.debug("NativeCSCallUiHelperHandler", "getCallNumber", new StringBuilder().append("callUri=").append(callUri).append(" contact=").append(contact) .append(" call number=").append(callNumber).toString());
 
         return callNumber;
     }
@@ -409,8 +408,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         final boolean incoming = callData.nativeCall.isIncoming;
 
         int reason = callData.nativeCall.getDisconnectReason();
-        LogBuilderInt.log(new StringBuilder().append("established=").append(established).append(" isIncoming=").append(incoming)
-                .append(" disconnectReason="), reason, "NativeCSCallUiHelperHandler", "handleEndedCallReason");
+        UiLog.debug("NativeCSCallUiHelperHandler", "handleEndedCallReason", new StringBuilder().append("established=").append(established).append(" isIncoming=").append(incoming) .append(" disconnectReason=").append(reason).toString());
 
         // The disconnect reason selects the feedback. Reasons 7 to 11 and 16 are deliberately
         // silent, and unknown reasons are only logged.
@@ -570,7 +568,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     public void launchPhoneAccountCallUi(@NonNull CallBase call) {
         CallData callData = (CallData)call;
 
-        LogBuilderString.log(StringBuilderUtils.builderOf("CallId="), callData.nativeCall.callId2, "NativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi");
+        UiLog.debug("NativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi", StringBuilderUtils.builderOf("CallId=").append(callData.nativeCall.callId2).toString());
 
         // The phone-account screen is addressed by the native call id.
         COMLibApp.getContext().startActivity(IntentsHelperHolder.getHelper().getPhoneAccountCallIntent(callData.nativeCall.callId2));

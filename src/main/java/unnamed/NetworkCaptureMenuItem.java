@@ -49,7 +49,7 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
             // The flag is cleared right after stopping, so the refreshed label shows the idle
             // state.
             debugToolsManagerImpl.isCapturing = false;
-            AppLog.info("DebugToolsManager", "stopNetworkCapture", "startNetworkCapture. Stopped capturing network traces");
+            UiLog.info("DebugToolsManager", "stopNetworkCapture", "startNetworkCapture. Stopped capturing network traces");
         } else {
             // Start network capture only if there is no pcap file
             File folder = COMLibApp.getContext().getFilesDir();

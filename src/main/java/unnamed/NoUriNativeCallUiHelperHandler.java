@@ -60,9 +60,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 && !CallUtils.hasCalls();
         boolean isIncoming = data.nativeCall.isIncoming;
         int disconnectReason = data.nativeCall.getDisconnectReason();
-        BuilderIntLogger.log(new StringBuilder().append("established=").append(established)
-                        .append(" isIncoming=").append(isIncoming).append(" disconnectReason="),
-                disconnectReason, "NoUriNativeCSCallUiHelperHandler", "handleEndedCallReason");
+        UiLog.debug("NoUriNativeCSCallUiHelperHandler", "handleEndedCallReason", new StringBuilder().append("established=").append(established) .append(" isIncoming=").append(isIncoming).append(" disconnectReason=").append(disconnectReason).toString());
         // Each group of disconnect reasons gets its own toast rule. The reasons in the second
         // group never toast. Unknown reasons are only logged.
         switch (disconnectReason) {
@@ -102,8 +100,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 }
                 break;
             default:
-                PrefixLogger.log("unknown call terminated reason=", disconnectReason,
-                        "NoUriNativeCSCallUiHelperHandler", "handleEndedCallReason");
+                UiLog.debug("NoUriNativeCSCallUiHelperHandler", "handleEndedCallReason", "unknown call terminated reason=" + disconnectReason);
                 break;
         }
     }
@@ -279,9 +276,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     @Override
     public void launchRequestPhoneAccountCallUi(@NonNull CallBase acCallUi) {
         final CallData call = (CallData) acCallUi;
-        BuilderLogger.log(StringBuilderUtils.builderOf("CallId="), call.nativeCall.callId2,
-                "NoUriNativeCSCallUiHelperHandler",
-                "launchRequestPhoneAccountCallUi");
+        UiLog.debug("NoUriNativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi", StringBuilderUtils.builderOf("CallId=").append(call.nativeCall.callId2).toString());
         COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createPhoneAccountCallIntent(call.nativeCall.callId2));
     }
 

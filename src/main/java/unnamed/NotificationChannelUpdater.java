@@ -52,7 +52,7 @@ public final class NotificationChannelUpdater implements Runnable {
                     // Recreated with the same name, description, importance, sound and light
                     // color. Only the vibration argument is set to enabled.
                     NotificationChannelUtils.createNotificationChannel(context,
-                            NotificationChannelUtils.getChannelId(channel),
+                            NotificationChannelUtils.buildNewChannelId(channel),
                             channel.getName().toString(), channel.getDescription(),
                             channel.getImportance(), channel.getSound() != null,
                             channel.getSound(), channel.shouldShowLights(), enabled,
@@ -95,7 +95,7 @@ public final class NotificationChannelUpdater implements Runnable {
                         // Same recreation, with the lights argument set to enabled and vibration
                         // kept as it was.
                         NotificationChannelUtils.createNotificationChannel(context,
-                                NotificationChannelUtils.getChannelId(channel),
+                                NotificationChannelUtils.buildNewChannelId(channel),
                                 channel.getName().toString(), channel.getDescription(),
                                 channel.getImportance(), channel.getSound() != null,
                                 channel.getSound(), enabled, channel.shouldVibrate(),

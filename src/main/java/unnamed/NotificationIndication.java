@@ -8,24 +8,24 @@ import com.dortatra.wcl.ReportManagerAPI;
  * Notification indication with accessors for its header values
  */
 public class NotificationIndication extends SettingsWrapper {
-    public NotificationIndication() throws MessageException {
+    public NotificationIndication() throws SettingException {
         super();
         // Only the no-argument constructor sets the counter.
         setCounter(130);
     }
 
     @Override
-    public ContentEntry getEntry() {
-        return settings.c(137);
+    public EncodedStringValue getEntry() {
+        return settings.getEncodedStringValue(137);
     }
 
     @Override
-    public void setEntry(ContentEntry location) {
-        settings.i(location, 137);
+    public void setEntry(EncodedStringValue location) {
+        settings.setEncodedStringValue(location, 137);
     }
 
     public byte[] getTransactionId() {
-        return settings.g(131);
+        return settings.getTextString(131);
     }
 
     /**
@@ -37,7 +37,7 @@ public class NotificationIndication extends SettingsWrapper {
     public Pair<Integer, Long> getExpiry() {
         // A stored value that is not a Pair throws ClassCastException on this cast. The exception
         // is logged, and null is returned.
-        Object obj = settings.h(136);
+        Object obj = settings.getObject(136);
         Pair<Integer, Long> result = null;
         try {
             result = (Pair<Integer, Long>) obj;
@@ -48,12 +48,12 @@ public class NotificationIndication extends SettingsWrapper {
         return result;
     }
 
-    public ContentEntry getMessageClass() {
-        return settings.c(150);
+    public EncodedStringValue getMessageClass() {
+        return settings.getEncodedStringValue(150);
     }
 
     public byte[] getContentClassBytes() {
-        return settings.g(152);
+        return settings.getTextString(152);
     }
 
     public NotificationIndication(CommandHeader header) { super(header); }

@@ -225,7 +225,7 @@ object NotificationUtils {
     fun getIconCharacter(iconRes: Int): String {
         // The attribute's data is used as a Unicode code point. toChars gives a surrogate pair
         // above 0xFFFF and throws IllegalArgumentException for an invalid code point.
-        val codePoint: Int = AttributeManager.getData(iconRes)
+        val codePoint: Int = AttributeManager.INSTANCE.getData(iconRes)
         return String(Character.toChars(codePoint))
     }
 

@@ -23,7 +23,7 @@ public abstract class OnCameraIdleListenerStub extends RemoteInterfaceStub imple
         // otherwise the cast throws.
         final SharedMapFragment sharedMapFragment = (SharedMapFragment) ((CameraIdleListenerWrapper) this).listener;
         final String logTag = sharedMapFragment.logTag;
-        LogOutlines.appendAndLog(StringBuilders.create("mIsAnimationBounds: "), sharedMapFragment.cameraMoving, logTag, "onCameraIdle");
+        UiLog.debug(logTag, "onCameraIdle", StringBuilders.create("mIsAnimationBounds: ").append(sharedMapFragment.cameraMoving).toString());
         // Bounds are tracked only after a non-animated move and when both positions are known.
         if (!sharedMapFragment.cameraMoving && sharedMapFragment.myPosition != null && sharedMapFragment.otherPosition != null) {
             final MapController googleMap = sharedMapFragment.googleMap;

@@ -191,7 +191,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
     if (needsUpdate) {
       final Fragment parentFragment = getParentFragment();
       if (parentFragment instanceof SelectionListener2) {
-        ((SelectionListener2) parentFragment).onSelectionChanged(position, isVisible);
+        ((SelectionCountListener) parentFragment).onSelectionChanged(position, isVisible);
       }
     }
   }

@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.wizards.onboarding.cb.IOnboardingPage;
 /**
  * Fragment that shows the onboarding wizard pages in a view pager
  */
-public class OnboardingPagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener, SelectionListener2 {
+public class OnboardingPagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener, SelectionCountListener {
 
     public static final int DEFAULT_PAGE = 0;
 
@@ -212,14 +212,14 @@ public class OnboardingPagerFragment extends BaseFragment implements ViewPager.O
                     break;
                 }
             }
-            DebugLog.log(new StringBuilder().append("permissionsCount=").append(permissions.size())
+            DebugLog.debugWithFlag(new StringBuilder().append("permissionsCount=").append(permissions.size())
                     .append(", hasLocationPermission=").append(hasLocationPermission)
                     .append(", checkLocationPermission="), checkLocationPermission, logTag, "requestMandatoryMissingPermissions");
 
             if (hasLocationPermission) {
                 WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(
                         DIALOG_LOCATION_PERMISSION_REQUIRED, 2131887390, 2131887389);
-                DialogActions.Action.Builder positiveAction = DialogActions.positive();
+                DialogAction.Companion.Builder positiveAction = DialogAction.positive();
                 positiveAction.setTitleRes(2131887391);
                 builder.addAction(positiveAction);
                 WmcDialogHelper.showDialog(this, builder.build());

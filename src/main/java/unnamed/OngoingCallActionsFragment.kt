@@ -209,7 +209,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             } else tvCallStatus.visibility = View.GONE
 
             audioStateView!!.run {
-                setCompoundDrawablesWithIntrinsicBounds(AttributeManager.getResourceId(2130968976), 0, 0, 0)
+                setCompoundDrawablesWithIntrinsicBounds(AttributeManager.INSTANCE.getResourceId(2130968976), 0, 0, 0)
                 visibility = View.VISIBLE
             }
 
@@ -536,7 +536,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     fun showEnrichCallOverlay() {
         dismissEnrichCallOverlay()
 
-        val drawableRes: Int = AttributeManager.getResourceId(R.attr.img_bk_05)
+        val drawableRes: Int = AttributeManager.INSTANCE.getResourceId(R.attr.img_bk_05)
 
         val overlay = WmcOverlayEnrichCall("sg.caltevia.tpg4gvoice.OVERLAY_ID_ENRICH_CALL", false, true, drawableRes)
         WmcOverlayHelper.showOverlay(this@OngoingCallActionsFragment, overlay)
@@ -551,7 +551,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     fun showConferenceOverlay() {
         dismissConferenceOverlay()
 
-        val drawableRes: Int = AttributeManager.getResourceId(R.attr.img_bk_04)
+        val drawableRes: Int = AttributeManager.INSTANCE.getResourceId(R.attr.img_bk_04)
 
         val overlay = OverlayParticipants("sg.caltevia.tpg4gvoice.OVERLAY_ID_CONFERENCE_PARTICIPANTS", false, true, drawableRes)
         WmcOverlayHelper.showOverlay(this@OngoingCallActionsFragment, overlay)
@@ -587,14 +587,14 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             cancelable = true
             addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_MAP").apply {
                 setTitleRes(R.string.calls_share_map)
-                iconRes = AttributeManager.getResourceId(R.attr.img_calls_share_map)
+                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_map)
                 startShareMapAction()
                 enabled = false
             })
 
             addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_SKETCH").apply {
                 setTitleRes(R.string.calls_share_sketch)
-                iconRes = AttributeManager.getResourceId(R.attr.img_calls_share_sketch)
+                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_sketch)
                 startShareSketchAction()
                 enabled = false
             })
@@ -972,7 +972,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (currentCall != null && currentCall.isTerminal && currentCall.isHoldable && currentCall.slot > 1) {
             val participantsBox = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_CONFERENCE_PARTICIPANTS").apply {
                 subtitle = getString(R.string.call_participants).uppercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
-                badgeCount = AttributeManager.getResourceId(R.attr.img_calls_group)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_group)
                 clickListener = View.OnClickListener { showConferenceOverlay() }
                 lineCount = 3
             }
@@ -985,7 +985,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (enrichedCall != null && enrichedUri != null && (EnrichedCallManagerHolder.getInstance() as EnrichedCallManager).hasImportantComposer(enrichedUri) && enrichedCall.isHoldable) {
             val enrichedAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
                 subtitle = getString(R.string.settings_button)
-                iconResId = AttributeManager.getResourceId(2130968949)
+                iconResId = AttributeManager.INSTANCE.getResourceId(2130968949)
                 clickListener = View.OnClickListener { showEnrichCallOverlay() }
                 lineCount = 1
             }
@@ -1001,8 +1001,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (chatCall != null && CallUtils.canTerminateCall(chatCall) && CallUtils.canSwitchCall(chatCall, 2)) {
             val chatAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_CHAT").apply {
                 subtitle = getString(R.string.chat)
-                iconResId = AttributeManager.getResourceId(R.attr.img_calls_chat)
-                badgeCount = AttributeManager.getResourceId(2130968957)
+                iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_chat)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(2130968957)
                 clickListener = View.OnClickListener { startChat() }
                 lineCount = 3
                 isEnabled = false
@@ -1015,7 +1015,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (if (cameraCall == null) false else cameraCall.isHoldable) {
             val switchCameraAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_SWITCH_CAMERA").apply {
                 subtitle = getString(R.string.settings_button)
-                iconResId = AttributeManager.getResourceId(R.attr.img_calls_switch_camera)
+                iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_switch_camera)
                 clickListener = View.OnClickListener { CallUtils.switchCamera(CallUtils.getCurrentCall()) }
                 lineCount = 1
             }
@@ -1037,8 +1037,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().canAddCall() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isPolicyActive(context))) {
             val newCallAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
                 subtitle = getString(R.string.calls_start_new_call_button)
-                iconResId = AttributeManager.getResourceId(R.attr.img_calls_dial)
-                badgeCount = AttributeManager.getResourceId(R.attr.img_calls_add)
+                iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_dial)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_add)
                 clickListener = View.OnClickListener { startNewCall() }
                 lineCount = 3
             }
@@ -1059,8 +1059,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (mergeAvailable) {
             val mergeAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_MERGE").apply {
                 subtitle = getString(R.string.calls_merge)
-                iconResId = AttributeManager.getResourceId(R.attr.img_calls_merge)
-                badgeCount = AttributeManager.getResourceId(R.attr.img_calls_merge_badge)
+                iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_merge)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_merge_badge)
                 clickListener = View.OnClickListener { startMergeAction() }
                 lineCount = 3
             }
@@ -1121,11 +1121,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             setMessage(getString(R.string.calls_share_sketch_incoming_body, remoteDisplayName))
             addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.DECLINE_SHARE_SKETCH").apply {
                 setTitleRes(R.string.reject_cv_title)
-                iconRes = AttributeManager.getResourceId(R.attr.img_calls_decline)
+                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_decline)
             })
             addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_SKETCH").apply {
                 setTitleRes(R.string.accept_cv_title)
-                iconRes = AttributeManager.getResourceId(R.attr.img_calls_accept)
+                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_accept)
             })
         }.createOverlay()
 
@@ -1162,11 +1162,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             setMessage(getString(R.string.calls_share_map_incoming_body, remoteDisplayName))
             addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.DECLINE_SHARE_MAP").apply {
                 setTitleRes(R.string.reject_cv_title)
-                iconRes = AttributeManager.getResourceId(R.attr.img_calls_decline)
+                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_decline)
             })
             addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_MAP").apply {
                 setTitleRes(R.string.accept_cv_title)
-                iconRes = AttributeManager.getResourceId(R.attr.img_calls_accept)
+                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_accept)
             })
         }.createOverlay()
 
@@ -1452,7 +1452,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             // A ViewStub replaces itself when inflated, so after the first inflation this lookup
             // returns null and the RecyclerView found by id above is reused.
             if (viewStub != null) {
-                val actionBarSize: Int = AttributeManager.getResourceId(android.R.attr.actionBarSize)
+                val actionBarSize: Int = AttributeManager.INSTANCE.getResourceId(android.R.attr.actionBarSize)
                 rclParticipantsList = (viewStub as ViewStub).inflate() as RecyclerView
                 rclParticipantsList.setHasFixedSize(true)
                 // The height limit is three action-bar heights. For example, an action bar of 150

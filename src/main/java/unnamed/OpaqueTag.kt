@@ -22,7 +22,7 @@ class OpaqueTag @JvmOverloads constructor(
             put("fileTransferSource",fileTransferSource)
         }.toString()
     } catch (je: JSONException) {
-        DebugLogger.error("Unable to create tag. e=", je.message,"OpaqueTag","toString")
+        UiLog.error("OpaqueTag", "toString", "Unable to create tag. e=" + je.message)
         ""
     }
 

@@ -20,8 +20,7 @@ public class OperationsManager implements OperationContext {
         final int threads = (int) Math.ceil(ThreadManager.getBackgroundExecutor().getMaximumPoolSize() / 2.0F);
         maxAutoInstallThreads = Math.min(threads, maxAutoInstallThreads);
         maxPackageOperationsThreads = Math.min(threads, maxPackageOperationsThreads);
-        AppLogger log = LogSink.log;
-        LogUtils.logWithInt(StringBuilderUtils.builderOf("Starting sAutoInstallMaxThreads = ").append(maxAutoInstallThreads).append(" | sPackageOperationsMaxThreads = "), maxPackageOperationsThreads, log, "OperationsManager", "staticInit");
+        LogSink.logger.logDebug("OperationsManager", "staticInit", StringBuilderUtils.builderOf("Starting sAutoInstallMaxThreads = ").append(maxAutoInstallThreads).append(" | sPackageOperationsMaxThreads = ").append(maxPackageOperationsThreads).toString());
     }
 
     public OperationsManager() {
@@ -71,14 +70,14 @@ public class OperationsManager implements OperationContext {
         final CatalogueApi installer = this.installer;
         // A null request or an unset installer is logged and dropped.
         if (request == null || installer == null) {
-            LogSink.log.warn("OperationsManager", "run", "Unable to perform operation");
+            LogSink.logger.logWarning("OperationsManager", "run", "Unable to perform operation");
             return;
         }
         WmcTask.Builder taskBuilder = null;
         BackgroundTask2 bgOp = null;
         switch (request.code) {
             case 0:
-                bgOp = new RequestOperation(request, installer, this);
+                bgOp = new CatalogOperation2(request, installer, this);
                 break;
             case 1:
                 bgOp = new CatalogOperation(request, installer, this);
@@ -144,7 +143,7 @@ public class OperationsManager implements OperationContext {
                 bgOp = new MyCatalogOperation(request, installer, this);
                 break;
             default:
-                LogSink.log.warn("OperationsManager", "run", StringBuilderUtils.builderOf("Invalid request type = ").append(request.code).toString());
+                LogSink.logger.logWarning("OperationsManager", "run", StringBuilderUtils.builderOf("Invalid request type = ").append(request.code).toString());
                 return;
         }
         // Added before execution, so it is tracked before any callback can remove it.
@@ -154,26 +153,30 @@ public class OperationsManager implements OperationContext {
         ThreadManager.execute2(new WmcTask(taskBuilder));
     }
 
+    @Override
     public void onOperationStarted(BackgroundTask2 bgOperation) {
-        LogSink.log.info("OperationsManager", "onOperationStarted", bgOperation.getName());
+        LogSink.logger.logInfo("OperationsManager", "onOperationStarted", bgOperation.getName());
     }
 
     /**
      * Finished, failed and canceled operations are all removed, so an equal request can be
      * submitted again.
      */
+    @Override
     public void onOperationFinished(BackgroundTask2 bgOperation) {
-        LogSink.log.info("OperationsManager", "onOperationFinished", bgOperation.getName());
+        LogSink.logger.logInfo("OperationsManager", "onOperationFinished", bgOperation.getName());
         this.operations.remove(bgOperation);
     }
 
+    @Override
     public void onOperationFailed(BackgroundTask2 bgOperation) {
-        LogSink.log.error("OperationsManager", "onOperationFailed", bgOperation.getName());
+        LogSink.logger.logError("OperationsManager", "onOperationFailed", bgOperation.getName());
         this.operations.remove(bgOperation);
     }
 
+    @Override
     public void onOperationCanceled(BackgroundTask2 bgOperation) {
-        LogSink.log.debug("OperationsManager", "onOperationCanceled", bgOperation.getName());
+        LogSink.logger.logDebug("OperationsManager", "onOperationCanceled", bgOperation.getName());
         this.operations.remove(bgOperation);
     }
 }

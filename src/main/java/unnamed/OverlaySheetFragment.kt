@@ -92,7 +92,7 @@ class OverlaySheetFragment :
         val context = context!!
 
         val primaryDark =
-            ContextCompat.getColor(context, AttributeManager.getResourceId(R.attr.colorPrimaryDark))
+            ContextCompat.getColor(context, AttributeManager.INSTANCE.getResourceId(R.attr.colorPrimaryDark))
 
         // The value passed in is the blend ratio between primaryDark and black.
         val targetColor = ColorStateListUtils.blendColors(primaryDark, Color.BLACK, it)
@@ -140,7 +140,7 @@ class OverlaySheetFragment :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The sheet theme comes from an attribute resolved by AttributeManager. This throws if the
         // fragment has no context.
-        return BottomSheetDialog(context!!, AttributeManager.getResourceId(2130972047))
+        return BottomSheetDialog(context!!, AttributeManager.INSTANCE.getResourceId(2130972047))
     }
 
     override fun onStart() {

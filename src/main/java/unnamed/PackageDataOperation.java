@@ -9,6 +9,10 @@ import com.calmetra.storelib.StoreManager;
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Operation used to download the data of a given package.
  * This operation also saves a reference to the call object. This way we can control the execution
@@ -22,7 +26,7 @@ public class PackageDataOperation extends BackgroundTask2 {
      * Public so cancel() can abort a request in flight. Null until execute() builds the request,
      * so a cancel before that only sets the flag.
      */
-    public Call2<DownloadBody> call;
+    public Call<ResponseBody> call;
 
     public PackageDataOperation(MessageRecord request, OperationContext config) {
         super(request, config);
@@ -33,7 +37,7 @@ public class PackageDataOperation extends BackgroundTask2 {
      */
     @Override
     public void cancel() {
-        LogSink.logger.trace(TAG, "cancel", "");
+        LogSink.logger.logVerbose(TAG, "cancel", "");
         // The flag is set before the call is cancelled, so any notify path that runs afterwards
         // reports cancellation rather than failure or success.
         cancelled = true;
@@ -47,7 +51,7 @@ public class PackageDataOperation extends BackgroundTask2 {
      */
     @Override
     public void execute() {
-        LogSink.logger.trace(TAG, "execute", "");
+        LogSink.logger.logVerbose(TAG, "execute", "");
 
         // An operation cancelled before it starts reports cancellation without calling the
         // dispatcher's started hook.
@@ -57,8 +61,8 @@ public class PackageDataOperation extends BackgroundTask2 {
         }
 
         // operation was started
-        LogSink.logger.trace(TAG, "onOperationStarted", "");
-        ((OperationDispatcher) config).onOperationStarted(this);
+        LogSink.logger.logVerbose(TAG, "onOperationStarted", "");
+        ((OperationsManager) config).onOperationStarted(this);
 
         // Maps callback.size to the request type: 3 is full, 2 is resources and 1 is thumbnails.
         // Any other value leaves it null, and the operation fails before any network call.
@@ -78,65 +82,64 @@ public class PackageDataOperation extends BackgroundTask2 {
 
             default:
                 requestType = null;
-                LogSink.logger.info(TAG, "execute", "unsupported package request type");
+                LogSink.logger.logInfo(TAG, "execute", "unsupported package request type");
                 break;
         }
 
         if (TextUtils.isEmpty(requestType)) {
-            LogSink.logger.info(TAG, "execute", "Invalid request type");
+            LogSink.logger.logInfo(TAG, "execute", "Invalid request type");
             notifyFailed();
             return;
         }
 
         // get store url
-        String storeUrl = ((StoreConfigurationImpl) SharedHelperHolder.instance).getStoreUrl();
+        String storeUrl = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreUrl();
 
         // get store service
         CatalogueApi service = null;
         if (TextUtils.isEmpty(storeUrl)) {
-            LogSink.logger.info(TAG, "getService", "Invalid store base url");
+            LogSink.logger.logInfo(TAG, "getService", "Invalid store base url");
         } else {
-            ObjectCallbackHandler callbackHandler = new ObjectCallbackHandler(this);
-            StoreInterceptor interceptor = new StoreInterceptor(callbackHandler);
+            StoreInterceptor interceptor = new StoreInterceptor(this);
             long callTimeout = 60000L;
-            service = CatalogueApiFactory.create(storeUrl, callTimeout, interceptor);
+            service = StoreServiceFactory.create(storeUrl, callTimeout, interceptor);
         }
 
         // The service is still null when the store URL is empty.
         if (service == null) {
-            LogSink.logger.info(TAG, "execute", "Invalid store service");
+            LogSink.logger.logInfo(TAG, "execute", "Invalid store service");
             notifyFailed();
             return;
         }
 
-        LogSink.logger.trace(TAG, "execute", "Creating call request");
+        LogSink.logger.logVerbose(TAG, "execute", "Creating call request");
         // The last argument is the inverse of callback.cached.
         call = service.getPackageWithManual(
                 callback.path, callback.hash, callback.headers, requestType, !callback.cached);
         try {
-            Response2<DownloadBody> response = call.execute();
-            DownloadBody body = response.body;
+            Response<ResponseBody> response = call.execute();
+            ResponseBody body = response.body();
             if (body == null) {
-                LogSink.logger.error(TAG, "execute", "response body is null, operation failed");
+                LogSink.logger.logError(TAG, "execute", "response body is null, operation failed");
                 notifyFailed();
                 return;
             }
 
             String parentDir = StickerUtils.getStickersBaseDirectory();
             String packageFileName = getPackageFileName();
-            LogSink.logger.trace(TAG, "execute", "downloading and saving file " + parentDir + File.separator + packageFileName + " on disk");
+            LogSink.logger.logVerbose(TAG, "execute", "downloading and saving file " + parentDir + File.separator + packageFileName + " on disk");
             // The file name comes from getPackageFileName, which uses the same size mapping as the
             // request type.
             if (!StoreUtils2.saveZipFile(parentDir, packageFileName, body)) {
-                LogSink.logger.info(TAG, "execute", "failed to download and save zip file");
+                LogSink.logger.logInfo(TAG, "execute", "failed to download and save zip file");
                 notifyFailed();
                 return;
             }
 
-            LogSink.logger.trace(TAG, "execute", "file downloaded and saved on disk");
+            LogSink.logger.logVerbose(TAG, "execute", "file downloaded and saved on disk");
             notifyFinished();
         } catch (IOException e) {
-            LogSink.logger.info(TAG, "execute", "IOException e = " + e.getMessage());
+            LogSink.logger.logInfo(TAG, "execute", "IOException e = " + e.getMessage());
             notifyFailed();
         }
     }
@@ -236,7 +239,7 @@ public class PackageDataOperation extends BackgroundTask2 {
 
             default:
                 name = "";
-                LogSink.logger.info(TAG, "execute", "unsupported package request type");
+                LogSink.logger.logInfo(TAG, "execute", "unsupported package request type");
                 break;
         }
 
@@ -247,8 +250,8 @@ public class PackageDataOperation extends BackgroundTask2 {
      * Notify all the necessary components that this operation was canceled.
      */
     public final void notifyCanceled() {
-        LogSink.logger.trace(TAG, "onOperationCanceled", "");
-        ((OperationDispatcher) config).onOperationCanceled(this);
+        LogSink.logger.logVerbose(TAG, "onOperationCanceled", "");
+        ((OperationsManager) config).onOperationCanceled(this);
         // The listener learns of a cancellation through the same failure callback as a real
         // failure.
         dispatchFailure(callback);
@@ -268,13 +271,13 @@ public class PackageDataOperation extends BackgroundTask2 {
         // Each retry re-runs execute() recursively on the current thread. consumeRetry runs before
         // each re-run, and retries continue only while callback.retries is positive.
         if (callback.retries > 0) {
-            LogSink.logger.trace(TAG, "onOperationFailed", "retrying...");
+            LogSink.logger.logVerbose(TAG, "onOperationFailed", "retrying...");
 
             callback.consumeRetry();
             execute();
         } else {
-            LogSink.logger.trace(TAG, "onOperationFailed", "");
-            ((OperationDispatcher) config).onOperationFailed(this);
+            LogSink.logger.logVerbose(TAG, "onOperationFailed", "");
+            ((OperationsManager) config).onOperationFailed(this);
             dispatchFailure(callback);
         }
     }
@@ -290,15 +293,15 @@ public class PackageDataOperation extends BackgroundTask2 {
         }
 
         // operation finished
-        LogSink.logger.trace(TAG, "onOperationFinished", "");
-        ((OperationDispatcher) config).onOperationFinished(this);
+        LogSink.logger.logVerbose(TAG, "onOperationFinished", "");
+        ((OperationsManager) config).onOperationFinished(this);
 
         // notify listener
         PackageCallback listener = callback.signer;
         // The dispatcher has already been told of success, so only the listener notification is
         // skipped.
         if (listener == null) {
-            LogSink.logger.info(TAG, "onPackageOperationSuccess", "Invalid callback. Discard event.");
+            LogSink.logger.logInfo(TAG, "onPackageOperationSuccess", "Invalid callback. Discard event.");
             return;
         }
 
@@ -315,7 +318,7 @@ public class PackageDataOperation extends BackgroundTask2 {
         // notify listener
         PackageCallback listener = callback.signer;
         if (listener == null) {
-            LogSink.logger.info(TAG, "onPackageOperationFailed", "Invalid callback. Discard event.");
+            LogSink.logger.logInfo(TAG, "onPackageOperationFailed", "Invalid callback. Discard event.");
             return;
         }
 

@@ -6,6 +6,10 @@ import com.calmetra.storelib.StoreManager;
 
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Fetches one package's info through CatalogueApi on the calling thread. It reports the outcome to
  * OperationsManager and, if present, to the StoreManager held in callback.signer.
@@ -13,7 +17,7 @@ import java.io.IOException;
 public class PackageInfoOperation extends BackgroundTask2 {
 
   public CatalogueApi apiService;
-  public ApiCall<ResponseBody> currentCall;
+  public Call<ResponseBody> currentCall;
 
   public PackageInfoOperation(MessageRecord callback, CatalogueApi apiService,
                               OperationContext context) {
@@ -26,7 +30,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
    */
   @Override
   public void cancel() {
-    LogSink.instance.debug("PackageInfoOperation", "execute", "cancel");
+    LogSink.logger.logDebug("PackageInfoOperation", "execute", "cancel");
     // The flag is set before the call is cancelled. If the cancelled call then ends in failure,
     // onOperationFailed sees the flag and reports cancellation instead.
     cancelled = true;
@@ -43,17 +47,17 @@ public class PackageInfoOperation extends BackgroundTask2 {
    */
   @Override
   public void execute() {
-    LogSink.instance.debug("PackageInfoOperation", "execute", "");
+    LogSink.logger.logDebug("PackageInfoOperation", "execute", "");
 
     if (cancelled) {
       onOperationCanceled();
       return;
     }
 
-    LogSink.instance.debug("PackageInfoOperation", "onOperationStarted", "");
+    LogSink.logger.logDebug("PackageInfoOperation", "onOperationStarted", "");
     ((OperationsManager) config).onOperationStarted(this);
 
-    ApiCall<ResponseBody> response = null;
+    Call<ResponseBody> response = null;
     // callback.size selects the request type. Only 0 builds a call; any other value leaves it null
     // and goes through the failure path, using up retries.
     int type = callback.size;
@@ -71,7 +75,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
         break;
 
       default:
-        LogSink.instance.info("PackageInfoOperation", "getCall", "Invalid request type");
+        LogSink.logger.logInfo("PackageInfoOperation", "getCall", "Invalid request type");
         break;
     }
 
@@ -79,7 +83,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
     currentCall = response;
 
     if (currentCall == null) {
-      LogSink.instance.info("PackageInfoOperation", "execute", "Invalid retrofit call");
+      LogSink.logger.logInfo("PackageInfoOperation", "execute", "Invalid retrofit call");
 
       onOperationFailed();
       return;
@@ -87,10 +91,10 @@ public class PackageInfoOperation extends BackgroundTask2 {
 
     try {
       Response<ResponseBody> resp = currentCall.execute();
-      ResponseBody body = resp.body;
+      ResponseBody body = resp.body();
       if (body == null) {
 
-        LogSink.instance.error("PackageInfoOperation", "execute", "Server response is null");
+        LogSink.logger.logError("PackageInfoOperation", "execute", "Server response is null");
 
         onOperationFailed();
         return;
@@ -100,22 +104,22 @@ public class PackageInfoOperation extends BackgroundTask2 {
       // A read failure is swallowed and leaves the string null, which the empty check below treats
       // like an empty body.
       try {
-        serverResponse = body.readString();
+        serverResponse = body.string();
       } catch (IOException ex) {}
 
       if (TextUtils.isEmpty(serverResponse)) {
-        LogSink.instance.error("PackageInfoOperation", "execute", "Empty/Invalid server response");
+        LogSink.logger.logError("PackageInfoOperation", "execute", "Empty/Invalid server response");
 
         onOperationFailed();
         return;
       }
 
-      StorePackage provisionInfo = PackageParser.parse(serverResponse);
+      StorePackage provisionInfo = PackageParser.parsePackage(serverResponse);
 
       onOperationFinished(provisionInfo, serverResponse);
     } catch (IOException e) {
       // something goes wrong with the connection.
-      LogSink.instance.info("PackageInfoOperation", "execute",
+      LogSink.logger.logInfo("PackageInfoOperation", "execute",
           "IOException e = " + e.getMessage());
       onOperationFailed();
     }
@@ -163,7 +167,7 @@ public class PackageInfoOperation extends BackgroundTask2 {
    * Notifies {@link OperationsManager} to make appropriate cleanups.
    */
   public final void onOperationCanceled() {
-    LogSink.instance.debug("PackageInfoOperation", "onOperationCanceled", "");
+    LogSink.logger.logDebug("PackageInfoOperation", "onOperationCanceled", "");
     ((OperationsManager) config).onOperationCanceled(this);
   }
 
@@ -186,21 +190,21 @@ public class PackageInfoOperation extends BackgroundTask2 {
     // Retries re-enter execute() on the same thread, reporting onOperationStarted again and
     // nesting one call deeper. The loop ends only if consumeRetry() lowers retries.
     if (callback.retries > 0) {
-      LogSink.instance.debug("PackageInfoOperation", "onOperationFailed", "retrying...");
+      LogSink.logger.logDebug("PackageInfoOperation", "onOperationFailed", "retrying...");
 
       callback.consumeRetry();
       execute();
       return;
     }
 
-    LogSink.instance.debug("PackageInfoOperation", "onOperationFailed", "");
+    LogSink.logger.logDebug("PackageInfoOperation", "onOperationFailed", "");
     ((OperationsManager) config).onOperationFailed(this);
 
     PackageCallback listener = callback.signer;
     // The manager is notified even without a listener; only the listener event is dropped. A
     // non-null signer must be a StoreManager or the cast throws.
     if (listener == null) {
-      LogSink.instance.info("PackageInfoOperation", "onPackageOperationFailed",
+      LogSink.logger.logInfo("PackageInfoOperation", "onPackageOperationFailed",
           "Invalid callback. Discard event.");
     } else {
       ((StoreManager) listener).onPackageOperationFailed(callback);
@@ -223,12 +227,12 @@ public class PackageInfoOperation extends BackgroundTask2 {
       return;
     }
 
-    LogSink.instance.debug("PackageInfoOperation", "onOperationFinished", "");
+    LogSink.logger.logDebug("PackageInfoOperation", "onOperationFinished", "");
     ((OperationsManager) config).onOperationFinished(this);
 
     PackageCallback listener = callback.signer;
     if (listener == null) {
-      LogSink.instance.info("PackageInfoOperation", "onPackageOperationSuccess",
+      LogSink.logger.logInfo("PackageInfoOperation", "onPackageOperationSuccess",
           "Invalid callback. Discard event.");
     } else {
       ((StoreManager) listener).onPackageOperationSucceeded(callback, provisionInfo, serverResponse);

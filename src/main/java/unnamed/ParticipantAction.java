@@ -31,7 +31,7 @@ public final class ParticipantAction implements GroupChatAPI.GroupChatParticipan
     public void onGroupChatParticipantAction(boolean success) {
         final int[] states = ChatSwitchMap.states;
         // Only the success flag is logged. The mode is not consulted.
-        LogHelper.log("removing participant success= ", success, "ChatUtils", "removeParticipant.removeParticipants");
+        UiLog.debug("ChatUtils", "removeParticipant.removeParticipants", "removing participant success= " + success);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PasscodeAuthenticationFragment extends PinEntryFragment implements 
                 showErrorAnimation();
                 break;
             default:
-                ValueLogger.log("Unexpected AppAuthenticationError= ", error, logTag, "onAuthenticationError");
+                UiLog.debug(logTag, "onAuthenticationError", "Unexpected AppAuthenticationError= " + error);
                 break;
         }
     }

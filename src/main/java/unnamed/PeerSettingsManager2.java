@@ -336,7 +336,7 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
         }
 
         if (peersettings.isEmpty()) {
-            DebugLogger.debug("No peer settings found matching key=", key, "PeerSettingsManagerImpl", "removePeerSettingsByKey");
+            UiLog.debug("PeerSettingsManagerImpl", "removePeerSettingsByKey", "No peer settings found matching key=" + key);
             return;
         }
 
@@ -346,7 +346,7 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
     @Override
     public void removeSettingsByUriAndKey(@NonNull ConversationId conversationId, @NonNull String key
     ) {
-        DebugLogger.debug("settingKey=", key, "PeerSettingsManagerImpl", "removePeerSettingsByUriAndKey");
+        UiLog.debug("PeerSettingsManagerImpl", "removePeerSettingsByUriAndKey", "settingKey=" + key);
         List<PeerSettings> list = settingsByConversation.get(conversationId);
         if (list == null) {
             return;
@@ -384,7 +384,7 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
         }
 
         if (toDelete.isEmpty()) {
-            DebugLogger.debug("No peer settings found matching key=", key, "PeerSettingsManagerImpl", "removeSettingByPeer");
+            UiLog.debug("PeerSettingsManagerImpl", "removeSettingByPeer", "No peer settings found matching key=" + key);
             return toRemove;
         }
 

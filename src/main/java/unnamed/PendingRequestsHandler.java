@@ -29,12 +29,12 @@ public class PendingRequestsHandler {
     public List<MessageRecord> listeners = new CopyOnWriteArrayList<>();
 
     public PendingRequestsHandler() {
-        LogSink.INSTANCE.d("PendingRequestsHandler", "constructor",
+        LogSink.logger.logDebug("PendingRequestsHandler", "constructor",
                 "Initializing Pending Requests Handler");
 
         // Loads the pending requests from previous sessions (if any)
         synchronized (deleteLock) {
-            pendingDeletePackages = PreferencesManager.getInstance(true).getPreferences()
+            pendingDeletePackages = PreferencesManager.getUserInstance(true).getPreferences()
                     .getStringSet("pending_deleted_store_packages", null);
 
             // A missing key yields null, replaced by an empty set so later calls never check for
@@ -43,13 +43,13 @@ public class PendingRequestsHandler {
                 pendingDeletePackages = new HashSet<>();
         }
         synchronized (uninstallLock) {
-            pendingUninstallPackages = PreferencesManager.getInstance(true).getPreferences()
+            pendingUninstallPackages = PreferencesManager.getUserInstance(true).getPreferences()
                     .getStringSet("pending_uninstall_store_packages", null);
 
             if (pendingUninstallPackages == null)
                 pendingUninstallPackages = new HashSet<>();
         }
-        LogSink.INSTANCE.d("PendingRequestsHandler", "load", StringBuilderUtils.create("# pending delete requests = ")
+        LogSink.logger.logDebug("PendingRequestsHandler", "load", StringBuilderUtils.builderOf("# pending delete requests = ")
                 .append(pendingDeletePackages.size())
                 .append("; # pending uninstall requests = ").append(pendingUninstallPackages.size()).toString());
     }
@@ -67,12 +67,12 @@ public class PendingRequestsHandler {
 
             // The whole set is written back after removal, still under the lock, so the stored
             // copy matches memory.
-            LogSink.INSTANCE.d("PendingRequestsHandler", "removeDeleteRequest",
+            LogSink.logger.logDebug("PendingRequestsHandler", "removeDeleteRequest",
                     "removing " + packet + " from pending delete requests");
 
             // removes it from the set and stores the set in shared preference
             pendingDeletePackages.remove(packet);
-            ((PreferenceStateHolder) SharedHelperHolder.stateHolder).setPendingDeletedStorePackages(pendingDeletePackages);
+            ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setDeletedStorePackages(pendingDeletePackages);
         }
     }
 
@@ -88,12 +88,12 @@ public class PendingRequestsHandler {
             if (!pendingUninstallPackages.contains(packet))
                 return;
 
-            LogSink.INSTANCE.d("PendingRequestsHandler", "removeUninstallRequest",
+            LogSink.logger.logDebug("PendingRequestsHandler", "removeUninstallRequest",
                     "removing " + packet + " from pending uninstall requests");
 
             // removes it from the set and stores the set in shared preference
             pendingUninstallPackages.remove(packet);
-            ((PreferenceStateHolder) SharedHelperHolder.stateHolder).setPendingUninstallStorePackages(pendingUninstallPackages);
+            ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setUninstalledStorePackages(pendingUninstallPackages);
         }
     }
 }

@@ -62,10 +62,10 @@ class PhoneNumberTextWatcher(
             // More than two characters arrived in one change, such as a paste.
             count > 2 -> {
                 val enteredNumber = sequence.toString()
-                val uriStr = UriUtils.makePhoneNumberUri(enteredNumber)
+                val uriStr = UriUtils3.makePhoneNumberUri(enteredNumber)
                 var countryCodeInt = 0
                 if (uriStr != null) {
-                    val countryCodeStr = CountryCodeResolver.resolveCountryCode(uriStr)
+                    val countryCodeStr = CountryCodeResolver.INSTANCE.resolveCountryCode(uriStr)
                     if (!TextUtils.isEmpty(countryCodeStr)) {
                         countryCodeInt = PhoneNumberUtil.getInstance()
                             .getCountryCodeForRegion(countryCodeStr)
@@ -75,7 +75,7 @@ class PhoneNumberTextWatcher(
                     if (countryCodeInt == 0) {
                         pendingNumber = unnamed.normalizePhoneNumber(enteredNumber)!!
                     } else {
-                        val strBuilder = StringBuilder(UriUtils.toCleanString(uriStr))
+                        val strBuilder = StringBuilder(uriStr.toCleanString())
                         extractPlusPrefix(strBuilder)
                         val countryCodeIntStr = countryCodeInt.toString()
                         // indexOf finds the first match anywhere in the number. It is removed only
@@ -170,6 +170,10 @@ class PhoneNumberTextWatcher(
      * Returns "" when the watcher was built with a null country code.
      */
     fun getCountryCode(): String = myCountryCode
+
+    fun setCountryCode(countryCode: String?) {
+        myCountryCode = countryCode ?: ""
+    }
 
     init {
         myCountryCode = countryCode ?: ""

@@ -36,7 +36,7 @@ public class PhotoFilterAdapter extends SelectableAdapter {
             // A missing entry reads as 0 and is logged and skipped, so adapter positions can drift
             // from the outer array's indices.
             if (resourceId == 0) {
-                VoWifiLog.logWithTag("Invalid filter attributes array! Position= ", i, "PhotoFilterAdapter", "loadFilters");
+                UiLog.warn("PhotoFilterAdapter", "loadFilters", "Invalid filter attributes array! Position= " + i);
             } else {
                 TypedArray filterAttributes = resources.obtainTypedArray(resourceId);
                 // A missing title or icon stays 0 and is still added.

@@ -43,7 +43,7 @@ public class PhotoPreviewFragment extends ImagePreviewFragment {
                     this.getActivity().finish();
                     break;
                 default:
-                    ValueLogger.log("Unsupported request code. code = ", requestCode, this.logTag, "onActivityResult");
+                    UiLog.debug(this.logTag, "onActivityResult", "Unsupported request code. code = " + requestCode);
             }
         }
 

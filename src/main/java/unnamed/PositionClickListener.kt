@@ -10,8 +10,8 @@ class PositionClickListener(val mLanguageAdapter: LanguageAdapter, val mPosition
     override fun onClick(view: View) {
         // Both modes share the same click handling
         when (mode) {
-            0 -> mLanguageAdapter.mListener.onItemClick(mLanguageAdapter.mLanguages[mPosition], mPosition)
-            else -> mLanguageAdapter.mListener.onItemClick(mLanguageAdapter.mLanguages[mPosition], mPosition)
+            0 -> mLanguageAdapter.listener.onItemChanged(mLanguageAdapter.languages[mPosition], mPosition)
+            else -> mLanguageAdapter.listener.onItemChanged(mLanguageAdapter.languages[mPosition], mPosition)
         }
     }
 

@@ -1,12 +1,20 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.text.TextUtils;
 
 /**
  * Fills the matching premium service item from the product details, then requests that product's
  * subscription status.
  */
-public class PremiumServiceDetailsCallback implements Callback2<ProductInfo2> {
+public class PremiumServiceDetailsCallback implements Callback<ProductInfo2> {
 
     public final String productCode;
 
@@ -18,13 +26,13 @@ public class PremiumServiceDetailsCallback implements Callback2<ProductInfo2> {
     }
 
     @Override
-    public void onResponse(Call2<ProductInfo2> call, ApiResponse<ProductInfo2> response) {
+    public void onResponse(Call<ProductInfo2> call, Response<ProductInfo2> response) {
         LogHelper.appendAndLog(StringBuilderUtils
                 .builderOf("Response for get premium service details available. ResponseProduct code="), productCode
             , "PremiumServicesManagerImpl", "loadPremiumServiceDetails.onResponse");
 
         PremiumServicesManager2 manager = this.manager;
-        ProductInfo2 response2 = response.body;
+        ProductInfo2 response2 = response.body();
 
         if (manager.services != null) {
             // Only the first item whose product code equals the response's is updated. Item
@@ -68,16 +76,16 @@ public class PremiumServiceDetailsCallback implements Callback2<ProductInfo2> {
         }
 
         // The status request is sent even when no item matched or services is null.
-        StatusRequest statusRequest = new StatusRequest("Status", productCode);
-        JsonMapper jsonMapper = new JsonMapperBuilder().build();
-        HttpRequestBody requestBody = HttpRequestBody.create(
-            HttpMediaType.parse("application/json; charset=utf-8"), jsonMapper.toJson(statusRequest));
-        manager.premiumApi.getSubscriptionStatus(requestBody)
+        PremiumServiceRequest statusRequest = new PremiumServiceRequest("Status", productCode);
+        Gson jsonMapper = new GsonBuilder().create();
+        RequestBody requestBody = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"), jsonMapper.toJson(statusRequest));
+        manager.premiumServicesApi.getSubscriptionStatus(requestBody)
             .enqueue(new SubscriptionStatusCallback(manager, productCode));
     }
 
     @Override
-    public void onFailure(Call2<ProductInfo2> call, Throwable throwable) {
+    public void onFailure(Call<ProductInfo2> call, Throwable throwable) {
         UiLog.warn("PremiumServicesManagerImpl", "loadPremiumServiceDetails.onFailure",
             StringBuilderUtils.builderOf("Unable to get premium service details for product=")
                 .append(productCode).append(". Reason=").append(throwable.getMessage()).toString());

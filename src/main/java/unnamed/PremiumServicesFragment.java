@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +82,7 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
             final ListRecyclerView recyclerView = (ListRecyclerView) getView().findViewById(R.id.recyclerView);
             // The adapter starts on the manager's shared services list, which is null until a list
             // has been fetched.
-            premiumServicesAdapter = new ServiceListAdapter(((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).services, this);
+            premiumServicesAdapter = new ServiceListAdapter(((PremiumServicesManager2) PremiumServicesManager.getInstance()).services, this);
             recyclerView.setAdapter(premiumServicesAdapter);
         }
     }
@@ -95,7 +100,7 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
             case "sg.caltevia.tpg4gvoice.PREMIUM_SERVICE_SUBSCRIBE": {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(button)) {
                     PremiumServiceItem item = (PremiumServiceItem) parcel.getSerializable("sg.caltevia.tpg4gvoice.PREMIUM_SERVICE");
-                    ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).subscribePremiumService(item.name);
+                    ((PremiumServicesManager2) PremiumServicesManager.getInstance()).subscribePremiumService(item.productCode);
                     return true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(button)) {
                     PremiumServiceItem item = (PremiumServiceItem) parcel.getSerializable("sg.caltevia.tpg4gvoice.PREMIUM_SERVICE");
@@ -109,25 +114,25 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
             case "sg.caltevia.tpg4gvoice.PREMIUM_SERVICE_UNSUBSCRIBE": {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(button)) {
                     PremiumServiceItem item = (PremiumServiceItem) parcel.getSerializable("sg.caltevia.tpg4gvoice.PREMIUM_SERVICE");
-                    PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
-                    String serviceName = item.name;
+                    PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
+                    String serviceName = item.productCode;
                     // Without config data no request is made, but the dialog is still reported as
                     // handled.
-                    if (!manager.hasConfigData()) {
-                        UiLog.warn("PremiumServicesManagerImpl", "unsubscribePremiumService", "Unable to unsubscribe service. There's no config data available to make a request");
+                    if (!manager.hasCredentials()) {
+                        UiLog.warn("PremiumServicesManager2", "unsubscribePremiumService", "Unable to unsubscribe service. There's no config data available to make a request");
                     } else {
                         // remember the current state so the callback can restore it on failure
-                        int previousState = manager.getServiceState(serviceName);
+                        int previousState = manager.getServiceStatus(serviceName);
                         // The state is overwritten only after the previous value has been read, so
                         // the callback receives the value from before this change.
-                        manager.setServiceState(serviceName, 2);
+                        manager.setServiceStatus(serviceName, 2);
                         PremiumServiceRequest request = new PremiumServiceRequest("Unsubscribe", serviceName);
-                        JsonConverter converter = new JsonConverterBuilder().build();
+                        Gson converter = new GsonBuilder().create();
                         // The request is serialized to JSON and sent with a UTF-8 JSON media type.
-                        HttpBody body = HttpBody.create(HttpMediaType.parse("application/json; charset=utf-8"), converter.toJson(request));
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), converter.toJson(request));
                         // The call is asynchronous. The result and any state restore happen in
                         // UnsubscribeCallback.
-                        manager.premiumServicesApi.updateSubscription(body).enqueue(new UnsubscribeCallback(manager, serviceName, previousState));
+                        manager.premiumServicesApi.updateSubscription(body).enqueue(new PremiumUnsubscribeCallback(manager, serviceName, previousState));
                     }
                     return true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE".equals(button)) {
@@ -153,7 +158,7 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
         // registered events do not refetch.
         if (!isRegistered && state == Session.SessionState.REG_STATE_REGISTERED) {
             UiLog.debug(logTag, "onEventRegistration", "User is registered. Fetching new premium services list.");
-            ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+            ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
         }
         // Updated on every event, so any non-registered state arms the next transition.
         isRegistered = state == Session.SessionState.REG_STATE_REGISTERED;
@@ -161,8 +166,8 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
 
     @Override
     public void onPause() {
-        PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
-        UiLog.debug("PremiumServicesManagerImpl", "unsubscribePremiumServicesEvents", "unsubscribe | cb=" + this);
+        PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
+        UiLog.debug("PremiumServicesManager2", "unsubscribePremiumServicesEvents", "unsubscribe | cb=" + this);
         if (manager.listeners.contains(this)) {
             manager.listeners.remove(this);
         }
@@ -177,7 +182,7 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
     @Override
     public void onResume() {
         super.onResume();
-        final List<PremiumServiceItem> services = ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).services;
+        final List<PremiumServiceItem> services = ((PremiumServicesManager2) PremiumServicesManager.getInstance()).services;
         // A null list means nothing is loaded yet, so the spinner shows. An empty list shows the
         // empty text instead.
         if (services == null) {
@@ -193,14 +198,14 @@ public class PremiumServicesFragment extends BaseFragment implements ItemListene
         // The adapter's items are replaced by the manager's current list, which may be null.
         this.premiumServicesAdapter.items = services;
         this.premiumServicesAdapter.refreshItems();
-        PremiumServicesManagerImpl manager = (PremiumServicesManagerImpl) PremiumServicesManager.getInstance();
-        UiLog.debug("PremiumServicesManagerImpl", "subscribePremiumServicesEvents", "subscribe | cb=" + this);
+        PremiumServicesManager2 manager = (PremiumServicesManager2) PremiumServicesManager.getInstance();
+        UiLog.debug("PremiumServicesManager2", "subscribePremiumServicesEvents", "subscribe | cb=" + this);
         // The contains check keeps a single registration even if onResume runs twice without
         // onPause.
         if (!manager.listeners.contains(this)) {
             manager.listeners.add(this);
         }
-        ((PremiumServicesManagerImpl) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
+        ((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetchPremiumServicesList();
         DeviceUtils.subscribeConnectivityEvents(this);
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
     }

@@ -29,7 +29,7 @@ public class PremiumServicesTermsFragment extends BaseFragment {
         // title is set.
         if (CompatUtils.isFragmentAlive(this)) {
             PremiumServiceItem premiumServiceItem = (PremiumServiceItem) getArguments().getParcelable(".intent.extra.EXTRA_PREMIUM_SERVICE");
-            ((FontTextView) getView().findViewById(R.id.premium_services_description_title)).setText(premiumServiceItem.title);
+            ((FontTextView) getView().findViewById(R.id.premium_services_description_title)).setText(premiumServiceItem.productName);
             TextView textView = (FontTextView) getView().findViewById(R.id.cancel_option);
             // 0 is View.VISIBLE. Both options start hidden in the layout or are shown here for
             // every item.

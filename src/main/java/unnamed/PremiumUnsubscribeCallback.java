@@ -1,10 +1,14 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for the premium service unsubscription request.
  */
 public class PremiumUnsubscribeCallback
-        implements Callback2< ApiResponse2>{
+        implements Callback<ApiResponse2>{
 
     public final PremiumServicesManager2 manager;
     public final String serviceId;
@@ -17,14 +21,14 @@ public class PremiumUnsubscribeCallback
     }
 
     @Override
-    public void onResponse(Call2<ApiResponse2> call, ApiResponse<ApiResponse2> res) {
+    public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> res) {
         LogHelper.appendAndLog(new StringBuilder("Response for set unsubscription. ResponseProduct code="),
                 serviceId, "PremiumServicesManagerImpl", "unsubscribePremiumService.onResponse");
-        PremiumServicesManager2.updateServiceStatus(manager, serviceId, res.body);
+        PremiumServicesManager2.updateServiceStatus(manager, serviceId, res.body());
     }
 
     @Override
-    public void onFailure(Call2<ApiResponse2> call, Throwable t) {
+    public void onFailure(Call<ApiResponse2> call, Throwable t) {
         UiLog.warn("PremiumServicesManagerImpl", "unsubscribePremiumService.onFailure",
                 new StringBuilder("Unable to unsubscribe premium service=")
                         .append(serviceId)

@@ -7,6 +7,6 @@ public final class PresenceDataHolder {
     /**
      * One instance is created when the class loads, and every reader gets that same object.
      */
-    @ConstantField
+    @androidx.annotation.NonNull
     public static final PresenceData presenceData = new PresenceData();
 }

@@ -18,7 +18,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.R;
 
-public class ProgressDialogBinding extends ProgressDialogBindingBase {
+public class ProgressDialogBinding extends FormBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -59,7 +59,7 @@ public class ProgressDialogBinding extends ProgressDialogBindingBase {
                 (FontTextView) bindings[5], (FontTextView) bindings[4]);
 
         // Registers the included binding so its changes reach this binding.
-        this.setContainedBinding(this.dialogProgress);
+        this.setContainedBinding(this.toolbar);
 
         ((RelativeLayout) bindings[0]).setTag(null);
         ((RelativeLayout) bindings[1]).setTag(null);
@@ -77,7 +77,7 @@ public class ProgressDialogBinding extends ProgressDialogBindingBase {
             this.pendingFlags = 0;
         }
         // This layout binds no variables, so only the included binding has work.
-        executeBindingsOn(dialogProgress);
+        executeBindingsOn(toolbar);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ProgressDialogBinding extends ProgressDialogBindingBase {
             }
         }
         // Pending work in the included binding also counts.
-        if (dialogProgress.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -100,7 +100,7 @@ public class ProgressDialogBinding extends ProgressDialogBindingBase {
             // 2 is the invalidate-all flag. Bit 1 marks a change in the included binding.
             this.pendingFlags = 2;
         }
-        dialogProgress.invalidateAll();
+        toolbar.invalidateAll();
         this.requestRebind();
     }
 
@@ -130,7 +130,7 @@ public class ProgressDialogBinding extends ProgressDialogBindingBase {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The included binding must share the same lifecycle owner.
-        dialogProgress.setLifecycleOwner(lifecycleOwner);
+        toolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -20,7 +20,7 @@ abstract class ProgressHandler(private val TAG: String) {
             val cb = listener
             if (cb != null) {
                 cb.onCountChanged(progress)
-            } else VoWifiLog.logWithTag("Ignoring event! Progress=", newValue, TAG, "handleNewProgressValue")
+            } else UiLog.warn(TAG, "handleNewProgressValue", "Ignoring event! Progress=" + newValue)
 
         }
     }

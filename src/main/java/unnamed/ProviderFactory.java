@@ -3,6 +3,6 @@ package unnamed;
 public final class ProviderFactory extends BaseProvider {
     @Override
     public TypedParcelable createProvider() {
-        return new DialogTimeViewType(4);
+        return new WMCDialogTimeViewType(4);
     }
 }

@@ -18,10 +18,10 @@ open class ProviderSelectionListener(private val activity: ProvisioningLoginACSA
         UserInputController.selectedServiceProvider = serviceProvider
         // The country code is only pushed when the watcher exists.
         activity.phoneTextWatcher?.let {
-            it.countryCode = serviceProvider.internationalPrefix
+            it.setCountryCode(serviceProvider.internationalPrefix)
         }
         serviceProvider.internationalPrefix
-        activity.binding.phoneNumberInput
+        activity.binding.input
 
     }
 

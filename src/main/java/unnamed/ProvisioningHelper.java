@@ -40,7 +40,7 @@ public final class ProvisioningHelper {
     public static final String[] internationalPrefixes = {"+", "00"};
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface ProvisioningStateDef {}
+    public @interface ProvisioningState {}
 
     /**
      * Local configuration always uses a fixed resource string. Otherwise the /msg/message value is
@@ -94,7 +94,7 @@ public final class ProvisioningHelper {
     }
 
     public static boolean isCallsPolicyEnabled() {
-        return CallsPolicyHelper.getInstance().isPolicyEnabled();
+        return CallsPolicyHelper.getInstance().isAvailable();
     }
 
     /**
@@ -231,7 +231,7 @@ public final class ProvisioningHelper {
         // Shows a warning dialog under a fixed tag, with a single neutral OK button.
         WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(
                 "sg.caltevia.tpg4gvoice.PROVISIONING_MSISDN_WARNING", R.string.dialog_general_title_warning, msg);
-        DialogActions.Action.Builder action = DialogActions.neutral();
+        DialogAction.Companion.Builder action = DialogAction.neutral();
         action.setTitleRes(R.string.btn_ok);
         builder.addAction(action);
         WmcDialogHelper.showDialog(feedbackHost, builder.build());

@@ -70,8 +70,7 @@ public class ProximityLockUtils {
             CallUtils.getVideoCallUri(call);
         }
 
-        ValueLogHelper.log("[ACQUIRE] Proximity wake lock | value=", PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,
-                "ProximityLockUtils", "acquireProximityLock");
+        UiLog.debug("ProximityLockUtils", "acquireProximityLock", "[ACQUIRE] Proximity wake lock | value=" + PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK);
 
         if (wakeLock == null) {
             final PowerManager powerManager = (PowerManager) COMLibApp.getContext().getSystemService(Context.POWER_SERVICE);

@@ -15,7 +15,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
      * cannot tell those cases from a configured empty value.
      */
     private fun configString(setting: String): String {
-        return ConfigurationCache.configuration?.let {
+        return ConfigurationCache.INSTANCE.configuration?.let {
             try {
                 it.getString(setting)
             } catch (e: Configuration.ConfigNotFound) {
@@ -29,7 +29,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
      * "not configured" value.
      */
     private fun configInt(setting: String): Int {
-        return ConfigurationCache.configuration?.let {
+        return ConfigurationCache.INSTANCE.configuration?.let {
             try {
                 it.getInt(setting)
             } catch (e: Configuration.ConfigNotFound) {
@@ -84,8 +84,8 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
      * then keeps the cached fields current.
      */
     init {
-        Logger3.debug("PushNotificationConfigCache", "PushNotificationConfigCache", "init")
-        ConfigurationCache.listeners += this
+        UiLog.debug("PushNotificationConfigCache", "PushNotificationConfigCache", "init")
+        ConfigurationCache.INSTANCE.listeners += this
     }
 
     /** Cipher parameters of push notifications.  */
@@ -121,7 +121,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
     /** Whether group chats are accepted automatically.  */
     var autoAcceptGroupChats: Boolean = AppPreferences.getGlobalPreferences().getSharedPreferences().getBoolean(
             "pref_gc_auto_accept_key",
-            ConfigurationCache.isAutAcceptGroupChat())
+            ConfigurationCache.INSTANCE.isAutAcceptGroupChat())
 
     /**
      * Falls back to the current chat setting when the preference key is absent. In that case the
@@ -217,7 +217,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
                 }
             }
 
-            autoAcceptGroupChats = ConfigurationCache.isAutAcceptGroupChat().also {
+            autoAcceptGroupChats = ConfigurationCache.INSTANCE.isAutAcceptGroupChat().also {
                 if (it != autoAcceptGroupChats) {
                     AppPreferences.getGlobalPreferences().putBoolean("pref_gc_auto_accept_key", it)
                 }

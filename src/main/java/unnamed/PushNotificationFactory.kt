@@ -76,7 +76,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
             senderName)
 
         // notification icon attribute
-        groupNotification.smallIconID = AttributeManager.getResourceId(2130968705)
+        groupNotification.smallIconID = AttributeManager.INSTANCE.getResourceId(2130968705)
         // The count is fixed at 1 for each push. It is not added to earlier notifications here.
         groupNotification.number = 1
 
@@ -101,7 +101,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
             senderPeer, true,
             messageId, messageTimestamp)
         // notification icon attribute
-        unreadNotification.smallIconID = AttributeManager.getResourceId(2130968705)
+        unreadNotification.smallIconID = AttributeManager.INSTANCE.getResourceId(2130968705)
         // new chat message ticker, formatted with the sender name
         unreadNotification.setTicker(COMLibApp.getContext().getString(2131887593, senderName))
         unreadNotification.setText(message)

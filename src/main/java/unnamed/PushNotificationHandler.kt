@@ -42,7 +42,7 @@ internal abstract class PushNotificationHandler(
                 // different milliseconds then get different codes, so FLAG_UPDATE_CURRENT does not
                 // overwrite each other's extras.
                 val replyPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), intent, CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT))
-                notification.addAction(AttributeManager.getAttributeId(2130970616), COMLibApp.getContext().getString(2131887587), replyPendingIntent)
+                notification.addAction(AttributeManager.INSTANCE.getResourceId(2130970616), COMLibApp.getContext().getString(2131887587), replyPendingIntent)
             }
         }
 
@@ -101,7 +101,7 @@ internal abstract class PushNotificationHandler(
         // This PendingIntent must be mutable so the system can add the RemoteInput result before
         // delivery.
         val pendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), intent, CompatUtils.withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT, true))
-        return NotificationCompat.Action.Builder(AttributeManager.getAttributeId(2130970616), COMLibApp.getContext().getString(2131887587), pendingIntent)
+        return NotificationCompat.Action.Builder(AttributeManager.INSTANCE.getResourceId(2130970616), COMLibApp.getContext().getString(2131887587), pendingIntent)
                 .addRemoteInput(
                         RemoteInput.Builder("sg.caltevia.tpg4gvoice.intent.result.RESULT_KEY_QUICK_REPLY")
                                 .setLabel(COMLibApp.getContext().getString(2131887587))

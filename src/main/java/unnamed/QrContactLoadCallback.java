@@ -64,7 +64,7 @@ public class QrContactLoadCallback implements Callback2<ResponseBody> {
                 return;
             }
 
-            FileLogger.logWithValue("Invalid contact - not a vcard! - ", header, "QRCodeManager", "loadContactFromQRCodeId.onResponse");
+            UiLog.debug("QRCodeManager", "loadContactFromQRCodeId.onResponse", "Invalid contact - not a vcard! - " + header);
             this.manager.notifyLoadResult(1);
             return;
         }

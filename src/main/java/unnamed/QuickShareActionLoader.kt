@@ -138,7 +138,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                         textActionEnabled = false
                     }
                     // R.attr.quickShareActionText
-                    expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970782),
+                    expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970782),
                             getShareActionState(textActionEnabled, false),
                             -1, "TEXT", false, getShareActionName("TEXT"), ArrayList<QuickShareAction>()))
                 }
@@ -147,7 +147,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     // mention is only offered in group chats
                     val itemBuilder = QuickShareActionBuilder().apply {
                         // R.attr.quickShareActionCallABot
-                        iconResourceId = AttributeManager.INSTANCE.getAttributeId(2130970766)
+                        iconResourceId = AttributeManager.INSTANCE.getResourceId(2130970766)
                         sourceType = "MENTION"
                         label = getShareActionName("MENTION")
                         // Nothing is built or added outside a group chat. The branch also needs
@@ -165,7 +165,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     val isMmsEligible = isMmsEligible(null, tech.type)
                     expandedShareActions.add(QuickShareActionBuilder().apply {
                         // R.attr.quickShareActionPhoto
-                        iconResourceId = AttributeManager.INSTANCE.getAttributeId(2130970776)
+                        iconResourceId = AttributeManager.INSTANCE.getResourceId(2130970776)
                         category = getShareActionState(isMmsEligible, false)
                         sourceType = "CAMERA"
                         label = getShareActionName("CAMERA")
@@ -181,7 +181,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     val isAudioRecordingEnabled = isMmsEligible(null, tech.type) && !hasCalls()
                     expandedShareActions.add(QuickShareActionBuilder().apply {
                         // R.attr.quickShareActionAudio
-                        iconResourceId = AttributeManager.INSTANCE.getAttributeId(2130970765)
+                        iconResourceId = AttributeManager.INSTANCE.getResourceId(2130970765)
                         category = getShareActionState(isAudioRecordingEnabled, false)
                         sourceType = "AUDIO_FILE"
                         label = getShareActionName("AUDIO_FILE")
@@ -199,7 +199,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     if (quickShareEnabled) {
                         val isMmsEligible = isMmsEligible(null, tech.type)
                         // R.attr.quickShareActionFileImage
-                        expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970771),
+                        expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970771),
                                 getShareActionState(isMmsEligible, false),
                                 -1, "GALLERY", true, getShareActionName("GALLERY"), ArrayList<QuickShareAction>()))
                     }
@@ -213,35 +213,35 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                             "VCARD" -> if (contains("NONE", shareFilter) && (isGroupChat || this.isEnabled)) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionVCard
-                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970783),
+                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970783),
                                         getShareActionState(isMmsEligible, false), -1,
                                         "VCARD", true, getShareActionName("VCARD"), ArrayList<QuickShareAction>()))
                             }
                             "GIFS" -> if (contains("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionGifs
-                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970772),
+                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970772),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "GIFS", true, getShareActionName("GIFS"), ArrayList<QuickShareAction>()))
                             }
                             "SKETCH" -> if (contains("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionSketch
-                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970781),
+                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970781),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "SKETCH", true, getShareActionName("SKETCH"), ArrayList<QuickShareAction>()))
                             }
                             "GOOGLE_IMAGES" -> if (contains("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionGoogle
-                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970773),
+                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970773),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "GOOGLE_IMAGES", true, getShareActionName("GOOGLE_IMAGES"), ArrayList<QuickShareAction>()))
                             }
                             "FILE" -> if (contains("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionFile
-                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970770),
+                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970770),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "FILE", true,
                                         getShareActionName("FILE"), ArrayList<QuickShareAction>()))
@@ -249,7 +249,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                             "YOUTUBE_VIDEO" -> if (contains("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionYoutube
-                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970784),
+                                subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970784),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "YOUTUBE_VIDEO", true,
                                         getShareActionName("YOUTUBE_VIDEO"), ArrayList<QuickShareAction>()))
@@ -268,7 +268,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                                 }
                         val dummy = ArrayList<QuickShareAction>()
                         // R.attr.quickShareActionMore
-                        expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getAttributeId(2130970775),
+                        expandedShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970775),
                                 getShareActionState(hasAvailablePickers, false),
                                 -1, "MORE", true,
                                 getShareActionName("MORE"), subShareActions))

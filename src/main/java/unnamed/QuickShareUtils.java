@@ -22,7 +22,7 @@ public class QuickShareUtils
             case 3:
                 return false;
             default:
-                VoWifiLog.logWithTag("Invalid quickShareMode= ", mode, "QuickShareUtils", "isQuickShareActionAvailable");
+                UiLog.warn("QuickShareUtils", "isQuickShareActionAvailable", "Invalid quickShareMode= " + mode);
                 return false;
         }
     }
@@ -82,8 +82,7 @@ public class QuickShareUtils
                 // no permissions required for this mode
                 break;
             default:
-                VoWifiLog.logWithTag("Invalid quick share mode= ", action, "QuickShareUtils",
-                        "verifyQuickShareModePermissions");
+                UiLog.warn("QuickShareUtils", "verifyQuickShareModePermissions", "Invalid quick share mode= " + action);
                 return false;
         }
         return true;

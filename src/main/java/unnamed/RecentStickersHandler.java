@@ -145,17 +145,17 @@ public class RecentStickersHandler {
                 // This is a sticker originated from selfie image
                 sticker = loadRecentSelfieSticker(stickerInfo);
                 if (sticker == null) {
-                    LogMessageHelper.log("Unable to parse selfie sticker = ", stickerString, "RecentStickersHandler", "loadRecentStickers");
+                    UiLog.debug("RecentStickersHandler", "loadRecentStickers", "Unable to parse selfie sticker = " + stickerString);
                     continue;
                 }
             } else if (stickerInfo.length == 2) {
                 sticker = loadRecentSticker(stickerInfo);
                 if (sticker == null) {
-                    LogMessageHelper.log("Unable to parse sticker = ", stickerString, "RecentStickersHandler", "loadRecentStickers");
+                    UiLog.debug("RecentStickersHandler", "loadRecentStickers", "Unable to parse sticker = " + stickerString);
                     continue;
                 }
             } else {
-                LogMessageHelper.log("Invalid sticker info size = ", stickerString, "RecentStickersHandler", "loadRecentStickers");
+                UiLog.debug("RecentStickersHandler", "loadRecentStickers", "Invalid sticker info size = " + stickerString);
                 continue;
             }
             // A repeated entry is moved rather than duplicated, and the list stays capped at
@@ -238,7 +238,7 @@ public class RecentStickersHandler {
         if (FileStoreUtils.assetOrFileExists(stickerFilePath)) {
             return StickerFactory.createSelfieSticker(stickerFilePath, selfieStickerId, stickerId);
         } else {
-            LogMessageHelper.log("Sticker file not found on disk. path = ", stickerPath, "RecentStickersHandler", "loadRecentSelfieSticker");
+            UiLog.debug("RecentStickersHandler", "loadRecentSelfieSticker", "Sticker file not found on disk. path = " + stickerPath);
             return null;
         }
     }

@@ -186,14 +186,14 @@ public class RecentStickersTabFragment extends StoreFragmentBase
             if (getParentShareTab().tabLayout.getTabCount() == 1) {
                 // only one tab available
                 if (lottieView.setAnimationResource(
-                        AttributeManager.INSTANCE.resolveAttribute(R.attr.emptyDiscoverStickersRecentView))) {
+                        AttributeManager.INSTANCE.getResourceId(R.attr.emptyDiscoverStickersRecentView))) {
                     lottieView.playAnimation();
                 }
 
                 emptyText.setText(R.string.discover_my_stickers_empty_text);
             } else {
                 lottieView.setAnimationResource(
-                        AttributeManager.INSTANCE.resolveAttribute(R.attr.emptyDiscoverStickersRecentNonEmptyLibraryView));
+                        AttributeManager.INSTANCE.getResourceId(R.attr.emptyDiscoverStickersRecentNonEmptyLibraryView));
 
                 emptyText.setText(R.string.discover_my_stickers_recent_tab_non_existent_empty_title);
             }

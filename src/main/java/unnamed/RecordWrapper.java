@@ -1,29 +1,29 @@
 package unnamed;
 
 /**
- * The no-argument constructor leaves source null.
+ * The no-argument constructor leaves body null.
  */
-public class RecordWrapper extends BasePdu {
-    public EntryRegistry source;
+public class RecordWrapper extends SettingsWrapper {
+    public EntryRegistry body;
 
     public RecordWrapper() {
     }
 
     public RecordWrapper(CommandHeader commandHeader, EntryRegistry source) {
         super(commandHeader);
-        this.source = source;
+        this.body = source;
     }
 
-    public long getTimestamp() {
-        return headers.getLongValue(133);
+    public long getDate() {
+        return settings.getLongInteger(133);
     }
 
-    public EncodedStringValue getItem() {
-        return headers.getEncodedValue(150);
+    public EncodedStringValue getSubject() {
+        return settings.getEncodedStringValue(150);
     }
 
-    public EncodedStringValue[] getItems() {
-        return headers.getEncodedValues(151);
+    public EncodedStringValue[] getTo() {
+        return settings.getEncodedStringValues(151);
     }
 
 }

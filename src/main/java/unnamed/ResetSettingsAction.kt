@@ -3,19 +3,19 @@ package unnamed
 class ResetSettingsAction(private val manager: CentralizedSettingsManager) : () -> Unit {
     override fun invoke() {
         /* reset internal state */
-        writeLog("CentralizedSettingsManager", "reset.queue", "")
+        UiLog.info("CentralizedSettingsManager", "reset.queue", "")
         // Each collection is cleared and persisted only when it had content, so an empty one
         // causes no write.
         manager.pendingSettingIds.run {
             if (this.isNotEmpty()) {
                 this.clear()
-                savePendingSettingIds(manager)
+                manager.savePendingSettingIds()
             }
         }
         manager.networkSettings.run {
             if (this.isNotEmpty()) {
                 this.clear()
-                saveNetworkSettings(manager)
+                manager.saveNetworkSettings()
             }
         }
         // The in-memory etag and its stored preference are both blanked, so neither survives the

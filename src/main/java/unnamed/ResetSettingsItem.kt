@@ -21,9 +21,9 @@ class ResetSettingsItem(
         private val nameRes: Int,
         private val titleRes: Int,
         private val messageRes: Int,
-        settingKey: SettingKey
+        settingKey: SettingKey<*>
 ) : ActionHost.ActionBase() {
-    private val settingKey: SettingKey
+    private val settingKey: SettingKey<*>
 
     override fun isAvailable(): Boolean {
         // The action is offered only while the group under settingKey holds at least one enabled
@@ -43,9 +43,9 @@ class ResetSettingsItem(
         // A nameRes of 0 means there is no name, so the title and message resources are shown as
         // they are.
         if (nameRes == 0) {
-            dialog.setTitleRes(titleRes)
-            dialog.setMessageRes(messageRes)
-            DialogsHelper.showDialog(fragment, dialog.build())
+            dialog.setTitle(titleRes)
+            dialog.setMessage(messageRes)
+            unnamed.showDialog(fragment, dialog.build())
         } else {
             val initialized = WmcApplication.initialized
             val context: Context = COMLibApp.getContext()
@@ -54,7 +54,7 @@ class ResetSettingsItem(
             val name = context.getString(nameRes)
             dialog.setTitle(context.getString(titleRes, name))
             dialog.setMessage(context.getString(messageRes, name))
-            DialogsHelper.showDialog(fragment, dialog.build())
+            unnamed.showDialog(fragment, dialog.build())
         }
     }
 
@@ -70,7 +70,7 @@ class ResetSettingsItem(
                 // Groups are searched recursively through subTasks. The first enabled leaf ends
                 // the search, and an empty list yields false.
                 setting.type.collapsible -> {
-                    val result = hasEnabledSetting((setting as GroupSetting).subTasks)
+                    val result = hasEnabledSetting((setting as CollectionItem).subTasks)
                     if (result) {
                         return true
                     }

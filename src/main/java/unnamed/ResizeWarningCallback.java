@@ -16,8 +16,7 @@ public class ResizeWarningCallback implements MessageActionListener {
         // The listener is notified only when endPendingOperation returns true. Otherwise the call
         // just logs and returns.
         boolean stillPending = ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
-        LogFormatUtils.logBoolean("onResizeWarningExceed. negative endingPendingOperation stillPending=", stillPending,
-                "TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onNegativeActionSelected");
+        UiLog.debug("TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onNegativeActionSelected", "onResizeWarningExceed. negative endingPendingOperation stillPending=" + stillPending);
         if (!stillPending) {
             return;
         }
@@ -28,8 +27,7 @@ public class ResizeWarningCallback implements MessageActionListener {
     public void onDismiss() {
         // Same gate as onRetry, but this path calls onStop instead of onStart.
         final boolean stillPending = ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
-        LogFormatUtils.logBoolean("onResizeWarningExceed. positive endingPendingOperation stillPending=", stillPending,
-                "TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onPositiveActionSelected");
+        UiLog.debug("TransferFileOperationHandler", "processRecipientState.onResizeWarningExceed.onPositiveActionSelected", "onResizeWarningExceed. positive endingPendingOperation stillPending=" + stillPending);
         if (!stillPending) {
             return;
         }

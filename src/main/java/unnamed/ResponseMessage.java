@@ -2,11 +2,11 @@ package unnamed;
 
 public class ResponseMessage extends SettingsWrapper {
     public int getCount() {
-        return this.settings.getInt(146);
+        return this.settings.getOctet(146);
     }
 
     public byte[] getData() {
-        return this.settings.getBytes(139);
+        return this.settings.getTextString(139);
     }
 
     public ResponseMessage(CommandHeader commandHeader) {
@@ -16,7 +16,7 @@ public class ResponseMessage extends SettingsWrapper {
     /**
      * Unlike the header constructor, this builds a new message and sets its counter itself.
      */
-    public ResponseMessage() throws MessageException {
+    public ResponseMessage() throws SettingException {
         setCounter(129);
     }
 }

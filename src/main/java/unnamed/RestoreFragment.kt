@@ -101,7 +101,7 @@ class RestoreFragment :
             R.attr.colorPrimaryPaleAlpha
             
         val styledText = StringFormatter.setForegroundColor(messageBuilder, ContextCompat.getColor(COMLibApp.getContext(),
-                AttributeManager.getResourceId(textColor)), 0, restoreSizeStringEnd)
+                AttributeManager.INSTANCE.getResourceId(textColor)), 0, restoreSizeStringEnd)
         
         binding.titleText.text = styledText
     } 

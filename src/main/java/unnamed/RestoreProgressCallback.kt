@@ -35,12 +35,7 @@ class RestoreProgressCallback(
                 val isBlockedChat = if (threadName.isNotEmpty()) {
                     info.threads().firstOrNull { infoThread -> threadName.contentEquals(infoThread.name()) }?.isBlocked
                         ?: run {
-                            LogHelper.log(
-                                "Error searching thread=",
-                                threadName,
-                                "BackupManager",
-                                "isThreadBlocked"
-                            )
+                            UiLog.debug("BackupManager", "isThreadBlocked", "Error searching thread=" + threadName)
                             false
                         }
                 } else true

@@ -94,7 +94,7 @@ public class RevokeEntriesAdapter extends BaseListAdapter<RecyclerView.ViewHolde
                 break;
             
             default:
-                VoWifiLog.logWithTag("Unexpected type: ", viewType, "RevokeEntriesAdapter", "onCreateViewHolder");
+                UiLog.warn("RevokeEntriesAdapter", "onCreateViewHolder", "Unexpected type: " + viewType);
                 holder = null;
                 break;
         }

@@ -486,22 +486,22 @@ class RunnableDispatcher : Runnable {
             9 -> {
                 val servicesFragment = instance as PremiumServicesFragment
                 val items = args as List<*>?
-                servicesFragment.setProgressVisibility(8)
+                servicesFragment.setLoadingVisible(8)
                 // The empty view appears only when the list is empty and the client is registered.
                 // While unregistered, an empty list still reaches the adapter.
                 if (CollectionUtils.isEmptyCollection(items) && (ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
-                    servicesFragment.setEmptyViewVisibility(0)
+                    servicesFragment.setEmptyVisible(0)
                 } else {
-                    servicesFragment.setEmptyViewVisibility(8)
-                    val adapter = servicesFragment.adapter
-                    adapter.items = items
-                    adapter.refresh()
+                    servicesFragment.setEmptyVisible(8)
+                    val adapter = servicesFragment.premiumServicesAdapter
+                    adapter.items = items as List<PremiumServiceItem>?
+                    adapter.refreshItems()
                 }
             }
             10 -> {
                 val servicesFragment = instance as PremiumServicesFragment
                 val item = args as PremiumServiceItem?
-                servicesFragment.adapter.updateItem(item)
+                servicesFragment.premiumServicesAdapter.updateItem(item)
             }
             11 -> {
                 val presenceHolder = instance as PresenceHolder
@@ -583,7 +583,7 @@ class RunnableDispatcher : Runnable {
                 UiLog.debug("ProvisioningManagerImpl", "onUserInputUpdate.post", "updateType=$updateType")
                 // updateType is only logged. The current provisioning state is handled again
                 // whatever the type.
-                provisioningManagerImpl.handleProvisioningState(provisioningManagerImpl.getProvisioningState(), true)
+                provisioningManagerImpl.processNewState(provisioningManagerImpl.calculateState(), true)
             }
             18 -> {
                 val provisioningManagerImpl = instance as ProvisioningManagerImpl
@@ -592,13 +592,13 @@ class RunnableDispatcher : Runnable {
                 // Every other ComLib state is ignored.
                 if (state == ControlManagerImpl.ComLibState.COMLIB_INITIALIZED) {
                     val controlManager = ControlManager.getInstance() as ControlManagerImpl
-                    if (controlManager.stateListeners.contains(provisioningManagerImpl)) {
+                    if (controlManager.listeners.contains(provisioningManagerImpl)) {
                         // The manager stops listening before initialize(), so initialization runs
                         // once.
-                        controlManager.stateListeners.remove(provisioningManagerImpl)
+                        controlManager.listeners.remove(provisioningManagerImpl)
                     }
                     provisioningManagerImpl.initialize()
-                    provisioningManagerImpl.handleProvisioningState(provisioningManagerImpl.getProvisioningState(), true)
+                    provisioningManagerImpl.processNewState(provisioningManagerImpl.calculateState(), true)
                 }
             }
             19 -> {
@@ -632,18 +632,18 @@ class RunnableDispatcher : Runnable {
                         // Matching uses ordinals, so reordering ProvisioningRequestType constants
                         // changes which branch runs. Unlisted ordinals do nothing.
                         3, 11 -> {
-                            activity2.setProgressVisibility(4)
-                            activity2.setInputEnabled(true)
+                            activity2.setProgressVisible(4)
+                            activity2.setControlsEnabled(true)
                         }
                         6 -> {
                             UiLog.debug(activity2.logTag, "onWrongOTPRequest", "User inserted the wrong OTP")
                             OtpDialogHelper.showWrongOtpMessage(activity2, activity2)
-                            activity2.setProgressVisibility(4)
-                            activity2.setInputEnabled(true)
+                            activity2.setProgressVisible(4)
+                            activity2.setControlsEnabled(true)
                         }
                         10 -> {
-                            activity2.setProgressVisibility(0)
-                            activity2.setInputEnabled(false)
+                            activity2.setProgressVisible(0)
+                            activity2.setControlsEnabled(false)
                         }
                     }
                 }

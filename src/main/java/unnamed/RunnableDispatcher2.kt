@@ -151,7 +151,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 // the request without setting syncPending. Every later failed check sets
                 // syncPending, and a sync that starts clears it.
                 when {
-                    !ConfigurationCache.isConfigLoaded() -> UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "Configuration is not ready. Discarding request...")
+                    !ConfigurationCache.INSTANCE.isConfigLoaded() -> UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "Configuration is not ready. Discarding request...")
                     !(ControlManager.getInstance() as ControlManagerImpl).isRegistered -> {
                         UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "User is not registered. Discarding request...")
                         obj.syncPending = true

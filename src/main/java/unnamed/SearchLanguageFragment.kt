@@ -20,12 +20,12 @@ import sg.caltevia.tpg4gvoice.language.LanguagePickerActivity
  * presenter.
  */
 class SearchLanguageFragment : BaseFragment(), ItemActionListener3, ListListener,
-    ActionModeCallback {
+    ActionModeListener {
     @JvmField
     var languageArgsPath = DEFAULT_TYPE
     @JvmField
     var presenter: StatefulComponent? = null
-    lateinit var binding: SearchLanguageBinding
+    lateinit var binding: FragmentListBinding
 
     override fun onVisibilityChanged(isActionMode: Boolean) {
         binding.toolbarLayout.toolbar.run {
@@ -33,7 +33,7 @@ class SearchLanguageFragment : BaseFragment(), ItemActionListener3, ListListener
                 // Starts action mode only if it is not already active, so a repeated long press
                 // does not open a second one.
                 if (!isActionModeActive) {
-                    startActionMode(activity, this@SearchLanguageFragment, R.menu.half_menu)
+                    startActionMode(requireActivity(), this@SearchLanguageFragment, R.menu.half_menu)
                 }
             } else {
                 finishActionMode()
@@ -66,11 +66,11 @@ class SearchLanguageFragment : BaseFragment(), ItemActionListener3, ListListener
     }
 
     override fun onItemsLoaded(list: MutableList<SearchLanguageItem>) {
-        val adapter = binding.languageList.adapter as SearchLanguageAdapter
+        val adapter = binding.recyclerView.adapter as LanguageAdapter
         // Replaces the adapter contents wholesale rather than merging.
         adapter.languages.clear()
         adapter.languages.addAll(list)
-        adapter.notifyItemsChanged()
+        adapter.safeNotifyDataSetChanged()
     }
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
@@ -141,7 +141,7 @@ class SearchLanguageFragment : BaseFragment(), ItemActionListener3, ListListener
             id = 2131362994
             val toolbarView = ViewBindings.findChildViewById<View>(layout, id)
             if (toolbarView != null) {
-                binding = SearchLanguageBinding(
+                binding = FragmentListBinding(
                     layout as LinearLayout,
                     languageList,
                     ToolbarLayoutBinding.bind(toolbarView)
@@ -184,13 +184,13 @@ class SearchLanguageFragment : BaseFragment(), ItemActionListener3, ListListener
     }
 
     override fun onCountChanged(count: Int) {
-        (binding.languageList.adapter as SearchLanguageAdapter).notifyCountChanged(count)
+        (binding.recyclerView.adapter as LanguageAdapter).safeNotifyItemChanged(count)
     }
 
     override fun onReset() {
         // A fresh adapter is installed here. onItemsLoaded and onCountChanged cast the adapter to
-        // SearchLanguageAdapter, so they rely on this having run.
-        binding.languageList.adapter = SearchLanguageAdapter(this);
+        // LanguageAdapter, so they rely on this having run.
+        binding.recyclerView.adapter = LanguageAdapter(this);
         presenter?.resume()
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.res.Resources
 import android.os.Bundle
+import com.google.gson.Gson
 import java.text.Collator
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
@@ -16,13 +17,13 @@ class SearchLanguagePresenter(resources: Resources,
 
     var view: ListListener? = null
 
-    var languages: MutableList<ListItem> = ArrayList()
+    var languages: MutableList<SearchLanguageItem> = ArrayList()
     // item type 0 is the "add language" entry, type 1 a language
-    val addLanguageItem: ListItem = ListItem(
+    val addLanguageItem: SearchLanguageItem = SearchLanguageItem(
             LanguageItem(resources.getString(R.string.bot_search_language_add_language_title), "", ""), 0)
-    val selectionTracker = JsonConverter()
+    val selectionTracker = Gson()
     val userPreferences: PreferencesManager
-    val selectedLanguages: ArrayList<ListItem>
+    val selectedLanguages: ArrayList<SearchLanguageItem>
 
     init {
         userPreferences = PreferencesManager.getUserInstance(false)
@@ -53,10 +54,10 @@ class SearchLanguagePresenter(resources: Resources,
     override fun clear() {
         // 1: chatbot search languages, 2: sticker search languages
         if (this.languageType == 1) {
-            val chatPresenter = ChatbotsManager.getInstance() as ChatPresenter
+            val chatPresenter = ChatbotsManager.getInstance() as ChatbotsManagerImpl
             chatPresenter.refreshChatbotCatalog()
         } else if (this.languageType == 2) {
-            val stickerCollection = StickerManager.getInstance() as StickerCollection
+            val stickerCollection = StickerManager.getInstance() as StickerManagerImpl
             stickerCollection.clearAllCaches()
         }
 
@@ -68,8 +69,8 @@ class SearchLanguagePresenter(resources: Resources,
      * something was selected.
      */
     override fun restoreState(bundle: Bundle?) {
-        val selectedLanguages: List<ListItem> =
-                bundle?.getParcelableArrayList<ListItem>("BUNDLE_KEY_SELECTED_LANGUAGES") ?: ArrayList()
+        val selectedLanguages: List<SearchLanguageItem> =
+                bundle?.getParcelableArrayList<SearchLanguageItem>("BUNDLE_KEY_SELECTED_LANGUAGES") ?: ArrayList()
 
         this.selectedLanguages.clear()
         this.selectedLanguages.addAll(selectedLanguages)
@@ -88,12 +89,12 @@ class SearchLanguagePresenter(resources: Resources,
 
     override fun resume() {
         val data:List<LanguageItem> = if (this.languageType == 1) {
-            ChatbotsUtils.getUserChatbotSearchLanguages()
+            ChatbotUtils.getChatbotSearchLanguages()
         } else {
-            StickerUtils.getUserStickerSearchLanguages()
+            StickerUtils.getStickersSearchLanguages()
         }
         for (languageItem in data) {
-            this.languages.add(ListItem(languageItem, 1))
+            this.languages.add(SearchLanguageItem(languageItem, 1))
         }
         // Appended after all languages so the add-language entry stays last.
         this.languages.add(this.addLanguageItem)
@@ -104,7 +105,7 @@ class SearchLanguagePresenter(resources: Resources,
      * Tapping the add-language entry (type 0) hides the controls and passes languageType to the
      * view. Language rows toggle selection only when isSelection is true.
      */
-    override fun onItemChanged(item: ListItem, position: Int, isSelection: Boolean) {
+    override fun onItemChanged(item: SearchLanguageItem, position: Int, isSelection: Boolean) {
         if (item.type == 0) {
             view?.onVisibilityChanged(false)
             view?.onProgressChanged(this.languageType)
@@ -122,7 +123,7 @@ class SearchLanguagePresenter(resources: Resources,
         }
     }
 
-    override fun isItemSelected(item: ListItem): Boolean {
+    override fun isItemSelected(item: SearchLanguageItem): Boolean {
         return selectedLanguages.contains(item)
     }
 
@@ -138,8 +139,8 @@ class SearchLanguagePresenter(resources: Resources,
     }
 
     override fun attachView(languageItem: LanguageItem) {
-        val listItem = ListItem(languageItem, 1)
-        // Duplicates are detected by ListItem equality.
+        val listItem = SearchLanguageItem(languageItem, 1)
+        // Duplicates are detected by SearchLanguageItem equality.
         if (this.languages.contains(listItem)) {
             return
         }
@@ -150,8 +151,8 @@ class SearchLanguagePresenter(resources: Resources,
         // Sorts by name with a collator for the app locale, then puts the add-language entry back
         // at the end.
         val collator = Collator.getInstance((LocaleManager.getInstance() as LocaleManagerImpl).locale)
-        this.languages = languages.sortedWith(compareBy<ListItem, String>(collator) {
-            (it.data as LanguageItem).name
+        this.languages = languages.sortedWith(compareBy<SearchLanguageItem, String>(collator) {
+            it.languageItem.description
         }).toMutableList()
         this.languages.add(addLanguageItem)
         saveCurrentLanguages()
@@ -161,26 +162,25 @@ class SearchLanguagePresenter(resources: Resources,
 
     fun saveCurrentLanguages() {
         // Runs as a background task with priority 5, and reads languages when it runs, not when it
-        // is scheduled. Entries are stored as a set of JSON strings, so order is lost and
-        // identical entries collapse.
-        val builder = Task.Builder("SearchLanguagePresenter.saveCurrentLanguages")
+        // is scheduled. The languages are stored as one JSON list, the form ChatbotUtils and
+        // StickerUtils read back.
+        val builder = WmcTask.Builder("SearchLanguagePresenter.saveCurrentLanguages")
         builder.priority = 5
         builder.setRunnable {
-            val languagesSet: MutableSet<String> = HashSet()
+            val languageList: MutableList<LanguageItem> = ArrayList()
             for (listItem in languages) {
                 if (listItem.type == 0) {
                     continue
                 }
-                val languageItem = listItem.data as LanguageItem
-                val serialize = selectionTracker.toJson(languageItem)
-                languagesSet.add(serialize)
+                languageList.add(listItem.languageItem)
             }
+            val serialize = selectionTracker.toJson(languageList)
             if (languageType == 1) {
-                userPreferences.setChatSearchLanguages(languagesSet)
+                userPreferences.putString("chatbots_search_languages", serialize)
             } else {
-                userPreferences.setStickerSearchLanguages(languagesSet)
+                userPreferences.putString("stickers_search_languages", serialize)
             }
         }
-        TaskScheduler.execute(builder.build())
+        ThreadManager.execute2(builder.build())
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class SearchParams {
@@ -7,26 +11,26 @@ public class SearchParams {
     /**
      * Each field is serialized under its JsonKey name.
      */
-    @JsonExposed
-    @JsonKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @JsonExposed
-    @JsonKey("limit")
+    @Expose
+    @SerializedName("limit")
     private Integer limit;
 
-    @JsonExposed
-    @JsonKey("offset")
+    @Expose
+    @SerializedName("offset")
     private Integer offset;
 
-    @JsonExposed
-    @JsonKey("library")
-    private List<az> libraries;
+    @Expose
+    @SerializedName("library")
+    private List<JsonObject> libraries;
 
     /**
      * Returns the field itself, which may be null when it was never set.
      */
-    public List<az> getLibraries() {
+    public List<JsonObject> getLibraries() {
         return (this.libraries);
     }
 

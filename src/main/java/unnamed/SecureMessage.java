@@ -5,7 +5,7 @@ public class SecureMessage extends SettingsWrapper
 	/**
 	 * Builds a new message; the other constructor wraps an existing header.
 	 */
-	public SecureMessage() throws MessageException
+	public SecureMessage() throws SettingException
 	{
 		setCounter( 134 );
 	}
@@ -17,6 +17,6 @@ public class SecureMessage extends SettingsWrapper
 
 	public byte[] getPayload()
 	{
-		return header.getBytes(139);
+		return settings.getTextString(139);
 	}
 }

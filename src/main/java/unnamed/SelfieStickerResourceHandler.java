@@ -27,8 +27,8 @@ public class SelfieStickerResourceHandler implements UrlMessageProvider {
         StickerResource resourceType = (StickerResource) resource;
         Sticker sticker = resourceType.sticker;
         MimeType mimetype = MediaTypes.parseMimeType(sticker.url.getPath());
-        String type = mimetype.type;
-        String subType = mimetype.subType;
+        String type = mimetype.majorType;
+        String subType = mimetype.minorType;
 
         Map<String, String> params = new HashMap<>();
         String fileName = null;

@@ -152,7 +152,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
     public final void saveSketchComponent(@NonNull Bitmap bitmap, @NonNull String outputName) {
         if (TextUtils.isEmpty(outputName)) {
             Throwable error = new IllegalStateException("Mandatory name flag is active but no name provided");
-            Logger3.logAssertException(error);
+            UiLog.logAssertException(error);
             outputName = NameBuilder.appendAndBuild(new StringBuilder(), ".tmp");
         }
 
@@ -161,7 +161,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
         FileInfo fileInfo = new FileInfo(fileName, mimeType, 5, 0, true, true, null);
         String fileId = ((DefaultServiceProvider) FileManagerProvider.getInstance()).obtainFile(fileInfo);
         if (fileId.isEmpty()) {
-            Logger3.warn("SelfieStickerPhotoMakerTask", "drawSketchComponent", "Failed to obtain file ID. fileInfo=" + fileInfo);
+            UiLog.warn("SelfieStickerPhotoMakerTask", "drawSketchComponent", "Failed to obtain file ID. fileInfo=" + fileInfo);
             return;
         }
 
@@ -187,7 +187,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
         // With no usable rectangle, the largest centred square is used. An 800x600 photo gives a
         // 600x600 crop at x=100, y=0, which is then scaled to width x height.
         if (this.faceRect == null || !(this.faceRect.width() > 0) || !(this.faceRect.height() > 0)) {
-            Logger3.debug("SelfieStickerPhotoMakerTask", "processFacePoints", "Face not detected, using default points");
+            UiLog.debug("SelfieStickerPhotoMakerTask", "processFacePoints", "Face not detected, using default points");
 
             int minimumSize = Math.min(quickShareBitmap.getWidth(), quickShareBitmap.getHeight());
             int centerX = quickShareBitmap.getWidth() / 2;
@@ -198,8 +198,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
             Bitmap buffer = Bitmap.createBitmap(quickShareBitmap, centerX1, centerY1, minimumSize, minimumSize);
             face = BitmapUtils.createScaledBitmap(buffer, width, height, false);
         } else {
-            LogAppender.appendAndLog(StringBuilderFactory.builderOf("Face point: ").append(faceRect).append(" | FaceDetected: "),
-                    faceFound, "SelfieStickerPhotoMakerTask", "processFacePoints");
+            UiLog.debug("SelfieStickerPhotoMakerTask", "processFacePoints", StringBuilderFactory.builderOf("Face point: ").append(faceRect).append(" | FaceDetected: ").append(faceFound).toString());
             matrix.reset();
 
             if (!this.faceFound) {
@@ -332,7 +331,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                 }
 
             } catch (Exception e) {
-                Logger3.debug("SelfieStickerPhotoMakerTask", "drawFace", "Error processing face");
+                UiLog.debug("SelfieStickerPhotoMakerTask", "drawFace", "Error processing face");
             } finally {
                 // The shared matrix and paint are reset even when building the component fails.
                 matrix.reset();
@@ -345,7 +344,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void[] params) {
         // Only logged here. Each later block checks the activity again.
         if (activityRef.get() == null) {
-            Logger3.info("SelfieStickerPhotoMakerTask", "doInBackground", "Activity died. Returning.");
+            UiLog.info("SelfieStickerPhotoMakerTask", "doInBackground", "Activity died. Returning.");
         }
 
         // Reloads bitmaps for the existing items into the cache. A face caches its mask and body.
@@ -416,7 +415,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                 ParcelFileDescriptor descriptor = UriProvider.INSTANCE.openFileDescriptor(new File(sketchState.sourcePath), ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (descriptor == null) {
-                    Logger3.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", "Failed to obtain file descriptor. path=" + sketchState.sourcePath);
+                    UiLog.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", "Failed to obtain file descriptor. path=" + sketchState.sourcePath);
                     return null;
                 }
 
@@ -461,7 +460,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                     bitmap.recycle();
                 }
             } catch (OutOfMemoryError e) {
-                Logger3.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", e.toString());
+                UiLog.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", e.toString());
             }
         }
         return null;

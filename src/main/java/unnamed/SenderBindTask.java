@@ -6,11 +6,11 @@ package unnamed;
 public final class SenderBindTask implements Runnable {
     public final int kind;
     public final GroupChatListItem handler;
-    public final GroupChatViewHolder target;
+    public final ChatListEntryGroupChatBinding target;
     public final String first;
     public final String second;
 
-    public SenderBindTask(GroupChatListItem adapter, GroupChatViewHolder target, String a, String b, int kind) {
+    public SenderBindTask(GroupChatListItem adapter, ChatListEntryGroupChatBinding target, String a, String b, int kind) {
         this.kind = kind;
         this.handler = adapter;
         this.target = target;

@@ -50,19 +50,19 @@ internal object ServiceIdConverter : ControlListener,
         }
         // Return immediately if there is no context valid
         if (!contextValid) {
-            Logger3.warn(TAG, "serviceIdToUri", "URI config is not valid.")
+            UiLog.warn(TAG, "serviceIdToUri", "URI config is not valid.")
             return null
         }
         val uriStr = ChatbotUtils.addSchemaToServiceId(serviceId)
         val uriBuilder = COMLibApp.uri().builder(uriStr)
         if (!uriBuilder.isValid) {
-            PermissionErrorLogger.logError("Invalid uri from serviceId: ", uriStr, TAG, "serviceIdToUri")
+            UiLog.error(TAG, "serviceIdToUri", "Invalid uri from serviceId: " + uriStr)
             return null
         }
         val uri = uriBuilder.build()
         // Only sip URIs are accepted. Any other scheme returns null and nothing is cached.
         if (!TextUtils.equals(uri.scheme, "sip")) {
-            Logger3.warn(TAG, "serviceIdToUri", "URI ($uri) must have sip scheme to be a valid service id.")
+            UiLog.warn(TAG, "serviceIdToUri", "URI ($uri) must have sip scheme to be a valid service id.")
             return null
         }
         val username = uri.username
@@ -72,9 +72,7 @@ internal object ServiceIdConverter : ControlListener,
         uriServiceIdCache.put(username, uriStr)
         val cleanUri = uri.toString(URI.URIConversion.CONV_CLEAN)
         fallbackServiceIds[cleanUri] = uriStr
-        Logger3.trace(TAG,
-                "serviceIdToUri", "Cache missed. Saving (serviceId: " + uriStr + "; username: " + username
-                + " | cleanUri: " + cleanUri + ")")
+        UiLog.trace(TAG, "serviceIdToUri", "Cache missed. Saving (serviceId: " + uriStr + "; username: " + username + " | cleanUri: " + cleanUri + ")")
         return uri
     }
 
@@ -96,8 +94,7 @@ internal object ServiceIdConverter : ControlListener,
         val serviceId = "$username@${uri.host}"
         uriCache.put(serviceId, uri)
         uriServiceIdCache.put(username, serviceId)
-        Logger3.trace(TAG, "uriToServiceId",
-                "Cache missed. Saving (uri username: " + username + " | serviceId: " + serviceId + ")")
+        UiLog.trace(TAG, "uriToServiceId", "Cache missed. Saving (uri username: " + username + " | serviceId: " + serviceId + ")")
         return serviceId
     }
 
@@ -105,7 +102,7 @@ internal object ServiceIdConverter : ControlListener,
     fun getFallbackServiceId(uri: String): String {
         // check if URI format is configured
         if (!(UriFormatterProvider.getUriHelper() as UriFormatterImpl).isConfigured) {
-            Logger3.warn(TAG, "getFallbackServiceId", "URI config is not valid.")
+            UiLog.warn(TAG, "getFallbackServiceId", "URI config is not valid.")
             return ""
         }
 
@@ -124,7 +121,7 @@ internal object ServiceIdConverter : ControlListener,
         if (chatbotsFromDB.isEmpty()) {
             return
         }
-        Logger3.debug(TAG, "initCleanURIsCache", "Populating fallback service ids with known chatbots.")
+        UiLog.debug(TAG, "initCleanURIsCache", "Populating fallback service ids with known chatbots.")
         for (chatbot in chatbotsFromDB) {
             // check if chatbot serviceId is valid, since sometimes chatbots are created with a sip serviceId
             val uriBuilder = (UriFormatterProvider.getUriHelper() as UriFormatterImpl).newUriBuilder(chatbot.serviceId)
@@ -160,7 +157,7 @@ internal object ServiceIdConverter : ControlListener,
 
     /** Stores whether the uri context is valid when its validation changes */
     override fun onCtxValidationChanged(isValid: Boolean) {
-        Logger3.trace(TAG, "onCtxValidationChanged", "URI config has changed. isValid: $isValid")
+        UiLog.trace(TAG, "onCtxValidationChanged", "URI config has changed. isValid: $isValid")
         contextValid = isValid
     }
 

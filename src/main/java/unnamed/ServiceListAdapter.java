@@ -31,7 +31,7 @@ public class ServiceListAdapter extends UiThreadSafeAdapter {
         this.listener = listener;
     }
 
-    public interface Listener {
+    public interface Listener extends ItemListener2 {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ServiceListAdapter extends UiThreadSafeAdapter {
      */
     public void updateItem(PremiumServiceItem item) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id.equals(item.id)) {
+            if (items.get(i).productCode.equals(item.productCode)) {
                 items.set(i, item);
                 safeNotifyItemChanged(i);
                 break;
@@ -54,21 +54,25 @@ public class ServiceListAdapter extends UiThreadSafeAdapter {
         }
     }
 
+    public void refreshItems() {
+        safeNotifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         PremiumServiceItem item = items.get(position);
-        itemHolder.titleView.setText(item.title);
+        itemHolder.titleView.setText(item.productName);
         // Shows both details joined by "/", only the one that is set, or nothing. For example, "A"
         // and "B" give "A/B", and "" and "B" give "B".
-        itemHolder.subtitleView.setText(TextUtils.isEmpty(item.primaryDetail) && TextUtils.isEmpty(item.secondaryDetail) ?
+        itemHolder.subtitleView.setText(TextUtils.isEmpty(item.price) && TextUtils.isEmpty(item.recurrence) ?
                 "" :
-                TextUtils.isEmpty(item.primaryDetail) ?
-                        item.secondaryDetail :
-                        TextUtils.isEmpty(item.secondaryDetail) ?
-                                item.primaryDetail :
-                                item.primaryDetail + "/" + item.secondaryDetail);
-        itemHolder.descriptionView.setText(item.description);
+                TextUtils.isEmpty(item.price) ?
+                        item.recurrence :
+                        TextUtils.isEmpty(item.recurrence) ?
+                                item.price :
+                                item.price + "/" + item.recurrence);
+        itemHolder.descriptionView.setText(item.productDescription);
         // 2 shows a checked switch, 1 a rotating pending icon and 0 an unchecked switch. Any other
         // value leaves the views as the last bind set them.
         switch (ServiceStatusUtils.previousOrdinal(item.getStatus())) {
@@ -95,14 +99,14 @@ public class ServiceListAdapter extends UiThreadSafeAdapter {
                 break;
         }
         // While the services are being fetched the switches are disabled.
-        itemHolder.switchView.setEnabled(!((PremiumServicesPresenter) PremiumServicesManager.getInstance()).fetching);
+        itemHolder.switchView.setEnabled(!((PremiumServicesManager2) PremiumServicesManager.getInstance()).fetching);
         // Set on every bind so that a recycled switch acts on the item now shown.
         itemHolder.switchView.setOnClickListener(new ActionClickListener(this, item));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(LayoutInflaterUtils.inflateView(parent, R.layout.item_premium_service, parent, false));
+        return new ItemViewHolder(ViewInflater.inflateView(parent, R.layout.item_premium_service, parent, false));
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

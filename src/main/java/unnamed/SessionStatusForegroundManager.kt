@@ -67,9 +67,9 @@ class SessionStatusForegroundManager : IForegroundManager, SessionAPI.EventRegis
 
         // The icon follows isMuted, which showNotification derives from the registration state.
         val icon = if (isMuted) {
-            AttributeManager.getResourceId(2130968704)
+            AttributeManager.INSTANCE.getResourceId(2130968704)
         } else {
-            AttributeManager.getResourceId(2130970846)
+            AttributeManager.INSTANCE.getResourceId(2130970846)
         }
 
         // Ongoing and alert-once, so reposting under the same id updates silently and the user

@@ -14,25 +14,26 @@ class SettingActionClickListener(val host: SettingsListAdapter, val item: BaseSe
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val listItem = item as SectionListItem
+                val listItem = item as SectionListItem<*>
                 val dialogBuilder = WmcDialog.builder(listItem.settingId)
-                dialogBuilder.setTitle((listItem.behavior as SectionListItem.Behavior).getDialogTitle(host.fragment, listItem).toString())
+                dialogBuilder.setTitle(listItem.getTitle())
                 if (listItem.titleResId != 0) {
                     dialogBuilder.setMessage(listItem.titleResId)
                 }
                 val wmcDialog = dialogBuilder.build()
-                val selection = (listItem.behavior as SectionListItem.Behavior).itemValue
+                val binder = listItem.behavior as SectionListItem.ListItemBinder<Any>
+                val selection = binder.itemValue
                 // indexOf gives -1 when the current value is not in items, and then no option gets
                 // the toggled icon.
                 val selectionIndex = listItem.items.indexOf(selection)
                 for (index in 0 until listItem.items.size) {
                     val item = listItem.items[index]
                     val iconResId = AttributeManager.INSTANCE.getResourceId(if (selectionIndex == index) R.attr.ic_s_success_16_toggled else R.attr.ic_s_bullet_16)
-                    val title = (listItem.behavior as SectionListItem.Behavior).formatItem(item)
-                    val extras = ExtrasBuilder.create()
+                    val title = binder.formatItem(item!!)
+                    val extras = BundleParcel.createEmpty()
                     // Each option carries its position in items, so the chosen option can be
                     // mapped back to its value.
-                    extras.putInt("sg.caltevia.tpg4gvoice.INDEX", index)
+                    extras.putSerializable("sg.caltevia.tpg4gvoice.INDEX", index)
                     val option = DialogOption.create()
                     option.setTitle(title)
                     option.icon = iconResId
@@ -55,7 +56,7 @@ class SettingActionClickListener(val host: SettingsListAdapter, val item: BaseSe
                 // Refresh runs after the dialog call and only while visible2 is false. A null
                 // behavior throws before anything is shown.
                 if (!buttonItem.visible2) {
-                    behavior.refresh(buttonItem)
+                    behavior.removeSetting(buttonItem)
                 }
             }
             4 -> {
@@ -64,7 +65,7 @@ class SettingActionClickListener(val host: SettingsListAdapter, val item: BaseSe
                 behavior!!.attach(host.fragment, configurableTask)
                 // Same rule as kind 3: attach first, then refresh only if visible2 is false.
                 if (!configurableTask.visible2) {
-                    behavior.refresh(configurableTask)
+                    behavior.removeSetting(configurableTask)
                 }
             }
             5 -> {
@@ -72,7 +73,7 @@ class SettingActionClickListener(val host: SettingsListAdapter, val item: BaseSe
                 val callback = dialSetting.callback as DialSetting.DialCallback?
                 callback!!.onDialAction(host.fragment, dialSetting)
                 if (!dialSetting.visible2) {
-                    callback.refresh(dialSetting)
+                    callback.removeSetting(dialSetting)
                 }
             }
             else -> {

@@ -14,6 +14,6 @@ open class SettingDialogHandler(val setting: ButtonItem) : ButtonItem.Callbacks(
         val callback = CustomTabsFallbackHandler(setting.mode, idValue)
         // The URL and id come from the constructor's setting, not the item argument.
         CustomTabsLauncher("BaseSetting", callback)
-            .openUrl(fragment.requireContext(), ConfigurationCache.getString(setting.group, setting.key))
+            .openUrl(fragment.requireContext(), ConfigurationCache.INSTANCE.getString(setting.group, setting.key))
     }
 }

@@ -54,7 +54,7 @@ class SettingsListAdapter(
     init {
         val activity = fragment.activity
         inflater = LayoutInflater.from(activity)
-        chatTheme = ChatThemeManager.instance.getDefaultTheme()
+        chatTheme = ChatThemeManager.defaultTheme
         // items is already emptyList() at this point, so no old-item callbacks run for the initial
         // list.
         setItems(privateItems)
@@ -128,15 +128,15 @@ class SettingsListAdapter(
 
         val context = compat.context
         var drawable: Drawable?
-        if (chatTheme!!.isCustomTheme && !SdkUtils.isSdkBelow(21)) {
+        if (chatTheme!!.isCustomTheme && !CompatUtils.isSdkBelow(21)) {
             drawable =
                 AppCompatResources.getDrawable(
-                    context, AttributeManager
+                    context, AttributeManager.INSTANCE
                         .getResourceId(2130969720)
                 ) as RippleDrawable?
             drawable!!.mutate()
             val rippleDrawable = drawable!!
-            rippleDrawable.setColor(chatTheme!!.getDarkColorStateList())
+            rippleDrawable.setColor(chatTheme!!.getDarkColorStateList()!!)
         } else {
             drawable = AppCompatResources.getDrawable(
                 context,
@@ -221,7 +221,7 @@ class SettingsListAdapter(
         // The payload makes RecyclerView call the payload overload of onBindViewHolder, which only
         // recolors views instead of rebinding every field. This runs even when no context was
         // available and the tint lists were left unchanged.
-        safeNotifyItemRangeChangedWithPayload(0, items.size, PAYLOAD_CHAT_THEME_CHANGED)
+        safeNotifyItemRangeChanged(0, items.size, PAYLOAD_CHAT_THEME_CHANGED)
     }
 
     fun hasPendingRequests(): Boolean {
@@ -234,10 +234,10 @@ class SettingsListAdapter(
     fun applyColorFilter(holder: BaseHolder) {
         // icon and trailingIcon must exist in the holder's layout, or this throws.
         if (holder.icon!!.visibility == View.VISIBLE) {
-            holder.icon!!.setColorFilter(chatTheme!!.getColorFilter())
+            holder.icon!!.setColorFilter(chatTheme!!.colorFilter)
         }
         if (holder.trailingIcon!!.visibility == View.VISIBLE) {
-            holder.trailingIcon!!.setColorFilter(chatTheme!!.getColorFilter())
+            holder.trailingIcon!!.setColorFilter(chatTheme!!.colorFilter)
         }
     }
 
@@ -265,22 +265,22 @@ class SettingsListAdapter(
                 val settingType = item.type
 
                 when (settingType) {
-                    SettingsItemType.LIST_ITEM,
-                    SettingsItemType.DIAL_NUMBER,
-                    SettingsItemType.HEADER_FIELD,
-                    SettingsItemType.EXPANDABLE,
+                    SettingsItemType.LIST,
+                    SettingsItemType.DIAL,
+                    SettingsItemType.HEADER,
+                    SettingsItemType.COLLECTION,
                     SettingsItemType.SEEKBAR,
                     SettingsItemType.CUSTOM_LAYOUT,
-                    SettingsItemType.MULTI_ACTION,
+                    SettingsItemType.CUSTOM_PARTICIPANT,
                     SettingsItemType.PROGRESS,
-                    SettingsItemType.BUTTON_ITEM -> UiLog.debug(
+                    SettingsItemType.WEBLINK -> UiLog.debug(
                         TAG, "onBindViewHolder", "Trying to update color of a non-colored setting"
                     )
-                    SettingsItemType.FORWARDING_TOGGLE -> updateSwitchBackground((holder as SwitchHolder).toggle!!)
-                    SettingsItemType.TEXT_ITEM -> (holder as BaseHolder).subtitle!!.setTextColor(
+                    SettingsItemType.TOGGLE -> updateSwitchBackground((holder as SwitchHolder).toggle!!)
+                    SettingsItemType.TEXT -> (holder as BaseHolder).subtitle!!.setTextColor(
                         chatTheme!!.primaryColor
                     )
-                    SettingsItemType.ACTION ->
+                    SettingsItemType.CUSTOM ->
                         applyColorFilter((holder as BaseHolder))
                     else -> UiLog.logAssertException(
                         IllegalArgumentException("Unsupported Setting Type value: $settingType")
@@ -296,28 +296,28 @@ class SettingsListAdapter(
         // This when is exhaustive over SettingsItemType, so every new type needs a case here.
         // Several types share one layout and BaseHolder and differ only in binding.
         return when (item) {
-            SettingsItemType.LIST_ITEM -> BaseHolder(
+            SettingsItemType.LIST -> BaseHolder(
                 inflater.inflate(
                     2131558835,
                     parent,
                     false
                 )
             )
-            SettingsItemType.HEADER_FIELD -> TextHolder(
+            SettingsItemType.HEADER -> TextHolder(
                 inflater.inflate(
                     2131558837,
                     parent,
                     false
                 )
             )
-            SettingsItemType.FORWARDING_TOGGLE -> SwitchHolder(
+            SettingsItemType.TOGGLE -> SwitchHolder(
                 inflater.inflate(
                     2131558849,
                     parent,
                     false
                 )
             )
-            SettingsItemType.EXPANDABLE -> BaseHolder(
+            SettingsItemType.COLLECTION -> BaseHolder(
                 inflater.inflate(
                     2131558835,
                     parent,
@@ -331,21 +331,21 @@ class SettingsListAdapter(
                     false
                 )
             )
-            SettingsItemType.ACTION -> BaseHolder(
+            SettingsItemType.CUSTOM -> BaseHolder(
                 inflater.inflate(
                     2131558835,
                     parent,
                     false
                 )
             )
-            SettingsItemType.DIAL_NUMBER -> BaseHolder(
+            SettingsItemType.DIAL -> BaseHolder(
                 inflater.inflate(
                     2131558835,
                     parent,
                     false
                 )
             )
-            SettingsItemType.TEXT_ITEM -> BaseHolder(
+            SettingsItemType.TEXT -> BaseHolder(
                 inflater.inflate(
                     2131558835,
                     parent,
@@ -359,7 +359,7 @@ class SettingsListAdapter(
                     false
                 )
             )
-            SettingsItemType.BUTTON_ITEM -> BaseHolder(
+            SettingsItemType.WEBLINK -> BaseHolder(
                 inflater.inflate(
                     2131558835,
                     parent,
@@ -373,7 +373,7 @@ class SettingsListAdapter(
                     false
                 )
             )
-            SettingsItemType.MULTI_ACTION -> ImageHolder(
+            SettingsItemType.CUSTOM_PARTICIPANT -> ImageHolder(
                 inflater.inflate(
                     2131558576, parent,
                     false
@@ -387,17 +387,17 @@ class SettingsListAdapter(
         val item = items[position] ?: return
 
         when (item.type) {
-            SettingsItemType.LIST_ITEM -> {
-                val sectionListItem = item as SectionListItem
+            SettingsItemType.LIST -> {
+                val sectionListItem = item as SectionListItem<*>
                 bindCommonFields(sectionListItem, holder as BaseHolder)
 
                 // A null behavior throws here.
-                enabled = (sectionListItem.behavior as ListItemBinder?)!!
-                    .isAvailable
+                enabled = (sectionListItem.behavior as SectionListItem.ListItemBinder<*>?)!!
+                    .isAvailable()
                 setEnabledRecursive(holder.itemView, enabled)
             }
-            SettingsItemType.HEADER_FIELD -> {
-                val header = item as HeaderSetting
+            SettingsItemType.HEADER -> {
+                val header = item as HeaderField
                 val textHolder = holder as TextHolder
                 if (!TextUtils.isEmpty(header.behavior.getDetailText(fragment, header))) {
                     textHolder.valueText!!.visibility = View.VISIBLE
@@ -407,38 +407,38 @@ class SettingsListAdapter(
                 }
                 bindClickListener(textHolder, header)
             }
-            SettingsItemType.DIAL_NUMBER -> {
+            SettingsItemType.DIAL -> {
                 val dialLabel = item as DialSetting
                 bindCommonFields(dialLabel, holder as BaseHolder)
 
-                enabled = dialLabel.callback!!.isAvailable
+                enabled = dialLabel.callback!!.isAvailable()
                 setEnabledRecursive(holder.itemView, enabled)
                 updateSelection(dialLabel, holder)
             }
-            SettingsItemType.TEXT_ITEM -> {
+            SettingsItemType.TEXT -> {
                 val settingsTextMessage = item as TextSetting
                 bindCommonFields(settingsTextMessage, holder as BaseHolder)
 
-                enabled = (settingsTextMessage.behavior as TextSetting.TextSettingAction).isAvailable
+                enabled = (settingsTextMessage.behavior as TextSetting.TextSettingAction).isAvailable()
                 setEnabledRecursive(holder.itemView, enabled)
                 holder.subtitle!!.setTextColor(chatTheme!!.primaryColor)
             }
-            SettingsItemType.FORWARDING_TOGGLE -> {
+            SettingsItemType.TOGGLE -> {
                 val forwardingToggle = item as ForwardingToggleSetting
                 (holder as SwitchHolder).toggle!!.setOnCheckedChangeListener(null)
                 bindCommonFields(forwardingToggle, holder)
-                val behavior = forwardingToggle.behavior as ToggleActionBase
-                holder.toggle!!.isChecked = behavior.value
+                val behavior = forwardingToggle.behavior as ForwardingToggleSetting.ToggleActionBase
+                holder.toggle!!.isChecked = behavior.getValue()
 
                 holder.toggle!!.contentDescription = behavior.getDetailText(fragment, forwardingToggle)
 
-                holder.toggle!!.setOnCheckedChangeListener(CheckedChangeListener(this, forwardingToggle))
+                holder.toggle!!.setOnCheckedChangeListener(CheckedChangeListener2(this, forwardingToggle))
                 // The toggle is hidden while settings requests are pending, matching the rotating
                 // trailing icon that bindCommonFields shows.
                 holder.toggle!!.visibility =
                     if (hasPendingRequests()) View.GONE else View.VISIBLE
 
-                enabled = behavior.isAvailable
+                enabled = behavior.isAvailable()
                 setEnabledRecursive(holder.itemView, enabled)
                 updateSwitchBackground(holder.toggle!!)
                 if (holder.divider4 != null) {
@@ -450,18 +450,18 @@ class SettingsListAdapter(
                     holder.divider4!!.visibility = divider4Visibility
                 }
             }
-            SettingsItemType.ACTION -> {
+            SettingsItemType.CUSTOM -> {
                 val actionHost = item as ActionHost
                 bindCommonFields(actionHost, holder as BaseHolder)
-                enabled = (actionHost.behavior as ActionBase?)!!.isAvailable
+                enabled = (actionHost.behavior as ActionHost.ActionBase?)!!.isAvailable()
                 setEnabledRecursive(holder.itemView, enabled)
 
                 updateSelection(actionHost, holder)
 
                 applyColorFilter(holder)
             }
-            SettingsItemType.EXPANDABLE -> {
-                val listItem: ExpandableListItem = item as ExpandableSettingsGroup
+            SettingsItemType.COLLECTION -> {
+                val listItem: CollectionItem = item as CollectionItem
                 bindCommonFields(listItem, holder as BaseHolder)
                 // A group is enabled when at least one sub task is available. Nested collapsible
                 // groups count as available when any of their own sub tasks is available.
@@ -487,14 +487,14 @@ class SettingsListAdapter(
                 val seekBarHolder = holder as SeekBarHolder
                 bindCommonFields(dividerItem, seekBarHolder)
 
-                val behavior = dividerItem.behavior as DividerItemBehavior?
+                val behavior = dividerItem.behavior as DividerItem.Holder?
 
                 val progress = behavior!!.getProgress()
                 seekBarHolder.valueText!!.text = progress.toString()
                 seekBarHolder.seekBar!!.setMin(dividerItem.min)
                 seekBarHolder.seekBar!!.setMax(dividerItem.max)
                 seekBarHolder.seekBar!!.setProgress(
-                    (dividerItem.behavior as DividerItemBehavior).getProgress()
+                    (dividerItem.behavior as DividerItem.Holder).getProgress()
                 )
                 // The listener is replaced on every bind, so a recycled seek bar reports changes
                 // for its current item.
@@ -505,7 +505,7 @@ class SettingsListAdapter(
                         seekBarHolder.valueText
                     )
                 )
-                setEnabledRecursive(seekBarHolder.itemView, behavior.isAvailable)
+                setEnabledRecursive(seekBarHolder.itemView, behavior.isAvailable())
                 if (seekBarHolder.divider3 != null) {
                     val divider3Visibility =
                         if (items.indexOf(dividerItem) + 1 != items.size)
@@ -518,8 +518,8 @@ class SettingsListAdapter(
             SettingsItemType.PROGRESS -> {
                 val task = item as ConfigurableTask
                 bindCommonFields(task, holder as ProgressHolder)
-                setEnabledRecursive(holder.itemView, (task.behavior as FragmentBehavior).isAvailable)
-                if ((task.behavior as FragmentBehavior).isBlocking) {
+                setEnabledRecursive(holder.itemView, (task.behavior as ConfigurableTask.FragmentBehavior).isAvailable())
+                if ((task.behavior as ConfigurableTask.FragmentBehavior).isBlocking) {
                     holder.valueIcon!!.visibility = View.GONE
                     val titleRes = task.progressTitleRes
                     // A resource id of 0 means no progress title, and the title already bound by
@@ -530,8 +530,8 @@ class SettingsListAdapter(
                     // pinned is nullable, and null counts as not pinned.
                     if (task.pinned == true) {
                         holder.progressWheel!!.visibility = View.VISIBLE
-                        val exitMillis = (task.behavior as FragmentBehavior).exitDelay
-                        val enterMillis = (task.behavior as FragmentBehavior).enterDelay
+                        val exitMillis = (task.behavior as ConfigurableTask.FragmentBehavior).exitDelay
+                        val enterMillis = (task.behavior as ConfigurableTask.FragmentBehavior).enterDelay
 
                         // A delay of zero or below on either side shows an indeterminate wheel and
                         // also rules out dividing by a zero exitDelay.
@@ -543,7 +543,7 @@ class SettingsListAdapter(
                             // * 100 / 10000 = 75. Integer division truncates the result.
                             val percentage = (exitMillis - enterMillis) * 100 / exitMillis
                             val text =
-                                (task.behavior as FragmentBehavior).getProgressMessage(fragment)
+                                (task.behavior as ConfigurableTask.FragmentBehavior).getProgressMessage(fragment)
                             holder.progressWheel!!.setIndeterminate(false)
                             holder.progressWheel!!.setProgress(percentage.toInt(), 100, text)
                         }
@@ -553,7 +553,7 @@ class SettingsListAdapter(
                 } else {
                     holder.valueIcon!!.visibility = View.VISIBLE
                     holder.progressWheel!!.visibility = View.INVISIBLE
-                    holder.title!!.text = task.title
+                    holder.title!!.text = task.getTitle()
                     holder.valueIcon!!.setImageResource(task.secondaryIconRes)
                 }
 
@@ -566,12 +566,12 @@ class SettingsListAdapter(
                     holder.divider2!!.visibility = divider2Visibility
                 }
             }
-            SettingsItemType.BUTTON_ITEM -> {
+            SettingsItemType.WEBLINK -> {
                 val itemObj = item as ButtonItem
                 val buttonItemHolder = holder as BaseHolder
                 bindCommonFields(itemObj, buttonItemHolder)
                 val behaviorObj = itemObj.behavior as ButtonItem.Callbacks
-                enabled = behaviorObj.isAvailable
+                enabled = behaviorObj.isAvailable()
                 setEnabledRecursive(buttonItemHolder.itemView, enabled)
 
                 updateSelection(itemObj, buttonItemHolder)
@@ -614,7 +614,7 @@ class SettingsListAdapter(
                 }
                 view.addView(provider!!.getView(view, request))
             }
-            SettingsItemType.MULTI_ACTION -> (item as ViewHolderBinder).bindViewHolder(holder)
+            SettingsItemType.CUSTOM_PARTICIPANT -> (item as ViewHolderBinder<RecyclerView.ViewHolder>).bindViewHolder(holder)
             else -> {
             }
         }
@@ -645,10 +645,10 @@ class SettingsListAdapter(
         for (item in list) {
             // Collapsible items count as enabled when any nested item is available; others use
             // their behavior's isAvailable. Null items or behaviors throw.
-            val isEnabled = if (item!!.type.isCollapsible) {
-                countEnabledItems((item as ExpandableListItem).subTasks) > 0
+            val isEnabled = if (item!!.type.collapsible) {
+                countEnabledItems((item as CollectionItem).subTasks) > 0
             } else {
-                item.getBehavior()!!.isAvailable
+                item.getBehavior()!!.isAvailable()
             }
 
             count += if (isEnabled) 1 else 0
@@ -658,11 +658,11 @@ class SettingsListAdapter(
 
     fun anyItemEnabled(list: List<BaseSetting?>): Boolean {
         for (itemObj in list) {
-            if (itemObj!!.type.isCollapsible) {
-                if (anyItemEnabled((itemObj as ExpandableListItem).subTasks)) {
+            if (itemObj!!.type.collapsible) {
+                if (anyItemEnabled((itemObj as CollectionItem).subTasks)) {
                     return true
                 }
-            } else if (itemObj.getBehavior()!!.isSticky) {
+            } else if (itemObj.getBehavior()!!.isSticky()) {
                 return true
             }
         }
@@ -701,7 +701,7 @@ class SettingsListAdapter(
         // Summary
         if (holder.subtitle != null) {
             // Expandable items never show a subtitle, even when a summary exists.
-            if (item is ExpandableListItem || TextUtils.isEmpty(behavior!!.getSummary(item))) {
+            if (item is CollectionItem || TextUtils.isEmpty(behavior!!.getSummary(item))) {
                 holder.subtitle!!.visibility = View.GONE
             } else {
                 holder.subtitle!!.visibility = View.VISIBLE
@@ -763,7 +763,7 @@ class SettingsListAdapter(
     fun setItems(items: List<BaseSetting?>) {
         // Each outgoing item's behavior receives onClick before the list is replaced. No change
         // notification is sent here. Any null item or behavior throws.
-        if (!CollectionUtils.isEmpty(this.items)) {
+        if (!CollectionUtils2.isEmptyCollection(this.items)) {
             for (item in this.items) {
                 item!!.getBehavior()!!.onClick()
             }
@@ -790,26 +790,26 @@ class SettingsListAdapter(
 
         // Only checkable behaviors make the row clickable. Otherwise any listener left from a
         // recycled row is removed.
-        if (item.getBehavior()!!.isCheckable) {
+        if (item.getBehavior()!!.isCheckable()) {
             var clickListener: View.OnClickListener? = null
 
             when (item.type) {
-                SettingsItemType.EXPANDABLE ->
+                SettingsItemType.COLLECTION ->
                     clickListener = ExpandClickListener(this, item, holder)
                 SettingsItemType.PROGRESS ->
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_PROGRESS)
-                SettingsItemType.BUTTON_ITEM ->
+                SettingsItemType.WEBLINK ->
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_BUTTON_ITEM)
-                SettingsItemType.ACTION ->
+                SettingsItemType.CUSTOM ->
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_OPEN_FRAGMENT)
-                SettingsItemType.LIST_ITEM ->
+                SettingsItemType.LIST ->
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_LIST_ITEM)
-                SettingsItemType.DIAL_NUMBER ->
+                SettingsItemType.DIAL ->
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_DIAL_NUMBER)
-                SettingsItemType.TEXT_ITEM ->
+                SettingsItemType.TEXT ->
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_TEXT_ITEM)
-                SettingsItemType.FORWARDING_TOGGLE -> clickListener = ClickHandler(holder)
-                SettingsItemType.SEEKBAR, SettingsItemType.HEADER_FIELD -> {
+                SettingsItemType.TOGGLE -> clickListener = ClickHandler(holder)
+                SettingsItemType.SEEKBAR, SettingsItemType.HEADER -> {
                 }
                 else -> if (item is CustomLayoutRequest) {
                     clickListener = SettingActionClickListener(this, item, HANDLER_CLICK_CUSTOM_LAYOUT)
@@ -968,7 +968,7 @@ class SettingsListAdapter(
             val titledDialogBuilder = TitledBuilder()
             titledDialogBuilder.dismissible = setting.dismissible
             titledDialogBuilder.setTitle((setting.behavior as TextSetting.TextSettingAction).getText())
-            titledDialogBuilder.iconRes = setting.iconRes2
+            titledDialogBuilder.iconRes = setting.iconRes
             titledDialogBuilder.colorRes = setting.colorRes
             titledDialogBuilder.subtitle = setting.label
 

@@ -76,7 +76,7 @@ class SettingsRefreshTask(
             } catch (t: Throwable) {
                 // Any throwable, including one from applying settings, reschedules after the fixed
                 // retryIntervalMillis.
-                FileLogger.log("Error with request: ", t.message, "CentralizedSettingsManager", "refresh.queue")
+                UiLog.debug("CentralizedSettingsManager", "refresh.queue", "Error with request: " + t.message)
                 manager.run {
                     enqueue(retryIntervalMillis, action = CentralizedSettingsRefresh(this))
                 }

@@ -47,7 +47,7 @@ public class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener 
         this.adapter.notifyListeners(fragment);
         // When visible2 is set, notifyChanged is skipped. Listeners above are still notified.
         if (!this.adapter.visible2) {
-            baseSettingBehavior.notifyChanged(this.adapter);
+            baseSettingBehavior.removeSetting(this.adapter);
         }
     }
 }

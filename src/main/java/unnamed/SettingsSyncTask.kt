@@ -111,7 +111,7 @@ class SettingsSyncTask(
             )
             request.execute()
         } catch (e: Throwable) {
-            FileLogger.e("Error with request: ", e.message, "CentralizedSettingsManager", "doPatchSyncNow")
+            UiLog.error("CentralizedSettingsManager", "doPatchSyncNow", "Error with request: " + e.message)
             settingsManager.scheduleSync(settingsManager.retryIntervalMillis)
             return false
         }
@@ -183,7 +183,7 @@ class SettingsSyncTask(
                 )
                 request.execute()
             } catch (e: Throwable) {
-                FileLogger.e("Error with request: ", e.message, "CentralizedSettingsManager", "doDeleteSyncNow")
+                UiLog.error("CentralizedSettingsManager", "doDeleteSyncNow", "Error with request: " + e.message)
                 settingsManager.scheduleSync(retryIntervalMs)
                 return false
             }

@@ -35,7 +35,7 @@ public class SettingsWrapper {
     public EncodedStringValue getEntry() {
         // Entry, counter and limit live under keys 137, 140 and 141. Getters and setters must use
         // the same key for each field.
-        return this.settings.getStringValue(137);
+        return this.settings.getEncodedStringValue(137);
     }
 
 
@@ -45,7 +45,7 @@ public class SettingsWrapper {
      * @return The counter
      */
     public int getCounter() {
-        return this.settings.getIntValue(140);
+        return this.settings.getOctet(140);
     }
 
 
@@ -55,7 +55,7 @@ public class SettingsWrapper {
      * @param entry Value to use as entry field
      */
     public void setEntry(EncodedStringValue entry) {
-        this.settings.setStringValue(entry, 137);
+        this.settings.setEncodedStringValue(entry, 137);
 
     }
 
@@ -64,9 +64,9 @@ public class SettingsWrapper {
      *
      * @param counter Value to use as counter
      */
-    public void setCounter(int counter) throws MessageException {
-        // A MessageException from setIntValue propagates unchanged.
-        this.settings.setIntValue(counter, 140);
+    public void setCounter(int counter) throws SettingException {
+        // A SettingException from setOctet propagates unchanged.
+        this.settings.setOctet(counter, 140);
     }
 
     /**
@@ -74,7 +74,7 @@ public class SettingsWrapper {
      *
      * @param limit Value to use as limit
      */
-    public void setLimit(int limit) throws MessageException {
-        this.settings.setIntValue(limit, 141);
+    public void setLimit(int limit) throws SettingException {
+        this.settings.setOctet(limit, 141);
     }
 }

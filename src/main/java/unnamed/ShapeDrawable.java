@@ -57,9 +57,9 @@ public final class ShapeDrawable extends DrawableLayer {
                     ErrorReporter.reportError("Invalid contact type");
                     break resolve;
                 }
-                avatars = resources.obtainTypedArray(AttributeManager.INSTANCE.resolveResourceId(2130969100));
+                avatars = resources.obtainTypedArray(AttributeManager.INSTANCE.getResourceId(2130969100));
             } else {
-                avatars = resources.obtainTypedArray(AttributeManager.INSTANCE.resolveResourceId(2130969045));
+                avatars = resources.obtainTypedArray(AttributeManager.INSTANCE.getResourceId(2130969045));
             }
             // An empty address takes entry 0. Otherwise hash modulo length is used: a hash of 17
             // over 5 entries gives entry 2, and the same address always gives the same avatar.
@@ -96,7 +96,7 @@ public final class ShapeDrawable extends DrawableLayer {
             // The default bitmap is held strongly, so it is decoded only once.
             if (cache.defaultBitmap == null) {
                 cache.defaultBitmap = BitmapFactory.decodeResource(COMLibApp.getContext().getResources(),
-                        AttributeManager.INSTANCE.resolveResourceId(2130968748));
+                        AttributeManager.INSTANCE.getResourceId(2130968748));
             }
             bitmap = cache.defaultBitmap;
         }

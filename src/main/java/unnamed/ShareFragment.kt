@@ -44,7 +44,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 	// showShareAction still receives them.
 	override fun onDataChanged(tech: ShareOption, techState: ShareResult)
 	{
-		Logger3.debug(logTag, "setTech", "tech = $tech")
+		UiLog.debug(logTag, "setTech", "tech = $tech")
 
 		this.tech = tech
 		this.techState = techState
@@ -88,7 +88,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 	// child.
 	open fun setRecipients(uris: List<URI>)
 	{
-		Logger3.debug(logTag, "setRecipients", "uri = $uris")
+		UiLog.debug(logTag, "setRecipients", "uri = $uris")
 		this.uris = uris
 
 		if (shareAction == null)
@@ -171,7 +171,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 				{
 					val mode = mode
 					val chatUri = chatUri
-					val style = AttributeManager.getResourceId(2130968618)
+					val style = AttributeManager.INSTANCE.getResourceId(2130968618)
 					val theme = getChatTheme()
 
 					val params = LocationDisplayParams(mode, chatUri,
@@ -295,9 +295,9 @@ open class ShareFragment : BaseFragment2(), ShareListener
 		var max: Long
 
 		if (uris != null && uris!!.size == 1 && isCapabilityRestricted(uris!![0]))
-			max = ConfigurationCache.maxFileTransferSizeNonRcs.toLong()
+			max = ConfigurationCache.INSTANCE.maxFileTransferSizeNonRcs.toLong()
 		else if (!isSmsTech(tech))
-			max = ConfigurationCache.maxFileTransferSize.toLong()
+			max = ConfigurationCache.INSTANCE.maxFileTransferSize.toLong()
 		else
 			max = getMaxMmsSize(context).toLong()
 
@@ -361,13 +361,13 @@ open class ShareFragment : BaseFragment2(), ShareListener
 	{
 		if (resultCode != Activity.RESULT_OK)
 		{
-			Logger3.debug(logTag, "onActivityResult", "Invalid result code")
+			UiLog.debug(logTag, "onActivityResult", "Invalid result code")
 			return
 		}
 
 		if (data == null)
 		{
-			Logger3.debug(logTag, "onActivityResult", "Invalid data")
+			UiLog.debug(logTag, "onActivityResult", "Invalid data")
 			return
 		}
 
@@ -431,7 +431,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 
 		if (child == null)
 		{
-			Logger3.debug(logTag, "onViewStateChanged", "Share fragment is null")
+			UiLog.debug(logTag, "onViewStateChanged", "Share fragment is null")
 			return
 		}
 
@@ -443,14 +443,14 @@ open class ShareFragment : BaseFragment2(), ShareListener
 
 		if (draggableHolder == null)
 		{
-			Logger3.warn(logTag, "onViewStateChanged", "Invalid draggable content holder!")
+			UiLog.warn(logTag, "onViewStateChanged", "Invalid draggable content holder!")
 			child.updateProgress(progress, state)
 			return
 		}
 
 		if (child is AppPreferences || child is ShareActionFragment)
 		{
-			Logger3.warn(logTag, "onViewStateChanged", "Invalid view state for share fragment! Changing to halfExpand!")
+			UiLog.warn(logTag, "onViewStateChanged", "Invalid view state for share fragment! Changing to halfExpand!")
 			(draggableHolder as AppBarOwner).collapse(true)
 			return
 		}

@@ -24,7 +24,7 @@ class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationLo
 			// produce the same value.
 			li = LocationMessage(5, convClean.hashCode(),
 				msgId, time, peer, ConversationId(convClean), groupName, message)
-			li.setSmallIconID(AttributeManager.getResourceId(2130968705))
+			li.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
 			// The count is always 1, whatever notifications came before.
 			li.setNumber(1)
 			li.contentIntent = helper.createClickIntent(li)
@@ -40,7 +40,7 @@ class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationLo
 			val time = sourceContext.timestamp
 			li = CallABotPromptMessage(5, peer.convClean.hashCode(),
 				peer, PushManager.isDirectType(botInfo), msgId, time, PushManager.getAliasPrefix(botInfo), message)
-			li.setSmallIconID(AttributeManager.getResourceId(2130968705))
+			li.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
 			li.setNumber(1)
 			li.contentIntent = helper.createClickIntent(li)
 			li.soundMode = NotificationUtils.getSoundBehavior()

@@ -61,7 +61,7 @@ public class SimpleNotificationHandler extends BaseNotificationHandler implement
         .setPriority(NotificationCompat.PRIORITY_MAX)
         .setColor(ContextCompat.getColor(
             COMLibApp.getContext(),
-            AttributeManager.INSTANCE.getColor(R.attr.notification_color)
+            AttributeManager.INSTANCE.getData(R.attr.notification_color)
         ))
         .setNumber(chatMsg.getNumber());
 

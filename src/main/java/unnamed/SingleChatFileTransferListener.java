@@ -90,6 +90,6 @@ public class SingleChatFileTransferListener implements ChatViewCallbacks {
 
     @Override
     public void onOperationFinish(boolean result) {
-        LogHelper.log("result=", result, "SingleChatRevokeHandler", "getFileTransferOperationListener.onOperationFinish");
+        UiLog.debug("SingleChatRevokeHandler", "getFileTransferOperationListener.onOperationFinish", "result=" + result);
     }
 }

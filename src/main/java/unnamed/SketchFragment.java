@@ -52,7 +52,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 /**
  * The Sketch fragment, lets the user draw over a photo and apply filters, crops, frames and stickers to it.
  */
-public final class SketchFragment extends BaseFragment implements ActionConfirmListener, ConnectionCallbacks, FileEventListener, ViewStateCallback {
+public final class SketchFragment extends BaseFragment implements ActionConfirmListener, ConnectionCallbacks, ViewCallback2, ViewStateCallback {
 
     public Handler handler;
 
@@ -103,7 +103,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     @Override
     public void setBusy(final boolean isValidImage) {
 
-        LogHelper.log("isValidImage=", isValidImage, logTag, "onImageChanged");
+        UiLog.debug(logTag, "onImageChanged", "isValidImage=" + isValidImage);
 
         WmcDialogHelper.dismissDialogs(this, "sg.caltevia.tpg4gvoice.SKETCH_LOADING_IMAGE");
 
@@ -120,7 +120,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     }
 
     @Override
-    public boolean onFileEvent(@NonNull final String fileId, @NonNull final String path) {
+    public boolean onPhotoSaved(@NonNull final String fileId, @NonNull final String path) {
 
         // Events for other file ids are left unclaimed by returning false.
         if (!fileId.equals(this.fileId)) {
@@ -128,7 +128,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         }
 
         // Path handling is posted to the UI thread.
-        runOnUiThread(new FileDownloadedRunnable(this, path));
+        runOnUiThread(new TaskRunnable2(this, path));
         return true;
     }
 
@@ -322,9 +322,9 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     }
 
     @Override
-    public void onReturnToEditor() {
+    public void onActionConfirmed() {
 
-        runOnUiThread(new ReturnToEditorRunnable(this));
+        runOnUiThread(new ActionRunnable3(this));
     }
 
     // Parameter: the id of the sketch tab
@@ -401,7 +401,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     }
 
     @Override
-    public void onBitmapReceived(final SerializablePath path) {
+    public void onEvent(final SerializablePath path) {
 
         // Update view
         binding.drawToolbox.clearButton.setEnabled(true);
@@ -465,7 +465,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         Bitmap decoded = BitmapUtils.decodeAsset(requireActivity(), name);
 
         if (decoded == null) {
-            StringLogUtils.logWithPrefix("Unable to get frame bitmap. Name=", name, logTag, "setFrame");
+            UiLog.debug(logTag, "setFrame", "Unable to get frame bitmap. Name=" + name);
             return;
         }
 
@@ -531,13 +531,13 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         layerImageView.overlayContainer.addView(stickerLayer, 0);
         layerImageView.overlays.add(stickerLayer);
         stickerLayer.setShouldLimitScale(false);
-        layerImageView.addOverlayTouchListener(new OverlayTouchListener(stickerLayer));
+        layerImageView.subscribeOverlayTouchListener((view, event) -> stickerLayer.onTouchEvent(event));
 
         DrawArea drawArea = sketchController.drawArea;
         layerImageView.overlayContainer.addView(drawArea, 0);
         layerImageView.overlays.add(drawArea);
         drawArea.setShouldLimitScale(false);
-        layerImageView.addOverlayTouchListener(new OverlayTouchListener(drawArea));
+        layerImageView.subscribeOverlayTouchListener((view, event) -> drawArea.onTouchEvent(event));
 
         scaleFactor = getResources().getInteger(2131427351);
 
@@ -548,7 +548,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         binding.drawToolbox.brushSizeSeekBar.setProgress(sketchController.imageOptions.margin);
         binding.drawToolbox.opacitySeekBar.setProgress(sketchController.imageOptions.selectedIndex);
 
-        binding.drawToolbox.resetButton.setOnClickListener(new SketchResetClickListener(this, 0));
+        binding.drawToolbox.resetButton.setOnClickListener(new ClickDispatcher4(this));
 
         // Crop adapter
         List<ResourceTextEntry> cropItems;
@@ -807,7 +807,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
 
             frameAdapter.setSelectedPosition(sketchController.layerCount);
 
-            frameAdapter.selectionListener = new FrameSelectionListener(this);
+            frameAdapter.selectionListener = new CallbackAdapter2(this);
 
             binding.framesToolbox.recyclerView.setAdapter(frameAdapter);
         }
@@ -1261,6 +1261,6 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
     }
 
     @Override
-    public void onBitmapCaptured(@NonNull Bitmap bitmap) {}
+    public void setPreview(@NonNull Bitmap bitmap) {}
 
 }

@@ -32,7 +32,7 @@ public final class StickerCatalog extends StorePackage {
         super.isFullPackage = storePackage.isFullPackage;
 
         super.type = storePackage.type;
-        super.largeIcon = storePackage.largeIcon;
+        super.icon = storePackage.icon;
     }
 
     @NonNull

@@ -19,7 +19,7 @@ public class StickerFileLoader implements FileLoader {
 
     @Override
     public boolean canHandle(@NonNull TransferDataSource dataSource) {
-        String mimeType = FileTransferUtils.getMimeType(dataSource.getSessionInfo());
+        MimeType mimeType = FileTransferUtils.getMimeType(dataSource.getSessionInfo());
         return MediaTypes.isStickerMime(mimeType);
     }
 

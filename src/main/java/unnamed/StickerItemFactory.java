@@ -74,7 +74,7 @@ public final class StickerItemFactory {
         PackageContainer downloadContainer = stickerManager.packageStore.getContainer(storePackage.packageId);
         Date downloadedDate;
         if (downloadContainer == null) {
-            AppLog.warn("StickerManagerImpl", "getPackageDownloadedDate", "Package container not available");
+            UiLog.warn("StickerManagerImpl", "getPackageDownloadedDate", "Package container not available");
             downloadedDate = null;
         } else {
             downloadedDate = downloadContainer.downloadedDate;
@@ -85,7 +85,7 @@ public final class StickerItemFactory {
         PackageContainer installContainer = stickerManager.packageStore.getContainer(storePackage.packageId);
         Date installedDate;
         if (installContainer == null) {
-            AppLog.warn("StickerManagerImpl", "getPackageInstallationDate", "Package container not available");
+            UiLog.warn("StickerManagerImpl", "getPackageInstallationDate", "Package container not available");
             installedDate = null;
         } else {
             installedDate = installContainer.installationDate;

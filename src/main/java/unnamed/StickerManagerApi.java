@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface StickerManagerApi extends ManagerApi {
+public interface StickerManagerApi extends PackageListener {
 }

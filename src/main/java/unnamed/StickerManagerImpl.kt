@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultListener, UninstallOperation.Listener, BackgroundRefreshable, NameCallback, PackageUpdateOperation.Listener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
+class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultListener, UninstallOperation.Listener, Refreshable4, NameCallback, PackageUpdateOperation.Listener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
 
     init {
         UiLog.debug("StickerManagerImpl", "StickerManagerImpl", "Initializing StickerManagerImpl.")
@@ -32,7 +32,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      * Copy-on-write lists let a listener add or remove listeners while a notification loop is
      * iterating, without a ConcurrentModificationException.
      */
-    val packageListeners: MutableList<BackgroundRefreshable> = CopyOnWriteArrayList<BackgroundRefreshable>()
+    val packageListeners: MutableList<Refreshable4> = CopyOnWriteArrayList<Refreshable4>()
 
     val downloadListeners: MutableList<FileDownloadListener> = CopyOnWriteArrayList<FileDownloadListener>()
 
@@ -155,7 +155,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "invalid sticker file name")
             return
         }
-        DebugLogger.log("Handling sticker=", fileName, "TransferredStickersHandler", "handleTransferredSticker")
+        UiLog.debug("TransferredStickersHandler", "handleTransferredSticker", "Handling sticker=" + fileName)
         // Both the incoming and the changed transfer events call this method for the same file.
         // The inProgress set, checked and filled under LOCK, lets only one caller go on per file
         // name. Every later exit must remove the name again, or that file is never handled
@@ -204,7 +204,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             }
             if (stickerType != 3) {
                 if (stickerType != 4) {
-                    ValueLogHelper.log("invalid sticker type = ", stickerType, "TransferredStickersHandler", "handleTransferredSticker")
+                    UiLog.debug("TransferredStickersHandler", "handleTransferredSticker", "invalid sticker type = " + stickerType)
                 } else {
                     val soundSticker = SoundSticker(null, transfer.getFileName(), transfer.getFilePath(), transfer.getFilePath(), 4, transfer.getFileType().toString(2), null)
                     StickerParser.prepareSoundSticker(soundSticker)
@@ -538,7 +538,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
     }
 
     override fun onPackageResourcesData(packageId: String?, storeResponse: Boolean) {
-        DebugLogger.log("package id = ", packageId, "StickerManagerImpl", "handlePackageResourcesData")
+        UiLog.debug("StickerManagerImpl", "handlePackageResourcesData", "package id = " + packageId)
         installPackage(packageId, false, storeResponse)
     }
 
@@ -575,7 +575,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         // 5.
         for (id in myStickerIds) {
             if (!arrayList.contains(id)) {
-                ConcatLogHelper.logEvent("package (", id, ") is on local 'My Stickers' but was not received on my catalog, remove it and uninstall", "StickerManagerImpl", "handleMyCatalogResult")
+                UiLog.debug("StickerManagerImpl", "handleMyCatalogResult", "package (" + id + ") is on local 'My Stickers' but was not received on my catalog, remove it and uninstall")
                 myStickers.removeSticker(id)
                 uninstallPackage(id)
             }
@@ -593,7 +593,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
     }
 
     override fun onInstallationFailed(packageId: String, container: EventRecord) {
-        DebugLogger.log("id = ", packageId, "StickerManagerImpl", "onInstallationFailed")
+        UiLog.debug("StickerManagerImpl", "onInstallationFailed", "id = " + packageId)
         installProgress.remove(packageId)
         setPackageState(container, 1)
         notifyPackageInstalled(container.name)
@@ -612,7 +612,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      * here, or the non-null assertion throws.
      */
     override fun onInstallationFinished(packageId: String, container: EventRecord) {
-        DebugLogger.log("id = ", packageId, "StickerManagerImpl", "onInstallationFinished")
+        UiLog.debug("StickerManagerImpl", "onInstallationFinished", "id = " + packageId)
         installProgress.remove(packageId)
         if (container.startDate == null) container.startDate = AppUtils.getCurrentDate()
         container.endDate = AppUtils.getCurrentDate()
@@ -646,16 +646,16 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
     override fun shouldDownloadPackage(packageId: String): Int {
         val current: EventRecord = stickerCache.getCachedPackage(packageId)
                 ?: run {
-                    SuffixLogHelper.log(packageId, " package not found.", "StickerManagerImpl", "shouldDownloadPackage")
+                    UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " package not found.")
                     return 0
                 }
         val category = current.category
                 ?: run {
-                    SuffixLogHelper.log(packageId, " package not found.", "StickerManagerImpl", "shouldDownloadPackage")
+                    UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " package not found.")
                     return 0
                 }
         if (current.priority == 5 || current.priority == 4) {
-            DebugLogger.log(packageId, " is installed or installing, should not download", "StickerManagerImpl", "shouldDownloadPackage")
+            UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " is installed or installing, should not download")
             return 0
         }
         val info = category as StickerCatalog
@@ -675,19 +675,19 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 AnalyticsManager.getInstance()
                 return 4
             }
-            DebugLogger.log(packageId, " package has a pending update, but its not mandatory, no download should be done", "StickerManagerImpl", "shouldDownloadPackage")
+            UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " package has a pending update, but its not mandatory, no download should be done")
             return 0
         }
         val allStickersAvailable = StickerUtils.allStickersAvailable(info)
         if (current.priority == 3) {
-            DebugLogger.log(packageId, " state is PENDING_INSTALL, report and download data", "StickerManagerImpl", "shouldDownloadPackage")
+            UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " state is PENDING_INSTALL, report and download data")
             val downloadType = if (allStickersAvailable) 3 else 4
             PackageAnalytics.report(packageId, downloadType)
             AnalyticsManager.getInstance()
             return downloadType
         }
         if ("FULL" == current.location) {
-            DebugLogger.log(packageId, " is mandatory install, report and download data", "StickerManagerImpl", "shouldDownloadPackage")
+            UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " is mandatory install, report and download data")
             val downloadType = if (allStickersAvailable) 3 else 4
             PackageAnalytics.report(packageId, downloadType)
             AnalyticsManager.getInstance()
@@ -698,13 +698,13 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             AnalyticsManager.getInstance()
             return 2
         } else {
-            DebugLogger.log(packageId, " no download should be done", "StickerManagerImpl", "shouldDownloadPackage")
+            UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " no download should be done")
             return 0
         }
     }
 
     override fun onInstallationCanceled(packageId: String, container: EventRecord) {
-        DebugLogger.log("id = ", packageId, "StickerManagerImpl", "onInstallationCanceled")
+        UiLog.debug("StickerManagerImpl", "onInstallationCanceled", "id = " + packageId)
         installProgress.remove(packageId)
         setPackageState(container, 1)
         val id = container.name
@@ -725,7 +725,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
     }
 
     override fun handlePackageFullData(packageId: String?, storeResponse: Boolean) {
-        DebugLogger.log("package id = ", packageId, "StickerManagerImpl", "handlePackageFullData")
+        UiLog.debug("StickerManagerImpl", "handlePackageFullData", "package id = " + packageId)
         installPackage(packageId, true, storeResponse)
     }
 
@@ -742,7 +742,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         val installationType = current.location
         val isPreloaded: Boolean
         if (TextUtils.isEmpty(installationType)) {
-            AppendLogHelper.appendAndLog(StringBuilderUtils.builderOf("Invalid installation type! Id="), current.name, "StickerManagerImpl", "isPreloadedPackage")
+            UiLog.debug("StickerManagerImpl", "isPreloadedPackage", StringBuilderUtils.builderOf("Invalid installation type! Id=").append(current.name).toString())
             isPreloaded = false
         } else {
             isPreloaded = when (installationType) {
@@ -807,7 +807,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             if (container != null && container.category != null) {
                 val priority = container.priority
                 if (priority != 5 && priority != 2 && "FULL" == container.location) {
-                    BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("adding "), container.name, " to pending install list", "StickerManagerImpl", "getMyCatalogPendingInstallPackages")
+                    UiLog.debug("StickerManagerImpl", "getMyCatalogPendingInstallPackages", StringBuilderUtils.builderOf("adding ").append(container.name).append(" to pending install list").toString())
                     pendingInstallPackages.add(container.category!!)
                 }
             } else {
@@ -815,7 +815,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             }
         }
         if (pendingInstallPackages.isNotEmpty()) {
-            ListLogHelper.log(pendingInstallPackages, StringBuilderUtils.builderOf("# pending packages to install: "), "StickerManagerImpl", "getMyCatalogPendingInstallPackages")
+            UiLog.debug("StickerManagerImpl", "getMyCatalogPendingInstallPackages", StringBuilderUtils.builderOf("# pending packages to install: ").append(pendingInstallPackages.size).toString())
         }
         return pendingInstallPackages
     }
@@ -855,7 +855,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             UiLog.error("StickerManagerImpl", "handlePackageThumbnails", "error moving thumbnails for (" + stickerId + ")")
             return
         }
-        ConcatLogHelper.logEvent("package thumbnails for (", stickerId, ") installed", "StickerManagerImpl", "handlePackageThumbnails")
+        UiLog.debug("StickerManagerImpl", "handlePackageThumbnails", "package thumbnails for (" + stickerId + ") installed")
     }
 
     /**
@@ -886,7 +886,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 false
             }
             if (isPackageInvalid) {
-                BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("package "), value.name, " is invalid, adding to delete list", "StickerManagerImpl", "verifyPackages")
+                UiLog.debug("StickerManagerImpl", "verifyPackages", StringBuilderUtils.builderOf("package ").append(value.name).append(" is invalid, adding to delete list").toString())
                 arrayList.add(value.name)
                 continue
             }
@@ -905,7 +905,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 changed = true
             }
             if (changed) {
-                BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("package "), value.name, " changed, caching updated version", "StickerManagerImpl", "verifyPackages")
+                UiLog.debug("StickerManagerImpl", "verifyPackages", StringBuilderUtils.builderOf("package ").append(value.name).append(" changed, caching updated version").toString())
                 stickerCache.cachePackage(value)
             }
         }
@@ -1002,10 +1002,10 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 // Even when the version is unchanged, the container is recached so the new
                 // downloaded date and install type are stored.
                 if (TextUtils.equals(cachePackage.category!!.version, sticker.version)) {
-                    DebugLogger.log(packageId, " already on cache and version didn't change", "StickerManagerImpl", "handleMyCatalogPackageMetadata")
+                    UiLog.debug("StickerManagerImpl", "handleMyCatalogPackageMetadata", "" + packageId + " already on cache and version didn't change")
                     stickerCache.cachePackage(cachePackage)
                 } else {
-                    ConcatLogHelper.logEvent("new version of ", packageId, " received", "StickerManagerImpl", "handleMyCatalogPackageMetadata")
+                    UiLog.debug("StickerManagerImpl", "handleMyCatalogPackageMetadata", "new version of " + packageId + " received")
                     when (cachePackage.priority) {
                         1, 3, 6, 7 -> {
                             UiLog.debug("StickerManagerImpl", "handleMyCatalogPackageMetadata", "package is not installed, update package on the container")
@@ -1030,7 +1030,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                         }
                         // A new version arriving while state 4 is active is dropped. It is neither
                         // recorded as pending nor applied.
-                        4 -> BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("new version of ("), cachePackage.name, ") received, old version is installing, ignore", "StickerManagerImpl", "handleMyCatalogPackageMetadata")
+                        4 -> UiLog.debug("StickerManagerImpl", "handleMyCatalogPackageMetadata", StringBuilderUtils.builderOf("new version of (").append(cachePackage.name).append(") received, old version is installing, ignore").toString())
                     }
                 }
             }
@@ -1054,17 +1054,17 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         // full, or it was marked inactive (for example by clearAllCaches). Otherwise nothing
         // changes.
         if (currentCatalog.version != sticker.version) {
-            BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("("), cachePackage.name, ") old and new package version is different, update should be performed", "StickerManagerImpl", "shouldReplacePackageMetadata")
+            UiLog.debug("StickerManagerImpl", "shouldReplacePackageMetadata", StringBuilderUtils.builderOf("(").append(cachePackage.name).append(") old and new package version is different, update should be performed").toString())
             shouldReplace = true
         } else if (!currentCatalog.isFull) {
-            BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("("), cachePackage.name, ") old package is not full, update should be performed", "StickerManagerImpl", "shouldReplacePackageMetadata")
+            UiLog.debug("StickerManagerImpl", "shouldReplacePackageMetadata", StringBuilderUtils.builderOf("(").append(cachePackage.name).append(") old package is not full, update should be performed").toString())
             shouldReplace = true
         } else if (!cachePackage.active) {
-            BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("("), cachePackage.name, ") old package is invalid, update should be performed", "StickerManagerImpl", "shouldReplacePackageMetadata")
+            UiLog.debug("StickerManagerImpl", "shouldReplacePackageMetadata", StringBuilderUtils.builderOf("(").append(cachePackage.name).append(") old package is invalid, update should be performed").toString())
             shouldReplace = true
         }
         if (!shouldReplace) {
-            BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("Package ("), cachePackage.name, ") on cache and updated", "StickerManagerImpl", "handleUpdatedPackageMetadata")
+            UiLog.debug("StickerManagerImpl", "handleUpdatedPackageMetadata", StringBuilderUtils.builderOf("Package (").append(cachePackage.name).append(") on cache and updated").toString())
             return
         }
         val updatedSticker = StickerParser.parsePackage(sticker, website)
@@ -1076,7 +1076,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             if (cachePackage.category!!.version != updatedPackage.version) {
                 val state = cachePackage.priority
                 if (state == 2 || state == 5) {
-                    BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("New version of ("), cachePackage.name, ") received, marking as pending update", "StickerManagerImpl", "handleUpdatedPackageMetadata")
+                    UiLog.debug("StickerManagerImpl", "handleUpdatedPackageMetadata", StringBuilderUtils.builderOf("New version of (").append(cachePackage.name).append(") received, marking as pending update").toString())
                     pendingUpdates.addPendingUpdate(cachePackage.name, updatedPackage.version, updatedPackage.isMandatoryUpdate, updatedPackage)
                     cachePackage.priority = 2
                     stickerCache.cachePackage(cachePackage)
@@ -1089,7 +1089,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         // An inactive package of the same version gets the new metadata, but keeps the sticker
         // lists of the cached catalog. It is then marked active again.
         if (previousCatalog.version == sticker.version && !cachePackage.active) {
-            BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("Received same version of an invalid package ("), cachePackage.name, "), updating metadata", "StickerManagerImpl", "handleUpdatedPackageMetadata")
+            UiLog.debug("StickerManagerImpl", "handleUpdatedPackageMetadata", StringBuilderUtils.builderOf("Received same version of an invalid package (").append(cachePackage.name).append("), updating metadata").toString())
             if (previousCatalog is StickerCatalog && updatedSticker is StickerCatalog) {
                 val parsedCatalog = updatedSticker
                 parsedCatalog.fullscreenStickers = ArrayList(previousCatalog.getFullscreenStickers())
@@ -1105,20 +1105,20 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         }
         when (cachePackage.priority) {
             1, 3, 6, 7 -> {
-                BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("New info of ("), cachePackage.name, ") received, package not installed, replacing metadata", "StickerManagerImpl", "handleUpdatedPackageMetadata")
+                UiLog.debug("StickerManagerImpl", "handleUpdatedPackageMetadata", StringBuilderUtils.builderOf("New info of (").append(cachePackage.name).append(") received, package not installed, replacing metadata").toString())
                 cachePackage.category = updatedSticker
                 stickerCache.cachePackage(cachePackage)
                 notifyPackageUpdated(cachePackage.name, updatedSticker)
             }
             2, 5 -> {
-                BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("New version of ("), cachePackage.name, ") received, marking as pending update", "StickerManagerImpl", "handleUpdatedPackageMetadata")
+                UiLog.debug("StickerManagerImpl", "handleUpdatedPackageMetadata", StringBuilderUtils.builderOf("New version of (").append(cachePackage.name).append(") received, marking as pending update").toString())
                 pendingUpdates.addPendingUpdate(cachePackage.name, sticker.version, sticker.isMandatoryUpdate, updatedSticker)
                 cachePackage.priority = 2
                 stickerCache.cachePackage(cachePackage)
                 notifyPackageUpdated(cachePackage.name, updatedSticker)
             }
             // As in the My Catalog branch, metadata for a package in state 4 is ignored.
-            4 -> BuilderLogHelper.appendAndLog(StringBuilderUtils.builderOf("New version of ("), cachePackage.name, ") received, old version is installing, ignore", "StickerManagerImpl", "handleUpdatedPackageMetadata")
+            4 -> UiLog.debug("StickerManagerImpl", "handleUpdatedPackageMetadata", StringBuilderUtils.builderOf("New version of (").append(cachePackage.name).append(") received, old version is installing, ignore").toString())
         }
     }
 
@@ -1136,9 +1136,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      */
     fun clearAllCaches() {
         val manager = StoreManager.getInstance()
-        TraceEventLogger.instance.trace("StoreManager", "clearAllCaches", "")
+        UiLog.trace("StoreManager", "clearAllCaches", "")
         if (!manager.isReady) {
-            TraceEventLogger.instance.trace("StoreManager", "clearAllCaches", "Store is not initialized, discarding event.")
+            UiLog.trace("StoreManager", "clearAllCaches", "Store is not initialized, discarding event.")
         } else {
             manager.catalogCache.clear()
         }

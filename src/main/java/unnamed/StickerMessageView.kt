@@ -101,7 +101,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                             else -> {
                                 // An unknown sticker type is logged and yields an empty image
                                 // path.
-                                WarnLogUtils.logWithPrefix("Invalid sticker type: ", sticker.type, "StickerUtils", "getStickerImagePath")
+                                UiLog.warn("StickerUtils", "getStickerImagePath", "Invalid sticker type: " + sticker.type)
                                 ""
                             }
                         }
@@ -123,8 +123,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                 if (thumbnailSticker != null) {
                     fileTransferStickerThumbnailPath = FileStore.fullpath(StickerFileUtils.buildPath(thumbnailSticker.directory, thumbnailSticker.fileName))
                     if (!TextUtils.isEmpty(fileTransferStickerThumbnailPath)) {
-                        StringLogUtils.logWithPrefix("Local Thumbnail found in File System. Returning file path = ", fileTransferStickerThumbnailPath,
-                                "StickerUtils", "getFileTransferStickerThumbnail")
+                        UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail", "Local Thumbnail found in File System. Returning file path = " + fileTransferStickerThumbnailPath)
                     } else {
                         UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail",
                                 StringBuilderUtils.create("No local Thumbnail found in File System. Returning FileTransferInfo thumbnail = ")

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,7 +27,7 @@ public class StickerParser {
             UiLog.error("StickerParser", "parsePackage", "store package or json file are invalid");
             return null;
         }
-        PackageSchema packageSchema = (PackageSchema) Primitives.wrap(PackageSchema.class).cast(new Gson().fromJson(str, PackageSchema.class));
+        PackageSchema packageSchema = new Gson().fromJson(str, PackageSchema.class);
         // fromJson can return null, so this is checked before the schema is used.
         if (packageSchema == null) {
             UiLog.error("StickerParser", "parsePackage", "packageSchema is null");
@@ -39,7 +40,7 @@ public class StickerParser {
         if (stickerSet == null) {
             UiLog.warn("StickerParser", "toPackage", "no stickers on json payload");
         } else {
-            String packageId = stickerCatalog.id;
+            String packageId = stickerCatalog.packageId;
             // Type codes 1 to 4 must match the branches in createStickers, or every entry of that
             // group is dropped.
             stickerCatalog.normalStickers = createStickers(packageId, 1, stickerSet.getNormalStickers());
@@ -131,16 +132,16 @@ public class StickerParser {
             Sticker sticker = null;
             if (i == 1) {
                 sticker = new Sticker(packageId, stickerFiles.getStickerId(), new FileStorePath(stickerFiles.getThumbnailPath()),
-                        new FileStorePath(stickerFiles.getFilePath()), 1, stickerFiles.getName(), stickerFiles.getTags());
+                        new FileStorePath(stickerFiles.getFilePath()), 1, stickerFiles.getContentType(), stickerFiles.getPosition());
             } else if (i == 2) {
                 sticker = new Sticker(packageId, stickerFiles.getStickerId(), new FileStorePath(stickerFiles.getThumbnailPath()),
-                        new FileStorePath(stickerFiles.getFilePath()), 2, stickerFiles.getName(), stickerFiles.getTags());
+                        new FileStorePath(stickerFiles.getFilePath()), 2, stickerFiles.getContentType(), stickerFiles.getPosition());
             } else if (i == 3) {
                 sticker = new FullscreenSticker(packageId, stickerFiles.getStickerId(), new FileStorePath(stickerFiles.getThumbnailPath()),
-                        new FileStorePath(stickerFiles.getFilePath()), 3, stickerFiles.getName(), stickerFiles.getTags());
+                        new FileStorePath(stickerFiles.getFilePath()), 3, stickerFiles.getContentType(), stickerFiles.getPosition());
             } else if (i == 4) {
                 sticker = new SoundSticker(packageId, stickerFiles.getStickerId(), new FileStorePath(stickerFiles.getThumbnailPath()),
-                        new FileStorePath(stickerFiles.getFilePath()), 4, stickerFiles.getName(), stickerFiles.getTags());
+                        new FileStorePath(stickerFiles.getFilePath()), 4, stickerFiles.getContentType(), stickerFiles.getPosition());
             }
             // The sticker is null only for a type code outside 1 to 4, so such a code logs one
             // error per entry.

@@ -157,7 +157,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
 
         if (window != null) {
             if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-                AttributeManager.INSTANCE.getAttributeId(R.attr.statusBarColor).let { color ->
+                AttributeManager.INSTANCE.getResourceId(R.attr.statusBarColor).let { color ->
                     if (CompatUtils.isSdkAtMost(Build.VERSION_CODES.Q)) {
                         // Translucent status is only added up to Android Q. The status bar colour
                         // is set on every version from Lollipop on.
@@ -168,7 +168,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
                 }
             }
 
-            AttributeManager.INSTANCE.getAttributeId(R.attr.colorOverlay).let { colorId ->
+            AttributeManager.INSTANCE.getResourceId(R.attr.colorOverlay).let { colorId ->
                 window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(window.context!!, colorId)))
             }
 
@@ -192,7 +192,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
             // The chat theme's colour is preferred. Otherwise the app's fabSendBackgroundColor
             // attribute is used.
             val colorStateList = overlay.chatTheme?.resolveDarkColorStateList(requireContext(), R.attr.fabSendBackgroundColor)
-                    ?: ContextCompat.getColorStateList(requireContext(), AttributeManager.INSTANCE.getAttributeId(R.attr.fabSendBackgroundColor))!!
+                    ?: ContextCompat.getColorStateList(requireContext(), AttributeManager.INSTANCE.getResourceId(R.attr.fabSendBackgroundColor))!!
 
             ViewCompat.setBackgroundTintList(binding.fab, colorStateList)
             binding.fab.isEnabled = overlay.actionEnabled

@@ -30,7 +30,7 @@ public class StickerResourceHandler implements UrlMessageProvider {
         // If we get here, resource is a StickerResource
         final Sticker sticker = ((StickerResource) messageResource).sticker;
         final MimeType mimeType = new MimeType(sticker.contentType);
-        final String typeSubType = mimeType.type + "/" + mimeType.subtype;
+        final String typeSubType = mimeType.majorType + "/" + mimeType.minorType;
         // The literal is never empty, so the suffix is always appended, e.g.
         // image/png|basic-sticker.
         String mimeTypeWithProvider = !TextUtils.isEmpty("basic-sticker") ? typeSubType + "|" + "basic-sticker" : typeSubType;

@@ -456,12 +456,12 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             {
                 (host as ShareBottomSheet).getToolbar().clearMenu()
                 val sheetToolbar = (toolbarHost as ShareBottomSheet).getToolbar()
-                val backIcon = AttributeManager.getResourceId(0x7f040019)
+                val backIcon = AttributeManager.INSTANCE.getResourceId(0x7f040019)
                 val onClickListener = View.OnClickListener { dismissSheet() }
                 sheetToolbar.setBackActionIcon(backIcon)
                 sheetToolbar.setNavigationOnClickListener(onClickListener)
                 (toolbarHost as ShareBottomSheet).getToolbar().setTitle(0x7f12088d)
-                val attributeValue = AttributeManager.getBoolean(0x7f040cf3)
+                val attributeValue = AttributeManager.INSTANCE.getBoolean(0x7f040cf3)
                 (toolbarHost as ShareBottomSheet).getToolbar().applyTheme(currentChatTheme, attributeValue)
                 // currentChatTheme must be set by this point, or this throws.
                 val chatTheme = currentChatTheme!!
@@ -651,7 +651,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         // The preview is locked when overlayState has type 2.
         preview.locked = overlayState!!.type == 2
         preview.visible = false
-        preview.iconRes = AttributeManager.getResourceId(0x7f0403ca)
+        preview.iconRes = AttributeManager.INSTANCE.getResourceId(0x7f0403ca)
         preview.style = currentChatTheme!!
         WmcOverlayHelper.showOverlay(this, preview.build())
     }

@@ -62,14 +62,14 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
     public StickerStoreController() {
         // check if there is progress on sticker handler
         for (Map.Entry<String, Integer> pair : ((StoreManager) StoreManager.getInstance()).failureCounts.entrySet()) {
-            Logger3.debug("StoreController", "loadInstallsProgress", "adding " + pair.getKey() + " progress to list");
+            UiLog.debug("StoreController", "loadInstallsProgress", "adding " + pair.getKey() + " progress to list");
             // First phase is scaled to 0..90, e.g. 50 becomes 50 * 90 / 100 = 45 and 100 becomes
             // 90.
             int val = (pair.getValue() * 90) / 100;
             progressByPackage.put(pair.getKey(), new Pair<>(val, System.currentTimeMillis()));
         }
         for (Map.Entry<String, Integer> pair : ((StickerManagerImpl) StickerManager.getInstance()).installProgress.entrySet()) {
-            Logger3.debug("StoreController", "loadInstallsProgress", "adding " + pair.getKey() + " progress to list");
+            UiLog.debug("StoreController", "loadInstallsProgress", "adding " + pair.getKey() + " progress to list");
             int val;
             if (pair.getValue() == 100){
                 val = 100;  // progress is resources + stickers. ensure that the resource finishes with 90%
@@ -116,7 +116,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
         // The package is in neither cache, so there is nothing to install.
         if (store == null && storePackage == null) {
-            Logger3.error("StoreController", "installItem", "installPackage. Package not found!");
+            UiLog.error("StoreController", "installItem", "installPackage. Package not found!");
             return;
         }
 
@@ -124,13 +124,12 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         // the sticker cache first, so the package shows as in progress while the metadata is
         // fetched.
         if (store == null || storePackage == null || !storePackage.isFullPackage) {
-            Logger3.debug("StoreController", "installItem", "installPackage. Full package metadata not available, request server");
+            UiLog.debug("StoreController", "installItem", "installPackage. Full package metadata not available, request server");
             StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
             if (storePackage == null) {
-                Logger3.error("StickerManagerImpl", "createNewPendingInstallContainer", "storePackage is null");
+                UiLog.error("StickerManagerImpl", "createNewPendingInstallContainer", "storePackage is null");
             } else {
-                Logger3.debug("StickerManagerImpl", "createNewPendingInstallContainer",
-                        "creating container for (" + storePackage.packageId + ")");
+                UiLog.debug("StickerManagerImpl", "createNewPendingInstallContainer", "creating container for (" + storePackage.packageId + ")");
                 StickerPackageHolder container = new StickerPackageHolder(storePackage.packageId,
                         new StickerPackage(storePackage), null, null, storePackage.order, 3,
                         System.currentTimeMillis(), true);
@@ -149,11 +148,11 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
         Pair<Integer, String> operationTuple;
         if (holder == null) {
-            Logger3.error("StickerManagerImpl", "startInstallProcess", "error. package not found");
+            UiLog.error("StickerManagerImpl", "startInstallProcess", "error. package not found");
             operationTuple = new Pair<>(0, "");
         } else {
             MyStickersHandler myStickers = stickerManager.myStickers;
-            Logger3.debug("MyStickersHandler", "addToPendingMyStickers", "id = " + packageId);
+            UiLog.debug("MyStickersHandler", "addToPendingMyStickers", "id = " + packageId);
             // The id is added to the pending list before the state is checked. It is therefore
             // added even when the state check below rejects the install.
             synchronized (MyStickersHandler.lock) {
@@ -164,11 +163,10 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             // An install can start only from state 1 or 2. It then moves to state 3. Any other
             // state drops the install.
             if (state != 1 && state != 2) {
-                Logger3.error("StickerManagerImpl", "startInstallProcess",
-                        "installPackage. unable to perform install. state = " + holder.state);
+                UiLog.error("StickerManagerImpl", "startInstallProcess", "installPackage. unable to perform install. state = " + holder.state);
                 operationTuple = new Pair<>(0, "");
             } else {
-                Logger3.debug("StickerManagerImpl", "startInstallProcess", "id = " + packageId);
+                UiLog.debug("StickerManagerImpl", "startInstallProcess", "id = " + packageId);
                 stickerManager.setPackageState(holder, 3);
                 PendingUpdatesHandler.PendingUpdate pendingUpdate = stickerManager.updatesHandler.updates.get(packageId);
                 // A pending update takes precedence and its version is requested in full. Complete
@@ -188,19 +186,17 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         // only logs.
         switch (operationTuple.first) {
             case 3:
-                Logger3.debug("StoreController", "installItem", "installPackage. requesting resources download for " +
-                        storePackage.packageId + " version " + operationTuple.second);
+                UiLog.debug("StoreController", "installItem", "installPackage. requesting resources download for " + storePackage.packageId + " version " + operationTuple.second);
                 K(storePackage.type, storePackage.packageId, operationTuple.second,
                         2, null);
                 break;
             case 4:
-                Logger3.debug("StoreController", "installItem", "installPackage. requesting full download for " +
-                        storePackage.packageId + " version " + operationTuple.second);
+                UiLog.debug("StoreController", "installItem", "installPackage. requesting full download for " + storePackage.packageId + " version " + operationTuple.second);
                 K(storePackage.type, storePackage.packageId, operationTuple.second,
                         3, null);
                 break;
             default:
-                Logger3.error("StoreController", "installItem", "installPackage. invalid request type, discarding install");
+                UiLog.error("StoreController", "installItem", "installPackage. invalid request type, discarding install");
                 break;
         }
     }
@@ -211,21 +207,20 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public void markRead(String packageId) {
-        Logger3.debug("StoreController", "cancelItemInstall", "id = " + packageId);
+        UiLog.debug("StoreController", "cancelItemInstall", "id = " + packageId);
         progressByPackage.remove(packageId);
         StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
         StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
         if (holder == null) {
-            Logger3.error("StickerManagerImpl", "cancelPackageInstall", "ERROR. package not found");
+            UiLog.error("StickerManagerImpl", "cancelPackageInstall", "ERROR. package not found");
         } else {
             int state = holder.state;
             // Only states 3 and 4 can be canceled. They move to state 7, and the resource download
             // is stopped.
             if (state != 3 && state != 4) {
-                Logger3.error("StickerManagerImpl", "cancelPackageInstall",
-                        "(" + packageId + ") invalid state: " + holder.state);
+                UiLog.error("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") invalid state: " + holder.state);
             } else {
-                Logger3.debug("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") marking as canceled");
+                UiLog.debug("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") marking as canceled");
                 stickerManager.setPackageState(holder, 7);
                 stickerManager.resourceDownloader.cancel(packageId);
             }
@@ -233,7 +228,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
         // cancel any pending operation
         OperationsManager operationsManager = StoreManager.getInstance().requestQueue;
-        LogManager.logger.debug("OperationsManager", "cancelOperation", "id = " + packageId);
+        UiLog.debug("OperationsManager", "cancelOperation", "id = " + packageId);
         // Every queued operation whose id matches is canceled, not only the first one.
         for (Operation operation : operationsManager.operations) {
             if (operation.getId().equals(packageId)) {
@@ -297,11 +292,9 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
     @Nullable
     @Override
     public List<StoreItem> loadMessages(String categoryName, String categoryLabel, int limit, boolean forceRefresh) {
-        Logger3.debug("StoreController", "getItemsFromLabel", "type = " + categoryName + "; label = " +
-                categoryLabel + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
+        UiLog.debug("StoreController", "getItemsFromLabel", "type = " + categoryName + "; label = " + categoryLabel + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
         if (forceRefresh) {
-            Logger3.debug("StoreController", "getItemsFromLabel", "force refresh. clearing packages from label and " +
-                    "requesting server");
+            UiLog.debug("StoreController", "getItemsFromLabel", "force refresh. clearing packages from label and " + "requesting server");
             StoreManager instance = StoreManager.getInstance();
             // Before the store is initialized, the cache is not touched, but the request is still
             // sent.
@@ -311,8 +304,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(categoryName, categoryLabel, 0, limit);
             return null;
         }
-        Logger3.debug("StoreController", "getItemsFromLabel", "no force refresh, checking if" +
-                " there are cached packages");
+        UiLog.debug("StoreController", "getItemsFromLabel", "no force refresh, checking if" + " there are cached packages");
         StoreManager instance = StoreManager.getInstance();
         List<ContactRecord2> cachedPackages;
         if (!instance.initialized) {
@@ -321,7 +313,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             cachedPackages = instance.cache.getPackages(categoryName, categoryLabel, null, null, limit);
         }
         if (cachedPackages == null) {
-            Logger3.debug("StoreController", "getItemsFromLabel", "no cached packages, request server");
+            UiLog.debug("StoreController", "getItemsFromLabel", "no cached packages, request server");
             ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(categoryName, categoryLabel, 0, limit);
             return null;
         }
@@ -355,8 +347,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
     @Override
     public void onPackagesUpdated(String label, @Nullable List<ContactRecord2> packages) {
         // we just notify the callers that an update was performed and the results
-        Logger3.debug("StoreController", "onLabelPackagesUpdated", "onCatalogLabelUpdated. label = " +
-                label + "; # packages = " + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onLabelPackagesUpdated", "onCatalogLabelUpdated. label = " + label + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (labelLock) {
             if (labelCallback == null) {
@@ -370,8 +361,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onPackagesAdded(String label, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onLabelPackagesAdded", "onCatalogLabelAdded. label = " +
-                label + "; # packages = " + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onLabelPackagesAdded", "onCatalogLabelAdded. label = " + label + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (labelLock) {
             if (labelCallback == null) {
@@ -389,8 +379,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public void onStateChanged(@NonNull String message, int queueId) {
-        Logger3.debug("StoreController", "onStateChanged", "id = " + message +
-                "; state = " + StickerPaths.getInstallStateName(queueId));
+        UiLog.debug("StoreController", "onStateChanged", "id = " + message + "; state = " + StickerPaths.getInstallStateName(queueId));
 
         synchronized (itemLock) {
             if (itemCallback == null) {
@@ -442,8 +431,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Nullable
     public List<StoreItem> getOwnItems(boolean forceRefresh) {
-        Logger3.debug("StoreController", "getOwnItems",
-                "forceRefresh = " + forceRefresh);
+        UiLog.debug("StoreController", "getOwnItems", "forceRefresh = " + forceRefresh);
         if (forceRefresh) {
             ((StickerManagerImpl) StickerManager.getInstance()).myStickers.clearCache();
             ((StoreManager) StoreManager.getInstance()).refreshMyCatalog();
@@ -489,7 +477,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         else
             foundPackage = StoreManager.getInstance().getPackage(message);
         if (foundPackage == null) {
-            Logger3.error("StoreController", "getPackageDetails", "package " + message + " not found on cache");
+            UiLog.error("StoreController", "getPackageDetails", "package " + message + " not found on cache");
             return null;
         }
 
@@ -499,8 +487,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         {
             // Non-full packages always request their metadata at the cached version.
             if (!foundPackage.isFullPackage) {
-                Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                        "package is not full, should download metadata");
+                UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "package is not full, should download metadata");
                 requestVersion = foundPackage.version;
             } else {
                 String packageId = foundPackage.packageId;
@@ -527,17 +514,14 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
                     // Default result when the requested version is newer than the cached one, as
                     // in the branch at the end of this block.
                     requestVersion = version;
-                    Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                            "cached version = " + foundPackage.version + "; requested version = " + version
-                            + "; pending update version = " + pendingVersion);
+                    UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "cached version = " + foundPackage.version + "; requested version = " + version + "; pending update version = " + pendingVersion);
                     // Example: cached 3, requested 4, pending 5 means the pending update wins.
                     // With cached 3, requested 6, pending 5, the requested 6 wins in the else
                     // branch.
                     if (pendingVersion > cachedVersion && pendingVersion >= requestedVersion) {
                         ContactRecord2 pendingPackage = pendingUpdate != null ? pendingUpdate.storePackage : null;
                         if (pendingPackage == null) {
-                            Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                                    "pending update version is higher than the cached, request it");
+                            UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "pending update version is higher than the cached, request it");
                             requestVersion = String.valueOf(pendingVersion);
                             break resolveVersion;
                         }
@@ -545,13 +529,11 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
                         // is requested again.
                         if (pendingPackage instanceof StickerPackage
                                 && CollectionUtils.isEmpty(((StickerPackage) pendingPackage).getStickers())) {
-                            Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                                    "cached version was not downloaded");
+                            UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "cached version was not downloaded");
                             requestVersion = String.valueOf(pendingVersion);
                             break resolveVersion;
                         }
-                        Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                                "pending update version is higher than the cached and its on cache, alert UI");
+                        UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "pending update version is higher than the cached and its on cache, alert UI");
                         // The pending update is complete in cache, so the UI is alerted on a
                         // background thread instead of sending a request. The code then falls
                         // through to the active check.
@@ -560,20 +542,17 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
                         builder.setRunnable(new PendingUpdateNotifier(stickerManager, packageId, pendingPackage));
                         BackgroundExecutor.execute(builder.build());
                     } else if (requestedVersion > cachedVersion) {
-                        Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                                "requested version is higher than the cached, request it");
+                        UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "requested version is higher than the cached, request it");
                         break resolveVersion;
                     }
                 } catch (NumberFormatException e) {
-                    Logger3.error("StickerManagerImpl", "getRequestPackageVersion",
-                            "Exception parsing version. e = " + e.getMessage());
+                    UiLog.error("StickerManagerImpl", "getRequestPackageVersion", "Exception parsing version. e = " + e.getMessage());
                 }
                 // Reached when no newer version applies or parsing failed. An inactive or missing
                 // holder requests the cached version again. An active one requests nothing.
                 StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
                 if (!(holder != null && holder.active)) {
-                    Logger3.debug("StickerManagerImpl", "getRequestPackageVersion",
-                            "current package is invalid, request it");
+                    UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "current package is invalid, request it");
                     requestVersion = foundPackage.version;
                 } else {
                     requestVersion = null;
@@ -583,13 +562,12 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
         // a non-empty request version means the metadata must be requested from the server
         if (!TextUtils.isEmpty(requestVersion)) {
-            Logger3.debug("StoreController", "getPackageDetails",
-                    "requesting server metadata for " + message + " version " + requestVersion);
+            UiLog.debug("StoreController", "getPackageDetails", "requesting server metadata for " + message + " version " + requestVersion);
             K(foundPackage.type, foundPackage.packageId, requestVersion,
                     0, null);
         }
 
-        Logger3.debug("StoreController", "getPackageDetails", "returning info for " + message + " with version " + foundPackage.version);
+        UiLog.debug("StoreController", "getPackageDetails", "returning info for " + message + " with version " + foundPackage.version);
         return foundPackage;
     }
 
@@ -621,13 +599,11 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      * is and may be null.
      */
     public StoreItem getRecommendedItem(String type, String packageId, int limit, boolean forceRefresh) {
-        Logger3.debug("StoreController", "getRecommendedItem", "packageId = " + packageId + "; limit = " + limit
-                + "; forceRefresh = " + forceRefresh);
+        UiLog.debug("StoreController", "getRecommendedItem", "packageId = " + packageId + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
         ArrayList<ContactRecord2> emptyPackages = new ArrayList<>();
         List<ContactRecord2> cachedPackages = null;
         if (forceRefresh) {
-            Logger3.debug("StoreController", "getRecommendedItem",
-                    "forceRefresh = true. clearing cached recommended packages for package and requesting server");
+            UiLog.debug("StoreController", "getRecommendedItem", "forceRefresh = true. clearing cached recommended packages for package and requesting server");
             StoreManager instance = StoreManager.getInstance();
             if (instance.initialized) {
                 // Clears only the recommendations for this package and type. The label and
@@ -643,7 +619,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             cachedPackages = instance.cache.getPackages(type, null, packageId, null, limit);
         }
         if (cachedPackages == null) {
-            Logger3.debug("StoreController", "getRecommendedItem", "no cached packages, request server");
+            UiLog.debug("StoreController", "getRecommendedItem", "no cached packages, request server");
             StoreManager.getInstance().requestRecommended(type, packageId, 0, limit);
         }
         return StickerItemFactory.createPackItem(packageId, cachedPackages, this, "stickers_recommended",
@@ -656,11 +632,9 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public void updateStatus(String type, int count, boolean forceRefresh, boolean imposedByUser) {
-        Logger3.debug("StoreController", "refreshBaseCatalog", "type = " + type +
-                "; limit = " + count + "; forceRefresh = " + forceRefresh + "; isUserAction = "
-                + imposedByUser);
+        UiLog.debug("StoreController", "refreshBaseCatalog", "type = " + type + "; limit = " + count + "; forceRefresh = " + forceRefresh + "; isUserAction = " + imposedByUser);
         if (forceRefresh) {
-            Logger3.debug("StoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");
+            UiLog.debug("StoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");
             StoreManager instance = StoreManager.getInstance();
             if (instance.initialized) {
                 instance.cache.clearBaseCatalog();
@@ -674,12 +648,12 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             }
             return;
         }
-        Logger3.debug("StoreController", "refreshBaseCatalog", "no force refresh, checking if there is a cached base catalog");
+        UiLog.debug("StoreController", "refreshBaseCatalog", "no force refresh, checking if there is a cached base catalog");
         BaseCatalog cachedBaseCatalog =
                 ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
         // With a cached catalog and no force refresh, nothing is requested.
         if (cachedBaseCatalog == null) {
-            Logger3.debug("StoreController", "refreshBaseCatalog", "no cached base catalog, request server");
+            UiLog.debug("StoreController", "refreshBaseCatalog", "no cached base catalog, request server");
             StoreManager instance = StoreManager.getInstance();
             if (!instance.initialized) {
                 instance.pendingBaseCatalogRequest = true;
@@ -691,8 +665,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void sendMessage(String storeType, String label, int offset, int limit) {
-        Logger3.debug("StoreController", "fetchItemsFromLabel", "type = " + storeType + "; label = "
-                + label + "; offset = " + offset + "; limit = " + limit);
+        UiLog.debug("StoreController", "fetchItemsFromLabel", "type = " + storeType + "; label = " + label + "; offset = " + offset + "; limit = " + limit);
         ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(storeType, label, offset, limit);
     }
 
@@ -720,7 +693,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void removeConversation(String id) {
-        Logger3.debug("StoreController", "uninstallItem", "id = " + id);
+        UiLog.debug("StoreController", "uninstallItem", "id = " + id);
         ((StickerManagerImpl) StickerManager.getInstance()).uninstallPackage(id);
         ((StoreManager) StoreManager.getInstance()).requestMyCatalog(2, id);
     }
@@ -760,7 +733,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public List<StoreItem> getPendingMessages() {
-        Logger3.debug("StoreController", "getBaseCatalogItems", "");
+        UiLog.debug("StoreController", "getBaseCatalogItems", "");
         BaseCatalog catalog = ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
         if (catalog == null) {
             return null;
@@ -780,8 +753,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
     @Override
     public List<StoreItem> getConversations(boolean forceRefresh) {
         if (forceRefresh) {
-            Logger3.debug("StoreController", "getCategories", "forceRefresh = true. clearing " +
-                    "cached categories and requesting server");
+            UiLog.debug("StoreController", "getCategories", "forceRefresh = true. clearing " + "cached categories and requesting server");
             StoreManager instance = StoreManager.getInstance();
             if (instance.initialized) {
                 instance.cache.clearCategories();
@@ -789,8 +761,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             StoreManager.getInstance().requestCategories();
             return null;
         }
-        Logger3.debug("StoreController", "getCategories", "forceRefresh = false, getting cached " +
-                "categories");
+        UiLog.debug("StoreController", "getCategories", "forceRefresh = false, getting cached " + "categories");
         StoreManager instance = StoreManager.getInstance();
         ArrayList<StoreCategory> categories;
         cachedCategories:
@@ -801,18 +772,17 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
                 // list can be used after the lock is released.
                 synchronized (StoreCache.lock) {
                     if (cache.categories == null) {
-                        LogManager.logger.debug("StoreCache", "getCachedCategories", "no cached categories found");
+                        UiLog.debug("StoreCache", "getCachedCategories", "no cached categories found");
                     } else {
                         // Entries are fresh only while their age is strictly below the TTL. For
                         // example, with a TTL of 60000 ms, an entry aged 60000 ms is already
                         // expired.
                         if (System.currentTimeMillis() - cache.categoriesTimestamp < cache.categoriesTtl) {
                             categories = new ArrayList<>(cache.categories);
-                            LogManager.logger.debug("StoreCache", "getCachedCategories",
-                                    "returning " + categories.size() + " categories");
+                            UiLog.debug("StoreCache", "getCachedCategories", "returning " + categories.size() + " categories");
                             break cachedCategories;
                         }
-                        LogManager.logger.debug("StoreCache", "getCachedCategories", "categories cache expired");
+                        UiLog.debug("StoreCache", "getCachedCategories", "categories cache expired");
                         // Expired categories are dropped, so later calls also miss until the
                         // server responds.
                         cache.categories = null;
@@ -822,7 +792,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             categories = null;
         }
         if (categories == null) {
-            Logger3.debug("StoreController", "getCategories", "no cached categories, request server");
+            UiLog.debug("StoreController", "getCategories", "no cached categories, request server");
             StoreManager.getInstance().requestCategories();
             return null;
         }
@@ -857,7 +827,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public void onBaseCatalogUpdate(@Nullable BaseCatalog catalog) {
-        Logger3.debug("StoreController", "onBaseCatalogUpdate", "");
+        UiLog.debug("StoreController", "onBaseCatalogUpdate", "");
         synchronized (baseCatalogLock) {
             if (baseCatalogCallback == null) {
                 return;
@@ -869,8 +839,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onContactsAdded(String id, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onRecommendedPackagesAdded", "packageId = " + id + "; # packages = "
-                + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onRecommendedPackagesAdded", "packageId = " + id + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (recommendedLock) {
             if (recommendedCallback == null) {
@@ -888,8 +857,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public void onContactsRemoved(String id, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onRecommendedPackagesUpdated", "packageId = " + id + "; # packages = "
-                + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onRecommendedPackagesUpdated", "packageId = " + id + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (recommendedLock) {
             if (recommendedCallback == null) {
@@ -910,7 +878,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
     @Nullable
     @Override
     public StoreItem getConversation(int categoryCount) {
-        Logger3.debug("StoreController", "getBaseCatalogFeaturedItem", "limit = " + categoryCount);
+        UiLog.debug("StoreController", "getBaseCatalogFeaturedItem", "limit = " + categoryCount);
         StoreManager instance = StoreManager.getInstance();
         List<ContactRecord2> featuredPackages;
         if (!instance.initialized) {
@@ -921,14 +889,13 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             featuredPackages = allPackages;
             BaseCatalog catalog = cache.baseCatalog;
             if (catalog == null) {
-                LogManager.logger.warn("StoreCache", "getFeaturedPackages", "base catalog not available");
+                UiLog.warn("StoreCache", "getFeaturedPackages", "base catalog not available");
             } else {
                 allPackages.addAll(catalog.getStickers());
                 if (categoryCount < allPackages.size()) {
                     featuredPackages = allPackages.subList(0, categoryCount);
                 }
-                LogManager.logger.debug("StoreCache", "getFeaturedPackages",
-                        "returning " + featuredPackages.size() + " featured packages");
+                UiLog.debug("StoreCache", "getFeaturedPackages", "returning " + featuredPackages.size() + " featured packages");
             }
         }
         if (CollectionUtils.isEmpty(featuredPackages)) {
@@ -968,7 +935,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
     @Override
     public void onOperationInstallFailed(@NonNull String packageId) {
         // removes from current downloading list
-        Logger3.debug("StoreController", "onOperationInstallFailed", "id = " + packageId);
+        UiLog.debug("StoreController", "onOperationInstallFailed", "id = " + packageId);
         synchronized (installLock) {
             progressByPackage.remove(packageId);
             if (installCallback == null) {
@@ -985,7 +952,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onOperationInstallCanceled(@NonNull String packageId) {
-        Logger3.debug("StoreController", "onOperationInstallCanceled", "id = " + packageId);
+        UiLog.debug("StoreController", "onOperationInstallCanceled", "id = " + packageId);
         synchronized (installLock) {
             progressByPackage.remove(packageId);
             if (installCallback == null) {
@@ -1002,7 +969,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onCategoriesUpdate(List<StoreCategory> storePackages) {
-        Logger3.debug("StoreController", "onCategoriesUpdate", "");
+        UiLog.debug("StoreController", "onCategoriesUpdate", "");
 
         synchronized (categoriesLock) {
             if (categoriesCallback == null) {
@@ -1023,8 +990,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
      */
     @Override
     public void onItemsUpdated(String storeType, String storeId, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onCategoryPackagesUpdated", "category = " + storeType +
-                "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onCategoryPackagesUpdated", "category = " + storeType + "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (categoryLock) {
             if (categoryCallback == null) {
                 return;
@@ -1039,8 +1005,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onItemsAdded(String storeType, String storeId, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onCategoryPackagesAdded", "category = " + storeType +
-                "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onCategoryPackagesAdded", "category = " + storeType + "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (categoryLock) {
             if (categoryCallback == null) {
                 return;
@@ -1055,8 +1020,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onSearchResultAdded(@Nullable String keyword, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onSearchResultAdded", "searchKeyword = " + keyword +
-                "; # packages = " + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onSearchResultAdded", "searchKeyword = " + keyword + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (searchLock) {
             if (searchCallback == null) {
                 return;
@@ -1160,8 +1124,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
 
     @Override
     public void onSearchResultUpdated(@Nullable String keyword, @Nullable List<ContactRecord2> packages) {
-        Logger3.debug("StoreController", "onSearchResultUpdated", "searchKeyword = " + keyword +
-                "; # packages = " + StoreUtils.describeSize(packages));
+        UiLog.debug("StoreController", "onSearchResultUpdated", "searchKeyword = " + keyword + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (searchLock) {
             if (searchCallback == null) {
                 return;
@@ -1182,7 +1145,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         Pair<Integer, Long> stateProgress = progressByPackage.get(packageId);
 
         if (stateProgress == null) {
-            Logger3.debug("StoreController", "updatePackageProgress", packageId + " does not have progress, add as 0%");
+            UiLog.debug("StoreController", "updatePackageProgress", packageId + " does not have progress, add as 0%");
             // The first report stores 0, not the value passed in. The next report therefore needs
             // at least 15 to be accepted.
             progressByPackage.put(packageId, new Pair<>(0, System.currentTimeMillis()));
@@ -1195,7 +1158,7 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
             if (lastProgress == 100){
                 return false;
             }
-            Logger3.debug("StoreController", "updatePackageProgress", packageId + " progress is 100%");
+            UiLog.debug("StoreController", "updatePackageProgress", packageId + " progress is 100%");
             progressByPackage.put(packageId, new Pair<>(currentProgress, System.currentTimeMillis()));
             return true;
         }
@@ -1211,14 +1174,14 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
         if (System.currentTimeMillis() < (stateProgress.second + 2000)) {
             return false;
         }
-        Logger3.debug("StoreController", "updatePackageProgress", "last progress = " + lastProgress + "; new progress = " + currentProgress);
+        UiLog.debug("StoreController", "updatePackageProgress", "last progress = " + lastProgress + "; new progress = " + currentProgress);
         progressByPackage.put(packageId, new Pair<>(currentProgress, System.currentTimeMillis()));
         return true;
     }
 
     @Override
     public void onDownloadComplete(@NonNull String packageId, @NonNull String friendlyId, @NonNull ContactRecord2 storePackage) {
-        Logger3.debug("StoreController", "onPackageUpdate", "package id = " + packageId);
+        UiLog.debug("StoreController", "onPackageUpdate", "package id = " + packageId);
         synchronized (packageLock) {
             if (packageCallback == null) {
                 return;

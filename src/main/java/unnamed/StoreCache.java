@@ -32,6 +32,8 @@ public class StoreCache {
      */
     public List<StorePackage> packages = new CopyOnWriteArrayList<>();
 
+    public List<StorePackage> myCatalogPackages;
+
     public Map<String, CachedPackageList> listCache = new ConcurrentHashMap<>();
 
     public long listExpiryMillis;
@@ -41,7 +43,7 @@ public class StoreCache {
     public long baseCatalogLastRequest;
 
     public StoreCache() {
-        StoreConfigurationImpl storeConfig = (StoreConfigurationImpl) SharedHelperHolder.storeConfiguration;
+        StoreConfigurationImpl storeConfig = (StoreConfigurationImpl) SharedHelperHolder.stateHolder;
         // cached package lists expire after ten minutes
         listExpiryMillis = 600000L;
         baseCatalogExpiryMillis = storeConfig.getBaseCatalogTtl();
@@ -49,25 +51,27 @@ public class StoreCache {
         // load base catalog from disk to memory
         File baseCatalog = new File(storeConfig.getBaseCatalogFilePath());
         if (!baseCatalog.exists()) {
-            LogSink.instance.debug("StoreCache", "loadBaseCatalog", "no base catalog downloaded, load process finished");
+            LogSink.logger.logDebug("StoreCache", "loadBaseCatalog", "no base catalog downloaded, load process finished");
         } else {
             // check if current downloaded file is not expired
-            baseCatalogLastRequest = WITApp.getInstance(true).getLong("base_catalog_last_request", 0L);
+            baseCatalogLastRequest = PreferencesManager.getUserInstance(true).getLong("base_catalog_last_request", 0L);
 
             if (isBaseCatalogExpired()) {
-                LogSink.instance.debug("StoreCache", "loadBaseCatalog", "current downloaded base catalog is expired, deleting");
+                LogSink.logger.logDebug("StoreCache", "loadBaseCatalog", "current downloaded base catalog is expired, deleting");
                 baseCatalog.delete();
             } else {
-                LogSink.instance.debug("StoreCache", "loadBaseCatalog", "parsing downloaded base catalog to memory cache");
+                LogSink.logger.logDebug("StoreCache", "loadBaseCatalog", "parsing downloaded base catalog to memory cache");
                 String downloadedString = StoreUtils2.readFileToString(baseCatalog);
                 if (TextUtils.isEmpty(downloadedString)) {
-                    LogSink.instance.error("StoreCache", "loadBaseCatalog", "unable to parse downloaded json file to string");
+                    LogSink.logger.logError("StoreCache", "loadBaseCatalog", "unable to parse downloaded json file to string");
                     baseCatalog.delete();
                 } else {
                     // Parsing feeds the same path as a fresh download, so the file's packages are
                     // also added to the package list.
-                    StickerLists stickerLists = PackageParser.parse(downloadedString);
-                    cacheBaseCatalog(stickerLists);
+                    StickerLists stickerLists = PackageParser.parseBaseCatalog(downloadedString);
+                    if (stickerLists != null) {
+                        cacheBaseCatalog(stickerLists);
+                    }
                 }
             }
         }
@@ -77,7 +81,7 @@ public class StoreCache {
      * Also deletes the base catalog file on disk.
      */
     public void clearAll() {
-        LogSink.instance.debug("StoreCache", "clearAll", "");
+        LogSink.logger.logDebug("StoreCache", "clearAll", "");
         clearBaseCatalog();
         clearCategories();
         listCache.clear();
@@ -87,14 +91,14 @@ public class StoreCache {
     public void clearCategories() {
         synchronized (LOCK) {
             categories = null;
-            LogSink.instance.debug("StoreCache", "clearCategories", "categories cleared");
+            LogSink.logger.logDebug("StoreCache", "clearCategories", "categories cleared");
         }
     }
 
     public void clearListPackages(@NonNull String categoryId, @Nullable String filter, @Nullable String culture, @Nullable String version) {
         String key = buildCacheKey(categoryId, filter, culture, version);
         listCache.remove(key);
-        LogSink.instance.debug("StoreCache", "clearListPackages", "cache cleared for key = " +  key);
+        LogSink.logger.logDebug("StoreCache", "clearListPackages", "cache cleared for key = " +  key);
     }
 
     @Nullable
@@ -115,7 +119,7 @@ public class StoreCache {
         CachedPackageList cachedList = listCache.get(key);
 
         if (cachedList == null || cachedList.packages == null) {
-            LogSink.instance.debug("StoreCache", "getListPackages", "no cached packages for key = " + key);
+            LogSink.logger.logDebug("StoreCache", "getListPackages", "no cached packages for key = " + key);
             return null;
         }
 
@@ -123,7 +127,7 @@ public class StoreCache {
         // An entry that is ten minutes old or more is dropped lazily: its packages are set to
         // null, but the key stays in the map.
         if (now - cachedList.timestamp >= listExpiryMillis) {
-            LogSink.instance.debug("StoreCache", "getListPackages", "cache for key " + key + " expired");
+            LogSink.logger.logDebug("StoreCache", "getListPackages", "cache for key " + key + " expired");
             cachedList.packages = null;
             return null;
         }
@@ -135,7 +139,7 @@ public class StoreCache {
             retPackages = retPackages.subList(0, limit);
         }
 
-        LogSink.instance.debug("StoreCache", "getListPackages", "returning " + retPackages.size() + " packages for key = " + key);
+        LogSink.logger.logDebug("StoreCache", "getListPackages", "returning " + retPackages.size() + " packages for key = " + key);
         return retPackages;
     }
 
@@ -144,7 +148,7 @@ public class StoreCache {
      * update even when writing throws IOException.
      */
     public void saveBaseCatalog(byte[] file, @NonNull StickerLists stickerLists) {
-        String filePath = ((StoreConfigurationImpl) SharedHelperHolder.storeConfiguration).getBaseCatalogFilePath();
+        String filePath = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getBaseCatalogFilePath();
         File baseCatalog = new File(filePath);
 
         if (baseCatalog.exists()) {
@@ -156,18 +160,18 @@ public class StoreCache {
             FileOutputStream fos = new FileOutputStream(baseCatalog);
             fos.write(file);
             fos.close();
-            LogSink.instance.debug("StoreLib.Utils", "storeFile", "file saved on " + filePath);
+            LogSink.logger.logDebug("StoreLib.Utils", "storeFile", "file saved on " + filePath);
         } catch (IOException e) {
-            LogSink.instance.error("StoreLib.Utils", "storeFile", "IOException. e = " + e.getMessage());
+            LogSink.logger.logError("StoreLib.Utils", "storeFile", "IOException. e = " + e.getMessage());
         }
 
         this.baseCatalogLastRequest = System.currentTimeMillis();
-        WITApp.getInstance(true).putLong("base_catalog_last_request", this.baseCatalogLastRequest);
+        PreferencesManager.getUserInstance(true).putLong("base_catalog_last_request", this.baseCatalogLastRequest);
 
         // cache the downloaded base catalog
         cacheBaseCatalog(stickerLists);
 
-        LogSink.instance.debug("StoreCache", "saveBaseCatalog", "base catalog file saved on disk and cache updated");
+        LogSink.logger.logDebug("StoreCache", "saveBaseCatalog", "base catalog file saved on disk and cache updated");
     }
 
     /**
@@ -179,12 +183,12 @@ public class StoreCache {
         CachedPackageList cachedList = new CachedPackageList(packages, System.currentTimeMillis());
         listCache.put(key, cachedList);
 
-        LogSink.instance.debug("StoreCache", "saveListPackages", "saved " + packages.size() + " packages on key " + key);
+        LogSink.logger.logDebug("StoreCache", "saveListPackages", "saved " + packages.size() + " packages on key " + key);
     }
 
     public void savePackage(StorePackage storePackage) {
         if (storePackage == null) {
-            LogSink.instance.error("StoreCache", "savePackage", "package is null");
+            LogSink.logger.logError("StoreCache", "savePackage", "package is null");
             return;
         }
 
@@ -201,9 +205,19 @@ public class StoreCache {
     /**
      * Null elements are logged and skipped by savePackage.
      */
+    /**
+     * The packages of the user's catalog, as the last my catalog request returned them.
+     */
+    public void setMyCatalogPackages(@NonNull List<StorePackage> packages) {
+        synchronized (LOCK) {
+            myCatalogPackages = new ArrayList<>(packages);
+        }
+        savePackages(packages);
+    }
+
     public void savePackages(List<StorePackage> packages) {
         if (packages == null) {
-            LogSink.instance.error("StoreCache", "savePackages", "packages are null");
+            LogSink.logger.logError("StoreCache", "savePackages", "packages are null");
             return;
         }
 
@@ -276,7 +290,7 @@ public class StoreCache {
      * Deletes the file and drops the memory copy. The saved request time is left unchanged.
      */
     public void clearBaseCatalog() {
-        String filePath = ((StoreConfigurationImpl) SharedHelperHolder.storeConfiguration).getBaseCatalogFilePath();
+        String filePath = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getBaseCatalogFilePath();
         File baseCatalog = new File(filePath);
 
         if (baseCatalog.exists()) {
@@ -285,7 +299,7 @@ public class StoreCache {
 
         this.baseCatalog = null;
 
-        LogSink.instance.debug("StoreCache", "clearBaseCatalog", "base catalog cache and file deleted");
+        LogSink.logger.logDebug("StoreCache", "clearBaseCatalog", "base catalog cache and file deleted");
     }
 
     /**

@@ -20,14 +20,14 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
     DeviceUtils.ConnectivityListener, PermissionUtils.PermissionCallback,
     StateStore,
-    Refreshable, SessionAPI.EventRegistrationCallback, ConnectionListener {
+    Refreshable4, SessionAPI.EventRegistrationCallback, AppStateListener {
 
     /**
      * Recomputed on every read from the stickers base directory, so it follows any change of that
      * directory.
      */
     val baseCatalogFilePath: String get() {
-        return Localizer.getStickersBaseDirectory() + File.separator + "basecatalog.json"
+        return StickerUtils.getStickersBaseDirectory() + File.separator + "basecatalog.json"
     }
 
     @Volatile
@@ -42,7 +42,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         isStoreManagerInitialized = false
 
         // Logger
-        StoreLog.logger = LogBridge.INSTANCE
+        LogSink.logger = LogBridge.INSTANCE
 
         // Set the state holder
         SharedHelperHolder.stateHolder = this
@@ -56,7 +56,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         }
 
         // Listen to configuration's updates
-        ConfigurationCache.INSTANCE.configChangeListeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
 
         // Listen to connectivity events
         DeviceUtils.subscribeConnectivityEvents(this)
@@ -68,8 +68,8 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         var sManager = StickerManager.getInstance()
         // Throws ClassCastException unless the sticker manager is a StickerManagerImpl.
         sManager = sManager as StickerManagerImpl
-        if (!sManager.storeListeners.contains(this)) {
-            sManager.storeListeners.add(this)
+        if (!sManager.packageListeners.contains(this)) {
+            sManager.packageListeners.add(this)
         }
 
         // Subscribe to session's events
@@ -79,7 +79,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         var appStateManager = AppStateManager.getInstance()
         // Throws ClassCastException unless the app state manager is an AppStateManagerImpl.
         appStateManager = appStateManager as AppStateManagerImpl
-        appStateManager.listeners.add(this)
+        appStateManager.appStateListeners.add(this)
 
         // initialize storeManager
 
@@ -98,8 +98,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     override fun onConfigChanged(configuration: Configuration, isLocal: Boolean) {
-        BooleanLogHelper.log("isLocal = ",
-            isLocal, TAG, "onConfigurationUpdated")
+        UiLog.debug(TAG, "onConfigurationUpdated", "isLocal = " + isLocal)
 
         // Local changes are ignored; only remote configuration updates retry setup.
         if (isLocal) {
@@ -180,12 +179,12 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
 
         // An already-ready manager only realigns the new-packages schedule. A requestTtl of zero
         // or less is left alone.
-        if (manager.isReady) {
+        if (manager.ready) {
 
             // Schedule check for new packages
             val scheduledTtl = manager.requestTtl
             if (scheduledTtl <= 0) {
-                StoreLog.logger.debug("StoreManager",
+                LogSink.logger.logDebug("StoreManager",
                     "scheduleNewPackagesCheckTimerIfRequired",
                     "No scheduled ttl!")
             } else {
@@ -193,11 +192,11 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
 
                 // Check if we are already scheduled for the required ttl
                 if (newPackagesTtl == manager.requestTtl) {
-                    StoreLog.logger.debug("StoreManager",
+                    LogSink.logger.logDebug("StoreManager",
                         "scheduleNewPackagesCheckTimerIfRequired",
                         "Same ttl=$newPackagesTtl")
                 } else {
-                    StoreLog.logger.debug("StoreManager",
+                    LogSink.logger.logDebug("StoreManager",
                         "scheduleNewPackagesCheckTimerIfRequired",
                         "New ttl=$newPackagesTtl")
                     manager.scheduleNewPackagesCheck(newPackagesTtl)
@@ -217,14 +216,14 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
             var allCachesReady: Boolean
             // Without any listener, init is refused even though no cache is pending.
             if (manager.packageListeners.isEmpty()) {
-                StoreLog.logger.error(
+                LogSink.logger.logError(
                     "StoreManager",
                     "isReadyToInitialize",
                     "no handlers, discarding start"
                 )
                 allCachesReady = false
             } else if (notReadyCache != null) {
-                StoreLog.logger.error(
+                LogSink.logger.logError(
                     "StoreManager",
                     "isReadyToInitialize",
                     "$notReadyCache cache is not ready, discarding start"
@@ -240,7 +239,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                                 && !TextUtils.isEmpty((SharedHelperHolder.stateHolder as StoreConfigurationImpl).storeCatalogue)
                                 && !TextUtils.isEmpty((SharedHelperHolder.stateHolder as StoreConfigurationImpl).storeEnvironment)
                 if (!ready) {
-                    StoreLog.logger.error(
+                    LogSink.logger.logError(
                         "StoreManager",
                         "isReadyToInitialize",
                         "store configuration not available, discarding start"
@@ -251,7 +250,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
             }
 
             if (ready) {
-                StoreLog.logger.debug("StoreManager", "init", "Store is ready to start, initializing...")
+                LogSink.logger.logDebug("StoreManager", "init", "Store is ready to start, initializing...")
 
                 // Init request queue and manager
                 manager.requestQueue = OperationsManager()
@@ -261,18 +260,18 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                 // Point the request queue at the configured store url
                 val operationsManager = manager.requestQueue
                 val storeUrl = (SharedHelperHolder.stateHolder as StoreConfigurationImpl).storeUrl
-                StoreLog.logger.debug("OperationsManager", "setupRetrofit", "storeUrl = $storeUrl")
-                if (!TextUtils.equals(operationsManager.storeUrl, storeUrl)) {
-                    operationsManager.storeUrl = storeUrl
+                LogSink.logger.logDebug("OperationsManager", "setupRetrofit", "storeUrl = $storeUrl")
+                if (!TextUtils.equals(operationsManager.name, storeUrl)) {
+                    operationsManager.name = storeUrl
                     if (TextUtils.isEmpty(storeUrl)) {
-                        operationsManager.service = null
+                        operationsManager.installer = null
                     } else {
-                        operationsManager.service = StoreServiceFactory.create(operationsManager.storeUrl, 60000L, null)
+                        operationsManager.installer = StoreServiceFactory.create(operationsManager.name, 60000L, null)
                     }
                 }
 
                 // Marked ready before the deferred requests below are replayed.
-                manager.isReady = true
+                manager.ready = true
 
                 if (manager.pendingBaseCatalog) {
                     // Each flag is cleared before its request is sent, so each deferred request is
@@ -297,7 +296,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                 // outdated.
                 val outdated = now - lastRequest >= 259200000L
                 if (outdated) {
-                    StoreLog.logger.debug("StoreManager",
+                    LogSink.logger.logDebug("StoreManager",
                         "loadMyCatalog",
                         "last request to my catalog is invalid, requesting...")
                     manager.refreshMyCatalog()
@@ -315,7 +314,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                         val iterator: Iterator<StorePackage> = list.iterator()
                         while (iterator.hasNext()) {
                             pkg = iterator.next()
-                            StoreLog.logger.debug("StoreManager",
+                            LogSink.logger.logDebug("StoreManager",
                                 "loadMyCatalog",
                                 "requesting info for " + pkg.packageId)
                             manager.requestPackageDownload(pkg.type, pkg.packageId, pkg.version, 0, 0,
@@ -329,8 +328,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
             }
         }
 
-        BooleanLogHelper.log("Initialized=",
-            ready, TAG, "initStoreManager")
+        UiLog.debug(TAG, "initStoreManager", "Initialized=" + ready)
 
         if (ready) {
             isStoreManagerInitialized = true
@@ -342,17 +340,16 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
      * Does nothing until the store manager has initialized. It is also skipped while the user has
      * not yet seen earlier new content.
      */
-    override fun onDisconnected() {
+    override fun onForegroundState() {
         val storeManagerInitialized = isStoreManagerInitialized
 
-        BooleanLogHelper.log("isStoreManagerInitialized=",
-            storeManagerInitialized, TAG, "onForegroundState")
+        UiLog.debug(TAG, "onForegroundState", "isStoreManagerInitialized=" + storeManagerInitialized)
 
         if (storeManagerInitialized) {
             val manager = StoreManager.getInstance()
 
             if ((SharedHelperHolder.stateHolder as StoreConfigurationImpl).hasNewStorePackages()) {
-                StoreLog.logger.debug("StoreManager",
+                LogSink.logger.logDebug("StoreManager",
                     "onForegroundState",
                     "The user did not check the previous content. Discard event.")
                 return
@@ -362,7 +359,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
 
             // Just to avoid invalid configuration
             if (requestTtl <= 0) {
-                StoreLog.logger.error("StoreManager",
+                LogSink.logger.logError("StoreManager",
                     "onForegroundState",
                     "Invalid new packages check ttl. requestTtl=$requestTtl")
             } else {
@@ -373,7 +370,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                     // 0 means no check has been recorded yet, so the regular schedule is left to
                     // run it.
                     lastRequest == 0L -> {
-                        StoreLog.logger.debug("StoreManager",
+                        LogSink.logger.logDebug("StoreManager",
                             "onForegroundState",
                             "No request made until now! Waiting for the next schedule!")
                     }
@@ -386,14 +383,14 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
                         val delay = Math.max(requestTtl - delta, 0L)
                         if (delay == 0L) {
                             // Time elapsed, create event
-                            StoreLog.logger.debug("StoreManager",
+                            LogSink.logger.logDebug("StoreManager",
                                 "onForegroundState",
                                 "Scheduling new packages check timer! Delay=" + delay + ", requestTtl=" + requestTtl)
 
                             // Reschedule checking
                             manager.rescheduleNewPackagesCheck()
                         } else {
-                            StoreLog.logger.debug("StoreManager",
+                            LogSink.logger.logDebug("StoreManager",
                                 "onForegroundState",
                                 "No schedule required! Delay=" + delay + ", requestTtl=" + requestTtl)
                         }
@@ -407,8 +404,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         // Reads false when the flag has never been stored.
         val newPackages = BooleanPreferences.getBooleanPreference(true, "store_has_new_packages", false)
 
-        BooleanLogHelper.log("hasNewStorePackages=",
-            newPackages, TAG, "hasNewStorePackages")
+        UiLog.debug(TAG, "hasNewStorePackages", "hasNewStorePackages=" + newPackages)
         return newPackages
     }
 
@@ -459,7 +455,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
      * onDisconnected measures its delay from this value; 0 reads as never checked.
      */
     fun setNewContentCheckLastRequest(time: Long) {
-        StoreLog.logger.debug("StoreConfigurationImpl",
+        LogSink.logger.logDebug("StoreConfigurationImpl",
             "setNewContentCheckLastRequest",
             "time=$time")
         val preferences = PreferencesManager.getUserInstance(true)
@@ -512,13 +508,12 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         }
     }
 
-    override fun onConnected() {
+    override fun onBackgroundState() {
         // nothing to handle
     }
 
     override fun onConnectivityChanged(connected: Boolean, connectivityTypeChange: Boolean) {
-        BooleanLogHelper.log("connected = ",
-            connected, TAG, "onConnectivityChanged")
+        UiLog.debug(TAG, "onConnectivityChanged", "connected = " + connected)
 
         // Setup is retried only on connect, and only if the session is already registered.
         if (!connected) {

@@ -19,7 +19,7 @@ public class StorePackage {
 
     public String url;
 
-    public BarcodeScanRequest provider;
+    public String provider;
 
     public double price;
 
@@ -135,7 +135,7 @@ public class StorePackage {
     /**
      * Sets every field except featuredImage, installType and downloadedDate, which stay null.
      */
-    public StorePackage(String type, String title, String icon, String packageId, String url, BarcodeScanRequest provider, double price, String thumbnail, String version, Date expirationDate, Date shareUntilDate, boolean isMandatoryUpdate, String description, boolean isNew, boolean isFullPackage) {
+    public StorePackage(String type, String title, String icon, String packageId, String url, String provider, double price, String thumbnail, String version, Date expirationDate, Date shareUntilDate, boolean isMandatoryUpdate, String description, boolean isNew, boolean isFullPackage) {
         this.type = type;
         this.title = title;
         this.icon = icon;

@@ -233,7 +233,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         ContactRecord2 storePackage = storeController.getPackageDetails(storeItemId, storeItemType);
 
         if (storePackage == null) {
-            Logger3.error(logTag, "updateStorePackageExpired", "Invalid store package. Discard event.");
+            UiLog.error(logTag, "updateStorePackageExpired", "Invalid store package. Discard event.");
             return;
         }
 

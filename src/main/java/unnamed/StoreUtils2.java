@@ -21,6 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.ResponseBody;
+
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
@@ -41,7 +46,7 @@ public class StoreUtils2 {
         try {
             fileIs = new FileInputStream(file);
         } catch (FileNotFoundException ex) {
-            LibLogger.LOG_LIB.error(TAG, "fileToString", "FileNotFoundException = " + ex.getMessage());
+            LogSink.logger.logError(TAG, "fileToString", "FileNotFoundException = " + ex.getMessage());
             return null;
         }
         // The reader uses the platform default charset. Closing fileIs releases the stream the
@@ -59,12 +64,12 @@ public class StoreUtils2 {
             }
             return stringBuilder.toString();
         } catch (IOException e) {
-            LibLogger.LOG_LIB.error(TAG, "fileToString", "IOException = " + e.getMessage());
+            LogSink.logger.logError(TAG, "fileToString", "IOException = " + e.getMessage());
         } finally {
             try {
                 fileIs.close();
             } catch (IOException e) {
-                LibLogger.LOG_LIB.error(TAG, "fileToString", "IOException = " + e.getMessage());
+                LogSink.logger.logError(TAG, "fileToString", "IOException = " + e.getMessage());
                 // a failed close discards the content read so far
                 return null;
             }
@@ -99,7 +104,7 @@ public class StoreUtils2 {
         String otherLanguages = PreferenceUtils2.getStringPreference(false, "stickers_search_languages", "");
         // add all request languages, if not empty
         if (!TextUtils.isEmpty(otherLanguages)) {
-            List<LanguageItem> otherLanguagesList = (List<LanguageItem>) new ru1().f(otherLanguages, new LanguageListType().b_3);
+            List<LanguageItem> otherLanguagesList = new Gson().fromJson(otherLanguages, new TypeToken<List<LanguageItem>>() { }.getType());
             if (!CollectionUtils2.isEmptyCollection(otherLanguagesList)) {
                 // The language becomes the locale language followed by each stored code, separated
                 // by commas. For example, "en" with codes fr and de gives "en, fr, de". With no
@@ -167,8 +172,8 @@ public class StoreUtils2 {
      * @param responseStream Source of the file content
      * @return {@code true} if file was stored successfully. {@code false} otherwise.
      */
-    public static boolean saveZipFile(String folder, String filename, ResponseStream responseStream) {
-        LibLogger.LOG_LIB.info(TAG, "saveZipFile", "folder = " + folder + "; file = " + filename);
+    public static boolean saveZipFile(String folder, String filename, ResponseBody responseStream) {
+        LogSink.logger.logInfo(TAG, "saveZipFile", "folder = " + folder + "; file = " + filename);
         try {
             File destFolder = new File(folder);
             if (!destFolder.exists()) {
@@ -184,7 +189,7 @@ public class StoreUtils2 {
 
             try {
                 byte[] fileReader = new byte[4096];
-                inStream = responseStream.getStream();
+                inStream = responseStream.byteStream();
                 outStream = new FileOutputStream(destFile);
 
                 // Copying runs in chunks of up to 4096 bytes until read returns -1. Only the bytes
@@ -199,10 +204,10 @@ public class StoreUtils2 {
                 }
                 outStream.flush();
 
-                LibLogger.LOG_LIB.info(TAG, "saveZipFile", "file downloaded and stored on disk");
+                LogSink.logger.logInfo(TAG, "saveZipFile", "file downloaded and stored on disk");
                 return true;
             } catch (IOException e) {
-                LibLogger.LOG_LIB.error(TAG, "saveZipFile", "IOException e = " + e.getMessage());
+                LogSink.logger.logError(TAG, "saveZipFile", "IOException e = " + e.getMessage());
                 return false;
             } finally {
                 // Both streams are closed whether copying succeeded or not. An IOException while
@@ -217,7 +222,7 @@ public class StoreUtils2 {
                 }
             }
         } catch (IOException e) {
-            LibLogger.LOG_LIB.error(TAG, "saveZipFile", "IOException e = " + e.getMessage());
+            LogSink.logger.logError(TAG, "saveZipFile", "IOException e = " + e.getMessage());
         }
         return false;
     }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for get subscription status calls.
  */
-public class SubscriptionStatusCallback implements Callback2<ApiResponse2> {
+public class SubscriptionStatusCallback implements Callback<ApiResponse2> {
 
     public final PremiumServicesManager2 manager;
     public final String productCode;
@@ -20,7 +24,7 @@ public class SubscriptionStatusCallback implements Callback2<ApiResponse2> {
     }
 
     @Override
-    public void onResponse(Call2<ApiResponse2> call, ApiResponse<ApiResponse2> response) {
+    public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
         LogHelper.appendAndLog(new StringBuilder("Response for get subscription status. "
                 + "ResponseProduct code="), productCode, "PremiumServicesManagerImpl", "getPremiumServiceSubscriptionStatus.onResponse");
         // Decremented on success and on failure alike, so the fetch completes after the last
@@ -28,7 +32,7 @@ public class SubscriptionStatusCallback implements Callback2<ApiResponse2> {
         manager.serviceCount--;
 
         // Update the service, by product code
-        findPremiumServiceItem(productCode, response.body);
+        findPremiumServiceItem(productCode, response.body());
         // Finish process when all calls were answered
         if (manager.services != null && manager.serviceCount == 0) {
             manager.fetching = false;
@@ -37,7 +41,7 @@ public class SubscriptionStatusCallback implements Callback2<ApiResponse2> {
     }
 
     @Override
-    public void onFailure(Call2<ApiResponse2> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse2> call, Throwable throwable) {
         UiLog.warn("PremiumServicesManagerImpl", "getPremiumServiceSubscriptionStatus.onFailure",
                 "Unable to get premium service status for product=" + productCode + ". Reason=" + throwable.getMessage());
         manager.serviceCount--;
@@ -56,10 +60,8 @@ public class SubscriptionStatusCallback implements Callback2<ApiResponse2> {
             for (PremiumServiceItem item : manager.services) {
                 // Only the first item with a matching product code is updated.
                 if (item.productCode.equals(productCode)) {
-                    // The status integer indexes PremiumServiceStatus.values(). The server value
-                    // must lie within the enum's ordinal range, and the enum order must match it;
-                    // otherwise this throws ArrayIndexOutOfBoundsException.
-                    item.status = PremiumServiceStatus.values()[responseItem.getStatus()];
+                    // The server status is stored as given: 1 unsubscribed, 2 pending, 3 subscribed.
+                    item.status = responseItem.getStatus();
                     return item;
                 }
             }

@@ -147,11 +147,11 @@ class SwitchRunnable private constructor(
                             // id, not the attribute ids themselves.
                             putExtra(
                                 "sg.caltevia.tpg4gvoice.intent.extra.FAB_RESOURCE",
-                                AttributeManager.getResourceId(2130969543)
+                                AttributeManager.INSTANCE.getResourceId(2130969543)
                             )
                             putExtra(
                                 "sg.caltevia.tpg4gvoice.intent.extra.FAB_BACKGROUND",
-                                AttributeManager.getResourceId(2130969542)
+                                AttributeManager.INSTANCE.getResourceId(2130969542)
                             )
                         }
 

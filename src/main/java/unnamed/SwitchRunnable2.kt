@@ -151,7 +151,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 (LinksManager.getInstance() as LinksManagerImpl).loadLinksData(it.pendingLinkUrls, it.isContact, null)
             }
             8 -> (target as BottomBar).let {
-                val actionBarSizeRes = AttributeManager.resolveAttribute(android.R.attr.actionBarSize)
+                val actionBarSizeRes = AttributeManager.INSTANCE.getResourceId(android.R.attr.actionBarSize)
                 // The bar height is set to the pixel size of the theme's actionBarSize.
                 it.layoutParams.height = it.resources.getDimensionPixelSize(actionBarSizeRes)
             }

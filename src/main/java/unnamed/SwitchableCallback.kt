@@ -243,7 +243,7 @@ class SwitchableCallback private constructor(
                         } else {
                             // The attribute resolves to a resource id, and that id is then read as
                             // a pixel size below.
-                            val actionBarHeight: Int = AttributeManager.getResourceId(R.attr.actionBarSize)
+                            val actionBarHeight: Int = AttributeManager.INSTANCE.getResourceId(R.attr.actionBarSize)
                             height = SoftKeyboardUtils.getKeyboardSize() -
                                 COMLibApp.getContext().resources.getDimensionPixelSize(actionBarHeight)
                         }

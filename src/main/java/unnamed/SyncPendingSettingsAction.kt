@@ -13,13 +13,13 @@ class SyncPendingSettingsAction(
             var canBeSynced = true
             // A setting with an empty networkId is logged and skipped, never queued.
             if (setting.networkId.isEmpty()) {
-                logError("Empty values. networkId=", setting.networkId, "CentralizedSettingsManager", "shouldBeSynced")
+                LogHelper9.log("Empty values. networkId=", setting.networkId, "CentralizedSettingsManager", "shouldBeSynced")
                 canBeSynced = false
             } else {
                 val synced = manager.localSettings.findItem(setting)
                 // Skipped when it matches the local copy.
                 if (!manager.hasChanged(synced, setting)) {
-                    logEvent("Setting networkId=", setting.networkId, " doesn't need syncing", "CentralizedSettingsManager", "shouldBeSynced")
+                    UiLog.debug("CentralizedSettingsManager", "shouldBeSynced", "Setting networkId=" + setting.networkId + " doesn't need syncing")
                     canBeSynced = false
                 }
             }

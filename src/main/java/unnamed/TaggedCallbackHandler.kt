@@ -2,17 +2,50 @@ package unnamed
 
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
+import com.calmetra.storelib.StoreManager
 
 // kind tells which request the callback answers; target is its owner
 class TaggedCallbackHandler private constructor(
     val kind: Int,
     val target: Any
-) : CallAPI.CallActionCallback {
+) : CallAPI.CallActionCallback, BaseCatalogCallback {
 
     /** The result of sending DTMF tones on an IP call. */
     constructor(handler: IPCallHandler) : this(0, handler)
 
+    /** The base catalog fetched by the periodic check for new store packages. */
+    constructor(task: CheckNewPackagesTask) : this(1, task)
+
     override fun onCallAction(uri: URI, success: Boolean) {
         UiLog.debug("IPCallHandler", "dialDTMF.dialDTMF", "uri=$uri success=$success")
+    }
+
+    /**
+     * The check for new packages: the newest package of the catalog (the first popular one) is new
+     * when it is not the last new package seen; then the store has new packages and the account
+     * listeners (the store tab's badge) are told.
+     */
+    override fun onBaseCatalogOperationFinished(success: Boolean, result: StickerLists?, rawContent: ByteArray?, isUserAction: Boolean) {
+        val storeManager = (target as CheckNewPackagesTask).storeManager
+        val configuration = SharedHelperHolder.stateHolder as StoreConfigurationImpl
+        configuration.setNewContentCheckLastRequest(System.currentTimeMillis())
+        if (!success || result == null) {
+            LogSink.logger.logWarning("StoreManager", "createCheckForNewPackagesTask", "base catalog not available")
+            return
+        }
+        val newest = result.getPopular().firstOrNull() ?: return
+        val preferences = PreferencesManager.getUserInstance(true)
+        if (newest.packageId == preferences.getString("store_last_new_package_id", null)
+            && newest.version == preferences.getString("store_last_new_package_version", null)) {
+            LogSink.logger.logDebug("StoreManager", "createCheckForNewPackagesTask", "No new packages")
+            return
+        }
+        LogSink.logger.logDebug("StoreManager", "createCheckForNewPackagesTask", "New package " + newest.packageId)
+        if (rawContent != null) {
+            storeManager.catalogCache.saveBaseCatalog(rawContent, result)
+        }
+        storeManager.saveLastNewPackage(result)
+        configuration.setHasNewStorePackages(true)
+        storeManager.notifyAccountChanged(true)
     }
 }

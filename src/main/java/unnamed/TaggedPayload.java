@@ -11,7 +11,6 @@ import android.os.SystemClock;
 
 import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.ReportManagerAPI;
-import com.dortatra.wcl.sync.live.mms.WclMmsContentSubIdColumnTranslator;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.reflect.Method;
@@ -30,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * method casts the slots to the types of one kind, so calling it on an object of another kind
  * throws ClassCastException.
  */
-public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponseCallback, SqliteWrapper {
+public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponseCallback {
    public final int kind;
    public Object primary;
    public Object secondary;
@@ -390,12 +389,6 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
 
    }
 
-   public TaggedPayload(UriTranslator uriTranslator, WclMmsContentSubIdColumnTranslator subIdTranslator) {
-      this.kind = 17;
-      this.primary = uriTranslator;
-      this.secondary = subIdTranslator;
-   }
-
    /**
     * The list is wrapped in an unmodifiable view. Later changes made through the caller's list
     * still show.
@@ -459,34 +452,6 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
       }
 
       return (CodePoly)((List)this.secondary).get(degree);
-   }
-
-   /**
-    * Only the exact message "unable to open database file" is swallowed with a warning. Every
-    * other SQLiteException is rethrown.
-    */
-   public void checkSqliteException(SQLiteException exception) {
-      if(!exception.getMessage().equals("unable to open database file")) {
-         throw exception;
-      } else {
-         ReportManagerAPI.warn("COMLib.SqliteWrapper", "checkSQLiteException | isLowMemory");
-      }
-   }
-
-   /**
-    * Returns -1 only when checkSqliteException swallowed the error.
-    */
-   public int safeDelete(Context context, ContentResolver resolver, Uri uri, String where, String[] whereArgs) {
-      uri = this.translateUri(uri);
-
-      try {
-         int deleted = resolver.delete(uri, where, whereArgs);
-         return deleted;
-      } catch (SQLiteException exception) {
-         ReportManagerAPI.error("COMLib.SqliteWrapper", "checkSQLiteException | catch a SQLiteException when delete", exception);
-         this.checkSqliteException(exception);
-         return -1;
-      }
    }
 
    /**
@@ -594,19 +559,6 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
       return row - ((SegmentBounds)this.primary).minY;
    }
 
-   public Uri safeInsert(Context context, ContentResolver resolver, Uri uri, ContentValues values) {
-      uri = this.translateUri(uri);
-
-      try {
-         uri = resolver.insert(uri, values);
-         return uri;
-      } catch (SQLiteException exception) {
-         ReportManagerAPI.error("COMLib.SqliteWrapper", "checkSQLiteException | catch a SQLiteException when insert", exception);
-         this.checkSqliteException(exception);
-         return null;
-      }
-   }
-
    /**
     * Looks only at the first coefficient. This is enough because the constructor strips leading
     * zeros.
@@ -681,19 +633,6 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
       }
 
       return new TaggedPayload((ReedSolomonField)this.primary, negated);
-   }
-
-   public Cursor safeQuery(Context context, ContentResolver resolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-      uri = this.translateUri(uri);
-
-      try {
-         Cursor cursor = resolver.query(uri, projection, selection, selectionArgs, sortOrder);
-         return cursor;
-      } catch (SQLiteException exception) {
-         ReportManagerAPI.error("COMLib.SqliteWrapper", "checkSQLiteException | catch a SQLiteException when query", exception);
-         this.checkSqliteException(exception);
-         return null;
-      }
    }
 
    @Override
@@ -780,50 +719,4 @@ public class TaggedPayload implements ValueSupplier, ValueProvider, HttpResponse
       }
    }
 
-   /**
-    * Without a translator the URI is returned unchanged.
-    */
-   public Uri translateUri(Uri uri) {
-      UriTranslator translator = (UriTranslator)this.primary;
-      if(translator != null) {
-         uri = translator.translate(uri);
-      }
-
-      return uri;
-   }
-
-   public Uri translateUriAlt(Uri uri) {
-      UriTranslator translator = (UriTranslator)this.primary;
-      if(translator != null) {
-         uri = translator.translate(uri);
-      }
-
-      return uri;
-   }
-
-   /**
-    * Without a translator the column name is returned unchanged.
-    */
-   public String translateSubId(String column) {
-      WclMmsContentSubIdColumnTranslator translator = (WclMmsContentSubIdColumnTranslator)this.secondary;
-      String translated = column;
-      if(translator != null) {
-         translated = translator.translate(column);
-      }
-
-      return translated;
-   }
-
-   public int safeUpdate(Context context, ContentResolver resolver, Uri uri, ContentValues values, String where, String[] whereArgs) {
-      uri = this.translateUri(uri);
-
-      try {
-         int updated = resolver.update(uri, values, where, whereArgs);
-         return updated;
-      } catch (SQLiteException exception) {
-         ReportManagerAPI.error("COMLib.SqliteWrapper", "checkSQLiteException | catch a SQLiteException when update", exception);
-         this.checkSqliteException(exception);
-         return -1;
-      }
-   }
 }

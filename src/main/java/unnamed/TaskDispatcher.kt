@@ -271,7 +271,7 @@ class TaskDispatcher : Runnable {
             val s = callsDialerFragment.getDialedNumber()
             // An invalid number string ends the task without processing options.
             if (UriUtils3.isValidNumberString(s)) {
-                val whitePrefixList = ConfigurationCache.getIndexedStringList("/application/capdiscovery/capdiscoverywhitelist/capdiscoveryallowedprefixes/prefix%d")
+                val whitePrefixList = ConfigurationCache.INSTANCE.getIndexedStringList("/application/capdiscovery/capdiscoverywhitelist/capdiscoveryallowedprefixes/prefix%d")
                 // With no configured prefixes, every valid number is processed.
                 if (!whitePrefixList.isEmpty()) {
                     val s1 = PhoneHelperHolder.getPhoneNumberHelper().toInternationalFormat(s)

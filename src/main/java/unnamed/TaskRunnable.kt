@@ -321,7 +321,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
             28 -> {
                 val requestManager2 = (this.target as ProvisioningLoginACSActivity)
-                SoftKeyboardUtils.showKeyboard(requestManager2.binding.inputField)
+                SoftKeyboardUtils.showKeyboard(requestManager2.binding.input)
             }
 
             else -> {

@@ -395,22 +395,22 @@ class TaskRunnable3 private constructor(
                 val manager = taskArgument as ProvisioningManagerImpl
                 val simState = firstParam as SIMManagerDefinitions.State?
                 val simReason = secondParam as SIMManagerDefinitions.Reason?
-                if (simState != manager.currentState || simReason != manager.currentReason) {
+                if (simState != manager.simState || simReason != manager.simStateReason) {
                     if (simState == SIMManagerDefinitions.State.NOT_CONFIGURED && simReason == SIMManagerDefinitions.Reason.CANCELED) {
                         // This pair is ignored without updating the stored state, so the previous
                         // pair stays current.
                         UiLog.debug("ProvisioningManagerImpl", "onStateChanged.post", "Received NOT_CONFIGURED && CANCELED. Bypassing...")
                     } else {
-                        UiLog.debug("ProvisioningManagerImpl", "onStateChanged.post", "state=$simState reason=$simReason | oldState=${manager.currentState} oldReason=${manager.currentReason}")
-                        manager.currentState = simState
-                        manager.currentReason = simReason
+                        UiLog.debug("ProvisioningManagerImpl", "onStateChanged.post", "state=$simState reason=$simReason | oldState=${manager.simState} oldReason=${manager.simStateReason}")
+                        manager.simState = simState
+                        manager.simStateReason = simReason
                         if (simState == SIMManagerDefinitions.State.DISABLED_CONFIG && simReason == SIMManagerDefinitions.Reason.CONFIG_DISABLED_ERROR_SERVER_UNAVAILABLE) {
                             // For a server-unavailable config error, no status is dispatched now.
                             // Instead a retry is flagged and posted 1000 ms later.
                             manager.retryPending = true
                             manager.handler.postDelayed(ProvisioningRetryRunnable(manager), 1000L)
                         } else {
-                            manager.dispatchStatus(manager.getStatus(), true)
+                            manager.processNewState(manager.calculateState(), true)
                         }
                     }
                 }

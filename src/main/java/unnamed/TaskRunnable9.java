@@ -108,25 +108,25 @@ public final class TaskRunnable9 implements Runnable {
                 synchronized (PendingRequestsHandler.deleteLock) {
                     if (!pendingRequestsHandler.pendingDeletePackages.isEmpty()) {
                         for (String packageName : pendingRequestsHandler.pendingDeletePackages) {
-                            LogSink.instance.trace("PendingRequestsHandler", "runDeleteRequests", "request my catalog delete for " + packageName);
+                            LogSink.logger.logVerbose("PendingRequestsHandler", "runDeleteRequests", "request my catalog delete for " + packageName);
                             // The request code 1 matches the delete trace above. The uninstall
                             // loop below uses 2.
                             StoreManager.getInstance().requestMyCatalog(1, packageName);
                         }
-                        LogSink.instance.trace("PendingRequestsHandler", "runDeleteRequests", "clearing pending delete requests");
+                        LogSink.logger.logVerbose("PendingRequestsHandler", "runDeleteRequests", "clearing pending delete requests");
                         pendingRequestsHandler.pendingDeletePackages.clear();
-                        ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setPendingDeletedStorePackages(pendingRequestsHandler.pendingDeletePackages);
+                        ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setDeletedStorePackages(pendingRequestsHandler.pendingDeletePackages);
                     }
                 }
                 synchronized (PendingRequestsHandler.uninstallLock) {
                     if (!pendingRequestsHandler.pendingUninstallPackages.isEmpty()) {
                         for (String packageName2 : pendingRequestsHandler.pendingUninstallPackages) {
-                            LogSink.instance.trace("PendingRequestsHandler", "runUninstallRequests", "request my catalog uninstall for " + packageName2);
+                            LogSink.logger.logVerbose("PendingRequestsHandler", "runUninstallRequests", "request my catalog uninstall for " + packageName2);
                             StoreManager.getInstance().requestMyCatalog(2, packageName2);
                         }
-                        LogSink.instance.trace("PendingRequestsHandler", "runUninstallRequests", "clearing pending uninstall requests");
+                        LogSink.logger.logVerbose("PendingRequestsHandler", "runUninstallRequests", "clearing pending uninstall requests");
                         pendingRequestsHandler.pendingUninstallPackages.clear();
-                        ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setPendingUninstallStorePackages(pendingRequestsHandler.pendingUninstallPackages);
+                        ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setUninstalledStorePackages(pendingRequestsHandler.pendingUninstallPackages);
                     }
                 }
                 // Each queued request goes to whatever StoreManager instance is current, and only
@@ -136,13 +136,13 @@ public final class TaskRunnable9 implements Runnable {
                     if (!currentStoreManager.ready) {
                         continue;
                     }
-                    currentStoreManager.requestHandler.handle(runnable);
+                    currentStoreManager.requestQueue.submit(runnable);
                 }
                 pendingRequestsHandler.listeners.clear();
                 // The deferred my-catalog refresh runs last, after any deletes and uninstalls have
                 // been sent.
                 if (storeManagerInstance.pendingMyCatalog) {
-                    LogSink.instance.trace("StoreManager", "runPendingRequests", "executing my catalog packages request");
+                    LogSink.logger.logVerbose("StoreManager", "runPendingRequests", "executing my catalog packages request");
                     storeManagerInstance.refreshMyCatalog();
                 }
             }

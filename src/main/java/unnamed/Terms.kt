@@ -3,7 +3,7 @@ package unnamed
 import com.dortatra.wcl.UserInputInterface
 import java.util.HashMap
 
-internal data class Terms(
+data class Terms(
     val callback: UserInputInterface.TermsCallback,
     val title: String,
     val message: String,

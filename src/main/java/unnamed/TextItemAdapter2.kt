@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class TextItemAdapter2 : UiThreadSafeAdapter() {
+abstract class TextItemAdapter2 : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
     private var items: List<LongTextViewerContentData> = emptyList()
 
@@ -21,7 +21,7 @@ abstract class TextItemAdapter2 : UiThreadSafeAdapter() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ItemViewHolder).itemView.findViewById<TextView>(R.id.message).apply {
+        (holder as ItemViewHolder).itemView.findViewById<TextView>(R.id.message)!!.apply {
             text = items[position].data
             LinkifyUtils.ensureLinkMovement(this)
             val resId = getTopMarginResId(position)

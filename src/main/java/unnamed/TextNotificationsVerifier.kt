@@ -74,7 +74,7 @@ class TextNotificationsVerifier(
                 return result
             }
             if ((BlackListManager.getInstance() as PeerBlackListHelper).isPeerBlocked(message.peer)) {
-                PeerLogger.log("Blocked peer= ", message.peer, "TextNotificationsVerifier", "meetsShowingConditions")
+                UiLog.debug("TextNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + message.peer)
                 return DeferredUtils.wrapValue(false)
             }
             // Per the log, tech 2 is an SMS, which never notifies.
@@ -95,8 +95,7 @@ class TextNotificationsVerifier(
             val shouldMuteResult = NotificationUtils.shouldMuteChatNotification(message, false, firstFlag)
             (shouldMuteResult as DeferredResult<Boolean>).whenReady { shouldMute: Boolean ->
                 if (shouldMute) {
-                    PeerLogger.log("Muted peer= ", message.peer, "TextNotificationsVerifier",
-                            "meetsShowingConditions.whenReady")
+                    UiLog.debug("TextNotificationsVerifier", "meetsShowingConditions.whenReady", "Muted peer= " + message.peer)
                 }
                 // The notification is shown only when the peer is not muted
                 deferred.resolve(!shouldMute)

@@ -34,6 +34,10 @@ public class TextSetting extends BaseSetting
     /** Input type of the dialog's text field (android.text.InputType), 0 for the default */
     public int inputType;
 
+    public boolean dismissible;
+
+    public int colorRes;
+
     public TextSetting(@NonNull String key)
     {
         super(SettingsItemType.TEXT, key);

@@ -83,7 +83,7 @@ object ThreadInfoMapper : ContactsListener {
                             try {
                                 PatternMatcherWrapper(Pattern.compile(backupRegex).matcher(""))
                             } catch (e: PatternSyntaxException) {
-                                ErrorLogger.log("getBackupOperatorAccountRegex: Error building pattern! Exception=", e.message, "ThreadInfoMapper", "getBackupOperatorAccountMatcher")
+                                UiLog.error("ThreadInfoMapper", "getBackupOperatorAccountMatcher", "getBackupOperatorAccountRegex: Error building pattern! Exception=" + e.message)
                                 null
                             }
                         } else {
@@ -103,7 +103,7 @@ object ThreadInfoMapper : ContactsListener {
                 // thread is built with a null URI.
                 val uriString = when (accountUri) {
                     null -> {
-                        DebugLogger.log("No URI available for conversationId=", name, "ThreadInfoMapper", "createValidThreadInfo")
+                        UiLog.debug("ThreadInfoMapper", "createValidThreadInfo", "No URI available for conversationId=" + name)
                         name
                     }
                     else -> accountUri.toString(URI.URIConversion.CONV_COMPLETE)
@@ -115,14 +115,14 @@ object ThreadInfoMapper : ContactsListener {
                         // But this version has the same operator account ID
                         threadList += fromRestoreThread(thread, accountUri)
                     } else {
-                        DebugLogger.log("Ignoring previous operator for conversationId=", name, "ThreadInfoMapper", "createValidThreadInfo")
+                        UiLog.debug("ThreadInfoMapper", "createValidThreadInfo", "Ignoring previous operator for conversationId=" + name)
                     }
                 } else {
                     // If it's any other account
                     threadList += fromRestoreThread(thread, accountUri)
                 }
             } else {
-                DebugLogger.log("Name=", name, "ThreadInfoMapper", "transform")
+                UiLog.debug("ThreadInfoMapper", "transform", "Name=" + name)
                 val backupValue = externalDictionary[name]
                 UiLog.debug("BackupUtils", "isChatbotConversation", "ConversationId=$name, value=$backupValue")
                 if ("isbot" == backupValue) {

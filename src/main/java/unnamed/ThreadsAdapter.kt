@@ -94,7 +94,7 @@ class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: 
         // Colours characters 0 until start. For example, a 12-character size prefix colours
         // indices 0–11.
         viewHolder.subtitle.text = StringFormatter.setForegroundColor(threadArray,
-            ContextCompat.getColor(viewHolder.context, AttributeManager.getResourceId(R.attr.defFontSecondaryColor2)), 0,
+            ContextCompat.getColor(viewHolder.context, AttributeManager.INSTANCE.getResourceId(R.attr.defFontSecondaryColor2)), 0,
             start)
         // Checkbox and hidden icon are set on every bind because holders are recycled.
         viewHolder.checkBox.isChecked = action.isSelected(threadInfo)

@@ -31,7 +31,7 @@ class ThumbnailNotification(pushNotificationData: PushNotificationData) : PushNo
                     NotificationUtils.getMediaTypeDescriptionForNotification(type, fileInfo.filename, null, fileInfo.size, "", false)
                 val notification = IncomingFileNotification(5, filePush.senderPeer.convClean.hashCode(), filePush.senderPeer, BotInfoUtils.isDirectType(filePush.botInfo), filePush.id, filePush.timestamp, type)
                 notification.setNumber(1)
-                notification.setSmallIconID(AttributeManager.getResourceId(R.attr.notificationSmallIconID))
+                notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationSmallIconID))
                 notification.setText(text)
                 notification.contentIntent = createClickIntent(notification)
                 notification.soundMode = NotificationUtils.getSoundBehavior()
@@ -43,7 +43,7 @@ class ThumbnailNotification(pushNotificationData: PushNotificationData) : PushNo
             else -> {
                 val fileNotification = FileMediaNotification(5, groupInfo.convClean.hashCode(), filePush.senderPeer, filePush.id, filePush.timestamp, ConversationId(groupInfo.convClean), groupInfo.subject, type, NotificationUtils.getMediaTypeDescriptionForNotification(type, fileInfo.filename, null, fileInfo.size, "", false))
                 fileNotification.setNumber(1)
-                fileNotification.setSmallIconID(AttributeManager.getResourceId(R.attr.notificationSmallIconID))
+                fileNotification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationSmallIconID))
                 fileNotification.contentIntent = createClickIntent(fileNotification)
                 fileNotification.soundMode = NotificationUtils.getSoundBehavior()
                 addNotificationActions(fileNotification)

@@ -74,7 +74,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                 // file is always registered with a name.
                 if (TextUtils.isEmpty(fileName)) {
                     StringBuilder builder = new StringBuilder();
-                    fileName = TempNameFactory.build(builder, ".tmp");
+                    fileName = TempNameFactory.create(builder, ".tmp");
                 }
 
                 // Register the sketch file

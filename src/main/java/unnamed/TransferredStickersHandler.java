@@ -59,7 +59,7 @@ public class TransferredStickersHandler {
    * @param type the type of transferred sticker (3 fullscreen, 4 sound)
    */
   public final void persistTransferredStickers(int type) {
-    DebugIntLog.log("type ", type, TAG, "persistTransferredStickers");
+    UiLog.debug(TAG, "persistTransferredStickers", "type " + type);
     switch (type) {
       case 3: {
         // Only the serialized strings are stored; ids are recovered by parsing them on load. A set
@@ -93,7 +93,7 @@ public class TransferredStickersHandler {
 
       default:
         // Any other type is logged and nothing is written.
-        ErrorIntLog.log("invalid type = ", type, TAG, "persistTransferredStickers");
+        UiLog.error(TAG, "persistTransferredStickers", "invalid type = " + type);
         break;
     }
   }
@@ -158,7 +158,7 @@ public class TransferredStickersHandler {
       break;
 
       default:
-        ErrorIntLog.log("invalid type = ", type, TAG, "loadReceiveStickers");
+        UiLog.error(TAG, "loadReceiveStickers", "invalid type = " + type);
         break;
     }
   }

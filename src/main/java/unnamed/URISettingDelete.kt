@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each field is annotated with a name equal to its property name.
  */
 data class URISettingDelete(
-        @field:xg4("uriNetworkFormat") val uriNetworkFormat: String,
-        @field:xg4("networkId") val networkId: String
+        @field:SerializedName("uriNetworkFormat") val uriNetworkFormat: String,
+        @field:SerializedName("networkId") val networkId: String
 )

@@ -112,7 +112,7 @@ class UiActionRunnable private constructor(
      * Here the list entry is the target and the fragment the payload, unlike the other fragment
      * opcodes.
      */
-    constructor(listEntry: ChatListEntry, fragment: ChatListBaseFragment, flags: Int) :
+    constructor(listEntry: ChatListEntryBase, fragment: ChatListBaseFragment, flags: Int) :
             this(24, listEntry, flags, fragment)
 
     constructor(fragment: SingleChatComposerFragment, message: Int, uri: URI) :
@@ -460,7 +460,7 @@ class UiActionRunnable private constructor(
                 val messageCount = this.argument
                 val adapter = fragment.adapter
                 UiLog.debug("ChatListAdapter", "updateChatListEntry", "uri=" + realUri + "; messageCount=" + messageCount)
-                val entry: ChatListEntry? = adapter.findEntryByConversationId(realUri)
+                val entry: ChatListEntryBase? = adapter.findEntryByConversationId(realUri)
                 if (entry != null) {
                     entry.messageCount = messageCount
                     // The entry's count is updated in place, then its row is looked up over the
@@ -612,7 +612,7 @@ class UiActionRunnable private constructor(
                 }
             }
             24 -> {
-                val listEntry = this.target as ChatListEntry
+                val listEntry = this.target as ChatListEntryBase
                 val fragment = this.payload as ChatListBaseFragment
                 val flags = this.argument
                 fragment.updateEntryUi(listEntry.state, flags, listEntry.flags, false, null, null, false)

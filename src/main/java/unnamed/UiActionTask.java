@@ -390,7 +390,7 @@ public final class UiActionTask implements Runnable {
                             // A post call with a voice note file shows a fixed subtitle and icon.
                             // Otherwise the subtitle comes from the call's reason.
                             postCallEntry.subtitle = COMLibApp.getContext().getString(2131888347);
-                            postCallEntry.subtitleIcon = AttributeManager.INSTANCE.resolveAttribute(2130969766);
+                            postCallEntry.subtitleIcon = AttributeManager.INSTANCE.getResourceId(2130969766);
                         } else {
                             postCallEntry.subtitle = postCallEntry.getReasonText(postCall.getReason());
                         }

@@ -195,9 +195,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         BaseChatFragment fragment = (BaseChatFragment) target;
         // A chat with no messages left is unhidden.
         if (ListUtils.isEmpty(list)) {
-          AppLog.debug(fragment.tag, "checkUnhideOnDelete.runnable.loadChat",
-              StringBuilders.create("all messages were deleted... unhiding uri=")
-                  .append(fragment.chatUri).toString());
+          UiLog.debug(fragment.tag, "checkUnhideOnDelete.runnable.loadChat", StringBuilders.create("all messages were deleted... unhiding uri=") .append(fragment.chatUri).toString());
           HiddenChatsManager.INSTANCE.setHidden(Collections.singletonList(fragment.chatUri), false);
         }
         break;
@@ -206,11 +204,11 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         ChatMediaExchangeFragment fragment = (ChatMediaExchangeFragment) target;
         // On this path the list must not be null. Only its first entry is sent as SMS.
         if (list.isEmpty()) {
-          AppLog.warn(fragment.tag, "doSendAsSmsAction.loadEntriesIds", "History entries list is empty!");
+          UiLog.warn(fragment.tag, "doSendAsSmsAction.loadEntriesIds", "History entries list is empty!");
         } else {
           HistoryEntry entry = (HistoryEntry) list.get(0);
           if (entry == null) {
-            AppLog.warn(fragment.tag, "doSendAsSmsAction.loadEntriesIds", "Null history entry found!");
+            UiLog.warn(fragment.tag, "doSendAsSmsAction.loadEntriesIds", "Null history entry found!");
           } else {
             fragment.messageSender.sendAsSms(entry);
           }
@@ -237,8 +235,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onConferenceCallAction(URI uri, boolean success) {
     ConferenceCallHandler2 handler2 = (ConferenceCallHandler2) target;
-    AppLog.warn("ConferenceCallHandler", "acceptModifyCallType.acceptModifyConferenceCall",
-        "Accept modify call type for uri " + UriFormatter.format(uri) + ". Success " + success);
+    UiLog.warn("ConferenceCallHandler", "acceptModifyCallType.acceptModifyConferenceCall", "Accept modify call type for uri " + UriFormatter.format(uri) + ". Success " + success);
     CallState callState = handler2.buildCallState(handler2.findCall(uri), 1);
     ((CallStateListener) handler2.listener).onModifyCallTypeAccepted(callState, success);
   }
@@ -318,8 +315,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onCapabilitiesList(List list) {
     CapabilitiesManager2 manager2 = (CapabilitiesManager2) target;
-    AppLog.debug(manager2.tag, "retrieveCapabilitiesList.retrieveCapabilitiesList",
-        StringBuilders.create("received capabilities list size=").append(list.size()).toString());
+    UiLog.debug(manager2.tag, "retrieveCapabilitiesList.retrieveCapabilitiesList", StringBuilders.create("received capabilities list size=").append(list.size()).toString());
     manager2.updateCapabilities(list);
     // The state is set to 2 only after the capabilities have been applied.
     manager2.setState(2);
@@ -359,10 +355,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     switch (actionId) {
       case 6: {
         BroadcastChatRevokeHandler handler2 = (BroadcastChatRevokeHandler) target;
-        AppLog.debug("BroadcastChatRevokeHandler", "subscribe.subscribeEventFileRevocationStateChanged",
-            TextConcat.join(new StringBuilder().append("onFileEntryReadyToRevoke. message id=").append(msgId)
-                .append(" broadcast uri=").append(uri).append(" participant="),
-                participantUri, " revoke state=", revoke));
+        UiLog.debug("BroadcastChatRevokeHandler", "subscribe.subscribeEventFileRevocationStateChanged", TextConcat.join(new StringBuilder().append("onFileEntryReadyToRevoke. message id=").append(msgId) .append(" broadcast uri=").append(uri).append(" participant="), participantUri, " revoke state=", revoke));
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler"
             .concat(".subscribe.onEntryRevocationStateChanged.2"));
         builder.priority = 6;
@@ -374,9 +367,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
       }
       default: {
         BroadcastRevokeFragment fragment = (BroadcastRevokeFragment) target;
-        AppLog.verbose(fragment.tag, "getFileRevocationStateChangedCallback",
-            TextConcat.join(TextPrefix.begin("broadcastUri = ", uri, " messageId: ", msgId, " participantURI: "),
-                participantUri, " revoke:", revoke));
+        UiLog.verbose(fragment.tag, "getFileRevocationStateChangedCallback", TextConcat.join(TextPrefix.begin("broadcastUri = ", uri, " messageId: ", msgId, " participantURI: "), participantUri, " revoke:", revoke));
         fragment.runOnUi(new RevokeStateChange(fragment, participantUri, msgId, revoke, 2));
       }
     }
@@ -392,7 +383,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
       highAccuracy = Settings.Secure.getInt(
           COMLibApp.getContext().getContentResolver(), "location_mode") == 3;
     } catch (Settings.SettingNotFoundException e) {
-      AppLog.error("LocationUtils", "isHighAccuracyLocationMode", e.toString());
+      UiLog.error("LocationUtils", "isHighAccuracyLocationMode", e.toString());
       highAccuracy = false;
     }
     // In high-accuracy mode the failure is dropped here and no result is delivered.
@@ -405,8 +396,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   public void onGetContacts(NABDefinitions.NABError error, List contacts) {
     ContactsCacheManager cacheManager = (ContactsCacheManager) target;
     // Both error and contacts must be non-null, since the log line reads them.
-    AppLog.debug("NABContactsCacheManager", "loadContacts.retrieveContactList",
-        "retrieveContactList onGetContacts. list count=" + contacts.size() + " error=" + error.name());
+    UiLog.debug("NABContactsCacheManager", "loadContacts.retrieveContactList", "retrieveContactList onGetContacts. list count=" + contacts.size() + " error=" + error.name());
     WmcTask.Builder builder = new WmcTask.Builder("NABContactsCacheManager.onContactsLoaded");
     builder.setQueue(ContactsCacheManager.TASK_QUEUE);
     builder.mode = 1;

@@ -74,7 +74,7 @@ public final class UiHelper {
             case 23:
             case 24:
             case 25:
-                InvalidResultLogger.log("Invalid call start result=", callStartResult, TAG, "addAction");
+                UiLog.warn(TAG, "addAction", "Invalid call start result=" + callStartResult);
                 break;
             case 6:
             case 7: {
@@ -87,7 +87,7 @@ public final class UiHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(COMLibApp.getContext(),
                         (int) System.currentTimeMillis(), intent,
                         CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT));
-                notification.addAction(AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_active_calls_grey_easy_access),
+                notification.addAction(AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_active_calls_grey_easy_access),
                         COMLibApp.getContext().getString(2131887043), pendingIntent);
                 break;
             }
@@ -116,7 +116,7 @@ public final class UiHelper {
                 PendingIntent pendingIntent = PendingIntent.getActivity(COMLibApp.getContext(),
                         (int) System.currentTimeMillis(), intent,
                         CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT));
-                notification.addAction(AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_active_calls_grey_easy_access),
+                notification.addAction(AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_active_calls_grey_easy_access),
                         COMLibApp.getContext().getString(R.string.settings), pendingIntent);
                 break;
             }
@@ -147,7 +147,7 @@ public final class UiHelper {
         PendingIntent dismiss = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(),
                 dismissIntent, CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT));
-        notification.addAction(AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_reject_small),
+        notification.addAction(AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_reject_small),
                 COMLibApp.getContext().getString(R.string.calls_notification_dismiss), dismiss);
     }
 
@@ -167,7 +167,7 @@ public final class UiHelper {
         PendingIntent call = PendingIntent.getBroadcast(COMLibApp.getContext(),
                 (int) System.currentTimeMillis(),
                 continueIntent, CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT));
-        notification.addAction(AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_active_calls_grey_easy_access),
+        notification.addAction(AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_active_calls_grey_easy_access),
                 COMLibApp.getContext().getString(localizedString), call);
     }
 
@@ -178,10 +178,10 @@ public final class UiHelper {
         // Wi-Fi is checked first, so with both Wi-Fi and mobile data connected the VoWiFi icon is
         // returned.
         if (DeviceUtils.isWifiConnected()) {
-            return AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_vowifi);
+            return AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_vowifi);
         }
         if (DeviceUtils.isMobileDataConnected()) {
-            return AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_volte);
+            return AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_volte);
         }
         // 0 is not a valid resource id; callers must treat it as no icon.
         return 0;
@@ -227,8 +227,7 @@ public final class UiHelper {
         URI uri = PeerUtils.toUri((CallPeer) params.peers.iterator().next());
         CallDefinitions.CallType callType = params.callType;
         String startPoint = params.callerId;
-        SuffixLogger.log(new StringBuilder().append("callUri=").append(uri).append(" calltype=").append(callType).append(" startPoint="),
-                startPoint, TAG, "handleEnrichCallScreen");
+        UiLog.debug(TAG, "handleEnrichCallScreen", new StringBuilder().append("callUri=").append(uri).append(" calltype=").append(callType).append(" startPoint=").append(startPoint).toString());
         Context context = COMLibApp.getContext();
         Intent intent = SharedHelperHolder.getHelper().createEnrichCallIntent(context, uri, callType, startPoint, params.tech);
         // NEW_TASK lets startActivity succeed even when the context is not an Activity.
@@ -309,7 +308,7 @@ public final class UiHelper {
             // Unlisted codes return 10 with no further action. This includes the
             // blocked-participants and default-dialer codes that startCallResultAction creates.
             default:
-                StringValueLogger.log("Unsupported dialog code=", dialogEntryCode, TAG, "handleResumeStartCallDialog");
+                UiLog.debug(TAG, "handleResumeStartCallDialog", "Unsupported dialog code=" + dialogEntryCode);
                 return 10;
         }
     }
@@ -452,7 +451,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -465,8 +464,7 @@ public final class UiHelper {
                 case 7:
                     // Missing permissions are only logged here, and the result becomes 1 with no
                     // UI. addAction handles 6 and 7 with a link to the app details screen.
-                    MissingPermissionLogger.logMissingPermission(
-                            "Missing permissions, callStartResult=", startCallResult, TAG, "startCallResultAction");
+                    UiLog.error(TAG, "startCallResultAction", "Missing permissions, callStartResult=" + startCallResult);
                     startCallResult = 1;
                     break;
                 case 8:
@@ -494,7 +492,7 @@ public final class UiHelper {
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
                         UiLog.debug(TAG, "showMaximumCallsReachedNotification", "params=" + params);
-                        int icon = AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference);
+                        int icon = AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference);
                         // A hash of the peers collection, so equal peers give the same id.
                         int notificationId = params.peers.hashCode();
                         ChatNotification notification = new ChatNotification(
@@ -552,7 +550,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -608,7 +606,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -663,7 +661,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -717,7 +715,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -773,7 +771,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -826,7 +824,7 @@ public final class UiHelper {
 
                         NotificationHelper.configureNotification(
                                 notification,
-                                AttributeManager.INSTANCE.getAttrResId(R.attr.chat_list_ic_call_conference),
+                                AttributeManager.INSTANCE.getResourceId(R.attr.chat_list_ic_call_conference),
                                 startCallResult,
                                 params,
                                 notification,
@@ -856,8 +854,7 @@ public final class UiHelper {
                     // handle id travels with the answer. An empty accounts list gives a dialog
                     // with no items.
                     for (PhoneAccountInfo account : accounts) {
-                        SuffixLogger.log(StringBuilders.startWith("phone account handle="), account.handleId, TAG,
-                                "showPhoneAccountMissingDialog");
+                        UiLog.debug(TAG, "showPhoneAccountMissingDialog", StringBuilders.startWith("phone account handle=").append(account.handleId).toString());
                         String description = account.description;
                         // isEmpty also covers null, so setDescription never receives null.
                         if (TextUtils.isEmpty(description)) {
@@ -887,8 +884,7 @@ public final class UiHelper {
                     startCallResult = 1;
                     break;
                 default:
-                    InvalidResultLogger.log("handleStartCallResultActionUI. invalid result=", startCallResult, TAG,
-                            "startCallResultAction");
+                    UiLog.warn(TAG, "startCallResultAction", "handleStartCallResultActionUI. invalid result=" + startCallResult);
                     startCallResult = 10;
                     break;
             }

@@ -29,7 +29,7 @@ public final class UiLog {
     public static void trace(@NonNull String clazz,
                              @NonNull String method,
                              @NonNull String msg) {
-        ReportManagerAPI.trace("UiAndroid.".concat(clazz), method, msg);
+        ReportManagerAPI.trace("UiAndroid.".concat(clazz), method + " | " + msg);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class UiLog {
     public static void debug(@NonNull String clazz,
                              @NonNull String method,
                              @NonNull String msg) {
-        ReportManagerAPI.debug("UiAndroid.".concat(clazz), method, msg);
+        ReportManagerAPI.debug("UiAndroid.".concat(clazz), method + " | " + msg);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class UiLog {
     public static void info(@NonNull String clazz,
                             @NonNull String method,
                             @NonNull String msg) {
-        ReportManagerAPI.info("UiAndroid.".concat(clazz), method, msg);
+        ReportManagerAPI.info("UiAndroid.".concat(clazz), method + " | " + msg);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class UiLog {
     public static void warn(@NonNull String clazz,
                             @NonNull String method,
                             @NonNull String msg) {
-        ReportManagerAPI.warn("UiAndroid.".concat(clazz), method, msg);
+        ReportManagerAPI.warn("UiAndroid.".concat(clazz), method + " | " + msg);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class UiLog {
     public static void error(@NonNull String clazz,
                              @NonNull String method,
                              @NonNull String msg) {
-        ReportManagerAPI.error("UiAndroid.".concat(clazz), method, msg);
+        ReportManagerAPI.error("UiAndroid.".concat(clazz), method + " | " + msg);
     }
 
     /**

@@ -269,8 +269,8 @@ public class UiTaskRunnable2 : Runnable {
             )
             else -> {
                 // This handles type 14 and any other unmatched code.
-                databaseConfigurationActivity!!.updateState(true)
-                databaseConfigurationActivity!!.updateViews(true)
+                databaseConfigurationActivity!!.setErrorState(true)
+                databaseConfigurationActivity!!.setButtonsEnabled(true)
             }
         }
     }

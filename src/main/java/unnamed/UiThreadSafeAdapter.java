@@ -16,7 +16,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
         // The check compares loopers. A background thread fails it whether or not it has its own
         // Looper.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyDataSetChanged can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyDataSetChanged can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyDataSetChanged();
         }
@@ -26,7 +26,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemChanged(int position) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemChanged can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemChanged can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemChanged(position);
         }
@@ -40,7 +40,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemChanged(int position, Object payload) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemChanged can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemChanged can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemChanged(position, payload);
         }
@@ -50,7 +50,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemInserted(int position) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemInserted can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemInserted can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemInserted(position);
         }
@@ -60,7 +60,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemMoved(int fromPosition, int toPosition) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemMoved can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemMoved can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemMoved(fromPosition, toPosition);
         }
@@ -70,7 +70,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemRangeChanged(int positionStart, int itemCount) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemRangeChanged can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemRangeChanged can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemRangeChanged(positionStart, itemCount);
         }
@@ -83,7 +83,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemRangeChanged can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemRangeChanged can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
@@ -93,7 +93,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemRangeInserted(int positionStart, int itemCount) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemRangeInserted can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemRangeInserted can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemRangeInserted(positionStart, itemCount);
         }
@@ -103,7 +103,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemRangeRemoved(int positionStart, int itemCount) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemRangeRemoved can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemRangeRemoved can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemRangeRemoved(positionStart, itemCount);
         }
@@ -113,7 +113,7 @@ public abstract class UiThreadSafeAdapter<T extends RecyclerView.ViewHolder> ext
     @UiThread
     public final void safeNotifyItemRemoved(int position) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ExceptionReporter.report("Adapter notifyItemRemoved can only be run on ui thread", AppLogger.LOGGER);
+            ExceptionReporter.report("Adapter notifyItemRemoved can only be run on ui thread", AppLogger.logger);
         } else {
             this.notifyItemRemoved(position);
         }

@@ -40,7 +40,7 @@ public class UriResourceLoader implements UrlMessageProvider {
 
       @Override
       public void onError(Exception error) {
-        ExceptionLogger.log("Some error occurred=", error, "UriResourceHandler", "getResourceData.onError");
+        UiLog.error("UriResourceHandler", "getResourceData.onError", "Some error occurred=" + ": " + error);
 
         // On error the result becomes an empty list before the waiting thread is woken.
         result.value = new LinkedList<>();

@@ -128,7 +128,7 @@ public final class UriUtils2 {
         if (!TextUtils.isEmpty((CharSequence)fileExtensionFromUrl)) {
             return fileExtensionFromUrl;
         }
-        Logging.logger.debug("UriUtils", "getResourceExtension", "resource extension could not be obtained from system");
+        UiLog.debug("UriUtils", "getResourceExtension", "resource extension could not be obtained from system");
         final String lowerCase = resource.toLowerCase();
         // The fallback takes the text after the last dot, e.g. "Report.v2.PDF" gives "pdf" and
         // "name." gives "".
@@ -172,10 +172,10 @@ public final class UriUtils2 {
         if (!TextUtils.isEmpty((CharSequence)type) && !"*/*".equals(type)) {
             return type;
         }
-        Logging.logger.error("UriUtils", "getType", "File type could not be obtained by ContentResolver");
+        UiLog.error("UriUtils", "getType", "File type could not be obtained by ContentResolver");
         // A Uri without a path gives null here, which getResourceExtension turns into "".
         final String resourceExtension = getResourceExtension(uri.getPath());
-        Logging.logger.debug("UriUtils", "getFileTypeFromExtension", "extension obtained=" + resourceExtension);
+        UiLog.debug("UriUtils", "getFileTypeFromExtension", "extension obtained=" + resourceExtension);
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(resourceExtension.toLowerCase());
         // An m4a file mapped to audio/mpeg is reported as audio/mp4 instead, matching the
         // audio/mp4 case in getExtensionFromMimeType.
@@ -185,7 +185,7 @@ public final class UriUtils2 {
         if (!TextUtils.isEmpty(mimeTypeFromExtension)) {
             return mimeTypeFromExtension;
         }
-        Logging.logger.debug("UriUtils", "getType", "File type could not be obtained by the system, extension=" + resourceExtension);
+        UiLog.debug("UriUtils", "getType", "File type could not be obtained by the system, extension=" + resourceExtension);
         return getMimeTypeFromExtension2(resourceExtension);
     }
 
@@ -199,7 +199,7 @@ public final class UriUtils2 {
         if (!TextUtils.isEmpty((CharSequence)mimeType)) {
             return mimeType;
         }
-        Logging.logger.error("UriUtils", "getFileTypeFromExtension", "File type could not be obtained");
+        UiLog.error("UriUtils", "getFileTypeFromExtension", "File type could not be obtained");
         return "";
     }
 

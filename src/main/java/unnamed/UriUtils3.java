@@ -160,7 +160,7 @@ public final class UriUtils3 {
         }
         final URI.Builder builder = COMLibApp.uri().builder(uriStr);
         if (!builder.isValid()) {
-            UiLogHelper.logValue("invalid uriString=", uriStr, "UriUtils", "createLineIdentityUri");
+            UiLog.debug("UriUtils", "createLineIdentityUri", "invalid uriString=" + uriStr);
             return null;
         }
         return builder.build();

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.dortatra.wcl.URI
+import com.google.android.gms.common.annotation.KeepName
 
 /**
  * Parcelable item that wraps a [URI].

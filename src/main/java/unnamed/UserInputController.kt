@@ -98,11 +98,11 @@ class UserInputController : UserInputInterface() {
         UiLog.debug(USER_INPUT, "endUserAck", "End user ack dialog")
         // No callback is kept. The dialog is not cancelable and has a single positive action.
         val builder = WmcDialog.builder(TAG_USER_INPUT_END_USER_ACK)
-        builder.setTitle(title)
-        builder.setMessage(message)
+        builder.setTitle(title ?: "")
+        builder.setMessage(message ?: "")
         builder.cancelable = false
         val actionBuilder = DialogAction.positive()
-        actionBuilder.setTitle(acceptButtonTitle)
+        actionBuilder.setTitle(acceptButtonTitle ?: "")
         builder.addAction(actionBuilder)
         builder.show(BaseActivity.currentActivity)
     }
@@ -111,11 +111,11 @@ class UserInputController : UserInputInterface() {
     override fun endUserNotification(syncCarrierId: String?, title: String?, message: String?, acceptButtonTitle: String?) {
         UiLog.debug(USER_INPUT, "endUserNotification", "End user notification dialog")
         val builder = WmcDialog.builder(TAG_USER_INPUT_END_USER_NOTIFICATION)
-        builder.setTitle(title)
-        builder.setMessage(message)
+        builder.setTitle(title ?: "")
+        builder.setMessage(message ?: "")
         builder.cancelable = false
         val actionBuilder = DialogAction.positive()
-        actionBuilder.setTitle(acceptButtonTitle)
+        actionBuilder.setTitle(acceptButtonTitle ?: "")
         builder.addAction(actionBuilder)
         builder.show(BaseActivity.currentActivity)
     }
@@ -139,20 +139,20 @@ class UserInputController : UserInputInterface() {
         }
         UiLog.debug(USER_INPUT, "endUserRequest", "End user request dialog")
         // In this branch the original title, message and button titles travel in the positive
-        // action's data, and cancelling goes to a PasswordInputListener. The other branch shows
+        // action's data, and cancelling carries no data. The other branch shows
         // the request directly with an empty password.
         if (requiresDataConnection) {
             val parcel = BundleParcel.createEmpty()
             parcel.putSerializable("sg.caltevia.tpg4gvoice.TITLE", title)
             parcel.putSerializable("sg.caltevia.tpg4gvoice.MESSAGE", message)
-            parcel.putSerializable("sg.caltevia.tpg4gvoice.ACCEPT_BUTTON_TITLE", acceptButtonTitle)
-            parcel.putSerializable("sg.caltevia.tpg4gvoice.REJECT_BUTTON_TITLE", rejectButtonTitle)
+            parcel.putSerializable("sg.caltevia.tpg4gvoice.ACCEPT_BUTTON_TITLE", acceptButtonTitle ?: "")
+            parcel.putSerializable("sg.caltevia.tpg4gvoice.REJECT_BUTTON_TITLE", rejectButtonTitle ?: "")
             val builder = WmcDialog.builder(TAG_USER_INPUT_ENTER_PASSWORD)
-            builder.setTitleRes(R.string.dlg_generic_network_related_error_cancel_title)
-            builder.setMessageRes(R.string.dlg_generic_network_related_error_cancel_msg)
+            builder.setTitle(R.string.dlg_generic_network_related_error_cancel_title)
+            builder.setMessage(R.string.dlg_generic_network_related_error_cancel_msg)
             builder.cancelable = false
             builder.cancelableOnTouchOutside = true
-            builder.setCancelData(PasswordInputListener())
+            builder.setCancelData(BundleParcel.createEmpty())
             val actionBuilder = DialogAction.positive()
             actionBuilder.setTitleRes(2131886953)
             actionBuilder.setData(parcel)
@@ -170,17 +170,17 @@ class UserInputController : UserInputInterface() {
         // Below API 23 the callback runs on a background task through the wrapper and is not
         // stored. From API 23 on it is stored and a main-thread task is posted.
         if (!CompatUtils.isSdkAtLeast(Build.VERSION_CODES.M)) {
-            val appTask_NetworkClient = AppTask.Builder(USER_INPUT + ".requestCellularNetworkAccess")
+            val appTask_NetworkClient = WmcTask.Builder(USER_INPUT + ".requestCellularNetworkAccess")
             appTask_NetworkClient.setRunnable(CellularAccessCallbackWrapper(callback))
             ThreadManager.post(appTask_NetworkClient.build())
             return
         }
         cellularNetworkAccessCallback = callback
-        val appTask_NetworkClient = AppTask.Builder(USER_INPUT + ".runOnUiThread")
+        val appTask_NetworkClient = WmcTask.Builder(USER_INPUT + ".runOnUiThread")
         appTask_NetworkClient.onMainThread = true
         // The task is held back until an activity is current, since the dialog needs one to attach
         // to.
-        appTask_NetworkClient.setConstraints(object : AppTaskConstraints {
+        appTask_NetworkClient.setConstraints(object : StubbedProvider() {
             override fun isAvailable(): Boolean {
                 val activity = BaseActivity.currentActivity
                 if (null == activity) {
@@ -212,7 +212,7 @@ class UserInputController : UserInputInterface() {
         // The skip limit of 3 matches incrementMsisdnSkipTimes. After stored skips 1 and 2 the
         // request goes ahead. At 3 the callback is answered with failure and an empty number, and
         // listeners learn the maximum was reached.
-        if (ProvisioningConfig.isCallsPolicyEnabled()) {
+        if (ProvisioningHelper.isCallsPolicyEnabled()) {
             // Not now check
             val skipTimes = PreferencesManager.getUserInstance(true).getInt("msisdn_skip_times", 0)
             UiLog.debug(PROVISIONING_UTILS, "isMsisdnMaxSkipTimesReach", "times=$skipTimes")
@@ -238,12 +238,12 @@ class UserInputController : UserInputInterface() {
             pendingMsisdn = possiblePrimaryMsisdn
             possiblePrimaryMsisdnFallback = possiblePrimaryMsisdn
             val parcel = BundleParcel.createEmpty()
-            parcel.putSerializable("sg.caltevia.tpg4gvoice.MSISDN", possiblePrimaryMsisdn)
+            parcel.putSerializable("sg.caltevia.tpg4gvoice.MSISDN", possiblePrimaryMsisdn!!)
             // The fallback kept from before this call wins over the pending number. With fallback
             // A and pending B, the dialog shows A.
             val displayedMsisdn = primaryMsisdnFallback ?: possiblePrimaryMsisdn
             val builder = WmcDialog.builder(TAG_USER_INPUT_ERROR_PROVISIONING_MSISDN)
-            builder.setTitleRes(R.string.dlg_msisdn_modify_title)
+            builder.setTitle(R.string.dlg_msisdn_modify_title)
             builder.setMessage(
                 COMLibApp.getContext().getString(R.string.dlg_msisdn_modify_summary, displayedMsisdn)
             )
@@ -377,11 +377,11 @@ class UserInputController : UserInputInterface() {
                 possiblePrimaryMsisdn = possiblePrimaryMsisdnFallback
             }
             val parcel = BundleParcel.createEmpty().apply {
-                putSerializable("sg.caltevia.tpg4gvoice.MSISDN", possiblePrimaryMsisdn)
+                putSerializable("sg.caltevia.tpg4gvoice.MSISDN", possiblePrimaryMsisdn!!)
                 putParcelable("sg.caltevia.tpg4gvoice.SERVICE_PROVIDER", ServiceProviderParcel(selectedProvider))
             }
             val builder = WmcDialog.builder(TAG_USER_INPUT_ERROR_PROVISIONING)
-            builder.setTitleRes(R.string.dlg_msisdn_modify_title)
+            builder.setTitle(R.string.dlg_msisdn_modify_title)
             builder.setMessage(COMLibApp.getContext().getString(R.string.dlg_msisdn_modify_summary, possiblePrimaryMsisdn))
             builder.cancelable = false
             builder.cancelableOnTouchOutside = true
@@ -427,7 +427,7 @@ class UserInputController : UserInputInterface() {
         val simManager = apis.simManager()
         val activeSimSlotInfo = simManager.activeSIMSlotInfo
         message.append("activeSIMSlotInfo=").append(ToStringUtils.describeSimSlotInfo(activeSimSlotInfo))
-        CollectionUtils.sortList(simSlots, SimSlotComparator())
+        CollectionUtils2.sortList(simSlots, SimSlotComparator())
         for (i in simSlots.indices) {
             val si = simSlots[i]
             message.append(if (i == 0) "; list=" else ", ").append(ToStringUtils.describeSimSlotInfo(si))
@@ -462,8 +462,8 @@ class UserInputController : UserInputInterface() {
             ghostSimSlot = ghostSimInfo
             otherSimSlot = callerSlot
             val builder = WmcDialog.builder(TAG_USER_INPUT_NEW_SIM_CARD)
-            builder.setTitleRes(R.string.dlg_use_new_sim_card_slot_title)
-            builder.setMessageRes(R.string.no_slot_available)
+            builder.setTitle(R.string.dlg_use_new_sim_card_slot_title)
+            builder.setMessage(R.string.no_slot_available)
             builder.cancelable = false
             builder.cancelableOnTouchOutside = true
             DialogAction.positive().apply { setTitleRes(R.string.dlg_restart_button) }.let {
@@ -706,7 +706,7 @@ class UserInputController : UserInputInterface() {
             // is compared.
             val accounts = COMLibApp.comLibCoreInstance().accountsList()
             var returnValue: Boolean
-            if (CollectionUtils.isEmptyCollection(accounts)) {
+            if (CollectionUtils2.isEmptyCollection(accounts)) {
                 UiLog.logAssertException(RuntimeException("Invalid accounts list! MSISDN=$newMSISDN"))
                 returnValue = true
             } else {
@@ -716,14 +716,14 @@ class UserInputController : UserInputInterface() {
                     UiLog.debug(USER_INPUT, "isSameIdentity", "No account defined! newMSISDN=$newMSISDN")
                     returnValue = true
                 } else {
-                    val accountURI: URI? = UriUtils.makeUri(accountTag)
+                    val accountURI: URI? = UriUtils3.makeUri(accountTag)
                     if (null == accountURI) {
                         UiLog.logError(USER_INPUT, "isSameIdentity", "Invalid account URI! accountTAG=$accountTag")
                         returnValue = true
                     } else {
                         // The goal now is to compute the account's identity of the
                         // new MSISDN and compare if the two identities are the same.
-                        val newURI: URI? = UriUtils.makeUri(newMSISDN)
+                        val newURI: URI? = UriUtils3.makeUri(newMSISDN)
                         if (null == newURI) {
                             UiLog.logError(USER_INPUT, "isSameIdentity", "Invalid new URI! newMSISDN=$newMSISDN")
                             returnValue = true
@@ -808,19 +808,19 @@ class UserInputController : UserInputInterface() {
         fun showEndUserRequestDialog(title: String, message: String, acceptBtnTitle: String?, rejectBtnTitle: String?, password: String?) {
             val parcel = BundleParcel.createEmpty()
             // Both actions share one parcel, so either button carries the password.
-            parcel.putSerializable("sg.caltevia.tpg4gvoice.PASSWORD", password)
+            parcel.putSerializable("sg.caltevia.tpg4gvoice.PASSWORD", password ?: "")
             val builder = WmcDialog.builder(TAG_USER_INPUT_END_USER_REQUEST)
             builder.setTitle(title)
             builder.setMessage(message)
             builder.cancelable = false
             builder.cancelableOnTouchOutside = true
             DialogAction.positive().let {
-                it.setTitle(acceptBtnTitle)
+                it.setTitle(acceptBtnTitle ?: "")
                 it.setData(parcel)
                 builder.addAction(it)
             }
             DialogAction.negative().let {
-                it.setTitle(rejectBtnTitle)
+                it.setTitle(rejectBtnTitle ?: "")
                 it.setData(parcel)
                 builder.addAction(it)
             }
@@ -829,9 +829,9 @@ class UserInputController : UserInputInterface() {
 
         @JvmStatic
         fun showSimSlotSelectionDialog(simSlots: List<SIMSlotInfo>) {
-            CollectionUtils.sortList(simSlots, SimSlotComparator())
+            CollectionUtils2.sortList(simSlots, SimSlotComparator())
             val builder = WmcDialog.builder(TAG_USER_INPUT_SELECT_ACTIVE_SIM)
-            builder.setTitleRes(R.string.dlg_slot_choice_title)
+            builder.setTitle(R.string.dlg_slot_choice_title)
             builder.cancelable = false
             builder.cancelableOnTouchOutside = true
             val dps = builder.build()
@@ -840,7 +840,7 @@ class UserInputController : UserInputInterface() {
                 val title = COMLibApp.getContext().getString(R.string.telephony_subscription_slot) + " " + (simInfo.slotId + 1)
                 val carrierName = simInfo.carrierName
                 val data = BundleParcel.createEmpty()
-                data.putParcelable("sg.caltevia.tpg4gvoice.SIM_SLOT_INFO", SimSlotParcel(simInfo))
+                data.putParcelable("sg.caltevia.tpg4gvoice.SIM_SLOT_INFO", simInfo)
                 // The carrier name is added as a subtitle only when it is non-empty.
                 if (TextUtils.isEmpty(carrierName)) {
                     val optionBuilder: DialogOption.Companion.Builder = DialogOption.create()

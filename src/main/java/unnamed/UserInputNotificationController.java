@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ProvisioningHelper.ProvisioningState;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -62,6 +63,13 @@ public class UserInputNotificationController implements StatusCallback {
      * when something is pending.
      */
     public boolean timeoutScheduled = false;
+
+    /**
+     * Shows what the given provisioning state asks for, as a later change of state would.
+     */
+    public void attach(@ProvisioningState int status) {
+        onStatusChanged(status);
+    }
 
     @Override
     public void onStatusChanged(@ProvisioningState int status) {

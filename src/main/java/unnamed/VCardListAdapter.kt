@@ -30,7 +30,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, private var action
         if (circledBackground) {
             // The circle starts at 0,0 and is sized by vcard_avatar_size.
             val shape = ShapeFactory.makeCircle(0, 0, imageView.context.resources.getDimensionPixelSize(R.dimen.vcard_avatar_size))
-            val onlineLed = ShaderCanvasDrawer(shape, BitmapFactory.decodeResource(imageView.context.resources, AttributeManager.INSTANCE.getAttributeId(R.attr.vcard_contacts_selectable_contact)), ContextCompat.getColor(imageView.context, AttributeManager.INSTANCE.getAttributeId(R.attr.colorAccent)))
+            val onlineLed = ShaderCanvasDrawer(shape, BitmapFactory.decodeResource(imageView.context.resources, AttributeManager.INSTANCE.getResourceId(R.attr.vcard_contacts_selectable_contact)), ContextCompat.getColor(imageView.context, AttributeManager.INSTANCE.getResourceId(R.attr.colorAccent)))
             CompositeDrawable(true).apply {
                 items.add(onlineLed)
             }.also {
@@ -39,9 +39,9 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, private var action
         } else {
             // A missing photo sets the default icon directly, without going through Glide.
             if (photo == null) {
-                imageView.setImageResource(AttributeManager.INSTANCE.getAttributeId(R.attr.imageViewVCardShareBalloonIcon))
+                imageView.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.imageViewVCardShareBalloonIcon))
             } else {
-                val requestOptions = GlideOptions2().fallback(AttributeManager.INSTANCE.getAttributeId(R.attr.imageViewVCardShareBalloonIcon))
+                val requestOptions = GlideOptions2().fallback(AttributeManager.INSTANCE.getResourceId(R.attr.imageViewVCardShareBalloonIcon))
 
                 val request = GlideRequestManager.with(imageView.context)
                     .asDrawable()

@@ -305,7 +305,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                     val callId = (extras.getSerializable("sg.caltevia.tpg4gvoice.CALL_ID") as String?)!!
 
                     // Clear notification
-                    NotificationHelper.getInstance().dismissNotification(
+                    NotificationHelper.getController().dismissNotification(
                         4,
                         callId.hashCode()
                     )
@@ -392,7 +392,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                 try {
                     rendererSession.getMediaSurfaceUnit().surfaceIO.setFilter(filter)
                 } catch (e: IllegalArgumentException) {
-                    MessageLogger.log("Failed to set filter. e=", e.message, rendererSession.tag, "setFilter")
+                    UiLog.debug(rendererSession.tag, "setFilter", "Failed to set filter. e=" + e.message)
                 }
             }
         }
@@ -435,7 +435,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val call: CallBase = ActiveCalls.getCurrentCall() ?: return
         // Subscription is logged only when the current call has a video URI.
         val uri = CallUtils.getVideoCallUri(call) ?: return
-        ValueLogger.log("subscribe for uri=", uri, TAG, "subscribeSpecificEvents")
+        UiLog.debug(TAG, "subscribeSpecificEvents", "subscribe for uri=" + uri)
     }
 
     @WorkerThread

@@ -72,7 +72,7 @@ class ViewObserver : Observer<Any?> {
                 }
             }
             else -> (this.viewModel as TermsAndConditionsFragment).let { fragment ->
-                fragment.termsAdapter.setItems(it as List<TermsAndConditionsItem>? ?: emptyList())
+                fragment.termsAdapter.setItems(it as List<LongTextViewerContentData>? ?: emptyList())
                 fragment.termsAdapter.notifyDataSetChanged()
             }
         }

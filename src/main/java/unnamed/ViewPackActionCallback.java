@@ -15,7 +15,7 @@ public class ViewPackActionCallback implements BackgroundCallback {
     // The fragment may be gone by the time this background result arrives, and startActivity on a
     // detached fragment throws.
     if (!ObjectManager.isFragmentAlive(fragment)) return;
-    DebugLogger.debug("id = ", s, fragment.logTag, "doViewPackAction.onPackageAvailable");
+    UiLog.debug(fragment.logTag, "doViewPackAction.onPackageAvailable", "id = " + s);
 
     fragment.startActivity(SharedHelperHolder.getHelper()
         .buildViewPackIntent(fragment.getContext(), s, null));

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -58,4 +64,9 @@ public abstract class ViewPagerBinding extends ViewDataBinding {
     }
 
     // @formatter:on
+
+    @NonNull
+    public static ViewPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.onboarding_default_pager, root, attachToRoot);
+    }
 }

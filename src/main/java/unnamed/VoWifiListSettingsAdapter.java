@@ -130,7 +130,7 @@ public final class VoWifiListSettingsAdapter extends UiThreadSafeAdapter<VoWifiL
 
                 break;
             default:
-                LogValueHelper.error("Unknown type: ", items.get(position).state, "VoWifiListSettingsAdapter", "onBindViewHolder");
+                UiLog.error("VoWifiListSettingsAdapter", "onBindViewHolder", "Unknown type: " + (items.get(position).state));
         }
     }
 

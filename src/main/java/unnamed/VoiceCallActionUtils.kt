@@ -387,14 +387,14 @@ internal class VoiceCallActionUtils {
 		fun getIconRes(isSelected: Int): Int {
 			// Any value other than SELECTED or UNSELECTED gives 0, meaning no icon.
 			return when (isSelected) {
-				SELECTED -> AttributeManager.getResourceId(R.attr.radioButtonChecked)
-				UNSELECTED -> AttributeManager.getResourceId(R.attr.radioButtonUnChecked)
+				SELECTED -> AttributeManager.INSTANCE.getResourceId(R.attr.radioButtonChecked)
+				UNSELECTED -> AttributeManager.INSTANCE.getResourceId(R.attr.radioButtonUnChecked)
 				else -> 0
 			}
 		}
 
 		fun getDefaultCallType(): Int {
-			val configuration = ConfigurationCache.configuration
+			val configuration = ConfigurationCache.INSTANCE.configuration
 			// A missing configuration and a missing key both become "", which matches no case and
 			// falls through to the local choice.
 			val config = configuration?.run {

@@ -75,7 +75,7 @@ private fun wmcDialogOptionsIntegrityCheck(wmcDialog: WmcDialog) {
     require(checkableOptions.isEmpty() || allOptionsCheckable) { "wmcDialogOptionsIntegrityCheck. Dialogs cannot have checkable and non-checkable options. DialogId: ${wmcDialog.id}" }
 
     val nonClickableOptionWithDataIds: Boolean =
-        wmcDialog.options.any { !it.isClickable && it.data.id.isNotEmpty() }
+        wmcDialog.options.any { !it.isClickable && !it.data.bundle.isEmpty }
 
     require(!nonClickableOptionWithDataIds) { "wmcDialogOptionsIntegrityCheck. Dialogs cannot have non-clickable options with data. DialogId: ${wmcDialog.id}" }
 
@@ -86,13 +86,13 @@ private fun wmcDialogOptionsIntegrityCheck(wmcDialog: WmcDialog) {
 
     wmcDialog.options.forEach {
         require(it.title.isNotEmpty()) { "wmcDialogOptionsIntegrityCheck. Options need to have a title. DialogId: ${wmcDialog.id}" }
-        require(!optionsIds.contains(it.optionId)) { "wmcDialogOptionsIntegrityCheck. Options cannot have duplicated ids. DialogId: ${wmcDialog.id}" }
+        require(!optionsIds.contains(it.id)) { "wmcDialogOptionsIntegrityCheck. Options cannot have duplicated ids. DialogId: ${wmcDialog.id}" }
         // The six ids reserved by isWmcActionId cannot be used as option ids.
-        require(!isWmcActionId(it.optionId)) { "wmcDialogOptionsIntegrityCheck. Options cannot have wmc actions ids (POSITIVE..DISMISS). DialogId: ${wmcDialog.id}" }
+        require(!isWmcActionId(it.id)) { "wmcDialogOptionsIntegrityCheck. Options cannot have wmc actions ids (POSITIVE..DISMISS). DialogId: ${wmcDialog.id}" }
         // An icon value of 0 means no resource, so a resource icon and an image icon cannot both
         // be set.
         require(it.icon == 0 || it.iconImage == null) { "wmcDialogOptionsIntegrityCheck. Options cannot have icon and icon image. DialogId: ${wmcDialog.id}" }
-        optionsIds.add(it.optionId)
+        optionsIds.add(it.id)
     }
 }
 
@@ -103,11 +103,11 @@ fun wmcDialogIntegrityCheck(wmcDialog: WmcDialog, viewType: TypedParcelable?) {
         if (viewType.isPositiveActionStateDependingOnText) {
             require(wmcDialog.actions.any { it.id == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" }) { "wmcDialogIntegrityCheck. The property isPositiveActionStateDependingOnText was enable but no positive action was found. DialogId: ${wmcDialog.id}" }
         }
-    } else if (viewType is WmcDialogRatingViewType) {
+    } else if (viewType is RatingViewType) {
         if (viewType.positiveActionStateDependingOnRating) {
             require(wmcDialog.actions.any { it.id == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" }) { "wmcDialogIntegrityCheck. The property isPositiveActionStateDependingOnRating was enable but no positive action was found. DialogId: ${wmcDialog.id}" }
         }
-    } else if (viewType is DateViewType || viewType is DialogTimeViewType) {
+    } else if (viewType is DateViewType || viewType is WMCDialogTimeViewType) {
         // Date and time pickers must have at least one action.
         require(wmcDialog.actions.isNotEmpty()) { "wmcDialogIntegrityCheck. Date and time picker view types need to have actions. DialogId: ${wmcDialog.id}" }
     }
@@ -134,7 +134,7 @@ fun dismissDialogs(
         // removeMessages can find the pending request for one dialog.
         val dismissMessage = ("DISMISS_WMC_DIALOG_" + dialogId).hashCode()
         if (mainHandler.hasMessages(dismissMessage)) {
-            LoggerHolder2.instance.i(
+            LoggerHolder2.instance.logInfo(
                 "WMCDialogHelper",
                 "dismissDialog",
                 "Handler already has a dismiss message for dialog: " + dialogId
@@ -145,7 +145,7 @@ fun dismissDialogs(
             if (!mainHandler.hasMessages(showMessage)) {
                 continue
             }
-            LoggerHolder2.instance.i(
+            LoggerHolder2.instance.logInfo(
                 "WMCDialogHelper",
                 "dismissPendingShowRequests",
                 "Removing show request from handler. dialogId: " + showMessage
@@ -185,7 +185,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
         // A show for this id is already waiting in the handler, so this duplicate request is
         // dropped. A dialog already on screen is not caught here; the posted runnable replaces it.
         if (mainHandler.hasMessages(dialogMessage)) {
-            LoggerHolder2.instance.i(
+            LoggerHolder2.instance.logInfo(
                 "WMCDialogHelper", "showDialog", StringConcat5.concat(
                     "Handler already has a show message for dialog: ",
                     wmcDialog.id
@@ -204,7 +204,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
 
                 // If dialog is already visible, do not start it again
                 if (!isDialogShowable(wmcDialog.id)) {
-                    LoggerHolder2.instance.i(
+                    LoggerHolder2.instance.logInfo(
                         "WMCDialogHelper",
                         "showDialog",
                         "Dialog is already shown. Id: " + wmcDialog.id
@@ -213,7 +213,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
                 }
 
                 val dialogTag = getDialogTag(wmcDialog.id)
-                LoggerHolder2.instance.i(
+                LoggerHolder2.instance.logInfo(
                     "WMCDialogHelper",
                     "showDialog",
                     "Showing dialog. Id: " + wmcDialog.id + " | DialogTag: " + dialogTag
@@ -230,11 +230,10 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
                 // inactive.
                 activeDialogIds.add(wmcDialog.id)
             } catch (e: Exception) {
-                LoggerHolder2.instance.e(
-                    e,
+                LoggerHolder2.instance.logError(
                     "WMCDialogHelper",
                     "showDialog",
-                    "Exception showing dialog. DialogId: " + wmcDialog.id
+                    "Exception showing dialog. DialogId: " + wmcDialog.id + " | " + e
                 )
             }
         })
@@ -242,7 +241,7 @@ fun showDialog(dialogOwner: MessageCallback3?, wmcDialog: WmcDialog) {
         mainHandler.sendMessage(message)
     } else {
         // Add dialog to queue to be displayed when host is visible
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "showDialog",
             StringConcat5.concat(
@@ -271,7 +270,7 @@ fun dismissDialogInternal(
 ) {
     // Only continue if owner is OK
     if (!isUiAvailable(dialogOwner)) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "dismissDialogInternal",
             StringConcat5.concat("UI is not available. Removing dialog from queue. DialogId: ", dialogId)
@@ -283,7 +282,7 @@ fun dismissDialogInternal(
     val dialogTag = getDialogTag(dialogId)
     val dialog: Fragment? = getDialogFromManager(dialogOwner, dialogTag)
 
-    LoggerHolder2.instance.i(
+    LoggerHolder2.instance.logInfo(
         "WMCDialogHelper",
         "dismissDialogInternal",
         "DialogId: " + dialogId + " | DialogTag: " + dialogTag
@@ -291,13 +290,13 @@ fun dismissDialogInternal(
 
     // Only dismiss the dialog if fragment's state isn't saved
     if (dialog != null && !dialog.isStateSaved) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper", "dismissDialogInternal",
             "Dismissing dialog. DialogId: " + dialogId + " | DialogTag: " + dialogTag
         )
         (dialog as WMCDialogFragment).dismiss()
     } else {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "dismissDialogInternal",
             StringConcat5.concat("Dialog manager is not available, discard event. DialogId: ", dialogId)
@@ -324,7 +323,7 @@ fun dismissDialogsNow(
     for (dialogId in dialogIds) {
         // Don't continue if this dialog was already dismissed
         if (isDialogDismissed(dialogId)) {
-            LoggerHolder2.instance.i(
+            LoggerHolder2.instance.logInfo(
                 "WMCDialogHelper",
                 "dismissDialogNow",
                 StringConcat5.concat("Dialog already dismissed: ", dialogId)
@@ -376,7 +375,7 @@ fun getFragmentDialogManager(
     fragment: Fragment,
     dialogTag: String?
 ): FragmentManager {
-    LoggerHolder2.instance.i(
+    LoggerHolder2.instance.logInfo(
         "WMCDialogHelper", "getFragmentDialogManager",
         StringConcat5.concat(
             "DialogTag= ",
@@ -385,13 +384,13 @@ fun getFragmentDialogManager(
     )
 
     // Throws IllegalStateException if the fragment is no longer alive.
-    check(fragment.isFragmentAlive()) { "getFragmentDialogManager. You cannot call this method after saveInstanceState" }
+    check(CompatUtils.isFragmentAlive(fragment)) { "getFragmentDialogManager. You cannot call this method after saveInstanceState" }
 
     // Strategy 1: General fragment manager
     val fragmentManager: FragmentManager? = fragment.fragmentManager
     // The managers are tried in a fixed order, and the first one that holds the tag wins.
     if (fragmentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using general fragment manager!"
@@ -403,7 +402,7 @@ fun getFragmentDialogManager(
     // Strategy 2: Child fragment manager
     val childFragmentManager: FragmentManager = fragment.childFragmentManager
     if (childFragmentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using child fragment manager!"
@@ -415,7 +414,7 @@ fun getFragmentDialogManager(
     val activity: FragmentActivity = fragment.activity!!
     val activityManager: FragmentManager = activity.supportFragmentManager
     if (activityManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using activity support fragment manager!"
@@ -431,7 +430,7 @@ fun getFragmentDialogManager(
 
     val parentManager: FragmentManager? = parentFragment.fragmentManager
     if (parentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using parent fragment manager!"
@@ -443,7 +442,7 @@ fun getFragmentDialogManager(
     // Strategy 5: Parent child fragment manager
     val parentChildFragmentManager: FragmentManager = parentFragment.childFragmentManager
     if (parentChildFragmentManager.hasDialogFragment(fragment, dialogTag)) {
-        LoggerHolder2.instance.i(
+        LoggerHolder2.instance.logInfo(
             "WMCDialogHelper",
             "getFragmentDialogManager",
             "Using parent child fragment manager!"
@@ -539,8 +538,8 @@ fun showQueuedDialogs(dialogOwner: MessageCallback3) {
  */
 fun isUiAvailable(context: MessageCallback3): Boolean {
     return when (context) {
-        is Fragment -> context.isFragmentAlive()
-        is Activity -> context.isActivityAlive()
+        is Fragment -> CompatUtils.isFragmentAlive(context)
+        is Activity -> CompatUtils.isActivityAlive(context)
         else -> false
     }
 }
@@ -567,7 +566,7 @@ fun isDialogVisible(dialogOwner: MessageCallback3, dialogId: String): Boolean {
 
     val dialogTag = getDialogTag(dialogId)
     val manager: FragmentManager? = getManagerForDialog(dialogOwner)
-    LoggerHolder2.instance.i(
+    LoggerHolder2.instance.logInfo(
         "WMCDialogHelper",
         "isDialogVisible",
         "DialogId: $dialogId | Manager: $manager | DialogTag: $dialogTag"

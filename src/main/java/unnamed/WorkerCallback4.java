@@ -11,8 +11,8 @@ public interface WorkerCallback4 {
   /**
    * Processes the result.
    *
-   * @param stickerLists the {@link StickerList} result, may be null
+   * @param stickerLists the {@link StickerLists} result, may be null
    */
   @WorkerThread
-  void onResult(@Nullable StickerList stickerLists);
+  void onResult(@Nullable StickerLists stickerLists);
 }

@@ -31,7 +31,7 @@ internal class YouTubeQueryParams(metaData: Bundle?, context: Context) {
             populateParams(appPackageName, appSignature, apiKey)
         } else {
             val appPackageName = context.packageName
-            val appSignature = AppUtils.getAppSHA1(context)
+            val appSignature = AppUtils.getAppSha1(context)
             val apiKey = AppUtils.getMetaDataString("com.google.youtube.v3.API_KEY")
             populateParams(appPackageName, appSignature, apiKey)
         }
@@ -57,7 +57,7 @@ internal class YouTubeQueryParams(metaData: Bundle?, context: Context) {
         chartParams["maxResults"] = "25"
         chartParams["key"] = apiKey
         val config =
-            ConfigurationCache.configuration
+            ConfigurationCache.INSTANCE.configuration
         // Used when there is no configuration or the key is not found. The default gives the same
         // "chart" value already set above.
         var queryPart: String = "&chart=mostPopular" // If this key doesn't get returned by the config, use this one

@@ -52,7 +52,7 @@ class YouTubeSearchCallback(private val presenter: VideosView) :
     }
 
     override fun onFailure(call: Call<YouTubeSearchVideosListResponse>, t: Throwable) {
-        FailureLog.log("Error=", t.message, "YoutubeAPI", "searchVideos.onFailure")
+        UiLog.error("YoutubeAPI", "searchVideos.onFailure", "Error=" + t.message)
         presenter.openVideos(ArrayList())
     }
 }

@@ -11,7 +11,7 @@ class YouTubeVideosCallback(private val view: VideosView?) : ResponseCallback<Yo
 
     override fun onResponse(call: ApiCall<YouTubeVideosListResponse>, response: Response<YouTubeVideosListResponse>) {
         if (!response.isSuccessful) {
-            VoWifiLog.logWithTag("Request failed! Code=", response.rawResponse.code, "YoutubeAPI", "fetchVideos.onResponse")
+            UiLog.warn("YoutubeAPI", "fetchVideos.onResponse", "Request failed! Code=" + response.rawResponse.code)
             val fragment = view as VideosFragment
             fragment.runOnUiThread(TaskRunnable2(fragment, mutableListOf()))
             return
@@ -19,7 +19,7 @@ class YouTubeVideosCallback(private val view: VideosView?) : ResponseCallback<Yo
 
         val body = response.body
         if (body == null) {
-            VoWifiLog.logWithTag("Invalid body! Code=", response.rawResponse.code, "YoutubeAPI", "fetchVideos.onResponse")
+            UiLog.warn("YoutubeAPI", "fetchVideos.onResponse", "Invalid body! Code=" + response.rawResponse.code)
             val fragment = view as VideosFragment
             fragment.runOnUiThread(TaskRunnable2(fragment, mutableListOf()))
             return

@@ -43,7 +43,7 @@ import unnamed.StickerLists;
 import unnamed.StickerPackCallback;
 import unnamed.StoreCache;
 import unnamed.StoreConfigurationImpl;
-import unnamed.StoreSdk;
+import unnamed.SharedHelperHolder;
 import unnamed.StoreUtils2;
 import unnamed.StorePackage;
 import unnamed.StringBuilderUtils;
@@ -182,10 +182,10 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      */
     public void fetchBaseCatalog(String type, int limit, boolean isUserAction,
                                  @NonNull BaseCatalogCallback callback) {
-        LogSink.logger.info("StoreManager", "baseCatalogRequest", StringUtils4.concat("type = ", type, "; limit = ", limit));
+        LogSink.logger.logInfo("StoreManager", "baseCatalogRequest", StringUtils4.concat("type = ", type, "; limit = ", limit));
         Map<String, String> requestParams = StoreUtils2.buildRequestParams();
-        String server = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreCatalogue();
-        String tenant = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreEnvironment();
+        String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
+        String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(1, type, limit,
                 0, null, isUserAction, requestParams, null, null, null,
                 0, null, 0, false, null, null, null,
@@ -228,12 +228,12 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         // give " label = x; offset = 20; limit = 10".
         requestDescription += " offset = " + offset + ";";
         requestDescription += " limit = " + limit;
-        LogSink.logger.info("StoreManager", "catalogRequest", requestDescription);
+        LogSink.logger.logInfo("StoreManager", "catalogRequest", requestDescription);
 
         int requestMask = 0;
         Map<String, String> requestParams = StoreUtils2.buildRequestParams();
-        String server = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreCatalogue();
-        String tenant = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreEnvironment();
+        String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
+        String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(0, type, limit,
                 offset, requestSearch, false, requestParams, requestLabel, requestCategory,
                 requestRecommended, requestMask, null, mode, false, null, null,
@@ -245,7 +245,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * Method that requests all the Categories available in the Catalog.
      */
     public final void requestCategories() {
-        LogSink.logger.info("StoreManager", "categoriesRequest", "");
+        LogSink.logger.logInfo("StoreManager", "categoriesRequest", "");
 
         // Before the manager is ready, the request is only flagged as pending; nothing is queued.
         if (!ready) {
@@ -254,8 +254,8 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         }
 
         Map<String, String> requestParams = StoreUtils2.buildRequestParams();
-        String server = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreCatalogue();
-        String tenant = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreEnvironment();
+        String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
+        String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(3, null, 0, 0, null,
                 false, requestParams, null, null, null, 0, null, 0, false,
                 null, null, null, 0, server, tenant, null, null, this, null, null, null);
@@ -268,7 +268,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         // A result counts as successful only with a non-null result. Otherwise base-catalog
         // listeners are notified with null.
         if (success && result != null) {
-            LogSink.logger.debug("StoreManager", "onBaseCatalogOperationFinished", "successful operation | isUserAction=" + isUserAction);
+            LogSink.logger.logDebug("StoreManager", "onBaseCatalogOperationFinished", "successful operation | isUserAction=" + isUserAction);
             // Only user-initiated fetches update the last new package stored in the configuration.
             if (isUserAction) {
                 saveLastNewPackage(result);
@@ -278,7 +278,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             catalogCache.saveBaseCatalog(rawContent, result);
             notifyBaseCatalogListeners(result);
         } else {
-            LogSink.logger.warn("StoreManager", "onBaseCatalogOperationFinished", "unsuccessful operation");
+            LogSink.logger.logWarning("StoreManager", "onBaseCatalogOperationFinished", "unsuccessful operation");
             notifyBaseCatalogListeners(null);
         }
     }
@@ -332,7 +332,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
 
         // An expired base catalog yields null rather than stale data.
         if (catalogCache.isBaseCatalogExpired()) {
-            LogSink.logger.warn("StoreCache", "getCachedBaseCatalog", "current downloaded base catalog is expired");
+            LogSink.logger.logWarning("StoreCache", "getCachedBaseCatalog", "current downloaded base catalog is expired");
             return null;
         } else {
             return catalogCache.baseCatalog;
@@ -357,7 +357,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      */
     public final void handleLabelPackages(boolean success, String label, MessageRecord request,
                                           List<StorePackage> data) {
-        LogSink.logger.debug("StoreManager", "handleLabelPackagesResult", "success = " + success + "; label = " + label);
+        LogSink.logger.logDebug("StoreManager", "handleLabelPackagesResult", "success = " + success + "; label = " + label);
         // a positive offset means a further page was requested
         boolean paged = request.height > 0;
 
@@ -383,7 +383,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * Clear the new packages flag and notify the account listeners.
      */
     public void clearUserState() {
-        ((StoreConfigurationImpl) StoreSdk.configuration).setHasNewStorePackages(false);
+        ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setHasNewStorePackages(false);
         notifyAccountChanged(false);
     }
 
@@ -394,7 +394,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      * @param myLabel optional label to filter by.
      */
     public final void requestMyCatalog(int type, String myLabel) {
-        LogSink.logger.info("StoreManager", "myCatalogRequest", "request type = " + type);
+        LogSink.logger.logInfo("StoreManager", "myCatalogRequest", "request type = " + type);
 
         // If the manager is still not ready, this sets the flag again even when refreshMyCatalog
         // had just cleared it.
@@ -410,8 +410,8 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             uri = myUri.getUsername();
         }
         Map<String, String> requestParams = StoreUtils2.buildRequestParams();
-        String server = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreCatalogue();
-        String tenant = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreEnvironment();
+        String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
+        String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         MessageRecord request = new MessageRecord(4, null, 10000, 0, null,
                 false, requestParams, null, null, null, 0, myLabel, 0, false,
                 null, uri, null, type, server, tenant, null, null, null, this, null, null);
@@ -419,71 +419,71 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageMetadataResultFailed(MessageRecord request) {
-        LogSink.logger.debug("StoreManager", "handlePackageMetadataResultFailed",
-                                  StringConcat4.concatStrings(StringBuilderUtils.newBuilder("metadata request for "), request.path, " failed"));
+        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultFailed",
+                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " failed"));
 
         // Only cached requests are kept in pendingRequests after a failure; others are dropped.
         if (request.cached) {
-            downloadStore.pendingRequests.add(request);
+            downloadStore.listeners.add(request);
         }
 
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onMetadataReceived(packageId, null, null, false);
+            if (listener.isAvailableFor(request.name)) {
+                listener.handlePackageMetadata(packageId, null, null, false);
             }
         }
 
         // On failure the policy always gets onDone, even if no listener was interested.
         if (request.policy != null) {
-            LogSink.logger.warn("StoreManager", "handlePackageMetadataResultFailed", "request failed, trigger listener");
+            LogSink.logger.logWarning("StoreManager", "handlePackageMetadataResultFailed", "request failed, trigger listener");
             request.policy.onDone();
         }
     }
 
     private void handlePackageThumbnailsResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.newBuilder("failed to download thumbnails of "), request.path,
+        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download thumbnails of "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageThumbnailsResultFailed");
         if (request.cached) {
-            downloadStore.pendingRequests.add(request);
+            downloadStore.listeners.add(request);
         }
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onThumbnailsDownloadFinished(packageId, false);
+            if (listener.isAvailableFor(request.name)) {
+                listener.handlePackageThumbnails(packageId, false);
             }
         }
     }
 
     private void handlePackageResourcesResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.newBuilder("failed to download resource files for "), request.path,
+        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download resource files for "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageResourcesResultFailed");
         if (request.cached) {
-            downloadStore.pendingRequests.add(request);
+            downloadStore.listeners.add(request);
         }
         String packageId = request.path;
         // The failure count for this package is cleared when a resources download fails.
         failureCounts.remove(packageId);
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onResourcesDownloadFinished(packageId, false);
+            if (listener.isAvailableFor(request.name)) {
+                listener.onPackageResourcesData(packageId, false);
             }
         }
     }
 
     private void handlePackageFullResultFailed(MessageRecord request) {
-        LogHelper5.appendAndLog(StringBuilderUtils.newBuilder("failed to download files for "), request.path,
+        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("failed to download files for "), request.path,
                 LogSink.logger, "StoreManager", "handlePackageFullResultFailed");
         if (request.cached) {
-            downloadStore.pendingRequests.add(request);
+            downloadStore.listeners.add(request);
         }
 
         String packageId = request.path;
         // The failure count is cleared here too, as for resources failures.
         failureCounts.remove(packageId);
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onFullDownloadFinished(packageId, false);
+            if (listener.isAvailableFor(request.name)) {
+                listener.handlePackageFullData(packageId, false);
             }
         }
     }
@@ -491,8 +491,8 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     private void handlePackageMetadataResultSuccess(MessageRecord request,
                                                     StorePackage result,
                                                     String packageUri) {
-        LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.newBuilder("metadata request for "), request.path, " successfully performed"));
+        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess",
+                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("metadata request for "), request.path, " successfully performed"));
         // The package is cached before any listener hears of it, so listeners reading the cache
         // see the new metadata.
         catalogCache.savePackage(result);
@@ -503,40 +503,40 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         for (PackageListener listener : packageListeners) {
             // Listeners are matched on the received package's type, while the other handlers match
             // on request.name.
-            if (listener.isInterestedIn(type)) {
-                LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") sending to handler"));
-                listener.onMetadataReceived(packageId, result, packageUri, false);
+            if (listener.isAvailableFor(type)) {
+                LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") sending to handler"));
+                listener.handlePackageMetadata(packageId, result, packageUri, false);
 
                 // The policy is notified once per interested listener, so it may be called several
                 // times or not at all.
                 if (request.policy != null) {
-                    LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess", "request was successful, trigger listener");
+                    LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", "request was successful, trigger listener");
                     request.policy.onMessage(packageId);
                 }
 
                 // the listener's download type decides which package part is requested next
-                int downloadType = listener.getDownloadType(packageId);
+                int downloadType = listener.shouldDownloadPackage(packageId);
                 switch (downloadType) {
                     case 2:
-                        LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request thumbnails package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request thumbnails package download"));
                         requestPackageDownload(type, packageId, packageVersion, 1,
                                                0, request.cached);
                         break;
                     case 3:
-                        LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request resources package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request resources package download"));
                         requestPackageDownload(type, packageId, packageVersion, 2, 0,
                                                request.cached);
                         break;
                     case 4:
-                        LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request full package download"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") request full package download"));
                         requestPackageDownload(type, packageId, packageVersion, 3, 0,
                                                request.cached);
                         break;
                     case 0:
-                        LogSink.logger.debug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") package process is finished"));
+                        LogSink.logger.logDebug("StoreManager", "handlePackageMetadataResultSuccess", Strings3.concat("(", packageId, ") package process is finished"));
                         break;
                     default:
-                        LogSink.logger.error("StoreManager", "handlePackageMetadataResultSuccess", StringUtils4.concat("(", packageId, ") Invalid download type: ", downloadType));
+                        LogSink.logger.logError("StoreManager", "handlePackageMetadataResultSuccess", StringUtils4.concat("(", packageId, ") Invalid download type: ", downloadType));
                         break;
                 }
             }
@@ -544,40 +544,40 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     }
 
     private void handlePackageThumbnailsResultSuccess(MessageRecord request) {
-        LogSink.logger.debug("StoreManager", "handlePackageThumbnailsResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.newBuilder("thumbnails for "), request.path, " downloaded"));
+        LogSink.logger.logDebug("StoreManager", "handlePackageThumbnailsResultSuccess",
+                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("thumbnails for "), request.path, " downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onThumbnailsDownloadFinished(packageId, true);
+            if (listener.isAvailableFor(request.name)) {
+                listener.handlePackageThumbnails(packageId, true);
             }
         }
     }
 
     private void handlePackageResourcesResultSuccess(MessageRecord request) {
-        LogSink.logger.debug("StoreManager", "handlePackageResourcesResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.newBuilder("resource files for "), request.path, " successfully downloaded"));
+        LogSink.logger.logDebug("StoreManager", "handlePackageResourcesResultSuccess",
+                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("resource files for "), request.path, " successfully downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onResourcesDownloadFinished(packageId, true);
+            if (listener.isAvailableFor(request.name)) {
+                listener.onPackageResourcesData(packageId, true);
             }
         }
     }
 
     private void handlePackageFullResultSuccess(MessageRecord request) {
-        LogSink.logger.debug("StoreManager", "handlePackageFullResultSuccess",
-                                  StringConcat4.concatStrings(StringBuilderUtils.newBuilder("files for "), request.path, " successfully downloaded"));
+        LogSink.logger.logDebug("StoreManager", "handlePackageFullResultSuccess",
+                                  StringConcat4.concatStrings(StringBuilderUtils.builderOf("files for "), request.path, " successfully downloaded"));
         String packageId = request.path;
         for (PackageListener listener : packageListeners) {
-            if (listener.isInterestedIn(request.name)) {
-                listener.onFullDownloadFinished(packageId, true);
+            if (listener.isAvailableFor(request.name)) {
+                listener.handlePackageFullData(packageId, true);
             }
         }
     }
 
     public void onPackageOperationFailed(@NonNull MessageRecord request) {
-        LogSink.logger.warn("StoreManager", "onPackageOperationFinished", "unsuccessful operation");
+        LogSink.logger.logWarning("StoreManager", "onPackageOperationFinished", "unsuccessful operation");
         // The part code picks the failure handler: 0 is metadata, 1 thumbnails, 2 resources and 3
         // full. Any other value is only logged, and no listener or policy is told.
         switch (request.size) {
@@ -594,7 +594,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                 handlePackageFullResultFailed(request);
                 break;
             default:
-                LogSink.logger.error("StoreManager", "onPackageOperationFinished", "invalid package request type");
+                LogSink.logger.logError("StoreManager", "onPackageOperationFinished", "invalid package request type");
                 break;
         }
     }
@@ -603,7 +603,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                             @Nullable StorePackage result,
                                             @Nullable String packageUri) {
 
-        LogHelper5.appendAndLog(StringBuilderUtils.newBuilder("successful operation. package id = "), request.path,
+        LogHelper5.appendAndLog(StringBuilderUtils.builderOf("successful operation. package id = "), request.path,
                 LogSink.logger, "StoreManager", "onPackageOperationFinished");
         // These are the same part codes as the failure path. An unknown code notifies nobody.
         switch (request.size) {
@@ -620,7 +620,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                 handlePackageFullResultSuccess(request);
                 break;
             default:
-                LogSink.logger.error("StoreManager", "onPackageOperationFinished", "invalid package request type");
+                LogSink.logger.logError("StoreManager", "onPackageOperationFinished", "invalid package request type");
                 break;
         }
     }
@@ -661,7 +661,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
                                      int priority,
                                      boolean cached,
                                      @Nullable BackgroundCallback policy) {
-        LogSink.logger.info("StoreManager", "packageRequest", StoreUtils2.describeRequest(packageId, version, mode));
+        LogSink.logger.logInfo("StoreManager", "packageRequest", StoreUtils2.describeRequest(packageId, version, mode));
 
         // There is no pending flag for packages; the policy is completed at once so its owner is
         // not left waiting.
@@ -673,14 +673,14 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         }
 
         Map<String, String> requestParams = StoreUtils2.buildRequestParams();
-        String server = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreCatalogue();
-        String tenant = ((StoreConfigurationImpl) StoreSdk.configuration).getStoreEnvironment();
+        String server = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreCatalogue();
+        String tenant = ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getStoreEnvironment();
         // resources and full downloads
         if (mode == 2 || mode == 3) {
             // Only resources and full downloads are prepared and registered. This happens before
             // the request is queued, so it takes effect even if the request later fails.
-            downloadStore.prepareDownload(packageId);
-            downloadStore.registerDownload(packageId);
+            downloadStore.removeDeleteRequest(packageId);
+            downloadStore.removeUninstallRequest(packageId);
         }
         MessageRecord request = new MessageRecord(2, type, 0, 0, null,
                 false, requestParams, null, null, null, mode, packageId,
@@ -701,21 +701,21 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         StorePackage lastStorePackage;
         if (storePackages.isEmpty()) {
             lastStorePackage = null;
-            LogSink.logger.debug("StoreLib.Utils", "obtainLastNewPackage", "No new packages on the catalog | baseCatalog=" + newCatalog);
+            LogSink.logger.logDebug("StoreLib.Utils", "obtainLastNewPackage", "No new packages on the catalog | baseCatalog=" + newCatalog);
         } else {
             lastStorePackage = storePackages.get(0);
-            LogSink.logger.debug("StoreLib.Utils", "obtainLastNewPackage", "lastStorePackage=" + lastStorePackage);
+            LogSink.logger.logDebug("StoreLib.Utils", "obtainLastNewPackage", "lastStorePackage=" + lastStorePackage);
         }
         String lastAvailablePackage = null;
         String lastAvailablePackageVersion = null;
-        LogSink.logger.debug("StoreManager", "saveLastNewPackageInPreferences", "lastNewPackage=" + lastStorePackage + " | newCatalog=" + newCatalog);
+        LogSink.logger.logDebug("StoreManager", "saveLastNewPackageInPreferences", "lastNewPackage=" + lastStorePackage + " | newCatalog=" + newCatalog);
         // With no popular packages, empty strings are stored instead of null.
         if (lastStorePackage == null) {
-            ((StoreConfigurationImpl) StoreSdk.configuration).setLastNewPackageData("", "");
+            ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setLastNewPackageData("", "");
         } else {
             lastAvailablePackage = lastStorePackage.packageId;
             lastAvailablePackageVersion = lastStorePackage.version;
-            ((StoreConfigurationImpl) StoreSdk.configuration).setLastNewPackageData(lastAvailablePackage, lastAvailablePackageVersion);
+            ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setLastNewPackageData(lastAvailablePackage, lastAvailablePackageVersion);
         }
     }
 
@@ -727,7 +727,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
     public final synchronized void rescheduleNewPackagesCheck() {
         // This is synchronized like scheduleNewPackagesCheck, so timer replacement from both entry
         // points cannot interleave.
-        scheduleNewPackagesCheck(((StoreConfigurationImpl) StoreSdk.configuration).getBaseCatalogTtl());
+        scheduleNewPackagesCheck(((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getBaseCatalogTtl());
     }
 
     /**
@@ -741,7 +741,7 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
             refreshTimer = null;
         }
         if (ttl <= 0) {
-            LogSink.logger.warn("StoreManager", "scheduleNewPackagesCheckTimer", "Invalid new packages check ttl. requestTtl=" + ttl);
+            LogSink.logger.logWarning("StoreManager", "scheduleNewPackagesCheckTimer", "Invalid new packages check ttl. requestTtl=" + ttl);
             return;
         }
         // requestTtl keeps its previous value when the ttl is rejected.
@@ -751,14 +751,14 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
         // waits a full ttl.
         if (lastRequestTimestamp == 0) {
             lastRequestTimestamp = System.currentTimeMillis();
-            ((StoreConfigurationImpl) StoreSdk.configuration).setNewContentCheckLastRequest(lastRequestTimestamp);
+            ((StoreConfigurationImpl) SharedHelperHolder.stateHolder).setNewContentCheckLastRequest(lastRequestTimestamp);
         }
         // The first run waits for what is left of the ttl since the last request, then repeats
         // every ttl. For example, with ttl 3,600,000 ms and a last request 1,000,000 ms ago, the
         // delay is 2,600,000 ms. If more than a ttl has passed, the delay is clamped to 0 and the
         // check runs at once.
         long delay = Math.max(ttl - (System.currentTimeMillis() - lastRequestTimestamp), 0);
-        LogSink.logger.debug("StoreManager", "scheduleNewPackagesCheckTimer", "Scheduling new packages check timer. delay=" + delay + ", requestTtl=" + ttl);
+        LogSink.logger.logDebug("StoreManager", "scheduleNewPackagesCheckTimer", "Scheduling new packages check timer. delay=" + delay + ", requestTtl=" + ttl);
         refreshTimer = new Timer();
         refreshTimer.schedule(new CheckNewPackagesTask(this), delay, ttl);
     }

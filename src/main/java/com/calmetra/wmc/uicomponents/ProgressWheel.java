@@ -371,7 +371,7 @@ public class ProgressWheel extends AppCompatTextView {
   public void setProgress(int progress, final int progressTotal, final int numbers) {
     if (indeterminate) {
       // The error is logged but not thrown, and the angle is left unchanged.
-      AppLogger.INSTANCE.e(new IllegalStateException("Indeterminate progress views have no progress"));
+      AppLogger.logger.logRuntimeException(new IllegalStateException("Indeterminate progress views have no progress"));
       return;
     }
 

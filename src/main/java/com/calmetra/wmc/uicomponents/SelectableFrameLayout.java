@@ -259,7 +259,7 @@ public final class SelectableFrameLayout extends FrameLayout {
 
     } else {
       // An unknown position is logged and the icon collapses to an empty rect at the origin.
-      AppLogger.INSTANCE.e(new IllegalArgumentException("setRectBounds. Given IconPosition is not supported. IconPosition: " + iconPosition));
+      AppLogger.logger.logRuntimeException(new IllegalArgumentException("setRectBounds. Given IconPosition is not supported. IconPosition: " + iconPosition));
 
       right = 0;
       bottom = 0;

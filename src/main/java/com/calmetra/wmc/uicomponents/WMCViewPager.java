@@ -86,7 +86,7 @@ public final class WMCViewPager extends ViewPager {
             mScroller.setAccessible(true);
             mScroller.set(this, new AutoPageScroller(getContext()));
           } catch (final Exception e) {
-            AppLogger.INSTANCE.log("WMCViewPager", "setAutoPageScroll: ", e.toString());
+            AppLogger.logger.logDebug("WMCViewPager", "setAutoPageScroll: ", e.toString());
           }
         }
 

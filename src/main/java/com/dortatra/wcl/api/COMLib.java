@@ -115,6 +115,7 @@ public class COMLib
 		private final ConferenceCallAPI m_conferenceCall;
 		private final ConfigAPI m_config;
 		private final ConversationAPI m_conversation;
+		private final EnrichedCallingAPI m_enrichedCalling;
 		private final EUCRAPI m_eucr;
 		private final FileManagerAPI m_fileManager;
 		private final GenericFileTransferAPI m_genericFileTransfer;
@@ -125,6 +126,7 @@ public class COMLib
 		private final PresenceAPI m_presence;
 		private final SessionAPI m_session;
 		private final SettingsAPI m_settings;
+		private final SIMManagerAPI m_simManager;
 		private final VideoShareAPI m_videoShare;
 		APIs(COMLib comlib)
 		{
@@ -136,6 +138,7 @@ public class COMLib
 			m_conferenceCall = new ConferenceCallAPI(comlib);
 			m_config = new ConfigAPI(comlib);
 			m_conversation = new ConversationAPI(comlib);
+			m_enrichedCalling = new EnrichedCallingAPI(comlib);
 			m_eucr = new EUCRAPI(comlib);
 			m_fileManager = new FileManagerAPI(comlib);
 			m_genericFileTransfer = new GenericFileTransferAPI(comlib);
@@ -146,6 +149,7 @@ public class COMLib
 			m_presence = new PresenceAPI(comlib);
 			m_session = new SessionAPI(comlib);
 			m_settings = new SettingsAPI(comlib);
+			m_simManager = new SIMManagerAPI(comlib);
 			m_videoShare = new VideoShareAPI(comlib);
 		}
 		public BroadcastAPI broadcast() { return m_broadcast; }
@@ -156,6 +160,7 @@ public class COMLib
 		public ConferenceCallAPI conferenceCall() { return m_conferenceCall; }
 		public ConfigAPI config() { return m_config; }
 		public ConversationAPI conversation() { return m_conversation; }
+		public EnrichedCallingAPI enrichedCalling() { return m_enrichedCalling; }
 		public EUCRAPI eucr() { return m_eucr; }
 		public FileManagerAPI fileManager() { return m_fileManager; }
 		public GenericFileTransferAPI genericFileTransfer() { return m_genericFileTransfer; }
@@ -166,6 +171,7 @@ public class COMLib
 		public PresenceAPI presence() { return m_presence; }
 		public SessionAPI session() { return m_session; }
 		public SettingsAPI settings() { return m_settings; }
+		public SIMManagerAPI simManager() { return m_simManager; }
 		public VideoShareAPI videoShare() { return m_videoShare; }
 	}
 	/**

@@ -138,7 +138,7 @@ public class CallDB implements BaseColumns
         values.put("is_read", Boolean.valueOf(call.isDisplayed()));
 
         // Presentation is always written as allowed, even for a call read back with a null peer.
-        values.put(Calls.PRESENTATION, Integer.valueOf(Calls.PRESENTATION_ALLOWED));
+        values.put(Calls.NUMBER_PRESENTATION, Integer.valueOf(Calls.PRESENTATION_ALLOWED));
 
         return values;
     }

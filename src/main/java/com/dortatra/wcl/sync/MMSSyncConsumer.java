@@ -32,11 +32,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BasicCredentials;
+import unnamed.SqliteWrapperImpl;
 import unnamed.DataValueHolder;
 import unnamed.EncodedStringValue;
 import unnamed.EntryRegistry;
-import unnamed.MessageException;
+import unnamed.SettingException;
 import unnamed.MmsContract;
 import unnamed.NotificationIndication;
 import unnamed.PduParser;
@@ -78,7 +78,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
     private MMSSyncConsumer(long m_native) {
         this.m_native = m_native;
         mContext = COMLibApp.getContext();
-        mSqliteWrapper = new BasicCredentials(17);
+        mSqliteWrapper = new SqliteWrapperImpl();
         mResolver = mContext.getContentResolver();
         mDeviceController = PlatformService.getInstance().deviceController();
         mMmsDatabase = new MmsDatabase(mContext, mDeviceController, mSqliteWrapper);
@@ -100,7 +100,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
             // These two type values are the ones insertDeliveryInd and insertReadOrigInd pass to
             // markIndAsRead, so both kinds of ind for the message are removed.
             String[] whereArgs = new String[]{messageId, String.valueOf(134), String.valueOf(136)};
-            ((BasicCredentials) mSqliteWrapper).safeDelete(mContext, mResolver, MmsContract.Inbox.contentUri, where, whereArgs);
+            ((SqliteWrapperImpl) mSqliteWrapper).safeDelete(mContext, mResolver, MmsContract.Inbox.inboxUri, where, whereArgs);
             // Returns true even when no row matched.
             return true;
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
             // Milliseconds to seconds, as in update.
             timestamp /= 1000;
             // Date
-            pdu.settings.setLongValue(timestamp, 133);
+            pdu.settings.setLongInteger(timestamp, 133);
 
             // Message-ID
             pdu.settings.setTextString(messageId.getBytes(), 139);
@@ -284,7 +284,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
             DataValueHolder pdu = new DataValueHolder();
             timestamp /= 1000;
             // Date
-            pdu.settings.setLongValue(timestamp, 133);
+            pdu.settings.setLongInteger(timestamp, 133);
 
             // Message-ID
             pdu.settings.setTextString(messageId.getBytes(), 139);
@@ -357,7 +357,7 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
         values.put("text_only", 1);
         values.put("m_size", 0);
         values.put("thread_id", threadId);
-        ((BasicCredentials) mSqliteWrapper).safeUpdate(mContext, mResolver, uri, values, null, null);
+        ((SqliteWrapperImpl) mSqliteWrapper).safeUpdate(mContext, mResolver, uri, values, null, null);
         return true;
     }
 
@@ -384,14 +384,14 @@ public class MMSSyncConsumer extends NativeRef implements PlatformService.Reload
             SendRequest2 sendReq = (SendRequest2) pdu;
             // hash must not be null for SendRequest2 or NotificationIndication PDUs.
             sendReq.setTransactionId(hash.getBytes());
-            // A MessageException only skips the report flags. The subject and recipients are still
+            // A SettingException only skips the report flags. The subject and recipients are still
             // set and the pdu is returned.
             try {
                 int readReportValue = COMLibApp.getGlobalSettings().isMmsRequestReadReportActive() ? 128 : 129;
                 sendReq.settings.setOctet(readReportValue, 144);
                 int deliveryReportValue = COMLibApp.getGlobalSettings().isMmsRequestDeliveryReportActive() ? 128 : 129;
                 sendReq.settings.setOctet(deliveryReportValue, 134);
-            } catch (MessageException e) {
+            } catch (SettingException e) {
                 ReportManagerAPI.error(TAG, "setHeaders | unable to set read and delivery report headers", e);
             }
         }

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -25,15 +25,15 @@ import java.nio.ByteBuffer;
 import java.nio.LongBuffer;
 import java.util.List;
 
-import unnamed.PduEncoder;
-import unnamed.PduLoader;
-import unnamed.DatabaseWrapper;
-import unnamed.AddressValue;
-import unnamed.RetrievedPdu;
-import unnamed.MmsUris;
-import unnamed.ProviderDatabaseWrapper;
-import unnamed.MmsPdu;
-import unnamed.PduException;
+import unnamed.SqliteWrapper;
+import unnamed.EncodedStringValue;
+import unnamed.CardCommand;
+import unnamed.MmsContract;
+import unnamed.SqliteWrapperImpl;
+import unnamed.SettingsWrapper;
+import unnamed.LibraryException;
+import unnamed.PduComposer;
+import unnamed.PduPersister;
 
 /**
  * Java side of the native MMS sync. It walks the platform MMS store, derives a state for each
@@ -47,7 +47,7 @@ implements PlatformService.ReloadDeviceInfoCallback
 
    private final Context mContext;
 
-   private final DatabaseWrapper mSqliteWrapper;
+   private final SqliteWrapper mSqliteWrapper;
 
    private final ContentResolver mResolver;
 
@@ -83,7 +83,7 @@ implements PlatformService.ReloadDeviceInfoCallback
       m_native = native_id;
       mContext = com.dortatra.wcl.COMLibApp.getContext();
 
-      mSqliteWrapper = new ProviderDatabaseWrapper(17);
+      mSqliteWrapper = new SqliteWrapperImpl();
       mResolver = mContext.getContentResolver();
       mLogObserver = new LogObserver(this);
 
@@ -100,8 +100,8 @@ implements PlatformService.ReloadDeviceInfoCallback
    {
       try
       {
-         final MmsPdu pdu = loadPdu(db_id);
-         add(native_id, db_id, isIncoming, slot_id, pdu_size, getPeers(pdu, isIncoming, slot_id, db_id), new PduEncoder(mContext, pdu).encode());
+         final SettingsWrapper pdu = loadPdu(db_id);
+         add(native_id, db_id, isIncoming, slot_id, pdu_size, getPeers(pdu, isIncoming, slot_id, db_id), new PduComposer(mContext, pdu).make());
       }
       catch (Exception e)
       {
@@ -113,18 +113,18 @@ implements PlatformService.ReloadDeviceInfoCallback
     * The sender is always at index 0 and any addresses from a retrieved PDU follow it, so the
     * array is never empty. Two addresses give length 3, with indexes 1 and 2 filled by the loop.
     */
-   private static String[] getPeers(MmsPdu pdu, boolean incoming, int slot_id, long pdu_db_id)
+   private static String[] getPeers(SettingsWrapper pdu, boolean incoming, int slot_id, long pdu_db_id)
    {
       String[] peers;
 
-      if (pdu instanceof RetrievedPdu)
+      if (pdu instanceof CardCommand)
       {
-         AddressValue[] cc = ((RetrievedPdu) pdu).getAddresses();
+         EncodedStringValue[] cc = ((CardCommand) pdu).getAddresses();
          if (cc != null)
          {
             peers = new String[cc.length+1];
             int d = 0;
-            for (AddressValue v : cc)
+            for (EncodedStringValue v : cc)
             {
                // Pre-increment skips index 0, which is filled with the sender below.
                peers[++d] = v.getString();
@@ -145,7 +145,7 @@ implements PlatformService.ReloadDeviceInfoCallback
          peers = new String[1];
       }
 
-      final AddressValue main_peer = pdu.getFrom();
+      final EncodedStringValue main_peer = pdu.getEntry();
       peers[0] = (main_peer == null)?"":main_peer.getString();
 
       // This placeholder value is treated as no sender.
@@ -203,10 +203,10 @@ implements PlatformService.ReloadDeviceInfoCallback
       return ret;
    }
 
-   private MmsPdu loadPdu(long msgId)
-   throws PduException
+   private SettingsWrapper loadPdu(long msgId)
+   throws LibraryException
    {
-      return PduLoader.getInstance(mContext, mDeviceController, mSqliteWrapper).load(ContentUris.withAppendedId(MmsUris.CONTENT_URI, msgId));
+      return PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(ContentUris.withAppendedId(MmsContract.baseUri, msgId));
    }
 
    private Cursor queryPduSync(String slot)
@@ -235,7 +235,7 @@ implements PlatformService.ReloadDeviceInfoCallback
          Integer.toString(130)
       };
 
-      return ((ProviderDatabaseWrapper) mSqliteWrapper).query(mContext, mResolver, MmsUris.CONTENT_URI, projection, selection, selectionArgs, "date DESC");
+      return ((SqliteWrapperImpl) mSqliteWrapper).safeQuery(mContext, mResolver, MmsContract.baseUri, projection, selection, selectionArgs, "date DESC");
    }
 
    private void release()
@@ -285,7 +285,7 @@ implements PlatformService.ReloadDeviceInfoCallback
       {
          final java.util.ArrayList<Integer> all_sms = new java.util.ArrayList<Integer>();
 
-         cursor = ((ProviderDatabaseWrapper) mSqliteWrapper).query(mContext, mResolver, MmsUris.CONTENT_URI, projection, selection, selectionArgs, "date DESC");
+         cursor = ((SqliteWrapperImpl) mSqliteWrapper).safeQuery(mContext, mResolver, MmsContract.baseUri, projection, selection, selectionArgs, "date DESC");
 
          if (cursor != null)
          {
@@ -333,7 +333,7 @@ implements PlatformService.ReloadDeviceInfoCallback
 
       try
       {
-         cursor = ((ProviderDatabaseWrapper) mSqliteWrapper).query(mContext, mResolver, MmsUris.CONTENT_URI, projection, selection, selectionArgs, null);
+         cursor = ((SqliteWrapperImpl) mSqliteWrapper).safeQuery(mContext, mResolver, MmsContract.baseUri, projection, selection, selectionArgs, null);
 
          if (cursor != null && cursor.moveToFirst())
          {

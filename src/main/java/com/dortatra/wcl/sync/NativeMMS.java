@@ -1,6 +1,6 @@
 package com.dortatra.wcl.sync;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import com.dortatra.wcl.MediaType;
 
@@ -240,7 +240,7 @@ public class NativeMMS
     * Lists every field, including the size set through setFileSize. Null fields print as "null".
     */
    @Override
-   public @android.support.annotation.NonNull String toString()
+   public @androidx.annotation.NonNull String toString()
    {
       StringBuilder sb = new StringBuilder();
       sb.append("NativeMMS{");

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import unnamed.AnnouncementParams
 import unnamed.InteractionOverlay
-import unnamed.StyleAttributes
+import sg.caltevia.tpg4gvoice.R
 import unnamed.TaskDispatcher
 import unnamed.TextColorHelper
 import unnamed.UiLog
@@ -85,7 +85,7 @@ class RolloutBar : FrameLayout, InteractionOverlay {
         }
 
         // Missing attributes keep the field defaults (false, -1).
-        val array = context.obtainStyledAttributes(attrs, StyleAttributes.RolloutBar).apply {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.RolloutBar).apply {
             usePadding = getBoolean(R.styleable.RolloutBar_usePadding, usePadding)
             anchorId = getResourceId(R.styleable.RolloutBar_anchorId, anchorId)
         }
@@ -148,7 +148,7 @@ class RolloutBar : FrameLayout, InteractionOverlay {
 
             setBackgroundColor(
                     ContextCompat.getColor(
-                            context, AttributeManager.getResourceId(params.backgroundColorRes)))
+                            context, AttributeManager.INSTANCE.getResourceId(params.backgroundColorRes)))
 
             textView?.let { textView ->
                 TextColorHelper.applyTextColor(

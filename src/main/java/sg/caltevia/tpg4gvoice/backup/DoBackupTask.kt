@@ -60,7 +60,7 @@ class DoBackupTask(private val uri: Uri?,
         // Populates the external dict
         with (config.externalDict) {
             put("backup_owner", AppUtils.getMyUriString())
-            put("operator_account_regex", ConfigurationCache.getOperatorAccountRegex())
+            put("operator_account_regex", ConfigurationCache.INSTANCE.getOperatorAccountRegex())
         }
         // Creates the file at the given uri with the first handler that supports it
         val context = WmcApplication.getContext()

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * A customized TextView that draws a circle or rounded rectangle behind the text, that can be
@@ -64,7 +64,7 @@ public final class BadgeFontTextView extends FontTextView {
     int paddingBottom = 0;
 
     if (attrs != null) {
-      TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleAttributes.BadgeFontTextView, defStyleAttr, 0);
+      TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.BadgeFontTextView, defStyleAttr, 0);
       fillColor = styledAttributes.getColor(
               0,
               ContextCompat.getColor(context, AttributeManager.INSTANCE.getResourceId(2130970599))

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.SoftKeyboardHelper;
 import unnamed.SoftKeyboardUtils;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 import unnamed.ViewCallback;
 
 /**
@@ -78,7 +78,7 @@ public final class ChatBackgroundImageView extends AppCompatImageView implements
     if (attrs != null) {
       // The helper is created only when attributes are given.
       lifecycleHelper = new SoftKeyboardHelper();
-      TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.ChatBackgroundImageView, defStyleAttr, 0);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChatBackgroundImageView, defStyleAttr, 0);
       dimColor = a.getColor(0, Color.TRANSPARENT);
       dimVisible = a.getBoolean(1, true);
       a.recycle();

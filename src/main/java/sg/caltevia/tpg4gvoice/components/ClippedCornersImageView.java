@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.CompatUtils;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Draws the image with its corners cleared to transparent, plus an optional rounded border whose
@@ -52,7 +52,7 @@ public class ClippedCornersImageView extends AppCompatImageView {
       return;
     }
     if (attrs != null) {
-      TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleAttributes.ClippedCornersImageView, defStyleAttr, 0);
+      TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ClippedCornersImageView, defStyleAttr, 0);
       cornerRadius = styledAttributes.getDimensionPixelSize(2, getResources().getDimensionPixelSize(2131165523));
       matchWidth = styledAttributes.getBoolean(3, false);
       int strokeWidth = styledAttributes.getDimensionPixelSize(1, 0);

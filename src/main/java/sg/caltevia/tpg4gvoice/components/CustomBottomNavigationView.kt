@@ -35,17 +35,17 @@ class CustomBottomNavigationView @JvmOverloads constructor(
      */
     fun setItemBadge(itemId: Int, value: String?) {
         var badgeFontTextView: BadgeFontTextView? =
-            findViewById<BottomNavigationItemView>(itemId).findViewById<BadgeFontTextView>(R.id.tv_badge)
+            findViewById<BottomNavigationItemView>(itemId)!!.findViewById<BadgeFontTextView>(R.id.tv_badge)
         if (badgeFontTextView == null) {
             // No badge yet: inflate the badge layout into the item view
             val itemView =
-                (getChildAt(0) as BottomNavigationMenuView).findViewById<BottomNavigationItemView>(itemId)
+                (getChildAt(0) as BottomNavigationMenuView).findViewById<BottomNavigationItemView>(itemId)!!
             // Attaching to itemView is what lets the following findViewById locate the new badge.
             LayoutInflater.from(context).inflate(R.layout.bottom_badge_layout, itemView, true)
             badgeFontTextView = itemView.findViewById<BadgeFontTextView>(R.id.tv_badge)
         }
         // A value for which hasText is false hides the badge; the text is still set afterwards.
-        if (hasText(value)) {
+        if (value.hasText()) {
             badgeFontTextView!!.visibility = View.VISIBLE
         } else {
             badgeFontTextView!!.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 import unnamed.UiLog;
 
 /**
@@ -26,13 +26,13 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
   public CustomSeekBar(Context context, AttributeSet attrs) {
     super(context, attrs);
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleAttributes.CustomSeekBar);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar);
     minValue = typedArray.getInteger(0, minValue);
   }
 
   public CustomSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleAttributes.CustomSeekBar);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar);
     minValue = typedArray.getInteger(0, minValue);
   }
 

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ErrorReporter2;
-import unnamed.StyleAttributes;
 import unnamed.TabViewController;
 import unnamed.UiLog;
 
@@ -132,7 +131,7 @@ public class CustomTabLayout extends TabLayout implements DefaultLifecycleObserv
       return;
     }
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.CustomTabLayout, defStyleAttr, R.style.Widget_Design_TabLayout);
+      TypedArray a = context.obtainStyledAttributes(attrs, sg.caltevia.tpg4gvoice.R.styleable.CustomTabLayout, defStyleAttr, R.style.Widget_Design_TabLayout);
       // -1 means no threshold, in which case updateTabMode does nothing. If this attribute is
       // absent, the value falls back to a TabLayout attribute.
       @Px int thresholdAttr = a.getDimensionPixelSize(1, -1);
@@ -147,7 +146,7 @@ public class CustomTabLayout extends TabLayout implements DefaultLifecycleObserv
 
       // Read again without a default style, so only explicit or themed values set
       // hideWhenSingleTab.
-      a = context.obtainStyledAttributes(attrs, StyleAttributes.CustomTabLayout, defStyleAttr, 0);
+      a = context.obtainStyledAttributes(attrs, sg.caltevia.tpg4gvoice.R.styleable.CustomTabLayout, defStyleAttr, 0);
       hideWhenSingleTab = a.getBoolean(0, false);
       a.recycle();
     }

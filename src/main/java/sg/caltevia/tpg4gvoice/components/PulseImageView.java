@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 public class PulseImageView extends AppCompatImageView {
     public static final int DEFAULT_STATE = 0;
@@ -64,7 +64,7 @@ public class PulseImageView extends AppCompatImageView {
         if (attrs != null) {
             // Attribute index 0 overrides the theme's pulse color. The TypedArray must be recycled
             // after reading.
-            final TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.PulseImageView, defStyle, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PulseImageView, defStyle, 0);
             pulseColor = a.getColor(0, res_pulseColor);
             a.recycle();
         } else {

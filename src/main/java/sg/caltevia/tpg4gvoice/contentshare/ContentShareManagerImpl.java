@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.contentshare;
 
 import android.content.Context;
+import unnamed.UiLog;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -43,7 +44,6 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 
-import unnamed.AppLog;
 import unnamed.BroadcastLocationHelper;
 import unnamed.CallBase;
 import unnamed.CallEventListener2;
@@ -166,7 +166,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	@WorkerThread
 	@Override
 	public void onModifyCallFinished(@NonNull CallBase call, @NonNull CallDefinitions.CallType newCallType, @NonNull CallDefinitions.ModifyCallTypeStateReason currentReason) {
-		AppLog.debug("ContentShareManager", "onModifyCallFinish", ToStringUtils.describeWmcCall(call) + "; callType=" + newCallType + "; reason=" + currentReason);
+		UiLog.debug("ContentShareManager", "onModifyCallFinish", ToStringUtils.describeWmcCall(call) + "; callType=" + newCallType + "; reason=" + currentReason);
 
 		// Retrieve the URI of the call
 		URI uri = CallUtils2.getVideoCallUri(call);
@@ -227,7 +227,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 */
 	@Override
 	public void onControlEvent(ControlManagerImpl.ComLibState state) {
-		AppLog.debug("ContentShareManager", "onStateChanged", "State=" + state);
+		UiLog.debug("ContentShareManager", "onStateChanged", "State=" + state);
 
 		// Any state before ComLib initialization is ignored. Once initialized, the work runs as a
 		// task instead of on the calling thread.
@@ -291,8 +291,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				break;
 			}
 			default:
-				AppLog.warn("ContentShareManager", "onContentShareStateChanged",
-						StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "onContentShareStateChanged", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -306,7 +305,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 * set
 	 */
 	public List<ShareItem<?>> getContentShares(ContentShareFilter filter) {
-		AppLog.debug("ContentShareManager", "getContentShares", "filter=" + filter);
+		UiLog.debug("ContentShareManager", "getContentShares", "filter=" + filter);
 
 		// There is no filter
 		if (filter == null) return new ArrayList<ShareItem<?>>(contentShares);
@@ -347,7 +346,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 * @return <strong>null</strong> if the requested image share is not active
 	 */
 	public LongPair getImageShareProgress(int id) {
-		AppLog.debug("ContentShareManager", "getImageShareProgress", "id=" + id);
+		UiLog.debug("ContentShareManager", "getImageShareProgress", "id=" + id);
 
 		// Look up the image share by ID
 		ContentShareFilter filter = new ContentShareFilter();
@@ -356,7 +355,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		// The cast holds because getContentShares always returns an ArrayList.
 		ArrayList<ShareItem<?>> contentShares = (ArrayList<ShareItem<?>>) getContentShares(filter);
 		if (contentShares.isEmpty()) {
-			AppLog.warn("ContentShareManager", "getImageShareProgress", "Invalid image share ID");
+			UiLog.warn("ContentShareManager", "getImageShareProgress", "Invalid image share ID");
 			return null;
 		}
 
@@ -370,7 +369,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 * @param contentShare The content share
 	 */
 	public void acceptContentShare(ShareItem<?> contentShare) {
-		AppLog.debug("ContentShareManager", "acceptContentShare", "contentShare=" + contentShare);
+		UiLog.debug("ContentShareManager", "acceptContentShare", "contentShare=" + contentShare);
 
 		// 0: image share, 1: video share
 		switch (contentShare.getType().ordinal()) {
@@ -381,8 +380,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				COMLibApp.comLibInstance().apis().videoShare().acceptVideoShare(contentShare.getId());
 				break;
 			default:
-				AppLog.warn("ContentShareManager", "acceptContentShare",
-						StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "acceptContentShare", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -392,7 +390,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 * @param contentShare The content share
 	 */
 	public void rejectContentShare(ShareItem<?> contentShare) {
-		AppLog.debug("ContentShareManager", "rejectContentShare", "rejectImageShare. contentShare=" + contentShare);
+		UiLog.debug("ContentShareManager", "rejectContentShare", "rejectImageShare. contentShare=" + contentShare);
 
 		// 0: image share, 1: video share
 		switch (contentShare.getType().ordinal()) {
@@ -403,8 +401,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				COMLibApp.comLibInstance().apis().videoShare().rejectVideoShare(contentShare.getId());
 				break;
 			default:
-				AppLog.warn("ContentShareManager", "rejectContentShare",
-						StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "rejectContentShare", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -442,7 +439,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 		// Check for duplicates
 		else if (stateListeners.get(uri).contains(listener)) {
-			AppLog.warn("ContentShareManager", "subscribeContentShareStateChangedEvents", "Discarded a duplicate subscriber");
+			UiLog.warn("ContentShareManager", "subscribeContentShareStateChangedEvents", "Discarded a duplicate subscriber");
 			return;
 		}
 
@@ -481,7 +478,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	public void startVideoShare2(@NonNull URI peer) {
 		// The peer is normalized before the request is sent to ComLib.
 		URI normUri = UriUtils3.normalizeUriWithSchema(peer, URI.Schema.SCHEMA_OTHER);
-		AppLog.debug("ContentShareManager", "startVideoShare", "peer=" + normUri);
+		UiLog.debug("ContentShareManager", "startVideoShare", "peer=" + normUri);
 
 		COMLibApp.comLibInstance().apis().videoShare().startVideoShare(BroadcastLocationHelper.defaultSource, normUri);
 	}
@@ -494,7 +491,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 *                     inactive. It may be null.
 	 */
 	public void terminateContentShare(final ShareItem<?> contentShare, final ContentShareTag listener) {
-		AppLog.debug("ContentShareManager", "terminateContentShare", "contentShare=" + contentShare);
+		UiLog.debug("ContentShareManager", "terminateContentShare", "contentShare=" + contentShare);
 
 		// 0: image share, 1: video share
 		switch (contentShare.getType().ordinal()) {
@@ -560,8 +557,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				COMLibApp.comLibInstance().apis().videoShare().terminateVideoShare(contentShare.getId());
 				break;
 			default:
-				AppLog.warn("ContentShareManager", "terminateContentShare",
-						StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "terminateContentShare", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -579,12 +575,11 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 * @return false if no active content shares were found and callback not scheduled
 	 */
 	public boolean terminateContentShares(ContentShareFilter filter, final ContentShareListener callback) {
-		AppLog.debug("ContentShareManager", "terminateContentShares", "filter=" + filter + "; callback=" + callback);
+		UiLog.debug("ContentShareManager", "terminateContentShares", "filter=" + filter + "; callback=" + callback);
 
 		// Retrieve the list of content shares matching the filter
 		List<ShareItem<?>> contentShares = getContentShares(filter);
-		AppLog.debug("ContentShareManager", "terminateContentShares",
-				StringBuilderUtils.create("Number of content shares found: ").append(contentShares.size()).toString());
+		UiLog.debug("ContentShareManager", "terminateContentShares", StringBuilderUtils.create("Number of content shares found: ").append(contentShares.size()).toString());
 		// Nothing is terminated in this case, so the callback is never invoked. Callers must treat
 		// false as completion.
 		if (contentShares.isEmpty()) {
@@ -637,8 +632,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 	@Override
 	public void onEventImageShareProgress(int id, long fileSize, long current) {
-		AppLog.debug("ContentShareManager", "onEventImageShareProgress",
-				StringBuilderUtil2.appendLong(new StringBuilder().append("id=").append(id).append("; transferred=").append(current), "; total=", fileSize));
+		UiLog.debug("ContentShareManager", "onEventImageShareProgress", StringBuilderUtil2.appendLong(new StringBuilder().append("id=").append(id).append("; transferred=").append(current), "; total=", fileSize));
 
 		// Retrieve the image share and just update the hash map of progress
 		ContentShareFilter filter = new ContentShareFilter();
@@ -673,8 +667,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 */
 	@Override
 	public void onEventImageShareStateChanged(FileTransferInfo fileTransferInfo) {
-		AppLog.debug("ContentShareManager", "onEventImageShareStateChanged",
-				ToStringUtils.describeFileTransferInfo(fileTransferInfo));
+		UiLog.debug("ContentShareManager", "onEventImageShareStateChanged", ToStringUtils.describeFileTransferInfo(fileTransferInfo));
 		final ImageShareItem imageShareItem = new ImageShareItem(fileTransferInfo);
 
 		// Drop duplicate states
@@ -682,8 +675,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			final int position = contentShares.indexOf(imageShareItem);
 			final FileTransferInfo.State oldState = ((ImageShareItem) contentShares.get(position)).transfer.getState();
 			if (oldState == imageShareItem.transfer.getState()) {
-				AppLog.warn("ContentShareManager", "onEventImageShareStateChanged",
-						StringBuilderUtils.create("Dropping duplicate image share state: ").append(imageShareItem.transfer.getState()).toString());
+				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.create("Dropping duplicate image share state: ").append(imageShareItem.transfer.getState()).toString());
 				return;
 			}
 		}
@@ -719,7 +711,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				contentShares.addOrMoveToFront(imageShareItem);
 
 				// Show the notification only when allowed for this peer
-				AppLog.debug("ContentShareNotificationsProvider", "createImageShareNotification", "imageShare=" + imageShareItem);
+				UiLog.debug("ContentShareNotificationsProvider", "createImageShareNotification", "imageShare=" + imageShareItem);
 				// The notification is created only when shouldShowCallNotification allows it for
 				// this peer. It is ongoing, so it stays until a later state dismisses it.
 				if (CallNotificationHelper.shouldShowCallNotification(imageShareItem.getUri())) {
@@ -756,8 +748,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			// For an unexpected state the method returns before the dispatch below, so state
 			// listeners are not told about it.
 			default:
-				AppLog.warn("ContentShareManager", "onEventImageShareStateChanged",
-						StringBuilderUtils.create("Unexpected state: ").append(imageShareItem.transfer.getState()).toString());
+				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.create("Unexpected state: ").append(imageShareItem.transfer.getState()).toString());
 				CallNotificationHelper.dismissCallNotification(imageShareItem.getUri());
 				return;
 		}
@@ -781,7 +772,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 */
 	@Override
 	public void onVideoShareStateChanged(VideoShare vs, LocalStringRef sip) {
-		AppLog.debug("ContentShareManager", "onVideoShareStateChanged", ToStringUtils.describeVideoShare(vs));
+		UiLog.debug("ContentShareManager", "onVideoShareStateChanged", ToStringUtils.describeVideoShare(vs));
 		final VideoShareItem videoShareItem = new VideoShareItem(vs);
 
 		List<ShareEventListener> listenerList;
@@ -791,8 +782,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			final int position = contentShares.indexOf(videoShareItem);
 			final Call.State oldState = ((VideoShareItem) contentShares.get(position)).videoShare.getState();
 			if (oldState == videoShareItem.videoShare.getState()) {
-				AppLog.warn("ContentShareManager", "onVideoShareStateChanged",
-						StringBuilderUtils.create("Dropping duplicate video share state: ").append(videoShareItem.videoShare.getState()).toString());
+				UiLog.warn("ContentShareManager", "onVideoShareStateChanged", StringBuilderUtils.create("Dropping duplicate video share state: ").append(videoShareItem.videoShare.getState()).toString());
 				return;
 			}
 		}
@@ -812,7 +802,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 				// Notify the user about the video share request
 				if (videoShareItem.isSelected()) {
-					AppLog.debug("ContentShareNotificationsProvider", "createVideoShareNotification", "videoShare=" + videoShareItem);
+					UiLog.debug("ContentShareNotificationsProvider", "createVideoShareNotification", "videoShare=" + videoShareItem);
 					if (CallNotificationHelper.shouldShowCallNotification(videoShareItem.getUri())) {
 						String contentTitle = COMLibApp.getContext().getString(R.string.ccs_video_share_r);
 
@@ -879,8 +869,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				break;
 
 			default:
-				AppLog.warn("ContentShareManager", "onVideoShareStateChanged",
-						StringBuilderUtils.create("Unexpected state: ").append(videoShareItem.videoShare.getState()).toString());
+				UiLog.warn("ContentShareManager", "onVideoShareStateChanged", StringBuilderUtils.create("Unexpected state: ").append(videoShareItem.videoShare.getState()).toString());
 				CallNotificationHelper.dismissCallNotification(videoShareItem.getUri());
 				return;
 		}

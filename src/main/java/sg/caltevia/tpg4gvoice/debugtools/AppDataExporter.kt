@@ -196,7 +196,7 @@ class AppDataExporter : DebugTool {
             val l = ArrayList<File>() // we don't know how many items will be added
 
             // Write COMLib config
-            val cfg: Configuration? = ConfigurationCache.configuration
+            val cfg: Configuration? = ConfigurationCache.INSTANCE.configuration
 
             val cfgFilename = "comlib_config.xml"
             val cfgFile = File(COMLibApp.getContext().filesDir, cfgFilename)

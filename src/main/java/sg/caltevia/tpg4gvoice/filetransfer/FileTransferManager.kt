@@ -171,7 +171,7 @@ object FileTransferManager {
                         5,
                             NotificationUtils.getUriHash(fileTransfer.peer),
                             fileTransfer)
-                    notification.setSmallIconID(AttributeManager.getResourceId(2130968705))
+                    notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
                     notification.setTicker(tickerText)
                     notification.setText(notificationText)
                     notification.contentIntent = intent
@@ -272,7 +272,7 @@ object FileTransferManager {
                     5,
                         NotificationUtils.getUriHash(fileTransfer.peer),
                         fileTransfer)
-                baseChatNotification.setSmallIconID(AttributeManager.getResourceId(2130968705))
+                baseChatNotification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
                 baseChatNotification.setTicker(tickerText)
                 baseChatNotification.setText(textLine)
                 baseChatNotification.contentIntent = intent
@@ -350,7 +350,7 @@ object FileTransferManager {
             val debugMode = WmcApplication.debugMode
             notification.setTitle(COMLibApp.getContext().getString(2131886981))
             notification.setText(COMLibApp.getContext().getString(2131886980))
-            notification.setSmallIconID(AttributeManager.getResourceId(2130968704))
+            notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968704))
             notification.notificationSound = NotificationUtils.getSoundBehavior()
             ChatNotificationUtils.addNotificationActions(notification)
             // The map always holds at least the transfer put just above, so index 0 exists; its

@@ -14,11 +14,11 @@ public class LanguagePickerActivity : BaseActivity(), BackHandler, Toolbar.OnMen
   public lateinit var binding: RootLayoutBinding
 
   // Forwards the search query to the hosted fragment.
-  public override fun onSearchQueryChanged(query: String?) {
+  public override fun onSearchQuery(query: String?) {
     // The hosted fragment must implement BackHandler. An empty container or a fragment of another
     // type makes this cast throw.
     val fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-    (fragment as BackHandler).onSearchQueryChanged(query)
+    (fragment as BackHandler).onSearchQuery(query)
   }
 
   public override fun onCreate(savedInstanceState: Bundle?) {

@@ -251,7 +251,7 @@ public object LocationManager {
                 params,
                 loc
             )
-            notification.setSmallIconID(AttributeManager.getResourceId(R.attr.selectorSmallNotificationIcon))
+            notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.selectorSmallNotificationIcon))
             notification.setText(text)
             notification.setTicker(source)
             notification.contentIntent = intent

@@ -463,7 +463,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                     )
                     builder.setTitle(componentContext.getString(2131886299))
                     builder.setText(componentContext.getString(2131886298))
-                    builder.setSmallIconID(AttributeManager.getResourceId(2130968704))
+                    builder.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968704))
                     builder.contentIntent = SharedHelperHolder.getHelper()
                         .createLaunchIntent(COMLibApp.getContext())
                     builder.setAutoCancel(true)

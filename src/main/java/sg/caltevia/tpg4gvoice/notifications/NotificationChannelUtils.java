@@ -42,7 +42,6 @@ import unnamed.ActionItem2;
 import unnamed.CallSettings;
 import unnamed.CollectionUtils2;
 import unnamed.CompatUtils;
-import unnamed.DebugLogger;
 import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.GroupChatUtils2;
@@ -259,11 +258,11 @@ public final class NotificationChannelUtils {
         NotificationChannel channel = findChannel(validChannels, uriId);
         if (channel == null) {
             // Channel does not exist yet
-            DebugLogger.log("Channel not created yet! Id=", uriId, "NotificationChannelUtils", "willRingtoneChangeDismissNotifications");
+            UiLog.debug("NotificationChannelUtils", "willRingtoneChangeDismissNotifications", "Channel not created yet! Id=" + uriId);
             return false;
         } else if (!activeChannels.contains(channel.getId())) {
             // Channel has no active notifications
-            DebugLogger.log("Channel no active notifications for Id=", uriId, "NotificationChannelUtils", "willRingtoneChangeDismissNotifications");
+            UiLog.debug("NotificationChannelUtils", "willRingtoneChangeDismissNotifications", "Channel no active notifications for Id=" + uriId);
             return false;
         }
 
@@ -676,7 +675,7 @@ public final class NotificationChannelUtils {
             return id;
         } else {
             // channel for the provided type not found, return empty string
-            DebugLogger.log("no channel found for type = ", channelType, "NotificationChannelUtils", "getChannelId");
+            UiLog.debug("NotificationChannelUtils", "getChannelId", "no channel found for type = " + channelType);
             return "";
         }
     }
@@ -796,7 +795,7 @@ public final class NotificationChannelUtils {
                 channel.setDescription(context.getString(R.string.notification_channel_description_individual, displayName));
                 mgr.createNotificationChannel(channel);
             } else {
-                DebugLogger.log("Ignoring channel URI! ChannelID=", uriString, "NotificationChannelUtils", "updateURINotificationsTitleAndDescription");
+                UiLog.debug("NotificationChannelUtils", "updateURINotificationsTitleAndDescription", "Ignoring channel URI! ChannelID=" + uriString);
             }
         }
     }

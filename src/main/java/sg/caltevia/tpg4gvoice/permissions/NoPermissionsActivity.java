@@ -27,7 +27,6 @@ import unnamed.PermissionUtils;
 import unnamed.SharedInstanceProvider;
 import unnamed.SmsSegments;
 import unnamed.UiLog;
-import unnamed.VoWifiLog;
 import unnamed.WizardPageFilter;
 import unnamed.WizardStep;
 
@@ -73,7 +72,7 @@ public class NoPermissionsActivity extends OnboardingBaseActivity {
 
             default:
                 // Unknown codes are only logged and change nothing.
-                VoWifiLog.logWithTag("Unknown request code=", requestCode, this.tag, "onActivityResult");
+                UiLog.warn(this.tag, "onActivityResult", "Unknown request code=" + requestCode);
         }
 
     }

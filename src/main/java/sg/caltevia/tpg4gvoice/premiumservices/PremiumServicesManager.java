@@ -3,7 +3,6 @@ package sg.caltevia.tpg4gvoice.premiumservices;
 import unnamed.EmptyHolder;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
-import unnamed.PremiumServicesApi;
 import unnamed.PremiumServicesManager2;
 
 /**
@@ -15,13 +14,13 @@ public class PremiumServicesManager {
     /**
      * Volatile so the unlocked first check never sees a half-built instance.
      */
-    public static volatile PremiumServicesApi instance;
+    public static volatile PremiumServicesManager2 instance;
 
     /**
      * Gets the single instance available in this process.
      */
     @Keep
-    public static PremiumServicesApi getInstance() {
+    public static PremiumServicesManager2 getInstance() {
 
         if (PremiumServicesManager.instance == null) {
 

@@ -46,7 +46,6 @@ import unnamed.ChatSettingsUtils;
 import unnamed.ContentResolverUtils;
 import unnamed.CoreUtils;
 import unnamed.DateTimeFormatterImpl;
-import unnamed.DebugLogger;
 import unnamed.LogHelper9;
 import unnamed.FileSizeFormatter;
 import unnamed.IllegalStateReporter;
@@ -147,8 +146,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     // received and temporary path getters all cast to.
     String result = ((StoragePathProvider) StorageManager.getInstance()).getAvatarsPath();
 
-    DebugLogger.log("Returning: ", result, "AppSettings",
-        "getAvatarFilesPath");
+    UiLog.debug("AppSettings", "getAvatarFilesPath", "Returning: " + result);
 
     return result;
   }
@@ -551,8 +549,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     StoragePathProvider pathProvider = (StoragePathProvider) StorageManager.getInstance();
     String result = pathProvider.getPath(0, 2);
 
-    DebugLogger.log("Returning: ", result, "AppSettings",
-        "getPrivateFilesPath");
+    UiLog.debug("AppSettings", "getPrivateFilesPath", "Returning: " + result);
 
     return result;
   }
@@ -724,8 +721,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public String getTemporaryFilesPath() {
     String result = ((StoragePathProvider) StorageManager.getInstance()).getCacheDirPath();
 
-    DebugLogger.log("Returning: ", result, "AppSettings",
-        "getTemporaryFilesPath");
+    UiLog.debug("AppSettings", "getTemporaryFilesPath", "Returning: " + result);
 
     return result;
   }
@@ -735,8 +731,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
     // An empty string is returned when no trial id has been stored.
     String result = PreferenceUtils2.getStringPreference(true, "trial_id", "");
 
-    DebugLogger.log("Returning: ", result, "AppSettings",
-        "getTrialId");
+    UiLog.debug("AppSettings", "getTrialId", "Returning: " + result);
 
     return result;
   }
@@ -1008,8 +1003,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   public String getReceivedFilesPath() {
     String receivedFilesPath = getReceivedFilesPath(null);
 
-    DebugLogger.log("Returning: ", receivedFilesPath, "AppSettings",
-        "getReceivedFilesPath");
+    UiLog.debug("AppSettings", "getReceivedFilesPath", "Returning: " + receivedFilesPath);
 
     return receivedFilesPath;
   }

@@ -956,7 +956,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
         }
         val builder = WmcTask.Builder("SettingsManager.onStateChanged")
         builder.priority = 1
-        builder.threadType = 1
+        builder.duplicatedPolicy = 1
         builder.setRunnable(StateChangeTask(this))
         ThreadManager.execute(builder.build())
     }

@@ -178,7 +178,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     override fun getThemeOverride(): Int {
-        return AttributeManager.getApkStyle(R.attr.wmc_theme_share)
+        return AttributeManager.INSTANCE.getResourceId(R.attr.wmc_theme_share)
     }
 
     private fun setupShareActivity(receivedIntent: Intent) {
@@ -458,7 +458,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     fun sendTextToRecipients(recipients: List<URI>, message: String, smsToMmsSetting: Int) {
-        val maxSize1to1 = ConfigurationCache.getMaxSize1To1()
+        val maxSize1to1 = ConfigurationCache.INSTANCE.getMaxSize1To1()
         var showFileSizeReachedToast = false
         var showSmsSizeReachedToast = false
         for (recipient in recipients) {

@@ -121,7 +121,7 @@ class WmcFileProvider : ContentProvider() {
     val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
     val file = fileManager.getFile(id)
     if (file == null) {
-      LogHelper.log("No file found for id=", id, "FileProvider", "getType")
+      UiLog.debug("FileProvider", "getType", "No file found for id=" + id)
       return null
     }
     // The mime type comes from the file extension alone, and is null when the extension is
@@ -145,7 +145,7 @@ class WmcFileProvider : ContentProvider() {
     val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
     val file = fileManager.getFile(id)
     if (file == null) {
-      LogHelper.log("No file found for id=", id, "FileProvider", "openFile")
+      UiLog.debug("FileProvider", "openFile", "No file found for id=" + id)
       return null
     }
     // parseMode throws IllegalArgumentException for a mode string outside the documented set.
@@ -165,7 +165,7 @@ class WmcFileProvider : ContentProvider() {
     val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
     val file = fileManager.getFile(id)
     if (file == null) {
-      LogHelper.log("No file found for id=", id, "FileProvider", "query")
+      UiLog.debug("FileProvider", "query", "No file found for id=" + id)
       return null
     }
     val cursor = MatrixCursor(columns.toTypedArray<String>())

@@ -33,19 +33,19 @@ class StoreItem @Keep constructor(val storeId: Int, val listener: ActionItem3.Ac
      */
     override fun start() {
         StoreManager.getInstance().accountListeners.add(this)
-        ConfigurationCache.listeners.add(this)
+        ConfigurationCache.INSTANCE.listeners.add(this)
     }
 
     override fun stop() {
         StoreManager.getInstance().accountListeners.remove(this)
-        ConfigurationCache.listeners.remove(this)
+        ConfigurationCache.INSTANCE.listeners.remove(this)
     }
 
     override val name: Int
         get() = R.string.Store
 
     override val icon: Int
-        get() = AttributeManager.getResourceId(R.attr.store)
+        get() = AttributeManager.INSTANCE.getResourceId(R.attr.store)
 
     override val id: Int
         get() = storeId

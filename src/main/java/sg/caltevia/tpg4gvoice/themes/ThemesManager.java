@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.themes;
 
 import java.util.Objects;
+import unnamed.UiLog;
 
 import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
@@ -57,7 +58,7 @@ public class ThemesManager {
             Objects.requireNonNull(manager);
 
             int reconfigureFlags = ReconfigurePreferences.getFlags();
-            LogHelper.debugValue("reconfigureFlags=", reconfigureFlags, "ThemesManagerImpl", "reconfigure");
+            UiLog.debug("ThemesManagerImpl", "reconfigure", "reconfigureFlags=" + reconfigureFlags);
             // This only runs when isSet reports mask 8 in the reconfigure flags. The cache is
             // cleared before the index is reloaded and the selected theme is reapplied.
             if (FlagUtils.isSet(8L, reconfigureFlags)) {

@@ -54,7 +54,7 @@ import unnamed.NotificationOptions
 import unnamed.OkHttpClientBuilderFactory
 import unnamed.PinningOptions
 import unnamed.PreferencesManager
-import unnamed.ProvisioningListener
+import unnamed.StatusCallback
 import unnamed.ProvisioningManagerImpl
 import unnamed.RequestQueue2
 import unnamed.Retrofit
@@ -74,7 +74,7 @@ import unnamed.launchExclusiveTask
 import unnamed.launchTask
 
 @Keep
-object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventListener2, ProvisioningListener, AppStateListener {
+object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventListener2, StatusCallback, AppStateListener {
     /**
      * Copy-on-write lets listeners be added or removed while background tasks iterate. Each loop
      * sees a snapshot.
@@ -363,7 +363,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         val which = -861673302
         val chatNotification = ChatNotification(tag, which, channelId)
         val text = getLocalizedString(if (isMandatory) R.string.appUpgrade_notification_mandatory else R.string.appUpgrade_notification_optional)
-        val smallIconId = AttributeManager.getResourceId(R.attr.appUpgradeNotificationSmallIcon)
+        val smallIconId = AttributeManager.INSTANCE.getResourceId(R.attr.appUpgradeNotificationSmallIcon)
         chatNotification.smallIconID = smallIconId
         chatNotification.ticker = (getLocalizedString(R.string.appUpgrade_notification_ticker))
         chatNotification.title = (getLocalizedString(R.string.appUpgrade_notification_ticker))
@@ -535,7 +535,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     override fun onBackgroundState() {
     }
 
-    override fun onStateChanged(status: Int) {
+    override fun onStatusChanged(status: Int) {
         // Status 11 stores and announces a mandatory upgrade. Statuses 12 and 6 clear it but,
         // unlike init, leave the app latest version untouched.
         launchExclusiveTask("AppUpgradeManager.onProvisioningStateChanged") {

@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
+import android.widget.Toast;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -67,22 +69,19 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
-import unnamed.PlayServices;
+import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.PermissionUtils;
 import unnamed.PreferencesManager;
 import unnamed.UiLog;
-import unnamed.PlayServicesConstants;
 import unnamed.LocaleManagerImpl;
 import unnamed.CompatUtils;
 import unnamed.ImageSize;
-import unnamed.StringAppendUtil;
 import unnamed.SettingItem;
 import unnamed.LogHelper6;
 import unnamed.CoreUtils;
 import unnamed.UriUtils3;
 import unnamed.CollectionUtils2;
 import unnamed.LogHelper9;
-import unnamed.DimenResources;
 import unnamed.TempNameFactory;
 
 /**
@@ -207,7 +206,7 @@ public class AppUtils {
      * @return Id of the resource. If it could not be found 0 will be returned.
      */
     public static int getResourceIdByName(final String name) {
-        return getResourceIdFromClass(DimenResources.class, name);
+        return getResourceIdFromClass(sg.caltevia.tpg4gvoice.R.string.class, name);
     }
 
     /**
@@ -239,6 +238,60 @@ public class AppUtils {
 
     public static boolean hasValidUriContext() {
         return COMLibApp.comLibInstance().uri().hasValidContext();
+    }
+
+    /**
+     * Starts the activity of the intent.
+     *
+     * @return false when no activity handles the intent
+     */
+    public static boolean startActivitySafely(@NonNull Context context, @NonNull Intent intent) {
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            UiLog.warn("Utils", "startActivitySafely", "No activity for " + intent);
+            return false;
+        }
+    }
+
+    /**
+     * Starts the activity of the intent from the fragment.
+     *
+     * @return false when no activity handles the intent
+     */
+    public static boolean startActivitySafely(@NonNull Fragment fragment, @NonNull Intent intent) {
+        try {
+            fragment.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            UiLog.warn("Utils", "startActivitySafely", "No activity for " + intent);
+            return false;
+        }
+    }
+
+    /**
+     * Starts the activity of the intent for a result that comes back to the fragment.
+     *
+     * @return false when no activity handles the intent
+     */
+    public static boolean startActivityForResultSafely(@NonNull Fragment fragment, @NonNull Intent intent, int requestCode) {
+        try {
+            fragment.startActivityForResult(intent, requestCode);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            UiLog.warn("Utils", "startActivityForResultSafely", "No activity for " + intent);
+            return false;
+        }
+    }
+
+    /**
+     * Shows a toast with the text; nothing without a context.
+     */
+    public static void showToast(@Nullable Context context, int textResId, int duration) {
+        if (context != null) {
+            Toast.makeText(context, textResId, duration).show();
+        }
     }
 
     /**
@@ -383,9 +436,9 @@ public class AppUtils {
      * Checks if Google Play Services is available on this device.
      */
     public static boolean isGooglePlayServicesAvailable(final Context context) {
-        int result = PlayServices.instance.isGooglePlayServicesAvailable(context, PlayServicesConstants.MIN_VERSION_CODE);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // Zero is the success result from the Play Services availability check against
-        // MIN_VERSION_CODE.
+        // the version this client was built with.
         return result == 0;
     }
 
@@ -927,7 +980,7 @@ public class AppUtils {
     }
 
     public static String getShortId() {
-        String uniqueString = TempNameFactory.appendRandom(new StringBuilder(), "");
+        String uniqueString = TempNameFactory.create(new StringBuilder(), "");
         int size = uniqueString.length();
         // Keeps the last 10 characters. The generated string must be at least 10 long, or
         // substring throws StringIndexOutOfBoundsException.
@@ -1178,7 +1231,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(msisdn)) return "";
         if (msisdn.startsWith("+")) return msisdn;
         // Adds "+" only when absent: "6512345678" becomes "+6512345678".
-        return StringAppendUtil.concat("+", msisdn);
+        return "+".concat(msisdn);
     }
 
     public static String getMyUriString() {

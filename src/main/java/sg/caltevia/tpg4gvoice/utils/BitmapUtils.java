@@ -44,14 +44,12 @@ import java.util.Iterator;
 import java.util.Set;
 
 import unnamed.CompositeDrawable;
-import unnamed.ConcatLogger;
 import unnamed.ContentResolverUtils;
 import unnamed.FileManagerImpl;
 import unnamed.FileManagerProvider;
 import unnamed.IllegalStateReporter;
 import unnamed.ImageCache;
 import unnamed.ImageSize;
-import unnamed.JoinLogger;
 import unnamed.MediaTypes;
 import unnamed.StoreUtils;
 import unnamed.UiLog;
@@ -145,7 +143,7 @@ public final class BitmapUtils {
   public static boolean storeBitmapToFile(@NonNull Bitmap bitmap, @NonNull String fileId, int rotation, @IntRange(from = 0, to = 100) int mutation) {
     Uri uri = UriProvider.INSTANCE.getUriForFileId(fileId);
     if (uri == null) {
-      ConcatLogger.log("Failed to obtain file uri. fileId=", fileId, "BitmapUtils", "storeBitmapToFile");
+      UiLog.debug("BitmapUtils", "storeBitmapToFile", "Failed to obtain file uri. fileId=" + fileId);
       return false;
     } else {
       return storeBitmapToFile(bitmap, uri, rotation, mutation);
@@ -569,7 +567,7 @@ public final class BitmapUtils {
       String fileId = ((FileManagerImpl) FileManagerProvider.getInstance()).getFileId(imgPath);
       // An empty file ID is treated as a lookup failure and returns null.
       if (fileId.isEmpty()) {
-        ConcatLogger.log("Failed to obtain file ID. path=", imgPath, "BitmapUtils", "decodeBitmap");
+        UiLog.debug("BitmapUtils", "decodeBitmap", "Failed to obtain file ID. path=" + imgPath);
         return null;
       } else {
         return decodeFileIdScaled(fileId, width, height, options);
@@ -582,7 +580,7 @@ public final class BitmapUtils {
     options.inJustDecodeBounds = true;
     ParcelFileDescriptor fileDescriptor = UriProvider.INSTANCE.openFileDescriptorById(fileId, 268435456);
     if (fileDescriptor == null) {
-      JoinLogger.log("Failed to obtain file descriptor. fileId=", fileId, "BitmapUtils", "decodeBitmap");
+      UiLog.debug("BitmapUtils", "decodeBitmap", "Failed to obtain file descriptor. fileId=" + fileId);
       return null;
     } else {
       // This first pass only fills outWidth and outHeight, which feed calculateInSampleSize.
@@ -842,7 +840,7 @@ public final class BitmapUtils {
     } else {
       Uri imageUri = UriProvider.INSTANCE.getUriForPath(filePath);
       if (imageUri == null) {
-        ConcatLogger.log("Failed to retrieve uri. path=", filePath, "BitmapUtils", "getExifOrientation");
+        UiLog.debug("BitmapUtils", "getExifOrientation", "Failed to retrieve uri. path=" + filePath);
         return 0;
       } else {
         try {

@@ -60,7 +60,6 @@ import unnamed.PermissionUtils
 import unnamed.PermissionsManager
 import unnamed.PreferencesManager
 import unnamed.SimCardUtils
-import unnamed.StringLogHelper
 import unnamed.ThreadManager
 import unnamed.UiLog
 import unnamed.WmcTask
@@ -195,8 +194,7 @@ object DeviceUtils {
                 hasMobileData = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
             }
         }
-        StringLogHelper.log(StringBuilder("HasTelephony: ").append(hasTelephony).append(" | HasMobileData: "),
-            hasMobileData, TAG, "staticInit")
+        UiLog.debug(TAG, "staticInit", StringBuilder("HasTelephony: ").append(hasTelephony).append(" | HasMobileData: ").append(hasMobileData).toString())
     }
 
     @JvmStatic
@@ -969,7 +967,7 @@ object DeviceUtils {
         } catch (e: Exception) {
             UiLog.error(TAG, "isMobileDataEnable", "error getting mobile data connectivity")
         }
-        LogHelper.log("is mobile data enable: ", enableMobile, TAG, "isMobileDataEnable")
+        UiLog.debug(TAG, "isMobileDataEnable", "is mobile data enable: " + enableMobile)
 
         return enableMobile
     }

@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.utils;
 
 import android.annotation.SuppressLint;
+import unnamed.UiLog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
@@ -27,7 +28,6 @@ import sg.caltevia.tpg4gvoice.control.ControlListener;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
-import unnamed.AppLog;
 import unnamed.LogHelper;
 import unnamed.PublicApi;
 import unnamed.Task;
@@ -73,7 +73,7 @@ public class HeadsetBluetoothController implements ControlListener {
 
     @Override
     public void onControlEvent(@NonNull ControlManagerImpl.ComLibState state) {
-        AppLog.debug("HeadsetBluetoothController", "onStateChanged", "State=" + state);
+        UiLog.debug("HeadsetBluetoothController", "onStateChanged", "State=" + state);
         // Events that arrive before the library is initialized are ignored. The controller stays
         // in the listener list, so a later event retries.
         if (!((ControlManagerImpl) ControlManager.getInstance()).isComLibInitialized()) {
@@ -95,7 +95,7 @@ public class HeadsetBluetoothController implements ControlListener {
         // Without an AudioManager the constructor stops before reading the adapter, so no
         // subscription happens.
         if (audioManager == null) {
-            AppLog.warn("HeadsetBluetoothController", "HeadsetBluetoothController", "AudioManager is not available");
+            UiLog.warn("HeadsetBluetoothController", "HeadsetBluetoothController", "AudioManager is not available");
             return;
         }
 
@@ -115,10 +115,9 @@ public class HeadsetBluetoothController implements ControlListener {
     public BluetoothProfile.ServiceListener profileListener = new BluetoothProfile.ServiceListener() {
         // Runs asynchronously after getProfileProxy in subscribe, once the HEADSET proxy is bound.
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
-            AppLog.debug("HeadsetBluetoothController", "onServiceConnected", "on service connected, profile: " + profile
-                    + " proxy: " + proxy);
+            UiLog.debug("HeadsetBluetoothController", "onServiceConnected", "on service connected, profile: " + profile + " proxy: " + proxy);
             if (proxy == null) {
-                AppLog.warn("HeadsetBluetoothController", "onServiceConnected", "no headset connected");
+                UiLog.warn("HeadsetBluetoothController", "onServiceConnected", "no headset connected");
                 return;
             }
 
@@ -129,11 +128,10 @@ public class HeadsetBluetoothController implements ControlListener {
             if (devices.size() > 0) {
                 connectedDevice = devices.get(0);
 
-                AppLog.debug("HeadsetBluetoothController", "onServiceConnected", "connected headset: "
-                        + connectedDevice.getName() + " address: " + connectedDevice.getAddress());
+                UiLog.debug("HeadsetBluetoothController", "onServiceConnected", "connected headset: " + connectedDevice.getName() + " address: " + connectedDevice.getAddress());
 
                 if (headset.isAudioConnected(connectedDevice)) {
-                    AppLog.debug("HeadsetBluetoothController", "onServiceConnected", "Profile listener audio already connected");
+                    UiLog.debug("HeadsetBluetoothController", "onServiceConnected", "Profile listener audio already connected");
                 }
             }
 
@@ -150,9 +148,9 @@ public class HeadsetBluetoothController implements ControlListener {
         }
 
         public void onServiceDisconnected(int profile) {
-            LogHelper.debugValue("on service disconnected, profile: ", profile, "HeadsetBluetoothController", "onServiceDisconnected");
+            UiLog.debug("HeadsetBluetoothController", "onServiceDisconnected", "on service disconnected, profile: " + profile);
             if (headset == null) {
-                AppLog.warn("HeadsetBluetoothController", "onServiceDisconnected", "no headset connected");
+                UiLog.warn("HeadsetBluetoothController", "onServiceDisconnected", "no headset connected");
                 return;
             }
 
@@ -164,11 +162,11 @@ public class HeadsetBluetoothController implements ControlListener {
             // Unregistering throws if the receiver is not registered. That is logged and ignored,
             // so a disconnect never fails here.
             try {
-                AppLog.debug("HeadsetBluetoothController", "onServiceDisconnected", "request unregister receiver: " + headsetReceiver);
+                UiLog.debug("HeadsetBluetoothController", "onServiceDisconnected", "request unregister receiver: " + headsetReceiver);
                 final boolean debug = WmcApplication.debugMode;
                 COMLibApp.getContext().unregisterReceiver(headsetReceiver);
             } catch (Exception e) {
-                AppLog.warn("HeadsetBluetoothController", "onServiceDisconnected", "broadcast already unregistered");
+                UiLog.warn("HeadsetBluetoothController", "onServiceDisconnected", "broadcast already unregistered");
             }
         }
     };
@@ -177,8 +175,7 @@ public class HeadsetBluetoothController implements ControlListener {
         // Requires an adapter and a loaded library. audioManager is used unchecked, so it must
         // have been set by the constructor.
         if (bluetoothAdapter != null && COMLibApp.isCOMLibLoaded()) {
-            AppLog.debug("HeadsetBluetoothController", "subscribe", "is bluetoothSco available off call: "
-                    + audioManager.isBluetoothScoAvailableOffCall());
+            UiLog.debug("HeadsetBluetoothController", "subscribe", "is bluetoothSco available off call: " + audioManager.isBluetoothScoAvailableOffCall());
             // The proxy is only requested when SCO is usable outside a call.
             if (audioManager.isBluetoothScoAvailableOffCall()) {
                 final boolean debug = WmcApplication.debugMode;
@@ -193,7 +190,7 @@ public class HeadsetBluetoothController implements ControlListener {
         public void onValidIntentReceived(@Nullable Context context, @NonNull Intent intent) {
             // Broadcasts that arrive before the proxy binds, or after it disconnects, are dropped.
             if (headset == null) {
-                AppLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "no headset connected");
+                UiLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "no headset connected");
                 return;
             }
             List<BluetoothDevice> devices = headset.getConnectedDevices();
@@ -204,28 +201,27 @@ public class HeadsetBluetoothController implements ControlListener {
                 return;
             }
             String action = intent.getAction();
-            AppLog.info("HeadsetBluetoothController", "onValidIntentReceived", "action: " + action + " intent: " + intent);
+            UiLog.info("HeadsetBluetoothController", "onValidIntentReceived", "action: " + action + " intent: " + intent);
             if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action)) {
                 // A missing extra reads as -1, which matches no case. SCO states are only logged
                 // here, and routing changes only through enable and disable.
                 int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
                 int previousState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, -1);
-                AppLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "current headset audio state: "
-                        + state + " previous state: " + previousState);
+                UiLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "current headset audio state: " + state + " previous state: " + previousState);
 
                 switch (state) {
                     case AudioManager.SCO_AUDIO_STATE_CONNECTED:
-                        AppLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] CONNECTED");
+                        UiLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] CONNECTED");
                         break;
                     case AudioManager.SCO_AUDIO_STATE_CONNECTING:
-                        AppLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] CONNECTING");
+                        UiLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] CONNECTING");
                         break;
                     case AudioManager.SCO_AUDIO_STATE_DISCONNECTED:
-                        AppLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] DISCONNECTED");
+                        UiLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] DISCONNECTED");
                         break;
                     case AudioManager.SCO_AUDIO_STATE_ERROR:
-                        AppLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] ERROR");
-                        AppLog.error("HeadsetBluetoothController", "onValidIntentReceived", "error in bluetooth audio stream, unable to redirect audio");
+                        UiLog.info("HeadsetBluetoothController", "onValidIntentReceived", "[Bluetooth] ERROR");
+                        UiLog.error("HeadsetBluetoothController", "onValidIntentReceived", "error in bluetooth audio stream, unable to redirect audio");
                         break;
                 }
 
@@ -235,8 +231,7 @@ public class HeadsetBluetoothController implements ControlListener {
                 // disconnect.
                 int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, 0);
                 int previousState = intent.getIntExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE, 0);
-                AppLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "current headset connection state: " + state
-                        + " previous state: " + previousState);
+                UiLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "current headset connection state: " + state + " previous state: " + previousState);
 
                 switch (state) {
                     case BluetoothProfile.STATE_CONNECTED:
@@ -244,20 +239,20 @@ public class HeadsetBluetoothController implements ControlListener {
                         // connected.
                         connectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         if (headset.isAudioConnected(connectedDevice)) {
-                            AppLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "Headset audio already connected");
+                            UiLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "Headset audio already connected");
                         }
                         notifyListeners(HeadsetBluetoothController.this);
                         break;
                     case BluetoothProfile.STATE_DISCONNECTING:
                     // DISCONNECTING is already treated as fully disconnected.
                     case BluetoothProfile.STATE_DISCONNECTED:
-                        AppLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "Headset is disconnected");
+                        UiLog.debug("HeadsetBluetoothController", "onValidIntentReceived", "Headset is disconnected");
                         connectedDevice = null;
                         notifyListeners(HeadsetBluetoothController.this);
                         break;
                 }
             } else {
-                AppLog.warn("HeadsetBluetoothController", "onValidIntentReceived", "invalid action type");
+                UiLog.warn("HeadsetBluetoothController", "onValidIntentReceived", "invalid action type");
             }
         }
     };
@@ -281,13 +276,13 @@ public class HeadsetBluetoothController implements ControlListener {
     public static void enable(HeadsetBluetoothController c) {
         Objects.requireNonNull(c);
         if (headset == null) {
-            AppLog.warn("HeadsetBluetoothController", "enable", "no headset connected");
+            UiLog.warn("HeadsetBluetoothController", "enable", "no headset connected");
             return;
         }
 
         List<BluetoothDevice> devices = headset.getConnectedDevices();
         if (devices != null && devices.isEmpty()) {
-            AppLog.warn("HeadsetBluetoothController", "enable", "no headset connected");
+            UiLog.warn("HeadsetBluetoothController", "enable", "no headset connected");
             return;
         }
 
@@ -297,19 +292,19 @@ public class HeadsetBluetoothController implements ControlListener {
                 // A volume failure is logged and does not stop SCO from starting. The flags value
                 // 0 requests no volume UI.
                 try {
-                    AppLog.debug("HeadsetBluetoothController", "enable", "set bluetooth volume to max");
+                    UiLog.debug("HeadsetBluetoothController", "enable", "set bluetooth volume to max");
                     // stream 6 is the bluetooth SCO stream
                     audioManager.setStreamVolume(6, audioManager.getStreamMaxVolume(6), 0);
                 } catch (Exception ex) {
-                    AppLog.error("HeadsetBluetoothController", "enable", "unable to set volume to max:D");
+                    UiLog.error("HeadsetBluetoothController", "enable", "unable to set volume to max:D");
                 }
 
-                AppLog.info("HeadsetBluetoothController", "enable", "[ENABLE] Bluetooth");
+                UiLog.info("HeadsetBluetoothController", "enable", "[ENABLE] Bluetooth");
                 audioManager.setBluetoothScoOn(true);
                 audioManager.startBluetoothSco();
                 scoEnabled = true;
             } else {
-                AppLog.warn("HeadsetBluetoothController", "enable", "already enable");
+                UiLog.warn("HeadsetBluetoothController", "enable", "already enable");
             }
         }
     }
@@ -320,17 +315,17 @@ public class HeadsetBluetoothController implements ControlListener {
      */
     public final void disable() {
         if (headset == null) {
-            AppLog.warn("HeadsetBluetoothController", "disable", "no headset connected");
+            UiLog.warn("HeadsetBluetoothController", "disable", "no headset connected");
             return;
         }
         List<BluetoothDevice> devices = headset.getConnectedDevices();
         if (devices != null && devices.isEmpty()) {
-            AppLog.warn("HeadsetBluetoothController", "disable", "no headset connected");
+            UiLog.warn("HeadsetBluetoothController", "disable", "no headset connected");
             return;
         }
 
         if (audioManager != null) {
-            AppLog.info("HeadsetBluetoothController", "disable", "[DISABLE] Bluetooth");
+            UiLog.info("HeadsetBluetoothController", "disable", "[DISABLE] Bluetooth");
             audioManager.setBluetoothScoOn(false);
             audioManager.stopBluetoothSco();
             scoEnabled = false;

@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.utils;
 
 import android.content.ComponentName;
+import unnamed.UiLog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +20,6 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 
-import unnamed.AppLog;
 import unnamed.PublicApi;
 
 /**
@@ -51,8 +51,7 @@ public class HeadsetWiredController {
         public void onValidIntentReceived(@Nullable Context context, @NonNull Intent intent) {
             // Only state 1 counts as plugged. A missing extra reads as 0, which means unplugged.
             headsetConnected = intent.getIntExtra("state", 0) == 1;
-            AppLog.debug("HeadsetConnectionReceiver", "onValidIntentReceived", "Headset Connection State changed: "
-                    + headsetConnected);
+            UiLog.debug("HeadsetConnectionReceiver", "onValidIntentReceived", "Headset Connection State changed: " + headsetConnected);
             notifyWiredListeners();
         }
     }
@@ -66,8 +65,7 @@ public class HeadsetWiredController {
             // plug broadcast.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
                 headsetConnected = false;
-                AppLog.debug("AudioBecomingNoisyReceiver", "onValidIntentReceived", "Headset Connection State changed: "
-                        + headsetConnected);
+                UiLog.debug("AudioBecomingNoisyReceiver", "onValidIntentReceived", "Headset Connection State changed: " + headsetConnected);
                 notifyWiredListeners();
             }
         }
@@ -77,7 +75,7 @@ public class HeadsetWiredController {
 
         @Override
         public void onValidIntentReceived(@Nullable Context context, @NonNull Intent intent) {
-            AppLog.debug("CallsMediaButtonIntentReceiver", "onValidIntentReceived", "HeadsetMediaButtonReceiver");
+            UiLog.debug("CallsMediaButtonIntentReceiver", "onValidIntentReceived", "HeadsetMediaButtonReceiver");
             if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
                 KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 if (event == null) return;
@@ -102,9 +100,7 @@ public class HeadsetWiredController {
                         break;
 
                     default:
-                        AppLog.warn("CallsMediaButtonIntentReceiver", "onValidIntentReceived", "unhandeling media button with code: " + keyCode
-                                + " action: " + keyAction +
-                                " eventtime: " + eventTime);
+                        UiLog.warn("CallsMediaButtonIntentReceiver", "onValidIntentReceived", "unhandeling media button with code: " + keyCode + " action: " + keyAction + " eventtime: " + eventTime);
                         break;
                 }
             }

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.store.StoreServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,6 +89,7 @@ public final class Starter {
     public Activity start(Intent intent) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         log.append("application: ").append(app.getClass().getName()).append('\n');
+        log.append("store server: ").append(StoreServer.start()).append('\n');
         for (int hop = 0; hop < MAX_HOPS && intent != null; hop++) {
             ComponentName component = resolve(app, intent);
             if (component == null) {

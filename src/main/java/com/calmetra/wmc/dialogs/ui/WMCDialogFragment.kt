@@ -24,6 +24,9 @@ import androidx.annotation.UiThread
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import unnamed.getManagerForDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -62,7 +65,7 @@ import unnamed.TypedParcelable
 import unnamed.UiThreadListener
 import unnamed.WmcDialog
 import unnamed.WmcDialogProgressViewType
-import unnamed.WmcDialogRatingViewType
+import unnamed.RatingViewType
 import unnamed.inflateDataBinding
 import unnamed.resolveStringOrResId
 import unnamed.hasText
@@ -85,6 +88,29 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     companion object {
 
         private const val DEFAULT_VALUE = 0
+
+        /**
+         * A dialog fragment showing the given dialog (read back in onCreateView).
+         */
+        @JvmStatic
+        fun newInstance(wmcDialog: WmcDialog): WMCDialogFragment = WMCDialogFragment().apply {
+            arguments = Bundle().apply { putParcelable("com.calmetra.wmc.dialogswmc_dialog", wmcDialog) }
+        }
+    }
+
+    /**
+     * Shows the dialog for a fragment; the results go back to that fragment (the target).
+     */
+    fun show(owner: Fragment, tag: String) {
+        setTargetFragment(owner, 0)
+        show(getManagerForDialog(owner as MessageCallback3), tag)
+    }
+
+    /**
+     * Shows the dialog for an activity; the results go back to that activity.
+     */
+    fun show(owner: AppCompatActivity, tag: String) {
+        show(owner.supportFragmentManager, tag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -407,7 +433,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                 binding.wmcDialogMessageContainer.addView(thumbnailBinding.root, nextViewId)
             }
             7 -> {
-                val ratingViewType = typedParcelable as WmcDialogRatingViewType
+                val ratingViewType = typedParcelable as RatingViewType
                 // A signal level of -1 or lower selects the plain rating bar. Otherwise the signal
                 // layout is used.
                 if (ratingViewType.wifiSignalLevel > -1) {
@@ -607,7 +633,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             return
         }
 
-        (typedParcelable as WmcDialogRatingViewType).run {
+        (typedParcelable as RatingViewType).run {
             if (positiveActionStateDependingOnRating) {
                 binding.root.findViewById<CustomRatingBar>(R.id.rb_rating).removeListener(ratingEventsListener)
             }
@@ -619,7 +645,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             return
         }
 
-        (typedParcelable as WmcDialogRatingViewType).run {
+        (typedParcelable as RatingViewType).run {
             if (positiveActionStateDependingOnRating) {
                 binding.root.findViewById<CustomRatingBar>(R.id.rb_rating).addListener(ratingEventsListener)
             }

@@ -18,6 +18,7 @@ import androidx.annotation.UiThread;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.RenderMode;
 
 import unnamed.R;
 import unnamed.CompatUtils;
@@ -65,7 +66,8 @@ public class WMCLottieView extends LottieAnimationView {
     TypedArray aSelf = context.obtainStyledAttributes(attrs, R.styleable.WMCLottieView, defStyleAttr, 0);
     stateless = aSelf.getBoolean(R.styleable.WMCLottieView_stateless, stateless);
     int resId = aSelf.getResourceId(R.styleable.WMCLottieView_resource, 0);
-    useHardwareAcceleration(aSelf.getBoolean(R.styleable.WMCLottieView_useHardwareAcceleration, false));
+    setRenderMode(aSelf.getBoolean(R.styleable.WMCLottieView_useHardwareAcceleration, false)
+        ? RenderMode.HARDWARE : RenderMode.SOFTWARE);
     aSelf.recycle();
 
     TypedArray aSuper = context.obtainStyledAttributes(attrs, R.styleable.LottieAnimationView, defStyleAttr, 0);
@@ -100,7 +102,7 @@ public class WMCLottieView extends LottieAnimationView {
     // On KITKAT and below the configured acceleration flag is reapplied. Newer versions always get
     // a hardware layer.
     if (CompatUtils.isSdkAtMost(Build.VERSION_CODES.KITKAT)) {
-      useHardwareAcceleration(getUseHardwareAcceleration());
+      setRenderMode(getRenderMode());
     } else {
       setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }

@@ -129,7 +129,7 @@ public final class FontUtils {
     try {
       textView.setTypeface(loadTypeface(textView.getContext(), customFont));
     } catch (Exception e) {
-      AppLogger.instance.error("FontUtils", "setCustomFont", "Impossible to access typeface: " + customFont + ". Error: " + e.getMessage());
+      AppLogger.logger.logError("FontUtils", "setCustomFont", "Impossible to access typeface: " + customFont + ". Error: " + e.getMessage());
     }
     textView.setIncludeFontPadding(((AttributeManager) ServiceHolder2.instance).getBoolean(R.attr.fontUtilsIncludeFontPadding));
     // setElegantTextHeight exists only from API 21.
@@ -168,7 +168,7 @@ public final class FontUtils {
       try {
         paint.setTypeface(loadTypeface(context, fontFile));
       } catch (Exception e) {
-        AppLogger.instance.error("FontUtils", "setCustomFont", "Impossible to access typeface: " + fontFile + ". Error: " + e.getMessage());
+        AppLogger.logger.logError("FontUtils", "setCustomFont", "Impossible to access typeface: " + fontFile + ". Error: " + e.getMessage());
       }
       // Paint has no font-padding setting, so only elegant text height is applied here.
       if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {

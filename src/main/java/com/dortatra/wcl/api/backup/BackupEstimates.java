@@ -54,6 +54,7 @@ public class BackupEstimates {
         private final long mExpectedSize;
         private final boolean mIsBlocked;
         private final boolean mIsHistoryHidden;
+        private final int mNumUnreadEntries;
 
         /**
          * @param name              the conversation's id
@@ -61,10 +62,12 @@ public class BackupEstimates {
          * @param someEntryURI      the URI of one of its entries (its peer's or group's)
          * @param entriesCounters   the number of entries, by entry type (HistoryDefinitions' codes)
          * @param mediaTypesCounters the number of files, by media type
+         * @param numUnreadEntries  the number of its entries not read yet
          */
         public ThreadInfo(String name, String desc, boolean isGC, ArrayList<URI> peers, URI someEntryURI,
                           Map<Integer, Integer> entriesCounters, List<Pair<MediaType, Integer>> mediaTypesCounters,
-                          Date lastEntryTimestamp, long expectedSize, boolean isBlocked, boolean isHistoryHidden) {
+                          Date lastEntryTimestamp, long expectedSize, boolean isBlocked, boolean isHistoryHidden,
+                          int numUnreadEntries) {
             mName = name;
             mDesc = desc;
             mIsGC = isGC;
@@ -76,6 +79,7 @@ public class BackupEstimates {
             mExpectedSize = expectedSize;
             mIsBlocked = isBlocked;
             mIsHistoryHidden = isHistoryHidden;
+            mNumUnreadEntries = numUnreadEntries;
         }
 
         public String name() {
@@ -120,6 +124,10 @@ public class BackupEstimates {
 
         public boolean isHistoryHidden() {
             return mIsHistoryHidden;
+        }
+
+        public int numUnreadEntries() {
+            return mNumUnreadEntries;
         }
     }
 }

@@ -169,8 +169,8 @@ public class MediaSurfaceView extends SurfaceView {
                 height = viewHeight;
             }
 
-            StringBuilder builder = StringConcatUtil.concat("layout | width=", width, "; height=", height, "; layout-width=");
-            TextAppender.append(builder, viewWidth, "; layout-height=", viewHeight, "; img-width=");
+            StringBuilder builder = StringConcatUtil.concatParts("layout | width=", width, "; height=", height, "; layout-width=");
+            TextAppender.appendParts(builder, viewWidth, "; layout-height=", viewHeight, "; img-width=");
             ReportManagerAPI.trace(TAG, builder.append(mInputWidth).append("; img-height=").append(mInputHeight)
                     .append("; min-view-scale=").append(mMinViewScale).append("; max-img-scale=").append(mMaxImageScale)
                     .append("; img-scale=").append((float) (width + height) / (float) (mInputWidth + mInputHeight))

@@ -43,7 +43,7 @@ import unnamed.PduPersister;
 import unnamed.ResponseMessage;
 import unnamed.SettingsWrapper;
 import unnamed.SqliteWrapper;
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 
 /**
  * Processes MMS received and MMS sent broadcasts.
@@ -70,7 +70,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
         // to every MmsReceivedProcessor it starts.
         mMmsModule = PlatformService.getInstance().mmsModule();
         mDeviceController = PlatformService.getInstance().deviceController();
-        mSqliteWrapper = new TaggedPayload(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
+        mSqliteWrapper = new SqliteWrapperImpl(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
     }
 
     /**
@@ -153,7 +153,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
                     CardCommand mm = (CardCommand) pdu;
                     codeStatus = mm.getValue();
                     mmsStatus = Utils.getMmsStateFromRetrieveConf(mm);
-                    final EncodedStringValue encodedMessageId = mm.headers.getEncodedString(154);
+                    final EncodedStringValue encodedMessageId = mm.settings.getEncodedStringValue(154);
                     mmsId = (encodedMessageId == null) ? null : encodedMessageId.getString();
                     ReportManagerAPI.debug(TAG, "processReceivedMessage | mmsStatus=" + mmsStatus + " | charsets=" + Utils.printMmsPartCharset(mm));
                 }
@@ -190,7 +190,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
         }
         else
         {
-            final Uri inboxUri = MmsContract.Inbox.CONTENT_URI;
+            final Uri inboxUri = MmsContract.Inbox.inboxUri;
             // The temporary entry is the inbox row named by the natId extra. It is deleted only
             // after the retrieved PDU has been persisted as a new row.
             final Uri temporaryMmsInboxUri = ContentUris.withAppendedId(inboxUri, nativeId);
@@ -204,7 +204,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
             {
                 try
                 {
-                    final PduPersister persister = PduPersister.getPersister(context, deviceController, sqliteWrapper);
+                    final PduPersister persister = PduPersister.getInstance(context, deviceController, sqliteWrapper);
                     final Uri mmsUri = persister.persist(pdu, inboxUri, slotId);
 
                     try
@@ -228,7 +228,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
                     // e.g. 5250 ms becomes 5. This replaces the stored date with the local receive
                     // time.
                     values.put(Telephony.Mms.DATE, curDate / 1000L);
-                    ((TaggedPayload) sqliteWrapper).safeUpdate(context, context.getContentResolver(), mmsUri, values, null, null);
+                    ((SqliteWrapperImpl) sqliteWrapper).safeUpdate(context, context.getContentResolver(), mmsUri, values, null, null);
 
                     // An acknowledgement is sent only when the global delivery-report setting is
                     // on. The manualDownload extra chooses between the two indications.
@@ -245,7 +245,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
                     }
 
                     // remove the temporary inbox entry
-                    ((TaggedPayload) sqliteWrapper).safeDelete(context, context.getContentResolver(), temporaryMmsInboxUri, null, null);
+                    ((SqliteWrapperImpl) sqliteWrapper).safeDelete(context, context.getContentResolver(), temporaryMmsInboxUri, null, null);
                 }
                 catch (LibraryException e)
                 {
@@ -312,7 +312,7 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
                         // data leaves mmsId null.
                         mmsId = new String(byteTag);
                     }
-                    final EncodedStringValue encodedTag = messageValue.headers.getEncodedString(147);
+                    final EncodedStringValue encodedTag = messageValue.settings.getEncodedStringValue(147);
                     tag = (encodedTag == null) ? null : encodedTag.getString();
                     // The response status is stored even when it is not 128. Only the listener
                     // status becomes 4.
@@ -350,9 +350,9 @@ public class MmsBroadcastReceiver extends SafeBroadcastReceiver
             {
                 try
                 {
-                    final PduPersister persister = PduPersister.getPersister(context, deviceController, sqliteWrapper);
-                    persister.move(uri, MmsContract.Sent.CONTENT_URI);
-                    ((TaggedPayload) sqliteWrapper).safeUpdate(context, context.getContentResolver(), uri, values, null, null);
+                    final PduPersister persister = PduPersister.getInstance(context, deviceController, sqliteWrapper);
+                    persister.move(uri, MmsContract.Sent.sentUri);
+                    ((SqliteWrapperImpl) sqliteWrapper).safeUpdate(context, context.getContentResolver(), uri, values, null, null);
                 }
                 catch (Throwable e)
                 {

@@ -41,8 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ErrorReporter;
-import unnamed.StatusLogger;
+import unnamed.ErrorReporter3;
 
 /**
  * Bridges platform SMS broadcasts and send requests to the native agent. All work runs as Handler
@@ -215,7 +214,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
             try {
                 from = smsMessages[i].getOriginatingAddress();
             } catch (NullPointerException e) {
-                ErrorReporter.logError("processReceivedSms | onReceive failure while parsing message | part= ", i, TAG);
+                ErrorReporter3.logError("processReceivedSms | onReceive failure while parsing message | part= ", i, TAG);
                 return false;
             }
             if (i == 0) {
@@ -592,7 +591,7 @@ public class SMSModule implements ILiveSmsOperations, Handler.Callback {
                 return false;
             }
             default:
-                StatusLogger.logStatus("invalid status | status=", state, TAG);
+                ErrorReporter3.logError("invalid status | status=", state, TAG);
                 return false;
         }
     }

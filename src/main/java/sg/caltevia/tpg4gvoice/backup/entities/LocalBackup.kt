@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.backup.entities
 
 import android.net.Uri
+import unnamed.UiLog
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -9,7 +10,6 @@ import unnamed.AlternateKey
 import unnamed.BackupProviders
 import unnamed.ContentUriHelper
 import unnamed.FileUtils3
-import unnamed.Logger3
 
 /**
  * Local backup to read/write on the device.
@@ -41,10 +41,7 @@ class LocalBackup : Backup {
             val extension = FileUtils3.getFileExtension(fileName)
             for (provider in BackupProviders().providers) if (provider.isValid(extension))
                 return provider.type
-            Logger3.warn(
-                "BackupUtils", "getBackupType",
-                "Failed to obtain type from extension: fileName=$fileName | extension=$extension"
-            )
+            UiLog.warn("BackupUtils", "getBackupType", "Failed to obtain type from extension: fileName=$fileName | extension=$extension")
             return 0
         }
 

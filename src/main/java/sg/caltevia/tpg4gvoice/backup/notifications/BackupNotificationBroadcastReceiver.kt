@@ -72,7 +72,7 @@ class BackupNotificationBroadcastReceiver : SafeBroadcastReceiver(){
                     ).show()
                 }
             }
-            else -> LogHelper.log("onReceive: Unexpected action= ", action, logTag, "onValidIntentReceived")
+            else -> UiLog.debug(logTag, "onValidIntentReceived", "onReceive: Unexpected action= " + action)
         }
     }
 

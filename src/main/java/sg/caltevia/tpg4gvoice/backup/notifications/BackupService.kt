@@ -162,7 +162,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
         val channel = NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "SILENT_NOTIFICATION_CHANNEL")
         val notificationBuilder = NotificationCompat.Builder(context, channel)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setSmallIcon(AttributeManager.getResourceId(R.attr.wit_backup_icon))
+                .setSmallIcon(AttributeManager.INSTANCE.getResourceId(R.attr.wit_backup_icon))
                 .setContentTitle(context.getString(contentTitle))
                 .setContentText(context.getString(subtitle))
                 .setNumber(0)
@@ -231,7 +231,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
                 unsubscribe()
                 stopSelf()
             }
-            else -> LogHelper.log("Invalid action=", action, LOG_TAG, "onStartCommand")
+            else -> UiLog.debug(LOG_TAG, "onStartCommand", "Invalid action=" + action)
         }
 
         return START_STICKY

@@ -49,7 +49,6 @@ import unnamed.CallUtils;
 import unnamed.ChatNotification;
 import unnamed.CompatUtils;
 import unnamed.EmptyCallListener;
-import unnamed.LogFormatUtils;
 import unnamed.LogUtils;
 import unnamed.NameSuffixes;
 import unnamed.PeerUtils;
@@ -224,7 +223,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
     private static void showPermissionToEnterPipModeNeededNotification(@NonNull Context context) {
         UiLog.debug("PermissionUtils", "showPermissionToEnterPIPModeNeededNotification",
                 "Showing notification: permission to enter on PIP mode needed");
-        final String channelId = NotificationChannelUtils.getChannelId(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL");
+        final String channelId = NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL");
         // Auto-cancelling and non-ongoing, so one tap opens the app's PIP settings and removes the
         // notice.
         final ChatNotification notification = new ChatNotification(0, 2058685132, channelId);
@@ -237,7 +236,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         notification.soundMode = ChatNotification.SoundMode.MUTE;
         notification.setOngoing(false);
         notification.setAutoCancel(true);
-        NotificationHelper.getInstance().createNotification(notification);
+        NotificationHelper.getController().createNotification(notification);
     }
 
     /**
@@ -286,7 +285,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
                     .setActions(buildPipActions(call))
                     .build();
             final boolean enteredPipMode = enterPictureInPictureMode(params);
-            LogFormatUtils.log("enter in Pip Mode success=", enteredPipMode, tag, "enterPipMode");
+            UiLog.debug(tag, "enterPipMode", "enter in Pip Mode success=" + enteredPipMode);
             return true;
         } else if (pipMode == 1 || pipMode == 0) {
 

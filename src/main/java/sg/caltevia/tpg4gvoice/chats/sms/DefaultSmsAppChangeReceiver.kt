@@ -36,7 +36,7 @@ class DefaultSmsAppChangeReceiver : SafeBroadcastReceiver() {
         val client = SharedInstanceProvider.getInstance() as MultiClientsControllerDisabledImpl
         val isJoynEnabled = client.isJoynEnabled()
 
-        DebugLog.log(StringBuilder().append("isDefaultSMSApp=").append(isDefaultSmsApp)
+        DebugLog.debugWithFlag(StringBuilder().append("isDefaultSMSApp=").append(isDefaultSmsApp)
                 .append(", isActiveRcsClient=").append(true).append(", isMasterSwitchEnabled"),
             isJoynEnabled, tag, "onValidIntentReceived")
 

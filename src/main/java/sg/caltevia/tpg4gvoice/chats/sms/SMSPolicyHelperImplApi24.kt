@@ -7,17 +7,17 @@ import androidx.annotation.RequiresApi
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import unnamed.BooleanLogger
+import unnamed.LogHelper6
 import unnamed.DebugLog
 import androidx.annotation.Keep
-import unnamed.ToggleListener
+import unnamed.ToggleListener2
 
 @Keep
 @RequiresApi(Build.VERSION_CODES.N)
 open class SMSPolicyHelperImplApi24 @JvmOverloads constructor(tag: String = "SMSPolicyHelperImplApi24") :
     SMSPolicyHelperImplApi23(tag) {
 
-    val listeners = CopyOnWriteArrayList<ToggleListener>()
+    val listeners = CopyOnWriteArrayList<ToggleListener2>()
 
     @Volatile
     private var defaultSmsApp = false
@@ -34,14 +34,14 @@ open class SMSPolicyHelperImplApi24 @JvmOverloads constructor(tag: String = "SMS
             cacheStale = false
 
             defaultSmsApp = queryDefaultSmsApp(context)
-            BooleanLogger.log("isDefaultSMSApp=", defaultSmsApp, tag, "initCachedValues")
+            LogHelper6.log("isDefaultSMSApp=", defaultSmsApp, tag, "initCachedValues")
         }
 
         return defaultSmsApp
     }
 
     override fun setState(result: Boolean, broadcastEvent: Boolean) {
-        DebugLog.log(StringBuilder().append("result=").append(result).append(", isDefaultSMSApp=")
+        DebugLog.debugWithFlag(StringBuilder().append("result=").append(result).append(", isDefaultSMSApp=")
                 .append(defaultSmsApp).append(", isBroadcastEvent="),
             broadcastEvent, tag, "processDefaultSMSAppRequestResult")
 

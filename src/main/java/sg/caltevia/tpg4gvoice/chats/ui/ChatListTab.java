@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.ui;
 
 import android.content.Context;
+import unnamed.UiLog;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.ActionItem3;
-import unnamed.DebugLogger;
 import unnamed.TabViewController;
 import unnamed.UiActionTask;
 
@@ -77,7 +77,7 @@ public class ChatListTab extends RelativeLayout implements TabViewController, Ac
     }
 
     public final void updateCounter(@Nullable String totalCount) {
-        DebugLogger.debug("totalCount=", totalCount, "ChatListTab", "updateCounter");
+        UiLog.debug("ChatListTab", "updateCounter", "totalCount=" + totalCount);
         // Always posted, even from the main thread, so the update runs later and not inline.
         this.mainThreadHandler.post(new UiActionTask(this, totalCount));
     }

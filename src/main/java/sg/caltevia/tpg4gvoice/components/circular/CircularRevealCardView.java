@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import unnamed.AnimatorUpdateHandler;
 import androidx.annotation.Keep;
 import unnamed.RadiusUpdateListener;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Card that draws a filled circle over its content and clips each child to that circle, animating
@@ -73,7 +73,7 @@ public final class CircularRevealCardView extends CardView {
             return;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.CircularRevealCardView, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularRevealCardView, defStyleAttr, 0);
             @ColorRes int startColorId = a.getResourceId(0, AttributeManager.INSTANCE.getResourceId(2130969523));
             @ColorRes int endColorId = a.getResourceId(1, AttributeManager.INSTANCE.getResourceId(2130969524));
             a.recycle();

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
 import androidx.annotation.Keep;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Relative layout that clips its children to a circle of the current radius and draws that circle
@@ -63,7 +63,7 @@ public final class CircularRevealRelativeLayout extends RelativeLayout {
             return;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.CircularRevealRelativeLayout, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularRevealRelativeLayout, defStyleAttr, 0);
             @ColorRes int startColorId = a.getResourceId(0, AttributeManager.INSTANCE.getResourceId(2130969523));
             @ColorRes int endColorId = a.getResourceId(1, AttributeManager.INSTANCE.getResourceId(2130969524));
             a.recycle();

@@ -22,7 +22,7 @@ import unnamed.IndexedItem3;
 import unnamed.IntTag;
 import unnamed.IntValueEvent;
 import unnamed.ProgressListener;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Grid of colour and image swatches built from an array resource. Selection callbacks are
@@ -96,7 +96,7 @@ public class ColorPickerView extends FrameLayout implements ProgressListener {
             return;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.ColorPickerView, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView, defStyleAttr, 0);
             circular = a.getBoolean(3, false);
             horizontal = a.getBoolean(2, false);
             colorArrayResId = a.getResourceId(0, 0);

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * Image view that paints a filled colour circle when it has no drawable, plus a selection ring
@@ -51,7 +51,7 @@ public class ColorView extends AppCompatImageView {
             return;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.ColorView, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorView, defStyleAttr, 0);
             showSelection = a.getBoolean(0, true);
             a.recycle();
         } else {

@@ -19,7 +19,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.SliderUpdateListener;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 import unnamed.SwitchRunnable2;
 
 /**
@@ -197,7 +197,7 @@ public class SlidingPanel extends RelativeLayout {
         this.panel = (RelativeLayout) findViewById(R.id.layout_content_panel);
         this.contentContainer = (FrameLayout) findViewById(R.id.layout_slide_content);
         this.handleLabel = (TextView) findViewById(R.id.txt_sliding_panel_label);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleAttributes.SlidingPanel);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SlidingPanel);
         // Attribute index 0 is the panel background and index 1 is the label colour. Both fall
         // back to theme colours.
         int contentBackground = typedArray.getResourceId(DEFAULT_VALUE, AttributeManager.INSTANCE.getResourceId(R.attr.primaryDarkColor));

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * 正方形布局，可从可用高度中预留一部分尺寸（reservedSize）。
@@ -41,7 +41,7 @@ public class SquareFrameLayout extends FrameLayout {
         if (isInEditMode())
             return;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.SquareFrameLayout, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, defStyle, 0);
 
             // Attribute index 0, defaulting to 0 pixels.
             reservedSize = a.getDimensionPixelSize(0, 0);

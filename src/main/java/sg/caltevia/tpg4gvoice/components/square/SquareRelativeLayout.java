@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 
 /**
  * 正方形视图；isSquare 为真时以高度为边长，否则以宽度为边长。
@@ -40,7 +40,7 @@ public class SquareRelativeLayout extends FrameLayout {
         if (isInEditMode())
             return;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.SquareRelativeLayout, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout, defStyle, 0);
             isSquare = a.getBoolean(0, false);
             a.recycle();
         }

@@ -55,9 +55,9 @@ import unnamed.ColorStateListUtils
 import unnamed.DispatchRunnable3
 import unnamed.DispatchingRunnable
 import unnamed.DropDownAdapter
+import unnamed.DropDownItem
 import unnamed.NavigationBackClickListener
 import unnamed.SearchQueryListener
-import unnamed.SpinnerEntry
 import unnamed.TabNavBackClickListener
 import unnamed.TouchHandler
 import unnamed.UiLog
@@ -151,7 +151,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         if (titleSpinnerView != null) {
             val spinner = titleSpinnerView!!.findViewById<Spinner>(R.id.spinner)
             val adapter = spinner.adapter as DropDownAdapter
-            adapter.hint = subtitle
+            adapter.mHint = subtitle
             adapter.notifyDataSetChanged()
         } else if (titleView != null) {
             val subtitleView = titleView!!.findViewById<TextView>(android.R.id.text2)
@@ -178,9 +178,9 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         // selects the close icon.
         val isBottomBarVisible = (activity as TabNavActivity).isBottomBarVisible
         return if (isBottomBarVisible) {
-            AttributeManager.getResourceId(R.attr.selSettingsToolbarCloseIcon)
+            AttributeManager.INSTANCE.getResourceId(R.attr.selSettingsToolbarCloseIcon)
         } else {
-            AttributeManager.getResourceId(R.attr.selSettingsToolbarBackIcon)
+            AttributeManager.INSTANCE.getResourceId(R.attr.selSettingsToolbarBackIcon)
         }
     }
 
@@ -239,8 +239,8 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
             if (titleSpinnerView != null) {
                 val spinner = titleSpinnerView!!.findViewById<Spinner>(R.id.spinner)
                 val adapter = spinner.adapter as DropDownAdapter
-                adapter.textColor = chatTheme.resolveColor(context, R.attr.dialogTitleText)
-                adapter.secondaryTextColor = chatTheme.resolveColor(context, R.attr.dialogText)
+                adapter.mTextColor = chatTheme.resolveColor(context, R.attr.dialogTitleText)
+                adapter.mSecondaryTextColor = chatTheme.resolveColor(context, R.attr.dialogText)
                 adapter.notifyDataSetChanged()
             }
 
@@ -599,9 +599,9 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         }
 
         // This is the default from the theme attribute; applyTheme overrides it later.
-        themed = AttributeManager.getBoolean(R.attr.themed)
+        themed = AttributeManager.INSTANCE.getBoolean(R.attr.themed)
 
-        setOverflowIcon(ContextCompat.getDrawable(getContext(), AttributeManager.getResourceId(
+        setOverflowIcon(ContextCompat.getDrawable(getContext(), AttributeManager.INSTANCE.getResourceId(
                 R.attr.settingsDateTimeDropdownIcon)))
     }
 
@@ -611,7 +611,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
      * @param items items of the spinner
      * @param title hint shown by the spinner
      */
-    fun setSpinnerItems(items: List<SpinnerEntry>, @Nullable title: CharSequence?) {
+    fun setSpinnerItems(items: List<DropDownItem>, @Nullable title: CharSequence?) {
         // Same invariant in reverse: the plain title view is removed before the spinner is shown.
         // The spinner view is reused across calls, but a new adapter is built each time.
         if (titleView != null) {
@@ -631,13 +631,13 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         // Without a managed theme, the text colors come from the global attributes. Otherwise they
         // are resolved through chatTheme, matching applyTheme.
         if (!themed || chatTheme == null) {
-            adapter.textColor = ContextCompat.getColor(context,
-                    AttributeManager.getResourceId(R.attr.dialogTitleText))
-            adapter.secondaryTextColor = ContextCompat.getColor(context,
-                    AttributeManager.getResourceId(R.attr.dialogText))
+            adapter.mTextColor = ContextCompat.getColor(context,
+                    AttributeManager.INSTANCE.getResourceId(R.attr.dialogTitleText))
+            adapter.mSecondaryTextColor = ContextCompat.getColor(context,
+                    AttributeManager.INSTANCE.getResourceId(R.attr.dialogText))
         } else {
-            adapter.textColor = chatTheme!!.resolveColor(context, R.attr.dialogTitleText)
-            adapter.secondaryTextColor = chatTheme!!
+            adapter.mTextColor = chatTheme!!.resolveColor(context, R.attr.dialogTitleText)
+            adapter.mSecondaryTextColor = chatTheme!!
                     .resolveColor(context, R.attr.dialogText)
         }
 
@@ -668,9 +668,9 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
      */
 
     fun setTitleSpinnerList(titles: List<CharSequence>, @Nullable subtitle: CharSequence?) {
-        val items = ArrayList<SpinnerEntry>()
+        val items = ArrayList<DropDownItem>()
         for (title in titles) {
-            items.add(SpinnerEntry(title, title))
+            items.add(DropDownItem(title, title))
         }
         setSpinnerItems(items, subtitle)
     }
@@ -744,7 +744,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
             val actionBar = getActionBarView(context)
             actionBar?.setBackgroundColor(
                     if (chatTheme.isCustomTheme) chatTheme.primaryDarkColor /* custom primary dark */ else
-                        ContextCompat.getColor(context, AttributeManager.getResourceId(R.attr.primaryFontColor))
+                        ContextCompat.getColor(context, AttributeManager.INSTANCE.getResourceId(R.attr.primaryFontColor))
             )
 
             return false
@@ -947,7 +947,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
     fun setupBackNavigation(@NonNull activity: Activity, resultCode: Int) {
         // Tab navigation uses a close or back icon, depending on the bottom bar. Other activities
         // get the default icon, and resultCode is passed to the back handler.
-        if (DeviceUtils.isTabNavigationEnabled() && activity is TabNavActivity) {
+        if (DeviceUtils.isTablet() && activity is TabNavActivity) {
             val icon = getBackIconResource(activity)
             val listener = TabNavBackClickListener(this, activity)
             setBackActionIcon(icon)
@@ -995,7 +995,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
      */
     fun setBackActionIcon(@DrawableRes resId: Int) {
         // A resId of 0 selects a default icon resolved through AttributeManager.
-        val icon = if (resId == 0) AttributeManager.getResourceId(2130968595) else resId
+        val icon = if (resId == 0) AttributeManager.INSTANCE.getResourceId(2130968595) else resId
         val nav = ContextCompat.getDrawable(context, icon)
 
         if (themed && chatTheme != null && nav != null) {
@@ -1055,7 +1055,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
      * Set the  empty logo
      */
     fun setEmptyLogo() {
-        setLogo(AttributeManager.getResourceId(R.attr.emptyLogo))
+        setLogo(AttributeManager.INSTANCE.getResourceId(R.attr.emptyLogo))
     }
 
     /**
@@ -1417,12 +1417,12 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         if (chatTheme != null) {
             if (themed) {
                 ImageViewCompat.setImageTintList(overflowView as ImageView,
-                        chatTheme!!.darkColorStateList)
+                        chatTheme!!.getDarkColorStateList())
             } else {
                 // not themed, but the overflow icon is still tinted
                 ImageViewCompat.setImageTintList(overflowView as ImageView,
                         ColorStateListUtils.getCheckedColorStateList(ContextCompat.getColor(context,
-                                AttributeManager.getResourceId(R.attr.primary))))
+                                AttributeManager.INSTANCE.getResourceId(R.attr.primary))))
             }
         }
     }
@@ -1472,7 +1472,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
 
         // search close icon
         ImageViewCompat.setImageTintList(searchView.findViewById<ImageView>(R.id.search_close_btn),
-                chatTheme!!.primaryColorStateList)
+                chatTheme!!.getPrimaryColorStateList())
 
         // search src text
         val sourcesEditText = searchView.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)
@@ -1482,7 +1482,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         val collapseView = getCollapseView() as ImageView?
         if (collapseView != null) {
             ImageViewCompat.setImageTintList(collapseView,
-                    chatTheme!!.darkColorStateList)
+                    chatTheme!!.getDarkColorStateList())
         }
     }
 
@@ -1508,7 +1508,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
         }
     }
 
-    fun setTitle(items: List<SpinnerEntry>, @Nullable title: CharSequence?) {
+    fun setTitle(items: List<DropDownItem>, @Nullable title: CharSequence?) {
         // With one item, its label is shown as the subtitle under the title. Otherwise, all items
         // go into the spinner with the title as hint.
         if (items.size == 1) {

@@ -8,7 +8,6 @@ import java.io.File
 import java.util.regex.Pattern
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.storage.StorageManager
-import unnamed.FileLogger
 import unnamed.FileUtils
 import unnamed.MediaTypes
 import unnamed.MediaUris
@@ -89,8 +88,7 @@ open class FileMigrationHelper {
                 }
             }
         } catch (e: Exception) {
-            FileLogger.logError("Not able to check StatFs for file. newFile=", newFilePath,
-                    "FileMigrationHelper", "assertHasSpaceAvailable")
+            UiLog.error("FileMigrationHelper", "assertHasSpaceAvailable", "Not able to check StatFs for file. newFile=" + newFilePath)
             // A StatFs failure also skips the check instead of throwing, so the move still goes
             // ahead.
             return

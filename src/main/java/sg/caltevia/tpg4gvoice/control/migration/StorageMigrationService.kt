@@ -32,7 +32,6 @@ import unnamed.FileTypeUtils
 import unnamed.FileUtils
 import unnamed.IntentFactory
 import unnamed.LogBuilder
-import unnamed.LogConcat
 import unnamed.MediaTypes
 import unnamed.OptionalValue
 import unnamed.RegexFileFilter
@@ -363,12 +362,7 @@ class StorageMigrationService : Service(), ConnectionListener {
         val oldFilePath = existingFile.absolutePath
         val newFilePath = FileUtils.relocatePath(oldFilePath, oldLocationFile.path, newLocation)
         if (oldFilePath == newFilePath) {
-          LogConcat.log(
-            "Discarding redundant migrate request. newFilePath: ",
-            newFilePath,
-            TAG,
-            "migrateOldGallery.forEach.forEach"
-          )
+          UiLog.debug(TAG, "migrateOldGallery.forEach.forEach", "Discarding redundant migrate request. newFilePath: " + newFilePath)
         } else {
           migrateFile(oldFilePath, newFilePath)
         }

@@ -45,7 +45,7 @@ open class LocationActivity : BaseActivity() {
     }
 
     override fun getThemeOverride(): Int {
-        return AttributeManager.getResourceId(R.attr.theme_registration)
+        return AttributeManager.INSTANCE.getResourceId(R.attr.theme_registration)
     }
 
     override fun onBackPressed() {

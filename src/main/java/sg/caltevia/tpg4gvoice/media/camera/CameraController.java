@@ -31,9 +31,7 @@ import unnamed.ActionRunnable12;
 import unnamed.CameraHelper;
 import unnamed.CameraAutoFocusMoveListener;
 import kotlin.jvm.internal.Ref;
-import unnamed.CameraLogWriter;
 import unnamed.CompatUtils;
-import unnamed.DebugLogger;
 import unnamed.DeviceSupportManager2;
 import unnamed.ExceptionLogger2;
 import unnamed.ObfuscatedCacheKey;
@@ -201,7 +199,7 @@ public abstract class CameraController {
         // only strictly larger pictures count as bigger.
         int previewSizeArea = picSize.width * picSize.height;
         final String logTag = this.logTag;
-        CameraLogWriter.write(new StringBuilder().append("preview size: ").append(previewSize.width).append(":"), previewSize.height, logTag, "getBiggerPictureSize");
+        UiLog.debug(logTag, "getBiggerPictureSize", new StringBuilder().append("preview size: ").append(previewSize.width).append(":").append(previewSize.height).toString());
 
         boolean foundSize = false;
         int maxPreviewSize = 0;
@@ -211,7 +209,7 @@ public abstract class CameraController {
         double previewAspectRatio = Math.round(((float) previewSize.width / previewSize.height) * 100.0F) / 100.0F;
         List<Camera.Size> list = params.getSupportedPictureSizes();
         for (Camera.Size size : list) {
-            CameraLogWriter.write(new StringBuilder().append("size: ").append(size.width).append(":"), size.height, logTag, "getBiggerPictureSize");
+            UiLog.debug(logTag, "getBiggerPictureSize", new StringBuilder().append("size: ").append(size.width).append(":").append(size.height).toString());
             int currentSize = size.width * size.height;
             double sizeRatio = Math.round(((float) size.width / size.height) * 100.0F) / 100.0F;
             // A same-ratio size larger than the best so far raises the bar. After the loop,
@@ -256,7 +254,7 @@ public abstract class CameraController {
             }
         }
 
-        CameraLogWriter.write(new StringBuilder().append("picture size: ").append(optimalSize.width).append(":"), optimalSize.height, logTag, "getBiggerPictureSize");
+        UiLog.debug(logTag, "getBiggerPictureSize", new StringBuilder().append("picture size: ").append(optimalSize.width).append(":").append(optimalSize.height).toString());
         return optimalSize;
     }
 
@@ -586,7 +584,7 @@ public abstract class CameraController {
                         return;
                     }
 
-                    DebugLogger.log("cameraId=", cameraId, logTag, "openFrontCameraWhenAvailable.onCameraAvailable");
+                    UiLog.debug(logTag, "openFrontCameraWhenAvailable.onCameraAvailable", "cameraId=" + cameraId);
 
                     try {
                         CameraCharacteristics cc = cameraMgr.getCameraCharacteristics(cameraId);
@@ -626,7 +624,7 @@ public abstract class CameraController {
                 @Override
                 public void onCameraUnavailable(@NonNull String cameraId) {
                     super.onCameraUnavailable(cameraId);
-                    DebugLogger.log("cameraId=", cameraId, logTag, "openFrontCameraWhenAvailable.onCameraUnavailable");
+                    UiLog.debug(logTag, "openFrontCameraWhenAvailable.onCameraUnavailable", "cameraId=" + cameraId);
                 }
             };
 

@@ -199,7 +199,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        CameraLogWriter.write(new StringBuilder().append("surface=").append(surface).append("  | width=").append(width).append(", height="), height, "CameraPreview", "onSurfaceTextureAvailable");
+        UiLog.debug("CameraPreview", "onSurfaceTextureAvailable", new StringBuilder().append("surface=").append(surface).append("  | width=").append(width).append(", height=").append(height).toString());
         // Uses the stored state, so setup proceeds here only if the camera was already reported
         // open.
         setupCamera(cameraState);
@@ -219,7 +219,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        CameraLogWriter.write(new StringBuilder().append("surface=").append(surface).append(" | width=").append(width).append(", height="), height, "CameraPreview", "onSurfaceTextureSizeChanged");
+        UiLog.debug("CameraPreview", "onSurfaceTextureSizeChanged", new StringBuilder().append("surface=").append(surface).append(" | width=").append(width).append(", height=").append(height).toString());
     }
 
     @Override

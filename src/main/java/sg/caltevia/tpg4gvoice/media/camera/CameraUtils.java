@@ -22,7 +22,6 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.device.DeviceSupportManager;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
-import unnamed.CameraLogWriter;
 import unnamed.ConfirmDialogFactory;
 import unnamed.DeviceSupportManager2;
 import unnamed.DialogAction;
@@ -206,10 +205,7 @@ public final class CameraUtils {
         double minDiffWidth = Double.MAX_VALUE;
 
         for (final Camera.Size size : cameraPreviewSizes) {
-            CameraLogWriter.debugAppend(StringBuilderUtils.builderOf("PreviewSize: ")
-                            .append(size.width)
-                            .append(" x "), size.height, LOG_TAG,
-                    "getOptimalPreviewSizePortrait");
+            UiLog.debug(LOG_TAG, "getOptimalPreviewSizePortrait", StringBuilderUtils.builderOf("PreviewSize: ") .append(size.width) .append(" x ").append(size.height).toString());
 
             double ratio = (float) size.width / size.height;
             ratio = Math.round((float) ratio * 100.0f) / 100.0f;

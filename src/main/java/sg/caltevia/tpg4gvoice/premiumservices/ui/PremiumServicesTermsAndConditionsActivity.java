@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity;
 import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.PremiumServiceItem;
-import unnamed.PremiumServicesFragment;
+import unnamed.PremiumServicesTermsFragment;
 
 /**
  * Activity for Premium Services Terms and Conditions screen.
@@ -29,7 +29,7 @@ public class PremiumServicesTermsAndConditionsActivity extends BaseActivity {
               .beginTransaction();
       // If the extra is absent this is null, and null is passed on to the fragment unchanged.
       final PremiumServiceItem premiumServiceItem = getIntent().getParcelableExtra(".intent.extra.EXTRA_PREMIUM_SERVICE");
-      final Fragment fragment = new PremiumServicesFragment();
+      final Fragment fragment = new PremiumServicesTermsFragment();
       final Bundle args = new Bundle();
       // The same key is used for the fragment argument, so the fragment reads it under the extra's
       // name.

@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver
 import unnamed.SmsOtpManager
+import unnamed.SmsOtpResult
 import unnamed.UiLog
 
 class SmsOtpRetrievalReceiver : SafeBroadcastReceiver() {

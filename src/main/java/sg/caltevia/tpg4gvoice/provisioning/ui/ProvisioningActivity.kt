@@ -51,7 +51,6 @@ import unnamed.LinkSpan
 import unnamed.LogHelper4
 import unnamed.LogUtils
 import unnamed.MsisdnEditorActionListener
-import unnamed.MsisdnUtils
 import unnamed.NextActionListener
 import unnamed.PhoneNumberTextWatcher
 import unnamed.PreferencesHelper
@@ -60,13 +59,14 @@ import unnamed.ProvisioningHelper
 import unnamed.ProvisioningListener
 import unnamed.ProvisioningManagerImpl
 import unnamed.ProvisioningRunnable
-import unnamed.ProvisioningState
+import unnamed.ProvisioningHelper.ProvisioningState
 import unnamed.RunnableDispatcher
 import unnamed.RunnableDispatcher2
 import unnamed.SimCardUtils
 import unnamed.SoftKeyboardUtils
 import unnamed.StateRunnable
 import unnamed.StatusCallback
+import unnamed.StringConcat5
 import unnamed.StringConcat6
 import unnamed.Strings3
 import unnamed.SwitchRunnable3
@@ -105,7 +105,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_provisioning)
+        binding = DataBindingUtil.setContentView(this, R.layout.provisioning_activity)
         toolbar = findViewById(R.id.provisioning_toolbar)
 
         // The MSISDN layout is always built first; onResume or onNewIntent switch to OTP when the
@@ -212,7 +212,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
                     // SMS code. The code is filled and sent automatically unless the user has
                     // already typed something.
                     intent.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.INPUT_OTP_SMS") -> {
-                        val inputOtp = findViewById<FontTextInputEditText>(R.id.edit_dialog_entry)
+                        val inputOtp = binding.editDialogEntry
                         when {
                             !TextUtils.isEmpty(inputOtp.text) ->
                                 UiLog.debug(
@@ -510,7 +510,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
                         pendingMsisdn = readMsisdn(true, false)
                         val msisdn = readMsisdn(true, false)
                         UserInputController.pendingMsisdn = msisdn
-                        UserInputController.pendingMsisdnFallback = msisdn
+                        UserInputController.possiblePrimaryMsisdnFallback = msisdn
                         // The stored number here includes the country code, unlike the national
                         // part stored by validateMsisdn.
                         UserInputController.completeMsisdnRequest(true, msisdn)
@@ -556,7 +556,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
 
             "sg.caltevia.tpg4gvoice.USER_INPUT_OTP_WRONG" -> {
                 // Any action on the wrong-OTP dialog brings the keyboard back to the entry field.
-                val textInput = findViewById<FontTextInputEditText>(R.id.edit_dialog_entry)
+                val textInput = binding.editDialogEntry
                 SoftKeyboardUtils.showKeyboard(textInput)
                 return true
             }
@@ -601,7 +601,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         // a retry was requested, then the SIM number.
         val mSisdn = when {
             TextUtils.isEmpty(UserInputController.pendingMsisdn) -> ""
-            else -> UserInputController.pendingMsisdn
+            else -> UserInputController.pendingMsisdn!!
         }
 
         if (!TextUtils.isEmpty(mSisdn) || UserInputController.msisdnRetryRequested) {
@@ -827,7 +827,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
             // countryCode. When the title is empty, the number is returned without it even if
             // returnWithCountryCode is true.
             returnWithCountryCode && !TextUtils.isEmpty(uiCountryCode) ->
-                MsisdnUtils.concat(uiCountryCode, currentInsertedText)
+                StringConcat5.concat(uiCountryCode, currentInsertedText)
             else ->
                 currentInsertedText
         }
@@ -848,7 +848,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         pendingMsisdn = msisdn
         UserInputController.pendingMsisdn =
             msisdnWithOutCountryCode
-        UserInputController.pendingMsisdnFallback =
+        UserInputController.possiblePrimaryMsisdnFallback =
             msisdnWithOutCountryCode
         val uiCountryCode = when {
             !TextUtils.isEmpty(binding.editDialogTitle.text) ->
@@ -916,7 +916,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
                     RuntimeException("Invalid validity=$validation")
                 )
         }
-        DebugLog.logWithTag(
+        DebugLog.debugWithFlag(
             StringBuilder("msisdnWithoutCountryCode=")
                 .append(msisdnWithOutCountryCode)
                 .append(", msisdn=").append(msisdn)
@@ -953,7 +953,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
                 when {
                     // An empty code is rejected with a snackbar, and the callback stays pending.
                     TextUtils.isEmpty(otp) -> {
-                        Snackbar.make(findViewById(android.R.id.content), R.string.otp_insert_code, Snackbar.LENGTH_SHORT)
+                        Snackbar.make(findViewById<View>(android.R.id.content)!!, R.string.otp_insert_code, Snackbar.LENGTH_SHORT)
                             .show()
                         false
                     }
@@ -993,7 +993,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
 
         // The title shows the first international prefix followed by the code, and readMsisdn
         // reads this text back as the prefix.
-        val countryCodeText = ProvisioningHelper.INTERNATIONAL_PREFIXES[0] + countryCode
+        val countryCodeText = ProvisioningHelper.internationalPrefixes[0] + countryCode
         UiLog.debug(
             tag,
             "setUiCountryCode",
@@ -1104,7 +1104,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
         // registeringShown is what gets saved and restored, so the spinner should only be changed
         // through this method to keep the flag in step.
         registeringShown = visibility == View.VISIBLE
-        findViewById<View>(R.id.edit_dialog_progress_container).visibility = visibility
+        findViewById<View>(R.id.edit_dialog_progress_container)!!.visibility = visibility
     }
 
     fun setInputEnabled(enabled: Boolean) {
@@ -1224,7 +1224,7 @@ class ProvisioningActivity : BaseActivity(), StatusCallback, DialogResultListene
             binding.editDialogEntry.setAutofillHints(null)
             // Cancelling ends the current autofill session, so phone-number suggestions from the
             // MSISDN layout do not remain on the OTP field.
-            getSystemService(AutofillManager::class.java).cancel()
+            getSystemService(AutofillManager::class.java)?.cancel()
 
         } else {
             binding.editDialogEntry

@@ -14,9 +14,9 @@ import sg.caltevia.tpg4gvoice.BaseActivity
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.provisioning.ProvisioningRequestType
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+import unnamed.BundleParcel
 import unnamed.CompatUtils
 import unnamed.DialogAction
-import unnamed.DialogArgs
 import unnamed.EditorActionHandler
 import unnamed.NextButtonClickListener
 import unnamed.PhoneNumberChangeCallback
@@ -24,7 +24,7 @@ import unnamed.PhoneNumberTextWatcher
 import unnamed.ProviderSelectionListener
 import unnamed.ProvisioningHelper
 import unnamed.ProvisioningListener
-import unnamed.ProvisioningLoginBinding
+import unnamed.FormBinding
 import unnamed.RunnableDispatcher
 import unnamed.ServiceProviderAdapter
 import unnamed.SoftKeyboardUtils
@@ -39,7 +39,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
     /**
      * Assigned in onCreate, so reading it before then throws.
      */
-    lateinit var binding: ProvisioningLoginBinding
+    lateinit var binding: FormBinding
 
     var phoneTextWatcher: PhoneNumberTextWatcher? = null
 
@@ -70,7 +70,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.acs_verification_fragment)
+        binding = DataBindingUtil.setContentView(this, R.layout.provisioning_login_acs_activity)
 
         val textSizeDefault = resources.getDimension(AttributeManager.INSTANCE.getResourceId(R.attr.font_default))
         binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDefault)
@@ -136,7 +136,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
         setControlsEnabled(true)
     }
 
-    override fun processDialogResult(event: String, buttonClicked: String, args: DialogArgs): Boolean {
+    override fun processDialogResult(event: String, buttonClicked: String, args: BundleParcel): Boolean {
         when (event) {
             "sg.caltevia.tpg4gvoice.PROVISIONING_VERIFICATION_FAIL" ->
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE" == buttonClicked) {
@@ -153,19 +153,19 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
                     setControlsEnabled(false)
 
                     UserInputController.pendingMsisdn = msisdn
-                    UserInputController.pendingMsisdnFallback = msisdn
+                    UserInputController.possiblePrimaryMsisdnFallback = msisdn
 
                     val serviceProvider = UserInputController.selectedServiceProvider
                     // Without a selected provider no request is sent, and the controls stay
                     // disabled from the lines above.
                     if (serviceProvider != null) {
-                        UserInputController.completePrimaryIdentityRequest(msisdn, serviceProvider)
+                        UserInputController.completePrimaryIdentityRequest(msisdn!!, serviceProvider)
                     }
                     return true
                 }
 
             "sg.caltevia.tpg4gvoice.USER_INPUT_OTP_WRONG" -> {
-                SoftKeyboardUtils.showKeyboard(findViewById<FontTextInputEditText>(R.id.host_number))
+                SoftKeyboardUtils.showKeyboard(binding.input)
                 return true
             }
         }
@@ -238,7 +238,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
                 val dialogMessage = "+" + getFormattedNumber(false) + "\n\n" +
                         getString(R.string.provisioning_login_infovalid_normal_line3)
 
-                val args = DialogArgs.createEmpty()
+                val args = BundleParcel.createEmpty()
                 args.putSerializable("sg.caltevia.tpg4gvoice.MSISDN", msisdn)
 
                 val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.PROVISIONING_VERIFICATION_FAIL").apply {
@@ -246,7 +246,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
                     setMessage(dialogMessage)
                     // Not cancelable, so only Cancel or Continue close it, and both come back
                     // through processDialogResult under this event name.
-                    setCancelable(false)
+                    cancelable = false
                     addAction(DialogAction.negative().apply { setTitleRes(R.string.generic_cancel) })
                     addAction(DialogAction.positive().apply { setTitleRes(R.string.generic_continue); setData(args) })
                 }.build()
@@ -259,7 +259,7 @@ open class ProvisioningLoginACSActivity : BaseActivity(), ProvisioningListener {
     }
 
     fun setProgressVisible(visibility: Int) {
-        val view = findViewById<View>(R.id.progress_area)
+        val view = findViewById<View>(R.id.progress_area)!!
         view.visibility = visibility
     }
 

@@ -22,11 +22,11 @@ import unnamed.CustomSettingLayout
 import unnamed.EmojiProcessor
 import unnamed.ImageCache2
 import unnamed.PresenceManager2
-import unnamed.Retained
+import androidx.annotation.Keep
 import unnamed.SharedHelperHolder
 
-@Retained
-class SettingMyProfile @Retained constructor(@JvmField var fragment: Fragment?) : CustomSettingLayout(), View.OnClickListener {
+@Keep
+class SettingMyProfile @Keep constructor(@JvmField var fragment: Fragment?) : CustomSettingLayout(), View.OnClickListener {
 
     override fun createView(parent: ViewGroup, request: CustomLayoutRequest): View {
         // fragment must be set and attached to an activity here, or the !! calls throw.

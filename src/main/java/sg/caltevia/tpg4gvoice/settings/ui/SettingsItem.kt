@@ -9,7 +9,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import unnamed.ActionItem3
 import unnamed.AppUpgradeHelper
 import unnamed.OperationCallback
-import unnamed.Retained
+import androidx.annotation.Keep
 import unnamed.StoreUtils
 import unnamed.WorkerCallback7
 import unnamed.WorkerCallback8
@@ -18,8 +18,8 @@ import unnamed.WorkerCallback8
  * Every callback hands the listener a freshly computed label, so the shown value follows the
  * current upgrade state.
  */
-@Retained
-class SettingsItem @Retained constructor(@JvmField val itemId: Int, @JvmField val listener: ActionItem3.ActionListener) : ActionItem3, WorkerCallback7, WorkerCallback8, ConfigurationCache.ConfigChangeListener, OperationCallback {
+@Keep
+class SettingsItem @Keep constructor(@JvmField val itemId: Int, @JvmField val listener: ActionItem3.ActionListener) : ActionItem3, WorkerCallback7, WorkerCallback8, ConfigurationCache.ConfigChangeListener, OperationCallback {
 
     override fun onConfigChanged(config: Configuration, b: Boolean) {
 

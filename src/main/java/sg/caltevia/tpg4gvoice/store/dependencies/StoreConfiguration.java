@@ -60,10 +60,10 @@ public class StoreConfiguration {
         if (instance != null) {
             // Stop STORE
             StoreManager mainStoreManagerInstance = StoreManager.getInstance();
-            LogSink.logger.debug("StoreManager", "reconfigure", "");
-            OperationsManager operationsManager = mainStoreManagerInstance.operationsManager;
+            LogSink.logger.logDebug("StoreManager", "reconfigure", "");
+            OperationsManager operationsManager = mainStoreManagerInstance.requestQueue;
             if (operationsManager != null) {
-                LogSink.logger.debug("OperationsManager", "stop", "canceling all operations");
+                LogSink.logger.logDebug("OperationsManager", "stop", "canceling all operations");
                 // Running operations are cancelled first, before the catalog file, cache and
                 // preferences they work on are cleared.
                 for (BackgroundTask2 operation : operationsManager.operations) {
@@ -72,7 +72,7 @@ public class StoreConfiguration {
             }
 
             // Clear the base catalog file contents
-            File baseCatalogFile = new File(((StoreConfigurationImpl) SharedHelperHolder.configuration).getBaseCatalogFilePath());
+            File baseCatalogFile = new File(((StoreConfigurationImpl) SharedHelperHolder.stateHolder).getBaseCatalogFilePath());
             if (baseCatalogFile.exists()) {
                 // The result of delete is ignored, so a failed delete goes unnoticed and the reset
                 // carries on.
@@ -86,41 +86,41 @@ public class StoreConfiguration {
             }
 
             // After all that we can unload all store information
-            if (StoreManager.loadedStore != null) {
+            if (StoreManager.instance != null) {
                 // Unloading happens only after operations are cancelled and the cache is emptied.
-                StoreManager.loadedStore = null;
+                StoreManager.instance = null;
             }
 
             // Empty base catalog
-            PreferencesManager baseCatalogPreferences = PreferencesManager.getInstance(true);
-            SharedPreferences.Editor baseCatalogEditor = baseCatalogPreferences.edit();
+            PreferencesManager baseCatalogPreferences = PreferencesManager.getUserInstance(true);
+            SharedPreferences.Editor baseCatalogEditor = baseCatalogPreferences.getEditor();
             baseCatalogEditor.remove("base_catalog_last_request");
             // apply() writes to disk asynchronously. The same key is then passed to updateCache
             // with null, as is done for each key below.
             baseCatalogEditor.apply();
-            baseCatalogPreferences.updateCache("base_catalog_last_request", null);
+            baseCatalogPreferences.notifyListeners("base_catalog_last_request", null);
 
             // Last request for MY Catalog
-            PreferencesManager myCatalogPreferences = PreferencesManager.getInstance(true);
-            SharedPreferences.Editor myCatalogEditor = myCatalogPreferences.edit();
+            PreferencesManager myCatalogPreferences = PreferencesManager.getUserInstance(true);
+            SharedPreferences.Editor myCatalogEditor = myCatalogPreferences.getEditor();
             myCatalogEditor.remove("my_catalog_last_request");
             myCatalogEditor.apply();
-            myCatalogPreferences.updateCache("my_catalog_last_request", null);
+            myCatalogPreferences.notifyListeners("my_catalog_last_request", null);
 
-            PreferencesManager deletedPackagesPreferences = PreferencesManager.getInstance(true);
-            SharedPreferences.Editor deletedPackagesEditor = deletedPackagesPreferences.edit();
+            PreferencesManager deletedPackagesPreferences = PreferencesManager.getUserInstance(true);
+            SharedPreferences.Editor deletedPackagesEditor = deletedPackagesPreferences.getEditor();
             deletedPackagesEditor.remove("pending_deleted_store_packages");
             deletedPackagesEditor.apply();
-            deletedPackagesPreferences.updateCache("pending_deleted_store_packages", null);
+            deletedPackagesPreferences.notifyListeners("pending_deleted_store_packages", null);
 
-            PreferencesManager uninstallPackagesPreferences = PreferencesManager.getInstance(true);
-            SharedPreferences.Editor uninstallPackagesEditor = uninstallPackagesPreferences.edit();
+            PreferencesManager uninstallPackagesPreferences = PreferencesManager.getUserInstance(true);
+            SharedPreferences.Editor uninstallPackagesEditor = uninstallPackagesPreferences.getEditor();
             uninstallPackagesEditor.remove("pending_uninstall_store_packages");
             uninstallPackagesEditor.apply();
-            uninstallPackagesPreferences.updateCache("pending_uninstall_store_packages", null);
+            uninstallPackagesPreferences.notifyListeners("pending_uninstall_store_packages", null);
 
             // Clear the recent stickers
-            PreferenceUtils.replacePreference(PreferencesManager.getInstance(true),
+            PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(true),
                     "recent_stickers", "recent_stickers", null);
 
             // Make this instance null

@@ -63,7 +63,7 @@ open class WifiSignalController(
             WifiManager.calculateSignalLevel(rssi, SignalQuality.values().size)
         }
         val signalLevel = SignalQualityMapper.toSignalQuality(level)
-        val config = ConfigurationCache.configuration
+        val config = ConfigurationCache.INSTANCE.configuration
         // A missing configuration or entry means a threshold of 0
         val lowAudioSignalThreshold = try {
             config?.getInt("/application/serviceproviderext/vowifi/lowwifiaudiosignalthreshold") ?: 0

@@ -50,20 +50,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.CardCommand;
 import unnamed.EncodedStringValue;
-import unnamed.ErrorMessageBuilder;
 import unnamed.ErrorReporter3;
 import unnamed.MmsContract;
 import unnamed.NotificationIndication;
 import unnamed.PduParser;
 import unnamed.PduPersister;
-import unnamed.PduWrapper;
+import unnamed.SettingsWrapper;
 import unnamed.RecordWrapper;
 import unnamed.SendRequest2;
 import unnamed.SqliteWrapper;
 import unnamed.StringBuilderUtils;
 import unnamed.StringBuilderUtils2;
 import unnamed.StringUtils6;
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 import unnamed.WarningReporter;
 
 public class MmsModule
@@ -112,7 +111,7 @@ public class MmsModule
         mMmsLock = new Object();
         mContext = context;
         mDeviceController = deviceController;
-        mSqliteWrapper = new TaggedPayload(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
+        mSqliteWrapper = new SqliteWrapperImpl(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
         mmscSettings = new XmlMmsParser(context);
         mRegisteredHandlers = new SparseIntArray();
         mmsDatabase = new MmsDatabase(context, deviceController, mSqliteWrapper);
@@ -286,7 +285,7 @@ public class MmsModule
         try {
             nativeId = cursor.getLong(0);
             final Uri withAppendedId = ContentUris.withAppendedId(MmsContract.baseUri, nativeId);
-            final PduWrapper load = PduPersister.create(mContext, mDeviceController, mSqliteWrapper).load(withAppendedId);
+            final SettingsWrapper load = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(withAppendedId);
             if (load.getCounter() != 128) {
                 ReportManagerAPI.warn(TAG, "handleSyncPendingHeadlessMms | unexpected headless mms type | messageType=" + load.getCounter());
                 return;
@@ -294,7 +293,7 @@ public class MmsModule
             final RecordWrapper recordWrapper = (SendRequest2) load;
             // Only part 0 is forwarded, as text/plain, to the first To address. This matches the
             // single body part that sendHeadlessMms builds.
-            final byte[] data = recordWrapper.source.getPart(0).getData();
+            final byte[] data = recordWrapper.body.get(0).getData();
             final EncodedStringValue[] items = recordWrapper.getTo();
             if (items != null && items.length != 0) {
                 this.sendChatMessage(items[0].getString(), data, new MediaType("text/plain"));
@@ -330,7 +329,7 @@ public class MmsModule
         final String retrieveText = cursor.getString(12);
         final long dateSent = cursor.getLong(13);
         final Uri withAppendedId = ContentUris.withAppendedId(MmsContract.baseUri, nativeId);
-        final PduWrapper load = PduPersister.create(mContext, mDeviceController, mSqliteWrapper).load(withAppendedId);
+        final SettingsWrapper load = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(withAppendedId);
         // A type-132 PDU has its From and To checked against the slot before they are read. Other
         // types are used as stored.
         if (load.getCounter() == 132) {
@@ -414,7 +413,7 @@ public class MmsModule
             for (final String s : loadSyncPendingNativeIds) {
                 final Uri build = MmsContract.baseUri.buildUpon().appendPath(s).build();
                 final String slotIdDBColumnName = mDeviceController.getMMSProvider().getSlotIdDBColumnName();
-                final String slotIdColumn = ((TaggedPayload) mSqliteWrapper).translateSubIdColumn(slotIdDBColumnName);
+                final String slotIdColumn = ((SqliteWrapperImpl) mSqliteWrapper).translateSubId(slotIdDBColumnName);
                 // The handlers below read this cursor by position, not by name, so this column
                 // order is a contract: 0 _id, 1 msg_box, 2 date, 3 m_type, 4 exp, 5 read_status, 6
                 // resp_st, 7 st, 8 m_id, 9 headless, 10 resp_txt, 11 retr_st, 12 retr_txt, 13
@@ -442,7 +441,7 @@ public class MmsModule
                 Cursor safeQuery = null;
                 try {
                     final ContentResolver contentResolver = mContext.getContentResolver();
-                    safeQuery = ((TaggedPayload) mSqliteWrapper).safeQuery(mContext, contentResolver, build, columns.toArray(new String[1]), null, null, "_id ASC");
+                    safeQuery = ((SqliteWrapperImpl) mSqliteWrapper).safeQuery(mContext, contentResolver, build, columns.toArray(new String[1]), null, null, "_id ASC");
                     if (safeQuery == null || !safeQuery.moveToFirst()) {
                         ReportManagerAPI.warn(TAG, "handleSyncPendingMms | pending mms not found | uri=" + build);
                         continue;
@@ -521,7 +520,7 @@ public class MmsModule
         final long date = cursor.getInt(2);
         final String loadNetworkId = mmsDatabase.loadNetworkId(String.valueOf(nativeId));
         final Uri withAppendedId = ContentUris.withAppendedId(MmsContract.baseUri, nativeId);
-        final NotificationIndication notificationInd = (NotificationIndication)PduPersister.create(mContext, mDeviceController, mSqliteWrapper).load(withAppendedId);
+        final NotificationIndication notificationInd = (NotificationIndication)PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(withAppendedId);
         this.normalizeNotificationIndAddress(notificationInd, n);
         final String pduFrom = Utils.getPduFrom(notificationInd);
         if (TextUtils.isEmpty(pduFrom)) {
@@ -598,13 +597,13 @@ public class MmsModule
      * the From header.
      */
     private void normalizeNotificationIndAddress(final NotificationIndication notificationIndication, final int n) {
-        EncodedStringValue encodedStringValue = notificationIndication.getFrom();
+        EncodedStringValue encodedStringValue = notificationIndication.getEntry();
         if (encodedStringValue != null) {
             if (!JniXMSAgent.isValidMmsAddress(encodedStringValue.getString(), n)) {
                 ReportManagerAPI.warn(TAG, "Invalid from detected in NotificationInd, replace with anonymous");
                 encodedStringValue = new EncodedStringValue("anonymous@anonymous.invalid");
             }
-            notificationIndication.headers.setHeader(encodedStringValue, 137);
+            notificationIndication.settings.setEncodedStringValue(encodedStringValue, 137);
         }
     }
 
@@ -627,15 +626,15 @@ public class MmsModule
                     array[i] = encodedStringValue;
                 }
             }
-            cardCommand.headers.setHeaderArray(array, 151);
+            cardCommand.settings.setEncodedStringValues(array, 151);
         }
-        EncodedStringValue encodedStringValue2 = cardCommand.getFrom();
+        EncodedStringValue encodedStringValue2 = cardCommand.getEntry();
         if (encodedStringValue2 != null) {
             if (!JniXMSAgent.isValidMmsAddress(encodedStringValue2.getString(), n)) {
                 ReportManagerAPI.warn(TAG, "Invalid From detected in RetrieveConf, replace with anonymous");
                 encodedStringValue2 = new EncodedStringValue("anonymous@anonymous.invalid");
             }
-            cardCommand.headers.setHeader(encodedStringValue2, 137);
+            cardCommand.settings.setEncodedStringValue(encodedStringValue2, 137);
         }
     }
 
@@ -663,14 +662,14 @@ public class MmsModule
      */
     private int retrieveMmsFromNotificationInd(final String s, final String s2, final int n) {
         ReportManagerAPI.debug(TAG, "retrieveMmsFromNotificationInd | nativeId=" + s);
-        final PduWrapper retrieveMmsPdu = mmsDatabase.retrieveMmsPdu(s);
+        final SettingsWrapper retrieveMmsPdu = mmsDatabase.retrieveMmsPdu(s);
         if (retrieveMmsPdu == null) {
             ReportManagerAPI.error(TAG, "retrieveMmsFromNotificationInd | notificationInd not found | networkId=" + s2);
             return 1;
         }
         final int counter = retrieveMmsPdu.getCounter();
         if (counter != 130) {
-            ErrorReporter3.report("retrieveMmsFromNotificationInd | unexpected pdu | type=", counter, TAG);
+            ErrorReporter3.logError("retrieveMmsFromNotificationInd | unexpected pdu | type=", counter, TAG);
             return 1;
         }
         final NotificationIndication notificationIndication = (NotificationIndication)retrieveMmsPdu;
@@ -750,8 +749,8 @@ public class MmsModule
                 Utils.setupSendReq(networkId, from, array, detailedSendRequest);
             }
             String from;
-            if (detailedSendRequest.getFrom() != null) {
-                from = detailedSendRequest.getFrom().getString();
+            if (detailedSendRequest.getEntry() != null) {
+                from = detailedSendRequest.getEntry().getString();
             }
             else {
                 from = "null";
@@ -833,14 +832,14 @@ public class MmsModule
                 Uri persist = null;
                 boolean stored = true;
                 try {
-                    final PduPersister create = PduPersister.create(mContext, mDeviceController, mSqliteWrapper);
+                    final PduPersister create = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
                     final Uri uri = nativeMMS.isIncoming() ? MmsContract.Inbox.inboxUri : MmsContract.Sent.sentUri;
                     // A full MMS file is parsed and its To and From are overridden from the synced
                     // record. Other outgoing content is rebuilt as a bare send request. Incoming
                     // content that is not an MMS file is never stored, and in that case no link is
                     // written.
                     if (TextUtils.equals("application/vnd.wap.mms-message", nativeMMS.getFileType().toString())) {
-                        final PduWrapper parse = new PduParser(pduFromNativeMms).parse();
+                        final SettingsWrapper parse = new PduParser(pduFromNativeMms).parse();
                         Utils.setPduTo(parse, nativeMMS.getRecipients());
                         Utils.setPduFrom(parse, nativeMMS.getFrom());
                         persist = create.persist(parse, uri, nativeMMS.getSlotId(), false, null);
@@ -864,7 +863,7 @@ public class MmsModule
                             // findNativeIdByMessageId.
                             contentValues.put("m_type", Integer.valueOf(129));
                             final ContentResolver contentResolver = mContext.getContentResolver();
-                            ((TaggedPayload) this.mSqliteWrapper).safeUpdate(mContext, contentResolver, persist, contentValues, null, null);
+                            ((SqliteWrapperImpl) this.mSqliteWrapper).safeUpdate(mContext, contentResolver, persist, contentValues, null, null);
                         }
                     }
                     else {
@@ -1003,7 +1002,7 @@ public class MmsModule
             return true;
         }
         if (mmsConfigType != 1) {
-            ErrorReporter3.report("unknown mms config type | configType=", mmsConfigType, TAG);
+            ErrorReporter3.logError("unknown mms config type | configType=", mmsConfigType, TAG);
             return false;
         }
         final MmsHandlerConfig mmsConfiguration = this.getMMSConfiguration();
@@ -1020,7 +1019,7 @@ public class MmsModule
             hasMmsc = !TextUtils.isEmpty(mmsConfiguration.getWifiMmsc());
         }
         if (!hasMmsc) {
-            WarningReporter.report("canAutoAccept | missing remote config settings | networkType=", ipNetworkType, TAG);
+            WarningReporter.reportWarning("canAutoAccept | missing remote config settings | networkType=", ipNetworkType, TAG);
         }
         return hasMmsc;
     }
@@ -1060,7 +1059,7 @@ public class MmsModule
         }
     }
 
-    public void processIncomingMms(final PduWrapper pduWrapper, final String networkId, final String reasonDescription, final int state, final int slotId, final long nativeId) {
+    public void processIncomingMms(final SettingsWrapper pduWrapper, final String networkId, final String reasonDescription, final int state, final int slotId, final long nativeId) {
         if (pduWrapper.getCounter() != 128 && pduWrapper.getCounter() != 130 && pduWrapper.getCounter() != 132) {
             ReportManagerAPI.debug(TAG, StringBuilderUtils.builderOf("processIncomingMms | ignoring type=").append(pduWrapper.getCounter()).toString());
             return;
@@ -1090,8 +1089,8 @@ public class MmsModule
                     list.add(encodedStringValue.getString());
                 }
             }
-            if (pduWrapper.getFrom() != null) {
-                from = pduWrapper.getFrom().getString();
+            if (pduWrapper.getEntry() != null) {
+                from = pduWrapper.getEntry().getString();
             }
             else {
                 from = null;
@@ -1112,9 +1111,9 @@ public class MmsModule
             if (started) {
                 this.normalizeNotificationIndAddress(notificationIndication, slotId);
             }
-            messageSize = notificationIndication.headers.getLongHeader(142);
-            if (pduWrapper.getFrom() != null) {
-                from = pduWrapper.getFrom().getString();
+            messageSize = notificationIndication.settings.getLongInteger(142);
+            if (pduWrapper.getEntry() != null) {
+                from = pduWrapper.getEntry().getString();
             }
             else {
                 from = null;
@@ -1265,7 +1264,7 @@ public class MmsModule
      */
     public int retrieveMms(final String s, final int n) {
         final String loadNativeId = mmsDatabase.loadNativeId(s);
-        ReportManagerAPI.debug(TAG, ErrorMessageBuilder.builderOf("retrieveMms | networkId=", s, " | nativeId=", loadNativeId, " | slotId=").append(n).toString());
+        ReportManagerAPI.debug(TAG, StringBuilderUtils.builderOf("retrieveMms | networkId=").append(s).append(" | nativeId=").append(loadNativeId).append(" | slotId=").append(n).toString());
         if (TextUtils.isEmpty(loadNativeId)) {
             return 1;
         }
@@ -1390,7 +1389,7 @@ public class MmsModule
     }
 
     public void processMmsStatusChange(final String id, final String peer, final String xMmsStatusText, final int state, final int xMmsStatus) {
-        ReportManagerAPI.debug(TAG, ErrorMessageBuilder.builderOf("processMmsStatusChange | id=", id, " | peer=", peer, " | xMmsStatusText=").append(xMmsStatusText).append(" | state=").append(state).append(" | xMmsStatus=").append(xMmsStatus).toString());
+        ReportManagerAPI.debug(TAG, StringBuilderUtils.builderOf("processMmsStatusChange | id=").append(id).append(" | peer=").append(peer).append(" | xMmsStatusText=").append(xMmsStatusText).append(" | state=").append(state).append(" | xMmsStatus=").append(xMmsStatus).toString());
         // Without an id the agent cannot match the change to a message, so nothing is sent.
         if (id == null) {
             return;

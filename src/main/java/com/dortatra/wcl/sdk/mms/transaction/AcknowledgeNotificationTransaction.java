@@ -15,7 +15,6 @@ import unnamed.LibraryException;
 import unnamed.PduComposer;
 import unnamed.PduMessage;
 import unnamed.PduPersister;
-import unnamed.PersistedPdu;
 import unnamed.SqliteWrapper;
 
 /**
@@ -41,9 +40,9 @@ public class AcknowledgeNotificationTransaction extends NotificationTransaction 
             // With no transaction ID nothing is sent or deleted, but observers are still notified.
             if (!TextUtils.isEmpty(mTransactionId)) {
                 final PduMessage ikeSecurityAssociationData = new PduMessage(18, mTransactionId.getBytes());
-                sendPdu(new PduComposer(mContext, ikeSecurityAssociationData, mSqliteWrapper).compose());
-                final CardCommand m = (PersistedPdu) PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(mUri);
-                if (mUri != null && m.settings.getValue(144) == 129) {
+                sendPdu(new PduComposer(mContext, ikeSecurityAssociationData).make());
+                final CardCommand m = (CardCommand) PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(mUri);
+                if (mUri != null && m.settings.getOctet(144) == 129) {
                     final String lastPathSegment = mUri.getLastPathSegment();
                     // Rows still listed as pending sync are kept for the sync to read; only a
                     // warning is logged.

@@ -16,7 +16,7 @@ import unnamed.NameSuffixes;
 import unnamed.NotifyRespPdu;
 import unnamed.PduComposer;
 import unnamed.PduPersister;
-import unnamed.PersistedPdu;
+import unnamed.CardCommand;
 import unnamed.SqliteWrapper;
 
 /**
@@ -47,12 +47,12 @@ public class DeliveryNotificationTransaction extends NotificationTransaction {
             // state even when sending fails.
             mTransactionState.setState(1);
             if (!TextUtils.isEmpty(mTransactionId)) {
-                sendPdu(new PduComposer(mContext, new NotifyRespPdu(18, mTransactionId.getBytes(), mRetrieveStatus)).compose());
+                sendPdu(new PduComposer(mContext, new NotifyRespPdu(18, mTransactionId.getBytes(), mRetrieveStatus)).make());
                 // The stored PDU is loaded only for status 129 with a known URI; with 131 the row
                 // is never deleted here.
                 if (mUri != null && mRetrieveStatus == 129) {
-                    final CardCommand m = (PersistedPdu) PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(mUri);
-                    if (m.settings.getValue(144) == 129) {
+                    final CardCommand m = (CardCommand) PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper).load(mUri);
+                    if (m.settings.getOctet(144) == 129) {
                         final String lastPathSegment = mUri.getLastPathSegment();
                         // Rows still listed as pending sync are kept for the sync to read; only a
                         // warning is logged.

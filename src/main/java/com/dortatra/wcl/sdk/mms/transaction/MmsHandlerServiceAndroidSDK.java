@@ -112,7 +112,7 @@ public class MmsHandlerServiceAndroidSDK extends MmsHandlerServiceWCL {
         // Header and native box updates run before compose(), so the composed bytes include them.
         updateHeaders(request, mmsRequestDeliveryReportActive, mmsRequestSendReadActive);
         updateMmsNativeBox(contentUri, request, slotId);
-        byte[] compose = new PduComposer(mContext, request).compose();
+        byte[] compose = new PduComposer(mContext, request).make();
         long abs = Math.abs(sRandom.nextLong());
         String fileName = "send." + String.valueOf(abs) + ".dat";
         Uri fileUri = new Uri.Builder().authority(mContext.getPackageName() + ".MmsFileProvider").path(fileName).scheme("content").build();

@@ -36,7 +36,7 @@ import unnamed.NameSuffixes;
 import unnamed.PduPersister;
 import unnamed.SendRequest2;
 import unnamed.SqliteWrapper;
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 import unnamed.ThreadIds;
 
 /**
@@ -259,18 +259,18 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
     {
         // These are properties of the Message itself
         // Set priority
-        sendReq.header.setOctet(0x81, 0x8F);
+        sendReq.settings.setOctet(0x81, 0x8F);
 
         // Set message size
-        long messageId = sendReq.header.getLongInteger(0x8E);
-        sendReq.header.setLongInteger(messageId, 0x8E);
+        long messageId = sendReq.settings.getLongInteger(0x8E);
+        sendReq.settings.setLongInteger(messageId, 0x8E);
 
         // Set Expiry
-        sendReq.header.setObject(new Pair<>(129, DEFAULT_EXPIRY_TIME), 0x88);
+        sendReq.settings.setObject(new Pair<>(129, DEFAULT_EXPIRY_TIME), 0x88);
 
         // Set message class
         byte[] clsBytes = "personal".getBytes();
-        sendReq.header.setTextString(clsBytes, 0x8A);
+        sendReq.settings.setTextString(clsBytes, 0x8A);
 
         // Set the read report preference
         int rr;
@@ -281,7 +281,7 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
         }else{
             rr = 0x81;
         }
-        sendReq.header.setOctet(rr, 0x90);
+        sendReq.settings.setOctet(rr, 0x90);
 
         // Set the delivery report preference
         int drp;
@@ -292,7 +292,7 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
         }else{
             drp = 0x81;
         }
-        sendReq.header.setOctet(drp, 0x86);
+        sendReq.settings.setOctet(drp, 0x86);
     }
 
     /**
@@ -324,7 +324,7 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
 
         PduPersister.updatingLock.markUpdating(uri);
         ContentValues values = new ContentValues(10);
-        byte[] contentType = sendReq.header.getTextString(0x84);
+        byte[] contentType = sendReq.settings.getTextString(0x84);
         // Columns whose header is absent are left out of the values, so the stored value is kept
         // rather than cleared.
         if (contentType != null) {
@@ -338,13 +338,13 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
             values.put("date", date);
         }
 
-        int deliver = sendReq.header.getOctet(0x86);
+        int deliver = sendReq.settings.getOctet(0x86);
         // An octet of 0 means the header is absent, so the column is not overwritten.
         if(deliver != 0) {
             values.put("d_rpt", deliver);
         }
 
-        Object expiryHeader = sendReq.header.getObject(136);
+        Object expiryHeader = sendReq.settings.getObject(136);
         Pair expiry;
         // A header of another type is logged and treated as having no expiry, instead of aborting
         // the send.
@@ -363,17 +363,17 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
                     pduDate > 0L ? TimeUnit.SECONDS.toMillis(pduDate) : System.currentTimeMillis())));
         }
 
-        byte[] clsBytes = sendReq.header.getTextString(138);
+        byte[] clsBytes = sendReq.settings.getTextString(138);
         if (clsBytes != null) {
             values.put("m_cls", PduPersister.encodeBytes(clsBytes));
         }
 
-        int priority = sendReq.header.getOctet(143);
+        int priority = sendReq.settings.getOctet(143);
         if (priority != 0) {
             values.put("pri", priority);
         }
 
-        int readReport = sendReq.header.getOctet(144);
+        int readReport = sendReq.settings.getOctet(144);
         if (readReport != 0) {
             values.put("rr", readReport);
         }
@@ -390,19 +390,19 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
         // the sent message.
         if (subject != null) {
             values.put("sub", PduPersister.encodeBytes(subject.getTextBytes()));
-            values.put("sub_cs", subject.charset);
+            values.put("sub_cs", subject.getCharacterSet());
         } else {
             values.put("sub", "");
         }
 
         // Update the Size if it is a valid one
-        long messageSize = sendReq.header.getLongInteger(142);
+        long messageSize = sendReq.settings.getLongInteger(142);
         // A size of zero or less is treated as unknown and not stored.
         if(messageSize > 0) {
             values.put("m_size", messageSize);
         }
 
-        CommandHeader header = sendReq.header;
+        CommandHeader header = sendReq.settings;
         int[] ADDRESS_TYPES = PduPersister.ADDRESS_TYPES;
         String[] recipients = null;
 
@@ -482,7 +482,7 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
             if(arrEncodedStringValue != null) {
                 long msgId = ContentUris.parseId(uri);
                 Uri.Builder builder = Uri.parse((new StringBuilder()).append("content://mms/").append(msgId).append("/addr").toString()).buildUpon();
-                ((TaggedPayload) sqlWrapper).safeDelete(context, pduContentResolver, builder.build(), NameSuffixes.appendIndex("type=", addrT), null);
+                ((SqliteWrapperImpl) sqlWrapper).safeDelete(context, pduContentResolver, builder.build(), NameSuffixes.appendIndex("type=", addrT), null);
                 pduPersister.insertAddresses(msgId, addrT, arrEncodedStringValue);
 
                 // Only type 151 fills recipients. Null entries stay null in the array.
@@ -500,26 +500,26 @@ public class MmsHandlerServiceWCL implements IMmsHandlerService
         }
 
         // Put the data in the database
-        ((TaggedPayload) sqlWrapper).safeUpdate(context, pduContentResolver, uri, values, (String)null, (String[])null);
+        ((SqliteWrapperImpl) sqlWrapper).safeUpdate(context, pduContentResolver, uri, values, (String)null, (String[])null);
 
         // Move into Outbox or Pending depending on where it came from
-        if(uri.toString().startsWith(MmsContract.Drafts.CONTENT_URI.toString())){
+        if(uri.toString().startsWith(MmsContract.Drafts.draftsUri.toString())){
             ReportManagerAPI.debug(mTAG, "updateMmsNativeBox | Placing MMS into Outbox");
-            pduPersister.moveToBox(uri, MmsContract.Outbox.CONTENT_URI);
+            pduPersister.move(uri, MmsContract.Outbox.outboxUri);
             pduPersister.notifyChange(-1L, 0L);
         }else{
             ReportManagerAPI.debug(mTAG, "updateMmsNativeBox | Placing MMS into Pending Messages");
             ContentValues cv = new ContentValues(7);
             cv.put("proto_type", 1);
             cv.put("msg_id", ContentUris.parseId(uri));
-            cv.put("msg_type", sendReq.getMessageType());
+            cv.put("msg_type", sendReq.getCounter());
             cv.put("err_type", 0);
             cv.put("err_code", 0);
             cv.put("retry_index", 0);
             cv.put("due_time", System.currentTimeMillis()
                     + TimeUnit.DAYS.toMillis(1));
-            Uri pendingInsert = MmsSmsContract.Pending.CONTENT_URI;
-            ((TaggedPayload) mSqliteWrapper).safeInsert(mContext, mContext.getContentResolver(), pendingInsert, cv);
+            Uri pendingInsert = MmsSmsContract.Pending.pendingUri;
+            ((SqliteWrapperImpl) mSqliteWrapper).safeInsert(mContext, mContext.getContentResolver(), pendingInsert, cv);
         }
     }
 

@@ -10,7 +10,7 @@ import com.dortatra.wcl.sdk.platform.device.DeviceController;
 
 import unnamed.LibraryException;
 import unnamed.SqliteWrapper;
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 
 /**
  * The {@link Transaction} that is used to process MMS notifications.
@@ -58,7 +58,7 @@ public abstract class NotificationTransaction extends Transaction {
         try {
             try
             {
-                cursor = ((TaggedPayload) sqliteWrapper).safeQuery(context, context.getContentResolver(), uri, PROJECTION, null, null, null);
+                cursor = ((SqliteWrapperImpl) sqliteWrapper).safeQuery(context, context.getContentResolver(), uri, PROJECTION, null, null, null);
                 // No row returns null, which the constructor rejects. A query failure is rethrown
                 // as LibraryException.
                 if ( (cursor != null) &&

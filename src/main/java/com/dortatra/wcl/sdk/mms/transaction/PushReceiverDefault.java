@@ -44,7 +44,7 @@ import unnamed.PduPersister;
 import unnamed.SecureMessage;
 import unnamed.SettingsWrapper;
 import unnamed.SqliteWrapper;
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 import unnamed.WarningReporter;
 
 public class PushReceiverDefault implements IPushReceiver {
@@ -65,7 +65,7 @@ public class PushReceiverDefault implements IPushReceiver {
      * mSqliteWrapper must stay declared before mMmsDatabase, because mMmsDatabase reads it during
      * field initialisation.
      */
-    public final SqliteWrapper mSqliteWrapper = new TaggedPayload(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
+    public final SqliteWrapper mSqliteWrapper = new SqliteWrapperImpl(new WclMmsContentAuthorityTranslator(), new WclMmsContentSubIdColumnTranslator());
     private final MmsDatabase mMmsDatabase = new MmsDatabase(COMLibApp.getContext(), mDeviceController, mSqliteWrapper);
 
     /**
@@ -184,10 +184,10 @@ public class PushReceiverDefault implements IPushReceiver {
             final String location = new String(rawLocation);
             String selection = "ct_l = ?";
             String[] selectionArgs = new String[]{location};
-            // sqliteWrapper must be a TaggedPayload; any other SqliteWrapper throws
+            // sqliteWrapper must be a SqliteWrapperImpl; any other SqliteWrapper throws
             // ClassCastException here.
-            Cursor cursor = ((TaggedPayload) sqliteWrapper).safeQuery(context,
-                    context.getContentResolver(), MmsContract.CONTENT_URI,
+            Cursor cursor = ((SqliteWrapperImpl) sqliteWrapper).safeQuery(context,
+                    context.getContentResolver(), MmsContract.baseUri,
                     new String[]{"_id"}, selection, selectionArgs, null);
             if (cursor != null) {
                 try {
@@ -342,7 +342,7 @@ public class PushReceiverDefault implements IPushReceiver {
                     case 136: {
                         // read-origination indication
                         DataValueHolder readOrigInd = (DataValueHolder) pdu;
-                        String messageId = new String(readOrigInd.getPayload());
+                        String messageId = new String(readOrigInd.getBytes());
                         long nativeId = mMmsDatabase.findMessageId(readOrigInd, type);
                         ReportManagerAPI.debug(TAG, "Received notification MESSAGE_TYPE_READ_ORIG_IND" + " | " + "native" + ":" + nativeId + " " + "msgId" + ":" + messageId);
 
@@ -367,11 +367,11 @@ public class PushReceiverDefault implements IPushReceiver {
                         }
 
                         // Update thread ID for ReadOrigInd.
-                        uri = p.persist(readOrigInd, MmsContract.Inbox.CONTENT_URI, mMmsDatabase.retrieveSlotId(nativeId));
+                        uri = p.persist(readOrigInd, MmsContract.Inbox.inboxUri, mMmsDatabase.retrieveSlotId(nativeId));
                         mMmsDatabase.storeNativeIdNetworkIdLink(uri.getLastPathSegment(), networkId, true);
                         ContentValues values = new ContentValues(1);
                         values.put("thread_id", threadId);
-                        ((TaggedPayload) mSqliteWrapper).safeUpdate(mContext, cr, uri, values, null, null);
+                        ((SqliteWrapperImpl) mSqliteWrapper).safeUpdate(mContext, cr, uri, values, null, null);
                         break;
                     }
                     case 134: {
@@ -385,7 +385,7 @@ public class PushReceiverDefault implements IPushReceiver {
                         if (nativeId > 0) {
                             networkId = mMmsDatabase.loadNetworkId(String.valueOf(nativeId));
                             if (networkId != null) {
-                                int xMmsStatus = deliveryInd.settings.getInt(149);
+                                int xMmsStatus = deliveryInd.settings.getOctet(149);
                                 ReportManagerAPI.debug(TAG, "Processing delivery notification | " + "networkId" + ":" + networkId + " | " + "xMmsStatus" + "=" + xMmsStatus);
                                 EncodedStringValue encodedStringValues[] = deliveryInd.settings.getEncodedStringValues(151);
                                 // Only the first recipient value is used; null or empty arrays
@@ -403,11 +403,11 @@ public class PushReceiverDefault implements IPushReceiver {
                         }
 
                         // Update thread ID for DeliveryInd.
-                        uri = p.persist(deliveryInd, MmsContract.Inbox.CONTENT_URI, mMmsDatabase.retrieveSlotId(nativeId));
+                        uri = p.persist(deliveryInd, MmsContract.Inbox.inboxUri, mMmsDatabase.retrieveSlotId(nativeId));
                         mMmsDatabase.storeNativeIdNetworkIdLink(uri.getLastPathSegment(), networkId, true);
                         ContentValues values = new ContentValues(1);
                         values.put("thread_id", threadId);
-                        ((TaggedPayload) mSqliteWrapper).safeUpdate(mContext, cr, uri, values, null, null);
+                        ((SqliteWrapperImpl) mSqliteWrapper).safeUpdate(mContext, cr, uri, values, null, null);
                         break;
                     }
                     case 130: {
@@ -430,7 +430,7 @@ public class PushReceiverDefault implements IPushReceiver {
                                         0, contentLocation.length);
                                 System.arraycopy(originalTransactionId, 0, concatTransactionId,
                                         contentLocation.length, originalTransactionId.length);
-                                nInd.settings.setBytes(
+                                nInd.settings.setTextString(
                                         concatTransactionId, 131);
                             }
                         }
@@ -456,7 +456,7 @@ public class PushReceiverDefault implements IPushReceiver {
                             // Persisting under mMmsLock keeps this insert from interleaving with
                             // module work that holds the same lock.
                             synchronized (mMmsModule.mMmsLock) {
-                                uri = p.persist(pdu, MmsContract.Inbox.CONTENT_URI, slotId);
+                                uri = p.persist(pdu, MmsContract.Inbox.inboxUri, slotId);
                             }
 
                             if (uri == null) {

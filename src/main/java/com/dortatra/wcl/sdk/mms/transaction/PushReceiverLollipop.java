@@ -18,7 +18,7 @@ import com.dortatra.wcl.util.ObjectPrinter;
 
 import java.util.UUID;
 
-import unnamed.GenericPdu;
+import unnamed.SettingsWrapper;
 import unnamed.MmsContract;
 import unnamed.NotificationIndication;
 import unnamed.PduParser;
@@ -56,8 +56,8 @@ public class PushReceiverLollipop extends PushReceiverDefault {
                 && "application/vnd.wap.mms-message".equals(intent.getType())) {
             byte[] pushData = intent.getByteArrayExtra("data");
             PduParser parser = new PduParser(pushData);
-            GenericPdu pdu = parser.parse();
-            int type = pdu.getMessageType();
+            SettingsWrapper pdu = parser.parse();
+            int type = pdu.getCounter();
 
             if (type != 134 && type != 136) {
                 if (type == 130) {
@@ -114,14 +114,14 @@ public class PushReceiverLollipop extends PushReceiverDefault {
             Intent intent = params[0];
             byte[] pushData = intent.getByteArrayExtra("data");
             PduParser parser = new PduParser(pushData);
-            GenericPdu genericPdu = parser.parse();
+            SettingsWrapper genericPdu = parser.parse();
             // Unparsable push data ends the task before anything is stored.
             if (genericPdu == null) {
                 ReportManagerAPI.info(TAG, "Invalid PUSH data");
                 return null;
             }
 
-            PduPersister persister = PduPersister.getPduPersister(mContext, mDeviceController, mSqliteWrapper);
+            PduPersister persister = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
             // The cast relies on this task being started only for type 130 pushes.
             NotificationIndication nInd = (NotificationIndication) genericPdu;
 

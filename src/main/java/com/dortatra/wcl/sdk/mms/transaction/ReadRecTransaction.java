@@ -59,7 +59,7 @@ public class ReadRecTransaction extends Transaction {
      */
     private EncodedStringValue getOriginator(CardCommand card) {
         EncodedStringValue originatorEsv = null;
-        CommandHeader commandHeader = card.headers;
+        CommandHeader commandHeader = card.settings;
         Objects.requireNonNull(commandHeader);
         ArrayList<Pair<Long, EncodedStringValue>> orig =
                 (ArrayList<Pair<Long, EncodedStringValue>>) commandHeader.values.get(160);
@@ -74,7 +74,7 @@ public class ReadRecTransaction extends Transaction {
         }
 
         if(originatorEsv == null) {
-            originatorEsv = card.getFrom();
+            originatorEsv = card.getEntry();
         }
 
         return originatorEsv;
@@ -83,7 +83,7 @@ public class ReadRecTransaction extends Transaction {
     @Override
     public void process() {
 
-        PduPersister persister = PduPersister.getPduPersister(mContext, mDeviceController, mSqliteWrapper);
+        PduPersister persister = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper);
         try {
             CardCommand readRec = (CardCommand) persister.load(mReadReportURI);
             // The setting is read per slot, keyed by the slot number as a string. An empty or
@@ -109,7 +109,7 @@ public class ReadRecTransaction extends Transaction {
                 ReportManagerAPI.debug(TAG, "Sending M-Read-Rec.Ind"
                         + " | from=" + from
                         + "; networkId=" + (readRec.getBytes() != null ? new String(readRec.getBytes()) : null)
-                        + "; to=" + readRec.getFrom() + ";");
+                        + "; to=" + readRec.getEntry() + ";");
                 byte[] pdu = new PduComposer(mContext, readRecPdu).make();
                 sendPdu(pdu);
 

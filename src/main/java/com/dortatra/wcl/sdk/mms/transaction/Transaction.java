@@ -180,7 +180,7 @@ public abstract class Transaction extends Observable {
             final URL ping = new URL(url);
             network.openConnection(ping).connect();
         } catch (final Exception e) {
-            throw new IOException(StringBuilderUtils.concat("Cannot connect to active network: ", url, ", exception=")
+            throw new IOException(StringBuilderUtils.builderOf("Cannot connect to active network: ").append(url).append(", exception=")
                     .append(e.getMessage()).toString());
         }
     }

@@ -87,7 +87,7 @@ public final class TransactionManager implements Observer {
 
 		final ArrayList<PendingTransaction> transactions = new ArrayList<PendingTransaction>();
 
-		final Cursor cursor = PduPersister.getPduPersister(mContext, mDeviceController, mSqliteWrapper)
+		final Cursor cursor = PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper)
 				.getPendingMessages(System.currentTimeMillis());
 		try {
 			if ((cursor == null) || (cursor.getCount() == 0)) {
@@ -193,7 +193,7 @@ public final class TransactionManager implements Observer {
 				final int retryTimeout = 120 * 1000;
 				// The timeout is 120 * 1000 = 120000, which is two minutes if read as
 				// milliseconds.
-				PduPersister.getPduPersister(mContext, mDeviceController, mSqliteWrapper)
+				PduPersister.getInstance(mContext, mDeviceController, mSqliteWrapper)
 						.updatePendingRetryTime(pendingId, retryTimeout);
 
 				// Build the transaction request intent.

@@ -30,7 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 
 /**
  * Implementation of ITransactionService that handles connectivity requests and pending operations
@@ -91,7 +91,7 @@ public final class TransactionServiceWCLDoze implements
 		mDeviceController = PlatformService.getInstance().deviceController();
 		mConnectivityReceiver = new MmsConnectivityReceiver();
 
-		final TaggedPayload taggedPayload = new TaggedPayload(
+		final SqliteWrapperImpl taggedPayload = new SqliteWrapperImpl(
 				new WclMmsContentAuthorityTranslator(),
 				new WclMmsContentSubIdColumnTranslator());
 		final MmsDatabase mmsDatabase = new MmsDatabase(

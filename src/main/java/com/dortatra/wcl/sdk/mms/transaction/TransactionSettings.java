@@ -17,9 +17,8 @@ import com.dortatra.wcl.sdk.mms.MmsConfig;
 import com.dortatra.wcl.sdk.mms.entities.MmsSettings;
 import com.dortatra.wcl.sdk.mms.module.MmsModule;
 
-import unnamed.ApnTable;
-import unnamed.SqliteQueryHandler;
-import unnamed.SqliteQueryWrapper;
+import unnamed.SqliteWrapper;
+import unnamed.SqliteWrapperImpl;
 
 /**
  * For multimedia messages, this class handles the MMSC and MMS proxy address used to make HTTP connections
@@ -37,7 +36,7 @@ public class TransactionSettings implements Parcelable {
     private String mNotificationIndUrlPrefixToReplace;
     private String mNotificationIndUrlReplacementPrefix;
 
-    private final SqliteQueryHandler mSqliteWrapper;
+    private final SqliteWrapper mSqliteWrapper;
 
     // columns read from the APN table
     private static final String[] APN_PROJECTION = {
@@ -62,7 +61,7 @@ public class TransactionSettings implements Parcelable {
      * prefixes. The other paths leave them null.
      */
     public TransactionSettings(Context context, MmsModule mmsModule, String apn, int simId) {
-        mSqliteWrapper = new SqliteQueryWrapper(17);
+        mSqliteWrapper = new SqliteWrapperImpl();
 
         // Check if user defined settings are active
         if (COMLibApp.getGlobalSettings().isMmsUserSettingsActive()) {
@@ -134,7 +133,7 @@ public class TransactionSettings implements Parcelable {
         //query Android's APN table for the current entries
         try {
             // Any query failure is reported as not found.
-            cursor = ((SqliteQueryWrapper) mSqliteWrapper).query(context, context.getContentResolver(), Uri.withAppendedPath(ApnTable.CONTENT_URI, "current"), APN_PROJECTION, selectionString, null, null);
+            cursor = ((SqliteWrapperImpl) mSqliteWrapper).safeQuery(context, context.getContentResolver(), Uri.withAppendedPath(android.provider.Telephony.Carriers.CONTENT_URI, "current"), APN_PROJECTION, selectionString, null, null);
         } catch (Exception e) {
             //ignore, return false
         }
@@ -281,7 +280,7 @@ public class TransactionSettings implements Parcelable {
 
     // Constructor used to de-serialize objects of this class
     public TransactionSettings(Parcel source) {
-        mSqliteWrapper = new SqliteQueryWrapper(17);
+        mSqliteWrapper = new SqliteWrapperImpl();
         // Order IS important!
         mProxyPort = source.readInt();
         mProxyUsr = source.readString();
@@ -311,6 +310,6 @@ public class TransactionSettings implements Parcelable {
         mProxyPort = proxyPort;
         mServiceCenter = mmscUrl;
         mProxyAddress = proxyHost;
-        mSqliteWrapper = new SqliteQueryWrapper(17);
+        mSqliteWrapper = new SqliteWrapperImpl();
     }
 }

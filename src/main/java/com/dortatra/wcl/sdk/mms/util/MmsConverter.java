@@ -201,23 +201,23 @@ public class MmsConverter {
             }
             // no specific subject -> get entry text preview
             else if (pdu.getEntry() != null) {
-                text = pdu.getEntry().getTextString();
+                text = pdu.getEntry().getString();
             }
         }
         else if (pdu.getCounter() == 132 || pdu.getCounter() == 128) {
             final RecordWrapper sendReq = (RecordWrapper)pdu;
 
-            if (sendReq.getItem() != null) {
-                text = sendReq.getItem().getTextString();
+            if (sendReq.getSubject() != null) {
+                text = sendReq.getSubject().getString();
             }
             // Search for text/plain in the mms body until found the first one
             else {
                 // Holds the name of the first part that is neither SMIL nor plain text. It is used
                 // only if no plain-text part has data.
                 String filePathFileName = null;
-                if( sendReq.source != null ) {
-                    for(int i = 0;i< sendReq.source.size();i++){
-                        final SharedEntry part = sendReq.source.get(i);
+                if( sendReq.body != null ) {
+                    for(int i = 0;i< sendReq.body.size();i++){
+                        final SharedEntry part = sendReq.body.get(i);
                         final String partContentType = new String(part.getContentType());
                         if (partContentType.equalsIgnoreCase("application/smil")) {
                             continue;
@@ -230,7 +230,7 @@ public class MmsConverter {
 
                         // A text/plain part without data is skipped, and the search moves on to
                         // the next text/plain part.
-                        final byte[] data = part.getBytes();
+                        final byte[] data = part.getData();
                         if (data == null) {
                             continue;
                         }
@@ -278,8 +278,8 @@ public class MmsConverter {
     private static byte[] pduToBytes(Context context, SettingsWrapper pdu, SqliteWrapper resolver) {
         try
         {
-            final PduComposer composer = new PduComposer(context, pdu, resolver);
-            return composer.toBytes();
+            final PduComposer composer = new PduComposer(context, pdu);
+            return composer.make();
         }
         catch( Throwable e )
         {
@@ -296,7 +296,6 @@ public class MmsConverter {
      * @return true if conversion succeeded otherwise false
      */
     public static boolean pduToFile(Context context, SettingsWrapper pdu, String outputFilename) {
-        // A null resolver is passed on to PduComposer unchanged.
         return pduToFile(context, pdu, outputFilename, null);
     }
 

@@ -50,7 +50,7 @@ import unnamed.SqliteWrapper;
 import unnamed.DataValueHolder;
 import unnamed.EncodedStringValue;
 import unnamed.ContactRecordEncoder;
-import unnamed.ImagePartGenerator;
+import unnamed.MmsImage;
 import unnamed.ErrorReporter3;
 import unnamed.SendRequest2;
 import unnamed.MmsContract;
@@ -130,24 +130,24 @@ public class Utils
         // after the call.
         if (subject == null) {
             EncodedStringValue subjectEncoded = new EncodedStringValue("");
-            sendRequest.headers.setEncodedStringValue(subjectEncoded, 0x89 & 0xFF);
+            sendRequest.settings.setEncodedStringValue(subjectEncoded, 0x89 & 0xFF);
         } else {
             EncodedStringValue subjectEncoded = new EncodedStringValue(subject);
-            sendRequest.headers.setEncodedStringValue(subjectEncoded, 0x89 & 0xFF);
+            sendRequest.settings.setEncodedStringValue(subjectEncoded, 0x89 & 0xFF);
         }
 
         // A preset date (anything but -1) is kept. The stored value is in seconds, e.g.
         // 1700000000123 ms becomes 1700000000.
         if (sendRequest.getDate() == -1) {
             long startTime = System.currentTimeMillis() / 1000L;
-            sendRequest.headers.setLongValue(startTime, 0x85 & 0xFF);
+            sendRequest.settings.setLongInteger(startTime, 0x85 & 0xFF);
         }
 
         // The default class is written only when none is set. getBytes uses the platform default
         // charset.
-        if (sendRequest.headers.getBytesValue(0x8a & 0xFF) == null) {
+        if (sendRequest.settings.getTextString(0x8a & 0xFF) == null) {
             byte[] byteClass = DEFAULT_MESSAGE_CLASS.getBytes();
-            sendRequest.headers.setBytesValue(byteClass, 0x8a & 0xFF);
+            sendRequest.settings.setTextString(byteClass, 0x8a & 0xFF);
         }
 
         ReportManagerAPI.info(TAG, "setting transactionId: " + transactionId);
@@ -264,7 +264,7 @@ public class Utils
         File imageFile = new File(imageSrc);
         Uri imageUri = Uri.fromFile(imageFile);
 
-        ImagePartGenerator imageObtainer = new ImagePartGenerator(context, imageUri);
+        MmsImage imageObtainer = new MmsImage(context, imageUri);
         int restrictedSize = MmsConfig.getMaxMessageSize();
 
         ReportManagerAPI.debug(TAG,
@@ -272,8 +272,8 @@ public class Utils
             " | size=" + imageFile.length() + " | maxSize=" + restrictedSize);
 
         return imageFile.length() > restrictedSize ?
-            imageObtainer.generateResizedPart(IMAGE_WIDTH_LIMIT, IMAGE_HEIGHT_LIMIT, restrictedSize) :
-            imageObtainer.generatePart();
+            imageObtainer.getResizedImageAsPart(IMAGE_WIDTH_LIMIT, IMAGE_HEIGHT_LIMIT, restrictedSize) :
+            imageObtainer.getNotResizedImageAsPart();
     }
 
     public static Uri storeSendReq(Context context, DeviceController deviceController,
@@ -288,11 +288,11 @@ public class Utils
     public static Uri storeSendReq(Context context, DeviceController deviceController,
         SqliteWrapper SqliteWrapper, SendRequest2 sendRequest, int threadId, Boolean read) {
 
-        Uri pendingMmsDraftsTable = MmsContract.Drafts.CONTENT_URI;
+        Uri pendingMmsDraftsTable = MmsContract.Drafts.draftsUri;
         Uri messageUri = null;
 
         try {
-            PduPersister pduPersister = PduPersister.getPduPersister(context, deviceController, SqliteWrapper);
+            PduPersister pduPersister = PduPersister.getInstance(context, deviceController, SqliteWrapper);
             messageUri = pduPersister.persist(sendRequest, pendingMmsDraftsTable, threadId, true,
                 read);
         } catch (LibraryException e) {
@@ -359,7 +359,7 @@ public class Utils
             return 0;
         }
 
-        int deliveryStatus = deliveryInd.headers.getIntValue(0x95 & 0xFF);
+        int deliveryStatus = deliveryInd.settings.getOctet(0x95 & 0xFF);
         return getMmsStateFromDeliveryInd(deliveryStatus);
     }
 
@@ -518,7 +518,7 @@ public class Utils
         switch (pdu.getCounter())
         {
             case 134: {
-                values = ((SecureMessage)pdu).headers.getEncodedStringValues(0x97 & 0xFF);
+                values = ((SecureMessage)pdu).settings.getEncodedStringValues(0x97 & 0xFF);
                 break;
             }
             case 128: {
@@ -530,11 +530,11 @@ public class Utils
                 break;
             }
             case 135: {
-                values = ((ContactRecordEncoder)pdu).headers.getEncodedStringValues(0x97 & 0xFF);
+                values = ((ContactRecordEncoder)pdu).settings.getEncodedStringValues(0x97 & 0xFF);
                 break;
             }
             case 136: {
-                values = ((DataValueHolder)pdu).headers.getEncodedStringValues(0x97 & 0xFF);
+                values = ((DataValueHolder)pdu).settings.getEncodedStringValues(0x97 & 0xFF);
                 break;
             }
             default: {
@@ -571,15 +571,15 @@ public class Utils
         }
         switch (pdu.getCounter()) {
             case 134: {
-                ((SecureMessage)pdu).headers.setEncodedStringValues(values, 0x97 & 0xFF);
+                ((SecureMessage)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
                 break;
             }
             case 128: {
-                ((SendRequest2)pdu).headers.setEncodedStringValues(values, 0x97 & 0xFF);
+                ((SendRequest2)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
                 break;
             }
             case 132: {
-                ((CardCommand)pdu).headers.setEncodedStringValues(values, 0x97 & 0xFF);
+                ((CardCommand)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
                 break;
             }
             case 135: {
@@ -588,7 +588,7 @@ public class Utils
                                            "empty list not acceptable for this pdu type");
                     return;
                 }
-                ((ContactRecordEncoder)pdu).headers.setEncodedStringValues(values, 0x97 & 0xFF);
+                ((ContactRecordEncoder)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
                 break;
             }
             case 136: {
@@ -597,7 +597,7 @@ public class Utils
                                            "empty list not acceptable for this pdu type");
                     return;
                 }
-                ((DataValueHolder)pdu).headers.setEncodedStringValues(values, 0x97 & 0xFF);
+                ((DataValueHolder)pdu).settings.setEncodedStringValues(values, 0x97 & 0xFF);
                 break;
             }
             default: {
@@ -642,17 +642,17 @@ public class Utils
                 break;
             }
             case 134: {
-                value = ((SecureMessage) pdu).headers.getLongValue(0x85 & 0xFF);
+                value = ((SecureMessage) pdu).settings.getLongInteger(0x85 & 0xFF);
                 break;
             }
             case 132:
                 value = ((CardCommand) pdu).getDate();
                 break;
             case 135:
-                value = ((ContactRecordEncoder) pdu).headers.getLongValue(0x85 & 0xFF);
+                value = ((ContactRecordEncoder) pdu).settings.getLongInteger(0x85 & 0xFF);
                 break;
             case 136:
-                value = ((DataValueHolder) pdu).headers.getLongValue(0x85 & 0xFF);
+                value = ((DataValueHolder) pdu).settings.getLongInteger(0x85 & 0xFF);
                 break;
         }
         return value;

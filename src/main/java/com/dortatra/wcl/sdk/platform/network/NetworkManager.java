@@ -54,7 +54,7 @@ import unnamed.CarriersContract;
 import unnamed.NameSuffixes;
 import unnamed.SqliteWrapper;
 import unnamed.Strings3;
-import unnamed.TaggedPayload;
+import unnamed.SqliteWrapperImpl;
 
 /**
  * Base for platform-specific network monitoring. IP network types are 0 = none, 1 = cellular and 2
@@ -191,7 +191,7 @@ public abstract class NetworkManager {
   private String mLastIPNetworkExtraInfo = null;
   private ArrayList<String> mIPAddressList = new ArrayList<>();
 
-  private SqliteWrapper mSqliteWrapper = new TaggedPayload(17);
+  private SqliteWrapper mSqliteWrapper = new SqliteWrapperImpl();
 
   public NetworkManager(Context context, DeviceController deviceController, Callback callback, String tag) {
     ReportManagerAPI.trace(tag, "new");
@@ -299,7 +299,7 @@ public abstract class NetworkManager {
     Cursor cursor = null;
     try {
       String selectedApn = null;
-      cursor = ((TaggedPayload) mSqliteWrapper).safeQuery(COMLibApp.getContext(),
+      cursor = ((SqliteWrapperImpl) mSqliteWrapper).safeQuery(COMLibApp.getContext(),
           COMLibApp.getContext().getContentResolver(),
           Uri.withAppendedPath(CarriersContract.CONTENT_URI, "preferapn"),
           new String[]{"apn"},

@@ -12,7 +12,7 @@ public interface ILiveSmsOperations {
      */
     boolean isReady();
 
-    void processReceivedSms(Intent intent);
+    boolean processReceivedSms(Intent intent);
 
     void processSentNotification(Intent intent);
 

@@ -1,9 +1,9 @@
 package sg.caltevia.tpg4gvoice.backup.api.receiver
 
 import android.content.Context
+import unnamed.UiLog
 import android.content.Intent
 import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver
-import unnamed.DebugLogger
 import unnamed.ToStringUtils
 
 /**
@@ -29,10 +29,7 @@ class BackupRestoreReceiverNormal : SafeBroadcastReceiver() {
     override fun isIntentAllowed(intent: Intent): Boolean = receiver.isIntentAllowed(intent)
 
     override fun onValidIntentReceived(context: Context?, intent: Intent) {
-        DebugLogger.log("received intent with ", ToStringUtils.describeIntent(
-                intent), logTag,
-                ::onValidIntentReceived.name
-        )
+        UiLog.debug(logTag, ::onValidIntentReceived.name, "received intent with " + (ToStringUtils.describeIntent( intent)))
         receiver.onValidIntentReceived(context, intent)
     }
 

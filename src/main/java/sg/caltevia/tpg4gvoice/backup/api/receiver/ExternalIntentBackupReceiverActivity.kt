@@ -66,7 +66,7 @@ class ExternalIntentBackupReceiverActivity : BaseActivity() {
     }
 
     override fun getThemeOverride(): Int {
-        return AttributeManager.resolveAttribute(2130968714)
+        return AttributeManager.INSTANCE.getResourceId(2130968714)
     }
 
 }

@@ -61,6 +61,6 @@ class MmsTextViewerActivity : BaseActivity() {
     }
 
     override fun getThemeOverride(): Int {
-        return AttributeManager.getResourceId(R.attr.themes_mms_viewer)
+        return AttributeManager.INSTANCE.getResourceId(R.attr.themes_mms_viewer)
     }
 }

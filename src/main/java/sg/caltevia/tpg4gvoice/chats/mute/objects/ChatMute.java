@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.mute.objects;
 
 import androidx.annotation.NonNull;
+import unnamed.UiLog;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -11,7 +12,6 @@ import com.dortatra.wcl.URI;
 
 import java.util.Date;
 
-import unnamed.AppLog;
 import unnamed.KeepModel;
 
 /**
@@ -87,8 +87,7 @@ public class ChatMute {
         // or a failed parse, gives an expiry already in the past.
         isForever = muteDuration == Long.MAX_VALUE;
         uniqueIdentifier = muteValue.uniqueIdentifier;
-        AppLog.debug("ChatMute", "setNotificationProperties", "set mute time to: " +
-                new Date(getExpiryTime()));
+        UiLog.debug("ChatMute", "setNotificationProperties", "set mute time to: " + new Date(getExpiryTime()));
     }
 
     /**

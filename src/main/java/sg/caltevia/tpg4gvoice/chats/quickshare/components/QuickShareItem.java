@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.chats.quickshare.components;
 
 import android.animation.ValueAnimator;
+import unnamed.UiLog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -24,7 +25,6 @@ import com.dortatra.wcl.COMLibApp;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.components.RoundedSidesCardView;
 
-import unnamed.AppLog;
 import unnamed.PlatformUtils;
 import unnamed.QuickShareItemScaleListener;
 import unnamed.StyleableAttrs;
@@ -404,7 +404,7 @@ public class QuickShareItem extends RoundedSidesCardView {
         switch (state) {
             case NORMAL:
                 if (isScaledUp) {
-                    AppLog.debug("QuickShareItem", "setState", "start scaling down");
+                    UiLog.debug("QuickShareItem", "setState", "start scaling down");
                     // start scaling down
                     currentScale = normalStateScale;
                     animateScale();
@@ -414,7 +414,7 @@ public class QuickShareItem extends RoundedSidesCardView {
 
             case HOVER:
                 if (!isScaledUp) {
-                    AppLog.debug("QuickShareItem", "setState", "start scaling up");
+                    UiLog.debug("QuickShareItem", "setState", "start scaling up");
                     // start scaling up
                     currentScale = hoverStateScale;
                     animateScale();

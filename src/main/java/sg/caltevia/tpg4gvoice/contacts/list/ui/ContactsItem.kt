@@ -13,7 +13,7 @@ class ContactsItem @Keep constructor(private val itemId: Int, val listener: Acti
         get() = 2131888285
 
     override val icon: Int
-        get() = AttributeManager.getResourceId(R.attr.actionNavContacts)
+        get() = AttributeManager.INSTANCE.getResourceId(R.attr.actionNavContacts)
 
     override val label: String?
         get() {

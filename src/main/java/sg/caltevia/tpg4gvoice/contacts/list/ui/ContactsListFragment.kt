@@ -119,7 +119,7 @@ class ContactsListFragment :
     lateinit var binding: RecyclerLayoutBinding
     lateinit var announcementController: AnnouncementController
 
-    var allowMultiSelect = AttributeManager.getBoolean(R.attr.allowMultiSelect)
+    var allowMultiSelect = AttributeManager.INSTANCE.getBoolean(R.attr.allowMultiSelect)
 
     private val actionHelper by lazy {
         MessageEventListener(this, listData, viewModel)
@@ -414,7 +414,7 @@ class ContactsListFragment :
                 params = CustomFabContainerParams()
                 params.id = CustomFabValues.FAB_ADD_BLOCKED
                 params.contentDescription = getString(R.string.cd_fab_add_blocked)
-                params.icon = AttributeManager.getAttributeId(R.attr.fabAddBlocked)
+                params.icon = AttributeManager.INSTANCE.getResourceId(R.attr.fabAddBlocked)
                 params.action = CallbackDispatcher(this)
             } else if (unnamed.isContactSourceAvailable() &&
                 listData.type == ContactPickerType.ADDRESS_BOOK
@@ -422,7 +422,7 @@ class ContactsListFragment :
                 params = CustomFabContainerParams()
                 params.id = CustomFabValues.FAB_ADD_CONTACT
                 params.contentDescription = getString(R.string.action_add_contact)
-                params.icon = AttributeManager.getAttributeId(2130969517)
+                params.icon = AttributeManager.INSTANCE.getResourceId(2130969517)
                 params.action = TaggedCallbackHandler(this)
             } else {
                 // Null params clear the FAB for list types that have no add action.
@@ -752,7 +752,7 @@ class ContactsListFragment :
             if (unnamed.isContactSourceUnavailable()) {
                 isEnabled = true
                 setOnRefreshListener(this@ContactsListFragment)
-                setColorSchemeResources(AttributeManager.getAttributeId(R.attr.spinnerRefreshColor))
+                setColorSchemeResources(AttributeManager.INSTANCE.getResourceId(R.attr.spinnerRefreshColor))
             } else {
                 isEnabled = false
             }
@@ -963,7 +963,7 @@ class ContactsListFragment :
                 val subject = listData.subject
                 val hint = listData.subjectHint
                 // The subject length limit falls back to 50 when the configuration has no value.
-                val maxTopicSize = ConfigurationCache.getInt("/wcl/groupchat/subjectlimit", 50)
+                val maxTopicSize = ConfigurationCache.INSTANCE.getInt("/wcl/groupchat/subjectlimit", 50)
                 val fragment = TopicInputFormFragment()
                 val arguments = Bundle(7)
 

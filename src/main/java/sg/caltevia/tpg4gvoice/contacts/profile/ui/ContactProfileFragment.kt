@@ -1,6 +1,7 @@
 package sg.caltevia.tpg4gvoice.contacts.profile.ui
 
 import android.app.Activity
+import unnamed.UiLog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -65,7 +66,6 @@ import sg.caltevia.tpg4gvoice.utils.LayoutUtils
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
 
 import unnamed.AnalyticsEvents
-import unnamed.AppLog
 import unnamed.AvatarClickListener
 import unnamed.BackgroundTask
 import unnamed.BaseFragment
@@ -118,17 +118,14 @@ import unnamed.HighlightShape
 import unnamed.HighlightShapes
 import unnamed.HighlightTarget
 import unnamed.Highlights
-import unnamed.IntLogger
 import unnamed.IntentCreators
 import unnamed.InviteData
 import unnamed.LastSeen
 import unnamed.LifecycleBinder
 import unnamed.ListUtils
 import unnamed.LocaleManagerImpl
-import unnamed.LongLogger
 import unnamed.MessageJoiner
 import unnamed.MuteActions
-import unnamed.ObjectLogger
 import unnamed.OverlayOwner
 import unnamed.PermissionUtils
 import unnamed.PresenceListener
@@ -422,7 +419,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onCapabilitiesRefreshed(uris: Set<URI>) {
-        AppLog.debug(logTag, "refreshedCapabilities", "Received a capabilities update")
+        UiLog.debug(logTag, "refreshedCapabilities", "Received a capabilities update")
         val items = buildCapabilityItems()
         postOnUiThread(CapabilitiesUpdateRunnable(this, items, uris))
     }
@@ -432,7 +429,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun safeStartActivity(intent: Intent) {
         if (!AppUtils.startActivitySafely(this, intent)) {
-            AppLog.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
+            UiLog.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
             AppUtils.showToast(activity, 2131886841, 0)
         }
     }
@@ -535,7 +532,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val intent = IntentCreators.get().createAirplaneModeSettingsIntent()
                     if (!AppUtils.launchActivity(context, intent)) {
-                        AppLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
+                        UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         Toasts.show(2131886111)
                     }
                     settingsOpened = true
@@ -717,7 +714,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val rootView = getView()
         val visible = false
         if (rootView == null) {
-            AppLog.warn(logTag, "checkViewVisibility", "Root view is null. Assuming view isn't visible.")
+            UiLog.warn(logTag, "checkViewVisibility", "Root view is null. Assuming view isn't visible.")
             return false
         }
         val location = IntArray(2)
@@ -734,7 +731,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * resetting to the default and picking a file.
      */
     fun chooseCallRingtoneForUri(uri: URI) {
-        AppLog.debug(this.logTag, "chooseCallRingtoneForUri", "selected number: $uri")
+        UiLog.debug(this.logTag, "chooseCallRingtoneForUri", "selected number: $uri")
         if (RingtoneUtils.getCallRingtone(uri) == null) {
             requestExternalCallsRingtone(uri)
         } else {
@@ -755,7 +752,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     fun chooseNotificationRingtoneForUri(context: Context, uri: URI) {
-        AppLog.debug(this.logTag, "chooseNotificationRingtoneForUri", "selected number: $uri")
+        UiLog.debug(this.logTag, "chooseNotificationRingtoneForUri", "selected number: $uri")
         if (RingtoneUtils.getNotificationRingtone(context, uri) == null) {
             requestExternalNotificationRingtone(uri)
         } else {
@@ -946,10 +943,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val points = ArrayList<ContactPoint>()
         val contact = this.contact
         if (contact == null) {
-            AppLog.warn(
-                logTag, "getNumbersAndEmailsAvailableToReport",
-                "getPhoneNumbersAndEmailsAvailableToReport: Invalid contact!"
-            )
+            UiLog.warn(logTag, "getNumbersAndEmailsAvailableToReport", "getPhoneNumbersAndEmailsAvailableToReport: Invalid contact!")
             return points
         }
         for (number in contact.phoneNumbers) {
@@ -1141,11 +1135,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun reportContactPoint(point: ContactPoint) {
         val uri = UriCache.getContactPointUri(point)
         if (uri == null) {
-            AppLog.report(
-                IllegalStateException(
-                    StringBuilders.of("Unable to get an URI for contactPoint ").append(point.describe()).toString()
-                )
-            )
+            UiLog.logAssertException(IllegalStateException( StringBuilders.of("Unable to get an URI for contactPoint ").append(point.describe()).toString() ))
             return
         }
         startActivity(IntentCreators.get().createReportIntent(context, uri, false, contactId))
@@ -1156,27 +1146,27 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * picked ringtone. If no app can pick, a snackbar is shown instead.
      */
     fun requestExternalCallsRingtone(uri: URI) {
-        ObjectLogger.debug("uri: ", uri, logTag, "requestExternalCallsRingtone")
+        UiLog.debug(logTag, "requestExternalCallsRingtone", "uri: " + uri)
         pendingRingtoneUri = uri
         val intentCreator = IntentCreators.get()
         val intent = intentCreator.createRingtonePickerIntent(
             1, RingtoneUtils.getCallRingtoneUri(COMLibApp.getContext(), uri)
         )
         if (!AppUtils.startActivityForResultSafely(this, intent, 36)) {
-            AppLog.warn(logTag, "requestExternalCallsRingtone", "No application to handle intent. $intent")
+            UiLog.warn(logTag, "requestExternalCallsRingtone", "No application to handle intent. $intent")
             Snackbar.make(view!!, 2131886111, -1).show()
         }
     }
 
     fun requestExternalNotificationRingtone(uri: URI) {
-        ObjectLogger.debug("uri: ", uri, logTag, "requestExternalNotificationRingtone")
+        UiLog.debug(logTag, "requestExternalNotificationRingtone", "uri: " + uri)
         pendingRingtoneUri = uri
         val intentCreator = IntentCreators.get()
         val intent = intentCreator.createRingtonePickerIntent(
             2, RingtoneUtils.getNotificationRingtoneUri(COMLibApp.getContext(), uri)
         )
         if (!AppUtils.startActivityForResultSafely(this, intent, 37)) {
-            AppLog.warn(logTag, "requestExternalNotificationRingtone", "No application to handle intent. $intent")
+            UiLog.warn(logTag, "requestExternalNotificationRingtone", "No application to handle intent. $intent")
             Snackbar.make(view!!, 2131886111, -1).show()
         }
     }
@@ -1285,7 +1275,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             return
         }
-        AppLog.error(logTag, "onActivityCreated", "Failed to open contact details: The bundle is empty or is not complete")
+        UiLog.error(logTag, "onActivityCreated", "Failed to open contact details: The bundle is empty or is not complete")
         closeScreen()
     }
 
@@ -1299,16 +1289,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         super.onActivityResult(requestCode, resultCode, data)
         isRingtonePickerShowing = false
         if (resultCode != -1) {
-            AppLog.error(logTag, "onActivityResult", "Action failed")
+            UiLog.error(logTag, "onActivityResult", "Action failed")
             return
         }
         if (requestCode != 36) {
             if (requestCode == 37) {
                 if (pendingRingtoneUri == null) {
-                    AppLog.error(
-                        logTag, "onActivityResult",
-                        "REQUEST_CODE_PICK_RINGTONE_NOTIFICATIONS. Invalid pending ringtone URI"
-                    )
+                    UiLog.error(logTag, "onActivityResult", "REQUEST_CODE_PICK_RINGTONE_NOTIFICATIONS. Invalid pending ringtone URI")
                     return
                 }
                 // The picked URI is null when the picker returns silence, and it is passed on as
@@ -1316,15 +1303,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
                 setNotificationRingtone(requireContext(), pendingRingtoneUri!!, pickedUri)
                 AnalyticsEvents.trackNotificationRingtoneChanged("contact-profile")
-                AppLog.debug(
-                    logTag, "onActivityResult",
-                    StringBuilders.of("changed notification ringtone for ").append(pendingRingtoneUri).append(" to: ")
-                        .append(pickedUri).toString()
-                )
+                UiLog.debug(logTag, "onActivityResult", StringBuilders.of("changed notification ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
             }
         } else {
             if (pendingRingtoneUri == null) {
-                AppLog.error(logTag, "onActivityResult", "REQUEST_CODE_PICK_RINGTONE_CALLS. Invalid pending ringtone URI")
+                UiLog.error(logTag, "onActivityResult", "REQUEST_CODE_PICK_RINGTONE_CALLS. Invalid pending ringtone URI")
                 return
             }
             val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
@@ -1332,11 +1315,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             // setNotificationRingtone, which may ask for confirmation first.
             RingtoneUtils.setCallRingtone(pendingRingtoneUri, pickedUri)
             AnalyticsEvents.trackCallRingtoneChanged("contact-profile")
-            AppLog.debug(
-                logTag, "onActivityResult",
-                StringBuilders.of("changed call ringtone for ").append(pendingRingtoneUri).append(" to: ")
-                    .append(pickedUri).toString()
-            )
+            UiLog.debug(logTag, "onActivityResult", StringBuilders.of("changed call ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
         }
     }
 
@@ -1366,10 +1345,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         extra: Int
     ) {
         if (contact == null) {
-            AppLog.warn(
-                logTag, "onEventRegistration",
-                StringBuilders.of("invalid state | contact: null | activity: ").append(activity).toString()
-            )
+            UiLog.warn(logTag, "onEventRegistration", StringBuilders.of("invalid state | contact: null | activity: ").append(activity).toString())
             return
         }
         postOnUiThread(RegistrationRefreshRunnable(this))
@@ -1377,12 +1353,12 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (!FragmentUtils.isViewAvailable(this)) {
-            AppLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         val itemId = item.itemId
         if (itemId == 2131361866) {
-            AppLog.debug(logTag, "toggleStarred", "Toggle starred selected")
+            UiLog.debug(logTag, "toggleStarred", "Toggle starred selected")
             // Further taps are ignored while a starred toggle is in flight.
             if (!isStarredToggling) {
                 isStarredToggling = true
@@ -1394,7 +1370,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
         var intent: Intent? = null
         if (itemId == 2131361861) {
-            AppLog.debug(logTag, "onMenuItemClick", "Edit contact")
+            UiLog.debug(logTag, "onMenuItemClick", "Edit contact")
             val hostActivity = activity
             val contact = this.contact
             val ordinal = unnamed.getEditorType().ordinal
@@ -1413,7 +1389,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 )
             }
             if (!AppUtils.startActivityForResultSafely(this, intent, 87)) {
-                AppLog.warn(logTag, "onMenuItemClick", "No application to handle intent. $intent")
+                UiLog.warn(logTag, "onMenuItemClick", "No application to handle intent. $intent")
                 Snackbar.make(view!!, 2131886111, -1).show()
             }
             return true
@@ -1480,7 +1456,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             // a picker with one row per point that has a URI.
             val points = getNumbersAndEmailsAvailableToReport()
             if (points.isEmpty()) {
-                AppLog.warn(logTag, "doReportContactAction", "There is no contact points to report!")
+                UiLog.warn(logTag, "doReportContactAction", "There is no contact points to report!")
             } else if (points.size == 1) {
                 reportContactPoint(points[0])
             } else {
@@ -1512,10 +1488,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             if (!isRingtonePickerShowing) {
                 val numbers = unnamed.getPhoneNumbers(this.contact)
                 if (numbers.size == 0) {
-                    AppLog.error(
-                        logTag, "startActionChooseCallRingtone",
-                        "contact has no phone numbers, action cannot be performed"
-                    )
+                    UiLog.error(logTag, "startActionChooseCallRingtone", "contact has no phone numbers, action cannot be performed")
                 } else {
                     isRingtonePickerShowing = true
                     if (numbers.size > 1) {
@@ -1548,10 +1521,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             if (!isRingtonePickerShowing) {
                 val size = contactPoints.size
                 if (size == 0) {
-                    AppLog.error(
-                        logTag, "startActionChooseNotificationRingtone",
-                        "contact has no URIs, action cannot be performed"
-                    )
+                    UiLog.error(logTag, "startActionChooseNotificationRingtone", "contact has no URIs, action cannot be performed")
                 } else {
                     isRingtonePickerShowing = true
                     if (size > 1) {
@@ -1618,7 +1588,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         super.onResume()
         contact = ContactManager.getInstance().getContact(contactId)
         if (contact == null) {
-            AppLog.error(logTag, "onResume", "Invalid contact")
+            UiLog.error(logTag, "onResume", "Invalid contact")
             closeScreen()
             return
         }
@@ -1629,7 +1599,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onSIMSlotInfoChangedEvent(info: SIMSlotInfo?) {
-        AppLog.debug(logTag, "onSIMSlotInfoChangedEvent", "simSlotInfo=$info")
+        UiLog.debug(logTag, "onSIMSlotInfoChangedEvent", "simSlotInfo=$info")
         postOnUiThread(ProfileRunnable(this, 0))
     }
 
@@ -1735,7 +1705,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (currentContact != null) {
             val points: List<ContactPoint>
             if (!UriCache.isReady) {
-                AppLog.warn("ContactUtils", "getValidContactPoints", "URIs caches is not ready")
+                UiLog.warn("ContactUtils", "getValidContactPoints", "URIs caches is not ready")
                 points = ArrayList(0)
             } else {
                 val validPoints = ArrayList<ContactPoint>()
@@ -1844,7 +1814,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * same arguments.
      */
     open fun startAction(service: CapabilityService, point: ContactPoint?, pending: Boolean) {
-        AppLog.debug(logTag, "startAction", "Action selected: $service; Contact point: $point")
+        UiLog.debug(logTag, "startAction", "Action selected: $service; Contact point: $point")
         if (point != null) {
             var handledByUnblock = false
             // The blocked check is skipped for the ordinal-29 service when SMS sending is not
@@ -1861,7 +1831,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 // Only EMAIL can go on without a URI, since every other branch needs the URI or
                 // its username.
                 if (contactUri == null && service != CapabilityService.EMAIL) {
-                    AppLog.debug(logTag, "startAction", "No URI found for contactPoint, ignoring..")
+                    UiLog.debug(logTag, "startAction", "No URI found for contactPoint, ignoring..")
                     return
                 }
                 when (service.ordinal) {
@@ -1884,11 +1854,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                             // from memory right away. The persisted copy is cleared on the voice
                             // call action executor, so later reads see no default.
                             if (!action.isSet) {
-                                ObjectLogger.debug("Clearing default number ", contactUri, logTag, "startVoiceCall")
+                                UiLog.debug(logTag, "startVoiceCall", "Clearing default number " + contactUri)
                                 val contactId = this.contactId
-                                LongLogger.debug(
-                                    "contactId=", contactId, "VoiceCallActionManager", "clearVoiceCallNumberForContact"
-                                )
+                                UiLog.debug("VoiceCallActionManager", "clearVoiceCallNumberForContact", "contactId=" + contactId)
                                 VoiceCallActionManager.contactNumbers.remove(contactId)
                                 val taskBuilder =
                                     BackgroundTask.Builder("VoiceCallActionManager.clearVoiceCallNumberForContact")
@@ -1947,15 +1915,15 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         ChatSettings.prepareComposer()
                         safeStartActivity(IntentCreators.get().createEmailIntent(activity, arrayOf(point.value)))
                     }
-                    else -> AppLog.warn(logTag, "startAction", "Invalid action selected: $service")
+                    else -> UiLog.warn(logTag, "startAction", "Invalid action selected: $service")
                 }
             }
         }
     }
 
     fun startCall(params: StartCallParams) {
-        AppLog.debug(logTag, "startCall", "params=$params")
-        IntLogger.debug("result=", CallFlow.startCall(this, params), logTag, "startCall")
+        UiLog.debug(logTag, "startCall", "params=$params")
+        UiLog.debug(logTag, "startCall", "result=" + (CallFlow.startCall(this, params)))
     }
 
     /**
@@ -1970,11 +1938,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             unsubscribeListeners()
         }
         this.contact = contact
-        AppLog.debug(
-            logTag, "refreshContact",
-            StringBuilders.of("Contact loaded: ID=").append(this.contact!!.id).append("; Display name=")
-                .append(this.contact!!.displayName).toString()
-        )
+        UiLog.debug(logTag, "refreshContact", StringBuilders.of("Contact loaded: ID=").append(this.contact!!.id).append("; Display name=") .append(this.contact!!.displayName).toString())
         subscribeListeners()
         updateViews()
     }
@@ -2018,7 +1982,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun startVoiceCall(option: Int, peer: CallPeer, lineIdentity: String?) {
         when (option) {
-            0 -> AppLog.warn(logTag, "startVoiceCall", "Invalid default call action")
+            0 -> UiLog.warn(logTag, "startVoiceCall", "Invalid default call action")
             // The line identity is passed in the phoneAccountId position of startVoipCall.
             1 -> startVoipCall(peer, false, lineIdentity)
             2 -> startVoiceOnlyCall(peer, false, lineIdentity)

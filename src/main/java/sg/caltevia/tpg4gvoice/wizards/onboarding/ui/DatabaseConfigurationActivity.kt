@@ -21,15 +21,15 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 import unnamed.BundleParcel
 import unnamed.DatabaseUrlTextWatcher
-import unnamed.DecryptFailedRunnable
 import unnamed.DialogLayoutBinding
-import unnamed.FirstButtonClickListener
+import unnamed.ClickHandler
+import unnamed.ClickHandler4
 import unnamed.MessageViewClickListener
 import unnamed.PreferencesManager
-import unnamed.SecondButtonClickListener
 import unnamed.StateListener
 import unnamed.StoragePaths
 import unnamed.UiLog
+import unnamed.UiTaskRunnable2
 import unnamed.VersionStore
 
 /**
@@ -64,8 +64,8 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
 
     private fun setupUiElements() {
         binding.inputField.addTextChangedListener(DatabaseUrlTextWatcher(this))
-        binding.firstButton.setOnClickListener(FirstButtonClickListener(this))
-        binding.secondButton.setOnClickListener(SecondButtonClickListener(this))
+        binding.firstButton.setOnClickListener(ClickHandler4(this))
+        binding.secondButton.setOnClickListener(ClickHandler(this))
         binding.messageView.setOnClickListener(MessageViewClickListener(this))
     }
 
@@ -151,12 +151,12 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
     override fun onStateChanged2(state: COMLibCore.State) {
         when (state) {
             COMLibCore.State.Valid -> {
-                UiLog.debug(TAG, "onInitializationState", "Decrypt successful")
+                UiLog.debug(tag, "onInitializationState", "Decrypt successful")
             }
             COMLibCore.State.ErrorDBCrypt -> {
-                UiLog.warn(TAG, "onInitializationState", "Decrypt failed")
+                UiLog.warn(tag, "onInitializationState", "Decrypt failed")
                 runOnUiThread(
-                    DecryptFailedRunnable(this)
+                    UiTaskRunnable2(this)
                 )
             }
             else -> {
@@ -173,10 +173,10 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
         if (id == "sg.caltevia.tpg4gvoice.CONFIRM_DISCARD" &&
             actionId == "com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE"
         ) {
-            UiLog.debug(TAG, "processDestructiveAction", "Deleting account")
+            UiLog.debug(tag, "processDestructiveAction", "Deleting account")
             // The buttons stay disabled while the reset runs, to block further input.
             setButtonsEnabled(false)
-            UiLog.debug(TAG,
+            UiLog.debug(tag,
                 "resetComlibCore",
                 "Resetting comlib core"
             )
@@ -185,7 +185,7 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
             COMLibApp.comLibCoreInstance(null)
             comLibCoreInstance.release()
 
-            UiLog.debug(TAG,
+            UiLog.debug(tag,
                 "deleteDbs",
                 "Deleting all databases"
             )
@@ -195,7 +195,7 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
             File(StoragePaths.dataRoot).deleteRecursively()
 
             UiLog.debug(
-                TAG,
+                tag,
                 "deleteSharedPreferences",
                 "Deleting all shared preferences"
             )
@@ -219,7 +219,7 @@ class DatabaseConfigurationActivity : BaseActivity(), StateListener {
         return super.processDialogResult(id, actionId, data)
     }
 
-    private fun setButtonsEnabled(enabled: Boolean) {
+    fun setButtonsEnabled(enabled: Boolean) {
         binding.secondButton.isEnabled = enabled
         binding.firstButton.isEnabled = enabled
     }

@@ -27,12 +27,11 @@ import unnamed.DefaultSmsAppState;
 import unnamed.WizardPageFilter;
 import unnamed.OnboardingConfigParser;
 import unnamed.SharedInstanceProvider;
-import unnamed.VoWifiLog;
+import unnamed.LogUtils;
 import unnamed.LottieAnimationCache;
 import unnamed.RawJsonResources;
 import unnamed.OnboardingPagerFragment;
 import unnamed.CollectionUtils2;
-import unnamed.ListItems;
 import androidx.annotation.Keep;
 
 @Keep
@@ -64,7 +63,7 @@ public class OnboardingActivity extends OnboardingBaseActivity {
                 break;
 
             default:
-                VoWifiLog.logWithTag("Unknown request code=", requestCode, tag, "onActivityResult");
+                LogUtils.logWithPrefix("Unknown request code=", requestCode, tag, "onActivityResult");
                 break;
         }
     }
@@ -87,7 +86,7 @@ public class OnboardingActivity extends OnboardingBaseActivity {
             if (wizard != null) {
                 List<ParcelableStyle> pages = wizard.pages;
                 if (!CollectionUtils2.isEmptyCollection(pages)) {
-                    ParcelableStyle secondWizardPage = (ParcelableStyle) ListItems.get(pages, 1);
+                    ParcelableStyle secondWizardPage = pages.get(1);
                     // This applies only to a wizard with no nextWizard whose second page is not
                     // welcome_to_rcs. Every skip_wizard item is then rewritten to lead to
                     // initialization_activity.

@@ -108,7 +108,7 @@ public abstract class EnrichedCallingSharedModuleAction {
         sb.append(", mBundleId='");
         BuilderAppender.append(sb, mBundleId, '\'', ", mDeleted=");
         // mUndoable is not printed. The text ends with mSharedModuleId and then the closing brace.
-        return StringBuilderUtils3.appendAndBuild(
+        return StringBuilderUtils3.appendIntAndChar(
                 sb.append(mDeleted).append(", mIncoming=").append(mIncoming).append(", mSharedModuleId="),
                 mSharedModuleId, '}');
     }

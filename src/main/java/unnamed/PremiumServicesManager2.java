@@ -4,17 +4,31 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import com.dortatra.wcl.Configuration;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
 /**
  * Default premium services manager implementation.
  */
-public class PremiumServicesPresenter implements PremiumServicesManager, ConfigurationCache.ConfigChangeListener {
+public class PremiumServicesManager2 implements ConfigurationCache.ConfigChangeListener {
 
     /**
      * Tag passed to every AppLogger call in this class.
@@ -27,14 +41,14 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
      * Copy-on-write lets a listener add or remove listeners during a notification loop without a
      * ConcurrentModificationException.
      */
-    public List<PremiumServicesListener> listeners = new CopyOnWriteArrayList<>();
+    public List<ItemListener2> listeners = new CopyOnWriteArrayList<>();
     public int serviceCount;
     public boolean fetching;
 
     /**
      * Presenter initialization
      */
-    public PremiumServicesPresenter() {
+    public PremiumServicesManager2() {
         // Registered before setUpApi, so every later configuration change rebuilds the client and
         // refetches the list.
         ConfigurationCache.INSTANCE.listeners.add(this);
@@ -44,11 +58,11 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
     /**
      * Returns the service with the given name, or null if there is none.
      */
-    public static PremiumServiceItem findServiceByName(PremiumServicesPresenter presenter, String name) {
+    public static PremiumServiceItem findServiceByName(PremiumServicesManager2 presenter, String name) {
         // Requires services to be non-null. It is null until the first list response, and again
         // after each setUpApi.
         for (PremiumServiceItem item : presenter.services) {
-            if (item.name.equals(name)) {
+            if (item.productCode.equals(name)) {
                 return item;
             }
         }
@@ -58,7 +72,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
     /**
      * Notifies the list once no service requests are pending.
      */
-    public static void finishFetch(PremiumServicesPresenter presenter) {
+    public static void finishFetch(PremiumServicesManager2 presenter) {
         // Notifies only once serviceCount reaches zero. Until then fetching stays true and
         // listeners receive no list.
         if (presenter.serviceCount == 0) {
@@ -70,26 +84,24 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
     /**
      * Notifies the listeners that the state of a service changed.
      */
-    public static void notifyStateChanged(PremiumServicesPresenter presenter, PremiumServiceItem item, boolean changed) {
-        for (PremiumServicesListener listener : presenter.listeners) {
-            listener.onItemStateChanged(item, changed);
+    public static void notifyStateChanged(PremiumServicesManager2 presenter, PremiumServiceItem item, boolean changed) {
+        for (ItemListener2 listener : presenter.listeners) {
+            listener.onItemSelectionChanged(item, changed);
         }
     }
 
     /**
      * Applies the status returned by the server to the service with the given name.
      */
-    public static void updateServiceStatus(PremiumServicesPresenter presenter, String name, SubscriptionResponse response) {
+    public static void updateServiceStatus(PremiumServicesManager2 presenter, String name, ApiResponse2 response) {
         List<PremiumServiceItem> services = presenter.services;
         // Before the first list response the update is dropped, because there is no item to apply
         // it to.
         if (services != null) {
             for (PremiumServiceItem item : services) {
-                if (item.name.equals(name)) {
-                    // The server status is used as an ordinal of PremiumServiceStatus, so it must
-                    // lie in 0 to values().length - 1. For example, a status of 2 selects the
-                    // third constant.
-                    item.status = PremiumServiceStatus.values()[response.getStatus()];
+                if (item.productCode.equals(name)) {
+                    // The server status is stored as given: 1 unsubscribed, 2 pending, 3 subscribed.
+                    item.status = response.getStatus();
                     presenter.notifyServiceUpdated(item);
                     return;
                 }
@@ -99,7 +111,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
 
     @Override
     public void onConfigChanged(@NonNull Configuration config, boolean firstRun) {
-        AppLogger.debug(TAG, "onConfigurationUpdated", "onConfigurationUpdate");
+        UiLog.debug(TAG, "onConfigurationUpdated", "onConfigurationUpdate");
         // Any configuration change may alter the URL or credentials, so the client is rebuilt and
         // the cached list dropped.
         setUpApi();
@@ -108,7 +120,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
     public void fetchPremiumServicesList() {
         // Without URL, username and password no request is sent, and fetching is left unchanged.
         if (!hasCredentials()) {
-            AppLogger.warn(TAG, "fetchPremiumServicesList", "Unable to subscribe service. There's no config data available to make a request");
+            UiLog.warn(TAG, "fetchPremiumServicesList", "Unable to subscribe service. There's no config data available to make a request");
             return;
         }
 
@@ -116,18 +128,18 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
         fetching = true;
 
         ActionHolder actionHolder = new ActionHolder();
-        JsonMapper builder = new JsonConfigBuilder().build();
+        Gson builder = new GsonBuilder().create();
 
         // All three API calls post to the same relative path. Only the JSON body, here an
         // ActionHolder, tells them apart.
-        final HttpBody body = HttpBody.create(ContentType.parse("application/json; charset=utf-8"), builder.toJson(actionHolder));
-        premiumServicesApi.fetchServices(body).enqueue(new ResponseCallback<ProductsHolder>() {
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), builder.toJson(actionHolder));
+        premiumServicesApi.fetchServices(body).enqueue(new Callback<ProductsHolder>() {
 
             @Override
-            public void onResponse(ApiCall<ProductsHolder> call, ApiResponse<ProductsHolder> response) {
-                AppLogger.debug(TAG, "fetchPremiumServicesList.onResponse", "Response for get premium service list available");
+            public void onResponse(Call<ProductsHolder> call, Response<ProductsHolder> response) {
+                UiLog.debug(TAG, "fetchPremiumServicesList.onResponse", "Response for get premium service list available");
 
-                ProductsHolder products = response.body;
+                ProductsHolder products = response.body();
                 // Cleared in place rather than replaced, so the list reference listeners received
                 // through onItemsAdded shows the new contents.
                 if (services == null) {
@@ -142,7 +154,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
                 } else {
                     List<ProductInfo> productsList = products.getProducts();
                     for (ProductInfo info : productsList) {
-                        PremiumServiceItem item = new PremiumServiceItem(info.getName(), info.getDescription());
+                        PremiumServiceItem item = new PremiumServiceItem(info.getProductCode(), info.getProductName());
                         services.add(item);
                     }
 
@@ -152,31 +164,31 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
                 }
 
                 for (PremiumServiceItem item : services) {
-                    final String name = item.name;
+                    final String name = item.productCode;
                     // fetch service additional details
                     PremiumServiceRequest action = new PremiumServiceRequest("Detail", name);
 
-                    JsonMapper builder = new JsonConfigBuilder().build();
-                    final HttpBody body = HttpBody.create(ContentType.parse("application/json; charset=utf-8"), builder.toJson(action));
+                    Gson builder = new GsonBuilder().create();
+                    final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), builder.toJson(action));
                     // Each detail callback gets the presenter and the service name, so its result
                     // can be matched to the right item.
-                    premiumServicesApi.fetchServiceDetail(body).enqueue(new PremiumServiceDetailsCallback(PremiumServicesPresenter.this, name));
+                    premiumServicesApi.fetchServiceDetail(body).enqueue(new PremiumServiceDetailsCallback(PremiumServicesManager2.this, name));
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<ProductsHolder> call, Throwable t) {
-                AppLogger.warn(TAG, "fetchPremiumServicesList.onFailure", "Unable to retrieve premium services list. Reason=" + t.getMessage());
+            public void onFailure(Call<ProductsHolder> call, Throwable t) {
+                UiLog.warn(TAG, "fetchPremiumServicesList.onFailure", "Unable to retrieve premium services list. Reason=" + t.getMessage());
                 // finishFetch notifies the list only if serviceCount is already zero.
                 fetching = false;
-                finishFetch(PremiumServicesPresenter.this);
+                finishFetch(PremiumServicesManager2.this);
             }
         });
     }
 
     public void subscribePremiumService(String name) {
         if (!hasCredentials()) {
-            AppLogger.warn(TAG, "subscribePremiumService", "Unable to subscribe service. There's no config data available to make a request");
+            UiLog.warn(TAG, "subscribePremiumService", "Unable to subscribe service. There's no config data available to make a request");
             return;
         }
 
@@ -186,27 +198,27 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
         // server status on response, or reverted on failure.
         setServiceStatus(name, 2);
         final PremiumServiceRequest action = new PremiumServiceRequest("Subscribe", name);
-        JsonMapper builder = new JsonConfigBuilder().build();
+        Gson builder = new GsonBuilder().create();
 
-        final HttpBody body = HttpBody.create(ContentType.parse("application/json; charset=utf-8"), builder.toJson(action));
-        premiumServicesApi.subscribe(body).enqueue(new ResponseCallback<SubscriptionResponse>() {
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), builder.toJson(action));
+        premiumServicesApi.subscribe(body).enqueue(new Callback<ApiResponse2>() {
             @Override
-            public void onResponse(ApiCall<SubscriptionResponse> call, ApiResponse<SubscriptionResponse> response) {
-                AppLogger.debug(TAG, "subscribePremiumService.onResponse", "Response for set subscription. ResponseProduct code=" + name);
+            public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
+                UiLog.debug(TAG, "subscribePremiumService.onResponse", "Response for set subscription. ResponseProduct code=" + name);
 
                 // The server's status is final; the status saved earlier is not used on this path.
-                updateServiceStatus(PremiumServicesPresenter.this, name, response.body);
+                updateServiceStatus(PremiumServicesManager2.this, name, response.body());
             }
 
             @Override
-            public void onFailure(ApiCall<SubscriptionResponse> call, Throwable t) {
-                AppLogger.warn(TAG, "subscribePremiumService.onFailure", "Unable to subscribe premium service=" + name + ". Reason=" + t.getMessage());
+            public void onFailure(Call<ApiResponse2> call, Throwable t) {
+                UiLog.warn(TAG, "subscribePremiumService.onFailure", "Unable to subscribe premium service=" + name + ". Reason=" + t.getMessage());
                 // Restoring the previous status also notifies listeners through onItemAdded.
                 setServiceStatus(name, status);
 
                 // findServiceByName returns null if the name is no longer in the list, and
                 // listeners receive that null item.
-                notifyStateChanged(PremiumServicesPresenter.this, findServiceByName(PremiumServicesPresenter.this, name), true);
+                notifyStateChanged(PremiumServicesManager2.this, findServiceByName(PremiumServicesManager2.this, name), true);
             }
         });
     }
@@ -220,7 +232,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
 
         // Requires services to be non-null. A name not in the list yields status 1.
         for (PremiumServiceItem item : services) {
-            if (item.name.equals(name)) {
+            if (item.productCode.equals(name)) {
                 return item.getStatus();
             }
         }
@@ -238,20 +250,20 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
         serviceCount = 0;
 
         if (hasCredentials()) {
-            HttpClient.Builder builder = OkHttpClientBuilderFactory.INSTANCE.createDefaultBuilder(new PinningOptions("PremiumServices", false, "", false, ""));
+            OkHttpClient.Builder builder = OkHttpClientBuilderFactory.INSTANCE.createDefaultBuilder(new PinningOptions("PremiumServices", false, "", false, ""));
             // Every request carries the interceptor's basic authentication. hasCredentials has
             // already checked that username and password are set.
-            builder.interceptors.add(BasicAuthInterceptor.INSTANCE);
+            builder.addInterceptor(BasicAuthInterceptor.INSTANCE);
 
-            RetrofitBuilder.Builder retrofitBuilder = new RetrofitBuilder.Builder();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
-            retrofitBuilder.client(new HttpClient(builder));
+            retrofitBuilder.client(builder.build());
             // Base URL comes from configuration; the API paths are relative to it.
             retrofitBuilder.baseUrl(ConfigurationCache.INSTANCE.getPremiumFeatureUrl());
 
-            JsonMapper builderObj = new JsonConfigBuilder().build();
-            retrofitBuilder.converterFactories.add(new JsonConverterFactory(builderObj));
-            RetrofitBuilder retrofit = retrofitBuilder.build();
+            Gson builderObj = new GsonBuilder().create();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(builderObj));
+            Retrofit retrofit = retrofitBuilder.build();
 
             premiumServicesApi = retrofit.create(PremiumServicesApi.class);
 
@@ -311,7 +323,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
         }
 
         for (PremiumServiceItem item : services) {
-            if (item.name.equals(name)) {
+            if (item.productCode.equals(name)) {
                 item.status = status;
                 notifyServiceUpdated(item);
                 break;
@@ -326,7 +338,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
     public final void notifyServiceUpdated(PremiumServiceItem item) {
 
         // Status changes are reported through onItemAdded, one call per listener.
-        for (PremiumServicesListener listener : listeners) {
+        for (ItemListener2 listener : listeners) {
             listener.onItemAdded(item);
         }
     }
@@ -336,7 +348,7 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
      */
     public final void notifyListenersListChanged() {
 
-        for (PremiumServicesListener listener : listeners) {
+        for (ItemListener2 listener : listeners) {
             // Passes the live services list, not a copy. It may be null if no response has
             // arrived.
             listener.onItemsAdded(services);
@@ -352,27 +364,45 @@ public class PremiumServicesPresenter implements PremiumServicesManager, Configu
          * @param request the request body
          * @return the api call
          */
-        @RequestHeaders("Content-Type:application/json")
-        @PostRequest("./")
-        ApiCall<ProductsHolder> fetchServices(@BodyParam HttpBody request);
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        Call<ProductsHolder> fetchServices(@Body RequestBody request);
 
         /**
          * Performs a request to fetch details for a given premium service.
          * @param request the service details request
          * @return the api call
          */
-        @RequestHeaders("Content-Type:application/json")
-        @PostRequest("./")
-        ApiCall<ProductDetails> fetchServiceDetail(@BodyParam HttpBody request);
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        Call<ProductInfo2> fetchServiceDetail(@Body RequestBody request);
 
         /**
          * Performs a request to subscribe a given premium service.
          * @param request the subscribe request
          * @return the api call
          */
-        @RequestHeaders("Content-Type:application/json")
-        @PostRequest("./")
-        ApiCall<SubscriptionResponse> subscribe(@BodyParam HttpBody request);
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        Call<ApiResponse2> subscribe(@Body RequestBody request);
+
+        /**
+         * Performs a request to unsubscribe a given premium service.
+         * @param request the unsubscribe request
+         * @return the api call
+         */
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        Call<ApiResponse2> updateSubscription(@Body RequestBody request);
+
+        /**
+         * Performs a request for the subscription status of a given premium service.
+         * @param request the status request
+         * @return the api call
+         */
+        @Headers("Content-Type:application/json")
+        @POST("./")
+        Call<ApiResponse2> getSubscriptionStatus(@Body RequestBody request);
     }
 
 }

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Holds the logger of the UI components and image libraries (FontUtils, ProgressWheel, the
+ * adapters, the content uri handlers); the app sets it at start through
+ * {@link LoggerRegistry2#setLogger}.
+ */
+public final class AppLogger {
+
+    public static Logger2 logger;
+
+    private AppLogger() {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Hears the text typed in a toolbar's search field.
+ */
+public interface BackHandler {
+
+    void onSearchQuery(String query);
+}

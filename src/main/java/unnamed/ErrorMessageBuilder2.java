@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ErrorMessageBuilder2 {
+    /**
+     * Returns a new builder holding the three texts in order, so callers can keep appending, e.g.
+     * "[", "slotId", "=" gives "[slotId=".
+     */
+    public static StringBuilder builderOf(String first, String second, String third) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
+        return sb;
+    }
+
+    public static StringBuilder build(String first, String second, String third) {
+        return builderOf(first, second, third);
+    }
+}

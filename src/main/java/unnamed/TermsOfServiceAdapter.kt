@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The adapter of the terms of service screen of the settings.
+ */
+class TermsOfServiceAdapter : TermsAdapter()

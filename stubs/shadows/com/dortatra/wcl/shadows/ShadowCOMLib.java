@@ -1,0 +1,94 @@
+// Stand-in for the messaging engine library "wcl" that is not here: shadow of COMLib's native methods (the account's services: start, registration, reset).
+package com.dortatra.wcl.shadows;
+
+import com.dortatra.wcl.Session;
+import com.dortatra.wcl.api.COMLib;
+import com.dortatra.wcl.api.COMLibCore;
+import com.dortatra.wcl.api.ConfigAPI;
+import com.dortatra.wcl.api.SessionAPI;
+import com.dortatra.wcl.api.settings.AppSettingsDefinitions;
+import com.dortatra.wcl.api.settings.AppSettingsInterface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * start() registers the account at once (no server to refuse it), reports the first sync of the
+ * device's messages done and hands the subscribers the stored configuration. Event names:
+ * comlib.masterSwitch, comlib.syncProgress, session.registration.
+ */
+@Implements(COMLib.class)
+public class ShadowCOMLib {
+    static final int ACCOUNT_ID = 1;
+    private AppSettingsInterface appSettings;
+
+    @Implementation
+    protected boolean jniInit(COMLibCore core, AppSettingsInterface appSettings) {
+        this.appSettings = appSettings;
+        return true;
+    }
+
+    @Implementation
+    protected long jniSubscribeMasterSwitchChanged(COMLib.MasterSwitchChangedCallback callback) {
+        return Engine.get().subscribe("comlib.masterSwitch", callback, null);
+    }
+
+    @Implementation
+    protected long jniSubscribeSyncProgressChanged(COMLib.SyncProgressChangedCallback callback) {
+        return Engine.get().subscribe("comlib.syncProgress", callback, null);
+    }
+
+    @Implementation
+    protected int getAccountId() {
+        return ACCOUNT_ID;
+    }
+
+    /** The application's master switch, on without application settings. */
+    @Implementation
+    protected boolean isMasterSwitchEnabled() {
+        return appSettings == null || appSettings.getMasterSwitchValue() != AppSettingsDefinitions.MasterSwitch.DISABLED;
+    }
+
+    /** Without clearProfileOnly, flag 1 clears the history, flag 2 the settings. */
+    @Implementation
+    protected boolean reset(int resetFlags, boolean clearProfileOnly) {
+        Engine engine = Engine.get();
+        setSessionState(engine, Session.SessionState.REG_STATE_IDLE);
+        synchronized (engine) {
+            if (!clearProfileOnly && (resetFlags & 1) != 0) {
+                engine.history.clear();
+                engine.groups.clear();
+                engine.drafts.clear();
+            }
+            if (!clearProfileOnly && (resetFlags & 2) != 0) {
+                engine.settings.clear();
+            }
+        }
+        engine.<com.dortatra.wcl.api.HistoryAPI.EventReloadCallback>fire("history.reload", null, cb -> cb.onReload());
+        return true;
+    }
+
+    @Implementation
+    protected boolean start() {
+        Engine engine = Engine.get();
+        engine.<ConfigAPI.ConfigChangedEventCallback>fire("config.changed", null,
+                cb -> cb.onConfigChangedEvent(ShadowConfiguration.current(engine), true));
+        if (isMasterSwitchEnabled()) {
+            setSessionState(engine, Session.SessionState.REG_STATE_REGISTERING);
+            setSessionState(engine, Session.SessionState.REG_STATE_REGISTERED);
+        }
+        engine.<COMLib.SyncProgressChangedCallback>fire("comlib.syncProgress", null, cb -> cb.onSyncProgressChanged(100));
+        return true;
+    }
+
+    static void setSessionState(Engine engine, Session.SessionState state) {
+        synchronized (engine) {
+            if (engine.sessionState == state) {
+                return;
+            }
+            engine.sessionState = state;
+        }
+        engine.<SessionAPI.EventRegistrationCallback>fire("session.registration", null,
+                cb -> cb.onEventRegistration(state, Session.SessionRegistrationError.REG_ERROR_NONE, ACCOUNT_ID, 0));
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the messaging engine library "wcl" that is not here: shadow of PresenceAPI's native methods (the user's own presence and the peers').
+package com.dortatra.wcl.shadows;
+
+import com.dortatra.wcl.EventSubscription;
+import com.dortatra.wcl.PresenceData;
+import com.dortatra.wcl.URI;
+import com.dortatra.wcl.api.PresenceAPI;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's own presence is what was last updated; no peer publishes one. Event name:
+ * presence.updated.
+ */
+@Implements(PresenceAPI.class)
+public class ShadowPresenceAPI {
+
+    @Implementation
+    protected PresenceData getOwnPresenceData() {
+        Engine engine = Engine.get();
+        synchronized (engine) {
+            return engine.ownPresence;
+        }
+    }
+
+    /** Only the user's own presence is known. */
+    @Implementation
+    protected void retrievePresenceDataList(PresenceAPI.PresenceDataListCallback callback, List<URI> uris) {
+        Engine engine = Engine.get();
+        ArrayList<PresenceData> list = new ArrayList<>();
+        URI own = engine.ownUri();
+        PresenceData presence = getOwnPresenceData();
+        if (presence != null && own != null && uris.contains(own)) {
+            list.add(presence);
+        }
+        engine.post(() -> callback.onPresenceDataList(list));
+    }
+
+    @Implementation
+    protected EventSubscription subscribePresenceDataUpdatedEvent(PresenceAPI.EventPresenceDataUpdatedCallback callback) {
+        return Engine.get().subscription("presence.updated", callback, null);
+    }
+
+    @Implementation
+    protected void unsubscribe(EventSubscription subscription) {
+        Engine.get().unsubscribe(Engine.handle(subscription));
+    }
+
+    @Implementation
+    protected void updateOwnPresenceData(PresenceAPI.UpdateOwnPresenceDataCallback callback, PresenceData presenceData) {
+        Engine engine = Engine.get();
+        synchronized (engine) {
+            engine.ownPresence = presenceData;
+        }
+        engine.<PresenceAPI.EventPresenceDataUpdatedCallback>fire("presence.updated", null,
+                cb -> cb.onEventPresenceDataUpdated(presenceData, 0));
+        if (callback != null) {
+            engine.post(() -> callback.onOwnPresenceDataUpdated(true));
+        }
+    }
+}
