@@ -69,7 +69,7 @@ public final class ActionClickListener3
       case 1: {
         final int flag = this.variant1;
         final Activity activity = (Activity)this.target;
-        final int defaultFlag = CustomToolbar.DEFAULT_FLAG;
+        final int defaultFlag = CustomToolbar.ANIMATION_MODE_SHOW;
         // Flag 2 closes the screen without going to any parent.
         if (flag == 2) {
           activity.finish();

@@ -291,7 +291,7 @@ class ActionClickListener4 : View.OnClickListener {
                 // The fragment is looked up at tap time and must still be alive, so a tap after it
                 // is gone opens nothing.
                 val fragment = ViewUtils.findFragment(item.parentView, view)
-                if (FragmentUtils.isAlive(fragment)) {
+                if (CompatUtils.isFragmentAlive(fragment)) {
                     FileOpener.openFile(fragment.activity, fragment, path, filename)
                 }
             }

@@ -263,7 +263,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             RELOAD_CHAT_LIST -> {
                 val notificationCenter = target as ChatListFragment
                 val filterMode = notificationCenter.junkContentState
-                val junkMode = notificationCenter.isJunkModeEnabled
+                val junkMode = notificationCenter.isUnknownSenderFilterEnabled()
                 notificationCenter.chatListLoader.attachSource(ChatListControllerParams(filterMode, false, junkMode, 1))
                 ChatUtils2.setChatListFilterMode(filterMode)
                 FragmentFinder.refresh(notificationCenter, true)

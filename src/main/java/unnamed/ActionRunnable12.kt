@@ -199,7 +199,7 @@ class ActionRunnable12 : Runnable {
             TYPE_START_INTENT_NOW -> {
                 val contactViewerActivity = target as ExternalIntentReceiverActivity
                 val startIntent = argument as Intent
-                if (AppUtils.isIntentHandled(contactViewerActivity, startIntent)) {
+                if (AppUtils.canResolveIntent(contactViewerActivity, startIntent)) {
                     if (!contactViewerActivity.isAppLocked()) {
                         // Request code 88 is used both here and in the postponed path, so the
                         // result is routed the same way either way.

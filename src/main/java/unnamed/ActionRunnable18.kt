@@ -485,7 +485,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         1 -> {
             val controller = target as MessageViewController
             val profileData = argument as ProfileData?
-            if (FragmentUtils.isFragmentAlive(controller)) {
+            if (CompatUtils.isFragmentAlive(controller)) {
                 controller.onQuickShareSingleTap(profileData)
             }
         }

@@ -8,7 +8,7 @@ open class AddSavedFileNameMigration : DatabaseCallback {
         db.execSQL("ALTER TABLE DB_FILE ADD COLUMN savedfilename TEXT NOT NULL DEFAULT ''")
     }
 
-    override fun isMigrationNeeded(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         return false
     }
 }

@@ -148,9 +148,9 @@ public class AddressBookEventsManager
             }
         };
 
-        UnifiedExecutor.Builder builder = new UnifiedExecutor.Builder(TAG.concat(".onAddressBookEventProcessed"));
-        builder.mode = 1;
-        builder.maxThreadCount = 1;
+        WmcTask.Builder builder = new WmcTask.Builder(TAG.concat(".onAddressBookEventProcessed"));
+        builder.duplicatedPolicy = 1;
+        builder.maxSimultaneous = 1;
         builder.setRunnable(task);
 
         // Listener callbacks run inside the task handed to ThreadManager, not on the thread that

@@ -64,7 +64,7 @@ object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
         builder.duplicatedPolicy = 0
         builder.priority = 1
         // History and file transfer tasks both run on the one strand named AdjustManager.
-        builder.setStrand(Strand.getOrCreate("AdjustManager"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("AdjustManager"))
         builder.setRunnable(HistoryEntriesTask(added))
         ThreadManager.execute(builder.build())
     }
@@ -78,7 +78,7 @@ object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
         val builder = WmcTask.Builder("AdjustManager.onEventFileTransferStateChanged")
         builder.duplicatedPolicy = 0
         builder.priority = 1
-        builder.setStrand(Strand.getOrCreate("AdjustManager"))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("AdjustManager"))
         builder.setRunnable(FileTransferInfoTask(ftId))
         ThreadManager.execute(builder.build())
     }

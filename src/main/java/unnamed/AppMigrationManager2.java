@@ -56,7 +56,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
         // -1 means no version code was ever saved; calculateLastVersionCode turns that into 0 or
         // keeps -1.
         final int appVersionCode = PreferencesManager.getDefaultInstance().getInt("saved_application_version_code", -1);
-        Map<Character, Character> characterMap = AppUtils.characterMap;
+        Map<Character, Character> characterMap = AppUtils.accentMap;
         // Fixed code for this build; an update is detected only when it is strictly greater than
         // the saved code.
         currentVersionCode = 50403802;
@@ -123,7 +123,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
             return false;
         }
 
-        Map<Character, Character> characterMap = AppUtils.characterMap;
+        Map<Character, Character> characterMap = AppUtils.accentMap;
 
         // Only proceed for the listed SIM manager states
         final boolean isNiEnabled;

@@ -12,7 +12,7 @@ fun shouldForceUpgrade(): Boolean = (ControlManager.getInstance() as ControlMana
  * alone never triggers this.
  */
 val needsUpgrade: Boolean
-    get() = AppUtils.versionName != getLatestAppVersion() || mandatoryUpgrade != null && hasMandatoryUpgradeAvailable()
+    get() = AppUtils.getAppVersionName() != getLatestAppVersion() || mandatoryUpgrade != null && hasMandatoryUpgradeAvailable()
 
 val mandatoryUpgrade: UpgradeInfo?
     get() {
@@ -27,7 +27,7 @@ fun setMandatoryLatestVersion(str: String?) = PreferenceWriter.putString(
 )
 
 fun getLatestAppVersion(): String {
-    return UserPreferences.getInstance(true).getPreferences().getString("app_upgrade_app_latest_version", AppUtils.versionName)
+    return UserPreferences.getInstance(true).getPreferences().getString("app_upgrade_app_latest_version", AppUtils.getAppVersionName())
 }
 
 fun setAppLatestVersion(str: String?) = PreferenceWriter.putString(
@@ -42,8 +42,8 @@ fun setUpgradeDialogShown(z: Boolean) = UserPreferences.getInstance(true).putBoo
  * version, which gives false.
  */
 fun hasMandatoryUpgradeAvailable(): Boolean {
-        return AppUtils.versionName != UserPreferences.getInstance(true).getPreferences().getString(
-            "app_upgrade_mandatory_app_latest_version", AppUtils.versionName,
+        return AppUtils.getAppVersionName() != UserPreferences.getInstance(true).getPreferences().getString(
+            "app_upgrade_mandatory_app_latest_version", AppUtils.getAppVersionName(),
         )
 }
 

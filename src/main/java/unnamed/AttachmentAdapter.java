@@ -69,7 +69,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                 if (item.type == 1 || item.type == 9) {
                     isVideo = true;
                 }
-                String video = item.path;
+                String video = item.filePath;
                 // GIF paths load as animated drawables. The break leaves the outer switch, so the
                 // click handler below is still set.
                 if (MediaTypes.isGifFile(video)) {
@@ -105,8 +105,8 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                 String model;
                 // Falls back from the file store path to fallbackPath and then to the file name,
                 // so some model is always given to the loader.
-                if (FileStoreUtils.exists(new FileStorePath(item.path))) {
-                    model = FileStore.fullpath(new FileStorePath(item.path));
+                if (FileStoreUtils.exists(new FileStorePath(item.filePath))) {
+                    model = FileStore.fullpath(new FileStorePath(item.filePath));
                 } else if (!TextUtils.isEmpty(item.fallbackPath)) {
                     model = item.fallbackPath;
                 } else {
@@ -172,7 +172,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
             // The placeholder is a file icon chosen from the file name and its MIME type.
             case 6:
                 GlideRequestManager.with(c)
-                        .load(item.path)
+                        .load(item.filePath)
                         .apply(GlideOptions2.iconOptions().placeholder(ChatFileTransferUtils.getFileIconResForName(
                                 item.getFileName(), MediaTypes.parseMimeType(item.getFileName())))
                                 .signature(new CacheSignature(item.cacheKey)))

@@ -158,7 +158,7 @@ abstract class AvatarController : DrawableProvider {
                 // The view is only touched on the main thread, so applying is posted with priority
                 // 10 instead of done here.
                 builder.onMainThread = true
-                TaskExecutor.execute(WmcTask(builder))
+                ThreadManager.execute(WmcTask(builder))
             }
         }
         return drawable

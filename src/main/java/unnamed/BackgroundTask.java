@@ -92,11 +92,11 @@ public final class BackgroundTask implements Runnable {
                                 "Not found uri=" + participant);
                     } else {
                         states.put(participant, state);
-                        NamedTask.Builder builder = new NamedTask.Builder("BroadcastParticipantsStatesCache"
+                        WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache"
                                 .concat(".onMessageParticipantsStateChanged"));
                         builder.setRunnable(new ParticipantStatesNotifier(cache, id, states, 1));
                         // Listeners are notified on a dispatched task, not on this thread.
-                        TaskDispatcher.submit(new NamedTask(builder));
+                        ThreadManager.execute(builder.build());
                     }
                 }
                 return;
@@ -132,7 +132,7 @@ public final class BackgroundTask implements Runnable {
                 // Opens the group chat in thread mode 3, shown as a dialog when the device calls
                 // for it.
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 3);
-                intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.shouldShowAsDialog());
+                intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
                 fragment.startActivity(intent);
                 return;
             }
@@ -168,7 +168,7 @@ public final class BackgroundTask implements Runnable {
                                 LogUtils.debug("DeviceUtils", "checkStandbyBucketsAlarm", "Notification already shown");
                                 break;
                             }
-                            if (DeviceUtils.isIgnoringBatteryOptimization()) {
+                            if (DeviceUtils.isIgnoringBatteryOptimizations()) {
                                 LogUtils.debug("DeviceUtils", "checkStandbyBucketsAlarm",
                                         "isIgnoringBatteryOptimization is true");
                                 break;

@@ -42,7 +42,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
         }
 
         binding.negativeButton.setOnClickListener {
-            restoreBackup(serverBackup, DeviceUtils.isConnected())
+            restoreBackup(serverBackup, DeviceUtils.isNetworkConnected())
         }
     }
 

@@ -428,7 +428,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 // fall through to the base class.
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
                     val intent = SharedHelperHolder.getHelper().createNetworkSettingsIntent()
-                    if (!AppUtils.startActivitySafely(requireContext(), intent)) {
+                    if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult",
                             "No application to handle intent. $intent")
                         Toast.makeText(context, 2131886111, Toast.LENGTH_SHORT).show()
@@ -463,7 +463,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 }
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL") {
                     val intent = SharedHelperHolder.getHelper().createNetworkSettingsIntent()
-                    if (!AppUtils.startActivitySafely(requireContext(), intent)) {
+                    if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult",
                             "No application to handle intent. $intent")
                         Toast.makeText(context, 2131886111, Toast.LENGTH_SHORT).show()

@@ -3,7 +3,7 @@ package unnamed
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 open class BackupTableMigration2 : DatabaseCallback {
-    override fun hasColumn(db: SupportSQLiteDatabase) = db.hasColumn("BACKUP", "serverId")
+    override fun shouldSkip(db: SupportSQLiteDatabase) = ColumnExistenceChecker.hasColumn(db, "BACKUP", "serverId")
 
     override fun migrate(db: SupportSQLiteDatabase) {
         // Rows with source 0 are deleted first and never reach the new table.

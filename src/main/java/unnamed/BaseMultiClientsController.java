@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.COMLib;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
-public abstract class BaseMultiClientsController implements ControllerCallback, COMLib.MasterSwitchChangedCallback {
+public abstract class BaseMultiClientsController implements MultiClientsController, COMLib.MasterSwitchChangedCallback {
     public final String tag;
 
     @Override

@@ -37,23 +37,23 @@ public final class BroadcastCallbackAdapter implements BroadcastAPI.MessageCallb
         // States are read on the callback thread; the cache is filled later on a background task.
         Map<URI, GroupChatMessage.ParticipantState> participantsStates = message.getParticipantsStates();
         // The task name records which kind of entry is loaded.
-        BackgroundTask.Builder builder = new BackgroundTask.Builder("BroadcastParticipantsStatesCache".concat(".loadMessage"));
+        WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache".concat(".loadMessage"));
         builder.setRunnable(new ParticipantsStatesLoadTask(cache, historyId, participantsStates, 2));
-        TaskRunner.submit(builder.build());
+        ThreadManager.execute(builder.build());
     }
 
     @Override
     public void onLocation(Location location) {
-        BackgroundTask.Builder builder = new BackgroundTask.Builder("BroadcastParticipantsStatesCache".concat(".loadLocation"));
+        WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache".concat(".loadLocation"));
         // Locations and files share the same load task, unlike messages.
         builder.setRunnable(new HistoryEntryLoadTask(cache, location, historyId));
-        TaskRunner.submit(builder.build());
+        ThreadManager.execute(builder.build());
     }
 
     @Override
     public void onFile(FileTransferInfo file) {
-        BackgroundTask.Builder builder = new BackgroundTask.Builder("BroadcastParticipantsStatesCache".concat(".loadFileTransfer"));
+        WmcTask.Builder builder = new WmcTask.Builder("BroadcastParticipantsStatesCache".concat(".loadFileTransfer"));
         builder.setRunnable(new HistoryEntryLoadTask(cache, file, historyId));
-        TaskRunner.submit(builder.build());
+        ThreadManager.execute(builder.build());
     }
 }

@@ -35,7 +35,7 @@ public final class CallCleanupTask implements Runnable {
             // The overlay is shown only while a call exists, the calls screen is not in front, the
             // screen is interactive and the first call is not connected.
             if (CallUtils.getCurrentCall() != null && !AppUtils.isCurrentActivity(CallsActivity.class)) {
-                Map<Character, Character> charReplacements = AppUtils.charReplacements;
+                Map<Character, Character> charReplacements = AppUtils.accentMap;
                 boolean hasAccentRules = WmcApplication.debugMode;
                 if (CompatUtils.isScreenInteractive((PowerManager) COMLibApp.getContext().getSystemService(Context.POWER_SERVICE))) {
                     // The current call is fetched again and null-checked, because the earlier

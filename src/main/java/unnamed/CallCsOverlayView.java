@@ -141,13 +141,13 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         callComposerSubscription = COMLibApp.comLibInstance().apis().enrichedCalling()
                 .subscribeIncomingCallComposerEvent(this);
 
-        int initState = DeviceUtils.initState;
+        int initState = DeviceUtils.deviceType;
         UiLog.debug("DeviceUtils", "subscribeScreenUnlockEvents", "listener=" + this);
         // Each listener is added once. The SCREEN_ON receiver is shared and registered only when
         // the first listener finds none. onDetach removes this listener but leaves the receiver
         // registered.
-        if (!((CopyOnWriteArrayList) DeviceUtils.screenUnlockListeners).contains(this)) {
-            ((CopyOnWriteArrayList) DeviceUtils.screenUnlockListeners).add(this);
+        if (!((CopyOnWriteArrayList) DeviceUtils.uiRefreshListeners).contains(this)) {
+            ((CopyOnWriteArrayList) DeviceUtils.uiRefreshListeners).add(this);
             if (DeviceUtils.screenUnlockReceiver == null) {
                 DeviceUtils.screenUnlockReceiver = new ScreenUnlockReceiver();
                 IntentFilter filter = new IntentFilter();
@@ -169,9 +169,9 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         // never hidden by it.
         SubscriptionCleaner.unsubscribeEnrichedCalling(callComposerSubscription);
 
-        int initState = DeviceUtils.initState;
+        int initState = DeviceUtils.deviceType;
         UiLog.debug("DeviceUtils", "unsubscribeScreenUnlockEvents", "listener=" + this);
-        ((CopyOnWriteArrayList) DeviceUtils.screenUnlockListeners).remove(this);
+        ((CopyOnWriteArrayList) DeviceUtils.uiRefreshListeners).remove(this);
 
         ContactManager.getInstance().removeContactListener(this);
 

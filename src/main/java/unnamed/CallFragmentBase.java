@@ -70,7 +70,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
             return;
         }
         // A dead fragment skips the action. It is not retried, and dismissAction stays set.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(logTag, "executeDismissAction", "view is not available, unable to perform dismiss action");
             return;
         }

@@ -78,7 +78,7 @@ public class CallLogEntry2 extends CallLogEntry {
             imageRequestBuilder.shape = shape;
             imageRequestBuilder.requestedStyle = EnumValues.findPlaceholderStyle(R.attr.placeholderBackgroundPicker);
             imageRequestBuilder.uris.add(this.uri);
-            MarkerBitmapCache cache = f.adapter.markerCache;
+            MarkerBitmapCache cache = f.adapter.itemDecoration;
             imageRequestBuilder.size = cache.size;
             imageRequestBuilder.cacheEnabled = true;
             // A selected entry gets a marker from the cache drawn on the avatar; an unselected one

@@ -32,10 +32,10 @@ public class CallLogSettingItem extends ForwardingToggleSetting.ToggleActionBase
         PreferencesManager.getUserInstance(false).putBoolean("call_log_messages", isChecked);
         HistoryEntryFlags.resetCache();
 
-        ChatList mainChatList = ChatListManager.getMainChatList();
+        ConversationHistoryManager mainChatList = ChatListManager.getMainChatList();
         HistoryQuery mainChatConfiguration = ChatListManager.buildMainChatConfiguration();
         ConversationHistoryManager conversationHistoryManager = (ConversationHistoryManager) mainChatList;
         conversationHistoryManager.dataSource = mainChatConfiguration;
-        conversationHistoryManager.handler.refresh(conversationHistoryManager);
+        conversationHistoryManager.handler.onSessionEnded(conversationHistoryManager);
     }
 }

@@ -72,7 +72,7 @@ public class CallSoundsLoaderTask extends AsyncTask<HashMap<String, Integer>, Vo
             }
 
             // Mark the call sounds as loaded
-            PreferencesManager.getInstance(true).putBoolean("load_sounds_first_time",
+            PreferencesManager.getUserInstance(true).putBoolean("load_sounds_first_time",
                     false);
         }
 

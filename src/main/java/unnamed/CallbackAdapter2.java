@@ -34,7 +34,7 @@ public final class CallbackAdapter2 implements FragmentProvider, WorkerCallback1
             }
             default: {
                 // target is BaseSetting
-                String parentId = ((BaseSetting) target).settingId;
+                String parentId = ((BaseSetting) target).getSettingId();
                 Fragment fragment = new SettingsListFragment();
                 Bundle args = new Bundle(1);
                 // The setting's own id becomes the parent id of the child list, which opens one
@@ -90,7 +90,7 @@ public final class CallbackAdapter2 implements FragmentProvider, WorkerCallback1
                     // posting.
                     WelcomeWizardNabPageFragment fragment = (WelcomeWizardNabPageFragment) target;
                     // Run on the UI thread only while the fragment is still alive
-                    if (FragmentUtils.isFragmentAlive(fragment)) {
+                    if (CompatUtils.isFragmentAlive(fragment)) {
                         fragment.runOnUiThread(new DispatchRunnable4(fragment));
                     }
                     return;

@@ -66,8 +66,8 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
         // Offset and hasMoreResults are updated before matching, even when the lists are empty.
         // Example with page size 20 and offset 40: 20 entries give offset 60 and more results; 7
         // entries give offset 47 and no more.
-        int offset = searchController.ftsOffset;
-        searchController.ftsOffset = historyEntryList.size() + offset;
+        int offset = searchController.offset;
+        searchController.offset = historyEntryList.size() + offset;
         searchController.hasMoreResults = historyEntryList.size() == i;
         // Entries are indexed by history id so each match finds its entry in constant time. A
         // duplicate id keeps the last entry.
@@ -91,14 +91,14 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
                 ConversationId conversationId = UriConversationUtils.toConversationId(matchedEntry.getURI());
                 // Matches outside the tracked conversations are dropped.
                 if (searchController.conversationIds.contains(conversationId)) {
-                    PrioritizedChat prioritizedChat = (PrioritizedChat) searchController.prioritizedChats.get(conversationId);
+                    PrioritizedChat prioritizedChat = (PrioritizedChat) searchController.conversationResults.get(conversationId);
                     // The match hits the chat already prioritized, so the chat is flagged rather
                     // than added a second time.
                     if (prioritizedChat != null && prioritizedChat.entry.getHistoryId().equals(matchedEntry.getHistoryId())) {
                         prioritizedChat.flags |= 1;
                     } else if (prioritizedChat == null || ((matchedEntry instanceof HistoryEntryData) && (((HistoryEntryData) matchedEntry).getData() instanceof ChatMessage) && (((HistoryEntryData) matchedEntry).getData() instanceof GroupChatMessage))) {
                         PrioritizedChat newChat;
-                        GroupChatInfoWrapper groupChatInfoWrapper = (GroupChatInfoWrapper) searchController.groupChats.get(UriConversationUtils.toConversationId(matchedEntry.getURI()));
+                        GroupChatInfoWrapper groupChatInfoWrapper = (GroupChatInfoWrapper) searchController.conversationInfo.get(UriConversationUtils.toConversationId(matchedEntry.getURI()));
                         // Known group chats build their entry from the group info. Other chats
                         // build an enriched entry with no extra data.
                         if (groupChatInfoWrapper != null) {
@@ -106,7 +106,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
                         } else {
                             newChat = new PrioritizedChat(ChatListEntriesHelper.buildEnrichedEntry(null, matchedEntry), 1, ftsMatch);
                         }
-                        searchController.results.add(newChat);
+                        searchController.pendingResults.add(newChat);
                     }
                 }
             }

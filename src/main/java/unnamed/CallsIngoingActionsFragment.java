@@ -70,7 +70,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
         super.onActivityCreated(savedInstanceState);
 
         // Verify fragment state
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return;
         }
 

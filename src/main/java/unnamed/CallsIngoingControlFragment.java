@@ -243,7 +243,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     public void onWiredStateChanged() {
         // Headset callbacks can arrive when the fragment is no longer alive, and then nothing is
         // touched.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return;
         }
         if (!CallUtils.isRinging()) {
@@ -259,7 +259,7 @@ public class CallsIngoingControlFragment extends BaseFragment
 
     @Override
     public void onConnectionChanged(boolean state) {
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return;
         }
         if (!CallUtils.isRinging()) {

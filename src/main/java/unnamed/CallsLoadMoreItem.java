@@ -57,7 +57,7 @@ public class CallsLoadMoreItem extends CallLogEntry {
         callsLogFragment.historyFilter.setOffset(callsLogFragment.adapter.getItemCount() - 1);
         callsLogFragment.historyFilter.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM);
         COMLibApp.comLibCoreInstance().apis().history().loadCallGroups(
-                new CallbackRouter2(callsLogFragment),
+                new ExportRequest2(callsLogFragment),
                 HistoryDefinitions.CallsFilter.NONE, callsLogFragment.historyFilter);
     }
 

@@ -142,7 +142,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         refreshCallState()
         // The activity is only touched while the fragment is alive, since the callback can arrive
         // after detach.
-        if (FragmentUtils.isFragmentAlive(this)) {
+        if (CompatUtils.isFragmentAlive(this)) {
             CallUtils.applyOrientation(activity)
         }
     }
@@ -254,7 +254,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     override fun onWiredStateChanged() {
         // Without a wired headset the proximity lock is taken. With one it is removed, so the
         // screen is not blanked while the phone is away from the ear.
-        if (!FragmentUtils.isFragmentAlive(this) || CallUtils.isCurrentCallNotRinging()) {
+        if (!CompatUtils.isFragmentAlive(this) || CallUtils.isCurrentCallNotRinging()) {
             return
         }
         if (!DeviceUtils.isWiredHeadsetConnected()) {
@@ -292,7 +292,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     override fun onConnectionChanged(isConnected: Boolean) {
-        if (!FragmentUtils.isFragmentAlive(this) || CallUtils.isCurrentCallNotRinging()) {
+        if (!CompatUtils.isFragmentAlive(this) || CallUtils.isCurrentCallNotRinging()) {
             return
         }
         UiLog.debug(logTag, "onBluetoothHeadsetConnected", "to: $isConnected")
@@ -323,7 +323,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
      */
     fun updateRecordingButton(currentCall: CallBase) {
         // requireView throws once the view is gone, so the update is skipped for a dead fragment.
-        if (!FragmentUtils.isFragmentAlive(this)) return
+        if (!CompatUtils.isFragmentAlive(this)) return
         val recordingItem =
             requireView().findViewById<View>(R.id.id_recording)
         if (!currentCall.isHoldable) {

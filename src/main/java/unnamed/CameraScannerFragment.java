@@ -127,11 +127,11 @@ public abstract class CameraScannerFragment extends BaseFragment
         QrCodeScanFragment fragment = (QrCodeScanFragment) this;
 
         // Nothing is looked up or bound when the fragment is not alive.
-        if (!FragmentUtils.isFragmentAlive(fragment)) {
+        if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }
 
-        if (FragmentUtils.isFragmentAlive(fragment)) {
+        if (CompatUtils.isFragmentAlive(fragment)) {
             this.barcodeView = this.getView().findViewById(R.id.scanner_view);
             this.barcodeView.j.add(this);
 

@@ -550,7 +550,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val activity = BaseActivity.currentActivity
         // A resumed foreground activity shows the dialog on its UI thread. Otherwise a
         // notification carries the ids and the open-FCD-dialog action to TabNavActivity.
-        if (ActivityUtils.isActivityAlive(activity) && AppUtils.isAppInForeground() && activity.isActivityResumed()) {
+        if (ActivityUtils.isActivityAlive(activity) && AppUtils.isApplicationInForeground() && activity.isActivityResumed()) {
             //INFO: Show the dialog on the current activity instead of a notification
             activity.runOnUiThread(FcdDialogRunnable(this, contactIds, activity))
         } else {

@@ -36,11 +36,11 @@ public final class CapabilityCallback implements CapabilityUpdateListener {
             case 0:
                 CallsLogFragment res = (CallsLogFragment) target;
                 int HANDLE_CAPABILITIES_CHANGE = CallsLogFragment.ZERO;
-                UiLog.debug(res.tag, "fetchPeerCapabilities.fetchCapabilities", "on capabilities updated: " + uri);
+                UiLog.debug(res.logTag, "fetchPeerCapabilities.fetchCapabilities", "on capabilities updated: " + uri);
                 // With more than one selected entry the update is logged and dropped; otherwise it
                 // is posted with the uri.
                 if (res.selectedEntryIds.size() > 1) {
-                    UiLog.warn(res.tag, "fetchPeerCapabilities.fetchCapabilities", "invalid activity state");
+                    UiLog.warn(res.logTag, "fetchPeerCapabilities.fetchCapabilities", "invalid activity state");
                     return;
                 } else {
                     res.postResult(new CallsLogRunnable3(res, uri, 1));

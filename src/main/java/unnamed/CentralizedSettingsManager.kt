@@ -103,7 +103,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
             .registerTypeAdapter(NetworkSettingValue::class.java, MuteConfigDeserializer())
             .create()
         // The stored ETag is reloaded so the first refresh after a restart can be conditional.
-        lastUpdateEtag = preferences.getString(PREFERENCES_LAST_UPDATE, CoreValues.EMPTY_STRING)
+        lastUpdateEtag = preferences.getString(PREFERENCES_LAST_UPDATE, "")
         // Initial state only; after this it changes only in onConnectivityChanged.
         hasConnectivity = DeviceUtils.isNetworkConnected()
 
@@ -257,13 +257,13 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         }
 
         // Add the peer settings updates built by the settings observer
-        val networkIds = settingsManager.settingsObserver!!.unsyncedNetworkIds
+        val networkIds = settingsManager.settingsObserver!!.getUnsyncedNetworkIds()
         for (setting in settingsManager.settingsObserver!!.buildSettingUpdates(networkIds)) {
             settingToUpdate.add(NetworkSettingId(setting.id, NetworkSettingsValues.peerSettingToURI(setting)))
         }
 
         // Store the current network settings Ids
-        settingsManager.settingsObserver!!.updateCurrentSettingsIds(MuteSettingKeys.getSettingKeys())
+        settingsManager.settingsObserver!!.updateCurrentSettingsIds(MuteSettingKeys.settingKeys())
         val toSync = settingToUpdate.toTypedArray()
         UiLog.debug("SettingsManager", "onFirstRefresh", "First sync with server of settings: " + toSync.contentToString())
         // Can be called with an empty array when nothing differs.
@@ -609,7 +609,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
     fun hasChanged(setting: NetworkSettingValue, currentNetworkId: NetworkSettingId): Boolean {
         // An app-level id with a null value is logged and reported as unchanged, so cleanup drops
         // it from the pending set.
-        if (currentNetworkId.hasNoUri() && (setting.isNullValue())) {
+        if (currentNetworkId.hasNoUri && (setting.isNullValue())) {
             UiLog.logAssertException(IllegalStateException("No value found for networkId = " + currentNetworkId.id))
             return false
         }

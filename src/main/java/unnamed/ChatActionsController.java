@@ -344,7 +344,7 @@ public class ChatActionsController {
                     CollectionUtils2.singletonArrayList(stickerManager.findSticker(filename, 3)));
             FileTransferManager.getInstance().startFileTransfer(ftParams.build(), callbackController.createFileTransferCallback(entry));
         } else {
-            WorkerTask.Builder taskBuilder = new WorkerTask.Builder(logTag.concat(".resendFileAction"));
+            WmcTask.Builder taskBuilder = new WmcTask.Builder(logTag.concat(".resendFileAction"));
             taskBuilder.priority = 6;
             taskBuilder.setRunnable(new ResendFileRunnable(this, fileType, info, usedTech, source, ftParams, entry));
             ThreadManager.execute(taskBuilder.build());

@@ -21,7 +21,7 @@ class ChatFilterCallback(private val mode: Int) : RestoreProcessData.FilterChatC
 
     override fun dispatch() {
         // Writes a null value for this key. The result is the same for every mode.
-        PreferenceUtils.updatePreference(PreferencesManager.getUserInstance(false), "mms_roaming_auto_accept_millis", "mms_roaming_auto_accept_millis", null)
+        PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "mms_roaming_auto_accept_millis", "mms_roaming_auto_accept_millis", null)
     }
 
     /**

@@ -53,7 +53,7 @@ public final class ChatFragmentCallback implements NullableResultCallback,
                         .toString());
 
         // Entries that arrive after the fragment is gone are logged but dropped.
-        if (!FragmentUtils.isFragmentAlive(presenter)) {
+        if (!CompatUtils.isFragmentAlive(presenter)) {
             return;
         }
 

@@ -55,7 +55,7 @@ import java.util.Collections
 import java.util.Date
 
 import sg.caltevia.tpg4gvoice.TabNavActivity
-import sg.caltevia.tpg4gvoice.ThemeResolver
+import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.announcements.AnnouncementController
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper
@@ -64,6 +64,7 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager
 import sg.caltevia.tpg4gvoice.chats.SyncManager
 import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager
 import sg.caltevia.tpg4gvoice.chats.counters.UnreadCounterManager
+import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
@@ -84,7 +85,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
  * Base class for ChatListFragment that implement methods used by both ChatListFragment and SpamInboxFragment.
  */
 abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, ContactsListener,
-        PresenceListener, BlackListListener, MuteListener, MenuItem.OnActionExpandListener,
+        PresenceUpdateCallback, BlackListListener, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
         ToolbarConfigurator, FabHost, ConfigurationCache.ConfigChangeListener, SearchResultsListener,
         ChatListListener, SyncProgressListener, GroupChatPhotoListener, ChatbotsListener, RevokeListener,
@@ -104,7 +105,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     var searchOffset: Int = 0
 
     @JvmField
-    var settingListener: SettingChangeListener? = null
+    var settingListener: FragmentEntry? = null
 
     /** Controls the display of contexts where no items are available for display. */
     @JvmField
@@ -202,7 +203,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                             adapter!!.safeNotifyItemChanged(position)
                         } else if (entry.getViewType() == 2) {
                             // Group entries are refreshed when one of their participants changed.
-                            val info = GroupChatCache.getInstance().get(entryUri)
+                            val info = GroupChatInfoCache.getInstance().getCachedInfo(entryUri)
                             if (info != null && info.participants.any { UriConversationUtils.containsUri(ids, it.uri) }) {
                                 adapter!!.safeNotifyItemChanged(position)
                             }
@@ -239,12 +240,12 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         requestOwner!!.resume(null)
         entryController!!.register()
         (BlackListManager.getInstance() as BlackListManagerImpl).listeners.add(this)
-        (ChatMuteManager.get() as ChatMuteManagerImpl).addListener(this)
+        ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         // These steps cast this to ChatListFragment, so they only work in that subclass. Any other
         // subclass would throw ClassCastException here.
         val fragment = this as ChatListFragment
         fragment.chatListLoader.setListener(fragment)
-        PreferencesManager.getInstance(false).registerListener("filter_unknown_sender", fragment)
+        PreferencesManager.getUserInstance(false).subscribePreferenceChanges("filter_unknown_sender", fragment)
         val counters = UnreadCounterManager.getInstance() as UnreadCounterManagerImpl
         // The fragment is added only when absent, so a repeated registration does not deliver each
         // counter change twice.
@@ -273,10 +274,10 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         val blackList = BlackListManager.getInstance() as BlackListManagerImpl
         blackList.blockListeners.remove(this)
         blackList.listeners.remove(this)
-        (ChatMuteManager.get() as ChatMuteManagerImpl).removeListener(this)
+        ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this)
         val fragment = this as ChatListFragment
         fragment.chatListLoader.pause()
-        PreferencesManager.getInstance(false).unregisterListener("filter_unknown_sender", fragment)
+        PreferencesManager.getUserInstance(false).unsubscribePreferenceChanges("filter_unknown_sender", fragment)
         (UnreadCounterManager.getInstance() as UnreadCounterManagerImpl).listeners.remove(fragment)
         HiddenConversationsManager.hiddenListeners.remove(fragment)
     }
@@ -322,7 +323,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 UiLog.debug(logTag, "handleBroadcastStart.onBroadcastStarted", "gcInfo=$gcInfo")
                 // The callback can arrive after the fragment is gone. An activity is started only
                 // while it is alive.
-                if (FragmentUtils.isFragmentAlive(this@ChatListBaseFragment)) {
+                if (CompatUtils.isFragmentAlive(this@ChatListBaseFragment)) {
                     startActivity(SharedHelperHolder.getHelper().createBroadcastChatIntent(activity, gcInfo))
                 }
             }
@@ -427,8 +428,8 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // Without an open conversation, the clean-up below is skipped.
         val uri = currentUri ?: return
         // "chat_last_seen" is cleared only when it holds this conversation's username.
-        if (uri.username == PreferencesManager.getInstance(true).getPreferences().getString("chat_last_seen", null)) {
-            PreferenceCleaner.clearString(PreferencesManager.getInstance(true), "chat_last_seen", "chat_last_seen", null)
+        if (uri.username == PreferencesManager.getUserInstance(true).getPreferences().getString("chat_last_seen", null)) {
+            PreferencesManager.getUserInstance(true).remove("chat_last_seen")
         }
         currentUri = null
         (ChatManager.getInstance() as ChatManagerImpl).clearChatContext()
@@ -436,7 +437,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     override fun onGroupChatPhotoChanged(uri: URI) {
         UiLog.debug(logTag, "onGroupChatPhotoChanged", "gcUri=$uri")
-        runOnUiThread(UriUpdateRunnable(this, uri, 4))
+        runOnUiThread(HistoryTask2(this, uri, 4))
     }
 
     open fun removeSelectedUri(id: ConversationId) {
@@ -465,7 +466,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     override fun onEventPostCallStateChanged(call: EnrichedCallingPostCall?, info: FileTransferInfo?) {
         UiLog.debug(logTag, "onEventPostCallStateChanged", FileTransferLog.describe(info))
-        runOnUiThread(EntriesUpdateRunnable(this, call))
+        runOnUiThread { onCacheLoaded(this) }
     }
 
     fun updateActionModeMenu() {
@@ -495,8 +496,8 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             if (canMute(item)) {
                 // Mute and unmute are never shown together, and both are hidden when no mute modes
                 // exist.
-                if ((ChatMuteManager.get() as ChatMuteManagerImpl).hasMuteModes()) {
-                    if ((ChatMuteManager.get() as ChatMuteManagerImpl).isChatMuted(uri)) {
+                if (ChatMuteManager.getInstance().hasMuteModes()) {
+                    if (ChatMuteManager.getInstance().isChatMuted(uri)) {
                         toolbar.setActionModeMenuItemVisibility(2131361906, true)
                         toolbar.setActionModeMenuItemVisibility(2131361883, false)
                     } else {
@@ -526,14 +527,14 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     override fun onUrisChanged(uris: Set<URI>) {
-        runOnUiThread(EntriesUpdateRunnable(this, uris))
+        runOnUiThread { onUrisUpdated(this, uris) }
     }
 
     fun search(query: String?, force: Boolean) {
         // A search runs when it is forced, or when the query differs from searchQueryText and
         // still matches the toolbar's current text. Callbacks carrying an outdated query are
         // ignored.
-        if (FragmentUtils.isFragmentAlive(this) && (force || !TextUtils.equals(searchQueryText, query)
+        if (CompatUtils.isFragmentAlive(this) && (force || !TextUtils.equals(searchQueryText, query)
                         && StringUtils.equals(query, toolbarSearchQuery, true))) {
             // A non-empty query shorter than searchMinLength is ignored, and searchQueryText is
             // left unchanged.
@@ -543,7 +544,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             searchQueryText = query
             // An empty or blank query ends the search: the adapter filter is cleared, the running
             // search is cancelled and forgotten, and recent conversations are loaded again.
-            if (!TextHelper.hasText(query)) {
+            if (query.isNullOrBlank()) {
                 adapter!!.searchFilter = null
                 UiLog.debug(logTag, "onSearchRemoved", "")
                 val controller = searchController!!
@@ -571,7 +572,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // Updates for the open conversation are delayed by 500 ms through the main-thread handler.
         // All other conversations update at once.
         if (isCurrentConversation(uri)) {
-            handler.postDelayed(UriUpdateRunnable(this, uri, 1), 500L)
+            handler.postDelayed(HistoryTask2(this, uri, 1), 500L)
             return
         }
         runOnUiThread(ChatListUpdateRunnable(this, uri, type))
@@ -598,8 +599,8 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (DeviceUtils.isTablet()) {
             // On tablets, currentUri is cleared before refreshing its entry, so the entry redraws
             // without its highlight.
-            if (currentUri!!.username == PreferencesManager.getInstance(true).getPreferences().getString("chat_last_seen", null)) {
-                PreferenceCleaner.clearString(PreferencesManager.getInstance(true), "chat_last_seen", "chat_last_seen", null)
+            if (currentUri!!.username == PreferencesManager.getUserInstance(true).getPreferences().getString("chat_last_seen", null)) {
+                PreferencesManager.getUserInstance(true).remove("chat_last_seen")
             }
             val uri = currentUri
             currentUri = null
@@ -699,7 +700,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     override fun dispatchDialogAction(dialogId: String, action: String, data: BundleParcel): Boolean {
         when (dialogId) {
             "sg.caltevia.tpg4gvoice.CHAT_SELECT_LIST_SORT_MODE" -> {
-                if (!DialogHelper.isCancelAction(action)) {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
                     val sortMode = data.get("sg.caltevia.tpg4gvoice.SORT_MODE") as String
                     val sortModeName = sortMode.lowercase((LocaleManager.getInstance() as LocaleManagerImpl).getLocale())
                     AnalyticsEvents.event("ux-chat-sort-mode-changed").addPayload("value", sortModeName)
@@ -708,12 +709,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     // mode is persisted and the main chat list gets a new data source with that
                     // sort order.
                     if (!TextUtils.equals(mainChatList.dataSource.sortOrder, sortMode)) {
-                        PreferenceWriter.writeString(PreferencesManager.getInstance(true), "preferences_chat_list_current_sorting_mode",
-                                sortMode, "preferences_chat_list_current_sorting_mode", sortMode)
+                        PreferencesManager.getUserInstance(true).putString("preferences_chat_list_current_sorting_mode", sortMode)
                         val dataSource = mainChatList.dataSource
-                        val query = dataSource.query
+                        val query = dataSource.name
                         var filter = dataSource.filter
-                        val types = dataSource.types
+                        val types = dataSource.limit
                         // Without an existing filter, a new one is created with type mask 2097151.
                         if (filter == null) {
                             filter = HistoryFilter()
@@ -725,8 +725,8 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                         // A types value of 0 falls back to the filter's own types.
                         val filterTypes = if (types == 0) filter.getTypes() else types
                         val dataQuery = query ?: ""
-                        mainChatList.dataSource = ConversationHistoryManager(dataQuery, filter, filterTypes, sortMode, null)
-                        mainChatList.listener.onDataSourceChanged(mainChatList)
+                        mainChatList.dataSource = HistoryQuery(dataQuery, filter, filterTypes, sortMode, null)
+                        mainChatList.handler.onSessionStarted(mainChatList)
                     }
                     return true
                 }
@@ -739,7 +739,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     startBroadcast(techAvailable, participants, message)
                     if (data.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
-                        PreferencesManager.getInstance(false).putInt("convert_sms_to_mms", 1)
+                        PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms", 1)
                     }
                     return true
                 }
@@ -748,7 +748,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE" == action) {
                     startBroadcast(techAvailable and 4.inv(), participants, message)
                     if (data.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
-                        PreferencesManager.getInstance(false).putInt("convert_sms_to_mms", 0)
+                        PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms", 0)
                     }
                     return true
                 }
@@ -773,11 +773,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             "sg.caltevia.tpg4gvoice.CHAT_UNMUTE_PEERS" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val uri = data.get("sg.caltevia.tpg4gvoice.URI") as URI?
-                    val muteManager: MuteManager = ChatMuteManager.get()
+                    val muteManager = ChatMuteManager.getInstance()
                     // The global mute value is reset to its default before the peer is unmuted.
                     val muteValue = MuteValue.defaultValue()
-                    (muteManager as ChatMuteManagerImpl).setGlobalMuteValue(muteValue)
-                    (ChatMuteManager.get() as ChatMuteManagerImpl).unmute(uri, true)
+                    muteManager.applyGroupChatMuteMode(muteValue)
+                    ChatMuteManager.getInstance().unmute(uri, true)
                     clearActionMode()
                     return true
                 }
@@ -793,7 +793,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     val iterator = data.getList("sg.caltevia.tpg4gvoice.URI_LIST").iterator()
                     while (iterator.hasNext()) {
                         val uri = iterator.next() as URI
-                        ChatHelper.unmute(uri)
+                        ChatMuteManager.getInstance().unmute(uri, true)
                     }
                     clearActionMode()
                     return true
@@ -802,14 +802,14 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     clearActionMode()
                     return true
                 }
-                if (!DialogHelper.isCancelAction(action)) {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
                     val uris = data.getList("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = data.get("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
                     val muteValue = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue?
                     AnalyticsEvents.trackMute(source, muteValue, uris)
                     @Suppress("UNCHECKED_CAST")
                     for (uri in uris as List<URI>) {
-                        ChatHelper.mute(uri, muteValue)
+                        ChatMuteManager.getInstance().mute(uri, ChatMute(uri, muteValue))
                     }
                     clearActionMode()
                     return true
@@ -874,7 +874,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // Group URIs need their group info fetched before opening, because openChat requires
         // groupInfo for any chatType other than 1.
         if (GroupChatUtils.isGroupChatURI(uri)) {
-            GroupChatCache.getInstance().fetch(uri,
+            GroupChatInfoCache.getInstance().getGroupChatInfo2(uri,
                     OpenGroupChatCallback(this, uri, entryOffset, searchCriteria, isXms, action, extras, isChatbot))
         } else {
             openChat(uri, 1, entryOffset, searchCriteria, isXms, action, extras, isChatbot, null)
@@ -882,7 +882,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     fun handleShareBundle(action: String?, extras: Bundle?) {
-        val uris = ChatHelper.getPhoneNumbersFromBundle(extras)
+        val uris = ChatUtils2.getPhoneNumbersFromBundle(extras)
         if (uris != null && !uris.isEmpty()) {
             openChatWithGroupCheck(uris.iterator().next(), 0, null, false, action, extras, false)
         }
@@ -893,7 +893,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     override fun onCapabilitiesChanged(uri: URI, state: Int) {
-        runOnUiThread(UriUpdateRunnable(this, uri, 5))
+        runOnUiThread(HistoryTask2(this, uri, 5))
     }
 
     open fun updateHiddenMenuItem() {
@@ -913,12 +913,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (pinned) {
             // At most 4 conversations can be pinned.
             if (PinnedHistoryTracker.pinnedConversationIds.size + 1 > 4) {
-                val builder = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_MAX_NUMBER_PINNED_THREADS_REACHED",
-                        2131886984, 2131886994)
-                val button = DialogButton.positiveButton()
-                button.setText(2131886962)
-                builder.addButton(button)
-                DialogHelper.showDialog(this, builder.build())
+                val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_MAX_NUMBER_PINNED_THREADS_REACHED").setTitle(2131886984).setMessage(2131886994)
+                val button = DialogAction.positive()
+                button.setTitleRes(2131886962)
+                builder.addAction(button)
+                showDialog(this, builder.build())
                 return
             }
         }
@@ -952,7 +951,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             val fragment = this as ChatListFragment
             // A listener is attached only when the spinner is enabled. With a single title, any
             // previous listener is detached.
-            toolbar.setTitleSpinnerEventsListener(if (fragment.isTitleSpinnerEnabled()) fragment else null)
+            toolbar.setTitleSpinnerEventsListener(if (fragment.isFilterEnabled()) fragment else null)
         } else {
             toolbar.setTitleSpinnerEventsListener(null)
         }
@@ -990,19 +989,19 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     @UiThread
     fun showMarkAsReadDialog() {
         val title = getString(if (selectedUris!!.size > 0) 2131886662 else 2131887724)
-        val builder = DialogMessage.builder("sg.caltevia.tpg4gvoice.CHAT_MARK_AS_READ_CONFIRMATION")
-        builder.setTitleText(title)
+        val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_MARK_AS_READ_CONFIRMATION")
+        builder.setTitle(title)
         builder.setMessage(2131886998)
-        val negative = DialogButton.negativeButton()
-        negative.setText(2131887077)
-        builder.addButton(negative)
-        val neutral = DialogButton.neutralButton()
-        neutral.setText(2131887076)
-        builder.addButton(neutral)
-        val positive = DialogButton.positiveButton()
-        positive.setText(2131887007)
-        builder.addButton(positive)
-        DialogHelper.showDialog(this, builder.build())
+        val negative = DialogAction.negative()
+        negative.setTitleRes(2131887077)
+        builder.addAction(negative)
+        val neutral = DialogAction.neutral()
+        neutral.setTitleRes(2131887076)
+        builder.addAction(neutral)
+        val positive = DialogAction.positive()
+        positive.setTitleRes(2131887007)
+        builder.addAction(positive)
+        showDialog(this, builder.build())
     }
 
     open fun clearActionMode() {
@@ -1026,7 +1025,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     override fun onBlacklistChanged(uri: URI?, blocked: Boolean) {
-        runOnUiThread(UriUpdateRunnable(this, uri, 6))
+        runOnUiThread(HistoryTask2(this, uri, 6))
     }
 
     @UiThread
@@ -1079,7 +1078,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     fun clearSearchQuery() {
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return
         }
         // The toolbar query is cleared only while the Chat tab is selected.
@@ -1112,7 +1111,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         AnalyticsEvents.event("ux-chat-mark-chat-thread-as-read").addPayload("all-threads", "yes")
         // Bits 0xd00f8 are masked out of the chat-list types. Hidden conversations are excluded
         // through NON_HIDDEN.
-        val types = HistoryTypes.getChatListTypes(false) and 0xd00f8.inv()
+        val types = HistoryEntryFlags.getSendMask(false) and 0xd00f8.inv()
         val filter = HistoryFilter()
         filter.setTypes(types)
         filter.setHiddenFilter(HistoryFilter.HiddenFilterType.NON_HIDDEN)
@@ -1128,10 +1127,10 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         }
         val isSpamInbox = this is SpamInboxFragment
         val searchTypes = HistoryTypes.getSearchTypes(isSpamInbox)
-        val chatListTypes = HistoryTypes.getChatListTypes(isSpamInbox)
+        val chatListTypes = HistoryEntryFlags.getSendMask(isSpamInbox)
         // The controller is rebuilt only when the history or search types changed. Clearing the
         // query and forcing an empty search then reloads the recent conversations.
-        if (searchController!!.historyFilter.getTypes() != chatListTypes || searchController!!.searchFilter.getTypes() != searchTypes) {
+        if (searchController!!.historyFilter.getTypes() != chatListTypes || searchController!!.ftsFilter.getTypes() != searchTypes) {
             searchController = createSearchController()
             clearSearchQuery()
             searchQueryText = ""
@@ -1141,7 +1140,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     fun markSelectedAsRead(uris: ArrayList<URI>) {
         AnalyticsEvents.event("ux-chat-mark-chat-thread-as-read").addPayload("all-threads", "no")
-        val types = HistoryTypes.getChatListTypes(false) and 0xd00f8.inv()
+        val types = HistoryEntryFlags.getSendMask(false) and 0xd00f8.inv()
         val filter = HistoryFilter()
         filter.setTypes(types)
         // Unlike markAllAsRead, this uses IGNORE as the hidden filter, and issues one request per
@@ -1173,13 +1172,13 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // The listener is created once and reused. onResume and onPause add and remove it for
         // "setting_call_log_messages".
         if (settingListener == null) {
-            settingListener = object : SettingChangeListener("setting_call_log_messages") {
-                override fun onSettingChanged(fragment: Fragment?) {
+            settingListener = object : FragmentEntry("setting_call_log_messages") {
+                override fun attachTo(fragment: Fragment?) {
                     this@ChatListBaseFragment.updateSearchController()
                 }
             }
         }
-        return SearchController(createHistoryFilter(), createSearchFilter(), SetUtils.of(1, 2, 4, 8, 16, 32, 64, 128, 256))
+        return SearchController(createHistoryFilter(), createSearchFilter(), Bits.combine(1, 2, 4, 8, 16, 32, 64, 128, 256))
     }
 
     /** Update the state of the toolbar main menu. */
@@ -1188,7 +1187,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             return
         }
         val toolbar = findMainToolbar() ?: return
-        val hasMuteModes = (ChatMuteManager.get() as ChatMuteManagerImpl).hasMuteModes()
+        val hasMuteModes = ChatMuteManager.getInstance().hasMuteModes()
         if (!hasMuteModes) {
             toolbar.setMenuItemVisibility(2131361906, false)
             toolbar.setMenuItemVisibility(2131361883, false)
@@ -1217,7 +1216,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     open fun createHistoryFilter(): HistoryFilter {
         val filter = HistoryFilter()
-        filter.setTypes(HistoryTypes.getChatListTypes(this is SpamInboxFragment))
+        filter.setTypes(HistoryEntryFlags.getSendMask(this is SpamInboxFragment))
         filter.setHiddenFilter(HistoryFilter.HiddenFilterType.IGNORE)
         filter.setSpamFilter(HistoryFilter.SpamFilterType.NON_SPAM)
         filter.setOffset(0L)
@@ -1227,7 +1226,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     final override fun onToolbarReady(toolbar: CustomToolbar?) {
-        if (toolbar != null && FragmentUtils.isFragmentAlive(this)) {
+        if (toolbar != null && CompatUtils.isFragmentAlive(this)) {
             // The menu and title are reset before the subclass sets them up. An action mode is
             // restarted when a selection survived, such as after state restore.
             toolbar.resetMenu()
@@ -1275,7 +1274,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManager2).getValue(key)) {
+            if ((settings as SettingsManager2).getCurrentValue(key)) {
                 showMarkAsReadDialog()
                 // While the confirmation dialog is shown, false is returned, and marking waits for
                 // the dialog result.
@@ -1287,7 +1286,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (itemId == 2131361875) {
             val uri = selectedUris!![0]
             if (isAdded) {
-                GroupChatCache.getInstance().fetch(uri, LeaveGroupChatCallback(this, uri))
+                GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, LeaveGroupChatCallback(this, uri))
             }
             return true
         }
@@ -1307,7 +1306,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (itemId == 2131361883) {
             val uri = selectedUris!![0]
             // Group chats with restricted muting show the group mute dialog instead.
-            if (GroupChatUtils.isGroupChatURI(uri) && (ChatMuteManager.get() as ChatMuteManagerImpl).isGroupMuteRestricted()) {
+            if (GroupChatUtils.isGroupChatURI(uri) && ChatMuteManager.getInstance().hasGroupChatMute()) {
                 ChatHelper.showGroupMuteDialog(this, uri)
                 return false
             }
@@ -1316,11 +1315,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         }
         if (itemId == 2131361906) {
             val uri = selectedUris!![0]
-            if (GroupChatUtils.isGroupChatURI(uri) && (ChatMuteManager.get() as ChatMuteManagerImpl).isGroupMuteRestricted()) {
+            if (GroupChatUtils.isGroupChatURI(uri) && ChatMuteManager.getInstance().hasGroupChatMute()) {
                 ChatHelper.showGroupMuteDialog(this, uri)
                 return false
             }
-            (ChatMuteManager.get() as ChatMuteManagerImpl).unmute(uri, true)
+            ChatMuteManager.getInstance().unmute(uri, true)
             return true
         }
         if (itemId == 2131361856) {
@@ -1349,43 +1348,43 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             // dispatchDialogAction.
             if (!adminGroups.isEmpty()) {
                 if (adminGroups.size == 1 && selectedUris!!.size == 1) {
-                    val builder = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT", 2131887714, 2131887283)
-                    val button = DialogButton.negativeButton()
-                    button.setText(2131886962)
-                    builder.addButton(button)
-                    DialogHelper.showDialog(this, builder.build())
+                    val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT").setTitle(2131887714).setMessage(2131887283)
+                    val button = DialogAction.negative()
+                    button.setTitleRes(2131886962)
+                    builder.addAction(button)
+                    showDialog(this, builder.build())
                 } else {
                     val message = ChatHelper.buildGroupNamesMessage(adminGroups, 2131887282)
-                    val builder = DialogMessage.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
+                    val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
                     builder.setTitle(2131887714)
                     builder.setMessageText(message)
-                    val button = DialogButton.negativeButton()
-                    button.setText(2131886962)
-                    builder.addButton(button)
-                    DialogHelper.showDialog(this, builder.build())
+                    val button = DialogAction.negative()
+                    button.setTitleRes(2131886962)
+                    builder.addAction(button)
+                    showDialog(this, builder.build())
                 }
             } else if (selectedUris!!.size == 1) {
-                val builder = DialogMessage.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
+                val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
                 builder.setTitle(2131887722)
                 builder.setMessage(if (hasGroupChats) 2131887716 else 2131887721)
-                val deleteButton = DialogButton.negativeButton()
-                deleteButton.setText(2131886941)
-                builder.addButton(deleteButton)
-                val cancelButton = DialogButton.cancelButton()
-                cancelButton.setText(2131886955)
-                builder.addButton(cancelButton)
-                DialogHelper.showDialog(this, builder.build())
+                val deleteButton = DialogAction.negative()
+                deleteButton.setTitleRes(2131886941)
+                builder.addAction(deleteButton)
+                val cancelButton = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.CANCEL")
+                cancelButton.setTitleRes(2131886955)
+                builder.addAction(cancelButton)
+                showDialog(this, builder.build())
             } else {
-                val builder = DialogMessage.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
+                val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT")
                 builder.setTitle(2131887714)
                 builder.setMessage(if (hasGroupChats) 2131887717 else 2131887715)
-                val deleteButton = DialogButton.negativeButton()
-                deleteButton.setText(2131886941)
-                builder.addButton(deleteButton)
-                val cancelButton = DialogButton.cancelButton()
-                cancelButton.setText(2131886955)
-                builder.addButton(cancelButton)
-                DialogHelper.showDialog(this, builder.build())
+                val deleteButton = DialogAction.negative()
+                deleteButton.setTitleRes(2131886941)
+                builder.addAction(deleteButton)
+                val cancelButton = DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.CANCEL")
+                cancelButton.setTitleRes(2131886955)
+                builder.addAction(cancelButton)
+                showDialog(this, builder.build())
             }
         }
         return false
@@ -1438,7 +1437,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             searchQueryText = savedInstanceState.getString("BUNDLE_KEY_CURRENT_SEARCH_QUERY")
             @Suppress("UNCHECKED_CAST")
             selectedUris = savedInstanceState.getSerializable("BUNDLE_KEY_SELECTED_URIS") as ArrayList<URI>?
-            if (TextHelper.hasText(searchQueryText)) {
+            if (!searchQueryText.isNullOrBlank()) {
                 search(searchQueryText, true)
             }
             announcementController!!.restoreState(savedInstanceState)
@@ -1510,7 +1509,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             return true
         }
         val toolbar = activity!!.findViewById<CustomToolbar>(2131362994)
-        if (toolbar.isSearchExpanded()) {
+        if (toolbar.isSearchExpanded) {
             return true
         }
         val position = recyclerView!!.getChildAdapterPosition(view)
@@ -1547,7 +1546,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
@@ -1559,7 +1558,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (itemId == 2131361877) {
             val settings = SettingsManager.getInstance()
             val key: SettingKey<Boolean> = SettingKey.ALERT_ON_MARK_AS_READ
-            if ((settings as SettingsManager2).getValue(key)) {
+            if ((settings as SettingsManager2).getCurrentValue(key)) {
                 showMarkAsReadDialog()
                 return true
             }
@@ -1573,7 +1572,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             val currentSortMode = (ChatListManager.getMainChatList() as ConversationHistoryManager).dataSource.sortOrder
             for (i in sortModes.indices) {
                 // The icon marks the sort mode currently in use.
-                val icon = ThemeResolver.INSTANCE.getResourceId(
+                val icon = AttributeManager.INSTANCE.getResourceId(
                         if (TextUtils.equals(sortModes[i], currentSortMode)) 2130970809 else 2130970808)
                 val sortMode = sortModes[i]
                 val titleResId = when (sortMode) {
@@ -1594,7 +1593,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 option.setData(data)
                 dialog.addOption(option)
             }
-            DialogHelper.showDialog(this, dialog)
+            showDialog(this, dialog)
             return true
         }
         if (itemId == 2131361887) {
@@ -1621,11 +1620,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // when no chat is open.
         if (DeviceUtils.isTablet()) {
             if (currentUri != null) {
-                val preferences = PreferencesManager.getInstance(true)
+                val preferences = PreferencesManager.getUserInstance(true)
                 val value = currentUri.toString()
-                PreferenceWriter.writeString(preferences, "chat_last_seen", value, "chat_last_seen", value)
+                preferences.putString("chat_last_seen", value)
             } else {
-                PreferenceCleaner.clearString(PreferencesManager.getInstance(true), "chat_last_seen", "chat_last_seen", null)
+                PreferencesManager.getUserInstance(true).remove("chat_last_seen")
             }
         }
         // The unsubscriptions here mirror the subscriptions made in onResume. Each listener added
@@ -1656,8 +1655,8 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         UiLog.debug("SettingsManager", "removeListener", "Removing a listener to setting: setting_call_log_messages")
         // The call-log setting listener is removed from every registered entry for that key. When
         // the key has no entries, nothing is removed.
-        val entries = settingsManager.settingEntries.get("setting_call_log_messages")
-        if (CollectionHelper.isEmpty(entries)) {
+        val entries = settingsManager.settingsById.get("setting_call_log_messages")
+        if (entries.isNullOrEmpty()) {
             UiLog.debug("SettingsManager", "removeListener", "Setting not found, ignore the remove!")
         } else {
             for (entry in entries!!) {
@@ -1695,7 +1694,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         }
         val settings = SettingsManager.getInstance()
         val listener = settingListener
-        (settings as SettingsManager2).addListener("setting_call_log_messages", listener)
+        (settings as SettingsManager2).setListener("setting_call_log_messages", listener!!)
         processAnnouncements()
         if (view != null) {
             val searching = isSearching()
@@ -1728,7 +1727,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 if (uri != null) {
                     // as long as it is a conversation entry, update unread count
                     val unreadCount = HistoryApiProvider.getHistoryApi().getURIEntryTypeUnreadCount(uri,
-                            HistoryTypes.getChatListTypes(this is SpamInboxFragment) and 0xd00f8.inv())
+                            HistoryEntryFlags.getSendMask(this is SpamInboxFragment) and 0xd00f8.inv())
                     if (unreadCount != entry.unreadCount) {
                         entry.unreadCount = unreadCount
                         adapter!!.safeNotifyItemChanged(i)
@@ -1783,7 +1782,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     override fun getRecyclerView(): RecyclerView? = recyclerView
 
     override fun setFabContainer(fabContainer: CustomFabContainer?) {
-        if (fabContainer != null && FragmentUtils.isFragmentAlive(this)) {
+        if (fabContainer != null && CompatUtils.isFragmentAlive(this)) {
             val items = ArrayList<FabItem>()
             if (items.isEmpty()) {
                 fabContainer.visibility = View.GONE
@@ -1798,7 +1797,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 val params = FabParams()
                 params.type = FabType.DEFAULT
                 params.title = getString(2131886550)
-                params.icon = ThemeResolver.INSTANCE.getResourceId(2130969539)
+                params.icon = AttributeManager.INSTANCE.getResourceId(2130969539)
                 params.singleAction = items[0].action
                 fabContainer.setParams(params)
                 return
@@ -1806,7 +1805,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             val params = FabParams()
             params.type = FabType.DEFAULT
             params.title = getString(2131886550)
-            params.icon = ThemeResolver.INSTANCE.getResourceId(2130969539)
+            params.icon = AttributeManager.INSTANCE.getResourceId(2130969539)
             params.callback = object : FabCallback {
                 override fun onCollapse() {
                     this@ChatListBaseFragment.clearActionMode()
@@ -1825,7 +1824,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
      */
     open val toolbarSearchQuery: String?
         get() {
-            if (!FragmentUtils.isFragmentAlive(this)) {
+            if (!CompatUtils.isFragmentAlive(this)) {
                 return null
             }
             // Returns null when the fragment is dead or another tab is selected.
@@ -1839,12 +1838,12 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     override fun onChatbotChanged(bot: Chatbot) {
         UiLog.debug(logTag, "onChatbotChanged", "bot=$bot")
         val uri = ChatbotUris.serviceIdToUri(bot.getServiceId())
-        runOnUiThread(UriUpdateRunnable(this, uri, 0))
+        runOnUiThread(HistoryTask2(this, uri, 0))
     }
 
     @WorkerThread
     override fun onUriAction(uri: URI, isPinned: Boolean) {
-        runOnUiThread(ReloadEntriesRunnable(this, false))
+        runOnUiThread { loadRecents(false) }
     }
 
     override fun onRefreshRequested() {
@@ -1855,7 +1854,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeEventListener(this)
         (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeStateListener(this)
         // Reloads the entries after chatbot listeners are removed.
-        runOnUiThread(ReloadEntriesRunnable(this, true))
+        runOnUiThread { loadRecents(true) }
     }
 
     /**
@@ -1875,22 +1874,22 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     open fun onIntentActionReceived(action: String?, extras: Bundle?) {
         // Before the fragment is alive, only the last action and its extras are kept; earlier ones
         // are overwritten.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             pendingAction = action
             pendingArgs = extras
             return
         }
         if ("sg.caltevia.tpg4gvoice.intent.action.START_GROUP_CHAT" == action) {
-            val phoneNumbers = ChatHelper.getPhoneNumbersFromBundle(extras)
+            val phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(extras)
             val avatar = extras!!.get("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GROUP_CHAT_AVATAR") as FileStorePath?
             val message = extras.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")
             val groupChatName = getString(2131886664)
-            ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, groupChatName, avatar,
+            ChatControllerUtils.fetchGroupChatInfo(HashSet(phoneNumbers), groupChatName, avatar,
                     GroupChatCreatedCallback(this, message, groupChatName))
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_BROADCAST" == action) {
-            val phoneNumbers = ChatHelper.getPhoneNumbersFromBundle(extras)
+            val phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(extras)
             val message = extras!!.getString("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE")
-            ChatHelper.refreshGsmState(message)
+            ChatUtils2.refreshGsmState(message)
             UiLog.debug(logTag, "startBroadcastChat", "broadcast chat tech available=0")
             // When no SMS-to-MMS conversion is needed, the broadcast starts at once. Otherwise
             // conversion mode 2 asks the user first, and every other mode starts directly.
@@ -1903,7 +1902,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                         startBroadcast(0, HashSet(phoneNumbers), message)
                     } else {
                         val participants = HashSet(phoneNumbers)
-                        if (!FragmentUtils.isActivityAlive(activity)) {
+                        if (!CompatUtils.isActivityAlive(activity)) {
                             UiLog.debug(logTag, "showBroadcastConvertToMms",
                                     "Activity is not available! Returning without showing sg.caltevia.tpg4gvoice.SIM_ALLOW_SMS_TO_MMS_CONVERSION dialog.")
                         } else {
@@ -1914,22 +1913,22 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                             data.put("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE", 0)
                             data.put("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_PARTICIPANTS", HashSet(participants))
                             data.put("sg.caltevia.tpg4gvoice.MESSAGE", message)
-                            val builder = DialogMessage.builder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION")
+                            val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION")
                             builder.setTitle(2131887053)
                             builder.setMessageText(getString(2131887052, MmsLimits.getMaxRecipients()))
                             val checkbox = DialogCheckbox()
                             checkbox.setText(2131886625)
                             builder.addCheckbox(checkbox)
-                            val positive = DialogButton.positiveButton()
-                            positive.setText(2131887042)
+                            val positive = DialogAction.positive()
+                            positive.setTitleRes(2131887042)
                             positive.setData(data)
-                            builder.addButton(positive)
-                            val negative = DialogButton.negativeButton()
-                            negative.setText(2131886941)
+                            builder.addAction(positive)
+                            val negative = DialogAction.negative()
+                            negative.setTitleRes(2131886941)
                             negative.setData(data)
-                            builder.addButton(negative)
+                            builder.addAction(negative)
                             builder.setData(data)
-                            DialogHelper.showDialog(this, builder.build())
+                            showDialog(this, builder.build())
                         }
                     }
                 } else {
@@ -1937,7 +1936,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 }
             }
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_GROUP_MMS" == action) {
-            ChatControllerUtils.fetchGroupMmsInfoDefault(ChatHelper.getPhoneNumbersFromBundle(extras),
+            ChatControllerUtils.fetchGroupMmsInfoDefault(HashSet(ChatUtils2.getPhoneNumbersFromBundle(extras)),
                     GroupChatInfoCallbackAdapter(this))
         } else if ("sg.caltevia.tpg4gvoice.intent.action.START_CHAT" != action
                 && "sg.caltevia.tpg4gvoice.intent.action.ACTION_CHATBOT_START_CHAT" != action
@@ -1950,7 +1949,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                     || "sg.caltevia.tpg4gvoice.intent.action.START_FT_FILE_PICKER" == action) {
                 // Sharing with more than one number hands geo and location actions to
                 // requestOwner. The chat for the first number is then opened without an action.
-                val phoneNumbers = ChatHelper.getPhoneNumbersFromBundle(extras) ?: return
+                val phoneNumbers = ChatUtils2.getPhoneNumbersFromBundle(extras) ?: return
                 if (phoneNumbers.size > 1) {
                     if ("sg.caltevia.tpg4gvoice.intent.action.START_GEO_LOCATION_PUSH" == action
                             || "sg.caltevia.tpg4gvoice.intent.action.START_LOCATION_FILE_PICKER" == action) {
@@ -1982,7 +1981,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
         val entries = ArrayList<ChatListEntryBase>(results.size)
         for (result in results) {
-            val entry = ChatListEntryFactory.createEntry(result.entry, this, result.index)
+            val entry = ChatListEntryFactory.createEntry(result.entry, this, result.flags)
             if (entry == null) {
                 UiLog.logException(IllegalStateException("$logTag.onSearchCompleted() | chatListEntry is null | searchResult=$result"))
                 continue
@@ -2019,11 +2018,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     open fun onItemSelected(entry: ChatListEntryBase) {
         // Re-selecting the open conversation outside action mode is ignored on phones. On tablets
         // it is ignored unless the search is expanded.
-        if (!isActionModeActive() && ChatHelper.areUrisEqual(entry.uri, currentUri)) {
+        if (!isActionModeActive() && URIUtils.compare(entry.uri, currentUri)) {
             if (!DeviceUtils.isTablet()) {
                 return
             }
-            if (!activity!!.findViewById<CustomToolbar>(2131362994).isSearchExpanded()) {
+            if (!activity!!.findViewById<CustomToolbar>(2131362994).isSearchExpanded) {
                 return
             }
         }
@@ -2032,8 +2031,13 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         updateActionModeMenu()
     }
 
-    override fun onMuteStateChanged(uri: URI, muted: Boolean) {
-        runOnUiThread(UriUpdateRunnable(this, uri, 3))
+    override fun onPeerStateChanged(uri: URI, muted: Boolean) {
+        runOnUiThread(HistoryTask2(this, uri, 3))
+    }
+
+    /** The group chats' mute mode changed: their rows are redrawn. */
+    override fun onDisconnected() {
+        runOnUiThread { onCacheLoaded(this) }
     }
 
     override fun getInteractionOverlay(): InteractionOverlay? {
@@ -2041,11 +2045,11 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     open fun isActionModeActive(): Boolean {
-        return activity!!.findViewById<CustomToolbar>(2131362994).isActionModeActive()
+        return activity!!.findViewById<CustomToolbar>(2131362994).isActionModeActive
     }
 
-    override fun onPresenceChanged(presences: Map<URI, Pair<PresenceData, PresenceData>>) {
-        runOnUiThread(EntriesUpdateRunnable(this, presences))
+    override fun onPresenceUpdated(presences: Map<URI, Pair<PresenceData, PresenceData>>) {
+        runOnUiThread { onPresenceMapChanged(this, presences) }
     }
 
     /** Whether the given uri belongs to the conversation opened next to the list on tablets. */
@@ -2079,7 +2083,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     open fun isSearching(): Boolean {
         // Searching counts when either the stored query or the toolbar text has text.
-        return TextHelper.hasText(searchQueryText) || TextHelper.hasText(toolbarSearchQuery)
+        return !searchQueryText.isNullOrBlank() || !toolbarSearchQuery.isNullOrBlank()
     }
 
     override fun onTransferProgress(transferId: String, progress: Int, incoming: Boolean) {}
@@ -2152,7 +2156,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
         @JvmStatic
         fun onUriChanged(fragment: ChatListBaseFragment, uri: URI?) {
-            fragment.refreshVisibleEntriesFor(CollectionHelper.singletonSet(uri))
+            fragment.refreshVisibleEntriesFor(setOfNotNull(uri))
         }
 
         @JvmStatic
@@ -2177,7 +2181,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
         @JvmStatic
         fun onUriDeleted(fragment: ChatListBaseFragment, uri: URI?) {
-            fragment.refreshVisibleEntriesFor(CollectionHelper.singletonSet(uri))
+            fragment.refreshVisibleEntriesFor(setOfNotNull(uri))
         }
 
         /** Applies loaded entries to the adapter, skipping updates that change nothing. */

@@ -31,7 +31,7 @@ public final class ChatListLoadCallback implements ChatListLoadedListener {
         int position = this.position;
         URI chatUri = this.chatUri;
         int filterMode = this.filterMode;
-        List<ChatListEntryBase> chatListEntries = fragment.entryProcessor.processEntries(entries, fragment);
+        List<ChatListEntryBase> chatListEntries = fragment.entryController.buildChatEntries(entries, fragment);
         // A size mismatch is only logged; the processed list is still shown.
         if (entries.size() != chatListEntries.size()) {
             UiLog.error(fragment.logTag, "processChatListEntries", StringBuilders.of("entries.size=").append(entries.size())
@@ -51,8 +51,8 @@ public final class ChatListLoadCallback implements ChatListLoadedListener {
         }
         // The UI update is posted to the UI thread and gets both the raw and the processed
         // entries.
-        fragment.runOnUiThread(() -> ChatListBaseFragment.populateChatList(baseFragment, chatListEntries, scrollToTop, entries, position, chatUri, filterMode));
-        fragment.runOnUiThread(new ChatListUiTask(fragment, 1));
+        fragment.runOnUiThread(() -> ChatListBaseFragment.processChatListEntries(baseFragment, chatListEntries, scrollToTop, entries, position, chatUri, filterMode));
+        fragment.runOnUiThread(new SwitchRunnable2(fragment));
         // The flag is set after posting, so it may be true before the posted UI work has run.
         fragment.historyLoaded = true;
         UiLog.debug(fragment.logTag, "load.loadChatList", "load complete");

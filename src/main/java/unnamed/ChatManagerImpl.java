@@ -88,8 +88,8 @@ public class ChatManagerImpl implements
         // refresh the per-peer setting.
         if (!isLocal) {
             if (ConfigurationCache.INSTANCE.getDisplayNotificationSwitch() == 1) {
-                PeerSettingsManagerImpl pm = (PeerSettingsManagerImpl) PeerSettingsManager.getInstance();
-                pm.refreshSetting("im_send_display_notification");
+                PeerSettingsManager2 pm = (PeerSettingsManager2) PeerSettingsManager.getInstance();
+                pm.removeSettingsByKey("im_send_display_notification");
             }
         }
     }

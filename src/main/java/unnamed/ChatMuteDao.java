@@ -31,10 +31,10 @@ public final class ChatMuteDao implements WorkerThreadDao {
             public void bind(SupportSQLiteStatement stmt, ChatMute value) {
                 // Null strings bind as SQL NULL, and booleans bind as 1 or 0. For example,
                 // isForever true binds parameter 6 to 1.
-                if (value.uriClean == null) {
+                if (value.identifier == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.uriClean);
+                    stmt.bindString(1, value.identifier);
                 }
                 if (value.uriComplete == null) {
                     stmt.bindNull(2);
@@ -62,10 +62,10 @@ public final class ChatMuteDao implements WorkerThreadDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ChatMute value) {
-                if (value.uriClean == null) {
+                if (value.identifier == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.uriClean);
+                    stmt.bindString(1, value.identifier);
                 }
             }
         };

@@ -42,11 +42,11 @@ public final class ChatMuteRunnable implements Runnable {
                             ChatMute entry = target.activeMutes.get(counter);
                             if (TextUtils.equals(entry.uriClean, peer.toString(1))) {
                                 UiLog.debug("ChatMuteManager", "unmute.runnable", "Entry deleted. username=" + peer);
-                                ChatMuteDao dao = WmcDatabase.getInstance().getChatMuteDao();
+                                WorkerThreadDao dao = WmcDatabase.getInstance().getChatMuteDao();
                                 // Removing by index and returning at once avoids skipping entries;
                                 // only the first match is removed.
                                 ChatMute removed = target.activeMutes.remove(counter);
-                                ((ChatMuteDaoImpl) dao).deleteMute(removed);
+                                ((ChatMuteDao) dao).deleteMute(removed);
                                 if (!entry.isForever) {
                                     target.unscheduleChatMuteStateAlarm(entry.uriClean);
                                 }

@@ -47,7 +47,7 @@ public class ChatNotification extends SimpleNotification {
             height = COMLibApp.getContext().getResources().getDimensionPixelSize(2131165881);
             width = COMLibApp.getContext().getResources().getDimensionPixelSize(2131165880);
         } else {
-            float dp = AttributeManager.INSTANCE.getFloat2(2130968706);
+            float dp = AttributeManager.INSTANCE.getFloat(2130968706);
             boolean debugMode = WmcApplication.debugMode;
             height = (int) (COMLibApp.getContext().getResources().getDimensionPixelSize(2131165881) / dp);
             width = (int) (COMLibApp.getContext().getResources().getDimensionPixelSize(2131165881) / dp);

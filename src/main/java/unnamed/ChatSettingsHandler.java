@@ -40,11 +40,11 @@ public final class ChatSettingsHandler implements ConversationAPI.EventMessageAd
             case 1:
                 // Kind 1 targets the sticker search languages key; every other kind, 0, 2 or 3,
                 // targets the chatbot msisdn search key.
-                PreferenceUtils.replacePreference(PreferencesManager.getFeaturePreferences(false),
+                PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false),
                         "stickers_search_languages", "stickers_search_languages", null);
                 return;
             default:
-                PreferenceUtils.replacePreference(PreferencesManager.getFeaturePreferences(false),
+                PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false),
                         "chatbots_use_msisdn_on_search", "chatbots_use_msisdn_on_search", null);
                 return;
         }

@@ -179,7 +179,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
      */
     override fun refresh() {
         UiLog.debug("ChatThemeManager", "onThemeChanged", "New theme detected. Clearing cache...")
-        AttributeManager.let { attributeManager ->
+        AttributeManager.INSTANCE.let { attributeManager ->
             primaryColorRes = attributeManager.getResourceId(R.attr.colorPrimary)
             primaryDarkColorRes = attributeManager.getResourceId(R.attr.colorPrimaryDark)
         }

@@ -80,7 +80,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment(), FlagListener {
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Clicks that arrive after the view is gone are discarded and reported as unhandled.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
@@ -127,7 +127,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment(), FlagListener {
     override fun onReleaseToolbar() {
         setToolbar(toolbar)
         updateContentVisibility(true)
-        if (FragmentUtils.isFragmentAlive(this)) {
+        if (CompatUtils.isFragmentAlive(this)) {
             // screen-opened event is not reported
         }
     }

@@ -172,7 +172,7 @@ public final class ChatbotChatMessageCache implements ConversationAPI.EventFileT
     public final void notifyFileTransferUpdatedListeners(int entryId) {
         WmcTask.Builder builder = new WmcTask.Builder("ChatbotChatMessageCache" + ".notifyFileTransferUpdatedListeners." + entryId);
         builder.priority = 1;
-        TaskGroups.setGroup("ChatbotChatMessageCache", ".events", builder);
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("ChatbotChatMessageCache" + ".events"));
         builder.duplicatedPolicy = 2;
         builder.setRunnable(new ChatbotChatMessageCache2(this, entryId));
         ThreadManager.execute(builder.build());

@@ -11,7 +11,7 @@ public final class ChatbotFileTransferListener implements ConversationAPI.EventC
 
     @Override
     public final void onEventChatbotMessage(ChatbotMessage message) {
-        FileTransferManagerCompanion companion = FileTransferManager.COMPANION;
+        FileTransferManager companion = FileTransferManager.INSTANCE;
         // only file transfer entries are handled
         if (message.getContent().getEntryType() != 2)
             return;

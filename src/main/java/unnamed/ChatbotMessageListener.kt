@@ -16,7 +16,7 @@ object ChatbotMessageListener : ConversationAPI.EventChatbotMessageCallback {
         // notification.
         if (category == 1) {
             if (!chatbotMessage.displayed) {
-                ChatbotsManager.sendMessage(chatbotMessage, null, true)
+                ChatbotsManager.notifyChatbotMessage(chatbotMessage, null, true)
             } else {
                 val junkController = ChatbotsManager.junkController
                 junkController.updateMessage(chatbotMessage)

@@ -3,7 +3,7 @@ package unnamed
 import com.dortatra.wcl.ChatbotMessage
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 
-class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageJunkController) : NotificationVerifier<ChatbotMessage>() {
+class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHandler) : NotificationVerifier<ChatbotMessage>() {
 
     override val enabled: Boolean = true
 

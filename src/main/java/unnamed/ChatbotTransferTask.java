@@ -34,7 +34,7 @@ public final class ChatbotTransferTask implements Runnable
         switch (type)
         {
             case 0:
-                ChatbotsManager.fetchInteractiveFile(this.message, null, false);
+                ChatbotsManager.notifyChatbotMessage(this.message, null, false);
                 return;
             default:
             {

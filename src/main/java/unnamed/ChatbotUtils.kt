@@ -919,7 +919,7 @@ object ChatbotUtils {
     fun hasLocaleChanged(): Boolean {
         // Any failure reading the device locale is treated as "no change".
         val locale: Locale? = try {
-            DeviceUtils.getDeviceLocale()
+            DeviceUtils.getSystemLocale()
         } catch (e: Exception) {
             UiLog.w("DeviceUtils", "getDeviceLocaleSafely", "Error retrieving current locale: $e")
             null

@@ -43,7 +43,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     ForegroundListener,
     CapabilityAPI.CapabilitiesUpdatedEventCallback,
     ChatbotAPI.EventBotTokenStatusChangedCallback,
-    ChatbotsManager2, ControlListener,
+    IChatbotsManager, ControlListener,
     ChatbotEventListener2,
     ChatbotNewContentListener,
     ChatbotSubscribeListener,
@@ -55,10 +55,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Chatbot state listeners <Listener, ServiceIds>
     @JvmField
-    val subscribeStateListeners: MutableMap<ChatbotSubscribeStateListener, MutableSet<String>> = ConcurrentHashMap()
+    val subscribeStateListeners: MutableMap<FlagListener, MutableSet<String>> = ConcurrentHashMap()
 
     @JvmField
-    val registeredStateListeners: MutableSet<ChatbotSubscribeStateListener> = ConcurrentSets.newConcurrentSet()
+    val registeredStateListeners: MutableSet<FlagListener> = ConcurrentSets.newConcurrentSet()
 
     @JvmField
     val pendingStates: MutableSet<Any> = ConcurrentSets.newConcurrentSet()
@@ -287,7 +287,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         chatbotseRepository.refreshBaseCatalog(CatalogType.DEFAULT_CONFIGURATION)
     }
 
-    fun addSubscribeStateListener(serviceId: String, listener: ChatbotSubscribeStateListener) {
+    fun addSubscribeStateListener(serviceId: String, listener: FlagListener) {
         val serviceIds = subscribeStateListeners[listener]
         if (serviceIds == null) {
             val newServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
@@ -301,7 +301,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     /**
      * Removes the listener from both the per-serviceId map and the registered set.
      */
-    fun removeSubscribeStateListener(listener: ChatbotSubscribeStateListener) {
+    fun removeSubscribeStateListener(listener: FlagListener) {
         subscribeStateListeners.remove(listener)
         registeredStateListeners.remove(listener)
     }

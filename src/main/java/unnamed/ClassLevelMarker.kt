@@ -6,6 +6,6 @@ package unnamed
  */
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
-@MetaMarker
+@QualifierMetaMarker
 annotation class ClassLevelMarker {
 }

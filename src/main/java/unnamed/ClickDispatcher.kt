@@ -79,13 +79,13 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: CallLogDetailsAdapter, target: CallLogDetailsAdapter.ViewHolder) {
+    constructor(owner: CallDetailsAdapter, target: CallDetailsAdapter.ViewHolder) {
         this.kind = 8
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: CallLogDetailsFragment, target: Contact) {
+    constructor(owner: CallDetailsFragment, target: Contact) {
         this.kind = 9
         this.owner = owner
         this.target = target
@@ -103,7 +103,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: CallsLogAdapter, target: CallsLogAdapter.ViewHolder) {
+    constructor(owner: CallsLogAdapter, target: CallsLogAdapter.CallEntryViewHolder) {
         this.kind = 12
         this.owner = owner
         this.target = target
@@ -294,15 +294,15 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             8 -> {
-                val detailsAdapter = this.owner as CallLogDetailsAdapter
-                val viewHolder3 = this.target as CallLogDetailsAdapter.ViewHolder
+                val detailsAdapter = this.owner as CallDetailsAdapter
+                val viewHolder3 = this.target as CallDetailsAdapter.ViewHolder
                 if (detailsAdapter.listener != null) {
                     val adapterPosition = viewHolder3.getAdapterPosition()
                     if (adapterPosition != -1) {
                         val entry = detailsAdapter.entries[adapterPosition]
-                        // The listener is assumed to be a CallLogDetailsFragment; any other
+                        // The listener is assumed to be a CallDetailsFragment; any other
                         // listener type throws ClassCastException.
-                        val detailsFragment = detailsAdapter.listener as CallLogDetailsFragment
+                        val detailsFragment = detailsAdapter.listener as CallDetailsFragment
                         val uri = UriUtils.fromPeer(entry.call.getPeer())
                         val callActions = CallUriUtil.getAvailableCallActions(detailsFragment.context, uri)
                         // This is an exact equality with 32, not a flag test. That value is logged
@@ -444,7 +444,7 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             9 -> {
-                val detailsFragment2 = this.owner as CallLogDetailsFragment
+                val detailsFragment2 = this.owner as CallDetailsFragment
                 val contact = this.target as Contact
                 unnamed.openContact(detailsFragment2.requireContext(), contact)
             }
@@ -483,24 +483,24 @@ class ClickDispatcher : View.OnClickListener {
 
             12 -> {
                 val callsLogAdapter = this.owner as CallsLogAdapter
-                val positionHolder = this.target as CallsLogAdapter.ViewHolder
+                val positionHolder = this.target as CallsLogAdapter.CallEntryViewHolder
                 val adapterPosition4 = positionHolder.getAdapterPosition()
                 if (adapterPosition4 != -1) {
                     // Any open action mode is dismissed before the row opens details.
-                    callsLogAdapter.fragment.dismissActionMode()
+                    callsLogAdapter.fragment.actionMode?.finish()
                     val callHistoryItem = callsLogAdapter.entries[adapterPosition4]
                     if (LayoutUtils.isTabletLayout()) {
                         // On tablets the highlighted row is tracked by the hash of its callIds.
                         // Both the previously selected row, found by that hash, and the clicked
                         // row are refreshed so the highlight moves.
-                        val lastSelectedRowPosition = callsLogAdapter.fragment.selectedEntryHash
-                        callsLogAdapter.fragment.selectedEntryHash = callHistoryItem.callIds.hashCode()
-                        callsLogAdapter.refreshItem(callsLogAdapter.findPosition(lastSelectedRowPosition))
-                        callsLogAdapter.refreshItem(adapterPosition4)
+                        val lastSelectedRowPosition = callsLogAdapter.fragment.currentUriId
+                        callsLogAdapter.fragment.currentUriId = callHistoryItem.historyIds.hashCode()
+                        callsLogAdapter.findPositionByHash(lastSelectedRowPosition).takeIf { it >= 0 }?.let { callsLogAdapter.safeNotifyItemChanged(it) }
+                        callsLogAdapter.safeNotifyItemChanged(adapterPosition4)
                     }
                     val host = callsLogAdapter.fragment.getActivity()
                     val uri2 = callHistoryItem.uri
-                    val entries = callHistoryItem.callIds
+                    val entries = callHistoryItem.historyIds
                     if (host != null) {
                         IntentFactory.get()
                         val intent = Intent(host, CallDetailsActivity::class.java)
@@ -512,14 +512,13 @@ class ClickDispatcher : View.OnClickListener {
                         // only when the host is a TabNavActivity. On phones CallDetailsActivity is
                         // started.
                         if (LayoutUtils.isTabletLayout()) {
-                            val tag = CallLogDetailsFragment::class.java.name
-                            val detailsFragment3 = CallLogDetailsFragment()
-                            detailsFragment3.setLaunchIntent(intent)
+                            val tag = CallDetailsFragment::class.java.name
+                            val detailsFragment3 = CallDetailsFragment()
+                            detailsFragment3.handleIntent(intent)
                             if (host is TabNavActivity) {
                                 val tabNavActivity = host
-                                tabNavActivity.showFragment(detailsFragment3, tag, "Calls")
-                                tabNavActivity.updateToolbar()
-                                tabNavActivity.updateNavigation()
+                                tabNavActivity.showSecondaryTabFragment(detailsFragment3, tag, "Calls")
+                                tabNavActivity.refreshLayout()
                             }
                         } else {
                             host.startActivity(intent)
@@ -706,7 +705,7 @@ class ClickDispatcher : View.OnClickListener {
                 if (FileTransferUtils.isFileAvailable(fileTransfer)) {
                     val fragment2 = viewHolder6.fragment
                     val historyEntry = viewHolder6.historyEntry
-                    if (FragmentUtils.isActive(fragment2)) {
+                    if (CompatUtils.isFragmentAlive(fragment2)) {
                         val filePath = fileTransfer.getFilePath()
                         val fileType = fileTransfer.getFileType()
                         if (!FileUtils.exists(filePath)) {

@@ -140,12 +140,12 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
 
             18 -> {
                 val fragment = target as LargeHolderActionsFragment
-                val builder = UiTask.Builder(fragment.logTag + ".updateLargeHolderActionsView")
+                val builder = WmcTask.Builder(fragment.logTag + ".updateLargeHolderActionsView")
                 // The view update is posted as a UI task with priority 10 instead of running
                 // inside the click.
                 builder.priority = 10
-                builder.setAction(UpdateLargeHolderActionsTask(fragment))
-                TaskRunner.post(UiTask(builder))
+                builder.setRunnable(UpdateLargeHolderActionsTask(fragment))
+                ThreadManager.execute(builder.build())
             }
 
             19 -> (target as SearchLanguageFragment).activity!!.finish()

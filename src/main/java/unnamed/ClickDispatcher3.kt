@@ -245,7 +245,7 @@ class ClickDispatcher3 : View.OnClickListener {
                     CallUtils.prepareContentShare(call)
                     val intent = getInstance().openContentShareChat(call.peer.uri)
                     // Ensure we have some application to handle the intent.
-                    if (!AppUtils.tryStartActivity(activity, intent)) {
+                    if (!AppUtils.safeStartFragmentActivity(activity, intent)) {
                         UiLog.warn(
                             (ref as CallsOngoingControlFragment).logTag,
                             "setFragmentOnClickListeners.setOnClickListener",
@@ -267,13 +267,13 @@ class ClickDispatcher3 : View.OnClickListener {
                     fragment.activity,
                     numberToBeAddedToContact2
                 )
-                if (!AppUtils.tryStartActivity(fragment, insertContactIntent)) {
+                if (!AppUtils.safeStartFragmentActivity(fragment, insertContactIntent)) {
                     UiLog.warn(
                         fragment.logTag,
                         "setDialerBottomButtonsUiComponents.setOnClickListener",
                         "No application to handle intent. $insertContactIntent"
                     )
-                    AppUtils.showMessage(
+                    AppUtils.showToast(
                         fragment.activity,
                         2131886111, 0
                     )
@@ -391,9 +391,9 @@ class ClickDispatcher3 : View.OnClickListener {
                 val request = getInstance().createAppSettingsIntent(activity1)
 
                 // Ensure we have some application to handle the intent
-                if (!AppUtils.tryLaunchActivity(activity1, request)) {
+                if (!AppUtils.safeStartActivity(activity1, request)) {
                     UiLog.warn("PermissionUtils", "showPermissionFailedSnackbar.setAction", "No application to handle intent. $request")
-                    AppUtils.showMessage(activity1, 2131886111, 0)
+                    AppUtils.showToast(activity1, 2131886111, 0)
                 }
             }
             else -> {

@@ -247,7 +247,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     if (CompatUtils.isActivityAlive(fragment.activity)) {
                         val intent = IntentFactory.instance().createMmsSettingIntent(
                             fragment.activity,
-                            (SettingsManager.getInstance() as SettingsManager2).getSettingValue("setting_allow_sending_mms")
+                            (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.ALLOW_SENDING_MMS)
                         )
                         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
                         fragment.startActivity(intent)
@@ -290,8 +290,8 @@ class ClickDispatcher4 : View.OnClickListener {
                     dialogBuilder.setTitle(R.string.videoQuality)
                     val dialog = dialogBuilder.build()
                     val attributeManager = AttributeManager.INSTANCE
-                    val highEmphasisColor = attributeManager.getColor(R.attr.text_high_emphasis)
-                    val mediumEmphasisColor = attributeManager.getColor(R.attr.text_medium_emphasis)
+                    val highEmphasisColor = attributeManager.getData(R.attr.text_high_emphasis)
+                    val mediumEmphasisColor = attributeManager.getData(R.attr.text_medium_emphasis)
                     // The currently selected quality is shown with high emphasis
                     var text1Color = mediumEmphasisColor
                     var text2Color = mediumEmphasisColor

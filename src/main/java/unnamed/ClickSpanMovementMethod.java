@@ -95,7 +95,7 @@ public class ClickSpanMovementMethod extends LinkMovementMethod {
                     } else {
                         if (widget instanceof FontTextView) {
                             FontTextView fontTextView = (FontTextView) widget;
-                            FontTextView.OnFontTextViewListener listener = fontTextView.onFontTextViewListener;
+                            FontTextView.OnFontTextViewListener listener = fontTextView.listener;
                             if (listener != null) {
                                 listener.onClick(fontTextView);
                             }

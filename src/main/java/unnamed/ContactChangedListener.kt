@@ -29,8 +29,8 @@ class ContactChangedListener(private val mode: Int) : NABAPI.ContactChangedCallb
         // Only mode 3 writes the convert key. Every other mode, including 1, writes
         // allow_sending_mms.
         when (mode) {
-            3 -> PreferenceUtils.updatePreference(PreferencesManager.getUserInstance(false), "convert_sms_to_mms", "convert_sms_to_mms", null)
-            else -> PreferenceUtils.updatePreference(PreferencesManager.getUserInstance(false), "allow_sending_mms", "allow_sending_mms", null)
+            3 -> PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "convert_sms_to_mms", "convert_sms_to_mms", null)
+            else -> PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "allow_sending_mms", "allow_sending_mms", null)
         }
     }
 

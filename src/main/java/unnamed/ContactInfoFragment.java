@@ -114,7 +114,7 @@ public class ContactInfoFragment extends ReportContactFragment
             {
                 // The report can finish after the fragment is gone. Touching its dialogs then
                 // would fail, so the result is dropped.
-                if (!FragmentUtils.isAlive(ContactInfoFragment.this))
+                if (!CompatUtils.isFragmentAlive(ContactInfoFragment.this))
                 {
                     return;
                 }
@@ -126,7 +126,7 @@ public class ContactInfoFragment extends ReportContactFragment
             @Override
             public void onBackgroundSuccess()
             {
-                if (!FragmentUtils.isAlive(ContactInfoFragment.this))
+                if (!CompatUtils.isFragmentAlive(ContactInfoFragment.this))
                 {
                     return;
                 }

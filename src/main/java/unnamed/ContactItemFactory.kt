@@ -161,12 +161,12 @@ class ContactItemFactory(
             var firstLetter = ' '
 
             if (!TextUtils.isEmpty(trimmedPhoneticName)) {
-                firstLetter = AppUtils.getBaseLetter(normalize(trimmedPhoneticName!!.substring(0, 1), 1)[0].uppercaseChar())
+                firstLetter = AppUtils.toBaseLetter(normalize(trimmedPhoneticName!!.substring(0, 1), 1)[0].uppercaseChar())
             } else {
                 if (nameType == NameType.SURNAME &&
                     sortKeyAlternativeDisplayName.trimWhitespace().isNotEmpty()) {
                     val trimmed = sortKeyAlternativeDisplayName.trimWhitespace()
-                    firstLetter = AppUtils.getBaseLetter(normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
+                    firstLetter = AppUtils.toBaseLetter(normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
                 }
 
                 // Also reached in SURNAME mode when the alternative name was blank, so a contact
@@ -175,7 +175,7 @@ class ContactItemFactory(
                 if (nameType == NameType.FIRST_NAME || firstLetter == ' ') {
                     val trimmed = sortKeyDisplayName.trimWhitespace()
                     if (trimmed.isNotEmpty()) {
-                        firstLetter = AppUtils.getBaseLetter(normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
+                        firstLetter = AppUtils.toBaseLetter(normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
                     }
                 }
             }

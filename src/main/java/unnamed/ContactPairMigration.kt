@@ -7,7 +7,7 @@ open class ContactPairMigration : DatabaseCallback {
     /**
      * Always reports that no migration is needed; subclasses may override this.
      */
-    override fun isMigrationNeeded(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         return false
     }
 

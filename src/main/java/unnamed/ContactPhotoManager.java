@@ -216,7 +216,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
 
         PhotoDecodeTask task = new PhotoDecodeTask(this, requests, photoRequestCallback);
         // See if there is a pending request for this task.
-        WmcTask future = ThreadManager.getBackgroundExecutor().findPendingTask(
+        WmcTask future = ThreadManager.getBackgroundExecutor().findAnyTask(
                 new ResultHandler(task)
         );
         if (future != null)
@@ -245,7 +245,7 @@ public class ContactPhotoManager extends ContactPhotoManagerBase
         ArrayList<ContactPhotoTask.RequestData> requests = CollectionUtils2.singletonArrayList(requestData);
         IdsCallback photoRequestCallback = new IdsCallback(callback, contactId, 3);
         BitmapDecodeTask task = new BitmapDecodeTask(this, requests, photoRequestCallback);
-        WmcTask future = ThreadManager.getBackgroundExecutor().findPendingTask(
+        WmcTask future = ThreadManager.getBackgroundExecutor().findAnyTask(
                 new TargetMatcher(task)
         );
         if (future != null)

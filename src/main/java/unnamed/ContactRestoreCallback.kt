@@ -78,7 +78,7 @@ private constructor(
       when (error) {
         NABDefinitions.NABError.ERROR_NONE -> {
           val task =
-              WMCTask.Builder(owner.taskName + ".handleContactListChanged")
+              WmcTask.Builder(owner.taskName + ".handleContactListChanged")
                   .apply { priority = 1 }
                   .setRunnable(DispatchingRunnable(contacts, owner, contactsAdded))
                   .build()

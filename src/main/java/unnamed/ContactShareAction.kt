@@ -18,7 +18,7 @@ class ContactShareAction(
 
         // A null uri means the file cannot be exposed to other apps, so no intent is built.
         if (uri == null) {
-            UiLog.debug(tag = owner.logTag, prefix = "shareContacts.saveToFile", "Failed to get external uri for file | path: " + path)
+            UiLog.debug(owner.logTag, "shareContacts.saveToFile", "Failed to get external uri for file | path: " + path)
             AppUtils.showSnackbar(owner.activity, R.string.error_text, Snackbar.LENGTH_LONG)
             return
         }

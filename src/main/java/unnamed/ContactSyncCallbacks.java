@@ -42,9 +42,9 @@ public final class ContactSyncCallbacks implements NABAPI.ContactListChangedCall
             case 2: {
                 // The reporting setting is invalidated before the per-peer values for the key are
                 // removed.
-                SettingsPreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "chatbot_send_read_notification", "chatbot_send_read_notification", null)
+                PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false), "chatbot_send_read_notification", "chatbot_send_read_notification", null)
                         .notifySettingInvalidated(Settings.APPSETTINGS_REPORTINGENABLED);
-                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).removeSettingsByKey("chatbot_send_read_notification");
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByKey("chatbot_send_read_notification");
                 return;
             }
             case 3: {

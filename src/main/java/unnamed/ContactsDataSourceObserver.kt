@@ -16,8 +16,8 @@ object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, Confi
     init {
         // Primary device mode feeds loadContactsDataSource, where it can turn NAB_MODE_1 into
         // ANDROID.
-        PreferencesManager.getDefault().subscribePreferenceChanges("primary_device_mode", this)
-        PreferencesManager.getInstance(false).subscribePreferenceChanges("contacts_data_source", this)
+        PreferencesManager.getDefaultInstance().subscribePreferenceChanges("primary_device_mode", this)
+        PreferencesManager.getUserInstance(false).subscribePreferenceChanges("contacts_data_source", this)
         ConfigurationCache.INSTANCE.listeners.add(this)
     }
 
@@ -60,7 +60,7 @@ object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, Confi
         else
             PlatformMode.ANDROID
         // A saved ordinal overrides the default. An ordinal outside PlatformMode's range throws.
-        val savedValue = PreferencesManager.getInstance(false).getInt(
+        val savedValue = PreferencesManager.getUserInstance(false).getInt(
             "contacts_data_source",
             defaultValue.ordinal
         ).let { PlatformMode.values()[it] }

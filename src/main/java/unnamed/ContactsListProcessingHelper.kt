@@ -102,7 +102,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                 requestData.hashCode()
 
         val builder = WmcTask.Builder(taskId)
-        val strand = TaskStrand.getOrCreate(taskId)
+        val strand = ObfuscatedCacheKey.getOrCreate(taskId)
         // Tasks on this strand run one after another, never side by side.
         strand.isSerial = true
         builder.setStrand(strand)
@@ -354,7 +354,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                 isSameLoadingParams(state.loadingParams)
             ) {
                 val taskRunning = ThreadManager.getBackgroundExecutor()
-                    .findTask { task: WmcTask -> task.id == tag } != null
+                    .findAnyTask { task: WmcTask -> task.id == tag } != null
 
                 if (!taskRunning &&
                     (CapabilitiesManager.getInstance().pendingCount <= 0L ||

@@ -156,7 +156,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		// Only updated ids schedule work, and nothing runs when contacts options are DISABLED.
 		if (updatedIds.isNotEmpty()) {
 			if (unnamed.getContactsOptionsMode() != EnableScope.DISABLED) {
-				ThreadManager.execute(Task.Builder("${TAG}.updateRcsRawContacts").setStrand(contactsExecutor).setRunnable(TaskRunnable11(updatedIds)).build())
+				ThreadManager.execute(WmcTask.Builder("${TAG}.updateRcsRawContacts").setStrand(contactsExecutor).setRunnable(TaskRunnable11(updatedIds)).build())
 			}
 		}
 	}
@@ -173,7 +173,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 */
 	fun updateCapabilities(map: Map<String, CapabilityInfo>) {
 		if (unnamed.getContactsOptionsMode() == EnableScope.RCS_ONLY) {
-			ThreadManager.execute(Task.Builder("${TAG}.updateCapabilities").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(ActionRunnable18(this, map)).build())
+			ThreadManager.execute(WmcTask.Builder("${TAG}.updateCapabilities").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(ActionRunnable18(this, map)).build())
 		}
 	}
 	
@@ -183,7 +183,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 */
 	fun startFullSync() {
 		if (unnamed.getContactsOptionsMode() == EnableScope.ALL) {
-			ThreadManager.execute(Task.Builder("${TAG}.fullSync").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(RunnableDispatcher2(this)).build())
+			ThreadManager.execute(WmcTask.Builder("${TAG}.fullSync").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(RunnableDispatcher2(this)).build())
 		}
 	}
 
@@ -226,7 +226,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	
 	fun onComLibInitialized() {
 		// Queued with priority 1 and no strand.
-		ThreadManager.execute(Task.Builder("${TAG}.onCOMLibInitialized").apply { priority = 1 }.setRunnable(SwitchRunnable2(this)).build())
+		ThreadManager.execute(WmcTask.Builder("${TAG}.onCOMLibInitialized").apply { priority = 1 }.setRunnable(SwitchRunnable2(this)).build())
 	}
 	
 }

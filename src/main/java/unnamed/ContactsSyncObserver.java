@@ -17,11 +17,11 @@ public class ContactsSyncObserver implements ValueObserver {
                 // Throws NullPointerException if no manager instance exists; the delete itself
                 // runs later as a queued job.
                 Objects.requireNonNull(ContactsSyncManager.getInstance());
-                SyncJob.Builder builder = new SyncJob.Builder("AndroidContactsSyncManager".concat(".deleteAll"));
-                builder.addTag(JobTags.of("AndroidContactsSyncManager"));
-                builder.mode = 1;
+                WmcTask.Builder builder = new WmcTask.Builder("AndroidContactsSyncManager".concat(".deleteAll"));
+                builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidContactsSyncManager"));
+                builder.duplicatedPolicy = 1;
                 builder.setScope(ActionScope.MAIN);
-                JobQueue.enqueue(builder.build());
+                ThreadManager.execute(builder.build());
                 break;
             case 1:
                 ContactsSyncManager.getInstance().startFullSync();

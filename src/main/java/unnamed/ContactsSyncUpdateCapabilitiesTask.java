@@ -53,7 +53,7 @@ public class ContactsSyncUpdateCapabilitiesTask implements Runnable
 		final Set<WmcTask> taskQueue = new HashSet<>();
 		// Queued background tasks accepted by the predicate are gathered so their entries are
 		// handled in this run. The cast below requires every collected runnable to be this class.
-		ThreadManager.getBackgroundExecutor().collectTasks(InstanceOfPredicate.INSTANCE, taskQueue);
+		ThreadManager.getBackgroundExecutor().drainTasks(InstanceOfPredicate.INSTANCE, taskQueue);
 		final List<String> deleteNumbers = new ArrayList<>();
 		final Map<String, TransferInfo> updateNumbers = new HashMap<>();
 		for(final Map.Entry<String, TransferInfo> entry : this.numberEntries.entrySet())

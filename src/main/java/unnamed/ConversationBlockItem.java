@@ -63,7 +63,7 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
     @Override
     public boolean isAvailable() {
         // The item is hidden while the conversation's subscribe state equals 3.
-        return ChatbotsManager.getInstance().getSubscribeState(conversation) != 3;
+        return ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).getSubscribeState(conversation) != 3;
     }
 
     @Override
@@ -89,19 +89,19 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
     @Override
     public void execute(BaseFragment fragment, ActionHost context) {
         if (!BlackListManager.getInstance().isBlocked(uri)) {
-            int subscription_state = ChatbotsManager.getInstance().getSubscribeState(conversation);
+            int subscription_state = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).getSubscribeState(conversation);
 
             if (subscription_state == 2) {
                 trackDetailsOpened();
             } else {
                 // The listener is registered before unsubscribeChatbot, so state changes caused by
                 // that call reach it.
-                ChatbotsManager.getInstance().addSubscribeStateListener(conversation.getServiceId(), new FlagListener() {
+                ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).addSubscribeStateListener(conversation.getServiceId(), new FlagListener() {
                     @Override
                     public void onFlagChanged(@NonNull String serviceId, boolean state) {
                         // On the first flag change the listener removes itself. On count changes
                         // it stays until the count reaches 2.
-                        ChatbotsManager.getInstance().removeStateObservers(this);
+                        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).removeSubscribeStateListener(this);
                         ChatbotContactHelper.notifyListChange(fragment);
                     }
 
@@ -112,7 +112,7 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
                             // happens once, when the count equals 2.
                             ChatbotContactHelper.notifyListChange(fragment);
                         if(count_subscribed == 2) {
-                            ChatbotsManager.getInstance().removeStateObservers(this);
+                            ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).removeSubscribeStateListener(this);
                             trackDetailsOpened();
 
                         }
@@ -124,7 +124,7 @@ public class ConversationBlockItem extends ActionHost.ActionBase {
                     }
                 });
 
-                ChatbotsManager.getInstance().unsubscribeChatbot(conversation.getServiceId(), true);
+                ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).unsubscribeChatbot(conversation.getServiceId(), true);
             }
         } else {
             trackDetailsOpened();

@@ -48,10 +48,10 @@ public class ConversationComparator2 implements Comparator
         }
 
         // Higher priority sorts first.
-        if (chat1.priority > chat2.priority) {
+        if (chat1.flags > chat2.flags) {
             return -1;
         }
-        if (chat1.priority < chat2.priority) {
+        if (chat1.flags < chat2.flags) {
             return 1;
         }
 

@@ -152,14 +152,14 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                 if (settingItem == null) {
                     return false;
                 }
-                if (settingItem.type == SettingsItemType.LIST) {
+                if (settingItem.getType() == SettingsItemType.LIST) {
                     // LIST dialogs return the chosen position under the INDEX key, and it is
                     // passed to the item's binder.
                     int index = ((Integer) extras.getSerializable("sg.caltevia.tpg4gvoice.INDEX")).intValue();
                     SectionListItem listItem = (SectionListItem) settingItem;
                     ((SectionListItem.ListItemBinder) listItem.behavior).bindItem(this, this.adapter, listItem, index);
                     return true;
-                } else if (settingItem.type == SettingsItemType.TEXT) {
+                } else if (settingItem.getType() == SettingsItemType.TEXT) {
                     // TEXT dialogs return their value under this key. After the value is applied,
                     // listeners are notified, and the setting is removed if it is no longer
                     // visible.
@@ -204,7 +204,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                 SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
                 // The typing item follows the visibility of the global typing notification
                 // setting.
-                if (settingsManager.isSettingVisible(settingsManager.getSettingById("setting_send_typing_notification"), false)) {
+                if (settingsManager.isSettingVisible(settingsManager.getFirstSetting("setting_send_typing_notification"), false)) {
                     ConversationId conversationId2 = UriConversationUtils.toConversationId(this.chatUri);
                     ArrayList childItems2 = new ArrayList<>();
                     SectionListItem typingIndicatorSettingItem = RequestFactory.create(0, childItems2, 1, 2, "send_is_typing");

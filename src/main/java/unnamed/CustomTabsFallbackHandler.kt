@@ -71,7 +71,7 @@ class CustomTabsFallbackHandler @JvmOverloads constructor(
                 // new one each time.
                 putExtra(Browser.EXTRA_APPLICATION_ID, context.packageName)
             }
-            return AppUtils.startActivity(context, intent)
+            return AppUtils.safeStartActivity(context, intent)
         } else {
             false
         }

@@ -7,7 +7,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 @androidx.annotation.Keep
 public interface DatabaseCallback {
-    boolean isApplicable(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
+    /**
+     * True when the database already has the change, so {@link #migrate} is not run.
+     */
+    boolean shouldSkip(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
 
-    void apply(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
+    void migrate(@androidx.annotation.NonNull SupportSQLiteDatabase sQLiteDatabase);
 }

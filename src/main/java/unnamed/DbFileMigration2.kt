@@ -13,10 +13,10 @@ class DbFileMigration2 : DatabaseCallback {
      * True only when a cursor was obtained and sqlite_master lists FILE_ID. A null cursor is
      * logged and counted as absent.
      */
-    public override fun tableExists(db: SupportSQLiteDatabase): Boolean {
+    public override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         val tablesQuery =
             "select DISTINCT tbl_name from sqlite_master where tbl_name = 'FILE_ID'"
-        val cursor: Cursor? = db.query(tablesQuery, null)
+        val cursor: Cursor? = db.query(tablesQuery)
         var tableExists = false
         if (null == cursor) {
             UiLog.warn(

@@ -2,9 +2,9 @@ package unnamed
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-open class DbFileMigration3 : Database.Callback {
+open class DbFileMigration3 : DatabaseCallback {
 
-    override fun onCreate(db: SupportSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // IF NOT EXISTS makes a repeated onCreate harmless. fileid is unique as the primary key.
         db.execSQL("CREATE TABLE IF NOT EXISTS DB_FILE "
                 + "(`fileid` TEXT NOT NULL, "
@@ -14,7 +14,7 @@ open class DbFileMigration3 : Database.Callback {
                 + "`refcounter` INTEGER NOT NULL, PRIMARY KEY(`fileid`))")
     }
 
-    override fun onUpgrade(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         return false
     }
 }

@@ -139,7 +139,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
                 val fragment = target as ContentSharePageFragment
                 // Views are touched only while the fragment is alive, since requireView() throws
                 // once its view is gone.
-                if (FragmentUtils.isFragmentAlive(fragment)) {
+                if (CompatUtils.isFragmentAlive(fragment)) {
                     if (flag) {
                         // true shows all three views; false sets them to GONE, which also removes
                         // them from layout.

@@ -15,7 +15,7 @@ implements Runnable
     {
         NabRemoteTaskScheduler scheduler = NabRemoteTaskScheduler.INSTANCE;
         // Removes every contact pair row, then logs with an empty message.
-        WmcDatabase.getInstance().contactPairDao().deleteAll();
+        WmcDatabase.getInstance().getLinkDao().deleteAll();
         UiLog.d("NabRemoteTaskScheduler", "deleteAllContactPairs.Runnable", "");
     }
 }

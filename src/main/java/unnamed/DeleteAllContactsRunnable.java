@@ -14,11 +14,11 @@ public final class DeleteAllContactsRunnable implements Runnable {
         if (!PermissionUtils.isGranted("android.permission.WRITE_CONTACTS")) {
             UiLog.error("AndroidContactsSyncManager", "deleteAll.runnable", "Contact write permission not granted");
         } else {
-            BackgroundTask.Builder builder = new BackgroundTask.Builder("AndroidContactsSyncFullDeleteTask");
-            builder.mode = 1;
-            builder.setQueue(ContactsSyncManager.syncQueue);
-            builder.setAction(ContactsFullDeleteAction.instance);
-            TaskScheduler.schedule(builder.build());
+            WmcTask.Builder builder = new WmcTask.Builder("AndroidContactsSyncFullDeleteTask");
+            builder.duplicatedPolicy = 1;
+            builder.setStrand(ContactsSyncManager.syncQueue);
+            builder.setRunnable(ContactsFullDeleteAction.instance);
+            ThreadManager.execute(builder.build());
         }
     }
 }

@@ -22,7 +22,7 @@ public class DeviceSupportManager2 implements DeviceSupportCallback {
   public DeviceSupportManager2() {
     WmcTask.Builder builder = new WmcTask.Builder(LOG_TAG + ".DeviceSupportManagerImpl");
     builder.priority = 6;
-    builder.strand(Strand.getStrand(LOG_TAG));
+    builder.strand(ObfuscatedCacheKey.getOrCreate(LOG_TAG));
     builder.duplicatedPolicy = 2;
     builder.runnable(new DispatchRunnable6(this));
     ThreadManager.execute2(new WmcTask(builder));
@@ -41,7 +41,7 @@ public class DeviceSupportManager2 implements DeviceSupportCallback {
     // Only on Samsung at SDK 21 or below. It reflectively creates the clipboard UI manager with
     // the application context, per the message a memory-leak workaround. A failure is reported,
     // not thrown.
-    if ("samsung".equals(Build.MANUFACTURER) && DeviceUtils.isSdkAtMost(21)) {
+    if ("samsung".equals(Build.MANUFACTURER) && CompatUtils.isSdkAtMost(21)) {
       try {
         Class<?> cls = Class.forName("android.sec.clipboard.ClipboardUIManager");
         Method m = cls.getDeclaredMethod("getInstance", Context.class);

@@ -44,7 +44,7 @@ public final class DeviceUtils {
         if (TextUtils.isEmpty(deviceName)) {
             // On Android 12 and later, the adapter name is read only with BLUETOOTH_CONNECT. On
             // every version, BLUETOOTH is also required.
-            if (!SdkUtils.isSdkAtLeast(Build.VERSION_CODES.S)
+            if (!CompatUtils.isSdkAtLeast(Build.VERSION_CODES.S)
                     || PermissionUtils.hasPermissions("android.permission.BLUETOOTH_CONNECT")) {
                 if (PermissionUtils.hasPermissions("android.permission.BLUETOOTH")) {
                     BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();

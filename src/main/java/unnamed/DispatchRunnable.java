@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 11:
                 String str = (String) this.target;
-                StickerPackageDao peerDao = WmcDatabase.getInstance().getPeerDao();
+                StickerPackageDao peerDao = WmcDatabase.getInstance().stickerPackageDao();
                 StickerPackageDaoImpl stickerPackageDaoImpl = (StickerPackageDaoImpl) peerDao;
                 stickerPackageDaoImpl.database.assertNotSuspendingTransaction();
                 SupportSQLiteStatement acquire = stickerPackageDaoImpl.deleteByIdStatement.acquire();

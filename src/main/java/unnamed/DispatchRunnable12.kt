@@ -187,7 +187,7 @@ class DispatchRunnable12 private constructor(
                 val resultListener = target as ResultListener6
                 val uri = argument as URI?
                 val resultCallbacks = CallbackRegistry.callbacks
-                resultListener.handleResult(uri, flag)
+                resultListener.onResult(uri, flag)
                 return
             }
             5 -> {

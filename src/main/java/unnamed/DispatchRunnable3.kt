@@ -5,8 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import android.widget.ImageView
-import androidx.core.widget.ImageViewCompat
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Configuration
 import com.dortatra.wcl.FileTransferInfo
@@ -215,7 +213,7 @@ class DispatchRunnable3 : Runnable {
         this.target = target
     }
 
-    constructor(target: CustomToolbar.ActionModeCallback) {
+    constructor(target: CustomToolbar) {
         kind = 12
         this.target = target
     }
@@ -418,12 +416,8 @@ class DispatchRunnable3 : Runnable {
     }
 
     private fun tintCollapseView() {
-        val toolbar = (target as CustomToolbar.ActionModeCallback).toolbar
-        val collapseView = toolbar.collapseView as ImageView?
-        if (collapseView != null) {
-            // The tint is applied only when the toolbar has a collapse view.
-            ImageViewCompat.setImageTintList(collapseView, toolbar.themeColors.getIconTint())
-        }
+        // Themes the search view (its collapse button included) once the expansion has added it.
+        (target as CustomToolbar).themeSearchView()
     }
 
     private fun checkAddressBookChanges() {

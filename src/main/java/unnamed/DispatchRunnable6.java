@@ -589,7 +589,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 22:
                 PeerSettings peerSettings = (PeerSettings) this.target;
                 // The id returned by the insert is written back onto the same settings object.
-                peerSettings.setId(((PeerSettingsDaoImpl) WmcDatabase.getInstance().getAddressDao()).insertSettings(peerSettings));
+                peerSettings.setLocalId(((PeerSettingsDaoImpl) WmcDatabase.getInstance().getAddressDao()).insertSettings(peerSettings));
                 return;
             case 23:
                 FingerprintFragment fingerprintFragment = (FingerprintFragment) this.target;
@@ -614,7 +614,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ((ScanQrCodeFragment) this.target).getActivity().finish();
                 return;
             case 27:
-                List<ConversationId> removedConversations = ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance())
+                List<ConversationId> removedConversations = ((PeerSettingsManager2) PeerSettingsManager.getInstance())
                         .resetSetting("preference_uri_custom_alert_ringtone", ChatbotConversationFilter.INSTANCE);
                 UiLog.debug("SettingsInitializerImpl",
                         "setSettingChatbotNotificationsRingtone.setResetSettingListener.runnable",
@@ -633,9 +633,9 @@ public final class DispatchRunnable6 implements Runnable {
                 if (settingsControlManager.listeners.contains(settingsManager2)) {
                     settingsControlManager.listeners.remove(settingsManager2);
                 }
-                settingsManager2.loadSettings();
+                settingsManager2.registerSimSlotListener();
                 // Listeners are notified only after loading, so they see the loaded values.
-                settingsManager2.notifyChanged();
+                settingsManager2.ensureSettingsObserver();
                 return;
             default:
                 // This branch is reached by type 29, the FontEditText constructor.

@@ -595,7 +595,7 @@ class DispatchRunnable8 private constructor(
                                     // handled before returning.
                                     owner.notifyChatStateChanged(uri2, false)
                                 }
-                                val chatMuteDao = WmcDatabase.getInstance().chatMuteDao()
+                                val chatMuteDao = WmcDatabase.getInstance().chatMuteDao as ChatMuteDao
                                 chatMuteDao.deleteMute(owner.activeMutes.removeAt(i2))
 
                                 return

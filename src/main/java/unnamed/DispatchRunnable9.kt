@@ -369,7 +369,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val bitmap = extraArg as Bitmap
                 // Nothing is built once the fragment is no longer alive. The check comes before
                 // any vCard work.
-                if (!FragmentUtils.isFragmentAlive(fragment)) {
+                if (!CompatUtils.isFragmentAlive(fragment)) {
                     UiLog.warn("ChatbotDetailsSettingsBuilder", "openShareChatbotContact.runnable", "Fragment no longer available")
                     return
                 }
@@ -648,7 +648,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val linksManager = target as LinksManagerImpl
                 val url = argument as URL
                 val callback = extraArg as ProxyCallback
-                val linkDao = WmcDatabase.getInstance().linkDao()
+                val linkDao = WmcDatabase.getInstance().linkDao
                 val linkData = (linkDao as LinkDaoImpl).findByUrlOriginal(url.toString())
                 // A database hit is put in the memory cache before callback.onResult(true). A miss
                 // reports false and caches nothing.
@@ -675,7 +675,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         if (TextUtils.equals(chatMuteManager.activeMutes[i].uriClean, chatUri)) {
                             UiLog.debug("ChatMuteManager", "mute.runnable", "Entry updated.")
                             chatMuteManager.activeMutes[i] = chatMute
-                            (WmcDatabase.getInstance().chatMuteDao() as ChatMuteDaoImpl).insertMute(chatMute)
+                            (WmcDatabase.getInstance().chatMuteDao as ChatMuteDao).insertMute(chatMute)
                             // An expiry alarm is scheduled only for mutes that are not forever.
                             // This applies to both the update path and the insert path.
                             if (!chatMute.isForever) {
@@ -694,7 +694,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 synchronized(chatMuteManager.activeMutes) {
                     chatMuteManager.activeMutes.add(chatMute)
                 }
-                (WmcDatabase.getInstance().chatMuteDao() as ChatMuteDaoImpl).insertMute(chatMute)
+                (WmcDatabase.getInstance().chatMuteDao as ChatMuteDao).insertMute(chatMute)
                 if (!chatMute.isForever) {
                     chatMuteManager.scheduleChatMuteStateAlarm(chatMute.uriClean, chatMute.expiryTime)
                 }

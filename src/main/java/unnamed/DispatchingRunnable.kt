@@ -286,7 +286,7 @@ class DispatchingRunnable private constructor(
             // clear missing asset
             if (type == 1 || type == 9) {
               val mmsUtils = MmsUtils.Companion
-              if (!FileStoreUtils.assetOrFileExists(FileStorePath(item.getLocalURI(), mmsUtils.getFileStore().rootPath))) {
+              if (!FileStoreUtils.assetOrFileExists(FileStorePath(item.filePath, mmsUtils.getFileStore().rootPath))) {
                 mmsUtils.clearAttachment(item)
               }
             }

@@ -5,15 +5,15 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 /**
  * Should migrate bots by dropping the DB_BOT table
  */
-open class DropBotTableMigration : Interceptor {
+open class DropBotTableMigration : DatabaseCallback {
     /**
      * Always returns false, so this class never requests a database recreation.
      */
-    override fun shouldRecreate(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         return false
     }
 
-    override fun dropBotTable(db: SupportSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // Has no IF EXISTS clause, so it throws when DB_BOT is absent.
         db.execSQL("DROP TABLE DB_BOT")
     }

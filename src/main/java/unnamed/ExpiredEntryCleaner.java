@@ -17,7 +17,7 @@ public final class ExpiredEntryCleaner implements Runnable {
         // deleted.
         long timestamp = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(DEFAULT_EXPIRY_DAYS);
 
-        LinkDataDaoImpl settingsDao = (LinkDataDaoImpl)WmcDatabase.getInstance().getSettingsDao();
+        LinkDataDaoImpl settingsDao = (LinkDataDaoImpl)WmcDatabase.getInstance().linkDataDao();
 
         // Room check that this isn't running inside a suspending transaction.
         settingsDao.database.assertNotSuspendingTransaction();

@@ -29,10 +29,10 @@ public class ExportDebugFilesAction extends ActionHost.ActionBase {
             // The logged filter 511 is the same value passed to ExportFilesRunnable below; keep
             // the two in step.
             UiLog.debug("DebugToolsManager", "loadFilesToExport", "filter=511; callback=" + callback);
-            BackgroundTask.Builder builder = new BackgroundTask.Builder("DebugToolsManager".concat(".loadFilesToExport"));
+            WmcTask.Builder builder = new WmcTask.Builder("DebugToolsManager".concat(".loadFilesToExport"));
             builder.priority = 10;
             builder.setRunnable(new ExportFilesRunnable(exporter, 511, callback));
-            TaskScheduler.submit(builder.build());
+            ThreadManager.execute(builder.build());
             return;
         }
         UiLog.warn(this.screen.logTag, "getSettingExtractAppInfo.onPress", "No storage permissions");

@@ -95,7 +95,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                     NotificationUtils.getChannelName(), RingtoneManager.getDefaultUri(2))
         } else {
 
-            PreferenceUtils.putValue(PreferencesManager.getPreferences(true), "notification_sound", "notification_sound", null)
+            PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(true), "notification_sound", "notification_sound", null)
         }
 
         // The settings reset is submitted after the sound has been reset, whichever branch ran.
@@ -481,8 +481,8 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         // sorted order.
         ThreadManagerUtils.sort(list, IndexedListIterator.INSTANCE)
 
-        val items = fragment.buildItems(list, fragment)
-        val updateTask = CallsLogUpdateRunnable(fragment, list, items, 1)
+        val items = fragment.buildCallEntries(list, fragment)
+        val updateTask = CallsLogUpdateTask(fragment, list, items, 1)
 
         fragment.runOnUiThread(updateTask)
     }
@@ -633,7 +633,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         val builder = WmcTask.Builder(manager.name.plus(".getPresenceDataListCallback"))
         // The queue is chosen from the manager's name, so callbacks from one manager share a
         // queue.
-        builder.setQueue(ObfuscatedCacheKey.forTag(manager.name))
+        builder.setQueue(ObfuscatedCacheKey.getOrCreate(manager.name))
         builder.setRunnable(RunnableDispatcher(manager, list))
 
         ThreadManager.submit(builder.build())

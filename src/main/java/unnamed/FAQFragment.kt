@@ -143,7 +143,7 @@ open class FAQFragment : BaseFragment() {
 
         screenTracker = CustomTabsLauncher(logTag,
                 CustomTabsFallbackHandler("webView", R.string.action_faq,
-                        null, 4))
+                        null))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

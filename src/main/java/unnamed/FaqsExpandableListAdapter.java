@@ -100,15 +100,15 @@ public class FaqsExpandableListAdapter extends BaseExpandableListAdapter {
             if(isExpanded) {
                 AttributeManager attributeManager = AttributeManager.INSTANCE;
                 // Drawables come from theme attributes, resolved on every bind.
-                int imageResId = attributeManager.resolveResourceId(R.attr.faqsExpandedImage);
+                int imageResId = attributeManager.getResourceId(R.attr.faqsExpandedImage);
                 image.setImageResource(imageResId);
-                int backgroundResId = attributeManager.resolveResourceId(R.attr.faqsExpandedBackground);
+                int backgroundResId = attributeManager.getResourceId(R.attr.faqsExpandedBackground);
                 faqLayout.setBackgroundResource(backgroundResId);
             } else {
                 AttributeManager attributeManager = AttributeManager.INSTANCE;
-                int imageResId = attributeManager.resolveResourceId(R.attr.faqsCollapsedImage);
+                int imageResId = attributeManager.getResourceId(R.attr.faqsCollapsedImage);
                 image.setImageResource(imageResId);
-                int backgroundResId = attributeManager.resolveResourceId(R.attr.faqsCollapsedBackground);
+                int backgroundResId = attributeManager.getResourceId(R.attr.faqsCollapsedBackground);
                 faqLayout.setBackgroundResource(backgroundResId);
             }
         }

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 open class FavIconMigration : DatabaseCallback {
 
-    override fun isMigrationNeeded(db: SupportSQLiteDatabase): Boolean = false
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean = false
 
     override fun migrate(db: SupportSQLiteDatabase) {
         // SQLite cannot add a foreign key to an existing table, so the table is renamed, recreated

@@ -21,8 +21,8 @@ public final class FeatureToggle implements CheckableAction, ActionDispatcher {
     @Override
     public void onAction() {
         // Passes null as the new value for "ft_to_non_rcs", whatever the mode.
-        PreferencesManager.replacePreference(
-                PreferenceDomain.resolve(false), "ft_to_non_rcs", "ft_to_non_rcs", null);
+        PreferenceUtils.replacePreference(
+                PreferencesManager.getUserInstance(false), "ft_to_non_rcs", "ft_to_non_rcs", null);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.net.Uri
 import java.io.File
 
 /** Factory to generate an [SharedEntry]. */
-class FileDataFactory : IFileUploaderFactory {
+class FileDataFactory : FileUploaderFactory {
   /**
-   * The file at MmsUtils.Companion.path skips charset detection and always gets type 106; every
+   * The file at MmsUtils.getMmsTextFilePath() skips charset detection and always gets type 106; every
    * other file is passed to FileCharsetDetector.
    */
   override fun create(context: Context, file: File, mimeType: MimeType): SharedEntry {
     val sharedEntry = SharedEntry()
     val type =
-        if (MmsUtils.Companion.path == file.absolutePath) {
+        if (MmsUtils.getMmsTextFilePath() == file.absolutePath) {
           106
         } else FileCharsetDetector.detectMibEnum(file)
     val name = file.name.toByteArray(charset("UTF-8"))

@@ -10,8 +10,8 @@ class FileMessageBuilder : FileUploaderFactory {
         val sharedEntry = SharedEntry()
         // Only MIME type "text" is sniffed for a charset. Every other file gets encoding 4. The
         // name's UTF-8 bytes are also used as the hash.
-        val fileEncoding = if ("text" == mimeType.type) {
-            FileCharsetDetector.detectEncoding(
+        val fileEncoding = if ("text" == mimeType.majorType) {
+            FileCharsetDetector.detectMibEnum(
                 file
             )
         } else {

@@ -13,7 +13,7 @@ public final class FileTransferChangedListener implements ConversationAPI.EventF
 
    @Override
    public final void onEventFileTransferChanged(final FileTransferInfo mediaMessageInfo) {
-      FileTransferService service = FileTransferManager.instance;
+      FileTransferService service = FileTransferManager.componentFileTransferManager;
       UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeFileTransferChangedEvent", ToStringUtils.describeFileTransferInfo(mediaMessageInfo));
       // The task name carries the transfer id, e.g.
       // "FileTransferManageronEventFileTransferChanged.42".

@@ -460,7 +460,7 @@ open class FileTransferManagerImpl : FileTransferService {
             this.contacts = contacts
         }
         // Returns the path of the MMS file that was created.
-        return MmsSender.createFile(COMLibApp.getContext(), recipient)
+        return MmsFactory.createMmsFile(COMLibApp.getContext(), recipient)
     }
 
     companion object {

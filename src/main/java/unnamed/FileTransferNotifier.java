@@ -78,7 +78,7 @@ public final class FileTransferNotifier implements GroupChatCallback4 {
           String localText = this.text;
           boolean localIsSilent = this.isSilent;
           NotificationContext localCompletionHandler = this.completionHandler;
-          FileTransferService fileTransferService = FileTransferManager.instance;
+          FileTransferService fileTransferService = FileTransferManager.componentFileTransferManager;
           // With null info no notification is posted; only the error is logged.
           if (groupChatInfo == null) {
             UiLog.error(
@@ -142,7 +142,7 @@ public final class FileTransferNotifier implements GroupChatCallback4 {
           String localText = this.text;
           boolean localIsSilent = this.isSilent;
           NotificationContext localCompletionHandler = this.completionHandler;
-          FileTransferService fileTransferService = FileTransferManager.instance;
+          FileTransferService fileTransferService = FileTransferManager.componentFileTransferManager;
           if (groupChatInfo == null) {
             UiLog.error(
                 "FileTransferManager",
@@ -186,7 +186,7 @@ public final class FileTransferNotifier implements GroupChatCallback4 {
           String localText = this.text;
           boolean localIsSilent = this.isSilent;
           NotificationContext localCompletionHandler = this.completionHandler;
-          FileTransferService fileTransferService = FileTransferManager.instance;
+          FileTransferService fileTransferService = FileTransferManager.componentFileTransferManager;
           if (groupChatInfo == null) {
             UiLog.error(
                 "FileTransferManager",

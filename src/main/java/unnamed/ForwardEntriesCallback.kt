@@ -219,10 +219,10 @@ class ForwardEntriesCallback private constructor(val kind: Int,
             b.onEvent(groupChat)
         } else {
             UiLog.debug("ChatControllerUtils", "startGroupMmsChat.getGroupChatInfo", "Group Mms not found | creating new one")
-            val builder = BackgroundTask.Builder("ChatControllerUtils" + ".startGroupMmsChat")
+            val builder = WmcTask.Builder("ChatControllerUtils" + ".startGroupMmsChat")
             builder.priority = 6
-            builder.setAction(CreateGroupMmsTask(c, d, b))
-            TaskExecutor.execute(builder.build())
+            builder.setRunnable(CreateGroupMmsTask(c, d, b))
+            ThreadManager.execute(builder.build())
         }
     }
 

@@ -34,7 +34,7 @@ public class FragmentAnimationListener implements Animation.AnimationListener {
         fragment.animating = true;
 
         fragment.uiState = 3;
-        if (!FragmentUtils.isFragmentAlive(fragment)) {
+        if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }
         fragment.setImmersiveMode(false);

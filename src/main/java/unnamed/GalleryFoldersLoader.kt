@@ -219,17 +219,17 @@ class GalleryFoldersLoader(private val offset: Int, private val limit: Int, priv
         // throws if the callback is not a GalleryPresenter.
         if (callback != null && !cancelled.get()) {
             val p = callback as GalleryPresenter
-            val builder = PresenterTask.Builder("GalleryPresenter" + ".onLoadGalleryFoldersFinish")
-            builder.uiThread = true
+            val builder = WmcTask.Builder("GalleryPresenter" + ".onLoadGalleryFoldersFinish")
+            builder.onMainThread = true
             // The action runs only while the presenter passes PresenterActiveCheck.
             builder.condition(PresenterActiveCheck(p))
-            builder.action {
+            builder.setRunnable {
                 val totalImages = loaded.totalCount
                 val hasMoreData = loaded.hasMoreData
                 val totalLoadedImages = loaded.folders
                 p.onLoadGalleryFoldersFinish(totalImages, hasMoreData, totalLoadedImages)
             }
-            TaskDispatcher.dispatch(PresenterTask(builder))
+            ThreadManager.execute(builder.build())
         }
     }
 }

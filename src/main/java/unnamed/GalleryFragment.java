@@ -537,7 +537,7 @@ public class GalleryFragment extends BaseFragment
 
                 if (doINeedToAddOrRemove) {
                     for (MmsAttachment item : items) {
-                        String uri = item.uri;
+                        String uri = item.filePath;
                         Iterator<GalleryItem> attIter = attachments.iterator();
 
                         GalleryItem found;
@@ -572,7 +572,7 @@ public class GalleryFragment extends BaseFragment
                         while (true) {
                             if (attIter.hasNext()) {
                                 MmsAttachment attachment = attIter.next();
-                                if (!TextUtils.equals(item.key, attachment.uri)) {
+                                if (!TextUtils.equals(item.key, attachment.filePath)) {
                                     continue;
                                 }
                                 found = true;

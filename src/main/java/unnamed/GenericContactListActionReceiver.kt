@@ -165,7 +165,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                     var tagStr = "MY_BOTS"
                     // Falls back to BASE_CATALOGUE. If the value matches neither tab, it is logged
                     // and the tag stays "MY_BOTS".
-                    val chatbotTab = AppUtils.getEnumValue(ChatbotContactTab::class.java, "MY_BOTS", ChatbotContactTab.BASE_CATALOGUE)
+                    val chatbotTab = AppUtils.enumValueOrDefault(ChatbotContactTab::class.java, "MY_BOTS", ChatbotContactTab.BASE_CATALOGUE)
                     when (chatbotTab) {
                         ChatbotContactTab.BASE_CATALOGUE -> tagStr = "sg.caltevia.tpg4gvoiceSTORE_BASE_CATALOGUE_TAB_TAG"
                         ChatbotContactTab.MY_BOTS -> tagStr = "sg.caltevia.tpg4gvoiceCHATBOT_STORE_MY_BOTS_TAB_TAG"

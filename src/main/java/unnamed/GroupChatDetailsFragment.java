@@ -908,7 +908,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Clicks arriving after the fragment is gone are discarded and reported as unhandled.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(this.logTag, "onMenuItemClick", "Discarded. view not available anymore");
             return false;
         }

@@ -266,7 +266,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun getTopEntry(i: Int): MessageEntry? {
-        if (!FragmentUtils.isAlive(this) || isHistoryEntryVisible) {
+        if (!CompatUtils.isFragmentAlive(this) || isHistoryEntryVisible) {
             return null
         }
         if (groupChatInfo == null) {
@@ -339,7 +339,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun flushPendingTyping() {
         // Pending URIs move into typingUsers. The indicator updates only when typingActive is set.
-        if (!FragmentUtils.isAlive(this)) return
+        if (!CompatUtils.isFragmentAlive(this)) return
         typingUsers.addAll(pendingTypingUsers)
         pendingTypingUsers.clear()
         if (typingActive && !typingUsers.isEmpty()) {
@@ -477,7 +477,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             UiLog.error(logTag, "onMenuItemClick", "GC info is not available!")
             return false
         }
-        if (!FragmentUtils.isAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.error(logTag, "onMenuItemClick", "View not available anymore!")
             return false
         }
@@ -709,7 +709,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun getBottomEntry(): MessageEntry? {
-        if (!FragmentUtils.isAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return null
         }
         if (groupChatInfo == null) {

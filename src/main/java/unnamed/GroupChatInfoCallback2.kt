@@ -96,7 +96,7 @@ class GroupChatInfoCallback2 private constructor(
             if (kind == 4) {
                 val fileTransferInfo = target as FileTransferInfo
                 @Suppress("unused")
-                val manager = FileTransferManager.instance
+                val manager = FileTransferManager.componentFileTransferManager
                 val chatNotification = argument as ChatNotification
                 // The caller builds the notification; this step only attaches its conversation
                 // intent and posts it.

@@ -39,7 +39,7 @@ public final class GroupChatShareAction implements GroupChatInfoListener {
             // With tab navigation, every group type routes through TabNavActivity. CLEAR_TOP with
             // SINGLE_TOP hands the intent to an instance already on the stack instead of stacking
             // a new one.
-            if (DeviceUtils.isTabNavEnabled()) {
+            if (DeviceUtils.isTablet()) {
                 openLocation = new Intent(activity, TabNavActivity.class);
                 openLocation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The action depends only on whether extras were given: with extras it is the

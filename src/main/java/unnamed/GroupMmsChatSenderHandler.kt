@@ -74,10 +74,10 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
                 } else {
                     message.contactUri = simCardOwner
                 }
-                message.setContactUris(extraContacts)
-                message.setDisplayName("")
-                message.setContacts(contacts)
-                val mmsFile = MmsFileWriter.createMmsFile(COMLibApp.getContext(), message)
+                message.contactUris = extraContacts
+                message.displayName = ""
+                message.contacts = contacts
+                val mmsFile = MmsFactory.createMmsFile(COMLibApp.getContext(), message)
                 filePath = mmsFile?.let {
                     FileStorePath(it)
                 }

@@ -30,7 +30,7 @@ public class GroupMmsStarter implements EventCallback {
     @Override
     public void onEventReceived(GroupChatInfoWrapper groupInfo) {
         // The fragment may be gone by the time creation completes; if so, nothing is sent.
-        if (!FragmentUtils.isFragmentAlive(fragment)) {
+        if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }
 
@@ -44,7 +44,7 @@ public class GroupMmsStarter implements EventCallback {
             public void onFileTransfer(@NonNull FileTransferInfo fti) {
                 // Checked again because the transfer callback arrives later still. The chat opens
                 // only when a transfer is reported, not on onFinished.
-                if (!FragmentUtils.isFragmentAlive(fragment)) {
+                if (!CompatUtils.isFragmentAlive(fragment)) {
                     return;
                 }
 

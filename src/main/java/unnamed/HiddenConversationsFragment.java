@@ -27,14 +27,14 @@ public class HiddenConversationsFragment extends ChatListFragment {
 
     public static final int NO_FLAGS = 0;
 
-    public ChatListSubscription subscription;
+    public ConversationHistoryManager subscription;
 
     public HiddenConversationsFragment() {
         logTag = "HiddenConversationsFragment";
     }
 
     @Override
-    public void onConversationClicked(@NonNull URI remoteUri, int read, @Nullable String text, boolean hidden, @Nullable String leftTime, @Nullable Bundle extras, boolean fromIncoming) {
+    public void openChatWithGroupCheck(@NonNull URI remoteUri, int read, @Nullable String text, boolean hidden, @Nullable String leftTime, @Nullable Bundle extras, boolean fromIncoming) {
         // A detached fragment has no activity to start from, so the click is dropped.
         if (getActivity() == null) {
             return;
@@ -59,22 +59,22 @@ public class HiddenConversationsFragment extends ChatListFragment {
      * list.
      */
     @Override
-    public boolean isSelectionModeEnabled() {
+    public boolean isSelectionEnabled() {
         return false;
     }
 
     @Override
-    public boolean isNewChatEnabled() {
+    public boolean isFabEnabled() {
         return false;
     }
 
     @Override
-    public boolean canPinEntry(ChatListEntryBase entry) {
+    public boolean canPin(ChatListEntryBase entry) {
         return false;
     }
 
     @Override
-    public boolean canArchiveEntry(ChatListEntryBase entry) {
+    public boolean canArchive(ChatListEntryBase entry) {
         return false;
     }
 
@@ -151,8 +151,8 @@ public class HiddenConversationsFragment extends ChatListFragment {
     }
 
     @Override
-    public void handleConversationUri(@NonNull URI remoteUri) {
-        super.handleConversationUri(remoteUri);
+    public void openConversation(@NonNull URI remoteUri) {
+        super.openConversation(remoteUri);
     }
 
     @NonNull

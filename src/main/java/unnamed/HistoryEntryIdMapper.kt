@@ -7,5 +7,5 @@ object HistoryEntryIdMapper : (HistoryEntry) -> Boolean {
      * True only for entries whose history id is a call entry.
      */
     override fun invoke(it: HistoryEntry): Boolean =
-        it.historyId.isCallEntry()
+        HistoryEntryUtils2.isCallEntry(it.historyId)
 }

@@ -4,7 +4,7 @@ import com.dortatra.wcl.HistoryID;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
 
 public final class HistoryEntryUtils2 {
@@ -23,6 +23,6 @@ public final class HistoryEntryUtils2 {
         if (!hasItems) {
             list = null;
         }
-        return list != null ? CollectionsKt___CollectionsKt.asSequence(list) : sequence;
+        return list != null ? CollectionsKt.asSequence(list) : sequence;
     }
 }

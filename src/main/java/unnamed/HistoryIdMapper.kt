@@ -6,5 +6,5 @@ object HistoryIdMapper : Function1<HistoryID, Boolean> {
   /**
    * True only when the history entry is a call entry.
    */
-  override fun invoke(p1: HistoryID) = HistoryEntryUtils.isCallEntry(p1)
+  override fun invoke(p1: HistoryID) = HistoryEntryUtils2.isCallEntry(p1)
 }

@@ -40,7 +40,7 @@ public final class HistoryNotificationFilter implements IGetTypeNotificationsCal
                 NotificationMessage m = bcn.messages.get(i);
 
                 // Check the current logged in account
-                URI localUri = AppUtils.getLocalUserUri();
+                URI localUri = AppUtils.getMyUri();
                 if (localUri != null && localUri.toString(1).equals(m.getSenderConvClean())) {
                     // A message sent by this user leaves the notification as it is
                     continue notifications;

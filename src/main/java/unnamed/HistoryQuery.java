@@ -2,6 +2,8 @@ package unnamed;
 
 import com.dortatra.wcl.HistoryFilter;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public class HistoryQuery {
 
     public final String name;
@@ -15,7 +17,7 @@ public class HistoryQuery {
     /**
      * The last parameter is not stored. Only name, filter, limit and sortOrder are kept.
      */
-    public HistoryQuery(String name, HistoryFilter filter, int limit, String sortOrder, HistoryQueryMarker nullFilter) {
+    public HistoryQuery(String name, HistoryFilter filter, int limit, String sortOrder, DefaultConstructorMarker nullFilter) {
         this.name = name;
         this.filter = filter;
         this.limit = limit;

@@ -29,12 +29,12 @@ public final class HistoryTask2 implements Runnable {
                 URI uri = this.uri;
                 // Searches only the visible rows, with an exclusive end. For example, first 3 and
                 // last 7 search positions 3 up to 8.
-                int entriesPosStart = owner.layoutManager.findFirstVisiblePosition();
-                int entriesPosEnd = owner.layoutManager.findLastVisiblePosition() + 1;
+                int entriesPosStart = owner.recyclerView.getFirstVisiblePosition();
+                int entriesPosEnd = owner.recyclerView.getLastVisiblePosition() + 1;
                 int entryIndex = owner.adapter.indexOfConversationFrom(uri, entriesPosStart, entriesPosEnd);
                 // A negative index means the conversation is not visible, so nothing is redrawn.
                 if (entryIndex >= 0) {
-                    owner.adapter.refreshItem(entryIndex);
+                    owner.adapter.safeNotifyItemChanged(entryIndex);
                 }
                 break;
             }
@@ -50,7 +50,7 @@ public final class HistoryTask2 implements Runnable {
                     ChatListEntryBase chatListEntry = owner.adapter.getEntryAt(entryIndex);
                     // Refreshes only entries that report needsRefresh.
                     if (chatListEntry != null && chatListEntry.needsRefresh()) {
-                        owner.adapter.refreshItem(entryIndex);
+                        owner.adapter.safeNotifyItemChanged(entryIndex);
                     }
                 }
                 break;
@@ -58,14 +58,14 @@ public final class HistoryTask2 implements Runnable {
             case 2:
                 ChatListBaseFragment owner1 = this.owner;
                 // Removal happens first, so the list refresh that follows reflects it.
-                owner1.onConversationRemoved(this.uri);
-                owner1.refreshList();
+                owner1.handleChatDeleted(this.uri);
+                owner1.loadRecents(true);
                 break;
             case 3:
-                ChatListBaseFragment.updateConversation(this.owner, this.uri);
+                ChatListBaseFragment.onUriUpdated(this.owner, this.uri);
                 break;
             case 4:
-                ChatListBaseFragment.refreshConversation(this.owner, this.uri);
+                ChatListBaseFragment.onUriChanged(this.owner, this.uri);
                 break;
             case 5:
                 ChatListBaseFragment owner5 = this.owner;
@@ -75,11 +75,11 @@ public final class HistoryTask2 implements Runnable {
                 // refreshed.
                 int entryIndex2 = adapter.indexOfConversationFrom(uri2, 0, adapter.entries.size());
                 if (entryIndex2 != -1) {
-                    owner5.adapter.refreshItem(entryIndex2);
+                    owner5.adapter.safeNotifyItemChanged(entryIndex2);
                 }
                 break;
             default:
-                ChatListBaseFragment.handleConversation(this.owner, this.uri);
+                ChatListBaseFragment.onUriDeleted(this.owner, this.uri);
                 break;
         }
     }

@@ -423,13 +423,13 @@ public class ImageCache implements LowMemoryListener {
         UiLog.info("ImageCache", "onLowMemory", "Cleaning custom image caches: " + (diskCacheSize + bitmapCacheSize) + " bytes will be released");
 
         //  enqueuing the low memory task
-        final TaskWrapper.Builder taskBuilder = new TaskWrapper.Builder("ImageCache.onLowMemory");
+        final WmcTask.Builder taskBuilder = new WmcTask.Builder("ImageCache.onLowMemory");
         taskBuilder.priority = 1;
         taskBuilder.setRunnable(new SwitchRunnable3(this));
 
         // The actual clearing runs in the scheduled task, not on the thread that reported low
         // memory.
-        TaskScheduler.execute(taskBuilder.build());
+        ThreadManager.execute(taskBuilder.build());
     }
 
     /**

@@ -22,7 +22,7 @@ public class ImageDrawableTarget implements ImageLoadCallback2 {
         Objects.requireNonNull(fragment);
         // The drawable is dropped when the fragment is no longer alive, so the view is left
         // untouched.
-        if (!FragmentUtils.isAlive(fragment)) {
+        if (!CompatUtils.isFragmentAlive(fragment)) {
             return;
         }
         this.fragment.imageView.setImageDrawable(drawable);

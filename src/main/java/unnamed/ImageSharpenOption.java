@@ -46,7 +46,7 @@ public class ImageSharpenOption extends SectionListItem.ListItemBinder {
 
     @NonNull
     @Override
-    public CharSequence getLabel(@NonNull Object value) {
+    public CharSequence formatItem(@NonNull Object value) {
 
         boolean debugMode = WmcApplication.debugMode;
 
@@ -59,7 +59,7 @@ public class ImageSharpenOption extends SectionListItem.ListItemBinder {
     }
 
     @Override
-    public void saveValue(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object value) {
+    public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object value) {
 
         // Stored as an ordinal, so reordering PriorityLevel changes what saved values mean.
         PreferencesManager.getUserInstance(false).putInt("general_image_sharpen", ((PriorityLevel) value).ordinal());

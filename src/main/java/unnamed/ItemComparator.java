@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders ParticipantMention items by name, nulls first. Other element types throw
@@ -11,6 +11,6 @@ import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
 public final class ItemComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T t, T t2) {
-        return ComparisonsKt__ComparisonsKt.compareValues(((ParticipantMention) t).name, ((ParticipantMention) t2).name);
+        return ComparisonsKt.compareValues(((ParticipantMention) t).name, ((ParticipantMention) t2).name);
     }
 }

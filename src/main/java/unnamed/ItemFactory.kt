@@ -51,7 +51,7 @@ object ItemFactory {
     }
 
     @JvmStatic
-    fun configure(module: AppModule) {
+    fun initModule(module: SingletonProvider) {
         val registryList = ThemeNames.THEME_KEYS
     }
 }

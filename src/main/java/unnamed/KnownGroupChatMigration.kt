@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 open class KnownGroupChatMigration : DatabaseCallback {
 
-    override fun isMigrationNeeded(db: SupportSQLiteDatabase) = false
+    override fun shouldSkip(db: SupportSQLiteDatabase) = false
 
     override fun migrate(db: SupportSQLiteDatabase) {
         // The table is rebuilt by rename, create, copy, drop, so the new key is enforced.

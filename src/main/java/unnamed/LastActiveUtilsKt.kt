@@ -118,5 +118,5 @@ val isLastActiveEnabled: Boolean
 
         //read setting option
         return preferencesManager.getPreferences().getBoolean("setting_show_last_active",
-                SettingsManager.getInstance().getDefaultValue(SettingValues.CHAT_SHOW_LAST_ACTIVE) as Boolean)
+                SettingsManager.getInstance().getSettingValue(SettingKey.SHOW_LAST_ACTIVE) as Boolean)
     }

@@ -35,7 +35,7 @@ public class LengthLimitWatcher extends ToggleTextWatcher {
         // The check runs only while enabled is false.
         if (!enabled) {
             boolean exceededLimit = false;
-            if (FileCharsetDetector.countLength(s.toString()) > maxLength) {
+            if (FileCharsetDetector.byteLength(s.toString()) > maxLength) {
                 exceededLimit = true;
             }
             // The compose view is told only when the over-limit state flips, not on every edit.

@@ -21,21 +21,21 @@ public final class ListenerTask implements VCardListener2 {
          ContactHistoryAdapter.ItemViewHolder holder = (ContactHistoryAdapter.ItemViewHolder)this.argument;
          // When no vCard is loaded, null is passed on.
          VCard vCard = !vCards.isEmpty() ? (VCard)vCards.get(0) : null;
-         SimpleTask.Builder builder = new SimpleTask.Builder(entry.namePrefix.concat(".loadVCardInfo"));
+         WmcTask.Builder builder = new WmcTask.Builder(entry.namePrefix.concat(".loadVCardInfo"));
          builder.setRunnable(new VCardInfoRunnable(entry, vCard, holder));
          // The runnable is posted to the UI thread because it updates the view holder.
-         builder.uiThread = true;
-         TaskExecutor.execute(new SimpleTask(builder));
+         builder.onMainThread = true;
+         ThreadManager.execute(builder.build());
          break;
       }
       case 1: {
          LocalFileEntry fileEntry = (LocalFileEntry)this.target;
          FileEntryHolder.ViewHolder holder = (FileEntryHolder.ViewHolder)this.argument;
          VCard vCard = !vCards.isEmpty() ? (VCard)vCards.get(0) : null;
-         SimpleTask.Builder builder = new SimpleTask.Builder(fileEntry.namePrefix.concat("loadVCardInfo"));
+         WmcTask.Builder builder = new WmcTask.Builder(fileEntry.namePrefix.concat("loadVCardInfo"));
          builder.setRunnable(new VCardInfoRunnable(fileEntry, vCard, holder));
-         builder.uiThread = true;
-         TaskExecutor.execute(new SimpleTask(builder));
+         builder.onMainThread = true;
+         ThreadManager.execute(builder.build());
          break;
       }
       case 2: {
@@ -55,10 +55,10 @@ public final class ListenerTask implements VCardListener2 {
       case 3: {
          ContactFileTransferItem transferItem = (ContactFileTransferItem)this.target;
          EntryAdapter.BaseViewHolder holder = (EntryAdapter.BaseViewHolder)this.argument;
-         SimpleTask.Builder builder = new SimpleTask.Builder("MediaExchangeBaseItem".concat(".onBindViewHolder.onVCardsLoaded"));
-         builder.uiThread = true;
+         WmcTask.Builder builder = new WmcTask.Builder("MediaExchangeBaseItem".concat(".onBindViewHolder.onVCardsLoaded"));
+         builder.onMainThread = true;
          builder.setRunnable(new TaskRunnable3(transferItem, vCards, holder));
-         TaskExecutor.execute(new SimpleTask(builder));
+         ThreadManager.execute(builder.build());
          break;
       }
       default: {
@@ -66,7 +66,7 @@ public final class ListenerTask implements VCardListener2 {
          String contactId = (String)this.argument;
          int defaultPage = VCardPreviewPageFragment.DEFAULT_PAGE;
          // Results that arrive after the fragment has died are dropped.
-         if (FragmentUtils.isFragmentAlive(previewFragment)) {
+         if (CompatUtils.isFragmentAlive(previewFragment)) {
             previewFragment.runOnUiThread(new TaskRunnable3(previewFragment, contactId, vCards));
          }
       }

@@ -121,7 +121,7 @@ public final class LoadGalleryTask extends AsyncTask<Void, Void, List<ExpiringPa
                 // ClassCastException.
                 GalleryFilePreviewFragment fragment = (GalleryFilePreviewFragment) listener;
             // The fragment may have been destroyed while loading, so the result is then dropped.
-            if (!FragmentUtils.isFragmentAlive(fragment)) {
+            if (!CompatUtils.isFragmentAlive(fragment)) {
                 return;
             }
 

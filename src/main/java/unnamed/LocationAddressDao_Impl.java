@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
  * Holds the prepared insert statement and the two delete statements for the LOCATION_ADDRESS
  * table.
  */
-public final class LocationAddressDao_Impl implements LocationAddressDao {
+public final class LocationAddressDao_Impl implements StorageDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<LocationAddress> __insertionAdapterOfLocationAddress;
@@ -34,10 +34,10 @@ public final class LocationAddressDao_Impl implements LocationAddressDao {
       public void bind(SupportSQLiteStatement stmt, LocationAddress value) {
         // Bind indexes 1 to 5 follow the column order of the INSERT. Null strings are bound as SQL
         // NULL, and the timestamp is always bound as a long.
-        if (value.id == null) {
+        if (value.locationId == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.id);
+          stmt.bindString(1, value.locationId);
         }
         if (value.address == null) {
           stmt.bindNull(2);

@@ -292,7 +292,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 }
                 else -> {
                     val exc = IllegalArgumentException("Unsupported Type value: ${it.type}")
-                    UiLog.e(exc)
+                    UiLog.logAssertException(exc)
                 }
             }
         }
@@ -493,7 +493,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 registerMapListeners(true, false, false)
             }
             else -> {
-                UiLog.e(IllegalStateException("Unknown location mode = ${params.locationMode}"))
+                UiLog.logAssertException(IllegalStateException("Unknown location mode = ${params.locationMode}"))
             }
         }
     }
@@ -567,7 +567,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 moveCamera(lng, zoom, true)
             }
             else -> {
-                UiLog.e(IllegalStateException("Unknown location mode = ${mapEntryLocation.type}"))
+                UiLog.logAssertException(IllegalStateException("Unknown location mode = ${mapEntryLocation.type}"))
             }
         }
 
@@ -1352,7 +1352,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
             }
             else -> {
-                UiLog.e(IllegalStateException("Unknown location mode = $type"))
+                UiLog.logAssertException(IllegalStateException("Unknown location mode = $type"))
             }
         }
 
@@ -1367,7 +1367,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     3 -> "RECEIVED_LOCATION_ON_MAP"
                     4 -> "PARTICIPANTS_ON_MAP"
                     else -> {
-                        UiLog.e(IllegalStateException("Invalid Location Mode=[$type]"))
+                        UiLog.logAssertException(IllegalStateException("Invalid Location Mode=[$type]"))
                         "INVALID"
                     }
                 }
@@ -1546,7 +1546,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 val position = marker.position
                 if (UiUtils.isActivityAlive(activity)) {
                     val intent = IntentCreator.getInstance().getNavigationIntent(position.latitude, position.longitude)
-                    if (!AppUtils.startActivitySafely(this, intent)) {
+                    if (!AppUtils.safeStartFragmentActivity(this, intent)) {
                         UiLog.w("LocationUtils", "navigateTo", "No application to handle intent. $intent")
                         AppUtils.showToast(activity, R.string.wmc_error, 0)
                     }
@@ -1686,7 +1686,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.currentLocationLiveData.removeObservers(this)
                 viewModel.participantsLiveData.removeObservers(this)
             }
-            else -> UiLog.e(IllegalStateException("Unknown location mode = ${params.locationMode}"))
+            else -> UiLog.logAssertException(IllegalStateException("Unknown location mode = ${params.locationMode}"))
         }
         UiLog.i(logTag, "removeObservers", "Observers removed")
         ChatbotsManager.getInstance().removeChatbotListener(this)
@@ -1749,7 +1749,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 draggableContentHolder?.isDragLocked = true
             }
             else -> {
-                UiLog.e(IllegalArgumentException("Invalid DraggableState type=[$newState]"))
+                UiLog.logAssertException(IllegalArgumentException("Invalid DraggableState type=[$newState]"))
             }
         }
     }
@@ -1841,7 +1841,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
     private fun openLocationSettings() {
         val intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
-        if (!AppUtils.startActivitySafely(this, intent)) {
+        if (!AppUtils.safeStartFragmentActivity(this, intent)) {
             UiLog.w(logTag, "openLocationSettings", "No application to handle intent. $intent")
             AppUtils.showToast(activity, R.string.wmc_error, 0)
         }

@@ -168,7 +168,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
   }
 
   public void clearCaches() {
-    LocationAddressDaoImpl dao = (LocationAddressDaoImpl) WmcDatabase.getInstance().getPackageDao();
+    LocationAddressDao_Impl dao = (LocationAddressDao_Impl) WmcDatabase.getInstance().getPackageDao();
     dao.database.assertNotSuspendingTransaction();
     SupportSQLiteStatement statement = dao.clearStatement.acquire();
     // The delete runs in one transaction, and the statement is released even if the delete throws.

@@ -236,9 +236,9 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                     }
                 }
                 if (pendingSaveFiles.size() == 1) {
-                    ((FileTransferManagerImpl) FileTransferManager.getInstance()).saveFile(pendingSaveFiles.get(0), uri);
+                    ((FileTransferManagerImpl) FileTransferManager.getInstance()).saveSingleFile(pendingSaveFiles.get(0), uri);
                 } else {
-                    ((FileTransferManagerImpl) FileTransferManager.getInstance()).saveFiles(pendingSaveFiles, uri);
+                    ((FileTransferManagerImpl) FileTransferManager.getInstance()).saveMultipleFiles(pendingSaveFiles, uri);
                 }
             }
         } else {
@@ -617,7 +617,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
 
             // Stored on the fragment so onActivityResult can save the files to the location the
             // picker returns.
-            pendingSaveFiles = ((FileTransferManagerImpl) FileTransferManager.getInstance()).buildSavedFiles(historyEntries);
+            pendingSaveFiles = ((FileTransferManagerImpl) FileTransferManager.getInstance()).getFilesToSave(historyEntries);
             if (pendingSaveFiles.isEmpty()) {
                 UiLog.warn(logTag, "doSaveAction", "No files to save");
                 onSaveFileActionFinished(false);

@@ -264,7 +264,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
         UiLog.debug(logTag, "onAudioPlayPause", "");
         // Playback callbacks can arrive after the views are gone. This guard skips the UI update
         // then.
-        if (playButton != null && FragmentUtils.isFragmentAlive(this)) {
+        if (playButton != null && CompatUtils.isFragmentAlive(this)) {
             runOnUiThread(new FaceRecognitionSetup(this));
         }
     }
@@ -293,7 +293,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
     @Override
     public void onAudioPlayFinish(int duration, int extra) {
         UiLog.debug(logTag, "onAudioPlayFinish", "duration=" + duration + " extra=" + extra);
-        if (playButton != null && FragmentUtils.isFragmentAlive(this)) {
+        if (playButton != null && CompatUtils.isFragmentAlive(this)) {
             // A finished file returns to the reset state, so the UI shows 0 and the full duration.
             currentPosition = -1;
 

@@ -84,7 +84,7 @@ public abstract class MediaPreviewPageFragment2 extends BaseFragment {
     }
 
     public final void toggleInfoVisibility() {
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.w(logTag, "toggleHideInfo", "Fragment is no longer available!");
             return;
         }

@@ -39,7 +39,7 @@ public final class MediaTypes {
 
       if (extension != null) {
          // unused read; it only makes sure AppUtils is initialised
-         Map<Character, Character> characterMap = AppUtils.characterMap;
+         Map<Character, Character> characterMap = AppUtils.accentMap;
          String lowerCaseExtension = extension.toLowerCase(((LocaleManagerImpl) LocaleManager.getInstance()).getLocale());
          boolean matchesAnyExtension = false;
 

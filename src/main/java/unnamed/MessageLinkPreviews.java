@@ -431,8 +431,8 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                             LinksManagerImpl linksManager2 = (LinksManagerImpl) LinksManager.getInstance();
                             URL url2 = (URL) this.linkUrls.get(0);
                             CallbackRouter router = new CallbackRouter(this);
-                            BackgroundTask.Builder builder = new BackgroundTask.Builder("LinksManager".concat(".cacheLinkInMemoryFromDatabase"));
-                            builder.setQueue(TaskQueues.forName("LinksManager".concat(".db")));
+                            WmcTask.Builder builder = new WmcTask.Builder("LinksManager".concat(".cacheLinkInMemoryFromDatabase"));
+                            builder.setStrand(ObfuscatedCacheKey.getOrCreate("LinksManager".concat(".db")));
                             builder.setRunnable(new CacheLinkFromDatabaseRunnable(linksManager2, url2, router));
                             ThreadManager.submit(builder.build());
                             return;

@@ -91,6 +91,13 @@ public class MimeType implements Parcelable {
         }
     }
 
+    /**
+     * Whether this is the empty MIME type, the one given for a file of no known type.
+     */
+    public boolean isUnknown() {
+        return majorType.isEmpty();
+    }
+
     @NonNull
     @Override
     public String toString() {

@@ -14,19 +14,19 @@ class MmsFactory {
          */
         fun createMmsFile(context: Context, mmsFactoryData: RecipientInfo): String {
             val partHeaderItems = EntryRegistry()
-            for (mediaData in mmsFactoryData.attachmentsList) {
+            for (mediaData in mmsFactoryData.contacts) {
                 // An unknown MIME type falls back to one derived from the file name.
                 val contentType = if (mediaData.mimeType.isUnknown()) {
                     MediaTypes.parseMimeType(mediaData.fileName)
                 } else {
                     mediaData.mimeType
                 }
-                val mediaFile = File(mediaData.filePath())
+                val mediaFile = File(mediaData.filePath)
                 UiLog.debug("MmsAttachmentHelper", "processAttachment", "MMS part fileName: ${mediaFile.name} | contentType: $contentType")
 
                 // Anything that is neither an image nor plain text goes through the generic file
                 // builder.
-                val factory: MessageDocumentFactory<String> = if (MediaTypes.isImageMime(contentType)) {
+                val factory: FileUploaderFactory = if (MediaTypes.isImageMime(contentType)) {
                     MmsImageFactoryHandler()
                 } else if (MediaTypes.isPlainTextMime(contentType)) {
                     FileDataFactory()
@@ -43,18 +43,18 @@ class MmsFactory {
             val contentType = "application/vnd.wap.multipart.mixed".toByteArray()
             payload.setContentType(contentType)
 
-            val subject = mmsFactoryData.subject
+            val subject = mmsFactoryData.displayName
             // A null or empty subject leaves the subject header out.
             if (!TextUtils.isEmpty(subject)) {
                 val subjectValue = EncodedStringValue(subject)
                 payload.settings.setEncodedStringValue(subjectValue, 150)
             }
 
-            val from = mmsFactoryData.from
+            val from = mmsFactoryData.contactUri
             val fromValue = EncodedStringValue(from.toString(1))
             payload.settings.setEncodedStringValue(fromValue, 137)
 
-            val recipients = mmsFactoryData.recipients
+            val recipients = mmsFactoryData.contactUris
             var i = 0
             // Recipients keep their iteration order; an empty list adds an empty array.
             val recipientValues = arrayOfNulls<EncodedStringValue>(recipients.size)
@@ -85,11 +85,11 @@ class MmsFactory {
             launchTask("MmsUtils.createMmsFile") {
                 // Temp attachments are deleted even if writing the MMS failed; a failed delete is
                 // only logged.
-                for (mediaData in mmsFactoryData.attachmentsList) {
+                for (mediaData in mmsFactoryData.contacts) {
                     if (mediaData.isTemp()) {
-                        val file = File(mediaData.filePath())
+                        val file = File(mediaData.filePath)
                         if (!file.delete()) {
-                            LogHelper2.logError("Temp file not deleted, ", mediaData.filePath(), "MmsAttachmentHelper", "deleteAttachment")
+                            LogHelper2.logError("Temp file not deleted, ", mediaData.filePath, "MmsAttachmentHelper", "deleteAttachment")
                         }
                     }
                 }

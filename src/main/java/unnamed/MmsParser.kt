@@ -40,10 +40,10 @@ object MmsParser {
             return MmsMessage(
                 subject = subject ?: "",
                 parts = mmsParts,
-                isDownloaded = isDataDownloadedAlready,
-                validationStatus = validationResult,
-                expiryDate = Utils.HeaderFormatter.expiryToAbsolute((pdu as NotificationIndication).expiry, receivedTime) * 1000,
-                transactionId = pdu.settings.getOctet(142)
+                isFtTransferred = isDataDownloadedAlready,
+                mmsContentState = validationResult,
+                expireTime = Utils.HeaderFormatter.expiryToAbsolute((pdu as NotificationIndication).expiry, receivedTime) * 1000,
+                messageSize = pdu.settings.getLongInteger(142)
             )
         }
         val mmsBody = (pdu as RecordWrapper).body
@@ -151,7 +151,7 @@ object MmsParser {
                                         isCharsetValid = false
                                     }
                                     if (!isCharsetValid) {
-                                        val detectedCharset = CharsetUtils.detectCharset(file)
+                                        val detectedCharset = FileCharsetDetector.detectCharset(file)
                                         charset = detectedCharset ?: CharsetNames.DEFAULT
                                     }
                                     // This is set even when the default was chosen, so the numeric
@@ -164,7 +164,7 @@ object MmsParser {
                             // CharsetNames.DEFAULT.
                             if (!isCharsetFound) {
                                 val pduCharset = part.charset
-                                val charsetCodes = CharsetUtils.charsetCodes
+                                val charsetCodes = CharsetMibTable.mibByName
                                 if (charsetCodes.containsValue(pduCharset)) {
                                     charset = CollectionUtils2.findKeyByValue(charsetCodes, pduCharset, CharsetNames.DEFAULT)
                                 } else {
@@ -182,9 +182,9 @@ object MmsParser {
                             mmsPart = MmsPart(
                                 filePath = filePath,
                                 contentId = contentId,
-                                mediaType = mediaType,
-                                charset = charset as String?,
-                                transferEncoding = contentTransferEncoding
+                                contentType = mediaType,
+                                charset = charset as String,
+                                encoding = contentTransferEncoding
                             )
                         }
                     }
@@ -195,14 +195,14 @@ object MmsParser {
             }
         }
 
-        // Only notifications carry a transaction id and expiry; here both are 0.
+        // Only notifications carry a message size and expiry; here both are 0.
         return MmsMessage(
                 subject = subject ?: "",
                 parts = mmsParts,
-                isDownloaded = isDataDownloadedAlready,
-                validationStatus = validationResult,
-                transactionId = 0,
-                expiryDate = 0
+                isFtTransferred = isDataDownloadedAlready,
+                mmsContentState = validationResult,
+                messageSize = 0,
+                expireTime = 0
         )
     }
 }

@@ -52,10 +52,10 @@ class MmsPartImageViewModel(
                 resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
             } else {
                 when (fileTransferInfo.state) {
-                    FileTransferInfo.FT_STATE_TRANSFERRED, FileTransferInfo.FT_STATE_POST_PROCESSING -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
-                    FileTransferInfo.FT_STATE_SENDING, FileTransferInfo.FT_STATE_CANCELLED_LOCALLY, FileTransferInfo.FT_STATE_CANCELLED_REMOTELY -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
-                    FileTransferInfo.FT_STATE_FAILED, FileTransferInfo.FT_STATE_EXPIRED -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
-                    FileTransferInfo.FT_STATE_PENDING_RESUME -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
+                    FileTransferInfo.State.FT_STATE_TRANSFERRED, FileTransferInfo.State.FT_STATE_POST_PROCESSING -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
+                    FileTransferInfo.State.FT_STATE_SENDING, FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY, FileTransferInfo.State.FT_STATE_CANCELLED_REMOTELY -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
+                    FileTransferInfo.State.FT_STATE_FAILED, FileTransferInfo.State.FT_STATE_EXPIRED -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
+                    FileTransferInfo.State.FT_STATE_PENDING_RESUME -> resId = AttributeManager.INSTANCE.getResourceId(R.attr.mms_import_pic_selector)
                     else -> {
                     }
                 }

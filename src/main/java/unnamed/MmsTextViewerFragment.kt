@@ -32,7 +32,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         const val MODE_SHOW_IN_CALENDAR = 0
     }
 
-    lateinit var binding: MmsTextViewerBinding
+    lateinit var binding: FragmentListBinding
     private lateinit var mmsViewModel: MmsTextViewerViewModel
     val adapter = MmsTextViewerAdapter()
     private lateinit var chatURI: URI
@@ -81,7 +81,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
             ToolbarObserver(this@MmsTextViewerFragment)
         )
 
-        mmsViewModel.statusLiveData.observe(
+        mmsViewModel.contentLines.observe(
             viewLifecycleOwner,
             ListObserver(this@MmsTextViewerFragment)
         )
@@ -97,7 +97,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = MmsTextViewerBinding.inflate(inflater)
+        binding = FragmentListBinding.inflate(inflater)
         return binding.root
     }
 
@@ -201,7 +201,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
 
     override fun safeStartActivity(intent: Intent) {
         // When no app can handle the intent, this logs and shows a toast instead of throwing.
-        if (!AppUtils.startActivitySafely(requireActivity(), intent)) {
+        if (!AppUtils.safeStartActivity(requireActivity(), intent)) {
             Logger.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
             ToastUtils.showToast(2131886111)
         }

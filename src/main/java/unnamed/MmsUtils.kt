@@ -303,16 +303,16 @@ class MmsUtils {
             // The file name comes from indice, e.g. 2 gives attachment_2.txt. Reusing an indice
             // overwrites that file. The method returns null when the write fails.
             val dstFile = File(storageLocations.temporaryPrivateFilesPath, "attachment_" + indice + ".txt")
-            val textContent = attachment.content
+            val textContent = attachment.filePath
             val copiedFile = FileUtils3.writeTextFile(dstFile, textContent) ?: return null
 
             val encapsulatedFilePath = copiedFile.path
             return TypedRequest(
-                attachment.kind,
+                attachment.type,
                 copiedFile.path,
                 MmsUtils.getMimeType(encapsulatedFilePath),
-                attachment.title,
-                attachment.description
+                attachment.caption,
+                attachment.altString
             )
         }
 
@@ -321,7 +321,7 @@ class MmsUtils {
          * file check. Anything else must name an existing file.
          */
         fun hasValidContent(attachment: MmsAttachment): Boolean {
-            val content = attachment.content
+            val content = attachment.filePath
             if (TextUtils.isEmpty(content)) {
                 return false
             }
@@ -459,9 +459,9 @@ class MmsUtils {
         fun prepareAttachmentForSend(attachment: MmsAttachment) {
             // Only kinds 1 and 9 are processed. The file is resized in place at the FileStorePath,
             // and GIFs are left untouched.
-            if (attachment.kind == 1 || attachment.kind == 9) {
+            if (attachment.type == 1 || attachment.type == 9) {
                 val storePath =
-                        FileStorePath(attachment.content)
+                        FileStorePath(attachment.filePath)
                 val resizeMode = MmsUtils.largeResizeMode
                 val type = attachment.mimeType
 
@@ -481,7 +481,7 @@ class MmsUtils {
                     }
                 }
                 // This is set for every kind 1 or 9 attachment, whether or not a resize happened.
-                attachment.description = attachment.resolveFilePath(null)
+                attachment.altString = attachment.resolveFilePath(null)
             }
 
         }

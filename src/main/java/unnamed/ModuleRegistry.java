@@ -17,12 +17,12 @@ public final class ModuleRegistry {
      */
     @androidx.annotation.NonNull
     @JvmName(name = "get")
-    public static List<StepMigration> getModules() {
+    public static List<ScriptMigration> getModules() {
         // Order matters. Each entry's version becomes the start of the next step, so entries must
         // stay ascending. Versions need not be contiguous: 502 followed by 5002000 gives one step
         // from 502 to 5002000. Inserting an entry splits the range of the entry after it.
         List<MigrationStep> steps = CollectionsKt.listOf(new MigrationStep[]{
-                new MigrationStep(4, new PlainHandler()),
+                new MigrationStep(4, new NullHandler()),
                 new MigrationStep(5, new NullHandler()),
                 new MigrationStep(420, new NullHandler()),
                 new MigrationStep(500, new NullHandler()),
@@ -30,7 +30,7 @@ public final class ModuleRegistry {
                         new RawContactMigration(),
                         new StickerTableMigration(),
                         new PeerSettingsMigration(),
-                        new CacheInterceptor()
+                        new NetworkRatingTableCreate()
                 })),
                 new MigrationStep(502, new NullHandler()),
                 new MigrationStep(5002000, new FavIconMigration()),
@@ -55,13 +55,13 @@ public final class ModuleRegistry {
         });
         // Presized to the list size. The 10 is only a fallback for iterables that are not
         // collections.
-        ArrayList<StepMigration> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(steps, 10));
+        ArrayList<ScriptMigration> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(steps, 10));
         // The chain starts here, giving (3,4), (4,5), (5,420), (420,500) and so on.
         int previousVersion = 3;
 
         for (MigrationStep migrationChain : steps) {
             int currentVersion = migrationChain.version;
-            StepMigration moduleInfo = new StepMigration(previousVersion, currentVersion, migrationChain.migrationScript);
+            ScriptMigration moduleInfo = new ScriptMigration(previousVersion, currentVersion, migrationChain.migrationScript);
             // Updated after the step is built, so each ModuleInfo pairs the prior version with its
             // own.
             previousVersion = currentVersion;

@@ -138,7 +138,7 @@ class MyBotsFragment : ActionModeListFragment(), ChatbotListListener, FlagListen
     override fun onReleaseToolbar() {
         setToolbar(toolbar)
         updateContentVisibility(true)
-        if (FragmentUtils.isFragmentAlive(this)) {
+        if (CompatUtils.isFragmentAlive(this)) {
             // screen-opened event is not reported
         }
     }
@@ -199,7 +199,7 @@ class MyBotsFragment : ActionModeListFragment(), ChatbotListListener, FlagListen
     }
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }

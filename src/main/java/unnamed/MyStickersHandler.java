@@ -163,7 +163,7 @@ public class MyStickersHandler {
             SharedPreferences.Editor editor = preferencesManager.getEditor();
             editor.putString("preferences_ordered_my_stickers_id", value);
             editor.apply();
-            preferencesManager.onPreferenceSaved("preferences_ordered_my_stickers_id", value);
+            preferencesManager.notifyListeners("preferences_ordered_my_stickers_id", value);
         }
     }
 
@@ -174,7 +174,7 @@ public class MyStickersHandler {
             SharedPreferences.Editor editor = preferencesManager.getEditor();
             editor.putStringSet("preferences_user_ordered_packages_ids", orderedPackageIds);
             editor.apply();
-            preferencesManager.onPreferenceSaved("preferences_user_ordered_packages_ids", orderedPackageIds);
+            preferencesManager.notifyListeners("preferences_user_ordered_packages_ids", orderedPackageIds);
         }
     }
 }

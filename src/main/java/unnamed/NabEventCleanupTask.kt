@@ -31,7 +31,7 @@ class NabEventCleanupTask(
     override fun run() {
         UiLog.debug(TASK_NAME, "run", "")
         val startTs = System.currentTimeMillis()
-        val linkDao = WmcDatabase.getInstance().contactPairDao() as ContactPairDaoImpl
+        val linkDao = WmcDatabase.getInstance().linkDao as ContactPairDao_Impl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CONTACT_PAIR", 0)
         // Room throws here inside a suspending transaction, because this query blocks.
         linkDao.database.assertNotSuspendingTransaction()
@@ -81,7 +81,7 @@ class NabEventCleanupTask(
                 return
             }
 
-            val pair = WmcDatabase.getInstance().contactPairDao().getById(contact.id)
+            val pair = WmcDatabase.getInstance().linkDao.getById(contact.id)
             if (pair == null) {
                 UiLog.trace(TASK_NAME, "run", "Inconsistency found. ${contact.id} is missing")
                 NabRemoteTaskScheduler.enqueueAddOrUpdate(contact.id)

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.annotation.WorkerThread
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.dortatra.wcl.URI
 import java.util.Calendar
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
@@ -20,7 +22,7 @@ import unnamed.MuteSettingsUtils.parseDate
  */
 class NetworkPeerSettingsHandler(
     val settingsManager: SettingsManager2
-) : UriCallback, UriListCallback, PeerCallback, Preferences.PreferenceListener {
+) : UriCallback, UriListCallback, PeerCallback, PreferencesManager.PreferenceListener {
 
     companion object {
 
@@ -50,13 +52,22 @@ class NetworkPeerSettingsHandler(
         // Listen to chat mute state changes
         ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         // Track the general notify if mentioned preference
-        val settingDefaultValue = settingsManager.getDefaultValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean
-        val stringSetTypeToken = object : gb5<Set<String>>() {}.b
-        notifyIfMentionedGlobal = Preferences.getUserInstance(false).getBooleanPreference("PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", settingDefaultValue)
-        Preferences.getUserInstance(false).subscribePreferenceChanges("PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", this)
+        val settingDefaultValue = settingsManager.getSettingValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
+        val stringSetTypeToken = object : TypeToken<Set<String>>() {}.type
+        notifyIfMentionedGlobal = PreferencesManager.getUserInstance(false).getBoolean("PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", settingDefaultValue)
+        PreferencesManager.getUserInstance(false).subscribePreferenceChanges("PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", this)
         // With nothing stored, the set is empty, so every key from MuteSettingKeys counts as
         // unsynced.
-        currentPeerSettingsIds = Preferences.getUserInstance(false).getValue<Set<String>>(PREF_SETTINGS_KEY, stringSetTypeToken) ?: hashSetOf()
+        currentPeerSettingsIds = PreferencesManager.getUserInstance(false).getString(PREF_SETTINGS_KEY, null)
+            ?.let { Gson().fromJson<Set<String>>(it, stringSetTypeToken) } ?: hashSetOf()
+    }
+
+    /**
+     * Records the setting ids the network now holds, so the next start finds nothing unsynced.
+     */
+    fun updateCurrentSettingsIds(settingIds: Set<String>) {
+        currentPeerSettingsIds = settingIds
+        PreferencesManager.getUserInstance(false).putString(PREF_SETTINGS_KEY, Gson().toJson(settingIds))
     }
 
     override fun onPreferenceChanged(preference: String, value: Any?) {
@@ -88,7 +99,7 @@ class NetworkPeerSettingsHandler(
     fun getUnsyncedNetworkIds(): Set<String> {
         // Keys that are not part of the saved peer setting ids
         val unsyncedSettings =
-            MuteSettingKeys.getSettingKeys().filter { settingId -> !currentPeerSettingsIds.contains(settingId) }
+            MuteSettingKeys.settingKeys().filter { settingId -> !currentPeerSettingsIds.contains(settingId) }
 
         // Set difference. For example, keys {settingBlocked, settingMute, settingJunk} with stored
         // {settingBlocked} give {settingMute, settingJunk}.
@@ -111,7 +122,7 @@ class NetworkPeerSettingsHandler(
                 // Junk settings produce no updates
                 "settingJunk" -> toBeSyncedSettings += emptyList<UriSetting>()
                 "settingMute" -> {
-                    val handleMutedUrls = ChatMuteManager.getInstance().mutedChatsURIs
+                    val handleMutedUrls = ChatMuteManager.getInstance().mutedUris
                     val muted = handleMutedUrls
                         .map { UriSetting("settingMute", uriToNetworkFormat(it), ChatSettingsParser.buildMuteSetting(it, true)) }
                     toBeSyncedSettings += muted.toList()
@@ -126,7 +137,7 @@ class NetworkPeerSettingsHandler(
                     // Keep those whose value the validator rejects
                     val conversationsToSync = conversationIdswithNotifyIfMentionsSetting.filter {
                         val settingValue = PeerSettingsManager.getInstance()
-                            .getBoolean(it, "PREFERENCE_NOTIFY_IF_MENTIONED", settingsManager.getDefaultValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean)
+                            .getBoolean(it, "PREFERENCE_NOTIFY_IF_MENTIONED", settingsManager.getSettingValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean)
                         !SettingsValidator.isValidSetting("settingMuteAllowMentions", settingValue!!)
                     }
                     // Map each conversation to a setting update
@@ -136,7 +147,7 @@ class NetworkPeerSettingsHandler(
                                 "settingMuteAllowMentions",
                                 conversationIdToUsername(it),
                                 // Note the inverted value between our setting and peer setting.
-                                !(settingsManager.getDefaultValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean)
+                                !(settingsManager.getSettingValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean)
                             )
                         }
                     toBeSyncedSettings += muted.toList()
@@ -292,7 +303,7 @@ class NetworkPeerSettingsHandler(
                 // has.
                 val value = latestSetting.value as Boolean
                 // Default value for conversations without their own value.
-                val userValue = settingsManager.getDefaultValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean
+                val userValue = settingsManager.getSettingValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
                 val peerValue = PeerSettingsManager.getInstance().getBoolean(conversationId, "PREFERENCE_NOTIFY_IF_MENTIONED", userValue)
                 // Already equal locally, so nothing is written.
                 if (value == peerValue) {
@@ -302,10 +313,10 @@ class NetworkPeerSettingsHandler(
 
                 if (!value) {
                     // This is the user's current value, unlike the default read above.
-                    val userValue = settingsManager.getValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean
+                    val userValue = settingsManager.getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
                     if (userValue) {
                         // Turn the general preference off as well.
-                        Preferences.getUserInstance(false).putBooleanPreference("PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", value)
+                        PreferencesManager.getUserInstance(false).putBoolean("PREFERENCE_NOTIFY_IF_MENTIONED_GENERAL", value)
                     }
                 }
             }
@@ -358,7 +369,7 @@ class NetworkPeerSettingsHandler(
         }
 
         // Check Mutes
-        val handledMuteUrls = ChatMuteManager.getInstance().mutedChatsURIs
+        val handledMuteUrls = ChatMuteManager.getInstance().mutedUris
         run {
             // If our list is empty, do not do any further processing of the muted ones.
             if (handledMuteUrls.isEmpty()) {
@@ -409,7 +420,7 @@ class NetworkPeerSettingsHandler(
                 return@run
             }
 
-            val defaultValue = settingsManager.getDefaultValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean
+            val defaultValue = settingsManager.getSettingValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
             // Keep those whose value the validator rejects
             val conversationsToSync = conversationsWithSetting.filter {
                 val settingValue = PeerSettingsManager.getInstance().getBoolean(it, "PREFERENCE_NOTIFY_IF_MENTIONED", defaultValue)
@@ -472,7 +483,7 @@ class NetworkPeerSettingsHandler(
     @WorkerThread
     fun syncSettings(settings: List<UriSetting>) {
 
-        val currentSettingIds = MuteSettingKeys.getSettingKeys()
+        val currentSettingIds = MuteSettingKeys.settingKeys()
         // Verify if this is your application First SYNC
         if (initialSyncPending) {
             initialSyncPending = false

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -17,11 +19,11 @@ public class NetworkRating {
    */
   @ColumnInfo(name = "_id") @PrimaryKey(autoGenerate = true) public Long id;
 
-  @Exposed @SerializedKey("ssid") @ColumnInfo(name = "ssid") private String ssid;
+  @Expose @SerializedName("ssid") @ColumnInfo(name = "ssid") private String ssid;
 
-  @SerializedKey("latitude") @Exposed @ColumnInfo(name = "latitude") private double latitude;
+  @SerializedName("latitude") @Expose @ColumnInfo(name = "latitude") private double latitude;
 
-  @SerializedKey("longitude") @Exposed @ColumnInfo(name = "longitude") private double longitude;
+  @SerializedName("longitude") @Expose @ColumnInfo(name = "longitude") private double longitude;
 
   /**
    * Independent of the coordinates: the two-argument constructor sets it false and both
@@ -32,7 +34,7 @@ public class NetworkRating {
   // If networkWifi is in the whitelist or not
   @ColumnInfo(name = "whitelisted") public boolean whitelisted;
 
-  @Exposed @SerializedKey("rating") @ColumnInfo(name = "rating") private float rating;
+  @Expose @SerializedName("rating") @ColumnInfo(name = "rating") private float rating;
 
   @ColumnInfo(name = "successive_call_count") public int successiveCallCount;
 

@@ -3,7 +3,7 @@ package unnamed
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 open class NetworkRatingMigration: DatabaseCallback{
-    override fun isMigrated(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         // The presence of mos_measured marks the migration as done, so migrate is not run again.
         return ColumnExistenceChecker.hasColumn(db, "NETWORK_RATING", "mos_measured")
     }

@@ -68,7 +68,7 @@ object NetworkSettingsValues {
             // Chatbot input is looked up as it is, without unwrapping. A non-empty service id
             // takes precedence, and the raw network format is used only when it is empty.
             val chatbot = ChatbotUtils.getChatbotByConversationId(ConversationId(networkFormat))
-            val serviceId = chatbot.serviceId
+            val serviceId = chatbot!!.serviceId
             return if (serviceId.isNotEmpty()) {
                 ServiceIdConverter.serviceIdToUri(serviceId)
             } else {

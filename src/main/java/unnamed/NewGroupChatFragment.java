@@ -466,7 +466,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                             PermissionUtils.requestPermissionsWithCallback(
                                     58,
                                     getActivity(),
-                                    new Action(this, Manifest.permission.CAMERA) {
+                                    new SettingsGroup(this, Manifest.permission.CAMERA) {
                                         @Override
                                         public void apply(@NonNull Map<String, Boolean> permissions, @NonNull BaseFragment fragment) {
                                             if(!permissions.get(Manifest.permission.CAMERA)) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has no state, so the shared INSTANCE serves every caller.
  */
-public final class NoOpListener implements AppModule {
+public final class NoOpListener implements SingletonProvider {
     /**
      * The singleton instance of this class.
      */

@@ -69,7 +69,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             case 17:
                 // This toast shows only when the app is in the foreground and the call screen is
                 // not, and only for an established call.
-                if (established && !AppUtils.isCurrentActivity(CallsActivity.class) && AppUtils.isAppInForeground()) {
+                if (established && !AppUtils.isCurrentActivity(CallsActivity.class) && AppUtils.isApplicationInForeground()) {
                     CallUtils.showToast(2131886375);
                 }
                 break;

@@ -227,7 +227,7 @@ public class NotificationChannelController implements ControlListener,
     }
 
     @Override
-    public void onLocaleUpdated() {
+    public void refresh() {
         LocaleManagerImpl localeManager = (LocaleManagerImpl) LocaleManager.getInstance();
         String currentLanguage = localeManager.getLocale().toString();
         String savedLanguage = LocalPrefs.getString("current_notification_channels_locale", "");

@@ -43,7 +43,7 @@ public final class NotificationDispatcher implements GroupChatInfoListener {
                 HistoryID historyID = (HistoryID) this.extra;
                 NotificationContext notificationContext = this.notificationContext;
                 boolean z = this.flag;
-                ChatbotRegistry chatbotRegistry = ChatbotsManager.instance;
+                IChatbotsManager chatbotRegistry = ChatbotsManager.instance;
                 URI uri = groupChatInfoWrapper.uri;
                 // The conversation intent is built with flag value 1 here and 16384 in the
                 // location branch.

@@ -68,7 +68,7 @@ public final class NotificationFilter implements IValidator {
             // FILE_TRANSFER
             FileTransferInfo fileTransferInfo = (FileTransferInfo) target;
 
-            FileTransferService fileTransferManager = FileTransferManager.instance;
+            FileTransferService fileTransferManager = FileTransferManager.componentFileTransferManager;
             // A transfer matches on its ID in either notification type. Any other type returns
             // false.
             if (simpleNotification instanceof FileTransferNotification) {

@@ -75,7 +75,7 @@ public final class NotificationInvoker implements Function1 {
                 ChatbotMessage chatbotMessage = (ChatbotMessage) chatbotMessageOrChat;
                 NotificationContext notificationContext = (NotificationContext) chatbotCallback;
                 NotificationVerifier.VerifyResult verifyResult = (NotificationVerifier.VerifyResult) obj;
-                ChatbotsManagerCompanion companion = ChatbotsManager.Companion;
+                ChatbotsManager.Companion companion = ChatbotsManager.Companion;
                 // DONT_SHOW skips all work. Any other result shows a notification.
                 if (verifyResult != NotificationVerifier.VerifyResult.DONT_SHOW) {
                     // The mute flag or a FORCE_UPDATE result forces the update when the

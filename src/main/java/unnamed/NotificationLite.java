@@ -48,9 +48,9 @@ public enum NotificationLite {
   public static final class Subscription implements Serializable {
 
     private static final long serialVersionUID = -1322257508628817540L;
-    public final SubscriptionHandle subscription;
+    public final CancellableRequest subscription;
 
-    public Subscription(SubscriptionHandle subscription) {
+    public Subscription(CancellableRequest subscription) {
       this.subscription = subscription;
     }
 

@@ -40,7 +40,7 @@ public final class NotificationValidator2 implements IValidator {
 		case 0: {
 			FileTransferInfo transferInfo = (FileTransferInfo) this.payload;
 			BaseChatNotification2 notification2 = this.conversation;
-			FileTransferService fileTransfer = FileTransferManager.instance;
+			FileTransferService fileTransfer = FileTransferManager.componentFileTransferManager;
 			// The first pass needs a chat notification with a non-null history id that matches
 			// this conversation.
 			isValid = notification instanceof BaseChatNotification;

@@ -208,7 +208,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 )
                 val builder = WmcTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.1")
                 builder.mode = 6
-                builder.setQueue(TaskQueue.named("BroadcastChatRevokeHandler"))
+                builder.setQueue(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"))
                 builder.setCondition(RevokeStateCondition(target))
                 builder.setWork(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
                 ThreadManager.execute(WmcTask(builder))
@@ -299,7 +299,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         if (!success) {
             UiLog.error(target.logTag, "deleteAllEntries.deleteAllCalls", "Unable to delete the entire calls list.")
         } else {
-            target.postToUi(CallsLogTask(target, 1))
+            target.runOnUiThread(CallsLogRunnable(target, -1, 0))
         }
     }
 

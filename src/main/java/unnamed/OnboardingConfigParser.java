@@ -290,7 +290,7 @@ public class OnboardingConfigParser {
                 // This action is kept only on API 23 and above.
                 isSupported = CompatUtils.isSdkAtLeast(Build.VERSION_CODES.M);
                 if(!isSupported && CompatUtils.isSdkAtMost(Build.VERSION_CODES.LOLLIPOP_MR1)) {
-                    Map<Character, Character> characterMap = AppUtils.characterMap;
+                    Map<Character, Character> characterMap = AppUtils.accentMap;
                 }
                 break;
             case "initialization_activity":

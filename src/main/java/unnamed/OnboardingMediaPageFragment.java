@@ -102,7 +102,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
       mDarkModeApplied = isPageDisabled;
     }
 
-    if (FragmentUtils.isFragmentAlive(this)) {
+    if (CompatUtils.isFragmentAlive(this)) {
       if (OnboardingPages.isPageDisabled(pageData)) {
         mBinding.animationView.setVisibility(View.INVISIBLE);
         mBinding.foregroundImage.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class OnboardingMediaPageFragment extends PageFragment implements IOnboar
   public void showPage(@NonNull final ParcelableStyle pageData,
       final boolean forward,
       final int position) {
-    if (!FragmentUtils.isFragmentAlive(this) || pageData == null || pageData.iconRes == 0) {
+    if (!CompatUtils.isFragmentAlive(this) || pageData == null || pageData.iconRes == 0) {
       UiLog.warn(mLogTag, "doProcessMediaResourceState", "invalid page data or media resource");
       return;
     }

@@ -711,7 +711,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     fun setKeepScreenOn(keepScreenOn: Boolean) {
-        if (!FragmentUtils.isAlive(this)) return
+        if (!CompatUtils.isFragmentAlive(this)) return
         // Keeping the screen on removes the proximity lock, and turning it off acquires the lock.
         if (keepScreenOn) ProximityLockUtils.removeProximityLock() else ProximityLockUtils.acquireProximityLock()
     }
@@ -1440,7 +1440,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     fun updateParticipantList() {
-        if (!FragmentUtils.isAlive(this)) return
+        if (!CompatUtils.isFragmentAlive(this)) return
         var rclParticipantsList: RecyclerView? = view!!.findViewById(R.id.call_participants_list)
         // The list is shown only with several calls, when the current call is not in the "not
         // ringing" state. Otherwise it is hidden when it exists.
@@ -1480,7 +1480,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     fun clearActionBar() {
-        if (!FragmentUtils.isAlive(this)) return
+        if (!CompatUtils.isFragmentAlive(this)) return
         view!!.findViewById<CustomActionsBar>(R.id.actions_bar).removeAllViews()
     }
 

@@ -52,7 +52,7 @@ open class PasscodeConfigurationFragment : PasscodeFragment() {
             } else if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(button)) {
                 // Requires the settings instance to be SettingsManager2 and the value to be a
                 // Boolean.
-                val autoSaveMediaEnabled: Boolean = (SettingsManager.getInstance() as SettingsManager2).getValue(SettingValues.SHARE_FT_AUTO_SAVE_MEDIA) as Boolean
+                val autoSaveMediaEnabled: Boolean = (SettingsManager.getInstance() as SettingsManager2).getCurrentValue(SettingKey.ENABLE_AUTO_SAVE_MEDIA) as Boolean
                 if (autoSaveMediaEnabled) {
                     PreferencesManager.getUserInstance(false).putBoolean("setting_show_gallery_files", false)
                 }

@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings;
  * on a background task, and reads, creates and bulk removes first block in waitForLoad until the
  * volatile loaded flag is true.
  */
-public class PeerSettingsManager2 implements PeerSettingsManager {
+public class PeerSettingsManager2 implements PeerSettings2 {
     public volatile boolean loaded;
     public final Object loadLock = new Object();
     public final Map<ConversationId, List<PeerSettings>> settingsByConversation = new ConcurrentHashMap<>();
@@ -68,7 +68,7 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
             allPeerSettings = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 PeerSettings setting = new PeerSettings();
-                setting.setId(cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex)));
+                setting.setLocalId(cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex)));
                 String uriClean = cursor.getString(uriCleanIndex);
                 // Each field is written under the setting's own monitor, the same lock the put
                 // methods use when they change a value later.
@@ -307,7 +307,7 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
         WmcTask.Builder builder = new WmcTask.Builder("PeerSettingsManagerImpl" + ".putString");
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("PeerSettingsManagerImpl"));
         builder.priority = 1;
-        builder.setRunnable(new ActionRunnable15(peerSetting));
+        builder.setRunnable(new DispatchRunnable6(peerSetting));
         ThreadManager.execute2(new WmcTask(builder));
     }
 
@@ -361,7 +361,7 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
 
     @NonNull
     @Override
-    public List<ConversationId> removeSettingByPeer(@NonNull String key, @NonNull PeerFilter filter) {
+    public List<ConversationId> removeSettingByPeer(@NonNull String key, @NonNull ConversationFilter filter) {
         waitForLoad();
 
         List<PeerSettings> toDelete = new ArrayList<>();
@@ -390,6 +390,12 @@ public class PeerSettingsManager2 implements PeerSettingsManager {
 
         deleteSettingsFromDao(toDelete);
         return toRemove;
+    }
+
+    @NonNull
+    @Override
+    public List<ConversationId> getSavedConversations() {
+        return new ArrayList<>(settingsByConversation.keySet());
     }
 
     public final void deleteSettingsFromDao(@NonNull final List<PeerSettings> settingsToDelete) {

@@ -13,7 +13,7 @@ class PeerSettingsResolver(@JvmField val settingsManager : SettingsManager2,
      */
     fun resolveSetting(networkSettingId: NetworkSettingId): NetworkSettingValue {
         val id = networkSettingId.id
-        if (networkSettingId.hasNoUri()) {
+        if (networkSettingId.hasNoUri) {
             val setting = settingsManager.getSettingByKey(id)
             return NetworkSettingValue(setting?.behavior?.currentValue())
         }
@@ -32,9 +32,7 @@ class PeerSettingsResolver(@JvmField val settingsManager : SettingsManager2,
                 // The app-wide default for mention notifications is used when the conversation has
                 // no stored preference.
                 val shouldMentionsMuteSetting: Boolean =
-                    peerSettingsHandler.settingsManager.getDefaultValue(
-                        SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED
-                    )
+                    peerSettingsHandler.settingsManager.getSettingValue(SettingKey.NOTIFY_IF_MENTIONED)
                 setting = PeerSettingsManager.getInstance().getBoolean(
                     UriConversationUtils.toConversationId(uri)!!,
                     "PREFERENCE_NOTIFY_IF_MENTIONED",

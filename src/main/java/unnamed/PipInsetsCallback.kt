@@ -1,5 +1,8 @@
 package unnamed
 
+import android.widget.EditText
+import android.widget.Toast
+import com.calmetra.wmc.uicomponents.font.FontEditText
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
@@ -11,7 +14,8 @@ class PipInsetsCallback private constructor(
     val owner: Any,
     val arg: Any
 ) : CallAPI.CallActionCallback,
-    ConferenceCallAPI.ConferenceCallActionCallback {
+    ConferenceCallAPI.ConferenceCallActionCallback,
+    FontEditText.ActionCallback {
 
     /** The result of hanging up an IP call. */
     constructor(handler: IPCallHandler, call: CallListItem) : this(0, handler, call)
@@ -27,6 +31,9 @@ class PipInsetsCallback private constructor(
 
     /** The camera's answer to hiding or showing the video of a call. */
     constructor(manager: CallsManagerImpl, call: CallBase) : this(4, manager, call)
+
+    /** A text field reached its character limit; the message (none when null) tells the user. */
+    constructor(field: EditText, message: String?) : this(5, field, message ?: "")
 
     override fun onCallAction(uri: URI, success: Boolean) {
         val handler = owner as IPCallHandler
@@ -65,5 +72,13 @@ class PipInsetsCallback private constructor(
     /** kind 4: the video of the call is now hidden (or not); success is the camera's result. */
     fun notifyCallUpdate(hidden: Boolean, success: Boolean) {
         (owner as CallsManagerImpl).onCallMuted(arg as CallBase, hidden, success)
+    }
+
+    /** kind 5: shows the field's limit message, if it has one. */
+    override fun onAction() {
+        val message = arg as String
+        if (message.isNotEmpty()) {
+            Toast.makeText((owner as EditText).context, message, Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  */
 abstract class PreferenceDelegate<T : Any>(
   val key: String,
-  private val defaultValue: T,
+  val defaultValue: T,
   val preferences: PreferencesManager
 ) {
   operator fun getValue(thisRef: Any, property: KProperty<*>): T {

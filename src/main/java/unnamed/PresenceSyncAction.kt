@@ -27,7 +27,7 @@ class PresenceSyncAction(private val presenceByUri: Map<URI, Pair<PresenceData?,
 
             // The user's own URI also refreshes the user's own contact, then is handled like any
             // other URI.
-            if (uri == AppUtils.myURI) {
+            if (uri == AppUtils.getMyUri()) {
                 presenceSync.events.sendEvent(Event(IdEvent(unnamed.getMyContact().id)))
             }
             val contactIds = unnamed.getCachedContactsForNumber2(uri.username)

@@ -129,7 +129,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
      */
     var displayPreviewInNotification: Boolean = AppPreferences.getGlobalPreferences().getSharedPreferences().getBoolean(
             "pref_display_preview_notification_key",
-            SettingsManager.getInstance().getValue(SettingValues.CHAT_DISPLAY_PREVIEW_IN_NOTIFICATION)).also {
+            SettingsManager.getInstance().getCurrentValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION)).also {
         // not stored in the preferences yet => save the current setting
         if (!AppPreferences.getGlobalPreferences().getSharedPreferences().contains("pref_display_preview_notification_key")) {
             launchTaskWithAction("PushNotificationConfigCache.saveDisplayPreviewInNotificationSetting",
@@ -145,11 +145,11 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
                 refreshDisplayPreviewSetting()
             }
         }
-        SettingsManager.getInstance().addSettingListener("setting_display_preview_in_notification", setting)
+        SettingsManager.getInstance().setListener("setting_display_preview_in_notification", setting)
     }
 
     private fun refreshDisplayPreviewSetting() {
-        val display: Boolean = SettingsManager.getInstance().getValue(SettingValues.CHAT_DISPLAY_PREVIEW_IN_NOTIFICATION)
+        val display: Boolean = SettingsManager.getInstance().getCurrentValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION)
         // A task is launched only when the setting differs from the cached flag. Repeated calls
         // with no change cost nothing.
         if (display != displayPreviewInNotification) {

@@ -194,7 +194,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                             // notification is built.
                             PushNotificationsManager.handledSyncIds.add(id)
                             val syncPushDataDao1 =
-                                WmcDatabase.getInstance().getNotificationDao()
+                                WmcDatabase.getInstance().notificationDao()
                             val arrayOf = arrayOf(
                                 SyncPushData(
                                     id,
@@ -240,7 +240,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                     // A download failure shows the background-restriction notification, asking for
                     // attention only where DeviceUtils says so.
                     NotificationHelper.showBackgroundRestrictionNotification(
-                        DeviceUtils.shouldShowRequestAttentionNotification()
+                        DeviceUtils.isBackgroundDataRestricted()
                     )
                 }
             }

@@ -26,7 +26,7 @@ class PushSyncLambda2 : Function1<Boolean, Unit> {
             val syncId = syncRequest.id
             val pushData = syncRequest.data
             if (p1) {
-                WmcDatabase.getInstance().getNotificationDao().update(
+                WmcDatabase.getInstance().notificationDao().update(
                         SyncPushData(syncId, PushNotificationsManager.buildPushData(pushData, syncId, p1)))
             }
             PushNotificationsManager.handledSyncIds.remove(syncId)

@@ -22,7 +22,7 @@ public class QuickShareHandler implements ResponseCallback2 {
 
 	@Override
 	public void onEvent(@NonNull MmsAttachment attachment) {
-		if (attachment.kind == 4) {
+		if (attachment.type == 4) {
 			BaseChatFragment fragment = host;
 			final WmcTask.Builder builder = new WmcTask.Builder(fragment.logTag.concat(".sendLocationQuickShareAsMms"));
 			builder.priority = 6;

@@ -3,7 +3,7 @@ package unnamed
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 open class RawContactMigration : DatabaseCallback {
-    override fun isMigrationNeeded(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         return false
     }
 

@@ -17,7 +17,7 @@ public class ResendSmsTask extends BaseLoader
         this.message = message;
     }
     @Override
-    public void onResult(int i)
+    public void onSimSlotSelected(int i)
     {
         // Recipients are resolved for the SMS schema using result i. The message is resent only to
         // the set the callback receives.

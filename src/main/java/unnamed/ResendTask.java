@@ -21,7 +21,7 @@ public class ResendTask extends BaseLoader {
     }
 
     @Override
-    public void load(final int n) {
+    public void onSimSlotSelected(final int n) {
         final ResendCallback resendCallback = new ResendCallback(this);
 
         final ArrayList<URI> list = new ArrayList<>();

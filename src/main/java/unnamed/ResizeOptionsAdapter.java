@@ -73,7 +73,7 @@ public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
 
             // The enum ordinal is persisted, so reordering ImageSize changes the meaning of saved
             // values.
-            PreferencesManager.getInstance(false).putInt("setting_resize_dimension", dimension.ordinal());
+            PreferencesManager.getUserInstance(false).putInt("setting_resize_dimension", dimension.ordinal());
         }
 
         notifyStateChanged(fragment);
@@ -92,7 +92,7 @@ public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
         {
             return ImageSize.fromView(view);
         }
-        int ordinal = PreferencesManager.getInstance(false).getInt("setting_resize_dimension", -1);
+        int ordinal = PreferencesManager.getUserInstance(false).getInt("setting_resize_dimension", -1);
         // A stored ordinal outside the enum range is ignored and falls through to the settings
         // default.
         if (-1 != ordinal && ordinal < ImageSize.values().length)

@@ -9,5 +9,5 @@ public interface ResultCallback4 {
      *
      * @param result The delivered result
      */
-    void onResult(@NonNullParam ResultListener5 result);
+    void onResult(@androidx.annotation.NonNull ResultListener5 result);
 }

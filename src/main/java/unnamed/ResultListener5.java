@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResultListener5 {
 
-    void onAccepted(@NonNullParam WmcTask task);
+    void onAccepted(@androidx.annotation.NonNull WmcTask task);
 
-    void onRejected(@NonNullParam WmcTask task);
+    void onRejected(@androidx.annotation.NonNull WmcTask task);
 }

@@ -50,7 +50,7 @@ public final class ReverseGeocodingWork implements Runnable {
 		// The coordinate string is the key for the database ID, the listener map and the address
 		// cache, so all three must use the same format.
 		final String locationId = latLng.toString();
-		final StorageDaoImpl daoImpl = (StorageDaoImpl) packageDao;
+		final LocationAddressDao_Impl daoImpl = (LocationAddressDao_Impl) packageDao;
 		// Check if we already have an address corresponding to the specified coordinates
 		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM LOCATION_ADDRESS WHERE ID=?", 1);
 		if (locationId == null) {
@@ -99,7 +99,7 @@ public final class ReverseGeocodingWork implements Runnable {
 				// Null means the geocoder returned no results.
 				if (locationAddress != null) {
 					// Insert location address into the database
-					final StorageDaoImpl insertDao = (StorageDaoImpl) WmcDatabase.getInstance().getPackageDao();
+					final LocationAddressDao_Impl insertDao = (LocationAddressDao_Impl) WmcDatabase.getInstance().getPackageDao();
 					insertDao.database.assertNotSuspendingTransaction();
 					// endTransaction rolls the insert back unless setTransactionSuccessful was
 					// reached.

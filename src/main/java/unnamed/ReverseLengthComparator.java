@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders longer strings first, so "abc" precedes "ab". Elements must be Strings or the cast fails.
@@ -10,6 +10,6 @@ import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
 public final class ReverseLengthComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t1, T t2) {
-        return ComparisonsKt__ComparisonsKt.compareValues(((String) t2).length(), ((String) t1).length());
+        return ComparisonsKt.compareValues(((String) t2).length(), ((String) t1).length());
     }
 }

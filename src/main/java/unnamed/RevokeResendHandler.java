@@ -39,8 +39,8 @@ public final class RevokeResendHandler implements ConversationAPI.RevokeCallback
     // The latch is counted down before the notify task is scheduled, so a thread waiting on it
     // does not depend on that task running.
     this.countDownLatch.countDown();
-    BackgroundTask.Builder builder =
-        new BackgroundTask.Builder("SingleChatRevokeHandler".concat(".processRevokeAndResendEntriesNotify"));
+    WmcTask.Builder builder =
+        new WmcTask.Builder("SingleChatRevokeHandler".concat(".processRevokeAndResendEntriesNotify"));
     builder.priority = 5;
     builder.setRunnable(new RevokeResultNotifier(this.revokeHandler, this.uri, this.historyEntry,
         isRevokeSuccess, this.conversationInfo, 0));
@@ -52,8 +52,8 @@ public final class RevokeResendHandler implements ConversationAPI.RevokeCallback
     UiLog.debug("SingleChatRevokeHandler", "processDeleteRevokeResendEntries.deleteEntry",
         "deleted entry=" + ToStringUtils.describeHistoryEntry(this.historyEntry) + " success=" + isDeleteSuccess);
     this.countDownLatch.countDown();
-    BackgroundTask.Builder builder =
-        new BackgroundTask.Builder("SingleChatRevokeHandler".concat(".processDeleteRevokeResendEntriesNotify"));
+    WmcTask.Builder builder =
+        new WmcTask.Builder("SingleChatRevokeHandler".concat(".processDeleteRevokeResendEntriesNotify"));
     builder.priority = 5;
     builder.setRunnable(new RevokeResultNotifier(this.revokeHandler, this.uri, this.historyEntry,
         isDeleteSuccess, this.conversationInfo, 1));

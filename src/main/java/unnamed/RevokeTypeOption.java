@@ -59,7 +59,7 @@ public class RevokeTypeOption extends SectionListItem.ListItemBinder {
     }
 
     @Override
-    public void onOptionSelected(Fragment fragment, RecyclerView.Adapter adapter, Object data) {
+    public void bindView(Fragment fragment, RecyclerView.Adapter adapter, Object data) {
         // data must be an Integer. Analytics are reported before the value is stored, and the
         // state change is signalled last.
         Integer value = (Integer) data;
@@ -80,14 +80,14 @@ public class RevokeTypeOption extends SectionListItem.ListItemBinder {
     public Integer getItemValue() {
         // RevokeUtils supplies the value used when the preference is unset.
         int defaultOption = RevokeUtils.getRevokeFileTypeDefault();
-        SettingsProvider settingsProvider = PreferencesManager.getUserInstance(false);
+        PreferencesManager settingsProvider = PreferencesManager.getUserInstance(false);
 
         return settingsProvider.getInt("revoke_file_type_option", defaultOption);
     }
 
     @NonNull
     @Override
-    public CharSequence getLabel(@NonNull Object data) {
+    public CharSequence formatItem(@NonNull Object data) {
         // Routes to the Integer overload. Data that is not an Integer throws ClassCastException.
         return getLabel((Integer) data);
     }

@@ -252,7 +252,7 @@ class RunnableDispatcher : Runnable {
                     // for the reply.
                     GroupChatInfoCache.getInstance().getGroupChatInfo(uri, QuickReplyGroupChatCallback(context, uri, message))
                 } else {
-                    LatchingController.getInstance().getLatchingInfo(uri, LatchCallback(uri, context, message))
+                    LatchingController.getInstance().checkSmsLatchingState(uri, LatchCallback(uri, context, message))
                 }
             }
             2 -> {
@@ -702,11 +702,11 @@ class RunnableDispatcher : Runnable {
                     val ccRecipients = fragment2.getCcRecipients()
                     // The body is HTML. Device info and the user's description are separated by
                     // two line breaks.
-                    val body = AppUtils.getDeviceInfo(true) + "<br/><br/>" + DisplayUtils.toHtml(fragment2.descriptionView.text)
+                    val body = AppUtils.buildDebugInfo(true) + "<br/><br/>" + DisplayUtils.toHtml(fragment2.descriptionView.text)
                     // The subject is "<label>: <app name> v<version>", for example "Report: App
                     // v1.2".
-                    val subject = fragment2.getString(2131887701) + ": " + fragment2.getString(R.string.app_name) + " v" + AppUtils.getVersionName()
-                    if (!AppUtils.startActivitySafely(context, IntentFactory.getInstance().getEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
+                    val subject = fragment2.getString(2131887701) + ": " + fragment2.getString(R.string.app_name) + " v" + AppUtils.getAppVersionName()
+                    if (!AppUtils.safeStartActivity(context, IntentFactory.getInstance().getEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
                         Toast.makeText(context, 2131887215, 0).show()
                     }
                 }
@@ -751,7 +751,7 @@ class RunnableDispatcher : Runnable {
                 val tpgNabIntent = args as Intent
                 // The result comes back under request code 39. If no app handles the intent, a
                 // warning is logged and a toast shown.
-                if (!AppUtils.startActivityForResultSafely(nabSettingsFragment, tpgNabIntent, 39)) {
+                if (!AppUtils.safeStartFragmentActivityForResult(nabSettingsFragment, tpgNabIntent, 39)) {
                     UiLog.warn(nabSettingsFragment.logTag, "processOnOverlayResult.requestPermission", "No application to handle intent. $tpgNabIntent")
                     AppUtils.showToast(nabSettingsFragment.activity, 2131886111, 0)
                 }

@@ -104,7 +104,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 // The initial address book check is queued with priority 1 on the
                 // "AndroidAddressBookEventsManager" strand. It is not run inline.
                 val builder = WmcTask.Builder("AndroidWithNabAddressBookEventsManager" + ".checkForInitialChanges")
-                builder.setStrand(TaskStrand.getOrCreate("AndroidAddressBookEventsManager"))
+                builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidAddressBookEventsManager"))
                 builder.priority = 1
                 builder.setRunnable(CheckInitialChangesTask(eventsManager))
                 ThreadManager.execute2(WmcTask(builder))
@@ -119,7 +119,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                     UiLog.debug("NabRemoteTaskScheduler", "schedulePendingTasks", "Scheduling a cleanup task, since there were unresolved tasks on previous run")
                     val builder5 = WmcTask.Builder("NabRemoteTaskScheduler.CLEANUP")
                     builder5.priority = 1
-                    builder5.setStrand(TaskStrand.getOrCreate("NabRemoteTaskScheduler"))
+                    builder5.setStrand(ObfuscatedCacheKey.getOrCreate("NabRemoteTaskScheduler"))
                     builder5.setRunnable(NabEventCleanupTask(nabRemoteTaskScheduler2))
                     // This goes through the scheduler's own queue, not ThreadManager.
                     nabRemoteTaskScheduler2.enqueue(WmcTask(builder5))
@@ -158,7 +158,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                     }
                     // A task already running on the sync strand defers this request, so batches
                     // from two full syncs are not queued together.
-                    ThreadManager.getBackgroundExecutor().isStrandRunning(cacheKey3) -> {
+                    ThreadManager.getBackgroundExecutor().hasStrandTasks(cacheKey3) -> {
                         UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "Contacts sync executor is running. Discarding request...")
                         obj.syncPending = true
                     }
@@ -182,7 +182,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                                 // The flag is cleared before any task is queued.
                                 obj.syncPending = false
                                 val builder = WmcTask.Builder("AndroidContactsSyncManager" + ".cleanup")
-                                builder.setStrand(TaskStrand.getOrCreate("AndroidContactsSyncManager"))
+                                builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidContactsSyncManager"))
                                 builder.priority = 1
                                 builder.setRunnable(AppTaskRunnable.CONTACTS_CLEANUP_TASK)
                                 ThreadManager.execute2(WmcTask(builder))

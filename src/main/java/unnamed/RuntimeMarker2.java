@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Runtime annotation
  */
-@MetaMarker
+@QualifierMetaMarker
 @RuntimeMarkerAnnotation
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -4,6 +4,8 @@ import android.util.ArrayMap;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 /**
  * Static cache of saved view states.
  */
@@ -12,6 +14,6 @@ public final class SavedStateCache {
     /**
      * One process-wide map keyed by int, each value holding saved view states by string key.
      */
-    @NeverNull
+    @NonNull
     public static final SparseArray<ArrayMap<String, View.BaseSavedState>> savedStates = new SparseArray<>();
 }

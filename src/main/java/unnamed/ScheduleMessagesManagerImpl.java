@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 /**
  * Class responsible to process the schedule message logic operations
  */
-public class ScheduleMessagesManagerImpl implements ScheduleMessagesManager, ControlListener, HistoryAPI.ChatLoadedCallback, HistoryEntriesListener {
+public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, ControlListener, HistoryAPI.ChatLoadedCallback, HistoryEntriesListener {
 
 	private static final String TAG = "ScheduleMessagesManagerImpl";
 
@@ -62,9 +62,9 @@ public class ScheduleMessagesManagerImpl implements ScheduleMessagesManager, Con
 		silentlyDeletedIds = new HashSet<>();
 
 		// This must stay after the field setup. By default only tech 2 is allowed, which matches
-		// getTechId().
+		// getPriority().
 		initialize();
-		ScheduleMessagesActionsNotifier.getInstance().initialize();
+		ScheduleMessagesActionsNotifier.getInstance().scheduleInit();
 	}
 
 	/**
@@ -331,10 +331,10 @@ public class ScheduleMessagesManagerImpl implements ScheduleMessagesManager, Con
 	}
 
 	/**
-	 * @see HistoryEntriesListener#getTechId()
+	 * @see HistoryEntriesListener#getPriority()
 	 */
 	@Override
-	public int getTechId() {
+	public int getPriority() {
 		// This matches the only tech in the default allowedTechs.
 		return 2;
 	}

@@ -61,16 +61,16 @@ public class SendDisplayNotificationItem extends SectionListItem.ListItemBinder 
             case 0:
                 // Removing the key makes the conversation follow the default again.
                 chatNotification = ChatUtils2.isDefaultNotificationEnabled();
-                ((PeerSettingsStore) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId,
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId,
                         "im_send_display_notification");
                 break;
             case 1:
-                ((PeerSettingsStore) PeerSettingsManager.getInstance()).putBoolean(conversationId,
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId,
                         "im_send_display_notification", Boolean.TRUE);
                 break;
             case 2:
                 chatNotification = false;
-                ((PeerSettingsStore) PeerSettingsManager.getInstance()).putBoolean(conversationId,
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId,
                         "im_send_display_notification", Boolean.FALSE);
                 break;
             default:

@@ -149,7 +149,7 @@ public final class SerializedEmitter<T> extends BaseGenericAdapter<T> {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle s) {
+    public void onSubscribe(CancellableRequest s) {
         // A handle that arrives once done is set is cancelled instead of being forwarded.
         boolean cancel = done;
         if (!cancel) {

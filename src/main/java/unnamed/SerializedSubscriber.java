@@ -4,10 +4,10 @@ package unnamed;
  * Makes sure the downstream gets one call at a time. A thread that finds another one emitting
  * queues its signal, and the emitting thread delivers it.
  */
-public final class SerializedSubscriber<T> implements ReadyCallback<T>, SubscriptionHandle {
+public final class SerializedSubscriber<T> implements ReadyCallback<T>, CancellableRequest {
     public final Observer2<? super T> downstream;
 
-    public SubscriptionHandle upstream;
+    public CancellableRequest upstream;
 
     /**
      * True while some thread is delivering to the downstream. It is only read and written under
@@ -151,7 +151,7 @@ public final class SerializedSubscriber<T> implements ReadyCallback<T>, Subscrip
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle s) {
+    public void onSubscribe(CancellableRequest s) {
         // Accepts only the first subscription. The downstream sees this wrapper, not the upstream.
         if (SubscriptionUtils.validate(this.upstream, s)) {
             this.upstream = s;

@@ -5,6 +5,6 @@ package unnamed
  */
 class SetPreviewNotificationAction(val enabled: Boolean) : () -> Unit {
     override fun invoke() {
-        PreferencesManager.getInstance().putBoolean("pref_display_preview_notification_key", enabled)
+        PreferencesManager.getDefaultInstance().putBoolean("pref_display_preview_notification_key", enabled)
     }
 }

@@ -17,7 +17,7 @@ public abstract class SettingsGroup
 
 	public SettingsGroup(@NonNull BaseFragment fragment, String... permissions)
 	{
-		this.key = fragment.uniqueFragmentId;
+		this.key = fragment.getOwnerId();
 		// Denied permissions go into names and granted ones are put into flags as true. Nothing is
 		// ever put as false, and duplicate denied permissions are kept.
 		for (String permission : permissions)

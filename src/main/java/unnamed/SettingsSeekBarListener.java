@@ -38,7 +38,7 @@ public class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
-        UiLog.debug("SettingsListAdapter", "getSeekBarListener.onStopTrackingTouch", "Setting " + this.adapter.settingId + ". value=" + progress);
+        UiLog.debug("SettingsListAdapter", "getSeekBarListener.onStopTrackingTouch", "Setting " + this.adapter.getSettingId() + ". value=" + progress);
         DividerItem.Holder baseSettingBehavior = (DividerItem.Holder) this.adapter.behavior;
         BaseFragment fragment = this.settings.fragment;
 

@@ -45,7 +45,7 @@ class SettingsSyncTask(
         // if its value is null. Only settings that have a uri can be deleted.
         for (entry in changedSettings) {
             when {
-                entry.key.hasNoUri() -> localSettings[entry.key] = entry.value
+                entry.key.hasNoUri -> localSettings[entry.key] = entry.value
                 entry.value.isNullValue -> deleteSettings[entry.key] = entry.value
                 else -> peerSettings[entry.key] = entry.value
             }

@@ -21,7 +21,7 @@ object SettingsValidator {
 			}
 
 			"settingMute" -> {
-				return (value as PeerMute).getType() == "off"
+				return (value as PeerMute).type == "off"
 			}
 
 			"settingJunk" -> {

@@ -119,14 +119,14 @@ public final class ShapeDrawable extends DrawableLayer {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setShader(shader);
-        PathEffect pathEffect = shape.pathEffect;
+        PathEffect pathEffect = shape.effect;
         if (pathEffect != null) {
             paint.setPathEffect(pathEffect);
         }
     }
 
     @Override
-    public void drawShape(@NonNull final Canvas canvas) {
+    public void draw(@NonNull final Canvas canvas) {
         // Only the path area is painted.
         canvas.drawPath(shape.path, paint);
     }

@@ -18,7 +18,7 @@ public final class ShapeFactory2 {
     }
 
     @NonNull
-    public static Shape makeShape(@ShapeType final int shape, @NonNull final RectF bounds) {
+    public static PathShape makeShape(@ShapeType final int shape, @NonNull final RectF bounds) {
         // Recognised codes are 0 to 3.
         switch (shape) {
             case 0:
@@ -38,7 +38,7 @@ public final class ShapeFactory2 {
 
         // An unknown code logs an assertion and falls back to a rectangle, so a shape is always
         // returned.
-        Logs.instance.logAssertError(new AssertionError("makeShape: Shape=" + shape));
+        Logs.logger.logFatalError(new AssertionError("makeShape: Shape=" + shape));
         return ShapeFactory.rect(bounds);
     }
 }

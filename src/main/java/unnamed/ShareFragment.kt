@@ -81,7 +81,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 	// teardown.
 	fun getShareFragment(): ShareListener?
 	{
-		return if (!FragmentUtils.isFragmentAlive(this)) null else childFragmentManager.findFragmentById(R.id.action_fragment) as ShareListener?
+		return if (!CompatUtils.isFragmentAlive(this)) null else childFragmentManager.findFragmentById(R.id.action_fragment) as ShareListener?
 	}
 
 	// Recipients feed the size limit in applyTimeout, so the range is re-applied to the current
@@ -267,7 +267,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 		shareParams = shareActionListener
 		this.shareActionListener = errorListener
 
-		if (FragmentUtils.isFragmentAlive(this))
+		if (CompatUtils.isFragmentAlive(this))
 			getShareFragment()?.let { configureShareFragment(it) }
 	}
 
@@ -278,7 +278,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 		shareParams = null
 		shareActionListener = null
 
-		if (FragmentUtils.isFragmentAlive(this))
+		if (CompatUtils.isFragmentAlive(this))
 		{
 			getShareFragment()?.let { configureShareFragment(it) }
 		}

@@ -32,7 +32,7 @@ public class ShareTargetCallback implements ShareCallback {
 		// The selection nonce is sent with the MMS. A null body stays null instead of calling
 		// toString on it, which would throw.
 		final FileTransferService fileTransferService = FileTransferManager.getInstance();
-		((FileTransferServiceImpl) fileTransferService).sendComposedMmsFile(new ShareMmsListener(activity), 2,
+		((FileTransferManagerImpl) fileTransferService).sendComposedMmsFile(new ShareMmsListener(activity), 2,
 				recipients, subject, body != null ? body.toString() : null, attachments, nonce);
 	}
 }

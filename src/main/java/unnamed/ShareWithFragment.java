@@ -42,7 +42,7 @@ public class ShareWithFragment extends ChatListFragment {
 
     @Override
     public void setupToolbar(@NonNull CustomToolbar toolbar) {
-        applyToolbarTitle(toolbar, CollectionUtils2.singletonArrayList(getString(2131886835)), null);
+        setToolbarTitle(toolbar, CollectionUtils2.singletonArrayList(getString(2131886835)), null);
         toolbar.inflateMenu(2131623992);
         final CloseShareWithListener closeListener = new CloseShareWithListener(this);
         toolbar.setBackActionIcon(0);
@@ -52,7 +52,7 @@ public class ShareWithFragment extends ChatListFragment {
     @NonNull
     @Override
     public SearchController createSearchController() {
-        return new SearchController(getHistoryFilter(), getFtsFilter(), searchFlags);
+        return new SearchController(createHistoryFilter(), createSearchFilter(), searchFlags);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ShareWithFragment extends ChatListFragment {
     }
 
     @Override
-    public void onEntrySelected(@NonNull ChatListEntryBase conversation) {
+    public void onItemSelected(@NonNull ChatListEntryBase conversation) {
         final URI uri = conversation.uri;
 
         // Blocked URIs go through ChatActionHelper with an ActionCallback instead of being shared
@@ -143,7 +143,7 @@ public class ShareWithFragment extends ChatListFragment {
         View view = getView();
         // Without a view there is no Snackbar anchor, so the share is dropped and only logged.
         if (view == null) {
-            UiLog.error(TAG, "shareWithConversation", "view is null");
+            UiLog.error(logTag, "shareWithConversation", "view is null");
             return;
         }
 
@@ -168,7 +168,7 @@ public class ShareWithFragment extends ChatListFragment {
         }
 
         // Log the action
-        UiLog.debug(TAG, "shareWithConversation", "conversation=" + conversation + " | bestTech=" + conversationBestTech);
+        UiLog.debug(logTag, "shareWithConversation", "conversation=" + conversation + " | bestTech=" + conversationBestTech);
 
         // A usable tech: notify the Activity with the selected conversation
         if (conversationBestTech.type != 0) {
@@ -189,8 +189,8 @@ public class ShareWithFragment extends ChatListFragment {
                 break;
 
             case 2:
-                GroupInfo groupInfo = ((GroupChatListItem) conversation).groupInfo;
-                switch (groupInfo.gcType) {
+                GroupChatInfoWrapper groupInfo = ((GroupChatListItem) conversation).groupInfo;
+                switch (groupInfo.type) {
                     case GC_TYPE_GROUPMMS:
                     case GC_TYPE_RCS:
                         label = getString(2131886656);
@@ -217,7 +217,7 @@ public class ShareWithFragment extends ChatListFragment {
         // getActivity is cast and used below, so a fragment that is no longer alive must stop
         // here.
         if (!CompatUtils.isFragmentAlive(this)) {
-            UiLog.warn(TAG, "setShareWithResult", "Fragment is no longer available!");
+            UiLog.warn(logTag, "setShareWithResult", "Fragment is no longer available!");
             return;
         }
         // Throws NullPointerException if no helper is registered.

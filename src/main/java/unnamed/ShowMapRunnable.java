@@ -23,7 +23,7 @@ public final class ShowMapRunnable implements Runnable {
                     GroupChatDetailsFragment fragment2 = this.owner;
                     // The dialog is shown only while the fragment is still alive; otherwise the
                     // run does nothing.
-                    if (FragmentUtils.isFragmentAlive(fragment2)) {
+                    if (CompatUtils.isFragmentAlive(fragment2)) {
                         final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_GROUP_SHOW_US_ON_MAP");
                         builder.setTitle(2131887322);
                         builder.setMessage(2131887323);

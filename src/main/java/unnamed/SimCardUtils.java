@@ -176,7 +176,7 @@ public final class SimCardUtils {
         }
         final List<SIMSlotInfo> simSlotInfoList = getReadySimSlots();
         for (final SIMSlotInfo simSlotInfo : simSlotInfoList) {
-            UiLog.debug("SimCardUtils", "getSimSlotInfo", LogFormatter.describeSimSlotInfo(simSlotInfo));
+            UiLog.debug("SimCardUtils", "getSimSlotInfo", ToStringUtils.describeSimSlotInfo(simSlotInfo));
             if (simId.equals(simSlotInfo.getId()) && simSlotInfo.getType() == SIMSlotInfo.SIMType.TYPE_HARD_SIM) {
                 return simSlotInfo;
             }

@@ -40,7 +40,7 @@ public final class SimStateListener implements SIMManagerAPI.StateChangedEventCa
                     // A negative last version means none is stored yet, so a version code is saved
                     // instead of deleting entries.
                     if (migrationManager.lastVersionCode < 0) {
-                        Map<Character, Character> characterMap = AppUtils.characterMap;
+                        Map<Character, Character> characterMap = AppUtils.accentMap;
                         int currentVersionCode = 50403802;
                         VersionStore.saveVersionCode(currentVersionCode);
                     } else if (migrationManager.currentVersionCode > migrationManager.lastVersionCode) {

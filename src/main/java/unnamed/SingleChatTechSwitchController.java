@@ -107,7 +107,7 @@ public class SingleChatTechSwitchController extends TechController
         ConfigurationCache.INSTANCE.listeners.add(this);
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
         CapabilitiesManager.getInstance().addListener(conversationUri, this);
-        LatchingController.getInstance().subscribe(this);
+        LatchingController.getInstance().addListener(this);
         DeviceUtils.subscribeAirplaneModeEvents(this);
         DeviceUtils.subscribeMobileDataSwitchEvents(this);
         PlatformService.subscribeServiceStateChangedEvent(this);
@@ -118,7 +118,7 @@ public class SingleChatTechSwitchController extends TechController
 
         // Active latching forces tech 1. Otherwise tech 0 is set, and a latching check runs only
         // on the first resume or in mode 2.
-        if (LatchingController.getInstance().isLatchingActive(conversationUri)) {
+        if (LatchingController.getInstance().isSmsLatchingActive(conversationUri)) {
             setLatchingTech(1);
         } else {
             setLatchingTech(0);
@@ -130,7 +130,7 @@ public class SingleChatTechSwitchController extends TechController
                 // Cleared before the check and saved with the instance state, so later resumes and
                 // recreations skip the check outside mode 2.
                 firstLatchingCheck = false;
-                LatchingController.getInstance().checkLatching(conversationUri, null);
+                LatchingController.getInstance().checkSmsLatchingState(conversationUri, null);
             } else {
                 UiLog.debug(TAG, "checkSMSLatching", StringBuilderUtils.builderOf("No need to check the SMS latching mode=").append(smsLatchingMode).toString());
             }
@@ -142,7 +142,7 @@ public class SingleChatTechSwitchController extends TechController
         ConfigurationCache.INSTANCE.listeners.remove(this);
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
         CapabilitiesManager.getInstance().removeListener(this);
-        LatchingController.getInstance().unsubscribe(this);
+        LatchingController.getInstance().removeListener(this);
         DeviceUtils.unsubscribeAirplaneModeEvents(this);
         DeviceUtils.unsubscribeMobileDataSwitchEvents(this);
         PlatformService.unsubscribeServiceStateChangedEvent(this);
@@ -186,12 +186,12 @@ public class SingleChatTechSwitchController extends TechController
     public final void processSmsLatching(@NonNull URI conversationUri, boolean latching) {
         switch (smsLatchingMode) {
             case 0:
-                LatchingController.getInstance().setLatchingMode(conversationUri, 0);
+                LatchingController.getInstance().processSmsLatchingOption(conversationUri, 0);
                 break;
 
             case 1:
                 if (latching) {
-                    LatchingController.getInstance().setLatchingMode(conversationUri, 1);
+                    LatchingController.getInstance().processSmsLatchingOption(conversationUri, 1);
                 }
                 break;
 
@@ -199,7 +199,7 @@ public class SingleChatTechSwitchController extends TechController
                 if (latching && getUserPreference() == 1) {
                     // SMS mode is already defined by user action
                     UiLog.debug(TAG, "processSMSLatching", "SMS mode is already defined by user action");
-                    LatchingController.getInstance().setLatchingMode(conversationUri, 1);
+                    LatchingController.getInstance().processSmsLatchingOption(conversationUri, 1);
                     break;
                 }
                 if (presenter != null) {
@@ -320,7 +320,7 @@ public class SingleChatTechSwitchController extends TechController
             return;
         }
         UiLog.debug(TAG, "onDeliveryTimeout", "activating latching for uri=" + conversationUri);
-        LatchingController.getInstance().activateLatching(conversationUri);
+        LatchingController.getInstance().activateSmsLatchingForUri(conversationUri);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SlotResolvedCallback extends BaseLoader {
         }
 
         @Override
-        public void onSlotResolved(int slotId) {
+        public void onSimSlotSelected(int slotId) {
             SIMSlotInfo slotInfo = SimCardUtils.getSlotInfo(slotId);
             String msisdn = SimCardUtils.getSimMsisdnForSlot(slotId);
 

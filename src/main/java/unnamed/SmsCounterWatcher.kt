@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.Editable
+import com.dortatra.wcl.sdk.sms.GsmCharset
 
 /**
  * Reports a text for the message body through onNameChanged after each edit; "-1" and "" are
@@ -8,7 +9,7 @@ import android.text.Editable
  */
 class SmsCounterWatcher(
     private val maxLength: Int,
-    private val countDeterminer: SmsCounter,
+    private val countDeterminer: GsmCharset.SMSCharCounter,
     private val callback: NameListener
 ) : ToggleTextWatcher() {
 

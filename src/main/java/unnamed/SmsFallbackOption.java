@@ -44,7 +44,7 @@ public final class SmsFallbackOption implements CheckableAction, ActionDispatche
     @Override
     public void dispatch() {
         // mode is not read here, so every option makes the same call.
-        SettingsProvider settingsProvider = PreferencesManager.getUserInstance(true);
+        PreferencesManager settingsProvider = PreferencesManager.getUserInstance(true);
         PreferenceUtils.replacePreference(settingsProvider, "setting_network_sms_fallback",
                 "setting_network_sms_fallback", null);
     }

@@ -86,7 +86,7 @@ public class SpamInboxFragment extends ChatListFragment {
 
     @NonNull
     @Override
-    public PlaybackCallback createPlaybackCallback() {
+    public PlaybackCallback createChatList() {
         // Uses the current handle. Before onActivityCreated, or after onDestroyView, that handle
         // is null.
         return new DefaultPlaybackController(listHandle);

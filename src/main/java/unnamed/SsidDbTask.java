@@ -26,7 +26,7 @@ public final class SsidDbTask implements Runnable {
                 // Insert the ssid, or update the stored entries if it already exists
                 String ssid = this.ssid;
                 boolean isWhiteListed = this.isWhiteListed;
-                HistoryDao db1 = WmcDatabase.getInstance().getLinkDataDao();
+                HistoryDao db1 = WmcDatabase.getInstance().networkRatingDao();
                 // Mode 0 looks rows up through VoWifiUtils, while the update-only branch asks the
                 // DAO directly.
                 List<NetworkRating> storedRatings = VoWifiUtils.findBySsid(ssid);
@@ -50,7 +50,7 @@ public final class SsidDbTask implements Runnable {
                 // Update the stored entries only
                 String ssid = this.ssid;
                 boolean isWhiteListed = this.isWhiteListed;
-                HistoryDao db1 = WmcDatabase.getInstance().getLinkDataDao();
+                HistoryDao db1 = WmcDatabase.getInstance().networkRatingDao();
                 List<NetworkRating> storedRatings = db1.getBySsid(ssid);
                 // With no stored rows nothing is written, yet listeners are still notified below.
                 for(NetworkRating networkRating : storedRatings) {

@@ -23,7 +23,7 @@ public final class StartChatCallback implements ResultListener6 {
     public final ExternalIntentReceiverActivity activity;
 
     @Override
-    public final void onUnblockResult(final URI uri, final boolean unblocked) {
+    public final void onResult(final URI uri, final boolean unblocked) {
         ExternalIntentReceiverActivity activity = this.activity;
         String uriClean = this.uriClean;
         String uriComplete = this.uriComplete;

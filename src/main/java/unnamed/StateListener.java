@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import com.dortatra.wcl.api.COMLibCore;
@@ -16,6 +17,6 @@ public interface StateListener
 	 * @param state The new state.
 	 */
 	@WorkerThread
-	void onStateChanged2(@NeverNull final COMLibCore.State state);
+	void onStateChanged2(@NonNull final COMLibCore.State state);
 
 }

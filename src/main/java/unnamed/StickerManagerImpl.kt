@@ -915,7 +915,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 UiLog.debug("StickerCache", "delete", "id = " + id)
                 cache.packages.remove(id)
                 val deleteTaskBuilder = WmcTask.Builder("StickerCache" + ".delete")
-                deleteTaskBuilder.setQueue(TaskQueues.named("StickerCache"))
+                deleteTaskBuilder.setQueue(ObfuscatedCacheKey.getOrCreate("StickerCache"))
                 deleteTaskBuilder.priority = 1
                 deleteTaskBuilder.setRunnable(CacheDeleteRunnable(id))
                 ThreadManager.execute(deleteTaskBuilder.build())

@@ -26,11 +26,11 @@ public class StickerPackageCache
         packages.put(pkg.packageId, pkg);
         // Both tasks here share the StickerCache group, and this method returns before the
         // background work runs.
-        BackgroundTask.Builder builder = new BackgroundTask.Builder("StickerCache".concat(".cachePackage"));
-        builder.setGroup(TaskGroup.of("StickerCache"));
-        builder.strategy = 1;
+        WmcTask.Builder builder = new WmcTask.Builder("StickerCache".concat(".cachePackage"));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("StickerCache"));
+        builder.duplicatedPolicy = 1;
         builder.setRunnable(new CachePackageTask(pkg));
-        ThreadManager.execute(new BackgroundTask(builder));
+        ThreadManager.execute(builder.build());
     }
     
     @Nullable
@@ -60,10 +60,10 @@ public class StickerPackageCache
     {
         UiLog.d("StickerCache", "initializeCache", "Initializing Sticker Cache");
         UiLog.d("StickerCache", "loadCache", "loading cache...");
-        BackgroundTask.Builder builder = new BackgroundTask.Builder("StickerCache".concat(".loadCache"));
-        builder.strategy = 1;
-        builder.setGroup(TaskGroup.of("StickerCache"));
+        WmcTask.Builder builder = new WmcTask.Builder("StickerCache".concat(".loadCache"));
+        builder.duplicatedPolicy = 1;
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("StickerCache"));
         builder.setRunnable(new LoadCacheTask(this, delegate));
-        ThreadManager.execute(new BackgroundTask(builder));
+        ThreadManager.execute(builder.build());
     }
 }

@@ -25,85 +25,85 @@ public final class StickerPackageDaoImpl implements StickerPackageDao {
       @Override
       public void bind(SupportSQLiteStatement statement, DBStickerPackage value) {
         // Each nullable string field is bound as SQL NULL when it is null.
-        if (value.a == null) {
+        if (value.packageId == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.a);
+          statement.bindString(1, value.packageId);
         }
 
-        if (value.b == null) {
+        if (value.url == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, value.b);
+          statement.bindString(2, value.url);
         }
 
-        if (value.c == null) {
+        if (value.thumbnail == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, value.c);
+          statement.bindString(3, value.thumbnail);
         }
 
-        if (value.d == null) {
+        if (value.title == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, value.d);
+          statement.bindString(4, value.title);
         }
 
-        if (value.e == null) {
+        if (value.version == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, value.e);
+          statement.bindString(5, value.version);
         }
 
         // f is widened to double for the price column.
-        statement.bindDouble(6, (double) value.f);
-        if (value.g == null) {
+        statement.bindDouble(6, (double) value.price);
+        if (value.type == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, value.g);
+          statement.bindString(7, value.type);
         }
 
         final int _tmp;
         // Booleans are stored as 1 or 0.
-        _tmp = value.h ? 1 : 0;
+        _tmp = value.isNew ? 1 : 0;
         statement.bindLong(8, (long) _tmp);
-        if (value.i == null) {
+        if (value.featuredImage == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.i);
+          statement.bindString(9, value.featuredImage);
         }
 
-        if (value.j == null) {
+        if (value.icon == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, value.j);
+          statement.bindString(10, value.icon);
         }
 
-        if (value.k == null) {
+        if (value.description == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, value.k);
+          statement.bindString(11, value.description);
         }
 
         final int _tmp_1;
-        _tmp_1 = value.l ? 1 : 0;
+        _tmp_1 = value.mandatoryUpdate ? 1 : 0;
         statement.bindLong(12, (long) _tmp_1);
-        if (value.m == null) {
+        if (value.provider == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, value.m);
+          statement.bindString(13, value.provider);
         }
 
-        statement.bindLong(14, (long) value.n);
-        if (value.o == null) {
+        statement.bindLong(14, (long) value.state);
+        if (value.installType == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, value.o);
+          statement.bindString(15, value.installType);
         }
 
         final Long _tmp_2;
         // Dates are stored as milliseconds; a null result from the converter binds NULL.
-        _tmp_2 = DateConverter.toMillis(value.p);
+        _tmp_2 = DateConverter.toMillis(value.shareUntilDate);
         if (_tmp_2 == null) {
           statement.bindNull(16);
         } else {
@@ -111,7 +111,7 @@ public final class StickerPackageDaoImpl implements StickerPackageDao {
         }
 
         final Long _tmp_3;
-        _tmp_3 = DateConverter.toMillis(value.q);
+        _tmp_3 = DateConverter.toMillis(value.downloadedDate);
         if (_tmp_3 == null) {
           statement.bindNull(17);
         } else {
@@ -119,7 +119,7 @@ public final class StickerPackageDaoImpl implements StickerPackageDao {
         }
 
         final Long _tmp_4;
-        _tmp_4 = DateConverter.toMillis(value.r);
+        _tmp_4 = DateConverter.toMillis(value.installationDate);
         if (_tmp_4 == null) {
           statement.bindNull(18);
         } else {
@@ -127,44 +127,44 @@ public final class StickerPackageDaoImpl implements StickerPackageDao {
         }
 
         final Long _tmp_5;
-        _tmp_5 = DateConverter.toMillis(value.s);
+        _tmp_5 = DateConverter.toMillis(value.expirationDate);
         if (_tmp_5 == null) {
           statement.bindNull(19);
         } else {
           statement.bindLong(19, _tmp_5);
         }
 
-        if (value.t == null) {
+        if (value.normalStickers == null) {
           statement.bindNull(20);
         } else {
-          statement.bindString(20, value.t);
+          statement.bindString(20, value.normalStickers);
         }
 
-        if (value.u == null) {
+        if (value.selfieStickers == null) {
           statement.bindNull(21);
         } else {
-          statement.bindString(21, value.u);
+          statement.bindString(21, value.selfieStickers);
         }
 
-        if (value.v == null) {
+        if (value.fullscreenStickers == null) {
           statement.bindNull(22);
         } else {
-          statement.bindString(22, value.v);
+          statement.bindString(22, value.fullscreenStickers);
         }
 
-        if (value.w == null) {
+        if (value.soundStickers == null) {
           statement.bindNull(23);
         } else {
-          statement.bindString(23, value.w);
+          statement.bindString(23, value.soundStickers);
         }
 
         final int _tmp_6;
-        _tmp_6 = value.x ? 1 : 0;
+        _tmp_6 = value.isFullPackage ? 1 : 0;
         statement.bindLong(24, (long) _tmp_6);
         // y is bound directly as a long.
-        statement.bindLong(25, value.y);
+        statement.bindLong(25, value.lastAccess);
         final int __tmp;
-        __tmp = value.z ? 1 : 0;
+        __tmp = value.isValid ? 1 : 0;
         statement.bindLong(26, (long) __tmp);
       }
 

@@ -264,7 +264,7 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Ignores a click that arrives after the fragment is no longer alive.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore");
             return false;
         }

@@ -537,10 +537,10 @@ public class StickerStoreController implements StoreController, StoreLifecycleLi
                         // The pending update is complete in cache, so the UI is alerted on a
                         // background thread instead of sending a request. The code then falls
                         // through to the active check.
-                        BackgroundTask.Builder builder =
-                                new BackgroundTask.Builder("StickerManagerImpl".concat(".getRequestPackageVersion"));
+                        WmcTask.Builder builder =
+                                new WmcTask.Builder("StickerManagerImpl".concat(".getRequestPackageVersion"));
                         builder.setRunnable(new PendingUpdateNotifier(stickerManager, packageId, pendingPackage));
-                        BackgroundExecutor.execute(builder.build());
+                        ThreadManager.execute(builder.build());
                     } else if (requestedVersion > cachedVersion) {
                         UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "requested version is higher than the cached, request it");
                         break resolveVersion;

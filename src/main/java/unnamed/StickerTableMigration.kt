@@ -36,7 +36,7 @@ class StickerTableMigration : DatabaseCallback {
     /**
      * Reports false for every database.
      */
-    override fun needsMigration(@NonNull db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(@NonNull db: SupportSQLiteDatabase): Boolean {
         return false
     }
 

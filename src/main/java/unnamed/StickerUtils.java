@@ -247,7 +247,7 @@ public final class StickerUtils {
           break;
         }
 
-        result = AppUtils.filesExist(fullscreenSticker.v0Path, fullscreenSticker.fullScreenUrl);
+        result = AppUtils.allFilesExist(fullscreenSticker.v0Path, fullscreenSticker.fullScreenUrl);
         break;
 
       case 4:
@@ -272,7 +272,7 @@ public final class StickerUtils {
         }
 
         result =
-            AppUtils.filesExist(soundSticker.audioFilePath, soundSticker.imageFilePath);
+            AppUtils.allFilesExist(soundSticker.audioFilePath, soundSticker.imageFilePath);
 
         break;
     }

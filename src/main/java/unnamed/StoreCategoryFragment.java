@@ -214,7 +214,7 @@ public class StoreCategoryFragment extends StoreListFragment2
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Ignores menu clicks once the fragment is no longer alive.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.error(logTag, "onMenuItemClick", "Discarded. view not available anymore");
             return false;
         }

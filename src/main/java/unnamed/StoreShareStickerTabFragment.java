@@ -329,7 +329,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
 
         // Returns null when the fragment is not alive, the first row is not bound as a nested
         // grid, or the grid is empty.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return null;
         }
 

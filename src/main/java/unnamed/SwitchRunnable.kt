@@ -195,12 +195,12 @@ class SwitchRunnable private constructor(
             }
             10 -> {
                 target as CallsLogFragment
-                val firstVisibleItemPosition: Int = target.mRecyclerView.firstVisiblePosition
+                val firstVisibleItemPosition: Int = target.recyclerView.firstVisiblePosition
                 // This is count minus one. For example, first 3 and last 7 give 4, so 5 items are
                 // refreshed starting at 3. A position of -1 (nothing visible) skips the refresh.
-                val updateCount: Int = target.mRecyclerView.lastVisiblePosition - firstVisibleItemPosition
+                val updateCount: Int = target.recyclerView.lastVisiblePosition - firstVisibleItemPosition
                 if (firstVisibleItemPosition >= 0 && updateCount >= 0) {
-                    target.mAdapter.safeNotifyItemRangeChanged(firstVisibleItemPosition, updateCount + 1)
+                    target.adapter.safeNotifyItemRangeChanged(firstVisibleItemPosition, updateCount + 1)
                 }
             }
             11 -> {

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dortatra.wcl.COMLibApp
+import sg.caltevia.tpg4gvoice.db.WmcDatabase
+import sg.caltevia.tpg4gvoice.peers.objects.PeerSettings
 import sg.caltevia.tpg4gvoice.provisioning.ProvisioningManager
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 
@@ -15,8 +17,15 @@ class SwitchRunnable3 private constructor(private val kind: Int, private val tar
     /** No OTP arrived in time: the user is told which number waits for it. */
     constructor(controller: UserInputNotificationController) : this(1, controller)
 
+    /** Peer settings removed from the cache are deleted from their table. */
+    constructor(settingsToDelete: List<PeerSettings>) : this(2, settingsToDelete)
+
     override fun run() {
         when (kind) {
+            2 -> {
+                @Suppress("UNCHECKED_CAST")
+                (WmcDatabase.getInstance().addressDao as PeerSettingsDaoImpl).deleteSettings(target as List<PeerSettings>)
+            }
             1 -> {
                 val controller = target as UserInputNotificationController
                 controller.timeoutScheduled = false

@@ -6,10 +6,10 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "SYNC_PUSH_DATA")
 data class SyncPushData(@PrimaryKey
-                        val syncId: String,
-                        val data: Map<String, String>,
-                        val wasSynced: Boolean,
-                        val creationTime: Long) {
+                        @JvmField val syncId: String,
+                        @JvmField val data: Map<String, String>,
+                        @JvmField val wasSynced: Boolean,
+                        @JvmField val creationTime: Long) {
     @Ignore
     constructor(syncId: String, data: Map<String, String>)
             : this(syncId, data, false, System.currentTimeMillis() )

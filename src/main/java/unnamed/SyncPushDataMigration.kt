@@ -6,11 +6,11 @@ open class SyncPushDataMigration : DatabaseCallback {
     /**
      * Never asks for a migration check.
      */
-    override fun requiresMigrationCheck(db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean {
         return false
     }
 
-    override fun createTables(db: SupportSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // IF NOT EXISTS makes repeated calls harmless. syncId as primary key allows one row per
         // sync id.
         db.execSQL(

@@ -1,20 +1,32 @@
 package unnamed
 
+import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
+import com.dortatra.wcl.api.HistoryAPI
 import com.calmetra.storelib.StoreManager
 
 // kind tells which request the callback answers; target is its owner
 class TaggedCallbackHandler private constructor(
     val kind: Int,
     val target: Any
-) : CallAPI.CallActionCallback, BaseCatalogCallback {
+) : CallAPI.CallActionCallback, BaseCatalogCallback, HistoryAPI.ChatListLoadedCallback {
 
     /** The result of sending DTMF tones on an IP call. */
     constructor(handler: IPCallHandler) : this(0, handler)
 
     /** The base catalog fetched by the periodic check for new store packages. */
     constructor(task: CheckNewPackagesTask) : this(1, task)
+
+    /** The chat list a search looks in. */
+    constructor(searchController: SearchController) : this(2, searchController)
+
+    override fun onChatListLoaded(entries: List<HistoryChatListEntry>) {
+        val searchController = target as SearchController
+        UiLog.debug("SearchController", "processCurrentRequest.loadChatList", "entries=" + entries.size)
+        searchController.historyEntries = entries
+        searchController.processCurrentRequestAsync()
+    }
 
     override fun onCallAction(uri: URI, success: Boolean) {
         UiLog.debug("IPCallHandler", "dialDTMF.dialDTMF", "uri=$uri success=$success")

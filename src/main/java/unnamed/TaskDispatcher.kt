@@ -240,15 +240,15 @@ class TaskDispatcher : Runnable {
         }
 
         private fun updateLines(callsLogFragment: CallsLogFragment) {
-            val first = callsLogFragment.recyclerView!!.c()
-            val last = callsLogFragment.recyclerView!!.e()
+            val first = callsLogFragment.recyclerView!!.firstVisiblePosition
+            val last = callsLogFragment.recyclerView!!.lastVisiblePosition
             // The range from first to last is inclusive, so count + 1 items are passed. For
             // example, first 3 and last 7 give count 4, so 5 items starting at position 3.
             val count = last - first
             // A negative first, or a last before first, means there is no usable range, and
             // nothing is updated.
             if (first >= 0 && count >= 0) {
-                callsLogFragment.adapter!!.h(first, count + 1)
+                callsLogFragment.adapter!!.safeNotifyItemRangeChanged(first, count + 1)
             }
         }
 
@@ -539,7 +539,7 @@ class TaskDispatcher : Runnable {
                                 null,
                                 null
                             )
-                        if (!Bits.intersects(filterFlags, searchController.limit)) continue
+                        if (!Bits.intersects(filterFlags.toLong(), searchController.limit.toLong())) continue
                     }
 
                     val convId = UriConversationUtils.toConversationId(
@@ -563,7 +563,7 @@ class TaskDispatcher : Runnable {
                         val info = if (!entry.isGC) {
                             null
                         } else {
-                            (entry as HistoryChatListEntryContextData).context as GroupChatInfo?
+                            (entry as HistoryChatListEntryContextData<*, *>).context as GroupChatInfo?
                         }
                         if (info != null) {
                             if (ChatListSearchHelper.matchesDisplayName(
@@ -644,12 +644,12 @@ class TaskDispatcher : Runnable {
 
             // try to load more data
             if (currentSearch.searchRequestType == 2 &&
-                searchController.isFirstPage &&
+                searchController.hasMoreResults &&
                 pendingEnd > searchController.pendingResults.size
             ) {
                 var reportTimeLoad = Math.max(pendingEnd - pendingStart, 20)
 
-                searchController.ftsFilter!!.setOffset(searchController.offset)
+                searchController.ftsFilter!!.setOffset(searchController.offset.toLong())
                 searchController.ftsFilter!!.setCount(reportTimeLoad.toLong())
 
                 UiLog.debug(tag, method, "loading FTS results")
@@ -688,14 +688,14 @@ class TaskDispatcher : Runnable {
             // false keeps only those that are not. Filtering applies only while delivery reports
             // are enabled.
             if (filterUnknownSenders != null && ChatUtils2.isSendDeliveryReportEnabled()) {
-                val contactsByUri = ContactsUriCache.instance.getContactsByUri()
+                val contactsByUri = ContactsUriCache.contactsByUri
                 // This cache is shared across the loop, so repeated URIs reuse earlier lookups.
                 val eligibilityCache = HashSet<String>(0)
                 val it = result.iterator()
                 while (it.hasNext()) {
                     val chat = it.next()
                     val syncWithForce = ChatUtils2.isEligibleForSyncWithForce(
-                        chat!!.historyEntry.uri, contactsByUri, eligibilityCache, false
+                        chat!!.entry.uri, contactsByUri, eligibilityCache, false
                     )
 
                     if (filterUnknownSenders) {

@@ -96,7 +96,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 // A null contact, or one with no phone numbers, sends no capability request.
                 if (contact != null && contact.phoneCount() > 0) {
                     for (uri in UriUtils.toUriList(contact.numbers)) {
-                        AppLogger.debug(
+                        AppLogger.logger.logDebug(
                             vh4.logTag,
                             "onEventRegistration.runOnUiThread",
                             "fetch caps for number: $uri"
@@ -123,7 +123,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                         }
                     }
                 }
-                AppLogger.info(
+                AppLogger.logger.logInfo(
                     "AndroidContactsSyncManager", "updateCapabilitiesForRcsNumbers.runnable",
                     "Took " + (System.currentTimeMillis() - currentTimeMillis)
                             + "ms to prepare Rcs capabilities list"
@@ -231,7 +231,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                     val notificationManager2 = appContext2.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                     if (notificationManager2 == null) {
-                        AppLogger.error(
+                        AppLogger.logger.logError(
                             "NotificationChannelUtils",
                             "updateNotificationChannelNameAndDescription",
                             "Invalid notification manager!"
@@ -261,7 +261,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                     // Creating a channel with an existing id updates that channel's name and
                     // description.
                     notificationManager2.createNotificationChannel(existingChannel2)
-                    AppLogger.debug(
+                    AppLogger.logger.logDebug(
                         "NotificationChannelUtils",
                         "updateNotificationChannelNameAndDescription",
                         "updated channel with id: $uriString2 from: $existingChannelName2 to: $newChannelName2"
@@ -293,7 +293,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 val settings = this.target as PeerSettings
                 // The row id returned by the insert becomes the local id, which ties the object to
                 // its stored row.
-                val localId2 = (WmcDatabase.getInstance().peerSettingsDao() as PeerSettingsDaoImpl).insertSettings(settings)
+                val localId2 = (WmcDatabase.getInstance().addressDao as PeerSettingsDaoImpl).insertSettings(settings)
                 settings.setLocalId(localId2)
             }
 
@@ -310,7 +310,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
             27 -> {
                 val rcsePluginParams2 = this.target as UserInputInterface.CellularNetworkAccessCallback
-                AppLogger.debug(
+                AppLogger.logger.logDebug(
                     "UserInput",
                     "requestCellularNetworkAccess.runnable",
                     "API below 23. Do not allow cellular network access"
@@ -329,12 +329,12 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 // A delayed run after the fragment is gone only logs and does not request the
                 // permission.
                 if (!CompatUtils.isFragmentAlive(scanner)) {
-                    AppLogger.warn(
+                    AppLogger.logger.logWarning(
                         scanner.logTag, "initRequestPermissionsRunnables",
                         "Fragment is not available anymore! Unable to request permission!"
                     )
                 } else {
-                    AppLogger.debug(
+                    AppLogger.logger.logDebug(
                         scanner.logTag, "initRequestPermissionsRunnables",
                         "run: Running request permissions delayed nable!"
                     )

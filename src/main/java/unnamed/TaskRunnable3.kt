@@ -642,14 +642,14 @@ class TaskRunnable3 private constructor(
                 val dao = WmcDatabase.getInstance().networkRatingDao()
                 // If either coordinate is missing, matches are found by SSID alone.
                 val ratings = if (latitude != null && longitude != null) {
-                    (dao as NetworkRatingDao_Impl).findBySsidAndLocation(ssid, latitude, longitude)
+                    (dao as NetworkRatingDaoImpl).findBySsidAndLocation(ssid, latitude, longitude)
                 } else {
-                    (dao as NetworkRatingDao_Impl).findBySsid(ssid)
+                    (dao as NetworkRatingDaoImpl).findBySsid(ssid)
                 }
                 // The matches are fetched once before deleting. Each rating is then deleted in its
                 // own transaction, so earlier deletions stay if a later one fails.
                 for (rating in ratings) {
-                    val daoImpl = dao as NetworkRatingDao_Impl
+                    val daoImpl = dao as NetworkRatingDaoImpl
                     // Room rejects this blocking transaction if it is called inside a suspending
                     // transaction.
                     daoImpl.__db.assertNotSuspendingTransaction()

@@ -36,7 +36,7 @@ class TaskRunnable5 private constructor(private val kind: Int, private val targe
                 val dbsp: DBStickerPackage = StickerPackageCodec.toDbPackage(b5)
                 // The insert runs on whichever thread runs this task. The logged time is in
                 // milliseconds.
-                val stickerDao = WmcDatabase.getInstance().peerDao as StickerPackageDaoImpl
+                val stickerDao = WmcDatabase.getInstance().stickerPackageDao() as StickerPackageDaoImpl
 
                 stickerDao.insertPackage(dbsp)
                 UiLog.trace("StickerCache", "cachePackage.runnable", "cachePackage (${b5.name}). Operation completed. Time spent: ${System.currentTimeMillis() - start}")

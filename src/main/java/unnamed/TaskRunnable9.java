@@ -172,7 +172,7 @@ public final class TaskRunnable9 implements Runnable {
      * table and hands it to the delegate.
      */
     private void loadNetworkAddresses(ResultListener7 delegate) {
-        final NetworkRatingDao linkDataDao = WmcDatabase.getInstance().getLinkDataDao();
+        final HistoryDao linkDataDao = WmcDatabase.getInstance().networkRatingDao();
         final NetworkRatingDaoImpl linkDataDaoImpl = (NetworkRatingDaoImpl) linkDataDao;
         Objects.requireNonNull(linkDataDaoImpl);
         final RoomSQLiteQuery pendingQuery = RoomSQLiteQuery.acquire("SELECT * FROM NETWORK_RATING WHERE has_location=1 AND address IS NULL", 0);
@@ -247,7 +247,7 @@ public final class TaskRunnable9 implements Runnable {
             UiLog.error("LocationManager", "getAddressList", "Failed locking the execution: " + ex.getMessage());
         }
         UiLog.trace("LocationManager", "getAddressList", "Thread unlocked");
-        final NetworkRatingDao networkRatingDao = WmcDatabase.getInstance().getLinkDataDao();
+        final HistoryDao networkRatingDao = WmcDatabase.getInstance().networkRatingDao();
         final NetworkRatingDaoImpl networkRatingDaoImpl = (NetworkRatingDaoImpl) networkRatingDao;
         Objects.requireNonNull(networkRatingDaoImpl);
         // Reads every rating, not only the ones just looked up. The delegate therefore receives

@@ -44,10 +44,10 @@ class TextNotificationsVerifier(
             // below apply only to other messages.
             if (message is GroupChatMessage) {
                 val id = message.peer.toConversationId()!!
-                val notifyIfMentionedInChat: Boolean = (PeerSettingsManager.getInstance() as PeerSettingsStore)
+                val notifyIfMentionedInChat: Boolean = (PeerSettingsManager.getInstance() as PeerSettingsManager2)
                         .getBoolean(id, "PREFERENCE_NOTIFY_IF_MENTIONED", false)!!
                 val notifyIfMentionedGlobally: Boolean = (SettingsManager.getInstance() as SettingsManager2)
-                        .getValue(SettingValues.NOTIFICATIONS_NOTIFY_IF_MENTIONED) as Boolean
+                        .getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
                 // Mentions notify if either the per-chat or the global setting is on.
                 val notifyIfMentioned = notifyIfMentionedInChat || notifyIfMentionedGlobally
                 val result: ReadOnlyDeferred<Boolean>

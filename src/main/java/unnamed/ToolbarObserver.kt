@@ -8,7 +8,7 @@ class ToolbarObserver(val fragment: MmsTextViewerFragment) : Observer<String?> {
      */
     override fun onChanged(str: String?) {
         fragment.binding.toolbarLayout.toolbar.apply {
-            if (StringUtilsExt.hasText(str)) {
+            if (str.hasText()) {
                 setTitle(str)
             }
             this.inflateMenu(2131623984)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dortatra.wcl.sdk.sms.GsmCharset;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class TopicInputFormFragment extends BaseFragment
 			}
 			topicWatcher = new MentionTextWatcher(EmojiProcessor.INSTANCE, new CallbackDispatcher2(this));
 			// The counter watcher counts against topicLimit and writes to the counter view.
-			counterWatcher = new SmsCounterWatcher(topicLimit, new SmsCounter(), new SwitchableCallback(this, topicCounterView));
+			counterWatcher = new SmsCounterWatcher(topicLimit, new GsmCharset.SMSCharCounter(), new SwitchableCallback(this, topicCounterView));
 
 			// Set the text on the subject
 			topicEditText.setText(topicSubject);

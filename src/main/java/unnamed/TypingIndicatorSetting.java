@@ -41,13 +41,13 @@ public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
         // refreshes.
         switch (state){
             case 1:
-                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", true);
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", true);
                 break;
             case 2:
-                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", false);
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putBoolean(conversationId, "is_typing_notifications_enabled", false);
                 break;
             case 0:
-                ((PeerSettingsManagerImpl) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId, "is_typing_notifications_enabled");
+                ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByUriAndKey(conversationId, "is_typing_notifications_enabled");
                 break;
             default:
                 UiLog.logAssertException(new IllegalStateException("State not found="+state));
@@ -63,7 +63,7 @@ public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
         // The global setting is read on every call, so the state follows changes to it.
         boolean isTypingEnableMaster = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_TYPING_NOTIFICATION);
 
-        return ChatUtils.getPeerSettingState(conversationId, "is_typing_notifications_enabled", isTypingEnableMaster);
+        return ChatUtils2.getPeerSettingState(conversationId, "is_typing_notifications_enabled", isTypingEnableMaster);
     }
 
     @NonNull

@@ -666,7 +666,7 @@ class UiActionRunnable private constructor(
                     UiLog.warn("Utils", "extractApplicationInfo", "No files to extract")
                     extracted = false
                 } else {
-                    val prefix = AppUtils.getExportFilePrefix()
+                    val prefix = AppUtils.buildTimestampedName()
                     val directory = (StorageManager.getInstance() as StorageManagerImpl).getExportDirectory()
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
                     val file = File(absolutePath)
@@ -684,7 +684,7 @@ class UiActionRunnable private constructor(
                 } else {
                     // The share path is rebuilt the same way as the zip path above; both must stay
                     // in step for the share to point to the written file.
-                    val prefix = AppUtils.getExportFilePrefix()
+                    val prefix = AppUtils.buildTimestampedName()
                     val directory = (StorageManager.getInstance() as StorageManagerImpl).getExportDirectory()
                     val absolutePath = File(directory, prefix + "_AppData.zip").absolutePath
                     val screen = delegate.screen

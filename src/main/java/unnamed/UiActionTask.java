@@ -283,7 +283,7 @@ public final class UiActionTask implements Runnable {
                             AppUtils.showToast(fragment.getActivity(), 2131886111, 0);
                         } else {
                             Intent intent = IntentFactory.getInstance().createShareIntent(uri, mimeType);
-                            if (!AppUtils.startActivitySafely(fragment, intent)) {
+                            if (!AppUtils.safeStartFragmentActivity(fragment, intent)) {
                                 UiLog.warn(fragment.logTag, "shareFile", "No application to handle intent. " + intent);
                                 AppUtils.showToast(fragment.getActivity(), 2131886111, 0);
                             }
@@ -322,7 +322,7 @@ public final class UiActionTask implements Runnable {
                     Intent intent = (Intent) argument;
                     // The result comes back to the fragment with request code 39. If no activity
                     // can take the intent, only a warning and a toast follow.
-                    if (!AppUtils.startActivityForResultSafely(fragment, intent, 39)) {
+                    if (!AppUtils.safeStartFragmentActivityForResult(fragment, intent, 39)) {
                         UiLog.warn(fragment.logTag, "processOnOverlayResult.requestPermission",
                                 "No application to handle intent. " + intent);
                         AppUtils.showToast(fragment.getActivity(), 2131886111, 0);
@@ -508,7 +508,7 @@ public final class UiActionTask implements Runnable {
                 {
                     ChatListFragment fragment = (ChatListFragment) target;
                     List changes = (List) argument;
-                    if (!fragment.isSearchActive()) {
+                    if (!fragment.isSearching()) {
                         // The first completely visible row and its top offset, less its
                         // decoration, are captured here. They are restored after the updates so
                         // the list does not jump while rows move.
@@ -520,58 +520,58 @@ public final class UiActionTask implements Runnable {
                         }
 
                         // Detach the footer while entries are moved, re-append it afterwards
-                        ChatListEntryFooter footer = null;
+                        LoadMoreItem footer = null;
                         // The footer is taken off the end before any change is applied, so change
                         // positions index only real chat entries. It is appended again after the
                         // loop.
-                        if (!fragment.adapter.isEmpty() && fragment.adapter.getEntryAt(fragment.adapter.getItemCount() - 1) instanceof ChatListEntryFooter) {
-                            footer = (ChatListEntryFooter) fragment.adapter.entries.remove(fragment.adapter.getItemCount() - 1);
+                        if (!fragment.adapter.isEmpty() && fragment.adapter.getEntryAt(fragment.adapter.getItemCount() - 1) instanceof LoadMoreItem) {
+                            footer = (LoadMoreItem) fragment.adapter.entries.remove(fragment.adapter.getItemCount() - 1);
                         }
                         // Pairs are applied in order and each one changes the entry list, so every
                         // later position is read against the list as earlier pairs left it.
                         for (OptionalPair pair : (List<OptionalPair>) changes) {
-                            boolean hasOld = pair.first != null && pair.first.position < fragment.adapter.getItemCount();
+                            boolean hasOld = pair.first != null && pair.first.unreadCount < fragment.adapter.getItemCount();
                             // Without a footer, a new position one past the last index is
                             // accepted, which appends the entry. With the footer detached, the
                             // position must already exist in the list.
-                            boolean hasNew = pair.second != null && pair.second.position < fragment.adapter.getItemCount() + (footer == null ? 1 : 0);
+                            boolean hasNew = pair.second != null && pair.second.unreadCount < fragment.adapter.getItemCount() + (footer == null ? 1 : 0);
                             if (hasOld && hasNew) {
-                                final ChatListEntryBase entry = fragment.controller.createEntry(fragment, pair.second.entry);
+                                final ChatListEntryBase entry = fragment.entryController.buildChatEntry(fragment, pair.second.entry);
                                 if (entry != null) {
                                     if (fragment.shouldRefresh(entry.uri)) {
                                         // The rebuilt entry keeps the old entry's sort key until
                                         // the refresh for its URI, posted 500 ms later, runs.
-                                        entry.sortKey = fragment.adapter.entries.get(pair.first.position).sortKey;
+                                        entry.key = fragment.adapter.entries.get(pair.first.unreadCount).key;
                                         final URI uri = entry.uri;
                                         fragment.refreshHandler.postDelayed(new HistoryTask2(fragment, uri, 1), 500L);
                                     }
-                                    int from = pair.first.position;
-                                    int to = pair.second.position;
+                                    int from = pair.first.unreadCount;
+                                    int to = pair.second.unreadCount;
                                     if (from != to) {
                                         // The entry is removed and then inserted at the target
                                         // index, so it ends at its new position. The adapter is
                                         // told of the move and then of the content change at the
                                         // new position.
                                         fragment.adapter.entries.remove(from);
-                                        fragment.adapter.entries.add(pair.second.position, entry);
-                                        fragment.adapter.safeNotifyItemMoved(pair.first.position, pair.second.position);
+                                        fragment.adapter.entries.add(pair.second.unreadCount, entry);
+                                        fragment.adapter.safeNotifyItemMoved(pair.first.unreadCount, pair.second.unreadCount);
                                     }
                                     else {
                                         // When the position is unchanged, the entry is replaced in
                                         // place and only the change notification below is sent.
                                         fragment.adapter.entries.set(to, entry);
                                     }
-                                    fragment.adapter.safeNotifyItemChanged(pair.second.position);
+                                    fragment.adapter.safeNotifyItemChanged(pair.second.unreadCount);
                                 }
                             }
                             else if (hasOld) {
-                                fragment.adapter.removeEntryAt(pair.first.position);
+                                fragment.adapter.removeEntryAt(pair.first.unreadCount);
                             }
                             else if (hasNew) {
-                                final ChatListEntryBase entry = fragment.controller.createEntry(fragment, pair.second.entry);
+                                final ChatListEntryBase entry = fragment.entryController.buildChatEntry(fragment, pair.second.entry);
                                 if (entry != null) {
-                                    fragment.adapter.entries.add(pair.second.position, entry);
-                                    fragment.adapter.safeNotifyItemInserted(pair.second.position);
+                                    fragment.adapter.entries.add(pair.second.unreadCount, entry);
+                                    fragment.adapter.safeNotifyItemInserted(pair.second.unreadCount);
                                 }
                             }
                         }

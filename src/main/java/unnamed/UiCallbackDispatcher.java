@@ -226,7 +226,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     } else {
       WmcTask.Builder builder = new WmcTask.Builder(fragment.tag.concat(".loadRevokeInfo.1"));
       builder.priority = 6;
-      builder.setQueue(TaskQueue.named(fragment.tag));
+      builder.setQueue(ObfuscatedCacheKey.getOrCreate(fragment.tag));
       builder.setAction(new RevokeInfoLoader(fragment, selectedUris));
       ThreadManager.submit(new WmcTask(builder));
     }
@@ -331,7 +331,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         WmcTask.Builder builder =
             new WmcTask.Builder("ContactsChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
-        builder.setQueue(TaskQueue.named("ContactsChatListController"));
+        builder.setQueue(ObfuscatedCacheKey.getOrCreate("ContactsChatListController"));
         builder.setAction(new ContactsChatListUpdate(controller, chatListEntries, 1));
         ThreadManager.submit(new WmcTask(builder));
         break;
@@ -341,7 +341,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         WmcTask.Builder builder =
             new WmcTask.Builder("FilterChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
-        builder.setQueue(TaskQueue.named("FilterChatListController"));
+        builder.setQueue(ObfuscatedCacheKey.getOrCreate("FilterChatListController"));
         builder.setAction(new FilterChatListUpdate(controller, chatListEntries, 2));
         ThreadManager.submit(new WmcTask(builder));
       }
@@ -359,7 +359,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler"
             .concat(".subscribe.onEntryRevocationStateChanged.2"));
         builder.priority = 6;
-        builder.setQueue(TaskQueue.named("BroadcastChatRevokeHandler"));
+        builder.setQueue(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"));
         builder.setCondition(new RevokeCondition(handler2));
         builder.setAction(new RevokeStateUpdate(handler2, uri, msgId, participantUri, revoke, 2));
         ThreadManager.submit(new WmcTask(builder));

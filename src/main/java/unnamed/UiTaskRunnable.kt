@@ -528,7 +528,7 @@ class UiTaskRunnable : Runnable {
 						.getChatTheme(UriConversationUtils.toConversationId(
 							chatUri))
 
-					intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.shouldShowAsDialog())
+					intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet())
 					intent.putExtra("DISPLAY_EXTRA", LocationDisplayData(
 						uri = chatUri,
 						chatTheme = chatTheme,

@@ -249,7 +249,7 @@ public class UiTaskRunnable2 : Runnable {
                     val shareIntent: Intent? = SharedHelper.getInstance().createShareIntent(uri, "image/png")
                     // When no activity handles the intent, a warning is logged and a snackbar is
                     // shown.
-                    if (!AppUtils.startFragmentActivity(shareQrFragment!!, shareIntent)) {
+                    if (!AppUtils.safeStartFragmentActivity(shareQrFragment!!, shareIntent)) {
                         UiLog.warn(shareQrFragment!!.logTag, "shareQRCode.runOnUiThread", "No application to handle intent. $shareIntent")
                         AppUtils.showSnackbar(shareQrFragment!!.activity, R.string.msg_open_uri_no_capable_app, 0)
                     }

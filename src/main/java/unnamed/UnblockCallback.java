@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.chatdetails.settings.ActionButtonsSetting
 public final class UnblockCallback implements ResultListener6 {
 
     /**
-     * Picks the branch in onUnblockResult and the class target is cast to: 0 SingleChatFragment, 1
+     * Picks the branch in onResult and the class target is cast to: 0 SingleChatFragment, 1
      * ActionButtonsSettingProvider, 2 ReportContactFragment.
      */
     public final int type;
@@ -27,7 +27,7 @@ public final class UnblockCallback implements ResultListener6 {
     }
 
     @Override
-    public final void onUnblockResult(URI uri, boolean success) {
+    public final void onResult(URI uri, boolean success) {
         // Every type other than 0 and 1 falls to the default branch.
         switch (type) {
             case 0:

@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI
  */
 class UriEventAdapter private constructor(val kind: Int, val target: Any) : ResultListener6 {
 	
-	override fun onUriAvailable(uri: URI, resolved: Boolean) {
+	override fun onResult(uri: URI, resolved: Boolean) {
 		when (this.kind) {
 			0 -> {
 				val fragment = (this.target as CallsDialerFragment)

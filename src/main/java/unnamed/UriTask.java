@@ -29,11 +29,11 @@ final public class UriTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                this.target.handleUri(uri, false);
+                this.target.onResult(uri, false);
                 break;
             }
             case 1: {
-                this.target.handleUri(uri, false);
+                this.target.onResult(uri, false);
                 break;
             }
             default: {

@@ -12,7 +12,7 @@ public final class UriUpdateListener implements ResultListener6 {
     }
 
     @Override
-    public void onUriUpdated(URI uri, boolean isSuccessful) {
+    public void onResult(URI uri, boolean isSuccessful) {
         BaseChatFragment host = this.host;
         Objects.requireNonNull(host);
         // Only successful updates trigger work; the task is posted to the UI thread with mode 1.

@@ -37,13 +37,13 @@ class VCardLoadingViewModel : BaseViewModel() {
 
         // State becomes Loading before the task is built and queued, so observers see it before
         // any background work begins.
-        val loadTask = BackgroundTask.Builder("VCardLoadingViewModel.loadVCard")
+        val loadTask = WmcTask.Builder("VCardLoadingViewModel.loadVCard")
         loadTask.priority = 10
         loadTask.duplicatedPolicy = 2
         // The runnable gets this view model together with the vCard and its file path.
         loadTask.setRunnable(VCardLoadRunnable(this, vCard, filePath))
 
-        ThreadManager.execute(BackgroundTask(loadTask))
+        ThreadManager.execute(loadTask.build())
     }
 
     /**

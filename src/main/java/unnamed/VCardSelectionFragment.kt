@@ -164,7 +164,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
             totalVCards = vCards
             binding.recyclerView.adapter = VCardContactListAdapter(vCards, this)
         }
-        TaskScheduler.schedule(builder.build())
+        ThreadManager.execute(builder.build())
     }
 
     override fun onItemClicked(position: Int) {

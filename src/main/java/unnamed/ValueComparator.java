@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders ChatbotMentionItem values by mainName; compareValues puts null names first.
@@ -10,6 +10,6 @@ import kotlin.comparisons.ComparisonsKt__ComparisonsKt;
 public final class ValueComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T t1, T t2) {
-        return ComparisonsKt__ComparisonsKt.compareValues(((ChatbotMentionItem) t1).mainName, ((ChatbotMentionItem) t2).mainName);
+        return ComparisonsKt.compareValues(((ChatbotMentionItem) t1).mainName, ((ChatbotMentionItem) t2).mainName);
     }
 }

@@ -40,7 +40,7 @@ public class VideoQualityOptions extends SectionListItem.ListItemBinder {
 
     @NonNull
     @Override
-    public CharSequence getLabel(@NonNull Object optionValue) {
+    public CharSequence formatItem(@NonNull Object optionValue) {
         AppSettingsDefinitions.VideoQuality quality = (AppSettingsDefinitions.VideoQuality) optionValue;
         boolean initialized = WmcApplication.initialized;
         Resources resources = COMLibApp.getContext().getResources();
@@ -51,7 +51,7 @@ public class VideoQualityOptions extends SectionListItem.ListItemBinder {
     }
 
     @Override
-    public void onSelect(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object optionValue) {
+    public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object optionValue) {
 
         AppSettingsDefinitions.VideoQuality quality = (AppSettingsDefinitions.VideoQuality) optionValue;
         // Stored as an ordinal, so reordering the enum changes what saved values mean.

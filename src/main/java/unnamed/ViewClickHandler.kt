@@ -135,7 +135,7 @@ class ViewClickHandler private constructor(
                     // The attachment leaves the selection and the byte total before
                     // updateAttachmentsVisibility runs, so that call sees the reduced state.
                     thiz.selectedAttachments.remove(mmsAttachment)
-                    thiz.attachmentsSizeBytes -= mmsAttachment.sizeInBytes()
+                    thiz.attachmentsSizeBytes -= mmsAttachment.size
                     val adapterNotify1 = thiz.attachmentsAdapter
                     // The adapter's list is searched separately. An index of -1 means the item is
                     // already gone, and the remove and notify are then skipped.
@@ -386,7 +386,7 @@ class ViewClickHandler private constructor(
                 val fragment = ChatUtils2.getChatEntryFragment(linkMessageItem.controller, v)
                 // The fragment is resolved from the clicked view and used only while it is alive.
                 // The share selection is cleared before the URL opens.
-                if (FragmentUtils.isFragmentAlive(fragment)) {
+                if (CompatUtils.isFragmentAlive(fragment)) {
                     fragment.clearShareActionSelection().openUrl(fragment.requireContext(), uri)
                 }
                 return
@@ -402,7 +402,7 @@ class ViewClickHandler private constructor(
                 val view = holder.outer.fragment
                 // The extras are read from the outer message, but the search criteria come from
                 // the fragment passed as argument.
-                if (FragmentUtils.isFragmentAlive(view)) {
+                if (CompatUtils.isFragmentAlive(view)) {
                     val sharedHelper = SharedHelperHolder.getHelper()
                     val activity = view.activity
                     val i = Intent(activity, MmsTextViewerActivity::class.java)
@@ -426,7 +426,7 @@ class ViewClickHandler private constructor(
                 val fileTransferInfo = target.fileTransfer
 
                 val fileShareFragment = v.let { ChatUtils2.getChatEntryFragment(target.controller, it) }
-                if (FragmentUtils.isFragmentAlive(fileShareFragment)) {
+                if (CompatUtils.isFragmentAlive(fileShareFragment)) {
                     // The list title is the file name without its extension. For example,
                     // "/x/card.vcf" gives "card".
                     val name = File(vcardUrl).getName()

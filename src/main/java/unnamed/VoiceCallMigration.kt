@@ -10,9 +10,9 @@ open class VoiceCallMigration : DatabaseCallback {
     /**
      * Returns false unconditionally.
      */
-    override fun onPreMigrate(db: SupportSQLiteDatabase): Boolean = false
+    override fun shouldSkip(db: SupportSQLiteDatabase): Boolean = false
 
-    override fun onCreate(db: SupportSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // IF NOT EXISTS lets onCreate run again without failing on existing tables.
         db.execSQL(
             "CREATE TABLE IF NOT EXISTS `VOICE_CALL_ACTION` (" +

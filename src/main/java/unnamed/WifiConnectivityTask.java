@@ -69,10 +69,10 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
             int resultCode = result;
             // presenter.callback must be a WifiConnectivityManager, or this cast throws.
             WifiConnectivityManager manager = (WifiConnectivityManager) presenter.callback;
-            Task.Builder taskBuilder = new Task.Builder("WifiConnectivityManager".concat(".getPresenceDataListCallback"));
-            taskBuilder.setQueue(TaskQueue.named("WifiConnectivityManager".concat(".internal")));
+            WmcTask.Builder taskBuilder = new WmcTask.Builder("WifiConnectivityManager".concat(".getPresenceDataListCallback"));
+            taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("WifiConnectivityManager".concat(".internal")));
             taskBuilder.setRunnable(new WifiConnectivityResultRunnable(manager, resultCode, 1));
-            TaskScheduler.schedule(taskBuilder.build());
+            ThreadManager.execute(taskBuilder.build());
         }
     }
 

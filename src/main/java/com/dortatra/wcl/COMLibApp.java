@@ -74,6 +74,41 @@ public final class COMLibApp {
         sAppSettings = appSettings;
         sGlobalSettings = globalSettings;
         sCoreSettings = coreSettings;
+        startThread();
+        if (sCoreConfig == null) {
+            sCoreConfig = new CoreConfig();
+        }
+        ReportManagerAPI.info(TAG, "init | isCOMLibLoaded=" + sCOMLibLoaded);
+    }
+
+    public static boolean isCOMLibLoaded() {
+        return sCOMLibLoaded;
+    }
+
+    /**
+     * The application's context; before init (a receiver of the manifest may be made before the
+     * application starts) the running application's.
+     */
+    public static Context getContext() {
+        if (sContext == null) {
+            sContext = currentApplication();
+        }
+        return sContext;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            ReportManagerAPI.warn(TAG, "currentApplication | not available | " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Starts the SDK's own thread, once: at init, or at the first use of its looper before init.
+     */
+    private static synchronized void startThread() {
         if (sThread == null) {
             sThread = new HandlerThread("COMLib");
             sThread.start();
@@ -85,24 +120,13 @@ public final class COMLibApp {
                 }
             };
         }
-        if (sCoreConfig == null) {
-            sCoreConfig = new CoreConfig();
-        }
-        ReportManagerAPI.info(TAG, "init | isCOMLibLoaded=" + sCOMLibLoaded);
-    }
-
-    public static boolean isCOMLibLoaded() {
-        return sCOMLibLoaded;
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     /**
      * The looper of the SDK's own thread, where platform events are handled.
      */
     public static Looper getLooper() {
+        startThread();
         return sThread.getLooper();
     }
 
@@ -110,6 +134,7 @@ public final class COMLibApp {
      * Runs commands on the SDK's looper thread.
      */
     public static Executor getExecutor() {
+        startThread();
         return sExecutor;
     }
 

@@ -77,7 +77,7 @@ public class AppStandbyBucketsAlarmReceiver extends SafeBroadcastReceiver {
         }
         // Being in the white list also suppresses the notification, even when the app is outside
         // the active bucket.
-        if (DeviceUtils.isInAppStandbyBucketsWhiteList()) {
+        if (DeviceUtils.isIgnoringBatteryOptimizations()) {
             UiLog.warn("AppStandbyBucketsAlarmReceiver", "onValidIntentReceived",
                     "App already in white" + "list!");
             return;

@@ -64,6 +64,15 @@ public class ShadowConfiguration {
         }
     }
 
+    /** What the engine holds is a whole configuration document; before one is read, there is none. */
+    @Implementation
+    protected boolean isFull() {
+        Engine engine = Engine.get();
+        synchronized (engine) {
+            return !engine.config.isEmpty();
+        }
+    }
+
     @Implementation
     protected String getString(String path) {
         return value(path);

@@ -9,7 +9,7 @@ import unnamed.BundleParcel
 import unnamed.DialogButton
 import unnamed.DialogButtonFactory
 import unnamed.DialogOption
-import unnamed.TaskQueue
+import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadManager
 import unnamed.WmcDialog
 import unnamed.WmcTask
@@ -45,7 +45,7 @@ class RemoveBackupsListener(private val delegate: BackupListener?) : BackupListe
         // Removes the backups in the background
         val taskBuilder = WmcTask.Builder("BackupManager.removeBackups")
         // Deletion runs as a task on the "BackupManager.db" queue, off the calling thread.
-        taskBuilder.setQueue(TaskQueue.fromName("BackupManager.db"))
+        taskBuilder.setQueue(ObfuscatedCacheKey.getOrCreate("BackupManager.db"))
         taskBuilder.setRunnable(BackupRemovalTask(backups, 0))
         ThreadManager.execute(WmcTask(taskBuilder))
     }

@@ -87,7 +87,7 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
                         }
                         break;
                     default:
-                        UiLog.logAssertException(new IllegalStateException(NameSuffixes.append("Unexpected value: ", hints[i])));
+                        UiLog.logAssertException(new IllegalStateException(NameSuffixes.appendIndex("Unexpected value: ", hints[i])));
                         return url;
                     case 2:
                         if (!cleaned.contains("?") && cleaned.endsWith("/")) {

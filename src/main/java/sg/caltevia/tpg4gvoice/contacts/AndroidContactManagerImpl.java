@@ -291,7 +291,7 @@ public class AndroidContactManagerImpl extends SyncStatusListenerBase implements
                     // An equivalent queued task is reused by appending this request to it, so
                     // concurrent callers share one load. The new task is then discarded.
                     WmcTask existingTask =
-                            ThreadManager.getBackgroundExecutor().findPendingTask(new TargetMatcher(task));
+                            ThreadManager.getBackgroundExecutor().findAnyTask(new TargetMatcher(task));
                     if (existingTask != null) {
                         UiLog.debug("AndroidContactPhotoManager", "getPhoto",
                                 "Task already exists. Reusing the existing request");

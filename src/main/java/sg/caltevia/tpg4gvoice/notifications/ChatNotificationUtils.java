@@ -103,7 +103,7 @@ public class ChatNotificationUtils {
             boolean mailToUri = UriUtils3.isMailtoUri(responseTo);
             if (groupChatURI || mailToUri) {
                 int maxSize = MmsUtils.Companion.getMaxMmsSize(COMLibApp.getContext());
-                return FileCharsetDetector.getByteLength(text) > maxSize;
+                return FileCharsetDetector.byteLength(text) > maxSize;
             } else {
                 return !SmsSegments.fitsSmsSegmentLimit(text);
             }
@@ -114,7 +114,7 @@ public class ChatNotificationUtils {
             // limit of 1000, text of exactly 1000 bytes is accepted.
             int maxSize = groupChatURI ? cache.getMaxSize1ToM() : cache.getMaxSize1To1();
 
-            return FileCharsetDetector.getByteLength(text) > maxSize;
+            return FileCharsetDetector.byteLength(text) > maxSize;
         }
     }
 

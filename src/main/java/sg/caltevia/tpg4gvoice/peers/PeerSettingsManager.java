@@ -5,9 +5,9 @@ import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.PeerSettings2;
 import unnamed.PeerSettingsManager2;
-import unnamed.Task;
+import unnamed.WmcTask;
 import unnamed.TaskQueue;
-import unnamed.TaskTag;
+import unnamed.ObfuscatedCacheKey;
 import unnamed.ThreadManager;
 
 /**
@@ -56,9 +56,9 @@ public class PeerSettingsManager {
 
         // No-op when nothing has been created yet, so calling it twice in a row is harmless.
         if (PeerSettingsManager.instance != null) {
-            ((PeerSettingsManager2) PeerSettingsManager.instance).cache.clear();
-            final Task.Builder builder = new Task.Builder("PeerSettingsManagerImpl".concat(".resetModule"));
-            builder.addTag(TaskTag.of("PeerSettingsManagerImpl"));
+            ((PeerSettingsManager2) PeerSettingsManager.instance).settingsByConversation.clear();
+            final WmcTask.Builder builder = new WmcTask.Builder("PeerSettingsManagerImpl".concat(".resetModule"));
+            builder.setStrand(ObfuscatedCacheKey.getOrCreate("PeerSettingsManagerImpl"));
             builder.priority = 1;
             builder.setQueue(TaskQueue.BACKGROUND);
             ThreadManager.submit(builder.build());

@@ -67,6 +67,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
      * the field is still null.
      */
     @Volatile
+    @JvmField
     var syncManager: CentralizedSettingsManager? = null
     val lock = Any()
     @Volatile
@@ -1121,7 +1122,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
     }
 
     @Throws(CustomRuntimeException::class)
-    fun <T> getSettingValue(key: SettingKey<T>): T {
+    override fun <T> getSettingValue(key: SettingKey<T>): T {
         val setting = getFirstSetting(key.key)
             ?: throw CustomRuntimeException("Setting not found: $key")
         return getDefaultValue(key, setting)
@@ -1272,7 +1273,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
 
     // Dispatches on SettingsItemType ordinals: 2 is a toggle, 3 a list, 4 a text setting
     @Throws(CustomRuntimeException::class)
-    fun <T> getCurrentValue(key: SettingKey<T>): T {
+    override fun <T> getCurrentValue(key: SettingKey<T>): T {
         val setting = getFirstSetting(key.key)
             ?: throw CustomRuntimeException("Setting not found: $key")
         // A setting that is not visible reports its default instead of asking its behavior.
@@ -1422,7 +1423,7 @@ class SettingsManager2 : SettingsProvider, Refreshable, ConfigurationCache.Confi
     }
 
     @Throws(IllegalArgumentException::class, CustomRuntimeException::class, InvalidSettingException::class)
-    fun setListener(settingId: String, listener: FragmentEntry) {
+    override fun setListener(settingId: String, listener: FragmentEntry) {
         if (LogUtils.logAndCheckEmpty("Adding a listener to setting: ", settingId, "SettingsManager", "setListener", settingId)) {
             ErrorReporter.reportError("Setting ID must not be empty")
             return

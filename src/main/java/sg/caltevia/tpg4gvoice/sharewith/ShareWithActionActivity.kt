@@ -467,7 +467,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             // For technology type 2, a text whose encoded length exceeds the 1-to-1 maximum is
             // skipped for that recipient. It only raises the shared toast flag.
             if (allAvailableTech.type == 2
-                    && FileCharsetDetector.getEncodedLength(convertedMessageText) > maxSize1to1) {
+                    && FileCharsetDetector.byteLength(convertedMessageText) > maxSize1to1) {
                 showFileSizeReachedToast = true
                 continue
             }

@@ -68,13 +68,13 @@ public class StickerManager
             // neither keeps its old entries.
             deletedEditor.putStringSet("pending_deleted_store_packages", deletedPackages);
             deletedEditor.apply();
-            deletedPrefs.cacheValue("pending_deleted_store_packages", deletedPackages);
+            deletedPrefs.notifyListeners("pending_deleted_store_packages", deletedPackages);
             final PreferencesManager uninstallPrefs = PreferencesManager.getDefaultInstance();
             final HashSet<String> uninstallPackages = new HashSet<String>();
             final SharedPreferences.Editor uninstallEditor = uninstallPrefs.getEditor();
             uninstallEditor.putStringSet("pending_uninstall_store_packages", uninstallPackages);
             uninstallEditor.apply();
-            uninstallPrefs.cacheValue("pending_uninstall_store_packages", uninstallPackages);
+            uninstallPrefs.notifyListeners("pending_uninstall_store_packages", uninstallPackages);
             final StickerOperationsManager stickerOperationsManager = instance.operationQueue;
             UiLog.debug("StickerOperationsManager", "stop", "Canceling all operations");
             // Queued operations are only flagged, not removed from the queue.

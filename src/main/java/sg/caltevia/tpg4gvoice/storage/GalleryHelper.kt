@@ -32,7 +32,7 @@ import unnamed.MediaTypes
 import unnamed.MmsCache
 import unnamed.MmsPart
 import unnamed.MmsMessage
-import unnamed.SettingValues
+import unnamed.SettingKey
 import unnamed.StorageUtils
 import unnamed.ToStringUtils
 import unnamed.UiLog
@@ -135,7 +135,7 @@ object GalleryHelper : ControlListener, ConversationAPI.EventFileTransferChanged
     val conversationId = UriConversationUtils.toConversationId(peer)!!
 
     // skip the event when saving to gallery is disabled for this conversation
-    val globalSetting: Boolean = SettingsManager.getInstance().getValue(SettingValues.SHARE_FT_AUTO_SAVE_MEDIA)
+    val globalSetting: Boolean = SettingsManager.getInstance().getCurrentValue(SettingKey.ENABLE_AUTO_SAVE_MEDIA)
     // The per-conversation value falls back to the global auto-save setting when the conversation
     // has none.
     val showGalleryFiles = PeerSettingsManager.getInstance().getBoolean(

@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ActivityNotFoundException;
 import android.widget.Toast;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -241,48 +241,33 @@ public class AppUtils {
     }
 
     /**
-     * Starts the activity of the intent.
-     *
-     * @return false when no activity handles the intent
+     * Whether the theme lays screens out in two panes, a list beside its detail.
      */
-    public static boolean startActivitySafely(@NonNull Context context, @NonNull Intent intent) {
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            UiLog.warn("Utils", "startActivitySafely", "No activity for " + intent);
-            return false;
-        }
+    public static boolean isTwoPaneLayout() {
+        return AttributeManager.INSTANCE.getBoolean(R.attr.isDualPaneNavigation);
     }
 
     /**
-     * Starts the activity of the intent from the fragment.
-     *
-     * @return false when no activity handles the intent
+     * Whether one of this app's own activities opens the uri (an in-app deep link).
      */
-    public static boolean startActivitySafely(@NonNull Fragment fragment, @NonNull Intent intent) {
-        try {
-            fragment.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            UiLog.warn("Utils", "startActivitySafely", "No activity for " + intent);
-            return false;
-        }
+    public static boolean isOwnDeepLinking(@NonNull Uri uri) {
+        Context context = COMLibApp.getContext();
+        return canResolveIntent(context, new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName()));
     }
 
     /**
-     * Starts the activity of the intent for a result that comes back to the fragment.
-     *
-     * @return false when no activity handles the intent
+     * Drops the emoji of the text: symbol characters, their skin tones, joiners and variation
+     * selectors. "Ann \uD83D\uDE00 Lee" gives "Ann  Lee".
      */
-    public static boolean startActivityForResultSafely(@NonNull Fragment fragment, @NonNull Intent intent, int requestCode) {
-        try {
-            fragment.startActivityForResult(intent, requestCode);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            UiLog.warn("Utils", "startActivityForResultSafely", "No activity for " + intent);
-            return false;
-        }
+    @NonNull
+    public static String removeEmojiCharacters(@Nullable String text) {
+        if (text == null) return "";
+        StringBuilder result = new StringBuilder(text.length());
+        text.codePoints()
+                .filter(cp -> Character.getType(cp) != Character.OTHER_SYMBOL && Character.getType(cp) != Character.SURROGATE
+                        && cp != 0x200D && cp != 0xFE0F && (cp < 0x1F3FB || cp > 0x1F3FF))
+                .forEach(result::appendCodePoint);
+        return result.toString();
     }
 
     /**
@@ -1096,7 +1081,7 @@ public class AppUtils {
         // With the activation setting present and enabled, its id is used. Otherwise the generic
         // setting is used. Both fall back to the roaming setting id, and the result may still be
         // null.
-        if (roamingItem != null && roamingItem.enabled) {
+        if (roamingItem != null && roamingItem.isEnabled()) {
             rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_activate_rcse_service");
             if (rcseSetting == null) {
                 rcseSetting = ((SettingsManager2) SettingsManager.getInstance()).resolveSettingId("setting_rcse_service_while_roaming");

@@ -55,10 +55,10 @@ import unnamed.ErrorReporter
 import unnamed.LogHelper
 import unnamed.LogUtils
 import unnamed.Logs
-import unnamed.PermissionListener
 import unnamed.PermissionUtils
 import unnamed.PermissionsManager
 import unnamed.PreferencesManager
+import unnamed.SettingChangeListener
 import unnamed.SimCardUtils
 import unnamed.ThreadManager
 import unnamed.UiLog
@@ -107,7 +107,7 @@ object DeviceUtils {
     }
 
     @Retention(AnnotationRetention.SOURCE)
-    annotation class SourceOnlyMarker
+    annotation class ChargerStatus
     // </editor-fold>
 
     // <editor-fold desc="Private objects" defaultstate="collapsed">
@@ -120,7 +120,7 @@ object DeviceUtils {
     val bluetoothLock = Any()
 
     @JvmField
-    val bluetoothPermissionListener: PermissionListener = BluetoothPermissionListener.INSTANCE
+    val bluetoothPermissionListener: SettingChangeListener = BluetoothPermissionListener.INSTANCE
 
     @Volatile
     @JvmField
@@ -138,6 +138,8 @@ object DeviceUtils {
     var headsetPlugReceiver: BroadcastReceiver? = null
     @JvmField
     var screenOffReceiver: BroadcastReceiver? = null
+    @JvmField
+    var screenUnlockReceiver: BroadcastReceiver? = null
     @JvmField
     var powerReceiver: BroadcastReceiver? = null
 
@@ -223,7 +225,7 @@ object DeviceUtils {
         var primary = false
         // Mode 0 follows telephony support and mode 1 forces primary. Any other value makes the
         // device secondary.
-        val primaryMode = PreferencesManager.getInstance().getInt("primary_device_mode", 0)
+        val primaryMode = PreferencesManager.getDefaultInstance().getInt("primary_device_mode", 0)
         // 0 follows telephony support, 1 forces primary
         if (primaryMode == 0) {
             primary = hasTelephony
@@ -604,14 +606,14 @@ object DeviceUtils {
         val controller = bluetoothHeadsetController!!
         UiLog.debug("HeadsetBluetoothController", "enableHeadset", "enable=$enable")
         // With no connected headset this does nothing, even when enable is true.
-        if (HeadsetBluetoothController.connectedHeadset == null) {
+        if (HeadsetBluetoothController.connectedDevice == null) {
             UiLog.debug("HeadsetBluetoothController", "enableHeadset", "no headset connected")
         } else {
             // Audio is stopped under the controller's lock so it cannot interleave with other
             // users of that lock.
             synchronized(controller.lock) {
-                if (HeadsetBluetoothController.isAudioActive) {
-                    controller.stopAudio()
+                if (HeadsetBluetoothController.scoEnabled) {
+                    controller.disable()
                 }
             }
             // Re-enable after a short delay
@@ -697,7 +699,7 @@ object DeviceUtils {
     fun getDisplayRotation(context: Context?): Int {
         // A null context is logged and gives rotation 0. A context with no display also gives 0.
         return if (context == null) {
-            Logs.instance.e(IllegalArgumentException("getDisplayRotation. Invalid context."))
+            Logs.logger.logRuntimeException(IllegalArgumentException("getDisplayRotation. Invalid context."))
             0
         } else {
             val display = CompatUtils.getDisplay(context)
@@ -770,7 +772,7 @@ object DeviceUtils {
                     if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
                         // The permission listener is added once, together with the first
                         // controller, and only on S and later.
-                        PermissionsManager.addPermissionListener(Manifest.permission.BLUETOOTH_CONNECT, bluetoothPermissionListener)
+                        PermissionsManager.specificListeners.addValue(Manifest.permission.BLUETOOTH_CONNECT, bluetoothPermissionListener)
                     }
                 }
             }
@@ -931,7 +933,7 @@ object DeviceUtils {
                 }
             }
         }
-        return HeadsetWiredController.isHeadsetConnected
+        return HeadsetWiredController.headsetConnected
     }
 
     /**

@@ -30,8 +30,8 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import unnamed.LogHelper;
 import unnamed.PublicApi;
-import unnamed.Task;
-import unnamed.TaskExecutor;
+import unnamed.WmcTask;
+import unnamed.ThreadManager;
 
 /**
  * Follows one Bluetooth headset through the HEADSET profile proxy and switches SCO audio routing.
@@ -80,13 +80,13 @@ public class HeadsetBluetoothController implements ControlListener {
             return;
         }
         // Subscription is handed to TaskExecutor rather than run inside the control callback.
-        Task.Builder builder = new Task.Builder("HeadsetBluetoothController".concat(".onStateChanged"));
+        WmcTask.Builder builder = new WmcTask.Builder("HeadsetBluetoothController".concat(".onStateChanged"));
         builder.priority = 1;
         builder.duplicatedPolicy = 1;
         builder.setRunnable(() -> {
             subscribe();
         });
-        TaskExecutor.execute2(builder.build());
+        ThreadManager.execute(builder.build());
     }
 
     public HeadsetBluetoothController() {

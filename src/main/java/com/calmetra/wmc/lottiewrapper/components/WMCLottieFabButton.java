@@ -87,7 +87,7 @@ public final class WMCLottieFabButton extends WMCLottieView
       if (backgroundColorStateList == null
               || backgroundColorStateList.getDefaultColor() == 0
               || backgroundColorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0) == 0) {
-        ExceptionReporter.report("parseColorStateList: Invalid background colors!", SharedHolder2.INSTANCE);
+        ExceptionReporter.report("parseColorStateList: Invalid background colors!", SharedHolder2.instance);
       }
 
       setSelected(a.getBoolean(R.styleable.WMCLottieFabButton_isSelected, false));

@@ -325,7 +325,7 @@ class InCallService : NativeInCallService(), CallHandler {
             // Mode 0 asks first (adds 4 and needs overlays), 1 intercepts without asking, and 2
             // never intercepts. Any other value keeps state unchanged.
             val interceptMode = (SettingsManager.getInstance() as SettingsManager2)
-                    .getSetting(SettingKey.DEFAULT_CALL_APP)
+                    .getCurrentValue(SettingKey.DEFAULT_CALL_APP)
             when (interceptMode) {
                 0 -> {
                     UiLog.debug("InCallIntercept", "getInterceptCallState",

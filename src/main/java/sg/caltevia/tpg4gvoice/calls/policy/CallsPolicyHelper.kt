@@ -1,14 +1,14 @@
 package sg.caltevia.tpg4gvoice.calls.policy
 
 import unnamed.AppStateChecker
-import unnamed.NoObfuscate
+import androidx.annotation.Keep
 
-@NoObfuscate
+@Keep
 object CallsPolicyHelper {
     private var instance: AppStateChecker? = null
 
     object InstanceHolder {
-        @NoObfuscate
+        @Keep
         @JvmStatic
         fun getOrCreateInstance(): AppStateChecker {
             // Created once, under a lock, and always as the disabled implementation, so every
@@ -24,7 +24,7 @@ object CallsPolicyHelper {
         }
     }
 
-    @NoObfuscate
+    @Keep
     @JvmStatic
     fun getInstance(): AppStateChecker {
         return InstanceHolder.getOrCreateInstance()

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.RequiresApi
 import unnamed.BaseAction
-import unnamed.NoObfuscate
+import androidx.annotation.Keep
 import unnamed.UiLog
 
 /**
  * Reports installed and ready, but never supported or available. Requesting access logs an
  * assertion and returns false.
  */
-@NoObfuscate
+@Keep
 @RequiresApi(19)
 class CallsPolicyHelperImplApi19 : BaseAction("CallsPolicyHelperImplApi19") {
     override fun isInstalledImpl(context: Context): Boolean {

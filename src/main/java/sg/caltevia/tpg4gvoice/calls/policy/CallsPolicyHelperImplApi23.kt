@@ -9,12 +9,12 @@ import android.telecom.TelecomManager
 import androidx.annotation.RequiresApi
 import unnamed.BaseAction
 import unnamed.ListUtils2
-import unnamed.NoObfuscate
+import androidx.annotation.Keep
 import unnamed.PermissionUtils
 import unnamed.UiLog
 import unnamed.WarningLogger
 
-@NoObfuscate
+@Keep
 @RequiresApi(VERSION_CODES.M)
 open class CallsPolicyHelperImplApi23(tag: String) : BaseAction(tag) {
     private lateinit var callsPermissions: kotlin.Array<kotlin.String>

@@ -4,10 +4,10 @@ import android.Manifest
 import android.content.Context
 import android.os.Build.VERSION_CODES
 import androidx.annotation.RequiresApi
-import unnamed.NoObfuscate
+import androidx.annotation.Keep
 import unnamed.PermissionUtils
 
-@NoObfuscate
+@Keep
 @RequiresApi(VERSION_CODES.P)
 open class CallsPolicyHelperImplApi28 : CallsPolicyHelperImplApi23 {
     /**

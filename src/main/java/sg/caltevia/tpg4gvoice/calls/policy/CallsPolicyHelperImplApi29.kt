@@ -7,9 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build.VERSION_CODES
 import androidx.annotation.RequiresApi
-import unnamed.NoObfuscate
+import androidx.annotation.Keep
 
-@NoObfuscate
+@Keep
 @RequiresApi(VERSION_CODES.Q)
 class CallsPolicyHelperImplApi29 : CallsPolicyHelperImplApi28("CallsPolicyHelperImplApi29") {
     /**

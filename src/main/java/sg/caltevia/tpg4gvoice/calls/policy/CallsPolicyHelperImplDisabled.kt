@@ -3,13 +3,13 @@ package sg.caltevia.tpg4gvoice.calls.policy
 import android.app.Activity
 import android.content.Context
 import unnamed.BaseAction
-import unnamed.NoObfuscate
+import androidx.annotation.Keep
 import unnamed.UiLog
 
 /**
  * Every check reports false. Requesting access only logs an assertion and returns false.
  */
-@NoObfuscate
+@Keep
 class CallsPolicyHelperImplDisabled : BaseAction("CallsPolicyHelperImplDisabled") {
     override fun isSupportedImpl(context: Context): Boolean {
         return false

@@ -305,7 +305,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         final CallBase call = CallUtils.getCurrentCall();
         if (call != null && !PeerUtils.isAnonymous(call.getPeer()) && call.isConnected()) {
             final SettingsProvider settings = SettingsManager.getInstance();
-            ((SettingsManager2) settings).isCsCallAndConnected(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
+            ((SettingsManager2) settings).getCurrentValue(SettingKey.ALLOW_CS_CALL_HEAD).booleanValue();
         }
     }
 

@@ -10,8 +10,8 @@ import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver;
 
 import unnamed.ChatMuteAlarmTask;
 import unnamed.ExecutionQueues;
-import unnamed.KotlinWorker;
-import unnamed.WorkerRunner;
+import unnamed.WmcTask;
+import unnamed.ThreadManager;
 
 /**
  * Receiver for the alarm scheduled for the chat mutes.
@@ -22,11 +22,11 @@ public class ChatMuteAlarmReceiver extends SafeBroadcastReceiver {
 
     @Override
     public void handleIntent(@Nullable Context context, @NonNull Intent intent) {
-        KotlinWorker.Builder builder =
-                new KotlinWorker.Builder("ChatMuteAlarmReceiver".concat(".onValidIntentReceived"));
+        WmcTask.Builder builder =
+                new WmcTask.Builder("ChatMuteAlarmReceiver".concat(".onValidIntentReceived"));
         builder.priority = 5;
         builder.runOn(ExecutionQueues.named("ChatMuteAlarmReceiver"));
         builder.doing(new ChatMuteAlarmTask(this, intent));
-        WorkerRunner.run(builder.build());
+        ThreadManager.execute(builder.build());
     }
 }

@@ -74,10 +74,10 @@ public class RevokeManager {
     public static void bindSettings() {
         SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
-        settingsManager.setupSetting("setting_revoke_type_option");
+        settingsManager.bindSetting("setting_revoke_type_option");
         SettingsManager2 settingsManager2 = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager2);
-        settingsManager2.setupSetting("setting_revoke_file_type_option");
+        settingsManager2.bindSetting("setting_revoke_file_type_option");
     }
 
     @NonNull

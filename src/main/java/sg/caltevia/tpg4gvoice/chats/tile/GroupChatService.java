@@ -44,7 +44,7 @@ public class GroupChatService extends TileService implements Refreshable {
     }
 
     @Override
-    public void refresh4() {
+    public void refresh() {
         // Invoked on locale updates while the tile is registered with the locale manager.
         LogHelper6.log("updateTileSuccess=", (boolean) updateTile(), "GroupChatService", "onLocaleUpdated");
     }

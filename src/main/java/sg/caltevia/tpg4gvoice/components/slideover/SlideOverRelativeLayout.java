@@ -63,7 +63,7 @@ public class SlideOverRelativeLayout extends RelativeLayout {
             horizontalDetectionSize = a.getDimensionPixelSize(R.styleable
                     .SlideOverRelativeLayout_bottomSlideDetectionSize, 0);
             edgeRatio = a.getFloat(R.styleable.SlideOverRelativeLayout_edgeDetectionRatio,
-                    AttributeManager.INSTANCE.getFloat2(R.attr.edge_detection_ratio));
+                    AttributeManager.INSTANCE.getFloat(R.attr.edge_detection_ratio));
             a.recycle();
         }
     }

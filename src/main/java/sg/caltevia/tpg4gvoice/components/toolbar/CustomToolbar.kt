@@ -550,7 +550,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
                 // getCollapseView can only find the collapse button once it exists.
                 if (themed && chatTheme != null) {
                     // force theming search view
-                    post(DispatchRunnable3(this))
+                    post(DispatchRunnable3(this@CustomToolbar))
                 }
 
                 searchQueryListener!!.listener = backHandler

@@ -55,7 +55,7 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator
           // An existing account counts only once a valid configuration has been stored. Otherwise
           // the activity runs again.
           if (accountManager.getAccountsByType("sg.caltevia.tpg4gvoice").length != 0
-              && PreferencesManager.getUserInstance(true).getLongSetting("first_valid_configuration", 0L) > 0L)
+              && PreferencesManager.getUserInstance(true).getLong("first_valid_configuration", 0L) > 0L)
           {
             UiLog.info("Authenticator", "addAccount", "Account already created");
             // The runnable is posted to the main thread; the error bundle below is returned at

@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.CustomLayoutRequest;
-import unnamed.CustomLayoutSettingProvider;
+import sg.caltevia.tpg4gvoice.settings.ICustomLayoutSettingProvider;
 import androidx.annotation.Keep;
 
 /**
@@ -21,7 +21,7 @@ import androidx.annotation.Keep;
  * icon, and it ignores customLayoutRequest.
  */
 @Keep
-public class SettingNABOutOfReach extends CustomLayoutSettingProvider {
+public class SettingNABOutOfReach implements ICustomLayoutSettingProvider {
 
     public Fragment fragment;
 
@@ -31,7 +31,7 @@ public class SettingNABOutOfReach extends CustomLayoutSettingProvider {
     }
 
     @Override
-    public View createView(ViewGroup parent, CustomLayoutRequest customLayoutRequest) {
+    public View getView(ViewGroup parent, CustomLayoutRequest customLayoutRequest) {
         // Inflates with the fragment's activity, so the fragment must be attached when this is
         // called.
         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 
 import unnamed.CustomLayoutRequest;
-import unnamed.CustomLayoutSettingProvider;
+import sg.caltevia.tpg4gvoice.settings.ICustomLayoutSettingProvider;
 import androidx.annotation.Keep;
 
 /**
@@ -23,7 +23,7 @@ import androidx.annotation.Keep;
  * built, so the row does not refresh by itself.
  */
 @Keep
-public class SettingServiceStatus extends CustomLayoutSettingProvider {
+public class SettingServiceStatus implements ICustomLayoutSettingProvider {
 
     public Fragment fragment;
 
@@ -33,7 +33,7 @@ public class SettingServiceStatus extends CustomLayoutSettingProvider {
     }
 
     @Override
-    public View createView(ViewGroup parent, CustomLayoutRequest customLayoutRequest) {
+    public View getView(ViewGroup parent, CustomLayoutRequest customLayoutRequest) {
         // Inflates with the fragment's activity, so the fragment must be attached when this is
         // called.
         LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());

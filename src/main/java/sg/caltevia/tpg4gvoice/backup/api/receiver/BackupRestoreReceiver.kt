@@ -53,8 +53,8 @@ import unnamed.IntentExtras
 import unnamed.IntentFactory
 import unnamed.IntentUtils
 import unnamed.PermissionUtilsHelper
-import unnamed.PreferenceUtils
-import unnamed.Preferences
+import unnamed.PreferenceUtils2
+import unnamed.PreferencesManager
 import unnamed.RcsStatusFlags
 import unnamed.RestoreData
 import unnamed.RestoreLastBackupCallback
@@ -756,7 +756,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         val action = intent.action
         if (BackupConstants.ACTION_GET_RCS_STATUS == action) {
             if (!(ConfigurationCache.INSTANCE.isConfigLoaded()
-                        || Preferences.getInstance(true).getValueLong("first_valid_configuration", 0L) > 0L)
+                        || PreferencesManager.getUserInstance(true).getLong("first_valid_configuration", 0L) > 0L)
             ) {
                 sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_NOT_CONFIGURED), pckgName)
             } else if (!isExportBusy(pckgName) && !isRestoreBusy(
@@ -838,7 +838,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
                 sendBroadcastIntent(responseIntent, pckgName)
             }
         } else if (BackupConstants.ACTION_RESTART_BACKUP == action) {
-            val backupJsonData = PreferenceUtils.getString(
+            val backupJsonData = PreferenceUtils2.getStringPreference(
                 true, "preferences_ongoing_backup_data", ""
             )
             val backupData: BackupData = if (TextUtils.isEmpty(backupJsonData)) {
@@ -876,7 +876,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
             BackupManager.registerBackupListener(this)
             BackupManager.retryBackup(backupData)
         } else if (BackupConstants.ACTION_RESTART_RESTORE == action) {
-            val restoreJsonData = PreferenceUtils.getString(
+            val restoreJsonData = PreferenceUtils2.getStringPreference(
                 true, "preferences_ongoing_restore_data", ""
             )
             val restoreData: RestoreData = if (TextUtils.isEmpty(restoreJsonData)) {
@@ -914,7 +914,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
             BackupManager.registerRestoreListener(this)
             BackupManager.retryRestore(restoreData)
         } else if (BackupConstants.ACTION_RESUME_UPLOAD == action) {
-            val uploadJsonData = PreferenceUtils.getString(
+            val uploadJsonData = PreferenceUtils2.getStringPreference(
                 true, "preferences_ongoing_upload_data", ""
             )
             val uploadData: TransferData = if (TextUtils.isEmpty(uploadJsonData)) {

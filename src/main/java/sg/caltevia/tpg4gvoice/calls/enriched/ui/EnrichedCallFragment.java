@@ -99,7 +99,7 @@ import unnamed.EnrichedCallUtils;
 import unnamed.EnrichedLocationRunnable;
 import unnamed.FadeAnimator;
 import unnamed.FileOperationHelper;
-import unnamed.FragmentUtils;
+import unnamed.CompatUtils;
 import unnamed.GalleryPermissionAction;
 import unnamed.ImageActionListener;
 import unnamed.ImageLoader;
@@ -229,7 +229,7 @@ public class EnrichedCallFragment extends BaseFragment
                 boolean dialogActionHandled = false;
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
                     Intent intent = IntentFactory.getInstance().getAirplaneModeSettingsIntent();
-                    if (!AppUtils.startActivitySafely(getContext(), intent)) {
+                    if (!AppUtils.safeStartActivity(getContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult", "No application to handle intent. " + intent);
                         ToastUtils.show(R.string.CALL_AIRPLANE_MODE_MISSING_SETTING_APP);
                     }
@@ -360,7 +360,7 @@ public class EnrichedCallFragment extends BaseFragment
             break;
             case "sg.caltevia.tpg4gvoice.CALLS_SHARE_MY_CALLER_ID": {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
-                    PreferencesManager.getInstance(false).putBoolean("show_caller_id", true);
+                    PreferencesManager.getUserInstance(false).putBoolean("show_caller_id", true);
                     // Composer extras from the arguments are applied only after the user agrees to
                     // share the caller ID. The views are then rebuilt to show them.
                     boolean hasComposerInformation = (Boolean) args.getSerializable("sg.caltevia.tpg4gvoice.HAS_COMPOSER_INFORMATION");
@@ -528,7 +528,7 @@ public class EnrichedCallFragment extends BaseFragment
     public final void loadPeerInfo() {
         AvatarRequest.Builder avatarBuilder = new AvatarRequest.Builder();
         avatarBuilder.view = binding.avatarView;
-        avatarBuilder.size = AppUtils.getDimensionPixelSize(requireContext(), 2131165634, 2131165634);
+        avatarBuilder.size = AppUtils.getDimensionPair(requireContext(), 2131165634, 2131165634);
         URI peerUri = this.peer;
         avatarBuilder.peers.add(peerUri);
         avatarBuilder.shape = AvatarShape.ROUND;
@@ -810,7 +810,7 @@ public class EnrichedCallFragment extends BaseFragment
             runOnUiThread(new StartCallResultRunnable(this));
             return;
         }
-        if (FragmentUtils.isAttached(this)) {
+        if (CompatUtils.isFragmentAlive(this)) {
             getActivity().finish();
         } else {
             UiLog.warn(logTag, "finishActivity", "Fragment is no longer available!");

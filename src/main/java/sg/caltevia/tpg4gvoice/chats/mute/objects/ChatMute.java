@@ -12,13 +12,13 @@ import com.dortatra.wcl.URI;
 
 import java.util.Date;
 
-import unnamed.KeepModel;
+import androidx.annotation.Keep;
 
 /**
  * Class representing the local mute properties for a chat. The mute properties will be saved in
  * the {@code CHAT_MUTE} table.
  */
-@KeepModel
+@Keep
 @Entity(tableName = "CHAT_MUTE")
 public class ChatMute {
 

@@ -4,12 +4,12 @@ import java.util.List;
 
 import unnamed.JsonExpose;
 import unnamed.JsonKey;
-import unnamed.KeepModel;
+import androidx.annotation.Keep;
 
 /**
  * The list stays null unless the JSON supplies mute_options.
  */
-@KeepModel
+@Keep
 public class MuteOptions {
 
     /**

@@ -5,7 +5,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
-import unnamed.ISmsLatchingController;
+import unnamed.SmsLatchingController;
 import androidx.annotation.Keep;
 import unnamed.SmsLatchingControllerImpl;
 
@@ -14,11 +14,11 @@ import unnamed.SmsLatchingControllerImpl;
  */
 @Keep
 public class LatchingController {
-    public static volatile ISmsLatchingController instance;
+    public static volatile SmsLatchingController instance;
 
 
     @Keep
-    public static ISmsLatchingController getInstance() {
+    public static SmsLatchingController getInstance() {
         // Same double-checked locking as the other managers; it depends on the field being
         // volatile.
         if (instance == null) {
@@ -36,7 +36,7 @@ public class LatchingController {
     public static void bindSettings() {
         SettingsManager2 settingsManager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(settingsManager);
-        settingsManager.setupSetting("setting_sms_latching_mode");
+        settingsManager.bindSetting("setting_sms_latching_mode");
     }
 
 

@@ -67,7 +67,7 @@ import sg.caltevia.tpg4gvoice.utils.StringFormatter
 
 import unnamed.AnalyticsEvents
 import unnamed.AvatarClickListener
-import unnamed.BackgroundTask
+import unnamed.WmcTask
 import unnamed.BaseFragment
 import unnamed.BlackListListener
 import unnamed.BlackListManagerImpl
@@ -111,6 +111,7 @@ import unnamed.DisplayNames
 import unnamed.Email
 import unnamed.FeatureFlags
 import unnamed.FragmentUtils
+import unnamed.CompatUtils
 import unnamed.Highlight
 import unnamed.HighlightAreas
 import unnamed.HighlightListener
@@ -145,7 +146,7 @@ import unnamed.StartCallRunnable
 import unnamed.StatusFormatter
 import unnamed.StringBuilders
 import unnamed.StyleResolver
-import unnamed.TaskExecutor
+import unnamed.ThreadManager
 import unnamed.TextJoiner
 import unnamed.Toasts
 import unnamed.ToolbarOffsetListener
@@ -325,7 +326,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val key = SettingKey.SUBSCRIBE_REGISTRATION_EVENTS
         // Registration events are subscribed only when the setting allows it. The unsubscribe in
         // unsubscribeListeners runs either way.
-        if ((settings as SettingsManager2).getValue(key)) {
+        if ((settings as SettingsManager2).getCurrentValue(key)) {
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
         PlatformService.subscribeSIMSlotInfoChangedEvent(this)
@@ -428,7 +429,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * If no app can handle the intent, a toast is shown instead of an exception.
      */
     fun safeStartActivity(intent: Intent) {
-        if (!AppUtils.startActivitySafely(this, intent)) {
+        if (!AppUtils.safeStartFragmentActivity(this, intent)) {
             UiLog.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
             AppUtils.showToast(activity, 2131886841, 0)
         }
@@ -531,7 +532,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 var settingsOpened = false
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val intent = IntentCreators.get().createAirplaneModeSettingsIntent()
-                    if (!AppUtils.launchActivity(context, intent)) {
+                    if (!AppUtils.safeStartActivity(context, intent)) {
                         UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         Toasts.show(2131886111)
                     }
@@ -778,7 +779,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     override fun closeScreen() {
         val hostActivity: Activity? = activity
-        if (!FragmentUtils.isActivityAlive(hostActivity)) {
+        if (!CompatUtils.isActivityAlive(hostActivity)) {
             return
         }
         if (LayoutUtils.isTabletLayout() && hostActivity is TabNavActivity) {
@@ -1037,7 +1038,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     @UiThread
     fun updateViews() {
-        if (FragmentUtils.isViewAvailable(this) && this.contact != null) {
+        if (CompatUtils.isFragmentAlive(this) && this.contact != null) {
             avatarView!!.setOnClickListener(AvatarClickListener(this))
             // contactUris is a snapshot of the tracked URIs, used later for block updates and
             // muting. contactPoints holds only phone numbers and drives the notification ringtone
@@ -1071,7 +1072,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     // Labels are lowercased with the app's current locale. Duplicate items are
                     // skipped by equality, so two equal points appear once.
                     val label = number.label.resolve(requireContext()).toString()
-                        .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).currentLocale)
+                        .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
                     val item = ContactPointItem(2, label, number)
                     if (!items.contains(item)) {
                         items.add(item)
@@ -1079,7 +1080,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 }
                 for (email in this.contact!!.emails) {
                     val label = email.label.resolve(requireContext()).toString()
-                        .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).currentLocale)
+                        .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
                     val item = ContactPointItem(2, label, email)
                     if (!items.contains(item)) {
                         items.add(item)
@@ -1152,7 +1153,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val intent = intentCreator.createRingtonePickerIntent(
             1, RingtoneUtils.getCallRingtoneUri(COMLibApp.getContext(), uri)
         )
-        if (!AppUtils.startActivityForResultSafely(this, intent, 36)) {
+        if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 36)) {
             UiLog.warn(logTag, "requestExternalCallsRingtone", "No application to handle intent. $intent")
             Snackbar.make(view!!, 2131886111, -1).show()
         }
@@ -1165,7 +1166,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val intent = intentCreator.createRingtonePickerIntent(
             2, RingtoneUtils.getNotificationRingtoneUri(COMLibApp.getContext(), uri)
         )
-        if (!AppUtils.startActivityForResultSafely(this, intent, 37)) {
+        if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 37)) {
             UiLog.warn(logTag, "requestExternalNotificationRingtone", "No application to handle intent. $intent")
             Snackbar.make(view!!, 2131886111, -1).show()
         }
@@ -1254,7 +1255,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 PermissionUtils.requestPermission(56, activity, "android.permission.READ_CONTACTS")
             }
             activity!!.onAttachFragment(this)
-            if (FragmentUtils.isViewAvailable(this)) {
+            if (CompatUtils.isFragmentAlive(this)) {
                 avatarView = view!!.findViewById(2131362288)
                 appBarLayout = view!!.findViewById(2131361925)
                 nameView = view!!.findViewById(2131363083)
@@ -1352,7 +1353,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (!FragmentUtils.isViewAvailable(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
@@ -1388,7 +1389,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     "vnd.android.cursor.item/contact"
                 )
             }
-            if (!AppUtils.startActivityForResultSafely(this, intent, 87)) {
+            if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 87)) {
                 UiLog.warn(logTag, "onMenuItemClick", "No application to handle intent. $intent")
                 Snackbar.make(view!!, 2131886111, -1).show()
             }
@@ -1555,11 +1556,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val controller = contactsController
             val contact = this.contact
             if (contact != null) {
-                val taskBuilder = BackgroundTask.Builder("ContactsController" + ".deleteContact")
+                val taskBuilder = WmcTask.Builder("ContactsController" + ".deleteContact")
                 taskBuilder.priority = 6
                 taskBuilder.setOwner(LifecycleBinder.bind(this))
                 taskBuilder.setRunnable(DeleteContactRunnable(controller, contact, this))
-                TaskExecutor.submit(BackgroundTask(taskBuilder))
+                ThreadManager.execute(taskBuilder.build())
             }
             return true
         }
@@ -1859,10 +1860,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                                 UiLog.debug("VoiceCallActionManager", "clearVoiceCallNumberForContact", "contactId=" + contactId)
                                 VoiceCallActionManager.contactNumbers.remove(contactId)
                                 val taskBuilder =
-                                    BackgroundTask.Builder("VoiceCallActionManager.clearVoiceCallNumberForContact")
+                                    WmcTask.Builder("VoiceCallActionManager.clearVoiceCallNumberForContact")
                                 taskBuilder.setExecutor(VoiceCallActionManager.executor)
                                 taskBuilder.setRunnable(VoiceCallNumberRunnable(contactId, 1))
-                                TaskExecutor.submit(BackgroundTask(taskBuilder))
+                                ThreadManager.execute(taskBuilder.build())
                             } else {
                                 startVoiceCall(action.option, peer, action.lineIdentity)
                             }
@@ -1931,7 +1932,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * at the old contact. The new contact must be non-null.
      */
     override fun refreshContact(contact: Contact?) {
-        if (!FragmentUtils.isViewAvailable(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             return
         }
         if (this.contact != null) {

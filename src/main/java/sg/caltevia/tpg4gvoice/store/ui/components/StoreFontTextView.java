@@ -20,7 +20,6 @@ import com.calmetra.wmc.uicomponents.font.FontUtils;
 import sg.caltevia.tpg4gvoice.R;
 
 import unnamed.CompatUtils;
-import unnamed.StyleAttributes;
 
 /**
  * Class that represents a text view for the store
@@ -106,11 +105,11 @@ public class StoreFontTextView extends FontTextView
             TypedArray a = context
                     .obtainStyledAttributes(
                             attrs,
-                            StyleAttributes.StoreFontTextView,
+                            R.styleable.StoreFontTextView,
                             defStyleAttr,
                             0);
 
-            // Values are read by position in StyleAttributes.StoreFontTextView. Each index must
+            // Values are read by position in R.styleable.StoreFontTextView. Each index must
             // match that styleable's order.
             final String label = a
                     .getString(5);

@@ -25,6 +25,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
@@ -32,12 +33,11 @@ import com.dortatra.wcl.COMLibApp
 import com.calmetra.wmc.uicomponents.font.FontUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.cos
-import unnamed.AnimatorTarget
 import unnamed.CompatUtils
 import unnamed.MapSavedState
 import unnamed.SavedStateCache
 import unnamed.StatefulItem
-import unnamed.StyleAttributes
+import sg.caltevia.tpg4gvoice.R
 
 class StoreImageView : AppCompatImageView, StatefulItem {
 
@@ -148,48 +148,48 @@ class StoreImageView : AppCompatImageView, StatefulItem {
         if (isInEditMode || attrs == null)
             return
 
-        val ta = context.obtainStyledAttributes(attrs, StyleAttributes.StoreImageView, style, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.StoreImageView, style, 0)
 
-        icon = ta.getDrawable(StyleAttributes.StoreImageView_image)  // Fetch icon
+        icon = ta.getDrawable(R.styleable.StoreImageView_image)  // Fetch icon
         iconPosition =
-            ta.getInt(StyleAttributes.StoreImageView_icon_position, ICON_POSITION_BOTTOM_RIGHT) // Fetch icon position
+            ta.getInt(R.styleable.StoreImageView_icon_position, ICON_POSITION_BOTTOM_RIGHT) // Fetch icon position
 
-        val labelText = ta.getString(StyleAttributes.StoreImageView_label_text)   // Fetch label text
+        val labelText = ta.getString(R.styleable.StoreImageView_label_text)   // Fetch label text
         val labelTextSize = ta.getDimensionPixelSize(
-            StyleAttributes.StoreImageView_label_text_size,
+            R.styleable.StoreImageView_label_text_size,
             0
         ) // Fetch label text size
-        val labelTextColor = ta.getColor(StyleAttributes.StoreImageView_label_text_color, 0)  // Fetch label text color
+        val labelTextColor = ta.getColor(R.styleable.StoreImageView_label_text_color, 0)  // Fetch label text color
         val labelTextStyle = ta.getInt(
-            StyleAttributes.StoreImageView_label_text_style,
+            R.styleable.StoreImageView_label_text_style,
             2
         ) // Fetch label text style
-        val labelBackgroundColor = ta.getColor(StyleAttributes.StoreImageView_label_background_color, 0)    // Fetch label background color
+        val labelBackgroundColor = ta.getColor(R.styleable.StoreImageView_label_background_color, 0)    // Fetch label background color
 
         val labelPaddingLeft = ta.getDimensionPixelSize(
-            StyleAttributes.StoreImageView_label_textContentPaddingStart,
+            R.styleable.StoreImageView_label_textContentPaddingStart,
             0
         ) // Fetch label text padding left
         val labelPaddingRight = ta.getDimensionPixelSize(
-            StyleAttributes.StoreImageView_label_textContentPaddingEnd,
+            R.styleable.StoreImageView_label_textContentPaddingEnd,
             0
         )   // Fetch label text padding right
         val labelPaddingTop = ta.getDimensionPixelSize(
-            StyleAttributes.StoreImageView_label_textContentPaddingTop,
+            R.styleable.StoreImageView_label_textContentPaddingTop,
             0
         )   // Fetch label text padding top
         labelOffset = ta.getDimensionPixelSize(
-            StyleAttributes.StoreImageView_label_textContentOffsetTop,
+            R.styleable.StoreImageView_label_textContentOffsetTop,
             0
         )   // Fetch label text overall offset
 
         progressStrokeWidth = ta.getDimensionPixelSize(
-            StyleAttributes.StoreImageView_progressStrokeWidth,
+            R.styleable.StoreImageView_progressStrokeWidth,
             0
         ) // Fetch progress stroke width
-        progressColor = ta.getColor(StyleAttributes.StoreImageView_progressColor, 0) // Fetch progress color
+        progressColor = ta.getColor(R.styleable.StoreImageView_progressColor, 0) // Fetch progress color
         indeterminate =
-            ta.getBoolean(StyleAttributes.StoreImageView_indeterminate, false) // Fetch progress indeterminate flag
+            ta.getBoolean(R.styleable.StoreImageView_indeterminate, false) // Fetch progress indeterminate flag
 
         ta.recycle()
 
@@ -479,7 +479,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
      *
      * @param progress This value is not used.
      */
-    @AnimatorTarget
+    @Keep
     @SuppressLint("AnimatorKeep")
     fun setImageIndeterminateProgress(progress: Int) {
         // The animated value is ignored. This setter only requests a frame while indeterminate.
@@ -494,7 +494,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
      *
      * @param progress New progress value to be drawn.
      */
-    @AnimatorTarget
+    @Keep
     @SuppressLint("AnimatorKeep")
     fun setImageProgress(progress: Int) {
         // The value is stored even before layout, so the first draw after layout uses it.
@@ -511,7 +511,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
      *
      * @param progress New progress value to be used.
      */
-    @AnimatorTarget
+    @Keep
     @SuppressLint("AnimatorKeep")
     fun setImageTickFadeOutProgress(progress: Int) {
         // Progress 0 ends the fade-out. It clears progress and terminated and restores full alpha
@@ -536,7 +536,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
      *
      * @param progress New progress value to be used.
      */
-    @AnimatorTarget
+    @Keep
     @SuppressLint("AnimatorKeep")
     fun setImageTickProgress(progress: Float) {
         // The circle reaches full alpha at a quarter of the tick progress (0.25 × 4 × 255 = 255)
@@ -585,7 +585,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
         if (animated) {
             val anim =
                 ObjectAnimator.ofInt(this, "ImageProgress", currentValue, value).setDuration(shortAnimTime.toLong())
-            anim.isAutoCancel = true
+            anim.setAutoCancel(true)
             anim.interpolator = interpolator
             startAnimation(anim)
         } else
@@ -622,7 +622,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
         // The repeating 0-to-1 animator only drives redraws. onDraw moves the arc from elapsed
         // clock time.
         val anim = ObjectAnimator.ofInt(this, "ImageIndeterminateProgress", 0, 1)
-        anim.isAutoCancel = true
+        anim.setAutoCancel(true)
         anim.repeatCount = -1
         startAnimation(anim)
     }
@@ -655,7 +655,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
         // Animate tick
         val tick = ObjectAnimator.ofFloat(this, "ImageTickProgress", 0.0f, 1.0f).setDuration(longAnimTime.toLong())
         tick.interpolator = AccelerateInterpolator()
-        tick.isAutoCancel = true
+        tick.setAutoCancel(true)
 
         // Fade out progress (and tick) with a delay after tick animation ends
         val pFadeOut = ObjectAnimator.ofInt(this, "ImageTickFadeOutProgress", 255, 0)
@@ -663,7 +663,7 @@ class StoreImageView : AppCompatImageView, StatefulItem {
         // The delay is twice the tick duration, so the fade starts one longAnimTime after the tick
         // finishes. Reaching 0 resets terminated and the paint alphas.
         pFadeOut.startDelay = (longAnimTime * 2).toLong()
-        pFadeOut.isAutoCancel = true
+        pFadeOut.setAutoCancel(true)
 
         startAnimation(tick) // Start tick animation
         startAnimation(pFadeOut)    // Start fade out animation

@@ -27,7 +27,7 @@ import unnamed.IndexListener;
 import unnamed.MediaManagerImpl;
 import unnamed.SoundSticker;
 import unnamed.StoreUtils;
-import unnamed.StyleAttributes;
+import sg.caltevia.tpg4gvoice.R;
 import unnamed.Sticker;
 import unnamed.ThreadManager;
 import unnamed.UiLog;
@@ -132,7 +132,7 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
             TypedArray a = context
                     .obtainStyledAttributes(
                             attrs,
-                            StyleAttributes.StoreStickerExtraMediaPlayerView,
+                            R.styleable.StoreStickerExtraMediaPlayerView,
                             defStyleAttr,
                             0);
 

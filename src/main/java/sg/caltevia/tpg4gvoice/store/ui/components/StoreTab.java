@@ -13,7 +13,6 @@ import androidx.annotation.DrawableRes;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
-import unnamed.StyleAttributes;
 import unnamed.TabViewController;
 
 /**
@@ -90,11 +89,11 @@ public class StoreTab extends RelativeLayout implements TabViewController
             TypedArray a = context
                     .obtainStyledAttributes(
                             attrs,
-                            StyleAttributes.StoreTab,
+                            R.styleable.StoreTab,
                             defStyleAttr,
                             0);
 
-            // Values are read by position in StyleAttributes.StoreTab. A missing icon gives 0.
+            // Values are read by position in R.styleable.StoreTab. A missing icon gives 0.
             label = a
                     .getString(1);
             iconRes = a

@@ -15,7 +15,7 @@ import unnamed.ChatbotsStoreController
 import unnamed.CategoryImageBinder
 import unnamed.FileTransferEntry
 import unnamed.FlagListener
-import unnamed.FragmentUtils
+import unnamed.CompatUtils
 import unnamed.Identifiable
 import unnamed.ItemClickListener
 import unnamed.StoreController
@@ -220,7 +220,7 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment(), FlagListener, Item
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
         // Clicks that arrive after the fragment's view is gone are dropped.
-        if (!FragmentUtils.isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.w(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }

@@ -1,16 +1,17 @@
 package unnamed
 
+import androidx.annotation.NonNull
 import androidx.sqlite.db.SupportSQLiteDatabase
 import org.json.JSONObject
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 
-open class CacheInterceptor : DatabaseCallback {
+open class NetworkRatingTableCreate : DatabaseCallback {
 
     /**
      * Creates the table if it is absent, then copies each ssid/flag pair from the stored whitelist
      * JSON into it as a row.
      */
-    override fun createNetworkRatingTable(@NonNull db: SupportSQLiteDatabase) {
+    override fun migrate(@NonNull db: SupportSQLiteDatabase) {
         val createNetworkRating = "CREATE TABLE IF NOT EXISTS NETWORK_RATING (_id INTEGER PRIMARY KEY AUTOINCREMENT, ssid TEXT, latitude REAL NOT NULL, longitude REAL NOT NULL, has_location INTEGER NOT NULL, whitelisted INTEGER NOT NULL, rating REAL NOT NULL, successive_call_count INTEGER NOT NULL, last_updated INTEGER, address TEXT)"
         db.execSQL(createNetworkRating)
         val preferences = PreferencesManager.getUserInstance(false)
@@ -38,20 +39,20 @@ open class CacheInterceptor : DatabaseCallback {
             val networkRating = NetworkRating(ssid, whiteList!!)
             val daoImpl = dao as NetworkRatingDaoImpl
             // Each row is inserted in its own transaction.
-            daoImpl.database.assertNotSuspendingTransaction()
-            daoImpl.database.beginTransaction()
+            daoImpl.__db.assertNotSuspendingTransaction()
+            daoImpl.__db.beginTransaction()
             try {
-                daoImpl.insertionAdapter.insertAndReturnId(networkRating)
-                daoImpl.database.setTransactionSuccessful()
+                daoImpl.__insertionAdapterOfNetworkRating_1.insertAndReturnId(networkRating)
+                daoImpl.__db.setTransactionSuccessful()
             } finally {
                 // In finally, so a failed insert ends the transaction without it being marked
                 // successful.
-                daoImpl.database.endTransaction()
+                daoImpl.__db.endTransaction()
             }
         }
     }
 
-    override fun allowDowngrade(@NonNull db: SupportSQLiteDatabase): Boolean {
+    override fun shouldSkip(@NonNull db: SupportSQLiteDatabase): Boolean {
         return false
     }
 }

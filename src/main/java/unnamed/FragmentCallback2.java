@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class FragmentCallback implements CompletionCallback {
+public final class FragmentCallback2 implements CompletionCallback {
 
     public final FragmentPresenter presenter;
     public final BaseFragment fragment;
 
-    public FragmentCallback(final FragmentPresenter presenter, final BaseFragment baseFragment) {
+    public FragmentCallback2(final FragmentPresenter presenter, final BaseFragment baseFragment) {
         this.presenter = presenter;
         this.fragment = baseFragment;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for a component being started, stopped and released.
  */
-public interface StateListener {
+public interface StateListener4 {
 
     void onStarted();
 

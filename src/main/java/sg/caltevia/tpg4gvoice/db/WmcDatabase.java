@@ -1,0 +1,69 @@
+package sg.caltevia.tpg4gvoice.db;
+
+import androidx.annotation.NonNull;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+
+import com.dortatra.wcl.COMLibApp;
+
+import unnamed.ContactPairDao;
+import unnamed.HistoryDao;
+import unnamed.LocalDao;
+import unnamed.ModuleRegistry;
+import unnamed.PeerSettingsDao;
+import unnamed.RawContactDao;
+import unnamed.StickerPackageDao;
+import unnamed.StorageDao;
+import unnamed.WorkerThreadDao;
+
+/**
+ * The app's own Room database: contact pairs, raw contacts, sticker packages, chat mutes, peer
+ * settings, network ratings, push sync data and location addresses. Room loads
+ * WmcDatabase_Impl and upgrades older databases along ModuleRegistry's migration path; every DAO
+ * is called off the main thread.
+ */
+public abstract class WmcDatabase extends RoomDatabase {
+
+    public static final String DATABASE_NAME = "wmc.db";
+
+    private static volatile WmcDatabase instance;
+
+    @NonNull
+    public static WmcDatabase getInstance() {
+        if (instance == null) {
+            synchronized (WmcDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(COMLibApp.getContext(), WmcDatabase.class, DATABASE_NAME)
+                            .addMigrations(ModuleRegistry.getModules().toArray(new Migration[0]))
+                            .build();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** CONTACT_PAIR: the app's contacts paired with the native address book's. */
+    public abstract ContactPairDao getLinkDao();
+
+    /** RAW_CONTACT: the native raw contacts last seen. */
+    public abstract RawContactDao getTransactionDao();
+
+    /** DBSTICKER_PACKAGE. */
+    public abstract StickerPackageDao stickerPackageDao();
+
+    /** CHAT_MUTE. */
+    public abstract WorkerThreadDao getChatMuteDao();
+
+    /** PEER_SETTINGS. */
+    public abstract PeerSettingsDao getAddressDao();
+
+    /** NETWORK_RATING. */
+    public abstract HistoryDao networkRatingDao();
+
+    /** SYNC_PUSH_DATA. */
+    public abstract LocalDao notificationDao();
+
+    /** LOCATION_ADDRESS. */
+    public abstract StorageDao getPackageDao();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.calmetra.wmc.uicomponents.font.FontTextViewAdaptableHeight;
+
+/**
+ * One Runnable serves several targets with an int value. Each constructor fixes a mode, and run
+ * casts target back to that constructor's type.
+ */
+public final class ActionRunnable4 implements Runnable {
+   public final int mode;
+   public final Object target;
+   public final int value;
+
+   /**
+    * Applies the line count to the text view after the layout pass that measured it.
+    */
+   public ActionRunnable4(final FontTextViewAdaptableHeight target, final int maxLines) {
+      this.mode = 0;
+      this.target = target;
+      this.value = maxLines;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.mode) {
+         case 0:
+            ((FontTextViewAdaptableHeight) this.target).setMaxLines(this.value);
+            return;
+      }
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The chatbots manager, as ChatbotsManager hands it out (ChatbotsManagerImpl).
+ */
+interface IChatbotsManager

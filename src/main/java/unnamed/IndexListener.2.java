@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives the new index value after a change.
- */
-public interface IndexListener {
-    void onIndexChanged(int index);
-}

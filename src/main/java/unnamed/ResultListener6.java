@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.dortatra.wcl.URI;
+
+/**
+ * Told the result of an operation on a peer's URI (block, unblock, capabilities, chat start ...).
+ */
+public interface ResultListener6 {
+
+    void onResult(URI uri, boolean success);
+}
