@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The target path combines the source file name, without its extension,
                         // with the entry index.
                         String vCardTargetPath = VCardUtils.getVCardFilePath(
-                                FileUtils.getFileNameWithoutExtension(new File(filePath).getName()), index);
+                                FileUtils3.getFileNameWithoutExtension(new File(filePath).getName()), index);
                         fragment.sendStatusView.sendVCard(vCard, vCardTargetPath);
                     }
                     return;

@@ -53,7 +53,7 @@ public final class ActionRunnable13 implements Runnable {
 				return;
 			case 1:
 				BaseChatFragment f2 = this.target;
-				HistoryFilter filter = f2.buildHistoryFilter(0, 1, false);
+				HistoryFilter filter = f2.createHistoryFilter(0, 1, false);
 
 				HistoryManagerImpl manager = HistoryManager.getInstance();
 				UiCallbackDispatcher dispatcher = new UiCallbackDispatcher(f2);

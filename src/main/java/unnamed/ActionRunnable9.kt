@@ -106,7 +106,7 @@ class ActionRunnable9 : Runnable {
                 // The receiver activity is finished on every path, whether or not another activity
                 // was started.
                 if (isValid) {
-                    UiLog.debug(activity.logTag, "handleValidIntent", "Opening activity! action=$action, triggeredBy=$triggeredBy")
+                    UiLog.debug(activity.tag, "handleValidIntent", "Opening activity! action=$action, triggeredBy=$triggeredBy")
                     if (BackupConstants.ACTION_START_BACKUP_SERVICE == action) {
                         // Starting the backup service requires API level 31 or higher.
                         if (CompatUtils.isSdkAtLeast(31)) {
@@ -114,13 +114,13 @@ class ActionRunnable9 : Runnable {
                             // Only these two service actions are forwarded, and any other value is
                             // only logged.
                             if ("show_backup_notification" == serviceAction || "show_restore_notification" == serviceAction) {
-                                UiLog.debug(activity.logTag, "startBackupService", "action=$serviceAction")
+                                UiLog.debug(activity.tag, "startBackupService", "action=$serviceAction")
                                 BackupNotificationManager.instance.startBackupService(serviceAction, triggeredBy)
                             } else {
-                                UiLog.debug(activity.logTag, "startBackupService", "Invalid action=$serviceAction")
+                                UiLog.debug(activity.tag, "startBackupService", "Invalid action=$serviceAction")
                             }
                         } else {
-                            UiLog.error(activity.logTag, "startBackupService", "Invalid api level!")
+                            UiLog.error(activity.tag, "startBackupService", "Invalid api level!")
                             activity.finish()
                         }
                     } else {

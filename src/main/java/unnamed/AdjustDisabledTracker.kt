@@ -14,23 +14,23 @@ class AdjustDisabledTracker constructor(
      * CoreLoggerHolder output goes.
      */
     init {
-        CoreLoggerHolder.instance = logger
+        CoreLoggerHolder.logger = logger
     }
 
     fun onCreate() {
-        CoreLoggerHolder.instance.d(logTag, ::onCreate.name, "onCreate")
+        CoreLoggerHolder.logger.logDebug(logTag, ::onCreate.name, "onCreate")
     }
 
     override fun onResume() {
-        CoreLoggerHolder.instance.d(logTag, ::onResume.name, "onResume")
+        CoreLoggerHolder.logger.logDebug(logTag, ::onResume.name, "onResume")
     }
 
     override fun onPause() {
-        CoreLoggerHolder.instance.d(logTag, ::onPause.name, "onPause")
+        CoreLoggerHolder.logger.logDebug(logTag, ::onPause.name, "onPause")
     }
 
     override fun reportEvent(eventId: String) {
-        CoreLoggerHolder.instance.d(logTag, ::reportEvent.name, "report event=$eventId")
+        CoreLoggerHolder.logger.logDebug(logTag, ::reportEvent.name, "report event=$eventId")
     }
 
 }

@@ -85,7 +85,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                     } else {
                         placeholder = AttributeManager.INSTANCE.getResourceId(2130970123);
                     }
-                    GlideOptions2 readyOptions = GlideOptions2.baseOptions()
+                    GlideOptions2 readyOptions = new GlideOptions2()
                             .placeholder(placeholder)
                             .signature(new CacheSignature(item.cacheKey))
                             .frame(0L);
@@ -150,7 +150,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
                 }
                 GlideRequestManager.with(c)
                         .load(model)
-                        .apply(GlideOptions2.baseOptions()
+                        .apply(new GlideOptions2()
                                 .placeholder(resource)
                                 .signature(new CacheSignature(item.cacheKey))
                                 .frame(0L)
@@ -173,7 +173,7 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
             case 6:
                 GlideRequestManager.with(c)
                         .load(item.filePath)
-                        .apply(GlideOptions2.iconOptions().placeholder(ChatFileTransferUtils.getFileIconResForName(
+                        .apply(new GlideOptions2().placeholder(ChatFileTransferUtils.getFileIconResForName(
                                 item.getFileName(), MediaTypes.parseMimeType(item.getFileName())))
                                 .signature(new CacheSignature(item.cacheKey)))
                         .into(holder.thumbnail);

@@ -25,7 +25,7 @@ public class AutoDownloadMediaSetting extends ForwardingToggleSetting.ToggleActi
 
     @Override
     public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean newValue) {
-        AnalyticsEvents.newEvent("ux-setting-auto-download-media-over-mobile-network")
+        AnalyticsEvents.createEvent("ux-setting-auto-download-media-over-mobile-network")
                 .addPayload("state", (newValue ? "yes" : "no"));
         Objects.requireNonNull(AnalyticsManager.getInstance());
         ChatFileTransferUtils.setMobileAutoAccept(newValue);

@@ -15,7 +15,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         if (owner.isEditMode() || !owner.isAtTop()) {
             return false
         }
-        owner.messageAdapter.handleTouchEvent(e)
+        owner.messageAdapter.handleTouch(e)
         return true
     }
 
@@ -28,7 +28,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         // selection logic below.
         if (owner.isAtTop()) {
             owner.view?.performHapticFeedback(0)
-            owner.messageAdapter.handleTouchEvent(e)
+            owner.messageAdapter.handleTouch(e)
             return
         }
         val adapter = owner.messageAdapter
@@ -81,14 +81,14 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
             return false
         }
         owner.getRemainingAttachmentSlots()
-        if (owner.chatRecyclerView != null && !owner.messageAdapter.isEventOnBalloon(event)) {
+        if (owner.chatRecyclerView != null && !owner.messageAdapter.hasTouchedMessage(event)) {
             owner.chatRecyclerView?.hide(true)
         }
         if (owner.isAtTop()) {
-            owner.messageAdapter.handleTouchEvent(event)
+            owner.messageAdapter.handleTouch(event)
             return true
         }
-        if (owner.messageAdapter.isEventOnBalloon(event)) {
+        if (owner.messageAdapter.hasTouchedMessage(event)) {
             return false
         }
         val adapter = owner.messageAdapter

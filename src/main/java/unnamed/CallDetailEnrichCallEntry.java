@@ -214,7 +214,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
                     else {
                         GlideRequestManager.with(viewHolder.fileTransferImage.getContext())
                                 .load(filePath)
-                                .apply(GlideOptions2.defaultOptions().placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file)).signature(new TransferSignature(ftInfo.getId())))
+                                .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file)).signature(new TransferSignature(ftInfo.getId())))
                                 .into(viewHolder.fileTransferImage);
 
                         viewHolder.fileTransferImage.setOnClickListener(new ClickDispatcher2(this));
@@ -400,7 +400,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
                 imageViewController.setOnClickListener(new PeerClickListener(this, sharedModule, entryType, action));
                 GlideRequestManager.with(imageViewController.getContext())
                         .load(FileStore.fullpath(sharedModule.getFinalSnapshotPath()))
-                        .apply(GlideOptions2.defaultOptions().placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file)))
+                        .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file)))
                         .into(imageViewController);
                 viewHolder.sharedModulesContainer.addView(imageViewController);
             }

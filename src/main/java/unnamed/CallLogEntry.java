@@ -91,7 +91,7 @@ public abstract class CallLogEntry {
 		String dateLabel = DateTimeUtils.formatDayLabel(entryBinding.dateText.getContext(), timestamp);
 		boolean activated = false;
 		dateView.setText(TextUtils.concat(new CharSequence[]{dateLabel, " "}));
-		Contact contact = ContactUtils.getContactByUri(uri);
+		Contact3 contact = ContactUtils.getContactByUri(uri);
 		this.bindTitle(contact, entryBinding.title);
 		this.bindIdentity(call.getUserIdentity(), entryBinding.identity);
 		this.bindSubtitle(contact, entryBinding.subtitle);
@@ -346,9 +346,9 @@ public abstract class CallLogEntry {
 
 	public abstract void bindIdentity(@Nullable URI identity, @NonNull TextView view);
 
-	public abstract void bindTitle(Contact contact, FontTextView view);
+	public abstract void bindTitle(Contact3 contact, FontTextView view);
 
-	public abstract void bindSubtitle(Contact contact, FontTextView view);
+	public abstract void bindSubtitle(Contact3 contact, FontTextView view);
 
 	public final void setTextStyle(@NonNull TextView view, @AttrRes int attr) {
 		try {

@@ -23,7 +23,7 @@ public class CallLogSettingItem extends ForwardingToggleSetting.ToggleActionBase
 
     @Override
     public void updateState(BaseFragment baseFragment, RecyclerView.Adapter adapter, boolean isChecked) {
-        AnalyticsEvents.create("ux-setting-include-call-log-in-messages").addPayload("state", isChecked ? "yes" : "no");
+        AnalyticsEvents.createEvent("ux-setting-include-call-log-in-messages").addPayload("state", isChecked ? "yes" : "no");
 
         AnalyticsManager.getInstance().getClass();
 

@@ -153,7 +153,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
             imagePreviewFragment.runOnUiThread(new SwitchRunnable2(imagePreviewFragment));
         } else if (i == 1 || i == 3) {
             String filterName = imagePreviewFragment.getString(imagePreviewFragment.filterAdapter.getItem(imagePreviewFragment.selectedPosition).labelRes);
-            ReportGenericData reportData = AnalyticsEvents.create("ux-share-camera-photo-edit-done");
+            ReportGenericData reportData = AnalyticsEvents.createEvent("ux-share-camera-photo-edit-done");
             reportData.addPayload("filter-name", filterName);
             AnalyticsManager.getInstance().report(reportData);
             imagePreviewFragment.photoAction = i;

@@ -30,9 +30,9 @@ public class CallsLoadMoreItem extends CallLogEntry {
      */
     public CallsLoadMoreItem(CallsLogFragment fragment) {
         super(fragment);
-        TAG = "CallEntryLoadMore";
+        tag = "CallEntryLoadMore";
         this.timestamp = new Date(0);
-        botMessageId = HistoryEntryUtils.getPlaceholderId();
+        historyId = HistoryEntryUtils.getPlaceholderId();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CallsLoadMoreItem extends CallLogEntry {
         ProgressBinding progressBinding = (ProgressBinding) dataBinding;
         // The progress view is shown before the fragment check, so the spinner appears even if
         // nothing will load.
-        progressBinding.progressView.setVisibility(View.VISIBLE);
+        progressBinding.progressWheel.setVisibility(View.VISIBLE);
 
         final CallsLogFragment callsLogFragment = fragment;
         if (callsLogFragment == null) {
@@ -77,7 +77,7 @@ public class CallsLoadMoreItem extends CallLogEntry {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         return 2;
     }
 

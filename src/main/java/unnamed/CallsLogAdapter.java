@@ -57,7 +57,7 @@ public class CallsLogAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder
   public int getItemViewType(int position) {
     // The view type picks the layout in onCreateViewHolder: type 2 gets its own layout, and any
     // other type gets the layout with a button.
-    return entries.get(position).getViewType();
+    return entries.get(position).getLayoutResId();
   }
 
   /**

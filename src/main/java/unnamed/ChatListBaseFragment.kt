@@ -703,7 +703,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
                     val sortMode = data.get("sg.caltevia.tpg4gvoice.SORT_MODE") as String
                     val sortModeName = sortMode.lowercase((LocaleManager.getInstance() as LocaleManagerImpl).getLocale())
-                    AnalyticsEvents.event("ux-chat-sort-mode-changed").addPayload("value", sortModeName)
+                    AnalyticsEvents.createEvent("ux-chat-sort-mode-changed").addPayload("value", sortModeName)
                     val mainChatList = ChatListManager.getMainChatList() as ConversationHistoryManager
                     // Nothing changes when the chosen sort mode is already active. Otherwise the
                     // mode is persisted and the main chat list gets a new data source with that
@@ -829,7 +829,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             "sg.caltevia.tpg4gvoice.CHAT_DELETE_GROUP_CHAT" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE" == action) {
                     val size = selectedUris!!.size
-                    AnalyticsEvents.event("ux-chat-delete-chat-threads").addPayload("number-of-threads", size.toString())
+                    AnalyticsEvents.createEvent("ux-chat-delete-chat-threads").addPayload("number-of-threads", size.toString())
                     val uris = selectedUris
                     if (uris != null && !uris.isEmpty()) {
                         for (uri in selectedUris!!) {
@@ -1108,7 +1108,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     fun markAllAsRead() {
-        AnalyticsEvents.event("ux-chat-mark-chat-thread-as-read").addPayload("all-threads", "yes")
+        AnalyticsEvents.createEvent("ux-chat-mark-chat-thread-as-read").addPayload("all-threads", "yes")
         // Bits 0xd00f8 are masked out of the chat-list types. Hidden conversations are excluded
         // through NON_HIDDEN.
         val types = HistoryEntryFlags.getSendMask(false) and 0xd00f8.inv()
@@ -1139,7 +1139,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     fun markSelectedAsRead(uris: ArrayList<URI>) {
-        AnalyticsEvents.event("ux-chat-mark-chat-thread-as-read").addPayload("all-threads", "no")
+        AnalyticsEvents.createEvent("ux-chat-mark-chat-thread-as-read").addPayload("all-threads", "no")
         val types = HistoryEntryFlags.getSendMask(false) and 0xd00f8.inv()
         val filter = HistoryFilter()
         filter.setTypes(types)
@@ -1263,7 +1263,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         val itemId = item.itemId
         // Pin and unpin act on the first selected URI only.
         if (itemId == 2131361888) {
-            AnalyticsEvents.event("ux-chat-thread-pinned-to-top")
+            AnalyticsEvents.createEvent("ux-chat-thread-pinned-to-top")
             setPinned(selectedUris!![0], true)
             return true
         }

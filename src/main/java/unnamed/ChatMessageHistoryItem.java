@@ -137,7 +137,7 @@ public class ChatMessageHistoryItem extends SinglePeerChatNotification implement
     @Override
     public void onConfigChanged(@NonNull Configuration cfg, boolean isMediaCfg) {
         // Config changes are handled off the calling thread by ThreadManager.
-        ThreadTaskRunnable taskRunnable = new WmcTask.Builder(TAG)
+        WmcTask taskRunnable = new WmcTask.Builder(TAG)
                 .setRunnable(new TaskRunnable11(this))
                 .build();
         ThreadManager.execute(taskRunnable);

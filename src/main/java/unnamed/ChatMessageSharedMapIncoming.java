@@ -121,7 +121,7 @@ public final class ChatMessageSharedMapIncoming extends BaseMessageItem {
         // Load the shared snapshot being shown in this chat message
         GlideRequestManager.with(imageView.getContext())
             .load(FileStore.fullpath(imagePath))
-            .apply(GlideOptions2.create().placeholder(placeholderResId))
+            .apply(new GlideOptions2().placeholder(placeholderResId))
             .into(imageView);
 
         // Set a click listener on the shared snapshot

@@ -37,7 +37,7 @@ public class ChatbotChipsHolder protected constructor() :
     /**
      * The [RecyclerView.Adapter] for populating the chatbot chip list.
      */
-    class ChipListAdapter : BaseListAdapter<ChipListAdapter.ChipViewHolder>(), CallbackListener {
+    class ChipListAdapter : UiThreadSafeAdapter<ChipListAdapter.ChipViewHolder>(), CallbackListener {
 
         /**
          * uri and botUri are set only in setChipList, so binding a chip before the first
@@ -49,7 +49,7 @@ public class ChatbotChipsHolder protected constructor() :
         /**
          * These must be assigned before getItemCount or binding runs.
          */
-        lateinit var chatFragment: BaseChatFragment<*, *>
+        lateinit var chatFragment: BaseChatFragment
         lateinit var moreChipLabel: Lazy<ChatbotCommand>
         lateinit var maxChipsCount: Lazy<Int>
         var chipList: MutableList<ChatbotNode> = ArrayList()

@@ -131,10 +131,9 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         if ( !TextUtils.isEmpty( entry.getShortMessage() ) )
         {
             avatar.setOverlayVisibility( true );
-            GlideOptions2 options = GlideOptions2.create()
+            GlideOptions2 options = new GlideOptions2()
                     .placeholder( AttributeManager.INSTANCE.getResourceId( 2130971175 ) )
-                    .override( Integer.MIN_VALUE, ( int ) getResources().getDimension( 2131166044 ) )
-                    .build();
+                    .override( Integer.MIN_VALUE, ( int ) getResources().getDimension( 2131166044 ) );
             GlideRequestManager.with( avatar.getContext() )
                     .load( entry.getShortMessage() )
                     .apply( options )

@@ -152,7 +152,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     val anonymizationChangeServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
 
     @JvmField
-    var chatbotseRepository: ChatbotsRepository
+    var chatbotsRepository: ChatbotManager
 
     /**
      * Volatile because it is read from any thread. init sets it to true. While it is true,
@@ -168,24 +168,24 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         AppServiceHolder.setInstance(LogDelegate())
 
-        val catalogType: CatalogType = CatalogType.DEFAULT_CONFIGURATION
+        val catalogType: ChatbotConfiguration = ChatbotConfiguration.DEFAULT_CONFIGURATION
 
-        chatbotseRepository = ChatbotsRepository(COMLibApp.getContext(), catalogType)
+        chatbotsRepository = ChatbotManager(COMLibApp.getContext(), catalogType)
 
         // Configuration
         ConfigurationCache.INSTANCE.listeners.add(this)
         // The listener is added before this check, so a full configuration arriving later is still
         // delivered. This branch covers one that arrived before the listener existed.
-        if (catalogType == CatalogType.DEFAULT_CONFIGURATION && ConfigurationCache.INSTANCE.hasFullConfig) {
+        if (catalogType == ChatbotConfiguration.DEFAULT_CONFIGURATION && ConfigurationCache.INSTANCE.hasFullConfig) {
             UiLog.info(TAG, "ChatbotsManagerImpl", "Full configuration event triggered between API init and configuration subscription")
-            chatbotseRepository.changeConfiguration(catalogType)
+            chatbotsRepository.changeConfiguration(catalogType)
         }
 
         // Cache observation
-        chatbotseRepository.addCacheLoadedListener(this)
-        chatbotseRepository.addChatbotUpdateListener(this)
-        chatbotseRepository.addChatbotStateListener(this)
-        chatbotseRepository.addBaseCatalogListener(this)
+        chatbotsRepository.addCacheLoadedListener(this)
+        chatbotsRepository.addChatbotUpdateListener(this)
+        chatbotsRepository.addChatbotStateListener(this)
+        chatbotsRepository.addBaseCatalogListener(this)
 
         // Control manager
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
@@ -284,7 +284,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun refreshChatbotCatalog() {
-        chatbotseRepository.refreshBaseCatalog(CatalogType.DEFAULT_CONFIGURATION)
+        chatbotsRepository.refreshBaseCatalog(ChatbotConfiguration.DEFAULT_CONFIGURATION)
     }
 
     fun addSubscribeStateListener(serviceId: String, listener: FlagListener) {
@@ -511,8 +511,8 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         addChatbotsAsKnownPeers()
 
         // Request My Chatbots once the cache is loaded
-        if (chatbotseRepository.getMyChatbots() == null) {
-            chatbotseRepository.downloadMyChatbots(10000, 0, false)
+        if (chatbotsRepository.getMyChatbots() == null) {
+            chatbotsRepository.downloadMyChatbots(10000, 0, false)
         }
     }
 
@@ -520,7 +520,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     fun addChatbotsAsKnownPeers() {
         // Needs both a loaded cache and an initialized comlib, and returns quietly if either is
         // missing.
-        if (!chatbotseRepository.isCacheReady()) {
+        if (!chatbotsRepository.isCacheReady()) {
             UiLog.trace(TAG, "addChatbotsAsKnownPeers", "Cache is not loaded yet. Waiting for cache loaded event.")
             return
         }
@@ -528,7 +528,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             UiLog.trace(TAG, "addChatbotsAsKnownPeers", "Comlib is not ready yet. Waiting for comlib init event.")
             return
         }
-        val chatbots: List<Chatbot> = chatbotseRepository.getCachedChatbots()
+        val chatbots: List<Chatbot> = chatbotsRepository.getCachedChatbots()
         if (chatbots.isEmpty()) {
             UiLog.trace(TAG, "addChatbotsAsKnownPeers", "No cached chatbots.")
             return
@@ -631,7 +631,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         UiLog.debug(TAG, "onNewContentAvailable", "hasNewContent=" + hasNewContent + ", mostRecentNewChatbotServiceId=" + mostRecentNewChatbotServiceId)
         if (hasNewContent) {
             ChatbotsPreferences.setNewContentFlag(true)
-            chatbotseRepository.invalidateNewChatbots()
+            chatbotsRepository.invalidateNewChatbots()
         } else {
             // A negative result clears the flag only when no serviceId came with it. Otherwise the
             // flag keeps its previous value. Listeners are told in every case.

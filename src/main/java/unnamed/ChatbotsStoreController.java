@@ -295,7 +295,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    */
   @Nullable
   @Override
-  public List<StoreItem> getCategories(boolean clear) {
+  public List<StoreItem> getConversations(boolean clear) {
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "getCategories", "forceRefresh requesting server");
 

@@ -25,7 +25,6 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity
-import sg.caltevia.tpg4gvoice.utils.FileUtils
 import sg.caltevia.tpg4gvoice.utils.IntentUtils
 import sg.caltevia.tpg4gvoice.utils.LayoutUtils
 
@@ -708,7 +707,7 @@ class ClickDispatcher : View.OnClickListener {
                     if (CompatUtils.isFragmentAlive(fragment2)) {
                         val filePath = fileTransfer.getFilePath()
                         val fileType = fileTransfer.getFileType()
-                        if (!FileUtils.exists(filePath)) {
+                        if (!FileUtils3.exists(filePath)) {
                             UiLog.warn("MediaExchangeUtils", "openRichCardFile", "File has been deleted")
                             FileUtils3.showFileDeleted(fragment2)
                         } else if (!(MediaTypes.isImage(fileType) || MediaTypes.isVideo(fileType) || MediaTypes.isAudio(fileType) || MediaTypes.isGif(fileType))) {

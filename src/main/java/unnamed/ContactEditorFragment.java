@@ -646,7 +646,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
      */
     @UiThread
     public final void showDiscardDialog() {
-        DialogData.Spec.Builder builder = ConfirmDialogFactory.create(
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(
                 "sg.caltevia.tpg4gvoice.CONTACT_EDIT_SAVE_DATA",
                 R.string.contact_edit_discard_dialog_title,
                 R.string.contact_edit_discard_dialog_message

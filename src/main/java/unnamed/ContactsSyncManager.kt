@@ -74,7 +74,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		ConfigurationCache.INSTANCE.listeners.add(this)
 		ThreadManager.initialize()
 		ThreadManager.getBackgroundExecutor().listeners.add(this)
-		ThreadManager.getUiExecutor().listeners.add(this)
+		ThreadManager.uiExecutor.listeners.add(this)
 		CapabilitiesManager.getInstance().addListener(this)
 		val controlManager = ControlManager.getInstance() as ControlManagerImpl
 		// Prevents this listener from being registered twice.

@@ -311,7 +311,7 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
                  extras.putParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI", uri);
                  positiveAction.setData(extras);
              }
-             DialogSpec.Params.Builder mBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_SUBMENU_RINGTONE_CHANGE_DIALOG", 2131887568, 2131887567);
+             WmcDialog.DialogBuilders.Builder mBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_SUBMENU_RINGTONE_CHANGE_DIALOG", 2131887568, 2131887567);
              // The dialog is not cancelable, so the user must choose one of the two actions.
              mBuilder.cancelable = false;
             DialogAction.Companion.Builder negativeAction = DialogAction.negative();

@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.themes.ThemesManager;
  * Caches one SimpleDateFormat per attribute id. The cache is cleared when the theme or locale
  * changes.
  */
-public class DateTimeFormatterImpl implements DateTimeFormatter, Refreshable,
+public class DateTimeFormatterImpl implements DateFormatter, Refreshable,
                                               Refreshable5 {
 
 

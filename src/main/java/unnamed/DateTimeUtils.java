@@ -99,7 +99,7 @@ public final class DateTimeUtils {
      *
      * @param date Date to format
      * @return The formated date string according to the provided date
-     * @see ChatDateFormatter#formatDatetime(Date, int, boolean)
+     * @see DateTimeFormatterImpl#formatDatetime(Date, int, boolean)
      */
     @NonNull
     public static String formatDateShort(@NonNull Date date) {
@@ -135,9 +135,9 @@ public final class DateTimeUtils {
         sameYear = timeDateYear == thisYear;
         // get date format
         int dateFormatAttr = (sameYear) ? sameYearRes : otherYearRes;
-        // The cast assumes DateTimeFormatter.getInstance() returns a ChatDateFormatter. Any other
+        // The cast assumes DateTimeFormatter.getInstance() returns a DateTimeFormatterImpl. Any other
         // type throws ClassCastException.
-        return ((ChatDateFormatter) dateFormat).formatDatetime(date, dateFormatAttr, false);
+        return ((DateTimeFormatterImpl) dateFormat).formatDatetime(date, dateFormatAttr, false);
     }
 
     /**
@@ -145,13 +145,13 @@ public final class DateTimeUtils {
      *
      * @param date Date to format
      * @return Formated time string
-     * @see ChatDateFormatter#formatDatetime(Date, int, boolean)
+     * @see DateTimeFormatterImpl#formatDatetime(Date, int, boolean)
      */
     @NonNull
     public static String formatTimeOfDay(@NonNull Date date) {
         // Same cast assumption as formatDateWithAttrs, but with a single time attribute and true
         // as the last argument.
-        return ((ChatDateFormatter) DateTimeFormatter.getInstance()).formatDatetime(date, 2130969717,
+        return ((DateTimeFormatterImpl) DateTimeFormatter.getInstance()).formatDatetime(date, 2130969717,
                 true);
     }
 

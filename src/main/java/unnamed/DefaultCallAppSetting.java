@@ -46,7 +46,7 @@ public class DefaultCallAppSetting extends SectionListItem.ListItemBinder<Intege
         if (n == 1){
             state = true;
         }
-        final ReportGenericData setting = AnalyticsEvents.createSetting("ux-setting-default-application-for-calls");
+        final ReportGenericData setting = AnalyticsEvents.createEvent("ux-setting-default-application-for-calls");
         setting.addPayload("state", state ? "yes" : "no");
         AnalyticsManager.getInstance().report(setting);
         // Stored before the refresh so that the refreshed fragment reads the new value through

@@ -3,6 +3,7 @@ package unnamed
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.URI
+import sg.caltevia.tpg4gvoice.BaseSplashAnimationActivity
 import sg.caltevia.tpg4gvoice.WebviewActivity
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment
 import sg.caltevia.tpg4gvoice.calls.ui.CallsLogFragment
@@ -239,6 +240,12 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 val fragment = target as HiddenConversationsFragment
                 fragment.reloadList()
             }
+            30 -> {
+                // The redirect that waited for the splash animation runs now.
+                val activity = target as BaseSplashAnimationActivity
+                activity.animationStatus = BaseSplashAnimationActivity.ANIMATION_COMPLETED_AND_REDIRECTED
+                activity.launchRedirect(activity.pendingIntent, activity.pendingFinish, true)
+            }
             else -> {
                 val fragment = target as NewGroupChatFragment
                 fragment.startActivityForResult(
@@ -283,5 +290,6 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
     constructor(target: GroupChatFragment) : this(27, target)
     constructor(target: HiddenConversationsFragment) : this(28, target)
     constructor(target: NewGroupChatFragment) : this(29, target)
+    constructor(target: BaseSplashAnimationActivity) : this(30, target)
 
 }

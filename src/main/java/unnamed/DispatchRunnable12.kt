@@ -668,13 +668,13 @@ class DispatchRunnable12 private constructor(
                 }
 
                 // Refresh UI
-                val oldItems = chatsFragment.messageAdapter.items
+                val oldItems = chatsFragment.messageAdapter.messages
                 // The diff is computed from the old items before the adapter is cleared and
                 // refilled. It is dispatched only afterwards, so notifications describe the change
                 // from old to new. Moves are detected.
                 val diffResult = DiffUtil.calculateDiff(MessageDiffCallback(chatsFragment, oldItems, list), true)
-                chatsFragment.messageAdapter.clearItems()
-                chatsFragment.messageAdapter.items.addAll(0, list)
+                chatsFragment.messageAdapter.clearMessages()
+                chatsFragment.messageAdapter.messages.addAll(0, list)
                 diffResult.dispatchUpdatesTo(chatsFragment.messageAdapter)
 
                 // Restore selected messages states
@@ -686,7 +686,7 @@ class DispatchRunnable12 private constructor(
                         val position = chatsFragment.messageAdapter.findPosition(id)
                         // findPosition may not find an item that is no longer loaded. A null item
                         // is skipped.
-                        val item = chatsFragment.messageAdapter.getItemAt(position)
+                        val item = chatsFragment.messageAdapter.getItem(position)
                         if (item != null) {
                             chatsFragment.updateSelectionTitle(item)
                         }

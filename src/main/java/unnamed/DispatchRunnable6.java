@@ -278,7 +278,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // Parse time is measured from before the asset is opened, so the logged figure
                 // includes open time.
                 long currentTimeMillis = System.currentTimeMillis();
-                List<DeviceInfo> devices;
+                List<DeviceInfo2> devices;
                 readFile: {
                     InputStream stream;
                     try {
@@ -291,7 +291,7 @@ public final class DispatchRunnable6 implements Runnable {
                     try {
                         InputSource source = new InputSource(stream);
                         XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-                        DeviceListParser.Handler handler = new DeviceListParser.Handler();
+                        DeviceListParser.DeviceListHandler handler = new DeviceListParser.DeviceListHandler();
                         xmlReader.setContentHandler(handler);
                         xmlReader.parse(source);
                         devices = handler.devices;
@@ -303,23 +303,23 @@ public final class DispatchRunnable6 implements Runnable {
                         devices = Collections.emptyList();
                     }
                 }
-                DeviceInfo deviceInfo = deviceSupportManager2.deviceInfo;
+                DeviceInfo2 deviceInfo = deviceSupportManager2.memoryPolicy;
                 UiLog.debug("DeviceSupportManagerImpl", "getMatchingDeviceInfo",
                         "Build.MANUFACTURER=" + Build.MANUFACTURER + "; Build.MODEL=" + Build.MODEL);
                 // Prefer an entry for this model, then one for this manufacturer; otherwise keep the current info.
-                DeviceInfo match = null;
+                DeviceInfo2 match = null;
                 // Both searches ignore case and take the first hit in file order. Example: with no
                 // entry for this model but two for this manufacturer, the earlier manufacturer
                 // entry is used.
-                for (DeviceInfo candidate : devices) {
-                    if (Build.MODEL.equalsIgnoreCase(candidate.model)) {
+                for (DeviceInfo2 candidate : devices) {
+                    if (Build.MODEL.equalsIgnoreCase(candidate.deviceModel)) {
                         match = candidate;
                         break;
                     }
                 }
                 if (match == null) {
-                    for (DeviceInfo candidate : devices) {
-                        if (Build.MANUFACTURER.equalsIgnoreCase(candidate.manufacturer)) {
+                    for (DeviceInfo2 candidate : devices) {
+                        if (Build.MANUFACTURER.equalsIgnoreCase(candidate.deviceVendor)) {
                             match = candidate;
                             break;
                         }
@@ -328,13 +328,13 @@ public final class DispatchRunnable6 implements Runnable {
                 if (match != null) {
                     deviceInfo = match;
                 }
-                deviceSupportManager2.deviceInfo = deviceInfo;
+                deviceSupportManager2.memoryPolicy = deviceInfo;
                 // loaded is set before listeners are called, so a listener that checks it sees
                 // true.
-                deviceSupportManager2.loaded = true;
+                deviceSupportManager2.initialized = true;
                 UiLog.debug("DeviceSupportManagerImpl", "DeviceSupportManagerImpl.runnable",
-                        "Device info in use: " + deviceSupportManager2.deviceInfo);
-                for (DeviceInfoListener listener : deviceSupportManager2.listeners) {
+                        "Device info in use: " + deviceSupportManager2.memoryPolicy);
+                for (DeviceSupportListener listener : deviceSupportManager2.listeners) {
                     listener.onDeviceInfoLoaded();
                 }
                 return;
@@ -348,7 +348,7 @@ public final class DispatchRunnable6 implements Runnable {
                     ArrayList<WmcFile> arrayList = new ArrayList<>();
                     for (WmcFile wmcFile : files) {
                         wmcFile.getType();
-                        Objects.requireNonNull(FileUtils.getWhitelistInfo());
+                        Objects.requireNonNull(FileUtils3.getWhitelistInfo());
                     }
                     UiLog.debug("FileProcessor", "verifyMediaTypeIsWhitelisted", "files not whitelisted=" + arrayList.size());
                     if (!arrayList.isEmpty()) {

@@ -233,7 +233,7 @@ class DispatchingRunnable private constructor(
         )
       }
       10 -> {
-        val holder = target as MessageAdapter.Holder
+        val holder = target as MessageAdapter.PendingHideRequestsHandler
         val adapter = argument as MessageAdapter
         val item = extra as BaseMessageItem
         // An empty item list makes this a no-op. When the list is not at the top, the icon
@@ -663,7 +663,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ChatListBaseFragment, last: List<*>, feed: List<*>) : this(8, receiver, last, feed)
 
-  constructor(receiver: MessageAdapter.Holder, adapter: MessageAdapter, item: BaseMessageItem) : this(10, receiver, adapter, item)
+  constructor(receiver: MessageAdapter.PendingHideRequestsHandler, adapter: MessageAdapter, item: BaseMessageItem) : this(10, receiver, adapter, item)
 
   constructor(receiver: SmsLatchingControllerImpl, uri: URI, tag: LatchEntryInfo?) : this(0, receiver, uri, tag)
 

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
  * Grid of favourite stickers; a cell shows as selected only when its sticker id is in the
  * fragment's selectedIds.
  */
-public class FavouriteStickersGridAdapter extends BaseListAdapter {
+public class FavouriteStickersGridAdapter extends UiThreadSafeAdapter {
 
     public List<Sticker> items = new ArrayList<>();
 

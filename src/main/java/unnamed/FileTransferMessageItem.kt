@@ -190,7 +190,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         GlideRequestManager.with(imageView.context)
                 .asDrawable()
                 .load(WmcVCardImageRequest(path, 0))
-                .apply(GlideOptions2.defaultOptions())
+                .apply(new GlideOptions2())
                 .thumbnail(thumbnail)
                 .applyTransformation(transformation)
                 .error(thumbnail)

@@ -70,7 +70,7 @@ public class FileTransferPreviewItem extends MediaHistoryItem {
         if (hasThumbnail && FileTransferUtils.isTransferable(fileUrl, transferInfo)) {
             // The entry id signature keeps different entries apart in Glide's cache, even when
             // they share a fileUrl.
-            GlideOptions2 opt = GlideOptions2.create()
+            GlideOptions2 opt = new GlideOptions2()
                     .placeholder(ChatFileTransferUtils.getFileIconResForName(fileUrl,fileType))
                     .signature(new EntryIdKey(historyId.getEntryId()));
             // @formatter:off

@@ -74,7 +74,7 @@ public class FilterUnknownSenderSetting extends ForwardingToggleSetting.ToggleAc
     public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
 
         // Usage is reported as "yes" or "no" before the filter is changed.
-        ReportGenericData data = AnalyticsEvents.create("ux-setting-filter-unknown-senders-usage");
+        ReportGenericData data = AnalyticsEvents.createEvent("ux-setting-filter-unknown-senders-usage");
 
         String eventState = enabled ? "yes" : "no";
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import com.calmetra.libs.notifications.IForegroundManager;
 
 /**
@@ -10,7 +12,7 @@ public final class ForegroundManagerProvider {
     /**
      * Returns a new instance on every call; nothing is cached.
      */
-    @NeverNull
+    @NonNull
     public static final IForegroundManager createForegroundManager() {
         return new SessionStatusForegroundManager();
     }

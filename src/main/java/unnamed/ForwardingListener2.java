@@ -20,7 +20,7 @@ public class ForwardingListener2 implements ResponseCallback2 {
     @Override
     public void onError(@NonNull MessageActionListener doneError)
     {
-        delegate.handleError(doneError);
+        delegate.showChatError(doneError);
     }
 
     @Override

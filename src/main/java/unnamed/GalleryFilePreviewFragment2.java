@@ -76,7 +76,7 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
     public final GlideOptions2 getRequestOptions() {
         // The signature includes the image size, so a different size misses Glide's cache and
         // reloads.
-        return GlideOptions2.placeholder(AttributeManager.INSTANCE.getResourceId(2130970114))
+        return GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130970114))
                 .signature(new ImageSizeKey(getImageWidth(), getImageHeight(), 0));
     }
 

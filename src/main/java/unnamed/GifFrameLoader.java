@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;

@@ -198,7 +198,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                             // This only asks for confirmation. The URI is stored in the positive
                             // action's data under the same key that the CHAT_GROUP_PASS_ADMIN_ROLE
                             // branch reads back, so both sides must keep that key.
-                            DialogSpec.Params.Builder confirmBuilder = ConfirmDialogFactory.createConfirm("sg.caltevia.tpg4gvoice.CHAT_GROUP_PASS_ADMIN_ROLE", 2131887318, 2131887317);
+                            WmcDialog.DialogBuilders.Builder confirmBuilder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_GROUP_PASS_ADMIN_ROLE", 2131887318, 2131887317);
                             DialogAction.Companion.Builder positiveAction = DialogAction.positive();
                             positiveAction.setTitleRes(2131887076);
                             BundleParcel actionData = BundleParcel.createEmpty();

@@ -131,7 +131,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             }
         }
         // Runs in edit mode too, so the top info item always reflects the latest groupChatInfo.
-        messageAdapter.setTopItem(GroupChatInfoItem(context!!, this, groupChatInfo!!))
+        messageAdapter.setGroupInfoItem(ChatGroupInfoItem(context!!, this, groupChatInfo!!))
     }
 
     open fun updateMenuItems() {
@@ -694,7 +694,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         }
         if (!this.groupChatInfo!!.isPendingInvitation()) {
             // Entry type 41 is removed once no invitation is pending.
-            val index = messageAdapter.indexOfType(41)
+            val index = messageAdapter.findPositionByType(41)
             if (index != -1) {
                 messageAdapter.removeAt(index)
             }

@@ -197,7 +197,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     @Override
     public HistoryFilter createHistoryFilter(int offset, int count, boolean hideRevoked) {
         HistoryFilter filter = new HistoryFilter();
-        // The filter uses the same basic mask that getHistoryEntryTypes returns, so the loaded
+        // The filter uses the same basic mask that getFilterTypes returns, so the loaded
         // history and the reported entry types agree.
         filter.setTypes(HistoryEntryFlags.getBasicMask());
         filter.setOffset(offset);
@@ -623,7 +623,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public int getHistoryEntryTypes() {
+    public int getFilterTypes() {
         return HistoryEntryFlags.getBasicMask();
     }
 

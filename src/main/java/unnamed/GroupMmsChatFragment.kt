@@ -450,7 +450,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
             loadGroupPhoto()
         }
-        messageAdapter.setTopEntry(ChatGroupInfoItem(context!!, this, groupChatInfo))
+        messageAdapter.setGroupInfoItem(ChatGroupInfoItem(context!!, this, groupChatInfo))
     }
 
     override fun bindViews(bundle: Bundle?) {

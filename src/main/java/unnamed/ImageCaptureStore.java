@@ -21,7 +21,7 @@ public class ImageCaptureStore {
     public void storeImage(byte[] data) {
         UiLog.debug("ImageCapture", "storeImage", "Saving image");
         long ms = System.currentTimeMillis();
-        DateTimeFormatterImpl formatterImpl = DateTimeFormatter.getInstance();
+        DateTimeFormatterImpl formatterImpl = (DateTimeFormatterImpl) DateTimeFormatter.getInstance();
         Date date = new Date(ms);
         // The name is IMG_ followed by the formatted capture time, with .jpg appended.
         String name = "IMG_" + formatterImpl.formatDatetime(date, 2130968985, false);

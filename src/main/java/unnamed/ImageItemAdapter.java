@@ -44,7 +44,7 @@ public class ImageItemAdapter extends SelectableAdapter {
         // view, so a recycled holder does not show the previous row's image.
         GlideRequestManager.with(viewHolder.imageView.getContext())
                 .load(items.get(position).text)
-                .apply(GlideOptions2.defaultOptions())
+                .apply(new GlideOptions2())
                 .into(viewHolder.imageView);
 
         // Every bind sets the selected state explicitly, either way, so a recycled holder never

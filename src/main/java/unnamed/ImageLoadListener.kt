@@ -196,7 +196,7 @@ class ImageLoadListener private constructor(
         val fragment = host as GroupChatFragment
 
         // Report by clicking on the button, before navigating to composer
-        val entryPoint = AnalyticsEvents.createReport("ux-chat-group-composer-started")
+        val entryPoint = AnalyticsEvents.createEvent("ux-chat-group-composer-started")
         entryPoint.addPayload("source", "new-group-chat")
         AnalyticsManager.getInstance().report(entryPoint)
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -45,7 +47,7 @@ public class ImageTransferItem extends MediaExchangeItem {
             bitmapRequest.load(this.fullPath);
             // Keying the cache by entry id keeps two entries that share a path from sharing a
             // cached thumbnail.
-            GlideRequest builder = bitmapRequest.apply(GlideOptions2.create().signature(new ObjectKey(this.entry.getEntryId())));
+            GlideRequest builder = bitmapRequest.apply(new GlideOptions2().signature(new ObjectKey(this.entry.getEntryId())));
             BaseGlideListener listener = new BaseGlideListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideModel exception, @NonNull Object data, @NonNull Target2 target, boolean isFirstResource) {

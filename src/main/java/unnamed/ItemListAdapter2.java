@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public final class ItemListAdapter2 extends UiThreadSafeAdapter {
    public final void loadImage(@NonNull GlideTypedRequest<Drawable> request, @NonNull ImageView imageView, @NonNull ContactGroup contact) {
       // The contact id becomes the Glide signature, so it is part of the cache key. Entries with
       // the same URL but different ids are cached apart.
-      request.apply(GlideOptions2.newOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969944)).signature(new ObjectKey(contact.id))).into(imageView);
+      request.apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969944)).signature(new ObjectKey(contact.id))).into(imageView);
    }
 
    @Override

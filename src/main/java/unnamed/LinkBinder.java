@@ -103,7 +103,7 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
             }
         };
 
-        final GlideRequest optionsRequest = requestBuilder.apply(GlideOptions2.defaults()
+        final GlideRequest optionsRequest = requestBuilder.apply(new GlideOptions2()
                 .dontTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         // Replace any previously added listeners.

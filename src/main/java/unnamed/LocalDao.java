@@ -3,10 +3,16 @@ package unnamed;
 import androidx.annotation.WorkerThread;
 import androidx.room.Dao;
 
+import java.util.List;
+
 /**
  * Declares no queries; the annotations mark it as a Room DAO meant for worker threads.
  */
 @WorkerThread
 @Dao
 public interface LocalDao {
+
+    List<SyncPushData> getUnsynced();
+
+    void update(SyncPushData... items);
 }

@@ -73,7 +73,7 @@ public class LocationUtils {
      */
     @UiThread
     public static void showLocationSearchUnavailableDialog(@NonNull MessageCallback3 holder) {
-        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.LOCATION_SEARCH_UNAVAILABLE",
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.LOCATION_SEARCH_UNAVAILABLE",
                 R.string.LOCATION_SEARCH_UNAVAILABLE_MESSAGE_1, R.string.LOCATION_SEARCH_UNAVAILABLE_MESSAGE_2);
         DialogAction.Companion.Builder actionBuilder = DialogAction.positive();
         actionBuilder.setTitleRes(R.string.OK);
@@ -643,7 +643,7 @@ public class LocationUtils {
 
     @UiThread
     public static void showLocationNotEnabledDialog(@NonNull MessageCallback3 holder) {
-        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.LOCATION_IS_NOT_ENABLE",
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.LOCATION_IS_NOT_ENABLE",
                 R.string.LOCATION_NOT_ENABLED_SHORT_MESSAGE, R.string.LOCATION_NOT_ENABLED_LONG_MESSAGE);
 
         DialogAction.Companion.Builder positiveBuilder = DialogAction.positive();
@@ -660,7 +660,7 @@ public class LocationUtils {
 
     @UiThread
     public static void showImproveLocationProviderDialog(@NonNull MessageCallback3 holder) {
-        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.LOCATION_IMPROVE_PROVIDER",
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.LOCATION_IMPROVE_PROVIDER",
                 R.string.LOCATION_IMPROVE_PROVIDER_SHORT_MESSAGE, R.string.LOCATION_IMPROVE_PROVIDER_LONG_MESSAGE);
 
         DialogAction.Companion.Builder positiveBuilder = DialogAction.positive();

@@ -4,6 +4,6 @@ object LoggerConfig {
     @JvmStatic
     fun setLogger(logger: Logger2) {
         // Replaces the shared logger for every later user; the last call wins.
-        ServiceHolder.logger = logger
+        CoreLoggerHolder.logger = logger
     }
 }

@@ -644,7 +644,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         } else if (id == R.id.delete) {
             // The actual deletion runs when the dialog's positive action reaches
             // dispatchDialogAction. Returning false keeps selection mode open.
-            DialogSpec.Data.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.MEDIA_EXCHANGE_DELETE_FILES_CONFIRMATION",
+            WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.MEDIA_EXCHANGE_DELETE_FILES_CONFIRMATION",
                     selectedIds.size() > 1 ? R.string.chat_delete_selected_files_title : R.string.chat_delete_selected_file_title,
                     selectedIds.size() > 1 ? R.string.chat_entry_delete_multiple_confirmation_message : R.string.chat_entry_delete_single_confirmation_message);
 

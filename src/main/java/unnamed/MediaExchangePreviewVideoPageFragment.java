@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +44,7 @@ public class MediaExchangePreviewVideoPageFragment extends AbstractImageFragment
         } else {
             // The signature is keyed on currentItemId, so a cached frame of one item is never
             // reused for another that shares a path. frame(0L) asks for the frame at time zero.
-            GlideOptions2 options = GlideOptions2.create()
-                    .withDefaults()
+            GlideOptions2 options = new GlideOptions2()
                     .placeholder(AttributeManager.INSTANCE.getResourceId(2130970123))
                     .signature(new ObjectKey(currentItemId)).frame(0L);
             AppGlideRequests requestManager = GlideRequestManager.with(this.imageView.getContext());

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +54,7 @@ public class MediaThumbnailItem extends HistoryRowAdapter<HistoryRowAdapter.Item
         if (isImageOrVideo && FileTransferUtils.isTransferable(path, transferInfo)) {
             // The entry id becomes part of the Glide cache key, so two rows for different history
             // entries load separately even when they share a path.
-            GlideOptions2 options = GlideOptions2.newOptions()
+            GlideOptions2 options = new GlideOptions2()
                     .placeholder(ChatFileTransferUtils.getFileIconResForName(path, fileType))
                     .signature(new ObjectKey(historyId.getEntryId()));
             GlideRequest request = GlideRequestManager.with(iconView.getContext())

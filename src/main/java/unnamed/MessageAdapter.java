@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
  * view type, so getItemViewType, onCreateViewHolder and the type checks below must use the same
  * integers.
  */
-public final class MessageAdapter extends BaseListAdapter {
+public final class MessageAdapter extends UiThreadSafeAdapter {
     public final BaseChatFragment fragment;
     public final LayoutInflater inflater;
     public final ListRecyclerView recyclerView;
@@ -49,7 +49,7 @@ public final class MessageAdapter extends BaseListAdapter {
     public final Animation showAnimation;
     public final Animation hideAnimation;
     public final Animation removeAnimation;
-    public final AdapterHandler handler;
+    public final PendingHideRequestsHandler handler;
     public boolean pendingUpdate;
 
     public MessageAdapter(@NonNull BaseChatFragment chatFragment, @NonNull final ListRecyclerView recyclerView) {
@@ -106,7 +106,7 @@ public final class MessageAdapter extends BaseListAdapter {
         // state while sharing the end listener.
         hideAnimation = loadAnimation(anim);
         removeAnimation = loadAnimation(anim);
-        handler = new AdapterHandler(this);
+        handler = new PendingHideRequestsHandler(this);
     }
 
     public final Animation loadAnimation(Animation.AnimationListener listener) {
@@ -168,7 +168,7 @@ public final class MessageAdapter extends BaseListAdapter {
     public boolean hasTouchedMessage(@NonNull MotionEvent event) {
         // Turns the raw screen point into a position. A point off the list gives a null item, so
         // the result is false.
-        int pos = recyclerView.a(event.getRawX(), event.getRawY());
+        int pos = recyclerView.findItemPositionAt(event.getRawX(), event.getRawY());
         BaseMessageItem item = getItem(pos);
         if(item == null)
             return false;
@@ -184,7 +184,7 @@ public final class MessageAdapter extends BaseListAdapter {
 
     @UiThread
     public void handleTouch(@NonNull MotionEvent event) {
-        int pos = recyclerView.a(event.getRawX(), event.getRawY());
+        int pos = recyclerView.findItemPositionAt(event.getRawX(), event.getRawY());
         BaseMessageItem item = getItem(pos);
         // Only simple bubbles whose entry passes isNonFileTransfer toggle selection.
         if(item != null && item.isSimpleBubble() && ChatMenuBuilder.isNonFileTransfer(item.historyEntry)) {
@@ -195,6 +195,21 @@ public final class MessageAdapter extends BaseListAdapter {
             fragment.toggleEntrySelection(item);
             // Rebinds only the touched row so its selection state is redrawn.
             safeNotifyItemChanged(pos);
+        }
+    }
+
+    /**
+     * The group's info row stays the list's first item: it replaces the one shown, or is inserted
+     * at the top when there is none.
+     */
+    public void setGroupInfoItem(ChatGroupInfoItem item) {
+        if (!messages.isEmpty() && messages.get(0) instanceof ChatGroupInfoItem) {
+            messages.get(0).unbind(false);
+            messages.set(0, item);
+            safeNotifyItemChanged(0);
+        } else {
+            messages.add(0, item);
+            safeNotifyItemInserted(0);
         }
     }
 
@@ -234,6 +249,14 @@ public final class MessageAdapter extends BaseListAdapter {
         return active && !fragment.isAtTop() && item != null && !item.equals(findLastIncoming()) && !item.equals(findLastOutgoing());
     }
 
+    /**
+     * The handler's pending runnable, 3000 ms after a toggle left the items inactive: they go back
+     * to the active state (message 3 toggles only from inactive).
+     */
+    public void clearPending() {
+        handler.sendEmptyMessage(3);
+    }
+
     public final void animateVisibleItems() {
         if(messages.size() == 0)
             return;
@@ -241,8 +264,8 @@ public final class MessageAdapter extends BaseListAdapter {
         // Example: true becomes false, and items get updateTimeLabel(false). The handler's
         // messages 1 to 3 rely on this toggle.
         active = !active;
-        int first = recyclerView.b();
-        int last = recyclerView.d();
+        int first = recyclerView.getFirstPrefetchPosition();
+        int last = recyclerView.getLastPrefetchPosition();
         // With no visible rows (-1), nothing is updated, but active has still flipped.
         if (first != -1 && last != -1) {
             for (int pos = first; pos <= last; ++pos) {
@@ -253,8 +276,8 @@ public final class MessageAdapter extends BaseListAdapter {
                     // current state.
                     if (item.pendingFlag)
                         break;
-                    BaseMessageItem oldestItem = fragment.adapter.findLastSelectable();
-                    BaseMessageItem next = fragment.adapter.getItem(item.position + 1);
+                    BaseMessageItem oldestItem = fragment.messageAdapter.findLastSelectable();
+                    BaseMessageItem next = fragment.messageAdapter.getItem(item.position + 1);
                     // Also ends the pass when the next item is the last selectable one and is
                     // pending.
                     if (next != null && next.equals(oldestItem) && next.pendingFlag)
@@ -372,7 +395,7 @@ public final class MessageAdapter extends BaseListAdapter {
         // Every bind of an incoming entry sends a delivery notification while the fragment is
         // resumed. Otherwise the item is queued in pendingMessages.
         if (HistoryEntryUtils.isIncomingEntry(item.historyEntry)) {
-            if (fragment.isResumed) {
+            if (fragment.isResumed()) {
                 this.sendDeliveryNotification(item);
             }
             else {
@@ -579,22 +602,22 @@ public final class MessageAdapter extends BaseListAdapter {
      * The adapter is held weakly so queued messages don't keep it alive. Once it has been
      * collected, messages are only logged.
      */
-    public static class AdapterHandler extends Handler {
-        public WeakReference<MessageAdapter> adapterRef;
-        public List<BaseMessageItem> queuedMessages;
-        public Runnable delayedRunnable;
+    public static class PendingHideRequestsHandler extends Handler {
+        public WeakReference<MessageAdapter> adapterReference;
+        public List<BaseMessageItem> items;
+        public Runnable pendingRunnable;
 
-        public AdapterHandler(MessageAdapter adapter) {
-            adapterRef = new WeakReference<>(adapter);
-            queuedMessages = new CopyOnWriteArrayList<>();
-            delayedRunnable = new HandlerTickRunnable(this);
+        public PendingHideRequestsHandler(MessageAdapter adapter) {
+            adapterReference = new WeakReference<>(adapter);
+            items = new CopyOnWriteArrayList<>();
+            pendingRunnable = new DispatchRunnable3(this);
         }
 
         // what: 0 queues an item for delayed dispatch, 1 toggles and reschedules while inactive,
         // 2 and 3 toggle only from the active or inactive state respectively
         @Override
         public void handleMessage(Message msg) {
-            MessageAdapter adapter = adapterRef.get();
+            MessageAdapter adapter = adapterReference.get();
             if(adapter == null) {
                 UiLog.warn("ChatAdapter", "handleMessage", "Chat adapter reference is null");
             } else {
@@ -604,9 +627,9 @@ public final class MessageAdapter extends BaseListAdapter {
                             BaseMessageItem item = (BaseMessageItem)msg.obj;
                             // An item already queued is ignored. Each new one is dispatched 3000
                             // ms later.
-                            if(queuedMessages.contains(item))
+                            if(items.contains(item))
                                 break;
-                            queuedMessages.add(item);
+                            items.add(item);
                             postDelayed(new DispatchingRunnable(this, adapter, item), 3000);
                         }
                         break;
@@ -615,7 +638,7 @@ public final class MessageAdapter extends BaseListAdapter {
                         // After the toggle, the tick is rescheduled in 3000 ms only while
                         // inactive.
                         if(!adapter.active)
-                            postDelayed(delayedRunnable, 3000);
+                            postDelayed(pendingRunnable, 3000);
                         break;
                     case 2:
                         if(adapter.active) {

@@ -31,7 +31,7 @@ public class MmsAutoRetrieveItem extends ForwardingToggleSetting.ToggleActionBas
     @Override
     public void updateState(BaseFragment adapter, RecyclerView.Adapter subAdapter, boolean enabled) {
         // Update analytics
-        AnalyticsEvents.event("ux-setting-mms-auto-retrieve").addPayload("state", enabled ? "yes" : "no");
+        AnalyticsEvents.createEvent("ux-setting-mms-auto-retrieve").addPayload("state", enabled ? "yes" : "no");
         AnalyticsManager.getInstance();
         // This is read before the preference is written, so the check below sees whether the write
         // flipped it.

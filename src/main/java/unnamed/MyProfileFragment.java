@@ -261,7 +261,7 @@ public class MyProfileFragment extends MyProfileBaseFragment implements Toolbar.
             final boolean b2 = this.photoBitmap != null;
             final int size = this.presenceSnapshot.phoneNumbers.size();
             final int size2 = this.presenceSnapshot.emails.size();
-            final ReportGenericData report = AnalyticsEvents.createReport("ux-my-profile-info-set");
+            final ReportGenericData report = AnalyticsEvents.createEvent("ux-my-profile-info-set");
             report.addPayload("has-alias", nonEmpty ? "yes" : "no");
             report.addPayload("has-mood", b ? "yes" : "no");
             report.addPayload("has-location", hasLocation ? "yes" : "no");

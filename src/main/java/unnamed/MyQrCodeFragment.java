@@ -404,7 +404,7 @@ public class MyQrCodeFragment extends BaseFragment
                 if (TextUtils.isEmpty(qrCodePath)) {
                     UiLog.warn(this.logTag, "setQRCodeGeneratedUi", "Invalid qrCodeImageFilePath!");
                 } else {
-                    GlideRequestBuilder builder = GlideRequestManager.with(this.getContext()).load(this.qrCodePath).apply(GlideOptions2.defaultOptions());
+                    GlideRequestBuilder builder = GlideRequestManager.with(this.getContext()).load(this.qrCodePath).apply(new GlideOptions2());
                     QrImageRequestListener requestListener = new QrImageRequestListener(this);
                     builder.requestListener = null;
                     builder.addListener(requestListener);

@@ -402,7 +402,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
             // An empty subject in modes 0, 1 and 2 asks for confirmation first, and the positive
             // answer continues in dispatchDialogAction. Other modes proceed directly.
             if(TextUtils.isEmpty(getTrimmedSubject()) && (creationMode == 0 || creationMode == 1 || creationMode == 2)) {
-                final WmcDialog dialog = ConfirmDialogFactory.confirm("sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT", 2131887287, 2131887288)
+                final WmcDialog dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT", 2131887287, 2131887288)
                         .addAction(DialogActions.negative()
                                 .setTitleRes(2131886941))
                         .addAction(DialogActions.positive()
@@ -705,7 +705,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         // Assets use 0 as the timestamp. Files use their modification time, so a file rewritten at
         // the same path is not served from the image cache. The load is posted to the UI thread.
         final boolean isAsset = StoreUtils.isAssetPath(path);
-        final long lastUpdate = isAsset ? 0 : FileUtils.getLastModified(path);
+        final long lastUpdate = isAsset ? 0 : FileUtils3.getLastModified(path);
         // An empty path is stored as null.
         backgroundPath = TextUtils.isEmpty(path) ? null : path;
         runOnUiThread(new PhotoLoadTask(this, path, isAsset, lastUpdate));

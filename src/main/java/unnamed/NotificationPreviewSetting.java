@@ -33,7 +33,7 @@ public class NotificationPreviewSetting extends ForwardingToggleSetting.ToggleAc
 
     @Override
     public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean enabled) {
-        AnalyticsEvents.newEvent("ux-setting-preview").addPayload("state", enabled ? "yes" : "no");
+        AnalyticsEvents.createEvent("ux-setting-preview").addPayload("state", enabled ? "yes" : "no");
         Objects.requireNonNull(AnalyticsManager.getInstance());
         // Stored under the same key getValue reads, so the next getValue returns this state.
         PreferencesManager.getUserInstance(false).putBoolean("setting_display_preview_in_notification", enabled);

@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat
 import com.calmetra.libs.notifications.IForegroundManager
 import com.calmetra.libs.notifications.NotificationForegroundService
 
+import unnamed.UiLog.debug
+
 /**
 * Foreground manager that starts and stops the notification foreground service on demand.
 */

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.text.TextUtils;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
@@ -30,7 +32,7 @@ public class PhotoLoadTask implements Runnable {
       GlideRequestManager
           .with(fragment.getContext())
           .load(finalPath)
-          .apply(GlideOptions2.withKey(new ObjectKey(this.lastModified)))
+          .apply(GlideOptions2.signatureOf(new ObjectKey(this.lastModified)))
           .listener(new PhotoLoadListener(this))
           .into(this.fragment.avatarView);
     } else {

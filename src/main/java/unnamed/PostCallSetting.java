@@ -37,7 +37,7 @@ public class PostCallSetting extends ForwardingToggleSetting.ToggleActionBase {
         }
         // Sends the same event and makes the same write as updateState, so synced and user changes
         // are recorded alike.
-        AnalyticsEvents.newEvent("ux-setting-leave-a-message-for-unanswered-calls")
+        AnalyticsEvents.createEvent("ux-setting-leave-a-message-for-unanswered-calls")
                 .addPayload("state", (value ? "yes" : "no"));
         Objects.requireNonNull(AnalyticsManager.getInstance());
         PreferencesManager.getUserInstance(false).putBoolean("cs_calls_post_call", value);
@@ -45,7 +45,7 @@ public class PostCallSetting extends ForwardingToggleSetting.ToggleActionBase {
 
     @Override
     public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean newValue) {
-        AnalyticsEvents.newEvent("ux-setting-leave-a-message-for-unanswered-calls")
+        AnalyticsEvents.createEvent("ux-setting-leave-a-message-for-unanswered-calls")
                 .addPayload("state", (newValue ? "yes" : "no"));
         Objects.requireNonNull(AnalyticsManager.getInstance());
         PreferencesManager.getUserInstance(false).putBoolean("cs_calls_post_call", newValue);

@@ -256,7 +256,7 @@ public class RecentStickersTabFragment extends StoreFragmentBase
 
     @Override
     public ChatService createController() {
-        return new StoreController();
+        return new StickerStoreController();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The copy-on-write list lets reads and iteration during binding proceed while the list is
  * changed, without ConcurrentModificationException.
  */
-public class RevokeEntriesAdapter extends BaseListAdapter<RecyclerView.ViewHolder> {
+public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder> {
     
     public CallListener selectionState;
     public LayoutInflater inflater;

@@ -615,7 +615,7 @@ class RunnableDispatcher : Runnable {
             20 -> {
                 val activity = instance as ProvisioningActivity
                 val otp = args as String
-                UiLog.debug(activity.logTag, "handleOnOtpCodeReceived.runOnUiThread", "UserInput OTPCallback available. Starting provisioned intent.")
+                UiLog.debug(activity.tag, "handleOnOtpCodeReceived.runOnUiThread", "UserInput OTPCallback available. Starting provisioned intent.")
                 val intent = IntentFactory.getInstance().getProvisionedIntent(activity)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.INPUT_OTP_SMS", otp)
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.

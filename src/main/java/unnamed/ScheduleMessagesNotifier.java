@@ -71,7 +71,7 @@ public class ScheduleMessagesNotifier extends DialogNotifier implements ISchedul
                 // The dialog goes to whichever activity is current at this moment. Its single
                 // Close action is given only a title.
                 BaseActivity activity = BaseActivity.currentActivity;
-                ConfirmDialog.Builder builder = ConfirmDialogFactory.create(s, R.string.messages_delete_scheduled_fail_title, R.string.messages_delete_scheduled_fail_content);
+                WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(s, R.string.messages_delete_scheduled_fail_title, R.string.messages_delete_scheduled_fail_content);
                 DialogAction.Companion.Builder action = DialogAction.neutral();
                 action.setTitleRes(R.string.general_close);
                 builder.addAction(action);
@@ -80,7 +80,7 @@ public class ScheduleMessagesNotifier extends DialogNotifier implements ISchedul
             }
             case "sg.caltevia.tpg4gvoice.CHAT_SCHEDULED_MESSAGES_EDIT_FAILED": {
                 BaseActivity activity = BaseActivity.currentActivity;
-                ConfirmDialog.Builder builder = ConfirmDialogFactory.create(s, R.string.chat_notification_schedule_message_fail_title, R.string.chat_notification_schedule_message_fail_content);
+                WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(s, R.string.chat_notification_schedule_message_fail_title, R.string.chat_notification_schedule_message_fail_content);
                 DialogAction.Companion.Builder action = DialogAction.neutral();
                 action.setTitleRes(R.string.general_close);
                 builder.addAction(action);

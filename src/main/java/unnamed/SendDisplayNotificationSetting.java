@@ -48,7 +48,7 @@ public class SendDisplayNotificationSetting extends ForwardingToggleSetting.Togg
               + "setting_notification_displayed_chat", e));
       return;
     }
-    AnalyticsEvents.event("ux-setting-send-read-notification")
+    AnalyticsEvents.createEvent("ux-setting-send-read-notification")
         .addPayload("state", value ? "yes" : "no");
     Objects.requireNonNull(AnalyticsManager.getInstance());
 
@@ -67,7 +67,7 @@ public class SendDisplayNotificationSetting extends ForwardingToggleSetting.Togg
   @Override
   public void updateState(BaseFragment fragment, RecyclerView.Adapter adapter, boolean newValue) {
     // Same steps as onSelected, for changes made from the settings list.
-    AnalyticsEvents.event("ux-setting-send-read-notification")
+    AnalyticsEvents.createEvent("ux-setting-send-read-notification")
         .addPayload("state", newValue ? "yes" : "no");
     Objects.requireNonNull(AnalyticsManager.getInstance());
 

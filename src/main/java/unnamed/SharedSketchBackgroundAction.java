@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.bumptech.glide.signature.ObjectKey;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -40,7 +42,7 @@ public class SharedSketchBackgroundAction extends BaseFlagEntry {
             GlideRequestBuilder requestBuilder = GlideRequestManager
                     .with(drawArea.getContext())
                     .load(FileStore.fullpath(filePath))
-                    .apply(GlideOptions2.getDefaultOptions().signature(sketchUniqueKey));
+                    .apply(new GlideOptions2().signature(sketchUniqueKey));
 
             // Clears listeners already set so that only the one added below receives the result.
             requestBuilder.requestListeners = null;

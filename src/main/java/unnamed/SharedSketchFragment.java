@@ -282,7 +282,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
         GlideRequestBuilder builder = GlideRequestManager.with(area.getContext()).asBitmap();
         builder.model = imageURI;
         builder.isModelSet = true;
-        GlideRequestBuilder glideRequest = builder.apply(GlideOptions2.defaultOptions());
+        GlideRequestBuilder glideRequest = builder.apply(new GlideOptions2());
         BaseGlideListener listener = new BaseGlideListener() {
 
             @Override

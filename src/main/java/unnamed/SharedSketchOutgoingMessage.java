@@ -103,7 +103,7 @@ public final class SharedSketchOutgoingMessage extends BaseMessageItem {
 		GlideRequestManager
 				.with(imageView.getContext())
 				.load(FileStore.fullpath(imagePath))
-				.apply(GlideOptions2.newOptions().placeholder(placeholderDrawable))
+				.apply(new GlideOptions2().placeholder(placeholderDrawable))
 				.into(imageView);
 
 		imageView.setOnClickListener(new ClickDispatcher4(this));

@@ -47,7 +47,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
     public void showRevokeUi() {
         // This tag must match the first case in onDialogResult, or clicks on this dialog are not
         // handled.
-        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder(
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(
                 "sg.caltevia.tpg4gvoice.CHAT_REVOKE_OPTIONS",
                 2131886635,
                 2131886622);
@@ -90,7 +90,7 @@ public class SingleChatRevokeUIHelper extends BaseRevokeUIHelper {
     public void hideRevokeUi() {
         // Despite the name, this shows the file revocation dialog. Its tag must match the second
         // case in onDialogResult.
-        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.createBuilder(
+        WmcDialog.DialogBuilders.Builder builder = ConfirmDialogFactory.create(
                 "sg.caltevia.tpg4gvoice.CHAT_FILE_REVOKE_OPTIONS",
                 2131886636,
                 2131886623);

@@ -77,7 +77,7 @@ public class SingleChatStarter extends CustomLayoutRequest.FragmentCallback {
     }
 
     public final void startGroupComposer() {
-        AnalyticsEvents.newEvent("ux-chat-group-composer-started").addPayload("source", "existing-single-chat");
+        AnalyticsEvents.createEvent("ux-chat-group-composer-started").addPayload("source", "existing-single-chat");
 
         Objects.requireNonNull(AnalyticsManager.getInstance());
         Fragment singleChatDetailsFragment = mHost;

@@ -199,7 +199,7 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
         presenceTracker.unsubscribe();
 
         if (chatbot != null) {
-            final ChatbotsRepository chatbotsRepository = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository;
+            final ChatbotManager chatbotsRepository = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository;
             chatbotsRepository.removeListener(this);
         }
     }

@@ -64,7 +64,7 @@ public class SmsInputModePreference extends SectionListItem.ListItemBinder {
     @Override
     public void bindView(Fragment fragment, RecyclerView.Adapter adapter, @NonNull Object value) {
         SmsInputMode inputMode = (SmsInputMode) value;
-        final ReportGenericData report = AnalyticsEvents.create("ux-setting-sms-input-mode");
+        final ReportGenericData report = AnalyticsEvents.createEvent("ux-setting-sms-input-mode");
         // Ordinal 0 reports "GSM alphabet" and 1 reports "automatic". Other modes are tracked
         // without option-picked.
         switch (inputMode.ordinal()) {

@@ -51,7 +51,7 @@ public final class SsidDbTask implements Runnable {
                 String ssid = this.ssid;
                 boolean isWhiteListed = this.isWhiteListed;
                 HistoryDao db1 = WmcDatabase.getInstance().networkRatingDao();
-                List<NetworkRating> storedRatings = db1.getBySsid(ssid);
+                List<NetworkRating> storedRatings = db1.findBySsid(ssid);
                 // With no stored rows nothing is written, yet listeners are still notified below.
                 for(NetworkRating networkRating : storedRatings) {
                     networkRating.whitelisted = isWhiteListed;

@@ -26,7 +26,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
         DeviceUtils.ConnectivityListener {
 
     /**
-     * Every method in this class casts the controller to StoreController, so this must keep
+     * Every method in this class casts the controller to StickerStoreController, so this must keep
      * returning one.
      */
     public static final int DEFAULT_FLAGS = 0;
@@ -38,12 +38,12 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
     public Set<String> relatedItemIds;
 
     /**
-     * Every method in this class casts the controller to StoreController, so this must keep
+     * Every method in this class casts the controller to StickerStoreController, so this must keep
      * returning one.
      */
     @Override
     public ChatService createController() {
-        return new StoreController();
+        return new StickerStoreController();
     }
 
     /**
@@ -53,7 +53,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
     @Override
     public void onResume() {
         super.onResume();
-        StoreController controller = (StoreController) this.controller;
+        StickerStoreController controller = (StickerStoreController) this.controller;
         controller.registerPackageCallback(this);
         controller.setCallback(this);
         controller.registerInstallCallback(this);
@@ -85,7 +85,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
     @Override
     public void onPause() {
         // Mirrors the registrations in onResume and runs before the parent pause.
-        StoreController controller = (StoreController) this.controller;
+        StickerStoreController controller = (StickerStoreController) this.controller;
         controller.unregisterPackageCallback();
         controller.stop();
         controller.unregisterInstallCallback();
@@ -101,7 +101,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
         if (!isWifi) {
             return;
         }
-        StorePackage storePackage = ((StoreController) controller).getPackageDetails(storeItemId, packageVersion);
+        StorePackage storePackage = ((StickerStoreController) controller).getPackageDetails(storeItemId, packageVersion);
         if (storePackage == null) {
             UiLog.warn(logTag, "onConnectivityChanged", "Invalid store package. Discard event.");
             return;
@@ -176,7 +176,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
             return;
         }
         Identifiable identifiable = StickerItemFactory.createPackageItem(storePackage,
-                (StoreController) controller);
+                (StickerStoreController) controller);
         ContactItem packageInfo = StickerItemFactory.toStickerPackInfo(storePackage);
         runOnUiThread(new TaskRunnable3(this, identifiable, packageInfo));
     }
@@ -222,7 +222,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
         List<Identifiable> items = new ArrayList<>();
 
         // Add the package header item.
-        Identifiable identifiable = StickerItemFactory.createPackageItem(storePackage, (StoreController) controller);
+        Identifiable identifiable = StickerItemFactory.createPackageItem(storePackage, (StickerStoreController) controller);
         items.add(identifiable);
 
         // Add the details item.
@@ -232,7 +232,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
         }
 
         // Add recommended items if available.
-        Identifiable recommendedItem = ((StoreController) controller).getRecommendedItem("stickers", storeItemId, 20, false);
+        Identifiable recommendedItem = ((StickerStoreController) controller).getRecommendedItem("stickers", storeItemId, 20, false);
         // The recommended item must be a ListItem; a null or empty item list adds nothing and
         // leaves relatedItemIds untouched.
         ListItem listItem = (ListItem) recommendedItem;

@@ -47,7 +47,7 @@ public class StickerStoreFilteredFragment extends StoreFragmentBase implements M
 
     @Override
     public ChatService createController() {
-        return new StoreController();
+        return new StickerStoreController();
     }
 
     ///////////////////////////////////////////////////

@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.TabNavActivity
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 
-class StickerStoreMyStickersFragment : ActionModeListFragment(),
+class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     OnStoreProgressCallback.StatusCallback, StoreStateListener, OnPackageReadyCallback {
 
     private lateinit var editBar: View
@@ -45,7 +45,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
                 val from = viewHolder.adapterPosition
                 val to = target.adapterPosition
                 val item = (adapter as ChatbotListAdapter).items[from]
-                (controller as StoreController).reorderMyStickerPackage(item.id, from, to)
+                (controller as StickerStoreController).reorderMyStickerPackage(item.id, from, to)
                 // Adjacent swaps shift the items in between by one. For example, from 1 to 3 swaps
                 // (1,2) and then (2,3), which leaves the dragged item at index 3.
                 if (from < to) {
@@ -79,7 +79,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
                 val pos = extras.getSerializable("sg.caltevia.tpg4gvoice.POSITION") as Int
                 adapter.items.removeAt(pos)
                 adapter.safeNotifyItemRemoved(pos)
-                (controller as StoreController).deleteItem(id)
+                (controller as StickerStoreController).deleteItem(id)
                 // When only placeholders are left there is nothing to edit, so action mode is
                 // closed.
                 if (adapter.hasOnlyPlaceholders()) {
@@ -108,7 +108,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
     }
 
     override fun getSelectedItems(): List<Identifiable> {
-        return (controller as StoreController).getOwnItems(false)
+        return (controller as StickerStoreController).getOwnItems(false)
     }
 
     override fun setToolbar(toolbar: CustomToolbar?) {
@@ -201,17 +201,17 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
      * This mirrors onResume, so callbacks are registered only while the fragment is resumed.
      */
     override fun onPause() {
-        (controller as StoreController).unregisterBusyCallback()
-        (controller as StoreController).unregisterInstallCallback()
-        (controller as StoreController).unregisterPackageCallback()
+        (controller as StickerStoreController).unregisterBusyCallback()
+        (controller as StickerStoreController).unregisterInstallCallback()
+        (controller as StickerStoreController).unregisterPackageCallback()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        (controller as StoreController).registerBusyCallback(this)
-        (controller as StoreController).registerInstallCallback(this)
-        (controller as StoreController).registerPackageCallback(this)
+        (controller as StickerStoreController).registerBusyCallback(this)
+        (controller as StickerStoreController).registerInstallCallback(this)
+        (controller as StickerStoreController).registerPackageCallback(this)
     }
 
     override fun getPageSize(): Int {
@@ -222,7 +222,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
     override fun loadItems() {
         // Edit stays disabled until updateEmptyViews re-enables it after loading.
         toolbar.setMenuItemEnabled(R.id.edit, false)
-        (controller as StoreController).getOwnItems(true)
+        (controller as StickerStoreController).getOwnItems(true)
     }
 
     override fun onStoreItemAction(identifiable: Identifiable) {
@@ -245,7 +245,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
     }
 
     override fun createController(): ChatService {
-        return StoreController()
+        return StickerStoreController()
     }
 
     override fun getTabTag(): String {
@@ -254,11 +254,11 @@ class StickerStoreMyStickersFragment : ActionModeListFragment(),
 
     override fun onPackageReady(packageId: String, filename: String, storePackage: StorePackage) {
         // Packages the controller does not know are ignored.
-        if (!(controller as StoreController).hasConversation(packageId)) {
+        if (!(controller as StickerStoreController).hasConversation(packageId)) {
             return
         }
 
-        val newItem: Identifiable = StickerItemFactory.createPackageItem(storePackage, controller as StoreController)
+        val newItem: Identifiable = StickerItemFactory.createPackageItem(storePackage, controller as StickerStoreController)
         runOnUiThread {
             val currentFragment = findMyStickersFragment(this@StickerStoreMyStickersFragment)
             if (currentFragment != null && isFragmentAlive(currentFragment)) {

@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  * Store tab for the "stickers" catalogue, loaded 15 items per page, that refreshes its list when
  * the store reports a finished load.
  */
-open class StickerStoreTabFragment : BaseStoreFragment(), StoreStateListener {
+open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStateListener {
 
     companion object {
         private const val CATALOGUE_ID = "stickers"
@@ -53,7 +53,7 @@ open class StickerStoreTabFragment : BaseStoreFragment(), StoreStateListener {
         return STORE_BASE_CATALOGUE_TAB_TAG
     }
 
-    override fun createController(): BaseStoreMainController<StoreCatalogueContentModel> {
+    override fun createController(): ChatService {
         return StickerStoreController()
     }
 

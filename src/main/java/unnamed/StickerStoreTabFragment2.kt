@@ -6,7 +6,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.TabNavActivity
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 
-open class StickerStoreTabFragment2 : BaseToolbarFragment(), StoreStateListener {
+open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreStateListener {
 
     override val tabTag: String
         get() = "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TAB_TAG"
@@ -16,7 +16,7 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment(), StoreStateListener 
     }
 
     override fun createController(): ChatService {
-        return StoreController()
+        return StickerStoreController()
     }
 
     override fun bindViews() {
@@ -94,15 +94,15 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment(), StoreStateListener 
 
     /**
      * The install callback is active only while the fragment is resumed. The cast holds because
-     * createController always returns a StoreController.
+     * createController always returns a StickerStoreController.
      */
     override fun onPause() {
-        (controller as StoreController).unregisterInstallCallback()
+        (controller as StickerStoreController).unregisterInstallCallback()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        (controller as StoreController).registerInstallCallback(this)
+        (controller as StickerStoreController).registerInstallCallback(this)
     }
 }

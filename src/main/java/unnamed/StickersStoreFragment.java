@@ -32,7 +32,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public ChatService createController() {
-    return new StoreController();
+    return new StickerStoreController();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
     // Recommended items are requested straight from StoreManager for mItemId, not by category
     // through the controller.
     if ("stickers_recommended".equals(mCategory)) {
-      StoreController controller = ((StoreController) mController);
+      StickerStoreController controller = ((StickerStoreController) mController);
       int spanCount = StickerStoreConfig.spanCount;
       Objects.requireNonNull(controller);
       UiLog.debug("StoreController", "fetchRecommendedItem", "packageId = " + mItemId + "; offset = " + offset + "; limit = 20");
@@ -67,7 +67,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   @Override
   public List<Identifiable> fetchItems() {
     if ("stickers_recommended".equals(mCategory)) {
-      StoreController controller = ((StoreController) mController);
+      StickerStoreController controller = ((StickerStoreController) mController);
       int spanCount = StickerStoreConfig.spanCount;
       ListItem item = (ListItem) controller.getRecommendedItem("stickers", mItemId, 20, false);
       return withBanner(item.items);
@@ -79,7 +79,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   @Override
   public void refreshData() {
     if ("stickers_recommended".equals(mCategory)) {
-      StoreController controller = ((StoreController) mController);
+      StickerStoreController controller = ((StickerStoreController) mController);
       int spanCount = StickerStoreConfig.spanCount;
       controller.getRecommendedItem("stickers", mItemId, 20, true);
     } else {
@@ -102,23 +102,23 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public void onPause() {
-    ((StoreController) mController).unregisterRecommendedCallback();
-    ((StoreController) mController).unregisterInstallCallback();
-    ((StoreController) mController).unregisterPackageCallback();
+    ((StickerStoreController) mController).unregisterRecommendedCallback();
+    ((StickerStoreController) mController).unregisterInstallCallback();
+    ((StickerStoreController) mController).unregisterPackageCallback();
     super.onPause();
   }
 
   @Override
   public void onResume() {
-    ((StoreController) mController).registerPackageCallback(this);
-    ((StoreController) mController).registerRecommendedCallback(this);
-    ((StoreController) mController).registerInstallCallback(this);
+    ((StickerStoreController) mController).registerPackageCallback(this);
+    ((StickerStoreController) mController).registerRecommendedCallback(this);
+    ((StickerStoreController) mController).registerInstallCallback(this);
     super.onResume();
   }
 
   @Override
   public void onDownloadComplete(String packageId, String category, StorePackage resource) {
-    final Identifiable item = StickerItemFactory.createPackageItem(resource, ((StoreController) mController));
+    final Identifiable item = StickerItemFactory.createPackageItem(resource, ((StickerStoreController) mController));
     // Results are applied through runOnUiThread.
     runOnUiThread(new DispatchTask(this, item, 0));
   }

@@ -61,7 +61,7 @@ public class StoreCategoryFragment extends StoreListFragment2
     @NonNull
     @Override
     public ChatService createController() {
-        return new StoreController();
+        return new StickerStoreController();
     }
 
     @Override
@@ -112,8 +112,8 @@ public class StoreCategoryFragment extends StoreListFragment2
 
     @Override
     public void onResume() {
-        ((StoreController) controller).setFilter(this);
-        StoreController storeController = (StoreController) controller;
+        ((StickerStoreController) controller).setFilter(this);
+        StickerStoreController storeController = (StickerStoreController) controller;
         // The contains check keeps the controller from being registered twice across repeated
         // resumes.
         synchronized (storeController.listenerLock) {
@@ -123,18 +123,18 @@ public class StoreCategoryFragment extends StoreListFragment2
                 storeManager.listeners.add(storeController);
             }
         }
-        ((StoreController) controller).registerInstallCallback(this);
-        ((StoreController) controller).registerPackageCallback(this);
+        ((StickerStoreController) controller).registerInstallCallback(this);
+        ((StickerStoreController) controller).registerPackageCallback(this);
         super.onResume();
         // Runs after super.onResume(). The cached items may carry this category's package and so
         // refresh categoryName.
-        handleItems(((StoreController) controller).getConversations(false));
+        handleItems(((StickerStoreController) controller).getConversations(false));
     }
 
     @Override
     public void onPause() {
-        ((StoreController) controller).clearHistory();
-        StoreController storeController = (StoreController) controller;
+        ((StickerStoreController) controller).clearHistory();
+        StickerStoreController storeController = (StickerStoreController) controller;
         // Mirrors onResume. Deregistration and clearing categoryListener happen under one lock, so
         // the controller sees both changes together.
         synchronized (storeController.listenerLock) {
@@ -144,8 +144,8 @@ public class StoreCategoryFragment extends StoreListFragment2
             }
             storeController.categoryListener = null;
         }
-        ((StoreController) controller).unregisterInstallCallback();
-        ((StoreController) controller).unregisterPackageCallback();
+        ((StickerStoreController) controller).unregisterInstallCallback();
+        ((StickerStoreController) controller).unregisterPackageCallback();
         super.onPause();
     }
 
@@ -155,7 +155,7 @@ public class StoreCategoryFragment extends StoreListFragment2
      */
     @Override
     public List<Identifiable> loadItems(boolean forceRefresh) {
-        StoreController storeController = (StoreController) controller;
+        StickerStoreController storeController = (StickerStoreController) controller;
         String label = storeLabel;
         String category = categoryName;
         UiLog.debug("StoreController", "getItemsFromCategory",
@@ -233,7 +233,7 @@ public class StoreCategoryFragment extends StoreListFragment2
     @Override
     public void onDownloadComplete(@NonNull String id, @NonNull String version, @NonNull StorePackage item) {
         // The item is built on the callback thread and handed to the UI thread.
-        final Identifiable packageItem = StickerItemFactory.createPackageItem(item, (StoreController) controller);
+        final Identifiable packageItem = StickerItemFactory.createPackageItem(item, (StickerStoreController) controller);
         runOnUiThread(new TaskRunnable2(this, packageItem));
     }
 

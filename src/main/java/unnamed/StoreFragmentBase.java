@@ -108,8 +108,8 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
      */
     @Nullable
     public final Identifiable fixStoreItem(@NonNull Identifiable item) {
-        // The controller must be a StoreController, or this cast throws.
-        StoreController storeController = (StoreController) controller;
+        // The controller must be a StickerStoreController, or this cast throws.
+        StickerStoreController storeController = (StickerStoreController) controller;
         // Fix wrong package info
         ItemRecord newItem = (ItemRecord) StickerItemFactory.createPackageItemById(((ItemRecord) item).request.id, storeController);
         // As with chatbots, null means no rebuilt item is needed.
@@ -209,7 +209,7 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
                                 break;
 
                             case 5:
-                                if (controller instanceof StoreController) {
+                                if (controller instanceof StickerStoreController) {
                                     Identifiable newItem = fixStoreItem(listInnerItems.get(j));
                                     if (newItem != null) {
                                         listInnerItems.set(j, newItem);
@@ -228,7 +228,7 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
                     break;
 
                 case 5:
-                    if (controller instanceof StoreController) {
+                    if (controller instanceof StickerStoreController) {
                         Identifiable newItem = fixStoreItem(item);
                         if (newItem != null) {
                             adapter.items.set(i, newItem);

@@ -46,7 +46,7 @@ public class StoreItemsAdapter extends PagerAdapter {
                 ImageView imageView = (ImageView) itemView.findViewById(2131362149);
                 // Both supported types inflate the same layout and image view. They differ only in
                 // the themed attribute used for the options and where the image URL comes from.
-                GlideOptions2 options = GlideOptions2.of(AttributeManager.INSTANCE.getResourceId(2130971175));
+                GlideOptions2 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971175));
                 GlideRequestManager.with(imageView.getContext()).load(planItem.request.url).apply(options).into(imageView);
                 viewGroup.addView(itemView);
                 return itemView;
@@ -55,7 +55,7 @@ public class StoreItemsAdapter extends PagerAdapter {
                 itemView = ViewInflater.inflateView(viewGroup, 2131558884, viewGroup, false);
                 itemView.setOnClickListener(new StoreItemClickListener(this, phoneItem));
                 imageView = (ImageView) itemView.findViewById(2131362149);
-                options = GlideOptions2.of(AttributeManager.INSTANCE.getResourceId(2130969220));
+                options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130969220));
                 GlideRequestManager.with(imageView.getContext()).load(phoneItem.imageUrl).apply(options).into(imageView);
                 viewGroup.addView(itemView);
                 return itemView;

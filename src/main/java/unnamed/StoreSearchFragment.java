@@ -28,7 +28,7 @@ public class StoreSearchFragment extends SearchableListFragment implements Downl
 
   @Override
   public ChatService createController() {
-    return new StoreController();
+    return new StickerStoreController();
   }
 
   @Override
@@ -38,7 +38,7 @@ public class StoreSearchFragment extends SearchableListFragment implements Downl
 
   @Override
   public void loadSearchPage(int offset) {
-    StoreController controller = (StoreController) this.controller;
+    StickerStoreController controller = (StickerStoreController) this.controller;
     String keyword = searchQuery;
     Objects.requireNonNull(controller);
 
@@ -68,7 +68,7 @@ public class StoreSearchFragment extends SearchableListFragment implements Downl
 
   @Override
   public void onPause() {
-    StoreController controller = (StoreController) this.controller;
+    StickerStoreController controller = (StickerStoreController) this.controller;
     // The callback is registered in onResume and removed here, so download results arrive only
     // while the fragment is resumed.
     controller.unregisterPackageCallback();
@@ -78,13 +78,13 @@ public class StoreSearchFragment extends SearchableListFragment implements Downl
   @Override
   public void onResume() {
     super.onResume();
-    StoreController controller = (StoreController) this.controller;
+    StickerStoreController controller = (StickerStoreController) this.controller;
     controller.registerPackageCallback(this);
   }
 
   @Override
   public void onDownloadComplete(@NonNull String maybeTo, @NonNull String from, @NonNull StorePackage requestIfSuccess) {
-    StoreController controller = (StoreController) this.controller;
+    StickerStoreController controller = (StickerStoreController) this.controller;
     final StickerItem item = StickerItemFactory.createPackageItem(requestIfSuccess, controller);
 
     // The item is built on the calling thread and added on the UI thread.

@@ -35,7 +35,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
     public boolean useCompactLayout;
 
     @Override
-    public StoreController createController() {
+    public StickerStoreController createController() {
         return new StickerStoreController();
     }
 

@@ -11,13 +11,15 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Room DAO for the SYNC_PUSH_DATA table. The `data` map goes to and from a text column through ru1
+ * Room DAO for the SYNC_PUSH_DATA table. The `data` map goes to and from a text column through Gson
  * on every write and read.
  */
 public final class SyncPushDataDaoImpl implements LocalDao {
@@ -49,8 +51,8 @@ public final class SyncPushDataDaoImpl implements LocalDao {
                     stmt.bindString(1, value.syncId);
                 }
                 final String _tmp;
-                // The text from ru1().k is bound as-is. When it is null, the column gets SQL NULL.
-                _tmp = new ru1().k(value.data);
+                // The text from Gson.toJson is bound as-is. When it is null, the column gets SQL NULL.
+                _tmp = new Gson().toJson(value.data);
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
@@ -80,7 +82,7 @@ public final class SyncPushDataDaoImpl implements LocalDao {
                     stmt.bindString(1, value.syncId);
                 }
                 final String _tmp;
-                _tmp = new ru1().k(value.data);
+                _tmp = new Gson().toJson(value.data);
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
@@ -147,10 +149,10 @@ public final class SyncPushDataDaoImpl implements LocalDao {
                 final Map<String, String> _tmpData;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfData);
-                final Type _type = new StringMapTypeToken().type;
+                final Type _type = new StringMapTypeToken().getType();
                 // Each row's text is decoded back into a string map using the type from
                 // StringMapTypeToken.
-                _tmpData = new ru1().f(_tmp, _type);
+                _tmpData = new Gson().fromJson(_tmp, _type);
                 final boolean _tmpWasSynced;
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfWasSynced);

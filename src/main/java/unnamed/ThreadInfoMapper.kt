@@ -48,7 +48,7 @@ object ThreadInfoMapper : ContactsListener {
      */
     fun estimateRestoreSize(context: Context, info: RestoreInfo, uri: Uri): Long {
         return when {
-            info.threads().size == 0 -> FileUtils.getFileSize(context, uri)
+            info.threads().size == 0 -> FileUtils3.getFileSize(context, uri)
             else -> info.threads().sumOf(RestoreInfo.ThreadInfo::expectedTotalSize)
         }
     }

@@ -63,13 +63,10 @@ object ThreadManager {
      *
      * @return The ui ListenerExecutor
      */
-    private val uiExecutor: ListenerExecutor
+    val uiExecutor: ListenerExecutor
         get() {
             return uiExecutorLazy.value
         }
-
-    @JvmStatic
-    fun getUiExecutor(): ListenerExecutor = uiExecutor
 
     /**
      * Initializes the component.

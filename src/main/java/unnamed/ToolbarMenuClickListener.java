@@ -47,7 +47,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                 ImageEditState editState = toolbarHost.sketchController;
 
                 // --- Analytics ---
-                ReportGenericData reportGenericData = AnalyticsEvents.createGenericData("ux-share-sketch-done");
+                ReportGenericData reportGenericData = AnalyticsEvents.createEvent("ux-share-sketch-done");
 
                 // Without a selection, the payload reports an image background. With one, it
                 // reports a color background and the selected color as hex.

@@ -40,7 +40,7 @@ public class TypingNotificationSetting extends ForwardingToggleSetting.ToggleAct
         }
 
         // Log analytics event
-        AnalyticsEvents.event("ux-setting-send-typing-notification").addPayload("state", state ? "yes" : "no");
+        AnalyticsEvents.createEvent("ux-setting-send-typing-notification").addPayload("state", state ? "yes" : "no");
 
         // Store the state
         Objects.requireNonNull(AnalyticsManager.getInstance());
@@ -69,7 +69,7 @@ public class TypingNotificationSetting extends ForwardingToggleSetting.ToggleAct
     @Override
     public void updateState(BaseFragment item, RecyclerView.Adapter adapter, boolean isChecked) {
         // Log analytics event
-        AnalyticsEvents.event("ux-setting-send-typing-notification").addPayload("state", isChecked ? "yes" : "no");
+        AnalyticsEvents.createEvent("ux-setting-send-typing-notification").addPayload("state", isChecked ? "yes" : "no");
 
         // Store the state
         Objects.requireNonNull(AnalyticsManager.getInstance());

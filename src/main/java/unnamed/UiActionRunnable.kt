@@ -329,7 +329,7 @@ class UiActionRunnable private constructor(
                     // stops at the first mismatch. Example: first item id 7, new [4, 5, 7, 7]
                     // becomes [4, 5].
                     if (Bits.intersects(flags, 1L)) {
-                        val previousItem: BaseMessageItem<*>? = fragment.messageAdapter.firstItem()
+                        val previousItem: BaseMessageItem<*>? = fragment.messageAdapter.getItem(0)
                         if (previousItem != null) {
                             val firstItemEntry: HistoryEntry = previousItem.historyEntry
                             val it = entriesAdded.listIterator(entriesAdded.size)
@@ -345,7 +345,7 @@ class UiActionRunnable private constructor(
                     // the leading run that repeats the adapter's last item, so [9, 9, 10] after
                     // last item 9 becomes [10].
                     if (Bits.intersects(flags, 2L)) {
-                        val lastItem: BaseMessageItem<*>? = fragment.messageAdapter.lastItem()
+                        val lastItem: BaseMessageItem<*>? = fragment.messageAdapter.getItem(fragment.messageAdapter.itemCount - 1)
                         if (lastItem != null) {
                             val firstItemEntry: HistoryEntry = lastItem.historyEntry
                             val it = entriesAdded.listIterator()
@@ -398,7 +398,7 @@ class UiActionRunnable private constructor(
                     val messageAdapter = fragment.messageAdapter
                     val selectedPositionPrevious = messageAdapter != null && !messageAdapter.isEmpty() && fragment.messageAdapter.getItem(0).getLayoutResId() == fragment.getSelectedPosition()
                     if (!selectedPositionPrevious) {
-                        fragment.messageAdapter.items.add(0, previousSelect)
+                        fragment.messageAdapter.messages.add(0, previousSelect)
                         fragment.messageAdapter.notifyItemInserted(0)
                     }
                 }

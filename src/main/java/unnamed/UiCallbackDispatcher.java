@@ -195,7 +195,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         BaseChatFragment fragment = (BaseChatFragment) target;
         // A chat with no messages left is unhidden.
         if (ListUtils.isEmpty(list)) {
-          UiLog.debug(fragment.tag, "checkUnhideOnDelete.runnable.loadChat", StringBuilders.create("all messages were deleted... unhiding uri=") .append(fragment.chatUri).toString());
+          UiLog.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat", StringBuilders.create("all messages were deleted... unhiding uri=") .append(fragment.chatUri).toString());
           HiddenChatsManager.INSTANCE.setHidden(Collections.singletonList(fragment.chatUri), false);
         }
         break;

@@ -230,7 +230,7 @@ public final class VcardInfoFragment extends BaseFragment
         }
         int fieldsCount = adapter.getItemCount();
 
-        ReportGenericData report = AnalyticsEvents.createReport("ux-share-contact-share-selection-screen-dismissed");
+        ReportGenericData report = AnalyticsEvents.createEvent("ux-share-contact-share-selection-screen-dismissed");
         report.addPayload("total-fields", String.valueOf(fieldsCount));
         report.addPayload("selected-fields", String.valueOf(selectedFieldsCount));
         Objects.requireNonNull(AnalyticsManager.getInstance());

@@ -74,7 +74,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                         // Ordinal 2 adds front, 3 adds back, 0 adds nothing, and any other value
                         // logs an assertion.
                         if (state != CameraState.CAMERA_CLOSED) {
-                            ReportGenericData data = AnalyticsEvents.createReport("ux-share-video-recorded");
+                            ReportGenericData data = AnalyticsEvents.createEvent("ux-share-video-recorded");
                             switch (state.ordinal()) {
                                 case 0:
                                     break;
@@ -177,7 +177,7 @@ public final class VideoRecordClickListener implements View.OnClickListener {
                         }
                         Date nowDate = new Date();
                         // The name is "vid_", then the formatted current date, then ".mp4".
-                        String fileName = "vid_".concat(((DateTimeFormatterImpl) DateTimeFormatter.getInstance()).format(nowDate, 2130968985, false)).concat(".").concat("mp4");
+                        String fileName = "vid_".concat(((DateTimeFormatterImpl) DateTimeFormatter.getInstance()).formatDatetime(nowDate, 2130968985, false)).concat(".").concat("mp4");
                         MimeType fileMime = new MimeType("video/mp4");
                         String rootFolder = ((StorageManagerImpl) StorageManager.getInstance()).rootFolder;
                         // The same timestamp is used for the file name and the media entry.

@@ -317,7 +317,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
         // answer, matched by the dialog tag given here.
         if (item.getItemId() == R.id.delete) {
             ConfirmDialogBuilder confirm =
-                ConfirmDialogFactory.createBuilder(
+                ConfirmDialogFactory.create(
                     "sg.caltevia.tpg4gvoice.VOWIFI_DELETE_NETWORKS_CONFIRMATION",
                     R.string.dialog_confirmdelete_title,
                     R.string.dialog_confirmdelete_summary

@@ -78,6 +78,16 @@ open class WmcTask(builder: Builder) : Runnable, Comparable<WmcTask> {
             return this
         }
 
+        fun setPriority(priority: Int): Builder {
+            this.priority = priority
+            return this
+        }
+
+        fun setDuplicatedPolicy(duplicatedPolicy: Int): Builder {
+            this.duplicatedPolicy = duplicatedPolicy
+            return this
+        }
+
         open fun build(): WmcTask {
             return WmcTask(this)
         }

@@ -38,7 +38,7 @@ public abstract class ZoomableImageFragment extends AbstractImageFragment {
         } else {
             // The signature is keyed on contentId, so cached images differ per content id. The
             // placeholder attr is the same as getPlaceholderAttr().
-            GlideOptions2 options = GlideOptions2.newOptions().diskCacheStrategy(CacheStrategy.FULL_IMAGE).placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIconInProgressFullSpace)).signature(new fj3(this.contentId));
+            GlideOptions2 options = new GlideOptions2().diskCacheStrategy(CacheStrategy.FULL_IMAGE).placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIconInProgressFullSpace)).signature(new fj3(this.contentId));
             GlideRequestBuilder requestBuilder = GlideRequestManager.with(this.imageView.getContext()).load(getImageUrl()).apply(options);
             // Clearing existing listeners leaves this one as the only listener.
             requestBuilder.requestListeners = null;

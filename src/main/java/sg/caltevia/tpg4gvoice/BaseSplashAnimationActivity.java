@@ -129,7 +129,7 @@ public abstract class BaseSplashAnimationActivity extends BaseActivity implement
 
     public final void launchRedirect(@Nullable Intent intent,boolean finishActivity, boolean addTransition) {
         // The cached animation is dropped even when the redirect below is ignored.
-        LottieAnimationCache.getInstance().animations.remove(Integer.valueOf(splashResource));
+        LottieAnimationCache.getInstance().compositionCache.remove(Integer.valueOf(splashResource));
         // Do not redirect if activity is not in foreground
         if (BaseActivity.currentActivity != this) {
             UiLog.warn(tag, "redirectActivity", "Ignoring redirect activity. Activity is not in foreground");

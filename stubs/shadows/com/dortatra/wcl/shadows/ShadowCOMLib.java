@@ -90,5 +90,6 @@ public class ShadowCOMLib {
         }
         engine.<SessionAPI.EventRegistrationCallback>fire("session.registration", null,
                 cb -> cb.onEventRegistration(state, Session.SessionRegistrationError.REG_ERROR_NONE, ACCOUNT_ID, 0));
+        ShadowSIMManagerAPI.fireState(engine, state);
     }
 }

@@ -25,7 +25,7 @@ object ForegroundManager {
     @Synchronized
     private fun updateImplementation(context: Context, isStickyEnabled: Boolean) {
         implementation = if (isStickyEnabled) stickyManager else ondemandManager
-        Logger.get().d(TAG, "updateImplementation", "Initializing. isStickyEnabled=$isStickyEnabled")
+        Logger.get().logDebug(TAG, "updateImplementation", "Initializing. isStickyEnabled=$isStickyEnabled")
         implementation.initialize(context)
     }
 

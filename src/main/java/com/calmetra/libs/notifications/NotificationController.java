@@ -234,12 +234,12 @@ public final class NotificationController implements Handler.Callback {
         // The original PendingIntent is forwarded before any bookkeeping, so the user's action
         // runs even if the click cannot be matched to memory.
         if (!sendPendingIntent(intent)) {
-            Logger.get().d(logTag, "onClusteredClick", "No PendingIntent defined");
+            Logger.get().logDebug(logTag, "onClusteredClick", "No PendingIntent defined");
         }
 
         final boolean shouldCancel = intent.getBooleanExtra("EXTRA_AUTO_CANCEL", false);
         if (!processClusteredClick(type, shouldCancel)) {
-            Logger.get().c(logTag, "onClusteredClick", "An error occur processing clustered click event. AutoCancel=" + shouldCancel);
+            Logger.get().logError(logTag, "onClusteredClick", "An error occur processing clustered click event. AutoCancel=" + shouldCancel);
 
             if (shouldCancel) {
                 // Fallback when memory no longer holds the cluster. The summary is posted with the
@@ -263,13 +263,13 @@ public final class NotificationController implements Handler.Callback {
     private void handleSingleClick(int type, int id, @NonNull Intent notification) {
         final boolean shouldCancel = notification.getBooleanExtra("EXTRA_AUTO_CANCEL", false);
         if (!sendPendingIntent(notification)) {
-            Logger.get().d(logTag, "onSingleClick", "No pending intent!");
+            Logger.get().logDebug(logTag, "onSingleClick", "No pending intent!");
         }
 
         // As with clusters, the original intent was already sent. Only the cancel and persistence
         // cleanup depend on whether memory still knows the notification.
         if (!processSingleClick(type, id, shouldCancel)) {
-            Logger.get().c(logTag, "onSingleClick", "An error occur processing single click event. AutoCancel=" + shouldCancel);
+            Logger.get().logError(logTag, "onSingleClick", "An error occur processing single click event. AutoCancel=" + shouldCancel);
 
             if (shouldCancel) {
                 cancelSingleNotification(type, id, notification);
@@ -285,7 +285,7 @@ public final class NotificationController implements Handler.Callback {
         // A cluster type is shown as a cluster only while it has at least two entries. With one
         // entry it is a single notification.
         if (!clusterTypes.contains(type) || notifications.getCount(type) < 2) {
-            Logger.get().c(logTag, "onClusteredClick", "type=" + type + " is not a cluster notification");
+            Logger.get().logError(logTag, "onClusteredClick", "type=" + type + " is not a cluster notification");
             return false;
         }
 
@@ -312,7 +312,7 @@ public final class NotificationController implements Handler.Callback {
         // is currently shown as a cluster.
         if (clusterTypes.contains(type)
                 && notifications.getCount(type) > 1) {
-            Logger.get().c(logTag, "onSingleClick",
+            Logger.get().logError(logTag, "onSingleClick",
                     "type=" + type + " is a cluster notification, not single notification");
             return false;
         }
@@ -375,7 +375,7 @@ public final class NotificationController implements Handler.Callback {
             try {
                 json = new JSONObject((String) entry.getValue());
             } catch (JSONException e) {
-                Logger.get().c(logTag, "restoreNotifications", "failed to parse json=" + e);
+                Logger.get().logError(logTag, "restoreNotifications", "failed to parse json=" + e);
                 continue;
             }
 
@@ -416,7 +416,7 @@ public final class NotificationController implements Handler.Callback {
             SimpleNotification current = notifications.get(toRestore.getType(), toRestore.getId());
             // check if valid
             if (validator != null && !validator.isValid(current)) {
-                Logger.get().d(logTag, "restoreNotificationsIntoMemory", "Invalid notification=" + current);
+                Logger.get().logDebug(logTag, "restoreNotificationsIntoMemory", "Invalid notification=" + current);
                 continue;
             }
 
@@ -624,7 +624,7 @@ public final class NotificationController implements Handler.Callback {
             compatManager.notify(latest.getType(), notification);
             scheduleTimeout(latest);
         } else {
-            Logger.get().b(logTag, "createClusteredNotification", "Notification channel not valid for notification: " + notification.toString());
+            Logger.get().logWarning(logTag, "createClusteredNotification", "Notification channel not valid for notification: " + notification.toString());
         }
     }
 
@@ -685,7 +685,7 @@ public final class NotificationController implements Handler.Callback {
 
             scheduleTimeout(simpleNotification);
         } else {
-            Logger.get().b(logTag, "createSingleNotification", "Notification channel not valid for notification: " + notification.toString());
+            Logger.get().logWarning(logTag, "createSingleNotification", "Notification channel not valid for notification: " + notification.toString());
         }
     }
 
@@ -848,9 +848,9 @@ public final class NotificationController implements Handler.Callback {
 
             compatManager.cancel(String.valueOf(type), id);
 
-            Logger.get().d(logTag, "forceDismiss", "Cancelled notification. Type: " + type + " Id: " + id + " isClusterType: " + isClusterType);
+            Logger.get().logDebug(logTag, "forceDismiss", "Cancelled notification. Type: " + type + " Id: " + id + " isClusterType: " + isClusterType);
         } else {
-            Logger.get().d(logTag, "forceDismiss", "Notification dismissed normally.");
+            Logger.get().logDebug(logTag, "forceDismiss", "Notification dismissed normally.");
         }
     }
 
@@ -1002,7 +1002,7 @@ public final class NotificationController implements Handler.Callback {
         }
 
         // The missing handler is logged, not thrown. Every caller treats null as "do nothing".
-        Logger.get().e(new IllegalStateException("No handler available for type=" + notification.getType()));
+        Logger.get().logRuntimeException(new IllegalStateException("No handler available for type=" + notification.getType()));
         return null;
     }
 
@@ -1032,7 +1032,7 @@ public final class NotificationController implements Handler.Callback {
         try {
             intentToSend.send();
         } catch (PendingIntent.CanceledException e) {
-            Logger.get().c(logTag, "handlePendingIntent", "DELETE_INTENT_NOTIFICATION. PendingIntent CanceledException=" + e.toString());
+            Logger.get().logError(logTag, "handlePendingIntent", "DELETE_INTENT_NOTIFICATION. PendingIntent CanceledException=" + e.toString());
         }
 
         return true;
@@ -1124,7 +1124,7 @@ public final class NotificationController implements Handler.Callback {
         if (notification.isRestoredNotification()) {
             long key = Utils.combine(notification.getType(), notification.getId());
             if (!restoredKeys.contains(key)) {
-                Logger.get().d(logTag, "isValidRestoredNotification", "Restored notification not valid. notification=" + notification);
+                Logger.get().logDebug(logTag, "isValidRestoredNotification", "Restored notification not valid. notification=" + notification);
                 return false;
             }
         }
@@ -1158,7 +1158,7 @@ public final class NotificationController implements Handler.Callback {
         try {
             latch.await();
         } catch (InterruptedException e) {
-            Logger.get().c(logTag, "notifyRestoreAndWaitForResult", "error=" + e);
+            Logger.get().logError(logTag, "notifyRestoreAndWaitForResult", "error=" + e);
         }
 
         // Null when the wait was interrupted before any result arrived.
@@ -1172,7 +1172,7 @@ public final class NotificationController implements Handler.Callback {
         final int type = data.getIntExtra("EXTRA_TYPE", -1);
         final int id = data.getIntExtra("EXTRA_ID", -1);
 
-        Logger.get().d(logTag, "onBroadcastReceived", "type=" + type + " | id=" + id + " | intent=" + data);
+        Logger.get().logDebug(logTag, "onBroadcastReceived", "type=" + type + " | id=" + id + " | intent=" + data);
 
         if ("ACTION_DISMISS_CLUSTERED".equals(data.getAction())) {
             // User dismissals and clicks go to the front so they are handled before queued adds or
@@ -1206,7 +1206,7 @@ public final class NotificationController implements Handler.Callback {
     @SuppressWarnings("unchecked")
     @Override
     public final boolean handleMessage(@NonNull Message msg) {
-        Logger.get().d(logTag, "handleMessage", "msg=" + msg);
+        Logger.get().logDebug(logTag, "handleMessage", "msg=" + msg);
 
         switch (msg.what) {
             case MessageType.ADD_NOTIFICATION: {
@@ -1254,7 +1254,7 @@ public final class NotificationController implements Handler.Callback {
                     }
 
                     if (!validator.isValid(current)) {
-                        Logger.get().d(logTag, "handleMessage", "DISMISS_NOTIFICATION: Invalid notification=" + current);
+                        Logger.get().logDebug(logTag, "handleMessage", "DISMISS_NOTIFICATION: Invalid notification=" + current);
                         return true;
                     }
 
@@ -1305,7 +1305,7 @@ public final class NotificationController implements Handler.Callback {
                 }
                 SparseArray<SimpleNotification> removedPendingNotifications = notifications.removeType(msg.arg1);
                 if (removedPendingNotifications == null || removedPendingNotifications.size() < 2 || !clusterTypes.contains(msg.arg1)) {
-                    Logger.get().c(logTag, "handleMessage", "This is not a cluster notification");
+                    Logger.get().logError(logTag, "handleMessage", "This is not a cluster notification");
                     return true;
                 }
 
@@ -1344,7 +1344,7 @@ public final class NotificationController implements Handler.Callback {
                 if (validator.isValid(current)) {
                     showNotification(pending);
                 } else {
-                    Logger.get().d(logTag, "handleMessage", "ADD_NOTIFICATION_WITH_VALIDATION: Invalid notification=" + current);
+                    Logger.get().logDebug(logTag, "handleMessage", "ADD_NOTIFICATION_WITH_VALIDATION: Invalid notification=" + current);
                 }
             }
             break;
@@ -1367,9 +1367,9 @@ public final class NotificationController implements Handler.Callback {
                 forceDismiss(msg.arg1, msg.arg2);
                 break;
             case MessageType.RESTORE_NOTIFICATIONS:
-                Logger.get().d(logTag, "handleMessage", "RESTORE_NOTIFICATIONS started");
+                Logger.get().logDebug(logTag, "handleMessage", "RESTORE_NOTIFICATIONS started");
                 restoreNotifications((INotificationsRestoreCallback) msg.obj);
-                Logger.get().d(logTag, "handleMessage", "RESTORE_NOTIFICATIONS completed");
+                Logger.get().logDebug(logTag, "handleMessage", "RESTORE_NOTIFICATIONS completed");
                 break;
         }
         return true;

@@ -23,12 +23,12 @@ class NotificationForegroundService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.get().d(TAG, "onCreate", "Service created")
+        Logger.get().logDebug(TAG, "onCreate", "Service created")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.get().d(TAG, "onDestroy", "Service destroyed")
+        Logger.get().logDebug(TAG, "onDestroy", "Service destroyed")
         // Removes the foreground notification whenever the service dies, including after
         // FOREGROUND_ACTION_DESTROY calls stopSelf.
         stopForeground(true)
@@ -42,7 +42,7 @@ class NotificationForegroundService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.get().d(TAG, "onStartCommand", "Received command. intent=$intent flags=$flags startId=$startId")
+        Logger.get().logDebug(TAG, "onStartCommand", "Received command. intent=$intent flags=$flags startId=$startId")
 
         when (intent?.action) {
             FOREGROUND_ACTION_START -> {
@@ -59,7 +59,7 @@ class NotificationForegroundService : Service() {
                     notification.fullScreenIntent = pendingIntent as PendingIntent
                 }
 
-                Logger.get().d(
+                Logger.get().logDebug(
                     TAG,
                     "onStartCommand",
                     "Starting foreground id=$notificationId notification=$notification. Added pending intent: $pendingIntent"
@@ -68,7 +68,7 @@ class NotificationForegroundService : Service() {
                 startForeground(notificationId, notification)
             }
             FOREGROUND_ACTION_DESTROY -> {
-                Logger.get().d(TAG, "onStartCommand", "Stopping foreground notification")
+                Logger.get().logDebug(TAG, "onStartCommand", "Stopping foreground notification")
                 stopSelf()
             }
         }

@@ -16,7 +16,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NotificationController controller = NotificationController.getInstance();
         if (controller == null) {
-            Logger.get().c("NotificationReceiver", "onReceive", "No NotificationController. intent=" + intent);
+            Logger.get().logError("NotificationReceiver", "onReceive", "No NotificationController. intent=" + intent);
             return;
         }
 

@@ -20,7 +20,7 @@ import unnamed.DialogInputBinding;
 import unnamed.DialogOptionItemBinding;
 import unnamed.DialogSignalRatingViewBinding;
 import unnamed.IncomingTextItemBinding;
-import unnamed.ProgressBinding;
+import unnamed.ProgressFontBindingImpl;
 import unnamed.RatingBarBinding2;
 import unnamed.SelectionCheckBoxBinding;
 import unnamed.TimePickerBinding2;
@@ -130,7 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
             case 6: {
                     if ("layout/wmc_dialog_progress_0".equals(tag)) {
-                        return new ProgressBinding(component, view);
+                        return new ProgressFontBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(
                             Concat.concat(

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.appstate;
 
 import unnamed.AppStateHandler;
-import unnamed.AppStateModule;
+import unnamed.AppModuleProvider;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 
@@ -16,7 +16,7 @@ public class AppStateManager {
                 if (sInstance == null) {
                     // The module is initialised inside the lock and before the handler is built,
                     // so it runs at most once.
-                    ItemFactory.initModule(AppStateModule.INSTANCE);
+                    ItemFactory.initModule(AppModuleProvider.INSTANCE);
                     sInstance = new AppStateManagerImpl();
                 }
             }

@@ -2,16 +2,16 @@ package sg.caltevia.tpg4gvoice.device;
 
 import unnamed.DeviceSupportManager2;
 import androidx.annotation.Keep;
-import unnamed.ResultListener;
+import unnamed.DeviceSupportCallback;
 
 @Keep
 public class DeviceSupportManager
 {
 
-    public static volatile ResultListener _instance = null;
+    public static volatile DeviceSupportCallback _instance = null;
 
     @Keep
-    public static ResultListener getInstance()
+    public static DeviceSupportCallback getInstance()
     {
         // Double-checked locking: the volatile field lets later callers skip the lock once the
         // single instance has been published.

@@ -79,7 +79,7 @@ public class HeadsetBluetoothController implements ControlListener {
         if (!((ControlManagerImpl) ControlManager.getInstance()).isComLibInitialized()) {
             return;
         }
-        // Subscription is handed to TaskExecutor rather than run inside the control callback.
+        // Subscription is handed to ThreadManager rather than run inside the control callback.
         WmcTask.Builder builder = new WmcTask.Builder("HeadsetBluetoothController".concat(".onStateChanged"));
         builder.priority = 1;
         builder.duplicatedPolicy = 1;

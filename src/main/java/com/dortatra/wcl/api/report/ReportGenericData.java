@@ -23,8 +23,9 @@ public class ReportGenericData {
         return mPayload;
     }
 
-    public void addPayload(String name, String value) {
+    public ReportGenericData addPayload(String name, String value) {
         mPayload.put(name, value);
+        return this;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ManageBlockedActivity extends BaseActivity {
                         BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
                         blackListManager.blockPeer(uri, null);
                         // The analytics event is sent only after blockPeer has been called.
-                        ReportGenericData report = AnalyticsEvents.createReport("manage-blocked-number");
+                        ReportGenericData report = AnalyticsEvents.createEvent("manage-blocked-number");
                         AnalyticsManager.getInstance().report(report);
                     }
 

@@ -8,7 +8,7 @@ import java.io.File
 import java.util.regex.Pattern
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.storage.StorageManager
-import unnamed.FileUtils
+import unnamed.FileUtils3
 import unnamed.MediaTypes
 import unnamed.MediaUris
 import unnamed.OptionalValue
@@ -53,9 +53,9 @@ open class FileMigrationHelper {
         internalPath = internalRoot.absolutePath
         externalPath = Environment.getExternalStorageDirectory().absolutePath
         val message = "internal directory: path=$internalPath, " +
-                "exists=${FileUtils.isExistingDirectory(internalPath)} | " +
+                "exists=${FileUtils3.isExistingDirectory(internalPath)} | " +
                 "external directory: path=$externalPath, " +
-                "exists=${FileUtils.isExistingDirectory(externalPath)}"
+                "exists=${FileUtils3.isExistingDirectory(externalPath)}"
         UiLog.debug("FileMigrationHelper", "FileMigrationHelper", message)
         // This is 104,857,600 bytes, which must stay free on the target volume after each move or
         // copy.
@@ -69,13 +69,13 @@ open class FileMigrationHelper {
             when {
                 // Which volume is measured depends only on the destination. Anything outside
                 // internalRoot is measured against external storage.
-                FileUtils.isInsideDirectory(internalRoot, File(newFilePath)) -> {
-                    if (FileUtils.isExistingDirectory(internalPath)) {
+                FileUtils3.isInsideDirectory(File(newFilePath), internalRoot) -> {
+                    if (FileUtils3.isExistingDirectory(internalPath)) {
                         val statFs = StatFs(internalPath)
                         statFs.availableBytes
                     } else 0L
                 }
-                FileUtils.isExistingDirectory(externalPath) -> {
+                FileUtils3.isExistingDirectory(externalPath) -> {
                     val statFs = StatFs(externalPath)
                     statFs.availableBytes
                 }
@@ -117,7 +117,7 @@ open class FileMigrationHelper {
         // Null means the file is not under rootFolder, and resolveMigrationTarget then moves on to
         // its next rule.
         val oldFile = findCandidateFile(oldFilePath, rootFolder) ?: return null
-        val newFilePath = FileUtils.rebaseFilePath(oldFilePath, oldFile, newPath)
+        val newFilePath = FileUtils3.relocatePath(oldFilePath, oldFile, newPath)
         // This runs before any space check or move, so running again after an interrupted
         // migration reports success without touching the disk.
         return if (isAlreadyMigrated(oldFilePath, newFilePath)) {
@@ -144,11 +144,11 @@ open class FileMigrationHelper {
         val newFilePath = if (environmentFolder.isNotEmpty() && MediaUris.isMediaFile(oldFilePath)) {
             val publicDir = Environment.getExternalStoragePublicDirectory(environmentFolder)
             val newDirPath = File(publicDir.absolutePath, appendedFolderPath).absolutePath
-            FileUtils.rebaseFilePath(oldFilePath, oldFile, newDirPath)
+            FileUtils3.relocatePath(oldFilePath, oldFile, newDirPath)
         } else {
             val path = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
             val newDirPath = File(path, appendedFolderPath).absolutePath
-            FileUtils.rebaseFilePath(oldFilePath, oldFile, newDirPath)
+            FileUtils3.relocatePath(oldFilePath, oldFile, newDirPath)
         }
         return if (isAlreadyMigrated(oldFilePath, newFilePath)) {
             OptionalValue(true, newFilePath, null)
@@ -175,7 +175,7 @@ open class FileMigrationHelper {
         for (folder in folders) {
             val oldFile = File(oldFilePath)
             val externalFolder = File(externalPath, folder)
-            val result = FileUtils.isInsideDirectory(oldFile, externalFolder)
+            val result = FileUtils3.isInsideDirectory(oldFile, externalFolder)
             if (result) {
                 return externalFolder.absolutePath
             }
@@ -201,7 +201,7 @@ open class FileMigrationHelper {
         // A MigrationException from the space check is not caught here, so it passes up through
         // every caller.
         assertHasSpaceAvailable(oldFilePath, newFilePath)
-        if (!FileUtils.moveFile(oldFilePath, newFilePath)) {
+        if (!FileUtils3.moveFile(oldFilePath, newFilePath)) {
             UiLog.warn("FileMigrationHelper", "migrateFile",
                     "Failed to move file from $oldFilePath to $newFilePath")
             return OptionalValue(false, null, null)
@@ -221,7 +221,7 @@ open class FileMigrationHelper {
         val newFilePath = StorageUtils.buildFile(defaultPath, oldFile.name, true).absolutePath
         // The original stays in place, but the copy still has to leave 100 MB free.
         assertHasSpaceAvailable(oldFilePath, newFilePath)
-        if (!FileUtils.copyFile(oldFilePath, newFilePath)) {
+        if (!FileUtils3.copyFile(oldFilePath, newFilePath)) {
             UiLog.warn("FileMigrationHelper", "copyExternalFile",
                     "Failed to copy file from $oldFilePath to $newFilePath")
             return OptionalValue(false, null, null)

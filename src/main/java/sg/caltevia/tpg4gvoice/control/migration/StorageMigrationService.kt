@@ -29,7 +29,7 @@ import unnamed.DbFile
 import unnamed.FileManager
 import unnamed.FileManagerImpl
 import unnamed.FileTypeUtils
-import unnamed.FileUtils
+import unnamed.FileUtils3
 import unnamed.IntentFactory
 import unnamed.LogBuilder
 import unnamed.MediaTypes
@@ -215,7 +215,7 @@ class StorageMigrationService : Service(), ConnectionListener {
 
   override fun onCreate() {
     super.onCreate()
-    Logger.get().d(TAG, "onCreate", "Service created")
+    Logger.get().logDebug(TAG, "onCreate", "Service created")
     (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
   }
 
@@ -248,7 +248,7 @@ class StorageMigrationService : Service(), ConnectionListener {
   }
 
   override fun onDestroy() {
-    Logger.get().d(TAG, "onDestroy", "Service destroyed")
+    Logger.get().logDebug(TAG, "onDestroy", "Service destroyed")
     (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.remove(this)
     stopForeground(true)
     super.onDestroy()
@@ -286,7 +286,7 @@ class StorageMigrationService : Service(), ConnectionListener {
     // Obsolete folders in the temp folder
     for (folder in obsoleteFolders) {
       val directory = File(StringConcat.concat(tempFolder, folder))
-      FileUtils.deleteRecursively(directory)
+      FileUtils3.deleteRecursively(directory)
     }
     // Leftover UI and MMS files in the temp folder
     val wrongFolder = File(tempFolder)
@@ -360,7 +360,7 @@ class StorageMigrationService : Service(), ConnectionListener {
       files?.forEach { existingFile ->
         val newLocation = if (MediaTypes.isVideoFile(existingFile.name)) galleryVideoPath else galleryImagePath
         val oldFilePath = existingFile.absolutePath
-        val newFilePath = FileUtils.relocatePath(oldFilePath, oldLocationFile.path, newLocation)
+        val newFilePath = FileUtils3.relocatePath(oldFilePath, oldLocationFile.path, newLocation)
         if (oldFilePath == newFilePath) {
           UiLog.debug(TAG, "migrateOldGallery.forEach.forEach", "Discarding redundant migrate request. newFilePath: " + newFilePath)
         } else {
@@ -406,14 +406,14 @@ class StorageMigrationService : Service(), ConnectionListener {
           if (allowDuplicates && !FileTypeUtils.isImageFile(existingFilePath)) {
             // Other files go to the general folder (undefined purpose, no hints)
             val targetPath = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(0, 0)
-            newFilePath = FileUtils.relocatePath(
+            newFilePath = FileUtils3.relocatePath(
               existingFilePath,
               oldLocation,
               targetPath
             )
           } else {
             // Regular migration
-            newFilePath = FileUtils.relocatePath(existingFilePath, oldLocation, newLocation)
+            newFilePath = FileUtils3.relocatePath(existingFilePath, oldLocation, newLocation)
           }
           migrateFile(existingFilePath, newFilePath)
         }
@@ -447,7 +447,7 @@ class StorageMigrationService : Service(), ConnectionListener {
       cacheFiles?.forEach { existingFile ->
         migrateFile(
           existingFile.absolutePath,
-          FileUtils.relocatePath(existingFile.absolutePath, oldLocationFile.path, newLocation)
+          FileUtils3.relocatePath(existingFile.absolutePath, oldLocationFile.path, newLocation)
         )
       }
       oldLocationFile.delete()

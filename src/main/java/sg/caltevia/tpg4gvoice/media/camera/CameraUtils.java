@@ -309,7 +309,7 @@ public final class CameraUtils {
     @UiThread
     public static void showCameraUnavailableDialog(@NonNull MessageCallback3 callback) {
         WmcDialog.DialogBuilders.Builder builder =
-                ConfirmDialogFactory.createBuilder("sg.caltevia.tpg4gvoice.CAMERA_CANNOT_BE_USED",
+                ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CAMERA_CANNOT_BE_USED",
                         R.string.camera_generic_error_title,
                         R.string.camera_generic_error_description);
         builder.cancelable = false;

@@ -71,7 +71,7 @@ public class PhotoCamera extends CameraController {
         // null-camera check below.
         if (mode == CameraEffect.NONE && cameraState != CameraController.CameraState.CAMERA_CLOSED) {
             String flashMode = getFlashMode();
-            ReportGenericData analyticsReportEntry = AnalyticsEvents.createReport("ux-share-photo-taken");
+            ReportGenericData analyticsReportEntry = AnalyticsEvents.createEvent("ux-share-photo-taken");
             switch (cameraState) {
                 case CAMERA_FRONT:
                     analyticsReportEntry.addPayload("camera", "front");

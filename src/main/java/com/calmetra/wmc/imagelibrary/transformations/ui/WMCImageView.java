@@ -54,7 +54,7 @@ import unnamed.ImageLoadCallback;
 import unnamed.TouchListenerHolder;
 import unnamed.GlideOptions2;
 import unnamed.ItemPriorityComparator;
-import unnamed.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 import unnamed.CircleOverlayDrawer;
 import unnamed.ImageRequestManager;
 import unnamed.ScaleGestureListener;

@@ -45,7 +45,7 @@ import unnamed.BackupProgressListener
 import unnamed.BackupWhitelist
 import unnamed.ErrorReporter
 import unnamed.ExportEstimatesRunnable
-import unnamed.FileUtils
+import unnamed.FileUtils3
 import unnamed.Gson
 import unnamed.GsonBuilder
 import unnamed.IntentBuilder
@@ -98,7 +98,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
 
     init {
         whiteList = try {
-            val json = FileUtils.readAsset(WmcApplication.getContext(), "backup/whitelist.json")
+            val json = FileUtils3.readAssetText(WmcApplication.getContext(), "backup/whitelist.json")
             Gson().fromJson<List<BackupWhitelist>>(json, object : TypeToken<List<BackupWhitelist>>() {}.type)
         } catch (e: FileNotFoundException) {
             UiLog.error(tag, "loadWhiteList", "Unable to open file. Reason ${e.message}")
@@ -1478,7 +1478,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
     ) {
         val stateListener: ActivityStateListener =
             object : ActivityStateListener {
-                override fun getActivityName(): String {
+                override fun getTrackedActivityName(): String {
                     return AppPasscodeAuthenticationActivity::class.java.name
                 }
 
@@ -1519,12 +1519,12 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
                             BackupConstants.ACTION_REQUEST_RESTORE -> executeRequestRestore(intent, pckgName)
                         }
                     }
-                    (AppStateManager.getInstance() as AppStateManagerImpl).activityStateListeners.remove(
+                    (AppStateManager.getInstance() as AppStateManagerImpl).activityListeners.remove(
                         this
                     )
                 }
             }
-        (AppStateManager.getInstance() as AppStateManagerImpl).activityStateListeners.add(stateListener)
+        (AppStateManager.getInstance() as AppStateManagerImpl).activityListeners.add(stateListener)
 
         val responseOnly = intent.getBooleanExtra(BackupConstants.EXTRA_SUPPORTS_START_ACTIVITY, false)
         val context = WmcApplication.getContext()
@@ -1619,7 +1619,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         if (location == 0) {
             val uri = Uri.parse(backupUri)
             val fileName = UriHandlerRegistry.getFileName(WmcApplication.getContext(), uri)
-            val extension = FileUtils.getFileExtension(fileName)
+            val extension = FileUtils3.getFileExtension(fileName)
             if (!BackupHelper.hasSupportedExtension(extension)) {
                 UiLog.debug(
                     tag,

@@ -22,27 +22,27 @@ class ExternalIntentBackupReceiverActivity : BaseActivity() {
         // Below Android Q the request is rejected before the intent is read. Every rejection path
         // logs an error and finishes without starting a task.
         if (!CompatUtils.isSdkAtLeast(android.os.Build.VERSION_CODES.Q)) {
-            UiLog.error(logTag, "handleIntent", "Invalid api level!")
+            UiLog.error(tag, "handleIntent", "Invalid api level!")
             finish()
             return
         }
 
         intent ?: run {
-            UiLog.error(logTag, "handleIntent", "Invalid intent!")
+            UiLog.error(tag, "handleIntent", "Invalid intent!")
             finish()
             return
         }
 
         val action = intent.action
         if (action == null || action.isEmpty()) {
-            UiLog.error(logTag, "handleIntent", "Invalid action! Intent=$intent")
+            UiLog.error(tag, "handleIntent", "Invalid action! Intent=$intent")
             finish()
             return
         }
 
         val extras = intent.extras
         if (extras == null) {
-            UiLog.error(logTag, "handleIntent", "Invalid extras! Intent=$intent")
+            UiLog.error(tag, "handleIntent", "Invalid extras! Intent=$intent")
             finish()
             return
         }
@@ -51,17 +51,17 @@ class ExternalIntentBackupReceiverActivity : BaseActivity() {
         // IntentValidationAction together with the action and the extras.
         val backupAppPackageName = intent.getStringExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PCKG_NAME")
         if (backupAppPackageName == null || backupAppPackageName.isEmpty()) {
-            UiLog.error(logTag, "handleIntent", "Invalid backupAppPackageName!")
+            UiLog.error(tag, "handleIntent", "Invalid backupAppPackageName!")
             finish()
             return
         }
 
         LogHelper.appendAndLog(StringBuilder().append("Valid action=").append(action).append(", extras=")
-                .append(extras).append(", backupAppPackageName="), backupAppPackageName, logTag, "handleIntent")
+                .append(extras).append(", backupAppPackageName="), backupAppPackageName, tag, "handleIntent")
 
         // Work is handed off only after every check passes. The activity does nothing further with
         // the request here.
-        launchTask(logTag + ".handleIntent", task = IntentValidationAction(this, backupAppPackageName, action, extras))
+        launchTask(tag + ".handleIntent", task = IntentValidationAction(this, backupAppPackageName, action, extras))
 
     }
 

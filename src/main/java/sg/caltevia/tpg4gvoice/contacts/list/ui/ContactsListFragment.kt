@@ -687,7 +687,7 @@ class ContactsListFragment :
 
             R.id.search -> {
                 if (listData.type == ContactPickerType.ADDRESS_BOOK) {
-                    val event = AnalyticsEvents.event("ux-general-search-used").addPayload("source", "contacts-list")
+                    val event = AnalyticsEvents.createEvent("ux-general-search-used").addPayload("source", "contacts-list")
                     AnalyticsManager.getInstance().trackEvent(event)
                 }
                 item.expandActionView()

@@ -110,7 +110,6 @@ import unnamed.DialogUtils
 import unnamed.DisplayNames
 import unnamed.Email
 import unnamed.FeatureFlags
-import unnamed.FragmentUtils
 import unnamed.CompatUtils
 import unnamed.Highlight
 import unnamed.HighlightAreas
@@ -1788,7 +1787,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
         if (!pending) {
             val context = COMLibApp.getContext()
-            FragmentUtils.vibrate(context, longArrayOf(0L, 100L))
+            CompatUtils.vibrate(context, longArrayOf(0L, 100L))
         }
         DialogUtils.show(this, dialog)
     }

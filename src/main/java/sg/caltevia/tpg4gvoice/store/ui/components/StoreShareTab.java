@@ -21,7 +21,7 @@ import unnamed.Identifiable;
 import unnamed.ItemRecord;
 import unnamed.StickerItemFactory;
 import unnamed.StickerUtils;
-import unnamed.StoreController;
+import unnamed.StickerStoreController;
 import unnamed.StoreItemsUtils;
 import unnamed.TabRefreshRunnable;
 import unnamed.TabViewController;
@@ -36,7 +36,7 @@ public class StoreShareTab extends FrameLayout
     /**
      * Store controller to notify tabs of store actions.
      */
-    public StoreController controller;
+    public StickerStoreController controller;
 
     /**
      * Tab state representing this tab.
@@ -185,7 +185,7 @@ public class StoreShareTab extends FrameLayout
     public final void initHelpers()
     {
         // Every constructor creates these before the tag is read or any callback can arrive.
-        controller = new StoreController();
+        controller = new StickerStoreController();
         refreshTask = new TabRefreshRunnable(this);
     }
 

@@ -18,7 +18,7 @@ import unnamed.FlagListener
 import unnamed.CompatUtils
 import unnamed.Identifiable
 import unnamed.ItemClickListener
-import unnamed.StoreController
+import unnamed.ChatService
 import unnamed.StoreUtils
 import unnamed.SharedHelperHolder
 import unnamed.UiLog
@@ -70,7 +70,7 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment(), FlagListener, Item
         val cache = (controller as ChatbotsStoreController).getConversations(false)
 
         if (cache != null) {
-            val newChats = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsStorage.getNewChatsCount()
+            val newChats = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getUncategorizedItems()
             adapter.setStoreItems(buildCategoryList(cache, newChats))
             updateEmptyViews(true)
             return true
@@ -174,7 +174,7 @@ open class ChatbotCategoriesFragment : BaseToolbarFragment(), FlagListener, Item
         refreshLayout.isEnabled = StoreUtils.canHandleParent(this)
     }
 
-    override fun createController(): StoreController {
+    override fun createController(): ChatService {
         return ChatbotsStoreController()
     }
 

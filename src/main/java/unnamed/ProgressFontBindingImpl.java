@@ -12,11 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import com.calmetra.wmc.uicomponents.ProgressWheel;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
+import sg.caltevia.tpg4gvoice.R;
+
 /**
  * Binding for a progress wheel with a message. It has no variables, so rebinding only resets the
  * dirty flag.
  */
-public class ProgressBinding extends ProgressFontBinding {
+public class ProgressFontBindingImpl extends ProgressFontBinding {
 
   /**
    * Starts at -1 so every bit counts as dirty until invalidateAll in the constructor sets it to 1.
@@ -27,17 +29,17 @@ public class ProgressBinding extends ProgressFontBinding {
 
   static {
     viewIdMap = new SparseIntArray();
-    viewIdMap.put(UiComponentIds.pb_spinner, 1);
-    viewIdMap.put(UiComponentIds.tv_spinner_message, 2);
+    viewIdMap.put(R.id.pb_spinner, 1);
+    viewIdMap.put(R.id.tv_spinner_message, 2);
   }
 
-  public ProgressBinding(@Nullable DataBindingComponent component, @NonNull View view) {
+  public ProgressFontBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
     // Three slots: the root at index 0 and the two id-mapped views at 1 and 2.
     this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, viewIdMap));
   }
 
   // The bindings are mapped once and shared by the super call and the root view.
-  private ProgressBinding(@Nullable DataBindingComponent component, @NonNull View view, Object[] bindings) {
+  private ProgressFontBindingImpl(@Nullable DataBindingComponent component, @NonNull View view, Object[] bindings) {
     super(component, view, 0,
         (ProgressWheel) bindings[1],
         (FontTextView) bindings[2]);

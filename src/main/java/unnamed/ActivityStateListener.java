@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Told by AppStateManagerImpl when an activity pauses or resumes; only activities whose class
+ * name matches getTrackedActivityName() are reported (all of them when it is empty).
+ */
+public interface ActivityStateListener {
+
+    @Nullable
+    String getTrackedActivityName();
+
+    default void onActivityPaused(@NonNull Activity activity) {
+    }
+
+    default void onActivityResumed(@NonNull Activity activity) {
+    }
+}

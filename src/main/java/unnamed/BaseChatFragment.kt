@@ -1,0 +1,293 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
+import com.dortatra.wcl.FileTransferInfo
+import com.dortatra.wcl.HistoryFilter
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.URI
+import com.dortatra.wcl.api.HistoryAPI
+import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
+import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView
+import sg.caltevia.tpg4gvoice.components.ChatBackgroundImageView
+import sg.caltevia.tpg4gvoice.components.slideover.SlideOverRelativeLayout
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+
+/**
+ * The message list of a chat screen: the 1:1 and group chat fragments extend it. It holds the
+ * chat's URI, the list and its adapter, the selection (edit mode), the history paging, the
+ * slide-over panel and the input fragment; subclasses give the history types and the screen's ids.
+ * It is its presenter's host (ChatViewCallbacks2) and its toolbar's menu listener.
+ */
+abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener {
+
+    /** The history types of this chat (1:1, group ...). */
+    abstract val filterTypes: Int
+    open val layoutId: Int
+        get() = 0
+    open val titleResId: Int
+        get() = 0
+    open val requestCode: Int
+        get() = 0
+    open val chat: ChatType?
+        get() = null
+    open val isSearchEnabled: Boolean
+        get() = true
+    open val isSingleChat: Boolean
+        get() = true
+    open val isHideAttachments: Int
+        get() = 0
+
+    lateinit var chatUri: URI
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
+    lateinit var toolbar: CustomToolbar
+    lateinit var recyclerView: ListRecyclerView
+    lateinit var messageAdapter: MessageAdapter
+    @JvmField
+    var bindingCache: BindingCache? = null
+    @JvmField
+    var bindings: ChatTheme? = null
+    @JvmField
+    var actionHandler: ChatActionsController? = null
+    lateinit var presenter: ConversationPresenter
+    @JvmField
+    var chatInputFragment: ChatInputFragment? = null
+    @JvmField
+    var balloonListener: ChatMessageBalloonView.BalloonGestureDetector? = null
+
+    @JvmField
+    var slideOverLayout: SlideOverRelativeLayout? = null
+    @JvmField
+    var slideContainer: View? = null
+    @JvmField
+    var chatBackground: ChatBackgroundImageView? = null
+
+    /** Sender URI to its name colour in a group chat, picked once per sender. */
+    @JvmField
+    val senderColors: MutableMap<URI, Int> = HashMap()
+    /** The selected entries; the screen is in edit mode while it is not empty. */
+    @JvmField
+    val selectedEntryIds: MutableSet<HistoryID> = HashSet()
+    /** The text searched in the chat; items highlight it. */
+    @JvmField
+    var searchCriteria: String? = null
+
+    @JvmField
+    var overlayMode = false
+    @JvmField
+    var useThemeBackground = false
+    @JvmField
+    var useAlternateColors = false
+    @JvmField
+    var hasCustomBackground = false
+    @JvmField
+    var isTypingShown = false
+    @JvmField
+    var loadingHistory = false
+    /** Offset of the page loaded last, and whether older entries remain. */
+    @JvmField
+    var historyOffset = 0
+    @JvmField
+    var hasMoreHistory = true
+
+    /** The external action (share, call ...) the activity opened the chat with, and its extras. */
+    @JvmField
+    var actionName: String? = null
+    @JvmField
+    var actionArguments: Bundle? = null
+
+    val uri: URI
+        get() = chatUri
+
+    fun setActionArguments(action: String?, arguments: Bundle?) {
+        actionName = action
+        actionArguments = arguments
+    }
+
+    /** Entries from offset, count of them, of this chat's types. */
+    open fun createHistoryFilter(offset: Int, count: Int, reverse: Boolean): HistoryFilter {
+        val filter = HistoryFilter()
+        filter.setTypes(filterTypes)
+        filter.setOffset(offset.toLong())
+        filter.setCount(count.toLong())
+        return filter
+    }
+
+    /** The page that starts at the given entry offset. */
+    fun createHistoryFilter(entryOffset: Int): HistoryFilter = createHistoryFilter(entryOffset, PAGE_SIZE, false)
+
+    /**
+     * Loads count entries of the chat from offset. With append the page goes above the entries
+     * already shown (paging back), else it replaces them.
+     */
+    open fun loadHistoryPage(offset: Int, count: Int, append: Boolean) {
+        if (!::chatUri.isInitialized) {
+            UiLog.warn(logTag, "loadHistoryPage", "No chat uri")
+            return
+        }
+        loadingHistory = true
+        historyOffset = offset
+        val callback = HistoryAPI.ChatLoadedCallback { entries ->
+            runOnUiThread {
+                loadingHistory = false
+                hasMoreHistory = entries.size >= count
+                onHistoryPageLoaded(entries, append)
+            }
+        }
+        HistoryApiProvider.getHistoryApi().loadChat(callback, chatUri, createHistoryFilter(offset, count, false), true)
+    }
+
+    /** The entries of a loaded page; subclasses turn them into items. */
+    open fun onHistoryPageLoaded(entries: List<*>, append: Boolean) = Unit
+
+    /** The next older page, once the list has scrolled to its top. */
+    fun loadNextPage() {
+        if (!loadingHistory && hasMoreHistory) {
+            loadHistoryPage(historyOffset + PAGE_SIZE, PAGE_SIZE, true)
+        }
+    }
+
+    fun reloadMessages() {
+        hasMoreHistory = true
+        loadHistoryPage(0, PAGE_SIZE, false)
+    }
+
+    fun isLoadingHistory(): Boolean = loadingHistory
+
+    /** Whether the item at this adapter position stands for an entry of the chat's history. */
+    fun isMessageHistoryEntry(position: Int): Boolean {
+        if (!::messageAdapter.isInitialized) return false
+        val messages = messageAdapter.messages
+        return position in messages.indices && messages[position]?.historyEntry != null
+    }
+
+    /** The list shows its oldest loaded entry: it can't scroll further up. */
+    fun isAtTop(): Boolean = !::recyclerView.isInitialized || !recyclerView.canScrollVertically(-1)
+
+    fun isAtBottom(): Boolean = !::recyclerView.isInitialized || !recyclerView.canScrollVertically(1)
+
+    fun isEditMode(): Boolean = selectedEntryIds.isNotEmpty()
+
+    fun toggleEntrySelection(item: BaseMessageItem<*>?) {
+        val id = item?.historyEntry?.historyId ?: return
+        if (!selectedEntryIds.remove(id)) {
+            selectedEntryIds.add(id)
+        }
+        notifyEntriesChanged(findEntryPositions(listOf(id)))
+        onSelectionChanged()
+    }
+
+    /** The selection changed (action mode title and actions). */
+    open fun onSelectionChanged() = Unit
+
+    /** Adapter positions of the items with these history ids. */
+    fun findEntryPositions(ids: List<*>): List<Int> {
+        if (!::messageAdapter.isInitialized) return emptyList()
+        val messages = messageAdapter.messages
+        return messages.indices.filter { ids.contains(messages[it]?.historyEntry?.historyId) }
+    }
+
+    fun notifyEntriesChanged(positions: List<Int>) {
+        if (!::messageAdapter.isInitialized) return
+        val adapter = messageAdapter
+        positions.forEach { adapter.notifyItemChanged(it) }
+    }
+
+    /** Balloons take no gestures while entries are selected, and take them once a listener is set. */
+    fun blocksBalloonTouches(): Boolean = isEditMode()
+
+    fun interceptsBalloonTouches(): Boolean = balloonListener != null
+
+    /** Follows the finger while the slide-over panel is dragged. */
+    fun onSwipeMove(event: MotionEvent) {
+        if (event.action == MotionEvent.ACTION_MOVE) {
+            slideContainer?.translationX = maxOf(0f, event.x)
+        }
+    }
+
+    /** Finishes the slide-over panel from startX to endX in duration ms. */
+    fun animateSlide(startX: Float, endX: Float, duration: Int) {
+        val container = slideContainer ?: return
+        val animator = ValueAnimator.ofFloat(startX, endX)
+        animator.duration = duration.toLong()
+        animator.addUpdateListener { container.translationX = it.animatedValue as Float }
+        val layout = slideOverLayout
+        if (layout != null) {
+            layout.setIsAnimating(true)
+            animator.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    layout.setIsAnimating(false)
+                    layout.setIsSlideVisible(endX == 0f)
+                }
+            })
+        }
+        animator.start()
+    }
+
+    /** The overlay over the chat background shows only with a custom background. */
+    fun updateBackgroundOverlay() {
+        overlayMode = hasCustomBackground
+        if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+    }
+
+    /** Shows (or, with show false, drops) the progress dialog of a download that action waits for. */
+    fun showDownloadingDialog(show: Boolean, action: DismissableAction) {
+        UiLog.debug(logTag, "showDownloadingDialog", "show=$show")
+        if (!CompatUtils.isFragmentAlive(this)) {
+            FileOperationHelper.clearDownloadingCallback(this)
+            return
+        }
+        runOnUiThread {
+            if (show) {
+                FileOperationHelper.showDownloadingDialog(this, action)
+            } else {
+                FileOperationHelper.clearDownloadingCallback(this)
+            }
+        }
+    }
+
+    /** A failed file operation: the user retries or dismisses it. A fragment that is gone dismisses it at once. */
+    fun showChatError(error: MessageActionListener) {
+        if (!CompatUtils.isFragmentAlive(this)) {
+            error.onDismiss()
+            return
+        }
+        runOnUiThread { FileOperationHelper.showDownloadConfirmation(this, error) }
+    }
+
+    open fun collapseToolbar() = Unit
+
+    open fun getInfoFragment(): MediaExchangeFragment? = null
+
+    open fun handleFileTransfer(info: FileTransferInfo) {
+        if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+    }
+
+    /** Drops the items whose entries no longer exist. */
+    fun removeInvalidEntries(entries: List<*>) {
+        if (!::messageAdapter.isInitialized) return
+        val adapter = messageAdapter
+        adapter.messages.removeAll { it?.historyEntry != null && entries.contains(it.historyEntry) }
+        adapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        /** Guards the chat's send and file-transfer paths across threads. */
+        @JvmField
+        val LOCK = Any()
+
+        /** Entries loaded per history page. */
+        const val PAGE_SIZE = 64
+    }
+}
