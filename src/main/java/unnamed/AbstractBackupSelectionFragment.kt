@@ -20,7 +20,7 @@ import java.util.LinkedList
 abstract class AbstractBackupSelectionFragment : BaseFragment(),
     BackupCallback3,
     BackupProgressListener,
-    BackupOperationCallback2,
+    BackupOperationCallback,
     BackupEventListener,
     RestoreCallback,
     CountAndFlagListener {
@@ -94,7 +94,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
      * Same one-time rule as onRestoreCompleted, but the candidate threads come from the backup
      * estimates.
      */
-    override fun onBackupEstimatesReady(estimates: BackupEstimates) {
+    override fun onEstimatesReady(estimates: BackupEstimates) {
         if (selectedThreads.isNotEmpty()) {
             return  // already initialized
         }
@@ -251,7 +251,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
      * The listener callbacks from here down do nothing here, so subclasses override only the ones
      * they need.
      */
-    override fun onThreadBackupProgress(
+    override fun onTransferStarted(
         threadIndex: Int,
         threadCount: Int,
         progress: Int,
@@ -261,15 +261,15 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
     ) {
     }
 
-    override fun onBackupStateChanged(active: Boolean, processed: Long, total: Long, completed: Boolean) {}
+    override fun onProgress(active: Boolean, processed: Long, total: Long, completed: Boolean) {}
 
     override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {}
 
-    override fun onBackupConfigReceived(config: BackupConfig, backup: Backup) {}
+    override fun onBackupConfigured(config: BackupConfig, backup: Backup) {}
 
-    override fun onBackupStarted(success: Boolean, triggeredBy: String) {}
+    override fun onFailed(success: Boolean, triggeredBy: String) {}
 
-    override fun onThreadRestoreProgress(
+    override fun onTransferFinished(
         threadIndex: Int,
         threadCount: Int,
         progress: Int,
@@ -279,9 +279,9 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
     ) {
     }
 
-    override fun onBackupAvailabilityChanged(available: Boolean) {}
+    override fun onFlagChanged(available: Boolean) {}
 
-    override fun onBackupFinished(
+    override fun onComplete(
         success: Boolean,
         backup: Backup,
         code: Pair<Int, String>,
@@ -307,7 +307,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
     ) {
     }
 
-    override fun onBackupCancelled() {}
+    override fun onStateChanged() {}
 
     /**
      * True when no other package was passed in the launching intent, or when the passed name

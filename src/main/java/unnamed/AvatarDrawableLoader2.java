@@ -83,7 +83,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
             URI uri = (URI) list.get(i);
             PathShape bayBounds = getBayBounds(i, list.size());
             if (UriUtils.isMmsUri(uri)) {
-                arrayList.add(new BitmapShaderDrawable(bayBounds, this.settings.defaultAvatar));
+                arrayList.add(new BitmapShaderDrawable(bayBounds, this.settings.placeholder));
             } else {
                 PresenceData presenceData = getPresence(uri);
                 Contact contactByUri = getContactByUri(uri);
@@ -157,7 +157,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
                 if (!isChatAccount) {
                     // The placeholder is added only for URIs with no matching contact, and only
                     // when the request asks for it.
-                    if (this.settings.showPlaceholderForUnknown && contactByUri == null) {
+                    if (this.settings.showPlaceholder && contactByUri == null) {
                         arrayList2.add(createPlaceholderAvatar(fullBounds));
                     }
                     if (isFeatureEnabled() && hasValidAvailability(presenceData)) {
@@ -173,7 +173,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         }
         // Reached only when no presence photo loaded.
         if (isChatAccount) {
-            CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.defaultAvatar), true);
+            CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.placeholder), true);
             setDrawableToImageView(buildAvatarGroup, true);
             return buildAvatarGroup;
         }
@@ -192,7 +192,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
     @NonNull
     public final Drawable loadDefaultAvatar() {
         PathShape fullBounds = getFullBounds();
-        CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.defaultAvatar), true);
+        CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.placeholder), true);
         setDrawableToImageView(buildAvatarGroup, true);
         return buildAvatarGroup;
     }
@@ -209,7 +209,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
             if (imageView != null) {
                 imageView.setTag(R.id.CTag_CrossfadeDrawableLoader_Request_HashCode, Integer.valueOf(imageRequest.hashCode()));
                 // Wait for the view to be measured unless the request does not depend on its size
-                if (!imageRequest.options.ignoresViewSize()) {
+                if (!imageRequest.options.hasFixedSize()) {
                     // An unmeasured view defers the whole load to a posted DispatchRunnable9. In
                     // that case nothing is drawn and settings are left unchanged in this call.
                     if (imageView.getHeight() == 0 || imageView.getWidth() == 0) {
@@ -281,7 +281,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         PathShape fullBounds = getFullBounds();
         Contact contact = getContact(contactId);
         if (contact == null) {
-            CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.defaultAvatar), true);
+            CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.placeholder), true);
             setDrawableToImageView(buildAvatarGroup, true);
             return buildAvatarGroup;
         }
@@ -294,7 +294,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         // avatar. A contact with neither gets a generated contact avatar with no flags.
         if (loadContactThumbnail == null || !loadContactThumbnail.isSelected || hasCapableNumber) {
             if (hasCapableNumber) {
-                CompositeDrawable buildAvatarGroup2 = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.defaultAvatar), true);
+                CompositeDrawable buildAvatarGroup2 = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.placeholder), true);
                 setDrawableToImageView(buildAvatarGroup2, true);
                 return buildAvatarGroup2;
             }

@@ -8,6 +8,6 @@ public final class BackgroundTaskLauncher {
     public static void launch(ImageRequest.ImageRequestBuilder imageRequestBuilder) {
         // Builds the request, then queues it; the load itself happens inside ImageLoader.
         ImageRequest imageRequest = new ImageRequest(imageRequestBuilder);
-        ImageLoader.enqueue(imageRequest);
+        ImageLoader.load(imageRequest);
     }
 }

@@ -12,7 +12,7 @@ open class BackupActionListener(val tag: String) : BackupListener {
         UiLog.debug(tag, "onBackupActionStarted", "")
     }
 
-    override fun onBackupCancelled() {
+    override fun onBackupCompleted() {
         UiLog.debug(tag, "onBackupActionCancelled", "")
     }
 

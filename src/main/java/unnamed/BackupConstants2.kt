@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 /**
  * Class that contains different utility functions.
  */
-abstract class BackupConstants {
+abstract class BackupUtils {
   companion object BackupUtils {
 
     /**

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
-import sg.caltevia.tpg4gvoice.backup.BackupManager.RestoreDryRunListener
+import sg.caltevia.tpg4gvoice.backup.RestoreDryRunListener
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup

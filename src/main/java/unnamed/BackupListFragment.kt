@@ -233,7 +233,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         })
     }
 
-    override fun onBackupError(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+    override fun onRestoreFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
 
         runOnUiThread {
             Toast.makeText(context, code.second, Toast.LENGTH_LONG).show()
@@ -828,11 +828,11 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
     //region Unused Methods
 
-    override fun onBackupCleared() {
+    override fun onStateChanged() {
         // NO-OP
     }
 
-    override fun onRestoreCompleted(restoredBackup: Backup, restoreInfo: RestoreInfo) {
+    override fun onRestoreInfoReceived(restoredBackup: Backup, restoreInfo: RestoreInfo) {
         // NO-OP
     }
 
@@ -841,12 +841,12 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         // NO-OP
     }
 
-    override fun onBackupThreadProgress(threadIndex: Int, threadCount: Int, threadTitle: String,
+    override fun onBackupProgress(threadIndex: Int, threadCount: Int, threadTitle: String,
                                         bytesProcessed: Long, bytesTotal: Long) {
         // NO-OP
     }
 
-    override fun onRestoreThreadProgress(threadIndex: Int, threadCount: Int, threadTitle: String,
+    override fun onRestoreProgress(threadIndex: Int, threadCount: Int, threadTitle: String,
                                          bytesProcessed: Long, bytesTotal: Long) {
         // NO-OP
     }

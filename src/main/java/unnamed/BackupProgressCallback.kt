@@ -30,7 +30,7 @@ class BackupProgressCallback(
             threadCount.element += 1
             lastThreadName.element = threadName
         }
-        val operationState = BackupManager.getOperationState()
+        val operationState = BackupManager.operationState
         operationState.thread = totalBytesWritten.element
         val percent = operationState.thread
         operationState.total = totalEstimated
@@ -42,9 +42,9 @@ class BackupProgressCallback(
 
         val threads = threadCount.element
         // Read after the update above, so listeners get the new totals.
-        val (thread, total1) = BackupManager.getOperationState()
+        val (thread, total1) = BackupManager.operationState
 
-        BackupManager.getBackupListeners().forEach {
+        BackupManager.backupListeners.forEach {
             it.onTransferFinished(backupId, phase, threads, threadName, thread, total1)
         }
     }

@@ -59,7 +59,7 @@ public final class BackupProgressFragment2 extends BackupProgressFragment {
     public void startOperation() {
         // If no backup is running for packageName, completion is shown at once. Otherwise this
         // method does nothing.
-        if (!BackupManager.Companion.isBackupInProgressFor(packageName)) {
+        if (!BackupManager.instance.isBackupInProgressFor(packageName)) {
             showCompleted();
         }
     }

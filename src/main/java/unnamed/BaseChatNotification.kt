@@ -159,10 +159,10 @@ abstract class BaseChatNotification(
 
     open fun loadAvatar() {
         val shape = fromConfig(R.attr.contact_avatar_style)
-        val builder = ImageRequestBuilder().apply {
+        val builder = ImageRequest.ImageRequestBuilder().apply {
             this.shape = shape
             callback = DrawableCallback2(this@BaseChatNotification)
-            id = contactId
+            contactId = this@BaseChatNotification.contactId
             circleCrop = true
             size = iconSize
         }

@@ -115,7 +115,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
                     val request = ImageRequest.ImageRequestBuilder()
                     request.callback = AvatarCallback(this, uri)
                     request.uris.add(uri)
-                    request.circular = true
+                    request.circleCrop = true
                     request.size = iconSize
                     request.placeholder = DefaultAvatars.forUri(uri)
 

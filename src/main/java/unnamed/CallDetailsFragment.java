@@ -282,11 +282,11 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
             builder.size = new ImageSize(logoSize, logoSize);
             // The avatar request is keyed and sized for this peer and drawn at the toolbar logo
             // size.
-            builder.avatarKey = SettingsFlagsHelper.getKey(this.callUri, true);
+            builder.key = SettingsFlagsHelper.getKey(this.callUri, true);
             builder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.defaultAvatarStyle);
             URI peerUri = this.callUri;
             builder.uris.add(peerUri);
-            builder.circular = true;
+            builder.circleCrop = true;
             BackgroundTaskLauncher.launch(builder);
             // The title is clickable only when the peer matches a known contact.
             if(contact != null) {

@@ -124,7 +124,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
 
         ImageRequest.ImageRequestBuilder imageRequestBuilder = new ImageRequest.ImageRequestBuilder();
         imageRequestBuilder.callback = new ImageLoadCallback3(this);
-        imageRequestBuilder.useDefault = true;
+        imageRequestBuilder.showPlaceholder = true;
         imageRequestBuilder.placeholder = ChatNotification.iconSize;
         imageRequestBuilder.shape = AvatarShape.ROUND;
 

@@ -76,7 +76,7 @@ public class CallLogEntry2 extends CallLogEntry {
             ImageRequest.ImageRequestBuilder imageRequestBuilder = new ImageRequest.ImageRequestBuilder();
             imageRequestBuilder.target = lottieImageView;
             imageRequestBuilder.shape = shape;
-            imageRequestBuilder.requestedStyle = EnumValues.findPlaceholderStyle(R.attr.placeholderBackgroundPicker);
+            imageRequestBuilder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.placeholderBackgroundPicker);
             imageRequestBuilder.uris.add(this.uri);
             MarkerBitmapCache cache = f.adapter.itemDecoration;
             imageRequestBuilder.size = cache.size;
@@ -85,7 +85,7 @@ public class CallLogEntry2 extends CallLogEntry {
             // loads without fade-in.
             if(isSelected) {
                 ShaderCanvasDrawer drawer = cache.getOrCreateMarker(shape);
-                imageRequestBuilder.markers.add(drawer);
+                imageRequestBuilder.trailingItems.add(drawer);
             } else {
                 AvatarDefaults.load();
                 imageRequestBuilder.fadeIn = false;

@@ -43,9 +43,9 @@ public class CallNotification extends CallNotification2 implements ContactPresen
     public final void loadAvatar(@NonNull List<Peer> callParticipants) {
         List<URI> uriList = PeerUtils.toUriList(callParticipants);
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.listener = new DrawableResultListener(this);
+        builder.callback = new DrawableResultListener(this);
         builder.size = AvatarSize.ICON;
-        builder.setUri(uriList);
+        builder.setUris(uriList);
         builder.shape = AvatarShape.ROUND;
 
         ImageLoader.load(new ImageRequest(builder));

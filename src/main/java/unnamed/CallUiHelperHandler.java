@@ -353,10 +353,10 @@ public class CallUiHelperHandler implements ChatItemBinder {
         UiLog.debug("IPCallUiHelperHandler", "setCallPhoto", "");
 
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.imageView = imageView;
-        builder.source = ImageSourceFactory.forUri(call.getUri(), true);
-        builder.placeHolder = ThemeAttributes.resolveAttribute(2130968980);
-        builder.fallbackResId = AttributeManager.INSTANCE.getResourceId(2130968749);
+        builder.target = imageView;
+        builder.key = ImageSourceFactory.forUri(call.getUri(), true);
+        builder.placeholderStyle = ThemeAttributes.resolveAttribute(2130968980);
+        builder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
 
         Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().address);
         // A known contact supplies the photo by contact id. The URI is added as an image source
@@ -370,7 +370,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         // The builder keeps its own default size unless a dimension is given.
         if (dimension != null) {
-            builder.dimension = dimension;
+            builder.size = dimension;
 
         }
         BackgroundTaskLauncher.launch(builder);

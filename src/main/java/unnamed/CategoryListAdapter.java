@@ -94,7 +94,7 @@ public class CategoryListAdapter extends ContactsAdapter {
     // android_asset URI.
     String filename = SketchConstants.stickersDirPath + File.separator + stickerCategories.get(position).name;
     UiLog.debug("CategoryListAdapter", "onBindViewHolder", "Filename:" + filename);
-    ImageLoader.with(cHolder.iconView.getContext())
+    GlideRequestManager.with(cHolder.iconView.getContext())
         .load("file:///android_asset/" + filename)
         .apply(ImageOptions.defaultOptions())
         .into(cHolder.iconView);

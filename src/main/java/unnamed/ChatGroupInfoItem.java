@@ -137,16 +137,16 @@ public final class ChatGroupInfoItem extends BaseMessageItem
 
         }
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.imageView = localBinding.icon;
-        builder.imageSize = AppUtils.getDimensionPair(context, R.dimen.message_avatar_size_normal, R.dimen.message_avatar_size_small);
-        builder.avatarShape = AvatarShape.fromMask(R.attr.flatCircleMessage);
+        builder.target = localBinding.icon;
+        builder.size = AppUtils.getDimensionPair(context, R.dimen.message_avatar_size_normal, R.dimen.message_avatar_size_small);
+        builder.shape = AvatarShape.fromMask(R.attr.flatCircleMessage);
         builder.placeholder = PlaceholderUtils.fromAttr(R.attr.flatCircleMessage);
         // The avatar is resolved from the group's own URI, passed as a one-element list.
         builder.setUris(CollectionUtils2.singletonArrayList(groupChat.uri));
         // The avatar uses the square space_7x size computed in the constructor.
-        builder.imageSize = avatarSize;
+        builder.size = avatarSize;
         builder.logImageLoaderEvent = true;
-        ImageRequestLoader.load(builder);
+        ImageLoader.load(new ImageRequest(builder));
     }
 
     public ChatGroupInfoItem(Context context, BaseChatFragment chatFragment, GroupChatInfoWrapper chat)

@@ -372,7 +372,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
                 // loads with the placeholder turned off.
                 if (selected) {
                     final ShaderCanvasDrawer decorator = imageHelper.markerCache.getOrCreateMarker(avatarShape);
-                    builder.decorators.add(decorator);
+                    builder.trailingItems.add(decorator);
                 } else {
                     ImageCache2.clear();
                     builder.showPlaceholder = false;

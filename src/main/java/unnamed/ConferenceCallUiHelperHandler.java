@@ -182,17 +182,17 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
         UiLog.debug("ConferenceCallUiHelperHandler", "setCallPhoto", "");
         int i = 0;
         List<URI> uriList = PeerUtils.toUriList(MissedCallNotifier.getParticipants(conferenceCall));
-        AvatarLoader.ImageRequestBuilder imageRequestBuilder = new AvatarLoader.ImageRequestBuilder();
-        imageRequestBuilder.view = into;
+        ImageRequest.ImageRequestBuilder imageRequestBuilder = new ImageRequest.ImageRequestBuilder();
+        imageRequestBuilder.target = into;
         imageRequestBuilder.shape = AvatarShape.fromMask(2130968980);
         imageRequestBuilder.placeholderStyle = EnumValues.findPlaceholderStyle(2130968980);
         // The fallback image is used only when there are no participants; otherwise it stays 0.
         if (uriList.size() == 0) {
             i = AttributeManager.INSTANCE.getResourceId(2130969441);
         }
-        imageRequestBuilder.fallbackResId = i;
+        imageRequestBuilder.placeholder = i;
         imageRequestBuilder.setUris(uriList);
-        imageRequestBuilder.circular = true;
+        imageRequestBuilder.circleCrop = true;
         if (size != null) {
             imageRequestBuilder.size = size;
         }

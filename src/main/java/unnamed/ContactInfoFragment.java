@@ -171,11 +171,11 @@ public class ContactInfoFragment extends ReportContactFragment
         AvatarShape avatarShape = AvatarShape.fromMask(R.attr.solidCircle);
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.callback = new AvatarCallback(this);
-        builder.imageSize = imageSize;
-        builder.avatarShape = avatarShape;
-        builder.placeholder = PlaceholderUtils.fromAttr(R.attr.solidCircle);
+        builder.size = imageSize;
+        builder.shape = avatarShape;
+        builder.placeholderStyle = PlaceholderUtils.fromAttr(R.attr.solidCircle);
         AttributeManager attributes = AttributeManager.INSTANCE;
-        builder.defaultIcon = attributes.getResourceId(R.attr.iconPerson);
+        builder.placeholder = attributes.getResourceId(R.attr.iconPerson);
 
         // Same rule as the name: a stored contact id wins, otherwise the avatar is looked up by
         // peer URI.
@@ -194,7 +194,7 @@ public class ContactInfoFragment extends ReportContactFragment
         PathShape shape = ShapeFactory.makeShape(ShapeMasks.getMask(avatarShape), bounds);
         ColorPathDrawable background = new ColorPathDrawable(shape, ContextCompat.getColor(getContext(), attributes.getResourceId(R.attr.skinPrimaryPlaceholder)));
 
-        builder.placeholders.add(background);
+        builder.leadingItems.add(background);
         ImageLoader.load(new ImageRequest(builder));
 
         // Subname

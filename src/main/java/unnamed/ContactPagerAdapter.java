@@ -33,10 +33,10 @@ public class ContactPagerAdapter extends PagerAdapter implements ViewPager.PageT
 
     public void bindAvatar(View contactView, DiscoveryContact contact){
         ImageView avatarImageView = (ImageView)ViewLookup.findView(contactView, 2131362341);
-        ImageRequest.Builder builder = new ImageRequest.Builder();
-        builder.imageView = avatarImageView;
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
+        builder.target = avatarImageView;
         builder.size = new ImageSize(avatarImageView.getMaxWidth(), avatarImageView.getMaxHeight());
-        builder.avatarShape = AvatarShape.fromMask(2130969338);
+        builder.shape = AvatarShape.fromMask(2130969338);
         builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969338);
         builder.contactId = contact.id;
         ImageLoader.load(new ImageRequest(builder));

@@ -183,15 +183,15 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
             }
 
             val contactPoint = item.contactPoint as PhoneNumber
-            val requestBuilder = ImageRequest.Builder().apply {
+            val requestBuilder = ImageRequest.ImageRequestBuilder().apply {
                 target = vh.avatar
                 size = AppUtils.getDimensionPair(host.context,
                         2131165543,
                         2131165540)
                 shape = AvatarShape.fromMask(2130969338)
-                placeholder = EnumValues.findPlaceholderStyle(2130968980)
+                placeholderStyle = EnumValues.findPlaceholderStyle(2130968980)
                 fadeIn = !ImageCache2.isAnimationDisabled()
-                circular = true
+                circleCrop = true
                 // A cached URI for the number takes precedence; the contact id is used only when
                 // none exists.
                 val uri = ContactsUriCache.instance.uriForPhoneNumber(contactPoint)

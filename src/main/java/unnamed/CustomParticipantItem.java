@@ -59,14 +59,14 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
         }
         ImageRequest.ImageRequestBuilder mImageRequestBuilder = new ImageRequest.ImageRequestBuilder();
         mImageRequestBuilder.target = imageHolder.icon;
-        mImageRequestBuilder.imageSize = AVATAR_DRAWABLE;
+        mImageRequestBuilder.size = AVATAR_DRAWABLE;
         mImageRequestBuilder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         mImageRequestBuilder.uris.add(mImageUri);
-        mImageRequestBuilder.previewMode = CacheKeyFactory.forUri(mImageUri);
+        mImageRequestBuilder.key = CacheKeyFactory.forUri(mImageUri);
         ImageCache2.ensureInitialized();
         // The avatar is loaded without caching and with animation.
-        mImageRequestBuilder.shouldCache = false;
-        mImageRequestBuilder.animated = true;
+        mImageRequestBuilder.cacheEnabled = false;
+        mImageRequestBuilder.fadeIn = true;
         ImageRequest request = new ImageRequest(mImageRequestBuilder);
         ImageLoader.load(request);
         //Bind title and caption

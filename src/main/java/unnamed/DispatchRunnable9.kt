@@ -106,10 +106,10 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val loader = target as AvatarDrawableLoader
                 val imageView = argument as ImageView
                 val request = extraArg as ImageRequest
-                // All three avatar branches drop the request when needsUpdate is true, or when the
+                // All three avatar branches drop the request when hasDataChanged is true, or when the
                 // view has no size yet. Only a view that has been laid out passes its width and
                 // height on to the loader.
-                if (loader.needsUpdate(imageView, request)) {
+                if (loader.hasDataChanged(imageView, request)) {
                     UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else if (imageView.height == 0 || imageView.width == 0) {
                     UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
@@ -118,35 +118,35 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     // example, a 120 x 120 view loads the image at 120 x 120.
                     request.size.width = imageView.width
                     request.size.height = imageView.height
-                    loader.load(request)
+                    loader.preload(request)
                 }
             }
             1 -> {
                 val loader = target as AvatarDrawableLoader2
                 val imageView = argument as ImageView
                 val request = extraArg as ImageRequest
-                if (loader.needsUpdate(imageView, request)) {
+                if (loader.hasDataChanged(imageView, request)) {
                     UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else if (imageView.height == 0 || imageView.width == 0) {
                     UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else {
                     request.size.width = imageView.width
                     request.size.height = imageView.height
-                    loader.load(request)
+                    loader.preload(request)
                 }
             }
             2 -> {
                 val loader = target as AvatarDrawableLoader3
                 val imageView = argument as ImageView
                 val request = extraArg as ImageRequest
-                if (loader.needsUpdate(imageView, request)) {
+                if (loader.hasDataChanged(imageView, request)) {
                     UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else if (imageView.height == 0 || imageView.width == 0) {
                     UiLog.error("AvatarController", "drawAvatar.post", "Invalid size. Discarding request")
                 } else {
                     request.size.width = imageView.width
                     request.size.height = imageView.height
-                    loader.load(request)
+                    loader.preload(request)
                 }
             }
             3 -> {
@@ -284,9 +284,9 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // Each call in the list adds one dialog option. The option carries the call's
                 // avatar bitmap, its description and its peer in the extras.
                 for (callBase in calls) {
-                    val requestBuilder = ImageRequest.Builder()
-                    requestBuilder.target = dimension
-                    requestBuilder.uri = AvatarUriResolver.resolveUri(callBase.remoteUri, true)
+                    val requestBuilder = ImageRequest.ImageRequestBuilder()
+                    requestBuilder.size = dimension
+                    requestBuilder.key = AvatarUriResolver.resolveUri(callBase.remoteUri, true)
                     requestBuilder.placeholder = Format.resId(2130968980)
                     val bitmap = BitmapUtils.getBitmapFromDrawable(
                         ImageLoader.get(ImageRequest(requestBuilder)),

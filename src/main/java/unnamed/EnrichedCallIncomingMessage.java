@@ -96,7 +96,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
         // otherwise an earlier item's picture could flash before this one arrives.
         if (EnrichedCallUtils.hasPhotoFile(chatMessage)) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.fromView(imageView).clear(imageView);
+            GlideRequestManager.with(imageView).clear(imageView);
             imageView.setImageDrawable(null);
             FileTransferInfo fileTransferInfo = chatMessage.getFileTransfer();
             FileStorePath path = fileTransferInfo.getFilePath();
@@ -109,7 +109,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
             } else {
                 // The signature is keyed on the transfer id, so each transfer gets its own cache
                 // entry even when paths repeat.
-                ImageLoader.fromContext(imageView.getContext())
+                GlideRequestManager.with(imageView.getContext())
                         .load(picturePath)
                         .apply(ImageOptions.create()
                                 .placeholder(placeHolderImage)

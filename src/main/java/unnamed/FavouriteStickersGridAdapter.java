@@ -47,7 +47,7 @@ public class FavouriteStickersGridAdapter extends UiThreadSafeAdapter {
         } else if (item.uri.getPath() == null) {
             UiLog.error("FavouriteStickersGridAdapter", "setStickerPreview", "Invalid sticker url path");
         } else {
-            ImageLoader.with(preview.getContext()).load(StickerUrls.build(item.source, item.uri))
+            GlideRequestManager.with(preview.getContext()).load(StickerUrls.build(item.source, item.uri))
                     .apply(ImageOptions.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971191)).diskCacheStrategy(CacheStrategy.DEFAULT)).into(preview);
         }
     }

@@ -39,8 +39,8 @@ public class GifFrameLoader {
 
 	public GifFrameLoader(ImageLoader imageLoader, FrameDecoder decoder, int width, int height, ImageTransformation<Bitmap> transformation, Bitmap firstFrame) {
 		BitmapPool pool = imageLoader.bitmapPool;
-		ImageRequestManager manager = ImageLoader.getRequestManager(imageLoader.context.getBaseContext());
-		GlideTypedRequest<Bitmap> request = ImageLoader.getRequestManager(imageLoader.context.getBaseContext()).asBitmap().apply(GlideOptions2.diskCacheStrategyOf(DiskCachePolicy.NONE).useAnimationPool(true).skipMemoryCache(true).override(width, height));
+		ImageRequestManager manager = GlideRequestManager.with(imageLoader.context.getBaseContext());
+		GlideTypedRequest<Bitmap> request = GlideRequestManager.with(imageLoader.context.getBaseContext()).asBitmap().apply(GlideOptions2.diskCacheStrategyOf(DiskCachePolicy.NONE).useAnimationPool(true).skipMemoryCache(true).override(width, height));
 		this.requestManager = manager;
 		// Runs on the main looper, so showFrame and request clearing always happen on the main
 		// thread. Message 1 shows a frame; message 2 clears its request.

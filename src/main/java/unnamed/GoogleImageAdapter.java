@@ -39,7 +39,7 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
             // The spinner is hidden only in onResourceReady, so after a failed load it stays
             // visible.
             imgViewHolder.progressBar.setVisibility(View.VISIBLE);
-            GlideRequestBuilder<Drawable> request = ImageLoader.with(imgViewHolder.image.getContext()).load(image.url);
+            GlideRequestBuilder<Drawable> request = GlideRequestManager.with(imgViewHolder.image.getContext()).load(image.url);
             int width = layoutParams.width;
             int height = layoutParams.height;
             // Loads at the exact view size so the decoded bitmap matches the laid-out thumbnail.

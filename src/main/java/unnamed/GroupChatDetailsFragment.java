@@ -890,11 +890,11 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         AvatarShape mAvatarShape = AvatarShape.fromMask(2130969165);
         ImageSize imageSize = AppUtils.getDimensionPair(this.getContext(), 2131166042, 2131166042);
 
-        ImageRequest.Builder builder = new ImageRequest.Builder();
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
 
         builder.callback = new ImageLoadCallback3(this);
         builder.size = imageSize;
-        builder.avatarShape = mAvatarShape;
+        builder.shape = mAvatarShape;
         builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         builder.setUris(CollectionUtils2.singletonArrayList(this.groupChatInfo.uri));
         builder.circleCrop = true;

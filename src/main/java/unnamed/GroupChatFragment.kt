@@ -120,13 +120,13 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             if (!editMode) {
                 val listener = ToolbarAvatarListener(this)
                 val logoSize = toolbar.logoSize
-                val request = ImageRequest.Builder()
-                request.listener = listener
+                val request = ImageRequest.ImageRequestBuilder()
+                request.callback = listener
                 request.size = ImageSize(logoSize, logoSize)
-                request.defaultAvatar = AttrResolver.resolve(2130969165)
-                request.defaultAvatarResId = ThemeUtils.getResourceId(2130969165)
-                request.addUris(CollectionUtils.arrayListOf(groupChatInfo!!.groupUri))
-                request.useFallbackAvatar = true
+                request.placeholderStyle = AttrResolver.resolve(2130969165)
+                request.placeholder = ThemeUtils.getResourceId(2130969165)
+                request.uris.addAll(CollectionUtils.arrayListOf(groupChatInfo!!.groupUri))
+                request.showPlaceholder = true
                 BackgroundTaskLauncher.launch(request)
             }
         }

@@ -244,15 +244,15 @@ public class GroupChatFragment2 extends BaseChatFragment
             AvatarLoadedCallback avatarCallback = new AvatarLoadedCallback(this);
 
             int logoSize = toolbar.getLogoSize();
-            ImageRequest.Builder builder = new ImageRequest.Builder();
+            ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
             builder.callback = avatarCallback;
             // The avatar is requested as a square with the toolbar logo size as its side.
             builder.size = new ImageSize(logoSize, logoSize);
-            builder.avatarShape = AvatarShape.fromMask(2130969165);
-            builder.avatarPlaceholderStyle = EnumValues.findPlaceholderStyle(2130969165);
+            builder.shape = AvatarShape.fromMask(2130969165);
+            builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
             builder.setUris(ChatUtils2.getNamedParticipantUris(groupChatInfo));
-            builder.diskCacheEnabled = true;
-            ImageLoader.load(builder);
+            builder.cacheEnabled = true;
+            ImageLoader.load(new ImageRequest(builder));
         }
 
         updateChatHeader();

@@ -365,7 +365,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                 ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
                 builder.target = holder.avatar;
                 builder.shape = shape;
-                builder.placeholder = PlaceholderStyleResolver.findPlaceholderStyle(2130969165);
+                builder.placeholderStyle = PlaceholderStyleResolver.findPlaceholderStyle(2130969165);
                 builder.groupInfo = groupInfo;
                 builder.setUris(CollectionUtils.listOf(uri));
                 builder.decoratorOptions = fragment.listConfig.avatarDecorator.defaultOptions;
@@ -376,7 +376,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                 if (fragment.containsConversation(conversationId))
                 {
                     ShaderCanvasDrawer avatarMask = fragment.listConfig.avatarDecorator.createSelectionMask(shape);
-                    builder.transformations.add(avatarMask);
+                    builder.trailingItems.add(avatarMask);
                     holder.avatar.setSelected(true);
                 }
                 else

@@ -136,13 +136,13 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         val createPhotoCallback = LongClickHandler4(this)
         val toolbarLogoSize = toolbar.logoSize
 
-        val builder = ImageRequestBuilder().apply {
+        val builder = ImageRequest.ImageRequestBuilder().apply {
             callback = createPhotoCallback
             size = ImageSize(toolbarLogoSize, toolbarLogoSize)
-            avatarShape = AvatarShape.fromMask(R.attr.ic_group_chat_photo_placeholder)
+            shape = AvatarShape.fromMask(R.attr.ic_group_chat_photo_placeholder)
             placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.ic_group_chat_photo_placeholder)
-            addUris(CollectionUtils2.singletonArrayList(groupUri))
-            missingAvatar = true
+            uris.addAll(CollectionUtils2.singletonArrayList(groupUri))
+            showPlaceholder = true
         }
         ImageRequest(builder).let(ImageLoader::load)
     }

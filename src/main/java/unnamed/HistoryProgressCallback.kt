@@ -143,8 +143,8 @@ class HistoryProgressCallback : BackupConfig.ProgressCallback,
                 index = progress.size - 1
             }
             // operationState receives only this thread's figures, not a sum across threads.
-            BackupManager.operationState.setThread(written)
-            BackupManager.operationState.setTotal(total)
+            BackupManager.operationState.thread = written
+            BackupManager.operationState.total = total
             // Counts threads whose written equals total, including the one just updated.
             var totalDone = 0
             for (stats in progress) {

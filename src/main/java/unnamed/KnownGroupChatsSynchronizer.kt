@@ -23,7 +23,7 @@ object KnownGroupChatsSynchronizer : HistoryEntriesListener, BackupProgressListe
     }
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
-    override fun onOperationFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+    override fun onRestoreFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
         // Any finished backup or restore, whatever its code or whether backup is null, triggers a
         // chat list reload once the library is ready.
         runWhenComLibInitialized(LoadChatListAction)
@@ -37,7 +37,7 @@ object KnownGroupChatsSynchronizer : HistoryEntriesListener, BackupProgressListe
     override fun getPriority(): Int = 0
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
-    override fun onReset() {
+    override fun onStateChanged() {
     }
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
@@ -45,7 +45,7 @@ object KnownGroupChatsSynchronizer : HistoryEntriesListener, BackupProgressListe
     }
 
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
-    override fun onRestoreInfo(backup: Backup, info: RestoreInfo) {}
+    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {}
 
     @WorkerThread
     fun addGroupChats(gcsToAdd: List<KnownGroupChat>) {

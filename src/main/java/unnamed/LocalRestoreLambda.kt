@@ -104,7 +104,7 @@ class LocalRestoreLambda(
                 )
                 presenter.showDownloadInProgressDialog()
             } else {
-                val packageName = BackupManager.getPackageName()
+                val packageName = BackupManager.packageName
                 // A running restore for this uri, or one already started, reopens the restore
                 // screen instead of starting a second one.
                 if (BackupManager.isRestoreInProgressFor(packageName)) {

@@ -28,13 +28,13 @@ class MapMarkerProvider : MediaLoader {
         // Falls back to the dropped-pin icon when no avatar drawable can be loaded for the peer.
         var markerIcon: BitmapDescriptorWrapper
         val imageRequest = ImageRequest(ImageRequest.ImageRequestBuilder().apply {
-            imageSize = avatarSize
+            size = avatarSize
             key = PeerImageKeys.keyFor(peer)
             placeholderStyle = ThemeUtils.findPlaceholderStyle(R.attr.uiAvatarPlaceholderStyle)
             uris.add(peer)
         })
 
-        val drawable = ImageLoader.loadDrawable(imageRequest)
+        val drawable = ImageLoader.get(imageRequest)
         markerIcon = if (drawable == null) {
             // 头像获取不到时使用放置图钉图标
             BitmapDescriptors.fromResource(AttributeManager.INSTANCE.getResourceId(R.attr.iconLocationEntryDroppedPin))

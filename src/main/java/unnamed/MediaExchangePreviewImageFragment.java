@@ -100,7 +100,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
                 onPageReady();
             } else {
                 final String imageId = conversationId == null ? mediaExchangeGridItem.filePath : conversationId;
-                GlideRequestBuilder<Drawable> glideRequestBuilder = ImageLoader.with(imageView).asDrawable();
+                GlideRequestBuilder<Drawable> glideRequestBuilder = GlideRequestManager.with(imageView).asDrawable();
                 glideRequestBuilder.loadString(imageId);
                 // The signature uses the transfer id when one exists, so the cache key does not
                 // depend on the path string.

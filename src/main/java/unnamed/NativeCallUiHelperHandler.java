@@ -362,12 +362,12 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
         URI callUri = CallUtils.getVideoCallUri(callData);
 
-        ImageRequest.Builder builder = new ImageRequest.Builder();
-        builder.imageView = imageView;
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
+        builder.target = imageView;
         // The fallback URI and placeholder apply whether or not a contact is found.
-        builder.fallbackUri = ImageUtils.buildUri(callUri, true);
-        builder.placeholderType = EnumValues.findPlaceholderStyle(2130968980);
-        builder.fallbackResId = AttributeManager.INSTANCE.getResourceId(2130968749);
+        builder.key = ImageUtils.buildUri(callUri, true);
+        builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130968980);
+        builder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
 
         Contact3 contact = ContactUtils.getContactByNumber(callData.getPeer().original);
 

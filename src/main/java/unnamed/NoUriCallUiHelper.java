@@ -222,11 +222,11 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
 
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.view = photoView;
-        builder.avatarShape = AvatarShape.fromMask(2130968980);
-        builder.avatarPlaceholderStyle = EnumValues.findPlaceholderStyle(2130968980);
+        builder.target = photoView;
+        builder.shape = AvatarShape.fromMask(2130968980);
+        builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130968980);
         // Only slot 0 gets a placeholder. Other slots pass 0, the resource id that means none.
-        builder.avatarPlaceholder = call.getSlot() == 0 ? AttributeManager.INSTANCE.getResourceId(2130969441) : 0;
+        builder.placeholder = call.getSlot() == 0 ? AttributeManager.INSTANCE.getResourceId(2130969441) : 0;
         builder.circleCrop = true;
 
 

@@ -477,16 +477,16 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         // contactId is set only when the peer is a saved contact. Otherwise the placeholder is
         // used. imageSize keeps the builder's default when null.
         final ImageRequest.ImageRequestBuilder request = new ImageRequest.ImageRequestBuilder();
-        request.imageView = imageView;
-        request.avatarShape = AvatarShape.fromMask(2130968980);
-        request.avatarBackgroundShapeStyle = ThemeUtils.resolveAttribute(2130968980);
-        request.avatarPlaceholder = AttributeManager.INSTANCE.getResourceId(2130968749);
+        request.target = imageView;
+        request.shape = AvatarShape.fromMask(2130968980);
+        request.placeholderStyle = ThemeUtils.resolveAttribute(2130968980);
+        request.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
         Contact3 contact = ContactUtils.getContactByNumber(callData.getPeer().original);
         if (contact != null) {
             request.contactId = contact.id;
         }
         if (imageSize != null) {
-            request.imageSize = imageSize;
+            request.size = imageSize;
         }
         BackgroundTaskLauncher.launch(request);
     }

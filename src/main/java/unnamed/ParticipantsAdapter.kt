@@ -39,15 +39,15 @@ internal class ParticipantsAdapter(private var participants: List<URI>,
         val participant = participants[position]
 
         // Load the participant's avatar
-        val request = ImageRequest.ImageRequestBuilder()
-                .setAvatarView(holder.avatar)
-                .setSize(AppUtils.getDimensionPair(holder.context, 2131165543, 2131165540))
-                .setUri(AvatarUriFactory.createUri(participant, true))
-                .setPlaceholderStyle(EnumValues.findPlaceholderStyle(2130969338))
-                .addUri(participant)
-                .setCircular(true)
-                .build()
-        AvatarManager.load(request)
+        val request = ImageRequest(ImageRequest.ImageRequestBuilder().apply {
+                target = holder.avatar
+                size = AppUtils.getDimensionPair(holder.context, 2131165543, 2131165540)
+                key = AvatarUriFactory.createUri(participant, true)
+                placeholderStyle = EnumValues.findPlaceholderStyle(2130969338)
+                uris.add(participant)
+                circleCrop = true
+        })
+        ImageLoader.load(request)
 
         // Set the participant's name
         val nameFormatter = ContactNameFormatter()

@@ -8,16 +8,16 @@ import sg.caltevia.tpg4gvoice.backup.entities.Backup
  * to avoid boilerplate of needing to implement whole interface when only interested in few methods.
  */
 open class RestoreEventAdapter : BackupProgressListener {
-    override fun onBackupRestored(backup: Backup, info: RestoreInfo) {
+    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {
     }
 
     /**
      * backup is nullable, so overrides must handle failures reported without a backup.
      */
-    override fun onBackupFailed(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+    override fun onRestoreFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
     }
 
-    override fun onThreadJoined(
+    override fun onBackupProgress(
         totalItems: Int,
         processedItems: Int,
         threadTitle: String,
@@ -26,7 +26,7 @@ open class RestoreEventAdapter : BackupProgressListener {
     ) {
     }
 
-    override fun onThreadLeft(
+    override fun onRestoreProgress(
         totalItems: Int,
         processedItems: Int,
         threadTitle: String,
@@ -38,6 +38,6 @@ open class RestoreEventAdapter : BackupProgressListener {
     /**
      * Empty by default, so overrides need not call super on any callback here.
      */
-    override fun onCompleted() {
+    override fun onStateChanged() {
     }
 }

@@ -69,7 +69,7 @@ class RestoreFragment :
      * True only when the dry run found no threads and the URI points to a backup file.
      */
     internal fun isBackupFileEmpty(): Boolean {
-        return restoreInfo.threads().isEmpty() && BackupConstants.isBackupFile(context!!, fileUri)
+        return restoreInfo.threads().isEmpty() && BackupUtils.isBackupFile(context!!, fileUri)
     }
 
     internal fun updateSizeText() {
@@ -206,7 +206,7 @@ class RestoreFragment :
         }
     }
 
-    override fun onRestoreFailed(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+    override fun onRestoreFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
         runOnUiThread {
             refreshContent()
             updateSizeText()
@@ -222,7 +222,7 @@ class RestoreFragment :
     override fun createPresenter(): ProgressHandler = RestoreProgressHandler()
 
     internal fun updateButtonStates() {
-        val isIdle = BackupManager.isIdle
+        val isIdle = BackupManager.isIdle()
         // Only reacts to a real change, so the size text is not rebuilt on every resume.
         if (binding.contentLayout.isEnabled != isIdle) {
             binding.contentLayout.isEnabled = isIdle
@@ -263,7 +263,7 @@ class RestoreFragment :
             isRestoreInProgress() -> true
             !restoreInfo.hasContent() -> false
             isBackupFileEmpty() -> false
-            !BackupManager.isIdle -> false
+            !BackupManager.isIdle() -> false
 
             else -> true
         }

@@ -66,7 +66,7 @@ class RestoreProgressCallback(
 
         // Get notified about the amount downloaded after this callback is triggered
         BackupManager.restoreListeners.forEach { it ->
-            it.onProgressCallback(
+            it.onRestoreProgress(
                 info.threads().size,
                 totalDone.element,
                 threadName,

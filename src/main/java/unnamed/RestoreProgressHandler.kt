@@ -16,11 +16,11 @@ class RestoreProgressHandler : ProgressHandler("RestoreProgressHandler"), Backup
         BackupManager.instance.unregisterRestoreListener(this)
     }
 
-    override fun onIdle() {
+    override fun onStateChanged() {
         // no-op
     }
 
-    override fun onBackupResult(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
+    override fun onRestoreFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
         // Finishes as successful unless the result code is classified as an error.
         notifyFinished(BackupResultCodes.instance.isError(code).not())
     }
@@ -29,11 +29,11 @@ class RestoreProgressHandler : ProgressHandler("RestoreProgressHandler"), Backup
         setProgress(toPercent(totalCount, currentCount))
     }
 
-    override fun onRestoreProgressUpdate(status: Int, result: Int, threadTitle: String, currentCount: Long, totalCount: Long) {
+    override fun onRestoreProgress(status: Int, result: Int, threadTitle: String, currentCount: Long, totalCount: Long) {
         // no-op
     }
 
-    override fun onRestoreFinished(backup: Backup, info: RestoreInfo) {
+    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {
         // no-op
     }
 }

@@ -105,7 +105,7 @@ public class ScheduledMessagesAdapter extends UiThreadSafeAdapter {
 			builder.cacheEnabled = true;
 
 			if (isSelected) {
-				builder.markers.add(listener.getOrCreateMarker(shape));
+				builder.trailingItems.add(listener.getOrCreateMarker(shape));
 			}
 			BackgroundTaskLauncher.launch(builder);
 		}

@@ -61,7 +61,7 @@ class SessionStatusForegroundManager : IForegroundManager, SessionAPI.EventRegis
             @StringRes content: Int
     ): Notification {
         val contentIntent = NotificationUtils.createPendingActivityIntent(
-                helper.createMainIntent(context),
+                SharedHelperHolder.getHelper().createMainIntent(context),
                 false
         )
 

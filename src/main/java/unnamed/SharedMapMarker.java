@@ -54,7 +54,7 @@ public class SharedMapMarker extends SharedMapActionMarker {
                 this.marker = googleMap.addMarker(options);
 
                 DrawableHandoff callback = new DrawableHandoff(this, targetSize, googleMap);
-                ImageRequest.Builder requestBuilder = new ImageRequest.Builder();
+                ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder();
                 requestBuilder.callback = callback;
                 requestBuilder.size = targetSize;
                 requestBuilder.key = ImageKeys.forUri(this.uri, true);

@@ -61,9 +61,9 @@ public final class SimpleCallback implements BackupAPI.BackupDryRunCallback, Pee
         // The result is always logged, but listeners are notified only when estimates is non-null.
         if( estimates != null )
         {
-            for( final BackupEstimatesListener listener : BackupManager.eventListeners )
+            for( final BackupEventListener listener : BackupManager.eventListeners )
             {
-                listener.onBackupEstimates( estimates );
+                listener.onEstimatesReady( estimates );
             }
         }
     }

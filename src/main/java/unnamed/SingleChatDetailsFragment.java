@@ -113,16 +113,16 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     @UiThread
     public final void loadAvatar() {
         ImageSize size = AppUtils.getDimensionPair(getContext(), 2131166042, 2131166042);
-        ImageRequest.Builder imageRequest = new ImageRequest.Builder();
-        imageRequest.imageCallback = new ProfileImageCallback(this);
-        imageRequest.imageDimension = size;
+        ImageRequest.ImageRequestBuilder imageRequest = new ImageRequest.ImageRequestBuilder();
+        imageRequest.callback = new ProfileImageCallback(this);
+        imageRequest.size = size;
         imageRequest.placeholderStyle = ThemeUtils.resolveAttribute(2130969165);
         imageRequest.uris.add(this.chatUri);
-        imageRequest.roundImage = true;
-        imageRequest.peer = ImagePeerUtils.toPeer(this.chatUri);
+        imageRequest.circleCrop = true;
+        imageRequest.key = ImagePeerUtils.toPeer(this.chatUri);
         ImageRequest build = new ImageRequest(imageRequest);
         ImageLoader.load(build);
-        this.applyImageRequest(imageRequest);
+        this.configureLogo(imageRequest);
     }
 
     /**

@@ -116,12 +116,12 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
             return;
         }
 
-        ImageRequest.Builder request = new ImageRequest.Builder();
+        ImageRequest.ImageRequestBuilder request = new ImageRequest.ImageRequestBuilder();
         request.callback = new CallbackAdapter(this);
         request.uris.add(uri);
-        request.cacheable = true;
-        request.iconSize = ChatNotification.iconSize;
-        request.cacheKey = ImageCacheKeys.keyFor(uri);
+        request.cacheEnabled = true;
+        request.size = ChatNotification.iconSize;
+        request.key = ImageCacheKeys.keyFor(uri);
         ImageLoader.load(new ImageRequest(request));
     }
 

@@ -40,13 +40,13 @@ class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: 
             viewHolder.contactPicture.visibility = View.VISIBLE
             val uri = threadInfo.uri
             uri?.let {
-                ImageRequestBuilder().apply {
+                ImageRequest.ImageRequestBuilder().apply {
                     target = viewHolder.contactPicture
-                    imageSize = AppUtils.getDimensionPair(viewHolder.context, 2131165543, 2131165540)
-                    avatarKey = AvatarKeyFactory.create(uri)
+                    size = AppUtils.getDimensionPair(viewHolder.context, 2131165543, 2131165540)
+                    key = AvatarKeyFactory.create(uri)
                     placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.contactsDefaultGroupSmallIcon)
                     uris.add(uri)
-                    createCircleBitmap = true
+                    circleCrop = true
                 }.also { BackgroundTaskLauncher.launch(it) }
             }
         } else {

@@ -65,15 +65,15 @@ public class UriListAdapter extends UiThreadSafeAdapter {
         itemViewHolder.titleView.setText(ContactDisplayNameFormatter.formatDisplayName(displayNameParams));
         itemViewHolder.iconView.setImageResource(AttributeManager.INSTANCE.getResourceId(2130969163));
         ImageRequest.ImageRequestBuilder request = new ImageRequest.ImageRequestBuilder();
-        request.imageView = itemViewHolder.avatarView;
+        request.target = itemViewHolder.avatarView;
         request.size = AppUtils.getDimensionPair(itemViewHolder.avatarView.getContext(), 2131165543, 2131165540);
-        request.avatarShape = AvatarShape.fromMask(2130969165);
+        request.shape = AvatarShape.fromMask(2130969165);
         request.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         request.uris.add(uri);
         // Replaces the size from the dimension pair above, so the avatar is requested at the size
         // read in the constructor.
         request.size = this.spacing;
-        request.circular = true;
+        request.circleCrop = true;
         // Loading happens in the background. The request must be complete before this call.
         BackgroundTaskLauncher.launch(request);
     }

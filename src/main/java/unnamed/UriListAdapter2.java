@@ -57,14 +57,14 @@ public class UriListAdapter2 extends BaseAdapter {
 
         URI uri = uris.get(position);
 
-        ImageRequest request = new ImageRequest.ImageRequestBuilder()
-                .withImageView((ImageView) view.findViewById(R.id.uri_photo))
-                .withSize(AppUtils.getDimensionPair(context, R.dimen.quick_bot_button_item_icon_width, R.dimen.quick_bot_button_item_icon_height))
-                .withSourceType(UriTypeResolver.resolve(uri))
-                .withPlaceholder(EnumValues.findPlaceholderStyle(R.attr.cloudMessageAvatarDefaultGroupDrawable))
-                .withUri(uri)
-                .cacheable(true)
-                .build();
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
+        builder.target = (ImageView) view.findViewById(R.id.uri_photo);
+        builder.size = AppUtils.getDimensionPair(context, R.dimen.quick_bot_button_item_icon_width, R.dimen.quick_bot_button_item_icon_height);
+        builder.key = UriTypeResolver.resolve(uri);
+        builder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.cloudMessageAvatarDefaultGroupDrawable);
+        builder.uris.add(uri);
+        builder.cacheEnabled = true;
+        ImageRequest request = new ImageRequest(builder);
         ImageLoader.load(request);
 
         CharSequence displayName = ContactDisplayNameFormatter.formatDisplayName(new ContactDisplayNameFormatter.DisplayNameParams()

@@ -90,7 +90,7 @@ public final class VcardInfoFragment extends BaseFragment
             ImageRequest.ImageRequestBuilder imageRequestBuilder = new ImageRequest.ImageRequestBuilder();
             imageRequestBuilder.callback = new DrawableCallback2(this);
             imageRequestBuilder.size = size;
-            imageRequestBuilder.avatarShape = avatarShape;
+            imageRequestBuilder.shape = avatarShape;
             imageRequestBuilder.placeholderStyle = PlaceholderStyles.fromAttr(R.attr.me_account_avatar_mask);
             AttributeManager attributeManager = AttributeManager.INSTANCE;
             imageRequestBuilder.placeholderColor = attributeManager.getResourceId(R.attr.avatar_color_base_mask);
@@ -101,7 +101,7 @@ public final class VcardInfoFragment extends BaseFragment
             RectF rectF = size.toRectF();
             ShapePath shapePath = ShapeFactory2.makeShape(AvatarMaskResolver.getMask(avatarShape), rectF);
             ColorPathDrawable colorPathDrawable = new ColorPathDrawable(shapePath, ContextCompat.getColor(getContext(), attributeManager.getResourceId(R.attr.me_account_gradient_start)));
-            imageRequestBuilder.decorations.add(colorPathDrawable);
+            imageRequestBuilder.leadingItems.add(colorPathDrawable);
             ImageLoader.load(new ImageRequest(imageRequestBuilder));
         }
     }

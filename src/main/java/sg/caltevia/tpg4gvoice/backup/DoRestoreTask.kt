@@ -62,7 +62,7 @@ class DoRestoreTask(private val backup: LocalBackup, private val config: Restore
         backup.inUse = true
         BackupManager.operationState = Operation(2L, backup.source, backup.trigger, backup.uri.toString())
         for (listener in BackupManager.restoreListeners) {
-            listener.onRestoreStarted(backup, info)
+            listener.onRestoreInfoReceived(backup, info)
         }
 
         // Starts the comlib restore process
@@ -86,7 +86,7 @@ class DoRestoreTask(private val backup: LocalBackup, private val config: Restore
         }
         // Notifies the listeners that the restore is in progress
         for (listener in BackupManager.restoreListeners) {
-            listener.onRestoreInProgress()
+            listener.onStateChanged()
         }
     }
 

@@ -267,7 +267,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				ImageShareItem imageShare = (ImageShareItem) contentShare;
 				// Only an incoming request still awaiting acceptance opens the calls screen.
 				if (imageShare.transfer.getState() == FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
-					IntentCreator intentCreator = SharedHelperHolder.getIntentCreator();
+					IntentCreator intentCreator = SharedHelperHolder.getHelper();
 					Context context = COMLibApp.getContext();
 					Objects.requireNonNull(intentCreator);
 					Intent intent = new Intent(context, CallsActivity.class);
@@ -280,7 +280,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			case 1: {
 				VideoShareItem videoShare = (VideoShareItem) contentShare;
 				if (videoShare.videoShare.getState() == Call.State.STATE_RINGING) {
-					IntentCreator intentCreator = SharedHelperHolder.getIntentCreator();
+					IntentCreator intentCreator = SharedHelperHolder.getHelper();
 					Context context = COMLibApp.getContext();
 					Objects.requireNonNull(intentCreator);
 					Intent intent = new Intent(context, CallsActivity.class);
@@ -717,7 +717,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				if (CallNotificationHelper.shouldShowCallNotification(imageShareItem.getUri())) {
 					String contentTitle = COMLibApp.getContext().getString(R.string.ccs_received_image_r);
 
-					Intent intent = SharedHelperHolder.getIntentCreator().createCallsIntent();
+					Intent intent = SharedHelperHolder.getHelper().createCallsIntent();
 
 					SinglePeerChatNotification notification = new SinglePeerChatNotification(9,
 							NotificationUtils.getUriHash(imageShareItem.getUri()), imageShareItem.getUri());
@@ -806,7 +806,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 					if (CallNotificationHelper.shouldShowCallNotification(videoShareItem.getUri())) {
 						String contentTitle = COMLibApp.getContext().getString(R.string.ccs_video_share_r);
 
-						Intent intent = SharedHelperHolder.getIntentCreator().createCallsIntent();
+						Intent intent = SharedHelperHolder.getHelper().createCallsIntent();
 
 						SinglePeerChatNotification notification = new SinglePeerChatNotification(9,
 								NotificationUtils.getUriHash(videoShareItem.getUri()), videoShareItem.getUri());

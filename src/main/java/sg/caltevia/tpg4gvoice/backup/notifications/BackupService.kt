@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.backup.BackupManager
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 
-import unnamed.BackupCallback
+import unnamed.BackupCallback3
 import unnamed.BackupProgressListener
 import unnamed.CompatUtils
 import unnamed.LogHelper
@@ -31,7 +31,7 @@ import unnamed.UiLog
  * Foreground service that shows backup or restore progress. It stops itself once the registered
  * manager listener reports a result other than max-backups-reached or application-busy.
  */
-class BackupService : Service(), BackupProgressListener, BackupCallback {
+class BackupService : Service(), BackupProgressListener, BackupCallback3 {
 
     private val LOG_TAG = "BackupService"
 
@@ -67,7 +67,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
      * Progress and state callbacks are ignored. Only onExported and onRestoreFinished end the
      * service.
      */
-    override fun onThreadStatus(threadId: Int, key: Int, threadTitle: String, size: Long, consumed: Long) {
+    override fun onBackupProgress(threadId: Int, key: Int, threadTitle: String, size: Long, consumed: Long) {
     }
 
     override fun onTransferStarted(
@@ -81,7 +81,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
     }
 
     override fun onTransferFinished(threadId: Int, key1: Int, key2: Int, threadTitle: String, size: Long, consumed: Long) {}
-    override fun onThreadError(threadId: Int, key: Int, threadTitle: String, size: Long, consumed: Long) {}
+    override fun onRestoreProgress(threadId: Int, key: Int, threadTitle: String, size: Long, consumed: Long) {}
     override fun onUriReceived(uri: Uri) {}
     override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {}
     override fun onBackupConfigured(config: BackupConfig, backup: Backup) {}
@@ -111,7 +111,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
     }
 
     override fun onRestoreFinished(
-        code: Pair<Int, String?>,
+        code: Pair<Int, String>,
         backup: Backup?,
         triggeredBy: String
     ) {
@@ -211,7 +211,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
                 // service at once instead of leaving it waiting for a finish callback.
                 backupManager.registerBackupListener(this)
                 // check backup state to stop service
-                if (backupManager.isIdle)
+                if (backupManager.isIdle())
                     handleBackupFinished()
             }
             "show_restore_notification".contentEquals(action) -> {
@@ -222,7 +222,7 @@ class BackupService : Service(), BackupProgressListener, BackupCallback {
                 // idle.
                 backupManager.registerRestoreListener(this)
                 // check backup state to stop service
-                if (backupManager.isIdle)
+                if (backupManager.isIdle())
                     handleRestoreFinished()
             }
             "dismiss_notification".contentEquals(action) -> {

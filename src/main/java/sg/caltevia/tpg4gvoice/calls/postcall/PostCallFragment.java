@@ -429,7 +429,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             final ImageRequest.ImageRequestBuilder contactImageRequestTemplate = new ImageRequest.ImageRequestBuilder();
             contactImageRequestTemplate.target = contactPhoto;
             contactImageRequestTemplate.size = AppUtils.getDimensionPair(getContext(), R.dimen.call_thumbnail_default_size, R.dimen.call_thumbnail_default_size);
-            contactImageRequestTemplate.fallback = ImageSourceResolver.resolve(this.callUri, true);
+            contactImageRequestTemplate.key = ImageSourceResolver.resolve(this.callUri, true);
             contactImageRequestTemplate.placeholderStyle = ThemeAttributeUtils.resolveAttribute(R.attr.avatar_placeholder_style);
             contactImageRequestTemplate.placeholderColor = AttributeManager.INSTANCE.getResourceId(R.attr.style_guide_gray_above12);
             contactImageRequestTemplate.uris.add(this.callUri);

@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.privacy.ui.AppPasscodeAuthenticationActivity
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import unnamed.ActivityStateListener
 import unnamed.AppPrivacyManagerImpl
-import unnamed.BackupCallback
+import unnamed.BackupCallback3
 import unnamed.BackupConstants
 import unnamed.BackupData
 import unnamed.BackupEventListener
@@ -76,7 +76,7 @@ import unnamed.WmcTask
 /**
  * Receiver to handle transfer requests for backup and restore feature
  */
-class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupProgressListener, BackupOperationCallback {
+class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupProgressListener, BackupOperationCallback {
 
     companion object {
         @JvmField
@@ -302,7 +302,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         return responseIntent
     }
 
-    override fun onBackupProgress(
+    override fun onTransferStarted(
         threadIndex: Int,
         threads: Int,
         messages: Int,
@@ -333,7 +333,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         scheduleTask(BackupConstants.ACTION_REQUEST_RESTORE, BackupManager.currentTransfer.triggeredBy)
     }
 
-    override fun onExportCompleted(
+    override fun onRestoreFinished(
         code: Pair<Int, String>, backup: Backup?,
         exportPckgName: String
     ) {
@@ -471,7 +471,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         }
     }
 
-    override fun onDbCheck() {
+    override fun onStateChanged() {
         restoreOngoing = false
     }
 
@@ -483,7 +483,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
     ) {
     }
 
-    override fun onEstimateProgress(
+    override fun onBackupProgress(
         currentCount: Int,
         totalCount: Int,
         threadTitle: String, bytesDone: Long,
@@ -491,7 +491,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
     ) {
     }
 
-    override fun onTransferProgress(
+    override fun onTransferFinished(
         currentCount: Int,
         totalCount: Int,
         estimates: Int,
@@ -500,7 +500,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
     ) {
     }
 
-    override fun onTransferStarted(export: Boolean, backupPckgName: String) {
+    override fun onFailed(export: Boolean, backupPckgName: String) {
         UiLog.debug(
             tag,
             "onTransferStarted",
@@ -529,7 +529,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         sendBroadcastIntent(intent, backupPckgName)
     }
 
-    override fun onTransferFinished(
+    override fun onComplete(
         export: Boolean,
         backup: Backup, code: Pair<Int, String>,
         backupPckgName: String
@@ -567,7 +567,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback, BackupPro
         startBackupServiceIfRequired(backup, "show_backup_notification")
     }
 
-    override fun onRestoreNotificationRequested(backup: Backup, info: RestoreInfo) {
+    override fun onRestoreInfoReceived(backup: Backup, info: RestoreInfo) {
         startBackupServiceIfRequired(backup, "show_restore_notification")
     }
 

@@ -62,8 +62,7 @@ import unnamed.AnimationHelper;
 import unnamed.AppGuideController;
 import unnamed.AppGuideProvider;
 import unnamed.AppGuideType;
-import unnamed.AvatarLoader;
-import unnamed.AvatarRequest;
+import unnamed.ImageRequest;
 import unnamed.AvatarShape;
 import unnamed.BackClickListener;
 import unnamed.BaseFragment;
@@ -102,6 +101,7 @@ import unnamed.FileOperationHelper;
 import unnamed.CompatUtils;
 import unnamed.GalleryPermissionAction;
 import unnamed.ImageActionListener;
+import unnamed.GlideRequestManager;
 import unnamed.ImageLoader;
 import unnamed.IntentFactory;
 import unnamed.LocationClickListener;
@@ -526,14 +526,14 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     public final void loadPeerInfo() {
-        AvatarRequest.Builder avatarBuilder = new AvatarRequest.Builder();
-        avatarBuilder.view = binding.avatarView;
+        ImageRequest.ImageRequestBuilder avatarBuilder = new ImageRequest.ImageRequestBuilder();
+        avatarBuilder.target = binding.avatarView;
         avatarBuilder.size = AppUtils.getDimensionPair(requireContext(), 2131165634, 2131165634);
         URI peerUri = this.peer;
-        avatarBuilder.peers.add(peerUri);
+        avatarBuilder.uris.add(peerUri);
         avatarBuilder.shape = AvatarShape.ROUND;
-        avatarBuilder.placeholderEnabled = true;
-        AvatarLoader.load(new AvatarRequest(avatarBuilder));
+        avatarBuilder.showPlaceholder = true;
+        ImageLoader.load(new ImageRequest(avatarBuilder));
 
         ContactNameFormatter.Builder nameBuilder = new ContactNameFormatter.Builder();
         nameBuilder.peer = this.peer;
@@ -729,7 +729,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (((ControlManagerImpl) ControlManager.getInstance()).isRegistered()) {
             binding.tertiaryProgress.setVisibility(View.VISIBLE);
             binding.coverView.setImageDrawable(null);
-            ImageLoader.with(binding.coverView).clear(binding.coverView);
+            GlideRequestManager.with(binding.coverView).clear(binding.coverView);
         }
         UploadState currentState = this.uploadState;
         // A finished upload is only shown, never sent again.
@@ -862,7 +862,7 @@ public class EnrichedCallFragment extends BaseFragment
         // Without the location view, the request is dropped by clearing locationRequested.
         if (locationView != null) {
             locationView.setImageDrawable(null);
-            ImageLoader.with(binding.photoView).clear(binding.photoView);
+            GlideRequestManager.with(binding.photoView).clear(binding.photoView);
             binding.photoView.setVisibility(View.VISIBLE);
             UiLog.debug(logTag, "loadEnrichedLocationInfo", "start reverse geocoding location, latitude: "
                     + latitude + " longitude: " + longitude);

@@ -459,7 +459,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
             final Context context = avatar.getContext();
             final ImageRequest.ImageRequestBuilder request = new ImageRequest.ImageRequestBuilder();
-            request.imageView = avatar;
+            request.target = avatar;
             request.size = AppUtils.getDimensionPair(context, 2131165543, 2131165540);
 
             final ImageSize avatarSize;
@@ -477,10 +477,10 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             }
 
             request.size = avatarSize;
-            request.identity = AvatarIdentity.of(senderUri);
+            request.key = AvatarIdentity.of(senderUri);
             request.placeholder = EnumValues.findPlaceholderStyle(2130969165);
             request.uris.add(senderUri);
-            request.circle = true;
+            request.circleCrop = true;
             ImageLoaderSettings.ensureInitialized();
             request.highlighted = false;
             BackgroundTaskLauncher.launch(request);

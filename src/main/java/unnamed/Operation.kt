@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * State of the ongoing backup or restore operation: its type, source, trigger and owner, with the
+ * bytes done (thread) and the total of the current thread.
+ */
+class Operation(
+    var operationType: Long,
+    var source: Int,
+    var trigger: String,
+    var operationPackage: String,
+) {
+    var thread: Long = 0L
+    var total: Long = 0L
+
+    operator fun component1(): Long = thread
+
+    operator fun component2(): Long = total
+}
