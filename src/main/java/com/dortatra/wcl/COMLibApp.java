@@ -85,24 +85,8 @@ public final class COMLibApp {
         return sCOMLibLoaded;
     }
 
-    /**
-     * The application's context; before init (a receiver of the manifest may be made before the
-     * application starts) the running application's.
-     */
     public static Context getContext() {
-        if (sContext == null) {
-            sContext = currentApplication();
-        }
         return sContext;
-    }
-
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            ReportManagerAPI.warn(TAG, "currentApplication | not available | " + e);
-            return null;
-        }
     }
 
     /**
