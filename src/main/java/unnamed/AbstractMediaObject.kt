@@ -15,9 +15,9 @@ import com.dortatra.wcl.sdk.media.MediaVideoUnit
  */
 abstract class AbstractMediaObject(private val id: String) : MediaVideoController {
 
-    private var tag: String = "WmcMediaObject"
+    protected var tag: String = "WmcMediaObject"
     var filter: MediaSurfaceIO.Filter? = null
-    private var state = STATE_INITIALIZED
+    protected var state = STATE_INITIALIZED
 
     /**
      * Concrete surface video unit

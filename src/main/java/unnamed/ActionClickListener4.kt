@@ -62,7 +62,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = holder
     }
 
-    constructor(item: MediaExchangeItem, holder: MediaExchangeAdapter.BaseViewHolder, fragment: MediaExchangeFragment) {
+    constructor(item: MediaExchangeItem, holder: EntryAdapter.BaseViewHolder, fragment: MediaExchangeFragment) {
         mId = 14
         mItem = item
         mField = holder
@@ -170,7 +170,7 @@ class ActionClickListener4 : View.OnClickListener {
                     holder.binding.checkBox.isChecked = checked
                     button.isChecked = checked
                 } else {
-                    adapter.listener.onOptionSelected(button)
+                    adapter.listener.onUpdate(button)
                 }
             }
             2 -> {
@@ -370,7 +370,7 @@ class ActionClickListener4 : View.OnClickListener {
             }
             14 -> {
                 val file = mItem as MediaExchangeItem
-                val holder = mField as MediaExchangeAdapter.BaseViewHolder
+                val holder = mField as EntryAdapter.BaseViewHolder
                 val fragment = mSkeleton as MediaExchangeFragment
                 file.onItemClicked(holder, fragment)
             }
@@ -397,7 +397,7 @@ class ActionClickListener4 : View.OnClickListener {
                         adapter.selectedKey = key
                         SettingsListActivity.open(adapter.fragment, key, SettingSelection(setting))
                     } else {
-                        adapter.fragment.startActivity(IntentFactory.getInstance().createSettingsIntent(adapter.fragment.activity, setting.key))
+                        adapter.fragment.startActivity(SharedHelperHolder.getHelper().createSettingsIntent(adapter.fragment.activity, setting.key))
                     }
                 } else {
                     // The nav host container used depends on whether the layout is two-pane.

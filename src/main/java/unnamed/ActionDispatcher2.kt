@@ -133,10 +133,10 @@ class ActionDispatcher2 private constructor(
                     true
                 )
                 val mapLocationItem = MapLocationItem(
-                    message = locationDisplayText,
+                    descriptor = locationDisplayText,
                     address = address,
-                    position = latLng,
-                    markerType = 5
+                    latLng = latLng,
+                    type = 5
                 )
                 locationViewModel.savedState["DROPPED_PIN_ENTRY_KEY"] = mapLocationItem
                 // postValue allows this branch to run off the main thread.

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 /**
  * Base list fragment that connects to the store and provides a layer to control an action mode if necessary.
  */
-public abstract class ActionModeListFragment<T extends ChatService> extends BaseListFragment<T> implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ActionModeCallback, GroupInfoCallback {
+public abstract class ActionModeListFragment<T extends ChatService> extends BaseListFragment<T> implements TabToolbarHost, Toolbar.OnMenuItemClickListener, ActionModeListener, GroupInfoCallback {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -30,7 +30,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
 
     @Override
     public boolean hasContent(boolean withoutAction) {
-        final List<StoreItem> selectedItems = getSelectedItems();
+        final List<Identifiable> selectedItems = getSelectedItems();
         // Only a null list means no content. An empty list still counts and is pushed to the
         // adapter.
         final boolean hasContent = selectedItems != null;
@@ -52,7 +52,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
      *
      * @return list of selected items
      */
-    public abstract List<StoreItem> getSelectedItems();
+    public abstract List<Identifiable> getSelectedItems();
 
     /**
      * {@inheritDoc}
@@ -80,7 +80,7 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
      * @param item group item
      */
     @Override
-    public void onGroupInfoReady(@NonNull final StoreItem item) {
+    public void onGroupInfoReady(@NonNull final Identifiable item) {
         // Results for conversations the controller does not hold are dropped. Others are posted to
         // the UI thread.
         if (!controller.hasConversation(item.getId())) {
@@ -176,5 +176,5 @@ public abstract class ActionModeListFragment<T extends ChatService> extends Base
     }
 
     @UiThread
-    public abstract void onItemSelected(@NonNull final StoreItem item);
+    public abstract void onItemSelected(@NonNull final Identifiable item);
 }

@@ -6,8 +6,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.google.android.material.snackbar.Snackbar
 import com.dortatra.wcl.COMLibApp
@@ -195,7 +194,7 @@ class ActionRunnable private constructor(
                 // Must run before the query. Room throws if this thread is inside a suspending
                 // transaction, and a blocking read there could deadlock.
                 rawContactsDao.database.assertNotSuspendingTransaction()
-                val cursor: Cursor = DBUtil.query(
+                val cursor: Cursor = androidx.room.util.query(
                     rawContactsDao.database,
                     query,
                     false,
@@ -207,15 +206,15 @@ class ActionRunnable private constructor(
                     // The finally block still closes the cursor, and the exception propagates
                     // before mRawContacts is touched.
                     val columnIndexOrThrow: Int =
-                        CursorUtil.getColumnIndexOrThrow(cursor, "_id")
+                        getColumnIndexOrThrow(cursor, "_id")
                     val columnIndexOrThrow2: Int =
-                        CursorUtil.getColumnIndexOrThrow(cursor, "CONTACT_ID")
+                        getColumnIndexOrThrow(cursor, "CONTACT_ID")
                     val columnIndexOrThrow3: Int =
-                        CursorUtil.getColumnIndexOrThrow(cursor, "LOOKUP_KEY")
+                        getColumnIndexOrThrow(cursor, "LOOKUP_KEY")
                     val columnIndexOrThrow4: Int =
-                        CursorUtil.getColumnIndexOrThrow(cursor, "VERSION")
+                        getColumnIndexOrThrow(cursor, "VERSION")
                     val columnIndexOrThrow5: Int =
-                        CursorUtil.getColumnIndexOrThrow(cursor, "EXTRA_CONTACT_DATA")
+                        getColumnIndexOrThrow(cursor, "EXTRA_CONTACT_DATA")
                     val arrayList: ArrayList<RawContact> =
                         ArrayList(cursor.getCount())
                     while (cursor.moveToNext()) {
@@ -371,7 +370,7 @@ class ActionRunnable private constructor(
             19 -> {
                 val chatbotMessage = target as ChatbotMessage
                 FileTransferManager.startTransfer(
-                    (ChatbotMessageUtils.toHistoryEntry(chatbotMessage) as HistoryEntryData).data as FileTransferInfo
+                    (ChatbotMessageUtils.toHistoryEntry(chatbotMessage) as HistoryEntryData<*>).data as FileTransferInfo
                 )
             }
 

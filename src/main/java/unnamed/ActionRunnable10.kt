@@ -89,17 +89,17 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 val uri = target as Uri
                 var unregisteredFromFileManager = false
                 if ("file".equals(uri.scheme, true)) {
-                    val fileManager = FileManagerProvider.get() as FileManagerImpl
+                    val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
                     val fileId = fileManager.findFileId(uri.path!!, true)
 
                     if (fileId != null) {
-                        val unregistered: Boolean = ((FileManagerProvider.get()) as FileManagerImpl).unregisterFile(fileId)
+                        val unregistered: Boolean = ((ChatbotProviderHolder.getInstance()) as FileManagerImpl).unregisterFile(fileId)
                         UiLog.debug("BackupUtils", "processUnregisterFile", "$uri unregistered. fileId=$fileId | success=$unregistered")
                         unregisteredFromFileManager = true
                     }
                 }
                 if (!unregisteredFromFileManager) {
-                    val deleted: Boolean = ContentUriHelper.handleDelete(COMLibApp.getContext(), uri)
+                    val deleted: Boolean = UriHandlerRegistry.handleDelete(COMLibApp.getContext(), uri)
                     UiLog.debug("BackupUtils", "deleteLocalBackup.Runnable", "$uri removed. success=$deleted")
                 }
             }
@@ -126,9 +126,9 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 imageView?.performClick()
             }
             CALLBACK_MESSAGE_SERVICE_MERGER -> {
-                val serviceIdConverter = target as ServiceIdConverter
-                (ControlManager.getInstance() as ControlManagerImpl).registerListener(serviceIdConverter)
-                ServiceIdConverter.refresh()
+                val serviceIdConverter = target as ChatbotsConverter
+                (ControlManager.getInstance() as ControlManagerImpl).listeners.add(serviceIdConverter)
+                ChatbotsConverter.registerListeners()
             }
             CHATBOT_CHAT_FRAGMENT -> {
                 val chatbotChatFragment = target as ChatbotChatFragment
@@ -139,7 +139,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 chatbotHistory.subscribe?.release()
             }
             RELEASE_SUBSCRIBE_REGISTER -> {
-                val chatbotMessageView = target as BaseChatbotMessageBinder
+                val chatbotMessageView = target as BaseChatbotMessageBinder<*>
                 COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(chatbotMessageView)
             }
             FILTERING_PROCESSOR -> {
@@ -247,7 +247,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             }
             UNREG_FILE_BY_ID -> {
                 val filePath = (target as AlphaTarget).filePath
-                ((FileManagerProvider.get()) as FileManagerImpl).unregisterFileFromPath(filePath)
+                ((ChatbotProviderHolder.getInstance()) as FileManagerImpl).unregisterFileFromPath(filePath)
             }
             VALIDATE_CONF_CALL -> {
                 val chatFragment = target as ConferenceCallFragment
@@ -306,7 +306,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
 
     constructor(counterManager: UnreadCounterManagerImpl) : this(REFRESH_UNREAD, counterManager)
 
-    constructor(chatbotMessageView: BaseChatbotMessageBinder) : this(RELEASE_SUBSCRIBE_REGISTER, chatbotMessageView)
+    constructor(chatbotMessageView: BaseChatbotMessageBinder<*>) : this(RELEASE_SUBSCRIBE_REGISTER, chatbotMessageView)
 
     constructor(chatListBaseFragment: ChatListBaseFragment) : this(DELAYED_METRICS_UPDATE, chatListBaseFragment)
 
@@ -326,7 +326,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
 
     constructor(migrator: FeatureFlagsMigrator) : this(FEATURE_FLAGS_MIGRATION, migrator)
 
-    constructor(serviceIdConverter: ServiceIdConverter) : this(CALLBACK_MESSAGE_SERVICE_MERGER, serviceIdConverter)
+    constructor(serviceIdConverter: ChatbotsConverter) : this(CALLBACK_MESSAGE_SERVICE_MERGER, serviceIdConverter)
 
     constructor(conferenceCallFragment: ConferenceCallFragment) : this(VALIDATE_CONF_CALL, conferenceCallFragment)
 

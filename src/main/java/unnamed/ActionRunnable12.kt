@@ -243,7 +243,7 @@ class ActionRunnable12 : Runnable {
                     // inspect if we find this contact in the thumbnailsMap
                     if (contact.phoneCount() > 0) {
                         for (phoneNumber in contact.numbers) {
-                            val photoUri = ContactsUriCache.instance.uriForPhoneNumber(phoneNumber)
+                            val photoUri = ContactsUriCache.uriForPhoneNumber(phoneNumber)
                             // Only the map's keys are used. A missing pager view skips just this
                             // phone number, and a contact with several matching numbers is rebound
                             // once per match.
@@ -290,7 +290,7 @@ class ActionRunnable12 : Runnable {
                 val notificationContext = argument as NotificationContext
                 val entry = HistoryEntryUtils.loadChatbotEntry(HistoryID(HISTORY_ENTRY_FILE_TRANSFER, fileTransferInfo.id))
                 if (entry != null) {
-                    val historyMessage = (entry as HistoryEntryData).data as ChatbotMessage
+                    val historyMessage = (entry as HistoryEntryData<*>).data as ChatbotMessage
                     // The entry is used only if it exists and its content type matches; otherwise
                     // the arrival is dropped silently.
                     if (historyMessage.content.entryType == HISTORY_ENTRY_FILE_TRANSFER) {
@@ -347,7 +347,7 @@ class ActionRunnable12 : Runnable {
                 val notificationContext = argument as NotificationContext
                 val entry = HistoryEntryUtils.loadChatbotEntry(HistoryID(HISTORY_ENTRY_LOCATION, location.id))
                 if (entry != null) {
-                    val historyMessage = (entry as HistoryEntryData).data as ChatbotMessage
+                    val historyMessage = (entry as HistoryEntryData<*>).data as ChatbotMessage
                     if (historyMessage.content.entryType == HISTORY_ENTRY_LOCATION) {
                         val isChatbotNotPeer = ChatbotUtils.isBotNotPeer(historyMessage)
                         LocationManager.requestLocation(location, historyMessage.displayed, true, isChatbotNotPeer, false,
@@ -423,7 +423,7 @@ class ActionRunnable12 : Runnable {
             TYPE_POST_PROCESS_PHOTO -> {
                 val cameraPhotoFragment = target as CameraPhotoFragment
                 val fileId = argument as String
-                DialogUtils.dismissDialog(cameraPhotoFragment, "sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO")
+                dismissDialogs(cameraPhotoFragment, "sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO")
 
                 val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
                 val photoFile = fileManager.getFile(fileId)
@@ -458,7 +458,7 @@ class ActionRunnable12 : Runnable {
                 val cameraPhotoPreviewActivity = target as PhotoPreviewActivity
                 val fileId = argument as String
 
-                DialogUtils.dismissDialog(cameraPhotoPreviewActivity, "sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO")
+                dismissDialogs(cameraPhotoPreviewActivity, "sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO")
 
                 val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
                 val photoFile = fileManager.getFile(fileId)
@@ -493,7 +493,7 @@ class ActionRunnable12 : Runnable {
                 val entryType = relatedEntry.historyId.entryType
                 if (entryType == HISTORY_ENTRY_LOCATION || entryType == HISTORY_ENTRY_FILE_TRANSFER) {
                     val isFileTransferDisplayReady = ChatFileTransferUtils.isTransferred(
-                            (relatedEntry as HistoryEntryData).data
+                            (relatedEntry as HistoryEntryData<*>).data
                                     as FileTransferInfo)
 
                     if (!isFileTransferDisplayReady) {

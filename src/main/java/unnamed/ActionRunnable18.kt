@@ -92,7 +92,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         // throws ClassCastException.
         val loadingParams = target as LoadingParams
         val helper = argument as ContactsListProcessingHelper
-        val blockedFilter = ContactsListFilter.BLOCKED
+        val blockedFilter = ContactEntry.BLOCKED
         val cachedContacts: Map<Long, Contact3>
         // With the blocked filter, only contacts matching a blocked URI are loaded. The pair also
         // carries how many blocked URIs matched no cached contact.
@@ -169,7 +169,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val permanentPoints = representation.listData.permanentSelectedContactPoints
                 // Selected and permanently selected points are merged into one set, so a point in
                 // both is handled once.
-                val points = selectedPoints.plus(permanentPoints) as Set<ContactPoint>
+                val points = selectedPoints.plus(permanentPoints) as Set<ParameterItem>
                 for (point in points) {
                     if (point is PhoneNumber) {
                         if (unnamed.findContactByNumber(point) == null) {
@@ -192,7 +192,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
                 val criteria = NormalizationUtils.normalizeString(representation.loadingParams.searchCriteria.criteria, 1)
                 // A typed number or e-mail that no contact holds is offered as a volatile contact
-                var searchPoint: ContactPoint?
+                var searchPoint: ParameterItem?
                 if (!UriUtils3.isPhoneNumber(criteria)) {
                     searchPoint = null
                     if (UriUtils3.isEmail(criteria)) {

@@ -66,7 +66,7 @@ public final class ActionRunnable8 implements Runnable {
                 // subscribed when a video URI exists, and a null URI leaves it at that. Without
                 // the flags the fragment is removed.
                 if (CallsManager.getInstance().hasCallFlags(callBase, 15)) {
-                    URI videoCallUri = CallUtils2.getVideoCallUri(callBase);
+                    URI videoCallUri = CallUtils.getVideoCallUri(callBase);
                     if (videoCallUri != null) {
                         ((ContentShareManagerImpl) ContentShareManager.getInstance()).subscribeStateListener(videoCallUri, videoCallFragment);
                         return;

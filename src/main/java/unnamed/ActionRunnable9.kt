@@ -255,7 +255,7 @@ class ActionRunnable9 : Runnable {
                                 mmsCache.timer = Timer()
                                 mmsCache.pendingIds = ArrayList()
                             }
-                            val isStorageMigrated = AppPreferences.getInstance().preferences.getBoolean("is_storage_migrated", false)
+                            val isStorageMigrated = PreferencesManager.getDefaultInstance().preferences.getBoolean("is_storage_migrated", false)
                             if (!isStorageMigrated) {
                                 UiLog.debug(warningClass, "handleMmsReload", "Failed to parse MMS during migration. Reschedule load. entryId=" + messageId.entryId)
                                 // While is_storage_migrated is false, the load is retried after

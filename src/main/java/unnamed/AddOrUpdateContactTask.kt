@@ -72,5 +72,5 @@ open class AddOrUpdateContactTask(listener: OnActionListener, taskRetryInfo: Tas
         COMLibApp.comLibInstance().apis().nab().addContact(ContactChangedHandler(this, contactFullDetails, 1), contact)
     }
 
-    override fun getTaskName() = "AndroidWithNabAddressBookEventAddOrUpdateContactTask"
+    override val taskName = "AndroidWithNabAddressBookEventAddOrUpdateContactTask"
 }

@@ -13,5 +13,5 @@ data class AllMentionChip(@SerializedName("uriChat")
     override val type: Int
         get() = 2
 
-    override fun getIdentity(): UiText = ResText(R.string.mentions_all_participants)
+    override fun getIdentity(): LabelledParcelable = StringResUiText(R.string.mentions_all_participants)
 }

@@ -5,8 +5,8 @@ import kotlinx.parcelize.Parcelize
 import sg.caltevia.tpg4gvoice.R
 
 @Parcelize
-data class AllMentionItem(private val chat: URI) : TransferItem {
-    private val label: LabelledParcelable = StringResUiText(R.string.mentions_label_all)
+data class AllMentionItem(val chat: URI) : TransferItem {
+    val label: LabelledParcelable = StringResUiText(R.string.mentions_label_all)
 
     private val type: Int = 2
     private val itemId: String = "All"

@@ -44,7 +44,7 @@ class AppFileHandler : BaseMediaFileProvider() {
     @WorkerThread
     override fun isValidMedia(fileId: String): Boolean {
         // Unknown file IDs are rejected before any path check.
-        val file = (FileManager.getInstance() as FileManagerImpl).getFile(fileId) ?: return false
+        val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFile(fileId) ?: return false
 
         return isInsideAllowedRoot(file)
     }
@@ -69,7 +69,7 @@ class AppFileHandler : BaseMediaFileProvider() {
     override fun getUriForPath(filePath: String, type: String?): Uri? {
         UiLog.debug("AppFileHandler", "getExternalShareableUri", "Generating external uri for '$filePath'")
 
-        val fileId = (FileManager.getInstance() as FileManagerImpl).getFileId(filePath)
+        val fileId = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFileId(filePath)
         // No content URI can be built without a file ID, so null is returned.
         if (fileId.isEmpty()) {
             UiLog.warn("AppFileHandler", "getExternalShareableUri", "fileId is empty, return null!")

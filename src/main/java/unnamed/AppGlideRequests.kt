@@ -35,6 +35,11 @@ open class AppGlideRequests(glide: Glide, lifecycle: Lifecycle, treeNode: Reques
 	override fun asDrawable(): GlideRequestBuilder<Drawable> {
 		return super.asDrawable() as GlideRequestBuilder<Drawable>
 	}
+
+	@CheckResult
+	override fun load(string: String?): GlideRequestBuilder<Drawable> {
+		return asDrawable().load(string)
+	}
 	
 	/**
 	 * Super always receives a CircleRequestOptions. Options already of that type are passed as

@@ -83,7 +83,7 @@ public final class AppRatingUtils
      * action.
      */
     static void showUserExperienceReminderNotification(Context context) {
-        IntentCreator intentCreator = IntentHelper.getHelper();
+        IntentCreator intentCreator = SharedHelperHolder.getHelper();
         // Throws NullPointerException when no IntentCreator is available, before anything is
         // posted.
         Objects.requireNonNull(intentCreator);

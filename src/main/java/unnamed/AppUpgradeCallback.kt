@@ -12,8 +12,8 @@ class AppUpgradeCallback : StateListener3<AppUpgradeResponse> {
      */
     override fun onStart() {
         AppUpgradeManager.setIsCheckingForUpdate(false)
-        AppUpgradeHelper.setAppLatestVersion(null)
-        AppUpgradeHelper.setUpgradeDialogShown(false)
+        setAppLatestVersion(null)
+        setUpgradeDialogShown(false)
         AppUpgradeManager.refreshListeners()
     }
 
@@ -36,14 +36,14 @@ class AppUpgradeCallback : StateListener3<AppUpgradeResponse> {
             return
         }
 
-        val storedVersion = AppUpgradeHelper.getLatestAppVersion()
+        val storedVersion = getLatestAppVersion()
         val newVersion = body.latestVersion
 
         // The shown flag is reset only for a different version, so repeating the same version
         // keeps it.
         if (storedVersion != newVersion) {
-            AppUpgradeHelper.setAppLatestVersion(newVersion)
-            AppUpgradeHelper.setUpgradeDialogShown(false)
+            setAppLatestVersion(newVersion)
+            setUpgradeDialogShown(false)
         }
 
         AppUpgradeManager.refreshListeners()

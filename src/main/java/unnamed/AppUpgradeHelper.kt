@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.utils.AppUtils

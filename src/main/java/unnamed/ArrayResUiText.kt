@@ -11,7 +11,7 @@ import androidx.annotation.ArrayRes
  * @property index the position of the label within the array. 0 refers to first element in the array
  * @property readAsHtml if set to `true`, the label will be treated as HTML
  */
-@ParcelableModel
+@ClassOnlyMarker
 data class ArrayResUiText(
     @ArrayRes private val arrayId: Int,
     private val index: Int,

@@ -4,8 +4,11 @@ package unnamed
  * Equality includes the mutable position, so moving playback changes equality; toString leaves
  * position out.
  */
-class AudioListenerDescriptor(private val filePath: String, private val ftId: Int, duration: Int) {
-    private val duration = duration
+class AudioListenerDescriptor(@JvmField val filePath: String, @JvmField val ftId: Int, duration: Int) {
+    @JvmField
+    val duration = duration
+
+    @JvmField
     var position = -1
 
     /**

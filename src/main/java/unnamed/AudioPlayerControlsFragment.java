@@ -128,7 +128,7 @@ public class AudioPlayerControlsFragment extends BaseFragment
     @Override
     public void onPause() {
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).pauseAudio();
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).playbackListeners.remove(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
         // Undoes the registrations made in onResume, so no updates arrive while paused.
         audioStateHelper.unregisterListeners();
 
@@ -148,7 +148,7 @@ public class AudioPlayerControlsFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         MediaManagerImpl mediaManager = (MediaManagerImpl) ByteRangeCopier.getInstance();
-        mediaManager.playbackListeners.put(this, mediaManager.buildPlaybackInfo(filePath, -1));
+        mediaManager.callbackStates.put(this, mediaManager.findState(filePath, -1));
         audioStateHelper.registerListeners();
     }
 

@@ -139,7 +139,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
     }
 
     @Override
-    public void onAudioRecordError() {
+    public void onAudioRecordErrorOccur() {
         // Something went wrong: audio (record) is not available!
         UiLog.warn(logTag, "onAudioRecordErrorOccur", "");
         if (canShowSnackbar()) {
@@ -148,7 +148,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
     }
 
     @Override
-    public void onAudioPlayError() {
+    public void onAudioPlayErrorOccur() {
         // Something went wrong: audio playback is not available!
         UiLog.warn(logTag, "onAudioPlayErrorOccur", "");
         stopAudioPlayback();
@@ -244,7 +244,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
     }
 
     @Override
-    public void onAudioPlayProgress(int id, int seconds) {
+    public void onAudioProgressUpdate(int id, int seconds) {
         // Stored as the seek position, which updateTimeText() formats and refreshUi() applies to
         // the seek bar.
         seekProgress = seconds;
@@ -307,7 +307,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
         ReportGenericData event = AnalyticsEvents.createEvent("ux-share-audio-start");
         event.addPayload("source", "chat-thread-share-area");
         event.addPayload("audio-duration", String.valueOf(seconds));
-        AnalyticsManager.getInstance().reportEvent(event);
+        AnalyticsManager.getInstance().report(event);
 
         // An invalid file is deleted. A valid one gets playback callbacks under id -2 and is
         // registered with its size.
@@ -317,7 +317,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
                 Snackbar.make(getView(), R.string.scr_chatview_audio_recording_not_saved, Snackbar.LENGTH_SHORT).show();
             }
         } else {
-            PlayerController player = ByteRangeCopier.getInstance();
+            MediaManager player = ByteRangeCopier.getInstance();
             MediaManagerImpl impl = (MediaManagerImpl) player;
             impl.callbackStates.put(this, impl.findState(recordingPath, -2));
             File file = new File(recordingPath);
@@ -366,13 +366,13 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
 
     @Override
     @WorkerThread
-    public void onCallStarted(@NonNull BaseCall call) {
+    public void onCallStarted(@NonNull CallBase call) {
         // ignore
     }
 
     @Override
     @WorkerThread
-    public void onCallEstablished(@NonNull BaseCall call) {
+    public void onCallEstablished(@NonNull CallBase call) {
         UiLog.debug(logTag, "onCallEstablished", "");
         // Without a sheet state attached, an established call does not pause anything.
         if (sheetState == null) {
@@ -384,49 +384,49 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
 
     @Override
     @WorkerThread
-    public void onCallTerminated(@NonNull BaseCall call) {
+    public void onCallTerminated(@NonNull CallBase call) {
         // ignored
     }
 
     @Override
-    public void onCallRinging(@NonNull BaseCall baseCall) {
+    public void onCallRinging(@NonNull CallBase baseCall) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public boolean onCallTypeChangeRequested(@NonNull BaseCall baseCall, @NonNull CallDefinitions.CallType callType) {
+    public boolean onCallTypeChangeRequested(@NonNull CallBase baseCall, @NonNull CallDefinitions.CallType callType) {
         // ignored
         return false;
     }
 
     @Override
     @WorkerThread
-    public void onCallTypeChanged(@NonNull BaseCall baseCall, @NonNull CallDefinitions.CallType callType, @NonNull CallDefinitions.ModifyCallTypeStateReason modifyCallTypeStateReason) {
+    public void onCallTypeChanged(@NonNull CallBase baseCall, @NonNull CallDefinitions.CallType callType, @NonNull CallDefinitions.ModifyCallTypeStateReason modifyCallTypeStateReason) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public void onCallReplaced(@NonNull BaseCall baseCall, @NonNull BaseCall baseCall1, int i, boolean b) {
+    public void onCallReplaced(@NonNull CallBase baseCall, @NonNull CallBase baseCall1, int i, boolean b) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull BaseCall baseCall) {
+    public void onCallHeld(@NonNull CallBase baseCall) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public void onCallUpdated(@NonNull BaseCall baseCall) {
+    public void onCallUpdated(@NonNull CallBase baseCall) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public void onCallResumed(@NonNull BaseCall baseCall) {
+    public void onCallResumed(@NonNull CallBase baseCall) {
         // ignored
     }
 
@@ -495,7 +495,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
 
         UiLog.debug(logTag, "stopAudioPlaying", "stopping audio play");
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).stopAudio();
-        PlayerController player = ByteRangeCopier.getInstance();
+        MediaManager player = ByteRangeCopier.getInstance();
         ((MediaManagerImpl) player).seekToPosition(0, recordingPath, -2);
     }
 
@@ -725,13 +725,13 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
     public void onStopTrackingTouch(SeekBar seekBar) {
         UiLog.debug(logTag, "onStopTrackingTouch", "");
         seekProgress = seekBar.getProgress();
-        PlayerController player = ByteRangeCopier.getInstance();
+        MediaManager player = ByteRangeCopier.getInstance();
         int progress = seekProgress;
         ((MediaManagerImpl) player).seekToPosition(progress, recordingPath, -2);
         // Resumes only if the player still holds this recorder's file and it was playing before
         // the drag.
         if (((MediaManagerImpl) ByteRangeCopier.getInstance()).isAudioFileInMediaPlayer(-2) && resumeAfterSeek) {
-            PlayerController resumePlayer = ByteRangeCopier.getInstance();
+            MediaManager resumePlayer = ByteRangeCopier.getInstance();
             String path = recordingPath;
             ((MediaManagerImpl) resumePlayer).playAudio(path, -2);
             resumeAfterSeek = false;
@@ -810,7 +810,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
     @Override
     public void onDataChanged(Tech tech, TechSettings techSettings) {
         // The security icon is used unless both type values match 1 and 4.
-        if (tech.type == 1 && techSettings.ftTech == 4) {
+        if (tech.type == 1 && techSettings.mFtTech == 4) {
             routeIcon.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.iconGroupChatSmall));
         } else {
             routeIcon.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.iconSecurity));

@@ -3,7 +3,7 @@ package unnamed
 import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class AvatarLoadAction(val owner: ContactsAdapter, val holder: ContactsAdapter.BaseContactViewHolder, val contact: ContactEntry, val shape: AvatarShape, val avatarProcessor: MarkerBitmapCache) : (Any) -> Unit {
+class AvatarLoadAction(val owner: ContactsAdapter, val holder: ContactsAdapter.BaseContactViewHolder, val contact: BaseContactItem2, val shape: AvatarShape, val avatarProcessor: MarkerBitmapCache) : (Any) -> Unit {
 
 	/**
 	 * input must be a MarkerBitmapCache. Its processor is used for primary contact points, and the

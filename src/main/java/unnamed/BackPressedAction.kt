@@ -173,7 +173,7 @@ class BackPressedAction private constructor(
             17 -> CallsManager.getInstance().startCall(target as Peer)
             18 -> {
                 // only checks the analytics implementation type, nothing is reported
-                AnalyticsManager.getInstance() as AnalyticsManagerImpl
+                AnalyticsManager.getInstance() as ReportAnalyticsManager
             }
             19 -> (target as CapabilitiesManager2).init(true)
             20 -> {
@@ -235,7 +235,7 @@ class BackPressedAction private constructor(
                     }
                 }
             }
-            23 -> (target as BaseChatbotMessageBinder).refreshSuggestions()
+            23 -> (target as BaseChatbotMessageBinder<*>).refreshSuggestions()
             24 -> (target as BasePreviewFragment).resetState()
             25 -> ChatUtils2.completeOperation(target as ChatUtils2.OperationCallback)
             26 -> {
@@ -306,7 +306,7 @@ class BackPressedAction private constructor(
     constructor(reportGenericData: ReportGenericData) : this(18, reportGenericData)
     constructor(capabilitiesManager2: CapabilitiesManager2) : this(19, capabilitiesManager2)
     constructor(chatbotsManagerImpl: ChatbotsManagerImpl) : this(20, chatbotsManagerImpl)
-    constructor(baseChatbotMessageBinder: BaseChatbotMessageBinder) : this(23, baseChatbotMessageBinder)
+    constructor(baseChatbotMessageBinder: BaseChatbotMessageBinder<*>) : this(23, baseChatbotMessageBinder)
     constructor(operationCallback: ChatUtils2.OperationCallback) : this(25, operationCallback)
     constructor(chatListManagerImpl: ChatListManagerImpl) : this(26, chatListManagerImpl)
     constructor(contactsChatListController: ContactsChatListController) : this(27, contactsChatListController)

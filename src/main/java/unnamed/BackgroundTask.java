@@ -127,7 +127,7 @@ public final class BackgroundTask implements Runnable {
                 Fragment fragment = (HiddenConversationsFragment) target;
                 GroupChatInfoWrapper groupInfo = (GroupChatInfoWrapper) data;
                 String text = (String) payload;
-                Intent intent = IntentCreatorProvider.get().createGroupChatIntent(fragment.getActivity(), groupInfo, intArg,
+                Intent intent = SharedHelperHolder.getHelper().createGroupChatIntent(fragment.getActivity(), groupInfo, intArg,
                         text, null, null, false);
                 // Opens the group chat in thread mode 3, shown as a dialog when the device calls
                 // for it.
@@ -225,7 +225,7 @@ public final class BackgroundTask implements Runnable {
                             synchronized (UserInputManager.class) {
                                 // outside the app the user is told through a notification
                                 if (!PlatformService.getInstance().isAppForeground()) {
-                                    IntentCreator intentCreator = IntentCreatorProvider.get();
+                                    IntentCreator intentCreator = SharedHelperHolder.getHelper();
                                     Intent intent = intentCreator.createLaunchIntent(COMLibApp.getContext());
                                     NotificationData notification = new NotificationData(12, 12,
                                             NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(),

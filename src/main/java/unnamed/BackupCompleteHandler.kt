@@ -47,7 +47,7 @@ class BackupCompleteHandler(
             }
             3, 6, 7 -> {
                 PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_backup_data", "", "preferences_ongoing_backup_data", "")
-                BackupConstants2.cleanUpBackupFile(backupFileUri)
+                BackupUtils.deleteLocalBackup(backupFileUri)
                 backupManager.notifyBackupFinished(TransferResultMapper.fromStatus(callback), backupFileUri, triggeredBy)
             }
             1 -> {
@@ -62,7 +62,7 @@ class BackupCompleteHandler(
                     status = TransferResultCodes.INVALID_URI
                 }
                 PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_backup_data", "", "preferences_ongoing_backup_data", "")
-                BackupConstants2.cleanUpBackupFile(backupFileUri)
+                BackupUtils.deleteLocalBackup(backupFileUri)
                 backupManager.notifyBackupFinished(status, backupFileUri, triggeredBy)
             }
             else -> {

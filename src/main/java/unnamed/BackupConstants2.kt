@@ -117,20 +117,20 @@ abstract class BackupUtils {
     fun resolveBackupAction(intent: Intent): String {
       // Without PERMISSION_BACKUP_ACTION the alternate data permission is returned whatever the
       // intent action is.
-      return if (hasPermission(BackupPermissions.PERMISSION_BACKUP_ACTION)) {
+      return if (hasPermission(BackupConstants.PERMISSION_BACKUP_ACTION)) {
         val action = intent.action
         // Only these four response actions map to the data permission. Any other action, including
         // a null one, keeps the action permission.
-        if (action == BackupPermissions.ACTION_RESPONSE_START_ACTIVITY ||
-                action == BackupPermissions.ACTION_RESPONSE_ROOM_LIST ||
-                action == BackupPermissions.ACTION_RESPONSE_EXPORT ||
-                action == BackupPermissions.ACTION_RESPONSE_RESTORE) {
-          BackupPermissions.PERMISSION_BACKUP_DATA
+        if (action == BackupConstants.ACTION_RESPONSE_START_ACTIVITY ||
+                action == BackupConstants.ACTION_RESPONSE_ROOM_LIST ||
+                action == BackupConstants.ACTION_RESPONSE_EXPORT ||
+                action == BackupConstants.ACTION_RESPONSE_RESTORE) {
+          BackupConstants.PERMISSION_BACKUP_DATA
         } else {
-          BackupPermissions.PERMISSION_BACKUP_ACTION
+          BackupConstants.PERMISSION_BACKUP_ACTION
         }
       } else {
-        BackupPermissions.PERMISSION_BACKUP_DATA_ALT
+        BackupConstants.PERMISSION_BACKUP_DATA_ALT
       }
     }
 
@@ -244,9 +244,9 @@ abstract class BackupUtils {
     fun isErrorResult(resultCode: Pair<Int, String>): Boolean {
       // Pair equality compares both the code and the text. Any pair other than these three,
       // including unknown ones, counts as an error.
-      return resultCode != BackupResultCodes.SUCCESS &&
-              resultCode != BackupResultCodes.CANCELLED &&
-              resultCode != BackupResultCodes.NOTHING_TO_DO
+      return resultCode != TransferResultCodes.SUCCESS &&
+              resultCode != TransferResultCodes.OPERATION_CANCELLED &&
+              resultCode != TransferResultCodes.NO_ACTION
     }
 
     fun isSupportedExtension(extension: String): Boolean {

@@ -26,13 +26,13 @@ class BackupDownloadCallback(
                 "Download backup=" + (backup as ServerBackup).getServerId() + " | " + "responseCode=" + response.a.c
             )
 
-            val ongoingOperation = BackupConstants2.getOngoingDownloadUri()
+            val ongoingOperation = BackupUtils.ongoingDownloadUri
             // Reuses the path of an ongoing download if there is one. Otherwise it writes the
             // default backup file name into the storage path.
             file = if (ongoingOperation == null) {
                 val dirPath = (StorageManager.getInstance() as StoragePathProvider)
                     .getFilePath(3, 0)
-                File(dirPath, BackupConstants2.getBackupFileName())
+                File(dirPath, BackupUtils.backupFileName)
             } else {
                 File(ongoingOperation.path!!)
             }

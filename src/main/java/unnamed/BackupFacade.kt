@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import com.google.gson.Gson
 import sg.caltevia.tpg4gvoice.backup.RestoreDryRunListener
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup

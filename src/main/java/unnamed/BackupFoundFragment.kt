@@ -36,7 +36,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
         binding.titleView.text = getString(R.string.backup_found_title, backupDate)
 
         binding.positiveButton.setOnClickListener {
-            startActivity(SharedHelper.getIntentCreator().createBackupProgressIntent(requireContext(), activity!!.packageName))
+            startActivity(SharedHelperHolder.getHelper().createBackupProgressIntent(requireContext(), activity!!.packageName))
             markBackupInfoShown(false)
             activity!!.finish()
         }
@@ -87,7 +87,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
                     markBackupInfoShown(false)
                     return true
                 } else if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL") {
-                    val intent = SharedHelper.getIntentCreator().createWifiPickerIntent()
+                    val intent = SharedHelperHolder.getHelper().createWifiPickerIntent()
                     if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         Toast.makeText(context, R.string.backup_progress_wifi_settings_no_application_to_handle_intent, Toast.LENGTH_SHORT).show()
@@ -100,7 +100,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
             }
             "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION", "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION_ONGOING" -> {
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
-                    val intent = SharedHelper.getIntentCreator().createWifiPickerIntent()
+                    val intent = SharedHelperHolder.getHelper().createWifiPickerIntent()
                     if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         Toast.makeText(context, R.string.backup_progress_wifi_settings_no_application_to_handle_intent, Toast.LENGTH_SHORT).show()
@@ -144,7 +144,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
 
     override fun onFailed(backup: Boolean, triggeredBy: String) {
         // Same exit path as the positive button: open backup progress, mark as shown, finish.
-        startActivity(SharedHelper.getIntentCreator().createBackupProgressIntent(context!!, activity!!.packageName))
+        startActivity(SharedHelperHolder.getHelper().createBackupProgressIntent(context!!, activity!!.packageName))
         markBackupInfoShown(false)
         activity!!.finish()
     }

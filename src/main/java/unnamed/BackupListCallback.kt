@@ -1,6 +1,9 @@
 package unnamed
 
 import com.dortatra.wcl.COMLibApp
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
 
 /**

@@ -100,7 +100,7 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
         // When the backup manager is idle and the last result was not SUCCESS, the screen closes.
         // Otherwise the listener is attached and onStart runs before startOperation.
         if(BackupManager.instance.isIdle()
-                && BackupNotificationManager.lastResult != BackupResultCodes.SUCCESS) {
+                && BackupNotificationManager.lastResult != TransferResultCodes.SUCCESS) {
             openHomeIfTaskRoot()
             activity!!.finish()
         } else {

@@ -27,7 +27,7 @@ class BackupServerManager
 constructor(private val api: BackupServiceClient) : ViewStateListener {
     constructor() : this(BackupServiceClient())
 
-    private val logTag = "ServerManager"
+    val logTag = "ServerManager"
     private val dateFormat = "yyyy-MM-dd'T'HH:mmZZZZZ"
 
     private val gson: Gson

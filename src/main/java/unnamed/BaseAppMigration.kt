@@ -286,7 +286,7 @@ open class BaseAppMigration : Migration2 {
         }
         dbMigrated = dbMigrated || themeMigrated
 
-        AppUpgradeHelper.setLatestVersion(null)
+        setLatestVersion(null)
 
         // Stored alias
         val storedAliasMigrated: Boolean

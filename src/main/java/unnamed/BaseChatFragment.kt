@@ -204,6 +204,18 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         positions.forEach { adapter.notifyItemChanged(it) }
     }
 
+    /**
+     * Redraws the item at position with the items next to it: a balloon's grouping (sender, tail,
+     * date separator) depends on its neighbours, so their rows change with it.
+     */
+    fun refreshNeighbors(item: BaseMessageItem<*>, position: Int) {
+        if (!::messageAdapter.isInitialized || position < 0) return
+        val adapter = messageAdapter
+        val first = maxOf(position - 1, 0)
+        val last = minOf(position + 1, adapter.itemCount - 1)
+        if (last >= first) adapter.safeNotifyItemRangeChanged(first, last - first + 1)
+    }
+
     /** Balloons take no gestures while entries are selected, and take them once a listener is set. */
     fun blocksBalloonTouches(): Boolean = isEditMode()
 

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Defines a base data structure for non-EmptyNameItem, Chatbot items in the list
  */
-abstract class BaseContactItem(
+abstract class BaseContactItem2(
     name: LabelledParcelable,
 
     @JvmField
@@ -43,20 +43,20 @@ abstract class BaseContactItem(
     }
 
     /**
-     * Order relative to other item kinds: EmptyNameItem and ContactItem come first. Before a
-     * ChatbotItem, this item sorts first when pinned or important. Among these items, pinned comes
+     * Order relative to other item kinds: EmptyNameItem and MyContactItem come first. Before a
+     * ChatbotItem2, this item sorts first when pinned or important. Among these items, pinned comes
      * first, then important, then unnamed.compareItems.
      */
     override fun compareTo(other: Sortable): Int {
-        if (other is EmptyNameItem || other is ContactItem) {
+        if (other is EmptyNameItem || other is MyContactItem) {
             return 1
         }
 
-        if (other is ChatbotItem) {
+        if (other is ChatbotItem2) {
             return if (!pinned && !important) unnamed.compareItems(this, other) else -1
         }
 
-        if (other !is BaseContactItem) {
+        if (other !is BaseContactItem2) {
             UiLog.logAssertException(
                     UnsupportedOperationException(
                             "Don't know how to compare " +
@@ -90,7 +90,7 @@ abstract class BaseContactItem(
         if (javaClass != other?.javaClass) return false
         if (!super.equals(other)) return false
 
-        other as BaseContactItem
+        other as BaseContactItem2
 
         // The mutable flags (selected, archived, muted, locked) take part, so changing one alters
         // equality and the hash code. Do not change them while the item sits in a hashed

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 abstract class BaseViewModel: ViewModel() {
 
     @WorkerThread
-    fun <T : Any> ValueLiveData<T>.setLiveValue(newValue: T) {
-        (this as MutableValueLiveData<T>).postValue(newValue)
+    fun <T : Any> setLiveValue(liveData: ValueLiveData<T>, newValue: T) {
+        liveData.postValue(newValue)
     }
 
     /**
@@ -17,11 +17,12 @@ abstract class BaseViewModel: ViewModel() {
      * cast throws.
      */
     @WorkerThread
-    fun <T> LiveData<T>.postLiveValue(value: T) {
-        if (this is EventLiveData<*>) {
-            postEvent(value as Event)
+    fun <T> postLiveValue(liveData: LiveData<T>, value: T) {
+        if (liveData is EventLiveData<*>) {
+            @Suppress("UNCHECKED_CAST")
+            (liveData as EventLiveData<Event<*>>).postEvent(value as Event<*>)
         } else {
-            (this as MutableLiveData<T>).postValue(value)
+            (liveData as MutableLiveData<T>).postValue(value)
         }
     }
 }

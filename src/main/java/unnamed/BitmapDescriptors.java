@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 
@@ -10,11 +12,11 @@ public final class BitmapDescriptors {
      */
     public static BitmapService factory;
 
-    public static BitmapDescriptorWrapper fromBitmap(final Bitmap bitmap) {
+    public static BitmapDescriptor fromBitmap(final Bitmap bitmap) {
         try {
             BitmapService factory = BitmapDescriptors.factory;
             Preconditions2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            return new BitmapDescriptorWrapper(factory.uploadBitmap(bitmap));
+            return new BitmapDescriptor(factory.uploadBitmap(bitmap));
         }
         catch (RemoteException ex) {
             // A remote failure is rethrown unchecked, so callers do not need to declare
@@ -23,11 +25,11 @@ public final class BitmapDescriptors {
         }
     }
 
-    public static BitmapDescriptorWrapper fromResource(final int resourceId) {
+    public static BitmapDescriptor fromResource(final int resourceId) {
         try {
             BitmapService factory = BitmapDescriptors.factory;
             Preconditions2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            return new BitmapDescriptorWrapper(factory.fetchById(resourceId));
+            return new BitmapDescriptor(factory.fetchById(resourceId));
         }
         catch (RemoteException ex) {
             throw new RemoteRuntimeException(ex);

@@ -292,8 +292,8 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
         ConcurrentHashMap<Integer, List<URI>> concurrentHashMap3 = new ConcurrentHashMap<>();
         synchronized (this.lock) {
             long flags = revokeType;
-            BitFlags.isSet(flags, 1L);
-            BitFlags.isSet(flags, 2L);
+            Bits.intersects(flags, 1L);
+            Bits.intersects(flags, 2L);
             // The cached entries are updated under the lock, and the revoke requests further down
             // are sent after it is released.
             updateRevokeEntries(uri, concurrentHashMap, concurrentHashMap2, concurrentHashMap3, false);

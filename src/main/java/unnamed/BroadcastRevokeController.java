@@ -57,7 +57,7 @@ public class BroadcastRevokeController extends BaseRevokeController {
             @NonNull Map<Integer, List<URI>> group2,
             @NonNull Map<Integer, List<URI>> group3, final int count, @Nullable final Callback callback)
     {
-        RevokeManager.getInstance().revokeMessages(this.target, conversationUriHashMap, group2, group3, false, new RevokeEntryListener() {
+        RevokeManager.getInstance().fetchGroupHistory(this.target, conversationUriHashMap, group2, group3, false, new ConversationInfo() {
             public int revokedCount = 0;
 
             @Override
@@ -68,8 +68,8 @@ public class BroadcastRevokeController extends BaseRevokeController {
                 UiLog.debug(BroadcastRevokeController.this.logTag, "revokeEntries.onEntryRevoked",
                         "historyID=" + historyId + " chatUri=" + chatId + " participantUri=" + uri2
                                 + "success=" + boolValue);
-                // Every onEntryRevoked call counts, whatever its success flag. onEntryFailed and
-                // onEntrySkipped do not count.
+                // Every onEntryRevoked call counts, whatever its success flag. onEntryRevokeChanged and
+                // onEntryResent do not count.
                 this.revokedCount++;
                 // With count 3, the third call reaches onComplete(true). The counter keeps rising,
                 // so any later call reaches onComplete again. With count 0 or less, the first call
@@ -85,7 +85,7 @@ public class BroadcastRevokeController extends BaseRevokeController {
             }
 
             @Override
-            public void onEntryFailed(@NonNull URI uri,
+            public void onEntryRevokeChanged(@NonNull URI uri,
                     @Nullable URI uri2, @NonNull HistoryID historyID,
                     boolean boolValue)
             {
@@ -93,7 +93,7 @@ public class BroadcastRevokeController extends BaseRevokeController {
 
 
             @Override
-            public void onEntrySkipped(@NonNull URI uri,
+            public void onEntryResent(@NonNull URI uri,
                     @Nullable URI uri2, @NonNull HistoryID historyID,
                     boolean boolValue)
             {

@@ -5,14 +5,14 @@ import java.util.Arrays;
 public class ByteRangeCopier implements RangeCopier
 {
 
-    public static volatile PlayerController instance;
+    public static volatile MediaManager instance;
 
     public ByteRangeCopier(int mode) {}
 
     /**
      * Double-checked lazy init; volatile makes the created instance visible to other threads.
      */
-    public static PlayerController getInstance()
+    public static MediaManager getInstance()
     {
         if (instance == null)
         {

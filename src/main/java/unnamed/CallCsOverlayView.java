@@ -250,7 +250,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         UiLog.debug(logTag, "showEnrichedCallArea", "");
 
         EnrichedCallManager enrichedCallManager = SharedInstanceHolder2.getInstance();
-        CallComposerData callComposerData = ((EnrichedCallManagerImpl) enrichedCallManager).getEnrichedCallData(callUri);
+        CallComposerData callComposerData = ((EnrichedCallManager) enrichedCallManager).getEnrichedCallData(callUri);
 
         CallBase currentCall = CallUtils.getCurrentCall();
 

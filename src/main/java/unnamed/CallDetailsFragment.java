@@ -51,12 +51,12 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
 
    @Override
    @WorkerThread
-   public void onCallMuteChanged(@NonNull CallBase call) {
+   public void onCallAudioStatusChanged(@NonNull CallBase call) {
    }
 
    @Override
    @WorkerThread
-   public void onCallHeld(@NonNull CallBase call) {
+   public void onParticipantUpdate(@NonNull CallBase call) {
    }
 
    @Override
@@ -66,24 +66,24 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
 
    @Override
    @WorkerThread
-   public boolean onCallTypeChangeRequested(@NonNull CallBase call, @NonNull CallDefinitions.CallType type) {
+   public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType type) {
       // Returns false, so this screen never takes part in call type change requests.
       return false;
    }
 
    @Override
    @WorkerThread
-   public void onCallConnected(@NonNull CallBase call) {
+   public void onCallEstablished(@NonNull CallBase call) {
    }
 
    @Override
    @WorkerThread
-   public void onCallReplaced(@NonNull CallBase replaced, @NonNull CallBase replace, int status, boolean isActive) {
+   public void onCallsChanged(@NonNull CallBase replaced, @NonNull CallBase replace, int status, boolean isActive) {
    }
 
    @Override
    @WorkerThread
-   public void onCallAdded(@NonNull CallBase call) {
+   public void onCallStarted(@NonNull CallBase call) {
       URI uri = CallUtils.getVideoCallUri(call);
       // Reloads only for calls with this screen's peer. Other calls leave the list unchanged.
       if(this.callUri.equals(uri)) {
@@ -94,7 +94,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
 
    @Override
    @WorkerThread
-   public void onCallDisconnected(@NonNull CallBase call) {
+   public void onCallEnded(@NonNull CallBase call) {
    }
 
    @Override
@@ -170,7 +170,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
    }
 
    @Override
-   public void onCallStateChanged(@NonNull CallBase call) {
+   public void onCallQualityStateChanged(@NonNull CallBase call) {
    }
 
    @Override
@@ -334,7 +334,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
       // condition so adds and removes stay paired.
       CallsManager.getInstance().unregisterListener(this);
       this.callHelper.unregisterListeners();
-      if(SettingsOverrides.isOptionEnabledFirst() && (CallSettings.isFirstEnabled() || CallSettings.isSecondEnabled())) {
+      if(SettingsOverrides.isOptionEnabledFirst() && (CallSettings.isEnrichedCallEnabled() || CallSettings.isPostCallEnabled())) {
          EnrichedCallManager enrichedCallingModule = (EnrichedCallManager)SharedInstanceHolder2.getInstance();
          if(enrichedCallingModule.stateListeners.contains(this)) {
             enrichedCallingModule.stateListeners.remove(this);
@@ -359,7 +359,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
       this.callHelper.registerListeners();
       this.loadCallGroups2();
       // Adds the state listener only if it is absent, so repeated resumes never register it twice.
-      if(SettingsOverrides.isOptionEnabledFirst() && (CallSettings.isFirstEnabled() || CallSettings.isSecondEnabled())) {
+      if(SettingsOverrides.isOptionEnabledFirst() && (CallSettings.isEnrichedCallEnabled() || CallSettings.isPostCallEnabled())) {
          EnrichedCallManager enrichedCallingModule = (EnrichedCallManager)SharedInstanceHolder2.getInstance();
          if(!enrichedCallingModule.stateListeners.contains(this)) {
             enrichedCallingModule.stateListeners.add(this);

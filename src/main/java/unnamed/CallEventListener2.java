@@ -11,19 +11,19 @@ import com.dortatra.wcl.CallDefinitions;
  */
 public interface CallEventListener2 {
 
-    void onCallAdded(@NonNull CallBase call);
+    void onCallUpdated(@NonNull CallBase call);
 
-    void onCallRinging(@NonNull CallBase call);
+    void onCallStarted(@NonNull CallBase call);
 
-    void onCallConnected(@NonNull CallBase call);
-
-    void onCallHeld(@NonNull CallBase call);
-
-    void onCallResumed(@NonNull CallBase call);
+    void onParticipantUpdate(@NonNull CallBase call);
 
     void onCallEnded(@NonNull CallBase call);
 
-    void onCallUpdated(@NonNull CallBase call);
+    void onCallQualityStateChanged(@NonNull CallBase call);
+
+    void onCallEstablished(@NonNull CallBase call);
+
+    void onCallAudioStatusChanged(@NonNull CallBase call);
 
     /** The current call changed from previousCall to currentCall (operation: what caused it). */
     void onCallsChanged(@NonNull CallBase currentCall, @NonNull CallBase previousCall, int operation, boolean success);

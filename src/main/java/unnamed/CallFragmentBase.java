@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager;
 
 /**
  * Base for call screens. Listener callbacks can arrive on worker threads, so UI updates are posted
- * through CallFragmentRunnable with a numeric code.
+ * through TaskRunnable7 with a numeric code.
  */
 public abstract class CallFragmentBase extends BaseFragment implements CallEventListener2, CallStateListener, EnrichedCallTransferListener, PresenceUpdateCallback, CallSwapListener, CallTypeChangeListener {
 
@@ -38,15 +38,15 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
 
     @Override
     @WorkerThread
-    public void onParticipantUpdated(@NonNull CallBase call) {
-        UiLog.debug(logTag, "onParticipantUpdate", CallDescriber.describeWmcCall(call));
+    public void onParticipantUpdate(@NonNull CallBase call) {
+        UiLog.debug(logTag, "onParticipantUpdate", ToStringUtils.describeWmcCall(call));
     }
 
 
     @Override
     @WorkerThread
     public void onCallAudioStatusChanged(@NonNull CallBase call) {
-        UiLog.debug(logTag, "onCallAudioStatusChanged", CallDescriber.describeWmcCall(call));
+        UiLog.debug(logTag, "onCallAudioStatusChanged", ToStringUtils.describeWmcCall(call));
     }
 
 
@@ -62,7 +62,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
 
         // Captures the call current at event time. The posted runnable works on that call even if
         // it changes before running.
-        runOnUiThread(new CallFragmentRunnable(this, currentCall, 1));
+        runOnUiThread(new TaskRunnable7(this, currentCall, 1));
     }
 
     public void executeDismissAction() {
@@ -133,7 +133,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         enrichedCallDisplayView.updateEnrichedCall(call, isVideoCallView);
         // Needs a created view. The bye button is always hidden on this path.
         OverlayImageView mVideoCallByeBtn = (OverlayImageView) getView().findViewById(R.id.video_call_bye_btn);
-        CallSettings.refreshState();
+        CallSettings.refresh();
         mVideoCallByeBtn.setVisibility(View.GONE);
     }
 
@@ -165,7 +165,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         }
         ContactManager.getInstance().addContactListener(this);
         subscribeSpecificEvents();
-        CallSettings.refreshState();
+        CallSettings.refresh();
         updateEnrichedCallView(currentCall);
     }
 
@@ -176,7 +176,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         super.onStop();
         CallsManager.getInstance().removeCallListener(this);
         ContactManager.getInstance().removeContactListener(this);
-        CallSettings.refreshState();
+        CallSettings.refresh();
         clearCallView();
     }
 
@@ -187,7 +187,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
             UiLog.debug(logTag, "onCacheLoaded", "Call no longer available. Discarding contact info update event");
             return;
         }
-        runOnUiThread(new CallFragmentRunnable(this, currentCall, 2));
+        runOnUiThread(new TaskRunnable7(this, currentCall, 2));
     }
 
     @Override
@@ -198,20 +198,20 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
             UiLog.debug(logTag, "onPresenceDataUpdated", "Call no longer available. Discarding presence data update event");
             return;
         }
-        runOnUiThread(new CallFragmentRunnable(this, currentCall, 4));
+        runOnUiThread(new TaskRunnable7(this, currentCall, 4));
     }
 
     @Override
-    public void onModifyCallType(@NonNull CallBase call, @NonNull CallDefinitions.ModifyCallType callType, boolean accepted) {
+    public void onCallModified(@NonNull CallBase call, @NonNull CallDefinitions.ModifyCallType callType, boolean accepted) {
     }
 
     @Override
     @WorkerThread
-    public void onCallSwapped(@NonNull CallBase call, @NonNull CallBase call2, int reason, boolean status) {
-        UiLog.debug(logTag, "onCallSwapped", CallDescriber.describeWmcCall(call) + " swap reason=" + reason + " success=" + status);
+    public void onCallsChanged(@NonNull CallBase call, @NonNull CallBase call2, int reason, boolean status) {
+        UiLog.debug(logTag, "onCallSwapped", ToStringUtils.describeWmcCall(call) + " swap reason=" + reason + " success=" + status);
         // Only a successful swap with reason 2 posts an update.
         if (status && reason == 2) {
-            runOnUiThread(new CallFragmentRunnable(this, call, 6));
+            runOnUiThread(new TaskRunnable7(this, call, 6));
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         if (CallUtils.isVideoCallType(callType)) {
             return;
         }
-        runOnUiThread(new CallFragmentRunnable(this, call, 5));
+        runOnUiThread(new TaskRunnable7(this, call, 5));
     }
 
 
@@ -243,7 +243,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         if (enrichedCallingCallComposer.getState() != EnrichedCallingCallComposer.State.STATE_RECEIVED && enrichedCallingCallComposer.getState() != EnrichedCallingCallComposer.State.STATE_SENT) {
             return;
         }
-        runOnUiThread(new CallFragmentRunnable(this, currentCall, 0));
+        runOnUiThread(new TaskRunnable7(this, currentCall, 0));
     }
 
     @Override
@@ -257,23 +257,23 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         // Refreshes only when the photo belongs to the current peer's contact. An unknown peer
         // never matches.
         if (contact != null && id == contact.id) {
-            runOnUiThread(new CallFragmentRunnable(this, currentCall, 3));
+            runOnUiThread(new TaskRunnable7(this, currentCall, 3));
             return;
         }
         UiLog.debug(logTag, "onContactPhotoChanged", "Contact does not match. Discarding contact photo changed event");
     }
 
     @Override
-    public void onCallDetailsChanged(@NonNull CallBase call, boolean local, boolean remote) {
+    public void onCallDisconnected(@NonNull CallBase call, boolean local, boolean remote) {
     }
 
     @Override
-    public void onCallFlagChanged(@NonNull CallBase call, boolean flag) {
+    public void onCallRinging(@NonNull CallBase call, boolean flag) {
     }
 
     @Override
     @WorkerThread
-    public boolean shouldAllowCallType(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         // Rejects every call type unless a subclass overrides it.
         return false;
     }
@@ -284,7 +284,7 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
     }
 
     @Override
-    public void onCallMediaChanged(@NonNull CallBase call, boolean audio, boolean video) {
+    public void onCallConnected(@NonNull CallBase call, boolean audio, boolean video) {
     }
 
     @Override
@@ -293,19 +293,24 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
 
     @Override
     @WorkerThread
-    public void onCallContactUpdated(@NonNull CallBase call) {
+    public void onCallEstablished(@NonNull CallBase call) {
     }
 
     @Override
-    public void onCallEnabledChanged(@NonNull CallBase call, boolean enabled) {
+    @WorkerThread
+    public void onCallStarted(@NonNull CallBase call) {
     }
 
     @Override
-    public void onCallHoldChanged(@NonNull CallBase call, boolean held) {
+    public void onCallResumed(@NonNull CallBase call, boolean enabled) {
     }
 
     @Override
-    public void onCallRecordingChanged(@NonNull CallBase call, boolean local, boolean remote) {
+    public void onCallHeld(@NonNull CallBase call, boolean held) {
+    }
+
+    @Override
+    public void onCallMuted(@NonNull CallBase call, boolean local, boolean remote) {
     }
 
     @UiThread

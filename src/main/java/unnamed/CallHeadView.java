@@ -144,7 +144,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
     }
 
     @Override
-    public void onCallConnected(@NonNull final CallBase call) {
+    public void onCallEstablished(@NonNull final CallBase call) {
         // Call events can still arrive after detach or destroy, and they are ignored then.
         if (!attached || destroyed) {
             return;
@@ -162,7 +162,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull final CallBase call) {
+    public void onParticipantUpdate(@NonNull final CallBase call) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
 
     @Override
     @WorkerThread
-    public void onCallAnswered(@NonNull final CallBase call) {
+    public void onCallQualityStateChanged(@NonNull final CallBase call) {
         if (attached && !destroyed) {
             // Acts only while a call exists and the foreground activity is not a call screen.
             if (CallUtils.hasCalls() && !(BaseActivity.currentActivity instanceof BaseCallActivity)) {
@@ -184,12 +184,12 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
 
     @Override
     @WorkerThread
-    public void onCallSwapped(@NonNull final CallBase firstCall, @NonNull final CallBase secondCall, final int reason, final boolean flag) {
+    public void onCallsChanged(@NonNull final CallBase firstCall, @NonNull final CallBase secondCall, final int reason, final boolean flag) {
     }
 
     @Override
     @WorkerThread
-    public void onCallRinging(@NonNull final CallBase call) {
+    public void onCallAudioStatusChanged(@NonNull final CallBase call) {
         if (!attached || destroyed) {
             return;
         }
@@ -198,14 +198,14 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
 
     @Override
     @WorkerThread
-    public boolean onCallTypeRequested(@NonNull final CallBase call, @NonNull final CallDefinitions.CallType requestedType) {
+    public boolean supportsCallTypeChange(@NonNull final CallBase call, @NonNull final CallDefinitions.CallType requestedType) {
         // Always declines the requested call type change.
         return false;
     }
 
     @Override
     @WorkerThread
-    public void onCallTypeChanged(@NonNull final CallBase call, @NonNull final CallDefinitions.CallType requestedType, @NonNull final CallDefinitions.ModifyCallTypeStateReason reason) {
+    public void onCallTypeModified(@NonNull final CallBase call, @NonNull final CallDefinitions.CallType requestedType, @NonNull final CallDefinitions.ModifyCallTypeStateReason reason) {
         // Unlike onCallUpdated, there is no attached check here. refreshView() does that check
         // itself.
         refreshView(null);

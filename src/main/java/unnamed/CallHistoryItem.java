@@ -270,7 +270,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
                 // picks the on-hold variant over incoming.
                 if (call.getRole() == 1) {
                     URI videoUri = CallUtils.getVideoCallUri(call);
-                    CallComposerData enrichedCallData = ((EnrichedCallManagerImpl) SharedInstanceHolder2.getInstance()).getEnrichedCallData(videoUri);
+                    CallComposerData enrichedCallData = ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).getEnrichedCallData(videoUri);
 
                     EnrichedCallingCallComposer composer = enrichedCallData != null ? enrichedCallData.callComposer : null;
 

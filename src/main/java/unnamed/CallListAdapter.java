@@ -112,7 +112,7 @@ public class CallListAdapter extends UiThreadSafeAdapter {
     callHolder.actionButton.setOnLongClickListener(
         new CallEntryLongClickListener(callHolder));
 
-    callHolder.subtitle.setText(UiHelper.findCallHandler(call).getLabel());
+    callHolder.subtitle.setText(UiHelper.findCallHandler(call).getDefaultLabelRes());
     // Pick the subtitle icon depending on whether the call can be held.
     int icRes =
         call.isHoldable() ? 2130969784 : 2130969785;

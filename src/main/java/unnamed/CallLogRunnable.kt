@@ -244,7 +244,7 @@ class CallLogRunnable : Runnable {
                     // callEndTime, both ends included. For example, 1000 and 5000 match rows dated
                     // 1000 through 5000. Rows are ordered by DATE. Column 0 is _ID and column 1 is
                     // NUMBER.
-                    val runnable = ContentResolverUtils.queryResolver(
+                    val runnable = queryResolver(
                         contract,
                         arrayOf(CallLog.Calls._ID, CallLog.Calls.NUMBER),
                         (CallLog.Calls.TYPE + " = "

@@ -20,6 +20,8 @@ public class CallNotification2 extends ChatNotification {
     public String channelName = "";
     public int lastChannel = -1;
     public Peer callInfo;
+    /** True for a video call: the end-call action and the missed-call text say so. */
+    public boolean video;
     public final String title2;
 
     public CallNotification2(int id, int type, @NonNull String title, @NonNull Peer peer) {

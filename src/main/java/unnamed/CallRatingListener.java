@@ -18,17 +18,17 @@ public class CallRatingListener implements CallStateListener, CallEventListener2
     public int qualitySamples = 0;
 
     @Override
-    public void onCallAdded(@NonNull CallBase call) {
+    public void onParticipantUpdate(@NonNull CallBase call) {
 
     }
 
     @Override
-    public void onCallRinging(@NonNull CallBase call) {
+    public void onCallAudioStatusChanged(@NonNull CallBase call) {
 
     }
 
     @Override
-    public void onCallStateUpdated(@NonNull CallBase call) {
+    public void onCallUpdated(@NonNull CallBase call) {
         if (call.getState() != 1) {
             call.getState();
         }
@@ -42,17 +42,17 @@ public class CallRatingListener implements CallStateListener, CallEventListener2
     }
 
     @Override
-    public void onCallAnswered(@NonNull CallBase call) {
+    public void onCallEstablished(@NonNull CallBase call) {
 
     }
 
     @Override
-    public void onCallTerminated(@NonNull CallBase call) {
+    public void onCallEnded(@NonNull CallBase call) {
 
     }
 
     @Override
-    public void onCallQualityChanged(@NonNull CallBase call) {
+    public void onCallQualityStateChanged(@NonNull CallBase call) {
         int quality = call.getCallMode();
         UiLog.debug("CallRatingManagerImpl", "onCallQualityStateChanged", "Call=" + call + " Quality=" + quality);
 
@@ -64,20 +64,20 @@ public class CallRatingListener implements CallStateListener, CallEventListener2
     }
 
     @Override
-    public boolean isCallTypeSupported(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         // No call type is supported by this listener.
         return false;
     }
 
     @Override
-    public void onCallTypeModifyStateChanged(@NonNull CallBase call,
+    public void onCallTypeModified(@NonNull CallBase call,
                                              @NonNull CallDefinitions.CallType newCallType,
                                              @NonNull CallDefinitions.ModifyCallTypeStateReason reason) {
 
     }
 
     @Override
-    public void onCallTransferred(@NonNull CallBase call, @NonNull CallBase previousCall, int
+    public void onCallsChanged(@NonNull CallBase call, @NonNull CallBase previousCall, int
             transferType, boolean isConsultativeTransfer) {
 
     }

@@ -74,8 +74,8 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 			{
 				// The same runnable type runs now with mode 1, then again after 3000 ms on the
 				// main looper with mode 2.
-				runOnUiThread(new CallScreenRunnable(this, call, 1));
-				new Handler(Looper.getMainLooper()).postDelayed(new CallScreenRunnable(this, call, 2), 3000L);
+				runOnUiThread(new FragmentActionRunnable(this, call, 1));
+				new Handler(Looper.getMainLooper()).postDelayed(new FragmentActionRunnable(this, call, 2), 3000L);
 			}
 		}
 	}
@@ -134,8 +134,8 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		// Each of the three header fields is set to GONE when its text is empty, so the header
 		// collapses instead of leaving blank rows.
 		CharSequence titleText = UiHelper.getCallSubtitle(call);
-		String phoneNumberText = UiHelper.findCallHandler(call).getPhoneNumberText(call);
-		String descriptionText = UiHelper.findCallHandler(call).getDescriptionText(call);
+		String phoneNumberText = UiHelper.findCallHandler(call).getCallNumber(call);
+		String descriptionText = UiHelper.findCallHandler(call).getDescription(call);
 
 		if (!TextUtils.isEmpty(titleText))
 		{
@@ -201,7 +201,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 	}
 
 	@Override
-	public void onCallUpdate(@NonNull CallBase call)
+	public void onCallUpdated(@NonNull CallBase call)
 	{
 		UiLog.debug(logTag, "onCallUpdate", ToStringUtils.describeWmcCall(call));
 		// This runs on every update, before the current-call check, and always subscribes for the
@@ -211,7 +211,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		{
 			return;
 		}
-		runOnUiThread(new CallScreenRunnable(this, call, 0));
+		runOnUiThread(new FragmentActionRunnable(this, call, 0));
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		}
 
 		ImageView callTypeIcon = (ImageView) getView().findViewById(R.id.call_screen_header_recents_icon);
-		callTypeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), UiHelper.findCallHandler(call).getCallTypeIcon(call)));
+		callTypeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), UiHelper.findCallHandler(call).getCallStateDrawable(call)));
 
 		TextView callTimerTextView = (TextView) getView().findViewById(R.id.call_screen_header_call_timer);
 		callTimerTextView.setText(UiHelper.findCallHandler(call).getCallTimerText(call));

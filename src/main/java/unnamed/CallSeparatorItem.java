@@ -45,33 +45,33 @@ public final class CallSeparatorItem extends BaseMessageItem {
 
     @Nullable
     @Override
-    @ItemProperty
+    @MethodMarker8
     public ImageView getLeftStatusIcon() {
         return null;
     }
 
     @Nullable
     @Override
-    @ItemProperty
+    @MethodMarker8
     public ImageView getRightStatusIcon() {
         return null;
     }
 
     @Nullable
     @Override
-    @ItemProperty
+    @MethodMarker8
     public TextView getTimeLabel() {
         return null;
     }
 
     @Override
-    @ItemProperty
+    @MethodMarker8
     public int getItemType() {
         return 18;
     }
 
     @Override
-    @ItemProperty
+    @MethodMarker8
     public boolean isSimpleBubble() {
         return false;
     }
@@ -83,14 +83,14 @@ public final class CallSeparatorItem extends BaseMessageItem {
     }
 
     @Override
-    @ItemProperty
+    @MethodMarker8
     public int getViewType() {
         return 12;
     }
 
     @Override
     public void bind(@NonNull ViewDataBinding newBinding, int newPosition) {
-        ContentBinding callBinding = (ContentBinding) newBinding;
+        ChatMessageCallSeparatorBinding callBinding = (ChatMessageCallSeparatorBinding) newBinding;
         binding = callBinding;
         position = newPosition;
 

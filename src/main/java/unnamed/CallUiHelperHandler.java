@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 
-import unnamed.CallNotifications.CallNotification;
+import unnamed.CallNotification2.CallNotificationType;
 import unnamed.ChatNotification.AlertType;
 
 /**
@@ -93,7 +93,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public @NonNull TabStyle getCallIdentity(@NonNull CallBase item) {
+    public @NonNull TabStyle getStatusStyle(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
         return TabStyle.forType(call.callQuality);
     }
@@ -197,7 +197,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         // Tapping opens the services screen, and auto-cancel removes the notification after the
         // tap.
-        notification.contentIntent = IntentFactory.getHelper().createServicesIntent(context);
+        notification.contentIntent = SharedHelperHolder.getHelper().createServicesIntent(context);
 
         notification.soundMode = NotificationUtils.getSoundBehavior();
         notification.setAutoCancel(true);
@@ -213,7 +213,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public @StringRes int getIdleStateLabelRes() {
+    public @StringRes int getDefaultLabelRes() {
         return 2131886429;
     }
 
@@ -298,7 +298,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public boolean isConferenceCall(@NonNull CallBase item) {
+    public boolean isCallUpgradable(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
         return false;
     }
@@ -322,7 +322,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                 case MEDIASTATUS_NONE:
                 case MEDIASTATUS_LOCAL_HOLD:
                     Context context = COMLibApp.getContext();
-                    // This is the same string resource as getIdleStateLabelRes, so an unheld call
+                    // This is the same string resource as getDefaultLabelRes, so an unheld call
                     // with no media and a local hold read the same.
                     audioStateLabel = context.getString(2131886429);
                     break;
@@ -398,22 +398,22 @@ public class CallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onCallUpdated(@NonNull CallBase item) {
+    public void onOverlayFadedOut(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
     }
 
     @Override
-    public void onCallRemoved(@NonNull CallBase item) {
+    public void launchRequestPhoneAccountCallUi(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
     }
 
     @Override
-    public void onCallHoldChanged(@NonNull CallBase item, boolean isOnHold) {
+    public void onCallMuteChanged(@NonNull CallBase item, boolean isOnHold) {
         CallListItem call = (CallListItem) item;
     }
 
     @Override
-    public void onBind(@NonNull CallBase item) {
+    public void onCallEnded(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
         // True only for a video call that has run at least one whole second when no other calls
         // remain. Every toast and post-call decision below keys off this flag.
@@ -475,7 +475,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                             }
 
                             // Tapping the notification places a new call to the same URI.
-                            Intent intent = IntentFactory.getHelper().createCallIntent(COMLibApp.getContext(), call.getUri());
+                            Intent intent = SharedHelperHolder.getHelper().createCallIntent(COMLibApp.getContext(), call.getUri());
 
                             ChatNotification notification = new ChatNotification(15, -1964254020, NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "INCOMING_CALLS_NOTIFICATION_CHANNEL"));
                             NotificationIconHelper.applyNotification(AttributeManager.INSTANCE, 2130968704, notification, reason, reason);
@@ -549,11 +549,11 @@ public class CallUiHelperHandler implements ChatItemBinder {
         if (call.getRole() != 0) {
             switch (call.getDisconnectReason()) {
                 case REASON_CANCELED_PICKED_UP_SOMEWHERE_ELSE:
-                    launchMultiDeviceNotification(call, CallNotification.ANSWERED_ON_SECONDARY_DEVICE);
+                    launchMultiDeviceNotification(call, CallNotificationType.ANSWERED_ON_SECONDARY_DEVICE);
                     break;
 
                 case REASON_CANCELED_DECLINED_SOMEWHERE_ELSE:
-                    launchMultiDeviceNotification(call, CallNotification.REJECTED_ON_SECONDARY_DEVICE);
+                    launchMultiDeviceNotification(call, CallNotificationType.REJECTED_ON_SECONDARY_DEVICE);
                     break;
 
                 case REASON_TERMINATED_LOCALLY:
@@ -611,7 +611,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
      * @param call                 - Current Call.
      * @param callNotificationType - UI State of notification.
      */
-    public void launchCallNotification(@NonNull CallListItem call, @NonNull CallNotification callNotificationType) {
+    public void launchCallNotification(@NonNull CallListItem call, @NonNull CallNotificationType callNotificationType) {
         UiLog.debug("IPCallUiHelperHandler", "launchCallNotification"
                 , "call=" + call + " callNotificationState=" + callNotificationType);
 
@@ -627,16 +627,16 @@ public class CallUiHelperHandler implements ChatItemBinder {
         AlertType alertType = AlertType.MUTE;
         chatCallNotification.soundMode = alertType;
 
-        chatCallNotification.setCallNotificationType(callNotificationType);
+        chatCallNotification.updateChannel(callNotificationType);
         chatCallNotification.setSmallIconID(iconId);
         chatCallNotification.contentIntent = contentIntent;
-        chatCallNotification.holdable = call.isHoldable();
+        chatCallNotification.active = call.isHoldable();
 
         chatCallNotification.setAlertOnUpdates(true);
 
         // For a head-up incoming call, dismissing the notification fires the same intent as
         // tapping it.
-        if (callNotificationType == CallNotification.INCOMING_CALL_OR_CONFERENCE) {
+        if (callNotificationType == CallNotificationType.INCOMING_CALL_OR_CONFERENCE) {
             chatCallNotification.deleteIntent = contentIntent;
         }
 
@@ -652,7 +652,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
      * @param call         - Current Call.
      * @param notification - Answered or rejected on another device.
      */
-    public final void launchMultiDeviceNotification(@NonNull CallListItem call, @NonNull CallNotification notification) {
+    public final void launchMultiDeviceNotification(@NonNull CallListItem call, @NonNull CallNotificationType notification) {
         UiLog.debug("IPCallUiHelperHandler", "launchCallMultiDeviceNotification"
                 , "launchCallMissedNotification. call=" + call + " callNotificationState=" + notification);
 
@@ -670,10 +670,10 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         notificationItem.soundMode = alertType;
 
-        notificationItem.setCallNotificationType(notification);
+        notificationItem.updateChannel(notification);
         notificationItem.setSmallIconID(iconId);
         notificationItem.contentIntent = contentIntent;
-        notificationItem.holdable = call.isHoldable();
+        notificationItem.active = call.isHoldable();
         // Shown after the default delay and removed after 2000 ms.
         notificationItem.setDisplayDelay(NotificationDefaults.DEFAULT_NOTIFICATION_DELAY_MS);
         notificationItem.setTimeOut(2000);
@@ -690,7 +690,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         UiLog.debug("IPCallUiHelperHandler", "launchOngoingCallUi", "");
 
         Context context = COMLibApp.getContext();
-        Intent intent = IntentFactory.getHelper().createOngoingCallIntent();
+        Intent intent = SharedHelperHolder.getHelper().createOngoingCallIntent();
         context.startActivity(intent);
 
     }
@@ -713,11 +713,11 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         notificationItem.soundMode = AlertType.VIBRATE;
 
-        CallNotification notification = CallNotification.UPGRADE_CALL_OR_CONFERENCE;
-        notificationItem.setCallNotificationType(notification);
+        CallNotificationType notification = CallNotificationType.UPGRADE_CALL_OR_CONFERENCE;
+        notificationItem.updateChannel(notification);
         notificationItem.setSmallIconID(iconId);
         notificationItem.contentIntent = contentIntent;
-        notificationItem.holdable = call.isHoldable();
+        notificationItem.active = call.isHoldable();
 
         notificationItem.setAlertOnUpdates(true);
         NotificationUpdater.updateNotification(notificationItem, notification);
@@ -726,7 +726,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void launchCallNotification(@NonNull CallBase item, @NonNull CallNotification callNotificationType) {
+    public void launchCallNotification(@NonNull CallBase item, @NonNull CallNotificationType callNotificationType) {
         CallListItem call = (CallListItem) item;
         launchCallNotification(call, callNotificationType);
     }
@@ -744,17 +744,17 @@ public class CallUiHelperHandler implements ChatItemBinder {
             UiLog.debug("IPCallUiHelperHandler", "launchIngoingCallScreen", "Opening ingoing call screen");
 
             Context context = COMLibApp.getContext();
-            Intent intent = IntentFactory.getHelper().createIncomingCallIntent(isMuted);
+            Intent intent = SharedHelperHolder.getHelper().createCallPermissionsIntent(isMuted);
             context.startActivity(intent);
 
-            CallNotification callNotificationState = CallNotification.INGOING_CALL_OR_CONFERENCE;
+            CallNotificationType callNotificationState = CallNotificationType.INGOING_CALL_OR_CONFERENCE;
             // The in-screen notification type is posted alongside the activity so a call
             // notification exists either way.
             launchCallNotification(call, callNotificationState);
         } else {
             UiLog.debug("IPCallUiHelperHandler", "launchIngoingCallUi", "show head up notification");
 
-            CallNotification callNotificationState = CallNotification.INCOMING_CALL_OR_CONFERENCE;
+            CallNotificationType callNotificationState = CallNotificationType.INCOMING_CALL_OR_CONFERENCE;
             launchCallNotification(call, callNotificationState);
         }
 
@@ -762,17 +762,17 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
     @Override
     @Nullable
-    public CallNotification getCallNotificationState(@NonNull CallBase item) {
+    public CallNotificationType getCallNotificationState(@NonNull CallBase item) {
         CallListItem call = (CallListItem) item;
         UiLog.debug("IPCallUiHelperHandler", "getCallNotificationState", "call=" + call);
 
-        CallNotification callNotificationState = null;
+        CallNotificationType callNotificationState = null;
         // Non-video calls pick the head-up or in-screen incoming type by the same rule as
         // launchIngoingCallUi.
         if (!call.isVideo()) {
             callNotificationState = shouldShowHeadUp(call) ?
-                    CallNotification.INCOMING_CALL_OR_CONFERENCE :
-                    CallNotification.INGOING_CALL_OR_CONFERENCE;
+                    CallNotificationType.INCOMING_CALL_OR_CONFERENCE :
+                    CallNotificationType.INGOING_CALL_OR_CONFERENCE;
         } else {
             Call.MediaStatus audioStatus = call.getAudioStatus();
             // For video calls, no media or either hold maps to the hold type, and active maps to
@@ -781,11 +781,11 @@ public class CallUiHelperHandler implements ChatItemBinder {
                 case MEDIASTATUS_NONE:
                 case MEDIASTATUS_LOCAL_HOLD:
                 case MEDIASTATUS_REMOTE_HOLD:
-                    callNotificationState = CallNotification.HOLD_CALL_OR_CONFERENCE;
+                    callNotificationState = CallNotificationType.HOLD_CALL_OR_CONFERENCE;
                     break;
 
                 case MEDIASTATUS_ACTIVE:
-                    callNotificationState = CallNotification.ONGOING_CALL_OR_CONFERENCE;
+                    callNotificationState = CallNotificationType.ONGOING_CALL_OR_CONFERENCE;
                     break;
 
                 default:

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.URI;
@@ -293,5 +295,31 @@ public class CallUtils {
 
     private static boolean isNativeTech(@CallBase.StateFlag int tech) {
         return tech == 2 || tech == 4;
+    }
+
+    /**
+     * A voice call needs the microphone: true when it is granted; otherwise it is requested (code 59)
+     * and onGranted runs once the user grants it.
+     */
+    public static boolean ensureRecordAudioPermission(@NonNull Fragment fragment, @NonNull Runnable onGranted) {
+        if (PermissionUtils.hasPermissions(Manifest.permission.RECORD_AUDIO)) {
+            return true;
+        }
+        PermissionUtils.requestPermissionsWithAction(59, fragment.getActivity(), onGranted,
+                Manifest.permission.RECORD_AUDIO);
+        return false;
+    }
+
+    /**
+     * A video call needs the microphone and the camera: true when both are granted; otherwise they
+     * are requested (code 63) and onGranted runs once the user grants them.
+     */
+    public static boolean requestVideoCallPermissions(@NonNull Fragment fragment, @NonNull Runnable onGranted) {
+        if (PermissionUtils.hasPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
+            return true;
+        }
+        PermissionUtils.requestPermissionsWithAction(63, fragment.getActivity(), onGranted,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        return false;
     }
 }

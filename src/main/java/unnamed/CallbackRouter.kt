@@ -98,9 +98,9 @@ class CallbackRouter private constructor(
 
     constructor(target: GroupChatDetailsFragment) : this(15, target)
 
-    constructor(target: BaseImagesShareFragment) : this(16, target)
+    constructor(target: BaseImagesShareFragment<*, *>) : this(16, target)
 
-    constructor(target: MessageLinkPreviews) : this(17, target)
+    constructor(target: MessageLinkPreviews<*>) : this(17, target)
 
     constructor(target: ContactPickerFragment) : this(18, target)
 
@@ -142,7 +142,7 @@ class CallbackRouter private constructor(
     fun sendDetails(playSound: PlaybackListener) {
         val mediaManager = target as MediaManagerImpl
         val state = mediaManager.currentState
-        playSound.updateState(state.duration, state.ftId)
+        playSound.onAudioPlayFinish(state.duration, state.ftId)
     }
 
     override fun accept(`object`: String?) {
@@ -162,7 +162,7 @@ class CallbackRouter private constructor(
     override fun onResult(value: String) {
         when (type) {
             16 -> {
-                val targetCasted = target as BaseImagesShareFragment
+                val targetCasted = target as BaseImagesShareFragment<*, *>
                 // The callback may arrive after the fragment has gone, so the search runs only
                 // while it is alive.
                 if (CompatUtils.isFragmentAlive(targetCasted)) {
@@ -196,7 +196,7 @@ class CallbackRouter private constructor(
     }
 
     fun onToggleState(newState: Boolean) {
-        val messageLinkPreviews = target as MessageLinkPreviews
+        val messageLinkPreviews = target as MessageLinkPreviews<*>
         // Turning previews off sets state 1 first. The refresh is posted in both cases.
         if (newState.not()) {
             messageLinkPreviews.setTapToPreviewState(1)
@@ -400,7 +400,7 @@ class CallbackRouter private constructor(
                             16,
                             32 -> {
                                 entriesPendingForUi.add(HistoryEntryWrapper.wrap(
-                                    historyEntry as HistoryEntryData, targetFragment))
+                                    historyEntry as HistoryEntryData<*>, targetFragment))
                             }
 
                             else -> continue

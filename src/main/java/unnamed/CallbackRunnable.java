@@ -285,7 +285,7 @@ public final class CallbackRunnable implements Runnable {
 
             case 9:
                 ProductListPresenter productlistPresenter = (ProductListPresenter) this.target;
-                List<StoreItem> storeItems = (List<StoreItem>) payload;
+                List<Identifiable> storeItems = (List<Identifiable>) payload;
                 // When setStoreItems returns false, the same list is applied through updateItems.
                 // Refreshing always stops afterwards, and pull-to-refresh stays enabled only on
                 // success.
@@ -300,7 +300,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 10:
                 BaseStoreFragment storeFragment = (BaseStoreFragment)this.target;
-                List<StoreItem> storeItems19 = (List<StoreItem>)payload;
+                List<Identifiable> storeItems19 = (List<Identifiable>)payload;
                 // This kind always passes false to setStoreItems. Refresh is enabled when the
                 // adapter is not empty, whatever the outcome.
                 if (storeFragment.adapter.setStoreItems( storeItems19,  false) == false) {
@@ -314,7 +314,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 11:
                 TopupPresenter topupPresenter = (TopupPresenter) this.target;
-                List<StoreItem> storeItems2 = (List<StoreItem>) payload;
+                List<Identifiable> storeItems2 = (List<Identifiable>) payload;
                 if (!topupPresenter.adapter.setStoreItems( storeItems2,  success)) {
                     topupPresenter.updateItems( topupPresenter.adapter,  storeItems2);
                 }
@@ -326,7 +326,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 12:
                 HistoryPresenter historyPresenter = (HistoryPresenter) this.target;
-                List<StoreItem> storeItems3 = (List<StoreItem>) payload;
+                List<Identifiable> storeItems3 = (List<Identifiable>) payload;
                 if (!historyPresenter.adapter.setStoreItems( storeItems3,  success)) {
                     historyPresenter.updateItems( historyPresenter.adapter,  storeItems3);
                 }
@@ -342,7 +342,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 14:
                 InvoicePresenter invoicePresenter = (InvoicePresenter) this.target;
-                List<StoreItem> storeItems5 = (List<StoreItem>) payload;
+                List<Identifiable> storeItems5 = (List<Identifiable>) payload;
                 // Like kind 10, refresh here depends on the adapter having items, not on success.
                 if (!invoicePresenter.adapter.setStoreItems( storeItems5,  false)) {
                     invoicePresenter.updateItems( invoicePresenter.adapter,  storeItems5);
@@ -355,7 +355,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             case 15:
                 ContractPresenter contractPresenter = (ContractPresenter) this.target;
-                List<StoreItem> storeItems6 = (List<StoreItem>) payload;
+                List<Identifiable> storeItems6 = (List<Identifiable>) payload;
                 if (!contractPresenter.adapter.setStoreItems( storeItems6,  success)) {
                     contractPresenter.updateItems( contractPresenter.adapter,  storeItems6);
                 }
@@ -370,7 +370,7 @@ public final class CallbackRunnable implements Runnable {
             // only on success while no selection is active.
             default:
                 AccountPresenter accountPresenter = (AccountPresenter) this.target;
-                List<StoreItem> storeItems7 = (List<StoreItem>) payload;
+                List<Identifiable> storeItems7 = (List<Identifiable>) payload;
                 if (!accountPresenter.adapter.setStoreItems( storeItems7,  false)) {
                     accountPresenter.updateItems( accountPresenter.adapter,  storeItems7);
                 }

@@ -135,7 +135,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
 
         when (announcementItem.id) {
             // For id 64, a toast is shown only when calls are not allowed by policy.
-            64 -> if (!CallsPolicyHelper.getInstance().isCallAllowed(context)) {
+            64 -> if (!CallsPolicyHelper.getInstance().isContextReady(context)) {
                 Toast.makeText(context, R.string.callpolicy_call_not_allowed_notification, Toast.LENGTH_SHORT)
                     .show()
             }
@@ -317,7 +317,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                 val callStartResult = payload.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT") as Int
                 val callParams = payload.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS") as StartCallParams
 
-                val firstPeer = PeerUtils.toUri(callParams.mPeers.iterator().next())
+                val firstPeer = PeerUtils.toUri(callParams.peers.iterator().next())
                 // Only the first peer of the call is checked and unblocked. The call continues
                 // only on the positive action and when that peer converts to a URI. Otherwise the
                 // original start failure is handled.
@@ -459,7 +459,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         // A registration change refreshes capabilities for the dialed number on the UI thread.
         // Nothing happens when the number gives no URI.
         val number = getDialedNumber()
-        val uri = UriUtils2.makeUri(number)
+        val uri = UriUtils3.makeUri(number)
         if (uri == null) {
             return
         }
@@ -563,7 +563,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
     }
 
     fun processOptions(dialedNumber: String) {
-        val uri = UriUtils2.makeUri(dialedNumber)
+        val uri = UriUtils3.makeUri(dialedNumber)
         if (uri == null) {
             LogHelper2.logError("Invalid URI for ", dialedNumber, logTag, "processOptions")
             return
@@ -608,7 +608,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             historyApi.loadChatList(ContactsDataSource2(this, 1), filter)
         } else {
             UiLog.debug(logTag, "doDialerClickAction", "dialerAction=$dialerAction currentNumber=$currentNumber")
-            val uri = UriUtils2.makeUriWithMailFallback(currentNumber, CallUtils.isNotEmpty(currentNumber))
+            val uri = UriUtils3.makeUriWithMailFallback(currentNumber, CallUtils.isNotEmpty(currentNumber))
 
             if (uri == null) {
                 MissedCallNotifier.showToast(R.string.dialer_invalid_number)
@@ -632,13 +632,13 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                         unnamed.showDialog(this, progressDialog.build())
 
                         CapabilitiesManager.getInstance().requestCapabilities(
-                            UriUtils2.makeUri(currentNumber),
+                            UriUtils3.makeUri(currentNumber),
                             ChatCapabilityCallback(this, currentNumber),
                             false
                         )
                     }
                     "MORE" -> {
-                        val peer = UriUtils2.makeUri(currentNumber)
+                        val peer = UriUtils3.makeUri(currentNumber)
                         // The dialog is shown with its progress state first. This fragment is the
                         // capabilities listener, so the fetched result updates it afterwards.
                         showMoreActionOptionsDialog(true)
@@ -684,7 +684,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
      */
     fun doVoiceCall(uri: URI, isVideoCall: Boolean, lineIdentity: String?) {
         UiLog.debug(logTag, "doVoiceCall", "uri: $uri")
-        if (!CallSettings.isVoiceCallEnabled()) {
+        if (!CallSettings.isVoiceCallAvailable()) {
             MissedCallNotifier.showToast(R.string.post_editor_app_unavailable)
             return
         }
@@ -704,17 +704,17 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             throw IllegalArgumentException("invalid params mPeers=$peers callType=$callType")
         }
         val callParams = StartCallParams()
-        callParams.mPeers = peers
-        callParams.mTech = 1
-        callParams.mCallType = callType
-        callParams.mSubject = null
-        callParams.mUseEnrichCall = isVideoCall
-        callParams.mShowWarningDlg = true
-        callParams.mCallerId = "dialer"
-        callParams.mUseActionCall = true
+        callParams.peers = peers
+        callParams.tech = 1
+        callParams.callType = callType
+        callParams.subject = null
+        callParams.useEnrichCall = isVideoCall
+        callParams.showWarningDialogs = true
+        callParams.callerId = "dialer"
+        callParams.useActionCall = true
         // This path always sends an empty phone account id and carries the line identity.
-        callParams.mPhoneAccountId = ""
-        callParams.mLineIdentity = lineIdentity
+        callParams.phoneAccountId = ""
+        callParams.lineIdentity = lineIdentity
         startCall(callParams)
     }
 
@@ -740,16 +740,16 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             throw IllegalArgumentException("invalid params mPeers=$peers callType=$callType")
         }
         val callParams = StartCallParams()
-        callParams.mPeers = peers
-        callParams.mTech = 2
-        callParams.mCallType = callType
-        callParams.mSubject = null
-        callParams.mUseEnrichCall = isVideoCall
-        callParams.mShowWarningDlg = true
-        callParams.mCallerId = "dialer"
-        callParams.mUseActionCall = true
-        callParams.mPhoneAccountId = accountId
-        callParams.mLineIdentity = null
+        callParams.peers = peers
+        callParams.tech = 2
+        callParams.callType = callType
+        callParams.subject = null
+        callParams.useEnrichCall = isVideoCall
+        callParams.showWarningDialogs = true
+        callParams.callerId = "dialer"
+        callParams.useActionCall = true
+        callParams.phoneAccountId = accountId
+        callParams.lineIdentity = null
         startCall(callParams)
     }
 
@@ -840,7 +840,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
     }
 
     fun canStartVideoCall(uri: URI?): Boolean {
-        if (!UriUtils2.hasNumericUsername(uri)) {
+        if (!UriUtils3.hasNumericUsername(uri)) {
             return false
         }
         Collections.singletonList(uri)
@@ -855,7 +855,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         if (context == null) {
             return
         }
-        val uri = UriUtils2.makeUri(getDialedNumber())
+        val uri = UriUtils3.makeUri(getDialedNumber())
         if (uri == null) {
             UiLog.error(logTag, "showMoreActionOptionsDialog", "invalid peer")
             return
@@ -930,7 +930,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
     fun handleCapabilitiesUpdate(peer: URI) {
         UiLog.debug(logTag, "handleCapabilitiesUpdate", "")
         // Updates for any peer other than the one currently dialed are ignored.
-        if (!URIUtils.compare(UriUtils2.makeUri(getDialedNumber()), peer)) {
+        if (!URIUtils.compare(UriUtils3.makeUri(getDialedNumber()), peer)) {
             return
         }
         runOnUiThreadSafe(CapabilitiesUpdateRunnable(this, peer, 0))
@@ -939,7 +939,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
     fun registerCapabilityListeners() {
         // Nothing is subscribed when the dialed number does not form a URI. Unregistering always
         // runs for both listeners regardless.
-        UriUtils2.makeUri(getDialedNumber())?.let { uri ->
+        UriUtils3.makeUri(getDialedNumber())?.let { uri ->
             CapabilitiesManager.getInstance().subscribe(uri, this)
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
@@ -972,12 +972,12 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             return
         }
         // validate the URI
-        val uri = UriUtils2.makeUri(dialedNumber)
-        addContactButton.isEnabled = UriUtils2.hasNumericUsername(uri)
+        val uri = UriUtils3.makeUri(dialedNumber)
+        addContactButton.isEnabled = UriUtils3.hasNumericUsername(uri)
         // always allow delete
         deleteButton.isEnabled = true
         // enable/disable buttons based on @dialedNumber user interaction
-        if (UriUtils2.isValidNumberString(dialedNumber)) {
+        if (UriUtils3.isValidNumberString(dialedNumber)) {
             // update call button
             updateCallButton(uri)
             // update left action button
@@ -1010,7 +1010,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             return
         }
         val dialedNumber = getDialedNumber()
-        val uri = UriUtils2.makeUri(dialedNumber)
+        val uri = UriUtils3.makeUri(dialedNumber)
         if (uri == null) {
             // With no URI, the indicator falls back to action 0 with no line.
             updateActionIndicator(0, null)

@@ -231,7 +231,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
         dismissAndRejectCall(view);
 
         // open the new message if possible
-        final Intent intent = IntentFactory.getInstance().createRejectMessageIntent(uri.getUsername(), messageToSend);
+        final Intent intent = SharedHelperHolder.getHelper().createRejectMessageIntent(uri.getUsername(), messageToSend);
         if (!AppUtils.safeStartFragmentActivity(this, intent)) {
             UiLog.warn(TAG, "rejectCallWithMessage", "No application to handle intent. " + intent);
             AppUtils.showSnackbar(getActivity(), R.string.chats_error_generic_message, 0);
@@ -261,12 +261,12 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
 
     @Override
     @WorkerThread
-    public void onCallAlerting(@NonNull CallBase callBase) {
+    public void onCallStarted(@NonNull CallBase callBase) {
     }
 
     @Override
     @WorkerThread
-    public void onCallConnected(@NonNull CallBase callBase) {
+    public void onCallEstablished(@NonNull CallBase callBase) {
     }
 
     @Override
@@ -309,29 +309,29 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
 
     @Override
     @WorkerThread
-    public boolean canHandleCallType(@NonNull CallBase callBase, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase callBase, @NonNull CallDefinitions.CallType callType) {
         // No call type is handled by this fragment.
         return false;
     }
 
     @Override
     @WorkerThread
-    public void onCallAnswering(@NonNull CallBase callBase) {
+    public void onCallUpdated(@NonNull CallBase callBase) {
     }
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull CallBase callBase) {
+    public void onParticipantUpdate(@NonNull CallBase callBase) {
     }
 
     @Override
     @WorkerThread
-    public void onCallReplaced(@NonNull CallBase oldCall, @NonNull CallBase newCall, int reason, boolean newCallMuted) {
+    public void onCallsChanged(@NonNull CallBase oldCall, @NonNull CallBase newCall, int reason, boolean newCallMuted) {
     }
 
     @Override
     @WorkerThread
-    public void onCallResumed(@NonNull CallBase callBase) {
+    public void onCallAudioStatusChanged(@NonNull CallBase callBase) {
     }
 
     @Override
@@ -340,6 +340,6 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
     }
 
     @Override
-    public void onCallRemoteHold(@NonNull CallBase callBase) {
+    public void onCallQualityStateChanged(@NonNull CallBase callBase) {
     }
 }

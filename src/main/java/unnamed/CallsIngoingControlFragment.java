@@ -62,10 +62,10 @@ public class CallsIngoingControlFragment extends BaseFragment
 
     @Override
     @WorkerThread
-    public void onCallStateRefresh(@NonNull CallBase call) {
+    public void onCallUpdated(@NonNull CallBase call) {
         // While ringing, refreshes are skipped; the buttons update on establish, end or resume
         // instead.
-        if (CallUtils.hasCall() && CallUtils.isRinging()) {
+        if (CallUtils.hasCalls() && CallUtils.isRinging()) {
             return;
         }
         runOnUiThread(this::updateCallButtons);
@@ -86,7 +86,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         // Load loudspeaker
         getView().findViewById(2131362740).setVisibility(
                 (CallRegistry.isLoudSpeakerOn(audioRoute)
-                        && (!CallUtils.isRinging() || CallUtils.isIncoming())) ? View.VISIBLE : View.GONE);
+                        && (!CallUtils.isRinging() || CallUtils.isCurrentCallIncoming())) ? View.VISIBLE : View.GONE);
 
 
         // Load loudspeaker button
@@ -97,12 +97,12 @@ public class CallsIngoingControlFragment extends BaseFragment
         speakerOff.setOnClickListener(new ClickDispatcher(this, speakerOff));
         updateSpeakerIcon();
         getView().findViewById(2131362733).setVisibility(
-                (CallUtils.isRinging() && CallUtils.isIncoming() && CallUtils.isVideoCall()) ? View.VISIBLE : View.GONE);
+                (CallUtils.isRinging() && CallUtils.isCurrentCallIncoming() && CallUtils.isVideoCall()) ? View.VISIBLE : View.GONE);
         getView().findViewById(2131362281).setOnClickListener(new ClickHandler2(this));
 
         getView().findViewById(2131362734).setVisibility(
-                ((CallUtils.isRinging() && CallUtils.isIncoming() && CallUtils.isVideoCall() && CallUtils.isVoiceAnswerSupported(currentCall))
-                        || (CallUtils.isRinging() && CallUtils.isIncoming())) ? View.VISIBLE : View.GONE);
+                ((CallUtils.isRinging() && CallUtils.isCurrentCallIncoming() && CallUtils.isVideoCall() && CallUtils.isVoiceAnswerSupported(currentCall))
+                        || (CallUtils.isRinging() && CallUtils.isCurrentCallIncoming())) ? View.VISIBLE : View.GONE);
         getView().findViewById(2131362282).setEnabled(CallUtils.isActionsEnabled());
         getView().findViewById(2131362282).setOnClickListener(new ClickDispatcher2(this));
 
@@ -223,7 +223,7 @@ public class CallsIngoingControlFragment extends BaseFragment
      */
     @Override
     public void onSpeakerStateChanged(boolean state) {
-        if (!CallUtils.hasCall()) {
+        if (!CallUtils.hasCalls()) {
             return;
         }
         runOnUiThread(this::updateSpeakerButton);
@@ -276,7 +276,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     }
 
     public final void updateCallButtons() {
-        final boolean isAnswerButtonVisible = CallUtils.isRinging() && CallUtils.isIncoming();
+        final boolean isAnswerButtonVisible = CallUtils.isRinging() && CallUtils.isCurrentCallIncoming();
         final boolean isHoldcallVisible = CallUtils.isRinging() && CallUtils.isVideoCall();
         final boolean areActionsButtonEnabled = CallUtils.isActionsEnabled() && !this.callActionsDisabled;
         // If call is null then avoid operations
@@ -359,7 +359,7 @@ public class CallsIngoingControlFragment extends BaseFragment
 
     @Override
     @WorkerThread
-    public boolean onCallTypeRequest(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         // Call type requests are never handled here.
         return false;
     }
@@ -373,22 +373,22 @@ public class CallsIngoingControlFragment extends BaseFragment
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull CallBase call) {
+    public void onParticipantUpdate(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public void onCallResumed(@NonNull CallBase call) {
+    public void onCallAudioStatusChanged(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public void onCallConnecting(@NonNull CallBase call) {
+    public void onCallStarted(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public void onCallAnswered(@NonNull CallBase call) {
+    public void onCallQualityStateChanged(@NonNull CallBase call) {
     }
 
     @Override
@@ -397,7 +397,7 @@ public class CallsIngoingControlFragment extends BaseFragment
 
     @Override
     @WorkerThread
-    public void onCallReplaced(@NonNull CallBase callFrom,
+    public void onCallsChanged(@NonNull CallBase callFrom,
                                @NonNull CallBase callTo,
                                int callCMCTransferMethod,
                                boolean isCMCTransfer) {

@@ -127,7 +127,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     override fun notifyParticipantUpdate(call: CallBase) {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyParticipantUpdate")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
-        builder.setRunnable(ListenerDispatcher(this, call, 6))
+        builder.setRunnable(ListenerDispatcher(this, call, 2))
         ThreadManager.execute2(builder.build())
         UiHelper.dismissCallNotification(call)
     }
@@ -208,7 +208,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         }
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallEnded")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
-        builder.setRunnable(ListenerDispatcher(this, endedCall, 5))
+        builder.setRunnable(ListenerDispatcher(this, endedCall, 3))
         ThreadManager.execute2(builder.build())
 
         UiLog.debug("UiHelper", "handleEndedCall", "call=" + endedCall)
@@ -219,15 +219,15 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         for (call in remainingCalls) {
             val callHandler = UiHelper.findCallHandler(call)
             val notificationType: CallNotification2.CallNotificationType? =
-                callHandler.getCallNotification(call)
+                callHandler.getCallNotificationState(call)
             if (notificationType != null) {
-                callHandler.showCallNotification(call, notificationType)
+                callHandler.launchCallNotification(call, notificationType)
                 notificationShown = true
                 break
             }
         }
         if (!notificationShown) {
-            UiHelper.findCallHandler(endedCall).dismissCallNotifications(endedCall)
+            UiHelper.findCallHandler(endedCall).dismissCallNotification(endedCall)
             NotificationHelper.getController().dismissTypeNotification(4)
         }
         UiHelper.findCallHandler(endedCall).onCallEnded(endedCall)
@@ -570,7 +570,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     fun notifyCallEstablished(established: CallBase) {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallEstablished")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(("CallsManagerImpl.notify")))
-        builder.setRunnable(ListenerDispatcher(this, established, 2))
+        builder.setRunnable(ListenerDispatcher(this, established, 5))
         ThreadManager.execute2(builder.build())
     }
 
@@ -585,7 +585,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     fun notifyCallStarted(call: CallBase) {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallStarted")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(("CallsManagerImpl.notify")))
-        builder.setRunnable(ListenerDispatcher(this, call, 0))
+        builder.setRunnable(ListenerDispatcher(this, call, 1))
         ThreadManager.execute2(builder.build())
     }
 
@@ -773,7 +773,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
             }
         }
         if (!handled) {
-            UiHelper.findCallHandler(currentCall).showModifyCallTypeRequest(currentCall)
+            UiHelper.findCallHandler(currentCall).launchCallUpgradeNotification(currentCall)
         }
     }
 
@@ -865,7 +865,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
 
         val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallQualityStateChanged")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl" + ".notify"))
-        builder.setRunnable(ListenerDispatcher(this, statusEventCall, 6))
+        builder.setRunnable(ListenerDispatcher(this, statusEventCall, 4))
         ThreadManager.execute2(builder.build())
     }
 
@@ -1156,7 +1156,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         if (Bits.intersects(updateFlags, 1L)) {
             val builder = WmcTask.Builder("CallsManagerImpl" + ".notifyCallUpdate")
             builder.setStrand(ObfuscatedCacheKey.getOrCreate("CallsManagerImpl.notify"))
-            builder.setRunnable(ListenerDispatcher(this, changedCall, 6))
+            builder.setRunnable(ListenerDispatcher(this, changedCall, 0))
             ThreadManager.execute2(builder.build())
         }
         if (Bits.intersects(updateFlags, 2L)) {
@@ -1291,7 +1291,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         if (!waitingEnable && calls.size > 0) {
             return false
         }
-        val useConfiguredLimit = CallSettings.useConfiguredCallLimit()
+        val useConfiguredLimit = ConfigurationCache.INSTANCE.hasFullConfig
         var maxLiveCalls = 2
         if (useConfiguredLimit) {
             val configuration = ConfigurationCache.INSTANCE.configuration
@@ -1335,7 +1335,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
 
         updateAudioModeForCall(call)
         notifyCallEstablished(call)
-        UiHelper.findCallHandler(call).onCallEstablished(call)
+        UiHelper.findCallHandler(call).launchOngoingCallUi(call)
         UiHelper.dismissCallNotification(call)
     }
 

@@ -50,7 +50,7 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
         CallNotification call = (CallNotification) notificationList.get(0);
         boolean debugMode = WmcApplication.debugMode;
         Context context = COMLibApp.getContext();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, call.notificationChannelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, call.text2)
                 .setOngoing(false)
                 .setLargeIcon(call.getBigIcon())
                 .setSmallIcon(call.getSmallIconID())
@@ -133,12 +133,12 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
 
         boolean debugMode = WmcApplication.debugMode;
         Context context = COMLibApp.getContext();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, call.notificationChannelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, call.text2);
         // Back-dates the start so the chronometer shows elapsed time: 90 seconds gives now minus
         // 90000 ms, shown as 1:30.
         long when = System.currentTimeMillis() - call.durationSeconds * 1000;
         // cases follow the declaration order of CallNotification.NotificationType
-        switch (call.notificationType.ordinal()) {
+        switch (call.listener.ordinal()) {
             // The full-screen intent is a notification_dismissed broadcast; the request code comes
             // from the current time cast to int, so each call gets its own PendingIntent.
             case 0: {
@@ -179,7 +179,7 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
             // Unknown types return early, skipping icons, text, alert, actions and intents.
             default:
                 UiLog.debug("CallsNotificationHandlers", "getNotification", StringBuilderUtils.builderOf("Unknown notification state | state=")
-                        .append(call.notificationType).toString());
+                        .append(call.listener).toString());
                 return builder;
         }
 
@@ -190,8 +190,8 @@ public class CallsNotificationHandler extends BaseNotificationHandler implements
                 .setContentTitle(call.getTitle())
                 .setContentText(call.getText())
                 .setColor(ContextCompat.getColor(COMLibApp.getContext(), AttributeManager.INSTANCE.getResourceId(R.attr.green)))
-                .setShowWhen(call.notificationType != CallNotification.NotificationType.HOLD_CALL_OR_CONFERENCE)
-                .setUsesChronometer(call.notificationType != CallNotification.NotificationType.HOLD_CALL_OR_CONFERENCE && call.durationSeconds > -1)
+                .setShowWhen(call.listener != CallNotification.NotificationType.HOLD_CALL_OR_CONFERENCE)
+                .setUsesChronometer(call.listener != CallNotification.NotificationType.HOLD_CALL_OR_CONFERENCE && call.durationSeconds > -1)
                 .setWhen(when)
                 .setNumber(call.getNumber());
 

@@ -83,7 +83,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     @WorkerThread
-    override fun onCallTerminated(call: CallBase) {
+    override fun onCallEnded(call: CallBase) {
         // With no call left, the ended call's capability peer is dropped and the screen leaves to
         // home.
         val currentCall = CallUtils.getCurrentCall()
@@ -159,14 +159,14 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     @WorkerThread
-    override fun onCallDetached(call: CallBase) {
+    override fun onCallAudioStatusChanged(call: CallBase) {
         refreshCallState()
     }
 
     override fun onBytesReceived(bytes: Long, totalBytes: Long) {}
     override fun onCallAdded(uri: Peer, call: CallBase, resumed: Boolean) {}
     @WorkerThread
-    override fun onCallSetup(call: CallBase) {}
+    override fun onCallStarted(call: CallBase) {}
     override fun onConfigChanged(name: Configuration, success: Boolean) {
         refreshCallState()
     }
@@ -176,7 +176,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     @WorkerThread
-    override fun onCallTypeChangeRequested(call: CallBase, newCallType: CallDefinitions.CallType): Boolean {
+    override fun supportsCallTypeChange(call: CallBase, newCallType: CallDefinitions.CallType): Boolean {
         return false
     }
 
@@ -243,7 +243,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             runOnUiThread {
                 goToInCallScreen()
                 // The proximity lock is taken after switching to the in-call screen.
-                ProximityLockManager.acquireProximityLock()
+                ProximityLockUtils.acquireProximityLock()
             }
         }
     }
@@ -258,9 +258,9 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             return
         }
         if (!DeviceUtils.isWiredHeadsetConnected()) {
-            ProximityLockManager.acquireProximityLock()
+            ProximityLockUtils.acquireProximityLock()
         } else {
-            ProximityLockManager.removeProximityLock()
+            ProximityLockUtils.removeProximityLock()
         }
     }
 
@@ -285,7 +285,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         val conferenceItem =
             requireView().findViewById<View>(R.id.id_conference)
         if (!CallUtils.canTerminateCall(call)) {
-            CallSettings.isConferenceEnabled()
+            ConfigurationCache.INSTANCE.createModes != 0
             CallSettings.isConferenceMergeEnabled()
         }
         conferenceItem.visibility = View.GONE
@@ -297,9 +297,9 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         }
         UiLog.debug(logTag, "onBluetoothHeadsetConnected", "to: $isConnected")
         if (!isConnected) {
-            ProximityLockManager.acquireProximityLock()
+            ProximityLockUtils.acquireProximityLock()
         } else {
-            ProximityLockManager.removeProximityLock()
+            ProximityLockUtils.removeProximityLock()
         }
     }
 
@@ -415,7 +415,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
         requireView().findViewById<View>(R.id.id_video_progress).visibility = View.GONE
     }
 
-    override fun onCallActivated(call: CallBase) {
+    override fun onCallEstablished(call: CallBase) {
         // Capabilities are subscribed before the controls are redrawn for the activated call.
         subscribeSpecificEvents()
         refreshCallState()
@@ -620,7 +620,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     @WorkerThread
-    override fun onCallReleased(call: CallBase) {
+    override fun onCallQualityStateChanged(call: CallBase) {
         // Leaves to home only while isCurrentCallEstablished is true; the controls refresh either
         // way.
         if (CallUtils.isCurrentCallEstablished()) {
@@ -803,9 +803,9 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     override fun onSpeakerStateChanged(isOn: Boolean) {
         // The proximity lock is held only with the speaker off and the call not muted.
         if (!isOn && !CallUtils.isCurrentCallMuted()) {
-            ProximityLockManager.acquireProximityLock()
+            ProximityLockUtils.acquireProximityLock()
         } else {
-            ProximityLockManager.removeProximityLock()
+            ProximityLockUtils.removeProximityLock()
         }
         val call = CallUtils.getCurrentCall() ?: return
         runOnUiThread { updateCallControls(call) }
@@ -850,7 +850,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     @WorkerThread
-    override fun onCallSwapped(
+    override fun onCallsChanged(
         call: CallBase,
         oldCall: CallBase,
         reason: Int,
@@ -892,7 +892,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
       onModifyCallTypeFinished
      */
     @WorkerThread
-    override fun onModifyCallFinished(
+    override fun onCallTypeModified(
         call: CallBase,
         callType: CallDefinitions.CallType,
         reason: CallDefinitions.ModifyCallTypeStateReason

@@ -15,7 +15,7 @@ public class CameraImageCallback implements BitmapCallback2 {
 
     @Override
     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
-        fragment.imageView.setImageBitmap(bitmap);
+        fragment.placeholder.setImageBitmap(bitmap);
     }
 
     @Override

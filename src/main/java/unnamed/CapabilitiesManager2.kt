@@ -66,13 +66,13 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     // reset.
     private var pollingState: Int = 0
 
-    private var resetFlag: Boolean = false
+    var resetFlag: Boolean = false
 
     // Latest entry per URI, written from callback threads and worker tasks.
-    private var capabilitiesByUri: MutableMap<URI, TransferInfo> = ConcurrentHashMap()
+    var capabilitiesByUri: MutableMap<URI, TransferInfo> = ConcurrentHashMap()
 
     //INFO: Chat listener
-    private var listeners: MutableSet<ChatEventListener> = HashSet()
+    var listeners: MutableSet<ChatEventListener> = HashSet()
 
     private var pollingListeners: MutableSet<SelectionListener3> = HashSet()
 
@@ -82,14 +82,14 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     private var subscribersByUri: MutableMap<URI, MutableList<CallbackListener>> = ConcurrentHashMap()
 
     //INFO: Pending URIs
-    private var pendingUris: MutableSet<URI> = CollectionUtils.newConcurrentSet()
+    var pendingUris: MutableSet<URI> = CollectionUtils2.newConcurrentSet()
 
     private var capabilitiesList: List<Capabilities>? = null
 
     // Keyed by identity hash code. false means marked and waiting; resetPendingFlags sets true
     // once capabilities arrive.
     private var pendingIdentityFlags: SparseBooleanArray = SparseBooleanArray()
-    private var numbers: MutableSet<ParcelablePhoneNumber> = HashSet()
+    var numbers: MutableSet<ParcelablePhoneNumber> = HashSet()
 
     private var pollProgressListeners: MutableList<ProgressCallback> = CopyOnWriteArrayList()
     private var fcdProgressListeners: MutableList<CapabilitiesObserver> = CopyOnWriteArrayList()
@@ -128,7 +128,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             onCacheLoaded()
         }
         if (!ContactsUriCache.isReady()) {
-            ContactsUriCache.getInstance().subscribeCacheReady(this@CapabilitiesManager2)
+            ContactsUriCache.subscribeCacheReady(this@CapabilitiesManager2)
         }
         // false: no second control-listener registration; that was handled above.
         init(false)
@@ -148,7 +148,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             2 -> //INFO: Capability discovery disabled
                 {
 
-                    UiLog.debug(TAG, "getPollingTech", "CAPDISCOVERY_DEFAULTDISC is disabled!")
+                    UiLog.debug(tag, "getPollingTech", "CAPDISCOVERY_DEFAULTDISC is disabled!")
                     return null
                 }
             else -> {
@@ -169,8 +169,8 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             // Uses the international-number cache when it is ready, otherwise ContactManager's
             // lookup by raw username.
             if (ContactsUriCache.isReady()) {
-                val intNumber: String? = ContactsUriCache.getInstance().getInternationalNumberForPhoneNumber(username)
-                val contacts: Iterable<CachedContact> = ContactsUriCache.getInstance()
+                val intNumber: String? = ContactsUriCache.getInternationalNumberForPhoneNumber(username)
+                val contacts: Iterable<CachedContact> = ContactsUriCache
                     .getContactsForInternationalNumber(intNumber!!)
                 for (contact in contacts) {
                     val contactId: Long = contact.id
@@ -192,7 +192,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     @WorkerThread
     fun handleCapabilitiesList(updatedCapabilitiesList: List<Pair<Capabilities, Boolean>>) {
         UiLog.debug(
-            TAG,
+            tag,
             "handleCapabilitiesList",
             "Received capabilities for " + updatedCapabilitiesList.size + " numbers"
         )
@@ -228,7 +228,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Nothing changed, so return before resetPendingFlags; identity flags stay false and chat
         // listeners get no batch.
         if (updateContactsMap.isEmpty()) {
-            UiLog.debug(TAG, "handleCapabilitiesList", "No data to update")
+            UiLog.debug(tag, "handleCapabilitiesList", "No data to update")
             return
         }
         //INFO: Previous capabilities received, reset the pending flag
@@ -294,7 +294,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                 remaining
             )
             else -> UiLog.warn(
-                TAG,
+                tag,
                 "onEventPollingProgress",
                 "Unexpected tech: $tech"
             )
@@ -310,7 +310,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                 remaining
             )
             else -> UiLog.warn(
-                TAG,
+                tag,
                 "onCapabilitiesPollingProgress",
                 "Unexpected tech: $tech"
             )
@@ -320,13 +320,13 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
 
     override fun onCapabilitiesListUpdated(updatedCapabilitiesList: List<Pair<Capabilities, Boolean>>?) {
         // Null or empty lists are dropped before any task is scheduled.
-        if (CollectionUtils.isEmptyCollection(updatedCapabilitiesList)) {
+        if (CollectionUtils2.isEmptyCollection(updatedCapabilitiesList)) {
             return
         }
         // Processing moves off the callback thread onto a low-priority strand, named apart from
         // the one used by handleCapabilitiesOnlyList.
-        val builder: WmcTask.Builder = WmcTask.Builder(TAG + ".onCapabilitiesListUpdated")
-        val strand = ThreadStarter.getOrCreate(TAG + ".handleCapabilitiesList")
+        val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onCapabilitiesListUpdated")
+        val strand = ThreadStarter.getOrCreate(tag + ".handleCapabilitiesList")
         strand.lowPriority = true
         builder.setStrand(strand)
         builder.setRunnable(PendingRunnable(this, updatedCapabilitiesList, 0))
@@ -338,7 +338,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     // them afterwards.
     override fun onCapabilitiesUpdated(capabilities: Capabilities, isNetworkFetch: Boolean) {
         val wrapper = CapabilitiesWrapper(capabilities)
-        UiLog.debug(TAG, "onCapabilitiesUpdated", "Received capabilities: $wrapper isNetworkFetch=$isNetworkFetch")
+        UiLog.debug(tag, "onCapabilitiesUpdated", "Received capabilities: $wrapper isNetworkFetch=$isNetworkFetch")
         resetPendingFlags()
         clearPendingUri(wrapper.getUri())
         capabilitiesByUri[wrapper.getUri()] = wrapper
@@ -356,7 +356,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val remainingProgress: Long = pollRemaining
         val totalProgress: Long = pollTotal
         UiLog.trace(
-            TAG,
+            tag,
             "handlePollingProgressUpdate",
             "ProgressStatus | Total: $totalProgress | Remaining: $remainingProgress"
         )
@@ -369,7 +369,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         fcdTotal = total
         fcdRemaining = remaining
         UiLog.trace(
-            TAG,
+            tag,
             "handleFCDPollingProgressUpdate",
             "ProgressStatus | Total: $fcdTotal | Remaining: $fcdRemaining"
         )
@@ -387,7 +387,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             LogFormatter.formatLog(
                 StringBuilder("onEventPollingProgress. previousTime=").append(lastTime).append("; currentTime="),
                 currentTime,
-                TAG,
+                tag,
                 "handleFCDPollingProgressUpdate"
             )
             // The time only moves forward. A clock set back leaves the stored value as it was.
@@ -400,8 +400,8 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             if (lastTime == -1L) {
                 return
             }
-            val builder: WmcTask.Builder = WmcTask.Builder(TAG + ".handleFCDPollingProgressUpdate")
-            builder.setStrand(ThreadStarter.getOrCreate(TAG))
+            val builder: WmcTask.Builder = WmcTask.Builder(tag + ".handleFCDPollingProgressUpdate")
+            builder.setStrand(ThreadStarter.getOrCreate(tag))
             builder.priority = 1
             builder.setRunnable(FcdRunnable(this, lastTime))
             ThreadManager.execute(builder.build())
@@ -410,7 +410,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
 
     override fun onCapabilitiesList(capabilitiesList: List<Capabilities>?) {
         UiLog.debug(
-            TAG,
+            tag,
             "onCapabilitiesList",
             "received capabilities list size=" + capabilitiesList?.size
         )
@@ -418,16 +418,16 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     fun handleCapabilitiesOnlyList(newCapabilitiesList: List<Capabilities>?) {
-        if (CollectionUtils.isEmptyCollection(newCapabilitiesList)) {
+        if (CollectionUtils2.isEmptyCollection(newCapabilitiesList)) {
             UiLog.debug(
-                TAG,
+                tag,
                 "handleCapabilitiesOnlyList",
                 "Received capabilities is null or empty, capabilities, capabilities list=$newCapabilitiesList"
             )
             return
         }
-        val builder: WmcTask.Builder = WmcTask.Builder(TAG + ".handleCapabilitiesOnlyList")
-        val strand = ThreadStarter.getOrCreate(TAG + ".handleCapabilitiesOnlyList")
+        val builder: WmcTask.Builder = WmcTask.Builder(tag + ".handleCapabilitiesOnlyList")
+        val strand = ThreadStarter.getOrCreate(tag + ".handleCapabilitiesOnlyList")
         strand.lowPriority = true
         builder.setStrand(strand)
         builder.setRunnable(PendingRunnable(this, newCapabilitiesList, 1))
@@ -435,7 +435,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     override fun onCacheReady() {
-        UiLog.debug(TAG, "onUriCacheReady", "")
+        UiLog.debug(tag, "onUriCacheReady", "")
         onCacheLoaded()
     }
 
@@ -443,7 +443,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     // pollingState returns to 0 so retrieveCapabilitiesList2 can run again. Listeners, pending
     // URIs and the COMLib subscription flags are left as they are.
     override fun reset() {
-        UiLog.info(TAG, "reset", "module")
+        UiLog.info(tag, "reset", "module")
         ContactManager.getInstance().removeListener(this)
         contactEventsSubscribed = false
         resetFlag = false
@@ -456,7 +456,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     override fun onCacheLoaded() {
         val isCOMLibInitialized = (ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()
         if (isCOMLibInitialized) {
-            val builder: WmcTask.Builder = WmcTask.Builder(TAG + "onCacheLoaded")
+            val builder: WmcTask.Builder = WmcTask.Builder(tag + "onCacheLoaded")
             builder.priority = 1
             builder.setRunnable(
                 CacheRunnable(
@@ -465,7 +465,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             )
             ThreadManager.execute(builder.build())
         } else {
-            UiLog.debug(TAG, "onCacheLoaded", "COMLib not initialized!")
+            UiLog.debug(tag, "onCacheLoaded", "COMLib not initialized!")
         }
     }
 
@@ -504,28 +504,28 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val isEnabled: Boolean =
             COMLibApp.comLibInstance().apis().simManager().getState() === SIMManagerDefinitions.State.ENABLED
         if (!isEnabled) {
-            UiLog.debug(TAG, "retrieveCapabilitiesList", "SimManager not enabled, returning")
+            UiLog.debug(tag, "retrieveCapabilitiesList", "SimManager not enabled, returning")
             return
         }
         if (!ContactsUriCache.isReady()) {
-            UiLog.debug(TAG, "retrieveCapabilitiesList", "ContactsUriCache not ready, returning")
+            UiLog.debug(tag, "retrieveCapabilitiesList", "ContactsUriCache not ready, returning")
             return
         }
         val numbers: Set<ParcelablePhoneNumber> = unnamed.wrapContactPoints(ContactManager.getInstance().getContacts())
         UiLog.debug(
-            TAG,
+            tag,
             "retrieveCapabilitiesList",
             "numbers.size=" + numbers!!.size
         )
         val uris: ArrayList<URI> = ArrayList()
         for (number in numbers!!) {
-            val uri: URI? = ContactsUriCache.getInstance().uriForPhoneNumber(number)
+            val uri: URI? = ContactsUriCache.uriForPhoneNumber(number)
             // Numbers the cache cannot map to a URI are left out of the request.
             if (uri != null) {
                 uris.add(uri)
             }
         }
-        UiLog.debug(TAG, "retrieveCapabilitiesList", "Calling retrieveCapabilitiesList")
+        UiLog.debug(tag, "retrieveCapabilitiesList", "Calling retrieveCapabilitiesList")
         COMLibApp.comLibInstance().apis().capability()
             .retrieveCapabilitiesList(CapabilitiesListenerAdapter(this), uris)
         // Set after the request is issued, so a second call returns early.
@@ -533,7 +533,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     fun schedulePoolingList() {
-        val taskTag: String = TAG + ".setPoolingList"
+        val taskTag: String = tag + ".setPoolingList"
         val builder: WmcTask.Builder = WmcTask.Builder(taskTag)
         builder.setStrand(ThreadStarter.getOrCreate(taskTag))
         builder.duplicatedPolicy = 1
@@ -554,10 +554,10 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             //INFO: Show the dialog on the current activity instead of a notification
             activity.runOnUiThread(FcdDialogRunnable(this, contactIds, activity))
         } else {
-            UiLog.debug(TAG, "showNotification", "creating Android notification")
+            UiLog.debug(tag, "showNotification", "creating Android notification")
             val appStarted: Boolean = WmcApplication.initialized
             val context: Context = COMLibApp.getContext()
-            val intentCreator: IntentCreator = IntentCreatorProvider.getInstance()
+            val intentCreator: IntentCreator = SharedHelperHolder.getHelper()
             val intentContext: Context = COMLibApp.getContext()
             val intent = Intent(intentContext, TabNavActivity::class.java)
             intent.setFlags(603979776)
@@ -581,7 +581,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     override fun onStateChanged(state: SIMManagerDefinitions.State, reason: SIMManagerDefinitions.Reason) {
-        UiLog.debug(TAG, "onStateChanged", "state=$state")
+        UiLog.debug(tag, "onStateChanged", "state=$state")
         // Only ENABLED continues; other states are just logged.
         if (state !== SIMManagerDefinitions.State.ENABLED) {
             return
@@ -594,13 +594,13 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     override fun onControlEvent(state: ControlManagerImpl.ComLibState) {
-        UiLog.debug(TAG, "onStateChanged", "State=$state")
+        UiLog.debug(tag, "onStateChanged", "State=$state")
         // The state argument is only logged; initialization is checked directly.
         val isCOMLibInitialized = (ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()
         if (!isCOMLibInitialized) {
             return
         }
-        val builder: WmcTask.Builder = WmcTask.Builder(TAG + ".onStateChanged")
+        val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onStateChanged")
         builder.priority = 1
         builder.duplicatedPolicy = 1
         builder.setRunnable(ComLibRunnable(this))
@@ -610,8 +610,8 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     override fun onConfigurationUpdated(configuration: Configuration, isLocal: Boolean) {
-        UiLog.info(TAG, "onConfigurationUpdated", "isLocal=$isLocal")
-        val builder: WmcTask.Builder = WmcTask.Builder(TAG + ".onConfigurationUpdated")
+        UiLog.info(tag, "onConfigurationUpdated", "isLocal=$isLocal")
+        val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onConfigurationUpdated")
         builder.duplicatedPolicy = 2
         builder.setRunnable(ConfigRunnable(this))
         ThreadManager.execute(builder.build())
@@ -623,7 +623,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             return
         }
         UiLog.info(
-            TAG,
+            tag,
             "subscribeSpecificManagerInitEvents",
             "init. Subscribe for capability events"
         )
@@ -648,19 +648,19 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     private fun fetchCapabilitiesForSimCards() {
-        UiLog.debug(TAG, "fetchCapabilitiesForSimCards", "start")
+        UiLog.debug(tag, "fetchCapabilitiesForSimCards", "start")
         val slots: List<SIMSlotInfo?> = SimCardUtils.getReadySimSlots()
         for (slot in slots) {
             val msisdn: String? = SimCardUtils.resolveMsisdn(slot)
             // Slots whose number gives no URI are skipped.
-            val uri: URI = UriUtils2.makeUri(msisdn) ?: continue
+            val uri: URI = UriUtils3.makeUri(msisdn) ?: continue
             setCapabilities(uri, false)
         }
     }
 
     fun init(subscribeCOMLibEvents: Boolean) {
         UiLog.debug(
-            TAG,
+            tag,
             "init",
             "mEventsSubscribed: " + eventsSubscribed + " mContactEventsSubscribed: " + contactEventsSubscribed + " subscribeCOMLibEvents: " + subscribeCOMLibEvents
         )
@@ -690,12 +690,12 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Set before subscribing, so a repeated call never subscribes twice. reset() does not
         // clear it.
         pollingSubscribed = true
-        UiLog.info(TAG, "subscribeCOMLibEvents", "Subscribe for capability polling events")
+        UiLog.info(tag, "subscribeCOMLibEvents", "Subscribe for capability polling events")
         COMLibApp.comLibInstance().apis().capability()
             .subscribePollingProgressEvent(this, CapabilitiesDefinitions.CapabilitiesTech.TECH_OPTIONS)
         COMLibApp.comLibInstance().apis().capability()
             .subscribePollingProgressEvent(this, CapabilitiesDefinitions.CapabilitiesTech.TECH_PRESENCE)
-        UiLog.info(TAG, "subscribeCOMLibEvents", "Subscribe for capability polling events FCD")
+        UiLog.info(tag, "subscribeCOMLibEvents", "Subscribe for capability polling events FCD")
         COMLibApp.comLibInstance().apis().capability()
             .subscribePollingProgressEvent(this, CapabilitiesDefinitions.CapabilitiesTech.TECH_FCD)
         COMLibApp.comLibInstance().apis().simManager().subscribeStateChangedEvent(this)
@@ -868,7 +868,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         if (listeners != null) {
             //INFO: Add listener to the list of listeners of the specified uri
             if (listeners.contains(listener)) {
-                UiLog.debug(TAG, "subscribeSpecificCapabilitiesUpdatedEvent", "Module already subscribed")
+                UiLog.debug(tag, "subscribeSpecificCapabilitiesUpdatedEvent", "Module already subscribed")
                 return
             }
             listeners.add(listener)
@@ -902,9 +902,9 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     }
 
     override fun flushAll() {
-        UiLog.debug(TAG, "startPolling", "mode = ALL")
+        UiLog.debug(tag, "startPolling", "mode = ALL")
         if (TextUtils.isEmpty("ALL")) {
-            UiLog.warn(TAG, "startPolling", "invalid scan mode")
+            UiLog.warn(tag, "startPolling", "invalid scan mode")
             return
         }
         restartPolling()
@@ -969,7 +969,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     ) {
         // Always asynchronous. refresh, setCapabilities, invalidate, evict and request all end
         // here with reason UNKNOWN.
-        val builder: WmcTask.Builder = WmcTask.Builder(TAG + ".fetchCapabilities")
+        val builder: WmcTask.Builder = WmcTask.Builder(tag + ".fetchCapabilities")
         builder.setRunnable(FetchRunnable(this, uri, callback, priority, reason))
         ThreadManager.execute(builder.build())
     }

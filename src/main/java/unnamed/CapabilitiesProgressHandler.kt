@@ -18,7 +18,7 @@ class CapabilitiesProgressHandler(
 ) : Function1<ModeSchedule, Unit> {
     override fun invoke(modeSchedule: ModeSchedule) {
         // Updates for a mode other than the current discovery mode are ignored.
-        if (modeSchedule.mode != fragment.getViewModel().getDiscoveryMode()) return
+        if (modeSchedule.mode != fragment.getViewModel().getPollingMode()) return
         // startTime is used as the total and endTime as the remaining amount, matching the log
         // text below.
         val t = modeSchedule.startTime
@@ -26,7 +26,7 @@ class CapabilitiesProgressHandler(
         val capabilitiesMode = DiscoveryMode.CAPABILITIES
         // There is no progress UI with fewer than two list items or while search is expanded.
         if (fragment.getAdapter().getItemCount() < 2 || fragment.isSearchExpanded()) return
-        val currentMode = fragment.getViewModel().getDiscoveryMode()
+        val currentMode = fragment.getViewModel().getPollingMode()
         if (currentMode != DiscoveryMode.DISABLED &&
             (fragment.getViewModel().pendingCount > 0L || r != 0L)
         ) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 /**
@@ -7,10 +9,10 @@ import androidx.annotation.Nullable;
  */
 public final class CardConfig {
 
-  @JsonField("generalPurposeCard")
+  @SerializedName("generalPurposeCard")
   private CardData generalPurposeCard;
 
-  @JsonField("generalPurposeCardCarousel")
+  @SerializedName("generalPurposeCardCarousel")
   private GeneralPurposeCarouselModel generalPurposeCardCarousel;
 
   @Nullable

@@ -4,10 +4,10 @@ import android.content.Context
 import kotlinx.parcelize.Parcelize
 
 /**
- * [UiText] implementation that holds a char sequence value.
+ * [LabelledParcelable] implementation that holds a char sequence value.
  */
 @Parcelize
-data class CharSequenceUiText(val textContent: CharSequence) : UiText {
+data class CharSequenceUiText(val textContent: CharSequence) : LabelledParcelable {
 
     /** Returns char sequence value to be displayed. */
     override fun getLabel(context: Context) = textContent

@@ -36,7 +36,7 @@ class ChatAccountsTask (
                                     "Contactable account: discarding unblock. Uri=" + blockedPeer.username)
                             continue
                         }
-                        val manager = ChatAccountsManager.instance
+                        val manager = ChatAccountsManager
                         // Operator patterns are tried before authorized ones. The continue keeps a
                         // peer that matches both from being unblocked twice.
                         if (manager.matches(blockedPeer, operatorAccounts)) {

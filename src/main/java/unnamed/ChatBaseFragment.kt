@@ -268,7 +268,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     }
 
     override fun onPause() {
-        ChatThemeManager.instance.unsubscribeChatThemeUpdates(getConversationId(), this)
+        ChatThemeManager.unsubscribeChatThemeUpdates(getConversationId(), this)
         appBar.removeOnOffsetChangedListener(offsetListener)
 
         val settingsManager = SettingsManager.getInstance() as SettingsManager2
@@ -282,11 +282,11 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     override fun onResume() {
         super.onResume()
         appBar.addOnOffsetChangedListener(offsetListener)
-        ChatThemeManager.instance.subscribeChatThemeUpdates(getConversationId(), this)
+        ChatThemeManager.subscribeChatThemeUpdates(getConversationId(), this)
         // Subscribing before reading the theme means a change made after the read still reaches
         // onChatThemeChanged. chatTheme is unset until this runs, so applyToolbarTheme and
         // showBackgroundSheet must not be called before the first onResume.
-        chatTheme = ChatThemeManager.instance.getChatTheme(getConversationId())
+        chatTheme = ChatThemeManager.getChatTheme(getConversationId())
 
         val settingsManager = SettingsManager.getInstance() as SettingsManager2
         settingsManager.subscribePeerSettingsUpdated(this)
@@ -619,7 +619,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         if (enrichCall) {
             EnrichedCallUtils.handleMmi(context, chatUri)
         }
-        val hasAudioPermission = CallUtils2.ensureRecordAudioPermission(this,
+        val hasAudioPermission = CallUtils.ensureRecordAudioPermission(this,
             ActionRunnable5(this, callStartParams, 0)
         )
         // startCall runs here only when the record-audio check returns true.

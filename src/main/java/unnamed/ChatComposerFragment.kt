@@ -666,7 +666,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     }
 
     override fun onEntryUpdated(op: Int, contactPoint: ParameterItem) {
-        val uriCache = ContactsUriCache.instance
+        val uriCache = ContactsUriCache
         val uri = uriCache.uriForContactPoint(contactPoint)
         if (uri == null) {
             UiLog.warn(logTag, "toggleSelected",
@@ -743,7 +743,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     open fun addContactPointIfAbsent(contactPoint: ParameterItem) {
         // A contact point with no cached URI is never added. It is reported through an assertion
         // log instead.
-        val uri = ContactsUriCache.instance.uriForContactPoint(contactPoint)
+        val uri = ContactsUriCache.uriForContactPoint(contactPoint)
         if (uri != null) {
             // The URI is skipped if it is already a fixed participant.
             if (!this.participantUris.contains(uri)) {

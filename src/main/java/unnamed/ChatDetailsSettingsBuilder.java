@@ -206,7 +206,7 @@ public final class ChatDetailsSettingsBuilder {
             @Override
             public void onClick(BaseFragment fragment, ActionSetting setting) {
                 // Category 0 matches the one used for the count above.
-                fragment.startActivity(IntentFactory.getInstance().createCustomSettingsIntent(fragment.getContext(), uri, 0));
+                fragment.startActivity(SharedHelperHolder.getHelper().createCustomSettingsIntent(fragment.getContext(), uri, 0));
             }
 
             @Override
@@ -239,7 +239,7 @@ public final class ChatDetailsSettingsBuilder {
         item.callback = new ActionSetting.Callback() {
             @Override
             public void onClick(BaseFragment fragment, ActionSetting setting) {
-                fragment.startActivity(IntentFactory.getInstance().createCustomSettingsIntent(fragment.getContext(), uri, 1));
+                fragment.startActivity(SharedHelperHolder.getHelper().createCustomSettingsIntent(fragment.getContext(), uri, 1));
             }
 
             @Override

@@ -129,7 +129,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
         bindSender(fileTransferInfo, binding.senderText);
         bindStatusText(binding.statusText, getStatusText(fileTransferInfo));
         // Computed once so the avatar and the type icon agree.
-        boolean isDefaultIcon = shouldUseDefaultIcon(fileTransferInfo.getPeer(), MessageTypeUtils.isErrorReason(fileTransferInfo.getStateReason()));
+        boolean isDefaultIcon = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
         bindAvatar(binding.avatar, fileTransferInfo.getPeer(), isDefaultIcon);
         bindTypeIcon(binding.typeIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isDefaultIcon);
         bindTime(binding.timeText, fileTransferInfo);

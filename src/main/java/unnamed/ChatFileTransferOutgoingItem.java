@@ -85,9 +85,9 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
         bindFileIcon(fileTransfer, itemBinding.fileIcon);
         setSubtitle(itemBinding.subtitle, getSubtitleText(fileTransfer));
 
-        int reasonType = MessageTypeUtils.getReasonType(fileTransfer.getStateReason());
+        int reasonType = MessageTypeUtils.mapStateReason(fileTransfer.getStateReason());
         // Computed once so the avatar and status icon agree on the same value.
-        boolean canBurn = canBurn(fileTransfer.getPeer(), reasonType);
+        boolean canBurn = isDisplayableGroupTarget(fileTransfer.getPeer(), reasonType);
         bindAvatar(itemBinding.avatar, fileTransfer.getPeer(), canBurn);
         bindStatusIcon(itemBinding.statusIcon, mediaMessageType, fileTransfer.getPeer(), canBurn);
 

@@ -11,209 +11,186 @@ import androidx.annotation.StringRes;
 import java.util.List;
 
 /**
- * Provides the methods necessary for a data model to be bound in a list.
- *
- * @param <T> The type used by the adapter. T extends {@link CallBase}.
+ * The per-kind call UI handler: UiHelper.handlers holds one for each kind of call (IP, native CS,
+ * conference, and the native and conference calls without a peer), UiHelper.findCallHandler picks
+ * the first that accepts a call, and the call screens, notifications and the calls manager ask it
+ * for the call's texts, icons and screens.
  */
-public interface ChatItemBinder<T extends CallBase> {
-    /**
-     * @param item chat item
-     * @return avatar to be used
-     * @see ChatItemBinder#loadAvatar(CallBase, ImageView, ImageSize)
-     */
-    @DrawableRes
-    int getIconRes(@NonNull T item);
+public interface ChatItemBinder {
 
     /**
-     * @param item      chat item
-     * @param imageView object where avatar shall be used
-     * @param imageSize size of the image or <code>null</code>
-     */
-    void loadAvatar(@NonNull T item, @NonNull ImageView imageView, @Nullable ImageSize imageSize);
-
-    /**
-     * @param item chat item
-     * @return The background color to use.
-     */
-    @ColorInt
-    int getBackgroundColor(@NonNull T item);
-
-    /**
-     * @return Resource Id of the text displayed when the list is empty.
-     */
-    @StringRes
-    int getEmptyTextRes();
-
-    /**
-     * @param item chat item
-     * @return Whether this is a pinned item or not.
-     */
-    boolean isPinned(@NonNull T item);
-
-    /**
-     * @param item          Model
-     * @param selected      selection flag
-     * @param recentChatBtn recent chat flag
-     */
-    void updateSelection(@NonNull T item, boolean selected, boolean recentChatBtn);
-
-    /**
-     * Method invoked when the user selects this item.
-     *
-     * @param item chat item
-     */
-    void onSelect(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The title of the item
-     */
-    @NonNull
-    String getTitle(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The description shown on the list
-     */
-    @NonNull
-    CharSequence getDescription(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The resource identifier for the item's summary.
-     */
-    @StringRes
-    int getSummaryRes(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The text for the item's summary.
-     */
-    @NonNull
-    String getSummary(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The subtitle shown on the list
-     */
-    @NonNull
-    String getSubtitle(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The subject of the item.
-     */
-    @NonNull
-    String getSubject(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return Resource Id of the action label.
-     */
-    @StringRes
-    int getActionLabelRes(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return The counter shown.
-     */
-    int getUnreadCount(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return the objects of type {@link CallParticipant} of the item.
-     */
-    @NonNull
-    List<CallParticipant> getParticipants(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return the notification type for <code>item</code> or <code>null</code>.
-     */
-    @Nullable
-    CallNotification.NotificationType getNotificationType(@NonNull T item);
-
-    /**
-     * @param item chat item
-     * @return {@link TabStyle} of the item.
-     */
-    @NonNull
-    TabStyle getTabStyle(@NonNull T item);
-
-    /**
-     * @return <code>true</code> if this object is enabled
+     * @return <code>true</code> if this handler is enabled
      */
     boolean isEnabled();
 
     /**
-     * @param item chat item
-     * @return The hint text of the item
+     * @param call any call
+     * @return whether this handler handles <code>call</code>
+     */
+    boolean isSelectable(@NonNull CallBase call);
+
+    /**
+     * @param call the call
+     * @return the name shown for the call
      */
     @NonNull
-    String getHint(@NonNull T item);
+    CharSequence getTitle(@NonNull CallBase call);
 
     /**
-     * @param item chat item
-     * @return the details of this item.
+     * @param call the call
+     * @return the subtitle shown under the name
      */
     @NonNull
-    String getDetail(@NonNull T item);
+    String getSubtitle(@NonNull CallBase call);
 
     /**
-     * @param item chat item
-     * @return Whether this is selectable item or not.
+     * @param call the call
+     * @return the description shown on the call screen
      */
-    boolean isSelectable(@NonNull CallBase item);
+    @NonNull
+    String getDescription(@NonNull CallBase call);
 
     /**
-     * Called when the item is bound.
-     *
-     * @param item chat item
+     * @param call the call
+     * @return the phone number text of the call
      */
-    void onBind(@NonNull T item);
+    @NonNull
+    String getCallNumber(@NonNull CallBase call);
 
     /**
-     * Called when the item is recycled.
-     *
-     * @param item chat item
-     * @see #onBind(CallBase)
+     * @param call the call
+     * @return the country of the call's number
      */
-    void onRecycle(@NonNull T item);
+    String getCallCountryInformation(@NonNull CallBase call);
 
     /**
-     * Called when the item is clicked.
-     *
-     * @param item chat item
+     * @param call the call
+     * @return the text of the call's state
      */
-    void onClick(@NonNull T item);
+    String getCallStateLabel(@NonNull CallBase call);
 
     /**
-     * Called when the notification is changed.
-     *
-     * @param item             chat item
-     * @param notificationType The type of notification.
+     * @param call the call
+     * @return the text of the call's audio state
      */
-    void onNotificationChanged(@NonNull T item, @NonNull CallNotification.NotificationType notificationType);
+    String getCallAudioStateLabel(@NonNull CallBase call);
 
     /**
-     * Method invoked when the user deletes a item.
-     *
-     * @param item to delete
+     * @param call the call
+     * @return the counter shown for the call
      */
-    void onDelete(@NonNull T item);
+    int getUnreadCount(@NonNull CallBase call);
 
     /**
-     * Method called when the item has to be removed.
-     *
-     * @param item to remove
+     * @param call the call
+     * @return Resource Id of the action label.
      */
-    void onRemove(@NonNull T item);
+    @StringRes
+    int getActionLabelRes(@NonNull CallBase call);
 
     /**
-     * Method invoked when the user mutes/unmutes this item.
-     *
-     * @param item  to mute
-     * @param muted true if should mute, false otherwise
+     * @param call the call
+     * @return the icon of the call's state
      */
-    void setMuted(@NonNull T item, boolean muted);
+    @DrawableRes
+    int getCallStateDrawable(@NonNull CallBase call);
+
+    /**
+     * @param call the call
+     * @return The background color to use.
+     */
+    @ColorInt
+    int getCallColor(@NonNull CallBase call);
+
+    /**
+     * @return Resource Id of the label shown when no call state applies.
+     */
+    @StringRes
+    int getDefaultLabelRes();
+
+    /**
+     * @param call an ended call
+     * @return Resource Id of the text that tells why the call ended
+     */
+    @StringRes
+    int getDisconnectReasonRes(@NonNull CallBase call);
+
+    /**
+     * @param call the call
+     * @return whether the call can be upgraded
+     */
+    boolean isCallUpgradable(@NonNull CallBase call);
+
+    /**
+     * @param call the call
+     * @return {@link TabStyle} of the call's status indicator.
+     */
+    @NonNull
+    TabStyle getStatusStyle(@NonNull CallBase call);
+
+    /**
+     * @param call the call
+     * @return the objects of type {@link CallParticipant} of the call.
+     */
+    @NonNull
+    List<CallParticipant> getCallParticipants(@NonNull CallBase call);
+
+    /**
+     * @param call      the call
+     * @param imageView object where avatar shall be used
+     * @param imageSize size of the image or <code>null</code>
+     */
+    void setCallPhoto(@NonNull CallBase call, @NonNull ImageView imageView, @Nullable ImageSize imageSize);
+
+    /**
+     * Shows an incoming call: the incoming call screen or its head-up notification.
+     */
+    void launchIngoingCallUi(@NonNull CallBase call, boolean forceHeadUpNotification, boolean isMuted);
+
+    /**
+     * Opens the ongoing call screen.
+     */
+    void launchOngoingCallUi(@NonNull CallBase call);
+
+    /**
+     * Tells of the peer's request to change the call type.
+     */
+    void launchCallUpgradeNotification(@NonNull CallBase call);
+
+    /**
+     * Removes the call's notification.
+     */
+    void dismissCallNotification(@NonNull CallBase call);
+
+    /**
+     * Shows the call's notification of the given type.
+     */
+    void launchCallNotification(@NonNull CallBase call, @NonNull CallNotification2.CallNotificationType notificationType);
+
+    /**
+     * @param call the call
+     * @return the notification type for <code>call</code> or <code>null</code>.
+     */
+    @Nullable
+    CallNotification2.CallNotificationType getCallNotificationState(@NonNull CallBase call);
+
+    /**
+     * Called when the call ended.
+     */
+    void onCallEnded(@NonNull CallBase call);
+
+    /**
+     * Called when the call is muted or unmuted.
+     */
+    void onCallMuteChanged(@NonNull CallBase call, boolean muted);
+
+    /**
+     * Asks the user for the phone account (SIM) of the call.
+     */
+    void launchRequestPhoneAccountCallUi(@NonNull CallBase call);
+
+    /**
+     * Called when the call overlay faded out.
+     */
+    void onOverlayFadedOut(@NonNull CallBase call);
 }

@@ -25,7 +25,7 @@ public final class ChatLinkifyUtils {
         boolean shown = false;
         if (baseFragment != null && CompatUtils.isFragmentAlive(baseFragment)) {
             UiLog.debug("ChatLinkifyUtils", "showLinkDialog", "linkObject=" + span);
-            int type = span.type;
+            int type = span.kind;
             WmcDialog.DialogBuilders.Builder dialogBuilder;
             if (type != 4) {
                 if (type != 8) {
@@ -61,7 +61,7 @@ public final class ChatLinkifyUtils {
                     }
                 } else {
                     PhoneNumber phoneNumber = ((ParcelableItem2) span).phoneNumber;
-                    URI phoneUri = ContactsUriCache.instance.uriForPhoneNumber(phoneNumber);
+                    URI phoneUri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
                     if (phoneUri == null) {
                         UiLog.warn("ChatLinkifyUtils", "showPhoneNumbersLinkActions", "invalid phone number");
                         shown = false;
@@ -102,8 +102,8 @@ public final class ChatLinkifyUtils {
                         shown = true;
                     }
                 }
-            } else if (MailTo.isMailTo(((ParcelableSpec) span).text)) {
-                String email = MailTo.parse(((ParcelableSpec) span).text).getTo();
+            } else if (MailTo.isMailTo(((ParcelableSpec) span).url)) {
+                String email = MailTo.parse(((ParcelableSpec) span).url).getTo();
                 BundleParcel emailData = BundleParcel.createEmpty();
                 emailData.putSerializable("sg.caltevia.tpg4gvoice.EMAIL", email);
                 WmcDialog.DialogBuilders.Builder emailDialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_ADDRESS");
@@ -146,7 +146,7 @@ public final class ChatLinkifyUtils {
 
     @UiThread
     public static void showPhoneNumbersLinkDialog(@NonNull Context context, @NonNull MessageCallback3 callback, @NonNull PhoneNumber phoneNumber, boolean hasLoading) {
-        URI uri = ContactsUriCache.instance.uriForPhoneNumber(phoneNumber);
+        URI uri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
         NumberFormatter formatter = NumberFormatterImpl.getInstance();
         String title = phoneNumber.value;
         Objects.requireNonNull((NumberFormatterImpl) formatter);

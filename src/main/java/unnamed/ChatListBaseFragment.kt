@@ -180,8 +180,8 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     /** Refreshes the visible entries that belong to one of the given conversations. */
     private fun refreshVisibleEntriesFor(uris: Set<URI>) {
-        val view: BaseRecyclerView = recyclerView ?: return
-        var position = view.firstCompletelyVisiblePosition
+        val view: BaseRecyclerView<*> = recyclerView ?: return
+        var position = view.layoutManager?.findFirstCompletelyVisibleItemPosition() ?: -1
         val lastPosition = recyclerView!!.lastVisiblePosition
         // Nothing is refreshed when no row is laid out (-1) or when the layout still reports
         // positions past the adapter's end.
@@ -216,7 +216,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     private fun refreshVisibleRange() {
-        val view: BaseRecyclerView? = recyclerView
+        val view: BaseRecyclerView<*>? = recyclerView
         if (view != null && adapter != null) {
             val firstPosition = view.firstVisiblePosition
             val lastPosition = recyclerView!!.lastVisiblePosition
@@ -701,7 +701,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         when (dialogId) {
             "sg.caltevia.tpg4gvoice.CHAT_SELECT_LIST_SORT_MODE" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
-                    val sortMode = data.get("sg.caltevia.tpg4gvoice.SORT_MODE") as String
+                    val sortMode = data.bundle.get("sg.caltevia.tpg4gvoice.SORT_MODE") as String
                     val sortModeName = sortMode.lowercase((LocaleManager.getInstance() as LocaleManagerImpl).getLocale())
                     AnalyticsEvents.createEvent("ux-chat-sort-mode-changed").addPayload("value", sortModeName)
                     val mainChatList = ChatListManager.getMainChatList() as ConversationHistoryManager
@@ -732,13 +732,13 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 }
             }
             "sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION" -> {
-                val techAvailable = data.get("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE") as Int
+                val techAvailable = data.bundle.get("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE") as Int
                 @Suppress("UNCHECKED_CAST")
-                val participants = data.get("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_PARTICIPANTS") as Set<URI>
-                val message = data.get("sg.caltevia.tpg4gvoice.MESSAGE") as String?
+                val participants = data.bundle.get("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_PARTICIPANTS") as Set<URI>
+                val message = data.bundle.get("sg.caltevia.tpg4gvoice.MESSAGE") as String?
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     startBroadcast(techAvailable, participants, message)
-                    if (data.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
+                    if (data.bundle.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
                         PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms", 1)
                     }
                     return true
@@ -747,7 +747,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 // When the checkbox is ticked, convert_sms_to_mms is stored as 0.
                 if ("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE" == action) {
                     startBroadcast(techAvailable and 4.inv(), participants, message)
-                    if (data.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
+                    if (data.bundle.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
                         PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms", 0)
                     }
                     return true
@@ -772,7 +772,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             }
             "sg.caltevia.tpg4gvoice.CHAT_UNMUTE_PEERS" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val uri = data.get("sg.caltevia.tpg4gvoice.URI") as URI?
+                    val uri = data.bundle.get("sg.caltevia.tpg4gvoice.URI") as URI?
                     val muteManager = ChatMuteManager.getInstance()
                     // The global mute value is reset to its default before the peer is unmuted.
                     val muteValue = MuteValue.defaultValue()
@@ -804,7 +804,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 }
                 if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
                     val uris = data.getList("sg.caltevia.tpg4gvoice.URI_LIST")
-                    val source = data.get("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
+                    val source = data.bundle.get("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
                     val muteValue = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue?
                     AnalyticsEvents.trackMute(source, muteValue, uris)
                     @Suppress("UNCHECKED_CAST")
@@ -817,7 +817,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             }
             "sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE" == action) {
-                    val uri = data.get("sg.caltevia.tpg4gvoice.URI") as URI
+                    val uri = data.bundle.get("sg.caltevia.tpg4gvoice.URI") as URI
                     // The notification id is the hash of uri.toString(1), the same key
                     // handleChatDeleted uses.
                     NotificationsController.getInstance().dismissNotification(5, uri.toString(1).hashCode())
@@ -1586,7 +1586,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 }
                 val title = getString(titleResId)
                 val data = BundleParcel.createEmpty()
-                data.put("sg.caltevia.tpg4gvoice.SORT_MODE", sortModes[i])
+                data.putSerializable("sg.caltevia.tpg4gvoice.SORT_MODE", sortModes[i])
                 val option = DialogOption.create()
                 option.setTitle(title)
                 option.icon = icon
@@ -1910,9 +1910,9 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                             // dispatchDialogAction reads techAvailable, participants and message from
                             // it.
                             val data = BundleParcel.createEmpty()
-                            data.put("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE", 0)
-                            data.put("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_PARTICIPANTS", HashSet(participants))
-                            data.put("sg.caltevia.tpg4gvoice.MESSAGE", message)
+                            data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE", 0)
+                            data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_PARTICIPANTS", HashSet(participants))
+                            data.bundle.putString("sg.caltevia.tpg4gvoice.MESSAGE", message)
                             val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_ALLOW_SMS_TO_MMS_CONVERSION")
                             builder.setTitle(2131887053)
                             builder.setMessageText(getString(2131887052, MmsLimits.getMaxRecipients()))

@@ -44,9 +44,9 @@ object ChatMenuBuilder {
                 if (entryType == 131072) {
                     // Type 131072 wraps its transfer info in EnrichedCallingPostCallFT; types 2
                     // and 16384 hold a FileTransferInfo directly as data.
-                    info = ((entry as HistoryEntryData).data as EnrichedCallingPostCallFT).fileTransfer
+                    info = ((entry as HistoryEntryData<*>).data as EnrichedCallingPostCallFT).fileTransfer
                 }
-                info = info ?: (entry as HistoryEntryData).data as FileTransferInfo
+                info = info ?: (entry as HistoryEntryData<*>).data as FileTransferInfo
                 // Stickers in broadcast groups get no actions
                 if (MediaTypes.isStickerType(info.fileType) && isBroadcastGroupEntry(entry)) {
                     // Returning here yields an empty list, so even the id appended unconditionally
@@ -124,7 +124,7 @@ object ChatMenuBuilder {
                                 val mmsParts = MmsPartsProvider.getMmsParts(info.id)
                                 // An MMS needs at least one part; below Lollipop it needs exactly
                                 // one.
-                                !(Utils.isEmptyCollection(mmsParts)
+                                !(CollectionUtils2.isEmptyCollection(mmsParts)
                                         || !CompatibilityUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)
                                         && mmsParts.size != 1)
                             } else true
@@ -164,7 +164,7 @@ object ChatMenuBuilder {
             }
 
             1 -> {
-                val message: ChatMessage = (entry as HistoryEntryData).data as ChatMessage
+                val message: ChatMessage = (entry as HistoryEntryData<*>).data as ChatMessage
                 val isBotMedia = ChatbotUtils.isChatbotMediaType(message.contenttype)
                 val isSuggestion = MediaTypes.isBotSuggestionType(message.contenttype)
                 // Copy ids are added for non-bot-media content and for bot suggestions or shared
@@ -198,7 +198,7 @@ object ChatMenuBuilder {
 
             262144, 524288 -> {
                 var mapPath =
-                    ((entry as HistoryEntryData).data as EnrichedCallingSharedModuleData).finalSnapshotPath
+                    ((entry as HistoryEntryData<*>).data as EnrichedCallingSharedModuleData).finalSnapshotPath
                 // Snapshot entries get all four actions together, but only outside preview and
                 // only when the snapshot file or asset exists.
                 if (!isPreview && FileStoreUtils.assetOrFileExists(mapPath)) {
@@ -219,7 +219,7 @@ object ChatMenuBuilder {
     @JvmStatic
     fun isReplyAllowed(entry: HistoryEntry): Boolean {
     // Precondition: the entry data must be a ChatMessage, because this cast runs before any check.
-    val message = (entry as HistoryEntryData).data as ChatMessage
+    val message = (entry as HistoryEntryData<*>).data as ChatMessage
         if (!entry.isGC) {
             return false
         }
@@ -287,7 +287,7 @@ object ChatMenuBuilder {
     @JvmStatic
     fun prepareReply(entry: HistoryEntry, participants: ParticipantsStateProvider?, notifyChange: Boolean): Boolean {
         entry.uri
-        val message: ChatMessage = (entry as HistoryEntryData).data as ChatMessage
+        val message: ChatMessage = (entry as HistoryEntryData<*>).data as ChatMessage
         // Every path below ends in false.
         if (entry.isGC) {
             if (isGroupClosed(entry.uri)) {
@@ -323,7 +323,7 @@ object ChatMenuBuilder {
     fun isNonFileTransfer(entry: HistoryEntry?): Boolean {
         return entry == null || entry.historyId.entryType != 2
                 || !(MediaTypes.isStickerType(
-            ((entry as HistoryEntryData).data as FileTransferInfo).fileType
+            ((entry as HistoryEntryData<*>).data as FileTransferInfo).fileType
         ) && isBroadcastGroupEntry(entry))
     }
 

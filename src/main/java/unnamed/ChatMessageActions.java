@@ -87,7 +87,7 @@ public class ChatMessageActions extends BaseMessageItem<ChatMessageItemBinding12
         // Display message status
         final boolean displayDeliveryStatus =
             isDisplayableGroupTarget(chatMessage.getPeer(),
-                MessageTypeUtils.getDisplayFlags(chatMessage.getStateReason()));
+                MessageTypeUtils.mapStateReason(chatMessage.getStateReason()));
         bindStatusIcon(binding.attachmentIcon, chatMessage.getPeer(), displayDeliveryStatus);
 
         int messageType = MessageTypeUtils.getMessageType(chatMessage);

@@ -124,14 +124,14 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
         this.bindPlainText(binding.subtitleText, subtitle);
         // One displayability result drives both the status icon and the animated state icon, so
         // the two cannot disagree.
-        boolean isDisplayable = isDisplayableGroupTarget(msg.getPeer(), MessageTypeUtils.fromStateReason(msg.getStateReason()));
+        boolean isDisplayable = isDisplayableGroupTarget(msg.getPeer(), MessageTypeUtils.mapStateReason(msg.getStateReason()));
         this.bindStatusIcon(binding.statusIcon, msg.getPeer(),
                 (isDisplayable));
 
         // Group messages take their state from the group lookup. getItemType makes the same
         // choice, so the item type matches the state shown here.
         this.bindInstantMessageState(binding.lottieAnimation,
-                msg instanceof GroupChatMessage ? MessageTypeUtils.getGroupMessageState((GroupChatMessage) msg) : MessageTypeUtils.getMessageState(msg),
+                msg instanceof GroupChatMessage ? MessageTypeUtils.getGroupMessageType((GroupChatMessage) msg) : MessageTypeUtils.getMessageType(msg),
                 msg.getPeer(),
                 isDisplayable);
         this.bindPinIcon(binding.avatar);
@@ -187,6 +187,6 @@ public final class ChatMessageEmojisOutgoing extends BaseMessageItem {
     @Override
     public int getItemType() {
         ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) historyEntry).getData();
-        return chatMessage instanceof GroupChatMessage ? MessageTypeUtils.getGroupMessageState((GroupChatMessage) chatMessage) : MessageTypeUtils.getMessageState(chatMessage);
+        return chatMessage instanceof GroupChatMessage ? MessageTypeUtils.getGroupMessageType((GroupChatMessage) chatMessage) : MessageTypeUtils.getMessageType(chatMessage);
     }
 }

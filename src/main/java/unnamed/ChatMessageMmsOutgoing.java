@@ -108,10 +108,10 @@ public final class ChatMessageMmsOutgoing
         // Both the avatar and the status icon use this one peer-visibility result, so they always
         // agree.
         boolean isPerVisible = isPeerVisible(fileTransferInfo.getPeer(),
-                MessageTypeUtils.getReasonType(fileTransferInfo.getStateReason()));
+                MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
         bindAvatar(messageBalloonBinding.iconImage, fileTransferInfo.getPeer(), isPerVisible);
         setStatusIcon(messageBalloonBinding.lottieView,
-                MessageTypeUtils.getTransferType(fileTransferInfo), fileTransferInfo.getPeer(),
+                MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(),
                 isPerVisible);
         updateStatusText(messageBalloonBinding.titleText, fileTransferInfo);
         resetBalloon(messageBalloonBinding.balloonView);

@@ -104,8 +104,8 @@ public final class ChatMessageNotificationHandler implements Function1 {
                         if (callback != null) {
                             SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), notificationData, callback);
                             // Silent settings are applied first so the interceptor sees the final
-                            // data. Returning true from intercept suppresses creation.
-                            if (!((NotificationHooks.NotificationInterceptor) callback.interceptor).intercept(notificationData, filter)) {
+                            // data. Returning true from onRetrieve suppresses creation.
+                            if (!callback.interceptor.onRetrieve(notificationData, filter)) {
                                 NotificationHelper.getController().createNotification(notificationData, filter);
                             }
                         } else {

@@ -76,29 +76,29 @@ class ChatMessageStickerController(private val fragment: BaseChatFragment, saved
         // entry's own type is checked, and any other type returns false.
         when (entry.historyId.entryType) {
             1 -> {
-                val message = (entry as HistoryEntryData).data as ChatMessage
+                val message = (entry as HistoryEntryData<*>).data as ChatMessage
                 if (EmojiProcessor.isEmoji(message.content)) {
                     return true
                 }
             }
             2 -> {
-                val fileInfo = (entry as HistoryEntryData).data as FileTransferInfo
+                val fileInfo = (entry as HistoryEntryData<*>).data as FileTransferInfo
                 if (MediaTypes.isStickerType(fileInfo.fileType)) {
                     return true
                 }
             }
             256 -> {
-                val message = (entry as HistoryEntryData).data as ChatbotMessage
+                val message = (entry as HistoryEntryData<*>).data as ChatbotMessage
                 when (message.content.entryType) {
                     1 -> {
-                        val chatMessage = (HistoryEntryUtils.getChatbotMessageEntry(message) as HistoryEntryData).data as ChatMessage
+                        val chatMessage = (HistoryEntryUtils.getChatbotMessageEntry(message) as HistoryEntryData<*>).data as ChatMessage
                         val messageText = chatMessage.content.toString()
                         if (EmojiProcessor.isEmoji(messageText)) {
                             return true
                         }
                     }
                     2 -> {
-                        val fileInfo = (HistoryEntryUtils.getChatbotMessageEntry(message) as HistoryEntryData).data as FileTransferInfo
+                        val fileInfo = (HistoryEntryUtils.getChatbotMessageEntry(message) as HistoryEntryData<*>).data as FileTransferInfo
                         if (MediaTypes.isStickerType(fileInfo.fileType)) {
                             return true
                         }

@@ -52,7 +52,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
                 } else {
                     // Defers building until contacts are loaded. The callback receives this
                     // builder and result so it can finish the notification.
-                    ContactManager.getInstance().runWhenContactsLoaded(
+                    ContactManager.getInstance().addCacheLoadedListener(
                         ContactSyncCallback(
                             textPush,
                             this@ChatNotificationBuilder,

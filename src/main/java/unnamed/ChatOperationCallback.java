@@ -80,7 +80,7 @@ public final class ChatOperationCallback implements HistoryAPI.ChatListEntryLoad
                 HistoryID historyID = (HistoryID)this.extra;
                 boolean z2 = this.deleteOnRevoke;
                 Objects.requireNonNull(runnable);
-                conversationInfo.updateRevokeState(uri, null, historyID, z);
+                conversationInfo.onEntryRevokeChanged(uri, null, historyID, z);
                 // The history entry is deleted only when the callback flag and deleteOnRevoke are
                 // both true.
                 if (z && z2) {
@@ -97,7 +97,7 @@ public final class ChatOperationCallback implements HistoryAPI.ChatListEntryLoad
                 boolean z3 = this.deleteOnRevoke;
                 ((RevokeWithFallbackManagerImpl)singleChatRevokeHandler.callback).notifyEntryRevokeChanged(uri2, null, historyID2, z);
                 if (conversationInfo2 != null) {
-                    conversationInfo2.updateRevokeState(uri2, null, historyID2, z);
+                    conversationInfo2.onEntryRevokeChanged(uri2, null, historyID2, z);
                 }
                 if (z && z3) {
                     singleChatRevokeHandler.deleteHistoryEntry(new DispatchCallback(singleChatRevokeHandler, uri2, historyID2, conversationInfo2), uri2, historyID2);

@@ -4,14 +4,14 @@ import com.dortatra.wcl.GroupChatUtils
 import com.dortatra.wcl.URI
 import java.util.Collections
 
-class ChatPeerProvider(val chatUri: URI) : ListenerRegistry<PeerResultCallback> {
+class ChatPeerProvider(val chatUri: URI) : ListenerRegistry<List<Chatbot>> {
 
     /**
      * Evaluated once, when the provider is built from chatUri.
      */
     val isGroupChat = GroupChatUtils.isGroupChatURI(chatUri)
 
-    override fun addListener(callback: PeerResultCallback) {
+    override fun addListener(callback: PeerResultCallback<List<Chatbot>>) {
         if (!isGroupChat) {
             val peer = Collections.singletonList(chatUri)
             callback.onResult(emptyList())

@@ -21,15 +21,17 @@ public abstract class ChatSearchBinding extends
     public final RelativeLayout container;
     @NonNull
     public final ListRecyclerView recyclerView;
+    @NonNull
+    public final ImageView subjectIcon;
 
     /**
-     * The imageView argument is accepted but not kept; only the edit text, container and list are
-     * exposed.
+     * Keeps the edit text, the icon beside it, the container and the list.
      */
     public ChatSearchBinding(Object bindingComponent, View root, int localFieldCount, FontEditTextClear editText, ImageView imageView, RelativeLayout container, ListRecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
         this.editText = editText;
         this.container = container;
         this.recyclerView = recyclerView;
+        this.subjectIcon = imageView;
     }
 }

@@ -95,11 +95,11 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         bindDescription(info, binding.subtitleText);
         setInfoText(binding.footerText, buildInfoText(info));
         // Sets the status icons
-        boolean isPendingAccept = resolvePendingAccept(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
+        boolean isPendingAccept = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
         // The pending-accept flag is computed once and shared by the status and action icons, so
         // the two icons always agree.
         bindStatusIcon(binding.badgeIcon, info.getPeer(), isPendingAccept);
-        bindActionIcon(binding.lottieView, MessageTypeUtils.getProgress(info), info.getPeer(), isPendingAccept);
+        bindActionIcon(binding.lottieView, MessageTypeUtils.getMessageType(info), info.getPeer(), isPendingAccept);
         bindClickAnimation(binding.balloon);
         bindThumbnail(binding.avatar, info);
         bindSelection(binding.balloon, binding.checkIcon, binding.titleText);
@@ -238,6 +238,6 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     @Override
     public int getTransferProgress() {
         // Read fresh from the entry on every call; nothing is cached here.
-        return MessageTypeUtils.getProgress(getFileTransferInfo());
+        return MessageTypeUtils.getMessageType(getFileTransferInfo());
     }
 }

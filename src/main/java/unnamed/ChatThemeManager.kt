@@ -151,7 +151,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
      */
     fun notifyChatThemeListeners(idx: ConversationId) {
         val listeners = chatThemeListeners.map[idx]
-        if (isEmptyCollection(listeners)) {
+        if (CollectionUtils2.isEmptyCollection(listeners)) {
             UiLog.debug("ChatThemeManager", "notifyChatThemeListenersForConversationId", "No chat theme listeners for $idx. Discarding event.")
             return
         }

@@ -26,24 +26,24 @@ public final class ChatUpdateTask implements Runnable {
                 if (this.message.type == 4) {
                     ChatUtils2.prepareAttachment(this.message);
                 }
-                AttachmentTracker.instance.track(this.message);
-                this.fragment.totalAttachmentSize += this.message.getSize();
+                MmsUtils.Companion.trackAttachment(this.message);
+                this.fragment.attachmentsSizeBytes += this.message.getSize();
                 // Show the attachment in the list afterwards
-                this.fragment.postToUi(new ChatUpdateTask(this.fragment, this.message, 1));
+                this.fragment.runOnUiThread(new ChatUpdateTask(this.fragment, this.message, 1));
                 break;
             default:
                 // Does nothing if the attachment was removed before this ran or attachments cannot
                 // be shown.
-                if (this.fragment.attachments.contains(this.message) && this.fragment.canShowAttachments()) {
-                    AttachmentAdapter adapter = this.fragment.attachmentAdapter;
+                if (this.fragment.selectedAttachments.contains(this.message) && this.fragment.canShowAttachments()) {
+                    AttachmentAdapter adapter = this.fragment.attachmentsAdapter;
                     // Guards against adding the same attachment twice; the list still scrolls to
                     // the end either way.
                     if (!adapter.items.contains(this.message)) {
                         adapter.items.add(this.message);
-                        adapter.notifyItemAdded(adapter.items.indexOf(this.message));
+                        adapter.safeNotifyItemInserted(adapter.items.indexOf(this.message));
                     }
-                    this.fragment.attachmentList.scrollToPosition(this.fragment.attachmentAdapter.getItemCount() - 1);
-                    this.fragment.setAttachmentsShown(true);
+                    this.fragment.attachmentsRecyclerView.scrollToPosition(this.fragment.attachmentsAdapter.getItemCount() - 1);
+                    this.fragment.updateAttachmentsVisibility(true);
                 }
                 break;
         }

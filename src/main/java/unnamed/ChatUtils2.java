@@ -7,11 +7,11 @@ import android.telephony.SmsMessage;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
-import android.util.Pair;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ConversationId;

@@ -70,7 +70,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         // Get entry info
         FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) entry).getData();
         // Progress is read once and used both for the error check and for the action icon.
-        int progress = MessageTypeUtils.getProgress(info);
+        int progress = MessageTypeUtils.getMessageType(info);
         bindContainerTag(b.container);
         bindParticipantAvatar(b.container);
         setContentTag(b.contentView);
@@ -92,7 +92,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         bindProgressText(info, b.progressText);
         setInfoText(b.sizeView, buildInfoText(info));
         // Set the status icons
-        boolean isPendingAccept = resolvePendingAccept(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
+        boolean isPendingAccept = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
         bindStatusIcon(b.iconView, info.getPeer(), isPendingAccept);
         bindActionIcon(b.actionIconView, progress, info.getPeer(), isPendingAccept);
         bindWatermark(b.avatar);
@@ -118,7 +118,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
             return;
         }
         // Is there any error involved?
-        if (MessageTypeUtils.isErrorState(progress)) {
+        if (MessageTypeUtils.isFailedType(progress)) {
             // Error progress is handled before the state switch, and the method returns so the
             // switch never runs.
             showErrorState(b, info, position);

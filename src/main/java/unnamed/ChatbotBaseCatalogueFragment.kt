@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  * Store tab for the "chatbots" catalogue. It reacts to flag and count changes only while it is
  * resumed.
  */
-open class ChatbotBaseCatalogueFragment : BaseStoreFragment(), FlagListener {
+open class ChatbotBaseCatalogueFragment : BaseStoreFragment<ChatService>(), FlagListener {
     override fun onFlagChanged(flagId: String, isException: Boolean) {
         // Only exception flags reach the UI; other flag changes are dropped here.
         if (!isException) return

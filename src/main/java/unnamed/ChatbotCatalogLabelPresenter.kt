@@ -1,7 +1,7 @@
 package unnamed
 
-open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase) : StickerListPresenter<StoreFragmentBase>(fragment) {
-    override fun createDelegate(): BaseItemAdapter {
+open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase<*>) : StickerListPresenter<StoreFragmentBase<*>>(fragment) {
+    override fun createDelegate(): BaseItemAdapter<*> {
         return StickerStoreDelegate(fragment)
     }
 

@@ -327,7 +327,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
 
     @UiThread
     fun applyChatTheme() {
-        val chatTheme = ChatThemeManager.instance.getChatTheme(conversationId)
+        val chatTheme = ChatThemeManager.getChatTheme(conversationId)
 
         // Update terms and conditions link color
         termsView.setChatTheme(chatTheme)

@@ -84,8 +84,8 @@ public class ChatbotChipsHolder protected constructor() :
                 val themeHelper = bindings
                 val context = requireContext()
                 val strokeColors = themeHelper.resolveColorStateList(context, R.attr.chipStrokeColor)
-                holder.binding.displayText.setBorderColor(strokeColors)
-                holder.binding.displayText.setTextColor(strokeColors)
+                holder.binding.chipView.setBorderColor(strokeColors)
+                holder.binding.chipView.setTextColor(strokeColors)
             }
         }
 
@@ -129,9 +129,9 @@ public class ChatbotChipsHolder protected constructor() :
                 0 -> {
                     // Reply suggestion
                     val label = chip as ChatbotCommand
-                    setShortenedText(holder.binding.displayText, label.primaryText)
+                    setShortenedText(holder.binding.chipView, label.primaryText)
                     // This clears an icon a recycled action chip may have set.
-                    holder.binding.displayText.setCompoundDrawablesWithIntrinsicBounds(
+                    holder.binding.chipView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null)
                     // A reply is enabled only when the chat allows it and isInteractionSame is
                     // true, and then it follows isPeerInteractionAllowed.
@@ -150,11 +150,11 @@ public class ChatbotChipsHolder protected constructor() :
                     // The listener is cleared when disabled so a recycled view does not keep an
                     // earlier chip's click handler.
                     if (isEnable) {
-                        holder.binding.displayText.isEnabled = true
-                        holder.binding.displayText.setOnClickListener(ClickListenerAdapter(this, chip))
+                        holder.binding.chipView.isEnabled = true
+                        holder.binding.chipView.setOnClickListener(ClickListenerAdapter(this, chip))
                     } else {
-                        holder.binding.displayText.isEnabled = false
-                        holder.binding.displayText.setOnClickListener(null)
+                        holder.binding.chipView.isEnabled = false
+                        holder.binding.chipView.setOnClickListener(null)
                     }
                 }
 
@@ -165,15 +165,15 @@ public class ChatbotChipsHolder protected constructor() :
                     // An icon resource of 0 means no icon, so the drawables are cleared for the
                     // same recycling reason.
                     if (iconRes == 0) {
-                        holder.binding.displayText.setCompoundDrawablesWithIntrinsicBounds(
+                        holder.binding.chipView.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, null, null)
                     } else {
-                        holder.binding.displayText.setCompoundDrawablesWithIntrinsicBounds(
+                        holder.binding.chipView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(chatFragment.requireContext(), iconRes), null, null, null)
                         with(chatFragment) {
                             val themeHelper = bindings
                             val context = requireContext()
-                            TextViewCompat.setCompoundDrawableTintList(holder.binding.displayText,
+                            TextViewCompat.setCompoundDrawableTintList(holder.binding.chipView,
                                 themeHelper.resolveColorStateList(context, R.attr.chipStrokeColor))
                         }
                     }
@@ -202,11 +202,11 @@ public class ChatbotChipsHolder protected constructor() :
                         false
                     }
                     if (isEnable) {
-                        holder.binding.displayText.isEnabled = true
-                        holder.binding.displayText.setOnClickListener(ClickListenerAdapter(this, actionSuggestion))
+                        holder.binding.chipView.isEnabled = true
+                        holder.binding.chipView.setOnClickListener(ClickListenerAdapter(this, actionSuggestion))
                     } else {
-                        holder.binding.displayText.isEnabled = false
-                        holder.binding.displayText.setOnClickListener(null)
+                        holder.binding.chipView.isEnabled = false
+                        holder.binding.chipView.setOnClickListener(null)
                     }
                 }
 
@@ -241,7 +241,7 @@ public class ChatbotChipsHolder protected constructor() :
             holder: ChipViewHolder,
             actionSuggestion: ActionSuggestion
         ) {
-            val chipView = holder.binding.displayText
+            val chipView = holder.binding.chipView
 
             val text: String = when (actionSuggestion.type) {
                 // Types 0 to 3, 5 and 6 use their own text. Type 4 with mapActionType 1 and empty

@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import okhttp3.OkHttpClient;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;

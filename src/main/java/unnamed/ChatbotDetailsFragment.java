@@ -173,7 +173,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         {
             URI uri;
             if ( chatbot != null )
-                uri = ChatbotsConverter.INSTANCE.serviceIdToChatbotUri( chatbot.getServiceId() );
+                uri = ChatbotsConverter.INSTANCE.serviceIdToUri( chatbot.getServiceId() );
             else
                 uri = null;
 
@@ -259,7 +259,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
                     manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
                     if (!manager.tokenResetDisabled)
                     {
-                        final String serviceId = ChatbotsConverter.INSTANCE.chatbotUriToServiceId(chatbotUri);
+                        final String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotUri);
                         // A false result means a reset for this service ID is already in progress,
                         // so a second tap never starts a second token deletion.
                         if (!manager.tokenResetServiceIds.add(serviceId))
@@ -330,7 +330,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         final boolean actionAllowed = ChatbotUtils.isChatbotActionAllowed(chatbot);
         final boolean restricted = ChatbotUtils.isChatbotRestricted(chatbot);
         final String chatbotServiceId = chatbot.getServiceId();
-        ChatbotUtils.isCriticalChatbotUri(ChatbotsConverter.INSTANCE.serviceIdToChatbotUri(chatbotServiceId));
+        ChatbotUtils.isCriticalChatbotUri(ChatbotsConverter.INSTANCE.serviceIdToUri(chatbotServiceId));
 
         /*
 		 * Chatbot features
@@ -748,7 +748,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         // chatbotUri and conversationId are both derived from the same service ID, and all fields
         // are assigned before super.onActivityCreated runs.
         chatbot = ChatbotUtils.fetchChatbot( serviceProvider, true );
-        chatbotUri = ChatbotsConverter.INSTANCE.serviceIdToChatbotUri( serviceProvider );
+        chatbotUri = ChatbotsConverter.INSTANCE.serviceIdToUri( serviceProvider );
         conversationId = UriConversationUtils.toConversationId( chatbotUri );
         super.onActivityCreated( savedInstanceState );
     }
@@ -784,7 +784,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         populateViews();
 
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance())
-                .registerServiceId( ChatbotsConverter.INSTANCE.chatbotUriToServiceId( chatbotUri ), this );
+                .registerServiceId( ChatbotsConverter.INSTANCE.uriToServiceId( chatbotUri ), this );
     }
 
     @Override

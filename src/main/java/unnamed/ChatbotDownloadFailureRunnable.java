@@ -22,7 +22,7 @@ public final class ChatbotDownloadFailureRunnable implements Runnable {
                     UiLog.error(this.fragment.logTag, "onChatbotDownloadFailed.runOnUiThread", "Invalid activity, unable to delete chatbot thread.");
                     return;
                 }
-                activity.startActivity(SharedHelperHolder.getHelper().createHomeIntent(activity));
+                activity.startActivity(SharedHelperHolder.getHelper().createMainIntent(activity));
                 activity.finish();
                 return;
             }

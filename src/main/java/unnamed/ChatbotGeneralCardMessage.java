@@ -99,7 +99,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
             (ChatbotMessage) ((HistoryEntryData) entry).getData();
         @Nullable Chatbot chatbot = ChatbotUtils.getChatbot(chatbotMessage.getBotUri());
         String serviceId =
-            ServiceIdConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
+            ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
         bindBotName(botName, chatbot, serviceId);
       }
     } else {
@@ -215,7 +215,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     ChatbotMessage chatbotMessage = getChatbotMessage();
     Context context = fragment.requireContext();
     List<CardHolder> holders = new ArrayList<>();
-    String serviceId = ServiceIdConverter.INSTANCE.uriToServiceId(chatbotMessage.getPeer());
+    String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getPeer());
     for (CardModel model : calculateCardLayouts(forceWideLayout)) {
       HistoryID contentId = (HistoryID) chatbotMessage.getContentMedia().get(model.mediaUrl);
       if (contentId != null && !TextUtils.isEmpty(model.mediaUrl)) {
@@ -257,7 +257,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
   public void onResult(@NonNull final Chatbot chatbot) {
     ChatbotMessage chatbotMessage =
         (ChatbotMessage) ((HistoryEntryData) entry).getData();
-    String serviceId = ServiceIdConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
+    String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
     if (!chatbot.getServiceId().equals(serviceId)) {
       UiLog.debug(logTag, "onChatbotChanged", "Not the same serviceId, discard event.");
       return;
@@ -287,10 +287,10 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
           ChatbotCardLayout.calculateMaxCardWidth(
               context,
               chatbotMessage,
-              ChatbotCardLayout.getDimensionCached(context, 2131165494 ),
+              ChatbotCardLayout.getCachedDimension(context, 2131165494 ),
               forceWideLayout);
-      int cardMaxHeight = ChatbotCardLayout.getDimensionCached(context, 2131165495);
-      int cardMinSquareHeight = ChatbotCardLayout.getDimensionCached(context, 2131165493);
+      int cardMaxHeight = ChatbotCardLayout.getCachedDimension(context, 2131165495);
+      int cardMinSquareHeight = ChatbotCardLayout.getCachedDimension(context, 2131165493);
 
       int mediaWidth = 0;
       int mediaHeight = 0;
@@ -301,7 +301,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         switch (mediaDisplayWidth) {
           case 0:
             mediaWidth =
-                ChatbotCardLayout.getDimensionCached(context, 2131165487);
+                ChatbotCardLayout.getCachedDimension(context, 2131165487);
             break;
           case 1:
             mediaWidth = cardFullMediaWidth;
@@ -316,13 +316,13 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         switch (mediaOrientation) {
           case 1:
             mediaHeight =
-                ChatbotCardLayout.getDimensionCached(context, 2131165490);
+                ChatbotCardLayout.getCachedDimension(context, 2131165490);
             break;
           case 2:
-            mediaHeight = ChatbotCardLayout.getDimensionCached(context, 2131165489);
+            mediaHeight = ChatbotCardLayout.getCachedDimension(context, 2131165489);
             break;
           case 3:
-            mediaHeight = ChatbotCardLayout.getDimensionCached(context, 2131165491);
+            mediaHeight = ChatbotCardLayout.getCachedDimension(context, 2131165491);
             break;
           case 0:
             mediaHeight = 0;
@@ -335,7 +335,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
       int displayMode=generalCardLayout.getWidthMode();
       int needWideLayout=generalCardLayout.getHeightMode();
-      int contentHorizontalPadding=ChatbotCardLayout.getDimensionCached(context, 2131165498) * 2;
+      int contentHorizontalPadding=ChatbotCardLayout.getCachedDimension(context, 2131165498) * 2;
       int mediaHeight1=0;
       // Height left for content. Mode 0 uses the media height, or the minimum square height when
       // there is no media. Mode 1 uses the minimum square height minus the media height. Twice the
@@ -375,17 +375,17 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
       int suggestionCount = suggestions.size();
       int suggestionsHeight = suggestionCount == 0 ? 0 :
-          suggestionCount * ChatbotCardLayout.getDimensionCached(context,2131165496);
+          suggestionCount * ChatbotCardLayout.getCachedDimension(context,2131165496);
 
       // A title row is reserved only when both the alt text and the text are non-empty.
       int titleHeight = 0;
       if (!TextUtils.isEmpty(contentMetadata.getAltText()) && !TextUtils.isEmpty(contentMetadata.getText())) {
-        titleHeight = ChatbotCardLayout.getDimensionCached(context, 2131165501);
+        titleHeight = ChatbotCardLayout.getCachedDimension(context, 2131165501);
       }
 
       // Text gets whatever height remains after suggestions, content padding and title.
       int textHeight = mediaHeight1 - suggestionsHeight -
-          ChatbotCardLayout.getDimensionCached(context, 2131165500) - titleHeight;
+          ChatbotCardLayout.getCachedDimension(context, 2131165500) - titleHeight;
       int cardTextWidth = ChatbotCardLayout.calculateCardTextWidth(context,displayMode,cardFullMediaWidth,mediaWidth);
       CharSequence cardText = ChatbotCardLayout.buildCardText(
           context, contentMetadata.getAltText(), contentMetadata.getText());
@@ -432,13 +432,13 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       // If the available width is the smaller one, the card takes 70% of it. For example,
       // available 1000 and maximum 1200 give 700, while available 1000 and maximum 800 give 800.
       if (columnCardLayout.isFixedWidth()) {
-          int displayWidth = ChatbotCardLayout.getDisplayWidth(context, forceWideLayout); //输出宽度
-          int replyBubbleMaxWidth= ChatbotCardLayout.getDimensionCached(context, 2131165494);//最大气泡
+          int displayWidth = ChatbotCardLayout.getScreenContentWidth(context, forceWideLayout); //输出宽度
+          int replyBubbleMaxWidth= ChatbotCardLayout.getCachedDimension(context, 2131165494);//最大气泡
           boolean shouldClipAvatar = ChatbotUtils.hasLeadingAvatar(chatbotMessage);//是否加载头像
           int avatarSpaceWidth =
-                  shouldClipAvatar ? ChatbotCardLayout.getDimensionCached(context, 2131165458) : 0;//头像保留宽度
+                  shouldClipAvatar ? ChatbotCardLayout.getCachedDimension(context, 2131165458) : 0;//头像保留宽度
           int maxAvailableWidth =
-                  displayWidth - ChatbotCardLayout.getDimensionCached(context, 2131165492) * 2 - avatarSpaceWidth;//实际可用宽度(-  2*滑块间距)
+                  displayWidth - ChatbotCardLayout.getCachedDimension(context, 2131165492) * 2 - avatarSpaceWidth;//实际可用宽度(-  2*滑块间距)
           int actualMaxWidth = Math.min(maxAvailableWidth, replyBubbleMaxWidth);//实际布局展示宽度
           cardWidth =
                   actualMaxWidth == maxAvailableWidth
@@ -446,8 +446,8 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
                       : actualMaxWidth;
       } else {
         int parallelMaxWidth;
-        int cardMaxWidthParallel=ChatbotCardLayout.getDimensionCached(context, 2131165485);
-        int cardMaxWidthVertical=ChatbotCardLayout.getDimensionCached(context, 2131165484);
+        int cardMaxWidthParallel=ChatbotCardLayout.getCachedDimension(context, 2131165485);
+        int cardMaxWidthVertical=ChatbotCardLayout.getCachedDimension(context, 2131165484);
         switch (needWideLayout){
           case 0:
             parallelMaxWidth = cardMaxWidthParallel;
@@ -463,11 +463,11 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         cardWidth = ChatbotCardLayout.calculateMaxCardWidth(context, chatbotMessage, parallelMaxWidth, forceWideLayout);//气泡最终赋值
       }
 
-      int cardMaxHeight = ChatbotCardLayout.getDimensionCached(context, 2131165495);
+      int cardMaxHeight = ChatbotCardLayout.getCachedDimension(context, 2131165495);
       int heightMode = columnCardLayout.getWidthMode();
       int carouselMaxHeight;
-      int parallelCarouselHeight=ChatbotCardLayout.getDimensionCached(context, 2131165493);
-      int verticalCarouselHeight=ChatbotCardLayout.getDimensionCached(context, 2131165483);
+      int parallelCarouselHeight=ChatbotCardLayout.getCachedDimension(context, 2131165493);
+      int verticalCarouselHeight=ChatbotCardLayout.getCachedDimension(context, 2131165483);
       // Modes other than 0 and 1 throw.
       switch (heightMode){
         case 0:
@@ -495,9 +495,9 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         carouselSuggestionsMaxCount = Math.max(carouselSuggestionsMaxCount, cardContent.getItems().size());
       }
 
-      int carouselMediaMaxHeight=ChatbotCardLayout.getDimensionCached(context, 2131165490);
-      int bodyMediaMaxHeight=ChatbotCardLayout.getDimensionCached(context, 2131165489);
-      int mediaHeight=ChatbotCardLayout.getDimensionCached(context, 2131165491);
+      int carouselMediaMaxHeight=ChatbotCardLayout.getCachedDimension(context, 2131165490);
+      int bodyMediaMaxHeight=ChatbotCardLayout.getCachedDimension(context, 2131165489);
+      int mediaHeight=ChatbotCardLayout.getCachedDimension(context, 2131165491);
       // Kind 0 means no media. Kinds above 3 throw.
       switch (mediaMaxMode){
         case 1:
@@ -516,18 +516,18 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
                 "calculateCardMediaHeight. Invalid general card media height");
       }
 
-      int mediaHorizontalPadding = ChatbotCardLayout.getDimensionCached(context, 2131165498) * 2;
+      int mediaHorizontalPadding = ChatbotCardLayout.getCachedDimension(context, 2131165498) * 2;
       int carouselTextHeight = carouselMaxHeight - mediaHeight - mediaHorizontalPadding;
       int suggestionsHeightMax = carouselSuggestionsMaxCount;
-      int carouselSuggestionsMaxHeight=ChatbotCardLayout.getDimensionCached(context, 2131165496);
+      int carouselSuggestionsMaxHeight=ChatbotCardLayout.getCachedDimension(context, 2131165496);
       // The suggestion row count is capped by how many rows fit in the text area. For example, 500
       // px of space with 120 px rows allows 4, so 6 suggestions become 4 rows, or 480 px.
       carouselSuggestionsMaxCount = Math.min(suggestionsHeightMax, carouselTextHeight / carouselSuggestionsMaxHeight);
       suggestionsHeightMax = carouselSuggestionsMaxCount == 0 ? 0 :
                 carouselSuggestionsMaxCount * carouselSuggestionsMaxHeight;
 
-      int carouselContentPadding=ChatbotCardLayout.getDimensionCached(context, 2131165500);
-      int carouselTitleHeight=ChatbotCardLayout.getDimensionCached(context, 2131165501);
+      int carouselContentPadding=ChatbotCardLayout.getCachedDimension(context, 2131165500);
+      int carouselTitleHeight=ChatbotCardLayout.getCachedDimension(context, 2131165501);
       int mediaWidth = 1;
       int cardTextWidth = ChatbotCardLayout.calculateCardTextWidth(context, mediaWidth, cardWidth, cardWidth);
       int cardsCount = cardItems.size();

@@ -39,7 +39,7 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
     public final void bindImage(@NonNull final CallListItem2 item, @NonNull final StoreImageView imageView) {
         // The avatar placeholder is chosen from the service id derived from the item URI, not from
         // the contact name.
-        final String serviceId = ServiceIdConverter.INSTANCE.uriToServiceId(item.itemUri);
+        final String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(item.itemUri);
         final AvatarConfig.Builder builder = new AvatarConfig.Builder();
         builder.shape = AvatarShapes.fromAttribute(2130969237);
         builder.iconBadge = AvatarPlaceholderResolver.resolve(serviceId);

@@ -54,21 +54,21 @@ class ChatbotItem2(
     }
 
     /**
-     * Chatbots sort after ContactItem2 and EmptyNameItem, and after important or pinned
+     * Chatbots sort after MyContactItem and EmptyNameItem, and after important or pinned
      * BaseContactItem2 items. Otherwise names decide the order.
      */
     override fun compareTo(other: Sortable): Int {
         var result = -1
 
         when (other) {
-            is ContactItem2, is EmptyNameItem -> {
+            is MyContactItem, is EmptyNameItem -> {
                 result = 1
             }
             is ChatbotItem2                   -> {
                 result = compareItems(this, other)
             }
             is BaseContactItem2               -> {
-                result = if (! other.isImportant && ! other.isPinned) compareItems(this, other) else 1
+                result = if (! other.important && ! other.pinned) compareItems(this, other) else 1
             }
             else                              -> {
                 // Unknown Sortable types are reported, and result stays -1, placing the chatbot

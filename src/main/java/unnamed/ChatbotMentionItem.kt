@@ -4,13 +4,13 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class ChatbotMentionItem(val mainName: String, val secondName: String, val image: String, val serviceId: String) : TransferItem, Parcelable {
+data class ChatbotMentionItem(@JvmField val mainName: String, val secondName: String, val image: String, val serviceId: String) : TransferItem, Parcelable {
 
-    private val parsedName: CharSequenceUiText = secondName.wrapSequence()
+    val parsedName: CharSequenceUiText = secondName.wrapSequence()
 
-    override val name: String = secondName
-    override val id: String = serviceId
-    override val type: Int = 0
-    override val attachment: LabelledParcelable = parsedName
+    override fun getName(): String = secondName
+    override fun getId(): String = serviceId
+    override fun getType(): Int = 0
+    override fun getAttachment(): LabelledParcelable = parsedName
 
 }

@@ -20,6 +20,7 @@ import java.util.Date
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
@@ -206,7 +207,7 @@ object ChatbotMessageHelper {
                         val voiceCallAction = VoiceCallActionManager.getVoiceCallActionForUri(uri2)
                         // The VoIP runnable runs only when VoIP is available and the call type is
                         // neither 1 nor 3. Every other case logs and falls back to secondaryText.
-                        if (CallSettings.isVoipAvailable() &&
+                        if (ConfigurationCache.INSTANCE.rcsIpVoiceCallAuth != 0 &&
                             voiceCallAction.voiceCallType != 1 &&
                             voiceCallAction.voiceCallType != 3
                         ) {
@@ -230,7 +231,7 @@ object ChatbotMessageHelper {
                     // This branch always ends by opening secondaryText.
                     1 -> {
                         val uri3 = uriBuilder.build()
-                        CallSettings.isEnrichedCallAvailable()
+                        CallSettings.isEnrichedCallEnabled()
                         UiLog.debug(
                             "ChatbotChatMessageHelper",
                             "startEnrichedCallAction",

@@ -7,7 +7,7 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
 
     override val enabled: Boolean = true
 
-    override fun getHandler(): MessageJunkChecker = junkController
+    override fun getHandler(): MessageJunkChecker<*> = junkController
 
     /**
      * Resolves to true only if the peer is not blocked, the message is not displayed, its chat is
@@ -25,25 +25,25 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
         // check if the peer is blocked
         if (BlackListManager.getInstance().isBlocked(message.peer)) {
             LogUtils.logUri("Blocked peer= ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions")
-            return false.wrapValue()
+            return wrapValue(false)
         }
 
         // skip outgoing or already displayed messages
         if (message.displayed) {
             UiLog.trace("ChatbotMessageNotificationsVerifier", "meetsShowingConditions", "Outgoing message or message already displayed")
-            return false.wrapValue()
+            return wrapValue(false)
         }
 
         if (ChatUtils.isCurrentChat(message.peer)) {
             UiLog.trace("ChatbotMessageNotificationsVerifier", "meetsShowingConditions", "The user's chat is currently in foreground")
-            return false.wrapValue()
+            return wrapValue(false)
         }
 
         // Resolved only inside whenReady, once the mute result is known.
         val deferredValue = DeferredValue<Boolean>()
 
         (if (OobeWizard.isWizardRequired()) {
-            true.wrapValue()
+            wrapValue(true)
         } else {
             NotificationUtils.shouldMuteNotificationForPeer(message.peer, isPush)
         }).whenReady { isMuted ->

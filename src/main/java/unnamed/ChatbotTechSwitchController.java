@@ -56,7 +56,7 @@ public class ChatbotTechSwitchController extends TechController
     CapabilitiesManager.getInstance().subscribeCapabilities(botUri, this);
     ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).changeNotifier.addChangedListener(this);
     ((ChatbotsManagerImpl) ChatbotsManager.getInstance())
-        .addSubscribeStateListener(ChatbotsConverter.Companion.uriToServiceId(botUri), this);
+        .addSubscribeStateListener(ChatbotsConverter.INSTANCE.uriToServiceId(botUri), this);
     // Seeded after subscribing, so a first event repeating the current state is ignored.
     sessionState = COMLibApp.comLibInstance().apis().session().getSessionState();
   }
@@ -88,7 +88,7 @@ public class ChatbotTechSwitchController extends TechController
 
   @Override
   public void onResult(@NonNull Chatbot chatbot) {
-    URI brandUri = ChatbotsConverter.Companion.serviceIdToUri(chatbot.getServiceId());
+    URI brandUri = ChatbotsConverter.INSTANCE.serviceIdToUri(chatbot.getServiceId());
     // Only changes to this controller's bot count. A service id that converts to null is ignored.
     if (brandUri != null && brandUri.equals(botUri)) {
       UiLog.debug(TAG, "onChatbotChanged", "botBrand=" + chatbot);

@@ -27,7 +27,7 @@ public final class ChatbotTextMessageBinder extends BaseChatbotMessageBinder {
 
     @Override
     public int getLayoutType() {
-        return MessageTypeUtils.getLayoutType((ChatMessage)((HistoryEntryData)this.historyEntry).getData());
+        return MessageTypeUtils.getMessageType((ChatMessage)((HistoryEntryData)this.historyEntry).getData());
     }
 
     @Override

@@ -110,7 +110,7 @@ object ChatbotUtils {
         val uri = ChatbotsConverter.serviceIdToUri(chatbot.serviceId) ?: return false
 
         CollectionUtils.asList(uri)
-        return !CollectionUtils.isEmptyCollection(null)
+        return !CollectionUtils2.isEmptyCollection(null)
     }
 
     @JvmStatic
@@ -118,7 +118,7 @@ object ChatbotUtils {
         val uri = ChatbotsConverter.serviceIdToUri(chatbot.serviceId) ?: return false
 
         CollectionUtils.asList(uri)
-        return !CollectionUtils.isEmptyCollection(null)
+        return !CollectionUtils2.isEmptyCollection(null)
     }
 
     @JvmStatic
@@ -651,11 +651,11 @@ object ChatbotUtils {
                             1 -> {
                                 Collections.singletonList(actionUri)
                                 CallSettings.isEnrichedCallEnabled()
-                                isCapable = !CollectionUtils.isEmptyCollection(null)
+                                isCapable = !CollectionUtils2.isEmptyCollection(null)
                             }
                             2 -> {
                                 Collections.singletonList(actionUri)
-                                isCapable = !CollectionUtils.isEmptyCollection(null)
+                                isCapable = !CollectionUtils2.isEmptyCollection(null)
                             }
                             else -> {
                                 val exception = IllegalArgumentException("Unsupported DialerType value: " + action.code)
@@ -908,7 +908,7 @@ object ChatbotUtils {
         val listType = object : TypeHolder<ArrayList<LanguageItem>>() {}.type
         val list = converter.fromJson<List<LanguageItem>>(languages, listType)
         // Both a missing preference and an empty parsed list give a new empty list.
-        return if (CollectionUtils.isEmptyCollection(list)) {
+        return if (CollectionUtils2.isEmptyCollection(list)) {
             ArrayList(0)
         } else {
             list

@@ -35,8 +35,8 @@ import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 
 class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
-    ChatbotsLoadListener,
-    ChatbotsLifecycleListener,
+    BackgroundCallback2,
+    WorkerCallback6,
     ChatbotAPI.EventChatbotListChangedCallback,
     ConversationAPI.EventMessageUpdatedCallback,
     ConversationAPI.EventChatStateChangedCallback,
@@ -44,24 +44,24 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     CapabilityAPI.CapabilitiesUpdatedEventCallback,
     ChatbotAPI.EventBotTokenStatusChangedCallback,
     IChatbotsManager, ControlListener,
-    ChatbotEventListener2,
+    WorkerCallback5,
     ChatbotNewContentListener,
-    ChatbotSubscribeListener,
+    DataCallback,
     ChatbotsCleanupListener {
 
     // Chatbot subscribe state cache <ServiceId, State>
     @JvmField
-    val subscribeStateCache = BoundedStringCache<String, Int>(100)
+    val subscribeStateCache = NullValueLruCache<String, Int>(100)
 
     // Chatbot state listeners <Listener, ServiceIds>
     @JvmField
     val subscribeStateListeners: MutableMap<FlagListener, MutableSet<String>> = ConcurrentHashMap()
 
     @JvmField
-    val registeredStateListeners: MutableSet<FlagListener> = ConcurrentSets.newConcurrentSet()
+    val registeredStateListeners: MutableSet<FlagListener> = CollectionUtils2.newConcurrentSet()
 
     @JvmField
-    val pendingStates: MutableSet<Any> = ConcurrentSets.newConcurrentSet()
+    val pendingStates: MutableSet<Any> = CollectionUtils2.newConcurrentSet()
 
     // Subscribing serviceIds
     @JvmField
@@ -118,14 +118,14 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Listeners for new content events
     @JvmField
-    val newContentListeners: MutableSet<ChatbotNewContentListener> = ConcurrentSets.newConcurrentSet()
+    val newContentListeners: MutableSet<ChatbotNewContentListener> = CollectionUtils2.newConcurrentSet()
 
     @JvmField
     val newContentHelper = ChatbotNewContentHelper(this)
 
     // Event listeners
     @JvmField
-    val eventListeners: MutableSet<ChatbotEventListener> = ConcurrentSets.newConcurrentSet()
+    val eventListeners: MutableSet<ChatbotEventListener> = CollectionUtils2.newConcurrentSet()
 
     // ServiceId related to an event listener <Listener, ServiceIds>
     @JvmField
@@ -145,11 +145,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // ServiceIds with a pending anonymization mode request
     @JvmField
-    val anonymizationModeRequests: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+    val anonymizationModeRequests: MutableSet<String> = CollectionUtils2.newConcurrentSet()
 
     // ServiceIds whose anonymization mode is being changed
     @JvmField
-    val anonymizationChangeServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+    val anonymizationChangeServiceIds: MutableSet<String> = CollectionUtils2.newConcurrentSet()
 
     @JvmField
     var chatbotsRepository: ChatbotManager
@@ -245,11 +245,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     // Deletes the chatbot history once it is being unsubscribed
-    override fun onSubscribeStateChanged(serviceId: String, state: Int, userInitiated: Boolean) {
+    override fun onStatusChanged(serviceId: String, state: Int, userInitiated: Boolean) {
         // History deletion is issued as soon as the unsubscribing state is reported, before the
         // stop message outcome is known. Only the types listed by ChatbotHistoryTypes are deleted.
         if (state == STATE_UNSUBSCRIBING) {
-            val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+            val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
             val filter = HistoryFilter()
             filter.setTypes(ChatbotHistoryTypes.getTypes())
             COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(DeleteHistoryCallback.DEFAULT, uri, filter)
@@ -263,7 +263,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     fun addEventListener(serviceId: String, eventListener: ChatbotEventListener) {
         val serviceIds = eventListenerServiceIds[eventListener]
         if (serviceIds == null) {
-            val newServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+            val newServiceIds: MutableSet<String> = CollectionUtils2.newConcurrentSet()
             newServiceIds.add(serviceId)
             eventListenerServiceIds[eventListener] = newServiceIds
         } else {
@@ -290,7 +290,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     fun addSubscribeStateListener(serviceId: String, listener: FlagListener) {
         val serviceIds = subscribeStateListeners[listener]
         if (serviceIds == null) {
-            val newServiceIds: MutableSet<String> = ConcurrentSets.newConcurrentSet()
+            val newServiceIds: MutableSet<String> = CollectionUtils2.newConcurrentSet()
             newServiceIds.add(serviceId)
             subscribeStateListeners[listener] = newServiceIds
         } else {
@@ -322,7 +322,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         subscribingServiceIds[serviceId] = true
         // Notify subscribing state
         notifySubscribeStateListeners(serviceId, STATE_SUBSCRIBING, true, true)
-        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
 
         // For a blocked chatbot, sendSubscribeRequest is not called here. The command and
         // serviceId go to UriResultCallback together with the unblock request.
@@ -351,7 +351,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         unsubscribingServiceIds[serviceId] = userInitiated
         // Notify unsubscribing state
         notifySubscribeStateListeners(serviceId, STATE_UNSUBSCRIBING, true, userInitiated)
-        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         // Get Capabilities
         val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
         // Without capability info, the stop message is not sent here. The serviceId is kept as
@@ -398,7 +398,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      */
     fun sendSubscribeRequest(command: ChatbotCommand, serviceId: String, userInitiated: Boolean) {
         val commandStr = ChatbotFactory.commandToString(command)
-        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         ChatbotUtils.sendChatbotMessage(
             ChatbotSubscribeCallback(this, serviceId, 0),
             uri, commandStr, MediaTypes.botSuggestionResponseType(), userInitiated
@@ -409,7 +409,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val commandName = "STOP"
         val item = "unsubscribe_bot"
         val commandStr = ChatbotFactory.commandToString(ChatbotCommand(commandName, item))
-        val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+        val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         ChatbotUtils.sendChatbotMessage(
             ChatbotSubscribeCallback(this, serviceId, 2),
             uri, commandStr, MediaTypes.botSuggestionResponseType(), true
@@ -433,7 +433,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             newContentTimer = null
         }
         if (requestTtl <= 0L) {
-            Logger2.getInstance().error(
+            AppServiceHolder.getInstance().error(
                 TAG, "scheduleNewContentTask", "Invalid requestTtl=" + requestTtl + ", " + "mScheduledBaseCatalogTtl=" + scheduledBaseCatalogTtl
             )
             return
@@ -446,7 +446,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // request 72,000,000 ms ago, the delay is 14,400,000 (4 h). A last request time of 0 gives
         // a delta larger than any period, so the task runs at once.
         val delay = max(requestTtl - timerDelta, 0L)
-        Logger2.getInstance().trace(TAG, "scheduleNewContentTask", "Scheduling check timer. delay=" + delay + ", requestTtl=" + requestTtl + ", lastRequest=" + lastRequest)
+        AppServiceHolder.getInstance().trace(TAG, "scheduleNewContentTask", "Scheduling check timer. delay=" + delay + ", requestTtl=" + requestTtl + ", lastRequest=" + lastRequest)
         newContentTimer = Timer()
         // After the first run, NewContentCheckTask repeats every requestTtl milliseconds until the
         // timer is cancelled.
@@ -500,7 +500,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     // Cache observation
-    override fun onCacheLoaded() {
+    override fun onBackground() {
         UiLog.trace(TAG, "onChatbotsLoaded", "")
         // After a locale change, the catalog is refreshed and neither the peers nor My Chatbots
         // are requested in this call.
@@ -528,7 +528,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             UiLog.trace(TAG, "addChatbotsAsKnownPeers", "Comlib is not ready yet. Waiting for comlib init event.")
             return
         }
-        val chatbots: List<Chatbot> = chatbotsRepository.getCachedChatbots()
+        val chatbots: List<Chatbot> = chatbotsRepository.getAllChatbots()
         if (chatbots.isEmpty()) {
             UiLog.trace(TAG, "addChatbotsAsKnownPeers", "No cached chatbots.")
             return
@@ -537,7 +537,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val uris = ArrayList<URI>(size)
         for (index in 0 until size) {
             val chatbot = chatbots[index]
-            val uri: URI? = ServiceIdConverter.serviceIdToUri(chatbot.serviceId)
+            val uri: URI? = ChatbotsConverter.serviceIdToUri(chatbot.serviceId)
             // Chatbots without a URI are skipped. The logged size counts all cached chatbots.
             if (uri != null) {
                 uris.add(uri)
@@ -548,18 +548,18 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     // Chatbot service notification
-    override fun onUpdate(chatbot: Chatbot) {
+    override fun onResult2(chatbot: Chatbot) {
         UiLog.trace(TAG, "onNewChatbotFound", "serviceId: " + chatbot.serviceId)
         // Update the data inside comlib
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             // The update reaches comlib only once comlib is initialized. Before that it is
             // dropped.
-            val knownUris: List<URI?> = Collections.singletonList(ServiceIdConverter.serviceIdToUri(chatbot.serviceId))
+            val knownUris: List<URI?> = Collections.singletonList(ChatbotsConverter.serviceIdToUri(chatbot.serviceId))
             COMLibApp.comLibCoreInstance().apis().peer().addKnownPeer(SimpleCallback.TYPE_ALT, knownUris)
         }
     }
 
-    override fun onChatbotStateChanged(chatbot: Chatbot) {}
+    override fun onResult(chatbot: Chatbot) {}
 
     /**
      * Dropping subscribe states and converter lookups forces them to be worked out again. The
@@ -567,9 +567,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      */
     fun clearCaches() {
         subscribeStateCache.clear()
-        ServiceIdConverter.uriCache.clear()
-        ServiceIdConverter.serviceIdCache.clear()
-        ServiceIdConverter.lookupCache.clear()
+        ChatbotsConverter.uriCache.clear()
+        ChatbotsConverter.uriServiceIdCache.clear()
+        ChatbotsConverter.fallbackServiceIds.clear()
         anonymizationModeCache.evictAll()
         tokenStatusChangedCache.evictAll()
         anonymizationModeRequests.clear()
@@ -598,7 +598,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             // stored "a" and newest "b" gives true. An empty stored id, as before any catalog was
             // saved, gives false.
             val hasNewContent = newServiceId.isNotEmpty() && lastServiceId.isNotEmpty() && lastServiceId != newServiceId
-            Logger2.getInstance().trace(
+            AppServiceHolder.getInstance().trace(
                 "ChatbotNewContentHelper", "checkNewContent",
                 "lastServiceId=$lastServiceId, newServiceId=$newServiceId, hasNewContent=$hasNewContent"
             )
@@ -612,7 +612,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         UiLog.debug("ChatbotNewContentHelper", "handleBaseCatalogRequestSuccess", "newServiceId=$newServiceId, shouldUpdateNewServiceId=$shouldUpdateNewContent")
         if (shouldUpdateNewContent && newServiceId.isNotEmpty()) {
             UiLog.debug("ChatbotsPreferences", "setLastKnownNewServiceId", "serviceId=$newServiceId")
-            StringPreferenceWriter.write(
+            PreferencesHelper.savePreference(
                 PreferencesManager.getUserInstance(true), "chatbot_last_known_new_service_id", newServiceId,
                 "chatbot_last_known_new_service_id", newServiceId
             )
@@ -814,7 +814,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             } else {
                 UiLog.debug(TAG, "processStartMessageState", "Start message delivered for serviceId: " + serviceId)
                 // Need to fetch capabilities because subscription status has changed
-                val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+                val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
                 // With startTimer set, capabilities are requested through
                 // ChatbotCapabilityUpdateCallback. Otherwise they are only refreshed.
                 if (startTimer) {
@@ -839,7 +839,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             } else {
                 UiLog.debug(TAG, "processStopMessageState", "Stop message delivered for serviceId: " + serviceId)
                 // Need to fetch capabilities because subscription status has changed
-                val uri: URI? = ServiceIdConverter.serviceIdToUri(serviceId)
+                val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
                 if (startTimer) {
                     CapabilitiesManager.getInstance().requestCapabilities(uri, ChatbotCapabilityUpdateCallback(this), true)
                 } else {
@@ -856,7 +856,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * conversation.
      */
     fun startAnonymizationModeChange(uri: URI, anonId: Int, userInitiated: Boolean) {
-        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        val serviceId: String = ChatbotsConverter.uriToServiceId(uri)
         UiLog.debug(TAG, "startAnonymizationModeChange", "Change anonymization mode. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(anonId))
         val privateMode = anonId == IDENTITY_PRIVATE
         COMLibApp.comLibInstance().apis().chatbot().requestConversation(AnonymizationModeCallback(this, uri, serviceId, userInitiated), uri, privateMode)
@@ -869,7 +869,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      */
     fun setAnonymizationMode(uri: URI, anonId: Int, userInitiated: Boolean) {
         if (anonymizationModeDisabled) return
-        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        val serviceId: String = ChatbotsConverter.uriToServiceId(uri)
 
         // Try set the serviceId as pending for AnonymizationMode change
         if (!anonymizationChangeServiceIds.add(serviceId)) {
@@ -890,7 +890,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // once the subscribe state moves. Switching to public deletes the token instead.
         if (anonId == IDENTITY_PRIVATE) {
             // Add listener of state. Wait to be unsubscribed to continue anonymous mode change.
-            val listenerServiceId: String = ServiceIdConverter.uriToServiceId(uri)
+            val listenerServiceId: String = ChatbotsConverter.uriToServiceId(uri)
             val currentMode = getAnonymizationMode(uri)
             val chatbotsManager = ChatbotsManager.getInstance()
             val anonymizationModeChangeListener = AnonymizationChangeCallback(this, uri, userInitiated, currentMode)
@@ -909,7 +909,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * unknown. Critical chatbots are set to public, and all others to private.
      */
     fun setConversationAnonymizationMode(uri: URI): Boolean {
-        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        val serviceId: String = ChatbotsConverter.uriToServiceId(uri)
 
         // Check if anonymization mode was changed manually by the user at least once
         val preference: PreferencesManager = PreferencesManager.getUserInstance(true)
@@ -934,7 +934,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             return false
         }
         // Critical chatbots are forced to public without checking the stored user choice.
-        if (ChatbotUtils.isCriticalChatbot(ServiceIdConverter.serviceIdToUri(serviceId))) {
+        if (ChatbotUtils.isCriticalChatbot(ChatbotsConverter.serviceIdToUri(serviceId))) {
             UiLog.debug(TAG, "setConversationAnonymizationMode", "Critical chatbot found, set anonymization mode to public. ServiceId: " + serviceId)
             setAnonymizationMode(uri, IDENTITY_PUBLIC, false)
             return true
@@ -948,7 +948,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     @AnyThread
     fun getAnonymizationModeByServiceId(serviceId: String): Int {
-        return getAnonymizationMode(ServiceIdConverter.serviceIdToUri(serviceId))
+        return getAnonymizationMode(ChatbotsConverter.serviceIdToUri(serviceId))
     }
 
     /**
@@ -966,7 +966,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             UiLog.debug(TAG, "getAnonymizationMode", "Uri is not valid.")
             return IDENTITY_PRIVATE
         }
-        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        val serviceId: String = ChatbotsConverter.uriToServiceId(uri)
         if (serviceId.isEmpty()) {
             UiLog.debug(TAG, "getAnonymizationMode", "ServiceId is not valid.")
             return IDENTITY_PRIVATE
@@ -996,7 +996,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     @AnyThread
     fun linkToken(uri: URI, userInitiated: Boolean) {
         if (anonymizationModeDisabled) return
-        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        val serviceId: String = ChatbotsConverter.uriToServiceId(uri)
 
         // Try set the serviceId as pending for linkToken
         if (!anonymizationChangeServiceIds.add(serviceId)) {
@@ -1015,7 +1015,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // anonymizationModeRequests keeps one token status request per serviceId. clearCaches
         // empties it, which lets a new request start.
         if (anonymizationModeDisabled) return
-        val serviceId: String = ServiceIdConverter.uriToServiceId(uri)
+        val serviceId: String = ChatbotsConverter.uriToServiceId(uri)
 
         // Try set the serviceId as pending for anonymous mode request
         if (!anonymizationModeRequests.add(serviceId)) {
@@ -1060,7 +1060,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         }
 
         // Verify if the capabilities are valid and load for this chatbot
-        val uri: URI? = ServiceIdConverter.serviceIdToUri(chatbot.serviceId)
+        val uri: URI? = ChatbotsConverter.serviceIdToUri(chatbot.serviceId)
         if (uri == null) {
             UiLog.trace(TAG, "getSubscribeState", "Uri is not valid. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN

@@ -140,7 +140,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    */
   @Nullable
   @Override
-  public List<StoreItem> loadMessages(String categoryId, String serverLabel, int count, boolean clear) {
+  public List<Identifiable> loadMessages(String categoryId, String serverLabel, int count, boolean clear) {
     UiLog.debug("ChatbotsStoreController", "getItemsFromLabel", "label = "+ serverLabel + "; limit = " + count + "; forceRefresh = " + clear);
 
     String displayLabel = toDisplayLabel(serverLabel);
@@ -181,7 +181,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    * Same contract as loadMessages, for the subscribed list. A null return means results come
    * through onContactsLoaded or onProgress.
    */
-  public List<StoreItem> getOwnItems(int count, boolean clear) {
+  public List<Identifiable> getOwnItems(int count, boolean clear) {
     UiLog.debug("ChatbotsStoreController", "getOwnItems", "limit = " + count + ", forceRefresh = " + clear);
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "getOwnItems", "requesting server");
@@ -237,7 +237,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
       return;
     }
 
-    List<StoreItem> items = StickerItemFactory.createChatbotItems(chatbotList);
+    List<Identifiable> items = StickerItemFactory.createChatbotItems(chatbotList);
     searchListener.onListLoaded(keyword, items);
   }
 
@@ -278,7 +278,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
 
       List<Chatbot> filteredList = ChatbotUtils.filterBlacklistedChatbots(chatbotList);
       UiLog.debug("ChatbotsStoreController", "onSubscribedListRequestSuccess", "offset = " + offset + "; # bots = " + filteredList.size());
-      List<StoreItem> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
+      List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
         SubscribedListView view = (SubscribedListView) subscribedListListener;
         view.postOnUi(new RefreshItemsRunnable(view, chatbotItems, true));
@@ -295,7 +295,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    */
   @Nullable
   @Override
-  public List<StoreItem> getConversations(boolean clear) {
+  public List<Identifiable> getConversations(boolean clear) {
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "getCategories", "forceRefresh requesting server");
 
@@ -370,7 +370,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    */
   @Nullable
   @Override
-  public StoreItem getConversation(int count) {
+  public Identifiable getConversation(int count) {
     UiLog.debug("ChatbotsStoreController", "getBaseCatalogFeaturedItem", "limit = " + count);
 
     ChatbotCatalog catalog = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getBaseCatalog();
@@ -383,7 +383,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
       return null;
     }
 
-    List<StoreItem> items = StickerItemFactory.createChatbotItems(chatbotList);
+    List<Identifiable> items = StickerItemFactory.createChatbotItems(chatbotList);
     return new FilterGroup(items);
   }
 
@@ -410,7 +410,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
 
       UiLog.debug("ChatbotsStoreController", "onCategoriesRequestSuccess",
           "categories = " + categories.size() + "; # uncategorizedAccounts =, " + uncategorizedAccounts);
-      List<StoreItem> convertedList = StickerItemFactory.convertHighlights(categories);
+      List<Identifiable> convertedList = StickerItemFactory.convertHighlights(categories);
       categoriesListener.onItemsLoaded(true, convertedList, uncategorizedAccounts);
     }
   }
@@ -428,7 +428,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
 
       List<Chatbot> filteredList = ChatbotUtils.filterBlacklistedChatbots(chatbotList);
       UiLog.debug("ChatbotsStoreController", "onListRequestSuccess", "label = " + serverLabel + "; offset = " + offset + "; #bots = " + filteredList.size());
-      List<StoreItem> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
+      List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
         ((LabelListView) listListener).onItemsRefreshed(true, toServerLabel(serverLabel), chatbotItems);
       } else {
@@ -464,7 +464,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
 
       List<Chatbot> filteredList = ChatbotUtils.filterBlacklistedChatbots(chatbotList);
       UiLog.debug("ChatbotsStoreController", "onChatbotsFromCategoryRequestSuccess", "onBotsBrandsFromCategoryRequestSuccess. offset = " + offset + "; categoryId = " + categoryId + "; # chatbots = " + filteredList.size());
-      List<StoreItem> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
+      List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
         CategoryListView view = (CategoryListView) categoryListener;
         if (categoryId.equals(view.categoryId)) {
@@ -523,7 +523,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
       data.setRecommended(ChatbotUtils.filterBlacklistedChatbots(data.getRecommended()));
       data.setTop(ChatbotUtils.filterBlacklistedChatbots(data.getTop()));
 
-      List<StoreItem> items = StickerItemFactory.buildCatalogSections(data);
+      List<Identifiable> items = StickerItemFactory.buildCatalogSections(data);
       ((BaseCatalogView) baseCatalogListener).onCatalogUpdated(true, items);
     }
   }
@@ -544,7 +544,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
       }
 
       UiLog.debug("ChatbotsStoreController", "onChatbotChanged", "imsUri = " + chatbot.getServiceId() + "; name = " + chatbot.getName());
-      StoreItem item = StickerItemFactory.createChatbotItem(chatbot);
+      Identifiable item = StickerItemFactory.createChatbotItem(chatbot);
       chatbotListener.onGroupInfoReady(item);
     }
   }
@@ -579,7 +579,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    */
   @Nullable
   @Override
-  public List<StoreItem> getPendingMessages() {
+  public List<Identifiable> getPendingMessages() {
     ChatbotCatalog catalog = ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.getBaseCatalog();
     if (catalog == null) {
       UiLog.debug("ChatbotsStoreController", "getBaseCatalogItems", "Base Catalog is null, returning no items");
@@ -630,7 +630,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
 
       List<Chatbot> filteredList = ChatbotUtils.filterBlacklistedChatbots(chatbotList);
       UiLog.debug("ChatbotsStoreController", "onSearchResultSuccess", "keyword = " + keyword + "; # results = " + filteredList.size());
-      List<StoreItem> bots = StickerItemFactory.createChatbotItems(filteredList);
+      List<Identifiable> bots = StickerItemFactory.createChatbotItems(filteredList);
       searchListener.onListLoaded(keyword, bots);
     }
   }

@@ -6,7 +6,7 @@ package unnamed
  */
 object ClearCachesAction : () -> Unit {
     override fun invoke() {
-        ContactsUriCache.contactsByInternationalNumber.clear()
-        ContactsUriCache.contactsByPhoneNumberCache.clear()
+        ContactsUriCache.contactsByInternationalNumberCache.clear()
+        ContactsUriCache.internationalNumberCache.clear()
     }
 }

@@ -214,7 +214,7 @@ class ClickDispatcher : View.OnClickListener {
                 // collectResultData runs before the result is sent and gets the same options
                 // object.
                 dialogFragment.collectResultData(actionId, options)
-                WMCDialogFragment.sendResultOrDefault(dialogFragment, actionId, false, options, 2)
+                dialogFragment.sendResult(actionId, bundleParcel = options)
             }
 
             1 -> {
@@ -222,7 +222,7 @@ class ClickDispatcher : View.OnClickListener {
                 val fontCheckBox = this.target as FontCheckBox
                 // CompoundButton toggles its checked state before calling the click listener, so
                 // isChecked already holds the new value here.
-                dialogOption.checked = fontCheckBox.isChecked
+                dialogOption.isChecked = fontCheckBox.isChecked
             }
 
             2 -> {
@@ -247,7 +247,7 @@ class ClickDispatcher : View.OnClickListener {
                 // so closing it doesn't exit the app. activity!! throws if the fragment is already
                 // detached.
                 if (restoreFragment.activity!!.isTaskRoot) {
-                    restoreFragment.startActivity(IntentFactory.get().createHomeIntent(customToolbar.getContext()))
+                    restoreFragment.startActivity(SharedHelperHolder.getHelper().createMainIntent(customToolbar.getContext()))
                 }
                 restoreFragment.activity!!.finish()
             }
@@ -259,7 +259,7 @@ class ClickDispatcher : View.OnClickListener {
                 if (contactFromContactIdentity != null) {
                     unnamed.openContact(uriListAdapter.context, contactFromContactIdentity)
                 } else if (unnamed.canPlaceCalls()) {
-                    val callIntent = IntentFactory.get().createCallIntent(uriListAdapter.context, uri.getUsername())
+                    val callIntent = SharedHelperHolder.getHelper().createCallIntent(uriListAdapter.context, uri.getUsername())
                     if (!IntentUtils.startActivitySafely(uriListAdapter.context, callIntent)) {
                         UiLog.error("ConferenceParticipantsAdapter", "setParticipantView.setOnClickListener", "No application to handle intent. $callIntent")
                         Toast.makeText(uriListAdapter.context, R.string.activity_contacts_contact_details_cannot_make_call, 0).show()
@@ -374,7 +374,7 @@ class ClickDispatcher : View.OnClickListener {
                                                 // helper returns true. Otherwise the params go to
                                                 // CallPermissionCallback with request value 1; voice
                                                 // uses 0 and CS uses 2.
-                                                if (CallUriUtil.requestVideoCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 1))) {
+                                                if (CallUtils.requestVideoCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 1))) {
                                                     detailsFragment.startCall(params)
                                                 }
                                             }
@@ -400,7 +400,7 @@ class ClickDispatcher : View.OnClickListener {
                                                 params.isConference = false
                                                 params.subject = ""
                                                 params.picture = null
-                                                if (CallUriUtil.requestVoiceCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 0))) {
+                                                if (CallUtils.ensureRecordAudioPermission(detailsFragment, CallPermissionCallback(detailsFragment, params, 0))) {
                                                     detailsFragment.startCall(params)
                                                 }
                                             }
@@ -501,7 +501,7 @@ class ClickDispatcher : View.OnClickListener {
                     val uri2 = callHistoryItem.uri
                     val entries = callHistoryItem.historyIds
                     if (host != null) {
-                        IntentFactory.get()
+                        SharedHelperHolder.getHelper()
                         val intent = Intent(host, CallDetailsActivity::class.java)
                         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_URI", uri2)
                         // putParcelableArrayListExtra takes an ArrayList, so the callIds are
@@ -718,7 +718,7 @@ class ClickDispatcher : View.OnClickListener {
                             val date = HistoryUtils.getDate(historyEntry)
                             historyEntry.getHistoryTimestamp()
                             HistoryUtils.getSender(historyEntry)
-                            IntentFactory.get()
+                            SharedHelperHolder.getHelper()
                             val activity = fragment2.getActivity()
                             val fullPath = FileStore.fullpath(filePath)
                             val incoming = fileTransfer.isIncoming()
@@ -801,7 +801,7 @@ class ClickDispatcher : View.OnClickListener {
                 if (chatActionsAdapter2.fragment.getActivity() == null) {
                     UiLog.error(chatActionsAdapter2.logTag, "onBindActionItemViewHolder.setOnClickListener", "Activity no longer available")
                 } else {
-                    chatActionsAdapter2.fragment.getActivity()!!.startActivity(IntentFactory.get().createActionItemIntent(actionViewHolder.itemView.context))
+                    chatActionsAdapter2.fragment.getActivity()!!.startActivity(SharedHelperHolder.getHelper().createActionItemIntent(actionViewHolder.itemView.context))
                 }
             }
 

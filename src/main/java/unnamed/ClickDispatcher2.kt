@@ -50,7 +50,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
 
                 if (callState == null) {
                     UiLog.warn(fragment.logTag, "setUIComponents.setOnClickListener", "invalid video call to answer")
-                } else if (callState.isConnected || CallUtils2.ensureRecordAudioPermission(fragment, EditNumberRunnable(fragment, 1))) {
+                } else if (callState.isConnected || CallUtils.ensureRecordAudioPermission(fragment, EditNumberRunnable(fragment, 1))) {
                     fragment.answerCallAsVoice()
                 }
             }

@@ -355,7 +355,7 @@ class ClickDispatcher3 : View.OnClickListener {
             }
             24 -> {
                 (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudioRecord()
-                MediaUris.onRecordingStopped((ref as AudioRecorderFragment))
+                MediaUris.releaseLock((ref as AudioRecorderFragment))
             }
 
             25 -> {

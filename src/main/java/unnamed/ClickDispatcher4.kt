@@ -148,7 +148,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     AnalyticsManager.getInstance()
                     // The last flag is the inverse of isBackgroundRestore, so a background restore
                     // passes false.
-                    BackupManager.startRestoreDryRun(fragment.fileUri, config, fragment.restoreInfo, !fragment.isBackgroundRestore(), fragment.restoreRequestKey())
+                    BackupManager.startRestoreFromFile(fragment.fileUri, config, fragment.restoreInfo, !fragment.isBackgroundRestore(), fragment.restoreRequestKey())
                 }
             }
             3 -> {

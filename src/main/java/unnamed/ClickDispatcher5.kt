@@ -153,14 +153,14 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
             }
             8 -> {
                 val enrichedCallItem = target as EnrichedCallItem
-                val enrichedCallingCallComposerFT = (enrichedCallItem.historyEntry as HistoryEntryData).data as EnrichedCallingCallComposerFT
+                val enrichedCallingCallComposerFT = (enrichedCallItem.historyEntry as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT
                 // Same preview call as kind 9; only the data type and the last two arguments
                 // differ.
                 MediaExchangeUtils.openMediaExchangePreview(enrichedCallItem.chatContext, enrichedCallingCallComposerFT.getPeer(), enrichedCallingCallComposerFT.getId(), 65536, 13)
             }
             9 -> {
                 val enrichedCallItemsharedSketch = target as SharedSketchIncomingMessage
-                val enrichedCallingSharedModuleDataExtractData = (enrichedCallItemsharedSketch.historyEntry as HistoryEntryData).data as EnrichedCallingSharedModuleData
+                val enrichedCallingSharedModuleDataExtractData = (enrichedCallItemsharedSketch.historyEntry as HistoryEntryData<*>).data as EnrichedCallingSharedModuleData
                 MediaExchangeUtils.openMediaExchangePreview(enrichedCallItemsharedSketch.chatContext, enrichedCallingSharedModuleDataExtractData.getPeer(), enrichedCallingSharedModuleDataExtractData.getId(), 524288, 14)
             }
             10 -> {

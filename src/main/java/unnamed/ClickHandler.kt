@@ -167,7 +167,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 (target as StickerShareFragment).run {
                     // The position is set before the store intent is built and started.
                     AnalyticsEvents.setPosition("chat-thread")
-                    val analyticsManager = AnalyticsManager.getInstance() as AnalyticsTracker
+                    val analyticsManager = AnalyticsManager.getInstance() as ReportAnalyticsManager
                     val helper = SharedHelperHolder.getHelper()
                     startActivity(helper.createStoreIntent(context))
                 }

@@ -22,6 +22,9 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.qrcode.ui.ScanBotQRCodeActivity
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import unnamed.MediaUris.abandonAudioFocus
+import unnamed.MediaUris.createRecordingPath
+import unnamed.MediaUris.requestAudioFocus
 
 /**
  * One listener class serves many screens. Each secondary constructor pairs a type number with one

@@ -20,7 +20,7 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
             case 0: {
                 UiLog.debug("ConferenceCallHandler2", "addExistingCall.startConferenceCallWithCall",
                         "state=" + conferenceCallInfo.getState());
-                ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
+                ConferenceCall call = new ConferenceCall(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
                 if (!call.isEnded()) {
                     ((CallStateListener) this.handler.listener).onCallUpdated(call);
                 } else {
@@ -31,7 +31,7 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
             case 1: {
                 UiLog.debug("ConferenceCallHandler2", "startCall.startConferenceCall",
                         "startConferenceCall | onConferenceCallUpdated | state=" + conferenceCallInfo.getState());
-                ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
+                ConferenceCall call = new ConferenceCall(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
                 if (!call.isEnded()) {
                     ((CallStateListener) this.handler.listener).onCallUpdated(call);
                 } else {
@@ -42,7 +42,7 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
             default: {
                 UiLog.debug("ConferenceCallHandler2", "mergeCalls.startConferenceCallMergingCalls",
                         "state=" + conferenceCallInfo.getState());
-                ConferenceCallModel call = new ConferenceCallModel(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
+                ConferenceCall call = new ConferenceCall(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
                 if (!call.isEnded()) {
                     ((CallStateListener) this.handler.listener).onCallUpdated(call);
                 } else {

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  */
 public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     @Override
-    public void onBind(@NonNull CallBase call) {
+    public void onCallEnded(@NonNull CallBase call) {
     }
 
     @Override
@@ -95,14 +95,14 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     public void launchIngoingCallUi(@NonNull CallBase call, boolean ignoreHeadUp, boolean hasPermissions) {
         ConferenceCall conferenceCall = (ConferenceCall) call;
         UiLog.debug("ConferenceCallUiHelperHandler", "launchIngoingCallUi", "call=" + conferenceCall + ", ignoreHeadUp=" + ignoreHeadUp);
-        CallNotificationChannels.CallNotificationType callNotificationType = CallNotificationChannels.CallNotificationType.INCOMING_CALL_OR_CONFERENCE;
-        CallNotificationChannels.CallNotificationType callNotificationType2 = CallNotificationChannels.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
+        CallNotification2.CallNotificationType callNotificationType = CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE;
+        CallNotification2.CallNotificationType callNotificationType2 = CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
         // Without a head-up notification, the full call screen opens together with an ingoing-type
         // notification. Otherwise only the head-up notification is shown.
         if (ignoreHeadUp || !shouldShowHeadUpNotification(conferenceCall)) {
             UiLog.debug("ConferenceCallUiHelperHandler", "launchIngoingCallScreen", "Opening ingoing call screen");
             boolean debugMode = WmcApplication.debugMode;
-            COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createIngoingCallIntent(hasPermissions));
+            COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createCallPermissionsIntent(hasPermissions));
             launchCallNotification(conferenceCall, callNotificationType2);
             return;
         }
@@ -111,7 +111,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public int getCallTypeResId(@NonNull CallBase call) {
+    public int getDisconnectReasonRes(@NonNull CallBase call) {
         ConferenceCall conferenceCall = (ConferenceCall) call;
         return 2131886375;
     }
@@ -134,7 +134,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
         // notification. This differs from the fixed id used in launchCallNotification.
         CallNotification callNotification = new CallNotification(4, conferenceCall.getCallId().hashCode(), conferenceCall.getCallId(), conferenceCall.getPeer());
         callNotification.soundMode = BaseNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
-        CallNotificationChannels.CallNotificationType callNotificationType = CallNotificationChannels.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE;
+        CallNotification2.CallNotificationType callNotificationType = CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE;
         callNotification.updateChannel(callNotificationType);
         callNotification.setSmallIconID(resourceId);
         callNotification.contentIntent = createIncomingUpgradeIntent;
@@ -144,7 +144,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void launchCallNotificationForState(@NonNull CallBase call, @NonNull CallNotificationChannels.CallNotificationType state) {
+    public void launchCallNotification(@NonNull CallBase call, @NonNull CallNotification2.CallNotificationType state) {
         launchCallNotification((ConferenceCall) call, state);
     }
 
@@ -158,7 +158,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
 
     @Override
     @NonNull
-    public TabStyle getPendingCallAction(@NonNull CallBase call) {
+    public TabStyle getStatusStyle(@NonNull CallBase call) {
         Objects.requireNonNull((ConferenceCall) call);
         return TabStyle.forType(0);
     }
@@ -209,7 +209,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onCallStateChanged(@NonNull CallBase call) {
+    public void onOverlayFadedOut(@NonNull CallBase call) {
         ConferenceCall conferenceCall = (ConferenceCall) call;
     }
 
@@ -221,7 +221,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
 
     @Override
     @StringRes
-    public int getDefaultLabelResId() {
+    public int getDefaultLabelRes() {
         return 2131886429;
     }
 
@@ -234,21 +234,21 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
 
     @Override
     @Nullable
-    public CallNotificationChannels.CallNotificationType getCallNotificationState(@NonNull CallBase call) {
+    public CallNotification2.CallNotificationType getCallNotificationState(@NonNull CallBase call) {
         ConferenceCall conferenceCall = (ConferenceCall) call;
         UiLog.debug("ConferenceCallUiHelperHandler", "getCallNotificationState", "call=" + conferenceCall);
         // Audio-only calls take the incoming type when a head-up notification applies. Video calls
         // follow the audio media state, and any unlisted state yields null.
         if (!conferenceCall.isVideo()) {
-            return shouldShowHeadUpNotification(conferenceCall) ? CallNotificationChannels.CallNotificationType.INCOMING_CALL_OR_CONFERENCE : CallNotificationChannels.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
+            return shouldShowHeadUpNotification(conferenceCall) ? CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE : CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE;
         }
         switch (conferenceCall.conferenceCallInfo.getAudioState()) {
             case CC_MEDIA_STATE_INACTIVE:
             case CC_MEDIA_STATE_LOCAL_HOLD:
             case CC_MEDIA_STATE_REMOTE_HOLD:
-                return CallNotificationChannels.CallNotificationType.HOLD_CALL_OR_CONFERENCE;
+                return CallNotification2.CallNotificationType.HOLD_CALL_OR_CONFERENCE;
             case CC_MEDIA_STATE_ACTIVE:
-                return CallNotificationChannels.CallNotificationType.ONGOING_CALL_OR_CONFERENCE;
+                return CallNotification2.CallNotificationType.ONGOING_CALL_OR_CONFERENCE;
             default:
                 return null;
         }
@@ -296,7 +296,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public boolean isCallRecording(@NonNull CallBase call) {
+    public boolean isCallUpgradable(@NonNull CallBase call) {
         ConferenceCall conferenceCall = (ConferenceCall) call;
         return false;
     }
@@ -351,7 +351,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onCallRemoved(@NonNull CallBase call) {
+    public void launchRequestPhoneAccountCallUi(@NonNull CallBase call) {
         ConferenceCall conferenceCall = (ConferenceCall) call;
     }
 
@@ -382,7 +382,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
      * Every conference notification here uses type 1 and id -800364373, so a newer state replaces
      * the previous one. These notifications stay muted.
      */
-    public void launchCallNotification(@NonNull ConferenceCall call, @NonNull CallNotificationChannels.CallNotificationType callNotificationState) {
+    public void launchCallNotification(@NonNull ConferenceCall call, @NonNull CallNotification2.CallNotificationType callNotificationState) {
         UiLog.debug("ConferenceCallUiHelperHandler", "launchCallNotification", "callUri=" + call.getUri() + " callNotificationState=" + callNotificationState);
         int resourceId = AttributeManager.INSTANCE.getResourceId(2130968702);
         Intent createContentIntent = NotificationUtils.createContentIntent(callNotificationState);
@@ -394,7 +394,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
         callNotification.setAlertOnUpdates(true);
         // Only the incoming state gets a full-screen intent; every other state uses just the
         // content intent.
-        if (callNotificationState == CallNotificationChannels.CallNotificationType.INCOMING_CALL_OR_CONFERENCE) {
+        if (callNotificationState == CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE) {
             callNotification.fullScreenIntent = createContentIntent;
         }
         NotificationUpdater.updateNotification(callNotification, callNotificationState);

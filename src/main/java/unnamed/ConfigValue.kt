@@ -3,7 +3,7 @@ package unnamed
 /**
  * The out variance lets a ConfigValue<Sub> be used where a ConfigValue<Super> is expected.
  */
-internal class ConfigValue<out T>(
+class ConfigValue<out T>(
     val value: T,
     val enabled: Boolean,
     val firstFlag: Boolean?,

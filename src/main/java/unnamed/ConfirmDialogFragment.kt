@@ -71,7 +71,7 @@ internal class ConfirmDialogFragment : ActionDialogBase<ItemTypeProvider, Dialog
             unnamed.openContactProfileForContact(requireContext(), contact)
         } else if (unnamed.isContactSourceAvailable()) {
             // Otherwise, add contact to device contacts
-            val intent = IntentFactory.getHelper().createAddContactIntent(requireContext(),
+            val intent = SharedHelperHolder.getHelper().createAddContactIntent(requireContext(),
                     uri.username)
             // A toast is shown when no activity could handle the intent.
             if (!AppUtils.safeStartActivity(requireContext(), intent)) {

@@ -153,7 +153,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         // A mandatory upgrade outranks every other state. It needs a cached upgrade response whose
         // latestVersion differs from the installed version name. With no cached response, let
         // yields null and the comparison is false.
-        if (AppUpgradeHelper.hasMandatoryUpgradeAvailable()
+        if (hasMandatoryUpgradeAvailable()
             && AppUpgradeManager.getCachedUpgradeResponse()
                 ?.let { AppUtils.getVersionNameOrThrow() != it.latestVersion } == true) {
             // This duplicate check, like the ones below, needs both currentState and the

@@ -34,7 +34,7 @@ public final class ContactCallbacks implements NABAPI.ContactRemovedCallback, Co
             case 4:
                 // Settings are refreshed only once the full configuration has been cached.
                 if (ConfigurationCache.INSTANCE.hasFullConfig){
-                    CallSettings.refreshSettings();
+                    CallSettings.refresh();
                 }
                 return false;
             default:

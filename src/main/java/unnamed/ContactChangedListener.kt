@@ -21,7 +21,7 @@ class ContactChangedListener(private val mode: Int) : NABAPI.ContactChangedCallb
                 else -> {
                     // Any one condition is enough: an update-check URL is set, a mandatory upgrade
                     // exists, or the installed version differs from the latest.
-                    ConfigurationCache.INSTANCE.getNewVersionCheckUrl().isNotEmpty() || AppUpgradeHelper.getMandatoryUpgrade() != null || AppUtils.getVersionNameOrThrow() != AppUpgradeHelper.getLatestAppVersion()
+                    ConfigurationCache.INSTANCE.getNewVersionCheckUrl().isNotEmpty() || unnamed.mandatoryUpgrade != null || AppUtils.getVersionNameOrThrow() != unnamed.getLatestAppVersion()
                 }
             }
 

@@ -151,7 +151,7 @@ public class ContactInfoFragment extends ReportContactFragment
     {
         // Attached here and detached in releasePresenter, so keep the two calls paired.
         BarcodeEncoder.attach(getView(), this);
-        CallSettings.load();
+        CallSettings.refresh();
         presenter2.setContacts(peerUri);
     }
 
@@ -159,7 +159,7 @@ public class ContactInfoFragment extends ReportContactFragment
     public void releasePresenter()
     {
         BarcodeEncoder.detach();
-        CallSettings.load();
+        CallSettings.refresh();
         presenter2.unregisterListeners();
     }
 

@@ -386,7 +386,7 @@ class ContactItemFactory(
         var profileInfo: CharSequence = ""
         if (haveName) {
             val baseItem = createContactItem(contact, isRcsEligible = false, contactInfo = presenceData?.mood)
-            return ContactItem2(
+            return MyContactItem(
                 baseItem.title,
                 baseItem.contactId,
                 null,
@@ -410,7 +410,7 @@ class ContactItemFactory(
         val isSelected = isSelectedInListMode(contact, null)
         val noPicture = presenceData?.picture?.path.isNullOrEmpty()
         val sortKeyName = StringResUiText(string.your_mv)
-        return ContactItem2(
+        return MyContactItem(
             displayInfo,
             contactId,
             null,
@@ -433,7 +433,7 @@ class ContactItemFactory(
      */
     fun createInviteItem(): BaseItem {
         val contact = unnamed.getMyContact()
-        return ContactItem2(
+        return MyContactItem(
             resolveAvatarIcon(contact),
             contact.id,
             IndicatorHolder(StringResUiText(string.show_invite_history)),

@@ -52,7 +52,7 @@ object ContactItemTypes {
      */
     @JvmStatic
     fun isSuggestionItem(contactItem: BaseContactListItem) =
-        contactItem is ContactItem2 && !contactItem.checkPinnedStatus()
+        contactItem is MyContactItem && !contactItem.checkPinnedStatus()
 
     /**
      * Checks if item contains phone points.

@@ -43,12 +43,12 @@ class ContactListBuilder(
                 // 判断列表中是否有非 RCS 标记的普通联系人或 BOT 类型的联系人
                 val hasRegularContact =
                     contacts.any { item ->
-                        (item is BaseContactItem && item !is ContactItem) || // 匹配非RCS的联系人
-                            item is ChatbotItem // 匹配BOT
+                        (item is BaseContactItem2 && item !is MyContactItem) || // 匹配非RCS的联系人
+                            item is ChatbotItem2 // 匹配BOT
                     }
 
                 when {
-                    // A BaseContactItem that is not a ContactItem, or a ChatbotItem, anywhere in
+                    // A BaseContactItem2 that is not a MyContactItem, or a ChatbotItem2, anywhere in
                     // the list means no header at all. This check wins over source readiness.
                     hasRegularContact ->
                         ContactsListMessageState.NONE // 已有普通或BOT联系人，不添加标题

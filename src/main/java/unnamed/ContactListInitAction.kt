@@ -51,14 +51,14 @@ class ContactListInitAction(
 
             // Only RCS and ALL lists poll capabilities. Of the other filters, only BLOCKED listens
             // for blacklist changes.
-            if (listFilter2 != CallOptions.RCS && listFilter2 != CallOptions.ALL) {
+            if (listFilter != ContactEntry.RCS && listFilter != ContactEntry.ALL) {
                 // enable filtering by manage blocked contacts contact list type
-                if (listFilter2 == CallOptions.BLOCKED) {
+                if (listFilter == ContactEntry.BLOCKED) {
                     (BlackListManager.getInstance() as BlackListManagerImpl).listeners.add(this)
                 }
             } else {
                 // enable polling for rcs or all contacts contact list type
-                val mode = pollingMode
+                val mode = getPollingMode()
                 UiLog.debug("ContactsListViewModel", "loadPollingProgress", "polling progress mode: $mode")
                 // Ordinal 1 calls updateCapabilities and ordinal 2 starts polling. Any other mode
                 // does nothing.

@@ -3,10 +3,10 @@ package unnamed
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 
-class ContactListItemsController(private val loadingParams: ContactsLoadingParams, private val rcsInfoProvider: ContactCapabilityCache, private val contactListData: ListItemModel) {
+class ContactListItemsController(val loadingParams: ContactsLoadingParams, private val rcsInfoProvider: ContactCapabilityCache, val contactListData: ListItemModel) {
 
     fun isAddressBookMode(): Boolean {
-        return contactListData.getType() == ContactPickerType.ADDRESS_BOOK
+        return contactListData.type == ContactPickerType.ADDRESS_BOOK
     }
 
     fun isContactEligible(contact: Contact3): Boolean {
@@ -16,25 +16,25 @@ class ContactListItemsController(private val loadingParams: ContactsLoadingParam
     /**
      * A contact point that cannot be resolved to a URI counts as not blocked.
      */
-    internal fun isBlacklisted(contactPoint: ContactPoint): Boolean {
+    internal fun isBlacklisted(contactPoint: ParameterItem): Boolean {
         val uri = unnamed.toUri(contactPoint)
         return if (uri == null) false else BlackListManager.getInstance().isBlocked(uri)
     }
 
-    internal fun isPickContactMode() = contactListData.getType() == ContactPickerType.PICK_CONTACT
+    internal fun isPickContactMode() = contactListData.type == ContactPickerType.PICK_CONTACT
 
-    internal fun isPickContactPointMode() = contactListData.getType() == ContactPickerType.PICK_CONTACT_POINT
+    internal fun isPickContactPointMode() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT
 
     /**
-     * Outside PICK_CONTACT_POINT this is always true. Inside it, bit 4 of getCount() is required.
+     * Outside PICK_CONTACT_POINT this is always true. Inside it, bit 4 of count is required.
      * For example, a count of 6 (2|4) allows selecting and details but not editing.
      */
     internal fun canSelectContactPoint() = !isPickContactPointMode() || isContactPointSelectable
 
     private val isContactPointSelectable: Boolean
-        get() = contactListData.getType() == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.getCount(), 4)
+        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count, 4)
 
-    internal fun shouldSkipContactPoint(contactSupportsRcs: Boolean, contactPoint: ContactPoint): Boolean {
+    internal fun shouldSkipContactPoint(contactSupportsRcs: Boolean, contactPoint: ParameterItem): Boolean {
         // An RCS contact is never skipped. Because isBlacklistConfigurationAvailable is false,
         // this returns false for every input.
         return if (contactSupportsRcs) false else !isAddressBookMode() && !isPickContactMode() && isBlacklistConfigurationAvailable && isBlacklisted(contactPoint)
@@ -43,17 +43,17 @@ class ContactListItemsController(private val loadingParams: ContactsLoadingParam
     internal fun canEditContactPoint() = !isPickContactPointMode() || isContactPointEditable
 
     private val isContactPointEditable: Boolean
-        get() = contactListData.getType() == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.getCount(), 8)
+        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count, 8)
 
     internal fun canOpenContactPointDetails() = !isPickContactPointMode() || isContactPointDetailsEnabled
 
     private val isContactPointDetailsEnabled: Boolean
-        get() = contactListData.getType() == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.getCount(), 2)
+        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count, 2)
 
     // Always false; the configuration flag is only read.
     private val isBlacklistConfigurationAvailable: Boolean
         get() {
-            if (loadingParams.getType() != ContactEntry.BLOCKED) {
+            if (loadingParams.listFilter != ContactEntry.BLOCKED) {
                 ConfigurationCache.INSTANCE.hasFullConfig
             }
             return false
@@ -76,15 +76,15 @@ class ContactListItemsController(private val loadingParams: ContactsLoadingParam
         return isShowListByContactPoint && (isAddressBookMode() || isPickContactMode())
     }
 
-    private val isShowListByContactPoint: Boolean
+    val isShowListByContactPoint: Boolean
         get() {
             // An exact normalized-number match bypasses the mode check.
             if (loadingParams.isExactMatchByNormalizedNumber) {
                 return true
             }
-            val contactList = contactListData.getType()
+            val contactList = contactListData.type
             return if (contactList == null) {
-                UiLog.warn("ContactListItemsRepresentationController", "showListByContactPoint", "Unexpected mode: " + contactListData.getType())
+                UiLog.warn("ContactListItemsRepresentationController", "showListByContactPoint", "Unexpected mode: " + contactListData.type)
                 false
             } else contactList == ContactPickerType.PICK_CONTACT_POINT
         }
@@ -92,7 +92,7 @@ class ContactListItemsController(private val loadingParams: ContactsLoadingParam
     /**
      * With discovery off, the capability cache is never queried.
      */
-    fun isRcsEligibleContactPoint(contactPoint: ContactPoint, useCapabilityDiscovery: Boolean): Boolean = if (!useCapabilityDiscovery) false else rcsInfoProvider.isContactCapable(contactPoint)
+    fun isRcsEligibleContactPoint(contactPoint: ParameterItem, useCapabilityDiscovery: Boolean): Boolean = if (!useCapabilityDiscovery) false else rcsInfoProvider.isContactCapable(contactPoint)
 
     /**
      * With the default argument this returns false, so callers must pass true to get a capability

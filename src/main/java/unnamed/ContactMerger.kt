@@ -57,7 +57,7 @@ class ContactMerger(
      * which is then returned.
      */
     fun filterContacts(list: Collection<Contact>, result: MutableSet<Contact>): Set<Contact> {
-        val ordinal = representationController.loadingParams.mode.ordinal
+        val ordinal = representationController.loadingParams.listFilter.ordinal
         if (ordinal != 0) {
             if (ordinal == 1) {
                 val contactListData = representationController.contactListData
@@ -150,9 +150,9 @@ class ContactMerger(
                         continue
                     }
                     if (contactListData.multiSelect) {
-                        UriUtils.toUriList(contact.numbers)
+                        UriUtils3.toUriList(contact.numbers)
                     } else {
-                        UriUtils.toUriList(contact.numbers)
+                        UriUtils3.toUriList(contact.numbers)
                     }
                 }
                 return result
@@ -226,7 +226,7 @@ class ContactMerger(
             contact2.numbers = ArrayList()
             contact2.emails = ArrayList()
         }
-        if (representationController.loadingParams.mode !== ContactEntry.BLOCKED) {
+        if (representationController.loadingParams.listFilter !== ContactEntry.BLOCKED) {
             for (matchType in set) {
                 // Branches follow the declaration order of SearchResult.MatchType, so reordering
                 // that enum changes behaviour.

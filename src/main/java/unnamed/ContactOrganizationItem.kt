@@ -5,12 +5,12 @@ import java.text.CollationKey
 /**
  * Organization entry of the contact list; items sort by the given collation key.
  */
-class ContactOrganizationItem : BaseContactItem, AvailabilityChecker {
+class ContactOrganizationItem : BaseContactItem2, AvailabilityChecker {
 
-    private val sortKey: CollationKey
+    override val sortKey: CollationKey
     private val favorite: Boolean
     private val primary: Boolean
-    private val organization: String
+    val organization: String
 
     constructor(
         name: LabelledParcelable,
@@ -61,18 +61,14 @@ class ContactOrganizationItem : BaseContactItem, AvailabilityChecker {
         return result
     }
 
-    override fun isPrimaryItem(): Boolean {
+    override fun isAvailable2(): Boolean {
         return primary
     }
 
     /**
      * Validity here is the favorite flag.
      */
-    override fun isValid(): Boolean {
-        return favorite
-    }
+    override val isValid: Boolean
+        get() = favorite
 
-    override fun getSortKey(): CollationKey {
-        return sortKey
-    }
 }

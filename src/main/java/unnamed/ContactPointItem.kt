@@ -13,14 +13,21 @@ class ContactPointItem(
     pinned: Boolean = false,
     muted: Boolean = false,
     isLocked: Boolean = false,
-    override val sortCollationKey: CollationKey,
+    val sortCollationKey: CollationKey,
     override val isValid: Boolean,
-    override val contactPoint: ParameterItem,
-    override val isAvailable: Boolean = false,
-    override val alias: LabelledParcelable? = null,
+    val contactPoint: ParameterItem,
+    private val available: Boolean = false,
+    val alias: LabelledParcelable? = null,
     val primary: Boolean = false,
-    override var isPinned: Boolean = false
+    var isPinned: Boolean = false
 ) : BaseContactItem2(name, timestamp, isImportant, payload, selected, hidden, archived, pinned, muted, isLocked), AvailabilityChecker, Holder {
+
+    override val sortKey: CollationKey
+        get() = sortCollationKey
+
+    override fun getSource(): ParameterItem = contactPoint
+
+    override fun isAvailable2(): Boolean = available
 
     /**
      * Needs the exact same class and base equality; contact points are compared through
@@ -34,7 +41,7 @@ class ContactPointItem(
         // Safe cast: the javaClass check above already matched.
         other as ContactPointItem
 
-        if (isAvailable != other.isAvailable) return false
+        if (available != other.available) return false
         if (alias != other.alias) return false
         if (primary != other.primary) return false
         if (!unnamed.areContactPointsEqual(contactPoint, other.contactPoint)) return false
@@ -47,7 +54,7 @@ class ContactPointItem(
         var result = super.hashCode()
         result = 31 * result + contactPoint.hashCode()
         // 1231 and 1237 are the values java.lang.Boolean.hashCode gives for true and false.
-        result = 31 * result + if (isAvailable) 1231 else 1237
+        result = 31 * result + if (available) 1231 else 1237
         result = 31 * result + (alias?.hashCode() ?: 0)
         result = 31 * result + if (primary) 1231 else 1237
         result = 31 * result + if (isPinned) 1231 else 1237
@@ -58,25 +65,25 @@ class ContactPointItem(
 
     /**
      * Shallow copy: name, payload, collation key and contact point are passed as the same
-     * references. super.isPinned fills the base pinned flag, while the overriding isPinned is
+     * references. The base pinned flag is passed as pinned, while the overriding isPinned is
      * passed separately, so both carry over.
      */
     override fun clone(): ContactPointItem {
         return ContactPointItem(
             name,
             timestamp,
-            isImportant,
+            important,
             payload,
-            isSelected,
-            isHidden,
-            isArchived,
-            super.isPinned,
-            isMuted,
-            isLocked,
+            selected,
+            hidden,
+            archived,
+            pinned,
+            muted,
+            locked,
             sortCollationKey,
             isValid,
             contactPoint,
-            isAvailable,
+            available,
             alias,
             primary,
             isPinned

@@ -119,13 +119,13 @@ class ContactRepresentationController constructor(
         matchedUri: URI,
         items: ArrayList<BaseContactListItem>
     ): Boolean {
-        // Returns true for the user's own URI even when no ContactItem2 is found.
+        // Returns true for the user's own URI even when no MyContactItem is found.
         if (matchedUri == AppUtils.getMyUri()) {
             //This is the 'you' item
             items.forEachIndexed { index, item ->
-                if (item is ContactItem2) {
+                if (item is MyContactItem) {
                     val old = items[index]
-                    // Only the first ContactItem2 is replaced. Pinned items become the own-profile
+                    // Only the first MyContactItem is replaced. Pinned items become the own-profile
                     // item, and the rest become the invite item.
                     if (item.pinned3) {
                         items[index] = threadHelper.createOwnProfileItem()

@@ -18,26 +18,26 @@ object ContactSearch {
 
         // Match: Name
         val name = if (unnamed.getContactsViewMode() == NameOrder.FIRST_NAME_FIRST) contact.displayName else contact.alternativeDisplayName
-        filteredTerms.optimize(ContactMatcher.matchNormalized(name, query, Pattern.CASE_INSENSITIVE), matchChunks)
+        filteredTerms.optimize(TextMatcher.matchNormalized(name, query, Pattern.CASE_INSENSITIVE), matchChunks)
         if (!filteredTerms.isEmpty()) {
             // Match: Phonetic name
-            val phonetics: SearchResult? = if (TextUtils.isEmpty(contact.phoneticName)) null else ContactMatcher.matchNormalized(contact.phoneticName, query, Pattern.CASE_INSENSITIVE)
+            val phonetics: SearchResult? = if (TextUtils.isEmpty(contact.phoneticName)) null else TextMatcher.matchNormalized(contact.phoneticName, query, Pattern.CASE_INSENSITIVE)
             filteredTerms.optimize(phonetics, matchChunks)
             // Match: Conversation
             if (matchConversations && !filteredTerms.isEmpty()) {
-                filteredTerms.optimize(ContactMatcher.matchInConversation(contact, query, Pattern.CASE_INSENSITIVE), matchChunks)
+                filteredTerms.optimize(TextMatcher.matchInConversation(contact, query, Pattern.CASE_INSENSITIVE), matchChunks)
             }
         }
 
         if (null == properties) {
             // Match: Conversation
             if (matchConversations && !filteredTerms.isEmpty()) {
-                filteredTerms.optimize(ContactMatcher.matchInConversation(contact, query, Pattern.CASE_INSENSITIVE), matchChunks)
+                filteredTerms.optimize(TextMatcher.matchInConversation(contact, query, Pattern.CASE_INSENSITIVE), matchChunks)
             }
             // Match: Numbers
             val numberMatches = ArrayList<SearchResult>()
             for (number in contact.numbers) {
-                val match = ContactMatcher.matchInMessage(number, query)
+                val match = TextMatcher.matchInMessage(number, query)
                 if (match != null) {
                     numberMatches.add(match)
                 }
@@ -47,7 +47,7 @@ object ContactSearch {
             // Match: Emails
             val emailMatches = ArrayList<SearchResult>()
             for (email in contact.emails) {
-                val match = ContactMatcher.matchEmails(email as Email, query)
+                val match = TextMatcher.matchEmails(email as Email, query)
                 if (match != null) {
                     emailMatches.add(match)
                 }
@@ -58,16 +58,16 @@ object ContactSearch {
             if (matchConversations && !filteredTerms.isEmpty() && properties is PhoneNumber) {
                 val contactUri = ContactsUriCache.uriForPhoneNumber(properties)
                 val contactName: String = unnamed.truncateTextProperty(ChatUtils2.getDisplayName(contactUri))
-                filteredTerms.optimize(ContactMatcher.matchNormalized(contactName, query, Pattern.CASE_INSENSITIVE), matchChunks)
+                filteredTerms.optimize(TextMatcher.matchNormalized(contactName, query, Pattern.CASE_INSENSITIVE), matchChunks)
             }
 
             // Match: The given number
             if (properties is PhoneNumber) {
-                filteredTerms.optimize(ContactMatcher.matchInMessage(properties, query), matchChunks)
+                filteredTerms.optimize(TextMatcher.matchInMessage(properties, query), matchChunks)
             }
             // Match: The given email
             if (properties is Email) {
-                filteredTerms.optimize(ContactMatcher.matchEmails(properties, query), matchChunks)
+                filteredTerms.optimize(TextMatcher.matchEmails(properties, query), matchChunks)
             }
         }
 
@@ -92,7 +92,7 @@ object ContactSearch {
                 // against normalized organizations.
                 val searchCriteria = TextNormalizer.normalize(organization, Pattern.CASE_INSENSITIVE)
                 for (searchTerm in query) {
-                    val matcher = Pattern.compile(ContactMatcher.toSearchPattern(searchTerm), Pattern.CASE_INSENSITIVE).matcher(searchCriteria)
+                    val matcher = Pattern.compile(TextMatcher.toSearchPattern(searchTerm), Pattern.CASE_INSENSITIVE).matcher(searchCriteria)
                     // Every occurrence of every term is recorded, not just the first.
                     while (matcher.find()) {
                         items.add(TaggedItem(matcher.start(), matcher.end(), searchTerm, searchCriteria))

@@ -6,6 +6,7 @@ package unnamed
  * 2. Starting contact selection: [SingleContact] or [SelectedContacts].
  * 3. Cancellation:  [Cancelled]
  * 4. New Call confirmation: [Confirmed]
+ * 5. The contacts can't be read: [AccessDenied]; they can again: [Ready].
  */
 sealed class ContactSelectionState {
     object Idle: ContactSelectionState()
@@ -20,4 +21,8 @@ sealed class ContactSelectionState {
     object Cancelled : ContactSelectionState()
 
     object Confirmed : ContactSelectionState()
+
+    object AccessDenied : ContactSelectionState()
+
+    object Ready : ContactSelectionState()
 }

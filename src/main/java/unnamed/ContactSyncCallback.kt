@@ -9,9 +9,9 @@ class ContactSyncCallback(
     val callback: DeferredValue<BaseChatNotification>
 ) : CallTypeChangeListener {
 
-    override fun onContactsSync() {
+    override fun onCacheLoaded() {
         // The listener removes itself first, so this notification is rebuilt on one sync only.
-        ContactManager.getInstance().removeListener(this)
+        ContactManager.getInstance().unregisterObserver(this)
 
         //Create new notification with the updated mentions
         val context = COMLibApp.getContext()

@@ -242,7 +242,7 @@ fun PhoneNumber.isNumberWithCapability(): Boolean {
  * @return true if the number has a capability cached.
  */
 fun URI.hasUriCapability(): Boolean {
-    val capabilityInfo = CapabilitiesManager.getInstance().getCapabilityInfo(this)
+    val capabilityInfo = CapabilitiesManager.getInstance().getEntry(this)
     // A cached entry counts only when its isSent flag is set. A missing entry counts as no
     // capability.
     return capabilityInfo != null && capabilityInfo.isSent
@@ -258,12 +258,12 @@ fun isReportContactAvailableForUri(uri: URI?): Boolean {
         return false
     }
 
-    val reportUrl = ConfigurationCache.INSTANCE.reportContactAPIBaseUrl
+    val reportUrl = ConfigurationCache.INSTANCE.reportUrl
     var reportable = false
     // An empty report base URL disables reporting for every URI.
     if (reportUrl.isNotEmpty()) {
         // Emergency numbers and some URI types cannot be reported; mail identities must be valid.
-        reportable = if (CallUtils2.isEmergencyNumber(COMLibApp.getContext(), uri.username)) {
+        reportable = if (CallUtils.isEmergencyNumber(COMLibApp.getContext(), uri.username)) {
             false
         } else {
             when (UriUtils3.classifyUri(uri)) {
@@ -303,32 +303,32 @@ fun normalizePhoneNumber(number: String): String {
  * Whe it determines if two phone numbers clean strings are equivalents
  * it takes into consideration the encoding of the phone number itself.
  *
- * @receiver The first contact point value.
+ * @param point The first contact point value.
  * @param contactPoint The second contact point value.
  * @return `true` if the clean aliases are equivalent.
  */
-fun ParameterItem.areContactPointsEqual(contactPoint: ParameterItem): Boolean {
+fun areContactPointsEqual(point: ParameterItem, contactPoint: ParameterItem): Boolean {
     // Points of different classes are never equal, for example an Email and a PhoneNumber holding
     // the same text.
-    if (javaClass != contactPoint.javaClass) {
+    if (point.javaClass != contactPoint.javaClass) {
         return false
     } else {
         if (ContactsUriCache.isReady()) {
-            val a1Uri = toUri(this)
+            val a1Uri = toUri(point)
             val a1CCs = a1Uri?.toCleanString()
             val a2Uri = toUri(contactPoint)
             val a2CCs = a2Uri?.toCleanString()
             // Raw values are compared only when neither point converts to a clean string. If just
             // one converts, the points are unequal.
             return if (a1CCs == null && a2CCs == null) {
-                value == contactPoint.value
+                point.value == contactPoint.value
             } else {
                 a1CCs == a2CCs
             }
         } else {
             // Without the URI cache this falls back to plain value equality, or to loose number
             // matching for PhoneNumber.
-            return areContactPointValuesEqual(this, contactPoint)
+            return areContactPointValuesEqual(point, contactPoint)
         }
     }
 }
@@ -362,7 +362,7 @@ private fun areContactPointValuesEqual(point1: ParameterItem, point2: ParameterI
 fun areSamePhoneNumber(number1: String, number2: String): Boolean {
     // API 31 added areSamePhoneNumber, which takes a country ISO for regional matching. Older
     // releases use the looser compare without a country.
-    return if (BuildUtils.isSdkAtLeast(31)) {
+    return if (CompatUtils.isSdkAtLeast(31)) {
         PhoneNumberUtils.areSamePhoneNumber(number1, number2, ConfigurationCache.INSTANCE.countryIso)
     } else {
         PhoneNumberUtils.compare(number1, number2)
@@ -441,7 +441,7 @@ fun openContactProfile(context: Context, contactId: Long, splitMode: Boolean) {
         context.removeOverlayFragment()
         context.removeBottomFragment()
     } else {
-        val intentFactory = IntentFactory.getInstance()
+        val intentFactory = SharedHelperHolder.getHelper()
         val intent = intentFactory.createIntent(
             context, ContactProfileActivity::class.java).apply {
             // With CLEAR_TOP, an existing profile activity in the task is reused, and the
@@ -472,7 +472,7 @@ fun openContactProfileForContact(context: Context, contact: Contact3) {
  */
 fun URI.toContactPoint(): ParameterItem {
     return if (UriUtils3.isMailtoUri(this)) {
-        Email(UriUtils3.getMailFromURI(this))
+        Email(UriUtils3.getIdentityKey(this))
     } else if (UriUtils3.isPlainAddress(this)) {
         UriWrapper(this)
     } else toPhoneContactPoint()
@@ -484,7 +484,7 @@ fun URI.toContactPoint(): ParameterItem {
  * @return The contact point.
  */
 fun URI.toEmailContactPoint(): Email {
-    return Email(UriUtils3.getMailFromURI(this))
+    return Email(UriUtils3.getIdentityKey(this))
 }
 
 /**
@@ -515,7 +515,7 @@ fun URI.toPhoneContactPoint(): PhoneNumber {
     return if (isValidPhoneNumber(rawPhone)) {
         PhoneNumber(getOriginalString())
     } else {
-        PhoneNumber(UriUtils3.getUsernameOriginal(this))
+        PhoneNumber(this.usernameOriginal)
     }
 }
 
@@ -673,7 +673,7 @@ fun getNumberDisplayLabel(context: Context, contact: Contact3?, uri: URI): Strin
     } else if (!uri.alias.isNullOrEmpty() && alwaysShowNumbers) {// here if the name and showNumber enabled
         // In default case where only one number available,
         // still display number if 'Show numbers' enabled
-        val number = UriUtils3.getUsernameOriginal(uri)
+        val number = uri.usernameOriginal
         // The number is skipped when it equals the alias, so the same text is not shown twice.
         if (uri.alias != number) {
             label = PhoneNumberManager.getInstance().transformCountryCode(number)
@@ -749,12 +749,31 @@ fun getContactByNumber(number: String): Contact3? {
  */
 fun getContactByUri(uri: URI): Contact3? {
     return if (UriUtils3.isMailtoUri(uri)) {
-        val email = UriUtils3.getMailFromURI(uri)
+        val email = UriUtils3.getIdentityKey(uri)
         getContactByEmail(email)
     } else {
-        val phoneNumber: String = UriUtils3.getUsernameOriginal(uri)
+        val phoneNumber: String = uri.usernameOriginal
         getContactByNumber(phoneNumber)
     }
+}
+
+/**
+ * Builds the display name of a contact from its first and last name, as the contact editor shows
+ * it while they are typed.
+ * @param firstName The first name.
+ * @param lastName The last name.
+ * @return The display name (first name + last name)
+ */
+fun buildDisplayName(firstName: String?, lastName: String?): String {
+    val firstNameTrimmed = firstName?.trim() ?: ""
+    val lastNameTrimmed = lastName?.trim() ?: ""
+    // Examples: ("Ann", "Smith") gives "Ann Smith", (null, "Smith") gives "Smith".
+    val displayName = StringBuilder(firstNameTrimmed)
+    if (firstNameTrimmed.isNotEmpty() && lastNameTrimmed.isNotEmpty()) {
+        displayName.append(" ")
+    }
+    displayName.append(lastNameTrimmed)
+    return displayName.toString()
 }
 
 /**
@@ -791,7 +810,7 @@ fun Contact3.buildAvatarFilePath(): String {
     val normalizedDisplayName = AppUtils.removeEmojiCharacters(displayName).replace(" ".toRegex(), "_")
     // No separator is inserted, so avatarFilesPath must already end with one.
     return StringBuilder()
-            .append(StorageManager.getInstance().avatarFilesPath)
+            .append(StorageManager.getInstance().avatarsPath)
             .append(normalizedDisplayName)
             .append("_")
             .append(System.currentTimeMillis())
@@ -988,7 +1007,7 @@ fun getMyContact(): PersistentState {
         // Only a numeric username becomes a phone number, and it is always typed as mobile.
         // Non-numeric peers add no number.
         if (UriUtils3.hasNumericUsername(own.peer)) {
-            val msisdn = UriUtils3.getUsernameOriginal(own.peer)
+            val msisdn = own.peer.usernameOriginal
             myContact.addPhoneNumber(
                     PhoneNumber(msisdn, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, null))
         }

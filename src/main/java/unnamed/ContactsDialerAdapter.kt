@@ -194,7 +194,7 @@ open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAda
                 circleCrop = true
                 // A cached URI for the number takes precedence; the contact id is used only when
                 // none exists.
-                val uri = ContactsUriCache.instance.uriForPhoneNumber(contactPoint)
+                val uri = ContactsUriCache.uriForPhoneNumber(contactPoint)
                 if (uri != null) uris.add(uri)
                 else contactId = contact.id
             }

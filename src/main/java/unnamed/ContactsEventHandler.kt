@@ -17,7 +17,7 @@ class ContactsEventHandler(private val contactsListFragment: ContactsListFragmen
                 // IdEvent compares the entry's timestamp with the event value; every matching
                 // entry is notified, not only the first.
                 contactsListFragment.contactsStore.currentList.items.forEachIndexed {index, item ->
-                    if ( item is ContactEntry && item.timestamp == contactId) dispatchTo.safeNotifyItemChangedWithPayload(index, listOf(payload))
+                    if ( item is BaseContactItem2 && item.timestamp == contactId) dispatchTo.safeNotifyItemChangedWithPayload(index, listOf(payload))
                 }
             }
             is ContactPointEvent -> {

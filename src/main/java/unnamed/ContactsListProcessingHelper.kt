@@ -17,7 +17,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     CapabilitiesListener,
     ChatbotStoreListener,
     ContactCacheListener,
-    PresenceListener,
+    PresenceUpdateCallback,
     PeerChangeListener {
 
     /**
@@ -25,7 +25,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
      * thread, so the posting methods may run on background tasks.
      */
     private val liveState = MutableLiveData<ContactItemsRequest>()
-    private val updateSource = EventLiveData<Event<ListUpdate>>()
+    val updateSource = EventLiveData<Event<ListUpdate>>()
 
     private val contactListData: ListItemModel
 
@@ -63,7 +63,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     @JvmField
     var loadingParams: ContactsLoadingParams? = null
     private val searchService by lazy { ChatbotsStoreController() }
-    private val peerBuffer = PeerBuffer<URI>()
+    val peerBuffer = PeerBuffer<URI>()
     private val capabilityCache = ContactCapabilityCache()
 
     init {
@@ -194,10 +194,10 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                 "postNewValues.runIfNotNull",
                 "Adding " + conState.items.size + " contacts"
             )
-            // The first item that is not a pinned BaseContactItem ends the pinned block. This
+            // The first item that is not a pinned BaseContactItem2 ends the pinned block. This
             // includes items of other types.
             chatbotInsertIndex = conState.items.indexOfFirst { item ->
-                !(item is BaseContactItem && item.isPinned)
+                !(item is BaseContactItem2 && item.pinned)
             }
             // If every contact is pinned, the bots go at the end. With no contacts state at all,
             // the index stays 0.
@@ -250,7 +250,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         loadingParams = params
 
         // For a user-started load, an interim list is posted at once. It keeps a leading
-        // ContactItem and/or an EmptyNameItem right behind it from the current contacts.
+        // MyContactItem and/or an EmptyNameItem right behind it from the current contacts.
         if (params.startedByUser) {
             val controller = ContactListItemsController(params, capabilityCache, contactListData)
             val builder = ContactListBuilder(controller, capabilityCache)
@@ -259,8 +259,8 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
             // Keeps the leading items of the current list while the new one is loading
             val selfItems = ArrayList<BaseContactListItem>().apply {
                 if (!existingItems.isNullOrEmpty()) {
-                    if (existingItems[0] is ContactItem) add(existingItems[0])
-                    val idx = if (existingItems[0] is ContactItem) 1 else 0
+                    if (existingItems[0] is MyContactItem) add(existingItems[0])
+                    val idx = if (existingItems[0] is MyContactItem) 1 else 0
                     if (existingItems[idx] is EmptyNameItem) add(existingItems[idx])
                 }
             }
@@ -300,10 +300,10 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         // posted list are not touched here.
         for (i in newList.indices) {
             val item = newList[i]
-            if (item is BaseContactItem && item.contactId == contact.id) {
-                val cloned = item.clone() as BaseContactItem
+            if (item is BaseContactItem2 && item.contactId == contact.id) {
+                val cloned = item.clone() as BaseContactItem2
                 newList[i] = cloned
-                cloned.isLocked = isLocked
+                cloned.locked = isLocked
             }
         }
 
@@ -312,7 +312,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         postNewValues(baseState!!.loadingParams)
     }
 
-    fun updateContactPoint(contactPoint: ContactPoint, isLocked: Boolean) {
+    fun updateContactPoint(contactPoint: ParameterItem, isLocked: Boolean) {
         val currentList = baseState?.items ?: return
         val newList = ArrayList(currentList)
 
@@ -323,7 +323,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
             ) {
                 val cloned = item.clone() as ContactPointItem
                 newList[i] = cloned
-                cloned.isLocked = isLocked
+                cloned.locked = isLocked
             }
         }
 
@@ -538,10 +538,10 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                         newItems[index] = loader.createContactItem(
                                                             searchMatch,
                                                             contact,
-                                                            oldItem is BaseContactItem && oldItem.isSelected
+                                                            oldItem is BaseContactItem2 && oldItem.selected
                                                         )
-                                                        val newItem = newItems[index] as BaseContactItem
-                                                        newItem.displayState = (oldItem as BaseContactItem).displayState
+                                                        val newItem = newItems[index] as BaseContactItem2
+                                                        newItem.displayState = (oldItem as BaseContactItem2).displayState
                                                         if (oldItem != newItems[index]) {
                                                             loader.changed = true
                                                         }
@@ -597,7 +597,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                 if (loader.isItemOfContact(item, contact)) {
                                                     // The clone is updated, leaving the item in
                                                     // currentItems as it was.
-                                                    val updated = item.clone() as BaseContactItem
+                                                    val updated = item.clone() as BaseContactItem2
                                                     if (item is ContactPointItem) {
                                                         val capable: Boolean
                                                         // Contact-based lists use the contact's capability.

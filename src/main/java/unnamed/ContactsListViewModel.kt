@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.dortatra.wcl.Configuration
@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class ContactsListViewModel(private val contactListData: ListItemModel) : BaseViewModel(),
+class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(),
     ContactActionListener, TransferListener,
     ConfigurationCache.ConfigChangeListener, UriCallback, ResultListener,
     CallTypeChangeListener, BaseCallbackAdapter.Callback, ContactsListChangeListener,
@@ -29,11 +29,11 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     var listener: ConversationListener? = null
     private var isActive = false
 
-    private val capabilitiesHelper = CapabilitiesController(this)
-    private val contactsObserver: BaseCallbackAdapter = BaseCallbackAdapter(this)
+    val capabilitiesHelper = CapabilitiesController(this)
+    val contactsObserver: BaseCallbackAdapter = BaseCallbackAdapter(this)
 
     private var pollingHelper: NameType = unnamed.getContactsSortSetting()
-    private var listState: NameOrder = unnamed.getContactsViewMode()
+    var listState: NameOrder = unnamed.getContactsViewMode()
     private var dataSource: PlatformMode = unnamed.currentDataSource
 
     init {
@@ -41,13 +41,13 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     }
 
     private var isRefreshPending: Boolean = false
-    private val selectedContactPoints: MutableSet<IContactPoint> =
-        CollectionUtils.newConcurrentSet()
-    private var selectedContacts: MutableSet<Contact> = CollectionUtils.newConcurrentSet()
-    private var contactPages: List<ActionItemFactory.Item> = ActionItemFactory.getPages(contactListData)
+    val selectedContactPoints: MutableSet<ParameterItem> =
+        CollectionUtils2.newConcurrentSet()
+    var selectedContacts: MutableSet<Contact> = CollectionUtils2.newConcurrentSet()
+    private var contactPages: List<ActionItemFactory.Item> = ActionItemFactory.buildItems(contactListData)
     private var contactFilter: SearchCriteria = createContactFilter("", false)
 
-    private val contactsListProcessingHelper: ContactsListProcessingHelper =
+    val contactsListProcessingHelper: ContactsListProcessingHelper =
         ContactsListProcessingHelper(
             contactListData = contactListData
         )
@@ -71,16 +71,16 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
             ?.toMutableList() ?: return@observable
 
         contactState.forEachIndexed { index: Int, cf: ContactViewModel ->
-            if (cf is BaseContactItem && cf.timestamp == oldPollingPeerId) {
+            if (cf is BaseContactItem2 && cf.timestamp == oldPollingPeerId) {
                 contactState[index] =
-                    (contactState[index] as BaseContactItem).clone() as ContactViewModel
-                (contactState[index] as BaseContactItem).muted = false
+                    (contactState[index] as BaseContactItem2).clone() as ContactViewModel
+                (contactState[index] as BaseContactItem2).muted = false
             }
 
-            if (cf is BaseContactItem && cf.timestamp == newPollingPeerId) {
+            if (cf is BaseContactItem2 && cf.timestamp == newPollingPeerId) {
                 contactState[index] =
-                    (contactState[index] as BaseContactItem).clone() as ContactViewModel
-                (contactState[index] as BaseContactItem).muted = true
+                    (contactState[index] as BaseContactItem2).clone() as ContactViewModel
+                (contactState[index] as BaseContactItem2).muted = true
             }
         }
 
@@ -95,7 +95,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         processingHelper.postNewValues(contactPrms)
     }
 
-    var listFilter by Delegates.observable(ContactsListFilter.ALL) { _, oldFilter: ContactsListFilter, newFilter: ContactsListFilter ->
+    var listFilter by Delegates.observable(ContactEntry.ALL) { _, oldFilter: ContactEntry, newFilter: ContactEntry ->
         if (oldFilter != newFilter && isActive) {
             // Force reload
             contactsListProcessingHelper.loadList(createState(this))
@@ -110,17 +110,16 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     val loadingStates: LiveData<ProgressStatus> = MutableLiveData()
     val pollingUpdates: LiveData<ModeSchedule> = MutableLiveData()
 
-    val selectedContactPointsState: NonNullLiveData<Set<IContactPoint>> =
+    val selectedContactPointsState: ValueLiveData<Set<ParameterItem>> =
         ValueLiveData(selectedContactPoints)
-    val selectedContactsState: NonNullLiveData<Set<Contact>> =
+    val selectedContactsState: ValueLiveData<Set<Contact>> =
         ValueLiveData(selectedContacts)
 
-    val pagesState: NonNullLiveData<List<ActionItemFactory.Item>> =
+    val pagesState: ValueLiveData<List<ActionItemFactory.Item>> =
         ValueLiveData(contactPages)
 
     val filteredContactsList =
-        Transformations.map(
-            contactsListProcessingHelper.contactsList,
+        contactsListProcessingHelper.contactsList.map(
             CallbackRouter(this)
         )
 
@@ -141,7 +140,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         requestContactsList()
     }
 
-    override fun onContactPointClicked(entry: IContactPoint) {
+    override fun onContactPointClicked(entry: ParameterItem) {
         // Clicking an entry that is already selected does nothing. Only phone numbers lead to
         // navigation.
         if (listener?.isEntrySelected(entry) == true) {
@@ -155,7 +154,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         }
     }
 
-    override fun onContactPointToggled(position: Int, contactPoint: IContactPoint) {
+    override fun onContactPointToggled(position: Int, contactPoint: ParameterItem) {
         toggleContactPoint(contactPoint, position, true)
     }
 
@@ -163,7 +162,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         listener?.onContactRemoved(contact)
     }
 
-    override fun onContactPointDetailRequested(contactPoint: IContactPoint) {
+    override fun onContactPointDetailRequested(contactPoint: ParameterItem) {
         listener?.onEntryAdded(contactPoint)
     }
 
@@ -192,16 +191,16 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
     }
 
     override fun onBytesSent(bytes: Long, timestamp: Long) {
-        postPollingStatus(PollingProgressMode.FCD, timestamp, bytes)
+        postPollingStatus(DiscoveryMode.FCD, timestamp, bytes)
     }
 
     override fun onBytesReceived(bytes: Long, timestamp: Long) {
-        postPollingStatus(PollingProgressMode.CAPABILITIES, timestamp, bytes)
+        postPollingStatus(DiscoveryMode.CAPABILITIES, timestamp, bytes)
     }
 
     override fun updateTimestamp(peerId: Long) {
         // Peers unknown to ContactManager are ignored.
-        if (ContactManager.getInstance().getContact(peerId) == null)
+        if (ContactManager.getInstance().getContactById(peerId) == null)
         {
             return
         }
@@ -241,7 +240,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
             contactsListProcessingHelper.loadList(createState(this))
         }
         // Pages are rebuilt on every config change, whether or not a reload ran.
-        contactPages = ActionItemFactory.getPages(contactListData)
+        contactPages = ActionItemFactory.buildItems(contactListData)
         setLiveValue(pagesState, contactPages)
     }
 
@@ -304,10 +303,10 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         )
     }
 
-    private fun postPollingStatus(mode: PollingProgressMode, timestamp: Long, bytes: Long) {
+    private fun postPollingStatus(mode: DiscoveryMode, timestamp: Long, bytes: Long) {
         if ((AppUtils.enumValueOrDefault(
-                PollingProgressMode::class.java, "DISABLED",
-                PollingProgressMode.DISABLED
+                DiscoveryMode::class.java, "DISABLED",
+                DiscoveryMode.DISABLED
             )) != mode
         ) {
             return
@@ -405,15 +404,15 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
      * contacts are kept as they were, and other unresolved ones are dropped with a warning.
      */
     private fun refreshSelectedContacts() {
-        val contacts = CollectionUtils.newConcurrentSet<Contact>()
+        val contacts = CollectionUtils2.newConcurrentSet<Contact>()
         for (contact in selectedContacts) {
             var resolvedContact = ContactManager.getInstance()
-                .getContact(contact.id)
+                .getContactById(contact.id)
             if (resolvedContact == null) {
                 val fallbackContactId = ContactManager.getInstance()
                     .resolveContactId(contact.id, contact.lookupKey)
                 resolvedContact =
-                    ContactManager.getInstance().getContact(fallbackContactId)
+                    ContactManager.getInstance().getContactById(fallbackContactId)
             }
             when {
                 resolvedContact != null -> contacts.add(resolvedContact)
@@ -487,8 +486,8 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         setLiveValue(selectedContactPointsState, selectedContactPoints)
     }
 
-    private fun containsContactPoint(point: IContactPoint): Boolean {
-        for (existingContactPoint: IContactPoint in selectedContactPoints) {
+    fun containsContactPoint(point: ParameterItem): Boolean {
+        for (existingContactPoint: ParameterItem in selectedContactPoints) {
             if (unnamed.areContactPointsEqual(existingContactPoint, point)) {
                 return true
             }
@@ -497,8 +496,8 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         return false
     }
 
-    private fun toggleContactPoint(
-        contactPoint: IContactPoint,
+    fun toggleContactPoint(
+        contactPoint: ParameterItem,
         position: Int,
         notify: Boolean
     ) {
@@ -585,7 +584,7 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         ContactManager.getInstance().removeContactChangeListener(this)
         CallSettings.getInstance()
         // The blacklist registrations are removed only when the filter is BLOCKED.
-        if (listFilter == ContactsListFilter.BLOCKED) {
+        if (listFilter == ContactEntry.BLOCKED) {
             val blackList2 =
                 BlackListManager.getInstance()
                     as BlackListManagerImpl
@@ -598,10 +597,10 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         contactsObserver.callback = null
     }
 
-    fun getPollingMode(): PollingProgressMode {
+    fun getPollingMode(): DiscoveryMode {
         // Any filter other than ALL turns polling off.
-        if (listFilter != ContactsListFilter.ALL) {
-            return PollingProgressMode.DISABLED
+        if (listFilter != ContactEntry.ALL) {
+            return DiscoveryMode.DISABLED
         }
         val configuration: Configuration? = ConfigurationCache.INSTANCE.configuration
         var disablePolling = false
@@ -616,11 +615,11 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
         }
 
         return if (disablePolling) {
-            PollingProgressMode.DISABLED
+            DiscoveryMode.DISABLED
         } else {
             AppUtils.enumValueOrDefault(
-                PollingProgressMode::class.java, "DISABLED",
-                PollingProgressMode.DISABLED
+                DiscoveryMode::class.java, "DISABLED",
+                DiscoveryMode.DISABLED
             )
         }
     }
@@ -640,10 +639,10 @@ class ContactsListViewModel(private val contactListData: ListItemModel) : BaseVi
          */
         private fun createState(
             contactsListD: ContactsListViewModel,
-            type: ContactsListFilter = contactsListD.listFilter,
+            type: ContactEntry = contactsListD.listFilter,
             filter: SearchCriteria = contactsListD.contactFilter,
             force: Boolean = false,
-            contactPoints: Set<IContactPoint> = contactsListD.selectedContactPoints,
+            contactPoints: Set<ParameterItem> = contactsListD.selectedContactPoints,
             contacts: Set<Contact> = contactsListD.selectedContacts,
             peerId: Long = contactsListD.activePeerId
         ): ContactsLoadingParams {

@@ -8,7 +8,7 @@ data class ContactsLoadingParams(
     val listFilter: ContactEntry = ContactEntry.ALL,
     val searchCriteria: SearchCriteria = SearchCriteria(),
     val startedByUser: Boolean = false,
-    val contactPointSelected: Set<IContactPoint> = CollectionUtils2.newConcurrentSet<IContactPoint>(),
+    val contactPointSelected: Set<ParameterItem> = CollectionUtils2.newConcurrentSet<ParameterItem>(),
     val contactsSelected: Set<Contact> = CollectionUtils2.newConcurrentSet<Contact>(),
     val activePeerId: Long = -1L,
     val isPollingInProgress: Boolean = false

@@ -5,7 +5,7 @@ import android.view.View
 import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactsListFragment
 
 class ContactsQrClickListener(
-    private val fragment: ContactsListFragment,
+    val fragment: ContactsListFragment,
     mainActivity: Int
 ) : ClickListenerBase, ViewClickListener {
 

@@ -11,14 +11,14 @@ internal class ContactsRefreshHandler(private val fragment: ContactsListFragment
     override fun invoke(status: ProgressStatus) {
         // The spinner stays on only while a user-started refresh is still busy. Once it stops, the
         // flag is cleared so later busy states don't show it.
-        val isRefreshing = fragment.refreshing && status.busy
+        val isRefreshing = fragment.refreshing && status.running
         if (!isRefreshing) {
             fragment.refreshing = false
         }
         fragment.binding.swipeRefreshLayout.isRefreshing = isRefreshing
 
         // Cancelled failures show no snackbar.
-        if (status.hasFailed && !status.cancelled) {
+        if (status.failed && !status.cancelled) {
             Snackbar.make(fragment.view!!, R.string.contacts_error_toast, Snackbar.LENGTH_SHORT).show()
         }
     }

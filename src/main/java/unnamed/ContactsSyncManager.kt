@@ -152,7 +152,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		}
 	}
 
-	override fun onRawContactsChanged(addedIds: Set<Long>, updatedIds: Set<Long>, deletedIds: Set<Long>) {
+	override fun onContactsChanged(addedIds: Set<Long>, updatedIds: Set<Long>, deletedIds: Set<Long>) {
 		// Only updated ids schedule work, and nothing runs when contacts options are DISABLED.
 		if (updatedIds.isNotEmpty()) {
 			if (unnamed.getContactsOptionsMode() != EnableScope.DISABLED) {

@@ -41,10 +41,10 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
      * Keyed by the raw phone value, so "#31#"-prefixed and plain forms of a number are stored as
      * separate entries.
      */
-    private val internationalNumberCache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+    internal val internationalNumberCache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     /** Cache of contact IDs keyed by international phone number. */
-    private val contactsByInternationalNumberCache: ConcurrentHashMap<String, Set<Long>> = ConcurrentHashMap()
+    internal val contactsByInternationalNumberCache: ConcurrentHashMap<String, Set<Long>> = ConcurrentHashMap()
     /**
      * Serializes rebuilds of contactsByInternationalNumberCache so concurrent callers do not build
      * it twice.
@@ -57,10 +57,10 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
 
     /**
      * Registering before checking the state means an initialization that happens in between still
-     * reaches onControl.
+     * reaches onControlEvent.
      */
     init {
-        (ControlManager.getInstance() as ControlManagerImpl).addListener(this@ContactsUriCache)
+        (ControlManager.getInstance() as ControlManagerImpl).listeners.add(this@ContactsUriCache)
 
         // Already initialized: onComlibInitialized also removes the listener just added.
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
@@ -175,7 +175,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
 
 
     override fun onCacheLoaded() {
-        ThreadUtils.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.onCacheLoaded") {
+        ThreadManager.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.onCacheLoaded") {
             // Clearing first forces a rebuild, because getContactsByInternationalNumber only builds
             // when the map is empty.
             contactsByInternationalNumberCache.clear()
@@ -196,7 +196,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
                     listeners
                 }
 
-                ThreadUtils.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.notifyReadyListeners") {
+                ThreadManager.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.notifyReadyListeners") {
                     for (listener in listeners) {
                         listener.onCacheReady()
                     }
@@ -271,7 +271,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
         // Once ready, the listener is called on a background task and never stored. Otherwise it
         // waits in readyListeners until the first load, then is removed.
         if (ready) {
-            ThreadUtils.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.subscribeCacheReadyEvent") {
+            ThreadManager.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.subscribeCacheReadyEvent") {
                 listener.onCacheReady()
             }
         } else {
@@ -299,7 +299,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
         } else if (contactPoint is UriWrapper) {
             return contactPoint.uri
         } else if (contactPoint is StringValue) {
-            return ServiceIdUriConverter.serviceIdToUri(contactPoint.value)
+            return ChatbotsConverter.serviceIdToUri(contactPoint.value)
         } else {
             UiLog.logAssertException(UnsupportedOperationException("Unknown IContactPoint type= " + contactPoint.javaClass.simpleName))
             return null
@@ -348,12 +348,12 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
      * Only a configuration update that did not come from this device clears the URI and number
      * caches.
      */
-    override fun onConfigurationUpdated(config: Configuration, isLocallyUpdated: Boolean) {
-        UiLog.debug("ContactsUriCache", "onConfigurationUpdated", "called, isLocal= $isLocallyUpdated")
+    override fun onConfigChanged(config: Configuration, isLocallyUpdated: Boolean) {
+        UiLog.debug("ContactsUriCache", "onConfigChanged", "called, isLocal= $isLocallyUpdated")
         refreshCache(!isLocallyUpdated)
     }
 
-    override fun onControl(state: ControlManagerImpl.ComLibState) {
+    override fun onControlEvent(state: ControlManagerImpl.ComLibState) {
         if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             return
         }
@@ -395,7 +395,7 @@ object ContactsUriCache : ControlListener, ConfigurationCache.ConfigChangeListen
                 internationalNumberCache.clear()
 
                 // The number caches were just cleared; ClearCachesAction runs in the background.
-                ThreadUtils.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.reloadInternationalCaches",
+                ThreadManager.executeInBackgroundWithoutUIExecutionContext("ContactsUriCache.reloadInternationalCaches",
                     action = ClearCachesAction)
             }
         }

@@ -17,8 +17,8 @@ class ControlPredictionListener(val fragment: LocationFragment, val predictionSe
 
         // The flag goes through the shared ref, so its owner can see that a prediction was picked.
         predictionSelected.element = true
-        fragment.getViewModel().setLoading(false)
-        fragment.getViewModel().showPrediction(prediction)
+        fragment.viewModel.setLoading(false)
+        fragment.viewModel.showPrediction(prediction)
 
         fragment.toolbar!!.collapseSearch()
     }

@@ -67,7 +67,7 @@ public final class ControlRunnable implements Runnable {
                 COMLibApp.getContext();
                 StringBuilder builder1 = builder.append(true);
                 String dialerInfo;
-                if (CallsPolicyHelper.getInstance().supportsDefaultDialer()) {
+                if (CallsPolicyHelper.getInstance().isAvailable()) {
                     COMLibApp.getContext();
                     dialerInfo = "\n default dialer app was already shown=true";
                 } else {
@@ -110,7 +110,7 @@ public final class ControlRunnable implements Runnable {
                     AccountSetup.setup();
                     ((DeviceSupportManagerImpl) DeviceSupportManager.getInstance()).initialize(application);
                     ActivationSetup.setup();
-                    Objects.requireNonNull((AnalyticsManagerImpl) AnalyticsManager.getInstance());
+                    Objects.requireNonNull((ReportAnalyticsManager) AnalyticsManager.getInstance());
                     CoreEventRegistry.instance.attach(COMLibApp.comLibCoreInstance());
                     NotificationHelper.initialize();
                     HistoryNotificationDismissManager.registerHistoryListener();

@@ -27,7 +27,7 @@ object ConversationEventsHelper {
             // chat message
             1 -> {
                 // Throws ClassCastException if the entry or its data is not the expected type.
-                val chatEntry: HistoryEntryData = entryCopy as HistoryEntryData
+                val chatEntry: HistoryEntryData<*> = entryCopy as HistoryEntryData<*>
 
                 val chatMessage: ChatMessage = chatEntry.data as ChatMessage
                 val isGroup: Boolean = chatEntry.isGC
@@ -75,7 +75,7 @@ object ConversationEventsHelper {
             }
             // file transfer
             2 -> {
-                val ftEntry: HistoryEntryData = entryCopy as HistoryEntryData
+                val ftEntry: HistoryEntryData<*> = entryCopy as HistoryEntryData<*>
 
                 val ft: FileTransferInfo = ftEntry.data as FileTransferInfo
                 val isGroup: Boolean = ftEntry.isGC
@@ -266,7 +266,7 @@ object ConversationEventsHelper {
             }
             // location
             16384 -> {
-                val locEntry: HistoryEntryData = entryCopy as HistoryEntryData
+                val locEntry: HistoryEntryData<*> = entryCopy as HistoryEntryData<*>
 
                 val loc: Location = locEntry.data as Location
                 val isGroup: Boolean = locEntry.isGC

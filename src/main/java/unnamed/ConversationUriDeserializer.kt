@@ -5,6 +5,9 @@ import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.GroupChatInfo
 import com.dortatra.wcl.GroupChatUtils
 import com.dortatra.wcl.URI
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /**

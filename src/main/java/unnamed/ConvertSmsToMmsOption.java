@@ -88,7 +88,7 @@ public class ConvertSmsToMmsOption extends SectionListItem.ListItemBinder {
                 break;
             }
         }
-        AnalyticsManager.getInstance().b(smsMmsReport);
+        AnalyticsManager.getInstance().report(smsMmsReport);
 
         // save the state
         PreferencesManager.getUserInstance(false).putInt("convert_sms_to_mms",

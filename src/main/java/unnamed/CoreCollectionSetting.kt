@@ -44,9 +44,9 @@ internal class CoreCollectionSetting(
         return result
     }
 
-    override fun toString(): String = ToStringBuilder.appendBoolean(
+    override fun toString(): String = ToStringHelper.finish(
         StringBuilderUtils.builderOf("CoreCollectionSetting(settingId=").append(this.settingId).append(", resTitle=")
             .append(this.resTitle).append(", resIcon=").append(this.resIcon).append(", enabled="),
-        this.isEnabled, ')'
+        this.isEnabled, ")"
     )
 }

@@ -14,7 +14,7 @@ object CoreDumpReader {
     @WorkerThread
     fun readCoreDump(): Array<FileEntry> {
         // undefined file type, temporary or private storage
-        val baseDirectory: String = StorageManager.getInstance().getFilePath(0, 6)
+        val baseDirectory: String = StorageManager.getInstance().getPath(0, 6)
         val file = File(baseDirectory, "core_dump.json")
         val dir = file.parentFile!!
         // mkdirs returns false when the directory already exists, so a file left from an earlier

@@ -41,11 +41,11 @@ class CurrentLocationObserver(
                 fragment.focusOnMarker(newCurrentLocationMarker, googleMap.cameraPosition.zoom, true)
             } else {
                 if (updateMarker) {
-                    fragment.getViewModel().updateCurrentLocationDetails(it.lastKnownLocation)
+                    fragment.viewModel.updateCurrentLocationDetails(it.lastKnownLocation)
                 }
 
                 // check if the focused marker is the current location, otherwise decide whether to focus it now.
-                val focusedMarkerInfo = fragment.getViewModel().getFocusedMarkerInfo()
+                val focusedMarkerInfo = fragment.viewModel.getFocusedMarkerInfo()
                 // The first matching case wins. A current location that was already focused is
                 // refocused without a camera move. Mode 4 never focuses. An explicit go-to request
                 // focuses. A dropped pin or hidden focus blocks focus. Otherwise focus happens
@@ -57,12 +57,12 @@ class CurrentLocationObserver(
                         false
                     } else if (fragment.params.hasLocationMode(4)) {
                         false
-                    } else if (fragment.getViewModel().savedState.get<Boolean>("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY") ?: false) {
+                    } else if (fragment.viewModel.savedState.get<Boolean>("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY") ?: false) {
                         UiLog.debug(fragment.logTag, "shouldFocusOnCurrentLocation", "User clicked on \"Go to current location\", we shall obey.")
                         // Reset here so the go-to request is honoured once.
-                        fragment.getViewModel().savedState.set("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY", false)
+                        fragment.viewModel.savedState.set("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY", false)
                         true
-                    } else if (fragment.searchMarker != null || fragment.getViewModel().isFocusedMarkerHidden()) {
+                    } else if (fragment.searchMarker != null || fragment.viewModel.isFocusedMarkerHidden()) {
                         UiLog.debug(fragment.logTag, "shouldFocusOnCurrentLocation", "Not setting as focusedMarker because there's a dropped pin.")
                         false
                     } else if (fragment.receivedLocationMarker == null && fragment.getViewModel()
@@ -79,7 +79,7 @@ class CurrentLocationObserver(
                     fragment.setCurrentFocusedMarker(newCurrentLocationMarker)
                     UiLog.debug(fragment.logTag, "observeCurrentLocation.Observer", "Current location set as the focusedMarker")
                     // once current location has been found, we move the camera to it.
-                    val hasUserMovedCamera = fragment.getViewModel().hasCameraMoved()
+                    val hasUserMovedCamera = fragment.viewModel.hasCameraMoved()
                     // The camera moves to zoom 15 only if the user has not moved it and mode 4 is
                     // off.
                     if (hasUserMovedCamera.not() &&

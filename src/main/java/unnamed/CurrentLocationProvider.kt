@@ -34,7 +34,7 @@ class CurrentLocationProvider(
         locationFinder.startLocationSearch(this)
     }
 
-    override fun resumeLocationSearch() {
+    override fun onLocationEnabled() {
         locationFinder.startLocationSearch(this)
     }
 
@@ -45,13 +45,13 @@ class CurrentLocationProvider(
         UiLog.debug("LocationsDataSource", "clear", "Current Location callbacks removed")
     }
 
-    override fun onSearchStopped() {
+    override fun onStopped() {
         // State codes: 0 searching, 1 lost or failed, 2 disabled, 3 location found, 4 stopped.
         // Only 3 carries a location.
         callback?.onStateChanged(4, null)
     }
 
-    override fun onLocationLost() {
+    override fun onTimeout() {
         callback?.onStateChanged(1, null)
     }
 
@@ -59,9 +59,9 @@ class CurrentLocationProvider(
         callback?.onStateChanged(3, location)
     }
 
-    override fun onLocationFailed() {
+    override fun onError() {
         callback?.onStateChanged(1, null)
-        // A failure also stops the search; resumeLocationSearch starts it again.
+        // A failure also stops the search; onLocationEnabled starts it again.
         locationFinder.stopLocationSearch()
     }
 
@@ -69,17 +69,17 @@ class CurrentLocationProvider(
         callback?.onStateChanged(2, null)
     }
 
-    override fun onLocationSearching() {
+    override fun onStarted() {
         callback?.onStateChanged(0, null)
     }
 
-    override fun showMarker(latLng: LatLng, stringCallback: StringCallback) {
+    override fun showMarker(latLng: LatLng, stringCallback: AddressListener) {
         // A found address is reported at once with empty extra fields. Otherwise loadAddress
         // reports to stringCallback itself.
         val address = (LocationManager.getInstance() as LocationManager2).getAddress(latLng.latitude, latLng.longitude)
 
         if (address != null) {
-            stringCallback.onResult(address.address, "", "")
+            stringCallback.onAddressLoaded(address.address, "", "")
         } else {
             (LocationManager.getInstance() as LocationManager2).loadAddress(latLng.latitude, latLng.longitude, stringCallback)
         }

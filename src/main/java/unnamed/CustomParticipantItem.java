@@ -176,7 +176,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
         return super.equals(obj);
     }
 
-    public CustomParticipantItem(@NonNull LayoutItemSource source) {
+    public CustomParticipantItem(@NonNull SettingItem source) {
         super(source);
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 public final class DataResponse extends Validator {
 
-	@JsonField("data")
+	@SerializedName("data")
 	private String data;
 
 	@Override

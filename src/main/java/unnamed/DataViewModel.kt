@@ -15,7 +15,7 @@ class DataViewModel(val dataSource: MentionsSearchManager) : BaseViewModel() {
      * it.
      */
     init {
-        (dataSource.groupChatInfoProvider as LiveDataSource<*>).liveData.observeForever(dataObserver)
+        (dataSource.groupChatInfoRepo as LiveDataSource<*>).liveData.observeForever(dataObserver)
     }
 
     /**
@@ -43,9 +43,9 @@ class DataViewModel(val dataSource: MentionsSearchManager) : BaseViewModel() {
      * Detaches the forever observer first, then clears all three providers of the data source.
      */
     override fun onCleared() {
-        (dataSource.groupChatInfoProvider as LiveDataSource<*>).liveData.removeObserver(dataObserver)
-        dataSource.participantsProvider.clear()
-        dataSource.chatbotsProvider.clear()
-        dataSource.groupChatInfoProvider.clear()
+        (dataSource.groupChatInfoRepo as LiveDataSource<*>).liveData.removeObserver(dataObserver)
+        dataSource.participantsRepo.clear()
+        dataSource.chatbotsRepo.clear()
+        dataSource.groupChatInfoRepo.clear()
     }
 }

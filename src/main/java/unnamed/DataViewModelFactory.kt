@@ -7,11 +7,11 @@ import androidx.savedstate.SavedStateRegistryOwner
 class DataViewModelFactory (
     owner: SavedStateRegistryOwner,
     private val dataSource: MentionsSearchManager
-) : BaseSavedStateViewModelFactory(owner){
+) : BaseSavedStateViewModelFactory<DataViewModel>(owner){
     /**
      * The saved-state handle is ignored; every view model gets this data source.
      */
-    override fun buildViewModel(handle: SavedStateHandle): ViewModel {
-        return FeaturedItemsViewModel(dataSource)
+    override fun buildViewModel(handle: SavedStateHandle): DataViewModel {
+        return DataViewModel(dataSource)
     }
 }

@@ -171,7 +171,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
                 fragment.runOnUiThread(UiRunnable(fragment, 1))
                 // The first matching branch wins: isValid on the media uri first, then flag or an
                 // unmuted call showing the preview, otherwise the mute notice.
-                if (MediaUris.isValid(fragment.mediaUris.uri())) {
+                if (MediaUris.isValid(fragment.fileUri)) {
                     fragment.deletePhoto()
                     Snackbar.make(
                         fragment.requireView(), R.string.camera_invalid_video_file,

@@ -151,7 +151,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 adapter?.safeNotifyDataSetChanged()
             }
             15 -> {
-                val binder = target as BaseChatbotMessageBinder
+                val binder = target as BaseChatbotMessageBinder<*>
                 binder.refreshSuggestions()
             }
             16 -> {
@@ -275,7 +275,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
     constructor(target: CapabilitiesManager2) : this(11, target)
     constructor(target: ChatbotsManagerImpl) : this(12, target)
     constructor(target: ChatbotDetailsFragment) : this(13, target)
-    constructor(target: BaseChatbotMessageBinder) : this(15, target)
+    constructor(target: BaseChatbotMessageBinder<*>) : this(15, target)
     constructor(target: ChatbotMessageCard) : this(16, target)
     constructor(target: SyncManager3) : this(17, target)
     constructor(target: ConversationHistoryManager) : this(18, target)

@@ -57,15 +57,15 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 val fragment = target as RestoreBackupFragment
                 // Acts only while the no-connection dialog is still shown; if it was already
                 // dismissed, nothing runs. serverBackup must be non-null here or !! throws.
-                if (DialogUtils.isShowing(fragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")) {
-                    DialogUtils.dismiss(fragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")
+                if (isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")) {
+                    dismissDialogs(fragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")
                     fragment.downloadBackup(fragment.serverBackup!!, true)
                 }
             }
             6 -> {
                 val fragment = target as ChatBackupFragment
-                if (DialogUtils.isShowing(fragment, "sg.caltevia.tpg4gvoice.BACKUP_SERVER_NOT_CONNECTED_TO_NETWORK")) {
-                    DialogUtils.dismiss(fragment, "sg.caltevia.tpg4gvoice.BACKUP_SERVER_NOT_CONNECTED_TO_NETWORK")
+                if (isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.BACKUP_SERVER_NOT_CONNECTED_TO_NETWORK")) {
+                    dismissDialogs(fragment, "sg.caltevia.tpg4gvoice.BACKUP_SERVER_NOT_CONNECTED_TO_NETWORK")
                     // Tablets resume the backup directly; other devices go back to step 1 with the
                     // same backupState.
                     if (DeviceUtils.isTablet()) {

@@ -6,7 +6,7 @@ package unnamed
  * @see ValueSetter for detailed information about setting the value to the
  * instance of the variable.
  */
-class DeferredValue<T> : Observable<T> {
+class DeferredValue<T> : Observable3<T> {
 
     /**
      * Only one waiting callback is kept, so a second subscribe before setValue replaces the first.

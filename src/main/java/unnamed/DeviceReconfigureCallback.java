@@ -24,19 +24,19 @@ public class DeviceReconfigureCallback implements Callback2<ItemDetails> {
             DeviceManagementImpl manager = this.manager;
             String identifier = this.identifier;
             int status = response.body.getItemStatus();
-            Iterator<ManagedDevice> iterator = manager.devices.iterator();
+            Iterator<ResponseDevice> iterator = manager.devices.iterator();
             // update the first device matching the identifier
             while (iterator.hasNext()) {
-                ManagedDevice device = iterator.next();
+                ResponseDevice device = iterator.next();
                 // A device with a null identifier would throw here before any later device is
                 // checked.
                 if (device.getIdentifier().equals(identifier)) {
                     // On success, the in-progress flag is cleared directly and
                     // onDeviceActionFinished is not called. If no device matches, nothing is
                     // updated.
-                    device.actionInProgress = false;
+                    device.selected = false;
                     device.setStatus(status);
-                    manager.updateDevice(device);
+                    manager.notifyDeviceChanged(device);
                     return;
                 }
             }

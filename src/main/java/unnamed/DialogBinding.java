@@ -52,7 +52,7 @@ public class DialogBinding extends PanelLayoutBinding {
                 , (View) views[1]);
         // The container's tag is cleared and root is tagged with this binding before the first
         // rebind is requested.
-        this.container.setTag(null);
+        this.contentContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -6,6 +6,6 @@ class DialogEnableListener(private val fragment: WMCDialogFragment) : ProgressLi
 
     override fun onProgress(progress: Float) {
         // Enabled only once progress is above zero; zero or negative progress disables it.
-        fragment.binding.fourthLabel.isEnabled = progress > 0.0f
+        fragment.binding.wmcDialogActionPositive.isEnabled = progress > 0.0f
     }
 }

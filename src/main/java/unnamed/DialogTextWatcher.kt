@@ -26,7 +26,7 @@ class DialogTextWatcher(
         if (!viewModel.isPositiveActionStateDependingOnText)
             return
 
-        dialogFragment.binding.fourthLabel.isEnabled = s.hasText()
+        dialogFragment.binding.wmcDialogActionPositive.isEnabled = s.hasText()
     }
 
 }

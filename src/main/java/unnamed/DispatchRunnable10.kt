@@ -51,7 +51,7 @@ class DispatchRunnable10 private constructor(val type: Int,
 
     constructor(cache: ChatbotChatMessageCache?, historyId: HistoryID?) : this(17, cache, historyId)
 
-    constructor(item: FileTransferChatItem?, fileTransferInfo: FileTransferInfo?) : this(18, item, fileTransferInfo)
+    constructor(item: FileTransferChatItem<*>?, fileTransferInfo: FileTransferInfo?) : this(18, item, fileTransferInfo)
 
     constructor(manager: ChatbotsManagerImpl?, chatMessage: ChatMessage?) : this(9, manager, chatMessage)
 
@@ -171,14 +171,14 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl?
                 val capabilityInfo = data as CapabilityInfo?
                 if (!capabilityInfo!!.isValid) {
-                    if (chatbotsManagerImpl!!.subscribeStateCache.count == 0) {
+                    if (chatbotsManagerImpl!!.subscribeStateCache.size() == 0) {
                         return
                     }
-                    if (!chatbotsManagerImpl.subscribeStateCache.contains(ServiceIdConverter.uriToServiceId(capabilityInfo.getUri()))) {
+                    if (!chatbotsManagerImpl.subscribeStateCache.containsKey(ChatbotsConverter.uriToServiceId(capabilityInfo.getUri()))) {
                         return
                     }
                 }
-                val serviceId = ServiceIdConverter.uriToServiceId(capabilityInfo.getUri())
+                val serviceId = ChatbotsConverter.uriToServiceId(capabilityInfo.getUri())
                 UiLog.trace("ChatbotsManagerImpl", "handleCapabilitiesChange.runnable", "Capabilities updated for serviceId: $serviceId | isBotSubscribed: ${capabilityInfo.isBotSubscribed}")
                 // A pending id swallows exactly one event: that event is ignored and the id
                 // removed, so the next event for it is processed.
@@ -307,12 +307,12 @@ class DispatchRunnable10 private constructor(val type: Int,
             10 -> {
                 val persistentMenuFragment = target as PersistentMenuFragment?
                 val suggestions = data as List<ChatbotSuggestion?>?
-                val loading = CollectionUtils.isEmptyCollection(suggestions)
+                val loading = CollectionUtils2.isEmptyCollection(suggestions)
                 if (loading) {
                     persistentMenuFragment!!.setLoading(false)
                     return
                 } else {
-                    if (!CollectionUtils.isEmptyCollection(persistentMenuFragment!!.selectionSequence)) {
+                    if (!CollectionUtils2.isEmptyCollection(persistentMenuFragment!!.selectionSequence)) {
                         // Rebuild the menu levels along the previous selection while it still matches the new menu
                         val menuLevels: ArrayList<List<ChatbotSuggestion?>?> = ArrayList()
                         menuLevels.add(suggestions)
@@ -450,7 +450,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 chatbotChatMessageCache.notifyFileTransferUpdatedListeners(transferInfo.id)
             }
             18 -> {
-                val fileTransferChatItem = target as FileTransferChatItem?
+                val fileTransferChatItem = target as FileTransferChatItem<*>?
                 val fileTransferInfo = data as FileTransferInfo?
                 fileTransferChatItem!!.subscribeProgress()
                 fileTransferChatItem.bindTransferInfo(fileTransferInfo)
@@ -463,7 +463,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 // refreshed only when a binding exists.
                 HistoryEntryUtils.setEnrichedEntryData(chatbotEmojiMessage!!.historyEntry, chatMessage)
                 if (chatbotEmojiMessage.binding as ChatMessageItemBinding12? != null) {
-                    chatbotEmojiMessage.chatContext.adapter.safeNotifyItemChanged(chatbotEmojiMessage.position)
+                    chatbotEmojiMessage.chatContext.messageAdapter.safeNotifyItemChanged(chatbotEmojiMessage.position)
                 }
             }
             20 -> {
@@ -524,7 +524,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val viewType = ChatbotLocationMessage.VIEW_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotLocationMessage!!.historyEntry, location)
                 if (chatbotLocationMessage.binding as ChatbotLocationMessageBinding? != null) {
-                    chatbotLocationMessage.chatContext.adapter.safeNotifyItemChanged(chatbotLocationMessage.position)
+                    chatbotLocationMessage.chatContext.messageAdapter.safeNotifyItemChanged(chatbotLocationMessage.position)
                 }
             }
             26 -> {
@@ -542,7 +542,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val viewType = ChatbotMessageTextItem.VIEW_TYPE
                 HistoryEntryUtils.setEnrichedEntryData(chatbotMessageTextItem!!.historyEntry, chatMessage)
                 if (chatbotMessageTextItem.binding as ChatbotMessageTextItemBinding? != null) {
-                    chatbotMessageTextItem.chatContext.adapter.safeNotifyItemChanged(chatbotMessageTextItem.position)
+                    chatbotMessageTextItem.chatContext.messageAdapter.safeNotifyItemChanged(chatbotMessageTextItem.position)
                 }
             }
             28 -> {

@@ -70,7 +70,7 @@ class DispatchRunnable12 private constructor(
 
     constructor(fragment: CallsOngoingControlFragment?, call: CallBase?, flag: Boolean) : this(10, fragment, call, flag)
 
-    constructor(manager: LinksManager2?, urls: List<*>?, flag: Boolean) : this(15, manager, urls, flag)
+    constructor(manager: LinksManagerImpl?, urls: List<*>?, flag: Boolean) : this(15, manager, urls, flag)
 
     constructor(manager: ChatListManagerImpl?, uri: URI?, flag: Boolean) : this(13, manager, uri, flag)
 
@@ -158,7 +158,7 @@ class DispatchRunnable12 private constructor(
                 val instance = BackupManager
                 // Opened read-only. A null descriptor reports an empty RestoreInfo to the
                 // listeners and starts no restore.
-                val pfd = ContentResolverUtils.openFileDescriptorSafely(uri, "r")
+                val pfd = openFileDescriptorSafely(uri, "r")
                 if (pfd == null) {
                     UiLog.error("BackupManager", "getAllRestoreThreads.Runnable", "Failed to obtain file descriptor. uri=$uri")
                     instance.notifyRestoreInfoListeners(RestoreInfo(), uri, 6)
@@ -206,7 +206,7 @@ class DispatchRunnable12 private constructor(
                 // flag opens the photo preview for a result with request code 18. Otherwise the
                 // photo is uploaded directly.
                 if (flag) {
-                    val validFilePath = IntentFactory.get().createPhotoPreviewIntent(dest.activity.getActivity(), filePath, 3)
+                    val validFilePath = SharedHelperHolder.getHelper().createPhotoPreviewIntent(dest.activity.getActivity(), filePath, 3)
                     dest.activity.startActivityForResult(validFilePath, 18)
                 } else {
                     val composer = dest.activity
@@ -375,7 +375,7 @@ class DispatchRunnable12 private constructor(
                 return
             }
             15 -> {
-                val manager = target as LinksManager2
+                val manager = target as LinksManagerImpl
                 val pendingUrls = argument as List<URL>
                 UiLog.debug("LinksManager", "loadPendingUrls", "pendingUrls=$pendingUrls | shouldFetchLinksIfCacheMiss=$flag")
 
@@ -778,7 +778,7 @@ class DispatchRunnable12 private constructor(
 
                         // Create and show a new contacts list fragment
                         val pickerConfig = dest.buildContactPickerConfig().build()
-                        val serviceRequest = IntentFactory.get()
+                        val serviceRequest = SharedHelperHolder.getHelper()
                         val activity = dest.activity
                         val showChatBots = dest.matchesFilter(query)
                         val startIntent = serviceRequest.createContactPickerWithDataIntent(activity, pickerConfig, false, false)

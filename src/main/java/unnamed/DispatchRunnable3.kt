@@ -195,7 +195,7 @@ class DispatchRunnable3 : Runnable {
         this.target = target
     }
 
-    constructor(target: MessageLinkPreviews) {
+    constructor(target: MessageLinkPreviews<*>) {
         kind = 10
         this.target = target
     }
@@ -339,7 +339,7 @@ class DispatchRunnable3 : Runnable {
     }
 
     private fun updateViews() {
-        val b = target as MessageLinkPreviews
+        val b = target as MessageLinkPreviews<*>
         val hit = b.pendingPosition;
         // A pendingPosition of -1 means there is no pending selection. Only a real position is
         // passed to the listener.
@@ -559,7 +559,7 @@ class DispatchRunnable3 : Runnable {
     private fun updateJunkButtonState() {
         val b = target as ContactProfileFragment
         // The unmark-spam action is shown exactly when one of capableUris has a junk conversation.
-        val hasJunkConversation = JunkMessagesManager.instance.hasJunkConversation(b.capableUris)
+        val hasJunkConversation = JunkMessagesManager.hasJunkConversation(b.capableUris)
         if (hasJunkConversation) {
             b.toolbar.setMenuItemVisibility(R.id.menu_action_unmark_spam, true)
         } else {

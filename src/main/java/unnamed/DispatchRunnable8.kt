@@ -138,7 +138,7 @@ class DispatchRunnable8 private constructor(
                 var text: CharSequence? = null
                 when (owner.historyId.entryType) {
                     1 -> {
-                        val data = (owner as HistoryEntryData).getData() as ChatMessage
+                        val data = (owner as HistoryEntryData<*>).getData() as ChatMessage
                         if (MediaTypes.isBotSuggestionType(data.contenttype)) {
                             val chatbotContent = ChatbotFactory.getSuggestionText(data.content)
                             text = chatbotContent
@@ -153,7 +153,7 @@ class DispatchRunnable8 private constructor(
                         }
                     }
                     2 -> {
-                        val fileTransferInfo = (owner as HistoryEntryData).getData() as FileTransferInfo
+                        val fileTransferInfo = (owner as HistoryEntryData<*>).getData() as FileTransferInfo
                         if (MediaTypes.isMmsType(fileTransferInfo.fileType)) {
                             val mmsParts = MmsUtils.getMmsParts(fileTransferInfo.id)
                             val text2 = mmsParts?.let { parts ->
@@ -175,12 +175,12 @@ class DispatchRunnable8 private constructor(
                         }
                     }
                     16384 -> {
-                        val location = (owner as HistoryEntryData).getData() as Location
+                        val location = (owner as HistoryEntryData<*>).getData() as Location
                         val mapsUrl = LocationUtils.buildMapsUrl(location.latitude, location.longitude)
                         text = mapsUrl
                     }
                     131072 -> {
-                        val enrichedCallingPostCallFT = (owner as HistoryEntryData).getData()
+                        val enrichedCallingPostCallFT = (owner as HistoryEntryData<*>).getData()
                                 as EnrichedCallingPostCallFT
                         val reason = enrichedCallingPostCallFT.reason
                         text = reason

@@ -353,7 +353,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // The keyboard is hidden before the contacts discovery screen starts over it.
                 KeyboardUtils.hideKeyboard(baseActivity)
                 baseActivity.startActivity(
-                    IntentFactory.get().createContactsDiscoveryIntent(baseActivity, newUsers)
+                    SharedHelperHolder.getHelper().createContactsDiscoveryIntent(baseActivity, newUsers)
                 )
             }
             15 -> {
@@ -432,7 +432,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val listOfValidServiceIds = ServiceIdUtils.listOf(CallOptions.RCS)
                 val listOfCapabilities = Capability.FILE_TRANSFER
                 ChatUtils2.isMessageReadEnabled()
-                val intentFactory = IntentFactory.get()
+                val intentFactory = SharedHelperHolder.getHelper()
                 val context = fragment.context
                 val params = ActionParams()
                 params.type = action
@@ -642,7 +642,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val mmsMessage = argument as MmsMessage
                 val fileTransferInfo = extraArg as FileTransferInfo
                 UiLog.debug("JunkMessagesManager", "onMmsEntryContentLoaded.Runnable", "FileTransferInfo=$historyId, MmsContents=$mmsMessage")
-                JunkMessagesManager.INSTANCE.markPeerAsJunk(fileTransferInfo)
+                JunkMessagesManager.markPeerAsJunk(fileTransferInfo)
             }
             25 -> {
                 val linksManager = target as LinksManagerImpl

@@ -235,7 +235,7 @@ class DispatchingRunnable private constructor(
       10 -> {
         val holder = target as MessageAdapter.PendingHideRequestsHandler
         val adapter = argument as MessageAdapter
-        val item = extra as BaseMessageItem
+        val item = extra as BaseMessageItem<*>
         // An empty item list makes this a no-op. When the list is not at the top, the icon
         // animates before the item is removed.
         if (!holder.items.isEmpty()) {
@@ -312,7 +312,7 @@ class DispatchingRunnable private constructor(
         LinkBinder.loadThumbnail((target as LinkData), (argument as ImageView), (extra as ImageView))
       }
       20 -> {
-        val messageView = target as FileTransferMessageView
+        val messageView = target as FileTransferMessageView<*>
         val updatedPart = argument as ChatEntryDraft
         val pair = extra as Pair<*, *>
 
@@ -345,7 +345,7 @@ class DispatchingRunnable private constructor(
           val updatedParts = ArrayList<Any>(adapter.parts)
           updatedParts.remove(deletedPart.first)
 
-          val data = (messageView.entryData as HistoryEntryData).getData() as FileTransferInfo
+          val data = (messageView.entryData as HistoryEntryData<*>).getData() as FileTransferInfo
 
           // Whether the placeholder was at index 0 is passed along, so the created parts know if
           // they lead the message.
@@ -663,7 +663,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: ChatListBaseFragment, last: List<*>, feed: List<*>) : this(8, receiver, last, feed)
 
-  constructor(receiver: MessageAdapter.PendingHideRequestsHandler, adapter: MessageAdapter, item: BaseMessageItem) : this(10, receiver, adapter, item)
+  constructor(receiver: MessageAdapter.PendingHideRequestsHandler, adapter: MessageAdapter, item: BaseMessageItem<*>) : this(10, receiver, adapter, item)
 
   constructor(receiver: SmsLatchingControllerImpl, uri: URI, tag: LatchEntryInfo?) : this(0, receiver, uri, tag)
 
@@ -703,7 +703,7 @@ class DispatchingRunnable private constructor(
 
   constructor(receiver: MmsUrlLoadManagerImpl, entry: ChatEntryDraft, id: String) : this(22, receiver, entry, id)
 
-  constructor(receiver: FileTransferMessageView, result: ChatEntryDraft, draft: Pair<*, *>) : this(20, receiver, result, draft)
+  constructor(receiver: FileTransferMessageView<*>, result: ChatEntryDraft, draft: Pair<*, *>) : this(20, receiver, result, draft)
 
   constructor(receiver: GroupChatFragment2, action: String, parcel: Bundle) : this(9, receiver, action, parcel)
 

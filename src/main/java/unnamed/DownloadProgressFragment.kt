@@ -50,12 +50,12 @@ class DownloadProgressFragment : BackupProgressFragment() {
            override fun onItemSelected(option: Int) {
                when (option) {
                    0 -> {
-                       startActivity(IntentFactory.getInstance().createPasscodeBackupIntent(context!!, restoredBackup))
+                       startActivity(SharedHelperHolder.getHelper().createPasscodeBackupIntent(context!!, restoredBackup))
                        activity!!.finish()
                    }
                    1, 2 -> {
                        startActivity(
-                           IntentFactory.getInstance().createRestoreIntent(
+                           SharedHelperHolder.getHelper().createRestoreIntent(
                                context!!,
                                restoredBackup,
                                ""

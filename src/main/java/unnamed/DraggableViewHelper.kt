@@ -24,7 +24,7 @@ class DraggableViewHelper(
 
     private val visibleRect = Rect()
     private val screenRect = Rect()
-    private val dragBounds: Rect = Rect()
+    val dragBounds: Rect = Rect()
     private var currentX = 0
     private var currentY = 0
     private val dragHelper = DragTouchHandler(SwipeTracker(), this)

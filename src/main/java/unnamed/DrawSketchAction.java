@@ -28,7 +28,7 @@ public class DrawSketchAction extends BaseFlagEntry {
      */
     public DrawSketchAction(final SerializablePath tracedPath, final int color, final float relativeSize, final boolean requiresUI) {
         super(requiresUI);
-        tag = "SharedSketchActionDraw";
+        label = "SharedSketchActionDraw";
         this.path = new SerializablePath(tracedPath.points);
         this.color = color;
         this.relativeWidth = relativeSize;
@@ -44,7 +44,7 @@ public class DrawSketchAction extends BaseFlagEntry {
     public void setDrawArea(DrawArea drawArea) {
         // A null area is logged and nothing is drawn.
         if (drawArea == null) {
-            UiLog.error(this.tag, "draw", "Draw are is invalid");
+            UiLog.error(this.label, "draw", "Draw are is invalid");
             return;
         }
         // Width scales with the area, e.g. relativeWidth 0.01 on a 1080-pixel-wide area gives a

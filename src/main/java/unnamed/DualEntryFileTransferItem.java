@@ -18,7 +18,7 @@ public class DualEntryFileTransferItem extends ContactFileTransferItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return 3;
     }
 }

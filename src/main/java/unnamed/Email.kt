@@ -14,7 +14,7 @@ class Email @JvmOverloads constructor(
         @JvmField val type: Int = getHomeAddrTypeIndex(),
         @JvmField val customLabel: String? = null,
         private val normalizedValue: String = value) : ParameterItem {
-    private val label: LabelledParcelable
+    val label: LabelledParcelable
 
     override fun describeContents(): Int {
         return this.hashCode()
@@ -78,6 +78,6 @@ class Email @JvmOverloads constructor(
     init {
         // The label is fixed at construction from type and customLabel, so it always matches the
         // parcelled fields.
-        label = ResourceMapper.getEmailTypeLabel(type, customLabel)
+        label = ResourceMapper.createDefaultAvatar(type, customLabel)
     }
 }

@@ -9,6 +9,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Arrays
 import java.util.Locale
+import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 
 object EmojiProcessor : TextProcessor {
@@ -87,15 +88,15 @@ object EmojiProcessor : TextProcessor {
             if (found) continue
 
             // these might be text default code points
-            found = cp in 0x0A9..0x01F237 && Arrays.binarySearch(EmojiCodePoints.DEFAULT_TEXT_CODE_POINTS, cp) >= 0 ||
-                    detector.isInRangeAndNotExcluded(cp, 0x002600, 0x0026FF, EmojiCodePoints.MISC_SYMBOL_CODE_POINTS) ||
-                    detector.isInRangeAndNotExcluded(cp, 0x002700, 0x0027BF, EmojiCodePoints.DINGBAT_CODE_POINTS) ||
-                    detector.isInRangeAndNotExcluded(cp, 0x01F300, 0x01F5FF, EmojiCodePoints.PICTOGRAPH_CODE_POINTS) ||
-                    detector.isInRangeAndNotExcluded(cp, 0x01F680, 0x01F6FF, EmojiCodePoints.TRANSPORT_CODE_POINTS) ||
-                    detector.isInRangeAndNotExcluded(cp, 0x01F900, 0x01F9FF, EmojiCodePoints.SUPPLEMENTAL_CODE_POINTS) ||
-                    cp in 0x00231A..0x01F9FF && EmojiCodePoints.presentationLookup.value.find(cp) != null ||
-                    cp in 0x00261D..0x01F9DD && EmojiCodePoints.modifierBaseLookup.value.find(cp) != null ||
-                    hasMore && cp in 0x0A9..0x01F9FF && EmojiCodePoints.prefixLookup.value.find(cp) != null
+            found = cp in 0x0A9..0x01F237 && Arrays.binarySearch(EmojiTables.otherSymbolCodePoints, cp) >= 0 ||
+                    detector.isInRangeAndNotExcluded(cp, 0x002600, 0x0026FF, EmojiTables.miscSymbolCodePoints) ||
+                    detector.isInRangeAndNotExcluded(cp, 0x002700, 0x0027BF, EmojiTables.dingbatCodePoints) ||
+                    detector.isInRangeAndNotExcluded(cp, 0x01F300, 0x01F5FF, EmojiTables.pictographCodePoints) ||
+                    detector.isInRangeAndNotExcluded(cp, 0x01F680, 0x01F6FF, EmojiTables.transportCodePoints) ||
+                    detector.isInRangeAndNotExcluded(cp, 0x01F900, 0x01F9FF, EmojiTables.supplementalPictographCodePoints) ||
+                    cp in 0x00231A..0x01F9FF && EmojiTables.EMOJI_PRESENTATION_LOOKUP.findEntryContaining(cp) != null ||
+                    cp in 0x00261D..0x01F9DD && EmojiTables.EMOJI_MODIFIER_BASE.findEntryContaining(cp) != null ||
+                    hasMore && cp in 0x0A9..0x01F9FF && EmojiTables.EMOJI_PREFIX.findEntryContaining(cp) != null
 
             // The binarySearch above needs DEFAULT_TEXT_CODE_POINTS sorted ascending. A code point
             // that failed every check may still count because of what follows it.
@@ -188,7 +189,7 @@ object EmojiProcessor : TextProcessor {
                 synchronized(EmojiProcessor) { emojiCodeMap.clear() }
                 // Each item references a typed array. Index 0 holds underscore-separated hex code
                 // points. Index 1 holds a string array of hex character codes mapped to them.
-                val assetArray = context.resources.obtainTypedArray(AttributeHelper.get().getAttributeId(R.attr.emojisArray))
+                val assetArray = context.resources.obtainTypedArray(AttributeManager.INSTANCE.getResourceId(R.attr.emojisArray))
                 if (assetArray.length() > 0) {
                     run {
                         var i = 0
@@ -244,7 +245,7 @@ object EmojiProcessor : TextProcessor {
         val result = StringBuilder()
         for (letter in text.uppercase(Locale.getDefault())) {
             // Any character without a regional indicator mapping makes the whole result empty.
-            val codePoint = EmojiCodePoints.regionalIndicatorMap.value[letter] ?: return ""
+            val codePoint = EmojiTables.ALPHABET_EMOJI_UNICODE_BY_LETTER[letter] ?: return ""
             result.append(Character.toChars(codePoint))
         }
         return result.toString()

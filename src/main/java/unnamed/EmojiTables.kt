@@ -64,8 +64,8 @@ class EmojiTables {
          * 129296 upward the two chains are identical. Below that the prefix tree covers more, for
          * example 9197, which is there but not here.
          */
-        val EMOJI_PRESENTATION_LOOKUP: IntervalTree by lazy {
-            IntervalTree().apply {
+        val EMOJI_PRESENTATION_LOOKUP: RangeMap by lazy {
+            RangeMap().apply {
                 // Ranges are chained: each call takes the key returned by the previous one.
                 var key: Int = IntMapPutter.putEntry(8986, 8987, this, 8986, 9193)
                 // In every call the last argument equals the start of the next call's range; here
@@ -206,9 +206,9 @@ class EmojiTables {
                 key = IntMapPutter.putEntry(129473, 129474, this, key, 129488)
                 key = IntMapPutter.putEntry(129488, 129510, this, key, 129511)
                 // The last range has no following start to hand on, so it is added with put and
-                // Size directly instead of through putEntry. EMOJI_PREFIX ends with the same
+                // an IndexRange directly instead of through putEntry. EMOJI_PREFIX ends with the same
                 // range, 129511..129535.
-                put(key, Size(129511, 129535))
+                put(key, IndexRange(129511, 129535))
             }
         }
 
@@ -216,7 +216,7 @@ class EmojiTables {
          * Built once, on first access, by the lazy delegate. Calling buildEmojiPrefixTree directly
          * instead builds a new tree every time.
          */
-        val EMOJI_PREFIX: IntervalTree by lazy {
+        val EMOJI_PREFIX: RangeMap by lazy {
             buildEmojiPrefixTree()
         }
 
@@ -225,8 +225,8 @@ class EmojiTables {
          * 9975..9978, and 129489..129501 lies within 129488..129510. The chain follows the same
          * argument pattern as the other trees and starts with 9757 as its own key.
          */
-        val EMOJI_MODIFIER_BASE: IntervalTree by lazy {
-            IntervalTree().apply {
+        val EMOJI_MODIFIER_BASE: RangeMap by lazy {
+            RangeMap().apply {
                 var key: Int = IntMapPutter.putEntry(9757, 9757, this, 9757, 9977)
                 key = IntMapPutter.putEntry(9977, 9977, this, key, 9994)
                 key = IntMapPutter.putEntry(9994, 9995, this, key, 9996)
@@ -268,7 +268,7 @@ class EmojiTables {
                 key = IntMapPutter.putEntry(129464, 129465, this, key, 129489)
                 // Closes the chain the same way as the other trees, since no further start follows
                 // 129489.
-                put(key, Size(129489, 129501))
+                put(key, IndexRange(129489, 129501))
             }
         }
 
@@ -347,8 +347,8 @@ class EmojiTables {
          * the three trees. It holds every range of EMOJI_PRESENTATION_LOOKUP and
          * EMOJI_MODIFIER_BASE and every value of otherSymbolCodePoints.
          */
-        fun buildEmojiPrefixTree(): IntervalTree =
-            IntervalTree().apply {
+        fun buildEmojiPrefixTree(): RangeMap =
+            RangeMap().apply {
                 // Starts the chain with its own start, 169, as the key, as the other trees do.
                 // After that, each call's last argument must remain the next call's first
                 // argument.
@@ -586,7 +586,7 @@ class EmojiTables {
                 // Same closing range as EMOJI_PRESENTATION_LOOKUP. From 129296 upward the two
                 // chains have the same arguments call for call, so an edit in that span of one
                 // table has a counterpart position in the other.
-                put(key, Size(129511, 129535))
+                put(key, IndexRange(129511, 129535))
             }
     }
 }

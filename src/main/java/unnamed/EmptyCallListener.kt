@@ -3,30 +3,32 @@ package unnamed
 import com.dortatra.wcl.CallDefinitions
 
 /**
- * No-op base for CallOperationListener, so a subclass overrides only the callbacks it needs.
+ * No-op base for CallEventListener2, so a subclass overrides only the callbacks it needs.
  */
-open class EmptyCallListener : CallOperationListener {
-    override fun onCallCreated(call: CallBase) {}
+open class EmptyCallListener : CallEventListener2 {
+    override fun onCallStarted(call: CallBase) {}
 
-    override fun onCallRemoved(call: CallBase) {}
+    override fun onCallEnded(call: CallBase) {}
 
-    override fun onCallAnswered(call: CallBase) {}
+    override fun onCallEstablished(call: CallBase) {}
 
-    override fun onCallHeld(call: CallBase) {}
+    override fun onParticipantUpdate(call: CallBase) {}
 
     /**
      * Every requested call type change is refused.
      */
-    override fun onCallTypeChangeRequested(call: CallBase, newCallType: CallDefinitions.CallType) =
+    override fun supportsCallTypeChange(call: CallBase, newCallType: CallDefinitions.CallType) =
         false
 
-    override fun onCallRinging(call: CallBase) {}
+    override fun onCallAudioStatusChanged(call: CallBase) {}
 
-    override fun onCallTerminated(call: CallBase) {}
+    override fun onCallUpdated(call: CallBase) {}
 
-    override fun onCallSwitched(call: CallBase, previousCall: CallBase, what: Int, extra: Boolean) {}
+    override fun onCallQualityStateChanged(call: CallBase) {}
 
-    override fun onCallTypeChanged(
+    override fun onCallsChanged(call: CallBase, previousCall: CallBase, what: Int, extra: Boolean) {}
+
+    override fun onCallTypeModified(
         call: CallBase,
         newCallType: CallDefinitions.CallType,
         modifyCallTypeStateReason: CallDefinitions.ModifyCallTypeStateReason,

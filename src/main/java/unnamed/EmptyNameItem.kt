@@ -30,16 +30,16 @@ class EmptyNameItem
 
     /**
      * Compares two [Sortable] contact list items based on the their sorting order. This item
-     * is placed after any [ContactItem] and before any other kind of item.
+     * is placed after any [MyContactItem] and before any other kind of item.
      *
      * @param other the value to be compared with
      * @return a a negative integer, zero, or a positive integer as this object
      * is less than, equal to, or greater than the specified object accordingly.
      */
     override fun compareTo(other: Sortable): Int {
-        // Any ContactItem sorts before this item, all EmptyNameItems tie, and every other Sortable
+        // Any MyContactItem sorts before this item, all EmptyNameItems tie, and every other Sortable
         // sorts after it.
-        return if (other is ContactItem) {
+        return if (other is MyContactItem) {
             1
         } else if (other is EmptyNameItem) {
             0
@@ -73,8 +73,8 @@ class EmptyNameItem
 
     @Throws(CloneNotSupportedException::class)
     override fun clone(): Any {
-        // A fresh instance is built from the same labelledParcelable through the constructor, so
+        // A fresh instance is built from the same name through the constructor, so
         // this never throws CloneNotSupportedException.
-        return EmptyNameItem(labelledParcelable)
+        return EmptyNameItem(name)
     }
 }

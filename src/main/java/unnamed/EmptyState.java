@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Empty state, either active or new.
  */
@@ -15,7 +17,7 @@ public final class EmptyState implements PageController {
     return active;
   }
 
-  @Override @MaybeNull
+  @Override @Nullable
   public EnabledSnapshot getModel() {
     return null;
   }

@@ -95,14 +95,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             // With 100 items and a threshold of 5, this fires when the last visible position is
             // above 95, meaning 96 to 99. A threshold of 0 never fires. It fires on every scroll
             // callback inside that range, so onLoadNext can repeat.
-            if (FlagUtils.intersects(enabledFlags, 4L) &&
+            if (Bits.intersects(enabledFlags, 4L) &&
                 layoutManager.findLastVisibleItemPosition() > layoutManager.getItemCount() - visibleThreshold) {
                 postScrollEvent(recyclerView, 4);
             }
         } else if (dy < 0) {
             // Fires while the first visible position is below the threshold; a threshold of 0
             // never fires.
-            if (FlagUtils.intersects(enabledFlags, 2L) &&
+            if (Bits.intersects(enabledFlags, 2L) &&
                 layoutManager.findFirstVisibleItemPosition() < visibleThreshold) {
                 postScrollEvent(recyclerView, 2);
             }
@@ -110,12 +110,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // Horizontal movement is checked independently, so a diagonal scroll can post two events.
         if (dx > 0) {
-            if (FlagUtils.intersects(enabledFlags, 16L) &&
+            if (Bits.intersects(enabledFlags, 16L) &&
                 layoutManager.findLastVisibleItemPosition() > layoutManager.getItemCount() - visibleThreshold) {
                 postScrollEvent(recyclerView, 16);
             }
         } else if (dx < 0) {
-            if (FlagUtils.intersects(enabledFlags, 8L) &&
+            if (Bits.intersects(enabledFlags, 8L) &&
                 layoutManager.findFirstVisibleItemPosition() < visibleThreshold) {
                 postScrollEvent(recyclerView, 8);
             }

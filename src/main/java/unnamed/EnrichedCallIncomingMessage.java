@@ -42,7 +42,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
 
     @Override
     @Nullable
-    @ItemProperty
+    @MethodMarker8
     public ImageView getThumbnailView() {
         // Returns null until bindBinding has stored a binding.
         EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
@@ -51,7 +51,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
 
     @Override
     @Nullable
-    @ItemProperty
+    @MethodMarker8
     public ImageView getPreviewView() {
         EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
         return binding == null ? null : binding.lottieView;
@@ -59,20 +59,20 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
 
     @Override
     @Nullable
-    @ItemProperty
+    @MethodMarker8
     public TextView getFooterView() {
         EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
         return binding == null ? null : binding.timeText;
     }
 
     @Override
-    @ItemProperty
+    @MethodMarker8
     public int getMessageType() {
         return 6;
     }
 
     @Override
-    @ItemProperty
+    @MethodMarker8
     public int getDefaultLayoutId() {
         return 12;
     }

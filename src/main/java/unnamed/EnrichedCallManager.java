@@ -450,11 +450,11 @@ public class EnrichedCallManager implements EnrichedCallController, GenericFileT
 
             UiLog.debug("EnrichedCallManagerImpl", "onPostCallStateChange", StringBuilderUtils.builderOf("On data state changed id=").
                     append(postCall.getId()).append(" for peer: ").append(postCall.getPeer()).append(", state: ").append(postCall.getState()).toString());
-            // The listeners receive onPostCallMediaRemoved on every state change, including the
+            // The listeners receive onPostCallMediaStateChanged on every state change, including the
             // failure handled above.
             for (PostCallMediaListener listener : this.postCallListeners) {
                 UiLog.debug("EnrichedCallManagerImpl", "onPostCallStateChange", "send post call state changed: " + listener);
-                listener.onPostCallMediaRemoved(postCall, ft);
+                listener.onPostCallMediaStateChanged(postCall, ft);
             }
             return;
         } else {

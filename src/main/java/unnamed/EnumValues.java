@@ -23,13 +23,13 @@ public class EnumValues {
         } else if (second == null) {
             return 1;
         } else {
-            switch (first.getType()) {
+            switch (first.getViewType()) {
                 case 16:
                     return 1;
                 case 17:
                     return -1;
                 default:
-                    return first.sortKey.compareTo(second.sortKey);
+                    return first.historyTimestamp.compareTo(second.historyTimestamp);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -19,7 +21,7 @@ public final class ExecutorCallAdapterFactory extends CallAdapter.CallAdapterFac
   /**
    * Returns null for any return type other than Call2, leaving it to other adapter factories.
    */
-  @Override @MaybeNull public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations,
+  @Override @Nullable public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations,
         Retrofit retrofit) {
     if (ConverterUtils.getRawType(returnType) != Call2.class) {
       return null;

@@ -286,12 +286,12 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         }
     }
 
-    constructor(fragment: sg.caltevia.tpg4gvoice.media.camera.CameraFragment) :
+    constructor(fragment: sg.caltevia.tpg4gvoice.media.camera.CameraFragment<*>) :
             this(25, fragment)
 
     override fun onVideoRecorderStarted(started: Boolean) {
 
-        val fragment = delegate as sg.caltevia.tpg4gvoice.media.camera.CameraFragment
+        val fragment = delegate as sg<*>.caltevia.tpg4gvoice.media.camera.CameraFragment
 
         // Toast duration 0 is short and 1 is long. Neither failure path changes the recording UI
         // or the recording state.
@@ -309,7 +309,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                 Toast.makeText(fragment.activity, 2131886495, 1).show()
             } else {
 
-                fragment.recordButton.setImageResource(sg.caltevia.tpg4gvoice.ThemeUtils.INSTANCE.resolveResource(2130969794))
+                fragment.recordButton.setImageResource(sg.caltevia.tpg4gvoice.AttributeManager.INSTANCE.getResourceId(2130969794))
 
                 fragment.timerView = fragment.view!!.findViewById(2131363213) as FontTextView
                 fragment.progressBar = fragment.view!!.findViewById(2131362816) as ProgressBar
@@ -563,12 +563,12 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         (handler.listener as CallsManagerImpl).onHoldResult(callEvent, false, success)
     }
 
-    constructor(listener: LinksManager2?) :
+    constructor(listener: LinksManagerImpl?) :
             this(10, listener)
 
     override fun onGroupChatLeft(success: Boolean) {
 
-        val listener = delegate as LinksManager2?
+        val listener = delegate as LinksManagerImpl?
 
         LogHelper6.logResult("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
 

@@ -29,19 +29,19 @@ public class ExternalStorageUriHandler implements UriFileAccess {
   @NonNull
   @Override
   public String getDisplayName(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return "";
   }
 
   @Override
   public long getFileSize(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return 0;
   }
 
   @Override
   public boolean isReadable(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return false;
   }
 
@@ -86,7 +86,7 @@ public class ExternalStorageUriHandler implements UriFileAccess {
 
   @Override
   public int getPermissionFlags(@NonNull final Context context, @NonNull final Uri uri, final int size) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     // Always grants both read and write flags, whatever the size argument.
     return Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
   }
@@ -94,26 +94,26 @@ public class ExternalStorageUriHandler implements UriFileAccess {
   @NonNull
   @Override
   public String getDocumentId(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return "";
   }
 
   @Override
   public long getLastModified(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return 0;
   }
 
   @Override
   public boolean canDelete(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return false;
   }
 
   @Nullable
   @Override
   public OutputStream openOutputStream2(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     // Returns null after logging; callers must handle the missing stream.
     return null;
   }
@@ -121,7 +121,7 @@ public class ExternalStorageUriHandler implements UriFileAccess {
   @Nullable
   @Override
   public InputStream openInputStream2(@NonNull final Context context, @NonNull final Uri uri) {
-    UiLog.logAssertException(new UnsupportedOperationException(ConcatHelper.concat("No support was added to such uri: ", uri)));
+    UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
     return null;
   }
 }

@@ -15,7 +15,7 @@ public final class FavIconDataDao implements FavIconDao {
 		insertionAdapter = new EntityInsertionAdapter<FavIconData>(database) {
 			@Override
 			public void bind(SupportSQLiteStatement statement, FavIconData data) {
-				Long id = data.id;
+				Long id = data.primaryKey;
 				if (id == null) {
 					statement.bindNull(1);
 				} else {

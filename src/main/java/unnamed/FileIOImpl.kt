@@ -66,7 +66,7 @@ class FileIOImpl: IFileIO {
    * @param fileId Identifier of file
    */
   override fun close(fileId: String) {
-    (FileManagerProvider.getInstance() as FileManagerImpl)
+    (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .closeFile(fileId)
     UiLog.debug("FileIOImpl", "close", "ref=$fileId")
   }
@@ -77,7 +77,7 @@ class FileIOImpl: IFileIO {
    * @return Extension if any, null otherwise
    */
   override fun extension(fileId: String): String? {
-    val file = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     if (file == null) {
       LogHelper2.logError("no file found. ref=", fileId, "FileIOImpl", "extension")
@@ -100,7 +100,7 @@ class FileIOImpl: IFileIO {
    * @param existing The existing id
    */
   override fun getIdFromNativePath(nativePath: String, existing: Pair<String, Int>?): String? {
-    return (FileManagerProvider.getInstance() as FileManagerImpl).findOrRegisterFileId(nativePath, false)
+    return (ChatbotProviderHolder.getInstance() as FileManagerImpl).findOrRegisterFileId(nativePath, false)
   }
 
   /**
@@ -123,14 +123,14 @@ class FileIOImpl: IFileIO {
     val db = dbHelper.writableDatabase
 
     for (file in files) {
-      var id = (FileManagerProvider.getInstance() as FileManagerImpl).findFileId(file.path, false)
+      var id = (ChatbotProviderHolder.getInstance() as FileManagerImpl).findFileId(file.path, false)
       when {
         // A noop entry keeps its slot with an empty id. Its counter is still refreshed when the
         // path is already registered.
         file.noop -> {
           if (!TextUtils.isEmpty(id)) {
             dbHelper.updateFileCounter(db,
-              (FileManagerProvider.getInstance() as FileManagerImpl).getFileCounter(id))
+              (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFileCounter(id))
           }
           retList.add("")
           continue
@@ -140,16 +140,16 @@ class FileIOImpl: IFileIO {
           UiLog.warn("FileIOImpl", "moveFromLegacy", "Unable to retrieve file id for path=" + file.path)
           // Unknown paths are registered now with the legacy purpose. Known paths only get their
           // migration status updated.
-          id = (FileManagerProvider.getInstance() as FileManagerImpl).registerFileInternal(file.path, "", file.purpose, 0, true,
+          id = (ChatbotProviderHolder.getInstance() as FileManagerImpl).registerFileInternal(file.path, "", file.purpose, 0, true,
             false, false)
         }
         else -> {
-          (FileManagerProvider.getInstance() as FileManagerImpl).updateMigrationStatus(id, file.purpose)
+          (ChatbotProviderHolder.getInstance() as FileManagerImpl).updateMigrationStatus(id, file.purpose)
         }
       }
 
       dbHelper.updateFileCounter(db,
-        (FileManagerProvider.getInstance() as FileManagerImpl).getFileCounter(id))
+        (ChatbotProviderHolder.getInstance() as FileManagerImpl).getFileCounter(id))
       retList.add(id)
     }
 
@@ -176,7 +176,7 @@ class FileIOImpl: IFileIO {
       }
     }
 
-    val fmImpl = FileManagerProvider.getInstance() as FileManagerImpl
+    val fmImpl = ChatbotProviderHolder.getInstance() as FileManagerImpl
     val fileDesc = fmImpl.openFileDescriptor(fileId, mode)
     // detachFd hands the raw descriptor to the caller, so the ParcelFileDescriptor no longer
     // closes it. Returns -1 when the file cannot be opened.
@@ -189,7 +189,7 @@ class FileIOImpl: IFileIO {
    * Returns the full native path to given file
    */
   override fun nativePath(fileId: String): String? {
-    val file = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     val ret = file?.path
     UiLog.debug("FileIOImpl", "nativePath", "ref=$fileId, nativePath=$ret")
@@ -203,7 +203,7 @@ class FileIOImpl: IFileIO {
     val fmPurpose = mapPurpose(purpose)
     val fmFlags = convertFlags(flags)
 
-    val fmImpl = FileManagerProvider.getInstance() as FileManagerImpl
+    val fmImpl = ChatbotProviderHolder.getInstance() as FileManagerImpl
     // An empty name gets a generated ".tmp" name. The MIME type is derived from the name, and
     // contentType is only logged.
     val actualName = if (TextUtils.isEmpty(name)) TempNameBuilder.build(StringBuilder(), ".tmp") else name
@@ -218,7 +218,7 @@ class FileIOImpl: IFileIO {
    * Creates WCL file entry off of given WCL file entry and sends reference to WCL
    */
   override fun newFileRef(fileId: String): String? {
-    val file = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     if (file == null) {
       LogHelper2.logError("no fileId found. ref=", fileId, "FileIOImpl", "newFileRef")
@@ -227,7 +227,7 @@ class FileIOImpl: IFileIO {
     }
 
     // The new id is registered for the same path as the source, so both ids refer to one file.
-    val newFileId = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val newFileId = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .registerNewFile(file.path, "", true, false)
 
     UiLog.debug("FileIOImpl", "newFileRef", "new file of newFileRef=" + fileId)
@@ -245,7 +245,7 @@ class FileIOImpl: IFileIO {
     // size is narrowed to Int. The whole array of size bytes is put into outParam, so outParam
     // needs at least that much remaining space or put throws.
     val inBuff = ByteArray(size.toInt())
-    val bytesRead = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val bytesRead = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .readFile(fileId, offset, inBuff, size.toInt())
     UiLog.debug("FileIOImpl", "read", "ref=$fileId, offset=$offset, size=$size, bytesRead=$bytesRead")
 
@@ -260,7 +260,7 @@ class FileIOImpl: IFileIO {
   override fun remove(fileId: String): Boolean {
     // Only the registry entry is removed here. Whether the file itself is deleted depends on
     // unregisterFile.
-    val result = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val result = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .unregisterFile(fileId)
     UiLog.debug("FileIOImpl", "remove", "ref=$fileId, success=$result")
     return result
@@ -274,7 +274,7 @@ class FileIOImpl: IFileIO {
    */
   override fun reserveSpace(fileId: String, size: Long): Boolean {
     var success = false
-    val fM = FileManagerProvider.getInstance() as FileManagerImpl
+    val fM = ChatbotProviderHolder.getInstance() as FileManagerImpl
 
     val file = fM.getFile(fileId)
     if(file == null) {
@@ -328,7 +328,7 @@ class FileIOImpl: IFileIO {
    * @param fileId File id of associated WCL file entry
    */
   override fun size(fileId: String): Long {
-    val file = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val file = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .getFile(fileId)
     if (file == null) {
       LogHelper2.logError("no file found. ref=", fileId, "FileIOImpl", "size")
@@ -350,7 +350,7 @@ class FileIOImpl: IFileIO {
    * @param maskFlags Bitmask indicating what bits to get rid of in original flags
    */
   override fun updateFlags(fileId: String, newFlags: Int, maskFlags: Int) {
-    val fm = FileManagerProvider.getInstance() as FileManagerImpl
+    val fm = ChatbotProviderHolder.getInstance() as FileManagerImpl
     val addFlags = convertFlags(newFlags)
     val rmFlags = convertFlags(maskFlags)
 
@@ -443,7 +443,7 @@ class FileIOImpl: IFileIO {
    * Writes [data] to the file at [offset]
    */
   override fun write(fileId: String, data: ByteArray, offset: Long): Long {
-    val bytesWritten = (FileManagerProvider.getInstance() as FileManagerImpl)
+    val bytesWritten = (ChatbotProviderHolder.getInstance() as FileManagerImpl)
       .writeFile(fileId, data, offset)
     UiLog.debug("FileIOImpl", "write",
       "ref=$fileId, dataSize=${data.size}, offset=$offset, bytesWritten=$bytesWritten")

@@ -51,16 +51,16 @@ open class FileManagerImpl : FileManager {
                              isMigrated: Boolean,
                              uiRegistry: Boolean
     ): String {
-        val value = WmcDatabase.getInstance().getLocationDao().findByFilePath(filePath)
+        val value = WmcDatabase.getInstance().dbFileDao().findByFilePath(filePath)
         val fileId: String = generateFileId()
         return if (value == null) {
-            val newEntry = FileRegistryEntry(filePath, folderPath, purpose, hints, markedForDeletion)
+            val newEntry = DbFile(filePath, folderPath, purpose, hints, markedForDeletion)
             newEntry.isMigrated = isMigrated
-            WmcDatabase.getInstance().getLocationDao().insert(DbFileId(fileId, 0, uiRegistry), newEntry)
+            WmcDatabase.getInstance().dbFileDao().insertAndLinkFileId(DbFileId(fileId, 0, uiRegistry), newEntry)
             UiLog.debug("FileManagerImpl", "doRegisterFile", "ref counter | new file registered | path=$filePath; newFileId=$fileId")
             fileId
         } else {
-            WmcDatabase.getInstance().getLocationDao().incrementRefCount(DbFileId(fileId, value.id, uiRegistry))
+            WmcDatabase.getInstance().dbFileDao().insertFileId(DbFileId(fileId, value.id, uiRegistry))
             UiLog.debug("FileManagerImpl", "doRegisterFile", "ref counter | counter incremented | path=$filePath; newFileId=$fileId")
             fileId
         }
@@ -85,7 +85,7 @@ open class FileManagerImpl : FileManager {
         while (true) {
             val uuid = UUID.randomUUID()
             val uuidStr = uuid.toString()
-            val dbDao = WmcDatabase.getInstance().getLocationDao()
+            val dbDao = WmcDatabase.getInstance().dbFileDao()
             if (dbDao.countByFileId(uuidStr) <= 0) {
                 return uuidStr
             }
@@ -113,7 +113,7 @@ open class FileManagerImpl : FileManager {
      * Returns the id of the entry bound to fileId, or 0 when fileId is unknown.
      */
     open fun getFileCounter(fileId: String): Int {
-        val dbDao = WmcDatabase.getInstance().getLocationDao()
+        val dbDao = WmcDatabase.getInstance().dbFileDao()
         val file = dbDao.findDbFileByFileId(fileId)
         return file?.id ?: 0
     }
@@ -121,37 +121,37 @@ open class FileManagerImpl : FileManager {
     fun createFileForInfo(fileInfo: FileInfo): File? {
         UiLog.debug("FileManagerImpl", "handleNewFileCreation", "fileInfo=$fileInfo")
         // only purposes 9 to 11 without hint bits 2 or 4 go to the media store
-        val isMediaFile = if (BitUtils.intersects(2L, fileInfo.hints) ||
-                BitUtils.intersects(4L, fileInfo.hints))
+        val isMediaFile = if (Bits.intersects(2L, fileInfo.mHints.toLong()) ||
+                Bits.intersects(4L, fileInfo.mHints.toLong()))
             false
         else {
-            when (fileInfo.purpose) {
+            when (fileInfo.mPurpose) {
                 0, 1, 2, 3, 4, 5, 6, 7, 8 -> false
                 9, 10, 11 -> true
                 else -> {
                     // Purposes outside 0..11 are reported but treated as non-media instead of
                     // failing.
-                    UiLog.logAssertException(IllegalStateException("Invalid purpose: ${fileInfo.purpose}"))
+                    UiLog.logAssertException(IllegalStateException("Invalid purpose: ${fileInfo.mPurpose}"))
                     false
                 }
             }
         }
 
         val newFile = if (isMediaFile) {
-            val mediaPath = StorageManager.getInstance().getFolderName(fileInfo.purpose, fileInfo.hints)
-            val uri = MediaStoreHelper.create().writeMediaFile(mediaPath, fileInfo.suggestedName,
-                    fileInfo.suggestedName, fileInfo.kind, System.currentTimeMillis(),
-                    null, fileInfo.purpose == 9)
+            val mediaPath = StorageManager.getInstance().getFolderName(fileInfo.mPurpose, fileInfo.mHints)
+            val uri = MediaStoreWriter.create().writeMediaFile(mediaPath, fileInfo.mSuggestedName,
+                    fileInfo.mSuggestedName, fileInfo.mKind, System.currentTimeMillis(),
+                    null, fileInfo.mPurpose == 9)
             if (uri == null)  {
                 UiLog.warn("FileManagerImpl", "handleNewMediaFileCreation", "Failed to create new file. fileInfo=$fileInfo")
                 return null
             }
             // A URI whose path cannot be resolved yields null without a warning.
-            val mediaFilePath = MediaStoreHelper.create().getMediaPath(uri)
+            val mediaFilePath = MediaStoreWriter.create().getMediaPath(uri)
             if (mediaFilePath == null) null else File(mediaFilePath)
         }
         else {
-            val folderPath = StorageManager.getInstance().getPath(fileInfo.purpose, fileInfo.hints)
+            val folderPath = StorageManager.getInstance().getPath(fileInfo.mPurpose, fileInfo.mHints)
             val folder = File(folderPath)
             if (!folder.exists() && !folder.mkdirs()) {
                 LogHelper9.log("failed to create folder. path=", folderPath, "FileManagerImpl", "handleNewFileCreation")
@@ -160,19 +160,19 @@ open class FileManagerImpl : FileManager {
 
             // getFileId registers the path if the file already exists, so an existing file with
             // the mandatory name is returned as-is. Otherwise a generated name is used.
-            if (fileInfo.nameMandatory) {
-                val mandatoryPath = File(folder, fileInfo.suggestedName)
+            if (fileInfo.mIsNameMandatory) {
+                val mandatoryPath = File(folder, fileInfo.mSuggestedName)
                 val fileId = getFileId(mandatoryPath.path)
                 if (!fileId.isEmpty()) {
                     return mandatoryPath
                 }
             }
 
-            var newName = fileInfo.suggestedName
+            var newName = fileInfo.mSuggestedName
             // The first call may keep suggestedName. Later calls derive new names until no
             // registered path matches.
             var newPath = StorageUtils.createFile(folderPath, newName, true)
-            while (WmcDatabase.getInstance().getLocationDao().findByFilePath(newPath.path) != null) {
+            while (WmcDatabase.getInstance().dbFileDao().findByFilePath(newPath.path) != null) {
                 newPath = StorageUtils.createFile(folderPath, newPath.name, false)
             }
 
@@ -206,7 +206,7 @@ open class FileManagerImpl : FileManager {
         }
 
         val out = registerFileInternal(
-                newFile.path, "", fileInfo.purpose, fileInfo.hints, true, true, fileInfo.uiRegistry)
+                newFile.path, "", fileInfo.mPurpose, fileInfo.mHints, true, true, fileInfo.mIsUiRegistry)
         UiLog.debug("FileManagerImpl", "obtainFile", "new file created. fileId=$out, fullPath=${newFile.path}")
         return out
     }
@@ -236,7 +236,7 @@ open class FileManagerImpl : FileManager {
             filePath: String,
             uiRegistry: Boolean
     ): String? {
-        val fileEntry = WmcDatabase.getInstance().getLocationDao().getFileIdForPath(filePath, uiRegistry)
+        val fileEntry = WmcDatabase.getInstance().dbFileDao().getFileIdForPath(filePath, uiRegistry)
         return fileEntry
     }
 
@@ -245,19 +245,19 @@ open class FileManagerImpl : FileManager {
      * not migrated. New entries are unmigrated and outside the UI registry.
      */
     open fun registerFileFromDump(filePath: String, folderPath: String?): Long {
-        val value = WmcDatabase.getInstance().getLocationDao().findByFilePath(filePath)
+        val value = WmcDatabase.getInstance().dbFileDao().findByFilePath(filePath)
         val folderPathValue = folderPath ?: ""
         return if (value == null) {
             val fileId: String = generateFileId()
-            val newEntry = FileRegistryEntry(filePath, folderPathValue,
+            val newEntry = DbFile(filePath, folderPathValue,
                     0, 0, true)
             newEntry.isMigrated = false
-            val resourceId = WmcDatabase.getInstance().getLocationDao().insert(DbFileId(fileId, 0, false), newEntry)
+            val resourceId = WmcDatabase.getInstance().dbFileDao().insertAndLinkFileId(DbFileId(fileId, 0, false), newEntry)
             DebugLog.formatLog(StringBuilder("ref counter | new file registered | path=$filePath; fileId=$fileId; resourceId="),
                     resourceId, "FileManagerImpl", "registerFileFromDump")
             resourceId
         } else {
-            WmcDatabase.getInstance().getLocationDao().setIsMigratedByResourceId(value.id, false)
+            WmcDatabase.getInstance().dbFileDao().setIsMigratedByResourceId(value.id, false)
             value.id.toLong()
         }
     }
@@ -269,7 +269,7 @@ open class FileManagerImpl : FileManager {
     override fun unregisterFile(fileId: String): Boolean {
         var success = false
         closeFile(fileId)
-        val dbDao = WmcDatabase.getInstance().getLocationDao()
+        val dbDao = WmcDatabase.getInstance().dbFileDao()
         val fileBinding = dbDao.findDbFileByFileId(fileId)
         if (fileBinding == null) {
             UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | no file store in DB | fileId=$fileId")
@@ -281,13 +281,13 @@ open class FileManagerImpl : FileManager {
                 return success
             }
 
-            val itemsDeleted = WmcDatabase.getInstance().getLocationDao().deleteByFileId(fileId)
+            val itemsDeleted = WmcDatabase.getInstance().dbFileDao().deleteByFileId(fileId)
             if (itemsDeleted == 0) {
                 UiLog.debug("FileManagerImpl", "doUnregisterFile", "ref counter | no file store in DB | fileId=$fileId")
                 success = false
             }
             else {
-                val newCounterValue = WmcDatabase.getInstance().getLocationDao().countByResourceId(fileBinding.id)
+                val newCounterValue = WmcDatabase.getInstance().dbFileDao().countByResourceId(fileBinding.id)
                 // While other fileIds are still bound to the entry, the file is kept; only the
                 // last unregister deletes the entry.
                 if (newCounterValue > 0) {
@@ -295,7 +295,7 @@ open class FileManagerImpl : FileManager {
                     return true
                 }
                 else {
-                    WmcDatabase.getInstance().getLocationDao().delete(fileBinding)
+                    WmcDatabase.getInstance().dbFileDao().delete(fileBinding)
                     // Disk deletion happens only for entries marked for deletion. Success needs
                     // the file removed and, when a folder is set, the folder too.
                     if (fileBinding.isMarkedForDeletion) {
@@ -320,7 +320,7 @@ open class FileManagerImpl : FileManager {
 
     open fun unregisterFileFromPath(filePath: String): Boolean {
         // Only the UI registry is searched.
-        val fileId = WmcDatabase.getInstance().getLocationDao().getFileIdForPath(filePath, true)
+        val fileId = WmcDatabase.getInstance().dbFileDao().getFileIdForPath(filePath, true)
         if (fileId == null) {
             LogHelper9.log("No file found. filePath=", filePath, "FileManagerImpl", "unregisterFileFromPath")
             return false
@@ -334,17 +334,17 @@ open class FileManagerImpl : FileManager {
         val success = FileUtils3.deleteRecursively(folder)
         // Registry rows under the folder are dropped only when deleting it from disk succeeded.
         if (success) {
-            WmcDatabase.getInstance().getLocationDao().deleteByFolderPath(folderPath)
+            WmcDatabase.getInstance().dbFileDao().deleteByFolderPath(folderPath)
         }
         return success
     }
 
     open fun setFileMigrated(resourceId: Int, isMigrated: Boolean) {
-        WmcDatabase.getInstance().getLocationDao().setUiRegistryByResourceId(resourceId, isMigrated)
+        WmcDatabase.getInstance().dbFileDao().setUiRegistryByResourceId(resourceId, isMigrated)
     }
 
     override fun getFile(fileId: String): File? {
-        val dbDao = WmcDatabase.getInstance().getLocationDao()
+        val dbDao = WmcDatabase.getInstance().dbFileDao()
         val entry = dbDao.findDbFileByFileId(fileId)
         return entry?.let { File(it.filePath) }
     }
@@ -383,7 +383,7 @@ open class FileManagerImpl : FileManager {
     }
 
     override fun getReferenceCount(filePath: String): Int {
-        val dbDao = WmcDatabase.getInstance().getLocationDao()
+        val dbDao = WmcDatabase.getInstance().dbFileDao()
         // Lookup and count run in one transaction; an unknown path counts as 0.
         return WmcDatabase.getInstance().runInTransaction<Int> {
             val file = dbDao.findByFilePath(filePath)

@@ -18,7 +18,7 @@ class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : Notifi
         return enabled
     }
 
-    override fun getHandler(): MessageJunkChecker {
+    override fun getHandler(): MessageJunkChecker<*> {
         return junkController
     }
 
@@ -34,16 +34,16 @@ class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : Notifi
         val muted: Boolean = verifyParams.firstFlag ?: ft.getPeer().let { false }
         if (BlackListManager.getInstance().isBlocked(ft.getPeer())) {
             UriLogger.logUri("Peer is blocked ", ft.getPeer(), TAG, "meetsShowingConditions")
-            return false.wrapValue()
+            return wrapValue(false)
         } else if (ft.getTech() === FileTransferInfo.Tech.FT_TECH_XMS) {
             UiLog.trace(TAG, "meetsShowingConditions", "Intercept sms is not enabled")
-            return false.wrapValue()
+            return wrapValue(false)
         } else if (!ft.isIncoming() || displayed) {
             UiLog.trace(TAG, "meetsShowingConditions", "Already displayed")
-            return false.wrapValue()
+            return wrapValue(false)
         } else if (ChatUtils.isCurrentChat(ft.getPeer())) {
             UiLog.trace(TAG, "meetsShowingConditions", "User is currently in the chat")
-            return false.wrapValue()
+            return wrapValue(false)
         }
         // Filled in later by the subscription below, so callers must wait for its value.
         val result = DeferredValue<Boolean>()

@@ -81,7 +81,7 @@ public abstract class FileProcessor {
         "doProcessFiles. resourceData size=" + uriDataList.size());
 
     List<AssetData> assets = new ArrayList<>();
-    final FileOperationCallback callback = params.listener;
+    final FileOperationCallback callback = params.mListener;
     String runningId = UUID.randomUUID().toString();
 
     UiLog.debug("FileProcessor", "startRunningOperation", "id=" + runningId);
@@ -94,7 +94,7 @@ public abstract class FileProcessor {
       // Checked before each resource, so a cancel takes effect between resources, not in the
       // middle of one.
       if (!isOperationRunning(runningId)) {
-        params.listener.onCancel();
+        params.mListener.onCancel();
         return;
       }
 
@@ -111,15 +111,15 @@ public abstract class FileProcessor {
       }
 
       if (handlerParcel == null) {
-        terminateOperation(params.listener, runningId, hasRemoteFiles);
+        terminateOperation(params.mListener, runningId, hasRemoteFiles);
         params
             .listener
             .onError(
                 new UnsupportedOperationException(
                     "Resource type has no handler: " + resource.getClass()));
       } else {
-        if (!handlerParcel.isSupported(params.outputDataTypes)) {
-          terminateOperation(params.listener, runningId, hasRemoteFiles);
+        if (!handlerParcel.isSupported(params.mOutputDataTypesAllowed)) {
+          terminateOperation(params.mListener, runningId, hasRemoteFiles);
           params
               .listener
               .onError(
@@ -130,15 +130,15 @@ public abstract class FileProcessor {
           try {
             final AssetData asset =
                 handlerParcel.load(
-                    params.context,
+                    params.mContext,
                     resource,
-                    params.outputDataTypes,
-                    params.connectionTimeout);
+                    params.mOutputDataTypesAllowed,
+                    params.mConnectionTimeout);
 
             assets.add(asset);
           } catch (Exception e) {
-            terminateOperation(params.listener, runningId, hasRemoteFiles);
-            params.listener.onError((Throwable) e);
+            terminateOperation(params.mListener, runningId, hasRemoteFiles);
+            params.mListener.onError((Throwable) e);
             return;
           }
         }
@@ -148,8 +148,8 @@ public abstract class FileProcessor {
     UiLog.debug("FileProcessor", "processUrisData", new StringBuilder("doProcessFiles. result size=").append(assets.size()).toString());
 
     // The run's id is cleared before completion is reported.
-    terminateOperation(params.listener, runningId, hasRemoteFiles);
-    params.listener.onComplete(assets);
+    terminateOperation(params.mListener, runningId, hasRemoteFiles);
+    params.mListener.onComplete(assets);
   }
 
   /**
@@ -184,7 +184,7 @@ public abstract class FileProcessor {
   public static void processFilesAndCheckRemote(
       @NonNull FileProcessorParams params, @NonNull List<Typed> resourceDataList) {
     boolean hasRemoteFile = false;
-    int dataTypes = params.outputDataTypes;
+    int dataTypes = params.mOutputDataTypesAllowed;
     Iterator<Typed> resourceIterator = resourceDataList.iterator();
 
     while (resourceIterator.hasNext()) {
@@ -218,9 +218,9 @@ public abstract class FileProcessor {
     }
 
     UiLog.debug("FileProcessor", "verifyHasRemoteFiles", "hasRemoteFiles" + hasRemoteFile);
-    boolean promptUser = params.shouldPromptUser;
+    boolean promptUser = params.mShouldPromptUser;
     if (promptUser && hasRemoteFile) {
-      params.listener.onHeadsetPrompt(
+      params.mListener.onHeadsetPrompt(
           new HeadsetConnectionListener() {
             public void onHeadsetConnected() {
               String taskName = "FileProcessor".concat(".onBluetoothHeadsetConnected");

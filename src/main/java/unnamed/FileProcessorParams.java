@@ -37,9 +37,9 @@ public class FileProcessorParams {
     @Override
     @NonNull
     public String toString() {
-        // The last field and the closing brace are passed to ToStringBuilder.finish rather than
+        // The last field and the closing brace are passed to ToStringHelper.finish rather than
         // appended here.
-        return ToStringBuilder.finish(StringBuilderUtils.builderOf("FileProcessorParams{mContext=").append(mContext)
+        return ToStringHelper.finish(StringBuilderUtils.builderOf("FileProcessorParams{mContext=").append(mContext)
                                                                                 .append(", mListener=")
                                                                                 .append(mListener)
                                                                                 .append(", mOutputDataTypesAllowed=")
@@ -54,6 +54,6 @@ public class FileProcessorParams {
                                                                                 .append(mResourcesData)
                                                                                 .append(", mShouldShowNotWhitelistedDialog="),
                                            mShouldShowNotWhitelistedDialog,
-                                           '}');
+                                           "}");
     }
 }

@@ -384,6 +384,6 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         // entry throws ClassCastException.
         HistoryEntryData historyEntryData = (HistoryEntryData) this.entry;
         ChatMessage message = (ChatMessage) historyEntryData.getData();
-        return MessageTypeUtils.getViewTypeForMessage(message);
+        return MessageTypeUtils.getMessageType(message);
     }
 }

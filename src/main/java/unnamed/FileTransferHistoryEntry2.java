@@ -20,7 +20,7 @@ public class FileTransferHistoryEntry2 extends FileTransferHistoryEntry {
     }
 
     @Override
-    public int getMessageType() {
+    public int getViewType() {
         // Every instance reports type 7, whatever entry it wraps.
         return 7;
     }

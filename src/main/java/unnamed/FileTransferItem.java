@@ -105,14 +105,14 @@ public class FileTransferItem extends FileTransferMessageItem {
 
         // Unlike shared sketches, the group check here gets the reason code derived from the
         // transfer's state reason.
-        boolean displayable = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.toStateReasonCode(info.getStateReason()));
+        boolean displayable = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
 
         ImageView statusIcon = b.statusIcon;
         String peer = info.getPeer();
         bindStatusIcon(statusIcon, peer, displayable);
 
         ImageView lottieView = b.lottieView;
-        boolean instantMessage = MessageTypeUtils.isInstantMessage(info);
+        int instantMessage = MessageTypeUtils.getMessageType(info);
         peer = info.getPeer();
         bindInstantMessageState(lottieView, instantMessage, peer, displayable);
 

@@ -32,13 +32,13 @@ open class FileTransferManagerImpl : FileTransferService {
     var operationHandlers: MutableList<ItemActionListener> = ArrayList()
 
     @JvmField
-    var pendingOperations: MutableMap<String, BaseItem> = ConcurrentHashMap()
+    var pendingOperations: MutableMap<String, BaseItem<*>> = ConcurrentHashMap()
 
     @JvmField
     var operationListeners = CopyOnWriteArrayList<OperationStateListener>()
 
     @JvmField
-    var mmsListeners: MutableList<ToggleListener> = CopyOnWriteArrayList()
+    var saveListeners: MutableList<ToggleListener> = CopyOnWriteArrayList()
 
     override fun startFileTransfer(state: FileTransferStartState, callback: ChatViewCallbacks) {
         UiLog.debug(TAG, "startFileTransfer", "ftStartOperationState=$state")
@@ -265,7 +265,7 @@ open class FileTransferManagerImpl : FileTransferService {
         notifyListeners(success)
     }
 
-    fun executeOperation(fileOperationState: BaseItem) {
+    fun executeOperation(fileOperationState: BaseItem<*>) {
         UiLog.debug(TAG, "executeOperation", "fileOperationState$fileOperationState")
 
         // The first matching handler wins, so registration order decides which one runs when
@@ -279,14 +279,14 @@ open class FileTransferManagerImpl : FileTransferService {
 
         handler.onItemAction(fileOperationState, object : ContactRepository {
             // A blank key is ignored, so such an operation can never be resumed.
-            override fun storeOperation(opKey: String?, fileOperationState: BaseItem) {
+            override fun startPendingOperation(opKey: String?, fileOperationState: BaseItem<*>) {
                 if (!opKey.isNullOrEmpty()) {
                     Objects.requireNonNull(FileStoreHolder.getInstance())
                     pendingOperations[opKey] = fileOperationState
                 }
             }
 
-            override fun unregisterOperation(operationKey: String?): Boolean {
+            override fun endPendingOperation(operationKey: String?): Boolean {
                 // A blank key counts as successfully unregistered.
                 if (operationKey.isNullOrEmpty()) {
                     return true
@@ -297,7 +297,7 @@ open class FileTransferManagerImpl : FileTransferService {
 
             // Non-final states go back through executeOperation for the next step. The loop ends
             // when canPerformAction reports a final state or an ErrorFileOperationState arrives.
-            override fun onOperationFinished(fileOperationState: BaseItem) {
+            override fun updateState(fileOperationState: BaseItem<*>) {
                 if (fileOperationState is ErrorFileOperationState) {
                     UiLog.debug(TAG, "executeOperation.onOperationTerminated", "onError. ${fileOperationState.exception.message}")
                     onOperationTerminated(false, fileOperationState)
@@ -317,7 +317,7 @@ open class FileTransferManagerImpl : FileTransferService {
         })
     }
 
-    fun onOperationTerminated(success: Boolean, fileOperationState: BaseItem) {
+    fun onOperationTerminated(success: Boolean, fileOperationState: BaseItem<*>) {
         UiLog.debug(
                 TAG, "fileOperationTerminated",
                 "fileOperationTerminatedFileOperationState=$fileOperationState"
@@ -353,12 +353,12 @@ open class FileTransferManagerImpl : FileTransferService {
     }
 
     fun notifyListeners(success: Boolean) {
-        for (listener in mmsListeners) {
-            listener.onToggle(success)
+        for (listener in saveListeners) {
+            listener.onSaveFileFinished(success)
         }
     }
 
-    fun updateFileOperationState(fileOperationState: BaseItem) {
+    fun updateFileOperationState(fileOperationState: BaseItem<*>) {
         // The state's title serves as the operation key.
         val operationKey = fileOperationState.title
         val opType = fileOperationState.type

@@ -283,7 +283,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
     override fun getItemType(): Int {
         // Assumes the entry is HistoryEntryData carrying FileTransferInfo. Any other data throws
         // ClassCastException.
-        return MessageTypeUtils.getFileTransferType((historyEntry as HistoryEntryData).data as FileTransferInfo)
+        return MessageTypeUtils.getFileTransferType((historyEntry as HistoryEntryData<*>).data as FileTransferInfo)
     }
 
     companion object {

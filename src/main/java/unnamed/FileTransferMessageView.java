@@ -532,7 +532,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
 
     @Override
     public int getItemType() {
-        return MessageTypeUtils.getItemType((FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
+        return MessageTypeUtils.getMessageType((FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
     }
 
     /**

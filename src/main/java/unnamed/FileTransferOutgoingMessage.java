@@ -124,9 +124,9 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
         bindFileDetails(fileTransferInfo, ofMessageOut.fileDetails);
         bindTime(ofMessageOut.time, getTimeText(fileTransferInfo));
         // Availability is computed once because both the preview and the status icon depend on it.
-        boolean isAvailable = isPeerAvailable(fileTransferInfo.getPeer(), MessageTypeUtils.isFailedReason(fileTransferInfo.getStateReason()));
+        boolean isAvailable = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
         bindPreview(ofMessageOut.preview, fileTransferInfo.getPeer(), isAvailable);
-        bindStatusIcon(ofMessageOut.statusIcon, MessageTypeUtils.getMessageState(fileTransferInfo), fileTransferInfo.getPeer(), isAvailable);
+        bindStatusIcon(ofMessageOut.statusIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isAvailable);
         bindSelection(ofMessageOut.selectionView);
         bindInfo(ofMessageOut.infoView, fileTransferInfo);
         bindBalloonListeners(ofMessageOut.balloon);
@@ -305,6 +305,6 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     public int getProgress() {
         // Returns the message state value rather than a byte count or percentage.
         FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) this.entry).getData();
-        return MessageTypeUtils.getMessageState(fileTransferInfo);
+        return MessageTypeUtils.getMessageType(fileTransferInfo);
     }
 }

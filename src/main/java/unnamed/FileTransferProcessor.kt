@@ -193,15 +193,15 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
             // If it is not a downloaded file, make sure that it does not relate to a saved file
             // that is marked for deletion
             val isMarkedForDeletion = WmcDatabase.getInstance().runInTransaction(Callable {
-                WmcDatabase.getInstance().getLocationDao().findByFileId(fileId)?.let {
-                    WmcDatabase.getInstance().getLocationDao().findDbFileById(it.resourceId)?.isMarkedForDeletion } == true
+                WmcDatabase.getInstance().dbFileDao().findByFileId(fileId)?.let {
+                    WmcDatabase.getInstance().dbFileDao().findDbFileById(it.resourceId)?.isMarkedForDeletion } == true
             })
             if (isMarkedForDeletion) {
-                WmcDatabase.getInstance().getLocationDao().updateDeletionMark(fileId, false)
+                WmcDatabase.getInstance().dbFileDao().updateDeletionMark(fileId, false)
             }
         }
         // Mark the file as not visible in the UI registry
-        WmcDatabase.getInstance().getLocationDao().updateUiRegistryByFileId(fileId, false)
+        WmcDatabase.getInstance().dbFileDao().updateUiRegistryByFileId(fileId, false)
     }
 
     /**

@@ -17,7 +17,7 @@ class FileTransferTask3(private val fragment: BaseChatFragment,
         // Any mode other than 0 or 1 behaves as mode 2.
         when (mode) {
             //Mode 0 -> start activity for result with an intent for the file
-            0 -> fragment.startActivityForResult(SharedHelper.getIntentCreator().createShareActionIntent(filePath), media)
+            0 -> fragment.startActivityForResult(SharedHelperHolder.getHelper().createShareActionIntent(filePath), media)
 
             //Mode 1 -> refresh history and run mode 2 on the UI thread
             1 -> {

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.sdk.filestore.FileStore;
@@ -54,11 +56,11 @@ public class FileTransferThumbnailEntry extends MediaExchangeItem {
         if (FileTransferUtils.isTransferable(this.fullPath, this.transferInfo)) {
             // Frame 0 of the file is loaded, with a cache signature keyed by the entry id. The
             // smaller thumbnail file is attached as a quick preview.
-            final GlideRequestBuilder mainThumbnailRequest = GlideRequestManager.with(thumbnailViewHolder.thumbnailView.getContext()).load(this.fullPath).apply(GlideOptions2.signatureOf(new CacheKey(this.historyEntry.getEntryId())).frame(0L));
-            mainThumbnailRequest.thumbnailRequest = GlideRequestManager.with(thumbnailViewHolder.thumbnailView.getContext()).load(this.thumbnailPath);
-            ImageLoadListener onResourceReady = new ImageLoadListener() {
+            final GlideRequestBuilder mainThumbnailRequest = GlideRequestManager.with(thumbnailViewHolder.thumbnailView.getContext()).load(this.fullPath).apply(GlideOptions2.signatureOf(new ObjectKey(this.historyId.getEntryId())).frame(0L));
+            mainThumbnailRequest.thumbnail(GlideRequestManager.with(thumbnailViewHolder.thumbnailView.getContext()).load(this.thumbnailPath));
+            BaseGlideListener onResourceReady = new BaseGlideListener() {
                 @Override
-                public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull ImageTarget target,
+                public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target,
                         @NonNull DataSource dataSource, boolean isFirstResource) {
                     Drawable resultDrawable = (Drawable) resource;
                     thumbnailViewHolder.previewView.setVisibility(8);
@@ -66,9 +68,8 @@ public class FileTransferThumbnailEntry extends MediaExchangeItem {
                     return false;
                 }
             };
-            // Any listeners already on the builder are dropped, so only this one runs.
-            mainThumbnailRequest.listeners = null;
-            mainThumbnailRequest.addListener(onResourceReady);
+            // listener() drops any listeners already on the builder, so only this one runs.
+            mainThumbnailRequest.listener(onResourceReady);
             mainThumbnailRequest.into(thumbnailViewHolder.thumbnailView);
         }
         else {

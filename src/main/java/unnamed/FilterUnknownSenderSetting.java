@@ -80,7 +80,7 @@ public class FilterUnknownSenderSetting extends ForwardingToggleSetting.ToggleAc
 
         data.addPayload("state", eventState);
 
-        AnalyticsManager.getInstance().track(data);
+        AnalyticsManager.getInstance().report(data);
 
         ChatUtils2.setUnknownSenderFilter(enabled);
 

@@ -23,7 +23,7 @@ implements Runnable {
                 if (fragment.getActivity() != null) {
                     fragment.updateSubtitle();
                 }
-                CallSettings.invalidate();
+                CallSettings.refresh();
                 fragment.bottomPanelController.update();
                 return;
             }

@@ -40,7 +40,7 @@ public class FtPreProcessedOperationState extends BaseItem<RemoteFileSource> {
                 "FTPreProcessedOperationState{mFileProcessType=");
         sb.append(fileProcessType);
         sb.append(", mOperationKey='");
-        BuilderAppender.appendStringAndChar(sb, operationKey, '\'', ", mPreProcessedFileTransfers=");
+        BuilderAppender.append(sb, operationKey, '\'', ", mPreProcessedFileTransfers=");
         sb.append(preProcessedFileTransfers);
         sb.append(", mSelectedSize=");
         sb.append(selectedSize);

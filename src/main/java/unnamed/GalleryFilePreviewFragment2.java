@@ -49,24 +49,21 @@ public class GalleryFilePreviewFragment2 extends GalleryFilePreviewBaseFragment 
             UiLog.warn(logTag, "setImageUiComponents", "Invalid file path!");
         } else if (MediaTypes.isGifFile(filePath)) {
             GlideRequestBuilder gifRequestBuilder = GlideRequestManager.with(imageView.getContext()).asGif();
-            gifRequestBuilder.model = filePath;
-            gifRequestBuilder.isModelSet = true;
+            gifRequestBuilder.load(filePath);
             GlideRequestBuilder glideRequestBuilder = gifRequestBuilder.apply(getRequestOptions());
 
             final GifReadyListener2 gifReadyListener = new GifReadyListener2(this);
-            // Clears any earlier listener first, so this page's listener is the only one.
-            glideRequestBuilder.requestListener = null;
+            // listener() replaces any earlier listener, so this page's listener is the only one.
             glideRequestBuilder.listener(gifReadyListener);
-            glideRequestBuilder.into(new GifImageViewTarget<>(imageView, fadeIn), null);
+            glideRequestBuilder.into(new GifImageViewTarget<>(imageView, fadeIn));
         } else {
             GlideOptions2 requestOptions = getRequestOptions().clone();
-            BaseRequestBuilder drawableRequest = ((AppRequestManager) GlideRequestManager.with(imageView.getContext())).asDrawable();
+            GlideRequestBuilder drawableRequest = GlideRequestManager.with(imageView.getContext()).asDrawable();
             drawableRequest.load(filePath);
 
-            GlideRequestBuilder glideRequestBuilder = ((GlideRequestBuilder) drawableRequest).apply(requestOptions);
+            GlideRequestBuilder glideRequestBuilder = drawableRequest.apply(requestOptions);
 
             final ImageLoadListener2 imageLoadListener = new ImageLoadListener2(this);
-            glideRequestBuilder.requestListener = null;
             glideRequestBuilder.listener(imageLoadListener);
             glideRequestBuilder.into(imageView);
         }

@@ -70,7 +70,7 @@ class GalleryFoldersLoader(private val offset: Int, private val limit: Int, priv
         val selection = "media_type=1 OR media_type=3"
         val sortOrder = MediaUtils.DATE_TAKEN_PROJECTION
         val orderDirection = 1
-        val cursor = ContentResolverUtils.queryResolver(
+        val cursor = queryResolver(
             uri,
             projection,
             selection,

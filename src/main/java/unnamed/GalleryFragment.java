@@ -662,7 +662,7 @@ public class GalleryFragment extends BaseFragment
      * Type 2 never counts as MMS mode, whatever ftTech is.
      */
     public final boolean isMmsMode() {
-        return this.techType.type != 2 && this.techSettings.ftTech == 4;
+        return this.techType.type != 2 && this.techSettings.mFtTech == 4;
     }
 
     /**

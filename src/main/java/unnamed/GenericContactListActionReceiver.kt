@@ -53,7 +53,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                             contactItem.uri
                         }
                         is Holder -> {
-                            ContactsUriCache.instance.uriForContactPoint(contactItem.source)
+                            ContactsUriCache.uriForContactPoint(contactItem.source)
                         }
                         else -> null
                     }
@@ -220,7 +220,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
      * a file-transfer filter stops it. Only after that is the callback told.
      */
     fun pickContactPoint(contactPoint: ParameterItem) {
-        val contactPointUri = ContactsUriCache.instance.uriForContactPoint(contactPoint)
+        val contactPointUri = ContactsUriCache.uriForContactPoint(contactPoint)
         if (contactPointUri == null) {
             UiLog.w(TAG, "pickContactPoint", "Trying to pick an invalid contact point, ignoring..")
             return
@@ -274,7 +274,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         if (ContactItemTypes.isPhoneItem(contactItem)) {
             val number = (contactItem as ContactPointItem).contactPoint as PhoneNumber
             contactPoint = number
-            val numberUri = ContactsUriCache.instance.uriForPhoneNumber(number) ?: return
+            val numberUri = ContactsUriCache.uriForPhoneNumber(number) ?: return
             if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(numberUri)) {
                 BlockNumberHelper.handleBlockedAction(numberUri, CapabilitiesRequestCallback(this, numberUri, contactItem, context, index))
                 return
@@ -288,7 +288,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         } else if (ContactItemTypes.isEmailItem(contactItem)) {
             val email = (contactItem as ContactPointItem).contactPoint as Email
             contactPoint = email
-            val emailUri = ContactsUriCache.instance.uriForEmail(email) ?: return
+            val emailUri = ContactsUriCache.uriForEmail(email) ?: return
             if (context == ContactEntry.RCS) {
                 callback.onRcsContactPoint(contactPoint)
                 return

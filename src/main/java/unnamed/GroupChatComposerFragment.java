@@ -244,7 +244,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
     @Override
     public void addContactPoint(@NonNull ParameterItem contactPoint) {
         // Contact points with no URI in the cache are ignored.
-        URI uri = ContactsUriCache.instance.uriForContactPoint(contactPoint);
+        URI uri = ContactsUriCache.INSTANCE.uriForContactPoint(contactPoint);
         if (uri == null) {
             return;
         }
@@ -252,7 +252,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
         // Phone numbers are shown in international form; other contact points use their raw value
         // for both strings.
         String internationalNumber = contactPoint instanceof PhoneNumber
-                ? ContactsUriCache.instance.getInternationalNumber((PhoneNumber) contactPoint)
+                ? ContactsUriCache.INSTANCE.getInternationalNumber((PhoneNumber) contactPoint)
                 : contactPoint.getValue();
         chipsView.addValidRecipient(number, internationalNumber, uri, true);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.chats.ChatManager;
 
 /**
- * Presenter for the group chat at mURI. While focused it receives message add/update events,
+ * Presenter for the group chat at this.uri. While focused it receives message add/update events,
  * typing state, chat info and photo changes for that URI.
  */
 public class GroupChatConversation extends ConversationPresenter implements GroupChatAPI.EventGroupChatMessageAddedCallback,
@@ -38,23 +38,23 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
 
     @Override
     public void loadGroupChatInfo() {
-        GroupChatInfoCache.getInstance().getGroupChatInfo2(mURI, new GroupInfoCallback(this));
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(this.uri, new GroupInfoCallback(this));
     }
 
     @Override
     public void onDataChanged(@NonNull GroupChatInfoWrapper data) {
-        UiLog.debug(TAG, "onGroupChatInfoChanged", "gcInfo=" + data);
-        if (mViewCallback != null) {
-            mViewCallback.onChatMessageReceived(data);
+        UiLog.debug(logTag, "onGroupChatInfoChanged", "gcInfo=" + data);
+        if (this.host != null) {
+            this.host.onChatMessageReceived(data);
         }
     }
 
     @Override
     public void onUriReceived(@NonNull URI uri) {
         URI uri2 = uri;
-        UriLogger.log("onGroupChatInfoChanged. gcUri=", uri2, TAG, "onGroupChatPhotoChanged");
-        if (mViewCallback != null) {
-            mViewCallback.onUriSaved(uri2);
+        UriLogger.log("onGroupChatInfoChanged. gcUri=", uri2, logTag, "onGroupChatPhotoChanged");
+        if (this.host != null) {
+            this.host.onUriSaved(uri2);
         }
     }
 
@@ -62,9 +62,9 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     @WorkerThread
     public void onDataLoaded(@NonNull WmcGroupChatParticipant data) {
         WmcGroupChatParticipant participant = data;
-        UiLog.debug(TAG, "onGroupChatParticipantAliasChanged", "participant=" + participant);
-        if (mViewCallback != null) {
-            mViewCallback.onFileTransferUpdated(participant);
+        UiLog.debug(logTag, "onGroupChatParticipantAliasChanged", "participant=" + participant);
+        if (this.host != null) {
+            this.host.onFileTransferUpdated(participant);
         }
     }
 
@@ -75,11 +75,11 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
         if (!TextUtils.isEmpty(message) && context != null) {
             String convertedString = ChatUtils2.convertToGsmIfNeeded(message, isUnicode);
 
-            UiLog.debug(TAG, "prepareTextMessageAndSend", "sendTextMessage. Normalizing the data. convertedString=" + convertedString + "; message=" + message);
+            UiLog.debug(logTag, "prepareTextMessageAndSend", "sendTextMessage. Normalizing the data. convertedString=" + convertedString + "; message=" + message);
             // If GSM conversion would change the text, nothing is sent here. The dialog gets a
             // task that carries the original message and all arguments.
             if (!convertedString.equals(message)) {
-                UiLog.debug(TAG, "prepareTextMessageAndSend", "sendTextMessage. There are some unsupported chars. Asking the user what to do.");
+                UiLog.debug(logTag, "prepareTextMessageAndSend", "sendTextMessage. There are some unsupported chars. Asking the user what to do.");
 
                 PendingSendTask action = new PendingSendTask(this, context, message, isUnicode, mediaType, simSlotId, participants, callback);
                 ChatUtils2.showUnsupportedCharsDialog(action);
@@ -91,7 +91,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
             ChatUtils2.sendWithSimSlot(context, isUnicode, simSlotId, new TransferCallback() {
                 @Override
                 public void onTransferUpdate(URI groupChatUri, int progress) {
-                    UiLog.debug(TAG, "sendMessage", "uri=" + groupChatUri + "; type=" + mediaType + "; participants tagged = " + participants);
+                    UiLog.debug(logTag, "sendMessage", "uri=" + groupChatUri + "; type=" + mediaType + "; participants tagged = " + participants);
                     COMLibApp.comLibInstance().apis().groupChat().sendMessage(null, groupChatUri, message.getBytes(), mediaType, 0, "", false, participants);
                     if (callback != null) {
                         callback.onSent(message, 0);
@@ -106,24 +106,24 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
                 }
             });
         } else {
-            UiLog.warn(TAG, "prepareTextMessageAndSend", "sendTextMessage. Empty message. Discarding.");
+            UiLog.warn(logTag, "prepareTextMessageAndSend", "sendTextMessage. Empty message. Discarding.");
         }
     }
 
     @Override
     public void onFocus() {
-        UiLog.debug(TAG, "resume", "resumeGroup. mURI=" + mURI);
-        COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageAdded(this, mURI);
-        COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageUpdated(this, mURI);
-        ((ChatManagerImpl) ChatManager.getInstance()).typingListeners.put(this, mURI);
-        GroupChatInfoCache.getInstance().registerListener(mURI, this);
-        ((ChatManagerImpl) ChatManager.getInstance()).addPhotoListener(this, mURI);
+        UiLog.debug(logTag, "resume", "resumeGroup. this.uri=" + this.uri);
+        COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageAdded(this, this.uri);
+        COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageUpdated(this, this.uri);
+        ((ChatManagerImpl) ChatManager.getInstance()).typingListeners.put(this, this.uri);
+        GroupChatInfoCache.getInstance().registerListener(this.uri, this);
+        ((ChatManagerImpl) ChatManager.getInstance()).addPhotoListener(this, this.uri);
         mLastTypingSentMillis = 0L;
     }
 
     @Override
     public void onBlur() {
-        UiLog.debug(TAG, "pause", "pauseGroup. mURI=" + mURI);
+        UiLog.debug(logTag, "pause", "pauseGroup. this.uri=" + this.uri);
 
         // Unsubscribing is by listener only, which drops every URI this presenter subscribed with
         // in onFocus.
@@ -136,23 +136,23 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
 
     @Override
     public void sendTypingNotification(boolean typing) {
-        String logTag = TAG;
+        String logTag = this.logTag;
         if (!shouldSendTyping(typing)) {
             return;
         }
-        if (UriUtils3.isMessagingUri(mURI)) {
-            // mURI itself is replaced by its normalized form, so the change persists for every
+        if (UriUtils3.isMessagingUri(this.uri)) {
+            // this.uri itself is replaced by its normalized form, so the change persists for every
             // later call on this presenter.
-            mURI = UriUtils3.normalizeUri(mURI);
+            this.uri = UriUtils3.normalizeUri(this.uri);
         }
         UiLog.debug(logTag, "sendIsTyping", "> sendGroupIsTyping: " + typing);
-        COMLibApp.comLibInstance().apis().groupChat().sendIsTyping(mURI, typing);
+        COMLibApp.comLibInstance().apis().groupChat().sendIsTyping(this.uri, typing);
     }
 
     @Override
     public void onEventGroupChatMessageAdded(URI gcUri, GroupChatMessage message) {
         String action = "onEventGroupChatMessageAdded";
-        UiLog.debug(TAG, action, "uri=" + gcUri + " | " + ToStringUtils.describeGroupChatMessage(message));
+        UiLog.debug(logTag, action, "uri=" + gcUri + " | " + ToStringUtils.describeGroupChatMessage(message));
 
         // Added messages for muted chats are dropped before any task is queued. Updates below skip
         // this mute check.
@@ -161,7 +161,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
         }
         // The task name includes the message id. The added path passes 0 to GroupChatMessageTask,
         // and the update path passes 1.
-        WmcTask.Builder builder = new WmcTask.Builder(TAG + '.' + action + '.' + message.getId());
+        WmcTask.Builder builder = new WmcTask.Builder(logTag + '.' + action + '.' + message.getId());
         builder.setRunnable(new GroupChatMessageTask(this, message, 0));
         ThreadManager.execute2(new WmcTask(builder));
     }
@@ -169,8 +169,8 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     @Override
     public void onEventGroupChatMessageUpdated(URI gcUri, GroupChatMessage message) {
         String action = "onEventGroupChatMessageUpdated";
-        UiLog.debug(TAG, action, "uri=" + gcUri + " | " + ToStringUtils.describeGroupChatMessage(message));
-        WmcTask.Builder builder = new WmcTask.Builder(TAG + '.' + action + '.' + message.getId());
+        UiLog.debug(logTag, action, "uri=" + gcUri + " | " + ToStringUtils.describeGroupChatMessage(message));
+        WmcTask.Builder builder = new WmcTask.Builder(logTag + '.' + action + '.' + message.getId());
         builder.setRunnable(new GroupChatMessageTask(this, message, 1));
         ThreadManager.execute2(new WmcTask(builder));
     }
@@ -183,15 +183,15 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     @Override
     public void onUriStateChanged(URI uri, boolean isTyping) {
         boolean isTyping2 = isTyping;
-        DebugLog.log(StringBuilderUtils.builderOf("onEventParticipantIsTyping chatUri=").append(mURI).append("; contact=").append(uri).append("; typing="), isTyping2, TAG, "onParticipantIsTyping");
+        DebugLog.log(StringBuilderUtils.builderOf("onEventParticipantIsTyping chatUri=").append(this.uri).append("; contact=").append(uri).append("; typing="), isTyping2, logTag, "onParticipantIsTyping");
         // true maps to onUriShared and false to onUriOpened. Both are skipped when there is no
         // view callback.
         if (isTyping2) {
-            if (mViewCallback != null) {
-                mViewCallback.onUriShared(uri);
+            if (this.host != null) {
+                this.host.onUriShared(uri);
             }
-        } else if (mViewCallback != null) {
-            mViewCallback.onUriOpened(uri);
+        } else if (this.host != null) {
+            this.host.onUriOpened(uri);
         }
     }
 }

@@ -16,8 +16,7 @@ class GroupChatCountNotification(kind: Int, hc: Int, senderPeer: PushPeer, syncI
     /**
      * The type reported here is the message count itself.
      */
-    override val notificationType: Int
-        get() = count
+    override fun getNotificationType(): Int = count
 
     override fun onNameUpdated(): Boolean {
         // The ticker text includes the count, so it is rebuilt whenever this is called.

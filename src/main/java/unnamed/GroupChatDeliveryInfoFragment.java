@@ -108,15 +108,15 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
             // forms of one participant share a row. That row then takes the form just received.
             if (URIUtils.compare(item.uri, participant)) {
                 item.uri = participant;
-                item.chatType = type;
+                item.groupChatType = type;
                 item.state = ParticipantStateMapper.fromMessageState(participantState.getState());
-                item.reason = MessageTypeUtils.mapMessageStateReason(participantState.getStateReason());
+                item.extra = MessageTypeUtils.mapStateReason(participantState.getStateReason());
                 adapter.safeNotifyItemChanged(i);
                 return;
             }
         }
 
-        ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromMessageState(participantState.getState()), MessageTypeUtils.mapMessageStateReason(participantState.getStateReason()), type);
+        ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromMessageState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
         adapter.items.add(item);
         adapter.safeNotifyItemInserted(0);
     }
@@ -139,15 +139,15 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
             ChatListItem2 item = adapter.getItem(i);
             if (URIUtils.compare(item.uri, participant)) {
                 item.uri = participant;
-                item.chatType = type;
+                item.groupChatType = type;
                 item.state = ParticipantStateMapper.fromFileTransferState(participantState.getState());
-                item.reason = MessageTypeUtils.mapFileTransferStateReason(participantState.getStateReason());
+                item.extra = MessageTypeUtils.mapStateReason(participantState.getStateReason());
                 adapter.safeNotifyItemChanged(i);
                 return;
             }
         }
 
-        ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromFileTransferState(participantState.getState()), MessageTypeUtils.mapFileTransferStateReason(participantState.getStateReason()), type);
+        ChatListItem2 item = new ChatListItem2(participant, ParticipantStateMapper.fromFileTransferState(participantState.getState()), MessageTypeUtils.mapStateReason(participantState.getStateReason()), type);
         adapter.items.add(item);
         adapter.safeNotifyItemInserted(0);
     }

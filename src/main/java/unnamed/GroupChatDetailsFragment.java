@@ -243,7 +243,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
 
         ((PresenceManagerImpl) PresenceManager.getInstance()).unsubscribePresence(this);
         if (this.groupChatInfo != null) {
-            CallSettings.refreshSettings();
+            CallSettings.refresh();
         }
 
         this.runOnUiThread(new SwitchRunnable2(this));
@@ -668,7 +668,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         this.presenter.release();
 
         if (this.groupChatInfo != null) {
-            CallSettings.refreshSettings();
+            CallSettings.refresh();
         }
         ContactManager.getInstance().addChangeListener(this);
         ContactManager.getInstance().addUpdateListener(this);

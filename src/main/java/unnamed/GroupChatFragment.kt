@@ -1,5 +1,7 @@
 package unnamed
 
+import sg.caltevia.tpg4gvoice.AttributeManager
+
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
@@ -25,6 +27,7 @@ import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.Location
 import com.dortatra.wcl.PresenceData
+import sg.caltevia.tpg4gvoice.presence.PresenceManager
 import com.dortatra.wcl.URI
 
 import java.util.ArrayList
@@ -90,7 +93,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
      */
     open val titleIconRes: Int
         @DrawableRes
-        get() = if (!isReadOnly && (PresenceManager.getInstance() as PresenceManagerImpl).shouldShowStatusIcon(uri)) AppTheme.resolveAttribute(2130971854) else 0
+        get() = if (!isReadOnly && (PresenceManager.getInstance() as PresenceManager2).shouldShowStatusIcon(uri)) AppTheme.resolveAttribute(2130971854) else 0
 
     /**
      * Recomputed from groupChatInfo in setGroupInfo. Empty until then.
@@ -124,7 +127,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
                 request.callback = listener
                 request.size = ImageSize(logoSize, logoSize)
                 request.placeholderStyle = AttrResolver.resolve(2130969165)
-                request.placeholder = ThemeUtils.getResourceId(2130969165)
+                request.placeholder = AttributeManager.INSTANCE.getResourceId(2130969165)
                 request.uris.addAll(CollectionUtils.arrayListOf(groupChatInfo!!.groupUri))
                 request.showPlaceholder = true
                 BackgroundTaskLauncher.launch(request)
@@ -354,7 +357,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             FeatureFlags.refresh()
         }
         updateHeaderIcon()
-        (PresenceManager.getInstance() as PresenceManagerImpl).addListener(this)
+        (PresenceManager.getInstance() as PresenceManager2).addListener(this)
 
         // Created once and reused across subscribe and unsubscribe cycles. Registration here pairs
         // with the unregister in unsubscribeEvents.
@@ -387,7 +390,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         super.unsubscribeEvents()
         statusFlagsSource.unsubscribe()
         FeatureFlags.refresh()
-        (PresenceManager.getInstance() as PresenceManagerImpl).removeListener(this)
+        (PresenceManager.getInstance() as PresenceManager2).removeListener(this)
         if (mentionsReceiver != null)
             LocalBroadcastManager.getInstance(context!!) .unregisterReceiver(mentionsReceiver!!)
     }
@@ -483,7 +486,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         }
         val itemId = item.itemId
         if (itemId == R.id.menu_details) {
-            startActivityForResult(IntentFactory.getInstance().createGroupDetailsIntent(getActivity(), groupChatInfo!!, 3, launchSource), REQUEST_CODE_GROUP_DETAILS)
+            startActivityForResult(SharedHelperHolder.getHelper().createGroupDetailsIntent(getActivity(), groupChatInfo!!, 3, launchSource), REQUEST_CODE_GROUP_DETAILS)
             return true
         } else if (itemId == R.id.menu_group_call) {
             val configuration = AppConfig.configuration
@@ -636,7 +639,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         val disabledContactPoints = ArrayList<ContactPoint>()
         val techs = CollectionUtils.arrayListOf(CallOptions.RCS)
         val capability = Capability.GROUP_VOICE_CALL
-        val intentFactory = IntentFactory.getInstance()
+        val intentFactory = SharedHelperHolder.getHelper()
         val hostActivity: FragmentActivity? = getActivity()
         val launchParams = ActionParams()
         launchParams.pickerMode = pickerMode

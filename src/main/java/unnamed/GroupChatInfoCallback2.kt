@@ -23,25 +23,25 @@ class GroupChatInfoCallback2 private constructor(
     val kind: Int,
     val target: Any?,
     val argument: Any?
-) : ResultCallback2 {
+) : GroupChatInfoListener {
 
     constructor(target: HistoryCleanupCallback?, argument: URI) : this(0, target, argument)
-    constructor(target: PeerResultCallback, argument: ChatPeerProvider) : this(1, target, argument)
-    constructor(target: ChatHistorySource, argument: PeerResultCallback) : this(2, target, argument)
+    constructor(target: PeerResultCallback<List<Chatbot>>, argument: ChatPeerProvider) : this(1, target, argument)
+    constructor(target: ChatHistorySource, argument: PeerResultCallback<ChatParticipants>) : this(2, target, argument)
     constructor(target: ChatListBaseFragment, argument: URI) : this(3, target, argument)
     constructor(target: FileTransferInfo, argument: ChatNotification) : this(4, target, argument)
     constructor(target: GroupChatMessage, argument: String?) : this(5, target, argument)
     constructor(target: ShareWithActionActivity, argument: CharSequence) : this(6, target, argument)
 
-    override fun onResult(groupChatInfoWrapper: GroupChatInfoWrapper?) {
+    override fun onGroupChatInfo(groupChatInfoWrapper: GroupChatInfoWrapper?) {
         if (kind != 0) { // kind 0 (leaving the group chat) is handled at the end
             if (kind == 1) {
-                val peerResultCallback = target as PeerResultCallback
+                val peerResultCallback = target as PeerResultCallback<List<Chatbot>>
                 val chatPeerProvider = argument as ChatPeerProvider
                 if (groupChatInfoWrapper == null) {
                     // With no chat info, the caller still gets an empty list, so it is always
                     // answered.
-                    peerResultCallback.onResult(emptyList<Any>())
+                    peerResultCallback.onResult(emptyList<Chatbot>())
                     return
                 }
                 // Chatbots are loaded only when the group supports CALL_A_BOT. The search callback
@@ -51,15 +51,15 @@ class GroupChatInfoCallback2 private constructor(
                         Capability.CALL_A_BOT)) {
                     (ChatbotsManager.getInstance() as ChatbotsManagerImpl)
                         .chatbotsRepository
-                        .loadChatbots(ChatbotSearchCallback(chatPeerProvider, peerResultCallback))
+                        .searchCallABot(ChatbotSearchCallback(chatPeerProvider, peerResultCallback))
                     return
                 }
-                peerResultCallback.onResult(emptyList<Any>())
+                peerResultCallback.onResult(emptyList<Chatbot>())
                 return
             }
             if (kind == 2) {
                 val chatHistorySource = target as ChatHistorySource
-                val peerResultCallback2 = argument as PeerResultCallback
+                val peerResultCallback2 = argument as PeerResultCallback<ChatParticipants>
                 if (groupChatInfoWrapper == null) {
                     UiLog.debug(
                         "ParticipantsRepository",

@@ -48,7 +48,7 @@ class GroupChatInfoRepository(private val chatURI: URI) : LiveDataSource<GroupCh
         return liveData
     }
 
-    override fun addListener(callback: PeerResultCallback<GroupChatInfoWrapper>) {
+    override fun addListener(callback: PeerResultCallback<GroupChatInfoWrapper?>) {
         GroupChatInfoCache.getInstance().getGroupChatInfo2(chatURI, ResultCallbackAdapter(callback))
     }
 

@@ -26,8 +26,7 @@ class GroupChatMessage2(
      * Read through a getter, so a call made before this class finishes initializing, such as one
      * from the superclass constructor, sees 0 rather than 512.
      */
-    override val notificationType: Int
-        get() = flags
+    override fun getNotificationType(): Int = flags
 
     override val person: Person?
         get() = null

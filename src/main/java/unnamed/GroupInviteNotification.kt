@@ -10,8 +10,7 @@ class GroupInviteNotification(pushNotificationData: PushMessage) : PushNotificat
      * Each read builds a new notification object for the invite push. The push must be a
      * GroupChatInvitePush with non-null groupInfo, or this throws.
      */
-    override val notifications: Observer2<BaseChatNotification?>
-        get() {
+    override fun getNotifications(): Observable3<BaseChatNotification> {
             val p = pushNotificationData as PushMessage.GroupChatInvitePush
             val text = COMLibApp.getContext().getString(R.string.group_chat_notification_invited_message)
             val groupInfo = p.groupInfo
@@ -30,7 +29,7 @@ class GroupInviteNotification(pushNotificationData: PushMessage) : PushNotificat
             gcChatMessage.contentIntent = createClickIntent(gcChatMessage)
             // An invite always counts as a single notification.
             gcChatMessage.number = 1
-            gcChatMessage.soundMode = NotificationUtils.soundBehavior
+            gcChatMessage.soundMode = NotificationUtils.getSoundBehavior()
             return wrapValue(gcChatMessage)
         }
 }

@@ -48,7 +48,7 @@ public class GroupMmsStarter implements EventCallback {
                     return;
                 }
 
-                Intent startIntent = IntentFactory.getInstance().createGroupChatIntent(fragment.getActivity(), groupInfo);
+                Intent startIntent = SharedHelperHolder.getHelper().createGroupChatIntent(fragment.getActivity(), groupInfo);
                 fragment.startActivity(startIntent);
             }
         });

@@ -42,7 +42,7 @@ public class HiddenConversationsFragment extends ChatListFragment {
         // One-to-one chats open at once. Group chats open only after their info is fetched, and
         // the callback carries read and text.
         if (!GroupChatUtils.isGroupChatURI(remoteUri)) {
-            Intent intent = IntentFactory.get()
+            Intent intent = SharedHelperHolder.getHelper()
                                          .createChatIntent(getActivity(), remoteUri, read, text, hidden, null, -1, hidden, null, null);
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 3);
             // Opened as a dialog only on tablets.

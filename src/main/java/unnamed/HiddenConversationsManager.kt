@@ -19,9 +19,9 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
      * Concurrent sets, because callbacks write them while other threads read them.
      */
     @JvmField
-    val hiddenConversations = CollectionUtils.newConcurrentSet<ConversationId>()
+    val hiddenConversations = CollectionUtils2.newConcurrentSet<ConversationId>()
     @JvmField
-    val hiddenListeners = CollectionUtils.newConcurrentSet<UriListCallback>()
+    val hiddenListeners = CollectionUtils2.newConcurrentSet<UriListCallback>()
 
     /**
      * Read without locking. Until it is true, queries and changes log an assertion and do nothing,

@@ -1,32 +1,51 @@
 package unnamed;
 
-import androidx.annotation.NonNull;
-
-import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryID;
 
-import sg.caltevia.tpg4gvoice.AttributeManager;
+import java.util.Date;
 
-public class HistoryEntry2 extends MediaExchangeItem {
-    public boolean outgoing;
+/**
+ * An entry of the media exchange list (EntryAdapter.items): a history entry shown by one of the
+ * list's view types (date headers 16 and 17, the media items 0-15).
+ */
+public abstract class HistoryEntry2 {
 
-    public HistoryEntry2(@NonNull HistoryEntry item, @NonNull String contactName, @NonNull FileTransferInfo fileTransferInfo, boolean outgoing) {
-        super(item, contactName, fileTransferInfo);
-        AttributeManager.INSTANCE.getResourceId(2130970114);
-        this.outgoing = outgoing;
+    /** The history entry shown. */
+    public HistoryEntry entry;
+
+    public HistoryID historyId;
+
+    /** When the entry happened; the list is ordered by it. */
+    public Date historyTimestamp;
+
+    /**
+     * The view type of the entry in the list.
+     */
+    public abstract int getViewType();
+
+    public boolean isOutgoing() {
+        return entry != null && !HistoryEntryUtils.isIncomingEntry(entry);
     }
 
     /**
-     * The direction comes only from the constructor or later writes to the public field.
+     * Whether the entry can be forwarded to another chat.
      */
-    @Override
-    public boolean isOutgoing() {
-        return this.outgoing;
+    public boolean isForwardAvailable() {
+        return false;
     }
 
-    @Override
-    public int getViewType() {
-        // Every instance reports view type 13, whatever its direction.
-        return 13;
+    /**
+     * Whether the entry has a file that can be previewed.
+     */
+    public boolean canPreview() {
+        return false;
+    }
+
+    /**
+     * Whether the entry has a file that can be opened.
+     */
+    public boolean canOpen() {
+        return false;
     }
 }

@@ -595,7 +595,7 @@ public final class HistoryEntryUtils {
     }
 
     public static int getFileTransferStatusIconResId(@NonNull FileTransferInfo info) {
-        return getDeliveryStateIconResId(MessageTypeUtils.getFileTransferType(info));
+        return getDeliveryStateIconResId(MessageTypeUtils.getMessageType(info));
     }
 
     @Nullable

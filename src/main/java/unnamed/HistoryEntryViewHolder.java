@@ -56,7 +56,7 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 	@Override
 	public int getMessageType() {
 		ChatMessage chatMessage = (ChatMessage) ((HistoryEntryData) entry).getData();
-		return MessageTypeUtils.fromMessage(chatMessage);
+		return MessageTypeUtils.getMessageType(chatMessage);
 	}
 
 	@Nullable

@@ -59,7 +59,7 @@ public class HistoryListener extends BaseRegistry {
         historyIDsToFetch.addAll(suggestionsIDs);
 
         for (HistoryID historyID : historyIDsToFetch) {
-            callback.onHistoryEntry(history, null, historyID, false);
+            callback.onEntryRevoked(history, null, historyID, false);
         }
     }
 
@@ -82,21 +82,21 @@ public class HistoryListener extends BaseRegistry {
             List<URI> uris = topIDs.get(type);
             HistoryID historyID = new HistoryID(1, type);
             for (URI uri : uris) {
-                callback.onHistoryEntry(groupHistory, uri, historyID, false);
+                callback.onEntryRevoked(groupHistory, uri, historyID, false);
             }
         }
         for (Integer type : bottomIDs.keySet()) {
             List<URI> uris = bottomIDs.get(type);
             HistoryID historyID = new HistoryID(2, type);
             for (URI uri : uris) {
-                callback.onHistoryEntry(groupHistory, uri, historyID, false);
+                callback.onEntryRevoked(groupHistory, uri, historyID, false);
             }
         }
         for (Integer type : suggestionsIDs.keySet()) {
             List<URI> uris = suggestionsIDs.get(type);
             HistoryID historyID = new HistoryID(16384, type);
             for (URI uri : uris) {
-                callback.onHistoryEntry(groupHistory, uri, historyID, false);
+                callback.onEntryRevoked(groupHistory, uri, historyID, false);
             }
         }
     }

@@ -39,7 +39,7 @@ class HistoryLoadCallback3(
             latch.countDown()
         }
         // Chatbot entry loaded from its content id
-        3 -> if (CollectionUtils.isEmptyCollection(items)) {
+        3 -> if (CollectionUtils2.isEmptyCollection(items)) {
             UiLog.trace(
                 "HistoryEntryUtils",
                 "loadChatbotEntryFromContentId.loadEntries",
@@ -59,7 +59,7 @@ class HistoryLoadCallback3(
             latch.countDown()
         }
         // Chatbot message loaded from its content id
-        4 -> if (CollectionUtils.isEmptyCollection(items)) {
+        4 -> if (CollectionUtils2.isEmptyCollection(items)) {
             UiLog.trace(
                 "HistoryEntryUtils",
                 "loadChatbotEntryFromContentId.loadChatbotMessage",
@@ -77,7 +77,7 @@ class HistoryLoadCallback3(
             latch.countDown()
         }
         else -> {
-            if (CollectionUtils.isEmptyCollection(items)) {
+            if (CollectionUtils2.isEmptyCollection(items)) {
                 // The latch is released before throwing so a waiting thread is not left blocked by
                 // the failed load.
                 latch.countDown()

@@ -49,24 +49,24 @@ class HistoryUpdateRunnable(val newList: List<*>, val toRemove: List<*>, val kin
                     // Entry types: 1 chat message, 2 and 16384 file transfer, 8 call, 256 chatbot message
                     when (historyID.entryType) {
                         1 -> {
-                            val data = (item as HistoryEntryData).data as ChatMessage
+                            val data = (item as HistoryEntryData<*>).data as ChatMessage
                             // Only incoming messages that were displayed count as read; outgoing
                             // ones never do.
                             isRead = data.incoming && data.displayed
                         }
                         2, 16384 -> {
-                            val data = (item as HistoryEntryData).data as FileTransferInfo
+                            val data = (item as HistoryEntryData<*>).data as FileTransferInfo
                             isRead = data.isIncoming && data.isDisplayed
                         }
                         8 -> {
-                            val data = (item as HistoryEntryData).data as Call
+                            val data = (item as HistoryEntryData<*>).data as Call
                             // A call is collected only if it was incoming, missed and displayed.
                             if (data.incoming && data.missed && data.displayed) {
                                 missedCalls.add(historyID)
                             }
                         }
                         256 -> {
-                            val data = (item as HistoryEntryData).data as ChatbotMessage
+                            val data = (item as HistoryEntryData<*>).data as ChatbotMessage
                             isRead = data.displayed
                             // When the chatbot content is not a plain chat message, its own ID is
                             // used instead of the wrapper entry's ID.

@@ -34,45 +34,45 @@ public class HttpUriHandler implements UriFileAccess {
 
     @Override
     public boolean isReadable(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return false;
     }
 
     @Override
     public boolean canDelete(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return false;
     }
 
     @Override
     @NonNull
     public String getDisplayName(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return "";
     }
 
     @Override
     @NonNull
     public String getDocumentId(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return "";
     }
 
     @Override
     public long getFileSize(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return 0L;
     }
 
     @Override
     public long getLastModified(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return 0L;
     }
 
     @Override
     public int getPermissionFlags(@NonNull Context context, @NonNull Uri uri, int uriPermissionFlags) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         // Returns read and write grant flags whatever flags are passed in.
         return Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
     }
@@ -119,14 +119,14 @@ public class HttpUriHandler implements UriFileAccess {
     @Override
     @Nullable
     public InputStream openInputStream2(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return null;
     }
 
     @Override
     @Nullable
     public OutputStream openOutputStream2(@NonNull Context context, @NonNull Uri uri) {
-        UiLog.logAssertException(new UnsupportedOperationException(StringHelper.concat("No support was added to such uri: ", uri)));
+        UiLog.logAssertException(new UnsupportedOperationException(Concat.concat("No support was added to such uri: ", uri)));
         return null;
     }
 

@@ -386,7 +386,7 @@ public class IPCallHandler implements CallTechHandler,
         final boolean isVideoCall = CallUtils.isVideoCallType(params.callType);
         // This returns 5 for every video call type, and for voice calls while voice calling is
         // disabled. The later video checks are therefore reached only by non-video types.
-        if (!isVideoCall && !CallSettings.isVoiceCallEnabled() || isVideoCall) {
+        if (!isVideoCall && ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() == 0 || isVideoCall) {
             return 5;
         }
 
@@ -422,7 +422,7 @@ public class IPCallHandler implements CallTechHandler,
             case CALLTYPE_VOICE_ONLY:
             case CALLTYPE_VOICE_BREAKOUT:
             case CALLTYPE_VOICE_ONLY_BREAKOUT: {
-                final int voipAuth = ConfigurationCache.INSTANCE.getVoipCallAuthorization();
+                final int voipAuth = ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth();
                 UiLog.debug("CallUtils", "isVOIPCallAllowedForNetworkType", "voip call auth: " + voipAuth);
                 allowedForNetworkType = CallUtils.NetworkAuthorization.isAllowed(voipAuth);
                 break;
@@ -431,7 +431,7 @@ public class IPCallHandler implements CallTechHandler,
             case CALLTYPE_VIDEO_ONLY:
             case CALLTYPE_VIDEO_BREAKOUT:
             case CALLTYPE_VIDEO_ONLY_BREAKOUT: {
-                final int videoAuth = ConfigurationCache.INSTANCE.getVideoCallAuthorization();
+                final int videoAuth = ConfigurationCache.INSTANCE.getRcsIpVideoCallAuth();
                 UiLog.debug("CallUtils", "isVideoOIPCallAllowedForNetworkType", "videooip call auth: " + videoAuth);
                 allowedForNetworkType = CallUtils.NetworkAuthorization.isAllowed(videoAuth);
                 break;
@@ -465,7 +465,7 @@ public class IPCallHandler implements CallTechHandler,
     @Override
     public boolean isParticipantActive(@NonNull CallBase call) {
         final CallListItem callItem = (CallListItem) call;
-        return CallSettings.isVoipEnabled() && ConfigurationCache.INSTANCE.getMaxConferenceParticipants() > 1;
+        return ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() != 0 && ConfigurationCache.INSTANCE.getMaxConferenceParticipants() > 1;
     }
 
     @Override
@@ -938,8 +938,8 @@ public class IPCallHandler implements CallTechHandler,
             manager.notifyCallAttached(callItem);
 
             // Selection of audio path
-            final UiCallHandler handler = UiHelper.findCallHandler(callItem);
-            handler.handle(callItem);
+            final ChatItemBinder handler = UiHelper.findCallHandler(callItem);
+            handler.launchOngoingCallUi(callItem);
 
             UiHelper.dismissCallNotification(callItem);
         }

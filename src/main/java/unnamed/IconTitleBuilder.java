@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import android.graphics.Bitmap;
 
 public final class IconTitleBuilder extends BaseProvider {
 
 
     /** Icon of the item. */
-    @MaybeNull
+    @Nullable
     public Bitmap icon;
 
     /** Title of the item. */

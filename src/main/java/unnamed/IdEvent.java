@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds a single long; the base item is given null.
+ * Holds a single long.
  */
 public final class IdEvent extends BaseContactItem {
 
     public final long value;
 
     public IdEvent(long value) {
-        super(null);
+        super();
         this.value = value;
     }
 }

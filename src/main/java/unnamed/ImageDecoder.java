@@ -41,6 +41,6 @@ public class ImageDecoder implements ResourceLoader {
     @Override
     public boolean isSupported(int capabilities) {
         // Supported when capabilities shares any bit with the mask 2.
-        return BitFlags.intersects(capabilities, 2L);
+        return Bits.intersects(capabilities, 2L);
     }
 }

@@ -170,7 +170,7 @@ class ImageLoadListener private constructor(
                 // Assumes every type 2 entry is HistoryEntryData carrying FileTransferInfo; any
                 // other type throws here.
                 val data =
-                    (entry as HistoryEntryData?)!!.data as FileTransferInfo
+                    (entry as HistoryEntryData<*>?)!!.data as FileTransferInfo
                 if (MediaTypes.isStickerZipType(data.fileType)) {
                     // Runs off the calling thread so package checks do not hold up the list
                     // update.

@@ -193,7 +193,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
       FileProvider fileProvider = ChatbotProviderHolder.getInstance();
       File outputFile = ((FileProviderImpl) fileProvider).getFile(capturedFileId);
 
-      IntentFactory intentFactory = WmcMessageBoxWrapper.getHelper();
+      IntentFactory intentFactory = SharedHelperHolder.getHelper();
       String path = outputFile.getPath();
       Intent intent = new Intent(getActivity(), SketchActivity.class);
       intent.putExtra("path", path);
@@ -231,7 +231,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     // Without a filter the captured file is used as it is
     if (filterPosition == 0) {
       File outputFile = ((FileProviderImpl) ChatbotProviderHolder.getInstance()).getFile(capturedFileId);
-      WmcMessageBoxWrapper.getHelper().setCameraResult(this, outputFile.getPath());
+      SharedHelperHolder.getHelper().setCameraResult(this, outputFile.getPath());
       return;
     }
     showProcessingDialog();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.UiThread;
@@ -16,7 +18,7 @@ public interface ImageTarget2 {
    * @param placeholder The current placeholder drawable.
    */
   @UiThread
-  void onLoadStarted(@MaybeNull Drawable placeholder);
+  void onLoadStarted(@Nullable Drawable placeholder);
 
   /**
    * Called if the load has finished successfully.
@@ -24,7 +26,7 @@ public interface ImageTarget2 {
    * @param resource The loaded {@link Drawable}.
    */
   @UiThread
-  void onResourceReady(@MaybeNull Drawable resource);
+  void onResourceReady(@Nullable Drawable resource);
 
   /**
    * Called if the load failed.
@@ -32,7 +34,7 @@ public interface ImageTarget2 {
    * @param errorDrawable The error {@link GlideModel}.
    */
   @UiThread
-  void onLoadFailed(@MaybeNull GlideModel errorDrawable);
+  void onLoadFailed(@Nullable GlideModel errorDrawable);
 
   /**
    * Called if the load was cleared.

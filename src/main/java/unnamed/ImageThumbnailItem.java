@@ -86,7 +86,7 @@ public class ImageThumbnailItem extends MediaExchangeItem {
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         // View type ID that must match the holder the adapter creates for this item.
         return 12;
     }

@@ -8,11 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
  * Chat list item for image and GIF transfers; view type 4 must map to a VideoViewHolder.
@@ -32,10 +34,10 @@ public class ImageTransferItem extends MediaExchangeItem {
     }
 
     @Override
-    public void bindViewHolder(@NonNull MediaExchangeAdapter.BaseViewHolder holder, @NonNull MediaExchangeFragment delegate) {
+    public void bindViewHolder(@NonNull EntryAdapter.BaseViewHolder holder, @NonNull MediaExchangeFragment delegate) {
         super.bindViewHolder(holder, delegate);
         // The holder must be a VideoViewHolder, or this cast throws ClassCastException.
-        final MediaExchangeAdapter.VideoViewHolder viewHolder = (MediaExchangeAdapter.VideoViewHolder) holder;
+        final EntryAdapter.VideoViewHolder viewHolder = (EntryAdapter.VideoViewHolder) holder;
         boolean gif = MediaTypes.isGifMime(this.mediaType);
         viewHolder.previewView.setVisibility(0);
         viewHolder.previewView.setImageResource(ChatFileTransferUtils.getFileIconResForName(this.displayName, this.mediaType));
@@ -43,14 +45,14 @@ public class ImageTransferItem extends MediaExchangeItem {
             viewHolder.thumbnailView.setVisibility(0);
             // The play icon is shown only for GIFs, and is hidden again if the load fails.
             viewHolder.playIconView.setVisibility(gif ? 0 : 8);
-            GlideRequest<Bitmap> bitmapRequest = GlideRequestManager.with(viewHolder.thumbnailView.getContext()).asBitmap();
+            GlideRequestBuilder<Bitmap> bitmapRequest = GlideRequestManager.with(viewHolder.thumbnailView.getContext()).asBitmap();
             bitmapRequest.load(this.fullPath);
             // Keying the cache by entry id keeps two entries that share a path from sharing a
             // cached thumbnail.
-            GlideRequest builder = bitmapRequest.apply(new GlideOptions2().signature(new ObjectKey(this.entry.getEntryId())));
+            GlideRequestBuilder builder = bitmapRequest.apply(new GlideOptions2().signature(new ObjectKey(this.historyId.getEntryId())));
             BaseGlideListener listener = new BaseGlideListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideModel exception, @NonNull Object data, @NonNull Target2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException exception, @NonNull Object data, @NonNull Target target, boolean isFirstResource) {
                     super.onLoadFailed(exception, data, target, isFirstResource);
                     viewHolder.playIconView.setVisibility(8);
                     // Returning false lets Glide still apply its own failure handling to the
@@ -59,15 +61,14 @@ public class ImageTransferItem extends MediaExchangeItem {
                 }
 
                 @Override
-                public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target2 target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull DataSource dataSource, boolean isFirstResource) {
                     viewHolder.previewView.setVisibility(8);
                     // Returning false lets Glide still set the bitmap on the thumbnail view.
                     return false;
                 }
             };
-            // Clearing first leaves this listener as the only one on the request.
-            builder.requestListener = null;
-            builder.addListener(listener);
+            // listener() replaces any earlier one, leaving this listener as the only one on the request.
+            builder.listener(listener);
             builder.into(viewHolder.thumbnailView);
         } else {
             viewHolder.thumbnailView.setVisibility(8);

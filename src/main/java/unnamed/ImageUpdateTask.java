@@ -17,11 +17,11 @@ public final class ImageUpdateTask implements Runnable {
    private static void setImage(final ImagePreviewFragment activity, final String imagePath) {
       // The task may run after the fragment has gone. In that case it only logs.
       if (!CompatUtils.isFragmentAvailable(activity)) {
-         UiLog.warn(activity.tag, "onActivityCreated.post", "Fragment is not available anymore!");
+         UiLog.warn(activity.logTag, "onActivityCreated.post", "Fragment is not available anymore!");
          return;
       }
 
-      UiLog.debug(activity.tag, "onActivityCreated.post", "Set image! Path=" + imagePath);
+      UiLog.debug(activity.logTag, "onActivityCreated.post", "Set image! Path=" + imagePath);
       activity.showImage(((ChatbotProviderImpl) ChatbotProviderHolder.getInstance()).getFileId(imagePath), null);
    }
 
@@ -30,10 +30,10 @@ public final class ImageUpdateTask implements Runnable {
       WmcDialogHelper.dismissDialogs(activity, "sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
 
       if (activity.photoAction == 1 || activity.photoAction == 3) {
-         UiLog.debug(activity.tag, "onSavePhotoTaskFinish.runOnUiThread", "Image processed. Finishing activity");
+         UiLog.debug(activity.logTag, "onSavePhotoTaskFinish.runOnUiThread", "Image processed. Finishing activity");
          SharedHelperHolder.getHelper().finishWithProcessedPhoto(activity, imagePath);
       } else {
-         UiLog.warn(activity.tag, "onSavePhotoTaskFinish.runOnUiThread", "Unexpected SketchPhotoAction= " + activity.photoAction);
+         UiLog.warn(activity.logTag, "onSavePhotoTaskFinish.runOnUiThread", "Unexpected SketchPhotoAction= " + activity.photoAction);
       }
 
       // The action is cleared to -1 even when it was unexpected, so a later run starts with no

@@ -101,7 +101,7 @@ public class InCallUtils extends NativeCallUtils {
    * Always returns false whatever the helper call does.
    */
   public static boolean checkCallsPolicy(@NonNull Context attached) {
-    CallsPolicyHelper.getInstance().d();
+    CallsPolicyHelper.getInstance().isAvailable();
     return false;
   }
 

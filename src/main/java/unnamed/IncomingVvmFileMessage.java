@@ -75,7 +75,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
    @Override
    public int getItemType()
    {
-      return MessageTypeUtils.getStatus(
+      return MessageTypeUtils.getMessageType(
          (FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
    }
 
@@ -122,13 +122,13 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
       // Computed once and shared by both status icons.
       final boolean isMessageInGroupCountry = isDisplayableGroupTarget(
          mFileTransferInfo.getPeer(),
-         MessageTypeUtils.getStatusFromReason(mFileTransferInfo.getStateReason()));
+         MessageTypeUtils.mapStateReason(mFileTransferInfo.getStateReason()));
 
       bindStatusIcon(xBinding.leftStatusIcon,
          mFileTransferInfo.getPeer(),
          isMessageInGroupCountry);
 
-      final int instantMessageStatusRes = MessageTypeUtils.getStatus(mFileTransferInfo);
+      final int instantMessageStatusRes = MessageTypeUtils.getMessageType(mFileTransferInfo);
 
       bindInstantMessageState(
          xBinding.rightStatusIcon,

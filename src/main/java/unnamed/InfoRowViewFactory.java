@@ -33,7 +33,7 @@ public class InfoRowViewFactory implements MapController.InfoWindowAdapter {
             subtitle = marker.delegate.getSubtitle();
         } catch (RemoteException e) {
             // RemoteException is rethrown unchecked, because the adapter method cannot declare it.
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
         // A null or empty subtitle hides its row.
         if (TextUtils.isEmpty(subtitle)) {
@@ -44,7 +44,7 @@ public class InfoRowViewFactory implements MapController.InfoWindowAdapter {
             try {
                 text = marker.delegate.getSubtitle();
             } catch (RemoteException e) {
-                throw new RemoteCallException(e);
+                throw new RemoteRuntimeException(e);
             }
             subtitleView.setText(text);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -7,16 +9,16 @@ import androidx.annotation.NonNull;
  */
 public class ItemDetails {
 
-    @JsonField("id")
+    @SerializedName("id")
     private String itemId;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String itemName;
 
-    @JsonField("type")
+    @SerializedName("type")
     private String itemType;
 
-    @JsonField("status")
+    @SerializedName("status")
     private int itemStatus;
 
     @NonNull

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.SettingType.*
+import unnamed.SettingsItemType.*
 
 object ItemFactory {
 
@@ -13,7 +13,7 @@ object ItemFactory {
                     // The type of every ExpandableSettingItem must map to a ChainedTask, or this
                     // cast throws ClassCastException.
                     val item = createItem(settingItem) as ChainedTask
-                    item.subTasks = createItems(settingItem.children)
+                    item.subTasks = createItems(settingItem.getChildren())
                     item
                 } else {
                     createItem(settingItem)
@@ -23,18 +23,18 @@ object ItemFactory {
 
     private fun createItem(settingItem: SettingItem): BaseSetting =
         when (settingItem.type) {
-            INPUT_TEXT_FIELD -> InputTextSetting(settingItem)
-            DIRECTION -> DirectionSetting(settingItem)
-            INPUT_NUMBER_FIELD -> InputNumberSetting(settingItem)
-            MULTILINE_INPUT_FIELD -> InputMultilineSetting(settingItem)
-            DETAILS_ITEM -> DetailsItem(settingItem)
-            BUTTON -> ButtonItem(settingItem)
             COLLECTION -> CollectionItem(settingItem)
-            TEXT_FIELD -> TextSetting(settingItem)
-            FORWARDING_TOGGLE -> ForwardingToggleSetting(settingItem)
-            DIVIDER -> DividerItem(settingItem)
             HEADER -> HeaderField(settingItem)
-            TASK_WITH_CONFIGURATION -> ConfigurableTask(settingItem)
+            TOGGLE -> ForwardingToggleSetting(settingItem)
+            LIST -> SectionListItem<Any>(settingItem)
+            TEXT -> TextSetting(settingItem)
+            DIAL -> DialSetting(settingItem)
+            SEEKBAR -> DividerItem(settingItem)
+            CUSTOM -> ActionHost(settingItem)
+            PROGRESS -> ConfigurableTask(settingItem)
+            WEBLINK -> ButtonItem(settingItem)
+            CUSTOM_LAYOUT -> CustomLayoutRequest(settingItem)
+            CUSTOM_PARTICIPANT -> CustomParticipantItem(settingItem)
         }
 
     // Recursion goes as deep as the nesting; empty children give an empty subTasks list.
@@ -42,7 +42,7 @@ object ItemFactory {
         return settingItems.map { settingItem ->
             if (settingItem is ExpandableSettingItem) {
                 val item = createItem(settingItem) as ChainedTask
-                item.subTasks = createItems(settingItem.children)
+                item.subTasks = createItems(settingItem.getChildren())
                 item
             } else {
                 createItem(settingItem)
@@ -52,6 +52,6 @@ object ItemFactory {
 
     @JvmStatic
     fun initModule(module: SingletonProvider) {
-        val registryList = ThemeNames.THEME_KEYS
+        val registryList = ThemeNames.themeKeys
     }
 }

@@ -34,13 +34,15 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
     private const val STATUS_INITIAL: Int = 2
 
     val contentProviderListeners: MutableSet<IJunkContentProviderStateListener> =
-            CollectionUtils.newConcurrentSet()
+            CollectionUtils2.newConcurrentSet()
 
-    val peersListeners: MutableSet<IJunkPeersListener> =
-            CollectionUtils.newConcurrentSet()
+    @JvmField
+    val peersListeners: MutableSet<UriListCallback2> =
+            CollectionUtils2.newConcurrentSet()
 
+    @JvmField
     val junkConversations: MutableSet<ConversationId> =
-            CollectionUtils.newConcurrentSet()
+            CollectionUtils2.newConcurrentSet()
 
     private val statusUri: Uri = Uri.parse("content://.provider/status")
     private val messagesUri: Uri = Uri.parse("content://.provider/messages")
@@ -49,10 +51,11 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
     @Volatile
     private var contentProviderState: Int = STATUS_INITIAL
 
+    @JvmField
     @Volatile
     var initialized: Boolean = false
 
-    private var statusAction: String = ".NOTIFY_STATUS"
+    var statusAction: String = ".NOTIFY_STATUS"
 
     init {
         // If COMLib is already initialized, the junk snapshot load starts from here rather than
@@ -125,7 +128,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
                 .build())
     }
 
-    private fun setContentProviderState(state: Int) {
+    fun setContentProviderState(state: Int) {
         // Listeners are notified only on an actual change.
         if (contentProviderState == state) {
             return
@@ -155,7 +158,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             subject: String = " ",
             content: String = " ",
             timestamp: String = " ",
-            callback: UriCallback
+            callback: MessageValidationCallback
     ) {
         val sb = StringBuilder()
         sb.append("sender: ")
@@ -232,7 +235,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
                 }
 
                 val sender: String = senderUri.toString(1)
-                val callback: UriCallback = UriActionListener(conversationURI)
+                val callback: MessageValidationCallback = UriActionListener(conversationURI)
                 validateMessage(senderUri, sender, timestamp = timestamp.toString(),
                         callback = callback)
             }
@@ -276,7 +279,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             } else {
                 " "
             }
-            val callback: UriCallback = UriForwarder(conversationURI)
+            val callback: MessageValidationCallback = UriForwarder(conversationURI)
             validateMessage(senderUri, sender, subject, content, timestamp.toString(), callback)
         }
     }
@@ -387,7 +390,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
         ThreadManager.execute(mmsWorkerTask)
     }
 
-    private fun applyStateChange(peers: List<URI>, state: Int) {
+    fun applyStateChange(peers: List<URI>, state: Int) {
         // -1 is restricted, 0 is unrestricted, and 1 marks the peers junk and sets unrestricted.
         // Any other value is ignored.
         when (state) {

@@ -13,7 +13,7 @@ internal object JunkProviderStateTask : Runnable {
      * setContentProviderState.
      */
     override fun run() {
-        val cursor = ContentResolverUtils.queryResolver(JunkMessagesManager.providerStatusUri, arrayOf("ready"), "", null)
+        val cursor = queryResolver(JunkMessagesManager.providerStatusUri, arrayOf("ready"), "", null)
 
         var status = 0
         if (cursor == null) {

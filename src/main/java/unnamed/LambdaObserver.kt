@@ -14,7 +14,7 @@ class LambdaObserver<T>(val onChange: (T) -> Unit) : Observer<T> {
     /**
      * Null values are dropped, so onChange never receives null, even when T is nullable.
      */
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         value?.let { onChange(it) }
     }
 

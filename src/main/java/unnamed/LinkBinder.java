@@ -291,11 +291,11 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
         final Object data = ((HistoryEntryData) historyEntry).getData();
         int type = 0;
         if (data instanceof GroupChatMessage) {
-            type = MessageTypeUtils.getGroupChatType((GroupChatMessage) data);
+            type = MessageTypeUtils.getGroupMessageType((GroupChatMessage) data);
         } else if (data instanceof ChatMessage) {
-            type = MessageTypeUtils.getChatType((ChatMessage) data);
+            type = MessageTypeUtils.getMessageType((ChatMessage) data);
         } else if (data instanceof FileTransferInfo) {
-            type = MessageTypeUtils.getFileTransferType((FileTransferInfo) data);
+            type = MessageTypeUtils.getMessageType((FileTransferInfo) data);
         } else if (data instanceof ChatbotMessage) {
             setIconForEntry(iconImg, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
         }
@@ -315,11 +315,11 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
         if (isOutgoing()) {
             type = 12;
         } else if (data instanceof GroupChatMessage) {
-            type = MessageTypeUtils.getGroupStatusType((GroupChatMessage) data);
+            type = MessageTypeUtils.getGroupMessageType((GroupChatMessage) data);
         } else if (data instanceof ChatMessage) {
-            type = MessageTypeUtils.getChatStatusType((ChatMessage) data);
+            type = MessageTypeUtils.getMessageType((ChatMessage) data);
         } else if (data instanceof FileTransferInfo) {
-            type = MessageTypeUtils.getFileStatusType((FileTransferInfo) data);
+            type = MessageTypeUtils.getMessageType((FileTransferInfo) data);
         } else if (data instanceof ChatbotMessage) {
             setLottieIconForEntry(iconImg, HistoryEntryUtils.getChatbotContentEntry(historyEntry));
         }
@@ -339,11 +339,11 @@ public abstract class LinkBinder<T extends ViewDataBinding> extends BaseMessageI
         if (isOutgoing()) {
             type = 12;
         } else if (data instanceof GroupChatMessage) {
-            type = MessageTypeUtils.getGroupStatusType((GroupChatMessage) data);
+            type = MessageTypeUtils.getGroupMessageType((GroupChatMessage) data);
         } else if (data instanceof ChatMessage) {
-            type = MessageTypeUtils.getChatStatusType((ChatMessage) data);
+            type = MessageTypeUtils.getMessageType((ChatMessage) data);
         } else if (data instanceof FileTransferInfo) {
-            type = MessageTypeUtils.getFileStatusType((FileTransferInfo) data);
+            type = MessageTypeUtils.getMessageType((FileTransferInfo) data);
         }
         return type;
     }

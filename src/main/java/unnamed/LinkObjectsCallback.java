@@ -54,7 +54,7 @@ public class LinkObjectsCallback implements HistoryLoadListener {
     }
 
     // Stop listening for this tag
-    ((LinksManager2) LinksManager.getInstance()).activeListeners.remove(this);
+    ((LinksManagerImpl) LinksManager.getInstance()).activeListeners.remove(this);
 
     // The listener is already removed here, so the early returns below do not keep it registered.
     final TextView textView =  isSubject ? host.getSecondaryTextView() : host.getPrimaryTextView();

@@ -20,7 +20,7 @@ public class LinkifyActionListener implements ChatTextCallback {
     public boolean onViewAction(@NonNull final View view, @NonNull final UrlSpan urlSpan) {
 
         final String url = urlSpan.url;
-        final int linkType = urlSpan.linkType;
+        final int linkType = urlSpan.kind;
         UiLog.debug(host.logTag, "getLinkifyAction.onLinkActionClick", "on link url: " + url + " link type: " + linkType);
 
         final BaseChatFragment chatFragment;

@@ -190,7 +190,7 @@ public final class LinkifyUtils {
          }
 
          String emailUrl = addSchemeIfMissing(email, mailtoSchemes);
-         EmailLink link = new EmailLink(emailUrl, matcher.start(), matcher.end());
+         ParcelableSpec link = new ParcelableSpec(emailUrl, matcher.start(), matcher.end());
          links.add(link);
       }
 

@@ -12,11 +12,11 @@ import java.util.Set;
  */
 public final class LinksTask implements Runnable {
 
-    public final LinksManager2 manager;
+    public final LinksManagerImpl manager;
     public final List items;
     public final int mode;
 
-    public LinksTask(LinksManager2 linksManager, List items, int mode) {
+    public LinksTask(LinksManagerImpl linksManager, List items, int mode) {
         this.mode = mode;
         this.manager = linksManager;
         this.items = items;
@@ -27,7 +27,7 @@ public final class LinksTask implements Runnable {
         switch (this.mode) {
             // Reports each URL as failed with code 0 and stops at the end of the list.
             default: {
-                LinksManager2 linksManager = this.manager;
+                LinksManagerImpl linksManager = this.manager;
                 List<URL> urls = this.items;
                 Objects.requireNonNull(linksManager);
                 for (URL url : urls) {
@@ -37,7 +37,7 @@ public final class LinksTask implements Runnable {
                 return;
             }
             case 0: {
-                LinksManager2 linksManager = this.manager;
+                LinksManagerImpl linksManager = this.manager;
                 List<HistoryID> history = this.items;
                 Objects.requireNonNull(linksManager);
                 // The entry without a suffix is removed first, then each suffixed variant. This

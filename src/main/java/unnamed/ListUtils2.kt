@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Intrinsics
 
-object ListUtils {
+object ListUtils2 {
     /** Checks that [sourceList] is not null, naming [name] in the error, and returns a new empty list. */
     @JvmStatic
     fun <T> newEmptyList(sourceList: List<T>?, name: String): ArrayList<T> {

@@ -12,14 +12,14 @@ public final class ListenerDispatcher implements Runnable
   public final void run()
   {
 
-      // Codes 0 to 5 map to added, ringing, connected, held, resumed and ended. Any other value is
-      // delivered as an update.
+      // The manager's codes: 0 call update, 1 call started, 2 participant update, 3 call ended,
+      // 4 quality state change, 5 call established; any other value is an audio status change.
       switch (eventType) {
 
           case 0:
 
               for (CallEventListener2 operationListener : target.operationListeners) {
-                  operationListener.onCallAdded(event);
+                  operationListener.onCallUpdated(event);
               }
 
               return;
@@ -27,7 +27,7 @@ public final class ListenerDispatcher implements Runnable
           case 1:
 
               for (CallEventListener2 operationListener : target.operationListeners) {
-                  operationListener.onCallRinging(event);
+                  operationListener.onCallStarted(event);
               }
 
               return;
@@ -35,27 +35,11 @@ public final class ListenerDispatcher implements Runnable
           case 2:
 
               for (CallEventListener2 operationListener : target.operationListeners) {
-                  operationListener.onCallConnected(event);
+                  operationListener.onParticipantUpdate(event);
               }
               return;
 
           case 3:
-
-              for (CallEventListener2 operationListener : target.operationListeners) {
-                  operationListener.onCallHeld(event);
-              }
-
-              return;
-
-          case 4:
-
-              for (CallEventListener2 operationListener : target.operationListeners) {
-                  operationListener.onCallResumed(event);
-              }
-
-              return;
-
-          case 5:
 
               for (CallEventListener2 operationListener : target.operationListeners) {
                   operationListener.onCallEnded(event);
@@ -63,10 +47,26 @@ public final class ListenerDispatcher implements Runnable
 
               return;
 
+          case 4:
+
+              for (CallEventListener2 operationListener : target.operationListeners) {
+                  operationListener.onCallQualityStateChanged(event);
+              }
+
+              return;
+
+          case 5:
+
+              for (CallEventListener2 operationListener : target.operationListeners) {
+                  operationListener.onCallEstablished(event);
+              }
+
+              return;
+
           default:
 
               for (CallEventListener2 operationListener : target.operationListeners) {
-                  operationListener.onCallUpdated(event);
+                  operationListener.onCallAudioStatusChanged(event);
               }
 
               return;

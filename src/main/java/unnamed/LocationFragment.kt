@@ -48,7 +48,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         logTag = "LocationFragment"
     }
 
-    private lateinit var binding: LocationBinding
+    lateinit var binding: LocationBinding
 
     lateinit var params: LocationDisplayParams
 
@@ -62,7 +62,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
     private var hostListener: ActivityResultListener? = null
 
-    private var toolbar: CustomToolbar? = null
+    var toolbar: CustomToolbar? = null
 
     private var googleMap: GoogleMapWrapper? = null
 
@@ -93,11 +93,11 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             ),
             MapMarkerProvider(),
             params,
-            LocationFtDeterminerFactory()
+            TechSettingsChatTypeResolver()
         )
     }
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(this, viewModelFactory.value).get(LocationViewModel::class.java)
     }
 
@@ -118,7 +118,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             "Requesting to ${if (isButtonEnabled) "show" else "hide"} send buttons."
         )
         // With the send action hidden, the menu item is left alone but the FAB is still updated.
-        if (!params.hideSendAction) {
+        if (!params.shouldHideSendIcon) {
             toolbar?.setMenuItemEnabled(R.id.shareItem, isButtonEnabled)
         }
         updateFabVisibility(!isButtonEnabled)
@@ -151,7 +151,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * map throws at the `!!` below.
      */
     override fun onMapReady(map: GoogleMapWrapper?) {
-        if (!UiUtils.isActivityAlive(activity)) {
+        if (!CompatUtils.isActivityAlive(activity)) {
             return
         }
         isMapReady = true
@@ -260,12 +260,12 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * unknown type is only logged, yet the default icon and tint are still applied.
      */
     private fun updateFabUi() {
-        if (!params.isFabEnabled) {
+        if (!params.isFromChatShare) {
             return
         }
         var icon: Int
         var tintAttr: Int
-        val attributeManager = AttributeManager
+        val attributeManager = AttributeManager.INSTANCE
         icon = attributeManager.getResourceId(R.attr.ic_location_fab)
         tintAttr = R.attr.color_light
         val fab = binding.fab
@@ -355,10 +355,10 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         toolbar.setTitle(titleId)
         toolbar.inflateMenu(R.menu.menu_location)
         toolbar.setOnMenuItemClickListener(this)
-        toolbar.setMenuItemIcon(R.id.shareItem, params.sendIcon) // Set icon color.
+        toolbar.setMenuItemIcon(R.id.shareItem, params.sendToolbarIcon) // Set icon color.
         // Share stays disabled until a marker gets focus.
         toolbar.setMenuItemEnabled(R.id.shareItem, false)
-        if (params.hideSendAction) {
+        if (params.shouldHideSendIcon) {
             toolbar.setMenuItemVisibility(R.id.shareItem, false)
         }
 
@@ -372,11 +372,11 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             // Search is wired when draggable content is present, or when the FAB is disabled.
             val isEnabled = when {
                 draggableContentPresent -> true
-                params.isFabEnabled -> false
+                params.isFromChatShare -> false
                 else -> true
             }
             if (isEnabled) {
-                if (LocationUtils.isSearchByAddress(type, params.receivedLocation)) {
+                if (LocationUtils.isSearchByAddress(type, params.receivedPlace)) {
                     // A single mutable box is shared by the prediction and collapse listeners, so
                     // both see the same flag.
                     val backedEarlier = Ref.BooleanRef()
@@ -393,7 +393,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     // the camera wasn't moved and there is no search prediction being viewed.
                     if (!viewModel.hasCameraMoved() && viewModel.getSearchPrediction() == null) {
                         // Throws if receivedLocation is null. An empty address is not restored.
-                        val receivedLocation = params.receivedLocation!!
+                        val receivedLocation = params.receivedPlace!!
                         val searchQuery = receivedLocation.address
                         if (!TextUtils.isEmpty(searchQuery)) {
                             toolbar.setSearchQuery(searchQuery)
@@ -482,7 +482,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 observeLocationMarkers()
                 // The observer is only registered while a context is attached.
                 context?.let { viewModel.receivedLocationLiveData.observe(viewLifecycleOwner, DroppedPinMarkerDataObserver(this, it, 0)) }
-                if (LocationUtils.isSearchByAddress(3, params.receivedLocation)) {
+                if (LocationUtils.isSearchByAddress(3, params.receivedPlace)) {
                     observeMarkerUpdates()
                 }
                 registerMapListeners(true, false, false)
@@ -882,7 +882,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * content present and not in state 3, map ready, and a marker focused. Otherwise it hides.
      */
     private fun updateFabVisibility(forceHide: Boolean) {
-        if (!forceHide && params.isFabEnabled && isDraggableContentPresent() && isDraggableNotHidden() && isMapReady && focusedMarker != null) {
+        if (!forceHide && params.isFromChatShare && isDraggableContentPresent() && isDraggableNotHidden() && isMapReady && focusedMarker != null) {
             binding.fab.show()
         } else {
             binding.fab.hide()
@@ -1019,7 +1019,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         // We don't change toolbar colors on tablets, they have always the default one.
         if (!isTablet) {
-            UiUtils.setStatusBarColor(activity!!, chatTheme.statusBarColor)
+            CompatUtils.setStatusBarColor(activity!!, chatTheme.statusBarColor)
         }
 
         if (isMapPending()) {
@@ -1032,7 +1032,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
             // Update entries colors and refresh list to apply new ones.
             favoritesFragment?.also {
-                if (UiUtils.isFragmentAlive(it)) {
+                if (CompatUtils.isFragmentAlive(it)) {
                     val colors2 = chatTheme.getSimpleSelectorOrNull()
                     it.entriesAdapter.apply {
                         entryColors = colors2
@@ -1112,7 +1112,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 }
             }
         }
-        if (UiUtils.isActivityAlive(activity)) {
+        if (CompatUtils.isActivityAlive(activity)) {
             activity!!.finish()
             return true
         }
@@ -1411,7 +1411,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         // With no saved state, search starts in state 1 when searching by the received address,
         // otherwise in 0. State 3 re-runs the stored search instead of only restoring the state.
         val searchState = restoredSearchState
-            ?: if (LocationUtils.isSearchByAddress(viewModel.params.locationMode, viewModel.params.receivedLocation)) 1 else 0
+            ?: if (LocationUtils.isSearchByAddress(viewModel.params.locationMode, viewModel.params.receivedPlace)) 1 else 0
         when (searchState) {
             0, 1, 2 -> viewModel.setSearchState(searchState)
             3 -> viewModel.search(viewModel.getSearchTerm(), true)
@@ -1473,10 +1473,10 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
                 UiLog.i(logTag, "onActivityCreated.onGlobalLayout", "Layout is fully drawn. Updating bottom ui.")
 
-                UiUtils.removeOnGlobalLayoutListener(v.viewTreeObserver, this)
+                CompatUtils.removeLayoutListener(v.viewTreeObserver, this)
 
                 // This applies only when the FAB is disabled and the buttons container is visible.
-                if (!params.isFabEnabled && ViewUtils.isVisible(binding.rlButtonsContainer)) {
+                if (!params.isFromChatShare && ViewUtils.isVisible(binding.rlButtonsContainer)) {
                     updateMapButtonsPadding()
                 }
             }
@@ -1544,7 +1544,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             id == binding.ivButtonNavigate.id -> {
                 val marker = focusedMarker ?: return
                 val position = marker.position
-                if (UiUtils.isActivityAlive(activity)) {
+                if (CompatUtils.isActivityAlive(activity)) {
                     val intent = IntentCreator.getInstance().getNavigationIntent(position.latitude, position.longitude)
                     if (!AppUtils.safeStartFragmentActivity(this, intent)) {
                         UiLog.w("LocationUtils", "navigateTo", "No application to handle intent. $intent")
@@ -1677,7 +1677,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.currentLocationLiveData.removeObservers(this)
                 viewModel.focusedLiveData.removeObservers(this)
                 viewModel.receivedLocationLiveData.removeObservers(this)
-                if (LocationUtils.isSearchByAddress(3, params.receivedLocation)) {
+                if (LocationUtils.isSearchByAddress(3, params.receivedPlace)) {
                     viewModel.droppedPinLiveData.removeObservers(this)
                 }
             }
@@ -1700,12 +1700,12 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         PermissionUtils.addCallback(this)
         updateLocationAvailability(true)
 
-        if (!params.isFabEnabled) {
+        if (!params.isFromChatShare) {
             setSlidingPanelVisibility(canShowFavoritesList(false))
         }
 
         if (LocationModes.THEME_MODES.contains(viewModel.params.locationMode) ||
-                (viewModel.params.hasLocationMode(2) && !viewModel.params.isFabEnabled)) {
+                (viewModel.params.hasLocationMode(2) && !viewModel.params.isFromChatShare)) {
             showMessage(params.chatTheme)
         }
 

@@ -31,14 +31,14 @@ public final class LocationImageCallback implements SizeChangeListener {
             // context through Glide, so it follows that context's lifecycle.
             GlideApp.with(imageView.getContext())
                     .load(LocationUtils.buildStaticMapUrl(location.getLatitude(), location.getLongitude(), width, height))
-                    .apply(GlideOptions.newOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                    .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                     .into(imageView);
         } else {
             ImageView imageView = this.imageView;
             Location location = this.location;
             GlideApp.with(imageView.getContext())
                     .load(LocationUtils.buildStaticMapUrl(location.getLatitude(), location.getLongitude(), width, height))
-                    .apply(GlideOptions.newOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                    .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                     .into(imageView);
         }
     }

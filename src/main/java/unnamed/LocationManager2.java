@@ -169,16 +169,16 @@ public class LocationManager2 implements LocationListener2, Refreshable {
 
   public void clearCaches() {
     LocationAddressDao_Impl dao = (LocationAddressDao_Impl) WmcDatabase.getInstance().getPackageDao();
-    dao.database.assertNotSuspendingTransaction();
-    SupportSQLiteStatement statement = dao.clearStatement.acquire();
+    dao.__db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement statement = dao.__preparedStmtOfCleanup.acquire();
     // The delete runs in one transaction, and the statement is released even if the delete throws.
-    dao.database.beginTransaction();
+    dao.__db.beginTransaction();
     try {
       statement.executeUpdateDelete();
-      dao.database.setTransactionSuccessful();
+      dao.__db.setTransactionSuccessful();
     } finally {
-      dao.database.endTransaction();
-      dao.clearStatement.release(statement);
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfCleanup.release(statement);
     }
     // Waiting listeners are dropped without being called back.
     if (listenersByKey != null) {

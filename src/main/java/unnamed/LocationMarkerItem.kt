@@ -6,14 +6,12 @@ import com.google.android.gms.maps.model.LatLng
  * type defaults to 0. The getters return the constructor arguments directly.
  */
 class LocationMarkerItem(
-        private val uiText: LabelledParcelable, private val label: String?, private val location: LatLng, private val type: Int = 0
+        private val uiText: LabelledParcelable, private val label: String?, private val location: LatLng, override val type: Int = 0
 ) : MapPlaceItem(null, label, location, uiText) {
 
-    override fun getLatLng() = location
+    override val latLng: LatLng get() = location
 
-    override fun getAddress(): String? = label
+    override val address: String? get() = label
 
-    override fun getDescriptor() = uiText
-
-    override fun getType() = type
+    override val descriptor: LabelledParcelable get() = uiText
 }

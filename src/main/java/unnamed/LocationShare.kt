@@ -8,7 +8,7 @@ import com.dortatra.wcl.URI
 /**
  * type defaults to 6, and all five fields are parcelled in constructor order.
  */
-@ParcelableModel
+@ClassOnlyMarker
 class LocationShare(
     val title: String?,
     val subtitle: String?,

@@ -32,7 +32,7 @@ public class LocationShareAction extends ActionHost.ActionBase {
         // conversation id is derived from uri at execute time.
         String placeName = LocationUtils.getPlaceName(label, latitude, longitude);
         fragment.startActivity(
-                IntentFactory.getInstance().createLocationShareIntent(fragment.requireContext(), placeName,
+                SharedHelperHolder.getHelper().createLocationShareIntent(fragment.requireContext(), placeName,
                         label, latitude, longitude, ConversationUtilsKt.toConversationId(uri)));
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.dortatra.wcl.URI
 
 @ClassOnlyMarker
-class LocationShareMessage(uiText: UiText, text: String?, location: LatLng,
+class LocationShareMessage(uiText: LabelledParcelable, text: String?, location: LatLng,
 						   uri: URI?, type: Int) : MapPlaceItem(null, text, location, uiText), Parcelable {
 	@JvmField
-	val uiText: UiText = uiText
+	val uiText: LabelledParcelable = uiText
 	@JvmField
 	val text: String? = text
 	@JvmField
@@ -23,7 +23,7 @@ class LocationShareMessage(uiText: UiText, text: String?, location: LatLng,
 		return location
 	}
 
-	override fun getDescriptor(): UiText {
+	override fun getDescriptor(): LabelledParcelable {
 		return uiText
 	}
 
@@ -53,7 +53,7 @@ class LocationShareMessage(uiText: UiText, text: String?, location: LatLng,
 			override fun createFromParcel(source: Parcel): LocationShareMessage {
 				// uiText and location must have been non-null when written, because of the !!
 				// here. text and uri may be null.
-				return LocationShareMessage(source.readParcelable<UiText>(LocationShareMessage::class.java.getClassLoader())!!,
+				return LocationShareMessage(source.readParcelable<LabelledParcelable>(LocationShareMessage::class.java.getClassLoader())!!,
 						source.readString(),
 						source.readParcelable<LatLng>(LocationShareMessage::class.java.getClassLoader())!!,
 						source.readSerializable() as URI?,

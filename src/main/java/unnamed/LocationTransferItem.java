@@ -112,7 +112,7 @@ public class LocationTransferItem extends MediaExchangeItem {
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         return 10;
     }
 }

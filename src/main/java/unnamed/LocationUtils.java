@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -356,7 +358,7 @@ public class LocationUtils {
     }
 
     @Nullable
-    public static BitmapDescriptorWrapper createRoundedMarkerIcon(@Nullable Context context, @Nullable Bitmap image) {
+    public static BitmapDescriptor createRoundedMarkerIcon(@Nullable Context context, @Nullable Bitmap image) {
         if (context == null || image == null) {
             return null;
         }
@@ -586,7 +588,7 @@ public class LocationUtils {
         // The analytics report is sent for both locations and places and counts every recipient
         // URI.
         ReportGenericData reportGenData = AnalyticsEvents.buildSendReport(false, false, uris.size(), "broadcast");
-        AnalyticsManager.getInstance().sendReport(reportGenData);
+        AnalyticsManager.getInstance().report(reportGenData);
     }
 
     public static void sendLocationWithStaticMap(Bundle args, final URI contactUri) {

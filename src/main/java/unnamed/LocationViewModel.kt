@@ -54,12 +54,12 @@ class LocationViewModel(
      */
     val controller = lazy {
         when (params.chatType) {
-            1 -> SingleChatTechSwitchController(params.chatUri!!, null)
-            3 -> GroupTechSwitchController(params.chatUri, null)
-            6 -> GroupTechSwitchController(params.chatUri, null)
+            1 -> SingleChatTechSwitchController(params.chatURI!!, null)
+            3 -> GroupTechSwitchController(params.chatURI, null)
+            6 -> GroupTechSwitchController(params.chatURI, null)
             0, 2 -> ComposerTechSwitchController(true, false, true, null)
             5 -> ComposerTechSwitchController(true, false, false, null)
-            4 -> TechSwitchControllerD(params.chatUri, null)
+            4 -> TechSwitchControllerD(params.chatURI, null)
             else -> {
                 UiLog.logAssertException(IllegalStateException("No TechSwitchController available for chat type = " + params.chatType))
                 // Unsupported chat types end in a failed cast
@@ -159,7 +159,7 @@ class LocationViewModel(
         if (params.locationMode == 1) {
             val list = ArrayList<MapPlaceItem>()
             list.addAll(places.asSequence()
-                .map(PlaceToItemMapper.instance)
+                .map(PlaceToItemMapper)
                 .toList())
             return list
         } else {

@@ -13,7 +13,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener
     public final Object holder;
     public final Object fragment;
     
-    public LongClickHandler2(final MediaExchangeItem item, final MediaExchangeAdapter.BaseViewHolder holder, final MediaExchangeFragment fragment) {
+    public LongClickHandler2(final MediaExchangeItem item, final EntryAdapter.BaseViewHolder holder, final MediaExchangeFragment fragment) {
         this.item = item;
         this.holder = holder;
         this.fragment = fragment;
@@ -22,7 +22,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(final View view) {
         final MediaExchangeItem mediaExchangeItem = (MediaExchangeItem)this.item;
-        final MediaExchangeAdapter.BaseViewHolder baseViewHolder = (MediaExchangeAdapter.BaseViewHolder)this.holder;
+        final EntryAdapter.BaseViewHolder baseViewHolder = (EntryAdapter.BaseViewHolder)this.holder;
         final MediaExchangeFragment mediaExchangeFragment = (MediaExchangeFragment)this.fragment;
         Objects.requireNonNull(mediaExchangeItem);
         // Enters edit mode when not already in selection mode, then routes the press through the

@@ -50,7 +50,7 @@ public final class MapImageSizeCallback implements SizeChangeListener {
                 final int corners = EnrichedCallMessage.DEFAULT_FLAGS;
                 GlideRequestManager.with(imageView.getContext())
                         .load(LocationUtils.buildStaticMapUrl(gpsLocation.getLatitude(), gpsLocation.getLongitude(), width, height))
-                        .apply(GlideOptions.defaultOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                        .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                         .into(imageView);
                 return;
             }
@@ -60,7 +60,7 @@ public final class MapImageSizeCallback implements SizeChangeListener {
                 final int corners = EnrichedCallHistoryMessage.DEFAULT_FLAGS;
                 GlideRequestManager.with(imageView.getContext())
                         .load(LocationUtils.buildStaticMapUrl(gpsLocation.getLatitude(), gpsLocation.getLongitude(), width, height))
-                        .apply(GlideOptions.defaultOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                        .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                         .into(imageView);
                 return;
             }

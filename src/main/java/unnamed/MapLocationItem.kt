@@ -10,12 +10,12 @@ import kotlinx.android.parcel.Parcelize
  * A location item shown on a map.
  */
 @Parcelize
-class MapLocationItem(override val uiText: ContactName,
+class MapLocationItem(override val descriptor: LabelledParcelable,
                       override val address: String?,
-                      override val location: LatLng,
+                      override val latLng: LatLng,
                       override val type: Int) : MapPlaceItem(
         null,
         address,
-        location,
-        uiText), Parcelable {
+        latLng,
+        descriptor), Parcelable {
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.gms.maps.model.BitmapDescriptor
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -24,9 +26,9 @@ class MapMarkerProvider : MediaLoader {
      * 用联系人头像生成地图标记图标
      */
     @WorkerThread
-    override fun loadImage(peer: URI, avatarSize: ImageSize): BitmapDescriptorWrapper {
+    override fun loadImage(peer: URI, avatarSize: ImageSize): BitmapDescriptor {
         // Falls back to the dropped-pin icon when no avatar drawable can be loaded for the peer.
-        var markerIcon: BitmapDescriptorWrapper
+        var markerIcon: BitmapDescriptor
         val imageRequest = ImageRequest(ImageRequest.ImageRequestBuilder().apply {
             size = avatarSize
             key = PeerImageKeys.keyFor(peer)
@@ -61,7 +63,7 @@ class MapMarkerProvider : MediaLoader {
     /**
      * 根据位置类型获取地图标记图标
      */
-    override fun loadThumbnail(locationType: Int, chatTheme: ChatTheme): BitmapDescriptorWrapper {
+    override fun loadThumbnail(locationType: Int, chatTheme: ChatTheme): BitmapDescriptor {
         return when (locationType) {
             // Type 0 gets a composed POI marker tinted with the theme colour; other types use a
             // fixed icon.
@@ -70,7 +72,7 @@ class MapMarkerProvider : MediaLoader {
         }
     }
 
-    private fun buildPoiMarker(@AttrRes bgRes: Int, @AttrRes fgRes: Int, tintColor: Int): BitmapDescriptorWrapper {
+    private fun buildPoiMarker(@AttrRes bgRes: Int, @AttrRes fgRes: Int, tintColor: Int): BitmapDescriptor {
         val res = COMLibApp.getContext().resources
         //获取背景图标和前景图标
         val bgIcon = BitmapFactory.decodeResource(res, AttributeManager.INSTANCE.getResourceId(bgRes))

@@ -56,7 +56,7 @@ public class MarkAsReadAlertSetting extends ForwardingToggleSetting.ToggleAction
         // The analytics event is sent before the setting is changed. The state is "yes" or "no".
         ReportGenericData event = AnalyticsEvents.createEvent("ux-setting-alert-me-on-mark-as-read-usage");
         event.addPayload("state", isChecked ? "yes" : "no");
-        AnalyticsManager.getInstance().track(event);
+        AnalyticsManager.getInstance().report(event);
         AlertSettings.setAlertMeOnMarkAsRead(isChecked);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.gms.maps.model.BitmapDescriptor
+
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 
@@ -10,7 +12,7 @@ class MarkerInfo(
     val title: LabelledParcelable,
     val position: LatLng,
     val isDraggable: Boolean,
-    val icon: BitmapDescriptorWrapper
+    val icon: BitmapDescriptor
 ) {
     /**
      * Converts this information into marker options.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -38,7 +40,7 @@ public final class MarkerOptions extends AbstractSafeParcelable {
   @ParcelField
   public String snippet;
   @ParcelField
-  public BitmapDescriptorWrapper icon;
+  public BitmapDescriptor icon;
   @ParcelField
   public float infoWindowAnchorU = 0.5f;
   @ParcelField
@@ -86,7 +88,7 @@ public final class MarkerOptions extends AbstractSafeParcelable {
     ParcelWriter.writeString(out, 4, snippet, false);
     // A null icon goes out as a null binder, and the constructor turns a null binder back into a
     // null icon.
-    ParcelWriter.writeStrongBinder(out, 5, icon == null ? null : ((IObjectWrapper) icon.wrappedObject).asBinder(), false);
+    ParcelWriter.writeStrongBinder(out, 5, icon == null ? null : icon.zza().asBinder(), false);
     // Each primitive is written as a header declaring a 4-byte payload, then the raw value;
     // booleans go as int 1 or 0 to fit the same 4 bytes.
     ParcelWriter.writeHeader(out, 6, 4);
@@ -136,7 +138,7 @@ public final class MarkerOptions extends AbstractSafeParcelable {
     if (icon == null) {
       this.icon = null;
     } else {
-      this.icon = new BitmapDescriptorWrapper(IObjectWrapper.Stub.asInterface(icon));
+      this.icon = new BitmapDescriptor(IObjectWrapper.Stub.asInterface(icon));
     }
     this.anchorU = anchorU;
     this.anchorV = anchorV;

@@ -60,7 +60,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * file transfer, location and chatbot events, and offers a multi-select toolbar to forward, share,
  * save or delete.
  */
-public class MediaExchangeFragment extends BaseFragment implements UriActionHost, ActionModeCallback, FileSaveListener,
+public class MediaExchangeFragment extends BaseFragment implements UriActionHost, ActionModeListener, FileSaveListener,
         ToggleListener, ConversationAPI.EventFileTransferChangedCallback,
         ConversationAPI.EventLocationStateChangedCallback, ConversationAPI.EventChatbotMessageCallback {
 
@@ -151,7 +151,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         if (map == null || map.isEmpty()) {
             AppUtils.showSnackbar(fragment.getActivity(), R.string.no_valid_apps_handle_file_error, 0);
         } else {
-            Intent intent = IntentFactory.getInstance().createShareFilesIntent(map);
+            Intent intent = SharedHelperHolder.getHelper().createShareFilesIntent(map);
             if (!AppUtils.safeStartFragmentActivity(fragment, intent)) {
                 UiLog.warn(fragment.logTag, "shareProcessedFiles", "No application to handle intent. " + intent);
                 AppUtils.showSnackbar(fragment.getActivity(), R.string.no_valid_apps_handle_file_error, 0);
@@ -572,7 +572,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 }
             }
 
-            Intent intent = IntentFactory.getInstance().createShareIntent(
+            Intent intent = SharedHelperHolder.getHelper().createShareIntent(
                     getContext(),
                     config,
                     shareContentType,
@@ -635,7 +635,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             return true;
         } else if (id == R.id.navigate) {
             LocationTransferItem locationItem = (LocationTransferItem) adapter.findItemById(selectedIds.get(0));
-            Intent intent = IntentFactory.getInstance().createNavigationIntent(locationItem.getLatitude(), locationItem.getLongitude());
+            Intent intent = SharedHelperHolder.getHelper().createNavigationIntent(locationItem.getLatitude(), locationItem.getLongitude());
             if (!AppUtils.safeStartFragmentActivity(this, intent)) {
                 UiLog.warn(logTag, "onActionItemClicked", "No application to handle intent. " + intent);
                 AppUtils.showSnackbar(getActivity(), R.string.no_valid_apps_handle_file_error, 0);
@@ -865,10 +865,10 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
 
             // Remove the item date if it does not have a message below
             if (previous != null
-                    && previous.getType() == 16
+                    && previous.getViewType() == 16
                     && (next == null
-                    || next.getType() == 16
-                    || next.getType() == 17)) {
+                    || next.getViewType() == 16
+                    || next.getViewType() == 17)) {
                 // Indices are looked up again right before each removal because removing the
                 // header shifts the item down by one. For example, with header at 3, item at 4 and
                 // header at 5, deleting the item removes index 3 twice: first the header, then the
@@ -963,7 +963,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         MediaExchangeItem fileItem = (MediaExchangeItem) item;
         TechSettings tech = mediaFilter;
         // 0 is used when no media filter is set.
-        int editTech = tech != null ? tech.ftTech : 0;
+        int editTech = tech != null ? tech.mFtTech : 0;
         HistoryEntry entry = fileItem.entry;
         SMSPolicyHelper smsPolicyHelper = SMSPolicyHelper.getInstance();
         boolean isSmsAvailable = smsPolicyHelper.isSmsAvailable(getContext());
@@ -1018,8 +1018,8 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 break;
             }
 
-            if (!item.canForward()) {
-                UiLog.error(logTag, "showForwardForMultipleItems", "forward not available for " + ToStringUtils.describeHistoryId(historyId) + " | item type = " + item.getType());
+            if (!item.isForwardAvailable()) {
+                UiLog.error(logTag, "showForwardForMultipleItems", "forward not available for " + ToStringUtils.describeHistoryId(historyId) + " | item type = " + item.getViewType());
                 forwardAvailable = false;
                 break;
             }
@@ -1042,7 +1042,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             }
 
             if (!item.canShare()) {
-                UiLog.error(logTag, "showShareForMultipleItems", "share not available for " + ToStringUtils.describeHistoryId(historyId) + "; item type = " + item.getType());
+                UiLog.error(logTag, "showShareForMultipleItems", "share not available for " + ToStringUtils.describeHistoryId(historyId) + "; item type = " + item.getViewType());
                 shareAvailable = false;
                 break;
             }
@@ -1065,7 +1065,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             }
 
             if (!item.canSave()) {
-                UiLog.error(logTag, "showSaveForMultipleItems", "save not available for " + ToStringUtils.describeHistoryId(historyId) + "; item type = " + item.getType());
+                UiLog.error(logTag, "showSaveForMultipleItems", "save not available for " + ToStringUtils.describeHistoryId(historyId) + "; item type = " + item.getViewType());
                 saveAvailable = false;
                 break;
             }
@@ -1108,7 +1108,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     public final void removeDefaultHeader() {
         // The default header is the item with id -1 and the header type. Only the first match is
         // removed.
-        HistoryID headerId = new HistoryID(-1, MediaExchangeHeader.HEADER_TYPE);
+        HistoryID headerId = new HistoryID(-1, HistoryItem2.HEADER_TYPE);
         for (int index = 0; index < adapter.items.size(); index++) {
             HistoryEntry2 item = adapter.items.get(index);
             if (item.historyId.equals(headerId)) {
@@ -1184,7 +1184,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 return selectedEntries;
             }
 
-            if (MediaExchangeUtils.isChatbotEntryType(item.getType())) {
+            if (MediaExchangeUtils.isChatbotEntryType(item.getViewType())) {
                 selectedEntries.add(MediaExchangeUtils.getChatbotMediaHistoryId(item));
             } else {
                 selectedEntries.add(historyId);
@@ -1195,6 +1195,11 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     }
 
     /** Actions **/
+
+    @Override
+    public void onSaveFileFinished(boolean success) {
+        onSaveFileActionFinished(!success);
+    }
 
     @Override
     public void onSaveFileActionFinished(boolean error) {

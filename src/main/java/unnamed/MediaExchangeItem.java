@@ -207,12 +207,12 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
             return;
         }
         // Chatbot entries are previewed under a different history id than their own.
-        HistoryID entryId = MediaExchangeUtils.isChatbotEntryType(getEntryType())
+        HistoryID entryId = MediaExchangeUtils.isChatbotEntryType(getViewType())
                 ? MediaExchangeUtils.getChatbotMediaHistoryId(this)
                 :historyId;
 
         Intent intent = SharedHelperHolder.getHelper().createMediaExchangePreviewIntent(context,
-                fragment.contactUri, entryId.getEntryId(), incoming, getEntryType(), 1, "ENRICHEDCALLING_CALLCOMPOSER", fragment.pendingCount);
+                fragment.contactUri, entryId.getEntryId(), incoming, getViewType(), 1, "ENRICHEDCALLING_CALLCOMPOSER", fragment.pendingCount);
 
         fragment.startActivity(intent);
     }

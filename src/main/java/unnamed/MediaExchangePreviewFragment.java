@@ -831,12 +831,12 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 if (!WmcDialogHelper.isCancelAction(action)) {
                     // The secondary vcard choice opens the dialer for a number and an email
                     // composer otherwise.
-                    boolean isNumber = parcel.getValue("sg.caltevia.tpg4gvoice.IS_NUMBER");
+                    boolean isNumber = parcel.getSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER");
                     if (isNumber) {
-                        String number = parcel.getValue("sg.caltevia.tpg4gvoice.NUMBER_STRING");
+                        String number = parcel.getSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING");
                         startActivity(SharedHelperHolder.getHelper().createDialerWithUserIntent(getContext(), number));
                     } else {
-                        String[] emails = new String[]{parcel.getValue("sg.caltevia.tpg4gvoice.EMAIL_STRING")};
+                        String[] emails = new String[]{parcel.getSerializable("sg.caltevia.tpg4gvoice.EMAIL_STRING")};
                         startActivity(SharedHelperHolder.getHelper().createEmailToIntent(getContext(), emails));
                     }
                     return true;
@@ -1188,8 +1188,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
                     // generate a name for the saved file
                     String fileName = "saved_file_" + System.currentTimeMillis();
-                    String extension = FileTransferUtils.getFileExtension(fragment2.filePath, fileName, type);
-                    pendingSaveFiles.add(new DocumentSaveFile(fragment2.filePath, extension, type.toString()));
+                    String extension = FileTransferUtils.getFileExtension(fragment2.conversationId, fileName, type);
+                    pendingSaveFiles.add(new DocumentSaveFile(fragment2.conversationId, extension, type.toString()));
 
                 } else {
                     MediaExchangeItem entry = getCurrentGridItem();
@@ -1223,8 +1223,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                     if (fragment2 != null) {
                         final String destination = fragment2.getConversation() != null ?
                                 fragment2.getConversation().toString() :
-                                MimeTypeUtils.getMimeType(fragment2.filePath);
-                        shareFileItem(new SimpleResourceObject(fragment2.filePath, destination));
+                                MimeTypeUtils.getMimeType(fragment2.conversationId);
+                        shareFileItem(new SimpleResourceObject(fragment2.conversationId, destination));
                     }
                 } else {
                     MediaExchangeItem entry1 = getCurrentGridItem();

@@ -121,10 +121,9 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
                 glideRequestBuilder.placeholder(attributesManager.getResourceId(2130970114));
                 // Clearing the listeners first leaves DrawableReadyListener as the only listener
                 // on this request.
-                glideRequestBuilder.requestListeners = null;
-                glideRequestBuilder.addListener(new DrawableReadyListener(this));
+                glideRequestBuilder.listener(new DrawableReadyListener(this));
                 TextUtils.isEmpty(imageId);
-                glideRequestBuilder.into(new GifImageViewTarget2<>(imageView, false, 0), null);
+                glideRequestBuilder.into(new GifImageViewTarget2<>(imageView, false, 0));
             }
         } else {
             super.loadImage();

@@ -100,7 +100,7 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                     try {
                         marker.delegate.setTitle(title);
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new RemoteRuntimeException(e);
                     }
                     marker.showInfoWindow();
                 }
@@ -120,14 +120,14 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                     try {
                         ((UiSettingsDelegate) uiSettings.delegate).setControlEnabled(false);
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new RemoteRuntimeException(e);
                     }
 
                     MapLoadedHandler loadedHandler = new MapLoadedHandler(this);
                     try {
                         googleMap.delegate.setOnMapLoadedCallback(new MapLoadedCallbackStub(loadedHandler));
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new RemoteRuntimeException(e);
                     }
 
                     // Set before the marker is added, so every showInfoWindow call uses this

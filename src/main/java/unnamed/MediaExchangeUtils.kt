@@ -38,7 +38,7 @@ object MediaExchangeUtils {
         var type = -1
         when (e.historyId.entryType) {
             2 -> {
-                val info = (e as HistoryEntryData).data as FileTransferInfo
+                val info = (e as HistoryEntryData<*>).data as FileTransferInfo
                 val fileName = info.fileName
                 if (!isValidFileTransferEntry(info)) {
                     // It is an entry that is not supported
@@ -62,7 +62,7 @@ object MediaExchangeUtils {
                         // is two parts, so it gets 12 even though only one part is visible.
                         type = if (partsSize == 1) {
                             val singlePart = visibleParts[0]
-                            if (singlePart.isPlainTextContent || singlePart.isAudioContent) {
+                            if (singlePart.isPlainTextContent() || singlePart.isAudioContent()) {
                                 // Ignore
                                 -1
                             } else if (singlePart.isVideoContent) {
@@ -90,7 +90,7 @@ object MediaExchangeUtils {
             }
             65536 -> {
                 // Without a photo the type stays -1, so the entry is not shown.
-                val hasAttachment = CallDisplayHelper.hasPhotoFile(((e as HistoryEntryData).data as EnrichedCallingCallComposerFT))
+                val hasAttachment = CallDisplayHelper.hasPhotoFile(((e as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT))
                 if (hasAttachment) {
                     type = 13
                 }
@@ -105,7 +105,7 @@ object MediaExchangeUtils {
                 val realEntry: HistoryEntry? = HistoryEntryUtils.getChatbotContentEntry(e)
                 when (realEntry!!.historyId.entryType) {
                     2 -> {
-                        val fileTransferInfo = (realEntry as HistoryEntryData).data as FileTransferInfo
+                        val fileTransferInfo = (realEntry as HistoryEntryData<*>).data as FileTransferInfo
                         val fileName = fileTransferInfo.fileName
                         if (MediaTypes.isStickerType(fileTransferInfo.fileType)) {
                             // Stickers are not shown in media exchange
@@ -138,7 +138,7 @@ object MediaExchangeUtils {
     fun filterVisibleParts(partList: List<MmsPart>): List<MmsPart> {
         val visibleParts = ArrayList<MmsPart>()
         for (part in partList) {
-            if (!part.isPlainTextContent && !part.isAudioContent) {
+            if (!part.isPlainTextContent() && !part.isAudioContent()) {
                 visibleParts.add(part)
             }
         }
@@ -171,7 +171,7 @@ object MediaExchangeUtils {
     fun isValidChatbotRelatedEntry(e: HistoryEntry): Boolean {
         when (e.historyId.entryType) {
             2 -> {
-                val info = (e as HistoryEntryData).data as FileTransferInfo
+                val info = (e as HistoryEntryData<*>).data as FileTransferInfo
                 if (!isValidFileTransferEntry(info)) {
                     return false
                 }
@@ -179,7 +179,7 @@ object MediaExchangeUtils {
             }
             16384 -> {
                 // The nullable cast lets missing data be logged and rejected instead of throwing.
-                val postCall = (e as HistoryEntryData).data as FileTransferInfo?
+                val postCall = (e as HistoryEntryData<*>).data as FileTransferInfo?
                 if (postCall == null) {
                     UiLog.warn(TAG, "isValidChatbotRelatedEntry", "File transfer info is null!")
                     return false
@@ -250,7 +250,7 @@ object MediaExchangeUtils {
         val type = entry.historyId.entryType
         when (type) {
             2 -> {
-                val info = (entry as HistoryEntryData).data as FileTransferInfo
+                val info = (entry as HistoryEntryData<*>).data as FileTransferInfo
                 if (MediaTypes.isMmsType(info.fileType)) {
                     val parts = getMmsParts(entry, info)
                     if (parts.isEmpty()) {
@@ -258,7 +258,7 @@ object MediaExchangeUtils {
                         isFileAvailable = false
                     } else if (parts.size == 1) {
                         // A single text or audio part has no file to open.
-                        if (parts[0].isPlainTextContent || parts[0].isAudioContent) {
+                        if (parts[0].isPlainTextContent() || parts[0].isAudioContent()) {
                             // A text or audio part alone has no file to open
                             isFileAvailable = false
                         } else {
@@ -268,7 +268,7 @@ object MediaExchangeUtils {
                     } else {
                         var unavailable = 0
                         for (mmsPart in parts) {
-                            if (mmsPart.isPlainTextContent || mmsPart.isAudioContent) {
+                            if (mmsPart.isPlainTextContent() || mmsPart.isAudioContent()) {
                                 // Text and audio parts have no file to open
                                 unavailable++
                             } else {
@@ -286,7 +286,7 @@ object MediaExchangeUtils {
                 }
             }
             131072 -> {
-                val postCall = (entry as HistoryEntryData).data as EnrichedCallingPostCallFT
+                val postCall = (entry as HistoryEntryData<*>).data as EnrichedCallingPostCallFT
                 // A voiceNoteFileId of 0 means there is no voice note, so nothing is checked and
                 // the entry is treated as available.
                 isFileAvailable = if (postCall.voiceNoteFileId != 0) {
@@ -297,7 +297,7 @@ object MediaExchangeUtils {
                 }
             }
             262144, 524288 -> {
-                val sharedLocationData = ((entry as HistoryEntryData).data as EnrichedCallingSharedModuleData)
+                val sharedLocationData = ((entry as HistoryEntryData<*>).data as EnrichedCallingSharedModuleData)
                 isFileAvailable = FileStoreUtils.assetOrFileExists(sharedLocationData.finalSnapshotPath)
             }
         }
@@ -340,7 +340,7 @@ object MediaExchangeUtils {
     fun shouldAddEntryToMediaExchange(e: HistoryEntry): Boolean {
         when (e.historyId.entryType) {
             2 -> {
-                val info = (e as HistoryEntryData).data as FileTransferInfo
+                val info = (e as HistoryEntryData<*>).data as FileTransferInfo
                 if (!isValidFileTransferEntry(info)) {
                     return false
                 }
@@ -364,7 +364,7 @@ object MediaExchangeUtils {
                 return isValidChatbotRelatedEntry(contentEntry)
             }
             16384 -> {
-                val postCall = (e as HistoryEntryData).data as FileTransferInfo?
+                val postCall = (e as HistoryEntryData<*>).data as FileTransferInfo?
                 if (postCall == null) {
                     UiLog.warn(TAG, "shouldAddEntryToMediaExchange", "File transfer info is null!")
                     return false

@@ -513,7 +513,7 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
         // Listeners are notified before currentState is replaced, because matching compares
         // against it.
         if (!"".equals(currentState.filePath)) {
-            notifyCallbacks(PlaybackListener::onAudioPlayStop);
+            notifyCallbacks(new CallbackRouter(this));
         }
 
         synchronized (lock) {

@@ -189,7 +189,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
         // later. The map is keyed by this fragment, so a repeat put replaces the entry.
         if (visible) {
             MediaManagerImpl manager = (MediaManagerImpl) ByteRangeCopier.getInstance();
-            manager.listeners.put(this, manager.createPlaybackEntry(getFilePath(), historyType));
+            manager.callbackStates.put(this, manager.findState(getFilePath(), historyType));
         }
 
         playbackTracker.registerListeners();
@@ -201,7 +201,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
 
         ((MediaManagerImpl) ByteRangeCopier.getInstance())
                 .pauseAudio();
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).listeners.remove(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
         playbackTracker.unregisterListeners();
     }
 
@@ -217,7 +217,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).stopAudio();
 
         ((MediaManagerImpl) ByteRangeCopier.getInstance())
-                .listeners.remove(this);
+                .callbackStates.remove(this);
         super.onDestroyView();
     }
 
@@ -253,7 +253,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
     public void markVisible() {
         visible = true;
         MediaManagerImpl manager = (MediaManagerImpl) ByteRangeCopier.getInstance();
-        manager.listeners.put(this, manager.createPlaybackEntry(getFilePath(), historyType));
+        manager.callbackStates.put(this, manager.findState(getFilePath(), historyType));
     }
 
     /**
@@ -274,7 +274,7 @@ public class MediaPreviewAudioFragment extends MediaPreviewPageFragment2 impleme
      * {@inheritDoc}
      */
     @Override
-    public void onAudioTimeChanged(int duration, int currentPosition) {
+    public void onAudioProgressUpdate(int duration, int currentPosition) {
         // Stored on the calling thread. The UI work is posted.
         this.currentPosition = currentPosition;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.signature.ObjectKey;
 import android.annotation.SuppressLint;
@@ -17,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
  * This class is responsible for preparing the media sharing option thumbnail
@@ -57,16 +59,15 @@ public class MediaThumbnailItem extends HistoryRowAdapter<HistoryRowAdapter.Item
             GlideOptions2 options = new GlideOptions2()
                     .placeholder(ChatFileTransferUtils.getFileIconResForName(path, fileType))
                     .signature(new ObjectKey(historyId.getEntryId()));
-            GlideRequest request = GlideRequestManager.with(iconView.getContext())
+            GlideRequestBuilder request = GlideRequestManager.with(iconView.getContext())
                     .load(path)
                     .apply(options);
             // Replaces any previously registered listeners
-            request.requestListeners = null;
             // The badge is set on both failure and success, so it reflects the file type whatever
             // the load outcome.
-            request.addListener(new BaseGlideListener() {
+            request.listener(new BaseGlideListener() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideModel e, @NonNull Object model, @NonNull Target2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target target, boolean isFirstResource) {
                             super.onLoadFailed(e, model, target, isFirstResource);
                             // Set play icon if it's a video and gif icon if it's a gif
                             setPlaceholderIcon(MediaThumbnailItem.this, holder.badgeView);
@@ -76,7 +77,7 @@ public class MediaThumbnailItem extends HistoryRowAdapter<HistoryRowAdapter.Item
                         }
 
                         @Override
-                        public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target2 target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             // Set play icon if it's a video and gif icon if it's a gif
                             setPlaceholderIcon(MediaThumbnailItem.this, holder.badgeView);
                             // Returning false lets Glide put the loaded image into the view

@@ -5,7 +5,7 @@ package unnamed
  * model's items.
  */
 class MentionListUpdater(
-    private val viewModel: FeaturedItemsViewModel
+    private val viewModel: DataViewModel
 ) : BatchListener {
     override fun onBatchReady(
         query: String,

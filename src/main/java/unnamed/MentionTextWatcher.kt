@@ -13,7 +13,7 @@ class MentionTextWatcher(textProcessor : TextProcessor, private val textSink : P
     override fun afterTextChanged(editable: Editable?) {
         val text = editable.toString()
         if (enabled || lastText.length > text.length || lastText == text ||
-                !EmojiLookup.lastSeparatorRegex.matches(text)) {
+                !EmojiTables.lastSeparatorRegex.matches(text)) {
             return
         }
         val newText = EmojiProcessor.process(text).toString()

@@ -136,7 +136,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                 val builder = ImageRequestBuilder()
                 // setView runs before the setSize argument is evaluated, so builder.view is
                 // already set when its context is read.
-                builder.setView(holder.avatarView).setSize(AppUtils.getDimensionPair(builder.view.context, R.dimen.avatar_small_width, R.dimen.avatar_small_height)).setAvatarShape(AvatarShape.ROUND).setPlaceholderStyle(ThemeUtils.resolveAttribute(2130970126)).setUseFastLane(true)
+                builder.setView(holder.avatarView).setSize(AppUtils.getDimensionPair(builder.view.context, R.dimen.avatar_small_width, R.dimen.avatar_small_height)).setAvatarShape(AvatarShape.ROUND).setPlaceholderStyle(AttributeManager.INSTANCE.getResourceId(2130970126)).setUseFastLane(true)
                 val contactId = participant.contactId
                 // A contact id of -1 means no contact, so the avatar is looked up by the
                 // participant's URI instead.
@@ -169,7 +169,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                     setView(holder.avatarView)
                     setSize(AppUtils.getDimensionPair(holder.avatarView.context, R.dimen.avatar_small_width, R.dimen.avatar_small_height))
                     setAvatarShape(AvatarShape.ROUND)
-                    setPlaceholderStyle(ThemeUtils.resolveAttribute(2130970126))
+                    setPlaceholderStyle(AttributeManager.INSTANCE.getResourceId(2130970126))
                     // The "all" row has no contact id or address, so only this default drawable is
                     // shown.
                     setDefaultDrawableRes(AttributeManager.INSTANCE.getResourceId(R.attr.message_chat_own_direction_icon_color))

@@ -4,6 +4,8 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ConversationId
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 
 /**

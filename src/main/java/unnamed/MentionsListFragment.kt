@@ -24,11 +24,11 @@ class MentionsListFragment : BaseFragment() {
      * before viewModel is first used.
      */
     private val viewModelFactory by lazy {
-         val repositories = Repositories(
+         val repositories = MentionsSearchManager(
             participantsRepo = ChatHistorySource(chatUri),
             chatbotsRepo = ChatPeerProvider(chatUri),
             groupChatInfoRepo = GroupChatInfoRepository(chatUri),
-            mentionsDetailsFinder = ChatbotNameResolver(),
+            mentionsDetailFinder = ChatbotNameResolver(),
         )
 
         DataViewModelFactory(this, repositories)
@@ -38,7 +38,7 @@ class MentionsListFragment : BaseFragment() {
      * Scoped to this fragment, so the same ViewModel instance survives configuration changes.
      */
     private val viewModel by lazy {
-        ViewModelProvider(this, viewModelFactory).get(MentionsListViewModel::class.java)
+        ViewModelProvider(this, viewModelFactory).get(DataViewModel::class.java)
     }
 
     /**

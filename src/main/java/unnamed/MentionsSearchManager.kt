@@ -5,7 +5,7 @@ import com.dortatra.wcl.COMLibApp
 import java.util.concurrent.CopyOnWriteArrayList
 import sg.caltevia.tpg4gvoice.R
 
-internal class MentionsSearchManager(private val participantsRepo: DataProvider<ParticipantsResult>, private val chatbotsRepo: DataProvider<List<Chatbot>>, private val groupChatInfoRepo: DataProvider<GroupChatInfoWrapper>, private val mentionsDetailFinder: MentionsDetailFinder) {
+class MentionsSearchManager(val participantsRepo: ListenerRegistry<ChatParticipants>, val chatbotsRepo: ListenerRegistry<List<Chatbot>>, val groupChatInfoRepo: ListenerRegistry<GroupChatInfoWrapper?>, val mentionsDetailFinder: DisplayInfoProvider) {
     @Volatile
     private var participantSearchLoading: Boolean = false
     @Volatile
@@ -13,9 +13,9 @@ internal class MentionsSearchManager(private val participantsRepo: DataProvider<
     @Volatile
     private var chatbotSearchPending: Boolean = false
     @Volatile
-    private var allTagMention: AllTagMention? = null
+    private var allTagMention: AllMentionItem? = null
 
-    private val chatbotMentions: CopyOnWriteArrayList<ChatbotMention> = CopyOnWriteArrayList()
+    private val chatbotMentions: CopyOnWriteArrayList<ChatbotMentionItem> = CopyOnWriteArrayList()
     private val participantMentions: CopyOnWriteArrayList<ParticipantMention> = CopyOnWriteArrayList()
 
     // queryType is one of the @MentionsQueryType values (0..4)
@@ -50,22 +50,22 @@ internal class MentionsSearchManager(private val participantsRepo: DataProvider<
         this.participantMentions.clear()
         this.allTagMention = null
 
-        this.participantsRepo.load(object : ResultCallback<ParticipantsResult> {
-            override fun onResult(mentions: ParticipantsResult) {
+        this.participantsRepo.addListener(object : PeerResultCallback<ChatParticipants> {
+            override fun onResult(mentions: ChatParticipants) {
                 this@MentionsSearchManager.participantSearchLoading = false
                 synchronized(this@MentionsSearchManager) {
-                    val filteredResult = mentions.participants
+                    val filteredResult = mentions.list
                         .asSequence()
-                        .map(ParticipantMapper(this@MentionsSearchManager))
-                        .filter(ParticipantFilter(this@MentionsSearchManager, query))
+                        .map(UriResolverLambda(this@MentionsSearchManager))
+                        .filter(RegexFilterLambda(this@MentionsSearchManager, query))
                         .sortedWith(ItemComparator())
                         .toList()
 
                     this@MentionsSearchManager.participantMentions.addAll(filteredResult)
-                    val myAddress = mentions.address
+                    val myAddress = mentions.chat
                     val all: String = COMLibApp.getContext().getString(R.string.all)
-                    if (mentions.participants.isNotEmpty() && all.contains(query, true) || query.isEmpty()) {
-                        this@MentionsSearchManager.allTagMention = AllTagMention(myAddress)
+                    if (mentions.list.isNotEmpty() && all.contains(query, true) || query.isEmpty()) {
+                        this@MentionsSearchManager.allTagMention = AllMentionItem(myAddress)
                     }
                     callback.onResult(query, buildMentionList(queryType), !this@MentionsSearchManager.chatbotSearchPending)
                 }
@@ -81,7 +81,7 @@ internal class MentionsSearchManager(private val participantsRepo: DataProvider<
         this.chatbotSearchPending = true
         this.chatbotMentions.clear()
 
-        this.chatbotsRepo.load(object : ResultCallback<List<Chatbot>> {
+        this.chatbotsRepo.addListener(object : PeerResultCallback<List<Chatbot>> {
             override fun onResult(mentions: List<Chatbot>) {
                 this@MentionsSearchManager.chatbotSearchLoading = false
                 synchronized(this@MentionsSearchManager) {
@@ -100,8 +100,8 @@ internal class MentionsSearchManager(private val participantsRepo: DataProvider<
         })
     }
 
-    private fun buildMentionList(queryType: Int): MutableList<MentionItem> {
-        val mentions: MutableList<MentionItem> = ArrayList()
+    private fun buildMentionList(queryType: Int): MutableList<TransferItem> {
+        val mentions: MutableList<TransferItem> = ArrayList()
         when (queryType) {
             0 -> {
                 allTagMention?.run {

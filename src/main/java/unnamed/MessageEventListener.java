@@ -3,12 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 /**
- * Receives send status, read and delete events for a CallRequest.
+ * Receives the actions started on an item of a contact list (ContactEntry: the list kind).
  */
 public interface MessageEventListener {
-  void onSendStatus(@NonNull CallRequest request, @NonNull CallOptions options, int status);
+  void onSendStatus(@NonNull BaseContactListItem request, @NonNull ContactEntry options, int status);
 
-  void onMessageRead(@NonNull CallRequest request);
+  void onMessageRead(@NonNull BaseContactListItem request);
 
-  void onMessageDeleted(@NonNull CallRequest request);
+  void onMessageDeleted(@NonNull BaseContactListItem request);
 }

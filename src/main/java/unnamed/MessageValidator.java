@@ -24,11 +24,11 @@ public final class MessageValidator implements IValidator {
             case 0: {
                 // The constructor fixes type together with target, so each cast matches the object
                 // stored.
-                ChatbotSession session = (ChatbotSession) this.target;
+                WmcNativeConferenceCall session = (WmcNativeConferenceCall) this.target;
                 if (simpleNotification instanceof CallNotification) {
                     CallNotification callNotification = (CallNotification) simpleNotification;
                     // Call ids are compared with equals, so they match by value.
-                    valid = session.call.id.equals(callNotification.callId);
+                    valid = session.conference.getId().equals(callNotification.callId);
                 }
                 return valid;
             }
@@ -59,7 +59,7 @@ public final class MessageValidator implements IValidator {
         this.target = groupMessage;
     }
 
-    public MessageValidator(ChatbotSession session) {
+    public MessageValidator(WmcNativeConferenceCall session) {
         this.type = 0;
         this.target = session;
     }

@@ -123,8 +123,8 @@ public class MissedCallNotifier {
     public static void showMissedCallNotification(@NonNull WmcCsCall currentWmcCall,
                                                   @Nullable NotificationContext notificationContext) {
         int icon = AttributeManager.INSTANCE.getResourceId(R.attr.app_ic_notification_missed_call);
-        NotificationTypes.CallNotificationType type = NotificationTypes.CallNotificationType.MISSED_CS_CALL;
-        final Intent intent = NotificationUtils.createContentIntent(type);
+        CallNotification2.CallNotificationType type = CallNotification2.CallNotificationType.MISSED_CS_CALL;
+        final Intent intent = NotificationUtils.createCallIntent(type);
 
         currentWmcCall.getPeer();
 
@@ -136,7 +136,7 @@ public class MissedCallNotifier {
         // The notification is muted. It is set up in full here, before the silent settings and the
         // interceptor see it.
         notification.soundMode = ChatNotification.SoundMode.MUTE;
-        notification.setNotificationType(type);
+        notification.updateChannel(type);
         notification.setSmallIconID(icon);
         notification.contentIntent = intent;
         notification.video = CallUtils.isVideoCallType(currentWmcCall.getCallType());
@@ -154,10 +154,8 @@ public class MissedCallNotifier {
             SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), notification,
                     notificationContext);
 
-            // The interceptor must be a NotificationInterceptor, or this cast throws. A true
-            // result takes over the notification and skips the dispatch.
-            if (((NotificationInterceptors.NotificationInterceptor) notificationContext.interceptor)
-                    .intercept(notification, null)) {
+            // A true result takes over the notification and skips the dispatch.
+            if (notificationContext.interceptor.onRetrieve(notification, null)) {
                 return;
             }
         }

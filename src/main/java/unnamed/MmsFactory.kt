@@ -66,7 +66,7 @@ class MmsFactory {
             // The name is the current time in milliseconds, so two calls in the same millisecond
             // write to the same path.
             val mmsFileName = System.currentTimeMillis().toString() + ".mms"
-            val path = StorageManager.getInstance().getFilePath(0, 2)
+            val path = StorageManager.getInstance().getPath(0, 2)
             val mmsFilePath = File(path, mmsFileName).absolutePath
             UiLog.debug("MmsUtils", "createMmsFile", "mms file path: $mmsFilePath")
             var mmsFile: File? = null

@@ -166,7 +166,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     boolean shouldShowPeer = shouldShowPeer(ftInfo.getPeer(),
         MessageTypeUtils.mapStateReason(ftInfo.getStateReason()));
     bindSender(binding.thumbnailView, ftInfo.getPeer(), shouldShowPeer);
-    bindPreview(binding.previewView, MessageTypeUtils.resolveMessageType(ftInfo),
+    bindPreview(binding.previewView, MessageTypeUtils.getMessageType(ftInfo),
         ftInfo.getPeer(), shouldShowPeer);
 
     bindFileName(binding.fileNameText, ftInfo);

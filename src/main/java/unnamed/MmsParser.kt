@@ -67,7 +67,7 @@ object MmsParser {
                                 + AppUtils.bytesToString(part.contentType) + "]")
                     } else {
                         // A trailing slash is needed because the file name is appended directly.
-                        var filePath = (StorageManager.getInstance() as StoragePathProvider).temporaryPrivateFilesPath
+                        var filePath = (StorageManager.getInstance() as StoragePathProvider).getCacheDirPath()
                         if(!filePath.endsWith("/")) {
                             filePath += "/"
                         }

@@ -182,20 +182,20 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         Objects.requireNonNull(AnalyticsManager.getInstance())
 
         Logger.debug(logTag, "startChatAction", "open chat for number: $uri")
-        startActivity(IntentCreatorProvider.get().createChatIntent(requireActivity(), uri))
+        startActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), uri))
         // The hosting activity is finished after the chat is launched, so the viewer is closed
         // rather than left behind it.
         activity?.finish()
     }
 
     override fun sendEmail(email: String) {
-        val intent = IntentCreatorProvider.get().createEmailIntent(context, true, null, null, null,
+        val intent = SharedHelperHolder.getHelper().createEmailIntent(context, true, null, null, null,
             arrayOf(email), null)
         safeStartActivity(intent)
     }
 
     override fun createNewContact(phoneNumber: String) {
-        val intent = IntentCreatorProvider.get().createContactIntentForNumber(context, phoneNumber)
+        val intent = SharedHelperHolder.getHelper().createContactIntentForNumber(context, phoneNumber)
         safeStartActivity(intent)
     }
 
@@ -217,7 +217,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         when (mode) {
             MODE_SHOW_IN_CALENDAR -> {
                 CalendarDateDetector.launchCalendarIntent(activity!!,
-                    IntentCreatorProvider.get().buildCalendarTimeIntent(calendarEvent.time))
+                    SharedHelperHolder.getHelper().buildCalendarTimeIntent(calendarEvent.time))
             }
             1 -> {
                 CalendarDateDetector.addCalendarEvent(activity!!, calendarEvent, eventTitle)
@@ -239,7 +239,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 // as blockingWarningAlreadyShown.
                 val startCall = actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE"
                 if (startCall) {
-                    val intent = IntentCreatorProvider.get().createAirplaneModeSettingsIntent()
+                    val intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent()
                     presenter.listener.safeStartActivity(intent)
                 }
                 // Casting through Number accepts any boxed numeric type stored under this key.

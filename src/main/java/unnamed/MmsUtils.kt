@@ -213,7 +213,7 @@ class MmsUtils {
         fun createMmsContent(messageId: Int, filePath: String): MmsMessage? {
             val isDebugMode = WmcApplication.debugMode
             // Returns null, without parsing, when the file cannot be converted to a PDU.
-            val outMsg: WoCom? = MmsConverter.fileToPdu(COMLibApp.getContext(), filePath)
+            val outMsg: SettingsWrapper? = MmsConverter.fileToPdu(COMLibApp.getContext(), filePath)
             if (outMsg == null) {
                 UiLog.debug(LOG_TAG, "getMmsContent", "Unable to convert to pdu!")
                 return null
@@ -295,14 +295,14 @@ class MmsUtils {
         fun getMmsTextFilePath(): String {
             val storageLocations = StorageManager.getInstance() as StoragePathProvider
             // Every call returns the same path, so each write replaces the previous mms.txt.
-            return File(storageLocations.temporaryPrivateFilesPath, "mms.txt").absolutePath
+            return File(storageLocations.getCacheDirPath(), "mms.txt").absolutePath
         }
 
         fun writeAttachmentToTextFile(attachment: MmsAttachment, indice: Int): MmsAttachment? {
             val storageLocations = StorageManager.getInstance() as StoragePathProvider
             // The file name comes from indice, e.g. 2 gives attachment_2.txt. Reusing an indice
             // overwrites that file. The method returns null when the write fails.
-            val dstFile = File(storageLocations.temporaryPrivateFilesPath, "attachment_" + indice + ".txt")
+            val dstFile = File(storageLocations.getCacheDirPath(), "attachment_" + indice + ".txt")
             val textContent = attachment.filePath
             val copiedFile = FileUtils3.writeTextFile(dstFile, textContent) ?: return null
 
@@ -365,7 +365,7 @@ class MmsUtils {
 
         /** get the attachment that matches the resource provided */
         fun getAttachmentFromResource(res: SimpleResourceObject): MmsAttachment {
-            return MmsAttachment(getAttachmentType(MimeType(res.type)), res.resource, MimeType(res.type))
+            return MmsAttachment(getAttachmentType(MimeType(res.mType)), res.mResource, MimeType(res.mType))
         }
 
         /**
@@ -401,7 +401,7 @@ class MmsUtils {
          */
         fun createLocationAttachment(url: String, location: String?): MmsAttachment {
             // Kind 4 is the location kind. The URL is carried as text/plain.
-            return TypedRequest(4, url, MediaTypes.text_plain, location)
+            return TypedRequest(4, url, MediaTypes.TEXT_PLAIN, location)
         }
 
         /** load the maximal mms sizes */

@@ -2,6 +2,15 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 /**
  * ETags go in headers for conditional HTTP requests. If-None-Match lets a read return 304 when
  * nothing changed, and If-Match makes a write fail with 412 when the resource changed.
@@ -15,8 +24,8 @@ public interface MsisdnSettingsApi {
      * @param etag   the eTag of the cached resource.
      * @return the call of the API.
      */
-    @sl1("{msisdn}")
-    ApiCall<SettingsBundle> getSettings(@pp3("msisdn") String msisdn, @rv1("If-None-Match") String etag);
+    @GET("{msisdn}")
+    Call<SettingsBundle> getSettings(@Path("msisdn") String msisdn, @Header("If-None-Match") String etag);
 
     /**
      * Set new MSISDN settings on the server.
@@ -26,13 +35,13 @@ public interface MsisdnSettingsApi {
      * @param mailSettingsBody the settings to store.
      * @return the call of the API.
      */
-    @ln3("{msisdn}")
-    ApiCall<ResponseBody> updateSettings(@pp3("msisdn") String msisdn, @rv1("If-Match") String etag, @qm SettingsBundle mailSettingsBody);
+    @PUT("{msisdn}")
+    Call<ResponseBody> updateSettings(@Path("msisdn") String msisdn, @Header("If-Match") String etag, @Body SettingsBundle mailSettingsBody);
 
     /**
      * Deletes one entry of a setting. All three path values and the etag are required.
      */
-    @sz0("{msisdn}/{settingName}/{uri}")
-    ApiCall<ResponseBody> deleteSettingEntry(@pp3("msisdn") String msisdn, @pp3("settingName") @NonNull String settingName, @pp3("uri") @NonNull String uri, @rv1("If-Match") @NonNull String etag);
+    @DELETE("{msisdn}/{settingName}/{uri}")
+    Call<ResponseBody> deleteSettingEntry(@Path("msisdn") String msisdn, @Path("settingName") @NonNull String settingName, @Path("uri") @NonNull String uri, @Header("If-Match") @NonNull String etag);
 
 }

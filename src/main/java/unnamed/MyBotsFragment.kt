@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 /**
  * The user's own chatbots, paged 20 at a time with endless scrolling and a selection action mode.
  */
-class MyBotsFragment : ActionModeListFragment(), ChatbotListListener, FlagListener, ContextActionListener {
+class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListener, FlagListener, ContextActionListener {
     @JvmField
     var scrollListener: EndlessScrollListener? = null
 

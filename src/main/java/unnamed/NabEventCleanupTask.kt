@@ -2,8 +2,7 @@ package unnamed
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 
 /**
@@ -35,13 +34,13 @@ class NabEventCleanupTask(
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CONTACT_PAIR", 0)
         // Room throws here inside a suspending transaction, because this query blocks.
         linkDao.database.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(linkDao.database, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(linkDao.database, query, false, null)
         // Every row is copied out first, so the cursor and query are released before any per-pair
         // work, even when reading throws.
         val pairs: ArrayList<ContactPair> = try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
-            val nabContactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "NAB_CONTACT_ID")
-            val isDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "IS_DIRTY")
+            val idIndex = getColumnIndexOrThrow(cursor, "_id")
+            val nabContactIdIndex = getColumnIndexOrThrow(cursor, "NAB_CONTACT_ID")
+            val isDirtyIndex = getColumnIndexOrThrow(cursor, "IS_DIRTY")
             val list = ArrayList<ContactPair>(cursor.count)
             while (cursor.moveToNext()) {
                 val pair = ContactPair()

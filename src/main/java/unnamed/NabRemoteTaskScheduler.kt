@@ -136,7 +136,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
     taskQueue.clear()
   }
 
-  private fun enqueue(task: WmcTask) {
+  fun enqueue(task: WmcTask) {
 
     if (!enabled) {
 
@@ -188,7 +188,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
       EventLogger3.logEvent("Discarding task id= ", task.id, ", nab is OFF",
                            "NabRemoteTaskScheduler", "enqueueRetry")
 
-    } else if (listener.tries == 6) {
+    } else if (listener.retryCount == 6) {
 
       ConcatLog.logConcat("Reached ", task.id, " task maximum tries, ignoring..",
                          "NabRemoteTaskScheduler", "enqueueRetry")
@@ -208,7 +208,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
   }
 
-  private fun executeTask(task: WmcTask) {
+  fun executeTask(task: WmcTask) {
 
     currentTaskId = task.id
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Maps the JSON keys "name" and "status" onto these fields.
  */
 public class NamedStatus {
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
-    @JsonField("status")
+    @SerializedName("status")
     private int status;
 
     public NamedStatus(String name, int status) {

@@ -53,7 +53,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
         CallData callData = (CallData)call;
 
-        if (null == callData.nativeCall.uri2) {
+        if (null == callData.call.getUri()) {
             return false;
         }
 
@@ -117,14 +117,14 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         CallData callData = (CallData)call;
         UiLog.debug("NativeCSCallUiHelperHandler", "getCallStateLabel", "call=" + callData);
 
-        NativeInCall nativeCall = callData.nativeCall;
+        NativeInCall nativeCall = callData.call;
         // Incoming calls are labelled only by isHoldable. Outgoing calls are labelled by
-        // callState2, and any state not listed leaves the label empty.
-        if (true == nativeCall.isIncoming) {
+        // callState, and any state not listed leaves the label empty.
+        if (true == nativeCall.isIncoming()) {
             int stringResId = callData.isHoldable() ? 2131886382 : 2131886379;
             result = COMLibApp.getContext().getString(stringResId);
         } else {
-            switch (nativeCall.callState2) {
+            switch (nativeCall.getCallState()) {
                 case 1:
                 case 2: {
                     result = COMLibApp.getContext().getString(2131886370);
@@ -144,7 +144,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
                 case 6: {
                     // For state 6 the label depends on whether the disconnect reason is exactly 1.
-                    final int id = 1 == callData.nativeCall.getDisconnectReason() ? 2131886424 : 2131886426;
+                    final int id = 1 == callData.call.getDisconnectReason() ? 2131886424 : 2131886426;
                     result = COMLibApp.getContext().getString(id);
                 }
                 break;
@@ -206,7 +206,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
     @Override
     @NonNull
-    public TabStyle getCallPolicy(@NonNull CallBase call) {
+    public TabStyle getStatusStyle(@NonNull CallBase call) {
         // This throws for null or for a non-CallData call. Otherwise the result is always style 0.
         Objects.requireNonNull((CallData)call);
         return TabStyle.forType(0);
@@ -265,12 +265,12 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         CallHistoryItem notification = new CallHistoryItem(
                 1,
                 -800364373,
-                callData.nativeCall.callId2,
+                callData.call.getId(),
                 callData.getPeer());
 
         // Sound is muted on this notification, and updates to it alert again.
         notification.soundMode = ChatNotification.SoundMode.MUTE;
-        notification.setNotificationType(callNotificationType);
+        notification.updateChannel(callNotificationType);
         notification.setSmallIconID(smallIconResId);
         notification.contentIntent = contentIntent;
         notification.active = callData.isHoldable();
@@ -279,7 +279,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         // Only the heads-up variant gets a delete intent. Its incoming-call intent is built with
         // ignoreUnlockConfirmation set to false.
         if (callNotificationType == CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE) {
-            notification.deleteIntent = IntentsHelperHolder.getHelper().getIncomingCallIntent(false);
+            notification.deleteIntent = SharedHelperHolder.getHelper().createCallPermissionsIntent(false);
         }
 
         // The updater fills in type-specific content, so it must run before the notification is
@@ -290,7 +290,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onCallChanged(@NonNull CallBase call) {
+    public void onOverlayFadedOut(@NonNull CallBase call) {
         CallData callData = (CallData)call;
     }
 
@@ -375,7 +375,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
             builder.contactId = contact.id;
         } else {
             // without a contact the photo is looked up by the call's uri
-            URI uri = callData.nativeCall.uri2;
+            URI uri = callData.call.getUri();
             builder.uris.add(uri);
         }
 
@@ -398,16 +398,16 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onBind(@NonNull CallBase call) {
+    public void onCallEnded(@NonNull CallBase call) {
         final CallData callData = (CallData)call;
 
         // A call counts as established only if it is video, has run for at least one second, and
         // no other calls remain.
         boolean established = callData.isVideo() && getCallDurationSecs(callData) > 0 && !CallUtils.hasCalls();
 
-        final boolean incoming = callData.nativeCall.isIncoming;
+        final boolean incoming = callData.call.isIncoming();
 
-        int reason = callData.nativeCall.getDisconnectReason();
+        int reason = callData.call.getDisconnectReason();
         UiLog.debug("NativeCSCallUiHelperHandler", "handleEndedCallReason", new StringBuilder().append("established=").append(established).append(" isIncoming=").append(incoming) .append(" disconnectReason=").append(reason).toString());
 
         // The disconnect reason selects the feedback. Reasons 7 to 11 and 16 are deliberately
@@ -453,7 +453,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
                                 // The reason is read again here. Within this branch it is 1 or 2,
                                 // and the default case mirrors 2.
-                                final int reason2 = callData.nativeCall.getDisconnectReason();
+                                final int reason2 = callData.call.getDisconnectReason();
                                 final int messageResId;
                                 switch (reason2) {
                                     case 1: {
@@ -473,7 +473,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                                 }
                                 String message = COMLibApp.getContext().getString(messageResId);
 
-                                final Intent intent = IntentsHelperHolder.getHelper().getCallIntent(COMLibApp.getContext(), callUri);
+                                final Intent intent = SharedHelperHolder.getHelper().createCallIntent(COMLibApp.getContext(), callUri);
 
                                 // The notification uses the incoming-calls channel. It is
                                 // auto-cancelled, times out after 10000 and is shown after a delay
@@ -550,7 +550,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         } else {
             UiLog.debug("NativeCSCallUiHelperHandler", "launchIngoingCallScreen", "");
 
-            COMLibApp.getContext().startActivity(IntentsHelperHolder.getHelper().getIncomingCallIntent(ignoreUnlockConfirmation));
+            COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createCallPermissionsIntent(ignoreUnlockConfirmation));
             launchCallNotification(callData, CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE);
         }
     }
@@ -561,17 +561,17 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
 
         UiLog.debug("NativeCSCallUiHelperHandler", "launchOngoingCallUi", "");
 
-        COMLibApp.getContext().startActivity(IntentsHelperHolder.getHelper().getOngoingCallIntent());
+        COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createOngoingCallIntent());
     }
 
     @Override
-    public void launchPhoneAccountCallUi(@NonNull CallBase call) {
+    public void launchRequestPhoneAccountCallUi(@NonNull CallBase call) {
         CallData callData = (CallData)call;
 
-        UiLog.debug("NativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi", StringBuilderUtils.builderOf("CallId=").append(callData.nativeCall.callId2).toString());
+        UiLog.debug("NativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi", StringBuilderUtils.builderOf("CallId=").append(callData.call.getId()).toString());
 
         // The phone-account screen is addressed by the native call id.
-        COMLibApp.getContext().startActivity(IntentsHelperHolder.getHelper().getPhoneAccountCallIntent(callData.nativeCall.callId2));
+        COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createPhoneAccountCallIntent(callData.call.getId()));
     }
 
     @Override
@@ -598,13 +598,13 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         // null callId2 throws here.
         CallHistoryItem notification = new CallHistoryItem(
                 4,
-                callData.nativeCall.callId2.hashCode(),
-                callData.nativeCall.callId2,
+                callData.call.getId().hashCode(),
+                callData.call.getId(),
                 callData.getPeer());
 
         notification.soundMode = ChatNotification.SoundMode.VIBRATE;
         final CallNotification2.CallNotificationType callNotificationType = CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE;
-        notification.setNotificationType(callNotificationType);
+        notification.updateChannel(callNotificationType);
         notification.setSmallIconID(smallIconResId);
         notification.contentIntent = contentIntent;
         notification.active = callData.isHoldable();
@@ -621,13 +621,13 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public int getCallTypeRes(@NonNull CallBase call) {
+    public int getDisconnectReasonRes(@NonNull CallBase call) {
         final CallData callData = (CallData)call;
 
         final int resId;
         // Only disconnect reasons 1, 10 and 16 have their own type label. Every other reason,
         // including 0, uses the default.
-        switch (callData.nativeCall.getDisconnectReason()) {
+        switch (callData.call.getDisconnectReason()) {
             case 1: {
                 resId = 2131886410;
             }
@@ -655,7 +655,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     public static boolean shouldShowHeadsUp(@NonNull CallData callData) {
 
         // Outgoing calls never get a heads-up.
-        if (!callData.nativeCall.isIncoming) {
+        if (!callData.call.isIncoming()) {
             return false;
         }
 

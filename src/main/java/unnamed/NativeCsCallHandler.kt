@@ -502,7 +502,7 @@ class NativeCsCallHandler(
         // All three must hold; the conference support level must be at least 2.
         val supported =
             CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext()) &&
-                    CallSettings.isConferenceEnabled() &&
+                    ConfigurationCache.INSTANCE.createModes != 0 &&
                     ConfigurationCache.INSTANCE.maxConferenceSize > 1
         return supported
     }
@@ -545,7 +545,7 @@ class NativeCsCallHandler(
         )
 
         // Get the handler and perform next step (select phone account)
-        UiHelper.findCallHandler(call).requestPhoneAccount(call)
+        UiHelper.findCallHandler(call).launchRequestPhoneAccountCallUi(call)
     }
 
     override fun acceptModifyCallType(call: CallBase) {

@@ -10,6 +10,9 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
 import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 import unnamed.MuteSettingsUtils.findMuteSettingValueByType
+import unnamed.NetworkSettingsValues.conversationIdToUsername
+import unnamed.NetworkSettingsValues.peerSettingToURI
+import unnamed.NetworkSettingsValues.uriToNetworkFormat
 import unnamed.MuteSettingsUtils.parse
 import unnamed.MuteSettingsUtils.parseDate
 

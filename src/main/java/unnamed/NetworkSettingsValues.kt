@@ -70,7 +70,7 @@ object NetworkSettingsValues {
             val chatbot = ChatbotUtils.getChatbotByConversationId(ConversationId(networkFormat))
             val serviceId = chatbot!!.serviceId
             return if (serviceId.isNotEmpty()) {
-                ServiceIdConverter.serviceIdToUri(serviceId)
+                ChatbotsConverter.serviceIdToUri(serviceId)
             } else {
                 UriUtils3.createBotUri(
                     networkFormat

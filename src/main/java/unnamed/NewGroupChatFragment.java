@@ -451,7 +451,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                 switch (tile) {
                     case "sg.caltevia.tpg4gvoice.CAMERA":
                         // Camera capture asks for the image to be cropped.
-                        Intent intent = IntentCreatorProvider.get().createCameraRecorderIntent(getActivity(), AttributeManager.INSTANCE.getResourceId(2130969543));
+                        Intent intent = SharedHelperHolder.getHelper().createCameraRecorderIntent(getActivity(), AttributeManager.INSTANCE.getResourceId(2130969543));
                         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CAMERA_CROP_IMAGE", true);
                         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FAB_BACKGROUND", AttributeManager.INSTANCE.getResourceId(2130969542));
 
@@ -492,14 +492,14 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                         // Gallery picking is gated on WRITE_EXTERNAL_STORAGE. Without it, the same
                         // intent is started after the grant.
                         if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            startActivityForResult(IntentCreatorProvider.get().createSketchIntent(), 52);
+                            startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(), 52);
                             photoChanged = true;
                             trackPictureSource(tile, "");
                         } else {
                             PermissionUtils.requestPermissionsWithAction(62, getActivity(), new DeferredActionRunnable<NewGroupChatFragment>(this) {
                                 @Override
                                 public void apply(NewGroupChatFragment fragment) {
-                                    fragment.startActivityForResult(IntentCreatorProvider.get().createSketchIntent(), 52);
+                                    fragment.startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(), 52);
                                 }
                             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             trackPictureSource(tile, "");
@@ -509,7 +509,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
 
                     case "sg.caltevia.tpg4gvoice.SKETCH":
                         photoChanged = true;
-                        startActivityForResult(IntentCreatorProvider.get().createSketchActivityIntent(getActivity()), 18);
+                        startActivityForResult(SharedHelperHolder.getHelper().createSketchActivityIntent(getActivity()), 18);
                         trackPictureSource(tile, "");
                         return true;
 
@@ -679,7 +679,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                         // phoneNumbers must be non-null here.
                         final int otherParticipantsSize = phoneNumbers.size();
                         final ReportGenericData data = ReportFactory.createGroupChatReport(enableSubject, enablePhoto, otherParticipantsSize, "group-chat");
-                        AnalyticsManager.getInstance().trackEvent(data);
+                        AnalyticsManager.getInstance().report(data);
                         runOnUiThread(new UiTaskRunnable(this, info));
                     }
 

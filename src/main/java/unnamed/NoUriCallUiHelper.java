@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 /**
- * Binder for ChatbotSession calls. Nearly every method casts base unconditionally, so any other
+ * Binder for WmcNativeConferenceCall calls. Nearly every method casts base unconditionally, so any other
  * CallBase type throws ClassCastException even where the cast result goes unused. isSelectable is
  * the exception.
  */
@@ -30,7 +30,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
     @Override
     public void dismissCallNotification(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         MessageValidator so = new MessageValidator(call);
         // Uses the same stack id and notification id as launchCallNotification, so this targets
@@ -39,13 +39,13 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     }
 
     @Override
-    public void onBind(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+    public void onCallEnded(@NonNull CallBase base) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
     }
 
     @Override
     public void launchOngoingCallUi(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "launchOngoingCallUi", "");
 
@@ -55,13 +55,13 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     }
 
     @Override
-    public void onCallEnded(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+    public void onOverlayFadedOut(@NonNull CallBase base) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
     }
 
     @Override
     public void launchCallUpgradeNotification(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "launchCallUpgradeNotification", "callPeer=" + call.getPeer());
@@ -72,7 +72,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
         // Upgrade notifications use stack 4 and the call tag's hash. They are therefore per call
         // tag and separate from the id that dismissCallNotification targets.
-        CallNotification so = new CallNotification(4, call.detail.callTag.hashCode(), call.detail.callTag, call.getPeer());
+        CallNotification so = new CallNotification(4, call.conference.getId().hashCode(), call.conference.getId(), call.getPeer());
 
         so.soundMode = NotificationSound.Mode.PLAY_SOUND_AND_VIBRATE;
         so.updateChannel(CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE);
@@ -85,8 +85,8 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     }
 
     @Override
-    public boolean isHeadsUpDisabled(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+    public boolean isCallUpgradable(@NonNull CallBase base) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         return false;
     }
@@ -94,8 +94,8 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public String getCallAudioStateLabel(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
-        int audioStatus = call.getMediaStatus();
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
+        int audioStatus = call.getAudioStatus();
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "getCallAudioStateLabel", "audioStatus=" + audioStatus);
 
@@ -122,7 +122,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public String getCallCountryInformation(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "getCallCountryInformation", "call=" + call);
 
@@ -132,7 +132,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public CharSequence getTitle(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "getCallName", "");
 
         Context ctx = COMLibApp.getContext();
@@ -142,7 +142,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public String getDescription(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         return "";
     }
@@ -150,7 +150,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @DrawableRes
     public int getCallStateDrawable(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         // isVideo takes precedence. Only when it is false does isHoldable choose between the other
         // two drawables.
@@ -166,7 +166,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public String getCallNumber(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "getCallNumber", "call=" + call);
 
@@ -182,11 +182,11 @@ public class NoUriCallUiHelper implements ChatItemBinder {
             return false;
         }
 
-        if (!(base instanceof ChatbotSession)) {
+        if (!(base instanceof WmcNativeConferenceCall)) {
             return false;
         }
 
-        if (((ChatbotSession) base).detail.redirect != null) {
+        if (((WmcNativeConferenceCall) base).detail.redirect != null) {
             return false;
         }
 
@@ -195,28 +195,28 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
     @Override
     @NonNull
-    public TabStyle getTabStyle(@NonNull CallBase callBase) {
-        ChatbotSession call = (ChatbotSession) callBase;
+    public TabStyle getStatusStyle(@NonNull CallBase callBase) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) callBase;
 
         return TabStyle.forType(0);
     }
 
 
     @Override
-    public int getLayoutRes() {
+    public int getDefaultLabelRes() {
         return 2131887517;
     }
 
     @Override
     @NonNull
     public List getCallParticipants(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         return call.getParticipants(false);
     }
 
     @Override
     public void setCallPhoto(@NonNull CallBase base, @NonNull ImageView photoView, @Nullable ImageSize imageSize) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "setCallPhoto", "");
 
@@ -241,8 +241,8 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
     @Override
     @ColorInt
-    public int getBackgroundColor(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+    public int getCallColor(@NonNull CallBase base) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         return 0;
     }
@@ -251,7 +251,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public String getCallStateLabel(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "getCallStateLabel", "call=" + call);
 
         // For an active call, the label depends only on isHoldable. Call status is consulted only
@@ -269,7 +269,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
             return status;
         }
 
-        switch (call.getCallStatus()) {
+        switch (call.getState3()) {
             case 2:
             case 1:
             case 3:
@@ -297,8 +297,8 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @Nullable
     public CallNotification2.CallNotificationType getCallNotificationState(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
-        int audioStatus = call.getMediaStatus();
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
+        int audioStatus = call.getAudioStatus();
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "getCallNotificationState", "call=" + call + "mediaStatus=" + audioStatus);
 
@@ -326,11 +326,11 @@ public class NoUriCallUiHelper implements ChatItemBinder {
 
 
     @Override
-    public void onMuteChanged(@NonNull CallBase base, boolean isMutting) {
-        ChatbotSession call = (ChatbotSession) base;
+    public void onCallMuteChanged(@NonNull CallBase base, boolean isMutting) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
     }
 
-    public void launchCallNotification(@NonNull ChatbotSession call, @NonNull CallNotification2.CallNotificationType notificationState) {
+    public void launchCallNotification(@NonNull WmcNativeConferenceCall call, @NonNull CallNotification2.CallNotificationType notificationState) {
         UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "launchCallNotification", "call=" + call + " callNotificationState=" + notificationState);
 
         int smallIconResID = AttributeManager.INSTANCE.getResourceId(2130968702);
@@ -338,7 +338,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
         Intent intent = NotificationUtils.createContentIntent(notificationState);
 
         // This id pair must stay in step with dismissCallNotification.
-        CallNotification so = new CallNotification(NATIVE_NON_HD_STACK_ID, -800364373, call.detail.callTag, call.getPeer());
+        CallNotification so = new CallNotification(NATIVE_NON_HD_STACK_ID, -800364373, call.conference.getId(), call.getPeer());
 
         // Posted muted; only the upgrade notification plays sound and vibrates.
         so.soundMode = NotificationSound.Mode.MUTE;
@@ -358,13 +358,13 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     }
 
     @Override
-    public void showCallNotification(@NonNull CallBase base, @NonNull CallNotification2.CallNotificationType notificationState) {
-        launchCallNotification((ChatbotSession) base, notificationState);
+    public void launchCallNotification(@NonNull CallBase base, @NonNull CallNotification2.CallNotificationType notificationState) {
+        launchCallNotification((WmcNativeConferenceCall) base, notificationState);
     }
 
     @Override
     public void launchIngoingCallUi(@NonNull CallBase base, boolean fromPush, boolean isPickupIntent) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         String handlerName = "NoUriNativeConferenceCallUiHelperHandler";
         UiLog.debug(handlerName, "launchIngoingCallUi", "");
@@ -380,7 +380,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
             Context ctx = COMLibApp.getContext();
 
 
-            Intent intent = SharedHelperHolder.getHelper().createIngoingCallIntent(isPickupIntent);
+            Intent intent = SharedHelperHolder.getHelper().createCallPermissionsIntent(isPickupIntent);
 
             ctx.startActivity(intent);
 
@@ -388,7 +388,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
         }
     }
 
-    public static boolean shouldShowHeadUpNotification(@NonNull ChatbotSession call) {
+    public static boolean shouldShowHeadUpNotification(@NonNull WmcNativeConferenceCall call) {
         // Head-up requires an active call and CallsActivity not being current. It is also refused
         // when the keyguard is locked while isSdkAtMost(28) holds.
         if (!call.detail.active) {
@@ -410,8 +410,8 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     private static final int NATIVE_NON_HD_STACK_ID = 1;
 
     @Override
-    public int getSubtitleRes(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+    public int getDisconnectReasonRes(@NonNull CallBase base) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
 
         return 2131886895;
@@ -420,33 +420,33 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     @Override
     @NonNull
     public String getSubtitle(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         return "";
     }
 
     @Override
     public int getUnreadCount(@NonNull CallBase base) {
-        return getElapsedSeconds((ChatbotSession) base);
+        return getElapsedSeconds((WmcNativeConferenceCall) base);
     }
 
     @Override
     public int getActionLabelRes(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
 
         return 2131886375;
     }
 
     @Override
-    public void onCallStateChanged(@NonNull CallBase base) {
-        ChatbotSession call = (ChatbotSession) base;
+    public void launchRequestPhoneAccountCallUi(@NonNull CallBase base) {
+        WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
     }
 
-    public int getElapsedSeconds(@NonNull ChatbotSession call) {
+    public int getElapsedSeconds(@NonNull WmcNativeConferenceCall call) {
         // A startTime of 0 means not started and yields 0. Example: a call started 65,400 ms ago
         // gives 65 seconds.
-        if (call.startTime == 0L) {
+        if (call.callTimestamp == 0L) {
             return 0;
         }
-        return (int) (System.currentTimeMillis() - call.startTime) / 1000;
+        return (int) (System.currentTimeMillis() - call.callTimestamp) / 1000;
     }
 }

@@ -23,7 +23,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 
 /**
- * Call UI helper for calls whose nativeCall has no uri2. Every CallBase method here casts its
+ * Call UI helper for calls whose native call has no uri. Every CallBase method here casts its
  * argument to CallData, so any other CallBase subtype throws ClassCastException. Only isSelectable
  * checks the type first.
  */
@@ -36,7 +36,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
      * the launched UI and the reported state stay in step.
      */
     public static boolean isHeadsUpEligible(@NonNull CallData call) {
-        if (!call.nativeCall.isIncoming) {
+        if (!call.call.isIncoming()) {
             return false;
         }
 
@@ -50,7 +50,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onBind(@NonNull CallBase bindCall) {
+    public void onCallEnded(@NonNull CallBase bindCall) {
         CallData data = (CallData) bindCall;
         // A call counts as established only when it was answered, at least one whole second has
         // passed since startTime, and CallUtils.hasCalls() returns false. A startTime of 0 gives 0
@@ -58,8 +58,8 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         boolean established = data.isAnswered()
                 && getCallDurationSeconds(data) > 0
                 && !CallUtils.hasCalls();
-        boolean isIncoming = data.nativeCall.isIncoming;
-        int disconnectReason = data.nativeCall.getDisconnectReason();
+        boolean isIncoming = data.call.isIncoming();
+        int disconnectReason = data.call.getDisconnectReason();
         UiLog.debug("NoUriNativeCSCallUiHelperHandler", "handleEndedCallReason", new StringBuilder().append("established=").append(established) .append(" isIncoming=").append(isIncoming).append(" disconnectReason=").append(disconnectReason).toString());
         // Each group of disconnect reasons gets its own toast rule. The reasons in the second
         // group never toast. Unknown reasons are only logged.
@@ -138,9 +138,9 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         Intent contentIntent = NotificationUtils.createContentIntent(notificationType);
 
         CallHistoryItem notification = new CallHistoryItem(1, -800364373,
-                call.nativeCall.callId2, call.getPeer());
+                call.call.getId(), call.getPeer());
         notification.soundMode = ChatNotification.SoundMode.MUTE;
-        notification.setNotificationType(notificationType);
+        notification.updateChannel(notificationType);
         notification.setSmallIconID(smallIcon);
         notification.contentIntent = contentIntent;
         notification.active = call.isHoldable();
@@ -204,10 +204,10 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public int getCallNotificationLabelResId(@NonNull CallBase bindCall) {
+    public int getDisconnectReasonRes(@NonNull CallBase bindCall) {
         CallData call = (CallData) bindCall;
         // Every other reason, 0 included, uses the default label.
-        switch (call.nativeCall.getDisconnectReason()) {
+        switch (call.call.getDisconnectReason()) {
             case 16:
                 return 2131886443;
             case 10:
@@ -247,10 +247,10 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         // Uses type 4 and the hash of callId2 as its id, so each call has its own upgrade
         // notification, separate from the type 1 call notification. callId2 must not be null here.
         CallHistoryItem notification = new CallHistoryItem(4,
-                call.nativeCall.callId2.hashCode(),
-                call.nativeCall.callId2, call.getPeer());
+                call.call.getId().hashCode(),
+                call.call.getId(), call.getPeer());
         notification.soundMode = ChatNotification.SoundMode.VIBRATE;
-        notification.setNotificationType(CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE);
+        notification.updateChannel(CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE);
         notification.setSmallIconID(smallIcon);
         notification.contentIntent = contentIntent;
         notification.active = call.isHoldable();
@@ -268,7 +268,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
 
     @NonNull
     @Override
-    public TabStyle getCallActions(@NonNull CallBase callActions) {
+    public TabStyle getStatusStyle(@NonNull CallBase callActions) {
         CallData data = (CallData) callActions;
         return TabStyle.forType(0);
     }
@@ -276,8 +276,8 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     @Override
     public void launchRequestPhoneAccountCallUi(@NonNull CallBase acCallUi) {
         final CallData call = (CallData) acCallUi;
-        UiLog.debug("NoUriNativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi", StringBuilderUtils.builderOf("CallId=").append(call.nativeCall.callId2).toString());
-        COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createPhoneAccountCallIntent(call.nativeCall.callId2));
+        UiLog.debug("NoUriNativeCSCallUiHelperHandler", "launchRequestPhoneAccountCallUi", StringBuilderUtils.builderOf("CallId=").append(call.call.getId()).toString());
+        COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createPhoneAccountCallIntent(call.call.getId()));
     }
 
     @Override
@@ -293,7 +293,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public void onCallUpdated(@NonNull CallBase callUpdated) {
+    public void onOverlayFadedOut(@NonNull CallBase callUpdated) {
         CallData call = (CallData) callUpdated;
     }
 
@@ -310,7 +310,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         }
 
         // only calls without an external URI are handled here
-        if (((CallData) selectable).nativeCall.uri2 != null) {
+        if (((CallData) selectable).call.getUri() != null) {
             return false;
         }
 
@@ -376,10 +376,10 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         UiLog.debug("NoUriNativeCSCallUiHelperHandler", "getCallStateLabel", "call=" + call);
         // Incoming calls always use an incoming label, whatever callState2 is. isHoldable picks
         // between the two labels.
-        if (true == call.nativeCall.isIncoming) {
+        if (true == call.call.isIncoming()) {
             return COMLibApp.getContext().getString(call.isHoldable() ? 2131886382 : 2131886379);
         }
-        switch (call.nativeCall.callState2) {
+        switch (call.call.getCallState()) {
             case 3: {
                 return COMLibApp.getContext().getString(2131886348);
             }
@@ -393,7 +393,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             }
             case 6: {
                 // In state 6 the label depends on whether the disconnect reason is 1.
-                return COMLibApp.getContext().getString(1 == call.nativeCall.getDisconnectReason()
+                return COMLibApp.getContext().getString(1 == call.call.getDisconnectReason()
                         ? 2131886424 : 2131886426);
             }
             default:
@@ -446,7 +446,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
 
     @ColorInt
     @Override
-    public int getCallBackgroundColor(@NonNull CallBase callBackgroundColor) {
+    public int getCallColor(@NonNull CallBase callBackgroundColor) {
         CallData call = (CallData) callBackgroundColor;
         return 0;
     }
@@ -492,7 +492,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     @Override
-    public int getHandlerTitleResId() {
+    public int getDefaultLabelRes() {
         return 2131887517;
     }
 }

@@ -102,13 +102,13 @@ public final class NotificationDispatcher implements GroupChatInfoListener {
                     if (notificationContext2 != null) {
                         boolean z4 = WmcApplication.debugMode;
                         SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), locationHistoryItem, notificationContext2);
-                        // The interceptor is cast to NotificationInterceptor, so any other
-                        // NotificationFilter implementation throws here.
-                        NotificationFilter notificationFilter = notificationContext2.interceptor;
+                        // The restore callback takes the notification over when it returns
+                        // true.
+                        NotificationRetrieveCallback interceptor = notificationContext2.interceptor;
                         IValidator createValidator = NotificationHelper.createValidator(locationHistoryItem, location.getPeer());
                         // If the interceptor returns true, it has taken over the notification and
                         // nothing is shown here.
-                        if (((NotificationInterceptor) notificationFilter).intercept(locationHistoryItem, createValidator)) {
+                        if (interceptor.onRetrieve(locationHistoryItem, createValidator)) {
                             return;
                         }
                     }

@@ -90,7 +90,7 @@ public final class NotificationInvoker implements Function1 {
                     // chatbot information for the bot's service id loads.
                     if (ChatbotUtils.isBotNotPeer(chatbotMessage)) {
                         UiLog.debug("ChatbotsManager", "showCallABotMessageNotification", ToStringUtils.describeChatbotMessage(chatbotMessage));
-                        String serviceId = ServiceIdConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
+                        String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
                         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotInfoProvider.getChatbotInformation(
                                 serviceId,
                                 new ChatbotNotifier(chatbotMessage, notificationContext, forceUpdate));
@@ -196,10 +196,10 @@ public final class NotificationInvoker implements Function1 {
                         // intercept returns false. Without a context it is always shown.
                         if (notificationContext != null) {
                             SilentNotificationApplier.applySilentSettings(COMLibApp.getContext(), chatbotMessageNotification, notificationContext);
-                            NotificationHandler interceptor = notificationContext.notificationHandler;
+                            NotificationRetrieveCallback interceptor = notificationContext.interceptor;
 
                             IValidator validator = NotificationHelper.createValidator(chatbotMessageNotification, chatbotMessage.getBotUri());
-                            boolean isValid = ((NotificationInterceptor) interceptor).intercept(chatbotMessageNotification, validator);
+                            boolean isValid = interceptor.onRetrieve(chatbotMessageNotification, validator);
                             if (!isValid) {
                                 NotificationHelper.showNotification(chatbotMessageNotification, chatbotMessage.getBotUri(), forceUpdate);
                             }

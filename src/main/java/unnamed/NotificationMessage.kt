@@ -2,17 +2,18 @@ package unnamed
 
 import androidx.core.app.Person
 import com.dortatra.wcl.HistoryID
+import com.google.gson.annotations.SerializedName
 
-open class NotificationMessage(@xg4("text")
+open class NotificationMessage(@SerializedName("text")
                           val text: String,
-                          @xg4("timestamp")
+                          @SerializedName("timestamp")
                           val timestamp: Long,
                           @Transient
-                          @xg4("person")
+                          @SerializedName("person")
                           var person: Person?,
-                          @xg4("senderConvClean")
+                          @SerializedName("senderConvClean")
                           val senderConvClean: String?,
-                          @xg4("historyId")
+                          @SerializedName("historyId")
                           val historyId: HistoryID?) {
     /**
      * Identity rests on timestamp, senderConvClean and historyId only. Messages that differ only

@@ -24,7 +24,7 @@ public class NotificationUpdater {
      * Title and text are read first and written back at the end, so branches change them only
      * through these locals. The default branch returns before anything is written back.
      */
-    public static void updateNotification(@NonNull BaseCallNotification callNotification, @NonNull BaseCallNotification.CallNotificationType callNotificationState) {
+    public static void updateNotification(@NonNull CallNotification2 callNotification, @NonNull CallNotification2.CallNotificationType callNotificationState) {
         CharSequence title = callNotification.getTitle();
         String text = callNotification.getText();
 
@@ -51,7 +51,7 @@ public class NotificationUpdater {
                         // The current call is read again. If it has ended since the first read, no
                         // buttons are added.
                         if (currentCall == null) {
-                            UiLog.debug("CallsNotificationUtils", "addIncomingCallNotificationButtons", "Call already terminated for uri " + callHistoryItem.peer);
+                            UiLog.debug("CallsNotificationUtils", "addIncomingCallNotificationButtons", "Call already terminated for uri " + callHistoryItem.callInfo);
                             break;
                         }
                         boolean initialized = WmcApplication.initialized;
@@ -61,18 +61,18 @@ public class NotificationUpdater {
                         // The peer string is set as the intent type, so intents for different
                         // peers are not equal under Intent equality and their PendingIntents do
                         // not replace each other.
-                        answerCallIntent.setType(callHistoryItem.peer.toString());
-                        answerCallIntent.putExtra("notification_voip_call_id", callHistoryItem.callId);
-                        answerCallIntent.putExtra("notification_voip_call_peer", callHistoryItem.peer);
-                        answerCallIntent.putExtra("notification_call_state", callHistoryItem.callState.ordinal());
+                        answerCallIntent.setType(callHistoryItem.callInfo.toString());
+                        answerCallIntent.putExtra("notification_voip_call_id", callHistoryItem.title2);
+                        answerCallIntent.putExtra("notification_voip_call_peer", callHistoryItem.callInfo);
+                        answerCallIntent.putExtra("notification_call_state", callHistoryItem.listener.ordinal());
                         Context rejectContext = COMLibApp.getContext();
                         Intent rejectCallIntent = new Intent(rejectContext, NotificationBroadcastReceiver.class);
                         rejectCallIntent.setAction("notification_voip_reject_call");
-                        rejectCallIntent.setType(callHistoryItem.peer.toString());
-                        rejectCallIntent.putExtra("notification_voip_call_id", callHistoryItem.callId);
-                        rejectCallIntent.putExtra("notification_voip_call_peer", callHistoryItem.peer);
+                        rejectCallIntent.setType(callHistoryItem.callInfo.toString());
+                        rejectCallIntent.putExtra("notification_voip_call_id", callHistoryItem.title2);
+                        rejectCallIntent.putExtra("notification_voip_call_peer", callHistoryItem.callInfo);
                         // The flags returned here are also used for the answer PendingIntent.
-                        int flags = IntentUtils.putEnumExtra(callHistoryItem.callState, rejectCallIntent, "notification_call_state", 134217728);
+                        int flags = IntentUtils.putEnumExtra(callHistoryItem.listener, rejectCallIntent, "notification_call_state", 134217728);
                         // The request code is the current time cut to an int. The two intents stay
                         // apart even in the same millisecond, because their actions differ.
                         PendingIntent answerCallPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), answerCallIntent, flags);
@@ -94,10 +94,10 @@ public class NotificationUpdater {
                             Context voiceContext = COMLibApp.getContext();
                             Intent answerAsVoiceIntent = new Intent(voiceContext, NotificationBroadcastReceiver.class);
                             answerAsVoiceIntent.setAction("notification_voip_answer_call_as_voice");
-                            answerAsVoiceIntent.setType(callHistoryItem.peer.toString());
-                            answerAsVoiceIntent.putExtra("notification_voip_call_id", callHistoryItem.callId);
-                            answerAsVoiceIntent.putExtra("notification_voip_call_peer", callHistoryItem.peer);
-                            int voiceFlags = IntentUtils.putEnumExtra(callHistoryItem.callState, answerAsVoiceIntent, "notification_call_state", 134217728);
+                            answerAsVoiceIntent.setType(callHistoryItem.callInfo.toString());
+                            answerAsVoiceIntent.putExtra("notification_voip_call_id", callHistoryItem.title2);
+                            answerAsVoiceIntent.putExtra("notification_voip_call_peer", callHistoryItem.callInfo);
+                            int voiceFlags = IntentUtils.putEnumExtra(callHistoryItem.listener, answerAsVoiceIntent, "notification_call_state", 134217728);
                             PendingIntent answerAsVoicePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), answerAsVoiceIntent, voiceFlags);
                             callHistoryItem.addAction(attributeManager.getResourceId(2130968680), COMLibApp.getContext().getString(2131886343), callHistoryItem.silent ? null : answerAsVoicePendingIntent);
                             callHistoryItem.addAction(attributeManager.getResourceId(2130968681), COMLibApp.getContext().getString(2131886342), callHistoryItem.silent ? null : answerCallPendingIntent);
@@ -106,10 +106,10 @@ public class NotificationUpdater {
                         Context voiceContext = COMLibApp.getContext();
                         Intent answerAsVoiceIntent = new Intent(voiceContext, NotificationBroadcastReceiver.class);
                         answerAsVoiceIntent.setAction("notification_voip_answer_call_as_voice");
-                        answerAsVoiceIntent.setType(callHistoryItem.peer.toString());
-                        answerAsVoiceIntent.putExtra("notification_voip_call_id", callHistoryItem.callId);
-                        answerAsVoiceIntent.putExtra("notification_voip_call_peer", callHistoryItem.peer);
-                        int voiceFlags = IntentUtils.putEnumExtra(callHistoryItem.callState, answerAsVoiceIntent, "notification_call_state", 134217728);
+                        answerAsVoiceIntent.setType(callHistoryItem.callInfo.toString());
+                        answerAsVoiceIntent.putExtra("notification_voip_call_id", callHistoryItem.title2);
+                        answerAsVoiceIntent.putExtra("notification_voip_call_peer", callHistoryItem.callInfo);
+                        int voiceFlags = IntentUtils.putEnumExtra(callHistoryItem.listener, answerAsVoiceIntent, "notification_call_state", 134217728);
                         PendingIntent answerAsVoicePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), answerAsVoiceIntent, voiceFlags);
                         callHistoryItem.addAction(0, COMLibApp.getContext().getString(2131886343), callHistoryItem.silent ? null : answerAsVoicePendingIntent);
                         callHistoryItem.addAction(0, COMLibApp.getContext().getString(2131886342), callHistoryItem.silent ? null : answerCallPendingIntent);
@@ -120,10 +120,10 @@ public class NotificationUpdater {
                     Context context = COMLibApp.getContext();
                     Intent endCallIntent = new Intent(context, NotificationBroadcastReceiver.class);
                     endCallIntent.setAction("notification_voip_end_call");
-                    endCallIntent.setType(callHistoryItem.peer.toString());
-                    endCallIntent.putExtra("notification_voip_call_id", callHistoryItem.callId);
-                    endCallIntent.putExtra("notification_voip_call_peer", callHistoryItem.peer);
-                    int flags = IntentUtils.putEnumExtra(callHistoryItem.callState, endCallIntent, "notification_call_state", 134217728);
+                    endCallIntent.setType(callHistoryItem.callInfo.toString());
+                    endCallIntent.putExtra("notification_voip_call_id", callHistoryItem.title2);
+                    endCallIntent.putExtra("notification_voip_call_peer", callHistoryItem.callInfo);
+                    int flags = IntentUtils.putEnumExtra(callHistoryItem.listener, endCallIntent, "notification_call_state", 134217728);
                     PendingIntent endCallPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), endCallIntent, flags);
                     callHistoryItem.addAction(AttributeManager.INSTANCE.getResourceId(2130969492), COMLibApp.getContext().getString(2131886344), callHistoryItem.silent ? null : endCallPendingIntent);
                     break;
@@ -141,10 +141,10 @@ public class NotificationUpdater {
                         Context context = COMLibApp.getContext();
                         Intent rejectConferenceIntent = new Intent(context, NotificationBroadcastReceiver.class);
                         rejectConferenceIntent.setAction("notification_voip_reject_conference");
-                        rejectConferenceIntent.setType(conferenceNotification.peer.toString());
-                        rejectConferenceIntent.putExtra("notification_voip_conference_id", conferenceNotification.peer);
-                        rejectConferenceIntent.putExtra("notification_voip_conference_peer", conferenceNotification.peer);
-                        int flags = IntentUtils.putEnumExtra(conferenceNotification.callState, rejectConferenceIntent, "notification_call_state", 134217728);
+                        rejectConferenceIntent.setType(conferenceNotification.callInfo.toString());
+                        rejectConferenceIntent.putExtra("notification_voip_conference_id", conferenceNotification.callInfo);
+                        rejectConferenceIntent.putExtra("notification_voip_conference_peer", conferenceNotification.callInfo);
+                        int flags = IntentUtils.putEnumExtra(conferenceNotification.listener, rejectConferenceIntent, "notification_call_state", 134217728);
                         PendingIntent rejectConferencePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), rejectConferenceIntent, flags);
                         conferenceNotification.addAction(AttributeManager.INSTANCE.getResourceId(2130969492), COMLibApp.getContext().getString(2131886962), conferenceNotification.silent ? null : rejectConferencePendingIntent);
                         break;
@@ -153,10 +153,10 @@ public class NotificationUpdater {
                     Context context = COMLibApp.getContext();
                     Intent endConferenceIntent = new Intent(context, NotificationBroadcastReceiver.class);
                     endConferenceIntent.setAction("notification_voip_end_conference");
-                    endConferenceIntent.setType(conferenceNotification.peer.toString());
-                    endConferenceIntent.putExtra("notification_voip_conference_id", conferenceNotification.callId);
-                    endConferenceIntent.putExtra("notification_voip_conference_peer", conferenceNotification.peer);
-                    int flags = IntentUtils.putEnumExtra(conferenceNotification.callState, endConferenceIntent, "notification_call_state", 134217728);
+                    endConferenceIntent.setType(conferenceNotification.callInfo.toString());
+                    endConferenceIntent.putExtra("notification_voip_conference_id", conferenceNotification.title2);
+                    endConferenceIntent.putExtra("notification_voip_conference_peer", conferenceNotification.callInfo);
+                    int flags = IntentUtils.putEnumExtra(conferenceNotification.listener, endConferenceIntent, "notification_call_state", 134217728);
                     PendingIntent endConferencePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), endConferenceIntent, flags);
                     conferenceNotification.addAction(AttributeManager.INSTANCE.getResourceId(2130969492), COMLibApp.getContext().getString(2131886818), conferenceNotification.silent ? null : endConferencePendingIntent);
                 }
@@ -176,9 +176,9 @@ public class NotificationUpdater {
                     Context context = COMLibApp.getContext();
                     Intent endCallIntent = new Intent(context, NotificationBroadcastReceiver.class);
                     endCallIntent.setAction("notification_voip_end_call");
-                    endCallIntent.setType(callNotification.peer.toString());
-                    endCallIntent.putExtra("notification_voip_call_id", callNotification.callId);
-                    endCallIntent.putExtra("notification_voip_call_peer", callNotification.peer);
+                    endCallIntent.setType(callNotification.callInfo.toString());
+                    endCallIntent.putExtra("notification_voip_call_id", callNotification.title2);
+                    endCallIntent.putExtra("notification_voip_call_peer", callNotification.callInfo);
                     int actionTitle = callNotification.video ? 2131886345 : 2131886344;
                     // The flags come from CompatUtils and not from putEnumExtra, so these intents
                     // carry no call-state extra.
@@ -190,9 +190,9 @@ public class NotificationUpdater {
                     Context context = COMLibApp.getContext();
                     Intent endConferenceIntent = new Intent(context, NotificationBroadcastReceiver.class);
                     endConferenceIntent.setAction("notification_voip_end_conference");
-                    endConferenceIntent.setType(callNotification.peer.toString());
-                    endConferenceIntent.putExtra("notification_voip_conference_id", callNotification.callId);
-                    endConferenceIntent.putExtra("notification_voip_conference_peer", callNotification.peer);
+                    endConferenceIntent.setType(callNotification.callInfo.toString());
+                    endConferenceIntent.putExtra("notification_voip_conference_id", callNotification.title2);
+                    endConferenceIntent.putExtra("notification_voip_conference_peer", callNotification.callInfo);
                     int actionTitle = callNotification.video ? 2131886819 : 2131886818;
                     int flags = CompatUtils.pendingIntentFlags(134217728);
                     PendingIntent endConferencePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), endConferenceIntent, flags);
@@ -212,7 +212,7 @@ public class NotificationUpdater {
             case 9: {
                 // If the peer cannot be turned into a URI, the count stays 0 and the title is left
                 // unchanged.
-                URI peerURI = PeerUtils.toUri(callNotification.peer);
+                URI peerURI = PeerUtils.toUri(callNotification.callInfo);
                 int unreadMissedCalls = 0;
                 if (peerURI != null) {
                     unreadMissedCalls = COMLibApp.comLibCoreInstance().apis().history().getURIEntryTypeUnreadCount(peerURI, 136);
@@ -246,12 +246,12 @@ public class NotificationUpdater {
                 Context context = COMLibApp.getContext();
                 Intent callIntent = new Intent(context, NotificationBroadcastReceiver.class);
                 callIntent.setAction(callAction);
-                callIntent.setType(callNotification.peer.toString());
-                callIntent.putExtra("notification_voip_call_id", callNotification.callId);
-                callIntent.putExtra("notification_voip_call_peer", callNotification.peer);
+                callIntent.setType(callNotification.callInfo.toString());
+                callIntent.putExtra("notification_voip_call_id", callNotification.title2);
+                callIntent.putExtra("notification_voip_call_peer", callNotification.callInfo);
                 // This call-back intent passes a different base flag value to putEnumExtra than
                 // the other buttons do.
-                int flags = IntentUtils.putEnumExtra(callNotification.callState, callIntent, "notification_call_state", 268435456);
+                int flags = IntentUtils.putEnumExtra(callNotification.listener, callIntent, "notification_call_state", 268435456);
                 PendingIntent callPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), callIntent, flags);
                 callNotification.addAction(AttributeManager.INSTANCE.getResourceId(iconResId), COMLibApp.getContext().getString(2131886346), callPendingIntent);
                 break;

@@ -12,6 +12,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 
 import androidx.annotation.WorkerThread
+import unnamed.CallNotification2.CallNotificationType
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
@@ -106,12 +107,12 @@ object NotificationUtils {
             // 8 go on to the peer check, and any other value is logged and also goes on to it.
             when (message.tech) {
                 0, 1 -> {
-                    return Observables.wrapValue(true)
+                    return wrapValue(true)
                 }
                 2, 4, 8 -> {
                 }
                 5, 7 -> {
-                    return Observables.wrapValue(true)
+                    return wrapValue(true)
                 }
                 else -> UiLog.logAssertException(IllegalArgumentException("shouldMuteChatNotification. Unsupported ChatMessage.Tech=" + message.tech))
             }
@@ -131,7 +132,7 @@ object NotificationUtils {
     @JvmStatic
     fun shouldMuteFileTransferNotification(info: FileTransferInfo, ignoredConversations: Boolean): Observable3<Boolean> {
         return if (OobeWizard.isWizardRequired() && info.tech !== FileTransferInfo.Tech.FT_TECH_XMS) {
-            Observables.wrapValue(true)        // mute everything during the wizard except XMS
+            wrapValue(true)        // mute everything during the wizard except XMS
         } else shouldMuteNotificationForPeer(info.peer, ignoredConversations)
     }
 
@@ -166,7 +167,7 @@ object NotificationUtils {
     fun shouldMuteNotificationForPeer(peer: URI, ignoredConversations: Boolean): Observable3<Boolean> {
         // A muted chat wins over every other rule.
         if ((ChatMuteManager.getInstance() as ChatMuteManagerImpl).isChatMuted(peer)) {
-            return Observables.wrapValue(true)
+            return wrapValue(true)
         }
 
         // Ignored conversations and chat accounts are never muted here.
@@ -176,13 +177,13 @@ object NotificationUtils {
                 // Group chat URIs skip the contact lookup and are never muted on this path.
                 if (GroupChatUtils.isGroupChatURI(peer)) {
                     UiLog.debug("NotificationUtils", "shouldMuteChatNotificationForPeer", "shouldMuteGcNotification=false")
-                    canAlert.value = false
+                    canAlert.setValue(false)
                 } else {
                     // When contacts are ready the lookup is synchronous. Otherwise the result
                     // arrives later through ContactLookupCallback, and canAlert stays unset until
                     // then.
                     val contact: Observable3<Contact3> = if (ContactManager.getInstance().isReady()) {
-                        Observables.wrapValue(unnamed.getContactByUri(peer))
+                        wrapValue(unnamed.getContactByUri(peer))
                     } else {
                         DeferredValue<Contact3>().also { observable ->
                             ContactManager.getInstance().requestContact(ContactLookupCallback(observable, peer))
@@ -193,9 +194,9 @@ object NotificationUtils {
                 return canAlert
             }
             // With delivery reports off, the peer is not muted.
-            return Observables.wrapValue(false)
+            return wrapValue(false)
         }
-        return Observables.wrapValue(false)
+        return wrapValue(false)
     }
 
     @JvmStatic
@@ -247,21 +248,21 @@ object NotificationUtils {
             // the casts throw. A null or empty result falls through to the plain preview at the
             // end.
             1 -> {
-                val chatMessage: ChatMessage = (entry as HistoryEntryData).data as ChatMessage
+                val chatMessage: ChatMessage = (entry as HistoryEntryData<*>).data as ChatMessage
                 // Only bot message types get the icon; other chat messages use the plain preview.
                 if (MediaTypes.isBotMessageType(chatMessage.contenttype)) {
                     return formatMessageWithIcon(prefix + HistoryEntryUtils.getEntryPreview(entry))
                 }
             }
             2 -> {
-                val fileTransferInfo: FileTransferInfo = (entry as HistoryEntryData).data as FileTransferInfo
+                val fileTransferInfo: FileTransferInfo = (entry as HistoryEntryData<*>).data as FileTransferInfo
                 val fileContent: String? = formatNullableFileTransfer(fileTransferInfo, prefix)
                 if (!fileContent.isNullOrEmpty()) {
                     return fileContent
                 }
             }
             16384 -> {
-                val location: Location = (entry as HistoryEntryData).data as Location
+                val location: Location = (entry as HistoryEntryData<*>).data as Location
                 // The prefix and iconPrefix are joined with a space and placed after the map icon.
                 val fileContent: String? = formatNullableFileTransfer(location, "$prefix $iconPrefix")
                 if (!fileContent.isNullOrEmpty()) {

@@ -97,7 +97,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     constructor(screen: CallsScreen) : this(screen, 5)
 
-    constructor(fragment: SearchableListFragment) : this(fragment, 21)
+    constructor(fragment: SearchableListFragment<*>) : this(fragment, 21)
 
     override fun onReady() {
         when (mObjectTypeTag) {
@@ -258,7 +258,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
     override fun onClose(): Boolean {
         when (mObjectTypeTag) {
             else -> {
-                val target = mTarget as SearchableListFragment
+                val target = mTarget as SearchableListFragment<*>
                 // activity!! throws if the fragment is detached. Returning true tells SearchView
                 // the close is handled, so its default clearing is skipped.
                 target.activity!!.finish()
@@ -307,7 +307,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as SettingsFragment2
-                target.startActivity(IntentFactory.getInstance().createIntent(target.activity))
+                target.startActivity(SharedHelperHolder.getHelper().createIntent(target.activity))
             }
         }
     }

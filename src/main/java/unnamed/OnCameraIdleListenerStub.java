@@ -36,7 +36,7 @@ public abstract class OnCameraIdleListenerStub extends RemoteInterfaceStub imple
                 } catch (RemoteException e) {
                     // Rethrown unchecked, so refreshState and the cameraMoving reset below are
                     // skipped.
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
                 sharedMapFragment.currentBounds = visibleRegion.bounds;
                 if (!sharedMapFragment.currentBounds.equals(currentBounds)) {

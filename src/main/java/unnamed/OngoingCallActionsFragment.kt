@@ -95,7 +95,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             // without a null check.
             if (data!!.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")) {
                 val selectedPhoneNumber: PhoneNumber? = data.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")
-                val uri: URI? = ContactsUriCache.instance.uriForPhoneNumber(selectedPhoneNumber)
+                val uri: URI? = ContactsUriCache.uriForPhoneNumber(selectedPhoneNumber)
                 // A picked number with no cached URI is logged and ignored.
                 if (uri != null) {
                     handleCallAction(uri, true)
@@ -188,7 +188,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             if (this == null) {
                 UiLog.d(logTag, "updateCallStatus", "Call is no longer established - unable to update call status")
             } else {
-                view!!.findViewById<ImageView>(R.id.call_pic).setImageResource(UiHelper.findCallHandler(this).getCallPictureRes(this))
+                view!!.findViewById<ImageView>(R.id.call_pic).setImageResource(UiHelper.findCallHandler(this).getCallStateDrawable(this))
             }
         }
 
@@ -223,7 +223,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 // it.
                 if (call.state != 2 && call.state != 4) visibility = View.VISIBLE
                 else {
-                    if (CallsPolicyHelper.getInstance().isPolicyActive(context)) {
+                    if (CallsPolicyHelper.getInstance().isContextReady(context)) {
                         visibility = View.VISIBLE
                         audioStateView!!.setPadding(audioStateView!!.paddingLeft, 0, 0, 0)
                     } else {
@@ -270,12 +270,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             return
         }
         audioStateView!!.apply {
-            text = UiHelper.findCallHandler(ongoingCall).getAudioStateText(ongoingCall)
+            text = UiHelper.findCallHandler(ongoingCall).getCallAudioStateLabel(ongoingCall)
         }
     }
 
     @WorkerThread
-    override fun onUiRefresh(call: CallBase) = runOnUiThread { refreshUi() }
+    override fun onCallAudioStatusChanged(call: CallBase) = runOnUiThread { refreshUi() }
 
     fun requestRefresh() = runOnUiThread { updateParticipantList() }
 
@@ -283,7 +283,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
      * **IMPORTANT** this method will be called from a thread.
      */
     @WorkerThread
-    override fun onCallInfoChanged(call: CallBase) {
+    override fun onCallQualityStateChanged(call: CallBase) {
         // Only events for the current call update the status, and the style is computed on this
         // worker thread before posting to the UI.
         if (call != CallUtils.getCurrentCall()) return
@@ -299,7 +299,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     @WorkerThread
-    override fun onCallTypeChanged(call: CallBase, requested: CallDefinitions.CallType, selected: CallDefinitions.ModifyCallTypeStateReason) {
+    override fun onCallTypeModified(call: CallBase, requested: CallDefinitions.CallType, selected: CallDefinitions.ModifyCallTypeStateReason) {
         runOnUiThread { refreshUi() }
     }
 
@@ -308,11 +308,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     @WorkerThread
-    override fun onCallAdded(call: CallBase) {
+    override fun onCallStarted(call: CallBase) {
         // No-op
     }
 
-    override fun onCallSelected(call: CallBase) {
+    override fun onCallEstablished(call: CallBase) {
         subscribeSpecificEvents()
         runOnUiThread { refreshUi() }
     }
@@ -380,7 +380,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     @WorkerThread
-    override fun onCallSwapped(call: CallBase, previousCall: CallBase, reason: Int, success: Boolean) {
+    override fun onCallsChanged(call: CallBase, previousCall: CallBase, reason: Int, success: Boolean) {
         UiLog.d(logTag, "onCallSwapped", ToStringUtils.describeWmcCall(call).toString() + " previous uri=" + previousCall + " swap reason=" + reason + " success=" + success)
         // Only swap reason 2 is handled; every other reason is ignored.
         if (reason != 2) return
@@ -412,7 +412,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     @WorkerThread
-    override fun onCallTypeRequested(call: CallBase, requested: CallDefinitions.CallType): Boolean = false
+    override fun supportsCallTypeChange(call: CallBase, requested: CallDefinitions.CallType): Boolean = false
 
     override fun onBytesReceived(numBytes: Long, duration: Long) {
         // No-op
@@ -677,7 +677,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val disabledNumbers = ArrayList<NumberFilterItem>()
         // All contacts are listed when the all-contacts picker is enabled or the calls policy is
         // active. Otherwise only RCS contacts are listed.
-        val entryTypes = CollectionUtils2.singletonArrayList(if (CallSettings.isAllContactsPickerEnabled() || CallsPolicyHelper.getInstance().isPolicyActive(activity)) ContactEntry.ALL else ContactEntry.RCS)
+        val entryTypes = CollectionUtils2.singletonArrayList(if (CallSettings.isAllContactsPickerEnabled() || CallsPolicyHelper.getInstance().isContextReady(activity)) ContactEntry.ALL else ContactEntry.RCS)
         val intentFactory = IntentFactoryProvider.get()
         val hostActivity = activity
         val params = ListItemModel()
@@ -1034,7 +1034,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         }
 
         val newCallCall: CallBase? = CallUtils.getCurrentCall()
-        if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().canAddCall() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isPolicyActive(context))) {
+        if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().canAddCall() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(context))) {
             val newCallAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
                 subtitle = getString(R.string.calls_start_new_call_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_dial)
@@ -1426,7 +1426,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         }
     }
 
-    override fun onPeerAdded(peer: Peer, call: CallBase, modifying: Boolean) {
+    override fun onCallAdded(peer: Peer, call: CallBase, modifying: Boolean) {
         runOnUiThread {
             updateParticipantList()
             updateActionBar()

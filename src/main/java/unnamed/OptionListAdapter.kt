@@ -11,9 +11,9 @@ import sg.caltevia.tpg4gvoice.AttributeManager
  * other, because recycled rows keep what the previous option left on them.
  */
 class OptionListAdapter(
-    @JvmField val listener: OptionSelectedListener,
+    @JvmField val listener: UiThreadListener,
     @JvmField val actions: List<DialogOption>
-) : UiThreadSafeAdapter() {
+) : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = actions.size
 
@@ -24,7 +24,7 @@ class OptionListAdapter(
         binding.rootLayout.run {
             // A new click listener is set on each bind, so a recycled row never reports the option
             // it showed before.
-            setOnClickListener(OptionClickListener(option, holder, this@OptionListAdapter))
+            setOnClickListener(ActionClickListener4(option, holder, this@OptionListAdapter))
             // A row takes clicks only when it is both clickable and enabled, so a disabled option
             // ignores taps even if marked clickable.
             isClickable = option.isClickable && option.isEnable
@@ -47,11 +47,11 @@ class OptionListAdapter(
         }
 
         binding.footerView.run {
-            text = resolveStringOrResId(option.title, context)
+            text = option.title.resolveStringOrResId(context)
             if (option.isDestructive) {
                 context?.let { context ->
-                    (AttributeHelperHolder.provider as AttributeManager).apply {
-                        val colorResId = AttrIds.wmcDialogDestructiveOptionColor
+                    (ServiceHolder2.instance as AttributeManager).apply {
+                        val colorResId = R.attr.wmcDialogDestructiveOptionColor
                         TextColorHelper.applyTextColor(this, colorResId, context, this@run)
                     }
                 }
@@ -64,7 +64,7 @@ class OptionListAdapter(
             }
         }
         binding.messageView.run {
-            text = resolveStringOrResId(option.subtitle, context)
+            text = option.subtitle.resolveStringOrResId(context)
             // Text is assigned before the check, so an empty subtitle is still written and then
             // hidden.
             if (option.subtitle.isNotEmpty() != true) {
@@ -81,8 +81,8 @@ class OptionListAdapter(
                 if (option.subtitleBackgroundDrawable != 0) {
                     background = context.getDrawable(option.subtitleBackgroundDrawable)
                     context.resources.apply {
-                        val verticalPadding = getDimensionPixelSize(DimenIds.wmc_dialog_subtitle_background_padding_top_bottom)
-                        val horizontalPadding = getDimensionPixelSize(DimenIds.wmc_dialog_subtitle_background_padding_start_end)
+                        val verticalPadding = getDimensionPixelSize(R.dimen.wmc_dialog_subtitle_background_padding_top_bottom)
+                        val horizontalPadding = getDimensionPixelSize(R.dimen.wmc_dialog_subtitle_background_padding_start_end)
                         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                     }
                 }
@@ -94,7 +94,7 @@ class OptionListAdapter(
             }
         }
         binding.titleView.run {
-            text = resolveStringOrResId(option.description, context)
+            text = option.description.resolveStringOrResId(context)
             visibility = if (option.description.isNotEmpty()) View.VISIBLE else View.GONE
         }
 
@@ -126,7 +126,7 @@ class OptionListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return OptionViewHolder(parent.inflateDataBindingWithDefaults(R.layout.wmc_dialog_option) as LayoutBinding)
+        return OptionViewHolder(parent.inflateDataBinding<LayoutBinding>(R.layout.wmc_dialog_option))
     }
 
     class OptionViewHolder(@JvmField val binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root)

@@ -103,7 +103,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
         bindPlainText(statusBinder.timeView, formatFileTimestamp(info));
 
-        boolean messageIsFilePending = MessageTypeUtils.isFilePending(info.getStateReason());
+        int messageIsFilePending = MessageTypeUtils.mapStateReason(info.getStateReason());
 
         boolean isGroup = isDisplayableGroupTarget(info.getPeer(), messageIsFilePending);
 

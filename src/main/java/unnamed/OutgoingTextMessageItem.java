@@ -118,7 +118,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
 
             final URI uri = message.getPeer();
             // The peer state is computed once and shared by both icons, so they cannot disagree.
-            final boolean isActive = checkPeerState( uri, MessageTypeUtils.mapStateReason( message.getStateReason() ) );
+            final boolean isActive = isDisplayableGroupTarget( uri, MessageTypeUtils.mapStateReason( message.getStateReason() ) );
 
             bindLeadingIcon( b.downloadIcon, uri, isActive );
             bindTrailingIcon( b.lottieView, resolveMessageType( message ), uri, isActive );
@@ -164,7 +164,7 @@ public final class OutgoingTextMessageItem extends MessageLinkPreviews
 
         if ( !isAllLinksResolved() )
         {
-            final boolean isActive = checkPeerState( message.getPeer(), MessageTypeUtils.mapStateReason( message.getStateReason() ) );
+            final boolean isActive = isDisplayableGroupTarget( message.getPeer(), MessageTypeUtils.mapStateReason( message.getStateReason() ) );
             bindProgressWheel( b.progressWheel, position );
 
             bindTrailingIcon( b.lottieView, resolveMessageType( message ), message.getPeer(), isActive );

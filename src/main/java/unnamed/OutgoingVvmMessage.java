@@ -101,7 +101,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
         boolean isTargetGroup = isDisplayableGroupTarget(fileTransfer.getPeer(), MessageTypeUtils.mapStateReason(fileTransfer.getStateReason()));
 
         bindStatusIcon(binding.statusIcon, fileTransfer.getPeer(), isTargetGroup);
-        bindInstantMessageState(binding.secondaryIcon, MessageTypeUtils.getTransferState(fileTransfer), fileTransfer.getPeer(), isTargetGroup);
+        bindInstantMessageState(binding.secondaryIcon, MessageTypeUtils.getMessageType(fileTransfer), fileTransfer.getPeer(), isTargetGroup);
         bindFileStatusText(binding.fileStatusText, fileTransfer);
         // The playback text is set before bindFileTransferStatus and bindFromTransfer, which both
         // receive the same view.
@@ -312,7 +312,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
 
     @Override
     public int getTransferState() {
-        return MessageTypeUtils.getTransferState((FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
+        return MessageTypeUtils.getMessageType((FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override

@@ -6,14 +6,14 @@ import androidx.annotation.WorkerThread;
 import java.util.List;
 
 /**
- * Told of the packages found by a search: onPackagesChanged for the first page, onPackagesUpdated
- * for the next ones; null packages when the request failed.
+ * Told of the packages found by a search: onSearchResultAdded for the first page,
+ * onSearchResultUpdated for the next ones; null packages when the request failed.
  */
 public interface PackagesListener {
 
     @WorkerThread
-    void onPackagesUpdated(@Nullable String search, @Nullable List<StorePackage> packages);
+    void onSearchResultUpdated(@Nullable String search, @Nullable List<StorePackage> packages);
 
     @WorkerThread
-    void onPackagesChanged(@Nullable String search, @Nullable List<StorePackage> packages);
+    void onSearchResultAdded(@Nullable String search, @Nullable List<StorePackage> packages);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,10 +13,10 @@ import java.util.List;
  */
 public final class PagedResponse
 {
-    @JsonField("items") private List<AccountCategory> items;
-    @JsonField("itemsReturned") private Integer itemsReturned;
-    @JsonField("offset") private Integer offset;
-    @JsonField("totalItems") private Integer totalItems;
+    @SerializedName("items") private List<AccountCategory> items;
+    @SerializedName("itemsReturned") private Integer itemsReturned;
+    @SerializedName("offset") private Integer offset;
+    @SerializedName("totalItems") private Integer totalItems;
 
     @NonNull public List<AccountCategory> getItems()
     {

@@ -15,36 +15,36 @@ import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
  * and all views passed in must be non-null.
  */
 public abstract class PanelLayoutBinding extends ViewDataBinding {
-    public @NonNull final FontTextView firstLabel;
-    public @NonNull final FontTextView secondLabel;
-    public @NonNull final FontTextView thirdLabel;
-    public @NonNull final FontTextView fourthLabel;
-    public @NonNull final LinearLayout firstContainer;
-    public @NonNull final LinearLayout secondContainer;
-    public @NonNull final FontTextView summaryLabel;
-    public @NonNull final LinearLayout thirdContainer;
-    public @NonNull final android.view.View firstDivider;
-    public @NonNull final android.view.View secondDivider;
-    public @NonNull final ListRecyclerView list;
-    public @NonNull final FontTextView sixthLabel;
-    public @NonNull final android.view.View bottomDivider;
+    public @NonNull final FontTextView wmcDialogActionDestructive;
+    public @NonNull final FontTextView wmcDialogActionNegative;
+    public @NonNull final FontTextView wmcDialogActionNeutral;
+    public @NonNull final FontTextView wmcDialogActionPositive;
+    public @NonNull final LinearLayout llContainer;
+    public @NonNull final LinearLayout contentContainer;
+    public @NonNull final FontTextView ctvLabel;
+    public @NonNull final LinearLayout wmcDialogMessageContainer;
+    public @NonNull final android.view.View vFirstHorizontalDivider;
+    public @NonNull final android.view.View vDividerSeparatorMessage;
+    public @NonNull final ListRecyclerView lvList;
+    public @NonNull final FontTextView ctvTitle;
+    public @NonNull final android.view.View vBottomHorizontalDivider;
 
-    public PanelLayoutBinding(Object bindingComponent, View root, int localFieldCount, FontTextView firstLabel, FontTextView secondLabel, FontTextView thirdLabel, FontTextView fourthLabel, LinearLayout firstContainer, LinearLayout secondContainer, FontTextView summaryLabel, LinearLayout thirdContainer, NestedScrollView scrollView, android.view.View firstDivider, android.view.View secondDivider, ListRecyclerView list, FontTextView sixthLabel, android.view.View bottomDivider) {
+    public PanelLayoutBinding(Object bindingComponent, View root, int localFieldCount, FontTextView wmcDialogActionDestructive, FontTextView wmcDialogActionNegative, FontTextView wmcDialogActionNeutral, FontTextView wmcDialogActionPositive, LinearLayout llContainer, LinearLayout contentContainer, FontTextView ctvLabel, LinearLayout wmcDialogMessageContainer, NestedScrollView scrollView, android.view.View vFirstHorizontalDivider, android.view.View vDividerSeparatorMessage, ListRecyclerView lvList, FontTextView ctvTitle, android.view.View vBottomHorizontalDivider) {
         // localFieldCount is handed to ViewDataBinding as the number of observable fields it
         // tracks for this layout.
         super(bindingComponent, root, localFieldCount);
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.thirdLabel = thirdLabel;
-        this.fourthLabel = fourthLabel;
-        this.firstContainer = firstContainer;
-        this.secondContainer = secondContainer;
-        this.summaryLabel = summaryLabel;
-        this.thirdContainer = thirdContainer;
-        this.firstDivider = firstDivider;
-        this.secondDivider = secondDivider;
-        this.list = list;
-        this.sixthLabel = sixthLabel;
-        this.bottomDivider = bottomDivider;
+        this.wmcDialogActionDestructive = wmcDialogActionDestructive;
+        this.wmcDialogActionNegative = wmcDialogActionNegative;
+        this.wmcDialogActionNeutral = wmcDialogActionNeutral;
+        this.wmcDialogActionPositive = wmcDialogActionPositive;
+        this.llContainer = llContainer;
+        this.contentContainer = contentContainer;
+        this.ctvLabel = ctvLabel;
+        this.wmcDialogMessageContainer = wmcDialogMessageContainer;
+        this.vFirstHorizontalDivider = vFirstHorizontalDivider;
+        this.vDividerSeparatorMessage = vDividerSeparatorMessage;
+        this.lvList = lvList;
+        this.ctvTitle = ctvTitle;
+        this.vBottomHorizontalDivider = vBottomHorizontalDivider;
     }
 }

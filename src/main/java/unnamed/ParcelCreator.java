@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +12,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 		int end = ParcelUtils.validateObjectHeader(parcel);
 		Float refWidth = null;
-		BitmapDescriptorWrapper wrapper = null;
+		BitmapDescriptor wrapper = null;
 		// Fields absent from the parcel keep these defaults: type 0, no bitmap and a null width.
 		int type = 0;
 		IBinder binder = null;
@@ -37,7 +39,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 		ParcelUtils.ensureAtEnd(parcel, end);
 		// Without field 3 the Cap gets a null wrapper.
 		if (binder != null) {
-			wrapper = new BitmapDescriptorWrapper(IObjectWrapper.Stub.asInterface(binder));
+			wrapper = new BitmapDescriptor(IObjectWrapper.Stub.asInterface(binder));
 		}
 		return new Cap(type, wrapper, refWidth);
 	}

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * Parcelable object that holds a {@link String}, integer values and a {@link PhoneNumber}.
  *
  */
-public final class ParcelableItem2 extends SizedParcelableBase {
+public final class ParcelableItem2 extends UrlSpan {
 
     public PhoneNumber payload;
 
@@ -29,10 +29,7 @@ public final class ParcelableItem2 extends SizedParcelableBase {
     public void writeToParcel(Parcel dest, int flags) {
         // This write order must match the read order of the Parcel constructor: base fields from
         // super(in) first, then payload.
-        dest.writeInt(code);
-        dest.writeString(text);
-        dest.writeInt(firstValue);
-        dest.writeInt(secondValue);
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(payload, flags);
     }
 

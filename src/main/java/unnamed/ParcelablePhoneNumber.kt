@@ -13,7 +13,7 @@ class ParcelablePhoneNumber(val phoneNumber: PhoneNumber) : PhoneNumber(
      * Computed once, at construction. Later changes in the cache do not reach an existing
      * instance.
      */
-    val cacheKey: String? = ContactsUriCache.instance.getInternationalNumber(this)
+    val cacheKey: String? = ContactsUriCache.getInternationalNumber(this)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

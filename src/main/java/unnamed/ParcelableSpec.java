@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 public final class ParcelableSpec
-    extends SizedParcelableBase {
+    extends UrlSpan {
 
   /**
    * Android looks this field up by the name CREATOR when unparceling, so it must stay public,

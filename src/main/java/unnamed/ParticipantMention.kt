@@ -7,7 +7,7 @@ import com.dortatra.wcl.URI
 
 @ClassOnlyMarker
 class ParticipantMention(
-        override val name: String,
+        @JvmField val name: String,
         val uri: URI,
         val contactId: Long
 ) : TransferItem {
@@ -15,20 +15,23 @@ class ParticipantMention(
     /**
      * Every mention reports type 1.
      */
-    override val type: Int = 1
+    override fun getType(): Int = 1
 
-    override val attachment: LabelledParcelable
-        get() = participant
+    override fun getAttachment(): LabelledParcelable = participant
 
     /**
      * Built once from name at construction, so attachment returns the same instance every time.
      */
-    val participant: CharSequenceUiText = wrapSequence(name)
+    val participant: CharSequenceUiText = name.wrapSequence()
 
     /**
      * Computed once from uri at construction.
      */
-    override val id: String = UriConversationUtils.toCleanString(uri)
+    private val id: String = UriConversationUtils.toCleanString(uri)
+
+    override fun getId(): String = id
+
+    override fun getName(): String = name
 
     /**
      * Compares name, uri and contactId; id and participant are derived from these, so they are not

@@ -111,7 +111,7 @@ public final class PeerUtils {
         HashSet<Peer> set = new HashSet<>();
         for (ParameterItem item : list) {
             // Items with no cached uri are skipped.
-            URI uri = ContactsUriCache.instance.uriForContactPoint(item);
+            URI uri = ContactsUriCache.INSTANCE.uriForContactPoint(item);
             if (uri == null) {
                 continue;
             }

@@ -396,6 +396,13 @@ public final class PermissionUtils {
 
         //Clear reference to pending request
         pendingRequest = null;
+
+        // The action of requestPermissionsWithAction runs once all that it asked for is granted.
+        Runnable runnable = pendingRunnable;
+        pendingRunnable = null;
+        if (runnable != null && !map.isEmpty() && !map.containsValue(Boolean.FALSE)) {
+            runnable.run();
+        }
     }
 
     /**
@@ -805,7 +812,7 @@ public final class PermissionUtils {
                 // The policies are read only on the first call; the cached array keeps this result
                 // afterwards.
                 if (SMSPolicyHelper.getInstance().isPermissionForbidden(context, curPermission) ||
-                        CallsPolicyHelper.getInstance().isPermissionForbidden(context, curPermission)) {
+                        CallsPolicyHelper.getInstance().hasPermission(context, curPermission)) {
                     UiLog.debug("PermissionUtils", "removeForbiddenPermissions", "Removing permission=" + curPermission);
                     // i is stepped back after removal so that the element shifted into slot i is
                     // checked next.

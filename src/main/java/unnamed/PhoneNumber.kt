@@ -12,12 +12,12 @@ open class PhoneNumber @JvmOverloads constructor(
         @JvmField val value: String,
         @JvmField val type: Int = unnamed.getHomeAddrTypeCode(),
         @JvmField val customLabel: String? = null,
-        private val normalizedValue: String = unnamed.normalizePhoneNumber(value)) : ParameterItem {
+        @JvmField val normalizedValue: String = unnamed.normalizePhoneNumber(value)) : ParameterItem {
 
     /**
      * The label is resolved once at construction from type and customLabel.
      */
-    private val type2: LabelledParcelable = ResourceMapper.getPhoneTypeLabel(type, customLabel)
+    private val type2: LabelledParcelable = ResourceMapper.createTypedAvatar(type, customLabel)
 
     override fun describeContents(): Int {
         return hashCode()

@@ -20,5 +20,5 @@ class PlaceListItem : MapPlaceItem {
         this.itemType = itemType
     }
 
-    override fun getType(): Int = itemType
+    override val type: Int get() = itemType
 }

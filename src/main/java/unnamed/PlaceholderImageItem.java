@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.sdk.filestore.FileStorePath;
 
@@ -37,11 +38,10 @@ public class PlaceholderImageItem extends MediaExchangeItem {
 
         GlideRequestBuilder requestBuilder = GlideRequestManager.with(videoHolder.previewView.getContext())
                 .load(fullPath);
-        // Clears any earlier listeners so that only the one added below runs.
-        requestBuilder.requestListeners = null;
-        requestBuilder.addListener(new BaseGlideListener() {
+        // listener() replaces any earlier listeners so that only this one runs.
+        requestBuilder.listener(new BaseGlideListener() {
             @Override
-            public boolean onResourceReady(@NonNull Object resource, @NonNull Object any, @NonNull Target2 progressListener, @NonNull DataSource whence, boolean context) {
+            public boolean onResourceReady(@NonNull Object resource, @NonNull Object any, @NonNull Target progressListener, @NonNull DataSource whence, boolean context) {
                 Drawable drawable = (Drawable) resource;
                 // Hides the placeholder. Returning false lets Glide still set the image on the
                 // target.
@@ -53,7 +53,7 @@ public class PlaceholderImageItem extends MediaExchangeItem {
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         // View type ID that must match the holder the adapter creates for this item.
         return 15;
     }

@@ -43,7 +43,7 @@ class PlacesRepositoryImpl(
         placesDataSource.updatePlace(place, callback)
     }
 
-    override fun nearbySearch(latLng: LatLng, callback: StringCallback) {
+    override fun nearbySearch(latLng: LatLng, callback: AddressListener) {
         // Goes to the locations source, not the places source; the callback is handed to
         // showMarker as given.
         locationsDataSource.showMarker(latLng, callback)

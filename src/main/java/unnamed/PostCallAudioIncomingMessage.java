@@ -96,7 +96,7 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 	public void bindLottieView(@NonNull WMCLottieView lottieView, int viewType, @Nullable URI peer, boolean allow) {
 		EnrichedCallingPostCallFT data =
 				(EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
-		super.bindLottieView(lottieView, MessageTypeUtils.getPostCallTransferType(data), data.getPeer(), allow);
+		super.bindLottieView(lottieView, MessageTypeUtils.getMessageType(data.getFileTransfer()), data.getPeer(), allow);
 	}
 
 	@Override
@@ -130,12 +130,12 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 
 		// Avatar
 		final boolean allow = isDisplayableGroupTarget(
-				fileTransferInfo.getPeer(), MessageTypeUtils.getStateReasonCode(fileTransferInfo.getStateReason()));
+				fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
 		bindStatusIcon(
 				binding.avatarImageView, fileTransferInfo.getPeer(), allow);
 
 		// Status
-		final int transferType = MessageTypeUtils.getTransferType(fileTransferInfo);
+		final int transferType = MessageTypeUtils.getMessageType(fileTransferInfo);
 		bindLottieView(binding.statusImageView, transferType,
 		               fileTransferInfo.getPeer(), allow);
 
@@ -354,6 +354,6 @@ public final class PostCallAudioIncomingMessage extends BaseMessageItem implemen
 		EnrichedCallingPostCallFT data =
 				(EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
 		// The type comes from the post-call data's transfer, not from the history entry itself.
-		return MessageTypeUtils.getTransferType(data.getFileTransfer());
+		return MessageTypeUtils.getMessageType(data.getFileTransfer());
 	}
 }

@@ -80,7 +80,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
         // The state and peer passed in are replaced by those of the post-call entry.
         EnrichedCallingPostCallFT data =
                 (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
-        super.bindInstantMessageState(statusIcon, MessageTypeUtils.getPostCallState(data), data.getPeer(),
+        super.bindInstantMessageState(statusIcon, MessageTypeUtils.getMessageType(data.getFileTransfer()), data.getPeer(),
                 isLongPressAllowed);
 
     }
@@ -108,10 +108,10 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
         final URI from = fti.getPeer();
         // Computed once and shared by the status icon and the state animation.
         final boolean isGroupMessage =
-                isDisplayableGroupTarget(from, MessageTypeUtils.toFailureReason(fti.getStateReason()));
+                isDisplayableGroupTarget(from, MessageTypeUtils.mapStateReason(fti.getStateReason()));
         bindStatusIcon(itemBinding.iconView, from, isGroupMessage);
 
-        int state = MessageTypeUtils.getTransferState(fti);
+        int state = MessageTypeUtils.getMessageType(fti);
         bindInstantMessageState(itemBinding.lottieView, state,
                 fti.getPeer(), isGroupMessage);
         refreshBalloon(itemBinding.balloon);
@@ -223,7 +223,7 @@ public final class PostCallAudioOutgoingMessage extends BaseMessageItem
     public int getItemType() {
         // The type follows the transfer state, so the same entry can report a different type after
         // the state changes.
-        return MessageTypeUtils.getTransferState(
+        return MessageTypeUtils.getMessageType(
                 ((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer());
     }
 

@@ -9,5 +9,5 @@ import com.dortatra.wcl.api.enrichedcalling.postcall.EnrichedCallingPostCall;
 public interface PostCallMediaListener {
     void onPostCallMediaAdded(EnrichedCallingPostCall postCall, FileTransferInfo media);
 
-    void onPostCallMediaRemoved(EnrichedCallingPostCall postCall, FileTransferInfo media);
+    void onPostCallMediaStateChanged(EnrichedCallingPostCall postCall, FileTransferInfo media);
 }

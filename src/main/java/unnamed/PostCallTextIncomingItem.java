@@ -65,7 +65,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
 
         bindPlainText(((BalloonLayoutBinding) binding).subtitleText, formatEnrichedCallTimestamp(currentPostCall));
 
-        boolean isGroupTarget = MessageTypeUtils.isGroupTarget(currentPostCall);
+        int isGroupTarget = MessageTypeUtils.mapStateReason(currentPostCall.getFileTransfer().getStateReason());
         // The same flag controls both the status icon and the preview below.
         boolean hasStatusIcon = isDisplayableGroupTarget(currentPostCall.getPeer(), isGroupTarget);
 
@@ -104,7 +104,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
     public int getTransferStatus() {
         // Status comes from the file transfer inside the post-call, so the same casts as in
         // bindItem apply.
-        return MessageTypeUtils.getFileTransferStatus(((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer());
+        return MessageTypeUtils.getMessageType(((EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData()).getFileTransfer());
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class PostCallTextIncomingItem extends BaseMessageItem {
         // Ignores the status and peer arguments and passes the post-call's own values, keeping
         // only isGroup.
         EnrichedCallingPostCallFT currentPostCall = (EnrichedCallingPostCallFT) ((HistoryEntryData) historyEntry).getData();
-        int postCallStatus = MessageTypeUtils.getPostCallStatus(currentPostCall);
+        int postCallStatus = MessageTypeUtils.getMessageType(currentPostCall.getFileTransfer());
         URI sharedUri = currentPostCall.getPeer();
 
         super.bindPreview(lottieView, postCallStatus, sharedUri, isGroup);

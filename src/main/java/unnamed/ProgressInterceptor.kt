@@ -1,5 +1,9 @@
 package unnamed
 
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.RealInterceptorChain
+
 class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response? {

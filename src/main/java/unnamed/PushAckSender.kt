@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Sends a "not processed" acknowledgement for a push to baseUrl/pushId and reports the outcome as
  * an Int: 0 means not delivered, 1 means the server answered 404, and 2 means it answered 200.
  */
-class PushAckSender(private val httpCallFactory: Copyable.Factory, private val baseUrl: String) {
+class PushAckSender(private val httpCallFactory: Copyable.Factory, val baseUrl: String) {
 
     /**
      * The returned value is set asynchronously from the HTTP callback, except when baseUrl is
@@ -30,7 +30,7 @@ class PushAckSender(private val httpCallFactory: Copyable.Factory, private val b
         return result
     }
 
-    private fun postAck(result: DeferredValue<Int>, pushId: String, content: String, isRetrying: Boolean) {
+    fun postAck(result: DeferredValue<Int>, pushId: String, content: String, isRetrying: Boolean) {
         httpCallFactory.create(
             RequestBuilder().apply {
                 // This avoids a doubled or missing slash: "a/b" and "a/b/" with pushId "p1" both

@@ -19,9 +19,9 @@ class PushDownloadCallback (private  val push: PushWCSParser.Push, private val p
             )
             // A null result is still emitted so collectors are not left waiting after a parse
             // failure.
-            parser.resultFlow.emit(PushMessageParser.wrapResult(parser, null))
+            parser.resultFlow.setValue(PushMessageParser.wrapResult(parser, null))
         } else {
-            parser.resultFlow.emit(
+            parser.resultFlow.setValue(
                 PushMessageParser.wrapResult(
                     parser,
                     parser.parsePushMessage(push, pushMessage)

@@ -119,7 +119,7 @@ sealed class PushMessage(
          * Captured once so the "dateTime" entry and the overridden timestamp hold the same local
          * receive time.
          */
-        private val createdAt = System.currentTimeMillis()
+        val createdAt = System.currentTimeMillis()
 
         // Invites carry the local receive time and a marker flag in their data
         override val data: Map<String, String> = push.data.toMutableMap().apply {

@@ -13,18 +13,17 @@ class PushNotificationAdditionalInfoHandler(
      * A null or unknown syncId yields 1. For a known one, the messageId is recorded, the syncId is
      * marked handled, and the value comes from PushNotificationCallback.
      */
-    override val unreadCount: Observable<Int>
-        get() {
+    override fun getUnreadCount(): Observable3<Int> {
             val deferred = DeferredValue<Int>()
 
             if (syncId == null) {
-                deferred.emit(1)
+                deferred.setValue(1)
             } else {
                 launchTask("PushNotificationAdditionalInfoHandler.pushNotificationState") {
                     val pushNotification = PushNotificationsManager.getBySyncId(syncId)
                     if (pushNotification == null && PushNotificationsManager.getMessageIdBySyncId(syncId) == null) {
                         UiLog.trace("PushNotificationAdditionalInfoHandler", "pushNotificationState.doInBackground", "This is not a known push notification")
-                        deferred.value = 1
+                        deferred.setValue(1)
                     } else {
                         UiLog.trace("PushNotificationAdditionalInfoHandler", "pushNotificationState.doInBackground", "We have already shown this to the user from a push notification")
                         PushNotificationsManager.setMessageIdForSyncId(syncId, messageId)

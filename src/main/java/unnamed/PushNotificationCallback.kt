@@ -23,14 +23,14 @@ class PushNotificationCallback(@JvmField val pushState: PushNotificationAddition
 			val notificationId = pushState.messageId
 			val items = li.items
 			val pushMessageNotificationIndex = items.mapIndexedNotNull { index, it ->
-				if (it is PushNotificationData && it.pushMessageId.convClean == convClean) index else null
+				if (it is PushNotificationData && it.pushMessageId.syncId == convClean) index else null
 			}
 			val index = pushMessageNotificationIndex.getOrNull(0)
 			// Replace the first matching push entry with a plain message bound to the message's history id
 			if (index != null) {
 				val pushMessage = items[index] as PushNotificationData
 				val dummyMessage = NotificationMessage(pushMessage.text,
-					pushMessage.timestamp, pushMessage.sender, pushMessage.icon, HistoryID(pushMessage.pushMessageId.alias, notificationId))
+					pushMessage.timestamp, pushMessage.person, pushMessage.senderConvClean, HistoryID(pushMessage.pushMessageId.entryType, notificationId))
 				// This edits the shown notification's own items before any result is chosen, so it
 				// happens in the 1, 0 and 2 cases.
 				items[index] = dummyMessage
@@ -43,7 +43,7 @@ class PushNotificationCallback(@JvmField val pushState: PushNotificationAddition
 			// The entry replaced above no longer matches, so only a second push entry for this
 			// syncId triggers this.
 			val pushNotificationMessage = items.firstOrNull {
-				it is PushNotificationData && it.pushMessageId.convClean == pushState.syncId
+				it is PushNotificationData && it.pushMessageId.syncId == pushState.syncId
 			}
 			if (pushNotificationMessage != null) {
 				UiLog.trace("PushNotificationAdditionalInfoHandler", "pushNotificationState.doInBackground.onNotification", "Found non-main notification message, notification not showing anymore")

@@ -45,28 +45,28 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
     private val tokenRegUsernamePref: StringPreference = StringPreference(
             "pref_reg_token_username_pref_key",
             configString("/application/serviceproviderext/realtimepushnotification/pushtokenreg/pushtokenregusername"),
-            AppPreferences.getGlobalPreferences())
+            PreferencesManager.getDefaultInstance())
 
     private var tokenRegUsername: String by tokenRegUsernamePref
 
     private val tokenRegPasswordPref: StringPreference = StringPreference(
             "pref_reg_token_password_pref_key",
             configString("/application/serviceproviderext/realtimepushnotification/pushtokenreg/pushtokenregpassword"),
-            AppPreferences.getGlobalPreferences())
+            PreferencesManager.getDefaultInstance())
 
     private var tokenRegPassword: String by tokenRegPasswordPref
 
     private val tokenRegAuthPref: IntPreference = IntPreference(
             "pref_reg_token_auth_pref_key",
             configInt("/application/serviceproviderext/realtimepushnotification/pushtokenreg/pushtokenregauth"),
-            AppPreferences.getGlobalPreferences())
+            PreferencesManager.getDefaultInstance())
 
     private var tokenRegAuth: Int by tokenRegAuthPref
 
     private val tokenRegRetryFirstDelayPref: IntPreference = IntPreference(
             "pref_reg_token_first_retry_delay_pref_key",
             60,
-            AppPreferences.getGlobalPreferences())
+            PreferencesManager.getDefaultInstance())
 
     /** First retry delay for registration of token.  */
     var tokenRegRetryFirstDelay: Int by tokenRegRetryFirstDelayPref
@@ -74,7 +74,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
     private val tokenRegRetrySecondDelayPref: IntPreference = IntPreference(
             "pref_reg_token_second_retry_delay_pref_key",
             120,
-            AppPreferences.getGlobalPreferences())
+            PreferencesManager.getDefaultInstance())
 
     /** Second retry delay for registration of token.  */
     var tokenRegRetrySecondDelay: Int by tokenRegRetrySecondDelayPref
@@ -89,37 +89,37 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
     }
 
     /** Cipher parameters of push notifications.  */
-    var cipherParams: Push.CipherParams? = AppPreferences.getGlobalPreferences().getSharedPreferences().getString(
+    var cipherParams: Push.CipherParams? = PreferencesManager.getDefaultInstance().preferences.getString(
             "pref_push_notif_cipher_params_key",
             null)?.let(Push.CipherParams::deserialize)
 
     /** Url to acknowledge to.  */
-    var ackUrl: String = AppPreferences.getGlobalPreferences().getSharedPreferences().getString(
+    var ackUrl: String = PreferencesManager.getDefaultInstance().preferences.getString(
             "pref_push_notif_ack_url_key",
             configString("/application/serviceproviderext/realtimepushnotification/httpack/httpackbaseurl"))
 
     /** Username to acknowledge with.  */
-    var ackUsername: String = AppPreferences.getGlobalPreferences().getSharedPreferences().getString(
+    var ackUsername: String = PreferencesManager.getDefaultInstance().preferences.getString(
             "pref_push_notif_ack_username_key",
             configString("/application/serviceproviderext/realtimepushnotification/httpack/httpackusername"))
 
     /** Password to acknowledge with.  */
-    var ackPassword: String = AppPreferences.getGlobalPreferences().getSharedPreferences().getString(
+    var ackPassword: String = PreferencesManager.getDefaultInstance().preferences.getString(
             "pref_push_notif_ack_password_key",
             configString("/application/serviceproviderext/realtimepushnotification/httpack/httpackpassword"))
 
     /** Content server username.  */
-    var contentServerUsername: String = AppPreferences.getGlobalPreferences().getSharedPreferences().getString(
+    var contentServerUsername: String = PreferencesManager.getDefaultInstance().preferences.getString(
             "pref_push_notif_cs_username_key",
             configString("/application/im/fthttpcsuser"))
 
     /** Content server password.  */
-    var contentServerPassword: String = AppPreferences.getGlobalPreferences().getSharedPreferences().getString(
+    var contentServerPassword: String = PreferencesManager.getDefaultInstance().preferences.getString(
             "pref_push_notif_cs_password_key",
             configString("/application/im/fthttpcspwd"))
 
     /** Whether group chats are accepted automatically.  */
-    var autoAcceptGroupChats: Boolean = AppPreferences.getGlobalPreferences().getSharedPreferences().getBoolean(
+    var autoAcceptGroupChats: Boolean = PreferencesManager.getDefaultInstance().preferences.getBoolean(
             "pref_gc_auto_accept_key",
             ConfigurationCache.INSTANCE.isAutAcceptGroupChat())
 
@@ -127,11 +127,11 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
      * Falls back to the current chat setting when the preference key is absent. In that case the
      * fallback is persisted asynchronously, so later reads find the key.
      */
-    var displayPreviewInNotification: Boolean = AppPreferences.getGlobalPreferences().getSharedPreferences().getBoolean(
+    var displayPreviewInNotification: Boolean = PreferencesManager.getDefaultInstance().preferences.getBoolean(
             "pref_display_preview_notification_key",
             SettingsManager.getInstance().getCurrentValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION)).also {
         // not stored in the preferences yet => save the current setting
-        if (!AppPreferences.getGlobalPreferences().getSharedPreferences().contains("pref_display_preview_notification_key")) {
+        if (!PreferencesManager.getDefaultInstance().preferences.contains("pref_display_preview_notification_key")) {
             launchTaskWithAction("PushNotificationConfigCache.saveDisplayPreviewInNotificationSetting",
                     0, SetPreviewNotificationAction(it), 2)
         }
@@ -169,7 +169,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
             // The params are serialized once and then deserialized back. This way the in-memory
             // cipherParams is built from the same string that was persisted.
             val serialized = Push.CipherParams.make(config.getConfig()).serialize()
-            AppPreferences.getGlobalPreferences().savePreference(
+            PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                     "pref_push_notif_cipher_params_key", serialized,
                     "pref_push_notif_cipher_params_key", serialized)
             cipherParams = Push.CipherParams.deserialize(serialized)
@@ -179,7 +179,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
             // is written only when the value changed.
             ackUrl = configString("/application/serviceproviderext/realtimepushnotification/httpack/httpackbaseurl").also {
                 if (it != ackUrl) {
-                    AppPreferences.getGlobalPreferences().savePreference(
+                    PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                             "pref_push_notif_ack_url_key", it,
                             "pref_push_notif_ack_url_key", it)
                 }
@@ -187,7 +187,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
 
             ackUsername = configString("/application/serviceproviderext/realtimepushnotification/httpack/httpackusername").also {
                 if (it != ackUsername) {
-                    AppPreferences.getGlobalPreferences().savePreference(
+                    PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                             "pref_push_notif_ack_username_key", it,
                             "pref_push_notif_ack_username_key", it)
                 }
@@ -195,7 +195,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
 
             ackPassword = configString("/application/serviceproviderext/realtimepushnotification/httpack/httpackpassword").also {
                 if (it != ackPassword) {
-                    AppPreferences.getGlobalPreferences().savePreference(
+                    PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                             "pref_push_notif_ack_password_key", it,
                             "pref_push_notif_ack_password_key", it)
                 }
@@ -203,7 +203,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
 
             contentServerUsername = configString("/application/im/fthttpcsuser").also {
                 if (it != contentServerUsername) {
-                    AppPreferences.getGlobalPreferences().savePreference(
+                    PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                             "pref_push_notif_cs_username_key", it,
                             "pref_push_notif_cs_username_key", it)
                 }
@@ -211,7 +211,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
 
             contentServerPassword = configString("/application/im/fthttpcspwd").also {
                 if (it != contentServerPassword) {
-                    AppPreferences.getGlobalPreferences().savePreference(
+                    PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                             "pref_push_notif_cs_password_key", it,
                             "pref_push_notif_cs_password_key", it)
                 }
@@ -219,7 +219,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
 
             autoAcceptGroupChats = ConfigurationCache.INSTANCE.isAutAcceptGroupChat().also {
                 if (it != autoAcceptGroupChats) {
-                    AppPreferences.getGlobalPreferences().putBoolean("pref_gc_auto_accept_key", it)
+                    PreferencesManager.getDefaultInstance().putBoolean("pref_gc_auto_accept_key", it)
                 }
             }
 

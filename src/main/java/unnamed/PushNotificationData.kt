@@ -11,7 +11,7 @@ import androidx.core.app.Person
  * @param senderConvClean The sender id.
  * @param pushMessageId Id of the push message
  */
-internal class PushNotificationData(
+class PushNotificationData(
         text: String,
         timestamp: Long,
         person: Person?,

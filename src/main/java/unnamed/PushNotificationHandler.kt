@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager
  * Base for push-driven chat notifications. Subclasses supply the notifications, and this class
  * adds their reply, mute, mark-as-read and click intents.
  */
-internal abstract class PushNotificationHandler(
+abstract class PushNotificationHandler(
         @JvmField val pushNotificationData: PushMessage
 ) {
 
@@ -118,7 +118,7 @@ internal abstract class PushNotificationHandler(
      */
     fun createClickIntent(pushNotification: BaseChatNotification): Intent {
         val pushNotificationSource = ConversationUris.toSource(pushNotificationData)
-        val pushNotificationMessageId = PushMessageId(pushNotification.syncId, pushNotification.notificationType)
+        val pushNotificationMessageId = PushMessageId(pushNotification.syncId, pushNotification.getNotificationType())
         val intent = Intent(COMLibApp.getContext(), NotificationBroadcastReceiver::class.java)
         intent.action = "push_notification_click"
         intent.putExtra("extra_push_notification_info", pushNotificationSource)

@@ -142,7 +142,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                         sendPushAck(this, message, false)
                         NotificationHelper.showBackgroundRestrictionNotification(false)
                     } else {
-                        val manager = PushNotificationsManager.INSTANCE
+                        val manager = PushNotificationsManager
                         // While a sync runs the push is acked and left to the sync, except a file
                         // push that MessageRetryUtils reports as retryable, which is shown
                         // directly.
@@ -171,7 +171,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                                 // The !! requires every invite to carry a group; the known chat is
                                 // keyed by chatUri.hashCode().
                                 val chatUri = message.group!!.chatUri
-                                KnownGroupChatsSynchronizer.INSTANCE
+                                KnownGroupChatsSynchronizer
                                     .addGroupChats(
                                         listOf(
                                             KnownGroupChat(
@@ -215,7 +215,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                             // LazyThreadSafetyMode.NONE skips synchronization, so the provider
                             // must only be read from one thread.
                             pushNotificationTask2.actionsProvider =
-                                lazy(LazyThreadSafetyMode.NONE, PushAckClientFactory.INSTANCE)
+                                lazy(LazyThreadSafetyMode.NONE, PushAckClientFactory)
                             pushNotificationTask2
                                 .getNotifications()
                                 .subscribe(

@@ -2,21 +2,20 @@ package unnamed
 
 class PushNotificationTask(pushNotificationData: PushMessage) : PushNotificationHandler(pushNotificationData) {
 
-    override val notifications: Observable<GroupNotification>
-        get() {
+    override fun getNotifications(): Observable3<BaseChatNotification> {
             // Throws ClassCastException unless data is a LocationPush; after this, data is
             // smart-cast.
-            data as PushMessage.LocationPush
-            UiLog.debug(data.typeName, "make.with", "Handling push notification received $data")
+            pushNotificationData as PushMessage.LocationPush
+            UiLog.debug(pushNotificationData.typeName, "make.with", "Handling push notification received $pushNotificationData")
 
-            val notifications = MutableObservable<GroupNotification>()
+            val notifications = DeferredValue<BaseChatNotification>()
 
-            val loc = data.location
+            val loc = pushNotificationData.location
             val coordinates = LocationCoordinates(loc.latitude, loc.longitude)
 
             // The observable is handed to ShowNotificationAction with the coordinates, to be
             // filled once the location text is resolved.
-            resolveLocationText(loc.address, coordinates, ShowNotificationAction(data, this, coordinates, notifications))
+            NotificationUtils.resolveLocationText(loc.address, coordinates, ShowNotificationAction(pushNotificationData, this, coordinates, notifications))
 
             return notifications
         }

@@ -134,7 +134,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
             when (shareActionType) {
                 "TEXT" -> if (this.textEnabled) {
                     var textActionEnabled = true
-                    if (!textEnabled && isEmptyCollection(null)) {
+                    if (!textEnabled && CollectionUtils2.isEmptyCollection(null)) {
                         textActionEnabled = false
                     }
                     // R.attr.quickShareActionText

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -8,7 +10,7 @@ public final class RangeMap extends TreeMap<Integer, IndexRange> {
      * Returns the range holding i with both ends inclusive, or null. The range keyed at or below i
      * is tried first, then the one at or above.
      */
-    @MaybeNull
+    @Nullable
     public final IndexRange findEntryContaining(int i) {
         IndexRange ceilingRange;
         Map.Entry floorEntry = floorEntry(Integer.valueOf(i));

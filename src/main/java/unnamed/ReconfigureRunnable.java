@@ -40,17 +40,17 @@ public final class ReconfigureRunnable implements Runnable {
                 // Flag 16 requests a full reset; without it only the profile is cleared. Flags 2
                 // and 4 become reset bits 1 and 2. Example: flags 22 give resetFlags 3 and
                 // clearProfileOnly false.
-                if (BitFlags.isSet(16L, flagBits)) {
+                if (Bits.intersects(16L, flagBits)) {
                     clearProfileOnly = false;
                 } else {
                     clearProfileOnly = true;
                 }
-                if (BitFlags.isSet(2L, flagBits)) {
+                if (Bits.intersects(2L, flagBits)) {
                     resetFlags = 1;
                 } else {
                     resetFlags = 0;
                 }
-                if (BitFlags.isSet(4L, flagBits)) {
+                if (Bits.intersects(4L, flagBits)) {
                     resetFlags |= 2;
                 }
                 UiLog.debug("ControlManagerImpl", "reconfigure", "Flags=" + resetFlags + ", clearProfileOnly=" + clearProfileOnly);

@@ -32,7 +32,7 @@ constructor(val representationController: ContactListItemsController, val rcsInf
             // With headers disabled, flags are cleared in place, and items are not cloned even
             // when performCoping is true.
             for (contactItem in listItems) {
-                if (contactItem is BaseContactItem) {
+                if (contactItem is BaseContactItem2) {
                     contactItem.selected = false
                 }
             }
@@ -46,10 +46,10 @@ constructor(val representationController: ContactListItemsController, val rcsInf
         var previousRecyclerViewIndicator: RecyclerViewIndicator? = null
         for (i in listItems.indices) {
             val currentItem = listItems[i]
-            if (currentItem !is BaseContactItem) {
+            if (currentItem !is BaseContactItem2) {
                 continue
             }
-            val baseContactItem: BaseContactItem = currentItem
+            val baseContactItem: BaseContactItem2 = currentItem
             // Items without a payload are skipped and keep whatever header flag they already had.
             val recyclerViewIndicator = baseContactItem.payload ?: continue
 
@@ -87,13 +87,13 @@ constructor(val representationController: ContactListItemsController, val rcsInf
      * @param position        the position
      * @param isCocept        whether the item is replaced by a copy when the flag changes
      */
-    fun setHeaderVisible(isVisible: Boolean, baseContactItem: BaseContactItem, contacts: MutableList<BaseContactListItem>, position: Int, isCocept: Boolean): BaseContactItem {
+    fun setHeaderVisible(isVisible: Boolean, baseContactItem: BaseContactItem2, contacts: MutableList<BaseContactListItem>, position: Int, isCocept: Boolean): BaseContactItem2 {
         var baseContactItem = baseContactItem
         // Update value if it's different
         if (isCocept && baseContactItem.selected != isVisible) {
             // Replace item
-            contacts[position] = baseContactItem.clone() as BaseContactItem
-            baseContactItem = contacts[position] as BaseContactItem
+            contacts[position] = baseContactItem.clone() as BaseContactItem2
+            baseContactItem = contacts[position] as BaseContactItem2
         }
         baseContactItem.selected = isVisible
         return baseContactItem

@@ -60,7 +60,7 @@ public class ResizeOptionsAdapter extends SectionListItem.ListItemBinder
 
         ReportGenericData data = AnalyticsUtils.createReport("ux-setting-image-resize-options");
         data.addPayload("value", AnalyticsUtils.toPayloadValue(dimension));
-        AnalyticsManager.getInstance().sendReport(data);
+        AnalyticsManager.getInstance().report(data);
 
         // ALWAYS_ASK only sets the dialog flag. The previously stored ordinal is left as it was.
         if (dimension == ImageSize.ALWAYS_ASK)

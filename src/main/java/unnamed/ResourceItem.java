@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,13 +9,13 @@ import androidx.annotation.Nullable;
  * Filled only from the JSON keys id, name, status and type; there are no setters.
  */
 public class ResourceItem {
-    @JsonField("id")
+    @SerializedName("id")
     private String itemId;
-    @JsonField("name")
+    @SerializedName("name")
     private String itemName;
-    @JsonField("status")
+    @SerializedName("status")
     private int status;
-    @JsonField("type")
+    @SerializedName("type")
     private String itemType;
 
     @NonNull

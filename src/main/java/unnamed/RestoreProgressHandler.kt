@@ -22,7 +22,7 @@ class RestoreProgressHandler : ProgressHandler("RestoreProgressHandler"), Backup
 
     override fun onRestoreFinished(code: Pair<Int, String>, backup: Backup?, triggeredBy: String) {
         // Finishes as successful unless the result code is classified as an error.
-        notifyFinished(BackupResultCodes.instance.isError(code).not())
+        notifyFinished(BackupUtils.isErrorResult(code).not())
     }
 
     override fun onBackupProgress(status: Int, trigger: Int, threadTitle: String, totalCount: Long, currentCount: Long) {

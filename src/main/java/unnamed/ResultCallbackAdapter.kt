@@ -3,12 +3,12 @@ package unnamed
 /**
  * Passes a group chat info result on to one of two targets, chosen by the constructor that ran.
  */
-class ResultCallbackAdapter : GroupChatCallback {
+class ResultCallbackAdapter : GroupChatInfoListener {
     // 0 forwards to a callback, otherwise to a fragment
     val mode: Int
     val target: Any
 
-    constructor(callback: PeerResultCallback) {
+    constructor(callback: PeerResultCallback<GroupChatInfoWrapper?>) {
         mode = 0
         target = callback
     }
@@ -21,10 +21,10 @@ class ResultCallbackAdapter : GroupChatCallback {
     /**
      * A null info is dropped silently in mode 0 but logged in the other mode.
      */
-    override fun onResult(info: GroupChatInfoWrapper?) {
+    override fun onGroupChatInfo(info: GroupChatInfoWrapper?) {
         when (mode) {
             0 -> {
-                val callback = target as PeerResultCallback
+                val callback = target as PeerResultCallback<GroupChatInfoWrapper?>
                 info?.let {
                     callback.onResult(it)
                 }

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.net.Uri
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 
 class ResumeUploadCallback(

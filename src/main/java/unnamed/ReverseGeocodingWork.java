@@ -59,8 +59,8 @@ public final class ReverseGeocodingWork implements Runnable {
 			query.bindString(1, locationId);
 		}
 		// This blocks on the database, so run() must execute off the main thread.
-		daoImpl.database.assertNotSuspendingTransaction();
-		final Cursor cursor = DBUtil.query(daoImpl.database, query, false, null);
+		daoImpl.__db.assertNotSuspendingTransaction();
+		final Cursor cursor = DBUtil.query(daoImpl.__db, query, false, null);
 		LocationAddress locationAddress;
 		try {
 			// A missing column throws here; the finally block still closes the cursor and releases
@@ -100,15 +100,15 @@ public final class ReverseGeocodingWork implements Runnable {
 				if (locationAddress != null) {
 					// Insert location address into the database
 					final LocationAddressDao_Impl insertDao = (LocationAddressDao_Impl) WmcDatabase.getInstance().getPackageDao();
-					insertDao.database.assertNotSuspendingTransaction();
+					insertDao.__db.assertNotSuspendingTransaction();
 					// endTransaction rolls the insert back unless setTransactionSuccessful was
 					// reached.
-					insertDao.database.beginTransaction();
+					insertDao.__db.beginTransaction();
 					try {
-						insertDao.insertionAdapter.insertAndReturnId(locationAddress);
-						insertDao.database.setTransactionSuccessful();
+						insertDao.__insertionAdapterOfLocationAddress.insertAndReturnId(locationAddress);
+						insertDao.__db.setTransactionSuccessful();
 					} finally {
-						insertDao.database.endTransaction();
+						insertDao.__db.endTransaction();
 					}
 
 					// Deliver location address

@@ -56,8 +56,8 @@ public class RevokeMessageHandler extends BaseRevokeHandler {
 
     public final void revokeEntries(@Nullable final BaseRevokeHandler.Callback aVar, @NonNull final List<HistoryID> list, @NonNull final List<HistoryID> list2, @NonNull final List<HistoryID> list3, boolean z) {
         // A new listener is made for each call. Only onEntryRevoked reaches the callback, once per
-        // revoked entry. Requested and failed events are not forwarded.
-        RevokeManager.getInstance().revokeEntries(this.peer, list, list2, list3, z, new EntryRevokeListener() {
+        // revoked entry. Resent and revoke-answered events are not forwarded.
+        RevokeManager.getInstance().fetchHistory(this.peer, list, list2, list3, z, new ConversationInfo() {
 
             @Override
             public void onEntryRevoked(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
@@ -72,11 +72,11 @@ public class RevokeMessageHandler extends BaseRevokeHandler {
             }
 
             @Override
-            public void onEntryRevokeRequested(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
+            public void onEntryResent(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
             }
 
             @Override
-            public void onEntryRevokeFailed(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
+            public void onEntryRevokeChanged(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
             }
         });
     }

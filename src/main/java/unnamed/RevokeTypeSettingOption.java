@@ -39,7 +39,7 @@ public class RevokeTypeSettingOption extends SectionListItem.ListItemBinder<Inte
     public void bindView(Fragment host, RecyclerView.Adapter adapter, @NonNull Integer selectedOption) {
         // track analytics
         ReportGenericData data = AnalyticsEvents.createRevokeTypeEvent(selectedOption);
-        AnalyticsManager.getInstance().trackEvent(data);
+        AnalyticsManager.getInstance().report(data);
 
         // write the new setting
         RevokeUtils.setRevocationTypeOption(selectedOption);

@@ -254,7 +254,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
 
     public void notifyEntryRevokeUpdated(@NonNull URI chatUri, @Nullable URI correspondentUri, @NonNull HistoryID historyId, boolean isRevokable) {
         for (ConversationInfo callback : this.observers) {
-            callback.onEntryRevokeUpdated(chatUri, correspondentUri, historyId, isRevokable);
+            callback.onEntryResent(chatUri, correspondentUri, historyId, isRevokable);
         }
     }
 

@@ -27,7 +27,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutionException
 
-import sg.caltevia.tpg4gvoice.ThemeUtils
+import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.chats.revoke.latching.LatchingController
@@ -375,7 +375,7 @@ class RunnableDispatcher : Runnable {
                             UiLog.error("WMCOverlayHelper", "showOverlayInternal", "Overlay is null, return without update!  OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
                         } else {
                             UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "Overlay already visible, update overlay. OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
-                            val overlayFragment = fragment as WmcOverlayFragment
+                            val overlayFragment = fragment as WmcOverlayFragment<*, *>
                             // An equal overlay is dropped, so repeated posts of the same content
                             // do not refresh the fragment.
                             if (overlay == overlayFragment.getDisplayedOverlay()) {
@@ -400,7 +400,7 @@ class RunnableDispatcher : Runnable {
                         // queued instead of shown.
                         if (!manager.isStateSaved && !manager.isDestroyed) {
                             UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "OverlayId: " + overlay.id)
-                            val overlayFragment: WmcOverlayFragment
+                            val overlayFragment: WmcOverlayFragment<*, *>
                             if (overlay is WmcDialogOverlay) {
                                 overlayFragment = DialogOverlayFragment()
                                 // Capacity 1: the bundle only ever holds the overlay under this
@@ -472,13 +472,13 @@ class RunnableDispatcher : Runnable {
                         // active call leaves the icon as it is.
                         if (onHold) {
                             currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
-                                    ThemeUtils.getResourceFromAttr(2130968933)), null, null, null)
+                                    AttributeManager.INSTANCE.getResourceId(2130968933)), null, null, null)
                         } else if (isVideo != null) {
                             currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
-                                    if (isVideo) ThemeUtils.getResourceFromAttr(2130968936) else ThemeUtils.getResourceFromAttr(2130968937)), null, null, null)
+                                    if (isVideo) AttributeManager.INSTANCE.getResourceId(2130968936) else AttributeManager.INSTANCE.getResourceId(2130968937)), null, null, null)
                         } else {
                             currentCallOverlay.callIconView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(currentCallOverlay.context,
-                                    if (call.isVideo()) ThemeUtils.getResourceFromAttr(2130968936) else ThemeUtils.getResourceFromAttr(2130968937)), null, null, null)
+                                    if (call.isVideo()) AttributeManager.INSTANCE.getResourceId(2130968936) else AttributeManager.INSTANCE.getResourceId(2130968937)), null, null, null)
                         }
                     }
                 }
@@ -489,7 +489,7 @@ class RunnableDispatcher : Runnable {
                 servicesFragment.setLoadingVisible(8)
                 // The empty view appears only when the list is empty and the client is registered.
                 // While unregistered, an empty list still reaches the adapter.
-                if (CollectionUtils.isEmptyCollection(items) && (ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
+                if (CollectionUtils2.isEmptyCollection(items) && (ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
                     servicesFragment.setEmptyVisible(0)
                 } else {
                     servicesFragment.setEmptyVisible(8)
@@ -566,7 +566,7 @@ class RunnableDispatcher : Runnable {
                 val fragment = recipientFragment.fragment
                 val uri = recipient.uri
                 // The result comes back to the fragment under request code 91.
-                val intent = IntentFactory.getInstance().getImageIntent(fragment.context, uri, 4)
+                val intent = SharedHelperHolder.getHelper().getImageIntent(fragment.context, uri, 4)
                 fragment.prepareIntent(intent)
                 fragment.startActivityForResult(intent, 91)
             }
@@ -616,7 +616,7 @@ class RunnableDispatcher : Runnable {
                 val activity = instance as ProvisioningActivity
                 val otp = args as String
                 UiLog.debug(activity.tag, "handleOnOtpCodeReceived.runOnUiThread", "UserInput OTPCallback available. Starting provisioned intent.")
-                val intent = IntentFactory.getInstance().getProvisionedIntent(activity)
+                val intent = SharedHelperHolder.getHelper().getProvisionedIntent(activity)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.INPUT_OTP_SMS", otp)
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456)
@@ -656,7 +656,7 @@ class RunnableDispatcher : Runnable {
                 val temp = com.dortatra.wcl.vcard.VCard.fromByteArray(vCardString)
                 // onVCardSaved is called exactly once on every path, with false when nothing could
                 // be parsed or the save fails.
-                if (CollectionUtils.isEmptyCollection(temp)) {
+                if (CollectionUtils2.isEmptyCollection(temp)) {
                     UiLog.error("QRCodeManager", "saveVCardToFile.runnable", "No valid vCard, vCardText=$vCardString")
                     managerImpl.onVCardSaved(vCardFile, false)
                 } else {
@@ -688,7 +688,7 @@ class RunnableDispatcher : Runnable {
             23 -> {
                 val fragment2 = instance as ReportIssueFragment
                 val attachment = args as File?
-                DialogUtils.dismissDialog(fragment2, "sg.caltevia.tpg4gvoice.SETTINGS_REPORT_ISSUE_APP_DATA")
+                dismissDialogs(fragment2, "sg.caltevia.tpg4gvoice.SETTINGS_REPORT_ISSUE_APP_DATA")
                 val context = fragment2.context
                 if (attachment == null) {
                     // 0 is Toast.LENGTH_SHORT. The same message appears when no attachment exists
@@ -706,7 +706,7 @@ class RunnableDispatcher : Runnable {
                     // The subject is "<label>: <app name> v<version>", for example "Report: App
                     // v1.2".
                     val subject = fragment2.getString(2131887701) + ": " + fragment2.getString(R.string.app_name) + " v" + AppUtils.getAppVersionName()
-                    if (!AppUtils.safeStartActivity(context, IntentFactory.getInstance().getEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
+                    if (!AppUtils.safeStartActivity(context, SharedHelperHolder.getHelper().getEmailIntent(context, true, subject, body, attachments, recipients, ccRecipients))) {
                         Toast.makeText(context, 2131887215, 0).show()
                     }
                 }

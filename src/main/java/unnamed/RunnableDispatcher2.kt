@@ -110,7 +110,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 ThreadManager.execute2(WmcTask(builder))
                 // The manager is both the callback and the holder of the sync-status subscription.
                 obj.nabSubscription = COMLibApp.comLibInstance().apis().nab().subscribeEventSyncStatusUpdate(obj, NABDefinitions.NABTech.TECH_OMACAB)
-                val nabRemoteTaskScheduler2 = NabRemoteTaskScheduler.INSTANCE
+                val nabRemoteTaskScheduler2 = NabRemoteTaskScheduler
                 // This preference holds work left over from a previous run. CLEANUP queues a
                 // cleanup task and REPLACE_ALL queues a full replace. Null or any other value
                 // schedules nothing.
@@ -192,7 +192,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                                 // HashSet drops duplicates, and a row that cannot be read is
                                 // logged and skipped. A null cursor gives an empty list, so no
                                 // batch is queued.
-                                val rawContactCursor = ContentResolverUtils.queryUri(ContactsContract.Contacts.CONTENT_URI, arrayOf("_id"), "has_phone_number=?", arrayOf("1"))
+                                val rawContactCursor = queryResolver(ContactsContract.Contacts.CONTENT_URI, arrayOf("_id"), "has_phone_number=?", arrayOf("1"))
                                 if (rawContactCursor != null) {
                                     if (rawContactCursor.moveToFirst()) {
                                         do {

@@ -27,7 +27,7 @@ class SearchCollapseListener(
             "Collapsing search input. Requesting to hide keyboard")
         SoftKeyboardUtils.hideKeyboard(item!!.actionView)
 
-        fragment.viewModel.updateSearchState(0)
+        fragment.viewModel.setSearchState(0)
         return true
     }
 

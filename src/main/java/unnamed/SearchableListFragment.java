@@ -60,7 +60,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
     public EndlessScrollListener scrollListener;
 
     @Override
-    public void onGroupInfoReady(@NonNull StoreItem storeItem) {
+    public void onGroupInfoReady(@NonNull Identifiable storeItem) {
         runOnUiThread(new StoreItemUpdateTask(this, storeItem));
     }
 
@@ -74,7 +74,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
     }
 
     @Override
-    public final void onListLoaded(@Nullable String searchQuery, @Nullable List<StoreItem> items) {
+    public final void onListLoaded(@Nullable String searchQuery, @Nullable List<Identifiable> items) {
         // Update the UI for the requested search (if it is the current search)
         if (!TextUtils.equals(this.searchQuery, searchQuery)) {
             return;
@@ -93,7 +93,7 @@ public abstract class SearchableListFragment<T extends ChatService> extends Stor
     }
 
     @Override
-    public final void onListUpdated(@Nullable String searchQuery, @Nullable List<StoreItem> items) {
+    public final void onListUpdated(@Nullable String searchQuery, @Nullable List<Identifiable> items) {
         // Check if the search still applies
         if (!TextUtils.equals(this.searchQuery, searchQuery)) {
             return;

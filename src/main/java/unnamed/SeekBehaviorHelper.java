@@ -27,7 +27,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView;
  * media manager.</li>
  * </ul>
  */
-public class SeekBehaviorHelper implements PlaybackListener, RecordListener, SeekBar.OnSeekBarChangeListener {
+public class SeekBehaviorHelper implements PlaybackListener, AudioRecordListener, SeekBar.OnSeekBarChangeListener {
 
     private static final String TAG = "SeekBehaviorHelper";
 
@@ -117,7 +117,7 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
     public void attachAudioBehavior(int fileId, @NonNull String filePath) {
         if (playPauseView == null || seekBar == null) {
             // No point to attach the listeners if there are no object references to use.
-            ((MediaManagerImpl) ByteRangeCopier.getInstance()).playbackListeners.remove(this);
+            ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
             UiLog.error(TAG, "onFileTransferred", "No views to apply audio behavior. Unsubscribing");
             return;
         }
@@ -132,12 +132,12 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
         MediaManagerImpl manager = (MediaManagerImpl) ByteRangeCopier.getInstance();
         // Registers under the state for the bound path and id. Afterwards the seek bar shows the
         // current progress and the text shows the total duration.
-        manager.playbackListeners.put(this, manager.findState(this.filePath, this.fileId));
+        manager.callbackStates.put(this, manager.findState(this.filePath, this.fileId));
         int progress = getCurrentPosition();
         updateSeekBar(getFileDuration(), progress);
         updateDurationText(getFileDuration());
 
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).recordListeners.add(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).recordingListeners.add(this);
     }
 
     /**
@@ -169,8 +169,8 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
             ((MediaManagerImpl) ByteRangeCopier.getInstance()).pauseAudio();
         }
 
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).playbackListeners.remove(this);
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).recordListeners.remove(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).recordingListeners.remove(this);
 
         // References are cleared after unsubscribing, so a callback arriving later finds null
         // fields and returns early.
@@ -224,7 +224,7 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
      * @return the total duration.
      */
     public final int getFileDuration() {
-        PlayerController player = ByteRangeCopier.getInstance();
+        MediaManager player = ByteRangeCopier.getInstance();
         MediaManagerImpl playerImpl = (MediaManagerImpl) player;
         MediaPlay state = playerImpl.findState(filePath, fileId);
         int fileDuration = state.duration;
@@ -244,7 +244,7 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
      * @return the duration of current audio's progress.
      */
     public final int getCurrentPosition() {
-        PlayerController player = ByteRangeCopier.getInstance();
+        MediaManager player = ByteRangeCopier.getInstance();
         final int filePosition = ((MediaManagerImpl) player).getFileCurrentPosition(filePath, fileId);
         // An unknown position of -1 is reported as 0.
         return filePosition == -1 ? 0 : filePosition;
@@ -256,7 +256,7 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
      * @return {@code true}, if is playing.
      */
     public final boolean isPlaying() {
-        PlayerController player = ByteRangeCopier.getInstance();
+        MediaManager player = ByteRangeCopier.getInstance();
         // Reports playing only when this file is the one in the player, so another file's playback
         // does not count.
         if (!((MediaManagerImpl) player).isAudioFileInMediaPlayer(fileId)) {
@@ -357,7 +357,7 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
         if (this.fileId == -1 || this.fileId != duration) {
             return;
         }
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).playbackListeners.remove(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
         // The listener is already removed, even if the fragment is gone.
         if (fragment == null || !CompatUtils.isFragmentAlive(fragment)) {
             return;
@@ -373,7 +373,7 @@ public class SeekBehaviorHelper implements PlaybackListener, RecordListener, See
             Snackbar.make(fragment.getActivity().findViewById(android.R.id.content),
                     2131886178, Snackbar.LENGTH_SHORT).show();
         }
-        ((MediaManagerImpl) ByteRangeCopier.getInstance()).playbackListeners.remove(this);
+        ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
         fragment.runOnUiThread(new PlayErrorUiTask(this));
     }
 

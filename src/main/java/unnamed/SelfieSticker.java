@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -38,11 +40,11 @@ public final class SelfieSticker implements Parcelable {
      * Top-level shape of sticker.json: type, content file names and face properties.
      */
     public class Root2 {
-        @JsonKey("type")
+        @SerializedName("type")
         private String type;
-        @JsonKey("content")
+        @SerializedName("content")
         private Content content;
-        @JsonKey("properties")
+        @SerializedName("properties")
         private Properties2 properties;
 
         public Content getContent() {
@@ -63,13 +65,13 @@ public final class SelfieSticker implements Parcelable {
      * each.
      */
     public class Content {
-        @JsonKey("body")
+        @SerializedName("body")
         private String body;
-        @JsonKey("mask")
+        @SerializedName("mask")
         private String mask;
-        @JsonKey("skin")
+        @SerializedName("skin")
         private String skin;
-        @JsonKey("preview")
+        @SerializedName("preview")
         private String preview;
 
         public String getBody() {
@@ -95,13 +97,13 @@ public final class SelfieSticker implements Parcelable {
      * a marker byte.
      */
     public class Properties2 {
-        @JsonKey("faceCenter")
+        @SerializedName("faceCenter")
         private FaceCenter faceCenter;
-        @JsonKey("faceAngle")
+        @SerializedName("faceAngle")
         private int faceAngle;
-        @JsonKey("faceScale")
+        @SerializedName("faceScale")
         private double faceScale;
-        @JsonKey("colors")
+        @SerializedName("colors")
         private List<String> colors;
 
         public List<String> getColors() {
@@ -123,9 +125,9 @@ public final class SelfieSticker implements Parcelable {
     }
 
     public class FaceCenter {
-        @JsonKey("x")
+        @SerializedName("x")
         private int x;
-        @JsonKey("y")
+        @SerializedName("y")
         private int y;
 
         public int getX() {

@@ -20,20 +20,20 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
  * Hosts one child share fragment in R.id.action_fragment, picked by the type of shareAction, and
  * forwards data, listener and state calls to it.
  */
-open class ShareFragment : BaseFragment2(), ShareListener
+open class ShareFragment : BaseFragment(), ContactUiCallbacks
 {
 	var galleryListener: ItemActionListener2? = null
-	var shareActionListener: ShareError? = null
-	var draggableHolder: ActivityHost? = null
+	var shareActionListener: ActivityResultListener? = null
+	var draggableHolder: DraggableContentHolder? = null
 	var shareParams: ShareActionListener? = null
 
 	var uris: List<URI>? = null
 	var shareAction: ChatItemModel? = null
 	var chatUri: URI? = null
-	var recorderFragment: AppPreferences? = null
-	var techState: ShareResult = ShareResult()
+	var recorderFragment: AudioRecorderFragment? = null
+	var techState: TechSettings = TechSettings()
 	var mode: Int = 0
-	var tech: ShareOption = ShareOption(0)
+	var tech: Tech = Tech(0)
 
 	init
 	{
@@ -42,7 +42,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 
 	// Tech and state are stored even while no action is shown, so a child created later by
 	// showShareAction still receives them.
-	override fun onDataChanged(tech: ShareOption, techState: ShareResult)
+	override fun onDataChanged(tech: Tech, techState: TechSettings)
 	{
 		UiLog.debug(logTag, "setTech", "tech = $tech")
 
@@ -59,7 +59,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 			applyTimeout(child)
 	}
 
-	override fun setHeaderState(listener: ActivityHost?)
+	override fun setHeaderState(listener: DraggableContentHolder?)
 	{
 		draggableHolder = listener
 	}
@@ -79,9 +79,9 @@ open class ShareFragment : BaseFragment2(), ShareListener
 
 	// Returns null once this fragment is no longer alive, so forwarding calls become no-ops after
 	// teardown.
-	fun getShareFragment(): ShareListener?
+	fun getShareFragment(): ContactUiCallbacks?
 	{
-		return if (!CompatUtils.isFragmentAlive(this)) null else childFragmentManager.findFragmentById(R.id.action_fragment) as ShareListener?
+		return if (!CompatUtils.isFragmentAlive(this)) null else childFragmentManager.findFragmentById(R.id.action_fragment) as ContactUiCallbacks?
 	}
 
 	// Recipients feed the size limit in applyTimeout, so the range is re-applied to the current
@@ -101,7 +101,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 
 	// Pushes the listeners held now into the child. reset() calls this after nulling them, which
 	// detaches them from the child. Only MORE and GALLERY children get type-specific listeners.
-	fun configureShareFragment(child: ShareListener)
+	fun configureShareFragment(child: ContactUiCallbacks)
 	{
 		val shareAction = shareAction ?: return
 
@@ -162,7 +162,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 
 		val tag = model.type
 
-		var fragment = childFragmentManager.findFragmentByTag(tag) as ShareListener?
+		var fragment = childFragmentManager.findFragmentByTag(tag) as ContactUiCallbacks?
 		if (fragment == null)
 		{
 			when (model.type)
@@ -211,7 +211,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 					// One recorder instance is kept across switches and saved with this fragment,
 					// so its state survives leaving AUDIO_FILE and coming back.
 					if (recorderFragment == null)
-						recorderFragment = AppPreferences()
+						recorderFragment = AudioRecorderFragment()
 
 					fragment = recorderFragment
 				}
@@ -252,15 +252,15 @@ open class ShareFragment : BaseFragment2(), ShareListener
 		getShareFragment()?.showMessage(theme)
 	}
 
-	override fun setFooterState(listener: ShareError?)
+	override fun setFooterState(listener: ActivityResultListener?)
 	{
 		shareActionListener = listener
 	}
 
 	// If this fragment is not alive, the listeners are only stored and reach the child on the next
 	// showShareAction.
-	open fun setContentHolders(holder: ActivityHost, listener: ItemActionListener2,
-	                           shareActionListener: ShareActionListener, errorListener: ShareError)
+	open fun setContentHolders(holder: DraggableContentHolder, listener: ItemActionListener2,
+	                           shareActionListener: ShareActionListener, errorListener: ActivityResultListener)
 	{
 		draggableHolder = holder
 		galleryListener = listener
@@ -343,7 +343,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 			val hasRecorderFragment = savedInstanceState.getBoolean(KEY_HAS_RECORDER_FRAGMENT, false)
 			if (hasRecorderFragment)
 			{
-				val fragment = AppPreferences()
+				val fragment = AudioRecorderFragment()
 				fragment.restoreState(savedInstanceState)
 				recorderFragment = fragment
 			}
@@ -420,7 +420,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 		super.onSaveInstanceState(outState)
 	}
 
-	// State 3 is not passed to AppPreferences or ShareActionFragment children; the holder is
+	// State 3 is not passed to AudioRecorderFragment or ShareActionFragment children; the holder is
 	// collapsed instead. With no holder it is forwarded unchanged.
 	override fun updateProgress(progress: Int, state: Int)
 	{
@@ -448,7 +448,7 @@ open class ShareFragment : BaseFragment2(), ShareListener
 			return
 		}
 
-		if (child is AppPreferences || child is ShareActionFragment)
+		if (child is AudioRecorderFragment || child is ShareActionFragment)
 		{
 			UiLog.warn(logTag, "onViewStateChanged", "Invalid view state for share fragment! Changing to halfExpand!")
 			(draggableHolder as AppBarOwner).collapse(true)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -174,7 +176,7 @@ public class SharedMapActionMarker extends BaseMapAction {
      * constructor.
      */
     public void initTimestamp() {
-        BitmapDescriptorWrapper image = BitmapDescriptors.fromResource(LocationUtils.getLocationIconRes(5));
+        BitmapDescriptor image = BitmapDescriptors.fromResource(LocationUtils.getLocationIconRes(5));
         options.icon = image;
     }
 

@@ -73,10 +73,10 @@ public class SharedMapBoundsAction extends BaseSharedAction {
         MapVisibleRegion visibleRegion;
         try {
             // The delegate must be a MapProjectionDelegate. A RemoteException is rethrown
-            // unchecked as RemoteCallException.
+            // unchecked as RemoteRuntimeException.
             visibleRegion = ((MapProjectionDelegate) projection.delegate).getVisibleRegion();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
         // Only endBounds follows the drag; startBounds keeps the value given at construction.
         endBounds = visibleRegion.bounds;

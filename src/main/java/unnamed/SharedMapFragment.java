@@ -84,17 +84,17 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         try {
             ((UiSettingsDelegate) uiSettings.delegate).setArchived(false);
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
         try {
             ((UiSettingsDelegate) uiSettings.delegate).setVibrate(false);
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
         try {
             ((UiSettingsDelegate) uiSettings.delegate).setRead(false);
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
         uiSettings.setMyLocationButtonEnabled(false);
         uiSettings.setZoomControlsEnabled(false);
@@ -105,7 +105,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         try {
             this.googleMap.delegate.clear();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
 
         // The local marker is added before the shared actions are replayed, so a later peer marker
@@ -153,13 +153,13 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
         try {
             infoWindowShown = marker.delegate.isInfoWindowShown();
         } catch (RemoteException e) {
-            throw new RemoteCallException(e);
+            throw new RemoteRuntimeException(e);
         }
         if (infoWindowShown) {
             try {
                 marker.delegate.hideInfoWindow();
             } catch (RemoteException e) {
-                throw new RemoteCallException(e);
+                throw new RemoteRuntimeException(e);
             }
         } else {
             marker.showInfoWindow();
@@ -272,7 +272,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
             try {
                 return ((ProjectionDelegate) projection.delegate).fromScreenLocation(new DynamicWrapper<>(point));
             } catch (RemoteException e) {
-                throw new RemoteCallException(e);
+                throw new RemoteRuntimeException(e);
             }
         } else {
             return null;
@@ -320,7 +320,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                     try {
                         googleMap.delegate.animateCamera((DynamicObject) cameraUpdate.dynamicObject, 100, null);
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new RemoteRuntimeException(e);
                     }
                     currentBounds = newBounds;
                     performAnimation = true;
@@ -352,13 +352,13 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 try {
                     ((UiSettingsDelegate) uiSettings1.delegate).setAutoSave(true);
                 } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
                 UiSettingsWrapper uiSettings2 = googleMap.getUiSettings();
                 try {
                     ((UiSettingsDelegate) uiSettings2.delegate).setDisplayed(true);
                 } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
                 break;
             case 1: // DRAWING
@@ -366,13 +366,13 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 try {
                     ((UiSettingsDelegate) uiSettings3.delegate).setAutoSave(false);
                 } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
                 UiSettingsWrapper uiSettings4 = googleMap.getUiSettings();
                 try {
                     ((UiSettingsDelegate) uiSettings4.delegate).setDisplayed(false);
                 } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
                 break;
         }
@@ -414,7 +414,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 try {
                     googleMap.delegate.moveCamera((DynamicObject) cameraUpdate.dynamicObject);
                 } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
             }
 
@@ -663,7 +663,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                     // moving map.
                     googleMap.delegate.stopAnimation();
                 } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
+                    throw new RemoteRuntimeException(e);
                 }
                 currentColor = actionLayout.getActionColorValue(SharedMapActionIds.COLOR_ACTION);
                 toolMode = 2;

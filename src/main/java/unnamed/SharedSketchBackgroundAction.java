@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.signature.ObjectKey;
 import android.graphics.drawable.Drawable;
@@ -45,10 +46,9 @@ public class SharedSketchBackgroundAction extends BaseFlagEntry {
                     .apply(new GlideOptions2().signature(sketchUniqueKey));
 
             // Clears listeners already set so that only the one added below receives the result.
-            requestBuilder.requestListeners = null;
-            requestBuilder.addListener(new BaseGlideListener() {
+            requestBuilder.listener(new BaseGlideListener() {
                 @Override
-                public boolean onResourceReady(@NonNull Object resource, @NonNull Object target, @NonNull Target2 target2, @NonNull DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(@NonNull Object resource, @NonNull Object target, @NonNull Target target2, @NonNull DataSource dataSource, boolean isFirstResource) {
                     final Drawable drawable = (Drawable) resource;
                     drawArea.setBackground(drawable);
                     // Returning true marks the resource as handled, so Glide does not also deliver
@@ -58,7 +58,7 @@ public class SharedSketchBackgroundAction extends BaseFlagEntry {
             });
 
             // Requests the image at the draw area's dimensions.
-            requestBuilder.overrideSize(drawArea.getAreaWidth(), drawArea.getAreaHeight());
+            requestBuilder.submit(drawArea.getAreaWidth(), drawArea.getAreaHeight());
 
         } else {
             // A null draw area only logs; nothing is loaded.

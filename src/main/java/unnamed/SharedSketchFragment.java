@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -280,13 +282,12 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
         this.selectedBackgroundColor = 0;
         // set the background with image
         GlideRequestBuilder builder = GlideRequestManager.with(area.getContext()).asBitmap();
-        builder.model = imageURI;
-        builder.isModelSet = true;
+        builder.load(imageURI);
         GlideRequestBuilder glideRequest = builder.apply(new GlideOptions2());
         BaseGlideListener listener = new BaseGlideListener() {
 
             @Override
-            public boolean onResourceReady(@NonNull Object resource, @NonNull Object obj, @NonNull Target2 target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull Object resource, @NonNull Object obj, @NonNull Target target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 Bitmap bitmap1 = (Bitmap) resource;
                 WmcTask.Builder builder = new WmcTask.Builder(SharedSketchFragment.this.logTag.concat(".processOnActivityResult"));
                 builder.priority = 6;
@@ -297,15 +298,14 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideModel o, @NonNull Object obj, @NonNull Target2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException o, @NonNull Object obj, @NonNull Target target, boolean isFirstResource) {
                 super.onLoadFailed(o, obj, target, isFirstResource);
                 return false;
             }
         };
-        glideRequest.requestListeners = null;
-        glideRequest.addListener(listener);
+        glideRequest.listener(listener);
         // Loads the bitmap at the draw area's size.
-        glideRequest.overrideSize(area.getAreaWidth(), area.getAreaHeight());
+        glideRequest.submit(area.getAreaWidth(), area.getAreaHeight());
         // Cleared so a later resume does not apply the same result again.
         this.pendingIntent = null;
     }

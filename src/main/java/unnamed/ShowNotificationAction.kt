@@ -3,9 +3,9 @@ package unnamed
 import com.dortatra.wcl.ConversationId
 import sg.caltevia.tpg4gvoice.AttributeManager
 
-class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationLoaderContext,
-							 @JvmField val helper: LocationMessageNotificationHandler,
-							 @JvmField val conversationContext: LocationAppContext,
+class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationPush,
+							 @JvmField val helper: PushNotificationHandler,
+							 @JvmField val conversationContext: LocationCoordinates,
 							 @JvmField val resultCallback: DeferredValue<BaseChatNotification>) : (String) -> Unit {
 	/**
 	 * With group info, a group location notification is built. Otherwise a bot prompt notification
@@ -30,7 +30,7 @@ class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationLo
 			li.contentIntent = helper.createClickIntent(li)
 			li.soundMode = NotificationUtils.getSoundBehavior()
 			helper.addNotificationActions(li)
-			if (PushNotificationConfigCache.isDisplayPreviewInNotification) { // Load location preview map
+			if (PushNotificationConfigCache.displayPreviewInNotification) { // Load location preview map
 				NotificationUtils.loadLocationMapIntoNotification(conversationContext, li)
 			}
 		} else {// Prompt message
@@ -45,7 +45,7 @@ class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationLo
 			li.contentIntent = helper.createClickIntent(li)
 			li.soundMode = NotificationUtils.getSoundBehavior()
 			helper.addNotificationActions(li)
-			if (PushNotificationConfigCache.isDisplayPreviewInNotification) { // Load location preview map
+			if (PushNotificationConfigCache.displayPreviewInNotification) { // Load location preview map
 				NotificationUtils.loadLocationMapIntoNotification(conversationContext, li)
 			}
 		}

@@ -50,7 +50,7 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
     /**
      * Callback that must be set for the revoke tasks to run
      */
-    public RevokeCallback callback;
+    public RevokeWithFallbackManager callback;
     /**
      * Map with revoke entries that were received from notifications
      */
@@ -65,9 +65,9 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
     public final Object revokeLock = new Object();
 
     /**
-     * @param callback a RevokeCallback
+     * @param callback the revoke manager
      */
-    public SingleChatRevokeHandler(@NonNull RevokeCallback callback) {
+    public SingleChatRevokeHandler(@NonNull RevokeWithFallbackManager callback) {
         // Both maps are concurrent because event callbacks, lookups and worker tasks reach them
         // from different threads.
         this.callback = callback;
@@ -375,7 +375,7 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
      * Does nothing while callback is null. Runs without revokeLock.
      */
     public final void updateNotificationRevokeEntry(@NonNull URI uri, @NonNull HistoryID id, boolean revoked) {
-        final RevokeCallback callback = this.callback;
+        final RevokeWithFallbackManager callback = this.callback;
         if (callback == null) {
             return;
         }

@@ -51,7 +51,7 @@ public class SmsDeliveryReportSetting extends ForwardingToggleSetting.ToggleActi
         }
 
         reportData.addPayload("state", state);
-        AnalyticsManager.getInstance().reportEvent(reportData);
+        AnalyticsManager.getInstance().report(reportData);
         int[] ordinalMap = SwitchMapHolder.ordinalMap;
 
         // Written before the notification, so a getValue() call made after it returns the new

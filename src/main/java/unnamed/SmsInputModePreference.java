@@ -76,7 +76,7 @@ public class SmsInputModePreference extends SectionListItem.ListItemBinder {
                 report.addPayload("option-picked", "GSM alphabet");
                 break;
         }
-        AnalyticsManager.getInstance().track(report);
+        AnalyticsManager.getInstance().report(report);
 
         // The ordinal is stored and read back by getItemValue, so reordering SmsInputMode changes
         // what stored values mean.

@@ -113,7 +113,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
     }
 
     @Override
-    public void onEntryDelivered(@NonNull URI uri, @Nullable URI secondaryUri, @NonNull HistoryID historyID, boolean isGroupChat) {
+    public void onEntryRevoked(@NonNull URI uri, @Nullable URI secondaryUri, @NonNull HistoryID historyID, boolean isGroupChat) {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
     }
 
     @Override
-    public void onEntryFailed(@NonNull URI uri, @Nullable URI secondaryUri, @NonNull HistoryID historyID, boolean isGroupChat) {
+    public void onEntryRevokeChanged(@NonNull URI uri, @Nullable URI secondaryUri, @NonNull HistoryID historyID, boolean isGroupChat) {
     }
 
     @Override

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds a name and an int status, each tagged with its JSON key.
  */
 public class StatusRecord {
 
-    @JsonField("name")
+    @SerializedName("name")
     private String recordName;
 
-    @JsonField("status")
+    @SerializedName("status")
     private int recordStatus;
 
     public StatusRecord(String name, int status) {

@@ -71,24 +71,24 @@ public final class StickerItemFactory {
 
         // A missing container is not an error. It logs a warning and leaves the downloaded date
         // null.
-        PackageContainer downloadContainer = stickerManager.packageStore.getContainer(storePackage.packageId);
+        EventRecord downloadContainer = stickerManager.getPackageContainer(storePackage.packageId);
         Date downloadedDate;
         if (downloadContainer == null) {
             UiLog.warn("StickerManagerImpl", "getPackageDownloadedDate", "Package container not available");
             downloadedDate = null;
         } else {
-            downloadedDate = downloadContainer.downloadedDate;
+            downloadedDate = downloadContainer.startDate;
         }
 
         // Uses the same package id as the lookup above, so both dates are null or both come from
         // the stored container.
-        PackageContainer installContainer = stickerManager.packageStore.getContainer(storePackage.packageId);
+        EventRecord installContainer = stickerManager.getPackageContainer(storePackage.packageId);
         Date installedDate;
         if (installContainer == null) {
             UiLog.warn("StickerManagerImpl", "getPackageInstallationDate", "Package container not available");
             installedDate = null;
         } else {
-            installedDate = installContainer.installationDate;
+            installedDate = installContainer.endDate;
         }
 
         int installState = controller.getInstallState(storePackage.packageId);

@@ -1,4 +1,18 @@
 package unnamed;
 
+import java.util.List;
+
 public interface StickerManagerApi extends PackageListener {
+
+    void putSticker(String stickerId, Sticker sticker);
+
+    List<Sticker> getAllStickers();
+
+    void addCatalogListener(StringIntCallback listener);
+
+    void removeCatalogListener(StringIntCallback listener);
+
+    void addListener(StickerUpdateListener listener);
+
+    void removeListener(StickerUpdateListener listener);
 }

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultListener, UninstallOperation.Listener, Refreshable4, NameCallback, PackageUpdateOperation.Listener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
+class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListener, ResultListener8, UninstallOperation.UninstallListener, Refreshable4, NameCallback, PackageUpdateOperation.UpdateListener, Refreshable, ConversationAPI.EventFileTransferIncomingCallback, ConversationAPI.EventFileTransferChangedCallback, ControlListener {
 
     init {
         UiLog.debug("StickerManagerImpl", "StickerManagerImpl", "Initializing StickerManagerImpl.")
@@ -34,19 +34,19 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      */
     val packageListeners: MutableList<Refreshable4> = CopyOnWriteArrayList<Refreshable4>()
 
-    val downloadListeners: MutableList<FileDownloadListener> = CopyOnWriteArrayList<FileDownloadListener>()
+    val downloadListeners: MutableList<DownloadCallback> = CopyOnWriteArrayList<DownloadCallback>()
 
-    val catalogListeners: MutableList<PackageStateListener> = CopyOnWriteArrayList<PackageStateListener>()
+    val catalogListeners: MutableList<StringIntCallback> = CopyOnWriteArrayList<StringIntCallback>()
 
-    val progressListeners: MutableList<ResultListener> = CopyOnWriteArrayList<ResultListener>()
+    val progressListeners: MutableList<ResultListener8> = CopyOnWriteArrayList<ResultListener8>()
 
-    val installListeners: MutableList<PackageInstallListener> = CopyOnWriteArrayList<PackageInstallListener>()
+    val installListeners: MutableList<StickerListener> = CopyOnWriteArrayList<StickerListener>()
 
     val updateListeners: MutableList<StickerPackageUpdateListener> = CopyOnWriteArrayList<StickerPackageUpdateListener>()
 
-    val stateListeners: MutableList<StickerPackageDownloadListener> = CopyOnWriteArrayList<StickerPackageDownloadListener>()
+    val stateListeners: MutableList<StickerUpdateListener> = CopyOnWriteArrayList<StickerUpdateListener>()
 
-    val refreshListeners: MutableList<StickerPackageListener> = CopyOnWriteArrayList<StickerPackageListener>()
+    val refreshListeners: MutableList<WorkerTask> = CopyOnWriteArrayList<WorkerTask>()
 
     val packageCallbacks: MutableMap<String, MutableList<NameCallback>> = ConcurrentHashMap<String, MutableList<NameCallback>>()
 
@@ -161,14 +161,14 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         // name. Every later exit must remove the name again, or that file is never handled
         // afterwards.
         synchronized(TransferredStickersHandler.LOCK) {
-            if (handler.inProgress.contains(fileName)) {
+            if (handler.pendingNotifications.contains(fileName)) {
                 return
             }
-            handler.inProgress.add(fileName)
+            handler.pendingNotifications.add(fileName)
             // If the sticker data is already on disk from an earlier transfer, the claim is
             // released and nothing is redone.
             if (StickerUtils.isStickerDataDownloaded(handler.stickerInfoById.get(fileName))) {
-                handler.inProgress.remove(fileName)
+                handler.pendingNotifications.remove(fileName)
                 return
             }
         }
@@ -179,12 +179,12 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         // extracted into the folder "<name>". For example, "abc" becomes incoming/abc_temp.zip,
         // extracted into incoming/abc.
         val zipPath = StringConcat.concat(targetPath, "_temp.zip")
-        if (!FileHelper.copyFile(sourcePath, zipPath)) {
+        if (!FileUtils3.copyFile(sourcePath, zipPath)) {
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to copy zip file to incoming folder")
-            handler.inProgress.remove(fileName)
+            handler.pendingNotifications.remove(fileName)
         } else if (!StoreUtils.unzipFile(zipPath, targetPath)) {
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to unzip file on incoming folder")
-            handler.inProgress.remove(fileName)
+            handler.pendingNotifications.remove(fileName)
         } else {
             val jsonFile = File(PathJoin.join(targetPath, separator, "sticker.json"))
             // An unreadable or unparsable sticker.json gives type 0. That falls into the
@@ -214,9 +214,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                     // Readers holding the same lock never see a sticker in one map but not the
                     // other.
                     synchronized(TransferredStickersHandler.LOCK) {
-                        handler.soundStickerJson.put(soundSticker.stickerId, json)
+                        handler.soundStickers.put(soundSticker.stickerId, json)
                         handler.stickerInfoById.put(soundSticker.stickerId, soundSticker)
-                        handler.persist(4)
+                        handler.persistTransferredStickers(4)
                     }
                     COMLibApp.comLibInstance().apis().fileManager().setFolderPath(transfer.getFilePath(), StickerUtils.getIncomingFolder() + File.separator + transfer.getFileName())
                     UiLog.debug("TransferredStickersHandler", "handleTransferredSticker", "sound sticker saved: " + soundSticker.toString())
@@ -230,9 +230,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 UiLog.debug("TransferredStickersHandler", "saveTransferredFullscreenSticker", "saving " + fullscreenSticker.stickerId)
                 val json = StickerSerializer.serializeFullscreenSticker(fullscreenSticker)
                 synchronized(TransferredStickersHandler.LOCK) {
-                    handler.fullscreenStickerJson.put(fullscreenSticker.stickerId, json)
+                    handler.fullscreenStickers.put(fullscreenSticker.stickerId, json)
                     handler.stickerInfoById.put(fullscreenSticker.stickerId, fullscreenSticker)
-                    handler.persist(3)
+                    handler.persistTransferredStickers(3)
                 }
                 COMLibApp.comLibInstance().apis().fileManager().setFolderPath(transfer.getFilePath(), StickerUtils.getIncomingFolder() + File.separator + transfer.getFileName())
                 UiLog.debug("TransferredStickersHandler", "handleTransferredSticker", "fullscreen sticker saved: " + fullscreenSticker.toString())
@@ -240,7 +240,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             }
             // This release covers both the saved case and the invalid-type case. The two failure
             // branches above release on their own.
-            handler.inProgress.remove(fileName)
+            handler.pendingNotifications.remove(fileName)
         }
     }
 
@@ -275,7 +275,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      * the new value. The entry starts at 0 and is removed on finish, failure and cancel.
      */
     override fun onResult(id: String, progress: Int) {
-        UiLog.debug("StickerManagerImpl", "onInstallProgressUpdated", TextConcat.concat("onProgressUpdated. id = ", id, "; progress = ", progress))
+        UiLog.debug("StickerManagerImpl", "onInstallProgressUpdated", StringUtils4.concat("onProgressUpdated. id = ", id, "; progress = ", progress))
         installProgress.put(id, progress)
         for (listener in progressListeners) {
             listener.onResult(id, progress)
@@ -292,13 +292,13 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         // The zip is expected at "<base>/<id>_full.zip" or "<base>/<id>_res.zip". For example,
         // package "p1" with isFullPackage=true needs <base>/p1_full.zip. Without a store response,
         // or without the file, the failure handling below runs.
-        if (storeResponse && DiskUtils.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
+        if (storeResponse && FileUtils2.fileExists(StickerUtils.getStickersBaseDirectory() + File.separator + packageId + (if (isFullPackage) "_full.zip" else "_res.zip"))) {
             when (current.priority) {
                 1, 2, 3, 4 -> {
                     val updates = pendingUpdates
                     // A pending update takes precedence, so an update operation is queued instead
                     // of a plain install.
-                    if (updates.updates.containsKey(current.name)) {
+                    if (updates.pendingUpdates.containsKey(current.name)) {
                         UiLog.debug("StickerManagerImpl", "installPackage", "creating update operation")
                         val updateOperation = PackageUpdateOperation(current, this)
                         operationQueue.schedule(updateOperation)
@@ -355,17 +355,17 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
 
     fun notifyPackageInstalled(packageId: String?) {
         for (installListener in installListeners) {
-            installListener.onPackageInstalled(packageId)
+            installListener.onOperationInstallFailed(packageId)
         }
     }
 
-    fun notifyCatalogStateChanged(packageId: String?, state: Int) {
+    fun notifyCatalogStateChanged(packageId: String, state: Int) {
         for (listener in catalogListeners) {
-            listener.onPackageStateChanged(packageId, state)
+            listener.onResult3(packageId, state)
         }
     }
 
-    fun notifyPackageUpdated(packageId: String?, packageInfo: StorePackage) {
+    fun notifyPackageUpdated(packageId: String, packageInfo: StorePackage) {
         for (downloadListener in downloadListeners) {
             downloadListener.onDownloadComplete(packageId, packageInfo.version, packageInfo)
         }
@@ -417,8 +417,8 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 val audioFilePath = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getAudioFilePath()
                 UiLog.debug("StickerManagerImpl", "parseStickerData", "sticker parsed. image url = " + imageFilePath2 + "; sound url = " + audioFilePath)
                 val soundSticker = sticker as SoundSticker
-                soundSticker.imageFilePath = imageFilePath2
-                soundSticker.audioFilePath = audioFilePath
+                soundSticker.mImageFilePath = imageFilePath2
+                soundSticker.mAudioFilePath = audioFilePath
                 onStickerDownloadSuccess(soundSticker)
             }
             try {
@@ -446,7 +446,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         ThreadManager.execute(onStateChangedTaskBuilder.build())
     }
 
-    fun putSticker(stickerId: String, sticker: Sticker?) {
+    override fun putSticker(stickerId: String, sticker: Sticker?) {
         stickerCache.cachedStickers.put(stickerId, sticker)
     }
 
@@ -456,7 +456,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferChangedEvent(this)
     }
 
-    fun addCatalogListener(listener: PackageStateListener) {
+    override fun addCatalogListener(listener: StringIntCallback) {
         if (!catalogListeners.contains(listener)) {
             catalogListeners.add(listener)
         }
@@ -468,7 +468,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      */
     fun addPackageCallback(packageId: String, callback: NameCallback) {
         var list = packageCallbacks[packageId]
-        if (CollectionChecks.isNullOrEmpty(list)) {
+        if (list.isNullOrEmpty()) {
             list = ArrayList<NameCallback>()
             packageCallbacks[packageId] = list
         }
@@ -495,7 +495,17 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         operationQueue.schedule(delete)
     }
 
-    fun removeCatalogListener(listener: PackageStateListener?) {
+    override fun addListener(listener: StickerUpdateListener) {
+        if (!stateListeners.contains(listener)) {
+            stateListeners.add(listener)
+        }
+    }
+
+    override fun removeListener(listener: StickerUpdateListener) {
+        stateListeners.remove(listener)
+    }
+
+    override fun removeCatalogListener(listener: StringIntCallback?) {
         if (listener == null) return
         if (catalogListeners.contains(listener)) {
             catalogListeners.remove(listener)
@@ -507,7 +517,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      */
     fun removePackageCallback(packageId: String, callback: NameCallback) {
         val callbacks: MutableList<NameCallback>? = packageCallbacks[packageId]
-        if (CollectionChecks.isNullOrEmpty(callbacks)) return
+        if (callbacks.isNullOrEmpty()) return
         callbacks!!.remove(callback)
         if (callbacks.isEmpty()) {
             packageCallbacks.remove(packageId)
@@ -585,9 +595,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         if (!hasOrderedPackage) {
             val handler = myStickers
             synchronized(MyStickersHandler.LOCK) {
-                handler.packageIds = ArrayList(arrayList)
-                handler.pendingIds.clear()
-                handler.save()
+                handler.myStickerIds = ArrayList(arrayList)
+                handler.transientStickerIds.clear()
+                handler.saveMyStickers()
             }
         }
     }
@@ -629,7 +639,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             packageListener.doWork()
         }
         val callbacks: MutableList<NameCallback>? = packageCallbacks[packageId]
-        if (CollectionChecks.isNullOrEmpty(callbacks)) {
+        if (callbacks.isNullOrEmpty()) {
             return
         }
         for (downloadCallback in callbacks!!) {
@@ -661,13 +671,13 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         val info = category as StickerCatalog
         // This check comes before the pending-update check, so an incomplete catalog always gets 1
         // first.
-        if (!info.isFull) {
+        if (!info.isFullPackage) {
             UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", packageId + " is not full, report and download metadata")
             PackageAnalytics.report(packageId, 1)
             AnalyticsManager.getInstance()
             return 1
         }
-        val pendingUpdate = pendingUpdates.updates[packageId]
+        val pendingUpdate = pendingUpdates.pendingUpdates[packageId]
         if (current.priority == 2 && pendingUpdate != null) {
             if (pendingUpdate.mandatory) {
                 UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", packageId + " package has a pending update, and is mandatory, report and download all data")
@@ -709,11 +719,11 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         setPackageState(container, 1)
         val id = container.name
         for (installListener in installListeners) {
-            installListener.onPackageCanceled(id)
+            installListener.onOperationInstallCanceled(id)
         }
     }
 
-    override fun onLocaleChanged() {
+    override fun refresh() {
         if (!StickerUtils.hasLocaleChanged()) {
             return
         }
@@ -721,7 +731,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
     }
 
     override fun isCacheLoaded(): Boolean {
-        return stickerCache.loaded
+        return stickerCache.ready
     }
 
     override fun handlePackageFullData(packageId: String?, storeResponse: Boolean) {
@@ -775,7 +785,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 val list = handler.getMyStickers()
                 list.remove(packageId)
                 list.add(0, packageId)
-                handler.save()
+                handler.saveMyStickers()
             }
         }
         UiLog.debug("StickerManagerImpl", "onDownloadStart", TextJoiner.join("packageId: ", packageId, " | addToTop: ", addToTop))
@@ -801,7 +811,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      */
     override fun getPendingInstallPackages(): MutableList<StorePackage> {
         val pendingInstallPackages: MutableList<StorePackage> = ArrayList<StorePackage>()
-        val myStickerIds = myStickers.packageIds ?: return pendingInstallPackages
+        val myStickerIds = myStickers.myStickerIds ?: return pendingInstallPackages
         for (packageId in ArrayList(myStickerIds)) {
             val container: EventRecord? = stickerCache.getCachedPackage(packageId)
             if (container != null && container.category != null) {
@@ -919,7 +929,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
                 deleteTaskBuilder.priority = 1
                 deleteTaskBuilder.setRunnable(CacheDeleteRunnable(id))
                 ThreadManager.execute(deleteTaskBuilder.build())
-                FileHelper.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
+                FileUtils3.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
                 UiLog.debug("StickerManagerImpl", "verifyPackages", "deleted " + id + " from cache and disk")
             }
         }
@@ -938,7 +948,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         LogHelper.appendAndLog(StringBuilderUtils.builderOf("id = "), container.name, "StickerManagerImpl", "onUninstallFinished")
         val pendingUpdate = pendingUpdates.getPendingUpdate(container.name)
         if (pendingUpdate != null) {
-            val pendingPackage = pendingUpdate.storePackage
+            val pendingPackage = pendingUpdate.listener
             if (pendingPackage != null) {
                 container.category = pendingPackage
                 LogHelper.appendAndLog(StringBuilderUtils.builderOf("pending update package available. version = "), pendingUpdate.version, "StickerManagerImpl", "onUninstallFinished")
@@ -947,9 +957,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         stickerStorage.removeRecentStickers((container.category as StickerCatalog).getAllStickers())
         val updates = pendingUpdates
         val id = container.name
-        if (updates.updates.containsKey(id)) {
-            updates.updates.remove(id)
-            updates.save()
+        if (updates.pendingUpdates.containsKey(id)) {
+            updates.pendingUpdates.remove(id)
+            updates.saveToPreferences()
         }
         // The end date becomes the start date and the end date is cleared before the state returns
         // to 1.
@@ -979,11 +989,11 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
             val handler = myStickers
             UiLog.debug("MyStickersHandler", "addToMyStickers", "id = " + packageId)
             synchronized(MyStickersHandler.LOCK) {
-                handler.pendingIds.remove(packageId)
+                handler.transientStickerIds.remove(packageId)
                 val list = handler.getMyStickers()
                 if (!list.contains(packageId)) {
                     list.add(0, packageId)
-                    handler.save()
+                    handler.saveMyStickers()
                 }
             }
             if (cachePackage == null) {
@@ -1056,7 +1066,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         if (currentCatalog.version != sticker.version) {
             UiLog.debug("StickerManagerImpl", "shouldReplacePackageMetadata", StringBuilderUtils.builderOf("(").append(cachePackage.name).append(") old and new package version is different, update should be performed").toString())
             shouldReplace = true
-        } else if (!currentCatalog.isFull) {
+        } else if (!currentCatalog.isFullPackage) {
             UiLog.debug("StickerManagerImpl", "shouldReplacePackageMetadata", StringBuilderUtils.builderOf("(").append(cachePackage.name).append(") old package is not full, update should be performed").toString())
             shouldReplace = true
         } else if (!cachePackage.active) {
@@ -1137,10 +1147,10 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
     fun clearAllCaches() {
         val manager = StoreManager.getInstance()
         UiLog.trace("StoreManager", "clearAllCaches", "")
-        if (!manager.isReady) {
+        if (!manager.ready) {
             UiLog.trace("StoreManager", "clearAllCaches", "Store is not initialized, discarding event.")
         } else {
-            manager.catalogCache.clear()
+            manager.catalogCache.clearAll()
         }
         for (value in ArrayList(stickerCache.getAllPackages())) {
             value.active = false
@@ -1148,7 +1158,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
         }
     }
 
-    fun getAllStickers(): List<Sticker> {
+    override fun getAllStickers(): List<Sticker> {
         return myCatalog.getFavouriteStickers()
     }
 
@@ -1170,11 +1180,11 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.Listener, ResultL
      */
     fun getMyStickerPackages(): MutableList<StorePackage>? {
         val packages: MutableList<StorePackage> = ArrayList<StorePackage>()
-        val myStickerIds = myStickers.packageIds ?: return null
+        val myStickerIds = myStickers.myStickerIds ?: return null
         for (id in ArrayList(myStickerIds)) {
             val pendingUpdate = pendingUpdates.getPendingUpdate(id)
             if (pendingUpdate != null) {
-                val pendingPackage = pendingUpdate.storePackage
+                val pendingPackage = pendingUpdate.listener
                 if (pendingPackage != null) {
                     packages.add(pendingPackage)
                     continue

@@ -64,7 +64,7 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
    public FileTransferInfo getFileTransferInfo() { return (FileTransferInfo) ((HistoryEntryData) entry).getData(); }
 
    @Override
-   public int getStatus() { return MessageTypeUtils.getFileTransferStatus(getFileTransferInfo()); }
+   public int getStatus() { return MessageTypeUtils.getMessageType(getFileTransferInfo()); }
 
    @Override public void bind(@NonNull ViewDataBinding viewDataBinding, int position) {
       ChatMessageBalloonBinding10 balloonBinding = (ChatMessageBalloonBinding10) viewDataBinding;
@@ -82,9 +82,9 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
 
       bindInfo(fileTransferInfo, balloonBinding.infoView);
       bindSizeText(balloonBinding.sizeText, getSizeLabel(fileTransferInfo));
-      final boolean isGroupMessage = checkGroupMessage(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
+      final boolean isGroupMessage = isDisplayableGroupTarget(fileTransferInfo.getPeer(), MessageTypeUtils.mapStateReason(fileTransferInfo.getStateReason()));
       bindThumbnail(balloonBinding.thumbnail, fileTransferInfo.getPeer(), isGroupMessage);
-      bindProgressIcon(balloonBinding.progressIcon, MessageTypeUtils.getFileTransferStatus(fileTransferInfo), fileTransferInfo.getPeer(), isGroupMessage);
+      bindProgressIcon(balloonBinding.progressIcon, MessageTypeUtils.getMessageType(fileTransferInfo), fileTransferInfo.getPeer(), isGroupMessage);
       bindContent(balloonBinding.content);
       bindBalloonBackground(balloonBinding.balloon);
       bindStickerClick(balloonBinding.sticker, fileTransferInfo);

@@ -15,15 +15,15 @@ public class StickerPackageCache
     /**
      * Keyed by packageId; caching a package with an existing id replaces the earlier holder.
      */
-    public final Map<String, StickerPackageHolder> packages = new HashMap<>();
+    public final Map<String, EventRecord> packages = new HashMap<>();
     public final Map<String, Sticker> cachedStickers = new ConcurrentHashMap<>();
     public boolean ready;
     
-    public void cachePackage(StickerPackageHolder pkg)
+    public void cachePackage(EventRecord pkg)
     {
         // The timestamp is set before the put, so the stored holder records when it was cached.
-        pkg.timestamp = System.currentTimeMillis();
-        packages.put(pkg.packageId, pkg);
+        pkg.duration = System.currentTimeMillis();
+        packages.put(pkg.name, pkg);
         // Both tasks here share the StickerCache group, and this method returns before the
         // background work runs.
         WmcTask.Builder builder = new WmcTask.Builder("StickerCache".concat(".cachePackage"));
@@ -34,7 +34,7 @@ public class StickerPackageCache
     }
     
     @Nullable
-    public StickerPackageHolder getCachedPackage(@Nullable String packageId)
+    public EventRecord getCachedPackage(@Nullable String packageId)
     {
         // Until ready is true every lookup returns null, even for ids already in packages.
         if (!ready)
@@ -50,7 +50,7 @@ public class StickerPackageCache
         return packages.get(packageId);
     }
     
-    public Collection<StickerPackageHolder> getAllPackages()
+    public Collection<EventRecord> getAllPackages()
     {
         // This is the map's live values view, so later puts show through it.
         return packages.values();

@@ -65,11 +65,11 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
     /**
      * Returns the user's sticker packages whose package state is 5.
      */
-    public final List<ContactRecord2> getStickersByType() {
+    public final List<StorePackage> getStickersByType() {
         StickerManagerImpl manager = (StickerManagerImpl) StickerManager.getInstance();
 
-        ArrayList<ContactRecord2> list = new ArrayList<>();
-        for (ContactRecord2 record : manager.getMyStickers()) {
+        ArrayList<StorePackage> list = new ArrayList<>();
+        for (StorePackage record : manager.getMyStickers()) {
             int state = manager.getPackageState(record.packageId);
             if (state == 5) {
                 list.add(record);
@@ -129,10 +129,10 @@ public class StickerPickerFragment extends BaseFragment implements Toolbar.OnMen
             return;
         }
 
-        List<ContactRecord2> list = getStickersByType();
+        List<StorePackage> list = getStickersByType();
         ArrayList<ConversationItemsProvider> furryLicious = new ArrayList<>();
 
-        for (ContactRecord2 record : list) {
+        for (StorePackage record : list) {
             // Packages whose share-until date has passed are left out.
             if (AppUtils.isDateInPast(record.shareUntilDate, false)) {
                 continue;

@@ -134,7 +134,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
     }
 
     @Override
-    public void onStoreItemUpdated(@NonNull Identifiable identifiable) {
+    public void onPackageClicked(@NonNull Identifiable identifiable) {
         // Updates for other store items are ignored.
         if (!storeItemId.equals(identifiable.getId())) {
             return;
@@ -165,7 +165,7 @@ public class StickerPreviewFragment extends StoreFragmentBase implements Downloa
     }
 
     @Override
-    public void onStoreItemEvent(@NonNull Identifiable identifiable) {
+    public void onItemRemoved(@NonNull Identifiable identifiable) {
     }
 
     @Override

@@ -35,7 +35,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             val host = toolbarHost
             if (host != null)
             {
-                (host as ShareBottomSheet).collapse(true)
+                (host as DraggableContentHelper).collapse(true)
             }
         }
     }
@@ -67,23 +67,23 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             UiLog.debug(logTag, "getStoreItems", "Parsing own items: " + ownItems.size)
             for (identifiable in ownItems)
             {
-                // Only type 5 entries are treated as packages and cast to OwnedPackageItem. Every
+                // Only type 5 entries are treated as packages and cast to ItemRecord. Every
                 // other owned entry is dropped.
                 if (identifiable.getType() != 5)
                 {
                     continue
                 }
-                val packageItem = identifiable as OwnedPackageItem
+                val packageItem = identifiable as ItemRecord
                 var available = true
                 // Packages below status 4 are only shared when their metadata or installed content is present
                 if (packageItem.statusType < 4)
                 {
-                    val packageId = packageItem.storeItem.packageId
+                    val packageId = packageItem.request.packageId
                     val container = (StickerManager.getInstance() as StickerManagerImpl).getPackageContainer(packageId)
                     // Either a container in "METADATA" state, or membership in myStickers with
                     // package state 4, keeps the package. Lacking both, it is skipped.
-                    if ((container == null || "METADATA" != container.state)
-                        && (!(StickerManager.getInstance() as StickerManagerImpl).myStickers.contains(packageId)
+                    if ((container == null || "METADATA" != container.location)
+                        && (!(StickerManager.getInstance() as StickerManagerImpl).myStickers.isInMyStickers(packageId)
                             || (StickerManager.getInstance() as StickerManagerImpl).getPackageState(packageId) != 4))
                     {
                         available = false
@@ -213,7 +213,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
     }
 
     // Refreshes the tab content when its install state, expiry state or version changed
-    fun bindTab(tabFragment: StoreShareStickerTabFragment, packageItem: OwnedPackageItem, currentTabTag: String?, updateTabView: Boolean)
+    fun bindTab(tabFragment: StoreShareStickerTabFragment, packageItem: ItemRecord, currentTabTag: String?, updateTabView: Boolean)
     {
         val statusType = packageItem.statusType
         var contentChanged = true
@@ -221,14 +221,14 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         var tabView: View? = null
         if (updateTabView)
         {
-            val position = tabLayout.getTabPosition(packageItem.storeItem.packageId)
+            val position = tabLayout.getTabPosition(packageItem.request.packageId)
             tabView = tabLayout.getTabView(position)
         }
         // Without updateTabView, tabView stays null and only the fragment's own flag is compared.
         val installStateChanged = !(tabFragment.isInstalled == isInstalled
                 && (tabView !is StoreShareTab || tabView.isInstalled == isInstalled))
         val isExpired = tabFragment.isExpired
-        val expiryDate = packageItem.storeItem.expiryDate
+        val expiryDate = packageItem.request.expirationDate
         // The package counts as expired when expiryDate is set and now is at or past it. If this
         // differs from the fragment's flag, contentChanged stays true. Example: isExpired false
         // with an expiry date already passed forces a refresh.
@@ -237,12 +237,12 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             val version = tabFragment.version
             // A stored version is compared as a string, and TextUtils.equals treats two nulls as
             // equal. Without one, the item freshly looked up in storeManager is compared instead.
-            contentChanged = !(if (version != null) TextUtils.equals(version, packageItem.storeItem.version)
-                else StoreItemComparator.areContentsEqual(StoreItemFinder.findItem(packageItem.storeItem.packageId, storeManager) as OwnedPackageItem?, packageItem))
+            contentChanged = !(if (version != null) TextUtils.equals(version, packageItem.request.version)
+                else StoreItemComparator.areContentsEqual(StoreItemFinder.findItem(packageItem.request.packageId, storeManager) as ItemRecord?, packageItem))
         }
         if (installStateChanged && updateTabView)
         {
-            val position = tabLayout.getTabPosition(packageItem.storeItem.packageId)
+            val position = tabLayout.getTabPosition(packageItem.request.packageId)
             val currentTabView = tabLayout.getTabView(position)
             if (currentTabView is StoreShareTab)
                 currentTabView.setTabView()
@@ -338,7 +338,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             isShareFromChat = arguments!!.containsKey("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IS_SHARE_FROM_CHAT")
                     && arguments!!.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IS_SHARE_FROM_CHAT")
             val chatUri = arguments!!.getSerializable("sg.caltevia.tpg4gvoice.intent.extra.CHAT_URI") as URI?
-            currentChatTheme = ChatThemeManager.instance.getChatTheme(UriConversationUtils.toConversationId(chatUri))
+            currentChatTheme = ChatThemeManager.getChatTheme(UriConversationUtils.toConversationId(chatUri))
         }
         // storeManager is lateinit and must be assigned before anything reading it, such as
         // getStoreItems, runs.
@@ -411,7 +411,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         val host = toolbarHost
         if (host != null)
         {
-            val offsetAnimator = (host as ShareBottomSheet).offsetAnimator
+            val offsetAnimator = (host as DraggableContentHelper).offsetAnimator
             // Choosing is ignored when no toolbarHost is set or while the sheet's offset animation
             // runs.
             if (!(offsetAnimator != null && offsetAnimator.isRunning))
@@ -420,9 +420,9 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 {
                     // Position 0 is always the recent tab.
                     if (tabLayout.getCurrentTabPosition() == 0)
-                        AnalyticsEvents.logShareEvent("chat-thread-share-area-recent", (toolbarHost as ShareBottomSheet).state, sticker)
+                        AnalyticsEvents.logShareEvent("chat-thread-share-area-recent", (toolbarHost as DraggableContentHelper).state, sticker)
                     else
-                        AnalyticsEvents.logShareEvent("chat-thread-share-area-package-list", (toolbarHost as ShareBottomSheet).state, sticker)
+                        AnalyticsEvents.logShareEvent("chat-thread-share-area-package-list", (toolbarHost as DraggableContentHelper).state, sticker)
                     AnalyticsManager.getInstance()
                 }
                 // A type 2 sticker without an available selfie goes to the camera instead of being
@@ -454,15 +454,15 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             val host = toolbarHost
             if (host != null)
             {
-                (host as ShareBottomSheet).getToolbar().clearMenu()
-                val sheetToolbar = (toolbarHost as ShareBottomSheet).getToolbar()
+                (host as DraggableContentHelper).getToolbar().clearMenu()
+                val sheetToolbar = (toolbarHost as DraggableContentHelper).getToolbar()
                 val backIcon = AttributeManager.INSTANCE.getResourceId(0x7f040019)
                 val onClickListener = View.OnClickListener { dismissSheet() }
                 sheetToolbar.setBackActionIcon(backIcon)
                 sheetToolbar.setNavigationOnClickListener(onClickListener)
-                (toolbarHost as ShareBottomSheet).getToolbar().setTitle(0x7f12088d)
+                (toolbarHost as DraggableContentHelper).getToolbar().setTitle(0x7f12088d)
                 val attributeValue = AttributeManager.INSTANCE.getBoolean(0x7f040cf3)
-                (toolbarHost as ShareBottomSheet).getToolbar().applyTheme(currentChatTheme, attributeValue)
+                (toolbarHost as DraggableContentHelper).getToolbar().applyTheme(currentChatTheme, attributeValue)
                 // currentChatTheme must be set by this point, or this throws.
                 val chatTheme = currentChatTheme!!
                 if (chatTheme.isCustomTheme)
@@ -504,8 +504,8 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 } else
                 if (type == 5)
                 {
-                    val packageItem = identifiable as OwnedPackageItem
-                    bindTab(fragmentsByTag[packageItem.storeItem.packageId] as StoreShareStickerTabFragment, packageItem, currentTabTag, true)
+                    val packageItem = identifiable as ItemRecord
+                    bindTab(fragmentsByTag[packageItem.request.packageId] as StoreShareStickerTabFragment, packageItem, currentTabTag, true)
                 }
             }
             return
@@ -530,8 +530,8 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             } else
             if (type == 5)
             {
-                val packageItem = identifiable as OwnedPackageItem
-                val packageId = packageItem.storeItem.packageId
+                val packageItem = identifiable as ItemRecord
+                val packageId = packageItem.request.packageId
                 if (fragmentsByTag.containsKey(packageId))
                 {
                     val tabFragment = fragmentsByTag[packageId] as StoreShareStickerTabFragment
@@ -607,14 +607,14 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             } else
             if (type == 5)
             {
-                val packageItem = identifiable as OwnedPackageItem
-                val packageId = packageItem.storeItem.packageId
+                val packageItem = identifiable as ItemRecord
+                val packageId = packageItem.request.packageId
                 val tabFragment: Fragment = StoreShareStickerTabFragment()
                 val args = Bundle(1)
                 args.putString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_STORE_ITEM_ID", packageId)
                 tabFragment.arguments = args
                 fragments.add(tabFragment)
-                tabLayout.addTab(0x7f0d0208, packageItem.storeItem.packageId)
+                tabLayout.addTab(0x7f0d0208, packageItem.request.packageId)
             }
         }
         val adapter = StickerPagerAdapter(fragmentManager, fragments, false)

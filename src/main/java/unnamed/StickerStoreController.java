@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
  * with StoreManager or StickerManagerImpl, so manager events reach the UI only through the slot
  * that is currently set.
  */
-public class StickerStoreController implements ChatService, StoreLifecycleListener, StoreObserver, WorkerCallback4, StickerPackCallback, ListCallback, SearchListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, FileTransferListener3, DownloadListener {
+public class StickerStoreController implements ChatService, StringIntCallback, WorkerCallback4, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, FileTransferListener3, DownloadCallback {
 
     /**
      * Each lock guards the callback field declared right after it. Events are forwarded while that
@@ -43,13 +43,13 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     public final Object searchLock = new Object();
     public ChatbotListListener2 searchCallback;
     public final Object recommendedLock = new Object();
-    public StoreListener recommendedCallback;
+    public ConversationListener recommendedCallback;
     public final Object installLock = new Object();
     public StoreStateListener installCallback;
     public final Object busyLock = new Object();
     public StatusCallback2 busyCallback;
     public final Object packageLock = new Object();
-    public StoreLifecycleListener packageCallback;
+    public DownloadCallback packageCallback;
     // Map that holds the progress for a package. The long value will be what System.currentTimeMillis() returns
     // That is used to not send a message more than once every 2 seconds with a difference of 15% in progress
     public Map<String, Pair<Integer, Long>> progressByPackage = new ConcurrentHashMap<>();
@@ -92,8 +92,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         synchronized (searchLock) {
             searchCallback = callback;
             StoreManager instance = StoreManager.getInstance();
-            if (!instance.searchListeners.contains(this)) {
-                instance.searchListeners.add(this);
+            if (!instance.packagesListeners.contains(this)) {
+                instance.packagesListeners.add(this);
             }
         }
     }
@@ -106,13 +106,13 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      */
     @Override
     public void deleteMessage(@NonNull String packageId) {
-        StickerPackageHolder store =
+        EventRecord store =
                 ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(packageId);
-        ContactRecord2 storePackage = null;
+        StorePackage storePackage = null;
         if (store != null)
             storePackage = store.category;
         else
-            storePackage = StoreManager.getInstance().getPackage(packageId);
+            storePackage = StoreManager.getInstance().getCachedPackage(packageId);
 
         // The package is in neither cache, so there is nothing to install.
         if (store == null && storePackage == null) {
@@ -130,8 +130,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 UiLog.error("StickerManagerImpl", "createNewPendingInstallContainer", "storePackage is null");
             } else {
                 UiLog.debug("StickerManagerImpl", "createNewPendingInstallContainer", "creating container for (" + storePackage.packageId + ")");
-                StickerPackageHolder container = new StickerPackageHolder(storePackage.packageId,
-                        new StickerPackage(storePackage), null, null, storePackage.order, 3,
+                EventRecord container = new EventRecord(storePackage.packageId,
+                        new StickerCatalog(storePackage), null, null, storePackage.installType, 3,
                         System.currentTimeMillis(), true);
                 stickerManager.stickerCache.add(container);
                 stickerManager.updatePackageState(storePackage.packageId, 3);
@@ -145,7 +145,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
         // Tuple meaning: 3 requests the resources, 4 requests the full package, and 0 means the
         // install is dropped.
-        StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
+        EventRecord holder = stickerManager.stickerCache.get(packageId);
         Pair<Integer, String> operationTuple;
         if (holder == null) {
             UiLog.error("StickerManagerImpl", "startInstallProcess", "error. package not found");
@@ -156,14 +156,14 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
             // The id is added to the pending list before the state is checked. It is therefore
             // added even when the state check below rejects the install.
             synchronized (MyStickersHandler.lock) {
-                myStickers.pendingIds.add(packageId);
+                myStickers.transientStickerIds.add(packageId);
             }
-            StickerPackage stickerPackage = (StickerPackage) holder.category;
-            int state = holder.state;
+            StickerCatalog stickerPackage = (StickerCatalog) holder.category;
+            int state = holder.priority;
             // An install can start only from state 1 or 2. It then moves to state 3. Any other
             // state drops the install.
             if (state != 1 && state != 2) {
-                UiLog.error("StickerManagerImpl", "startInstallProcess", "installPackage. unable to perform install. state = " + holder.state);
+                UiLog.error("StickerManagerImpl", "startInstallProcess", "installPackage. unable to perform install. state = " + holder.priority);
                 operationTuple = new Pair<>(0, "");
             } else {
                 UiLog.debug("StickerManagerImpl", "startInstallProcess", "id = " + packageId);
@@ -210,15 +210,15 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         UiLog.debug("StoreController", "cancelItemInstall", "id = " + packageId);
         progressByPackage.remove(packageId);
         StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
-        StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
+        EventRecord holder = stickerManager.stickerCache.get(packageId);
         if (holder == null) {
             UiLog.error("StickerManagerImpl", "cancelPackageInstall", "ERROR. package not found");
         } else {
-            int state = holder.state;
+            int state = holder.priority;
             // Only states 3 and 4 can be canceled. They move to state 7, and the resource download
             // is stopped.
             if (state != 3 && state != 4) {
-                UiLog.error("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") invalid state: " + holder.state);
+                UiLog.error("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") invalid state: " + holder.priority);
             } else {
                 UiLog.debug("StickerManagerImpl", "cancelPackageInstall", "(" + packageId + ") marking as canceled");
                 stickerManager.setPackageState(holder, 7);
@@ -246,7 +246,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * updatePackageProgress accepts the new value.
      */
     @Override
-    public void onResult3(@NonNull String message, int progress) {
+    public void onResult(@NonNull String message, int progress) {
         synchronized (itemLock) {
             if (itemCallback == null) {
                 return;
@@ -257,9 +257,9 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 return;
             }
 
-            ContactRecord2 storePackage = getPackageDetails(message, getCachedVersion(message));
+            StorePackage storePackage = getPackageDetails(message, getCachedVersion(message));
 
-            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+            Identifiable messageModel = StickerItemFactory.createPackageItem(storePackage, this);
 
             itemCallback.onGroupInfoReady(messageModel);
         }
@@ -279,8 +279,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 stickerManager.progressListeners.add(this);
             }
             StoreManager storeManager = StoreManager.getInstance();
-            if (!storeManager.lifecycleListeners.contains(this)) {
-                storeManager.lifecycleListeners.add(this);
+            if (!storeManager.progressListeners.contains(this)) {
+                storeManager.progressListeners.add(this);
             }
         }
     }
@@ -291,26 +291,26 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      */
     @Nullable
     @Override
-    public List<StoreItem> loadMessages(String categoryName, String categoryLabel, int limit, boolean forceRefresh) {
+    public List<Identifiable> loadMessages(String categoryName, String categoryLabel, int limit, boolean forceRefresh) {
         UiLog.debug("StoreController", "getItemsFromLabel", "type = " + categoryName + "; label = " + categoryLabel + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
         if (forceRefresh) {
             UiLog.debug("StoreController", "getItemsFromLabel", "force refresh. clearing packages from label and " + "requesting server");
             StoreManager instance = StoreManager.getInstance();
             // Before the store is initialized, the cache is not touched, but the request is still
             // sent.
-            if (instance.initialized) {
-                instance.cache.clearPackages(categoryName, categoryLabel, null, null);
+            if (instance.ready) {
+                instance.catalogCache.clearListPackages(categoryName, categoryLabel, null, null);
             }
             ((StoreManager) StoreManager.getInstance()).requestCatalogByLabel(categoryName, categoryLabel, 0, limit);
             return null;
         }
         UiLog.debug("StoreController", "getItemsFromLabel", "no force refresh, checking if" + " there are cached packages");
         StoreManager instance = StoreManager.getInstance();
-        List<ContactRecord2> cachedPackages;
-        if (!instance.initialized) {
+        List<StorePackage> cachedPackages;
+        if (!instance.ready) {
             cachedPackages = null;
         } else {
-            cachedPackages = instance.cache.getPackages(categoryName, categoryLabel, null, null, limit);
+            cachedPackages = instance.catalogCache.getListPackages(categoryName, categoryLabel, null, null, limit);
         }
         if (cachedPackages == null) {
             UiLog.debug("StoreController", "getItemsFromLabel", "no cached packages, request server");
@@ -333,8 +333,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 stickerManager.progressListeners.remove(this);
             }
             StoreManager storeManager = StoreManager.getInstance();
-            if (storeManager.lifecycleListeners.contains(this)) {
-                storeManager.lifecycleListeners.remove(this);
+            if (storeManager.progressListeners.contains(this)) {
+                storeManager.progressListeners.remove(this);
             }
             itemCallback = null;
         }
@@ -345,7 +345,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * reported as a successful update.
      */
     @Override
-    public void onPackagesUpdated(String label, @Nullable List<ContactRecord2> packages) {
+    public void onPackagesUpdated(String label, @Nullable List<StorePackage> packages) {
         // we just notify the callers that an update was performed and the results
         UiLog.debug("StoreController", "onLabelPackagesUpdated", "onCatalogLabelUpdated. label = " + label + "; # packages = " + StoreUtils.describeSize(packages));
 
@@ -353,21 +353,21 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
             if (labelCallback == null) {
                 return;
             }
-            List<StoreItem> results = StickerItemFactory.createPackageItems(
+            List<Identifiable> results = StickerItemFactory.createPackageItems(
                     packages, this);
             ((StoreLabelFragment) labelCallback).onLabelPackagesUpdated(packages != null, label, results);
         }
     }
 
     @Override
-    public void onPackagesAdded(String label, @Nullable List<ContactRecord2> packages) {
+    public void onPackagesRefreshed(String label, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onLabelPackagesAdded", "onCatalogLabelAdded. label = " + label + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (labelLock) {
             if (labelCallback == null) {
                 return;
             }
-            List<StoreItem> results = StickerItemFactory.createPackageItems(
+            List<Identifiable> results = StickerItemFactory.createPackageItems(
                     packages, this);
             ((StoreLabelFragment) labelCallback).onLabelPackagesAdded(label, results);
         }
@@ -378,7 +378,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * a metadata request.
      */
     @Override
-    public void onStateChanged(@NonNull String message, int queueId) {
+    public void onResult3(@NonNull String message, int queueId) {
         UiLog.debug("StoreController", "onStateChanged", "id = " + message + "; state = " + StickerPaths.getInstallStateName(queueId));
 
         synchronized (itemLock) {
@@ -386,7 +386,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 return;
             }
 
-            StoreItem messageModel = StickerItemFactory.createPackageItem(getPackageDetails(message, getCachedVersion(message)), this);
+            Identifiable messageModel = StickerItemFactory.createPackageItem(getPackageDetails(message, getCachedVersion(message)), this);
             itemCallback.onGroupInfoReady(messageModel);
         }
     }
@@ -430,14 +430,14 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * Force refresh also clears the cached sticker list first.
      */
     @Nullable
-    public List<StoreItem> getOwnItems(boolean forceRefresh) {
+    public List<Identifiable> getOwnItems(boolean forceRefresh) {
         UiLog.debug("StoreController", "getOwnItems", "forceRefresh = " + forceRefresh);
         if (forceRefresh) {
             ((StickerManagerImpl) StickerManager.getInstance()).myStickers.clearCache();
             ((StoreManager) StoreManager.getInstance()).refreshMyCatalog();
             return null;
         }
-        List<ContactRecord2> packages =
+        List<StorePackage> packages =
                 ((StickerManagerImpl) StickerManager.getInstance()).getMyStickers();
         if (packages == null) {
             ((StoreManager) StoreManager.getInstance()).refreshMyCatalog();
@@ -446,8 +446,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
 
         // before returning the list, trigger a request of the metadata for the
         // packages that are not active
-        for (ContactRecord2 storePackage : packages) {
-            StickerPackageHolder holder = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(
+        for (StorePackage storePackage : packages) {
+            EventRecord holder = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(
                     storePackage.packageId);
             boolean active = holder != null && holder.active;
             // A package that is missing from the sticker cache, or is inactive there, gets a
@@ -464,18 +464,18 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * helper method to return the details of a package
      */
     @Nullable
-    public ContactRecord2 getPackageDetails(@NonNull String message,
+    public StorePackage getPackageDetails(@NonNull String message,
                           @NonNull String version) {
         // Returns the cached package, or null if neither cache has it. As a side effect, it may
         // request newer or missing metadata. The returned object always carries the cached
         // version, never the version being requested.
-        ContactRecord2 foundPackage = null;
-        StickerPackageHolder store =
+        StorePackage foundPackage = null;
+        EventRecord store =
                 ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(message);
         if (store != null)
             foundPackage = store.category;
         else
-            foundPackage = StoreManager.getInstance().getPackage(message);
+            foundPackage = StoreManager.getInstance().getCachedPackage(message);
         if (foundPackage == null) {
             UiLog.error("StoreController", "getPackageDetails", "package " + message + " not found on cache");
             return null;
@@ -519,7 +519,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                     // With cached 3, requested 6, pending 5, the requested 6 wins in the else
                     // branch.
                     if (pendingVersion > cachedVersion && pendingVersion >= requestedVersion) {
-                        ContactRecord2 pendingPackage = pendingUpdate != null ? pendingUpdate.storePackage : null;
+                        StorePackage pendingPackage = pendingUpdate != null ? pendingUpdate.storePackage : null;
                         if (pendingPackage == null) {
                             UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "pending update version is higher than the cached, request it");
                             requestVersion = String.valueOf(pendingVersion);
@@ -527,8 +527,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                         }
                         // A pending package with no stickers was never downloaded, so its version
                         // is requested again.
-                        if (pendingPackage instanceof StickerPackage
-                                && CollectionUtils.isEmpty(((StickerPackage) pendingPackage).getStickers())) {
+                        if (pendingPackage instanceof StickerCatalog
+                                && CollectionUtils.isEmpty(((StickerCatalog) pendingPackage).getAllStickers())) {
                             UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "cached version was not downloaded");
                             requestVersion = String.valueOf(pendingVersion);
                             break resolveVersion;
@@ -550,7 +550,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 }
                 // Reached when no newer version applies or parsing failed. An inactive or missing
                 // holder requests the cached version again. An active one requests nothing.
-                StickerPackageHolder holder = stickerManager.stickerCache.get(packageId);
+                EventRecord holder = stickerManager.stickerCache.get(packageId);
                 if (!(holder != null && holder.active)) {
                     UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "current package is invalid, request it");
                     requestVersion = foundPackage.version;
@@ -582,10 +582,10 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     public String getCachedVersion(@NonNull String packageStringId) {
         // Null when the package is not in the sticker cache or has no package object.
         // getPackageDetails then treats the requested version as 0.
-        StickerPackageHolder store =
+        EventRecord store =
                 ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(packageStringId);
         if (store != null) {
-            ContactRecord2 storePackage = store.category;
+            StorePackage storePackage = store.category;
             if (storePackage != null) {
                 return storePackage.version;
             }
@@ -598,29 +598,29 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * built from an empty list while the server request runs. Without it, the list is passed on as
      * is and may be null.
      */
-    public StoreItem getRecommendedItem(String type, String packageId, int limit, boolean forceRefresh) {
+    public Identifiable getRecommendedItem(String type, String packageId, int limit, boolean forceRefresh) {
         UiLog.debug("StoreController", "getRecommendedItem", "packageId = " + packageId + "; limit = " + limit + "; forceRefresh = " + forceRefresh);
-        ArrayList<ContactRecord2> emptyPackages = new ArrayList<>();
-        List<ContactRecord2> cachedPackages = null;
+        ArrayList<StorePackage> emptyPackages = new ArrayList<>();
+        List<StorePackage> cachedPackages = null;
         if (forceRefresh) {
             UiLog.debug("StoreController", "getRecommendedItem", "forceRefresh = true. clearing cached recommended packages for package and requesting server");
             StoreManager instance = StoreManager.getInstance();
-            if (instance.initialized) {
+            if (instance.ready) {
                 // Clears only the recommendations for this package and type. The label and
                 // category arguments stay null.
-                instance.cache.clearPackages(type, null, packageId, null);
+                instance.catalogCache.clearListPackages(type, null, packageId, null);
             }
-            StoreManager.getInstance().requestRecommended(type, packageId, 0, limit);
+            StoreManager.getInstance().requestRecommendedCatalog(type, packageId, 0, limit);
             return StickerItemFactory.createPackItem(packageId, emptyPackages, this, "stickers_recommended",
                     WmcApplication.instance.getString(R.string.pack_recommended));
         }
         StoreManager instance = StoreManager.getInstance();
-        if (instance.initialized) {
-            cachedPackages = instance.cache.getPackages(type, null, packageId, null, limit);
+        if (instance.ready) {
+            cachedPackages = instance.catalogCache.getListPackages(type, null, packageId, null, limit);
         }
         if (cachedPackages == null) {
             UiLog.debug("StoreController", "getRecommendedItem", "no cached packages, request server");
-            StoreManager.getInstance().requestRecommended(type, packageId, 0, limit);
+            StoreManager.getInstance().requestRecommendedCatalog(type, packageId, 0, limit);
         }
         return StickerItemFactory.createPackItem(packageId, cachedPackages, this, "stickers_recommended",
                 WmcApplication.instance.getString(R.string.pack_recommended));
@@ -636,15 +636,15 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         if (forceRefresh) {
             UiLog.debug("StoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");
             StoreManager instance = StoreManager.getInstance();
-            if (instance.initialized) {
+            if (instance.ready) {
                 instance.cache.clearBaseCatalog();
             }
             StoreManager storeManager = StoreManager.getInstance();
             // Before initialization, the request is only flagged as pending, not sent.
-            if (!storeManager.initialized) {
+            if (!storeManager.ready) {
                 storeManager.pendingBaseCatalogRequest = true;
             } else {
-                storeManager.requestBaseCatalog(type, count, imposedByUser, storeManager);
+                storeManager.loadBaseCatalog(type, count, imposedByUser);
             }
             return;
         }
@@ -655,10 +655,10 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         if (cachedBaseCatalog == null) {
             UiLog.debug("StoreController", "refreshBaseCatalog", "no cached base catalog, request server");
             StoreManager instance = StoreManager.getInstance();
-            if (!instance.initialized) {
+            if (!instance.ready) {
                 instance.pendingBaseCatalogRequest = true;
             } else {
-                instance.requestBaseCatalog(type, count, imposedByUser, instance);
+                instance.loadBaseCatalog(type, count, imposedByUser);
             }
         }
     }
@@ -732,7 +732,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * Null when no base catalog is cached. This call never sends a request.
      */
     @Override
-    public List<StoreItem> getPendingMessages() {
+    public List<Identifiable> getPendingMessages() {
         UiLog.debug("StoreController", "getBaseCatalogItems", "");
         BaseCatalog catalog = ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
         if (catalog == null) {
@@ -751,12 +751,12 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      */
     @Nullable
     @Override
-    public List<StoreItem> getConversations(boolean forceRefresh) {
+    public List<Identifiable> getConversations(boolean forceRefresh) {
         if (forceRefresh) {
             UiLog.debug("StoreController", "getCategories", "forceRefresh = true. clearing " + "cached categories and requesting server");
             StoreManager instance = StoreManager.getInstance();
-            if (instance.initialized) {
-                instance.cache.clearCategories();
+            if (instance.ready) {
+                instance.catalogCache.clearCategories();
             }
             StoreManager.getInstance().requestCategories();
             return null;
@@ -766,7 +766,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         ArrayList<StoreCategory> categories;
         cachedCategories:
         {
-            if (instance.initialized) {
+            if (instance.ready) {
                 StoreCache cache = instance.cache;
                 // The cache is read and cleared under StoreCache.lock, and a copy is taken so the
                 // list can be used after the lock is released.
@@ -826,26 +826,26 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * update.
      */
     @Override
-    public void onBaseCatalogUpdate(@Nullable BaseCatalog catalog) {
+    public void onResult(@Nullable StickerLists catalog) {
         UiLog.debug("StoreController", "onBaseCatalogUpdate", "");
         synchronized (baseCatalogLock) {
             if (baseCatalogCallback == null) {
                 return;
             }
-            List<StoreItem> sections = StickerItemFactory.buildStoreSections(catalog, this);
+            List<Identifiable> sections = StickerItemFactory.buildStoreSections(catalog, this);
             ((BaseCatalogFragment) baseCatalogCallback).onBaseCatalogUpdated(catalog != null, sections);
         }
     }
 
     @Override
-    public void onContactsAdded(String id, @Nullable List<ContactRecord2> packages) {
+    public void onContactsAdded(String id, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onRecommendedPackagesAdded", "packageId = " + id + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (recommendedLock) {
             if (recommendedCallback == null) {
                 return;
             }
-            StoreItem item = StickerItemFactory.createPackItem(id, packages, this, "stickers_recommended",
+            Identifiable item = StickerItemFactory.createPackItem(id, packages, this, "stickers_recommended",
                     WmcApplication.instance.getString(R.string.pack_recommended));
             recommendedCallback.onCallStarted(item);
         }
@@ -856,14 +856,14 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * failure.
      */
     @Override
-    public void onContactsRemoved(String id, @Nullable List<ContactRecord2> packages) {
+    public void onContactsRemoved(String id, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onRecommendedPackagesUpdated", "packageId = " + id + "; # packages = " + StoreUtils.describeSize(packages));
 
         synchronized (recommendedLock) {
             if (recommendedCallback == null) {
                 return;
             }
-            StoreItem item = StickerItemFactory.createPackItem(id, packages, this, "stickers_recommended",
+            Identifiable item = StickerItemFactory.createPackItem(id, packages, this, "stickers_recommended",
                     WmcApplication.instance.getString(R.string.pack_recommended));
 
             recommendedCallback.onCallStateChanged(packages != null, item);
@@ -877,15 +877,15 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      */
     @Nullable
     @Override
-    public StoreItem getConversation(int categoryCount) {
+    public Identifiable getConversation(int categoryCount) {
         UiLog.debug("StoreController", "getBaseCatalogFeaturedItem", "limit = " + categoryCount);
         StoreManager instance = StoreManager.getInstance();
-        List<ContactRecord2> featuredPackages;
-        if (!instance.initialized) {
+        List<StorePackage> featuredPackages;
+        if (!instance.ready) {
             featuredPackages = null;
         } else {
             StoreCache cache = instance.cache;
-            ArrayList<ContactRecord2> allPackages = new ArrayList<>();
+            ArrayList<StorePackage> allPackages = new ArrayList<>();
             featuredPackages = allPackages;
             BaseCatalog catalog = cache.baseCatalog;
             if (catalog == null) {
@@ -921,8 +921,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     public void start() {
         synchronized (searchLock) {
             StoreManager instance = StoreManager.getInstance();
-            if (instance.searchListeners.contains(this)) {
-                instance.searchListeners.remove(this);
+            if (instance.packagesListeners.contains(this)) {
+                instance.packagesListeners.remove(this);
             }
             searchCallback = null;
         }
@@ -942,9 +942,9 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 return;
             }
 
-            ContactRecord2 storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
+            StorePackage storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
 
-            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+            Identifiable messageModel = StickerItemFactory.createPackageItem(storePackage, this);
 
             installCallback.onPackageClicked(messageModel);
         }
@@ -959,9 +959,9 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 return;
             }
 
-            ContactRecord2 storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
+            StorePackage storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
 
-            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+            Identifiable messageModel = StickerItemFactory.createPackageItem(storePackage, this);
 
             installCallback.onItemRemoved(messageModel);
         }
@@ -976,7 +976,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 return;
             }
 
-            List<StoreItem> messages =
+            List<Identifiable> messages =
                     StickerItemFactory.convertSearchResults(storePackages);
             int totalPages = 0;
             // The page count is always reported as 0.
@@ -989,13 +989,13 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * delivered on the UI thread.
      */
     @Override
-    public void onItemsUpdated(String storeType, String storeId, @Nullable List<ContactRecord2> packages) {
+    public void onItemsUpdated(String storeType, String storeId, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onCategoryPackagesUpdated", "category = " + storeType + "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (categoryLock) {
             if (categoryCallback == null) {
                 return;
             }
-            List<StoreItem> messages = StickerItemFactory.createPackageItems(packages, this);
+            List<Identifiable> messages = StickerItemFactory.createPackageItems(packages, this);
             CategoryPackagesFragment fragment = (CategoryPackagesFragment) categoryCallback;
             if (fragment.category.equals(storeType) && fragment.label.equals(storeId)) {
                 fragment.postOnUi(new CategoryPackagesUpdatedTask(fragment, messages, packages != null));
@@ -1004,13 +1004,13 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     }
 
     @Override
-    public void onItemsAdded(String storeType, String storeId, @Nullable List<ContactRecord2> packages) {
+    public void onItemsRemoved(String storeType, String storeId, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onCategoryPackagesAdded", "category = " + storeType + "; label = " + storeId + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (categoryLock) {
             if (categoryCallback == null) {
                 return;
             }
-            List<StoreItem> messages = StickerItemFactory.createPackageItems(packages, this);
+            List<Identifiable> messages = StickerItemFactory.createPackageItems(packages, this);
             CategoryPackagesFragment fragment = (CategoryPackagesFragment) categoryCallback;
             if (fragment.category.equals(storeType) && fragment.label.equals(storeId)) {
                 fragment.postOnUi(new CategoryPackagesAddedTask(fragment, messages));
@@ -1019,13 +1019,13 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     }
 
     @Override
-    public void onSearchResultAdded(@Nullable String keyword, @Nullable List<ContactRecord2> packages) {
+    public void onSearchResultAdded(@Nullable String keyword, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onSearchResultAdded", "searchKeyword = " + keyword + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (searchLock) {
             if (searchCallback == null) {
                 return;
             }
-            List<StoreItem> messages =
+            List<Identifiable> messages =
                     StickerItemFactory.createPackageItems(packages, this);
             searchCallback.onListLoaded(keyword, messages);
         }
@@ -1062,8 +1062,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
         synchronized (busyLock) {
             busyCallback = callback;
             StoreManager instance = StoreManager.getInstance();
-            if (!instance.busyListeners.contains(this)) {
-                instance.busyListeners.add(this);
+            if (!instance.loadingListeners.contains(this)) {
+                instance.loadingListeners.add(this);
             }
         }
     }
@@ -1071,19 +1071,19 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     public void unregisterBusyCallback() {
         synchronized (busyLock) {
             StoreManager instance = StoreManager.getInstance();
-            if (instance.busyListeners.contains(this)) {
-                instance.busyListeners.remove(this);
+            if (instance.loadingListeners.contains(this)) {
+                instance.loadingListeners.remove(this);
             }
             busyCallback = null;
         }
     }
 
-    public void registerRecommendedCallback(StoreListener callback) {
+    public void registerRecommendedCallback(ConversationListener callback) {
         synchronized (recommendedLock) {
             recommendedCallback = callback;
             StoreManager instance = StoreManager.getInstance();
-            if (!instance.recommendedListeners.contains(this)) {
-                instance.recommendedListeners.add(this);
+            if (!instance.catalogPackageListeners.contains(this)) {
+                instance.catalogPackageListeners.add(this);
             }
         }
     }
@@ -1091,8 +1091,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     public void unregisterRecommendedCallback() {
         synchronized (recommendedLock) {
             StoreManager instance = StoreManager.getInstance();
-            if (instance.recommendedListeners.contains(this)) {
-                instance.recommendedListeners.remove(this);
+            if (instance.catalogPackageListeners.contains(this)) {
+                instance.catalogPackageListeners.remove(this);
             }
             recommendedCallback = null;
         }
@@ -1102,7 +1102,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
      * The package callback is fed by the download listeners of StickerManagerImpl, not by
      * StoreManager.
      */
-    public void registerPackageCallback(StoreLifecycleListener callback) {
+    public void registerPackageCallback(DownloadCallback callback) {
         synchronized (packageLock) {
             packageCallback = callback;
             StickerManagerImpl instance = (StickerManagerImpl) StickerManager.getInstance();
@@ -1123,13 +1123,13 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     }
 
     @Override
-    public void onSearchResultUpdated(@Nullable String keyword, @Nullable List<ContactRecord2> packages) {
+    public void onSearchResultUpdated(@Nullable String keyword, @Nullable List<StorePackage> packages) {
         UiLog.debug("StoreController", "onSearchResultUpdated", "searchKeyword = " + keyword + "; # packages = " + StoreUtils.describeSize(packages));
         synchronized (searchLock) {
             if (searchCallback == null) {
                 return;
             }
-            List<StoreItem> messages =
+            List<Identifiable> messages =
                     StickerItemFactory.createPackageItems(packages, this);
             searchCallback.onListUpdated(keyword, messages);
         }
@@ -1180,7 +1180,7 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
     }
 
     @Override
-    public void onDownloadComplete(@NonNull String packageId, @NonNull String friendlyId, @NonNull ContactRecord2 storePackage) {
+    public void onDownloadComplete(@NonNull String packageId, @NonNull String friendlyId, @NonNull StorePackage storePackage) {
         UiLog.debug("StoreController", "onPackageUpdate", "package id = " + packageId);
         synchronized (packageLock) {
             if (packageCallback == null) {
@@ -1210,8 +1210,8 @@ public class StickerStoreController implements ChatService, StoreLifecycleListen
                 return;
             }
 
-            ContactRecord2 storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
-            StoreItem messageModel = StickerItemFactory.createPackageItem(storePackage, this);
+            StorePackage storePackage = getPackageDetails(packageId, getCachedVersion(packageId));
+            Identifiable messageModel = StickerItemFactory.createPackageItem(storePackage, this);
 
             itemCallback.onGroupInfoReady(messageModel);
         }

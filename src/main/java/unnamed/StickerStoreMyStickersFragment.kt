@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.TabNavActivity
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 
 class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
-    OnStoreProgressCallback.StatusCallback, StoreStateListener, OnPackageReadyCallback {
+    StatusCallback2, StoreStateListener, DownloadCallback {
 
     private lateinit var editBar: View
     private lateinit var touchHelper: ItemTouchHelper
@@ -194,7 +194,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         }
     }
 
-    override fun onItemDeselected(item: Identifiable) {
+    override fun onItemRemoved(item: Identifiable) {
     }
 
     /**
@@ -225,7 +225,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         (controller as StickerStoreController).getOwnItems(true)
     }
 
-    override fun onStoreItemAction(identifiable: Identifiable) {
+    override fun onPackageClicked(identifiable: Identifiable) {
         runOnUiThread { adapter.safeNotifyDataSetChanged() }
     }
 
@@ -252,7 +252,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         return "sg.caltevia.tpg4gvoiceSTORE_MY_STICKERS_TAB_TAG"
     }
 
-    override fun onPackageReady(packageId: String, filename: String, storePackage: StorePackage) {
+    override fun onDownloadComplete(packageId: String, filename: String, storePackage: StorePackage) {
         // Packages the controller does not know are ignored.
         if (!(controller as StickerStoreController).hasConversation(packageId)) {
             return

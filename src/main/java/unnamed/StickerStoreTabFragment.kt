@@ -97,7 +97,7 @@ open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStat
         toolbar.setMenuItemVisibility(R.id.action_download_folder, false)
     }
 
-    override fun onLoadStarted(identifiable: Identifiable) {}
+    override fun onItemRemoved(identifiable: Identifiable) {}
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -136,7 +136,7 @@ open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStat
         super.onRefresh()
     }
 
-    override fun onLoadCompleted(identifiable: Identifiable) {
+    override fun onPackageClicked(identifiable: Identifiable) {
         // View updates are posted to the UI thread, since the load callback may arrive on another
         // thread.
         runOnUiThread(Runnable {

@@ -85,11 +85,11 @@ open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreS
         }
     }
 
-    override fun onStickerCategoryClicked(category: Identifiable) {
+    override fun onPackageClicked(category: Identifiable) {
         runOnUiThread { }
     }
 
-    override fun onStickerCategoryRemoved(category: Identifiable) {
+    override fun onItemRemoved(category: Identifiable) {
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -880,7 +882,7 @@ public final class StickerUtils {
   }
 
   public class StickerTypeEntry {
-    @JsonFieldName("type")
+    @SerializedName("type")
     private String type;
 
     public String getType() {

@@ -39,8 +39,8 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   public void bindViews() {
     super.bindViews();
 
-    mAdapter = new IndexedListAdapter(this, "top".equals(mCategory), !"new".equals(mCategory));
-    mRecyclerView.setAdapter(mAdapter);
+    adapter = new IndexedListAdapter(this, "top".equals(storeLabel), !"new".equals(storeLabel));
+    recyclerView.setAdapter(adapter);
   }
 
   @Override
@@ -50,26 +50,26 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public void requestPage(int offset) {
-    // Recommended items are requested straight from StoreManager for mItemId, not by category
+    // Recommended items are requested straight from StoreManager for itemId, not by category
     // through the controller.
-    if ("stickers_recommended".equals(mCategory)) {
-      StickerStoreController controller = ((StickerStoreController) mController);
+    if ("stickers_recommended".equals(storeLabel)) {
+      StickerStoreController controller = ((StickerStoreController) controller);
       int spanCount = StickerStoreConfig.spanCount;
       Objects.requireNonNull(controller);
-      UiLog.debug("StoreController", "fetchRecommendedItem", "packageId = " + mItemId + "; offset = " + offset + "; limit = 20");
-      StoreManager.getInstance().fetchRecommendedItems("stickers", mItemId, offset, 20);
+      UiLog.debug("StoreController", "fetchRecommendedItem", "packageId = " + itemId + "; offset = " + offset + "; limit = 20");
+      StoreManager.getInstance().requestRecommendedCatalog("stickers", itemId, offset, 20);
     } else {
       getPageSize();
-      mController.sendMessage("stickers", mCategory, offset, 20);
+      controller.sendMessage("stickers", storeLabel, offset, 20);
     }
   }
 
   @Override
   public List<Identifiable> fetchItems() {
-    if ("stickers_recommended".equals(mCategory)) {
-      StickerStoreController controller = ((StickerStoreController) mController);
+    if ("stickers_recommended".equals(storeLabel)) {
+      StickerStoreController controller = ((StickerStoreController) controller);
       int spanCount = StickerStoreConfig.spanCount;
-      ListItem item = (ListItem) controller.getRecommendedItem("stickers", mItemId, 20, false);
+      ListItem item = (ListItem) controller.getRecommendedItem("stickers", itemId, 20, false);
       return withBanner(item.items);
     } else {
       return super.fetchItems();
@@ -78,47 +78,47 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public void refreshData() {
-    if ("stickers_recommended".equals(mCategory)) {
-      StickerStoreController controller = ((StickerStoreController) mController);
+    if ("stickers_recommended".equals(storeLabel)) {
+      StickerStoreController controller = ((StickerStoreController) controller);
       int spanCount = StickerStoreConfig.spanCount;
-      controller.getRecommendedItem("stickers", mItemId, 20, true);
+      controller.getRecommendedItem("stickers", itemId, 20, true);
     } else {
       // The "new" category clears user state on every refresh as well as on creation.
-      if ("new".equals(mCategory)) {
+      if ("new".equals(storeLabel)) {
         StoreManager.getInstance().clearUserState();
       }
       int spanCount = StickerStoreConfig.spanCount;
-      mController.loadMessages("stickers", mCategory, 20, true);
+      controller.loadMessages("stickers", storeLabel, 20, true);
     }
   }
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    if ("new".equals(mCategory)) {
+    if ("new".equals(storeLabel)) {
       StoreManager.getInstance().clearUserState();
     }
   }
 
   @Override
   public void onPause() {
-    ((StickerStoreController) mController).unregisterRecommendedCallback();
-    ((StickerStoreController) mController).unregisterInstallCallback();
-    ((StickerStoreController) mController).unregisterPackageCallback();
+    ((StickerStoreController) controller).unregisterRecommendedCallback();
+    ((StickerStoreController) controller).unregisterInstallCallback();
+    ((StickerStoreController) controller).unregisterPackageCallback();
     super.onPause();
   }
 
   @Override
   public void onResume() {
-    ((StickerStoreController) mController).registerPackageCallback(this);
-    ((StickerStoreController) mController).registerRecommendedCallback(this);
-    ((StickerStoreController) mController).registerInstallCallback(this);
+    ((StickerStoreController) controller).registerPackageCallback(this);
+    ((StickerStoreController) controller).registerRecommendedCallback(this);
+    ((StickerStoreController) controller).registerInstallCallback(this);
     super.onResume();
   }
 
   @Override
   public void onDownloadComplete(String packageId, String category, StorePackage resource) {
-    final Identifiable item = StickerItemFactory.createPackageItem(resource, ((StickerStoreController) mController));
+    final Identifiable item = StickerItemFactory.createPackageItem(resource, ((StickerStoreController) controller));
     // Results are applied through runOnUiThread.
     runOnUiThread(new DispatchTask(this, item, 0));
   }
@@ -126,7 +126,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   @Override
   public void onCallStateChanged(final boolean groupPolicyChanged, @NonNull Identifiable callSession) {
     // Updates for other items are ignored. The session must be a ListItem, or the cast throws.
-    if (mItemId != null && mItemId.equals(((ListItem) callSession).id)) {
+    if (itemId != null && itemId.equals(((ListItem) callSession).id)) {
       List<Identifiable> items = withBanner(((ListItem) callSession).items);
       runOnUiThread(new CallbackRunnable(this, items, groupPolicyChanged));
     }
@@ -134,16 +134,16 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
 
   @Override
   public void onCallStarted(@NonNull Identifiable callSession) {
-    if (mItemId != null && mItemId.equals(((ListItem) callSession).id)) {
+    if (itemId != null && itemId.equals(((ListItem) callSession).id)) {
       runOnUiThread(new DispatchTask(this, callSession, 1));
     }
   }
 
   @Override
-  public void onItemsInvalidated(@NonNull Identifiable callSession) {
+  public void onPackageClicked(@NonNull Identifiable callSession) {
     runOnUiThread(new UiTaskRunnable2(this));
   }
 
   @Override
-  public void onItemChanged(@NonNull Identifiable membership) {}
+  public void onItemRemoved(@NonNull Identifiable membership) {}
 }

@@ -51,16 +51,16 @@ open class StoragePathProvider : StorageManagerApi {
             audiosFolder = rootFolder
             GalleryHelper.galleryFolder = galleryFolder
             // Each construction replaces any previous set with a fresh concurrent one.
-            GalleryHelper.mMmsFileTransferList = newConcurrentSet()
+            GalleryHelper.mMmsFileTransferList = CollectionUtils2.newConcurrentSet()
             val controlManager = ControlManager.getInstance() as ControlManagerImpl
             // Registering before the check means an initialization between the two steps is not
             // missed. When ComLib is already up, the listener is removed and the callback is made
             // directly.
-            controlManager.registerComLibListener(GalleryHelper)
+            controlManager.listeners.add(GalleryHelper)
             // If ComLib is already initialized, the listener is not needed and the helper is notified directly
             if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
                 (ControlManager.getInstance() as ControlManagerImpl).listeners.remove(GalleryHelper)
-                GalleryHelper.onComLibInitialized()
+                GalleryHelper.register()
             }
         } else {
             throw RuntimeException("Storage has been initialized without proper permission has been granted")
@@ -71,14 +71,14 @@ open class StoragePathProvider : StorageManagerApi {
         get() {
             // The createIfMissing result is ignored here, and the path is returned either way.
             val path = getPath(1, 0)
-            FileUtils2.createIfMissing(path)
+            FileUtils3.createIfMissing(path)
             return path
         }
     override val avatarsPath: String
         get() {
             val avatarsPath = getPath(2, 0)
             // Settings are notified only when createIfMissing returns true.
-            if (FileUtils2.createIfMissing(avatarsPath)) {
+            if (FileUtils3.createIfMissing(avatarsPath)) {
                 COMLibApp.getAppSettings().notifySettingChanged(Settings.APPSETTINGS_AVATARFILESPATH, avatarsPath)
             }
             return avatarsPath
@@ -86,8 +86,8 @@ open class StoragePathProvider : StorageManagerApi {
     override val sharedSketchAndMapPath: String
         get() {
             val sharedSketchAndMapPath = getPath(6, 0)
-            if (FileUtils2.createIfMissing(sharedSketchAndMapPath)) {
-                reportError("Shared Sketch&Map is disabled. getSharedSketchAndMapPath should not be called")
+            if (FileUtils3.createIfMissing(sharedSketchAndMapPath)) {
+                ErrorReporter2.reportError("Shared Sketch&Map is disabled. getSharedSketchAndMapPath should not be called")
             }
             return sharedSketchAndMapPath
         }
@@ -96,20 +96,20 @@ open class StoragePathProvider : StorageManagerApi {
             // Category 6 sets both the internal and cache flags, so this is "misc" under the
             // internal cache dir.
             val path = getPath(0, 6)
-            FileUtils2.createIfMissing(path)
+            FileUtils3.createIfMissing(path)
             return path
         }
     override val defaultPath: String
         get() {
             // Category 4 sets only the cache flag, so this is "misc" under the external cache dir.
             val path = getPath(0, 4)
-            FileUtils2.createIfMissing(path)
+            FileUtils3.createIfMissing(path)
             return path
         }
     override val receivedPath: String
         get() {
             val receivedPath = getPath(4, 0)
-            if (FileUtils2.createIfMissing(receivedPath)) {
+            if (FileUtils3.createIfMissing(receivedPath)) {
                 // The received path setting is invalidated only when createIfMissing returns true.
                 COMLibApp.getAppSettings().notifySettingInvalidated(Settings.APPSETTINGS_RECEIVEDFILESPATH)
             }
@@ -118,14 +118,14 @@ open class StoragePathProvider : StorageManagerApi {
     override val selfieStickersPath: String
         get() {
             val path = getPath(5, 0)
-            FileUtils2.createIfMissing(path)
+            FileUtils3.createIfMissing(path)
             return path
         }
 
     /** Returns false when the storage permission is not granted. */
     fun createFolder(path: String): Boolean {
         return if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            FolderManager.getInstance().removeFolder(path)
+            FileUtils3.deleteRecursively(File(path))
         } else false
     }
 
@@ -146,7 +146,7 @@ open class StoragePathProvider : StorageManagerApi {
         11 -> {
             // With the internal flag set, audios use a fixed "audios" folder. Otherwise the
             // StorageManager instance must be a StoragePathProvider, or the cast throws.
-            if (isBitSet(2L, fileCategory.toLong())) {
+            if (Bits.intersects(2L, fileCategory.toLong())) {
                 "audios"
             } else {
                 ((StorageManager.getInstance()) as StoragePathProvider).audiosFolder
@@ -156,7 +156,7 @@ open class StoragePathProvider : StorageManagerApi {
         9 -> ((StorageManager.getInstance()) as StoragePathProvider).rootFolder
         1 -> applicationInfoFolder
         3 -> {
-            reportError("Backups are disabled. BACKUP purpose should not be called")
+            ErrorReporter2.reportError("Backups are disabled. BACKUP purpose should not be called")
             // After reporting, the backups name is still returned so that callers get a path.
             BACKUPS_FOLDER_NAME
         }
@@ -174,13 +174,13 @@ open class StoragePathProvider : StorageManagerApi {
     // Bit 2 of the file category selects internal storage, bit 4 the cache directory.
     private fun getBasePath(fileCategory: Int): String =
         when {
-            isBitSet(2L, fileCategory.toLong()) -> getInternalBasePath(fileCategory)
+            Bits.intersects(2L, fileCategory.toLong()) -> getInternalBasePath(fileCategory)
             else -> getExternalBasePath(fileCategory)
         }
 
     private fun getInternalBasePath(fileCategory: Int): String =
         when {
-            isBitSet(4L, fileCategory.toLong()) -> getCacheDirPath()
+            Bits.intersects(4L, fileCategory.toLong()) -> getCacheDirPath()
             else -> getFilesDirPath()
         }
 
@@ -194,7 +194,7 @@ open class StoragePathProvider : StorageManagerApi {
 
     private fun getExternalBasePath(fileCategory: Int): String =
         when {
-            isBitSet(4L, fileCategory.toLong()) -> getExternalCacheDirPath()
+            Bits.intersects(4L, fileCategory.toLong()) -> getExternalCacheDirPath()
             else -> getExternalFilesDirPath()
         }
 

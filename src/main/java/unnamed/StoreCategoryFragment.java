@@ -172,7 +172,7 @@ public class StoreCategoryFragment extends StoreListFragment2
             if (storeManager.initialized) {
                 storeManager.storage.deletePackages("stickers", label, null, category);
             }
-            StoreManager.getInstance().requestPackages("stickers", category, label, 0, 20);
+            StoreManager.getInstance().requestCatalogByCategory("stickers", category, label, 0, 20);
         } else {
             UiLog.debug("StoreController", "getItemsFromCategory",
                     "forceRefresh = false, checking if there are cached packages");
@@ -186,7 +186,7 @@ public class StoreCategoryFragment extends StoreListFragment2
             // An empty non-null list counts as cached and sends no request.
             if (cachedPackages == null) {
                 UiLog.debug("StoreController", "getItemsFromCategory", "no cached packages, request server");
-                StoreManager.getInstance().requestPackages("stickers", category, label, 0, 20);
+                StoreManager.getInstance().requestCatalogByCategory("stickers", category, label, 0, 20);
             } else {
                 items = StickerItemFactory.createPackageItems(cachedPackages, storeController);
             }
@@ -199,7 +199,7 @@ public class StoreCategoryFragment extends StoreListFragment2
         UiLog.debug("StoreController", "fetchItemsFromCategory",
                 StringConcat.concatValues(new StringBuilder().append("category = ").append(categoryName)
                         .append("; label = ").append(storeLabel).append("; offset = "), storeOffset, "; limit = ", 20));
-        StoreManager.getInstance().requestPackages("stickers", categoryName, storeLabel, storeOffset, 20);
+        StoreManager.getInstance().requestCatalogByCategory("stickers", categoryName, storeLabel, storeOffset, 20);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class StoreCategoryFragment extends StoreListFragment2
 
         switch (item.getItemId()) {
             case R.id.action_store:
-                startActivity(IntentFactory.getInstance().getStoreIntent(getContext()));
+                startActivity(SharedHelperHolder.getHelper().getStoreIntent(getContext()));
                 return true;
             default:
                 break;

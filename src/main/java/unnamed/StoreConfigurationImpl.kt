@@ -205,7 +205,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
 
             ready = true
         } else {
-            var notReadyCache: StickerManagerApi? = null
+            var notReadyCache: PackageListener? = null
             for (cache in manager.packageListeners) {
                 if (!cache.isCacheLoaded) {
                     notReadyCache = cache
@@ -431,23 +431,23 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
             "setLastNewPackageData",
             "newId=$newId, newVersion=$newVersion")
         val newContentId = "store_last_new_package_id"
-        StringPreferenceWriter.write(PreferencesManager.getUserInstance(true), newContentId, newId, newContentId, newId)
+        PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), newContentId, newId, newContentId, newId)
         val newContentVersion = "store_last_new_package_version"
-        StringPreferenceWriter.write(PreferencesManager.getUserInstance(true), newContentVersion, newVersion,
+        PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), newContentVersion, newVersion,
             newContentVersion, newVersion)
     }
 
     fun setDeletedStorePackages(deletedPackages: Set<String>?) {
         val preferences = PreferencesManager.getUserInstance(true)
         val pendingDeletedStorePackages = "pending_deleted_store_packages"
-        StringSetPreferenceWriter.write(preferences, pendingDeletedStorePackages, deletedPackages,
+        PreferencesHelper.savePreference(preferences, pendingDeletedStorePackages, deletedPackages,
             pendingDeletedStorePackages, deletedPackages)
     }
 
     fun setUninstalledStorePackages(uninstalledPackages: Set<String>?) {
         val preferences = PreferencesManager.getUserInstance(true)
         val pendingUninstallStorePackages = "pending_uninstall_store_packages"
-        StringSetPreferenceWriter.write(preferences, pendingUninstallStorePackages, uninstalledPackages,
+        PreferencesHelper.savePreference(preferences, pendingUninstallStorePackages, uninstalledPackages,
             pendingUninstallStorePackages, uninstalledPackages)
     }
 
@@ -526,7 +526,7 @@ open class StoreConfigurationImpl : ConfigurationCache.ConfigChangeListener,
         }
     }
 
-    override fun onReset() {
+    override fun onPermissionsRequested() {
         // nothing todo
     }
 

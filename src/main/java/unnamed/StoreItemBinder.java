@@ -44,7 +44,7 @@ public abstract class StoreItemBinder<T extends StoreFragmentBase> extends BaseI
     }
     icon.setImageIcon(StoreItemFormatter.getBadgeLabel(item), 3);
     // The placeholder is shown while the thumbnail loads from the local sticker path.
-    GlideOptions options = GlideOptions.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971176));
+    GlideOptions2 options = GlideOptions2.placeholderOf(AttributeManager.INSTANCE.getResourceId(2130971176));
 
     GlideRequest<Drawable> glideRequest = GlideRequestManager.with(icon.getContext())
             .loadUrlDrawable(StickerPaths.getLocalStickerPath(item.request.packageId, item.request.thumbnail))

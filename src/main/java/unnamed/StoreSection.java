@@ -1,28 +1,30 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class StoreSection {
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
-    @JsonField("limit")
+    @SerializedName("limit")
     private Integer limit;
-    @JsonField("featured")
-    private List<StoreItem> featured;
-    @JsonField("recommended")
-    private List<StoreItem> recommended;
-    @JsonField("top")
-    private List<StoreItem> top;
-    @JsonField("new")
-    private List<StoreItem> newItems;
-    @JsonField("free")
-    private List<StoreItem> free;
+    @SerializedName("featured")
+    private List<Identifiable> featured;
+    @SerializedName("recommended")
+    private List<Identifiable> recommended;
+    @SerializedName("top")
+    private List<Identifiable> top;
+    @SerializedName("new")
+    private List<Identifiable> newItems;
+    @SerializedName("free")
+    private List<Identifiable> free;
 
-    public List<StoreItem> getFeatured() {
+    public List<Identifiable> getFeatured() {
         return featured;
     }
 
-    public List<StoreItem> getFree() {
+    public List<Identifiable> getFree() {
         return free;
     }
 
@@ -30,15 +32,15 @@ public class StoreSection {
         return name;
     }
 
-    public List<StoreItem> getNewItems() {
+    public List<Identifiable> getNewItems() {
         return newItems;
     }
 
-    public List<StoreItem> getRecommended() {
+    public List<Identifiable> getRecommended() {
         return recommended;
     }
 
-    public List<StoreItem> getTop() {
+    public List<Identifiable> getTop() {
         return top;
     }
 }

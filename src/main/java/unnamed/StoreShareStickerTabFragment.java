@@ -63,7 +63,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         this.storeItemType = ((StickerStoreController) this.controller).getCachedVersion(storeItemId);
 
         this.listView = v.findViewById(R.id.stickers_grid);
-        ContactRecord2 packageData = ((StickerStoreController) this.controller).getPackageDetails(storeItemId, storeItemType);
+        StorePackage packageData = ((StickerStoreController) this.controller).getPackageDetails(storeItemId, storeItemType);
         // Must run after storeItemId and storeItemType are assigned, because it looks the package
         // up with them.
         updatePackageExpiry();
@@ -82,7 +82,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
             adapter.colorScheme = itemDecoration;
         }
 
-        List<StoreItem> offers = buildStickerItems(packageData);
+        List<Identifiable> offers = buildStickerItems(packageData);
         adapter.setStoreItems(offers);
     }
 
@@ -159,11 +159,11 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
     }
 
     @Override
-    public void onDownloadComplete(@NonNull String packageName, @NonNull String version, @NonNull ContactRecord2 stickerItem) {
+    public void onDownloadComplete(@NonNull String packageName, @NonNull String version, @NonNull StorePackage stickerItem) {
         // Ignores downloads for other packages or other versions. Both must match this tab.
         if (storeItemId.equals(packageName) && storeItemType.equals(version)) {
-            ContactRecord2 item = ((StickerStoreController) this.controller).getPackageDetails(packageName, storeItemType);
-            List<StoreItem> offers = buildStickerItems(item);
+            StorePackage item = ((StickerStoreController) this.controller).getPackageDetails(packageName, storeItemType);
+            List<Identifiable> offers = buildStickerItems(item);
             // The list is built on the calling thread. Only the adapter update is posted to the UI
             // thread.
             runOnUiThread(new ResultTask(this, offers, 0));
@@ -171,7 +171,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
     }
 
     @Override
-    public void onGroupInfoReady(@NonNull StoreItem storeItem) {
+    public void onGroupInfoReady(@NonNull Identifiable storeItem) {
         // Only the package shown here is rebuilt. Unlike onDownloadComplete, the version is not
         // compared.
         if (!storeItemId.equals(storeItem.getId())) {
@@ -179,19 +179,19 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         }
 
         StickerStoreController controller = (StickerStoreController) this.controller;
-        ContactRecord2 item = controller.getPackageDetails(storeItem.getId(), storeItemType);
-        List<StoreItem> offers = buildStickerItems(item);
+        StorePackage item = controller.getPackageDetails(storeItem.getId(), storeItemType);
+        List<Identifiable> offers = buildStickerItems(item);
 
         runOnUiThread(new ResultTask(this, offers, 1));
     }
 
     @Override
-    public void onItemDeleted(@NonNull StoreItem storeItem) {
+    public void onItemRemoved(@NonNull Identifiable storeItem) {
         // no-op
     }
 
     @Override
-    public void onItemClick(@NonNull StoreItem item) {
+    public void onPackageClicked(@NonNull Identifiable item) {
         runOnUiThread(new StickerTabItemClickTask(this));
     }
 
@@ -230,7 +230,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         }
 
         StickerStoreController storeController = (StickerStoreController) this.controller;
-        ContactRecord2 storePackage = storeController.getPackageDetails(storeItemId, storeItemType);
+        StorePackage storePackage = storeController.getPackageDetails(storeItemId, storeItemType);
 
         if (storePackage == null) {
             UiLog.error(logTag, "updateStorePackageExpired", "Invalid store package. Discard event.");
@@ -247,19 +247,19 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
      * clear useCompactLayout. Categories of 4 and above give pack info and set it. The flag is
      * overwritten on every call, including calls from callbacks.
      */
-    public final List<StoreItem> buildStickerItems(ContactRecord2 stickerItem) {
-        List<StoreItem> offers = new ArrayList<>();
+    public final List<Identifiable> buildStickerItems(StorePackage stickerItem) {
+        List<Identifiable> offers = new ArrayList<>();
 
         StickerStoreController storeController = (StickerStoreController) this.controller;
         InstallState installState = storeController.getInstallState(stickerItem.packageId);
         int updateStatusScheme = PlanFormatter.mapStatusToCategory(installState);
 
         if (updateStatusScheme < 4) {
-            StoreItem item = StoreItemFactory.createPackageItem(stickerItem, (StickerStoreController) this.controller);
+            Identifiable item = StoreItemFactory.createPackageItem(stickerItem, (StickerStoreController) this.controller);
             offers.add(item);
             this.useCompactLayout = false;
         } else {
-            StoreItem item = StoreItemFactory.toStickerPackInfo(stickerItem);
+            Identifiable item = StoreItemFactory.toStickerPackInfo(stickerItem);
             offers.add(item);
             this.useCompactLayout = true;
         }
@@ -298,7 +298,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
         }
 
         List<AppGuideType> types = new ArrayList<>();
-        StoreItem storeItem = (StoreItem) adapter.items.get(0);
+        Identifiable storeItem = (Identifiable) adapter.items.get(0);
         if (storeItem.getType() != 6) {
             return types;
         } else if (SettingsFlags.isFeatureEnabled()) {

@@ -19,7 +19,7 @@ class StringValue : ParameterItem {
     constructor(value: String) {
         this.value = value
         displayValue = this.value
-        metadata = uiTextOf("")
+        metadata = "".wrapSequence()
     }
 
     override fun describeContents(): Int {
@@ -48,7 +48,7 @@ class StringValue : ParameterItem {
         return value.hashCode()
     }
 
-    override fun getTarget(): LabelledParcelable? {
+    override fun getTarget(): LabelledParcelable {
         return metadata
     }
 

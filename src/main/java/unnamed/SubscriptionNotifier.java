@@ -54,7 +54,7 @@ public final class SubscriptionNotifier implements Runnable {
                 boolean flagValue = this.flag;
                 // A repeated state for the same serviceId is only logged and dropped, so listeners
                 // see each change once.
-                if (!manager.subscribeStateCache.contains(id) || manager.subscribeStateCache.get(id).intValue() != newState) {
+                if (!manager.subscribeStateCache.containsKey(id) || manager.subscribeStateCache.get(id).intValue() != newState) {
                     manager.subscribeStateCache.put(id, newState);
                     // Repositories refresh only for reliable events that move to state 0 or 2.
                     if (isReliable && (newState == 0 || newState == 2)) {

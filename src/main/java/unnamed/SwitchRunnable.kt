@@ -289,7 +289,7 @@ class SwitchRunnable private constructor(
                     // membership against it.
                     val oldContactsByUri = target.uriCache
                     val ret: MutableList<OptionalPair<ChatListEntryHolder?, ChatListEntryHolder?>> = ArrayList()
-                    target.uriCache = ContactsUriCache.instance.contactsByUri
+                    target.uriCache = ContactsUriCache.contactsByUri
                     // Cursors into allEntries and firstFilterEntries. They assume each list keeps
                     // historyEntries order, so the position of an entry equals the count of
                     // earlier entries of its kind.
@@ -434,7 +434,7 @@ class SwitchRunnable private constructor(
                 target as BroadcastRevokeParticipantsEntryFragment
 
                 if (target.adapter != null) {
-                    val list: BaseRecyclerView? = target.participantList
+                    val list: BaseRecyclerView<*>? = target.participantList
                     if (list != null) {
                         val firstVisibleItemPosition: Int = list.firstVisiblePosition
                         // Here the +1 is already included, so the guard is > 0. For example, first

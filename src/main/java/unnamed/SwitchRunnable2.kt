@@ -53,7 +53,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
 
     constructor(singleChatComposerFragment: SingleChatComposerFragment) : this(6, singleChatComposerFragment)
 
-    constructor(fileTransferMessageView: FileTransferMessageView) : this(7, fileTransferMessageView)
+    constructor(fileTransferMessageView: FileTransferMessageView<*>) : this(7, fileTransferMessageView)
 
     constructor(bottomBar: BottomBar) : this(8, bottomBar)
 
@@ -146,7 +146,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 builder.addAction(confirmAction)
                 unnamed.showDialog(it, builder.build())
             }
-            7 -> (target as FileTransferMessageView).let {
+            7 -> (target as FileTransferMessageView<*>).let {
                 ContactManager.getInstance().addCallback(it)
                 (LinksManager.getInstance() as LinksManagerImpl).loadLinksData(it.pendingLinkUrls, it.isContact, null)
             }
@@ -329,7 +329,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
             18 -> (target as ChatbotMessage).let {
                 val isBotNotPeer = ChatbotUtils.isBotNotPeer(it)
                 LocationManager.requestLocation(
-                    ((HistoryEntryUtils.getChatbotMessageEntry(it) as HistoryEntryData).data as Location),
+                    ((HistoryEntryUtils.getChatbotMessageEntry(it) as HistoryEntryData<*>).data as Location),
                     it.displayed,
                     true,
                     isBotNotPeer,

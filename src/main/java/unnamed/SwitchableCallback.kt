@@ -545,7 +545,7 @@ class SwitchableCallback private constructor(
                                 UiLog.debug(
                                     "ChatManager",
                                     "handleNotificationRestore",
-                                    "groupChatMessage=" + DescribeUtils.describeGroupChatMessage(groupChatMessage)
+                                    "groupChatMessage=" + ToStringUtils.describeGroupChatMessage(groupChatMessage)
                                 )
                                 ChatManager.processGroupChatMessage(groupChatMessage, nCtx)
                             } else {
@@ -553,7 +553,7 @@ class SwitchableCallback private constructor(
                                 UiLog.debug(
                                     "ChatManager",
                                     "handleNotificationRestore",
-                                    "chatMessage=" + DescribeUtils.describeChatMessage(chatMessage)
+                                    "chatMessage=" + ToStringUtils.describeChatMessage(chatMessage)
                                 )
 
                                 // The flag bit 4 is checked first, so a flagged message takes the
@@ -574,7 +574,7 @@ class SwitchableCallback private constructor(
                             UiLog.debug(
                                 "FileTransferManager",
                                 "handleNotificationRestore",
-                                "fileTransfer=" + DescribeUtils.describeFileTransfer(fileTransfer)
+                                "fileTransfer=" + ToStringUtils.describeFileTransferInfo(fileTransfer)
                             )
                             fileTransfer.peer
                             FileTransferManager.handleFileTransferEvent(
@@ -597,7 +597,7 @@ class SwitchableCallback private constructor(
                             UiLog.debug(
                                 "ChatManager",
                                 "handleNotificationRestore",
-                                "gcInfo=" + DescribeUtils.describeGroupChatInfo(groupChatInfo)
+                                "gcInfo=" + ToStringUtils.describeGroupChatInfo(groupChatInfo)
                             )
                             ChatManager.processGroupChat(GroupChatInfoCache.getInstance().buildInfo(groupChatInfo), nCtx)
                         }
@@ -624,7 +624,7 @@ class SwitchableCallback private constructor(
                                     )
                                 else -> UiLog.logAssertException(
                                     IllegalStateException(
-                                        "Invalid Call tech for call=" + DescribeUtils.describeCall(
+                                        "Invalid Call tech for call=" + ToStringUtils.describeCall(
                                             call
                                         )
                                     )
@@ -636,7 +636,7 @@ class SwitchableCallback private constructor(
                             UiLog.debug(
                                 "LocationManager",
                                 "handleNotificationRestore",
-                                "location=" + DescribeUtils.describeLocation(witLocation)
+                                "location=" + ToStringUtils.describeWitLocation(witLocation)
                             )
                             witLocation.peer
                             LocationManager.requestLocation(
@@ -762,13 +762,13 @@ class SwitchableCallback private constructor(
                     UiLog.warn(
                         mediaExchangePreviewFragment.logTag,
                         "deleteEntry.deleteEntriesIds",
-                        "Impossible to delete entry " + DescribeUtils.describeHistoryId(historyId)
+                        "Impossible to delete entry " + ToStringUtils.describeHistoryId(historyId)
                     )
                 } else {
                     UiLog.debug(
                         mediaExchangePreviewFragment.logTag,
                         "deleteEntry.deleteEntriesIds",
-                        "entry " + DescribeUtils.describeHistoryId(historyId)
+                        "entry " + ToStringUtils.describeHistoryId(historyId)
                     )
                     mediaExchangePreviewFragment.runOnUiThread(
                         DispatchRunnable6(mediaExchangePreviewFragment)

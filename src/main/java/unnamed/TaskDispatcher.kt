@@ -347,7 +347,7 @@ class TaskDispatcher : Runnable {
                     )
                     return
                 }
-                val cache = ContactsUriCache.instance
+                val cache = ContactsUriCache
                 val ready = ContactsUriCache.ready
                 UiLog.debug(
                     manager.tag,
@@ -457,13 +457,13 @@ class TaskDispatcher : Runnable {
         private fun resizeVoiceMessage(message: ChatbotAudioMessage) {
             // A message with no binding is not shown, so no resize is requested.
             if (message.binding != null) {
-                message.chatContext.adapter.d(message.position)
+                message.chatContext.messageAdapter.safeNotifyItemChanged(message.position)
             }
         }
 
         private fun resizeMessage(message: ChatbotFileTransferMessage) {
             if (message.binding != null) {
-                message.chatContext.adapter.d(message.position)
+                message.chatContext.messageAdapter.safeNotifyItemChanged(message.position)
             }
         }
 

@@ -367,7 +367,7 @@ public final class TaskRunnable11 implements Runnable {
                                     PhoneNumber phoneNumber = (PhoneNumber) it5.next();
                                     // Native numbers are normalized to international form so they
                                     // can be compared with the keys of our existing data.
-                                    hashSet4.add(ContactsUriCache.instance.internationalNumberForPhoneNumber(phoneNumber.value));
+                                    hashSet4.add(ContactsUriCache.INSTANCE.internationalNumberForPhoneNumber(phoneNumber.value));
                                 }
                                 // Same numbers: at most the name needs updating
                                 if (hashSet4.containsAll(keySet)) {
@@ -426,7 +426,7 @@ public final class TaskRunnable11 implements Runnable {
                                     HashMap hashMap2 = new HashMap();
                                     Iterator it4 = ((ArrayList) ContactUtils.getValidPhoneNumbers(contactById)).iterator();
                                     while (it4.hasNext()) {
-                                        URI uriForPhoneNumber = ContactsUriCache.instance.uriForPhoneNumber((PhoneNumber) it4.next());
+                                        URI uriForPhoneNumber = ContactsUriCache.INSTANCE.uriForPhoneNumber((PhoneNumber) it4.next());
                                         TransferInfo capabilities = CapabilitiesManager.getInstance().getCapabilities(uriForPhoneNumber);
                                         if (capabilities != null && capabilities.isSent()) {
                                             hashMap2.put(uriForPhoneNumber.toString(1), capabilities);

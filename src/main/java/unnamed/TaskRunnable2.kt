@@ -6,8 +6,7 @@ import android.database.Cursor
 import android.text.TextUtils
 import android.view.View
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.URI
 import java.io.File
@@ -264,36 +263,36 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val dao = WmcDatabase.getInstance().stickerPackageDao() as StickerPackageDaoImpl
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM DBSTICKER_PACKAGE", 0)
                 dao.database.assertNotSuspendingTransaction()
-                val cursor: Cursor = DBUtil.query(dao.database, query, false, null)
+                val cursor: Cursor = androidx.room.util.query(dao.database, query, false, null)
                 val dbStickerPackages = try {
                     // Every column is resolved before any row is read. If the table lacks one of
                     // these names, getColumnIndexOrThrow throws and no package is built.
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                    val urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url")
-                    val thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail")
-                    val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
-                    val versionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version")
-                    val priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price")
-                    val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
-                    val newIndex = CursorUtil.getColumnIndexOrThrow(cursor, "new")
-                    val featuredImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "featuredimage")
-                    val iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon")
-                    val descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description")
-                    val mandatoryUpdateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mandatoryupdate")
-                    val providerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provider")
-                    val stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state")
-                    val installTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "installtype")
-                    val shareUntilDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareuntildate")
-                    val downloadedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadeddate")
-                    val installationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "installationdate")
-                    val expirationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expirationdate")
-                    val normalStickersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "normalstickers")
-                    val selfieStickersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selfiestickers")
-                    val fullscreenStickersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fullscreenstickers")
-                    val soundStickersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "soundstickers")
-                    val isFullPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isfullpackage")
-                    val lastAccessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastaccess")
-                    val isValidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isvalid")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val urlIndex = getColumnIndexOrThrow(cursor, "url")
+                    val thumbnailIndex = getColumnIndexOrThrow(cursor, "thumbnail")
+                    val titleIndex = getColumnIndexOrThrow(cursor, "title")
+                    val versionIndex = getColumnIndexOrThrow(cursor, "version")
+                    val priceIndex = getColumnIndexOrThrow(cursor, "price")
+                    val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                    val newIndex = getColumnIndexOrThrow(cursor, "new")
+                    val featuredImageIndex = getColumnIndexOrThrow(cursor, "featuredimage")
+                    val iconIndex = getColumnIndexOrThrow(cursor, "icon")
+                    val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+                    val mandatoryUpdateIndex = getColumnIndexOrThrow(cursor, "mandatoryupdate")
+                    val providerIndex = getColumnIndexOrThrow(cursor, "provider")
+                    val stateIndex = getColumnIndexOrThrow(cursor, "state")
+                    val installTypeIndex = getColumnIndexOrThrow(cursor, "installtype")
+                    val shareUntilDateIndex = getColumnIndexOrThrow(cursor, "shareuntildate")
+                    val downloadedDateIndex = getColumnIndexOrThrow(cursor, "downloadeddate")
+                    val installationDateIndex = getColumnIndexOrThrow(cursor, "installationdate")
+                    val expirationDateIndex = getColumnIndexOrThrow(cursor, "expirationdate")
+                    val normalStickersIndex = getColumnIndexOrThrow(cursor, "normalstickers")
+                    val selfieStickersIndex = getColumnIndexOrThrow(cursor, "selfiestickers")
+                    val fullscreenStickersIndex = getColumnIndexOrThrow(cursor, "fullscreenstickers")
+                    val soundStickersIndex = getColumnIndexOrThrow(cursor, "soundstickers")
+                    val isFullPackageIndex = getColumnIndexOrThrow(cursor, "isfullpackage")
+                    val lastAccessIndex = getColumnIndexOrThrow(cursor, "lastaccess")
+                    val isValidIndex = getColumnIndexOrThrow(cursor, "isvalid")
                     // The list is sized from the cursor row count, so it never has to grow while
                     // rows are read.
                     val list = ArrayList<DBStickerPackage>(cursor.count)
@@ -383,13 +382,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     stickerCatalog.selfieStickers = PackageCodec.parseStickers(store.selfieStickers, 2)
                     stickerCatalog.fullscreenStickers = PackageCodec.parseStickers(store.fullscreenStickers, 3)
                     stickerCatalog.soundStickers = PackageCodec.parseStickers(store.soundStickers, 4)
-                    val stickerPackageHolder = StickerPackageHolder(store.packageId, stickerCatalog, store.downloadedDate, store.installationDate, store.installType, store.state, store.lastAccess, store.isValid)
-                    UiLog.info("StickerCache", "loadCache.runnable", "id: " + stickerPackageHolder.packageId + "; state: " + StickerPaths.getInstallStateName(stickerPackageHolder.state))
+                    val stickerPackageHolder = EventRecord(store.packageId, stickerCatalog, store.downloadedDate, store.installationDate, store.installType, store.state, store.lastAccess, store.isValid)
+                    UiLog.info("StickerCache", "loadCache.runnable", "id: " + stickerPackageHolder.name + "; state: " + StickerPaths.getInstallStateName(stickerPackageHolder.priority))
                     // Packages are keyed by packageId and stickers by stickerId. A later row or
                     // sticker with the same id replaces the earlier entry, so the counts logged
                     // below may be lower than the number of rows read.
                     stickerPackageCache.packages.put(store.packageId, stickerPackageHolder)
-                    val storePackage2 = stickerPackageHolder.storePackage
+                    val storePackage2 = stickerPackageHolder.category
                     if (storePackage2 != null) {
                         @Suppress("UNCHECKED_CAST")
                         for (sticker in (storePackage2 as StickerCatalog).allStickers as ArrayList<Sticker>) {
@@ -420,12 +419,12 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             }
             10 -> {
                 val stickerPickerFragment = target as StickerPickerFragment
-                val stickerPackageHolder2 = payload as StickerPackageHolder
+                val stickerPackageHolder2 = payload as EventRecord
                 val j = StickerPickerFragment.DEFAULT_INDEX
                 // Nothing happens once the fragment is no longer alive, so a late result never
                 // touches a detached adapter.
                 if (CompatUtils.isFragmentAlive(stickerPickerFragment)) {
-                    val storePackage = stickerPackageHolder2.storePackage
+                    val storePackage = stickerPackageHolder2.category
                     if (storePackage != null) {
                         val items = stickerPickerFragment.stickersByType
                         var nextPackage: StorePackage? = null
@@ -752,7 +751,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
 
     constructor(target: ActionModeListFragment?, payload: Identifiable?) : this(15, target, payload)
 
-    constructor(target: StickerPickerFragment?, payload: StickerPackageHolder?) : this(10, target, payload)
+    constructor(target: StickerPickerFragment?, payload: EventRecord?) : this(10, target, payload)
 
     constructor(target: SearchableListFragment<*>?, payload: Identifiable?) : this(16, target, payload)
 }

@@ -278,7 +278,7 @@ class TaskRunnable3 private constructor(
             15 -> {
                 val presenceManager = taskArgument as PresenceManager2
                 val contactPresenceData = firstParam as PresenceData
-                val presenceListener = secondParam as TaskListener?
+                val presenceListener = secondParam as StateListener2?
                 val name = contactPresenceData.name
                 val preferences = LibPreferences.getUserInstance(false)
                 val editor = preferences.editor()
@@ -291,7 +291,7 @@ class TaskRunnable3 private constructor(
                 presenceManager.updatePresenceCaches(contactPresenceData.peer, contactPresenceData, bitmap)
                 // The listener always receives true once the presence update has been handed over.
                 if (presenceListener != null) {
-                    presenceListener.onComplete(true)
+                    presenceListener.onStateChanged(true)
                 }
             }
             16 -> {
@@ -337,7 +337,7 @@ class TaskRunnable3 private constructor(
             17 -> {
                 val parser = taskArgument as AdditionalPresenceDataParser
                 val data = firstParam as AdditionalPresenceData
-                val listener = secondParam as TaskListener?
+                val listener = secondParam as StateListener2?
                 UiLog.debug("AdditionalPresenceDataParser", "saveAdditionalPresenceData", "Saving the additional presence data on local storage. data=$data")
                 // On the main thread the file is not written, but the in-memory data is still
                 // replaced and the listener still gets true.
@@ -388,7 +388,7 @@ class TaskRunnable3 private constructor(
                 // result does not mean the file was saved.
                 parser.additionalPresenceData = data
                 if (listener != null) {
-                    listener.onComplete(true)
+                    listener.onStateChanged(true)
                 }
             }
             18 -> {
@@ -437,13 +437,13 @@ class TaskRunnable3 private constructor(
                 // The current QR image is unregistered before the new file is obtained. If
                 // obtaining or storing then fails, the preferences still hold the old id.
                 if (!TextUtils.isEmpty(currentQrCodeImageFileId)) {
-                    (FileManager.getInstance() as FileManagerImpl).unregisterFile(currentQrCodeImageFileId)
+                    (ChatbotProviderHolder.getInstance() as FileManagerImpl).unregisterFile(currentQrCodeImageFileId)
                 }
                 val fileName = "${System.currentTimeMillis()}_my_qr_code.png"
                 val name = if (TextUtils.isEmpty(fileName)) "${System.currentTimeMillis()}.tmp" else fileName
                 val mediaType = MediaTypes.parseMimeType(name)
                 val fileInfo = FileInfo(name, mediaType, 0, 4, false, true, null)
-                val storeBitmapToFileId = (FileManager.getInstance() as FileManagerImpl).obtainFile(fileInfo)
+                val storeBitmapToFileId = (ChatbotProviderHolder.getInstance() as FileManagerImpl).obtainFile(fileInfo)
                 if (storeBitmapToFileId.isEmpty()) {
                     UiLog.error("QRCodeManager", "saveNewQRCodeImage.runnable", "Failed to obtain file. fileInfo=$fileInfo")
                 } else if (BitmapUtils.storeBitmapToFileId(bitmap, storeBitmapToFileId, 0, 100)) {
@@ -677,7 +677,7 @@ class TaskRunnable3 private constructor(
 
     constructor(pickerView: StickerPickerView, stickerCollection: StickerCollection?, secondCollection: StickerCollection?) : this(24, pickerView, stickerCollection, secondCollection)
 
-    constructor(presenceManager: PresenceManager2, contactPresenceData: PresenceData, listener: TaskListener?) : this(15, presenceManager, contactPresenceData, listener)
+    constructor(presenceManager: PresenceManager2, contactPresenceData: PresenceData, listener: StateListener2?) : this(15, presenceManager, contactPresenceData, listener)
 
     constructor(stickerManager: StickerManagerImpl, version: String?, storePackage: StorePackage?) : this(23, stickerManager, version, storePackage)
 
@@ -707,7 +707,7 @@ class TaskRunnable3 private constructor(
 
     constructor(fragment: ImageShareFragment, imageShare: ImageShareItem, progress: ContentShareManager.ShareProgress) : this(4, fragment, imageShare, progress)
 
-    constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: TaskListener?) : this(17, parser, data, listener)
+    constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: StateListener2?) : this(17, parser, data, listener)
 
     constructor(manager: ContentShareManagerImpl, callback: ContentShareManager.ContentShareCallback, videoShare: VideoShareItem) : this(2, manager, callback, videoShare)
 

@@ -235,7 +235,7 @@ implements Runnable {
                     ExternalIntentReceiverActivity vcardActivity = shareCallback.activity;
                     Objects.requireNonNull(vcardActivity);
                     AnalyticsEvents.reportEntryPoint(false, "external-action");
-                    Objects.requireNonNull((AnalyticsTracker)AnalyticsManager.getInstance());
+                    Objects.requireNonNull((ReportAnalyticsManager)AnalyticsManager.getInstance());
                     VCardUtils.getVCardFromResource(sharable, new VCardCheckCallback(vcardActivity, sharable, shareType, targetUri));
                     return;
                 }

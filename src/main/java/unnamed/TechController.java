@@ -248,9 +248,9 @@ public abstract class TechController {
             currentTech = new Tech(bestTech.type, bestTech.reasons);
             callbackTechItem = bestTech;
             TechSettings settingsCopy = new TechSettings();
-            settingsCopy.ftTech = tech.ftTech;
-            settingsCopy.ftTechReason = tech.ftTechReason;
-            settingsCopy.ftToNonRcsPreference = tech.ftToNonRcsPreference;
+            settingsCopy.mFtTech = tech.mFtTech;
+            settingsCopy.mFtTechReason = tech.mFtTechReason;
+            settingsCopy.mFtToNonRcsPreference = tech.mFtToNonRcsPreference;
             techSettings = settingsCopy;
             callbackTechSetting = tech;
         }

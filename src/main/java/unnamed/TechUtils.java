@@ -272,10 +272,10 @@ public abstract class TechUtils {
         // contact makes the whole result ftTech 0 with reason 3.
         TechSettings ts = new TechSettings();
         FileStorePath.View view = ChatFileTransferUtils.storageView;
-        ts.ftToNonRcsPreference = -1;
+        ts.mFtToNonRcsPreference = -1;
         if (!ChatUtils2.areAllRegisteredContacts(participants)) {
-            ts.ftTech = 0;
-            ts.ftTechReason = 3;
+            ts.mFtTech = 0;
+            ts.mFtTechReason = 3;
             return ts;
         }
         // Only participants whose ftTech is in this set take part in the merge; every other result
@@ -285,17 +285,17 @@ public abstract class TechUtils {
 
         for (URI u : participants) {
             TechSettings aux = getTechSettings(u, operation, null);
-            if (!techs.contains(aux.ftTech)) {
+            if (!techs.contains(aux.mFtTech)) {
                 continue;
             }
             // The highest ftTech wins. Among participants with that ftTech, the highest reason
             // wins; for example, reasons 2 and 3 give 3.
-            if (ts.ftTech < aux.ftTech) {
-                ts.ftTech = aux.ftTech;
+            if (ts.mFtTech < aux.mFtTech) {
+                ts.mFtTech = aux.mFtTech;
             }
 
-            if (ts.ftTech == aux.ftTech && ts.ftTechReason < aux.ftTechReason) {
-                ts.ftTechReason = aux.ftTechReason;
+            if (ts.mFtTech == aux.mFtTech && ts.mFtTechReason < aux.mFtTechReason) {
+                ts.mFtTechReason = aux.mFtTechReason;
             }
         }
         return ts;
@@ -330,13 +330,13 @@ public abstract class TechUtils {
         // mailto URIs and every other URI both give ftTech 0 with reason 3.
         if (UriUtils3.isMailtoUri(uri)) {
             TechSettings ts = new TechSettings();
-            ts.ftTech = 0;
-            ts.ftTechReason = 3;
+            ts.mFtTech = 0;
+            ts.mFtTechReason = 3;
             return ts;
         }
         TechSettings ts = new TechSettings();
-        ts.ftTech = 0;
-        ts.ftTechReason = 3;
+        ts.mFtTech = 0;
+        ts.mFtTechReason = 3;
         return ts;
     }
 
@@ -357,14 +357,14 @@ public abstract class TechUtils {
             }
         } else if (operation != 2) {
             ts = new TechSettings();
-            ts.ftTech = 0;
-            ts.ftTechReason = 3;
+            ts.mFtTech = 0;
+            ts.mFtTechReason = 3;
         } else {
             ts = new TechSettings();
-            ts.ftTech = 0;
-            ts.ftTechReason = 3;
+            ts.mFtTech = 0;
+            ts.mFtTechReason = 3;
         }
-        ts.ftToNonRcsPreference = ftToNonRCSPreference;
+        ts.mFtToNonRcsPreference = ftToNonRCSPreference;
         return ts;
     }
 
@@ -380,8 +380,8 @@ public abstract class TechUtils {
         UiLog.debug("TechUtils", "getTechSettingsSeamlessMode", "allowedTechs=" + allowedTechs
                 + " isMmsEnable=false isFtAvailable=false ipNetworkType=" + serviceState);
         TechSettings ts = new TechSettings();
-        ts.ftTech = 0;
-        ts.ftTechReason = 2;
+        ts.mFtTech = 0;
+        ts.mFtTechReason = 2;
         return ts;
     }
 
@@ -396,14 +396,14 @@ public abstract class TechUtils {
         // chatbot goes to the fallback settings.
         TechSettings ts = new TechSettings();
         if (ChatbotUtils.isBlacklistedChatbot(uri)) {
-            ts.ftTech = 0;
-            ts.ftTechReason = 3;
+            ts.mFtTech = 0;
+            ts.mFtTechReason = 3;
             return ts;
         }
         Chatbot generalInfo = ChatbotUtils.getChatbot(uri);
         if (((ChatbotsManagerImpl) ChatbotsManager.getInstance()).getSubscribeState(generalInfo) == -1) {
-            ts.ftTech = 0;
-            ts.ftTechReason = 2;
+            ts.mFtTech = 0;
+            ts.mFtTechReason = 2;
             return ts;
         }
         return getFallbackTechSettings(uri);
@@ -419,8 +419,8 @@ public abstract class TechUtils {
         // Always ftTech 0 with reason 2, whatever the URI, including null.
         TechSettings ts = new TechSettings();
         Collections.singletonList(uri);
-        ts.ftTech = 0;
-        ts.ftTechReason = 2;
+        ts.mFtTech = 0;
+        ts.mFtTechReason = 2;
         return ts;
     }
 
@@ -445,7 +445,7 @@ public abstract class TechUtils {
             case GC_TYPE_GROUPMMS: {
                 // Only operation 1 sets ftTech 4 for group MMS; the reason keeps its default.
                 if (operation == 1) {
-                    settings.ftTech = 4;
+                    settings.mFtTech = 4;
                     return settings;
                 }
                 return settings;
@@ -455,11 +455,11 @@ public abstract class TechUtils {
                 // RCS groups give reason 2 for operation 2 and reason 3 for every other operation,
                 // always with ftTech 0.
                 if (operation != 2) {
-                    ts.ftTech = 0;
-                    ts.ftTechReason = 3;
+                    ts.mFtTech = 0;
+                    ts.mFtTechReason = 3;
                 } else {
-                    ts.ftTech = 0;
-                    ts.ftTechReason = 2;
+                    ts.mFtTech = 0;
+                    ts.mFtTechReason = 2;
                 }
                 return ts;
             }

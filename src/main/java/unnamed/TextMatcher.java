@@ -75,7 +75,7 @@ public final class TextMatcher {
 		for (PhoneNumber number : data.numbers) {
 			//test contact name
 			SearchResult searchResult = matchNormalized(ContactUtils.truncateTextProperty(
-					ChatUtils2.getDisplayName(ContactsUriCache.instance.uriForPhoneNumber(number))), searchTerms, textNormalizationType);
+					ChatUtils2.getDisplayName(ContactsUriCache.INSTANCE.uriForPhoneNumber(number))), searchTerms, textNormalizationType);
 			if (searchResult != null) {
 				return searchResult;
 			}

@@ -49,6 +49,16 @@ object ThreadManager {
     }
 
     /**
+     * Runs the action as a background task called [name], never on the UI thread.
+     */
+    @JvmStatic
+    fun executeInBackgroundWithoutUIExecutionContext(name: String, action: () -> Unit) {
+        val builder = WmcTask.Builder(name)
+        builder.setRunnable(Runnable { action() })
+        execute2(WmcTask(builder))
+    }
+
+    /**
      * Gets the executor that runs on the background threads.
      *
      * @return The BackgroundExecutor

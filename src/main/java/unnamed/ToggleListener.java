@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Callback that notifies the caller of a toggle.
+ * Hears the end of a file save that FileTransferManagerImpl ran for it (its saveListeners).
  */
 public interface ToggleListener {
 
     /**
-     * Called when a toggle is triggered.
+     * Called once per saved file (or archive).
      *
-     * @param toggled the toggle value
+     * @param success true when the file was saved
      */
-    void onToggle(boolean toggled);
+    void onSaveFileFinished(boolean success);
 }

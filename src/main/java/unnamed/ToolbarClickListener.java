@@ -52,18 +52,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         // instead.
                         if (layerImageView.cropState == 0) {
                             if (layerImageView.isCropping()) {
-                                SharedHolder.LOGGER.warn(layerImageView.tag, "startCrop", "App is already cropping!");
+                                SharedHolder.LOGGER.warn(layerImageView.logTag, "startCrop", "App is already cropping!");
                             } else {
-                                SharedHolder.LOGGER.debug(layerImageView.tag, "startCrop", "CropState=" + layerImageView.cropState);
+                                SharedHolder.LOGGER.debug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
                                 View topView = layerImageView.topView;
                                 int bottom = topView != null ? topView.getBottom() : 0;
                                 View bottomView = layerImageView.bottomView;
                                 int top = bottomView != null ? bottomView.getTop() : 0;
                                 // A missing top or bottom view counts as 0.
                                 if (bottom == 0 && top == 0) {
-                                    SharedHolder.LOGGER.debug(layerImageView.tag, "adjustImageSize", "No adjust required!");
+                                    SharedHolder.LOGGER.debug(layerImageView.logTag, "adjustImageSize", "No adjust required!");
                                 } else {
-                                    SharedHolder.LOGGER.debug(layerImageView.tag, "adjustImageSize",
+                                    SharedHolder.LOGGER.debug(layerImageView.logTag, "adjustImageSize",
                                             "topViewHeight=" + bottom + ", bottomViewHeight=" + top);
                                     ImageInfo imageInfo = layerImageView.getImageInfo();
                                     // Displayed image height versus the space left between the two views
@@ -86,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                                 .intersect(imageRect)) {
                                             int bottomViewTop = lowerView.getTop();
                                             int imageBottom = (int) imageRect.bottom;
-                                            SharedHolder.LOGGER.debug(layerImageView.tag, "adjustImagePosition",
+                                            SharedHolder.LOGGER.debug(layerImageView.logTag, "adjustImagePosition",
                                                     "bottomViewTop= " + bottomViewTop + " imageBottom=" + imageBottom);
                                             // Moves the image up until its bottom sits one pixel
                                             // above bottomView. Bottom 720 and top 700 give a move
@@ -98,7 +98,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            SharedHolder.LOGGER.debug(layerImageView.tag, "startCrop", "CropState=" + layerImageView.cropState);
+                            SharedHolder.LOGGER.debug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
                             layerImageView.resetCrop();
                         }
                     } else {

@@ -59,7 +59,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                     reportGenericData.addPayload("color", AppUtils.colorToHex(selectedColor));
                 }
 
-                ((AnalyticsManagerImpl) AnalyticsManager.getInstance()).reportEvent(reportGenericData);
+                ((ReportAnalyticsManager) AnalyticsManager.getInstance()).report(reportGenericData);
                 // --- End Analytics ---
 
                 toolbarHost.stickerLayer.applyChanges();

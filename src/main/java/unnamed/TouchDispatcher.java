@@ -43,10 +43,10 @@ public final class TouchDispatcher
                 int i = SingleChatComposerFragment.DEFAULT_INT;
                 ChatInputFragment composer = fragment2.getComposerFragment();
                 if (composer != null) {
-                    UiLog.debug(fragment2.logTag, "setSpecificUIComponents.setOnTouchListener", "current tech: " + fragment2.techController.currentTech);
+                    UiLog.debug(fragment2.logTag, "setSpecificUIComponents.setOnTouchListener", "current tech: " + fragment2.composer.currentTech);
                     // The message field gets focus only when the current tech kind is 0 and the
                     // composer fragment is still alive.
-                    if (fragment2.techController.currentTech.kind == 0 && CompatUtils.isFragmentAlive(composer)) {
+                    if (fragment2.composer.currentTech.type == 0 && CompatUtils.isFragmentAlive(composer)) {
                         composer.messageEditText.requestFocus();
                     }
                 }

@@ -7,6 +7,6 @@ public interface TypedItem {
     /**
      * Returns the item's identity value; getType gives its integer type.
      */
-    @ResultMarker LabelledParcelable getIdentity();
+    @androidx.annotation.NonNull LabelledParcelable getIdentity();
     int getType();
 }

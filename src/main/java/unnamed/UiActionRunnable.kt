@@ -222,10 +222,10 @@ class UiActionRunnable private constructor(
                 // The adapter may be null; then the update is skipped. getItem may also return
                 // null for the looked-up position, and then nothing changes.
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, info.id)
+                    val position = adapter.findPositionByHistory(status, info.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, info))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, info))
                         // refreshNeighbors, rather than a single-item notify, redraws the adjacent
                         // items as well. Branches 5, 6, 22 and 23 notify only the changed
                         // position.
@@ -239,7 +239,7 @@ class UiActionRunnable private constructor(
                 val state = this.payload as UIChatMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, state.chatMessage.id)
+                    val position = adapter.findPositionByHistory(status, state.chatMessage.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
                         item.updateHistoryEntry(state)
@@ -253,19 +253,19 @@ class UiActionRunnable private constructor(
                 val fileInfo = this.payload as ChatbotMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(messageIndex, fileInfo.id)
+                    val position = adapter.findPositionByHistory(messageIndex, fileInfo.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
                         // The suggestion check reads the entry as it was before the update below
                         // replaces it. The cast requires a HistoryEntryData holding a
                         // ChatbotMessage.
-                        val data = (item.historyEntry as HistoryEntryData).data as ChatbotMessage
+                        val data = (item.historyEntry as HistoryEntryData<*>).data as ChatbotMessage
                         if (!CollectionUtils.isEmpty(ChatbotSuggestionsHelper.getInstance().getSuggestions(data)) && !TextUtils.isEmpty(fragment.selectedSuggestion)) {
                             // The selected suggestion is cleared only when the old message offered
                             // suggestions and one is currently selected.
                             fragment.selectedSuggestion = null
                         }
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, fileInfo))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, fileInfo))
                         fragment.messageAdapter.notifyItemChanged(position)
                     }
                 }
@@ -368,7 +368,7 @@ class UiActionRunnable private constructor(
                         val firstItemEntry: HistoryEntry? = if (firstItem != null) firstItem.historyEntry else null
                         if (firstItemEntry != null && firstItemEntry.historyId.entryType == 32) {
                             val lastNewLoadedEntry = entriesAdded[entriesAdded.size - 1]
-                            if (lastNewLoadedEntry.historyId.entryType == 16 && ((firstItemEntry as HistoryEntryData).data as Call) == ((lastNewLoadedEntry as HistoryEntryData).data as Call)) {
+                            if (lastNewLoadedEntry.historyId.entryType == 16 && ((firstItemEntry as HistoryEntryData<*>).data as Call) == ((lastNewLoadedEntry as HistoryEntryData<*>).data as Call)) {
                                 UiLog.debug("BaseChatFragmentUtils", "removeUnneededEntriesUp", "removeInvalidEntries. An ENTRY_CALL_ANCHOR_END entry will be discarded")
                                 entriesAdded.removeAt(0)
                             }
@@ -380,7 +380,7 @@ class UiActionRunnable private constructor(
                         val lastItemEntry: HistoryEntry? = if (lastItem != null) lastItem.historyEntry else null
                         if (lastItemEntry != null && lastItemEntry.historyId.entryType == 16) {
                             val firstNewLoadedEntry = entriesAdded[0]
-                            if (firstNewLoadedEntry.historyId.entryType == 32 && ((lastItemEntry as HistoryEntryData).data as Call) == ((firstNewLoadedEntry as HistoryEntryData).data as Call)) {
+                            if (firstNewLoadedEntry.historyId.entryType == 32 && ((lastItemEntry as HistoryEntryData<*>).data as Call) == ((firstNewLoadedEntry as HistoryEntryData<*>).data as Call)) {
                                 UiLog.debug("BaseChatFragmentUtils", "removeUnneededEntriesDown", "removeInvalidEntries. An ENTRY_CALL_ANCHOR_END entry will be discarded")
                                 entriesAdded.removeAt(0)
                             }
@@ -491,7 +491,7 @@ class UiActionRunnable private constructor(
                 val state = this.payload as UIChatMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, state.chatMessage.id)
+                    val position = adapter.findPositionByHistory(status, state.chatMessage.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
                         item.updateHistoryEntry(state)
@@ -505,10 +505,10 @@ class UiActionRunnable private constructor(
                 val fileInfo = this.payload as FileTransferInfo
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, fileInfo.id)
+                    val position = adapter.findPositionByHistory(status, fileInfo.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, fileInfo))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, fileInfo))
                         fragment.refreshNeighbors(item, position)
                     }
                 }
@@ -519,7 +519,7 @@ class UiActionRunnable private constructor(
                 val state = this.payload as UIChatMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, state.chatMessage.id)
+                    val position = adapter.findPositionByHistory(status, state.chatMessage.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
                         item.updateHistoryEntry(state)
@@ -533,10 +533,10 @@ class UiActionRunnable private constructor(
                 val fileInfo = this.payload as FileTransferInfo
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, fileInfo.id)
+                    val position = adapter.findPositionByHistory(status, fileInfo.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, fileInfo))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, fileInfo))
                         fragment.refreshNeighbors(item, position)
                     }
                 }
@@ -547,7 +547,7 @@ class UiActionRunnable private constructor(
                 val state = this.payload as UIChatMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, state.chatMessage.id)
+                    val position = adapter.findPositionByHistory(status, state.chatMessage.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
                         item.updateHistoryEntry(state)
@@ -561,10 +561,10 @@ class UiActionRunnable private constructor(
                 val fileInfo = this.payload as FileTransferInfo
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, fileInfo.id)
+                    val position = adapter.findPositionByHistory(status, fileInfo.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, fileInfo))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, fileInfo))
                         fragment.refreshNeighbors(item, position)
                     }
                 }
@@ -575,10 +575,10 @@ class UiActionRunnable private constructor(
                 val fileInfo = this.payload as FileTransferInfo
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, fileInfo.id)
+                    val position = adapter.findPositionByHistory(status, fileInfo.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, fileInfo))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, fileInfo))
                         fragment.refreshNeighbors(item, position)
                     }
                 }
@@ -589,7 +589,7 @@ class UiActionRunnable private constructor(
                 val state = this.payload as UIChatMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(status, state.chatMessage.id)
+                    val position = adapter.findPositionByHistory(status, state.chatMessage.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
                         item.updateHistoryEntry(state)
@@ -603,10 +603,10 @@ class UiActionRunnable private constructor(
                 val fileInfo = this.payload as ChatbotMessage
                 val adapter = fragment.messageAdapter
                 if (adapter != null) {
-                    val position = adapter.indexOf(messageIndex, fileInfo.id)
+                    val position = adapter.findPositionByHistory(messageIndex, fileInfo.id)
                     val item: BaseMessageItem<*>? = fragment.messageAdapter.getItem(position)
                     if (item != null) {
-                        item.setHistoryEntry(MessageUpdate(item.historyEntry, fileInfo))
+                        item.setHistoryEntry(HistoryEntryData(item.historyEntry, fileInfo))
                         fragment.messageAdapter.notifyItemChanged(position)
                     }
                 }

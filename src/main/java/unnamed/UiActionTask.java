@@ -282,7 +282,7 @@ public final class UiActionTask implements Runnable {
                             UiLog.error(fragment.logTag, "shareFile", "Failed to get external uri for file | path: " + path);
                             AppUtils.showToast(fragment.getActivity(), 2131886111, 0);
                         } else {
-                            Intent intent = IntentFactory.getInstance().createShareIntent(uri, mimeType);
+                            Intent intent = SharedHelperHolder.getHelper().createShareIntent(uri, mimeType);
                             if (!AppUtils.safeStartFragmentActivity(fragment, intent)) {
                                 UiLog.warn(fragment.logTag, "shareFile", "No application to handle intent. " + intent);
                                 AppUtils.showToast(fragment.getActivity(), 2131886111, 0);

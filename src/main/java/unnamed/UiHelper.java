@@ -34,7 +34,7 @@ public final class UiHelper {
     private static final String TAG = "UiHelper";
 
     /**
-     * findCallHandler checks these in insertion order, and the first handler whose canHandle
+     * findCallHandler checks these in insertion order, and the first handler whose isSelectable
      * accepts the call wins. A more specific handler therefore has to stay ahead of any broader
      * one that would also accept the same call. The list is public and mutable, so anything added
      * later is only consulted after these seven.
@@ -192,17 +192,17 @@ public final class UiHelper {
      * UnsupportedOperationException for a call no handler accepts.
      */
     public static int getCallIcon(@NonNull CallBase call) {
-        return findCallHandler(call).getCallIcon(call);
+        return findCallHandler(call).getCallStateDrawable(call);
     }
 
     @NonNull
     public static String getCallStatus(@NonNull CallBase call) {
-        return findCallHandler(call).getCallStatus(call);
+        return findCallHandler(call).getCallStateLabel(call);
     }
 
     @NonNull
     public static CharSequence getCallDisplayName(@NonNull CallBase call) {
-        return findCallHandler(call).getCallDisplayName(call);
+        return findCallHandler(call).getTitle(call);
     }
 
     @NonNull
@@ -213,7 +213,7 @@ public final class UiHelper {
     @NonNull
     public static ChatItemBinder findCallHandler(@NonNull CallBase call) {
         for (ChatItemBinder handler : handlers) {
-            if (handler.canHandle(call)) {
+            if (handler.isSelectable(call)) {
                 return handler;
             }
         }
@@ -901,14 +901,14 @@ public final class UiHelper {
         // throws. A null URI skips all cleanup.
         URI uri = PeerUtils.toUri((CallPeer) params.peers.iterator().next());
         if (uri != null) {
-            // The cast requires the EnrichedCallManager instance to be an EnrichedCallManagerImpl;
+            // The cast requires the enriched call instance to be an EnrichedCallManager;
             // any other type throws ClassCastException.
-            EnrichedCallManagerImpl manager = (EnrichedCallManagerImpl) EnrichedCallManager.getInstance();
-            // The URI is removed from pendingCalls first. The single pendingCall slot is cleared
-            // only when isPendingCall reports a match for the same URI.
-            manager.pendingCalls.remove(uri);
-            if (manager.isPendingCall(uri)) {
-                manager.pendingCall = null;
+            EnrichedCallManager manager = (EnrichedCallManager) SharedInstanceHolder2.getInstance();
+            // The URI is removed from callDataByUri first. The single currentCallData slot is
+            // cleared only when isCallComposerForPeer reports a match for the same URI.
+            manager.callDataByUri.remove(uri);
+            if (manager.isCallComposerForPeer(uri)) {
+                manager.currentCallData = null;
             }
         }
     }

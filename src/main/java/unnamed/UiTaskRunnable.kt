@@ -524,7 +524,7 @@ class UiTaskRunnable : Runnable {
 					val intent = Intent(activity, LocationActivity::class.java)
 					val filter = 4
 
-					val chatTheme = ChatThemeManager.INSTANCE
+					val chatTheme = ChatThemeManager
 						.getChatTheme(UriConversationUtils.toConversationId(
 							chatUri))
 
@@ -748,7 +748,7 @@ class UiTaskRunnable : Runnable {
 				val conversationId = UriConversationUtils.toConversationId(argument)
 
 				// Unsubscribe and then try to re-subscribe for chat theme updates
-				ChatThemeManager.INSTANCE.unsubscribeChatThemeUpdates(
+				ChatThemeManager.unsubscribeChatThemeUpdates(
 					fragment.conversationId2,
 					fragment)
 
@@ -762,7 +762,7 @@ class UiTaskRunnable : Runnable {
 					chatThemes.put(conversationId, chatTheme)
 				}
 
-				ChatThemeManager.INSTANCE.subscribeChatThemeUpdates(conversationId, fragment)
+				ChatThemeManager.subscribeChatThemeUpdates(conversationId, fragment)
 
 				// The URI and conversation id are updated only after the theme subscription has
 				// moved, and updateView runs last so it sees the new values.

@@ -18,7 +18,7 @@ public class UninstallOperation extends BaseTask {
      */
     public interface UninstallListener {
         void onUninstallFailed(EventRecord request);
-        void onUninstallCanceled(EventRecord request);
+        void onUninstallStarted(EventRecord request);
         void onUninstallFinished(EventRecord request);
     }
 
@@ -57,7 +57,7 @@ public class UninstallOperation extends BaseTask {
                 ((StickerOperationQueue) this.callback).onOperationStarted(this);
             }
             if (this.listener != null) {
-                this.listener.onUninstallCanceled(this.request);
+                this.listener.onUninstallStarted(this.request);
             }
         }
 

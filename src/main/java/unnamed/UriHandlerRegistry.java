@@ -32,7 +32,7 @@ public class UriHandlerRegistry {
     }
 
     @WorkerThread
-    public static boolean handleUri(@NonNull Context context, @NonNull Uri uri) {
+    public static boolean handleDelete(@NonNull Context context, @NonNull Uri uri) {
         for (UriFileAccess uriFileAccess : handlers) {
             if (uriFileAccess.isWritable(context, uri)) {
                 return uriFileAccess.canDelete(context, uri);
@@ -40,19 +40,19 @@ public class UriHandlerRegistry {
         }
         // When no handler matches, the error is reported rather than thrown and a default is
         // returned.
-        ErrorReporter.INSTANCE.report(new IllegalStateException(TextUtil.concat("No handler found for uri: ", uri)));
+        ErrorReporter.reportError(Concat.concat("No handler found for uri: ", uri));
         return false;
     }
 
     @NonNull
     @WorkerThread
-    public static String getType(@NonNull Context context, @NonNull Uri uri) {
+    public static String getFileName(@NonNull Context context, @NonNull Uri uri) {
         for (UriFileAccess uriFileAccess : handlers) {
             if (uriFileAccess.isWritable(context, uri)) {
                 return uriFileAccess.getDisplayName(context, uri);
             }
         }
-        ErrorReporter.INSTANCE.report(new IllegalStateException(TextUtil.concat("No handler found for uri: ", uri)));
+        ErrorReporter.reportError(Concat.concat("No handler found for uri: ", uri));
         // Returns an empty string rather than null to keep the @NonNull contract.
         return "";
     }
@@ -65,7 +65,7 @@ public class UriHandlerRegistry {
                 return uriFileAccess.openInputStream2(context, uri);
             }
         }
-        ErrorReporter.INSTANCE.report(new IllegalStateException(TextUtil.concat("No handler found for uri: ", uri)));
+        ErrorReporter.reportError(Concat.concat("No handler found for uri: ", uri));
         // Callers must handle null when no handler matches.
         return null;
     }
@@ -77,7 +77,7 @@ public class UriHandlerRegistry {
                 return uriFileAccess.getFileSize(context, uri);
             }
         }
-        ErrorReporter.INSTANCE.report(new IllegalStateException(TextUtil.concat("No handler found for uri: ", uri)));
+        ErrorReporter.reportError(Concat.concat("No handler found for uri: ", uri));
         // 0 is also what a matching handler may return, so a 0 result does not show whether a
         // match was found.
         return 0L;
@@ -90,7 +90,7 @@ public class UriHandlerRegistry {
                 return uriFileAccess.getLastModified(context, uri);
             }
         }
-        ErrorReporter.INSTANCE.report(new IllegalStateException(TextUtil.concat("No handler found for uri: ", uri)));
+        ErrorReporter.reportError(Concat.concat("No handler found for uri: ", uri));
         return 0L;
     }
 }

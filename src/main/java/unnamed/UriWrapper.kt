@@ -11,13 +11,13 @@ import com.google.android.gms.common.annotation.KeepName
  */
 @KeepName
 class UriWrapper(uri: URI) : ParameterItem {
-    override val value: String
+    private val value: String
 
     /** The wrapped URI. */
-    private val uri: URI
-    override val type: Int = -1
-    override val target = wrapNoTranslation("")
-    override val description: String
+    val uri: URI
+    private val type: Int = -1
+    private val target = "".wrapSequence()
+    private val description: String
 
     init {
         this.uri = uri
@@ -25,6 +25,22 @@ class UriWrapper(uri: URI) : ParameterItem {
         // it alone.
         value = uri.toString(URI.URIConversion.CONV_COMPLETE)
         description = value
+    }
+
+    override fun getValue(): String {
+        return value
+    }
+
+    override fun getType(): Int {
+        return type
+    }
+
+    override fun getTarget(): LabelledParcelable {
+        return target
+    }
+
+    override fun getDescription(): String {
+        return description
     }
 
     override fun describeContents(): Int {

@@ -133,7 +133,7 @@ class V2PushNotificationHandler(val message: BundleHolder) : DataHolder2(message
                     UiLog.debug(TAG, "launchNotification", "Title=$title; body=$body")
 
                     //create notification
-                    val launchIntent = SharedHelperHolder.getInstance().createHomeIntent(COMLibApp.getContext())
+                    val launchIntent = SharedHelperHolder.getHelper().createMainIntent(COMLibApp.getContext())
                     // The second argument is title.hashCode(), so pushes with identical titles
                     // share it; "Hi" always gives 2337.
                     val notification = ChatNotification(

@@ -44,7 +44,7 @@ public class VCardChatbotLoadCallback implements ChatbotInformationCallback {
             return;
         }
 
-        final URI uri = ServiceIdConverter.INSTANCE.serviceIdToUri(chatbotId);
+        final URI uri = ChatbotsConverter.INSTANCE.serviceIdToUri(chatbotId);
         // A service id with no URI and a blacklisted chatbot both cancel the open.
         if (uri == null || ChatbotUtils.isBlacklistedChatbot2(uri)) {
             UiLog.error("ChatbotsUtils", "loadVCardChatbotForOpen.onGetChatbotInformationSuccess",

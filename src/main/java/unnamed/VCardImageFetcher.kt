@@ -7,9 +7,9 @@ import com.bumptech.glide.load.DataSource
  * Glide fetcher that decodes a vCard photo to fit within maxWidth by maxHeight as ARGB_8888.
  */
 class VCardImageFetcher(
-    private val request: WmcVCardImageRequest,
-    private val maxWidth: Int,
-    private val maxHeight: Int
+    val request: WmcVCardImageRequest,
+    val maxWidth: Int,
+    val maxHeight: Int
 ) : DataFetcher<Bitmap> {
 
     /**

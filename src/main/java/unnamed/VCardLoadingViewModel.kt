@@ -23,7 +23,7 @@ class VCardLoadingViewModel : BaseViewModel() {
     /**
      * Observable state of the load operation.
      */
-    val state: LiveValue<LoadingState> = ValueLiveData(LoadingState.Idle)
+    val state: ValueLiveData<LoadingState> = ValueLiveData(LoadingState.Idle)
 
     /**
      * Switches to [LoadingState.Loading] and loads the vCard on a background task.

@@ -7,7 +7,7 @@ class VCardSaver(private val fragment: VCardSelectionFragment) : (String) -> Uni
         // Does nothing once the fragment is no longer alive. If no activity handles the vCard
         // intent, this is only logged.
         when {
-            CompatUtils.isFragmentAlive(fragment) -> if (!AppUtils.safeStartFragmentActivity(fragment, SharedHelperHolder.getSharedHelper().createVCardIntent(fragment.context, filePath)
+            CompatUtils.isFragmentAlive(fragment) -> if (!AppUtils.safeStartFragmentActivity(fragment, SharedHelperHolder.getHelper().createVCardIntent(fragment.context, filePath)
                 )) {
                 UiLog.debug(fragment.logTag, "addToContacts.saveToFile", "No activity found to handle vCards")
             }

@@ -105,7 +105,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
             }
             R.id.mi_forward_contact -> {
                 val properties = AnalyticsEvents.buttonEvent(overridePeer = false, buttonName = "forwarding")
-                AnalyticsManager.getInstance().sendEvent(properties)
+                AnalyticsManager.getInstance().report(properties)
                 exportVCards(selectedVCards.toList(), ForwardContactsAction(this))
                 return true
             }

@@ -190,7 +190,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     public int getMessageRowType() {
-        return MessageTypeUtils.getRowType(getFileTransferInfo());
+        return MessageTypeUtils.getMessageType(getFileTransferInfo());
     }
 
     @ColorInt

@@ -116,11 +116,11 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     @WorkerThread
     override fun onParticipantUpdate(call: CallBase) {
-        UiLog.debug(TAG, "onParticipantUpdate", CallLogUtils.describeWmcCall(call))
-        if (ActiveCalls.isCurrentCall(call)) {
+        UiLog.debug(logTag, "onParticipantUpdate", ToStringUtils.describeWmcCall(call))
+        if (CallUtils.isCurrentCall(call)) {
             // Updates for calls other than the current one are dropped; UI work is moved off the
             // worker thread.
-            runOnUiThread(CallUiRunnable(this, call, 7))
+            runOnUiThread(ActionRunnable8(this, call, 7))
         }
     }
 
@@ -141,13 +141,13 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         handler.removeCallbacksAndMessages(null)
         // The short delay is 6000 ms and the normal one is 15000 ms.
         val autoHideDelay = if (enqueueImmediate) 6000.toLong() else 15000.toLong()
-        handler.postDelayed(CallUiRunnable(this, call, 0), autoHideDelay)
+        handler.postDelayed(ActionRunnable8(this, call, 0), autoHideDelay)
     }
 
     @Synchronized
     fun scheduleHideUiForCurrentCall(enqueueImmediate: Boolean) {
         // Nothing is scheduled when there is no current call.
-        val currentCall: CallBase = ActiveCalls.getCurrentCall() ?: return
+        val currentCall: CallBase = CallUtils.getCurrentCall() ?: return
         scheduleUiAutoHide(currentCall, enqueueImmediate)
     }
 
@@ -160,7 +160,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val displaySize = DisplayUtils.getDisplaySizeForActivity(activity)
         val rect = requireView().findViewById<ViewGroup>(R.id.middle_container)
         if (!CompatUtils.isSdkAtMost(28)) {
-            rect.post(SurfaceLayoutRunnable(this, rect))
+            rect.post(DispatchRunnable10(this, rect))
         }
 
         val xy = IntArray(2)
@@ -184,9 +184,9 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     @WorkerThread
     override fun onCallEnded(call: CallBase) {
         UiLog.debug(
-        TAG,
+        logTag,
         "onCallEnded",
-        CallLogUtils.describeWmcCall(call)
+        ToStringUtils.describeWmcCall(call)
         )
         // Call settings are reset before deciding whether another call takes over.
         clearCallView()
@@ -194,15 +194,15 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         /*
          * Update the UI with the still available call
          */
-        val foregroundCall = ActiveCalls.getCurrentCall()
+        val foregroundCall = CallUtils.getCurrentCall()
         // When another call remains, the UI switches to it and the fragment is not finished.
         if (foregroundCall != null) {
-            runOnUiThread(CallUiRunnable(this, foregroundCall, 6))
+            runOnUiThread(ActionRunnable8(this, foregroundCall, 6))
             return
         }
-        runOnUiThread(CallUiRunnable(this, call, 5))
+        runOnUiThread(ActionRunnable8(this, call, 5))
         UiLog.debug(
-            TAG,
+            logTag,
             "onCallEnded",
             "delay termination"
         )
@@ -219,14 +219,14 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     @WorkerThread
     override fun onCallAudioStatusChanged(call: CallBase) {
-        UiLog.debug(TAG, "onCallAudioStatusChanged", CallLogUtils.describeWmcCall(call))
+        UiLog.debug(logTag, "onCallAudioStatusChanged", ToStringUtils.describeWmcCall(call))
 
-        if (!ActiveCalls.isCurrentCall(call)) {
+        if (!CallUtils.isCurrentCall(call)) {
             return
         }
 
-        runOnUiThread(CallUiRunnable(this, call, 4))
-        runOnUiThread(CallUiRunnable(this, call, 8))
+        runOnUiThread(ActionRunnable8(this, call, 4))
+        runOnUiThread(ActionRunnable8(this, call, 8))
     }
 
     override fun onActive(shareItem: ShareItem<*>) {
@@ -277,7 +277,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                     }
                 }
             }
-            else -> UiLog.warn(TAG, "onContentShareStateChanged", "Unexpected type: " + shareItem.getType())
+            else -> UiLog.warn(logTag, "onContentShareStateChanged", "Unexpected type: " + shareItem.getType())
         }
     }
 
@@ -356,12 +356,12 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     @SuppressLint("NewApi")
     override fun onCallQualityStateChanged(call: CallBase) {
         UiLog.debug(
-        TAG,
+        logTag,
         "onCallQualityStateChanged",
-        CallLogUtils.describeWmcCall(call)
+        ToStringUtils.describeWmcCall(call)
         )
         // Ignore any update for calls other than the current call
-        val currentCall = ActiveCalls.getCurrentCall()
+        val currentCall = CallUtils.getCurrentCall()
         if (call != currentCall) {
             return
         }
@@ -405,7 +405,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (filter is MediaImageBlurFilter) {
             filter.setEnable(isEnabled, 0f)
         }
-        runOnUiThread(BlurStateRunnable(this, isEnabled))
+        runOnUiThread(DeferredAction2(this, isEnabled))
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
@@ -432,32 +432,32 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     override fun subscribeSpecificEvents() {
         super.subscribeSpecificEvents()
-        val call: CallBase = ActiveCalls.getCurrentCall() ?: return
+        val call: CallBase = CallUtils.getCurrentCall() ?: return
         // Subscription is logged only when the current call has a video URI.
         val uri = CallUtils.getVideoCallUri(call) ?: return
-        UiLog.debug(TAG, "subscribeSpecificEvents", "subscribe for uri=" + uri)
+        UiLog.debug(logTag, "subscribeSpecificEvents", "subscribe for uri=" + uri)
     }
 
     @WorkerThread
-    override fun onCallTypeChangeRequested(call: CallBase, requestedType: CallDefinitions.CallType): Boolean {
-        if (!ActiveCalls.isCurrentCall(call)) {
+    override fun supportsCallTypeChange(call: CallBase, requestedType: CallDefinitions.CallType): Boolean {
+        if (!CallUtils.isCurrentCall(call)) {
             return false
         }
         // Returns false when the fragment is not alive, so the request is not marked as handled.
         if (!CompatUtils.isFragmentAlive(this)) {
             return false
         }
-        runOnUiThread(CallUiRunnable(this, call, 3))
+        runOnUiThread(ActionRunnable8(this, call, 3))
         return true //Stop processing
     }
 
     override fun clearCallView() {
-        UiLog.debug(TAG, "unsubscribeSpecificEvents", "")
+        UiLog.debug(logTag, "unsubscribeSpecificEvents", "")
         CallSettings.reset()
     }
 
     @UiThread
-    override fun refreshCallUi(call: CallBase) {
+    override fun onCallStarted(call: CallBase) {
         hideEnrichedCallView(call)
     }
 
@@ -469,13 +469,13 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
 
     override fun onResume() {
         super.onResume()
-        val call = ActiveCalls.getCurrentCall()
+        val call = CallUtils.getCurrentCall()
 
         // With no current call, the last foreground call is shown disabled and the dismiss action
         // runs.
         if (call == null) {
-            val EndedCall = ActiveCalls.getForegroundCall()
-            UiLog.debug(TAG, "onResume", "No ongoing call at the moment. Showing end call screen with existing call $EndedCall")
+            val EndedCall = CallUtils.getForegroundCall()
+            UiLog.debug(logTag, "onResume", "No ongoing call at the moment. Showing end call screen with existing call $EndedCall")
 
             if (EndedCall != null) {
                 setUIComponents(EndedCall)
@@ -507,7 +507,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
     override fun onDestroy() {
-        UiLog.debug(TAG, "onDestroy", "")
+        UiLog.debug(logTag, "onDestroy", "")
         // Surfaces are kept while an activity of this fragment's activity class is the current
         // one; otherwise they are released.
         if (!AppUtils.isCurrentActivity(activity!!.javaClass)) {
@@ -539,7 +539,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
      * @param call the call, or `null` for current call
      */
     fun releaseVideoViews(call: CallBase?) {
-        val targetCall = call ?: ActiveCalls.getCurrentCall()
+        val targetCall = call ?: CallUtils.getCurrentCall()
         val uri = if (targetCall != null) CallUtils.getVideoCallUri(targetCall) else null
         // Surfaces are detached from the factory only when a video URI resolves for the target
         // call.
@@ -565,14 +565,14 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
 
-    override fun onCallUpdate(call: CallBase) {
-        UiLog.debug(TAG, "onCallUpdate", CallLogUtils.describeWmcCall(call))
+    override fun onCallUpdated(call: CallBase) {
+        UiLog.debug(logTag, "onCallUpdate", ToStringUtils.describeWmcCall(call))
         subscribeSpecificEvents()
-        if (!ActiveCalls.isCurrentCall(call)) {
+        if (!CallUtils.isCurrentCall(call)) {
             return
         }
-        runOnUiThread(CallUiRunnable(this, call, 2))
-        runOnUiThread(CallUiRunnable(this, call, 8))
+        runOnUiThread(ActionRunnable8(this, call, 2))
+        runOnUiThread(ActionRunnable8(this, call, 8))
     }
 
     fun updateFadeInAnimation() {
@@ -681,21 +681,21 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
     fun handleShareEnded(type: ShareItem.ShareType) {
-        val call = ActiveCalls.getCurrentCall()
+        val call = CallUtils.getCurrentCall()
         // The call UI is restored only for a current, non-holdable call with a video URI.
         if (call != null && !call.isHoldable) {
             val uri = CallUtils.getVideoCallUri(call) ?: return
             val isVideoShare = type == ShareItem.ShareType.VIDEO_SHARE
-            runOnUiThread(ShareEndedRunnable(this, isVideoShare, uri))
+            runOnUiThread(DispatchRunnable12(this, isVideoShare, uri))
         }
     }
 
     @WorkerThread
-    override fun onCallChanged(call: CallBase) {
-        if (!ActiveCalls.isCurrentCall(call)) {
+    override fun onCallEstablished(call: CallBase) {
+        if (!CallUtils.isCurrentCall(call)) {
             return
         }
-        runOnUiThread(CallUiRunnable(this, call, 9))
+        runOnUiThread(ActionRunnable8(this, call, 9))
     }
 
     /**
@@ -780,7 +780,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             return
         }
         UiLog.debug(
-        TAG,
+        logTag,
         "removeSharedSketchAndMapFragment",
         "Hiding shared sketch and map fragment"
         )
@@ -792,7 +792,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         // Returns early when the view or pager fragment is missing. Holdable calls only hide the
         // participants container.
         if (view != null && conferencePagerFragment is ConferenceParticipantsPagerFragment) {
-            UiLog.debug(TAG, "setConferenceCallUiComponents", "call=$call")
+            UiLog.debug(logTag, "setConferenceCallUiComponents", "call=$call")
             if (call.isHoldable) {
                 requireView().findViewById<View>(R.id.conference_participants_container).visibility = View.GONE
                 return
@@ -829,7 +829,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
      */
     fun setUIComponents(call: CallBase) {
         if (!CompatUtils.isFragmentAlive(this)) {
-            UiLog.warn(TAG, "setUIComponents", "invalid fragment state, unable to init components")
+            UiLog.warn(logTag, "setUIComponents", "invalid fragment state, unable to init components")
             return
         }
         // isHoldable selects the video UI; other calls get the voice UI.
@@ -842,7 +842,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
     fun setUIComponentsDisabled(call: CallBase) {
-        UiLog.debug(TAG, "setUIComponentsDisabled", "call=$call")
+        UiLog.debug(logTag, "setUIComponentsDisabled", "call=$call")
         // Pending auto-hide is cancelled so controls stay visible on the disabled screen.
         handler.removeCallbacksAndMessages(null)
         updateFadeInAnimation()
@@ -867,7 +867,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         // releaseVideoViews nulls mainSurfaceView, so the next call here runs the one-time setup
         // again.
         val alreadyInitialized = mainSurfaceView != null
-        UiLog.debug(TAG, "setVideoCallUiComponents", "alreadyInitialized=$alreadyInitialized")
+        UiLog.debug(logTag, "setVideoCallUiComponents", "alreadyInitialized=$alreadyInitialized")
 
         CallUtils.orientationUtils.applyOrientation(activity)
         removeSharedSketchAndMapFragment()
@@ -914,7 +914,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val handlers: List<ChatItemBinder> = UiHelper.handlers
         // A preview is shown only for a video, holdable call whose handler is enabled.
         val isPreviewEnabled = call.isVideo && call.isHoldable && UiHelper.findCallHandler(call).isEnabled
-        UiLog.debug(TAG, "setCaptureVideoView", "capture view available=" + (previewView != null) + " isPreviewEnabled=" + isPreviewEnabled)
+        UiLog.debug(logTag, "setCaptureVideoView", "capture view available=" + (previewView != null) + " isPreviewEnabled=" + isPreviewEnabled)
         if (previewView != null) {
             if (isPreviewEnabled) {
                 previewView!!.visibility = View.VISIBLE
@@ -927,7 +927,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             }
         } else {
             if (!isPreviewEnabled) {
-                UiLog.debug(TAG, "setCaptureVideoView", "Camera preview is not available for this call")
+                UiLog.debug(logTag, "setCaptureVideoView", "Camera preview is not available for this call")
             } else {
                 previewView = MyVideoView(surfaceContainer.context)
                 surfaceContainer.addView(previewView)
@@ -952,24 +952,24 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
     @WorkerThread
-    override fun onCallStateChanged(
+    override fun onCallsChanged(
         oldCall: CallBase,
         newCall: CallBase,
         oldState: Int,
         resume: Boolean
     ) {
-        super.onCallStateChanged(oldCall, newCall, oldState, resume)
+        super.onCallsChanged(oldCall, newCall, oldState, resume)
         if (resume && oldState == 2) {
-            runOnUiThread(CallUiRunnable(this, oldCall, 10))
+            runOnUiThread(ActionRunnable8(this, oldCall, 10))
         }
     }
 
     fun setViewClickListener() {
         if (!CompatUtils.isFragmentAlive(this)) {
-            UiLog.warn(TAG, "setViewClickListener", "invalid fragment state, unable to set control listeners")
+            UiLog.warn(logTag, "setViewClickListener", "invalid fragment state, unable to set control listeners")
             return
         }
-        UiLog.trace(TAG, "setViewClickListener", "setting control listeners")
+        UiLog.trace(logTag, "setViewClickListener", "setting control listeners")
         requireView().findViewById<View>(R.id.call_content_container).setOnTouchListener(TouchHandler(this))
     }
 
@@ -980,7 +980,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         reason: CallDefinitions.ModifyCallTypeStateReason
     ) {
         super.onCallTypeModified(call, callType, reason)
-        if (!ActiveCalls.isCurrentCall(call)) {
+        if (!CallUtils.isCurrentCall(call)) {
             return
         }
         WmcOverlayHelper.dismissOverlays(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_VIDEO_UPGRADE_ACCEPT")
@@ -988,7 +988,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
     fun setVoiceCallUiComponents(call: CallBase) {
-        UiLog.debug(TAG, "setVoiceCallUiComponents", "")
+        UiLog.debug(logTag, "setVoiceCallUiComponents", "")
         CallUtils.orientationUtils.applyOrientation(activity)
         releaseVideoViews(call)
         // Reverses the video setup: the screen may sleep and the proximity lock is used again.
@@ -1068,7 +1068,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             childFragmentManager.findFragmentByTag(ContentSharePageFragment::class.java.name)
                     as ContentSharePageFragment?
         if (contentSharePageFragment == null) {
-            UiLog.debug(TAG, "onActivityResult", "Content share view not available")
+            UiLog.debug(logTag, "onActivityResult", "Content share view not available")
             return
         }
         contentSharePageFragment.onActivityResult(requestCode, resultCode, data)
@@ -1082,18 +1082,18 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (currentOrientation != savedOrientation) {
             //Configure UI
             savedOrientation = currentOrientation
-            val call = ActiveCalls.getCurrentCall() ?: return
+            val call = CallUtils.getCurrentCall() ?: return
             if (call.isHoldable) {
                 val callHandler = UiHelper.findCallHandler(call)
                 if (!callHandler.isEnabled) {
-                    UiLog.debug(TAG, "onConfigurationChanged", "Camera preview is not available for this call")
+                    UiLog.debug(logTag, "onConfigurationChanged", "Camera preview is not available for this call")
                     return
                 }
                 WmcVideoDeviceFactory.refreshCameraConfig(call.uri)
                 val surfaceContainer = requireView().findViewById<ViewGroup>(R.id.middle_container)
                 // The posted surface relayout runs only on API 29 and above.
                 if (!CompatUtils.isSdkAtMost(Build.VERSION_CODES.P)) {
-                    surfaceContainer.post(SurfaceLayoutRunnable(this, surfaceContainer))
+                    surfaceContainer.post(DispatchRunnable10(this, surfaceContainer))
                 }
             }
         }

@@ -48,7 +48,7 @@ public class VideoResizeOptionPreference extends SectionListItem.ListItemBinder 
     // The analytics event is sent before the setting is stored.
     ReportGenericData r = AnalyticsEvents.createEvent("ux-setting-video-resize-options");
     r.addPayload("value", AnalyticsEvents.resizeOptionValue(chosenValue));
-    AnalyticsManager.getInstance().b(r);
+    AnalyticsManager.getInstance().report(r);
 
     // ALWAYS_ASK only sets the dialog flag and keeps the stored size. Other choices clear the flag
     // and store the ordinal, so reordering ImageSize changes what saved values mean.

@@ -42,17 +42,17 @@ class ViewClickHandler private constructor(
 
     constructor(target: ColorAdapter, argument: ColorAdapter.ColorViewHolder) : this(22, target, argument)
 
-    constructor(target: VCardTransferMessageBase, argument: String) : this(15, target, argument)
+    constructor(target: VCardTransferMessageBase<*>, argument: String) : this(15, target, argument)
 
     constructor(target: FileShareHolder, argument: String) : this(21, target, argument)
 
     constructor(target: ContactListAdapter, argument: RecyclerView.ViewHolder) : this(4, target, argument)
 
-    constructor(target: FileTransferMessageBinder, argument: FileTransferInfo) : this(12, target, argument)
+    constructor(target: FileTransferMessageBinder<*>, argument: FileTransferInfo) : this(12, target, argument)
 
     constructor(target: AttachmentAdapter, argument: MmsAttachment) : this(2, target, argument)
 
-    constructor(target: FileTransferMessageItem, argument: VCard) : this(16, target, argument)
+    constructor(target: FileTransferMessageItem<*>, argument: VCard) : this(16, target, argument)
 
     constructor(target: ComposerRecipientsController, argument: ComposerRecipientChip) : this(7, target, argument)
 
@@ -64,7 +64,7 @@ class ViewClickHandler private constructor(
 
     constructor(target: ChatInputFragment, argument: QuickShareAction) : this(6, target, argument)
 
-    constructor(target: BaseMessageItem, argument: URI) : this(8, target, argument)
+    constructor(target: BaseMessageItem<*>, argument: URI) : this(8, target, argument)
 
     constructor(target: CustomFabContainer, argument: ItemKey) : this(23, target, argument)
 
@@ -239,7 +239,7 @@ class ViewClickHandler private constructor(
             }
 
             8 -> {
-                val messageItem = target as BaseMessageItem
+                val messageItem = target as BaseMessageItem<*>
                 val contactUri = argument as URI
                 val contactByUri = unnamed.getContactByUri(contactUri)
                 // A contact that is already known opens its profile. Otherwise a contact intent
@@ -289,7 +289,7 @@ class ViewClickHandler private constructor(
             }
 
             12 -> {
-                val binder = target as FileTransferMessageBinder
+                val binder = target as FileTransferMessageBinder<*>
                 val fileTransferInfo = argument as FileTransferInfo
                 // Three outcomes: a missing dialog when the file is not transferable, the in-chat
                 // viewer when it is downloadable, and otherwise an external open with a type
@@ -326,7 +326,7 @@ class ViewClickHandler private constructor(
             }
 
             15 -> {
-                val messageItem = target as VCardTransferMessageBase
+                val messageItem = target as VCardTransferMessageBase<*>
                 val vcardUrl = argument as String
                 val contactContext = messageItem.chatContext
                 // The vCard file name is derived from the transfer id, not from `vcardUrl`.
@@ -336,7 +336,7 @@ class ViewClickHandler private constructor(
             }
 
             16 -> {
-                val messageItem = target as FileTransferMessageItem
+                val messageItem = target as FileTransferMessageItem<*>
                 val vCard = argument as VCard
                 val chatContext = messageItem.chatContext
                 val serviceId = VCardUtils.getUid(vCard)
@@ -347,7 +347,7 @@ class ViewClickHandler private constructor(
                 // value.
                 if (TextUtils.isEmpty(serviceId)) {
                     UiLog.logAssertException(RuntimeException("openChatbotChat: Empty service id"))
-                    val0 = ValueHolderKt.wrapValue(false)
+                    val0 = wrapValue(false)
                 } else {
                     val future = DeferredValue<Any>()
                     val fragmentCallbackHandler = FragmentCallbackHandler(chatContext, future, serviceId)

@@ -348,7 +348,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                     fragment.recordStartTime = 0L
                     fragment.seekProgress = -1
                     fragment.recordingPath = ""
-                    MediaUris.releaseFor(fragment)
+                    MediaUris.releaseLock(fragment)
                     fragment.refreshUi()
                 }
             }

@@ -12,7 +12,7 @@ class ViewObserver : Observer<Any?> {
         // hold. Any kind other than 0 or 1 is handled as terms and conditions.
         when (kind) {
             // A selectedIndex of -1 means nothing is selected, and no load happens.
-            0 -> (this.viewModel as FeaturedItemsViewModel).let { fragment ->
+            0 -> (this.viewModel as DataViewModel).let { fragment ->
                 fragment.selectedIndex.takeIf { index ->
                     index != -1
                 }?.also { index ->
@@ -79,9 +79,9 @@ class ViewObserver : Observer<Any?> {
     }
 
     /**
-     * kind 0: FeaturedItemsViewModel.
+     * kind 0: DataViewModel.
      */
-    constructor(viewModel: FeaturedItemsViewModel) {
+    constructor(viewModel: DataViewModel) {
         this.kind = 0
         this.viewModel = viewModel
     }

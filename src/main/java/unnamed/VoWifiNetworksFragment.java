@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.vowifi.VoWifiManager;
  * mode. Selection is tracked by each network's timestampMillis in selectedIds.
  */
 public class VoWifiNetworksFragment extends BaseFragment implements ChangeListener,
-                                                                    ActionModeCallback,
+                                                                    ActionModeListener,
                                                                     SelectionState,
                                                                     ItemListener
 {

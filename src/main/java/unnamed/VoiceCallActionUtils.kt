@@ -15,6 +15,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.multiline.MultiLineManager
 
 /**
@@ -440,13 +441,13 @@ internal class VoiceCallActionUtils {
 					return false
 				}
 				VoiceCallActionType.IP_CALL -> {
-					return CallSettings.isIpCallAvailable()
+					return ConfigurationCache.INSTANCE.rcsIpVoiceCallAuth != 0
 				}
 				VoiceCallActionType.ENRICHED_CS_CALL -> {
-					return CallSettings.isCsCallAvailable() && CallSettings.isEnrichEnabled()
+					return DeviceUtils.hasTelephony && CallSettings.isEnrichedCallEnabled()
 				}
 				VoiceCallActionType.ENRICHED_IP_CALL -> {
-					return CallSettings.isIpCallAvailable() && CallSettings.isEnrichEnabled()
+					return ConfigurationCache.INSTANCE.rcsIpVoiceCallAuth != 0 && CallSettings.isEnrichedCallEnabled()
 				}
 				else -> {
 					UiLog.logAssertException(
@@ -493,7 +494,7 @@ internal class VoiceCallActionUtils {
 						)
 					) {
 						val enrichMatches =
-							EnrichedLookup.findEnrichMatches(listOf(uri), CallSettings.MODE_CS_CALL)
+							EnrichedLookup.findEnrichMatches(listOf(uri), VoiceCallActionType.CS_CALL)
 						return !CollectionUtils2.isEmptyCollection(
 							enrichMatches
 						)
@@ -506,7 +507,7 @@ internal class VoiceCallActionUtils {
 					)
 				) {
 					val enrichMatches =
-						EnrichedLookup.findEnrichMatches(listOf(uri), CallSettings.MODE_IP_CALL)
+						EnrichedLookup.findEnrichMatches(listOf(uri), VoiceCallActionType.IP_CALL)
 					return !CollectionUtils2.isEmptyCollection(
 						enrichMatches
 					)

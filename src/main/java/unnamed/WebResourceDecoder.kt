@@ -33,6 +33,6 @@ class WebResourceDecoder : UrlMessageProvider {
                 true
                 )
         // The result always holds exactly one item.
-        return CollectionUtils.singletonArrayList<FileInfo2>(data)
+        return CollectionUtils2.singletonArrayList<FileInfo2>(data)
     }
 }

@@ -76,7 +76,7 @@ public class WelcomeFragment extends BaseFragment implements ViewPager.OnPageCha
                 getPage(index).execute();
                 pagesShown.add(adapter.pages.get(index).id);
             }
-            PreferenceSetUtils.replaceStringSet(PreferencesManager.getUserInstance(true), "whats_new_pages_shown", pagesShown, "whats_new_pages_shown", pagesShown);
+            PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "whats_new_pages_shown", pagesShown, "whats_new_pages_shown", pagesShown);
         }
         // Saved on every finish, including when no page was shown.
         WhatsNewVersion.save(1002008);

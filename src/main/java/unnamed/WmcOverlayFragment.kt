@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 abstract class WmcOverlayFragment<T : BaseParcelableItem, J : ViewDataBinding> : DialogFragment() {
     lateinit var wmcOverlay: T
     lateinit var binding: J
-    private var resultData: BundleParcel? = null
+    var resultData: BundleParcel? = null
     private var resultSent = false
 
     @CallSuper

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
 import android.view.View;
 
 import androidx.annotation.AttrRes;
@@ -41,11 +42,10 @@ public abstract class ZoomableImageFragment extends AbstractImageFragment {
             GlideOptions2 options = new GlideOptions2().diskCacheStrategy(CacheStrategy.FULL_IMAGE).placeholder(AttributeManager.INSTANCE.getResourceId(R.attr.tpgIconInProgressFullSpace)).signature(new fj3(this.contentId));
             GlideRequestBuilder requestBuilder = GlideRequestManager.with(this.imageView.getContext()).load(getImageUrl()).apply(options);
             // Clearing existing listeners leaves this one as the only listener.
-            requestBuilder.requestListeners = null;
             //noinspection unchecked
-            requestBuilder.addListener(new BaseGlideListener() {
+            requestBuilder.listener(new BaseGlideListener() {
                 @Override
-                public boolean onResourceReady(@NonNull final Object resource, @NonNull final Object model, @NonNull final Target2 target, @NonNull final DataSource dataSource, final boolean isFirstResource) {
+                public boolean onResourceReady(@NonNull final Object resource, @NonNull final Object model, @NonNull final Target target, @NonNull final DataSource dataSource, final boolean isFirstResource) {
                     // The attacher is only created once the image is ready.
                     setupPhotoAttacher();
                     return false;

@@ -167,13 +167,13 @@ public class StoreManager implements BaseCatalogCallback, CatalogCallback, Label
      */
     public final void notifyPackagesUpdated(@Nullable String label, @Nullable List<StorePackage> data) {
         for (PackagesListener listener : packagesListeners) {
-            listener.onPackagesUpdated(label, data);
+            listener.onSearchResultUpdated(label, data);
         }
     }
 
     public final void notifyPackagesChanged(@Nullable String label, @Nullable List<StorePackage> data) {
         for (PackagesListener listener : packagesListeners) {
-            listener.onPackagesChanged(label, data);
+            listener.onSearchResultAdded(label, data);
         }
     }
 

@@ -105,11 +105,27 @@ public class CustomTextInputLayout extends TextInputLayout {
     mEditText.setSelection(start, stop);
   }
 
+  /** The filters of the EditText; none until an EditText is attached. */
+  public InputFilter[] getFilters() {
+    final EditText mEditText = getEditText();
+    if (mEditText == null) return new InputFilter[0];
+
+    return mEditText.getFilters();
+  }
+
   public void setFilters(InputFilter[] filters) {
     final EditText mEditText = getEditText();
     if (mEditText == null) return;
 
     mEditText.setFilters(filters);
+  }
+
+  /** The input type of the EditText; TYPE_NULL until an EditText is attached. */
+  public int getInputType() {
+    final EditText mEditText = getEditText();
+    if (mEditText == null) return android.text.InputType.TYPE_NULL;
+
+    return mEditText.getInputType();
   }
 
   public void setInputType(int type) {

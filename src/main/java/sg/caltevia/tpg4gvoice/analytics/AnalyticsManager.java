@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.analytics;
 
-import unnamed.AnalyticsTracker;
+import unnamed.ReportAnalyticsManager;
 import androidx.annotation.Keep;
 import unnamed.ReportSink;
 
@@ -10,11 +10,11 @@ public class AnalyticsManager {
 
     @Keep
     public static ReportSink getInstance() {
-        // Creates a single AnalyticsTracker on first use. Later calls return the same sink.
+        // Creates a single ReportAnalyticsManager on first use. Later calls return the same sink.
         if (sInstance == null) {
             synchronized (AnalyticsManager.class) {
                 if (sInstance == null) {
-                    sInstance = new AnalyticsTracker();
+                    sInstance = new ReportAnalyticsManager();
                 }
             }
         }

@@ -10,15 +10,28 @@ import com.dortatra.wcl.api.backup.RestoreInfo
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import unnamed.BackupCallback3
+import unnamed.BackupData2
 import unnamed.BackupEventListener
 import unnamed.BackupOperationCallback
 import unnamed.BackupProgressListener
+import unnamed.BackupSearchListener
+import unnamed.BackupUtils
+import unnamed.MessageTransferListener
 import unnamed.OnItemSelectedListener
+import unnamed.PreferencesHelper
+import unnamed.PreferencesManager
 import unnamed.Operation
 import unnamed.RestoreCallback
+import unnamed.RestoreData
+import unnamed.RestoreDryRunHandler
+import unnamed.SimpleCallback
+import unnamed.ThreadInfo
+import unnamed.TransferResultCodes
+import unnamed.openFileDescriptorSafely
 import unnamed.TransferData
 import unnamed.UiLog
 
@@ -67,6 +80,8 @@ object BackupManager {
     @JvmField
     val eventListeners: MutableSet<BackupEventListener> = CopyOnWriteArraySet()
 
+    val searchListeners: MutableSet<BackupSearchListener> = CopyOnWriteArraySet()
+
     /** Replaced as a whole by its users (plus / minus). */
     @Volatile
     var restoreInfoListeners: Set<RestoreCallback> = emptySet()
@@ -80,6 +95,9 @@ object BackupManager {
     /** The local backup waiting for its passcode before it is restored. */
     var pendingLocalBackup: LocalBackup? = null
 
+    /** Hooks of the application into the restore: each message and file transfer and each chat stored. */
+    val restoreDataCallbacks: MutableSet<MessageTransferListener> = CopyOnWriteArraySet()
+
     /** The ongoing upload or download of a backup. */
     var currentTransfer: TransferData = TransferData("", "", "", "")
 
@@ -87,7 +105,8 @@ object BackupManager {
     @Volatile
     var operationState: Operation = idleOperation()
 
-    private val executor = Executors.newSingleThreadExecutor()
+    /** Runs the backup work off the calling thread, one task at a time. */
+    val executor = Executors.newSingleThreadExecutor()
 
     private fun idleOperation() = Operation(OPERATION_NONE, 0, "", "")
 
@@ -123,6 +142,25 @@ object BackupManager {
         eventListeners.remove(listener)
     }
 
+    fun registerSearchListener(listener: BackupSearchListener) {
+        searchListeners.add(listener)
+    }
+
+    fun unregisterSearchListener(listener: BackupSearchListener) {
+        searchListeners.remove(listener)
+    }
+
+    /**
+     * Ends a search for backups over [sources]: the search listeners get the known backups
+     * ([searchResult]) and the [errors] of the sources that failed.
+     */
+    fun notifySearchFinished(success: Boolean, sources: List<Int>, errors: List<Pair<Int, String>>) {
+        UiLog.debug(TAG, "notifySearchFinished", "success=$success, sources=$sources, errors=$errors")
+        for (listener in searchListeners) {
+            listener.onBackupSearchFinished(success, sources, searchResult, errors)
+        }
+    }
+
     fun isIdle(): Boolean = operationState.operationType == OPERATION_NONE
 
     fun isOperationOngoingFor(): Boolean = !isIdle()
@@ -136,6 +174,148 @@ object BackupManager {
     /** Whether the running restore is that of the file [uri] (a restore keeps its uri as owner). */
     fun isCurrentRestore(uri: String, packageName: String): Boolean =
         operationState.operationType == OPERATION_RESTORE && operationState.operationPackage == uri
+
+    /** Whether a restore triggered by [packageName] is running. */
+    fun isRestoreStartedFor(packageName: String): Boolean =
+        operationState.operationType == OPERATION_RESTORE && operationState.trigger == packageName
+
+    /**
+     * Estimates a backup of every thread off the calling thread; the event listeners get the
+     * estimates ([SimpleCallback]).
+     */
+    fun startBackupDryRun(includeMedia: Boolean, includeBlockedThreads: Boolean) {
+        val config = BackupUtils.newBackupConfigInstance(includeMedia = includeMedia,
+                includeBlockedThreads = includeBlockedThreads)
+        executor.execute { backupApi.backupDryRun(SimpleCallback.TYPE_DEFAULT, config) }
+    }
+
+    /**
+     * Reads the restore info of [backup] off the calling thread, then restores it
+     * ([RestoreDryRunHandler]); a file that can't be opened ends the restore as an invalid uri.
+     */
+    fun doRestoreDryRun(config: RestoreConfig, backup: LocalBackup, progressEntries: Boolean) {
+        executor.execute {
+            val fileDescriptor = openFileDescriptorSafely(backup.uri, "r")
+            if (fileDescriptor == null) {
+                UiLog.error(TAG, "doRestoreDryRun", "Failed to obtain file descriptor from uri: ${backup.uri}")
+                notifyRestoreFinished(TransferResultCodes.INVALID_URI, backup, backup.trigger)
+            } else {
+                config.backupFileFd = fileDescriptor.fd
+                config.pathBackupFile = backup.name
+                backupApi.restoreDryRun(RestoreDryRunHandler(fileDescriptor, backup, config, progressEntries, 0), config)
+            }
+        }
+    }
+
+    /**
+     * Restores the backup file at [uri] for [trigger]: with the restore [info] already read it
+     * restores at once, otherwise it reads it first ([doRestoreDryRun]).
+     */
+    fun startRestoreFromFile(uri: Uri, config: RestoreConfig, info: RestoreInfo?, progressEntries: Boolean, trigger: String) {
+        executor.execute {
+            val backup = LocalBackup(uri, trigger = trigger)
+            if (info != null) {
+                doRestore(config, info, backup, progressEntries, 0)
+            } else {
+                doRestoreDryRun(config, backup, progressEntries)
+            }
+        }
+    }
+
+    /**
+     * Reads the restore info of the backup file at [uri] opened with [passcode]; the restore info
+     * listeners get it with the result code. Nothing is restored.
+     */
+    fun startRestoreDryRun(uri: Uri, passcode: String, includeBlockedThreads: Boolean) {
+        val config = BackupUtils.newRestoreConfigInstance(includeBlockedThreads = includeBlockedThreads)
+        config.password = passcode
+        executor.execute {
+            val fileDescriptor = openFileDescriptorSafely(uri, "r")
+            if (fileDescriptor == null) {
+                UiLog.error(TAG, "startRestoreDryRun", "Failed to obtain file descriptor from uri: $uri")
+                for (listener in restoreInfoListeners) {
+                    listener.onRestoreCompleted(RestoreInfo(), uri, TransferResultCodes.INVALID_URI.first)
+                }
+            } else {
+                config.backupFileFd = fileDescriptor.fd
+                backupApi.restoreDryRun({ result, restoreInfo ->
+                    AppUtils.closeQuietly(fileDescriptor)
+                    for (listener in restoreInfoListeners) {
+                        listener.onRestoreCompleted(restoreInfo ?: RestoreInfo(), uri, result)
+                    }
+                }, config)
+            }
+        }
+    }
+
+    /** Restores the [threads] of the backup file at [uri] opened with [passcode]. */
+    fun startRestore(uri: Uri, threads: List<ThreadInfo>, passcode: String, includeBlockedThreads: Boolean) {
+        val config = BackupUtils.newRestoreConfigInstance(includeBlockedThreads = includeBlockedThreads)
+        config.password = passcode
+        config.setConversationIds(threads.map { it.name })
+        startRestoreFromFile(uri, config, null, true, packageName)
+    }
+
+    /** Restores every thread of the backup file at [uri] opened with [passcode]. */
+    fun startRestore(uri: Uri, passcode: String, includeBlockedThreads: Boolean) {
+        startRestore(uri, emptyList(), passcode, includeBlockedThreads)
+    }
+
+    /**
+     * Cancels the running backup: its request is forgotten and the backup listeners hear that it
+     * ended as cancelled. Nothing happens when no backup runs.
+     */
+    fun cancelBackup() {
+        val operation = operationState
+        if (operation.operationType != OPERATION_BACKUP) {
+            return
+        }
+        UiLog.debug(TAG, "cancelBackup", "trigger=${operation.trigger}")
+        PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_backup_data", "",
+                "preferences_ongoing_backup_data", "")
+        notifyBackupFinished(TransferResultCodes.OPERATION_CANCELLED, Uri.EMPTY, operation.trigger)
+    }
+
+    /**
+     * Cancels the running restore: its request is forgotten and the restore listeners hear that it
+     * ended as cancelled. Nothing happens when no restore runs.
+     */
+    fun cancelRestore() {
+        val operation = operationState
+        if (operation.operationType != OPERATION_RESTORE) {
+            return
+        }
+        UiLog.debug(TAG, "cancelRestore", "trigger=${operation.trigger}")
+        PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "preferences_ongoing_restore_data", "",
+                "preferences_ongoing_restore_data", "")
+        notifyRestoreFinished(TransferResultCodes.OPERATION_CANCELLED, null, operation.trigger)
+    }
+
+    /** Cancels the running backup or restore, whichever it is. */
+    fun cancelCurrent() {
+        if (operationState.operationType == OPERATION_RESTORE) {
+            cancelRestore()
+        } else {
+            cancelBackup()
+        }
+    }
+
+    /** Runs the interrupted backup [data] again, one retry more. */
+    fun retryBackup(data: BackupData2) {
+        operationState = Operation(OPERATION_BACKUP, data.source, data.trigger, packageName)
+        executor.execute {
+            DoBackupTask(data.uri, data.trigger, data.progressEntries, data.config, data.estimates, data.source,
+                    data.retries + 1).invoke()
+        }
+    }
+
+    /** Runs the interrupted restore [data] again, one retry more; without its backup it reads the file again. */
+    fun retryRestore(data: RestoreData) {
+        executor.execute {
+            val backup = data.backup ?: LocalBackup(data.uri, trigger = data.trigger)
+            DoRestoreTask(backup, data.config, data.info, data.progressEntries, data.retries + 1).invoke()
+        }
+    }
 
     /**
      * Runs a new backup of [config] into [uri] off the calling thread ([DoBackupTask]), with no

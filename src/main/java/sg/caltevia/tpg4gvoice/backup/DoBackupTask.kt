@@ -9,10 +9,10 @@ import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import unnamed.BackupCompleteHandler
-import unnamed.BackupData
+import unnamed.BackupData2
 import unnamed.BackupProgressCallback
 import unnamed.BackupUtils
-import unnamed.ContentResolverUtils
+import unnamed.openFileDescriptorSafely
 import unnamed.ErrorReporter
 import unnamed.HistoryProgressCallback
 import unnamed.JsonConfigBuilder
@@ -38,7 +38,7 @@ class DoBackupTask(private val uri: Uri?,
     override fun invoke() {
         // Creates a local backup entry to hold the resulting file uri
         val backupUri = uri ?: BackupUtils.backupFileUri
-        val backup = LocalBackup(backupUri, triggerSource = trigger)
+        val backup = LocalBackup(backupUri, trigger = trigger)
         // Configures the backup config block to show the progress estimates
         if (progressEntries) {
             UiLog.debug("BackupManager", "doBackup.doInBackground", "Backup progress type: entries")
@@ -68,7 +68,7 @@ class DoBackupTask(private val uri: Uri?,
         val createdFile = if (handler != null) {
             handler.createFile(backupUri)
         } else {
-            ErrorReporter.report(IllegalStateException("No handler found for uri: $backupUri"))
+            ErrorReporter.reportError("No handler found for uri: $backupUri")
             false
         }
         // A missing handler also lands here. The local entry is removed and listeners get
@@ -80,7 +80,7 @@ class DoBackupTask(private val uri: Uri?,
             return
         }
         // Obtains the file descriptor to pass to the comlib
-        val fileDescriptor = ContentResolverUtils.openFileDescriptorSafely(backupUri, "w")
+        val fileDescriptor = openFileDescriptorSafely(backupUri, "w")
         // Unlike a failed file creation, this reports INVALID_URI with the backup uri.
         if (fileDescriptor == null) {
             UiLog.error("BackupManager", "doBackup.doInBackground", "Failed to obtain file descriptor from uri: $backupUri")
@@ -95,7 +95,7 @@ class DoBackupTask(private val uri: Uri?,
             listener.onBackupConfigured(config, backup)
         }
         // Creates the data of the ongoing backup to persist
-        val data = BackupData(backupUri, config, source, estimates, trigger, progressEntries, retries)
+        val data = BackupData2(backupUri, config, source, estimates, trigger, progressEntries, retries)
         // Stores the data as json in the preferences
         val builder = JsonConfigBuilder()
         // Uri is serialized with its own adapter.

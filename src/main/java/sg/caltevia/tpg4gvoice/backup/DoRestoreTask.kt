@@ -8,14 +8,14 @@ import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import unnamed.BackupUtils
 import unnamed.ContactRestoreCallback
-import unnamed.ContentResolverUtils
+import unnamed.openFileDescriptorSafely
 import unnamed.JsonConfigBuilder
 import unnamed.Operation
 import unnamed.PreferencesManager
 import unnamed.RestoreData
 import unnamed.RestoreFileDescriptorHandler
 import unnamed.RestoreProgressCallback
-import unnamed.RestoreSizeEstimator
+import unnamed.ThreadInfoMapper
 import unnamed.TransferResultCodes
 import unnamed.UiLog
 import unnamed.UriTypeAdapter
@@ -30,7 +30,7 @@ class DoRestoreTask(private val backup: LocalBackup, private val config: Restore
 
     override fun invoke() {
         // Obtains the file descriptor to pass to the comlib
-        val fileDescriptor = ContentResolverUtils.openFileDescriptorSafely(backup.uri, "r")
+        val fileDescriptor = openFileDescriptorSafely(backup.uri, "r")
         // Returns before the backup is marked in use or any listener is told of a start.
         if (fileDescriptor == null) {
             UiLog.error("BackupManager", "doRestore.doInBackground", "Failed to obtain file descriptor from uri: ${backup.uri}")
@@ -43,7 +43,7 @@ class DoRestoreTask(private val backup: LocalBackup, private val config: Restore
 
         val context = WmcApplication.getContext()
         // This estimate feeds the byte progress callback.
-        val estimate = RestoreSizeEstimator.estimateRestoreSize(context, info, backup.uri)
+        val estimate = ThreadInfoMapper.estimateRestoreSize(context, info, backup.uri)
         config.progressCb = RestoreProgressCallback(info, Ref.ObjectRef<String>().apply { element = "" },
                 Ref.IntRef(), Ref.LongRef(), estimate, LinkedHashMap(), Ref.LongRef())
         // Configures the config block to show the progress estimates
@@ -59,7 +59,7 @@ class DoRestoreTask(private val backup: LocalBackup, private val config: Restore
                     Ref.ObjectRef<String>().apply { element = "" }, Ref.IntRef(), numHistories)
         }
         // In-use flag and operation state are set before listeners hear of the start.
-        backup.inUse = true
+        backup.isInUse = true
         BackupManager.operationState = Operation(2L, backup.source, backup.trigger, backup.uri.toString())
         for (listener in BackupManager.restoreListeners) {
             listener.onRestoreInfoReceived(backup, info)

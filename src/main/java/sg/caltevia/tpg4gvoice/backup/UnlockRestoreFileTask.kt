@@ -3,7 +3,7 @@ package sg.caltevia.tpg4gvoice.backup
 import android.net.Uri
 import sg.caltevia.tpg4gvoice.WmcApplication
 import unnamed.CallbackDispatcher
-import unnamed.ContentResolverUtils
+import unnamed.openFileDescriptorSafely
 import unnamed.OnItemSelectedListener
 import unnamed.UiLog
 import unnamed.UriHandlerRegistry
@@ -14,7 +14,7 @@ class UnlockRestoreFileTask(private val uri: Uri,
 
     override fun invoke() {
         // Obtains the file descriptor to pass to the comlib
-        val fileDescriptor = ContentResolverUtils.openFileDescriptorSafely(uri, "r")
+        val fileDescriptor = openFileDescriptorSafely(uri, "r")
         // A missing descriptor is only logged; the listener is never called.
         if (fileDescriptor == null) {
             UiLog.error("BackupManager", "unlockRestoreFile.doInBackground",

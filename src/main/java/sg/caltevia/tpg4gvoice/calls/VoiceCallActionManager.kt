@@ -290,7 +290,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     fun notifyGeneralVoiceCallActionChanged() {
         WmcTask.Builder("VoiceCallActionManager. notifyGeneralVoiceCallActionChanged").apply {
             setStrand(notifyVoiceCallTag)
-            setRunnable(VoiceCallCleanupTask.INSTANCE)
+            setRunnable(VoiceCallCleanupTask)
             ThreadManager.execute(build())
         }
     }

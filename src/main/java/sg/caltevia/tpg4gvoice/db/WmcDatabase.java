@@ -8,6 +8,7 @@ import androidx.room.migration.Migration;
 import com.dortatra.wcl.COMLibApp;
 
 import unnamed.ContactPairDao;
+import unnamed.FileDao;
 import unnamed.HistoryDao;
 import unnamed.LocalDao;
 import unnamed.ModuleRegistry;
@@ -66,4 +67,7 @@ public abstract class WmcDatabase extends RoomDatabase {
 
     /** LOCATION_ADDRESS. */
     public abstract StorageDao getPackageDao();
+
+    /** DB_FILE and FILE_ID: the app's registered files. */
+    public abstract FileDao dbFileDao();
 }

@@ -13,6 +13,7 @@ import unnamed.ContactPairDao;
 import unnamed.ContactPairDao_Impl;
 import unnamed.HistoryDao;
 import unnamed.LocalDao;
+import unnamed.FileDao;
 import unnamed.LocationAddressDao_Impl;
 import unnamed.NetworkRatingDaoImpl;
 import unnamed.PeerSettingsDao;
@@ -73,6 +74,7 @@ public final class WmcDatabase_Impl extends WmcDatabase {
     private volatile HistoryDao networkRatingDao;
     private volatile LocalDao notificationDao;
     private volatile StorageDao packageDao;
+    private volatile FileDao fileDao;
 
     @NonNull
     @Override
@@ -218,5 +220,13 @@ public final class WmcDatabase_Impl extends WmcDatabase {
             packageDao = new LocationAddressDao_Impl(this);
         }
         return packageDao;
+    }
+
+    @Override
+    public synchronized FileDao dbFileDao() {
+        if (fileDao == null) {
+            fileDao = new FileDao(this);
+        }
+        return fileDao;
     }
 }

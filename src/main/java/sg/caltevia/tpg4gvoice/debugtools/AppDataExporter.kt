@@ -60,12 +60,12 @@ class AppDataExporter : DebugTool {
         // ignored, so a filter of 48 deletes both groups.
         val flags = filter.toLong()
 
-        if (Bits.hasIntersection(flags, 16L)) {
+        if (Bits.intersects(flags, 16L)) {
             deleteFileList(getLeakFiles())
         }
 
         // Delete the PCAP file
-        if (Bits.hasIntersection(flags, 32L)) {
+        if (Bits.intersects(flags, 32L)) {
             deleteFileList(getPcapFiles())
         }
     }
@@ -116,7 +116,7 @@ class AppDataExporter : DebugTool {
         val list = ArrayList<File>()
         val flags = filter.toLong()
 
-        if (Bits.hasIntersection(flags, 1L)) {
+        if (Bits.intersects(flags, 1L)) {
             val rootPath = StoragePaths.cachePath
             val dir = File(rootPath)
             if (dir.exists()) {
@@ -128,7 +128,7 @@ class AppDataExporter : DebugTool {
             }
         }
 
-        if (Bits.hasIntersection(flags, 2L)) {
+        if (Bits.intersects(flags, 2L)) {
             val l = ArrayList<File>()
 
             // Export database
@@ -150,7 +150,7 @@ class AppDataExporter : DebugTool {
             list.addAll(l)
         }
 
-        if (Bits.hasIntersection(flags, 4L)) {
+        if (Bits.intersects(flags, 4L)) {
             // listFiles returns null when the directory cannot be read. In that case the single
             // well-known traces file is tried directly.
             val traceFiles = ANR_DIR.listFiles(SuffixFilter(arrayOf(".txt")))
@@ -167,7 +167,7 @@ class AppDataExporter : DebugTool {
             list.addAll(l)
         }
 
-        if (Bits.hasIntersection(flags, 8L)) {
+        if (Bits.intersects(flags, 8L)) {
             // Writes the application info file
             val l: List<File> = try {
                 val outFile = File(COMLibApp.getContext().filesDir, "app_info.txt")
@@ -183,15 +183,15 @@ class AppDataExporter : DebugTool {
             list.addAll(l)
         }
 
-        if (Bits.hasIntersection(flags, 16L)) {
+        if (Bits.intersects(flags, 16L)) {
             list.addAll(getLeakFiles())
         }
 
-        if (Bits.hasIntersection(flags, 32L)) {
+        if (Bits.intersects(flags, 32L)) {
             list.addAll(getPcapFiles())
         }
 
-        if (Bits.hasIntersection(flags, 64L)) {
+        if (Bits.intersects(flags, 64L)) {
             // Write and exports COMLib config to file
             val l = ArrayList<File>() // we don't know how many items will be added
 
@@ -245,7 +245,7 @@ class AppDataExporter : DebugTool {
         }
 
         // Collect user and global preferences
-        if (Bits.hasIntersection(flags, 128L)) {
+        if (Bits.intersects(flags, 128L)) {
             val l = ArrayList<File>(0)
 
             val outDir = COMLibApp.getContext().filesDir
@@ -280,7 +280,7 @@ class AppDataExporter : DebugTool {
         }
 
         // Usage events are queried only when both the SDK check and bit 256 pass.
-        if (CompatUtils.isSdkAbove(28) && Bits.hasIntersection(flags, 256L)) {
+        if (CompatUtils.isSdkAbove(28) && Bits.intersects(flags, 256L)) {
             val usageStats = "usage_stats.txt"
 
             val context: Context = COMLibApp.getContext()

@@ -363,7 +363,7 @@ object FileTransferManager {
             while (i < sDisplayedFileTransfers.size()) {
                 if (peer != sDisplayedFileTransfers.valueAt(i).peer) {
                     // Failed transfers from several peers: open the app instead of one chat
-                    val intentHelper = SharedHelperHolder.get()
+                    val intentHelper = SharedHelperHolder.getHelper()
                     val debugModeForIntent = WmcApplication.debugMode
                     notification.contentIntent = intentHelper.createLaunchIntent(COMLibApp.getContext())
                     NotificationHelper.getController().createNotification(notification)
@@ -427,7 +427,7 @@ object FileTransferManager {
             componentFileTransferManager ?:
             run {
                 // The factory is registered before the implementation is constructed.
-                DefaultFactory.register(ItemFactory.INSTANCE)
+                DefaultFactory.register(ItemFactory)
                 FileTransferManagerImpl().also {
                     componentFileTransferManager = it
                     val themeNames = ThemeNames.NAMES

@@ -244,7 +244,7 @@ public class ModuleManager  {
                         val settings: SettingsProvider = SettingsManager.getInstance()
                         val items: List<BaseSetting> = ItemFactory.getItems()
                         (settings as SettingsManager2)
-                            .buildSettings(items)
+                            .setSettings(items.toMutableList())
                     }
                 }
             }

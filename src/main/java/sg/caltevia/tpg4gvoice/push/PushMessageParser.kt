@@ -11,15 +11,15 @@ import unnamed.withValue
  * Parses the messages of a push notification into [PushMessage]s.
  */
 class PushMessageParser(
-    private val rawData: Map<String, String>,
-    private val cipherParams: PushWCSParser.Push.CipherParams,
-    private val httpCallFactory: Lazy<Copyable.Factory>,
+    val rawData: Map<String, String>,
+    val cipherParams: PushWCSParser.Push.CipherParams,
+    val httpCallFactory: Lazy<Copyable.Factory>,
 ) {
 
     /**
      * The result of parsing will be provided through this [DeferredValue].
      */
-    private val resultFlow = DeferredValue<ParseResult>()
+    val resultFlow = DeferredValue<ParseResult>()
 
     /**
      * Same mapping as emitResult without publishing: null gives UNEXPECTED, anything else NONE.

@@ -1039,7 +1039,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 false, false, sendResult.baseRecipient.peersCount(),
                 "broadcast"
             )
-            AnalyticsManager.getInstance().trackEvent(analyticsData)
+            AnalyticsManager.getInstance().report(analyticsData)
         }
 
         // Posted to the UI thread because redirectToChat is marked @UiThread, and this completion

@@ -43,7 +43,7 @@ public class StorageManager
             // Null entries in the list are skipped.
             for (final StorageItem storageItem : storagePathProvider.sharedSketchAndMapPathsList) {
                 if (storageItem != null) {
-                    storageItem.reset();
+                    storageItem.clearCaches();
                 }
             }
         }

@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
-import unnamed.FlagUtils;
+import unnamed.Bits;
 import unnamed.LogHelper;
 import unnamed.ModuleRegistry;
 import unnamed.PublicApi;
@@ -61,7 +61,7 @@ public class ThemesManager {
             UiLog.debug("ThemesManagerImpl", "reconfigure", "reconfigureFlags=" + reconfigureFlags);
             // This only runs when isSet reports mask 8 in the reconfigure flags. The cache is
             // cleared before the index is reloaded and the selected theme is reapplied.
-            if (FlagUtils.isSet(8L, reconfigureFlags)) {
+            if (Bits.intersects(8L, reconfigureFlags)) {
                 ThemeCache.clear();
                 manager.selectedIndex = manager.loadSelectedIndex();
                 manager.applyTheme(manager.getSelectedTheme());

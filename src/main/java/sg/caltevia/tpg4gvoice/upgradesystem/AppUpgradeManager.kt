@@ -37,7 +37,6 @@ import unnamed.ApiResponse
 import unnamed.AppStateListener
 import unnamed.AppUpgradeAction
 import unnamed.AppUpgradeCheckLambda
-import unnamed.AppUpgradeHelper
 import unnamed.AppUpgradeResponse
 import unnamed.BooleanPreferences
 import unnamed.BundleParcel
@@ -110,16 +109,16 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         setCheckApiComponents(apiUrl, repeatInterval)
 
         // Clear a stored mandatory upgrade that the installed version already satisfies
-        val mandatoryUpgrade = AppUpgradeHelper.getMandatoryUpgrade()
+        val mandatoryUpgrade = unnamed.mandatoryUpgrade
         cachedUpgradeResponse = mandatoryUpgrade
         // A missing stored upgrade maps to Int.MAX_VALUE, so nothing is cleared. The level written
         // in onStateChanged equals the threshold, so an upgrade stored there also survives this
         // check.
         val mandatoryVersionCode = mandatoryUpgrade?.level ?: Int.MAX_VALUE
         if (mandatoryVersionCode < 1002008) {
-            AppUpgradeHelper.setMandatoryUpgrade(null)
-            AppUpgradeHelper.setMandatoryLatestVersion(null)
-            AppUpgradeHelper.setAppLatestVersion(null)
+            unnamed.setMandatoryUpgrade(null)
+            unnamed.setMandatoryLatestVersion(null)
+            unnamed.setAppLatestVersion(null)
             cachedUpgradeResponse = null
 
             notifyListeners()
@@ -130,7 +129,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
             // the forced upgrade is cleared along with the stored upgrade.
             if (sharedPreferences.getBoolean("app_upgrade_force_ms", false)) {
                 (ControlManager.getInstance() as ControlManagerImpl).setMasterSwitchEnabled(true)
-                AppUpgradeHelper.setForceUpgrade(false)
+                unnamed.setForceUpgrade(false)
             }
         }
     }
@@ -319,7 +318,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
 
     private fun notifyListeners() {
         // Notify every listener, and additionally signal a pending mandatory upgrade
-        val displayMandatoryUpgradeCard = AppUpgradeHelper.shouldForceUpgrade()
+        val displayMandatoryUpgradeCard = unnamed.shouldForceUpgrade()
         // The forced-upgrade flag is read once before the loop. Every listener gets onBackground,
         // and then onForeground as well when a forced upgrade is pending.
         for (listener in listeners) {
@@ -331,7 +330,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     }
 
     private fun notifyMandatoryUpgradeListeners() {
-        if (AppUpgradeHelper.shouldForceUpgrade()) {
+        if (unnamed.shouldForceUpgrade()) {
             for (listener in listeners) {
                 listener.onForeground()
             }
@@ -434,7 +433,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                         // This is marked only when the dialog is actually displayed. The
                         // background path leaves it unset, so the dialog can still appear on a
                         // later check.
-                        AppUpgradeHelper.setAppUpgradeDialogShown(true)
+                        unnamed.setUpgradeDialogShown(true)
                     }
 
                     // Dismiss the notification if any
@@ -453,7 +452,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
          * listeners are refreshed.
          */
         override fun onStart() {
-            AppUpgradeHelper.setAppLatestVersion(null)
+            unnamed.setAppLatestVersion(null)
             notifyListeners()
         }
 
@@ -463,7 +462,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                 UiLog.debug("AppUpgradeManager", "doUpgradeApp.onUpdateAvailable", "HTTP end-point shall be used for optional upgrades only. body.mandatory=" + body.isMandatory)
             } else {
                 openUpgradeUrl(context, body.upgradeUrl)
-                AppUpgradeHelper.setAppLatestVersion(body.latestVersion)
+                unnamed.setAppLatestVersion(body.latestVersion)
             }
         }
 
@@ -550,10 +549,10 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                 // kept across restarts.
                 cachedUpgradeResponse = UpgradeInfo(latestAppVersion, upgradeUrl, whatsNew, 1002008)
 
-                AppUpgradeHelper.setMandatoryUpgrade(cachedUpgradeResponse)
+                unnamed.setMandatoryUpgrade(cachedUpgradeResponse)
                 // This passes the raw map value, which may be null, rather than the string built
                 // above.
-                AppUpgradeHelper.setMandatoryLatestVersion(
+                unnamed.setMandatoryLatestVersion(
                         terms.data["/application/serviceproviderext/appupgrade/latestversion"])
                 notifyListeners()
                 if ((AppStateManager.getInstance() as AppStateManagerImpl).isAppInBackground) {
@@ -562,8 +561,8 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                 }
             } else if (status == 12 || status == 6) {
                 // Reset the mandatory upgrade
-                AppUpgradeHelper.setMandatoryUpgrade(null)
-                AppUpgradeHelper.setMandatoryLatestVersion(null)
+                unnamed.setMandatoryUpgrade(null)
+                unnamed.setMandatoryLatestVersion(null)
                 cachedUpgradeResponse = null
                 notifyListeners()
             }

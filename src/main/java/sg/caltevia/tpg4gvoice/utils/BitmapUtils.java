@@ -46,7 +46,7 @@ import java.util.Set;
 import unnamed.CompositeDrawable;
 import unnamed.ContentResolverUtils;
 import unnamed.FileManagerImpl;
-import unnamed.FileManagerProvider;
+import unnamed.ChatbotProviderHolder;
 import unnamed.IllegalStateReporter;
 import unnamed.ImageCache;
 import unnamed.ImageSize;
@@ -564,7 +564,7 @@ public final class BitmapUtils {
       imgPath = imgPath.replace("asset://", "");
       return decodeAssetScaled(imgPath, width, height, options);
     } else {
-      String fileId = ((FileManagerImpl) FileManagerProvider.getInstance()).getFileId(imgPath);
+      String fileId = ((FileManagerImpl) ChatbotProviderHolder.getInstance()).getFileId(imgPath);
       // An empty file ID is treated as a lookup failure and returns null.
       if (fileId.isEmpty()) {
         UiLog.debug("BitmapUtils", "decodeBitmap", "Failed to obtain file ID. path=" + imgPath);

@@ -13,6 +13,7 @@ import com.dortatra.wcl.URI;
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.AttributeManager;
+import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
@@ -33,6 +34,9 @@ public class IntentCreator {
     private static final String EXTRA_TAB = "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_TAB";
     private static final String EXTRA_PROVISIONING = "sg.caltevia.tpg4gvoice.intent.extra.PROVISIONING";
     private static final String EXTRA_INTENT_TIMESTAMP = "sg.caltevia.tpg4gvoice.intent.extra.INTENT_TIMESTAMP";
+    private static final String EXTRA_CALL_REQUEST_PERMISSIONS = "sg.caltevia.tpg4gvoice.intent.extra.CALL_REQUEST_PERMISSIONS";
+    private static final String EXTRA_CALL_ID = "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_ID";
+    private static final String ACTION_REQUEST_PHONE_ACCOUNT = "sg.caltevia.tpg4gvoice.intent.action.ACTION_REQUEST_PHONE_ACCOUNT";
 
     public static IntentCreator getInstance() {
         return SharedHelperHolder.getHelper();
@@ -47,6 +51,11 @@ public class IntentCreator {
 
     public Intent createLaunchIntent(@NonNull Context context) {
         return createMainIntent(context);
+    }
+
+    /** An explicit intent for one of the app's screens; the caller adds its flags and extras. */
+    public Intent createIntent(@NonNull Context context, @NonNull Class<?> target) {
+        return new Intent(context, target);
     }
 
     public Intent createStoreIntent(@NonNull Context context) {
@@ -84,6 +93,30 @@ public class IntentCreator {
 
     public Intent createCallLogIntent(@NonNull Context context) {
         return createTabIntent(context, "Calls");
+    }
+
+    /** Opens the call screen of the current call. */
+    public Intent createOngoingCallIntent() {
+        Context context = COMLibApp.getContext();
+        return withTask(context, new Intent(context, CallsActivity.class));
+    }
+
+    /**
+     * Opens the call screen of a ringing call; with requestPermissions the screen first asks for
+     * the call permissions (CallScreenFragment reads the extra).
+     */
+    public Intent createCallPermissionsIntent(boolean requestPermissions) {
+        Intent intent = createOngoingCallIntent();
+        intent.putExtra(EXTRA_CALL_REQUEST_PERMISSIONS, requestPermissions);
+        return intent;
+    }
+
+    /** Opens the call screen to pick the phone account (SIM) of the native call callId. */
+    public Intent createPhoneAccountCallIntent(@NonNull String callId) {
+        Intent intent = createOngoingCallIntent();
+        intent.setAction(ACTION_REQUEST_PHONE_ACCOUNT);
+        intent.putExtra(EXTRA_CALL_ID, callId);
+        return intent;
     }
 
     /** Opens the chat list, the tab of the recent conversations. */

@@ -49,7 +49,7 @@ import unnamed.DialogOption
 import unnamed.DialogTextWatcher
 import unnamed.ImageTextBinding2
 import unnamed.InputLayoutBinding
-import unnamed.Logger
+import unnamed.LoggerHolder2
 import unnamed.MessageCallback3
 import unnamed.OptionListAdapter
 import unnamed.PanelLayoutBinding
@@ -78,7 +78,7 @@ import unnamed.hasText
 class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleObserver {
 
     private lateinit var wmcDialog: WmcDialog
-    private lateinit var binding: PanelLayoutBinding
+    lateinit var binding: PanelLayoutBinding
 
     private var resultRegistered: Boolean = false
 
@@ -144,7 +144,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<DialogFragment>.onDestroy()
 
         // binding is set in onCreateView. If that never completed, there is nothing to clear.
         if (::binding.isInitialized.not()) {
@@ -162,7 +162,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     }
 
     override fun onPause() {
-        super.onPause()
+        super<DialogFragment>.onPause()
 
         detachTextWatcher(wmcDialog.topViewType)
         detachTextWatcher(wmcDialog.bottomViewType)
@@ -178,7 +178,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     }
 
     override fun onResume() {
-        super.onResume()
+        super<DialogFragment>.onResume()
 
         // When the helper reports this id, the dialog is dismissed and no listeners or focus are
         // set up.
@@ -211,7 +211,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         val isDismiss = !requireDialog().isShowing
 
         sendResult("com.calmetra.wmc.dialogs.WMCDialog.DISMISS", isDismiss, wmcDialog.dismissData)
-        super.onStop()
+        super<DialogFragment>.onStop()
     }
 
     /**
@@ -222,11 +222,11 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
      * @param bundleParcel [BundleParcel] that contains all the result data
      */
     @UiThread
-    private fun sendResult(dialogActionId: String, sendResult: Boolean = true, bundleParcel: BundleParcel = BundleParcel(Bundle())) {
+    fun sendResult(dialogActionId: String, sendResult: Boolean = true, bundleParcel: BundleParcel = BundleParcel(Bundle())) {
         val dialogId = dialogId
         val dialogInterface = dialogInterface
 
-        Logger.instance.info("WMCDialogFragment", "sendResult", "DialogId: $dialogId | ActionId: $dialogActionId | data: $bundleParcel")
+        LoggerHolder2.instance.logInfo("WMCDialogFragment", "sendResult", "DialogId: $dialogId | ActionId: $dialogActionId | data: $bundleParcel")
 
         if (sendResult.not()) {
             return
@@ -301,7 +301,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
      * @return [BundleParcel] with the result data
      */
     @UiThread
-    private fun collectResultData(dialogActionId: String, bundleParcel: BundleParcel): BundleParcel {
+    fun collectResultData(dialogActionId: String, bundleParcel: BundleParcel): BundleParcel {
         // Cancel and dismiss return the given data unchanged. No option or view state is
         // collected.
         val isDimissOrCancel = dialogActionId == "com.calmetra.wmc.dialogs.WMCDialog.CANCEL" || dialogActionId == "com.calmetra.wmc.dialogs.WMCDialog.DISMISS"
@@ -358,7 +358,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
         when (typedParcelable?.type ?: return) {
             1 -> {
                 val inputType = typedParcelable as DialogInputViewType
-                val inputBinding = inflateDataBinding<InputLayoutBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_input)
+                val inputBinding = binding.wmcDialogMessageContainer.inflateDataBinding<InputLayoutBinding>(R.layout.wmc_dialog_input)
                 // textWatcher is only assigned for type 1. attach/detachTextWatcher check the same
                 // type, so it is initialized whenever they use it.
                 textWatcher = DialogTextWatcher(inputType, this@WMCDialogFragment)
@@ -391,7 +391,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             }
             2 -> {
                 val progressType = typedParcelable as WmcDialogProgressViewType
-                val progressBinding = inflateDataBinding<ProgressFontBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_progress)
+                val progressBinding = binding.wmcDialogMessageContainer.inflateDataBinding<ProgressFontBinding>(R.layout.wmc_dialog_progress)
                 progressBinding.fontText.text = progressType.message.resolveStringOrResId(context!!)
                 binding.wmcDialogMessageContainer.addView(progressBinding.root, nextViewId)
 
@@ -406,19 +406,19 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             }
             3 -> {
                 val checkBoxType = typedParcelable as DialogCheckboxViewType
-                val progressBinding = inflateDataBinding<CheckBoxBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_checkbox)
+                val progressBinding = binding.wmcDialogMessageContainer.inflateDataBinding<CheckBoxBinding>(R.layout.wmc_dialog_checkbox)
                 progressBinding.checkBox.text = checkBoxType.message.resolveStringOrResId(context!!)
-                progressBinding.checkBox.isChecked = checkBoxType.checked
+                progressBinding.checkBox.isChecked = checkBoxType.isChecked
                 binding.wmcDialogMessageContainer.addView(progressBinding.root, nextViewId)
             }
             4 -> {
-                val timeBinding = inflateDataBinding<TimePickerBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_time_picker, createThemedInflater(LayoutInflater.from(context)))
+                val timeBinding = binding.wmcDialogMessageContainer.inflateDataBinding<TimePickerBinding>(R.layout.wmc_dialog_time_picker, createThemedInflater(LayoutInflater.from(context)))
                 timeBinding.timePicker.setIs24HourView(DateFormat.is24HourFormat(context))
                 binding.wmcDialogMessageContainer.addView(timeBinding.root, nextViewId)
             }
             5 -> {
                 val dateType = typedParcelable as DateViewType
-                val dateBinding = inflateDataBinding<DatePickerBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_date_picker, createThemedInflater(LayoutInflater.from(context)))
+                val dateBinding = binding.wmcDialogMessageContainer.inflateDataBinding<DatePickerBinding>(R.layout.wmc_dialog_date_picker, createThemedInflater(LayoutInflater.from(context)))
                 dateBinding.datePicker.minDate = dateType.minCalendar.timeInMillis
                 dateType.initCalendar.run {
                     dateBinding.datePicker.init(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH), null)
@@ -427,7 +427,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
             }
             6 -> {
                 val thumbnailType = typedParcelable as ThumbnailViewType
-                val thumbnailBinding = inflateDataBinding<ImageTextBinding2>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_thumbnail)
+                val thumbnailBinding = binding.wmcDialogMessageContainer.inflateDataBinding<ImageTextBinding2>(R.layout.wmc_dialog_thumbnail)
                 thumbnailBinding.label.text = thumbnailType.title.resolveStringOrResId(context!!)
                 thumbnailBinding.icon.setImageBitmap(thumbnailType.image)
                 binding.wmcDialogMessageContainer.addView(thumbnailBinding.root, nextViewId)
@@ -437,7 +437,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                 // A signal level of -1 or lower selects the plain rating bar. Otherwise the signal
                 // layout is used.
                 if (ratingViewType.wifiSignalLevel > -1) {
-                    val ratingBinding = inflateDataBinding<RatingItemBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_signal_rating_view)
+                    val ratingBinding = binding.wmcDialogMessageContainer.inflateDataBinding<RatingItemBinding>(R.layout.wmc_dialog_signal_rating_view)
                     if (ratingViewType.positiveActionStateDependingOnRating) {
                         // ratingEventsListener is only assigned when this flag is set. The
                         // attach/detach helpers check the same flag before using it.
@@ -446,7 +446,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
                         binding.wmcDialogActionPositive.isEnabled = ratingViewType.rating > 0
                     }
                     ratingBinding.ratingBar.rating = ratingViewType.rating
-                    ratingBinding.ratingBar.isVisible = ratingViewType.isRatingVisible
+                    ratingBinding.ratingBar.isVisible = ratingViewType.ratingVisible
 
                     ratingBinding.imageView.setImageResource(
                         when (ratingViewType.wifiSignalLevel) {
@@ -462,7 +462,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
 
                     binding.wmcDialogMessageContainer.addView(ratingBinding.root, nextViewId)
                 } else {
-                    val ratingBinding = inflateDataBinding<RatingBarBinding>(binding.wmcDialogMessageContainer, R.layout.wmc_dialog_rating_view)
+                    val ratingBinding = binding.wmcDialogMessageContainer.inflateDataBinding<RatingBarBinding>(R.layout.wmc_dialog_rating_view)
                     if (ratingViewType.positiveActionStateDependingOnRating) {
                         ratingEventsListener = DialogEnableListener(this)
                         binding.wmcDialogActionPositive.isEnabled = ratingViewType.rating > 0
@@ -556,7 +556,7 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
     override fun onUpdate(option: DialogOption) {
         // The option id serves as the action id. collectResultData fills option.data in place, so
         // that same bundle is sent.
-        val dialogActionId = option.optionId
+        val dialogActionId = option.id
         val bundleParcel = option.data
         collectResultData(dialogActionId, bundleParcel)
         sendResult(dialogActionId, bundleParcel = bundleParcel)
@@ -687,6 +687,6 @@ class WMCDialogFragment : DialogFragment(), UiThreadListener, DefaultLifecycleOb
      * resumed, so pausing the parent dismisses them.
      */
     override fun onPause(owner: LifecycleOwner) {
-        unnamed.dismissTransientDialogInternal(dialogInterface, wmcDialog)
+        unnamed.dismissDialogInternal(dialogInterface, wmcDialog.id)
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.Keep
 import com.dortatra.wcl.COMLibApp
 import unnamed.AlternateKey
 import unnamed.BackupProviders
-import unnamed.ContentUriHelper
 import unnamed.FileUtils3
+import unnamed.UriHandlerRegistry
 
 /**
  * Local backup to read/write on the device.
@@ -79,9 +79,9 @@ class LocalBackup : Backup {
      */
     constructor(
         uri: Uri,
-        name: String = ContentUriHelper.getFileName(COMLibApp.getContext(), uri),
-        size: Long   = ContentUriHelper.getSize(COMLibApp.getContext(), uri),
-        date: Long   = ContentUriHelper.getLastModified(COMLibApp.getContext(), uri),
+        name: String = UriHandlerRegistry.getFileName(COMLibApp.getContext(), uri),
+        size: Long   = UriHandlerRegistry.getFileSize(COMLibApp.getContext(), uri),
+        date: Long   = UriHandlerRegistry.getLastModified(COMLibApp.getContext(), uri),
         type: Int    = getBackupType(name),
         expires: String = "",
         inUse: Boolean = false,

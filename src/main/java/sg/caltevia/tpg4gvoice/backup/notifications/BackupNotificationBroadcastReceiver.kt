@@ -56,7 +56,7 @@ class BackupNotificationBroadcastReceiver : SafeBroadcastReceiver(){
                 // extras before opening settings.
                 fetchBackupNotification(17, "backup_action")
                 dismissBackupNotification(intent.extras)
-                SharedHelperHolder.getInstance()
+                SharedHelperHolder.getHelper()
                 val settingsIntent = Intent(Settings.ACTION_SETTINGS)
                 // Required because this starts an activity from a receiver's context rather than
                 // from an activity.

@@ -158,7 +158,7 @@ class InCallService : NativeInCallService(), CallHandler {
             }
             // When this preference reads false, only this call is passed through, and
             // setDontInterceptNext(true) is recorded.
-            if (!BooleanPreferences.getBoolean(true, "preferences_calls_cs_dont_intercept_next", true)) {
+            if (!BooleanPreferences.getBooleanPreference(true, "preferences_calls_cs_dont_intercept_next", true)) {
                 UiLog.debug("InCallIntercept", "getInterceptCallState", "call should not intercept")
                 SettingsOverrides.setDontInterceptNextCall(true)
                 return@run 0

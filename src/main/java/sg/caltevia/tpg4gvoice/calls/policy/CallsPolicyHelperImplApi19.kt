@@ -14,7 +14,7 @@ import unnamed.UiLog
 @Keep
 @RequiresApi(19)
 class CallsPolicyHelperImplApi19 : BaseAction("CallsPolicyHelperImplApi19") {
-    override fun isInstalledImpl(context: Context): Boolean {
+    override fun isInstalled(context: Context): Boolean {
         return true
     }
 
@@ -22,7 +22,7 @@ class CallsPolicyHelperImplApi19 : BaseAction("CallsPolicyHelperImplApi19") {
         return true
     }
 
-    override fun isSupportedImpl(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         return false
     }
 
@@ -31,6 +31,5 @@ class CallsPolicyHelperImplApi19 : BaseAction("CallsPolicyHelperImplApi19") {
         return false
     }
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 }

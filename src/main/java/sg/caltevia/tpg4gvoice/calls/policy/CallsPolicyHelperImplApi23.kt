@@ -32,13 +32,12 @@ open class CallsPolicyHelperImplApi23(tag: String) : BaseAction(tag) {
     /**
      * Supported means this app is the default dialer. A missing TelecomManager gives false.
      */
-    override fun isSupportedImpl(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         val tm = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager?
         return tm?.defaultDialerPackage == context.packageName
     }
 
-    override val isAvailable: Boolean
-        get() = true
+    override fun isAvailable(): Boolean = true
 
     /**
      * Returns false without starting anything when no activity can handle the intent. A started
@@ -48,7 +47,7 @@ open class CallsPolicyHelperImplApi23(tag: String) : BaseAction(tag) {
         val intent = createDefaultDialerIntent(activity)
 
         return if (intent.resolveActivity(activity.packageManager) == null) {
-            WarningLogger.logWarning("No application to handle intent=", intent, tag, "setAsDefaultDialerApp")
+            WarningLogger.logIntent("No application to handle intent=", intent, tag, "setAsDefaultDialerApp")
             false
         } else {
             UiLog.debug(tag, "setAsDefaultDialerApp", "Requesting default dialer app!")
@@ -57,7 +56,7 @@ open class CallsPolicyHelperImplApi23(tag: String) : BaseAction(tag) {
         }
     }
 
-    override fun isInstalledImpl(context: Context): Boolean {
+    override fun isInstalled(context: Context): Boolean {
         val permissions = getCallsPermissions(context)
         return PermissionUtils.hasPermissions(*permissions)
     }
@@ -67,10 +66,10 @@ open class CallsPolicyHelperImplApi23(tag: String) : BaseAction(tag) {
      * when a request was started or none was needed.
      */
     override fun isActivityActive(activity: Activity): Boolean {
-        return if (!isSupportedImpl(activity)) {
+        return if (!isSupported(activity)) {
             UiLog.debug(tag, "requestCallLogAccess", "Requesting default call app!")
             isActivityReady(activity)
-        } else if (!isInstalledImpl(activity)) {
+        } else if (!isInstalled(activity)) {
             UiLog.debug(tag, "requestCallLogAccess", "Requesting call log permissions!")
             // Already initialized by the isInstalledImpl call in the condition above.
             val permissions = callsPermissions

@@ -17,7 +17,7 @@ class CallsPolicyHelperImplApi29 : CallsPolicyHelperImplApi28("CallsPolicyHelper
      * check on the service constant is suppressed.
      */
     @SuppressLint("WrongConstant")
-    override fun isSupportedImpl(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         val rm = context.getSystemService(Context.ROLE_SERVICE) as RoleManager
         return rm.isRoleHeld(RoleManager.ROLE_DIALER)
     }

@@ -11,11 +11,11 @@ import unnamed.UiLog
  */
 @Keep
 class CallsPolicyHelperImplDisabled : BaseAction("CallsPolicyHelperImplDisabled") {
-    override fun isSupportedImpl(context: Context): Boolean {
+    override fun isSupported(context: Context): Boolean {
         return false
     }
 
-    override fun isInstalledImpl(context: Context): Boolean {
+    override fun isInstalled(context: Context): Boolean {
         return false
     }
 
@@ -24,6 +24,5 @@ class CallsPolicyHelperImplDisabled : BaseAction("CallsPolicyHelperImplDisabled"
         return false
     }
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 }

@@ -143,17 +143,17 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @WorkerThread
     @Override
-    public void onCallHeld(@NonNull CallBase call) {
+    public void onParticipantUpdate(@NonNull CallBase call) {
     }
 
     @WorkerThread
     @Override
-    public void onCallResumed(@NonNull CallBase call) {
+    public void onCallQualityStateChanged(@NonNull CallBase call) {
     }
 
     @WorkerThread
     @Override
-    public void onCallConnected(@NonNull CallBase call) {
+    public void onCallEstablished(@NonNull CallBase call) {
     }
 
     @WorkerThread
@@ -163,7 +163,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @WorkerThread
     @Override
-    public boolean onCallTypeRequested(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         // Call type requests are never accepted here.
         return false;
     }
@@ -174,17 +174,17 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onCallMuted(@NonNull CallBase call) {
+    public void onCallAudioStatusChanged(@NonNull CallBase call) {
     }
 
     @WorkerThread
     @Override
-    public void onCallDropped(@NonNull CallBase call) {
+    public void onCallStarted(@NonNull CallBase call) {
     }
 
     @WorkerThread
     @Override
-    public void onCallTransferred(@NonNull CallBase call, @NonNull CallBase call1, int i, boolean b) {
+    public void onCallsChanged(@NonNull CallBase call, @NonNull CallBase call1, int i, boolean b) {
 
     }
 
@@ -725,7 +725,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
     @WorkerThread
     @Override
-    public void onCallStateUpdated(@NonNull CallBase call) {
+    public void onCallUpdated(@NonNull CallBase call) {
         // This arrives on a worker thread, so the work is posted to the UI thread.
         runOnUiThread(new ActionRunnable17(this));
     }

@@ -42,7 +42,7 @@ import sg.caltevia.tpg4gvoice.wizards.whatsnew.WhatsNewActivity;
 
 import unnamed.BaseFragment;
 import unnamed.CallBase;
-import unnamed.CallEventListener;
+import unnamed.CallEventListener2;
 import unnamed.CallOrientationUtils;
 import unnamed.CallStateListener;
 import unnamed.CallUtils;
@@ -87,10 +87,10 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
      * Registered only while the activity is stopped, between onStop and onStart. It closes a
      * background call screen once the last call is removed.
      */
-    public CallEventListener callListener = new EmptyCallListener() {
+    public CallEventListener2 callListener = new EmptyCallListener() {
 
         @Override
-        public void onCallRemoved(@NonNull CallBase call) {
+        public void onCallEnded(@NonNull CallBase call) {
             if (!CallUtils.hasCalls()) {
                 finishActivity();
             }
@@ -394,7 +394,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
 
     @Override
     public void onDestroy() {
-        CallsManager.getInstance().removeCallEventListener(callListener);
+        CallsManager.getInstance().removeCallStateListener(callListener);
         // The proximity lock is kept while other calls still exist.
         if (!CallUtils.hasCalls()) {
             ProximityLockUtils.removeProximityLock();
@@ -437,7 +437,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
     @Override
     public void onStart() {
         super.onStart();
-        CallsManager.getInstance().removeCallEventListener(callListener);
+        CallsManager.getInstance().removeCallStateListener(callListener);
     }
 
     @Override
@@ -447,7 +447,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         if (!isFinishing()) {
             // A finishing activity does not register, so it cannot be finished a second time by
             // the listener.
-            CallsManager.getInstance().addCallEventListener(callListener);
+            CallsManager.getInstance().addCallStateListener(callListener);
         }
     }
 

@@ -142,7 +142,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 
 	@Override
 	public boolean isCallsPolicyValid() {
-		return CallsPolicyHelper.getInstance().isValid(this);
+		return CallsPolicyHelper.getInstance().isContextReady(this);
 	}
 
 	@WorkerThread
@@ -159,12 +159,12 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 
 	@WorkerThread
 	@Override
-	public void onCallDeleted(@NonNull CallBase call) {
+	public void onCallStarted(@NonNull CallBase call) {
 		// To be implemented by children
 	}
 
 	@Override
-	public void onCallUpdate(@NonNull CallBase call) {
+	public void onCallUpdated(@NonNull CallBase call) {
 		// To be implemented by children
 	}
 
@@ -188,7 +188,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 
 	@WorkerThread
 	@Override
-	public boolean onCallTypeChangeRequested(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+	public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
 		// To be implemented by children
 		return false;
 	}
@@ -217,13 +217,13 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 
 	@WorkerThread
 	@Override
-	public void onCallDisconnected(@NonNull CallBase call) {
+	public void onCallEstablished(@NonNull CallBase call) {
 		// To be implemented by children
 	}
 
 	@WorkerThread
 	@Override
-	public void onCallSwapped(@NonNull CallBase selectedCall, @NonNull CallBase currentCall, int connectionID, boolean isSuspiciousCall) {
+	public void onCallsChanged(@NonNull CallBase selectedCall, @NonNull CallBase currentCall, int connectionID, boolean isSuspiciousCall) {
 		// To be implemented by children
 	}
 

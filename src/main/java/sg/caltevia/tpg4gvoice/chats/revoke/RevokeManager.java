@@ -11,9 +11,9 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 import unnamed.AppTaskRunnable;
-import unnamed.BaseRevokeManager;
+import unnamed.BaseRegistry;
 import unnamed.EntryRevokeListener;
-import unnamed.HistoryItemFactory;
+import unnamed.RevokeWithFallbackManagerImpl;
 import unnamed.HistoryListener;
 import unnamed.HistoryStore;
 import androidx.annotation.Keep;
@@ -29,7 +29,7 @@ import unnamed.WmcTask;
  */
 @Keep
 public class RevokeManager {
-    public static volatile BaseRevokeManager instance;
+    public static volatile BaseRegistry instance;
 
     static {
         ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
@@ -81,7 +81,7 @@ public class RevokeManager {
     }
 
     @NonNull
-    public static BaseRevokeManager createRevokeManager(int type) {
+    public static BaseRegistry createRevokeManager(int type) {
         LogUtils.logValue("revoke type=", type, "RevokeManager", "getRevokeManager");
         // Only 0, 1 and 2 are known. Any other value is reported as an assertion and falls back to
         // the type 0 manager, so the result is never null.
@@ -91,7 +91,7 @@ public class RevokeManager {
             case 1:
                 return new EntryRevokeListener();
             case 2:
-                return new HistoryItemFactory();
+                return new RevokeWithFallbackManagerImpl();
             default:
                 UiLog.logAssertException(new RuntimeException(NameSuffixes.appendIndex("invalid revoke type,", type)));
                 return new HistoryListener();

@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.control.migration
 
+import unnamed.SharedHelperHolder
+
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.PendingIntent
@@ -27,6 +29,7 @@ import sg.caltevia.tpg4gvoice.storage.StorageManager
 import unnamed.ConnectionListener
 import unnamed.DbFile
 import unnamed.FileManager
+import unnamed.ChatbotProviderHolder
 import unnamed.FileManagerImpl
 import unnamed.FileTypeUtils
 import unnamed.FileUtils3
@@ -39,6 +42,7 @@ import unnamed.PatternFilenameFilter
 import unnamed.MatcherFilter
 import unnamed.PendingIntentFlags
 import unnamed.StorageManagerImpl
+import unnamed.StoragePathProvider
 import unnamed.StorageUtils
 import unnamed.StringConcat
 import unnamed.ThreadManager
@@ -86,7 +90,7 @@ class StorageMigrationService : Service(), ConnectionListener {
 
     // Unregister the old location
     val registeredPath = FileStorePath(oldFilePath)
-    val refCount = (FileManager.getInstance() as FileManagerImpl).getReferenceCount(newFilePath)
+    val refCount = (ChatbotProviderHolder.getInstance() as FileManagerImpl).getReferenceCount(newFilePath)
     if (refCount != 0) {
       COMLibApp.comLibInstance().apis().fileManager().unregisterFile(registeredPath, refCount)
     }
@@ -167,7 +171,7 @@ class StorageMigrationService : Service(), ConnectionListener {
   }
 
   fun createNotification(storageAvailable: Boolean): Notification {
-    val intent = IntentFactory.getInstance().createHomeIntent(this)
+    val intent = SharedHelperHolder.getHelper().createMainIntent(this)
     val pendingIntent = PendingIntent.getActivity(
           this,
           0,
@@ -295,21 +299,21 @@ class StorageMigrationService : Service(), ConnectionListener {
     }
 
     // Sound folder: purpose 11, no hints
-    val soundFolder = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(11, 0)
+    val soundFolder = (StorageManager.getInstance() as StoragePathProvider).getPath(11, 0)
     val audioNumberFilesFilter = fileMigrationHelper.audioNumberPattern.matcher("")
     migrateFilesInternal("Nimbus Talk/.temp", File(soundFolder).path, audioNumberFilesFilter)
 
     // Undefined purpose, no hints
-    migrateAndScanFolder("Nimbus Talk/.temp", (StorageManager.getInstance() as StorageManagerImpl).getFilePath(0, 0))
-    migrateAndScanFolder("Nimbus Talk/.avatars", (StorageManager.getInstance() as StorageManagerImpl).avatarFilesPath)
+    migrateAndScanFolder("Nimbus Talk/.temp", (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0))
+    migrateAndScanFolder("Nimbus Talk/.avatars", (StorageManager.getInstance() as StoragePathProvider).avatarsPath)
     migrateAndScanFolder(
       "Nimbus Talk/ApplicationInfo",
-      (StorageManager.getInstance() as StorageManagerImpl).applicationInfoFilesPath
+      (StorageManager.getInstance() as StoragePathProvider).applicationInfoPath
     )
-    migrateAndScanFolder("Nimbus Talk/Received", (StorageManager.getInstance() as StorageManagerImpl).receivedFilesPath)
+    migrateAndScanFolder("Nimbus Talk/Received", (StorageManager.getInstance() as StoragePathProvider).receivedPath)
     migrateAndScanFolder(
       "Nimbus Talk/Selfie Stickers",
-      (StorageManager.getInstance() as StorageManagerImpl).selfieStickerPath
+      (StorageManager.getInstance() as StoragePathProvider).selfieStickersPath
     )
 
     val globalPicturesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath
@@ -334,11 +338,11 @@ class StorageMigrationService : Service(), ConnectionListener {
       qrCodeFilter
     )
 
-    val audioFolder = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(11, 0)
+    val audioFolder = (StorageManager.getInstance() as StoragePathProvider).getPath(11, 0)
     val audioFilesFilter = fileMigrationHelper.audioFilePattern.matcher("")
     migrateFilesInternal("", File(audioFolder).path, audioFilesFilter)
 
-    val sketchPath = (StorageManager.getInstance() as StorageManagerImpl).sketchFolderName
+    val sketchPath = (StorageManager.getInstance() as StoragePathProvider).sketchFolder
     val newSketchFolder = File(globalPicturesFolder, sketchPath).path
 
     val sketchList = ArrayList<String>()
@@ -348,7 +352,7 @@ class StorageMigrationService : Service(), ConnectionListener {
       StorageUtils.scanFiles(COMLibApp.getContext(), sketchList.toTypedArray(), null)
     }
 
-    val galleryFolder = (StorageManager.getInstance() as StorageManagerImpl).galleryFolderName
+    val galleryFolder = (StorageManager.getInstance() as StoragePathProvider).galleryFolder
     val galleryFilesFilter = fileMigrationHelper.galleryPattern.matcher("")
     val legacyGallery = "Nimbus Talk/Nimbus Talk Gallery".split(*charArrayOf())
 
@@ -375,7 +379,7 @@ class StorageMigrationService : Service(), ConnectionListener {
     val cameraFilesFilter = fileMigrationHelper.cameraPattern.matcher("")
     migrateFilesInternal("", File(dcimFolder, cameraFolder).path, cameraFilesFilter)
 
-    val soundRootFolder = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(11, 0)
+    val soundRootFolder = (StorageManager.getInstance() as StoragePathProvider).getPath(11, 0)
     val soundFilesFilter = fileMigrationHelper.audioFilePattern.matcher("")
     migrateFilesInternal("", File(soundRootFolder).path, soundFilesFilter)
 
@@ -405,7 +409,7 @@ class StorageMigrationService : Service(), ConnectionListener {
         if (regexFilter == null || regexFilter.reset(file.name).matches()) {
           if (allowDuplicates && !FileTypeUtils.isImageFile(existingFilePath)) {
             // Other files go to the general folder (undefined purpose, no hints)
-            val targetPath = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(0, 0)
+            val targetPath = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
             newFilePath = FileUtils3.relocatePath(
               existingFilePath,
               oldLocation,
@@ -428,8 +432,8 @@ class StorageMigrationService : Service(), ConnectionListener {
   @Throws(MigrationException::class)
   fun migrateMmsFiles(oldMmsLocation: String) {
     // Undefined purpose with no hints, and with the private hint
-    val newOptionalVideoLocation = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(0, 0)
-    val newMmsLocation = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(0, 2)
+    val newOptionalVideoLocation = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
+    val newMmsLocation = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 2)
     val optionalVideoFilesFilter = Pattern.compile("^\\d+_\\d{13}\\.mms${'$'}", Pattern.CASE_INSENSITIVE).matcher("")
     val mmsFilesFilter = Pattern.compile("^\\d{13}\\.mms$", Pattern.CASE_INSENSITIVE).matcher("")
     migrateRootFolders(oldMmsLocation, newOptionalVideoLocation, allowDuplicates = false, regexFilter = optionalVideoFilesFilter)

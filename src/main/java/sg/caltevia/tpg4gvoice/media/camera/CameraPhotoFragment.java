@@ -137,7 +137,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
     public CameraPreview cameraPreview;
 
     public CameraPhotoFragment() {
-        TAG = "CameraPhotoFragment";
+        logTag = "CameraPhotoFragment";
     }
 
     /**
@@ -257,7 +257,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
 
     @Override
     public void onCameraUpdate(CameraController.CameraState state) {
-        UiLog.debug(TAG, "onCameraUpdate", "onCamera | update | state=" + state);
+        UiLog.debug(logTag, "onCameraUpdate", "onCamera | update | state=" + state);
         // The flash is refreshed for every state except CAMERA_CLOSED.
         if (state != CameraController.CameraState.CAMERA_CLOSED) {
             synchronized (previewLock) {
@@ -271,7 +271,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
 
     @Override
     public void deletePhoto() {
-        UiLog.info(TAG, "backToCamera", "Current camera  = " + camera + "  is resumed = " + isResumed());
+        UiLog.info(logTag, "backToCamera", "Current camera  = " + camera + "  is resumed = " + isResumed());
 
         // Only acts while resumed.
         if (!isResumed()) {
@@ -339,7 +339,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
 
     @Override
     public void onCameraReady(CameraController.CameraState state) {
-        UiLog.debug(TAG, "onCameraReady", "onCamera | ready");
+        UiLog.debug(logTag, "onCameraReady", "onCamera | ready");
 
         // setControlsEnabled(true) is skipped while busy is still set. The closing
         // setLoading(false) clears busy and enables the controls.
@@ -362,7 +362,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
     }
 
     public final void initCamera() {
-        UiLog.info(TAG, "initCamera", "Going to initialize camera");
+        UiLog.info(logTag, "initCamera", "Going to initialize camera");
 
         // A new Handler uses the calling thread's looper, so setup runs after the current callback
         // returns.
@@ -524,7 +524,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
             }
 
             if (TextUtils.isEmpty(photoId)) {
-                UiLog.error(TAG, "updatePhotoPreview", "Invalid filePath! Not able to set the image preview.");
+                UiLog.error(logTag, "updatePhotoPreview", "Invalid filePath! Not able to set the image preview.");
             } else {
                 fragmentContainer.post(new CameraTask(this, 0));
             }
@@ -537,7 +537,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
     public final void updateFaceDetection(@NonNull Camera.Face[] faces) {
         // Face frames arriving before onCameraReady are ignored.
         if (!cameraReady) {
-            UiLog.warn(TAG, "updateFace", "Camera not ready.");
+            UiLog.warn(logTag, "updateFace", "Camera not ready.");
             return;
         }
 
@@ -604,7 +604,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
     }
 
     public final void setupSelfieStickers() {
-        UiLog.debug(TAG, "setSelfieStickers", "mCameraMode=" + mode);
+        UiLog.debug(logTag, "setSelfieStickers", "mCameraMode=" + mode);
 
         // Only in selfie-sticker mode: zoom and flash are hidden, and the camera reports faces to
         // this fragment.
@@ -645,7 +645,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         // Capture waits while focusing, and loading stays on. onAutoFocus or onAutoFocusMoving
         // calls back in with pendingCapture set.
         if (camera.previewRunning || camera.focusLocked) {
-            UiLog.debug(TAG, "takePicture", "Camera is still focusing, postponing picture capture.");
+            UiLog.debug(logTag, "takePicture", "Camera is still focusing, postponing picture capture.");
             pendingCapture = true;
             return;
         }
@@ -653,7 +653,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         // Cleared before the task starts so later focus callbacks don't start a second capture.
         pendingCapture = false;
         resetFocusIndicator();
-        WmcTask.Builder builder = new WmcTask.Builder(TAG + ".takePicture");
+        WmcTask.Builder builder = new WmcTask.Builder(logTag + ".takePicture");
         builder.priority = 10;
         builder.setRunnable(new TaskRunnable11(this));
         ThreadManager.execute2(new WmcTask(builder));
@@ -665,7 +665,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
 
         // Resumes a capture postponed by takePicture.
         if (pendingCapture) {
-            UiLog.debug(TAG, "onAutoFocus", "Taking picture after focus finished.");
+            UiLog.debug(logTag, "onAutoFocus", "Taking picture after focus finished.");
             takePicture();
         }
     }
@@ -675,7 +675,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         super.onAutoFocusMoving(moving, camera);
         // If there was a pending capture but autofocusing finished, take the picture
         if (!moving && pendingCapture) {
-            UiLog.debug(TAG, "onAutoFocusMoving", "Taking picture after focus finished.");
+            UiLog.debug(logTag, "onAutoFocusMoving", "Taking picture after focus finished.");
             takePicture();
         }
     }
@@ -760,7 +760,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
             return; // permissions not granted
         }
 
-        UiLog.debug(TAG, "onActivityCreated", "Currently on preview mode = " + previewMode);
+        UiLog.debug(logTag, "onActivityCreated", "Currently on preview mode = " + previewMode);
         // A recreated fragment that was showing a photo goes back to the preview instead of the
         // camera.
         if (!previewMode) {
@@ -792,7 +792,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
                         break;
 
                     default:
-                        UiLog.error(TAG, "onActivityResult", "Unsupported request code. code = " + requestCode);
+                        UiLog.error(logTag, "onActivityResult", "Unsupported request code. code = " + requestCode);
                         break;
                 }
                 break;
@@ -843,7 +843,7 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
         if (!PermissionUtils.hasPermissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            UiLog.debug(TAG, "onResume", "No camera permission set");
+            UiLog.debug(logTag, "onResume", "No camera permission set");
             // Nothing below runs until permission results arrive in onPermissionResults.
             PermissionUtils.addCallback(this);
             PermissionUtils.requestPermissionsForCode(64, getActivity(),

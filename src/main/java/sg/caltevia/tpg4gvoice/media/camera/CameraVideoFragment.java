@@ -480,11 +480,11 @@ public class CameraVideoFragment extends CameraFragment<CameraVideoRecorder> imp
         final long fileSize = camera.getFileSize();
 
         int animTime = CameraUtils.shortAnimTime;
-        String storagePath = ((StoragePathProvider) StorageManager.getInstance()).storagePath;
+        String storagePath = ((StoragePathProvider) StorageManager.getInstance()).rootFolder;
         File file = new File(outputPath);
         MimeType mimeType = new MimeType("video/mp4");
         // Update media into database
-        MediaStoreWriter.create().updateMedia(storagePath, file.getName(), mimeType, true, "_size", fileSize);
+        MediaStoreWriter.create().updateMediaValue(storagePath, file.getName(), mimeType, true, "_size", fileSize);
     }
 
     /**

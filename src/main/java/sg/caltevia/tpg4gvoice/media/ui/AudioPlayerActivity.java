@@ -26,7 +26,7 @@ import unnamed.MapUtils;
 import unnamed.MediaController2;
 import unnamed.MediaManager;
 import unnamed.MediaManagerImpl;
-import unnamed.MediaManagerProvider;
+import unnamed.ByteRangeCopier;
 import unnamed.PlaybackListener;
 import unnamed.TaskRunnable;
 import unnamed.ViewClickHandler2;
@@ -91,7 +91,7 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
 
     BottomBar.Editor editor = new BottomBar.Editor(new BottomBarEditorCallback(bottomBar));
     BottomBarItem audioItem = new BottomBarItem("Play");
-    MediaManager mediaManager = MediaManagerProvider.getInstance();
+    MediaManager mediaManager = ByteRangeCopier.getInstance();
     // The icon reflects the playing state at setup time only.
     final boolean isPlaying = ((MediaManagerImpl) mediaManager).isAudioFilePlaying();
     audioItem.iconRes = AttributeManager.INSTANCE.getResourceId(
@@ -149,18 +149,18 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
 
   @Override
   public void onPause() {
-    ((MediaManagerImpl) MediaManagerProvider.getInstance()).playbackListeners.remove(this);
+    ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
     playerState.unregisterListeners();
     super.onPause();
   }
 
   @Override
   public void onResume() {
-    MediaManager mediaManager = MediaManagerProvider.getInstance();
+    MediaManager mediaManager = ByteRangeCopier.getInstance();
     MediaManagerImpl mediaManagerImpl = (MediaManagerImpl) mediaManager;
     // The listener is stored with the playback info for this file, looked up when the activity
     // resumes.
-    mediaManagerImpl.playbackListeners.put(this, mediaManagerImpl.getPlaybackInfo(filePath, -1));
+    mediaManagerImpl.callbackStates.put(this, mediaManagerImpl.findState(filePath, -1));
     playerState.registerListeners();
     super.onResume();
   }

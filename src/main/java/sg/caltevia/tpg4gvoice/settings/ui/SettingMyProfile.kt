@@ -122,7 +122,7 @@ class SettingMyProfile @Keep constructor(@JvmField var fragment: Fragment?) : Cu
         }
         // The analytics report is sent before the profile screen starts.
         val extras = AnalyticsEvents.createReportData("settings-list")
-        AnalyticsManager.getInstance().sendReport(extras)
+        AnalyticsManager.getInstance().report(extras)
 
         // Open my profile screen
         val helper = SharedHelperHolder.getHelper()

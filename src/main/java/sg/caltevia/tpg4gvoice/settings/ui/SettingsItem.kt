@@ -7,7 +7,6 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import unnamed.ActionItem3
-import unnamed.AppUpgradeHelper
 import unnamed.OperationCallback
 import androidx.annotation.Keep
 import unnamed.StoreUtils
@@ -52,7 +51,7 @@ class SettingsItem @Keep constructor(@JvmField val itemId: Int, @JvmField val li
 
     override val label: String?
         // A single space marks a pending upgrade without visible text; null means no upgrade.
-        get() = if (AppUpgradeHelper.needsUpgrade()) " " else null
+        get() = if (unnamed.needsUpgrade) " " else null
 
     /**
      * The listener is called on this worker thread, not the main thread.

@@ -96,19 +96,19 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
         // goes to default.
         switch (shortcutAction) {
             case 0:
-                redirectIntent = SharedHelperHolder.getInstance().getDefaultShortcutIntent(this);
+                redirectIntent = SharedHelperHolder.getHelper().getDefaultShortcutIntent(this);
                 break;
             case 1:
-                Objects.requireNonNull(SharedHelperHolder.getInstance());
+                Objects.requireNonNull(SharedHelperHolder.getHelper());
                 redirectIntent = new Intent(this, NewSingleChatShortcutActivity.class);
                 redirectIntent.setAction(Intent.ACTION_VIEW);
                 break;
             case 2:
-                redirectIntent = SharedHelperHolder.getInstance().getPageIntent(this, 0);
+                redirectIntent = SharedHelperHolder.getHelper().getPageIntent(this, 0);
                 redirectIntent.setAction(Intent.ACTION_VIEW);
                 break;
             case 3:
-                Objects.requireNonNull(SharedHelperHolder.getInstance());
+                Objects.requireNonNull(SharedHelperHolder.getHelper());
                 redirectIntent = new Intent(this, SettingsListActivity.class);
                 redirectIntent.setAction(Intent.ACTION_VIEW);
                 redirectIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_OPEN_INVITE_FRIENDS", true);
@@ -142,13 +142,13 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
                 // Both an invalid URI and a chat type with no chat intent end here. The main
                 // screen is the fallback, so the shortcut always opens something.
                 if (redirectIntent == null) {
-                    redirectIntent = SharedHelperHolder.getInstance().getMainIntent(this);
+                    redirectIntent = SharedHelperHolder.getHelper().getMainIntent(this);
                 }
                 break;
             }
             default:
                 UiLog.logException(new RuntimeException(TextBuilder.concat("Unexpected shortcutAction=", shortcutAction)));
-                redirectIntent = SharedHelperHolder.getInstance().getMainIntent(this);
+                redirectIntent = SharedHelperHolder.getHelper().getMainIntent(this);
                 break;
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.BaseActivity;
 
-import unnamed.WhatsNewFragment;
+import unnamed.WelcomeFragment;
 
 public class WhatsNewActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class WhatsNewActivity extends BaseActivity {
         // On recreation the fragment manager restores the existing fragment, so a new one is added
         // only on first creation.
         if (savedInstanceState == null) {
-            WhatsNewFragment fragment = new WhatsNewFragment();
+            WelcomeFragment fragment = new WelcomeFragment();
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(2131362178, fragment)

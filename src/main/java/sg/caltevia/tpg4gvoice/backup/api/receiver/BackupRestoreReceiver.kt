@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.backup.api.receiver
 
+import unnamed.SharedHelperHolder
+
 import android.app.Activity
 import android.content.ComponentName
 import android.content.ContentResolver
@@ -11,6 +13,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import com.dortatra.wcl.api.backup.BackupConfig
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.dortatra.wcl.api.backup.BackupEstimates
 import com.dortatra.wcl.api.backup.RestoreInfo
 import java.io.File
@@ -35,10 +39,10 @@ import unnamed.ActivityStateListener
 import unnamed.AppPrivacyManagerImpl
 import unnamed.BackupCallback3
 import unnamed.BackupConstants
-import unnamed.BackupData
+import unnamed.BackupData2
 import unnamed.BackupEventListener
 import unnamed.BackupExclusionStrategy
-import unnamed.BackupHelper
+import unnamed.BackupUtils
 import unnamed.BackupNotificationManager
 import unnamed.BackupOperationCallback
 import unnamed.BackupProgressListener
@@ -46,8 +50,6 @@ import unnamed.BackupWhitelist
 import unnamed.ErrorReporter
 import unnamed.ExportEstimatesRunnable
 import unnamed.FileUtils3
-import unnamed.Gson
-import unnamed.GsonBuilder
 import unnamed.IntentBuilder
 import unnamed.IntentExtras
 import unnamed.IntentFactory
@@ -509,7 +511,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         if (downloadScreenOpened) {
             val context: Context = WmcApplication.getContext()
             val receiverWithoutGUI: Boolean = responseOnly
-            val intent: Intent = IntentFactory.getInstance().openDownloadProgress(context, backupPckgName)
+            val intent: Intent = SharedHelperHolder.getHelper().openDownloadProgress(context, backupPckgName)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivityOrNotify(
@@ -841,22 +843,22 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             val backupJsonData = PreferenceUtils2.getStringPreference(
                 true, "preferences_ongoing_backup_data", ""
             )
-            val backupData: BackupData = if (TextUtils.isEmpty(backupJsonData)) {
-                BackupData()
+            val backupData: BackupData2 = if (TextUtils.isEmpty(backupJsonData)) {
+                BackupData2()
             } else {
                 try {
                     val gson = GsonBuilder()
                         .registerTypeAdapter(Uri::class.java, UriJsonSerializer())
                         .addDeserializationExclusionStrategy(BackupExclusionStrategy())
                         .create()
-                    val data: BackupData = gson.fromJson(
+                    val data: BackupData2 = gson.fromJson(
                         backupJsonData,
-                        BackupData::class.java
+                        BackupData2::class.java
                     )
                     data
                 } catch (e: Exception) {
                     UiLog.logAssertException(RuntimeException(e))
-                    BackupData()
+                    BackupData2()
                 }
             }
             if (backupData.uri == Uri.EMPTY) {
@@ -936,7 +938,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             BackupManager.registerBackupListener(this)
             BackupManager.uploadPausedBackup(uploadData)
         } else if (BackupConstants.ACTION_RESUME_DOWNLOAD == action) {
-            val downloadData = BackupHelper.getOngoingDownload()
+            val downloadData = BackupUtils.ongoingServerBackup
             if (downloadData == null) {
                 UiLog.warn(
                     tag,
@@ -1028,7 +1030,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         val receiverWithoutGUI = intent
             .getBooleanExtra(BackupConstants.EXTRA_LAUNCH_ACTIVITY, false)
         val backupUri: Uri? = if (location == 1) {
-            BackupHelper.getBackupFileUri()
+            BackupUtils.backupFileUri
         } else {
             val extraUri = getUriFile(intent, BackupConstants.EXTRA_URI_BACKUP_FILE, !receiverWithoutGUI)
             if (extraUri == null) {
@@ -1088,7 +1090,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             return
         }
 
-        val backupConfig = BackupHelper.createBackupConfig()
+        val backupConfig = BackupUtils.newBackupConfigInstance()
         backupConfig.setConversationIds(selectedThreads)
 
         UiLog.debug(tag, "executeRequestExport", "uri=$backupUri, threads=$selectedThreads")
@@ -1107,7 +1109,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             sendBroadcastIntent(IntentBuilder.createAttachmentIntent(backupUri, pckgName, isLocalBackup), pckgName)
 
             val context: Context = WmcApplication.getContext()
-            val activityIntent: Intent = IntentFactory.getInstance().openBackup(context)
+            val activityIntent: Intent = SharedHelperHolder.getHelper().openBackup(context)
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             if (backupUri != null) {
@@ -1188,7 +1190,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     ): Int {
         val handler = UriHandlerRegistry.handlers.firstOrNull { it.canHandle(context, uri) }
         val uriValidity = if (handler == null) {
-            ErrorReporter.report(IllegalStateException("No handler found for uri: $uri"))
+            ErrorReporter.reportError("No handler found for uri: $uri")
             3
         } else {
             handler.getValidity(context, uri, accessMode)
@@ -1349,7 +1351,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         BackupManager.registerRestoreListener(this)
 
         // Prepare backup import configuration for current import operation
-        val restoreConfig = BackupHelper.createRestoreConfig()
+        val restoreConfig = BackupUtils.newRestoreConfigInstance()
         restoreConfig.setConversationIds(selectedThreads)
 
         restoreOngoing = true
@@ -1379,7 +1381,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         BackupManager.registerRestoreListener(this)
 
         // Prepare backup import configuration for current import operation
-        val restoreConfig = BackupHelper.createRestoreConfig()
+        val restoreConfig = BackupUtils.newRestoreConfigInstance()
         restoreConfig.setPathBackupFile(backupId)
         restoreConfig.setConversationIds(selectedThreads)
 
@@ -1401,8 +1403,8 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         intent: Intent,
         triggerPackageName: String, context: Context = WmcApplication.getContext()
     ) {
-        val permission = BackupHelper.getPermission(intent)
-        val permissionForPackage: String = if (BackupHelper.hasPermission(BackupConstants.BACKUP_PERMISSION)) {
+        val permission = BackupUtils.resolveBackupAction(intent)
+        val permissionForPackage: String = if (BackupUtils.hasPermission(BackupConstants.BACKUP_PERMISSION)) {
             val action = intent.action
             if (action == BackupConstants.ACTION_RESPONSE_START_ACTIVITY
                 || action == BackupConstants.ACTION_RESPONSE_ROOM_LIST
@@ -1529,7 +1531,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         val responseOnly = intent.getBooleanExtra(BackupConstants.EXTRA_SUPPORTS_START_ACTIVITY, false)
         val context = WmcApplication.getContext()
         val passcodeIntent =
-            IntentFactory.getInstance().openPasscode(context)
+            SharedHelperHolder.getHelper().openPasscode(context)
         passcodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         passcodeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivityOrNotify(passcodeIntent, context, BackupConstants.ACTION_OPEN_PASSCODE, pckgName, responseOnly)
@@ -1620,7 +1622,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             val uri = Uri.parse(backupUri)
             val fileName = UriHandlerRegistry.getFileName(WmcApplication.getContext(), uri)
             val extension = FileUtils3.getFileExtension(fileName)
-            if (!BackupHelper.hasSupportedExtension(extension)) {
+            if (!BackupUtils.isSupportedExtension(extension)) {
                 UiLog.debug(
                     tag,
                     "executeRequestRestore",
@@ -1709,7 +1711,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                     selectedThreads.forEach { thread -> add(thread) }
                 }
                 val context = WmcApplication.getContext()
-                val intent: Intent = IntentFactory.getInstance().openRestore(
+                val intent: Intent = SharedHelperHolder.getHelper().openRestore(
                     context, backupUri, ""
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1740,7 +1742,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
      * @param responseOnly true to ask the requester to start the activity
      */
     private fun startRestoreScreen(context: Context, pckgName: String, responseOnly: Boolean) {
-        val intent = IntentFactory.getInstance().openBackupList(context)
+        val intent = SharedHelperHolder.getHelper().openBackupList(context)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivityOrNotify(intent, context, BackupConstants.ACTION_OPEN_BACKUP_LIST, pckgName, responseOnly)
@@ -1836,7 +1838,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                         "Null extra provided. Creating a local backup."
                     )
                     this.isLocalBackup = true
-                    uri = BackupHelper.getBackupFileUri()
+                    uri = BackupUtils.backupFileUri
                 } else {
                     UiLog.debug(
                         tag,
@@ -1907,7 +1909,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                     "No value set for Intent.data nor $extraNameUriFile. Creating a local backup."
                 )
                 this.isLocalBackup = true
-                uri = BackupHelper.getBackupFileUri()
+                uri = BackupUtils.backupFileUri
             } else {
                 UiLog.debug(
                     tag,

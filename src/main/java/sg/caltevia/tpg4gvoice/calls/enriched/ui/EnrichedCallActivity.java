@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.calls.enriched.ui;
 
+import unnamed.SharedHelperHolder;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -33,12 +35,12 @@ public class EnrichedCallActivity extends BaseActivity {
      */
     @Override
     public Intent getSupportParentActivityIntent() {
-        return IntentFactory.getInstance().createParentIntent(this);
+        return SharedHelperHolder.getHelper().createParentIntent(this);
     }
 
     @Override
     public Intent getParentActivityIntent() {
-        return IntentFactory.getInstance().createParentIntent(this);
+        return SharedHelperHolder.getHelper().createParentIntent(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.calls.enriched.ui;
 
+import unnamed.SharedHelperHolder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -88,10 +90,9 @@ import unnamed.ContactsListener;
 import unnamed.CoreUtils;
 import unnamed.DialogAction;
 import unnamed.EmojiProcessor;
-import unnamed.EnrichedCallBinding;
+import unnamed.ToolbarScrollBinding;
 import unnamed.EnrichedCallManager;
-import unnamed.EnrichedCallManagerFactory;
-import unnamed.EnrichedCallManagerImpl;
+import unnamed.SharedInstanceHolder2;
 import unnamed.EnrichedCallScrollListener;
 import unnamed.EnrichedCallUiRunnable;
 import unnamed.EnrichedCallUtils;
@@ -161,7 +162,7 @@ public class EnrichedCallFragment extends BaseFragment
     public boolean pendingSensorCall;
 
     public OptionsAdapter chipAdapter;
-    public EnrichedCallBinding binding;
+    public ToolbarScrollBinding binding;
     public String photoPath;
     public boolean locationSet;
     public double latitude;
@@ -228,7 +229,7 @@ public class EnrichedCallFragment extends BaseFragment
             case "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE": {
                 boolean dialogActionHandled = false;
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
-                    Intent intent = IntentFactory.getInstance().getAirplaneModeSettingsIntent();
+                    Intent intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent();
                     if (!AppUtils.safeStartActivity(getContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult", "No application to handle intent. " + intent);
                         ToastUtils.show(R.string.CALL_AIRPLANE_MODE_MISSING_SETTING_APP);
@@ -240,7 +241,7 @@ public class EnrichedCallFragment extends BaseFragment
                 // StartCallParams. A missing result fails when it is unboxed.
                 int savedStartCallResult = (Integer) args.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT");
                 StartCallParams startCallParams = (StartCallParams) args.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS");
-                UiHelper.startCallResultAction(this, savedStartCallResult, dialogActionHandled, startCallParams);
+                UiHelper.handleCallStartFailure(this, savedStartCallResult, dialogActionHandled, startCallParams);
 
                 isHandled = true;
             }
@@ -269,7 +270,7 @@ public class EnrichedCallFragment extends BaseFragment
                     UnblockResultCallback callback = new UnblockResultCallback(this, savedStartCallResult, startCallParams);
                     ((BlackListManagerImpl) blackListManager).unblock(peerUri, callback);
                 } else {
-                    finishWithResult(UiHelper.startCallResultAction(this, savedStartCallResult, false, startCallParams));
+                    finishWithResult(UiHelper.handleCallStartFailure(this, savedStartCallResult, false, startCallParams));
                 }
 
                 isHandled = true;
@@ -280,7 +281,7 @@ public class EnrichedCallFragment extends BaseFragment
                 // enables the call button again, since startCall may have disabled it.
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(action)) {
                     CallDefinitions.CallType callType = (CallDefinitions.CallType) args.getSerializable("sg.caltevia.tpg4gvoice.CALL_TYPE");
-                    ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).cancelPhotoUpload();
+                    ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).cancelUploadPhoto();
 
                     handleStartCall(callType, false);
 
@@ -327,7 +328,7 @@ public class EnrichedCallFragment extends BaseFragment
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
                         setActionsClickable(true);
                     } else {
-                        Intent pictureGallery = IntentFactory.getInstance().getPickImageIntent();
+                        Intent pictureGallery = SharedHelperHolder.getHelper().getPickImageIntent();
                         // onActivityResult handles result code 31 as a gallery pick.
                         startActivityForResult(pictureGallery, 31);
                     }
@@ -339,7 +340,7 @@ public class EnrichedCallFragment extends BaseFragment
                                 new CameraPermissionAction(this), "android.permission.CAMERA");
                         setActionsClickable(true);
                     } else {
-                        Intent pictureWithCamera = IntentFactory.getInstance().getCameraIntent(getActivity(), false);
+                        Intent pictureWithCamera = SharedHelperHolder.getHelper().getCameraIntent(getActivity(), false);
                         AttributeManager attrManager = AttributeManager.INSTANCE;
                         pictureWithCamera.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FAB_RESOURCE", attrManager.getResourceId(R.attr.fabTakePhoto));
                         pictureWithCamera.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FAB_BACKGROUND", attrManager.getResourceId(R.attr.fabBackgroundTakePhoto));
@@ -414,8 +415,8 @@ public class EnrichedCallFragment extends BaseFragment
             showCallerIdDialog(false);
             return;
         }
-        binding.includedContent.subjectInput.setText(text);
-        binding.includedContent.subjectInput.setSelection(text.length());
+        binding.includedContent.editText.setText(text);
+        binding.includedContent.editText.setSelection(text.length());
     }
 
     /**
@@ -477,7 +478,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         binding.scrollView.setOnScrollChangeListener(new EnrichedCallScrollListener(this, 0));
 
-        binding.includedContent.subjectInput.setText(subject);
+        binding.includedContent.editText.setText(subject);
 
         // A restored location is shown again by repeating its address lookup.
         if (locationSet) {
@@ -555,7 +556,7 @@ public class EnrichedCallFragment extends BaseFragment
         String filePath = photoPath;
 
         if (filePath == null) {
-            FileTransferInfo ftInfo = ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).outgoingFileTransferInfo;
+            FileTransferInfo ftInfo = ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).outgoingFileTransfer;
 
             if (ftInfo != null) {
                 filePath = ftInfo.getFilePath().getPath();
@@ -586,24 +587,24 @@ public class EnrichedCallFragment extends BaseFragment
         // subject icon
         binding.includedContent.subjectIcon.setAlpha(!hasCallComposer ? 0.5F : 1F);
         // subject field
-        binding.includedContent.subjectInput.setEnabled(hasCallComposer);
-        binding.includedContent.subjectInput.setOnTouchListener(new TouchDispatcher(this));
-        binding.includedContent.subjectInput.removeTextChangedListener(subjectWatcher);
+        binding.includedContent.editText.setEnabled(hasCallComposer);
+        binding.includedContent.editText.setOnTouchListener(new TouchDispatcher(this));
+        binding.includedContent.editText.removeTextChangedListener(subjectWatcher);
 
         // The adapter is created once and kept, so rebuilding the buttons does not replace it.
         if (chipAdapter == null) {
             String[] dataNewArrayStr = getResources().getStringArray(R.array.call_composer_subjects);
             OptionsAdapter adapter = chipAdapter = new OptionsAdapter(dataNewArrayStr, this);
-            binding.includedContent.chipList.setAdapter(adapter);
+            binding.includedContent.recyclerView.setAdapter(adapter);
         }
-        binding.includedContent.chipList.setEnabled(hasCallComposer);
+        binding.includedContent.recyclerView.setEnabled(hasCallComposer);
 
         // call button
         ImageView callIcon = binding.badgeView;
         int callIconId;
         // The icon here and the label below follow the same three cases: a video call, callTech
         // other than 2, and callTech 2.
-        if (CallUtils.isVideoCall(currentCallType)) {
+        if (CallUtils.isVideoCallType(currentCallType)) {
             callIconId = AttributeManager.INSTANCE.getResourceId(R.attr.enrichedCallActionVideoCall);
         } else if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
@@ -616,7 +617,7 @@ public class EnrichedCallFragment extends BaseFragment
         // call button text
         TextView callText = binding.statusText;
         String labelForCallAction;
-        if (CallUtils.isVideoCall(currentCallType)) {
+        if (CallUtils.isVideoCallType(currentCallType)) {
             labelForCallAction = Capability.IP_VIDEO_CALL.getLabelText(true);
         } else if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
@@ -637,9 +638,9 @@ public class EnrichedCallFragment extends BaseFragment
         // While uploading, only the upload is cancelled and photoSet stays true. Otherwise the
         // composer is cleared and the photo button restored.
         if (uploadState == UploadState.STATE_UPLOADING) {
-            ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).cancelPhotoUpload();
+            ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).cancelUploadPhoto();
         } else {
-            ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).clearCallComposer();
+            ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).clearUploadState();
             resetPhotoButton();
             photoSet = false;
         }
@@ -744,16 +745,16 @@ public class EnrichedCallFragment extends BaseFragment
         // The state is set to uploading before any previous upload is cancelled and the new task
         // is submitted.
         setUploadState(UploadState.STATE_UPLOADING);
-        ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).cancelPhotoUpload();
-        EnrichedCallManager callManager = EnrichedCallManagerFactory.getInstance();
+        ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).cancelUploadPhoto();
+        EnrichedCallManager callManager = SharedInstanceHolder2.getInstance();
         URI peerUri = getPeerUri();
-        EnrichedCallManagerImpl managerImpl = (EnrichedCallManagerImpl) callManager;
-        UiLog.debug("EnrichedCallManagerImpl", "uploadPhoto", "request file upload: " + filePath);
+        EnrichedCallManager managerImpl = (EnrichedCallManager) callManager;
+        UiLog.debug("EnrichedCallManager", "uploadPhoto", "request file upload: " + filePath);
         COMLibApp.comLibInstance().apis().genericFileTransfer().unsubscribeStateChangedEventById(managerImpl);
         if (TextUtils.isEmpty(filePath)) {
-            UiLog.error("EnrichedCallManagerImpl", "uploadPhoto", "error uploading invalid file");
+            UiLog.error("EnrichedCallManager", "uploadPhoto", "error uploading invalid file");
         } else {
-            WmcTask.Builder taskBuilder = new WmcTask.Builder("EnrichedCallManagerImpl".concat(".uploadPhoto"));
+            WmcTask.Builder taskBuilder = new WmcTask.Builder("EnrichedCallManager".concat(".uploadPhoto"));
             taskBuilder.priority = 1;
             taskBuilder.category = 6;
             taskBuilder.setRunnable(new PhotoUploadTask(managerImpl, filePath, peerUri));
@@ -1074,13 +1075,13 @@ public class EnrichedCallFragment extends BaseFragment
         // spaces therefore picks the composer path, but createEnrichedCall trims it away and sets
         // no subject.
         boolean useCallComposer = hasCallComposer && (locationSet || photoSet || urgent
-                || !TextUtils.isEmpty(binding.includedContent.subjectInput.getText()));
+                || !TextUtils.isEmpty(binding.includedContent.editText.getText()));
 
         String callerIdValue;
 
         // An account id is chosen only when the activity exists, the policy allows choosing an
         // account, and more than one SIM is ready. Otherwise it stays null.
-        if (getActivity() != null && CallsPolicyHelper.getInstance().isPhoneAccountSelectionAllowed(getActivity())
+        if (getActivity() != null && CallsPolicyHelper.getInstance().isSupported(getActivity())
                 && SimCardUtils.hasMultipleReadySims()) {
             callerIdValue = PhoneAccountUtils.findAccountIdForSlot(getActivity(), SimCardUtils.getActiveSlotInfo());
         } else {
@@ -1105,7 +1106,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     public final void startCallWithComposer(boolean isCallComposer, @NonNull CallDefinitions.CallType callType, boolean startFromSensor, @Nullable String callerIdValue) {
-        ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).clearCallComposer();
+        ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).clearUploadState();
         // Only composer calls with an enrichType other than 3 get the context=rich parameter.
         // Every call clears the composer first.
         if (isCallComposer && enrichType != 3) {
@@ -1180,7 +1181,7 @@ public class EnrichedCallFragment extends BaseFragment
         // are registered again.
         if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
-            if (CallUtils.isVideoCall(callType) && !PermissionUtils.hasPermissions(
+            if (CallUtils.isVideoCallType(callType) && !PermissionUtils.hasPermissions(
                     "android.permission.CAMERA",
                     "android.permission.RECORD_AUDIO")) {
                 PermissionUtils.requestPermissionsWithAction(63, getActivity(),
@@ -1242,7 +1243,7 @@ public class EnrichedCallFragment extends BaseFragment
         if (!CallUtils.hasCallWithPeer(PeerUtils.fromUri(this.peer))) {
             // Composer data is built and sent only when no call with this peer exists yet. In both
             // cases the call itself is then started below.
-            EnrichedCallManager manager = EnrichedCallManagerFactory.getInstance();
+            EnrichedCallManager manager = SharedInstanceHolder2.getInstance();
             UiLog.debug(logTag, "getEnrichedCall", "start new call composer data");
             CallComposerData callComposerData = new CallComposerData(new EnrichedCallingCallComposer(), AppUtils.getShortId());
             String composerId = callComposerData.displayId;
@@ -1250,7 +1251,7 @@ public class EnrichedCallFragment extends BaseFragment
             callComposerData.callComposer.setComposerId(composerId);
             UiLog.debug(logTag, "getEnrichedCall", "set call composer peer: " + peerUri);
             callComposerData.callComposer.setPeer(peerUri);
-            String subjectText = CoreUtils.trimWhitespace(binding.includedContent.subjectInput.getText());
+            String subjectText = CoreUtils.trimWhitespace(binding.includedContent.editText.getText());
             if (!TextUtils.isEmpty(subjectText)) {
                 UiLog.debug(logTag, "getEnrichedCall", "set call composer subject: " + subjectText);
                 callComposerData.callComposer.setSubject(subjectText);
@@ -1263,7 +1264,7 @@ public class EnrichedCallFragment extends BaseFragment
                 callComposerData.callComposer.setLocation(new GeoURI(latitude, longitude));
             }
             if (photoSet) {
-                FileTransferInfo ftInfo = ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).outgoingFileTransferInfo;
+                FileTransferInfo ftInfo = ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).outgoingFileTransfer;
 
                 if (ftInfo != null) {
                     UiLog.debug(logTag, "getEnrichedCall", ToStringUtils.describeFileTransferInfo(ftInfo));
@@ -1273,7 +1274,7 @@ public class EnrichedCallFragment extends BaseFragment
             // The composer's own peer is peerUri, which may carry the SMS schema and slot, while
             // the send is addressed to this.peer.
             URI senderAddress = this.peer;
-            ((EnrichedCallManagerImpl) manager).sendEnrichedCall(callComposerData, senderAddress);
+            ((EnrichedCallManager) manager).sendEnrichedCall(callComposerData, senderAddress);
         }
         startCallWithComposer(true, callType, startFromSensor, callerIdValue);
     }
@@ -1283,7 +1284,7 @@ public class EnrichedCallFragment extends BaseFragment
         COMLibApp.comLibCoreInstance().invokeAppEvent(
                 "/wcl/app/enrichedcalling/callcomposer/cancelcallcomposer",
                 peer.toString(2));
-        ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).clearCallComposer();
+        ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).clearUploadState();
     }
 
     public final void loadLocationMap(double latitude, double longitude) {
@@ -1310,7 +1311,7 @@ public class EnrichedCallFragment extends BaseFragment
         // included. A key that does not match restores as its default value.
         outState.putBoolean("IS_URGENT_CALL", urgent);
         outState.putBoolean("IS_CALL_COMPOSER_PHOTO_SET", photoSet);
-        outState.putString("SUBJECT", binding.includedContent.subjectInput.getText().toString());
+        outState.putString("SUBJECT", binding.includedContent.editText.getText().toString());
         outState.putBoolean("IS_CALL_COMPOSER_LOCATION_SET", locationSet);
         outState.putDouble("LOCATION_LATITUDE", latitude);
         outState.putDouble("LOCATION_LONGITUDE", longitude);
@@ -1355,7 +1356,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_enriched_call, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.enriched_call_fragment, container, false);
 
         return binding.getRoot();
     }
@@ -1375,7 +1376,7 @@ public class EnrichedCallFragment extends BaseFragment
         CapabilitiesManager.getInstance().subscribe(peer, this);
         loadCapabilities();
 
-        EditText subjectInput = binding.includedContent.subjectInput;
+        EditText subjectInput = binding.includedContent.editText;
         TextChangeWatcher watcher = subjectWatcher;
         // A single watcher instance is kept, so onPause and setupButtons remove the same object
         // that was added here.
@@ -1396,7 +1397,7 @@ public class EnrichedCallFragment extends BaseFragment
         SessionAPI sessionAPI = COMLibApp.comLibInstance().apis().session();
         sessionAPI.subscribeRegistrationEvent(this);
 
-        ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).callComposerCallback = this;
+        ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).callComposerCallback = this;
 
         // The contacts listener is added only while contacts are not yet loaded. onPause removes
         // it in either case.
@@ -1408,7 +1409,7 @@ public class EnrichedCallFragment extends BaseFragment
         // recovered here from the outgoing transfer's state. Sending and post-processing already
         // count as a finished upload. States not listed leave the view unchanged.
         if (uploadState != UploadState.STATE_NONE) {
-            FileTransferInfo ftInfo = ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).outgoingFileTransferInfo;
+            FileTransferInfo ftInfo = ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).outgoingFileTransfer;
             if (ftInfo != null) {
                 switch (ftInfo.getState()) {
                     case FT_STATE_TRANSFERRED:
@@ -1436,7 +1437,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         CapabilitiesManager.getInstance().unsubscribe(peer, this);
 
-        binding.includedContent.subjectInput.removeTextChangedListener(subjectWatcher);
+        binding.includedContent.editText.removeTextChangedListener(subjectWatcher);
 
         // With a headset connected, the listeners were either never registered in onResume or
         // already removed by the headset callbacks.
@@ -1445,7 +1446,7 @@ public class EnrichedCallFragment extends BaseFragment
         }
         SessionAPI sessionAPI = COMLibApp.comLibInstance().apis().session();
         sessionAPI.unsubscribeRegistrationEvent(this);
-        ((EnrichedCallManagerImpl) EnrichedCallManagerFactory.getInstance()).callComposerCallback = null;
+        ((EnrichedCallManager) SharedInstanceHolder2.getInstance()).callComposerCallback = null;
         ContactManager.getInstance().removeContactsListener(this);
         super.onPause();
     }

@@ -67,6 +67,6 @@ public class CallsDialerActivity extends BaseCircularRevealActivity {
 
    @Override
    public boolean isActivityWhiteListedOnProvisioning() {
-      return CallsPolicyHelper.getInstance().isActivityWhiteListed(this);
+      return CallsPolicyHelper.getInstance().isSupported(this);
    }
 }

@@ -102,11 +102,12 @@ import unnamed.GroupChatInfoWrapper;
 import unnamed.HelperMethod;
 import unnamed.HistoryEntryMessage;
 import unnamed.HistoryLoadListener;
+import unnamed.HistoryEntryUtils;
 import unnamed.ImageLoaderSettings;
 import unnamed.ImageRequest;
 import unnamed.ImageSize;
 import unnamed.ImageUriHelper;
-import unnamed.InstantMessageStates;
+import unnamed.MessageTypeUtils;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import unnamed.LargeFileConfirmationRunnable;
 import unnamed.LinkClickListener;
@@ -114,7 +115,6 @@ import unnamed.LinkifyUtils;
 import unnamed.LinksManagerImpl;
 import unnamed.MediaTypes;
 import unnamed.MessageAdapter;
-import unnamed.MessageTypeUtils;
 import unnamed.MmsConfig;
 import unnamed.PermissionUtils;
 import unnamed.ProcessedHistoryEntryMessage;
@@ -711,7 +711,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // The status tint applies only to incoming, non-terminal states outside overlay mode.
         // Otherwise any existing tint is cleared, because a recycled view would keep the previous
         // item's tint.
-        if (!chatContext.overlayMode && !isOutgoing() && !InstantMessageStates.isTerminal(chunkTransferState)) {
+        if (!chatContext.overlayMode && !isOutgoing() && !MessageTypeUtils.isTerminal(chunkTransferState)) {
             ImageViewCompat.setImageTintList(animView, chatContext.bindings.getStatusIconTint());
         } else if (ImageViewCompat.getImageTintList(animView) != null) {
             ImageViewCompat.setImageTintList(animView, null);
@@ -868,7 +868,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         if (cachedOutgoing != null) {
             return cachedOutgoing;
         }
-        return cachedOutgoing = MessageTypeUtils.isOutgoing(historyEntry);
+        return cachedOutgoing = !HistoryEntryUtils.isIncomingEntry(historyEntry);
     }
 
     public boolean isStatusHidden() {
@@ -935,10 +935,10 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             final BaseMessageItem next = adapter.getItemAt(this.position + 1);
             if (next != null && next.isOutgoing() == isOutgoing() && adapter.isGroupableType(next.getItemType())
                     ? !isInSameMinuteGroup(stateTimestamp,
-                    MessageTypeUtils.getTimestamp(next.historyEntry),
-                    MessageTypeUtils.getHistoryTimestamp(next.historyEntry))
+                    HistoryEntryUtils.getEntryTimestamp(next.historyEntry),
+                    HistoryEntryUtils.getEntryHistoryTimestamp(next.historyEntry))
                     : true) {
-                MessageTypeUtils.isOutgoing(historyEntry);
+                HistoryEntryUtils.isIncomingEntry(historyEntry);
                 return true;
             }
         }
@@ -964,7 +964,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 // Entry type 256 is replaced by its original entry before the type is inspected.
                 // All later casts then apply to the original entry.
                 if (historyEntry.getHistoryId().getEntryType() == 256) {
-                    historyEntry = MessageTypeUtils.getOriginalEntry(historyEntry);
+                    historyEntry = HistoryEntryUtils.getChatbotContentEntry(historyEntry);
                 }
                 actionItems = new ArrayList<>();
 
@@ -976,7 +976,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                     } else {
                         hasActions = true;
                     }
-                    if (!hasActions && InstantMessageStates.isTerminal(InstantMessageStates.fromChatMessage(chatMessage))) {
+                    if (!hasActions && MessageTypeUtils.isTerminal(MessageTypeUtils.getMessageType(chatMessage))) {
                         if (ChatMenuBuilder.canDeleteMessage(historyEntry, chatMessage, conversationInfo)) {
                             actionItems.add(Integer.valueOf(2131361892));
                         }
@@ -994,7 +994,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                         fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
                     }
 
-                    if (InstantMessageStates.isTerminal(InstantMessageStates.fromFileTransfer(fileTransferInfo))
+                    if (MessageTypeUtils.isTerminal(MessageTypeUtils.getMessageType(fileTransferInfo))
                             && (!MediaTypes.isStickerType(fileTransferInfo.getFileType())
                             || !ChatMenuBuilder.canShowStickerActions(historyEntry))) {
 
@@ -1036,7 +1036,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // groupable type, comes from the same sender, also exceeds its own gap, and falls in the
         // same epoch minute as this one. Any failed condition keeps it shown.
         if (next != null && next.isOutgoing() == isOutgoing() && adapter.isGroupableType(next.getItemType())) {
-            if (!URIUtils.compare(MessageTypeUtils.getSender(historyEntry), MessageTypeUtils.getSender(next.historyEntry))) {
+            if (!URIUtils.compare(HistoryEntryUtils.getSenderUri(historyEntry), HistoryEntryUtils.getSenderUri(next.historyEntry))) {
                 return true;
             }
             final int entryType = next.historyEntry.getHistoryId().getEntryType();
@@ -1052,8 +1052,8 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             } else if (!isMessageGapExceeded((ChatMessage) ((HistoryEntryData) next.historyEntry).getData())) {
                 return true;
             }
-            if (TimeUnit.MILLISECONDS.toMinutes(MessageTypeUtils.getTimestamp(historyEntry).getTime())
-                    == TimeUnit.MILLISECONDS.toMinutes(MessageTypeUtils.getTimestamp(next.historyEntry).getTime())) {
+            if (TimeUnit.MILLISECONDS.toMinutes(HistoryEntryUtils.getEntryTimestamp(historyEntry).getTime())
+                    == TimeUnit.MILLISECONDS.toMinutes(HistoryEntryUtils.getEntryTimestamp(next.historyEntry).getTime())) {
                 showGap = false;
             }
         }

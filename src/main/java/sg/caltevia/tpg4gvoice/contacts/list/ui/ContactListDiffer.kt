@@ -7,7 +7,7 @@ import java.util.ArrayDeque
 import unnamed.BaseContactItem2
 import unnamed.ChatbotItem2
 import unnamed.ChatbotUtils
-import unnamed.ContactItem2
+import unnamed.MyContactItem
 import unnamed.ContactItemsRequest
 import unnamed.ContactListItem
 import unnamed.ContactOrganizationItem
@@ -164,8 +164,8 @@ class ContactListDiffer {
                 if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
                     list.add(ChangeField.INDICATOR)
                 }
-                // Only ContactItem2 carries isHidden3; any other item counts as not hidden.
-                if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType || ((oldItem as? ContactItem2)?.isHidden3 == true) != ((newItem as? ContactItem2)?.isHidden3 == true)) {
+                // Only MyContactItem carries isHidden3; any other item counts as not hidden.
+                if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType || ((oldItem as? MyContactItem)?.isHidden3 == true) != ((newItem as? MyContactItem)?.isHidden3 == true)) {
                     list.add(ChangeField.AVATAR)
                 }
                 if (oldItem.alias != newItem.alias || oldItem.isHidden2 != newItem.isHidden2) {

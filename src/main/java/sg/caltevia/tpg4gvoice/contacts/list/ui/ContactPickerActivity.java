@@ -154,7 +154,7 @@ public class ContactPickerActivity extends BaseActivity implements ConversationL
 
   @Override
   public boolean isActivityWhiteListedOnProvisioning() {
-    return CallsPolicyHelper.getInstance().b(this);
+    return CallsPolicyHelper.getInstance().isSupported(this);
   }
 
   @Override

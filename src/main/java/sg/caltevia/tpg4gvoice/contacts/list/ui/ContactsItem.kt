@@ -25,7 +25,7 @@ class ContactsItem @Keep constructor(private val itemId: Int, val listener: Acti
 
     override fun isAvailable(context: Context): Boolean {
         // The default check still runs, but this item always reports itself unavailable.
-        ActionItem3.ActionItemDefaults.isAvailableDefault(this, context)
+        super.isAvailable(context)
         return false
     }
 

@@ -51,6 +51,7 @@ import unnamed.CollectionUtils
 import unnamed.CommandEventHandler
 import unnamed.CompatUtils
 import unnamed.ContactEntry
+import unnamed.ListItemModel
 import unnamed.ContactListData
 import unnamed.ContactPickerType
 import unnamed.ContactsAdapter
@@ -69,12 +70,12 @@ import unnamed.FastScrollerVisibilityListener
 import unnamed.FragmentUtils
 import unnamed.HeaderStateHandler
 import unnamed.HidingScrollListener
-import unnamed.HistoryFilter
+import unnamed.HistoryFilter2
 import unnamed.ItemListener
 import androidx.annotation.Keep
 import unnamed.LambdaObserver
 import unnamed.ListStateHandler
-import unnamed.MessageEventListener
+import unnamed.GenericContactListActionReceiver
 import unnamed.PagesHandler
 import unnamed.ParameterItem
 import unnamed.PermissionUtils
@@ -122,24 +123,24 @@ class ContactsListFragment :
     var allowMultiSelect = AttributeManager.INSTANCE.getBoolean(R.attr.allowMultiSelect)
 
     private val actionHelper by lazy {
-        MessageEventListener(this, listData, viewModel)
+        GenericContactListActionReceiver(this, listData, viewModel)
     }
-    private val adapter by lazy {
+    val adapter by lazy {
         ContactsAdapter(this, ContactsListAdapterParams.getInstance(context!!))
     }
-    private val contactsStore = ContactListDiffer()
+    val contactsStore = ContactListDiffer()
     private val viewModel by lazy {
         ViewModelProvider(this, ContactsListViewModel.Factory(this, listData)).get(ContactsListViewModel::class.java)
     }
-    val listData: ContactListData by lazy {
+    val listData: ListItemModel by lazy {
         val args = arguments
 
         if (args != null && args.containsKey("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA")) {
-            // When the extra is present it must hold a ContactListData; without arguments,
+            // When the extra is present it must hold a ListItemModel; without arguments,
             // defaults are used.
-            args.getParcelable<ContactListData>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA")!!
+            args.getParcelable<ListItemModel>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA")!!
         } else {
-            ContactListData()
+            ListItemModel()
         }
     }
 
@@ -166,7 +167,7 @@ class ContactsListFragment :
 
             // If we are picking items then we must update the subtitle that shows
             // how many items have been selected
-            if (fragment.listData.pickerLimit != 1) {
+            if (fragment.listData.itemMode != 1) {
                 if (fragment.listData.type === ContactPickerType.PICK_CONTACT) {
                     fragment.updateContactsSubtitle()
                 } else if (fragment.listData.type === ContactPickerType.PICK_CONTACT_POINT) {
@@ -292,24 +293,24 @@ class ContactsListFragment :
 
     fun updateContactPointSubtitle() {
         if (CompatUtils.isFragmentAlive(this) && listData.manageToolbar) {
-            val selection = viewModel.selectedContactPoints.value.size
+            val selection = viewModel.selectedContactPointsState.value.size
             val title: String?
             val capability = listData.capability
 
-            title = if (listData.pickerLimit != 1) {
+            title = if (listData.itemMode != 1) {
                 if (capability == Capability.GROUP_CHAT || capability == Capability.GROUP_VOICE_CALL || capability == Capability.GROUP_VIDEO_CALL) {
-                    if (listData.pickerLimit == ContactListData.UNLIMITED_PICKER_LIMIT) {
+                    if (listData.itemMode == ContactListData.UNLIMITED_PICKER_LIMIT) {
                         // Group capabilities show one more than the selected count. With 3 points
                         // selected and a limit of 10, the subtitle receives 4 and 10.
                         getString(R.string.group_participants_unlimited_selection, selection + 1)
                     } else {
-                        getString(R.string.group_participants_selection, selection + 1, listData.pickerLimit)
+                        getString(R.string.group_participants_selection, selection + 1, listData.itemMode)
                     }
                 } else {
-                    if (listData.pickerLimit == ContactListData.UNLIMITED_PICKER_LIMIT) {
+                    if (listData.itemMode == ContactListData.UNLIMITED_PICKER_LIMIT) {
                         getString(R.string.contacts_numbers_n, selection)
                     } else {
-                        getString(R.string.contacts_numbers_n_of_m, selection, listData.pickerLimit)
+                        getString(R.string.contacts_numbers_n_of_m, selection, listData.itemMode)
                     }
                 }
             } else {
@@ -336,11 +337,11 @@ class ContactsListFragment :
     @SuppressLint("StringFormatMatches")
     fun updateContactsSubtitle() {
         if (CompatUtils.isFragmentAlive(this) && listData.manageToolbar) {
-            val selection = viewModel.selectedContacts.value.size
-            val title: String = if (listData.pickerLimit == ContactListData.UNLIMITED_PICKER_LIMIT) {
+            val selection = viewModel.selectedContactsState.value.size
+            val title: String = if (listData.itemMode == ContactListData.UNLIMITED_PICKER_LIMIT) {
                 getString(R.string.contacts_numbers_n, selection)
             } else {
-                getString(R.string.contacts_numbers_n_of_m, selection, listData.pickerLimit)
+                getString(R.string.contacts_numbers_n_of_m, selection, listData.itemMode)
             }
 
             getToolbar()?.let { toolbar ->
@@ -358,27 +359,27 @@ class ContactsListFragment :
 
     fun isSelectionValid(): Boolean {
         // Check when multiselect is disabled
-        if (listData.pickerLimit == 1) {
+        if (listData.itemMode == 1) {
             return false
         }
 
         return when (listData.type) {
             ContactPickerType.PICK_CONTACT -> {
                 // in case of multiselect will be valid with at least 1 contact selected
-                viewModel.selectedContacts.value.size >= 1 || listData.existingContacts.isNotEmpty()
+                viewModel.selectedContactsState.value.size >= 1 || listData.existingContacts.isNotEmpty()
             }
             ContactPickerType.PICK_CONTACT_POINT -> {
                 val isGroupCall = listData.capability == Capability.GROUP_VIDEO_CALL ||
                     listData.capability == Capability.GROUP_VOICE_CALL
 
-                val contactPointNumber = viewModel.selectedContactPoints.value.size
+                val contactPointNumber = viewModel.selectedContactPointsState.value.size
 
                 // Invalid when nothing is selected, or when a finite limit is exceeded. With limit
                 // 5, 6 selected points gives false.
                 !(
                     (contactPointNumber <= listData.existingContactPoints.size && contactPointNumber < 1) ||
                         // or max selection has been exceeded
-                        (listData.pickerLimit != ContactListData.UNLIMITED_PICKER_LIMIT && contactPointNumber > listData.pickerLimit)
+                        (listData.itemMode != ContactListData.UNLIMITED_PICKER_LIMIT && contactPointNumber > listData.itemMode)
                     )
             }
             else -> false
@@ -407,7 +408,7 @@ class ContactsListFragment :
             val params: CustomFabContainerParams?
 
             // if fetching blocked add to blocked list
-            if (listData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS && listData.pageTypes.contains(
+            if (listData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS && listData.items.contains(
                     ContactEntry.BLOCKED,
                 )
             ) {
@@ -488,7 +489,7 @@ class ContactsListFragment :
                 }
 
                 // Single-pick keeps the empty subtitle set above.
-                if (listData.pickerLimit == 1) {
+                if (listData.itemMode == 1) {
                     return
                 }
 
@@ -575,7 +576,7 @@ class ContactsListFragment :
 
         // Pages must be set before the adapter is attached and before observers fire, since
         // setCurrentPage and pageTitles index into them.
-        setPages(viewModel.pages.value)
+        setPages(viewModel.pagesState.value)
         updateGroupSubjectBar()
         binding.lvContactsList.adapter = getAdapter()
         binding.fastScroller.setRecyclerView(binding.lvContactsList)
@@ -599,9 +600,9 @@ class ContactsListFragment :
         viewModel.listState.observe(viewLifecycleOwner, LambdaObserver(ListStateHandler(this)))
         viewModel.headerState.observe(viewLifecycleOwner, LambdaObserver(HeaderStateHandler(this)))
         viewModel.searchState.observe(viewLifecycleOwner, LambdaObserver(SearchStateHandler(this)))
-        viewModel.selectedContacts.observeNonNull(viewLifecycleOwner, LambdaObserver(SelectedContactsHandler(this)))
-        viewModel.selectedContactPoints.observeNonNull(viewLifecycleOwner, LambdaObserver(SelectedContactPointsHandler(this)))
-        viewModel.pages.observeNonNull(viewLifecycleOwner, LambdaObserver(PagesHandler(this)))
+        viewModel.selectedContactsState.observeNonNull(viewLifecycleOwner, LambdaObserver(SelectedContactsHandler(this)))
+        viewModel.selectedContactPointsState.observeNonNull(viewLifecycleOwner, LambdaObserver(SelectedContactPointsHandler(this)))
+        viewModel.pagesState.observeNonNull(viewLifecycleOwner, LambdaObserver(PagesHandler(this)))
 
         // The controller must exist before the saved-state block below restores into it.
         announcementController = AnnouncementController(this, this, arrayOf())
@@ -625,7 +626,7 @@ class ContactsListFragment :
             val type = listData.type
             // Selections are restored unless this is a single-pick picker. Keys are absent when
             // the saved selection was empty.
-            if (listData.pickerLimit != 1 || type != ContactPickerType.PICK_CONTACT && type != ContactPickerType.PICK_CONTACT_POINT) {
+            if (listData.itemMode != 1 || type != ContactPickerType.PICK_CONTACT && type != ContactPickerType.PICK_CONTACT_POINT) {
                 if (it.containsKey("selected_contact_points")) {
                     val arrayParcelSelectedContactPoints = it.getParcelableArray("selected_contact_points")
 
@@ -688,7 +689,7 @@ class ContactsListFragment :
             R.id.search -> {
                 if (listData.type == ContactPickerType.ADDRESS_BOOK) {
                     val event = AnalyticsEvents.createEvent("ux-general-search-used").addPayload("source", "contacts-list")
-                    AnalyticsManager.getInstance().trackEvent(event)
+                    AnalyticsManager.getInstance().report(event)
                 }
                 item.expandActionView()
                 return true
@@ -712,17 +713,17 @@ class ContactsListFragment :
         outState.putParcelable("bundle_recycler", binding.lvContactsList.layoutManager.onSaveInstanceState())
 
         // Empty selections are not written, which is why restore checks containsKey.
-        if (viewModel.selectedContactPoints.value.isNotEmpty()) {
+        if (viewModel.selectedContactPointsState.value.isNotEmpty()) {
             outState.putParcelableArray(
                 "selected_contact_points",
-                viewModel.selectedContactPoints.value.toTypedArray(),
+                viewModel.selectedContactPointsState.value.toTypedArray(),
             )
         }
 
-        if (viewModel.selectedContacts.value.isNotEmpty()) {
+        if (viewModel.selectedContactsState.value.isNotEmpty()) {
             outState.putParcelableArray(
                 "selected_contacts",
-                viewModel.selectedContacts.value.toTypedArray(),
+                viewModel.selectedContactsState.value.toTypedArray(),
             )
         }
 
@@ -767,10 +768,10 @@ class ContactsListFragment :
         binding.swipeRefreshLayout.setOnRefreshListener(null)
         searchFragment?.topicEditText?.removeTextChangedListener(this)
 
-        val lastSeenState = AppUtils.enumValueOrDefault(HistoryFilter::class.java, "LAST_SEEN_PAGE", HistoryFilter.LAST_SEEN_PAGE)
+        val lastSeenState = AppUtils.enumValueOrDefault(HistoryFilter2::class.java, "LAST_SEEN_PAGE", HistoryFilter2.LAST_SEEN_PAGE)
         // The index is saved only while the configured filter is LAST_SEEN_PAGE, matching the only
         // case in which setPages reads it back.
-        if (shouldRememberLastPage() && lastSeenState == HistoryFilter.LAST_SEEN_PAGE) {
+        if (shouldRememberLastPage() && lastSeenState == HistoryFilter2.LAST_SEEN_PAGE) {
             PreferencesManager.getUserInstance(true).putInt(
                 "contacts_list_lastpage_seen",
                 currentPage,
@@ -849,7 +850,7 @@ class ContactsListFragment :
         // The invite button is matched by id before the view is treated as a list row.
         if (R.id.bInviteFriends == view.id) {
             val event = AnalyticsEvents.inviteFriendsEvent("contacts-list")
-            AnalyticsManager.getInstance().trackEvent(event)
+            AnalyticsManager.getInstance().report(event)
             SharedHelperHolder.getHelper().inviteFriends(context!!)
             return
         }
@@ -903,7 +904,7 @@ class ContactsListFragment :
             // Multi-pick pickers get the menu with both actions, and single-pick uses the plain
             // add menu.
             ContactPickerType.PICK_CONTACT_POINT, ContactPickerType.PICK_CONTACT ->
-                if (listData.pickerLimit != 1) {
+                if (listData.itemMode != 1) {
                     R.menu.menu_add_both
                 } else {
                     R.menu.menu_add
@@ -1023,7 +1024,7 @@ class ContactsListFragment :
             this.isActionViewExpanded
         } ?: false
 
-    fun findPageIndex(filter: HistoryFilter): Int {
+    fun findPageIndex(filter: HistoryFilter2): Int {
         for (index in pages.indices) {
             // Pages match the filter by enum name, not by identity. When nothing matches, the
             // first page is used.
@@ -1038,7 +1039,7 @@ class ContactsListFragment :
         // Only the address book without a BLOCKED page remembers its last page. setPages reads the
         // stored index under this rule and onPause writes it under the same rule.
         return listData.type != null && listData.type == ContactPickerType.ADDRESS_BOOK &&
-            (listData.pageTypes == null || !listData.pageTypes.contains(ContactEntry.BLOCKED))
+            (listData.items == null || !listData.items.contains(ContactEntry.BLOCKED))
     }
 
     fun setPages(pages: List<ActionItemFactory.Item>) {
@@ -1047,8 +1048,8 @@ class ContactsListFragment :
         // Restore last seen page if applicable
         var defaultPage = zero
         if (shouldRememberLastPage()) {
-            val lastSeenState = AppUtils.enumValueOrDefault(HistoryFilter::class.java, "LAST_SEEN_PAGE", HistoryFilter.LAST_SEEN_PAGE)
-            if (lastSeenState !== HistoryFilter.LAST_SEEN_PAGE) {
+            val lastSeenState = AppUtils.enumValueOrDefault(HistoryFilter2::class.java, "LAST_SEEN_PAGE", HistoryFilter2.LAST_SEEN_PAGE)
+            if (lastSeenState !== HistoryFilter2.LAST_SEEN_PAGE) {
                 // When the stored filter is a specific page rather than LAST_SEEN_PAGE, that page
                 // wins over any saved index, and a filter with no matching page resolves to index
                 // 0.
@@ -1064,10 +1065,10 @@ class ContactsListFragment :
                     defaultPage = if (lastPage <= pages.size) {
                         lastPage
                     } else {
-                        findPageIndex(HistoryFilter.ALL)
+                        findPageIndex(HistoryFilter2.ALL)
                     }
                 } else {
-                    defaultPage = findPageIndex(HistoryFilter.ALL)
+                    defaultPage = findPageIndex(HistoryFilter2.ALL)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package sg.caltevia.tpg4gvoice.contacts.profile.ui
 
+import unnamed.SharedHelperHolder
+
 import android.app.Activity
 import unnamed.UiLog
 import android.content.Context
@@ -41,13 +43,13 @@ import java.util.Date
 import java.util.Objects
 
 import sg.caltevia.tpg4gvoice.TabNavActivity
-import sg.caltevia.tpg4gvoice.ThemeResolver
+import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesController
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
 import sg.caltevia.tpg4gvoice.capabilities.CapabilityAvailability
-import sg.caltevia.tpg4gvoice.capabilities.CapabilityService
+import sg.caltevia.tpg4gvoice.capabilities.Capability
 import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteOption
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
@@ -79,14 +81,14 @@ import unnamed.CallFlow
 import unnamed.CallHelper
 import unnamed.CallNotices
 import unnamed.CallParamsToken
-import unnamed.CallPeer
-import unnamed.CallPeerUtils
+import unnamed.Peer
+import unnamed.PeerUtils
 import unnamed.CapabilitiesListener
 import unnamed.CapabilitiesUpdateRunnable
 import unnamed.CapabilityClickListener
 import unnamed.CapabilityItem
 import unnamed.ChatSettings
-import unnamed.CollectionUtils
+import unnamed.CollectionUtils2
 import unnamed.ColoredHighlightArea
 import unnamed.Contact
 import unnamed.ContactChangeListener
@@ -94,20 +96,18 @@ import unnamed.ContactFilters
 import unnamed.ContactPickerDefaults
 import unnamed.ContactPickerMode
 import unnamed.ContactPickerParams
-import unnamed.ContactPoint
+import unnamed.ParameterItem
 import unnamed.ContactProfileAdapter
 import unnamed.ContactUpdateRunnable
 import unnamed.ContactVoiceCallListener
 import unnamed.ContactsController
 import unnamed.ContactsControllerView
 import unnamed.DeleteContactRunnable
-import unnamed.DialogButton
-import unnamed.DialogConfig
-import unnamed.DialogData
-import unnamed.DialogFactory
-import unnamed.DialogItem
-import unnamed.DialogUtils
-import unnamed.DisplayNames
+import unnamed.BundleParcel
+import unnamed.DialogAction
+import unnamed.DialogOption
+import unnamed.WmcDialog
+import unnamed.ContactDisplayNameFormatter
 import unnamed.Email
 import unnamed.FeatureFlags
 import unnamed.CompatUtils
@@ -118,8 +118,7 @@ import unnamed.HighlightShape
 import unnamed.HighlightShapes
 import unnamed.HighlightTarget
 import unnamed.Highlights
-import unnamed.IntentCreators
-import unnamed.InviteData
+import unnamed.RecipientParcel
 import unnamed.LastSeen
 import unnamed.LifecycleBinder
 import unnamed.ListUtils
@@ -128,31 +127,29 @@ import unnamed.MessageJoiner
 import unnamed.MuteActions
 import unnamed.OverlayOwner
 import unnamed.PermissionUtils
-import unnamed.PresenceListener
+import unnamed.PresenceUpdateCallback
 import unnamed.ProfileItemsDiffCallback
 import unnamed.ProfileOffsetListener
 import unnamed.ProfileRunnable
 import unnamed.ProfileUpdateRunnable
 import unnamed.RefreshRunnable
 import unnamed.RegistrationRefreshRunnable
-import unnamed.RingtoneUtils
+import unnamed.RingtonesUtils
 import unnamed.ScreenComponent
 import unnamed.SettingKey
-import unnamed.SocialInvites
+import unnamed.SocialInviteUtils
 import unnamed.StarredToggleCallback
 import unnamed.StartCallParams
 import unnamed.StartCallRunnable
 import unnamed.StatusFormatter
-import unnamed.StringBuilders
 import unnamed.StyleResolver
 import unnamed.ThreadManager
 import unnamed.TextJoiner
 import unnamed.Toasts
 import unnamed.ToolbarOffsetListener
 import unnamed.UnblockCallCallback
-import unnamed.UriCache
-import unnamed.UriFactory
-import unnamed.UriUtils
+import unnamed.ContactsUriCache
+import unnamed.UriUtils3
 import unnamed.VoiceCallAction
 import unnamed.VoiceCallActionListener
 import unnamed.VoiceCallActionUi
@@ -162,7 +159,7 @@ import unnamed.VoiceCallSelectionRunnable
 @ScreenComponent
 open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, CapabilitiesListener,
     ContactsControllerView, ContactChangeListener, SessionAPI.EventRegistrationCallback, BlackListListener,
-    PresenceListener, PlatformService.SIMSlotInfoChangedEventCallback, VoiceCallActionListener,
+    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, VoiceCallActionListener,
     ContactVoiceCallListener, OverlayOwner {
 
     /**
@@ -171,10 +168,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     companion object {
         @JvmField
         val CAPABILITY_SERVICES = arrayOf(
-            CapabilityService.IM,
-            CapabilityService.CALL,
-            CapabilityService.IP_VIDEO_CALL,
-            CapabilityService.SHARE
+            Capability.IM,
+            Capability.CALL,
+            Capability.IP_VIDEO_CALL,
+            Capability.SHARE
         )
     }
 
@@ -246,7 +243,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     var contactUris: MutableList<URI>
 
     @JvmField
-    var contactPoints: MutableList<ContactPoint>
+    var contactPoints: MutableList<ParameterItem>
 
     init {
         logTag = "ContactProfileFragment"
@@ -256,10 +253,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         contactPoints = ArrayList()
     }
 
-    fun startVoiceOnlyCall(peer: CallPeer, alternate: Boolean, lineIdentity: String?) {
-        val peers = CollectionUtils.newHashSet(peer)
+    fun startVoiceOnlyCall(peer: Peer, alternate: Boolean, lineIdentity: String?) {
+        val peers = CollectionUtils2.singletonHashSet(peer)
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-        if (CollectionUtils.isEmpty(peers) || callType == null) {
+        if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
             throw IllegalArgumentException(MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType))
         }
         val params = StartCallParams(null as CallParamsToken?)
@@ -273,7 +270,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         params.isConference = false
         params.phoneAccountId = ""
         params.lineIdentity = lineIdentity
-        val uri = CallPeerUtils.toUriWithNumber(peer, CallHelper.normalizeNumber(peer.number))
+        val uri = PeerUtils.toUriWithNumber(peer, CallHelper.normalizeNumber(peer.number))
         // An alternate call without a line identity shows the secondary line warning before the
         // call goes through its checks.
         if (TextUtils.isEmpty(lineIdentity) && alternate) {
@@ -304,9 +301,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
         // Capabilities and voice action listeners are registered for phone numbers only. Block
         // listeners are registered for both numbers and emails.
-        if (contact!!.phoneNumberCount() > 0) {
-            val uris = UriUtils.toUriList(contact!!.phoneNumbers)
-            this.capabilitiesController.subscribe(
+        if (contact!!.phoneCount() > 0) {
+            val uris = UriUtils3.toUriList(contact!!.numbers)
+            this.capabilitiesController.setPeers(
                 uris,
                 CapabilitiesController.ResumeAction.RESUME_ACTION_SUBSCRIBE_GENERIC_ONLY
             )
@@ -317,7 +314,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
         }
         if (contact!!.emailCount() > 0) {
-            for (uri in UriUtils.toUriList(contact!!.emails)) {
+            for (uri in UriUtils3.toUriList(contact!!.emails)) {
                 (BlackListManager.getInstance() as BlackListManagerImpl).addListener(uri, this)
             }
         }
@@ -332,7 +329,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onContactUpdated(contactId: Long) {
-        postOnUiThread(ContactUpdateRunnable(this, contactId))
+        runOnUiThread(ContactUpdateRunnable(this, contactId))
     }
 
     /**
@@ -341,10 +338,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * no point claims are appended after them as new points. Example: numbers N1 and N2, email E,
      * and URIs [uri(N2), X] give [N2, point(X)].
      */
-    fun toContactPoints(uris: List<URI>): List<ContactPoint> {
-        val points = ArrayList<ContactPoint>()
-        val allPoints = ArrayList<ContactPoint>()
-        allPoints.addAll(contact!!.phoneNumbers)
+    fun toContactPoints(uris: List<URI>): List<ParameterItem> {
+        val points = ArrayList<ParameterItem>()
+        val allPoints = ArrayList<ParameterItem>()
+        allPoints.addAll(contact!!.numbers)
         allPoints.addAll(contact!!.emails)
         for (point in allPoints) {
             for (uri in uris) {
@@ -357,7 +354,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         // URIs that don't belong to any of the contact's points get a point of their own
         val unmatchedUris = ArrayList(uris)
         for (point in allPoints) {
-            val uri = UriCache.getContactPointUri(point)
+            val uri = unnamed.toUri(point)
             if (uri != null) {
                 unmatchedUris.remove(uri)
             }
@@ -370,7 +367,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     fun unsubscribeListeners() {
         contactsController.stopObserving()
-        this.capabilitiesController.unsubscribe()
+        this.capabilitiesController.release()
         val blackList = BlackListManager.getInstance() as BlackListManagerImpl
         blackList.uriListeners.remove(this)
         blackList.listeners.remove(this)
@@ -384,7 +381,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 val listeners = VoiceCallActionManager.contactListeners
                 val list = listeners[id]
                 list?.remove(this)
-                if (CollectionUtils.isEmpty(listeners[id])) {
+                if (CollectionUtils2.isEmptyCollection(listeners[id])) {
                     iterator.remove()
                 }
             }
@@ -401,17 +398,17 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun refreshVoiceCallItem(items: List<CapabilityItem>, uris: Set<URI>) {
         for (item in items) {
-            if (item.service != CapabilityService.CALL) {
+            if (item.service != Capability.CALL) {
                 continue
             }
             val point = item.contactPoint
             if (point != null) {
-                val uri = UriCache.getContactPointUri(point)
+                val uri = unnamed.toUri(point)
                 if (uri != null && uris.contains(uri)) {
-                    val peerBuilder = CallPeer.Builder(point.value)
+                    val peerBuilder = Peer.PeerBuilder(point.value)
                     peerBuilder.username = uri.username
                     val peer = peerBuilder.build()
-                    postOnUiThread(VoiceCallSelectionRunnable(this, peer, uri, false))
+                    runOnUiThread(VoiceCallSelectionRunnable(this, peer, uri, false))
                 }
             }
             break
@@ -421,7 +418,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     override fun onCapabilitiesRefreshed(uris: Set<URI>) {
         UiLog.debug(logTag, "refreshedCapabilities", "Received a capabilities update")
         val items = buildCapabilityItems()
-        postOnUiThread(CapabilitiesUpdateRunnable(this, items, uris))
+        runOnUiThread(CapabilitiesUpdateRunnable(this, items, uris))
     }
 
     /**
@@ -435,14 +432,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onVoiceCallActionChanged(uri: URI) {
-        postOnUiThread(ProfileUpdateRunnable(this, uri))
+        runOnUiThread(ProfileUpdateRunnable(this, uri))
     }
 
     override fun isOverlayHandled(overlayId: String): Boolean {
         return "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO" == overlayId
     }
 
-    override fun onDialogResult(dialogId: String, action: String, data: DialogData): Boolean {
+    override fun dispatchDialogAction(dialogId: String, action: String, data: BundleParcel): Boolean {
         // Dialog results are matched by dialog id and then by action. Any case that does not
         // return true falls through to the base fragment.
         when (dialogId) {
@@ -450,14 +447,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             "sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CONTACT_PROFILE_RINGTONE_CHANGE_DIALOG" -> {
                 // A dismissed voice action selection continues with the ringtone change handling
                 if ("sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION" == dialogId
-                    && !DialogUtils.isDismissAction(action)
+                    && "com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action
                 ) {
                     // A voice action choice is stored for the URI, and that URI becomes the
                     // contact's default number. The call then starts, or the user is first asked
                     // to unblock the URI.
                     val option = data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL") as Int
                     val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
-                    val peer = data.getParcelable("sg.caltevia.tpg4gvoice.CALL_PEER") as CallPeer
+                    val peer = data.getParcelable("sg.caltevia.tpg4gvoice.CALL_PEER") as Peer
                     val lineIdentity: String?
                     if (data.contains("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY")) {
                         lineIdentity = data.getSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY") as String?
@@ -480,7 +477,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     val ringtoneUri = if (data.contains("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI"))
                         data.getParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI") as Uri else null
                     val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
-                    RingtoneUtils.setNotificationRingtone(context, uri, ringtoneUri)
+                    RingtonesUtils.setCustomNotificationRingtoneUri(context, uri, ringtoneUri)
                     return true
                 }
             }
@@ -498,7 +495,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 // is done. Otherwise the call flow continues with the original result.
                 val result = data.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT") as Int
                 val params = data.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS") as StartCallParams
-                val uri = CallPeerUtils.toUri(params.peers.iterator().next() as CallPeer)
+                val uri = PeerUtils.toUri(params.peers.iterator().next() as Peer)
                 if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val blackListService = BlackListManager.getInstance()
                     val callback = UnblockCallCallback(this, result, params)
@@ -530,7 +527,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 // screen actually launched.
                 var settingsOpened = false
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val intent = IntentCreators.get().createAirplaneModeSettingsIntent()
+                    val intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent()
                     if (!AppUtils.safeStartActivity(context, intent)) {
                         UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
                         Toasts.show(2131886111)
@@ -544,8 +541,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 return true
             }
             "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_NUMBER" -> {
-                if (!DialogUtils.isDismissAction(action)) {
-                    SocialInvites.inviteByNumber(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
+                    SocialInviteUtils.openSmsSender(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
                     return true
                 }
             }
@@ -554,7 +551,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     isRingtonePickerShowing = false
                     return true
                 }
-                if (!DialogUtils.isDismissAction(action)) {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
                     chooseCallRingtoneForUri(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
                     return true
                 }
@@ -571,18 +568,18 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_SMS_WARNING" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     if (data.contains("sg.caltevia.tpg4gvoice.INVITE_DATA")) {
-                        SocialInvites.invite(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as InviteData)
+                        SocialInviteUtils.inviteByNumber(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as RecipientParcel)
                         return true
                     }
                     if (data.contains("sg.caltevia.tpg4gvoice.URI")) {
-                        SocialInvites.inviteByNumber(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
+                        SocialInviteUtils.openSmsSender(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
                         return true
                     }
                 }
             }
             "sg.caltevia.tpg4gvoice.CONTACT_PICK_CONTACT_POINT_TO_REPORT" -> {
-                if (!DialogUtils.isDismissAction(action)) {
-                    reportContactPoint(data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT") as ContactPoint)
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
+                    reportContactPoint(data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT") as ParameterItem)
                     return true
                 }
             }
@@ -591,7 +588,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     isRingtonePickerShowing = false
                     return true
                 }
-                if (!DialogUtils.isDismissAction(action)) {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
                     val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                     chooseNotificationRingtoneForUri(requireContext(), uri)
                     return true
@@ -607,7 +604,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     }
                     return true
                 }
-                if (!DialogUtils.isDismissAction(action)) {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
                     val uris = data.getList("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = data.getSerializable("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
                     val muteOption = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteOption
@@ -621,17 +618,17 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_CONTACT" -> {
                 if ("sg.caltevia.tpg4gvoice.SOCIAL_SMS" == action) {
-                    SocialInvites.inviteBySms(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as InviteData)
+                    SocialInviteUtils.inviteByNumber(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as RecipientParcel)
                     return true
                 }
                 if ("sg.caltevia.tpg4gvoice.SOCIAL_EMAIL" == action) {
-                    val inviteData = data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as InviteData
+                    val inviteData = data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as RecipientParcel
                     val inviteContact = inviteData.contact
                     // With more than one email, the user picks which address to use. Otherwise the
                     // first email is used, or, when the invite has no contact, an email built from
                     // the invite URI, which must then be non-null.
                     if (inviteContact != null && inviteContact.emailCount() > 1) {
-                        SocialInvites.chooseEmail(this, inviteData)
+                        SocialInviteUtils.inviteByEmail(this, inviteData)
                         return true
                     }
                     val contactToInvite = inviteData.contact
@@ -643,23 +640,23 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         Objects.requireNonNull(inviteUri)
                         email = unnamed.createEmail(inviteUri)
                     }
-                    SocialInvites.inviteByEmail(this, email.address)
+                    SocialInviteUtils.openEmailSender(this, email.value)
                     return true
                 }
             }
             "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_EMAIL" -> {
-                if (!DialogUtils.isDismissAction(action)) {
-                    SocialInvites.inviteByEmail(this, (data.getParcelable("sg.caltevia.tpg4gvoice.EMAIL") as Email).address)
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
+                    SocialInviteUtils.openEmailSender(this, (data.getParcelable("sg.caltevia.tpg4gvoice.EMAIL") as Email).value)
                     return true
                 }
             }
             "sg.caltevia.tpg4gvoice.CONTACT_SELECT_CONTACT_POINT" -> {
                 // Resumes startAction with the point the user picked in showContactPointSelection,
                 // keeping the pending flag stored there.
-                if (!DialogUtils.isDismissAction(action)) {
+                if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
                     startAction(
-                        data.getSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE") as CapabilityService,
-                        data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT") as ContactPoint?,
+                        data.getSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE") as Capability,
+                        data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT") as ParameterItem?,
                         data.getSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL_SELECTION_PENDING") as Boolean
                     )
                     return true
@@ -671,7 +668,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     return true
                 }
                 if ("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT" == action) {
-                    RingtoneUtils.setCallRingtone(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI, null)
+                    RingtonesUtils.setCustomCallRingtoneUri(data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI, null)
                     AnalyticsEvents.trackCallRingtoneChanged("contact-profile")
                     isRingtonePickerShowing = false
                     return true
@@ -684,24 +681,24 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             else -> {
             }
         }
-        return super.onDialogResult(dialogId, action, data)
+        return super.dispatchDialogAction(dialogId, action, data)
     }
 
     fun addContactPointItem(
-        dialog: DialogConfig,
-        point: ContactPoint,
-        data: DialogData,
+        dialog: WmcDialog,
+        point: ParameterItem,
+        data: BundleParcel,
         withSuffix: Boolean,
         showLabel: Boolean
     ) {
-        val itemBuilder = DialogItem.create()
-        itemBuilder.setText(point.value)
+        val itemBuilder = DialogOption.create()
+        itemBuilder.setTitle(point.value)
         itemBuilder.setData(data)
         if (showLabel) {
             val label = point.typeLabel.resolve(requireContext()).toString()
             itemBuilder.setSubtitle(if (withSuffix) formatWithSuffix(label) else label)
         }
-        dialog.addItem(itemBuilder)
+        dialog.addOption(itemBuilder)
     }
 
     /**
@@ -732,43 +729,43 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun chooseCallRingtoneForUri(uri: URI) {
         UiLog.debug(this.logTag, "chooseCallRingtoneForUri", "selected number: $uri")
-        if (RingtoneUtils.getCallRingtone(uri) == null) {
+        if (RingtonesUtils.getCustomCallRingtoneUri(uri) == null) {
             requestExternalCallsRingtone(uri)
         } else {
-            val data = DialogData.create()
+            val data = BundleParcel.createEmpty()
             data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
-            val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_CALL_RINGTONE")
+            val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_CALL_RINGTONE")
             dialogBuilder.setTitle(2131887964)
-            val defaultItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT")
-            defaultItem.setTextRes(2131887966)
+            val defaultItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT")
+            defaultItem.setTitleRes(2131887966)
             defaultItem.setData(data)
-            dialogBuilder.addItem(defaultItem)
-            val pickFileItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE")
-            pickFileItem.setTextRes(2131887965)
+            dialogBuilder.addOption(defaultItem)
+            val pickFileItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE")
+            pickFileItem.setTitleRes(2131887965)
             pickFileItem.setData(data)
-            dialogBuilder.addItem(pickFileItem)
-            DialogUtils.show(this, dialogBuilder.build())
+            dialogBuilder.addOption(pickFileItem)
+            unnamed.showDialog(this, dialogBuilder.build())
         }
     }
 
     fun chooseNotificationRingtoneForUri(context: Context, uri: URI) {
         UiLog.debug(this.logTag, "chooseNotificationRingtoneForUri", "selected number: $uri")
-        if (RingtoneUtils.getNotificationRingtone(context, uri) == null) {
+        if (RingtonesUtils.getCustomNotificationRingtoneForUri(context, uri) == null) {
             requestExternalNotificationRingtone(uri)
         } else {
-            val data = DialogData.create()
+            val data = BundleParcel.createEmpty()
             data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
-            val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_ALERT_RINGTONE")
+            val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_ALERT_RINGTONE")
             dialogBuilder.setTitle(2131887964)
-            val defaultItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT")
-            defaultItem.setTextRes(2131887966)
+            val defaultItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_SET_DEFAULT")
+            defaultItem.setTitleRes(2131887966)
             defaultItem.setData(data)
-            dialogBuilder.addItem(defaultItem)
-            val pickFileItem = DialogItem.withId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE")
-            pickFileItem.setTextRes(2131887965)
+            dialogBuilder.addOption(defaultItem)
+            val pickFileItem = DialogOption.createWithId("sg.caltevia.tpg4gvoice.DISPLAY_RINGTONE_TITLE_PICK_FILE")
+            pickFileItem.setTitleRes(2131887965)
             pickFileItem.setData(data)
-            dialogBuilder.addItem(pickFileItem)
-            DialogUtils.show(this, dialogBuilder.build())
+            dialogBuilder.addOption(pickFileItem)
+            unnamed.showDialog(this, dialogBuilder.build())
         }
     }
 
@@ -813,7 +810,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 var availability = CapabilityAvailability.UNAVAILABLE
                 val available = CapabilityAvailability.AVAILABLE
                 val item: CapabilityItem
-                if (service != CapabilityService.CALL && service != CapabilityService.IP_VIDEO_CALL) {
+                if (service != Capability.CALL && service != Capability.IP_VIDEO_CALL) {
                     var uris = getUrisForService(service)
                     if (uris == null) {
                         uris = ArrayList()
@@ -821,28 +818,28 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     if (!uris.isEmpty()) {
                         availability = available
                     }
-                    val icon = ThemeResolver.resolve(service.iconAttr)
-                    val label = service.getTitle(availability == available)
+                    val icon = AttributeManager.INSTANCE.getResourceId(service.iconAttr)
+                    val label = service.getLabel(availability == available)
                     item = CapabilityItem(service, icon, label, 0, availability, toContactPoints(uris), null)
                     item.clickListener = CapabilityClickListener(this, item)
                 } else {
                     val uris = ArrayList<URI>()
                     val icon: Int
                     val label: String
-                    val point: ContactPoint?
+                    val point: ParameterItem?
                     if (service.ordinal != 23) {
                         val serviceUris = getUrisForService(service)
                         if (serviceUris != null && !serviceUris.isEmpty()) {
                             uris.addAll(serviceUris)
                             availability = available
                         }
-                        icon = ThemeResolver.resolve(service.iconAttr)
-                        label = service.getTitle(availability.isAvailable)
+                        icon = AttributeManager.INSTANCE.getResourceId(service.iconAttr)
+                        label = service.getLabel(availability.isAvailable)
                         point = null
                     } else {
                         val serviceUris = getUrisForService(service)
                         val action: VoiceCallAction
-                        if (!CollectionUtils.isEmpty(serviceUris)) {
+                        if (!CollectionUtils2.isEmptyCollection(serviceUris)) {
                             uris.addAll(serviceUris!!)
                             // The contact's stored default number decides the action and the point
                             // shown. Without a default, the action of the first service URI is
@@ -852,8 +849,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                                 uri = uris[0]
                                 point = null
                             } else {
-                                val points = toContactPoints(CollectionUtils.newList(uri))
-                                if (!CollectionUtils.isEmpty(points)) {
+                                val points = toContactPoints(CollectionUtils2.singletonArrayList(uri))
+                                if (!CollectionUtils2.isEmptyCollection(points)) {
                                     point = points[0]
                                 } else {
                                     point = null
@@ -866,7 +863,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                             action = VoiceCallAction(0, null, false)
                             point = null
                         }
-                        icon = ThemeResolver.resolve(
+                        icon = AttributeManager.INSTANCE.getResourceId(
                             VoiceCallActionUi.getIconAttr(context, action.option, action.lineIdentity)
                         )
                         // The type label of the chosen number takes precedence over the label that
@@ -898,26 +895,26 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * position of the later group. Example: CS call [A, B], IP voice [B, C], callable numbers [A]
      * give [A, B], then [A, B, C], then [B, C, A].
      */
-    fun getUrisForService(service: CapabilityService): List<URI>? {
+    fun getUrisForService(service: Capability): List<URI>? {
         val ordinal = service.ordinal
         if (ordinal != 3 && ordinal != 22 && ordinal == 23) {
             val uris = ArrayList<URI>()
-            val csCallUris = capabilitiesController.getUris(CapabilityService.CS_CALL)
-            val voipCallUris = capabilitiesController.getUris(CapabilityService.IP_VOICE_CALL)
+            val csCallUris = capabilitiesController.getPeersForCapability(Capability.CS_CALL)
+            val voipCallUris = capabilitiesController.getPeersForCapability(Capability.IP_VOICE_CALL)
             val callableUris = ArrayList<URI>()
-            for (number in contact!!.phoneNumbers) {
+            for (number in contact!!.numbers) {
                 if (!CallHelper.isCallable(COMLibApp.getContext(), number.number)) {
                     continue
                 }
-                val uri = UriCache.getNumberUri(number)
+                val uri = unnamed.toUri(number)
                 if (uri == null) {
                     continue
                 }
                 callableUris.add(uri)
             }
-            val hasCsCallUris = !CollectionUtils.isEmpty(csCallUris)
-            val hasVoipCallUris = !CollectionUtils.isEmpty(voipCallUris)
-            val hasCallableUris = !CollectionUtils.isEmpty(callableUris)
+            val hasCsCallUris = !CollectionUtils2.isEmptyCollection(csCallUris)
+            val hasVoipCallUris = !CollectionUtils2.isEmptyCollection(voipCallUris)
+            val hasCallableUris = !CollectionUtils2.isEmptyCollection(callableUris)
             if (hasCsCallUris) {
                 uris.removeAll(csCallUris)
                 uris.addAll(csCallUris)
@@ -932,28 +929,28 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             return uris
         }
-        return capabilitiesController.getUris(service)
+        return capabilitiesController.getPeersForCapability(service)
     }
 
     /**
      * Returns an empty list when no contact is loaded. Only points whose URI passes
      * unnamed.canReport are kept.
      */
-    fun getNumbersAndEmailsAvailableToReport(): List<ContactPoint> {
-        val points = ArrayList<ContactPoint>()
+    fun getNumbersAndEmailsAvailableToReport(): List<ParameterItem> {
+        val points = ArrayList<ParameterItem>()
         val contact = this.contact
         if (contact == null) {
             UiLog.warn(logTag, "getNumbersAndEmailsAvailableToReport", "getPhoneNumbersAndEmailsAvailableToReport: Invalid contact!")
             return points
         }
-        for (number in contact.phoneNumbers) {
-            if (number == null || !unnamed.canReport(UriCache.getNumberUri(number))) {
+        for (number in contact.numbers) {
+            if (number == null || !unnamed.canReport(unnamed.toUri(number))) {
                 continue
             }
             points.add(number)
         }
         for (email in this.contact!!.emails) {
-            if (email == null || !unnamed.canReport(UriCache.getEmailUri(email))) {
+            if (email == null || !unnamed.canReport(unnamed.toUri(email))) {
                 continue
             }
             points.add(email)
@@ -965,7 +962,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * Always returns null.
      */
     fun getPresenceData(): PresenceData? {
-        UriUtils.toUriList(contact!!.phoneNumbers)
+        UriUtils3.toUriList(contact!!.numbers)
         return null
     }
 
@@ -977,7 +974,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun formatWithSuffix(text: String): CharSequence {
         val suffix = getString(2131886838)
         val fullText = TextJoiner.join(text, " - ", suffix)
-        val color = ThemeResolver.resolve(2130969335)
+        val color = AttributeManager.INSTANCE.getResourceId(2130969335)
         if (color == 0) {
             return fullText
         }
@@ -994,7 +991,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     override fun onBlockedUrisChanged(uris: Set<URI>, blocked: Boolean) {
         for (uri in contactUris) {
             if (uris.contains(uri)) {
-                postOnUiThread(RefreshRunnable(this))
+                runOnUiThread(RefreshRunnable(this))
                 break
             }
         }
@@ -1007,7 +1004,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun getTitleDrawable(): Int {
         val contact = this.contact
         if (contact != null && BlockActions.isBlocked(contact)) {
-            return ThemeResolver.resolve(2130971853)
+            return AttributeManager.INSTANCE.getResourceId(2130971853)
         }
         return 0
     }
@@ -1019,14 +1016,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         builder.target = target
         builder.shape = shape
         builder.styleRes = StyleResolver.resolve(2130969338)
-        builder.backgroundColorRes = ThemeResolver.resolve(2130968750)
+        builder.backgroundColorRes = AttributeManager.INSTANCE.getResourceId(2130968750)
         builder.delay = delay
         StatusFormatter.prepare()
         builder.dismissOnTouch = false
         builder.dimAmount = 0.25f
         val bounds = target.bounds
         val area = HighlightAreas.create(HighlightShapes.padding(shape), bounds)
-        val coloredArea = ColoredHighlightArea(area, ContextCompat.getColor(context!!, ThemeResolver.resolve(2130968740)))
+        val coloredArea = ColoredHighlightArea(area, ContextCompat.getColor(context!!, AttributeManager.INSTANCE.getResourceId(2130968740)))
         builder.areas.add(coloredArea)
         Highlights.show(Highlight(builder))
     }
@@ -1042,8 +1039,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             // contactUris is a snapshot of the tracked URIs, used later for block updates and
             // muting. contactPoints holds only phone numbers and drives the notification ringtone
             // choice.
-            contactUris = ArrayList(capabilitiesController.trackedUris)
-            val points = ArrayList<ContactPoint>()
+            contactUris = ArrayList(capabilitiesController.peers)
+            val points = ArrayList<ParameterItem>()
             points.addAll(unnamed.getPhoneNumbers(this.contact))
             contactPoints = points
             updateMenu()
@@ -1067,7 +1064,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         section.statusIcon = previousSection.statusIcon
                     }
                 }
-                for (number in this.contact!!.phoneNumbers) {
+                for (number in this.contact!!.numbers) {
                     // Labels are lowercased with the app's current locale. Duplicate items are
                     // skipped by equality, so two equal points appear once.
                     val label = number.label.resolve(requireContext()).toString()
@@ -1108,9 +1105,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             updateTitle()
             val nameView = this.nameView
             if (nameView != null) {
-                val request = DisplayNames.Request()
+                val request = ContactDisplayNameFormatter.DisplayNameParams()
                 request.contact = this.contact
-                nameView.text = DisplayNames.format(request)
+                nameView.text = ContactDisplayNameFormatter().buildDisplayName(request)
             }
             val contact = this.contact
             if (contact != null && !contact.alternativeNames.isEmpty()) {
@@ -1132,13 +1129,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
     }
 
-    fun reportContactPoint(point: ContactPoint) {
-        val uri = UriCache.getContactPointUri(point)
+    fun reportContactPoint(point: ParameterItem) {
+        val uri = unnamed.toUri(point)
         if (uri == null) {
-            UiLog.logAssertException(IllegalStateException( StringBuilders.of("Unable to get an URI for contactPoint ").append(point.describe()).toString() ))
+            UiLog.logAssertException(IllegalStateException( StringBuilder("Unable to get an URI for contactPoint ").append(point.describe()).toString() ))
             return
         }
-        startActivity(IntentCreators.get().createReportIntent(context, uri, false, contactId))
+        startActivity(SharedHelperHolder.getHelper().createReportIntent(context, uri, false, contactId))
     }
 
     /**
@@ -1148,9 +1145,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun requestExternalCallsRingtone(uri: URI) {
         UiLog.debug(logTag, "requestExternalCallsRingtone", "uri: " + uri)
         pendingRingtoneUri = uri
-        val intentCreator = IntentCreators.get()
+        val intentCreator = SharedHelperHolder.getHelper()
         val intent = intentCreator.createRingtonePickerIntent(
-            1, RingtoneUtils.getCallRingtoneUri(COMLibApp.getContext(), uri)
+            1, RingtonesUtils.getCallRingtone(COMLibApp.getContext(), uri)
         )
         if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 36)) {
             UiLog.warn(logTag, "requestExternalCallsRingtone", "No application to handle intent. $intent")
@@ -1161,9 +1158,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun requestExternalNotificationRingtone(uri: URI) {
         UiLog.debug(logTag, "requestExternalNotificationRingtone", "uri: " + uri)
         pendingRingtoneUri = uri
-        val intentCreator = IntentCreators.get()
+        val intentCreator = SharedHelperHolder.getHelper()
         val intent = intentCreator.createRingtonePickerIntent(
-            2, RingtoneUtils.getNotificationRingtoneUri(COMLibApp.getContext(), uri)
+            2, RingtonesUtils.getNotificationsRingtoneForUri(COMLibApp.getContext(), uri)
         )
         if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 37)) {
             UiLog.warn(logTag, "requestExternalNotificationRingtone", "No application to handle intent. $intent")
@@ -1185,7 +1182,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return
         }
         val uri = VoiceCallActionManager.getContactNumber(contactId)
-        postOnUiThread(ProfileUpdateRunnable(this, uri))
+        runOnUiThread(ProfileUpdateRunnable(this, uri))
     }
 
     /**
@@ -1195,32 +1192,32 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun setNotificationRingtone(context: Context, uri: URI, ringtoneUri: Uri?) {
         if (NotificationChannels.requiresConfirmation(context, uri, ringtoneUri)) {
-            val positiveButton = DialogButton.positive()
-            positiveButton.setText(2131887566)
-            val data = DialogData.create()
+            val positiveButton = DialogAction.positive()
+            positiveButton.setTitleRes(2131887566)
+            val data = BundleParcel.createEmpty()
             data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
             if (ringtoneUri != null) {
                 data.putParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI", ringtoneUri)
             }
             positiveButton.setData(data)
             val dialogBuilder =
-                DialogConfig.builder("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CONTACT_PROFILE_RINGTONE_CHANGE_DIALOG")
+                WmcDialog.builder("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CONTACT_PROFILE_RINGTONE_CHANGE_DIALOG")
             dialogBuilder.setTitle(2131887568)
             dialogBuilder.setMessage(2131887567)
             dialogBuilder.cancelable = false
-            val negativeButton = DialogButton.negative()
-            negativeButton.setText(2131887565)
-            dialogBuilder.addButton(negativeButton)
-            dialogBuilder.addButton(positiveButton)
-            DialogUtils.show(this, dialogBuilder.build())
+            val negativeButton = DialogAction.negative()
+            negativeButton.setTitleRes(2131887565)
+            dialogBuilder.addAction(negativeButton)
+            dialogBuilder.addAction(positiveButton)
+            unnamed.showDialog(this, dialogBuilder.build())
         } else {
-            RingtoneUtils.setNotificationRingtone(context, uri, ringtoneUri)
+            RingtonesUtils.setCustomNotificationRingtoneUri(context, uri, ringtoneUri)
         }
     }
 
     fun updateStarredMenuItem() {
         val starred = contact!!.starred
-        val icon = ThemeResolver.resolve(if (starred) 2130969586 else 2130969585)
+        val icon = AttributeManager.INSTANCE.getResourceId(if (starred) 2130969586 else 2130969585)
         this.toolbar!!.setMenuItemIcon(2131361866, icon)
         val customToolbar: CustomToolbar = this.toolbar!!
         val builder = StringBuilder().append(context!!.getString(2131886552)).append(" ")
@@ -1267,9 +1264,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 this.toolbar!!.inflateMenu(2131623962)
                 this.toolbar!!.setupWithActivity(activity, 0)
                 val customToolbar: CustomToolbar = this.toolbar!!
-                val request = DisplayNames.Request()
+                val request = ContactDisplayNameFormatter.DisplayNameParams()
                 request.contact = contact
-                customToolbar.setTitleWithDrawable(DisplayNames.format(request), getTitleDrawable(), true, 4)
+                customToolbar.setTitleWithDrawable(ContactDisplayNameFormatter().buildDisplayName(request), getTitleDrawable(), true, 4)
                 this.toolbar!!.setEmptyLogo()
                 offsetListener = ProfileOffsetListener(this)
             }
@@ -1303,7 +1300,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
                 setNotificationRingtone(requireContext(), pendingRingtoneUri!!, pickedUri)
                 AnalyticsEvents.trackNotificationRingtoneChanged("contact-profile")
-                UiLog.debug(logTag, "onActivityResult", StringBuilders.of("changed notification ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
+                UiLog.debug(logTag, "onActivityResult", StringBuilder("changed notification ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
             }
         } else {
             if (pendingRingtoneUri == null) {
@@ -1313,9 +1310,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val pickedUri = data!!.getParcelableExtra<Uri>("android.intent.extra.ringtone.PICKED_URI")
             // Call ringtones are applied directly. Notification ringtones go through
             // setNotificationRingtone, which may ask for confirmation first.
-            RingtoneUtils.setCallRingtone(pendingRingtoneUri, pickedUri)
+            RingtonesUtils.setCustomCallRingtoneUri(pendingRingtoneUri, pickedUri)
             AnalyticsEvents.trackCallRingtoneChanged("contact-profile")
-            UiLog.debug(logTag, "onActivityResult", StringBuilders.of("changed call ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
+            UiLog.debug(logTag, "onActivityResult", StringBuilder("changed call ringtone for ").append(pendingRingtoneUri).append(" to: ") .append(pickedUri).toString())
         }
     }
 
@@ -1345,10 +1342,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         extra: Int
     ) {
         if (contact == null) {
-            UiLog.warn(logTag, "onEventRegistration", StringBuilders.of("invalid state | contact: null | activity: ").append(activity).toString())
+            UiLog.warn(logTag, "onEventRegistration", StringBuilder("invalid state | contact: null | activity: ").append(activity).toString())
             return
         }
-        postOnUiThread(RegistrationRefreshRunnable(this))
+        runOnUiThread(RegistrationRefreshRunnable(this))
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -1399,13 +1396,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val mode = ContactPickerMode.PICK_CONTACT_POINT
             val excludedUris = ContactPickerDefaults.createList()
             val preselectedContacts = ArrayList<Contact>()
-            val preselectedPoints = ArrayList<ContactPoint>()
-            val disabledPoints = ArrayList<ContactPoint>()
-            val hiddenPoints = ArrayList<ContactPoint>()
+            val preselectedPoints = ArrayList<ParameterItem>()
+            val disabledPoints = ArrayList<ParameterItem>()
+            val hiddenPoints = ArrayList<ParameterItem>()
             val filters = ContactFilters.forType(1)
-            val service = CapabilityService.FILE_TRANSFER
+            val service = Capability.FILE_TRANSFER
             ChatSettings.prepareComposer()
-            val intentCreator = IntentCreators.get()
+            val intentCreator = SharedHelperHolder.getHelper()
             val hostActivity = activity
             val params = ContactPickerParams()
             params.mode = mode
@@ -1436,7 +1433,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             params.hideOwnContact = false
             startActivity(
                 intentCreator.createContactPickerIntent(
-                    hostActivity, params, 1, 5, CollectionUtils.newList(this.contact)
+                    hostActivity, params, 1, 5, CollectionUtils2.singletonArrayList(this.contact)
                 )
             )
             return true
@@ -1460,25 +1457,25 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             } else if (points.size == 1) {
                 reportContactPoint(points[0])
             } else {
-                val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_PICK_CONTACT_POINT_TO_REPORT")
-                dialogBuilder.setTitleText(getString(2131887752))
+                val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_PICK_CONTACT_POINT_TO_REPORT")
+                dialogBuilder.setTitle(getString(2131887752))
                 val dialog = dialogBuilder.build()
-                val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+                val trackedUris = ListUtils.copyOf(capabilitiesController.peers)
                 for (point in points) {
                     val uri: URI?
                     if (point != null) {
-                        uri = UriCache.getContactPointUri(point)
+                        uri = unnamed.toUri(point)
                     } else {
                         uri = null
                     }
                     if (uri == null) {
                         continue
                     }
-                    val data = DialogData.create()
+                    val data = BundleParcel.createEmpty()
                     data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT", point)
                     addContactPointItem(dialog, point, data, trackedUris.contains(uri), false)
                 }
-                DialogUtils.show(this, dialog)
+                unnamed.showDialog(this, dialog)
             }
             return true
         }
@@ -1492,24 +1489,22 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 } else {
                     isRingtonePickerShowing = true
                     if (numbers.size > 1) {
-                        val dialog = DialogFactory.createSelectionDialog(
-                            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_CALL_RINGTONE", 2131887931
-                        )
-                        val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+                        val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_CALL_RINGTONE").setTitle(2131887931).build()
+                        val trackedUris = ListUtils.copyOf(capabilitiesController.peers)
                         for (number in unnamed.getPhoneNumbers(this.contact)) {
-                            val uri = UriCache.getNumberUri(number)
+                            val uri = unnamed.toUri(number)
                             if (uri == null) {
                                 continue
                             }
-                            val data = DialogData.create()
+                            val data = BundleParcel.createEmpty()
                             data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
                             addContactPointItem(dialog, number, data, trackedUris.contains(uri), false)
                         }
-                        DialogUtils.show(this, dialog)
+                        unnamed.showDialog(this, dialog)
                     } else {
                         // A single number goes straight to its ringtone choice, and its URI must
                         // be cached.
-                        val uri = UriCache.getNumberUri(numbers[0])!!
+                        val uri = unnamed.toUri(numbers[0])!!
                         chooseCallRingtoneForUri(uri)
                     }
                 }
@@ -1526,24 +1521,22 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     isRingtonePickerShowing = true
                     if (size > 1) {
                         val points = contactPoints
-                        val dialog = DialogFactory.createSelectionDialog(
-                            "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_ALERT_RINGTONE", 2131887930
-                        )
-                        val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+                        val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_URI_FOR_ALERT_RINGTONE").setTitle(2131887930).build()
+                        val trackedUris = ListUtils.copyOf(capabilitiesController.peers)
                         for (point in points) {
-                            val uri = UriCache.getContactPointUri(point)
+                            val uri = unnamed.toUri(point)
                             if (uri == null) {
                                 continue
                             }
-                            val data = DialogData.create()
+                            val data = BundleParcel.createEmpty()
                             data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
                             addContactPointItem(dialog, point, data, trackedUris.contains(uri), false)
                         }
-                        DialogUtils.show(this, dialog)
+                        unnamed.showDialog(this, dialog)
                     } else {
                         // A single contact point goes straight to its ringtone choice, and its URI
                         // must be cached.
-                        val uri = UriCache.getContactPointUri(contactPoints[0])!!
+                        val uri = unnamed.toUri(contactPoints[0])!!
                         chooseNotificationRingtoneForUri(currentContext!!, uri)
                     }
                 }
@@ -1600,7 +1593,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     override fun onSIMSlotInfoChangedEvent(info: SIMSlotInfo?) {
         UiLog.debug(logTag, "onSIMSlotInfoChangedEvent", "simSlotInfo=$info")
-        postOnUiThread(ProfileRunnable(this, 0))
+        runOnUiThread(ProfileRunnable(this, 0))
     }
 
     /**
@@ -1618,10 +1611,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun updateLastSeen() {
         val contact = this.contact!!
-        val count = contact.phoneNumberCount()
+        val count = contact.phoneCount()
         var text: String? = ""
         if (count > 0 && LastSeen.isEnabled()) {
-            val uris = UriUtils.toUriList(contact.phoneNumbers)
+            val uris = UriUtils3.toUriList(contact.numbers)
             var latestUri: URI? = null
             var latestDate: Date? = null
             // Picks the number that was seen most recently
@@ -1667,7 +1660,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     @WorkerThread
     override fun onUriBlocked(uri: URI, blocked: Boolean) {
         CapabilitiesManager.getInstance().refresh(uri, true)
-        postOnUiThread(BlockStateRefreshRunnable(this))
+        runOnUiThread(BlockStateRefreshRunnable(this))
     }
 
     fun updateNameDrawable() {
@@ -1675,7 +1668,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return
         }
         if (BlockActions.isBlocked(contact)) {
-            nameView!!.setCompoundDrawablesWithIntrinsicBounds(ThemeResolver.resolve(2130970517), 0, 0, 0)
+            nameView!!.setCompoundDrawablesWithIntrinsicBounds(AttributeManager.INSTANCE.getResourceId(2130970517), 0, 0, 0)
         } else {
             nameView!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
@@ -1696,27 +1689,27 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
         val customToolbar: CustomToolbar = this.toolbar!!
         val contact = this.contact!!
-        if (contact.phoneNumberCount() == 0 && contact.emailCount() == 0) {
+        if (contact.phoneCount() == 0 && contact.emailCount() == 0) {
         }
         customToolbar.setMenuItemVisibility(2131361899, false)
         this.toolbar!!.setMenuItemVisibility(2131361876, false)
         val currentContact = this.contact
         val hasValidPoints: Boolean
         if (currentContact != null) {
-            val points: List<ContactPoint>
-            if (!UriCache.isReady) {
+            val points: List<ParameterItem>
+            if (!ContactsUriCache.isReady()) {
                 UiLog.warn("ContactUtils", "getValidContactPoints", "URIs caches is not ready")
                 points = ArrayList(0)
             } else {
-                val validPoints = ArrayList<ContactPoint>()
-                for (number in currentContact.phoneNumbers) {
-                    if (number == null || !UriUtils.isValidUri(UriFactory.fromNumber(number))) {
+                val validPoints = ArrayList<ParameterItem>()
+                for (number in currentContact.numbers) {
+                    if (number == null || unnamed.toUri(number)?.isValid != true) {
                         continue
                     }
                     validPoints.add(number)
                 }
                 for (email in currentContact.emails) {
-                    if (email == null || !UriUtils.isValidUri(UriFactory.fromEmail(email))) {
+                    if (email == null || unnamed.toUri(email)?.isValid != true) {
                         continue
                     }
                     validPoints.add(email)
@@ -1739,7 +1732,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         } else {
             this.toolbar!!.setMenuItemVisibility(2131361891, false)
         }
-        if (FeatureFlags.isCallRingtoneEnabled() && !this.contact!!.phoneNumbers.isEmpty()) {
+        if (FeatureFlags.isCallRingtoneEnabled() && !this.contact!!.numbers.isEmpty()) {
             this.toolbar!!.setMenuItemVisibility(2131361893, true)
         }
         if (unnamed.canEditContacts()) {
@@ -1752,11 +1745,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     fun updateTitle() {
         val customToolbar: CustomToolbar = this.toolbar!!
-        val request = DisplayNames.Request()
+        val request = ContactDisplayNameFormatter.DisplayNameParams()
         // Same title as the one set in onActivityCreated, refreshed so the blocked drawable
         // follows the block state.
         request.contact = contact
-        customToolbar.setTitleWithDrawable(DisplayNames.format(request), getTitleDrawable(), true)
+        customToolbar.setTitleWithDrawable(ContactDisplayNameFormatter().buildDisplayName(request), getTitleDrawable(), true)
     }
 
     /**
@@ -1764,32 +1757,32 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * direct pick, not for a pending voice call selection.
      */
     @UiThread
-    fun showContactPointSelection(item: CapabilityItem, points: List<ContactPoint>, pending: Boolean) {
-        val title = if (item.availability.ordinal != 0) "" else item.service.getTitle(true)
-        val dialogBuilder = DialogConfig.builder("sg.caltevia.tpg4gvoice.CONTACT_SELECT_CONTACT_POINT")
-        dialogBuilder.setTitleText(title)
+    fun showContactPointSelection(item: CapabilityItem, points: List<ParameterItem>, pending: Boolean) {
+        val title = if (item.availability.ordinal != 0) "" else item.service.getLabel(true)
+        val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_SELECT_CONTACT_POINT")
+        dialogBuilder.setTitle(title)
         val dialog = dialogBuilder.build()
-        val trackedUris = ListUtils.copyOf(capabilitiesController.trackedUris)
+        val trackedUris = ListUtils.copyOf(capabilitiesController.peers)
         for (point in points) {
-            val uri = UriCache.getContactPointUri(point)
+            val uri = unnamed.toUri(point)
             if (uri == null) {
                 continue
             }
             trackedUris.contains(uri)
-            val data = DialogData.create()
+            val data = BundleParcel.createEmpty()
             data.putSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE", item.service)
             data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT", point)
             data.putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL_SELECTION_PENDING", pending)
-            val itemBuilder = DialogItem.create()
-            itemBuilder.setText(point.value)
+            val itemBuilder = DialogOption.create()
+            itemBuilder.setTitle(point.value)
             itemBuilder.setData(data)
-            dialog.addItem(itemBuilder)
+            dialog.addOption(itemBuilder)
         }
         if (!pending) {
             val context = COMLibApp.getContext()
             CompatUtils.vibrate(context, longArrayOf(0L, 100L))
         }
-        DialogUtils.show(this, dialog)
+        unnamed.showDialog(this, dialog)
     }
 
     /**
@@ -1805,7 +1798,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     override fun onPresenceUpdated(presences: Map<URI, Pair<PresenceData, PresenceData>>) {
         getPresenceData()
-        postOnUiThread(ProfileUpdateRunnable(this, null as PresenceData?))
+        runOnUiThread(ProfileUpdateRunnable(this, null as PresenceData?))
     }
 
     /**
@@ -1813,41 +1806,41 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * the user is asked to unblock first, and BlockedActionRunnable repeats the action with the
      * same arguments.
      */
-    open fun startAction(service: CapabilityService, point: ContactPoint?, pending: Boolean) {
+    open fun startAction(service: Capability, point: ParameterItem?, pending: Boolean) {
         UiLog.debug(logTag, "startAction", "Action selected: $service; Contact point: $point")
         if (point != null) {
             var handledByUnblock = false
             // The blocked check is skipped for the ordinal-29 service when SMS sending is not
             // allowed. In that case the action runs directly.
             if (service.ordinal != 29 || SMSPolicyHelper.getInstance().canSendSms(activity)) {
-                val uri = UriCache.getContactPointUri(point)
+                val uri = unnamed.toUri(point)
                 if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                     BlockActions.confirmUnblock(uri, BlockedActionRunnable(this, service, point, pending))
                     handledByUnblock = true
                 }
             }
             if (!handledByUnblock) {
-                val contactUri = UriCache.getContactPointUri(point)
+                val contactUri = unnamed.toUri(point)
                 // Only EMAIL can go on without a URI, since every other branch needs the URI or
                 // its username.
-                if (contactUri == null && service != CapabilityService.EMAIL) {
+                if (contactUri == null && service != Capability.EMAIL) {
                     UiLog.debug(logTag, "startAction", "No URI found for contactPoint, ignoring..")
                     return
                 }
                 when (service.ordinal) {
                     3 -> {
                         AnalyticsEvents.trackMessage(1, "contact-profile")
-                        safeStartActivity(IntentCreators.get().createMessageIntent(activity, contactUri))
+                        safeStartActivity(SharedHelperHolder.getHelper().createMessageIntent(activity, contactUri))
                     }
                     4, 23, 24 -> {
-                        val peerBuilder = CallPeer.Builder(point.value)
+                        val peerBuilder = Peer.PeerBuilder(point.value)
                         peerBuilder.username = contactUri!!.username
                         val peer = peerBuilder.build()
                         // A pending selection only opens the voice call choice for this number.
                         // The call starts only when a stored action already exists for the URI.
                         if (pending) {
                             val supportsVoip = CapabilitiesManager.getInstance().supportsVoip(contactUri)
-                            postOnUiThread(VoiceCallSelectionRunnable(this, peer, contactUri, supportsVoip))
+                            runOnUiThread(VoiceCallSelectionRunnable(this, peer, contactUri, supportsVoip))
                         } else {
                             val action = VoiceCallActionManager.getAction(contactUri)
                             // Without a stored action, the contact's default number is dropped
@@ -1869,9 +1862,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         }
                     }
                     5, 25 -> {
-                        val peers = CollectionUtils.newHashSet(CallPeerUtils.fromUri(contactUri))
+                        val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(contactUri))
                         val callType = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
-                        if (CollectionUtils.isEmpty(peers) || callType == null) {
+                        if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
                             throw IllegalArgumentException(
                                 MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType)
                             )
@@ -1894,26 +1887,26 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         }
                         startCall(params)
                     }
-                    8 -> safeStartActivity(IntentCreators.get().createConversationIntent(activity, contactUri))
-                    9 -> safeStartActivity(IntentCreators.get().createFileTransferIntent(activity, contactUri, false, null))
-                    22 -> safeStartActivity(IntentCreators.get().createConversationIntent(activity, contactUri))
+                    8 -> safeStartActivity(SharedHelperHolder.getHelper().createConversationIntent(activity, contactUri))
+                    9 -> safeStartActivity(SharedHelperHolder.getHelper().createFileTransferIntent(activity, contactUri, false, null))
+                    22 -> safeStartActivity(SharedHelperHolder.getHelper().createConversationIntent(activity, contactUri))
                     28 -> {
-                        val peerBuilder = CallPeer.Builder(point.value)
+                        val peerBuilder = Peer.PeerBuilder(point.value)
                         peerBuilder.username = contactUri!!.username
                         startVoiceCall(1, peerBuilder.build(), null)
                     }
                     29 -> {
                         AnalyticsEvents.trackMessage(1, "contact-profile")
                         safeStartActivity(
-                            if (!FeatureFlags.isChatEnabled()) IntentCreators.get().createSmsIntent(point.value)
-                            else IntentCreators.get().createMessageIntent(activity, contactUri)
+                            if (!FeatureFlags.isChatEnabled()) SharedHelperHolder.getHelper().createSmsIntent(point.value)
+                            else SharedHelperHolder.getHelper().createMessageIntent(activity, contactUri)
                         )
                     }
                     30 -> {
                         point.value
                         activity
                         ChatSettings.prepareComposer()
-                        safeStartActivity(IntentCreators.get().createEmailIntent(activity, arrayOf(point.value)))
+                        safeStartActivity(SharedHelperHolder.getHelper().createEmailIntent(activity, arrayOf(point.value)))
                     }
                     else -> UiLog.warn(logTag, "startAction", "Invalid action selected: $service")
                 }
@@ -1938,7 +1931,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             unsubscribeListeners()
         }
         this.contact = contact
-        UiLog.debug(logTag, "refreshContact", StringBuilders.of("Contact loaded: ID=").append(this.contact!!.id).append("; Display name=") .append(this.contact!!.displayName).toString())
+        UiLog.debug(logTag, "refreshContact", StringBuilder("Contact loaded: ID=").append(this.contact!!.id).append("; Display name=") .append(this.contact!!.displayName).toString())
         subscribeListeners()
         updateViews()
     }
@@ -1947,14 +1940,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * A null phone account id is sent as an empty string. The line identity is never set on VoIP
      * calls started here.
      */
-    fun startVoipCall(peer: CallPeer, alternate: Boolean, phoneAccountId: String?) {
-        val peers = CollectionUtils.newHashSet(peer)
+    fun startVoipCall(peer: Peer, alternate: Boolean, phoneAccountId: String?) {
+        val peers = CollectionUtils2.singletonHashSet(peer)
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE
         var accountId = phoneAccountId
         if (accountId == null) {
             accountId = ""
         }
-        if (CollectionUtils.isEmpty(peers) || callType == null) {
+        if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
             throw IllegalArgumentException(MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType))
         }
         val params = StartCallParams(null as CallParamsToken?)
@@ -1980,7 +1973,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * Option mapping: 1 is VoIP, 2 is voice-only, 3 and 4 are the same with alternate set. Option
      * 0 only logs, and any other value does nothing.
      */
-    fun startVoiceCall(option: Int, peer: CallPeer, lineIdentity: String?) {
+    fun startVoiceCall(option: Int, peer: Peer, lineIdentity: String?) {
         when (option) {
             0 -> UiLog.warn(logTag, "startVoiceCall", "Invalid default call action")
             // The line identity is passed in the phoneAccountId position of startVoipCall.

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 import unnamed.CrossFadeTransitionFactory;
 import unnamed.DrawableTransitionSettings;
-import unnamed.GlideOptions;
+import unnamed.GlideOptions2;
 import unnamed.GlideRequestManager;
 import unnamed.GroupInfoCallback;
 import unnamed.Identifiable;
@@ -235,8 +235,8 @@ public class StoreShareTab extends FrameLayout
         final String label = StoreItemsUtils.getBadgeLabel(tabState);
         storeImageView.setImageIcon(label, 3);
 
-        GlideOptions options =
-                GlideOptions
+        GlideOptions2 options =
+                GlideOptions2
                         .placeholderOf(AttributeManager.INSTANCE
                                 .getResourceId(R.attr.placeholderStatic));
 

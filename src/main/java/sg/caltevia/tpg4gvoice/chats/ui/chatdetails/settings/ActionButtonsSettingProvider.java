@@ -281,7 +281,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
             boolean blocked = false;
 
             //start by confirming if the user we want to contact is blocked
-            ContactsUriCache uriCache = ContactsUriCache.instance;
+            ContactsUriCache uriCache = ContactsUriCache.INSTANCE;
             URI contactUri2 = uriCache.uriForContactPoint(contactPoint);
             // An unresolvable contact point is logged as an assertion. blocked stays false, so
             // execution goes on to the second lookup.
@@ -447,7 +447,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
         startCallParams.useActionCall = false;
         startCallParams.phoneAccountId = "";
         startCallParams.lineIdentity = lineId;
-        if (CallUriUtil.ensureRecordAudioPermission(fragment, new SettingActionRunnable(this, startCallParams, 1))) {
+        if (CallUtils.ensureRecordAudioPermission(fragment, new SettingActionRunnable(this, startCallParams, 1))) {
             startCall(startCallParams);
         }
     }

@@ -13,19 +13,19 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 /**
  * Provides APIs to convert between URIs, serviceIds and clean URIs.
  */
-internal object ServiceIdConverter : ControlListener,
-        COMLibURICtx.ContextValidationChangeEventCallback, ChatbotsLifecycleListener, ChatbotsLoadListener {
+internal object ChatbotsConverter : ControlListener,
+        COMLibURICtx.ContextValidationChangeEventCallback, WorkerCallback6, BackgroundCallback2 {
     /**
      * Each cache holds at most 100 entries. uriCache is keyed by the schema-prefixed serviceId
      * string, and uriServiceIdCache is keyed by the URI username.
      */
-    private val uriCache: BoundedStringCache<String, URI> = BoundedStringCache<String, URI>(100)
-    private val uriServiceIdCache: BoundedStringCache<String, String> = BoundedStringCache<String, String>(100)
+    val uriCache: NullValueLruCache<String, URI> = NullValueLruCache<String, URI>(100)
+    val uriServiceIdCache: NullValueLruCache<String, String> = NullValueLruCache<String, String>(100)
     /**
      * Maps a clean URI string to its serviceId. It is an unbounded HashMap, and entries are only
      * added or overwritten, never removed.
      */
-    private val fallbackServiceIds: MutableMap<String, String> = HashMap()
+    val fallbackServiceIds: MutableMap<String, String> = HashMap()
 
     /**
      * Volatile so a value written by the validation callback is seen by threads calling
@@ -45,7 +45,7 @@ internal object ServiceIdConverter : ControlListener,
         }
         // A cache hit returns before the context check, so cached URIs are still returned while
         // the context is invalid.
-        if (uriCache.contains(serviceId)) {
+        if (uriCache.containsKey(serviceId)) {
             return uriCache.get(serviceId)
         }
         // Return immediately if there is no context valid
@@ -88,7 +88,7 @@ internal object ServiceIdConverter : ControlListener,
             return getFallbackServiceId(uri.toString(URI.URIConversion.CONV_CLEAN))
         }
         val username = uri.username
-        if (uriServiceIdCache.contains(username)) {
+        if (uriServiceIdCache.containsKey(username)) {
             return uriServiceIdCache.get(username)
         }
         val serviceId = "$username@${uri.host}"
@@ -115,8 +115,8 @@ internal object ServiceIdConverter : ControlListener,
 
     /** Populates the fallback serviceIds with the known chatbots */
     fun populateFallbackIds() {
-        val botsRepo = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotAPI
-        val chatbotsFromDB = botsRepo.chatbots
+        val botsRepo = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository
+        val chatbotsFromDB = botsRepo.allChatbots
         // An empty chatbot list leaves the existing entries untouched.
         if (chatbotsFromDB.isEmpty()) {
             return
@@ -137,13 +137,13 @@ internal object ServiceIdConverter : ControlListener,
     }
 
     /** Repopulates the fallback serviceIds when the chatbots change */
-    override fun onActivityPaused() {
+    override fun onBackground() {
         // populate fallback ids after a chatbots update
         populateFallbackIds()
     }
 
     /** Adds the clean uri of an updated chatbot to the fallback serviceIds */
-    override fun onResult(chatbot: Chatbot) {
+    override fun onResult2(chatbot: Chatbot) {
         // check if chatbot serviceId is valid, since sometimes chatbots are created with a sip serviceId
         val uriBuilder = (UriFormatterProvider.getUriHelper() as UriFormatterImpl).newUriBuilder(chatbot.serviceId)
         if (!uriBuilder.isValid) {
@@ -171,7 +171,7 @@ internal object ServiceIdConverter : ControlListener,
                 .apply {
                     duplicatedPolicy = 1
                     priority = 1
-                    setRunnable(FileTransferEvent(this@ServiceIdConverter))
+                    setRunnable(ActionRunnable10(this@ChatbotsConverter))
                 }.build()
         ThreadManager.execute(task)
     }
@@ -183,9 +183,9 @@ internal object ServiceIdConverter : ControlListener,
         COMLibApp.comLibInstance().uri().subscribeContextValidationChangeEvent(this)
 
         // register bots life cycle listener
-        val botsRepo = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotAPI
-        botsRepo.subscribeChatbotListEvents(this)
-        botsRepo.subscribeChatbotEvents(this)
+        val botsRepo = (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository
+        botsRepo.addCacheLoadedListener(this)
+        botsRepo.addChatbotUpdateListener(this)
 
         // Read after subscribing, so the stored flag reflects the current state rather than one
         // from before the subscription.
@@ -196,11 +196,11 @@ internal object ServiceIdConverter : ControlListener,
 
     // If ComLib is already initialized, register right away instead of waiting for a state change
     init {
-        (ControlManager.getInstance() as ControlManagerImpl).addListener(this)
+        (ControlManager.getInstance() as ControlManagerImpl).listeners.add(this)
         // Without this check the object would wait for a state change that has already happened.
         // The listener is removed so registration runs from here only once.
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
-            (ControlManager.getInstance() as ControlManagerImpl).removeListener(this)
+            (ControlManager.getInstance() as ControlManagerImpl).listeners.remove(this)
             registerListeners()
         }
     }

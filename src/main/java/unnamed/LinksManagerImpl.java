@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.chats.links.objects.LinkData;
  * Resolves link previews. URL results are cached in memory and span lists are cached per history
  * key. urlToLinks keeps at most one pending request per URL, and history changes are listened for.
  */
-public class LinksManager2 implements LinksManagerApi, LinksConfig, HistoryEntriesListener {
+public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEntriesListener {
     public LinkPreviewLoader previewLoader;
     public final Map<URL, PendingLinkRequest> urlToLinks = new HashMap<>();
     public final List<LinkActionListener> listeners = new ArrayList<>();
@@ -45,7 +45,7 @@ public class LinksManager2 implements LinksManagerApi, LinksConfig, HistoryEntri
     public final HashMap<HistoryID, Set<String>> suffixesByEntry;
     public HashMap<String, Integer> countsByKey;
 
-    public LinksManager2() {
+    public LinksManagerImpl() {
         RequestQueue2.Builder queueBuilder = OkHttpClientBuilderFactory.INSTANCE.createDefaultBuilder(new PinningOptions("Links", false, "", false, ""));
         boolean debugMode = WmcApplication.debugMode;
         File cacheDir = COMLibApp.getContext().getCacheDir();

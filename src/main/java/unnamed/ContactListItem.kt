@@ -2,7 +2,7 @@ package unnamed
 
 import java.text.CollationKey
 
-open class ContactItem(
+open class ContactListItem(
     name: LabelledParcelable,
     timestamp: Long,
     important: Boolean = false,
@@ -30,11 +30,11 @@ open class ContactItem(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // Requires the exact same class, so a subclass instance never equals a plain ContactItem.
+        // Requires the exact same class, so a subclass instance never equals a plain ContactListItem.
         if (other == null || javaClass != other.javaClass) return false
         if (!super.equals(other)) return false
 
-        other as ContactItem
+        other as ContactListItem
 
         if (alias != other.alias) return false
         if (hidden2 != other.hidden2) return false
@@ -49,7 +49,7 @@ open class ContactItem(
         return result
     }
 
-    public override fun clone(): ContactItem {
-        return ContactItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias)
+    public override fun clone(): ContactListItem {
+        return ContactListItem(name, timestamp, important, payload, selected, hidden, archived, pinned, muted, locked, sortKey, isValid, alias)
     }
 }

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Hears the audio recorder (MediaManagerImpl.recordingListeners).
+ */
+public interface AudioRecordListener {
+
+    void onAudioRecordStart();
+
+    void onAudioRecordStop();
+
+    void onAudioRecordErrorOccur();
+}

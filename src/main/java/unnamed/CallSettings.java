@@ -1,0 +1,94 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
+
+import com.dortatra.wcl.Configuration;
+
+/**
+ * The call and messaging switches that options, call handlers and screens ask before they offer
+ * a feature.
+ *
+ * <p>{@link #isEnabled()} is the user's RCS service switch (the "rcse_service" setting,
+ * {@link SettingKey#ENABLE_RCS_FEATURES}): while it is off the app works as a plain SMS and
+ * phone client, so the RCS options (typing notifications, revoke, read reports, chat invites in
+ * the app instead of the SMS app, chatbot actions ...) are not offered. Its value is read once and
+ * kept; {@link #refresh()}, which screens call when they subscribe or unsubscribe, reads it again.
+ */
+public final class CallSettings {
+    private static final String TAG = "CallSettings";
+
+    private static volatile Boolean rcsEnabled;
+
+    private CallSettings() {
+    }
+
+    /**
+     * @return whether the user's RCS service setting is on
+     */
+    public static boolean isEnabled() {
+        Boolean enabled = rcsEnabled;
+        if (enabled == null) {
+            enabled = readRcsEnabled();
+            rcsEnabled = enabled;
+        }
+        return enabled;
+    }
+
+    /**
+     * Reads the kept settings again.
+     */
+    public static void refresh() {
+        rcsEnabled = readRcsEnabled();
+        UiLog.debug(TAG, "refresh", "rcsEnabled=" + rcsEnabled);
+    }
+
+    /**
+     * A voice call can be placed: over the mobile network when the device has telephony, or over
+     * IP when the configuration authorises RCS IP voice calls.
+     */
+    public static boolean isVoiceCallAvailable() {
+        return DeviceUtils.hasTelephony || ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() != 0;
+    }
+
+    /**
+     * Enriched calling (the call composer sent ahead of a call) is switched on by the
+     * configuration; a missing key counts as off.
+     */
+    public static boolean isEnrichedCallEnabled() {
+        return isConfigured("/wcl/enrichedcalling/callcomposercontroller/chathandler/enabled");
+    }
+
+    /**
+     * The post-call note is offered when the user's post-call setting is on and the configuration
+     * enables one of its transports (MSRP or chat; PostCallTypeResolver picks between them).
+     */
+    public static boolean isPostCallEnabled() {
+        return Boolean.TRUE.equals(((SettingsManager2) SettingsManager.getInstance())
+                .getCurrentValue(SettingKey.CALL_POST_CALL))
+                && (isConfigured("/wcl/enrichedcalling/postcallcontroller/msrphandler/enabled")
+                || isConfigured("/wcl/enrichedcalling/postcallcontroller/chathandler/enabled"));
+    }
+
+    /**
+     * @return the configuration's flag at path; a missing configuration or key counts as off
+     */
+    private static boolean isConfigured(String path) {
+        Configuration configuration = ConfigurationCache.INSTANCE.configuration;
+        if (configuration == null) {
+            return false;
+        }
+        try {
+            return configuration.getBoolean(path);
+        } catch (Configuration.ConfigNotFound notFound) {
+            return false;
+        }
+    }
+
+    private static boolean readRcsEnabled() {
+        return Boolean.TRUE.equals(((SettingsManager2) SettingsManager.getInstance())
+                .getCurrentValue(SettingKey.ENABLE_RCS_FEATURES));
+    }
+}

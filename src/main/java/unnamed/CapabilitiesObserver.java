@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Observer of the capability discovery polling: CapabilitiesCache.addObserver registers it and every
+ * progress step of a discovery run reaches it.
+ */
+public interface CapabilitiesObserver {
+    /**
+     * @param total     number of contacts of the discovery run
+     * @param remaining number of contacts not polled yet (0 when the run has finished)
+     */
+    void onProgress(long total, long remaining);
+}

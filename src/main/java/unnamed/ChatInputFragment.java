@@ -1,0 +1,660 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calmetra.wmc.uicomponents.font.FontEditText;
+import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.URI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.caltevia.tpg4gvoice.R;
+import sg.caltevia.tpg4gvoice.chats.ChatType;
+import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
+
+/**
+ * The input bar of a chat: the message text (and the MMS subject), the attachments picked for the
+ * next message, the send button and the quick share row. It lives in its chat fragment
+ * (BaseChatFragment.chatInputFragment), which sends what it is given: text through the chat's
+ * presenter, attachments through BaseChatFragment.sendAttachments; in the new conversation
+ * composer (SingleChatComposerFragment) the composer sends to its recipient.
+ */
+public class ChatInputFragment extends BaseFragment implements BackPressHandler {
+
+
+    public FontEditText messageEditText;
+    /** The input row (text and subject); whether it holds the focus tells if the user is typing. */
+    public View inputView;
+    public ImageView sendButton;
+    public ImageView shareButton;
+    public EditText subjectEditText;
+    public RecyclerView attachmentsRecyclerView;
+    public TextView attachmentCounterView;
+    public QuickShareRecyclerView quickShareRecyclerView;
+
+    @Nullable
+    public View.OnFocusChangeListener focusListener;
+    @Nullable
+    public View.OnTouchListener touchListener;
+    /** Set while a mention is being picked: long presses on the input then belong to it. */
+    @Nullable
+    public Interruptible mentionsSpanListener;
+
+    public TextChangeWatcher messageTextWatcher;
+    public TextChangeWatcher subjectTextWatcher;
+    public LengthLimitWatcher subjectLengthWatcher;
+    @Nullable
+    public ToggleTextWatcher mentionsWatcher;
+
+    public URI conversationUri;
+    @NonNull
+    public ChatType chat = ChatType.SINGLE_CHAT;
+    @Nullable
+    public String inputHintText;
+    @Nullable
+    public Tech currentTech2;
+    @Nullable
+    public TechSettings currentTechSettings;
+    public boolean composerEnabled = true;
+    /** The subject's limit, in bytes. */
+    public int maxSubjectCharacters = 40;
+
+    @NonNull
+    public String lastSubjectText = "";
+    /** The SIM slot the next message goes out on, -1 for the default one. */
+    public int selectionIndex = -1;
+
+    @NonNull
+    public List<MmsAttachment> selectedAttachments = new ArrayList<>();
+    public long attachmentsSizeBytes;
+    public AttachmentAdapter attachmentsAdapter;
+
+    /** The input takes text (the chat's technology allows it). */
+    public boolean active = true;
+
+    public ChatInputFragment() {
+        logTag = "ChatInputFragment";
+    }
+
+    @LayoutRes
+    public int getLayoutResId() {
+        return R.layout.chat_input_fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutResId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The arguments are MessageComposeOptions.toBundle()'s.
+        final Bundle args = getArguments();
+        if (args != null) {
+            conversationUri = (URI) args.getSerializable(".intent.extra.EXTRA_CONVERSATION_URI");
+            inputHintText = args.getString(".intent.extra.EXTRA_TEXT_HINT");
+            maxSubjectCharacters = args.getInt(".intent.extra.EXTRA_MAX_SUBJECT_CHARACTERS", maxSubjectCharacters);
+        }
+        bindViews();
+        if (args != null && args.getBoolean(".intent.extra.EXTRA_FOCUS_INPUT_FIELD") && messageEditText != null) {
+            messageEditText.requestFocus();
+        }
+    }
+
+    /** Looks up the input's views and wires their listeners. */
+    public void bindViews() {
+        final View root = requireView();
+        messageEditText = root.findViewById(R.id.chat_input_message);
+        inputView = root.findViewById(R.id.chat_input_row);
+        sendButton = root.findViewById(R.id.chat_input_send_button);
+        shareButton = root.findViewById(R.id.chat_input_share_button);
+        subjectEditText = root.findViewById(R.id.chat_input_subject);
+        attachmentsRecyclerView = root.findViewById(R.id.chat_input_attachments);
+        attachmentCounterView = root.findViewById(R.id.chat_input_attachment_counter);
+        quickShareRecyclerView = root.findViewById(R.id.chat_input_quick_share);
+
+        if (messageEditText != null) {
+            messageTextWatcher = new TextChangeWatcher(new TextChangeHandler(this));
+            messageEditText.addTextChangedListener(messageTextWatcher);
+            messageEditText.setOnFocusChangeListener(new FocusListenerForwarder(this));
+            messageEditText.setOnTouchListener(new TouchDispatcher(this));
+            messageEditText.setOnLongClickListener(new LongClickHandler3(this));
+            messageEditText.setImageReceivedListener(new GifKeyboardCallback(this));
+            if (!TextUtils.isEmpty(inputHintText)) {
+                messageEditText.setHint(inputHintText);
+            }
+        }
+        if (sendButton != null) {
+            sendButton.setOnClickListener(new FragmentClickListener(this, 0));
+        }
+        initAttachmentsAdapter();
+        setupSubjectField();
+        setupSimFabClick();
+        updateSendState();
+        updateSendButtonVisibility();
+    }
+
+    /** The picked attachments are shown in a horizontal list above the input. */
+    public void initAttachmentsAdapter() {
+        if (attachmentsRecyclerView == null) {
+            return;
+        }
+        attachmentsAdapter = new AttachmentAdapter(this);
+        attachmentsAdapter.items = new ArrayList<>(selectedAttachments);
+        attachmentsRecyclerView.setLayoutManager(
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        attachmentsRecyclerView.setAdapter(attachmentsAdapter);
+    }
+
+    public void setupSubjectField() {
+        if (subjectEditText == null) {
+            return;
+        }
+        subjectTextWatcher = new TextChangeWatcher(new TextChangeListener(this));
+        subjectEditText.addTextChangedListener(subjectTextWatcher);
+        subjectLengthWatcher = new LengthLimitWatcher(maxSubjectCharacters, new StringLogCallback(this, 0));
+        subjectEditText.addTextChangedListener(subjectLengthWatcher);
+    }
+
+    public void setupSimFabClick() {
+        if (sendButton != null) {
+            sendButton.setOnLongClickListener(v -> {
+                showSimCardFabOptions();
+                return true;
+            });
+        }
+    }
+
+    @NonNull
+    public String getMessageText() {
+        if (messageEditText == null) {
+            return "";
+        }
+        final Editable text = messageEditText.getText();
+        return text == null ? "" : text.toString();
+    }
+
+    @NonNull
+    public String getSubjectText() {
+        if (subjectEditText == null || subjectEditText.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        final Editable text = subjectEditText.getText();
+        return text == null ? "" : text.toString();
+    }
+
+    /**
+     * @param silent set the text without telling the text watchers (no typing notification, no
+     *               draft change)
+     */
+    @UiThread
+    public void setMessageText(@NonNull String text, boolean silent) {
+        if (messageEditText == null) {
+            return;
+        }
+        if (silent) {
+            LockableTextUtils.setTextWithoutWatchers(text, messageEditText, messageTextWatcher, mentionsWatcher);
+        } else {
+            messageEditText.setText(text);
+        }
+        messageEditText.setSelection(messageEditText.length());
+        updateSendState();
+        updateSendButtonVisibility();
+    }
+
+    @UiThread
+    public void setSubject(@Nullable String subject) {
+        if (subjectEditText == null) {
+            return;
+        }
+        final String text = subject == null ? "" : subject;
+        LockableTextUtils.setTextWithoutWatchers(text, subjectEditText, subjectLengthWatcher, subjectTextWatcher);
+        lastSubjectText = text;
+        subjectEditText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    @UiThread
+    public void showSubjectField() {
+        if (subjectEditText == null) {
+            return;
+        }
+        subjectEditText.setVisibility(View.VISIBLE);
+        subjectEditText.requestFocus();
+        SoftKeyboardUtils.setKeyboardVisible(true, subjectEditText);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** Chat input is on: the conversation's technology takes text. */
+    public boolean isChatEnabled() {
+        return active && composerEnabled;
+    }
+
+    public boolean isMmsTechAvailable() {
+        return currentTechSettings != null && currentTechSettings.mFtTech != 0;
+    }
+
+    public boolean isInputEmpty() {
+        return TextUtils.isEmpty(CoreUtils.trimWhitespace(getMessageText()));
+    }
+
+    public boolean isInputAndAttachmentsEmpty() {
+        return isInputEmpty() && TextUtils.isEmpty(getSubjectText()) && selectedAttachments.isEmpty();
+    }
+
+    public boolean hasAttachmentsOrTextPending() {
+        return !isInputAndAttachmentsEmpty();
+    }
+
+    public boolean hasTextAction() {
+        return !isInputEmpty();
+    }
+
+    /** Send is offered when there is something to send and the chat takes it. */
+    @UiThread
+    public void updateSendState() {
+        if (sendButton != null) {
+            sendButton.setEnabled(isChatEnabled() && hasAttachmentsOrTextPending());
+        }
+    }
+
+    @UiThread
+    public void updateSendButtonVisibility() {
+        if (sendButton == null) {
+            return;
+        }
+        final boolean pending = hasAttachmentsOrTextPending();
+        sendButton.setVisibility(pending || !canShowQuickShare() ? View.VISIBLE : View.GONE);
+        setActionButtonVisible(!pending);
+    }
+
+    @UiThread
+    public void setSendButtonSelected(boolean selected) {
+        if (sendButton != null) {
+            sendButton.setSelected(selected);
+        }
+    }
+
+    /** The share button opens the share actions; it stands in the place of send while nothing is typed. */
+    @UiThread
+    public void setActionButtonVisible(boolean visible) {
+        if (shareButton != null) {
+            shareButton.setVisibility(visible && composerEnabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean canShowQuickShare() {
+        return composerEnabled && quickShareRecyclerView != null;
+    }
+
+    /** Several SIMs are ready and none was chosen for this message: the user picks one. */
+    public boolean shouldShowSimPicker() {
+        return selectionIndex < 0 && SimCardUtils.hasMultipleReadySims()
+                && (currentTech2 == null || TechUtils.isSmsTech(currentTech2));
+    }
+
+    /** Long press on send, or send with no SIM chosen: the SIM fab lets the user pick one. */
+    @UiThread
+    public void showSimCardFabOptions() {
+        setSimFabVisible(true);
+    }
+
+    @UiThread
+    public void setSimFabVisible(boolean visible) {
+        setSendButtonSelected(!visible);
+    }
+
+    /** The text is gone: the SIM picked for it is forgotten. */
+    @UiThread
+    public void popSimFabFragment() {
+        selectionIndex = -1;
+        setSimFabVisible(false);
+    }
+
+    /**
+     * Sends what the input holds through the chat fragment, on the given SIM slot (-1 default),
+     * then empties the input.
+     */
+    @UiThread
+    public void processSendMessage(int simSlot) {
+        final Fragment parent = getParentFragment();
+        if (!isChatEnabled() || !hasAttachmentsOrTextPending()) {
+            return;
+        }
+        final String text = getMessageText();
+        final String subject = getSubjectText();
+        if (parent instanceof SingleChatComposerFragment) {
+            // The new conversation's composer: it sends to the recipient it holds.
+            ((SingleChatComposerFragment) parent).onMessageSent(subject, text, new ArrayList<>(selectedAttachments),
+                    simSlot, false, true);
+        } else if (!(parent instanceof BaseChatFragment)) {
+            UiLog.warn(logTag, "processSendMessage", "no chat to send to");
+            return;
+        } else if (!selectedAttachments.isEmpty()) {
+            final BaseChatFragment chatFragment = (BaseChatFragment) parent;
+            chatFragment.sendAttachments(subject, text, new ArrayList<>(selectedAttachments), simSlot, false, false);
+        } else {
+            final BaseChatFragment chatFragment = (BaseChatFragment) parent;
+            final boolean sendAsSms = currentTech2 != null && TechUtils.isSmsTech(currentTech2);
+            chatFragment.presenter.sendMessageWithOptions(text, sendAsSms, simSlot,
+                    ChatUtils2.createPlainTextMediaType(), ChatUtils2.getConvertSmsToMmsSetting(),
+                    new ArrayList<>(), true, null);
+        }
+        if (conversationUri != null) {
+            ChatUtils2.saveDraftText(conversationUri, null);
+        }
+        setMessageText("", true);
+        setSubject("");
+        clearAttachments(true);
+        popSimFabFragment();
+    }
+
+    /**
+     * Adds an attachment for the next message. Shown: it is tracked and counted off the UI thread,
+     * then listed (ChatUpdateTask); else it is only listed and counted.
+     */
+    @UiThread
+    public void addAttachmentInternal(@NonNull MmsAttachment attachment, boolean show) {
+        if (selectedAttachments.contains(attachment)) {
+            return;
+        }
+        selectedAttachments.add(attachment);
+        if (show) {
+            final WmcTask.Builder builder = new WmcTask.Builder(logTag.concat(".addAttachment"));
+            builder.setRunnable(new ChatUpdateTask(this, attachment, 0));
+            ThreadManager.execute2(builder.build());
+        } else {
+            attachmentsSizeBytes += attachment.getSize();
+            if (attachmentsAdapter != null && !attachmentsAdapter.items.contains(attachment)) {
+                attachmentsAdapter.items.add(attachment);
+                attachmentsAdapter.safeNotifyItemInserted(attachmentsAdapter.items.indexOf(attachment));
+            }
+        }
+        updateSendState();
+        updateSendButtonVisibility();
+    }
+
+    public void setAttachments(@Nullable List<MmsAttachment> attachments) {
+        clearAttachments(false);
+        if (attachments != null) {
+            for (MmsAttachment attachment : attachments) {
+                addAttachmentInternal(attachment, false);
+            }
+        }
+        updateAttachmentsVisibility(!selectedAttachments.isEmpty());
+    }
+
+    @UiThread
+    public void clearAttachments(boolean clearImageAttachments) {
+        selectedAttachments.clear();
+        attachmentsSizeBytes = 0;
+        clearAttachmentsAdapter(clearImageAttachments);
+        updateAttachmentsVisibility(false);
+        updateSendState();
+        updateSendButtonVisibility();
+    }
+
+    public void clearAttachmentsAdapter(boolean clearImageAttachments) {
+        if (attachmentsAdapter != null) {
+            attachmentsAdapter.items.clear();
+            attachmentsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void refreshAttachmentStates() {
+        if (attachmentsAdapter != null) {
+            attachmentsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void recomputeAttachmentsSize() {
+        long size = 0;
+        for (MmsAttachment attachment : selectedAttachments) {
+            size += attachment.getSize();
+        }
+        attachmentsSizeBytes = size;
+    }
+
+    public boolean canShowAttachments() {
+        return attachmentsRecyclerView != null && isAdded();
+    }
+
+    @UiThread
+    public void updateAttachmentsVisibility(boolean show) {
+        if (attachmentsRecyclerView != null) {
+            attachmentsRecyclerView.setVisibility(show && !selectedAttachments.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        if (attachmentCounterView != null) {
+            final int count = selectedAttachments.size();
+            attachmentCounterView.setText(count > 0 ? String.valueOf(count) : "");
+            attachmentCounterView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
+        if (!show) {
+            onHideAttachments();
+        }
+        limitMaxLines();
+        updateInputFieldPadding();
+    }
+
+    public void onHideAttachments() {
+    }
+
+    /**
+     * The input keeps clear of the attachment counter while it shows (TaskRunnable11, on the UI
+     * thread).
+     */
+    public void updateInputFieldPadding() {
+        runOnUiThread(new TaskRunnable11(this));
+    }
+
+    @Nullable
+    public ConversationId getConversationId() {
+        return conversationUri == null ? null : UriConversationUtils.toConversationId(conversationUri);
+    }
+
+    /** The input grows to 4 lines, 2 while attachments are shown above it. */
+    @UiThread
+    public void limitMaxLines() {
+        if (messageEditText == null) {
+            return;
+        }
+        final boolean attachmentsShown = attachmentsRecyclerView != null
+                && attachmentsRecyclerView.getVisibility() == View.VISIBLE;
+        messageEditText.setMaxLines(attachmentsShown ? 2 : 4);
+    }
+
+    public void setComposerVisible(boolean makeVisible) {
+        final View root = getView();
+        if (root != null) {
+            root.setVisibility(makeVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void onKeyboardChanged(boolean active) {
+        if (!active && messageEditText != null) {
+            messageEditText.clearFocus();
+        }
+    }
+
+    @UiThread
+    public void hideKeyboardIfNeeded() {
+        if (messageEditText != null && messageEditText.hasFocus()) {
+            SoftKeyboardUtils.setKeyboardVisible(false, messageEditText);
+        }
+    }
+
+    /** The input takes at most inputLimit characters (0: no limit). */
+    public void onSetInputLimit(int inputLimit) {
+        if (messageEditText != null) {
+            messageEditText.setLimitCharacters(inputLimit, getString(R.string.max_length_reached));
+        }
+    }
+
+    public void checkPermissionsAndPrompt() {
+    }
+
+    // The chat's technology
+
+    public void onTechnologyChanged(@NonNull Tech tech, @NonNull TechSettings techSettings) {
+        UiLog.debug(logTag, "onTechnologyChanged", "Tech=" + tech);
+        currentTech2 = tech;
+        currentTechSettings = techSettings;
+        if (!CompatUtils.isFragmentAlive(this)) {
+            return;
+        }
+        if (tech.type == 0) {
+            setDisableChatUi(tech.reasons);
+        } else {
+            setEnableChatUi(tech);
+        }
+        updateHint(tech);
+        updateComposerState();
+        updateTextWatchers(tech.type);
+    }
+
+    @UiThread
+    public void setEnableChatUi(@NonNull Tech tech) {
+        active = true;
+        if (messageEditText != null) {
+            messageEditText.setEnabled(true);
+        }
+        updateSendState();
+    }
+
+    /** @param reasons the Tech reason flags that keep the chat off */
+    @UiThread
+    public void setDisableChatUi(int reasons) {
+        active = false;
+        if (messageEditText != null) {
+            messageEditText.setEnabled(false);
+        }
+        hideKeyboardIfNeeded();
+        updateSendState();
+    }
+
+    @UiThread
+    public void updateHint(@NonNull Tech tech) {
+        if (messageEditText == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(inputHintText)) {
+            messageEditText.setHint(inputHintText);
+        } else {
+            messageEditText.setHint(R.string.cd_chat_message_hint_label);
+        }
+    }
+
+    @UiThread
+    public void updateComposerState() {
+        updateSendState();
+        updateSendButtonVisibility();
+        updateShareContainerVisibility();
+    }
+
+    /** The text watchers report changes only while the chat takes text (tech type other than 0). */
+    public void updateTextWatchers(int techType) {
+        final boolean enabled = techType == 0;
+        if (messageTextWatcher != null) {
+            messageTextWatcher.onTextEnabledChanged(enabled);
+        }
+        if (subjectTextWatcher != null) {
+            subjectTextWatcher.onTextEnabledChanged(enabled);
+        }
+    }
+
+
+    // Quick share
+
+    public void updateShareActions(@NonNull Tech tech, @NonNull TechSettings techSettings,
+                                   @NonNull List<URI> recipients, @Nullable GroupChatInfoWrapper shareFilterInfo) {
+        currentTech2 = tech;
+        currentTechSettings = techSettings;
+        updateShareButtonState(techSettings, chat);
+        final QuickShareActionLoader.QuickShareLoadingResult result =
+                buildShareActions(tech, canShowQuickShare(), recipients, chat, shareFilterInfo);
+        composerEnabled = result.getHasAny();
+        updateActionButton(result.getPermanentShareAction());
+        updateShareContainerVisibility();
+    }
+
+    @NonNull
+    public QuickShareActionLoader.QuickShareLoadingResult buildShareActions(@NonNull Tech tech, boolean quickshareEnabled,
+                                                                            @NonNull List<URI> recipients, @NonNull ChatType chat,
+                                                                            @Nullable GroupChatInfoWrapper shareFilterInfo) {
+        return computeShareActions(tech, 0, quickshareEnabled, recipients, chat, shareFilterInfo);
+    }
+
+    @NonNull
+    public QuickShareActionLoader.QuickShareLoadingResult computeShareActions(@NonNull Tech tech, int maxFileSize,
+                                                                              boolean quickshareEnabled, @NonNull List<URI> recipients,
+                                                                              @NonNull ChatType chat,
+                                                                              @Nullable GroupChatInfoWrapper shareFilterInfo) {
+        return new QuickShareActionLoader(tech, maxFileSize, quickshareEnabled, recipients, chat, shareFilterInfo,
+                true, true).loadShareActions();
+    }
+
+    @UiThread
+    public void updateShareButtonState(@Nullable TechSettings techSettings, @NonNull ChatType chat) {
+        if (shareButton != null) {
+            shareButton.setEnabled(techSettings != null && techSettings.mFtTech != 0);
+        }
+    }
+
+    /** The permanent share action takes the share button's place; none leaves the button as it is. */
+    @UiThread
+    public void updateActionButton(@Nullable QuickShareAction action) {
+        if (shareButton != null && action != null) {
+            shareButton.setImageResource(action.iconRes);
+        }
+    }
+
+    @UiThread
+    public void updateShareContainerVisibility() {
+        if (quickShareRecyclerView != null) {
+            quickShareRecyclerView.setVisibility(canShowQuickShare() && !hasAttachmentsOrTextPending()
+                    && quickShareRecyclerView.getAdapter() != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @UiThread
+    public void showShareActions() {
+        if (quickShareRecyclerView != null && canShowQuickShare()) {
+            quickShareRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @UiThread
+    public void hideShareActions(boolean animate) {
+        if (quickShareRecyclerView != null) {
+            quickShareRecyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The user picked a share action: the share row closes. */
+    @UiThread
+    public void selectShareAction(@Nullable QuickShareAction action) {
+        hideShareActions(true);
+    }
+}

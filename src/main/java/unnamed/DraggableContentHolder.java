@@ -1,0 +1,22 @@
+package unnamed;
+
+import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
+
+/**
+ * The draggable sheet that hosts a share child (gallery, audio recorder, location...): the child
+ * gets it through setHeaderState and moves the sheet or reads its toolbar.
+ */
+public interface DraggableContentHolder {
+
+    /**
+     * Moves the sheet to the top.
+     */
+    void expand(boolean animated);
+
+    /**
+     * Moves the sheet down to its toolbar.
+     */
+    void collapse(boolean animated);
+
+    CustomToolbar getToolbar();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Asks the contact list to refresh every item (ContactsEventHandler notifies each position).
+ */
+object RefreshEvent : BaseContactItem()

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Hears whether the sticker store is busy loading.
+ */
+public interface StatusCallback2 {
+
+    void onStatusChanged(boolean isBusy);
+}
