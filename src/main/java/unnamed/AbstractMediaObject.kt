@@ -22,7 +22,7 @@ abstract class AbstractMediaObject(private val id: String) : MediaVideoControlle
     /**
      * Concrete surface video unit
      */
-    protected lateinit var mediaSurfaceUnit: MediaVideoUnit
+    lateinit var mediaSurfaceUnit: MediaVideoUnit
 
     /**
      * prepare must run first; until then the lateinit unit access throws.

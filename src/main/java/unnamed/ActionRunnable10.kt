@@ -53,7 +53,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                         UiLog.debug("AdjustManager", "internalReportEvent", "eventName=$eventName is not available")
                     } else {
                         UiLog.debug("AdjustManager", "internalReportEvent", "report eventName=$eventName with eventId=$eventId")
-                        AdjustManager.adjustApiInstance.trackEvent(eventId)
+                        AdjustApiHolder.adjustApiInstance.reportEvent(eventId)
                     }
                 }
             }
@@ -74,8 +74,8 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             }
             VERIFY_NO_CONNECTION_DIALOG -> {
                 val backupListFragment = target as BackupListFragment
-                if (DialogPresenter.isDialogVisible(backupListFragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")) {
-                    DialogPresenter.dismissDialogs(backupListFragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")
+                if (isDialogVisible(backupListFragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")) {
+                    dismissDialogs(backupListFragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")
                     val backup = backupListFragment.currentBackup
                     backupListFragment.downloadOrRestoreServerBackup(backup as ServerBackup, true)
                 }

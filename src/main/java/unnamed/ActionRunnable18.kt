@@ -131,7 +131,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             // Ids whose contact is no longer in the cache are dropped instead of being mapped to
             // null.
             for (id in blockedIds) {
-                val contact = ContactManager.getInstance().getCachedContact(id)
+                val contact = ContactManager.getInstance().getContactById(id)
                 if (contact != null) {
                     blockedContacts.put(id, contact)
                 }
@@ -180,7 +180,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
                     } else if (point is UriContactPoint) {
-                        val uri = ContactPointUtils.toUri(point)
+                        val uri = unnamed.toUri(point)
                         if (uri != null && unnamed.findContact(uri) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
@@ -227,7 +227,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 // Every blocked number gets its own item, so a contact with two blocked numbers
                 // appears twice.
                 for (number in contact.numbers) {
-                    val uri = ContactPointUtils.numberToUri(number) ?: continue
+                    val uri = unnamed.toUri(number) ?: continue
                     if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                         val selected = representation.isContactSelected(contact, false)
                         contactItems.add(itemFactory.createContactPointItem(contact, number, isBlocked = true, isSelected = selected, isDisabled = false))
@@ -247,7 +247,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             // its URI username is used as the name.
                             if (type == 3) {
                                 val point = contact.volatileContactPoint
-                                val uri = ContactPointUtils.toUri(point)
+                                val uri = unnamed.toUri(point)
                                 if (uri != null) {
                                     contactItems.add(ContactListItemFactory.createUriItem(uri, true))
                                 }
@@ -267,7 +267,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         // An organization-only contact is listed only when its cached copy is
                         // fully blocked, with one item per organization.
                         if (contact.organizationsCount > 0 && contact.numbersCount <= 0 && contact.emailsCount <= 0) {
-                            val cachedContact = ContactManager.getInstance().getCachedContact(contact.id)
+                            val cachedContact = ContactManager.getInstance().getContactById(contact.id)
                             if (cachedContact != null && BlackListUtils.isFullyBlocked(cachedContact)) {
                                 for (organization in contact.organizations) {
                                     contactItems.add(itemFactory.createOrganizationItem(contact, organization, isBlocked = true, isDisabled = false))
@@ -277,13 +277,13 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         break
                     }
                     val email = emails.next()
-                    val uri = ContactPointUtils.emailToUri(email)
+                    val uri = unnamed.toUri(email)
                     if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                         val selected = representation.isContactSelected(contact, false)
                         contactItems.add(itemFactory.createContactPointItem(contact, email, isBlocked = true, isSelected = selected, isDisabled = false))
                         continue
                     }
-                    val cachedContact = ContactManager.getInstance().getCachedContact(contact.id)
+                    val cachedContact = ContactManager.getInstance().getContactById(contact.id)
                     if (cachedContact != null && BlackListUtils.isFullyBlocked(cachedContact)) {
                         // A fully blocked contact gets this e-mail as an item only if contactItems
                         // holds no blocked point or name item with the same contact id yet. This

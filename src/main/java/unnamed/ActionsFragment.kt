@@ -12,19 +12,19 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
         super.applyBackground()
 
         // Adds one icon-label view per action, in list order, before the labels are filled.
-        overlay.actions.forEach(::inflateActionView)
+        wmcOverlay.actions.forEach(::inflateActionView)
 
         // Labels keep their layout-default visibility when the text is empty.
-        if (overlay.title.isNotEmpty()) {
+        if (wmcOverlay.title.isNotEmpty()) {
             binding.secondLabel?.apply {
                 visibility = View.VISIBLE
-                text = this@ActionsFragment.overlay.title.resolveStringOrResId(context)
+                text = this@ActionsFragment.wmcOverlay.title.resolveStringOrResId(context)
             }
         }
-        if (overlay.message.isNotEmpty()) {
+        if (wmcOverlay.message.isNotEmpty()) {
             binding.firstLabel?.apply {
                 visibility = View.VISIBLE
-                text = this@ActionsFragment.overlay.message.resolveStringOrResId(context)
+                text = this@ActionsFragment.wmcOverlay.message.resolveStringOrResId(context)
             }
         }
     }
@@ -35,7 +35,7 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
      * listener.
      */
     override fun onReady() {
-        overlay.actions.forEach { action ->
+        wmcOverlay.actions.forEach { action ->
             val imageView = binding.flActionsFlow.findViewById<View>(action.mediaId.hashCode()) as? ImageView
                 ?: return@forEach
             imageView.bindIcon(action)

@@ -11,8 +11,11 @@ import androidx.annotation.Nullable;
  */
 public interface ActivityStateListener {
 
+    /** The activity this listener follows; null (the default) follows every activity. */
     @Nullable
-    String getTrackedActivityName();
+    default String getTrackedActivityName() {
+        return null;
+    }
 
     default void onActivityPaused(@NonNull Activity activity) {
     }

@@ -19,7 +19,7 @@ open class AddOrUpdateContactTask(listener: OnActionListener, taskRetryInfo: Tas
             return false
         }
 
-        if (ContactManager.getInstance().getContactPair(contactId) != null) {
+        if (WmcDatabase.getInstance().linkDao.getById(contactId) != null) {
             LogFormatter.formatLog(StringBuilder("Contact not added/updated, rescheduling a retry. id="), contactId,
                     "AndroidWithNabAddressBookEventAddOrUpdateContactTask", "handleError")
             val retryCount = payload?.retryCount ?: 0
@@ -42,7 +42,7 @@ open class AddOrUpdateContactTask(listener: OnActionListener, taskRetryInfo: Tas
     override fun run() {
         UiLog.d("AndroidWithNabAddressBookEventAddOrUpdateContactTask", "run", "contactId=$contactId")
         // A contact missing from the cache still finishes the task, without any address book call.
-        val contactFullDetails = ContactsCacheManager.getInstance().getContactById(contactId) ?: run {
+        val contactFullDetails = ContactsCacheManager.getInstance().contactsById[contactId] ?: run {
             UiLog.w("AndroidWithNabAddressBookEventAddOrUpdateContactTask", "run", "Contact with id=$contactId doesn't exist in our cache, ignoring..")
             taskFinishedHandler.onAction()
             return
@@ -65,7 +65,7 @@ open class AddOrUpdateContactTask(listener: OnActionListener, taskRetryInfo: Tas
             }
 
             UiLog.d("AndroidWithNabAddressBookEventAddOrUpdateContactTask", "run", "Deleting contact pair mapping for id=$contactId")
-            WmcDatabase.getInstance().linkDao.deleteByContactId(contactId)
+            WmcDatabase.getInstance().linkDao.deleteById(contactId)
         }
 
         UiLog.d("AndroidWithNabAddressBookEventAddOrUpdateContactTask", "run", "Adding contact!")

@@ -30,7 +30,7 @@ public class AddToContactsAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onActionClicked(BaseFragment fragment, ActionHost holder) {
+    public void performAction(BaseFragment fragment, ActionHost holder) {
       this.inProgress = true;
       ChatbotContactHelper.notifyChange(fragment, "chatbot_add_to_contacts");
       // The icon is loaded as a square, with the same dimension used for width and height.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
+
 import android.content.Context
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
@@ -16,11 +18,11 @@ import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
  */
 object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
     ConversationAPI.EventFileTransferStateChangedCallback {
-    lateinit var adjustApiInstance: AdjustApi
+    lateinit var adjustApiInstance: ViewLifecycleListener
 
     fun setup(context: Context) {
-        val params = AdjustApiFactoryParams("", false)
-        val api = AdjustApiImpl(LogBridge)
+        val params = WmcAdjustFactoryParams("", false)
+        val api = AdjustDisabledTracker(LogBridge.INSTANCE)
         adjustApiInstance = api
         api.onCreate()
 
@@ -29,16 +31,16 @@ object AdjustApiHolder : AppStateListener, HistoryEntriesListener,
 
         // The file transfer subscription waits until the COM library is initialised, while the
         // other listeners are registered at once.
-        runWhenComLibInitialized { CoreApi.getConversationApi().subscribeFileTransferStateChangedEvent(this) }
+        runWhenComLibInitialized { COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferStateChangedEvent(this) }
 
         UiLog.debug("AdjustManager", "setup", "AdjustManager initialised")
 
         // set first use timestamp
-        val timestamp = Current.getDefaultInstance().getLong("first_used_platform_event", -1L)
+        val timestamp = PreferencesManager.getDefaultInstance().getLong("first_used_platform_event", -1L)
         // Only the first setup stores the timestamp; -1 marks it absent, and a stored value is
         // never overwritten.
         if (timestamp < 0L) {
-            Current.getDefaultInstance().putLong("first_used_platform_event", System.currentTimeMillis())
+            PreferencesManager.getDefaultInstance().putLong("first_used_platform_event", System.currentTimeMillis())
         }
     }
 

@@ -10,8 +10,7 @@ import sg.caltevia.tpg4gvoice.R
 data class AllMentionChip(@SerializedName("uriChat")
                           val chat: URI) : TypedItem {
 
-    override val type: Int
-        get() = 2
+    override fun getType(): Int = 2
 
     override fun getIdentity(): LabelledParcelable = StringResUiText(R.string.mentions_all_participants)
 }

@@ -18,21 +18,21 @@ class AppFileHandler : BaseMediaFileProvider() {
      * Each root is resolved once on first use; later changes to the storage paths are not seen.
      */
     private val internalFilesRoot by lazy {
-        File((StorageManager.getInstance() as StorageManagerImpl).filesDirPath)
+        File((StorageManager.getInstance() as StoragePathProvider).getFilesDirPath())
     }
 
     private val externalFilesRoot by lazy {
-        File((StorageManager.getInstance() as StorageManagerImpl).externalFilesDirPath)
+        File((StorageManager.getInstance() as StoragePathProvider).getExternalFilesDirPath())
     }
 
     private val privateCacheRootFolder by lazy {
         // The parent of the misc path is used, so every sibling folder under it is allowed too.
-        File((StorageManager.getInstance() as StorageManagerImpl).getMiscPath()).parentFile
+        File((StorageManager.getInstance() as StoragePathProvider).miscPath).parentFile
     }
 
     private val publicCacheRootFolder by lazy {
         // The parent of the default path is used, so every folder beside it is allowed too.
-        File((StorageManager.getInstance() as StorageManagerImpl).getDefaultPath()).parentFile
+        File((StorageManager.getInstance() as StoragePathProvider).defaultPath).parentFile
     }
 
     @Deprecated("File handling should be done using file ID", ReplaceWith("canHandleFileId(fileId)"))
@@ -57,10 +57,10 @@ class AppFileHandler : BaseMediaFileProvider() {
         // A file is allowed if it sits under any of the four roots; the order only decides which
         // check answers first.
         return when {
-            file.isInsideDirectory(internalFilesRoot) -> true
-            file.isInsideDirectory(externalFilesRoot) -> true
-            file.isInsideDirectory(privateCacheRootFolder) -> true
-            file.isInsideDirectory(publicCacheRootFolder) -> true
+            FileUtils3.isInsideDirectory(file, internalFilesRoot) -> true
+            FileUtils3.isInsideDirectory(file, externalFilesRoot) -> true
+            FileUtils3.isInsideDirectory(file, privateCacheRootFolder) -> true
+            FileUtils3.isInsideDirectory(file, publicCacheRootFolder) -> true
             else -> false
         }
     }

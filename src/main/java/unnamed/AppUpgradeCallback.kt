@@ -4,7 +4,7 @@ import sg.caltevia.tpg4gvoice.BaseActivity
 import sg.caltevia.tpg4gvoice.upgradesystem.AppUpgradeManager
 
 /** A callback that listens to check for new app upgrade. */
-class AppUpgradeCallback : StateListener3<AppUpgradeResponse> {
+class AppUpgradeCallback : StateListener3 {
 
     /**
      * Starting a check clears the stored version and the dialog-shown flag before listeners are
@@ -14,22 +14,22 @@ class AppUpgradeCallback : StateListener3<AppUpgradeResponse> {
         AppUpgradeManager.setIsCheckingForUpdate(false)
         setAppLatestVersion(null)
         setUpgradeDialogShown(false)
-        AppUpgradeManager.refreshListeners()
+        AppUpgradeManager.notifyListeners()
     }
 
     override fun onStop() {
         AppUpgradeManager.setIsCheckingForUpdate(false)
     }
 
-    override fun onResult(body: AppUpgradeResponse) {
+    override fun onResult(body: AppUpgradeNewVersionResponse) {
         AppUpgradeManager.setIsCheckingForUpdate(false)
 
         // Mandatory responses are logged and dropped; the stored version and listeners stay
         // untouched.
-        if (body.isMandatory) {
+        if (body.mandatory) {
             LogHelper6.log(
                     "HTTP end-point shall be used for optional upgrades only. body.mandatory=",
-                    body.isMandatory,
+                    body.mandatory,
                     "AppUpgradeManager",
                     "getCheckForUpdateCallback.onUpdateAvailable"
             )
@@ -46,7 +46,7 @@ class AppUpgradeCallback : StateListener3<AppUpgradeResponse> {
             setUpgradeDialogShown(false)
         }
 
-        AppUpgradeManager.refreshListeners()
+        AppUpgradeManager.notifyListeners()
 
         // The dialog decision runs as an exclusive task under this name, with the activity current
         // at that time.

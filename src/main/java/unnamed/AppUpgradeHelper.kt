@@ -17,33 +17,33 @@ val needsUpgrade: Boolean
 
 val mandatoryUpgrade: UpgradeInfo?
     get() {
-        val str: String = UserPreferences.getInstance(true).getPreferences().getString("app_upgrade_mandatory", "")
+        val str: String = PreferencesManager.getUserInstance(true).getPreferences().getString("app_upgrade_mandatory", "")
         // Gson returns null for an empty string, so no stored record yields null.
         return Gson().fromJson(str, UpgradeInfo::class.java)
     }
 
 fun setMandatoryLatestVersion(str: String?) = PreferenceWriter.putString(
-    UserPreferences.getInstance(true),
+    PreferencesManager.getUserInstance(true),
     "app_upgrade_mandatory_app_latest_version", str, "app_upgrade_mandatory_app_latest_version", str,
 )
 
 fun getLatestAppVersion(): String {
-    return UserPreferences.getInstance(true).getPreferences().getString("app_upgrade_app_latest_version", AppUtils.getAppVersionName())
+    return PreferencesManager.getUserInstance(true).getPreferences().getString("app_upgrade_app_latest_version", AppUtils.getAppVersionName())
 }
 
 fun setAppLatestVersion(str: String?) = PreferenceWriter.putString(
-    UserPreferences.getInstance(true),
+    PreferencesManager.getUserInstance(true),
     "app_upgrade_app_latest_version", str, "app_upgrade_app_latest_version", str,
 )
 
-fun setUpgradeDialogShown(z: Boolean) = UserPreferences.getInstance(true).putBoolean("app_upgrade_dialog_shown", z)
+fun setUpgradeDialogShown(z: Boolean) = PreferencesManager.getUserInstance(true).putBoolean("app_upgrade_dialog_shown", z)
 
 /**
  * This is a plain inequality, not an ordering check. A missing key defaults to the installed
  * version, which gives false.
  */
 fun hasMandatoryUpgradeAvailable(): Boolean {
-        return AppUtils.getAppVersionName() != UserPreferences.getInstance(true).getPreferences().getString(
+        return AppUtils.getAppVersionName() != PreferencesManager.getUserInstance(true).getPreferences().getString(
             "app_upgrade_mandatory_app_latest_version", AppUtils.getAppVersionName(),
         )
 }
@@ -53,17 +53,17 @@ fun hasMandatoryUpgradeAvailable(): Boolean {
  */
 fun setForceUpgrade(z: Boolean) {
     if (z) {
-        UserPreferences.getInstance(true).putBoolean("app_upgrade_force_ms", true)
+        PreferencesManager.getUserInstance(true).putBoolean("app_upgrade_force_ms", true)
     } else {
-        PreferenceRemover.remove(UserPreferences.getInstance(true), "app_upgrade_force_ms", "app_upgrade_force_ms", null)
+        PreferenceRemover.remove(PreferencesManager.getUserInstance(true), "app_upgrade_force_ms", "app_upgrade_force_ms", null)
     }
 }
 
 fun setMandatoryUpgrade(upgrade: UpgradeInfo?) {
         if (upgrade == null) {
-            PreferenceRemover.remove(UserPreferences.getInstance(true), "app_upgrade_mandatory", "app_upgrade_mandatory", null)
+            PreferenceRemover.remove(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", "app_upgrade_mandatory", null)
         } else {
             val json = Gson().toJson(upgrade)
-            PreferenceWriter.putString(UserPreferences.getInstance(true), "app_upgrade_mandatory", json, "app_upgrade_mandatory", json)
+            PreferenceWriter.putString(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", json, "app_upgrade_mandatory", json)
         }
 }

@@ -22,7 +22,7 @@ data class ArrayResUiText(
         // index must lie within the array bounds, otherwise this throws
         // ArrayIndexOutOfBoundsException.
         val text = context.resources.getStringArray(arrayId)[index]
-        return if (readAsHtml) CompatibilityUtils.fromHtml(text) else text
+        return if (readAsHtml) CompatUtils.fromHtml(text) else text
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -12,8 +12,8 @@ import java.security.cert.X509Certificate
  * empty file, is reported as DER.
  */
 fun detectCertificateFormat(assetPathName: String): KeyFormat {
-    val networkConfiguration = NetworkConfigHolder.getNetworkConfiguration()
-    val assetManager = networkConfiguration.getAssetManager()
+    val networkConfiguration = unnamed.networkConfiguration
+    val assetManager = networkConfiguration.assetManager
 
     // a line starting with "-----" marks PEM armour; without one the file is taken as DER
     val line = assetManager.open(assetPathName).bufferedReader(Charsets.UTF_8).useLines {
@@ -27,8 +27,8 @@ fun detectCertificateFormat(assetPathName: String): KeyFormat {
 
 @Throws(CertificateException::class)
 fun loadX509Certificates(assetPathName: String): List<X509Certificate> {
-    val networkConfiguration = NetworkConfigHolder.getNetworkConfiguration()
-    val assetManager = networkConfiguration.getAssetManager()
+    val networkConfiguration = unnamed.networkConfiguration
+    val assetManager = networkConfiguration.assetManager
     val certificateFactory = CertificateFactory.getInstance("X.509")
     return assetManager.open(assetPathName).use {
         // The stream is closed by use, even when parsing throws.
@@ -38,8 +38,8 @@ fun loadX509Certificates(assetPathName: String): List<X509Certificate> {
 
 @Throws(CertificateException::class)
 fun loadPemCertificates(assetPathName: String): List<X509Certificate> {
-    val networkConfiguration = NetworkConfigHolder.getNetworkConfiguration()
-    val assetManager = networkConfiguration.getAssetManager()
+    val networkConfiguration = unnamed.networkConfiguration
+    val assetManager = networkConfiguration.assetManager
     val contentBuffer = StringBuilder() // gather up the PEM contents in this buffer,
     val certificateFactory = CertificateFactory.getInstance("X.509")
     val certificates = mutableListOf<X509Certificate>() // we might have many certs in our stream

@@ -190,10 +190,10 @@ public class AttachmentAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHold
         View view;
         switch (viewType) {
             case VIEW_TYPE_FULL_FLEDGE /*0*/:
-                view = ViewInflater.inflate(parent, 2131558508, parent, false);
+                view = ViewInflater.inflateView(parent, 2131558508, parent, false);
                 return new AttachmentViewHolder(view);
             case VIEW_TYPE_VIDEO:
-                view = ViewInflater.inflate(parent, 2131558510, parent, false);
+                view = ViewInflater.inflateView(parent, 2131558510, parent, false);
                 return new AttachmentViewHolder(view);
             default:
                 throw new UnsupportedOperationException(

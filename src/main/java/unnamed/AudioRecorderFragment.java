@@ -460,7 +460,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
             ((DraggableContentHelper) sheetState).expand(true);
             return;
         }
-        CallsManager.getInstance().addListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
         recordingController.registerListeners();
     }
 
@@ -479,7 +479,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
         handler.removeCallbacksAndMessages(null);
         // Unregister controls
         recordingController.unregisterListeners();
-        CallsManager.getInstance().removeListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).callbackStates.remove(this);
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).recordingListeners.remove(this);
     }

@@ -38,12 +38,12 @@ public class BackgroundColorTransformation extends StringKey {
     int bitmapWidth = toTransform.getWidth();
     int bitmapHeight = toTransform.getHeight();
 
-    SharedHolder.instance.d("BackgroundColorBitmapTransformation", "transform", "bitmapWidth=" + bitmapWidth + ", bitmapHeight=" + bitmapHeight + ", outWidth=" + outWidth + ", outHeight=" + outHeight);
+    SharedHolder.instance.logDebug("BackgroundColorBitmapTransformation", "transform", "bitmapWidth=" + bitmapWidth + ", bitmapHeight=" + bitmapHeight + ", outWidth=" + outWidth + ", outHeight=" + outHeight);
 
     // Matching sizes return the input bitmap as it is, so no background colour is applied in that
     // case.
     if (bitmapWidth == outWidth && bitmapHeight == outHeight) {
-      SharedHolder.instance.d("BackgroundColorBitmapTransformation", "transform", "Bitmap has the required dimensions!");
+      SharedHolder.instance.logDebug("BackgroundColorBitmapTransformation", "transform", "Bitmap has the required dimensions!");
       return toTransform;
     }
 

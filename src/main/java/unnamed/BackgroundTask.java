@@ -165,11 +165,11 @@ public final class BackgroundTask implements Runnable {
                             Context context = COMLibApp.getContext();
                             if (SettingsManager.getInstance(true).getPreferences()
                                     .getBoolean("battery_standby_buckets_notification_shown", false)) {
-                                LogUtils.debug("DeviceUtils", "checkStandbyBucketsAlarm", "Notification already shown");
+                                UiLog.debug("DeviceUtils", "checkStandbyBucketsAlarm", "Notification already shown");
                                 break;
                             }
                             if (DeviceUtils.isIgnoringBatteryOptimizations()) {
-                                LogUtils.debug("DeviceUtils", "checkStandbyBucketsAlarm",
+                                UiLog.debug("DeviceUtils", "checkStandbyBucketsAlarm",
                                         "isIgnoringBatteryOptimization is true");
                                 break;
                             }
@@ -179,11 +179,11 @@ public final class BackgroundTask implements Runnable {
                             // already set.
                             if (PendingIntent.getBroadcast(COMLibApp.getContext(), 0, intent,
                                     VersionUtils.immutableFlags(536870912)) != null) {
-                                LogUtils.debug("DeviceUtils", "startStandbyBucketAlarm",
+                                UiLog.debug("DeviceUtils", "startStandbyBucketAlarm",
                                         "Discarding request. Alarm was already created.");
                                 break;
                             }
-                            LogUtils.debug("DeviceUtils", "startStandbyBucketAlarm",
+                            UiLog.debug("DeviceUtils", "startStandbyBucketAlarm",
                                     "Create alarm to check if the app is in whitelist! trigger after: 7200000ms.");
                             int flags = VersionUtils.immutableFlags(134217728);
                             PendingIntent broadcast = PendingIntent.getBroadcast(COMLibApp.getContext(), 0, intent, flags);
@@ -202,7 +202,7 @@ public final class BackgroundTask implements Runnable {
                         BaseActivity activity = BaseActivity.currentActivity;
                         if (activity != null) {
                             LogUtils.reportException(new RuntimeException("RCS team: We're trying find why this code is here. share what was happening"));
-                            LogUtils.debug(activity.tag, "terminateActivity", "");
+                            UiLog.debug(activity.tag, "terminateActivity", "");
                             activity.finish();
                         }
                         break;
@@ -214,7 +214,7 @@ public final class BackgroundTask implements Runnable {
                         LogUtils.reportException(new RuntimeException("Invalid state - " + state));
                         break;
                 }
-                LogUtils.debug("UserInput", "onEventRegistration",
+                UiLog.debug("UserInput", "onEventRegistration",
                         "sessionState=" + state + "; errorCode=" + error + "; reasonCause=" + intArg);
                 switch (state) {
                     case REG_STATE_REGISTERING:
@@ -242,7 +242,7 @@ public final class BackgroundTask implements Runnable {
                                     // branch dismisses by those same values.
                                     NotificationHelper.getController().createNotification(notification);
                                 }
-                                LogUtils.debug("UserInput", "showConfigurationUpdateRequiredDialog",
+                                UiLog.debug("UserInput", "showConfigurationUpdateRequiredDialog",
                                         "show configuration update required dialog");
                                 UserInputManager.configUpdateRequired = true;
                                 UserInputManager.configUpdateDialogPending = true;

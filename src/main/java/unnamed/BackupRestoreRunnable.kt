@@ -50,7 +50,7 @@ class BackupRestoreRunnable(
             // data, or else the extra as a Uri or a String.
             if (null != intent.getData()) internalResData.setData(intent.getData())
             else {
-                val extraValue = IntentExtras.getExtra(intent, extraUriBackupFile)
+                val extraValue = getExtra(intent, extraUriBackupFile)
                 if (null != extraValue) {
                     if (extraValue is Uri) internalResData.putExtra(extraUriBackupFile, extraValue)
                     else if (extraValue is String) internalResData.putExtra(extraUriBackupFile, extraValue as String)
@@ -75,7 +75,7 @@ class BackupRestoreRunnable(
             val extraUriBackupFile = BackupConstants.EXTRA_URI_BACKUP_FILE
             if (null != intent.getData()) internalResData.setData(intent.getData())
             else {
-                val extraValue = IntentExtras.getExtra(intent, extraUriBackupFile)
+                val extraValue = getExtra(intent, extraUriBackupFile)
                 if (null != extraValue) {
                     if (extraValue is Uri) internalResData.putExtra(extraUriBackupFile, extraValue)
                     else if (extraValue is String) internalResData.putExtra(extraUriBackupFile, extraValue as String)

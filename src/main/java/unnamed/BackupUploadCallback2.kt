@@ -132,7 +132,7 @@ class BackupUploadCallback2(
             )
             val context = COMLibApp.getContext()
             // The first handler that accepts the uri decides whether the backup file exists
-            val fileExists = UriHandlerRegistry.handlers.firstOrNull { it.canHandle(context, backupUri) }
+            val fileExists = UriHandlerRegistry.handlers.firstOrNull { it.isWritable(context, backupUri) }
                     ?.fileExists(context, backupUri)
                     ?: run {
                         // Having no handler is logged and then counted as a missing file.

@@ -336,7 +336,7 @@ open class BaseAppMigration : Migration2 {
         if (migrationCompleted) {
             UiLog.debug("BaseAppMigration", "migrateDbNameSimToUser", "Nothing to migrate")
         } else {
-            val databaseDirectory = File(StoragePaths.DATABASE_DIRECTORY)
+            val databaseDirectory = File(StoragePaths.dbDir)
             val databases = databaseDirectory.listFiles(SimFileFilter(baseAppMigration))
             // listFiles returns null when the directory is missing or cannot be read. In that
             // case, or when nothing matches, the flag stays unset and the scan repeats next time.
@@ -384,7 +384,7 @@ open class BaseAppMigration : Migration2 {
             else -> {
                 // Database files of the most recent user lose their '_<number>' parts:
                 // database_<time>_<user> --> database
-                val databaseDirectory = File(StoragePaths.DATABASE_DIRECTORY)
+                val databaseDirectory = File(StoragePaths.dbDir)
                 val databases =
                     databaseDirectory.listFiles(PatternFilenameFilter(baseAppMigration))
                 if (databases != null && databases.isNotEmpty()) {

@@ -10,11 +10,13 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
+import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.HistoryAPI
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView
@@ -48,6 +50,17 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         get() = 0
 
     lateinit var chatUri: URI
+
+    /**
+     * The conversation of chatUri, taken from it until set; UiTaskRunnable switches both when the
+     * chat's URI changes (after it moved the theme subscription of the old id).
+     */
+    var conversationId2: ConversationId
+        get() = conversationIdValue ?: UriConversationUtils.toConversationId(chatUri)!!.also { conversationIdValue = it }
+        set(value) {
+            conversationIdValue = value
+        }
+    private var conversationIdValue: ConversationId? = null
     @JvmField
     val handler = Handler(Looper.getMainLooper())
 
@@ -281,6 +294,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     open fun collapseToolbar() = Unit
 
     open fun getInfoFragment(): MediaExchangeFragment? = null
+
+    /**
+     * The chat input's message with its attachments (and subject): one MMS to this chat on the
+     * given SIM slot (-1 default). The group MMS chat overrides it (SIM and number checks first).
+     */
+    open fun onMessageSent(subject: String, message: String, attachments: List<MmsAttachment>?, simSlot: Int, firstOption: Boolean, secondOption: Boolean) {
+        FileTransferManager.getInstance().sendComposedMmsFile(MmsFileTransferListener2(presenter, null),
+                presenter.chatType, listOf(chatUri), subject, message, attachments, simSlot)
+    }
 
     open fun handleFileTransfer(info: FileTransferInfo) {
         if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()

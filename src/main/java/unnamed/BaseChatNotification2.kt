@@ -9,6 +9,7 @@ import androidx.core.graphics.drawable.IconCompat
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import com.calmetra.libs.notifications.SimpleNotification
+import com.google.gson.GsonBuilder
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.utils.AppUtils
@@ -33,9 +34,9 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
         const val DEFAULT_FLAGS: Int = 0
     }
 
-    private val gson = JsonConfigBuilder()
+    private val gson = GsonBuilder()
             .registerTypeAdapter(HistoryID::class.java, HistoryIdAdapter())
-            .build()
+            .create()
 
     open val uri: URI? = null
 

@@ -9,8 +9,12 @@ import java.lang.annotation.RetentionPolicy;
  */
 public abstract class BaseTask implements Runnable {
 
-    public Operation callback;
+    public StickerOperationQueue callback;
     public boolean scheduled;
+    /**
+     * Set before the task runs to have it end without doing its work.
+     */
+    public boolean canceled;
 
     @Override
     public void run() {

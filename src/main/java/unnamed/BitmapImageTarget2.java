@@ -26,7 +26,7 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
     public void setDrawable(@Nullable Drawable drawable) {
         boolean shouldIgnore = false;
         boolean isValidDrawable = drawable != null;
-        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setDrawable", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidDrawable=").append(isValidDrawable).toString());
+        SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "setDrawable", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidDrawable=").append(isValidDrawable).toString());
         // Null is skipped only while ignoring is on and clearing is off; a non-null drawable is
         // always shown.
         if (mIgnoreClearResource && !mShouldClearResource) {
@@ -39,7 +39,7 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
 
     @Override
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "onLoadFailed", StringBuilderUtils.builderOf("Valid errorDrawable=").append(errorDrawable != null).toString());
+        SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "onLoadFailed", StringBuilderUtils.builderOf("Valid errorDrawable=").append(errorDrawable != null).toString());
         // A failed load re-enables clearing, so the error drawable, or null, replaces the old
         // image.
         if (mIgnoreClearResource) {
@@ -59,14 +59,14 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
-        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "onLoadStarted", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
+        SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "onLoadStarted", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
         setResource(null);
         setDrawable(placeholder);
     }
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
-        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "onLoadCleared", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
+        SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "onLoadCleared", StringBuilderUtils.builderOf("Valid placeholder=").append(placeholder != null).toString());
         // A clear with no placeholder keeps the image, while a non-null placeholder is always
         // shown. This must come before setResource(null) below, which reads the flag.
         if (mIgnoreClearResource && placeholder == null) {
@@ -79,7 +79,7 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
     public void setResource(@Nullable Bitmap resource) {
         boolean shouldIgnore = false;
         boolean isValidResource = resource != null;
-        SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setResource", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidResource=").append(isValidResource).toString());
+        SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "setResource", StringBuilderUtils.builderOf("mIgnoreClearResource=").append(this.mIgnoreClearResource).append(", mShouldClearResource=").append(this.mShouldClearResource).append(", isValidResource=").append(isValidResource).toString());
         if (mIgnoreClearResource && !mShouldClearResource) {
             shouldIgnore = true;
         }
@@ -93,7 +93,7 @@ public final class BitmapImageTarget2 extends BitmapImageTarget {
      */
     public final void setShouldClearResource(boolean shouldClear) {
         if (shouldClear != mShouldClearResource) {
-            SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setShouldClearResource", "shouldClearResource=" + shouldClear);
+            SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "setShouldClearResource", "shouldClearResource=" + shouldClear);
             this.mShouldClearResource = shouldClear;
         }
     }

@@ -29,7 +29,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public CharSequence e(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
+    public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
         String text;
 
         BlackListApi blackListManager = BlackListManager.getInstance();
@@ -47,7 +47,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public int f(Fragment fragment) {
+    public int getTintColor(Fragment fragment) {
         AttributeManager attributeManager = AttributeManager.INSTANCE;
         // The theme attribute valueAppRed colours the text for both the block and the unblock
         // label.
@@ -60,7 +60,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
 
     @Override
     public void o() {
-        // o undoes p. It removes the listener and clears the field so that a later p can register
+        // o undoes onBind. It removes the listener and clears the field so that a later onBind can register
         // again.
         if (blackListListener == null) {
             return;
@@ -73,8 +73,8 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void p(BaseFragment fragment, RecyclerView.Adapter adapter) {
-        // Keeps at most one listener registered per item, even if p runs more than once.
+    public void onBind(BaseFragment fragment, RecyclerView.Adapter adapter) {
+        // Keeps at most one listener registered per item, even if onBind runs more than once.
         if (blackListListener != null) {
             return;
         }
@@ -86,7 +86,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void s(BaseFragment fragment, ActionHost actionHost) {
+    public void performAction(BaseFragment fragment, ActionHost actionHost) {
         // Only analytics happen here, and only when the URI matches the conversation-details
         // filter.
         if (UriUtils.matches(uri, ConversationDetailsFilter.INSTANCE)) {

@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * entries collected for notifications.
  */
 public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener, HistoryAPI.EventEntriesChangedCallback {
-    public RevokeStatusListener listener;
+    public RevokeWithFallbackManager listener;
     public EventSubscription fileRevocationSubscription;
     public EventSubscription historyEntriesSubscription;
     public EventSubscription locationRevocationSubscription;
@@ -42,7 +42,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
      */
     public final Object lock = new Object();
 
-    public BroadcastChatRevokeHandler(@NonNull RevokeStatusListener listener) {
+    public BroadcastChatRevokeHandler(@NonNull RevokeWithFallbackManager listener) {
         this.listener = listener;
         this.notifications = new ConcurrentHashMap<>();
         this.revokeEntries = new ConcurrentHashMap<>();

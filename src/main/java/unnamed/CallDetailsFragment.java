@@ -332,7 +332,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
 
       // Undoes each registration made in onResume. The enriched calling check uses the same
       // condition so adds and removes stay paired.
-      CallsManager.getInstance().unregisterListener(this);
+      CallsManager.getInstance().removeCallEventListener(this);
       this.callHelper.unregisterListeners();
       if(SettingsOverrides.isOptionEnabledFirst() && (CallSettings.isEnrichedCallEnabled() || CallSettings.isPostCallEnabled())) {
          EnrichedCallManager enrichedCallingModule = (EnrichedCallManager)SharedInstanceHolder2.getInstance();
@@ -355,7 +355,7 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
    @Override
    public void onResume() {
       super.onResume();
-      CallsManager.getInstance().registerListener(this);
+      CallsManager.getInstance().addCallEventListener(this);
       this.callHelper.registerListeners();
       this.loadCallGroups2();
       // Adds the state listener only if it is absent, so repeated resumes never register it twice.

@@ -155,9 +155,10 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
     @Override
     public void onResume() {
         super.onResume();
-        // The call listener is registered before the null check and stays registered while
-        // dismissing. The contact listener is added only when a call exists.
-        CallsManager.getInstance().addCallListener(this);
+        // The call listeners (actions and events) are registered before the null check and stay
+        // registered while dismissing. The contact listener is added only when a call exists.
+        CallsManager.getInstance().addCallStateListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
         CallBase currentCall = CallUtils.getCurrentCall();
         if (currentCall == null) {
             executeDismissAction();
@@ -174,7 +175,8 @@ public abstract class CallFragmentBase extends BaseFragment implements CallEvent
         // Removes both listeners. clearCallView also runs in onPause, so it must tolerate repeated
         // calls.
         super.onStop();
-        CallsManager.getInstance().removeCallListener(this);
+        CallsManager.getInstance().removeCallStateListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
         ContactManager.getInstance().removeContactListener(this);
         CallSettings.refresh();
         clearCallView();

@@ -91,7 +91,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         springAnimation.j.add(this);
         ix4 springConfig = new ix4(800.0, 20.0);
         springAnimation.f(springConfig);
-        CallsManager.getInstance().addListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
         ContactManager.getInstance().addListener(this);
         subscribeToCall();
         countView = (TextView) findView(R.id.counter);
@@ -132,7 +132,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         final mx4 springSystem = springAnimation.l;
         springSystem.b.remove(springAnimation);
         springSystem.a.remove(springAnimation.c);
-        CallsManager.getInstance().removeListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
         ContactManager.getInstance().removeListener(this);
         DebugLog.appendAndLog(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "unsubscribeSpecificEvents");
         // Only a successful subscribeToCall() sets subscribed, so unsubscribe runs only when it

@@ -47,7 +47,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
         if (call != null) {
             // Video uri
             URI uri = CallUtils.getVideoCallUri(call);
-            CharSequence title = UiHelper.getCallSubtitle(call);
+            CharSequence title = UiHelper.getCallDisplayName(call);
 
             // For role 1 voice calls from a non-anonymous number that is not a contact, the
             // caller's country is appended when it differs from the current one. Codes are
@@ -261,7 +261,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
                     text = COMLibApp.getContext().getString(R.string.text_conference_on_hold);
                 } else {
                     boolean initialized = WmcApplication.initialized;
-                    text = COMLibApp.getContext().getString(R.string.textWithVideoVisible) + UiHelper.getCallTitle(call);
+                    text = COMLibApp.getContext().getString(R.string.textWithVideoVisible) + UiHelper.findCallHandler(call).getSubtitle(call);
 
                     stateCode = UiHelper.getCallStateCode(call);
                 }
@@ -282,7 +282,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
                         boolean initialized = WmcApplication.initialized;
                         text = iconUnicode + "  "
                                 + COMLibApp.getContext().getString(active ? R.string.text_emergency_call_on_hold : R.string.text_emergency_call_incoming)
-                                + UiHelper.getCallTitle(call);
+                                + UiHelper.findCallHandler(call).getSubtitle(call);
                     } else {
                         // 0x1F514
                         String iconUnicode = new String(Character.toChars(128276));
@@ -290,12 +290,12 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
                         boolean initialized = WmcApplication.initialized;
                         text = iconUnicode  + "  "
                                 + COMLibApp.getContext().getString(active ? R.string.text_call_on_hold : R.string.text_call_incoming)
-                                + UiHelper.getCallTitle(call);
+                                + UiHelper.findCallHandler(call).getSubtitle(call);
                     }
                 } else {
                     boolean initialized = WmcApplication.initialized;
                     text = COMLibApp.getContext().getString(active ? R.string.text_call_on_hold_outgoing : R.string.text_call_on_going)
-                            + UiHelper.getCallTitle(call);
+                            + UiHelper.findCallHandler(call).getSubtitle(call);
                 }
             }
 

@@ -73,7 +73,7 @@ public class CallListAdapter extends UiThreadSafeAdapter {
     // Bind call photo.
     UiHelper.bindCallPhoto(call, callHolder.icon, new ImageSize(imageSize, imageSize));
 
-    callHolder.title.setText(UiHelper.getCallSubtitle(call));
+    callHolder.title.setText(UiHelper.getCallDisplayName(call));
 
     // The action is enabled only when no second call is in state 2, unless this call is in it.
     boolean enabled = false;

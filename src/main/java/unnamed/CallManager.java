@@ -32,8 +32,8 @@ public interface CallManager {
    * There are two listener kinds, each with its own add/remove pair. Remove a listener through the
    * same pair that added it.
    */
-  void addCallListener(@NonNull CallStateListener callListener);
-  void removeCallListener(@NonNull CallStateListener callListener);
+  void addCallStateListener(@NonNull CallStateListener callListener);
+  void removeCallStateListener(@NonNull CallStateListener callListener);
   /**
    * May return null when no call is active.
    */
@@ -48,13 +48,13 @@ public interface CallManager {
   int countCallsWith(int statusFlag, @NonNull StartCallParams callParams);
   void dropParticipant(@NonNull Peer peer);
   void transferParticipant(@NonNull Peer peer);
-  void addCallStateListener(@NonNull CallEventListener2 callEventListener);
+  void addCallEventListener(@NonNull CallEventListener2 callEventListener);
   void mergeCalls(
       @NonNull String account,
       @NonNull Set<String> groupCallingNumbers,
       @Nullable String threadLabel,
       @NonNull String callType);
-  void removeCallStateListener(@NonNull CallEventListener2 callEventListener);
+  void removeCallEventListener(@NonNull CallEventListener2 callEventListener);
   void swapCalls(@NonNull CallBase callBase);
   boolean supportsAddParticipants(@NonNull CallBase callBase);
   void unholdCall(@NonNull Peer peer);

@@ -33,7 +33,7 @@ public class CallNotification extends CallNotification2 implements ContactPresen
         if (call == null) {
             return;
         }
-        CharSequence title = UiHelper.getCallSubtitle(call);
+        CharSequence title = UiHelper.getCallDisplayName(call);
         if (!TextUtils.equals(getTitle(), title)) {
             setTitle(title);
             notifyNotificationChanged();
@@ -97,7 +97,7 @@ public class CallNotification extends CallNotification2 implements ContactPresen
             }
         }
 
-        CharSequence title = UiHelper.getCallSubtitle(call);
+        CharSequence title = UiHelper.getCallDisplayName(call);
         this.setTitle(title);
         String text;
         // Stays -1 except for one-to-one video calls, which store the call state code.

@@ -57,7 +57,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		// Listeners are unregistered before the liveness check, so they are released even when the
 		// fragment is already detached.
 		clearCallView();
-		if (!AndroidUtils.isFragmentAlive(this))
+		if (!CompatUtils.isFragmentAlive(this))
 		{
 			return;
 		}
@@ -124,7 +124,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 
 	@Override
 	@UiThread
-	public void updateContactInformation(@NonNull CallBase call)
+	public void showCallView(@NonNull CallBase call)
 	{
 		UiLog.debug(logTag, "updateContactInformation", "");
 		TextView titleView = (TextView) getView().findViewById(R.id.call_screen_header_title);
@@ -133,7 +133,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 
 		// Each of the three header fields is set to GONE when its text is empty, so the header
 		// collapses instead of leaving blank rows.
-		CharSequence titleText = UiHelper.getCallSubtitle(call);
+		CharSequence titleText = UiHelper.getCallDisplayName(call);
 		String phoneNumberText = UiHelper.findCallHandler(call).getCallNumber(call);
 		String descriptionText = UiHelper.findCallHandler(call).getDescription(call);
 
@@ -170,14 +170,14 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 			descriptionView.setVisibility(View.GONE);
 		}
 
-		enrichedCallView.bind(call);
+		enrichedCallView.loadContactPhoto(call);
 		enrichedCallView.setVisibility(View.VISIBLE);
 
 		PulseImageView img = (PulseImageView) getView().findViewById(R.id.call_screen_animated_backgrounds_pulses);
 		boolean isPowerSaving = false;
 		// isPowerSaveMode needs API 21; below that the device counts as not power saving, so the
 		// pulse always runs.
-		if (AndroidUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
+		if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))
 		{
 			PowerManager powerManager = (PowerManager) COMLibApp.getContext().getSystemService(Context.POWER_SERVICE);
 			isPowerSaving = powerManager != null && powerManager.isPowerSaveMode();
@@ -354,9 +354,9 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		{
 			outgoingCallTextView.setCompoundDrawablesWithIntrinsicBounds(UiHelper.getCallNotificationIcon(), 0, 0, 0);
 		}
-		// updateContactInformation reads getView(), so it must run after the view exists, as it
+		// showCallView reads getView(), so it must run after the view exists, as it
 		// does here.
-		updateContactInformation(call);
+		showCallView(call);
 		enrichedCallView.setVisibility(View.VISIBLE);
 	}
 }

@@ -84,7 +84,7 @@ public final class CallSeparatorItem extends BaseMessageItem {
 
     @Override
     @MethodMarker8
-    public int getViewType() {
+    public int getLayoutResId() {
         return 12;
     }
 

@@ -26,7 +26,8 @@ public final class CallSettings {
     }
 
     /**
-     * @return whether the user's RCS service setting is on
+     * @return whether the user's RCS service setting is on; false while the settings are not built
+     * yet (nothing is kept then, so the next call reads again)
      */
     public static boolean isEnabled() {
         Boolean enabled = rcsEnabled;
@@ -34,7 +35,7 @@ public final class CallSettings {
             enabled = readRcsEnabled();
             rcsEnabled = enabled;
         }
-        return enabled;
+        return Boolean.TRUE.equals(enabled);
     }
 
     /**
@@ -87,8 +88,14 @@ public final class CallSettings {
         }
     }
 
-    private static boolean readRcsEnabled() {
-        return Boolean.TRUE.equals(((SettingsManager2) SettingsManager.getInstance())
-                .getCurrentValue(SettingKey.ENABLE_RCS_FEATURES));
+    /**
+     * @return the setting's current value, null while the settings hold no such setting
+     */
+    private static Boolean readRcsEnabled() {
+        SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
+        if (settings.getFirstSetting(SettingKey.ENABLE_RCS_FEATURES.key) == null) {
+            return null;
+        }
+        return Boolean.TRUE.equals(settings.getCurrentValue(SettingKey.ENABLE_RCS_FEATURES));
     }
 }

@@ -224,7 +224,7 @@ public final class CallbackDispatcher2 implements
     // -------------------------------------------------------------------------
 
     @Override
-    public void onCallMerged(boolean success, NativeInCall2 baseCall) {
+    public void onResult(boolean success, NativeInCall2 baseCall) {
         // The cast only checks the owner type; the merge result is logged and nothing else is
         // done.
         NativeCSConferenceCallHandler handler = (NativeCSConferenceCallHandler) this.target;

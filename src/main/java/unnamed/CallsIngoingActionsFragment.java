@@ -151,14 +151,14 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
     public void onPause() {
         // Call events reach this fragment only between onResume and onPause, so a pending message
         // is sent only if the call ends while it is resumed.
-        CallsManager.getInstance().removeListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CallsManager.getInstance().addListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
     }
 
     /**

@@ -81,7 +81,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         this.callActionsDisabled = false;
 
         final CallBase currentCall = CallUtils.getCurrentCall();
-        int audioRoute = CallUtils.getAudioRoute(currentCall);
+        int audioRoute = CallUtils.getCallState(currentCall);
 
         // Load loudspeaker
         getView().findViewById(2131362740).setVisibility(
@@ -174,7 +174,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     public void onPause() {
         // This undoes each subscription made in onResume, so no callback reaches a paused
         // fragment.
-        CallsManager.getInstance().removeListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
         DeviceUtils.unsubscribeWiredHeadsetEvents(this);
         DeviceUtils.unregisterMediaButtonReceiver(getActivity());
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this);
@@ -185,7 +185,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        CallsManager.getInstance().addListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
         DeviceUtils.subscribeWiredHeadsetEvents(this);
         DeviceUtils.registerMediaButtonReceiver(getActivity());
         DeviceUtils.subscribeBluetoothHeadsetEvents(this);
@@ -321,7 +321,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         final CallBase callBase = CallUtils.getCurrentCall();
         // The button's selected state follows the audio route of the current call; the loading
         // state is cleared afterwards.
-        final boolean isOn = CallRegistry.isLoudSpeakerSupported(CallUtils.getAudioRoute(callBase));
+        final boolean isOn = CallRegistry.isLoudSpeakerSupported(CallUtils.getCallState(callBase));
         UiLog.d(logTag, "setSpeakerStateButton", "CallUtils.SoundUtils.isSpeakerphoneOn() = " + isOn + " and " + "call = " + callBase);
         LoadingImageView speakerButton = getView().findViewById(2131362315);
         speakerButton.setSelected(isOn);

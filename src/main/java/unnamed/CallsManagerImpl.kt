@@ -150,7 +150,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         }
     }
 
-    override fun removeCallStateListener(listener: CallEventListener2) {
+    override fun removeCallEventListener(listener: CallEventListener2) {
         if (operationListeners.contains(listener)) {
             operationListeners.remove(listener)
         } else {
@@ -234,7 +234,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
 
         val videoUri = CallUtils.getVideoCallUri(endedCall)
         if (videoUri != null) {
-            val enrichedCallManager = SharedInstanceHolder.getInstance() as EnrichedCallManager
+            val enrichedCallManager = SharedInstanceHolder2.getInstance() as EnrichedCallManager
             enrichedCallManager.callDataByUri.remove(videoUri)
             if (enrichedCallManager.isCallComposerForPeer(videoUri)) {
                 enrichedCallManager.currentCallData = null
@@ -1042,7 +1042,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         }
     }
 
-    override fun addCallListener(listener: CallStateListener) {
+    override fun addCallStateListener(listener: CallStateListener) {
         // Registering the same listener twice only logs a warning.
         if (actionListeners.contains(listener)) {
             UiLog.warn(TAG, "subscribeCallActionEvents",
@@ -1253,7 +1253,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         getHandlerForTech(existingCall.state).unhold(existingCall)
     }
 
-    override fun removeCallListener(listener: CallStateListener) {
+    override fun removeCallStateListener(listener: CallStateListener) {
         if (actionListeners.contains(listener)) {
             actionListeners.remove(listener)
         } else {
@@ -1339,7 +1339,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         UiHelper.dismissCallNotification(call)
     }
 
-    override fun addCallStateListener(listener: CallEventListener2) {
+    override fun addCallEventListener(listener: CallEventListener2) {
         if (operationListeners.contains(listener)) {
             UiLog.warn(TAG, "subscribeCallOperationEvents",
                 "Listener " + listener + " already registered. Unable to subscribe for call " +

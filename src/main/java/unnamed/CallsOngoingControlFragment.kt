@@ -661,8 +661,8 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     override fun onResume() {
         super.onResume()
         // These subscriptions are undone in onStop.
-        CallsManager.getInstance().subscribeCallStateEvents(this)
-        CallsManager.getInstance().subscribeCallEvents(this)
+        CallsManager.getInstance().addCallStateListener(this)
+        CallsManager.getInstance().addCallEventListener(this)
         val currentCall = CallUtils.getCurrentCall()
         // With no current call, the controls are drawn for the foreground call if one exists, and
         // then the screen returns home. This return skips the config and headset subscriptions
@@ -812,8 +812,8 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     }
 
     override fun onStop() {
-        CallsManager.getInstance().unsubscribeCallStateEvents(this)
-        CallsManager.getInstance().unsubscribeCallEvents(this)
+        CallsManager.getInstance().removeCallStateListener(this)
+        CallsManager.getInstance().removeCallEventListener(this)
         // Release is skipped while the library is not initialised.
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
             capabilities!!.release()

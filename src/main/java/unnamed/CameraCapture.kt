@@ -17,14 +17,15 @@ class CameraCapture(id: String) :
     AbstractMediaObject(id), CameraVideoCallback, PresenceDataListener {
     private var hideVideo = false
     private var hasSDPVideoOrientation by Delegates.notNull<Boolean>()
-    private lateinit var cameraConfig: MediaKeyValueMap
+    lateinit var cameraConfig: MediaKeyValueMap
 
     var camera: FocusModeCamera? = null
     private var configClockRate by Delegates.notNull<Int>()
     private var configHeight by Delegates.notNull<Int>()
     private var configSampleTime by Delegates.notNull<Int>()
     private var configWidth by Delegates.notNull<Int>()
-    private var cameraId = -1
+    var cameraId = -1
+        private set
 
     init {
         tag = "WmcMediaCapture"

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -153,7 +155,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
                 // info instead.
                 int progress = super.progress;
                 if (progress == -1) {
-                    progress = ChatFileTransferUtils.getProgress(fileTransferInfo);
+                    progress = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 showProgress(progressWheel, progress);
                 hideRetryButton(binding.retryButton);
@@ -182,7 +184,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
             // value.
             case FT_STATE_CONNECTING: {
                 this.subscribeProgress(fileTransferInfo);
-                showProgress(binding.progressWheel, ChatFileTransferUtils.getProgress(fileTransferInfo));
+                showProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
                 hideRetryButton(binding.retryButton);
                 hideAcceptButton(binding.acceptButton);
                 showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
@@ -194,7 +196,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
                 ProgressWheel progressWheel = binding.progressWheel;
                 int progress = super.progress;
                 if (progress == -1) {
-                    progress = ChatFileTransferUtils.getProgress(fileTransferInfo);
+                    progress = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 showProgress(progressWheel, progress);
                 hideRetryButton(binding.retryButton);
@@ -292,7 +294,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
      */
     public final void subscribeProgress(FileTransferInfo fileTransferInfo) {
         if (progressSubscription == null) {
-            progressSubscription = CoreApi.getConversationApi().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.getId());
+            progressSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.getId());
         }
     }
 

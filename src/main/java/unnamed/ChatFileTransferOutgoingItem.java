@@ -27,7 +27,7 @@ public class ChatFileTransferOutgoingItem extends FileTransferMessageItem {
 
     @Override
     @ItemApi
-    public int getViewType() {
+    public int getLayoutResId() {
         return 45;
     }
 

@@ -31,7 +31,7 @@ public final class ChatGroupInfoItem extends BaseMessageItem
 
     @Override
     @MethodMarker8
-    public int getMessageType()
+    public int getLayoutResId()
     {
         return 21;
     }
@@ -49,7 +49,7 @@ public final class ChatGroupInfoItem extends BaseMessageItem
     @Override
     @Nullable
     @MethodMarker8
-    public TextView getTitleText()
+    public TextView getTimeLabel()
     {
         return null;
     }

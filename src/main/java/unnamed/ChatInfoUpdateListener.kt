@@ -6,7 +6,7 @@ object ChatInfoUpdateListener : GroupChatInfoListener {
     /**
      * Notifies the group chat processor first, then processes the chat info.
      */
-    override fun onGroupChatInfo(wrapper: GroupChatInfoWrapper) {
+    override fun onGroupChatInfo(wrapper: GroupChatInfoWrapper?) {
         ChatManager.groupChatProcessor.notifyChatInfo(wrapper)
         ChatManager.processGroupChat(wrapper, null)
     }

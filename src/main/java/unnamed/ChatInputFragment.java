@@ -33,7 +33,7 @@ import sg.caltevia.tpg4gvoice.chats.quickshare.QuickShareRecyclerView;
  * The input bar of a chat: the message text (and the MMS subject), the attachments picked for the
  * next message, the send button and the quick share row. It lives in its chat fragment
  * (BaseChatFragment.chatInputFragment), which sends what it is given: text through the chat's
- * presenter, attachments through BaseChatFragment.sendAttachments; in the new conversation
+ * presenter, attachments through BaseChatFragment.onMessageSent; in the new conversation
  * composer (SingleChatComposerFragment) the composer sends to its recipient.
  */
 public class ChatInputFragment extends BaseFragment implements BackPressHandler {
@@ -48,6 +48,8 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     public RecyclerView attachmentsRecyclerView;
     public TextView attachmentCounterView;
     public QuickShareRecyclerView quickShareRecyclerView;
+    /** The quick share row's actions (a click picks one: FragmentClickListener kind 1). */
+    public QuickShareActionsAdapter shareActionsAdapter;
 
     @Nullable
     public View.OnFocusChangeListener focusListener;
@@ -62,6 +64,23 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
     public LengthLimitWatcher subjectLengthWatcher;
     @Nullable
     public ToggleTextWatcher mentionsWatcher;
+    /** Hears the text typed in the input (the mentions watcher hands each change on to it). */
+    @Nullable
+    public ComposerTextListener composerListener;
+    /** Keeps the mentions of the input in step with its text, while mentions are on. */
+    @Nullable
+    public MentionsTextProcessor3 mentionsProcessor;
+    /** The term typed after the last mention prefix ("" when none). */
+    @NonNull
+    public String lastMentionQuery = "";
+    /** Set while a picked mention is written into the input. */
+    public boolean mentionInserted;
+    /** Told the selected attachments each time they change. */
+    @Nullable
+    public ResultListener9 attachmentListener;
+    /** The chat whose history the chatbot input's clear action empties. */
+    @Nullable
+    public ChatCallback chatbotsListener;
 
     public URI conversationUri;
     @NonNull
@@ -146,6 +165,11 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         }
         if (sendButton != null) {
             sendButton.setOnClickListener(new FragmentClickListener(this, 0));
+        }
+        if (quickShareRecyclerView != null) {
+            shareActionsAdapter = new QuickShareActionsAdapter(requireContext(), new FragmentClickListener(this, 1), null);
+            quickShareRecyclerView.setAdapter(shareActionsAdapter);
+            quickShareRecyclerView.updateLayout();
         }
         initAttachmentsAdapter();
         setupSubjectField();
@@ -354,7 +378,7 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
             return;
         } else if (!selectedAttachments.isEmpty()) {
             final BaseChatFragment chatFragment = (BaseChatFragment) parent;
-            chatFragment.sendAttachments(subject, text, new ArrayList<>(selectedAttachments), simSlot, false, false);
+            chatFragment.onMessageSent(subject, text, new ArrayList<>(selectedAttachments), simSlot, false, false);
         } else {
             final BaseChatFragment chatFragment = (BaseChatFragment) parent;
             final boolean sendAsSms = currentTech2 != null && TechUtils.isSmsTech(currentTech2);
@@ -404,6 +428,10 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
             }
         }
         updateAttachmentsVisibility(!selectedAttachments.isEmpty());
+    }
+
+    public void setAttachmentListener(@Nullable ResultListener9 listener) {
+        attachmentListener = listener;
     }
 
     @UiThread
@@ -469,7 +497,6 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         runOnUiThread(new TaskRunnable11(this));
     }
 
-    @Nullable
     public ConversationId getConversationId() {
         return conversationUri == null ? null : UriConversationUtils.toConversationId(conversationUri);
     }
@@ -595,6 +622,11 @@ public class ChatInputFragment extends BaseFragment implements BackPressHandler 
         final QuickShareActionLoader.QuickShareLoadingResult result =
                 buildShareActions(tech, canShowQuickShare(), recipients, chat, shareFilterInfo);
         composerEnabled = result.getHasAny();
+        if (shareActionsAdapter != null) {
+            shareActionsAdapter.items = new ArrayList<>(result.getQuickShareActions());
+            shareActionsAdapter.safeNotifyDataSetChanged();
+            quickShareRecyclerView.updateLayout();
+        }
         updateActionButton(result.getPermanentShareAction());
         updateShareContainerVisibility();
     }

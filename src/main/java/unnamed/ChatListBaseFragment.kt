@@ -88,7 +88,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         PresenceUpdateCallback, BlackListListener, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
         ToolbarConfigurator, FabHost, ConfigurationCache.ConfigChangeListener, SearchResultsListener,
-        ChatListListener, SyncProgressListener, GroupChatPhotoListener, ChatbotsListener, RevokeListener,
+        ChatListListener, SyncProgressListener, UriListener3, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
         SearchQueryListener, MmsCache.MmsListener, AnnouncementListener, RecyclerViewProvider,
         InteractionOverlayProvider {
@@ -315,7 +315,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     private fun startBroadcast(techAvailable: Int, participants: Set<URI>, message: String?) {
         AnalyticsEvents.trackBroadcast(false, false, participants.size, "broadcast")
         ChatControllerUtils.startBroadcast(techAvailable, participants, message, -1, object : GroupChatInfoListener {
-            override fun onBroadcastStarted(gcInfo: GroupChatInfoWrapper?) {
+            override fun onGroupChatInfo(gcInfo: GroupChatInfoWrapper?) {
                 if (gcInfo == null) {
                     UiLog.error(logTag, "handleBroadcastStart.onBroadcastStarted", "Invalid group chat info!")
                     return
@@ -435,7 +435,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         (ChatManager.getInstance() as ChatManagerImpl).clearChatContext()
     }
 
-    override fun onGroupChatPhotoChanged(uri: URI) {
+    override fun onUriReceived(uri: URI) {
         UiLog.debug(logTag, "onGroupChatPhotoChanged", "gcUri=$uri")
         runOnUiThread(HistoryTask2(this, uri, 4))
     }
@@ -1643,7 +1643,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             UiLog.debug("SyncManagerImpl", "unsubscribeEventSyncMessages", "")
             syncManager.listeners.remove(this)
         }
-        (ChatManager.getInstance() as ChatManagerImpl).removeListener(this)
+        (ChatManager.getInstance() as ChatManagerImpl).removePhotoListener(this)
         unregisterListeners()
         PlatformService.unsubscribeSIMSlotInfoChangedEvent(this)
         adapter!!.unregisterAdapterDataObserver(dataObserver!!)
@@ -1682,7 +1682,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             syncManager.listeners.add(this)
         }
         val chatManager = ChatManager.getInstance() as ChatManagerImpl
-        chatManager.listeners.add(this)
+        chatManager.photoListeners.add(this)
         registerListeners()
         PlatformService.subscribeSIMSlotInfoChangedEvent(this)
         adapter!!.registerAdapterDataObserver(dataObserver!!)
@@ -1896,7 +1896,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             if (!ChatHelper.requiresSmsToMmsConversion(0, ArrayList(phoneNumbers))) {
                 startBroadcast(0, HashSet(phoneNumbers), message)
             } else {
-                val mode = ChatHelper.getSmsToMmsConversionMode()
+                val mode = ChatUtils2.getConvertSmsToMmsSetting()
                 if (mode != 1) {
                     if (mode != 2) {
                         startBroadcast(0, HashSet(phoneNumbers), message)

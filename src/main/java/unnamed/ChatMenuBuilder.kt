@@ -250,7 +250,7 @@ object ChatMenuBuilder {
         }
         if (entry.isGC) {
             if (isGroupClosed(entry.uri)) return false
-            val groupChatInfo = GroupChatInfoCache.instance().getCachedInfo(entry.uri)
+            val groupChatInfo = GroupChatInfoCache.getInstance().getCachedInfo(entry.uri)
             // A group with no cached info skips the type checks and falls through to the group
             // message-type check below.
             if (groupChatInfo != null) when (groupChatInfo.type) {
@@ -269,7 +269,7 @@ object ChatMenuBuilder {
                         val msgStates = states.getMessageParticipantsStates(historyId)
                         // Allowed only when participant states are known and not every state key
                         // is a contact.
-                        return msgStates != null && !UriSetUtils.areAllContacts(msgStates.keys)
+                        return msgStates != null && !ChatControllerUtils.areAllContacts(msgStates.keys)
                     }
                     return false
                 }
@@ -293,7 +293,7 @@ object ChatMenuBuilder {
             if (isGroupClosed(entry.uri)) {
                 return false
             }
-            val groupChatInfo = GroupChatInfoCache.instance().getCachedInfo(entry.uri)
+            val groupChatInfo = GroupChatInfoCache.getInstance().getCachedInfo(entry.uri)
             if (groupChatInfo == null || groupChatInfo.type != GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
                 return false
             }
@@ -311,7 +311,7 @@ object ChatMenuBuilder {
     @JvmStatic
     fun isGroupClosed(uri: URI): Boolean {
         val groupChatInfo =
-            GroupChatInfoCache.instance().getCachedInfo(uri)
+            GroupChatInfoCache.getInstance().getCachedInfo(uri)
         return groupChatInfo != null && groupChatInfo.state == GroupChatInfo.GroupChatState.GC_STATE_CLOSED
     }
 
@@ -355,7 +355,7 @@ object ChatMenuBuilder {
         if (entry.isGC) {
             if (isGroupClosed(entry.uri)) return false
             val groupChatInfo =
-                GroupChatInfoCache.instance().getCachedInfo(entry.uri)
+                GroupChatInfoCache.getInstance().getCachedInfo(entry.uri)
             if (groupChatInfo != null) when (groupChatInfo.type) {
                 GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST -> {
                     // Broadcast groups require a non-null participants provider; null throws here.
@@ -366,7 +366,7 @@ object ChatMenuBuilder {
                                 uri
                             ) else states.getFileTransferParticipantsStates(uri)
                         // Allowed only when states exist and at least one key is not a contact.
-                        return msgStates != null && !UriSetUtils.areAllContacts(msgStates.keys)
+                        return msgStates != null && !ChatControllerUtils.areAllContacts(msgStates.keys)
                     }
                     return false
                 }
@@ -402,7 +402,7 @@ object ChatMenuBuilder {
             return false
         }
         if (GroupChatUtils.isGroupChatURI(peer)) {
-            val currentGroup = GroupChatInfoCache.instance().getCachedInfo(peer) ?: return false
+            val currentGroup = GroupChatInfoCache.getInstance().getCachedInfo(peer) ?: return false
             if (currentGroup.state == GroupChatInfo.GroupChatState.GC_STATE_CLOSED) {
                 return false
             }
@@ -419,7 +419,7 @@ object ChatMenuBuilder {
     @JvmStatic
     fun isBroadcastGroupEntry(entry: HistoryEntry): Boolean {
         if (entry.isGC) {
-            val groupChatInfo = GroupChatInfoCache.instance().getCachedInfo(entry.uri)
+            val groupChatInfo = GroupChatInfoCache.getInstance().getCachedInfo(entry.uri)
             // A group with no cached info is treated as broadcast, which also hides sticker
             // actions.
             if (groupChatInfo == null || groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -61,7 +62,7 @@ public final class ChatMessageActionItem extends BaseMessageItem {
         timestamp = action.getHistoryTimestamp();
         String data = action.getActionParams();
         // Empty params map to an empty ChatMetadata, so actionParams is never null.
-        actionParams = TextUtils.isEmpty(data) ? new ChatMetadata() : new JsonConverter().fromJson(data, ChatMetadata.class);
+        actionParams = TextUtils.isEmpty(data) ? new ChatMetadata() : new Gson().fromJson(data, ChatMetadata.class);
         // True only for exactly one participant. This picks the singular form of the strings
         // below.
         singleContact = actionParams.getParticipants() != null && (actionParams.getParticipants()).size() == 1;

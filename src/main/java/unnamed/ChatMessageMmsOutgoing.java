@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -123,7 +125,7 @@ public final class ChatMessageMmsOutgoing
 
         // On the parsing path no part, footer or transfer-state views are touched; only the
         // container, the mask and the wheel change.
-        if (MmsCache.getInstance().isEntryStale(CallUtils.isCompleted(fileTransferInfo), mmsMessage)) {
+        if (MmsCache.getInstance().isEntryStale(ChatFileTransferUtils.isCompleted(fileTransferInfo), mmsMessage)) {
             UiLog.debug(logTag, "onBindViewHolder", StringBuilders.builderOf("MMS is being parsed. id=").append(fileTransferInfo.getId()).toString());
             // Center the frame container
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)messageBalloonBinding.frameContainer.getLayoutParams();
@@ -176,7 +178,7 @@ public final class ChatMessageMmsOutgoing
                 // button is hidden whether the transfer completed or not.
                 unsubscribeContacts();
 
-                if (CallUtils.isCompleted(fileTransferInfo)) {
+                if (ChatFileTransferUtils.isCompleted(fileTransferInfo)) {
                     // Completed: hide the progress wheel and icon
                     hideProgress(messageBalloonBinding.progressWheel);
                     hideFirstImage(messageBalloonBinding.firstImage);
@@ -378,7 +380,7 @@ public final class ChatMessageMmsOutgoing
         // Subscribes only while no subscription is held, so repeated binds in progress states
         // register no duplicates.
         if (this.subscription == null) {
-            this.subscription = CoreApi.getInstance().subscribeFilteredFileTransferProgressEvent(this,
+            this.subscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this,
                     fileTransferInfo.getId());
         }
     }

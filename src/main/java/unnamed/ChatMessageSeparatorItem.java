@@ -44,7 +44,7 @@ public final class ChatMessageSeparatorItem extends BaseMessageItem {
     //
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         // View type and item type are separate values: 16 here, and 12 from getItemType.
         return 16;
     }
@@ -83,7 +83,7 @@ public final class ChatMessageSeparatorItem extends BaseMessageItem {
 
     @Nullable
     @Override
-    public TextView getPrimaryTextView() {
+    public TextView getTimeLabel() {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.ChatMessage;
@@ -45,11 +47,11 @@ public class ChatRevokeFragment extends RevokeEntriesFragment
   @Override public void registerListeners() {
     // All three subscriptions are filtered to chatUri, so only events for this conversation
     // arrive.
-    messageSubscription = CoreApi.getConversationAPI().subscribeFilteredEventMessageUpdated(this, chatUri);
+    messageSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredEventMessageUpdated(this, chatUri);
     fileTransferSubscription =
-        CoreApi.getConversationAPI().subscribeFilteredFileTransferChangedEvent(this, chatUri);
+        COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferChangedEvent(this, chatUri);
     locationSubscription =
-        CoreApi.getConversationAPI().subscribeLocationStateChangedEventByURI(this, 3, chatUri);
+        COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEventByURI(this, 3, chatUri);
   }
 
   @Override public void unregisterListeners() {

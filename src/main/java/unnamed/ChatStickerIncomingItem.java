@@ -231,7 +231,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
 
     @Override
     @ViewAccessor
-    public int getViewType() {
+    public int getLayoutResId() {
         return 23;
     }
 

@@ -26,7 +26,7 @@ public final class ChatUpdateTask implements Runnable {
                 if (this.message.type == 4) {
                     ChatUtils2.prepareAttachment(this.message);
                 }
-                MmsUtils.Companion.trackAttachment(this.message);
+                MmsUtils.Companion.prepareAttachmentForSend(this.message);
                 this.fragment.attachmentsSizeBytes += this.message.getSize();
                 // Show the attachment in the list afterwards
                 this.fragment.runOnUiThread(new ChatUpdateTask(this.fragment, this.message, 1));

@@ -341,7 +341,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
 
     @Override
     @ViewAccessor
-    public int getViewType() {
+    public int getLayoutResId() {
         return 15;
     }
 }

@@ -10,7 +10,7 @@ open class ChatbotCatalogLabelPresenter(fragment: StoreFragmentBase<*>) : Sticke
      * event; other keys, known or not, send none.
      */
     override fun openStoreLabel(item: ListItem) {
-        val intent = IntentFactoryProvider.get().createChatbotLabelActivityIntent(fragment.context, item.key, "")
+        val intent = SharedHelperHolder.getHelper().createChatbotLabelActivityIntent(fragment.context, item.key, "")
         fragment.startActivity(intent)
         when (item.key) {
             "top" -> {

@@ -18,7 +18,7 @@ data class ChatbotChip(
     /**
      * Identity is built from the name alone, even though equality also compares serviceId.
      */
-    override fun getIdentity(): LabelledParcelable = labelOf(name)
+    override fun getIdentity(): LabelledParcelable = name.wrapSequence()
 
     /**
      * Equality uses only name and serviceId. The span fields are ignored, so changing them leaves

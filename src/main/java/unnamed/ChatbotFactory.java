@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public final class ChatbotFactory {
     /**
      * One converter instance is shared by every parse and serialise call in this class.
      */
-    private static final JsonConverter gson = new JsonConverter();
+    private static final Gson gson = new Gson();
 
     private ChatbotFactory() {
     }

@@ -54,7 +54,7 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         // View type 105 identifies chatbot file-transfer rows. It must differ from the other
         // message view types.
         return 105;

@@ -53,7 +53,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
    */
   @Override
   @Nullable
-  public TextView getLastTextView() {
+  public TextView getTimeLabel() {
     if (scrollEnabled) {
       ChatbotGeneralCardBinding binding = (ChatbotGeneralCardBinding) this.binding;
       if (binding == null) {
@@ -236,7 +236,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
    */
   @Override
   @Nullable
-  public View findTouchTarget(@NonNull final MotionEvent event) {
+  public View getTouchTargetView(@NonNull final MotionEvent event) {
     ChatbotGeneralCardBinding binding = (ChatbotGeneralCardBinding) this.binding;
     if (binding == null) {
       return null;
@@ -596,7 +596,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
   }
 
   @Override
-  public int getViewType() {
+  public int getLayoutResId() {
     return 102;
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Filled from JSON by field name through SerializedName. It has getters only, so values stay as
  * parsed.

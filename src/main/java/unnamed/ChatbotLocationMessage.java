@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,7 +93,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
 
         // The null check keeps repeated binds from stacking subscriptions.
         if (locationSubscription == null) {
-            locationSubscription = CoreApi.getInstance().subscribeLocationStateChangedEventByURI(this,
+            locationSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEventByURI(this,
                     3,
                     fragment.chatUri);
         }
@@ -126,7 +128,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     // - View type
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         return 106;
     }
 

@@ -5,9 +5,9 @@ import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 
 class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHandler) : NotificationVerifier<ChatbotMessage>() {
 
-    override val enabled: Boolean = true
+    override fun isPushEnabled(): Boolean = true
 
-    override fun getHandler(): MessageJunkChecker<*> = junkController
+    override fun getHandler(): MessageJunkChecker<in ChatbotMessage> = junkController
 
     /**
      * Resolves to true only if the peer is not blocked, the message is not displayed, its chat is

@@ -38,6 +38,6 @@ class ChatbotNameResolver : DisplayInfoProvider {
     }
 
     override fun getDescription(chatbot: Chatbot): String {
-        return ChatbotUtils.getChatbotSecondName(chatbot);
+        return ChatbotUtils.getChatbotLabel(chatbot);
     }
 }

@@ -50,7 +50,7 @@ public class ChatbotNotifier implements ChatbotCallback {
      * @see ChatbotCallback
      */
     @Override
-    public void onSuccess(@NonNull Chatbot chatbot) {
+    public void onChatbotLoaded(@NonNull Chatbot chatbot) {
         showNotification(ChatbotUtils.getChatbotLabel(chatbot));
     }
 

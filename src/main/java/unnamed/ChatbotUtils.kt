@@ -241,7 +241,7 @@ object ChatbotUtils {
         disableChatbot: Boolean
     ) {
         // This sends with no reply reference; 0 and an empty string fill the two extra parameters.
-        CoreApi.getInstance().sendMessage(callback, uri, message, mediaType, 0, "", disableChatbot)
+        COMLibApp.comLibInstance().apis().conversation().sendMessage(callback, uri, message, mediaType, 0, "", disableChatbot)
     }
 
     @JvmStatic
@@ -344,7 +344,7 @@ object ChatbotUtils {
                 replyMessage
             )
         } else {
-            CoreApi.getInstance().sendMessage(
+            COMLibApp.comLibInstance().apis().conversation().sendMessage(
                 completion,
                 recipient,
                 json,

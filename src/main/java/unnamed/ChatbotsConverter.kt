@@ -53,7 +53,7 @@ internal object ChatbotsConverter : ControlListener,
             UiLog.warn(TAG, "serviceIdToUri", "URI config is not valid.")
             return null
         }
-        val uriStr = ChatbotUtils.addSchemaToServiceId(serviceId)
+        val uriStr = ChatbotUtils.toSipUri(serviceId)
         val uriBuilder = COMLibApp.uri().builder(uriStr)
         if (!uriBuilder.isValid) {
             UiLog.error(TAG, "serviceIdToUri", "Invalid uri from serviceId: " + uriStr)

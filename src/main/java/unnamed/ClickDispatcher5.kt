@@ -1,5 +1,7 @@
 package unnamed
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -24,7 +26,6 @@ import sg.caltevia.tpg4gvoice.reconfigure.ReconfigureFlagUtil
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsTermsOfServiceActivity
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
-import sg.caltevia.tpg4gvoice.utils.IntentFactory
 
 /**
  * One listener for many screens: kind picks the branch in onClick and target is cast to the type
@@ -88,7 +89,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 // With the preview switch on, a passcode must be configured first. The outcome
                 // comes back through request code 75.
                 if (d2.binding.switchPreview.isChecked) {
-                    val intentFactory: IntentFactory = BackupConstants.intentCreator()
+                    val intentFactory: IntentCreator = SharedHelperHolder.getHelper()
                     val intentCreatorPasscode = Intent(d2.context, BackupPasscodeActivity::class.java)
                     intentCreatorPasscode.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_IS_BACKUP_PASSCODE_CONFIGURATION_MODE", true)
                     d2.startActivityForResult(intentCreatorPasscode, 75)
@@ -260,7 +261,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
             }
             22 -> {
                 val settingsAboutFragment = target as SettingsAboutFragment
-                val intentCreatorTerm: IntentFactory = BackupConstants.intentCreator()
+                val intentCreatorTerm: IntentCreator = SharedHelperHolder.getHelper()
                 val activity = settingsAboutFragment.activity
                 val intent: Intent = Intent(activity, SettingsTermsOfServiceActivity::class.java)
                 // On tablets the terms screen is shown as a dialog.
@@ -294,10 +295,10 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 // API 25 and above open the storage manager; older versions fall back to internal
                 // storage settings.
                 if (CompatUtils.isSdkAtLeast(25)) {
-                    BackupConstants.intentCreator()
+                    SharedHelperHolder.getHelper()
                     intent5 = Intent("android.os.storage.action.MANAGE_STORAGE")
                 } else {
-                    BackupConstants.intentCreator()
+                    SharedHelperHolder.getHelper()
                     intent5 = Intent("android.settings.INTERNAL_STORAGE_SETTINGS")
                 }
                 // If no app can handle the intent, the failure is logged and a snackbar tells the

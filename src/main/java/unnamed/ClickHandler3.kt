@@ -84,7 +84,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         if (CompatUtils.isActivityAlive(activity)) {
             // Assumes the entry wraps a ChatbotMessage; any other data throws ClassCastException.
             val chatMessage = ((item.historyEntry as HistoryEntryData).data as ChatbotMessage)
-            val intent = IntentFactoryProvider.getInstance().createChatIntent(item.chatContext.activity, chatMessage.botUri)
+            val intent = SharedHelperHolder.getHelper().createChatIntent(item.chatContext.activity, chatMessage.botUri)
             activity!!.startActivity(intent)
         }
     }
@@ -94,7 +94,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     }
 
     private fun onClick17(action: ExportDebugFilesAction, view: View) {
-        val openIntent = IntentFactoryProvider.getInstance().getFileIntent("android.intent.action.VIEW", (StorageManager.getInstance() as StorageManagerImpl).logFolderPath)
+        val openIntent = SharedHelperHolder.getHelper().getFileIntent("android.intent.action.VIEW", (StorageManager.getInstance() as StorageManagerImpl).logFolderPath)
         // Returns false when no app can open the log folder; the user then sees a snackbar.
         val isSafe = AppUtils.safeStartFragmentActivity(action.screen, openIntent)
         if (!isSafe) {
@@ -205,7 +205,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         // When this is the last activity in its task, home is opened first so finishing does not
         // leave the app.
         if (activity.isTaskRoot) {
-            val intent = IntentFactoryProvider.getInstance().createAppHomeIntent(fragment.context!!)
+            val intent = SharedHelperHolder.getHelper().createAppHomeIntent(fragment.context!!)
             fragment.startActivity(intent)
         }
         activity.finish()

@@ -65,8 +65,8 @@ public final class CodewordTable
             Point2D end2 = ((LeftPathFilter) payload).isLeft ? bounds.bottomRight : bounds.topRight;
 
             // Rows run from the start point's row up to, but not including, the end point's row.
-            start = ((LeftPathFilter) payload).toRowIndex((int) start2.yPos);
-            end = ((LeftPathFilter) payload).toRowIndex((int) end2.yPos);
+            start = ((LeftPathFilter) payload).toRowIndex((int) start2.mY);
+            end = ((LeftPathFilter) payload).toRowIndex((int) end2.mY);
             // Starting at -1 lets a first state of 0 count as an advance of one.
             int prevState = -1;
             int stateCount = 0;

@@ -38,7 +38,7 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 // An equal listener already on the view is not added again; only a warning is
                 // logged.
                 if (imageView.touchListeners.contains(touchListener)) {
-                    SharedHolder.instance.warn(imageView.logTag, "subscribeTouchListener", "Trying to subscribe the same touch listener!");
+                    SharedHolder.instance.logWarning(imageView.logTag, "subscribeTouchListener", "Trying to subscribe the same touch listener!");
                 } else {
                     imageView.touchListeners.add(touchListener);
                 }
@@ -55,13 +55,13 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 sketchFragment.binding.toolbar.doneButton.setOnClickListener(new SketchActionClickListener(sketchFragment, 1));
                 sketchFragment.binding.toolbar.undoButton.setOnClickListener(new ClickDispatcher4(sketchFragment));
                 // With no colors the color button is hidden instead of wired up.
-                if (sketchFragment.binding.colorPicker.getColorsCount() > 0) {
+                if (sketchFragment.binding.drawColorPicker.getColorsCount() > 0) {
                     sketchFragment.binding.toolbar.colorButton.setOnClickListener(new SketchColorClickListener(sketchFragment, 1));
                     sketchFragment.binding.toolbar.colorButton.setSelected(true);
                 } else {
                     sketchFragment.binding.toolbar.colorButton.setVisibility(View.INVISIBLE);
                 }
-                sketchFragment.binding.colorPicker.setSelectedColor(sketchFragment.sketchController.brushSettings.color, sketchFragment.sketchController.brushSettings.colorPosition);
+                sketchFragment.binding.drawColorPicker.setSelectedColor(sketchFragment.sketchController.brushSettings.color, sketchFragment.sketchController.brushSettings.colorPosition);
                 sketchFragment.sketchController.drawer.listener = sketchFragment;
                 // Undo is enabled only when the history holds at least one action.
                 sketchFragment.binding.toolbar.undoButton.setEnabled(!sketchFragment.sketchController.history.actions.isEmpty());
@@ -69,11 +69,11 @@ public final class ColorPickerSetupRunnable implements Runnable {
                 sketchFragment.updateColorPicker();
                 // The toolbox is set up only once per adapter, so running this again skips it.
                 if (!sketchFragment.toolAdapter.isInitialized()) {
-                    sketchFragment.toolboxController.setup(sketchFragment.toolAdapter, sketchFragment.binding.tabLayout, null, sketchFragment.imageManager);
+                    sketchFragment.toolboxController.setup(sketchFragment.toolAdapter, sketchFragment.binding.tabsLayout, null, sketchFragment.imageManager);
                 }
                 sketchFragment.stickerLayer.refresh();
                 sketchFragment.sketchController.hasAlpha = false;
-                sketchFragment.binding.tabLayout.findViewById(sketchFragment.selectedTab).setSelected(true);
+                sketchFragment.binding.tabsLayout.findViewById(sketchFragment.selectedTab).setSelected(true);
                 // The selected tab's panel is reopened only when it was left expanded.
                 if (sketchFragment.tabExpanded) {
                     sketchFragment.getTabView(sketchFragment.selectedTab).setVisibility(View.VISIBLE);

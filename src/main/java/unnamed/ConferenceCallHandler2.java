@@ -213,7 +213,7 @@ public class ConferenceCallHandler2 implements CallTechHandler,
     public void setMicrophone(@NonNull final CallBase call, final boolean mute) {
         final ConferenceCall conference = (ConferenceCall) call;
         UiLog.debug(TAG, "setMicrophone", "Microphone set with state " + mute + " for call "
-                + User.getUserPart(conference.getUri()));
+                + UriUtils3.getUserPart(conference.getUri()));
 
         // Muting sets the microphone volume to 0
         final int volume = mute ? 0 : 50;
@@ -225,11 +225,11 @@ public class ConferenceCallHandler2 implements CallTechHandler,
     @Override
     public void attachCallToConference(@NonNull final CallBase conferenceCall, @NonNull final CallBase call) {
         final ConferenceCall conference = (ConferenceCall) conferenceCall;
-        // Only a SingleCall can be attached. Anything else is logged and no request is made.
-        if (!(call instanceof SingleCall)) {
+        // Only a CallListItem can be attached. Anything else is logged and no request is made.
+        if (!(call instanceof CallListItem)) {
             UiLog.logAssertException(new RuntimeException("invalid attach call type, type=" + call.getState()));
         } else {
-            final SingleCall singleCall = (SingleCall) call;
+            final CallListItem singleCall = (CallListItem) call;
             UiLog.debug(TAG, "attachCall", "call=" + singleCall + " to conference call: " + conference);
 
             COMLibApp.comLibInstance().apis().conferenceCall().attachCall(
@@ -248,7 +248,7 @@ public class ConferenceCallHandler2 implements CallTechHandler,
         // and slot 4 does not (5 > 5 is false).
         return CallSettings.isEnabled() && ConfigurationCache
                 .INSTANCE
-                .getMaxConferenceParticipants() > (((ConferenceCall) call).getSlot() + 1);
+                .getMaxConferenceSize() > (((ConferenceCall) call).getSlot() + 1);
     }
 
     @Override
@@ -681,7 +681,7 @@ public class ConferenceCallHandler2 implements CallTechHandler,
                 return call;
             }
         }
-        throw new RuntimeException("No call found for uri " + User.getUserPart(uri));
+        throw new RuntimeException("No call found for uri " + UriUtils3.getUserPart(uri));
     }
 
     /**

@@ -30,10 +30,10 @@ public class ConfigParamPlaceholder extends ConfigField {
         final StringBuilder sb = new StringBuilder();
         sb.append("ConfigParamPlaceholder [");
         // The label passed to the constructor prints as name; null fields appear as the text null.
-        sb.append("name=").append(name);
-        sb.append(", position=").append(position);
+        sb.append("name=").append(label);
+        sb.append(", position=").append(size);
         sb.append(", type=").append(type);
-        sb.append(", hint=").append(hint);
+        sb.append(", hint=").append(super.defaultValue);
         sb.append(", defaultValue=").append(defaultValue);
         sb.append("]");
         return sb.toString();

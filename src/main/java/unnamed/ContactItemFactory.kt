@@ -44,7 +44,7 @@ class ContactItemFactory(
             } else if (chatbotUri != null) {
                 val peerInfo = getDisplayName(chatbotUri)
                 if (peerInfo.isEmpty()) {
-                    getUserPart(chatbotUri)
+                    UriUtils3.getUserPart(chatbotUri)
                 } else {
                     peerInfo
                 }
@@ -157,25 +157,25 @@ class ContactItemFactory(
             val sortKeyAlternativeDisplayName = contact.sortKeyAlternativeDisplayName
             val phoneticName = contact.phoneticName
 
-            val trimmedPhoneticName = phoneticName?.trimWhitespace()
+            val trimmedPhoneticName = phoneticName?.let { CoreUtils.trimWhitespace(it) }
             var firstLetter = ' '
 
             if (!TextUtils.isEmpty(trimmedPhoneticName)) {
-                firstLetter = AppUtils.toBaseLetter(normalize(trimmedPhoneticName!!.substring(0, 1), 1)[0].uppercaseChar())
+                firstLetter = AppUtils.toBaseLetter(TextNormalizer.normalize(trimmedPhoneticName!!.substring(0, 1), 1)[0].uppercaseChar())
             } else {
                 if (nameType == NameType.SURNAME &&
-                    sortKeyAlternativeDisplayName.trimWhitespace().isNotEmpty()) {
-                    val trimmed = sortKeyAlternativeDisplayName.trimWhitespace()
-                    firstLetter = AppUtils.toBaseLetter(normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
+                    CoreUtils.trimWhitespace(sortKeyAlternativeDisplayName).isNotEmpty()) {
+                    val trimmed = CoreUtils.trimWhitespace(sortKeyAlternativeDisplayName)
+                    firstLetter = AppUtils.toBaseLetter(TextNormalizer.normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
                 }
 
                 // Also reached in SURNAME mode when the alternative name was blank, so a contact
                 // with only a display name still gets a letter. ' ' means no letter has been found
                 // yet.
                 if (nameType == NameType.FIRST_NAME || firstLetter == ' ') {
-                    val trimmed = sortKeyDisplayName.trimWhitespace()
+                    val trimmed = CoreUtils.trimWhitespace(sortKeyDisplayName)
                     if (trimmed.isNotEmpty()) {
-                        firstLetter = AppUtils.toBaseLetter(normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
+                        firstLetter = AppUtils.toBaseLetter(TextNormalizer.normalize(trimmed.substring(0, 1), 1)[0].uppercaseChar())
                     }
                 }
             }
@@ -224,18 +224,18 @@ class ContactItemFactory(
             } else {
                 // With no placeholder, an overflow row reads as showLess outside
                 // MANAGE_BLOCKED_CONTACTS. In that mode it shows the contact point's name instead.
-                if (representationController.contactListData.listMode != ContactPickerType.MANAGE_BLOCKED_CONTACTS &&
+                if (representationController.contactListData.type != ContactPickerType.MANAGE_BLOCKED_CONTACTS &&
                     !isSelected) {
                     StringResUiText(string.showLess)
                 } else {
-                    val displayNameParams = DisplayNameParams()
+                    val displayNameParams = ContactDisplayNameFormatter.DisplayNameParams()
                     displayNameParams.contact = overflowContact
                     displayNameParams.peer = unnamed.toUri(overflowContact.volatileContactPoint)
                     wrapSequence(truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)))
                 }
             }
         } else {
-            val displayNameParams = DisplayNameParams()
+            val displayNameParams = ContactDisplayNameFormatter.DisplayNameParams()
             displayNameParams.contact = contact
             wrapSequence(truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)))
         }

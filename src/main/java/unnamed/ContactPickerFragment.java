@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -193,7 +195,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		}
 
 		ArrayList list = new ArrayList(entries);
-		SharedHelper helper = SharedHelperHolder.getHelper();
+		IntentCreator helper = SharedHelperHolder.getHelper();
 		Intent data = helper.createResultIntent(list, imdn);
 
 		// -1 is the value of Activity.RESULT_OK.
@@ -212,7 +214,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		if (!CompatUtils.isFragmentAlive(this)) {
 			return;
 		}
-		SharedHelper helper = SharedHelperHolder.getHelper();
+		IntentCreator helper = SharedHelperHolder.getHelper();
 		Intent data = new Intent();
 		data.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT", entryList);
 		getActivity().setResult(Activity.RESULT_OK, data);
@@ -225,7 +227,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		if (!CompatUtils.isFragmentAlive(this)) {
 			return;
 		}
-		SharedHelper helper = SharedHelperHolder.getHelper();
+		IntentCreator helper = SharedHelperHolder.getHelper();
 		Intent data = new Intent();
 		// The single contact is wrapped in an ArrayList so the extra has the same list type as the
 		// result of onContactsUpdated.
@@ -250,7 +252,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		}
 
 		ArrayList list = new ArrayList(contacts);
-		SharedHelper helper = SharedHelperHolder.getHelper();
+		IntentCreator helper = SharedHelperHolder.getHelper();
 		Intent data = new Intent();
 		data.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACTS_PICKER_RESULT", list);
 

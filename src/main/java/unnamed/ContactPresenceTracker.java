@@ -38,7 +38,7 @@ public class ContactPresenceTracker implements ContactsChangeListener, Capabilit
     }
 
     public synchronized void unsubscribe() {
-        ContactManager.getInstance().removeContactListener(this);
+        ContactManager.getInstance().removeCallback(this);
         ContactManager.getInstance().removePresenceListener(this);
         this.uriStates = null;
     }
@@ -49,7 +49,7 @@ public class ContactPresenceTracker implements ContactsChangeListener, Capabilit
      */
     public synchronized void subscribe(Collection<URI> uris) {
         refreshStates(uris);
-        ContactManager.getInstance().addContactListener(this);
+        ContactManager.getInstance().addCallback(this);
         ContactManager.getInstance().addPresenceListener(this);
         for (Pair<URI, Contact3> pair : this.uriStates) {
             CapabilitiesManager.getInstance().requestCapabilities(pair.first);
@@ -75,7 +75,7 @@ public class ContactPresenceTracker implements ContactsChangeListener, Capabilit
     }
 
     @Override
-    public void onContactsUpdated(@NonNull Set<Long> addedIds, @NonNull Set<Long> changedIds, @NonNull Set<Long> removedIds) {
+    public void onContactsChanged(@NonNull Set<Long> addedIds, @NonNull Set<Long> changedIds, @NonNull Set<Long> removedIds) {
         // The field is read once into a local, so unsubscribe setting it to null during the loop
         // does not interrupt the scan.
         List list = this.uriStates;

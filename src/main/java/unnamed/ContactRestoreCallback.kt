@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.SparseArray
+import com.dortatra.wcl.NABContact
 import com.dortatra.wcl.NABDefinitions
 import com.dortatra.wcl.api.NABAPI
 import com.dortatra.wcl.api.backup.RestoreConfig

@@ -169,7 +169,7 @@ object ContactSearch {
         }
 
         // Chunks are ordered by ItemCountComparator before terms are removed.
-        if (matches.size > 1) CollectionUtils2.sortList(matches, ItemCountComparator)
+        if (matches.size > 1) CollectionUtils2.sortList(matches, ItemCountComparator.INSTANCE)
         for (matchChunk in matches) {
 
             this.optimize(matchChunk, matchChunks)

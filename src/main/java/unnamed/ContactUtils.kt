@@ -19,6 +19,7 @@ import java.util.HashSet
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.TabNavActivity
+import sg.caltevia.tpg4gvoice.calls.CountryCodeResolver
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
@@ -363,7 +364,7 @@ fun areSamePhoneNumber(number1: String, number2: String): Boolean {
     // API 31 added areSamePhoneNumber, which takes a country ISO for regional matching. Older
     // releases use the looser compare without a country.
     return if (CompatUtils.isSdkAtLeast(31)) {
-        PhoneNumberUtils.areSamePhoneNumber(number1, number2, ConfigurationCache.INSTANCE.countryIso)
+        PhoneNumberUtils.areSamePhoneNumber(number1, number2, CountryCodeResolver.INSTANCE.getCountryCode())
     } else {
         PhoneNumberUtils.compare(number1, number2)
     }
@@ -827,6 +828,15 @@ val contactsDataSource: PlatformMode
         val dataSource = "ANDROID"
         return AppUtils.enumValueOrDefault(PlatformMode::class.java, dataSource, PlatformMode.ANDROID)
     }
+
+/**
+ * Gets the phone numbers of a contact.
+ * @param contact The contact, may be null.
+ * @return the contact's phone numbers, none without a contact.
+ */
+fun getPhoneNumbers(contact: Contact3?): List<PhoneNumber> {
+    return contact?.numbers ?: emptyList()
+}
 
 /**
  * Gets the contact name parts.

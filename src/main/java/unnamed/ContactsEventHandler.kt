@@ -27,7 +27,7 @@ class ContactsEventHandler(private val contactsListFragment: ContactsListFragmen
                     if ( item  is ContactPointItem) {
                         // Hidden contact point rows are skipped even when their contact point
                         // matches.
-                        if (item.visible && unnamed.areContactPointsEqual(item.contactPoint, contactPoint)) {
+                        if (!item.hidden && unnamed.areContactPointsEqual(item.contactPoint, contactPoint)) {
                             dispatchTo.safeNotifyItemChangedWithPayload(index, listOf(payload))
                         }
                     }

@@ -49,7 +49,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	private val TAG = "AndroidContactsSyncManager"
 	
 	@JvmField
-	var pendingCapabilities: MutableMap<String, CapabilityInfo> = ConcurrentHashMap()
+	var pendingCapabilities: MutableMap<String, TransferInfo> = ConcurrentHashMap()
 	
 	@JvmField
 	var syncPending = false
@@ -104,7 +104,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 				UiLog.debug(TAG, "onTaskEnded", "onStatusUpdated. Executing some pending capabilities updates")
 				// Snapshot, then clear, so the pending map is empty before the update is
 				// scheduled.
-				val pending = HashMap<String, CapabilityInfo>(pendingCapabilities)
+				val pending = HashMap<String, TransferInfo>(pendingCapabilities)
 				pendingCapabilities.clear()
 				updateCapabilities(pending)
 			}
@@ -122,7 +122,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 				}
 				pendingCapabilities.isNotEmpty() -> {
 					UiLog.debug(TAG, "onChargerStateChanged", "Executing some pending capabilities updates")
-					val pending = HashMap<String, CapabilityInfo>(pendingCapabilities)
+					val pending = HashMap<String, TransferInfo>(pendingCapabilities)
 					pendingCapabilities.clear()
 					updateCapabilities(pending)
 				}
@@ -171,7 +171,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 * Runs only in RCS_ONLY mode. In any other mode the map is dropped, and callers have already
 	 * cleared it from pending.
 	 */
-	fun updateCapabilities(map: Map<String, CapabilityInfo>) {
+	fun updateCapabilities(map: Map<String, TransferInfo>) {
 		if (unnamed.getContactsOptionsMode() == EnableScope.RCS_ONLY) {
 			ThreadManager.execute(WmcTask.Builder("${TAG}.updateCapabilities").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(ActionRunnable18(this, map)).build())
 		}
@@ -197,7 +197,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 				}
 				pendingCapabilities.isNotEmpty() -> {
 					UiLog.debug(TAG, "onEventRegistration", "Executing some pending capabilities updates")
-					val pending = HashMap<String, CapabilityInfo>(pendingCapabilities)
+					val pending = HashMap<String, TransferInfo>(pendingCapabilities)
 					pendingCapabilities.clear()
 					updateCapabilities(pending)
 				}
@@ -217,7 +217,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			}
 			pendingCapabilities.isNotEmpty() -> {
 				UiLog.debug(TAG, "onPollingProgressUpdate", "Polling finished, executing some pending capabilities updates")
-				val pending = HashMap<String, CapabilityInfo>(pendingCapabilities)
+				val pending = HashMap<String, TransferInfo>(pendingCapabilities)
 				pendingCapabilities.clear()
 				updateCapabilities(pending)
 			}

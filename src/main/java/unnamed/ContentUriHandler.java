@@ -55,7 +55,7 @@ public class ContentUriHandler implements UriFileAccess {
     public boolean isReadable(@NonNull Context context, @NonNull Uri uri) {
         // Readability is tested by opening the stream. It is closed at once, and a failed close is
         // ignored because the open already proved access.
-        final InputStream inputStream = openInputStream(context, uri);
+        final InputStream inputStream = openInputStream2(context, uri);
         if (inputStream == null) {
             return false;
         }
@@ -69,7 +69,7 @@ public class ContentUriHandler implements UriFileAccess {
     }
 
     @Override
-    public boolean canHandle(Context context, Uri uri) {
+    public boolean isWritable(Context context, Uri uri) {
         // Compares case-insensitively. A URI with no scheme gives null, which never equals
         // "content".
         return "content".equalsIgnoreCase(uri.getScheme());
@@ -143,7 +143,7 @@ public class ContentUriHandler implements UriFileAccess {
 
         // Check read access
         if (Bits.intersects(1L, modeFlags)) {
-            final InputStream inputStream = openInputStream(context, uri);
+            final InputStream inputStream = openInputStream2(context, uri);
             if (inputStream == null) {
                 return 1;
             }
@@ -156,7 +156,7 @@ public class ContentUriHandler implements UriFileAccess {
 
         // Check write access
         if (Bits.intersects(2L, modeFlags)) {
-            final OutputStream inputStream = openOutputStream(context, uri);
+            final OutputStream inputStream = openOutputStream2(context, uri);
             if (inputStream == null) {
                 return 1;
             }
@@ -172,7 +172,7 @@ public class ContentUriHandler implements UriFileAccess {
 
     @Override
     @NonNull
-    public String getDataPath(@NonNull Context context, @NonNull Uri uri) {
+    public String getDocumentId(@NonNull Context context, @NonNull Uri uri) {
         final Cursor cursor = CursorUtils.queryColumns(context, uri, new String[]{MediaStore.MediaColumns.DATA});
         if (cursor == null) {
             return "";
@@ -194,7 +194,7 @@ public class ContentUriHandler implements UriFileAccess {
     }
 
     @Override
-    public boolean delete(@NonNull Context context, @NonNull Uri uri) {
+    public boolean canDelete(@NonNull Context context, @NonNull Uri uri) {
         try {
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 return DocumentsContract.deleteDocument(context.getContentResolver(), uri);
@@ -215,7 +215,7 @@ public class ContentUriHandler implements UriFileAccess {
 
     @Override
     @Nullable
-    public OutputStream openOutputStream(@NonNull Context context, @NonNull Uri uri) {
+    public OutputStream openOutputStream2(@NonNull Context context, @NonNull Uri uri) {
         try {
             // Mode "wa" opens for appending, so the write probe in getPermissionFlags does not
             // truncate existing content.
@@ -228,7 +228,7 @@ public class ContentUriHandler implements UriFileAccess {
 
     @Override
     @Nullable
-    public InputStream openInputStream(@NonNull Context context, @NonNull Uri uri) {
+    public InputStream openInputStream2(@NonNull Context context, @NonNull Uri uri) {
         try {
             return context.getContentResolver().openInputStream(uri);
         } catch (Exception e) {

@@ -17,7 +17,7 @@ class CurrentLocationObserver(
         fragment.getSafeGoogleMap()?.let { googleMap ->
             val context: Context = fragment.requireContext()
             // currentLocationMarkerInfo!! throws if an update arrives without marker info.
-            val newCurrentLocationMarker = googleMap.addMarker(it.currentLocationMarkerInfo!!.toMarkerOptions(context))
+            val newCurrentLocationMarker = googleMap.addMarker(it.markerInfo!!.toMarkerOptions(context))
 
             // When the marker is the same as before, only its info window is shown again and all
             // focus logic is skipped.
@@ -41,11 +41,11 @@ class CurrentLocationObserver(
                 fragment.focusOnMarker(newCurrentLocationMarker, googleMap.cameraPosition.zoom, true)
             } else {
                 if (updateMarker) {
-                    fragment.viewModel.updateCurrentLocationDetails(it.lastKnownLocation)
+                    fragment.viewModel.updateCurrentLocationDetails(it.location)
                 }
 
                 // check if the focused marker is the current location, otherwise decide whether to focus it now.
-                val focusedMarkerInfo = fragment.viewModel.getFocusedMarkerInfo()
+                val focusedMarkerInfo = fragment.viewModel.focusedMarkerInfo
                 // The first matching case wins. A current location that was already focused is
                 // refocused without a camera move. Mode 4 never focuses. An explicit go-to request
                 // focuses. A dropped pin or hidden focus blocks focus. Otherwise focus happens

@@ -30,16 +30,16 @@ internal class CustomTrustManager(certificateAuthorityFilePath: String) : X509Tr
         // The format is detected first so PEM and DER files both load. The when covers every
         // encoding, so a new value must be handled here.
         val encoding = detectCertificateFormat(certificateAuthorityFilePath)
-        SharedInstanceHolder.instance.debug(
+        SharedInstanceHolder3.instance.logDebug(
           "SecurityUtils",
           "getCertificatesFromFile",
           "File=[$certificateAuthorityFilePath] was recognized with encoding=[$encoding]"
         )
         val certificates = when (encoding) {
-            CertificateEncoding.PEM -> loadPemCertificates(certificateAuthorityFilePath)
-            CertificateEncoding.DER -> loadX509Certificates(certificateAuthorityFilePath)
+            KeyFormat.PEM -> loadPemCertificates(certificateAuthorityFilePath)
+            KeyFormat.DER -> loadX509Certificates(certificateAuthorityFilePath)
         }
-        SharedInstanceHolder.instance.debug(
+        SharedInstanceHolder3.instance.logDebug(
           "SecurityUtils",
           "getCertificatesFromFile",
           "Successfully read ${certificates.size} certificates from file"
@@ -67,7 +67,7 @@ internal class CustomTrustManager(certificateAuthorityFilePath: String) : X509Tr
      */
     override fun checkServerTrusted(certificates: Array<out X509Certificate>?, authType: String?) {
         if (certificates.isNullOrEmpty()) {
-            SharedInstanceHolder.instance.error(IllegalArgumentException("certificate array is empty or null"))
+            SharedInstanceHolder3.instance.logRuntimeException(IllegalArgumentException("certificate array is empty or null"))
             return
         }
         // Default verification (system trusted CAs)

@@ -12,7 +12,7 @@ public interface DataCallback2 {
      * Called after the data has been loaded; should not be run in the UI thread.
      */
     @WorkerThread
-    void onDataLoaded(@NonNull GroupChatParticipant participant);
+    void onDataLoaded(@NonNull WmcGroupChatParticipant participant);
 
     /**
      * Called when the data has changed, with the data as a parameter.

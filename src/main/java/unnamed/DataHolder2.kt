@@ -5,5 +5,5 @@ package unnamed
  */
 abstract class DataHolder2(@JvmField val data: Map<String, String>) {
 
-    abstract val isValid: Boolean
+    abstract fun isValid(): Boolean
 }

@@ -211,14 +211,14 @@ public final class DataMatrixReader implements BarcodeReader
                 // The module size comes from the matching side through topLeft.
                 float moduleSize2 = (float) CodeDetector.distance(topLeft, p) / bitCount1;
                 int transitions3 = CodeDetector.distance(p1R, p1);
-                float xValue5 = p1.xPos - p1R.xPos;
-                float yValue5 = p1.yPos - p1R.yPos;
-                Point2D p4p1 = new Point2D(p1.xPos + xValue5 / (float) transitions3 * moduleSize2, p1.yPos + yValue5 / (float) transitions3 * moduleSize2);
+                float xValue5 = p1.mX - p1R.mX;
+                float yValue5 = p1.mY - p1R.mY;
+                Point2D p4p1 = new Point2D(p1.mX + xValue5 / (float) transitions3 * moduleSize2, p1.mY + yValue5 / (float) transitions3 * moduleSize2);
                 float moduleSize3 = (float) CodeDetector.distance(topLeft, p1R) / bitCount2;
                 int transitions4 = CodeDetector.distance(p, p1);
-                float xValue6 = p1.xPos - p.xPos;
-                float yValue6 = p1.yPos - p.yPos;
-                Point2D p4p2 = new Point2D(p1.xPos + xValue6 / (float) transitions4 * moduleSize3, p1.yPos + yValue6 / (float) transitions4 * moduleSize3);
+                float xValue6 = p1.mX - p.mX;
+                float yValue6 = p1.mY - p.mY;
+                Point2D p4p2 = new Point2D(p1.mX + xValue6 / (float) transitions4 * moduleSize3, p1.mY + yValue6 / (float) transitions4 * moduleSize3);
                 // If neither candidate passes isValid, p4 is null and p1 stays unchanged.
                 if (!detector.isValid(p4p1))
                 {
@@ -281,14 +281,14 @@ public final class DataMatrixReader implements BarcodeReader
                 int dimension = Math.min(bitCount2, bitCount1);
                 float moduleSize2 = (float) CodeDetector.distance(topLeft, p) / dimension;
                 int transitions3 = CodeDetector.distance(p1R, p1);
-                float xValue5 = p1.xPos - p1R.xPos;
-                float yValue5 = p1.yPos - p1R.yPos;
-                Point2D p4p1 = new Point2D(p1.xPos + xValue5 / (float) transitions3 * moduleSize2, p1.yPos + yValue5 / (float) transitions3 * moduleSize2);
+                float xValue5 = p1.mX - p1R.mX;
+                float yValue5 = p1.mY - p1R.mY;
+                Point2D p4p1 = new Point2D(p1.mX + xValue5 / (float) transitions3 * moduleSize2, p1.mY + yValue5 / (float) transitions3 * moduleSize2);
                 float moduleSize3 = (float) CodeDetector.distance(topLeft, p1R) / dimension;
                 int transitions4 = CodeDetector.distance(p, p1);
-                float xValue6 = p1.xPos - p.xPos;
-                float yValue6 = p1.yPos - p.yPos;
-                Point2D p4p2 = new Point2D(p1.xPos + xValue6 / (float) transitions4 * moduleSize3, p1.yPos + yValue6 / (float) transitions4 * moduleSize3);
+                float xValue6 = p1.mX - p.mX;
+                float yValue6 = p1.mY - p.mY;
+                Point2D p4p2 = new Point2D(p1.mX + xValue6 / (float) transitions4 * moduleSize3, p1.mY + yValue6 / (float) transitions4 * moduleSize3);
                 if (!detector.isValid(p4p1))
                 {
                     if (detector.isValid(p4p2))

@@ -36,7 +36,7 @@ public final class DeferredAction3 implements Runnable {
                 ChatInputFragment chatInputFragment = chat.getChatInputFragment();
                 // The value is -1 when there is no input fragment.
                 int userInputCharacterLimit = chatInputFragment != null ? chatInputFragment.selectionIndex : -1;
-                chat.sendAttachments("", "", Collections.singletonList(mmsAttachment), userInputCharacterLimit, false, true);
+                chat.onMessageSent("", "", Collections.singletonList(mmsAttachment), userInputCharacterLimit, false, true);
                 break;
         }
     }

@@ -55,7 +55,7 @@ class DeferredValue<T> : Observable3<T> {
         synchronized(this) {
             // A second setValue is logged and ignored, and the first value is kept.
             if (initialized) {
-                Logs.e(IllegalStateException("Can't set a new value to an instance that already has an initialized value"))
+                UiLog.logException(IllegalStateException("Can't set a new value to an instance that already has an initialized value"))
                 return
             }
 
@@ -76,3 +76,9 @@ class DeferredValue<T> : Observable3<T> {
         }
     }
 }
+
+/**
+ * Receives the waiting listener and the value instead of the listener being called directly, so the
+ * owner of a [DeferredValue] decides how the value reaches it.
+ */
+typealias ValueSetter<T> = (listener: (T) -> Unit, value: T) -> Unit

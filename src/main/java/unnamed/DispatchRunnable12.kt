@@ -241,7 +241,7 @@ class DispatchRunnable12 private constructor(
                 // flag reports a completed transfer in a dialog with the call subtitle. Otherwise
                 // only a failure toast is shown.
                 if (flag) {
-                    val text = UiHelper.getCallSubtitle(callBase)
+                    val text = UiHelper.getCallDisplayName(callBase)
                     val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_CALL_TRANSFERRED")
                     builder.setTitle(R.string.calls_transfer_call_label)
                     val debugMode = WmcApplication.debugMode

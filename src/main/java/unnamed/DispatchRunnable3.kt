@@ -515,7 +515,7 @@ class DispatchRunnable3 : Runnable {
             .setTitle(2131886613)
             .setMessage(2131886612)
             .addAction(
-                DialogActions.positive()
+                DialogAction.positive()
                     .setTitleRes(2131887009)
             )
             .build()

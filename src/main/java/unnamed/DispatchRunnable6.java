@@ -422,7 +422,7 @@ public final class DispatchRunnable6 implements Runnable {
                         } else {
                             UiLog.debug("Processor", "doStart", "start. handlerResize=" + resizeHandler);
                             ProcessedResource processedResource = resizeHandler.resize(fileInfo, processorParams.selectedSize, processorParams.resizeOptions);
-                            processedResource.extraInfo = processorParams.extraInfo;
+                            processedResource.extraInfo = processorParams.mExtraInfo;
                             UiLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
                             Recipient recipient = fileInfo.getRecipient();
                             // The sender is chosen by recipient, not by file type like the other
@@ -454,7 +454,7 @@ public final class DispatchRunnable6 implements Runnable {
                                 // sendListener is optional. When it is present, every send result
                                 // is forwarded with the params' extraInfo.
                                 if (sendListener != null) {
-                                    String extraInfo = processorParams.extraInfo;
+                                    String extraInfo = processorParams.mExtraInfo;
                                     ((ChatSendController) sendListener.owner).delegate.onSendResult(sendResult, extraInfo);
                                 }
                             }
@@ -481,7 +481,7 @@ public final class DispatchRunnable6 implements Runnable {
                 CameraPhotoFragment cameraPhotoFragment = (CameraPhotoFragment) this.target;
                 // Setup runs only while the fragment is still usable, because every later step
                 // touches its activity and views.
-                if (CompatUtils.isFragmentUsable(cameraPhotoFragment)) {
+                if (CompatUtils.isFragmentAlive(cameraPhotoFragment)) {
                     PhotoCamera photoCamera = new PhotoCamera(new CallbackDispatcher2(cameraPhotoFragment));
                     // The camera is stored on the fragment before the listener and focus callbacks
                     // are attached, since those steps read it back from the fragment.
@@ -535,18 +535,18 @@ public final class DispatchRunnable6 implements Runnable {
                 return;
             case 15:
                 AudioRecorderFragment audioRecorderFragment = (AudioRecorderFragment) this.target;
-                audioRecorderFragment.stopRecording();
+                audioRecorderFragment.stopAudioRecording();
                 // Toast length 1 is Toast.LENGTH_LONG.
                 Toast.makeText(audioRecorderFragment.getActivity(), 2131888151, 1).show();
                 return;
             case 16:
                 MediaExchangePreviewFragment mediaExchangePreviewFragment = (MediaExchangePreviewFragment) this.target;
-                int position = mediaExchangePreviewFragment.currentPosition;
+                int position = mediaExchangePreviewFragment.currentPagePosition;
                 // Removing the last item closes the screen, but only when the fragment is still
                 // usable.
                 mediaExchangePreviewFragment.adapter.removeAt(position);
                 if (mediaExchangePreviewFragment.adapter.getCount() == 0) {
-                    if (CompatUtils.isFragmentUsable(mediaExchangePreviewFragment)) {
+                    if (CompatUtils.isFragmentAlive(mediaExchangePreviewFragment)) {
                         mediaExchangePreviewFragment.getActivity().finish();
                     }
                 } else {
@@ -557,11 +557,11 @@ public final class DispatchRunnable6 implements Runnable {
                         // former second item.
                         position--;
                     }
-                    mediaExchangePreviewFragment.currentPosition = position;
+                    mediaExchangePreviewFragment.currentPagePosition = position;
                     mediaExchangePreviewFragment.currentMedia = mediaExchangePreviewFragment.adapter.getMediaAt(position);
                     // In mode 1 the current key is left unchanged.
                     if (mediaExchangePreviewFragment.mode != 1) {
-                        mediaExchangePreviewFragment.currentKey = mediaExchangePreviewFragment.adapter.getKeyAt(mediaExchangePreviewFragment.currentPosition);
+                        mediaExchangePreviewFragment.currentKey = mediaExchangePreviewFragment.adapter.getKeyAt(mediaExchangePreviewFragment.currentPagePosition);
                     }
                     mediaExchangePreviewFragment.onMediaListChanged(mediaExchangePreviewFragment.adapter.getMediaList());
                 }
@@ -621,7 +621,7 @@ public final class DispatchRunnable6 implements Runnable {
                         "Removed " + removedConversations.size() + " ringtones from chatbot conversations");
                 // Notification channels exist only from API 26. They are removed only when some
                 // conversation actually lost its ringtone.
-                if (CompatUtils.isAtLeastApi(26) && !removedConversations.isEmpty()) {
+                if (CompatUtils.isSdkAtLeast(26) && !removedConversations.isEmpty()) {
                     NotificationChannelUtils.removeConversationChannels(removedConversations);
                 }
                 return;

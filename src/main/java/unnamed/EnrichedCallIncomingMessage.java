@@ -60,25 +60,25 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Override
     @Nullable
     @MethodMarker8
-    public TextView getFooterView() {
+    public TextView getTimeLabel() {
         EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
         return binding == null ? null : binding.timeText;
     }
 
     @Override
     @MethodMarker8
-    public int getMessageType() {
+    public int getLayoutResId() {
         return 6;
     }
 
     @Override
     @MethodMarker8
-    public int getDefaultLayoutId() {
+    public int getItemType() {
         return 12;
     }
 
     @Override
-    public void bindBinding(@NonNull ViewDataBinding dataBinding, int position) {
+    public void bind(@NonNull ViewDataBinding dataBinding, int position) {
         final EnrichedCallIncomingBinding enrichedCallBinding =
                 (EnrichedCallIncomingBinding) dataBinding;
         binding = enrichedCallBinding;
@@ -255,7 +255,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
 
     @Override
     @Nullable
-    public View getTouchTarget(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
         return binding == null ? null : binding.balloon;
     }

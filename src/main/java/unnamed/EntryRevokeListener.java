@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -54,7 +56,7 @@ public class EntryRevokeListener extends BaseRegistry {
         historyIDS.addAll(archivedMessages);
         historyIDS.addAll(pinnedMessages);
         for (HistoryID id : historyIDS) {
-            CoreApi.getInstance().revokeEntry(new ChatOperationCallback(this, info, uri, id, allMessages), new EntryId(id));
+            COMLibApp.comLibInstance().apis().conversation().revokeEntry(new ChatOperationCallback(this, info, uri, id, allMessages), new EntryId(id));
         }
     }
 

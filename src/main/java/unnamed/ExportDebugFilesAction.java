@@ -15,7 +15,7 @@ public class ExportDebugFilesAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onPress(BaseFragment context, ActionHost host) {
+    public void performAction(BaseFragment context, ActionHost host) {
         // The snackbar shows before the export is queued, so it appears even if the export later
         // fails.
         if (PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -354,7 +354,7 @@ class FileIOImpl: IFileIO {
     val addFlags = convertFlags(newFlags)
     val rmFlags = convertFlags(maskFlags)
 
-    val resource = WmcDatabase.getInstance().fileRegistryDao.findRegistryEntry(fileId)
+    val resource = WmcDatabase.getInstance().dbFileDao().findDbFileByFileId(fileId)
     if(resource == null) {
       UiLog.debug("FileManagerImpl", "updateFlags", "no registry found for fileId=" + fileId)
       return
@@ -387,7 +387,7 @@ class FileIOImpl: IFileIO {
 
     resource.filePath = newFile.path
     resource.hints = resultFlags
-    WmcDatabase.getInstance().fileRegistryDao.updateRegistryEntry(resource)
+    WmcDatabase.getInstance().dbFileDao().updateDbFile(resource)
     UiLog.debug("FileManagerImpl", "updateFlags",
       "File moved from ${oldPath} to ${newFile.path}")
   }
@@ -397,7 +397,7 @@ class FileIOImpl: IFileIO {
    * @return True if succeeded, false otherwise
    */
   override fun updateName(fileId: String, newName: String): Boolean {
-    val regEntry = WmcDatabase.getInstance().fileRegistryDao.findRegistryEntry(fileId)
+    val regEntry = WmcDatabase.getInstance().dbFileDao().findDbFileByFileId(fileId)
     var success = false
 
     if(regEntry == null) {
@@ -429,7 +429,7 @@ class FileIOImpl: IFileIO {
         // File moved. Now update registry
         regEntry.filePath = newFile.path
         // The registry is updated only after the move succeeds, keeping it in step with disk.
-        WmcDatabase.getInstance().fileRegistryDao.updateRegistryEntry(regEntry)
+        WmcDatabase.getInstance().dbFileDao().updateDbFile(regEntry)
         UiLog.debug("FileManagerImpl", "updateFileName", "Resource ${regEntry.id} renamed to ${newFile.name}")
         success = true
       }

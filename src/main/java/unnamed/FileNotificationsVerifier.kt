@@ -18,7 +18,7 @@ class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : Notifi
         return enabled
     }
 
-    override fun getHandler(): MessageJunkChecker<*> {
+    override fun getHandler(): MessageJunkChecker<in FileTransferInfo> {
         return junkController
     }
 

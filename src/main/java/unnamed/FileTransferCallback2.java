@@ -39,7 +39,7 @@ public class FileTransferCallback2 implements ConversationListener2 {
         // A failure or an empty list notifies listeners with false. On success only the first
         // resource is saved, and the rest are ignored.
         if (success && !CollectionUtils.isEmptyCollection(resourceObjects)) {
-            final String filePath = resourceObjects.get(0).resource;
+            final String filePath = resourceObjects.get(0).mResource;
             manager.saveFileInternal(filePath, item, uri);
         } else {
             manager.notifyListeners(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -360,7 +362,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         // Repeated binds reuse the existing subscription instead of stacking new ones. Without
         // cached info, no subscription is made.
         if (progressSubscription == null) {
-            progressSubscription = CoreApi.getInstance().subscribeFilteredFileTransferProgressEvent(this, info.getId());
+            progressSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this, info.getId());
         }
 
     }

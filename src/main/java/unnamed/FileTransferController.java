@@ -46,9 +46,9 @@ public class FileTransferController extends BaseApiController implements Convers
       // The added event subscribes through the library's conversation API and the other three
       // through CoreApi. All four use the same filter.
       fileTransferAddedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferAddedEvent(this, filter);
-      fileTransferChangedSubscription = CoreApi.getInstance().subscribeFilteredFileTransferChangedEvent(this, filter);
-      fileTransferStateSubscription = CoreApi.getInstance().subscribeFilteredFileTransferStateChangedEvent(this, filter);
-      incomingFileTransferSubscription = CoreApi.getInstance().subscribeFilteredIncomingFileTransferEvent(this, filter);
+      fileTransferChangedSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferChangedEvent(this, filter);
+      fileTransferStateSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferStateChangedEvent(this, filter);
+      incomingFileTransferSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredIncomingFileTransferEvent(this, filter);
    }
 
    @Override

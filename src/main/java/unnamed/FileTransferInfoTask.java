@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 /**
  * When run, requests info for one transfer by id in the default mode.
  */
@@ -9,7 +11,7 @@ public final class FileTransferInfoTask implements Runnable {
     @Override
     public final void run() {
         int transferId = this.transferId;
-        CoreApi.fileTransferApi().getFileTransferInfo(ConditionalFileCallback.MODE_DEFAULT, transferId);
+        COMLibApp.comLibInstance().apis().conversation().getFileTransferInfo(ConditionalFileCallback.MODE_DEFAULT, transferId);
     }
 
     public FileTransferInfoTask(int transferId) {

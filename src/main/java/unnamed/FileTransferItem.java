@@ -275,5 +275,5 @@ public class FileTransferItem extends FileTransferMessageItem {
 
     @Override
     @MethodMarker8
-    public int getMessageType() { return 44; }
+    public int getLayoutResId() { return 44; }
 }

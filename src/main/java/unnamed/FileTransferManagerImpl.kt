@@ -126,13 +126,13 @@ open class FileTransferManagerImpl : FileTransferService {
                     return@setRunnable
                 }
                 // All files go into one zip written to the single uri, each stored under its
-                // targetFileName.
+                // fileName.
                 val zipOutputStream = ZipOutputStream(outputStream)
                 for (file in files) {
                     // use closes each source file even if copying fails. One missing source aborts
                     // the whole archive, and listeners get false.
-                    FileInputStream(file.sourceFullPathName).use { inputStream ->
-                        zipOutputStream.putNextEntry(ZipEntry(file.targetFileName))
+                    FileInputStream(file.originalPath).use { inputStream ->
+                        zipOutputStream.putNextEntry(ZipEntry(file.fileName))
                         FileUtils3.copyStream(inputStream, zipOutputStream)
                         zipOutputStream.closeEntry()
                     }
@@ -161,7 +161,7 @@ open class FileTransferManagerImpl : FileTransferService {
         // Runs on the ThreadManager thread because saveFileInternal does blocking file I/O and is
         // marked @WorkerThread.
         builder.setRunnable {
-            saveFileInternal(file.sourceFullPathName, MimeType(file.mimeType), uri)
+            saveFileInternal(file.originalPath, MimeType(file.mimeType), uri)
         }
         ThreadManager.execute(builder.build())
     }
@@ -376,14 +376,14 @@ open class FileTransferManagerImpl : FileTransferService {
             simSlotId: Int,
             callback: ChatViewCallbacks
     ) {
-        val resources = FileUtils3.getFileUri(filePath).singletonArrayList()
+        val resources = CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath))
                 .createUriResources()
         val outputs = arrayListOf<String>()
         val logs = ArrayList<String>()
         val interp = ""
         // Only a single recipient yields a title, from its URI hash; zero or several recipients
         // give an empty title.
-        val transferTitle = if (recipients.isEmptyCollection() || recipients.size > 1) {
+        val transferTitle = if (CollectionUtils2.isEmptyCollection(recipients) || recipients.size > 1) {
             ""
         } else {
             FileTransferUtils.getUriHash(recipients[0])

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
+
 import android.content.Context
 import android.text.TextUtils
 import android.util.Pair
@@ -259,7 +261,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
     open fun subscribeProgress(fileTransferInfo: FileTransferInfo) {
         if (null == eventSubscription) {
             // Filtered by transfer id, so only this transfer's progress reaches this row.
-            eventSubscription = CoreApi.getInstance().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.id)
+            eventSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.id)
         }
     }
 

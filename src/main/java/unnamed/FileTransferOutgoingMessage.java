@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -36,7 +38,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
 
     @Override
     @OverrideMarker
-    public int getLayoutType() {
+    public int getLayoutResId() {
         return 5;
     }
 
@@ -65,7 +67,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     @Override
     @Nullable
     @OverrideMarker
-    public TextView getTimeView() {
+    public TextView getTimeLabel() {
         ViewDataBindingBase viewBinding = (ViewDataBindingBase) this.binding;
         return viewBinding == null ? null : viewBinding.time;
     }
@@ -86,7 +88,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
         ofMessageOut.balloon.setPaintMask(true);
         // Only transferred files get a click handler. Other states clear it so a reused binding
         // keeps no stale listener or overlay.
-        if (CallUtils.isTransferred(fileTransferInfo)) {
+        if (ChatFileTransferUtils.isTransferred(fileTransferInfo)) {
             ofMessageOut.thumbnail.setOnClickListener(new ViewClickHandler(this, fileTransferInfo));
             ofMessageOut.thumbnail.setOverlayVisibility(FileTransferUtils.isAttachmentFile(fileTransferInfo));
         } else {
@@ -132,13 +134,13 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
         bindBalloonListeners(ofMessageOut.balloon);
         bindBalloonState(ofMessageOut.balloon);
         // The banner shows only for completed Giphy transfers.
-        boolean isGiphy = CallUtils.isCompleted(fileTransferInfo) && MediaTypes.isGiphyType(fileTransferInfo.getFileType());
+        boolean isGiphy = ChatFileTransferUtils.isCompleted(fileTransferInfo) && MediaTypes.isGiphyType(fileTransferInfo.getFileType());
         ofMessageOut.thumbnail.setBottomBannerVisibility(isGiphy);
         // A timeout takes precedence over the state switch below. Progress events stop, and only
         // an incomplete transfer keeps the waiting wheel and cancel button.
         if (fileTransferInfo.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
             unsubscribeProgress();
-            if (CallUtils.isCompleted(fileTransferInfo)) {
+            if (ChatFileTransferUtils.isCompleted(fileTransferInfo)) {
                 hideProgress(ofMessageOut.progressWheel);
                 hideCancelButton(ofMessageOut.cancelButton);
             } else {
@@ -278,7 +280,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
         // At most one subscription exists, filtered to this transfer's id, so repeated binds do
         // not stack listeners.
         if (this.progressSubscription == null) {
-            this.progressSubscription = CoreApi.conversation().subscribeFilteredFileTransferProgressEvent(this, fileTransfer.getId());
+            this.progressSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this, fileTransfer.getId());
         }
     }
 

@@ -35,7 +35,7 @@ public final class FileTransferRow extends FileTransferChatItem {
 
     @Nullable
     @Override
-    public TextView getStatusView() {
+    public TextView getTimeLabel() {
         MessageBalloonBindingBase binding = (MessageBalloonBindingBase) this.binding;
         return binding == null ? null : binding.timeText;
     }
@@ -110,7 +110,7 @@ public final class FileTransferRow extends FileTransferChatItem {
 
     @Nullable
     @Override
-    public View getClickableView(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         MessageBalloonBindingBase binding = (MessageBalloonBindingBase) this.binding;
         return binding == null ? null : binding.balloonView;
     }
@@ -137,7 +137,7 @@ public final class FileTransferRow extends FileTransferChatItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         // Returns 1 for every instance, whatever the transfer state.
         return 1;
     }

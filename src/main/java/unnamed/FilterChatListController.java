@@ -390,7 +390,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
     }
 
     @Override
-    public void onChatSessionPlaybackStatusChanged(@NonNull final String s, final int n, final boolean b) {
+    public void onStatusChanged(@NonNull final String s, final int n, final boolean b) {
     }
 
     @Override

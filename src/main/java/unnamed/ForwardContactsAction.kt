@@ -21,7 +21,7 @@ class ForwardContactsAction(@JvmField val fragment: VCardSelectionFragment) : Fu
         val disabledContacts = ArrayList<ContactItem>()
         val contactPointKinds = ContactPointKinds.of(1)
         ChatUtils2.prepare()
-        val intentFactory = IntentFactoryProvider.get()
+        val intentFactory = SharedHelperHolder.getHelper()
         val context = fragment.context
         val config = ContactPickerConfig()
         config.pickerType = targetPickerType

@@ -12,7 +12,7 @@ public class ForwardingAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onAction(BaseFragment baseFragment, ActionHost actionHost) {
+    public void performAction(BaseFragment baseFragment, ActionHost actionHost) {
         // The fragment and host arguments are ignored; only the delegate runs.
         delegate.execute();
     }

@@ -8,7 +8,7 @@ public class ForwardingCallback extends ActionHost.ActionBase {
     }
 
     @Override
-    public void onEventReceived(BaseFragment fragment, ActionHost action) {
+    public void performAction(BaseFragment fragment, ActionHost action) {
         callback.onEvent();
     }
 }

@@ -21,7 +21,7 @@ public final class FragmentActionRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.fragment.updateContactInformation(this.state);
+                this.fragment.showCallView(this.state);
                 return;
             case 1:
                 CallScreenFragment callScreenFragment = this.fragment;

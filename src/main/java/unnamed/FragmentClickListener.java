@@ -29,7 +29,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (targetFragment2.quickShareListener != null) {
                     // The action is looked up by the clicked view's adapter position, and a null
                     // action is ignored.
-                    QuickShareAction action = targetFragment2.shareActionsAdapter.getItemAt(targetFragment2.quickShareRecyclerView.getChildAdapterPosition(view));
+                    QuickShareAction action = targetFragment2.shareActionsAdapter.getItem(targetFragment2.quickShareRecyclerView.getChildAdapterPosition(view));
                     if (action != null) {
                         targetFragment2.quickShareListener.onQuickShareClick(action);
                     }

@@ -51,7 +51,7 @@ internal class FragmentObserver(val fragment: LocationFragment, val kind: Int): 
 
                 else -> {
                     val data = changeCase as DroppedPinMarkerData?
-                    val googleMap = fragment.safeGoogleMap
+                    val googleMap = fragment.getSafeGoogleMap()
                     // Without a map or data the pin is ignored.
                     if (googleMap != null && data != null) {
                         val context = fragment.context

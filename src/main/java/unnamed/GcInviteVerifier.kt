@@ -5,11 +5,9 @@ import com.dortatra.wcl.GroupChatInfo
 class GcInviteVerifier(private val junkController: UriInfoAdapter) : NotificationVerifier<GroupChatInfoWrapper>() {
     private val enabled = true
 
-    override val isPushEnabled: Boolean
-        get() = enabled
+    override fun isPushEnabled(): Boolean = enabled
 
-    override val handler: MessageJunkChecker
-        get() = junkController
+    override fun getHandler(): MessageJunkChecker<in GroupChatInfoWrapper> = junkController
 
     /**
      * Checks run in order, and the first failure returns false without a mute lookup. Otherwise
@@ -20,25 +18,25 @@ class GcInviteVerifier(private val junkController: UriInfoAdapter) : Notificatio
         // This passes when the state is invited or a config is present.
         if (groupChatInfo.state != GroupChatInfo.GroupChatState.GC_STATE_INVITED && verifyParams.config == null) {
             UiLog.trace(TAG, "meetsShowingConditions", "Not GC invite")
-            return false.wrapValue()
+            return wrapValue(false)
         }
         // Reject broadcast
         if (groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
             UiLog.trace(TAG, "meetsShowingConditions", "This is a broadcast.")
-            return false.wrapValue()
+            return wrapValue(false)
         }
         if (ResolverProvider.get().hasGroupChatMute()) {
             UiLog.trace(TAG, "meetsShowingConditions", "GCs are muted")
-            return false.wrapValue()
+            return wrapValue(false)
         }
 
         if (ChatUtils2.isCurrentChat(groupChatInfo.uri)) {
             UiLog.trace(TAG, "meetsShowingConditions", "User is currently in the chat")
-            return false.wrapValue()
+            return wrapValue(false)
         }
         if (OobeWizard.isWizardRequired()) {
             UiLog.trace(TAG, "meetsShowingConditions", "Global GC muted")
-            return false.wrapValue()
+            return wrapValue(false)
         }
 
         //Also check if it is muted
@@ -46,7 +44,7 @@ class GcInviteVerifier(private val junkController: UriInfoAdapter) : Notificatio
         val muteCheck = NotificationUtils.shouldMuteNotificationForPeer(groupChatInfo.uri, false)
         muteCheck.subscribe { shouldMute ->
             if (shouldMute) {
-                logUri("GC is muted: ", groupChatInfo.uri, TAG, "meetsShowingConditions.whenReady")
+                LogUtils3.logUri("GC is muted: ", groupChatInfo.uri, TAG, "meetsShowingConditions.whenReady")
             }
             // True lets the notification show. A muted peer yields false.
             result.setValue(!shouldMute)

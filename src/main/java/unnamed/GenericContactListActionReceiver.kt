@@ -64,7 +64,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                             && contactItem.isAvailable2() == (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                         canEditBlockedContact = BlockNumberHelper.canBlock(uri, null)
                     } else {
-                        val contact = ContactManager.getInstance().findContact((contactItem as BaseContactItem2).timestamp)
+                        val contact = ContactManager.getInstance().getContactById((contactItem as BaseContactItem2).timestamp)
                         if (contact == null) {
                             UiLog.w(TAG, "startManageBlockedContactAction", "Ignoring since item does not have any contact point or contact associated")
                             return
@@ -250,7 +250,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         if (ContactItemTypes.isSuggestionItem(contactItem)) {
             contact = unnamed.myContact()
         } else {
-            contact = ContactManager.getInstance().findContact(contactItem.timestamp)
+            contact = ContactManager.getInstance().getContactById(contactItem.timestamp)
         }
         if (contact is ContactRequest) {
             ContactManager.getInstance().syncContactRequest(contact as ContactRequest?, SwitchableCallback(this@GenericContactListActionReceiver, callback))

@@ -16,11 +16,11 @@ object GoogleImagesApiClient {
     private val api by lazy {
         val configBuilder = OkHttpClientBuilderFactory.createClientBuilder(
             PinningOptions(
-                logTag = "GoogleImages",
-                pinnedConnectionsEnabled = false,
-                trustStoreAssetFile = "",
-                hostnameVerifierEnabled = false,
-                hostnameVerifierName = ""
+                owner = "GoogleImages",
+                checkPublicKey = false,
+                publicKeyFileName = "",
+                checkCertificateAuthority = false,
+                certificateAuthorityFileName = ""
             ), LoggingInterceptor.LogLevel.BASIC
         )
 

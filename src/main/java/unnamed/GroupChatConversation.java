@@ -94,14 +94,14 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
                     UiLog.debug(logTag, "sendMessage", "uri=" + groupChatUri + "; type=" + mediaType + "; participants tagged = " + participants);
                     COMLibApp.comLibInstance().apis().groupChat().sendMessage(null, groupChatUri, message.getBytes(), mediaType, 0, "", false, participants);
                     if (callback != null) {
-                        callback.onSent(message, 0);
+                        callback.onMessageSent(message, 0);
                     }
                 }
 
                 @Override
                 public void onFinished() {
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onMessageCanceled();
                     }
                 }
             });
@@ -115,10 +115,10 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
         UiLog.debug(logTag, "resume", "resumeGroup. this.uri=" + this.uri);
         COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageAdded(this, this.uri);
         COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageUpdated(this, this.uri);
-        ((ChatManagerImpl) ChatManager.getInstance()).typingListeners.put(this, this.uri);
+        ((ChatManagerImpl) ChatManager.getInstance()).typingListenerUris.put(this, this.uri);
         GroupChatInfoCache.getInstance().registerListener(this.uri, this);
         ((ChatManagerImpl) ChatManager.getInstance()).addPhotoListener(this, this.uri);
-        mLastTypingSentMillis = 0L;
+        lastTypingSentMillis = 0L;
     }
 
     @Override
@@ -129,15 +129,15 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
         // in onFocus.
         COMLibApp.comLibInstance().apis().groupChat().unsubscribeFilteredEventGroupChatMessageAdded(this);
         COMLibApp.comLibInstance().apis().groupChat().unsubscribeFilteredEventGroupChatMessageUpdated(this);
-        ((ChatManagerImpl) ChatManager.getInstance()).typingListeners.remove(this);
+        ((ChatManagerImpl) ChatManager.getInstance()).typingListenerUris.remove(this);
         GroupChatInfoCache.getInstance().unregisterListener(this);
         ((ChatManagerImpl) ChatManager.getInstance()).removePhotoListener(this);
     }
 
     @Override
-    public void sendTypingNotification(boolean typing) {
+    public void onVisibilityChanged(boolean typing) {
         String logTag = this.logTag;
-        if (!shouldSendTyping(typing)) {
+        if (!sendTypingNotification(typing)) {
             return;
         }
         if (UriUtils3.isMessagingUri(this.uri)) {
@@ -183,7 +183,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     @Override
     public void onUriStateChanged(URI uri, boolean isTyping) {
         boolean isTyping2 = isTyping;
-        DebugLog.log(StringBuilderUtils.builderOf("onEventParticipantIsTyping chatUri=").append(this.uri).append("; contact=").append(uri).append("; typing="), isTyping2, logTag, "onParticipantIsTyping");
+        DebugLog.debugWithFlag(StringBuilderUtils.builderOf("onEventParticipantIsTyping chatUri=").append(this.uri).append("; contact=").append(uri).append("; typing="), isTyping2, logTag, "onParticipantIsTyping");
         // true maps to onUriShared and false to onUriOpened. Both are skipped when there is no
         // view callback.
         if (isTyping2) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,7 +46,6 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.presence.PresenceManager;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
-import sg.caltevia.tpg4gvoice.utils.IntentFactory;
 
 public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatViewCallbacks2, Toolbar.OnMenuItemClickListener, PresenceUpdateCallback, CallTypeChangeListener, CallSwapListener, PeerCallback, ConfigurationCache.ConfigChangeListener {
 
@@ -914,7 +915,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         }
         switch (item.getItemId()) {
             case 2131361861: {
-                IntentFactory intentFactory = SharedHelperHolder.getHelper();
+                IntentCreator intentFactory = SharedHelperHolder.getHelper();
                 FragmentActivity activity = this.getActivity();
                 URI chatUri = this.chatUri;
                 // The chat URI travels under the PHONE_NUMBER extra.

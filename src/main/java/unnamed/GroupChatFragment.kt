@@ -113,14 +113,14 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             return
         }
 
-        if (!editMode) {
+        if (!isEditMode()) {
             toolbar.setTitleWithDrawable(GroupChatUtils2.getTitle(context, groupChatInfo!!), titleIconRes, true)
             toolbar.setSubtitle(GroupChatUtils2.getSubtitle(context, groupChatInfo!!))
 
             super.setupToolbar()
 
             updateMenuItems()
-            if (!editMode) {
+            if (!isEditMode()) {
                 val listener = ToolbarAvatarListener(this)
                 val logoSize = toolbar.logoSize
                 val request = ImageRequest.ImageRequestBuilder()
@@ -138,7 +138,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     open fun updateMenuItems() {
-        if (!editMode) {
+        if (!isEditMode()) {
             val item = toolbar.findMenuItem(R.id.menu_group_call)
             // The item is visible when a participant is registered or showGroupCallAlways is on,
             // but enabled only with a registered participant. With the flag on and nobody
@@ -157,7 +157,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun bindViews(savedInstanceState: Bundle?) {
         super.bindViews(savedInstanceState)
-        if (editMode) {
+        if (isEditMode()) {
             return
         }
         // The key matches the one written in onSaveInstanceState. Restored users wait in the
@@ -217,14 +217,14 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun dispatchDialogAction(action: String, state: String, tp: BundleParcel): Boolean {
         if (DIALOG_GROUP_CALL_ACTION == action) {
             if ("sg.caltevia.tpg4gvoice.GROUP_CALL" == state) {
-                val uris = tp.getList("sg.caltevia.tpg4gvoice.URI_LIST")
-                val subject = tp.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
-                startGroupCall(uris, tp.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int, subject)
+                val uris = tp.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
+                val subject = tp.bundle.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
+                startGroupCall(uris, tp.bundle.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int, subject)
                 return true
             } else if ("sg.caltevia.tpg4gvoice.GROUP_VIDEO_CALL" == state) {
-                val uris = tp.getList("sg.caltevia.tpg4gvoice.URI_LIST")
-                val subject = tp.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
-                val maxParticipants = tp.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int
+                val uris = tp.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
+                val subject = tp.bundle.get("sg.caltevia.tpg4gvoice.SUBJECT") as String
+                val maxParticipants = tp.bundle.get("sg.caltevia.tpg4gvoice.MAX_PARTICIPANTS ") as Int
                 if (!CallUtils2.checkVideoCallPermissions(this, GroupCallRunnable(this, uris, maxParticipants, subject, 0))) {
                     return true
                 }
@@ -402,7 +402,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun getChatMenuItems(): List<MenuItemType> {
         // No items on landscape tablets, in edit mode, before the info loads or for read-only
         // groups.
-        if (DeviceUtils.isTablet() && DisplayUtils.isLandscape(context) || editMode) {
+        if (DeviceUtils.isTablet() && DisplayUtils.isLandscape(context) || isEditMode()) {
             return ArrayList(0)
         }
 
@@ -453,7 +453,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun pushGroupState() {
         // Needs uri, info, non-edit mode and an input fragment.
-        if (uri == null || groupChatInfo == null || editMode) {
+        if (uri == null || groupChatInfo == null || isEditMode()) {
             return
         }
         val fragment = chatInputFragment ?: return

@@ -134,10 +134,10 @@ public class GroupChatFragment2 extends BaseChatFragment
         // which view is returned. Types other than positions 2 and 3 get null.
         switch (type.ordinal()) {
         case 2:
-            return getChatInputView().shareButton;
+            return getChatInputFragment().shareButton;
 
         case 3:
-            return getChatInputView().quickShareRecyclerView;
+            return getChatInputFragment().quickShareRecyclerView;
         }
         return null;
     }
@@ -228,7 +228,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             if (simSlot != -1 || SimCardUtils.getReadySimCount() <= 1 || !TechUtils.isSmsTech(((TechSwitchControllerD) presenter).tech)) {
                 onRecipientsUpdated(msgId, simSlot, false, new ArrayList<>());
             } else {
-                getChatInputView().showSimCardFabOptions();
+                getChatInputFragment().showSimCardFabOptions();
             }
             // Caption and slot are cleared in both branches, so a later call cannot send the same
             // text again.
@@ -295,7 +295,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             return;
         }
 
-        if (getChatInputView() == null) {
+        if (getChatInputFragment() == null) {
             return;
         }
 
@@ -403,7 +403,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             return;
         }
 
-        ChatInputFragment chatInputView = getChatInputView();
+        ChatInputFragment chatInputView = getChatInputFragment();
         if (chatInputView == null) {
             return;
         }
@@ -448,7 +448,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         ChatUtils2.resolveChatType(ChatType.BROADCAST);
         CollectionUtils2.singletonArrayList(chatUri);
 
-        ChatInputFragment chatInputView = getChatInputView();
+        ChatInputFragment chatInputView = getChatInputFragment();
         if (chatInputView == null) {
             return actions;
         }
@@ -478,7 +478,7 @@ public class GroupChatFragment2 extends BaseChatFragment
             return;
         }
         // Setting the index to -1 clears the quick share selection, but only outside edit mode.
-        getChatInputView().selectionIndex = -1;
+        getChatInputFragment().selectionIndex = -1;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 
@@ -44,7 +46,7 @@ public final class GroupChatLoadCallback implements GroupChatInfoListener {
                 if(fragment.getChatType() == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
                     fragment.subscriptionB = BroadcastApiProvider.getBroadcastApi().subscribeFilteredEventFileParticipantStateUpdated(fragment, fragment.chatId);
                 } else {
-                    fragment.subscriptionB = CoreApi.getInstance().subscribeFilteredFileTransferParticipantStateEvent(fragment, fragment.uri, fragment.chatId);
+                    fragment.subscriptionB = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferParticipantStateEvent(fragment, fragment.uri, fragment.chatId);
                 }
                 fragment.unregisterListeners();
                 break;
@@ -53,7 +55,7 @@ public final class GroupChatLoadCallback implements GroupChatInfoListener {
                 if(fragment.getChatType() == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
                     fragment.subscriptionC = BroadcastApiProvider.getBroadcastApi().subscribeFilteredEventLocationParticipantStateUpdated(fragment, fragment.chatId);
                 } else {
-                    fragment.subscriptionC = CoreApi.getInstance().subscribeFilteredLocationParticipantStateEvent(fragment, 1, fragment.uri, fragment.chatId);
+                    fragment.subscriptionC = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredLocationParticipantStateEvent(fragment, 1, fragment.uri, fragment.chatId);
                 }
                 fragment.unregisterListeners();
                 break;

@@ -614,11 +614,11 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         val dialog = DialogBuilders.create("sg.caltevia.tpg4gvoice.CHAT_SIM_INVALID_FOR_GROUP_MMS").apply {
             title = R.string.msg_sim_invalid_title
             message = R.string.msg_sim_invalid_for_group_message
-            addAction(DialogActions.positive().apply {
+            addAction(DialogAction.positive().apply {
                 titleRes = R.string.action_send
                 data = bundleParcel
             })
-            addAction(DialogActions.negative().apply {
+            addAction(DialogAction.negative().apply {
                 titleRes = R.string.action_cancel
             })
         }.build()

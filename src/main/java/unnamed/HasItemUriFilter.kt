@@ -8,6 +8,6 @@ object HasItemUriFilter : (CallListItem) -> Boolean {
      * Can be passed directly as a predicate, e.g. items.filter(HasItemUriFilter).
      */
     override fun invoke(item: CallListItem): Boolean {
-        return item.itemUri != null
+        return item.uri != null
     }
 }

@@ -1324,14 +1324,14 @@ public final class HistoryEntryUtils {
                     return COMLibApp.getContext().getString(2131886415);
                 }
                 return COMLibApp.getContext().getString(2131886414) + " "
-                        + Capability.IP_VIDEO_CALL.getLabelText(true);
+                        + Capability.IP_VIDEO_CALL.getLabel(true);
             }
             if (WmcApplication.debugMode) ;
             if (!TextUtils.isEmpty(COMLibApp.getContext().getString(2131886417))) {
                 return COMLibApp.getContext().getString(2131886417);
             }
             return COMLibApp.getContext().getString(2131886416) + " "
-                    + Capability.IP_VOICE_CALL.getLabelText(true);
+                    + Capability.IP_VOICE_CALL.getLabel(true);
         }
         if (call.getIncoming()) {
             // Incoming calls handled on another device have fixed strings with no capability-label
@@ -1358,14 +1358,14 @@ public final class HistoryEntryUtils {
                     return COMLibApp.getContext().getString(2131886381);
                 }
                 return COMLibApp.getContext().getString(2131886380) + " "
-                        + Capability.IP_VIDEO_CALL.getLabelText(true);
+                        + Capability.IP_VIDEO_CALL.getLabel(true);
             }
             if (WmcApplication.debugMode) ;
             if (!TextUtils.isEmpty(COMLibApp.getContext().getString(2131886384))) {
                 return COMLibApp.getContext().getString(2131886384);
             }
             return COMLibApp.getContext().getString(2131886383) + " "
-                    + Capability.IP_VOICE_CALL.getLabelText(true);
+                    + Capability.IP_VOICE_CALL.getLabel(true);
         }
         if (call.getHasVideo()) {
             if (WmcApplication.debugMode) ;
@@ -1373,14 +1373,14 @@ public final class HistoryEntryUtils {
                 return COMLibApp.getContext().getString(2131886433);
             }
             return COMLibApp.getContext().getString(2131886432) + " "
-                    + Capability.IP_VIDEO_CALL.getLabelText(true);
+                    + Capability.IP_VIDEO_CALL.getLabel(true);
         }
         if (WmcApplication.debugMode) ;
         if (!TextUtils.isEmpty(COMLibApp.getContext().getString(2131886435))) {
             return COMLibApp.getContext().getString(2131886435);
         }
         return COMLibApp.getContext().getString(2131886434) + " "
-                + Capability.IP_VOICE_CALL.getLabelText(true);
+                + Capability.IP_VOICE_CALL.getLabel(true);
     }
 
     /**
@@ -1394,14 +1394,14 @@ public final class HistoryEntryUtils {
                 return COMLibApp.getContext().getString(2131886820);
             }
             return COMLibApp.getContext().getString(2131886820) + " "
-                    + Capability.IP_VOICE_CALL.getLabelText(true);
+                    + Capability.IP_VOICE_CALL.getLabel(true);
         }
         if (WmcApplication.debugMode) ;
         if (!TextUtils.isEmpty(COMLibApp.getContext().getString(2131886824))) {
             return COMLibApp.getContext().getString(2131886824);
         }
         return COMLibApp.getContext().getString(2131886823) + " "
-                + Capability.IP_VOICE_CALL.getLabelText(true);
+                + Capability.IP_VOICE_CALL.getLabel(true);
     }
 
     public static int getVideoShareIconResId(VideoShare share) {

@@ -374,7 +374,7 @@ public class IPCallHandler implements CallTechHandler,
         final CallRoute handler = CallRegistry.findHandler(callItem.getState());
         // The reset runs after the handler lookup and before the new loudspeaker state is applied.
         CallRegistry.reset();
-        handler.setLoudSpeaker(callItem.isHoldable(), CallRegistry::notifyLoudSpeakerStateChanged);
+        handler.startCall(callItem.isHoldable(), CallRegistry::notifyLoudSpeakerStateChanged);
 
         // The call is placed with the resolved startCallType, so the placed type can be a breakout
         // type while the item shows callType.
@@ -465,7 +465,7 @@ public class IPCallHandler implements CallTechHandler,
     @Override
     public boolean isParticipantActive(@NonNull CallBase call) {
         final CallListItem callItem = (CallListItem) call;
-        return ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() != 0 && ConfigurationCache.INSTANCE.getMaxConferenceParticipants() > 1;
+        return ConfigurationCache.INSTANCE.getRcsIpVoiceCallAuth() != 0 && ConfigurationCache.INSTANCE.getMaxConferenceSize() > 1;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -33,7 +35,6 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoSaveManager;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
 import sg.caltevia.tpg4gvoice.sketch.selfiesticker.SelfieStickerActivity;
-import sg.caltevia.tpg4gvoice.utils.IntentFactory;
 
 /**
  * Base class to manage image preview.
@@ -193,7 +194,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
       FileProvider fileProvider = ChatbotProviderHolder.getInstance();
       File outputFile = ((FileProviderImpl) fileProvider).getFile(capturedFileId);
 
-      IntentFactory intentFactory = SharedHelperHolder.getHelper();
+      IntentCreator intentFactory = SharedHelperHolder.getHelper();
       String path = outputFile.getPath();
       Intent intent = new Intent(getActivity(), SketchActivity.class);
       intent.putExtra("path", path);
@@ -237,10 +238,10 @@ public abstract class ImagePreviewFragment extends BaseFragment
     showProcessingDialog();
     WMCImageView<ImagePreviewFragment> imageView = this.previewImageView;
     CallbackDispatcher3 callback = new CallbackDispatcher3(this, action);
-    SharedHolder.instance.debug(imageView.TAG, "loadCurrentImage",
-        "mIsLoadingImage=" + imageView.mIsLoadingImage + ", originalSize=" + true);
+    SharedHolder.instance.logDebug(imageView.logTag, "loadCurrentImage",
+        "mIsLoadingImage=" + imageView.pendingImageLoad + ", originalSize=" + true);
     // true asks for the original-size image, matching the log line above.
-    imageView.loadImage(imageView.imageSource, true, new ImageLoadListenerWrapper(imageView, callback, 1));
+    imageView.loadImage(imageView.imagePath, true, new ImageLoadListenerWrapper(imageView, callback, 1));
   }
 
   @Override
@@ -324,7 +325,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
   @UiThread
   public final void setComponentsRotation(final int rotation, final boolean animation) {
     if (actionsContainer == null) {
-      UiLog.error(TAG, "setComponentsRotation", "mActionsContainer is null");
+      UiLog.error(logTag, "setComponentsRotation", "mActionsContainer is null");
       return;
     }
     for (int i = 0; i < actionsContainer.getChildCount(); ++i) {

@@ -16,7 +16,7 @@ public final class ImageUpdateTask implements Runnable {
 
    private static void setImage(final ImagePreviewFragment activity, final String imagePath) {
       // The task may run after the fragment has gone. In that case it only logs.
-      if (!CompatUtils.isFragmentAvailable(activity)) {
+      if (!CompatUtils.isFragmentAlive(activity)) {
          UiLog.warn(activity.logTag, "onActivityCreated.post", "Fragment is not available anymore!");
          return;
       }

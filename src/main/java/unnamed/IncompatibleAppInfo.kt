@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Package name and version code range that describe an incompatible app.
  */
-data class IncompatibleAppInfo(@field:SerializedKey("packageName") val packageName: String,
-                               @field:SerializedKey("minVersionCode") val minVersionCode: Long,
-                               @field:SerializedKey("maxVersionCode") val maxVersionCode: Long)
+data class IncompatibleAppInfo(@field:SerializedName("packageName") val packageName: String,
+                               @field:SerializedName("minVersionCode") val minVersionCode: Long,
+                               @field:SerializedName("maxVersionCode") val maxVersionCode: Long)

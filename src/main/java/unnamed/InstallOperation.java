@@ -70,7 +70,7 @@ public class InstallOperation extends BaseTask {
     public void execute() {
         // Runs the whole install: unzip, move files, optional package thumbnail, temp cleanup.
         // Exactly one of finished, failed or canceled reaches listener, and
-        // callback.onOperationEnded runs once on every path.
+        // callback.onOperationFinished runs once on every path.
         UiLog.debug("InstallOperation", "execute", "installing package " + stickerPackage.packageId +
                 (fullPackage ? " with " : " without ") + "thumbnails");
         // check if install is canceled
@@ -147,7 +147,7 @@ public class InstallOperation extends BaseTask {
             // Progress is reported as 100 on success whatever value updateProgress reached.
             reportProgress(100);
             if (callback != null) {
-                callback.onOperationEnded(this);
+                callback.onOperationFinished(this);
             }
             if (listener != null) {
                 listener.onInstallationFinished(stickerPackage.packageId, packageInfo);
@@ -213,7 +213,7 @@ public class InstallOperation extends BaseTask {
         cleanFiles();
         // Same cleanup and end notice as failInstallation; only the listener method differs.
         if (callback != null) {
-            callback.onOperationEnded(this);
+            callback.onOperationFinished(this);
         }
         if (listener != null) {
             listener.onInstallationCanceled(stickerPackage.packageId, packageInfo);
@@ -229,7 +229,7 @@ public class InstallOperation extends BaseTask {
         UiLog.debug("InstallOperation", "onInstallationFailed", stickerPackage.packageId);
         cleanFiles();
         if (callback != null) {
-            callback.onOperationEnded(this);
+            callback.onOperationFinished(this);
         }
         if (listener != null) {
             listener.onInstallationFailed(stickerPackage.packageId, packageInfo);

@@ -5,16 +5,8 @@ import com.google.gson.annotations.SerializedName
 class JunkPeerSync(
     @field:SerializedName("isChatbot") val isChatbot: Boolean,
     @field:SerializedName("isGroupChat") val isGroupChat: Boolean,
-    @field:SerializedName("isJunk") val isJunk: Boolean
+    @field:SerializedName("isJunk") private val isJunk: Boolean
 ) {
-
-    fun isChatbot(): Boolean {
-        return isChatbot
-    }
-
-    fun isGroupChat(): Boolean {
-        return isGroupChat
-    }
 
     fun isJunk(): Boolean {
         return isJunk

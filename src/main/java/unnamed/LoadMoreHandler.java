@@ -13,7 +13,7 @@ public class LoadMoreHandler extends EndlessScrollListener {
   public void onLoadNext() {
     // Skips while a page is loading or nothing more exists, so scrolling cannot queue duplicate
     // requests.
-    if (owner.adapter.canLoadMore && !owner.adapter.hasLoadingItem()) {
+    if (owner.adapter.mCanLoadMore && !owner.adapter.hasLoadingItem()) {
       owner.adapter.setLoadingItem(true);
       int offset = owner.adapter.getItemCount() - 1;
       owner.searcher.loadMore(

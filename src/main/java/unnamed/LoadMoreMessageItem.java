@@ -70,7 +70,7 @@ public final class LoadMoreMessageItem extends BaseMessageItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         return 20;
     }
 

@@ -54,11 +54,11 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
     private var searchAdapter: TextItemAdapter? = null
 
-    private var favoritesFragment: LocationSliderFragment? = null
+    var favoritesFragment: LocationSliderFragment? = null
 
-    private var mapFragment: MapHostFragment? = null
+    var mapFragment: MapHostFragment? = null
 
-    private var draggableContentHolder: DraggableContentHolder? = null
+    var draggableContentHolder: DraggableContentHolder? = null
 
     private var hostListener: ActivityResultListener? = null
 
@@ -70,13 +70,13 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
     private var isMapLoading: Boolean = false
 
-    private var currentLocationMarker: MapMarker? = null
+    var currentLocationMarker: MapMarker? = null
 
-    private var searchMarker: MapMarker? = null
+    var searchMarker: MapMarker? = null
 
-    private var receivedLocationMarker: MapMarker? = null
+    var receivedLocationMarker: MapMarker? = null
 
-    private var focusedMarker: MapMarker? = null
+    var focusedMarker: MapMarker? = null
 
     private val viewStateHelper = SoftKeyboardHelper()
 
@@ -101,7 +101,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         ViewModelProvider(this, viewModelFactory.value).get(LocationViewModel::class.java)
     }
 
-    private val markers = mutableListOf<MapMarker>()
+    val markers = mutableListOf<MapMarker>()
 
     private val mapButtonsSpacing by lazy {
         resources.getDimensionPixelSize(R.dimen.wmc_spacing_1)
@@ -134,7 +134,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * INVISIBLE keeps the container's layout space. Padding is recomputed when showing, or when
      * forced.
      */
-    private fun setMapButtonsVisible(visible: Boolean, forceRefresh: Boolean) {
+    fun setMapButtonsVisible(visible: Boolean, forceRefresh: Boolean) {
         binding.rlButtonsContainer.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         UiLog.d(
             logTag,
@@ -249,7 +249,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
     }
 
-    private fun setFloatingButtonsVisible(visible: Boolean) {
+    fun setFloatingButtonsVisible(visible: Boolean) {
         val visibility = if (visible) View.VISIBLE else View.GONE
         binding.fabContainer.visibility = visibility
         binding.locationList.visibility = visibility
@@ -312,7 +312,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         animateSlidingPanel(heightToMove, distance)
     }
 
-    private fun setSlidingPanelVisibility(visible: Boolean) {
+    fun setSlidingPanelVisibility(visible: Boolean) {
         binding.locationPickerSlider.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         UiLog.d(logTag, "setSlidingPanelVisibility", "${if (visible) "Showing" else "Hiding"} sliding panel")
     }
@@ -376,7 +376,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 else -> true
             }
             if (isEnabled) {
-                if (LocationUtils.isSearchByAddress(type, params.receivedPlace)) {
+                if (LocationUtils.isAddressOnlyPlace(type, params.receivedPlace)) {
                     // A single mutable box is shared by the prediction and collapse listeners, so
                     // both see the same flag.
                     val backedEarlier = Ref.BooleanRef()
@@ -482,7 +482,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 observeLocationMarkers()
                 // The observer is only registered while a context is attached.
                 context?.let { viewModel.receivedLocationLiveData.observe(viewLifecycleOwner, DroppedPinMarkerDataObserver(this, it, 0)) }
-                if (LocationUtils.isSearchByAddress(3, params.receivedPlace)) {
+                if (LocationUtils.isAddressOnlyPlace(3, params.receivedPlace)) {
                     observeMarkerUpdates()
                 }
                 registerMapListeners(true, false, false)
@@ -573,7 +573,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         // Update location list UI
         if (favoritesFragment != null) {
-            val adapter = favoritesFragment!!.entriesAdapter
+            val adapter = favoritesFragment!!.adapter
             val oldPosition = adapter.selectedPosition
             adapter.selectedPosition = position
             adapter.notifyItemChanged(oldPosition)
@@ -594,7 +594,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             !DeviceUtils.isTablet() && !DisplayUtils.isLandscape(context) -> false
             !performAdapterSizeCheck -> true
             // Only valid when adapter has any item
-            performAdapterSizeCheck && favoritesFragment?.entriesAdapter?.itemCount ?: 0 > 0 -> true
+            performAdapterSizeCheck && favoritesFragment?.adapter?.itemCount ?: 0 > 0 -> true
             else -> false
         }
     }
@@ -657,7 +657,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                         ftb.cancelable = true
                         builder.setBottomViewType(ftb)
                         builder.cancelableOnTouchOutside = false
-                        val saveAction = DialogActions.positive()
+                        val saveAction = DialogAction.positive()
                         saveAction.setTitleRes(R.string.tt_save)
                         saveAction.setData(bundle)
                         builder.addAction(saveAction)
@@ -719,7 +719,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                         else -> {
                             // Both the focused marker and its info must still exist while the add
                             // dialog is open, or the `!!` throws.
-                            val state = viewModel.getFocusedMarkerInfo()!!
+                            val state = viewModel.focusedMarkerInfo!!
                             val type = state.type
                             val selectedFavoriteMarker = focusedMarker!!
                             val place = LocationUtils.getPlaceFromMarker(selectedFavoriteMarker)
@@ -761,13 +761,13 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
     }
 
-    private fun setLoadingState(isListVisible: Boolean, isProgressBarVisible: Boolean, isLoading: Boolean) {
+    fun setLoadingState(isListVisible: Boolean, isProgressBarVisible: Boolean, isLoading: Boolean) {
         binding.progressBar.visibility = if (isProgressBarVisible) View.VISIBLE else View.GONE
         binding.locationList.visibility = if (isListVisible) View.VISIBLE else View.GONE
         binding.scrollContainer.visibility = if (!isLoading) View.GONE else View.VISIBLE
     }
 
-    private fun updateSearchInput(): Boolean {
+    fun updateSearchInput(): Boolean {
         // Either we haven't created our toolbar or there no search input view
         val toolbar = toolbar ?: return false
         val userSearchTerm = toolbar.searchQuery ?: return false
@@ -826,7 +826,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         unnamed.showDialog(this, dialogBuilder.build())
     }
 
-    private fun updateSearchList(predictions: List<PlacePrediction>, request: String) {
+    fun updateSearchList(predictions: List<PlacePrediction>, request: String) {
         val adapter = searchAdapter ?: return
         UiLog.d(logTag, "updateSearchList.apply", "Updating search adapter with ${predictions.size} predictions for query=[$request].")
         adapter.items.clear()
@@ -869,7 +869,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         setToolbarUI(params)
     }
 
-    private fun animateBottomControls(fastAnimation: Boolean) {
+    fun animateBottomControls(fastAnimation: Boolean) {
         if (!canShowFavoritesList(false)) {
             UiLog.d(logTag, "animateBottomControls", "Sliding panel not visible. Updating bottom margins.")
             updateMapButtonsPadding()
@@ -924,7 +924,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     /**
      * The search term is always cleared. The state moves to 1 only when cleared is true.
      */
-    private fun cancelSearchRequests(cleared: Boolean) {
+    fun cancelSearchRequests(cleared: Boolean) {
         viewModel.run {
             cancelToken?.let {
                 it.cancel()
@@ -938,7 +938,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
     }
 
-    private fun showMarkerInfoWindow(marker: MapMarker?) = marker?.let {
+    fun showMarkerInfoWindow(marker: MapMarker?) = marker?.let {
         // Only display the info window if it's not currently being shown.
         if (!it.isInfoWindowShown) {
             it.showInfoWindow()
@@ -973,13 +973,13 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             56, activity,
             object : SettingsGroup(
                 this,
-                arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                *arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
             ) {
                 /**
                  * Only request again for location update when at least ACCESS_COARSE_LOCATION or
                  * ACCESS_FINE_LOCATION was granted.
                  */
-                override fun onPermissionRequestResult(requestedPermissions: Map<String, Boolean>, fragment: BaseFragment) {
+                override fun apply(requestedPermissions: Map<String, Boolean>, fragment: BaseFragment) {
                     val hasPermission = (requestedPermissions["android.permission.ACCESS_COARSE_LOCATION"]!!
                             ||
                             requestedPermissions["android.permission.ACCESS_FINE_LOCATION"]!!)
@@ -1034,7 +1034,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             favoritesFragment?.also {
                 if (CompatUtils.isFragmentAlive(it)) {
                     val colors2 = chatTheme.getSimpleSelectorOrNull()
-                    it.entriesAdapter.apply {
+                    it.adapter.apply {
                         entryColors = colors2
                         // Payload 1 lets rows rebind just their colors instead of fully.
                         notifyItemRangeChanged(0, itemCount, 1)
@@ -1078,7 +1078,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 .firstOrNull()
     }
 
-    private fun getSafeGoogleMap(): GoogleMapWrapper? {
+    fun getSafeGoogleMap(): GoogleMapWrapper? {
         return if (googleMap == null) {
             UiLog.d(logTag, "getSafeGoogleMap", "Map isn't available, returning.")
             null
@@ -1159,8 +1159,8 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     private fun handleLocationStatus(status: Int) {
         when (status) {
             0 -> Snackbar.make(view!!, R.string.location_is_not_available, Snackbar.LENGTH_SHORT).show()
-            1 -> LocationUtils.showLocationDisabledDialog(this)
-            2 -> LocationUtils.showImproveProviderDialog(this)
+            1 -> LocationUtils.showLocationNotEnabledDialog(this)
+            2 -> LocationUtils.showImproveLocationProviderDialog(this)
             4 -> ensureLocationPermission()
         }
     }
@@ -1189,12 +1189,12 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     private fun shareLocation() {
         val marker = focusedMarker ?: return
         val markerLatLng = marker.position
-        val focusedMarkerInfo = viewModel.getFocusedMarkerInfo()!!
+        val focusedMarkerInfo = viewModel.focusedMarkerInfo!!
         val sharedType = focusedMarkerInfo.type
 
         val latitude = markerLatLng.latitude
         val longitude = markerLatLng.longitude
-        val urlString = LocationUtils.getLocationUrl(latitude, longitude)
+        val urlString = LocationUtils.buildMapsUrl(latitude, longitude)
         val title: String?
         val isCurrentLocBeingShared = focusedMarker == currentLocationMarker
 
@@ -1206,12 +1206,12 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             title = receivedLocationInfo.address
         } else if (params.hasLocationMode(1)) {
             val place = LocationUtils.getPlaceFromMarker(marker)
-            title = viewModel.favoritePlaces.firstOrNull { LocationUtils.isSamePlace(it, place) }?.address
+            title = viewModel.favoritePlaces.firstOrNull { LocationUtils.isSameLocation(it, place) }?.address
         } else {
-            title = LocationUtils.getLocationSimplifiedNameOrCoordinates(marker.title, latitude, longitude)
+            title = LocationUtils.getDisplayLabel(marker.title, latitude, longitude)
         }
 
-        val staticMapZoom = LocationUtils.getStaticMapUrl(
+        val staticMapZoom = LocationUtils.buildStaticMapUrl(
             latitude,
             longitude,
             resources.getDimensionPixelSize(R.dimen.maps_max_width),
@@ -1387,7 +1387,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             favoritesFragment = LocationSliderFragment().apply { arguments = extras }
         }
         favoritesFragment.listener = this
-        favoritesFragment.entriesAdapter?.listener = this
+        favoritesFragment.adapter?.listener = this
         this.favoritesFragment = favoritesFragment
 
         binding.locationPickerSlider.setSliderUpdateListener(this)
@@ -1411,7 +1411,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         // With no saved state, search starts in state 1 when searching by the received address,
         // otherwise in 0. State 3 re-runs the stored search instead of only restoring the state.
         val searchState = restoredSearchState
-            ?: if (LocationUtils.isSearchByAddress(viewModel.params.locationMode, viewModel.params.receivedPlace)) 1 else 0
+            ?: if (LocationUtils.isAddressOnlyPlace(viewModel.params.locationMode, viewModel.params.receivedPlace)) 1 else 0
         when (searchState) {
             0, 1, 2 -> viewModel.setSearchState(searchState)
             3 -> viewModel.search(viewModel.getSearchTerm(), true)
@@ -1422,7 +1422,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         // Only restore the searched item when the focused marker came from a search (type 5)
         val shouldRestoreMarker = if (viewModel.getSearchPrediction() != null) {
-            viewModel.getFocusedMarkerInfo().let { it != null && it.type == 5 }
+            viewModel.focusedMarkerInfo.let { it != null && it.type == 5 }
         } else {
             false
         }
@@ -1432,7 +1432,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             UiLog.d("LocationViewModel", "restoreFocusedMarker.let", "Restoring previous searched item with title=[${maybePredictionDroppedPin.title}]")
             viewModel.onPredictionSelected(maybePredictionDroppedPin)
         } else {
-            viewModel.getFocusedMarkerInfo()?.let {
+            viewModel.focusedMarkerInfo?.let {
                 val droppedPinType = it.type
                 UiLog.d("LocationViewModel", "restoreFocusedMarker.let", "Restoring previous focused marker of type=[${LocationModes.locationTypeToString(droppedPinType)}]")
                 if (droppedPinType == 5) {
@@ -1508,13 +1508,13 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                                 currentLocationMarker -> viewModel.currentLocationLiveData.value!!.address
                                 receivedLocationMarker -> {
                                     val markerTitle = viewModel.resolveMarkerTitle(6, "", position)
-                                    LocationUtils.getLocationSimplifiedName(markerTitle, position.latitude, position.longitude)
+                                    LocationUtils.getPlaceName(markerTitle, position.latitude, position.longitude)
                                 }
-                                else -> LocationUtils.getLocationSimplifiedNameOrCoordinates(title, position.latitude, position.longitude)
+                                else -> LocationUtils.getDisplayLabel(title, position.latitude, position.longitude)
                             }
                         }
                         UiLog.d(logTag, "getFavoriteTitleFromFocusedMarker.run", "New favorite title=[$favoriteTitle]")
-                        val name = LocationUtils.getLocationSimplifiedName(favoriteTitle, latLng.latitude, latLng.longitude)
+                        val name = LocationUtils.getPlaceName(favoriteTitle, latLng.latitude, latLng.longitude)
 
                         val favoriteDialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.LOCATION_ADD_FAVORITE_LOCATION")
                         favoriteDialogBuilder.setTitle(R.string.location_select_favorite)
@@ -1524,10 +1524,10 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                         ftb.setSubtitleRes(R.string.location_type_new_name_hint)
                         ftb.cancelable = true
                         favoriteDialogBuilder.setBottomViewType(ftb)
-                        val saveAction = DialogActions.positive()
+                        val saveAction = DialogAction.positive()
                         saveAction.setTitleRes(R.string.tt_save)
                         favoriteDialogBuilder.addAction(saveAction)
-                        val cancelAction = DialogActions.negative()
+                        val cancelAction = DialogAction.negative()
                         cancelAction.setTitleRes(R.string.tt_cancel)
                         favoriteDialogBuilder.addAction(cancelAction)
                         unnamed.showDialog(this, favoriteDialogBuilder.build())
@@ -1677,7 +1677,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.currentLocationLiveData.removeObservers(this)
                 viewModel.focusedLiveData.removeObservers(this)
                 viewModel.receivedLocationLiveData.removeObservers(this)
-                if (LocationUtils.isSearchByAddress(3, params.receivedPlace)) {
+                if (LocationUtils.isAddressOnlyPlace(3, params.receivedPlace)) {
                     viewModel.droppedPinLiveData.removeObservers(this)
                 }
             }
@@ -1772,7 +1772,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         runOnUiThread(ChatbotResultTask(this))
     }
 
-    private fun moveCamera(newLocation: LatLng, mapZoom: Float, animateCamera: Boolean) {
+    fun moveCamera(newLocation: LatLng, mapZoom: Float, animateCamera: Boolean) {
 
         val map = googleMap!!
         val currentLocationUpdate = CameraUpdates.newLatLngZoom(newLocation, mapZoom)
@@ -1851,7 +1851,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * animateCamera only decides whether earlier markers are cleared. The camera move is always
      * animated.
      */
-    private fun focusOnMarker(
+    fun focusOnMarker(
         newMarker: MapMarker,
         mapZoom: Float,
         animateCamera: Boolean
@@ -1886,7 +1886,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * Share is enabled for every focused marker. Navigate is enabled unless it is the current
      * location marker, and only if that button is visible.
      */
-    private fun setCurrentFocusedMarker(newMarker: MapMarker) {
+    fun setCurrentFocusedMarker(newMarker: MapMarker) {
         UiLog.d(
             logTag,
             "setCurrentFocusedMarkerChanged",

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -242,7 +244,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
     }
 
     @Override
-    public int getViewType() {
+    public int getLayoutResId() {
         return 12;
     }
 
@@ -258,7 +260,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
     public final void subscribeProgress(Location location) {
         // Subscribes only once; later binds in progress states reuse the existing subscription.
         if (progressSubscription == null) {
-            ConversationAPI api = CoreApi.getConversationAPI();
+            ConversationAPI api = COMLibApp.comLibInstance().apis().conversation();
             progressSubscription = api.subscribeFilteredFileTransferProgressEvent(this, location.getId());
         }
     }

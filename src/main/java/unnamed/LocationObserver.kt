@@ -17,7 +17,7 @@ internal class LocationObserver(private val host: LocationFragment, private val 
     override fun onChanged(other: Any): Unit = when (kind) {
         0 -> {
             val markerInfo = other as MarkerInfo
-            host.safeGoogleMap?.also { map ->
+            host.getSafeGoogleMap()?.also { map ->
                 host.receivedLocationMarker?.remove()
                 val receivedLocationMarker = map.addMarker(markerInfo.toMarkerOptions(context))
                 host.receivedLocationMarker = receivedLocationMarker
@@ -35,7 +35,7 @@ internal class LocationObserver(private val host: LocationFragment, private val 
         else -> {
             @Suppress("UNCHECKED_CAST")
             val participants = other as List<ParticipantsMarkerData>
-            host.safeGoogleMap?.also { map ->
+            host.getSafeGoogleMap()?.also { map ->
                 UiLog.debug(host.logTag, "observeGroupParticipants.Observer", "Received participant locations.")
                 host.markers.clear()
                 host.markers.addAll(participants.map { map.addMarker(it.markerInfo.toMarkerOptions(context)) })

@@ -10,7 +10,7 @@ class LocationPermissionCallback(
     private val adapter: RecyclerView.Adapter<*>,
     private val baseSetting: ForwardingToggleSetting
 ) :
-    SettingsGroup(fragment, permissions) {
+    SettingsGroup(fragment, *permissions) {
     override fun apply(grantedPermissions: Map<String, Boolean>, softReference: BaseFragment) {
         // Either fine or coarse location is enough. Both keys are read with !!, so a missing key
         // throws; coarse is read only when fine is false.

@@ -102,11 +102,11 @@ public class LocationUtils {
     public static Place toPlace(@NonNull ReceivedPlace place) {
         // Precision is not copied and keeps the Place default.
         Place mPlace = new Place();
-        mPlace.setId(place.id);
-        mPlace.setName(place.name);
-        mPlace.setAddress(place.address);
-        mPlace.setLatitude(place.latitude);
-        mPlace.setLongitude(place.longitude);
+        mPlace.setId(place.getId());
+        mPlace.setName(place.getName());
+        mPlace.setAddress(place.getAddress());
+        mPlace.setLatitude(place.getLatitude());
+        mPlace.setLongitude(place.getLongitude());
         return mPlace;
     }
 

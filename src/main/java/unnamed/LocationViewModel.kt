@@ -174,7 +174,7 @@ class LocationViewModel(
                 markerList.add(
                     LocationMarkerItem(
                         markerNameDeterminer.loadFromPath(it.label),
-                        if (it.label.isNotEmpty()) it.label else LocationUtils.getFormattedLatitudeLongitude(
+                        if (it.label.isNotEmpty()) it.label else LocationUtils.formatCoordinates(
                             it.location.latitude,
                             it.location.longitude
                         ),
@@ -271,7 +271,7 @@ class LocationViewModel(
             val receivedPlace = LocationUtils.toPlace(it)
 
             // Received places without usable coordinates are not shown at all.
-            if (!LocationUtils.isUsableCoordinate(
+            if (!LocationUtils.isValidCoordinate(
                     receivedPlace.getLatitude(),
                     receivedPlace.getLongitude()
                 )

@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,7 +12,6 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.debugtools.ui.ManualConfigActivity;
-import sg.caltevia.tpg4gvoice.utils.IntentFactory;
 
 public class ManualConfigItem extends ActionHost.ActionBase {
 
@@ -28,7 +29,7 @@ public class ManualConfigItem extends ActionHost.ActionBase {
 
     @Override
     public void performAction(BaseFragment parent, ActionHost helper) {
-        IntentFactory intentFactory = IntentFactoryProvider.get();
+        IntentCreator intentFactory = SharedHelperHolder.getHelper();
         Context context = parent.getContext();
         // Throws NullPointerException when the provider returns null, before any activity is
         // started.

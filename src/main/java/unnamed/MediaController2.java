@@ -120,11 +120,11 @@ public class MediaController2 implements ConfigurationCache.ConfigurationListene
     }
 
     public final void addCallListener() {
-        CallsManager.getInstance().addListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
     }
 
     public final void removeCallListener() {
-        CallsManager.getInstance().removeListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
     }
 
     /**

@@ -61,7 +61,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * save or delete.
  */
 public class MediaExchangeFragment extends BaseFragment implements UriActionHost, ActionModeListener, FileSaveListener,
-        ToggleListener, ConversationAPI.EventFileTransferChangedCallback,
+        ToggleListener, HistoryEntriesListener, ConversationAPI.EventFileTransferChangedCallback,
         ConversationAPI.EventLocationStateChangedCallback, ConversationAPI.EventChatbotMessageCallback {
 
     public static final int NONE = 0;
@@ -449,7 +449,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                     long fileSize = (Long) parcel.getSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_SIZE");
                     // Without write permission, the transfer is accepted only after the permission
                     // is granted, under request code 62.
-                    if (!PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         PermissionUtils.requestPermissionsWithAction(
                                 62,
                                 getActivity(),
@@ -510,7 +510,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                     contentTypes.add(3);
                     continue;
                 }
-                contentTypes.add(ContentTypeUtils.getContentType(entry.getType()));
+                contentTypes.add(ContentTypeUtils.getContentType(entry.getViewType()));
             }
             ContactPickerType contactPickerType = ContactPickerType.PICK_CONTACT_POINT;
             ArrayList excludedUris = ListUtils.newArrayList();
@@ -713,6 +713,12 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
     @Override
     public void onUriAction(URI uri, int action) {
 
+    }
+
+    @Override
+    public int getPriority() {
+        // Same fixed priority as the other history listeners.
+        return 0;
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
                         .getPath());
         // Must run after fullPath is set, because the local size is read from that path.
         fileSize = resolveFileSize(transferInfo, filePath, fullPath);
-        mediaType = MediaTypes.getMediaType(transferInfo.getFileType());
+        mediaType = MediaTypes.toMimeType(transferInfo.getFileType());
         // In this constructor isGroupChat comes from ChatMenuBuilder.canForward, not from the peer
         // URI alone.
         isGroupChat = ChatMenuBuilder.canForward(GroupChatUtils.isGroupChatURI(transferInfo.getPeer()), transferInfo);
@@ -119,7 +119,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
         // Without transfer info, or for an unknown type, the media type is guessed from the path.
         mediaType = (transferInfo == null || isUnknownType)
                 ? MediaTypes.parseMimeType(filePath.getPath())
-                : MediaTypes.getMediaType(transferInfo.getFileType());
+                : MediaTypes.toMimeType(transferInfo.getFileType());
         // Only outgoing items in a group chat count as group chat here.
         isGroupChat = GroupChatUtils.isGroupChatURI(entry.getURI())
                 && !incoming;

@@ -338,11 +338,11 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 } else {
                     boolean process;
                     // File transfers (type 2) and locations (type 16384) become pages only once
-                    // CallUtils.isTransferred accepts them. All other entry types are always
+                    // ChatFileTransferUtils.isTransferred accepts them. All other entry types are always
                     // considered.
                     if (entry.getHistoryId().getEntryType() == 2) {
                         FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) entry).getData();
-                        process = CallUtils.isTransferred(fileTransferInfo);
+                        process = ChatFileTransferUtils.isTransferred(fileTransferInfo);
                     } else if (entry.getHistoryId().getEntryType() == 16384) {
                         Location location = (Location) ((HistoryEntryData) entry).getData();
                         process = CallUtils.isTransferred(location);
@@ -1188,7 +1188,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
                     // generate a name for the saved file
                     String fileName = "saved_file_" + System.currentTimeMillis();
-                    String extension = FileTransferUtils.getFileExtension(fragment2.conversationId, fileName, type);
+                    String extension = FileTransferUtils.buildTargetFileName(fragment2.conversationId, fileName, type);
                     pendingSaveFiles.add(new DocumentSaveFile(fragment2.conversationId, extension, type.toString()));
 
                 } else {

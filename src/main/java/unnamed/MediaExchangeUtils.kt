@@ -29,7 +29,7 @@ object MediaExchangeUtils {
     fun getMmsParts(entry: HistoryEntry, info: FileTransferInfo): List<MmsPart> {
         // Cached parts are used when present; otherwise the MMS file is parsed, which is why
         // callers off the UI thread are the safe place for this.
-        val parts = loadMmsParts(entry.historyId.entryId, FileStore.fullpath(info.filePath), CallUtils.isCompleted(info), info.timestamp.time)
+        val parts = loadMmsParts(entry.historyId.entryId, FileStore.fullpath(info.filePath), ChatFileTransferUtils.isCompleted(info), info.timestamp.time)
         return parts
     }
 
@@ -65,13 +65,13 @@ object MediaExchangeUtils {
                             if (singlePart.isPlainTextContent() || singlePart.isAudioContent()) {
                                 // Ignore
                                 -1
-                            } else if (singlePart.isVideoContent) {
+                            } else if (singlePart.isVideoContent()) {
                                 4
-                            } else if (singlePart.isDrmContent) {
+                            } else if (singlePart.isDrmContent()) {
                                 8
-                            } else if (singlePart.isImageContent) {
+                            } else if (singlePart.isImageContent()) {
                                 6
-                            } else if (singlePart.isSmilContent) {
+                            } else if (singlePart.isSmilContent()) {
                                 2
                             } else {
                                 0
@@ -175,7 +175,7 @@ object MediaExchangeUtils {
                 if (!isValidFileTransferEntry(info)) {
                     return false
                 }
-                return CallUtils.isTransferred(info)
+                return ChatFileTransferUtils.isTransferred(info)
             }
             16384 -> {
                 // The nullable cast lets missing data be logged and rejected instead of throwing.
@@ -184,7 +184,7 @@ object MediaExchangeUtils {
                     UiLog.warn(TAG, "isValidChatbotRelatedEntry", "File transfer info is null!")
                     return false
                 }
-                return CallUtils.isTransferred(postCall)
+                return ChatFileTransferUtils.isTransferred(postCall)
             }
         }
         return false
@@ -345,7 +345,7 @@ object MediaExchangeUtils {
                     return false
                 }
                 // is this a completed ("transferred") entry
-                val isCompletedEntry = CallUtils.isTransferred(info)
+                val isCompletedEntry = ChatFileTransferUtils.isTransferred(info)
                 if (!isCompletedEntry) {
                     // the uploading, downloading, upload pending or download pending file transfer entries are not added to the "media exchange list"
                     return false
@@ -369,7 +369,7 @@ object MediaExchangeUtils {
                     UiLog.warn(TAG, "shouldAddEntryToMediaExchange", "File transfer info is null!")
                     return false
                 }
-                return CallUtils.isTransferred(postCall)
+                return ChatFileTransferUtils.isTransferred(postCall)
             }
         }
         return true
@@ -394,7 +394,7 @@ object MediaExchangeUtils {
         var item: MmsMessage? = MmsCache.getInstance().getValidatedEntry(entryId)
         // && binds tighter than ||, so a cached entry is reparsed if it is missing, or if it is
         // completed but has no parts.
-        if (item == null || isCompleted && isEmptyCollection(item.parts)) {
+        if (item == null || isCompleted && CollectionUtils2.isEmptyCollection(item.parts)) {
             val genericPdu = MmsConverter.fileToPdu(COMLibApp.getContext(), absoluteFilePath)
             if (genericPdu == null) {
                 return partsList

@@ -24,7 +24,7 @@ class MentionListUpdater(
                 // The favorites title and group are added only when at least one type-0 item
                 // exists.
                 if (favorites.itemsList!!.isNotEmpty()) {
-                    unprocessedSearchItems.add(MentionsListItemContainer(titleRes = 2131888279, type = 0))
+                    unprocessedSearchItems.add(MentionsListItemContainer(description = 2131888279, type = 0))
                     unprocessedSearchItems.add(favorites)
                 }
                 findFirstMatching(mentionItems)?.let { unprocessedSearchItems.add(it) }

@@ -41,7 +41,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
             }
             2 -> onBindMention(
                 holder as ContactViewHolder,
-                currentItem.singleItem as IMentionsItem
+                currentItem.singleItem as TransferItem
             )
             else -> UiLog.logAssertException(UnsupportedOperationException("Item is of unknown instance. Item: $currentItem"))
         }
@@ -84,7 +84,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
      * @param holder The viewHolder containing the view into which the mention items must be nested
      * @param chatbotItems The list of mention items to show in the nested list.
      */
-    private fun onBindNestedChatbotList(holder: NestedListViewHolder, chatbotItems: List<IMentionsItem>) {
+    private fun onBindNestedChatbotList(holder: NestedListViewHolder, chatbotItems: List<TransferItem>) {
         val nestedRecyclerView = holder.nestedRecyclerView
         // A recycled holder keeps its nested adapter, so it is reused. It is created and attached
         // only the first time.
@@ -121,7 +121,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
      * @param holder The holder containing the views that will be filled with data
      * @param mentionItem The element to get the data to populate the view from.
      */
-    private fun onBindMention(holder: ContactViewHolder, mentionItem: IMentionsItem) {
+    private fun onBindMention(holder: ContactViewHolder, mentionItem: TransferItem) {
         val itemType = mentionItem.type
         // These are the mention item's own types (1 participant, 0 chatbot, 2 all), distinct from
         // the container types.

@@ -45,7 +45,7 @@ class MentionsChipRepository : ConversationStore {
                 val byteArray = Base64.decode(chatbotChip.spanImageEncoded!!, Base64.DEFAULT)
                 val bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
                 val emojiImageSpan = EmojiImageSpan(COMLibApp.getContext(), bmp)
-                chatbotChip.setSpan(emojiImageSpan)
+                chatbotChip.span = emojiImageSpan
             }
             chipsList.add(chatbotChip)
         }
@@ -146,7 +146,7 @@ class MentionsChipRepository : ConversationStore {
                         )
                     )
                 is AllMentionChip ->
-                    mentionChipSaveList.add(MentionsSaverData(type = 2, uri = mentionChip.uri))
+                    mentionChipSaveList.add(MentionsSaverData(type = 2, uri = mentionChip.chat))
                 else ->
                     UiLog.logAssertException(IllegalArgumentException("Unknown type of IMentionsChip= $mentionChip"))
             }

@@ -21,7 +21,7 @@ class MentionsSearchManager(val participantsRepo: ListenerRegistry<ChatParticipa
     // queryType is one of the @MentionsQueryType values (0..4)
     fun searchMentions(query: String, queryType: Int, callback: MentionsCallback) {
         // 1 = unicode normalization
-        val normalizedQuery = StringNormalizer.normalize(query, 1)
+        val normalizedQuery = TextNormalizer.normalize(query, 1)
         when (queryType) {
             0, 3 -> {
                 searchParticipants(normalizedQuery, queryType, callback)
@@ -143,7 +143,7 @@ class MentionsSearchManager(val participantsRepo: ListenerRegistry<ChatParticipa
 
         val splitQuery = normalizedQuery.split(' ')
         // 1 = unicode normalization
-        val normalizedName = StringNormalizer.normalize(name, 1)
+        val normalizedName = TextNormalizer.normalize(name, 1)
         val splitName = normalizedName.split(' ')
 
         if (splitQuery.count() > splitName.count()) {

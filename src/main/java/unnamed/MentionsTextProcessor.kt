@@ -22,7 +22,7 @@ class MentionsTextProcessor(private val handler: MentionsTextProcessor3,
                 val spans = text.getSpans(0, text.length, StyleSpan::class.java)
                 for (span in spans) {
                     // Each start is shifted by one, so a span covering 4..9 is passed on as 5..9.
-                    handler.applyMention(text, text.getSpanStart(span) + 1, text.getSpanEnd(span), mentionItems)
+                    handler.processSpanMention(text, text.getSpanStart(span) + 1, text.getSpanEnd(span), mentionItems)
                 }
             }
     }

@@ -10,7 +10,7 @@ abstract class MessageJunkChecker<T> {
     fun processInfo(info: ConfigValue<out T>): Boolean {
         with(info) {
             if (!isJunk(value)) {
-                logDebug(
+                UiLog.debug(
                         "MessageJunkController",
                         "isJunk",
                         "ignoring junk state for outgoing message"

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -48,7 +50,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   }
 
   @Override
-  public int getViewType() {
+  public int getLayoutResId() {
     return 10;
   }
 
@@ -72,7 +74,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
    */
   public final void subscribeProgress(FileTransferInfo info) {
     if (subscription == null) {
-      subscription = CoreApi.getInstance()
+      subscription = COMLibApp.comLibInstance().apis().conversation()
           .subscribeFilteredFileTransferProgressEvent(this, info.getId());
     }
   }

@@ -80,7 +80,7 @@ class MmsPartImageViewModel(
             imageBinding.executePendingBindings()
 
             // Update click listener after making sure delegate and file transfer info is not null
-            if (CallUtils.isTransferred(fileTransferInfo)) {
+            if (ChatFileTransferUtils.isTransferred(fileTransferInfo)) {
                 root.setOnClickListener(ClickHandler2(this))
             } else {
                 root.setOnClickListener(null)

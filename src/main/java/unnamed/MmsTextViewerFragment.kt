@@ -113,7 +113,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         // A click that arrives after the fragment is gone is dropped, and returning false leaves
         // it unconsumed.
         if (!CompatUtils.isFragmentAlive(this)) {
-            Logger.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
+            UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
         when (item?.itemId) {
@@ -181,7 +181,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         // started in that case.
         Objects.requireNonNull(AnalyticsManager.getInstance())
 
-        Logger.debug(logTag, "startChatAction", "open chat for number: $uri")
+        UiLog.debug(logTag, "startChatAction", "open chat for number: $uri")
         startActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), uri))
         // The hosting activity is finished after the chat is launched, so the viewer is closed
         // rather than left behind it.
@@ -202,7 +202,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
     override fun safeStartActivity(intent: Intent) {
         // When no app can handle the intent, this logs and shows a toast instead of throwing.
         if (!AppUtils.safeStartActivity(requireActivity(), intent)) {
-            Logger.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
+            UiLog.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
             ToastUtils.showToast(2131886111)
         }
     }

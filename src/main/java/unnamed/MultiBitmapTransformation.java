@@ -34,7 +34,7 @@ public class MultiBitmapTransformation implements Transformation<Bitmap> {
         Resource<Bitmap> result = resource;
         // With no transformations, the input resource is returned unchanged.
         if(transformations.isEmpty()) {
-            SharedHolder.instance.debug("MultiBitmapTransformation", "transform", "No transformations available!");
+            SharedHolder.instance.logDebug("MultiBitmapTransformation", "transform", "No transformations available!");
         } else {
             // Apply all the transformations available in the order they are
             for (StringKey key : transformations) {

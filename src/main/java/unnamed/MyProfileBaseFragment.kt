@@ -50,9 +50,9 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     var nameInput: EditText? = null
     var moodInput: FontEditText? = null
 
-    var secondaryNameWatcher: BaseTextWatcher? = null
-    var nameWatcher: BaseTextWatcher? = null
-    var moodWatcher: BaseTextWatcher? = null
+    var secondaryNameWatcher: ToggleTextWatcher? = null
+    var nameWatcher: ToggleTextWatcher? = null
+    var moodWatcher: ToggleTextWatcher? = null
 
     var locationHelper: LocationHelper? = null
 
@@ -848,7 +848,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                 shouldSaveAvatar = true
                 shouldSavePresence = true
                 FileTransferUtils.sendUris(
-                    ListUtils.singletonArrayList(cameraFileUri),
+                    CollectionUtils2.singletonArrayList(cameraFileUri),
                     PhotoUriHandler(this)
                 )
             }
@@ -861,7 +861,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                 }
 
                 FileTransferUtils.sendUris(
-                    ListUtils.singletonArrayList(imageUri),
+                    CollectionUtils2.singletonArrayList(imageUri),
                     GalleryFileCallback(this)
                 )
             }

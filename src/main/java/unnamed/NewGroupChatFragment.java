@@ -403,9 +403,9 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
             // answer continues in dispatchDialogAction. Other modes proceed directly.
             if(TextUtils.isEmpty(getTrimmedSubject()) && (creationMode == 0 || creationMode == 1 || creationMode == 2)) {
                 final WmcDialog dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT", 2131887287, 2131887288)
-                        .addAction(DialogActions.negative()
+                        .addAction(DialogAction.negative()
                                 .setTitleRes(2131886941))
-                        .addAction(DialogActions.positive()
+                        .addAction(DialogAction.positive()
                                 .setTitleRes(2131886953))
                         .build();
 

@@ -254,10 +254,10 @@ public class NoUriCallUiHelper implements ChatItemBinder {
         WmcNativeConferenceCall call = (WmcNativeConferenceCall) base;
         UiLog.debug("NoUriNativeConferenceCallUiHelperHandler", "getCallStateLabel", "call=" + call);
 
-        // For an active call, the label depends only on isHoldable. Call status is consulted only
-        // when the call is inactive: 0–3 and 4–5 map to two labels, and anything else gives an
+        // For an incoming call, the label depends only on isHoldable. Call status is consulted only
+        // for an outgoing one: 0–3 and 4–5 map to two labels, and anything else gives an
         // empty string.
-        if (call.detail.active) {
+        if (call.conference.isIncoming()) {
             Context ctx = COMLibApp.getContext();
             Resources resources = ctx.getResources();
 
@@ -389,9 +389,9 @@ public class NoUriCallUiHelper implements ChatItemBinder {
     }
 
     public static boolean shouldShowHeadUpNotification(@NonNull WmcNativeConferenceCall call) {
-        // Head-up requires an active call and CallsActivity not being current. It is also refused
+        // Head-up requires an incoming call and CallsActivity not being current. It is also refused
         // when the keyguard is locked while isSdkAtMost(28) holds.
-        if (!call.detail.active) {
+        if (!call.conference.isIncoming()) {
             return false;
         }
         if (AppUtils.isCurrentActivity(CallsActivity.class)) {

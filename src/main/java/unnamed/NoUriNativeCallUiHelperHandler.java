@@ -70,7 +70,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 // This toast shows only when the app is in the foreground and the call screen is
                 // not, and only for an established call.
                 if (established && !AppUtils.isCurrentActivity(CallsActivity.class) && AppUtils.isApplicationInForeground()) {
-                    CallUtils.showToast(2131886375);
+                    MissedCallNotifier.showToast(2131886375);
                 }
                 break;
             case 1:
@@ -88,7 +88,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
                 if (!established && isIncoming) {
                     break;
                 }
-                CallUtils.showToast(2131886423);
+                MissedCallNotifier.showToast(2131886423);
                 break;
             case 6:
             case 12:
@@ -96,7 +96,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             case 14:
             case 15:
                 if (established) {
-                    CallUtils.showToast(2131886482);
+                    MissedCallNotifier.showToast(2131886482);
                 }
                 break;
             default:

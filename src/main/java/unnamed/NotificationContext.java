@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.calmetra.libs.notifications.NotificationToRestore;
 import com.dortatra.wcl.HistoryID;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
@@ -49,11 +51,11 @@ public final class NotificationContext {
         if (serialized == null || serialized.isEmpty()) {
             return new ArrayList<>();
         }
-        final List<NotificationMessage> messages = new JsonConfigBuilder()
+        final List<NotificationMessage> messages = new GsonBuilder()
                 .registerTypeAdapter(HistoryID.class, new HistoryIdAdapter())
-                .build()
+                .create()
                 .fromJson(serialized, new TypeToken<List<NotificationMessage>>() {
-                }.type);
+                }.getType());
         return messages == null ? new ArrayList<>() : new ArrayList<>(messages);
     }
 }

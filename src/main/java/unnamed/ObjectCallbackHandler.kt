@@ -127,7 +127,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 } else {
                     UiLog.debug(
                         target.logTag, "doShowUsOnMapAction",
-                        StringBuilders.of("Show us on map isn't available for uri=[").append(target.groupChatUri)
+                        StringBuilderFactory.of("Show us on map isn't available for uri=[").append(target.groupChatUri)
                             .append("]").toString()
                     )
                 }
@@ -353,7 +353,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         val target = mTarget as GroupChatPresenter
         UiLog.debug(
             "ChatControllerUtils", "startBroadcastChat.onConvertAllUriSchemaReady.sendMessage",
-            StringBuilders.of("Started sms broadcast, id=").append(message.groupChatId).append("; uri=")
+            StringBuilderFactory.of("Started sms broadcast, id=").append(message.groupChatId).append("; uri=")
                 .append(message.groupChatURI).toString()
         )
         // Once the broadcast has started, its chat is loaded by the uri the message carries.

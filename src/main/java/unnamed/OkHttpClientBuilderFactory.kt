@@ -32,7 +32,7 @@ object OkHttpClientBuilderFactory {
             level = logLevel
         }
 
-        NetworkConfigHolder.getNetworkConfiguration()
+        networkConfiguration
         val define = COMLibApp.getCoreConfig().appInfo
         // The user agent has the form name/major.minor.build, for example name "App" with 4, 2, 17
         // gives "App/4.2.17".
@@ -54,7 +54,7 @@ object OkHttpClientBuilderFactory {
                 // was already installed.
                 val position = Security.insertProviderAt(OpenSSLProvider(), 1)
                 val inTime = System.currentTimeMillis() - start
-                SharedInstanceHolder3.instance.debug("SecurityUtils", "updateSecurityProviderCompat", "Patched security provider in=$inTime ms. Placed at position=$position")
+                SharedInstanceHolder3.instance.logDebug("SecurityUtils", "updateSecurityProviderCompat", "Patched security provider in=$inTime ms. Placed at position=$position")
             }
         }
 
@@ -183,7 +183,7 @@ object OkHttpClientBuilderFactory {
         // The log keeps the text after the last dot of toString, for example
         // "a.b.PinnedTrustManager@1f" becomes "PinnedTrustManager@1f".
         val trustName = trustManager?.toString()?.substringAfterLast('.') ?: "default trust manager"
-        SharedInstanceHolder3.instance.debug("OkHttpClientBuilderFactory", "getSecureClientBuilder", "Options=[$options] acquired $trustName")
+        SharedInstanceHolder3.instance.logDebug("OkHttpClientBuilderFactory", "getSecureClientBuilder", "Options=[$options] acquired $trustName")
 
         return clientBuilder
     }

@@ -143,8 +143,8 @@ public abstract class OneDReader2 implements BarcodeReader {
                 if (points != null) {
                     int height = rotatedSource.height;
                     for (int i = 0; i < points.length; i++) {
-                        float oldX = points[i].xPos;
-                        float oldY = points[i].yPos;
+                        float oldX = points[i].mX;
+                        float oldY = points[i].mY;
                         // Maps rotated coordinates back to the original image. Example: rotated
                         // height 100 turns (10, 20) into (79, 10).
                         points[i] = new Point2D(height - oldY - 1, oldX);
@@ -244,15 +244,15 @@ public abstract class OneDReader2 implements BarcodeReader {
                         if (points != null) {
                             // Mirrors x within the row. Example: width 640 turns x 100 into 539.
                             // At least two result points are required.
-                            float oneXPoint = width - points[0].xPos - 1;
+                            float oneXPoint = width - points[0].mX - 1;
                             points[0] = new Point2D(
                                     oneXPoint,
-                                    points[0].yPos
+                                    points[0].mY
                             );
-                            float otherXPoint = width - points[1].xPos - 1;
+                            float otherXPoint = width - points[1].mX - 1;
                             points[1] = new Point2D(
                                     otherXPoint,
-                                    points[1].yPos
+                                    points[1].mY
                             );
                         }
                     }

@@ -116,8 +116,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
     override fun onResume() {
         super.onResume()
-        CallsManager.getInstance().subscribeCallState(this)
-        CallsManager.getInstance().subscribeCallEvents(this)
+        CallsManager.getInstance().addCallStateListener(this)
+        CallsManager.getInstance().addCallEventListener(this)
 
         // When there is no current call, the method returns before the contact listener,
         // content-share subscription and timer are set up. The call-state and call-event
@@ -143,8 +143,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     }
 
     override fun onStop() {
-        CallsManager.getInstance().unsubscribeCallState(this)
-        CallsManager.getInstance().unsubscribeCallEvents(this)
+        CallsManager.getInstance().removeCallStateListener(this)
+        CallsManager.getInstance().removeCallEventListener(this)
 
         // Content share is released only when the communication library is initialized.
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) contentShare!!.release()
@@ -180,7 +180,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     @UiThread
     @Synchronized
     fun updateCallInfo(call: CallBase) {
-        view!!.findViewById<TextView>(R.id.call_subtitle).text = UiHelper.getCallSubtitle(call)
+        view!!.findViewById<TextView>(R.id.call_subtitle).text = UiHelper.getCallDisplayName(call)
 
         // The picture comes from the current call, which is re-read here and may differ from the
         // call passed in.
@@ -524,7 +524,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
         CallUtils.getVideoCallUri(ongoingCall)
 
-        val intent = IntentFactoryProvider.get().createSmsIntent(ongoingCall.peer.username)
+        val intent = SharedHelperHolder.getHelper().createSmsIntent(ongoingCall.peer.username)
         val startSuccess = AppUtils.safeStartFragmentActivity(this@OngoingCallActionsFragment, intent)
         if (!startSuccess) {
             UiLog.w(logTag, "startChat", "No application to handle intent. $intent")
@@ -665,7 +665,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // Without the communication library the in-call picker cannot be used, so the dialer opens
         // instead.
         if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) {
-            startActivity(IntentFactoryProvider.get().createDialerIntent(activity))
+            startActivity(SharedHelperHolder.getHelper().createDialerIntent(activity))
             return
         }
 
@@ -678,7 +678,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // All contacts are listed when the all-contacts picker is enabled or the calls policy is
         // active. Otherwise only RCS contacts are listed.
         val entryTypes = CollectionUtils2.singletonArrayList(if (CallSettings.isAllContactsPickerEnabled() || CallsPolicyHelper.getInstance().isContextReady(activity)) ContactEntry.ALL else ContactEntry.RCS)
-        val intentFactory = IntentFactoryProvider.get()
+        val intentFactory = SharedHelperHolder.getHelper()
         val hostActivity = activity
         val params = ListItemModel()
         params.type = pickerType
@@ -716,7 +716,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (keepScreenOn) ProximityLockUtils.removeProximityLock() else ProximityLockUtils.acquireProximityLock()
     }
 
-    override fun onSharedMapStopped(data: EnrichedCallingSharedMap?) {
+    override fun onSharedMapCleared(data: EnrichedCallingSharedMap?) {
         runOnUiThread { resumeSharedSession() }
     }
 
@@ -918,7 +918,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
             "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
-                    val intent: Intent = IntentFactoryProvider.get().createAirplaneModeSettingsIntent()
+                    val intent: Intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent()
                     val startSuccess = AppUtils.safeStartActivity(context, intent)
                     if (!startSuccess) {
                         UiLog.w(logTag, "processOnDialogResult", "No application to handle intent. $intent")
@@ -1396,7 +1396,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             override fun run() {
                 val call = CallUtils.getCurrentCall()
                 if (call != null && !call.isFinished && call.isStarted) {
-                    runOnUiThread { view?.findViewById<TextView>(R.id.call_subtitle)?.text = UiHelper.getCallSubtitle(call) }
+                    runOnUiThread { view?.findViewById<TextView>(R.id.call_subtitle)?.text = UiHelper.getCallDisplayName(call) }
                 }
             }
         }, 0L, 1000L)
@@ -1410,7 +1410,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         if (CallUtils.hasCalls()) requestRefresh()
     }
 
-    override fun onShareStateChanged() {
+    override fun onCacheLoaded() {
         runOnUiThread { updateActionBar() }
     }
 
@@ -1497,11 +1497,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     //
     // Shared Sketch and Map Callbacks
     //
-    override fun onSketchStartReceived(data: EnrichedCallingSharedSketch?) {
+    override fun onSketchStarted(data: EnrichedCallingSharedSketch?) {
         runOnUiThread { showShareSketchRequest(data, showSharedPendingRequest) }
     }
 
-    override fun onSharedMapStartReceived(data: EnrichedCallingSharedMap?) {
+    override fun onSharedMapReceived(data: EnrichedCallingSharedMap?) {
         runOnUiThread { showShareMapRequest(data, showSharedPendingRequest) }
     }
 

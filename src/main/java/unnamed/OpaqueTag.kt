@@ -14,7 +14,7 @@ class OpaqueTag @JvmOverloads constructor(
      */
     override fun toString(): String = try {
         JSONObject().also {
-            if (syncId.isNotNullOrEmpty()) it.put("syncId",syncId)
+            if (!syncId.isNullOrEmpty()) it.put("syncId",syncId)
             creation?.let { creationTimestamp ->
                 it.put("creation",creationTimestamp)
             }

@@ -61,7 +61,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     @Override
     @Nullable
     @MethodMarker8
-    public TextView getTimeView() {
+    public TextView getTimeLabel() {
         return (binding == null) ? null : ((OutgoingAudioMessageBinding) binding).timeView;
     }
 
@@ -177,7 +177,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                     // subscriptions.
                     subscribeProgress(info.getId());
                     updateProgress(statusBinder.progressWheel,
-                            pendingIndex == -1 ? ChatFileTransferUtils.getProgress(info) : pendingIndex);
+                            pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
                     hideAndClearClick(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
                     bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
@@ -206,7 +206,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
                     subscribeProgress(info.getId());
                     // Connecting always shows the progress reported by the transfer.
-                    updateProgress(statusBinder.progressWheel, ChatFileTransferUtils.getProgress(info));
+                    updateProgress(statusBinder.progressWheel, ChatFileTransferUtils.getTransferProgress(info));
                     hideAndClearClick(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
                     bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
@@ -217,7 +217,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
                     subscribeProgress(info.getId());
                     updateProgress(statusBinder.progressWheel,
-                            pendingIndex == -1 ? ChatFileTransferUtils.getProgress(info) : pendingIndex);
+                            pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
                     hideAndClearClick(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
                     bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);

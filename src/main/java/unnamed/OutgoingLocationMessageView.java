@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -151,14 +153,14 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
             // A timed-out transfer stops listening but still shows an indeterminate wheel.
             unsubscribeProgress();
             showIndeterminateProgress(b.progressWheel);
-            hideAndClearClick(b.avatarImage);
+            hideView(b.avatarImage);
         } else {
             // Each state decides whether the progress subscription is kept. Subscribing twice is
             // harmless because subscribeProgress does nothing when a subscription exists.
             switch (location.getState()) {
                 case FT_STATE_TRANSFER_QUEUE:
                     showIndeterminateProgress(b.progressWheel);
-                    hideAndClearClick(b.avatarImage);
+                    hideView(b.avatarImage);
                     break;
                 case FT_STATE_TRANSFERRING:
                 case FT_STATE_PRE_PROCESSING:
@@ -167,18 +169,18 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                     // A pendingIndex other than -1 takes precedence over the percent computed from
                     // the location.
                     updateProgress(b.progressWheel, pendingIndex != -1 ? pendingIndex : TransferProgress.getPercent(location));
-                    hideAndClearClick(b.avatarImage);
+                    hideView(b.avatarImage);
                     break;
                 // Same as the transferring states, except that pendingIndex is ignored.
                 case FT_STATE_CONNECTING:
                     subscribeProgress(location);
                     updateProgress(b.progressWheel, TransferProgress.getPercent(location));
-                    hideAndClearClick(b.avatarImage);
+                    hideView(b.avatarImage);
                     break;
                 case FT_STATE_PENDING_ACCEPT:
                     showIndeterminateProgress(b.progressWheel);
-                    hideAndClearClick(b.avatarImage);
-                    hideAndClearClick(b.avatarImage);
+                    hideView(b.avatarImage);
+                    hideView(b.avatarImage);
                     break;
                 case FT_STATE_TRANSFERRED:
                 case FT_STATE_SENDING:
@@ -188,7 +190,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                     // Otherwise the subscription is kept.
                     if (!bindFileActions(b.avatarImage, location, position)) {
                         unsubscribeProgress();
-                        hideAndClearClick(b.avatarImage);
+                        hideView(b.avatarImage);
                     }
                     break;
                 case FT_STATE_FAILED:
@@ -200,7 +202,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                     unsubscribeProgress();
                     hideProgress(b.progressWheel);
                     if (!bindFileActions(b.avatarImage, location, position)) {
-                        hideAndClearClick(b.avatarImage);
+                        hideView(b.avatarImage);
                     }
                     break;
                 case FT_STATE_PENDING_RESUME:
@@ -245,7 +247,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     public final void subscribeProgress(final Location location) {
         // At most one subscription per row, filtered to this location's transfer id.
         if (progressSubscription == null) {
-            progressSubscription = CoreApi.getConversationApi().subscribeFilteredFileTransferProgressEvent(this, location.getId());
+            progressSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this, location.getId());
         }
     }
 

@@ -56,13 +56,13 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
      */
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     @RowAttribute
-    public int getMessageRowType() {
+    public int getItemType() {
         return 12;
     }
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     @RowAttribute
-    public int getColorIndex() {
+    public int getLayoutResId() {
         return 32;
     }
 

@@ -72,13 +72,13 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     @Nullable
     @MethodMarker8
     @Override
-    public TextView getDurationView() {
+    public TextView getTimeLabel() {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
         return binding == null ? null : binding.durationText;
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding secondaryBinding, int pos) {
+    public void bind(@NonNull ViewDataBinding secondaryBinding, int pos) {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) secondaryBinding;
         // The latest binding is stored so the getters and getTouchTarget work on the views that
         // are currently bound.
@@ -184,7 +184,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // pendingIndex of -1 means no pending value, so the transfer's own progress is
                     // used. Any other value is shown as is; for example, pendingIndex 40 shows 40
                     // regardless of the transfer.
-                    updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getProgress(fileTransfer) : pendingIndex);
+                    updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
                     hideAndClearClick(binding.removeIcon);
                     bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
@@ -193,7 +193,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // Same handling as IDLE and PRE_PROCESSING, including the pendingIndex
                     // override.
                     subscribeProgress(fileTransfer.getId());
-                    updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getProgress(fileTransfer) : pendingIndex);
+                    updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
                     hideAndClearClick(binding.removeIcon);
                     bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
@@ -216,7 +216,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // Unlike TRANSFERRING, this always uses the transfer's progress and ignores
                     // pendingIndex.
                     subscribeProgress(fileTransfer.getId());
-                    updateProgress(binding.progressWheel, ChatFileTransferUtils.getProgress(fileTransfer));
+                    updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransfer));
                     hideAndClearClick(binding.removeIcon);
                     bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
@@ -305,7 +305,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
 
     @Nullable
     @Override
-    public View getTouchTarget(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
         return binding == null ? null : binding.messageContainer;
     }
@@ -317,7 +317,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
 
     @Override
     @MethodMarker8
-    public int getViewType() {
+    public int getLayoutResId() {
         return 28;
     }
 }

@@ -37,7 +37,7 @@ public class PackageUpdateOperation extends BaseTask implements
             return;
         }
         UiLog.debug("UpdateOperation", "onUpdateStarted", stickerPackage.name);
-        ((OperationQueue) callback).onOperationStarted(this);
+        callback.onOperationStarted(this);
         // the listener is the sticker manager; its start notification only logs
         UiLog.debug("StickerManagerImpl", "onUpdateStarted", "" + stickerPackage.name);
 
@@ -113,7 +113,7 @@ public class PackageUpdateOperation extends BaseTask implements
         }
         if (uninstallDone && installDone)
         {
-            ((OperationQueue) callback).onOperationFinished(this);
+            callback.onOperationFinished(this);
             final String packageName = stickerPackage.name;
             final StickerManagerImpl manager = (StickerManagerImpl) listener;
             UiLog.debug("StickerManagerImpl", "onUpdateFinished", "" + packageName);
@@ -159,7 +159,7 @@ public class PackageUpdateOperation extends BaseTask implements
     public final void fail()
     {
         UiLog.debug("UpdateOperation", "onUpdateFailed", stickerPackage.name);
-        ((OperationQueue) callback).onOperationFinished(this);
+        callback.onOperationFinished(this);
         final StickerManagerImpl manager = (StickerManagerImpl) listener;
         UiLog.debug("StickerManagerImpl", "onUpdateFailed", "" + stickerPackage.name);
         manager.setPackageState(stickerPackage, 2);

@@ -14,7 +14,7 @@ public final class Pdf417BarcodeReader implements BarcodeReader {
         if (first == null || second == null) {
             return 0;
         }
-        return (int) Math.abs(first.xPos - second.xPos);
+        return (int) Math.abs(first.mX - second.mX);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class Pdf417BarcodeReader implements BarcodeReader {
         if (first == null || second == null) {
             return Integer.MAX_VALUE;
         }
-        return (int) Math.abs(first.xPos - second.xPos);
+        return (int) Math.abs(first.mX - second.mX);
     }
 
     @Override // BarcodeReader

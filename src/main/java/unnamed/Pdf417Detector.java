@@ -36,8 +36,8 @@ public final class Pdf417Detector {
             // The MIDDLE_PATTERN search starts at the top-right of the first pattern when one was
             // found.
             if (vertices[4] != null) {
-                x = (int) vertices[4].xPos;
-                rowStep = (int) vertices[4].yPos;
+                x = (int) vertices[4].mX;
+                rowStep = (int) vertices[4].mY;
             } else {
                 rowStep = rowIndex;
             }
@@ -54,10 +54,10 @@ public final class Pdf417Detector {
                 found = false;
                 for (Point2D[] row : (ArrayList<Point2D[]>) rows) {
                     if (row[1] != null) {
-                        rowIndex = (int) Math.max(rowIndex, row[1].yPos);
+                        rowIndex = (int) Math.max(rowIndex, row[1].mY);
                     }
                     if (row[3] != null) {
-                        rowIndex = Math.max(rowIndex, (int) row[3].yPos);
+                        rowIndex = Math.max(rowIndex, (int) row[3].mY);
                     }
                 }
                 rowStep = rowIndex + 5;
@@ -71,11 +71,11 @@ public final class Pdf417Detector {
                 // The next search continues from the top-right of the MIDDLE_PATTERN match, or
                 // else from the first pattern's.
                 if (vertices[2] != null) {
-                    x = (int) vertices[2].xPos;
-                    rowStep = (int) vertices[2].yPos;
+                    x = (int) vertices[2].mX;
+                    rowStep = (int) vertices[2].mY;
                 } else {
-                    x = (int) vertices[4].xPos;
-                    rowStep = (int) vertices[4].yPos;
+                    x = (int) vertices[4].mX;
+                    rowStep = (int) vertices[4].mY;
                 }
                 found = true;
             }
@@ -113,7 +113,7 @@ public final class Pdf417Detector {
             }
         }
         if (found) {
-            int[] counts = {(int) result[0].xPos, (int) result[1].xPos};
+            int[] counts = {(int) result[0].mX, (int) result[1].mX};
             int failedHeight = 0;
             int y = startRowPos + 1;
             // Follows the pattern down while both edges stay within 5 px, allowing at most 25

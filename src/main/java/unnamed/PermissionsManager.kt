@@ -27,15 +27,15 @@ object PermissionsManager {
      * resumes report only permissions whose grant state differs from the recorded one.
      */
     init {
-        (AppStateManager.getInstance() as AppStateManagerImpl).activityListeners.add(object : ActivityResumedListener{
+        (AppStateManager.getInstance() as AppStateManagerImpl).activityListeners.add(object : ActivityStateListener {
             override fun onActivityResumed(activity: Activity) {
                 if (!permissionsInitialized) {
-                    PermissionUtils.getRequiredPermissions().forEach { permission ->
+                    PermissionUtils.getRequestedPermissions().forEach { permission ->
                         permissionStates[permission] = PermissionUtils.hasPermissions(permission)
                     }
 
                     // notify permissions not granted with false state
-                    PermissionUtils.getRequiredPermissions().forEach { permission ->
+                    PermissionUtils.getRequestedPermissions().forEach { permission ->
                         if (!PermissionUtils.hasPermissions(permission)) {
                             // Granted permissions are not reported on the first pass, so listeners
                             // only hear "false" at startup.
@@ -44,7 +44,7 @@ object PermissionsManager {
                     }
                     permissionsInitialized = true
                 } else {
-                    PermissionUtils.getRequiredPermissions().forEach { permission ->
+                    PermissionUtils.getRequestedPermissions().forEach { permission ->
                         val previousState = permissionStates[permission]
                         val newState = PermissionUtils.hasPermissions(permission)
                         if (newState != previousState){
@@ -79,9 +79,8 @@ object PermissionsManager {
         }
 
         UiLog.debug(TAG, "notifySpecificListeners", "permission=${permission}; currentState=${currentState}")
-        BindingAdapters.invertFiltered(specificListeners) { key -> key == permission }
-            .forEach { notifier ->
-                notifier.key.onChanged(permission, currentState)
-            }
+        specificListeners.getValues(permission)?.forEach { listener ->
+            listener.onChanged(permission, currentState)
+        }
     }
 }

@@ -35,7 +35,7 @@ class PresenceSyncAction(private val presenceByUri: Map<URI, Pair<PresenceData?,
             // A number with no cached contact falls back to one event keyed by the URI's contact
             // point.
             if (contactIds.isEmpty()) {
-                presenceSync.events.sendEvent(Event(ContactPointEvent(unnamed.toContactPoint(uri))))
+                presenceSync.events.sendEvent(Event(ContactPointEvent(uri.toContactPoint())))
             } else {
                 for (contactsId in contactIds) {
                     presenceSync.events.sendEvent(Event(IdEvent(contactsId.id)))

@@ -72,7 +72,7 @@ public class ProfileOtherInfoFragment extends BaseFragment {
         if (!phoneNumbers.isEmpty()) {
             final ArrayList<FieldEntry> entries = new ArrayList<>();
             for (PhoneNumber n : phoneNumbers) {
-                final CharSequence label = n.typeLabel.resolve(requireContext());
+                final CharSequence label = n.getTarget().getLabel(requireContext());
                 final FieldEntry fieldEntry = new FieldEntry(n.value, label.toString(), n.type);
                 entries.add(fieldEntry);
             }
@@ -87,7 +87,7 @@ public class ProfileOtherInfoFragment extends BaseFragment {
         if (!emailList.isEmpty()) {
             final ArrayList<FieldEntry> entries = new ArrayList<>();
             for (Email e : emailList) {
-                final CharSequence charSequence = e.label.resolve(requireContext());
+                final CharSequence charSequence = e.label.getLabel(requireContext());
                 final FieldEntry fieldEntry = new FieldEntry(e.value, charSequence
                         .toString(), e.type);
                 entries.add(fieldEntry);
@@ -168,7 +168,7 @@ public class ProfileOtherInfoFragment extends BaseFragment {
         final FieldViewContainer phoneViewGroup = getView().findViewById(R.id.phone_view_group);
         phoneEntry = phoneViewGroup.getEntries();
         for (FieldEntry field : phoneEntry) {
-            PhoneNumber phoneNumber = new PhoneNumber(field.value, field.label, field.type);
+            PhoneNumber phoneNumber = new PhoneNumber(field.value, field.typeId, field.label);
             boolean duplicate = false;
             for (PhoneNumber pn : presenceData.phoneNumbers) {
                 if (TextUtils.equals(phoneNumber.value, pn.value) && phoneNumber.type == pn.type) {
@@ -185,7 +185,7 @@ public class ProfileOtherInfoFragment extends BaseFragment {
         final FieldViewContainer emailViewGroup = getView().findViewById(R.id.email_view_group);
         emailEntry = emailViewGroup.getEntries();
         for (FieldEntry field : emailEntry) {
-            final Email email = new Email(field.value, field.label, field.type);
+            final Email email = new Email(field.value, field.typeId, field.label);
             boolean duplicate = false;
             for (Email email2 : presenceData.emails) {
                 if (TextUtils.equals(email2.value, email.value) && email2.type == email.type) {

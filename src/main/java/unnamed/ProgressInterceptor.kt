@@ -10,7 +10,7 @@ class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor 
         // Assumes a RealInterceptorChain. Any other chain type makes the cast throw.
         val realChain = chain as RealInterceptorChain
         val client = try {
-            val request = realChain.request
+            val request = realChain.request()
             val originalResponse = realChain.proceed(request)
             // The body is wrapped so that reading it reports progress to owner.progressListener.
             originalResponse.newBuilder().body(
@@ -28,7 +28,7 @@ class ProgressInterceptor(private val owner: BackupServiceClient) : Interceptor 
             UiLog.logAssertException(IllegalArgumentException(message))
             val originalResponse =
                 Response.Builder()
-                    .request(realChain.request)
+                    .request(realChain.request())
                     .protocol(Protocol.get("HTTP_1_0"))
                     .build()
 

@@ -39,8 +39,8 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
         @JvmStatic
         private fun getPublicKeysFromFile(filePath: String): List<PublicKey> {
             val probeFormat =
-                AssetCertificateLoader.detectCertificateFormat(filePath)
-            SharedInstanceHolder3.instance.d(
+                detectCertificateFormat(filePath)
+            SharedInstanceHolder3.instance.logDebug(
                 "SecurityUtils",
                 "getPublicKeysFromFile",
                 "File=[$filePath] was recognized with encoding=[$probeFormat]"
@@ -48,30 +48,30 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
             // PEM files are first read for bare public key blocks, with certificate keys as the
             // fallback when there are none.
             val publicKeys = when (probeFormat) {
-                AssetCertificateLoader.FileFormat.PEM -> {
+                KeyFormat.PEM -> {
                     val publicKeysFromPem = readMultiplePublicKeysFromPem(filePath)
 
                     if (publicKeysFromPem.isNotEmpty()) {
                         publicKeysFromPem
                     } else {
-                        AssetCertificateLoader.loadPemCertificates(filePath).map { it.publicKey }
+                        loadPemCertificates(filePath).map { it.publicKey }
                     }
                 }
 
                 // The whole file is parsed as a single RSA key in X.509 encoding.
-                AssetCertificateLoader.FileFormat.DER -> {
+                KeyFormat.DER -> {
                     val publicKey = readSinglePublicKeyFromDer(filePath)
 
                     if (publicKey != null) {
                         listOf(publicKey)
                     } else {
-                        AssetCertificateLoader.loadX509Certificates(filePath)
+                        loadX509Certificates(filePath)
                             .map { it.publicKey }
                     }
 
                 }
             }
-            SharedInstanceHolder3.instance.d(
+            SharedInstanceHolder3.instance.logDebug(
                 "SecurityUtils", "getPublicKeysFromFile",
                 "Successfully read ${publicKeys.size} public keys from file"
             )
@@ -81,7 +81,7 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
         // Collects the Base64 body between each public key header and footer line
         @JvmStatic
         private fun readMultiplePublicKeysFromPem(filePath: String): List<PublicKey> {
-            val assetManager = AppAssetsProvider.getInstance().getAssetManager()
+            val assetManager = networkConfiguration.assetManager
             val builder = StringBuilder()
             val keyFactory = KeyFactory.getInstance("RSA")
             val publicKeys = ArrayList<PublicKey>()
@@ -115,7 +115,7 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
 
         @JvmStatic
         private fun readSinglePublicKeyFromDer(filePath: String): PublicKey? {
-            return AppAssetsProvider.getInstance().getAssetManager().open(filePath).use {
+            return networkConfiguration.assetManager.open(filePath).use {
                 KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(it.readBytes()))
             }
         }
@@ -128,7 +128,7 @@ open class PublicKeyTrustManager constructor(publicKeyFileName: String) :
 
     override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String) {
         if (chain == null || chain.isEmpty()) {
-            SharedInstanceHolder3.instance.e(IllegalArgumentException("certificate array is empty or null"))
+            SharedInstanceHolder3.instance.logRuntimeException(IllegalArgumentException("certificate array is empty or null"))
             return
         }
 

@@ -12,11 +12,11 @@ object PushAckClientFactory : Function0<OkHttpClient> {
    */
   override fun invoke(): OkHttpClient {
     val pinningSetting = getPinningOptions()
-    return OkHttpClientBuilderFactory.getClientBuilder(
+    return OkHttpClientBuilderFactory.createClientBuilder(
         pinningSetting,
-        userName = PushNotificationConfigCache.csUsername,
-        password = PushNotificationConfigCache.csPassword,
-        timeOutInMillis = 5000L
+        userName = PushNotificationConfigCache.contentServerUsername,
+        password = PushNotificationConfigCache.contentServerPassword,
+        timeout = 5000L
     ).build()
   }
 }

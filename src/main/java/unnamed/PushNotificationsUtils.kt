@@ -66,10 +66,10 @@ val PushBotInfo?.isConvertedType: Boolean
 fun createAckHttpClient(): OkHttpClient {
     // Uses the same pinning options as the push client, the ack credentials from the config cache,
     // and a 5000 ms timeout.
-    return OkHttpClientBuilderFactory.getClientBuilder(
+    return OkHttpClientBuilderFactory.createClientBuilder(
         getPinningOptions(),
         userName = PushNotificationConfigCache.ackUsername,
         password = PushNotificationConfigCache.ackPassword,
-        timeOutInMillis = 5000L
+        timeout = 5000L
     ).build()
 }

@@ -36,8 +36,8 @@ class PushTokenController : PushPluginAPI.TokenStateChangedEventCallback {
             }
         }
         val rr = getPinningOptions()
-        val b = OkHttpClientBuilderFactory.getClientBuilder(rr, userName = PushNotificationConfigCache.tokenRegUsername,
-                password = PushNotificationConfigCache.tokenRegPassword, auth = authSchemesToUse, timeOutInMillis = 5000)
+        val b = OkHttpClientBuilderFactory.createClientBuilder(rr, userName = PushNotificationConfigCache.tokenRegUsername,
+                password = PushNotificationConfigCache.tokenRegPassword, auth = authSchemesToUse, timeout = 5000)
         b.build()
     }
 

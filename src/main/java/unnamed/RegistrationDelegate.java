@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -15,7 +17,6 @@ import com.dortatra.wcl.api.SessionAPI;
 import java.util.ArrayList;
 
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
-import sg.caltevia.tpg4gvoice.utils.IntentFactory;
 
 /**
  * Options callback on the group chat details screen. It keeps a registration event subscription
@@ -76,7 +77,7 @@ public class RegistrationDelegate extends CustomLayoutRequest.FragmentCallback {
             sourceLinesArrayList.add(this.host.chatUri);
         }
 
-        IntentFactory helper = SharedHelperHolder.getHelper();
+        IntentCreator helper = SharedHelperHolder.getHelper();
         FragmentActivity activity = this.host.getActivity();
         URI[] uri = (URI[]) sourceLinesArrayList.toArray(new URI[sourceLinesArrayList.size()]);
         Intent intent = helper.createGroupComposerIntent(activity, 3);

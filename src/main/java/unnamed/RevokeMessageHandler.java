@@ -62,7 +62,7 @@ public class RevokeMessageHandler extends BaseRevokeHandler {
             @Override
             public void onEntryRevoked(@NonNull URI uri, @Nullable URI uri2, @NonNull HistoryID historyID, boolean z) {
                 String str = RevokeMessageHandler.this.tag;
-                DebugLog.logWithResult(new StringBuilder(" uri=").append(uri).append(" historyID=").append(historyID).append(" success="), z, str, "revokeEntries.onEntryRevoked");
+                DebugLog.debugWithFlag(new StringBuilder(" uri=").append(uri).append(" historyID=").append(historyID).append(" success="), z, str, "revokeEntries.onEntryRevoked");
                 BaseRevokeHandler.Callback callback = aVar;
                 // A null callback only logs. A non-null callback must be a RevokeResultHandler, or
                 // the cast throws ClassCastException.

@@ -136,7 +136,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         for(HistoryID historyId : allUnreadEntries) {
             // Each entry gets its own ChatOperationCallback carrying the chat, entry id, listener
             // and recall flag.
-            CoreApi.getInstance().revokeEntry(new ChatOperationCallback(helper, chatUri, historyId, listener, isMessageRecall), new EntryId(historyId));
+            COMLibApp.comLibInstance().apis().conversation().revokeEntry(new ChatOperationCallback(helper, chatUri, historyId, listener, isMessageRecall), new EntryId(historyId));
         }
     }
 

@@ -107,7 +107,7 @@ class RunnableDispatcher : Runnable {
         args = items
     }
 
-    constructor(overlayRef: WeakReference<*>?, overlay: WmcOverlay?) {
+    constructor(overlayRef: WeakReference<*>?, overlay: BaseParcelableItem2?) {
         type = 7
         instance = overlayRef
         args = overlay
@@ -355,7 +355,7 @@ class RunnableDispatcher : Runnable {
             }
             7 -> {
                 val overlayRef = instance as WeakReference<IWmcOverlay?>
-                val overlay = args as WmcOverlay
+                val overlay = args as BaseParcelableItem2
                 val iWmcOverlay = overlayRef.get()
                 // In all three early cases the overlay is queued in pendingOverlays, not dropped.
                 if (iWmcOverlay == null) {

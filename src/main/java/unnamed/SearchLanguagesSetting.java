@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -72,7 +74,7 @@ public class SearchLanguagesSetting extends ActionHost.ActionBase {
 
     @Override
     public void performAction(BaseFragment fragment, ActionHost handler) {
-        IntentHelper helper = SharedHelperHolder.getHelper();
+        IntentCreator helper = SharedHelperHolder.getHelper();
         FragmentActivity activity = fragment.getActivity();
         // The helper is only checked here: a missing one throws NullPointerException before the
         // picker opens.

@@ -49,22 +49,22 @@ public final class SegmentBounds
         // = 0, or at width - 1 (99 for a width of 100).
         if (topLeft == null)
         {
-            topLeft = new Point2D(0, bottomLeft.yPos);
-            bottomRight = new Point2D(0, topRight.yPos);
+            topLeft = new Point2D(0, bottomLeft.mY);
+            bottomRight = new Point2D(0, topRight.mY);
         }
         else if (bottomLeft == null)
         {
             int width = size.width;
-            bottomLeft = new Point2D(width - 1, topLeft.yPos);
-            topRight = new Point2D(width - 1, bottomRight.yPos);
+            bottomLeft = new Point2D(width - 1, topLeft.mY);
+            topRight = new Point2D(width - 1, bottomRight.mY);
         }
 
         // The minimum x comes from topLeft and bottomRight, the maximum from bottomLeft and
         // topRight.
-        minX = (int) Math.min(topLeft.xPos, bottomRight.xPos);
-        maxX = (int) Math.max(bottomLeft.xPos, topRight.xPos);
-        minY = (int) Math.min(topLeft.yPos, bottomLeft.yPos);
-        maxY = (int) Math.max(bottomRight.yPos, topRight.yPos);
+        minX = (int) Math.min(topLeft.mX, bottomRight.mX);
+        maxX = (int) Math.max(bottomLeft.mX, topRight.mX);
+        minY = (int) Math.min(topLeft.mY, bottomLeft.mY);
+        maxY = (int) Math.max(bottomRight.mY, topRight.mY);
     }
 
     /**

@@ -13,7 +13,7 @@ public class ShareExportCallback extends ActionHost.ActionBase {
 	}
 
 	@Override
-	public void onShareStarted(BaseFragment baseFragment, ActionHost host) {
+	public void performAction(BaseFragment baseFragment, ActionHost host) {
 		AnalyticsEvents.trackEvent("ux-share-export-conversation-start");
 		Objects.requireNonNull(AnalyticsManager.getInstance());
 		this.listener.onExportStarted();

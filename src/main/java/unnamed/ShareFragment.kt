@@ -146,8 +146,7 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 		}
 	}
 
-	override val isEnabled: Boolean
-		get() = getShareFragment()?.isEnabled ?: false
+	override fun isEnabled(): Boolean = getShareFragment()?.isEnabled ?: false
 
 	// Showing the same model again does nothing. A child already registered under the type tag is
 	// reused, otherwise one is built. Unknown types throw IllegalArgumentException.

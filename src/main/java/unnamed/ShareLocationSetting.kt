@@ -19,7 +19,7 @@ class ShareLocationSetting : ForwardingToggleSetting.ToggleActionBase() {
             UiLog.logAssertException(IllegalArgumentException("setValueFromSync setting_chatbot_share_my_location", ex))
             return
         }
-        val manager = UserPreferences.getUserInstance(false)
+        val manager = PreferencesManager.getUserInstance(false)
         manager.putBoolean("chatbot_share_my_location", valueBoolean)
     }
 
@@ -30,7 +30,7 @@ class ShareLocationSetting : ForwardingToggleSetting.ToggleActionBase() {
         if (!hasLocationPermission) {
             return false
         }
-        val manager = UserPreferences.getUserInstance(false)
+        val manager = PreferencesManager.getUserInstance(false)
         val keyValue = (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.CHATBOT_SHARE_MY_LOCATION)
         // The stored user preference wins. The settings-manager value is used only when the key is
         // unset.
@@ -39,7 +39,7 @@ class ShareLocationSetting : ForwardingToggleSetting.ToggleActionBase() {
 
 
     override fun updateState(fragment: BaseFragment, adapter: RecyclerView.Adapter<*>, value: Boolean) {
-        UserPreferences.getUserInstance(false).putBoolean("chatbot_share_my_location", value)
+        PreferencesManager.getUserInstance(false).putBoolean("chatbot_share_my_location", value)
     }
 
     override fun dispatchResult(fragment: BaseFragment, adapter: RecyclerView.Adapter<*>, baseSetting: ForwardingToggleSetting, value: Boolean) {

@@ -342,7 +342,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
             final WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SHARE_WITH_COMPOSER_INVALID_RECIPIENT");
             builder.setTitle(R.string.chat_invalid_recipient_dialog_title);
             builder.setMessage(R.string.description_problem_description);
-            final DialogActions.ActionBuilders.Builder action = DialogActions.neutral();
+            final DialogActions.ActionBuilders.Builder action = DialogAction.neutral();
             action.setTitleRes(R.string.cancel_label);
             action.setData(data);
             builder.addAction(action);

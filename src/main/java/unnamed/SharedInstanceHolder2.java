@@ -2,9 +2,9 @@ package unnamed;
 
 public class SharedInstanceHolder2 {
 
-    public static volatile EnrichedCallApi instance;
+    public static volatile EnrichedCallController instance;
 
-    public static EnrichedCallApi getInstance() {
+    public static EnrichedCallController getInstance() {
 
         // Double-checked locking; volatile makes the created manager visible to every thread.
         if (instance == null) {

@@ -589,7 +589,7 @@ public class SharedSketchAndMapManager2
 
         subscribeSketchEvents();
 
-        CallsManager.getInstance().addCallListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
     }
 
     public void subscribeSharedMapActionsEvent(EnrichedCallingActionListener listener) {

@@ -56,7 +56,7 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
     }
 
     @Override
-    public void bindData(@NonNull ViewDataBinding binding, int position) {
+    public void bind(@NonNull ViewDataBinding binding, int position) {
         ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)binding;
         // The binding is stored before anything else, so the getters above return this row's views
         // during the bind calls below.
@@ -98,14 +98,14 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
 
     @Nullable
     @Override
-    public View getTouchTarget(@NonNull MotionEvent e) {
+    public View getTouchTargetView(@NonNull MotionEvent e) {
         ChatMessageBalloonBinding4 b = (ChatMessageBalloonBinding4)this.binding;
         return b == null ? null : b.balloonView;
     }
 
     @Override
-    public int getMessageType() { return 29; }
+    public int getLayoutResId() { return 29; }
 
     @Override
-    public int getContentType() { return 12; }
+    public int getItemType() { return 12; }
 }

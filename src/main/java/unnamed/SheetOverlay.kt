@@ -16,7 +16,7 @@ class SheetOverlay(
     val title: CharSequence,
     val alwaysExpanded: Boolean,
     val sheetType: ParcelableValue
-) : BaseParcelableItem(id, cancelableOnTouchOutside, cancelable, background) {
+) : BaseParcelableItem2(id, cancelableOnTouchOutside, cancelable, background) {
 
     companion object {
         @JvmField

@@ -61,7 +61,7 @@ public class SingleChatFileTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onNotWhitelistedTypeDialog(int type, @NonNull List<String> fileTypes, @NonNull DismissableAction feedback) {
+    public void onPermissionResult(int type, @NonNull List<String> fileTypes, @NonNull DismissableAction feedback) {
         UiLog.debug("SingleChatRevokeHandler", "getFileTransferOperationListener.showNotWhitelistedTypeDialog", "");
         feedback.onDismiss();
     }

@@ -9,15 +9,15 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 object SocialInviteUtils {
     @UiThread
     fun inviteByEmail(fragment: BaseFragment, inviteData: RecipientParcel) {
-        val contact: PbContact? = inviteData.contact
+        val contact: Contact3? = inviteData.contact
         val uri: URI? = inviteData.uri
 
         // A contact with exactly one email is used directly. Otherwise a mailto uri is used. With
         // neither, the user picks from the contact's emails.
-        val email: Email? = if (contact != null && contact.emailCount == 1) {
+        val email: Email? = if (contact != null && contact.emailCount() == 1) {
             contact.emails[0]
         } else if (UriUtils3.isMailtoUri(uri)) {
-            unnamed.toEmailContactPoint(uri!!)
+            uri!!.toEmailContactPoint()
         } else null
 
         if (email != null) {
@@ -42,12 +42,12 @@ object SocialInviteUtils {
 
     @UiThread
     fun inviteByNumber(fragment: BaseFragment, inviteData: RecipientParcel) {
-        val contact: PbContact? = inviteData.contact
+        val contact: Contact3? = inviteData.contact
         var uri: URI? = inviteData.uri
 
         // A single phone number on the contact takes priority over the given uri. Otherwise the
         // uri is kept only if it is a valid phone number.
-        if (contact != null && contact.phoneCount == 1) {
+        if (contact != null && contact.phoneCount() == 1) {
             uri = ContactsUriCache.uriForPhoneNumber(contact.numbers[0])
         } else if (uri == null || !uri.isPhoneNumberValid()) {
             uri = null
@@ -182,10 +182,10 @@ object SocialInviteUtils {
         val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_SMS_WARNING")
         builder.setTitle(2131886850)
         builder.setMessage(2131886851)
-        val cancelAction = DialogActions.negative()
+        val cancelAction = DialogAction.negative()
         cancelAction.setTitleRes(2131886941)
         builder.addAction(cancelAction)
-        val okAction = DialogActions.positive()
+        val okAction = DialogAction.positive()
         okAction.setTitleRes(2131886953)
         // Only the positive action carries the invite data, so cancelling passes nothing on.
         okAction.setData(data)

@@ -7,7 +7,7 @@ public interface StateListener3 {
     
     void onStart();
     
-    void onResult(@NonNullParam AppUpgradeResponse response);
+    void onResult(@NonNullParam AppUpgradeNewVersionResponse response);
     
     void onStop();
 }

@@ -65,7 +65,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         stickerCache.loadCache(this)
     }
 
-    val operationQueue = OperationScheduler()
+    val operationQueue = StickerOperationQueue()
 
     val myCatalog = FavouriteStickersHandler()
 
@@ -178,7 +178,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // The transferred file is copied next to the target as "<name>_temp.zip" and then
         // extracted into the folder "<name>". For example, "abc" becomes incoming/abc_temp.zip,
         // extracted into incoming/abc.
-        val zipPath = StringConcat.concat(targetPath, "_temp.zip")
+        val zipPath = StringConcat5.concat(targetPath, "_temp.zip")
         if (!FileUtils3.copyFile(sourcePath, zipPath)) {
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to copy zip file to incoming folder")
             handler.pendingNotifications.remove(fileName)
@@ -186,7 +186,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             UiLog.error("TransferredStickersHandler", "handleTransferredSticker", "unable to unzip file on incoming folder")
             handler.pendingNotifications.remove(fileName)
         } else {
-            val jsonFile = File(PathJoin.join(targetPath, separator, "sticker.json"))
+            val jsonFile = File(Strings3.concat(targetPath, separator, "sticker.json"))
             // An unreadable or unparsable sticker.json gives type 0. That falls into the
             // invalid-type branch below, so nothing is saved for it.
             val stickerType: Int = try {
@@ -207,7 +207,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                     UiLog.debug("TransferredStickersHandler", "handleTransferredSticker", "invalid sticker type = " + stickerType)
                 } else {
                     val soundSticker = SoundSticker(null, transfer.getFileName(), transfer.getFilePath(), transfer.getFilePath(), 4, transfer.getFileType().toString(2), null)
-                    StickerParser.prepareSoundSticker(soundSticker)
+                    StickerParser.parseSoundSticker(soundSticker)
                     UiLog.debug("TransferredStickersHandler", "saveTransferredSoundSticker", "saving " + soundSticker.stickerId)
                     val json = StickerSerializer.serializeSoundSticker(soundSticker)
                     // The JSON map, the id map and the persisted state change together under LOCK.
@@ -226,7 +226,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 }
             } else {
                 val fullscreenSticker = FullscreenSticker(null, transfer.getFileName(), transfer.getFilePath(), transfer.getFilePath(), 3, transfer.getFileType().toString(2), null)
-                StickerParser.prepareFullscreenSticker(fullscreenSticker)
+                StickerParser.parseFullscreenSticker(fullscreenSticker)
                 UiLog.debug("TransferredStickersHandler", "saveTransferredFullscreenSticker", "saving " + fullscreenSticker.stickerId)
                 val json = StickerSerializer.serializeFullscreenSticker(fullscreenSticker)
                 synchronized(TransferredStickersHandler.LOCK) {
@@ -487,7 +487,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 }
         val priority = current.priority
         if (priority != 2 && priority != 5) {
-            UiLog.warn("StickerManagerImpl", "uninstallPackage", MessageBuilder.start("(", packageId, ") package is not installed. state = ").append(StickerUtils.getInstallStateName(current.priority)).toString())
+            UiLog.warn("StickerManagerImpl", "uninstallPackage", ErrorMessageBuilder2.builderOf("(", packageId, ") package is not installed. state = ").append(StickerUtils.getInstallStateName(current.priority)).toString())
             return
         }
         UiLog.debug("StickerManagerImpl", "uninstallPackage", "(" + packageId + ") creating uninstall operation")
@@ -759,7 +759,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 "NO" -> false
                 "FULL", "METADATA" -> true
                 else -> {
-                    UiLog.error("StickerManagerImpl", "isPreloadedPackage", BuilderJoin.join(StringBuilderUtils.builderOf("Invalid installation type! Id="), current.name, ", type=", installationType))
+                    UiLog.error("StickerManagerImpl", "isPreloadedPackage", StringConcat.appendAll(StringBuilderUtils.builderOf("Invalid installation type! Id="), current.name, ", type=", installationType))
                     false
                 }
             }
@@ -856,7 +856,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         val thumbnailsFolder = StickerUtils.getThumbnailsFolder(stickerId)
         val moved: Boolean
         if (!StoreUtils.unzipFile(sb, thumbnailsFolder)) {
-            UiLog.error("StickerUtils", "movePackageThumbnails", StringJoin.join("unable to unzip ", sb, "to ", thumbnailsFolder))
+            UiLog.error("StickerUtils", "movePackageThumbnails", StringConcat6.concat("unable to unzip ", sb, "to ", thumbnailsFolder))
             moved = false
         } else {
             moved = StickerUtils.movePackageThumbnail(stickerId, thumbnailsFolder, thumbnailPath)
@@ -925,7 +925,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 UiLog.debug("StickerCache", "delete", "id = " + id)
                 cache.packages.remove(id)
                 val deleteTaskBuilder = WmcTask.Builder("StickerCache" + ".delete")
-                deleteTaskBuilder.setQueue(ObfuscatedCacheKey.getOrCreate("StickerCache"))
+                deleteTaskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("StickerCache"))
                 deleteTaskBuilder.priority = 1
                 deleteTaskBuilder.setRunnable(CacheDeleteRunnable(id))
                 ThreadManager.execute(deleteTaskBuilder.build())
@@ -1134,9 +1134,9 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     fun saveSticker(sticker: Sticker) {
         val storage = stickerStorage
-        synchronized(RecentStickersHandler.LOCK) {
-            storage.recentStickers.addSticker(sticker)
-            storage.save()
+        synchronized(RecentStickersHandler.lock) {
+            storage.recents.pushRecent(sticker)
+            storage.persistRecentStickers()
         }
     }
 

@@ -27,7 +27,7 @@ public final class StickerOutgoingItem extends StickerMessageView implements Nam
 
    @Override
    @ViewTypeDef
-   public int getViewType() { return 24; }
+   public int getLayoutResId() { return 24; }
 
    @Override
    public int getStickerCategory() { return 1; }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import sg.caltevia.tpg4gvoice.utils.IntentCreator;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,7 +12,6 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.stickers.StickerManager;
 import sg.caltevia.tpg4gvoice.stickers.favourite.ui.FavouriteStickersPickerActivity;
-import sg.caltevia.tpg4gvoice.utils.IntentFactory;
 
 public class StickerPickerAction extends ActionHost.ActionBase {
     public final Map listenerMap;
@@ -54,7 +55,7 @@ public class StickerPickerAction extends ActionHost.ActionBase {
             return;
         }
 
-        IntentFactory intentFactory = SharedHelperHolder.getHelper();
+        IntentCreator intentFactory = SharedHelperHolder.getHelper();
         Context context = fragment.getContext();
         // Throws NullPointerException when no helper is set, before any activity starts.
         Objects.requireNonNull(intentFactory);

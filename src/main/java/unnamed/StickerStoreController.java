@@ -35,7 +35,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     public final Object baseCatalogLock = new Object();
     public ThreadListener baseCatalogCallback;
     public final Object labelLock = new Object();
-    public LabelCallback labelCallback;
+    public MessageCallback3 labelCallback;
     public final Object categoryLock = new Object();
     public CategoryCallback categoryCallback;
     public final Object categoriesLock = new Object();
@@ -325,7 +325,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
      * itemLock.
      */
     @Override
-    public void refresh() {
+    public void stop() {
         synchronized (itemLock) {
             ((StickerManagerImpl) StickerManager.getInstance()).removeCatalogListener(this);
             StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
@@ -670,7 +670,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     @Override
-    public void setMessageCallback(LabelCallback callback) {
+    public void setMessageCallback(MessageCallback3 callback) {
         synchronized (labelLock) {
             labelCallback = callback;
             StoreManager instance = StoreManager.getInstance();
@@ -681,7 +681,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     @Override
-    public void removeMessageCallback() {
+    public void refresh() {
         synchronized (labelLock) {
             StoreManager instance = StoreManager.getInstance();
             if (instance.labelListeners.contains(this)) {
@@ -710,7 +710,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     @Override
-    public void removeFilter() {
+    public void clearHistory() {
         synchronized (categoriesLock) {
             StoreManager instance = StoreManager.getInstance();
             if (instance.categoriesListeners.contains(this)) {
@@ -811,7 +811,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     @Override
-    public void removeThreadListener() {
+    public void flush() {
         synchronized (baseCatalogLock) {
             StoreManager instance = StoreManager.getInstance();
             if (instance.baseCatalogListeners.contains(this)) {
@@ -833,7 +833,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 return;
             }
             List<Identifiable> sections = StickerItemFactory.buildStoreSections(catalog, this);
-            ((BaseCatalogFragment) baseCatalogCallback).onBaseCatalogUpdated(catalog != null, sections);
+            baseCatalogCallback.onCatalogUpdated(catalog != null, sections);
         }
     }
 

@@ -53,7 +53,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
     // Recommended items are requested straight from StoreManager for itemId, not by category
     // through the controller.
     if ("stickers_recommended".equals(storeLabel)) {
-      StickerStoreController controller = ((StickerStoreController) controller);
+      StickerStoreController controller = ((StickerStoreController) this.controller);
       int spanCount = StickerStoreConfig.spanCount;
       Objects.requireNonNull(controller);
       UiLog.debug("StoreController", "fetchRecommendedItem", "packageId = " + itemId + "; offset = " + offset + "; limit = 20");
@@ -67,7 +67,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   @Override
   public List<Identifiable> fetchItems() {
     if ("stickers_recommended".equals(storeLabel)) {
-      StickerStoreController controller = ((StickerStoreController) controller);
+      StickerStoreController controller = ((StickerStoreController) this.controller);
       int spanCount = StickerStoreConfig.spanCount;
       ListItem item = (ListItem) controller.getRecommendedItem("stickers", itemId, 20, false);
       return withBanner(item.items);
@@ -79,7 +79,7 @@ public class StickersStoreFragment extends StoreListFragment implements Conversa
   @Override
   public void refreshData() {
     if ("stickers_recommended".equals(storeLabel)) {
-      StickerStoreController controller = ((StickerStoreController) controller);
+      StickerStoreController controller = ((StickerStoreController) this.controller);
       int spanCount = StickerStoreConfig.spanCount;
       controller.getRecommendedItem("stickers", itemId, 20, true);
     } else {

@@ -123,7 +123,7 @@ internal abstract class StorageUtils {
             }
 
             // Returns before the scan runs; MediaScanListener receives the result.
-            TaskUtils.execute("StorageUtils.scanFile", 10) {
+            launchTask("StorageUtils.scanFile", 10) {
                 // Scan the file to be used by all apps
                 MediaScannerConnection.scanFile(COMLibApp.getContext(), arrayOf<String>(filePath), null,
                         MediaScanListener())
@@ -136,7 +136,7 @@ internal abstract class StorageUtils {
          */
         fun scanFiles(applicationContext: Context, filePaths: Array<String>,
                       mediaScannerConnectionClient: MediaScannerConnection.MediaScannerConnectionClient?) {
-            TaskUtils.execute("StorageUtils.scanFiles", 10) {
+            launchTask("StorageUtils.scanFiles", 10) {
                 // Scan the file to be used by all apps
                 MediaScannerConnection.scanFile(applicationContext, filePaths, null, mediaScannerConnectionClient)
             }

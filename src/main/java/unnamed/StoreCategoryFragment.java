@@ -119,8 +119,8 @@ public class StoreCategoryFragment extends StoreListFragment2
         synchronized (storeController.listenerLock) {
             storeController.categoryListener = this;
             StoreManager storeManager = StoreManager.getInstance();
-            if (!storeManager.listeners.contains(storeController)) {
-                storeManager.listeners.add(storeController);
+            if (!storeManager.categoryListeners.contains(storeController)) {
+                storeManager.categoryListeners.add(storeController);
             }
         }
         ((StickerStoreController) controller).registerInstallCallback(this);
@@ -139,8 +139,8 @@ public class StoreCategoryFragment extends StoreListFragment2
         // the controller sees both changes together.
         synchronized (storeController.listenerLock) {
             StoreManager storeManager = StoreManager.getInstance();
-            if (storeManager.listeners.contains(storeController)) {
-                storeManager.listeners.remove(storeController);
+            if (storeManager.categoryListeners.contains(storeController)) {
+                storeManager.categoryListeners.remove(storeController);
             }
             storeController.categoryListener = null;
         }

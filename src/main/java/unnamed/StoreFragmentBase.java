@@ -111,7 +111,7 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
         // The controller must be a StickerStoreController, or this cast throws.
         StickerStoreController storeController = (StickerStoreController) controller;
         // Fix wrong package info
-        ItemRecord newItem = (ItemRecord) StickerItemFactory.createPackageItemById(((ItemRecord) item).request.id, storeController);
+        ItemRecord newItem = (ItemRecord) StickerItemFactory.createPackageItemById(((ItemRecord) item).request.packageId, storeController);
         // As with chatbots, null means no rebuilt item is needed.
         if (!StoreItemsUtils.isSameItem((ItemRecord) item, newItem)) {
             // Store has changed
@@ -132,24 +132,24 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
         switch (packageItem.statusType) {
             case 1:
             case 5:
-                controller.deleteMessage(packageItem.request.id);
+                controller.deleteMessage(packageItem.request.packageId);
                 break;
 
             case 4:
                 // A pack is only offered for deletion when the sticker manager no longer holds it.
                 // Otherwise an error dialog is shown.
-                if (((StickerManagerImpl) StickerManager.getInstance()).hasSticker(packageItem.request.id)) {
+                if (((StickerManagerImpl) StickerManager.getInstance()).hasSticker(packageItem.request.packageId)) {
                     StickerUtils.showUninstallErrorDialog(this);
                 } else {
                     BundleParcel params = BundleParcel.create();
-                    params.put("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", packageItem.request.id);
+                    params.put("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", packageItem.request.packageId);
                     StickerUtils.showDeletePackDialog(this, params);
                 }
                 break;
 
             case 2:
             case 3:
-                controller.markRead(packageItem.request.id);
+                controller.markRead(packageItem.request.packageId);
                 break;
 
             default:

@@ -140,7 +140,7 @@ class SwitchRunnable private constructor(
 
             7 -> {
                 with(target as EnrichedCallFragment) {
-                    val intent = IntentFactoryProvider.get()
+                    val intent = SharedHelperHolder.getHelper()
                         .createCameraPhotoEditIntent(activity, false)
                         .apply {
                             // The extras carry what AttributeManager returns for each attribute

@@ -220,7 +220,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     }
                     val filesStart = System.currentTimeMillis()
                     // undefined purpose, private hint
-                    val privatePath = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(0, 2)
+                    val privatePath = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 2)
                     // The schema folders from the temporary private area are moved into subfolders
                     // of the same privatePath.
                     service.moveFolder("Example Messenger/.Private", privatePath, false, null)
@@ -230,7 +230,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                         service.moveFolder(schemaFolder, newSchemaFolderPath, false, null)
                     }
                     // sticker store purpose, private and temporary hints
-                    val stickerStorePath = (StorageManager.getInstance() as StorageManagerImpl).getFilePath(7, 6)
+                    val stickerStorePath = (StorageManager.getInstance() as StoragePathProvider).getPath(7, 6)
                     val oldStoreFolder = File("Example Messenger/.temp/private", "store_files").path
                     service.moveFolder(oldStoreFolder, stickerStorePath, false, null)
                     // The temporary private area is cleaned up first. Whatever remains is then

@@ -1,8 +1,8 @@
 package unnamed
 
-class TaskPredicate(private val predicate: (WMCTask) -> Boolean) : (Runnable) -> Boolean {
+class TaskPredicate(private val predicate: (WmcTask) -> Boolean) : (Runnable) -> Boolean {
   /**
-   * Every task is cast to WMCTask, so a plain Runnable throws ClassCastException.
+   * Every task is cast to WmcTask, so a plain Runnable throws ClassCastException.
    */
-  override fun invoke(task: Runnable) = predicate(task as WMCTask)
+  override fun invoke(task: Runnable) = predicate(task as WmcTask)
 }

@@ -378,10 +378,10 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     // The second argument is the sticker type code: 1 normal, 2 selfie, 3
                     // fullscreen, 4 sound. The preview branch below switches on the same codes 3
                     // and 4.
-                    stickerCatalog.normalStickers = PackageCodec.parseStickers(store.normalStickers, 1)
-                    stickerCatalog.selfieStickers = PackageCodec.parseStickers(store.selfieStickers, 2)
-                    stickerCatalog.fullscreenStickers = PackageCodec.parseStickers(store.fullscreenStickers, 3)
-                    stickerCatalog.soundStickers = PackageCodec.parseStickers(store.soundStickers, 4)
+                    stickerCatalog.normalStickers = StickerPackageCodec.parseStickers(store.normalStickers, 1)
+                    stickerCatalog.selfieStickers = StickerPackageCodec.parseStickers(store.selfieStickers, 2)
+                    stickerCatalog.fullscreenStickers = StickerPackageCodec.parseStickers(store.fullscreenStickers, 3)
+                    stickerCatalog.soundStickers = StickerPackageCodec.parseStickers(store.soundStickers, 4)
                     val stickerPackageHolder = EventRecord(store.packageId, stickerCatalog, store.downloadedDate, store.installationDate, store.installType, store.state, store.lastAccess, store.isValid)
                     UiLog.info("StickerCache", "loadCache.runnable", "id: " + stickerPackageHolder.name + "; state: " + StickerPaths.getInstallStateName(stickerPackageHolder.priority))
                     // Packages are keyed by packageId and stickers by stickerId. A later row or

@@ -31,10 +31,10 @@ public final class TaskRunnable7 implements Runnable {
         break;
       case 2:
         owner.showCallView(callBase);
-        owner.enrichedCallView.bindCall(callBase);
+        owner.enrichedCallView.loadContactPhoto(callBase);
         break;
       case 3:
-        owner.enrichedCallView.bindCall(callBase);
+        owner.enrichedCallView.loadContactPhoto(callBase);
         break;
       case 4:
         owner.showCallView(callBase);

@@ -111,7 +111,7 @@ public abstract class TechUtils {
                 PlatformService.getInstance().getServiceState() == PlatformService.ServiceState.IN_SERVICE
                         && !isOnAirplaneMode;
         boolean isMobileDataSwitchEnabled = DeviceUtils.isMobileDataSwitchEnabled();
-        DebugLog.log(new StringBuilder().append("hasCellularCoverage=").append(hasCellularCoverage)
+        DebugLog.debugWithFlag(new StringBuilder().append("hasCellularCoverage=").append(hasCellularCoverage)
                         .append(" | isOnAirPlaneMode=").append(isOnAirplaneMode)
                         .append(" | isMobileDataSwitchEnabled="),
                 isMobileDataSwitchEnabled, TAG, "shouldApplyUPFallbackToXms");

@@ -9,14 +9,14 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 
 class TextNotificationsVerifier(
     val junkController: ChatMessageInfoHelper
-) : BaseVerifier<ChatMessage>() {
+) : NotificationVerifier<ChatMessage>() {
     val enabled: Boolean = true
 
     override fun isPushEnabled(): Boolean {
         return this.enabled
     }
 
-    override fun getHandler(): MessageJunkChecker? {
+    override fun getHandler(): MessageJunkChecker<in ChatMessage> {
         return junkController
     }
 
@@ -25,8 +25,8 @@ class TextNotificationsVerifier(
      * other paths give false.
      */
     override fun checkRemoteConditions(
-        verifyParams: VerificationParams<ChatMessage>
-    ): ReadOnlyDeferred<Boolean> {
+        verifyParams: ConfigValue<ChatMessage>
+    ): Observable3<Boolean> {
         val message: ChatMessage = verifyParams.value
         // An explicit secondFlag overrides the message's own displayed state.
         val displayed: Boolean = verifyParams.secondFlag ?: message.displayed
@@ -50,24 +50,24 @@ class TextNotificationsVerifier(
                         .getCurrentValue(SettingKey.NOTIFY_IF_MENTIONED) as Boolean
                 // Mentions notify if either the per-chat or the global setting is on.
                 val notifyIfMentioned = notifyIfMentionedInChat || notifyIfMentionedGlobally
-                val result: ReadOnlyDeferred<Boolean>
+                val result: Observable3<Boolean>
                 // Muting suppresses the notification only when mention notification is off.
                 if (!notifyIfMentioned && (MuteStateProvider.getInstance() as MuteState).isMuted()) {
-                    Lg.i("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
+                    UiLog.trace("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
                             "GC muted and should not notify if mentioned")
-                    result = DeferredUtils.wrapValue(false)
+                    result = wrapValue(false)
                 } else {
                     val groupChatURI = message.groupChatURI
                     if (ChatUtils2.isCurrentChat(groupChatURI)) {
-                        Lg.i("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
+                        UiLog.trace("TextNotificationsVerifier", "meetsShowingConditionsForIncomingGcMessage",
                                 "User is currently in the chat")
-                        result = DeferredUtils.wrapValue(false)
+                        result = wrapValue(false)
                     } else {
                         // GroupChatMuteCallback resolves this deferred once the asynchronous mute
                         // check is ready.
-                        val deferred = DeferredResult<Boolean>(null, 1)
+                        val deferred = DeferredValue<Boolean>()
                         val shouldMute = NotificationUtils.shouldMuteChatNotification(message, notifyIfMentioned, firstFlag)
-                        (shouldMute as DeferredResult<Boolean>).whenReady(GroupChatMuteCallback(groupChatURI, deferred))
+                        shouldMute.subscribe(GcMuteListener(groupChatURI, deferred))
                         result = deferred
                     }
                 }
@@ -75,35 +75,35 @@ class TextNotificationsVerifier(
             }
             if ((BlackListManager.getInstance() as PeerBlackListHelper).isPeerBlocked(message.peer)) {
                 UiLog.debug("TextNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + message.peer)
-                return DeferredUtils.wrapValue(false)
+                return wrapValue(false)
             }
             // Per the log, tech 2 is an SMS, which never notifies.
             if (message.tech == 2) {
-                Lg.i("TextNotificationsVerifier", "meetsShowingConditions",
+                UiLog.trace("TextNotificationsVerifier", "meetsShowingConditions",
                         "An SMS was received, but SMS is not available on this app")
-                return DeferredUtils.wrapValue(false)
+                return wrapValue(false)
             }
             // A chat in the foreground gets no notification.
             if (ChatUtils2.isCurrentChat(message.peer)) {
-                Lg.i("TextNotificationsVerifier", "meetsShowingConditions",
+                UiLog.trace("TextNotificationsVerifier", "meetsShowingConditions",
                         "The user's chat is currently in foreground")
-                return DeferredUtils.wrapValue(false)
+                return wrapValue(false)
             }
             // Resolves later with the inverse of the mute result, so a muted peer gets no
             // notification.
-            val deferred = DeferredResult<Boolean>(null, 1)
+            val deferred = DeferredValue<Boolean>()
             val shouldMuteResult = NotificationUtils.shouldMuteChatNotification(message, false, firstFlag)
-            (shouldMuteResult as DeferredResult<Boolean>).whenReady { shouldMute: Boolean ->
+            shouldMuteResult.subscribe { shouldMute: Boolean ->
                 if (shouldMute) {
                     UiLog.debug("TextNotificationsVerifier", "meetsShowingConditions.whenReady", "Muted peer= " + message.peer)
                 }
                 // The notification is shown only when the peer is not muted
-                deferred.resolve(!shouldMute)
+                deferred.setValue(!shouldMute)
             }
             return deferred
         }
-        Lg.i("TextNotificationsVerifier", "meetsShowingConditions",
+        UiLog.trace("TextNotificationsVerifier", "meetsShowingConditions",
                 "Outgoing message or message already displayed")
-        return DeferredUtils.wrapValue(false)
+        return wrapValue(false)
     }
 }

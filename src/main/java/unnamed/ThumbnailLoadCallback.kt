@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import androidx.annotation.NonNull
 import androidx.core.app.NotificationCompat
 import com.calmetra.libs.notifications.SimpleNotification
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils

@@ -355,7 +355,7 @@ public final class UiActionTask implements Runnable {
                     MmsAttachment attachment = (MmsAttachment) argument;
                     // The attachment is tracked first. The follow-up is then posted to the host's
                     // UI thread, so it runs later rather than inside this task.
-                    MmsUtils.Companion.trackAttachment(attachment);
+                    MmsUtils.Companion.prepareAttachmentForSend(attachment);
                     final BaseChatFragment host = handler.host;
                     host.runOnUiThread(new DeferredAction3(host, attachment, 0));
                     break;

@@ -230,8 +230,8 @@ class UiTaskRunnable : Runnable {
 				// the visible rows are refreshed.
 				fragment.messageAdapter.setGroupInfoItem(ChatGroupInfoItem(fragment.context!!, fragment, fragment.groupChatInfo))
 
-				val recentFirstVisible = fragment.recyclerView.findFirstVisibleItemPosition()
-				val recentLastVisible = fragment.recyclerView.findLastVisibleItemPosition()
+				val recentFirstVisible = fragment.recyclerView.firstVisiblePosition
+				val recentLastVisible = fragment.recyclerView.lastVisiblePosition
 				val adapter = fragment.messageAdapter
 
 				// Verify if first and last visible positions are within the adapter's item count
@@ -263,8 +263,8 @@ class UiTaskRunnable : Runnable {
 				fragment.messageAdapter.setGroupInfoItem(
 					ChatGroupInfoItem(fragment.context!!, fragment, fragment.groupChatInfo))
 
-				val recentFirstVisible = fragment.recyclerView.findFirstVisibleItemPosition()
-				val recentLastVisible = fragment.recyclerView.findLastVisibleItemPosition()
+				val recentFirstVisible = fragment.recyclerView.firstVisiblePosition
+				val recentLastVisible = fragment.recyclerView.lastVisiblePosition
 				val adapter = fragment.messageAdapter
 
 				// Verify if first and last visible positions are within the adapter's item count

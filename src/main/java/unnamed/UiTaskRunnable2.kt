@@ -239,7 +239,7 @@ public class UiTaskRunnable2 : Runnable {
             10 -> {
                 // This throws ClassCastException unless the storage instance is a
                 // StorageManagerImpl.
-                val path: String? = (StorageManager.getInstance() as StorageManagerImpl).mainFolder
+                val path: String? = (StorageManager.getInstance() as StoragePathProvider).mainFolder
                 val mimeType: MimeType? = MimeType("image/png")
                 val uri: Uri? = MediaStoreWriter.create().getMediaUri(path, "myQrCode.png", mimeType, false)
                 // A null uri ends the share with only a warning.

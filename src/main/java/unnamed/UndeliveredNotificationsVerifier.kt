@@ -7,19 +7,18 @@ class UndeliveredNotificationsVerifier : NotificationVerifier<ChatMessage>() {
 
     private val peerExtractor: MessageJunkChecker<ChatMessage> = ChatMessagePeerExtractor()
 
-    override val messageJunkChecker
-        get() = peerExtractor
+    override fun getHandler(): MessageJunkChecker<ChatMessage> = peerExtractor
 
     /**
      * Checks run in order and each rejection is traced; every path, including the last, resolves
      * to false.
      */
-    override fun checkRemoteConditions(params: ConfigValue<ChatMessage>): AsyncValue<Boolean> {
+    override fun checkRemoteConditions(params: ConfigValue<ChatMessage>): Observable3<Boolean> {
         val chatMessage = params.value
         val isIncoming = chatMessage.incoming
         if (isIncoming) {
-            trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Incoming message")
-            return AsyncValues.of(false)
+            UiLog.trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Incoming message")
+            return wrapValue(false)
         }
 
         val timeoutState = chatMessage.timeoutState
@@ -27,25 +26,25 @@ class UndeliveredNotificationsVerifier : NotificationVerifier<ChatMessage>() {
         if (timeoutState != ChatMessage.TimeoutState.TIMEOUT_STATE_TIMEOUT &&
             chatMessage.state != ChatMessage.State.STATE_FAILED
         ) {
-            trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Message is not timed out or failed")
-            return AsyncValues.of(false)
+            UiLog.trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Message is not timed out or failed")
+            return wrapValue(false)
         }
 
         // SMS peers are identified by URI scheme rather than by tech.
         val isSms = URI.Schema.fromString(chatMessage.peer.scheme) == URI.Schema.SCHEMA_SMS
         if (isSms) {
-            trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Is SMS")
-            return AsyncValues.of(false)
+            UiLog.trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Is SMS")
+            return wrapValue(false)
         }
 
         val tech = chatMessage.tech
         if (tech == 2) {
-            trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Intercept sms is not enabled")
-            return AsyncValues.of(false)
+            UiLog.trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "Intercept sms is not enabled")
+            return wrapValue(false)
         }
 
-        trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "SMS capability is not enabled")
-        return AsyncValues.of(false)
+        UiLog.trace("UndeliveredNotificationsVerifier", "meetsShowingConditions", "SMS capability is not enabled")
+        return wrapValue(false)
     }
 
     /**

@@ -54,7 +54,7 @@ public class UninstallOperation extends BaseTask {
             return;
         } else {
             if (this.callback != null) {
-                ((StickerOperationQueue) this.callback).onOperationStarted(this);
+                this.callback.onOperationStarted(this);
             }
             if (this.listener != null) {
                 this.listener.onUninstallStarted(this.request);
@@ -140,7 +140,7 @@ public class UninstallOperation extends BaseTask {
                                "onUninstallFinished");
         // The queue is told before the listener, the same order notifyFailed uses.
         if (this.callback != null) {
-            ((StickerOperationQueue) this.callback).onOperationFinished(this);
+            this.callback.onOperationFinished(this);
         }
         if (this.listener != null) {
             this.listener.onUninstallFinished(this.request);
@@ -159,7 +159,7 @@ public class UninstallOperation extends BaseTask {
                                "UninstallOperation",
                                "onUninstallFailed");
         if (this.callback != null) {
-            ((StickerOperationQueue) this.callback).onOperationFinished(this);
+            this.callback.onOperationFinished(this);
         }
         if (this.listener != null) {
             this.listener.onUninstallFailed(this.request);

@@ -8,7 +8,7 @@ public final class UriChangeListener implements CallbackListener {
     public final PhoneNumber presenter;
 
     @Override
-    public final void onUriChanged(URI changedUri, boolean changed) {
+    public final void onUriUpdated(URI changedUri, boolean changed) {
         URI uri = this.uri;
         BaseFragment fragment = this.target;
         PhoneNumber phoneNumber = this.presenter;

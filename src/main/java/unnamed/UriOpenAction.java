@@ -13,7 +13,7 @@ public class UriOpenAction extends ActionHost.ActionBase {
      * The intent is started from the pressed screen; the host argument is not used.
      */
     @Override
-    public void onPress(BaseFragment screen, ActionHost context) {
+    public void performAction(BaseFragment screen, ActionHost context) {
         screen.startActivity(SharedHelperHolder.getHelper().createUriIntent(screen.getContext(), this.uri, false, 0L));
     }
 }

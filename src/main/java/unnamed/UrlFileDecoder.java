@@ -29,10 +29,10 @@ public class UrlFileDecoder implements ResourceLoader {
       return (UrlData) model;
     }
     UrlData urlData = (UrlData) model;
-    URLConnection connection = urlData.url.openConnection();
+    URLConnection connection = urlData.mUrl.openConnection();
     // Only the connect timeout is set here.
     connection.setConnectTimeout(timeout);
-    File saveFile = FileTransferUtils.createTempFile(urlData.fileName, urlData.type);
+    File saveFile = FileTransferUtils.createTempFile(urlData.mFileName, urlData.mType);
     FileTransferUtils.saveStreamToFile(connection.getInputStream(), saveFile);
     // The MIME type comes from the saved file's name, not from the connection.
     final String mimeType = MediaTypes.getMimeType(saveFile.getName());

@@ -64,14 +64,14 @@ public class VCardConverter {
         if (nameParts.size() > 1) {
             String middleName = nameParts.get(1);
             if (!TextUtils.isEmpty(middleName)) {
-                displayNameBuilder.append(DisplayUtils.trimWhitespace(middleName));
+                displayNameBuilder.append(CoreUtils.trimWhitespace(middleName));
                 displayNameBuilder.append(' ');
             }
         }
         // A null parts[0] is appended as "" so the text "null" never appears in the name.
         if (nameParts.size() > 0) {
             String firstName = nameParts.get(0);
-            String fname = firstName != null ? DisplayUtils.trimWhitespace(firstName) : "";
+            String fname = firstName != null ? CoreUtils.trimWhitespace(firstName) : "";
             displayNameBuilder.append(fname);
         }
         if (nameParts.size() > 4) {
@@ -84,7 +84,7 @@ public class VCardConverter {
 
         // The outer trim drops the space left after parts[1] when parts[0] is empty; e.g. ["",
         // "B"] gives "B" rather than "B ".
-        String displayName = DisplayUtils.trimWhitespace(displayNameBuilder.toString());
+        String displayName = CoreUtils.trimWhitespace(displayNameBuilder.toString());
 
         nameParts = VCardUtils.getNameParts(vCard);
 
@@ -102,14 +102,14 @@ public class VCardConverter {
         }
         if (nameParts.size() > 0) {
             String firstName = nameParts.get(0);
-            String fname = firstName != null ? DisplayUtils.trimWhitespace(firstName) : "";
+            String fname = firstName != null ? CoreUtils.trimWhitespace(firstName) : "";
             sortKeyBuilder.append(fname);
         }
         if (nameParts.size() > 1) {
             String firstName = nameParts.get(1);
             if (!TextUtils.isEmpty(firstName)) {
                 sortKeyBuilder.append(", ");
-                sortKeyBuilder.append(DisplayUtils.trimWhitespace(firstName));
+                sortKeyBuilder.append(CoreUtils.trimWhitespace(firstName));
                 sortKeyBuilder.append(' ');
             }
         }
@@ -122,7 +122,7 @@ public class VCardConverter {
             }
         }
 
-        String sortKey = DisplayUtils.trimWhitespace(sortKeyBuilder.toString());
+        String sortKey = CoreUtils.trimWhitespace(sortKeyBuilder.toString());
 
         // Alternative
         StringBuilder altBuilder = new StringBuilder();
@@ -131,14 +131,14 @@ public class VCardConverter {
         // E".
         if (nameParts.size() > 0) {
             String firstName = nameParts.get(0);
-            String fname = firstName != null ? DisplayUtils.trimWhitespace(firstName) : "";
+            String fname = firstName != null ? CoreUtils.trimWhitespace(firstName) : "";
             altBuilder.append(fname);
         }
         if (nameParts.size() > 1) {
             String firstName = nameParts.get(1);
             if (!TextUtils.isEmpty(firstName)) {
                 altBuilder.append(", ");
-                altBuilder.append(DisplayUtils.trimWhitespace(firstName));
+                altBuilder.append(CoreUtils.trimWhitespace(firstName));
                 altBuilder.append(' ');
             }
         }
@@ -151,7 +151,7 @@ public class VCardConverter {
             }
         }
 
-        String alternative = DisplayUtils.trimWhitespace(altBuilder.toString());
+        String alternative = CoreUtils.trimWhitespace(altBuilder.toString());
 
         // Names are set before the per-field assignments below, which take their values from the
         // same name parts by index.

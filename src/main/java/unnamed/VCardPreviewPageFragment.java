@@ -136,7 +136,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
                         VCardProperty phone = phones.get(0);
                         // Only the first phone is shown, as "<type label> <number>" followed by a
                         // newline.
-                        sb.append(ResourceMapper.createTypedAvatar(VCardUtils.getNumberType(phone), null).resolve(requireContext()).toString());
+                        sb.append(ResourceMapper.createTypedAvatar(VCardUtils.getNumberType(phone), null).getLabel(requireContext()).toString());
                         sb.append(" ");
                         sb.append(VCardUtils.getDecodedValue(phone));
                         sb.append("\n");
@@ -146,7 +146,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
                     if (!CollectionUtils.isEmptyCollection(emails))
                     {
                         VCardProperty email = emails.get(0);
-                        sb.append(ResourceMapper.createDefaultAvatar(VCardUtils.getTypeCode(email), null).resolve(requireContext()).toString());
+                        sb.append(ResourceMapper.createDefaultAvatar(VCardUtils.getTypeCode(email), null).getLabel(requireContext()).toString());
                         sb.append(" ");
                         sb.append(VCardUtils.getDecodedValue(email));
                         sb.append("\n");

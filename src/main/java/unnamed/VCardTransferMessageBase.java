@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dortatra.wcl.COMLibApp;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -222,7 +224,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
     public void subscribeProgress(@NonNull FileTransferInfo fileTransferInfo) {
         // Subscribes only when none is held, so repeated calls never stack subscriptions.
         if (this.fileProgressSubscription == null) {
-            this.fileProgressSubscription = CoreApi.getConversationApi().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.getId());
+            this.fileProgressSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFilteredFileTransferProgressEvent(this, fileTransferInfo.getId());
         }
     }
 

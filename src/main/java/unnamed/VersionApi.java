@@ -7,5 +7,5 @@ public interface VersionApi
 	 */
 	@RequestPath(".")
     @androidx.annotation.NonNull
-    Call2<AppUpgradeResponse> checkVersion(@RequestParam("client_vendor") @androidx.annotation.NonNull String client_vendor, @RequestParam("client_version") @androidx.annotation.NonNull String client_version);
+    Call2<AppUpgradeNewVersionResponse> checkVersion(@RequestParam("client_vendor") @androidx.annotation.NonNull String client_vendor, @RequestParam("client_version") @androidx.annotation.NonNull String client_version);
 }

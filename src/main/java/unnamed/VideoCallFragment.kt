@@ -80,7 +80,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
      */
     fun showVideoUpgradeOverlay(call: CallBase) {
         // Show the overlay message
-        val userName = UiHelper.getCallSubtitle(call)
+        val userName = UiHelper.getCallDisplayName(call)
         // Both buttons share one extras bundle with the peer and call id, which
         // dispatchOverlayAction reads back.
         val extras = BundleParcel.createEmpty()
@@ -229,7 +229,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         runOnUiThread(ActionRunnable8(this, call, 8))
     }
 
-    override fun onActive(shareItem: ShareItem<*>) {
+    override fun onError(shareItem: ShareItem<*>) {
         when (shareItem.getType()) {
             ShareItem.ShareType.IMAGE_SHARE -> {
                 val transfer: FileTransferInfo = (shareItem as ImageShareItem).transfer
@@ -457,7 +457,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     }
 
     @UiThread
-    override fun onCallStarted(call: CallBase) {
+    override fun showCallView(call: CallBase) {
         hideEnrichedCallView(call)
     }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Pause and resume callbacks, plus a message that must not be null.
+ * The attribution tracker's interface (AdjustApiHolder.adjustApiInstance): pause and resume
+ * callbacks, and the report of an event by its id.
  */
 public interface ViewLifecycleListener {
     void onPause();
 
-    void showMessage(@androidx.annotation.NonNull String message);
+    void reportEvent(@androidx.annotation.NonNull String eventId);
 
     void onResume();
 }

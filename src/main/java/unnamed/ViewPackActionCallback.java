@@ -31,7 +31,7 @@ public class ViewPackActionCallback implements BackgroundCallback {
         WmcDialog.builder("sg.caltevia.tpg4gvoice.STORE_PACKAGE_UNKNOWN")
             .setTitle(R.string.pref_feedback_title)
             .setMessage(R.string.download_app_error_store_not_installed)
-            .addAction(DialogActions.neutral().setTitleRes(R.string.close_title))
+            .addAction(DialogAction.neutral().setTitleRes(R.string.close_title))
             .build());
   }
 }

@@ -323,10 +323,10 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
                     R.string.dialog_confirmdelete_summary
                 );
 
-            DialogActionBuilder negative = DialogActions.negative();
+            DialogActionBuilder negative = DialogAction.negative();
             negative.setTitleRes(R.string.no);
             confirm.addAction(negative);
-            DialogActionBuilder positive = DialogActions.positive();
+            DialogActionBuilder positive = DialogAction.positive();
             positive.setTitleRes(R.string.yes);
             confirm.addAction(positive);
 

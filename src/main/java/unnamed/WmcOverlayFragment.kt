@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * Base dialog for one overlay item passed under ARG_OVERLAY. Its result reaches the target
  * fragment or activity through IWMCOverlay.
  */
-abstract class WmcOverlayFragment<T : BaseParcelableItem, J : ViewDataBinding> : DialogFragment() {
+abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> : DialogFragment() {
     lateinit var wmcOverlay: T
     lateinit var binding: J
     var resultData: BundleParcel? = null

@@ -151,10 +151,10 @@ class WmcVideoDeviceFactory private constructor() : MediaDeviceFactory {
             CameraHelper2.applyCameraConfig(
                 cameraSession.cameraConfig,
                 it,
-                cameraSession.configWidth2,
-                cameraSession.configHeight2,
-                cameraSession.configClockRate2,
-                cameraSession.configSampleTime2
+                cameraSession.getConfigWidth2(),
+                cameraSession.getConfigHeight2(),
+                cameraSession.getConfigClockRate2(),
+                cameraSession.getConfigSampleTime2()
             )
 
             cameraSession.camera!!.initCamera(cameraSession.cameraId)
@@ -175,10 +175,10 @@ class WmcVideoDeviceFactory private constructor() : MediaDeviceFactory {
             CameraHelper2.applyCameraConfig(
                 cameraSession.cameraConfig,
                 it,
-                cameraSession.configWidth2,
-                cameraSession.configHeight2,
-                cameraSession.configClockRate2,
-                cameraSession.configSampleTime2
+                cameraSession.getConfigWidth2(),
+                cameraSession.getConfigHeight2(),
+                cameraSession.getConfigClockRate2(),
+                cameraSession.getConfigSampleTime2()
             )
 
             cameraSession.applyCameraParameters()

@@ -35,7 +35,7 @@ object ZipUtils {
                         zos.closeEntry()
                     }
                 } catch (e: Exception) {
-                    uiLog.error("ZipUtils", "zipFiles", "Skipping file. Failed to zip file: " + e.message)
+                    UiLog.error("ZipUtils", "zipFiles", "Skipping file. Failed to zip file: " + e.message)
                 } finally {
                     try {
                         fis?.close()
@@ -46,7 +46,7 @@ object ZipUtils {
             }
             return true
         } catch (e: IOException) {
-            uiLog.info("ZipUtils", "zipFiles", "Failed to zip files: " + e.message)
+            UiLog.info("ZipUtils", "zipFiles", "Failed to zip files: " + e.message)
             return false
         } finally {
             try {

@@ -13,6 +13,13 @@ public class NABContactAddr {
         EMAIL
     }
 
+    /**
+     * The address types of the NAB's own type list (ContactUtils takes the home type's index).
+     */
+    public enum AddrType {
+        ADDR_TYPE_HOME
+    }
+
     private final Kind m_kind;
     private final int m_androidType;
     private final String m_value;

@@ -64,7 +64,7 @@ class DoBackupTask(private val uri: Uri?,
         }
         // Creates the file at the given uri with the first handler that supports it
         val context = WmcApplication.getContext()
-        val handler = UriHandlerRegistry.handlers.firstOrNull { it.canHandle(context, backupUri) }
+        val handler = UriHandlerRegistry.handlers.firstOrNull { it.isWritable(context, backupUri) }
         val createdFile = if (handler != null) {
             handler.createFile(backupUri)
         } else {

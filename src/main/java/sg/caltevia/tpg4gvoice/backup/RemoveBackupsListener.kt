@@ -45,7 +45,7 @@ class RemoveBackupsListener(private val delegate: BackupListener?) : BackupListe
         // Removes the backups in the background
         val taskBuilder = WmcTask.Builder("BackupManager.removeBackups")
         // Deletion runs as a task on the "BackupManager.db" queue, off the calling thread.
-        taskBuilder.setQueue(ObfuscatedCacheKey.getOrCreate("BackupManager.db"))
+        taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("BackupManager.db"))
         taskBuilder.setRunnable(BackupRemovalTask(backups, 0))
         ThreadManager.execute(WmcTask(taskBuilder))
     }

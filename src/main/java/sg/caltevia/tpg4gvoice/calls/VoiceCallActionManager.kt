@@ -122,7 +122,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
         }
     }
 
-    override fun onPeerCapabilityUpdated(peer: URI, enabled: Boolean) {
+    override fun onCapabilitiesUpdate(peer: URI, enabled: Boolean) {
         WmcTask.Builder("VoiceCallActionManager.notifyCapabilitiesUpdateChanged").apply {
             // Capability updates share one strand, so notifications are handled one at a time in
             // arrival order.
@@ -132,7 +132,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
         }
     }
 
-    override fun onPeersCapabilitiesChanged(peers: MutableSet<URI>) {
+    override fun onCapabilitiesListUpdate(peers: MutableSet<URI>) {
         WmcTask.Builder("VoiceCallActionManager.notifyCapabilitiesUpdateChanged").apply {
             setStrand(notifyVoiceCallTag)
             setRunnable(DeferredActionRunnable2(peers))
@@ -176,7 +176,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
         // With no stored preference, the config default is used with no phone account.
         var voiceCallAction = callActionByUri[uri] ?: run {
             UiLog.d("VoiceCallActionManager", "getDefaultCallActionByConfig", "Loading default call action from config")
-            VoiceCallAction(uri, voiceCallActionUtils.getDefaultCallTypeByConfig(), null)
+            VoiceCallAction(uri, voiceCallActionUtils.getDefaultCallType(), null)
         }
         var isVoiceCallEnabled = voiceCallActionUtils.isCallTypeEnabled(uri, voiceCallAction.voiceCall)
         UiLog.d("VoiceCallActionManager", "getVoiceCallActionForUri", "voiceCallAction=$voiceCallAction isEnabled=$isVoiceCallEnabled")

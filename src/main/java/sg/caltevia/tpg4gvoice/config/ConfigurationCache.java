@@ -520,6 +520,15 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
     }
 
     /**
+     * The text that social invites put in place of the contact (the %s of the invite message);
+     * empty when the provider configures none.
+     */
+    @NonNull
+    public String getInviteContactPlaceHolder() {
+        return this.getString("/application/serviceproviderext/socialinvite/contactplaceholder", "");
+    }
+
+    /**
      * Unlike the other boolean getters, this defaults to true.
      */
     public boolean isAutAcceptGroupChat() {

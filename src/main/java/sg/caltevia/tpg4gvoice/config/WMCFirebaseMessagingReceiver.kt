@@ -33,7 +33,7 @@ class WMCFirebaseMessagingReceiver : FCMMessageReceiver() {
         )
         // While no sync is running, the message is not processed. An unprocessed ack is sent
         // instead, which needs both pnId and pnVersion.
-        if (!PushNotificationsManager.isSyncInProgress) {
+        if (!PushNotificationsManager.isSyncInProgress()) {
             val pnId = message.data()["pnId"]
             val pnVersion = message.data()["pnVersion"]
             if (TextUtils.isEmpty(pnId) || TextUtils.isEmpty(pnVersion)) {

@@ -165,7 +165,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	 */
 	@WorkerThread
 	@Override
-	public void onModifyCallFinished(@NonNull CallBase call, @NonNull CallDefinitions.CallType newCallType, @NonNull CallDefinitions.ModifyCallTypeStateReason currentReason) {
+	public void onCallTypeModified(@NonNull CallBase call, @NonNull CallDefinitions.CallType newCallType, @NonNull CallDefinitions.ModifyCallTypeStateReason currentReason) {
 		UiLog.debug("ContentShareManager", "onModifyCallFinish", ToStringUtils.describeWmcCall(call) + "; callType=" + newCallType + "; reason=" + currentReason);
 
 		// Retrieve the URI of the call
@@ -291,7 +291,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				break;
 			}
 			default:
-				UiLog.warn("ContentShareManager", "onContentShareStateChanged", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "onContentShareStateChanged", StringBuilderUtils.builderOf("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -380,7 +380,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				COMLibApp.comLibInstance().apis().videoShare().acceptVideoShare(contentShare.getId());
 				break;
 			default:
-				UiLog.warn("ContentShareManager", "acceptContentShare", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "acceptContentShare", StringBuilderUtils.builderOf("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -401,7 +401,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				COMLibApp.comLibInstance().apis().videoShare().rejectVideoShare(contentShare.getId());
 				break;
 			default:
-				UiLog.warn("ContentShareManager", "rejectContentShare", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "rejectContentShare", StringBuilderUtils.builderOf("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -557,7 +557,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				COMLibApp.comLibInstance().apis().videoShare().terminateVideoShare(contentShare.getId());
 				break;
 			default:
-				UiLog.warn("ContentShareManager", "terminateContentShare", StringBuilderUtils.create("Unexpected type: ").append(contentShare.getType()).toString());
+				UiLog.warn("ContentShareManager", "terminateContentShare", StringBuilderUtils.builderOf("Unexpected type: ").append(contentShare.getType()).toString());
 		}
 	}
 
@@ -579,7 +579,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 		// Retrieve the list of content shares matching the filter
 		List<ShareItem<?>> contentShares = getContentShares(filter);
-		UiLog.debug("ContentShareManager", "terminateContentShares", StringBuilderUtils.create("Number of content shares found: ").append(contentShares.size()).toString());
+		UiLog.debug("ContentShareManager", "terminateContentShares", StringBuilderUtils.builderOf("Number of content shares found: ").append(contentShares.size()).toString());
 		// Nothing is terminated in this case, so the callback is never invoked. Callers must treat
 		// false as completion.
 		if (contentShares.isEmpty()) {
@@ -675,7 +675,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			final int position = contentShares.indexOf(imageShareItem);
 			final FileTransferInfo.State oldState = ((ImageShareItem) contentShares.get(position)).transfer.getState();
 			if (oldState == imageShareItem.transfer.getState()) {
-				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.create("Dropping duplicate image share state: ").append(imageShareItem.transfer.getState()).toString());
+				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.builderOf("Dropping duplicate image share state: ").append(imageShareItem.transfer.getState()).toString());
 				return;
 			}
 		}
@@ -748,7 +748,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			// For an unexpected state the method returns before the dispatch below, so state
 			// listeners are not told about it.
 			default:
-				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.create("Unexpected state: ").append(imageShareItem.transfer.getState()).toString());
+				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.builderOf("Unexpected state: ").append(imageShareItem.transfer.getState()).toString());
 				CallNotificationHelper.dismissCallNotification(imageShareItem.getUri());
 				return;
 		}
@@ -782,7 +782,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			final int position = contentShares.indexOf(videoShareItem);
 			final Call.State oldState = ((VideoShareItem) contentShares.get(position)).videoShare.getState();
 			if (oldState == videoShareItem.videoShare.getState()) {
-				UiLog.warn("ContentShareManager", "onVideoShareStateChanged", StringBuilderUtils.create("Dropping duplicate video share state: ").append(videoShareItem.videoShare.getState()).toString());
+				UiLog.warn("ContentShareManager", "onVideoShareStateChanged", StringBuilderUtils.builderOf("Dropping duplicate video share state: ").append(videoShareItem.videoShare.getState()).toString());
 				return;
 			}
 		}
@@ -869,7 +869,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 				break;
 
 			default:
-				UiLog.warn("ContentShareManager", "onVideoShareStateChanged", StringBuilderUtils.create("Unexpected state: ").append(videoShareItem.videoShare.getState()).toString());
+				UiLog.warn("ContentShareManager", "onVideoShareStateChanged", StringBuilderUtils.builderOf("Unexpected state: ").append(videoShareItem.videoShare.getState()).toString());
 				CallNotificationHelper.dismissCallNotification(videoShareItem.getUri());
 				return;
 		}

@@ -138,7 +138,7 @@ class AppDataExporter : DebugTool {
             }
 
             // List all files in the database folder with specific suffixes
-            val dbDir = File(StoragePaths.databasePath)
+            val dbDir = File(StoragePaths.dbDir)
             if (dbDir.exists()) {
                 // Export all files with database, shm and wal suffixes
                 val files: Array<File> = dbDir.listFiles(SuffixFilter(arrayOf(".db", "db-shm", "db-wal")))
@@ -159,7 +159,7 @@ class AppDataExporter : DebugTool {
             } else {
                 val file = File(ANR_DIR, "traces.txt")
                 if (file.exists()) {
-                    CollectionUtils2.asSingletonList(file)
+                    CollectionUtils2.singletonArrayList(file)
                 } else {
                     ArrayList<File>(0)
                 }
@@ -175,7 +175,7 @@ class AppDataExporter : DebugTool {
                 val path = AppUtils.buildDebugInfo(false)
                 writer.write(path)
                 writer.close()
-                CollectionUtils2.asSingletonList(outFile)
+                CollectionUtils2.singletonArrayList(outFile)
             } catch (e: Exception) {
                 UiLog.e(TAG, "getApplicationInfoFiles", "Failed writing the application info file: ${e.message}")
                 ArrayList<File>(0)
@@ -342,7 +342,7 @@ class AppDataExporter : DebugTool {
                     writer = FileWriter(outFile)
                     writer.write(events)
 
-                    CollectionUtils2.asSingletonList(outFile)
+                    CollectionUtils2.singletonArrayList(outFile)
                 } catch (e: Exception) {
                     UiLog.e(TAG, "getUsageStatsFiles", "Failed writing the application info file: ${e.message}")
                     ArrayList<File>(0)
@@ -370,13 +370,13 @@ class AppDataExporter : DebugTool {
     fun getPcapFiles(): List<File> {
         val pcap = File(COMLibApp.getContext().filesDir, "capture.pcap")
         // The capture path is returned whether or not the file exists.
-        return CollectionUtils2.asSingletonList(pcap)
+        return CollectionUtils2.singletonArrayList(pcap)
     }
 
     @Throws(IOException::class)
     fun exportZip(exportFiles: List<File>): File {
         // Zip all the exported files
-        val appDataPath = File((StorageManager.getInstance() as StoragePathProvider).getMiscPath(), "AppData")
+        val appDataPath = File((StorageManager.getInstance() as StoragePathProvider).miscPath, "AppData")
         // The whole AppData folder is cleared first, so only the newest archive remains. If
         // zipping then fails, the older archives are already gone.
         FileUtils3.deleteRecursively(appDataPath)

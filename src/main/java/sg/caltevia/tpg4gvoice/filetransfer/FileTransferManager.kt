@@ -27,7 +27,6 @@ import unnamed.ChatbotMessageListener2
 import unnamed.ChatbotNotificationHandler
 import unnamed.CollectionUtils2
 import unnamed.ContactDisplayNameFormatter
-import unnamed.CoreApi
 import unnamed.DebugFlags
 import unnamed.DefaultFactory
 import unnamed.DeferredValue
@@ -447,7 +446,7 @@ object FileTransferManager {
     fun subscribeNotifications() {
         // Incoming transfers, state changes and transfer changes each get their own subscription;
         // calling this twice subscribes the same listeners again.
-        CoreApi.getInstance().subscribeIncomingFileTransferEvent(IncomingFileTransferCallbacks.INCOMING_FILE_TRANSFER)
+        COMLibApp.comLibInstance().apis().conversation().subscribeIncomingFileTransferEvent(IncomingFileTransferCallbacks.INCOMING_FILE_TRANSFER)
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferStateChangedEvent(
             FileTransferStateListener.INSTANCE)
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferChangedEvent(

@@ -520,6 +520,24 @@ public final class FileTransferUtils {
     }
 
     /**
+     * The name a file is saved under: the base name with the extension of the source file, or the
+     * one registered for its mime type when the source has none.
+     *
+     * @param sourcePath path of the file being saved
+     * @param baseName   name without extension, e.g. "saved_file_1700000000000"
+     * @param mimeType   type of the file
+     * @return e.g. "saved_file_1700000000000.jpg", or the base name alone when no extension is known
+     */
+    @NonNull
+    public static String buildTargetFileName(@Nullable String sourcePath, @NonNull String baseName, @NonNull MimeType mimeType) {
+        String extension = UriUtils2.getResourceExtension(sourcePath);
+        if (TextUtils.isEmpty(extension)) {
+            extension = UriUtils2.getExtensionFromMimeType(mimeType.toString(), baseName);
+        }
+        return TextUtils.isEmpty(extension) ? baseName : baseName + "." + extension;
+    }
+
+    /**
      * This method is used to check if the specified {@link FileTransferInfo} is downloadable.
      *
      * @param fileTransferInfo is the file transfer info.

@@ -113,7 +113,7 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
                     if (currentIndex == buckets.lastIndex) {
                         // We get here if we have no more pending callbacks.
                         UiLog.debug(TAG, "listenForFullSync.forEach.getMessageIdForSyncId", "Sync finished")
-                        syncState.update(PushSyncState.SYNCED)
+                        syncState.setValue(PushSyncState.SYNCED)
                     }
                     else {
                         // We get here if we have finished the callbacks for the current bucket.
@@ -195,7 +195,7 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
         if (unhandled.isEmpty()) {
             // apply only orders the update after the log. With nothing to wait for, the state goes
             // straight to SYNCED.
-            UiLog.debug(TAG, "syncPushDatabaseWithComlib", "We had nothing to sync").apply { syncState.update(PushSyncState.SYNCED) }
+            UiLog.debug(TAG, "syncPushDatabaseWithComlib", "We had nothing to sync").apply { syncState.setValue(PushSyncState.SYNCED) }
             return
         }
         // Sorting before chunking decides which pushes fall into the earlier buckets.
@@ -223,7 +223,7 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
         // database work.
         launchTask(tag = "$TAG.onIsReady") {
             // Must come before the sync, which returns early while IDLE.
-            syncState.update(PushSyncState.SYNCING)
+            syncState.setValue(PushSyncState.SYNCING)
 
             // Only sync once
             PushSyncProvider.getInstance().unsubscribe(this)

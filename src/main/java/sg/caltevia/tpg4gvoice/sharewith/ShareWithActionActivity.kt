@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
-import unnamed.ActivityUtils
+import unnamed.CompatUtils
 import unnamed.AnalyticsEvents
 import unnamed.BaseFragment
 import unnamed.BroadcastSender
@@ -300,7 +300,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 }
                 // The callback can arrive after the screen is gone. The group chat is opened only
                 // while the activity is still available.
-                if (ActivityUtils.isActivityAvailable(this@ShareWithActionActivity)) {
+                if (CompatUtils.isActivityAlive(this@ShareWithActionActivity)) {
                     UiLog.debug(tag, "handleBroadcastStart.onBroadcastStarted", "GcInfo=$groupChatInfo")
                     val intent = SharedHelperHolder.getHelper()
                         .createGroupChatIntent(this@ShareWithActionActivity, groupChatInfo)
@@ -327,7 +327,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             ShareWithUtils.finishShare(this, true)
             return
         }
-        if (!ActivityUtils.isActivityAvailable(this)) {
+        if (!CompatUtils.isActivityAlive(this)) {
             UiLog.warn("ShareWithUtils", "startLocationShare", "Invalid activity")
             ShareWithUtils.finishShare(this, true)
             return
@@ -336,7 +336,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             "ShareWithUtils", "startLocationShare",
             "peers: " + Arrays.toString(uris) + " | " + ToStringUtils.describeHistoryEntry(entry)
         )
-        val locationBundle = LocationUtils.toBundle((entry as HistoryEntryData).data as Location)
+        val locationBundle = LocationUtils.toBundle((entry as HistoryEntryData<*>).data as Location)
         // A group target resolves its chat info asynchronously, and a single target opens the
         // location share screen. Several targets needing resolution are resolved first. Otherwise
         // the location is sent to each one and the app home screen opens.
@@ -375,7 +375,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         if (entryType != 2) {
             UiLog.logAssertException(RuntimeException("handleMmsFileEntry, entryType=$entryType"))
         } else {
-            val ftInfo = (historyEntry as HistoryEntryData).data as FileTransferInfo
+            val ftInfo = (historyEntry as HistoryEntryData<*>).data as FileTransferInfo
             // The validated cache entry is preferred, and the MMS is rebuilt from its stored file
             // only on a miss. If both fail, the result is empty.
             var mmsContents = MmsCache.getInstance().getValidatedEntry(ftInfo.id)
@@ -432,14 +432,14 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                         messageText.append(
                             HistoryEntryUtils.getDisplayContent(
                                 entry,
-                                (entry as HistoryEntryData).data as ChatMessage
+                                (entry as HistoryEntryData<*>).data as ChatMessage
                             )
                         )
                     }
                     continue
                 }
 
-                val cm = (entry as HistoryEntryData).data as ChatMessage
+                val cm = (entry as HistoryEntryData<*>).data as ChatMessage
                 // Bot suggestions become preview text, and shared client data becomes a fixed
                 // string. Other content has a leading "[botimage] " removed.
                 val text: CharSequence = if (MediaTypes.isBotSuggestionType(cm.contenttype)) {
@@ -564,7 +564,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     private fun showBroadcastConvertToMmsDialog(availableTech: Int, recipients: HashSet<URI>, text: String) {
-        if (!ActivityUtils.isActivityAvailable(this)) {
+        if (!CompatUtils.isActivityAlive(this)) {
             UiLog.debug(
                 tag, "showBroadcastConvertToMmsDialog",
                 "Activity is not available! Returning without showing sg.caltevia.tpg4gvoice.SIM_ALLOW_SMS_TO_MMS_CONVERSION dialog."
@@ -675,7 +675,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                     return
                 }
                 val firstRecipient = targets[0]
-                val fitData = (singleEntry as HistoryEntryData).data as FileTransferInfo
+                val fitData = (singleEntry as HistoryEntryData<*>).data as FileTransferInfo
                 // Chatbot-type files are refused for restricted targets, and the send state is
                 // reset so the user can pick again.
                 if (MediaTypes.isShareChatbotType(fitData.fileType) &&
@@ -720,7 +720,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 startLocationShare(singleEntry, targets)
             }
             131072 -> {
-                val data = (singleEntry as HistoryEntryData).data as EnrichedCallingPostCallFT
+                val data = (singleEntry as HistoryEntryData<*>).data as EnrichedCallingPostCallFT
                 // A post-call entry with a non-empty reason is shared as text. Without one it is
                 // shared as a file.
                 if (!TextUtils.isEmpty(data.reason)) {

@@ -37,7 +37,7 @@ import unnamed.ApiResponse
 import unnamed.AppStateListener
 import unnamed.AppUpgradeAction
 import unnamed.AppUpgradeCheckLambda
-import unnamed.AppUpgradeResponse
+import unnamed.AppUpgradeNewVersionResponse
 import unnamed.BooleanPreferences
 import unnamed.BundleParcel
 import unnamed.ChatNotification
@@ -87,7 +87,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     private var cachedUpgradeResponse : UpgradeInfo? = null
     @Volatile private var isCheckingForUpdate = false
 
-    private lateinit var optionalUpgradeResponse: AppUpgradeResponse
+    private lateinit var optionalUpgradeResponse: AppUpgradeNewVersionResponse
     private var optionalDialogScheduled = false
 
     init {
@@ -95,7 +95,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
 
         // This object registers itself here and never unregisters, so these callbacks run for the
         // life of the process.
-        CallsManager.getInstance().addCallListener(this)
+        CallsManager.getInstance().addCallEventListener(this)
         ConfigurationCache.INSTANCE.addListener(this)
         (ProvisioningManager.getInstance() as ProvisioningManagerImpl).addProvisioningListener(this)
         (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
@@ -188,11 +188,11 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    private fun checkForNewUpdateIfRequired(updateRepeatInterval: Long) {
+    fun checkForNewUpdateIfRequired(updateRepeatInterval: Long) {
         launchTask("AppUpgradeManager.checkForNewUpdateIfRequired", 0, AppUpgradeCheckLambda(updateRepeatInterval))
     }
 
-    private fun getNextUpdateCheckRemainingTimeMillis(updateRepeatInterval: Long): Long {
+    fun getNextUpdateCheckRemainingTimeMillis(updateRepeatInterval: Long): Long {
         val lastCheckTimeMillis = PreferencesManager.getUserInstance(true).getLong("last_upgrade_check_timestamp_millis", 0L)
         // 0 is the preference default, meaning no check was ever stored, so a full interval is
         // waited.
@@ -220,7 +220,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         return remainingTime
     }
 
-    private fun scheduleCheckForUpdateTimer(delayMillis: Long) {
+    fun scheduleCheckForUpdateTimer(delayMillis: Long) {
         // Synchronized so two concurrent reschedules cannot each create a Timer and leave one
         // running unreferenced.
         synchronized(this) {
@@ -316,7 +316,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         } else null
     }
 
-    private fun notifyListeners() {
+    fun notifyListeners() {
         // Notify every listener, and additionally signal a pending mandatory upgrade
         val displayMandatoryUpgradeCard = unnamed.shouldForceUpgrade()
         // The forced-upgrade flag is read once before the loop. Every listener gets onBackground,
@@ -376,7 +376,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         NotificationHelper.getController().createNotification(chatNotification, NotificationOptions.DEFAULT)
     }
 
-    private fun shouldShowOptionalDialog(activity: MessageCallback3?, upgradeResponse: AppUpgradeResponse) {
+    fun shouldShowOptionalDialog(activity: MessageCallback3?, upgradeResponse: AppUpgradeNewVersionResponse) {
         // Once this preference is true, neither the dialog nor the background notification is
         // shown.
         val dialogAlreadyShown = BooleanPreferences.getBooleanPreference(true, "app_upgrade_dialog_shown", false)
@@ -456,10 +456,10 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
             notifyListeners()
         }
 
-        override fun onResult(body: AppUpgradeResponse) {
+        override fun onResult(body: AppUpgradeNewVersionResponse) {
             // Ignore the result in case of mandatory update, required optional only
-            if (body.isMandatory) {
-                UiLog.debug("AppUpgradeManager", "doUpgradeApp.onUpdateAvailable", "HTTP end-point shall be used for optional upgrades only. body.mandatory=" + body.isMandatory)
+            if (body.mandatory) {
+                UiLog.debug("AppUpgradeManager", "doUpgradeApp.onUpdateAvailable", "HTTP end-point shall be used for optional upgrades only. body.mandatory=" + body.mandatory)
             } else {
                 openUpgradeUrl(context, body.upgradeUrl)
                 unnamed.setAppLatestVersion(body.latestVersion)
@@ -475,8 +475,8 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    internal class ApiCallback(private val listener: StateListener3) : Callback2<AppUpgradeResponse> {
-        override fun onResponse(call: Call2<AppUpgradeResponse>, response: ApiResponse<AppUpgradeResponse>) {
+    internal class ApiCallback(private val listener: StateListener3) : Callback2<AppUpgradeNewVersionResponse> {
+        override fun onResponse(call: Call2<AppUpgradeNewVersionResponse>, response: ApiResponse<AppUpgradeNewVersionResponse>) {
             if (!response.isSuccessful) {
                 UiLog.error("AppUpgradeManager", "checkNewVersionAPI.onResponse", "Request failed!" +
                         " Code=" + response.rawResponse.code)
@@ -504,7 +504,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
             listener.onResult(response.body()!!)
         }
 
-        override fun onFailure(call: Call2<AppUpgradeResponse>, t: Throwable) {
+        override fun onFailure(call: Call2<AppUpgradeNewVersionResponse>, t: Throwable) {
             UiLog.error("AppUpgradeManager", "checkNewVersionAPI.onFailure", "Error=" + t.message)
             listener.onStop()
         }

@@ -62,6 +62,13 @@ public final class FileStoreUtils {
     }
 
     /**
+     * @return true when there is no path, or when its path string is empty.
+     */
+    public static boolean isEmptyPath(@Nullable FileStorePath path) {
+        return path == null || TextUtils.isEmpty(path.getPath());
+    }
+
+    /**
      * Checks whether there is a file or asset associated with the given URI {@link FileStorePath}.
      *
      * @param path The path to verify, which may point to a file or asset.

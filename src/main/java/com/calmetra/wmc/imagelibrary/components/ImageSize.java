@@ -20,7 +20,7 @@ public class ImageSize implements Parcelable {
         if (width < 0 || height < 0) {
             this.width = -1;
             this.height = -1;
-            SharedHolder.instance.error(new IllegalStateException());
+            SharedHolder.instance.logRuntimeException(new IllegalStateException());
         } else {
             this.width = width;
             this.height = height;

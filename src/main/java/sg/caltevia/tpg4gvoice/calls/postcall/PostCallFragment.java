@@ -528,7 +528,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         noteInput.removeTextChangedListener(lengthWatcher);
 
         uiHelper.detach();
-        CallsManager.getInstance().removeListener(this);
+        CallsManager.getInstance().removeCallEventListener(this);
         ((MediaManagerImpl) ByteRangeCopier.getInstance()).recordingListeners.remove(this);
         // A recording still running at pause is stopped and its UI reset, so no recording carries
         // on while the screen is not in front.
@@ -560,7 +560,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         editText.addTextChangedListener(lengthWatcher != null? lengthWatcher : (lengthWatcher = new TextChangeWatcher(new PostCallMenuListener(this))));
 
         uiHelper.attach(getView(), this);
-        CallsManager.getInstance().addListener(this);
+        CallsManager.getInstance().addCallEventListener(this);
 
         // Call state is not tracked while paused, because onPause removes the CallsManager
         // listener, so the record button is refreshed here.

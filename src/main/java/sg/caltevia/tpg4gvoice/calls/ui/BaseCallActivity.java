@@ -394,7 +394,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
 
     @Override
     public void onDestroy() {
-        CallsManager.getInstance().removeCallStateListener(callListener);
+        CallsManager.getInstance().removeCallEventListener(callListener);
         // The proximity lock is kept while other calls still exist.
         if (!CallUtils.hasCalls()) {
             ProximityLockUtils.removeProximityLock();
@@ -437,7 +437,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
     @Override
     public void onStart() {
         super.onStart();
-        CallsManager.getInstance().removeCallStateListener(callListener);
+        CallsManager.getInstance().removeCallEventListener(callListener);
     }
 
     @Override
@@ -447,7 +447,7 @@ public abstract class BaseCallActivity extends BaseActivity implements CallState
         if (!isFinishing()) {
             // A finishing activity does not register, so it cannot be finished a second time by
             // the listener.
-            CallsManager.getInstance().addCallStateListener(callListener);
+            CallsManager.getInstance().addCallEventListener(callListener);
         }
     }
 

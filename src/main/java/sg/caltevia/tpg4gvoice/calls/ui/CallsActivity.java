@@ -493,7 +493,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 		}
 
 		// Listen for updates on CallsManager
-		CallsManager.getInstance().addListener(this);
+		CallsManager.getInstance().addCallEventListener(this);
 
 		// The proximity lock is held only without a headset, so the screen turns off when the
 		// phone is held to the ear.
@@ -556,7 +556,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 	public void onStop() {
 		super.onStop();
 
-		CallsManager.getInstance().removeListener(this);
+		CallsManager.getInstance().removeCallEventListener(this);
 	}
 
 	/**

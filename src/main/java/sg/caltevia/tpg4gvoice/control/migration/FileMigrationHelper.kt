@@ -124,7 +124,7 @@ open class FileMigrationHelper {
             val message = "File has already been migrated. oldFilePath=$oldFilePath" +
                     " | newFilePath=$newFilePath"
             UiLog.debug("FileMigrationHelper", "migrateNonMediaFile", message)
-            OptionalValue(true, newFilePath, null)
+            OptionalValue(true, newFilePath)
         } else {
             migrateFile(oldFilePath, newFilePath)
         }
@@ -151,7 +151,7 @@ open class FileMigrationHelper {
             FileUtils3.relocatePath(oldFilePath, oldFile, newDirPath)
         }
         return if (isAlreadyMigrated(oldFilePath, newFilePath)) {
-            OptionalValue(true, newFilePath, null)
+            OptionalValue(true, newFilePath)
         } else {
             val result = migrateFile(oldFilePath, newFilePath)
             // Only a move that succeeded is scanned. Files that were already migrated are not
@@ -204,12 +204,12 @@ open class FileMigrationHelper {
         if (!FileUtils3.moveFile(oldFilePath, newFilePath)) {
             UiLog.warn("FileMigrationHelper", "migrateFile",
                     "Failed to move file from $oldFilePath to $newFilePath")
-            return OptionalValue(false, null, null)
+            return OptionalValue(false, null)
         }
 
         val message = "oldFilePath=$oldFilePath, newFilePath=$newFilePath"
         UiLog.debug("FileMigrationHelper", "migrateFile", message)
-        return OptionalValue(true, newFilePath, null)
+        return OptionalValue(true, newFilePath)
     }
 
     /**
@@ -224,9 +224,9 @@ open class FileMigrationHelper {
         if (!FileUtils3.copyFile(oldFilePath, newFilePath)) {
             UiLog.warn("FileMigrationHelper", "copyExternalFile",
                     "Failed to copy file from $oldFilePath to $newFilePath")
-            return OptionalValue(false, null, null)
+            return OptionalValue(false, null)
         }
-        return OptionalValue(true, newFilePath, null)
+        return OptionalValue(true, newFilePath)
     }
 
     fun toPairResult(result: OptionalValue<String>, type: Int): Pair<OptionalValue<String>, Int> {
@@ -257,7 +257,7 @@ open class FileMigrationHelper {
         // rule below. Only this rule reports type 4.
         val privateFolder = "TPG 4G voice/.temp/private"
         val privateFileMigrationResult = migrateToPath(path, privateFolder,
-                (StorageManager.getInstance() as StoragePathProvider).getDefaultPath())
+                (StorageManager.getInstance() as StoragePathProvider).defaultPath)
         if (privateFileMigrationResult != null) {
             return toPairResult(privateFileMigrationResult, 4)
         }
@@ -293,19 +293,19 @@ open class FileMigrationHelper {
         }
         val avatarsFolder = "TPG 4G voice/.avatars"
         val avatarsFolderResult = migrateToPath(path, avatarsFolder,
-                (StorageManager.getInstance() as StoragePathProvider).getAvatarsPath())
+                (StorageManager.getInstance() as StoragePathProvider).avatarsPath)
         if (avatarsFolderResult != null) {
             return toPairResult(avatarsFolderResult, 0)
         }
         val appInfoFolder = "TPG 4G voice/ApplicationInfo"
         val appInfoFileMigrationResult = migrateToPath(path, appInfoFolder,
-                (StorageManager.getInstance() as StoragePathProvider).getApplicationInfoPath())
+                (StorageManager.getInstance() as StoragePathProvider).applicationInfoPath)
         if (appInfoFileMigrationResult != null) {
             return toPairResult(appInfoFileMigrationResult, 0)
         }
         val receivedFolder = "TPG 4G voice/Received"
         val receivedFileMigrationResult = migrateToPath(path, receivedFolder,
-                (StorageManager.getInstance() as StoragePathProvider).getReceivedPath())
+                (StorageManager.getInstance() as StoragePathProvider).receivedPath)
         if (receivedFileMigrationResult != null) {
             return toPairResult(receivedFileMigrationResult, 0)
         }
@@ -326,14 +326,14 @@ open class FileMigrationHelper {
             }
         }
         val selfieStickersFolder = "TPG 4G voice/Selfie Stickers"
-        val selfieStickersPath = (StorageManager.getInstance() as StoragePathProvider).getSelfieStickersPath()
+        val selfieStickersPath = (StorageManager.getInstance() as StoragePathProvider).selfieStickersPath
         val selfieStickersResult = migrateToPath(path, selfieStickersFolder, selfieStickersPath)
         if (selfieStickersResult != null) {
             // The sticker path is updated whenever the result is present, and that includes files
             // that were already migrated.
             if (selfieStickersResult.present)
                 (StickerManager.getInstance() as StickerManagerImpl)
-                        .updateSelfieStickerPath(path, selfieStickersResult.value)
+                        .updateSelfieStickerPath(path, selfieStickersResult.getValue())
             return toPairResult(selfieStickersResult, 0)
         }
         // The pattern matches every name except "saved_file" followed by 13 digits and an
@@ -380,7 +380,7 @@ open class FileMigrationHelper {
             if (MediaUris.isMediaFile(path)) {
                 val uri = UriProvider.getMediaUri(path)
                 if (uri != null) {
-                    return toPairResult(OptionalValue(true, path, null), 0)
+                    return toPairResult(OptionalValue(true, path), 0)
                 }
             }
             return toPairResult(copyExternalFile(path), 0)

@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelHelper
 import sg.caltevia.tpg4gvoice.storage.StorageManager
-import unnamed.ConnectionListener
+import unnamed.AppStateListener
 import unnamed.DbFile
 import unnamed.FileManager
 import unnamed.ChatbotProviderHolder
@@ -50,7 +50,7 @@ import unnamed.UiLog
 import unnamed.WmcTask
 import sg.caltevia.tpg4gvoice.control.migration.FileMigrationHelper
 
-class StorageMigrationService : Service(), ConnectionListener {
+class StorageMigrationService : Service(), AppStateListener {
 
   /** File migration helper */
   val fileMigrationHelper = FileMigrationHelper()
@@ -140,8 +140,8 @@ class StorageMigrationService : Service(), ConnectionListener {
       if (migratedPath == null) {
         // Paths without a separator keep their value
         if (!filePath.contains(File.separatorChar)) {
-          WmcDatabase.getInstance().locationDao.updateFilePath(file.id, filePath, 0)
-          val dbFile = WmcDatabase.getInstance().locationDao.getFile(file.id, false)
+          WmcDatabase.getInstance().dbFileDao().updateMigrationInfo(file.id, filePath, 0)
+          val dbFile = WmcDatabase.getInstance().dbFileDao().findByResourceId(file.id, false)
           COMLibApp.comLibCoreInstance().migrationFileIdReady(dbFile!!.fileId)
           continue
         }
@@ -151,15 +151,15 @@ class StorageMigrationService : Service(), ConnectionListener {
         if (!targetPath.present) {
           continue
         }
-        val newFilePath = targetPath.value!!
+        val newFilePath = targetPath.getValue()!!
         val syncValue = filePathPair.second!!
-        WmcDatabase.getInstance().locationDao.updateFilePath(file.id, newFilePath, syncValue)
-        val dbFile = WmcDatabase.getInstance().locationDao.getFile(file.id, false)
+        WmcDatabase.getInstance().dbFileDao().updateMigrationInfo(file.id, newFilePath, syncValue)
+        val dbFile = WmcDatabase.getInstance().dbFileDao().findByResourceId(file.id, false)
         COMLibApp.comLibCoreInstance().migrationFileIdReady(dbFile!!.fileId)
         continue
       }
-      WmcDatabase.getInstance().locationDao.updateFilePath(file.id, migratedPath.second, 0)
-      val dbFile = WmcDatabase.getInstance().locationDao.getFile(file.id, false)
+      WmcDatabase.getInstance().dbFileDao().updateMigrationInfo(file.id, migratedPath.second, 0)
+      val dbFile = WmcDatabase.getInstance().dbFileDao().findByResourceId(file.id, false)
       COMLibApp.comLibCoreInstance().migrationFileIdReady(dbFile!!.fileId)
     }
   }
@@ -262,10 +262,10 @@ class StorageMigrationService : Service(), ConnectionListener {
     return null
   }
 
-  override fun onConnected() {
+  override fun onBackgroundState() {
   }
 
-  override fun onDisconnected() {
+  override fun onForegroundState() {
     val resumeIntent = Intent(this, StorageMigrationService::class.java)
     resumeIntent.action = ACTION_RESUME
     ContextCompat.startForegroundService(this, resumeIntent)

@@ -65,7 +65,7 @@ public class FieldViewEmail extends FieldViewBase {
         for (int id : ResourceMapper.getPrimaryIconIds()) {
             // The label is the display text of a default avatar with an empty name, and the id is
             // the type id that setValue matches.
-            final Pair<String, Integer> pair = new Pair<>(ResourceMapper.createDefaultAvatar(id, "").getDisplayText(getContext()).toString(), id);
+            final Pair<String, Integer> pair = new Pair<>(ResourceMapper.createDefaultAvatar(id, "").getLabel(getContext()).toString(), id);
             result.add(pair);
         }
         return result;

@@ -67,7 +67,7 @@ public class FieldViewPhone extends FieldViewBase {
         for (int id : ResourceMapper.getSecondaryIconIds()) {
             // The label is the display text of a typed avatar with an empty name, and the id is
             // the type id that setValue matches.
-            final Pair<String, Integer> pair = new Pair<>(ResourceMapper.createTypedAvatar(id, "").getDisplayText(getContext()).toString(), id);
+            final Pair<String, Integer> pair = new Pair<>(ResourceMapper.createTypedAvatar(id, "").getLabel(getContext()).toString(), id);
             result.add(pair);
         }
         return result;

@@ -153,7 +153,7 @@ public abstract class BaseCustomImageView
   private void notifyImageChanged(@Nullable final Bitmap bitmap)
   {
     final boolean isValidImage = (bitmap != null);
-    SharedHolder.instance.d("BaseCustomImageView", "onImageChanged", "Image has changed! isValidImage=" + isValidImage);
+    SharedHolder.instance.logDebug("BaseCustomImageView", "onImageChanged", "Image has changed! isValidImage=" + isValidImage);
 
     if (listener != null)
     {
@@ -255,7 +255,7 @@ public abstract class BaseCustomImageView
         }
         default:
           // The error is logged and initialCropRect keeps its previous value.
-          SharedHolder.instance.e(new IllegalArgumentException("setInitialCropRect: Invalid WMCScaleType=" + scaleType));
+          SharedHolder.instance.logRuntimeException(new IllegalArgumentException("setInitialCropRect: Invalid WMCScaleType=" + scaleType));
           break;
       }
 
@@ -308,7 +308,7 @@ public abstract class BaseCustomImageView
           break;
         }
         default:
-          SharedHolder.instance.e(new IllegalArgumentException("setInitialImagePosition: Invalid WMCScaleType=" + scaleType));
+          SharedHolder.instance.logRuntimeException(new IllegalArgumentException("setInitialImagePosition: Invalid WMCScaleType=" + scaleType));
           // With an unknown scale type the matrix is left as is, but setup still counts as done
           // and the listener is notified.
           layoutDone = true;
@@ -329,7 +329,7 @@ public abstract class BaseCustomImageView
   {
     final float width = drawable.getIntrinsicWidth();
     final float height = drawable.getIntrinsicHeight();
-    SharedHolder.instance.d("BaseCustomImageView", "setImageRect", "Image size: width=" + width + ", height= " + height);
+    SharedHolder.instance.logDebug("BaseCustomImageView", "setImageRect", "Image size: width=" + width + ", height= " + height);
     final RectF imageRect = new RectF(0, 0, width, height);
     switch (scaleType)
     {
@@ -345,7 +345,7 @@ public abstract class BaseCustomImageView
         setRectToFit(imageRect, Matrix.ScaleToFit.CENTER);
         break;
       default:
-        SharedHolder.instance.e(new IllegalArgumentException("setImageRect: Invalid WMCScaleType=" + scaleType));
+        SharedHolder.instance.logRuntimeException(new IllegalArgumentException("setImageRect: Invalid WMCScaleType=" + scaleType));
         break;
     }
   }

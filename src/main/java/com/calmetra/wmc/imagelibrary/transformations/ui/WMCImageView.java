@@ -184,7 +184,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // signature is saved and restored with the view state, so it stays the same across state
         // restoration.
         String imageSignature = signature + ": " + transformations.cacheKey;
-        SharedHolder.instance.debug(logTag, "loadImage",
+        SharedHolder.instance.logDebug(logTag, "loadImage",
                 "imagePath=" + imagePath + ", signature=" + imageSignature);
         GlideOptions2 options = GlideOptions2.signatureOf(new ObjectKey(imageSignature))
                 .diskCacheStrategy(CacheStrategy.DEFAULT)
@@ -203,7 +203,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                 options.fitCenter();
                 break;
             default:
-                SharedHolder.instance.report(new IllegalArgumentException("addScaleTransformation: " +
+                SharedHolder.instance.logRuntimeException(new IllegalArgumentException("addScaleTransformation: " +
                         "Invalid WMCScaleType=" + cropImageView.getWMCScaleType()));
                 break;
         }
@@ -228,7 +228,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         BitmapImageTarget2 target = bitmapTarget;
         // The target is written only on a change, so the debug line appears once per transition.
         if (ignoreClearResource != target.mIgnoreClearResource) {
-            SharedHolder.instance.debug("BitmapWMCImageViewTarget", "setIgnoreClearResource",
+            SharedHolder.instance.logDebug("BitmapWMCImageViewTarget", "setIgnoreClearResource",
                     "ignoreClearResource=" + ignoreClearResource);
             target.mIgnoreClearResource = ignoreClearResource;
         }
@@ -242,7 +242,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                     @Override
                     public boolean onLoadFailed(@Nullable GlideModel exception, @NonNull Object model,
                                                 @NonNull Target2 target, boolean isFirstResource) {
-                        SharedHolder.instance.warn(logTag, "loadImage", "Image load failed! Exception=" +
+                        SharedHolder.instance.logWarning(logTag, "loadImage", "Image load failed! Exception=" +
                                 (exception == null ? "null" : exception.getMessage()));
                         // A failed load still reports back, with a null bitmap, so the callback
                         // always gets exactly one result.
@@ -256,10 +256,10 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                                                    @NonNull DataSource dataSource, boolean isFirstResource) {
                         Bitmap result = (Bitmap) resource;
                         if (result == null) {
-                            SharedHolder.instance.error(logTag, "loadImage",
+                            SharedHolder.instance.logError(logTag, "loadImage",
                                     "Image load failed! Bitmap result is null! Signature=" + imageSignature);
                         } else {
-                            SharedHolder.instance.debug(logTag, "onResourceReady",
+                            SharedHolder.instance.logDebug(logTag, "onResourceReady",
                                     "Signature=" + imageSignature + ", dataSource=" + dataSource);
                         }
 
@@ -283,7 +283,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
      */
     @CallSuper
     public void onFirstImageLoad() {
-        SharedHolder.instance.debug(logTag, "onFirstImageLoad", "");
+        SharedHolder.instance.logDebug(logTag, "onFirstImageLoad", "");
         cropOverlayView.setCropRectF(cropImageView.getCropRect());
     }
 
@@ -298,7 +298,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
             // Get the original scale for this image once
             initialScale = getImageInfo().scale;
-            SharedHolder.instance.debug(logTag, "onFirstCropStart",
+            SharedHolder.instance.logDebug(logTag, "onFirstCropStart",
                     "Initial scale=" + initialScale);
         }
 
@@ -314,7 +314,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
      */
     @CallSuper
     public void onCropStopped(boolean wasCancelled) {
-        SharedHolder.instance.debug(logTag, "onCropStopped", "wasCancelled=" + wasCancelled);
+        SharedHolder.instance.logDebug(logTag, "onCropStopped", "wasCancelled=" + wasCancelled);
         setCropState(wasCancelled ? previousCropState : 2);
         setCropViewVisible(false);
         setImageViewTouchEnable(false);
@@ -448,7 +448,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
      */
     public void subscribeOverlayTouchListener(@NonNull View.OnTouchListener listener) {
         if (overlayTouchListeners.contains(listener)) {
-            SharedHolder.instance.warn(logTag, "subscribeOverlayTouchListener",
+            SharedHolder.instance.logWarning(logTag, "subscribeOverlayTouchListener",
                     "Trying to subscribe the same touch listener!");
             return;
         }
@@ -511,7 +511,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         }
 
         if (TextUtils.isEmpty(diskCachePath)) {
-            SharedHolder.instance.warn("Utils", "createEmptyImageBitmap",
+            SharedHolder.instance.logWarning("Utils", "createEmptyImageBitmap",
                     "Photo cache dir does not exits!");
         } else {
             File imgForLocalImplementation = new File(diskCachePath, fileName);
@@ -531,7 +531,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
                     result = true;
                 } catch (IOException e) {
-                    SharedHolder.instance.error("Utils", "createEmptyImageBitmap",
+                    SharedHolder.instance.logError("Utils", "createEmptyImageBitmap",
                             "Could not create an empty background: " + e.getMessage());
                     result = false;
                 } finally {
@@ -552,7 +552,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         }
 
         if (TextUtils.isEmpty(path)) {
-            SharedHolder.instance.warn(logTag, "setColorImage", "Not able to set image! Color=" + color + " path=" + path);
+            SharedHolder.instance.logWarning(logTag, "setColorImage", "Not able to set image! Color=" + color + " path=" + path);
         } else {
             // The color is applied as a transformation over the blank image, so it takes part in
             // the cache key like any other transformation.
@@ -583,7 +583,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
      * @param types Types that will be removed
      */
     public void clearTransformations(int types) {
-        SharedHolder.instance.debug(logTag, "clearTransformations", "Types=" + types);
+        SharedHolder.instance.logDebug(logTag, "clearTransformations", "Types=" + types);
         if (transformations.isEmpty()) {
             return;
         }
@@ -675,11 +675,11 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
     public final void validateLimitView(@Nullable View limitView, boolean topView) {
         if (limitView == null) {
-            SharedHolder.instance.report(new IllegalArgumentException(
+            SharedHolder.instance.logRuntimeException(new IllegalArgumentException(
                     "validateLimitView: Invalid limit view defined! isTopView=" + topView
             ));
         } else {
-            SharedHolder.instance.debug(logTag, "validateLimitView", "Valid limit view found! isTopView=" + topView);
+            SharedHolder.instance.logDebug(logTag, "validateLimitView", "Valid limit view found! isTopView=" + topView);
         }
     }
 
@@ -692,16 +692,16 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
         // Fix invalid values
         if (rotationSnapValue < 0) {
-            SharedHolder.instance.report(new IllegalArgumentException("setSnapValues: " +
+            SharedHolder.instance.logRuntimeException(new IllegalArgumentException("setSnapValues: " +
                     "Snap value should not be negative! rotationSnapValue=" + rotationSnapValue));
             rotationSnapValue = 0.0F;
         }
         if (scaleSnapValue < 0) {
-            SharedHolder.instance.report(new IllegalArgumentException("setSnapValues: " +
+            SharedHolder.instance.logRuntimeException(new IllegalArgumentException("setSnapValues: " +
                     "Snap value should not be negative! scaleSnapValue" + scaleSnapValue));
             scaleSnapValue = 0.0F;
         }
-        SharedHolder.instance.debug(logTag, "setSnapValues",
+        SharedHolder.instance.logDebug(logTag, "setSnapValues",
                 "rotationSnapValue==" + rotationSnapValue + ", scaleSnapValue=" + scaleSnapValue);
 
         // Get image info
@@ -730,7 +730,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
             rotationSnapTool = new RotationSnapHelper(
                     imageInfo, rotationSnapValue,
                     rotationSnapValuesArray);
-            SharedHolder.instance.debug(logTag, "setSnapValues",
+            SharedHolder.instance.logDebug(logTag, "setSnapValues",
                     "RotationSnapTool=" + rotationSnapTool.toString());
         }
 
@@ -738,7 +738,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
             // The scale snap target starts at the scale known during inflation. startCrop and
             // onRestoreInstanceState refresh it later.
             scaleSnapTool = new ScaleSnapHelper(imageInfo, scaleSnapValue, imageInfo.scale);
-            SharedHolder.instance.debug(logTag, "setSnapValues",
+            SharedHolder.instance.logDebug(logTag, "setSnapValues",
                     "ScaleSnapTool=" + scaleSnapTool.toString());
         }
     }
@@ -1035,7 +1035,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
         if (update) {
             boolean isFixedAspectRatio = cropOverlayView.aspectRatio.locked;
-            SharedHolder.instance.debug(logTag, "autoZoomImage",
+            SharedHolder.instance.logDebug(logTag, "autoZoomImage",
                     "Crop window changed! isFixedAspectRatio=" + isFixedAspectRatio + ", touchIndex=" + touchIndex);
 
             if (isFixedAspectRatio) {
@@ -1163,7 +1163,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
     private void setBitmapRequest(@NonNull TypedArray attributes) {
         smoothImageChange = attributes.getBoolean(R.styleable.WMCImageView_smoothImageChange, false);
         smoothImageTransformation = attributes.getBoolean(R.styleable.WMCImageView_smoothImageTransformation, false);
-        SharedHolder.instance.debug(logTag, "setBitmapRequest",
+        SharedHolder.instance.logDebug(logTag, "setBitmapRequest",
                 "mSmoothImageChange=" + smoothImageChange +
                         ", mSmoothImageTransformation=" + smoothImageTransformation);
 
@@ -1180,7 +1180,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
         // A negative duration is reported and clamped to 0, which makes the zoom immediate.
         if (animationDuration < 0) {
-            SharedHolder.instance.report(new IllegalArgumentException(
+            SharedHolder.instance.logRuntimeException(new IllegalArgumentException(
                     "setAutoZoom: Invalid animation duration=" + animationDuration)
             );
             animationDuration = 0;
@@ -1196,7 +1196,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         // Configure the animation duration
         autoZoomAnimation.setDuration(animationDuration);
 
-        SharedHolder.instance.debug(logTag, "setAutoZoom",
+        SharedHolder.instance.logDebug(logTag, "setAutoZoom",
                 "mIsAutoZoomEnabled=" + autoZoomEnabled +
                         ", animationDuration=" + animationDuration);
     }
@@ -1233,7 +1233,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
         } else if (overlayShape == 1) {
             overlay.overlayDrawer = new CircleOverlayDrawer(config, overlay);
         } else {
-            SharedHolder.instance.report(new IllegalArgumentException(
+            SharedHolder.instance.logRuntimeException(new IllegalArgumentException(
                     "initOverlayDrawer: Invalid overlay shape = " + overlayShape));
             overlay.overlayDrawer = new OverlayClipRenderer(overlay.cropConfig, overlay);
         }
@@ -1253,7 +1253,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
             post(new LimitViewsInitializer(this, hasTopView, topLimitViewId,
                     hasBottomView, bottomLimitViewId));
         } else {
-            SharedHolder.instance.debug(logTag, "setLimitViews", "No limit views defined");
+            SharedHolder.instance.logDebug(logTag, "setLimitViews", "No limit views defined");
         }
     }
 
@@ -1305,7 +1305,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
 
     public final void updateScaleSnapTarget() {
         scaleSnapTool.setScaleSnapTargetValue(getImageInfo().scale);
-        SharedHolder.instance.debug(logTag, "setScaleSnapTargetValue",
+        SharedHolder.instance.logDebug(logTag, "setScaleSnapTargetValue",
                 "mScaleSnapTool=" + scaleSnapTool.toString());
     }
 
@@ -1365,7 +1365,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
                 ratio = new AspectRatio(16.0F, 9.0F);
                 break;
             default:
-                SharedHolder.instance.report(new IllegalArgumentException(
+                SharedHolder.instance.logRuntimeException(new IllegalArgumentException(
                         "getAspectRatioFromType: Invalid aspect ratio type= " + typeRatio)
                 );
                 // An unknown type is reported and falls back to a fixed square.
@@ -1376,7 +1376,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
     }
 
     public void setCropState(final int cropState) {
-        SharedHolder.instance.debug(logTag, "setCropState",
+        SharedHolder.instance.logDebug(logTag, "setCropState",
                 "previousState=" + this.cropState + ", currentState=" + cropState);
 
         // Entering state 1 keeps previousCropState unchanged, so a cancel can return to the state
@@ -1411,7 +1411,7 @@ public class WMCImageView<T extends BitmapCallback> extends FrameLayout implemen
             return;
         }
 
-        SharedHolder.instance.debug(logTag, "setImageState", "State=" + state);
+        SharedHolder.instance.logDebug(logTag, "setImageState", "State=" + state);
 
         imageState = state;
         listener.setProgress(state);

@@ -167,7 +167,7 @@ public class WMCLayerImageView
       // so both keep the same scale. Before the frame's layout only the image zooms.
       if (frame.layoutDone && !frame.zoomBy(newScale, x, y))
       {
-        SharedHolder.instance.d(logTag, "scaleMainImageView", "Frame cannot be scaled!");
+        SharedHolder.instance.logDebug(logTag, "scaleMainImageView", "Frame cannot be scaled!");
         return false;
       }
     }
@@ -183,7 +183,7 @@ public class WMCLayerImageView
     final LayerSavedState state = (LayerSavedState) savedState;
     cropRect = state.cropRect;
     lastImageInfo.copyFrom(state.imageInfo);
-    SharedHolder.instance.d(logTag, "handleRestoredCropState", "CropState=" + cropState);
+    SharedHolder.instance.logDebug(logTag, "handleRestoredCropState", "CropState=" + cropState);
 
     // The switch reads cropState only after the superclass restore has run.
     switch (cropState)
@@ -199,7 +199,7 @@ public class WMCLayerImageView
       case 0:
         break;
       default:
-        SharedHolder.instance.e(new RuntimeException("handleRestoredCropState: Invalid crop state=" + cropState));
+        SharedHolder.instance.logRuntimeException(new RuntimeException("handleRestoredCropState: Invalid crop state=" + cropState));
         // The error is logged and the state falls back to 0, leaving both views' visibility
         // unchanged.
         cropState = 0;

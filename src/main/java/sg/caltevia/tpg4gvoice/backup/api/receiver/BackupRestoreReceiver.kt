@@ -51,7 +51,7 @@ import unnamed.ErrorReporter
 import unnamed.ExportEstimatesRunnable
 import unnamed.FileUtils3
 import unnamed.IntentBuilder
-import unnamed.IntentExtras
+import unnamed.getExtra
 import unnamed.IntentFactory
 import unnamed.IntentUtils
 import unnamed.PermissionUtilsHelper
@@ -289,7 +289,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         if (requestIntent.data != null) {
             responseIntent.data = requestIntent.data
         } else {
-            val uriFile = IntentExtras.getExtra(requestIntent, uriExtra)
+            val uriFile = getExtra(requestIntent, uriExtra)
             if (uriFile != null) {
                 if (uriFile is Uri) {
                     responseIntent.putExtra(uriExtra, uriFile)
@@ -1188,7 +1188,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     private fun processBackupValidity(
         context: Context, uri: Uri, accessMode: Int
     ): Int {
-        val handler = UriHandlerRegistry.handlers.firstOrNull { it.canHandle(context, uri) }
+        val handler = UriHandlerRegistry.handlers.firstOrNull { it.isWritable(context, uri) }
         val uriValidity = if (handler == null) {
             ErrorReporter.reportError("No handler found for uri: $uri")
             3
@@ -1341,7 +1341,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         )
 
         val context = WmcApplication.getContext()
-        if (UriHandlerRegistry.handlers.none { it.canHandle(context, uri) }) {
+        if (UriHandlerRegistry.handlers.none { it.isWritable(context, uri) }) {
             UiLog.warn(tag, "restoreBackup", "Invalid uri provided! uri=$uri")
             val errorIntent = IntentBuilder.createFileIntent(TransferResultCodes.INVALID_URI)
             sendBroadcastIntent(errorIntent, backupPckgName)
@@ -1754,7 +1754,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             return selectedThreads
         }
 
-        val roomListExtra = IntentExtras.getExtra(
+        val roomListExtra = getExtra(
             intent, BackupConstants.EXTRA_ROOM_LIST
         )
         if (roomListExtra is String) {
@@ -1828,7 +1828,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             }
         } else if (intent.hasExtra(extraNameUriFile)) {
             val uriFile =
-                IntentExtras.getExtra(intent, extraNameUriFile)
+                getExtra(intent, extraNameUriFile)
             if (uriFile == null) {
                 if (isLocalBackup) {
                     //this allows to create a backup on disk

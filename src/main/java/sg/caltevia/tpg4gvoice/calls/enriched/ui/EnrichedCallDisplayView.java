@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.R;
 import unnamed.AddressListener;
 import unnamed.CallBase;
 import unnamed.CallComposerData;
-import unnamed.CallNotifier;
+import unnamed.UiHelper;
 import unnamed.CallSettings;
 import unnamed.CallUtils;
 import unnamed.ClickActionListener;
@@ -144,12 +144,12 @@ public class EnrichedCallDisplayView extends ScrollView {
 
         // subject
         final TextView subjectView = this.subjectView;
-        String subject = CallNotifier.findCallHandler(call).getSubject(call);
+        String subject = UiHelper.findCallHandler(call).getSubject(call);
         // An empty or null subject uses INVISIBLE, so the subject keeps its layout space.
         if (TextUtils.isEmpty(subject)) {
             subjectView.setVisibility(View.INVISIBLE);
         } else {
-            int subjColor = CallNotifier.findCallHandler(call).getSubjectColor(call);
+            int subjColor = UiHelper.findCallHandler(call).getSubjectColor(call);
             // A colour of 0 means no tint, so the background keeps its current tint.
             if (subjColor != 0) {
                 DrawableCompat.setTint(subjectView.getBackground(), subjColor);
@@ -216,7 +216,7 @@ public class EnrichedCallDisplayView extends ScrollView {
         photoView.setLayoutParams(params);
         photoView.setVisibility(View.VISIBLE);
 
-        CallNotifier.bindCallPhoto(call, photoView,
+        UiHelper.bindCallPhoto(call, photoView,
                 new ImageSize(defaultPhotoSize, defaultPhotoSize));
     }
 

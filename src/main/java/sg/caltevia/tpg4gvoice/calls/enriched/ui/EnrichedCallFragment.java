@@ -618,7 +618,7 @@ public class EnrichedCallFragment extends BaseFragment
         TextView callText = binding.statusText;
         String labelForCallAction;
         if (CallUtils.isVideoCallType(currentCallType)) {
-            labelForCallAction = Capability.IP_VIDEO_CALL.getLabelText(true);
+            labelForCallAction = Capability.IP_VIDEO_CALL.getLabel(true);
         } else if (callTech != 2) {
             ((ControlManagerImpl) ControlManager.getInstance()).isRegistered();
             VoiceCallActionUtils.Companion companion = VoiceCallActionUtils.Companion;

@@ -82,7 +82,9 @@ import unnamed.CancelTransferClickListener;
 import unnamed.ChatFileTransferUtils;
 import unnamed.ChatMenuBuilder;
 import unnamed.ChatMessageSeparatorItem;
+import unnamed.ChatSettingsUtils;
 import unnamed.ChatTheme;
+import unnamed.ChatUtils2;
 import unnamed.Chatbot;
 import unnamed.ChatbotAvatarController;
 import unnamed.ChatbotUtils;
@@ -511,7 +513,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
     }
 
     public Date getTimestampDate() {
-        return ConversationUtils.getHistoryEntryDate(historyEntry);
+        return ChatUtils2.getHistoryEntryDate(historyEntry);
     }
 
     @UiThread
@@ -908,7 +910,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             // only for a non-messaging scheme, in a one-to-one chat or when a display notification
             // should be sent.
             if (!ImageUriHelper.isMessagingSchema(URI.Schema.fromString(peer.getScheme()))
-                    && (!historyEntry.isGC() || ConversationUtils.shouldSendDisplayNotification(peer))) {
+                    && (!historyEntry.isGC() || ChatSettingsUtils.shouldSendDisplayNotification(peer))) {
                 shouldHideCallIcon = false;
             }
         }

@@ -387,7 +387,7 @@ class ContactsListFragment :
     }
 
     override fun getRecyclerView(): RecyclerView {
-        return binding.lvContactsList
+        return binding.recyclerView
     }
 
     fun setListener(listener: ConversationListener3?) {
@@ -578,10 +578,10 @@ class ContactsListFragment :
         // setCurrentPage and pageTitles index into them.
         setPages(viewModel.pagesState.value)
         updateGroupSubjectBar()
-        binding.lvContactsList.adapter = getAdapter()
-        binding.fastScroller.setRecyclerView(binding.lvContactsList)
+        binding.recyclerView.adapter = getAdapter()
+        binding.fastScroller.setRecyclerView(binding.recyclerView)
         binding.fastScroller.setVisibilityListener(FastScrollerVisibilityListener(this, 0))
-        binding.lvContactsList.setFastScrollListener(ContactsFastScrollListener(this))
+        binding.recyclerView.setFastScrollListener(ContactsFastScrollListener(this))
         scrollListener = ContactsScrollListener(this)
 
         // The parked listener is handed over before start() so the ViewModel has it from the
@@ -619,7 +619,7 @@ class ContactsListFragment :
         view?.addOnLayoutChangeListener(ContactsLayoutChangeListener(this))
 
         savedInstanceState?.let {
-            binding.lvContactsList.layoutManager.onRestoreInstanceState(it.getParcelable("bundle_recycler"))
+            binding.recyclerView.layoutManager.onRestoreInstanceState(it.getParcelable("bundle_recycler"))
 
             viewModel.setActivePeerId(it.getLong("active_peer_id", -1))
 
@@ -710,7 +710,7 @@ class ContactsListFragment :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("bundle_recycler", binding.lvContactsList.layoutManager.onSaveInstanceState())
+        outState.putParcelable("bundle_recycler", binding.recyclerView.layoutManager.onSaveInstanceState())
 
         // Empty selections are not written, which is why restore checks containsKey.
         if (viewModel.selectedContactPointsState.value.isNotEmpty()) {
@@ -759,11 +759,11 @@ class ContactsListFragment :
             }
         }
 
-        scrollListener?.let { binding.lvContactsList.addOnScrollListener(it) }
+        scrollListener?.let { binding.recyclerView.addOnScrollListener(it) }
     }
 
     override fun onPause() {
-        scrollListener?.let { binding.lvContactsList.removeOnScrollListener(it) }
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
         // The refresh listener is cleared so that a refresh cannot reach a paused fragment.
         binding.swipeRefreshLayout.setOnRefreshListener(null)
         searchFragment?.topicEditText?.removeTextChangedListener(this)
@@ -855,7 +855,7 @@ class ContactsListFragment :
             return
         }
 
-        val position: Int = binding.lvContactsList.getChildAdapterPosition(view)
+        val position: Int = binding.recyclerView.getChildAdapterPosition(view)
         val adapter = adapter
         var contactListItem: BaseContactListItem? = null
 

@@ -75,12 +75,10 @@ import unnamed.BlackListListener
 import unnamed.BlackListManagerImpl
 import unnamed.BlockActions
 import unnamed.BlockStateRefreshRunnable
-import unnamed.BlockedActionRunnable
 import unnamed.BlockedCallRunnable
 import unnamed.CallFlow
 import unnamed.CallHelper
 import unnamed.CallNotices
-import unnamed.CallParamsToken
 import unnamed.Peer
 import unnamed.PeerUtils
 import unnamed.CapabilitiesListener
@@ -98,7 +96,7 @@ import unnamed.ContactPickerMode
 import unnamed.ContactPickerParams
 import unnamed.ParameterItem
 import unnamed.ContactProfileAdapter
-import unnamed.ContactUpdateRunnable
+import unnamed.ContactUpdateTask
 import unnamed.ContactVoiceCallListener
 import unnamed.ContactsController
 import unnamed.ContactsControllerView
@@ -123,15 +121,15 @@ import unnamed.LastSeen
 import unnamed.LifecycleBinder
 import unnamed.ListUtils
 import unnamed.LocaleManagerImpl
-import unnamed.MessageJoiner
 import unnamed.MuteActions
 import unnamed.OverlayOwner
 import unnamed.PermissionUtils
 import unnamed.PresenceUpdateCallback
 import unnamed.ProfileItemsDiffCallback
 import unnamed.ProfileOffsetListener
-import unnamed.ProfileRunnable
-import unnamed.ProfileUpdateRunnable
+import unnamed.ContactProfileRunnable
+import unnamed.ActionRunnable18
+import unnamed.CallSettings
 import unnamed.RefreshRunnable
 import unnamed.RegistrationRefreshRunnable
 import unnamed.RingtonesUtils
@@ -140,7 +138,7 @@ import unnamed.SettingKey
 import unnamed.SocialInviteUtils
 import unnamed.StarredToggleCallback
 import unnamed.StartCallParams
-import unnamed.StartCallRunnable
+import unnamed.ContactProfileTask
 import unnamed.StatusFormatter
 import unnamed.StyleResolver
 import unnamed.ThreadManager
@@ -154,7 +152,7 @@ import unnamed.VoiceCallAction
 import unnamed.VoiceCallActionListener
 import unnamed.VoiceCallActionUi
 import unnamed.VoiceCallNumberRunnable
-import unnamed.VoiceCallSelectionRunnable
+import unnamed.CallOperationRunnable
 
 @ScreenComponent
 open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, CapabilitiesListener,
@@ -167,7 +165,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     companion object {
         @JvmField
-        val CAPABILITY_SERVICES = arrayOf(
+        val CONTACT_CAPABILITIES = arrayOf(
             Capability.IM,
             Capability.CALL,
             Capability.IP_VIDEO_CALL,
@@ -257,17 +255,17 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         val peers = CollectionUtils2.singletonHashSet(peer)
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
-            throw IllegalArgumentException(MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType))
+            throw IllegalArgumentException("invalid params mPeers=$peers callType=$callType")
         }
-        val params = StartCallParams(null as CallParamsToken?)
+        val params = StartCallParams(null as StartCallParams.Builder?)
         params.peers = peers
-        params.callMode = 1
+        params.tech = 1
         params.callType = callType
-        params.composerData = null
-        params.alternate = alternate
-        params.showWarnings = true
-        params.entryPoint = "contact-profile"
-        params.isConference = false
+        params.subject = null
+        params.useEnrichCall = alternate
+        params.showWarningDialogs = true
+        params.callerId = "contact-profile"
+        params.useActionCall = false
         params.phoneAccountId = ""
         params.lineIdentity = lineIdentity
         val uri = PeerUtils.toUriWithNumber(peer, CallHelper.normalizeNumber(peer.number))
@@ -276,7 +274,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (TextUtils.isEmpty(lineIdentity) && alternate) {
             CallNotices.warnSecondaryLine(context, uri)
         }
-        if (!CallHelper.checkVoiceOnlyCall(this, StartCallRunnable(this, params, 1))) {
+        if (!CallHelper.checkVoiceOnlyCall(this, ContactProfileTask(this, params, 1))) {
             return
         }
         startCall(params)
@@ -310,7 +308,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             for (uri in uris) {
                 (BlackListManager.getInstance() as BlackListManagerImpl).addListener(uri, this)
                 VoiceCallActionManager.addUriListener(uri, this)
-                FeatureFlags.refresh()
+                CallSettings.refresh()
             }
         }
         if (contact!!.emailCount() > 0) {
@@ -329,7 +327,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onContactUpdated(contactId: Long) {
-        runOnUiThread(ContactUpdateRunnable(this, contactId))
+        runOnUiThread(ContactUpdateTask(this, contactId))
     }
 
     /**
@@ -387,7 +385,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
         }
         VoiceCallActionManager.removeUriListener(this)
-        FeatureFlags.refresh()
+        CallSettings.refresh()
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)
         PlatformService.unsubscribeSIMSlotInfoChangedEvent(this)
     }
@@ -408,7 +406,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     val peerBuilder = Peer.PeerBuilder(point.value)
                     peerBuilder.username = uri.username
                     val peer = peerBuilder.build()
-                    runOnUiThread(VoiceCallSelectionRunnable(this, peer, uri, false))
+                    runOnUiThread(CallOperationRunnable(this, peer, uri, false))
                 }
             }
             break
@@ -432,7 +430,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     override fun onVoiceCallActionChanged(uri: URI) {
-        runOnUiThread(ProfileUpdateRunnable(this, uri))
+        runOnUiThread(ActionRunnable18(this, uri))
     }
 
     override fun isOverlayHandled(overlayId: String): Boolean {
@@ -695,7 +693,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         itemBuilder.setTitle(point.value)
         itemBuilder.setData(data)
         if (showLabel) {
-            val label = point.typeLabel.resolve(requireContext()).toString()
+            val label = point.target.getLabel(requireContext()).toString()
             itemBuilder.setSubtitle(if (withSuffix) formatWithSuffix(label) else label)
         }
         dialog.addOption(itemBuilder)
@@ -786,13 +784,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     }
 
     /**
-     * Builds one item per entry of CAPABILITY_SERVICES, in that order, and skips disabled
+     * Builds one item per entry of CONTACT_CAPABILITIES, in that order, and skips disabled
      * services. Only the service at ordinal 23 can be enabled here, and only while
      * FeatureFlags.isVoiceCallActionEnabled() is true.
      */
     fun buildCapabilityItems(): List<CapabilityItem> {
         val items = ArrayList<CapabilityItem>()
-        val services = CAPABILITY_SERVICES
+        val services = CONTACT_CAPABILITIES
         var badge = 0
         for (service in services) {
             val ordinal = service.ordinal
@@ -868,7 +866,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         )
                         // The type label of the chosen number takes precedence over the label that
                         // describes the voice call action.
-                        label = if (point != null) point.typeLabel.resolve(requireContext()).toString()
+                        label = if (point != null) point.target.getLabel(requireContext()).toString()
                         else VoiceCallActionUi.getLabel(context, action.option, action.lineIdentity)
                         badge = VoiceCallActionUi.getBadge(action.option, action.lineIdentity)
                         if (action.isSet) {
@@ -1091,13 +1089,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     profileAdapter = newAdapter
                     recyclerView!!.adapter = newAdapter
                     recyclerView!!.scrollToPosition(0)
-                    recyclerView!!.post(ProfileRunnable(this, 1))
+                    recyclerView!!.post(ContactProfileRunnable(this, 1))
                 } else {
                     val oldItems = currentAdapter.items
                     currentAdapter.items = items
                     DiffUtil.calculateDiff(ProfileItemsDiffCallback(this, oldItems, items))
                         .dispatchUpdatesTo(profileAdapter!!)
-                    recyclerView!!.post(ProfileRunnable(this, 1))
+                    recyclerView!!.post(ContactProfileRunnable(this, 1))
                 }
             }
             onContactUpdated(this.contact!!.id)
@@ -1125,7 +1123,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             updateLastSeen()
             getPresenceData()
-            FeatureFlags.refresh()
+            CallSettings.refresh()
         }
     }
 
@@ -1182,7 +1180,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return
         }
         val uri = VoiceCallActionManager.getContactNumber(contactId)
-        runOnUiThread(ProfileUpdateRunnable(this, uri))
+        runOnUiThread(ActionRunnable18(this, uri))
     }
 
     /**
@@ -1593,7 +1591,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     override fun onSIMSlotInfoChangedEvent(info: SIMSlotInfo?) {
         UiLog.debug(logTag, "onSIMSlotInfoChangedEvent", "simSlotInfo=$info")
-        runOnUiThread(ProfileRunnable(this, 0))
+        runOnUiThread(ContactProfileRunnable(this, 0))
     }
 
     /**
@@ -1798,7 +1796,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     override fun onPresenceUpdated(presences: Map<URI, Pair<PresenceData, PresenceData>>) {
         getPresenceData()
-        runOnUiThread(ProfileUpdateRunnable(this, null as PresenceData?))
+        runOnUiThread(ActionRunnable18(this, null as PresenceData?))
     }
 
     /**
@@ -1815,7 +1813,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             if (service.ordinal != 29 || SMSPolicyHelper.getInstance().canSendSms(activity)) {
                 val uri = unnamed.toUri(point)
                 if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
-                    BlockActions.confirmUnblock(uri, BlockedActionRunnable(this, service, point, pending))
+                    BlockActions.confirmUnblock(uri, CallOperationRunnable(this, service, point, pending))
                     handledByUnblock = true
                 }
             }
@@ -1840,7 +1838,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         // The call starts only when a stored action already exists for the URI.
                         if (pending) {
                             val supportsVoip = CapabilitiesManager.getInstance().supportsVoip(contactUri)
-                            runOnUiThread(VoiceCallSelectionRunnable(this, peer, contactUri, supportsVoip))
+                            runOnUiThread(CallOperationRunnable(this, peer, contactUri, supportsVoip))
                         } else {
                             val action = VoiceCallActionManager.getAction(contactUri)
                             // Without a stored action, the contact's default number is dropped
@@ -1866,23 +1864,23 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         val callType = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
                         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
                             throw IllegalArgumentException(
-                                MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType)
+                                "invalid params mPeers=$peers callType=$callType"
                             )
                         }
-                        val params = StartCallParams(null as CallParamsToken?)
+                        val params = StartCallParams(null as StartCallParams.Builder?)
                         params.peers = peers
-                        params.callMode = 1
+                        params.tech = 1
                         params.callType = callType
-                        params.composerData = null
+                        params.subject = null
                         // Video calls from this screen always go out with alternate set and no
                         // line identity.
-                        params.alternate = true
-                        params.showWarnings = true
-                        params.entryPoint = "contact-profile"
-                        params.isConference = false
+                        params.useEnrichCall = true
+                        params.showWarningDialogs = true
+                        params.callerId = "contact-profile"
+                        params.useActionCall = false
                         params.phoneAccountId = ""
                         params.lineIdentity = null
-                        if (!CallHelper.checkVideoCall(this, StartCallRunnable(this, params, 0))) {
+                        if (!CallHelper.checkVideoCall(this, ContactProfileTask(this, params, 0))) {
                             return
                         }
                         startCall(params)
@@ -1948,22 +1946,22 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             accountId = ""
         }
         if (CollectionUtils2.isEmptyCollection(peers) || callType == null) {
-            throw IllegalArgumentException(MessageJoiner.join("invalid params mPeers=", peers, " callType=", callType))
+            throw IllegalArgumentException("invalid params mPeers=$peers callType=$callType")
         }
-        val params = StartCallParams(null as CallParamsToken?)
+        val params = StartCallParams(null as StartCallParams.Builder?)
         params.peers = peers
-        params.callMode = 2
+        params.tech = 2
         params.callType = callType
-        params.composerData = null
-        params.alternate = alternate
-        params.showWarnings = true
-        params.entryPoint = "contact-profile"
-        params.isConference = false
+        params.subject = null
+        params.useEnrichCall = alternate
+        params.showWarningDialogs = true
+        params.callerId = "contact-profile"
+        params.useActionCall = false
         params.phoneAccountId = accountId
         params.lineIdentity = null
         // When the check returns false, the call is not started here. StartCallRunnable holds the
         // same parameters for the check to use.
-        if (!CallHelper.checkVoipCall(this, StartCallRunnable(this, params, 2))) {
+        if (!CallHelper.checkVoipCall(this, ContactProfileTask(this, params, 2))) {
             return
         }
         startCall(params)

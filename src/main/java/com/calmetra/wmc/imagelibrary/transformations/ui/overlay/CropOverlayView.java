@@ -376,7 +376,7 @@ public class CropOverlayView extends View implements OverlayViewProvider {
                 currentTouchIndex = 4;
             }
         } else {
-            SharedHolder.instance.log("CropOverlayView", "getCurrentTouchIndex", "Invalid grid corners!");
+            SharedHolder.instance.logDebug("CropOverlayView", "getCurrentTouchIndex", "Invalid grid corners!");
         }
         return currentTouchIndex;
     }

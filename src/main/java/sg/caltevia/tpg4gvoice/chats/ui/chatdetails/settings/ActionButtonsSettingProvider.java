@@ -180,7 +180,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
                 // The icon comes from the capability's sortKey attribute, and the caption text
                 // depends on whether the action is available.
                 iconRes = AttributeManager.INSTANCE.getResourceId(cap.sortKey);
-                caption = cap.getLabelText(available);
+                caption = cap.getLabel(available);
             }
 
             ArrayList<ParameterItem> contactPoints = new ArrayList<>();

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Adapter for the quick share list
  */
-public final class IconListAdapter extends UiThreadSafeAdapter {
+public final class QuickShareActionsAdapter extends UiThreadSafeAdapter {
 
     public Context context;
     public View.OnClickListener clickListener;
@@ -41,7 +41,7 @@ public final class IconListAdapter extends UiThreadSafeAdapter {
      * @param clickListener the short click listener
      * @param longClickListener the long click listener
      */
-    public IconListAdapter(@NonNull Context context, @Nullable View.OnClickListener clickListener, @Nullable View.OnLongClickListener longClickListener) {
+    public QuickShareActionsAdapter(@NonNull Context context, @Nullable View.OnClickListener clickListener, @Nullable View.OnLongClickListener longClickListener) {
         this.context = context;
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
