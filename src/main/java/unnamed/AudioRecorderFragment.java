@@ -384,37 +384,37 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
 
     @Override
     @WorkerThread
-    public void onCallTerminated(@NonNull CallBase call) {
+    public void onCallEnded(@NonNull CallBase call) {
         // ignored
     }
 
     @Override
-    public void onCallRinging(@NonNull CallBase baseCall) {
+    public void onCallAudioStatusChanged(@NonNull CallBase baseCall) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public boolean onCallTypeChangeRequested(@NonNull CallBase baseCall, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase baseCall, @NonNull CallDefinitions.CallType callType) {
         // ignored
         return false;
     }
 
     @Override
     @WorkerThread
-    public void onCallTypeChanged(@NonNull CallBase baseCall, @NonNull CallDefinitions.CallType callType, @NonNull CallDefinitions.ModifyCallTypeStateReason modifyCallTypeStateReason) {
+    public void onCallTypeModified(@NonNull CallBase baseCall, @NonNull CallDefinitions.CallType callType, @NonNull CallDefinitions.ModifyCallTypeStateReason modifyCallTypeStateReason) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public void onCallReplaced(@NonNull CallBase baseCall, @NonNull CallBase baseCall1, int i, boolean b) {
+    public void onCallsChanged(@NonNull CallBase baseCall, @NonNull CallBase baseCall1, int i, boolean b) {
         // ignored
     }
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull CallBase baseCall) {
+    public void onParticipantUpdate(@NonNull CallBase baseCall) {
         // ignored
     }
 
@@ -426,7 +426,7 @@ public class AudioRecorderFragment extends BaseFragment implements PlaybackListe
 
     @Override
     @WorkerThread
-    public void onCallResumed(@NonNull CallBase baseCall) {
+    public void onCallQualityStateChanged(@NonNull CallBase baseCall) {
         // ignored
     }
 

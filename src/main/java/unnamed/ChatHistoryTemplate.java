@@ -96,7 +96,7 @@ public class ChatHistoryTemplate implements ISaveHistoryTemplate {
                         sb.append(", ");
                     }
 
-                    sb.append(formatUri(groupChatParticipant.uri, true));
+                    sb.append(formatUri(groupChatParticipant.getUri(), true));
                     ++i;
                 }
             }

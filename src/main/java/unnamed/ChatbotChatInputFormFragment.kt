@@ -68,7 +68,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
     ) {
         // No recompute happens while quick share is enabled, so the shown actions stay as they are
         // until it is turned off.
-        if (quickshareListener?.isQuickShareEnabled == true) {
+        if (quickShareListener?.isQuickShareEnabled == true) {
             UiLog.debug(TAG, "updateShareActions", "quickshare is enabled")
             return
         }
@@ -92,7 +92,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
 
         // Re-evaluate the share actions when the tech/chat changes.
         val quickshareLoadingResult =
-            buildShareActions(tech, quickshareListener?.isSharingEnabled == true, recipients, requestTech, shareFilterInfo)
+            buildShareActions(tech, quickShareListener?.isSharingEnabled == true, recipients, requestTech, shareFilterInfo)
         // The composer is enabled only if the loader returned at least one share action.
         composerEnabled = quickshareLoadingResult.hasAny
 
@@ -115,7 +115,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         // Not used
     }
 
-    override fun setAttachmentListener(attachmentGridListener: AttachmentGridListener?) {
+    override fun setAttachmentListener(attachmentGridListener: ResultListener9?) {
         // Not used
     }
 

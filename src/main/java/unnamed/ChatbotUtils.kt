@@ -7,6 +7,8 @@ import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
 import androidx.annotation.UiThread
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ChatbotMessage
 import com.dortatra.wcl.Configuration
@@ -902,10 +904,10 @@ object ChatbotUtils {
             return ArrayList(0)
         }
 
-        val converter = JsonConverter()
+        val converter = Gson()
         // The anonymous subclass keeps the generic list type at runtime so the converter can build
         // LanguageItem elements.
-        val listType = object : TypeHolder<ArrayList<LanguageItem>>() {}.type
+        val listType = object : TypeToken<ArrayList<LanguageItem>>() {}.type
         val list = converter.fromJson<List<LanguageItem>>(languages, listType)
         // Both a missing preference and an empty parsed list give a new empty list.
         return if (CollectionUtils2.isEmptyCollection(list)) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.dortatra.wcl.COMLibApp;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.Session;
 import com.dortatra.wcl.api.SessionAPI;
@@ -205,8 +207,8 @@ public class DeviceManagementImpl implements DeviceManagement,
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(new OkHttpClient(builder));
         retrofitBuilder.baseUrl(deviceManagementUrl);
-        Gson gson = new JsonConfigBuilder()
-                .build();
+        Gson gson = new GsonBuilder()
+                .create();
         retrofitBuilder.converterFactories.add(new JsonConverterFactory(gson));
         // Calls already in flight on the previous api still report back to this instance.
         api =  retrofitBuilder.build().create(DeviceApi.class);
@@ -237,7 +239,7 @@ public class DeviceManagementImpl implements DeviceManagement,
         // Mark the device as busy
         markDeviceBusy(identifier);
         final StatusRecord status = new StatusRecord(friendlyDeviceName, 0);
-        Gson gson = new JsonConfigBuilder().build();
+        Gson gson = new GsonBuilder().create();
         RequestBody body = RequestBody.create(
                 MediaTypeValue.parse("application/json; charset=utf-8"),
                 gson.toJson(status));
@@ -258,7 +260,7 @@ public class DeviceManagementImpl implements DeviceManagement,
         // Log
         UiLog.debug(CLASS_NAME, "updateDeviceName", "identifier=" + identifier + " name=" + friendlyDeviceName + " status=" + status);
         final NamedStatus namedStatus = new NamedStatus(friendlyDeviceName, status);
-        Gson gson = new JsonConfigBuilder().build();
+        Gson gson = new GsonBuilder().create();
         RequestBody body = RequestBody.create(
                 MediaTypeValue.parse("application/json; charset=utf-8"),
                 gson.toJson(namedStatus));

@@ -33,7 +33,7 @@ public final class DialogResultRunnable implements Runnable {
 		        // identity when RCS is enabled, otherwise from the MSISDN of SIM slot arg4.
 		        Set<URI> candidates = new HashSet<>();
 		        for (WmcGroupChatParticipant participant : groupInfo.participants) {
-		            candidates.add(participant.uri);
+		            candidates.add(participant.getUri());
 		        }
 		        candidates.add(MmsUtils.Companion.isRcsEnabled() ? AppUtils.getMyUri() : UriUtils.makeUri(SimUtils.getSimMsisdnForSlot(arg4)));
 		        groupMmsChatFragment.runOnUiThread(new LinkTask(groupMmsChatFragment, candidates, arg4, (String)arg1, (String) arg2, arg3));

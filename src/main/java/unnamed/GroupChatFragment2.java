@@ -529,7 +529,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         if (!TextUtils.isEmpty(uri.getAlias())) {
             List<WmcGroupChatParticipant> participants = groupChatInfo.participants;
             for (WmcGroupChatParticipant participant : participants) {
-                URI participantUri = participant.uri;
+                URI participantUri = participant.getUri();
                 if (!TextUtils.equals(participantUri.getUsername(), uri.getUsername())) {
                     continue;
                 }

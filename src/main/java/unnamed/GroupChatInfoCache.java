@@ -144,7 +144,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         for (GroupChatParticipant participant : info.getParticipants()) {
             WmcGroupChatParticipant wp = new WmcGroupChatParticipant(participant.getUri(), participant.isAdmin(), participant.getState());
 
-            if (wp.state == GroupChatParticipant.GroupChatParticipantState.GCP_STATE_LEFT) {
+            if (wp.getState() == GroupChatParticipant.GroupChatParticipantState.GCP_STATE_LEFT) {
                 leftParticipants.add(wp);
             } else {
                 participants.add(wp);
@@ -201,7 +201,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         // A present key counts as a hit even if its value is null, so no request is made. On a
         // miss this returns null at once and does not join pendingCallbacks, so each miss issues
         // its own request.
-        if (infoByUri.contains2(gcUri)) {
+        if (infoByUri.containsKey(gcUri)) {
             GroupChatInfoWrapper info = infoByUri.get(gcUri);
 
             if (info != null) {
@@ -290,7 +290,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     @Nullable
     public WmcGroupChatParticipant findParticipantByUsername(@NonNull Set<WmcGroupChatParticipant> participants, @NonNull String username) {
         for (WmcGroupChatParticipant participant : participants) {
-            if (username.equals(participant.uri.getUsername())) {
+            if (username.equals(participant.getUri().getUsername())) {
                 return participant;
             }
         }
@@ -304,7 +304,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      */
     public final void handleInfoUpdate(@NonNull GroupChatInfo info) {
         URI gcUri = info.getUri();
-        if (infoByUri.contains2(gcUri)) {
+        if (infoByUri.containsKey(gcUri)) {
             GroupChatInfoWrapper gcInfo = buildInfo(info);
             UiLog.debug("GroupChatInfoCache", "handleGroupChatInfoUpdate", gcInfo.toString());
             storeInfo(gcUri, gcInfo);
@@ -464,7 +464,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
                 continue;
             }
 
-            URI p = currentParticipant.uri;
+            URI p = currentParticipant.getUri();
             String participantAliasInEvent = participantInEvent.getAlias();
             String currentParticipantAlias = p.getAlias();
 

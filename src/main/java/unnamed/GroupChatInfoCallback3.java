@@ -79,7 +79,7 @@ public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
                                 break;
                             }
                             WmcGroupChatParticipant next = it.next();
-                            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(next.uri)) {
+                            if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(next.getUri())) {
                                 groupChatFragment.runOnUiThread(new SwitchRunnable2(groupChatFragment));
                                 break;
                             }

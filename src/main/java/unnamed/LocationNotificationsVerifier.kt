@@ -15,25 +15,23 @@ internal class LocationNotificationsVerifier( private val junkController: FileTr
     /**
      * Push is reported as always enabled for location notifications.
      */
-    override val isPushEnabled: Boolean
-        get() = true
+    override fun isPushEnabled(): Boolean = true
 
-    override val handler: MessageJunkChecker
-        get() = junkController
+    override fun getHandler(): MessageJunkChecker<in Location> = junkController
 
 
-    override fun checkRemoteConditions(verifyParams: ConfigValue<Location>): Observable<Boolean> {
-        val locationNotification = verifyParams.a
+    override fun checkRemoteConditions(verifyParams: ConfigValue<Location>): Observable3<Boolean> {
+        val locationNotification = verifyParams.value
         // An explicit sent-from-client flag overrides the notification's isDisplayed. Mute
         // defaults to false when absent.
-        val sentFromClient = verifyParams.e ?: locationNotification.isDisplayed
-        val isMuted = verifyParams.c ?: false
+        val sentFromClient = verifyParams.secondFlag ?: locationNotification.isDisplayed
+        val isMuted = verifyParams.firstFlag ?: false
 
         // Outgoing or client-sent locations never notify.
         if (locationNotification.isIncoming && !sentFromClient) {
             // Checks run in order; the first one that matches returns false.
             if (BlackListManager.getInstance().isBlocked(locationNotification.peer)) {
-                UiLog.debug("LocationNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + LogUtils3.logUri(locationNotification.peer))
+                UriLogger.log("Blocked peer= ", locationNotification.peer, "LocationNotificationsVerifier", "meetsShowingConditions")
                 return wrapValue(false)
             }
             else if (ChatUtils2.isCurrentChat(locationNotification.peer)) {
@@ -48,7 +46,7 @@ internal class LocationNotificationsVerifier( private val junkController: FileTr
                 // The result arrives asynchronously: the returned DeferredValue is set when the
                 // mute check emits, and true means show.
                 val deferredValue = DeferredValue<Boolean>()
-                val shouldMuteSubscribable = shouldMuteFileTransferNotification(locationNotification, isMuted)
+                val shouldMuteSubscribable = NotificationUtils.shouldMuteFileTransferNotification(locationNotification, isMuted)
                 shouldMuteSubscribable.subscribe { shouldMute ->
                     if (shouldMute) {
                         UiLog.trace("LocationNotificationsVerifier", "meetsShowingConditions.whenReady", "Location muted")

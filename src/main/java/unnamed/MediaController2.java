@@ -31,25 +31,25 @@ public class MediaController2 implements ConfigurationCache.ConfigurationListene
 
     @WorkerThread
     @Override
-    public void onCallAdded(@NonNull CallBase call) {
+    public void onCallUpdated(@NonNull CallBase call) {
 
     }
 
     @WorkerThread
     @Override
-    public void onCallConnected(@NonNull CallBase call) {
+    public void onCallEstablished(@NonNull CallBase call) {
 
     }
 
     @WorkerThread
     @Override
-    public void onCallHeld(@NonNull CallBase call) {
+    public void onParticipantUpdate(@NonNull CallBase call) {
 
     }
 
     @WorkerThread
     @Override
-    public void onCallResumed(@NonNull CallBase call) {
+    public void onCallQualityStateChanged(@NonNull CallBase call) {
 
     }
 
@@ -60,19 +60,19 @@ public class MediaController2 implements ConfigurationCache.ConfigurationListene
     }
 
     @Override
-    public void onCallRemoved(@NonNull CallBase call) {
+    public void onCallAudioStatusChanged(@NonNull CallBase call) {
 
     }
 
     @WorkerThread
     @Override
-    public void onCallUpdated(@NonNull CallBase updatedCall, @NonNull CallBase otherActivelyCall, int otherActiveCallId, boolean calledOnOther) {
+    public void onCallsChanged(@NonNull CallBase updatedCall, @NonNull CallBase otherActivelyCall, int otherActiveCallId, boolean calledOnOther) {
 
     }
 
     @WorkerThread
     @Override
-    public boolean onCallTypeChangeRequested(@NonNull CallBase call, @NonNull CallDefinitions.CallType eNewCallType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType eNewCallType) {
         return false;
     }
 
@@ -92,7 +92,7 @@ public class MediaController2 implements ConfigurationCache.ConfigurationListene
 
     @WorkerThread
     @Override
-    public void onCallTypeChangeState(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType, @NonNull CallDefinitions.ModifyCallTypeStateReason reason) {
+    public void onCallTypeModified(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType, @NonNull CallDefinitions.ModifyCallTypeStateReason reason) {
 
     }
 

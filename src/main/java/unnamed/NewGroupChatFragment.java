@@ -295,7 +295,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
             GroupChatInfoCache.getInstance().getGroupChatInfo2(contactUri, new ChatManager.GroupChatInfoCallback() {
                 @Override
                 public void onGroupChatInfoObtained(@NonNull GroupChatInfoWrapper groupChatInfoWrapper) {
-                    final FileStorePath file = groupChatInfoWrapper.avatar;
+                    final FileStorePath file = groupChatInfoWrapper.picture;
                     // With no avatar file, the group URI string is used as the path. An empty
                     // result becomes null, which shows the default image.
                     String path = groupChatInfoWrapper.uri.toPlainNotSimplyfiedString();

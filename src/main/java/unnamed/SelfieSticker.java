@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -200,7 +201,7 @@ public final class SelfieSticker implements Parcelable {
         this.originalStickerId = sticker.stickerId;
         try {
             FileReader reader = new FileReader(path);
-            Root2 root = new JsonConverter().parse(reader, Root2.class);
+            Root2 root = new Gson().fromJson(reader, Root2.class);
             try {
                 // The reader is closed before any field is copied. If close throws, no parsed
                 // value is applied and the defaults remain.

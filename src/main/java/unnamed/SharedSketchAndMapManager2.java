@@ -610,33 +610,33 @@ public class SharedSketchAndMapManager2
 
     @Override
     @WorkerThread
-    public void onCallResumed(@NonNull CallBase call) {
+    public void onCallQualityStateChanged(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public void onCallRinging(@NonNull CallBase call) {
+    public void onCallUpdated(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public boolean onCallTypeChangeRequested(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType callType) {
         // Always returns false, whatever the requested type.
         return false;
     }
 
     @Override
-    public void onCallDropped(@NonNull CallBase call) {
+    public void onCallEstablished(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull CallBase call) {
+    public void onParticipantUpdate(@NonNull CallBase call) {
     }
 
     @Override
     @WorkerThread
-    public void onCallReplaced(@NonNull CallBase newCall, @NonNull CallBase oldCall, int callingLineId, boolean isActive) {
+    public void onCallsChanged(@NonNull CallBase newCall, @NonNull CallBase oldCall, int callingLineId, boolean isActive) {
     }
 
     @Override

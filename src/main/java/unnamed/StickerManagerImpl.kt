@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.api.ConversationAPI
+import com.google.gson.Gson
 import com.dortatra.wcl.sdk.filestore.FileStore
 import com.calmetra.storelib.StoreManager
 import java.io.File
@@ -191,7 +192,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             // invalid-type branch below, so nothing is saved for it.
             val stickerType: Int = try {
                 val reader: Reader = FileReader(jsonFile)
-                val stickerJson = JsonConverter().parse(reader, StickerUtils.StickerJson::class.java)
+                val stickerJson = Gson().fromJson(reader, StickerUtils.StickerJson::class.java)
                 try {
                     reader.close()
                 } catch (e: IOException) {
@@ -393,14 +394,14 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         UiLog.debug("StickerManagerImpl", "parseStickerData", StringBuilderUtils.builderOf("parsing json file for sticker ").append(sticker.stickerId).toString())
         val sb = path + File.separator + sticker.stickerId + File.separator + "sticker.json"
         val file = File(sb)
-        val converter = JsonConverter()
+        val converter = Gson()
         try {
             val fileReader = FileReader(file)
 
             val type = sticker.type
 
             if (type == 3) {
-                val contentInfo = converter.parse(fileReader, ContentInfo::class.java)
+                val contentInfo = converter.fromJson(fileReader, ContentInfo::class.java)
                 val imageFilePath = path + File.separator + sticker.stickerId + File.separator + contentInfo.content.imagePath
                 val fullscreenUrl = path + File.separator + sticker.stickerId + File.separator + contentInfo.content.fullScreenUrl
                 UiLog.debug("StickerManagerImpl", "parseStickerData", "sticker parsed. image url = " + imageFilePath + " | fullscreen url = " + fullscreenUrl)
@@ -412,7 +413,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 UiLog.error("StickerManagerImpl", "parseStickerData", "Invalid sticker type = " + sticker.type)
                 onStickerDownloadFailed(sticker.stickerId)
             } else {
-                val payload = converter.parse(fileReader, MessagePayload::class.java)
+                val payload = converter.fromJson(fileReader, MessagePayload::class.java)
                 val imageFilePath2 = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getImageFilePath()
                 val audioFilePath = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getAudioFilePath()
                 UiLog.debug("StickerManagerImpl", "parseStickerData", "sticker parsed. image url = " + imageFilePath2 + "; sound url = " + audioFilePath)

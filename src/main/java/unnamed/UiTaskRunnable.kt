@@ -585,7 +585,7 @@ class UiTaskRunnable : Runnable {
 				fragment.updateAttachmentsVisibility(false)
 
 				// If there is a listener attached, broadcast the available attachments to it
-				fragment.attachmentListener?.onAttachmentsChanged(fragment.selectedAttachments)
+				fragment.attachmentListener?.onLoaded(fragment.selectedAttachments)
 			}
 
 			TASK_COMPLETE_ACTION -> {

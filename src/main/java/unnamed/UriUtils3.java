@@ -478,7 +478,7 @@ public final class UriUtils3 {
         // One entry per participant, in the set's iteration order.
         ArrayList<URI> uris = new ArrayList<>(participants.size());
         for (WmcGroupChatParticipant participant : participants) {
-            uris.add(participant.uri);
+            uris.add(participant.getUri());
         }
         return uris;
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-class ValueWatcher(val expectedValue: Any?, val action: () -> Unit, val removeAfterInvoke: Boolean, val observable: Observable<Any>) : ValueObserver<Any> {
+class ValueWatcher(val expectedValue: Any?, val action: () -> Unit, val removeAfterInvoke: Boolean, val observable: Observable2<Any>) : ValueObserver<Any> {
     override fun onChanged(newValue: Any) {
         if (newValue != expectedValue) return
         action()

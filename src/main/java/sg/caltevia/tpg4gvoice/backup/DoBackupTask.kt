@@ -3,6 +3,7 @@ package sg.caltevia.tpg4gvoice.backup
 import android.net.Uri
 import com.dortatra.wcl.api.backup.BackupConfig
 import com.dortatra.wcl.api.backup.BackupEstimates
+import com.google.gson.GsonBuilder
 import kotlin.jvm.internal.Ref
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
@@ -15,7 +16,6 @@ import unnamed.BackupUtils
 import unnamed.openFileDescriptorSafely
 import unnamed.ErrorReporter
 import unnamed.HistoryProgressCallback
-import unnamed.JsonConfigBuilder
 import unnamed.PreferencesHelper
 import unnamed.PreferencesManager
 import unnamed.TransferResultCodes
@@ -97,10 +97,10 @@ class DoBackupTask(private val uri: Uri?,
         // Creates the data of the ongoing backup to persist
         val data = BackupData2(backupUri, config, source, estimates, trigger, progressEntries, retries)
         // Stores the data as json in the preferences
-        val builder = JsonConfigBuilder()
+        val builder = GsonBuilder()
         // Uri is serialized with its own adapter.
         builder.registerTypeAdapter(Uri::class.java, UriTypeAdapter())
-        val json = builder.build().toJson(data)
+        val json = builder.create().toJson(data)
         val prefs = PreferencesManager.getUserInstance(true)
         PreferencesHelper.savePreference(prefs, "preferences_ongoing_backup_data", json, "preferences_ongoing_backup_data", json)
         // Starts the comlib backup process

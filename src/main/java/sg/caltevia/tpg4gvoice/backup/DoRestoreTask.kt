@@ -3,13 +3,13 @@ package sg.caltevia.tpg4gvoice.backup
 import android.net.Uri
 import com.dortatra.wcl.api.backup.RestoreConfig
 import com.dortatra.wcl.api.backup.RestoreInfo
+import com.google.gson.GsonBuilder
 import kotlin.jvm.internal.Ref
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import unnamed.BackupUtils
 import unnamed.ContactRestoreCallback
 import unnamed.openFileDescriptorSafely
-import unnamed.JsonConfigBuilder
 import unnamed.Operation
 import unnamed.PreferencesManager
 import unnamed.RestoreData
@@ -73,9 +73,9 @@ class DoRestoreTask(private val backup: LocalBackup, private val config: Restore
         // Runs after the restore has started; a failure here is only logged and does not stop the
         // restore.
         try {
-            val builder = JsonConfigBuilder()
+            val builder = GsonBuilder()
             builder.registerTypeAdapter(Uri::class.java, UriTypeAdapter())
-            val json = builder.build().toJson(data)
+            val json = builder.create().toJson(data)
             val prefs = PreferencesManager.getUserInstance(true)
             val editor = prefs.getEditor()
             editor.putString("preferences_ongoing_restore_data", json)

@@ -15,7 +15,7 @@ import unnamed.PushNotificationConfigCache
 import unnamed.RegistrationManager
 import unnamed.UiLog
 import unnamed.createAckHttpClient
-import unnamed.createFromMessage
+import unnamed.MessageRouter.createFromMessage
 
 /**
  * FCM receiver that either acknowledges pushes as unprocessed or hands them to the push library.
@@ -47,7 +47,7 @@ class WMCFirebaseMessagingReceiver : FCMMessageReceiver() {
                     createAckHttpClient(), PushNotificationConfigCache.getAckUrl()!!
                 ).sendUnprocessedAck(pnId!!, pnVersion!!)
             }
-        } else if (!createFromMessage(message).isHandled) {
+        } else if (!createFromMessage(message).isValid()) {
             // The core service is started before super runs whenever the com library is not yet
             // initialized.
             if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {

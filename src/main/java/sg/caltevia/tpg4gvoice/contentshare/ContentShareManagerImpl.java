@@ -187,31 +187,31 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 	@WorkerThread
 	@Override
-	public void onCallPreparing(@NonNull CallBase call) {
+	public void onCallQualityStateChanged(@NonNull CallBase call) {
 		// NOP
 	}
 
 	@WorkerThread
 	@Override
-	public void onCallRinging(@NonNull CallBase call) {
+	public void onCallAudioStatusChanged(@NonNull CallBase call) {
 		// NOP
 	}
 
 	@WorkerThread
 	@Override
-	public void onCallAccepted(@NonNull CallBase call) {
+	public void onCallEstablished(@NonNull CallBase call) {
 		// NOP
 	}
 
 	@WorkerThread
 	@Override
-	public void onCallEnding(@NonNull CallBase call) {
+	public void onCallEnded(@NonNull CallBase call) {
 		// NOP
 	}
 
 	@WorkerThread
 	@Override
-	public void onCallRegistered(@NonNull CallBase call) {
+	public void onParticipantUpdate(@NonNull CallBase call) {
 		CallUtils2.getVideoCallUri(call);
 	}
 
@@ -618,14 +618,14 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 	@WorkerThread
 	@Override
-	public boolean onModifyCallRequested(@NonNull CallBase call, @NonNull CallDefinitions.CallType requestedCallType) {
+	public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType requestedCallType) {
 		// NOP
 		return false;
 	}
 
 	@WorkerThread
 	@Override
-	public void onCallReplaced(@NonNull CallBase oldCall, @NonNull CallBase newCall, int i, boolean isActiveHeldSwitched) {
+	public void onCallsChanged(@NonNull CallBase oldCall, @NonNull CallBase newCall, int i, boolean isActiveHeldSwitched) {
 		// NOP
 	}
 

@@ -569,14 +569,14 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    override fun onCallHeld(call: CallBase) {
+    override fun onParticipantUpdate(call: CallBase) {
     }
 
-    override fun onCallTypeChangeRequested(call: CallBase, newCallType: CallDefinitions.CallType) : Boolean {
+    override fun supportsCallTypeChange(call: CallBase, newCallType: CallDefinitions.CallType) : Boolean {
         return false
     }
 
-    override fun onCallResumed(call: CallBase) {
+    override fun onCallQualityStateChanged(call: CallBase) {
     }
 
     override fun onCallEnded(call: CallBase) {
@@ -592,18 +592,18 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     override fun onCallStarted(call: CallBase) {
     }
 
-    override fun onCallConnected(call: CallBase) {
+    override fun onCallEstablished(call: CallBase) {
     }
 
-    override fun onCallSwitched(call: CallBase, previousCall: CallBase, state: Int, active: Boolean) {
+    override fun onCallsChanged(call: CallBase, previousCall: CallBase, state: Int, active: Boolean) {
     }
 
-    override fun onCallMuted(call: CallBase) {
+    override fun onCallAudioStatusChanged(call: CallBase) {
     }
 
     override fun onCallTypeModified(call: CallBase, newCallType: CallDefinitions.CallType, modifyCallTypeStateReason: CallDefinitions.ModifyCallTypeStateReason) {
     }
 
-    override fun onCallDisconnected(call: CallBase) {
+    override fun onCallUpdated(call: CallBase) {
     }
 }

@@ -39,7 +39,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements CallEve
      */
     @Override
     @WorkerThread
-    public void onCallDisconnected(@NonNull final CallBase disconnectedCall)
+    public void onCallEnded(@NonNull final CallBase disconnectedCall)
     {
         // The end of the current call does not close this screen.
         if (CallUtils.isCurrentCall(disconnectedCall))
@@ -160,49 +160,49 @@ public abstract class CameraBaseActivity extends BaseActivity implements CallEve
 
     @Override
     @WorkerThread
-    public void onCallConnecting(@NonNull final CallBase connectingCall)
+    public void onCallUpdated(@NonNull final CallBase connectingCall)
     {
         // nop
     }
 
     @Override
     @WorkerThread
-    public void onCallAnswered(@NonNull final CallBase call)
+    public void onCallEstablished(@NonNull final CallBase call)
     {
         // nop
     }
 
     @Override
     @WorkerThread
-    public void onCallHeld(@NonNull final CallBase call)
+    public void onParticipantUpdate(@NonNull final CallBase call)
     {
         // nop
     }
 
     @Override
     @WorkerThread
-    public void onCallRinging(@NonNull final CallBase ringingCall)
+    public void onCallAudioStatusChanged(@NonNull final CallBase ringingCall)
     {
         // nop
     }
 
     @Override
     @WorkerThread
-    public boolean shouldAcceptCallType(@NonNull CallBase call, @NonNull CallDefinitions.CallType type)
+    public boolean supportsCallTypeChange(@NonNull CallBase call, @NonNull CallDefinitions.CallType type)
     {
         // No call type is ever accepted by this screen.
         return false;
     }
 
     @Override
-    public void onCallAdded(@NonNull final CallBase call)
+    public void onCallStarted(@NonNull final CallBase call)
     {
         // nop
     }
 
     @Override
     @WorkerThread
-    public void onCallRemoved(@NonNull final CallBase call)
+    public void onCallQualityStateChanged(@NonNull final CallBase call)
     {
         // nop
     }
@@ -221,14 +221,14 @@ public abstract class CameraBaseActivity extends BaseActivity implements CallEve
 
     @Override
     @WorkerThread
-    public void onCallMerged(@NonNull CallBase primaryCall, @NonNull CallBase callToMerge, int numberOfCallBases, boolean alreadyInConference)
+    public void onCallsChanged(@NonNull CallBase primaryCall, @NonNull CallBase callToMerge, int numberOfCallBases, boolean alreadyInConference)
     {
         // nop
     }
 
     @Override
     @WorkerThread
-    public void onCallModifyStateChanged(@NonNull CallBase updatedCall,
+    public void onCallTypeModified(@NonNull CallBase updatedCall,
                                          @NonNull CallDefinitions.CallType callType,
                                          @NonNull CallDefinitions.ModifyCallTypeStateReason stateReason)
     {

@@ -1587,7 +1587,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         } else {
             final ChatTheme bindings = chatContext.bindings;
             final int defaultColor = ChatMessageTheme.INSTANCE.highlightMaskColorIn;
-            balloonView.setMaskColor(bindings.customColorEnabled ? bindings.customColor : defaultColor,
+            balloonView.setMaskColor(bindings.isCustomTheme() ? bindings.getPrimaryColor() : defaultColor,
                     PorterDuff.Mode.SRC_ATOP);
         }
     }
@@ -1612,8 +1612,8 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             balloonView.setMaskOverlayColor(ChatMessageTheme.INSTANCE.highlightOverlayColor);
         } else {
             final ChatTheme bindings = chatContext.bindings;
-            balloonView.setMaskOverlayColor(bindings.customColorEnabled
-                    ? ColorUtils.setAlphaComponent(bindings.customColor, 128)
+            balloonView.setMaskOverlayColor(bindings.isCustomTheme()
+                    ? ColorUtils.setAlphaComponent(bindings.getPrimaryColor(), 128)
                     : ChatMessageTheme.INSTANCE.highlightOverlayColor);
         }
     }
@@ -1671,16 +1671,16 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
         final String username = senderUri.getUsername();
         final WmcGroupChatParticipant participant =
-                GroupChatInfoCache.getInstance().findParticipant(groupChatInfo.participants, username);
+                GroupChatInfoCache.getInstance().findParticipantByUsername(groupChatInfo.participants, username);
         // The current participant's URI is preferred, then a former participant's. Otherwise the
         // original sender URI is returned unchanged.
         if (participant != null) {
-            return participant.uri;
+            return participant.getUri();
         }
         final WmcGroupChatParticipant formerParticipant =
-                GroupChatInfoCache.getInstance().findParticipant(groupChatInfo.formerParticipants, username);
+                GroupChatInfoCache.getInstance().findParticipantByUsername(groupChatInfo.leftParticipants, username);
         if (formerParticipant != null) {
-            return formerParticipant.uri;
+            return formerParticipant.getUri();
         }
         return senderUri;
     }
