@@ -811,7 +811,7 @@ public final class PermissionUtils {
                 final String curPermission = permissionsList.get(i);
                 // The policies are read only on the first call; the cached array keeps this result
                 // afterwards.
-                if (SMSPolicyHelper.getInstance().isPermissionForbidden(context, curPermission) ||
+                if (SMSPolicyHelper.getInstance().canHandle(context, curPermission) ||
                         CallsPolicyHelper.getInstance().hasPermission(context, curPermission)) {
                     UiLog.debug("PermissionUtils", "removeForbiddenPermissions", "Removing permission=" + curPermission);
                     // i is stepped back after removal so that the element shifted into slot i is
