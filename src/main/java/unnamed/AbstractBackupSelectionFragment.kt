@@ -85,7 +85,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
         if (a.intent.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_SELECTED")) {
             val participants =
                 a.intent.getStringArrayListExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_SELECTED")
-            val ut = ThreadInfoMapper.createValidThreads(backup)
+            val ut = ThreadInfoMapper.createValidThreadInfos(backup)
             addMatchingThreads(ut, participants!!)
         }
     }

@@ -13,9 +13,9 @@ import com.dortatra.wcl.sdk.media.MediaVideoUnit
  *
  * @param id id of the video media object
  */
-abstract class AbstractMediaObject(private val id: String) : MediaVideoController {
+abstract class AbstractMediaObject(val id: String) : MediaVideoController {
 
-    protected var tag: String = "WmcMediaObject"
+    var tag: String = "WmcMediaObject"
     var filter: MediaSurfaceIO.Filter? = null
     protected var state = STATE_INITIALIZED
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,13 +14,13 @@ public final class AccountsResponse {
     /**
      * List of categories with accounts items
      */
-    @xg4("items")
+    @SerializedName("items")
     private List<AccountCategory> items;
 
     /**
      * Number of accounts that are not categorized.
      */
-    @xg4("uncategorizedAccounts")
+    @SerializedName("uncategorizedAccounts")
     private Integer uncategorizedAccounts;
 
     @NonNull

@@ -69,7 +69,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = fragment
     }
 
-    constructor(item: MessageLinkPreviews, preview: ImageView, holder: TextView) {
+    constructor(item: MessageLinkPreviews<*>, preview: ImageView, holder: TextView) {
         mId = 7
         mItem = item
         mField = preview
@@ -125,7 +125,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = uri
     }
 
-    constructor(item: BaseMessageItem, view: View, holder: FileTransferInfo) {
+    constructor(item: BaseMessageItem<*>, view: View, holder: FileTransferInfo) {
         mId = 6
         mItem = item
         mField = view
@@ -209,7 +209,7 @@ class ActionClickListener4 : View.OnClickListener {
                     UiLog.error(presenter.logTag, "setMultiCallUiComponents", "call not valid")
                 } else {
                     UiLog.debug(presenter.logTag, "setMultiCallUiComponents", "call=" + CallLogFormatter.format(call))
-                    CallsManager.getInstance().setActiveCall(call)
+                    CallsManager.getInstance().swapCalls(call)
                 }
                 adapter.markItemLoading(vh.adapterPosition)
             }
@@ -241,7 +241,7 @@ class ActionClickListener4 : View.OnClickListener {
                 }
             }
             6 -> {
-                val item = mItem as BaseMessageItem
+                val item = mItem as BaseMessageItem<*>
                 val holder = mField as View
                 val info = mSkeleton as FileTransferInfo
                 // In selection mode a tap toggles selection instead of opening the file. The
@@ -256,7 +256,7 @@ class ActionClickListener4 : View.OnClickListener {
                 }
             }
             7 -> {
-                val previews = mItem as MessageLinkPreviews
+                val previews = mItem as MessageLinkPreviews<*>
                 val preview = mField as ImageView
                 val display = mSkeleton as TextView
                 val state = previews.previewState

@@ -33,6 +33,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment
 import sg.caltevia.tpg4gvoice.media.ui.AudioPlayerActivity
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
+import com.dortatra.wcl.NABContact
 
 /**
  * Runs one of several deferred actions on [target]; the action is chosen by [taskId],
@@ -309,7 +310,7 @@ class ActionRunnable private constructor(
                 }
                 if (extractedImageFile != null) {
                     val mimeType = MediaTypes.getMimeType(extractedImageFile.path)
-                    val imageUri = FileConnectionProvider.getContentUri(extractedImageFile.path, mimeType)
+                    val imageUri = FileConnectionProvider.INSTANCE.getUriForPath(extractedImageFile.path, mimeType)
                     // Returns here so the UriUnavailableRunnable is the only failure callback;
                     // reaching the end would also post ShareFailedRunnable.
                     if (imageUri == null) {
@@ -432,7 +433,7 @@ class ActionRunnable private constructor(
                 }
             }
 
-            26 -> (target as AudioPlayerActivity).refreshPlaybackState()
+            26 -> (target as AudioPlayerActivity).setupBottomBar()
 
             // Here target is the file key handed to removeFile, taken from the String constructor.
             27 -> (ChatbotProviderHolder.getInstance() as FileManagerImpl).removeFile(target as String)

@@ -108,7 +108,7 @@ class ActionRunnable12 : Runnable {
                 val controlManager = target as ControlManagerImpl
                 @Suppress("UNCHECKED_CAST")
                 val deviceList = argument as List<Any>
-                if (!CollectionUtils.isEmptyCollection(deviceList)) {
+                if (!CollectionUtils2.isEmptyCollection(deviceList)) {
                     var ownDeviceFound = false
                     // Every element must be a ResponseDevice. Only the first selected device is
                     // logged out, because the loop breaks at it.
@@ -156,7 +156,7 @@ class ActionRunnable12 : Runnable {
                 val deviceManagementView = target as DeviceManagementView
                 @Suppress("UNCHECKED_CAST")
                 val devices = argument as List<DeviceItem>
-                val isEmpty = CollectionUtils.isEmptyCollection(devices)
+                val isEmpty = CollectionUtils2.isEmptyCollection(devices)
                 // empty-state views are shown only when there are no devices
                 val emptyStateVisibility = if (isEmpty) View.VISIBLE else View.GONE
                 deviceManagementView.emptyImage.visibility = emptyStateVisibility
@@ -167,7 +167,7 @@ class ActionRunnable12 : Runnable {
                 val adapter = deviceManagementView.adapter
                 adapter.items = devices
                 // Sorting before the notify lets the redraw show the final order.
-                CollectionUtils.sortList(devices, EntryOrderComparator.INSTANCE)
+                CollectionUtils2.sortList(devices, EntryOrderComparator.INSTANCE)
                 adapter.safeNotifyDataSetChanged()
             }
             TYPE_REMOVE_DEVICE_FROM_LIST -> {
@@ -446,7 +446,7 @@ class ActionRunnable12 : Runnable {
                     -1
                 } else {
                     imageCache.clear()
-                    BitmapUtils.storeBitmapToFileId(imageCache.thumbnail, imageCache.secondaryKey, 1, 100)
+                    BitmapUtils.storeBitmapToFile(imageCache.thumbnail, imageCache.secondaryKey, 1, 100)
                     val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
                     val photoFile = fileManager.getFile(imageCache.secondaryKey)
                     StorageUtils.instance.scanFile(photoFile.path)

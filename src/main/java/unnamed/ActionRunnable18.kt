@@ -54,7 +54,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
      */
     constructor(view: View?, inputMethodManager: InputMethodManager?) : this(18, view, inputMethodManager)
     constructor(listener: ForwardingListener?, attachment: MmsAttachment?) : this(7, listener, attachment)
-    constructor(lookupContact: LookupContact?, listener: ContactLoadedListener?) : this(19, lookupContact, listener)
+    constructor(lookupContact: ContactRequest?, listener: ChangeObserver?) : this(19, lookupContact, listener)
     constructor(controller: MessageViewController?, intent: Intent?) : this(2, controller, intent)
     constructor(controller: MessageViewController?, options: ChatOptions?) : this(6, controller, options)
     constructor(controller: MessageViewController?, filePath: String?) : this(3, controller, filePath)
@@ -62,15 +62,15 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(controller: MessageViewController?, profileData: ProfileData?) : this(1, controller, profileData)
     constructor(controller: MessageViewController?, action: DismissableAction?) : this(5, controller, action)
     constructor(fragment: BaseFragment?, phoneNumber: PhoneNumber?) : this(17, fragment, phoneNumber)
-    constructor(previews: MessageLinkPreviews?, linkData: LinkData?) : this(11, previews, linkData)
-    constructor(fragment: BaseImagesShareFragment?, results: List<*>?) : this(8, fragment, results)
+    constructor(previews: MessageLinkPreviews<*>?, linkData: LinkData?) : this(11, previews, linkData)
+    constructor(fragment: BaseImagesShareFragment<*, *>?, results: List<*>?) : this(8, fragment, results)
     constructor(controller: ContactsController?, contact: Contact3?) : this(20, controller, contact)
     constructor(fragment: ImageShareFragment?, bitmap: Bitmap?) : this(27, fragment, bitmap)
     constructor(fragment: ImageShareFragment?, chatInfo: GroupChatInfoWrapper?) : this(28, fragment, chatInfo)
     constructor(fragment: ImageShareFragment?, file: File?) : this(26, fragment, file)
-    constructor(loadingParams: LoadingParams?, helper: ContactsListProcessingHelper?) : this(23, loadingParams, helper)
+    constructor(loadingParams: ContactsLoadingParams?, helper: ContactsListProcessingHelper?) : this(23, loadingParams, helper)
     constructor(syncManager: ContactsSyncManager?, capabilities: Map<*, *>?) : this(29, syncManager, capabilities)
-    constructor(messageItem: BaseMessageItem?, fileTransfer: FileTransferInfo?) : this(9, messageItem, fileTransfer)
+    constructor(messageItem: BaseMessageItem<*>?, fileTransfer: FileTransferInfo?) : this(9, messageItem, fileTransfer)
     constructor(navigationView: CustomBottomNavigationView?, item: ActionItem?) : this(14, navigationView, item)
     constructor(bottomBar: BottomBar?, item: BottomBarItem?) : this(15, bottomBar, item)
     /**
@@ -80,7 +80,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(fragment: ContactProfileFragment?, uri: URI?) : this(24, fragment, uri)
     constructor(fetcher: VCardImageFetcher?, callback: ImageFetcher.Callback<Bitmap?>?) : this(16, fetcher, callback)
     constructor(callItem: CallSeparatorItem?, historyEntry: HistoryEntry?) : this(10, callItem, historyEntry)
-    constructor(messageView: FileTransferMessageView?, linkData: LinkData?) : this(12, messageView, linkData)
+    constructor(messageView: FileTransferMessageView<*>?, linkData: LinkData?) : this(12, messageView, linkData)
     constructor(textHolder: LinkPreviewMessageBinder?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
     constructor(callback: PhotoUriCallback?, resources: List<*>?) : this(21, callback, resources)
     constructor(callback: PhotoUriCallback?, actionListener: MessageActionListener?) : this(22, callback, actionListener)
@@ -90,7 +90,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     private fun processCachedContacts() {
         // These casts hold only for instances built by the task 23 constructor; any other pairing
         // throws ClassCastException.
-        val loadingParams = target as LoadingParams
+        val loadingParams = target as ContactsLoadingParams
         val helper = argument as ContactsListProcessingHelper
         val blockedFilter = ContactEntry.BLOCKED
         val cachedContacts: Map<Long, Contact3>
@@ -98,7 +98,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         // carries how many blocked URIs matched no cached contact.
         if (loadingParams.listFilter == blockedFilter) {
             val blockedContactIds = HashSet<Long>()
-            val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).blockedUris
+            val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).fetchBlockedPeers()
             val blockedResult: Pair<HashSet<Long>, Int>
             if (blockedUris.isEmpty()) {
                 blockedResult = Pair(blockedContactIds, 0)
@@ -109,11 +109,11 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 // contact hit by several URIs is kept once.
                 for (uri in blockedUris) {
                     val contacts: Set<Contact3>
-                    if (UriUtils3.isEmailUri(uri)) {
-                        val email = UriUtils3.getEmail(uri)
-                        contacts = ContactManager.getInstance().getCachedContactsForEmail(email)
+                    if (UriUtils3.isMailtoUri(uri)) {
+                        val email = UriUtils3.getIdentityKey(uri)
+                        contacts = ContactManager.getInstance().getContactsByEmail(email)
                     } else {
-                        contacts = unnamed.getCachedContactsForNumber(uri.username)
+                        contacts = unnamed.getCachedContactsForNumber2(uri.username)
                     }
                     if (contacts.isEmpty()) {
                         unmatchedCount++
@@ -137,7 +137,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
         } else {
-            cachedContacts = ContactManager.getInstance().cachedContactsById
+            cachedContacts = ContactManager.getInstance().contactsById
         }
         UiLog.debug("ContactsListProcessingHelper", "onCacheLoaded.Runnable", "Cached Contacts Size = " + cachedContacts.size)
         val loader = ContactListItemsLoader(ContactListRepresentation(loadingParams, helper.itemsConfig, helper.listData), helper.itemsConfig, cachedContacts)
@@ -154,11 +154,11 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             if (listData.listMode == ListMode.MANAGE_BLOCKED_CONTACTS) {
                 val blockedOnly = HashSet<Contact3>()
                 volatileContacts = blockedOnly
-                val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).blockedUris
+                val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).fetchBlockedPeers()
                 if (!blockedUris.isEmpty()) {
                     for (uri in blockedUris) {
-                        if (unnamed.findContact(uri) == null) {
-                            VolatileContactUtils.addVolatileContact(unnamed.createContactPoint(uri), blockedOnly)
+                        if (unnamed.getContactByUri(uri) == null) {
+                            VolatileContactUtils.addVolatileContact(uri.toContactPoint(), blockedOnly)
                         }
                     }
                 }
@@ -172,16 +172,16 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val points = selectedPoints.plus(permanentPoints) as Set<ParameterItem>
                 for (point in points) {
                     if (point is PhoneNumber) {
-                        if (unnamed.findContactByNumber(point) == null) {
+                        if (unnamed.getContactByNumberPoint(point) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
-                    } else if (point is EmailAddress) {
-                        if (unnamed.findContactByEmail(point.value) == null) {
+                    } else if (point is Email) {
+                        if (unnamed.getContactByEmail(point.value) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
                     } else if (point is UriContactPoint) {
                         val uri = unnamed.toUri(point)
-                        if (uri != null && unnamed.findContact(uri) == null) {
+                        if (uri != null && unnamed.getContactByUri(uri) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
                     } else if (point is AlphaNumericContactPoint) {
@@ -193,10 +193,10 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val criteria = NormalizationUtils.normalizeString(representation.loadingParams.searchCriteria.criteria, 1)
                 // A typed number or e-mail that no contact holds is offered as a volatile contact
                 var searchPoint: ParameterItem?
-                if (!UriUtils3.isPhoneNumber(criteria)) {
+                if (!UriUtils3.isValidNumberString(criteria)) {
                     searchPoint = null
-                    if (UriUtils3.isEmail(criteria)) {
-                        val email = EmailAddress(criteria)
+                    if (UriUtils3.isValidMailString(criteria)) {
+                        val email = Email(criteria)
                         val known = loader.contacts.union(extraContacts).any { it.containsContactPoint(email, it.emails) }
                         if (!known) {
                             searchPoint = email
@@ -240,22 +240,22 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 // reached for this contact.
                 while (true) {
                     if (!emails.hasNext()) {
-                        if (contact is VolatileContact) {
-                            val type = contact.type
+                        if (contact is Contact) {
+                            val type = contact.contactType
                             // A type 3 volatile point is shown through its URI and is dropped when
                             // it has none. A type 4 point is cast to an alphanumeric point, and
                             // its URI username is used as the name.
                             if (type == 3) {
-                                val point = contact.volatileContactPoint
+                                val point = contact.contactPoint
                                 val uri = unnamed.toUri(point)
                                 if (uri != null) {
                                     contactItems.add(ContactListItemFactory.createUriItem(uri, true))
                                 }
                             } else if (type == 4) {
-                                val name = (contact.volatileContactPoint as AlphaNumericContactPoint).uri.username
+                                val name = (contact.contactPoint as AlphaNumericContactPoint).uri.username
                                 val indexLetter = IndexLetterUtils.getIndexLetter(name)
                                 val contactId = contact.id
-                                val point = contact.volatileContactPoint
+                                val point = contact.contactPoint
                                 val collationKey = unnamed.collator.getCollationKey(SortKeyUtils.toSortKey(name))
                                 // An empty name gives false here rather than an index error.
                                 val startsWithLetter = name.length > 0 && Character.isLetter(name[0])
@@ -326,7 +326,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     // With whole-contact selection, the state is read once per contact and applied
                     // to all of its points. getValue throws when the id is missing, and volatile
                     // contacts are kept out of that lookup and checked point by point.
-                    val contactSelected: Boolean? = if (wholeContactSelection && contact !is VolatileContact) {
+                    val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
                         representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
                     } else {
                         null
@@ -341,7 +341,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             if (representation.showsEmails()) {
                 ContactListSettings.load()
                 for (contact in loader.contacts) {
-                    val contactSelected: Boolean? = if (wholeContactSelection && contact !is VolatileContact) {
+                    val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
                         representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
                     } else {
                         null
@@ -548,7 +548,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
         }
         8 -> {
-            val shareFragment = target as BaseImagesShareFragment
+            val shareFragment = target as BaseImagesShareFragment<*, *>
             val results = argument as List<*>
             UiLog.debug(shareFragment.logTag, "onSearchResult.runOnUiThread", "results=" + results.size)
             // The loading row is cleared first. If a loading row is still present afterwards, an
@@ -557,7 +557,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             shareFragment.progressWheel.visibility = View.GONE
             shareFragment.adapter.setLoadingItem(false)
             val adapter = shareFragment.adapter
-            if (CollectionUtils.isEmptyCollection(results)) {
+            if (CollectionUtils2.isEmptyCollection(results)) {
                 adapter.canLoadMore = false
             } else if (adapter.hasLoadingItem() == false) {
                 // A full page means more may follow. With a pageSize of 20, for example, 20
@@ -571,14 +571,14 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             shareFragment.updateEmptyView()
         }
         9 -> {
-            val messageItem = target as BaseMessageItem
+            val messageItem = target as BaseMessageItem<*>
             val fileTransfer = argument as FileTransferInfo?
             messageItem.chatFragment.onFileTransferChanged(fileTransfer)
         }
         10 -> {
             val callItem = target as CallSeparatorItem
             val historyEntry = argument as HistoryEntry?
-            val callEntry = CallEntryFactory.create(historyEntry as HistoryEntryData?, callItem.chatFragment)
+            val callEntry = CallEntryFactory.create(historyEntry as HistoryEntryData<*>?, callItem.chatFragment)
             val call = callEntry.call
             val uri = UriUtils3.removeMmiParameter(call.peer)
             val flags = CallUtils2.getCallFlags(callItem.chatFragment.context, uri)
@@ -632,7 +632,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
         }
         11 -> {
-            val previews = target as MessageLinkPreviews
+            val previews = target as MessageLinkPreviews<*>
             val linkData = argument as LinkData?
             val pendingUrls = previews.pendingUrls
             // Only URLs still pending are handled. remove() is false for a URL that is already
@@ -653,7 +653,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
         }
         12 -> {
-            val messageView = target as FileTransferMessageView
+            val messageView = target as FileTransferMessageView<*>
             val linkData = argument as LinkData
             UiLog.debug(messageView.logTag, "refreshTextParts", "linkData= " + linkData.url)
             val view = if (messageView.anchor != null) messageView.recyclerView else null
@@ -726,7 +726,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val position = chatFragment.messageAdapter.findPosition(textHolder.historyId.entryType, textHolder.historyId.entryId)
             if (position != RecyclerView.NO_POSITION) {
                 chatFragment.messageAdapter.safeNotifyItemChanged(position)
-                if (chatFragment.isAtBottom) chatFragment.loadNextPage()
+                if (chatFragment.isAtBottom()) chatFragment.loadNextPage()
             }
         }
         14 -> {
@@ -748,7 +748,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val index = fetcher.request.index
             val maxWidth = fetcher.maxWidth
             val maxHeight = fetcher.maxHeight
-            val bitmap = (photoProvider as PhotoProviderImpl).getPhoto(path, index, maxWidth, maxHeight, false)
+            val bitmap = (photoProvider as VCardManager).getPhoto(path, index, maxWidth, maxHeight, false)
             // Exactly one callback fires. A null photo is reported with the request in the
             // message.
             if (bitmap != null) callback.onImageReady(bitmap) else callback.onImageFailed(RuntimeException("Invalid request=" + fetcher.request))
@@ -756,7 +756,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         17 -> {
             val fragment = target as BaseFragment
             val phoneNumber = argument as PhoneNumber?
-            if (!unnamed.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_PHONE_NUMBER")) UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions.fetchCapabilities.runOnUiThread", "showPhoneNumbersLinkActions. dialog already dismissed") else ChatLinkifyUtils.showPhoneNumbersLinkDialog(fragment.getContext(), fragment, phoneNumber, false)
+            if (!unnamed.isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_PHONE_NUMBER")) UiLog.debug("ChatLinkifyUtils", "showPhoneNumbersLinkActions.fetchCapabilities.runOnUiThread", "showPhoneNumbersLinkActions. dialog already dismissed") else ChatLinkifyUtils.showPhoneNumbersLinkDialog(fragment.requireContext(), fragment, phoneNumber, false)
         }
         18 -> {
             val view = target as View
@@ -767,8 +767,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
         19 -> {
-            val lookupContact = target as LookupContact
-            val listener = argument as ContactLoadedListener?
+            val lookupContact = target as ContactRequest
+            val listener = argument as ChangeObserver?
             val contactId = lookupContact.id
             val lookupKey = lookupContact.lookupKey
             var contact: Contact3? = null
@@ -886,7 +886,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     // If any of these steps throws, bitmap keeps the result of the last step that
                     // succeeded and is still set as the photo.
                     bitmap = BitmapUtils.applyRotation(path, bitmap, -1)
-                    bitmap = BitmapUtils.createSquareBitmap(bitmap)
+                    bitmap = BitmapUtils.cropToSquare(bitmap)
                     // After squaring, the height is scaled to the dimension. Example: a 600×600
                     // square with a size of 120 gives scale 0.2 and a 120×120 result.
                     val scale = dimensionPixelSize.toFloat() / bitmap!!.height.toFloat()
@@ -952,7 +952,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 // always released.
                 shareFragment.latch.countDown()
             } else {
-                if (BitmapUtils.storeBitmapToFileId(bitmap, fileId, 0, 100)) {
+                if (BitmapUtils.storeBitmapToFile(bitmap, fileId, 0, 100)) {
                     shareFragment.photoFileId = fileId
                     val preferencesManager = PreferencesManager.getDefaultInstance()
                     val editor = preferencesManager.editor
@@ -976,7 +976,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             // Any task id not matched above ends up here, so only the task 29 constructor may
             // build such instances.
             val syncManager = target as ContactsSyncManager
-            val capabilities = argument as Map<URI?, ContactCapabilityData?>
+            val capabilities = argument as Map<String, TransferInfo>
             val executor = ContactsSyncManager.contactsExecutor
             UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "capabilitiesMap=" + capabilities.size)
             when {
@@ -990,7 +990,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "User is not registered. Discarding request...")
                     syncManager.pendingCapabilities.putAll(capabilities)
                 }
-                !PermissionUtils.hasPermission("android.permission.WRITE_CONTACTS") -> {
+                !PermissionUtils.hasPermissions("android.permission.WRITE_CONTACTS") -> {
                     UiLog.warn("AndroidContactsSyncManager", "updateCapabilities.runnable", "Contact write permission not granted")
                     syncManager.pendingCapabilities.putAll(capabilities)
                 }

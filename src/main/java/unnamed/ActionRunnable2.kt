@@ -7,6 +7,10 @@ import android.widget.TextView
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.sdk.filestore.FileStorePath
+import unnamed.CollectionUtils2.isEmptyCollection
+import unnamed.DraftUtils.recoverMimeType
+import unnamed.FileUtils3.openFile
+import unnamed.MediaTypes.isPlainTextMime
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

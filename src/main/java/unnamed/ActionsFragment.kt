@@ -30,13 +30,13 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
     }
 
     /**
-     * Finds each action's view by the id bindIcon derived from mediaId's hash, skipping actions
+     * Finds each action's view by the id bindIcon derived from the action id's hash, skipping actions
      * without a matching ImageView. Rebinding refreshes the icon, enabled state and click
      * listener.
      */
     override fun onReady() {
         wmcOverlay.actions.forEach { action ->
-            val imageView = binding.flActionsFlow.findViewById<View>(action.mediaId.hashCode()) as? ImageView
+            val imageView = binding.flActionsFlow.findViewById<View>(action.id.hashCode()) as? ImageView
                 ?: return@forEach
             imageView.bindIcon(action)
         }
@@ -44,7 +44,7 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
 
     //region Private API
     @UiThread
-    private fun inflateActionView(action: WmcOverlayFlowAction) {
+    private fun inflateActionView(action: WMCOverlayFlowAction) {
         val viewBinding = binding.flActionsFlow
             .inflateDataBindingWithDefaults<IconLabelBinding>(R.layout.icon_label)
         viewBinding.ivImage.bindIcon(action)
@@ -58,11 +58,11 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
     }
 
     @UiThread
-    private fun ImageView.bindIcon(action: WmcOverlayFlowAction) {
-        // Actions whose mediaId hashes are equal share a view id, and findViewById then returns
+    private fun ImageView.bindIcon(action: WMCOverlayFlowAction) {
+        // Actions whose id hashes are equal share a view id, and findViewById then returns
         // only the first of them.
         id =
-            action.mediaId.hashCode()
+            action.id.hashCode()
         contentDescription = action.title.resolveStringOrResId(context)
         isEnabled = action.isEnable
         setImageDrawable(ContextCompat.getDrawable(context!!, action.icon))
@@ -76,6 +76,5 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
     }
     //endregion
 
-    override val layoutResId: Int
-        get() = R.layout.flow_layout
+    override fun getLayoutResId(): Int = R.layout.flow_layout
 }

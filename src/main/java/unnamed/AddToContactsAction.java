@@ -25,7 +25,7 @@ public class AddToContactsAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public CharSequence getTitle(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
+    public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
         return fragment.getString(2131886682);
     }
 
@@ -64,7 +64,7 @@ public class AddToContactsAction extends ActionHost.ActionBase {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         return !inProgress;
     }
 }

@@ -11,8 +11,8 @@ public class AlternatingFrameProcessor extends ListenerRegistry2 {
   }
 
   @Override
-  public BinaryFrame buildWrapper(final ChatMessage2 buffer) {
-    ChatMessage2 localBuffer = buffer;
+  public BinaryFrame buildWrapper(final LuminanceSource3 buffer) {
+    LuminanceSource3 localBuffer = buffer;
     // Every other frame is rotated
     if (this.swapped) {
       localBuffer = localBuffer.rotate();

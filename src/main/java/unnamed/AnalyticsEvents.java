@@ -18,4 +18,14 @@ public final class AnalyticsEvents {
     public static ReportGenericData createEvent(@NonNull String eventName) {
         return new ReportGenericData(eventName);
     }
+
+    /**
+     * A sticker package part asked of the store: downloadType 1 metadata, 2 thumbnails, 3 resources,
+     * 4 the full package (StickerManagerImpl.shouldDownloadPackage's codes).
+     */
+    @NonNull
+    public static ReportGenericData reportPackageRequest(@NonNull String packageId, int downloadType) {
+        return createEvent("sticker-package-request").addPayload("package-id", packageId)
+                .addPayload("download-type", String.valueOf(downloadType));
+    }
 }

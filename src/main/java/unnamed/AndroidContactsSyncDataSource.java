@@ -186,7 +186,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
             // The list holds the raw-contacts tied to this one by a keep-together exception. When
             // it is empty, no RCS raw-contact can be linked, so every number is reported missing
             // with -1.
-            final List<Long> aggregatedIds = aggregationExceptionsMap.getValuesFor(phoneRawContactId);
+            final List<Long> aggregatedIds = aggregationExceptionsMap.getValues(phoneRawContactId);
             for (PhoneNumber number : phoneRawContact.members) {
                 if (!aggregatedIds.isEmpty()) {
                     // The first aggregated ID that is one of this App's raw-contacts wins; any
@@ -967,7 +967,7 @@ public class AndroidContactsSyncDataSource extends ContactsDataSource {
 
                 boolean capValue;
 
-                final List<Long> associatedIds = aggregationExceptions.getValuesFor(contact.groupId);
+                final List<Long> associatedIds = aggregationExceptions.getValues(contact.groupId);
 
                 long fixedContactRawId = -1;
                 for (long rawContactId : associatedIds) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -8,7 +10,7 @@ public final class ApiEnvelope {
     /**
      * Null until it is set or read from the "response" key, so the getter may return null.
      */
-    @JsonName("response")
+    @SerializedName("response")
     private Payload response;
 
     @Nullable
@@ -26,10 +28,10 @@ public final class ApiEnvelope {
      */
     public static final class Payload {
 
-        @JsonName("reply")
+        @SerializedName("reply")
         private QuickReplyButton reply;
 
-        @JsonName("action")
+        @SerializedName("action")
         private MessageAction action;
 
         @Nullable

@@ -192,7 +192,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
         for (final DbFile dbFile : unmigratedFiles) {
             // The id is looked up by the old path before any updateFile below changes the record's
             // path.
-            final String fileId = WmcDatabase.getInstance().dbFileDao().getFileId(dbFile.filePath, false);
+            final String fileId = WmcDatabase.getInstance().dbFileDao().getFileIdForPath(dbFile.filePath, false);
 
             UiLog.debug("AppMigrationManagerImpl", "recoverBadlyMigratedFiles", "Starting to process dbFile=" + dbFile + " | fileId=" + fileId);
 
@@ -209,7 +209,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
                     // On a successful move the record gets the new path with its old hints.
                     // continue skips the general migration for this file.
                     if (FileUtils3.moveFile(cacheDir.getPath(), newFile.getPath())) {
-                        WmcDatabase.getInstance().dbFileDao().updateFile(dbFile.id, newFile.getPath(), dbFile.hints);
+                        WmcDatabase.getInstance().dbFileDao().updateMigrationInfo(dbFile.id, newFile.getPath(), dbFile.hints);
                         COMLibApp.comLibCoreInstance().migrationFileIdReady(fileId);
                         UiLog.debug("AppMigrationManagerImpl", "recoverBadlyMigratedFiles", "File successfully migrated to " + newFile.getPath());
                         continue;
@@ -232,7 +232,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
                 if (result == null) {
                     success = false;
                     UiLog.error("AppMigrationManagerImpl", "recoverBadlyMigratedFiles", "File couldn't be migrated. result=null");
-                } else if (result.first.present) {
+                } else if (result.first.getPresent()) {
                     newPath = result.first.getValue();
                     hintsUsed = result.second;
                     success = true;
@@ -251,7 +251,7 @@ public class AppMigrationManager2 implements AppMigrationManager {
 
             // Written back and reported ready even on failure, with the old path and hints; only
             // allFilesSucceeded records the failure.
-            WmcDatabase.getInstance().dbFileDao().updateFile(dbFile.id, newPath, hintsUsed);
+            WmcDatabase.getInstance().dbFileDao().updateMigrationInfo(dbFile.id, newPath, hintsUsed);
             COMLibApp.comLibCoreInstance().migrationFileIdReady(fileId);
 
             // track whether every file was migrated successfully

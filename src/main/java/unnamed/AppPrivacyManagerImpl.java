@@ -9,10 +9,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.caltevia.tpg4gvoice.appstate.AppStateManager;
 import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl;
+import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager;
 
 /**
  * Holds the app lock state. It registers itself as an app state listener only while a passcode
- * exists, and it locks the app when the app state manager calls onConnected.
+ * exists, and it locks the app when the app state manager calls onBackgroundState.
  */
 public class AppPrivacyManagerImpl implements AppPrivacyManager, AppStateListener {
 
@@ -45,14 +46,14 @@ public class AppPrivacyManagerImpl implements AppPrivacyManager, AppStateListene
     }
 
     @Override
-    public void onConnected() {
+    public void onBackgroundState() {
         // A delay of 0 locks immediately. handler and lockRunnable are only set by
         // startPasscodeLocker, which is also where this instance gets registered to receive this
         // call.
         if (lockDelay == 0) {
             lockApp();
         } else {
-            // The delay is in milliseconds and runs on the main looper. onDisconnected cancels the
+            // The delay is in milliseconds and runs on the main looper. onForegroundState cancels the
             // pending lock if it fires first.
             boolean posted = handler.postDelayed(lockRunnable, lockDelay);
 
@@ -61,7 +62,7 @@ public class AppPrivacyManagerImpl implements AppPrivacyManager, AppStateListene
     }
 
     @Override
-    public void onDisconnected() {
+    public void onForegroundState() {
         UiLog.debug(TAG, "onForegroundState", "");
 
         // Any delay set with setNextLockEventDelay applies to one lock event only. It goes back to

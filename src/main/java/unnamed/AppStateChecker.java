@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 /**
  * Availability and readiness checks. Every parameter is non-null. isInstalled receives a Context
  * named packageManager.

@@ -16,7 +16,8 @@ object AppStrings {
      * @return Localized string
      */
     @JvmStatic
-    fun getLocalizedString(resId: Int, expression: String): String {
+    @JvmOverloads
+    fun getLocalizedString(resId: Int, expression: String = "getString(resId)"): String {
         val string = COMLibApp.getContext().getString(resId)
         // Throws, naming the given expression in the message, if getString returned null.
         Intrinsics.checkNotNullExpressionValue(string, expression)

@@ -12,16 +12,16 @@ class AppUpgradeCheckLambda(private val updateRepeatInterval: Long) : Function0<
     override fun invoke() {
         // The in-progress flag prevents overlapping checks. Every branch that does not enqueue a
         // request clears the flag again.
-        if (AppUpgradeManager.getIsCheckingForUpdate()) {
+        if (AppUpgradeManager.isCheckingForUpdate) {
             UiLog.debug("AppUpgradeManager", "checkForNewUpdateIfRequired.doInBackground", "Already checking for a new update!")
         } else {
             AppUpgradeManager.setIsCheckingForUpdate(true)
             val appStateManager = AppStateManager.getInstance() as AppStateManagerImpl
-            if (appStateManager.isAppInBackground) {
+            if (appStateManager.mIsAppInBackground) {
                 UiLog.debug("AppUpgradeManager", "checkForNewUpdateIfRequired.doInBackground", "App is on background state!")
                 AppUpgradeManager.setIsCheckingForUpdate(false)
             } else {
-                val api = AppUpgradeManager.getUpgradeCheckApi()
+                val api = AppUpgradeManager.upgradeCheckApi
                 if (api == null) {
                     UiLog.warn("AppUpgradeManager", "checkForNewUpdateIfRequired.doInBackground", "Upgrade API not available!")
                     AppUpgradeManager.setIsCheckingForUpdate(false)

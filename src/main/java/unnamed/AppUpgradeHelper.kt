@@ -55,13 +55,13 @@ fun setForceUpgrade(z: Boolean) {
     if (z) {
         PreferencesManager.getUserInstance(true).putBoolean("app_upgrade_force_ms", true)
     } else {
-        PreferenceRemover.remove(PreferencesManager.getUserInstance(true), "app_upgrade_force_ms", "app_upgrade_force_ms", null)
+        PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(true), "app_upgrade_force_ms", "app_upgrade_force_ms", null)
     }
 }
 
 fun setMandatoryUpgrade(upgrade: UpgradeInfo?) {
         if (upgrade == null) {
-            PreferenceRemover.remove(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", "app_upgrade_mandatory", null)
+            PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", "app_upgrade_mandatory", null)
         } else {
             val json = Gson().toJson(upgrade)
             PreferenceWriter.putString(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", json, "app_upgrade_mandatory", json)

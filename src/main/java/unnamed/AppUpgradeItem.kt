@@ -11,7 +11,7 @@ class AppUpgradeItem : ActionHost.ActionBase() {
 
     override fun isAvailable(): Boolean {
         // The item shows only while an upgrade is needed.
-        return UpgradeUtils.needsUpgrade()
+        return needsUpgrade
     }
 
     override fun unregisterListener() {
@@ -38,5 +38,5 @@ class AppUpgradeItem : ActionHost.ActionBase() {
     }
 
     @JvmField
-    var upgradeListener: WorkerCallback? = null
+    var upgradeListener: WorkerCallback7? = null
 }

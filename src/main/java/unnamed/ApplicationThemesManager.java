@@ -38,7 +38,7 @@ public class ApplicationThemesManager implements ThemeResProvider {
      * Copy-on-write, so a listener may subscribe while refresh() is iterating without a
      * ConcurrentModificationException.
      */
-    public List<Refreshable6> listeners = new CopyOnWriteArrayList<>();
+    public List<Refreshable> listeners = new CopyOnWriteArrayList<>();
 
     public ApplicationThemesManager() {
 
@@ -132,18 +132,22 @@ public class ApplicationThemesManager implements ThemeResProvider {
         COMLibApp.getContext().getTheme().applyStyle(styleResId, true);
 
         // Notify all subscribed listeners theme has been applied
-        for (Refreshable6 listener : listeners) {
+        for (Refreshable listener : listeners) {
             // Listeners are told only after the new style is applied and saved.
             listener.refresh();
         }
 
     }
 
-    public void addThemeListener(Refreshable6 listener) {
+    public void addThemeListener(Refreshable listener) {
         UiLog.debug( "ThemesManagerImpl", "subscribeThemeChanges", "");
         // Null and duplicate listeners are ignored.
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    public void unsubscribeThemeChanges(Refreshable listener) {
+        listeners.remove(listener);
     }
 }

@@ -51,11 +51,11 @@ fun loadPemCertificates(assetPathName: String): List<X509Certificate> {
         reader.forEachLine { line ->
             if (line.isNotEmpty()) {
                 when {
-                    PemParser.beginMarkers["CRT"] == line -> {
+                    PemHeaders.headers["CRT"] == line -> {
                         isReadingChainCertificate = true
                     }
 
-                    PemParser.endMarkers["CRT"] == line -> {
+                    PemHeaders.footers["CRT"] == line -> {
                         // create cert from contents of buffer, then reset buffer
                         val decoded = android.util.Base64.decode(contentBuffer.toString(), android.util.Base64.DEFAULT)
                         val chain = certificateFactory.generateCertificates(ByteArrayInputStream(decoded))

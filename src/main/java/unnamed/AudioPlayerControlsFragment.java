@@ -88,7 +88,7 @@ public class AudioPlayerControlsFragment extends BaseFragment
             seekBar = (SeekBar) getView().findViewById(R.id.progressAudioPlayer);
             timeText = (FontTextView) getView().findViewById(R.id.timeText);
 
-            int duration = AudioUtils.INSTANCE.getAudioDuration(filePath);
+            int duration = AudioUtils.INSTANCE.getDuration(filePath);
 
             seekBar.setOnSeekBarChangeListener(this);
             // Progress values use the same units as the duration, so a saved progress can be set
@@ -185,18 +185,21 @@ public class AudioPlayerControlsFragment extends BaseFragment
     }
 
     @Override
-    public void onPlaybackComplete() {
+    public void onAudioPlayFinish(int duration, int ftId) {
 
     }
 
-    @Override
     public void updateProgress(int position, int duration) {
         timeText.setText(MediaUris.formatTime(duration));
         seekBar.setProgress(duration);
     }
 
     @Override
-    public void commitSeekPosition() {
+    public void onAudioPlayPause() {
+    }
+
+    @Override
+    public void onAudioPlayStart() {
         // The saved seek is applied once, then reset to -1 so later calls don't repeat it.
         if (savedProgress != -1) {
             ((MediaManagerImpl) ByteRangeCopier.getInstance()).seekToPosition(
@@ -206,7 +209,7 @@ public class AudioPlayerControlsFragment extends BaseFragment
     }
 
     @Override
-    public void onPositionUpdated(int position, int duration) {
+    public void onAudioProgressUpdate(int duration, int position) {
         // Updates are dropped once the fragment is no longer alive.
         if (!CompatUtils.isFragmentAlive(this))
             return;
@@ -216,7 +219,7 @@ public class AudioPlayerControlsFragment extends BaseFragment
     }
 
     @Override
-    public void showErrorSnackbar() {
+    public void onAudioPlayErrorOccur() {
         // Needs the fragment view to exist.
         Snackbar.make(getView(), R.string.media_history_error_messages, Snackbar.LENGTH_SHORT).show();
     }

@@ -218,7 +218,7 @@ class BackPressedAction private constructor(
                 if (chatbotChipsHolder.adapter == null) return
                 val binding = chatbotChipsHolder.binding ?: return
                 val suggestions = chatbotChipsHolder.currentSuggestions()
-                if (suggestions == null || CollectionUtils.isEmpty(suggestions.chips)) {
+                if (suggestions == null || CollectionUtils2.isEmptyCollection(suggestions.chips)) {
                     binding.recyclerView.visibility = View.GONE
                 } else {
                     binding.recyclerView.visibility = View.VISIBLE

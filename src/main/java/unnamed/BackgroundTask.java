@@ -227,7 +227,7 @@ public final class BackgroundTask implements Runnable {
                                 if (!PlatformService.getInstance().isAppForeground()) {
                                     IntentCreator intentCreator = SharedHelperHolder.getHelper();
                                     Intent intent = intentCreator.createLaunchIntent(COMLibApp.getContext());
-                                    NotificationData notification = new NotificationData(12, 12,
+                                    ChatNotification notification = new ChatNotification(12, 12,
                                             NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(),
                                             "GENERAL_NOTIFICATION_CHANNEL"));
                                     // Resource ids are used as they stand. Ticker and text reuse
@@ -237,7 +237,7 @@ public final class BackgroundTask implements Runnable {
                                     notification.setTitle(COMLibApp.getContext().getString(2131887015));
                                     notification.setText(COMLibApp.getContext().getString(2131886951));
                                     notification.contentIntent = intent;
-                                    notification.alertType = NotificationData.AlertType.PLAY_SOUND_AND_VIBRATE;
+                                    notification.soundMode = ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
                                     // Uses notification id 12 and tag 12. The REG_STATE_REGISTERED
                                     // branch dismisses by those same values.
                                     NotificationHelper.getController().createNotification(notification);

@@ -21,13 +21,13 @@ class BackupAction(
 
     override fun invoke() {
         val backup_config: BackupConfig = BackupUtils.newBackupConfigInstance(
-                backupAttachments = this.backupAttachments,
-                backupIncomingCloudChatHistory = this.backupIncomingCloudChatHistory)
+                includeMedia = this.backupAttachments,
+                includeBlockedThreads = this.backupIncomingCloudChatHistory)
         // An empty id list means the entries come from the estimates; otherwise selectedMessages
         // are used.
         if (this.conversationIds.isEmpty()) {
             BackupManager.processBackupEntries(backup_config,
-                    ThreadInfoUtils.getBackupThreads(this.estimates))
+                    ThreadInfoMapper.getBackupThreads(this.estimates))
         } else {
             BackupManager.processBackupEntries(backup_config, this.selectedMessages)
         }

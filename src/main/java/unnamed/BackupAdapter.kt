@@ -17,9 +17,9 @@ import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
  * must match what the adapter was last notified of.
  */
 class BackupAdapter(
-    private var backups: LinkedList<Backup>,
-    private val action: BackupViewHolder.BackupActionListener
-) : UiThreadSafeAdapter() {
+    var backups: LinkedList<Backup>,
+    val action: BackupViewHolder.BackupActionListener
+) : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
     private lateinit var binding: ItemBackupBinding
 
@@ -32,7 +32,7 @@ class BackupAdapter(
         val backup = backups[position]
 
         backupViewHolder.dateText.text =
-            BackupDateFormatter.getFormattedBackupDate(backupViewHolder.context, backup.date)
+            BackupUtils.getFormattedBackupDate(backupViewHolder.context, backup.date)
 
         // Source of the backup: 0 is local storage, 1 is Dropbox
         when (backup.source) {
@@ -74,7 +74,7 @@ class BackupAdapter(
         } else {
             backupViewHolder.expiresContainer.visibility = View.VISIBLE
             backupViewHolder.expiresText.text =
-                BackupDateFormatter.getFormattedBackupDate(backupViewHolder.context, backup.expires.toLong())
+                BackupUtils.getFormattedBackupDate(backupViewHolder.context, backup.expires.toLong())
         }
 
         // INVISIBLE keeps the bar's layout space, so rows do not change height when inUse flips.

@@ -60,7 +60,7 @@ abstract class BackupUtils {
      */
     private fun parseDbNames(configDatabasesString: String): Array<String> {
       val databases = configDatabasesString.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-      Log.debug("BackupUtils", "parseDBsNamesFromAppConfig", "configDatabasesString=$configDatabasesString, databasesArray=${Arrays.toString(databases)}")
+      UiLog.debug("BackupUtils", "parseDBsNamesFromAppConfig", "configDatabasesString=$configDatabasesString, databasesArray=${Arrays.toString(databases)}")
       return databases
     }
 
@@ -207,7 +207,7 @@ abstract class BackupUtils {
       }
 
     fun isBackupFile(context: Context, uri: Uri): Boolean {
-      val fileName = FileManager.getFileName(context, uri)
+      val fileName = UriHandlerRegistry.getFileName(context, uri)
       // The match ignores case, so "x.BACKUP" is accepted.
       return fileName.endsWith(".backup", true)
     }
@@ -217,7 +217,7 @@ abstract class BackupUtils {
       var handlerFound = false
       // The first writable handler wins and supplies the document id. Handler order therefore
       // decides which id is used.
-      for (uriFileAccess in FileManager.handlers) {
+      for (uriFileAccess in UriHandlerRegistry.handlers) {
         if (uriFileAccess.isWritable(context, uri)) {
           documentId = uriFileAccess.getDocumentId(context, uri)
           handlerFound = true
@@ -226,7 +226,7 @@ abstract class BackupUtils {
       }
       // A missing handler is only reported. Execution continues with an empty document id.
       if (!handlerFound) {
-        CrashReporter.report(IllegalStateException("No handler found for uri: $uri"))
+        UiLog.logAssertException(IllegalStateException("No handler found for uri: $uri"))
       }
       var isOnExternalStorage: Boolean
       if (CompatUtils.isSdkAtLeast(21)) {
@@ -267,9 +267,9 @@ abstract class BackupUtils {
       // Deletion runs on the "BackupUtils" queue, so this returns before the file is gone and
       // reports no result.
       val taskBuilder = WmcTask.Builder("BackupUtils.deleteLocalBackup")
-      taskBuilder.setQueue(ThreadQueue.forName("BackupUtils"))
+      taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("BackupUtils"))
       taskBuilder.setRunnable {
-        FileManager.deleteAt(uri)
+        UriHandlerRegistry.handleDelete(COMLibApp.getContext(), uri)
       }
       ThreadManager.execute(taskBuilder.build())
     }
@@ -283,7 +283,7 @@ abstract class BackupUtils {
                                 includeMedia: Boolean = true,
                                 includeBlockedThreads: Boolean = true): BackupConfig {
       // Every flag defaults to true, so a bare call backs up everything.
-      Log.debug("BackupUtils", "newBackupConfigInstance", "includeSMS=" + includeSMS +
+      UiLog.debug("BackupUtils", "newBackupConfigInstance", "includeSMS=" + includeSMS +
               ", includeMMS=" + includeMMS +
               ", includeNativeCalls=" + includeNativeCalls +
               ", includeMedia=" + includeMedia +
@@ -311,7 +311,7 @@ abstract class BackupUtils {
                                  includeNativeCalls: Boolean = true,
                                  includeMedia: Boolean = true,
                                  includeBlockedThreads: Boolean = true): RestoreConfig {
-      Log.debug("BackupUtils", "newRestoreConfigInstance", "includeSMS=" + includeSMS +
+      UiLog.debug("BackupUtils", "newRestoreConfigInstance", "includeSMS=" + includeSMS +
               ", includeMMS=" + includeMMS +
               ", includeNativeCalls=" + includeNativeCalls +
               ", includeMedia=" + includeMedia +

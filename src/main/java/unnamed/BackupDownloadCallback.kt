@@ -1,7 +1,12 @@
 package unnamed
 
 import android.net.Uri
+import com.google.gson.Gson
 import java.io.File
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
@@ -16,14 +21,14 @@ class BackupDownloadCallback(
     @JvmField val backup: Backup,
     @JvmField val downloadData: TransferData,
     @JvmField val resultListener: BackupListener
-) : gt<o84> {
+) : Callback<ResponseBody> {
 
-    override fun a(call: br<o84>, response: m84<o84>) {
-        if (response.a()) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        if (response.isSuccessful) {
             val file: File
             UiLog.debug(
                 owner.logTag, "fetchRestore.execute.onResponse",
-                "Download backup=" + (backup as ServerBackup).getServerId() + " | " + "responseCode=" + response.a.c
+                "Download backup=" + (backup as ServerBackup).serverId + " | " + "responseCode=" + response.code()
             )
 
             val ongoingOperation = BackupUtils.ongoingDownloadUri
@@ -31,22 +36,22 @@ class BackupDownloadCallback(
             // default backup file name into the storage path.
             file = if (ongoingOperation == null) {
                 val dirPath = (StorageManager.getInstance() as StoragePathProvider)
-                    .getFilePath(3, 0)
+                    .getPath(3, 0)
                 File(dirPath, BackupUtils.backupFileName)
             } else {
                 File(ongoingOperation.path!!)
             }
-            downloadData.setDownloadResource(Uri.fromFile(file).toString())
+            downloadData.downloadResource = Uri.fromFile(file).toString()
             // The transfer data, with the target URI, is saved before writing and reset to an
             // empty string afterwards. So the entry is non-empty only while saveToFile runs or if
             // it never returned.
-            var json = ru1().k(downloadData)
+            var json = Gson().toJson(downloadData)
             PreferencesHelper.savePreference(
                 PreferencesManager.getUserInstance(true), "preferences_ongoing_download_data",
                 json, "preferences_ongoing_download_data", json
             )
 
-            val COLUMNS = checkNotNull(response.b).a()
+            val COLUMNS = checkNotNull(response.body()).byteStream()
             val isSuccess = FileUtils3.saveToFile(file, COLUMNS, true)
             json = ""
             PreferencesHelper.savePreference(
@@ -59,43 +64,43 @@ class BackupDownloadCallback(
                 // A failed write is reported as SERVER_INTERNAL_ERROR.
                 resultListener.onBackupError(TransferResultCodes.SERVER_INTERNAL_ERROR)
             }
-            checkNotNull(response.b).close()
+            checkNotNull(response.body()).close()
         } else {
             UiLog.warn(
                 owner.logTag, "fetchRestore.execute.onResponse",
-                "Download backup=" + (backup as ServerBackup).getServerId() + " | " +
-                        "cancelled=" + call.D() + " | " +
-                        "reasonCode=" + response.a.c + " | " +
-                        "reasonMessage=" + response.a.d
+                "Download backup=" + (backup as ServerBackup).serverId + " | " +
+                        "cancelled=" + call.isCanceled + " | " +
+                        "reasonCode=" + response.code() + " | " +
+                        "reasonMessage=" + response.message()
             )
-            // When call.D() is true, the listener gets onBackupCompleted instead of an error.
-            if (call.D()) {
+            // When the call was canceled, the listener gets onBackupCompleted instead of an error.
+            if (call.isCanceled) {
                 resultListener.onBackupCompleted()
             } else {
-                val responseBody = checkNotNull(response.c).j()
+                val responseBody = checkNotNull(response.errorBody()).string()
                 BackupServerManager.onBackupActionError(
-                    owner, resultListener, responseBody, response.a.c
+                    owner, resultListener, responseBody, response.code()
                 )
             }
-            checkNotNull(response.c).close()
+            checkNotNull(response.errorBody()).close()
         }
         // This cleanup runs on both response branches, matching the failure path below.
         owner.listenerManager.unregisterListener(resultListener)
-        owner.pendingCalls.remove(call)
+        owner.pendingRestores.remove(call)
     }
 
-    override fun b(call: br<o84>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         UiLog.warn(
             owner.logTag, "fetchRestore.execute.onFailure",
-            "Download backup=" + (backup as ServerBackup).getServerId() + " " +
+            "Download backup=" + (backup as ServerBackup).serverId + " " +
                     "| status=failure | reason=" + ToStringUtils.stackTraceToString(t)
         )
-        if (call.D()) {
+        if (call.isCanceled) {
             resultListener.onBackupCompleted()
         } else {
             BackupServerManager.handleFailure(owner, resultListener, t)
         }
         owner.listenerManager.unregisterListener(resultListener)
-        owner.pendingCalls.remove(call)
+        owner.pendingRestores.remove(call)
     }
 }

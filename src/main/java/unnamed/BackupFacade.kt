@@ -42,9 +42,9 @@ class BackupFacade {
                         backup.trigger
                 )
                 val data = PreferenceUtils2.getStringPreference(
-                        isUserPreference = true,
-                        key = "preferences_ongoing_download_data",
-                        defValue = ""
+                        true,
+                        "preferences_ongoing_download_data",
+                        ""
                 )
                 val cachedData = if (TextUtils.isEmpty(data)) TransferData("", "", "", "") else Gson().fromJson(data, TransferData::class.java)
                 // Only a stored record with an empty resource counts as "no download in progress".

@@ -150,7 +150,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
     }
 
     fun startRestore(backup: ServerBackup?) {
-        BackupManager.restore(backup, BackupUtils.newRestoreConfigInstanceWithDefaults(), null)
+        BackupManager.restore(backup, BackupUtils.newRestoreConfigInstance(), null)
     }
 
     /**

@@ -1,19 +1,23 @@
 package unnamed
 
-private class BackupInfoCallback(
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class BackupInfoCallback(
     private val service: BackupServerManager,
     private val tid: String,
     private val callback: BackupListener
-) : Callback2<FileResumeInfo> {
+) : Callback<FileResumeInfo> {
 
-    override fun onResponse(call: Call2<FileResumeInfo>, response: ApiResponse<FileResumeInfo>) {
-        val code = response.rawResponse.code()
+    override fun onResponse(call: Call<FileResumeInfo>, response: Response<FileResumeInfo>) {
+        val code = response.code()
         if (response.isSuccessful) {
             UiLog.debug(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | responseCode=$code")
             // The end of the range the server already holds becomes the resume offset; a success
             // body without fileRange throws here.
             val offset = response.body()!!.fileRange!!.end
-            service.getExecutor().execute(UploadChunkTask(service, callback, tid, offset))
+            service.executor.execute(UploadChunkTask(service, callback, tid, offset))
         }
         // 404 Not Found / 410 Gone
         else if (code == 404 || code == 410) {
@@ -21,7 +25,7 @@ private class BackupInfoCallback(
             callback.onBackupError(TransferResultCodes.FILE_NOT_FOUND_RETRY)
         }
         else {
-            UiLog.warn(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | cancelled=${call.isExecuted} | responseCode=$code| reasonMessage=${response.rawResponse.message}")
+            UiLog.warn(service.logTag,"getBackupInfo.execute.onResponse", "Backup info for tid=$tid | cancelled=${call.isExecuted} | responseCode=$code| reasonMessage=${response.message()}")
             // Any other status counts as completed if the call was executed; only a call that
             // never executed reports DEFAULT_SERVER_ERROR.
             if(call.isExecuted) {
@@ -33,7 +37,7 @@ private class BackupInfoCallback(
         }
     }
 
-    override fun onFailure(call: Call2<FileResumeInfo>, t: Throwable) {
+    override fun onFailure(call: Call<FileResumeInfo>, t: Throwable) {
         UiLog.warn(service.logTag,"getBackupInfo.execute.onFailure", "Backup info for tid: $tid| status=failure | reason=${ToStringUtils.stackTraceToString(t)}")
 
         // Same rule as an error response other than 404 or 410.

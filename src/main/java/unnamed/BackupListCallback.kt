@@ -21,17 +21,17 @@ class BackupListCallback(
         if (response.isSuccessful) {
             UiLog.debug(manager.logTag, "fetchBackupList.execute.onResponse", "Get back list | status=success")
             callback.onBackupsLoaded(
-                response.body!!.map {
+                response.body()!!.map {
                     ServerBackup(
-                        it.backupId,
-                        DateTimeUtils.getFormattedBackupDate(
+                        it.id,
+                        BackupUtils.getFormattedBackupDate(
                             COMLibApp.getContext(),
-                            it.backupDate.toLong()
+                            it.date.toLong()
                         ),
-                        it.sizeBytes,
-                        it.backupDate.toLong(),
+                        it.size,
+                        it.date.toLong(),
                         0,
-                        it.untilDate ?: ""
+                        it.until ?: ""
                     )
                 }
             )
@@ -39,20 +39,20 @@ class BackupListCallback(
             UiLog.warn(
                 manager.logTag,
                 "fetchBackupList.execute.onResponse",
-                "Get back list | cancelled=${call.isCanceled} | reasonCode=${response.rawResponse.reasonCode} | reasonMessage=${response.rawResponse.reasonMessage}"
+                "Get back list | cancelled=${call.isCanceled} | reasonCode=${response.code()} | reasonMessage=${response.message()}"
             )
             // A cancelled call is reported to the listener as completed rather than as an error.
             if (call.isCanceled) {
                 callback.onBackupCompleted()
             } else {
                 // The error body must be present here, or the !! throws.
-                manager.onBackupActionError(callback, response.errorBody!!.string(), response.rawResponse.reasonCode)
+                BackupServerManager.onBackupActionError(manager, callback, response.errorBody()!!.string(), response.code())
             }
         }
     }
 
     override fun onFailure(call: Call<List<BackupData>>, t: Throwable) {
-        logError("Get back list | status=failure | reason=", stackTraceToString(t), manager.logTag, "fetchBackupList.execute.onFailure")
-        manager.handleFailure(callback, t)
+        LogHelper9.log("Get back list | status=failure | reason=", ToStringUtils.stackTraceToString(t), manager.logTag, "fetchBackupList.execute.onFailure")
+        BackupServerManager.handleFailure(manager, callback, t)
     }
 }

@@ -35,13 +35,13 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
     // Server (1) and local (0) backup sources
     private val requiredSourceIds = listOf(1, 0)
 
-    private var currentBackup: Backup? = null
+    var currentBackup: Backup? = null
     /**
      * This is replaced as a whole on each toggle, never mutated, and saved across rotation.
      */
     private var selectedBackups: List<Backup> = LinkedList()
 
-    lateinit var binding: ListLayoutBinding
+    lateinit var binding: ListLayoutBinding2
 
     init {
         logTag = "BackupListFragment"
@@ -55,7 +55,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View
-        = ListLayoutBinding.inflate(inflater).also {
+        = ListLayoutBinding2.inflate(inflater).also {
         binding = it
     }.root
 
@@ -418,7 +418,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
     //region ACTION dialogs handling methods
     // showXYZDialog
 
-    override fun processOnDialogResult(id: String, actionId: String, data: BundleData): Boolean {
+    override fun dispatchDialogAction(id: String, actionId: String, data: BundleParcel): Boolean {
 
         when (id) {
 
@@ -513,7 +513,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         }
 
         // Ids or actions not handled above go to the base fragment.
-        return super.processOnDialogResult(id, actionId, data)
+        return super.dispatchDialogAction(id, actionId, data)
     }
 
     @UiThread
@@ -653,7 +653,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             }
 
             val fileName = UriHandlerRegistry.getFileName(context, uri)
-            val fileExtension = getFileExtension(fileName)
+            val fileExtension = FileUtils3.getFileExtension(fileName)
 
             if (!BackupUiHelper.hasSupportedExtension(fileExtension)) {
                 LogHelper.appendAndLog(StringBuilder("$uri is not a valid backup | ")

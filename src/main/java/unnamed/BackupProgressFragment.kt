@@ -134,7 +134,7 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
 
     // Callback for viewModel
     @WorkerThread
-    override fun onProgressChanged(progress: Int) {
+    override fun onCountChanged(progress: Int) {
         // Progress arrives on a worker thread, so view updates are posted to the UI thread.
         runOnUiThread {
             setProgressValue(progress)
@@ -142,7 +142,7 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
     }
 
     @WorkerThread
-    override fun onProgressFinished(success: Boolean) {
+    override fun onFlagChanged(success: Boolean) {
         UiLog.debug(logTag, "onProgressFinished", "success=$success")
         // Completion is shown for both success and failure.
         runOnUiThread {
@@ -151,6 +151,6 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
     }
 
     companion object {
-        private const val DEFAULT_PROGRESS = 0
+        const val DEFAULT_PROGRESS = 0
     }
 }

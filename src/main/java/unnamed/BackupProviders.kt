@@ -16,11 +16,11 @@ class BackupProviders {
                 // The when has no else, so a new BackupFolderType constant must get its own branch
                 // here.
                 providers = providers + when (type) {
-                    BackupFolderType.CONTACTS -> BackupExtensionFilter()
-                    BackupFolderType.IMAGE -> VmgFileTypeMatcher(BackupFolderType.IMAGE)
-                    BackupFolderType.AUDIO -> VmgFileTypeMatcher(BackupFolderType.AUDIO)
-                    BackupFolderType.VIDEO -> VmgFileTypeMatcher(BackupFolderType.VIDEO)
-                    BackupFolderType.VOICEMAIL -> MbkFileTypeMatcher()
+                    BackupFolderType.BACKUP -> BackupExtensionFilter()
+                    BackupFolderType.VMG_INBOX -> VmgFileTypeMatcher(BackupFolderType.VMG_INBOX)
+                    BackupFolderType.VMG_SENTBOX -> VmgFileTypeMatcher(BackupFolderType.VMG_SENTBOX)
+                    BackupFolderType.VMG_OUTBOX -> VmgFileTypeMatcher(BackupFolderType.VMG_OUTBOX)
+                    BackupFolderType.MBK -> MbkFileTypeMatcher()
                 }
             }
         }

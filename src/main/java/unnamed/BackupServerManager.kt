@@ -17,6 +17,8 @@ import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
+import okhttp3.ResponseBody
+import retrofit2.Call
 import sg.caltevia.tpg4gvoice.backup.entities.responses.ResponseError
 
 /**
@@ -24,7 +26,7 @@ import sg.caltevia.tpg4gvoice.backup.entities.responses.ResponseError
  * TransferResultCodes for the listener.
  */
 class BackupServerManager
-constructor(private val api: BackupServiceClient) : ViewStateListener {
+constructor(val api: BackupServiceClient) : ViewStateListener {
     constructor() : this(BackupServiceClient())
 
     val logTag = "ServerManager"
@@ -32,12 +34,12 @@ constructor(private val api: BackupServiceClient) : ViewStateListener {
 
     private val gson: Gson
 
-    private var pendingBackups: MutableList<br<FileListResponse>> = ArrayList()
-    private var pendingRestores: MutableList<br<o84>> = ArrayList()
-    private var pendingDeletes: MutableList<br<o84>> = ArrayList()
+    var pendingBackups: MutableList<Call<FileListResponse>> = ArrayList()
+    var pendingRestores: MutableList<Call<ResponseBody>> = ArrayList()
+    var pendingDeletes: MutableList<Call<ResponseBody>> = ArrayList()
     // Two worker threads, so two queued tasks can run at once and a later task may finish before
     // an earlier one.
-    private val executor: ExecutorService = Executors.newFixedThreadPool(2)
+    val executor: ExecutorService = Executors.newFixedThreadPool(2)
 
     init {
         val builder = GsonBuilder()

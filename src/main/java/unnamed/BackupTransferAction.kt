@@ -27,7 +27,7 @@ class BackupTransferAction(
 
         // Waits for the backup manager to tell whether the backup is locked
         val uri = backup.uri
-        val reference = CameraIdHolder()
+        val reference = CameraIdHolder<Any?>()
         val latch = CountDownLatch(1)
         BackupManager.instance.checkBackupLocked(uri, BackupLockedCallback(reference, latch), "")
         val isBackupLocked = try {

@@ -30,7 +30,7 @@ class BackupUploadCallback2(
                 ""
         )
         BackupManager.instance.notifyBackupFinished(
-                TransferCodes.TRANSFER_OPERATION_CANCELLED,
+                TransferResultCodes.OPERATION_CANCELLED,
                 uri,
                 trigger
         )
@@ -51,28 +51,28 @@ class BackupUploadCallback2(
         BackupManager.instance.notifyBackupFinished(
                 when (backupType) {
                     0 -> {
-                        TransferCodes.TRANSFER_RESULT_SUCCESS
+                        TransferResultCodes.SUCCESS
                     }
                     1, 7 -> {
-                        TransferCodes.TRANSFER_RESULT_IO_ERROR
+                        TransferResultCodes.FILE_NOT_REACHABLE
                     }
                     2 -> {
-                        TransferCodes.TRANSFER_SERVER_TOO_BUSY
+                        TransferResultCodes.SERVER_BUSY
                     }
                     3 -> {
-                        TransferCodes.TRANSFER_OPERATION_STOPPED
+                        TransferResultCodes.OPERATION_STOPPED
                     }
                     4 -> {
-                        TransferCodes.TRANSFER_OPERATION_RESUMED
+                        TransferResultCodes.OPERATION_RESUMED
                     }
                     5 -> {
-                        TransferCodes.TRANSFER_INTERNAL_ERROR
+                        TransferResultCodes.INTERNAL_ERROR
                     }
                     6 -> {
-                        TransferCodes.TRANSFER_INSUFFICIENT_SPACE
+                        TransferResultCodes.INSUFFICIENT_STORAGE
                     }
                     else -> {
-                        TransferCodes.TRANSFER_RESULT_SUCCESS
+                        TransferResultCodes.SUCCESS
                     }
                 },
                 uri,
@@ -120,7 +120,7 @@ class BackupUploadCallback2(
      * error.
      */
     override fun onBackupError(code: Pair<Int, String>) {
-        if (code == TransferCodes.TRANSFER_ONEDRIVE_FILE_LOCKED_USE_ANDROID) {
+        if (code == TransferResultCodes.FILE_NOT_FOUND_RETRY) {
             val backupManager = BackupManager.instance
             val backupUri = uri
             PreferencesHelper.savePreference(
@@ -141,7 +141,7 @@ class BackupUploadCallback2(
                     }
             if (!fileExists) {
                 UiLog.warn("BackupManager", "retryBackupUpload", "Backup file not found! uri=$backupUri, triggeredBy=$trigger")
-                backupManager.notifyBackupFinished(TransferCodes.TRANSFER_FILE_NOT_FOUND, backupUri, trigger)
+                backupManager.notifyBackupFinished(TransferResultCodes.FILE_NOT_EXIST, backupUri, trigger)
                 return
             }
 

@@ -115,7 +115,7 @@ open class BaseAppMigration : Migration2 {
             val editor = reconfigurePreferences.editor
             editor.remove("pending_reconfigure_action")
             editor.apply()
-            reconfigurePreferences.notifyValueChanged("pending_reconfigure_action", null)
+            reconfigurePreferences.notifyListeners("pending_reconfigure_action", null)
             UiLog.debug("ReconfigurePreferences", "migrate", StringBuilder().append("Previous action=").append(previousAction).toString())
             // 1 and 2 schedule a primary reconfigure, 3 and 4 a secondary one, with false or true
             // passed in that order. Other values schedule nothing and count as no change.
@@ -151,13 +151,13 @@ open class BaseAppMigration : Migration2 {
         if (!PreferencesManager.getUserInstance(true).preferences.contains("preview_stickers_on_tap")) {
             stickersMigrated = false
         } else {
-            val previewOnTap = BooleanPreferenceReader.read(true, "preview_stickers_on_tap", false)
+            val previewOnTap = PreferencesManager.getUserInstance(true).getBoolean("preview_stickers_on_tap", false)
             UiLog.debug("StickerPreferences", "migrate", "Previous value=$previewOnTap")
             val stickerPreferences = PreferencesManager.getUserInstance(true)
             val editor = stickerPreferences.editor
             editor.remove("preview_stickers_on_tap")
             editor.apply()
-            stickerPreferences.notifyValueChanged("preview_stickers_on_tap", null)
+            stickerPreferences.notifyListeners("preview_stickers_on_tap", null)
             PreferencesManager.getUserInstance(false).putBoolean("preview_stickers_on_tap", previewOnTap)
             stickersMigrated = true
         }
@@ -176,7 +176,7 @@ open class BaseAppMigration : Migration2 {
             val editor = quickSharePreferences.editor
             editor.remove("quick_share_photo")
             editor.apply()
-            quickSharePreferences.notifyValueChanged("quick_share_photo", null)
+            quickSharePreferences.notifyListeners("quick_share_photo", null)
             UiLog.debug("FileTransferPreferences", "migrateQuickSharePhotoPreference",
                 "Previous value=$quickSharePhoto")
             FileTransferSettings.setQuickSharePhoto(quickSharePhoto)
@@ -222,7 +222,7 @@ open class BaseAppMigration : Migration2 {
             if (hasWelcomeWizardBeenShown) {
                 WelcomeWizardHistory.saveLastSeenVersion(lastVersionCode)
             }
-            PreferenceRemover.remove(wizardPreferences, "oobe_wizard_seen", "oobe_wizard_seen", null)
+            PreferenceUtils.replacePreference(wizardPreferences, "oobe_wizard_seen", "oobe_wizard_seen", null)
             wizardMigrated = true
         }
         dbMigrated = dbMigrated || wizardMigrated
@@ -238,7 +238,7 @@ open class BaseAppMigration : Migration2 {
             )) {
             UiLog.debug("ChatListPreferences", "migrate",
                 "Migrating preferences_chat_list_current_sorting_mode to FAVOURITES")
-            PreferenceStringWriter.write(PreferencesManager.getUserInstance(true),
+            PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true),
                 "preferences_chat_list_current_sorting_mode", "FAVOURITES",
                 "preferences_chat_list_current_sorting_mode", "FAVOURITES")
             chatListMigrated = true
@@ -273,14 +273,14 @@ open class BaseAppMigration : Migration2 {
             themeMigrated = false
         } else {
             // Indexes saved by versions in [5000000, 5002000) are shifted by one before the
-            // lookup. For example, 2 selects themeIds[3].
+            // lookup. For example, 2 selects themeStyles[3].
             if (lastVersionCode >= 5000000 && lastVersionCode < 5002000) {
                 themeIndex++
             }
             UiLog.debug("ThemePreferences", "migrate", "Migrating from index $themeIndex to names!")
-            val themeId = (ThemesManager.getInstance() as ThemesManagerImpl).themeIds[themeIndex]
-            (ThemesManager.getInstance() as ThemesManagerImpl).applyTheme(themeId)
-            PreferenceRemover.remove(PreferencesManager.getUserInstance(false),
+            val themeId = ThemesManager.getInstance().themeStyles[themeIndex]
+            ThemesManager.getInstance().setTheme2(themeId)
+            PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(false),
                 "application_theme_index", "application_theme_index", null)
             themeMigrated = true
         }
@@ -296,14 +296,14 @@ open class BaseAppMigration : Migration2 {
             PreferencesManager.getUserInstance(false).preferences.contains("stored_alias")) {
             storedAliasMigrated = false
         } else {
-            val storedAlias = StringPreferenceReader.read(true, "stored_alias", "")
+            val storedAlias = PreferencesManager.getUserInstance(true).getString("stored_alias", "")
             val aliasPreferences = PreferencesManager.getUserInstance(true)
             val editor = aliasPreferences.editor
             editor.remove("stored_alias")
             editor.apply()
-            aliasPreferences.notifyValueChanged("stored_alias", null)
+            aliasPreferences.notifyListeners("stored_alias", null)
             UiLog.debug("FileTransferPreferences", "migrateStoredAlias", "Previous value=$storedAlias")
-            PreferenceStringWriter.write(PreferencesManager.getUserInstance(false),
+            PreferencesHelper.savePreference(PreferencesManager.getUserInstance(false),
                 "stored_alias", storedAlias, "stored_alias", storedAlias)
             storedAliasMigrated = true
         }

@@ -28,9 +28,11 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
  * The message list of a chat screen: the 1:1 and group chat fragments extend it. It holds the
  * chat's URI, the list and its adapter, the selection (edit mode), the history paging, the
  * slide-over panel and the input fragment; subclasses give the history types and the screen's ids.
- * It is its presenter's host (ChatViewCallbacks2) and its toolbar's menu listener.
+ * It is its presenter's host (ChatViewCallbacks2), its toolbar's menu listener and its file transfer
+ * controller's listener (FileTransferListener4).
  */
-abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener {
+abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.OnMenuItemClickListener,
+    FileTransferListener4 {
 
     /** The history types of this chat (1:1, group ...). */
     abstract val filterTypes: Int
@@ -307,6 +309,66 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     open fun handleFileTransfer(info: FileTransferInfo) {
         if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
     }
+
+    /**
+     * The screen's set-up, once its activity is created: the views, the presenters, what the views
+     * show, then the toolbar. The subclasses extend each step and call these first.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val state = savedInstanceState ?: Bundle()
+        initViews(state)
+        initPresenters(state)
+        bindViews(savedInstanceState)
+        setupToolbar()
+    }
+
+    open fun initViews(bundle: Bundle) = Unit
+
+    open fun initPresenters(bundle: Bundle) = Unit
+
+    open fun bindViews(savedInstanceState: Bundle?) = Unit
+
+    open fun setupToolbar() = Unit
+
+    /**
+     * The chat's event subscriptions, held while the screen is resumed; the subclasses add theirs
+     * (group info, participants' states, typing ...) and call these first.
+     */
+    open fun subscribeEvents() = Unit
+
+    open fun unsubscribeEvents() = Unit
+
+    override fun onResume() {
+        super.onResume()
+        subscribeEvents()
+    }
+
+    override fun onPause() {
+        unsubscribeEvents()
+        super.onPause()
+    }
+
+    /** An external action (share, file picker, location ...) the chat was opened or called with. */
+    open fun handleExternalAction(action: String, args: Bundle) = Unit
+
+    /**
+     * The chat's file transfer events, from the controller its subclass creates with this
+     * fragment as listener (FileTransferController): a changed or removed transfer redraws the list.
+     */
+    override fun onEventFileTransferChanged(info: FileTransferInfo) = handleFileTransfer(info)
+
+    override fun onEventFileTransferRemoved(info: FileTransferInfo) = handleFileTransfer(info)
+
+    override fun onEventFileTransferAdded(info: FileTransferInfo) = Unit
+
+    /** The technology the chat sends with changed: the input follows it. */
+    open fun onStatusChanged(tech: Tech, settings: TechSettings) {
+        chatInputFragment?.onTechnologyChanged(tech, settings)
+    }
+
+    /** A call with this chat's peer ended; the subclasses refresh what shows the call. */
+    open fun onCallEnded(call: CallBase) = Unit
 
     /** Drops the items whose entries no longer exist. */
     fun removeInvalidEntries(entries: List<*>) {

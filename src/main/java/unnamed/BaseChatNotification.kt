@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * @property senderPeer peer info of the contact who sent the message
  * @property syncId sync id of the message
  * @property items the messages shown in the notification
- * @property subTextSelf subtext of the notification
+ * @property subText subtext of the notification
  * @property senderConvClean the sender's conversation address
  * @property contactId the id of the contact matched with this message
  *
@@ -41,11 +41,11 @@ abstract class BaseChatNotification(
     var displayName: String? = null
     var items: MutableList<NotificationMessage> = mutableListOf()
     override var style: NotificationCompat.Style? = null
-    override var subTextSelf: CharSequence = ""
+    override var subText: CharSequence = ""
     val senderConvClean: String = senderPeer.convClean
     var contactId = -1L
 
-    abstract override val isChatbotConversation: Boolean
+    abstract val isChatbotConversation: Boolean
     abstract fun getNotificationType(): Int
 
     /**
@@ -114,6 +114,10 @@ abstract class BaseChatNotification(
     override val actions: List<NotificationMessage>
         get() = items
 
+    override fun setSummaryText(summary: CharSequence) {
+        subText = summary
+    }
+
     /**
      * Returns false when there are no items.
      */
@@ -169,7 +173,7 @@ abstract class BaseChatNotification(
         ImageLoader.load(ImageRequest(builder))
     }
 
-    override fun onAvatarChanged(avatarVersion: Long) {
+    override fun onContactPhotoChanged(contactId: Long) {
         loadAvatar()
     }
 
@@ -189,25 +193,25 @@ abstract class BaseChatNotification(
     /**
      * Updates the matched contact and the sender name.
      */
-    override fun refresh() {
+    override fun onCacheLoaded() {
         val contact = getContactByNumber(senderConvClean)
         // With no matching contact and an overflow contactId, the match is left as it is and only
         // the name is checked.
-        if (contact != null || !contactId.isOverflowId()) {
+        if (contact != null || !Contact.isOverflowId(contactId)) {
 
             // The avatar and listener are reset only when the matched contact changes or there is
             // no match.
             if(contact == null || contactId != contact.id) {
                 // Without a matching contact, build one from the sender's address
-                val c = contact ?: Contact(if (isValidMailString(senderConvClean))
+                val c = contact ?: Contact(if (UriUtils3.isValidMailString(senderConvClean))
                     Email(senderConvClean) else PhoneNumber(senderConvClean))
 
                 contactId = c.id
                 loadAvatar()
                 // Removing before adding keeps this notification on at most one contact's
                 // listener.
-                ContactManager.getInstance().removeContactListener(this)
-                ContactManager.getInstance().addContactListener(contactId, this@BaseChatNotification)
+                ContactManager.getInstance().removeListener(this)
+                ContactManager.getInstance().bindListener(contactId, this@BaseChatNotification)
             }
         }
 

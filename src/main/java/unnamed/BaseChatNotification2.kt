@@ -20,9 +20,9 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * is merged from the older notification it replaces.
  */
 abstract class BaseChatNotification2(notificationType: Int, structId: Int, notificationChannelId: String)
-    : NotificationBuilder(notificationType, structId, notificationChannelId), NotificationContentBuilder, NotificationStateProvider {
+    : ChatNotification(notificationType, structId, notificationChannelId), NotificationContentBuilder, NotificationStateProvider {
 
-    private var style: NotificationCompat.Style? = null
+    override var style: NotificationCompat.Style? = null
     private val state = NotificationState()
     private var text3: CharSequence = ""
 
@@ -45,13 +45,8 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
     val personUris: Set<URI>
         get() = personMap.keys
 
-    override fun getSubText(): CharSequence = text3
-
-    override fun getStyle(): NotificationCompat.Style? = style
-
-    override fun setStyle(style: NotificationCompat.Style?) {
-        this.style = style
-    }
+    override val subText: CharSequence
+        get() = text3
 
     override fun getCount(): Int = state.count
 
@@ -69,22 +64,23 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
         state.badgeVisible = badgeVisible
     }
 
-    override fun setTitle2(sequence: CharSequence) {
-        text3 = sequence
+    override fun setSummaryText(summary: CharSequence) {
+        text3 = summary
     }
 
     /**
      * Null when uri is null or the sender has no cached Person yet.
      */
-    override fun getPerson(): Person? {
-        val uri = uri
-        if (uri == null) {
-            UiLog.error("BaseChatNotification", "getPerson", "Invalid uri for notification = $this")
-            return null
-        }
+    override val person: Person?
+        get() {
+            val uri = uri
+            if (uri == null) {
+                UiLog.error("BaseChatNotification", "getPerson", "Invalid uri for notification = $this")
+                return null
+            }
 
-        return personMap[uri]
-    }
+            return personMap[uri]
+        }
 
     open val isChatbot: Boolean
         get() = this is ChatbotMessageNotification
@@ -127,9 +123,9 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
 
         /* iterate over messages and update them with the new persons */
         for (message in messages) {
-            val uri = UriUtils3.makeUri(message.getSenderConvClean())
+            val uri = UriUtils3.makeUri(message.senderConvClean)
             if (uris.contains(uri)) {
-                message.setPerson(personMap[uri])
+                message.person = personMap[uri]
             }
         }
 
@@ -148,10 +144,10 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
 
         var updated = false
         for (message in messages) {
-            if (uri == UriUtils3.makeUri(message.getSenderConvClean())) {
-                if (isIconDifferent(message.getPerson(), person)) {
+            if (uri == UriUtils3.makeUri(message.senderConvClean)) {
+                if (isIconDifferent(message.person, person)) {
                     message.personAvatarVersion++
-                    message.setPerson(person)
+                    message.person = person
                     updated = true
                 }
             }
@@ -220,7 +216,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
 
             // getPerson here still reads this notification's own map, before the old one is taken
             // over.
-            NotificationMessage(text, timeStamp, getPerson(), uri.toString(URI.URIConversion.CONV_CLEAN), historyId)
+            NotificationMessage(text, timeStamp, person, uri.toString(URI.URIConversion.CONV_CLEAN), historyId)
         }
 
         if (n is NotificationContentBuilder) {
@@ -256,7 +252,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
             }
         }
 
-        var person = getPerson()
+        var person = this.person
         val personUri = this.uri
         if (person == null && personUri != null) {
             person = buildPerson(personUri)
@@ -272,19 +268,20 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
         }
 
         messages.forEach { message ->
-            val uri = UriUtils3.makeUri(message.getSenderConvClean()) ?: return@forEach
+            val uri = UriUtils3.makeUri(message.senderConvClean) ?: return@forEach
             // A Person already on the message wins over the cached one.
-            var person = message.getPerson()
+            var person = message.person
             if (person == null) {
                 person = personMap[uri]
             }
             person = person ?: buildPerson(uri)
-            message.setPerson(person)
+            message.person = person
             personMap[uri] = person
         }
     }
 
-    override fun getActions(): MutableList<NotificationMessage> = messages
+    override val actions: MutableList<NotificationMessage>
+        get() = messages
 
     override fun resetState() {
         state.reset()

@@ -293,7 +293,7 @@ public abstract class BaseChatbotMessageBinder<T extends ViewDataBinding> extend
 		if (model.maxItems == 0) {
 			return false;
 		}
-		return !TextUtils.isEmpty(model.contentDescription) || !CollectionUtils.isEmptyCollection(model.items);
+		return !TextUtils.isEmpty(model.contentDescription) || !CollectionUtils2.isEmptyCollection(model.items);
 	}
 
 	/**

@@ -28,6 +28,14 @@ public abstract class BaseFileDao
 
 	public abstract void insertFileId(DbFileId fileId);
 
+	public abstract int deleteByFileId(String fileId);
+
+	public abstract void delete(DbFile dbFile);
+
+	public abstract void setIsMigratedByResourceId(int resourceId, boolean isMigrated);
+
+	public abstract void setUiRegistryByResourceId(int resourceId, boolean uiRegistry);
+
 	public abstract void updateDbFile(DbFile dbFile);
 
 	public abstract void updateMigrationInfo(int resourceId, String newFilePath, int newHints);

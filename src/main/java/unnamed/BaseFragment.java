@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper;
  * intent, key and back events down through {@link #handleIntent}, {@link #isRequestHandled} and
  * {@link #onBackPressed}.
  */
-public abstract class BaseFragment extends Fragment implements MessageCallback3 {
+public abstract class BaseFragment extends Fragment implements MessageCallback3, ImageActionListener {
 
     /** Logging tag, set by each subclass */
     public String logTag = "BaseFragment";
@@ -127,6 +127,20 @@ public abstract class BaseFragment extends Fragment implements MessageCallback3 
      */
     public boolean dispatchOverlayAction(@NonNull String overlayId, @NonNull String actionId, @NonNull BundleParcel data) {
         return false;
+    }
+
+    /**
+     * @return whether this fragment handles the results of the overlay with this id
+     */
+    @Override
+    public boolean handleFileRequest(@NonNull String overlayId) {
+        return false;
+    }
+
+    @Override
+    public void onResultReady(@NonNull String overlayId, @NonNull String actionId, @NonNull BundleParcel data) {
+        UiLog.debug(logTag, "onOverlayResult", "overlayId=" + overlayId + " actionId=" + actionId);
+        dispatchOverlayAction(overlayId, actionId, data);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread
 import java.io.File
 import java.io.FileNotFoundException
 
-abstract class ChatbotContentProvider : ThumbnailProvider {
+abstract class BaseMediaFileProvider : ThumbnailProvider {
     abstract val logTag: String
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public interface BatchListener {
    * @param isTransferBatch if the provide batch is a transfer items group or not.
    */
   @WorkerThread
-  void onBatchReady(@NeverNull String id,
-                    @NeverNull List<? extends TransferItem> fileTransfers,
+  void onBatchReady(@NonNull String id,
+                    @NonNull List<? extends TransferItem> fileTransfers,
                     boolean isTransferBatch);
 }

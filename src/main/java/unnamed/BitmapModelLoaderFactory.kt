@@ -1,13 +1,16 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
 // Provides the loader for WmcVCardImageRequest.
-class BitmapModelLoaderFactory : ba3<WmcVCardImageRequest, Bitmap> {
-    override fun c(multiFactory: tb3): aa3<WmcVCardImageRequest, Bitmap> {
+class BitmapModelLoaderFactory : ModelLoaderFactory<WmcVCardImageRequest, Bitmap> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<WmcVCardImageRequest, Bitmap> {
         // Returns a new loader on each call; multiFactory is unused.
         return MediaModelLoaderFactory()
     }
 
-    override fun a() {}
+    override fun teardown() {}
 }

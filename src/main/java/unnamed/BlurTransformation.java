@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils;
 
 /**
  * A glide transformation to create a square blurred image from a passed image, using {@link BitmapUtils#createBlurBitmap(Bitmap)}
- * to apply the blur and {@link BitmapUtils#createSquareBitmap(Bitmap)} to apply the crop
+ * to apply the blur and {@link BitmapUtils#cropToSquare(Bitmap)} to apply the crop
  */
 public class BlurTransformation extends BaseBitmapTransformation {
 
@@ -18,7 +18,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
         // Blur runs first and the square crop second. The pool, outWidth and outHeight are not
         // used.
         toTransform = BitmapUtils.createBlurBitmap(toTransform);
-        toTransform = BitmapUtils.createSquareBitmap(toTransform);
+        toTransform = BitmapUtils.cropToSquare(toTransform);
 
         return toTransform;
     }

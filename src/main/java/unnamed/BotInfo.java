@@ -1,47 +1,49 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public final class BotInfo {
 
-	@JsonKey("id")
+	@SerializedName("id")
 	private String id;
 
-	@JsonKey("name")
+	@SerializedName("name")
 	private String name;
 
-	@JsonKey("nickname")
+	@SerializedName("nickname")
 	private String nickname;
 
-	@JsonKey("icon")
+	@SerializedName("icon")
 	private String icon;
 
-	@JsonKey("shortMessage")
+	@SerializedName("shortMessage")
 	private String shortMessage;
 
-	@JsonKey("featureImage")
+	@SerializedName("featureImage")
 	private String featureImage;
 
-	@JsonKey("subscribed")
+	@SerializedName("subscribed")
 	private boolean subscribed;
 
-	@JsonKey("verified")
+	@SerializedName("verified")
 	private boolean verified;
 
-	@JsonKey("sponsored")
+	@SerializedName("sponsored")
 	private boolean sponsored;
 
-	@JsonKey("featured")
+	@SerializedName("featured")
 	private boolean featured;
 
-	@JsonKey("new")
+	@SerializedName("new")
 	private boolean isNew;
 
-	@JsonKey("allowSubscribers")
+	@SerializedName("allowSubscribers")
 	private boolean allowSubscribers;
 
-	@JsonKey("allowOperatorMessaging")
+	@SerializedName("allowOperatorMessaging")
 	private boolean allowOperatorMessaging;
 
 	public boolean isAllowOperatorMessaging() {

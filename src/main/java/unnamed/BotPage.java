@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,16 +13,16 @@ import java.util.List;
  */
 public final class BotPage {
 
-    @JsonKey("startIndex")
+    @SerializedName("startIndex")
     private Integer startIndex;
 
-    @JsonKey("totalItems")
+    @SerializedName("totalItems")
     private Integer totalItems;
 
-    @JsonKey("itemsReturned")
+    @SerializedName("itemsReturned")
     private Integer itemsReturned;
 
-    @JsonKey("bots")
+    @SerializedName("bots")
     private List<BotInfo> bots;
 
     @NonNull

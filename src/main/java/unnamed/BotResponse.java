@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 /**
  * Either field may be null, so callers check each getter before using it.
  */
 public final class BotResponse {
-    @xg4("action")
+    @SerializedName("action")
     private MessageAction action;
 
-    @xg4("reply")
+    @SerializedName("reply")
     private QuickReplyButton reply;
 
     @Nullable

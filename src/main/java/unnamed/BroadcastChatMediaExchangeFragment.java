@@ -84,7 +84,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
 
 
     @Override
-    public void onBroadcastParticipantsStatesChanged(@NonNull HistoryID id,
+    public void onMessageParticipantsStatesChanged(@NonNull HistoryID id,
                                                      @NonNull Map<URI, GroupChatMessage.ParticipantState> participants) {
         UiLog.debug(this.logTag, "onBroadcastEntryParticipantsStatesChanged", ToStringUtils.describeHistoryId(id));
         // Both participant callbacks post the same refresh, keyed only by the history id.
@@ -92,7 +92,7 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
     }
 
     @Override
-    public void onFileTransferParticipantsStatesChanged(@NonNull HistoryID id, @NonNull Map<URI, FileTransferInfo.ParticipantState> participants) {
+    public void onParticipantsStatesChanged(@NonNull HistoryID id, @NonNull Map<URI, FileTransferInfo.ParticipantState> participants) {
         UiLog.debug(this.logTag, "onBroadcastEntryParticipantsStatesChanged", ToStringUtils.describeHistoryId(id));
         this.runOnUiThread(new Runnable12(this, id));
     }

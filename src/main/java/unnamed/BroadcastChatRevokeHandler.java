@@ -33,9 +33,9 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
     public EventSubscription fileRevocationSubscription;
     public EventSubscription historyEntriesSubscription;
     public EventSubscription locationRevocationSubscription;
-    public Map<URI, BroadcastRevokeEntries> notifications;
+    public Map<URI, RevokeEntries> notifications;
     public EventSubscription messageRevocationSubscription;
-    public Map<URI, BroadcastRevokeEntries> revokeEntries;
+    public Map<URI, RevokeEntries> revokeEntries;
     /**
      * Guards compound read-modify-write updates of one entries object. The maps themselves are
      * concurrent and are not locked.
@@ -114,8 +114,8 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
         // set.
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler.handleDeletedEntries.1");
         builder.priority = 6;
-        builder.withStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"));
-        builder.requiring(new StubbedProvider() {
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"));
+        builder.setConstraints(new StubbedProvider() {
             @Override
             public boolean isAvailable() {
                 return BroadcastChatRevokeHandler.this.listener != null;
@@ -132,7 +132,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
      */
     @WorkerThread
     public final void updateRevokeEntries(@NonNull URI uri, @NonNull Map<Integer, List<URI>> map, @NonNull Map<Integer, List<URI>> map2, @NonNull Map<Integer, List<URI>> map3, boolean isReceived) {
-        BroadcastRevokeEntries entries = this.revokeEntries.get(uri);
+        RevokeEntries entries = this.revokeEntries.get(uri);
         if (entries == null) {
             UiLog.warn("BroadcastChatRevokeHandler", "updateRevokeEntries", "broadcast uri does not have revoke entries");
             return;
@@ -163,7 +163,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
      */
     @WorkerThread
     public final void applyRevokeStateChange(@NonNull URI uri, int revokeMode, int status, @NonNull URI messageUri, boolean isReceived) {
-        BroadcastRevokeEntries entries = this.revokeEntries.get(uri);
+        RevokeEntries entries = this.revokeEntries.get(uri);
         if (entries == null) {
             loadRevokedMessagesForUri(uri);
             return;
@@ -192,7 +192,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
      */
     @Override
     public int getUriState(@NonNull URI uri) {
-        BroadcastRevokeEntries entries = this.revokeEntries.get(uri);
+        RevokeEntries entries = this.revokeEntries.get(uri);
         if (entries == null) {
             loadRevokedMessagesForUri(uri);
             return 0;
@@ -237,9 +237,9 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
         if (this.listener == null) {
             return;
         }
-        BroadcastRevokeEntries entries = this.notifications.get(uri);
+        RevokeEntries entries = this.notifications.get(uri);
         if (entries == null) {
-            entries = new BroadcastRevokeEntries();
+            entries = new RevokeEntries();
             this.notifications.put(uri, entries);
         }
         reviewEntries(entries);
@@ -335,7 +335,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
     public final void notifyRevokeStatusChanged(@NonNull URI uri, int i) {
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler.notifyRevokeStatusChanged");
         builder.priority = 6;
-        builder.requiring(new StubbedProvider() {
+        builder.setConstraints(new StubbedProvider() {
             @Override
             public boolean isAvailable() {
                 return BroadcastChatRevokeHandler.this.listener != null;

@@ -70,7 +70,7 @@ public class BroadcastFileSender extends FileTransferProcessor {
             }
         }
         // The holder is read only after the wait returns.
-        FileTransferInfo info = (FileTransferInfo) fileTransferInfoHolder.result;
+        FileTransferInfo info = (FileTransferInfo) fileTransferInfoHolder.value;
         UiLog.info(tag, "sendFileInternal", ToStringUtils.describeFileTransferInfo(info));
         recordHistory(info);
         return new ComLibSendResult(assetData, chatRecipient, info);
@@ -80,6 +80,6 @@ public class BroadcastFileSender extends FileTransferProcessor {
     public boolean canHandle(@NonNull ChatMessage2 recipient) {
         // Both type 4 and the SingleExtraRecipient class are required, which matches the check in
         // createOperation.
-        return recipient.type == 4 && (recipient instanceof SingleExtraRecipient);
+        return recipient.chatType == 4 && (recipient instanceof SingleExtraRecipient);
     }
 }

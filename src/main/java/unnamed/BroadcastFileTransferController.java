@@ -33,7 +33,7 @@ public class BroadcastFileTransferController  extends FileTransferController imp
     }
 
     @Override
-    public void resumeFile2(int fileId) {
+    public void resumeFileTransfer(int fileId) {
         UiLog.debug(this.tag, "resumeFileTransfer", "id=" + fileId);
         COMLibApp.comLibInstance().apis().broadcast().resumeFile(fileId);
     }

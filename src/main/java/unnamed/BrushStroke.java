@@ -34,7 +34,7 @@ public class BrushStroke extends ScalableItem {
     /**
      * The resources that compose this brush: a normal and an active icon and an enabled state
      */
-    public IconResources brushSpec;
+    public BrushSpec brushSpec;
 
     /**
      * The color to be consider in case the brush is tinted
@@ -74,7 +74,7 @@ public class BrushStroke extends ScalableItem {
      */
     public BrushStroke(
         @NonNull List<ParcelableMatrix> matrices,
-        @NonNull IconResources brushSpec,
+        @NonNull BrushSpec brushSpec,
         @ColorInt int color,
         int alpha,
         int spacing,
@@ -99,7 +99,7 @@ public class BrushStroke extends ScalableItem {
      * Create a {@link Bitmap} to be used as a brush for drawing in the screen
      *
      * @param context The context where this operation should be performed
-     * @param iconResources The {@link IconResources} of the brush
+     * @param iconResources The {@link BrushSpec} of the brush
      * @param colorToBeApplied The color that should be consider in case the brush is tinted
      * @param tinted If the brush is tinted or not
      * @return The brush as a {@link Bitmap}
@@ -107,7 +107,7 @@ public class BrushStroke extends ScalableItem {
     @Nullable
     public static Bitmap createBrushBitmap(
         @NonNull Context context,
-        @NonNull IconResources iconResources,
+        @NonNull BrushSpec iconResources,
         @ColorInt int colorToBeApplied,
         boolean tinted) {
 
@@ -295,7 +295,7 @@ public class BrushStroke extends ScalableItem {
             matrices = new ArrayList<>();
         }
 
-        brushSpec = in.readParcelable(IconResources.class.getClassLoader());
+        brushSpec = in.readParcelable(BrushSpec.class.getClassLoader());
         color = in.readInt();
         alpha = in.readInt();
         spacing = in.readInt();

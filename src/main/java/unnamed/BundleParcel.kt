@@ -24,7 +24,7 @@ data class BundleParcel(val bundle: Bundle) : Parcelable {
         return this
     }
 
-    fun <T : Serializable> putSerializable(key: String, value: T): BundleParcel {
+    fun <T : Serializable> putSerializable(key: String, value: T?): BundleParcel {
         bundle.putSerializable(key, value)
         return this
     }

@@ -48,7 +48,7 @@ class CacheReloadTask(@JvmField val kind: Int) : Runnable {
             VoiceCallActionManager.notifyGeneralVoiceCallActionChanged()
 
             // notify any listeners that the cached data has been updated
-            ThreadManager.execute2(WmcTask.Builder<Unit>("VoiceCallActionManager. notifyGeneralVoiceCallNumberChanged")
+            ThreadManager.execute2(WmcTask.Builder("VoiceCallActionManager. notifyGeneralVoiceCallNumberChanged")
                     .setStrand(VoiceCallActionManager.notifyVoiceCallTag)
                     .setRunnable { VoiceCallActionManager.notifyVoiceCallActionChanged() }
                     .build())

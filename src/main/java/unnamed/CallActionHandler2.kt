@@ -8,8 +8,8 @@ import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.URI
 
 @UiThread
-class CallActionHandler2(iResultHandler: CallResultHandler)  {
-    val resultHandler: CallResultHandler = iResultHandler
+class CallActionHandler2(iResultHandler: ChatActionListener)  {
+    val resultHandler: ChatActionListener = iResultHandler
     val tag : String = "MmsDialogResultHandler"
 
     // action: 0 = default (invalid here), 1/3 = circuit-switched, 2/4 = VoIP; 3 and 4 use enriched calling
@@ -97,7 +97,7 @@ class CallActionHandler2(iResultHandler: CallResultHandler)  {
         if (!PermissionUtils.hasPermissions(Manifest.permission.RECORD_AUDIO)) {
             // Without RECORD_AUDIO the call is not started here. The params go with request code
             // 59 to the permission request instead.
-            resultHandler.requestPermission(59,
+            resultHandler.requestPermissions(59,
                 ParamsRunnable(this, params, 1), Manifest.permission.RECORD_AUDIO)
         } else {
             resultHandler.startCall(params)

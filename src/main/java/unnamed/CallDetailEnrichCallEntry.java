@@ -30,8 +30,8 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.location.LocationManager;
 import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
-import unnamed.CallDetailAdapter.BasicViewHolder;
-import unnamed.CallDetailAdapter.ExtendedViewHolder;
+import unnamed.DeliveryInfoAdapter.BasicViewHolder;
+import unnamed.DeliveryInfoAdapter.ExtendedViewHolder;
 
 /**
  * Renders a call entry with its enriched-calling data (composer, post-call note, shared modules)
@@ -445,7 +445,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
         viewHolder.locationView.setOnClickListener(new ActionClickListener4(this, address, location));
         viewHolder.locationView.setEnabled(true);
 
-        new AnimationHelper().attach(viewHolder.locationView, true, new LocationActionListener(this, location));
+        new AnimationHelper().waitForLayout(viewHolder.locationView, true, new LocationActionListener(this, location));
     }
 
     public final void disablePlayButton() {
@@ -476,7 +476,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
     }
 
     public final void setDefaultStatusText() {
-        viewHolder.durationView.setText(AudioUtils.INSTANCE.getDefaultStatusText());
+        viewHolder.durationView.setText(AudioUtils.INSTANCE.getDefaultDurationText());
     }
 
     public final void hideProgressText() {

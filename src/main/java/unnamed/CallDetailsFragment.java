@@ -38,14 +38,14 @@ import sg.caltevia.tpg4gvoice.utils.IntentUtils;
  * added, a post-call item is sent or received, a transfer changes, or history asks for a reload.
  * It owns the listeners registered in onResume and released in onPause.
  */
-public class CallDetailsFragment extends BaseFragment implements CallDetailsAdapter.Callback, CallEventListener2, FileTransferListener2, PostCallMediaListener, HistoryAPI.EventReloadCallback, PermissionUtils.PermissionCallback {
+public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAdapter.Callback, CallEventListener2, FileTransferListener2, PostCallMediaListener, HistoryAPI.EventReloadCallback, PermissionUtils.PermissionCallback {
    /**
     * Always 0; it is set only in the static initializer.
     */
    public static final int defaultFlags;
    public ArrayList<HistoryID> callIds;
    public URI callUri;
-   public CallDetailsAdapter adapter;
+   public DeliveryInfoAdapter adapter;
    public MediaController2 callHelper;
    public EventSubscription reloadSubscription;
 
@@ -312,9 +312,9 @@ public class CallDetailsFragment extends BaseFragment implements CallDetailsAdap
 
    @Override
    public void onPause() {
-      CallDetailsAdapter adapter = this.adapter;
+      DeliveryInfoAdapter adapter = this.adapter;
       if(adapter != null) {
-         UiLog.debug("CallDetailsAdapter", "onPause", "");
+         UiLog.debug("DeliveryInfoAdapter", "onPause", "");
          // Pause every entry currently visible in the list
          LinearLayoutManager layoutManager = (LinearLayoutManager)adapter.recyclerView.getLayoutManager();
          int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();

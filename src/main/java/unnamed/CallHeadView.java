@@ -291,13 +291,13 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
                     // VibratorManager needs API 31 and VibrationEffect needs API 26. Older
                     // releases fall back to the plain 150 ms vibrate. An amplitude of -1 is
                     // VibrationEffect.DEFAULT_AMPLITUDE.
-                    if (VersionUtils.isAtLeast(31)) {
+                    if (CompatUtils.isSdkAtLeast(31)) {
                         vibrator = ((VibratorManager) context.getSystemService("vibrator_manager")).getDefaultVibrator();
                     } else {
                         vibrator = (Vibrator) context.getSystemService("vibrator");
                     }
                     if (vibrator != null) {
-                        if (VersionUtils.isAtLeast(26)) {
+                        if (CompatUtils.isSdkAtLeast(26)) {
                             vibrator.vibrate(VibrationEffect.createOneShot(150L, -1));
                         } else {
                             vibrator.vibrate(150L);
@@ -602,7 +602,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
 
         final Intent intent;
         if (!currentCall.isVideo()) {
-            intent = SharedHelperHolder.getHelper().createCallIntent(false);
+            intent = SharedHelperHolder.getHelper().createCallPermissionsIntent(false);
         }
         else {
             intent = SharedHelperHolder.getHelper().createVideoCallIntent();

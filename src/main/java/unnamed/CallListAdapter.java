@@ -87,7 +87,7 @@ public class CallListAdapter extends UiThreadSafeAdapter {
         allowed = policy.isSupported(COMLibApp.getContext());
       }
       if (allowed) {
-        Iterator<CallBase> iterator = CallsManager.getInstance().getCalls().iterator();
+        Iterator<CallBase> iterator = CallsManager.getInstance().getCallList().iterator();
         int stateCount = 0;
         boolean multipleInState = false;
         while (iterator.hasNext()) {

@@ -50,7 +50,7 @@ class CallLogRunnable : Runnable {
     }
 
     constructor(
-        file: FileTransferChatItem,
+        file: FileTransferChatItem<*>,
         startTime: Long,
         totalSize: Long,
         progressData: Pair<*, *>
@@ -169,7 +169,7 @@ class CallLogRunnable : Runnable {
     }
 
     constructor(
-        file: FileTransferMessageItem,
+        file: FileTransferMessageItem<*>,
         startTime: Long,
         totalSize: Long,
         progressData: Pair<*, *>
@@ -337,7 +337,7 @@ class CallLogRunnable : Runnable {
                     ThreadManager.execute2(WmcTask(with))
                 }
                 2 -> {
-                    val result = peer as FileTransferChatItem
+                    val result = peer as FileTransferChatItem<*>
                     val time = callStartTime
                     val size = callEndTime
                     val r = context as Pair<*, *>
@@ -457,7 +457,7 @@ class CallLogRunnable : Runnable {
                     }
                 }
                 11 -> {
-                    val result = peer as FileTransferMessageItem
+                    val result = peer as FileTransferMessageItem<*>
                     val time = callStartTime
                     val size = callEndTime
                     val r = context as Pair<*, *>

@@ -14,9 +14,10 @@ public interface CallManager {
   void endParticipantCall(@NonNull Peer peer);
   void setMicrophone(@NonNull Peer peer, boolean muted);
   /**
-   * account may be null; the peer set and the call type may not.
+   * Adds the peers to the call's conference, or starts one from the call. subject may be null;
+   * callerId names where the request came from.
    */
-  void startConferenceCall(@NonNull CallBase callBase, @NonNull Set<Peer> peerList, @Nullable String account, @NonNull String callType);
+  void startConferenceCall(@NonNull CallBase callBase, @NonNull Set<Peer> peerList, @Nullable String subject, @NonNull String callerId);
   void muteRingtone(@NonNull Peer peer);
   /**
    * the phone account id may be null; callID is required.

@@ -352,10 +352,10 @@ public final class CallOperationRunnable implements Runnable {
                 WmcDialog wmcDialog = dialogBuilder.build();
 
                 Bundle extras = new Bundle();
-                // The peer travels in the extras handed to launch.
+                // The peer travels in the extras handed to the selector dialog.
                 extras.putParcelable("sg.caltevia.tpg4gvoice.CALL_PEER", peer);
 
-                VoiceCallActionUtils.instance.launch(profileFragment.getContext(), wmcDialog, uri, success, extras);
+                VoiceCallActionUtils.Companion.showStartVoiceCallSelectorDialog(profileFragment.getContext(), wmcDialog, uri, success, extras);
 
                 WmcDialogHelper.showDialog(profileFragment, wmcDialog);
                 break;

@@ -225,7 +225,7 @@ public class CallScreenFragment extends CallFragmentBase implements DeviceUtils.
 		{
 			DeviceUtils.unsubscribeScreenOffEvents(this);
 			UiLog.debug(logTag, "onScreenOff", "request mute current incoming call ringtone and vibration");
-			CallsManager.getInstance().muteIncomingCall(call.getPeer());
+			CallsManager.getInstance().muteRingtone(call.getPeer());
 		}
 	}
 

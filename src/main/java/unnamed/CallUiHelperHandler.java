@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 
 import unnamed.CallNotification2.CallNotificationType;
-import unnamed.ChatNotification.AlertType;
+import unnamed.ChatNotification.SoundMode;
 
 /**
  * Supplies call-list text, icons, labels and notifications for a CallListItem. Every CallBase
@@ -63,15 +63,15 @@ public class CallUiHelperHandler implements ChatItemBinder {
     }
 
     /**
-     * Returns whole seconds since initiatedTime, or 0 while initiatedTime is still 0. For example,
+     * Returns whole seconds since answeredTime, or 0 while answeredTime is still 0. For example,
      * 90,500 ms elapsed gives 90.
      */
     public int getCallDuration(@NonNull CallListItem call) {
-        if (call.initiatedTime == 0L) {
+        if (call.answeredTime == 0L) {
             return 0;
         }
 
-        return (int) (System.currentTimeMillis() - call.initiatedTime) / 1000;
+        return (int) (System.currentTimeMillis() - call.answeredTime) / 1000;
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         if (1 == call.getRole()) {
             value = COMLibApp.getContext().getString(call.isHoldable() ? 2131886382 : 2131886379);
         } else {
-            Call.State callState = call.getCallState();
+            Call.State callState = call.getState2();
             switch (callState) {
                 case STATE_CALLING:
                     Context cxt = COMLibApp.getContext();
@@ -245,7 +245,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
                     boolean ringingRemotely = false;
                     // The ringing reason comes from the underlying Call, so a null call.call falls
                     // back to the plain ringing label.
-                    if (call.call != null && call.getCallState() == Call.State.STATE_RINGING) {
+                    if (call.call != null && call.getState2() == Call.State.STATE_RINGING) {
                         UiLog.debug("WmcIPCall", "showRingingState",
                                 "state ringing reason: " + call.call.getStateRingingReason());
                         switch (call.call.getStateRingingReason()) {
@@ -624,7 +624,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         // Always muted. Any alerting comes from the notification type applied by
         // updateNotification.
-        AlertType alertType = AlertType.MUTE;
+        SoundMode alertType = SoundMode.MUTE;
         chatCallNotification.soundMode = alertType;
 
         chatCallNotification.updateChannel(callNotificationType);
@@ -658,7 +658,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         // Only a ticker is added when the calls screen is not in front. Sound stays muted either
         // way.
-        AlertType alertType = AppUtils.isCurrentActivity(CallsActivity.class) ? AlertType.MUTE : AlertType.MUTE_WITH_TICKER;
+        SoundMode alertType = AppUtils.isCurrentActivity(CallsActivity.class) ? SoundMode.MUTE : SoundMode.MUTE_WITH_TICKER;
 
         int iconId = AttributeManager.INSTANCE.getResourceId(2130968702);
         Intent contentIntent = NotificationUtils.createContentIntent(notification);
@@ -711,7 +711,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         // the beep plays only after the notification is posted.
         CallHistoryItem notificationItem = new CallHistoryItem(4, call.getCallId().hashCode(), call.getCallId(), call.getPeer());
 
-        notificationItem.soundMode = AlertType.VIBRATE;
+        notificationItem.soundMode = SoundMode.VIBRATE;
 
         CallNotificationType notification = CallNotificationType.UPGRADE_CALL_OR_CONFERENCE;
         notificationItem.updateChannel(notification);

@@ -143,7 +143,7 @@ public final class CallbackDispatcher3 implements HistoryAPI.DeleteHistoryCallba
     }
 
     @Override
-    public boolean onBitmapResult(Bitmap bitmap) {
+    public boolean onResult(Bitmap bitmap) {
         ImagePreviewFragment imagePreviewFragment = (ImagePreviewFragment) this.owner;
         int i = this.action;
         int defaultValue = ImagePreviewFragment.DEFAULT_VALUE;

@@ -419,7 +419,7 @@ class CallbackRouter private constructor(
                 if (entries.isEmpty()) {
                     targetObject.runOnUiThread(RevokeFinishTask(targetObject))
                 } else {
-                    val builder = WmcTask.Builder(targetObject.logTag.concat(".loadHistoryEntries.1"))
+                    val builder = WmcTask.Builder(targetObject.logTag + ".loadHistoryEntries.1")
                     builder.priority = 6
                     builder.setStrand(ObfuscatedCacheKey.getOrCreate(targetObject.logTag))
                     builder.setRunnable(UiActionTask(targetObject, entries))
@@ -534,7 +534,7 @@ class CallbackRouter private constructor(
     override fun onLocationList(locations: MutableList<*>?) {
         val fragment = target as GroupChatDetailsFragment
         // This task has priority 6 but no strand, unlike the revoke load.
-        val builder = WmcTask.Builder(fragment.logTag.concat("doShowUsOnMapAction.onLocationList"))
+        val builder = WmcTask.Builder(fragment.logTag + "doShowUsOnMapAction.onLocationList")
         builder.priority = 6
         builder.setRunnable(ShowLocationsTask(fragment, locations))
         ThreadManager.execute2(builder.build())

@@ -177,7 +177,7 @@ public final class CallbackRunnable implements Runnable {
                 List<SimpleResourceObject> extensions = (List<SimpleResourceObject>)payload;
                 // Failure, or a null or empty list, resets the connection to nulls. Otherwise only
                 // the first entry is used.
-                if (!success || CollectionUtils.isEmptyCollection(extensions)) {
+                if (!success || CollectionUtils2.isEmptyCollection(extensions)) {
                     connectionCallback.outer.updateConnection( null,  null);
                 }
                 else {

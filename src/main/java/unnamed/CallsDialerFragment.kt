@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
-open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, ContactsListener, CallbackListener, ItemListener,
+open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, ContactsListener, CallbackListener, ItemListener, DigitsListener,
     TextWatcher, SessionAPI.EventRegistrationCallback {
     var announcementView: InteractionOverlay? = null
     // true when the dialer is opened to pick a participant
@@ -118,14 +118,14 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         handler = Handler()
     }
 
-    override fun getAnnouncementTypes(): Int = 10485568
+    override fun getAvailableAnnouncementTypes(): Int = 10485568
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     override fun getInteractionOverlay(): InteractionOverlay? = announcementView
 
     override fun onDigitsChanged(number: String) {
-        CallsManager.getInstance().updateDialedNumber(null, number)
+        CallsManager.getInstance().updateCallState(null, number)
     }
 
     override fun onAnnouncementAction(announcementItem: AnnouncementParams) {
@@ -463,7 +463,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         if (uri == null) {
             return
         }
-        runOnUiThreadSafe(CapabilitiesUpdateRunnable(this, uri, 0))
+        runOnUiThread(CapabilitiesUpdateRunnable(this, uri, 0))
     }
 
     override fun onPause() {
@@ -768,7 +768,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         // Results can arrive from dialog and unblock callbacks, so the UI handling is posted to
         // the UI thread.
         UiLog.debug(logTag, "handleCallStartResult", "call start result=$result")
-        runOnUiThreadSafe(ActionRunnable4(this, result))
+        runOnUiThread(ActionRunnable4(this, result))
     }
 
     /**
@@ -788,7 +788,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         ThreadManager.execute(taskBuilder.build())
 
         UiLog.debug(logTag, "startChatAction", "open chat for number: $uri")
-        startActivity(SharedHelperHolder.getHelper().getChatIntent(activity, uri))
+        startActivity(SharedHelperHolder.getHelper().createChatIntent(activity, uri))
         clearNumber(true)
         finishDialer()
     }
@@ -865,7 +865,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         val displayedContactActions = removeDisplayedActions(removeDisplayedActions(974, defaultAction), currentAction!!)
 
         // in case contact has a voice call available, add a preference action
-        val voiceCallActionOption = if (FlagUtils.matches(displayedContactActions, 650L))
+        val voiceCallActionOption = if (Bits.intersects(displayedContactActions.toLong(), 650L))
             VoiceCallActionManager.getVoiceCallActionForUri(uri)
         else
             VoiceCallActionOption(0, null, false)
@@ -933,7 +933,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         if (!URIUtils.compare(UriUtils3.makeUri(getDialedNumber()), peer)) {
             return
         }
-        runOnUiThreadSafe(CapabilitiesUpdateRunnable(this, peer, 0))
+        runOnUiThread(CapabilitiesUpdateRunnable(this, peer, 0))
     }
 
     fun registerCapabilityListeners() {

@@ -250,7 +250,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
         disableActionButtons();
 
         // Reject the call
-        CallsManager.getInstance().rejectIncomingCall();
+        CallsManager.getInstance().dropCall();
 
         // Execute listener if set
         View.OnClickListener listener = rejectClickListener;

@@ -245,13 +245,13 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
                 val rendererSession = cameraInstance.findRendererSession(videoUri)
                 if (rendererSession != null) {
                     synchronized(WmcVideoDeviceFactory.rendererLock) {
-                        WmcVideoDeviceFactory.rendererSessions.remove(rendererSession.mediaId)
+                        WmcVideoDeviceFactory.rendererSessions.remove(rendererSession.id)
                     }
                 }
                 val cameraSession = cameraInstance.findCameraSession(videoUri)
                 if (cameraSession != null) {
                     synchronized(WmcVideoDeviceFactory.cameraLock) {
-                        WmcVideoDeviceFactory.cameraSessions.remove(cameraSession.mediaId)
+                        WmcVideoDeviceFactory.cameraSessions.remove(cameraSession.id)
                     }
                 }
             }
@@ -786,7 +786,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         callType: CallDefinitions.CallType,
         @CallBase.StateFlag tech: Int
     ) {
-        val data = ReportBuilder.create("ux-calls-call-started")
+        val data = AnalyticsEvents.createEvent("ux-calls-call-started")
         data.addPayload("source", source)
         // Tech 0 is reported without a type. Unknown techs or call types are logged as exceptions
         // but the report is still sent. For example, tech 3 with CALLTYPE_VIDEO gives
@@ -856,7 +856,7 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
     fun updateVideoCaptureAvailability() {
         val builder = WmcTask.Builder("CallsManagerImpl" + ".setVideoCaptureAvailability")
         builder.priority = 1
-        builder.setRunnable(VideoCaptureAvailabilityTask(this))
+        builder.setRunnable(ActionRunnable10(this))
         ThreadManager.execute2(builder.build())
     }
 
@@ -1195,8 +1195,8 @@ class CallsManagerImpl : CallStore, CallManager, DisplayListener, ConfigurationC
         UiLog.debug("CallsManagerImpl", "updateAudioManagerMode", "Set audio mode to " + mode)
         // Mode 3, MODE_IN_COMMUNICATION, is skipped on devices whose profile does not support it,
         // leaving the previous mode.
-        if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManagerImpl)
-                .deviceProfile.inCommunicationModeSupported) {
+        if (mode == 3 && !(DeviceSupportManager.getInstance() as DeviceSupportManager2)
+                .memoryPolicy.supportsModeInCommunication) {
             return
         }
         UiLog.debug(TAG, "updateAudioManagerMode", "update audio mode to: " + mode)

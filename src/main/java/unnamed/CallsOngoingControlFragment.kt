@@ -225,8 +225,8 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
     @UiThread
     fun dismissSheetDialerOverlay() {
         // Dismissal runs only when the overlay is actually shown.
-        if (OverlayUtils.isOverlayVisible(this, DIALER_OVERLAY_ID)) {
-            OverlayUtils.dismissOverlays(this, DIALER_OVERLAY_ID)
+        if (WmcOverlayHelper.isOverlayVisible(this, DIALER_OVERLAY_ID)) {
+            WmcOverlayHelper.dismissOverlays(this, DIALER_OVERLAY_ID)
         }
     }
 
@@ -308,7 +308,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
             requireView().findViewById<View>(R.id.id_add_call)
         // Shown only for a non-null call that is not holdable and that CallsManager allows adding
         // to. It is then enabled only while isCurrentCallEstablished is false.
-        if (call == null || call.isHoldable || !CallsManager.getInstance().canAddCall(call)) {
+        if (call == null || call.isHoldable || !CallsManager.getInstance().supportsAddParticipants(call)) {
             addCallItem.visibility = View.GONE
             return
         }

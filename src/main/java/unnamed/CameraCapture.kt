@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.media.camera.CameraVideoCallback
  */
 class CameraCapture(id: String) :
     AbstractMediaObject(id), CameraVideoCallback, PresenceDataListener {
-    private var hideVideo = false
+    var hideVideo = false
     private var hasSDPVideoOrientation by Delegates.notNull<Boolean>()
     lateinit var cameraConfig: MediaKeyValueMap
 
@@ -34,7 +34,7 @@ class CameraCapture(id: String) :
         setCameraId(1)
     }
 
-    override fun onPresenceUpdate(
+    override fun onPresenceDataResult(
         presenceData: PresenceData,
         presenceDataResult: PresenceDefinitions.PresenceDataResult,
         flag: Boolean
@@ -56,7 +56,7 @@ class CameraCapture(id: String) :
         configClockRate = config.getInt(6)
         configSampleTime = config.getInt(7)
         hasSDPVideoOrientation = (config as MediaConfig).hasSDPVideoOrientation()
-        debug(tag, "init", "hasSDPVideoOrientation=" + hasSDPVideoOrientation)
+        UiLog.debug(tag, "init", "hasSDPVideoOrientation=" + hasSDPVideoOrientation)
         // The camera config starts with only the configured width and height; openCamera fills in
         // the rest through applyCameraConfig.
         val camera = MediaKeyValueMap()
@@ -73,7 +73,7 @@ class CameraCapture(id: String) :
 
     override fun onCameraClosed(cameraState: CameraController.CameraState?) {
         if (camera == null) {
-            warn(tag, "onCameraOpen", "Camera is null")
+            UiLog.warn(tag, "onCameraOpen", "Camera is null")
             return
         }
         applyCameraParameters()
@@ -100,7 +100,7 @@ class CameraCapture(id: String) :
         }
         val cameraInfo = CameraHelper2.getCameraInfo(cameraId)
         if (cameraInfo == null) {
-            warn(tag, "openCamera", "Failed to load camera " + cameraId + " config")
+            UiLog.warn(tag, "openCamera", "Failed to load camera " + cameraId + " config")
             // The callback is still notified when the camera info can't be loaded, so a caller
             // waiting on it is not left hanging.
             if (callback != null) {
@@ -110,12 +110,12 @@ class CameraCapture(id: String) :
             return
         }
         CameraHelper2.applyCameraConfig(
-            mediaKeyValueMap = cameraConfig,
+            config = cameraConfig,
             cameraInfo = cameraInfo,
-            cameraWidth = getConfigWidth2(),
-            cameraHeight = getConfigHeight2(),
-            configClockRate = getConfigClockRate2(),
-            configSampleTime = getConfigSampleTime2()
+            width = getConfigWidth2(),
+            height = getConfigHeight2(),
+            fpsNumerator = getConfigClockRate2(),
+            fpsDenominator = getConfigSampleTime2()
         )
         camera = FocusModeCamera()
         val addListener = camera!!
@@ -131,13 +131,13 @@ class CameraCapture(id: String) :
 
     fun refreshHideVideoImage() {
         if ((hideVideo)) {
-            debug(tag, "refreshHideVideoImage", "refreshing hide video call image")
+            UiLog.debug(tag, "refreshHideVideoImage", "refreshing hide video call image")
             mediaSurfaceUnit.enqueueInputImage(CallUtils2.getIconBitmap())
         }
     }
 
     fun releaseCamera(){
-        debug(tag, "releaseCamera", "Releasing camera.")
+        UiLog.debug(tag, "releaseCamera", "Releasing camera.")
         // Detaches this listener before releasing; does nothing when no camera was ever opened.
         val listeners = camera?.listeners ?: null
         listeners?.remove(this) ?: null
@@ -159,7 +159,7 @@ class CameraCapture(id: String) :
     fun startSession() {
         // A hidden video shows the icon image instead of opening the camera.
         if (hideVideo) {
-            debug(tag, "startSession", "video is hidden")
+            UiLog.debug(tag, "startSession", "video is hidden")
             refreshHideVideoImage()
             return
         }
@@ -172,7 +172,7 @@ class CameraCapture(id: String) :
 
     override fun onCameraReady(cameraState: CameraController.CameraState?) {}
 
-    private fun applyCameraParameters() {
+    fun applyCameraParameters() {
         // Parameters are fetched, changed and written back twice, so the preview size is applied
         // before the frame rate is read.
         val cameraParameter2 = camera!!
@@ -181,7 +181,7 @@ class CameraCapture(id: String) :
         val cameraParameters = cameraParameter2.getCameraParameters()
         if (cameraParameters != null) {
             cameraParameters.setPreviewSize(cameraWidth, cameraHeight)
-            cameraParameter2.cameraParameters = cameraParameters
+            cameraParameter2.setCameraParameters(cameraParameters)
         }
         // Frame rates are scaled by 1000 and truncated, e.g. 15.0 gives 15000 and 7.5005 gives
         // 7500.
@@ -194,7 +194,7 @@ class CameraCapture(id: String) :
         val cameraParameters2 = cameraParameter2.getCameraParameters()
         if (cameraParameters2 != null) {
             cameraParameters2.setPreviewFpsRange(minFpsApprox, maxFpsApprox)
-            cameraParameter2.cameraParameters = cameraParameters2
+            cameraParameter2.setCameraParameters(cameraParameters2)
         }
         mediaSurfaceUnit.setRotation(cameraConfig.getInt(3073))
         mediaSurfaceUnit.setInputDimensions(

@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  */
 
 public abstract class CameraScannerFragment extends BaseFragment
-        implements CameraPreview.e,
+        implements CameraPreview.StateListener,
                    ScanResultCallback,
                    SessionAPI.EventRegistrationCallback {
 
@@ -82,18 +82,18 @@ public abstract class CameraScannerFragment extends BaseFragment
      * second.
      */
     @Override
-    public void O4() {
+    public void previewStarted() {
         this.overlayView.setVisibility(View.GONE);
         this.barcodeView.postDelayed(new PermissionRequestRunnable(this, 0), 1000L);
     }
 
     @Override
-    public void u1() {
+    public void previewSized() {
         // no operation
     }
 
     @Override
-    public void V0(Exception ex) {
+    public void cameraError(Exception ex) {
         UiLog.error(this.logTag, "cameraError", StringBuilderFactory.create("Message=").append(ex).toString());
     }
 
@@ -106,9 +106,7 @@ public abstract class CameraScannerFragment extends BaseFragment
     }
 
     public void startScanning() {
-        this.barcodeView.D = 3;
-        this.barcodeView.E = this;
-        this.barcodeView.k();
+        this.barcodeView.decodeContinuous(this);
     }
 
     public abstract void onScannerReady();
@@ -122,9 +120,9 @@ public abstract class CameraScannerFragment extends BaseFragment
                     savedInstanceState.getBoolean(AS_ALREADY_ASKED_FOR_PERMISSIONS, false);
         }
 
-        // Assumes every subclass is a QrCodeScanFragment; any other subclass fails this cast with
+        // Assumes every subclass is a ScanQrCodeFragment; any other subclass fails this cast with
         // ClassCastException.
-        QrCodeScanFragment fragment = (QrCodeScanFragment) this;
+        ScanQrCodeFragment fragment = (ScanQrCodeFragment) this;
 
         // Nothing is looked up or bound when the fragment is not alive.
         if (!CompatUtils.isFragmentAlive(fragment)) {
@@ -133,7 +131,7 @@ public abstract class CameraScannerFragment extends BaseFragment
 
         if (CompatUtils.isFragmentAlive(fragment)) {
             this.barcodeView = this.getView().findViewById(R.id.scanner_view);
-            this.barcodeView.j.add(this);
+            this.barcodeView.addStateListener(this);
 
             this.overlayView = this.getView().findViewById(R.id.overlay_view);
             // The overlay takes clicks only if permissions were already asked for.
@@ -194,7 +192,7 @@ public abstract class CameraScannerFragment extends BaseFragment
             this.barcodeView.removeCallbacks(task);
         }
 
-        this.barcodeView.d();
+        this.barcodeView.pause();
     }
 
     @Override
@@ -210,14 +208,14 @@ public abstract class CameraScannerFragment extends BaseFragment
         // onEventRegistration start from the current state.
         this.sessionState = COMLibApp.comLibInstance().apis().session().getSessionState();
 
-        // Both branches go through the QrCodeScanFragment and report the result with applyStatus;
+        // Both branches go through the ScanQrCodeFragment and report the result with applyStatus;
         // onScannerReady runs either way.
         if (isCameraReady()) {
-            QrCodeScanFragment fragment = (QrCodeScanFragment) this;
+            ScanQrCodeFragment fragment = (ScanQrCodeFragment) this;
             fragment.startScanning();
             fragment.applyStatus(false, true);
         } else {
-            QrCodeScanFragment fragment = (QrCodeScanFragment) this;
+            ScanQrCodeFragment fragment = (ScanQrCodeFragment) this;
             fragment.stopScanning();
             fragment.applyStatus(false, false);
         }
@@ -232,7 +230,12 @@ public abstract class CameraScannerFragment extends BaseFragment
     }
 
     @Override
-    public void x0() {
+    public void previewStopped() {
+        // no operation
+    }
+
+    @Override
+    public void cameraClosed() {
         // no operation
     }
 
@@ -278,9 +281,7 @@ public abstract class CameraScannerFragment extends BaseFragment
     }
 
     public void stopScanning() {
-        this.barcodeView.D = 1;
-        this.barcodeView.E = null;
-        this.barcodeView.l();
+        this.barcodeView.stopDecoding();
     }
 
     @Override

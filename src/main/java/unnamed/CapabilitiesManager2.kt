@@ -97,7 +97,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     var handler: CapabilitiesHandler
 
     init {
-        ConfigurationCache.INSTANCE.configListeners.add(this@CapabilitiesManager2)
+        ConfigurationCache.INSTANCE.listeners.add(this@CapabilitiesManager2)
         val thread = HandlerThread(CapabilitiesManager2::class.java.name)
         thread.start()
         // Assigned before any subscription below, since notifyListeners uses handler as soon as
@@ -122,9 +122,9 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             // The result arrives through onCapabilitiesList.
             COMLibApp.comLibInstance().apis().capability().retrieveAllCapabilitiesList(this@CapabilitiesManager2)
         }
-        ContactManager.getInstance().addListener(this@CapabilitiesManager2)
+        ContactManager.getInstance().registerObserver(this@CapabilitiesManager2)
         // Covers a ContactManager that finished initializing before this listener was added.
-        if (ContactManager.getInstance().isInitialized) {
+        if (ContactManager.getInstance().isLoaded) {
             onCacheLoaded()
         }
         if (!ContactsUriCache.isReady()) {
@@ -164,7 +164,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val contactIds: MutableSet<Long> = HashSet()
         for (capabilities in capabilitiesList) {
             val username: String = capabilities.getUri().getUsername()
-            val collator: Collator = unnamed.getCollator()
+            val collator: Collator = unnamed.collator
             val uriContactIds: MutableSet<Long> = hashSetOf()
             // Uses the international-number cache when it is ready, otherwise ContactManager's
             // lookup by raw username.
@@ -444,7 +444,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     // URIs and the COMLib subscription flags are left as they are.
     override fun reset() {
         UiLog.info(tag, "reset", "module")
-        ContactManager.getInstance().removeListener(this)
+        ContactManager.getInstance().unregisterObserver(this)
         contactEventsSubscribed = false
         resetFlag = false
         numbers = HashSet()
@@ -570,7 +570,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                 11, 804319975,
                 NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(), "GENERAL_NOTIFICATION_CHANNEL")
             )
-            NotificationStyler.apply(AttributeManager, 2130968704, notification, quantityString, quantityString)
+            NotificationStyler.apply(AttributeManager.INSTANCE, 2130968704, notification, quantityString, quantityString)
             notification.setText("")
             notification.contentIntent = intent
             notification.setAutoCancel(true)
@@ -609,7 +609,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         schedulePoolingList()
     }
 
-    override fun onConfigurationUpdated(configuration: Configuration, isLocal: Boolean) {
+    override fun onConfigChanged(configuration: Configuration, isLocal: Boolean) {
         UiLog.info(tag, "onConfigurationUpdated", "isLocal=$isLocal")
         val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onConfigurationUpdated")
         builder.duplicatedPolicy = 2
@@ -667,7 +667,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Added once per subscription cycle. reset() clears the flag, so the next init adds the
         // listener again.
         if (!contactEventsSubscribed) {
-            ContactManager.getInstance().addListener(this)
+            ContactManager.getInstance().registerObserver(this)
             contactEventsSubscribed = true
         }
         val isCOMLibInitialized =

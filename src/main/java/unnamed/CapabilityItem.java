@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.capabilities.AvailabilityState;
 import sg.caltevia.tpg4gvoice.capabilities.Capability;
 
 /**
- * Items sort by capability.indexInOrder(). The raw Comparable means compareTo casts, so any
+ * Items sort by capability.getPriorityIndex(). The raw Comparable means compareTo casts, so any
  * non-CapabilityItem argument throws ClassCastException.
  */
 public class CapabilityItem implements Comparable {
@@ -51,7 +51,7 @@ public class CapabilityItem implements Comparable {
             CapabilityItem first = this;
             CapabilityItem second = (CapabilityItem) o;
             // Negative when this item's capability comes first in the order.
-            return first.capability.indexInOrder() - second.capability.indexInOrder();
+            return first.capability.getPriorityIndex() - second.capability.getPriorityIndex();
         }
 
         @Override

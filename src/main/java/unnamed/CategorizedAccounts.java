@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 public final class CategorizedAccounts {
 
-    @JsonName("uncategorizedAccounts")
+    @SerializedName("uncategorizedAccounts")
     private Integer uncategorizedAccounts;
 
     /**

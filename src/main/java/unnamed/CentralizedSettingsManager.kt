@@ -8,6 +8,8 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Configuration
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.EUCRAPI
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.HashMap
@@ -455,7 +457,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
             // Don't run requests if there is no server
             val configuration = getConfiguration()
             // Without a server URL no request is made.
-            if (StringUtils.isEmpty(configuration.serverUrl)) {
+            if (configuration.serverUrl.isNullOrEmpty()) {
                 return@enqueue
             }
 
@@ -466,7 +468,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                 // With a blank ETag the full resources are requested. Otherwise the request is
                 // conditional and can be answered with 304 Not Modified.
                 val request =
-                    if (StringUtils.isBlank(lastUpdateEtag)) {
+                    if (lastUpdateEtag.isNullOrBlank()) {
                         settingsService.msisdnResources
                     } else {
                         settingsService.getMsisdnResources(lastUpdateEtag)
@@ -609,7 +611,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
     fun hasChanged(setting: NetworkSettingValue, currentNetworkId: NetworkSettingId): Boolean {
         // An app-level id with a null value is logged and reported as unchanged, so cleanup drops
         // it from the pending set.
-        if (currentNetworkId.hasNoUri && (setting.isNullValue())) {
+        if (currentNetworkId.hasNoUri && (setting.isNullValue)) {
             UiLog.logAssertException(IllegalStateException("No value found for networkId = " + currentNetworkId.id))
             return false
         }

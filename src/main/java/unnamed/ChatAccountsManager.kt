@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache
  */
 object ChatAccountsManager : ConfigurationCache.ConfigChangeListener {
 
-    private var operatorAccountMatcher: PatternMatcherWrapper? = null
+    var operatorAccountMatcher: PatternMatcherWrapper? = null
     private var authorizedAccountMatcher: PatternMatcherWrapper? = null
 
     // Listener events

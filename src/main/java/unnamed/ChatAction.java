@@ -37,7 +37,7 @@ public final class ChatAction implements ActionDispatcher, CheckableAction {
      * {@inheritDoc}
      */
     @Override
-    public boolean isChecked() {
+    public boolean isAvailable() {
         return false;
     }
 
@@ -50,13 +50,13 @@ public final class ChatAction implements ActionDispatcher, CheckableAction {
         // Muted one-to-one chats stay muted.
         switch (mode) {
             case 1:
-                MuteController instance =
-                        ResolverProvider.get();
+                ChatMuteManagerImpl instance =
+                        ChatMuteManager.getInstance();
                 MuteValue muteValue = MuteValue.createOff();
-                ((DefaultMuteController) instance).applyGroupChatMuteMode(muteValue);
-                for (final URI uri : (ArrayList<URI>) ((DefaultMuteController) ResolverProvider.get()).getMutedUris()) {
+                ((ChatMuteManagerImpl) instance).applyGroupChatMuteMode(muteValue);
+                for (final URI uri : (ArrayList<URI>) ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).getMutedUris()) {
                     if (GroupChatUtils.isGroupChatURI(uri)) {
-                        ((DefaultMuteController) ResolverProvider.get()).unmute(uri, true);
+                        ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).unmute(uri, true);
                     }
                 }
                 break;

@@ -184,7 +184,7 @@ public class ChatActionsController {
         // with a code per type: 0 message, 1 file, 2 location. Otherwise the SMS is sent directly.
         switch (entry.getHistoryId().getEntryType()) {
             case 1: {
-                UiLog.debug(logTag, "sendChatMessageAsSms", LogFormatter.describeHistoryEntry(entry));
+                UiLog.debug(logTag, "sendChatMessageAsSms", ToStringUtils.describeHistoryEntry(entry));
                 if(!isRevokeAvailable()){
                     resendChatMessage(entry, true, new ResendTextCallback(this, entry));
                 } else {
@@ -198,7 +198,7 @@ public class ChatActionsController {
                 break;
             }
             case 16384: {
-                UiLog.debug(logTag, "sendLocationAsSms", LogFormatter.describeHistoryEntry(entry));
+                UiLog.debug(logTag, "sendLocationAsSms", ToStringUtils.describeHistoryEntry(entry));
                 if(!isRevokeAvailable()){
                     // On this path the location entry is always deleted before being sent as SMS.
                     resendLocationEntry(entry,true, true);
@@ -208,7 +208,7 @@ public class ChatActionsController {
                 break;
             }
             case 2: {
-                UiLog.debug(logTag, "sendFileTransferAsSms", LogFormatter.describeHistoryEntry(entry));
+                UiLog.debug(logTag, "sendFileTransferAsSms", ToStringUtils.describeHistoryEntry(entry));
                 if(!isRevokeAvailable()){
                     resendFileTransfer(entry, true);
                 } else {
@@ -218,7 +218,7 @@ public class ChatActionsController {
                 break;
             }
             default: {
-                UiLog.error(logTag, "doSendAsSms","Unexpected entry type! " + LogFormatter.describeHistoryEntry(entry));
+                UiLog.error(logTag, "doSendAsSms","Unexpected entry type! " + ToStringUtils.describeHistoryEntry(entry));
                 break;
             }
         }
@@ -233,7 +233,7 @@ public class ChatActionsController {
      * CallbackDispatcher5 continues with the file info and entry afterwards.
      */
     public void deleteResendFile(@NonNull HistoryEntry entry, @NonNull FileTransferInfo fileInfo) {
-        UiLog.debug(logTag, "handleResendEntryDelete", LogFormatter.describeFileStorePath(fileInfo.getFilePath()));
+        UiLog.debug(logTag, "handleResendEntryDelete", ToStringUtils.describeFileStorePath(fileInfo.getFilePath()));
 
         FileManager fileManager = ChatbotProviderHolder.getInstance();
         String fileFullPath= FileStore.fullpath(fileInfo.getFilePath());
@@ -243,8 +243,8 @@ public class ChatActionsController {
     }
     public void resendFile(@NonNull FileTransferInfo info, int usedTech,@NonNull HistoryEntry entry) {
         UiLog.debug(logTag, "handleResendFileAction", "tech=" + usedTech
-                + " | " + LogFormatter.describeFileTransferInfo(info)
-                + " | " + LogFormatter.describeHistoryEntry(entry));
+                + " | " + ToStringUtils.describeFileTransferInfo(info)
+                + " | " + ToStringUtils.describeHistoryEntry(entry));
         // MMS file types and xMS transfers always use tech 4, whatever tech the caller passed.
         if(MediaTypes.isMmsType(info.getFileType()) || TechUtils.isXmsTech(info.getTech())){
             usedTech = 4;
@@ -482,7 +482,7 @@ public class ChatActionsController {
         }
     }
     public void unsupportedPostCall(@NonNull HistoryEntry entry) {
-        UiLog.error(logTag, "sendPostCallAsSms", "Unsupported action! " + LogFormatter.describeHistoryEntry(entry));
+        UiLog.error(logTag, "sendPostCallAsSms", "Unsupported action! " + ToStringUtils.describeHistoryEntry(entry));
     }
     /**
      * Triggers an analytic event for the given sent tech.

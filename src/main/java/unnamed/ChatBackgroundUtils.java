@@ -223,6 +223,6 @@ public final class ChatBackgroundUtils {
             return false;
         }
 
-        return BitmapUtils.storeBitmapToFileId(image, id, 1, 75);
+        return BitmapUtils.storeBitmapToFile(image, id, 1, 75);
     }
 }

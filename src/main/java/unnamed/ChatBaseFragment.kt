@@ -62,6 +62,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     lateinit var adapter: SettingsListAdapter
     lateinit var swipeRefresh: SwipeRefreshLayout
 
+    @JvmField
     var toolbarInfoVisible: Boolean = false
     var featureEnabled: Boolean = false
 

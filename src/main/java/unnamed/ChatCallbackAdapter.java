@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Relays chatbot state events to the details fragment and runs the UI work on its UI thread.
  */
-public class ChatCallbackAdapter implements ChatbotStateListener {
+public class ChatCallbackAdapter implements ChatbotRequestListener {
 
     public final ChatbotDetailsFragment fragment;
 
@@ -14,12 +14,12 @@ public class ChatCallbackAdapter implements ChatbotStateListener {
     }
 
     @Override
-    public void onStatusChanged(@NonNull String chatbotId, int status) {
+    public void onFailure(@NonNull String chatbotId, int status) {
         fragment.runOnUiThread(new DeferredActionRunnable2(this));
     }
 
     @Override
-    public void onStateUpdate(@NonNull Chatbot chatbot) {
+    public void onSuccess(@NonNull Chatbot chatbot) {
         ChatbotDetailsFragment fragment = this.fragment;
         // Stored before posting, so the posted task sees the new chatbot.
         fragment.chatbot = chatbot;

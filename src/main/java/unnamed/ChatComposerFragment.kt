@@ -32,6 +32,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     HiddenItemsProvider, ComposerRecipientsController.RecipientsListener, BitmapCallback3,
     FileProcessorCallback, ItemListener, ResultListener4 {
 
+    @JvmField
     var toolbar: CustomToolbar? = null
     lateinit var composer: ComposerTechSwitchController
     lateinit var headerController: AppGuideController
@@ -40,8 +41,11 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     var hidePermanentUris = false
     lateinit var announcements: AnnouncementController
     var inputBar: InteractionOverlay? = null
+    @JvmField
     var singleUri: URI? = null
+    @JvmField
     var participantUris: MutableList<URI> = ArrayList()
+    @JvmField
     var groupParticipants: MutableList<URI> = ArrayList()
 
     /**
@@ -294,9 +298,9 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
 
     @UiThread
     open fun showOwnNumberInsertedDialog(uri: URI) {
-        val params = ContactNameFormatter.Params()
-        params.uri = uri
-        val name = ContactNameFormatter.format(params).toString()
+        val params = ContactDisplayNameFormatter.DisplayNameParams()
+        params.peer = uri
+        val name = ContactDisplayNameFormatter.formatDisplayName(params).toString()
         val message = getString(R.string.chat_composer_own_number_inserted_message, name)
         val start = message.indexOf(name)
         val end = name.length + start
@@ -466,7 +470,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     fun setContactSelected(peer: URI, isSelected: Boolean) {
         val fragment = getContactsFragment()
         if (fragment != null) {
-            val contactPoint = unnamed.toContactPoint(peer)
+            val contactPoint = peer.toContactPoint()
             val model = fragment.getViewModel()
             // The toggle runs only when the current selection differs from the one requested, so
             // repeated calls with the same value change nothing.

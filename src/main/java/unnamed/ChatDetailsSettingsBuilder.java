@@ -34,10 +34,10 @@ public final class ChatDetailsSettingsBuilder {
     }
 
     public static BaseSetting createBackgroundItem(BackgroundPicker picker) {
-        BaseSetting item = new ActionSetting("change_background");
-        item.callback = new ActionSetting.Callback() {
+        BaseSetting item = new ActionHost("change_background");
+        item.behavior = new ActionHost.ActionBase() {
             @Override
-            public void onClick(BaseFragment fragment, ActionSetting setting) {
+            public void performAction(BaseFragment fragment, ActionHost setting) {
                 picker.pick();
             }
         };
@@ -50,18 +50,18 @@ public final class ChatDetailsSettingsBuilder {
         // Group status and conversation ID are computed once here and captured by the callback.
         boolean isGroupChat = GroupChatUtils.isGroupChatURI(uri);
         ConversationId conversationId = UriConversationUtils.toConversationId(uri);
-        ActionSetting item = new ActionSetting("mute_notification");
+        ActionHost item = new ActionHost("mute_notification");
         item.isDynamic = true;
-        item.callback = new ActionSetting.Callback() {
+        item.behavior = new ActionHost.ActionBase() {
             // Holds the current subscription. onBind subscribes at most once, and onUnbind
             // unsubscribes and clears it so a later bind can subscribe again.
             public PeerCallback peerCallback;
 
             @Override
             public CharSequence getSummary(@NonNull BaseSetting setting) {
-                MuteValue muteValue = ((ChatMuteManager) ChatMuteProvider.get()).getChatMute(uri);
+                MuteValue muteValue = ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).getChatMute(uri);
                 return ChatMuteUtils.getMuteDescription(muteValue,
-                        ((ChatMuteManager) ChatMuteProvider.get()).getChatMuteFinishTimestamp(uri));
+                        ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).getChatMuteFinishTimestamp(uri));
             }
 
             @Override
@@ -80,7 +80,7 @@ public final class ChatDetailsSettingsBuilder {
                     return;
                 }
 
-                ((ChatMuteManager) ChatMuteProvider.get()).unsubscribeChatMuteStateChanged(peerCallback);
+                ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).unsubscribeChatMuteStateChanged(peerCallback);
                 peerCallback = null;
             }
 
@@ -114,14 +114,14 @@ public final class ChatDetailsSettingsBuilder {
                     }
                 };
 
-                ((ChatMuteManager) ChatMuteProvider.get()).subscribeChatMuteStateChanged(this.peerCallback);
+                ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).subscribeChatMuteStateChanged(this.peerCallback);
             }
 
             @Override
-            public void onClick(BaseFragment fragment, ActionSetting setting) {
+            public void performAction(BaseFragment fragment, ActionHost setting) {
                 // An already muted group chat gets the unmute dialog; every other case gets the
                 // mute dialog.
-                if (isGroupChat && ((ChatMuteManager) ChatMuteProvider.get()).hasGroupChatMute()) {
+                if (isGroupChat && ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).hasGroupChatMute()) {
                     ChatMuteUtils.showUnmuteDialog(fragment, uri);
                     return;
                 }
@@ -137,9 +137,9 @@ public final class ChatDetailsSettingsBuilder {
     @NonNull
     public static BaseSetting createMentionsItem(@NonNull URI uri, boolean mentionsEnabled) {
         ConversationId conversationId = UriConversationUtils.toConversationId(uri);
-        ToggleSetting item = new ToggleSetting("notify_if_mentioned");
+        ForwardingToggleSetting item = new ForwardingToggleSetting("notify_if_mentioned");
         item.isDynamic = true;
-        item.callback = new ToggleSetting.Callback() {
+        item.behavior = new ForwardingToggleSetting.ToggleActionBase() {
             @Override
             @NonNull
             public Boolean getValue() {
@@ -201,10 +201,10 @@ public final class ChatDetailsSettingsBuilder {
         boolean hasCustomSettings = (isGroupChatUri || ContactUtils.hasUriCapability(uri))
                 && CustomNotificationUtils.countCustomSettings(0, uri) > 0;
 
-        ActionSetting item = new ActionSetting("set_notifications");
-        item.callback = new ActionSetting.Callback() {
+        ActionHost item = new ActionHost("set_notifications");
+        item.behavior = new ActionHost.ActionBase() {
             @Override
-            public void onClick(BaseFragment fragment, ActionSetting setting) {
+            public void performAction(BaseFragment fragment, ActionHost setting) {
                 // Category 0 matches the one used for the count above.
                 fragment.startActivity(SharedHelperHolder.getHelper().createCustomSettingsIntent(fragment.getContext(), uri, 0));
             }
@@ -234,11 +234,11 @@ public final class ChatDetailsSettingsBuilder {
             z = false;
         }
 
-        ActionSetting item = new ActionSetting("set_tones");
+        ActionHost item = new ActionHost("set_tones");
         boolean hasCustomTones = z;
-        item.callback = new ActionSetting.Callback() {
+        item.behavior = new ActionHost.ActionBase() {
             @Override
-            public void onClick(BaseFragment fragment, ActionSetting setting) {
+            public void performAction(BaseFragment fragment, ActionHost setting) {
                 fragment.startActivity(SharedHelperHolder.getHelper().createCustomSettingsIntent(fragment.getContext(), uri, 1));
             }
 

@@ -24,6 +24,7 @@ import com.calmetra.wmc.uicomponents.ProgressWheel;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferHelper;
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.utils.MediaFileUtils;
 
 /**
@@ -63,7 +64,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     }
 
     @Override
-    public TextView getStatusTextView() {
+    public TextView getTimeLabel() {
         VideoContent binding = (VideoContent) super.binding;
         if (binding == null) {
             return null;
@@ -87,7 +88,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     }
 
     @Override
-    public OverlayImageView getThumbnailView(@NonNull ViewDataBinding bindingBase) {
+    public OverlayImageView getOverlayView(@NonNull ViewDataBinding bindingBase) {
         VideoContent binding = (VideoContent) bindingBase;
         return binding.thumbnail;
     }
@@ -119,7 +120,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
         // handler.
         if (ChatFileTransferUtils.isThumbnailClickable(fileTransferInfo)) {
             binding.thumbnail.setOnClickListener(new ViewClickHandler(this, fileTransferInfo));
-            binding.thumbnail.setOverlayVisibility(FileTransferHelper.hasPlayOverlay(fileTransferInfo));
+            binding.thumbnail.setOverlayVisibility(FileTransferUtils.isAttachmentFile(fileTransferInfo));
         } else {
             binding.thumbnail.setOnClickListener(null);
             binding.thumbnail.setOverlayVisibility(false);
@@ -299,7 +300,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     }
 
     @Override
-    public View getTouchView(@NonNull MotionEvent e) {
+    public View getTouchTargetView(@NonNull MotionEvent e) {
         VideoContent binding = (VideoContent) super.binding;
         if (binding == null) {
             return null;
@@ -321,7 +322,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     }
 
     @Override
-    public int getLayoutType() {
+    public int getLayoutResId() {
         return 4;
     }
 }

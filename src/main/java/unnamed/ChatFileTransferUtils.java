@@ -137,7 +137,7 @@ public class ChatFileTransferUtils {
         if (GroupChatUtils.isGroupChatURI(uri)) {
             return false;
         }
-        TransferInfo capability = CapabilitiesManager.getInstance().getCapabilities(uri);
+        TransferInfo capability = CapabilitiesManager.getInstance().getEntry(uri);
         // Restricted when capabilities are missing or not sent.
         return capability == null || !capability.isSent();
     }
@@ -358,7 +358,7 @@ public class ChatFileTransferUtils {
     }
 
     public static boolean isFileNameAllowed(@NonNull String fileName) {
-        return FileUtils2.isValidFileName(fileName);
+        return FileUtils3.isValidFileName(fileName);
     }
 
     /**
@@ -458,7 +458,7 @@ public class ChatFileTransferUtils {
             return transferFileSize.toString();
         }
         transferFileSize = new StringBuilder();
-        transferFileSize.append(getFileTypeLabel(fileName, MediaTypes.getFileMimeType(fileTransferInfo.getFileType())));
+        transferFileSize.append(getFileTypeLabel(fileName, MediaTypes.toMimeType(fileTransferInfo.getFileType())));
         if (fileTransferInfo.getFileSize() > 0) {
             transferFileSize.append(" - ").append(FileSizeFormatter.formatFileSize(COMLibApp.getContext(), fileTransferInfo.getFileSize()));
         }

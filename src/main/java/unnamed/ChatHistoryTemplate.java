@@ -78,12 +78,12 @@ public class ChatHistoryTemplate implements ISaveHistoryTemplate {
             String name = formatUri(uri, true);
             sb.append(
                     TextUtils.isEmpty(name)
-                            ? ImageUriHelper.getUserPart(uri)
+                            ? UriUtils3.getUserPart(uri)
                             : name);
         } else {
             GroupChatInfoWrapper groupChat = GroupChatInfoCache.getInstance().getCachedInfo(uri);
             // With no cached group info or no participants, the header holds only its label.
-            if (groupChat != null && !CollectionUtils.isEmpty(groupChat.participants)) {
+            if (groupChat != null && !CollectionUtils2.isEmptyCollection(groupChat.participants)) {
                 int i = 0;
                 for (WmcGroupChatParticipant groupChatParticipant : groupChat.participants) {
                     if (groupChatParticipant == null) {
@@ -148,7 +148,7 @@ public class ChatHistoryTemplate implements ISaveHistoryTemplate {
         params.peer = uri;
         params.shouldUseMaybeString = false;
         String name = DisplayNameFormatter.formatDisplayName(params).toString();
-        String userPart = ImageUriHelper.getUserPart(uri);
+        String userPart = UriUtils3.getUserPart(uri);
         return !groupParticipants || TextUtils.isEmpty(userPart)
                 ? name
                 : name + " <" + userPart + ">";

@@ -162,15 +162,15 @@ public final class ChatLinkifyUtils {
         if (data != null) {
             if (CallSettings.isVoiceCallAvailable()) {
                 VoiceCallActionOption option = VoiceCallActionManager.INSTANCE.getVoiceCallActionForUri(uri);
-                data.putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL", option.voiceCallType);
-                String identity = option.lineIdentity;
+                data.putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL", option.getVoiceCallType());
+                String identity = option.getLineIdentity();
                 if (identity != null) {
                     // The line identity is stored only when one is set. The call title receives it
                     // either way, even when null.
                     data.putSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY", identity);
                 }
                 DialogOption.Companion.Builder callOption = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CALL");
-                callOption.setTitle(VoiceCallActionUtils.companion.getCallActionTitle(context, option.voiceCallType, option.lineIdentity));
+                callOption.setTitle(VoiceCallActionUtils.Companion.getCallActionTitle(context, option.getVoiceCallType(), option.getLineIdentity()));
                 callOption.setData(data);
                 callOption.hasLoading = hasLoading;
                 // While hasLoading is set the call option is shown but disabled.

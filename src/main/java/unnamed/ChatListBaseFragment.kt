@@ -88,7 +88,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         PresenceUpdateCallback, BlackListListener, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
         ToolbarConfigurator, FabHost, ConfigurationCache.ConfigChangeListener, SearchResultsListener,
-        ChatListListener, SyncProgressListener, UriListener3, ChatbotsListener, RevokeListener,
+        ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
         SearchQueryListener, MmsCache.MmsListener, AnnouncementListener, RecyclerViewProvider,
         InteractionOverlayProvider {
@@ -238,7 +238,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         ContactManager.getInstance().addContactsListener(this)
         ContactManager.getInstance().addPresenceListener(this)
         requestOwner!!.resume(null)
-        entryController!!.register()
+        entryController!!.subscribeUnreadCount()
         (BlackListManager.getInstance() as BlackListManagerImpl).listeners.add(this)
         ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         // These steps cast this to ChatListFragment, so they only work in that subclass. Any other
@@ -263,7 +263,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     @UiThread
     private fun unregisterListeners() {
         requestOwner!!.pause(null)
-        entryController!!.unregister()
+        entryController!!.unsubscribeUnreadCount()
         ContactManager.getInstance().removeContactsListener(this)
         ContactManager.getInstance().removePresenceListener(this)
         CallCapabilities.refresh()
@@ -681,7 +681,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             return
         }
         if (!TextUtils.isEmpty(searchCriteria)) {
-            KeyboardUtils.hideKeyboard(activity)
+            SoftKeyboardUtils.hideKeyboard(activity)
         }
         if (chatType == 1) {
             startActivity(SharedHelperHolder.getHelper().createChatIntent(activity, uri, entryOffset, searchCriteria, isXms))
@@ -693,7 +693,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         startActivity(helper.createGroupChatIntent(fragmentActivity, groupInfo!!, entryOffset, searchCriteria, null, false))
     }
 
-    override fun onConfigurationUpdated(configuration: Configuration, isFirst: Boolean) {
+    override fun onConfigChanged(configuration: Configuration, isFirst: Boolean) {
         runOnUiThread(ConfigurationUpdateRunnable(this))
     }
 
@@ -903,7 +903,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         toolbar.setMenuItemTitle(2131361885, getString(2131888132, getString(2131887338), size))
     }
 
-    override fun onProgressUpdate(progress: Int) {
+    override fun onPageSelected(progress: Int) {
         UiLog.debug(logTag, "onProgressUpdate", "value = $progress")
         runOnUiThread(SyncProgressRunnable(this, progress))
     }

@@ -399,7 +399,7 @@ public final class ChatListEntrySingleItem extends ChatListEntryBase {
         viewBinding.timeText.setCompoundDrawablesWithIntrinsicBounds(pinIcon, 0, 0, 0);
 
         // The action icon shows only for a muted chat.
-        viewBinding.actionIcon.setVisibility(((MuteStateResolver) ResolverProvider.getInstance()).isChatMuted(uri) ? View.VISIBLE : View.GONE);
+        viewBinding.actionIcon.setVisibility(((ChatMuteManagerImpl) ChatMuteManager.getInstance()).isChatMuted(uri) ? View.VISIBLE : View.GONE);
 
         // Visibility is set in both branches because a recycled view may still have the other
         // state.

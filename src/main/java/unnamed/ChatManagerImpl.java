@@ -271,7 +271,7 @@ public class ChatManagerImpl implements
         if (bitmap == null || bitmap.getWidth() == bitmap.getHeight()) {
             return bitmap;
         }
-        return BitmapUtils.createSquareBitmap(bitmap);
+        return BitmapUtils.cropToSquare(bitmap);
     }
 
     public static class PhotoCache extends NullValueLruCache {

@@ -150,7 +150,7 @@ public final class ChatMessageActionItem extends BaseMessageItem {
                 stringBuilder = new SpannableStringBuilder();
                 List<String> participants = actionParams.getParticipants();
                 // With no participants the row is left empty.
-                if (CollectionUtils.isEmptyCollection(participants)) {
+                if (CollectionUtils2.isEmptyCollection(participants)) {
                     break;
                 }
                 String from = formatUriList(Collections.singletonList(UriHelper.makeUri(actionParams.getBy())));

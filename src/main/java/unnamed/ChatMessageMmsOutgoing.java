@@ -51,7 +51,7 @@ public final class ChatMessageMmsOutgoing
      */
     @Nullable
     @Override
-    @ViewAccessor
+    @OverrideMarker
     public ImageView getIconView() {
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;
         return binding == null ? null : binding.iconImage;
@@ -62,7 +62,7 @@ public final class ChatMessageMmsOutgoing
      */
     @Nullable
     @Override
-    @ViewAccessor
+    @OverrideMarker
     public ImageView getStatusView() {
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;
         return binding == null ? null : binding.lottieView;
@@ -73,7 +73,7 @@ public final class ChatMessageMmsOutgoing
      */
     @Nullable
     @Override
-    @ViewAccessor
+    @OverrideMarker
     public TextView getTextView() {
         final MessageBalloonBinding binding = (MessageBalloonBinding) this.binding;
         return binding == null ? null : binding.badgeText;
@@ -386,7 +386,7 @@ public final class ChatMessageMmsOutgoing
     }
 
     @Override
-    @ViewAccessor
+    @OverrideMarker
     public int getViewType2() {
         return 11;
     }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 import java.util.List;
 
 public class ChatMetadata {
-   @xg4("participants")
+   @SerializedName("participants")
    private List<String> participants;
-   @xg4("by")
+   @SerializedName("by")
    private String by;
-   @xg4("tokenstatus")
+   @SerializedName("tokenstatus")
    private String tokenStatus;
 
    @Nullable

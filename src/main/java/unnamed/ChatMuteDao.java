@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.database.Cursor;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute;
@@ -78,6 +83,7 @@ public final class ChatMuteDao implements WorkerThreadDao {
         };
     }
 
+    @Override
     public long insertMute(ChatMute groupChatMutes) {
         // Fails fast when called inside a suspending transaction. Each write then runs in its own
         // transaction.
@@ -98,11 +104,61 @@ public final class ChatMuteDao implements WorkerThreadDao {
         }
     }
 
+    @Override
     public void deleteMute(ChatMute groupChatMute) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             this.__deletionAdapterOfChatMute.handle(groupChatMute);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public ChatMute getChatMute(String uriClean) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_MUTE WHERE uriClean = ?", 1);
+        if (uriClean == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, uriClean);
+        }
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+        try {
+            // No row gives null.
+            if (!_cursor.moveToFirst()) {
+                return null;
+            }
+            final ChatMute _result = new ChatMute();
+            _result.identifier = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "uriClean"));
+            _result.uriComplete = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "uriComplete"));
+            _result.isGroupChat = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "isGroupChat")) != 0;
+            _result.timestamp = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp"));
+            _result.muteDuration = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "muteDuration"));
+            _result.isForever = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "isForever")) != 0;
+            _result.uniqueIdentifier = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "uniqueIdentifier"));
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public void deleteChatMute(String uriClean, boolean isGroupChat) {
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__db.compileStatement("DELETE FROM CHAT_MUTE WHERE uriClean = ? AND isGroupChat = ?");
+        if (uriClean == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, uriClean);
+        }
+        _stmt.bindLong(2, isGroupChat ? 1 : 0);
+        this.__db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

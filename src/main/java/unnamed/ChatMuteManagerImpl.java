@@ -71,8 +71,8 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
         // The query has no bind arguments. It is released in the finally block together with the
         // cursor, even if a column lookup throws.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_MUTE", 0);
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         List<ChatMute> muted;
         try {
             // Throws if the table lacks any of these columns, so a schema rename must be mirrored
@@ -87,7 +87,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
             muted = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ChatMute chat = new ChatMute();
-                chat.uriClean = cursor.getString(uriCleanIndex);
+                chat.identifier = cursor.getString(uriCleanIndex);
                 chat.uriComplete = cursor.getString(uriCompleteIndex);
                 // Booleans are stored as integers; any non-zero value reads as true.
                 chat.isGroupChat = cursor.getInt(isGroupChatIndex) != 0;
@@ -112,10 +112,10 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
             if (chat.isMuted()) {
                 // Chat is still muted, add to mutedChats
                 activeMutes.add(chat);
-                scheduleChatMuteStateAlarm(chat.uriClean, chat.getExpiryTime());
+                scheduleChatMuteStateAlarm(chat.identifier, chat.getExpiryTime());
             } else {
                 // Cancel alarms for expired chats
-                unscheduleChatMuteStateAlarm(chat.uriClean);
+                unscheduleChatMuteStateAlarm(chat.identifier);
                 mutedExpired.add(chat);
             }
         }
@@ -123,15 +123,15 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
         // Now, delete chats that have expired timeouts
         if (!mutedExpired.isEmpty()) {
             ChatMuteDao expiredDao = (ChatMuteDao) WmcDatabase.getInstance().getChatMuteDao();
-            expiredDao.database.assertNotSuspendingTransaction();
+            expiredDao.__db.assertNotSuspendingTransaction();
             // All expired rows are deleted in one transaction, so either all of them are removed
             // or none are.
-            expiredDao.database.beginTransaction();
+            expiredDao.__db.beginTransaction();
             try {
-                expiredDao.deletionAdapter.handleMultiple(mutedExpired);
-                expiredDao.database.setTransactionSuccessful();
+                expiredDao.__deletionAdapterOfChatMute.handleMultiple(mutedExpired);
+                expiredDao.__db.setTransactionSuccessful();
             } finally {
-                expiredDao.database.endTransaction();
+                expiredDao.__db.endTransaction();
             }
         }
 
@@ -170,7 +170,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
 
                     // Remove from mute chat list if the unmute timestamp has passed and cascade to db
                     ChatMuteManagerImpl.this.activeMutes.remove(chatMute);
-                    WmcDatabase.getInstance().getChatMuteDao().delete(chatMute);
+                    WmcDatabase.getInstance().getChatMuteDao().deleteMute(chatMute);
                 }
 
                 // Listeners get the state just computed: still muted with its alarm moved, or
@@ -287,7 +287,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
         String uriClean = uri.toString(1);
         synchronized (activeMutes) {
             for (ChatMute chat : activeMutes) {
-                if (TextUtils.equals(chat.uriClean, uriClean)) {
+                if (TextUtils.equals(chat.identifier, uriClean)) {
 
                     if (chat.isMuted()) {
                         return chat.getExpiryTime();
@@ -357,7 +357,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
         String cleanUri = uri.toString(1);
         synchronized (activeMutes) {
             for (ChatMute chat : activeMutes) {
-                if (TextUtils.equals(chat.uriClean, cleanUri)) {
+                if (TextUtils.equals(chat.identifier, cleanUri)) {
 
                     if (chat.isMuted()) {
                         // A per-chat mute is resolved through its uniqueIdentifier. An identifier
@@ -487,7 +487,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
         String cleanUri = uri.toString(1);
         synchronized (activeMutes) {
             for (ChatMute chat : activeMutes) {
-                if (TextUtils.equals(chat.uriClean, cleanUri)) {
+                if (TextUtils.equals(chat.identifier, cleanUri)) {
 
                     if (chat.isMuted()) {
                         return true;
@@ -541,7 +541,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
                 // Add chat to the mutedChats
                 activeMutes.add(chat);
 
-                WmcDatabase.getInstance().getChatMuteDao().insert(chat);
+                WmcDatabase.getInstance().getChatMuteDao().insertMute(chat);
 
                 // Listeners are always told true here, whatever the chat's expiry time.
                 notifyChatStateChanged(uri, true);
@@ -775,7 +775,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
                         ChatMute chat = iter.next();
                         // Only the first matching entry is removed. The database delete is keyed
                         // on uriClean and the group chat flag.
-                        if (TextUtils.equals(chat.uriClean, uriClean)) {
+                        if (TextUtils.equals(chat.identifier, uriClean)) {
                             iter.remove();
                             break;
                         }

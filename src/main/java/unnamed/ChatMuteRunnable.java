@@ -40,7 +40,7 @@ public final class ChatMuteRunnable implements Runnable {
                         int counter = 0;
                         while (counter < target.activeMutes.size()) {
                             ChatMute entry = target.activeMutes.get(counter);
-                            if (TextUtils.equals(entry.uriClean, peer.toString(1))) {
+                            if (TextUtils.equals(entry.identifier, peer.toString(1))) {
                                 UiLog.debug("ChatMuteManager", "unmute.runnable", "Entry deleted. username=" + peer);
                                 WorkerThreadDao dao = WmcDatabase.getInstance().getChatMuteDao();
                                 // Removing by index and returning at once avoids skipping entries;
@@ -48,7 +48,7 @@ public final class ChatMuteRunnable implements Runnable {
                                 ChatMute removed = target.activeMutes.remove(counter);
                                 ((ChatMuteDao) dao).deleteMute(removed);
                                 if (!entry.isForever) {
-                                    target.unscheduleChatMuteStateAlarm(entry.uriClean);
+                                    target.unscheduleChatMuteStateAlarm(entry.identifier);
                                 }
 
                                 target.notifyChatStateChanged(peer, false);

@@ -84,7 +84,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
             // address give the same value.
             val notification = ChatCountNotification(
                 5,
-                textPush.senderPeer.address.hashCode(),
+                textPush.senderPeer.convClean.hashCode(),
                 textPush.senderPeer,
                 isDirect,
                 textPush.id,
@@ -103,7 +103,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
         return result
     }
 
-    private fun createChatNotification(
+    internal fun createChatNotification(
         text: String,
         senderPeer: PushPeer,
         convId: String,

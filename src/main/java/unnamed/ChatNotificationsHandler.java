@@ -251,9 +251,9 @@ public class ChatNotificationsHandler extends BaseNotificationHandler implements
 
                         // The previous style is copied when the current one has no style but the
                         // previous has one, or when only the previous has a big picture style.
-                        if ((currentContent.getStyle() == null && previousContent.style != null)
+                        if ((currentContent.getStyle() == null && previousContent.getStyle() != null)
                                 || (currentContent.getBigPictureStyle() == null && previousContent.getBigPictureStyle() != null)) {
-                            currentContent.setStyle(previousContent.style);
+                            currentContent.setStyle(previousContent.getStyle());
                         }
                     }
 
@@ -362,7 +362,7 @@ public class ChatNotificationsHandler extends BaseNotificationHandler implements
                                 // Otherwise it is left unchanged.
                                 int timestampFix = previousMessageTimestamp == action.getTimestamp()
                                         && Objects.equals(previousMessageText, action.getText())
-                                        ? action.personAvatarVersion : 0;
+                                        ? action.getPersonAvatarVersion() : 0;
 
                                 mStyle.addMessage(EmojiProcessor.replaceAlternateCodes(currentMessageText),
                                         action.getTimestamp() + timestampFix, action.getPerson());

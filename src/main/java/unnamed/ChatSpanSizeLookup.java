@@ -15,7 +15,7 @@ public class ChatSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         int spanSize;
-        HistoryEntry2 entry = this.host.adapter.getItemAt(position);
+        HistoryEntry2 entry = this.host.adapter.getItem(position);
         if (entry.getViewType() != 16 && entry.getViewType() != 17) {
             spanSize = 1;
         } else {

@@ -49,7 +49,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
 
     @Override
     @Nullable
-    @ViewAccessor
+    @OverrideMarker
     public ImageView getIconView() {
         // Returns null until bindView has stored a ChatStickerRowBinding. The other accessors
         // below follow the same rule.
@@ -59,7 +59,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
 
     @Override
     @Nullable
-    @ViewAccessor
+    @OverrideMarker
     public TextView getSizeView() {
         ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
         return b == null ? null : b.footerText;
@@ -67,7 +67,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
 
     @Override
     @Nullable
-    @ViewAccessor
+    @OverrideMarker
     public ImageView getActionIconView() {
         ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
         return b == null ? null : b.lottieView;
@@ -230,7 +230,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     }
 
     @Override
-    @ViewAccessor
+    @OverrideMarker
     public int getLayoutResId() {
         return 23;
     }

@@ -38,13 +38,13 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
      * colors from them.
      */
     init {
-        val attributeManager = AttributeManager
+        val attributeManager = AttributeManager.INSTANCE
         primaryColorRes = attributeManager.getResourceId(R.attr.colorPrimary)
         primaryDarkColorRes = attributeManager.getResourceId(R.attr.colorPrimaryDark)
-        (ThemesManager.getInstance() as ThemesManagerImpl).addThemeListener(this)
-        val configCache = ConfigurationCache
+        ThemesManager.getInstance().addThemeListener(this)
+        val configCache = ConfigurationCache.INSTANCE
         configCache.listeners.add(this)
-        val config = configCache.getConfiguration()
+        val config = configCache.configuration
         if (config != null) {
             try {
                 // The value read here is not used
@@ -150,7 +150,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
      * the !! throws, so callers store it first.
      */
     fun notifyChatThemeListeners(idx: ConversationId) {
-        val listeners = chatThemeListeners.map[idx]
+        val listeners = chatThemeListeners.entries[idx]
         if (CollectionUtils2.isEmptyCollection(listeners)) {
             UiLog.debug("ChatThemeManager", "notifyChatThemeListenersForConversationId", "No chat theme listeners for $idx. Discarding event.")
             return

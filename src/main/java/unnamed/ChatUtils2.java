@@ -164,6 +164,30 @@ public final class ChatUtils2 {
         return uri != null && !GroupChatUtils.isGroupChatURI(uri) && isContactUri(uri);
     }
 
+    /**
+     * Hands the loadable the SIM slot to send from: with several ready SIM cards the user picks one
+     * in the SIM chooser, otherwise the ready slot (the active one when none is ready) is given at
+     * once. No SIM gives -1.
+     */
+    public static void provideSimSlot(@NonNull final Loadable loadable) {
+        if (SimCardUtils.hasMultipleReadySims()) {
+            SimCardUtils.showSimChooser(new SimCardUtils.SimSlotCallback() {
+                @Override
+                public void onSlotSelected(com.dortatra.wcl.sdk.platform.device.data.SIMSlotInfo simSlotInfo) {
+                    loadable.onSimSlotSelected(simSlotInfo.getSlotId());
+                }
+
+                @Override
+                public void onNoSim() {
+                    loadable.onSimSlotSelected(-1);
+                }
+            });
+            return;
+        }
+        int slotId = SimCardUtils.findReadySlotId();
+        loadable.onSimSlotSelected(slotId != -1 ? slotId : SimCardUtils.getActiveSlotId());
+    }
+
     /** The URIs of the user's own lines (one per SIM card). */
     @NonNull
     public static List<URI> getSimSlotUris() {

@@ -39,7 +39,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
 
     @Override
     @Nullable
-    @ViewAccessor
+    @OverrideMarker
     public ImageView getIconView() {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         return b == null ? null : b.iconView;
@@ -47,7 +47,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
 
     @Override
     @Nullable
-    @ViewAccessor
+    @OverrideMarker
     public ImageView getActionIconView() {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         return b == null ? null : b.actionIconView;
@@ -55,7 +55,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
 
     @Override
     @Nullable
-    @ViewAccessor
+    @OverrideMarker
     public TextView getSizeView() {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         return b == null ? null : b.sizeView;
@@ -340,7 +340,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
     }
 
     @Override
-    @ViewAccessor
+    @OverrideMarker
     public int getLayoutResId() {
         return 15;
     }

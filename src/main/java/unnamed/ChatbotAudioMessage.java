@@ -25,7 +25,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     public static final int VIEW_TYPE = 0;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 109;
     }
 

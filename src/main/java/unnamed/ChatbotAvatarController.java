@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.COMLibApp;
 
 import java.util.concurrent.ExecutionException;
@@ -18,7 +22,7 @@ import java.util.concurrent.ExecutionException;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest;
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 
 /**
  * Loads chatbot avatars through Glide requests. drawAvatar and getAvatar must run on the main
@@ -45,36 +49,34 @@ public final class ChatbotAvatarController implements AvatarProvider {
         if (config.highlighted) {
             UiLog.debug(LOG_TAG, "drawAvatar", "Load selected avatar drawable");
             Context context = config.imageView.getContext();
-            GlideRequest<Drawable> glideRequest = GlideRequestManager.with(context).asDrawable()
-                    .loadDrawableRes(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
-            glideRequest.applyTransformations(getAvatarShapeTransformation(context, config));
-            glideRequest.downsample(DownsampleStrategy.DEFAULT_STRATEGY);
+            GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(context).asDrawable()
+                    .loadResource(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
+            glideRequest.withTransformations(getAvatarShapeTransformation(context, config));
+            glideRequest.downsample(DownsampleStrategy.DEFAULT);
             // Clearing the list first leaves the AvatarRequestListener as the only listener on
             // this request.
-            glideRequest.requestListeners = null;
-            glideRequest.addListener(new AvatarRequestListener(this, config));
+            glideRequest.listener(new AvatarRequestListener(this, config));
             glideRequest.into(config.imageView);
             return;
         }
         Context context = config.imageView.getContext();
         // The request built from config.badgeCount is shown alone when the label is empty.
         // Otherwise it serves as the thumbnail until the label image arrives.
-        GlideRequest<Drawable> glideRequest = GlideRequestManager.with(context).load(config.badgeCount);
-        glideRequest.applyTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
+        GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(context).loadResourceDrawable(config.badgeCount);
+        glideRequest.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
         String jsScaleFactor = config.label;
         if (TextUtils.isEmpty(jsScaleFactor)) {
             glideRequest.into(config.imageView);
             return;
         }
-        GlideRequest<Drawable> imageRequest = ((GlideRequests) ImageRequestManager.get(context)).asDrawable();
+        GlideRequestBuilder<Drawable> imageRequest = GlideRequestManager.with(context).asDrawable();
         imageRequest.loadString(jsScaleFactor);
-        imageRequest.thumbnailBuilder = glideRequest;
-        imageRequest.requestListeners = null;
+        imageRequest.thumbnail(glideRequest);
         // Both callbacks return false, so the view target still receives the failure or the image.
         // The overlay is only notified alongside.
-        imageRequest.addListener(new BaseGlideListener<Drawable>() {
+        imageRequest.listener(new BaseGlideListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                 super.onLoadFailed(e, model, target, isFirstResource);
                 if (config.overlay != null) {
                     config.overlay.onCleared();
@@ -84,7 +86,7 @@ public final class ChatbotAvatarController implements AvatarProvider {
 
             @Override
             public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model,
-                                           @NonNull Target2<Drawable> target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                           @NonNull Target<Drawable> target, @NonNull com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 if (config.overlay != null) {
                     config.overlay.onDrawableReady(resource);
                 }
@@ -93,8 +95,8 @@ public final class ChatbotAvatarController implements AvatarProvider {
         });
         // Uses the same transformations as the thumbnail, so the swap from thumbnail to image
         // keeps the shape.
-        imageRequest.applyTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
-        imageRequest.downsample(DownsampleStrategy.DEFAULT_STRATEGY);
+        imageRequest.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
+        imageRequest.downsample(DownsampleStrategy.DEFAULT);
         imageRequest.into(config.imageView);
     }
 
@@ -120,8 +122,8 @@ public final class ChatbotAvatarController implements AvatarProvider {
         ImageSize imageSize = config.frame;
         if (config.highlighted) {
             UiLog.debug(LOG_TAG, "getAvatar", "Load selected avatar drawable");
-            GlideRequest<Drawable> glideRequest = GlideRequestManager.with(context).asDrawable()
-                    .loadDrawableRes(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
+            GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(context).asDrawable()
+                    .loadResource(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
             ColorDescriptor transformation = getAvatarShapeTransformation(context, config);
             ImageRequestBuilder request = glideRequest.apply(new GlideOptions2().transform(transformation, true));
             request.into(new SizedTarget(imageSize.width, imageSize.height) {
@@ -146,14 +148,14 @@ public final class ChatbotAvatarController implements AvatarProvider {
         }
         // There is no empty-label shortcut here. The label request is always built, with the
         // badgeCount request as its thumbnail.
-        GlideRequest<Drawable> glideRequest = GlideRequestManager.with(context).load(config.badgeCount);
-        glideRequest.applyTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
+        GlideRequestBuilder<Drawable> glideRequest = GlideRequestManager.with(context).loadResourceDrawable(config.badgeCount);
+        glideRequest.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
         String label = config.label;
-        GlideRequest<Drawable> imageRequest = ((GlideRequests) ImageRequestManager.get(context)).asDrawable();
+        GlideRequestBuilder<Drawable> imageRequest = GlideRequestManager.with(context).asDrawable();
         imageRequest.loadString(label);
-        imageRequest.thumbnailBuilder = glideRequest;
-        imageRequest.applyTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
-        imageRequest.downsample(DownsampleStrategy.DEFAULT_STRATEGY);
+        imageRequest.thumbnail(glideRequest);
+        imageRequest.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
+        imageRequest.downsample(DownsampleStrategy.DEFAULT);
         imageRequest.into(new SizedTarget(imageSize.width, imageSize.height) {
                               @Override
                               public void onResourceReady(@NonNull Object resource, @Nullable ResourceReadyListener transition) {
@@ -224,14 +226,13 @@ public final class ChatbotAvatarController implements AvatarProvider {
             if (config.highlighted) {
                 return getSelectedAvatarSync(config);
             }
-            GlideRequest request = GlideRequestManager
+            GlideRequestBuilder request = GlideRequestManager
                     .with(context)
                     .asBitmap();
             request.loadString(source);
-            request.applyTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
-            request.downsample(DownsampleStrategy.DEFAULT_STRATEGY);
-            request.requestListeners = null;
-            request.addListener(new BaseGlideListener<>());
+            request.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
+            request.downsample(DownsampleStrategy.DEFAULT);
+            request.listener(new BaseGlideListener<>());
             FutureTarget futureTarget = (FutureTarget) request.submit(size.width, size.height);
             return (Drawable) futureTarget.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -249,12 +250,11 @@ public final class ChatbotAvatarController implements AvatarProvider {
     @Nullable
     public final Drawable getPlaceholder(@NonNull Context context, @NonNull AvatarConfig config) {
         try {
-            GlideRequest request =
-                    ((GlideRequests) ImageRequestManager.get(context)).asBitmap().loadDrawableRes(config.badgeCount);
-            request.applyTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
-            request.downsample(DownsampleStrategy.DEFAULT_STRATEGY);
-            request.requestListeners = null;
-            request.addListener(new BaseGlideListener<>());
+            GlideRequestBuilder request =
+                    GlideRequestManager.with(context).asBitmap().loadResource(config.badgeCount);
+            request.withTransformations(transitionOptions, getAvatarShapeTransformation(context, config));
+            request.downsample(DownsampleStrategy.DEFAULT);
+            request.listener(new BaseGlideListener<>());
             return (Drawable) ((FutureTarget) request.submit(config.frame.width, config.frame.height)).get();
         } catch (ExecutionException | InterruptedException e) {
             UiLog.logAssertException(new IllegalStateException(
@@ -277,14 +277,13 @@ public final class ChatbotAvatarController implements AvatarProvider {
             return null;
         }
         try {
-            GlideRequest request = GlideRequestManager
+            GlideRequestBuilder request = GlideRequestManager
                     .with(context)
                     .asBitmap()
-                    .loadDrawableRes(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
-            request.applyTransformations(getAvatarShapeTransformation(context, config));
-            request.downsample(DownsampleStrategy.DEFAULT_STRATEGY);
-            request.requestListeners = null;
-            request.addListener(new BaseGlideListener<>());
+                    .loadResource(AttributeManager.INSTANCE.getResourceId(R.attr.ic_home_my_account));
+            request.withTransformations(getAvatarShapeTransformation(context, config));
+            request.downsample(DownsampleStrategy.DEFAULT);
+            request.listener(new BaseGlideListener<>());
             return (Drawable) ((FutureTarget) request.submit(size.width, size.height)).get();
         } catch (ExecutionException | InterruptedException e) {
             UiLog.logAssertException(new IllegalStateException(

@@ -53,7 +53,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment<ChatService>(), Flag
         recyclerView.adapter = adapter
         // The toolbar is set up here only when this tab can handle its parent. Otherwise
         // onReleaseToolbar sets it up later.
-        if (TabUtils.canHandleParent(this)) {
+        if (StoreUtils.canHandleParent(this)) {
             setToolbar(toolbar)
         }
     }
@@ -99,7 +99,7 @@ open class ChatbotBaseCatalogueFragment : BaseStoreFragment<ChatService>(), Flag
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (savedInstanceState == null && TabUtils.canHandleParent(this)) {
+        if (savedInstanceState == null && StoreUtils.canHandleParent(this)) {
             // screen-opened event is not reported
         }
     }

@@ -107,12 +107,12 @@ public final class ChatbotCatalog {
     @Override
     @NonNull
     public String toString() {
-        StringBuilder sb = StringBuilders.builderOf("ChatbotBaseCatalog {");
+        StringBuilder sb = StringBuilderUtils.builderOf("ChatbotBaseCatalog {");
 
         sb.append(", mFeatured=");
-        ListFormat.appendListSize(mFeatured, sb, ", mRecommended=");
-        ListFormat.appendListSize(mRecommended, sb, ", mTop=");
-        ListFormat.appendListSize(mTop, sb, ", mNew='");
+        ListSizeUtil.appendListSize(mFeatured, sb, ", mRecommended=");
+        ListSizeUtil.appendListSize(mRecommended, sb, ", mTop=");
+        ListSizeUtil.appendListSize(mTop, sb, ", mNew='");
         sb.append(mNew.size()).append('}');
         return sb.toString();
     }

@@ -142,7 +142,7 @@ public final class ChatbotChatMessageCache implements ConversationAPI.EventFileT
         if (card == null) {
             UiLog.debug("ChatbotChatMessageCache", "getGeneralCard", "Cache missed.");
             // On a miss, parsing runs on the caller's thread.
-            card = ChatbotFactory.parseGeneralCard(messageJson,
+            card = ChatbotFactory.parseMessage(messageJson,
                     WmcApplication.instance.getString(2131886311),
                     WmcApplication.instance.getString(2131886310));
             generalCardCache.put(hashCode, card);

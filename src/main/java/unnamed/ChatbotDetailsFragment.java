@@ -181,7 +181,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             {
                 displayName = ChatUtils.getDisplayName( null );
                 if ( displayName.isEmpty() )
-                    displayName = UriUtils.getUserPart( uri );
+                    displayName = UriUtils3.getUserPart( uri );
             }
         }
 
@@ -567,7 +567,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
 
             // Anonymous and critical chatbot URIs never get a block row, but they still reach the
             // report check below.
-            if (UriUtils.isAnonymousUri(chatbotUri))
+            if (UriUtils3.isAnonymousUri(chatbotUri))
             {
                 UiLog.trace(logTag, "addBlockSetting", "Chatbot has an anonymous uri: " + chatbotUri);
             }

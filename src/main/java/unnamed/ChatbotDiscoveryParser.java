@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public final class ChatbotDiscoveryParser {
 
-    private static final ru1 jsonParser = new ru1();
+    private static final Gson jsonParser = new Gson();
     private static final String TAG = "ParserChatbotDiscovery";
 
     private ChatbotDiscoveryParser() {
@@ -33,7 +35,7 @@ public final class ChatbotDiscoveryParser {
             AppServiceHolder.getInstance().info(TAG, "parseCategories", "Uncategorized items found. Parsing UP22 categories");
 
             try {
-                final AccountsResponse schema = (AccountsResponse) jsonParser.f(jsonResponse, AccountsResponse.class);
+                final AccountsResponse schema = (AccountsResponse) jsonParser.fromJson(jsonResponse, AccountsResponse.class);
                 if (schema == null) {
                     AppServiceHolder.getInstance().error(TAG, "parseCategories", "Invalid SchemaChatbotCategoriesUP22 object");
                     return Collections.emptyList();
@@ -47,7 +49,7 @@ public final class ChatbotDiscoveryParser {
         } else {
             AppServiceHolder.getInstance().info(TAG, "parseCategories", "No uncategorized items. Parsing UP20 categories");
             try {
-                final PagedResponse schema = (PagedResponse) jsonParser.f(jsonResponse, PagedResponse.class);
+                final PagedResponse schema = (PagedResponse) jsonParser.fromJson(jsonResponse, PagedResponse.class);
                 if (schema == null) {
                     AppServiceHolder.getInstance().error(TAG, "parseCategories", "Invalid SchemaChatbotCategoriesUP20 object");
                     return Collections.emptyList();
@@ -129,7 +131,7 @@ public final class ChatbotDiscoveryParser {
         // sections already set are still returned.
         final ChatbotCatalog catalog = new ChatbotCatalog();
         try {
-            final HomeSections schema = (HomeSections) jsonParser.f(jsonResponse, HomeSections.class);
+            final HomeSections schema = (HomeSections) jsonParser.fromJson(jsonResponse, HomeSections.class);
             if (schema == null) {
                 AppServiceHolder.getInstance().error(TAG, "parseOverview", "Invalid SchemaOverview object");
                 return catalog;

@@ -47,23 +47,23 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a JSON chatbot response into a {@link ChatbotCommand}.
+     * Parse a JSON chatbot response into a {@link StringPairParcelable}.
      * <p>
      * Expects a top-level object containing a {@code response} object with a {@code reply} object with {@code displayText} and {@code postback}.
      * </p>
      *
      * @param json JSON string of the chatbot response.
-     * @return Parsed {@link ChatbotCommand} or {@code null} if missing or invalid.
+     * @return Parsed {@link StringPairParcelable} or {@code null} if missing or invalid.
      */
     @Nullable
-    public static ChatbotCommand parseCommand(@NonNull String json) {
+    public static StringPairParcelable parseCommand(@NonNull String json) {
         try {
             // A null root gives null rather than an exception.
-            ChatbotResponseSchema rootResponse = ClassCasts.classOf(ChatbotResponseSchema.class).cast(gson.fromJson(json, ChatbotResponseSchema.class));
+            ApiEnvelope rootResponse = ApiEnvelope.class.cast(gson.fromJson(json, ApiEnvelope.class));
             if (rootResponse == null) {
                 return null;
             }
-            ChatbotResponseSchema.ResponseBuilder response = rootResponse.getResponse();
+            ApiEnvelope.Payload response = rootResponse.getResponse();
             if (response == null) {
                 return null;
             }
@@ -79,7 +79,7 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a {@link SchemaAction.SettingsActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.SettingsAction} into a {@link BaseParcelableItem}.
      * <p>
      * Returns {@code null} if the action is invalid.
      * </p>
@@ -90,10 +90,10 @@ public final class ChatbotFactory {
      * @return Parsed chatbot action model or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseSettingsAction(
+    private static BaseParcelableItem parseSettingsAction(
             @NonNull String displayText,
             @Nullable String postback,
-            @Nullable SchemaAction.SettingsActionSchema settings) {
+            @Nullable MessageAction.SettingsAction settings) {
         if (settings == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseSettingsAction", "Invalid SchemaSettingsAction object");
             return null;
@@ -109,26 +109,26 @@ public final class ChatbotFactory {
             AppServiceHolder.getInstance().warn(TAG, "parseSettingsAction", "Both settings actions are invalid");
             return null;
         }
-        return new SettingsAction(displayText, postback, type);
+        return new ChatbotSettingsAction(displayText, postback, type);
     }
 
     /**
-     * Parse a JSON suggestion response into a {@link SuggestionsResult}.
+     * Parse a JSON suggestion response into a {@link ItemListHolder}.
      *
      * @param json Raw JSON payload of the suggestions.
-     * @return {@link SuggestionsResult} containing parsed suggestion entries, or an empty result on errors.
+     * @return {@link ItemListHolder} containing parsed suggestion entries, or an empty result on errors.
      */
-    public static @NonNull SuggestionsResult parseSuggestions(@NonNull String json) {
+    public static @NonNull ItemListHolder parseSuggestions(@NonNull String json) {
         try {
-            MessageBuilder2 messageBuilder = new MessageBuilder2();
+            ContentMetadata messageBuilder = new ContentMetadata();
 
-            SuggestionsSchema suggestionsResponse = ClassCasts.classOf(SuggestionsSchema.class).cast(gson.fromJson(json, SuggestionsSchema.class));
+            SuggestionsResponse suggestionsResponse = SuggestionsResponse.class.cast(gson.fromJson(json, SuggestionsResponse.class));
 
             // Items are added in suggestion order. Within one suggestion the reply command goes in
             // before the action.
             addSuggestions(suggestionsResponse.getSuggestions(), messageBuilder);
 
-            return new SuggestionsResult(messageBuilder.getItems());
+            return new ItemListHolder(messageBuilder.getItems());
         } catch (ParseException2
                  | IllegalArgumentException
                  | IllegalStateException e) {
@@ -139,12 +139,12 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse and convert a list of {@link ChatbotSuggestion} items into {@link ActionSuggestion}, adding them to the provided {@link MessageBuilder2}.
+     * Parse and convert a list of {@link BotResponse} items into {@link BaseParcelableItem}, adding them to the provided {@link ContentMetadata}.
      *
-     * @param suggestions  List of {@link ChatbotSuggestion} items to parse.
-     * @param messageBuilder {@link MessageBuilder2} to which parsed items will be added.
+     * @param suggestions  List of {@link BotResponse} items to parse.
+     * @param messageBuilder {@link ContentMetadata} to which parsed items will be added.
      */
-    private static void addSuggestions(@Nullable List<ChatbotSuggestion> suggestions, @NonNull MessageBuilder2 messageBuilder) {
+    private static void addSuggestions(@Nullable List<BotResponse> suggestions, @NonNull ContentMetadata messageBuilder) {
         // A null or empty list adds nothing to the builder.
         if (isEmpty(suggestions)) {
             AppServiceHolder.getInstance().warn(TAG, "parseSuggestions", "Invalid SchemaSuggestion type");
@@ -153,12 +153,12 @@ public final class ChatbotFactory {
 
         // Each suggestion can add zero, one or two items. An invalid reply or action is skipped
         // without stopping the loop.
-        for (ChatbotSuggestion suggestion : suggestions) {
-            ChatbotCommand command = toCommand(suggestion.getReply());
+        for (BotResponse suggestion : suggestions) {
+            StringPairParcelable command = toCommand(suggestion.getReply());
             if (command != null) {
                 messageBuilder.addItem(command);
             }
-            ActionSuggestion action = parseAction(suggestion.getAction());
+            BaseParcelableItem action = parseAction(suggestion.getAction());
             if (action != null) {
                 messageBuilder.addItem(action);
             }
@@ -166,9 +166,9 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a {@link SchemaAction.UrlActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.UrlAction} into a {@link BaseParcelableItem}.
      * <p>
-     * The method delegates most URL-related validation to {@link #getValidUrl(SchemaAction.OpenUrlSchema)}.
+     * The method delegates most URL-related validation to {@link #getValidUrl(MessageAction.OpenUrl)}.
      * It returns {@code null} if either the action or its internal open-url object is invalid,
      * or if the URL is not considered safe.
      * </p>
@@ -176,18 +176,18 @@ public final class ChatbotFactory {
      * @param displayText The text to show in the chat.
      * @param postback    Optional postback.
      * @param urlAction   The URL action schema.
-     * @return A {@link ActionSuggestion} instance or {@code null} if invalid.
+     * @return A {@link BaseParcelableItem} instance or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseUrlAction(
+    private static BaseParcelableItem parseUrlAction(
             @NonNull String displayText, @Nullable String postback,
-            @Nullable SchemaAction.UrlActionSchema urlAction) {
+            @Nullable MessageAction.UrlAction urlAction) {
         if (urlAction == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseUrlAction", "Invalid SchemaUrlAction object");
             return null;
         }
 
-        SchemaAction.OpenUrlSchema openUrl = urlAction.getOpenUrl();
+        MessageAction.OpenUrl openUrl = urlAction.getOpenUrl();
         if (openUrl == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseUrlAction", "Invalid SchemaOpenUrl object");
             return null;
@@ -214,7 +214,7 @@ public final class ChatbotFactory {
      * @param openUrl the schema open-url object containing optional hints
      * @return a browser type constant or {@code -1} if unknown or no application hint
      */
-    private static int getBrowserType(@NonNull SchemaAction.OpenUrlSchema openUrl) {
+    private static int getBrowserType(@NonNull MessageAction.OpenUrl openUrl) {
         // A null or empty application hint gives -1.
         if (TextUtils.isEmpty(openUrl.getApplication())) {
             return -1;
@@ -241,7 +241,7 @@ public final class ChatbotFactory {
      * @return The URL or {@code null} if invalid.
      */
     @Nullable
-    private static String getValidUrl(@NonNull SchemaAction.OpenUrlSchema openUrl) {
+    private static String getValidUrl(@NonNull MessageAction.OpenUrl openUrl) {
         String urlStr = openUrl.getUrl();
 
         if (TextUtils.isEmpty(urlStr)) {
@@ -273,7 +273,7 @@ public final class ChatbotFactory {
      * @param openUrl the schema open-url object containing optional hints
      * @return a view mode constant or {@code -1} if unknown or missing
      */
-    private static int getViewMode(@NonNull SchemaAction.OpenUrlSchema openUrl) {
+    private static int getViewMode(@NonNull MessageAction.OpenUrl openUrl) {
         // "full" maps to 0, "half" to 1 and "tall" to 2. The match is case-sensitive, and anything
         // else gives -1.
         if (TextUtils.isEmpty(openUrl.getViewMode())) {
@@ -295,21 +295,21 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Create a fallback {@link ChatbotMessageResult} displaying a simple text message.
+     * Create a fallback {@link ItemListState} displaying a simple text message.
      *
      * @param altText Accessibility text for the message.
      * @param text    The visible text content.
-     * @return A {@link ChatbotMessageResult} containing a single text item with neutral styling.
+     * @return A {@link ItemListState} containing a single text item with neutral styling.
      */
     @NonNull
-    private static ChatbotMessageResult createFallbackResult(@NonNull String altText, @NonNull String text) {
-        GeneralCardLayout generalCardLayout = new GeneralCardLayout();
+    private static ItemListState createFallbackResult(@NonNull String altText, @NonNull String text) {
+        SizeOffset generalCardLayout = new SizeOffset();
         // Orientation 0 is the value parseOrientation uses for HORIZONTAL. Alignment 0 is the
         // value used for vertical cards and unknown alignments.
-        generalCardLayout.setOrientation(0);
-        generalCardLayout.setImageAlignment(0);
-        ArrayList<MessageBuilder2> list = new ArrayList<>();
-        MessageBuilder2 item = new MessageBuilder2();
+        generalCardLayout.setOffsetX(0);
+        generalCardLayout.setOffsetY(0);
+        ArrayList<ContentMetadata> list = new ArrayList<>();
+        ContentMetadata item = new ContentMetadata();
         item.setAltText(altText);
         item.setText(text);
         // The fallback always holds exactly one text item.
@@ -319,14 +319,14 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Create an empty {@link SuggestionsResult}.
+     * Create an empty {@link ItemListHolder}.
      *
-     * @return {@link SuggestionsResult} containing an empty list.
+     * @return {@link ItemListHolder} containing an empty list.
      */
     @NonNull
-    private static SuggestionsResult emptyResult() {
+    private static ItemListHolder emptyResult() {
         // Collections.emptyList is immutable, so items cannot be added to this result.
-        return new SuggestionsResult(Collections.emptyList());
+        return new ItemListHolder(Collections.emptyList());
     }
 
 
@@ -339,11 +339,11 @@ public final class ChatbotFactory {
     @NonNull
     public static String getOutgoingMessage(@NonNull String json) {
         try {
-            ChatbotResponseSchema rootResponse = ClassCasts.classOf(ChatbotResponseSchema.class).cast(gson.fromJson(json, ChatbotResponseSchema.class));
+            ApiEnvelope rootResponse = ApiEnvelope.class.cast(gson.fromJson(json, ApiEnvelope.class));
             if (rootResponse == null) {
                 return "";
             }
-            ChatbotResponseSchema.ResponseBuilder response = rootResponse.getResponse();
+            ApiEnvelope.Payload response = rootResponse.getResponse();
             if (response == null) {
                 return "";
             }
@@ -367,20 +367,20 @@ public final class ChatbotFactory {
      * Wraps the chosen action as the action of a response envelope for sending back. Returns an
      * empty string if serialisation fails.
      */
-    public static @NonNull String buildActionResponse(@NonNull ActionSuggestion action) {
-        final String postbackData = action.getPostback();
-        SchemaAction schemaAction = new SchemaAction();
-        schemaAction.setDisplayText(action.getDisplayText());
+    public static @NonNull String buildActionResponse(@NonNull BaseParcelableItem action) {
+        final String postbackData = action.getSecondaryText();
+        MessageAction schemaAction = new MessageAction();
+        schemaAction.setDisplayText(action.getPrimaryText());
         // An empty or null postback leaves the postback object unset instead of sending empty
         // data.
         if (!TextUtils.isEmpty(postbackData)) {
-            SchemaPostback schemaPostback = new SchemaPostback();
+            DataResponse schemaPostback = new DataResponse();
             schemaPostback.setData(postbackData);
             schemaAction.setPostback(schemaPostback);
         }
-        ChatbotResponseSchema.ResponseBuilder responseBuilder = new ChatbotResponseSchema.ResponseBuilder();
+        ApiEnvelope.Payload responseBuilder = new ApiEnvelope.Payload();
         responseBuilder.setAction(schemaAction);
-        ChatbotResponseSchema response = new ChatbotResponseSchema();
+        ApiEnvelope response = new ApiEnvelope();
         response.setResponse(responseBuilder);
         try {
             String json = gson.toJson(response);
@@ -398,18 +398,18 @@ public final class ChatbotFactory {
     /**
      * Same envelope as buildActionResponse, but the command goes under reply instead of action.
      */
-    public static @NonNull String buildCommandResponse(@NonNull ChatbotCommand command) {
-        final String postbackData = command.getPostback();
-        SchemaTextMessage commandMessage = new SchemaTextMessage();
-        commandMessage.setDisplayText(command.getDisplayText());
+    public static @NonNull String buildCommandResponse(@NonNull StringPairParcelable command) {
+        final String postbackData = command.getValue();
+        QuickReplyButton commandMessage = new QuickReplyButton();
+        commandMessage.setDisplayText(command.getKey());
         if (!TextUtils.isEmpty(postbackData)) {
-            SchemaPostback schemaPostback = new SchemaPostback();
+            DataResponse schemaPostback = new DataResponse();
             schemaPostback.setData(postbackData);
             commandMessage.setPostback(schemaPostback);
         }
-        ChatbotResponseSchema.ResponseBuilder responseBuilder = new ChatbotResponseSchema.ResponseBuilder();
+        ApiEnvelope.Payload responseBuilder = new ApiEnvelope.Payload();
         responseBuilder.setReply(commandMessage);
-        ChatbotResponseSchema response = new ChatbotResponseSchema();
+        ApiEnvelope response = new ApiEnvelope();
         response.setResponse(responseBuilder);
         try {
             String json = gson.toJson(response);
@@ -428,7 +428,7 @@ public final class ChatbotFactory {
      * fails.
      */
     public static @NonNull String getSharedDataMessage(@NonNull SharedDataInput sharedData) {
-        SharedDataSchema.SharedDataBuilder builder = new SharedDataSchema.SharedDataBuilder();
+        ClientInfoBody.DeviceSpecifics builder = new ClientInfoBody.DeviceSpecifics();
         builder.setDeviceModel(sharedData.getDeviceModel());
         builder.setPlatformVersion(sharedData.getPlatformVersion());
         int batteryRemaining = sharedData.getBatteryRemainingMinutes();
@@ -438,9 +438,9 @@ public final class ChatbotFactory {
         }
         builder.setClientVendor(sharedData.getClientVendor());
         builder.setClientVersion(sharedData.getClientVersion());
-        SharedDataSchema.SharedDataRoot data = new SharedDataSchema.SharedDataRoot();
+        ClientInfoBody.SharedData data = new ClientInfoBody.SharedData();
         data.setDeviceSpecifics(builder);
-        SharedDataSchema message = new SharedDataSchema();
+        ClientInfoBody message = new ClientInfoBody();
         message.setSharedData(data);
         try {
             String json = gson.toJson(message);
@@ -466,7 +466,7 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a {@link SchemaAction} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction} into a {@link BaseParcelableItem}.
      * <p>
      * Supports calendar, compose, dialer, device, map, settings and URL actions.
      * Returns {@code null} if the object is invalid or missing required sub-fields.
@@ -476,8 +476,8 @@ public final class ChatbotFactory {
      * @return Parsed chatbot action model or {@code null} if invalid.
      */
     @Nullable
-    public static ActionSuggestion parseAction(
-            @Nullable SchemaAction action) {
+    public static BaseParcelableItem parseAction(
+            @Nullable MessageAction action) {
         // The validity check runs first, so none of the sub-parsers see an invalid action.
         if (action == null || !action.isValid()) {
             return null;
@@ -486,7 +486,7 @@ public final class ChatbotFactory {
         String postback = getPostbackData(action.getPostback());
         // Only the first non-null kind in this order is parsed, and any others on the same object
         // are ignored. For example, an object with both a dialer and a URL action yields a
-        // DialerAction. If that sub-parse fails, the result is null with no fallthrough to the
+        // StoredMessageDetails. If that sub-parse fails, the result is null with no fallthrough to the
         // next kind.
         if (action.getCalendarAction() != null) {
             return parseCalendarAction(displayText, postback, action.getCalendarAction());
@@ -513,7 +513,7 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a {@link SchemaAction.CalendarActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.CalendarAction} into a {@link BaseParcelableItem}.
      * <p>
      * Supports creating a calendar event with a start and end time,
      * a title, description, and a fallback URL.
@@ -525,24 +525,24 @@ public final class ChatbotFactory {
      * @return A {@link CalendarAction} instance or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseCalendarAction(
+    private static BaseParcelableItem parseCalendarAction(
             @NonNull String displayText,
             @Nullable String postback,
-            @Nullable SchemaAction.CalendarActionSchema calendarObj) {
+            @Nullable MessageAction.CalendarAction calendarObj) {
         if (calendarObj == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseCalendarAction", "Invalid SchemaCalendarAction object");
             return null;
         }
 
-        SchemaAction.CreateCalendarEventSchema event = calendarObj.getCreateCalendarEvent();
+        MessageAction.CalendarEvent event = calendarObj.getCreateCalendarEvent();
         if (event == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseCalendarAction", "Invalid SchemaCreateCalendarEvent object");
             return null;
         }
 
         // Times, title, description and fallback URL are passed through as given.
-        long startTime = event.getStartTime();
-        long endTime = event.getEndTime();
+        String startTime = event.getStartTime();
+        String endTime = event.getEndTime();
         String title = event.getTitle();
         String description = event.getDescription();
         String fallbackUrl = event.getFallbackUrl();
@@ -550,25 +550,25 @@ public final class ChatbotFactory {
         return new CalendarAction(displayText, postback, startTime, endTime, title, description, fallbackUrl);
     }
 
-    private static void applyMetadata(@Nullable SchemaCardItem.CardMetadata meta,
-                               @NonNull MessageBuilder2 item) {
+    private static void applyMetadata(@Nullable MessageCard.Media meta,
+                               @NonNull ContentMetadata item) {
         // Null metadata leaves every field of the item untouched.
         if (meta == null) {
             return;
         }
-        item.setTitle(meta.getTitle());
-        item.setSubtitle(meta.getSubtitle());
-        item.setImageUrl(meta.getImageUrl());
-        item.setLinkText(meta.getLinkText());
-        item.setLabelText(meta.getLabelText());
-        item.setDescription(meta.getDescription());
-        item.setUrl(meta.getUrl());
+        item.setTitle(meta.getMediaContentType());
+        item.setSubtitle(meta.getMediaFileSize());
+        item.setImageUrl(meta.getThumbnailUrl());
+        item.setLinkText(meta.getThumbnailContentType());
+        item.setLabelText(meta.getThumbnailFileSize());
+        item.setDescription(meta.getContentDescription());
+        item.setUrl(meta.getMediaUrl());
         // The height string is mapped to the item kind, see applyHeight.
         applyHeight(meta.getHeight(), item);
     }
 
     /**
-     * Parse a {@link SchemaAction.ComposeActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.ComposeAction} into a {@link BaseParcelableItem}.
      * <p>
      * Supports composing text or recording messages (audio/video) programmatically in
      * the chat input field.
@@ -577,12 +577,12 @@ public final class ChatbotFactory {
      * @param displayText         The text to show in the chat.
      * @param postback            Optional postback.
      * @param composeActionObject The compose action schema.
-     * @return A {@link RecordingAction} or {@code null} if invalid.
+     * @return A {@link ParcelableLabelInfo} or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseComposeAction(
+    private static BaseParcelableItem parseComposeAction(
             @NonNull String displayText, @Nullable String postback,
-            @Nullable SchemaAction.ComposeActionSchema composeActionObject) {
+            @Nullable MessageAction.ComposeAction composeActionObject) {
         if (composeActionObject == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseComposeAction", "Invalid SchemaComposeAction object");
             return null;
@@ -597,11 +597,11 @@ public final class ChatbotFactory {
         // type 0.
         if (composeActionObject.getComposeTextMessage() != null) {
             composeText = composeActionObject.getComposeTextMessage().getText();
-            suggestedPostback = composeActionObject.getComposeTextMessage().getPostback();
+            suggestedPostback = composeActionObject.getComposeTextMessage().getPhoneNumber();
             mediaType = 0;
         } else if (composeActionObject.getComposeRecordingMessage() != null) {
-            composeText = composeActionObject.getComposeRecordingMessage().getText();
-            String composeMediaType = composeActionObject.getComposeRecordingMessage().getMediaType();
+            composeText = composeActionObject.getComposeRecordingMessage().getPhoneNumber();
+            String composeMediaType = composeActionObject.getComposeRecordingMessage().getType();
 
             Objects.requireNonNull(composeMediaType);
             // The match is case-sensitive. AUDIO maps to 1 and VIDEO to 2, and any other value
@@ -622,17 +622,17 @@ public final class ChatbotFactory {
             return null;
         }
 
-        return new RecordingAction(displayText, postback, composeText, suggestedPostback, mediaType);
+        return new ParcelableLabelInfo(displayText, postback, composeText, suggestedPostback, mediaType);
     }
 
 
-    private static void parseCards(@NonNull List<SchemaCardItem> content,
-                            @NonNull List<MessageBuilder2> cardsList) {
+    private static void parseCards(@NonNull List<MessageCard> content,
+                            @NonNull List<ContentMetadata> cardsList) {
         // Each card becomes one builder, added in input order. Its suggestions become items of
         // that card, while its title and description fill alt text and text.
-        for (SchemaCardItem rawCard : content) {
-            MessageBuilder2 item = new MessageBuilder2();
-            applyMetadata(rawCard.getMetadata(), item);
+        for (MessageCard rawCard : content) {
+            ContentMetadata item = new ContentMetadata();
+            applyMetadata(rawCard.getMedia(), item);
             addSuggestions(rawCard.getSuggestions(), item);
             item.setAltText(rawCard.getTitle());
             item.setText(rawCard.getDescription());
@@ -641,7 +641,7 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a {@link SchemaAction.DeviceActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.DeviceAction} into a {@link BaseParcelableItem}.
      * <p>
      * Supports requesting device-specific information.
      * </p>
@@ -649,13 +649,13 @@ public final class ChatbotFactory {
      * @param displayText        The text to show in the chat.
      * @param postback           Optional postback.
      * @param deviceActionObject The device action schema.
-     * @return A {@link DeviceAction} or {@code null} if invalid.
+     * @return A {@link FlaggedParcelable} or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseDeviceAction(
+    private static BaseParcelableItem parseDeviceAction(
             @NonNull String displayText,
             @Nullable String postback,
-            @Nullable SchemaAction.DeviceActionSchema deviceActionObject) {
+            @Nullable MessageAction.DeviceAction deviceActionObject) {
         if (deviceActionObject == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseDeviceAction", "Invalid SchemaDeviceAction object");
             return null;
@@ -663,11 +663,11 @@ public final class ChatbotFactory {
         // Only the presence of the request object matters; its contents are not read. Without it,
         // the action is still created with false.
         boolean requestPushDeviceSpecifics = deviceActionObject.getRequestDeviceSpecifics() != null;
-        return new DeviceAction(displayText, postback, requestPushDeviceSpecifics);
+        return new FlaggedParcelable(displayText, postback, requestPushDeviceSpecifics);
     }
 
     /**
-     * Parse a {@link SchemaAction.DialerActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.DialerAction} into a {@link BaseParcelableItem}.
      * <p>
      * Supports triggering phone calls, enriched calls, or video calls.
      * Returns {@code null} if no valid dialer action is found.
@@ -676,13 +676,13 @@ public final class ChatbotFactory {
      * @param displayText       The text to show in the chat.
      * @param postback          Optional postback data.
      * @param dialerActionObject The raw dialer action object.
-     * @return A {@link DialerAction} instance or {@code null} if invalid.
+     * @return A {@link StoredMessageDetails} instance or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseDialerAction(
+    private static BaseParcelableItem parseDialerAction(
             @NonNull String displayText,
             @Nullable String postback,
-            @Nullable SchemaAction.DialerActionSchema dialerActionObject) {
+            @Nullable MessageAction.DialerAction dialerActionObject) {
         if (dialerActionObject == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseDialerAction", "Invalid SchemaDialerAction object");
             return null;
@@ -696,41 +696,41 @@ public final class ChatbotFactory {
         // The first present kind wins. Phone maps to type 0, enriched call to 1 and video call to
         // 2.
         if (dialerActionObject.getDialPhoneNumber() != null) {
-            number = dialerActionObject.getDialPhoneNumber().getNumber();
-            label = dialerActionObject.getDialPhoneNumber().getLabel();
+            number = dialerActionObject.getDialPhoneNumber().getPhoneNumber();
+            label = dialerActionObject.getDialPhoneNumber().getFallbackUrl();
             type = 0;
         } else if (dialerActionObject.getDialEnrichedCall() != null) {
-            number = dialerActionObject.getDialEnrichedCall().getNumber();
-            label = dialerActionObject.getDialEnrichedCall().getLabel();
+            number = dialerActionObject.getDialEnrichedCall().getPhoneNumber();
+            label = dialerActionObject.getDialEnrichedCall().getFallbackUrl();
             // Extra is only read for enriched calls. It stays null for the other kinds.
-            extra = dialerActionObject.getDialEnrichedCall().getExtra();
+            extra = dialerActionObject.getDialEnrichedCall().getSubject();
             type = 1;
         } else if (dialerActionObject.getDialVideoCall() != null) {
-            number = dialerActionObject.getDialVideoCall().getNumber();
-            label = dialerActionObject.getDialVideoCall().getLabel();
+            number = dialerActionObject.getDialVideoCall().getPhoneNumber();
+            label = dialerActionObject.getDialVideoCall().getFallbackUrl();
             type = 2;
         } else {
             AppServiceHolder.getInstance().warn(TAG, "parseDialerAction", "No valid action found on the SchemaDialerAction");
             return null;
         }
 
-        return new DialerAction(displayText, postback, number, label, extra, type);
+        return new StoredMessageDetails(displayText, postback, number, label, extra, type);
     }
 
     /**
-     * Parse a {@link GeneralPurposeCardModel} into a {@link GeneralCardLayout}.
+     * Parse a {@link CardData} into a {@link SizeOffset}.
      * <p>
      * Extracts orientation, image alignment, and card contents.
      * Also sets if the card is a full screen card or not.
      * </p>
      *
      * @param generalCard The general purpose card schema object.
-     * @return A {@link GeneralCardLayout} containing the parsed card data.
+     * @return A {@link SizeOffset} containing the parsed card data.
      */
     @NonNull
-    private static GeneralCardLayout parseGeneralCard(@NonNull GeneralPurposeCardModel generalCard) {
-        GeneralCardLayout generalCardLayout = new GeneralCardLayout();
-        generalCardLayout.setFullscreenCard(generalCard.isFullscreenCard());
+    private static SizeOffset parseGeneralCard(@NonNull CardData generalCard) {
+        SizeOffset generalCardLayout = new SizeOffset();
+        generalCardLayout.setLoaded(generalCard.isFullscreenCard());
         parseOrientation(generalCard.getLayout(), generalCardLayout);
         parseImageAlignment(generalCard.getLayout(), generalCardLayout);
         // The single content is wrapped in a one-element list, so cards and carousels share
@@ -752,7 +752,7 @@ public final class ChatbotFactory {
     @NonNull
     private static GeneralCardCarousel parseGeneralCardCarousel(@NonNull GeneralPurposeCarouselModel generalCardCarousel) {
         GeneralCardCarousel generalCardCarouselLayout = new GeneralCardCarousel();
-        generalCardCarouselLayout.setFullscreenCard(generalCardCarousel.isFullscreenCard());
+        generalCardCarouselLayout.setLoaded(generalCardCarousel.isFullscreenCard());
         // The carousel's card height is copied as given.
         generalCardCarouselLayout.setCardHeight(generalCardCarousel.getCardHeight());
         parseCarouselLayout(generalCardCarousel.getLayout(), generalCardCarouselLayout);
@@ -795,40 +795,40 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse card items and set them in the {@link ChatbotMessageResult}.
+     * Parse card items and set them in the {@link ItemListState}.
      * <p>
      * In case that no content is available will log a warn.
      * </p>
      *
-     * @param content     List of {@link SchemaCardItem} objects representing the card items.
+     * @param content     List of {@link MessageCard} objects representing the card items.
      * @param aBaseResult The result object to populate.
      */
-    private static void parseCardContent(@Nullable List<SchemaCardItem> content,
-                                  @NonNull ChatbotMessageResult aBaseResult) {
+    private static void parseCardContent(@Nullable List<MessageCard> content,
+                                  @NonNull ItemListState aBaseResult) {
         // Null or empty content leaves the result's items unset rather than setting an empty list.
         if (isEmpty(content)) {
             AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardContent", "No content found");
             return;
         }
-        ArrayList<MessageBuilder2> cardsList = new ArrayList<>();
+        ArrayList<ContentMetadata> cardsList = new ArrayList<>();
         parseCards(content, cardsList);
         aBaseResult.setItems(cardsList);
     }
 
     /**
-     * Parse the image alignment from a {@link GeneralPurposeCardModel.CardLayoutSchema}
-     * and set it in a {@link GeneralCardLayout}.
+     * Parse the image alignment from a {@link CardData.CardLayoutSchema}
+     * and set it in a {@link SizeOffset}.
      * <p>
      * Supports {@code LEFT} and {@code RIGHT}. Vertical cards and unsupported values use the default alignment.
      * Logs warnings for invalid schema or unsupported alignment values.
      * </p>
      *
      * @param layoutObj   The layout schema object.
-     * @param aBaseResult The target {@link GeneralCardLayout} to update.
+     * @param aBaseResult The target {@link SizeOffset} to update.
      */
     private static void parseImageAlignment(
-            @Nullable GeneralPurposeCardModel.CardLayoutSchema layoutObj,
-            @NonNull GeneralCardLayout aBaseResult) {
+            @Nullable CardData.CardLayoutSchema layoutObj,
+            @NonNull SizeOffset aBaseResult) {
         if (layoutObj == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardImageAlignment", "Invalid LayoutSchema object");
             return;
@@ -836,7 +836,7 @@ public final class ChatbotFactory {
         // Vertical cards always get alignment 0, and their alignment field is never read, so it
         // may be absent.
         if (VERTICAL.equals(layoutObj.getCardOrientation())) {
-            aBaseResult.setImageAlignment(0);
+            aBaseResult.setOffsetY(0);
             return;
         }
         String alignment = layoutObj.getImageAlignment();
@@ -845,30 +845,30 @@ public final class ChatbotFactory {
         // LEFT maps to 1 and RIGHT to 2. Any other value is logged and set to 0.
         switch (alignment) {
             case LEFT:
-                aBaseResult.setImageAlignment(1);
+                aBaseResult.setOffsetY(1);
                 break;
             case RIGHT:
-                aBaseResult.setImageAlignment(2);
+                aBaseResult.setOffsetY(2);
                 break;
             default:
                 AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardImageAlignment", "Invalid card image alignment:" + layoutObj.getImageAlignment());
-                aBaseResult.setImageAlignment(0);
+                aBaseResult.setOffsetY(0);
                 break;
         }
     }
 
     /**
-     * Parse the card orientation from a {@link GeneralPurposeCardModel.CardLayoutSchema}
-     * and set it in a {@link GeneralCardLayout}.
+     * Parse the card orientation from a {@link CardData.CardLayoutSchema}
+     * and set it in a {@link SizeOffset}.
      * <p>
      * Supports {@code VERTICAL} and {@code HORIZONTAL}.
      * Logs warnings for invalid schema or unsupported orientation values.
      * </p>
      *
      * @param layoutObj   The layout schema object.
-     * @param aBaseResult The target {@link GeneralCardLayout} to update.
+     * @param aBaseResult The target {@link SizeOffset} to update.
      */
-    private static void parseOrientation(@Nullable GeneralPurposeCardModel.CardLayoutSchema layoutObj, @NonNull GeneralCardLayout aBaseResult) {
+    private static void parseOrientation(@Nullable CardData.CardLayoutSchema layoutObj, @NonNull SizeOffset aBaseResult) {
         if (layoutObj == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardOrientation", "Invalid LayoutSchema object");
             return;
@@ -880,10 +880,10 @@ public final class ChatbotFactory {
         // orientation unchanged.
         switch (orientation) {
             case VERTICAL:
-                aBaseResult.setOrientation(1);
+                aBaseResult.setOffsetX(1);
                 break;
             case HORIZONTAL:
-                aBaseResult.setOrientation(0);
+                aBaseResult.setOffsetX(0);
                 break;
             default:
                 AppServiceHolder.getInstance().warn(TAG, "parseGeneralCardOrientation", "Invalid card orientation" + layoutObj.getCardOrientation());
@@ -891,7 +891,7 @@ public final class ChatbotFactory {
         }
     }
 
-    private static void applyHeight(@NonNull String height, @NonNull MessageBuilder2 item) {
+    private static void applyHeight(@NonNull String height, @NonNull ContentMetadata item) {
         Objects.requireNonNull(height);
         // SHORT_HEIGHT maps to kind 1, MEDIUM_HEIGHT to 2 and TALL_HEIGHT to 3. Any other value
         // gives 0.
@@ -912,7 +912,7 @@ public final class ChatbotFactory {
     }
 
     /**
-     * Parse a {@link SchemaAction.MapActionSchema} into a {@link ActionSuggestion}.
+     * Parse a {@link MessageAction.MapAction} into a {@link BaseParcelableItem}.
      * <p>
      * Supports displaying a specific location on the map or requesting a location push.
      * Optionally includes coordinates, label, details, and address information.
@@ -921,12 +921,12 @@ public final class ChatbotFactory {
      * @param displayText   The text to show in the chat.
      * @param postback      Optional postback.
      * @param mapActionObject The map action schema.
-     * @return A {@link MapAction} instance or {@code null} if invalid.
+     * @return A {@link LocationCard} instance or {@code null} if invalid.
      */
     @Nullable
-    private static ActionSuggestion parseMapAction(
+    private static BaseParcelableItem parseMapAction(
             @NonNull String displayText, @Nullable String postback,
-            @Nullable SchemaAction.MapActionSchema mapActionObject) {
+            @Nullable MessageAction.MapAction mapActionObject) {
         if (mapActionObject == null) {
             AppServiceHolder.getInstance().warn(TAG, "parseMapAction", "Invalid SchemaMapAction object");
             return null;
@@ -944,7 +944,7 @@ public final class ChatbotFactory {
 
         // Show-location wins over a location push request when both are present.
         if (mapActionObject.getShowLocation() != null) {
-            SchemaAction.LocationSchema location = mapActionObject.getShowLocation().getLocation();
+            MessageAction.MapLocation location = mapActionObject.getShowLocation().getLocation();
             // A show-location without a location object rejects the whole action.
             if (location == null) {
                 AppServiceHolder.getInstance().warn(TAG, "parseMapAction", "Invalid SchemaLocation object");
@@ -956,7 +956,7 @@ public final class ChatbotFactory {
             label = location.getLabel();
             // Address comes from the show-location object, not the location. Details come from the
             // location's query.
-            address = mapActionObject.getShowLocation().getAddress();
+            address = mapActionObject.getShowLocation().getFallbackUrl();
             details = location.getQuery();
             locationQuery = 0;
 
@@ -969,17 +969,17 @@ public final class ChatbotFactory {
             return null;
         }
 
-        return new MapAction(displayText, postback, latitude, longitude, label, address, details, requestLocationPush, locationQuery);
+        return new LocationCard(displayText, postback, latitude, longitude, address, label, details, requestLocationPush, locationQuery);
     }
 
     /**
-     * Parse a {@link SchemaRootMessage} into a {@link ChatbotMessageResult}.
+     * Parse a {@link SchemaRootMessage} into a {@link ItemListState}.
      *
      * @param rawMessage The root message object to parse.
-     * @return A {@link ChatbotMessageResult} representing the message content.
+     * @return A {@link ItemListState} representing the message content.
      */
     @NonNull
-    private static ChatbotMessageResult parseRootMessage(
+    private static ItemListState parseRootMessage(
             @Nullable SchemaRootMessage rawMessage,
             @NonNull String replyAltText,
             @NonNull String text) {
@@ -990,9 +990,9 @@ public final class ChatbotFactory {
             return createFallbackResult(replyAltText, text);
         }
 
-        SchemaMessage message = rawMessage.getMessage();
+        CardConfig message = rawMessage.getMessage();
         if (message == null) {
-            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid SchemaMessage object");
+            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid CardConfig object");
             return createFallbackResult(replyAltText, text);
         }
 
@@ -1002,26 +1002,26 @@ public final class ChatbotFactory {
         } else if (message.getGeneralPurposeCardCarousel() != null) {
             return parseGeneralCardCarousel(message.getGeneralPurposeCardCarousel());
         } else {
-            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid SchemaMessage does not contain a general purpose card");
+            AppServiceHolder.getInstance().warn(TAG, "parseMessage", "Invalid CardConfig does not contain a general purpose card");
         }
         return createFallbackResult(replyAltText, text);
     }
 
     /**
-     * Parse a message JSON into a {@link ChatbotMessageResult} properly populated according the message format.
+     * Parse a message JSON into a {@link ItemListState} properly populated according the message format.
      * <p>
-     * Supports {@link SchemaMessage#getGeneralPurposeCard()} and
-     * {@link SchemaMessage#getGeneralPurposeCardCarousel()}; otherwise a plain text result is returned.
+     * Supports {@link CardConfig#getGeneralPurposeCard()} and
+     * {@link CardConfig#getGeneralPurposeCardCarousel()}; otherwise a plain text result is returned.
      * </p>
      *
      * @param json message JSON to parse
      */
     @NonNull
-    public static ChatbotMessageResult parseMessage(@NonNull String json, @NonNull String replyAltText, @NonNull String text) {
+    public static ItemListState parseMessage(@NonNull String json, @NonNull String replyAltText, @NonNull String text) {
         // Parse errors also fall back to the text card, so callers always get a displayable
         // result.
         try {
-            SchemaRootMessage rootMessage = ClassCasts.classOf(SchemaRootMessage.class).cast(gson.fromJson(json, SchemaRootMessage.class));
+            SchemaRootMessage rootMessage = SchemaRootMessage.class.cast(gson.fromJson(json, SchemaRootMessage.class));
             return parseRootMessage(rootMessage, replyAltText, text);
         } catch (ParseException2
                  | IllegalArgumentException
@@ -1038,11 +1038,11 @@ public final class ChatbotFactory {
      * @return The postback data as a string, or {@code null} if unavailable.
      */
     @Nullable
-    private static String getPostbackData(@Nullable SchemaPostback postbackObject) {
+    private static String getPostbackData(@Nullable DataResponse postbackObject) {
         // A missing postback is only logged. The action or command is still built, with a null
         // postback.
         if (postbackObject == null) {
-            AppServiceHolder.getInstance().warn(TAG, "parsePostback", "Invalid SchemaPostback object");
+            AppServiceHolder.getInstance().warn(TAG, "parsePostback", "Invalid DataResponse object");
             return null;
         }
         return postbackObject.getData();
@@ -1054,14 +1054,14 @@ public final class ChatbotFactory {
      * @param schema a schema representing the message to be sent by the app.
      */
     @Nullable
-    public static ChatbotCommand toCommand(@Nullable SchemaTextMessage schema) {
+    public static StringPairParcelable toCommand(@Nullable QuickReplyButton schema) {
         // A null or invalid message gives null. The returned command's postback may be null.
         if (schema == null || !schema.isValid()) {
             return null;
         }
         String displayText = schema.getDisplayText();
         String postback = getPostbackData(schema.getPostback());
-        return new ChatbotCommand(displayText, postback);
+        return new StringPairParcelable(displayText, postback);
     }
 
 }

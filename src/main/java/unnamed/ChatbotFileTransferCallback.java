@@ -45,8 +45,8 @@ public class ChatbotFileTransferCallback implements ChatbotResultCallback {
 
         // Whether the peer is a group chat URI is passed to the formatter below.
         boolean chatbotIsFrom = GroupChatUtils.isGroupChatURI(transferInfo.getPeer());
-        HistoryEntry chatbotEntry = HistoryEntryUtils.loadChatbotMessageEntry(message);
-        HistoryEntry fileTransferHistoryEntry = HistoryEntryUtils.findEntryById(message.getContent(), chatbotEntry.getEnrichedEntries());
+        HistoryEntry chatbotEntry = HistoryEntryUtils.loadChatbotMessageWithContent(message);
+        HistoryEntry fileTransferHistoryEntry = HistoryEntryUtils.findContentEntry(message.getContent(), chatbotEntry.getEnrichedEntries());
         boolean isChatbotting是否开启 = WmcApplication.debugMode;
         String title = COMLibApp.getContext().getString(2131887594, chatbotLabel);
         // When preview is disabled, a fixed string replaces the formatted history entry text.

@@ -14,12 +14,12 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
 class ChatbotFileTransferDelegate(
     private val entry: HistoryEntry,
     private val isChatbotEntry: Boolean
-) : ChatbotChatMessageCache.FileTransferObserver, WorkerCallback {
+) : ChatbotChatMessageCache.FileTransferListener, WorkerCallback5 {
 
     /**
      * The history entry where the file transfer is stored.
      */
-    private val messageContent: HistoryEntry = getChatbotMessageContent(entry)
+    private val messageContent: HistoryEntry = HistoryEntryUtils.getChatbotContentEntry(entry)
 
     /**
      * The listener fired when a file transfer changes.
@@ -53,7 +53,7 @@ class ChatbotFileTransferDelegate(
         // already reaches it.
         this.listener = listener
         if (isChatbotEntry) {
-            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.addListener(this)
+            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.addChatbotStateListener(this)
         }
         ChatbotChatMessageCache.instance.addFileTransferListener(messageContent.historyId, this)
     }
@@ -76,9 +76,9 @@ class ChatbotFileTransferDelegate(
         // listener and are dropped.
         listener = null
         if (isChatbotEntry) {
-            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeListener(this)
+            (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeChatbotStateListener(this)
         }
-        ChatbotChatMessageCache.instance.fileTransferListeners.remove(this)
+        ChatbotChatMessageCache.instance.entryListeners.remove(this)
     }
 
     /**
@@ -95,7 +95,7 @@ class ChatbotFileTransferDelegate(
      * Chatbot changed.
      * {@inheritDoc}
      */
-    override fun onChatbotChanged(chatbot: Chatbot) {
+    override fun onResult(chatbot: Chatbot) {
         // This is reached only when isChatbotEntry registered this object with the repository. The
         // cast requires the entry data to be a ChatbotMessage.
         val serviceId = ((entry as HistoryEntryData<*>).data as ChatbotMessage).botUri

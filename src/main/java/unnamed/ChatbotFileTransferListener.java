@@ -16,7 +16,7 @@ public final class ChatbotFileTransferListener implements ConversationAPI.EventC
         if (message.getContent().getEntryType() != 2)
             return;
 
-        UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", LogFormat.describeChatbotMessage(message));
+        UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeIncomingChatbotMessageEvent", ToStringUtils.describeChatbotMessage(message));
         ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("FileTransferManager");
         WmcTask task = new WmcTask.Builder(message.getContent().getEntryId() + ".handleIncomingChatbotFileTransfer")
                 .setStrand(strand)

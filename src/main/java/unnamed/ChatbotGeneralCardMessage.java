@@ -41,7 +41,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       @NonNull final Context context,
       @NonNull final BaseChatFragment fragment,
       @NonNull final HistoryEntry entry,
-      @NonNull final ChatbotMessageResult options,
+      @NonNull final ItemListState options,
       final int position) {
     super(context, fragment, entry, options, false, position);
     logTag = "ChatbotChatMessageGeneralCard";
@@ -275,14 +275,14 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
   public final List<CardModel> calculateCardLayouts(final boolean forceWideLayout) {
     Context context = fragment.requireContext();
     List<CardModel> cards;
-    ChatbotMessageResult options = this.options;
+    ItemListState options = this.options;
     ChatbotMessage chatbotMessage = getChatbotMessage();
-    if (options.isGeneralCard()) {
-      GeneralCardLayout generalCardLayout = (GeneralCardLayout) options;
+    if (options.canLoadMore()) {
+      SizeOffset generalCardLayout = (SizeOffset) options;
       // Only the first card is laid out, and an empty card list throws.
       ContentMetadata contentMetadata =
           (ContentMetadata)
-              (generalCardLayout.getCards()).get(0);
+              (generalCardLayout.getItems()).get(0);
       int cardFullMediaWidth =
           ChatbotCardLayout.calculateMaxCardWidth(
               context,
@@ -297,7 +297,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       // Media size only counts when the card has a body. Width mode 0 uses a fixed media width and
       // mode 1 the full card width. Media kind 0 means no media height. Any other value throws.
       if (ChatbotCardLayout.hasBody(contentMetadata)) {
-        int mediaDisplayWidth=generalCardLayout.getWidthMode();
+        int mediaDisplayWidth=generalCardLayout.getOffsetX();
         switch (mediaDisplayWidth) {
           case 0:
             mediaWidth =
@@ -333,8 +333,8 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         }
       }
 
-      int displayMode=generalCardLayout.getWidthMode();
-      int needWideLayout=generalCardLayout.getHeightMode();
+      int displayMode=generalCardLayout.getOffsetX();
+      int needWideLayout=generalCardLayout.getOffsetY();
       int contentHorizontalPadding=ChatbotCardLayout.getCachedDimension(context, 2131165498) * 2;
       int mediaHeight1=0;
       // Height left for content. Mode 0 uses the media height, or the minimum square height when
@@ -420,18 +420,18 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
                             suggestionsWidth,
                             suggestionsHeight));
     } else {
-      StandaloneCardLayout columnCardLayout =
-          (StandaloneCardLayout) options;
+      GeneralCardCarousel columnCardLayout =
+          (GeneralCardCarousel) options;
       // A carousel shows at most ten cards; further cards are dropped.
-      List<ContentMetadata> cardItems = (columnCardLayout.getCards()).size() > 10
-                    ? (columnCardLayout.getCards()).subList(0, 10)
-                    : columnCardLayout.getCards();
+      List<ContentMetadata> cardItems = (columnCardLayout.getItems()).size() > 10
+                    ? (columnCardLayout.getItems()).subList(0, 10)
+                    : columnCardLayout.getItems();
       int cardWidth = 0;
-      int needWideLayout = columnCardLayout.getWidthMode();
+      int needWideLayout = columnCardLayout.getCardWidth();
       // Fixed width: the width left after side spacing and avatar is capped by the bubble maximum.
       // If the available width is the smaller one, the card takes 70% of it. For example,
       // available 1000 and maximum 1200 give 700, while available 1000 and maximum 800 give 800.
-      if (columnCardLayout.isFixedWidth()) {
+      if (columnCardLayout.isLoaded()) {
           int displayWidth = ChatbotCardLayout.getScreenContentWidth(context, forceWideLayout); //输出宽度
           int replyBubbleMaxWidth= ChatbotCardLayout.getCachedDimension(context, 2131165494);//最大气泡
           boolean shouldClipAvatar = ChatbotUtils.hasLeadingAvatar(chatbotMessage);//是否加载头像
@@ -464,7 +464,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       }
 
       int cardMaxHeight = ChatbotCardLayout.getCachedDimension(context, 2131165495);
-      int heightMode = columnCardLayout.getWidthMode();
+      int heightMode = columnCardLayout.getCardWidth();
       int carouselMaxHeight;
       int parallelCarouselHeight=ChatbotCardLayout.getCachedDimension(context, 2131165493);
       int verticalCarouselHeight=ChatbotCardLayout.getCachedDimension(context, 2131165483);

@@ -6,10 +6,14 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.ResponseBody;
 
 /**
  * Class used to parse bot information.
@@ -48,7 +52,7 @@ public final class ChatbotInformationParser {
         byte[] data;
         try {
             // Reading the body can fail; the IOException is logged and null returned.
-            data = responseBody.c();
+            data = responseBody.bytes();
         } catch (IOException e) {
             AppServiceHolder.getInstance().error(TAG, "parseChatbotDetailed",
                     StringBuilderUtils.builderOf("Unable to obtain response bytes. e = ").append(e.getMessage()).toString());
@@ -198,7 +202,7 @@ public final class ChatbotInformationParser {
             return suggestions;
         }
 
-        Uri uri;
+        BaseParcelableItem uri;
         for (MenuResponse.MenuEntry entry : list) {
             ChatbotSuggestion suggestion = new ChatbotSuggestion();
 
@@ -212,7 +216,7 @@ public final class ChatbotInformationParser {
                 continue;
             }
 
-            StringPairParcelable pair = ChatbotFactory.parseReply(entry.getReply());
+            StringPairParcelable pair = ChatbotFactory.toCommand(entry.getReply());
             if (pair != null) {
                 suggestion.setType(1);
                 suggestion.setReply(pair);

@@ -16,10 +16,10 @@ import java.text.CollationKey
  */
 class ChatbotItem2(
         private val botName: CharSequence,
-        private val uri: URI,
+        val uri: URI,
         private val serviceID: String,
-        private val iconUrl: String,
-        private val extraInfo: String,
+        val iconUrl: String,
+        val extraInfo: String,
         override val isAvailable2: Boolean,
         override val request: RecyclerViewIndicator<*>?,
         override var isAvailable: Boolean

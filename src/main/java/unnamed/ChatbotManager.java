@@ -129,7 +129,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
             @Override
             public void run() {
                 final long startTime = System.currentTimeMillis();
-                ChatbotEntity chatbotEntity = ContactConverter.toEntity(chatbot);
+                ChatbotEntity chatbotEntity = ContactConverter.fromBuilder(chatbot);
                 DatabaseHelper.getInstance(context).chatbotDao().insert(chatbotEntity);
                 AppServiceHolder.getInstance().trace(TAG, "saveOnDatabase", StringBuilderUtils.builderOf("Operation completed. Time spent: ").append(System.currentTimeMillis() - startTime).append(" ms").toString());
             }
@@ -969,12 +969,12 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     private void requestChatbotInformation(@NonNull String serviceId, @Nullable Chatbot chatbot, boolean userRequest) {
         final ComponentConfig.Builder request = new ComponentConfig.Builder()
                 .setKind(7)
-                .setServiceId(serviceId)
-                .setEtag(chatbot == null ? null : chatbot.getEtag())
-                .setUserRequest(userRequest)
-                .setCached(chatbotCache.containsKey(serviceId))
-                .setChatbotListener(this);
-        AppServiceHolder.getInstance().debug(TAG, "requestChatbotInformation", StringConcatUtil.concat("adding ACCOUNT (", serviceId, ") request to queue. Action was triggered by the user ", userRequest));
+                .setIdentifier(serviceId)
+                .setTag(chatbot == null ? null : chatbot.getEtag())
+                .setEnabled(userRequest)
+                .setVisible(chatbotCache.containsKey(serviceId))
+                .setCallback(this);
+        AppServiceHolder.getInstance().debug(TAG, "requestChatbotInformation", TextJoiner.join("adding ACCOUNT (", serviceId, ") request to queue. Action was triggered by the user ", userRequest));
         requestManager.processRequest(request.build());
     }
 
@@ -1119,7 +1119,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
     }
 
     @Override
-    public void onFilesResult(@NonNull List<Chatbot> chatbots, @NonNull String label, int requestOffset) {
+    public void onChatbotsResult(@NonNull List<Chatbot> chatbots, @NonNull String label, int requestOffset) {
         cacheChatbots(chatbots);
         if (requestOffset == 0) {
             final String cacheKey = LABEL_KEY.concat(label);
@@ -1127,7 +1127,7 @@ public final class ChatbotManager implements DataCallback, ItemsListener, ChatUp
             listCache.put(cacheKey, contacts);
         }
         for (FileResultListener listener : labelListeners) {
-            listener.onFilesResult(chatbots, label, requestOffset);
+            listener.onChatbotsResult(chatbots, label, requestOffset);
         }
     }
 

@@ -15,7 +15,7 @@ public final class ChatbotMessageListener2 implements ConversationAPI.EventChatb
         // Only displayed entries of type 2 are handled. Handling is queued as a task named after
         // the entry id, on the strand named "FileTransferManager".
         if (chatbotMessage.getContent().getEntryType() == 2 && chatbotMessage.getDisplayed()) {
-            UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent", StringBuilderFactory.builderOf("chatbotMessage=").append(CallDebugInfo.describeChatbotMessage(chatbotMessage)).toString());
+            UiLog.debug("FileTransferManager", "subscribeNotifications.subscribeChatbotMessageUpdatedEvent", StringBuilderFactory.builderOf("chatbotMessage=").append(ToStringUtils.describeChatbotMessage(chatbotMessage)).toString());
             WmcTask.Builder taskBuilder = new WmcTask.Builder(chatbotMessage.getContent().getEntryId() + ".handleChatbotMessageUpdatedEvent");
             taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("FileTransferManager"));
             taskBuilder.setRunnable(new ActionRunnable(chatbotMessage));

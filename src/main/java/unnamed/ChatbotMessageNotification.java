@@ -87,7 +87,7 @@ public class ChatbotMessageNotification extends BaseNotification
     // Removal is guarded the same way as the registration in onResume, so it only happens when a
     // history id exists.
     if (historyId != null) {
-      ChatbotChatMessageCache.getInstance().fileTransferListeners.remove(this);
+      ChatbotChatMessageCache.getInstance().entryListeners.remove(this);
     }
     // App lock subscription exists only on API 24 and above, matching onResume.
     if (CompatUtils.isSdkAtLeast(24)) {

@@ -105,7 +105,7 @@ public class ChatbotMessageNotification2 extends SinglePeerChatNotification impl
 
         ConfigurationCache.INSTANCE.listeners.remove(this);
         if (historyId != null) {
-            ChatbotChatMessageCache.getInstance().fileTransferListeners.remove(this);
+            ChatbotChatMessageCache.getInstance().entryListeners.remove(this);
         }
     }
 

@@ -14,7 +14,7 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
      * not open, and the peer is not muted. The first three checks return at once; the mute check
      * may complete later.
      */
-    override fun checkRemoteConditions(verifyParams: ConfigValue<ChatbotMessage>): ReadOnlyDeferred<Boolean> {
+    override fun checkRemoteConditions(verifyParams: ConfigValue<ChatbotMessage>): Observable3<Boolean> {
         val message = verifyParams.value
         // A missing flag counts as not push.
         val isPush = verifyParams.firstFlag ?: run {
@@ -24,7 +24,7 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
 
         // check if the peer is blocked
         if (BlackListManager.getInstance().isBlocked(message.peer)) {
-            LogUtils.logUri("Blocked peer= ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions")
+            LogUtils3.logUri("Blocked peer= ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions")
             return wrapValue(false)
         }
 
@@ -34,28 +34,28 @@ class ChatbotMessageNotificationsVerifier(val junkController: ChatbotMessageHand
             return wrapValue(false)
         }
 
-        if (ChatUtils.isCurrentChat(message.peer)) {
+        if (ChatUtils2.isCurrentChat(message.peer)) {
             UiLog.trace("ChatbotMessageNotificationsVerifier", "meetsShowingConditions", "The user's chat is currently in foreground")
             return wrapValue(false)
         }
 
-        // Resolved only inside whenReady, once the mute result is known.
+        // Resolved only inside subscribe, once the mute result is known.
         val deferredValue = DeferredValue<Boolean>()
 
         (if (OobeWizard.isWizardRequired()) {
             wrapValue(true)
         } else {
             NotificationUtils.shouldMuteNotificationForPeer(message.peer, isPush)
-        }).whenReady { isMuted ->
+        }).subscribe { isMuted ->
 
             if (isMuted) {
-                LogUtils.logUri("peer is muted: ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions.whenReady")
+                LogUtils3.logUri("peer is muted: ", message.peer, "ChatbotMessageNotificationsVerifier", "meetsShowingConditions.whenReady")
                 deferredValue.setValue(false)
 
             } else {
-                ChatbotUtils.isBlacklistedChatbot(message.peer)
-                ChatbotUtils.isBlacklistedChatbot(message.peer)
-                ChatbotUtils.isBlacklistedChatbot(message.peer)
+                ChatbotUtils.isBlacklistedChatbot2(message.peer)
+                ChatbotUtils.isBlacklistedChatbot2(message.peer)
+                ChatbotUtils.isBlacklistedChatbot2(message.peer)
                 deferredValue.setValue(true)
             }
         }

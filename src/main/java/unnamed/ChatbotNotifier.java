@@ -40,7 +40,7 @@ public class ChatbotNotifier implements ChatbotCallback {
      * @see ChatbotCallback
      */
     @Override
-    public void onError(@NonNull String chatbotUriOrEmpty, int reason) {
+    public void onResult(@NonNull String chatbotUriOrEmpty, int reason) {
         // A failed chatbot lookup still notifies, with a username label built from the URI, which
         // may be empty.
         showNotification(ChatbotUtils.getChatbotUsernameLabel(chatbotUriOrEmpty));
@@ -61,10 +61,10 @@ public class ChatbotNotifier implements ChatbotCallback {
     public final void showNotification(String chatbotLabel) {
         boolean groupChat = GroupChatUtils.isGroupChatURI(message.getPeer());
         // Find media message entry
-        HistoryEntry messageEntry = HistoryEntryUtils.loadChatbotMessageEntry(message);
+        HistoryEntry messageEntry = HistoryEntryUtils.loadChatbotMessageWithContent(message);
         // The media entry is found by the message content among the enriched entries of the loaded
         // message entry.
-        HistoryEntry mediaEntry = HistoryEntryUtils.findEntryById(message.getContent(), messageEntry.getEnrichedEntries());
+        HistoryEntry mediaEntry = HistoryEntryUtils.findContentEntry(message.getContent(), messageEntry.getEnrichedEntries());
         String title = NotificationUtils.formatHistoryEntry(mediaEntry, chatbotLabel, "", groupChat);
         HistoryID mediaHistoryId = ChatbotsManager.findMediaHistoryId(message, mediaEntry);
         // Group chat messages are handed to NotificationDispatcher, which is passed to the group

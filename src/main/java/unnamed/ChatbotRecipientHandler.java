@@ -41,7 +41,7 @@ public class ChatbotRecipientHandler implements ConversationService {
         URI uri = isChat.get(0);
         HashSet hashSet = new HashSet();
         // Technology 1 is offered only when the chatbot status is nonzero.
-        if (!(TechUtils.getChatbotTechSettings(uri).status == 0)) {
+        if (!(TechUtils.getChatbotTechSettings(uri).mFtTech == 0)) {
             hashSet.add(1);
         }
 

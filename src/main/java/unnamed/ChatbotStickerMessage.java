@@ -96,7 +96,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 110;
     }
 }

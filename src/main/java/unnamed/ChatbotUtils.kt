@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
+import sg.caltevia.tpg4gvoice.chats.ChatManager
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.locale.LocaleManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
@@ -111,7 +112,7 @@ object ChatbotUtils {
     fun isChatbotAvailable(chatbot: Chatbot): Boolean {
         val uri = ChatbotsConverter.serviceIdToUri(chatbot.serviceId) ?: return false
 
-        CollectionUtils.asList(uri)
+        Collections.singletonList(uri)
         return !CollectionUtils2.isEmptyCollection(null)
     }
 
@@ -119,7 +120,7 @@ object ChatbotUtils {
     fun isChatbotActive(chatbot: Chatbot): Boolean {
         val uri = ChatbotsConverter.serviceIdToUri(chatbot.serviceId) ?: return false
 
-        CollectionUtils.asList(uri)
+        Collections.singletonList(uri)
         return !CollectionUtils2.isEmptyCollection(null)
     }
 
@@ -197,9 +198,9 @@ object ChatbotUtils {
         chatbotId: String,
         localizeItems: Boolean,
         localizeSuggestions: Boolean,
-        callback: ChatbotRequestCallback
+        callback: ChatbotRequestListener
     ) {
-        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.requestChatbotData(
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.fetchChatbotInternal(
             chatbotId,
             localizeSuggestions,
             localizeItems,
@@ -226,10 +227,10 @@ object ChatbotUtils {
         if (actionUri != null && !chatbotUri.equals(actionUri)) {
             UiLog.t("ChatbotsUtils", "sendActionResponseMessage", "Chatbot not valid. Sending only display text.")
             json = action.primaryText
-            sendMessageToChatbot(chatbotUri, json, ChatUtils.createPlainTextMediaType(), true, conversationId, null)
+            sendMessageToChatbot(chatbotUri, json, ChatUtils2.createPlainTextMediaType(), true, conversationId, null)
         } else {
             UiLog.t("ChatbotsUtils", "sendActionResponseMessage", "No call a bot. Sending only json.")
-            json = ChatbotFactory.buildActionJson(action)
+            json = ChatbotFactory.buildActionResponse(action)
             sendMessageToChatbot(chatbotUri, json, MediaTypes.botSuggestionResponseType(), true, conversationId, null)
         }
     }
@@ -259,27 +260,27 @@ object ChatbotUtils {
         // The remaining-time estimate is read only on API 29 and later. Otherwise, or when the
         // setting is missing, -1 is sent. For example, 5,400,000 ms becomes 90 minutes, and
         // partial minutes are truncated.
-        if (BuildUtils.isSdkAtLeast(29)) {
+        if (CompatUtils.isSdkAtLeast(29)) {
             val contentResolver: ContentResolver = COMLibApp.getContext().contentResolver
             batteryRemaining = try {
                 val remainingMillis = Settings.Global.getLong(contentResolver, "time_remaining_estimate_millis")
                 TimeUnit.MILLISECONDS.toMinutes(remainingMillis).toInt()
             } catch (e: Settings.SettingNotFoundException) {
-                UiLog.w("DeviceUtils", "getBatteryRemainingMinutes", e.message)
+                UiLog.w("DeviceUtils", "getBatteryRemainingMinutes", "${e.message}")
                 -1
             }
         } else {
             batteryRemaining = -1
         }
         val shareData = SharedDataInput(msisdn, osVersion, manufacturer, model, batteryRemaining)
-        val clientData = ChatbotFactory.buildClientDataJson(shareData)
+        val clientData = ChatbotFactory.getSharedDataMessage(shareData)
 
         val builder = MediaType.Builder()
         // This is the GSMA bot shared-client-data content type, which lets the chatbot parse the
         // payload as client data rather than chat text.
         builder.setMajorType("application")
         builder.setMinorType("vnd.gsma.botsharedclientdata.v1.0+json")
-        ChatUtils.sendTextMessage(uri, clientData, builder.build(), null)
+        ChatUtils2.sendTextMessage(uri, clientData, builder.build(), null)
     }
 
     @JvmStatic
@@ -295,7 +296,7 @@ object ChatbotUtils {
         // sendActionResponseMessage, the replyUri here is never null and disableChatbot is false.
         if (chatbotUri == replyUri) {
             UiLog.t("ChatbotsUtils", "sendReplyResponseMessage", "No call a bot. Sending only json.")
-            json = ChatbotFactory.buildReplyJson(reply)
+            json = ChatbotFactory.buildCommandResponse(reply)
             sendMessageToChatbot(
                 chatbotUri,
                 json,
@@ -309,7 +310,7 @@ object ChatbotUtils {
             sendMessageToChatbot(
                 chatbotUri,
                 reply.key,
-                ChatUtils.createPlainTextMediaType(),
+                ChatUtils2.createPlainTextMediaType(),
                 false,
                 conversationId,
                 completion
@@ -524,7 +525,7 @@ object ChatbotUtils {
             if (chatbotUri == null) {
                 ""
             } else {
-                val displayName = ChatUtils.getDisplayName(null)
+                val displayName = ChatUtils2.getDisplayName(null)
                 if (displayName.isNotEmpty()) { displayName } else { ChatManager.getUserPart(chatbotUri) }
             }
         }
@@ -593,7 +594,7 @@ object ChatbotUtils {
             if (chatbotUri == null) {
                 ""
             } else {
-                val displayName = ChatUtils.getDisplayName(null)
+                val displayName = ChatUtils2.getDisplayName(null)
                 if (displayName.isNotEmpty()) { displayName } else { ChatManager.getUserPart(chatbotUri) }
             }
         }
@@ -619,7 +620,7 @@ object ChatbotUtils {
     }
 
     @JvmStatic
-    fun verifyDialerActionCapabilities(action: BaseParcelableItem, requestListener: CapabilitiesRequestListener): Boolean {
+    fun verifyDialerActionCapabilities(action: BaseParcelableItem, requestListener: CallbackListener): Boolean {
         var isCapable: Boolean
 
         when (action.type) {
@@ -632,19 +633,19 @@ object ChatbotUtils {
                 isCapable = false
                 // A number that yields no URI is logged and the action is reported as not capable.
                 if (actionUri == null) {
-                    EventLogger.logEvent("URI created from dialer action phoneNumber=[", phoneNumber, "] is null.", "ChatbotsUtils", "verifyDialerActionCapabilities")
+                    EventLogger3.logEvent("URI created from dialer action phoneNumber=[", phoneNumber, "] is null.", "ChatbotsUtils", "verifyDialerActionCapabilities")
                 } else {
-                    val capabilities = CapabilitiesManager.getInstance().getCapabilities(actionUri)
+                    val capabilities = CapabilitiesManager.getInstance().getEntry(actionUri)
                     if (capabilities == null) {
                         // With no cached capabilities, a fetch is requested only once per URI and
                         // requestListener gets the result later. Meanwhile this call returns
                         // false, and a URI that was already fetched without result also stays
                         // false.
-                        if (CapabilitiesManager.getInstance().hasFetchedCapabilities(actionUri)) {
+                        if (CapabilitiesManager.getInstance().isCached(actionUri)) {
                             UiLog.debug("ChatbotsUtils", "verifyDialerActionCapabilities", "Already fetched capabilities for actionUri=" + actionUri)
                         } else {
                             UiLog.d("ChatbotsUtils", "verifyDialerActionCapabilities", "Retrieved null capabilities for actionUri=" + actionUri.toString() + ". Fetching capabilities...")
-                            CapabilitiesManager.getInstance().requestCapabilities(actionUri, requestListener)
+                            CapabilitiesManager.getInstance().request(actionUri, requestListener)
                         }
                     } else {
                         UiLog.d("ChatbotsUtils", "verifyDialerActionCapabilities", "Received capabilities for actionUri=" + actionUri.toString())
@@ -714,7 +715,7 @@ object ChatbotUtils {
     fun isTokenEnabled(botUri: URI): Boolean {
         // Tokens count as enabled only when the "tk" parameter equals "on" in any case, so "ON" is
         // true and absent or "off" is false.
-        val tokenEnabledParam = botUri.getParameter("tk")
+        val tokenEnabledParam = botUri.getExtraParameter("tk")
         return !TextUtils.isEmpty(tokenEnabledParam) && tokenEnabledParam.equals("on", ignoreCase = true)
     }
 
@@ -745,7 +746,7 @@ object ChatbotUtils {
 
     @JvmStatic
     fun fetchChatbot(serviceId: String?, localizeDescription: Boolean): Chatbot? {
-        return (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.loadChatbot(serviceId, localizeDescription)
+        return (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getChatbot(serviceId, localizeDescription)
     }
 
     @JvmStatic
@@ -770,12 +771,12 @@ object ChatbotUtils {
         // Only the first item of the general card is read, so a card with no items throws. Alt
         // text wins over text, and a fixed resource string is the last fallback.
         val altText = (ChatbotChatMessageCache.getInstance().getGeneralCard(serviceId).items[0] as ContentMetadata).altText
-        if (!TextUtils.isEmpty(altText)) {
+        if (!altText.isNullOrEmpty()) {
             return altText
         }
 
         val text = (ChatbotChatMessageCache.getInstance().getGeneralCard(serviceId).items[0] as ContentMetadata).text
-        if (!TextUtils.isEmpty(text)) {
+        if (!text.isNullOrEmpty()) {
             return text
         }
 
@@ -794,7 +795,7 @@ object ChatbotUtils {
             if (chatbotUri == null) {
                 ""
             } else {
-                val displayName = ChatUtils.getDisplayName(null)
+                val displayName = ChatUtils2.getDisplayName(null)
                 if (displayName.isNotEmpty()) displayName else ChatManager.getUserPart(chatbotUri)
             }
         }
@@ -803,10 +804,11 @@ object ChatbotUtils {
 
     @JvmStatic
     fun getChatbotLabel(chatbot: Chatbot): String {
-        return if (TextUtils.isEmpty(chatbot.nickname)) {
+        val nickname = chatbot.nickname
+        return if (nickname.isNullOrEmpty()) {
             getChatbotUsernameLabel(chatbot.serviceId)
         } else {
-            chatbot.nickname
+            nickname
         }
     }
 
@@ -815,10 +817,11 @@ object ChatbotUtils {
         // This throws NullPointerException when no chatbot is stored for the URI, so callers must
         // pass a known bot.
         val chatbot = getChatbot(uri)!!
-        return if (TextUtils.isEmpty(chatbot.nickname)) {
+        val nickname = chatbot.nickname
+        return if (nickname.isNullOrEmpty()) {
             getChatbotUsernameLabel(chatbot.serviceId)
         } else {
-            chatbot.nickname
+            nickname
         }
     }
 
@@ -836,11 +839,13 @@ object ChatbotUtils {
     @JvmStatic
     fun getChatbotDisplayLabel(chatbot: Chatbot): String {
         // Falls back from nickname to first message, then to an empty string.
-        return if (!TextUtils.isEmpty(chatbot.nickname)) {
-            chatbot.nickname
+        val nickname = chatbot.nickname
+        val firstMessage = chatbot.firstMessage
+        return if (!nickname.isNullOrEmpty()) {
+            nickname
         } else {
-            if (!TextUtils.isEmpty(chatbot.firstMessage)) {
-                chatbot.firstMessage
+            if (!firstMessage.isNullOrEmpty()) {
+                firstMessage
             } else {
                 ""
             }
@@ -880,7 +885,7 @@ object ChatbotUtils {
 
     @JvmStatic
     fun getChatbotCapabilities(botId: String?): List<ChatbotSuggestion>? {
-        return (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.loadCapabilities(botId)
+        return (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.getChatbotFeatures(botId)
     }
 
     @JvmStatic
@@ -930,11 +935,11 @@ object ChatbotUtils {
             return false
         }
 
-        val oldLocale = LocalPrefs.getString("chatbot_current_locale", "")
+        val oldLocale = PreferencesManager.getDefaultInstance().getString("chatbot_current_locale", "")
         // On the first call the language is only recorded, and false is returned.
         if (oldLocale.isEmpty()) {
             val newLocale = locale.language
-            PreferenceWriter.writeString(PreferencesManager.getDefaultInstance(), "chatbot_current_locale", newLocale, "chatbot_current_locale", newLocale)
+            PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(), "chatbot_current_locale", newLocale, "chatbot_current_locale", newLocale)
             return false
         }
 
@@ -952,7 +957,7 @@ object ChatbotUtils {
         // it changes again.
         editor.putString("chatbot_current_locale", newLocale)
         editor.apply()
-        prefs.onValueSaved("chatbot_current_locale", newLocale)
+        prefs.notifyListeners("chatbot_current_locale", newLocale)
 
         val description = StringBuilder()
         description.append("new locale (").append(newLocale).append(") is different from old (")
@@ -970,6 +975,6 @@ object ChatbotUtils {
 
     @JvmStatic
     fun isEnrichedChatbotString(input: String): Boolean {
-        return (1 == (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeForServiceId(input))
+        return (1 == (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(input))
     }
 }

@@ -189,16 +189,16 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
         // Control manager
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
-        if (!controlManager.comLibListeners.contains(this)) {
-            controlManager.comLibListeners.add(this)
+        if (!controlManager.listeners.contains(this)) {
+            controlManager.listeners.add(this)
         }
         // Registration comes first. If comlib is already up, the registration is dropped and
         // events are subscribed here, so subscribeComlibEvents runs from init or from
         // onComlibEvent.
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             val initializedControlManager = ControlManager.getInstance() as ControlManagerImpl
-            if (initializedControlManager.comLibListeners.contains(this)) {
-                initializedControlManager.comLibListeners.remove(this)
+            if (initializedControlManager.listeners.contains(this)) {
+                initializedControlManager.listeners.remove(this)
             }
             subscribeComlibEvents()
         }
@@ -214,13 +214,13 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     // ControlListener
-    override fun onComlibEvent(state: ControlManagerImpl.ComLibState) {
+    override fun onControlEvent(state: ControlManagerImpl.ComLibState) {
         // Any state is ignored until comlib reports initialized. The manager then unregisters
         // itself, so this path subscribes at most once.
         if (!(ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) return
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
-        if (controlManager.comLibListeners.contains(this)) {
-            controlManager.comLibListeners.remove(this)
+        if (controlManager.listeners.contains(this)) {
+            controlManager.listeners.remove(this)
         }
         subscribeComlibEvents()
     }

@@ -17,8 +17,8 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
  * itself with the repository and forwards each result to the UI listener in the matching field. A
  * result that arrives while that field is null is dropped.
  */
-public class ChatbotsStoreController implements ChatService, BaseCatalogListener, CategoriesListener, ChatbotListener,
-    ChatUpdateListener2, ChatbotCategoryListener, SubscribedListListener, ChatbotSearchListener {
+public class ChatbotsStoreController implements ChatService, DataCallback, ItemsListener, WorkerCallback5,
+    ChatUpdateListener2, FileResultListener, ContactsCallback, ResultCallback5 {
 
   /**
    * Each lock guards exactly one listener field and that field's repository add or remove call.
@@ -456,7 +456,7 @@ public class ChatbotsStoreController implements ChatService, BaseCatalogListener
    * Same offset and categoryId rules as onFileResult, with blacklist-filtered items.
    */
   @Override
-  public void onFilesResult(@NonNull List<Chatbot> chatbotList, @NonNull String categoryId, int offset) {
+  public void onChatbotsResult(@NonNull List<Chatbot> chatbotList, @NonNull String categoryId, int offset) {
     synchronized (categoryLock) {
       if (categoryListener == null) {
         return;

@@ -26,8 +26,8 @@ public class ChunkSizePolicy extends BaseFileSizeChecker {
         // Determine the chunk size to be used for file transfer depending on the file size.
         int result = checkFileSize(
                 FileTransferUtils.getFileSize(assetData),
-                ((FileStoreImpl) FileStoreHolder.getInstance()).getMaxFileSize(chatMessage.category),
-                ((FileStoreImpl) FileStoreHolder.getInstance()).getMaxImageSize(chatMessage.category)).ordinal();
+                ((FileStoreImpl) FileStoreHolder.getInstance()).getMaxFileSize(chatMessage.tech),
+                ((FileStoreImpl) FileStoreHolder.getInstance()).getMaxImageSize(chatMessage.tech)).ordinal();
 
         // Map the ordinal of the size check result to a chunk size.
         int chunkSize;

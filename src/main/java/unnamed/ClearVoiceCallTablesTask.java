@@ -38,15 +38,15 @@ public final class ClearVoiceCallTablesTask implements Runnable {
     // This is a separate transaction, so a failure here leaves the first table already cleared.
     final VoiceCallContactNumberDao contactNumberDao =
         (VoiceCallContactNumberDao) WmcDatabase.getInstance().getProfileDao();
-    contactNumberDao.db.assertNotSuspendingTransaction();
-    SupportSQLiteStatement contactNumberStatement = contactNumberDao.clearStatement.acquire();
-    contactNumberDao.db.beginTransaction();
+    contactNumberDao.database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement contactNumberStatement = contactNumberDao.deleteAllStatement.acquire();
+    contactNumberDao.database.beginTransaction();
     try {
       contactNumberStatement.executeUpdateDelete();
-      contactNumberDao.db.setTransactionSuccessful();
+      contactNumberDao.database.setTransactionSuccessful();
     } finally {
-      contactNumberDao.db.endTransaction();
-      contactNumberDao.clearStatement.release(contactNumberStatement);
+      contactNumberDao.database.endTransaction();
+      contactNumberDao.deleteAllStatement.release(contactNumberStatement);
     }
   }
 

@@ -16,7 +16,7 @@ import com.calmetra.wmc.uicomponents.font.FontCheckBox
 import java.util.ArrayList
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.TabNavActivity
-import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallAdapter
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.OptionsAdapter
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallDisplayView
 import sg.caltevia.tpg4gvoice.calls.ui.CallDetailsActivity
 import sg.caltevia.tpg4gvoice.components.LoadingImageView
@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.utils.LayoutUtils
 class ClickDispatcher : View.OnClickListener {
     /**
      * kind is fixed by whichever constructor ran, and it alone picks the branch in onClick.
-     * Several owner types have two constructors (CallScreenFragment 14/15, SuggestionsAdapter
+     * Several owner types have two constructors (CallsOngoingControlFragment 14/15, SuggestionsAdapter
      * 19/20, RichCardActionsBinder 22/23, ChatActionsAdapter 25/26), so the target's static type
      * decides the handler; changing a target type at a call site silently changes behaviour.
      */
@@ -72,13 +72,13 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: EnrichedCallAdapter, target: EnrichedCallAdapter.ViewHolder) {
+    constructor(owner: OptionsAdapter, target: OptionsAdapter.ItemViewHolder) {
         this.kind = 7
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: CallDetailsAdapter, target: CallDetailsAdapter.ViewHolder) {
+    constructor(owner: DeliveryInfoAdapter, target: DeliveryInfoAdapter.BasicViewHolder) {
         this.kind = 8
         this.owner = owner
         this.target = target
@@ -90,13 +90,13 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: StringItemsAdapter, target: StringItemsAdapter.ViewHolder) {
+    constructor(owner: StringListAdapter, target: StringListAdapter.ItemViewHolder) {
         this.kind = 10
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: CallControlsFragment, target: LoadingImageView) {
+    constructor(owner: CallsIngoingControlFragment, target: LoadingImageView) {
         this.kind = 11
         this.owner = owner
         this.target = target
@@ -114,13 +114,13 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: CallScreenFragment, target: LoadingImageView) {
+    constructor(owner: CallsOngoingControlFragment, target: LoadingImageView) {
         this.kind = 14
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: CallScreenFragment, target: View) {
+    constructor(owner: CallsOngoingControlFragment, target: View) {
         this.kind = 15
         this.owner = owner
         this.target = target
@@ -144,13 +144,13 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: ChatbotSuggestionsBar.SuggestionsAdapter, target: SuggestedAction) {
+    constructor(owner: SuggestionsAdapter, target: SuggestedAction) {
         this.kind = 19
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: ChatbotSuggestionsBar.SuggestionsAdapter, target: SuggestedReply) {
+    constructor(owner: SuggestionsAdapter, target: SuggestedReply) {
         this.kind = 20
         this.owner = owner
         this.target = target
@@ -192,7 +192,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: SelectionListAdapter, target: SelectionListAdapter.ViewHolder) {
+    constructor(owner: ItemListAdapter2, target: ItemListAdapter2.ItemViewHolder) {
         this.kind = 28
         this.owner = owner
         this.target = target
@@ -255,9 +255,9 @@ class ClickDispatcher : View.OnClickListener {
             4 -> {
                 val uriListAdapter = this.owner as UriListAdapter2
                 val uri = this.target as URI
-                val contactFromContactIdentity = unnamed.findContact(uri)
+                val contactFromContactIdentity = unnamed.getContactByUri(uri)
                 if (contactFromContactIdentity != null) {
-                    unnamed.openContact(uriListAdapter.context, contactFromContactIdentity)
+                    unnamed.openContactProfileForContact(uriListAdapter.context, contactFromContactIdentity)
                 } else if (unnamed.canPlaceCalls()) {
                     val callIntent = SharedHelperHolder.getHelper().createCallIntent(uriListAdapter.context, uri.getUsername())
                     if (!IntentUtils.startActivitySafely(uriListAdapter.context, callIntent)) {
@@ -269,7 +269,7 @@ class ClickDispatcher : View.OnClickListener {
 
             6 -> {
                 val enrichedCallDisplayView = this.owner as EnrichedCallDisplayView
-                val call = CallManager.getCurrentCall()
+                val call = CallUtils.getCurrentCall()
                 if (call == null) {
                     UiLog.debug("EnrichedCallDisplayView", "loadEnrichedCallUrgentOutgoing.setOnClickListener", "current call is null. abort urgentCall event")
                 } else {
@@ -280,28 +280,28 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             7 -> {
-                val enrichedCallAdapter = this.owner as EnrichedCallAdapter
-                val viewHolder2 = this.target as EnrichedCallAdapter.ViewHolder
+                val enrichedCallAdapter = this.owner as OptionsAdapter
+                val viewHolder2 = this.target as OptionsAdapter.ItemViewHolder
                 if (enrichedCallAdapter.listener != null) {
                     val adapterPosition2 = viewHolder2.getAdapterPosition()
                     if (adapterPosition2 != -1) {
                         // The listener is checked before the position, and the item is read from
-                        // items at that position.
-                        enrichedCallAdapter.listener.onItemClick(enrichedCallAdapter.items[adapterPosition2])
+                        // options at that position.
+                        enrichedCallAdapter.listener.onItemSelected(enrichedCallAdapter.options[adapterPosition2])
                     }
                 }
             }
 
             8 -> {
-                val detailsAdapter = this.owner as CallDetailsAdapter
-                val viewHolder3 = this.target as CallDetailsAdapter.ViewHolder
-                if (detailsAdapter.listener != null) {
+                val detailsAdapter = this.owner as DeliveryInfoAdapter
+                val viewHolder3 = this.target as DeliveryInfoAdapter.BasicViewHolder
+                if (detailsAdapter.callback != null) {
                     val adapterPosition = viewHolder3.getAdapterPosition()
                     if (adapterPosition != -1) {
-                        val entry = detailsAdapter.entries[adapterPosition]
+                        val entry = detailsAdapter.items[adapterPosition]
                         // The listener is assumed to be a CallDetailsFragment; any other
                         // listener type throws ClassCastException.
-                        val detailsFragment = detailsAdapter.listener as CallDetailsFragment
+                        val detailsFragment = detailsAdapter.callback as CallDetailsFragment
                         val uri = UriUtils.fromPeer(entry.call.getPeer())
                         val callActions = CallUriUtil.getAvailableCallActions(detailsFragment.context, uri)
                         // This is an exact equality with 32, not a flag test. That value is logged
@@ -313,9 +313,9 @@ class ClickDispatcher : View.OnClickListener {
                             val tech = call.getTech()
                             val actions = callActions.toLong()
                             // Bit 1024 is tested before the entry's tech, so it wins over VoIP and
-                            // CS. It always places a voice-only call in mode 2 and calls startCall
+                            // CS. It always places a voice-only call with tech 2 and calls startCall
                             // directly, with no permission request and no onCallActionStarted.
-                            if (Flags.isSet(actions, 1024L)) {
+                            if (Bits.intersects(actions, 1024L)) {
                                 UiLog.debug(detailsFragment.logTag, "onEntryClick", "Emergency Call number=$uri")
                                 val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
                                 val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
@@ -324,18 +324,18 @@ class ClickDispatcher : View.OnClickListener {
                                 if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                 }
-                                val params = CallParams()
+                                val params = StartCallParams()
                                 params.peers = peers
-                                params.mode = 2
+                                params.tech = 2
                                 params.callType = type
-                                params.contact = null
-                                params.isUrgent = false
-                                params.showCallScreen = true
-                                params.origin = "calls-log-details"
-                                params.isConference = false
-                                params.subject = ""
-                                params.picture = null
-                                detailsFragment.startCall(params)
+                                params.subject = null
+                                params.useEnrichCall = false
+                                params.showWarningDialogs = true
+                                params.callerId = "calls-log-details"
+                                params.useActionCall = false
+                                params.phoneAccountId = ""
+                                params.lineIdentity = null
+                                detailsFragment.startCallWithParams(params)
                             } else {
                                 when (tech) {
                                     Call.Tech.TECH_VOIP -> {
@@ -345,7 +345,7 @@ class ClickDispatcher : View.OnClickListener {
                                             // 1 and the branch's own bit is set: 4 for VoIP video,
                                             // 2 for VoIP voice, 8 for CS. Otherwise a new call is
                                             // built.
-                                            if (entry.status() == 1 && Flags.isSet(actions, 4L)) {
+                                            if (entry.status() == 1 && Bits.intersects(actions, 4L)) {
                                                 detailsFragment.showOngoingCall(entry)
                                             } else {
                                                 // Only the two VoIP paths report
@@ -357,30 +357,30 @@ class ClickDispatcher : View.OnClickListener {
                                                 if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                                 }
-                                                val params = CallParams()
+                                                val params = StartCallParams()
                                                 params.peers = peers
-                                                // VoIP calls use mode 1. CS and emergency calls use
-                                                // mode 2.
-                                                params.mode = 1
+                                                // VoIP calls use tech 1. CS and emergency calls use
+                                                // tech 2.
+                                                params.tech = 1
                                                 params.callType = type
-                                                params.contact = null
-                                                params.isUrgent = false
-                                                params.showCallScreen = true
-                                                params.origin = "calls-log-details"
-                                                params.isConference = false
-                                                params.subject = ""
-                                                params.picture = null
+                                                params.subject = null
+                                                params.useEnrichCall = false
+                                                params.showWarningDialogs = true
+                                                params.callerId = "calls-log-details"
+                                                params.useActionCall = false
+                                                params.phoneAccountId = ""
+                                                params.lineIdentity = null
                                                 // startCall runs here only when the permission
                                                 // helper returns true. Otherwise the params go to
                                                 // CallPermissionCallback with request value 1; voice
                                                 // uses 0 and CS uses 2.
                                                 if (CallUtils.requestVideoCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 1))) {
-                                                    detailsFragment.startCall(params)
+                                                    detailsFragment.startCallWithParams(params)
                                                 }
                                             }
                                         } else {
                                             UiLog.debug(detailsFragment.logTag, "handleVoIPCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
-                                            if (entry.status() == 1 && Flags.isSet(actions, 2L)) {
+                                            if (entry.status() == 1 && Bits.intersects(actions, 2L)) {
                                                 detailsFragment.showOngoingCall(entry)
                                             } else {
                                                 CallUriUtil.onCallActionStarted(entry.call)
@@ -389,19 +389,19 @@ class ClickDispatcher : View.OnClickListener {
                                                 if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                                 }
-                                                val params = CallParams()
+                                                val params = StartCallParams()
                                                 params.peers = peers
-                                                params.mode = 1
+                                                params.tech = 1
                                                 params.callType = type
-                                                params.contact = null
-                                                params.isUrgent = false
-                                                params.showCallScreen = true
-                                                params.origin = "calls-log-details"
-                                                params.isConference = false
-                                                params.subject = ""
-                                                params.picture = null
+                                                params.subject = null
+                                                params.useEnrichCall = false
+                                                params.showWarningDialogs = true
+                                                params.callerId = "calls-log-details"
+                                                params.useActionCall = false
+                                                params.phoneAccountId = ""
+                                                params.lineIdentity = null
                                                 if (CallUtils.ensureRecordAudioPermission(detailsFragment, CallPermissionCallback(detailsFragment, params, 0))) {
-                                                    detailsFragment.startCall(params)
+                                                    detailsFragment.startCallWithParams(params)
                                                 }
                                             }
                                         }
@@ -409,7 +409,7 @@ class ClickDispatcher : View.OnClickListener {
 
                                     Call.Tech.TECH_CS -> {
                                         UiLog.debug(detailsFragment.logTag, "handleCSCallActionStart", "uri=$uri, callActionsAvailable=$callActions")
-                                        if (entry.status() == 1 && Flags.isSet(actions, 8L)) {
+                                        if (entry.status() == 1 && Bits.intersects(actions, 8L)) {
                                             detailsFragment.showOngoingCall(entry)
                                         } else {
                                             val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
@@ -417,19 +417,19 @@ class ClickDispatcher : View.OnClickListener {
                                             if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                 throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                             }
-                                            val params = CallParams()
+                                            val params = StartCallParams()
                                             params.peers = peers
-                                            params.mode = 2
+                                            params.tech = 2
                                             params.callType = type
-                                            params.contact = null
-                                            params.isUrgent = false
-                                            params.showCallScreen = true
-                                            params.origin = "calls-log-details"
-                                            params.isConference = false
-                                            params.subject = ""
-                                            params.picture = null
+                                            params.subject = null
+                                            params.useEnrichCall = false
+                                            params.showWarningDialogs = true
+                                            params.callerId = "calls-log-details"
+                                            params.useActionCall = false
+                                            params.phoneAccountId = ""
+                                            params.lineIdentity = null
                                             if (CallUriUtil.requestCsCallPermissions(detailsFragment, CallPermissionCallback(detailsFragment, params, 2))) {
-                                                detailsFragment.startCall(params)
+                                                detailsFragment.startCallWithParams(params)
                                             }
                                         }
                                     }
@@ -445,12 +445,12 @@ class ClickDispatcher : View.OnClickListener {
             9 -> {
                 val detailsFragment2 = this.owner as CallDetailsFragment
                 val contact = this.target as Contact
-                unnamed.openContact(detailsFragment2.requireContext(), contact)
+                unnamed.openContactProfileForContact(detailsFragment2.requireContext(), contact)
             }
 
             10 -> {
-                val stringItemsAdapter = this.owner as StringItemsAdapter
-                val viewHolder7 = this.target as StringItemsAdapter.ViewHolder
+                val stringItemsAdapter = this.owner as StringListAdapter
+                val viewHolder7 = this.target as StringListAdapter.ItemViewHolder
                 if (stringItemsAdapter.listener != null) {
                     val adapterPosition3 = viewHolder7.getAdapterPosition()
                     if (adapterPosition3 != -1) {
@@ -462,12 +462,12 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             11 -> {
-                val callControlsFragment = this.owner as CallControlsFragment
+                val callControlsFragment = this.owner as CallsIngoingControlFragment
                 val loadingImageView = this.target as LoadingImageView
                 // The button is disabled before the call lookup so repeated taps can't queue more
                 // toggles. It is not re-enabled in this handler.
                 loadingImageView.setEnabled(false)
-                val call2 = CallManager.getCurrentCall()
+                val call2 = CallUtils.getCurrentCall()
                 if (call2 == null) {
                     UiLog.error(callControlsFragment.logTag, "setUIComponents.setOnClickListener", "speaker button, invalid call")
                 } else {
@@ -544,11 +544,11 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             14 -> {
-                val callScreenFragment = this.owner as CallScreenFragment
+                val callScreenFragment = this.owner as CallsOngoingControlFragment
                 val loadingImageView2 = this.target as LoadingImageView
                 UiLog.debug(callScreenFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "Speaker button | onClickListener")
                 loadingImageView2.setEnabled(false)
-                val call3 = CallManager.getCurrentCall()
+                val call3 = CallUtils.getCurrentCall()
                 if (call3 == null) {
                     UiLog.error(callScreenFragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "speaker button, call does not exist")
                 } else {
@@ -567,7 +567,7 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             15 -> {
-                val callScreenFragment2 = this.owner as CallScreenFragment
+                val callScreenFragment2 = this.owner as CallsOngoingControlFragment
             }
 
             16 -> {
@@ -644,7 +644,7 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             19 -> {
-                val suggestionsAdapter = this.owner as ChatbotSuggestionsBar.SuggestionsAdapter
+                val suggestionsAdapter = this.owner as SuggestionsAdapter
                 val callToActionButton = this.target as SuggestedAction
                 suggestionsAdapter.fragment.selectedSuggestion = null
 
@@ -678,7 +678,7 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             20 -> {
-                val suggestionsAdapter = this.owner as ChatbotSuggestionsBar.SuggestionsAdapter
+                val suggestionsAdapter = this.owner as SuggestionsAdapter
                 val suggestedReply = this.target as SuggestedReply
                 // The "chatbot_more_suggestions" postback marks the expand chip, which is assumed
                 // to be the last suggestion. It is removed and showAll is set instead of sending a
@@ -817,12 +817,12 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             28 -> {
-                val selectionListAdapter = this.owner as SelectionListAdapter
-                val itemViewHolder = this.target as SelectionListAdapter.ViewHolder
+                val selectionListAdapter = this.owner as ItemListAdapter2
+                val itemViewHolder = this.target as ItemListAdapter2.ItemViewHolder
                 val adapterPosition7 = itemViewHolder.getAdapterPosition()
                 if (adapterPosition7 != -1) {
                     val item = selectionListAdapter.items[adapterPosition7]
-                    selectionListAdapter.listener.onItemSelected(item)
+                    selectionListAdapter.imageLoader.onSelected(item)
                 }
             }
 

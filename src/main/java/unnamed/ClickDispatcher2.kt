@@ -26,7 +26,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 // Home is opened only when this activity is the task root; the activity finishes
                 // either way.
                 if (activity != null && activity.isTaskRoot) {
-                    fragment.startActivity(getHelper().createAppHomeIntent(fragment.context!!))
+                    fragment.startActivity(getHelper().createMainIntent(fragment.context!!))
                 }
                 fragment.activity?.finish()
             }
@@ -153,7 +153,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
             20 -> {
                 val fragment = target as CameraVideoFragment
                 try {
-                    val uri = FileUriProvider.getUri(fragment.videoItem.path())
+                    val uri = FileConnectionProvider.INSTANCE.getUriForPath(fragment.videoItem.path(), "video/*")
                     val intent = Intent("android.intent.action.VIEW")
                     intent.setDataAndType(uri, "video/*")
                     // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the viewer read the
@@ -224,7 +224,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
             27 -> (target as ProvisioningActivity).sendOtp()
 
             28 -> {
-                val fragment = target as BaseImagesShareFragment
+                val fragment = target as BaseImagesShareFragment<*, *>
                 fragment.searchMode = false
                 fragment.updateViews()
             }
@@ -244,7 +244,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
     constructor(fragment: StepFlowFragment) : this(26, fragment)
     constructor(fragment: SearchLanguageFragment) : this(19, fragment)
     constructor(fragment: MediaViewerFragment) : this(21, fragment)
-    constructor(fragment: BaseImagesShareFragment) : this(28, fragment)
+    constructor(fragment: BaseImagesShareFragment<*, *>) : this(28, fragment)
     constructor(fragment: FinishableFragment) : this(29, fragment)
     constructor(fragment: ReportContactFragment) : this(10, fragment)
     constructor(fragment: MyProfileFragment) : this(13, fragment)

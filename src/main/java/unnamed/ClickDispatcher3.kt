@@ -68,7 +68,7 @@ class ClickDispatcher3 : View.OnClickListener {
         this.ref = ref
     }
 
-    constructor(ref: ShareItem) {
+    constructor(ref: ShareItem<*>) {
         this.tag = 20
         this.ref = ref
     }
@@ -113,7 +113,7 @@ class ClickDispatcher3 : View.OnClickListener {
         this.ref = ref
     }
 
-    constructor(ref: WmcOverlayFragment) {
+    constructor(ref: WmcOverlayFragment<*, *>) {
         this.tag = 27
         this.ref = ref
     }
@@ -290,9 +290,9 @@ class ClickDispatcher3 : View.OnClickListener {
             }
             14 -> {
                 val data =
-                    ((((ref as BaseMessageItem).entry as HistoryEntryData))).data as EnrichedCallingSharedModuleData
+                    ((((ref as BaseMessageItem<*>).entry as HistoryEntryData<*>))).data as EnrichedCallingSharedModuleData
                 MediaExchangeUtils.openMediaExchangePreview(
-                    (ref as BaseMessageItem).host,
+                    (ref as BaseMessageItem<*>).host,
                     data.peer,
                     data.id,
                     262144,
@@ -334,7 +334,7 @@ class ClickDispatcher3 : View.OnClickListener {
                 (ref as ContactProfileFragment).startActivity(intent1)
             }
             20 -> {
-                (ContentShareManager.getInstance() as ContentShareManagerImpl).terminateContentShare((ref as ShareItem), null)
+                (ContentShareManager.getInstance() as ContentShareManagerImpl).terminateContentShare((ref as ShareItem<*>), null)
             }
             21 -> (ref as ManualConfigFragment).activity!!.finish()
             22 -> (ref as FAQFragment).activity!!.finish()
@@ -384,7 +384,7 @@ class ClickDispatcher3 : View.OnClickListener {
                 }
             }
             27 -> {
-                (ref as WmcOverlayFragment).dialog?.cancel()
+                (ref as WmcOverlayFragment<*, *>).dialog?.cancel()
             }
             28 -> {
                 val activity1 = ref as Activity

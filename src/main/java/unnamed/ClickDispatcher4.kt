@@ -20,6 +20,7 @@ import sg.caltevia.tpg4gvoice.backup.utils.BackupHelper
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment
 import sg.caltevia.tpg4gvoice.calls.sharedsketchandmap.SharedSketchAndMapManager
 import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager
+import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment
 import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
 import sg.caltevia.tpg4gvoice.language.LanguagePickerActivity
 import sg.caltevia.tpg4gvoice.media.camera.CameraConstants

@@ -38,7 +38,7 @@ class ClickHandler2 private constructor(
             : this(15, owner)
     constructor(owner: FastScrollableItemController)
             : this(19, owner)
-    constructor(owner: ShareItem)
+    constructor(owner: ShareItem<*>)
             : this(16, owner)
     constructor(owner: ImagePreviewFragment)
             : this(20, owner)
@@ -56,7 +56,7 @@ class ClickHandler2 private constructor(
             : this(5, owner)
     constructor(owner: DebugServicesFragment)
             : this(17, owner)
-    constructor(owner: BaseImagesShareFragment)
+    constructor(owner: BaseImagesShareFragment<*, *>)
             : this(12, owner)
     constructor(owner: PanelFragment)
             : this(8, owner)
@@ -213,14 +213,14 @@ class ClickHandler2 private constructor(
                 // started first.
                 if (activity.isTaskRoot) {
                     owner.startActivity(
-                        SharedHelperHolder.getHelper().createAppHomeIntent(owner.context!!)
+                        SharedHelperHolder.getHelper().createMainIntent(owner.context!!)
                     )
                 }
                 activity.finish()
                 return
             }
             12 -> {
-                var owner: BaseImagesShareFragment = target as BaseImagesShareFragment
+                var owner: BaseImagesShareFragment<*, *> = target as BaseImagesShareFragment<*, *>
                 owner.searchInput.setText("")
                 SoftKeyboardUtils.showKeyboard(owner.searchInput)
                 return
@@ -267,7 +267,7 @@ class ClickHandler2 private constructor(
                 return
             }
             16 -> {
-                var owner: ShareItem = target as ShareItem
+                var owner: ShareItem<*> = target as ShareItem<*>
                 var state: Int = ContentSharePageFragment.NONE
                 (ContentShareManager.getInstance() as ContentShareManagerImpl).terminateContentShare(owner, null)
                 return

@@ -22,9 +22,16 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 import sg.caltevia.tpg4gvoice.qrcode.ui.ScanBotQRCodeActivity
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import com.dortatra.wcl.CallDefinitions
+import unnamed.CallUtils.getCurrentCall
+import unnamed.CallUtils.isCurrentCallIncoming
 import unnamed.MediaUris.abandonAudioFocus
 import unnamed.MediaUris.createRecordingPath
 import unnamed.MediaUris.requestAudioFocus
+import unnamed.PermissionUtils.hasPermissions
+import unnamed.PermissionUtils.requestPermissionsForCode
+import unnamed.SheetOverlay.Companion.createOverlaySheet
+import unnamed.WmcOverlayHelper.showOverlay
 
 /**
  * One listener class serves many screens. Each secondary constructor pairs a type number with one
@@ -78,12 +85,12 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         activity.finish()
     }
 
-    private fun onClick15(item: BaseMessageItem, view: View) {
+    private fun onClick15(item: BaseMessageItem<*>, view: View) {
         val activity = item.chatContext.activity
         // A finished or destroyed activity gets no new screen.
         if (CompatUtils.isActivityAlive(activity)) {
             // Assumes the entry wraps a ChatbotMessage; any other data throws ClassCastException.
-            val chatMessage = ((item.historyEntry as HistoryEntryData).data as ChatbotMessage)
+            val chatMessage = ((item.historyEntry as HistoryEntryData<*>).data as ChatbotMessage)
             val intent = SharedHelperHolder.getHelper().createChatIntent(item.chatContext.activity, chatMessage.botUri)
             activity!!.startActivity(intent)
         }
@@ -94,7 +101,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     }
 
     private fun onClick17(action: ExportDebugFilesAction, view: View) {
-        val openIntent = SharedHelperHolder.getHelper().getFileIntent("android.intent.action.VIEW", (StorageManager.getInstance() as StorageManagerImpl).logFolderPath)
+        val openIntent = SharedHelperHolder.getHelper().getFileIntent("android.intent.action.VIEW", StoragePaths.logDir)
         // Returns false when no app can open the log folder; the user then sees a snackbar.
         val isSafe = AppUtils.safeStartFragmentActivity(action.screen, openIntent)
         if (!isSafe) {
@@ -205,7 +212,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         // When this is the last activity in its task, home is opened first so finishing does not
         // leave the app.
         if (activity.isTaskRoot) {
-            val intent = SharedHelperHolder.getHelper().createAppHomeIntent(fragment.context!!)
+            val intent = SharedHelperHolder.getHelper().createMainIntent(fragment.context!!)
             fragment.startActivity(intent)
         }
         activity.finish()
@@ -226,7 +233,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
     private fun onClick5(button: View, view: View) {
         // Disabled first so repeated taps cannot send more close requests.
         button.isEnabled = false
-        (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManagerImpl).closeSharedMapSession()
+        (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).closeSharedMapSession()
     }
 
     private fun onClick6(fragment: CallsIngoingControlFragment, view: View) {
@@ -240,7 +247,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
         // An incoming call is answered directly; otherwise the current call is answered by peer,
         // and a null call means it already ended.
         if (isCurrentCallIncoming()) {
-            CallsManager.getInstance().answerIncomingCall()
+            CallsManager.getInstance().answerCall(CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_DEFAULT)
         } else {
             val currentCall = getCurrentCall()
             if (currentCall != null) {
@@ -262,7 +269,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
 
     private fun onClick8(fragment: CallsOngoingControlFragment, view: View) {
         UiLog.debug(fragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "Dialer button | onClickListener")
-        val arguments = OverlayArguments.createEmpty()
+        val arguments = BundleParcel.createEmpty()
         // The current dialer numbers go into the sheet arguments.
         arguments.putSerializable("sg.caltevia.tpg4gvoice.DIALER_NUMBERS", fragment.dialerNumbers)
         val builder = createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_DIALER")
@@ -297,7 +304,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
             12 -> onClick12((target as ScheduledMessagesFragment), v)
             13 -> onClick13((target as HiddenConversationsFragment), v)
             14 -> onClick14((target as NewGroupChatFragment), v)
-            15 -> onClick15((target as BaseMessageItem), v)
+            15 -> onClick15((target as BaseMessageItem<*>), v)
             16 -> onClick16((target as ChatMessageLinkIncoming), v)
             17 -> onClick17((target as ExportDebugFilesAction), v)
             18 -> onClick18((target as CameraPhotoFragment), v)
@@ -353,7 +360,7 @@ class ClickHandler3 private constructor(val type: Int, val target: Any) : View.O
 
     constructor(activity: WebviewActivity) : this(0, activity)
 
-    constructor(item: BaseMessageItem) : this(15, item)
+    constructor(item: BaseMessageItem<*>) : this(15, item)
 
     constructor(fragment: CameraPhotoFragment) : this(18, fragment)
 

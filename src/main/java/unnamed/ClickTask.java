@@ -130,17 +130,17 @@ public final class ClickTask implements View.OnClickListener {
                 FileTransferInfo ftInfo = (FileTransferInfo) this.payload;
                 // In selection mode a click only toggles selection. notifyItemChanged redraws that
                 // row, and the transfer is left alone.
-                if (messageItem.fragment.isSelectionMode()) {
-                    messageItem.fragment.toggleSelection(messageItem);
-                    messageItem.adapter.notifyItemChanged(position);
+                if (messageItem.chatContext.isSelectionMode()) {
+                    messageItem.chatContext.toggleSelection(messageItem);
+                    messageItem.animationHelper.notifyItemChanged(position);
                 } else if (ftInfo.getTech() != FileTransferInfo.Tech.FT_TECH_HTTP
                         && (!ftInfo.isIncoming() || !FileTransferUtils.isResumableTech(ftInfo.getTech()))) {
-                    ChatFragment fragment = messageItem.fragment;
+                    ChatFragment fragment = messageItem.chatContext;
                     // The item is looked up again by position. If nothing is there any more, the
                     // click is ignored.
                     BaseMessageItem item = fragment.messagesAdapter.getItem(position);
                     if (item != null) {
-                        HistoryEntry entry = item.entry;
+                        HistoryEntry entry = item.historyEntry;
                         FileTransferInfo data = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                         entry.isGC();
                         fragment.transferController.handleTransfer(data, 1, entry);
@@ -148,7 +148,7 @@ public final class ClickTask implements View.OnClickListener {
                 } else if (ftInfo.isIncoming() && !PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionUtils.requestPermission(62, BaseActivity.currentActivity, new FileResumePermissionCallback(ftInfo), "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else if (!StorageUtils.hasEnoughSpace(ftInfo.getFileSize())) {
-                    StorageUtils.showNotEnoughSpaceDialog(messageItem.fragment, ftInfo.getId(), ftInfo.getFileSize());
+                    StorageUtils.showNotEnoughSpaceDialog(messageItem.chatContext, ftInfo.getId(), ftInfo.getFileSize());
                 } else {
                     COMLibApp.comLibInstance().apis().conversation().resumeFile(ftInfo.getId());
                 }
@@ -159,7 +159,7 @@ public final class ClickTask implements View.OnClickListener {
                 FileTransferInfo ftInfo = (FileTransferInfo) this.payload;
                 int position = this.position;
                 int type = LocationIncomingMessage.TYPE_LOCATION;
-                messageItem.fragment.onFileClicked(ftInfo, position);
+                messageItem.chatContext.onFileClicked(ftInfo, position);
                 return;
             }
             case 4: {
@@ -167,7 +167,7 @@ public final class ClickTask implements View.OnClickListener {
                 FileTransferInfo ftInfo = (FileTransferInfo) this.payload;
                 int position = this.position;
                 int initialValue = OutgoingLocationMessageView.INITIAL_VALUE;
-                messageItem.fragment.onFileClicked(ftInfo, position);
+                messageItem.chatContext.onFileClicked(ftInfo, position);
                 return;
             }
             case 5: {

@@ -75,7 +75,7 @@ public final class ComponentConfig {
      */
     private final ResultCallback5 imageSource;
 
-    private final LayoutOption layout;
+    private final CallABotListener layout;
 
     private final ChatUpdateListener2 theme;
 
@@ -162,7 +162,7 @@ public final class ComponentConfig {
     }
 
     @Nullable
-    public LayoutOption getLayout() {
+    public CallABotListener getLayout() {
         return layout;
     }
 
@@ -226,7 +226,7 @@ public final class ComponentConfig {
             boolean visible,
             boolean required,
             @Nullable ResultCallback5 imageSource,
-            @Nullable LayoutOption layout,
+            @Nullable CallABotListener layout,
             @Nullable DataCallback listener,
             @Nullable ItemsListener renderer,
             @Nullable ChatUpdateListener2 theme,
@@ -308,7 +308,7 @@ public final class ComponentConfig {
 
         private EntryCallback2 style;
 
-        private LayoutOption layout;
+        private CallABotListener layout;
 
         private ResultCallback5 imageSource;
 
@@ -546,7 +546,7 @@ public final class ComponentConfig {
          * @param layout the layout of the component.
          * @return {@code this}.
          */
-        public @NonNull Builder setLayout(@NonNull LayoutOption layout) {
+        public @NonNull Builder setLayout(@NonNull CallABotListener layout) {
             this.layout = layout;
             return this;
         }

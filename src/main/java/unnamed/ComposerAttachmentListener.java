@@ -9,9 +9,9 @@ import java.util.List;
  * from the first fetched file.
  */
 public class ComposerAttachmentListener implements FileRequestListener {
-    public final AttachmentCallback delegate;
+    public final ResponseCallback2 delegate;
 
-    public ComposerAttachmentListener(AttachmentCallback listener) {
+    public ComposerAttachmentListener(ResponseCallback2 listener) {
         delegate = listener;
     }
 

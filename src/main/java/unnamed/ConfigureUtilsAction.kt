@@ -10,10 +10,10 @@ class ConfigureUtilsAction(private val utilsConfiguration: UtilsConfiguration?) 
             null -> return
         }
 
-        val preferences = AppPreferences.getInstance()
+        val preferences = PreferencesManager.getDefaultInstance()
         val serialized = utilsConfiguration.serialize()
         // The serialized form is stored before the helpers are configured.
-        PreferenceHelper.storeString(
+        PreferencesHelper.savePreference(
             preferences,
             "pref_phone_number_helper_config_key",
             serialized,

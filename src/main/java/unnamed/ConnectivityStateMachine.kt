@@ -172,7 +172,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
 
         // Special case: if we have the Session error messages, no need to further process the current state.
         if (this.sessionRegistrationError == Session.SessionRegistrationError.REG_ERROR_SERVER) {
-            if (ConfigurationCache.INSTANCE.hasFullConfig()) {
+            if (ConfigurationCache.INSTANCE.hasFullConfig) {
                 showDisconnected()
             } else {
                 showRCSNotAvailable()
@@ -194,7 +194,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         // Special case: check the SIM service state before the RCS states.
         when (this.serviceState) {
             SIMManagerDefinitions.State.NOT_CONFIGURED -> {
-                if (ConfigurationCache.INSTANCE.hasFullConfig()) {
+                if (ConfigurationCache.INSTANCE.hasFullConfig) {
                     showDisconnected()
                 } else {
                     showRCSNotAvailable()
@@ -282,7 +282,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         }
 
         // Without a full configuration, RCS is not available.
-        if (!ConfigurationCache.INSTANCE.hasFullConfig()) {
+        if (!ConfigurationCache.INSTANCE.hasFullConfig) {
             showRCSNotAvailable()
             return
         }

@@ -16,7 +16,7 @@ class ContactCapabilityCache {
 	/**
 	 * A cached result, true or false, is returned without a new capabilities query.
 	 */
-	fun isContactCapable(contactPoint: ContactAddressable): Boolean {
+	fun isContactCapable(contactPoint: ParameterItem): Boolean {
 		val capability = this.capabilityByNumber[contactPoint.value]
 		return if (capability != null) {
 			capability
@@ -26,13 +26,13 @@ class ContactCapabilityCache {
 		}
 	}
 	
-	fun cacheCapability(contactPoint: ContactAddressable, uri: URI?): Boolean {
+	fun cacheCapability(contactPoint: ParameterItem, uri: URI?): Boolean {
 		// A contact point with no URI is cached as not capable, so it is not resolved again.
 		return if (uri == null) {
 			capabilityByNumber.put(contactPoint.value, false)
 			false
 		} else {
-			val capabilities = CapabilitiesManager.getInstance().getCapabilities(uri)
+			val capabilities = CapabilitiesManager.getInstance().getEntry(uri)
 			// Null capabilities count as not capable.
 			val capable = capabilities != null && capabilities.isSent()
 			capabilityByNumber.put(contactPoint.value, capable)

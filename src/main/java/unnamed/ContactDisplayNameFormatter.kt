@@ -10,12 +10,15 @@ open class ContactDisplayNameFormatter {
 
     open class DisplayNameParams {
 
+        @JvmField
         var peer: URI? = null
 
+        @JvmField
         var contact: Contact3? = null
 
         var nameStyle: TextStyle? = null
 
+        @JvmField
         var shouldUseMaybeString: Boolean = true
 
         var useSuggestion = false

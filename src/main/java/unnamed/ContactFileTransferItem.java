@@ -41,7 +41,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
                             @NonNull FileStorePath srcFileStorePath, FileTransferInfo fileTransferInfo) {
         super(historyEntry, basePath, isSent, isGroupChat, srcFileStorePath, fileTransferInfo);
         // A cache hit fills the fields right away; otherwise they are loaded on the first bind.
-        List<VCard> vCards = ((VCardServiceImpl) InstanceProvider2.getInstance()).getVCardsFromCache(absolutePath);
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(absolutePath);
         if (vCards != null) {
             applyVCards(vCards);
         }
@@ -49,7 +49,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
 
     public ContactFileTransferItem(@NonNull HistoryEntry historyEntry, @NonNull String basePath, @NonNull FileTransferInfo fileTransferInfo) {
         super(historyEntry, basePath, fileTransferInfo);
-        List<VCard> vCards = ((VCardServiceImpl) InstanceProvider2.getInstance()).getVCardsFromCache(absolutePath);
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(absolutePath);
         if (vCards != null) {
             applyVCards(vCards);
         }
@@ -76,7 +76,7 @@ public class ContactFileTransferItem extends MediaExchangeItem {
             bindContactView((EntryAdapter.LinkViewHolder) holder);
             return;
         }
-        ((VCardServiceImpl) InstanceProvider2.getInstance()).loadVCards(absolutePath, new ListenerTask(this, holder));
+        ((VCardManager) InstanceProvider2.getInstance()).loadVCards(absolutePath, new ListenerTask(this, holder));
     }
 
     /**
@@ -113,14 +113,14 @@ public class ContactFileTransferItem extends MediaExchangeItem {
         else {
             // The lookup uses the icon view's current size, which is 0 before the view is laid
             // out.
-            Bitmap bitmap = ((VCardServiceImpl) InstanceProvider2.getInstance()).getPhotoFromCache(absolutePath, -1,
+            Bitmap bitmap = ((VCardManager) InstanceProvider2.getInstance()).getPhotoFromCache(absolutePath, -1,
                     iconImageView.getWidth(), iconImageView.getHeight());
             if (bitmap != null) {
                 iconImageView.setImageBitmap(bitmap);
             } else {
                 // on cache miss - display the default placeholder and attempt to load the photo
                 iconImageView.setImageResource(getContactIconRes(isGroup));
-                ((VCardServiceImpl) InstanceProvider2.getInstance())
+                ((VCardManager) InstanceProvider2.getInstance())
                         .loadVCardPhoto(absolutePath, -1, iconImageView.getWidth(), iconImageView.getHeight(),
                                 new ImageBitmapCallback(this, iconImageView));
             }

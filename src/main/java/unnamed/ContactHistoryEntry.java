@@ -29,10 +29,10 @@ public class ContactHistoryEntry extends HistoryRowAdapter<HistoryRowAdapter.Ite
     }
 
     @Override
-    public void bindItem(@NonNull final ItemViewHolder holder, final int position, final boolean isExpired) {
+    public void bindViewHolder(@NonNull final ItemViewHolder holder, final int position, final boolean isExpired) {
         // The placeholder appears only on a cache miss, but the load is requested on every bind,
         // cached or not.
-        super.bindItem(holder, position, isExpired);
+        super.bindViewHolder(holder, position, isExpired);
 
         // Show the placeholder until the card is cached
         if (!((ImageLoader2) InstanceProvider2.getInstance()).isCached(mId)) showPlaceholder(holder);

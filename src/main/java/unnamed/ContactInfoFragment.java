@@ -36,7 +36,7 @@ public class ContactInfoFragment extends ReportContactFragment
     public long contactId;
 
     @Override
-    public void onContactChanged(long id)
+    public void updateTimestamp(long id)
     {
         // Change notices can arrive off the main thread, and refreshHeader must run on the UI
         // thread, so the call is posted.
@@ -110,7 +110,7 @@ public class ContactInfoFragment extends ReportContactFragment
         BackgroundCallbacks callback = new BackgroundCallbacks()
         {
             @Override
-            public void onBackgroundFailed()
+            public void onBackgroundStart()
             {
                 // The report can finish after the fragment is gone. Touching its dialogs then
                 // would fail, so the result is dropped.
@@ -124,7 +124,7 @@ public class ContactInfoFragment extends ReportContactFragment
             }
 
             @Override
-            public void onBackgroundSuccess()
+            public void onBackgroundStop()
             {
                 if (!CompatUtils.isFragmentAlive(ContactInfoFragment.this))
                 {

@@ -375,7 +375,7 @@ class ContactItemFactory(
      * noPicture is true when the presence data, its picture or its path is missing, or when the
      * path is empty.
      */
-    fun createOwnProfileItem(): BaseItem {
+    fun createOwnProfileItem(): BaseContactListItem {
         val contact = unnamed.getMyContact()
         val presenceData = (PresenceManager.getInstance() as PresenceManagerImpl).ownPresenceData
         // Missing presence data counts as having no name.
@@ -431,7 +431,7 @@ class ContactItemFactory(
      * Title and subtitle come from the user's own contact. The indicator is the
      * show_invite_history string instead of an avatar.
      */
-    fun createInviteItem(): BaseItem {
+    fun createInviteItem(): BaseContactListItem {
         val contact = unnamed.getMyContact()
         return MyContactItem(
             resolveAvatarIcon(contact),

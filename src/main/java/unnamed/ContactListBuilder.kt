@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.contacts.utils.ContactValues.ContactsListMessageSt
  */
 class ContactListBuilder(
     representationController: ContactListItemsController,
-    rcsInfoProvider: ContactCapabilityCache.Updater,
+    rcsInfoProvider: ContactCapabilityCache,
 ) : RepresentationListBuilder(representationController, rcsInfoProvider) {
 
     /**
@@ -77,7 +77,7 @@ class ContactListBuilder(
         when (messageState) {
             ContactsListMessageState.NONE -> {}
             ContactsListMessageState.IN_SMS -> {
-                contacts.add(headerHelper.createHeader(R.string.contacts_in_sms, false, false))
+                contacts.add(threadHelper.createHeaderItem(R.string.contacts_in_sms, false, false))
             }
             ContactsListMessageState.NOT_FOUND -> {
                 val headerStringId =
@@ -94,11 +94,11 @@ class ContactListBuilder(
                     }
                 // NOT_FOUND and IN_RCS headers pass true as the second flag, while IN_SMS passes
                 // false.
-                contacts.add(headerHelper.createHeader(headerStringId, true, false))
+                contacts.add(threadHelper.createHeaderItem(headerStringId, true, false))
             }
             ContactsListMessageState.IN_RCS -> {
                 // 创建并添加“In RCS/SMS”混合标题
-                contacts.add(headerHelper.createHeader(R.string.contacts_in_rcs_and_sms, true, false))
+                contacts.add(threadHelper.createHeaderItem(R.string.contacts_in_rcs_and_sms, true, false))
             }
         }
     }

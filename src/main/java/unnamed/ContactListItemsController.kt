@@ -31,8 +31,8 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
      */
     internal fun canSelectContactPoint() = !isPickContactPointMode() || isContactPointSelectable
 
-    private val isContactPointSelectable: Boolean
-        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count, 4)
+    val isContactPointSelectable: Boolean
+        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count.toLong(), 4)
 
     internal fun shouldSkipContactPoint(contactSupportsRcs: Boolean, contactPoint: ParameterItem): Boolean {
         // An RCS contact is never skipped. Because isBlacklistConfigurationAvailable is false,
@@ -42,13 +42,13 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
 
     internal fun canEditContactPoint() = !isPickContactPointMode() || isContactPointEditable
 
-    private val isContactPointEditable: Boolean
-        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count, 8)
+    val isContactPointEditable: Boolean
+        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count.toLong(), 8)
 
     internal fun canOpenContactPointDetails() = !isPickContactPointMode() || isContactPointDetailsEnabled
 
-    private val isContactPointDetailsEnabled: Boolean
-        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count, 2)
+    val isContactPointDetailsEnabled: Boolean
+        get() = contactListData.type == ContactPickerType.PICK_CONTACT_POINT && Bits.intersects(contactListData.count.toLong(), 2)
 
     // Always false; the configuration flag is only read.
     private val isBlacklistConfigurationAvailable: Boolean
@@ -65,7 +65,7 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
         }
         // This returns null when mood is disabled or there are no phones. It returns an empty
         // string when presence is missing, marked as none, or has no mood.
-        return if (contact.getPhoneCount() == 0) {
+        return if (contact.phoneCount() == 0) {
             null
         } else rcsInfoProvider.getLastPresence(contact)?.takeUnless { rcsInfoProvider.isNoPresence(it) }?.mood?.toString().orEmpty()
     }

@@ -49,7 +49,7 @@ public final class ContactLoadTask implements Runnable {
                 // add nothing.
                 for (SimpleResourceObject resource : (List<SimpleResourceObject>) this.items) {
                     List<VCard> loaded = VCard.loadFromFile(resource.path);
-                    if (!CollectionUtils.isEmpty(loaded)) {
+                    if (!CollectionUtils2.isEmptyCollection(loaded)) {
                         vCards.addAll(loaded);
                     }
                 }

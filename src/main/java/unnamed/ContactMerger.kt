@@ -25,7 +25,7 @@ class ContactMerger(
      * selectable. It returns whether the copy happened, and matchContact uses that to choose
      * fallbacks.
      */
-    private fun copyEmails(from: Contact, to: Contact): Boolean {
+    private fun copyEmails(from: Contact3, to: Contact3): Boolean {
         return if (representationController.canSelectContactPoint()) {
             to.emails = ArrayList(from.emails)
             true
@@ -34,7 +34,7 @@ class ContactMerger(
         }
     }
 
-    private fun copyNumbers(from: Contact, to: Contact): Boolean {
+    private fun copyNumbers(from: Contact3, to: Contact3): Boolean {
         return if (representationController.canOpenContactPointDetails()) {
             to.numbers = ArrayList(from.numbers)
             true
@@ -44,8 +44,8 @@ class ContactMerger(
     /**
      * Copies organizations, gated by isContactPointEditable.
      */
-    private fun copyAddresses(from: Contact, to: Contact): Boolean {
-        return if (representationController.isContactPointEditable()) {
+    private fun copyAddresses(from: Contact3, to: Contact3): Boolean {
+        return if (representationController.isContactPointEditable) {
             to.organizations = ArrayList(from.organizations)
             true
         } else false
@@ -63,7 +63,7 @@ class ContactMerger(
                 val contactListData = representationController.contactListData
                 val capability = contactListData.capability
                 val isGroupChat = capability == Capability.GROUP_CHAT
-                if (representationController.isShowListByContactPoint()) {
+                if (representationController.isShowListByContactPoint) {
                     for (contact in list) {
                         if (contact.phoneCount() <= 0) continue
                         val numbers = contact.numbers
@@ -96,8 +96,8 @@ class ContactMerger(
                                                 // is not the user's own, has a valid username, is
                                                 // not already kept, and is group-call capable.
                                                 if (uri == null || UriUtils.isOwnUri(uri)
-                                                    || !unnamed.isValidNumber(uri.username)
-                                                    || !unnamed.isNotInList(capableNumbers, uri)
+                                                    || !unnamed.isValidPhoneNumber(uri.username)
+                                                    || !unnamed.isUriMissingFromContactPoints(capableNumbers, uri)
                                                     || !NumberFilters.isGroupCallCapable(uri)
                                                 ) continue
                                                 capableNumbers.add(number)
@@ -161,7 +161,7 @@ class ContactMerger(
                 return result
             }
         }
-        if (representationController.isShowListByContactPoint()) {
+        if (representationController.isShowListByContactPoint) {
             val canOpenDetails = representationController.canOpenContactPointDetails()
             for (contact in list) {
                 val copy: Contact = contact.clone()
@@ -169,7 +169,7 @@ class ContactMerger(
                 if (canOpenDetails) {
                     for (phoneNumber in contact.numbers) {
                         // Keeps only numbers that are neither excluded nor capable.
-                        if (!isExcluded(phoneNumber) && !unnamed.isCapableNumber(phoneNumber)) {
+                        if (!isExcluded(phoneNumber) && !phoneNumber.isCapableNumber()) {
                             copy.addPhoneNumber(phoneNumber)
                         }
                     }
@@ -258,10 +258,10 @@ class ContactMerger(
                         copyAddresses(contact, contact2)
                     }
                     3 -> {
-                        if (representationController.isContactPointDetailsEnabled() && representationController.isPickContactPointMode()) {
+                        if (representationController.isContactPointDetailsEnabled && representationController.isPickContactPointMode()) {
                             contact2.numbers = ArrayList(contact.numbers)
                         }
-                        if (representationController.isContactPointSelectable() && representationController.isPickContactPointMode()) {
+                        if (representationController.isContactPointSelectable && representationController.isPickContactPointMode()) {
                             contact2.emails = ArrayList(contact.emails)
                         }
                         if (representationController.isOrganizationSelectable() && representationController.isPickContactPointMode()) {

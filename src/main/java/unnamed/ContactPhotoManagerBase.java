@@ -69,7 +69,7 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
         } else {
             // The holder passed in is changed in place to hold a square bitmap.
             if (image.bitmap.getWidth() != image.bitmap.getHeight()) {
-                image.bitmap = BitmapUtils.createSquareBitmap(image.bitmap);
+                image.bitmap = BitmapUtils.cropToSquare(image.bitmap);
             }
             BitmapHolder cachedImage = profileCache.get(contactId);
             if (cachedImage != null) {
@@ -111,7 +111,7 @@ public abstract class ContactPhotoManagerBase implements LowMemoryListener {
             thumbnailCache.remove(contactId);
         } else {
             if (image.bitmap.getWidth() != image.bitmap.getHeight()) {
-                image.bitmap = BitmapUtils.createSquareBitmap(image.bitmap);
+                image.bitmap = BitmapUtils.cropToSquare(image.bitmap);
             }
             missingThumbnailIds.remove(contactId);
             thumbnailCache.put(contactId, image);

@@ -287,7 +287,7 @@ public class ContactProfileAdapter extends UiThreadSafeAdapter<RecyclerView.View
         }
         actionView.setVisibility(View.VISIBLE);
         // Row, icon and label share one enabled state, so they never disagree.
-        boolean enabled = capabilityItem.actionState.enabled;
+        boolean enabled = capabilityItem.actionState.available;
         actionView.setEnabled(enabled);
         actionIcon.setEnabled(enabled);
         actionLabel.setEnabled(enabled);

@@ -39,7 +39,7 @@ class ContactRepresentationController constructor(
      * @return The item for the passed contact
      */
     fun createContactItem(
-        contactMatch: ContactMatch?,
+        contactMatch: ContactMatchResult?,
         contact: Contact3,
         editMode: Boolean
     ): BaseContactItem2 {

@@ -14,7 +14,7 @@ class ContactShareAction(
     override fun invoke(path: String) {
 
         val mimeType = MediaTypes.getMimeType(path)
-        val uri = FileConnectionProvider.getUri(path, mimeType)
+        val uri = FileConnectionProvider.INSTANCE.getUriForPath(path, mimeType)
 
         // A null uri means the file cannot be exposed to other apps, so no intent is built.
         if (uri == null) {

@@ -4,7 +4,7 @@ import com.dortatra.wcl.COMLibApp
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 
 class ContactSyncCallback(
-    val request: TextPush,
+    val request: PushMessage.TextPush,
     val dispatcher : ChatNotificationBuilder,
     val callback: DeferredValue<BaseChatNotification>
 ) : CallTypeChangeListener {
@@ -18,7 +18,7 @@ class ContactSyncCallback(
 
         // groupInfo must be non-null, otherwise this throws.
         val taggedContactsUris = request.groupInfo!!.taggedUris.map {
-            uriHelper.newUriBuilder(it).build()
+            PhoneHelperHolder.uriHelper.newUriBuilder(it).build()
         }
 
         val newChatMessage = unnamed.replaceMentions(

@@ -137,44 +137,41 @@ fun containsPeer(contact: Contact3, peer: URI): Boolean {
  *
  * @return  true for valid contact source, false for invalid data source.
  */
-val isContactSourceAvailable: Boolean
-    get() {
-        val currentSource = currentDataSource
-        // The when has no else branch, so adding a PlatformMode constant forces this to be
-        // updated.
-        return when (currentSource) {
-            PlatformMode.ANDROID, PlatformMode.NAB_MODE_1  -> true
-            PlatformMode.NAB_MODE_2 -> DeviceUtils.isPrimaryDevice()
-        }
+fun isContactSourceAvailable(): Boolean {
+    val currentSource = currentDataSource
+    // The when has no else branch, so adding a PlatformMode constant forces this to be
+    // updated.
+    return when (currentSource) {
+        PlatformMode.ANDROID, PlatformMode.NAB_MODE_1  -> true
+        PlatformMode.NAB_MODE_2 -> DeviceUtils.isPrimaryDevice()
     }
+}
 
 /**
  * Check if contact source is invalid.
  *
  * @return  true for invalid contact source, false for valid data source.
  */
-val isContactSourceUnavailable: Boolean
-    get() {
-        val currentSource = currentDataSource
-        return when (currentSource) {
-            PlatformMode.ANDROID -> false
-            PlatformMode.NAB_MODE_1 -> true
-            PlatformMode.NAB_MODE_2 -> !DeviceUtils.isPrimaryDevice()
-        }
+fun isContactSourceUnavailable(): Boolean {
+    val currentSource = currentDataSource
+    return when (currentSource) {
+        PlatformMode.ANDROID -> false
+        PlatformMode.NAB_MODE_1 -> true
+        PlatformMode.NAB_MODE_2 -> !DeviceUtils.isPrimaryDevice()
     }
+}
 
 /**
  * Check if current contact source is android contact source (from native android contact database).
  * @return true  for not android contact source, such as NAB mode.
  */
-val isNotAndroidSource: Boolean
-    get() {
-        val currentSource = currentDataSource
-        return when (currentSource) {
-            PlatformMode.ANDROID -> false
-            PlatformMode.NAB_MODE_1, PlatformMode.NAB_MODE_2 -> true
-        }
+fun isNotAndroidSource(): Boolean {
+    val currentSource = currentDataSource
+    return when (currentSource) {
+        PlatformMode.ANDROID -> false
+        PlatformMode.NAB_MODE_1, PlatformMode.NAB_MODE_2 -> true
     }
+}
 
 /**
  * Check if current contact source is from NAB database

@@ -182,7 +182,7 @@ public final class ContactsCleanupTask implements Runnable {
         // Otherwise only its unmatched numbers are marked.
         for (int rcsContactIndex = 0; rcsContactIndex < rawRcsContacts.size(); rcsContactIndex++) {
             long rcsRawContactId = rawRcsContacts.keyAt(rcsContactIndex);
-            final List<Long> aggregatedRawContactIDs = mMerger.getValuesFor(Long.valueOf(rcsRawContactId));
+            final List<Long> aggregatedRawContactIDs = mMerger.getValues(Long.valueOf(rcsRawContactId));
 
             if (!aggregatedRawContactIDs.isEmpty()) {
                 long phoneByRCS = -1L;

@@ -138,7 +138,7 @@ public class ContactsController implements ContactListener, CapabilitiesListener
         // change before the task runs.
         if (listener != null && resumed) {
             WmcTask.Builder builder = new WmcTask.Builder("ContactsController" + ".runOnUiThread");
-            builder.runOnUiThread = true;
+            builder.onMainThread = true;
             builder.setConstraints(new StubbedProvider() {
                 @Override
                 public boolean shouldRun() {

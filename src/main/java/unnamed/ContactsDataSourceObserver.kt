@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  */
 object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, ConfigurationCache.ConfigChangeListener {
     val contactsDataSource = Observable2(loadContactsDataSource())
-    val rawContactsMode = Observable2(if(unnamed.isContactSourceUnavailable) EnableScope.DISABLED else EnableScope.ALL)
+    val rawContactsMode = Observable2(if(unnamed.isContactSourceUnavailable()) EnableScope.DISABLED else EnableScope.ALL)
 
     init {
         // Primary device mode feeds loadContactsDataSource, where it can turn NAB_MODE_1 into
@@ -37,7 +37,7 @@ object ContactsDataSourceObserver : PreferencesManager.PreferenceListener, Confi
             contactsDataSource.value = source
         }
 
-        val mode = if(unnamed.isContactSourceUnavailable) EnableScope.DISABLED else EnableScope.ALL
+        val mode = if(unnamed.isContactSourceUnavailable()) EnableScope.DISABLED else EnableScope.ALL
         val modeCurrent = rawContactsMode.value
         if(modeCurrent != mode) {
             UiLog.i(

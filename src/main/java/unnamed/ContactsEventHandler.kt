@@ -17,7 +17,7 @@ class ContactsEventHandler(private val contactsListFragment: ContactsListFragmen
                 // IdEvent compares the entry's timestamp with the event value; every matching
                 // entry is notified, not only the first.
                 contactsListFragment.contactsStore.currentList.items.forEachIndexed {index, item ->
-                    if ( item is BaseContactItem2 && item.timestamp == contactId) dispatchTo.safeNotifyItemChangedWithPayload(index, listOf(payload))
+                    if ( item is BaseContactItem2 && item.timestamp == contactId) dispatchTo.safeNotifyItemChanged(index, listOf(payload))
                 }
             }
             is ContactPointEvent -> {
@@ -28,7 +28,7 @@ class ContactsEventHandler(private val contactsListFragment: ContactsListFragmen
                         // Hidden contact point rows are skipped even when their contact point
                         // matches.
                         if (!item.hidden && unnamed.areContactPointsEqual(item.contactPoint, contactPoint)) {
-                            dispatchTo.safeNotifyItemChangedWithPayload(index, listOf(payload))
+                            dispatchTo.safeNotifyItemChanged(index, listOf(payload))
                         }
                     }
                 }
@@ -38,7 +38,7 @@ class ContactsEventHandler(private val contactsListFragment: ContactsListFragmen
             RefreshEvent -> {
                 var dispatchTo = contactsListFragment.adapter
                 contactsListFragment.contactsStore.currentList.items.forEachIndexed {index, _ ->
-                    dispatchTo.safeNotifyItemChangedWithPayload(index, listOf(payload))
+                    dispatchTo.safeNotifyItemChanged(index, listOf(payload))
                 }
             }
         }

@@ -30,8 +30,8 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 1048576
             )
             ContactSelectionState.Idle -> contactsFragment.view?.let { view ->
-                val stringResId = contactsFragment.getListData().messageResId
-                val listData = contactsFragment.getListData()
+                val stringResId = contactsFragment.listData.messageResId
+                val listData = contactsFragment.listData
                 val args: Array<out Any?> = arrayOf<Any?>(listData.messageArg)
                 val text = contactsFragment.context?.run {
                     when (stringResId) {
@@ -82,7 +82,7 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 val contactPoints = contactSelectionState.selectedContactPoints
                 // GROUP_CHAT selects the first title and message pair. Any other capability,
                 // including none, selects the second.
-                val (title, message) = contactsFragment.getListData().capability.takeIf {
+                val (title, message) = contactsFragment.listData.capability.takeIf {
                     it == Capability.GROUP_CHAT
                 }?.run {
                     Pair(2131887287, 2131887288)

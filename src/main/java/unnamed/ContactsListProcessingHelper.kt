@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 class ContactsListProcessingHelper(contactListData: ListItemModel) :
     CapabilitiesListener,
     ChatbotStoreListener,
-    ContactCacheListener,
+    CallTypeChangeListener,
     PresenceUpdateCallback,
     PeerChangeListener {
 
@@ -271,7 +271,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
 
         // The contacts themselves are built in onCacheLoaded, using whatever loadingParams holds
         // by then.
-        ContactManager.getInstance().addCacheFillCompleteListener(this)
+        ContactManager.getInstance().addCacheLoadedListener(this)
 
         val criteria = params.searchCriteria
         if (criteria.caseSensitive) {
@@ -350,7 +350,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         override fun shouldFlush(): Boolean {
             val state = contactsState
             if (state != null &&
-                ContactsUriCache.isReady &&
+                ContactsUriCache.isReady() &&
                 isSameLoadingParams(state.loadingParams)
             ) {
                 val taskRunning = ThreadManager.getBackgroundExecutor()
@@ -375,7 +375,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                 for (peer in items) {
                     val username = peer.username
                     val numbers = LinkedHashSet<PhoneNumber>()
-                    for (contact in unnamed.getContactsByNumber(username)) {
+                    for (contact in unnamed.getCachedContactsForNumber2(username)) {
                         numbers.addAll(contact.numbers)
                     }
                     for (number in numbers) {
@@ -422,7 +422,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     if (!peerItemUpdated) {
                                         peerItemUpdated = loader.updatePeerItem(number, newItems)
                                     }
-                                    val contacts = unnamed.getContactsByNumber(number.username)
+                                    val contacts = unnamed.getCachedContactsForNumber2(number.username)
                                     // Numbers without contacts, or any pinned point item still
                                     // awaiting capabilities, go through the unknown-number path.
                                     if (contacts.isEmpty() ||
@@ -432,7 +432,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     } else if (loader.controller.isCapabilityFiltered() &&
                                         !loader.controller.isContactBased()
                                     ) {
-                                        val numberList = CollectionUtils.singletonArrayList(number)
+                                        val numberList = CollectionUtils2.singletonArrayList(number)
                                         val capability = loader.controller.config.requiredCapability
                                         val allCapable: Boolean
                                         if (capability == null) {
@@ -465,7 +465,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                                     continue
                                                 }
                                                 val factory = loader.itemFactory
-                                                val point = unnamed.toContactPoint(number)
+                                                val point = number.toContactPoint()
                                                 loader.controller.ensureCapabilities()
                                                 val item = factory.createContactPointItem(contact, point, isSelected = false)
                                                 if (newItems.any { loader.isSameItem(it, item) }) {
@@ -481,7 +481,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                             } else {
                                                 val item = loader.itemFactory.createContactPointItem(
                                                     contact,
-                                                    unnamed.toContactPoint(number),
+                                                    number.toContactPoint(),
                                                     isSelected = false
                                                 )
                                                 if (!newItems.any { loader.isSameItem(it, item) }) {
@@ -588,7 +588,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                                     if (!peerItemUpdated) {
                                         peerItemUpdated = loader.updatePeerItem(number, newItems)
                                     }
-                                    val contacts = unnamed.getContactsByNumber(number.username)
+                                    val contacts = unnamed.getCachedContactsForNumber2(number.username)
                                     if (contacts.isEmpty()) {
                                         loader.updateUnknownNumberItems(newItems, number)
                                     } else {

@@ -26,7 +26,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     ConfigurationCache.ConfigChangeListener, UriCallback, ResultListener,
     CallTypeChangeListener, BaseCallbackAdapter.Callback, ContactsListChangeListener,
     COMLib.MasterSwitchChangedCallback {
-    var listener: ConversationListener? = null
+    var listener: ConversationListener3? = null
     private var isActive = false
 
     val capabilitiesHelper = CapabilitiesController(this)
@@ -211,14 +211,14 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
      * One-shot listener: it is unregistered on the first refresh and registered again by
      * reloadContacts.
      */
-    override fun onContactsRefreshed() {
-        ContactManager.getInstance().unregisterRefreshListener(this)
+    override fun onCacheLoaded() {
+        ContactManager.getInstance().unregisterObserver(this)
         refreshSelectedContactLists()
     }
 
     override fun onStatusChanged(serviceId: String, status: Int, playState: Boolean) {}
 
-    override fun onShareResult(cf: Contact?) {
+    override fun onShareResult(cf: Contact3?) {
         reloadContacts()
     }
 
@@ -262,7 +262,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
             1 -> {
                 // Ordinal 1 reports Ready straight away when the cache already holds contacts, and
                 // loads only when it is empty.
-                if (ContactManager.getInstance().cachedContacts.isNotEmpty()) {
+                if (ContactManager.getInstance().allContacts.isNotEmpty()) {
                     postLiveValue(navigationEvents, Event(ContactSelectionState.Ready))
                 } else {
                     contactsListProcessingHelper.loadList(createState(this))
@@ -282,9 +282,9 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     private fun createContactFilter(filterText: String?, pinnedOnly: Boolean): SearchCriteria {
         var searchText = ""
         if (filterText != null) {
-            val trimmedText = trimmedString(filterText)
+            val trimmedText = filterText.trimmedString
             if (trimmedText.length >= 1) {
-                val localeManager: LocaleManager =
+                val localeManager: LocaleRegistry =
                     LocaleManager.getInstance()
                 searchText = trimmedText
                     .lowercase(
@@ -355,7 +355,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
                 for (selectedCp in selectedContactPoints) {
                     val uri: URI? = unnamed.toUri(selectedCp)
                     if (uri != null) {
-                        if (!unnamed.hasUriCapability(uri)) {
+                        if (!uri.hasUriCapability()) {
                             return false
                         }
                     }
@@ -395,7 +395,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
             if (contactListData.position == 1) {
                 return
             }
-            ContactManager.getInstance().registerRefreshListener(this)
+            ContactManager.getInstance().addCacheLoadedListener(this)
         }
     }
 
@@ -410,7 +410,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
                 .getContactById(contact.id)
             if (resolvedContact == null) {
                 val fallbackContactId = ContactManager.getInstance()
-                    .resolveContactId(contact.id, contact.lookupKey)
+                    .lookupId(contact.id, contact.lookupKey)
                 resolvedContact =
                     ContactManager.getInstance().getContactById(fallbackContactId)
             }
@@ -552,7 +552,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         isActive = false
         listener = null
         val processingHelper = contactsListProcessingHelper
-        ContactManager.getInstance().unregisterRefreshListener(processingHelper)
+        ContactManager.getInstance().unregisterObserver(processingHelper)
         val peerBuffer = processingHelper.peerBuffer
         // The buffer lock is taken before PeerBuffer.LOCK. The closed flag makes this teardown run
         // once, and the timer is cancelled and cleared inside it.
@@ -575,7 +575,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         }
         CapabilitiesManager.getInstance().removeCapabilitiesListener(processingHelper)
         CapabilitiesManager.getInstance().removeUriListener(processingHelper)
-        ContactManager.getInstance().unregisterRefreshListener(this)
+        ContactManager.getInstance().unregisterObserver(this)
         val controlManager = ControlManager.getInstance()
         if ((controlManager as ControlManagerImpl).masterSwitchCallbacks.contains(this)) {
             controlManager.masterSwitchCallbacks.remove(this)
@@ -593,8 +593,8 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         }
         capabilitiesHelper.release()
         capabilitiesHelper.view = null
-        contactsObserver.release()
-        contactsObserver.callback = null
+        contactsObserver.unregisterListeners()
+        contactsObserver.listener = null
     }
 
     fun getPollingMode(): DiscoveryMode {
@@ -625,7 +625,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     }
 
     class SavedStateFactory(owner: SavedStateRegistryOwner, val contactListData: ListItemModel) :
-        BaseSavedStateViewModelFactory(owner) {
+        BaseSavedStateViewModelFactory<ViewModel>(owner) {
 
         override fun buildViewModel(handle: SavedStateHandle): ViewModel {
             return ContactsListViewModel(contactListData)

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
  * pendingCapabilities until a contacts task is accepted, the charger connects, registration
  * succeeds or polling finishes.
  */
-open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback, DeviceUtils.ChargerListener, ControlListener, TaskListener2, ProgressCallback, CapabilitiesListener2 {
+open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback, DeviceUtils.ChargerListener, ControlListener, ResultListener5, ProgressCallback, CapabilitiesListener2 {
 	
 	companion object {
 		
@@ -74,7 +74,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		ConfigurationCache.INSTANCE.listeners.add(this)
 		ThreadManager.initialize()
 		ThreadManager.getBackgroundExecutor().listeners.add(this)
-		ThreadManager.uiExecutor.listeners.add(this)
+		ThreadManager.uiExecutor.onResult(this)
 		CapabilitiesManager.getInstance().addListener(this)
 		val controlManager = ControlManager.getInstance() as ControlManagerImpl
 		// Prevents this listener from being registered twice.
@@ -85,10 +85,10 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			onComLibInitialized()
 		}
 		DeviceUtils.subscribeChargerEvents(this)
-		ContactManager.getInstance().registerListener(this)
+		ContactManager.getInstance().addCallback(this)
 	}
 
-	override fun onAccepted(task: Task) {
+	override fun onAccepted(task: WmcTask) {
 		// Only tasks on the contacts strand trigger pending work.
 		if (contactsExecutor != task.strand) {
 			return
@@ -133,11 +133,11 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			val queue = ThreadManager.getBackgroundExecutor().queue
 			val iterator = queue.iterator()
 			while (iterator.hasNext()) {
-				if ((iterator.next() as Task).runnable is ContactsSyncTask) {
+				if ((iterator.next() as WmcTask).runnable is ContactsSyncTask) {
 					iterator.remove()
 				}
 			}
-			val removeList = ArrayList<Task>()
+			val removeList = ArrayList<WmcTask>()
 			// Drained capability tasks are not lost: their entries go back into
 			// pendingCapabilities for a later trigger. The cast expects every drained runnable to
 			// be a ContactsSyncUpdateCapabilitiesTask.
@@ -155,7 +155,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	override fun onContactsChanged(addedIds: Set<Long>, updatedIds: Set<Long>, deletedIds: Set<Long>) {
 		// Only updated ids schedule work, and nothing runs when contacts options are DISABLED.
 		if (updatedIds.isNotEmpty()) {
-			if (unnamed.getContactsOptionsMode() != EnableScope.DISABLED) {
+			if (unnamed.contactsOptionsMode != EnableScope.DISABLED) {
 				ThreadManager.execute(WmcTask.Builder("${TAG}.updateRcsRawContacts").setStrand(contactsExecutor).setRunnable(TaskRunnable11(updatedIds)).build())
 			}
 		}
@@ -164,7 +164,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	/**
 	 * Rejected tasks are ignored and not queued again.
 	 */
-	override fun onRejected(task: Task) {
+	override fun onRejected(task: WmcTask) {
 	}
 
 	/**
@@ -172,7 +172,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 * cleared it from pending.
 	 */
 	fun updateCapabilities(map: Map<String, TransferInfo>) {
-		if (unnamed.getContactsOptionsMode() == EnableScope.RCS_ONLY) {
+		if (unnamed.contactsOptionsMode == EnableScope.RCS_ONLY) {
 			ThreadManager.execute(WmcTask.Builder("${TAG}.updateCapabilities").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(ActionRunnable18(this, map)).build())
 		}
 	}
@@ -182,7 +182,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 	 * contactsExecutor, so these tasks do not pass the strand check in onAccepted.
 	 */
 	fun startFullSync() {
-		if (unnamed.getContactsOptionsMode() == EnableScope.ALL) {
+		if (unnamed.contactsOptionsMode == EnableScope.ALL) {
 			ThreadManager.execute(WmcTask.Builder("${TAG}.fullSync").setStrand(ObfuscatedCacheKey.getOrCreate(TAG)).setRunnable(RunnableDispatcher2(this)).build())
 		}
 	}

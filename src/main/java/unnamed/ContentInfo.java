@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,25 +9,25 @@ import java.util.List;
  * non-static and need an enclosing instance.
  */
 public class ContentInfo {
-    @JsonName("type")
+    @SerializedName("type")
     public String type;
 
-    @JsonName("properties")
+    @SerializedName("properties")
     public Properties2 properties;
 
-    @JsonName("content")
+    @SerializedName("content")
     public Content content;
 
     public class Properties2 {
-        @JsonName("charset")
+        @SerializedName("charset")
         public List<String> charset;
     }
 
     public class Content {
-        @JsonName("v0")
+        @SerializedName("v0")
         public String primaryValue;
 
-        @JsonName("v1")
+        @SerializedName("v1")
         public String secondaryValue;
     }
 }

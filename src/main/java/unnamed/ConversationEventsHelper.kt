@@ -15,7 +15,7 @@ object ConversationEventsHelper {
      * A transfer counts as special when its file type is MMS or its peer is an MMS or mailto uri.
      */
     fun isSpecialTransfer(ft: FileTransferInfo): Boolean {
-        return MediaTypes.isMmsType(ft.fileType) || isMmsUri(ft.peer) || isMailtoUri(ft.peer)
+        return MediaTypes.isMmsType(ft.fileType) || UriUtils3.isMmsUri(ft.peer) || UriUtils3.isMailtoUri(ft.peer)
     }
 
     @Suppress("NestedBlockDepth")
@@ -139,7 +139,7 @@ object ConversationEventsHelper {
                             // event and source 2 a sketch event. Source 0 and unknown sources fall
                             // through to the plain image event, and unknown sources are logged.
                             !ft.isIncoming -> {
-                                val tag: OpaqueTag = OpaqueTag.fromTag(ft.opaqueTag)
+                                val tag: OpaqueTag = OpaqueTag.OpaqueTagFactory.fromTag(ft.opaqueTag)
                                 when (tag.fileTransferSource) {
                                     0 -> {}
                                     1 -> {
@@ -156,7 +156,7 @@ object ConversationEventsHelper {
                                             return "EVENT_FT_SKETCH_SENT_SINGLE_CHAT"
                                         }
                                     }
-                                    else -> UiLog.e(
+                                    else -> UiLog.logAssertException(
                                         IllegalArgumentException(
                                             "Invalid file transfer source=" +
                                                     tag.fileTransferSource
@@ -179,7 +179,7 @@ object ConversationEventsHelper {
                             // For outgoing video, source 2 is logged as invalid but still reports
                             // the plain video sent event.
                             !ft.isIncoming -> {
-                                val opaquetag: OpaqueTag = OpaqueTag.fromTag(ft.opaqueTag)
+                                val opaquetag: OpaqueTag = OpaqueTag.OpaqueTagFactory.fromTag(ft.opaqueTag)
                                 val src: Int = opaquetag.fileTransferSource
                                 when (src) {
                                     0 -> {}
@@ -191,13 +191,13 @@ object ConversationEventsHelper {
                                         }
                                     }
                                     2 ->
-                                        UiLog.e(
+                                        UiLog.logAssertException(
                                             IllegalArgumentException(
                                                 "Invalid source for video, source=$src"
                                             )
                                         )
                                     else -> {
-                                        UiLog.e(
+                                        UiLog.logAssertException(
                                             IllegalArgumentException(
                                                 "Invalid file transfer source=$src"
                                             )
@@ -224,7 +224,7 @@ object ConversationEventsHelper {
                     // Audio is checked without regard to direction. Only source 1 returns here;
                     // every other source falls through to the generic file events below.
                     MediaTypes.isAudioType(ft.fileType) -> {
-                        val opaquetag: OpaqueTag = OpaqueTag.fromTag(ft.opaqueTag)
+                        val opaquetag: OpaqueTag = OpaqueTag.OpaqueTagFactory.fromTag(ft.opaqueTag)
                         val src: Int = opaquetag.fileTransferSource
                         when (src) {
                             0 -> {}
@@ -236,13 +236,13 @@ object ConversationEventsHelper {
                                 }
                             }
                             2 ->
-                                UiLog.e(
+                                UiLog.logAssertException(
                                     IllegalArgumentException(
                                         "Invalid source for audio, source=$src"
                                     )
                                 )
                             else -> {
-                                UiLog.e(
+                                UiLog.logAssertException(
                                     IllegalArgumentException(
                                         "Invalid file transfer source=$src"
                                     )
@@ -307,7 +307,7 @@ object ConversationEventsHelper {
             // chatbot message: its content is evaluated, but no event is reported
             256 -> {
                 val contentEntry: HistoryEntry =
-                    HistoryEntryUtils.getChatbotMessageContent(entryCopy)
+                    HistoryEntryUtils.getChatbotContentEntry(entryCopy)
                 getEventName(contentEntry)
                 return ""
             }

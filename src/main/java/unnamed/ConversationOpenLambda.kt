@@ -15,14 +15,14 @@ class ConversationOpenLambda(val handler: PushNotificationInteractionHandler, va
         // opens from the callback. Any other value is reported and nothing opens.
         when (conversationType) {
             1 -> {
-                val intent: Intent = NotificationUtils.createCallIntent(uri, entryType, -1, false)
+                val intent: Intent = NotificationUtils.createSingleChatIntent(uri, entryType, -1, false)
                 handler.startIntentFromNotification(intent)
             }
             2 -> {
                 GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, GroupChatIntentCallback(entryType, -1, handler));
             }
             3 -> {
-                val intent: Intent = NotificationUtils.createCallIntent(uri, entryType, -1, false);
+                val intent: Intent = NotificationUtils.createSingleChatIntent(uri, entryType, -1, false);
                 handler.startIntentFromNotification(intent)
             }
             else -> UiLog.logAssertException(UnsupportedOperationException("Unknown conversation type = $conversationType"))

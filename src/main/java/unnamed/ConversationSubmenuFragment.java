@@ -259,11 +259,11 @@ public class ConversationSubmenuFragment extends BaseFragment implements Configu
         this.adapter.onChatThemeChanged(chatTheme);
         // Custom chat themes recolour the toolbar. The status bar is coloured only when the theme
         // attribute is false.
-        if (chatTheme.isCustomTheme) {
+        if (chatTheme.isCustomTheme()) {
             boolean isLollipop = AttributeManager.INSTANCE.getBoolean(2130971891);
             ((CustomToolbar)this.getView().findViewById(R.id.fragment_conversation_submenu_toolbar)).applyTheme(chatTheme, isLollipop);
             if (!isLollipop) {
-                CompatUtils.setStatusBarColor(requireActivity(), chatTheme.primaryDarkColor);
+                CompatUtils.setStatusBarColor(requireActivity(), chatTheme.getPrimaryDarkColor());
             }
         }
     }

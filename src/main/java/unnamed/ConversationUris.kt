@@ -17,8 +17,8 @@ fun PushMessage.toSource(): PushConversationInfo {
         }
     return when {
         // Direct bot pushes are type 3, keyed by the sender address like one-to-one chats.
-        botInfo.isDirectType() -> PushConversationInfo(senderPeer.address, 3)
-        else -> PushConversationInfo(senderPeer.address, 1)
+        botInfo.isDirectType() -> PushConversationInfo(senderPeer.convClean, 3)
+        else -> PushConversationInfo(senderPeer.convClean, 1)
     }
 }
 

@@ -46,7 +46,7 @@ public class CreateSharedSketchSnapshotWork implements Runnable {
         final int size = SketchUtils.snapshotSize();
         final DrawArea drawArea = new DrawArea(COMLibApp.getContext());
         drawArea.setAreaSize(size, size);
-        drawArea.setAreaProperties(new LayerConfig(), Defaults.brushConfig(),
+        drawArea.setAreaProperties(new DrawLayers(), Defaults.brushConfig(),
                 SketchConstants.stickerWidth);
         // Actions are replayed on this off-screen draw area before its content is read below.
         SketchUtils.applyActions(drawArea, actions, true);

@@ -111,7 +111,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
             String mRichValue;
             Context context = imageHolder.subtitle.getContext();
             //is email peer
-            if (ImageUriHelper.isMailtoUri(mImageUri)) {
+            if (UriUtils3.isMailtoUri(mImageUri)) {
                 Email matchingEmail = null;
                 // The loop keeps the last matching email rather than the first; the phone loop
                 // below does the same.
@@ -124,7 +124,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
                 // With no match, the detail falls back to the URI's identity key, or to its
                 // username for phone numbers.
                 if (matchingEmail == null) {
-                    mRichValue = ImageUriHelper.getIdentityKey(mImageUri);
+                    mRichValue = UriUtils3.getIdentityKey(mImageUri);
                 } else {
                     mRichValue = matchingEmail.getTarget().getLabel(context) + " " + matchingEmail.getValue();
                 }

@@ -51,7 +51,7 @@ public class DateTimeFormatterImpl implements DateFormatter, Refreshable,
         ((LocaleManagerImpl) LocaleManager.getInstance()).addListener(this);
 
         // Add theme listener
-        ((ThemesManagerImpl) ThemesManager.getInstance()).addThemeListener(this);
+        ThemesManager.getInstance().addThemeListener(this);
 
         UiLog.debug("DateTimeFormatterImpl", "initCache", "mIs24HourFormat=" + mIs24HourFormat);
         // Create the cache provider

@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.debugtools.DebugToolsManager;
-import sg.caltevia.tpg4gvoice.debugtools.DebugToolsManagerImpl;
+import sg.caltevia.tpg4gvoice.debugtools.AppDataExporter;
 import sg.caltevia.tpg4gvoice.utils.ConfigUtils;
 
 /**
@@ -152,7 +152,7 @@ public final class DebugServicesFragment extends BaseFragment implements Refresh
    */
   public final boolean startNetworkCapture() {
     boolean isEnabled;
-    DebugToolsManagerImpl manager = (DebugToolsManagerImpl) DebugToolsManager.getInstance();
+    AppDataExporter manager = (AppDataExporter) DebugToolsManager.getInstance();
     Objects.requireNonNull(manager);
     try {
       File storedPath = COMLibApp.getContext().getFilesDir();

@@ -22,7 +22,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
     constructor(target: CheckBox, flag: Boolean) : this(13, target, flag) {}
     constructor(target: MediaExchangePreviewFragment, flag: Boolean) : this(15, target, flag) {}
     constructor(target: DownloadProgressFragment, flag: Boolean) : this(1, target, flag) {}
-    constructor(target: WMCImageView, flag: Boolean) : this(0, target, flag) {}
+    constructor(target: WMCImageView<*>, flag: Boolean) : this(0, target, flag) {}
     constructor(target: PremiumServicesFragment, flag: Boolean) : this(16, target, flag) {}
     constructor(target: ChatListBaseFragment, flag: Boolean) : this(6, target, flag) {}
     constructor(target: VideoCallFragment, flag: Boolean) : this(4, target, flag) {}
@@ -45,7 +45,7 @@ class DeferredAction2 private constructor(val kind: Int, val target: Any?, val f
     override fun run() {
         when (kind) {
             0 -> {
-                val imageView = target as WMCImageView
+                val imageView = target as WMCImageView<*>
                 imageView.listener.onTouchEnabledChanged(flag)
             }
 

@@ -115,7 +115,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             9 -> {
                 val fragment = target as VideoCallFragment
                 val call = CallUtils.getCurrentCall()
-                val cVideoCallUri = CallUtils2.getVideoCallUri(call)
+                val cVideoCallUri = CallUtils.getVideoCallUri(call)
                 fragment.updateCallState()
             }
             10 -> {
@@ -164,7 +164,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                 }
             }
             17 -> {
-                val manager = target as SyncManager3
+                val manager = target as SyncManagerImpl
                 val instance = ControlManager.getInstance() as ControlManagerImpl
                 if (instance.listeners.contains(manager)) {
                     instance.listeners.remove(manager)
@@ -277,7 +277,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
     constructor(target: ChatbotDetailsFragment) : this(13, target)
     constructor(target: BaseChatbotMessageBinder<*>) : this(15, target)
     constructor(target: ChatbotMessageCard) : this(16, target)
-    constructor(target: SyncManager3) : this(17, target)
+    constructor(target: SyncManagerImpl) : this(17, target)
     constructor(target: ConversationHistoryManager) : this(18, target)
     constructor(target: ContactsChatListController) : this(19, target)
     constructor(target: FilterChatListController) : this(20, target)

@@ -60,10 +60,10 @@ public class DeliveryInfoAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHo
         // but is left unbound here.
         switch (item.getViewType()) {
             case 0:
-                item.bind((BasicViewHolder) holder, position);
+                item.bindViewHolder((BasicViewHolder) holder, position);
                 break;
             case 1:
-                item.bind((ExtendedViewHolder) holder, position);
+                item.bindViewHolder((ExtendedViewHolder) holder, position);
                 break;
         }
     }
@@ -106,20 +106,20 @@ public class DeliveryInfoAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHo
     public static class BasicViewHolder extends RecyclerView.ViewHolder {
 
         @NonNull
-        public final ImageView iconView, badgeView;
+        public final ImageView callIcon, statusIcon;
         @NonNull
-        public final FontTextView nameText;
+        public final FontTextView descriptionView;
         @NonNull
-        public final TextView timeText, statusText, detailText;
+        public final TextView dateView, durationView, identityView;
 
         public BasicViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R.id.calllog_call_type_icon);
-            badgeView = itemView.findViewById(R.id.calllog_item_badge);
-            nameText = itemView.findViewById(R.id.calllog_item_main_title);
-            timeText = itemView.findViewById(R.id.calllog_item_time);
-            statusText = itemView.findViewById(R.id.calllog_item_status);
-            detailText = itemView.findViewById(R.id.calllog_item_sub_title);
+            callIcon = itemView.findViewById(R.id.calllog_call_type_icon);
+            statusIcon = itemView.findViewById(R.id.calllog_item_badge);
+            descriptionView = itemView.findViewById(R.id.calllog_item_main_title);
+            dateView = itemView.findViewById(R.id.calllog_item_time);
+            durationView = itemView.findViewById(R.id.calllog_item_status);
+            identityView = itemView.findViewById(R.id.calllog_item_sub_title);
         }
     }
 

@@ -30,7 +30,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * ({@link ControlManagerImpl.ComLibState}), for registration and app state events.
  *
  */
-public class DeviceManagementImpl implements DeviceManagement,
+public class DeviceManagementImpl implements DeviceManagementApi,
         ConfigurationCache.ConfigChangeListener,
         ControlListener,
         SessionAPI.EventRegistrationCallback,
@@ -78,7 +78,7 @@ public class DeviceManagementImpl implements DeviceManagement,
         // The state change is handled on a background task, not on the caller's thread.
         WmcTask.Builder taskBuilder = new WmcTask.Builder(CLASS_NAME.concat(".onStateChanged"));
         taskBuilder.priority = 1;
-        taskBuilder.duplicatePolicy = 1;
+        taskBuilder.duplicatedPolicy = 1;
         taskBuilder.dispatch(new ActionRunnable(this));
         ThreadManager.execute(taskBuilder.build());
     }

@@ -5,6 +5,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.dortatra.wcl.CallDefinitions
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import unnamed.LogUtils.logWithPrefix
+import unnamed.UiHelper.startCallAndHandle
 
 /**
  * Contains the data required to construct a setting that allows the user to call something. E.g. An emergency
@@ -120,8 +122,8 @@ class DialSetting : BaseSetting {
             "", false, actionsList, optionsList, extra, firstSelection, null, provider
         )
 
-        // The fragment must implement MessageCallback, otherwise the cast throws.
-        unnamed.showDialog(fragment as MessageCallback, wmcDialog)
+        // The fragment must implement MessageCallback3, otherwise the cast throws.
+        unnamed.showDialog(fragment as MessageCallback3, wmcDialog)
     }
 
     fun startVoiceCall(fragment: Fragment, number: String) {
@@ -134,8 +136,8 @@ class DialSetting : BaseSetting {
 
         UiLog.debug("BaseSetting", "startVoiceCall", "params=$params")
 
-        // As in showConfirmDialog, the fragment must implement MessageCallback.
-        val callStartResult = startCallAndHandle(fragment as MessageCallback, params)
+        // As in showConfirmDialog, the fragment must implement MessageCallback3.
+        val callStartResult = startCallAndHandle(fragment as MessageCallback3, params)
         logWithPrefix(
             "callStartResult=", callStartResult,
             "BaseSetting", "startVoiceCall"

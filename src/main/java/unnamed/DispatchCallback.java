@@ -47,8 +47,8 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
         if (!groupChatInfo.getUri().isValid()) {
             UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo", "GC not found, creating new one");
             WmcTask.Builder builder = new WmcTask.Builder("ChatControllerUtils".concat(".onStateChanged.1"));
-            builder.type = 6;
-            builder.setAction(new GroupChatTask(members, name, picture, callback));
+            builder.priority = 6;
+            builder.setRunnable(new GroupChatTask(members, name, picture, callback));
             ThreadManager.execute(builder.build());
         } else {
             GroupChat groupChat = GroupChatRepository.getInstance().toGroupChat(groupChatInfo);
@@ -67,8 +67,8 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
                 UiLog.debug("ChatControllerUtils", "startGroupChat.getGroupChatInfo",
                         "New picture defined, update current GC picture");
                 WmcTask.Builder builder = new WmcTask.Builder("ChatControllerUtils.onStateChanged.2");
-                builder.type = 6;
-                builder.setAction(new GroupChatTask(groupChatInfo, picture, callback, groupChat));
+                builder.priority = 6;
+                builder.setRunnable(new GroupChatTask(groupChatInfo, picture, callback, groupChat));
                 ThreadManager.execute(builder.build());
             }
         }

@@ -15,6 +15,7 @@ import com.calmetra.wmc.uicomponents.font.FontTextView
 import java.util.concurrent.CountDownLatch
 import sg.caltevia.tpg4gvoice.calls.ui.CallsTab
 import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager
+import unnamed.ChatbotChipsHolder.ChipListAdapter
 
 /**
  * Runs one of many deferred actions chosen by type, set by the constructor overload. run() casts
@@ -115,7 +116,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val videoCallFragment = target as VideoCallFragment?
                 val viewGroup = data as ViewGroup?
                 val mode = VideoCallFragment.DEFAULT_MODE
-                val displaySize = DisplayUtils.getDeviceDisplaySize(viewGroup!!.context)
+                val displaySize = CoreUtils.getDeviceDisplaySize(viewGroup!!.context)
                 val heightPx = videoCallFragment!!.resources.getDimensionPixelSize(2131165382)
 
                 // Sets the four drag bounds: 0, 0, the display width, and the display height minus

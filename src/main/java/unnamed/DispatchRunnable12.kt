@@ -54,7 +54,7 @@ class DispatchRunnable12 private constructor(
 
     constructor(filter: GpuImageFilter?, bitmap: Bitmap?, flag: Boolean) : this(0, filter, bitmap, flag)
 
-    constructor(view: WMCImageView?, flag: Boolean, bitmap: Bitmap?) : this(1, view, bitmap, flag)
+    constructor(view: WMCImageView<*>?, flag: Boolean, bitmap: Bitmap?) : this(1, view, bitmap, flag)
 
     constructor(callback: ShareFilesCallback?, flag: Boolean, resources: List<*>?) : this(29, callback, resources, flag)
 
@@ -140,7 +140,7 @@ class DispatchRunnable12 private constructor(
                 return
             }
             1 -> {
-                val view = target as WMCImageView
+                val view = target as WMCImageView<*>
                 val bitmap = argument as Bitmap?
                 WMCImageView.NO_STATE
                 // The crop view shows the bitmap only when flag is set. The crop state and the
@@ -489,12 +489,12 @@ class DispatchRunnable12 private constructor(
                 // Taken before the list is rebuilt. flag forces bottom, and so do an empty adapter
                 // or a view already at the bottom, so the scroll below keeps the user's place.
                 val atBottom = flag || (chatsFragment.messageAdapter.itemCount == 0) || chatsFragment.isAtBottom()
-                val list = mutableListOf<BaseMessageItem>()
+                val list = mutableListOf<BaseMessageItem<*>>()
                 val lastMessageSender = chatsFragment.getContext()
                 // Without a context no message items are built. The list then starts empty and
                 // only gets the extra items added below.
                 if (lastMessageSender != null) {
-                    var merged: BaseMessageItem? = null
+                    var merged: BaseMessageItem<*>? = null
                     for (he in newEntries) {
                         val currentMessageItem = MessageItemFactory.create(lastMessageSender, chatsFragment, he)
                         var prevEntry = false
@@ -511,10 +511,10 @@ class DispatchRunnable12 private constructor(
                             if (entryType != 8) {
                                 if (entryType != 16) {
                                     if (entryType == 32) {
-                                        val callData1 = (currentEntry as HistoryEntryData).data as Call
+                                        val callData1 = (currentEntry as HistoryEntryData<*>).data as Call
                                         if (previousEntry.historyId.entryType == 16
                                             || previousEntry.historyId.entryType == 8) {
-                                            val callData2 = (previousEntry as HistoryEntryData).data as Call
+                                            val callData2 = (previousEntry as HistoryEntryData<*>).data as Call
                                             if (callData1.id == callData2.id) {
                                                 (merged as CallSeparatorItem).showDuration = true
                                                 prevEntry = true
@@ -522,8 +522,8 @@ class DispatchRunnable12 private constructor(
                                         }
                                     }
                                 } else if (previousEntry.historyId.entryType == 8) {
-                                    val callData1 = (currentEntry as HistoryEntryData).data as Call
-                                    val callData2 = (previousEntry as HistoryEntryData).data as Call
+                                    val callData1 = (currentEntry as HistoryEntryData<*>).data as Call
+                                    val callData2 = (previousEntry as HistoryEntryData<*>).data as Call
                                     if (callData1.id == callData2.id) {
                                         (currentMessageItem as CallSeparatorItem).showDuration = true
                                         // Replacing at the earlier item's index keeps the merged
@@ -533,8 +533,8 @@ class DispatchRunnable12 private constructor(
                                     }
                                 }
                             } else if (previousEntry.historyId.entryType == 16) {
-                                val callData1 = (currentEntry as HistoryEntryData).data as Call
-                                val callData2 = (previousEntry as HistoryEntryData).data as Call
+                                val callData1 = (currentEntry as HistoryEntryData<*>).data as Call
+                                val callData2 = (previousEntry as HistoryEntryData<*>).data as Call
                                 if (callData1.id == callData2.id) {
                                     (merged as CallSeparatorItem).showDuration = true
                                     prevEntry = true
@@ -934,7 +934,7 @@ class DispatchRunnable12 private constructor(
                     // Resources whose uri cannot be resolved are left out. A repeated uri keeps
                     // the type of the last resource.
                     for (resource in resources!!) {
-                        val uri = FileConnectionProvider.resolveUri(
+                        val uri = FileConnectionProvider.INSTANCE.getUriForPath(
                             resource.resource, resource.type
                         )
                         if (uri != null) {

@@ -486,7 +486,7 @@ public final class DispatchRunnable6 implements Runnable {
                     // The camera is stored on the fragment before the listener and focus callbacks
                     // are attached, since those steps read it back from the fragment.
                     cameraPhotoFragment.camera = photoCamera;
-                    photoCamera.setCameraListener(cameraPhotoFragment);
+                    photoCamera.addListener(cameraPhotoFragment);
                     CameraController cameraController = (PhotoCamera) cameraPhotoFragment.camera;
                     cameraController.autoFocusCallback = cameraPhotoFragment;
                     cameraController.autoFocusMoveCallback = cameraPhotoFragment;
@@ -494,13 +494,13 @@ public final class DispatchRunnable6 implements Runnable {
                     cameraPhotoFragment.hasFrontCamera = cameraPhotoFragment.camera.hasFrontCamera(cameraPhotoFragment.getActivity().getApplicationContext());
                     // The preview starts on the front camera only when it was selected and the
                     // device has one.
-                    cameraPhotoFragment.cameraPreview = new CameraPreview(cameraPhotoFragment.getActivity(), cameraPhotoFragment.camera, cameraPhotoFragment.previewView, cameraPhotoFragment.frontCameraSelected && cameraPhotoFragment.hasFrontCamera, cameraPhotoFragment.width, cameraPhotoFragment.height);
-                    cameraPhotoFragment.previewView.setOnTouchListener(cameraPhotoFragment.previewTouchListener);
-                    if (cameraPhotoFragment.cameraEffect == CameraEffect.SELFIE_STICKER) {
-                        cameraPhotoFragment.previewView.post(new PostRunnable(cameraPhotoFragment, 1));
+                    cameraPhotoFragment.cameraPreview = new CameraPreview(cameraPhotoFragment.getActivity(), cameraPhotoFragment.camera, cameraPhotoFragment.previewContainer, cameraPhotoFragment.frontCamera && cameraPhotoFragment.hasFrontCamera, cameraPhotoFragment.previewWidth, cameraPhotoFragment.previewHeight);
+                    cameraPhotoFragment.previewContainer.setOnTouchListener(cameraPhotoFragment.touchListener);
+                    if (cameraPhotoFragment.mode == CameraEffect.SELFIE_STICKER) {
+                        cameraPhotoFragment.previewContainer.post(new PostRunnable(cameraPhotoFragment, 1));
                     }
-                    cameraPhotoFragment.captureButton.setEnabled(true);
-                    cameraPhotoFragment.captureButton.setOnClickListener(new ClickHandler3(cameraPhotoFragment));
+                    cameraPhotoFragment.recordIndicator.setEnabled(true);
+                    cameraPhotoFragment.recordIndicator.setOnClickListener(new ClickHandler3(cameraPhotoFragment));
                     // Switching is offered only when both cameras exist and restricted mode is
                     // off; otherwise the button is hidden.
                     if (cameraPhotoFragment.hasFrontCamera && cameraPhotoFragment.hasBackCamera && !cameraPhotoFragment.restrictedMode) {
@@ -511,14 +511,14 @@ public final class DispatchRunnable6 implements Runnable {
                     }
                     // While a captured image is shown, the live preview is hidden, and the options
                     // button is not touched.
-                    if (cameraPhotoFragment.showingCapturedImage) {
-                        cameraPhotoFragment.showCapturedImage();
-                        cameraPhotoFragment.previewView.setVisibility(8);
+                    if (cameraPhotoFragment.previewMode) {
+                        cameraPhotoFragment.showPreviewFragment();
+                        cameraPhotoFragment.previewContainer.setVisibility(8);
                         return;
                     } else if (cameraPhotoFragment.weakSelf.get() == null || cameraPhotoFragment.cameraPreview == null) {
                         return;
                     } else {
-                        cameraPhotoFragment.previewView.setVisibility(0);
+                        cameraPhotoFragment.previewContainer.setVisibility(0);
                         cameraPhotoFragment.controlsLayout.bringToFront();
                         if (!cameraPhotoFragment.restrictedMode) {
                             cameraPhotoFragment.optionsButton.setVisibility(0);

@@ -293,7 +293,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                         dimension
                     )
                     val callDescription = CallUtils.getCallDescription(callBase)
-                    val extras = BundleParcel.create()
+                    val extras = BundleParcel.createEmpty()
                     extras.putParcelable("sg.caltevia.tpg4gvoice.CALL_PEER", callBase.peer)
                     val newBuilder = DialogOption.create()
                     newBuilder.setDescription(callDescription)

@@ -64,7 +64,7 @@ class DispatchingRunnable private constructor(
         if (GroupChatUtils.isGroupChatURI(uri)) {
           UiLog.debug("LatchingControllerImpl", "onXmsContentReceived.runnable", "Group uris are not considered for latch")
           return
-        } else if (!unnamed.hasUriCapability(uri)) {
+        } else if (!uri.hasUriCapability()) {
           UiLog.debug("LatchingControllerImpl", "onXmsContentReceived.runnable", "The selected peer=" + uri + " is not RCS, latch is not needed")
           return
         } else if (controller.isEntryHandled(uri, entry)) {
@@ -99,7 +99,7 @@ class DispatchingRunnable private constructor(
             return
           }
         }
-        if (!unnamed.hasUriCapability(uri)) {
+        if (!uri.hasUriCapability()) {
           UiLog.debug("LatchingControllerImpl", "internalCheckSMSLatchingState", "The selected uri=" + uri + " is not RCS, latch is not needed")
           if (callback != null) {
             callback.handleQuickReply(true)
@@ -448,7 +448,7 @@ class DispatchingRunnable private constructor(
 
           val list = ArrayList<PhoneNumber>()
           it.numbers?.forEach { item ->
-            if (ImageUriHelper.isValidNumberString(item.value)) {
+            if (UriUtils3.isValidNumberString(item.value)) {
               list.add(
                 PhoneNumber(
                   item.value,
@@ -462,7 +462,7 @@ class DispatchingRunnable private constructor(
 
           val list2 = ArrayList<Email>()
           it.emails?.forEach { item ->
-            if (ImageUriHelper.isValidMailString(item.value)) {
+            if (UriUtils3.isValidMailString(item.value)) {
               list2.add(
                 Email(
                   item.value,
@@ -500,7 +500,7 @@ class DispatchingRunnable private constructor(
 
           contactsById[it.id.toLong()] = cacheContact
           it.numbers?.forEach { nabContactAddr ->
-            if (ImageUriHelper.isValidNumberString(nabContactAddr.value)) {
+            if (UriUtils3.isValidNumberString(nabContactAddr.value)) {
               val number =
                 PhoneNumber(nabContactAddr.value, nabContactAddr.androidType, nabContactAddr.label)
               // A number or email shared by several contacts maps to a list of all their ids. The
@@ -512,7 +512,7 @@ class DispatchingRunnable private constructor(
           }
 
           it.emails?.forEach { nabContactAddr ->
-            if (ImageUriHelper.isValidMailString(nabContactAddr.value)) {
+            if (UriUtils3.isValidMailString(nabContactAddr.value)) {
               val email =
                 Email(nabContactAddr.value, nabContactAddr.androidType, nabContactAddr.label)
               val ids = contactsByEmail.getOrElse(email) { CopyOnWriteArrayList() }

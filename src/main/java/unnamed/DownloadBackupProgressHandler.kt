@@ -9,7 +9,7 @@ class DownloadBackupProgressHandler : ProgressHandler(TAG), BackupOperationCallb
      */
     override fun onProgress(ongoing: Boolean, progress: Long, total: Long, indeterminate: Boolean) {
         toPercent(progress, total).apply {
-            setProgress(this)
+            handleNewProgressValue(this)
         }
     }
 

@@ -29,8 +29,7 @@ class DownloadProgressFragment : BackupProgressFragment() {
        binding.actionButton.visibility = View.GONE
    }
 
-   override val titleRes: Int
-       get() = R.string.restore_local_file
+   override fun getTitleRes(): Int = R.string.restore_local_file
 
 
    /**

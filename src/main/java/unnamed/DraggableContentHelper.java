@@ -191,6 +191,11 @@ public class DraggableContentHelper implements DraggableContentHolder {
     }
 
     @Override
+    public int getDraggableState() {
+        return state;
+    }
+
+    @Override
     public void collapse(boolean animated) {
         // Already collapsed. The animated path sets state 2 only through updateStateForOffset.
         if (state == 2) {

@@ -19,4 +19,9 @@ public interface DraggableContentHolder {
     void collapse(boolean animated);
 
     CustomToolbar getToolbar();
+
+    /**
+     * @return the sheet's state: 0 at the top, 1 expanding, 2 collapsed to the toolbar, 3 fully expanded
+     */
+    int getDraggableState();
 }

@@ -47,7 +47,7 @@ class DraggableViewHelper(
             restorePosition()
         }
 
-        val p = DisplayUtils.getDeviceDisplaySize(fragment.activity)
+        val p = CoreUtils.getDeviceDisplaySize(fragment.activity)
         screenRect.set(0, 0, p.x, p.y)
     }
 
@@ -134,7 +134,7 @@ class DraggableViewHelper(
         oldRight: Int,
         oldBottom: Int
     ) {
-        val p = DisplayUtils.getDeviceDisplaySize(v?.context)
+        val p = CoreUtils.getDeviceDisplaySize(v?.context)
         // Each parent layout pass refreshes both rects and then reapplies the saved position.
         screenRect.set(0, 0, p.x, p.y)
         val parentView = view.parent as View

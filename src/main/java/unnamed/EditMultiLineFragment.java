@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.multiline.MultiLineManager;
  * Fragment responsible to show the Edit Multi Line screen, with the information
  * about that Multi Line.
  */
-public class EditMultiLineFragment extends BaseFragment2 implements Toolbar.OnMenuItemClickListener {
+public class EditMultiLineFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener {
 
     //=====================================================================================
     // ATTRIBUTES

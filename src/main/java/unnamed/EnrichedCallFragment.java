@@ -32,7 +32,7 @@ public class EnrichedCallFragment extends WmcOverlayFragment<BaseParcelableItem2
     }
 
     @Override
-    public int getLayoutResId2() {
+    public int getLayoutResId() {
         return 2131558779;
     }
 }

@@ -45,7 +45,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @MethodMarker8
     public ImageView getThumbnailView() {
         // Returns null until bindBinding has stored a binding.
-        EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
+        ChatMessageBalloonBinding9 binding = (ChatMessageBalloonBinding9) this.binding;
         return binding == null ? null : binding.statusIcon;
     }
 
@@ -53,7 +53,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Nullable
     @MethodMarker8
     public ImageView getPreviewView() {
-        EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
+        ChatMessageBalloonBinding9 binding = (ChatMessageBalloonBinding9) this.binding;
         return binding == null ? null : binding.lottieView;
     }
 
@@ -61,7 +61,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Nullable
     @MethodMarker8
     public TextView getTimeLabel() {
-        EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
+        ChatMessageBalloonBinding9 binding = (ChatMessageBalloonBinding9) this.binding;
         return binding == null ? null : binding.timeText;
     }
 
@@ -79,8 +79,8 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
 
     @Override
     public void bind(@NonNull ViewDataBinding dataBinding, int position) {
-        final EnrichedCallIncomingBinding enrichedCallBinding =
-                (EnrichedCallIncomingBinding) dataBinding;
+        final ChatMessageBalloonBinding9 enrichedCallBinding =
+                (ChatMessageBalloonBinding9) dataBinding;
         binding = enrichedCallBinding;
         this.position = position;
         EnrichedCallingCallComposerFT chatMessage =
@@ -256,7 +256,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Override
     @Nullable
     public View getTouchTargetView(@NonNull MotionEvent event) {
-        EnrichedCallIncomingBinding binding = (EnrichedCallIncomingBinding) this.binding;
+        ChatMessageBalloonBinding9 binding = (ChatMessageBalloonBinding9) this.binding;
         return binding == null ? null : binding.balloon;
     }
 

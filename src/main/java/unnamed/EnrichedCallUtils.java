@@ -25,6 +25,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
+import sg.caltevia.tpg4gvoice.calls.CallsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
 public final class EnrichedCallUtils
@@ -498,7 +499,7 @@ public final class EnrichedCallUtils
                   + " | Longitude: " + location.getLongitude());
 
             new AnimationHelper()
-               .measure(
+               .waitForLayout(
                   imageView,
                   false,
                   new MapImageSizeCallback(

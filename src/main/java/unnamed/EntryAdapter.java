@@ -120,7 +120,7 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             HistoryEntry historyEntry = item.entry;
             Date date = HistoryEntryUtils.getEntryHistoryTimestamp(historyEntry);
             historyEntry.getHistoryTimestamp();
-            HistoryEntryUtils.describeEntry(historyEntry);
+            ToStringUtils.describeHistoryEntry(historyEntry);
             DateHeaderItem dateHeaderItem = new DateHeaderItem(date);
             // A header is appended only if no equal header exists anywhere in the list. An entry
             // whose date already appeared earlier gets no header of its own.
@@ -250,24 +250,24 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             MediaExchangeFragment mediaExchangeFragment = host;
             // Requests the next page of history entries
             if (mediaExchangeFragment != null) {
-                LogHelper.logValue(StringBuilderFactory.create("HistoryCount = "), mediaExchangeFragment.historyCount,
+                LogHelper.logValue(StringBuilderFactory.create("HistoryCount = "), mediaExchangeFragment.entryCount,
                         mediaExchangeFragment.logTag, "loadMoreHistory");
-                mediaExchangeFragment.isLoadingMore = true;
+                mediaExchangeFragment.historyLoading = true;
                 HistoryFilter filter = new HistoryFilter();
-                filter.setTypes(HistoryTypeUtils.getMediaTypes());
+                filter.setTypes(HistoryEntryFlags.getCallMask());
                 // Spam entries are requested only in the spam view and only for non-group chats.
                 // Every other case uses IGNORE.
-                filter.setSpamFilter(mediaExchangeFragment.isSpamView
-                        && !GroupChatUtils.isGroupChatURI(mediaExchangeFragment.chatUri)
+                filter.setSpamFilter(mediaExchangeFragment.chatThreadMode
+                        && !GroupChatUtils.isGroupChatURI(mediaExchangeFragment.contactUri)
                         ? HistoryFilter.SpamFilterType.SPAM
                         : HistoryFilter.SpamFilterType.IGNORE);
                 filter.setFlags(1);
-                // The page starts after the entries already counted. With historyCount 40 and a
+                // The page starts after the entries already counted. With entryCount 40 and a
                 // page size of 20, entries 40 to 59 are requested.
-                filter.setOffset(mediaExchangeFragment.historyCount);
-                filter.setCount(mediaExchangeFragment.getPageSize());
+                filter.setOffset(mediaExchangeFragment.entryCount);
+                filter.setCount(mediaExchangeFragment.computeItemsPerPage());
                 COMLibApp.comLibCoreInstance().apis().history().loadChat(
-                        new HistoryLoadCallback(mediaExchangeFragment), mediaExchangeFragment.chatUri, filter, false);
+                        new ObjectCallbackHandler(mediaExchangeFragment), mediaExchangeFragment.contactUri, filter, false);
             }
         }
     }
@@ -369,22 +369,22 @@ public class EntryAdapter extends UiThreadSafeAdapter {
             boolean match;
             switch (item.getViewType()) {
                 case 1:
-                    match = ((FileTransferEntry2)item).sourceEntry.getHistoryId().equals(historyId);
+                    match = ((FileTransferEntry2)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 case 5:
-                    match = ((VideoItem)item).sourceEntry.getHistoryId().equals(historyId);
+                    match = ((FileTransferHistoryEntry)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 case 9:
-                    match = ((VideoThumbnailItem)item).sourceEntry.getHistoryId().equals(historyId);
+                    match = ((ChatbotAttachmentItem)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 case 3:
-                    match = ((DualEntryFileTransferItem)item).sourceEntry.getHistoryId().equals(historyId);
+                    match = ((DualEntryFileTransferItem)item).relatedEntry.getHistoryId().equals(historyId);
                     break;
                 case 11:
-                    match = ((FileTransferHistoryEntry2)item).sourceEntry.getHistoryId().equals(historyId);
+                    match = ((ChatbotLocationItem)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 case 7:
-                    match = ((FileTransferHistoryEntry)item).sourceEntry.getHistoryId().equals(historyId);
+                    match = ((FileTransferHistoryEntry2)item).previousEntry.getHistoryId().equals(historyId);
                     break;
                 default:
                     match = false;

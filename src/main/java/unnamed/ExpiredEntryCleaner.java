@@ -20,18 +20,18 @@ public final class ExpiredEntryCleaner implements Runnable {
         LinkDataDaoImpl settingsDao = (LinkDataDaoImpl)WmcDatabase.getInstance().linkDataDao();
 
         // Room check that this isn't running inside a suspending transaction.
-        settingsDao.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = settingsDao.deleteStatement.acquire();
+        settingsDao.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = settingsDao.__preparedStmtOfDeleteByTimestamp.acquire();
         statement.bindLong(1, timestamp);
-        settingsDao.database.beginTransaction();
+        settingsDao.__db.beginTransaction();
         // The transaction always ends and the statement is always released, even if the delete
         // throws.
         try {
             statement.executeUpdateDelete();
-            settingsDao.database.setTransactionSuccessful();
+            settingsDao.__db.setTransactionSuccessful();
         } finally {
-            settingsDao.database.endTransaction();
-            settingsDao.deleteStatement.release(statement);
+            settingsDao.__db.endTransaction();
+            settingsDao.__preparedStmtOfDeleteByTimestamp.release(statement);
         }
     }
 

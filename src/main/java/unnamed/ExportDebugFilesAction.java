@@ -20,9 +20,9 @@ public class ExportDebugFilesAction extends ActionHost.ActionBase {
         // fails.
         if (PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
             Snackbar.make(this.screen.getActivity().findViewById(android.R.id.content), 2131887913, -1).show();
-            DebugTools instance = DebugToolsManager.getInstance();
+            DebugToolsManager instance = DebugToolsManager.getInstance();
             CallbackRouter2 callback = new CallbackRouter2(this);
-            // The DebugTools instance must be an AppDataExporter, or this cast throws
+            // The DebugToolsManager instance must be an AppDataExporter, or this cast throws
             // ClassCastException.
             AppDataExporter exporter = (AppDataExporter) instance;
             Objects.requireNonNull(exporter);

@@ -405,7 +405,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
             fragment.onCaptureFailed()
         } else {
 
-            val uri: Uri? = UriProvider.getUri(fileId)
+            val uri: Uri? = FileConnectionProvider.INSTANCE.getUriForFileId(fileId)
 
             UiLog.debug("QuickShareTakePhotoFragment", "takePhoto.takePhoto", "fileId=$fileId, uri= $uri")
 
@@ -633,7 +633,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         val builder = WmcTask.Builder(manager.name.plus(".getPresenceDataListCallback"))
         // The queue is chosen from the manager's name, so callbacks from one manager share a
         // queue.
-        builder.setQueue(ObfuscatedCacheKey.getOrCreate(manager.name))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(manager.name))
         builder.setRunnable(RunnableDispatcher(manager, list))
 
         ThreadManager.submit(builder.build())

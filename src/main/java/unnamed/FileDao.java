@@ -672,6 +672,89 @@ public final class FileDao extends BaseFileDao
 		return resourceId;
 	}
 
+	@Override
+	public int deleteByFileId(String fileId)
+	{
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = preparedStmtOfDeleteByFileId.acquire();
+		if (fileId == null)
+		{
+			statement.bindNull(1);
+		}
+		else
+		{
+			statement.bindString(1, fileId);
+		}
+		database.beginTransaction();
+		try
+		{
+			int deleted = statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
+			return deleted;
+		}
+		finally
+		{
+			database.endTransaction();
+			preparedStmtOfDeleteByFileId.release(statement);
+		}
+	}
+
+	@Override
+	public void delete(DbFile dbFile)
+	{
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
+		try
+		{
+			deletionAdapterOfDbFile.handle(dbFile);
+			database.setTransactionSuccessful();
+		}
+		finally
+		{
+			database.endTransaction();
+		}
+	}
+
+	@Override
+	public void setIsMigratedByResourceId(int resourceId, boolean isMigrated)
+	{
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = preparedStmtOfUpdateIsMigrated.acquire();
+		statement.bindLong(1, (long) (isMigrated ? 1 : 0));
+		statement.bindLong(2, resourceId);
+		database.beginTransaction();
+		try
+		{
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
+		}
+		finally
+		{
+			database.endTransaction();
+			preparedStmtOfUpdateIsMigrated.release(statement);
+		}
+	}
+
+	@Override
+	public void setUiRegistryByResourceId(int resourceId, boolean uiRegistry)
+	{
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = preparedStmtOfUpdateUiRegistryByResourceId.acquire();
+		statement.bindLong(1, (long) (uiRegistry ? 1 : 0));
+		statement.bindLong(2, resourceId);
+		database.beginTransaction();
+		try
+		{
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
+		}
+		finally
+		{
+			database.endTransaction();
+			preparedStmtOfUpdateUiRegistryByResourceId.release(statement);
+		}
+	}
+
 	/**
 	 * Inserts a {@link DbFileId}.
 	 *

@@ -1,15 +1,16 @@
 package unnamed
 
 import com.dortatra.wcl.sdk.filestore.FileStorePath
+import com.google.gson.annotations.SerializedName
 
 class FileEntry
 {
     // Reading file before it is assigned throws, and getStorePath depends on it.
-    @field:JsonField("file")
+    @field:SerializedName("file")
     private lateinit var file : String
-    @field:JsonField("count")
+    @field:SerializedName("count")
     private var count = 0
-    @field:JsonField("folder")
+    @field:SerializedName("folder")
     private var folder : String? = null
 
     fun getCount() : Int
@@ -21,9 +22,7 @@ class FileEntry
     fun getStorePath() : FileStorePath
     {
         // Each call builds a new path.
-        val path = FileStorePath()
-        path.parse(file)
-        return path
+        return FileStorePath(file)
     }
 
     fun getFolder() : String?

@@ -74,7 +74,7 @@ open class FileManagerImpl : FileManager {
     }
 
     fun openFileDescriptor(fileId: String, mode: Int): ParcelFileDescriptor? {
-        return UriProvider.openConnection(fileId, mode)
+        return FileConnectionProvider.INSTANCE.openFileDescriptorById(fileId, mode)
     }
 
     /**
@@ -138,7 +138,7 @@ open class FileManagerImpl : FileManager {
         }
 
         val newFile = if (isMediaFile) {
-            val mediaPath = StorageManager.getInstance().getFolderName(fileInfo.mPurpose, fileInfo.mHints)
+            val mediaPath = (StorageManager.getInstance() as StoragePathProvider).getFolderName(fileInfo.mPurpose, fileInfo.mHints)
             val uri = MediaStoreWriter.create().writeMediaFile(mediaPath, fileInfo.mSuggestedName,
                     fileInfo.mSuggestedName, fileInfo.mKind, System.currentTimeMillis(),
                     null, fileInfo.mPurpose == 9)
@@ -253,7 +253,7 @@ open class FileManagerImpl : FileManager {
                     0, 0, true)
             newEntry.isMigrated = false
             val resourceId = WmcDatabase.getInstance().dbFileDao().insertAndLinkFileId(DbFileId(fileId, 0, false), newEntry)
-            DebugLog.formatLog(StringBuilder("ref counter | new file registered | path=$filePath; fileId=$fileId; resourceId="),
+            LogFormatter.formatLog(StringBuilder("ref counter | new file registered | path=$filePath; fileId=$fileId; resourceId="),
                     resourceId, "FileManagerImpl", "registerFileFromDump")
             resourceId
         } else {
@@ -334,7 +334,7 @@ open class FileManagerImpl : FileManager {
         val success = FileUtils3.deleteRecursively(folder)
         // Registry rows under the folder are dropped only when deleting it from disk succeeded.
         if (success) {
-            WmcDatabase.getInstance().dbFileDao().deleteByFolderPath(folderPath)
+            FileDao.deleteByFolderPath(WmcDatabase.getInstance().dbFileDao(), folderPath)
         }
         return success
     }

@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
  */
 class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : NotificationVerifier<FileTransferInfo>() {
     private val enabled = true
-    private val junkController: FileTransferPeerMapper
+    val junkController: FileTransferPeerMapper
 
     init {
         this.junkController = junkController
@@ -26,14 +26,14 @@ class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : Notifi
      * Returns false at once for a blocked peer, an XMS transfer, an outgoing or already displayed
      * transfer, or the open chat. Otherwise the result waits on the asynchronous mute check.
      */
-    override fun checkRemoteConditions(verifyParams: ConfigValue<FileTransferInfo>): AsyncResult<Boolean> {
+    override fun checkRemoteConditions(verifyParams: ConfigValue<FileTransferInfo>): Observable3<Boolean> {
         val ft: FileTransferInfo = verifyParams.value
         // An explicit secondFlag overrides the displayed state stored on the transfer.
         val displayed: Boolean = verifyParams.secondFlag ?: ft.isDisplayed()
         // Without an explicit flag the peer is read but the transfer is treated as not muted
         val muted: Boolean = verifyParams.firstFlag ?: ft.getPeer().let { false }
         if (BlackListManager.getInstance().isBlocked(ft.getPeer())) {
-            UriLogger.logUri("Peer is blocked ", ft.getPeer(), TAG, "meetsShowingConditions")
+            LogUtils3.logUri("Peer is blocked ", ft.getPeer(), TAG, "meetsShowingConditions")
             return wrapValue(false)
         } else if (ft.getTech() === FileTransferInfo.Tech.FT_TECH_XMS) {
             UiLog.trace(TAG, "meetsShowingConditions", "Intercept sms is not enabled")
@@ -41,7 +41,7 @@ class FileNotificationsVerifier(junkController: FileTransferPeerMapper) : Notifi
         } else if (!ft.isIncoming() || displayed) {
             UiLog.trace(TAG, "meetsShowingConditions", "Already displayed")
             return wrapValue(false)
-        } else if (ChatUtils.isCurrentChat(ft.getPeer())) {
+        } else if (ChatUtils2.isCurrentChat(ft.getPeer())) {
             UiLog.trace(TAG, "meetsShowingConditions", "User is currently in the chat")
             return wrapValue(false)
         }

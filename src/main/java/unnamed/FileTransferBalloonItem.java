@@ -103,7 +103,7 @@ public abstract class FileTransferBalloonItem<T extends ViewDataBinding> extends
         if (ChatFileTransferUtils.isTransferred(mFileTransfer) || !mFileTransfer.isIncoming()) {
             time.setText(progress.getFormattedDuration());
         } else {
-            time.setText(AudioUtils.INSTANCE.getEmptyDuration());
+            time.setText(AudioUtils.INSTANCE.getDefaultDurationText());
         }
     }
 }

@@ -23,7 +23,7 @@ public final class FileTransferCallback implements GroupChatInfoListener, Broadc
     }
 
     private void storeResult(FileTransferInfo fileTransferInfo) {
-        result.id = fileTransferInfo;
+        result.value = fileTransferInfo;
         synchronized (lock) {
             // notify wakes a single waiter, so only one thread should wait on a given lock.
             lock.notify();
@@ -37,7 +37,7 @@ public final class FileTransferCallback implements GroupChatInfoListener, Broadc
      */
     @Override
     public void onInfoLoaded(GroupChatInfoWrapper groupChatInfo) {
-        result.id = groupChatInfo;
+        result.value = groupChatInfo;
         synchronized (lock) {
             lock.notify();
         }
@@ -49,25 +49,25 @@ public final class FileTransferCallback implements GroupChatInfoListener, Broadc
         // the waiter.
         switch (callbackType) {
             case 1:
-                result.id = file;
+                result.value = file;
                 synchronized (lock) {
                     lock.notify();
                 }
                 return;
             case 2:
-                result.id = file;
+                result.value = file;
                 synchronized (lock) {
                     lock.notify();
                 }
                 return;
             case 3:
-                result.id = file;
+                result.value = file;
                 synchronized (lock) {
                     lock.notify();
                 }
                 return;
             case 4:
-                result.id = file;
+                result.value = file;
                 synchronized (lock) {
                     lock.notify();
                 }

@@ -38,7 +38,7 @@ public class FileTransferCallback2 implements ConversationListener2 {
                 "success=" + success + " filePaths=" + resourceObjects);
         // A failure or an empty list notifies listeners with false. On success only the first
         // resource is saved, and the rest are ignored.
-        if (success && !CollectionUtils.isEmptyCollection(resourceObjects)) {
+        if (success && !CollectionUtils2.isEmptyCollection(resourceObjects)) {
             final String filePath = resourceObjects.get(0).mResource;
             manager.saveFileInternal(filePath, item, uri);
         } else {

@@ -36,6 +36,7 @@ import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferHelper;
+import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.utils.PathUtils;
 
 /**
@@ -151,7 +152,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         // animated files.
         if (ChatFileTransferUtils.isTransferred(info)) {
             imageView.setOnClickListener(new ClickDispatcher(this, info));
-            boolean displayOverlay = FileTransferHelper.isPlayable(info) || FileTransferHelper.isAnimated(info);
+            boolean displayOverlay = FileTransferUtils.isAttachmentFile(info) || FileTransferHelper.isAnimated(info);
             imageView.setOverlayVisibility(displayOverlay);
         } else {
             imageView.setOnClickListener(null);
@@ -329,8 +330,8 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
     public void bindThumbnail(@NonNull OverlayImageView imageView, @NonNull FileTransferInfo info, boolean completed) {
         // Files without a preview get a static icon chosen by file name and media type, and their
         // tag_oid tag is cleared.
-        if (!FileTransferHelper.supportsPreview(info)) {
-            int dataMediaType = MediaTypes.getMediaType(info.getFileType());
+        if (!FileTransferUtils.isPreviewableFile(info)) {
+            MimeType dataMediaType = MediaTypes.toMimeType(info.getFileType());
             int emptyResId = ChatFileTransferUtils.getFileIconRes(info.getFileName(), dataMediaType);
             imageView.setImageResource(emptyResId);
             imageView.setTag(R.id.tag_oid, null);

@@ -8,7 +8,7 @@ import com.dortatra.wcl.HistoryEntry;
 /**
  * File transfer entry
  */
-public class FileTransferEntry2 extends FileTransferEntry {
+public class FileTransferEntry2 extends GenericFileTransferItem {
 
     /**
      * Required non-null by the constructor and kept next to the entry itself.

@@ -3,7 +3,7 @@ package unnamed
 import sg.caltevia.tpg4gvoice.WmcApplication
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 
-internal data class FileTransferErrorNotification(val flags: Int) : BaseChatNotification(
+internal data class FileTransferErrorNotification(val flags: Int) : BaseChatNotification2(
     27,
     1922723883,
     generalChannelId()

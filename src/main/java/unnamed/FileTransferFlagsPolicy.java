@@ -12,7 +12,7 @@ public class FileTransferFlagsPolicy extends FileTransferTransformer {
     @Override
     public boolean canHandle(@NonNull AssetData resource, @NonNull ChatMessage2 message) {
         // Only messages of type 4 reach the parent check.
-        if (message.type != 4) {
+        if (message.chatType != 4) {
             // Other item types are not handled
             return false;
         }

@@ -78,7 +78,8 @@ open class FileTransferManagerImpl : FileTransferService {
             return false
         }
         // The new callback replaces whatever model the operation had when it was parked.
-        baseOperationState.model = callback
+        @Suppress("UNCHECKED_CAST")
+        (baseOperationState as BaseItem<ChatViewCallbacks>).model = callback
         executeOperation(baseOperationState)
         return true
     }
@@ -92,29 +93,29 @@ open class FileTransferManagerImpl : FileTransferService {
             // Type 2 entries with a multi-file type are split into their parts. The casts assume
             // such entries are HistoryEntryData holding a FileTransferInfo.
             if (entry.historyId.entryType == 2 &&
-                    MimeTypeUtils.isMultiFileType(((entry as HistoryEntryData<*>).data as FileTransferInfo).fileType)) {
+                    MediaTypes.isMmsType(((entry as HistoryEntryData<*>).data as FileTransferInfo).fileType)) {
                 // entries holding several files are split into their parts
-                for (filePart in HistoryFileUtils.getFileParts(entry, (entry as HistoryEntryData<*>).data as FileTransferInfo)) {
-                    val mimeType = MimeTypeUtils.parse(filePart.mimeType)
-                    val targetFileName = FileTransferUtils.buildTargetFileName(filePart.path, baseFileName, mimeType)
-                    saveFiles.add(DocumentSaveFile(filePart.path, targetFileName, mimeType.toString()))
+                for (filePart in MediaExchangeUtils.getMmsParts(entry, (entry as HistoryEntryData<*>).data as FileTransferInfo)) {
+                    val mimeType = MediaTypes.toMimeType(filePart.contentType)
+                    val targetFileName = FileTransferUtils.buildTargetFileName(filePart.filePath, baseFileName, mimeType)
+                    saveFiles.add(DocumentSaveFile(filePart.filePath, targetFileName, mimeType.toString()))
                 }
                 continue
             }
             // Entries without a resource object are skipped silently, so the result can be shorter
             // than the input or empty.
-            val resourceObject = ChatHistoryUtils.getResourceObject(entry)
+            val resourceObject = HistoryEntryUtils.getFileInformation(entry)
             if (resourceObject != null) {
-                val mimeType = MimeType(resourceObject.mimeType)
-                val targetFileName = FileTransferUtils.buildTargetFileName(resourceObject.filePath, baseFileName, mimeType)
-                saveFiles.add(DocumentSaveFile(resourceObject.filePath, targetFileName, mimeType.toString()))
+                val mimeType = MimeType(resourceObject.mType)
+                val targetFileName = FileTransferUtils.buildTargetFileName(resourceObject.mResource, baseFileName, mimeType)
+                saveFiles.add(DocumentSaveFile(resourceObject.mResource, targetFileName, mimeType.toString()))
             }
         }
         return saveFiles
     }
 
     override fun saveMultipleFiles(files: List<DocumentSaveFile>, uri: Uri) {
-        val builder = TaskRunnable.Builder("$TAG.saveMultipleFiles")
+        val builder = WmcTask.Builder("$TAG.saveMultipleFiles")
         builder.priority = 6
         builder.setRunnable {
             var outputStream: OutputStream? = null
@@ -152,11 +153,11 @@ open class FileTransferManagerImpl : FileTransferService {
                 AppUtils.flushAndCloseQuietly(outputStream)
             }
         }
-        ThreadManager.execute(TaskRunnable(builder))
+        ThreadManager.execute(builder.build())
     }
 
     override fun saveSingleFile(file: DocumentSaveFile, uri: Uri) {
-        val builder = TaskRunnable.Builder("$TAG.saveSingleFile")
+        val builder = WmcTask.Builder("$TAG.saveSingleFile")
         builder.priority = 6
         // Runs on the ThreadManager thread because saveFileInternal does blocking file I/O and is
         // marked @WorkerThread.
@@ -223,9 +224,8 @@ open class FileTransferManagerImpl : FileTransferService {
 
         if (!allowed) {
             val callback = FileTransferCallback2(this, fileMimeType, uri)
-            val simpleResources = SimpleResourceObject(filePath, fileMimeType.toString())
-                    .singletonArrayList()
-                    .createSimpleResources()
+            val simpleResources = ResourceFactory.createSimpleResources(
+                    CollectionUtils2.singletonArrayList(SimpleResourceObject(filePath, fileMimeType.toString())))
             val params = ArrayList<String>()
             // Type 1 makes onOperationTerminated answer through ConversationListener2.
             val ftState = FileTransferStartState2(1, "", "")
@@ -273,7 +273,7 @@ open class FileTransferManagerImpl : FileTransferService {
         val handler = operationHandlers.firstOrNull { it.canDismissItem(fileOperationState) }
         if (handler == null) {
             // With no handler, the operation is dropped and its callback is never called.
-            DebugAssert.assertFalse("There is no handler available for this type")
+            UiLog.assertFail(RuntimeException("There is no handler available for this type"))
             return
         }
 
@@ -299,7 +299,7 @@ open class FileTransferManagerImpl : FileTransferService {
             // when canPerformAction reports a final state or an ErrorFileOperationState arrives.
             override fun updateState(fileOperationState: BaseItem<*>) {
                 if (fileOperationState is ErrorFileOperationState) {
-                    UiLog.debug(TAG, "executeOperation.onOperationTerminated", "onError. ${fileOperationState.exception.message}")
+                    UiLog.debug(TAG, "executeOperation.onOperationTerminated", "onError. ${fileOperationState.mException.message}")
                     onOperationTerminated(false, fileOperationState)
                 } else {
                     // Listeners see every intermediate state, and the final one, before the
@@ -376,8 +376,7 @@ open class FileTransferManagerImpl : FileTransferService {
             simSlotId: Int,
             callback: ChatViewCallbacks
     ) {
-        val resources = CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath))
-                .createUriResources()
+        val resources = ResourceFactory.createUriResources(CollectionUtils2.singletonArrayList(FileUtils3.getFileUri(filePath)))
         val outputs = arrayListOf<String>()
         val logs = ArrayList<String>()
         val interp = ""
@@ -415,7 +414,7 @@ open class FileTransferManagerImpl : FileTransferService {
         UiLog.debug(TAG, "getMmsFile", "from=$from")
         // A null subject becomes empty and is used as the display name.
         val subject = subject ?: ""
-        val contacts = mutableListOf<Any>()
+        val contacts = mutableListOf<MmsAttachment>()
         // The message text becomes a file added before the attachments. If writeTextFile returns
         // null, the text is dropped silently.
         val textAttachment = if (!TextUtils.isEmpty(message)) {
@@ -441,7 +440,7 @@ open class FileTransferManagerImpl : FileTransferService {
                     // null result is skipped. Others are kept as-is only if the file exists;
                     // otherwise assertFail reports them and they are left out.
                     if (ChatUtils2.isNonEmptyValid(filePath)) {
-                        val typedObject = MmsUtils.resolveAttachment(this, i)
+                        val typedObject = MmsUtils.writeAttachmentToTextFile(this, i)
                         typedObject?.let {
                             contacts.add(typedObject)
                         }

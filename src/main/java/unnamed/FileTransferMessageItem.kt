@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.dortatra.wcl.EventSubscription
 import com.dortatra.wcl.FileTransferDefinitions
-import com.dortatra.wcl.FileTransferDefinitions.FileTransferState.*
+import com.dortatra.wcl.FileTransferInfo.State.*
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.HistoryEntryData
@@ -123,7 +123,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         } else {
             displayed = true
             statusTV.visibility = View.VISIBLE
-            TextColorHelper.applyTextColor(AttributeManager, if (isOutgoing()) 2130971901 else 2130971902, context, statusTV)
+            TextColorHelper.applyTextColor(AttributeManager.INSTANCE, if (isOutgoing()) 2130971901 else 2130971902, context, statusTV)
             statusTV.text = note
         }
 
@@ -192,7 +192,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         GlideRequestManager.with(imageView.context)
                 .asDrawable()
                 .load(WmcVCardImageRequest(path, 0))
-                .apply(new GlideOptions2())
+                .apply(GlideOptions2())
                 .thumbnail(thumbnail)
                 .applyTransformation(transformation)
                 .error(thumbnail)

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager;
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils;
 
 /** This is a file transfer notifier for group chats. */
-public final class FileTransferNotifier implements GroupChatCallback4 {
+public final class FileTransferNotifier implements GroupChatInfoListener {
 
   /**
    * 0 selects the file notification, 1 the vCard one, and any other value the sticker one.

@@ -162,7 +162,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 // A progressValue of -1 falls back to the transfer's own progress.
                 int i = this.progressValue;
                 if (i == -1) {
-                    i = CallUtils.getTransferProgress(fileTransferInfo);
+                    i = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 showProgress(progressView, i);
                 hideRetryButton(ofMessageOut.retryButton);
@@ -196,7 +196,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
             case FT_STATE_CONNECTING:
                 subscribeProgress(fileTransferInfo);
                 // Connecting always shows the transfer's own progress and ignores progressValue.
-                showProgress(ofMessageOut.progressWheel, CallUtils.getTransferProgress(fileTransferInfo));
+                showProgress(ofMessageOut.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
                 hideRetryButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
                 showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
@@ -207,7 +207,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 ProgressWheel progressView2 = ofMessageOut.progressWheel;
                 int i2 = this.progressValue;
                 if (i2 == -1) {
-                    i2 = CallUtils.getTransferProgress(fileTransferInfo);
+                    i2 = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
                 showProgress(progressView2, i2);
                 hideRetryButton(ofMessageOut.retryButton);
@@ -298,7 +298,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
 
     @Override
     @Nullable
-    public View getHitView(@NonNull MotionEvent event) {
+    public View getTouchTargetView(@NonNull MotionEvent event) {
         ViewDataBindingBase viewBinding = (ViewDataBindingBase) this.binding;
         return viewBinding == null ? null : viewBinding.balloon;
     }

@@ -234,7 +234,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
                 return null
             }
             try {
-                val retriever = FileConnectionProvider.getMetadataRetriever(context, path)
+                val retriever = FileConnectionProvider.INSTANCE.getMetadataRetriever(context, path)
                 if (retriever == null) {
                     UiLog.warn("FileTransferUtils", "loadVideoExtraData", "Failed to obtain metadata retriever. path=$path")
                     return null
@@ -266,7 +266,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
             // A missing file gives null without opening anything.
             if (FileStoreUtils.assetOrFileExists(filePath)) {
                 val path = FileStore.fullpath(filePath)
-                val pfd = FileConnectionProvider.openFileDescriptor(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+                val pfd = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
                 if (pfd == null) {
                     ErrorLogger.log("Failed to retrieve file descriptor. path=", path, "FileTransferUtils", "loadImageExtraData")
                     return null

@@ -44,7 +44,7 @@ public final class FileTransferRow extends FileTransferChatItem {
     public void unbind(boolean animate) {
         // Stops transfer callbacks before the views are released. This pairs with the listener
         // added in bindViewData.
-        ChatbotChatMessageCache.getInstance().fileTransferListeners.remove(this);
+        ChatbotChatMessageCache.getInstance().entryListeners.remove(this);
 
         unsubscribeProgress();
 

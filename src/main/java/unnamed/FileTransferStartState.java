@@ -24,7 +24,7 @@ public class FileTransferStartState extends BaseItem<ChatViewCallbacks> {
   @NonNull
   public List<ValueHolder2> baseResources;
   public int outputDataType;
-  public MediaSizes.SizeCategory predefinedSize;
+  public SizedTransformation.SizeCategory predefinedSize;
 
   /**
    * Main constructor for {@link FileTransferStartState} builder.
@@ -75,6 +75,13 @@ public class FileTransferStartState extends BaseItem<ChatViewCallbacks> {
   }
 
   /**
+   * A start state is valid when it has resources to send, which its handler requires.
+   */
+  public boolean isValid() {
+    return !CollectionUtils2.isEmptyCollection(baseResources);
+  }
+
+  /**
    * Builder for {@link FileTransferStartState}.
    *
    */
@@ -91,7 +98,7 @@ public class FileTransferStartState extends BaseItem<ChatViewCallbacks> {
     public List<ValueHolder2> baseResources = new ArrayList<>();
     public int outputDataType = 7;
     public boolean shouldPromptUser = true;
-    public MediaSizes.SizeCategory predefinedSize = null;
+    public SizedTransformation.SizeCategory predefinedSize = null;
     public String extraInfo = "";
 
     /**

@@ -49,4 +49,11 @@ public class FileTransferStartState2 extends BaseItem<ConversationListener2> {
         // Always 0, whatever the process type.
         return 0;
     }
+
+    /**
+     * A start state is valid when it has files to process, which its handler requires.
+     */
+    public boolean isValid() {
+        return !CollectionUtils2.isEmptyCollection(files);
+    }
 }

@@ -48,9 +48,9 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
         // Both limits come from the configuration holder for the message's limit type. The holder
         // must be a FileTransferConfigurationsImpl, otherwise the cast throws ClassCastException.
         final FileTransferConfigurations configurations = FileStoreHolder.getInstance();
-        final long maxFileSize = ((FileTransferConfigurationsImpl) configurations).getMaxFileSize(chatMessage2.limitType);
+        final long maxFileSize = ((FileTransferConfigurationsImpl) configurations).getMaxFileSize(chatMessage2.tech);
         final FileTransferConfigurations imageConfigurations = FileStoreHolder.getInstance();
-        final long maxImageSize = ((FileTransferConfigurationsImpl) imageConfigurations).getMaxImageSize(chatMessage2.limitType);
+        final long maxImageSize = ((FileTransferConfigurationsImpl) imageConfigurations).getMaxImageSize(chatMessage2.tech);
 
         // With no transformations, the raw file size is checked. Otherwise the size of the
         // transformation chosen for sizeCategory, or the default one, is checked, and the subclass
@@ -86,9 +86,9 @@ public abstract class FileTransferTransformer extends BaseFileSizeChecker {
         final FileData2 resourceData = (FileData2) resource;
         final long originalFileSize = resourceData.fileSize;
         final FileTransferConfigurations configurations = FileStoreHolder.getInstance();
-        final long maxFileSize = ((FileTransferConfigurationsImpl) configurations).getMaxFileSize(chatMessage2.limitType);
+        final long maxFileSize = ((FileTransferConfigurationsImpl) configurations).getMaxFileSize(chatMessage2.tech);
         final FileTransferConfigurations imageConfigurations = FileStoreHolder.getInstance();
-        final long maxImageSize = ((FileTransferConfigurationsImpl) imageConfigurations).getMaxImageSize(chatMessage2.limitType);
+        final long maxImageSize = ((FileTransferConfigurationsImpl) imageConfigurations).getMaxImageSize(chatMessage2.tech);
 
         // The original file is listed under NONE only when it fits the limits, so the result can
         // be empty or hold only transformed sizes.

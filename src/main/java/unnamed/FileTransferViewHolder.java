@@ -40,7 +40,7 @@ public final class FileTransferViewHolder extends VCardEntryAdapterBase {
     }
 
     @Override
-    public void bindData(@NonNull final ViewDataBinding binding) {
+    public void setBinding(@NonNull final ViewDataBinding binding) {
         // Getting binding
         @NonNull final ChatMessageBinding4 rowBinding = (ChatMessageBinding4) binding;
         mBinding = rowBinding;

@@ -53,6 +53,19 @@ public final class FileUtils3 {
         return path != null && new File(path).isDirectory();
     }
 
+    /** Whether nothing stands at path: no path, no file, or a directory without entries. */
+    public static boolean isEmptyOrMissing(@Nullable String path) {
+        if (path == null) {
+            return true;
+        }
+        File file = new File(path);
+        if (!file.exists()) {
+            return true;
+        }
+        String[] entries = file.list();
+        return file.isDirectory() && (entries == null || entries.length == 0);
+    }
+
     public static long getLastModified(@Nullable String path) {
         return path == null ? 0L : new File(path).lastModified();
     }

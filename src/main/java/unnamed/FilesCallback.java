@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import java.io.File;
 import java.util.List;
 
@@ -11,9 +13,9 @@ import kotlin.Pair;
  */
 public interface FilesCallback {
 
-    void onFilesReady(@NonNullType String status, @NonNullType List<File> files);
+    void onFilesReady(@NonNull String status, @NonNull List<File> files);
 
-    void onFilesPacked(@NonNullType String status, @NonNullType List<File> files, @NonNullType List<Pair<Integer, String>> oneToOneContacts);
+    void onFilesPacked(@NonNull String status, @NonNull List<File> files, @NonNull List<Pair<Integer, String>> oneToOneContacts);
 
-    void onFileError(@NonNullType String reason);
+    void onFileError(@NonNull String reason);
 }

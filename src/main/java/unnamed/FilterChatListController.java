@@ -58,7 +58,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
         this.capableIds = new ArrayList<ConversationId>();
         this.selectedKeys = new HashSet<String>(0);
         for (final HistoryChatListEntry historyChatListEntry : list) {
-            final TransferInfo capabilities = CapabilitiesManager.getInstance().getCapabilities(historyChatListEntry.getURI());
+            final TransferInfo capabilities = CapabilitiesManager.getInstance().getEntry(historyChatListEntry.getURI());
             // Counts as capable only when capabilities exist and isSent() is true.
             final int capable = (capabilities != null && capabilities.isSent()) ? 1 : 0;
             final ConversationId conversationId = UriConversationUtils.toConversationId(historyChatListEntry.getURI());
@@ -82,7 +82,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
                 if (indexOfUri < 0) {
                     continue;
                 }
-                final TransferInfo capabilities = CapabilitiesManager.getInstance().getCapabilities(uri);
+                final TransferInfo capabilities = CapabilitiesManager.getInstance().getEntry(uri);
                 final int capable = (capabilities != null && capabilities.isSent()) ? 1 : 0;
                 final ConversationId conversationId = UriConversationUtils.toConversationId(uri);
                 // A capable URI is added to capableIds once; this branch leaves filteredEntries as

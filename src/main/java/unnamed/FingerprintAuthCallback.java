@@ -4,9 +4,9 @@ import android.hardware.fingerprint.FingerprintManager;
 
 public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
 
-    public final AppPrivacyManager2 authenticator;
+    public final AppPrivacyManagerImpl authenticator;
 
-    public FingerprintAuthCallback(final AppPrivacyManager2 manager) {
+    public FingerprintAuthCallback(final AppPrivacyManagerImpl manager) {
         authenticator = manager;
     }
 

@@ -130,10 +130,10 @@ public class FingerprintFragment extends BaseFragment implements PageCallbacks {
 
         // Cancel the Fingerprint authentication and unsubscribe from the application authentication events.
         AppPrivacyManagerImpl appPrivacyManager = (AppPrivacyManagerImpl) AppPrivacyManager.getInstance();
-        FingerprintController fingerprintController = appPrivacyManager.fingerprintController;
+        FingerprintController fingerprintController = appPrivacyManager.authenticator;
         if (fingerprintController != null) {
             // The manager is flagged as cancelled before the signal is raised.
-            appPrivacyManager.authenticationCancelled = true;
+            appPrivacyManager.pendingUnlock = true;
             CancellationSignal cancellationSignal = fingerprintController.cancellationSignal;
             if (cancellationSignal != null) {
                 cancellationSignal.cancel();
@@ -154,14 +154,14 @@ public class FingerprintFragment extends BaseFragment implements PageCallbacks {
         AppPrivacyManagerImpl appPrivacyManager = (AppPrivacyManagerImpl) AppPrivacyManager.getInstance();
         // The controller lives on the shared privacy manager and is created only once, then reused
         // on later resumes.
-        if (appPrivacyManager.fingerprintController == null) {
+        if (appPrivacyManager.authenticator == null) {
             Context context = COMLibApp.getContext();
-            appPrivacyManager.fingerprintController = new FingerprintController(context);
+            appPrivacyManager.authenticator = new FingerprintController(context);
         }
         boolean keyPairGenerated = false;
-        appPrivacyManager.authenticationCancelled = false;
-        FingerprintController fingerprintController = appPrivacyManager.fingerprintController;
-        FingerprintAuthenticationCallback callback = new FingerprintAuthenticationCallback(appPrivacyManager);
+        appPrivacyManager.pendingUnlock = false;
+        FingerprintController fingerprintController = appPrivacyManager.authenticator;
+        FingerprintAuthCallback callback = new FingerprintAuthCallback(appPrivacyManager);
         if (fingerprintController.fingerprintManager == null) {
             UiLog.error("FingerprintController", "startFingerprintAuthentication", "Invalid FingerprintManager!");
         } else {

@@ -99,7 +99,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                             // A post-call entry with a non-empty reason counts as text, otherwise
                             // as media. This cast assumes HistoryEntryData carrying
                             // EnrichedCallingPostCallFT.
-                            131072 -> if (!TextUtils.isEmpty(((entry as HistoryEntryData).data as EnrichedCallingPostCallFT).reason)) 1 else 4
+                            131072 -> if (!TextUtils.isEmpty(((entry as HistoryEntryData<*>).data as EnrichedCallingPostCallFT).reason)) 1 else 4
                             262144, 524288 -> 4
                             else -> 0
                         }
@@ -150,7 +150,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                             UiLog.debug(LOG_TAG, "startMultiLocationShare", "sending locations to single peer")
                             val contactPoint = uris[0]
                             for (historyEntry in list!!) {
-                                ShareWithUtils.sendLocationBundle(contactPoint, LocationUtils.createLocationBundle((historyEntry as HistoryEntryData?)?.data as Location?))
+                                ShareWithUtils.sendLocationBundle(contactPoint, LocationUtils.createLocationBundle((historyEntry as HistoryEntryData<*>?)?.data as Location?))
                             }
                             if (triggerActivity) {
                                 b.startActivity(SharedHelperHolder.sharedHelper.createLocationIntent(b, contactPoint))
@@ -166,7 +166,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                                 UiLog.debug(LOG_TAG, "startMultiLocationShare", "sending locations by single threads")
                                 for (entry in list!!) {
                                     val bundle = LocationUtils.createLocationBundle(
-                                            (entry as HistoryEntryData?)?.data as Location?)
+                                            (entry as HistoryEntryData<*>?)?.data as Location?)
                                     for (uri in uris) {
                                         ShareWithUtils.sendLocationBundle(uri, bundle)
                                     }

@@ -14,7 +14,7 @@ public class GalleryFileCallback implements ConversationListener2 {
 
 
     @Override
-    public void showDownloadingDialog(final boolean show, @NonNull final  DismissableAction dismissableAction) {
+    public void onStateChanged(final boolean show, @NonNull final  DismissableAction dismissableAction) {
         UiLog.debug(presenter.logTag, "handleGalleryFile.showDownloadingDialog", "show=" + show);
         MyProfileBaseFragment myProfileBaseFragment = presenter;
         // Once the fragment is gone, the downloading callback is cleared instead of posting UI
@@ -28,7 +28,7 @@ public class GalleryFileCallback implements ConversationListener2 {
     }
 
     @Override
-    public void onHasRemoteFiles(@NonNull final  MessageActionListener messageActionListener) {
+    public void onEvent(@NonNull final  MessageActionListener messageActionListener) {
         UiLog.debug(presenter.logTag, "handleGalleryFile.hasRemoteFiles", "");
         MyProfileBaseFragment myProfileBaseFragment = presenter;
         // The listener is dismissed directly when the fragment is not alive, so the action is not
@@ -42,7 +42,7 @@ public class GalleryFileCallback implements ConversationListener2 {
     }
 
     @Override
-    public void onOperationFinish(boolean success, @NonNull List<SimpleResourceObject> resources) {
+    public void onItemsUpdated(boolean success, @NonNull List<SimpleResourceObject> resources) {
         UiLog.debug(presenter.logTag, "handleGalleryFile.onOperationFinish", "success=" + success + " resourceObjects=" + resources);
 
         // With no resources, only an error is logged and nothing is posted to the UI thread.

@@ -52,7 +52,7 @@ public class GalleryFileHandler implements ConversationListener2 {
         // Only the first resource is used. Any further picked files are ignored.
         final SimpleResourceObject fileResource = resourceObjects.get(0);
 
-        final MimeType mimeType = new MimeType(fileResource.type);
+        final MimeType mimeType = new MimeType(fileResource.mType);
         // A non-image file is dropped with only a debug log, and the user is not told.
         if (!MediaTypes.isImageMime(mimeType)) {
             UiLog.debug(host.logTag, "handleGalleryFile.onOperationFinish",

@@ -157,7 +157,7 @@ class GalleryFoldersLoader(private val offset: Int, private val limit: Int, priv
                         // 1 marks a video, 0 an image
                         val type: Int = if (MediaTypes.isVideoMime(fileMimeType)) 1 else 0
                         // Images get an empty preview path.
-                        val previewFilePath: String = if (type == 1) AudioUtils.getVideoPreviewPath(filePath) else ""
+                        val previewFilePath: String = if (type == 1) AudioUtils.INSTANCE.getDefaultDurationText() else ""
                         val mediaItem = ExpiringParcelable(
                             normalizedFilePath,
                             fileMimeType,
@@ -183,7 +183,7 @@ class GalleryFoldersLoader(private val offset: Int, private val limit: Int, priv
 
                 // Sorting is skipped when there are 0 or 1 groups.
                 if (f.size > 1) {
-                    CollectionUtils2.sortList<Any, ContactGroup>(f, null)
+                    CollectionUtils2.sortList<ContactGroup>(f, null)
                 }
 
                 // Called videos, photos, all, so the final order is all, photos, videos, then the

@@ -35,7 +35,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 
 /**
  * Grid of gallery items. The current selection is kept in the presenter's folders list, which
- * holds GalleryItem entries and is saved under "selected_items". Every method here casts
+ * holds ExpiringParcelable entries and is saved under "selected_items". Every method here casts
  * galleryModel to GalleryPresenter.
  */
 @UiThread
@@ -69,7 +69,7 @@ public class GalleryFragment extends BaseFragment
 
     /**
      * Scroll state 0 scrolls to top and selects the first folder if it has members and is not a
-     * kind-4 CameraFolder. State 3 shows the fab in MMS mode when a selection exists and refreshes
+     * kind-4 NotificationData. State 3 shows the fab in MMS mode when a selection exists and refreshes
      * the title. State 2 hides the fab in MMS mode. Other values do nothing.
      */
     @Override
@@ -85,8 +85,8 @@ public class GalleryFragment extends BaseFragment
                 if (!allFolders.isEmpty()) {
                     if (!allFolders.get(0).members.isEmpty()) {
                         ContactGroup group = allFolders.get(0);
-                        boolean cameraRoll = group instanceof CameraFolder &&
-                                ((CameraFolder) group).kind == 4;
+                        boolean cameraRoll = group instanceof NotificationData &&
+                                ((NotificationData) group).kind == 4;
                         // Inform model of the current folder.
                         if (!cameraRoll) {
                             GalleryPresenter presenter1 = (GalleryPresenter) galleryModel;
@@ -280,14 +280,14 @@ public class GalleryFragment extends BaseFragment
     }
 
     /**
-     * A kind-4 CameraFolder does not switch folders. It notifies galleryPresenter if present,
+     * A kind-4 NotificationData does not switch folders. It notifies galleryPresenter if present,
      * collapses the toolbar and clears the selection. Any other folder becomes the current one,
      * the sheet is dismissed and the title is updated.
      */
     @Override
     public void onSelected(@NonNull ContactGroup folder) {
-        boolean selectCameraRoll = folder instanceof CameraFolder &&
-                ((CameraFolder) folder).kind == 4;
+        boolean selectCameraRoll = folder instanceof NotificationData &&
+                ((NotificationData) folder).kind == 4;
         if (selectCameraRoll) {
             if (galleryPresenter != null) {
                 galleryPresenter.onDismiss();
@@ -378,10 +378,10 @@ public class GalleryFragment extends BaseFragment
      * Replaces the whole adapter list and redraws every row.
      */
     @Override
-    public void onMessagesLoaded(@NonNull List<GalleryItem> galleryItems) {
+    public void onMessagesLoaded(@NonNull List<ExpiringParcelable> galleryItems) {
         UiLog.debug(logTag, "onSelectedFolderChanged", "");
         GalleryAdapter currentFolderAdapter = this.galleryAdapter;
-        currentFolderAdapter.items = (List<GalleryItem>) galleryItems;
+        currentFolderAdapter.items = (List<ExpiringParcelable>) galleryItems;
         currentFolderAdapter.notifyAllChanged();
         updateEmptyView(galleryItems);
         requestMoreItemsIfPageTooShort();
@@ -393,16 +393,16 @@ public class GalleryFragment extends BaseFragment
      * currentFolder must be non-null because its key is read.
      */
     @Override
-    public void onMessageChanged(@NonNull GalleryItem item, int position) {
+    public void onMessageChanged(@NonNull ExpiringParcelable item, int position) {
         if (!((GalleryPresenter) galleryModel).folders.isEmpty()) {
             this.toggleItemSelection(item, position);
         } else {
             GalleryModel model = galleryModel;
             int filter = 3;
             ContactGroup folder = ((GalleryPresenter) model).currentFolder;
-            boolean isCamera = folder instanceof CameraFolder;
+            boolean isCamera = folder instanceof NotificationData;
             if (isCamera) {
-                int kind = ((CameraFolder) folder).kind;
+                int kind = ((NotificationData) folder).kind;
                 if (kind == 3) {
                     filter = 1;
                 } else if (kind == 2) {
@@ -430,13 +430,13 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public boolean onMessageSelected(@NonNull GalleryItem item) {
-        // Selection membership depends on GalleryItem equality.
+    public boolean onMessageSelected(@NonNull ExpiringParcelable item) {
+        // Selection membership depends on ExpiringParcelable equality.
         return ((GalleryPresenter) galleryModel).folders.contains(item);
     }
 
     @Override
-    public void onDiffApplied(@NonNull List<GalleryItem> items, @NonNull DiffUtil.DiffResult diffResult) {
+    public void onDiffApplied(@NonNull List<ExpiringParcelable> items, @NonNull DiffUtil.DiffResult diffResult) {
         UiLog.debug(logTag, "onGalleryItemsChanged", "");
         this.galleryAdapter.items = items;
         diffResult.dispatchUpdatesTo(this.galleryAdapter);
@@ -447,7 +447,7 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public void onMessagesInserted(@NonNull List<GalleryItem> items) {
+    public void onMessagesInserted(@NonNull List<ExpiringParcelable> items) {
         UiLog.debug(logTag, "onGalleryItemsFetched", "");
 
         // The count is read before the list is replaced, so it reflects the previous contents.
@@ -463,7 +463,7 @@ public class GalleryFragment extends BaseFragment
         requestMoreItemsIfPageTooShort();
     }
 
-    public final void updateEmptyView(@NonNull List<GalleryItem> items) {
+    public final void updateEmptyView(@NonNull List<ExpiringParcelable> items) {
         if (items.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyTextView.setText(2131887695);
@@ -473,16 +473,16 @@ public class GalleryFragment extends BaseFragment
     }
 
     @Override
-    public void onMessageRemoved(@NonNull GalleryItem item, int position) {
+    public void onMessageRemoved(@NonNull ExpiringParcelable item, int position) {
         toggleItemSelection(item, position);
     }
 
     @Override
-    public void onMessagesDeleted(@NonNull List<GalleryItem> removedItems) {
+    public void onMessagesDeleted(@NonNull List<ExpiringParcelable> removedItems) {
         // Each removed item is reported as deselected to galleryPresenter. The folders list itself
         // is not changed here.
         UiLog.debug(logTag, "unSelectItems", StringBuilderUtils.builderOf("removeItems size=").append(removedItems.size()).toString());
-        for (GalleryItem item : removedItems) {
+        for (ExpiringParcelable item : removedItems) {
             setItemSelected(item, false);
         }
         updateSelectionUi();
@@ -495,7 +495,7 @@ public class GalleryFragment extends BaseFragment
     public void onDateHeaderChanged(@NonNull String header) {
         int position = -1;
         GalleryAdapter adapter = this.galleryAdapter;
-        List<GalleryItem> items = adapter.items;
+        List<ExpiringParcelable> items = adapter.items;
         int i = 0;
 
         for (int count = items.size(); i < count; ++i) {
@@ -532,18 +532,18 @@ public class GalleryFragment extends BaseFragment
                 presenter.galleryItems = new ArrayList<>(items);
             } else {
                 presenter.galleryItems = null;
-                List<GalleryItem> attachments = MediaUtils.getAttachments(allFolders);
+                List<ExpiringParcelable> attachments = MediaUtils.getAttachments(allFolders);
                 boolean doINeedToAddOrRemove = items.size() > presenter.folders.size();
 
                 if (doINeedToAddOrRemove) {
                     for (MmsAttachment item : items) {
                         String uri = item.filePath;
-                        Iterator<GalleryItem> attIter = attachments.iterator();
+                        Iterator<ExpiringParcelable> attIter = attachments.iterator();
 
-                        GalleryItem found;
+                        ExpiringParcelable found;
                         while (true) {
                             if (attIter.hasNext()) {
-                                GalleryItem attachment = attIter.next();
+                                ExpiringParcelable attachment = attIter.next();
                                 // TextUtils.equals also treats two nulls as equal.
                                 if (!TextUtils.equals(attachment.key, uri)) {
                                     continue;
@@ -561,11 +561,11 @@ public class GalleryFragment extends BaseFragment
                 } else {
                     // Iterating a copy lets folders be modified inside the loop without
                     // ConcurrentModificationException.
-                    List<GalleryItem> tempList = new ArrayList<>(presenter.folders);
-                    Iterator<GalleryItem> iter = tempList.iterator();
+                    List<ExpiringParcelable> tempList = new ArrayList<>(presenter.folders);
+                    Iterator<ExpiringParcelable> iter = tempList.iterator();
 
                     while (iter.hasNext()) {
-                        GalleryItem item = iter.next();
+                        ExpiringParcelable item = iter.next();
                         Iterator<MmsAttachment> attIter = items.iterator();
 
                         boolean found;
@@ -597,7 +597,7 @@ public class GalleryFragment extends BaseFragment
      * Returns false when no galleryPresenter is set, and toggleItemSelection treats that as a
      * rejected selection.
      */
-    public final boolean setItemSelected(GalleryItem item, boolean isSelected) {
+    public final boolean setItemSelected(ExpiringParcelable item, boolean isSelected) {
         ItemActionListener2 handler = this.galleryPresenter;
         return handler != null && handler.onSelectionChanged(item, isSelected);
     }
@@ -606,7 +606,7 @@ public class GalleryFragment extends BaseFragment
      * Deselecting always succeeds. Selecting asks galleryPresenter first, and on refusal shows a
      * single reused snackbar and returns without redrawing the row.
      */
-    public final void toggleItemSelection(@NonNull GalleryItem item, int position) {
+    public final void toggleItemSelection(@NonNull ExpiringParcelable item, int position) {
         boolean selected = ((GalleryPresenter) galleryModel).folders.contains(item);
 
         if (selected) {
@@ -677,7 +677,7 @@ public class GalleryFragment extends BaseFragment
         switch (techType) {
             case 2:
                 galleryAdapter.setSelectionEnabled(true);
-                galleryAdapter.setAccentColor(chatTheme.primaryColor);
+                galleryAdapter.setAccentColor(chatTheme.getPrimaryColor());
                 ViewCompat.setBackgroundTintList(fabButton, chatTheme.resolveColorStateList(requireContext(), 2130969544));
                 fabButton.setImageResource(AttributeManager.INSTANCE.getResourceId(2130969546));
                 fabButton.setSelected(true);
@@ -687,7 +687,7 @@ public class GalleryFragment extends BaseFragment
                 break;
             case 1:
                 ChatTheme theme = chatTheme;
-                int primaryColor = theme.primaryColor;
+                int primaryColor = theme.getPrimaryColor();
                 ColorStateList tint = theme.resolveColorStateList(requireContext(), 2130969544);
                 boolean isMmsMode = isMmsMode();
                 if (isMmsMode) {
@@ -746,8 +746,8 @@ public class GalleryFragment extends BaseFragment
             if (TextUtils.isEmpty(titleText)) {
                 titleText = MediaUtils.getTypeLabel(1);
             }
-        } else if (folder instanceof CameraFolder) {
-            titleText = MediaUtils.getTypeLabel(((CameraFolder) folder).kind);
+        } else if (folder instanceof NotificationData) {
+            titleText = MediaUtils.getTypeLabel(((NotificationData) folder).kind);
         } else {
             titleText = folder.title;
         }

@@ -6,7 +6,7 @@ class GalleryMediaDurationLoader(
     val galleryItems: List<ExpiringParcelable>,
     val loadGalleryMediaDurationListener: LoadDurationListener
 ) : Runnable {
-    private val sessionToken: String = PAudioUtils.getSourceTag()
+    private val sessionToken: String = AudioUtils.INSTANCE.getDefaultDurationText()
     val cancelled = AtomicBoolean(false)
 
     override fun run() {
@@ -21,7 +21,7 @@ class GalleryMediaDurationLoader(
                     mediaItem.source == sessionToken
             ) {
                 val filePath = mediaItem.m_key
-                mediaItem.source = PAudioUtils.getDurationFromSource(filePath)
+                mediaItem.source = AudioUtils.INSTANCE.formatLabel(filePath)
                 // Checked again after the lookup so no callback fires once cancelled.
                 if (!cancelled.get()) {
                     loadGalleryMediaDurationListener.onMediaDurationLoaded(filePath)

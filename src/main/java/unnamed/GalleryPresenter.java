@@ -98,7 +98,7 @@ public final class GalleryPresenter implements GalleryPresenterContract, Folders
         builder.priority = 6;
         // All gallery tasks share this sequential strand, so they run one after another.
         ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("GalleryPresenter");
-        strand.sequential = true;
+        strand.setEnabled(true);
         builder.setStrand(strand);
         builder.setRunnable(runnable);
         ThreadManager.execute2(new WmcTask(builder));
@@ -186,7 +186,7 @@ public final class GalleryPresenter implements GalleryPresenterContract, Folders
         metaInfoTask = new LoadGalleryMetaInfoTask(this);
         WmcTask.Builder builder = new WmcTask.Builder(taskName("LoadGalleryMetaInfoTask"));
         ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("GalleryPresenter");
-        strand.sequential = true;
+        strand.setEnabled(true);
         builder.setStrand(strand);
         builder.duplicatedPolicy = 1;
         builder.setRunnable(metaInfoTask);

@@ -109,7 +109,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                             // In the RCS context, numbers without capability go to
                             // onRcsContactPoint and are not picked.
                             if (context == ContactEntry.RCS) {
-                                if (!unnamed.isNumberWithCapability(number)) {
+                                if (!number.isNumberWithCapability()) {
                                     callback.onRcsContactPoint(contactPoint)
                                     return
                                 }
@@ -280,7 +280,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                 return
             }
             if (context == ContactEntry.RCS) {
-                if (!unnamed.isNumberWithCapability(number)) {
+                if (!number.isNumberWithCapability()) {
                     callback.onRcsContactPoint(contactPoint)
                     return
                 }

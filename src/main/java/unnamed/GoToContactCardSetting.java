@@ -41,7 +41,7 @@ public class GoToContactCardSetting extends ActionHost.ActionBase {
      * @return The {@link CharSequence} with the summary of the setting.
      */
     @Override
-    public CharSequence getSummary(@NonNull Fragment host, @NonNull BaseSetting setting) {
+    public CharSequence getDetailText(@NonNull Fragment host, @NonNull BaseSetting setting) {
         // Obtain the contact
         Contact3 contact = ContactUtils.getContactByUri(uri);
 

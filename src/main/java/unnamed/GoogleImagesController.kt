@@ -49,7 +49,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
     override fun onSearchResponse(response: GoogleImagesSearchResponse) {
         val itemResponses: MutableList<GoogleImagesSearchItemResponse?>? = response.items
         // A null or empty item list is not an error and delivers an empty list.
-        if (CollectionUtils.isEmptyCollection(itemResponses)) {
+        if (CollectionUtils2.isEmptyCollection(itemResponses)) {
             UiLog.debug(GoogleImagesController.TAG, "onGoogleImagesSearchResponse",  "No results found!")
             deliverResults(ArrayList())
             return

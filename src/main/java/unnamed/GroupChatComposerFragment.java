@@ -293,7 +293,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
         ArrayList<ParameterItem> mMyProfileContactPoint = new ArrayList<>();
         mMyProfileContactPoint.add(phoneContactPoint);
         ListItemModel.Builder builder = super.buildContactPickerConfig();
-        builder.firstGroupDataItems = mMyProfileContactPoint;
+        builder.firstGroup = mMyProfileContactPoint;
         return builder;
     }
 

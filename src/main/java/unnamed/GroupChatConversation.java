@@ -37,7 +37,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     }
 
     @Override
-    public void loadGroupChatInfo() {
+    public void onFocus() {
         GroupChatInfoCache.getInstance().getGroupChatInfo2(this.uri, new GroupInfoCallback(this));
     }
 
@@ -111,7 +111,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     }
 
     @Override
-    public void onFocus() {
+    public void release() {
         UiLog.debug(logTag, "resume", "resumeGroup. this.uri=" + this.uri);
         COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageAdded(this, this.uri);
         COMLibApp.comLibInstance().apis().groupChat().subscribeFilteredEventGroupChatMessageUpdated(this, this.uri);
@@ -122,7 +122,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
     }
 
     @Override
-    public void onBlur() {
+    public void refresh() {
         UiLog.debug(logTag, "pause", "pauseGroup. this.uri=" + this.uri);
 
         // Unsubscribing is by listener only, which drops every URI this presenter subscribed with
@@ -156,7 +156,7 @@ public class GroupChatConversation extends ConversationPresenter implements Grou
 
         // Added messages for muted chats are dropped before any task is queued. Updates below skip
         // this mute check.
-        if (((ChatMuteManager) ResolverProvider.get()).isChatMuted(gcUri)) {
+        if (ChatMuteManager.getInstance().isChatMuted(gcUri)) {
             return;
         }
         // The task name includes the message id. The added path passes 0 to GroupChatMessageTask,

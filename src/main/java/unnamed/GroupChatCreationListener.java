@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator;
 /**
  * Returns the URI of a newly created group chat to the share activity as the done result.
  */
-public class GroupChatCreationListener implements EventCallback<GroupChatInfoWrapper> {
+public class GroupChatCreationListener implements EventCallback {
 
     public final ShareWithComposerFragment host;
 

@@ -82,7 +82,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
     }
 
     public final void unregisterListeners() {
-        ContactManager.getInstance().addListener(this);
+        ContactManager.getInstance().registerObserver(this);
         CallSettings.refresh();
     }
 
@@ -244,7 +244,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
         }
 
         // The contact listener is removed before super.onPause().
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().unregisterObserver(this);
         CallSettings.refresh();
 
         super.onPause();
@@ -259,7 +259,7 @@ public class GroupChatDeliveryInfoFragment extends BaseFragment implements CallT
     }
 
     @Override
-    public void reloadContacts() {
+    public void onCacheLoaded() {
         ActionRunnable10 runnable = new ActionRunnable10(this);
         runOnUiThread(runnable);
     }

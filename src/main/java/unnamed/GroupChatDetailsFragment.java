@@ -165,7 +165,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                     // set, so the new admin replaces the current admins rather than joining them.
                     // The same set is handed to the callback.
                     uriTimeStampMap = CollectionUtils2.singletonHashSet(newAdminParticipant);
-                    GroupChatApiHolder.get().setAdmins(new CallbackDispatcher2(uriTimeStampMap), groupChatInfo.uri, uriTimeStampMap);
+                    GroupChatApiHolder.groupChatApi().setAdmins(new CallbackDispatcher2(uriTimeStampMap), groupChatInfo.uri, uriTimeStampMap);
                     return true;
                 }
                 break;
@@ -214,7 +214,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                         }
                         case "sg.caltevia.tpg4gvoice.GROUP_REMOVE_PARTICIPANT": {
                             GroupChatInfoWrapper groupChatInfo = this.groupChatInfo;
-                            GroupChatApiHolder.get().removeParticipants(RemoveParticipantsCallback.INSTANCE, groupChatInfo.uri, Collections.singletonList(uri));
+                            GroupChatApiHolder.groupChatApi().removeParticipants(RemoveParticipantsCallback.INSTANCE, groupChatInfo.uri, Collections.singletonList(uri));
                             break;
                         }
                         case "sg.caltevia.tpg4gvoice.GROUP_PARTICIPANT_OPEN_CONTACT":
@@ -242,7 +242,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         // only when info is present.
         this.groupChatInfo = groupChatInfo;
 
-        ((PresenceManagerImpl) PresenceManager.getInstance()).unsubscribePresence(this);
+        ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
         if (this.groupChatInfo != null) {
             CallSettings.refresh();
         }
@@ -281,7 +281,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
 
         // Broadcast chats get neither tones nor mute rows. The mute row also needs the resolver to
         // report mute modes.
-        if (!isBroadcast && ((ChatMuteInterface) ResolverProvider.getResolver()).hasMuteModes()) {
+        if (!isBroadcast && ChatMuteManager.getInstance().hasMuteModes()) {
             BaseSetting mutesItem = ChatDetailsSettingsBuilder.createMuteItem(this.chatUri, !this.isInvitedOrClosed());
             settings.add(mutesItem);
         }
@@ -289,7 +289,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         // The mentions row exists only for RCS chats that support mute modes and are currently
         // muted. updateNotificationSetting adds or removes the same row when the mute state
         // changes, so both places must agree on its id and position.
-        if (this.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_RCS && ((ChatMuteInterface) ResolverProvider.getResolver()).hasMuteModes() && ((ChatMuteInterface) ResolverProvider.getResolver()).isChatMuted(this.chatUri)) {
+        if (this.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_RCS && ChatMuteManager.getInstance().hasMuteModes() && ChatMuteManager.getInstance().isChatMuted(this.chatUri)) {
             BaseSetting mentionsItem = ChatDetailsSettingsBuilder.createMentionsItem(this.chatUri, !this.isInvitedOrClosed());
             settings.add(mentionsItem);
         }
@@ -504,7 +504,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         if(this.groupChatInfo != null) {
             if(this.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST && large) {
                 mGetLogoResId = AttributeManager.INSTANCE.getResourceId(2130968598);
-            } else if(this.groupChatInfo.type != GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST && ((ChatMuteInterface) ResolverProvider.getResolver()).isChatMuted(this.chatUri)) {
+            } else if(this.groupChatInfo.type != GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST && ChatMuteManager.getInstance().isChatMuted(this.chatUri)) {
                 mGetLogoResId = AttributeManager.INSTANCE.getResourceId(large ? 2130971854 : 2130970573);
             }
         }
@@ -564,7 +564,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         // during that call.
         switch(this.chatType) {
             case GC_TYPE_BROADCAST:
-                this.presenter = new BroadcastConversationPresenter(this, this.chatUri);
+                this.presenter = new SmsBroadcastPresenter(this, this.chatUri);
                 break;
             case GC_TYPE_GROUPMMS:
                 this.presenter = new GroupChatSendPresenter(this, this.chatUri);
@@ -602,7 +602,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                             // The result callback holds only a weak reference to inviteCallback,
                             // so it does not keep that object reachable on its own.
                             WeakReference<InviteParticipantsCallback> callbackReference = new WeakReference<>(inviteCallback);
-                            GroupChatApiHolder.get().inviteParticipants(new InviteResultCallback(uriList, callbackReference), chatUri, uriList);
+                            GroupChatApiHolder.groupChatApi().inviteParticipants(new InviteResultCallback(uriList, callbackReference), chatUri, uriList);
                         } else {
                             UiLog.debug("ChatControllerUtils", "inviteGroupChatParticipants", "group chat uri or participant are invalid");
                         }
@@ -672,9 +672,9 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
             CallSettings.refresh();
         }
         ContactManager.getInstance().addChangeListener(this);
-        ContactManager.getInstance().addUpdateListener(this);
+        ContactManager.getInstance().addListener(this);
         ConfigurationCache.INSTANCE.listeners.add(this);
-        ((ChatMuteInterface) ResolverProvider.getResolver()).subscribeChatMuteStateChanged(this);
+        ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this);
 
         this.presenter.onFocus();
     }
@@ -684,12 +684,12 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         // The pause path mirrors onResume: presence, contact, configuration and mute listeners are
         // all dropped before super.onPause.
         this.presenter.refresh();
-        ((PresenceManagerImpl) PresenceManager.getInstance()).unsubscribePresence(this);
+        ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
         ContactManager.getInstance().removeChangeListener(this);
-        ContactManager.getInstance().removeUpdateListener(this);
+        ContactManager.getInstance().removeListener(this);
         ConfigurationCache.INSTANCE.listeners.remove(this);
 
-        ((ChatMuteInterface) ResolverProvider.getResolver()).unsubscribeChatMuteStateChanged(this);
+        ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this);
 
         super.onPause();
     }
@@ -835,7 +835,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
     public final void updateNotificationSetting(boolean shouldGroupChatMute) {
         List<BaseSetting> items;
         boolean hasMixin;
-        ChatMuteInterface chatMuteResolver;
+        ChatMuteManagerImpl chatMuteResolver;
 
         // This edits the adapter's own list in place, and the same list is then passed back to
         // setItems.
@@ -843,7 +843,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
 
         if(shouldGroupChatMute) {
             if(this.groupChatInfo.type == GroupChatInfo.GroupChatType.GC_TYPE_RCS) {
-                chatMuteResolver = (ChatMuteInterface)ResolverProvider.getResolver();
+                chatMuteResolver = ChatMuteManager.getInstance();
 
                 if(chatMuteResolver.hasMuteModes()) {
                     int muteSettingIndex = this.indexOfItemById(items, "mute_notification");

@@ -31,7 +31,7 @@ public final class GroupChatEventRunnable implements Runnable {
                     if (!conversationHistoryManager.active) {
                         continue;
                     }
-                    UiLog.debug("ChatListManagerImpl", "onEventMessageUpdated.runnable", "chatList=" + conversationHistoryManager.dataSource.id + " | processing onEventMessageUpdated event...");
+                    UiLog.debug("ChatListManagerImpl", "onEventMessageUpdated.runnable", "chatList=" + conversationHistoryManager.dataSource.name + " | processing onEventMessageUpdated event...");
 
                     final OptionalPair updatedEntry = ChatListProcessor.updateMessageHistoryEntryData(conversationHistoryManager, message);
                     // Null means this list needed no change, so no event is sent for it.
@@ -51,7 +51,7 @@ public final class GroupChatEventRunnable implements Runnable {
                     if (!conversationHistoryManager.active) {
                         continue;
                     }
-                    UiLog.debug("ChatListManagerImpl", "onEventGroupChatMessageUpdated.runnable", "chatList=" + conversationHistoryManager.dataSource.id + " | processing onEventGroupChatMessageUpdated event...");
+                    UiLog.debug("ChatListManagerImpl", "onEventGroupChatMessageUpdated.runnable", "chatList=" + conversationHistoryManager.dataSource.name + " | processing onEventGroupChatMessageUpdated event...");
                     final OptionalPair updatedEntry = ChatListProcessor.updateMessageHistoryEntryData(conversationHistoryManager, message);
                     if (updatedEntry == null) {
                         continue;

@@ -563,9 +563,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     fun formatParticipantName(participantUri: URI): CharSequence {
-        val builder = ContactNameFormatter.Builder()
-        builder.uri = participantUri
-        return ContactNameFormatter.format(builder)
+        val builder = ContactDisplayNameFormatter.DisplayNameParams()
+        builder.peer = participantUri
+        return ContactDisplayNameFormatter.formatDisplayName(builder)
     }
 
     override fun onUploadStatus(s: String, s1: String, z: Boolean) {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.chats.ChatType;
@@ -39,7 +40,7 @@ import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
  *  The fragment for a broadcast chat
  */
 public class GroupChatFragment2 extends BaseChatFragment
-        implements PresenceUpdateCallback, IndexListener, ParticipantsStateListener {
+        implements PresenceUpdateCallback, IndexListener, ChatUpdateListener {
 
     // this field is not used
     public static final int STATE_NONE = 0;
@@ -82,7 +83,7 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     public ConversationPresenter createDataSource() {
-        return new BroadcastConversationPresenter(this, chatUri);
+        return new SmsBroadcastPresenter(this, chatUri);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public FileTransferControllerD createEventHandler() {
+    public FileTransferController createEventHandler() {
         return new BroadcastFileTransferController(chatUri, this);
     }
 
@@ -149,7 +150,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     @Override
     public MessageComposeOptions createToolbarConfig() {
         MessageComposeOptions options = new MessageComposeOptions<>();
-        options.maxLength = 40;
+        options.maxSubjectCharacters = 40;
         options.title = getString(2131886654);
         return options;
     }
@@ -374,7 +375,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     @Override
     public void onPause() {
         // The participant-state cache is paused before the base class pauses.
-        lifecycleHelper.pause();
+        lifecycleHelper.release();
         super.onPause();
     }
 
@@ -517,17 +518,17 @@ public class GroupChatFragment2 extends BaseChatFragment
     public void onMediaLoaded(@NonNull UIChatMessage message) {
         // This runs on a worker thread. Only group chat messages are handled; all others are
         // ignored.
-        if (!(message.chatMessage instanceof GroupChatMessage)) {
+        if (!(message.getChatMessage() instanceof GroupChatMessage)) {
             return;
         }
 
-        UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.describeChatMessage(message.chatMessage));
+        UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.describeChatMessage(message.getChatMessage()));
 
-        URI uri = ((GroupChatMessage) message.chatMessage).getFrom();
+        URI uri = ((GroupChatMessage) message.getChatMessage()).getFrom();
         // A participant's alias is refreshed only when the sender URI carries a non-empty alias.
         // The participant is matched by username.
         if (!TextUtils.isEmpty(uri.getAlias())) {
-            List<WmcGroupChatParticipant> participants = groupChatInfo.participants;
+            Set<WmcGroupChatParticipant> participants = groupChatInfo.participants;
             for (WmcGroupChatParticipant participant : participants) {
                 URI participantUri = participant.getUri();
                 if (!TextUtils.equals(participantUri.getUsername(), uri.getUsername())) {
@@ -547,11 +548,11 @@ public class GroupChatFragment2 extends BaseChatFragment
     @WorkerThread
     @Override
     public void onMediaSent(@NonNull UIChatMessage message) {
-        if (!(message.chatMessage instanceof GroupChatMessage)) {
+        if (!(message.getChatMessage() instanceof GroupChatMessage)) {
             return;
         }
 
-        UiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.describeChatMessage(message.chatMessage));
+        UiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.describeChatMessage(message.getChatMessage()));
         runOnUiThread(new UiActionRunnable(this, 1, message));
     }
 
@@ -654,7 +655,7 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     public void saveFileAt(FileTransferInfo fileTransferInfo, int position) {
-        ((BroadcastConversationPresenter) actionHandler.conversationPresenter).saveFileTransfer(fileTransferInfo, false);
+        ((SmsBroadcastPresenter) actionHandler.conversationPresenter).saveFileTransfer(fileTransferInfo, false);
     }
 
     @Override
@@ -670,7 +671,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     }
 
     @Override
-    public void onParticipantsStatesChanged2(@NonNull HistoryID historyId, @NonNull Map<URI, FileTransferInfo.ParticipantState> map) {
+    public void onParticipantsStatesChanged(@NonNull HistoryID historyId, @NonNull Map<URI, FileTransferInfo.ParticipantState> map) {
         UiLog.debug(logTag, "onBroadcastEntryParticipantsStatesChanged", ToStringUtils.describeHistoryId(historyId));
         runOnUiThread(new UiActionTask(this, historyId));
     }

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Ref;
 
 import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
 
@@ -58,7 +59,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
      * removed once the info arrives.
      */
     public Map<URI, Set<unnamed.GroupChatInfoListener>> pendingCallbacks = new ConcurrentHashMap<>();
-    public Set<DataCallback2> listeners = CollectionUtils.newConcurrentSet();
+    public Set<DataCallback2> listeners = CollectionUtils2.newConcurrentSet();
     /**
      * Listeners here are notified only for the group URIs they registered, while the listeners set
      * receives every update.
@@ -74,7 +75,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
 
     static {
         updatesLogger = ObfuscatedCacheKey.getOrCreate("GroupChatInfoCache" + "gcInfoUpdates");
-        updatesLogger.enabled = true;
+        updatesLogger.setEnabled(true);
     }
 
     public GroupChatInfoCache() {
@@ -239,7 +240,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         }
 
         UiLog.debug("GroupChatInfoCache", "getGroupChatInfo", "Cache missed. Create new api call.");
-        callbacks = CollectionUtils.newConcurrentSet();
+        callbacks = CollectionUtils2.newConcurrentSet();
         callbacks.add(callback);
         pendingCallbacks.put(gcUri, callbacks);
 
@@ -260,13 +261,13 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         }
 
         final Object sync = new Object();
-        final CameraIdHolder lastInfo = new CameraIdHolder();
+        final Ref.ObjectRef lastInfo = new Ref.ObjectRef();
 
         synchronized (sync) {
             requestGroupChatInfo(gcUri, new GroupChatInfoListener() {
                 @Override
                 public void onInfoLoaded(@Nullable GroupChatInfoWrapper info) {
-                    lastInfo.value = info;
+                    lastInfo.element = info;
 
                     synchronized (sync) {
                         sync.notifyAll();
@@ -281,7 +282,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
             }
         }
 
-        return (GroupChatInfoWrapper) lastInfo.value;
+        return (GroupChatInfoWrapper) lastInfo.element;
     }
 
     /**
@@ -375,7 +376,7 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
     public void registerListener(URI gcUri, DataCallback2 listener) {
         Set<URI> uris = listenerUris.get(listener);
         if (uris == null) {
-            uris = CollectionUtils.newConcurrentSet();
+            uris = CollectionUtils2.newConcurrentSet();
             uris.add(gcUri);
             listenerUris.put(listener, uris);
         } else {

@@ -47,7 +47,7 @@ public final class GroupChatInfoCallback implements GroupChatInfoCache.GroupChat
                 // Info without an id or without a user name is handled as an update
                 if (groupChatInfo != null && groupChatInfo.id != -1
                         && !TextUtils.isEmpty(groupChatInfo.uri.getUsername())) {
-                    mCache.putGroupChatInfo(mUri, groupChatInfo);
+                    mCache.storeInfo(mUri, groupChatInfo);
                 } else {
                     mCache.handleGroupChatInfoUpdate(mUri, groupChatInfo);
                 }
@@ -59,7 +59,7 @@ public final class GroupChatInfoCallback implements GroupChatInfoCache.GroupChat
                             "Invalid group chat info load! gcInfoUri=" + mUri);
                 } else {
                     UiLog.debug("GroupChatInfoCache", "handleGroupChatInfoUpdate.loadGroupChatInfo", groupChatInfo.toString());
-                    mCache.putGroupChatInfo(groupChatInfo.uri, groupChatInfo);
+                    mCache.storeInfo(groupChatInfo.uri, groupChatInfo);
                 }
                 return;
         }

@@ -7,7 +7,7 @@ class GroupChatIntentCallback(val entryType: Int, val messageId: Int, val owner:
     override fun onGroupChatInfo(gcInfo: GroupChatInfoWrapper?) {
         if (gcInfo != null) {
             owner.startIntentFromNotification(
-                NotificationUtils.getGroupChatNotificationIntent(
+                NotificationUtils.createConversationIntent(
                     gcInfo,
                     entryType,
                     messageId

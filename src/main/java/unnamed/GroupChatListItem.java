@@ -367,7 +367,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                 builder.shape = shape;
                 builder.placeholderStyle = PlaceholderStyleResolver.findPlaceholderStyle(2130969165);
                 builder.groupInfo = groupInfo;
-                builder.setUris(CollectionUtils.listOf(uri));
+                builder.setUris(CollectionUtils2.singletonArrayList(uri));
                 builder.decoratorOptions = fragment.listConfig.avatarDecorator.defaultOptions;
                 builder.fadeIn = true;
 
@@ -476,7 +476,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinnedIconRes : 0, 0, 0, 0);
 
             // Show the muted icon if exists
-            holder.mutedIcon.setVisibility(!isGroupClosed() && ((ChatMuteResolver) ResolverProvider.get()).isChatMuted(uri) ? View.VISIBLE : View.GONE);
+            holder.mutedIcon.setVisibility(!isGroupClosed() && ChatMuteManager.getInstance().isChatMuted(uri) ? View.VISIBLE : View.GONE);
 
             // Set the number of participants
             holder.participantCountText.setText(fragment.getResources().getString(2131887314, memberCount));
@@ -503,7 +503,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             holder.titleText.setCompoundDrawablesWithIntrinsicBounds(isGroupChatPinned ? pinnedIconRes : 0, 0, 0, 0);
 
             // Show the muted icon if exists
-            holder.mutedIcon.setVisibility(!isGroupClosed() && ((ChatMuteResolver) ResolverProvider.get()).isChatMuted(uri) ? View.VISIBLE : View.GONE);
+            holder.mutedIcon.setVisibility(!isGroupClosed() && ChatMuteManager.getInstance().isChatMuted(uri) ? View.VISIBLE : View.GONE);
 
             // Set the number of participants
             holder.participantCountText.setText(fragment.getResources().getString(2131887314, memberCount));

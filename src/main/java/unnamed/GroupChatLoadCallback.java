@@ -74,7 +74,7 @@ public final class GroupChatLoadCallback implements GroupChatInfoListener {
             // type set on the same objects held in the arguments bundle.
             for(ChatListItem2 item : fullList ) {
                 if(!uris.contains(item.uri)) {
-                    item.type = type;
+                    item.groupChatType = type;
                     filteredList.add(item);
                 }
             }

@@ -24,7 +24,7 @@ abstract class GroupChatNotification2(
     gcConversationId: ConversationId,
     gcSubject: String
 ) : BaseChatNotification(
-    type, priority, NotificationChannelUtils.getChannelIdForType(
+    type, priority, NotificationChannelUtils.getChannelIdForConversation(
         WmcApplication.getContext(), gcConversationId, false
     ), senderPeer, syncId, timestamp
 ) {

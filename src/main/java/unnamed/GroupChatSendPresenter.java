@@ -87,7 +87,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
 
         // Messages for a muted chat are dropped here; updates below are passed on without this
         // check.
-        if (((ChatMuteManager) ResolverProvider.get()).isChatMuted(uri)) {
+        if (ChatMuteManager.getInstance().isChatMuted(uri)) {
             return;
         }
 
@@ -151,7 +151,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
                 @Override
                 public void onCancelled() {
                     if (callback != null) {
-                        callback.onCancelled();
+                        callback.onMessageCanceled();
                     }
                 }
 

@@ -50,7 +50,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         }
     }
 
-    override fun getEntryForPosition(position: Int): BaseMessageItem? {
+    override fun getEntryForPosition(position: Int): BaseMessageItem<*>? {
         if (!isFragmentAlive() || hasValidPosition()) {
             return null
         }

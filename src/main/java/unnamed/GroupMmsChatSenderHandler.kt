@@ -5,6 +5,13 @@ import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.sdk.filestore.FileStore
 import com.dortatra.wcl.sdk.filestore.FileStorePath
+import unnamed.CollectionUtils2.isEmptyCollection
+import unnamed.CollectionUtils2.singletonArrayList
+import unnamed.SimCardUtils.extractSlotParameter
+import unnamed.SimCardUtils.getSimMsisdnForSlot
+import unnamed.ToStringUtils.describeFileData
+import unnamed.ToStringUtils.describeFileTransferInfo
+import unnamed.UriUtils3.makeUri
 
 open class GroupMmsChatSenderHandler : FileTransferProcessor() {
 
@@ -16,7 +23,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
      * Only type 6 recipients that are also SingleExtraRecipient are handled here.
      */
     override fun canHandle(recipient: ChatMessage2): Boolean {
-        if (recipient.type != 6) {
+        if (recipient.chatType != 6) {
             return false
         }
 
@@ -63,7 +70,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
             val filePath: FileStorePath?
             if (!isEmptyCollection(contacts)) {
 
-                val simKey = parseSlotFromUri(extraGroup.uri)
+                val simKey = extractSlotParameter(extraGroup.uri)
                 val extraContacts = HashSet<URI>(extraGroup.extraUris)
                 val sendersNumber = getSimMsisdnForSlot(simKey)
                 val simCardOwner = makeUri(sendersNumber)
@@ -101,7 +108,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
         removeFromCache(tempResource)
         val fileData = buildFileData(tempResource, null as String?)
         val targetGroup = recipient as SingleExtraRecipient
-        val tech = toTech(recipient.getTechCode())
+        val tech = toTech(recipient.tech)
         val groupUri = targetGroup.uri
         UiLog.debug(TAG, "sendFileInternal", "recipient=${groupUri}; tech=$tech | ${describeFileData(fileData)}")
         val waiter = java.lang.Object()

@@ -32,7 +32,7 @@ public class HexagonalTransformation extends ColorDescriptor {
         // Items in order: primary layers, then the hexagon-clipped image, then secondary layers.
         CompositeDrawable drawable = new CompositeDrawable(false);
         drawable.setItems(primaryItems);
-        ArrayList drawables = CollectionUtils.arrayListOf(baseDrawable);
+        ArrayList drawables = CollectionUtils2.singletonArrayList(baseDrawable);
         drawable.items.addAll(drawables);
         drawable.items.addAll(secondaryItems);
 

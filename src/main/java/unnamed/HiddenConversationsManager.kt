@@ -32,17 +32,17 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
     var initialized = false
 
     init {
-        ControlManager.getInstance().addListener(this)
+        (ControlManager.getInstance() as ControlManagerImpl).listeners.add(this)
 
         //control manager may already be initialized at this point, so call onComLibInitialized directly.
-        if (ControlManager.getInstance().isComLibInitialized()) {
+        if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             onComLibInitialized()
         }
     }
 
     override fun onControlEvent(newState: ControlManagerImpl.ComLibState) {
         UiLog.debug(TAG, "onStateChanged","State=$newState")
-        if (ControlManager.getInstance().isComLibInitialized()) {
+        if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized) {
             onComLibInitialized()
         }
     }
@@ -58,7 +58,7 @@ object HiddenConversationsManager : ControlListener, PeerAPI.EventHistoryHiddenC
 
     fun onComLibInitialized() {
         // Unregisters first, so later state events do not start another reload.
-        ControlManager.getInstance().removeListener(this)
+        (ControlManager.getInstance() as ControlManagerImpl).listeners.remove(this)
         //Load data from Cache
         val grtask = WmcTask.Builder(TAG + ".onCOMLibInitialized")
                 .setRunnable(CacheReloadTask.hiddenConversationsLoader)

@@ -14,7 +14,7 @@ public final class HistogramBinarizer extends ResourceHolder {
   public final int[] histogram;
   public BitArray2 bits;
 
-  public HistogramBinarizer(ChatMessage2 source) {
+  public HistogramBinarizer(LuminanceSource3 source) {
     super(source);
     buffer = EMPTY;
     histogram = new int[32];

@@ -22,7 +22,7 @@ public final class HistoryDismissCallback implements IGetTypeNotificationsCallba
   public void onNotifications(List list) {
     final Set<HistoryID> localHistoryIds = historyIds;
     // An empty list dismisses nothing.
-    if (!CollectionUtils.isEmptyCollection(list)) {
+    if (!CollectionUtils2.isEmptyCollection(list)) {
       //noinspection unchecked
       final List<SimpleNotification> notifications = (List<SimpleNotification>) list;
       for (SimpleNotification notification : notifications) {

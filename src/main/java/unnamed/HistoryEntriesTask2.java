@@ -16,7 +16,7 @@ public final class HistoryEntriesTask2 implements Runnable {
     public final void run() {
         switch (operation) {
             case 0:
-                MediaExchangeFragment.processEntriesDeletedRunnable(this.owner, this.entries);
+                MediaExchangeFragment.deleteEntries(this.owner, this.entries);
                 return;
             case 1:
                 MediaExchangeFragment fragment = this.owner;
@@ -36,7 +36,7 @@ public final class HistoryEntriesTask2 implements Runnable {
                 // No conversion happens once the fragment is gone. Here the result is posted with
                 // mode 0, while the default branch below uses mode 1.
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    List<MediaExchangeItem> mediaExchangeItems = fragment.toFileTransferItems(entries);
+                    List<MediaExchangeItem> mediaExchangeItems = fragment.buildMediaItems(entries);
                     fragment.runOnUiThread(new HistoryEntriesTask(fragment, mediaExchangeItems, entries, 0));
                     return;
                 }
@@ -47,7 +47,7 @@ public final class HistoryEntriesTask2 implements Runnable {
                 entries = this.entries;
                 UiLog.debug(fragment.logTag, "addHistoryEntries", "Entries = " + entries.size());
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    List<MediaExchangeItem> mediaExchangeItems = fragment.toFileTransferItems(entries);
+                    List<MediaExchangeItem> mediaExchangeItems = fragment.buildMediaItems(entries);
                     fragment.runOnUiThread(new HistoryEntriesTask(fragment, mediaExchangeItems, entries, 1));
                     return;
                 }

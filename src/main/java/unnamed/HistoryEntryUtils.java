@@ -65,11 +65,11 @@ public final class HistoryEntryUtils {
     @NonNull
     public static HistoryEntry loadChatbotMessageWithContent(@NonNull ChatbotMessage message) {
         List ids = Collections.singletonList(message.getId());
-        ResultHolder holder = new ResultHolder();
+        CameraIdHolder<Object> holder = new CameraIdHolder<>();
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // 256 is the chatbot entry type, so this loads the chatbot entry by its own entry id. The
         // latch is passed to the callback, and the result comes back through holder.value.
-        HistoryApiProvider.getHistoryApi().loadEntries(new HistoryLoadCallback(countDownLatch, holder, 5), 256, ids);
+        HistoryApiProvider.getHistoryApi().loadEntries(new HistoryLoadCallback3(countDownLatch, holder, 5), 256, ids);
         try {
             UiLog.trace("HistoryEntryUtils", "loadChatbotMessageWithContent", "Locking the execution");
             // Blocks the calling thread with no timeout until the callback counts the latch down.
@@ -913,12 +913,12 @@ public final class HistoryEntryUtils {
 
     @Nullable
     public static HistoryEntry loadChatbotEntry(@NonNull HistoryID id) {
-        ResultHolder holder = new ResultHolder();
+        CameraIdHolder<Object> holder = new CameraIdHolder<>();
         CountDownLatch countDownLatch = new CountDownLatch(1);
         if (id.getEntryType() == 256) {
-            HistoryApiProvider.getHistoryApi().loadEntries(new HistoryLoadCallback(countDownLatch, holder, 3), 256, Collections.singletonList(id.getEntryId()));
+            HistoryApiProvider.getHistoryApi().loadEntries(new HistoryLoadCallback3(countDownLatch, holder, 3), 256, Collections.singletonList(id.getEntryId()));
         } else {
-            HistoryApiProvider.getHistoryApi().loadChatbotMessage(new HistoryLoadCallback(countDownLatch, holder, 4), id);
+            HistoryApiProvider.getHistoryApi().loadChatbotMessage(new HistoryLoadCallback3(countDownLatch, holder, 4), id);
         }
         try {
             UiLog.trace("HistoryEntryUtils", "loadChatbotEntryFromContentId", "Locking the execution");
@@ -1067,7 +1067,7 @@ public final class HistoryEntryUtils {
         if (MediaTypes.isBotMessageType(message.getContenttype()))
             result = ChatbotUtils.getChatbotDisplayName(content);
         else if (MediaTypes.isBotSuggestionType(message.getContenttype()))
-            result = ChatbotFactory.getDisplayText(content);
+            result = ChatbotFactory.getOutgoingMessage(content);
         else if (MediaTypes.isBotSharedClientDataType(message.getContenttype()))
             result = WmcApplication.instance.getString(2131886323);
         else result = content;

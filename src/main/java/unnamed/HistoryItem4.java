@@ -30,7 +30,7 @@ public abstract class HistoryItem4<T extends RecyclerView.ViewHolder> {
 
     public abstract int getItemType();
 
-    public abstract void bindItem(T vh, int secondItemDate, boolean hideDate);
+    public abstract void bindViewHolder(T vh, int secondItemDate, boolean hideDate);
 
     public CharSequence getDateLabel() {
         // A single space is appended after the day label.

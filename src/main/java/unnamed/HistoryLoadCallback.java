@@ -51,7 +51,7 @@ public final class HistoryLoadCallback implements HistoryAPI.ChatLoadedCallback,
             }
          } else {
             HistoryFilter filter = ((BaseChatFragment)controller.callback).createHistoryFilter(entryOffset);
-            HistoryApiProvider.getHistoryApi().loadChat(new OffsetChatLoadedCallback(controller, offset, entryOffset), ((BaseChatFragment)controller.callback).chatUri, filter, true);
+            HistoryApiProvider.getHistoryApi().loadChat(new HistoryProgressCallback(controller, offset, entryOffset), ((BaseChatFragment)controller.callback).chatUri, filter, true);
          }
       }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch
  */
 class HistoryLoadCallback3(
     private val latch: CountDownLatch,
-    private val reference: CameraIdHolder,
+    private val reference: CameraIdHolder<Any?>,
     private val callbackType: Int
 ): HistoryAPI.ChatLoadedCallback, ConversationAPI.FileCallback, ConversationAPI.LocationCallback {
 
@@ -22,7 +22,7 @@ class HistoryLoadCallback3(
      * This is the same as the primary constructor, with reference and latch given in the other
      * order.
      */
-    constructor(reference: CameraIdHolder, latch: CountDownLatch, callbackType: Int) :
+    constructor(reference: CameraIdHolder<Any?>, latch: CountDownLatch, callbackType: Int) :
             this(latch, reference, callbackType)
 
     /**
@@ -33,7 +33,7 @@ class HistoryLoadCallback3(
         0 -> {
             // Type 0 stores null for an empty or null list; otherwise it stores only the first
             // entry.
-            reference.value = if (ListUtils.isEmpty(items)) null else items?.get(0)
+            reference.value = if (CollectionUtils2.isEmptyCollection(items)) null else items?.get(0)
 
             UiLog.trace("ChatbotChatChipListHelper", "loadHistoryEntrySync.loadChat", "Unlocking the execution")
             latch.countDown()

@@ -42,18 +42,18 @@ class HistoryProgressCallback : BackupConfig.ProgressCallback,
                 "retrieveOldestUnreadEntryAndLoadHistory.retrieveOffsetOldestUnreadEntry.loadChat",
                 "reloadHistory.onHistoryLoaded. An empty list was loaded"
             )
-            controller.oldestUnreadId = HistoryID(0, -1)
+            controller.oldestUnreadEntryId = HistoryID(0, -1)
             // The window is 64 entries starting 32 before the offset, clamped to 0. Offset 100
             // loads from 68; offsets 0 to 32 load from 0.
             if (offset >= 0) {
                 if (offset > 32) {
-                    (controller.callback as BaseChatFragment).loadHistory(
+                    (controller.callback as BaseChatFragment).loadHistoryPage(
                         offset - 32,
                         64,
                         false
                     )
                 } else {
-                    (controller.callback as BaseChatFragment).loadHistory(
+                    (controller.callback as BaseChatFragment).loadHistoryPage(
                         0,
                         64,
                         false
@@ -66,7 +66,7 @@ class HistoryProgressCallback : BackupConfig.ProgressCallback,
                     0,
                     -1
                 )
-                (controller.callback as BaseChatFragment).loadHistory(0, 64, false)
+                (controller.callback as BaseChatFragment).loadHistoryPage(0, 64, false)
             }
             return
         }
@@ -80,21 +80,21 @@ class HistoryProgressCallback : BackupConfig.ProgressCallback,
         )
 
         // The first entry is taken as the oldest unread. A null element throws.
-        controller.oldestUnreadId = historyEntry!!.historyId
+        controller.oldestUnreadEntryId = historyEntry!!.historyId
         UiLog.debug(
             "ChatHistoryController",
             "retrieveOldestUnreadEntryAndLoadHistory.retrieveOffsetOldestUnreadEntry.loadChat",
-            "reloadHistory.onHistoryLoaded. " + ToStringUtils.describeHistoryId(controller.oldestUnreadId)
+            "reloadHistory.onHistoryLoaded. " + ToStringUtils.describeHistoryId(controller.oldestUnreadEntryId)
         )
         if (offset >= 0) {
             if (offset > 32) {
-                (controller.callback as BaseChatFragment).loadHistory(
+                (controller.callback as BaseChatFragment).loadHistoryPage(
                     offset - 32,
                     64,
                     false
                 )
             } else {
-                (controller.callback as BaseChatFragment).loadHistory(
+                (controller.callback as BaseChatFragment).loadHistoryPage(
                     0,
                     64,
                     false
@@ -105,13 +105,13 @@ class HistoryProgressCallback : BackupConfig.ProgressCallback,
             // 32-entry clamp.
             controller.fallbackId = historyEntry.historyId
             if (fallbackOffset > 32) {
-                (controller.callback as BaseChatFragment).loadHistory(
+                (controller.callback as BaseChatFragment).loadHistoryPage(
                     fallbackOffset - 32,
                     64,
                     false
                 )
             } else {
-                (controller.callback as BaseChatFragment).loadHistory(0, 64, false)
+                (controller.callback as BaseChatFragment).loadHistoryPage(0, 64, false)
             }
         }
     }

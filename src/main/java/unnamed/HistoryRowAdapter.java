@@ -24,7 +24,7 @@ public abstract class HistoryRowAdapter<T extends HistoryRowAdapter.ItemViewHold
     }
 
     @Override
-    public void bind(T holder, int position, boolean selected) {
+    public void bindViewHolder(T holder, int position, boolean selected) {
         // The footer is bound first and the header last, so any view the header sets overrides
         // what came before.
         holder.rootLayout.setSelected(selected);
@@ -37,7 +37,7 @@ public abstract class HistoryRowAdapter<T extends HistoryRowAdapter.ItemViewHold
     }
 
     @Override
-    public int getViewType() {
+    public int getItemType() {
         return 4;
     }
 

@@ -9,6 +9,7 @@ import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryID
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
+import sg.caltevia.tpg4gvoice.backup.entities.ServerBackup
 
 /**
  * Kind 0 syncs the backup table from the two lists. Any other kind expects HistoryEntry items in

@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 public final class HomeSections {
-	@SerializedField("new")
+	@SerializedName("new")
 	private BotPage newItems;
 
-	@SerializedField("recommended")
+	@SerializedName("recommended")
 	private BotPage recommendedItems;
 
-	@SerializedField("featured")
+	@SerializedName("featured")
 	private BotPage featuredItems;
 
-	@SerializedField("top")
+	@SerializedName("top")
 	private BotPage topItems;
 
 	public HomeSections() {

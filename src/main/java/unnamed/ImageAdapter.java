@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -7,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +54,9 @@ public class ImageAdapter extends SelectableAdapter {
         // The second value of each pair is a path under the app's assets folder.
         vh.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         //Load image using Glide
-        GlideApp.with(vh.imageView.getContext())
+        GlideRequestManager.with(vh.imageView.getContext())
                 .load("file:///android_asset/" + items.get(position).second)
-                .apply(GlideOptions.bitmapTypeOptions())
+                .apply(RequestOptions.decodeTypeOf(Bitmap.class))
                 .into(vh.imageView);
 
         // The selection must be set on every bind because view holders are recycled.

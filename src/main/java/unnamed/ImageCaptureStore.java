@@ -41,7 +41,7 @@ public class ImageCaptureStore {
         ChatbotProviderHolder.getInstance().writeFile(savedImagePath, data, 0L);
         ChatbotProviderHolder.getInstance().closeFile(savedImagePath);
 
-        ParcelFileDescriptor parcelfd = FileConnectionProvider.INSTANCE.openDescriptor(savedImagePath, ParcelFileDescriptor.MODE_READ_ONLY);
+        ParcelFileDescriptor parcelfd = FileConnectionProvider.INSTANCE.openFileDescriptorById(savedImagePath, ParcelFileDescriptor.MODE_READ_ONLY);
         FileDescriptor fd = parcelfd.getFileDescriptor();
         FileInputStream input = new FileInputStream(fd);
         // Both the stream and the descriptor are closed before the media store is touched.

@@ -31,7 +31,7 @@ import sg.caltevia.tpg4gvoice.R;
  */
 public class ImageEditState implements Parcelable {
 
-    public ImageProcessor imageProcessor;
+    public DrawLayers imageProcessor;
 
     public StyledItem imageOptions;
 
@@ -151,7 +151,7 @@ public class ImageEditState implements Parcelable {
      */
     public void initDrawArea(@NonNull Context context, boolean isNewObject) {
         if (isNewObject) {
-            imageProcessor = new ImageProcessor();
+            imageProcessor = new DrawLayers();
             imageOptions = StyledItemFactory.create();
             // The brush color and colorMode both start at the secondary color.
             colorMode = SketchConstants.secondaryColor;
@@ -270,7 +270,7 @@ public class ImageEditState implements Parcelable {
         this.layerBounds = in.readParcelable(ImageSize.class.getClassLoader());
         this.touchPoint = in.readParcelable(PointF.class.getClassLoader());
         this.imageOptions = in.readParcelable(StyledItem.class.getClassLoader());
-        this.imageProcessor = in.readParcelable(ImageProcessor.class.getClassLoader());
+        this.imageProcessor = in.readParcelable(DrawLayers.class.getClassLoader());
         this.viewId = in.readInt();
     }
 

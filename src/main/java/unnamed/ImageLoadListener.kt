@@ -42,7 +42,7 @@ class ImageLoadListener private constructor(
     BroadcastAPI.LocationCallback
 {
 
-    constructor(view: WMCImageView, enabled: Boolean) : this(view as Any, enabled)
+    constructor(view: WMCImageView<*>, enabled: Boolean) : this(view as Any, enabled)
 
     constructor(fragment: LocationFragment, enabled: Boolean) : this(fragment as Any, enabled)
 
@@ -54,8 +54,8 @@ class ImageLoadListener private constructor(
 
     constructor(activity: BaseActivity, enabled: Boolean) : this(activity as Any, enabled)
 
-    override fun onBitmapLoaded(bitmap: Bitmap?): Boolean {
-        val view = host as WMCImageView
+    override fun onResult(bitmap: Bitmap?): Boolean {
+        val view = host as WMCImageView<*>
         val applyRotation = enabled
 
         // Cleared before the null check, so a failed load also ends the pending state.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 /**
- * Entry point for avatar requests. Implementations (ImageLoaderImpl) add their own caches; the
+ * Entry point for avatar requests. Implementations (VCardManager) add their own caches; the
  * static calls hand an {@link ImageRequest} to the avatar drawable loader.
  */
 public interface ImageLoader {

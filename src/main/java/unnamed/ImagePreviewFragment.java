@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.sketch.selfiesticker.SelfieStickerActivity;
  * Base class to manage image preview.
  */
 public abstract class ImagePreviewFragment extends BaseFragment
-    implements ViewCallback, FileStoreCallback {
+    implements BitmapCallback, ViewCallback2 {
 
   /**
    * Fallback for the features argument when the bundle has no entry for it.
@@ -191,15 +191,15 @@ public abstract class ImagePreviewFragment extends BaseFragment
       // 0 when the caller set neither the toolbar icon nor the fab icon argument.
       final int toolbarIconResource = !icon_set ? 0 : AttributeManager.INSTANCE.getResourceId(R.attr.tintable_ic_toolbar_done);
 
-      FileProvider fileProvider = ChatbotProviderHolder.getInstance();
-      File outputFile = ((FileProviderImpl) fileProvider).getFile(capturedFileId);
+      FileManager fileProvider = ChatbotProviderHolder.getInstance();
+      File outputFile = fileProvider.getFile(capturedFileId);
 
       IntentCreator intentFactory = SharedHelperHolder.getHelper();
       String path = outputFile.getPath();
       Intent intent = new Intent(getActivity(), SketchActivity.class);
       intent.putExtra("path", path);
       intent.putExtra("filter", filterPosition);
-      intentFactory.putToolbarIcon(intent, toolbarIconResource);
+      intentFactory.addToolbarIcon(intent, toolbarIconResource);
       if (getActivity().getIntent() != null) {
         if (getActivity().getIntent().hasExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_SELFIE_STICKER")) {
           // Replaces the intent built above, so extras added before this point, including the
@@ -219,7 +219,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
         // Face points exist only when this fragment is a CameraPhotoFragment, and may still be
         // null.
         if ((Object) this instanceof CameraPhotoFragment) {
-          RectF facePoints = ((CameraPhotoFragment) (Object) this).facePoints;
+          RectF facePoints = ((CameraPhotoFragment) (Object) this).faceRect;
           if (facePoints != null) {
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FACE_POINTS", facePoints);
           }
@@ -231,7 +231,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     }
     // Without a filter the captured file is used as it is
     if (filterPosition == 0) {
-      File outputFile = ((FileProviderImpl) ChatbotProviderHolder.getInstance()).getFile(capturedFileId);
+      File outputFile = ChatbotProviderHolder.getInstance().getFile(capturedFileId);
       SharedHelperHolder.getHelper().setCameraResult(this, outputFile.getPath());
       return;
     }
@@ -383,7 +383,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     }
     saveManager.processPendingSaves();
 
-    if (previewImageView.mIsLoadingImage) {
+    if (previewImageView.pendingImageLoad) {
       showLoadingDialog();
     } else {
       sketchButton.setClickable(true);

@@ -54,6 +54,6 @@ public class ImageResultResourceHandler implements ResourceHandler {
             MediaTypes.getMimeType(thumbUrl),
             true);
     // Always exactly one item.
-    return ListUtils.singletonArrayList(urlThumbData);
+    return CollectionUtils2.singletonArrayList(urlThumbData);
   }
 }

@@ -64,7 +64,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     @MethodMarker
     public ImageView getLeftStatusIcon() {
         // binding may be null, so callers must handle a null result.
-        TextContent uiBinding = (TextContent) binding;
+        ChatMessageAudioIncomingBinding uiBinding = (ChatMessageAudioIncomingBinding) binding;
         if (uiBinding == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     @Nullable
     @MethodMarker
     public ImageView getRightStatusIcon() {
-        TextContent uiBinding = (TextContent) binding;
+        ChatMessageAudioIncomingBinding uiBinding = (ChatMessageAudioIncomingBinding) binding;
         if (uiBinding == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     @Nullable
     @MethodMarker
     public TextView getTimeLabel() {
-        TextContent uiBinding = (TextContent) binding;
+        ChatMessageAudioIncomingBinding uiBinding = (ChatMessageAudioIncomingBinding) binding;
         if (uiBinding == null) {
             return null;
         }
@@ -104,17 +104,17 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
 
     @Override
     public boolean shouldPreventClick(long position) {
-        return shouldDiscardClick(audioPlayer, position);
+        return shouldDiscardClickEvent(audioPlayer, position);
     }
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        bindHolder((TextContent) binding, position);
+        bindHolder((ChatMessageAudioIncomingBinding) binding, position);
     }
 
     @Override
     public boolean bindPayloads(@NonNull ViewDataBinding binding, int position, @NonNull List payloads) {
-        TextContent uiBinding = (TextContent) binding;
+        ChatMessageAudioIncomingBinding uiBinding = (ChatMessageAudioIncomingBinding) binding;
         boolean handled = true;
         // Payload 1 only refreshes the tint of the play button and seek bar
         if (payloads.contains(1)) {
@@ -142,7 +142,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     /**
      * binding and position are stored first because the helpers below read them.
      */
-    public void bindHolder(@NonNull TextContent binding, int position) {
+    public void bindHolder(@NonNull ChatMessageAudioIncomingBinding binding, int position) {
         this.binding = binding;
         this.position = position;
         final FileTransferInfo info = getFileTransferInfo();
@@ -152,13 +152,13 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
         binding.playButton.setEnabled(true);
         binding.playButton.setVisibility(View.INVISIBLE);
         binding.playButton.setOnClickListener(null);
-        hideAndClearClick(binding.headerView);
+        hideView(binding.headerView);
         applyMaskIdAlt(binding.bubble);
         applyHighlightMask(binding.bubble, position);
         applyTopPadding(binding.headerView);
         bindFileIncomingStatus(info, binding.incomingStatus);
 
-        bindPlainText(binding.timeLabel, formatFileTimestamp(info));
+        bindPlainText(binding.timeLabel, formatFileTransferTimestamp(info));
 
         // Computed once and shared by both status icons.
         boolean isDisplayableGroupTarget = isDisplayableGroupTarget(info.getPeer(), MessageTypeUtils.mapStateReason(info.getStateReason()));
@@ -206,9 +206,9 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
                 // computed progress.
                 updateProgress(binding.progressWheel,
                         pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
-                hideFileActions(binding.fileActions);
+                hideView(binding.fileActions);
                 hideView(binding.rejectButton);
-                bindDownloadButton(binding.downloadButton, binding.progressWheel, info);
+                bindCancelButton(binding.downloadButton, binding.progressWheel, info);
                 setStatusText(binding.statusLabel);
                 break;
             case FT_STATE_CONNECTING:
@@ -216,9 +216,9 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
                 // Unlike the neighbouring states, connecting always shows the computed progress
                 // and ignores pendingIndex.
                 updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(info));
-                hideFileActions(binding.fileActions);
+                hideView(binding.fileActions);
                 hideView(binding.rejectButton);
-                bindDownloadButton(binding.downloadButton, binding.progressWheel, info);
+                bindCancelButton(binding.downloadButton, binding.progressWheel, info);
                 setStatusText(binding.statusLabel);
                 break;
             case FT_STATE_TRANSFER_QUEUE:
@@ -227,8 +227,8 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
                 subscribeProgress(info.getId());
                 updateProgress(binding.progressWheel,
                         pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
-                hideFileActions(binding.fileActions);
-                bindDownloadButton(binding.downloadButton, binding.progressWheel, info);
+                hideView(binding.fileActions);
+                bindCancelButton(binding.downloadButton, binding.progressWheel, info);
                 hideView(binding.rejectButton);
                 setStatusText(binding.statusLabel);
                 break;
@@ -239,7 +239,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
                 // visible, with an icon chosen by direction.
                 unsubscribeProgress();
                 hideProgress(binding.progressWheel);
-                hideFileActions(binding.fileActions);
+                hideView(binding.fileActions);
                 hideView(binding.rejectButton);
                 hideIfPresent(binding.downloadButton);
                 binding.playButton.setVisibility(View.VISIBLE);
@@ -265,17 +265,17 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
             // The reject button is bound with the progress wheel and download button it controls.
             case FT_STATE_PENDING_ACCEPT:
                 hideProgress(binding.progressWheel);
-                hideFileActions(binding.fileActions);
+                hideView(binding.fileActions);
                 hideIfPresent(binding.downloadButton);
                 setStatusText(binding.statusLabel);
-                bindRejectButton(binding.rejectButton, binding.progressWheel, binding.downloadButton, info, position);
+                bindAcceptButton(binding.rejectButton, binding.progressWheel, binding.downloadButton, info, position);
                 break;
             default:
                 break;
         }
     }
 
-    public final void showFailedState(@NonNull TextContent binding, @NonNull FileTransferInfo info, int position) {
+    public final void showFailedState(@NonNull ChatMessageAudioIncomingBinding binding, @NonNull FileTransferInfo info, int position) {
         unsubscribeProgress();
         hideProgress(binding.progressWheel);
         hideView(binding.rejectButton);
@@ -304,7 +304,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     }
 
     public final void setStatusText(@NonNull TextView textView) {
-        textView.setText(AudioUtils.INSTANCE.getStatusText());
+        textView.setText(AudioUtils.INSTANCE.getDefaultDurationText());
     }
 
     public final void subscribeProgress(int id) {
@@ -333,7 +333,7 @@ public class IncomingAudioMessageItem extends BaseMessageItem implements Convers
     @Nullable
     @Override
     public View getTouchTargetView(@NonNull MotionEvent motionEvent) {
-        TextContent uiBinding = (TextContent) binding;
+        ChatMessageAudioIncomingBinding uiBinding = (ChatMessageAudioIncomingBinding) binding;
         if (uiBinding == null) {
             return null;
         }

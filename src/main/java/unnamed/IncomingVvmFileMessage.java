@@ -56,8 +56,8 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
    @Override
    public ImageView getLeftStatusIcon()
    {
-      final VvmIncomingMessageBinding binding =
-         (VvmIncomingMessageBinding) this.binding;
+      final ChatMessageVvmIncomingBinding binding =
+         (ChatMessageVvmIncomingBinding) this.binding;
 
       return binding == null ? null : binding.leftStatusIcon;
    }
@@ -66,8 +66,8 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
    @Override
    public ImageView getRightStatusIcon()
    {
-      final VvmIncomingMessageBinding binding =
-         (VvmIncomingMessageBinding) this.binding;
+      final ChatMessageVvmIncomingBinding binding =
+         (ChatMessageVvmIncomingBinding) this.binding;
 
       return binding == null ? null : binding.rightStatusIcon;
    }
@@ -89,8 +89,8 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
    @Nullable
    public TextView getTimeLabel()
    {
-      final VvmIncomingMessageBinding binding =
-         (VvmIncomingMessageBinding) this.binding;
+      final ChatMessageVvmIncomingBinding binding =
+         (ChatMessageVvmIncomingBinding) this.binding;
 
       return binding == null ? null : binding.timeLabel;
    }
@@ -101,7 +101,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
       this.binding = binding;
       this.position = position;
 
-      final VvmIncomingMessageBinding xBinding = (VvmIncomingMessageBinding) binding;
+      final ChatMessageVvmIncomingBinding xBinding = (ChatMessageVvmIncomingBinding) binding;
       final FileTransferInfo mFileTransferInfo =
          (FileTransferInfo) ((HistoryEntryData) this.historyEntry).getData();
 
@@ -117,7 +117,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
       applyHighlightMask(xBinding.bubble, position);
 
       bindFileIncomingStatus(mFileTransferInfo, xBinding.incomingStatus);
-      bindPlainText(xBinding.timeLabel, formatFileTimestamp(mFileTransferInfo));
+      bindPlainText(xBinding.timeLabel, formatFileTransferTimestamp(mFileTransferInfo));
 
       // Computed once and shared by both status icons.
       final boolean isMessageInGroupCountry = isDisplayableGroupTarget(
@@ -155,7 +155,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
 
       xBinding.accessibilityText.setText(
          chatContext.getString(R.string.chat_message_vvm_incoming_accessibility,
-            formatFileTimestamp(mFileTransferInfo)));
+            formatFileTransferTimestamp(mFileTransferInfo)));
 
       final String vvmMessage = ChatUtils2.getVvmTextMessage(mFileTransferInfo.getMetaData());
 
@@ -193,10 +193,10 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
             subscribeProgress(mFileTransferInfo.getId());
             updateProgress(
                xBinding.progressWheel,
-               pendingIndex == -1 ? FileTransferUtils.getTransferProgress(mFileTransferInfo) : pendingIndex);
+               pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(mFileTransferInfo) : pendingIndex);
 
-            hideAndClearClick(xBinding.fileActionsButton);
-            bindDownloadButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
+            hideView(xBinding.fileActionsButton);
+            bindCancelButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
             hideView(xBinding.rejectButton);
             showDefaultText(xBinding.durationText);
             break;
@@ -218,11 +218,11 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
             subscribeProgress(mFileTransferInfo.getId());
             updateProgress(
                xBinding.progressWheel,
-               pendingIndex == -1 ? FileTransferUtils.getTransferProgress(mFileTransferInfo) : pendingIndex);
+               pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(mFileTransferInfo) : pendingIndex);
 
-            hideAndClearClick(xBinding.fileActionsButton);
+            hideView(xBinding.fileActionsButton);
             hideView(xBinding.rejectButton);
-            bindDownloadButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
+            bindCancelButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
             showDefaultText(xBinding.durationText);
             break;
          }
@@ -233,8 +233,8 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
             // Queued transfers show indeterminate progress instead of a percentage.
             showIndeterminateProgress(xBinding.progressWheel);
 
-            hideAndClearClick(xBinding.fileActionsButton);
-            bindDownloadButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
+            hideView(xBinding.fileActionsButton);
+            bindCancelButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
             hideView(xBinding.rejectButton);
             showDefaultText(xBinding.durationText);
             break;
@@ -243,11 +243,11 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
          case FT_STATE_PENDING_ACCEPT:
          {
             hideProgress(xBinding.progressWheel);
-            hideAndClearClick(xBinding.fileActionsButton);
+            hideView(xBinding.fileActionsButton);
             hideIfPresent(xBinding.downloadButton);
             showDefaultText(xBinding.durationText);
             // Only this state shows the reject button.
-            bindRejectButton(xBinding.rejectButton, xBinding.progressWheel, xBinding.downloadButton, mFileTransferInfo, position);
+            bindAcceptButton(xBinding.rejectButton, xBinding.progressWheel, xBinding.downloadButton, mFileTransferInfo, position);
             break;
          }
 
@@ -271,10 +271,10 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
          {
             subscribeProgress(mFileTransferInfo.getId());
             // Unlike the idle and transferring states, pendingIndex is ignored here.
-            updateProgress(xBinding.progressWheel, FileTransferUtils.getTransferProgress(mFileTransferInfo));
-            hideAndClearClick(xBinding.fileActionsButton);
+            updateProgress(xBinding.progressWheel, ChatFileTransferUtils.getTransferProgress(mFileTransferInfo));
+            hideView(xBinding.fileActionsButton);
             hideView(xBinding.rejectButton);
-            bindDownloadButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
+            bindCancelButton(xBinding.downloadButton, xBinding.progressWheel, mFileTransferInfo);
             showDefaultText(xBinding.durationText);
             break;
          }
@@ -287,7 +287,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
             // transfer direction.
             unsubscribeProgress();
             hideProgress(xBinding.progressWheel);
-            hideAndClearClick(xBinding.fileActionsButton);
+            hideView(xBinding.fileActionsButton);
             hideView(xBinding.rejectButton);
             hideIfPresent(xBinding.downloadButton);
             showFileTransferPending(xBinding.transferStatus, xBinding.seekBar, xBinding.durationText);
@@ -306,7 +306,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
     * vvmIcon is hidden when file actions are bound; otherwise it stays visible but disabled.
     */
    public final void bindErrorState(
-      final VvmIncomingMessageBinding xBinding,
+      final ChatMessageVvmIncomingBinding xBinding,
       final FileTransferInfo mFileTransferInfo,
       final int position)
    {
@@ -341,7 +341,7 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
 
    public final void showDefaultText(final TextView durationText)
    {
-      durationText.setText(AudioUtils.INSTANCE.getDefaultDuration());
+      durationText.setText(AudioUtils.INSTANCE.getDefaultDurationText());
    }
 
    /**
@@ -380,8 +380,8 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
       // the item was unbound meanwhile.
       chatContext.runOnUiThread(() ->
          updateProgress(
-            this.binding == null ? null : ((VvmIncomingMessageBinding) binding).progressWheel,
-            this.binding == null ? null : ((VvmIncomingMessageBinding) binding).durationText,
+            this.binding == null ? null : ((ChatMessageVvmIncomingBinding) binding).progressWheel,
+            this.binding == null ? null : ((ChatMessageVvmIncomingBinding) binding).durationText,
             FileTransferUtils.getTransferProgress(transferredBytes, totalBytes),
             pendingIndex,
             bubbleHelper.onProgress(duration)));
@@ -391,8 +391,8 @@ public final class IncomingVvmFileMessage extends BaseMessageItem implements
    @Override
    public View getTouchTargetView(@NonNull final MotionEvent event)
    {
-      final VvmIncomingMessageBinding binding =
-         (VvmIncomingMessageBinding) this.binding;
+      final ChatMessageVvmIncomingBinding binding =
+         (ChatMessageVvmIncomingBinding) this.binding;
 
       return binding == null ? null : binding.bubble;
    }

@@ -67,7 +67,7 @@ public class IndexedListAdapter extends StoreItemBinder<StoreFragmentBase> {
             bindClickListener(item, holder.title);
             // Passes whether this holder last showed the same request, so progress can tell a
             // rebind from a reused holder.
-            bindProgress(item, TextUtils.equals(holder.boundId, item.request.id),
+            bindProgress(item, TextUtils.equals(holder.boundId, item.request.packageId),
                     holder.avatar);
 
                 // Rows whose request date is in the past are dimmed to half opacity.
@@ -76,7 +76,7 @@ public class IndexedListAdapter extends StoreItemBinder<StoreFragmentBase> {
                 holder.container.setOnClickListener(new ActionClickListener(this, item));
 
             // Recorded only after binding, so the check above compares against the previous item.
-            holder.boundId = item.request.id;
+            holder.boundId = item.request.packageId;
         } else {
             super.onBindViewHolder(viewHolder, position);
         }

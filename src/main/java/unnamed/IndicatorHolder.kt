@@ -2,4 +2,4 @@ package unnamed
 
 /** Indicator holder for a [LabelledParcelable]. */
 class IndicatorHolder(indicator: LabelledParcelable) :
-    RecyclerViewIndicator<LabelledParcelable?>(indicator)
+    RecyclerViewIndicator<LabelledParcelable>(indicator)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import com.google.gson.Gson
 
 import com.dortatra.wcl.COMLibApp
 
@@ -34,20 +35,20 @@ class IntentValidationAction(
         val whiteList = loadWhiteList()
 
         // Matching is exact, case-sensitive string equality against each entry's packageName.
-        var isValidIntent = whiteList.any { backupAppPackageName == it.packageName }
+        var isValidIntent = whiteList.any { backupAppPackageName == it.pckgName }
         if (!isValidIntent) {
-            UiLog.debug(activity.TAG, "isValidIntent", "Unrecognized backupAppPackageName=" + backupAppPackageName)
+            UiLog.debug(activity.tag, "isValidIntent", "Unrecognized backupAppPackageName=" + backupAppPackageName)
         } else if (AppUtils.isAppInstalled(backupAppPackageName)) {
-            UiLog.debug(activity.TAG, "isValidIntent", "" + backupAppPackageName + " is valid!")
+            UiLog.debug(activity.tag, "isValidIntent", "" + backupAppPackageName + " is valid!")
         } else {
             // A whitelisted package that is not installed is rejected as well.
             isValidIntent = false
-            UiLog.debug(activity.TAG, "isValidIntent", "Backup application not installed. backupAppPackageName=" + backupAppPackageName)
+            UiLog.debug(activity.tag, "isValidIntent", "Backup application not installed. backupAppPackageName=" + backupAppPackageName)
         }
 
         // Call back in the target activity
         activity.runOnUiThread(
-                IntentValidationResultAction(isValidIntent, activity, actionName, bundle, backupAppPackageName)
+                ActionRunnable9(isValidIntent, activity, actionName, bundle, backupAppPackageName)
         )
     }
 
@@ -68,7 +69,7 @@ class IntentValidationAction(
         } catch (e: FileNotFoundException) {
             // Only a missing file is handled here. The error is logged and the empty list is
             // returned.
-            UiLog.error(activity.TAG, "loadWhiteList", "Unable to open file! Message " + e.message)
+            UiLog.error(activity.tag, "loadWhiteList", "Unable to open file! Message " + e.message)
         }
 
         return whiteList

@@ -7,7 +7,7 @@ public interface ItemListener {
      * Must be called on the UI thread.
      */
     @UiThread
-    void showAnnouncement(@androidx.annotation.NonNull AnnouncementParams params);
+    void onAnnouncementAction(@androidx.annotation.NonNull AnnouncementParams params);
 
     /**
      * May return null.
@@ -15,7 +15,10 @@ public interface ItemListener {
     @androidx.annotation.Nullable
     InteractionOverlay getInteractionOverlay();
 
-    int getItemType();
+    /**
+     * The announcement types (flags of AnnouncementParams.id) this consumer shows.
+     */
+    int getAvailableAnnouncementTypes();
 
-    void handleAnnouncement(@androidx.annotation.NonNull AnnouncementParams params);
+    void onAnnouncementDismissed(@androidx.annotation.NonNull AnnouncementParams params);
 }

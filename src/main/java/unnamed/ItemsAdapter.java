@@ -30,7 +30,7 @@ public class ItemsAdapter extends StoreItemBinder<StoreFragmentBase> {
     public void bindButtonState(@NonNull ItemRecord record, @NonNull FontTextView text) {
         // The expiry check comes before the status switch, so an expired item never shows its
         // price or status icon. Drawables are cleared because recycled views keep them.
-        if (AppUtils.isDateInPast(record.request.expiryDate, false)) {
+        if (AppUtils.isDateInPast(record.request.expirationDate, false)) {
             text.setText(2131888234);
             text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             return;
@@ -70,9 +70,9 @@ public class ItemsAdapter extends StoreItemBinder<StoreFragmentBase> {
             // The id comparison tells bindProgress whether this holder is showing the same item
             // again. previousId must be updated only after this call, or the comparison would
             // always match.
-            bindProgress(info, TextUtils.equals(itemHolder.previousId, info.request.id), itemHolder.badgeView);
+            bindProgress(info, TextUtils.equals(itemHolder.previousId, info.request.packageId), itemHolder.badgeView);
             itemHolder.container.setOnClickListener(new ActionClickListener(this, info));
-            itemHolder.previousId = info.request.id;
+            itemHolder.previousId = info.request.packageId;
         } else {
             super.onBindViewHolder(holder, position);
         }

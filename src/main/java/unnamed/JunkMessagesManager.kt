@@ -44,8 +44,8 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
     val junkConversations: MutableSet<ConversationId> =
             CollectionUtils2.newConcurrentSet()
 
-    private val statusUri: Uri = Uri.parse("content://.provider/status")
-    private val messagesUri: Uri = Uri.parse("content://.provider/messages")
+    val statusUri: Uri = Uri.parse("content://.provider/status")
+    val messagesUri: Uri = Uri.parse("content://.provider/messages")
     private val pendingMmsTransfers: ConcurrentHashMap<Int, FileTransferInfo> = ConcurrentHashMap()
 
     @Volatile
@@ -342,7 +342,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
             }
         }
 
-        val task: Runnable = JunkSnapshotLoader
+        val task: Runnable = JunkSnapshotLoader.INSTANCE
         ThreadManager.execute(WmcTask.Builder("JunkMessagesManager.onCOMLibInitialized")
                 .setRunnable(task)
                 .build())

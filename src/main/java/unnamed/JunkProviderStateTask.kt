@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.UiLog.error
 
 import com.dortatra.wcl.COMLibApp
 
@@ -13,7 +14,7 @@ internal object JunkProviderStateTask : Runnable {
      * setContentProviderState.
      */
     override fun run() {
-        val cursor = queryResolver(JunkMessagesManager.providerStatusUri, arrayOf("ready"), "", null)
+        val cursor = queryResolver(JunkMessagesManager.statusUri, arrayOf("ready"), "", null)
 
         var status = 0
         if (cursor == null) {

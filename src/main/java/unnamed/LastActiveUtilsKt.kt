@@ -85,7 +85,7 @@ fun URI?.getOnlineStatusMessage(): String {
     // The message-type variant shows only an SMS or MMS label, and an empty string when joyn
     // message TD is off.
     if (isMsgTd) {
-        if (ChatUtils.isJoynMsgTdEnabled) {
+        if (ChatUtils2.isJoynMsgTdEnabled()) {
             val description = if (isMms) R.string.chat_status_mms else R.string.composer_sms
             lastActive = COMLibApp.getContext().getString(description)
         } else {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import kotlin.annotation.AnnotationRetention
 import kotlin.jvm.JvmStatic
+import sg.caltevia.tpg4gvoice.WmcApplication.getContext
 
 /**
  * Filled once, on first use, from this package's launcher activities.

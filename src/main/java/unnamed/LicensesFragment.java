@@ -79,7 +79,7 @@ public class LicensesFragment extends BaseFragment {
                 licenses.recycle();
                 // The list is replaced, not appended to, so running this again doesn't duplicate
                 // entries.
-                adapter.list = items;
+                adapter.items = items;
             }
             // set the adapter in the recycler view
             lrv.setAdapter(adapter);

@@ -56,7 +56,7 @@ public final class LinkTask implements Runnable {
                     manager.cacheByKey.put(key, links);
                     // Return resulting links on UI thread
                     WmcTask.Builder builder = new WmcTask.Builder("LinksManager.runOnUiThread");
-                    builder.mainThread = true;
+                    builder.onMainThread = true;
                     builder.setRunnable(new LinksResultRunnable(manager, historyId, callId, links));
                     ThreadManager.execute(new WmcTask(builder));
                 }

@@ -146,7 +146,7 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
 
     @NonNull
     public List<LinkData> loadLinksData(@NonNull Collection<URL> collection, boolean z, @Nullable LinkActionListener linkActionListener) {
-        if (CollectionUtils.isEmptyCollection(collection)) {
+        if (CollectionUtils2.isEmptyCollection(collection)) {
             UiLog.error("LinksManager", "loadLinksData", "urlsList is empty");
             return new ArrayList<>(0);
         }
@@ -222,7 +222,7 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
     @Override
     public void onEventEntriesChanged(List<HistoryEntry> list, List<HistoryEntry> list2, List<HistoryID> list3) {
         // Nothing is scheduled when the ID list is null or empty.
-        if (CollectionUtils.isEmptyCollection(list3)) {
+        if (CollectionUtils2.isEmptyCollection(list3)) {
             return;
         }
         WmcTask.Builder builder = new WmcTask.Builder("LinksManager".concat(".onEventEntriesChanged"));

@@ -23,7 +23,7 @@ public class ListenerRegistry2 implements ListenerHost
      * Wraps the message info in a histogram binarizer, then a hybrid binarizer, building a new
      * pair on every call.
      */
-    public HybridBinarizer buildWrapper(ChatMessage2 messageInfo)
+    public HybridBinarizer buildWrapper(LuminanceSource3 messageInfo)
     {
         return new HybridBinarizer(new HistogramBinarizer(messageInfo));
     }

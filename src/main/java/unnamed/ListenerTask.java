@@ -8,7 +8,7 @@ import java.util.List;
  * Kind is fixed by the constructor used, and it decides how target and argument are cast. Kind 4
  * is handled by the default branch.
  */
-public final class ListenerTask implements VCardListener2 {
+public final class ListenerTask implements VCardListener {
    public final Object target;
    public final Object argument;
    public final int kind;

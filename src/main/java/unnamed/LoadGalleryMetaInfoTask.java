@@ -93,7 +93,7 @@ public final class LoadGalleryMetaInfoTask implements Runnable {
         final String tag = "getDataFromContentResolver";
         Uri query = MediaStore.Files.getContentUri("external");
         // Restricts the query to MediaStore images (media_type 1) and videos (media_type 3).
-        Cursor mediaCursor = ContentResolverUtils.queryOrderedLimit(query, MediaUtils.PROJECTION, "media_type=1 OR media_type=3", null, MediaUtils.DATE_TAKEN_PROJECTION, 1);
+        Cursor mediaCursor = ContentResolverUtils.queryOrderedLimit(query, MediaUtils.MEDIA_PROJECTION, "media_type=1 OR media_type=3", null, MediaUtils.DATE_TAKEN_PROJECTION, 1);
         ArrayList<ContactGroup> galleryItems;
 
         readCursor:
@@ -237,7 +237,7 @@ public final class LoadGalleryMetaInfoTask implements Runnable {
             // Deliver the results to the presenter through a main thread task
             GalleryPresenter presenter = (GalleryPresenter) listener;
             WmcTask.Builder builder = new WmcTask.Builder("GalleryPresenter".concat(".onLoadGalleryMetaInfoFinish"));
-            builder.runOnMainThread = true;
+            builder.onMainThread = true;
             builder.setCondition(new GalleryPresenterCondition(presenter));
             builder.setRunnable(new GalleryResultRunnable(presenter, galleryItems));
             ThreadManager.execute2(builder.build());

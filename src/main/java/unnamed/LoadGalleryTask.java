@@ -92,7 +92,7 @@ public final class LoadGalleryTask extends AsyncTask<Void, Void, List<ExpiringPa
                                     boolean isVideo = MediaTypes.isVideoMime(mimeType);
                                     // Videos get a resolved key; every other item gets an empty
                                     // key.
-                                    String key = isVideo ? AudioUtils.INSTANCE.resolveKey(path) : "";
+                                    String key = isVideo ? AudioUtils.INSTANCE.getDefaultDurationText() : "";
                                     long totalBytes = cursor.getLong(3);
                                     long transferredBytes = cursor.getLong(4);
                                     long historyTimestamp = cursor.getLong(5);

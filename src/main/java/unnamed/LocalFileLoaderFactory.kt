@@ -1,9 +1,16 @@
 package unnamed
 
 import android.os.ParcelFileDescriptor
+import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.signature.ObjectKey
 import sg.caltevia.tpg4gvoice.storage.StorageManager
-import sg.caltevia.tpg4gvoice.utils.closeQuietly
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -57,12 +64,12 @@ class LocalFileLoaderFactory : ModelLoaderFactory<String, InputStream> {
             /**
              * Opened on first use and then cached, including a null result.
              */
-            private val descriptor = lazy { FileConnectionProvider.openDescriptor(File(filePath), ParcelFileDescriptor.MODE_READ_ONLY) }
+            private val descriptor = lazy { FileConnectionProvider.INSTANCE.openFileDescriptorForFile(File(filePath), ParcelFileDescriptor.MODE_READ_ONLY) }
             private val stream = lazy { FileInputStream(getDescriptor()!!.fileDescriptor) }
 
             override fun cleanup() {
-                getDescriptor().closeQuietly()
-                stream.value.closeQuietly()
+                AppUtils.closeQuietly(getDescriptor())
+                AppUtils.closeQuietly(stream.value)
             }
 
             override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {

@@ -27,7 +27,7 @@ class LocalRestoreLambda(
         // Only statuses 0 and 7 let the restore go on
         if (status != 0 && status != 7) {
             UiLog.warn(
-                presenter.getLogTag(),
+                presenter.logTag,
                 "handleStartLocalRestore",
                 "Discard restore for $uri, status error=$status | show dialog"
             )
@@ -98,7 +98,7 @@ class LocalRestoreLambda(
             // in progress.
             if (BackupManager.isOperationOngoingFor()) {
                 UiLog.debug(
-                    presenter.getLogTag(),
+                    presenter.logTag,
                     "handleStartLocalRestore",
                     "Discard restore for $uri: transfer currently ongoing | show dialog"
                 )
@@ -113,14 +113,14 @@ class LocalRestoreLambda(
                             || BackupManager.isRestoreStartedFor(packageName)
                     ) {
                         UiLog.debug(
-                            presenter.getLogTag(),
+                            presenter.logTag,
                             "handleStartLocalRestore",
                             "Restore for $uri is resource currently ongoing | open restore screen"
                         )
                         presenter.launchRestoreFromUri(uri, "")
                     } else {
                         UiLog.debug(
-                            presenter.getLogTag(),
+                            presenter.logTag,
                             "handleStartLocalRestore",
                             "Discard restore for $uri: restore for this resource currently ongoing for another app | show dialog"
                         )

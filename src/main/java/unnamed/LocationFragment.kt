@@ -874,7 +874,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             UiLog.d(logTag, "animateBottomControls", "Sliding panel not visible. Updating bottom margins.")
             updateMapButtonsPadding()
         }
-        AnimationHelper().animateVisibility(binding.locationPickerSlider, false, ImageLoadListener(this, fastAnimation))
+        AnimationHelper().waitForLayout(binding.locationPickerSlider, false, ImageLoadListener(this, fastAnimation))
     }
 
     /**
@@ -1397,7 +1397,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         childFragmentManager.beginTransaction()
                 .replace(R.id.sliderContainer, this.favoritesFragment!!)
                 .commit()
-        binding.locationPickerSlider.setup()
+        binding.locationPickerSlider.postLayout()
 
         // Restore last search state and focused marker.
         val restoredSearchState = viewModel.savedState.get<Int>("SEARCH_STATE_KEY")

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.dortatra.wcl.Location;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
@@ -29,16 +30,16 @@ public final class LocationImageCallback implements SizeChangeListener {
             int initialValue = OutgoingLocationMessageView.INITIAL_VALUE;
             // The placeholder shows until the map arrives; the request is tied to the view's
             // context through Glide, so it follows that context's lifecycle.
-            GlideApp.with(imageView.getContext())
+            GlideRequestManager.with(imageView.getContext())
                     .load(LocationUtils.buildStaticMapUrl(location.getLatitude(), location.getLongitude(), width, height))
-                    .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                    .apply(new RequestOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                     .into(imageView);
         } else {
             ImageView imageView = this.imageView;
             Location location = this.location;
-            GlideApp.with(imageView.getContext())
+            GlideRequestManager.with(imageView.getContext())
                     .load(LocationUtils.buildStaticMapUrl(location.getLatitude(), location.getLongitude(), width, height))
-                    .apply(new GlideOptions2().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                    .apply(new RequestOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                     .into(imageView);
         }
     }

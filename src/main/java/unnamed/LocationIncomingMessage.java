@@ -207,7 +207,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
                     deliveryIcon.setImageBitmap(null);
                 } else {
                     AnimationHelper helper = new AnimationHelper();
-                    helper.load(deliveryIcon, true, new LocationImageCallback(deliveryIcon, location, 0));
+                    helper.waitForLayout(deliveryIcon, true, new LocationImageCallback(deliveryIcon, location, 0));
                 }
                 break;
             }

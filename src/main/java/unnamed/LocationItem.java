@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.dortatra.wcl.HistoryID;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
@@ -73,9 +74,9 @@ public class LocationItem<T extends LocationItem.LocationViewHolder> extends His
         // The map is requested square, with the one dimension used for both sides. A 120 px
         // dimension gives a 120 by 120 map.
         int size = holder.mapImage.getContext().getResources().getDimensionPixelSize(R.dimen.location_image_size);
-        GlideApp.with(holder.mapImage.getContext())
+        GlideRequestManager.with(holder.mapImage.getContext())
                 .load(LocationUtils.buildStaticMapUrl(this.latitude, this.longitude, size, size))
-                .apply(f74.y().F(AttributeManager.INSTANCE.getResourceId(2130969935)))
+                .apply(new RequestOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130969935)))
                 .into(holder.mapImage);
     }
 

@@ -23,23 +23,23 @@ import unnamed.NotificationVerifier.VerifyResult;
  * One class serves as three callbacks chosen by branch. 0 handles a location verify result, 1 a
  * resolved location address, and any other value a file-transfer verify result.
  */
-public final class LocationNotificationFunction implements Function1 {
+public final class LocationNotificationFunction implements Function1<Object, Unit> {
     public final int branch;
     public final Object target;
     // for file transfers this flag holds the force-update request and the next one the Call-A-Bot flag
     public final boolean showCallABot;
     public final boolean forceUpdate;
-    public final NotificationCallback callback;
+    public final NotificationContext callback;
     public final List pending;
 
     @Override
-    public final Object invoke(Object result) {
+    public final Unit invoke(Object result) {
         switch (this.branch) {
             case 0: {
                 Location location = (Location) this.target;
                 boolean showCallABot = this.showCallABot;
                 boolean forceUpdate = this.forceUpdate;
-                NotificationCallback callback = this.callback;
+                NotificationContext callback = this.callback;
                 List pending = this.pending;
                 VerifyResult verifyResult = (VerifyResult) result;
                 // DONT_SHOW ends the chain and returns Unit without notifying.
@@ -58,7 +58,7 @@ public final class LocationNotificationFunction implements Function1 {
                     // the next step runs right away on this thread.
                     if (TextUtils.isEmpty(address)) {
                         LocationListener2 locationManager = LocationManager.getInstance();
-                        AddressCallback addressCallback = new AddressCallback(next);
+                        FunctionAddressListener addressCallback = new FunctionAddressListener(next);
                         ((LocationManager2) locationManager).loadAddress(latitude, longitude, addressCallback);
                     } else {
                         next.invoke(address);
@@ -71,7 +71,7 @@ public final class LocationNotificationFunction implements Function1 {
                 Location locationNext = (Location) this.target;
                 boolean showCallABotNext = this.showCallABot;
                 boolean forceUpdateNext = this.forceUpdate;
-                NotificationCallback callbackNext = this.callback;
+                NotificationContext callbackNext = this.callback;
                 List pendingNext = this.pending;
                 String addressValue = (String) result;
                 // The address is stored on the location first, so getAddress below returns the
@@ -82,13 +82,13 @@ public final class LocationNotificationFunction implements Function1 {
                     // converted to a service id before loading.
                     HistoryEntryData chatbotMessage = (HistoryEntryData) HistoryEntryUtils.loadChatbotEntry(new HistoryID(16384, locationNext.getId()));
                     ChatbotMessage message = (ChatbotMessage) chatbotMessage.getData();
-                    UiLog.debug("LocationManager", "prepareCallABotNotification", LogFormatter.describeChatbotMessage(message));
+                    UiLog.debug("LocationManager", "prepareCallABotNotification", ToStringUtils.describeChatbotMessage(message));
                     ChatbotsConverter converter = ChatbotsConverter.INSTANCE;
                     String chatbotId = converter.uriToServiceId(message.getBotUri());
                     LocationResultHandler resultHandler = new LocationResultHandler(locationNext, forceUpdateNext, message, callbackNext, pendingNext);
                     ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotLoader.loadChatbot(chatbotId, resultHandler);
                 } else {
-                    String content = NotificationUtils.getLocationText(locationNext, locationNext.getAddress());
+                    String content = NotificationUtils.formatFileTransferText(locationNext, locationNext.getAddress());
                     LocationManager.showNotification(locationNext, content, forceUpdateNext, callbackNext, pendingNext, null);
                 }
 
@@ -98,15 +98,15 @@ public final class LocationNotificationFunction implements Function1 {
                 FileTransferInfo info = (FileTransferInfo) this.target;
                 boolean forceUpdateRequested = this.showCallABot;
                 boolean callABot = this.forceUpdate;
-                NotificationCallback callback = this.callback;
+                NotificationContext callback = this.callback;
                 List pending = this.pending;
                 VerifyResult verifyResult = (VerifyResult) result;
                 Unit unit;
                 if (verifyResult == VerifyResult.DONT_SHOW) {
                     unit = Unit.INSTANCE;
                 } else if (MediaTypes.isMmsType(info.getFileType()) && !MmsCache.getInstance().needsReload(info)) {
-                    synchronized (FileTransferManager.groupChatLock) {
-                        FileTransferManager.groupChatTransfers.put(info.getId(), info);
+                    synchronized (FileTransferManager.lockGroup) {
+                        FileTransferManager.sGroupChatFileTransfers.put(info.getId(), info);
                     }
                     unit = Unit.INSTANCE;
                 } else {
@@ -120,7 +120,7 @@ public final class LocationNotificationFunction implements Function1 {
                     if (callABot) {
                         HistoryEntryData entry = (HistoryEntryData) HistoryEntryUtils.loadChatbotEntry(new HistoryID(2, info.getId()));
                         ChatbotMessage message = (ChatbotMessage) entry.getData();
-                        UiLog.debug("FileTransferManager", "createCallABotNotification", LogFormatter.describeChatbotMessage(message));
+                        UiLog.debug("FileTransferManager", "createCallABotNotification", ToStringUtils.describeChatbotMessage(message));
                         ChatbotsConverter converter = ChatbotsConverter.INSTANCE;
                         String chatbotId = converter.uriToServiceId(message.getBotUri());
                         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotLoader.loadChatbot(chatbotId, new ChatbotFileTransferCallback(info, message, forceUpdate, callback, pending));
@@ -142,7 +142,7 @@ public final class LocationNotificationFunction implements Function1 {
      * The two flags are stored crosswise: forceUpdateRequested goes into showCallABot and callABot
      * into forceUpdate. The default branch reads them back in that order.
      */
-    public LocationNotificationFunction(FileTransferInfo target, boolean forceUpdateRequested, boolean callABot, NotificationCallback callback, List pending) {
+    public LocationNotificationFunction(FileTransferInfo target, boolean forceUpdateRequested, boolean callABot, NotificationContext callback, List pending) {
         this.branch = 2;
         this.target = target;
         this.showCallABot = forceUpdateRequested;
@@ -155,7 +155,7 @@ public final class LocationNotificationFunction implements Function1 {
      * Use branch 0 or 1 here. Any other value makes invoke cast the Location target to
      * FileTransferInfo, which throws ClassCastException.
      */
-    public LocationNotificationFunction(Location location, boolean showCallABot, boolean forceUpdate, NotificationCallback callback, List pending, int branch) {
+    public LocationNotificationFunction(Location location, boolean showCallABot, boolean forceUpdate, NotificationContext callback, List pending, int branch) {
         this.branch = branch;
         this.target = location;
         this.showCallABot = showCallABot;

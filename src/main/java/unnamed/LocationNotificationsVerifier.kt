@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
  * Verifies whether notifications for location transfers should be shown.
  */
 
-internal class LocationNotificationsVerifier( private val junkController: FileTransferPeerMapper): NotificationVerifier<Location>() {
+class LocationNotificationsVerifier( private val junkController: FileTransferPeerMapper): NotificationVerifier<Location>() {
 
     /**
      * Push is reported as always enabled for location notifications.

@@ -16,20 +16,13 @@ class LocationShareMessage(uiText: LabelledParcelable, text: String?, location: 
 	val location: LatLng = location
 	@JvmField
 	val uri: URI? = uri
-	@JvmField
-	val type: Int = type
+	override val type: Int = type
 
-	override fun getLatLng(): LatLng {
-		return location
-	}
+	override val latLng: LatLng
+		get() = location
 
-	override fun getDescriptor(): LabelledParcelable {
-		return uiText
-	}
-
-	override fun getType(): Int {
-		return type
-	}
+	override val descriptor: LabelledParcelable
+		get() = uiText
 
 	override fun describeContents(): Int {
 		return 0

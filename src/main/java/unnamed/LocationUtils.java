@@ -437,11 +437,11 @@ public class LocationUtils {
                                            @Nullable ConversationId conversationId, @Nullable URI fromPeer) {
 
         final Intent intent;
-        // Without a sender URI the viewer is opened through the variant that takes no URI.
+        // Without a sender URI the viewer is opened with a null URI.
         if (fromPeer == null) {
-            intent = SharedHelperHolder.getHelper().createLocationIntentNoUri(fragment.requireActivity(),
+            intent = SharedHelperHolder.getHelper().createLocationIntent(fragment.requireActivity(),
                     getPlaceName(address, latitude, longitude),
-                    address, latitude, longitude, conversationId);
+                    address, latitude, longitude, null, conversationId);
         } else {
             intent = SharedHelperHolder.getHelper().createLocationIntent(fragment.requireActivity(),
                     getPlaceName(address, latitude, longitude),

@@ -10,6 +10,7 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.components.actionbar.CustomActionsBar
 import sg.caltevia.tpg4gvoice.components.bottombar.BottomBar
 import sg.caltevia.tpg4gvoice.components.bottombar.BottomBarItem
+import unnamed.CompatUtils.vibrate
 
 /**
  * One listener for several screens: tag selects the branch and fixes the types of owner and

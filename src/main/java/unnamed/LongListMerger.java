@@ -17,7 +17,7 @@ public class LongListMerger extends ListMultiMap<Long, Long> {
 
     @NonNull
     @Override
-    public List<Long> getValuesFor(Long x) {
+    public List<Long> getValues(Long x) {
         // An unknown key gets a fresh empty list that is not stored.
         List<Long> vals = entries.get(x);
         if (vals == null)

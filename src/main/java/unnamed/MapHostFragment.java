@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * Map fragment whose view is wrapped in a MapContainerLayout, so touch events on the map pass through that container.
  */
-public class MapHostFragment extends com.google.android.gms.maps.a {
+public class MapHostFragment extends com.google.android.gms.maps.SupportMapFragment {
     public MapContainerLayout container;
     public View view;
 

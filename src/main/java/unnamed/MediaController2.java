@@ -85,7 +85,7 @@ public class MediaController2 implements ConfigurationCache.ConfigurationListene
         // runOnMainThread, so it runs later on the main thread and may not have happened when this
         // method returns.
         WmcTask.Builder builder = new WmcTask.Builder(TAG + ".onCallStarted");
-        builder.runOnMainThread = true;
+        builder.onMainThread = true;
         builder.setRunnable(() -> MediaManagerImpl.getInstance().updateBluetoothOnCallStart());
         ThreadManager.execute2(builder.build());
     }

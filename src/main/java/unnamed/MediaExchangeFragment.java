@@ -513,7 +513,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 contentTypes.add(ContentTypeUtils.getContentType(entry.getViewType()));
             }
             ContactPickerType contactPickerType = ContactPickerType.PICK_CONTACT_POINT;
-            ArrayList excludedUris = ListUtils.newArrayList();
+            ArrayList excludedUris = ListUtils.createList();
             ArrayList<ContactInfo> excludedContacts = new ArrayList<>();
             ArrayList<Participant> preselectedParticipants = new ArrayList<>();
             ArrayList<Participant> disabledParticipants = new ArrayList<>();

@@ -146,7 +146,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
     public boolean canPreview() {
         // Either check passing is enough to allow a preview.
         return  ChatUtils2.isNonEmptyValid(fullPath)
-                || CallUtils.isFileNameAllowed(fullPath);
+                || ChatFileTransferUtils.isFileNameAllowed(fullPath);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class MediaExchangeItem extends HistoryEntry2 {
     @Override
     public boolean canOpen() {
         return ChatUtils2.isNonEmptyValid(fullPath)
-                || CallUtils.isFileNameAllowed(fullPath);
+                || ChatFileTransferUtils.isFileNameAllowed(fullPath);
     }
 
     public final long resolveFileSize(@Nullable FileTransferInfo transferInfo, @NonNull FileStorePath filePath,

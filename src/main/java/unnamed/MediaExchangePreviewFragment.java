@@ -345,7 +345,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                         process = ChatFileTransferUtils.isTransferred(fileTransferInfo);
                     } else if (entry.getHistoryId().getEntryType() == 16384) {
                         Location location = (Location) ((HistoryEntryData) entry).getData();
-                        process = CallUtils.isTransferred(location);
+                        process = ChatFileTransferUtils.isTransferred(location);
                     } else {
                         process = true;
                     }
@@ -918,9 +918,9 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 if (ChatUtils2.isNonEmptyValid(entry.fullPath)) {
                     fileExists = FileStoreUtils.assetOrFileExists(entry.filePath);
                 } else {
-                    if (CallUtils.isValidPath(entry.fullPath)) {
+                    if (FileUtils2.fileExists(entry.fullPath)) {
                         if (entry.fileSize != 0) {
-                            fileExists = CallUtils.isValidPath(entry.fullPath);
+                            fileExists = FileUtils2.fileExists(entry.fullPath);
                         } else {
                             // A zero-length file is deleted and then reported as missing.
                             UiLog.debug(logTag, "isValidFile", "0 size file! Deleting file!");
@@ -1101,7 +1101,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     public final void shareFileItem(@NonNull SimpleResourceObject fileInfo) {
         // A valid local path is shared directly. Otherwise the item is first prepared by
         // sendShareItems, whose callbacks are posted to the UI thread.
-        if (CallUtils.isValidPath(fileInfo.mResource)) {
+        if (FileUtils2.fileExists(fileInfo.mResource)) {
             shareFileUri(fileInfo.mResource, fileInfo.mType);
         } else {
             FileTransferUtils.sendShareItems(CollectionUtils2.singletonArrayList(fileInfo), new ConversationListener2() {
@@ -1134,7 +1134,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     public final void shareFileUri(@Nullable String filePath, @Nullable String mimeType) {
         // An empty path or MIME type ends with the failure snackbar and no intent.
         if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(mimeType)) {
-            Uri uri = FileConnectionProvider.INSTANCE.getExternalUri(filePath, mimeType);
+            Uri uri = FileConnectionProvider.INSTANCE.getUriForPath(filePath, mimeType);
             // Without an external URI the file cannot be handed to another app.
             if (uri == null) {
                 UiLog.error(logTag, "shareFile", "Failed to get external uri for file | path: " + filePath);
@@ -1194,7 +1194,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 } else {
                     MediaExchangeItem entry = getCurrentGridItem();
                     if (entry != null) {
-                        List<HistoryEntry> entries = Collections.singletonList(entry.historyEntry);
+                        List<HistoryEntry> entries = Collections.singletonList(entry.entry);
                         pendingSaveFiles.addAll(((FileTransferManagerImpl) FileTransferManager.getInstance())
                                 .buildSavedFiles(entries));
                     }
@@ -1250,7 +1250,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             case R.id.item_media_exchange_bubble:
                 entry = getCurrentGridItem();
                 if (entry != null) {
-                    ChatUtils2.handleHistoryEntry(this, chatUri, entry.historyEntry, currentChatType);
+                    ChatUtils2.handleHistoryEntry(this, chatUri, entry.entry, currentChatType);
                     consumedClick = true;
                 }
                 // The click counts as consumed only when an item was there to open.
@@ -1275,7 +1275,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 } else {
                     MediaExchangeItem mediaExchangeItem = getCurrentGridItem();
                     if (mediaExchangeItem != null) {
-                        Location location = (Location) ((HistoryEntryData) mediaExchangeItem.historyEntry).getData();
+                        Location location = (Location) ((HistoryEntryData) mediaExchangeItem.entry).getData();
                         CharSequence link = EmojiProcessor.replaceAlternateCodes(
                                 LocationUtils.buildMapsUrl(location.getLatitude(), location.getLongitude()));
                         AppUtils.copyToClipboard(getContext(), "Location", link);

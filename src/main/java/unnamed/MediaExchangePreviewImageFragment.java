@@ -11,14 +11,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.dortatra.wcl.FileTransferInfo;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequestOptions;
 
 /**
- * Pager page for one exchanged image. Drawables of type pl.droidsonroids.gif.a are started when
+ * Pager page for one exchanged image. Drawables of type pl.droidsonroids.gif.GifDrawable are started when
  * the page is selected and stopped when it is unselected.
  */
 public final class MediaExchangePreviewImageFragment extends ZoomableImageFragment {
@@ -47,8 +48,8 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
             Drawable d = imageView.getDrawable();
             // This is the counterpart of start() in onPageSelected, so an unselected page does not
             // keep running its drawable.
-            if (d instanceof pl.droidsonroids.gif.a) {
-                ((pl.droidsonroids.gif.a) d).stop();
+            if (d instanceof pl.droidsonroids.gif.GifDrawable) {
+                ((pl.droidsonroids.gif.GifDrawable) d).stop();
             }
         }
         if (photoAttacher != null) {
@@ -73,8 +74,8 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
         super.onPageSelected();
         if (imageView != null) {
             Drawable d = imageView.getDrawable();
-            if (d instanceof pl.droidsonroids.gif.a) {
-                ((pl.droidsonroids.gif.a) d).start();
+            if (d instanceof pl.droidsonroids.gif.GifDrawable) {
+                ((pl.droidsonroids.gif.GifDrawable) d).start();
             }
         }
     }
@@ -86,7 +87,7 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
         // the file-path argument.
         final String imageId = conversationId;
         if (imageId == null) {
-            return mediaExchangeGridItem.filePath;
+            return entryHolder.filePath;
         } else {
             return imageId;
         }
@@ -94,30 +95,24 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
 
     @Override
     public void loadImage() {
-        if (GlideRequestManager.isGifMime(getConversation())) {
+        if (MediaTypes.isGifMime(getConversation())) {
             // Once the page is resumed, it is only marked ready and no new request is started.
             if (resumed) {
                 onPageReady();
             } else {
-                final String imageId = conversationId == null ? mediaExchangeGridItem.filePath : conversationId;
+                final String imageId = conversationId == null ? entryHolder.filePath : conversationId;
                 GlideRequestBuilder<Drawable> glideRequestBuilder = GlideRequestManager.with(imageView).asDrawable();
-                glideRequestBuilder.loadString(imageId);
+                glideRequestBuilder.load(imageId);
                 // The signature uses the transfer id when one exists, so the cache key does not
                 // depend on the path string.
-                glideRequestBuilder = glideRequestBuilder.apply(RequestOptionsFactory.signatureOf(getKey(imageId))
+                glideRequestBuilder = glideRequestBuilder.apply(RequestOptions.signatureOf(getKey(imageId))
                         .frame(0L));
 
                 AttributeManager attributesManager = AttributeManager.INSTANCE;
                 int placeHolder;
                 placeHolder = attributesManager.getResourceId(2130970114);
                 // The error drawable goes into the request's own options
-                if (glideRequestBuilder.getMutableOptions() instanceof GlideRequestOptions) {
-                    glideRequestBuilder.requestOptions =
-                            ((GlideRequestOptions) glideRequestBuilder.getMutableOptions()).error(placeHolder);
-                } else {
-                    glideRequestBuilder.requestOptions =
-                            new GlideRequestOptions().apply(glideRequestBuilder.requestOptions).error(placeHolder);
-                }
+                glideRequestBuilder.error(placeHolder);
                 glideRequestBuilder.placeholder(attributesManager.getResourceId(2130970114));
                 // Clearing the listeners first leaves DrawableReadyListener as the only listener
                 // on this request.
@@ -136,11 +131,11 @@ public final class MediaExchangePreviewImageFragment extends ZoomableImageFragme
      */
     private ObjectKey getKey(@NonNull final String imageId) {
         ObjectKey key;
-        if (mediaExchangeGridItem == null) {
-            UiLog.debug(logTag, "getKey", "mediaExchangeGridItem is null!");
+        if (entryHolder == null) {
+            UiLog.debug(logTag, "getKey", "entryHolder is null!");
             key = new ObjectKey(imageId);
         } else {
-            final FileTransferInfo fileTransferInfo = mediaExchangeGridItem.transferInfo;
+            final FileTransferInfo fileTransferInfo = entryHolder.transferInfo;
             if (fileTransferInfo == null) {
                 UiLog.debug(logTag, "getKey", "fileTransferInfo is null!");
                 key = new ObjectKey(imageId);

@@ -90,7 +90,7 @@ object MediaExchangeUtils {
             }
             65536 -> {
                 // Without a photo the type stays -1, so the entry is not shown.
-                val hasAttachment = CallDisplayHelper.hasPhotoFile(((e as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT))
+                val hasAttachment = EnrichedCallUtils.hasPhotoFile(((e as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT))
                 if (hasAttachment) {
                     type = 13
                 }
@@ -378,12 +378,12 @@ object MediaExchangeUtils {
     @JvmStatic
     fun getChatbotMediaHistoryId(item: MediaExchangeItem): HistoryID {
         when (item.viewType) {
-            1 -> return (item as ChatbotMediaEntry).previousEntry.historyId
-            3 -> return (item as FileTransferHistoryEntry2).previousEntry.historyId
+            1 -> return (item as FileTransferEntry2).previousEntry.historyId
+            3 -> return (item as DualEntryFileTransferItem).relatedEntry.historyId
             5 -> return (item as FileTransferHistoryEntry).previousEntry.historyId
-            7 -> return (item as DualEntryFileTransferItem).relatedEntry.historyId
-            9 -> return (item as ChatbotEnrichedEntry).previousEntry.historyId
-            11 -> return (item as ChatbotIrcsEntry).previousEntry.historyId
+            7 -> return (item as FileTransferHistoryEntry2).previousEntry.historyId
+            9 -> return (item as ChatbotAttachmentItem).previousEntry.historyId
+            11 -> return (item as ChatbotLocationItem).previousEntry.historyId
         }
         throw IllegalArgumentException("getChatbotMediaHistoryID. Media Exchange entry type must be from chatbot")
     }

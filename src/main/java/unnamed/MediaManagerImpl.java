@@ -68,7 +68,7 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
      */
     public ConcurrentHashMap<PlaybackListener, AudioListenerDescriptor> callbackStates = new ConcurrentHashMap<>();
 
-    public Set<AudioRecordListener> recordingListeners = CollectionUtils.newConcurrentSet();
+    public Set<AudioRecordListener> recordingListeners = CollectionUtils2.newConcurrentSet();
 
     /**
      * Stores the player's current position and reports the progress to the listeners of the current file.
@@ -165,7 +165,7 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
             return;
         }
 
-        parcelFileDescriptor = FileConnectionProvider.INSTANCE.openByFileId(messageFileId, ParcelFileDescriptor.MODE_READ_WRITE);
+        parcelFileDescriptor = FileConnectionProvider.INSTANCE.openFileDescriptorById(messageFileId, ParcelFileDescriptor.MODE_READ_WRITE);
         if (parcelFileDescriptor == null) {
             UiLog.error(TAG, "initializePlayer",
                     "Error creating file descriptor! filePath=" + filePath + "; fileId=" + messageFileId);
@@ -457,7 +457,7 @@ public class MediaManagerImpl implements MediaManager, AudioManager.OnAudioFocus
         // Create the media recorder
         recorder = new MediaRecorder();
         // This reuses the descriptor field that playback also uses.
-        parcelFileDescriptor = FileConnectionProvider.INSTANCE.openFile(new File(filePath),
+        parcelFileDescriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(new File(filePath),
                 ParcelFileDescriptor.MODE_READ_WRITE);
 
         if (parcelFileDescriptor == null) {

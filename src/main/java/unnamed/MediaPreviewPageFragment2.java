@@ -76,11 +76,11 @@ public abstract class MediaPreviewPageFragment2 extends BaseFragment {
     }
 
     public void onPageSelected() {
-        LogUtils.appendAndLog(StringBuilderUtils.newBuilder("position="), position, logTag, "onPageSelected");
+        LogUtils.appendAndLog(StringBuilderUtils.builderOf("position="), position, logTag, "onPageSelected");
     }
 
     public void onPageUnselected() {
-        LogUtils.appendAndLog(StringBuilderUtils.newBuilder("position="), position, logTag, "onPageUnselected");
+        LogUtils.appendAndLog(StringBuilderUtils.builderOf("position="), position, logTag, "onPageUnselected");
     }
 
     public final void toggleInfoVisibility() {

@@ -138,6 +138,21 @@ public abstract class MediaStoreWriter {
     }
 
     /**
+     * Returns the file path of a media store row, or null when the row or its path can't be read.
+     */
+    @Nullable
+    public String getMediaPath(@NonNull Uri mediaUri) {
+        Cursor cursor = ContentResolverUtils.queryUri(mediaUri, new String[]{MediaStore.MediaColumns.DATA}, null, null);
+        if (cursor == null) {
+            UiLog.warn(tag, "getMediaPath", "Failed to obtain cursor. uri=" + mediaUri);
+            return null;
+        }
+        String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+        AppUtils.closeQuietly(cursor);
+        return path;
+    }
+
+    /**
      * On a failed insert, clears the local file and any matching row, then retries the insert
      * once. The retry's result, possibly null, is returned as is.
      */

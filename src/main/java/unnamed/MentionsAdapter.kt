@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calmetra.wmc.uicomponents.font.FontTextView
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
+import unnamed.ImageRequest.ImageRequestBuilder
 
 /**
  * Adapter to populate the mentions list
@@ -73,6 +74,13 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
 
     override fun getItemCount(): Int {
         return items.size
+    }
+
+    /** Replaces the shown mentions with the list the view model published. */
+    fun setList(newItems: List<MentionsListItemContainer>) {
+        items.clear()
+        items.addAll(newItems)
+        safeNotifyDataSetChanged()
     }
 
     /**

@@ -91,7 +91,7 @@ class MentionsListFragment : BaseFragment() {
 
 
     init {
-        // Runs at construction, before any lifecycle callback logs with LOG_TAG.
-        LOG_TAG = "MentionsListFragment"
+        // Runs at construction, before any lifecycle callback logs with logTag.
+        logTag = "MentionsListFragment"
     }
 }

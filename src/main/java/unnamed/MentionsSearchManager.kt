@@ -18,6 +18,11 @@ class MentionsSearchManager(val participantsRepo: ListenerRegistry<ChatParticipa
     private val chatbotMentions: CopyOnWriteArrayList<ChatbotMentionItem> = CopyOnWriteArrayList()
     private val participantMentions: CopyOnWriteArrayList<ParticipantMention> = CopyOnWriteArrayList()
 
+    /** The mentions a search found; complete is false while the chatbot search is still pending. */
+    interface MentionsCallback {
+        fun onResult(query: String, mentions: List<TransferItem>, complete: Boolean)
+    }
+
     // queryType is one of the @MentionsQueryType values (0..4)
     fun searchMentions(query: String, queryType: Int, callback: MentionsCallback) {
         // 1 = unicode normalization

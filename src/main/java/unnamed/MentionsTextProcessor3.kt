@@ -8,17 +8,17 @@ import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
 class MentionsTextProcessor3(val conversationId: ConversationId,
-                             private val dataSource: MentionsSearchManager,
-                             private val selectorSuffixes: Array<String>,
+                             val dataSource: MentionsSearchManager,
+                             val selectorSuffixes: Array<String>,
                              private val mentionsImageFinder: MessageHandler,
                              private val mentionsSaver: ConversationStore) {
 
     var listener: MentionsListener? = null
-    private val mOldText = StringBuilder("")
-    private val mSuffixText = StringBuilder("")
-    private val mentionsList = ArrayList<TypedItem>()
-    private val mPendingChipList = CopyOnWriteArrayList<TransferItem>()
-    private var mActive = true
+    val textBuilder = StringBuilder("")
+    val previousProcessingText = StringBuilder("")
+    val mentionsList = ArrayList<TypedItem>()
+    val listeners = CopyOnWriteArrayList<TransferItem>()
+    var active = true
 
     /**
      * This is a read-only view, so it reflects later changes to mentionsList.
@@ -71,7 +71,7 @@ class MentionsTextProcessor3(val conversationId: ConversationId,
         }
     }
 
-    private fun notifySelectedMention(mention: TransferItem, nameSuffix: CharSequence) {
+    fun notifySelectedMention(mention: TransferItem, nameSuffix: CharSequence) {
         UiLog.debug(TAG, "notifySelectedMention", "mention = " + mention.name)
 
         if (listener != null) {

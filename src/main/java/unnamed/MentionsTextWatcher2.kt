@@ -80,7 +80,7 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
             // or not one matched.
             if (proc.listeners.isNotEmpty() && lastQuery.isNotEmpty()) {
 
-                val item: MentionsTextProcessor4? =
+                val item: TransferItem? =
                     proc.listeners.firstOrNull { it.getId() == lastQuery }
 
 
@@ -90,7 +90,7 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
                         item,
                         count,
                         false,
-                        sameContent = equals
+                        end = equals
                     )
                 }
 
@@ -145,10 +145,10 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
                     return@l
                 }
 
-                proc.dataSource.queryMentions(
-                    term = text.toString(),
-                    offset = type,
-                    consumer = MentionsTextProcessor2(
+                proc.dataSource.searchMentions(
+                    query = text.toString(),
+                    queryType = type,
+                    callback = MentionsTextProcessor2(
                         proc,
                         removed,
                         equals,
@@ -167,10 +167,10 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
                         "No new info. Ignoring"
                     )
                 } else {
-                    proc.dataSource.queryMentions(
-                        term = text.toString(),
-                        offset = type,
-                        consumer = MentionsTextProcessor2(
+                    proc.dataSource.searchMentions(
+                        query = text.toString(),
+                        queryType = type,
+                        callback = MentionsTextProcessor2(
                             proc, removed, equals, changed,
                             txt
                         )
@@ -206,7 +206,7 @@ open class MentionsTextWatcher2(val composer: ChatInputFragment) : ComposerTextL
             proc.listeners.clear()
         } else {
             composer.removeMentionSpans()
-            composer.applyMentionSpans(proc.getMentions(), false)
+            composer.applyMentionSpans(proc.mentions, false)
             proc.listeners.clear()
         }
     }

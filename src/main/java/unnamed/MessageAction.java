@@ -1,26 +1,28 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public final class MessageAction extends Validator {
-    @JsonKey("displayText")
+    @SerializedName("displayText")
     private String displayText;
-    @JsonKey("postback")
+    @SerializedName("postback")
     private DataResponse postback;
-    @JsonKey("urlAction")
+    @SerializedName("urlAction")
     private UrlAction urlAction;
-    @JsonKey("dialerAction")
+    @SerializedName("dialerAction")
     private DialerAction dialerAction;
-    @JsonKey("mapAction")
+    @SerializedName("mapAction")
     private MapAction mapAction;
-    @JsonKey("calendarAction")
+    @SerializedName("calendarAction")
     private CalendarAction calendarAction;
-    @JsonKey("composeAction")
+    @SerializedName("composeAction")
     private ComposeAction composeAction;
-    @JsonKey("deviceAction")
+    @SerializedName("deviceAction")
     private DeviceAction deviceAction;
-    @JsonKey("settingsAction")
+    @SerializedName("settingsAction")
     private SettingsAction settingsAction;
 
     @Override
@@ -94,9 +96,9 @@ public final class MessageAction extends Validator {
      * Both flags are untyped Objects, and this class adds no rule that inspects them.
      */
     public static final class SettingsAction extends Validator {
-        @JsonKey("disableAnonymization")
+        @SerializedName("disableAnonymization")
         private Object disableAnonymization;
-        @JsonKey("enableDisplayedNotifications")
+        @SerializedName("enableDisplayedNotifications")
         private Object enableDisplayedNotifications;
 
         @Nullable
@@ -114,7 +116,7 @@ public final class MessageAction extends Validator {
      * requestDeviceSpecifics is an untyped Object, and this class adds no rule for it.
      */
     public static final class DeviceAction extends Validator {
-        @JsonKey("requestDeviceSpecifics")
+        @SerializedName("requestDeviceSpecifics")
         private Object requestDeviceSpecifics;
 
         @Nullable
@@ -124,9 +126,9 @@ public final class MessageAction extends Validator {
     }
 
     public static final class ComposeRecordingMessage extends Validator {
-        @JsonKey("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @JsonKey("type")
+        @SerializedName("type")
         private String type;
 
         /**
@@ -150,9 +152,9 @@ public final class MessageAction extends Validator {
     }
 
     public static final class ComposeTextMessage extends Validator {
-        @JsonKey("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @JsonKey("text")
+        @SerializedName("text")
         private String text;
 
         /**
@@ -176,9 +178,9 @@ public final class MessageAction extends Validator {
     }
 
     public static final class ComposeAction extends Validator {
-        @JsonKey("composeTextMessage")
+        @SerializedName("composeTextMessage")
         private ComposeTextMessage composeTextMessage;
-        @JsonKey("composeRecordingMessage")
+        @SerializedName("composeRecordingMessage")
         private ComposeRecordingMessage composeRecordingMessage;
 
         /**
@@ -202,15 +204,15 @@ public final class MessageAction extends Validator {
     }
 
     public static final class CalendarEvent extends Validator {
-        @JsonKey("startTime")
+        @SerializedName("startTime")
         private String startTime;
-        @JsonKey("endTime")
+        @SerializedName("endTime")
         private String endTime;
-        @JsonKey("title")
+        @SerializedName("title")
         private String title;
-        @JsonKey("description")
+        @SerializedName("description")
         private String description;
-        @JsonKey("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
 
         /**
@@ -253,7 +255,7 @@ public final class MessageAction extends Validator {
      * Wraps an optional event and adds no validity rule of its own.
      */
     public static final class CalendarAction extends Validator {
-        @JsonKey("createCalendarEvent")
+        @SerializedName("createCalendarEvent")
         private CalendarEvent createCalendarEvent;
 
         @Nullable
@@ -267,13 +269,13 @@ public final class MessageAction extends Validator {
      * rule here demands coordinates, a query or a label.
      */
     public static final class MapLocation extends Validator {
-        @JsonKey("latitude")
+        @SerializedName("latitude")
         private Double latitude;
-        @JsonKey("longitude")
+        @SerializedName("longitude")
         private Double longitude;
-        @JsonKey("query")
+        @SerializedName("query")
         private String query;
-        @JsonKey("label")
+        @SerializedName("label")
         private String label;
 
         @Nullable
@@ -298,9 +300,9 @@ public final class MessageAction extends Validator {
     }
 
     public static final class ShowLocationAction extends Validator {
-        @JsonKey("location")
+        @SerializedName("location")
         private MapLocation location;
-        @JsonKey("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
 
         @Nullable
@@ -319,9 +321,9 @@ public final class MessageAction extends Validator {
      * is untyped.
      */
     public static final class MapAction extends Validator {
-        @JsonKey("showLocation")
+        @SerializedName("showLocation")
         private ShowLocationAction showLocation;
-        @JsonKey("requestLocationPush")
+        @SerializedName("requestLocationPush")
         private Object requestLocationPush;
 
         @Nullable
@@ -336,9 +338,9 @@ public final class MessageAction extends Validator {
     }
 
     public static final class DialVideoCall extends Validator {
-        @JsonKey("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @JsonKey("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
 
         /**
@@ -361,11 +363,11 @@ public final class MessageAction extends Validator {
     }
 
     public static final class DialEnrichedCall extends Validator {
-        @JsonKey("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @JsonKey("subject")
+        @SerializedName("subject")
         private String subject;
-        @JsonKey("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
 
         /**
@@ -393,9 +395,9 @@ public final class MessageAction extends Validator {
     }
 
     public static final class DialPhoneNumber extends Validator {
-        @JsonKey("phoneNumber")
+        @SerializedName("phoneNumber")
         private String phoneNumber;
-        @JsonKey("fallbackUrl")
+        @SerializedName("fallbackUrl")
         private String fallbackUrl;
 
         /**
@@ -418,11 +420,11 @@ public final class MessageAction extends Validator {
     }
 
     public static final class DialerAction extends Validator {
-        @JsonKey("dialPhoneNumber")
+        @SerializedName("dialPhoneNumber")
         private DialPhoneNumber dialPhoneNumber;
-        @JsonKey("dialEnrichedCall")
+        @SerializedName("dialEnrichedCall")
         private DialEnrichedCall dialEnrichedCall;
-        @JsonKey("dialVideoCall")
+        @SerializedName("dialVideoCall")
         private DialVideoCall dialVideoCall;
 
         /**
@@ -453,13 +455,13 @@ public final class MessageAction extends Validator {
      * Every field, url included, may be null, and no rule here requires any of them.
      */
     public static final class OpenUrl extends Validator {
-        @JsonKey("url")
+        @SerializedName("url")
         private String url;
-        @JsonKey("application")
+        @SerializedName("application")
         private String application;
-        @JsonKey("viewMode")
+        @SerializedName("viewMode")
         private String viewMode;
-        @JsonKey("parameters")
+        @SerializedName("parameters")
         private String parameters;
 
         @Nullable
@@ -484,7 +486,7 @@ public final class MessageAction extends Validator {
     }
 
     public static final class UrlAction extends Validator {
-        @JsonKey("openUrl")
+        @SerializedName("openUrl")
         private OpenUrl openUrl;
 
         @Nullable

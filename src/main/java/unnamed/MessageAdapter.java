@@ -405,8 +405,8 @@ public final class MessageAdapter extends UiThreadSafeAdapter {
 
         ViewDataBinding binding = viewHolder.binding;
         // A partial update from the payloads comes first. A full bind happens only when
-        // handlePayloads returns false.
-        if(!item.handlePayloads(binding, position, payloads)) {
+        // bindPayloads returns false.
+        if(!item.bindPayloads(binding, position, payloads)) {
             item.bind(binding, position);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,13 +16,13 @@ public final class MessageCard {
      * Each field is read from the JSON member named in its JsonKey. None has an initializer, so a
      * field the parser doesn't set stays null.
      */
-    @JsonKey("media")
+    @SerializedName("media")
     private Media media;
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
-    @JsonKey("suggestions")
+    @SerializedName("suggestions")
     private List<BotResponse> suggestions;
 
     @Nullable
@@ -47,25 +49,25 @@ public final class MessageCard {
     }
 
     public static final class Media {
-        @JsonKey("mediaUrl")
+        @SerializedName("mediaUrl")
         private String mediaUrl;
-        @JsonKey("mediaContentType")
+        @SerializedName("mediaContentType")
         private String mediaContentType;
         /**
          * Sizes and height are kept as the strings read and must be converted before any
          * arithmetic.
          */
-        @JsonKey("mediaFileSize")
+        @SerializedName("mediaFileSize")
         private String mediaFileSize;
-        @JsonKey("thumbnailUrl")
+        @SerializedName("thumbnailUrl")
         private String thumbnailUrl;
-        @JsonKey("thumbnailContentType")
+        @SerializedName("thumbnailContentType")
         private String thumbnailContentType;
-        @JsonKey("thumbnailFileSize")
+        @SerializedName("thumbnailFileSize")
         private String thumbnailFileSize;
-        @JsonKey("height")
+        @SerializedName("height")
         private String height;
-        @JsonKey("contentDescription")
+        @SerializedName("contentDescription")
         private String contentDescription;
 
         @Nullable

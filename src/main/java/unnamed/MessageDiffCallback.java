@@ -28,8 +28,8 @@ public class MessageDiffCallback extends DiffUtil.Callback {
 
 	@Override
 	public boolean areItemsTheSame(int oldPos, int newPos) {
-		return ((BaseMessageItem) oldList.get(oldPos)).getViewTypeId()
-				== ((BaseMessageItem) newList.get(newPos)).getViewTypeId();
+		return ((BaseMessageItem) oldList.get(oldPos)).getLayoutResId()
+				== ((BaseMessageItem) newList.get(newPos)).getLayoutResId();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     public URI uri;
     public Handler handler = new Handler();
     @NonNull
-    public List<LinkPreviewHolder> linkViews = Collections.emptyList();
+    public List<LinkBinder> linkViews = Collections.emptyList();
     public List<URL> linkUrls;
     public boolean autoLoaded;
     public boolean linksResolved;
@@ -190,7 +190,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         Iterator iterator = this.linkViews.iterator();
 
         while (iterator.hasNext()) {
-            LinkPreviewHolder holder = (LinkPreviewHolder) iterator.next();
+            LinkBinder holder = (LinkBinder) iterator.next();
             if (holder.binding != null) {
                 BaseChatFragment chatFragment = this.chatContext;
                 if (chatFragment.bindingCache == null) {
@@ -229,9 +229,9 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         int i = 0;
 
         for (URL url : this.linkUrls) {
-            LinkPreviewHolder holder = null;
+            LinkBinder holder = null;
             if (i < this.linkViews.size()) {
-                holder = (LinkPreviewHolder) this.linkViews.get(i);
+                holder = (LinkBinder) this.linkViews.get(i);
             }
 
             if (holder != null && url.equals(holder.linkData.url)) {
@@ -245,7 +245,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                 continue;
             }
 
-            LinkPreviewHolder linkView = this.createLinkView(context, outgoing, linkData);
+            LinkBinder linkView = this.createLinkView(context, outgoing, linkData);
             this.linkViews.add(i, linkView);
             ++i;
         }
@@ -254,8 +254,8 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @NonNull
-    public final LinkPreviewHolder createLinkView(Context context, boolean outgoing, @NonNull LinkData linkData) {
-        LinkPreviewHolder result;
+    public final LinkBinder createLinkView(Context context, boolean outgoing, @NonNull LinkData linkData) {
+        LinkBinder result;
         if (outgoing) {
             // isFirst is read before the new view is added. Only the first view inherits the
             // highlight, and only later views inherit collapsed.
@@ -309,7 +309,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     public CharSequence formatMessageText(@NonNull Context context, @NonNull CharSequence content, boolean isIncoming, int tech, @NonNull MediaType contentType, boolean canTranslate) {
         if (MediaTypes.isBotSuggestionType(contentType)) {
             CharSequence text = this.formatText(content, isIncoming, tech, canTranslate);
-            String contentStr = ChatbotFactory.extractContent(this.getChatMessage().getContent());
+            String contentStr = ChatbotFactory.getOutgoingMessage(this.getChatMessage().getContent());
             // For bot suggestions the extracted content wins; the formatted text is used only when
             // that content is empty.
             return (CharSequence) (TextUtils.isEmpty(contentStr) ? text : contentStr);
@@ -338,7 +338,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         this.collapsed = showDivider;
 
         for (int i = 0; i < this.linkViews.size(); ++i) {
-            LinkPreviewHolder holder = this.linkViews.get(i);
+            LinkBinder holder = this.linkViews.get(i);
             // Only the first holder can be expanded, and only when every link is resolved and
             // showDivider is false; every holder after index 0 is always collapsed.
             holder.collapsed = i != 0 || !this.isAllLinksResolved() || showDivider;
@@ -365,7 +365,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         Iterator iterator = this.linkViews.iterator();
 
         while (iterator.hasNext()) {
-            LinkPreviewHolder linkView = (LinkPreviewHolder) iterator.next();
+            LinkBinder linkView = (LinkBinder) iterator.next();
             linkView.historyEntry = historyEntry;
         }
 
@@ -463,7 +463,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                     URL separateLinkUrl = (URL) urlIterator.next();
                     LinkData linkData = (LinkData) this.linkDataByUrl.get(separateLinkUrl);
                     if (linkData != null) {
-                        LinkPreviewHolder linkView = this.createLinkView(chatContext, outgoing, linkData);
+                        LinkBinder linkView = this.createLinkView(chatContext, outgoing, linkData);
                         this.linkViews.add(linkView);
                     }
                 }
@@ -514,7 +514,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
             }
 
             for (int i = 0; i < this.linkViews.size(); ++i) {
-                LinkPreviewHolder holder = this.linkViews.get(i);
+                LinkBinder holder = this.linkViews.get(i);
                 ViewDataBinding binding = holder.binding;
                 if (binding == null) {
                     BaseChatFragment chatFragment = this.chatContext;

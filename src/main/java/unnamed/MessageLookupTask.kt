@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.net.Uri
 import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager
+import com.dortatra.wcl.ChatMessage
 
 /**
  * The fields are untyped slots reused per kind. For kind 1, sender holds the scheduler, subject
@@ -62,7 +63,7 @@ class MessageLookupTask private constructor(private val kind: Int, private val s
                 // The order must match the four placeholders in the selection: sender, subject,
                 // text, timestamp.
                 val selectionArgs = arrayOf(s, subj, cont, ts)
-                val providerUri: Uri = JunkMessagesManager.providerMessageUri
+                val providerUri: Uri = JunkMessagesManager.messagesUri
                 val cursor: Cursor? = ContentProviderUtils.query(
                     providerUri, arrayOf("label"),
                     "sender = ? AND subject = ? AND text = ? AND timestamp = ?", selectionArgs

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class MessagePayload {
 
 
-    @JsonName(value = "type")
+    @SerializedName(value = "type")
     private String type;
 
-    @JsonName(value = "content")
+    @SerializedName(value = "content")
     private MediaContent content;
 
-    @JsonName(value = "properties")
+    @SerializedName(value = "properties")
     private MediaProperties properties;
 
     public MediaContent getContent() {
@@ -17,20 +19,20 @@ public class MessagePayload {
     }
 
     public class MediaProperties {
-        @JsonName(value = "audioSize")
+        @SerializedName(value = "audioSize")
         private int audioSize;
-        @JsonName(value = "imageSize")
+        @SerializedName(value = "imageSize")
         private int imageSize;
-        @JsonName(value = "audioContentType")
+        @SerializedName(value = "audioContentType")
         private String audioContentType;
-        @JsonName(value = "imageContentType")
+        @SerializedName(value = "imageContentType")
         private String imageContentType;
     }
 
     public class MediaContent {
-        @JsonName(value = "image")
+        @SerializedName(value = "image")
         private String image;
-        @JsonName(value = "audio")
+        @SerializedName(value = "audio")
         private String audio;
 
         public String getAudio() {

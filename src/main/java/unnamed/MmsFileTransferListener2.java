@@ -33,19 +33,19 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     }
 
     @Override
-    public void onTransferUnsupported(long ft, @NonNull DismissableAction listener) {
+    public void onResizeMaxExceeded(long ft, @NonNull DismissableAction listener) {
         // This path is not handled for MMS. It is passed to UnsupportedOperations.throwUnsupported
         // instead of being dismissed or reported.
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
     @Override
-    public void onRequestUnsupported(@NonNull ChatOptions listener) {
+    public void applyChatOptions(@NonNull ChatOptions listener) {
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
     @Override
-    public void onInvalidFilesSelected(@NonNull DismissableAction dismissAction) {
+    public void showDismissableAction(@NonNull DismissableAction dismissAction) {
         UiLog.debug(host.tag, "getMmsFileTransferOperationListener.onInvalidFilesSelected", "");
         // Nothing is shown for an invalid selection. The event is logged and dismissed at once, so
         // the caller's flow goes on.
@@ -53,12 +53,12 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     }
 
     @Override
-    public void onMediaUnsupported(@NonNull MessageActionListener dismissAction) {
+    public void setMessageActionListener(@NonNull MessageActionListener dismissAction) {
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
     @Override
-    public void onConfirmation(boolean totalMediaSizeRestricted,
+    public void onSizeOptionSelected(boolean totalMediaSizeRestricted,
                                @NonNull DismissableAction dismissAction) {
 
     }
@@ -78,7 +78,7 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     }
 
     @Override
-    public void showNotWhitelistedTypeDialog(int restrictionType, @NonNull List<String> myFileTransfers,
+    public void onPermissionResult(int restrictionType, @NonNull List<String> myFileTransfers,
                                              @NonNull DismissableAction dismissAction) {
         UiLog.debug(host.tag, "getMmsFileTransferOperationListener.showNotWhitelistedTypeDialog", "");
         // No dialog is shown for a type that is not on the whitelist; the action is dismissed at
@@ -87,7 +87,7 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     }
 
     @Override
-    public void onResizeWarningExceeded(long oversizeFTCount, boolean imageTypePresent,
+    public void onResizeWarningExceed(long oversizeFTCount, boolean imageTypePresent,
                                         @NonNull MessageActionListener listener) {
         UiLog.debug(host.tag, "getMmsFileTransferOperationListener.onResizeWarningExceed", "");
         // No resize warning is shown; the listener is dismissed at once.
@@ -95,14 +95,14 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     }
 
     @Override
-    public void onMultiSendUnsupported(@NonNull Set<Integer> non_image_selected,
-                                       @NonNull List<FileCategories.SizeCategory> multimedia_file_categories,
+    public void onResizeOptionNeeded(@NonNull Set<Integer> non_image_selected,
+                                       @NonNull List<SizedTransformation.SizeCategory> multimedia_file_categories,
                                        @NonNull CallbackListener2 callback) {
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
     @Override
-    public void onConfirmResult(final boolean operationCancelled) {
+    public void onComplete(final boolean operationCancelled) {
         // A cancelled confirmation sends no update. Otherwise a null info reports a change that is
         // not tied to one transfer.
         if (!operationCancelled) {

@@ -58,7 +58,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
    * Hides the parts list and shows the pending panel with subtitle, size and status. The balloon
    * is set up before its paint mask is switched on. showCompletedState turns that mask off again.
    */
-  public final void showPendingState(MmsIncomingItemBindingImpl binding) {
+  public final void showPendingState(ChatItemBinding binding) {
     binding.recyclerView.setVisibility(View.GONE);
     binding.pendingView.setVisibility(View.VISIBLE);
     binding.subtitleText.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Nullable
   @MethodMarker8
   public ImageView getThumbnailView() {
-    MmsIncomingItemBindingImpl binding = (MmsIncomingItemBindingImpl) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) boundBinding;
     if (binding == null) {
       return null;
     }
@@ -98,7 +98,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Nullable
   @MethodMarker8
   public ImageView getPreviewView() {
-    MmsIncomingItemBindingImpl binding = (MmsIncomingItemBindingImpl) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) boundBinding;
     if (binding == null) {
       return null;
     }
@@ -109,7 +109,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Nullable
   @MethodMarker8
   public TextView getPercentView() {
-    MmsIncomingItemBindingImpl binding = (MmsIncomingItemBindingImpl) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) boundBinding;
     if (binding == null) {
       return null;
     }
@@ -133,7 +133,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
    */
   @Override
   public void bindViewHolder(@NonNull ViewDataBinding itemBinding, int position) {
-    MmsIncomingItemBindingImpl binding = (MmsIncomingItemBindingImpl) itemBinding;
+    ChatItemBinding binding = (ChatItemBinding) itemBinding;
     ValidationResult INVALID_CONTENT = ValidationResult.INVALID_CONTENT;
 
     // Defaults
@@ -432,7 +432,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Override
   @Nullable
   public RecyclerView getRecyclerView() {
-    MmsIncomingItemBindingImpl binding = (MmsIncomingItemBindingImpl) boundBinding;
+    ChatItemBinding binding = (ChatItemBinding) boundBinding;
     return binding != null ? binding.recyclerView : null;
   }
 
@@ -443,7 +443,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   public void showFallbackPart(@Nullable FileTransferInfo info) {
     // Requires a bound item. centerInParent reads centeredView from the binding, so a null
     // boundBinding fails here.
-    MmsIncomingItemBindingImpl mmsuginbinding = (MmsIncomingItemBindingImpl) boundBinding;
+    ChatItemBinding mmsuginbinding = (ChatItemBinding) boundBinding;
     centerInParent(mmsuginbinding);
     super.showFallbackPart(info);
   }
@@ -463,14 +463,14 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   public View getTouchTargetView(@NonNull MotionEvent motionEvent) {
     // Touches are aimed at the balloon. Returns null before the first bind.
     return (boundBinding == null) ? null :
-        ((MmsIncomingItemBindingImpl) boundBinding).balloon;
+        ((ChatItemBinding) boundBinding).balloon;
   }
 
   /**
    * centeredView must sit in a RelativeLayout, or this cast fails. Setting the params again makes
    * the removed rule take effect.
    */
-  public final void clearCenterRule(MmsIncomingItemBindingImpl binding) {
+  public final void clearCenterRule(ChatItemBinding binding) {
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) binding.centeredView.getLayoutParams();
     layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
@@ -480,7 +480,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   /**
    * Counterpart of clearCenterRule, with the same RelativeLayout precondition.
    */
-  public final void centerInParent(MmsIncomingItemBindingImpl binding) {
+  public final void centerInParent(ChatItemBinding binding) {
     RelativeLayout.LayoutParams layoutParams =
         (RelativeLayout.LayoutParams) binding.centeredView.getLayoutParams();
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -490,7 +490,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   /**
    * Shows only status and size and hides the error panel. Every other view keeps its visibility.
    */
-  public final void showTransferControls(MmsIncomingItemBindingImpl binding) {
+  public final void showTransferControls(ChatItemBinding binding) {
     binding.statusText.setVisibility(View.VISIBLE);
     binding.sizeText.setVisibility(View.VISIBLE);
 
@@ -501,7 +501,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
    * Switches to the parts list, hides the pending texts and turns the balloon mask off with mask
    * id 0.
    */
-  public final void showCompletedState(MmsIncomingItemBindingImpl binding) {
+  public final void showCompletedState(ChatItemBinding binding) {
     binding.recyclerView.setVisibility(View.VISIBLE);
     binding.pendingView.setVisibility(View.GONE);
 
@@ -513,7 +513,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     binding.balloon.setPaintMask(false);
   }
 
-  public final void showFailedState(@NonNull MmsIncomingItemBindingImpl binding,
+  public final void showFailedState(@NonNull ChatItemBinding binding,
       @NonNull FileTransferInfo info,
       int position,
       @NonNull String parsedText) {
@@ -537,7 +537,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   /**
    * Uses the pending layout, uncentred, with the error panel shown and the size hidden.
    */
-  public final void showInvalidState(@NonNull MmsIncomingItemBindingImpl binding,
+  public final void showInvalidState(@NonNull ChatItemBinding binding,
       @NonNull String subtitleText,
       @NonNull String statusText) {
     hideAction(binding.actionView);
@@ -557,7 +557,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     binding.errorPanel.setVisibility(View.VISIBLE);
   }
 
-  public final void showTransferringState(MmsIncomingItemBindingImpl binding,
+  public final void showTransferringState(ChatItemBinding binding,
       FileTransferInfo info) {
     hideAction(binding.actionView);
     hideControls(binding.controlsView);
@@ -578,7 +578,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
     }
   }
 
-  public final void showParsedState(@NonNull MmsIncomingItemBindingImpl binding,
+  public final void showParsedState(@NonNull ChatItemBinding binding,
       @NonNull MmsMessage parsedEntry) {
     // Parsed content is laid out uncentred, undoing a centerInParent left by an earlier error
     // binding.

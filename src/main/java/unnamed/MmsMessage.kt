@@ -4,12 +4,12 @@ package unnamed
  * Holds the MMS fields. Equality and hashing cover all six fields.
  */
 class MmsMessage(
-    val subject: String,
-    val parts: List<MmsPart>,
-    val isFtTransferred: Boolean,
-    val mmsContentState: ValidationResult,
-    val expireTime: Long,
-    val messageSize: Long
+    @JvmField val subject: String,
+    @JvmField val parts: List<MmsPart>,
+    @JvmField val isFtTransferred: Boolean,
+    @JvmField val mmsContentState: ValidationResult,
+    @JvmField val expireTime: Long,
+    @JvmField val messageSize: Long
 ) {
     /**
      * Starts with the default Object text (class name and identity hash), so two equal messages

@@ -4,7 +4,7 @@ import com.dortatra.wcl.MediaType
 
 import java.io.Serializable
 
-data class MmsPart(val filePath: String, val contentId: String, val contentType: MediaType, val charset: String, val encoding: String) : Serializable {
+data class MmsPart(@JvmField val filePath: String, @JvmField val contentId: String, @JvmField val contentType: MediaType, @JvmField val charset: String, @JvmField val encoding: String) : Serializable {
     fun isImageContent() = MediaTypes.isAudioType(contentType)
 
     fun isAudioContent() = MediaTypes.isHtmlType(contentType)

@@ -20,7 +20,7 @@ class MmsPartImageViewModel(
         isGroup: Boolean,
         showAvatar: Boolean,
         fragment: BaseChatFragment,
-        entry: HistoryEntry) : ChatMessageViewHolder2(isIncoming, part, fileTransfer, isGroup, showAvatar, fragment) {
+        entry: HistoryEntry) : ChatMessageViewHolder2<AvatarImageBinding>(isIncoming, part, fileTransfer, isGroup, showAvatar, fragment) {
     var entry: HistoryEntry?
         private set
 
@@ -121,7 +121,7 @@ class MmsPartImageViewModel(
         return 8
     }
 
-    override fun isSameContentAs(other: ChatMessageViewHolder2): Boolean {
+    override fun isSameContentAs(other: ChatMessageViewHolder2<*>): Boolean {
         // A null entry never compares as the same content, so such items are always rebound.
         return super.isSameContentAs(other) && entry != null && entry == (other as MmsPartImageViewModel).entry
     }

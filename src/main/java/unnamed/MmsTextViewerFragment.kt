@@ -239,13 +239,13 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 // as blockingWarningAlreadyShown.
                 val startCall = actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE"
                 if (startCall) {
-                    val intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent()
-                    presenter.listener.safeStartActivity(intent)
+                    val intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
+                    presenter.resultHandler.safeStartActivity(intent)
                 }
                 // Casting through Number accepts any boxed numeric type stored under this key.
                 val callResult = (data.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT") as Number).toInt()
                 val params = data.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS") as StartCallParams
-                presenter.listener.handleCallStartResult(
+                presenter.resultHandler.handleCallStartResult(
                     callResult, startCall, params
                 )
                 result = true
@@ -259,12 +259,12 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 // Without a usable peer, or on any non-positive action, the stored result is
                 // reported with no unblock attempt.
                 if (peer == null || actionId != "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
-                    presenter.listener.handleCallStartResult(callResult, false, params)
+                    presenter.resultHandler.handleCallStartResult(callResult, false, params)
                 } else {
                     // The callback carries callResult and params so the call flow can continue
                     // once the unblock finishes.
                     val callback = CallbackDispatcher4(presenter, callResult, params)
-                    BlackListManager.getInstance().unblockPeer(peer, callback)
+                    BlackListManager.getInstance().unblockPeer2(peer, callback)
                 }
                 result = true
             }
@@ -275,7 +275,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
             "sg.caltevia.tpg4gvoice.CALLS_VOIP_UNAVAILABLE" -> {
                 // These dialogs all go through handleDialogAction, which passes them to
                 // UiHelper.handleResumeStartCallDialog.
-                presenter.listener.handleDialogAction(id, actionId, data)
+                presenter.resultHandler.handleDialogAction(id, actionId, data)
                 result = true
             }
             "sg.caltevia.tpg4gvoice.CHAT_LINKIFY_ACTION_CALENDAR" -> {
@@ -296,12 +296,12 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                             }.toString()
                         }
                         // Mode 1 selects the add-event branch in handleCalendarAction.
-                        presenter.listener.handleCalendarAction(1, dateLink, eventTitle)
+                        presenter.resultHandler.handleCalendarAction(1, dateLink, eventTitle)
                         result = true
                     }
                     "sg.caltevia.tpg4gvoice.CALENDAR_SHOW_IN_CALENDAR" -> {
                         val dateLink = data.getParcelable("sg.caltevia.tpg4gvoice.DATE_LINK_OBJECT") as DateMatch
-                        presenter.listener.handleCalendarAction(MODE_SHOW_IN_CALENDAR, dateLink, "")
+                        presenter.resultHandler.handleCalendarAction(MODE_SHOW_IN_CALENDAR, dateLink, "")
                         result = true
                     }
                 }
@@ -310,12 +310,12 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 when(actionId) {
                     "sg.caltevia.tpg4gvoice.CHAT" -> {
                         val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
-                        presenter.listener.startChat(uri)
+                        presenter.resultHandler.startChat(uri)
                         result = true
                     }
                     "sg.caltevia.tpg4gvoice.NEW_CONTACT" -> {
                         val phoneNumber = data.getParcelable("sg.caltevia.tpg4gvoice.PHONE_NUMBER") as PhoneNumber
-                        presenter.listener.createNewContact(phoneNumber.value)
+                        presenter.resultHandler.createNewContact(phoneNumber.value)
                         result = true
                     }
                     "sg.caltevia.tpg4gvoice.CALL" -> {
@@ -330,7 +330,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                     }
                     "sg.caltevia.tpg4gvoice.GO_TO_CONTACT" -> {
                         val contact = data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT") as Contact3
-                        presenter.listener.openContact(contact)
+                        presenter.resultHandler.openContact(contact)
                         result = true
                     }
                 }
@@ -339,17 +339,17 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                 when(actionId) {
                     "sg.caltevia.tpg4gvoice.SEND_MESSAGE" -> {
                         val email = data.getSerializable("sg.caltevia.tpg4gvoice.EMAIL") as String
-                        presenter.listener.sendEmail(email)
+                        presenter.resultHandler.sendEmail(email)
                         result = true
                     }
                     "sg.caltevia.tpg4gvoice.GO_TO_CONTACT" -> {
                         val contact = data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT") as Contact3
-                        presenter.listener.openContact(contact)
+                        presenter.resultHandler.openContact(contact)
                         result = true
                     }
                     "sg.caltevia.tpg4gvoice.NEW_CONTACT" -> {
                         val email = data.getSerializable("sg.caltevia.tpg4gvoice.EMAIL") as String
-                        presenter.listener.createNewContact(email)
+                        presenter.resultHandler.createNewContact(email)
                         result = true
                     }
                 }
@@ -380,14 +380,14 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                         // from the Runnable passed with the request instead of now.
                         if (!PermissionUtils.hasPermissions(
                                 "android.permission.RECORD_AUDIO", "android.permission.CAMERA")) {
-                            presenter.listener.requestPermissions(
+                            presenter.resultHandler.requestPermissions(
                                 63,
-                                Runnable { presenter.listener.startCall(params) },
+                                Runnable { presenter.resultHandler.startCall(params) },
                                 "android.permission.RECORD_AUDIO",
                                 "android.permission.CAMERA"
                             )
                         } else {
-                            presenter.listener.startCall(params)
+                            presenter.resultHandler.startCall(params)
                         }
                         result = true
                     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
 /**
@@ -7,27 +10,27 @@ import java.lang.reflect.Type
  * global_mute. If several are present, the first wins. Otherwise "networkValue" is read as Any,
  * which gives Gson's generic maps, lists or primitives.
  */
-class MuteConfigDeserializer : JsonDeserializer<NetworkSettingValue<Any>> {
+class MuteConfigDeserializer : JsonDeserializer<NetworkSettingValue> {
 
-    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): NetworkSettingValue<Any> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): NetworkSettingValue {
         // Throws IllegalStateException if the element is not a JSON object.
         val jsonObject = json.asJsonObject
         val deserializedValue = when {
             jsonObject.has(KEY_PEERMUTE_VALUE) -> {
                 val value = context.deserialize<PeerMute>(jsonObject.get(KEY_PEERMUTE_VALUE), PeerMute::class.java)
-                NetworkSettingValue<Any>(value)
+                NetworkSettingValue(value)
             }
             jsonObject.has(KEY_PEERJUNK_VALUE) -> {
                 val value = context.deserialize<JunkPeerSync>(jsonObject.get(KEY_PEERJUNK_VALUE), JunkPeerSync::class.java)
-                NetworkSettingValue<Any>(value)
+                NetworkSettingValue(value)
             }
             jsonObject.has(KEY_GLOBALMUTE_VALUE) -> {
                 val value = context.deserialize<GlobalMute>(jsonObject.get(KEY_GLOBALMUTE_VALUE), GlobalMute::class.java)
-                NetworkSettingValue<Any>(value)
+                NetworkSettingValue(value)
             }
             else -> {
                 val value = context.deserialize<Any>(jsonObject.get("networkValue"), Any::class.java)
-                NetworkSettingValue<Any>(value)
+                NetworkSettingValue(value)
             }
         }
 

@@ -88,7 +88,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
 
             override fun onLoadPrevious() {}
         }
-        if (TabUtils.canHandleParent(this)) {
+        if (StoreUtils.canHandleParent(this)) {
             setToolbar(toolbar)
         }
     }
@@ -145,7 +145,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (savedInstanceState == null && TabUtils.canHandleParent(this)) {
+        if (savedInstanceState == null && StoreUtils.canHandleParent(this)) {
             // screen-opened event is not reported
         }
     }

@@ -1095,7 +1095,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
 
         var bitmap: Bitmap? = null
         try {
-            bitmap = BitmapUtils.createSquareBitmap(image)
+            bitmap = BitmapUtils.cropToSquare(image)
 
             // Only images larger than 240 on either side are scaled, so a 1080x1920 photo becomes
             // a 240x240 square while a 200x200 one keeps its size.
@@ -1142,7 +1142,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         }
 
         // Save bitmap to file id
-        if (!BitmapUtils.storeBitmapToFileId(
+        if (!BitmapUtils.storeBitmapToFile(
                 bitmap, fileId, 0,
                 100
             )
@@ -1287,8 +1287,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         )
     }
 
-    override val isActive: Boolean
-        get() = false
+    override fun isActive(): Boolean = false
 
     open fun prepareIntent(intent: Intent) {}
 

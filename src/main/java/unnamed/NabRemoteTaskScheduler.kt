@@ -31,11 +31,11 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
   init {
 
-    ready = ContactManager.getInstance().checkReady()
+    ready = ContactManager.getInstance().isReady()
 
     // Until the cache loads, checkHeadTask leaves tasks in the queue.
     if (!ready) {
-      ContactManager.getInstance().addOnCacheLoadedListener(this)
+      ContactManager.getInstance().addCacheLoadedListener(this)
     }
 
 
@@ -318,7 +318,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
 
       setStrand(ObfuscatedCacheKey.getOrCreate("NabRemoteTaskScheduler"))
 
-      setRunnable(DeleteAllContactPairsTask)
+      setRunnable(DeleteAllContactPairsTask.INSTANCE)
 
       // This goes straight to the executor on the NAB strand. enqueue would drop it because
       // enabled is already false.
@@ -341,7 +341,7 @@ object NabRemoteTaskScheduler : CallTypeChangeListener, OnActionListener {
   override fun onCacheLoaded() {
 
     // The listener is removed after one load, and tasks queued while not ready start now.
-    ContactManager.getInstance().removeOnCacheLoadedListener(this)
+    ContactManager.getInstance().unregisterObserver(this)
 
     UiLog.debug("NabRemoteTaskScheduler", "onCacheLoaded", "Cache now loaded with full contacts")
 

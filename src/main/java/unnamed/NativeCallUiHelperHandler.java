@@ -74,15 +74,15 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     public int getCallDurationSecs(@NonNull CallData callData) {
-        // A startTime of 0 means the call has not started, so the duration is 0 rather than the
+        // A callAnsweredTime of 0 means the call has not started, so the duration is 0 rather than the
         // time since the epoch.
-        if (callData.startTime == 0L) {
+        if (callData.callAnsweredTime == 0L) {
             return 0;
         }
 
         // The cast to int applies to the elapsed milliseconds before the division, and the
         // division truncates. For example, 65 400 ms gives 65 s.
-        return (int) (System.currentTimeMillis() - callData.startTime) / 1000;
+        return (int) (System.currentTimeMillis() - callData.callAnsweredTime) / 1000;
     }
 
     @Override
@@ -337,7 +337,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         final int audioStatus = callData.getAudioState();
         UiLog.debug("NativeCSCallUiHelperHandler", "getCallAudioStateLabel", "audioStatus=" + audioStatus);
         // Audio states 0 and 2 share one label and state 3 has its own. Every other state shows
-        // the elapsed duration, which is "0" seconds' worth until startTime is set.
+        // the elapsed duration, which is "0" seconds' worth until callAnsweredTime is set.
         switch (audioStatus) {
             case 0:
             case 2: {
@@ -617,7 +617,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         NotificationHelper.getController().createNotification(notification);
 
         // The beep is played only after the notification has been created.
-        CallUtils.CallSoundUtils.playCallBeep();
+        CallSoundUtils.instance.playCallBeep();
     }
 
     @Override

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Inverts every 8-bit value of the source, e.g. 0 becomes 255 and 200 becomes 55.
  */
-public final class NegativeBuffer extends ChatMessage2 {
+public final class NegativeBuffer extends LuminanceSource3 {
 
-        public final ChatMessage2 source;
+        public final LuminanceSource3 source;
 
-        public NegativeBuffer(ChatMessage2 source) {
+        public NegativeBuffer(LuminanceSource3 source) {
                 super(source.width, source.height, 0);
                 this.source = source;
         }
@@ -35,11 +35,11 @@ public final class NegativeBuffer extends ChatMessage2 {
                 return row;
         }
         @Override
-        public ChatMessage2 getSource() {
+        public LuminanceSource3 getSource() {
                 return this.source;
         }
         @Override
-        public ChatMessage2 copy() {
+        public LuminanceSource3 copy() {
                 // Copies the source and wraps it again, so the copy stays inverted.
                 return new NegativeBuffer(this.source.copy());
         }

@@ -8,11 +8,11 @@ import com.dortatra.wcl.COMLibApp;
 import java.io.File;
 
 import sg.caltevia.tpg4gvoice.debugtools.DebugToolsManager;
-import sg.caltevia.tpg4gvoice.debugtools.DebugToolsManagerImpl;
+import sg.caltevia.tpg4gvoice.debugtools.AppDataExporter;
 
 /**
  * Debug menu entry that starts or stops pcap network capture. Its label follows
- * DebugToolsManagerImpl.isCapturing.
+ * AppDataExporter.isCapturing.
  */
 public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
     public final DebugServicesFragment host;
@@ -23,7 +23,7 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
 
     @Override
     public CharSequence e(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
-        DebugToolsManagerImpl debugManagerImpl = (DebugToolsManagerImpl) DebugToolsManager.getInstance();
+        AppDataExporter debugManagerImpl = (AppDataExporter) DebugToolsManager.getInstance();
         // The label resource switches while a capture is running.
         int resId = 2131887916;
 
@@ -41,7 +41,7 @@ public class NetworkCaptureMenuItem extends ActionHost.ActionBase {
         // refresh.
         int toast = 1;
 
-        DebugToolsManagerImpl debugToolsManagerImpl = (DebugToolsManagerImpl) DebugToolsManager.getInstance();
+        AppDataExporter debugToolsManagerImpl = (AppDataExporter) DebugToolsManager.getInstance();
 
         if (debugToolsManagerImpl.isCapturing) {
             // Capturing network activity, stop the capture

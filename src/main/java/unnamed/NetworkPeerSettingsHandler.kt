@@ -48,7 +48,7 @@ class NetworkPeerSettingsHandler(
     private var groupChatMuteValue = ChatMuteManager.getInstance().groupChatMuteValue
     private var notifyIfMentionedGlobal: Boolean = false
     private var currentPeerSettingsIds : Set<String>
-    private val lock = Object()
+    val lock = Object()
 
     init {
         BlackListManager.getInstance().addObserver(this)

@@ -326,7 +326,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
     }
 
     @Override
-    public void onPermissionsResult(@NonNull Map<String, Boolean> permissions) {
+    public void onPermissionResults(@NonNull Map<String, Boolean> permissions) {
         // An empty result map is ignored.
         if (permissions.isEmpty()) {
             return;
@@ -643,7 +643,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
         switch (creationMode) {
             case 1:
 
-                ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, subject, photoPath, new EventCallback<GroupChatInfoWrapper>() {
+                ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, subject, photoPath, new EventCallback() {
                     @Override
                     public void onEventReceived(GroupChatInfoWrapper info) {
                         finishWithResult(NewGroupChatFragment.this, info);
@@ -669,7 +669,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
             case 0:
             case 2:
                 // Modes 0 and 2 also report analytics before handing the result to the UI thread.
-                ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, subject, photoPath, new EventCallback<GroupChatInfoWrapper>() {
+                ChatControllerUtils.fetchGroupChatInfo(phoneNumbers, subject, photoPath, new EventCallback() {
                     @Override
                     public void onEventReceived(GroupChatInfoWrapper info) {
                         final boolean enableSubject = !originalSubject.isEmpty();

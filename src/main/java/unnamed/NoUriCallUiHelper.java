@@ -74,7 +74,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
         // tag and separate from the id that dismissCallNotification targets.
         CallNotification so = new CallNotification(4, call.conference.getId().hashCode(), call.conference.getId(), call.getPeer());
 
-        so.soundMode = NotificationSound.Mode.PLAY_SOUND_AND_VIBRATE;
+        so.soundMode = ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE;
         so.updateChannel(CallNotification2.CallNotificationType.UPGRADE_CALL_OR_CONFERENCE);
         so.setSmallIconID(smallIconResID);
         so.contentIntent = intent;
@@ -341,7 +341,7 @@ public class NoUriCallUiHelper implements ChatItemBinder {
         CallNotification so = new CallNotification(NATIVE_NON_HD_STACK_ID, -800364373, call.conference.getId(), call.getPeer());
 
         // Posted muted; only the upgrade notification plays sound and vibrates.
-        so.soundMode = NotificationSound.Mode.MUTE;
+        so.soundMode = ChatNotification.SoundMode.MUTE;
         so.updateChannel(notificationState);
         so.setSmallIconID(smallIconResID);
         so.contentIntent = intent;

@@ -53,7 +53,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     public void onCallEnded(@NonNull CallBase bindCall) {
         CallData data = (CallData) bindCall;
         // A call counts as established only when it was answered, at least one whole second has
-        // passed since startTime, and CallUtils.hasCalls() returns false. A startTime of 0 gives 0
+        // passed since callAnsweredTime, and CallUtils.hasCalls() returns false. A callAnsweredTime of 0 gives 0
         // seconds, so that call is never established.
         boolean established = data.isAnswered()
                 && getCallDurationSeconds(data) > 0
@@ -198,7 +198,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
             launchCallNotification(call, CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE);
         } else {
             UiLog.debug("NoUriNativeCSCallUiHelperHandler", "launchIngoingCallScreen", "");
-            COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createCallIntent(jumpFromNotif));
+            COMLibApp.getContext().startActivity(SharedHelperHolder.getHelper().createCallPermissionsIntent(jumpFromNotif));
             launchCallNotification(call, CallNotification2.CallNotificationType.INGOING_CALL_OR_CONFERENCE);
         }
     }
@@ -258,7 +258,7 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
 
         NotificationHelper.getController().createNotification(notification);
         // The beep plays after the notification has been handed to the controller.
-        CallSoundUtils.playCallBeep();
+        CallSoundUtils.instance.playCallBeep();
     }
 
     @Override
@@ -461,11 +461,11 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
     }
 
     /**
-     * Whole seconds since startTime, rounded down. A call started 2500 ms ago gives 2. An unset
-     * startTime of 0 gives 0.
+     * Whole seconds since callAnsweredTime, rounded down. A call started 2500 ms ago gives 2. An unset
+     * callAnsweredTime of 0 gives 0.
      */
     public int getCallDurationSeconds(@NonNull CallData call) {
-        return call.startTime == 0 ? 0 : (int) (System.currentTimeMillis() - call.startTime) / 1000;
+        return call.callAnsweredTime == 0 ? 0 : (int) (System.currentTimeMillis() - call.callAnsweredTime) / 1000;
     }
 
     @Override

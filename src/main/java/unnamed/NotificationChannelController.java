@@ -56,7 +56,7 @@ public class NotificationChannelController implements ControlListener,
         if (notificationManager == null) {
             UiLog.error("NotificationChannelUtils", "registerGeneralNotificationsChannels", "NotificationManager is null");
         } else {
-            List<NotificationChannel> existingChannels = NotificationChannelUtils.getNotificationChannels(notificationManager);
+            List<NotificationChannel> existingChannels = NotificationChannelUtils.getValidNotificationChannels(notificationManager);
             for (ChannelDescriptor descriptor : NotificationChannelUtils.getGeneralChannelDescriptors(context)) {
                 String type = descriptor.type;
                 List<NotificationChannel> matchingChannels = new ArrayList<>();
@@ -80,7 +80,7 @@ public class NotificationChannelController implements ControlListener,
                     } else {
                         vibrate = false;
                     }
-                    String channelId = NotificationChannelUtils.generateChannelId(descriptor.type);
+                    String channelId = NotificationChannelUtils.buildChannelIdForType(descriptor.type);
                     String name = context.getString(descriptor.nameRes);
                     String description = context.getString(descriptor.descriptionRes);
                     int importance = descriptor.importance;
@@ -96,13 +96,13 @@ public class NotificationChannelController implements ControlListener,
                             "registerNotificationChannel, duplicated channels found! Type=" + descriptor.type));
                     // The comparator decides which duplicate survives: the first after sorting is
                     // kept and the rest are deleted.
-                    CollectionUtils.sortWith(matchingChannels, NotificationChannelComparator.INSTANCE);
+                    CollectionUtils2.sortList(matchingChannels, NotificationChannelComparator.INSTANCE);
                     NotificationChannel keptChannel = matchingChannels.remove(0);
                     UiLog.debug("NotificationChannelUtils", "removeDuplicatedChannels",
                             "Keeping channel=" + keptChannel.toString());
                     // Ids listed as undeletable are skipped and stay registered, so duplicates of
                     // that type can remain.
-                    Set<String> undeletableIds = NotificationChannelUtils.getUndeletableChannelIds(notificationManager);
+                    Set<String> undeletableIds = NotificationChannelUtils.getActiveNotificationChannelIds(notificationManager);
                     for (NotificationChannel duplicate : matchingChannels) {
                         String id = duplicate.getId();
                         if (undeletableIds.contains(id)) {
@@ -143,7 +143,7 @@ public class NotificationChannelController implements ControlListener,
         // priority 1, not on the caller's thread.
         final String taskId = TAG.concat(".onStateChanged");
         WmcTask.Builder builder = new WmcTask.Builder(taskId);
-        builder.setStrand(StrandLabelEnum.textOf(TAG));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
         builder.priority = 1;
         builder.setRunnable(new RunnableDispatcher(this, comLibState));
         ThreadManager.execute(builder.build());
@@ -201,7 +201,7 @@ public class NotificationChannelController implements ControlListener,
         }
 
         mInitialized = true;
-        String savedLanguage = LocalPrefs.getString("current_notification_channels_locale", "");
+        String savedLanguage = PreferencesManager.getDefaultInstance().getString("current_notification_channels_locale", "");
         LocaleManagerImpl localeManager = (LocaleManagerImpl) LocaleManager.getInstance();
         String currentLanguage = localeManager.getLocale().toString();
         if (!savedLanguage.equals(currentLanguage)) {
@@ -230,7 +230,7 @@ public class NotificationChannelController implements ControlListener,
     public void refresh() {
         LocaleManagerImpl localeManager = (LocaleManagerImpl) LocaleManager.getInstance();
         String currentLanguage = localeManager.getLocale().toString();
-        String savedLanguage = LocalPrefs.getString("current_notification_channels_locale", "");
+        String savedLanguage = PreferencesManager.getDefaultInstance().getString("current_notification_channels_locale", "");
         UiLog.debug(TAG, "onLocaleUpdated", "currentLanguage=" + savedLanguage + ", newLanguage=" + currentLanguage);
         NotificationChannelUtils.updateNotificationChannelsTitleAndDescription(COMLibApp.getContext());
     }
@@ -244,7 +244,7 @@ public class NotificationChannelController implements ControlListener,
 
         // Uses the same strand label and priority as onControlEvent.
         WmcTask.Builder builder = new WmcTask.Builder(taskId);
-        builder.setStrand(StrandLabelEnum.textOf(TAG));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG));
         builder.priority = 1;
         builder.setRunnable(new TaskRunnable(groupChatInfo));
 

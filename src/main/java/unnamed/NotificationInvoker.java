@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Shows a chatbot message notification (kind 0) or resolves the notification flag of a group chat
  * message (kind 1).
  */
-public final class NotificationInvoker implements Function1 {
+public final class NotificationInvoker implements Function1<Object, Unit> {
     /**
      * Holds the NotificationContext for kind 0 and the GroupChatMessage for kind 1.
      */
@@ -67,7 +67,7 @@ public final class NotificationInvoker implements Function1 {
      * The argument is a VerifyResult for kind 0 and a Boolean for kind 1. Both paths return Unit.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         boolean forceUpdate;
         switch (kind) {
             case 0:
@@ -129,8 +129,8 @@ public final class NotificationInvoker implements Function1 {
                         // The content preview is built only when map preview is enabled. Otherwise
                         // a fixed string resource is shown.
                         if (NotificationUtils.isMapPreviewEnabled()) {
-                            HistoryEntry historyEntry = HistoryEntryUtils.loadChatbotMessageEntry(chatbotMessage);
-                            HistoryEntry entry = HistoryEntryUtils.findEntryById(chatbotMessage.getContent(), historyEntry.getEnrichedEntries());
+                            HistoryEntry historyEntry = HistoryEntryUtils.loadChatbotMessageWithContent(chatbotMessage);
+                            HistoryEntry entry = HistoryEntryUtils.findContentEntry(chatbotMessage.getContent(), historyEntry.getEnrichedEntries());
 
                             // mediaHistoryId stays null unless map preview is enabled.
                             mediaHistoryId = ChatbotsManager.findMediaHistoryId(chatbotMessage, entry);

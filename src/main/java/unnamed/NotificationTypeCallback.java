@@ -28,7 +28,7 @@ public final class NotificationTypeCallback implements IGetNotificationCallback 
             if (call != null && call.getCallId().equals(callNotification.title2) && callNotification.listener.ordinal() == expectedOrdinal) {
                 callNotification.changed = true;
                 // The notification is marked active only for video call types.
-                callNotification.active = CallUtils2.isVideoCallType(call.getCallType());
+                callNotification.active = CallUtils.isVideoCallType(call.getCallType());
                 callNotification.notifyNotificationChanged();
             }
         }

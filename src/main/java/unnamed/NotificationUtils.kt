@@ -122,7 +122,7 @@ object NotificationUtils {
             // turns it into the value published through canAlert.
             val canAlert = DeferredValue<Boolean>()
             (shouldMuteNotificationForPeer(message.peer, ignoredConversations) as DeferredValue<Boolean>)
-                    .verify(NotificationInvoker(canAlert, message, isChatScreenActive))
+                    .subscribe(NotificationInvoker(canAlert, message, isChatScreenActive))
             canAlert
         } else {
             shouldMuteNotificationForPeer(message.peer, ignoredConversations)
@@ -182,14 +182,14 @@ object NotificationUtils {
                     // When contacts are ready the lookup is synchronous. Otherwise the result
                     // arrives later through ContactLookupCallback, and canAlert stays unset until
                     // then.
-                    val contact: Observable3<Contact3> = if (ContactManager.getInstance().isReady()) {
+                    val contact: Observable3<Contact3?> = if (ContactManager.getInstance().isReady()) {
                         wrapValue(unnamed.getContactByUri(peer))
                     } else {
-                        DeferredValue<Contact3>().also { observable ->
-                            ContactManager.getInstance().requestContact(ContactLookupCallback(observable, peer))
+                        DeferredValue<Contact3?>().also { observable ->
+                            ContactManager.getInstance().addCacheLoadedListener(ContactLookupCallback(observable, peer))
                         }
                     }
-                    (contact as DeferredValue<Contact3>).verify(ValidationFunction(canAlert))
+                    (contact as DeferredValue<Contact3?>).subscribe(ValidationFunction(canAlert))
                 }
                 return canAlert
             }
@@ -213,7 +213,7 @@ object NotificationUtils {
     @JvmStatic
     fun setNotificationLights(builder: NotificationCompat.Builder) {
         if (isLightsEnabled()) {
-            val pulseLightsColor: Int = AttributeManager
+            val pulseLightsColor: Int = AttributeManager.INSTANCE
                     .getResourceId(R.attr.activitiesLightsColor)
             val color: Int = ContextCompat.getColor(COMLibApp.getContext(),
                     pulseLightsColor)
@@ -290,7 +290,7 @@ object NotificationUtils {
         val fileName: String? = info.fileName
         val fileThumbPath: String? = info.filePath.path
         val fileSize: Long = info.fileSize
-        val isCompleted: Boolean = FileTransferUtils.isCompleted(info)
+        val isCompleted: Boolean = ChatFileTransferUtils.isCompleted(info)
         return formatFileNotificationByType(fileType, fileName, fileThumbPath, fileSize, prefix, isCompleted)
     }
 
@@ -315,7 +315,7 @@ object NotificationUtils {
         // the address is looked up from the coordinates.
         if (TextUtils.isEmpty(addressStr)) {
             (LocationManager.getInstance() as LocationManager2)
-                    .loadAddress(coordinates.latitude, coordinates.longitude, AddressCallback(callback))
+                    .loadAddress(coordinates.latitude, coordinates.longitude, FunctionAddressListener(callback))
 
         } else {
             callback.invoke(addressStr.toString())
@@ -392,20 +392,20 @@ object NotificationUtils {
      * Returns the ringtone to play for the given notification.
      */
     @JvmStatic
-    fun getNotificationSoundUri(notification: ChatNotification): Uri {
+    fun getNotificationSoundUri(notification: ChatNotification): Uri? {
         if (notification is ConversationSource) {
             val conversationId: ConversationId = (notification as ConversationSource).getConversationId()
             // Group conversations fall back to the chatbots ringtone when no custom one is set.
             return if ((notification as ConversationSource).isGroup) {
                 val context: Context = COMLibApp.getContext()
-                RingtoneUtils.getCustomNotificationRingtone(context, conversationId)
-                        ?: RingtoneUtils.getChatbotsNotificationRingtone(context)
+                RingtonesUtils.getCustomNotificationRingtone(context, conversationId)
+                        ?: RingtonesUtils.getChatbotsNotificationRingtone(context)
             } else {
-                RingtoneUtils.getNotificationsRingtoneForConversationId(COMLibApp.getContext(), conversationId)
+                RingtonesUtils.getNotificationsRingtoneForConversationId(COMLibApp.getContext(), conversationId)
             }
         }
         // Notifications not tied to a conversation always use the messages ringtone.
-        return RingtoneUtils.getMessagesNotificationRingtone(COMLibApp.getContext())
+        return RingtonesUtils.getMessagesNotificationRingtone(COMLibApp.getContext())
     }
 
     @JvmStatic
@@ -428,7 +428,7 @@ object NotificationUtils {
         // falls back to the generic file text.
         val msgDetailsAvailable: Boolean = isMapPreviewEnabled() && MediaTypes.isMmsType(fileTransferInfo.fileType)
         if (msgDetailsAvailable) {
-            val pdu: MmsCacheEntry? = MmsCache.getInstance()
+            val pdu: MmsMessage? = MmsCache.getInstance()
                     .getValidatedEntry(fileTransferInfo.id)
             if (pdu != null) {
                 return getFileNameOrDefault(pdu.subject, fileTransferInfo.isIncoming)

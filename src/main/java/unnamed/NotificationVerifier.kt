@@ -52,19 +52,19 @@ abstract class NotificationVerifier<T> {
         // id and pass -1.
         val provider =
                 when (info) {
-                    is Location -> PushNotificationAdditionalInfoHandler(SyncId.toSyncId(info.opaqueTag).value,
+                    is Location -> PushNotificationAdditionalInfoHandler(OpaqueTag.OpaqueTagFactory.fromTag(info.opaqueTag).syncId,
                             5,
                             info.peer.toCleanString().hashCode(),
                             info.id)
-                    is FileTransferInfo -> PushNotificationAdditionalInfoHandler(SyncId.toSyncId(info.opaqueTag).value,
+                    is FileTransferInfo -> PushNotificationAdditionalInfoHandler(OpaqueTag.OpaqueTagFactory.fromTag(info.opaqueTag).syncId,
                             5,
                             info.peer.toCleanString().hashCode(),
                             info.id)
-                    is ChatMessage -> PushNotificationAdditionalInfoHandler(SyncId.toSyncId(info.opaqueTag).value,
+                    is ChatMessage -> PushNotificationAdditionalInfoHandler(OpaqueTag.OpaqueTagFactory.fromTag(info.opaqueTag).syncId,
                             5,
                             info.peer.toCleanString().hashCode(),
                             info.id)
-                    is GroupChatInfoWrapper -> PushNotificationAdditionalInfoHandler(SyncId.toSyncId(info.opaqueTag).value,
+                    is GroupChatInfoWrapper -> PushNotificationAdditionalInfoHandler(OpaqueTag.OpaqueTagFactory.fromTag(info.opaqueTag).syncId,
                             5,
                             info.uri.toCleanString().hashCode(),
                             -1)
@@ -72,9 +72,9 @@ abstract class NotificationVerifier<T> {
                              if (info.content.entryType == 1) {
                                  // Chatbot entries are handled only when entryType is 1. Their
                                  // wrapped data is cast to ChatMessage to read its opaque tag.
-                                 val message = HistoryEntryUtils.getChatbotMessageContent(info)
+                                 val message = HistoryEntryUtils.getChatbotMessageEntry(info)
                                  PushNotificationAdditionalInfoHandler(
-                                         SyncId.toSyncId(((message as HistoryEntryData<*>).data as ChatMessage).opaqueTag).value,
+                                         OpaqueTag.OpaqueTagFactory.fromTag(((message as HistoryEntryData<*>).data as ChatMessage).opaqueTag).syncId,
                                          5,
                                          info.peer.toCleanString().hashCode(),
                                          info.id)

@@ -208,7 +208,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 )
                 val builder = WmcTask.Builder("BroadcastChatRevokeHandler" + ".subscribe.onEntryRevocationStateChanged.1")
                 builder.mode = 6
-                builder.setQueue(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"))
+                builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"))
                 builder.setCondition(RevokeStateCondition(target))
                 builder.setWork(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
                 ThreadManager.execute(WmcTask(builder))

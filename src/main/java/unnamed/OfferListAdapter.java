@@ -201,10 +201,10 @@ public class OfferListAdapter extends StoreItemBinder<StoreShareStickerTabFragme
         button.setBackground(background);
 
         // Apply the primary color also to the view progress.
-        itemHolder.imageView.setProgressColor(colorScheme.primaryColor);
+        itemHolder.imageView.setProgressColor(colorScheme.getPrimaryColor());
         // A disabled, expired price keeps its existing text color.
         if (itemHolder.priceView.isEnabled()) {
-            itemHolder.priceView.setTextColor(colorScheme.primaryColor);
+            itemHolder.priceView.setTextColor(colorScheme.getPrimaryColor());
         }
     }
 

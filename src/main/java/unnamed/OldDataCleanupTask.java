@@ -16,18 +16,18 @@ public final class OldDataCleanupTask implements Runnable {
         // Cutoff is now minus 604,800,000 ms, which is seven days.
         long cutoff = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
         LocationAddressDao_Impl locationAddressDao = (LocationAddressDao_Impl) WmcDatabase.getInstance().getPackageDao();
-        locationAddressDao.db.assertNotSuspendingTransaction();
+        locationAddressDao.__db.assertNotSuspendingTransaction();
         // The acquired statement must be released. The finally block returns it even when the
         // delete throws.
         SupportSQLiteStatement statement = locationAddressDao.deleteOldStatement.acquire();
         statement.bindLong(1, cutoff);
-        locationAddressDao.db.beginTransaction();
+        locationAddressDao.__db.beginTransaction();
         // Without setTransactionSuccessful the delete is rolled back when endTransaction runs.
         try {
             statement.executeUpdateDelete();
-            locationAddressDao.db.setTransactionSuccessful();
+            locationAddressDao.__db.setTransactionSuccessful();
         } finally {
-            locationAddressDao.db.endTransaction();
+            locationAddressDao.__db.endTransaction();
             locationAddressDao.deleteOldStatement.release(statement);
         }
     }

@@ -127,7 +127,7 @@ public abstract class OneDReader2 implements BarcodeReader {
         } catch (NotFoundException nfe) {
             boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
             if (tryHarder && binarizer.delegate.source.isRotateSupported()) {
-                ChatMessage2 rotatedSource = binarizer.delegate.source.rotateCounterClockwise();
+                LuminanceSource3 rotatedSource = binarizer.delegate.source.rotateCounterClockwise();
                 HybridBinarizer rotatedBinarizer = new HybridBinarizer(new HistogramBinarizer(rotatedSource));
                 Result3 result = doDecode(rotatedBinarizer, hints);
                 // Record that we found it rotated 90 degrees CCW / 270 degrees CW
@@ -178,7 +178,7 @@ public abstract class OneDReader2 implements BarcodeReader {
      */
     public final Result3 doDecode(HybridBinarizer binarizer, Map<DecodeHintType, ?> hints)
             throws NotFoundException {
-        ChatMessage2 image = binarizer.delegate.source;
+        LuminanceSource3 image = binarizer.delegate.source;
         int width = image.width;
         int height = image.height;
         BitArray row = new BitArray(width);

@@ -236,8 +236,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             val uri = CallUtils.getVideoCallUri(call)
             // The enriched overlay stays only while the call is holdable and its URI has an
             // important composer with composer data.
-            if ((EnrichedCallManagerHolder.getInstance() as EnrichedCallManager).hasImportantComposer(uri) && call.isHoldable) {
-                val enrichedCallData: EnrichedCallData? = (EnrichedCallManagerHolder.getInstance() as EnrichedCallManager).getEnrichedCallData(uri)
+            if ((SharedInstanceHolder2.getInstance() as EnrichedCallManager).hasImportantComposer(uri) && call.isHoldable) {
+                val enrichedCallData: CallComposerData? = (SharedInstanceHolder2.getInstance() as EnrichedCallManager).getEnrichedCallData(uri)
                 if (enrichedCallData == null || !enrichedCallData.hasComposerData()) {
                     dismissEnrichCallOverlay()
                 }
@@ -585,16 +585,16 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     open fun showShareSessionOverlay() {
         val sharedSketchOverlay = WmcOverlayFlow.newOverlay("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SESSION_OVERLAY").apply {
             cancelable = true
-            addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_MAP").apply {
+            addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_MAP").apply {
                 setTitleRes(R.string.calls_share_map)
-                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_map)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_map)
                 startShareMapAction()
                 enabled = false
             })
 
-            addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_SKETCH").apply {
+            addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.START_SHARE_SKETCH").apply {
                 setTitleRes(R.string.calls_share_sketch)
-                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_sketch)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_share_sketch)
                 startShareSketchAction()
                 enabled = false
             })
@@ -918,7 +918,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
             "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId) {
-                    val intent: Intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent()
+                    val intent: Intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
                     val startSuccess = AppUtils.safeStartActivity(context, intent)
                     if (!startSuccess) {
                         UiLog.w(logTag, "processOnDialogResult", "No application to handle intent. $intent")
@@ -982,7 +982,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
         val enrichedCall: CallBase? = CallUtils.getCurrentCall()
         val enrichedUri: URI? = if (enrichedCall != null) CallUtils.getVideoCallUri(enrichedCall) else null
-        if (enrichedCall != null && enrichedUri != null && (EnrichedCallManagerHolder.getInstance() as EnrichedCallManager).hasImportantComposer(enrichedUri) && enrichedCall.isHoldable) {
+        if (enrichedCall != null && enrichedUri != null && (SharedInstanceHolder2.getInstance() as EnrichedCallManager).hasImportantComposer(enrichedUri) && enrichedCall.isHoldable) {
             val enrichedAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_ENRICHED").apply {
                 subtitle = getString(R.string.settings_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(2130968949)
@@ -1005,7 +1005,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                 badgeCount = AttributeManager.INSTANCE.getResourceId(2130968957)
                 clickListener = View.OnClickListener { startChat() }
                 lineCount = 3
-                isEnabled = false
+                enabled = false
             }
 
             actions.add(ListItem2(chatAction))
@@ -1029,12 +1029,12 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             } else {
                 cameraEnabled = false
             }
-            switchCameraAction.isEnabled = cameraEnabled
+            switchCameraAction.enabled = cameraEnabled
             actions.add(ListItem2(switchCameraAction))
         }
 
         val newCallCall: CallBase? = CallUtils.getCurrentCall()
-        if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().canAddCall() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(context))) {
+        if (newCallCall != null && CallUtils.canTerminateCall(newCallCall) && CallsManager.getInstance().allowMoreWaitingCalls() && (CallSettings.isNewCallAllowed() || CallsPolicyHelper.getInstance().isContextReady(context))) {
             val newCallAction = ListItem2.Builder("sg.caltevia.tpg4gvoice.ACTION_NEW_CALL").apply {
                 subtitle = getString(R.string.calls_start_new_call_button)
                 iconResId = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_dial)
@@ -1048,7 +1048,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val mergeCall: CallBase? = CallUtils.getCurrentCall()
         val mergeAvailable: Boolean
         if (mergeCall != null) {
-            val canMerge: Boolean = CallsManager.getInstance().calls.size > 1 && CallsManager.getInstance().canMerge(mergeCall.peer)
+            val canMerge: Boolean = CallsManager.getInstance().callList.size > 1 && CallsManager.getInstance().supportsMerge(mergeCall)
             UiLog.d(logTag, "isMergeAvailable", "can merge=$canMerge")
             // Merge is offered only when there is more than one call, the manager allows merging
             // with this peer, and the current call is not in the "not ringing" state.
@@ -1074,11 +1074,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     mergeEnabled = true
                 }
             }
-            mergeAction.isEnabled = mergeEnabled
+            mergeAction.enabled = mergeEnabled
             actions.add(ListItem2(mergeAction))
         }
 
-        val iterator = CallsManager.getInstance().calls.iterator()
+        val iterator = CallsManager.getInstance().callList.iterator()
         while (iterator.hasNext() && iterator.next().state == 1) {
         }
 
@@ -1119,13 +1119,13 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val acceptOverlay = WmcOverlayFlow.newOverlay("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SKETCH_ACCEPT").apply {
             setTitle(R.string.calls_share_sketch_incoming_title)
             setMessage(getString(R.string.calls_share_sketch_incoming_body, remoteDisplayName))
-            addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.DECLINE_SHARE_SKETCH").apply {
+            addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.DECLINE_SHARE_SKETCH").apply {
                 setTitleRes(R.string.reject_cv_title)
-                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_decline)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_decline)
             })
-            addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_SKETCH").apply {
+            addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_SKETCH").apply {
                 setTitleRes(R.string.accept_cv_title)
-                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_accept)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_accept)
             })
         }.createOverlay()
 
@@ -1134,7 +1134,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // ring carries showSharedPendingRequest. Once the user has acted on a shared session,
         // later requests appear without the beep and vibration.
         if (ring) {
-            CallUtils.soundUtils.playCallBeep()
+            CallSoundUtils.instance.playCallBeep()
             AppUtils.vibrate()
         }
 
@@ -1160,20 +1160,20 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val acceptOverlay = WmcOverlayFlow.newOverlay("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_MAP_ACCEPT").apply {
             setTitle(R.string.calls_share_map_incoming_title)
             setMessage(getString(R.string.calls_share_map_incoming_body, remoteDisplayName))
-            addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.DECLINE_SHARE_MAP").apply {
+            addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.DECLINE_SHARE_MAP").apply {
                 setTitleRes(R.string.reject_cv_title)
-                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_decline)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_decline)
             })
-            addItem(WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_MAP").apply {
+            addItem(WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.ACCEPT_SHARE_MAP").apply {
                 setTitleRes(R.string.accept_cv_title)
-                iconRes = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_accept)
+                badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.img_calls_accept)
             })
         }.createOverlay()
 
         WmcOverlayHelper.showOverlay(this, acceptOverlay)
 
         if (ring) {
-            CallUtils.soundUtils.playCallBeep()
+            CallSoundUtils.instance.playCallBeep()
             AppUtils.vibrate()
         }
 

@@ -49,13 +49,13 @@ public class OperationStateHandler implements ItemActionListener {
                     throw new IllegalArgumentException("Missing needed parameters");
                 }
                 FileProcessorParams fparams = new FileProcessorParams(null);
-                fparams.context = context;
-                fparams.listener = callback;
-                fparams.resourcesData = uriList;
-                fparams.outputDataTypes = fct;
-                fparams.connectionTimeout = 10000;
-                fparams.shouldPromptUser = true;
-                fparams.shouldShowNotWhitelistedDialog = false;
+                fparams.mContext = context;
+                fparams.mListener = callback;
+                fparams.mResourcesData = uriList;
+                fparams.mOutputDataTypesAllowed = fct;
+                fparams.mConnectionTimeout = 10000;
+                fparams.mShouldPromptUser = true;
+                fparams.mShouldShowNotWhitelistedDialog = false;
                 FileProcessor.startProcessing(fparams);
                 break;
             }

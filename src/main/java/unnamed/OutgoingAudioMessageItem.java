@@ -47,22 +47,22 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     @Nullable
     @MethodMarker8
     public ImageView getPlayIcon() {
-        // Returns null until bindView has stored a binding.
-        return (binding == null) ? null : ((OutgoingAudioMessageBinding) binding).playIcon;
+        // Returns null until bind has stored a binding.
+        return (binding == null) ? null : ((ChatMessageAudioOutgoingBinding) binding).playIcon;
     }
 
     @Override
     @Nullable
     @MethodMarker8
     public ImageView getOverlayView() {
-        return (binding == null) ? null : ((OutgoingAudioMessageBinding) binding).overlayView;
+        return (binding == null) ? null : ((ChatMessageAudioOutgoingBinding) binding).overlayView;
     }
 
     @Override
     @Nullable
     @MethodMarker8
     public TextView getTimeLabel() {
-        return (binding == null) ? null : ((OutgoingAudioMessageBinding) binding).timeView;
+        return (binding == null) ? null : ((ChatMessageAudioOutgoingBinding) binding).timeView;
     }
 
     @Override
@@ -76,16 +76,16 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     }
 
     @Override
-    public boolean isMatchingId(long messageId) {
-        return shouldDiscardClick(statusHelper, messageId);
+    public boolean shouldPreventClick(long messageId) {
+        return shouldDiscardClickEvent(statusHelper, messageId);
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding binding, int position) {
+    public void bind(@NonNull ViewDataBinding binding, int position) {
 
         // Stored so that the view getters and getTouchTarget return views of the most recently
         // bound row.
-        final OutgoingAudioMessageBinding statusBinder = (OutgoingAudioMessageBinding) binding;
+        final ChatMessageAudioOutgoingBinding statusBinder = (ChatMessageAudioOutgoingBinding) binding;
         this.binding = statusBinder;
         this.position = position;
 
@@ -101,7 +101,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
         bindFileReadStatus(info, statusBinder.readStatusText);
 
-        bindPlainText(statusBinder.timeView, formatFileTimestamp(info));
+        bindPlainText(statusBinder.timeView, formatFileTransferTimestamp(info));
 
         int messageIsFilePending = MessageTypeUtils.mapStateReason(info.getStateReason());
 
@@ -156,10 +156,10 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                 statusHelper.onFileTransferred(info);
             } else {
                 showIndeterminateProgress(statusBinder.progressWheel);
-                bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
+                bindCancelButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
             }
             hideView(statusBinder.rejectButton);
-            hideAndClearClick(statusBinder.fileActionsView);
+            hideView(statusBinder.fileActionsView);
 
         } else if (MessageTypeUtils.isFailedType(messageType)) {
 
@@ -178,18 +178,18 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                     subscribeProgress(info.getId());
                     updateProgress(statusBinder.progressWheel,
                             pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
-                    hideAndClearClick(statusBinder.fileActionsView);
+                    hideView(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
-                    bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
+                    bindCancelButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
                     hideActionButton(statusBinder.playPauseView);
                     break;
                 }
                 case FT_STATE_PENDING_ACCEPT: {
 
                     hideProgress(statusBinder.progressWheel);
-                    hideAndClearClick(statusBinder.fileActionsView);
+                    hideView(statusBinder.fileActionsView);
                     hideIfPresent(statusBinder.downloadButton);
-                    bindRejectButton(statusBinder.rejectButton, statusBinder.progressWheel, statusBinder.downloadButton, info, position);
+                    bindAcceptButton(statusBinder.rejectButton, statusBinder.progressWheel, statusBinder.downloadButton, info, position);
                     hideActionButton(statusBinder.playPauseView);
                     break;
                 }
@@ -207,9 +207,9 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                     subscribeProgress(info.getId());
                     // Connecting always shows the progress reported by the transfer.
                     updateProgress(statusBinder.progressWheel, ChatFileTransferUtils.getTransferProgress(info));
-                    hideAndClearClick(statusBinder.fileActionsView);
+                    hideView(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
-                    bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
+                    bindCancelButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
                     hideActionButton(statusBinder.playPauseView);
                     break;
                 }
@@ -218,18 +218,18 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                     subscribeProgress(info.getId());
                     updateProgress(statusBinder.progressWheel,
                             pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : pendingIndex);
-                    hideAndClearClick(statusBinder.fileActionsView);
+                    hideView(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
-                    bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
+                    bindCancelButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
                     hideActionButton(statusBinder.playPauseView);
                     break;
                 }
                 case FT_STATE_TRANSFER_QUEUE: {
 
                     showIndeterminateProgress(statusBinder.progressWheel);
-                    hideAndClearClick(statusBinder.fileActionsView);
+                    hideView(statusBinder.fileActionsView);
                     hideView(statusBinder.rejectButton);
-                    bindDownloadButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
+                    bindCancelButton(statusBinder.downloadButton, statusBinder.progressWheel, info);
                     hideActionButton(statusBinder.playPauseView);
                     break;
                 }
@@ -246,7 +246,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                         hideActionButton(statusBinder.playPauseView);
                     } else {
                         unsubscribeProgress();
-                        hideAndClearClick(statusBinder.fileActionsView);
+                        hideView(statusBinder.fileActionsView);
                         showActionButton(statusBinder.playPauseView);
                         statusHelper.onFileTransferred(info);
                     }
@@ -272,8 +272,8 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     }
 
     @Override
-    public boolean bindPartial(@NonNull ViewDataBinding binding, int position, @NonNull List payload) {
-        OutgoingAudioMessageBinding statusBinder = (OutgoingAudioMessageBinding) binding;
+    public boolean bindPayloads(@NonNull ViewDataBinding binding, int position, @NonNull List payload) {
+        ChatMessageAudioOutgoingBinding statusBinder = (ChatMessageAudioOutgoingBinding) binding;
 
         // Only payload 1 is handled, and it refreshes just the balloon masks. Any other payload
         // returns false without touching any view.
@@ -303,7 +303,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
         playPauseView.setOnClickListener(null);
     }
 
-    public final void bindFailedState(@NonNull OutgoingAudioMessageBinding statusBinder, @NonNull FileTransferInfo info, int position) {
+    public final void bindFailedState(@NonNull ChatMessageAudioOutgoingBinding statusBinder, @NonNull FileTransferInfo info, int position) {
         unsubscribeProgress();
         hideProgress(statusBinder.progressWheel);
         hideIfPresent(statusBinder.downloadButton);
@@ -313,7 +313,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
             hideActionButton(statusBinder.playPauseView);
         } else {
             showActionButton(statusBinder.playPauseView);
-            hideAndClearClick(statusBinder.fileActionsView);
+            hideView(statusBinder.fileActionsView);
             statusHelper.onFileTransferred(info);
         }
     }
@@ -363,13 +363,13 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
     @Override
     @MethodMarker8
-    public int getLayoutType() {
+    public int getLayoutResId() {
         return 3;
     }
 
     @Override
     @Nullable
-    public View getTouchTarget(@NonNull MotionEvent event) {
-        return (binding == null) ? null : ((OutgoingAudioMessageBinding) binding).balloonView;
+    public View getTouchTargetView(@NonNull MotionEvent event) {
+        return (binding == null) ? null : ((ChatMessageAudioOutgoingBinding) binding).balloonView;
     }
 }

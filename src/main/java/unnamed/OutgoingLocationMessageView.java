@@ -100,7 +100,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
         ImageView deliveryIcon = b.deliveryIcon;
         deliveryIcon.setOnClickListener(new ViewClickHandler(this, location));
         deliveryIcon.setClickable(!chatContext.isAtTop());
-        new AnimationHelper().apply(deliveryIcon, true, new LocationImageCallback(deliveryIcon, location, 1));
+        new AnimationHelper().waitForLayout(deliveryIcon, true, new LocationImageCallback(deliveryIcon, location, 1));
 
         // Subtitle label
         bindFileReadStatus(location, b.subtitleText);

@@ -95,7 +95,7 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
         chatMessageImageBinding2.imageContainer.clearAnimation();
         applyMaskIdAlt(chatMessageImageBinding2.balloonView);
         applyMaskOverlay(chatMessageImageBinding2.balloonView, i);
-        bindPlainText(chatMessageImageBinding2.captionText, formatEnrichedCallTimestamp(data));
+        bindPlainText(chatMessageImageBinding2.captionText, formatEnrichedCallingTimestamp(data));
         boolean displayable = isDisplayableGroupTarget(data.getPeer(), 0);
         bindPeerImage(chatMessageImageBinding2.overlayImageView, data.getPeer(), displayable);
         ImageView imageView = chatMessageImageBinding2.imageView;

@@ -96,7 +96,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
         applyHighlightMask(binding.messageContainer, pos);
         bindFileReadStatus(fileTransfer, binding.readStatusView);
 
-        bindPlainText(binding.durationText, formatFileTimestamp(fileTransfer));
+        bindPlainText(binding.durationText, formatFileTransferTimestamp(fileTransfer));
 
         boolean isTargetGroup = isDisplayableGroupTarget(fileTransfer.getPeer(), MessageTypeUtils.mapStateReason(fileTransfer.getStateReason()));
 
@@ -112,7 +112,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
         bindGestureDetector(binding.messageContainer);
         bindSenderLabel(binding.messageContainer);
         progressHelper.bindFromTransfer(chatContext, fileTransfer, binding.actionIcon, binding.playbackTimeText, binding.seekBar);
-        binding.descriptionText.setText(chatContext.getString(2131888349, formatFileTimestamp(fileTransfer)));
+        binding.descriptionText.setText(chatContext.getString(2131888349, formatFileTransferTimestamp(fileTransfer)));
 
         // VVM transcription
         String vvmText = ChatUtils2.getVvmTextMessage(fileTransfer.getMetaData());
@@ -135,11 +135,11 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
             } else {
                 // File transfer in timeout: shows download
                 showIndeterminateProgress(binding.progressWheel);
-                bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
             }
 
             // Hide remove icon independently of state
-            hideAndClearClick(binding.removeIcon);
+            hideView(binding.removeIcon);
         } else {
             // Each handled state sets the progress wheel, remove icon and download button itself,
             // so none keeps what an earlier bind left.
@@ -154,7 +154,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     if (!bindFileActions(binding.removeIcon, fileTransfer, pos)) {
                         // No actions: make sure the action icon is hidden
                         unsubscribeProgress();
-                        hideAndClearClick(binding.removeIcon);
+                        hideView(binding.removeIcon);
                     }
                     hideIfPresent(binding.downloadButton);
                     showFileTransferPending(binding.transferStatusView, binding.seekBar, binding.playbackTimeText);
@@ -173,7 +173,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     if (bindFileActions(binding.removeIcon, fileTransfer, pos)) {
                         showActionButton(binding.actionIcon, fileTransfer);
                     } else {
-                        hideAndClearClick(binding.removeIcon);
+                        hideView(binding.removeIcon);
                     }
                     break;
 
@@ -185,8 +185,8 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // used. Any other value is shown as is; for example, pendingIndex 40 shows 40
                     // regardless of the transfer.
                     updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
-                    hideAndClearClick(binding.removeIcon);
-                    bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                    hideView(binding.removeIcon);
+                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
                     break;
                 case FT_STATE_TRANSFERRING:
@@ -194,8 +194,8 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // override.
                     subscribeProgress(fileTransfer.getId());
                     updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
-                    hideAndClearClick(binding.removeIcon);
-                    bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                    hideView(binding.removeIcon);
+                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
                     break;
                 case FT_STATE_PENDING_RESUME:
@@ -208,8 +208,8 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     break;
                 case FT_STATE_PENDING_ACCEPT:
                     hideProgress(binding.progressWheel);
-                    hideAndClearClick(binding.removeIcon);
-                    bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                    hideView(binding.removeIcon);
+                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
                     break;
                 case FT_STATE_CONNECTING:
@@ -217,15 +217,15 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // pendingIndex.
                     subscribeProgress(fileTransfer.getId());
                     updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransfer));
-                    hideAndClearClick(binding.removeIcon);
-                    bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                    hideView(binding.removeIcon);
+                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
                     break;
                 case FT_STATE_TRANSFER_QUEUE:
                     // Shows an indeterminate wheel without subscribing to progress events.
                     showIndeterminateProgress(binding.progressWheel);
-                    hideAndClearClick(binding.removeIcon);
-                    bindDownloadButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                    hideView(binding.removeIcon);
+                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
                     showActionButton(binding.actionIcon, fileTransfer);
                     break;
                 // Any other state leaves every view as the previous bind set it.

@@ -24,16 +24,19 @@ import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.URI
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
+import unnamed.CompatUtils.isSdkAtLeast
+import unnamed.CompatUtils.isSdkAtMost
+import unnamed.CoreUtils.isDevicePortrait
 
 class OverlaySheetFragment :
         WmcOverlayFragment<SheetOverlay, MediaGridBinding>(),
         ResultListener2 {
 
     private lateinit var behavior: BottomSheetBehavior<*>
-    private var tile: WmcOverlayTile? = null
-    private var isStatusBarTinted = false
+    var tile: WmcOverlayTile? = null
+    var isStatusBarTinted = false
 
-    override val layoutResId2: Int get() = 2131558782
+    override fun getLayoutResId(): Int = 2131558782
 
     // Set the background color and positioning of the overlay
     override fun applyBackground() {
@@ -107,7 +110,7 @@ class OverlaySheetFragment :
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        val overlaySheetType = overlay.sheetType
+        val overlaySheetType = wmcOverlay.sheetType
         // Type 1: sheet hosting a child fragment
         if (overlaySheetType.type == 1) {
             // Only a sheet of type 1 has a fragmentType.
@@ -154,8 +157,8 @@ class OverlaySheetFragment :
 
         behavior = BottomSheetBehavior.from(bottomSheet)
         // A background of 0 keeps the dialog's default sheet background.
-        if (overlay.background != 0) {
-            bottomSheet.setBackgroundResource(overlay.background)
+        if (wmcOverlay.background != 0) {
+            bottomSheet.setBackgroundResource(wmcOverlay.background)
         }
 
         // Make sheet smaller on a tablet on landscape
@@ -168,14 +171,14 @@ class OverlaySheetFragment :
             bottomSheet.layoutParams = params
         }
         // A sheet that is always expanded gets no peek height.
-        if (!overlay.alwaysExpanded) {
+        if (!wmcOverlay.alwaysExpanded) {
             behavior.peekHeight = getPeekHeightPx()
         }
 
         val isPhoneLandscape = !DeviceUtils.isTablet() && !isDevicePortrait(context)
         // Skipping collapsed means hiding goes straight from expanded to hidden, with no stop at
         // the peek.
-        behavior.isSkipCollapsed = isPhoneLandscape || overlay.alwaysExpanded
+        behavior.skipCollapsed = isPhoneLandscape || wmcOverlay.alwaysExpanded
 
         // Phone landscape opens fully expanded, with the status bar reset and the header animated.
         if (isPhoneLandscape) {
@@ -183,48 +186,48 @@ class OverlaySheetFragment :
 
             // Reset status bar color while expanded
             setStatusBarColor(Color.TRANSPARENT)
-            AnimationHelper().animate(binding.headerContainer, false, SwitchableCallback(touchOutside, this))
-        } else if (overlay.alwaysExpanded) {
+            AnimationHelper().waitForLayout(binding.headerContainer, false, SwitchableCallback(touchOutside, this))
+        } else if (wmcOverlay.alwaysExpanded) {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         // The dismiss callback also gets touchOutside.
         behavior.setBottomSheetCallback(
-                SheetDismissCallback(this, touchOutside)
+                SheetBottomSheetCallback(this, touchOutside)
         )
 
-        if (!overlay.alwaysExpanded) {
+        if (!wmcOverlay.alwaysExpanded) {
             // The header is at least the peek height, so a collapsed sheet shows the whole header.
             binding.headerContainer.minimumHeight = getPeekHeightPx()
         }
 
         // Type 2: tiles grid, type 1: child fragment
-        when (overlay.sheetType.type) {
+        when (wmcOverlay.sheetType.type) {
             2 -> {
                 // Type 2 is a tiles grid. The current chatTheme is marked as the adapter's
                 // selection.
-                overlay.sheetType as TilesSheetType
+                wmcOverlay.sheetType as WMCOverlayTilesSheetType
 
                 val itemGrid = binding.itemGrid
-                itemGrid.adapter = TileListAdapter(this, (overlay.sheetType as TilesSheetType).tiles)
+                itemGrid.adapter = TileListAdapter(this, (wmcOverlay.sheetType as WMCOverlayTilesSheetType).tiles)
                 (itemGrid.adapter as TileListAdapter).selection =
-                        (overlay.sheetType as TilesSheetType).chatTheme
+                        (wmcOverlay.sheetType as WMCOverlayTilesSheetType).chatTheme
                 itemGrid.visibility = View.VISIBLE
             }
             1 -> {
-                overlay.sheetType as OverlaySheetType
+                wmcOverlay.sheetType as OverlaySheetType
 
                 // Reuses a child already attached under the tag, such as one restored by the
                 // fragment manager. This keeps its state instead of building a fresh fragment.
                 var fragment =
                         childFragmentManager.findFragmentByTag("WMCOverlaySheetChild")
                 if (fragment == null) {
-                    when ((overlay.sheetType as OverlaySheetType).fragmentType) {
+                    when ((wmcOverlay.sheetType as OverlaySheetType).fragmentType) {
                         // Dialer
                         "sg.caltevia.tpg4gvoice.CALLS_DIALER" -> {
                             // This may be null; the dialer then gets a null dialer_number.
                             val text =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
                                             "sg.caltevia.tpg4gvoice.DIALER_NUMBERS"
                                     ) as String?
 
@@ -236,19 +239,19 @@ class OverlaySheetFragment :
                         "sg.caltevia.tpg4gvoice.DELIVERY_INFO" -> {
                             // These casts to Int throw if a key is missing from fragmentData.
                             val type =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
                                             "sg.caltevia.tpg4gvoice.DELIVERY_INFO_TYPE"
                                     ) as Int
                             val participantId =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
                                             "sg.caltevia.tpg4gvoice.CONTENT_ID"
                                     ) as Int
                             val chatUri =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
                                             "sg.caltevia.tpg4gvoice.URI"
                                     ) as URI?
                             val participantsState =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getParcelableList(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelableList(
                                             "sg.caltevia.tpg4gvoice.STATE_LIST"
                                     ) as ArrayList<Parcelable>?
 
@@ -268,15 +271,15 @@ class OverlaySheetFragment :
                         }
                         "sg.caltevia.tpg4gvoice.REVOKE_PARTICIPANTS" -> {
                             val chatUri =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializable(
                                             "sg.caltevia.tpg4gvoice.URI"
                                     ) as URI?
                             val historyId =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getParcelable(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelable(
                                             "sg.caltevia.tpg4gvoice.HISTORY_ID"
                                     ) as HistoryID?
                             val participantUris =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getSerializableList(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializableList(
                                             "sg.caltevia.tpg4gvoice.URI_LIST"
                                     )
 
@@ -302,7 +305,7 @@ class OverlaySheetFragment :
                         "sg.caltevia.tpg4gvoice.VCARD_INFO" -> {
                             // The whole fragmentData bundle is passed on as the vCard data.
                             val vCardInfoKbag =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData
                             fragment =
                                     VCardShareFragment().apply {
                                         arguments =
@@ -321,7 +324,7 @@ class OverlaySheetFragment :
                         // Available folders list
                         "sg.caltevia.tpg4gvoice.FOLDERS_LIST" -> {
                             val folders =
-                                    (overlay.sheetType as OverlaySheetType).fragmentData.getParcelableList(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelableList(
                                             "sg.caltevia.tpg4gvoice.FOLDERS_LIST"
                                     )
 

@@ -26,17 +26,17 @@ object OverlaySheetUtils {
 
         // The camera tile is added only when the device reports at least one camera.
         if (Camera.getNumberOfCameras() > 0) {
-            val cameraTile = WmcOverlayTile.ActionBuilder("sg.caltevia.tpg4gvoice.CAMERA").build()
+            val cameraTile = ActionBuilder("sg.caltevia.tpg4gvoice.CAMERA").build()
             tiles.add(cameraTile)
         }
 
-        val galleryTile = WmcOverlayTile.ActionBuilder("sg.caltevia.tpg4gvoice.GALLERY").build()
+        val galleryTile = ActionBuilder("sg.caltevia.tpg4gvoice.GALLERY").build()
         tiles.add(galleryTile)
 
         // The remove tile is offered only if this peer already has a background file.
         val bgFile = ChatBackgroundUtils.getBackgroundFile(peer.username)
         if (bgFile.exists()) {
-            val removeTile = WmcOverlayTile.ActionBuilder("sg.caltevia.tpg4gvoice.NONE").build()
+            val removeTile = ActionBuilder("sg.caltevia.tpg4gvoice.NONE").build()
             tiles.add(removeTile)
         }
 
@@ -57,7 +57,7 @@ object OverlaySheetUtils {
         for (path in assetPaths) {
             val data = BundleParcel(Bundle())
             data.putSerializable("sg.caltevia.tpg4gvoice.ASSET_PATH", prefix + path)
-            val builder = WmcOverlayTile.ActionBuilder("sg.caltevia.tpg4gvoice.ASSET")
+            val builder = ActionBuilder("sg.caltevia.tpg4gvoice.ASSET")
             builder.setData(data)
             val tile = builder.build()
             tiles.add(tile)

@@ -24,12 +24,12 @@ public class ParticipantThumbnailAdapter extends SelectableAdapter {
     /**
      * Private copy; the fields below hold the tint applied to every thumbnail.
      */
-    public final List<IconResources> items;
+    public final List<BrushSpec> items;
 
     @ColorInt
     public int tintColor;
 
-    public ParticipantThumbnailAdapter(@NonNull List<IconResources> items, @ColorInt int tintColor) {
+    public ParticipantThumbnailAdapter(@NonNull List<BrushSpec> items, @ColorInt int tintColor) {
         // Copied so later changes to the caller's list do not reach the adapter.
         this.items = new ArrayList<>(items);
         this.tintColor = tintColor;
@@ -97,7 +97,7 @@ public class ParticipantThumbnailAdapter extends SelectableAdapter {
     }
 
     @NonNull
-    public IconResources getItem(int position) {
+    public BrushSpec getItem(int position) {
         return this.items.get(position);
     }
 

@@ -34,7 +34,7 @@ public final class ParticipantsStateTask implements Runnable {
                 Map participantsStates = this.participantsStates;
                 ChatUpdateListener chatUpdateListener = cache.listener;
                 if (chatUpdateListener != null) {
-                    chatUpdateListener.onParticipantsStatesUpdated(historyId, participantsStates);
+                    chatUpdateListener.onMessageParticipantsStatesChanged(historyId, participantsStates);
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class ParticipantsStateTask implements Runnable {
                 Map participantsStates = this.participantsStates;
                 ChatUpdateListener chatUpdateListener = cache.listener;
                 if (chatUpdateListener != null) {
-                    chatUpdateListener.onParticipantsStatesLoaded(historyId, participantsStates);
+                    chatUpdateListener.onMessageParticipantsStatesChanged(historyId, participantsStates);
                 }
                 return;
             }
@@ -61,7 +61,7 @@ public final class ParticipantsStateTask implements Runnable {
                     ChatUpdateListener chatUpdateListener = cache.listener;
                     // The listener is called while the cache lock is still held.
                     if (chatUpdateListener != null) {
-                        chatUpdateListener.onParticipantsStatesLoaded(historyId, participantsStates);
+                        chatUpdateListener.onMessageParticipantsStatesChanged(historyId, participantsStates);
                     }
                 }
                 return;

@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.R;
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder;
 import sg.caltevia.tpg4gvoice.social.youtube.YouTubeVideo;
 
 /**
@@ -53,16 +54,15 @@ public class PeerVideoAdapter extends UiThreadSafeAdapter {
         VideoHolder holder = (VideoHolder) viewHolder;
         YouTubeVideo video = videos.get(position);
 
-        holder.title.setText(video.title);
+        holder.title.setText(video.getTitle());
 
-        String url = video.thumbnailUrl;
+        String url = video.getThumbnailUrl();
         // Loads the thumbnail URL into the cell's image view, with a resource resolved from the
         // current theme.
-        r64 request = ((b74) gq1.b(holder.thumbnail.getContext())).l();
-        request.o(url);
-        ((GlideRequestBuilder) request).t(f74
-                .y()
-                .F(AttributeManager.INSTANCE.getResourceId(2130972075))).k(holder.thumbnail);
+        GlideRequestManager.with(holder.thumbnail.getContext())
+                .load(url)
+                .apply(new RequestOptions().placeholder(AttributeManager.INSTANCE.getResourceId(2130972075)))
+                .into(holder.thumbnail);
     }
 
     @Override

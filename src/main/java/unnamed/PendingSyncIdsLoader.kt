@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Loads the setting IDs that have been changed previously and are still pending for sync.
@@ -9,7 +9,7 @@ private class PendingSyncIdsLoader(
         private val syncManager: CentralizedSettingsManager) : () -> Unit {
 
     override fun invoke() {
-        val jsonString = syncManager.preferences.sharedPreferences.getString(
+        val jsonString = syncManager.preferences.preferences.getString(
                 "preferences_centralized_pending_setting_ids_to_sync", "")
 
         // A missing preference yields the empty default, and nothing is added in that case.
@@ -19,8 +19,8 @@ private class PendingSyncIdsLoader(
 
         // TypeToken keeps the generic HashSet type for Gson. Parsed IDs are added to the existing
         // set rather than replacing it.
-        val type = object : TypeToken<HashSet<CentralizedSetting>>() {}.type
-        (syncManager.pendingSettingIds as MutableSet<CentralizedSetting>).addAll(
-                syncManager.gson.fromJson<Set<CentralizedSetting>>(jsonString, type))
+        val type = object : TypeToken<HashSet<NetworkSettingId>>() {}.type
+        (syncManager.pendingSettingIds as MutableSet<NetworkSettingId>).addAll(
+                syncManager.jsonSerializer.fromJson<Set<NetworkSettingId>>(jsonString, type))
     }
 }

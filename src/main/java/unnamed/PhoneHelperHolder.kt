@@ -7,8 +7,8 @@ import com.dortatra.wcl.UtilsConfiguration
 import kotlin.jvm.JvmStatic
 
 object PhoneHelperHolder {
-    private lateinit var phoneNumberHelper: PhoneNumberHelper
-    private lateinit var uriHelper: UriBuilderProvider
+    internal lateinit var phoneNumberHelper: PhoneNumberHelper
+    internal lateinit var uriHelper: UriBuilderProvider
 
     /**
      * Uses COMLib's helper once it reports ready. Before that it uses the locally built one.

@@ -53,7 +53,7 @@ public class PhotoUriHandler implements ConversationListener2 {
                 "success=" + success + " resourceObjects=" + resourceObjects);
         // Only a non-empty list is handed to the UI, whatever the success flag says. An empty list
         // is only logged as an error.
-        if (!CollectionUtils.isEmptyCollection(resourceObjects)) {
+        if (!CollectionUtils2.isEmptyCollection(resourceObjects)) {
             presenter.runOnUiThread(new RunnableDispatcher(this, resourceObjects));
         } else {
             UiLog.error(presenter.logTag, "handlePhotoFromUri.onOperationFinish", "");

@@ -47,20 +47,20 @@ public final class PostRunnable implements Runnable {
                 }
                 // With the selfie sticker effect the capture and flash buttons are left as they
                 // are. Flash is enabled only when supported and enabled.
-                if (cameraPhotoFragment.effect != CameraEffect.SELFIE_STICKER) {
-                    cameraPhotoFragment.captureButton.setEnabled(true);
-                    cameraPhotoFragment.flashButton.setEnabled(cameraPhotoFragment.flashSupported && cameraPhotoFragment.flashEnabled);
+                if (cameraPhotoFragment.mode != CameraEffect.SELFIE_STICKER) {
+                    cameraPhotoFragment.recordIndicator.setEnabled(true);
+                    cameraPhotoFragment.switchIcon.setEnabled(cameraPhotoFragment.flashSupported && cameraPhotoFragment.flashEnabled);
                     return;
                 }
                 return;
             case 1:
                 CameraFragment cameraFragment = this.fragment;
                 // Example: a 1080×1920 preview gives the centre point (540, 960).
-                float width = ((float) cameraFragment.previewView.getWidth()) / 2.0f;
-                float height = ((float) cameraFragment.previewView.getHeight()) / 2.0f;
+                float width = ((float) cameraFragment.previewContainer.getWidth()) / 2.0f;
+                float height = ((float) cameraFragment.previewContainer.getHeight()) / 2.0f;
                 // Sends one ACTION_UP (1) with an event time 100 ms after its down time and no
                 // meta state.
-                cameraFragment.previewView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), 100L + SystemClock.uptimeMillis(), 1, width, height, 0));
+                cameraFragment.previewContainer.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), 100L + SystemClock.uptimeMillis(), 1, width, height, 0));
                 return;
             default:
                 // An empty face array clears the faces.

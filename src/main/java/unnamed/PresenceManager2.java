@@ -58,7 +58,7 @@ public abstract class PresenceManager2
         }
 
         @Override
-        public int sizeOf2(@NonNull Bitmap bitmap) {
+        public int sizeOfValue(@NonNull Bitmap bitmap) {
             return BitmapUtils.getByteSize(bitmap);
         }
     }
@@ -69,7 +69,7 @@ public abstract class PresenceManager2
         }
 
         @Override
-        public int sizeOf2(@NonNull PresenceData value) {
+        public int sizeOfValue(@NonNull PresenceData value) {
             // Each entry counts as one
             return 1;
         }
@@ -275,7 +275,7 @@ public abstract class PresenceManager2
         if (decoded.getWidth() != decoded.getHeight()) {
             // Pictures that are not square are made square, so every cached avatar has equal
             // sides.
-            decoded = BitmapUtils.createSquareBitmap(decoded);
+            decoded = BitmapUtils.cropToSquare(decoded);
         }
 
         return decoded;
@@ -306,7 +306,7 @@ public abstract class PresenceManager2
     public PresenceData getPresenceData(URI uri) {
         // On a miss the URI is queued and null is returned now. The real value shows up later
         // through notifyPresenceUpdated.
-        if(!presenceCache.contains2(uri)) {
+        if(!presenceCache.containsKey(uri)) {
             retrieveHandler.pendingUris.add(uri);
             retrieveHandler.scheduleRetrieve();
         }
@@ -320,7 +320,7 @@ public abstract class PresenceManager2
      * @return Cached bitmap for a given uri, or null if it is not cached yet
      */
     public Bitmap getBitmap(URI uri) {
-        if(!bitmapCache.contains2(uri)) {
+        if(!bitmapCache.containsKey(uri)) {
             retrieveHandler.pendingUris.add(uri);
             retrieveHandler.scheduleRetrieve();
         }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class PresenceSyncAction(private val presenceByUri: Map<URI, Pair<PresenceData?, PresenceData?>>, private val presenceSync: ContactsListProcessingHelper) :
-    Lambda(0), Function0<Unit> {
+    Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {
 

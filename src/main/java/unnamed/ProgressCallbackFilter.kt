@@ -13,7 +13,7 @@ internal class ProgressCallbackFilter : ClassFilter {
         return clazz == BackupConfig.ProgressCallback::class.java || clazz == RestoreConfig.ProgressCallback::class.java
     }
 
-    override fun accepts(field: CameraIdHolder): Boolean {
+    override fun accepts(field: CameraIdHolder<*>): Boolean {
         // Every field of those types is rejected, so none of them is included.
         return false
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.NotificationVerifier.VerifyResult
+
 /**
  * Passes each result unchanged to owner, so it can be used wherever a (VerifyResult) -> Unit is
  * expected.

@@ -6,12 +6,12 @@ package unnamed
 abstract class ProgressHandler(private val TAG: String) {
     var listener: CountAndFlagListener? = null
 
-    private var progress: Int = 0
+    var progress: Int = 0
 
-    protected abstract fun onStart()
-    protected abstract fun onStop()
+    abstract fun onStart()
+    abstract fun onStop()
 
-    protected fun setProgress(newValue: Int) {
+    protected fun handleNewProgressValue(newValue: Int) {
         // Repeated values are dropped. A change made with no listener is still stored, so it is
         // not sent again once a listener attaches.
         if (progress != newValue) {

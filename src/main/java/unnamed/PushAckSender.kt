@@ -1,13 +1,19 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import org.json.JSONObject
 
 /**
  * Sends a "not processed" acknowledgement for a push to baseUrl/pushId and reports the outcome as
  * an Int: 0 means not delivered, 1 means the server answered 404, and 2 means it answered 200.
  */
-class PushAckSender(private val httpCallFactory: Copyable.Factory, val baseUrl: String) {
+class PushAckSender(private val httpCallFactory: Call.Factory, val baseUrl: String) {
 
     /**
      * The returned value is set asynchronously from the HTTP callback, except when baseUrl is
@@ -31,12 +37,12 @@ class PushAckSender(private val httpCallFactory: Copyable.Factory, val baseUrl: 
     }
 
     fun postAck(result: DeferredValue<Int>, pushId: String, content: String, isRetrying: Boolean) {
-        httpCallFactory.create(
-            RequestBuilder().apply {
+        httpCallFactory.newCall(
+            Request.Builder().apply {
                 // This avoids a doubled or missing slash: "a/b" and "a/b/" with pushId "p1" both
                 // give "a/b/p1".
                 url(if (baseUrl.last() == '/') "$baseUrl$pushId" else "$baseUrl/$pushId")
-                method("POST", RequestBody.create(MediaTypeValue.parse("application/json; charset=utf-8"), content))
+                method("POST", content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
             }.build()
         ).enqueue(AckRetryCallback(isRetrying, content, pushId, result))
     }
@@ -46,8 +52,8 @@ class PushAckSender(private val httpCallFactory: Copyable.Factory, val baseUrl: 
         private val content: String,
         private val pushId: String,
         private val result: DeferredValue<Int>
-    ) : ResponseCallback {
-        override fun onResponse(call: Copyable, response: Response2) {
+    ) : Callback {
+        override fun onResponse(call: Call, response: Response) {
             // use closes the response on every branch, including before a retry is queued.
             response.use {
                 when {
@@ -67,7 +73,7 @@ class PushAckSender(private val httpCallFactory: Copyable.Factory, val baseUrl: 
             }
         }
 
-        override fun onError(call: Copyable, e: IOException) {
+        override fun onFailure(call: Call, e: IOException) {
             retryAck()
         }
 

@@ -19,13 +19,10 @@ class PushDownloadCallback (private  val push: PushWCSParser.Push, private val p
             )
             // A null result is still emitted so collectors are not left waiting after a parse
             // failure.
-            parser.resultFlow.setValue(PushMessageParser.wrapResult(parser, null))
+            parser.resultFlow.setValue(parser.toParseResult(null))
         } else {
             parser.resultFlow.setValue(
-                PushMessageParser.wrapResult(
-                    parser,
-                    parser.parsePushMessage(push, pushMessage)
-                )
+                parser.toParseResult(parser.parsePushMessage(push, pushMessage))
             )
         }
 

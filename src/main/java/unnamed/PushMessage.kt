@@ -21,16 +21,16 @@ sealed class PushMessage(
      */
     val senderPeer = msg.peer.run {
         PushPeer(
-            uri = UriUtilsProvider.get().uriString(uri),
+            convClean = PhoneHelperHolder.uriHelper.getUriString(uri),
             alias = alias,
-            username = UriUtilsProvider.get().extractUsername(uri)
+            username = PhoneHelperHolder.uriHelper.extractUsername(uri)
         )
     }
     val id: String = push.id
     /**
      * Null when the message carries no group info; botInfo below follows the same rule.
      */
-    val groupInfo = msg.groupInfo?.run { PushGroupInfo(uri, UriUtilsProvider.get().uriString(uri), subject, taggedUris) }
+    val groupInfo = msg.groupInfo?.run { PushGroupInfo(uri, PhoneHelperHolder.uriHelper.getUriString(uri), subject, taggedUris) }
     val botInfo = msg.botInfo?.run { PushBotInfo(type, cabUri, suggestions, notAllowFreeText(), hasAnonymization()) }
     val contentType: PushWCSParser.Msg.ContentType = msg.contentType
 

@@ -47,14 +47,16 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
             configString("/application/serviceproviderext/realtimepushnotification/pushtokenreg/pushtokenregusername"),
             PreferencesManager.getDefaultInstance())
 
-    private var tokenRegUsername: String by tokenRegUsernamePref
+    var tokenRegUsername: String by tokenRegUsernamePref
+        private set
 
     private val tokenRegPasswordPref: StringPreference = StringPreference(
             "pref_reg_token_password_pref_key",
             configString("/application/serviceproviderext/realtimepushnotification/pushtokenreg/pushtokenregpassword"),
             PreferencesManager.getDefaultInstance())
 
-    private var tokenRegPassword: String by tokenRegPasswordPref
+    var tokenRegPassword: String by tokenRegPasswordPref
+        private set
 
     private val tokenRegAuthPref: IntPreference = IntPreference(
             "pref_reg_token_auth_pref_key",

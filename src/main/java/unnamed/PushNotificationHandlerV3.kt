@@ -229,7 +229,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                 }
                 PushMessageParser.Error.INTERNAL_ERROR -> {
                     // An internal error is only logged; the push is neither acked nor shown.
-                    UiLog.error(RuntimeException("Unexpected local error when parsing " + data))
+                    UiLog.logAssertException(RuntimeException("Unexpected local error when parsing " + data))
                 }
                 PushMessageParser.Error.DOWNLOAD_ERROR -> {
                     UiLog.trace(

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.ContactDisplayNameFormatter.DisplayNameParams
+
 /**
  * Carries a PushPeer as DisplayNameParams and adds no behaviour of its own.
  */

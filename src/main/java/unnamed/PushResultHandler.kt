@@ -9,7 +9,7 @@ class PushResultHandler(private val messageParser: PushMessageParser) : (Int?) -
         // The integer value itself is never read. Non-null publishes the parser's wrapped result,
         // and null publishes REMOTE_UNREACHABLE with no result.
         if (wrapper != null) {
-            messageParser.resultFlow.setValue(PushMessageParser.wrapResult(messageParser, null))
+            messageParser.resultFlow.setValue(messageParser.toParseResult(null))
         } else {
             messageParser.resultFlow
               .setValue(ParseResult(null, ParseError.REMOTE_UNREACHABLE))

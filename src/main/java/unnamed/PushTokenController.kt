@@ -18,8 +18,8 @@ import java.io.IOException
 class PushTokenController : PushPluginAPI.TokenStateChangedEventCallback {
 
     // 2: valid, 0: inactive, any other value: pending inactivation
-    private var tokenState by IntPreference(PREF_KEY_TOKEN_STATE, 2, getGlobalPreferences())
-    private var unregisterUrl by StringPreference(PREF_KEY_UNREGISTER_URL, "", getGlobalPreferences())
+    private var tokenState by IntPreference(PREF_KEY_TOKEN_STATE, 2, PreferencesManager.getDefaultInstance())
+    private var unregisterUrl by StringPreference(PREF_KEY_UNREGISTER_URL, "", PreferencesManager.getDefaultInstance())
 
     /**
      * The client is built on the first delete request only. Later changes to the auth type or
@@ -94,11 +94,11 @@ class PushTokenController : PushPluginAPI.TokenStateChangedEventCallback {
                 // the chain ends with onDeleteFinished(false).
                 if (tr < MAX_TRIES) {
                     val delay = if (tr == 1) {
-                        PushNotificationConfigCache.tokenRegFirstRetryDelayPref
+                        PushNotificationConfigCache.tokenRegRetryFirstDelay
                     } else {
                         // The second retry waits only the remainder after the first delay. With
                         // first=10 and second=30, the waits are 10 s and then 20 s.
-                        PushNotificationConfigCache.tokenRegSecondRetryDelayPref - PushNotificationConfigCache.tokenRegFirstRetryDelayPref;
+                        PushNotificationConfigCache.tokenRegRetrySecondDelay - PushNotificationConfigCache.tokenRegRetryFirstDelay;
                     }
                     UiLog.debug(TAG, methodTag, "nextRetry= #$tr in $delay seconds")
                     // The delays are in seconds. Each retry builds a new call from the

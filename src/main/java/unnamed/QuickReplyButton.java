@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -7,10 +9,10 @@ import androidx.annotation.NonNull;
  */
 public final class QuickReplyButton extends Validator {
 
-  @JsonKey("displayText")
+  @SerializedName("displayText")
   private String displayText;
 
-  @JsonKey("postback")
+  @SerializedName("postback")
   private DataResponse postback;
 
   @Override

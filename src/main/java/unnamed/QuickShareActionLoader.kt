@@ -142,7 +142,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                             getShareActionState(textActionEnabled, false),
                             -1, "TEXT", false, getShareActionName("TEXT"), ArrayList<QuickShareAction>()))
                 }
-                "MENTION" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                "MENTION" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                     val mentionPeer = peers.firstOrNull()
                     // mention is only offered in group chats
                     val itemBuilder = QuickShareActionBuilder().apply {
@@ -159,7 +159,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                         }
                     }
                 }
-                "CAMERA" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                "CAMERA" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                     // The action is added whether or not MMS is eligible. Eligibility only decides
                     // its state, 1 or 0.
                     val isMmsEligible = isMmsEligible(null, tech.type)
@@ -175,10 +175,10 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                 }
                 "STICKER" -> {
                 }
-                "AUDIO_FILE" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                "AUDIO_FILE" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                     // Audio also needs no call in progress. Otherwise its state is 0, but the
                     // entry stays in the list.
-                    val isAudioRecordingEnabled = isMmsEligible(null, tech.type) && !hasCalls()
+                    val isAudioRecordingEnabled = isMmsEligible(null, tech.type) && !CallUtils.hasCalls()
                     expandedShareActions.add(QuickShareActionBuilder().apply {
                         // R.attr.quickShareActionAudio
                         iconResourceId = AttributeManager.INSTANCE.getResourceId(2130970765)
@@ -195,7 +195,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                 "GALLERY" -> {
                     // quickShareEnabled is reset to false at the top of every loop pass, so
                     // GALLERY never inherits it from an earlier type.
-                    if (contains("NONE", shareFilter) && this.isEnabled) quickShareEnabled = true
+                    if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) quickShareEnabled = true
                     if (quickShareEnabled) {
                         val isMmsEligible = isMmsEligible(null, tech.type)
                         // R.attr.quickShareActionFileImage
@@ -210,35 +210,35 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                     // branches.
                     for (subShareActionType in subActionTypes) {
                         when (subShareActionType) {
-                            "VCARD" -> if (contains("NONE", shareFilter) && (isGroupChat || this.isEnabled)) {
+                            "VCARD" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && (isGroupChat || this.isEnabled)) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionVCard
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970783),
                                         getShareActionState(isMmsEligible, false), -1,
                                         "VCARD", true, getShareActionName("VCARD"), ArrayList<QuickShareAction>()))
                             }
-                            "GIFS" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                            "GIFS" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionGifs
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970772),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "GIFS", true, getShareActionName("GIFS"), ArrayList<QuickShareAction>()))
                             }
-                            "SKETCH" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                            "SKETCH" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionSketch
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970781),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "SKETCH", true, getShareActionName("SKETCH"), ArrayList<QuickShareAction>()))
                             }
-                            "GOOGLE_IMAGES" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                            "GOOGLE_IMAGES" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionGoogle
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970773),
                                         getShareActionState(isMmsEligible, false),
                                         -1, "GOOGLE_IMAGES", true, getShareActionName("GOOGLE_IMAGES"), ArrayList<QuickShareAction>()))
                             }
-                            "FILE" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                            "FILE" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionFile
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970770),
@@ -246,7 +246,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                                         -1, "FILE", true,
                                         getShareActionName("FILE"), ArrayList<QuickShareAction>()))
                             }
-                            "YOUTUBE_VIDEO" -> if (contains("NONE", shareFilter) && this.isEnabled) {
+                            "YOUTUBE_VIDEO" -> if (ChatUtils2.containsChatType("NONE", shareFilter) && this.isEnabled) {
                                 val isMmsEligible = isMmsEligible(null, tech.type)
                                 // R.attr.quickShareActionYoutube
                                 subShareActions.add(QuickShareAction(AttributeManager.INSTANCE.getResourceId(2130970784),
@@ -264,7 +264,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                         // state other than 0. Otherwise its state is 0.
                         val hasAvailablePickers = isMmsEligible(null, tech.type) &&
                                 subShareActions.any {
-                                    it.getQuickShareState() != 0
+                                    it.quickShareState != 0
                                 }
                         val dummy = ArrayList<QuickShareAction>()
                         // R.attr.quickShareActionMore
@@ -277,12 +277,12 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                 else -> UiLog.logAssertException(RuntimeException("Cannot setup $shareActionType share action"))
             }
         }
-        quickShareActions.sortWith(PriorityComparator)
+        quickShareActions.sortWith(PriorityComparator())
 
         if (hasPermanentAction && "NONE" != "NONE") {
             permanentShareAction = null
             for (action in quickShareActions) {
-                if (action.getType().contentEquals("NONE")) {
+                if (action.type.contentEquals("NONE")) {
                     permanentShareAction = action
                     break
                 }
@@ -291,7 +291,7 @@ class QuickShareActionLoader(val tech: Tech, shareMenuState: Int,
                 quickShareActions.remove(permanentShareAction)
             } else {
                 for (action in expandedShareActions) {
-                    if (action.getType().contentEquals("NONE")) {
+                    if (action.type.contentEquals("NONE")) {
                         permanentShareAction = action
                         break
                     }

@@ -284,7 +284,7 @@ public class RecentStickersHandler {
         prefs.notifyListeners("recent_stickers", recentStickersString.toString());
 
         // Notify recent stickers change
-        for (SimpleCallback callback : ((StickerManagerImpl) StickerManager.getInstance()).updateListeners) {
+        for (WorkerCallback callback : ((StickerManagerImpl) StickerManager.getInstance()).updateListeners) {
             callback.onBackgroundWork();
         }
     }

@@ -131,16 +131,16 @@ public class RecentStickersTabFragment extends StoreFragmentBase
         StickerManagerImpl manager = (StickerManagerImpl) StickerManager.getInstance();
         // The contains check keeps the registration unique across repeated resumes. Removal in
         // onPause limits updates to the resumed state.
-        if (!manager.uiUpdateListeners.contains(this)) {
-            manager.uiUpdateListeners.add(this);
+        if (!manager.updateListeners.contains(this)) {
+            manager.updateListeners.add(this);
         }
     }
 
     @Override
     public void onPause() {
         StickerManagerImpl manager = (StickerManagerImpl) StickerManager.getInstance();
-        if (manager.uiUpdateListeners.contains(this)) {
-            manager.uiUpdateListeners.remove(this);
+        if (manager.updateListeners.contains(this)) {
+            manager.updateListeners.remove(this);
         }
         super.onPause();
     }
@@ -153,7 +153,7 @@ public class RecentStickersTabFragment extends StoreFragmentBase
      * @return The cached recently used stickers.
      */
     public final List<Sticker> getRecentStickers() {
-        return ((StickerManagerImpl) StickerManager.getInstance()).recentStickers.getAll();
+        return ((StickerManagerImpl) StickerManager.getInstance()).stickerStorage.getRecentStickers();
     }
 
     /**

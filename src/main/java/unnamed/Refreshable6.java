@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has a single method, so a lambda can implement it.
  */
-public interface Refreshable6 {
+public interface Refreshable6 extends Refreshable {
 
     void refresh();
 }

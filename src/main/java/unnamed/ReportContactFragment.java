@@ -345,7 +345,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onSizeChanged(int w, int h) {
+    public void onSizeChanged2(int w, int h) {
     }
 
     @Override

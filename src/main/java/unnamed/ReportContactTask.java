@@ -10,7 +10,7 @@ import com.dortatra.wcl.URI;
 
 import java.io.File;
 
-import sg.caltevia.tpg4gvoice.config.ConfigurationManager;
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 import sg.caltevia.tpg4gvoice.storage.StorageManager;
 
 /**
@@ -50,7 +50,7 @@ public class ReportContactTask {
     @WorkerThread
     public void sendReport(@NonNull final String attachment,
                            @NonNull final BackgroundCallbacks callbacks) {
-        final ConfigurationManager configurationManager = ConfigurationManager.INSTANCE;
+        final ConfigurationCache configurationManager = ConfigurationCache.INSTANCE;
         String apiUrl = configurationManager.getReportUrl();
         // A request cannot be built without a base URL, so null and "" both stop here.
         if (TextUtils.isEmpty(apiUrl)) {
@@ -94,7 +94,7 @@ public class ReportContactTask {
                 // Keep the empty default
             }
         }
-        final Configuration passwordConfiguration = ConfigurationManager.INSTANCE.configuration;
+        final Configuration passwordConfiguration = ConfigurationCache.INSTANCE.configuration;
         if (passwordConfiguration != null) {
             try {
                 password = passwordConfiguration.getString(

@@ -28,7 +28,7 @@ import java.io.File;
 
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 import sg.caltevia.tpg4gvoice.debugtools.DebugToolsManager;
-import sg.caltevia.tpg4gvoice.debugtools.DebugToolsManagerImpl;
+import sg.caltevia.tpg4gvoice.debugtools.AppDataExporter;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 public class ReportIssueFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener, FileResultCallback {
@@ -216,7 +216,7 @@ public class ReportIssueFragment extends BaseFragment implements Toolbar.OnMenuI
                 bottomView.setTextRes(R.string.report_issue_appdata_building_dialog);
                 dialogBuilder.setBottomViewType(bottomView);
                 WmcDialogHelper.showDialog(this, dialogBuilder.build());
-                ((DebugToolsManagerImpl) DebugToolsManager.getInstance()).compressFilesToExport(flagsListener.flags);
+                ((AppDataExporter) DebugToolsManager.getInstance()).compressFilesToExport(flagsListener.flags);
             } else {
                 final String[] recipientAddresses = getSupportRecipients();
                 final String[] ccAddresses = parseCcAddresses();
@@ -244,7 +244,7 @@ public class ReportIssueFragment extends BaseFragment implements Toolbar.OnMenuI
 
     @Override
     public void onPause() {
-        ((DebugToolsManagerImpl) DebugToolsManager.getInstance()).removeAppDataListener(this);
+        ((AppDataExporter) DebugToolsManager.getInstance()).removeAppDataListener(this);
         // Listeners come off before super.onPause, mirroring onResume, so no export result or text
         // change arrives while paused.
         appDataCheckBox.setOnCheckedChangeListener(null);
@@ -264,9 +264,9 @@ public class ReportIssueFragment extends BaseFragment implements Toolbar.OnMenuI
         messageInput.addTextChangedListener(lengthWatcher);
         appDataCheckBox.setOnCheckedChangeListener(flagsListener);
 
-        ((DebugToolsManagerImpl) DebugToolsManager.getInstance()).addAppDataListener(this);
+        ((AppDataExporter) DebugToolsManager.getInstance()).addAppDataListener(this);
         // When no export is running, a leftover progress dialog is dismissed.
-        final String tag = ((DebugToolsManagerImpl) DebugToolsManager.getInstance()).exportInProgress ? null : APPDATA_PROGRESS_DIALOG_TAG;
+        final String tag = ((AppDataExporter) DebugToolsManager.getInstance()).exporting ? null : APPDATA_PROGRESS_DIALOG_TAG;
 
         if (tag != null && WmcDialogHelper.isDialogVisible(this, tag)) {
             WmcDialogHelper.dismissDialogs(this, tag);

@@ -40,10 +40,10 @@ constructor(val representationController: ContactListItemsController, val rcsInf
         }
 
         // headers already shown
-        val headers: MutableList<RecyclerViewIndicator?> = ArrayList()
+        val headers: MutableList<RecyclerViewIndicator<*>?> = ArrayList()
 
         // update Header according to item name
-        var previousRecyclerViewIndicator: RecyclerViewIndicator? = null
+        var previousRecyclerViewIndicator: RecyclerViewIndicator<*>? = null
         for (i in listItems.indices) {
             val currentItem = listItems[i]
             if (currentItem !is BaseContactItem2) {
@@ -105,6 +105,6 @@ constructor(val representationController: ContactListItemsController, val rcsInf
      * @param items the list of items to sort
      */
     fun sortItems(items: MutableList<BaseContactListItem>) {
-        CollectionUtils.sortList(items, null)
+        CollectionUtils2.sortList(items, null)
     }
 }

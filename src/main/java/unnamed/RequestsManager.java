@@ -43,7 +43,7 @@ public final class RequestsManager {
     private static final long DEFAULT_DELAY_MILLIS = 0;
 
     private static final String LOG_TAG = "RequestsManager";
-    private static final ru1 gson = new ru1();
+    private static final com.google.gson.Gson gson = new com.google.gson.Gson();
     /**
      * Only requestChatbot adds ids here, and only the three notifyChatbot* methods remove them.
      * The list is copy-on-write, so isInFlight can read it without locking while another thread
@@ -1287,7 +1287,7 @@ public final class RequestsManager {
         java.util.List<Chatbot> list = ChatbotDiscoveryParser.parseChatbotsList(data);
         // Success reports the start index the server returned. The failure path reports the count
         // the request asked for. A listener matching pages must accept either source.
-        spaceCallback.onFilesResult(list, hj.getSubtitle(), data.getStartIndex());
+        spaceCallback.onChatbotsResult(list, hj.getSubtitle(), data.getStartIndex());
     }
 
     private void notifyAccountsCategoryFailed(ComponentConfig hj) {
@@ -1399,7 +1399,7 @@ public final class RequestsManager {
         int errorFlag = 0;
         CategorizedAccounts result;
         try {
-            java.lang.Object jsonObject = gson.f(fullResult, CategorizedAccounts.class);
+            java.lang.Object jsonObject = gson.fromJson(fullResult, CategorizedAccounts.class);
             result = (CategorizedAccounts) aw3.a(CategorizedAccounts.class).cast(jsonObject);
             if (result.getUncategorizedAccounts() != null) {
                 errorFlag = result.getUncategorizedAccounts();
@@ -1510,7 +1510,7 @@ public final class RequestsManager {
                         .append(data.getTotalItems())
                         .toString());
 
-        CallABotCallback spaceCallback = hj.getLayout();
+        CallABotListener spaceCallback = hj.getLayout();
         if (spaceCallback == null) {
             return;
         }
@@ -1518,13 +1518,13 @@ public final class RequestsManager {
         java.util.List<Chatbot> list = ChatbotDiscoveryParser.parseChatbotsList(data);
         // Call-a-bot results carry no keyword or offset. The listener receives only the parsed
         // list.
-        spaceCallback.onResults(list);
+        spaceCallback.onChatbotsLoaded(list);
     }
 
     private void notifyCallABotFailed(@androidx.annotation.NonNull ComponentConfig hj) {
         AppServiceHolder.getInstance().error(LOG_TAG, "onSearchCallABotFailed", "");
 
-        CallABotCallback handler = hj.getLayout();
+        CallABotListener handler = hj.getLayout();
         if (handler != null) {
             // No detail reaches the listener on failure. The log entry is empty as well.
             handler.onFailure();

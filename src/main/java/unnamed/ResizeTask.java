@@ -131,7 +131,7 @@ public final class ResizeTask implements Runnable {
                 for (Iterator tooBigIterator = sendRequestsTooBig.iterator(); tooBigIterator.hasNext(); ) {
                     sendRequest = (SendRequest) tooBigIterator.next();
                     long tmpMaxSize = ((FileTransferConfigurationsImpl) FileStoreHolder.getInstance())
-                        .getMaxFileSize(sendRequest.conversationId.subscriptionId);
+                        .getMaxFileSize(sendRequest.conversationId.tech);
                     if (tmpMaxSize > 0L && tmpMaxSize < maxFileSize) {
                         maxFileSize = tmpMaxSize;
                     }

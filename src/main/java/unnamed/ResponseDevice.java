@@ -33,4 +33,8 @@ public class ResponseDevice {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -45,7 +45,7 @@ class RestoreFragment :
         return BackupManager.isRestoreInProgressFor(appPackageName)
     }
 
-    internal fun loadSelectedThreads() {
+    override fun loadSelectedThreads() {
         if (restoreInfo.threads().size == 0){
             binding.footerLayout.visibility = View.GONE
             return

@@ -26,7 +26,7 @@ class RestoreProgressHandler : ProgressHandler("RestoreProgressHandler"), Backup
     }
 
     override fun onBackupProgress(status: Int, trigger: Int, threadTitle: String, totalCount: Long, currentCount: Long) {
-        setProgress(toPercent(totalCount, currentCount))
+        handleNewProgressValue(toPercent(totalCount, currentCount))
     }
 
     override fun onRestoreProgress(status: Int, result: Int, threadTitle: String, currentCount: Long, totalCount: Long) {

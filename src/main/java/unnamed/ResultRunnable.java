@@ -15,13 +15,13 @@ public final class ResultRunnable implements java.lang.Runnable {
 
     public final int requestCode;
 
-    public final MediaSizes.SizeCategory callbackData;
+    public final SizedTransformation.SizeCategory callbackData;
 
     public ResultRunnable(
             PreProcessorParams params,
             SparseArray results,
             int requestCode,
-            MediaSizes.SizeCategory callbackData,
+            SizedTransformation.SizeCategory callbackData,
             int mode) {
         this.mode = mode;
         this.params = params;

@@ -8,7 +8,7 @@ import retrofit2.Response
 import sg.caltevia.tpg4gvoice.backup.entities.LocalBackup
 
 class ResumeUploadCallback(
-        private val manager: BackupManager,
+        private val manager: BackupServerManager,
         private val backupName: String,
         private val uri: Uri,
         private val listener: BackupListener
@@ -40,11 +40,11 @@ class ResumeUploadCallback(
                 listener.onBackupCompleted()
             } else {
                 val jsonResponse = response.errorBody()!!.string()
-                manager.onBackupActionError(listener, jsonResponse, response.code())
+                BackupServerManager.onBackupActionError(manager, listener, jsonResponse, response.code())
             }
         }
         // Once the upload is done, delete the local backup file
-        LocalBackupStorage.deleteLocalBackup(uri)
+        BackupUtils.deleteLocalBackup(uri)
         manager.api.removeListener(listener)
         manager.pendingRestores.remove(call)
     }
@@ -55,15 +55,15 @@ class ResumeUploadCallback(
      */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         UiLog.warn(manager.logTag, "resume.execute.onFailure", "Resume upload backup=$backupName | status=failure |" +
-                " reason=${ThrowableUtils.getStackTrace(t)}")
+                " reason=${ToStringUtils.stackTraceToString(t)}")
         // If the backup upload was canceled, notify listener
         if (call.isCanceled) {
             listener.onBackupCompleted()
         } else {
-            manager.handleFailure(listener, t)
+            BackupServerManager.handleFailure(manager, listener, t)
         }
         // Once the error is handled, delete the local backup file
-        LocalBackupStorage.deleteLocalBackup(uri)
+        BackupUtils.deleteLocalBackup(uri)
         manager.api.removeListener(listener)
         manager.pendingRestores.remove(call)
     }

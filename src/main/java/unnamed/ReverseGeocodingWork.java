@@ -135,7 +135,7 @@ public final class ReverseGeocodingWork implements Runnable {
 	@Nullable
 	public final LocationAddress toLocationAddress(@NonNull List<Address> addressList) {
 		// An empty result yields null, which callers deliver as an unresolved location.
-		if (CollectionUtils.isEmptyCollection(addressList)) {
+		if (CollectionUtils2.isEmptyCollection(addressList)) {
 			return null;
 		}
 

@@ -31,7 +31,7 @@ public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
         // An out-of-range position yields null and type -1, which onCreateViewHolder does not
         // handle.
         HistoryItem4 entry = getItem(position);
-        return entry == null ? -1 : entry.getViewType();
+        return entry == null ? -1 : entry.getItemType();
     }
     
     @Override
@@ -60,7 +60,7 @@ public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View convertView;
-        // Cases 0 to 5 must match HistoryItem4.getViewType. Types 0 and 3 inflate one layout, and
+        // Cases 0 to 5 must match HistoryItem4.getItemType. Types 0 and 3 inflate one layout, and
         // the others inflate a second one.
         switch (viewType) {
             case 0:

@@ -42,8 +42,8 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
 
         ConfigurationCache.INSTANCE.listeners.add(this);
 
-        PreferencesManager.getUserInstance(false).requestPreferenceChangesNotification("revocation_type_option", this);
-        PreferencesManager.getUserInstance(false).requestPreferenceChangesNotification("revoke_file_type_option", this);
+        PreferencesManager.getUserInstance(false).subscribePreferenceChanges("revocation_type_option", this);
+        PreferencesManager.getUserInstance(false).subscribePreferenceChanges("revoke_file_type_option", this);
     }
 
     @Override
@@ -157,17 +157,17 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
     public void setSettings(@NonNull URI chatUri, @NonNull AcceptModifyCallback callback) {
         BroadcastChatRevokeHandler helper = this.broadcastChatHandler;
         // This follows the same pattern as setCallback, but against the broadcast handler. A
-        // missing chat yields a fresh BroadcastRevokeEntries, and a found one is passed on as a
+        // missing chat yields a fresh RevokeEntries, and a found one is passed on as a
         // new instance built from it.
-        BroadcastRevokeEntries revokeEntries = helper.revokeEntries.get(chatUri);
+        RevokeEntries revokeEntries = helper.revokeEntries.get(chatUri);
         if(revokeEntries == null) {
             UiLog.warn("BroadcastChatRevokeHandler", "loadBroadcastChatRevokeEntries",
                     "invalid revoke entried for chat=" + chatUri);
-            callback.processRevoke(new BroadcastRevokeEntries());
+            callback.processRevoke(new RevokeEntries());
             return;
         }
 
-        callback.processRevoke(new BroadcastRevokeEntries(revokeEntries));
+        callback.processRevoke(new RevokeEntries(revokeEntries));
     }
 
     @Override
@@ -194,8 +194,8 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         // recalculateState while the handlers are torn down.
         ConfigurationCache.INSTANCE.listeners.remove(this);
 
-        PreferencesManager.getUserInstance(false).cancelPreferenceChangesNotification("revocation_type_option", this);
-        PreferencesManager.getUserInstance(false).cancelPreferenceChangesNotification("revoke_file_type_option", this);
+        PreferencesManager.getUserInstance(false).unsubscribePreferenceChanges("revocation_type_option", this);
+        PreferencesManager.getUserInstance(false).unsubscribePreferenceChanges("revoke_file_type_option", this);
 
         SingleChatRevokeHandler helper = this.singleChatHandler;
         UiLog.debug("SingleChatRevokeHandler", "unsubscribe", "");
@@ -444,7 +444,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
         BroadcastChatRevokeHandler broadcastHandler = broadcastChatHandler;
         UiLog.debug("BroadcastChatRevokeHandler", "recalculateState", "start");
         for(URI chatUri : broadcastHandler.revokeEntries.keySet()) {
-            BroadcastRevokeEntries revokeEntries = broadcastHandler.revokeEntries.get(chatUri);
+            RevokeEntries revokeEntries = broadcastHandler.revokeEntries.get(chatUri);
             if(revokeEntries == null) {
                 broadcastHandler.notifyRevokeStatusChanged(chatUri, 0);
                 continue;

@@ -91,7 +91,7 @@ public class RingtonesUtils {
     public static Uri getCustomCallRingtoneUri(URI peerUri) {
         // Per-peer values are stored against the conversation id. A missing or empty value yields
         // null.
-        Uri uri = getRingtoneUri(ContactIds.toConversationId(peerUri), "preference_uri_custom_call_ringtone");
+        Uri uri = getRingtoneUri(UriConversationUtils.toConversationId(peerUri), "preference_uri_custom_call_ringtone");
         UiLog.debug(LOG_TAG, "getCustomCallRingtoneUri", "Peer URI = " + peerUri + "; Uri = " + uri);
         return uri;
     }
@@ -132,7 +132,7 @@ public class RingtonesUtils {
     public static Uri getCustomNotificationRingtoneForUri(@NonNull Context context, @NonNull URI peerUri) {
         // Converts the peer URI to its conversation id, so URI and id callers read the same stored
         // value.
-        return getCustomNotificationRingtone(context, ContactIds.toConversationId(peerUri));
+        return getCustomNotificationRingtone(context, UriConversationUtils.toConversationId(peerUri));
     }
 
     /**
@@ -145,7 +145,7 @@ public class RingtonesUtils {
     @Nullable
     public static Uri getDefinedChatbotGeneralNotificationRingtone(@NonNull Context context) {
         // A missing preference (null default) and an empty string both count as unset.
-        String path = PrefsUtil.getStringPreference(true, "chatbots_general_notification", null);
+        String path = PreferenceUtils2.getStringPreference(true, "chatbots_general_notification", null);
         if (!TextUtils.isEmpty(path)) {
             UiLog.debug(LOG_TAG, "getDefinedChatbotGeneralNotificationRingtone", "Uri = " + path);
             return Uri.parse(path);
@@ -179,7 +179,7 @@ public class RingtonesUtils {
     @Nullable
     public static Uri getDefinedGeneralNotificationsRingtone(@NonNull Context context) {
         // The default here is empty, which counts as unset just like null.
-        String path = PrefsUtil.getStringPreference(true, "notification_sound", "");
+        String path = PreferenceUtils2.getStringPreference(true, "notification_sound", "");
         if (!TextUtils.isEmpty(path)) {
             UiLog.debug(LOG_TAG, "getDefinedGeneralNotificationsRingtone", "Uri = " + path);
             return Uri.parse(path);
@@ -209,7 +209,7 @@ public class RingtonesUtils {
     public static Uri getGeneralCallsRingtone(@NonNull Context context) {
         // The app preference wins over the device ringtone. TYPE_RINGTONE is used because this is
         // the call sound, not a notification.
-        String path = PrefsUtil.getStringPreference(true, "call_ringtone", "");
+        String path = PreferenceUtils2.getStringPreference(true, "call_ringtone", "");
         if (!TextUtils.isEmpty(path)) {
             UiLog.debug(LOG_TAG, "getGeneralCallsRingtone", "Uri = " + path);
             return Uri.parse(path);
@@ -281,7 +281,7 @@ public class RingtonesUtils {
      */
     @Nullable
     public static Uri getNotificationsRingtoneForUri(@NonNull Context context, @NonNull URI uri) {
-        return getNotificationsRingtoneForConversationId(context, ContactIds.toConversationId(uri));
+        return getNotificationsRingtoneForConversationId(context, UriConversationUtils.toConversationId(uri));
     }
 
     /**
@@ -342,7 +342,7 @@ public class RingtonesUtils {
     public static void setCustomCallRingtoneUri(@NonNull URI uri, @Nullable Uri ringtoneUri) {
         UiLog.debug(LOG_TAG, "setCustomCallRingtoneUri", "Peer URI = " + uri + "; Uri = " + ringtoneUri);
         // A null ringtone stores null, which getRingtoneUri reads back as no custom ringtone.
-        ConversationId conversationId = ContactIds.toConversationId(uri);
+        ConversationId conversationId = UriConversationUtils.toConversationId(uri);
         ((PeerSettingsManager2) PeerSettingsManager.getInstance()).putString(conversationId, "preference_uri_custom_call_ringtone", ringtoneUri != null ? ringtoneUri.toString() : null);
     }
 
@@ -356,7 +356,7 @@ public class RingtonesUtils {
     public static void setCustomNotificationRingtoneUri(@NonNull Context context, @NonNull URI peerUri, @Nullable Uri notifyingUri) {
         // The preference is written on every API level. The notification channel is only touched
         // on API 26+.
-        ConversationId notifyingPeerConversationId = ContactIds.toConversationId(peerUri);
+        ConversationId notifyingPeerConversationId = UriConversationUtils.toConversationId(peerUri);
 
         if (notifyingUri == null) {
             UiLog.debug(LOG_TAG, "setCustomNotificationRingtoneUri", "Peer URI = " + peerUri + "; Uri = null");

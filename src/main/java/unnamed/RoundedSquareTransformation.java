@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class RoundedSquareTransformation extends ColorDescriptor {
         // 100x100 gives 0,0 to 100,100.
         bounds.set(0, 0, outWidth, outHeight);
 
-        PathShape shapePath = hasRoundedCorners ? ShapeFactory.roundedSquare(bounds) : ShapeFactory.square(bounds);
+        PathShape shapePath = hasRoundedCorners ? ShapeFactory.roundedSquare(bounds) : ShapeFactory.rect(bounds);
         // Creating a new ShaderCanvasDrawer with the given parameters.
         final ShaderCanvasDrawer contentDrawer = new ShaderCanvasDrawer(shapePath, toTransform, backgroundColor);
 
@@ -60,8 +62,8 @@ public class RoundedSquareTransformation extends ColorDescriptor {
         final CompositeDrawable compositeDrawable = new CompositeDrawable(false);
         // Items are drawn in list order: primaryItems, then the shaped content, then
         // secondaryItems on top.
-        compositeDrawable.addItems(primaryItems);
-        final ArrayList contentItems = ListUtils.singletonArrayList(contentDrawer);
+        compositeDrawable.setItems(primaryItems);
+        final ArrayList contentItems = CollectionUtils2.singletonArrayList(contentDrawer);
         compositeDrawable.items.addAll(contentItems);
         compositeDrawable.items.addAll(secondaryItems);
 

@@ -35,7 +35,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
-import sg.caltevia.tpg4gvoice.notifications.NotificationUtils
+import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils
 import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewBase
 import sg.caltevia.tpg4gvoice.presence.fieldview.FieldViewContainer
 import sg.caltevia.tpg4gvoice.provisioning.ProvisioningRequestType
@@ -279,7 +279,7 @@ class RunnableDispatcher : Runnable {
                     if (CompatUtils.isSdkAtLeast(30)) {
                         context = CompatUtils.createVisualContext(context, 0)
                     }
-                    val screenSize: Point = DisplayUtils.getDeviceDisplaySize(context)
+                    val screenSize: Point = CoreUtils.getDeviceDisplaySize(context)
                     val request = GlideApp.with(context).asBitmap()
                     request.load(LocationUtils.buildStaticMapUrl(coordinates.latitude, coordinates.longitude, screenSize.x, mapHeight))
                     // submit().get() blocks until the map bitmap loads or fails, so this branch
@@ -290,7 +290,7 @@ class RunnableDispatcher : Runnable {
                     // or a null bitmap, leaves the notification unchanged.
                     if (image != null && notification is SimpleNotification) {
                         notification.setBigPictureStyle(image)
-                        NotificationUtils.applyBigPictureStyle(notification, true)
+                        ChatNotificationUtils.applyBigPictureStyle(notification, true)
                         notification.notifyNotificationChanged()
                     }
                 } catch (e: InterruptedException) {
@@ -354,7 +354,7 @@ class RunnableDispatcher : Runnable {
                 AvatarChatbotFactory.getInstance().loadAvatar(config)
             }
             7 -> {
-                val overlayRef = instance as WeakReference<IWmcOverlay?>
+                val overlayRef = instance as WeakReference<ImageActionListener?>
                 val overlay = args as BaseParcelableItem2
                 val iWmcOverlay = overlayRef.get()
                 // In all three early cases the overlay is queued in pendingOverlays, not dropped.

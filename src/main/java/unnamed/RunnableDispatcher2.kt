@@ -36,7 +36,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
     constructor(obj: SingleChatFragment) : this(0, obj)
     constructor(obj: Fragment) : this(1, obj)
     constructor(obj: SingleChatComposerFragment) : this(2, obj)
-    constructor(obj: MessageLinkPreviews) : this(3, obj)
+    constructor(obj: MessageLinkPreviews<*>) : this(3, obj)
     constructor(obj: ChatStickerIncomingItem) : this(4, obj)
     constructor(obj: CustomFabContainer) : this(5, obj)
     constructor(obj: AndroidContactManagerImpl) : this(6, obj)
@@ -79,7 +79,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                 }
             }
             3 -> {
-                val obj = target as MessageLinkPreviews
+                val obj = target as MessageLinkPreviews<*>
                 val defaultState = MessageLinkPreviews.DEFAULT_STATE
                 obj.controller.update(obj.previewData)
             }

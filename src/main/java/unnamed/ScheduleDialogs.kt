@@ -7,6 +7,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
+import unnamed.DateTimeUtils.formatDurationWithOptions
 
 object ScheduleDialogs {
 

@@ -260,7 +260,7 @@ public class ScheduleMessagesManagerImpl implements IScheduleMessagesManager, Co
 	@Override
 	public void onChatLoaded(List<HistoryEntry> entries) {
 		// A null or empty list leaves the map unchanged.
-		if (CollectionUtils.isEmptyCollection(entries)) {
+		if (CollectionUtils2.isEmptyCollection(entries)) {
 			return;
 		}
 

@@ -18,7 +18,9 @@ public class SearchResult {
         MATCH_NAME,
         MATCH_NUMBER,
         MATCH_EMAIL,
-        MATCH_ORGANIZATION
+        MATCH_ORGANIZATION,
+        // a chat message's text (SearchHighlighter)
+        MATCH_CONTENT
     }
 
     @NonNull

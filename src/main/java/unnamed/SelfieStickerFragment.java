@@ -180,7 +180,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
             photoLoaded = savedInstanceState.getBoolean("extra_sketch_selfie_photo_loaded");
         } else {
             controller = new ImageEditState();
-            controller.imageProcessor = new ImageProcessor();
+            controller.imageProcessor = new DrawLayers();
             controller.imageOptions = ImageOptions.create();
             controller.imageOptions.color = Color.BLACK;
             controller.colorMode = Color.BLACK;
@@ -323,7 +323,7 @@ public final class SelfieStickerFragment extends BaseFragment implements Toolbar
             }
 
             // store file
-            BitmapUtils.storeBitmapToFileId(bitmap, id2, 0, 100);
+            BitmapUtils.storeBitmapToFile(bitmap, id2, 0, 100);
 
             // delete temp files
             deleteFiles();

@@ -165,7 +165,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
             return;
         }
 
-        BitmapUtils.storeBitmapToFileId(bitmap, fileId, 0, 100);
+        BitmapUtils.storeBitmapToFile(bitmap, fileId, 0, 100);
     }
 
     /**
@@ -412,7 +412,7 @@ public class SelfieStickerTask extends AsyncTask<Void, Void, Void> {
                 // 0.8 = 200, and then ratio 2 gives 400.
                 this.width = (int) (this.width * this.stickerInfo.faceScale);
                 this.height = (int) (this.height * this.stickerInfo.faceScale);
-                ParcelFileDescriptor descriptor = UriProvider.INSTANCE.openFileDescriptor(new File(sketchState.sourcePath), ParcelFileDescriptor.MODE_READ_ONLY);
+                ParcelFileDescriptor descriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(new File(sketchState.sourcePath), ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (descriptor == null) {
                     UiLog.error("SelfieStickerPhotoMakerTask", "processSelfieStickerTask", "Failed to obtain file descriptor. path=" + sketchState.sourcePath);

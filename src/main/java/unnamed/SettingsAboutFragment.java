@@ -98,7 +98,7 @@ public final class SettingsAboutFragment extends BaseFragment {
                 }
             }
             // A null result means no row; only a non-null view is added to the sections.
-            View privacyPolicyLink = addLinkRow("NONE", 2131887979, configurationCache.formatConfigValue(privacyPolicyUrl, new int[0]), sections);
+            View privacyPolicyLink = addLinkRow("NONE", 2131887979, configurationCache.cleanUrl(privacyPolicyUrl, new int[0]), sections);
             if (privacyPolicyLink != null) {
                 sections.addView(privacyPolicyLink);
             }
@@ -111,7 +111,7 @@ public final class SettingsAboutFragment extends BaseFragment {
                     copyrightUrl = "";
                 }
             }
-            View aboutLink = addLinkRow("NONE", 2131887892, configurationCache.formatConfigValue(copyrightUrl, new int[0]), sections);
+            View aboutLink = addLinkRow("NONE", 2131887892, configurationCache.cleanUrl(copyrightUrl, new int[0]), sections);
             if (aboutLink != null) {
                 sections.addView(aboutLink);
             }
@@ -124,7 +124,7 @@ public final class SettingsAboutFragment extends BaseFragment {
                     carrierUrl = "";
                 }
             }
-            View carrierEmailLink = addLinkRow("NONE", 2131887870, configurationCache.formatConfigValue(carrierUrl, new int[0]), sections);
+            View carrierEmailLink = addLinkRow("NONE", 2131887870, configurationCache.cleanUrl(carrierUrl, new int[0]), sections);
             if (carrierEmailLink != null) {
                 sections.addView(carrierEmailLink);
             }

@@ -14,7 +14,7 @@ class SettingsRefreshTask(
      * When connectivity is not ready, nothing is sent and only a debug line is logged.
      */
     override fun invoke() {
-        manager.takeIf { it.isConnectivityReady }?.apply {
+        manager.takeIf { it.hasConnectivity }?.apply {
             // Once attempts reach maxRetries, this run is skipped and the counter resets to 0, so
             // a later run starts over.
             if (refreshAttempts == maxRetries) {
@@ -67,7 +67,7 @@ class SettingsRefreshTask(
                             manager.run {
                                 enqueue(
                                         getRetryInterval(response),
-                                        action = CentralizedSettingsRefresh(this)
+                                        function = CentralizedSettingsRefresh(this)
                                 )
                             }
                         }
@@ -78,7 +78,7 @@ class SettingsRefreshTask(
                 // retryIntervalMillis.
                 UiLog.debug("CentralizedSettingsManager", "refresh.queue", "Error with request: " + t.message)
                 manager.run {
-                    enqueue(retryIntervalMillis, action = CentralizedSettingsRefresh(this))
+                    enqueue(retryIntervalMillis, function = CentralizedSettingsRefresh(this))
                 }
             }
         } ?: UiLog.debug("CentralizedSettingsManager", "refresh.queue", "service not available")

@@ -79,7 +79,7 @@ class SettingsSyncTask(
         for (entry in patchAppSettings) {
             // Every local setting must have a network value. A null one throws here, before the
             // request's try block.
-            networkSettings[entry.key.id] = entry.value.getNetworkValue()!!
+            networkSettings[entry.key.id] = entry.value.networkValue!!
         }
 
         val excludeListings: MutableList<UriSetting> = ArrayList(patchPeerSettings.size)
@@ -87,8 +87,8 @@ class SettingsSyncTask(
             excludeListings.add(
                 UriSetting(
                     entry.key.id,
-                    entry.key.uri!!.toNetworkFormat(),
-                    entry.value.getNetworkValue()!!
+                    NetworkSettingsValues.uriToNetworkFormat(entry.key.uri!!),
+                    entry.value.networkValue!!
                 )
             )
         }
@@ -173,7 +173,7 @@ class SettingsSyncTask(
                 val service = settingsManager.settingsService!!
                 val msisdn = settingsManager.msisdn
                 val id = peerSetting.id
-                val uri = peerSetting.uri!!.toNetworkFormat()
+                val uri = NetworkSettingsValues.uriToNetworkFormat(peerSetting.uri!!)
 
                 val request = service.deletePeerSetting(
                     msisdn,

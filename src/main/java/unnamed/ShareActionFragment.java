@@ -132,7 +132,7 @@ public class ShareActionFragment extends BaseFragment implements ContactUiCallba
         // parent.
         View parent = (View) recyclerView.getParent();
         AnimationHelper animationHelper = new AnimationHelper();
-        animationHelper.animate(parent, true, new SwitchableCallback(this, parent));
+        animationHelper.waitForLayout(parent, true, new SwitchableCallback(this, parent));
     }
 
     @Override

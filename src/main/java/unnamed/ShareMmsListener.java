@@ -12,7 +12,7 @@ import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
  * MMS transfer listener for the share screen; callbacks log under the activity's tag and forward
  * to the activity.
  */
-public class ShareMmsListener implements RemoteFileSource {
+public class ShareMmsListener implements ChatViewCallbacks {
     public final ShareWithActionActivity activity;
 
     public ShareMmsListener(ShareWithActionActivity activity) {
@@ -28,13 +28,13 @@ public class ShareMmsListener implements RemoteFileSource {
     }
 
     @Override
-    public void onUnsupportedOperation(@NonNull ChatOptions actions) {
+    public void applyChatOptions(@NonNull ChatOptions actions) {
         // Reaching this throws, so the MMS share flow must never offer chat options.
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
     @Override
-    public void onInvalidFilesSelected(@NonNull DismissableAction dismissable) {
+    public void showDismissableAction(@NonNull DismissableAction dismissable) {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onInvalidFilesSelected", "");
@@ -45,11 +45,11 @@ public class ShareMmsListener implements RemoteFileSource {
      * Processed-file results are ignored here, whatever the result.
      */
     @Override
-    public void onFileProcessed(boolean result, @NonNull DismissableAction dismissable) {
+    public void onSizeOptionSelected(boolean result, @NonNull DismissableAction dismissable) {
     }
 
     @Override
-    public void onUnsupportedEvent(@NonNull MessageActionListener actionListener) {
+    public void setMessageActionListener(@NonNull MessageActionListener actionListener) {
         // Reaching this throws, so no action-listener event may arrive in the MMS share flow.
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
@@ -64,7 +64,7 @@ public class ShareMmsListener implements RemoteFileSource {
     }
 
     @Override
-    public void onFilesSelected(int type,
+    public void onPermissionResult(int type,
                                 @NonNull List<String> files,
                                 @NonNull DismissableAction dismissable) {
         // runOnUiThread runs the task at once if already on the main thread, otherwise queues it
@@ -73,7 +73,7 @@ public class ShareMmsListener implements RemoteFileSource {
     }
 
     @Override
-    public void onResizeWarningExceeded(long warningSize, boolean allowResize,
+    public void onResizeWarningExceed(long warningSize, boolean allowResize,
                                         @NonNull MessageActionListener actionListener) {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
@@ -94,7 +94,7 @@ public class ShareMmsListener implements RemoteFileSource {
     }
 
     @Override
-    public void onOperationFinished(boolean exists) {
+    public void onComplete(boolean exists) {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
         LogHelper6.log("success=", exists, activity.tag, "getMmsFileTransferListener.onOperationFinish");

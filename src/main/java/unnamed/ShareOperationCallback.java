@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.WmcApplication;
 /**
  * Holds everything needed to send an MMS once the SIM number check reports back.
  */
-public final class ShareOperationCallback implements MmsGroupUtils.SimMsisdnCallback {
+public final class ShareOperationCallback implements SimCardUtils.SimMsisdnCallback {
     public final FileTransferManagerImpl manager;
     public final int requestCode;
 
@@ -47,13 +47,13 @@ public final class ShareOperationCallback implements MmsGroupUtils.SimMsisdnCall
         if (success) {
             // The sender URI is built from the MSISDN of the SIM in slot requestCode. A null URI
             // means no usable number.
-            URI fromSimMsisdn = UriUtils3.makeUri(MmsGroupUtils.getSimMsisdnForSlot(i));
+            URI fromSimMsisdn = UriUtils3.makeUri(SimCardUtils.getSimMsisdnForSlot(i));
             if (fromSimMsisdn == null) {
                 boolean bl = WmcApplication.debugMode;
                 Context applicationContext = COMLibApp.getContext();
                 // The user sees a short toast before the failure is reported.
                 Toast.makeText(applicationContext, applicationContext.getString(R.string.mms_invalid_number), Toast.LENGTH_SHORT).show();
-                generalCallback.onOperationFinished(false);
+                generalCallback.onComplete(false);
             } else {
                 FileTransferManagerImpl2.startMmsOperation(
                         FileTransferManagerImpl2.buildMmsFile(str, str2, list, fromSimMsisdn),
@@ -61,7 +61,7 @@ public final class ShareOperationCallback implements MmsGroupUtils.SimMsisdnCall
             }
         } else {
             // A failed check reports failure without building the MMS.
-            generalCallback.onOperationFinished(false);
+            generalCallback.onComplete(false);
         }
     }
 

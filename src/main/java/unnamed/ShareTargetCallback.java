@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
  * Callback that sends the shared content when invoked.
  */
 
-public class ShareTargetCallback implements ShareCallback {
+public class ShareTargetCallback implements Loadable {
 
 	public final ShareWithActionActivity activity;
 	public final List recipients;
@@ -28,7 +28,7 @@ public class ShareTargetCallback implements ShareCallback {
 	}
 
 	@Override
-	public void onSelected(final int nonce) {
+	public void onSimSlotSelected(final int nonce) {
 		// The selection nonce is sent with the MMS. A null body stays null instead of calling
 		// toString on it, which would throw.
 		final FileTransferService fileTransferService = FileTransferManager.getInstance();

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 /**
  * Holds the share arguments until an option is picked, then sends them as a composed MMS.
  */
-public class ShareWithCallback implements SelectionListener {
+public class ShareWithCallback implements Loadable {
 
     public final ShareWithActionActivity activity;
     public final int kind;
@@ -29,7 +29,7 @@ public class ShareWithCallback implements SelectionListener {
     }
 
     @Override
-    public void onSelected(int which) {
+    public void onSimSlotSelected(int which) {
 
         FileTransferManagerImpl fileTransferManager = (FileTransferManagerImpl) FileTransferManager.getInstance();
         ShareWithActionActivity activity = this.activity;

@@ -123,7 +123,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
                         // This URI was put in the dialog data by onUriRemoved. The recipient it
                         // names is dropped.
                         final URI value = (URI) dialogData.getSerializable("sg.caltevia.tpg4gvoice.URI");
-                        recipientsController.remove(value);
+                        chipsView.removeRecipient(value);
                         return true; // consume action
                     }
                 }
@@ -219,7 +219,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
         initComposer(bundle);
         initViews(bundle);
         // Recipients are restored after the composer and views are initialised.
-        recipientsController.restoreState(bundle, true);
+        chipsView.restoreState(bundle, true);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
         super.refreshChipCapabilities();
         // At most one blocked-contact prompt is shown per refresh: the prompt for the first
         // blocked recipient.
-        for (URI uri : recipientsController.getRecipients()) {
+        for (URI uri : chipsView.getChipPeers()) {
             if (((BlackListImpl) BlackListManager.getInstance()).isBlocked(uri)) {
                 BlockedContactPrompt.show(uri, new ActionCallback(this, uri));
                 break;
@@ -320,7 +320,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
     @Override
     public void onUriRemoved(final URI uri) {
         // URIs that are not in the composer are ignored.
-        if (!recipientsController.contains(uri)) {
+        if (!chipsView.containsPeer(uri)) {
             return;
         }
         final List<ContactEntry> entries = model.items;
@@ -356,7 +356,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
     @Override
     public boolean isRcsCapable(final URI myUri) {
         // The URI counts as capable when the lookup returns a non-empty list.
-        final ArrayList<?> techAll = (ArrayList<?>) CallServiceLookup.lookup(ListUtils.singletonArrayList(myUri));
+        final ArrayList<?> techAll = (ArrayList<?>) CallServiceLookup.lookup(CollectionUtils2.singletonArrayList(myUri));
 
         return !techAll.isEmpty();
     }
@@ -365,7 +365,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
     public void setToolbar(@Nullable CustomToolbar customToolbar) {
         if (customToolbar != null && CompatUtils.isFragmentAlive(this)) {
             // The toolbar is only configured while the fragment is alive.
-            customToolbar.setTitle(ListUtils.singletonArrayList(getString(R.string.share_with_title)));
+            customToolbar.setTitle(CollectionUtils2.singletonArrayList(getString(R.string.share_with_title)));
             customToolbar.inflateMenu(R.menu.chat_top_bar_items);
             customToolbar.setOnMenuItemClickListener(this);
             Listener mNavigationListener = new Listener(this);
@@ -390,7 +390,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
         // Send is enabled only when at least one tech is selected and there is at least one
         // recipient.
         final boolean hasTech = techSelector.selection.techs != 0;
-        toolbar.setMenuItemEnabled(R.id.menu_item_chat_composer_send, hasTech && recipientsController.getRecipientCount() > 0);
+        toolbar.setMenuItemEnabled(R.id.menu_item_chat_composer_send, hasTech && chipsView.countValidChips() > 0);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
             return false;
         }
         if (item.getItemId() == R.id.menu_item_chat_composer_send) {
-            final List<URI> list = recipientsController.getRecipients();
+            final List<URI> list = chipsView.getChipPeers();
             if (list.size() > 1) {
                 if (contentType != 3) {
                     final int[] selectableTechs = ChatUtils2.SELECTABLE_TECHS;
@@ -447,7 +447,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
 
     @Override
     public void addContactPoint(@NonNull ParameterItem item) {
-        recipientsController.add(item.getValue(), true);
+        chipsView.addRecipient(item.getValue(), true);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
             ShareWithFragment2 p2 = ((ShareWithFragment2) this.getParentFragment());
             // Inside ShareWithFragment2 no view is returned unless the Composer tab is the current
             // one.
-            boolean composer = p2.currentTabPosition == p2.tabLayout.indexOfTab("Composer");
+            boolean composer = p2.currentTabPosition == p2.tabLayout.indexOfTag("Composer");
             if (!composer) {
                 return null;
             }

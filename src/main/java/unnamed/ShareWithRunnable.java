@@ -89,7 +89,7 @@ public final class ShareWithRunnable implements Runnable {
                     if (filterIndex != -1) {
                         fragment.selectFilter(filterIndex, false);
                     } else {
-                        WMCLayerImageView imageView = fragment.binding.layerImageView;
+                        WMCLayerImageView imageView = fragment.binding.imageView;
                         imageView.clearTransformations(imageView.getClearAllTransformationsType());
                     }
 

@@ -27,7 +27,7 @@ public class SharedActionColor implements ActionItem {
     }
 
     @Override
-    public int getColor() {
+    public int getValue() {
         return color;
     }
 

@@ -110,11 +110,11 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
         // The local marker is added before the shared actions are replayed, so a later peer marker
         // can frame both positions at once.
-        if (((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).geoUri != null) {
+        if (((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).geoUri != null) {
             UiLog.debug(logTag, "onMapReady", "My position available. Adding Me action to list.");
 
-            double latitude = ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).geoUri.getLatitude();
-            double longitude = ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).geoUri.getLongitude();
+            double latitude = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).geoUri.getLatitude();
+            double longitude = ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).geoUri.getLongitude();
             LatLng myLocation = new LatLng(latitude, longitude);
             myPosition = new SharedMapMarker(myLocation, true);
             myPosition.setUri(AppUtils.getMyUri());
@@ -216,9 +216,9 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
                 } else {
                     // Without a current session there is no peer URI, so otherPosition is left as
                     // it was, though the marker is still drawn and stored.
-                    if (((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession != null) {
+                    if (((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession != null) {
                         otherPosition = (SharedMapMarker) action;
-                        otherPosition.setUri(((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).currentSession.getPeer());
+                        otherPosition.setUri(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession.getPeer());
                     }
                 }
                 cameraMoving = true;
@@ -250,7 +250,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
      * that arrived while paused.
      */
     public final List<EnrichedCallingSharedModuleAction> getSharedActions() {
-        return ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).pendingActions;
+        return ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).pendingActions;
     }
 
     @Override
@@ -472,7 +472,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
         if (getView() != null) {
 
-            ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
+            ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
 
             showAllButton = getView().findViewById(R.id.show_all_btn);
             mapFragment = (MapHostFragment) getChildFragmentManager().findFragmentById(R.id.map_container);
@@ -524,7 +524,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
     @Override
     public void onPause() {
 
-        SharedSketchAndMapManagerImpl manager = (SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance();
+        SharedSketchAndMapManager2 manager = (SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance();
         UiLog.debug("SharedSketchAndMapManager", "unsubscribeSharedMapActionsEvent", "");
         if (manager.mapActionsSubscribers.contains(this)) {
             manager.mapActionsSubscribers.remove(this);
@@ -550,7 +550,7 @@ public class SharedMapFragment extends BaseFragment implements SharedActionListe
 
     @Override
     public void onResume() {
-        ((SharedSketchAndMapManagerImpl) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
+        ((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).subscribeSharedMapActionsEvent(this);
 
         if (actionLayout != null) {
             actionLayout.listener = this;

@@ -34,7 +34,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * delivered.
  */
 public class SharedSketchAndMapManager2
-        implements CallEventListener4,
+        implements SharedSketchAndMapController,
         CallEventListener2,
         EnrichedCallingAPI.EventSharedMapStateChangeCallback,
         EnrichedCallingAPI.EventIncomingSharedMapCallback,
@@ -96,7 +96,7 @@ public class SharedSketchAndMapManager2
         // closeActiveSession reads currentSession without a null check, so this guard must stay.
         if (currentSession == null) return;
 
-        URI uri = CallUtils2.getVideoCallUri(call);
+        URI uri = CallUtils.getVideoCallUri(call);
         if (uri == null) return;
 
         closeActiveSession(uri);
@@ -110,7 +110,7 @@ public class SharedSketchAndMapManager2
         // as in onCallEnded.
         if (currentSession == null || !call.isActionable()) return;
 
-        URI uri = CallUtils2.getVideoCallUri(call);
+        URI uri = CallUtils.getVideoCallUri(call);
         if (uri == null) return;
 
         closeActiveSession(uri);

@@ -132,7 +132,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
                     if(view == null){
                         UiLog.error(action.label, "commitAction", "Draw are is invalid");
                     } else {
-                        CallEventListener4 manager = SharedSketchAndMapManager.getInstance();
+                        SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
                         EnrichedCallingSharedModuleAction sharedAction = SharedSketchActionFactory.toSharedAction(view, action);
                         // call shared sketch manage publish event
                         ((SharedSketchAndMapManager2) manager).sendSharedSketchAction(sharedAction);
@@ -411,7 +411,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
         if (view == null) {
             UiLog.error(action.label, "commitAction", "Draw are is invalid");
         } else {
-            CallEventListener4 manager = SharedSketchAndMapManager.getInstance();
+            SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
 
             EnrichedCallingSharedModuleAction sharedAction = SharedSketchActionFactory.toSharedAction(view, action);
 
@@ -467,7 +467,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
         // enable drawing cache
         frameLayout.setDrawingCacheEnabled(true);
         AnimationHelper helper = new AnimationHelper();
-        helper.observeLayout(frameLayout, false, new PipInsetsCallback(this, frameLayout));
+        helper.waitForLayout(frameLayout, false, new PipInsetsCallback(this, frameLayout));
 
     }
 
@@ -606,7 +606,7 @@ public class SharedSketchFragment extends BaseFragment implements SelectionListe
                     ++this.undoCount;
                     NoOpDrawArea action = new NoOpDrawArea(true);
 
-                    CallEventListener4 manager = SharedSketchAndMapManager.getInstance();
+                    SharedSketchAndMapController manager = SharedSketchAndMapManager.getInstance();
                     EnrichedCallingSharedModuleAction sharedAction = SharedSketchActionFactory.toSharedAction(null, action);
 
                     ((SharedSketchAndMapManager2)manager).sendSharedSketchAction(sharedAction);

@@ -71,7 +71,7 @@ public final class SharedSketchIncomingMessage extends BaseMessageItem   {
         applyMaskIdAlt(b.balloonView);
         applyMaskOverlay(b.balloonView, position);
 
-        bindPlainText(b.timeText, formatEnrichedCallTimestamp(data));
+        bindPlainText(b.timeText, formatEnrichedCallingTimestamp(data));
 
         // The second argument is always 0 here, whereas file transfers pass a reason code taken
         // from the transfer.

@@ -36,9 +36,9 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
  * hidden conversations change. Each change merges option bits into pendingOptions and schedules at
  * most one background build at a time.
  */
-public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.ConfigurationUpdateListener, ControlListener,
-    SessionAPI.EventRegistrationCallback, FlagListener, HistoryEntriesListener, BlacklistUriListener,
-    HiddenConversationsListener {
+public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.ConfigChangeListener, ControlListener,
+    SessionAPI.EventRegistrationCallback, FlagListener, HistoryEntriesListener, UriCallback5,
+    UriListCallback {
 
   /**
    * Option bits requested but not yet handed to a build. They are cleared when a build is
@@ -83,7 +83,7 @@ public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.Co
            .session().subscribeRegistrationEvent(this);
     final HistoryManagerImpl historyManager = (HistoryManagerImpl) HistoryManager.getInstance();
     historyManager.addListener(this);
-    ((BlackListManagerImpl) BlackListManager.getInstance()).listeners.add(this);
+    ((BlackListManagerImpl) BlackListManager.getInstance()).observers.add(this);
     HiddenConversationsManager.INSTANCE.addListener(this);
     // Snapshots the current state so later events schedule a build only on a real change.
     currentIsLocal = ConfigurationCache.INSTANCE.isLocal;
@@ -184,7 +184,7 @@ public class ShortcutsManager2 implements ShortcutsSource, ConfigurationCache.Co
   public void onEventEntriesChanged(final List<HistoryEntry> added, final List<HistoryEntry> updated, final List<HistoryID> deleted) {
 
     // Updates alone never trigger a rebuild; only additions or deletions do.
-    if (CollectionUtils.isEmptyCollection(added) && CollectionUtils.isEmptyCollection(deleted)) {
+    if (CollectionUtils2.isEmptyCollection(added) && CollectionUtils2.isEmptyCollection(deleted)) {
       return;
     }
     UiLog.d("ShortcutsManager", "onEventEntriesChanged", "added=" + added.size() + " updated=" + updated.size() + " deleted=" + deleted.size());

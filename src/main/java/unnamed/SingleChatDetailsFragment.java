@@ -229,12 +229,12 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
      */
     public void startCall(@NonNull final URI uri, final boolean b, @Nullable final String s) {
         final CallDefinitions.CallType callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
-        final HashSet peerAsSet = CollectionUtils.singletonHashSet(PeerUtils.fromUri(uri));
+        final HashSet peerAsSet = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri));
         String empty = s;
         if (s == null) {
             empty = "";
         }
-        if (CollectionUtils.isEmptyCollection(peerAsSet) || callType == null) {
+        if (CollectionUtils2.isEmptyCollection(peerAsSet) || callType == null) {
             throw new IllegalArgumentException(StringUtils.concat("invalid params mPeers=", peerAsSet, " callType=", callType));
         }
         final StartCallParams.Builder builder = new StartCallParams.Builder();
@@ -477,11 +477,11 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
      */
     @Override
     @UiThread
-    public void onStatusChanged(final TechStatus status, final TechStatusDetails details) {
+    public void onStatusChanged(final Tech status, final TechSettings details) {
         // tracks whether the SMS switch state actually changed
         final boolean previous = this.switchToSms;
         boolean changed;
-        if (this.chatDetailsPresenter.techState.tech == 1) {
+        if (this.chatDetailsPresenter.currentTech.type == 1) {
             this.switchToSms = true;
             changed = !previous;
         } else if (!this.switchStateChanged || !previous) {
@@ -505,7 +505,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         if (indexOfKey < 0) {
             return;
         }
-        final boolean selected = this.chatDetailsPresenter.isTechSelected(2, 1);
+        final boolean selected = this.chatDetailsPresenter.hasTechs(2, 1);
         if (this.adapter.getItem(indexOfKey).enabled != selected) {
             TechUtils.getMessagingUxMode();
         }
@@ -536,7 +536,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         this.addFeatureHeader(settings);
         item = ChatDetailsSettingsBuilder.createPeerSetting(this.chatUri);
         settings.add(item);
-        if (((ChatMuteManager) ResolverProvider.get()).hasMuteModes() && !UriUtils3.isAnonymousUri(this.chatUri)) {
+        if (ChatMuteManager.getInstance().hasMuteModes() && !UriUtils3.isAnonymousUri(this.chatUri)) {
             item = ChatDetailsSettingsBuilder.createMuteSetting(this.chatUri, true);
             settings.add(item);
         }
@@ -649,7 +649,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     @NonNull
     public Intent createResultIntent() {
         final Intent intent = new Intent();
-        final boolean b = this.chatDetailsPresenter.getSelectedTech() == 1;
+        final boolean b = this.chatDetailsPresenter.getUserPreference() == 1;
         if (b != this.preferXmsInitially || (this.switchStateChanged && !this.switchToSms)) {
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_USER_PREFER_XMS", b);
         }
@@ -695,7 +695,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             }
             return instance.getResourceId(n);
         }
-        if (((ChatMuteManager) ResolverProvider.get()).isChatMuted(this.chatUri)) {
+        if (ChatMuteManager.getInstance().isChatMuted(this.chatUri)) {
             final AttributeManager instance2 = AttributeManager.INSTANCE;
             int n2;
             if (b) {
@@ -758,9 +758,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
 
         } else {
             if (this.preferXmsInitially) {
-                chatDetailsPresenter.selectTech(1);
+                chatDetailsPresenter.setUserPreference(1);
             } else {
-                chatDetailsPresenter.selectDefaultTech();
+                chatDetailsPresenter.removeUserPreference();
             }
         }
 
@@ -790,7 +790,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                 // dialog cannot be cancelled, so the user must choose one of its two actions.
                 if (uri != null) {
                     final BundleParcel empty = BundleParcel.createEmpty();
-                    empty.put("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI", uri);
+                    empty.putParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI", uri);
                     positive.setData(empty);
                 }
                 final WmcDialog.DialogBuilders.Builder confirmTemplate = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CHAT_DETAILS_RINGTONE_CHANGE_DIALOG", 2131887568, 2131887567);
@@ -848,9 +848,9 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         final BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
         blackListManager.uriListeners.remove(this);
         blackListManager.listeners.remove(this);
-        ((ChatMuteManager) ResolverProvider.get()).unsubscribeChatMuteStateChanged(this);
+        ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this);
 
-        this.chatDetailsPresenter.release();
+        this.chatDetailsPresenter.pause();
     }
 
     @Override
@@ -860,7 +860,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         ContactManager.getInstance().registerObserver(this);
         ContactManager.getInstance().addListener(this);
         ((BlackListManagerImpl) BlackListManager.getInstance()).addBlockedPeer(this.chatUri, this);
-        ((ChatMuteManager) ResolverProvider.get()).subscribeChatMuteStateChanged(this);
+        ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this);
 
         TechUtils.getMessagingUxMode();
         CallSettings.refresh();
@@ -885,7 +885,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         bundle.putBoolean("TEXT_REVOKE_CHANGED", this.revokeTextChanged);
         bundle.putBoolean("FILE_REVOKE_CHANGED", this.revokeFileChanged);
 
-        chatDetailsPresenter.saveState(bundle);
+        chatDetailsPresenter.saveInstanceState(bundle);
 
         super.onSaveInstanceState(bundle);
     }

@@ -31,7 +31,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
             throw new RuntimeException("Recipient not supported");
         }
         SingleRecipient singleRecipient = (SingleRecipient) recipient;
-        FileTransferInfo.Tech tech = this.toTech(recipient.techType);
+        FileTransferInfo.Tech tech = this.toTech(recipient.tech);
         removeFromCache(uid);
         FileData fileData = buildFileData(uid, thumbnail);
         URI uri = singleRecipient.uri;
@@ -63,7 +63,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
     @Override
     public boolean canSend(@NonNull ChatMessage2 recipient) {
         // Types 1 and 2 still need a SingleRecipient; every other type is refused.
-        if (recipient.recipientType == 1 || recipient.recipientType == 2) {
+        if (recipient.chatType == 1 || recipient.chatType == 2) {
             return recipient instanceof SingleRecipient;
         }
         return false;

@@ -31,19 +31,19 @@ public class SingleChatStarter extends CustomLayoutRequest.FragmentCallback {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCheckable() {
         return mEnabled;
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isSelectable() {
         URI chatUri = mHost.chatUri;
         int[] stateOrdinals = StateMappings.ordinals;
         return false;
     }
 
     @Override
-    public void unbind() {
+    public void onClick() {
         // With no callback there is nothing to unsubscribe. Clearing it afterwards lets a later
         // bind subscribe again.
         if (mRegistrationCallback == null) {
@@ -54,8 +54,8 @@ public class SingleChatStarter extends CustomLayoutRequest.FragmentCallback {
     }
 
     @Override
-    public void bind(BaseFragment fragment, RecyclerView.Adapter adapter) {
-        // A second bind before unbind keeps the existing subscription instead of adding another.
+    public void onBind(BaseFragment fragment, RecyclerView.Adapter adapter) {
+        // A second onBind before onClick keeps the existing subscription instead of adding another.
         if (mRegistrationCallback != null) {
             return;
         }

@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  * Recalculates the tech of a single chat when registration, network, capabilities or SMS latching change.
  */
 public class SingleChatTechSwitchController extends TechController
-        implements ConfigurationCache.ConfigurationChangeCallback, SessionAPI.EventRegistrationCallback,
+        implements ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback,
         CallbackListener, UriListener2, CapabilitiesListener, DeviceUtils.AirplaneModeListener, DeviceUtils.MobileDataSwitchListener,
         PlatformService.ServiceStateChangedEventCallback, PeerAPI.EventUriDeliveryTimeoutCallback,
         PlatformIPNetwork.EventNetworkChangedCallback {
@@ -223,7 +223,7 @@ public class SingleChatTechSwitchController extends TechController
         }
         fileTransferMode = mode;
         fileTransferModeSet = true;
-        calculateTech();
+        calculateTech2();
     }
 
     public void setSMSLatchingMode(int latchingMode) {

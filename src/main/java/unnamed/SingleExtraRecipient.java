@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class SingleExtraRecipient extends SingleRecipient {
 
-    public List<URI> mExtraUris;
+    public List<URI> extraUris;
 
     /**
      * Creates the recipient.
@@ -20,22 +20,22 @@ public class SingleExtraRecipient extends SingleRecipient {
     public SingleExtraRecipient(@NonNull URI uri, int chatType, int tech, @Nullable List<URI> extraUris) {
         super(uri, chatType, tech);
         // May be null, as the constructor allows.
-        mExtraUris = extraUris;
+        this.extraUris = extraUris;
     }
 
     @Override
-    public int getExtraUriCount() {
+    public int getRecipientCount() {
         // Throws NullPointerException when the recipient was built with null extraUris.
-        return mExtraUris.size();
+        return extraUris.size();
     }
 
     @Override
     public String toString() {
         // The primary URI is not part of this text.
         final StringBuilder sb = new StringBuilder("SingleExtraRecipient{");
-        sb.append("mChatType=").append(mChatType);
-        sb.append(", mTech=").append(mTech);
-        sb.append(", mExtraUris=").append(mExtraUris);
+        sb.append("mChatType=").append(chatType);
+        sb.append(", mTech=").append(tech);
+        sb.append(", mExtraUris=").append(extraUris);
         sb.append('}');
         return sb.toString();
     }

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils;
 public class SinglePeerChatNotification extends BaseChatNotification2 implements
         ConversationSource,
         ContactPresenceTracker.Callback,
-        ChatbotEventListener2 {
+        WorkerCallback5 {
 
     // Define the TAG associated to this class
     public static String TAG = "SinglePeerNotification";
@@ -110,7 +110,7 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
             final String tag = TAG + ".setChatbotAvatar";
             Runnable task = new RunnableDispatcher(this, botRef);
             WmcTask.Builder builder = new WmcTask.Builder(tag);
-            builder.runOnMainThread = true;
+            builder.onMainThread = true;
             builder.setRunnable(task);
             ThreadManager.execute2(builder.build());
             return;

@@ -12,7 +12,7 @@ public class SingleRecipient extends ChatMessage2 {
 	/**
 	 * Recipient's URI
 	 */
-	public URI mURI;
+	public URI uri;
 
 	//endregion
 
@@ -25,9 +25,9 @@ public class SingleRecipient extends ChatMessage2 {
 	 * @param tech chat technology
 	 */
 	public SingleRecipient(URI uri, int chatType, int tech) {
-		// The third argument 1 matches the value getRecipientType returns. Change both together.
+		// The third argument 1 matches the value getRecipientCount returns. Change both together.
 		super(chatType, tech, 1);
-		mURI = uri;
+		this.uri = uri;
 	}
 
 	//endregion
@@ -36,12 +36,12 @@ public class SingleRecipient extends ChatMessage2 {
 
 	@Override
 	public String toString() {
-		return StringBuilderUtils.builderOf("SingleRecipient{mChatType=").append(mChatType)
-				.append(", mTech=").append(mTech).append(", mURI=").append(mURI).append('}').toString();
+		return StringBuilderUtils.builderOf("SingleRecipient{mChatType=").append(chatType)
+				.append(", mTech=").append(tech).append(", mURI=").append(uri).append('}').toString();
 	}
 
 	@Override
-	public int getRecipientType() {
+	public int getRecipientCount() {
 		return 1;
 	}
 

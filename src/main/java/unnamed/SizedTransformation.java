@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Comparator;
 
 public class SizedTransformation implements Comparable {
-	public final SizeCategory mSize;
+	public final SizeCategory size;
 	public final long mEstimatedSize;
 
 	@Override
@@ -13,7 +13,7 @@ public class SizedTransformation implements Comparable {
 		// Orders by estimated size, ascending; ties are broken by the category's ordinal.
 		long estimatedSizeDiff = mEstimatedSize - ((SizedTransformation) other).mEstimatedSize;
 		if (estimatedSizeDiff == 0) {
-			return mSize.ordinal() - ((SizedTransformation) other).mSize.ordinal();
+			return size.ordinal() - ((SizedTransformation) other).size.ordinal();
 		}
 		return estimatedSizeDiff < 0 ? -1 : (estimatedSizeDiff > 0 ? 1 : 0);
 	}
@@ -22,7 +22,7 @@ public class SizedTransformation implements Comparable {
 	@Override
 	public String toString() {
 		return "Transformation{" +
-			"mSize=" + mSize +
+			"mSize=" + size +
 			", mEstimatedSize=" + mEstimatedSize +
 			"}";
 	}
@@ -39,7 +39,7 @@ public class SizedTransformation implements Comparable {
 	}
 
 	public SizedTransformation(final SizeCategory size, final long estimateSize) {
-		this.mSize = size;
+		this.size = size;
 		this.mEstimatedSize = estimateSize;
 	}
 
@@ -47,7 +47,7 @@ public class SizedTransformation implements Comparable {
 		@Override
 		public int compare(@NonNull Object object1, @NonNull Object object2) {
 			// Sorts by descending ordinal: NONE, then LARGE, MEDIUM and SMALL.
-			return ((SizedTransformation) object2).mSize.ordinal() - ((SizedTransformation) object1).mSize.ordinal();
+			return ((SizedTransformation) object2).size.ordinal() - ((SizedTransformation) object1).size.ordinal();
 		}
 	}
 }

@@ -264,7 +264,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
             imageView.onCropStopped(true);
         else
 
-            SharedHolder.INSTANCE.warn(imageView.logTag, "stopCrop", "App is not cropping!");
+            SharedHolder.instance.logWarning(imageView.logTag, "stopCrop", "App is not cropping!");
 
         // Crop mode falls back to zoomLevel. The old and new adapter rows are refreshed before the
         // aspect ratio is reapplied.
@@ -625,7 +625,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         TypedArray icons = resources.obtainTypedArray(attributeManager.getResourceId(2130971052));
         int length = icons.length();
 
-        ArrayList<IconResources> iconResources;
+        ArrayList<BrushSpec> iconResources;
         if (length == 0) {
 
             // Both TypedArrays are recycled on every path once their ids are copied out.
@@ -648,7 +648,7 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
                 // 0.
                 int selectedResourceId = i < selectedLength ? selectedIcons.getResourceId(i, 0) : 0;
 
-                iconResources.add(new IconResources(resourceId, selectedResourceId, tinted));
+                iconResources.add(new BrushSpec(resourceId, selectedResourceId, tinted));
             }
 
             icons.recycle();
@@ -827,9 +827,9 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
         if (animate) {
 
             if (visible) {
-                ViewAnimations.fadeIn(view, SketchConstants.shortAnimTime, false);
+                AnimationUtils2.fadeIn(view, SketchConstants.shortAnimTime, false);
             } else {
-                ViewAnimations.fadeOut(view, SketchConstants.shortAnimTime);
+                AnimationUtils2.fadeOut(view, SketchConstants.shortAnimTime);
             }
 
             return;
@@ -1003,13 +1003,13 @@ public final class SketchFragment extends BaseFragment implements ActionConfirmL
                 // -1 means no filter position was returned.
                 final int filterVal = requestCode.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SKETCH_FILTER_POSITION", -1);
 
-                FileTransferUtils.sendUris(ListUtils.singletonArrayList(uri), new ImageUriCallback(this, filterVal));
+                FileTransferUtils.sendUris(CollectionUtils2.singletonArrayList(uri), new ImageUriCallback(this, filterVal));
                 break;
             }
 
             case 25: {
 
-                FileTransferUtils.sendUris(ListUtils.singletonArrayList(requestCode.getData()), new ImageUriCallback(this, -1));
+                FileTransferUtils.sendUris(CollectionUtils2.singletonArrayList(requestCode.getData()), new ImageUriCallback(this, -1));
                 break;
             }
 

@@ -32,7 +32,7 @@ class SmsCounterWatcher(
             // typed gives "10". Text over the limit gives a negative number.
             callback.onNameChanged((maxLength - body.length).toString())
         } else {
-            val bodyCount = SmsSegments.getSmsCounters(body)
+            val bodyCount = SmsSegments.countSmsSegments(body)
             // Both elements are read here, before the size check below, so the result must hold at
             // least two entries.
             if (bodyCount[1] > 50 && bodyCount[0] <= 1) {

@@ -10,7 +10,7 @@ import com.dortatra.wcl.sdk.sms.GsmCharset;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import sg.caltevia.tpg4gvoice.settings.DefaultSettingsManager;
+import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 
 /**
@@ -36,10 +36,10 @@ public final class SmsSegments {
      * @return 5 if SMS concatenation is allowed by the settings, 1 otherwise.
      */
     public static int getMaxSegmentsSetting() {
-        ISettingsManager settings = SettingsManager.getInstance();
+        SettingsProvider settings = SettingsManager.getInstance();
         SettingKey<Boolean> key = SettingKey.ALLOW_SMS_CONCATENATION;
         // Concatenation allowed means up to 5 segments; otherwise a message must fit in 1.
-        return !((DefaultSettingsManager) settings).getValue(key).booleanValue() ? 1 : 5;
+        return !((SettingsManager2) settings).getCurrentValue(key).booleanValue() ? 1 : 5;
     }
 
     /**

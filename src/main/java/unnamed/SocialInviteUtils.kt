@@ -116,7 +116,7 @@ object SocialInviteUtils {
 
         val subject = fragment.getString(2131888200)
         val body = unnamed.getInvitePlaceholderText(
-            fragment.getContext(),
+            fragment.requireContext(),
             2131888199
         )
         val recipients = arrayOf(email)
@@ -138,7 +138,7 @@ object SocialInviteUtils {
             UiLog.debug("SocialInviteUtils", "openSmsSender", "Invalid fragment")
             return
         }
-        val body = unnamed.getInvitePlaceholderText(fragment.getContext(), 2131888201)
+        val body = unnamed.getInvitePlaceholderText(fragment.requireContext(), 2131888201)
         // When CallSettings is disabled, the platform SMS app opens through smsto. Otherwise the
         // in-app chat opens, prefilled with the invite text.
         if (!CallSettings.isEnabled()) {

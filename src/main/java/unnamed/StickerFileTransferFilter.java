@@ -31,7 +31,7 @@ public class StickerFileTransferFilter extends BaseFileSizeChecker {
 		
 		// Check if the protocol allows sending sticker
 		boolean canSendStickers;
-		int tech = chatMessage.technology;
+		int tech = chatMessage.tech;
 		// Any other technology blocks the sticker and is reported as an illegal state.
 		if ( tech != 1 && tech != 2 ) {
 			if ( tech == 3 ) {

@@ -43,7 +43,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     val installListeners: MutableList<StickerListener> = CopyOnWriteArrayList<StickerListener>()
 
-    val updateListeners: MutableList<StickerPackageUpdateListener> = CopyOnWriteArrayList<StickerPackageUpdateListener>()
+    val updateListeners: MutableList<WorkerCallback> = CopyOnWriteArrayList<WorkerCallback>()
 
     val stateListeners: MutableList<StickerUpdateListener> = CopyOnWriteArrayList<StickerUpdateListener>()
 
@@ -192,13 +192,13 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
             // invalid-type branch below, so nothing is saved for it.
             val stickerType: Int = try {
                 val reader: Reader = FileReader(jsonFile)
-                val stickerJson = Gson().fromJson(reader, StickerUtils.StickerJson::class.java)
+                val stickerJson = Gson().fromJson(reader, StickerUtils.StickerTypeEntry::class.java)
                 try {
                     reader.close()
                 } catch (e: IOException) {
                     UiLog.warn("StickerUtils", "getStickerTypeFromJson", "getStickerType. unable to close Reader. e = " + e.message)
                 }
-                StickerUtils.getStickerType(stickerJson.getType())
+                StickerUtils.getStickerTypeFromString(stickerJson.getType())
             } catch (e: IOException) {
                 UiLog.error("StickerUtils", "getStickerTypeFromJson", StringBuilderUtils.builderOf("Exception parsing json file = ").append(e.message).toString())
                 0
@@ -210,7 +210,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                     val soundSticker = SoundSticker(null, transfer.getFileName(), transfer.getFilePath(), transfer.getFilePath(), 4, transfer.getFileType().toString(2), null)
                     StickerParser.parseSoundSticker(soundSticker)
                     UiLog.debug("TransferredStickersHandler", "saveTransferredSoundSticker", "saving " + soundSticker.stickerId)
-                    val json = StickerSerializer.serializeSoundSticker(soundSticker)
+                    val json = StickerCreator.makeSoundStickerAsString(soundSticker)
                     // The JSON map, the id map and the persisted state change together under LOCK.
                     // Readers holding the same lock never see a sticker in one map but not the
                     // other.
@@ -229,7 +229,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 val fullscreenSticker = FullscreenSticker(null, transfer.getFileName(), transfer.getFilePath(), transfer.getFilePath(), 3, transfer.getFileType().toString(2), null)
                 StickerParser.parseFullscreenSticker(fullscreenSticker)
                 UiLog.debug("TransferredStickersHandler", "saveTransferredFullscreenSticker", "saving " + fullscreenSticker.stickerId)
-                val json = StickerSerializer.serializeFullscreenSticker(fullscreenSticker)
+                val json = StickerCreator.makeFullscreenStickerAsString(fullscreenSticker)
                 synchronized(TransferredStickersHandler.LOCK) {
                     handler.fullscreenStickers.put(fullscreenSticker.stickerId, json)
                     handler.stickerInfoById.put(fullscreenSticker.stickerId, fullscreenSticker)
@@ -374,13 +374,13 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
     fun onStickerDownloadFailed(stickerId: String?) {
         val onStickerDownloadFailedTaskBuilder = WmcTask.Builder("StickerManagerImpl" + ".onStickerDownloadFailed")
-        onStickerDownloadFailedTaskBuilder.setRunnable(StickerDownloadRunnable(this, stickerId))
+        onStickerDownloadFailedTaskBuilder.setRunnable(TaskRunnable2(this, stickerId))
         ThreadManager.execute(onStickerDownloadFailedTaskBuilder.build())
     }
 
     fun onStickerDownloadSuccess(sticker: Sticker) {
         val onStickerDownloadSuccessTaskBuilder = WmcTask.Builder("StickerManagerImpl" + ".onStickerDownloadSuccess")
-        onStickerDownloadSuccessTaskBuilder.setRunnable(StickerDownloadRunnable(this, sticker))
+        onStickerDownloadSuccessTaskBuilder.setRunnable(TaskRunnable2(this, sticker))
         ThreadManager.execute(WmcTask(onStickerDownloadSuccessTaskBuilder))
     }
 
@@ -402,11 +402,11 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
 
             if (type == 3) {
                 val contentInfo = converter.fromJson(fileReader, ContentInfo::class.java)
-                val imageFilePath = path + File.separator + sticker.stickerId + File.separator + contentInfo.content.imagePath
-                val fullscreenUrl = path + File.separator + sticker.stickerId + File.separator + contentInfo.content.fullScreenUrl
+                val imageFilePath = path + File.separator + sticker.stickerId + File.separator + contentInfo.content.primaryValue
+                val fullscreenUrl = path + File.separator + sticker.stickerId + File.separator + contentInfo.content.secondaryValue
                 UiLog.debug("StickerManagerImpl", "parseStickerData", "sticker parsed. image url = " + imageFilePath + " | fullscreen url = " + fullscreenUrl)
                 val fullscreenSticker = sticker as FullscreenSticker
-                fullscreenSticker.imageUrl = imageFilePath
+                fullscreenSticker.v0Path = imageFilePath
                 fullscreenSticker.fullScreenUrl = fullscreenUrl
                 onStickerDownloadSuccess(fullscreenSticker)
             } else if (type != 4) {
@@ -414,8 +414,8 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 onStickerDownloadFailed(sticker.stickerId)
             } else {
                 val payload = converter.fromJson(fileReader, MessagePayload::class.java)
-                val imageFilePath2 = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getImageFilePath()
-                val audioFilePath = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getAudioFilePath()
+                val imageFilePath2 = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getImage()
+                val audioFilePath = path + File.separator + sticker.stickerId + File.separator + payload.getContent().getAudio()
                 UiLog.debug("StickerManagerImpl", "parseStickerData", "sticker parsed. image url = " + imageFilePath2 + "; sound url = " + audioFilePath)
                 val soundSticker = sticker as SoundSticker
                 soundSticker.mImageFilePath = imageFilePath2
@@ -443,7 +443,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         val onStateChangedTaskBuilder = WmcTask.Builder("StickerManagerImpl.onStateChanged")
         onStateChangedTaskBuilder.priority = 1
         onStateChangedTaskBuilder.duplicatedPolicy = 1
-        onStateChangedTaskBuilder.setRunnable(StateChangedRunnable(this))
+        onStateChangedTaskBuilder.setRunnable(ActionRunnable3(this))
         ThreadManager.execute(onStateChangedTaskBuilder.build())
     }
 
@@ -674,7 +674,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         // first.
         if (!info.isFullPackage) {
             UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", packageId + " is not full, report and download metadata")
-            PackageAnalytics.report(packageId, 1)
+            AnalyticsEvents.reportPackageRequest(packageId, 1)
             AnalyticsManager.getInstance()
             return 1
         }
@@ -682,7 +682,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         if (current.priority == 2 && pendingUpdate != null) {
             if (pendingUpdate.mandatory) {
                 UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", packageId + " package has a pending update, and is mandatory, report and download all data")
-                PackageAnalytics.report(packageId, 4)
+                AnalyticsEvents.reportPackageRequest(packageId, 4)
                 AnalyticsManager.getInstance()
                 return 4
             }
@@ -693,19 +693,19 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
         if (current.priority == 3) {
             UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " state is PENDING_INSTALL, report and download data")
             val downloadType = if (allStickersAvailable) 3 else 4
-            PackageAnalytics.report(packageId, downloadType)
+            AnalyticsEvents.reportPackageRequest(packageId, downloadType)
             AnalyticsManager.getInstance()
             return downloadType
         }
         if ("FULL" == current.location) {
             UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", "" + packageId + " is mandatory install, report and download data")
             val downloadType = if (allStickersAvailable) 3 else 4
-            PackageAnalytics.report(packageId, downloadType)
+            AnalyticsEvents.reportPackageRequest(packageId, downloadType)
             AnalyticsManager.getInstance()
             return downloadType
         } else if (!allStickersAvailable) {
             UiLog.debug("StickerManagerImpl", "shouldDownloadPackage", packageId + " thumbnails should be reported and downloaded")
-            PackageAnalytics.report(packageId, 2)
+            AnalyticsEvents.reportPackageRequest(packageId, 2)
             AnalyticsManager.getInstance()
             return 2
         } else {
@@ -744,7 +744,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
      * "FULL" and "METADATA" count as preloaded. An empty or unknown location counts as not
      * preloaded.
      */
-    override fun onDownloadStart(packageId: String?) {
+    fun onDownloadStart(packageId: String?) {
         val current: EventRecord = stickerCache.getCachedPackage(packageId)
                 ?: run {
                     UiLog.error("StickerManagerImpl", "onDownloadStart", "ERROR. (" + packageId + ") package not found")
@@ -889,7 +889,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 val priority = value.priority
                 if (priority != 5 && priority != 2 && !myStickers.isInMyStickers(value.name)) {
                     val id = value.name
-                    FileHelper.isEmptyOrMissing(StickerUtils.getResourcesFolder(id)) && FileHelper.isEmptyOrMissing(StickerUtils.getFullPackageFolder(id))
+                    FileUtils3.isEmptyOrMissing(StickerUtils.getResourcesFolder(id)) && FileUtils3.isEmptyOrMissing(StickerUtils.getFullPackageFolder(id))
                 } else {
                     false
                 }
@@ -928,7 +928,7 @@ class StickerManagerImpl : StickerManagerApi, InstallOperation.InstallationListe
                 val deleteTaskBuilder = WmcTask.Builder("StickerCache" + ".delete")
                 deleteTaskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("StickerCache"))
                 deleteTaskBuilder.priority = 1
-                deleteTaskBuilder.setRunnable(CacheDeleteRunnable(id))
+                deleteTaskBuilder.setRunnable(DispatchRunnable(id))
                 ThreadManager.execute(deleteTaskBuilder.build())
                 FileUtils3.deleteRecursively(File(StickerUtils.getStickersFolder(id)))
                 UiLog.debug("StickerManagerImpl", "verifyPackages", "deleted " + id + " from cache and disk")

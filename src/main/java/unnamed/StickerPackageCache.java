@@ -63,7 +63,7 @@ public class StickerPackageCache
         WmcTask.Builder builder = new WmcTask.Builder("StickerCache".concat(".loadCache"));
         builder.duplicatedPolicy = 1;
         builder.setStrand(ObfuscatedCacheKey.getOrCreate("StickerCache"));
-        builder.setRunnable(new LoadCacheTask(this, delegate));
+        builder.setRunnable(new TaskRunnable2(this, delegate));
         ThreadManager.execute(builder.build());
     }
 }

@@ -163,7 +163,7 @@ public final class StickerPackageCodec {
   }
 
   private static String makeNormalStickerAsString(Sticker sticker) {
-    if (TextUtils.isEmpty(sticker.id)) {
+    if (TextUtils.isEmpty(sticker.stickerId)) {
       UiLog.error("StickerCreator", "makeNormalStickerAsString", "invalid sticker id");
       return "";
     }
@@ -171,21 +171,22 @@ public final class StickerPackageCodec {
   }
 
   private static String makeSelfieStickerAsString(Sticker sticker) {
-    if (TextUtils.isEmpty(sticker.id)) {
+    if (TextUtils.isEmpty(sticker.stickerId)) {
       UiLog.error("StickerCreator", "makeSelfieStickerAsString", "invalid sticker id");
       return "";
     }
     return joinStickerFields(sticker, "2");
   }
 
-  /** Joins packageId, id, file path, thumbnail path, type, name and order with "_INTDIV_". */
+  /** Joins packageId, id, preview path, file path, type, content type and position with "_INTDIV_". */
   private static String joinStickerFields(Sticker sticker, String type) {
     // A null package id is written as "NONE", and parseSticker reads "NONE" back as null.
     String packageId = sticker.packageId != null ? sticker.packageId : "NONE";
-    // Field order, indexes 0 to 6: packageId, id, file path, thumbnail path, type, name, order.
-    return packageId + "_INTDIV_" + sticker.id + "_INTDIV_" + sticker.filePath.getPath() + "_INTDIV_"
-        + sticker.thumbnailPath.getPath() + "_INTDIV_" + type + "_INTDIV_" + sticker.name + "_INTDIV_"
-        + sticker.order;
+    // Field order, indexes 0 to 6: packageId, id, preview path, file path, type, content type, position
+    // (the order of Sticker's constructor, which parseSticker calls).
+    return packageId + "_INTDIV_" + sticker.stickerId + "_INTDIV_" + sticker.previewUrl.getPath() + "_INTDIV_"
+        + sticker.url.getPath() + "_INTDIV_" + type + "_INTDIV_" + sticker.contentType + "_INTDIV_"
+        + sticker.position;
   }
 
   private static Sticker parseNormalSticker(String stickerString) {

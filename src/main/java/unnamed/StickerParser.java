@@ -65,13 +65,13 @@ public class StickerParser {
             str = StickerUtils.getSoundStickerPath(sticker);
         }
         String separator = File.separator;
-        File file = new File(StringConcat4.concat(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
+        File file = new File(StringConcat4.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
         try {
             Reader reader = new FileReader(file);
             MessagePayload messagePayload = new Gson().fromJson(reader, MessagePayload.class);
             reader.close();
-            soundSticker.imageFilePath = str + separator + messagePayload.getContent().getImageFile();
-            soundSticker.audioFilePath = str + separator + messagePayload.getContent().getAudioFile();
+            soundSticker.mImageFilePath = str + separator + messagePayload.getContent().getImage();
+            soundSticker.mAudioFilePath = str + separator + messagePayload.getContent().getAudio();
         } catch (FileNotFoundException e) {
             UiLog.error("StickerParser", "parseSoundSticker", "FileNotFoundException e = " + e.getMessage());
         } catch (IOException e) {
@@ -91,17 +91,17 @@ public class StickerParser {
             str = StickerUtils.getFullscreenStickerPath(sticker);
         }
         String separator = File.separator;
-        File file = new File(StringConcat4.concat(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
+        File file = new File(StringConcat4.concatStrings(StringBuilderUtils.builderOf(str), separator, "sticker.json"));
         try {
             Reader reader = new FileReader(file);
             ContentInfo contentInfo = new Gson().fromJson(reader, ContentInfo.class);
             reader.close();
-            fullscreenSticker.v0Path = str + separator + contentInfo.content.v0File;
-            fullscreenSticker.fullScreenUrl = str + separator + contentInfo.content.fullScreenFile;
+            fullscreenSticker.v0Path = str + separator + contentInfo.content.primaryValue;
+            fullscreenSticker.fullScreenUrl = str + separator + contentInfo.content.secondaryValue;
             // Integer.decode accepts decimal, 0x/# hex and leading-zero octal; for example
             // "0x1F600" gives 128512. Malformed or out-of-range entries are logged and skipped,
             // and the rest are still added.
-            for (String codePoint : contentInfo.properties.codePoints) {
+            for (String codePoint : contentInfo.properties.charset) {
                 int intValue;
                 try {
                     intValue = Integer.decode(codePoint);

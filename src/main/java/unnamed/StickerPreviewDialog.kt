@@ -27,16 +27,16 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
     override fun getLayoutResId() = R.layout.overlay_sticker_preview
 
     override fun onStickerChanged(stickerId: String) {
-        if (overlay.sticker.stickerId != stickerId) return
+        if (wmcOverlay.sticker.stickerId != stickerId) return
 
         // Listener callbacks may arrive off the main thread, and the views must only be touched on
         // it.
         runOnUiThread(this::updateUi)
     }
 
-    override fun onStore()
+    override fun onStart()
     {
-        super.onStore()
+        super.onStart()
         updateDialogLayout()
     }
 
@@ -47,7 +47,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
     }
 
     override fun onStickerUpdated(sticker: Sticker) {
-        if (overlay.sticker.stickerId != sticker.stickerId) return
+        if (wmcOverlay.sticker.stickerId != sticker.stickerId) return
 
         runOnUiThread { updateUi(sticker) }
     }
@@ -67,7 +67,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
         // If a preview was already displayed, do not load it again
         if (previewLoaded) return
 
-        val sticker = overlay.sticker
+        val sticker = wmcOverlay.sticker
 
         // Selfie stickers load straight from their URL, with no package lookup and no placeholder.
         if (StickerUtils.isSelfieStickerAvailable(sticker)) {
@@ -98,7 +98,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
                     // cast throws ClassCastException.
                     val fullscreenSticker = sticker as FullscreenSticker
                     // Only animate it on phones in portrait mode
-                    if (DisplayUtils.isDevicePortrait(context) && !DeviceUtils.isTablet()) {
+                    if (CoreUtils.isDevicePortrait(context) && !DeviceUtils.isTablet()) {
                         binding.stickerPlayer.play(fullscreenSticker, false)
                     }
                     // The v0Path image is loaded whether or not the animation plays.
@@ -107,7 +107,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
                 4 -> {
                     val soundSticker = sticker as SoundSticker
                     binding.stickerPlayer.play(sticker, false)
-                    loadPreviewImage(soundSticker.imageFilePath, null)
+                    loadPreviewImage(soundSticker.mImageFilePath, null)
                 }
             }
         }
@@ -147,7 +147,7 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
      */
     private fun updateUi() {
 
-        updateUi(overlay.sticker)
+        updateUi(wmcOverlay.sticker)
     }
 
     fun updateDialogLayout() {
@@ -184,28 +184,28 @@ class StickerPreviewDialog : WmcOverlayFragment<StickerOverlayPreview, StickerEx
 
         // An actionIcon of 0 means no action: the FAB is hidden and touches on the card are
         // blocked.
-        if (overlay.actionIcon != 0) {
+        if (wmcOverlay.actionIcon != 0) {
             binding.fab.show()
-            binding.fab.isSelected = overlay.actionSelected
-            binding.fab.setImageResource(overlay.actionIcon)
+            binding.fab.isSelected = wmcOverlay.actionSelected
+            binding.fab.setImageResource(wmcOverlay.actionIcon)
 
             // The chat theme's colour is preferred. Otherwise the app's fabSendBackgroundColor
             // attribute is used.
-            val colorStateList = overlay.chatTheme?.resolveDarkColorStateList(requireContext(), R.attr.fabSendBackgroundColor)
+            val colorStateList = wmcOverlay.chatTheme?.resolveDarkColorStateList(requireContext(), R.attr.fabSendBackgroundColor)
                     ?: ContextCompat.getColorStateList(requireContext(), AttributeManager.INSTANCE.getResourceId(R.attr.fabSendBackgroundColor))!!
 
             ViewCompat.setBackgroundTintList(binding.fab, colorStateList)
-            binding.fab.isEnabled = overlay.actionEnabled
-            binding.card.isEnabled= overlay.actionEnabled
+            binding.fab.isEnabled = wmcOverlay.actionEnabled
+            binding.card.isEnabled= wmcOverlay.actionEnabled
 
-            (if (overlay.actionEnabled) ActionClickListener(this) else null).let {
+            (if (wmcOverlay.actionEnabled) ActionClickListener(this) else null).let {
 
                 binding.fab.setOnClickListener(it)
                 binding.card.setOnClickListener(it)
             }
         } else {
             binding.fab.hide()
-            binding.card.setOnTouchListener(TouchBlocker)
+            binding.card.setOnTouchListener(TouchBlocker.INSTANCE)
         }
     }
 

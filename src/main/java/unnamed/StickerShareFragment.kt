@@ -149,7 +149,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
 
     fun refreshRecentTab(recentTab: RecentStickersTabFragment)
     {
-        val recentStickers = (StickerManager.getInstance() as StickerManagerImpl).recentStickers.getAll()
+        val recentStickers = (StickerManager.getInstance() as StickerManagerImpl).stickerStorage.getRecentStickers()
         val adapter = recentTab.adapter
         // With no adapter the current items count as an empty list. Nothing is updated unless they
         // differ from the stored recent stickers.

@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
  * with StoreManager or StickerManagerImpl, so manager events reach the UI only through the slot
  * that is currently set.
  */
-public class StickerStoreController implements ChatService, StringIntCallback, WorkerCallback4, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, FileTransferListener3, DownloadCallback {
+public class StickerStoreController implements ChatService, StringIntCallback, WorkerCallback4, StickerPackCallback, ListCallback, PackagesListener, ContactUpdateListener, StickerListener, ResultCallback8, ResultListener8, FileTransferListener3, DownloadCallback, CatalogListener {
 
     /**
      * Each lock guards the callback field declared right after it. Events are forwarded while that
@@ -37,7 +37,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     public final Object labelLock = new Object();
     public MessageCallback3 labelCallback;
     public final Object categoryLock = new Object();
-    public CategoryCallback categoryCallback;
+    public StoreCategoryFragment categoryCallback;
     public final Object categoriesLock = new Object();
     public ResultCallback10 categoriesCallback;
     public final Object searchLock = new Object();
@@ -107,7 +107,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     @Override
     public void deleteMessage(@NonNull String packageId) {
         EventRecord store =
-                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(packageId);
+                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.getCachedPackage(packageId);
         StorePackage storePackage = null;
         if (store != null)
             storePackage = store.category;
@@ -133,8 +133,8 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 EventRecord container = new EventRecord(storePackage.packageId,
                         new StickerCatalog(storePackage), null, null, storePackage.installType, 3,
                         System.currentTimeMillis(), true);
-                stickerManager.stickerCache.add(container);
-                stickerManager.updatePackageState(storePackage.packageId, 3);
+                stickerManager.stickerCache.cachePackage(container);
+                stickerManager.setPackageState(container, 3);
             }
             K(storePackage.type, storePackage.packageId, storePackage.version,
                     0, null);
@@ -145,7 +145,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
         // Tuple meaning: 3 requests the resources, 4 requests the full package, and 0 means the
         // install is dropped.
-        EventRecord holder = stickerManager.stickerCache.get(packageId);
+        EventRecord holder = stickerManager.stickerCache.getCachedPackage(packageId);
         Pair<Integer, String> operationTuple;
         if (holder == null) {
             UiLog.error("StickerManagerImpl", "startInstallProcess", "error. package not found");
@@ -155,7 +155,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
             UiLog.debug("MyStickersHandler", "addToPendingMyStickers", "id = " + packageId);
             // The id is added to the pending list before the state is checked. It is therefore
             // added even when the state check below rejects the install.
-            synchronized (MyStickersHandler.lock) {
+            synchronized (MyStickersHandler.LOCK) {
                 myStickers.transientStickerIds.add(packageId);
             }
             StickerCatalog stickerPackage = (StickerCatalog) holder.category;
@@ -168,13 +168,13 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
             } else {
                 UiLog.debug("StickerManagerImpl", "startInstallProcess", "id = " + packageId);
                 stickerManager.setPackageState(holder, 3);
-                PendingUpdatesHandler.PendingUpdate pendingUpdate = stickerManager.updatesHandler.updates.get(packageId);
+                PendingUpdatesStore.PendingUpdate pendingUpdate = stickerManager.pendingUpdates.pendingUpdates.get(packageId);
                 // A pending update takes precedence and its version is requested in full. Complete
                 // metadata needs only the resources for the cached version. Incomplete metadata
                 // needs a full download.
                 if (pendingUpdate != null) {
                     operationTuple = new Pair<>(4, pendingUpdate.version);
-                } else if (StickerPaths.isMetadataComplete(stickerPackage)) {
+                } else if (StickerUtils.allStickersAvailable(stickerPackage)) {
                     operationTuple = new Pair<>(3, stickerPackage.version);
                 } else {
                     operationTuple = new Pair<>(4, stickerPackage.version);
@@ -210,7 +210,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         UiLog.debug("StoreController", "cancelItemInstall", "id = " + packageId);
         progressByPackage.remove(packageId);
         StickerManagerImpl stickerManager = (StickerManagerImpl) StickerManager.getInstance();
-        EventRecord holder = stickerManager.stickerCache.get(packageId);
+        EventRecord holder = stickerManager.stickerCache.getCachedPackage(packageId);
         if (holder == null) {
             UiLog.error("StickerManagerImpl", "cancelPackageInstall", "ERROR. package not found");
         } else {
@@ -230,8 +230,8 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         OperationsManager operationsManager = StoreManager.getInstance().requestQueue;
         UiLog.debug("OperationsManager", "cancelOperation", "id = " + packageId);
         // Every queued operation whose id matches is canceled, not only the first one.
-        for (Operation operation : operationsManager.operations) {
-            if (operation.getId().equals(packageId)) {
+        for (BackgroundTask2 operation : operationsManager.operations) {
+            if (operation.getDescription().equals(packageId)) {
                 operation.cancel();
             }
         }
@@ -341,7 +341,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     /**
-     * labelCallback must be a StoreLabelFragment, or the cast throws. A non-null package list is
+     * labelCallback must be a StoreListFragment, or the cast throws. A non-null package list is
      * reported as a successful update.
      */
     @Override
@@ -355,7 +355,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
             }
             List<Identifiable> results = StickerItemFactory.createPackageItems(
                     packages, this);
-            ((StoreLabelFragment) labelCallback).onLabelPackagesUpdated(packages != null, label, results);
+            ((StoreListFragment<?>) labelCallback).onItemsRefreshed(packages != null, label, results);
         }
     }
 
@@ -369,7 +369,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
             }
             List<Identifiable> results = StickerItemFactory.createPackageItems(
                     packages, this);
-            ((StoreLabelFragment) labelCallback).onLabelPackagesAdded(label, results);
+            ((StoreListFragment<?>) labelCallback).onItemsLoaded(label, results);
         }
     }
 
@@ -379,7 +379,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
      */
     @Override
     public void onResult3(@NonNull String message, int queueId) {
-        UiLog.debug("StoreController", "onStateChanged", "id = " + message + "; state = " + StickerPaths.getInstallStateName(queueId));
+        UiLog.debug("StoreController", "onStateChanged", "id = " + message + "; state = " + StickerUtils.getInstallStateName(queueId));
 
         synchronized (itemLock) {
             if (itemCallback == null) {
@@ -418,7 +418,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 requestType = 4;
                 break;
         }
-        Analytics2.trackInstall(packageId, requestType);
+        AnalyticsEvents.reportPackageRequest(packageId, requestType);
         AnalyticsManager.getInstance();
 
         StoreManager.getInstance().
@@ -447,7 +447,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         // before returning the list, trigger a request of the metadata for the
         // packages that are not active
         for (StorePackage storePackage : packages) {
-            EventRecord holder = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(
+            EventRecord holder = ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.getCachedPackage(
                     storePackage.packageId);
             boolean active = holder != null && holder.active;
             // A package that is missing from the sticker cache, or is inactive there, gets a
@@ -471,7 +471,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         // version, never the version being requested.
         StorePackage foundPackage = null;
         EventRecord store =
-                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(message);
+                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.getCachedPackage(message);
         if (store != null)
             foundPackage = store.category;
         else
@@ -491,8 +491,8 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 requestVersion = foundPackage.version;
             } else {
                 String packageId = foundPackage.packageId;
-                PendingUpdatesHandler.PendingUpdate pendingUpdate =
-                        stickerManager.updatesHandler.getPendingUpdate(packageId);
+                PendingUpdatesStore.PendingUpdate pendingUpdate =
+                        stickerManager.pendingUpdates.getPendingUpdate(packageId);
                 try {
                     // Any version that is not numeric skips the comparisons and falls through to
                     // the active check below.
@@ -528,7 +528,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                         // A pending package with no stickers was never downloaded, so its version
                         // is requested again.
                         if (pendingPackage instanceof StickerCatalog
-                                && CollectionUtils.isEmpty(((StickerCatalog) pendingPackage).getAllStickers())) {
+                                && CollectionUtils2.isEmptyCollection(((StickerCatalog) pendingPackage).getAllStickers())) {
                             UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "cached version was not downloaded");
                             requestVersion = String.valueOf(pendingVersion);
                             break resolveVersion;
@@ -550,7 +550,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 }
                 // Reached when no newer version applies or parsing failed. An inactive or missing
                 // holder requests the cached version again. An active one requests nothing.
-                EventRecord holder = stickerManager.stickerCache.get(packageId);
+                EventRecord holder = stickerManager.stickerCache.getCachedPackage(packageId);
                 if (!(holder != null && holder.active)) {
                     UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "current package is invalid, request it");
                     requestVersion = foundPackage.version;
@@ -583,7 +583,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         // Null when the package is not in the sticker cache or has no package object.
         // getPackageDetails then treats the requested version as 0.
         EventRecord store =
-                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.get(packageStringId);
+                ((StickerManagerImpl) StickerManager.getInstance()).stickerCache.getCachedPackage(packageStringId);
         if (store != null) {
             StorePackage storePackage = store.category;
             if (storePackage != null) {
@@ -637,26 +637,26 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
             UiLog.debug("StoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");
             StoreManager instance = StoreManager.getInstance();
             if (instance.ready) {
-                instance.cache.clearBaseCatalog();
+                instance.catalogCache.clearBaseCatalog();
             }
             StoreManager storeManager = StoreManager.getInstance();
             // Before initialization, the request is only flagged as pending, not sent.
             if (!storeManager.ready) {
-                storeManager.pendingBaseCatalogRequest = true;
+                storeManager.pendingBaseCatalog = true;
             } else {
                 storeManager.loadBaseCatalog(type, count, imposedByUser);
             }
             return;
         }
         UiLog.debug("StoreController", "refreshBaseCatalog", "no force refresh, checking if there is a cached base catalog");
-        BaseCatalog cachedBaseCatalog =
+        StickerLists cachedBaseCatalog =
                 ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
         // With a cached catalog and no force refresh, nothing is requested.
         if (cachedBaseCatalog == null) {
             UiLog.debug("StoreController", "refreshBaseCatalog", "no cached base catalog, request server");
             StoreManager instance = StoreManager.getInstance();
             if (!instance.ready) {
-                instance.pendingBaseCatalogRequest = true;
+                instance.pendingBaseCatalog = true;
             } else {
                 instance.loadBaseCatalog(type, count, imposedByUser);
             }
@@ -703,8 +703,8 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         synchronized (categoriesLock) {
             categoriesCallback = callback;
             StoreManager instance = StoreManager.getInstance();
-            if (!instance.categoriesListeners.contains(this)) {
-                instance.categoriesListeners.add(this);
+            if (!instance.catalogListeners.contains(this)) {
+                instance.catalogListeners.add(this);
             }
         }
     }
@@ -713,8 +713,8 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     public void clearHistory() {
         synchronized (categoriesLock) {
             StoreManager instance = StoreManager.getInstance();
-            if (instance.categoriesListeners.contains(this)) {
-                instance.categoriesListeners.remove(this);
+            if (instance.catalogListeners.contains(this)) {
+                instance.catalogListeners.remove(this);
             }
             categoriesCallback = null;
         }
@@ -734,7 +734,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     @Override
     public List<Identifiable> getPendingMessages() {
         UiLog.debug("StoreController", "getBaseCatalogItems", "");
-        BaseCatalog catalog = ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
+        StickerLists catalog = ((StoreManager) StoreManager.getInstance()).getCachedBaseCatalog();
         if (catalog == null) {
             return null;
         }
@@ -763,21 +763,21 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         }
         UiLog.debug("StoreController", "getCategories", "forceRefresh = false, getting cached " + "categories");
         StoreManager instance = StoreManager.getInstance();
-        ArrayList<StoreCategory> categories;
+        ArrayList<ContactRecord2> categories;
         cachedCategories:
         {
             if (instance.ready) {
-                StoreCache cache = instance.cache;
+                StoreCache cache = instance.catalogCache;
                 // The cache is read and cleared under StoreCache.lock, and a copy is taken so the
                 // list can be used after the lock is released.
-                synchronized (StoreCache.lock) {
+                synchronized (StoreCache.LOCK) {
                     if (cache.categories == null) {
                         UiLog.debug("StoreCache", "getCachedCategories", "no cached categories found");
                     } else {
                         // Entries are fresh only while their age is strictly below the TTL. For
                         // example, with a TTL of 60000 ms, an entry aged 60000 ms is already
                         // expired.
-                        if (System.currentTimeMillis() - cache.categoriesTimestamp < cache.categoriesTtl) {
+                        if (System.currentTimeMillis() - cache.categoriesTimestamp < cache.listExpiryMillis) {
                             categories = new ArrayList<>(cache.categories);
                             UiLog.debug("StoreCache", "getCachedCategories", "returning " + categories.size() + " categories");
                             break cachedCategories;
@@ -884,10 +884,10 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
         if (!instance.ready) {
             featuredPackages = null;
         } else {
-            StoreCache cache = instance.cache;
+            StoreCache cache = instance.catalogCache;
             ArrayList<StorePackage> allPackages = new ArrayList<>();
             featuredPackages = allPackages;
-            BaseCatalog catalog = cache.baseCatalog;
+            StickerLists catalog = cache.baseCatalog;
             if (catalog == null) {
                 UiLog.warn("StoreCache", "getFeaturedPackages", "base catalog not available");
             } else {
@@ -898,10 +898,10 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 UiLog.debug("StoreCache", "getFeaturedPackages", "returning " + featuredPackages.size() + " featured packages");
             }
         }
-        if (CollectionUtils.isEmpty(featuredPackages)) {
+        if (CollectionUtils2.isEmptyCollection(featuredPackages)) {
             return null;
         }
-        return new StoreModel(StickerItemFactory.createPackageItems(featuredPackages, this));
+        return new FilterGroup(StickerItemFactory.createPackageItems(featuredPackages, this));
     }
 
     @Override
@@ -968,7 +968,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
     }
 
     @Override
-    public void onCategoriesUpdate(List<StoreCategory> storePackages) {
+    public void onCatalogChanged(List<ContactRecord2> storePackages) {
         UiLog.debug("StoreController", "onCategoriesUpdate", "");
 
         synchronized (categoriesLock) {
@@ -996,9 +996,10 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 return;
             }
             List<Identifiable> messages = StickerItemFactory.createPackageItems(packages, this);
-            CategoryPackagesFragment fragment = (CategoryPackagesFragment) categoryCallback;
-            if (fragment.category.equals(storeType) && fragment.label.equals(storeId)) {
-                fragment.postOnUi(new CategoryPackagesUpdatedTask(fragment, messages, packages != null));
+            StoreCategoryFragment fragment = categoryCallback;
+            if (fragment.categoryName.equals(storeType) && fragment.storeLabel.equals(storeId)) {
+                boolean success = packages != null;
+                fragment.runOnUiThread(() -> fragment.onItemsLoaded(success, messages, 0));
             }
         }
     }
@@ -1011,9 +1012,9 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                 return;
             }
             List<Identifiable> messages = StickerItemFactory.createPackageItems(packages, this);
-            CategoryPackagesFragment fragment = (CategoryPackagesFragment) categoryCallback;
-            if (fragment.category.equals(storeType) && fragment.label.equals(storeId)) {
-                fragment.postOnUi(new CategoryPackagesAddedTask(fragment, messages));
+            StoreCategoryFragment fragment = categoryCallback;
+            if (fragment.categoryName.equals(storeType) && fragment.storeLabel.equals(storeId)) {
+                fragment.runOnUiThread(new TaskRunnable2(fragment, messages));
             }
         }
     }

@@ -133,7 +133,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     override fun onReleaseToolbar() {
         setToolbar(toolbar)
         updateContentVisibility(true)
-        if (isFragmentAlive(this)) {
+        if (CompatUtils.isFragmentAlive(this)) {
             StickerAnalyticsProvider.INSTANCE.trackEvent(Event("EVENT_STICKER_STORE_MY_STICKER_SCREEN_OPENED"))
         }
     }
@@ -172,7 +172,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (!isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }
@@ -236,7 +236,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         val items = if (isBusy) fragment.getSelectedItems() else ArrayList<Identifiable>()
         runOnUiThread {
             val currentFragment = findMyStickersFragment(this@StickerStoreMyStickersFragment)
-            if (currentFragment != null && isFragmentAlive(currentFragment)) {
+            if (currentFragment != null && CompatUtils.isFragmentAlive(currentFragment)) {
                 updateProgressBar(fragment.adapter, items)
                 currentFragment.updateEmptyViews(!isBusy)
                 currentFragment.setEnableSwipeRefreshLayout(!isBusy)
@@ -261,7 +261,7 @@ class StickerStoreMyStickersFragment : ActionModeListFragment<ChatService>(),
         val newItem: Identifiable = StickerItemFactory.createPackageItem(storePackage, controller as StickerStoreController)
         runOnUiThread {
             val currentFragment = findMyStickersFragment(this@StickerStoreMyStickersFragment)
-            if (currentFragment != null && isFragmentAlive(currentFragment)) {
+            if (currentFragment != null && CompatUtils.isFragmentAlive(currentFragment)) {
                 // The new package is appended at the end, so the inserted position is itemCount -
                 // 1 after the add.
                 adapter.items.add(newItem)

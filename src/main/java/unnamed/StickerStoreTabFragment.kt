@@ -108,13 +108,13 @@ open class StickerStoreTabFragment : BaseStoreFragment<ChatService>(), StoreStat
     override fun onReleaseToolbar() {
         setToolbar(toolbar)
         updateContentVisibility(true)
-        if (isFragmentAlive(this)) {
+        if (CompatUtils.isFragmentAlive(this)) {
         }
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Clicks that arrive after the fragment is gone are reported as unhandled.
-        if (!isFragmentAlive(this)) {
+        if (!CompatUtils.isFragmentAlive(this)) {
             UiLog.warn(logTag, "onMenuItemClick", "Discarded. view not available anymore")
             return false
         }

@@ -8,8 +8,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 
 open class StickerStoreTabFragment2 : BaseToolbarFragment<ChatService>(), StoreStateListener {
 
-    override val tabTag: String
-        get() = "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TAB_TAG"
+    override fun getTabTag(): String = "sg.caltevia.tpg4gvoiceSTORE_CATEGORIES_TAB_TAG"
 
     override fun getTitleResId(): Int {
         return -1

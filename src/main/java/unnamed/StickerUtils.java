@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,7 +108,7 @@ public final class StickerUtils {
    * @return true if current locale changed, false otherwise.
    */
   public static boolean hasLocaleChanged() {
-    String savedLocale = LocalPrefs.getString("current_stickers_locale", "");
+    String savedLocale = PreferencesManager.getDefaultInstance().getPreferences().getString("current_stickers_locale", "");
 
     // An empty saved value means no locale was recorded yet. The current language is stored, and
     // this first call reports no change.
@@ -255,7 +257,7 @@ public final class StickerUtils {
       case 4:
         SoundSticker soundSticker = (SoundSticker) sticker;
 
-        if (TextUtils.isEmpty(soundSticker.audioFilePath)) {
+        if (TextUtils.isEmpty(soundSticker.mAudioFilePath)) {
           StringBuilder builder = StringBuilderUtils.builderOf("SoundSticker=");
           String log = builder.append(soundSticker.stickerId)
               .append(" | audio path is not available yet!")
@@ -264,7 +266,7 @@ public final class StickerUtils {
           break;
         }
 
-        if (TextUtils.isEmpty(soundSticker.imageFilePath)) {
+        if (TextUtils.isEmpty(soundSticker.mImageFilePath)) {
           StringBuilder builder = StringBuilderUtils.builderOf("SoundSticker=");
           String log = builder.append(soundSticker.stickerId)
               .append(" | image path is not available yet!")
@@ -274,7 +276,7 @@ public final class StickerUtils {
         }
 
         result =
-            AppUtils.allFilesExist(soundSticker.audioFilePath, soundSticker.imageFilePath);
+            AppUtils.allFilesExist(soundSticker.mAudioFilePath, soundSticker.mImageFilePath);
 
         break;
     }
@@ -413,7 +415,7 @@ public final class StickerUtils {
     if (splitPath.length < 3) {
       int length = splitPath.length;
 
-      LogFormatter.log("Invalid path length = ", length, "StickerUtils", "getStickerInformationFromHistoryEntry");
+      LogHelper9.log("Invalid path length = ", String.valueOf(length), "StickerUtils", "getStickerInformationFromHistoryEntry");
 
       metadata = null;
     } else {
@@ -563,6 +565,19 @@ public final class StickerUtils {
     return builder.append(packageId).toString();
   }
 
+  /**
+   * Where the store's resources download of a package lies until it is installed:
+   * <base>/<packageId>_res.zip (InstallOperation unzips it from there).
+   */
+  public static String getResourcesFolder(String packageId) {
+    return getStickersBaseDirectory() + File.separator + packageId + "_res.zip";
+  }
+
+  /** Where the store's full download of a package lies: <base>/<packageId>_full.zip. */
+  public static String getFullPackageFolder(String packageId) {
+    return getStickersBaseDirectory() + File.separator + packageId + "_full.zip";
+  }
+
   public static String getFullscreenFolder(String packageId) {
     StringBuilder builder = new StringBuilder().append(getStickersFolder(packageId));
     return builder.append(File.separator).append("fullscreen").toString();
@@ -695,7 +710,7 @@ public final class StickerUtils {
         return ((FullscreenSticker) sticker).v0Path;
 
       case 4:
-        return ((SoundSticker) sticker).imageFilePath;
+        return ((SoundSticker) sticker).mImageFilePath;
 
       default:
         UiLog.error(
@@ -748,7 +763,7 @@ public final class StickerUtils {
 
 
       case 4:
-        stickerPath = ((SoundSticker) sticker).imageFilePath;
+        stickerPath = ((SoundSticker) sticker).mImageFilePath;
 
         loadPath = (stickerPath != null) ? stickerPath : "";
 
@@ -756,7 +771,7 @@ public final class StickerUtils {
 
       default:
 
-        LogFormatter.log("Invalid sticker type: ", sticker.type, "StickerUtils", "getStickerPath");
+        LogHelper9.log("Invalid sticker type: ", String.valueOf(sticker.type), "StickerUtils", "getStickerPath");
 
         loadPath = "";
     }
@@ -846,7 +861,7 @@ public final class StickerUtils {
     String savedLanguages = PreferencesManager.getUserInstance(false).getPreferences().getString("stickers_search_languages", "");
     if (TextUtils.isEmpty(savedLanguages)) return new ArrayList<>(0);
     Gson gson = new Gson();
-    Type listType = new TypeToken<ArrayList<LanguageItem>>() {}.type;
+    Type listType = new TypeToken<ArrayList<LanguageItem>>() {}.getType();
 
     List<LanguageItem> languageItemList = gson.fromJson(savedLanguages, listType);
     return !CollectionUtils2.isEmptyCollection(languageItemList) ? languageItemList : new ArrayList<>(0);

@@ -18,7 +18,6 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 public class StoreCategoryFragment extends StoreListFragment2
         implements
         TabToolbarHost,
-        StoreCallback,
         StoreStateListener,
         DownloadCallback,
         ResultCallback10 {
@@ -66,13 +65,13 @@ public class StoreCategoryFragment extends StoreListFragment2
 
     @Override
     public int getPageSize() {
-        // 20 is also written out as the limit in loadItems and fetchItems, so change all three
+        // 20 is also written out as the limit in loadItems and onItemsLoaded(int), so change all three
         // together.
         return 20;
     }
 
     @Override
-    public int getStoreLimit() {
+    public int getPageSize4() {
         return DimensionConstants.PADDING_DP_RAW;
     }
 
@@ -116,8 +115,8 @@ public class StoreCategoryFragment extends StoreListFragment2
         StickerStoreController storeController = (StickerStoreController) controller;
         // The contains check keeps the controller from being registered twice across repeated
         // resumes.
-        synchronized (storeController.listenerLock) {
-            storeController.categoryListener = this;
+        synchronized (storeController.categoryLock) {
+            storeController.categoryCallback = this;
             StoreManager storeManager = StoreManager.getInstance();
             if (!storeManager.categoryListeners.contains(storeController)) {
                 storeManager.categoryListeners.add(storeController);
@@ -137,12 +136,12 @@ public class StoreCategoryFragment extends StoreListFragment2
         StickerStoreController storeController = (StickerStoreController) controller;
         // Mirrors onResume. Deregistration and clearing categoryListener happen under one lock, so
         // the controller sees both changes together.
-        synchronized (storeController.listenerLock) {
+        synchronized (storeController.categoryLock) {
             StoreManager storeManager = StoreManager.getInstance();
             if (storeManager.categoryListeners.contains(storeController)) {
                 storeManager.categoryListeners.remove(storeController);
             }
-            storeController.categoryListener = null;
+            storeController.categoryCallback = null;
         }
         ((StickerStoreController) controller).unregisterInstallCallback();
         ((StickerStoreController) controller).unregisterPackageCallback();
@@ -169,8 +168,8 @@ public class StoreCategoryFragment extends StoreListFragment2
             StoreManager storeManager = StoreManager.getInstance();
             // While StoreManager is uninitialised, the delete is skipped but the request is still
             // sent.
-            if (storeManager.initialized) {
-                storeManager.storage.deletePackages("stickers", label, null, category);
+            if (storeManager.ready) {
+                storeManager.catalogCache.clearListPackages("stickers", label, null, category);
             }
             StoreManager.getInstance().requestCatalogByCategory("stickers", category, label, 0, 20);
         } else {
@@ -178,10 +177,10 @@ public class StoreCategoryFragment extends StoreListFragment2
                     "forceRefresh = false, checking if there are cached packages");
             StoreManager storeManager = StoreManager.getInstance();
             List<StorePackage> cachedPackages;
-            if (!storeManager.initialized) {
+            if (!storeManager.ready) {
                 cachedPackages = null;
             } else {
-                cachedPackages = storeManager.storage.getPackages("stickers", label, null, category, 20);
+                cachedPackages = storeManager.catalogCache.getListPackages("stickers", label, null, category, 20);
             }
             // An empty non-null list counts as cached and sends no request.
             if (cachedPackages == null) {
@@ -195,7 +194,7 @@ public class StoreCategoryFragment extends StoreListFragment2
     }
 
     @Override
-    public void fetchItems(int storeOffset) {
+    public void onItemsLoaded(int storeOffset) {
         UiLog.debug("StoreController", "fetchItemsFromCategory",
                 StringConcat.concatValues(new StringBuilder().append("category = ").append(categoryName)
                         .append("; label = ").append(storeLabel).append("; offset = "), storeOffset, "; limit = ", 20));

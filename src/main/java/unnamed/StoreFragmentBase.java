@@ -141,8 +141,8 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
                 if (((StickerManagerImpl) StickerManager.getInstance()).hasSticker(packageItem.request.packageId)) {
                     StickerUtils.showUninstallErrorDialog(this);
                 } else {
-                    BundleParcel params = BundleParcel.create();
-                    params.put("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", packageItem.request.packageId);
+                    BundleParcel params = BundleParcel.createEmpty();
+                    params.putSerializable("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", packageItem.request.packageId);
                     StickerUtils.showDeletePackDialog(this, params);
                 }
                 break;
@@ -170,8 +170,8 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
             if (((StickerManagerImpl) StickerManager.getInstance()).hasSticker(item.getId())) {
                 StickerUtils.showUninstallErrorDialog(this);
             } else {
-                BundleParcel params = BundleParcel.create();
-                params.put("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", item.getId());
+                BundleParcel params = BundleParcel.createEmpty();
+                params.putSerializable("sg.caltevia.tpg4gvoice.STORE_ITEM_PACKAGE_ID", item.getId());
                 StickerUtils.showDeletePackDialog(this, params);
             }
         }

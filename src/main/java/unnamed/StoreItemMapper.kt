@@ -10,14 +10,14 @@ class StoreItemMapper(private val store: ItemStore, private val query: String) :
         val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.uri)
 
         //Extract the name of the chatbot to use as display name
-        val aliasName = if (StringUtils.hasText(chatbot.nickname) && chatbot.nickname!!.contains(query, true)) {
+        val aliasName = if (chatbot.nickname.hasText() && chatbot.nickname!!.contains(query, true)) {
                 chatbot.nickname
-            } else if (StringUtils.hasText(chatbot.phoneNumber) && chatbot.phoneNumber!!.contains(query)) {
+            } else if (chatbot.phoneNumber.hasText() && chatbot.phoneNumber!!.contains(query)) {
                 chatbot.phoneNumber
-            } else if (StringUtils.hasText(chatbot.emailAddress) && chatbot.emailAddress!!.contains(query, true)) {
+            } else if (chatbot.emailAddress.hasText() && chatbot.emailAddress!!.contains(query, true)) {
                 // The "mailto:" prefix is removed only when the email is the match.
                 chatbot.emailAddress!!.removePrefix("mailto:")
-            } else if (StringUtils.hasText(chatbot.description) && chatbot.description!!.contains(query, true)) {
+            } else if (chatbot.description.hasText() && chatbot.description!!.contains(query, true)) {
                 chatbot.description
             } else {
                 chatbot.nickname

@@ -22,7 +22,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
  * Tab that shows one sticker package as a single list row, either as a full package item or as
  * pack info, and passes sticker taps to the parent StickerShareFragment.
  */
-public class StoreShareStickerTabFragment extends StoreFragmentBase implements DownloadCallback, MessageStatusListener, GroupInfoCallback2, OverlayAware, TabToolbarHost, StoreStateListener {
+public class StoreShareStickerTabFragment extends StoreFragmentBase implements DownloadCallback, MessageStatusListener, GroupInfoCallback2, AppGuideCallback, TabToolbarHost, StoreStateListener {
     public AppGuideController fragmentHelper;
     public ListRecyclerView listView;
     public boolean packageExpired;
@@ -47,7 +47,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
 
     @Override
     @NonNull
-    public IWmcOverlay asOverlayHost() {
+    public ImageActionListener getImageActionListener() {
         return this;
     }
 
@@ -288,7 +288,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
 
     @NonNull
     @Override
-    public List<AppGuideType> getOverlayActions() {
+    public List<AppGuideType> getAppGuides() {
         OfferListAdapter adapter = (OfferListAdapter) this.listView.getAdapter();
 
         // An empty adapter yields no guide actions. Only a first item of type 6 yields one, and
@@ -315,7 +315,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
     }
 
     @Override
-    public View getOverlayAnchorView(AppGuideType w) {
+    public View getAppGuideView(AppGuideType w) {
         // Matching is by ordinal, so reordering the AppGuideType constants changes which types
         // anchor here.
         switch (w.ordinal()) {

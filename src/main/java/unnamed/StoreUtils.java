@@ -48,7 +48,7 @@ public final class StoreUtils {
             if (type != 2) {
                 if (type != 3) {
                     if (type == 4) {
-                        String imagePath = ((SoundSticker) sticker).imageFilePath;
+                        String imagePath = ((SoundSticker) sticker).mImageFilePath;
                         if (imagePath != null) {
                             return imagePath;
                         }

@@ -15,7 +15,7 @@ public class SubscriptionDialogFragment extends WmcOverlayFragment<OverlayAppGui
 
     @LayoutRes
     @Override
-    public int getLayoutResId2() {
+    public int getLayoutResId() {
         return 2131558777;
     }
 
@@ -77,7 +77,7 @@ public class SubscriptionDialogFragment extends WmcOverlayFragment<OverlayAppGui
 
     @UiThread
     public final void loadContent() {
-        new AnimationHelper().animate(binding.getRoot(), false, new TaggedCallbackHandler(this));
+        new AnimationHelper().waitForLayout(binding.getRoot(), false, new TaggedCallbackHandler(this));
     }
 
     public static final int DEFAULT_VALUE = 0;

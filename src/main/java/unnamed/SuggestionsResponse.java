@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.Nullable;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * Holds the "suggestions" array of a JSON response.
  */
 public final class SuggestionsResponse {
-    @JsonName("suggestions")
+    @SerializedName("suggestions")
     private List<BotResponse> suggestions;
 
     /**

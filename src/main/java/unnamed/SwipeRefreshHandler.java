@@ -10,7 +10,7 @@ public final class SwipeRefreshHandler implements SwipeRefreshLayout.OnRefreshLi
         ChatbotDetailsFragment fragment = this.fragment;
         // Each pull re-requests the chatbot by its identifier, and results go back to the fragment
         // through ChatCallbackAdapter.
-        ChatbotUtils.sendChatbotRequest(fragment.chatbot.getIdentifier(),
+        ChatbotUtils.sendChatbotRequest(fragment.chatbot.getServiceId(),
                 true,
                 true,
                 new ChatCallbackAdapter(fragment)

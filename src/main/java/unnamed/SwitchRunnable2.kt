@@ -158,7 +158,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
             9 -> (target as SlidingPanel).let {
                 // Animates only while the panel is at the bottom. Otherwise this does nothing.
                 if (it.isAtBottom) {
-                    AnimationHelper().animate(it, false, ObjectCallbackHandler(it))
+                    AnimationHelper().waitForLayout(it, false, ObjectCallbackHandler(it))
                 }
             }
             10 -> (target as ContactManagerImpl).let {

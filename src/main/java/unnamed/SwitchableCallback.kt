@@ -238,7 +238,7 @@ class SwitchableCallback private constructor(
                     // keyboard height instead. In landscape the action bar height is subtracted
                     // from it.
                     if (oldSize >= drawRect.bottom - drawRect.top) {
-                        if (DisplayUtils.isDevicePortrait(COMLibApp.getContext())) {
+                        if (CoreUtils.isDevicePortrait(COMLibApp.getContext())) {
                             height = SoftKeyboardUtils.getKeyboardSize()
                         } else {
                             // The attribute resolves to a resource id, and that id is then read as
@@ -372,7 +372,7 @@ class SwitchableCallback private constructor(
                 val revokeEntries = second as RevokeEntries
                 // An empty or null list goes down the empty path on the UI thread, and no items
                 // are set.
-                if (CollectionUtils.isEmpty(historyEntries)) {
+                if (CollectionUtils2.isEmptyCollection(historyEntries)) {
                     UiLog.debug(
                         broadcastRevokeFragment.logTag,
                         "processRevokeEntries.loadEntriesIds",
@@ -612,11 +612,11 @@ class SwitchableCallback private constructor(
                             // Only VoIP and CS calls raise a missed-call notice. TECH_UNKNOWN is
                             // ignored on purpose, and any other tech is logged as an assert.
                             when (call.tech) {
-                                CallDefinitions.Tech.TECH_UNKNOWN -> {
+                                Call.Tech.TECH_UNKNOWN -> {
                                 }
-                                CallDefinitions.Tech.TECH_VOIP -> MissedCallNotifier.launchCallMissedNotification(
+                                Call.Tech.TECH_VOIP -> MissedCallNotifier.launchCallMissedNotification(
                                         CallListItem(call, type), nCtx)
-                                CallDefinitions.Tech.TECH_CS -> MissedCallNotifier.showMissedCallNotification(
+                                Call.Tech.TECH_CS -> MissedCallNotifier.showMissedCallNotification(
                                         WmcCsCall(
                                             call,
                                             call.historyTimestampMilliseconds

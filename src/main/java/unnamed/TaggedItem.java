@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 public class TaggedItem {
 
-    public int kind;
+    public int start;
 
-    public int position;
+    public int end;
 
     public String label;
 
@@ -15,9 +15,9 @@ public class TaggedItem {
     /**
      * label and payload must be non-null here, but the fields stay public and mutable.
      */
-    public TaggedItem(int kind, int position, @NonNull String label, @NonNull Object payload) {
-        this.kind = kind;
-        this.position = position;
+    public TaggedItem(int start, int end, @NonNull String label, @NonNull Object payload) {
+        this.start = start;
+        this.end = end;
         this.label = label;
         this.payload = payload;
     }

@@ -348,7 +348,7 @@ class TaskDispatcher : Runnable {
                     return
                 }
                 val cache = ContactsUriCache
-                val ready = ContactsUriCache.ready
+                val ready = ContactsUriCache.isReady()
                 UiLog.debug(
                     manager.tag,
                     "checkForChangesOnPoolingList",

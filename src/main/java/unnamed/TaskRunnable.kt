@@ -195,7 +195,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
 
             16 -> {
-                (this.target as AudioPlayerActivity).showBars()
+                (this.target as AudioPlayerActivity).setupBottomBar()
             }
 
             17 -> {
@@ -209,7 +209,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
 
             19 -> {
                 val vh6 = this.target as MediaExchangeFragment
-                MediaExchangeFragment.flushPendingDeletes(vh6)
+                MediaExchangeFragment.processPendingDeletedIds(vh6)
             }
 
             20 -> {

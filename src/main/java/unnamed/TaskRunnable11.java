@@ -119,7 +119,7 @@ public final class TaskRunnable11 implements Runnable {
         this.target = target;
     }
 
-    public TaskRunnable11(AppPrivacyManager2 target) {
+    public TaskRunnable11(AppPrivacyManagerImpl target) {
         kind = 29;
         this.target = target;
     }
@@ -304,7 +304,7 @@ public final class TaskRunnable11 implements Runnable {
                 }
                 return;
             case 9:
-                ((CallTypeChangeListener) obj).notifyChanged();
+                ((CallTypeChangeListener) obj).onCacheLoaded();
                 return;
             case 10:
                 ContactEditorFragment contactEditorFragment = (ContactEditorFragment) obj;
@@ -348,7 +348,7 @@ public final class TaskRunnable11 implements Runnable {
                         // Aggregation exceptions link our raw contact to native raw contacts. Only
                         // the first native match is compared; with no match the contact is left as
                         // it is.
-                        List valuesFor = longListMerger.getValuesFor(Long.valueOf(j));
+                        List valuesFor = longListMerger.getValues(Long.valueOf(j));
                         if (valuesFor.isEmpty()) {
                             UiLog.debug("AndroidContactsSyncDataSource", "updateRcsRawContactsForContactId", "Couldn't find native raw contact for our raw contact id= " + j);
                         } else {
@@ -552,7 +552,7 @@ public final class TaskRunnable11 implements Runnable {
                         String fileId = ((FileIdResolverImpl) FileIdResolver.getInstance()).getFileId(fullpath);
                         if (!fileId.isEmpty()) {
                             if (MediaTypes.isVideoMime(mimeType)) {
-                                Uri uri = UriProvider.INSTANCE.toUri(fileId);
+                                Uri uri = FileConnectionProvider.INSTANCE.getUriForFileId(fileId);
                                 if (uri != null) {
                                     // The player is created only to test whether the video can be
                                     // opened, and is released at once.
@@ -565,7 +565,7 @@ public final class TaskRunnable11 implements Runnable {
                             } else if (FileStoreUtils.isHttpPath(fileStorePath) || !MediaTypes.isImageMime(mimeType)) {
                                 z = false;
                             } else {
-                                ParcelFileDescriptor openFileDescriptor = UriProvider.INSTANCE.openFileDescriptor(fileId, 268435456);
+                                ParcelFileDescriptor openFileDescriptor = FileConnectionProvider.INSTANCE.openFileDescriptorById(fileId, 268435456);
                                 if (openFileDescriptor != null) {
                                     // The image is fully decoded just to prove it is readable; the
                                     // descriptor is closed before the result is checked.
@@ -819,10 +819,10 @@ public final class TaskRunnable11 implements Runnable {
             case 28:
                 ((CallHeadView) obj).updateAvatar();
                 return;
-            // Kind 29, set only by the AppPrivacyManager2 constructor, is the one value with no
+            // Kind 29, set only by the AppPrivacyManagerImpl constructor, is the one value with no
             // case of its own.
             default:
-                ((AppPrivacyManager2) obj).lockApp();
+                ((AppPrivacyManagerImpl) obj).lockApp();
                 return;
         }
     }

@@ -156,7 +156,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         val chatType = ChatTypeUtils.getChatType(recipients)
                         // Only the first ShareText becomes the MMS text, and an empty shareObjects
                         // gives null text. The attachment list always starts empty.
-                        val text = if (CollectionUtils.isEmpty(shareObjects)) null else (shareObjects[0] as ShareText).text
+                        val text = if (CollectionUtils2.isEmptyCollection(shareObjects)) null else (shareObjects[0] as ShareText).text
                         UiLog.debug(shareWithActionActivity.tag, "startActionShareMms", "shareText=" + shareObjects + " recipients=" + recipients + " subject=" + shareWithActionActivity.subject)
                         shareWithActionActivity.startMmsCompose(chatType, recipients, shareWithActionActivity.subject, text, ArrayList())
                     }
@@ -252,13 +252,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     val list = ArrayList<Any?>()
                     adapter.videos = list
                     list.addAll(videos)
-                    adapter.refresh()
+                    adapter.safeNotifyDataSetChanged()
                     youTubePickerFragment.setLoadingVisible(false)
                 }
             }
             7 -> {
                 val stickerPackageCache = target as StickerPackageCache
-                val cacheCallback = payload as StickerCacheCallback
+                val cacheCallback = payload as Refreshable4
                 val currentTimeMillis = System.currentTimeMillis()
                 val dao = WmcDatabase.getInstance().stickerPackageDao() as StickerPackageDaoImpl
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM DBSTICKER_PACKAGE", 0)
@@ -310,7 +310,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         dbStickerPackage.featuredImage = cursor.getString(featuredImageIndex)
                         dbStickerPackage.icon = cursor.getString(iconIndex)
                         dbStickerPackage.description = cursor.getString(descriptionIndex)
-                        dbStickerPackage.isMandatoryUpdate = cursor.getInt(mandatoryUpdateIndex) != 0
+                        dbStickerPackage.mandatoryUpdate = cursor.getInt(mandatoryUpdateIndex) != 0
                         dbStickerPackage.provider = cursor.getString(providerIndex)
                         dbStickerPackage.state = cursor.getInt(stateIndex)
                         dbStickerPackage.installType = cursor.getString(installTypeIndex)
@@ -318,13 +318,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         // returns 0 for SQL NULL and would otherwise give a real date. lastAccess
                         // is read directly, so a NULL there becomes 0.
                         val shareUntilTime: Long? = if (cursor.isNull(shareUntilDateIndex)) null else cursor.getLong(shareUntilDateIndex)
-                        dbStickerPackage.shareUntilDate = DateConverter.fromTimestamp(shareUntilTime)
+                        dbStickerPackage.shareUntilDate = DateConverter.toDate(shareUntilTime)
                         val downloadedTime: Long? = if (cursor.isNull(downloadedDateIndex)) null else cursor.getLong(downloadedDateIndex)
-                        dbStickerPackage.downloadedDate = DateConverter.fromTimestamp(downloadedTime)
+                        dbStickerPackage.downloadedDate = DateConverter.toDate(downloadedTime)
                         val installationTime: Long? = if (cursor.isNull(installationDateIndex)) null else cursor.getLong(installationDateIndex)
-                        dbStickerPackage.installationDate = DateConverter.fromTimestamp(installationTime)
+                        dbStickerPackage.installationDate = DateConverter.toDate(installationTime)
                         val expirationTime: Long? = if (cursor.isNull(expirationDateIndex)) null else cursor.getLong(expirationDateIndex)
-                        dbStickerPackage.expirationDate = DateConverter.fromTimestamp(expirationTime)
+                        dbStickerPackage.expirationDate = DateConverter.toDate(expirationTime)
                         dbStickerPackage.normalStickers = cursor.getString(normalStickersIndex)
                         dbStickerPackage.selfieStickers = cursor.getString(selfieStickersIndex)
                         dbStickerPackage.fullscreenStickers = cursor.getString(fullscreenStickersIndex)
@@ -351,7 +351,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     val isNew = store.isNew
                     val expirationDate = store.expirationDate
                     val description = store.description
-                    val isMandatoryUpdate = store.isMandatoryUpdate
+                    val isMandatoryUpdate = store.mandatoryUpdate
                     val content = store.provider
                     // The provider column holds exactly three parts joined by "_INTDIV_".
                     // "a_INTDIV_b_INTDIV_c" becomes PackageProvider(a, b, c). Any other part
@@ -383,7 +383,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     stickerCatalog.fullscreenStickers = StickerPackageCodec.parseStickers(store.fullscreenStickers, 3)
                     stickerCatalog.soundStickers = StickerPackageCodec.parseStickers(store.soundStickers, 4)
                     val stickerPackageHolder = EventRecord(store.packageId, stickerCatalog, store.downloadedDate, store.installationDate, store.installType, store.state, store.lastAccess, store.isValid)
-                    UiLog.info("StickerCache", "loadCache.runnable", "id: " + stickerPackageHolder.name + "; state: " + StickerPaths.getInstallStateName(stickerPackageHolder.priority))
+                    UiLog.info("StickerCache", "loadCache.runnable", "id: " + stickerPackageHolder.name + "; state: " + StickerUtils.getInstallStateName(stickerPackageHolder.priority))
                     // Packages are keyed by packageId and stickers by stickerId. A later row or
                     // sticker with the same id replaces the earlier entry, so the counts logged
                     // below may be lower than the number of rows read.
@@ -504,32 +504,32 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 }
             }
             11 -> {
-                val baseStoreFragment = target as BaseStoreFragment
+                val baseStoreFragment = target as BaseStoreFragment<*>
                 val identifiable = payload as Identifiable?
                 val q = BaseStoreFragment.NO_FLAGS
                 baseStoreFragment.adapter.refreshVisibleItem(baseStoreFragment.recyclerView, identifiable)
             }
             12 -> {
-                val storeListFragment = target as StoreListFragment
+                val storeListFragment = target as StoreListFragment<*>
                 val items = payload as List<*>?
                 val s = StoreListFragment.INITIAL_PAGE
                 storeListFragment.adapter.setLoadingMore(false)
                 storeListFragment.adapter.addStoreItems(items)
             }
             13 -> {
-                val storeListFragment2 = target as StoreListFragment
+                val storeListFragment2 = target as StoreListFragment<*>
                 val identifiable2 = payload as Identifiable?
                 val s2 = StoreListFragment.INITIAL_PAGE
                 storeListFragment2.adapter.refreshVisibleItem(storeListFragment2.recyclerView, identifiable2)
             }
             14 -> {
-                val storeSectionFragment = target as StoreSectionFragment
+                val storeSectionFragment = target as StoreListFragment2<*>
                 val identifiable3 = payload as Identifiable?
-                val w = StoreSectionFragment.INITIAL_PAGE
+                val w = StoreListFragment2.INITIAL_PAGE
                 storeSectionFragment.adapter.refreshVisibleItem(storeSectionFragment.recyclerView, identifiable3)
             }
             15 -> {
-                val actionModeListFragment = target as ActionModeListFragment
+                val actionModeListFragment = target as ActionModeListFragment<*>
                 val identifiable4 = payload as Identifiable?
                 val r = ActionModeListFragment.DEFAULT_POSITION
                 // An item already in the list is refreshed and selected in place. A new item is
@@ -549,7 +549,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 searchableListFragment.adapter.refreshVisibleItem(searchableListFragment.recyclerView, identifiable5)
             }
             17 -> {
-                val chatbotBaseCatalogueFragment = target as ChatbotBaseCatalogueFragment<*, *>
+                val chatbotBaseCatalogueFragment = target as ChatbotBaseCatalogueFragment
                 val str2 = payload as String?
                 val r = ChatbotBaseCatalogueFragment.DEFAULT_PAGE_SIZE
                 DialogUtils.handleUnsubscribeFailure(chatbotBaseCatalogueFragment, str2)
@@ -661,13 +661,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     }
                     4 -> {
                         val g3 = sticker3 as SoundSticker
-                        val audioFilePath = g3.audioFilePath
+                        val audioFilePath = g3.mAudioFilePath
                         // Sound plays only when an audio path exists. The image preview loads
                         // regardless.
                         if (audioFilePath != null) {
                             (stickerPreviewDialog.binding as StickerExtraBinding).stickerPlayer.playExtraMedia(4, audioFilePath, -1, false)
                         }
-                        stickerPreviewDialog.loadPreviewImage(g3.imageFilePath, null)
+                        stickerPreviewDialog.loadPreviewImage(g3.mImageFilePath, null)
                     }
                 }
             }
@@ -691,7 +691,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
         }
     }
 
-    constructor(target: StickerPackageCache?, payload: StickerCacheCallback?) : this(7, target, payload)
+    constructor(target: StickerPackageCache?, payload: Refreshable4?) : this(7, target, payload)
 
     constructor(target: ImageUriCallback?, payload: MessageActionListener?) : this(5, target, payload)
 
@@ -705,15 +705,15 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
 
     constructor(target: Sticker?, payload: StickerPreviewDialog?) : this(26, target, payload)
 
-    constructor(target: BaseStoreFragment?, payload: Identifiable?) : this(11, target, payload)
+    constructor(target: BaseStoreFragment<*>?, payload: Identifiable?) : this(11, target, payload)
 
-    constructor(target: StoreListFragment?, payload: Identifiable?) : this(13, target, payload)
+    constructor(target: StoreListFragment<*>?, payload: Identifiable?) : this(13, target, payload)
 
-    constructor(target: StoreListFragment?, payload: List<*>?) : this(12, target, payload)
+    constructor(target: StoreListFragment<*>?, payload: List<*>?) : this(12, target, payload)
 
     constructor(target: YouTubePickerFragment?, payload: List<*>?) : this(6, target, payload)
 
-    constructor(target: ChatbotBaseCatalogueFragment<*, *>?, payload: String?) : this(17, target, payload)
+    constructor(target: ChatbotBaseCatalogueFragment?, payload: String?) : this(17, target, payload)
 
     constructor(target: MyBotsFragment?, payload: Identifiable?) : this(24, target, payload)
 
@@ -743,13 +743,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
 
     constructor(target: ChatbotsFragment?, payload: String?) : this(18, target, payload)
 
-    constructor(target: StoreSectionFragment?, payload: Identifiable?) : this(14, target, payload)
+    constructor(target: StoreListFragment2<*>?, payload: Identifiable?) : this(14, target, payload)
 
     constructor(target: ChatbotsStoreFragment?, payload: String?) : this(21, target, payload)
 
     constructor(target: ChatbotsStoreFragment?, payload: List<*>?) : this(20, target, payload)
 
-    constructor(target: ActionModeListFragment?, payload: Identifiable?) : this(15, target, payload)
+    constructor(target: ActionModeListFragment<*>?, payload: Identifiable?) : this(15, target, payload)
 
     constructor(target: StickerPickerFragment?, payload: EventRecord?) : this(10, target, payload)
 

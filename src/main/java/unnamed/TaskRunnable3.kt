@@ -127,16 +127,16 @@ class TaskRunnable3 private constructor(
                     // Throws if the fragment's view has already been destroyed.
                     fragment.updateProgressWheel(fragment.view!!.findViewById<View>(R.id.chat_image_share_top).findViewById<ProgressWheel>(R.id.item_image_share_progress_wheel), progress)
                 } else if (imageShareList.size == 2) {
-                    val select: ShareItem
-                    val unselect: ShareItem
+                    val select: ShareItem<*>
+                    val unselect: ShareItem<*>
                     // With two shares, the selected one always uses the top wheel and the other
                     // the bottom wheel, whatever their list order.
-                    if ((imageShareList[0] as ShareItem).isSelected) {
-                        select = imageShareList[0] as ShareItem
-                        unselect = imageShareList[1] as ShareItem
+                    if ((imageShareList[0] as ShareItem<*>).isSelected) {
+                        select = imageShareList[0] as ShareItem<*>
+                        unselect = imageShareList[1] as ShareItem<*>
                     } else {
-                        select = imageShareList[1] as ShareItem
-                        unselect = imageShareList[0] as ShareItem
+                        select = imageShareList[1] as ShareItem<*>
+                        unselect = imageShareList[0] as ShareItem<*>
                     }
                     if (select.equals(imageShare)) {
                         fragment.updateProgressWheel(fragment.view!!.findViewById<View>(R.id.chat_image_share_top).findViewById<ProgressWheel>(R.id.item_image_share_progress_wheel), progress)
@@ -446,7 +446,7 @@ class TaskRunnable3 private constructor(
                 val storeBitmapToFileId = (ChatbotProviderHolder.getInstance() as FileManagerImpl).obtainFile(fileInfo)
                 if (storeBitmapToFileId.isEmpty()) {
                     UiLog.error("QRCodeManager", "saveNewQRCodeImage.runnable", "Failed to obtain file. fileInfo=$fileInfo")
-                } else if (BitmapUtils.storeBitmapToFileId(bitmap, storeBitmapToFileId, 0, 100)) {
+                } else if (BitmapUtils.storeBitmapToFile(bitmap, storeBitmapToFileId, 0, 100)) {
                     // The token's file is set first because the id read back into imageFileId just
                     // below must be the new file.
                     qrCodeToken.file = storeBitmapToFileId
@@ -525,11 +525,11 @@ class TaskRunnable3 private constructor(
                 val viewModel = taskArgument as SaveVCardViewModel
                 val vCard = firstParam as VCard
                 val filePath = secondParam as String
-                viewModel.updateState(viewModel.state, SaveVCardViewModel.State.Saved(VCardUtils.saveVCard(vCard, filePath)))
+                viewModel.updateState(viewModel.state, SaveVCardViewModel.State.Saved(VCardUtils.saveVCardToFile(vCard, filePath)))
             }
             26 -> {
                 val localList = secondParam as List<*>
-                val result = taskArgument as NullableResultCallback<String>
+                val result = taskArgument as NullableResultCallback
                 val fragment = firstParam as BaseFragment?
                 if (localList.size == 1) {
                     val firstContact = localList[0] as ContactItem?
@@ -587,7 +587,7 @@ class TaskRunnable3 private constructor(
                         AlertHelper.showVCardLimitAlert(fragment)
                         result.onResult(null)
                     } else {
-                        result.onResult(VCardUtils.saveVCards(vCardList))
+                        result.onResult(VCardUtils.saveVCardsToFile(vCardList))
                     }
                 }
             }
@@ -619,8 +619,8 @@ class TaskRunnable3 private constructor(
                         build.putSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER", true)
                         build.putSerializable("sg.caltevia.tpg4gvoice.NUMBER_STRING", phoneNumber)
                         val dialogOption = DialogOption.create()
-                        dialogOption.title(phoneNumber)
-                        dialogOption.data(build)
+                        dialogOption.setTitle(phoneNumber)
+                        dialogOption.setData(build)
                         dialogParams.addOption(dialogOption)
                     }
                     for (s in emails) {
@@ -628,8 +628,8 @@ class TaskRunnable3 private constructor(
                         build2.putSerializable("sg.caltevia.tpg4gvoice.IS_NUMBER", false)
                         build2.putSerializable("sg.caltevia.tpg4gvoice.EMAIL_STRING", s)
                         val dialogOption2 = DialogOption.create()
-                        dialogOption2.title(s)
-                        dialogOption2.data(build2)
+                        dialogOption2.setTitle(s)
+                        dialogOption2.setData(build2)
                         dialogParams.addOption(dialogOption2)
                     }
                     DialogHelper.showDialog(fragment, dialogParams)
@@ -697,7 +697,7 @@ class TaskRunnable3 private constructor(
      * The callback goes to taskArgument and the contact list to secondParam, so branch 26 reads
      * them from those slots.
      */
-    constructor(localList: List<*>, result: NullableResultCallback<String>, fragment: BaseFragment?) : this(26, result, fragment, localList)
+    constructor(localList: List<*>, result: NullableResultCallback, fragment: BaseFragment?) : this(26, result, fragment, localList)
 
     constructor(player: AudioPlayer, path: String?, listener: MediaPlayer.OnPreparedListener?) : this(11, player, path, listener)
 

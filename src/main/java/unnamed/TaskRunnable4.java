@@ -128,12 +128,12 @@ implements Runnable {
                 ArrayList<SimpleResourceObject> processed = new ArrayList<SimpleResourceObject>();
                 for (SimpleResourceObject resource : (List<SimpleResourceObject>)resources) {
                     if (renameResources) {
-                        String path = resource.resource;
-                        String fileName = resource.resourceName;
+                        String path = resource.mResource;
+                        String fileName = resource.mResourceName;
                         if (TextUtils.isEmpty((CharSequence)fileName)) {
-                            fileName = FileUtils3.getFileName(resource.resource);
+                            fileName = FileUtils3.getFileName(resource.mResource);
                         }
-                        MimeType resourceType = new MimeType(resource.type);
+                        MimeType resourceType = new MimeType(resource.mType);
                         try {
                             // If the temp file or the copy fails, the original resource is kept as
                             // it was and only an error is logged.
@@ -158,19 +158,19 @@ implements Runnable {
                         // For a single resource the order is: its own type if not generic, then
                         // the type from the file extension, then the intent type. If all are
                         // generic, the type stays as it is.
-                        if (!MediaTypes.isGenericBinaryType(resource.type)) {
-                            resource = new SimpleResourceObject(resource.resource, resource.resourceName, receiverActivity.replaceMediaSubtype(resource.type, fallbackMimeType));
+                        if (!MediaTypes.isGenericBinaryType(resource.mType)) {
+                            resource = new SimpleResourceObject(resource.mResource, resource.mResourceName, receiverActivity.replaceMediaSubtype(resource.mType, fallbackMimeType));
                         } else {
-                            String extensionMimeType = MediaTypes.getMimeType(resource.resource);
+                            String extensionMimeType = MediaTypes.getMimeType(resource.mResource);
                             if (!MediaTypes.isGenericBinaryType(extensionMimeType)) {
                                 UiLog.debug(receiverActivity.tag, "processSingleResourceMimeType", "by extension mimetype=" + extensionMimeType);
-                                resource = new SimpleResourceObject(resource.resource, resource.resourceName, receiverActivity.replaceMediaSubtype(extensionMimeType, fallbackMimeType));
+                                resource = new SimpleResourceObject(resource.mResource, resource.mResourceName, receiverActivity.replaceMediaSubtype(extensionMimeType, fallbackMimeType));
                             } else {
                                 UiLog.debug(receiverActivity.tag, "processSingleResourceMimeType", "intent mimeType=" + fallbackMimeType);
                                 // fallbackMimeType is never empty here because of the default
                                 // above, so in practice only the generic check decides.
                                 if (!(TextUtils.isEmpty((CharSequence)fallbackMimeType) || MediaTypes.isGenericBinaryType(fallbackMimeType))) {
-                                    resource = new SimpleResourceObject(resource.resource, resource.resourceName, fallbackMimeType);
+                                    resource = new SimpleResourceObject(resource.mResource, resource.mResourceName, fallbackMimeType);
                                 }
                             }
                         }
@@ -201,7 +201,7 @@ implements Runnable {
                 }
                 ArrayList<SimpleResourceObject> sharable = new ArrayList<SimpleResourceObject>();
                 for (SimpleResourceObject resource : processed) {
-                    File file = new File(resource.resource);
+                    File file = new File(resource.mResource);
                     // File.length() returns 0 for missing or unreadable paths as well as empty
                     // files, so all of these are dropped.
                     if (file.length() <= 0L) continue;
@@ -227,7 +227,7 @@ implements Runnable {
                 // image/jpeg.
                 MimeType shareType = new MimeType(mimeType);
                 if (MediaTypes.isGenericBinaryType(mimeType) && size == 1) {
-                    shareType = new MimeType(sharable.get(0).type);
+                    shareType = new MimeType(sharable.get(0).mType);
                 }
                 // vCard shares are parsed through VCardUtils with a callback instead of going to
                 // handleSendStream.

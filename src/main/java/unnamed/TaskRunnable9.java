@@ -177,8 +177,8 @@ public final class TaskRunnable9 implements Runnable {
         Objects.requireNonNull(linkDataDaoImpl);
         final RoomSQLiteQuery pendingQuery = RoomSQLiteQuery.acquire("SELECT * FROM NETWORK_RATING WHERE has_location=1 AND address IS NULL", 0);
         // Room's check that this blocking read is not made inside a suspending transaction.
-        linkDataDaoImpl.database.assertNotSuspendingTransaction();
-        final Cursor pendingCursor = DBUtil.query(linkDataDaoImpl.database, pendingQuery, false, null);
+        linkDataDaoImpl.__db.assertNotSuspendingTransaction();
+        final Cursor pendingCursor = DBUtil.query(linkDataDaoImpl.__db, pendingQuery, false, null);
         ArrayList<NetworkRating> withoutAddress;
         try {
             final int idIndex = CursorUtil.getColumnIndexOrThrow(pendingCursor, "_id");
@@ -253,8 +253,8 @@ public final class TaskRunnable9 implements Runnable {
         // Reads every rating, not only the ones just looked up. The delegate therefore receives
         // the full table.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM NETWORK_RATING", 0);
-        networkRatingDaoImpl.database.assertNotSuspendingTransaction();
-        final Cursor query = DBUtil.query(networkRatingDaoImpl.database, acquire, false, null);
+        networkRatingDaoImpl.__db.assertNotSuspendingTransaction();
+        final Cursor query = DBUtil.query(networkRatingDaoImpl.__db, acquire, false, null);
         ArrayList<NetworkRating> list2;
         try {
             final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "_id");

@@ -20,12 +20,12 @@ object ThreadInfoMapper : ContactsListener {
 
     @JvmField
     val EMPTY_HISTORY_ID: HistoryID = HistoryID(0, 0)
-    private val contactIdsByConversation: Map<ConversationId, MutableSet<Long>> = ContactsUriCache.contactsByConversationId()
+    val contactIdsByConversation: Map<ConversationId, MutableSet<Long>> = ContactsUriCache.contactsByConversationId()
     /**
      * Filled once from the cached contacts on first access and then kept in step by
      * onContactsChanged. The first change event therefore loads the full set before it applies.
      */
-    private val favoriteContactIds: HashSet<Long> by lazy {
+    val favoriteContactIds: HashSet<Long> by lazy {
         HashSet<Long>().apply {
             ContactManager.getInstance().cachedContacts
                     .filter(Contact::starred)
@@ -145,13 +145,13 @@ object ThreadInfoMapper : ContactsListener {
             messagesCount = count.first,
             filesCount = count.second,
             callsCount = count.third,
-            sizeAprox = threadInfo.expectedSize(),
+            fileSize = threadInfo.expectedSize(),
             name = threadInfo.name(),
-            description = threadInfo.desc(),
-            timestamp = threadInfo.lastEntryTimestamp().time.toString(),
+            desc = threadInfo.desc(),
+            lastTimestamp = threadInfo.lastEntryTimestamp().time.toString(),
             blocked = threadInfo.isBlocked,
-            historyHidden = threadInfo.isHistoryHidden,
-            availableForImport = true
+            hidden = threadInfo.isHistoryHidden,
+            avatar = true
         )
     }
 
@@ -272,18 +272,18 @@ object ThreadInfoMapper : ContactsListener {
 
         return ThreadInfo(
                 thread.isGC,
-                someEntryURI = uri,
+                uri = uri,
                 thread.peers(),
                 messagesCount = count.first,
                 filesCount = count.second,
                 callsCount = count.third,
-                sizeAprox = thread.expectedTotalSize(),
+                fileSize = thread.expectedTotalSize(),
                 name = thread.name(),
-                description = thread.desc(),
-                timestamp = thread.lastEntryTimestamp().time.toString(),
+                desc = thread.desc(),
+                lastTimestamp = thread.lastEntryTimestamp().time.toString(),
                 blocked = thread.isBlocked,
-                historyHidden = thread.isHistoryHidden,
-                availableForImport = false
+                hidden = thread.isHistoryHidden,
+                avatar = false
         )
     }
 

@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.utils.StringFormatter
  * Adapter positions index straight into threads, so the list must not change without notifying the
  * adapter.
  */
-class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: ThreadViewHolder.ThreadAction) : UiThreadSafeAdapter() {
+class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: ThreadViewHolder.ThreadAction) : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
     /**
      * Holds only the most recently inflated row. Each ThreadViewHolder keeps its own views.
      */

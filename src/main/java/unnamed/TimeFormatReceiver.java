@@ -20,16 +20,16 @@ public class TimeFormatReceiver extends SafeBroadcastReceiver {
     public void handleIntent(@Nullable Context context, @NonNull Intent intent) {
         boolean is24Hour = DateFormat.is24HourFormat(context);
         // An unchanged 12/24 setting means the cached patterns still hold, so it only logs.
-        if (is24Hour == this.owner.is24Hour) {
+        if (is24Hour == this.owner.mIs24HourFormat) {
             UiLog.debug("DateTimeFormatterImpl", "initTimeFormatBroadcastReceiver.onValidIntentReceived", "Time changed!");
         } else {
             LogHelper7.log("12/24 time format changed! is24HFormat=", is24Hour, "DateTimeFormatterImpl",
                     "initTimeFormatBroadcastReceiver.onValidIntentReceived");
             DateTimeFormatterImpl formatter = this.owner;
-            formatter.is24Hour = is24Hour;
+            formatter.mIs24HourFormat = is24Hour;
             // Cached patterns follow the old 12/24 mode. The flag is set first, so patterns
             // rebuilt later use the new mode.
-            formatter.patternCache.clear();
+            formatter.mCache.clear();
         }
     }
 }

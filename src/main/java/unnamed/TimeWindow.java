@@ -22,7 +22,7 @@ public class TimeWindow {
      * or empty list gives -1, and if no size is positive the result is Long.MAX_VALUE.
      */
     public static long minPositiveDelay(@Nullable List<SendRequest> list) {
-        if (CollectionUtils.isEmptyCollection(list)) {
+        if (CollectionUtils2.isEmptyCollection(list)) {
             return -1L;
         }
         long min = Long.MAX_VALUE;

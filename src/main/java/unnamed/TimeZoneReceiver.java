@@ -29,6 +29,6 @@ public class TimeZoneReceiver extends SafeBroadcastReceiver {
                 "initTimeZoneBroadcastReceiver.onValidIntentReceived",
                 sb.append(TimeZone.getDefault().getDisplayName()).toString()
         );
-        this.owner.patternCache.clear();
+        this.owner.mCache.clear();
     }
 }

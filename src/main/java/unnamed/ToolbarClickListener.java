@@ -29,7 +29,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Touch drawing and hasAlpha turn off for ids 2131362252 and 2131362251 and on for
                 // every other tab.
                 sketchFragment.drawingView.setIsTouchEnabled(id != 2131362252 && id != 2131362251);
-                sketchFragment.editState.hasAlpha = id != 2131362252 && id != 2131362251;
+                sketchFragment.sketchController.hasAlpha = id != 2131362252 && id != 2131362251;
                 sketchFragment.toggleToolbox(id, sketchFragment.getTabView(id));
                 // tabExpanded is read after toggleToolbox, so it reflects the state that call
                 // left.
@@ -41,29 +41,29 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 sketchFragment.toolboxController.setViewVisibility(sketchFragment.binding.cropControls, i2 != 0 ? i3 : 0);
                 // isCropping is read before any crop change, so tab 2131362252 toggles: it starts
                 // a crop when not cropping and stops one when cropping.
-                boolean isCropping = sketchFragment.binding.layerImageView.isCropping();
+                boolean isCropping = sketchFragment.binding.imageView.isCropping();
                 if (id == 2131362252) {
                     boolean z = !isCropping;
                     if (z) {
-                        ImageEditState imageEditState = sketchFragment.editState;
+                        ImageEditState imageEditState = sketchFragment.sketchController;
                         imageEditState.zoomLevel = imageEditState.cropMode;
-                        WMCLayerImageView layerImageView = sketchFragment.binding.layerImageView;
+                        WMCLayerImageView layerImageView = sketchFragment.binding.imageView;
                         // A crop starts only from cropState 0. Any other state resets the crop
                         // instead.
                         if (layerImageView.cropState == 0) {
                             if (layerImageView.isCropping()) {
-                                SharedHolder.LOGGER.warn(layerImageView.logTag, "startCrop", "App is already cropping!");
+                                SharedHolder.LOGGER.logWarning(layerImageView.logTag, "startCrop", "App is already cropping!");
                             } else {
-                                SharedHolder.LOGGER.debug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
+                                SharedHolder.LOGGER.logDebug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
                                 View topView = layerImageView.topView;
                                 int bottom = topView != null ? topView.getBottom() : 0;
                                 View bottomView = layerImageView.bottomView;
                                 int top = bottomView != null ? bottomView.getTop() : 0;
                                 // A missing top or bottom view counts as 0.
                                 if (bottom == 0 && top == 0) {
-                                    SharedHolder.LOGGER.debug(layerImageView.logTag, "adjustImageSize", "No adjust required!");
+                                    SharedHolder.LOGGER.logDebug(layerImageView.logTag, "adjustImageSize", "No adjust required!");
                                 } else {
-                                    SharedHolder.LOGGER.debug(layerImageView.logTag, "adjustImageSize",
+                                    SharedHolder.LOGGER.logDebug(layerImageView.logTag, "adjustImageSize",
                                             "topViewHeight=" + bottom + ", bottomViewHeight=" + top);
                                     ImageInfo imageInfo = layerImageView.getImageInfo();
                                     // Displayed image height versus the space left between the two views
@@ -86,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                                 .intersect(imageRect)) {
                                             int bottomViewTop = lowerView.getTop();
                                             int imageBottom = (int) imageRect.bottom;
-                                            SharedHolder.LOGGER.debug(layerImageView.logTag, "adjustImagePosition",
+                                            SharedHolder.LOGGER.logDebug(layerImageView.logTag, "adjustImagePosition",
                                                     "bottomViewTop= " + bottomViewTop + " imageBottom=" + imageBottom);
                                             // Moves the image up until its bottom sits one pixel
                                             // above bottomView. Bottom 720 and top 700 give a move
@@ -98,7 +98,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            SharedHolder.LOGGER.debug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
+                            SharedHolder.LOGGER.logDebug(layerImageView.logTag, "startCrop", "CropState=" + layerImageView.cropState);
                             layerImageView.resetCrop();
                         }
                     } else {
@@ -114,11 +114,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Selects option index 4, marks the first option, and swaps the options bar for
                 // the details panel.
                 SketchFragment sketchFragment2 = this.fragment;
-                sketchFragment2.editState.hasAlpha = false;
-                sketchFragment2.editState.imageOptions.selectedIndex = 4;
+                sketchFragment2.sketchController.hasAlpha = false;
+                sketchFragment2.sketchController.imageOptions.selectedIndex = 4;
                 // Only an unset target takes the first color. An existing choice is kept.
-                if (sketchFragment2.editState.imageOptions.target == null) {
-                    sketchFragment2.editState.imageOptions.target = sketchFragment2.colorAdapter.getItem(0);
+                if (sketchFragment2.sketchController.imageOptions.target == null) {
+                    sketchFragment2.sketchController.imageOptions.target = sketchFragment2.colorAdapter.getItem(0);
                     sketchFragment2.colorAdapter.select(0);
                 }
                 sketchFragment2.binding.optionsBar.firstOption.setSelected(true);

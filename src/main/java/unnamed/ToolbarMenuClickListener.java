@@ -37,7 +37,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
         } else {
             int id = item.getItemId();
             if (id == R.id.menu_delete) {
-                toolbarHost.binding.imageEditor.clear(true);
+                toolbarHost.binding.imageView.clear(true);
                 return true;
             } else if (id != R.id.menu_send) {
                 return false;
@@ -87,10 +87,10 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                 toolbarHost.fileId = fileId;
 
                 // Prepare request for saving the sketch
-                Bitmap currentDrawingCache = toolbarHost.binding.imageEditor.getCurrentDrawingCache();
+                Bitmap currentDrawingCache = toolbarHost.binding.imageView.getCurrentDrawingCache();
                 ImageEditState stickerEdit = toolbarHost.stickerLayer.stickerState;
                 boolean hasContent;
-                if (stickerEdit != null && !CollectionUtils.isEmpty(stickerEdit.elements)) {
+                if (stickerEdit != null && !CollectionUtils2.isEmptyCollection(stickerEdit.elements)) {
                     hasContent = true;
                 } else {
                     hasContent = false;
@@ -109,7 +109,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                 DrawLayers layers = drawArea.layers;
                 // hasContent is reused here and now reflects whether the draw area has layer
                 // items.
-                if (layers != null && !CollectionUtils.isEmpty(layers.items)) {
+                if (layers != null && !CollectionUtils2.isEmptyCollection(layers.items)) {
                     hasContent = true;
                 } else {
                     hasContent = false;
@@ -121,10 +121,10 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                 if (editState.layerCount == 0) {
                     currentFrame = null;
                 } else {
-                    currentFrame = toolbarHost.binding.imageEditor.getCurrentFrame();
+                    currentFrame = toolbarHost.binding.imageView.getCurrentFrame();
                 }
 
-                Bitmap currentCropLayerImage = toolbarHost.binding.imageEditor.getCurrentCropLayerImage();
+                Bitmap currentCropLayerImage = toolbarHost.binding.imageView.getCurrentCropLayerImage();
 
                 // The crop rect is copied into a new RectF, so later editor changes do not alter
                 // the request.
@@ -133,7 +133,7 @@ public final class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickLi
                         currentDrawingCache,
                         stickerCache, drawingCache, currentFrame,
                         currentCropLayerImage,
-                        new RectF(toolbarHost.binding.imageEditor.getCurrentCropLayerRectF())
+                        new RectF(toolbarHost.binding.imageView.getCurrentCropLayerRectF())
                 );
 
                 // Send the sketch for asynchronous saving

@@ -7,7 +7,7 @@ package unnamed
 data class TransferData(
     val action: String,
     val resource: String,
-    val downloadResource: String,
+    var downloadResource: String,
     val triggeredBy: String,
 ) {
     fun hasResource(): Boolean = resource.isNotEmpty()

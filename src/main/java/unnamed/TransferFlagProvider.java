@@ -12,7 +12,7 @@ public class TransferFlagProvider extends TransferTransformationPolicy {
     @Override
     public boolean isSupported(@NonNull AssetData asset, @NonNull ChatMessage2 message) {
         // Only messages of type 4 are handled. All others are rejected before the base checks run.
-        if (message.type != 4) {
+        if (message.chatType != 4) {
             return false;
         }
 

@@ -47,17 +47,17 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
             @NonNull ChatMessage2 buffer,
             @NonNull List<SizedTransformation> supportedTransformations,
             @Nullable SizeCategory transformation) {
-        // Both limits depend on buffer.accessType, so the same image can get different results for
-        // different access types.
+        // Both limits depend on buffer.tech, so the same image can get different results for
+        // different technologies.
         FileTransferConfigurations fileStoreHolder = FileStoreHolder.getInstance();
-        int access = buffer.accessType;
+        int access = buffer.tech;
         long fileSize = ((FileTransferConfigurationsImpl) fileStoreHolder).getMaxFileSize(access);
         FileTransferConfigurations fileStoreHolder2 = FileStoreHolder.getInstance();
-        int access2 = buffer.accessType;
+        int access2 = buffer.tech;
         long imageSize = ((FileTransferConfigurationsImpl) fileStoreHolder2).getMaxImageSize(access2);
 
         // With no resize options, the original file size is checked against the limits.
-        if (CollectionUtils.isEmptyCollection(supportedTransformations)) {
+        if (CollectionUtils2.isEmptyCollection(supportedTransformations)) {
             return getChunkSize(
                     FileTransferUtils.getFileSize(resourceData), fileSize, imageSize);
         }
@@ -93,11 +93,11 @@ public abstract class TransferTransformationPolicy extends BaseFileSizeChecker {
         long fileSize = ((FileData2) resourceData).fileSize;
 
         FileTransferConfigurations fileStoreHolder = FileStoreHolder.getInstance();
-        int access = buffer.accessType;
+        int access = buffer.tech;
         long maxFileSize =
                 ((FileTransferConfigurationsImpl) fileStoreHolder).getMaxFileSize(access);
         FileTransferConfigurations fileStoreHolder2 = FileStoreHolder.getInstance();
-        int access2 = buffer.accessType;
+        int access2 = buffer.tech;
         long maxImageSize =
                 ((FileTransferConfigurationsImpl) fileStoreHolder2).getMaxImageSize(access2);
 

@@ -115,7 +115,7 @@ public class TransferredStickersHandler {
         }
 
         for (String stickerData : set) {
-          Sticker sticker = StickersUtils.parseFullscreenSticker(stickerData);
+          Sticker sticker = StickerCreator.parseFullscreenSticker(stickerData);
           // An entry that fails to parse is logged and skipped, so the remaining entries still
           // load.
           if (sticker == null) {
@@ -143,7 +143,7 @@ public class TransferredStickersHandler {
         }
 
         for (String stickerData : set) {
-          Sticker sticker = StickersUtils.parseSoundSticker(stickerData);
+          Sticker sticker = StickerCreator.parseSoundSticker(stickerData);
           if (sticker == null) {
             UiLog.error(TAG, "loadReceiveStickers", "Invalid sound sticker information");
             continue;

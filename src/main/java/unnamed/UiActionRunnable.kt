@@ -260,7 +260,7 @@ class UiActionRunnable private constructor(
                         // replaces it. The cast requires a HistoryEntryData holding a
                         // ChatbotMessage.
                         val data = (item.historyEntry as HistoryEntryData<*>).data as ChatbotMessage
-                        if (!CollectionUtils.isEmpty(ChatbotSuggestionsHelper.getInstance().getSuggestions(data)) && !TextUtils.isEmpty(fragment.selectedSuggestion)) {
+                        if (!CollectionUtils2.isEmptyCollection(ChatbotSuggestionsHelper.getInstance().getSuggestions(data)) && !TextUtils.isEmpty(fragment.selectedSuggestion)) {
                             // The selected suggestion is cleared only when the old message offered
                             // suggestions and one is currently selected.
                             fragment.selectedSuggestion = null
@@ -673,7 +673,7 @@ class UiActionRunnable private constructor(
                     // Clean-up runs only after the zip is written successfully.
                     if (ZipUtils.zipFiles(file, files)) {
                         UiLog.debug("Utils", "extractApplicationInfo", files.size.toString() + " files extracted to " + absolutePath + " (" + file.length() + " bytes)")
-                        (DebugToolsManager.getInstance() as AppDataExporter).cleanUpFiles(511)
+                        (DebugToolsManager.getInstance() as AppDataExporter).deleteFiles(511)
                     } else {
                         UiLog.error("Utils", "extractApplicationInfo", "Failed preparing the app data file")
                         extracted = false

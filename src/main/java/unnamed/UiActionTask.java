@@ -96,12 +96,12 @@ public final class UiActionTask implements Runnable {
                 {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     FileTransferInfo fileTransfer = (FileTransferInfo) argument;
-                    UiLog.debug(fragment.logTag, "updateRevokeFileEntry", LogFormatter.fileTransferToString(fileTransfer));
+                    UiLog.debug(fragment.logTag, "updateRevokeFileEntry", ToStringUtils.describeFileTransferInfo(fileTransfer));
                     List<HistoryItem> entries = fragment.getEntries();
                     // Entries are matched by id and the first match ends the search. The matched
                     // entry is removed only when it can no longer be revoked.
                     search: {
-                        if (!CollectionUtils.isEmpty(entries)) {
+                        if (!CollectionUtils2.isEmptyCollection(entries)) {
                             for (HistoryItem item : entries) {
                                 if (item.entry.getEntryId() != fileTransfer.getId()) {
                                     continue;
@@ -125,12 +125,12 @@ public final class UiActionTask implements Runnable {
                 {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     ChatMessage message = (ChatMessage) argument;
-                    UiLog.debug(fragment.logTag, "updateRevokeMessageEntry", LogFormatter.chatMessageToString(message));
+                    UiLog.debug(fragment.logTag, "updateRevokeMessageEntry", ToStringUtils.describeChatMessage(message));
                     List<HistoryItem> entries = fragment.getEntries();
                     // Same matching as for file transfers: the first entry with this message's id
                     // is removed only when the message can no longer be revoked.
                     search: {
-                        if (!CollectionUtils.isEmpty(entries)) {
+                        if (!CollectionUtils2.isEmptyCollection(entries)) {
                             for (HistoryItem item : entries) {
                                 if (item.entry.getEntryId() != message.getId()) {
                                     continue;
@@ -152,12 +152,12 @@ public final class UiActionTask implements Runnable {
                 {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     Location location = (Location) argument;
-                    UiLog.debug(fragment.logTag, "updateRevokeLocationEntry", LogFormatter.locationToString(location));
+                    UiLog.debug(fragment.logTag, "updateRevokeLocationEntry", ToStringUtils.describeWitLocation(location));
                     List<HistoryItem> entries = fragment.getEntries();
                     // Same matching as for file transfers: the first entry with this location's id
                     // is removed only when the location can no longer be revoked.
                     search: {
-                        if (!CollectionUtils.isEmpty(entries)) {
+                        if (!CollectionUtils2.isEmptyCollection(entries)) {
                             for (HistoryItem item : entries) {
                                 if (item.entry.getEntryId() != location.getId()) {
                                     continue;
@@ -299,11 +299,11 @@ public final class UiActionTask implements Runnable {
                     BaseMessageItem item = (BaseMessageItem) argument;
                     // Clear the typing indicator shown as the last list item
                     IsTypingMessage typingMessage = (IsTypingMessage) item;
-                    typingMessage.participant = null;
-                    typingMessage.displayName = null;
-                    typingMessage.active = false;
-                    typingMessage.text = "";
-                    ChatMessagesAdapter adapter = fragment.messagesAdapter;
+                    typingMessage.participantNames = null;
+                    typingMessage.participantLabel = null;
+                    typingMessage.typing = false;
+                    typingMessage.cachedText = "";
+                    MessageAdapter adapter = fragment.messageAdapter;
                     adapter.safeNotifyItemChanged(adapter.getItemCount() - 1);
                     // The flag is cleared only after the row has been notified.
                     fragment.isTypingShown = false;
@@ -487,7 +487,7 @@ public final class UiActionTask implements Runnable {
                         }
                         if (position == -1) {
                             UiLog.error(fragment.logTag, "onBroadcastEntryParticipantsStatesChanged.runOnUiThread",
-                                    "Invalid entry position! " + LogFormatter.historyIdToString(entryId));
+                                    "Invalid entry position! " + ToStringUtils.describeHistoryId(entryId));
                         } else {
                             HistoryID historyId = fragment.messagesAdapter.getItem(position).entry.getHistoryId();
                             if (fragment.selectedIds.get(0).equals(historyId)) {

@@ -194,8 +194,8 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
       case 9: {
         BaseChatFragment fragment = (BaseChatFragment) target;
         // A chat with no messages left is unhidden.
-        if (ListUtils.isEmpty(list)) {
-          UiLog.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat", StringBuilders.create("all messages were deleted... unhiding uri=") .append(fragment.chatUri).toString());
+        if (CollectionUtils2.isEmptyCollection(list)) {
+          UiLog.debug(fragment.logTag, "checkUnhideOnDelete.runnable.loadChat", StringBuilderFactory.create("all messages were deleted... unhiding uri=") .append(fragment.chatUri).toString());
           HiddenChatsManager.INSTANCE.setHidden(Collections.singletonList(fragment.chatUri), false);
         }
         break;
@@ -204,11 +204,11 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         ChatMediaExchangeFragment fragment = (ChatMediaExchangeFragment) target;
         // On this path the list must not be null. Only its first entry is sent as SMS.
         if (list.isEmpty()) {
-          UiLog.warn(fragment.tag, "doSendAsSmsAction.loadEntriesIds", "History entries list is empty!");
+          UiLog.warn(fragment.logTag, "doSendAsSmsAction.loadEntriesIds", "History entries list is empty!");
         } else {
           HistoryEntry entry = (HistoryEntry) list.get(0);
           if (entry == null) {
-            UiLog.warn(fragment.tag, "doSendAsSmsAction.loadEntriesIds", "Null history entry found!");
+            UiLog.warn(fragment.logTag, "doSendAsSmsAction.loadEntriesIds", "Null history entry found!");
           } else {
             fragment.messageSender.sendAsSms(entry);
           }
@@ -224,9 +224,9 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     if (selectedUris.isEmpty()) {
       fragment.runOnUi(new PostedAction(fragment));
     } else {
-      WmcTask.Builder builder = new WmcTask.Builder(fragment.tag.concat(".loadRevokeInfo.1"));
+      WmcTask.Builder builder = new WmcTask.Builder(fragment.logTag.concat(".loadRevokeInfo.1"));
       builder.priority = 6;
-      builder.setQueue(ObfuscatedCacheKey.getOrCreate(fragment.tag));
+      builder.setStrand(ObfuscatedCacheKey.getOrCreate(fragment.logTag));
       builder.setAction(new RevokeInfoLoader(fragment, selectedUris));
       ThreadManager.submit(new WmcTask(builder));
     }
@@ -247,7 +247,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   }
 
   @Override
-  public void onToggle(boolean enabled, boolean success) {
+  public void onToggled(boolean enabled, boolean success) {
     ContactProfileFragment fragment = (ContactProfileFragment) target;
     // A failed toggle changes nothing, so profileState and pendingUpdate stay as they were.
     if (success) {
@@ -258,7 +258,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   }
 
   @Override
-  public void onTextChanged(String digits) {
+  public void onResult(String digits) {
     DigitsEditText editText = (DigitsEditText) target;
     // The cursor is hidden only when the field is empty, hiding is enabled and the cursor is not
     // locked.
@@ -315,7 +315,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
   @Override
   public void onCapabilitiesList(List list) {
     CapabilitiesManager2 manager2 = (CapabilitiesManager2) target;
-    UiLog.debug(manager2.tag, "retrieveCapabilitiesList.retrieveCapabilitiesList", StringBuilders.create("received capabilities list size=").append(list.size()).toString());
+    UiLog.debug(manager2.tag, "retrieveCapabilitiesList.retrieveCapabilitiesList", StringBuilderFactory.create("received capabilities list size=").append(list.size()).toString());
     manager2.updateCapabilities(list);
     // The state is set to 2 only after the capabilities have been applied.
     manager2.setState(2);
@@ -331,7 +331,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         WmcTask.Builder builder =
             new WmcTask.Builder("ContactsChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
-        builder.setQueue(ObfuscatedCacheKey.getOrCreate("ContactsChatListController"));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("ContactsChatListController"));
         builder.setAction(new ContactsChatListUpdate(controller, chatListEntries, 1));
         ThreadManager.submit(new WmcTask(builder));
         break;
@@ -341,7 +341,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         WmcTask.Builder builder =
             new WmcTask.Builder("FilterChatListController".concat(".processChatListLoaded"));
         builder.priority = 6;
-        builder.setQueue(ObfuscatedCacheKey.getOrCreate("FilterChatListController"));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("FilterChatListController"));
         builder.setAction(new FilterChatListUpdate(controller, chatListEntries, 2));
         ThreadManager.submit(new WmcTask(builder));
       }
@@ -359,7 +359,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
         WmcTask.Builder builder = new WmcTask.Builder("BroadcastChatRevokeHandler"
             .concat(".subscribe.onEntryRevocationStateChanged.2"));
         builder.priority = 6;
-        builder.setQueue(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"));
         builder.setCondition(new RevokeCondition(handler2));
         builder.setAction(new RevokeStateUpdate(handler2, uri, msgId, participantUri, revoke, 2));
         ThreadManager.submit(new WmcTask(builder));
@@ -367,7 +367,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
       }
       default: {
         BroadcastRevokeFragment fragment = (BroadcastRevokeFragment) target;
-        UiLog.verbose(fragment.tag, "getFileRevocationStateChangedCallback", TextConcat.join(TextPrefix.begin("broadcastUri = ", uri, " messageId: ", msgId, " participantURI: "), participantUri, " revoke:", revoke));
+        UiLog.verbose(fragment.logTag, "getFileRevocationStateChangedCallback", TextConcat.join(TextPrefix.begin("broadcastUri = ", uri, " messageId: ", msgId, " participantURI: "), participantUri, " revoke:", revoke));
         fragment.runOnUi(new RevokeStateChange(fragment, participantUri, msgId, revoke, 2));
       }
     }
@@ -398,7 +398,7 @@ implements BottomNavigationView.OnNavigationItemReselectedListener,
     // Both error and contacts must be non-null, since the log line reads them.
     UiLog.debug("NABContactsCacheManager", "loadContacts.retrieveContactList", "retrieveContactList onGetContacts. list count=" + contacts.size() + " error=" + error.name());
     WmcTask.Builder builder = new WmcTask.Builder("NABContactsCacheManager.onContactsLoaded");
-    builder.setQueue(ContactsCacheManager.TASK_QUEUE);
+    builder.setStrand(ContactsCacheManager.TASK_QUEUE);
     builder.mode = 1;
     builder.priority = 1;
     builder.setAction(new ContactsLoadedUpdate(cacheManager, error, contacts));

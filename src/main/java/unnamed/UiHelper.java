@@ -112,7 +112,7 @@ public final class UiHelper {
                 break;
             case 19: {
                 // airplane mode: open the settings
-                Intent intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent();
+                Intent intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent();
                 PendingIntent pendingIntent = PendingIntent.getActivity(COMLibApp.getContext(),
                         (int) System.currentTimeMillis(), intent,
                         CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT));
@@ -252,7 +252,7 @@ public final class UiHelper {
                 .lineIdentity(params.lineIdentity)
                 .phoneAccountId("").build();
 
-        int callStartResult = CallsManager.getInstance().startCall(copy);
+        int callStartResult = CallsManager.getInstance().getCallPriority(copy);
         return startCallResultAction(callback, callStartResult, params);
     }
 
@@ -994,7 +994,7 @@ public final class UiHelper {
                             .startPoint(params.callerId).useActionCall(params.useActionCall)
                             .lineIdentity(params.lineIdentity)
                             .phoneAccountId("").build();
-                    startCallResult = startCallResultAction(callback, CallsManager.getInstance().startCall(copy), copy);
+                    startCallResult = startCallResultAction(callback, CallsManager.getInstance().getCallPriority(copy), copy);
                     break;
                 }
                 case 16:
@@ -1025,7 +1025,7 @@ public final class UiHelper {
                                          @NonNull StartCallParams params) {
         // Uses params exactly as given and resolves the result through the same loop as every
         // other start.
-        return startCallResultAction(callback, CallsManager.getInstance().startCall(params), params);
+        return startCallResultAction(callback, CallsManager.getInstance().getCallPriority(params), params);
     }
 
     public static void dismissCallNotification(@NonNull CallBase call) {

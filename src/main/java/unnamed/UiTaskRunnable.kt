@@ -459,7 +459,7 @@ class UiTaskRunnable : Runnable {
 					dialogBuilder.cancelable = true
 					val startCallDialog = dialogBuilder.build()
 
-					VoiceCallActionUtils.INSTANCE.populateCallActions(
+					VoiceCallActionUtils.showStartVoiceCallSelectorDialog(
 						fragment.context,
 						(startCallDialog), uri,
 						false)

@@ -30,7 +30,7 @@ class UnreadCountNotification(
      * Stops app-lock callbacks before the base class pauses.
      */
     override fun onPause() {
-        val privacyManager = AppPrivacyManager.getInstance() as AppPrivacyManager2
+        val privacyManager = AppPrivacyManager.getInstance() as AppPrivacyManagerImpl
         privacyManager.unsubscribeOnAppLockStateChanged(this)
         super.onPause()
     }

@@ -3,10 +3,10 @@ package unnamed
 import androidx.annotation.WorkerThread
 
 /**
- * [WorkerCallback] for application upgrade events of [AppUpgradeItem].
+ * [WorkerCallback7] for application upgrade events of [AppUpgradeItem].
  *
  */
-class UpgradeListener : WorkerCallback {
+class UpgradeListener : WorkerCallback7 {
     private val setting: AppUpgradeItem
     private val fragment: BaseFragment
 
@@ -20,7 +20,7 @@ class UpgradeListener : WorkerCallback {
      */
     @WorkerThread
     override fun onBackground() {
-        setting.refreshState(fragment)
+        setting.notifyStateChanged(fragment)
     }
 
     @WorkerThread

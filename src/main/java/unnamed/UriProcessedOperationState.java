@@ -2,67 +2,31 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-import com.dortatra.wcl.URI;
-
 import java.util.List;
 
-public class UriProcessedOperationState extends BaseItem<ChatViewCallbacks> {
-
-    public int fileProcessType;
-    public int predefinedSlotId;
-    public int predefinedTech;
-
+public class UriProcessedOperationState extends BaseItem<ConversationListener2> {
     @NonNull
-    public List<URI> recipientUris;
+    public List<AssetData> fileResources;
 
-    @NonNull
-    public List<Typed> uriFiles;
-    public int preferredSize;
-
-    public SizedTransformation.SizeCategory promptUserFlag;
-    public boolean shouldPromptUser;
-
-    /**
-     * The lists are stored without copying, so callers share them.
-     */
-    public UriProcessedOperationState(int itemId, @NonNull String operationKey, int fileProcessType, int predefinedSlotId,
-                               int predefinedTech, @NonNull List<URI> recipientUris, @NonNull List<Typed> uriFiles,
-                               int preferredSize, @NonNull SizedTransformation.SizeCategory promptUserFlag, boolean shouldPromptUser,
-                               @NonNull String conversationId) {
-        super(itemId, operationKey, conversationId);
-        this.fileProcessType = fileProcessType;
-        this.predefinedSlotId = predefinedSlotId;
-        this.predefinedTech = predefinedTech;
-        this.recipientUris = recipientUris;
-        this.uriFiles = uriFiles;
-        this.preferredSize = preferredSize;
-        this.promptUserFlag = promptUserFlag;
-        this.shouldPromptUser = shouldPromptUser;
+    public UriProcessedOperationState(int operationId, String speedTestState, @NonNull List<AssetData> item, @NonNull String operationKey) {
+        super(operationId, speedTestState, operationKey);
+        this.fileResources = item;
     }
 
     @Override
     public String toString() {
-        // Labels differ from fields: mFileProcessType prints processType, mChatType prints
-        // fileProcessType, mPreferredSize prints promptUserFlag; preferredSize itself is not
-        // printed.
-        StringBuilder builder = new StringBuilder("FTUriProcessedOperationState{");
-        builder.append("mFileProcessType=").append(processType);
-        builder.append(", mOperationKey='").append(operationKey).append('\'');
-        builder.append(", mChatType=").append(fileProcessType);
-        builder.append(", mPredefinedSlotId=").append(predefinedSlotId);
-        builder.append(", mPredefinedTech=").append(predefinedTech);
-        builder.append(", mRecipientUris=").append(recipientUris);
-        builder.append(", mUriFiles=").append(uriFiles);
-        builder.append(", mPreferredSize=").append(promptUserFlag);
-        builder.append(", mShouldPromptUser=").append(shouldPromptUser);
-        builder.append('}');
-
-        return builder.toString();
+        // The labels differ from the field names: type prints as mFileProcessType and title as
+        // mOperationKey.
+        return "FTUriProcessedOperationState{" +
+                "mFileProcessType=" + this.type +
+                ", mOperationKey='" + this.title + '\'' +
+                ", mFileResources=" + this.fileResources +
+                '}';
     }
 
     @Override
     public int getItemType() {
-        // Constant type 1 for every instance of this state.
-        return 1;
+        // This state always reports item type 2.
+        return 2;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Resource handler of type {@link UriResource}. This handler attempts to resolve the content of a
@@ -30,7 +31,7 @@ public class UriResourceLoader implements UrlMessageProvider {
     final UriResource urlResource = (UriResource) resource;
     // The calling thread blocks on this lock until the handler reports back.
     final Object lock = new Object();
-    final CameraIdHolder<List<Typed>> result = new CameraIdHolder<>();
+    final Ref.ObjectRef<List<Typed>> result = new Ref.ObjectRef<>();
 
     Uri fileUri = urlResource.value;
     List<Uri> fileUris = new ArrayList<>();
@@ -43,7 +44,7 @@ public class UriResourceLoader implements UrlMessageProvider {
         UiLog.error("UriResourceHandler", "getResourceData.onError", "Some error occurred=" + ": " + error);
 
         // On error the result becomes an empty list before the waiting thread is woken.
-        result.value = new LinkedList<>();
+        result.element = new LinkedList<>();
         synchronized (lock) {
           lock.notify();
         }
@@ -78,8 +79,8 @@ public class UriResourceLoader implements UrlMessageProvider {
       }
     }
 
-    UiLog.debug("UriResourceHandler", "getResourceData", "result=" + result.value);
-    return result.value;
+    UiLog.debug("UriResourceHandler", "getResourceData", "result=" + result.element);
+    return result.element;
   }
 
   @Override

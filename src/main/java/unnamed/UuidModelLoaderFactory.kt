@@ -1,7 +1,14 @@
 package unnamed
 
 import android.os.ParcelFileDescriptor
+import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.signature.ObjectKey
 import java.io.FileInputStream
 import java.io.InputStream
 import java.util.regex.Pattern
@@ -51,7 +58,7 @@ class UuidModelLoaderFactory : ModelLoaderFactory<String, InputStream> {
              * later access sees the same null.
              */
             private val descriptorLazy by lazy {
-                FileConnectionProvider.openFileDescriptor(
+                FileConnectionProvider.INSTANCE.openFileDescriptorById(
                     fileId,
                     ParcelFileDescriptor.MODE_READ_ONLY
                 )

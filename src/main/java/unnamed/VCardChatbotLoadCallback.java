@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.chatbots.ChatbotsManager;
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache;
 
 /** Opens the chat of a chatbot once its information has been loaded from a vCard. */
-public class VCardChatbotLoadCallback implements ChatbotInformationCallback {
+public class VCardChatbotLoadCallback implements ChatbotRequestListener {
 
     public final String chatbotId;
     public final CallbackHolder holder;
@@ -27,14 +27,14 @@ public class VCardChatbotLoadCallback implements ChatbotInformationCallback {
     }
 
     @Override
-    public void onChatbotInformationFailed(@NonNull String chatbotId1, int reason) {
+    public void onFailure(@NonNull String chatbotId1, int reason) {
         UiLog.debug("ChatbotsUtils", "loadVCardChatbotForOpen.onGetChatbotInformationFailed",
                 LogFormat.concat("serviceId=", chatbotId1, ", reason=", reason));
         ((FragmentCallbackHandler) holder).onCancel();
     }
 
     @Override
-    public void onChatbotInformationLoaded(@NonNull Chatbot chatbotAttributes) {
+    public void onSuccess(@NonNull Chatbot chatbotAttributes) {
         ConfigurationCache configCache = ConfigurationCache.INSTANCE;
         // Without a loaded full configuration the open is cancelled before any URI work.
         if (!configCache.isConfigLoaded() || !configCache.hasFullConfig) {
@@ -58,7 +58,7 @@ public class VCardChatbotLoadCallback implements ChatbotInformationCallback {
             if (!CompatUtils.isFragmentAlive(callback.fragment)) {
                 UiLog.error("ChatbotsUtils", "openChatbotChat.onVCardChatbotLoaded",
                         "Fragment not available");
-                callback.callback.onResult(Boolean.FALSE);
+                callback.callback.setValue(Boolean.FALSE);
             } else {
                 boolean debugMode = WmcApplication.debugMode;
                 final Context context = COMLibApp.getContext();
@@ -112,7 +112,7 @@ public class VCardChatbotLoadCallback implements ChatbotInformationCallback {
 
                 // The activity starts before true is reported.
                 callback.fragment.startActivity(intent);
-                callback.callback.onResult(Boolean.TRUE);
+                callback.callback.setValue(Boolean.TRUE);
             }
         }
     }

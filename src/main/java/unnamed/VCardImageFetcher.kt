@@ -1,7 +1,9 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
 
 /**
  * Glide fetcher that decodes a vCard photo to fit within maxWidth by maxHeight as ARGB_8888.

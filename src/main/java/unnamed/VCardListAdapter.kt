@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 
-class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardViewHolder.ActionListener) : UiThreadSafeAdapter() {
+class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardViewHolder.ActionListener) : UiThreadSafeAdapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return vCardList.size

@@ -70,7 +70,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
         String localUri = conversationId != null ? conversationId : StringUtils.EMPTY;
 
         // check if the vCards are already cached
-        List<VCard> vCards = ((VCardCacheManager) InstanceProvider2.getInstance()).getVCardsFromCache(localUri);
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCardsFromCache(localUri);
         // Null means not cached. An empty cached list is shown as the zero-card layout rather than
         // reloaded.
         if (vCards != null)
@@ -79,7 +79,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
         }
         else // load the vCards when they are not cached
         {
-            ((VCardCacheManager) InstanceProvider2.getInstance()).loadVCards(localUri, new ListenerTask(this, localUri));
+            ((VCardManager) InstanceProvider2.getInstance()).loadVCards(localUri, new ListenerTask(this, localUri));
         }
     }
 
@@ -131,7 +131,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
                     TextView vcardNumEmail = getView().findViewById(R.id.preview_page_vcard_details_number_email);
                     StringBuilder sb = new StringBuilder();
                     List<VCardProperty> phones = VCardUtils.getPropertiesByName(vCard, VCardProperty.VCARD_TELEPHONE);
-                    if (!CollectionUtils.isEmptyCollection(phones))
+                    if (!CollectionUtils2.isEmptyCollection(phones))
                     {
                         VCardProperty phone = phones.get(0);
                         // Only the first phone is shown, as "<type label> <number>" followed by a
@@ -143,7 +143,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
                     }
 
                     List<VCardProperty> emails = VCardUtils.getPropertiesByName(vCard, VCardProperty.VCARD_EMAIL);
-                    if (!CollectionUtils.isEmptyCollection(emails))
+                    if (!CollectionUtils2.isEmptyCollection(emails))
                     {
                         VCardProperty email = emails.get(0);
                         sb.append(ResourceMapper.createDefaultAvatar(VCardUtils.getTypeCode(email), null).getLabel(requireContext()).toString());
@@ -156,7 +156,7 @@ public class VCardPreviewPageFragment extends MediaPreviewPageFragment2
                     vcardNumEmail.setVisibility(View.VISIBLE);
                 }
 
-                ((VCardCacheManager) InstanceProvider2.getInstance()).loadVCardPhoto(localUri, -1, vcardIcon.getWidth(), vcardIcon.getHeight(), new ImageBitmapCallback(this, vcardIcon));
+                ((VCardManager) InstanceProvider2.getInstance()).loadVCardPhoto(localUri, -1, vcardIcon.getWidth(), vcardIcon.getHeight(), new ImageBitmapCallback(this, vcardIcon));
                 break;
             default:
                 // The title is formatted with the number of cards.

@@ -15,8 +15,8 @@ import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
 /**
  * Lists the cards of one vCard file. A tap opens one card, and a long press starts multi-select.
  */
-class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAdapter.VCardViewHolder.ActionListener,
-    WhyIsItEvilActionListener {
+class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.VCardViewHolder.ActionListener,
+    ActionModeListener {
     private val viewModel by lazy { ViewModelProvider(this).get(VCardLoadingViewModel::class.java) }
 
     private lateinit var binding: FragmentListBinding
@@ -69,7 +69,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
             // Action mode starts with the first selection and ends when the last one is removed,
             // so the toolbar follows selectedVCards.
             val shouldShowActionMode = selectedVCards.isNotEmpty() && !isActionModeActive
-            if (shouldShowActionMode) startActionMode(activity, this@VCardSelectionFragment, R.menu.fragment_chat_selection)
+            if (shouldShowActionMode) startActionMode(requireActivity(), this@VCardSelectionFragment, R.menu.fragment_chat_selection)
             else if (selectedVCards.isEmpty() && isActionModeActive) finishActionMode()
 
             if (isActionModeActive) {
@@ -144,12 +144,12 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
         FragmentListBinding.inflate(inflater).also { binding = it }.root
 
     override fun onDestroyActionMode(mode: ActionMode) {
-        val adapter = binding.recyclerView.adapter as VCardContactListAdapter
+        val adapter = binding.recyclerView.adapter as VCardListAdapter
         // Copied before clearing so the rows that were selected can still be redrawn as
         // unselected.
         val copy = selectedVCards.toMutableList()
         selectedVCards.clear()
-        copy.forEach { adapter.safeNotifyItemChangedWithPayload(it, 1) }
+        copy.forEach { adapter.safeNotifyItemChanged(it, 1) }
         updateToolbar()
     }
 
@@ -162,7 +162,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
             // Assigned before the adapter exists, so item callbacks never reach an uninitialized
             // totalVCards.
             totalVCards = vCards
-            binding.recyclerView.adapter = VCardContactListAdapter(vCards, this)
+            binding.recyclerView.adapter = VCardListAdapter(vCards, this)
         }
         ThreadManager.execute(builder.build())
     }
@@ -175,8 +175,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
             } else {
                 selectedVCards.add(position)
             }
-            val adapter = binding.recyclerView.adapter as VCardContactListAdapter
-            adapter.safeNotifyItemChangedWithPayload(position, 1)
+            val adapter = binding.recyclerView.adapter as VCardListAdapter
+            adapter.safeNotifyItemChanged(position, 1)
         } else {
             val filename = VCardUtils.getUniqueFilePathFromFileName(filenameToStore, position)
             viewModel.loadVCard(totalVCards[position], filename)
@@ -188,8 +188,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardContactListAd
         // A long press only starts a selection. While selecting, taps toggle items instead.
         if (binding.toolbarLayout.toolbar.isActionModeActive) return
         selectedVCards.add(position)
-        val adapter = binding.recyclerView.adapter as VCardContactListAdapter
-        adapter.safeNotifyItemChangedWithPayload(position, 1)
+        val adapter = binding.recyclerView.adapter as VCardListAdapter
+        adapter.safeNotifyItemChanged(position, 1)
         updateToolbar()
     }
 

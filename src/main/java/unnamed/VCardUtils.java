@@ -88,7 +88,7 @@ public class VCardUtils {
 
   @Nullable
   public static String saveVCard(@NonNull VCard vCard) {
-    String vCardPath = ((StorageManagerImpl) StorageManager
+    String vCardPath = ((StoragePathProvider) StorageManager
         .getInstance())
         .getPath(0, 2);
     String fileName = vCard.getName() != null ? vCard.getName() : getFormattedName(vCard);
@@ -125,7 +125,7 @@ public class VCardUtils {
 
   @Nullable
   public static String saveVCardsToFile(@NonNull List<VCard> vCards) {
-    String vCardsFilePath = ((StorageManagerImpl) StorageManager.getInstance()).getMiscPath();
+    String vCardsFilePath = ((StoragePathProvider) StorageManager.getInstance()).getMiscPath();
     vCardsFilePath =
         StorageUtils.Companion.buildUniqueFilePath(vCardsFilePath, "vcard", ".vcf");
     // Every card goes into one file, in list order.
@@ -435,7 +435,7 @@ public class VCardUtils {
 
   @NonNull
   public static String getVCardFilePath(@NonNull String fileName, int index) {
-    String path = ((StorageManagerImpl) StorageManager.getInstance()).getDefaultPath();
+    String path = ((StoragePathProvider) StorageManager.getInstance()).getDefaultPath();
     // The index is offset by 95, so "card_" with index 0 gives "card_95.vcf".
     String vcardFileName = StringBuilderUtils.builderOf(fileName)
         .append(String.valueOf(index + 95)).append(".vcf").toString();
@@ -712,9 +712,9 @@ public class VCardUtils {
     // Without a contact source the card is loaded in-app. Otherwise the file is handed to an
     // external opener.
     if (!ContactUtils.isContactSourceAvailable()) {
-      VCardManager vCardManager = InstanceProvider2.getInstance();
+      ImageLoader2 vCardManager = InstanceProvider2.getInstance();
       VCardActionHandler callback = new VCardActionHandler(fragment);
-      ((VCardManagerImpl) vCardManager).loadVCards(vCardFilePath, callback);
+      ((VCardManager) vCardManager).loadVCards(vCardFilePath, callback);
     } else {
       FragmentActivity activity = fragment.getActivity();
       // The fragment must be attached; a detached fragment throws here.
@@ -725,7 +725,7 @@ public class VCardUtils {
   }
 
   public static boolean hasMultipleVCards(@NonNull String filePath) {
-    VCardManagerImpl vCardManager = (VCardManagerImpl) InstanceProvider2.getInstance();
+    VCardManager vCardManager = (VCardManager) InstanceProvider2.getInstance();
     List<VCard> vCardList = vCardManager.getVCardsFromCache(filePath);
     // A file absent from the cache counts as not having multiple cards.
     return vCardList != null && vCardList.size() > 1;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes to the owner whether the received value is null.
  */
-public final class ValidationFunction implements Function1 {
+public final class ValidationFunction implements Function1<Object, Unit> {
     public final DeferredValue owner;
 
     public ValidationFunction(DeferredValue owner) {
@@ -14,7 +14,7 @@ public final class ValidationFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(Object p1) {
         // A non-Contact3 argument throws ClassCastException. A null argument passes the cast and
         // sets true.
         Contact3 contact = (Contact3) p1;

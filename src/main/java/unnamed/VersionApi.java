@@ -1,11 +1,15 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 public interface VersionApi 
 {
 	/**
 	 * Asks for upgrade info, sending vendor and version as request parameters.
 	 */
-	@RequestPath(".")
+	@GET(".")
     @androidx.annotation.NonNull
-    Call2<AppUpgradeNewVersionResponse> checkVersion(@RequestParam("client_vendor") @androidx.annotation.NonNull String client_vendor, @RequestParam("client_version") @androidx.annotation.NonNull String client_version);
+    Call<AppUpgradeNewVersionResponse> checkVersion(@Query("client_vendor") @androidx.annotation.NonNull String client_vendor, @Query("client_version") @androidx.annotation.NonNull String client_version);
 }

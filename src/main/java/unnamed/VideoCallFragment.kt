@@ -92,15 +92,15 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         overlay.setTitle(R.string.video_share_request_title)
         overlay.setMessage(getString(R.string.video_share_request_content, userName))
 
-        var action = WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.VIDEO_SHARE_DECLINE")
+        var action = WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.VIDEO_SHARE_DECLINE")
         action.setTitleRes(R.string.no)
-        val attributeManager = AttributeManager
+        val attributeManager = AttributeManager.INSTANCE
         // The badgeCount field carries the button background resource resolved from the theme
         // attribute.
         action.badgeCount = attributeManager.getResourceId(R.attr.denyCallBtnBackground)
         action.setExtras(extras)
         overlay.addItem(action)
-        action = WmcOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.VIDEO_SHARE_ACCEPT")
+        action = WMCOverlayFlowAction.builder("sg.caltevia.tpg4gvoice.VIDEO_SHARE_ACCEPT")
         action.setTitleRes(R.string.yes)
         action.badgeCount = attributeManager.getResourceId(R.attr.acceptCallBtnBackground)
         action.setExtras(extras)
@@ -108,7 +108,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         WmcOverlayHelper.showOverlay(this, overlay.build())
 
         // Start the ringtone to notify the user about the video request
-        CallUtils.callSoundUtils.playCallBeep()
+        CallSoundUtils.instance.playCallBeep()
 
         // Vibrate the device
         AppUtils.vibrate()
@@ -157,7 +157,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         // devices do nothing here.
         if (!CompatUtils.isSdkAtLeast(29)) return
 
-        val displaySize = DisplayUtils.getDisplaySizeForActivity(activity)
+        val displaySize = CoreUtils.getDisplaySizeForActivity(activity)
         val rect = requireView().findViewById<ViewGroup>(R.id.middle_container)
         if (!CompatUtils.isSdkAtMost(28)) {
             rect.post(DispatchRunnable10(this, rect))
@@ -311,7 +311,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                     )
 
                     // End call
-                    CallsManager.getInstance().endCall(wmcPeer)
+                    CallsManager.getInstance().endParticipantCall(wmcPeer)
                     return true
                 }
                 if (action == "sg.caltevia.tpg4gvoice.VIDEO_SHARE_ACCEPT") {
@@ -334,7 +334,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                             }
 
                             // Accept video share
-                            CallsManager.getInstance().acceptVideoUpgrade(peer)
+                            CallsManager.getInstance().acceptModifyCallType(peer)
                         } else {
                             PermissionUtils.requestPermissionsWithAction(
                                 58,
@@ -373,7 +373,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         }
         // Blur is enabled only when callMode is 2; any other mode disables it on the filter.
         val isEnabled: Boolean = call.callMode == 2
-        val mt = WmcVideoDeviceFactory
+        val mt = WmcVideoDeviceFactory.instance
         UiLog.debug("WmcVideoDeviceFactory", "getSurfaceFilter", "uri=$uri")
         var filter: MediaSurfaceIO.Filter? = null
         val cameraSession = mt.findCameraSession(uri)
@@ -390,7 +390,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                 // setFilter may throw IllegalArgumentException; it is logged, and the session
                 // keeps the filter assigned above.
                 try {
-                    rendererSession.getMediaSurfaceUnit().surfaceIO.setFilter(filter)
+                    rendererSession.mediaSurfaceUnit.surfaceIO.setFilter(filter)
                 } catch (e: IllegalArgumentException) {
                     UiLog.debug(rendererSession.tag, "setFilter", "Failed to set filter. e=" + e.message)
                 }
@@ -545,11 +545,11 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         // call.
         if (uri != null) {
             if (mainSurfaceView != null) {
-                WmcVideoDeviceFactory.removeRendererSurface(uri, mainSurfaceView)
+                WmcVideoDeviceFactory.instance.removeRendererSurface(uri, mainSurfaceView)
                 mainSurfaceView = null
             }
             if (previewSurfaceView != null) {
-                WmcVideoDeviceFactory.removeCameraSurface(uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.removeCameraSurface(uri, previewSurfaceView)
                 if (pipTouchListener != null)
                     DraggableViewHelper.release(pipTouchListener!!)
                 previewSurfaceView = null
@@ -669,7 +669,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
      * @param draggableViewCallback the drag callback, or `null`
      */
     fun attachPipTouchListener(myVideoView: MyVideoView, draggableViewCallback: DraggableViewHelper.DragCallback?) {
-        val maxY = (DisplayUtils.getDisplaySizeForActivity(activity).x
+        val maxY = (CoreUtils.getDisplaySizeForActivity(activity).x
                 - resources.getDimensionPixelSize(R.dimen.pip_magin_bottom)
                 - resources.getDimensionPixelSize(R.dimen.pip_navigation_lance_size))
         val minY = resources.getDimensionPixelSize(R.dimen.call_top_actions_container_height)
@@ -808,11 +808,11 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (conferenceCallParticipants != 0 && participants.size > 1) {
 
             // Conference call with more than 1 participant (other than self), show participants overlay
-            enrichedCallView.updateForCall(call, false)
+            enrichedCallView.updateEnrichedCall(call, false)
 
             if (CompatUtils.isFragmentAlive(this)) {
                 requireView().findViewById<OverlayImageView>(R.id.call_avatar).visibility = View.GONE
-                enrichedCallView.updateForCall(call, false)
+                enrichedCallView.updateEnrichedCall(call, false)
             }
             requireView().findViewById<View>(R.id.conference_participants_container).visibility = View.VISIBLE
 
@@ -900,14 +900,14 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (mainSurfaceView != null) {
             // The existing surface is re-registered for this call's URI, so it follows the call
             // passed in.
-            WmcVideoDeviceFactory.setRendererSurface(call.uri, mainSurfaceView)
+            WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView)
         } else {
             mainSurfaceView = MediaSurfaceView(context)
             mainSurfaceView!!.setMaxRatioDeviation(64)
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             params.gravity = Gravity.CENTER
             surfaceContainer.addView(mainSurfaceView, params)
-            WmcVideoDeviceFactory.setRendererSurface(call.uri, mainSurfaceView)
+            WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView)
         }
 
         //preview view
@@ -918,11 +918,11 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (previewView != null) {
             if (isPreviewEnabled) {
                 previewView!!.visibility = View.VISIBLE
-                WmcVideoDeviceFactory.setCaptureSurface(call.uri, previewSurfaceView)
-                WmcVideoDeviceFactory.setCameraState(call.uri, call.flags)
+                WmcVideoDeviceFactory.instance.setCaptureSurface(call.uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.setCameraState(call.uri, call.flags)
             } else {
                 // A hidden preview is also detached from the camera, not just made invisible.
-                WmcVideoDeviceFactory.removeCameraSurface(call.uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.removeCameraSurface(call.uri, previewSurfaceView)
                 previewView!!.visibility = View.GONE
             }
         } else {
@@ -942,8 +942,8 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                 } else {
                     setupPreviewGestureExclusion(previewView!!)
                 }
-                WmcVideoDeviceFactory.setCaptureSurface(call.uri, previewSurfaceView)
-                WmcVideoDeviceFactory.setCameraState(call.uri, call.flags)
+                WmcVideoDeviceFactory.instance.setCaptureSurface(call.uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.setCameraState(call.uri, call.flags)
                 // The in-call preview hides its cancel and switch-camera controls.
                 previewView!!.cancel.visibility = View.GONE
                 previewView!!.switchCamera.visibility = View.GONE
@@ -999,7 +999,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         animating = false
         startViewsAnimation(createFadeAnimation())
         requireView().findViewById<View>(R.id.middle_container).visibility = View.GONE
-        if (!CallsManager.getInstance().canCapabilityBeEnabled(call, 15)) {
+        if (!CallsManager.getInstance().hasCallFlag(call, 15)) {
             hideEnrichedCallView(call)
         }
         // Same rotationHelper precondition as setVideoCallUiComponents: this must not run after
@@ -1028,7 +1028,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         val call_top_actions_container_layoutParams = call_top_actions_container.layoutParams as RelativeLayout.LayoutParams
         // The layout extends under the status bar, so the top actions are pushed down by its
         // height.
-        call_top_actions_container_layoutParams.topMargin = DisplayUtils.getStatusBarSize(requireActivity())
+        call_top_actions_container_layoutParams.topMargin = CoreUtils.getStatusBarSize(requireActivity())
         call_top_actions_container.layoutParams = call_top_actions_container_layoutParams
         setImmersiveMode(true)
         rotationHelper = OrientationHolder()
@@ -1089,7 +1089,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                     UiLog.debug(logTag, "onConfigurationChanged", "Camera preview is not available for this call")
                     return
                 }
-                WmcVideoDeviceFactory.refreshCameraConfig(call.uri)
+                WmcVideoDeviceFactory.instance.refreshCameraConfig(call.uri)
                 val surfaceContainer = requireView().findViewById<ViewGroup>(R.id.middle_container)
                 // The posted surface relayout runs only on API 29 and above.
                 if (!CompatUtils.isSdkAtMost(Build.VERSION_CODES.P)) {

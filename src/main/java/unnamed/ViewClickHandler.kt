@@ -233,7 +233,7 @@ class ViewClickHandler private constructor(
                 chip.setSelected(!selected)
                 if (!selected) {
                     controller.inputView.requestFocus()
-                    KeyboardUtils.showKeyboard(controller.inputView)
+                    SoftKeyboardUtils.showKeyboard(controller.inputView)
                 }
                 return
             }
@@ -541,7 +541,7 @@ class ViewClickHandler private constructor(
                 val capability = item.capability
                 val call = Capability.CALL
                 // The action needs the capability to be available and at least one entry.
-                if (item.availability.isAvailable && !CollectionUtils.isEmpty(item.entries)) {
+                if (item.availability.isAvailable && !CollectionUtils2.isEmptyCollection(item.entries)) {
                     // The chooser appears only with no preselected entry and more than one entry.
                     // For example, 3 entries and no selection show the chooser, while 1 entry uses
                     // entries[0]. A selected entry always wins.

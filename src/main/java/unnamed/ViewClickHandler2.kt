@@ -122,7 +122,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 if (call == null) {
                     UiLog.warn(fragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "contentShareVideo button, call does not exist")
                 } else {
-                    if (CallUtils2.getVideoCallUri(call) == null) {
+                    if (CallUtils.getVideoCallUri(call) == null) {
                         UiLog.warn(fragment.logTag, "setFragmentOnClickListeners.setOnClickListener", "contentShareVideo button, uri does not exist")
                         return
                     }

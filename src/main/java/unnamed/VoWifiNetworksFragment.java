@@ -32,7 +32,7 @@ import sg.caltevia.tpg4gvoice.vowifi.VoWifiManager;
  */
 public class VoWifiNetworksFragment extends BaseFragment implements ChangeListener,
                                                                     ActionModeListener,
-                                                                    SelectionState,
+                                                                    VoWifiListSettingsAdapter.SelectionState,
                                                                     ItemListener
 {
     /**
@@ -353,7 +353,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
 
     @NonNull
     @Override
-    public InteractionOverlay v4() {
+    public InteractionOverlay getInteractionOverlay() {
         return emptyView;
     }
 
@@ -363,24 +363,24 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
      * The announcement type this fragment owns. It matches the type removed on setup and resume.
      */
     @Override
-    public int G1() {
+    public int getAvailableAnnouncementTypes() {
         return 32;
     }
 
 
 
     @Override
-    public void q3(@NonNull AnnouncementParams announcement) {
+    public void onAnnouncementDismissed(@NonNull AnnouncementParams announcement) {
 
     }
 
 
 
     @Override
-    public void e5(@NonNull AnnouncementParams announcement) {
+    public void onAnnouncementAction(@NonNull AnnouncementParams announcement) {
         // Type 32 without coarse location permission requests it with request code 60. With the
         // permission already granted, the location-not-enabled dialog is shown instead.
-        if (announcement.id == 32) {
+        if (announcement.getId() == 32) {
             // request the permission
             if (!PermissionUtils.hasPermissions("android.permission.ACCESS_COARSE_LOCATION")) {
                 PermissionUtils.requestPermissionsWithAction(

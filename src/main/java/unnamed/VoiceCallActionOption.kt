@@ -1,6 +1,6 @@
 package unnamed
 
-internal class VoiceCallActionOption(val voiceCallType: Int, val lineIdentity: String?, val isEnabled: Boolean) {
+class VoiceCallActionOption(val voiceCallType: Int, val lineIdentity: String?, val isEnabled: Boolean) {
 
     /**
      * Equality ignores isEnabled, matching hashCode, so options differing only in enabled state

@@ -219,11 +219,11 @@ internal class VoiceCallActionUtils {
 							putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL", option.voiceCallType)
 							putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
 						}
-						this.enabled = option.enabled
-						this.hasLoading = showLoading && option.enabled
+						this.isEnable = option.isEnabled
+						this.hasLoading = showLoading && option.isEnabled
 						// Display no text line identity currently
 						if (!TextUtils.isEmpty(option.lineIdentity)) {
-							UriUtils.createLineIdentityUri(option.lineIdentity)?.let {
+							UriUtils3.createLineIdentityUri(option.lineIdentity)?.let {
 								MultiLineManager.getInstance().findItemByUri(it)
 							}
 						}
@@ -244,8 +244,8 @@ internal class VoiceCallActionUtils {
 							putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL", option.voiceCallType)
 							putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
 						}
-						this.enabled = option.enabled
-						this.hasLoading = showLoading && !option.enabled
+						this.isEnable = option.isEnabled
+						this.hasLoading = showLoading && !option.isEnabled
 					}
 				}
 				else -> {
@@ -329,7 +329,7 @@ internal class VoiceCallActionUtils {
 			) {
 				// 0 means no line color: the type is not IP, the id is empty, or no line or label
 				// is found.
-				val uri = UriUtils.createLineIdentityUri(phoneAccountId) ?: return 0
+				val uri = UriUtils3.createLineIdentityUri(phoneAccountId) ?: return 0
 				val item =
 					MultiLineManager.getInstance().findItemByUri(uri) ?: return 0
 				if (!TextUtils.isEmpty(item.label)) {

@@ -132,7 +132,7 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
         boolean found = false;
         List<String> urls = urlsToCheck;
         // With no urls the result is false, and doInBackground reports a failed network login.
-        if (!CollectionUtils.isEmptyCollection(urls)) {
+        if (!CollectionUtils2.isEmptyCollection(urls)) {
             Configuration config = ConfigurationCache.INSTANCE.configuration;
             // Defaults to 5 s (5 * 1000 ms); a configured value replaces it and is used as the
             // read timeout.

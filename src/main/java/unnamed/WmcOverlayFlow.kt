@@ -3,6 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
+import kotlinx.parcelize.parcelableCreator
 
 @ClassOnlyMarker
 class WmcOverlayFlow(
@@ -12,8 +13,8 @@ class WmcOverlayFlow(
         val background: Int,
         val title: CharSequence,
         val message: CharSequence,
-        val actions: MutableList<WmcOverlayFlowAction>
-) : Flow(flowId, isCancelableOnTouchOutside, isCancelable, background) {
+        val actions: MutableList<WMCOverlayFlowAction>
+) : BaseParcelableItem2(flowId, isCancelableOnTouchOutside, isCancelable, background) {
 
     /**
      * The Flow properties are served from constructor values: priority from background, isEnabled
@@ -36,7 +37,7 @@ class WmcOverlayFlow(
      * added more than once.
      */
     fun addAction(value: PushActionBuilder) {
-        actions.add(WmcOverlayFlowAction(value.actionId, value.title, value.badgeCount, value.enabled, value.extras))
+        actions.add(WMCOverlayFlowAction(value.id, value.title, value.badgeCount, value.enabled, value.extras))
     }
 
     /**
@@ -91,10 +92,10 @@ class WmcOverlayFlow(
                 // The count prefix tells the reader how many actions follow; a negative count
                 // makes the ArrayList constructor throw.
                 val length = source.readInt()
-                val actions = ArrayList<WmcOverlayFlowAction>(length)
+                val actions = ArrayList<WMCOverlayFlowAction>(length)
 
                 repeat((0 until length).count()) {
-                    actions.add(WmcOverlayFlowAction.CREATOR.createFromParcel(source))
+                    actions.add(parcelableCreator<WMCOverlayFlowAction>().createFromParcel(source))
                 }
 
                 return WmcOverlayFlow(

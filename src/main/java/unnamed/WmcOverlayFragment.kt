@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Base dialog for one overlay item passed under ARG_OVERLAY. Its result reaches the target
- * fragment or activity through IWMCOverlay.
+ * fragment or activity through ImageActionListener.
  */
 abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> : DialogFragment() {
     lateinit var wmcOverlay: T
@@ -50,8 +50,8 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
         sizeWindow()
         // Back cancels only while enabled. Outside touch and root click need the item both enabled
         // and visible.
-        isCancelable = wmcOverlay.isEnabled()
-        val overlayClickable = wmcOverlay.isEnabled() && wmcOverlay.isVisible()
+        isCancelable = wmcOverlay.isEnabled
+        val overlayClickable = wmcOverlay.isEnabled && wmcOverlay.isVisible
         dialog?.setCanceledOnTouchOutside(overlayClickable)
         if (overlayClickable) {
             binding.root.setOnClickListener(ClickDispatcher3(this@WmcOverlayFragment))
@@ -72,8 +72,8 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
     open fun applyBackground() {
         // getPriority is used as a background drawable resource id. 0 keeps the layout's own
         // background.
-        if (wmcOverlay.getPriority() != 0) {
-            binding.root.setBackgroundResource(wmcOverlay.getPriority())
+        if (wmcOverlay.priority != 0) {
+            binding.root.setBackgroundResource(wmcOverlay.priority)
         }
     }
 
@@ -147,13 +147,13 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
     abstract fun getLayoutResId(): Int
 
     @UiThread
-    fun getOverlayInterface(): IWMCOverlay {
+    fun getOverlayInterface(): ImageActionListener {
         // The target fragment wins over the activity. Having neither throws.
         return when {
-            targetFragment?.let { it is IWMCOverlay } == true ->
-                targetFragment as IWMCOverlay
-            activity?.let { it is IWMCOverlay } == true ->
-                activity as IWMCOverlay
+            targetFragment?.let { it is ImageActionListener } == true ->
+                targetFragment as ImageActionListener
+            activity?.let { it is ImageActionListener } == true ->
+                activity as ImageActionListener
             else -> throw IllegalArgumentException(
                 "getOverlayInterface. No instance of overlay interface was found")
         }
@@ -169,7 +169,7 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
         data: BundleParcel = BundleParcel(Bundle())
     ) {
         val id = getOverlayId()
-        val listener: IWMCOverlay = getOverlayInterface()
+        val listener: ImageActionListener = getOverlayInterface()
         UiLog.debug("WMCOverlayFragment", "sendResult", "OverlayId: $id")
         // Returns before any dismissal, but the interface lookup above has already run and can
         // throw.
@@ -189,8 +189,8 @@ abstract class WmcOverlayFragment<T : BaseParcelableItem2, J : ViewDataBinding> 
     fun runOnUiThread(runnable: Runnable) {
         // The fragment is held only weakly, so the queued task does not keep it alive.
         val task: WmcTask = WmcTask.Builder("WMCOverlayFragment.runOnUiThread")
-            .setOnMainThread()
-            .setConstraints(WeakFragmentCondition(WeakReference(this)))
+            .apply { onMainThread = true }
+            .setConstraints(WeakFragmentCheck(WeakReference(this)))
             .setRunnable(runnable)
             .build()
         ThreadManager.execute(task)

@@ -32,7 +32,7 @@ object WmcOverlayHelper {
     
     @UiThread
     fun showOverlay(
-        wmcOverlay: IWmcOverlay?,
+        wmcOverlay: ImageActionListener?,
         overlay: BaseParcelableItem2
     ) {
         checkOverlayContext(wmcOverlay)
@@ -63,7 +63,7 @@ object WmcOverlayHelper {
     }
     
     fun dismissOverlays(
-        wmcOverlay: IWmcOverlay?,
+        wmcOverlay: ImageActionListener?,
         vararg overlayIds: String
     ) {
         checkOverlayContext(wmcOverlay)
@@ -85,7 +85,7 @@ object WmcOverlayHelper {
     }
     
     @UiThread
-    fun showPendingOverlays(wmcOverlay: IWmcOverlay) {
+    fun showPendingOverlays(wmcOverlay: ImageActionListener) {
         checkOverlayContext(wmcOverlay)
         // Each overlay is only posted here. It leaves pendingOverlays when its message runs.
         pendingOverlays.forEach { overlay -> showOverlay(wmcOverlay, overlay) }
@@ -96,8 +96,8 @@ object WmcOverlayHelper {
         suppressedOverlayIds.isEmpty() || !suppressedOverlayIds.contains(overlayId)
 
     @UiThread
-    fun isOverlayVisible(wmcOverlay: IWmcOverlay, overlayId: String): Boolean {
-        wmcOverlay.wmcOverlayStateCheck()
+    fun isOverlayVisible(wmcOverlay: ImageActionListener, overlayId: String): Boolean {
+        checkOverlayContext(wmcOverlay)
         checkChildThread("isOverlayVisible")
         val allowed = isOverlayAllowed(overlayId)
         if (allowed)
@@ -115,13 +115,13 @@ object WmcOverlayHelper {
 
     @UiThread
     private fun showOverlayInternal(
-        wmcOverlay: WeakReference<IWmcOverlay>,
+        wmcOverlay: WeakReference<ImageActionListener>,
         overlay: BaseParcelableItem2
     ) {
         checkChildThread("showOverlayInternal")
         // If the host has been collected, this returns before the queue is cleared, so the overlay
         // stays pending.
-        val overlayHadler: IWmcOverlay = wmcOverlay.get() ?: return
+        val overlayHadler: ImageActionListener = wmcOverlay.get() ?: return
         if (!overlayHadler.isUiAvailable()) {
             UiLog.debug(
                 "WMCOverlayHelper", "showOverlayInternal",
@@ -157,7 +157,7 @@ object WmcOverlayHelper {
 
     @UiThread
     fun dismissOverlayInternal(
-        wmcOverlay: IWmcOverlay,
+        wmcOverlay: ImageActionListener,
         overlayId: String
     ) {
         if (!wmcOverlay.isUiAvailable()) {
@@ -192,7 +192,7 @@ object WmcOverlayHelper {
     }
 
     @UiThread
-    fun getManagerForOverlay(wmcOverlay: IWmcOverlay): FragmentManager {
+    fun getManagerForOverlay(wmcOverlay: ImageActionListener): FragmentManager {
         // Hosts other than BaseFragment or BaseActivity throw here.
         return when (wmcOverlay) {
             is BaseFragment -> getFragmentOverlayManager(wmcOverlay, wmcOverlay.tag)
@@ -205,7 +205,7 @@ object WmcOverlayHelper {
 
     @UiThread
     fun getOverlayFromManager(
-        wmcOverlay: IWmcOverlay,
+        wmcOverlay: ImageActionListener,
         overlayTag: String
     ): Fragment? {
         return when (wmcOverlay) {
@@ -347,9 +347,9 @@ object WmcOverlayHelper {
     /**
      * Any other host type counts as unavailable, so its overlays are queued.
      */
-    fun IWmcOverlay.isUiAvailable(): Boolean = when (this) {
-        is Fragment -> this.isFragmentAlive
-        is Activity -> this.isActivityAlive
+    fun ImageActionListener.isUiAvailable(): Boolean = when (this) {
+        is Fragment -> CompatUtils.isFragmentAlive(this)
+        is Activity -> CompatUtils.isActivityAlive(this)
         else -> false
     }
 
@@ -363,9 +363,19 @@ object WmcOverlayHelper {
     }
 
     /**
+     * Throws when [method] is called outside of the main thread, before any fragment manager is
+     * touched.
+     */
+    private fun checkChildThread(method: String) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw RuntimeException("$method. This method must not be called outside of the Main thread")
+        }
+    }
+
+    /**
      * Checks that the overlay host, if any, is a [BaseFragment] or a [BaseActivity].
      */
-    fun checkOverlayContext(wmcOverlay: IWmcOverlay?) {
+    fun checkOverlayContext(wmcOverlay: ImageActionListener?) {
         // A null host is accepted. showOverlay queues the overlay for it instead.
         if (wmcOverlay == null) return
         val isOverlayHandlerValid =

@@ -7,7 +7,7 @@ package unnamed
 class WrappedParamsResolver : ContactDisplayNameFormatter() {
     override fun isEmailAddress(params: DisplayNameParams): Boolean {
         params as PushPeerWrapper
-        return UriUtils.isValidMailString(params.pushPeer.address)
+        return UriUtils3.isValidMailString(params.pushPeer.convClean)
     }
 
     override fun isPhoneNumber(params: DisplayNameParams): Boolean {
@@ -15,24 +15,24 @@ class WrappedParamsResolver : ContactDisplayNameFormatter() {
         return false
     }
 
-    override fun getContact(params: DisplayNameParams): Contact? {
+    override fun getContact(params: DisplayNameParams): Contact3? {
         params as PushPeerWrapper
-        return unnamed.getContactByNumber(params.pushPeer.address)
+        return unnamed.getContactByNumber(params.pushPeer.convClean)
     }
 
     override fun getUsername(params: DisplayNameParams): String {
         params as PushPeerWrapper
-        return params.pushPeer.address
+        return params.pushPeer.convClean
     }
 
-    override fun getAlias(params: DisplayNameParams): String {
+    override fun getAlias2(params: DisplayNameParams): String {
         params as PushPeerWrapper
         return params.pushPeer.alias
     }
 
     override fun getMail(params: DisplayNameParams): String {
         params as PushPeerWrapper
-        return params.pushPeer.address
+        return params.pushPeer.convClean
     }
 
     override fun isEmpty(params: DisplayNameParams): Boolean {

@@ -1,13 +1,14 @@
 package unnamed
 
-import unnamed.Retrofit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 internal object YouTubeApiHolder {
     /**
      * Built once, on first access. Kotlin's default lazy is synchronized, so concurrent first
      * calls share one instance.
      */
-    val youTubeApi by lazy {
+    val youTubeApi: Lazy<IYouTubeAPI> = lazy {
         Retrofit.Builder().run {
             client(
                     OkHttpClientBuilderFactory.createBuilder(
@@ -17,7 +18,7 @@ internal object YouTubeApiHolder {
             )
             // Ends with "/" so Retrofit resolves relative endpoint paths under v3.
             baseUrl("https://www.googleapis.com/youtube/v3/")
-            addConverterFactory(JsonConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
             build().create(IYouTubeAPI::class.java)
         }
     }

@@ -27,6 +27,21 @@ object YouTubeHelper {
         UiLog.error("YouTubeHelper", "openYoutubeVideo", "Invalid youtube video id!")
     }
 
+    /**
+     * The "&name=value" pairs of a query part, e.g. "&chart=mostPopular" gives {chart=mostPopular}.
+     */
+    @JvmStatic
+    fun queryParamsToMap(queryPart: String): Map<String, String> {
+        val params = LinkedHashMap<String, String>()
+        synchronized(paramsMatcher) {
+            paramsMatcher.reset(queryPart)
+            while (paramsMatcher.find()) {
+                params[paramsMatcher.group(1)!!] = paramsMatcher.group(2)!!
+            }
+        }
+        return params
+    }
+
     @JvmStatic
     fun getVideoId(videoUrl: String): String? = null
 

@@ -14,6 +14,7 @@ import com.calmetra.wmc.uicomponents.recyclerview.GridRecyclerView
 import java.net.URLEncoder
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
+import sg.caltevia.tpg4gvoice.social.youtube.YouTubeVideo
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -26,7 +27,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
     }
 
     lateinit var toolbar: CustomToolbar
-    lateinit var adapter: YouTubeAdapter
+    lateinit var adapter: PeerVideoAdapter
     lateinit var statusText: TextView
     lateinit var statusContainer: View
     lateinit var messageText: TextView
@@ -38,7 +39,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         super.onActivityCreated(savedInstanceState)
         // Rebuilt on every activity creation. onSaveInstanceState writes the API key, package name
         // and certificate header into the bundle passed here.
-        requestParams = YouTubeQueryParams(savedInstanceState, context)
+        requestParams = YouTubeQueryParams(savedInstanceState, requireContext())
 
         val ctx = requireContext()
         val view = requireView()
@@ -49,7 +50,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         toolbar = view.findViewById(R.id.toolbar)
 
         // setup adapter
-        adapter = YouTubeAdapter(this)
+        adapter = PeerVideoAdapter(this)
 
         // setup grid
         val spanCount = if (DeviceUtils.isTablet()) {
@@ -58,7 +59,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         } else {
             PHONE_MODE_SPAN_COUNT
         }
-        val attrManager = AttributeManager
+        val attrManager = AttributeManager.INSTANCE
         val divider = attrManager.getResourceId(R.attr.dividerVerticalDark)
         val itemDecoration = DividerItemDecoration2(requireContext().resources.getDimensionPixelSize(R.dimen.keyline_half_1dp))
         itemDecoration.divider = ContextCompat.getDrawable(ctx, divider)
@@ -76,7 +77,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         toolbar.setNavigationOnClickListener(ClickHandler2(this))
         toolbar.inflateMenu(R.menu.menu_toolbar_search)
         toolbar.setOnMenuItemClickListener(this)
-        toolbar.setupSearch(activity, true, this, null)
+        toolbar.setupSearch(requireActivity(), true, this, null)
 
         // The theme extra is optional. Without it the toolbar and status bar keep their defaults.
         if (arguments != null) {
@@ -117,7 +118,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
 
     override fun hasContent(): Boolean {
         // an expanded search is collapsed first
-        if (toolbar.isSearchExpanded()) {
+        if (toolbar.isSearchExpanded) {
             // Returns true when this call collapsed an expanded search, and false when there was
             // nothing to collapse.
             toolbar.collapseSearch()
@@ -127,7 +128,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         return false
     }
 
-    override fun searchVideos(query: String?) {
+    override fun onSearchQuery(query: String?) {
         // A null or empty query shows the default list instead of searching.
         if (TextUtils.isEmpty(query)) {
             loadDefaultVideos()
@@ -142,7 +143,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
             // The list is emptied before the request, so earlier results are not shown while it is
             // pending.
             adapter.videos = ArrayList()
-            adapter.clear()
+            adapter.safeNotifyDataSetChanged()
             statusText.text = getString(R.string.us_youtube_search_status_message)
 
             // setup the request
@@ -165,7 +166,7 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         setLoadingVisible(false)
 
         adapter.videos = ArrayList()
-        adapter.clear()
+        adapter.safeNotifyDataSetChanged()
         statusText.text = getString(R.string.us_title_loading_videos)
 
         // prepare the api request
@@ -181,6 +182,10 @@ class YouTubePickerFragment : BaseFragment(), VideosView, Toolbar.OnMenuItemClic
         statusText.visibility = if (!visible) View.VISIBLE else View.GONE
         statusContainer.visibility = if (!visible) View.VISIBLE else View.GONE
         messageText.visibility = if (!visible) View.GONE else View.VISIBLE
+    }
+
+    override fun openVideos(videos: List<YouTubeVideo>) {
+        runOnUiThread(TaskRunnable2(this, videos))
     }
 
     //endregion

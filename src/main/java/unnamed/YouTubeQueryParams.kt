@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * The chart query parameters are always completed with the "chart=mostPopular" query part, or with
  * the one specified on the configuration key "/application/serviceproviderext/youtube/defaultquerypart".<br></br>
  */
-internal class YouTubeQueryParams(metaData: Bundle?, context: Context) {
+class YouTubeQueryParams(metaData: Bundle?, context: Context) {
     val videoParams: HashMap<String, String> = HashMap()
     val chartParams: HashMap<String, String> = HashMap()
     val headers: HashMap<String, String> = HashMap()

@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import sg.caltevia.tpg4gvoice.social.youtube.YouTubeVideo
 import sg.caltevia.tpg4gvoice.social.youtube.response.YouTubeSearchVideosListResponse
 
@@ -11,21 +14,21 @@ class YouTubeSearchCallback(private val presenter: VideosView) :
 
     override fun onResponse(
         call: Call<YouTubeSearchVideosListResponse>,
-        response: ApiResponse<YouTubeSearchVideosListResponse>
+        response: Response<YouTubeSearchVideosListResponse>
     ) {
         if (response.isSuccessful == false) {
-            LogUtils.logWithPrefix("Request failed! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+            LogUtils.logWithPrefix("Request failed! Code=", response.code(), "YoutubeAPI", "searchVideos.onResponse")
             presenter.openVideos(ArrayList())
             return
         }
-        if (response.body == null) {
-            LogUtils.logWithPrefix("Invalid body! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+        if (response.body() == null) {
+            LogUtils.logWithPrefix("Invalid body! Code=", response.code(), "YoutubeAPI", "searchVideos.onResponse")
             presenter.openVideos(ArrayList())
             return
         }
-        LogUtils.logWithPrefix("Success! Code=", response.rawResponse.code, "YoutubeAPI", "searchVideos.onResponse")
+        LogUtils.logWithPrefix("Success! Code=", response.code(), "YoutubeAPI", "searchVideos.onResponse")
         // The body was checked for null above, so the assertion holds.
-        val responseApiVideos = response.body!!.items
+        val responseApiVideos = response.body()!!.videos
 
         val videos: ArrayList<YouTubeVideo> =
             if (responseApiVideos.isEmpty()) {

@@ -88,7 +88,7 @@ public class AppStandbyBucketsAlarmReceiver extends SafeBroadcastReceiver {
         // cancel() only matches a PendingIntent built from an equal Intent with the same request
         // code 0. These values must stay in step with the ones used when the alarm is set.
         Intent alarmIntent = new Intent(context, AppStandbyBucketsAlarmReceiver.class);
-        int pendingFlags = CompatUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+        int pendingFlags = CompatUtils.applyFlags(PendingIntent.FLAG_UPDATE_CURRENT, false);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), 0, alarmIntent,
                 pendingFlags);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmPendingIntent);
@@ -96,11 +96,11 @@ public class AppStandbyBucketsAlarmReceiver extends SafeBroadcastReceiver {
         UiLog.debug("AppStandbyBucketsAlarmReceiver", "onValidIntentReceived",
                 "launch notification! " + ToStringUtils.describeIntent(intent) + " | action: "
                     + intent.getAction());
-        Intent openApp = SharedHelperHolder.getHelper().getOpenAppIntent(COMLibApp.getContext());
+        Intent openApp = SharedHelperHolder.getHelper().createMainIntent(COMLibApp.getContext());
         ChatNotification notification = new ChatNotification(0, 654269806,
                 NotificationChannelUtils.getChannelIdForType(COMLibApp.getContext(),
                         "GENERAL_NOTIFICATION_CHANNEL"));
-        notification.setSmallIconID(ThemeManager.INSTANCE.getAttributeResource(2130968704));
+        notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968704));
         notification.setTicker(context.getString(com.calmetra.libs.notifications.R.string.app_name));
         notification.setTitle(context.getString(com.calmetra.libs.notifications.R.string.app_name));
         notification.setText(context.getString(R.string.app_discarded_org));

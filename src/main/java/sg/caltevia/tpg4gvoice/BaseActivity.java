@@ -8,6 +8,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.BundleParcel;
+import unnamed.ImageActionListener;
 import unnamed.MessageCallback3;
 import unnamed.UiLog;
 
@@ -17,7 +18,7 @@ import unnamed.UiLog;
  * dialogs shown on it: a dialog result reaches {@link #processDialogResult}.
  * The allows/needs methods let a subclass opt out of the app-wide checks.
  */
-public abstract class BaseActivity extends AppCompatActivity implements MessageCallback3 {
+public abstract class BaseActivity extends AppCompatActivity implements MessageCallback3, ImageActionListener {
 
     /** The activity in the foreground, or null when none of the app's activities is resumed */
     public static BaseActivity currentActivity;
@@ -140,6 +141,29 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
      */
     public boolean processDialogResult(@NonNull String id, @NonNull String actionId, @NonNull BundleParcel data) {
         return false;
+    }
+
+    /**
+     * @return whether this activity handles the results of the overlay with this id
+     */
+    @Override
+    public boolean handleFileRequest(@NonNull String overlayId) {
+        return false;
+    }
+
+    /**
+     * Handles the result of an overlay shown on this activity.
+     *
+     * @return true when the result was handled
+     */
+    public boolean handleOverlayResult(@NonNull String overlayId, @NonNull String actionId, @NonNull BundleParcel data) {
+        return false;
+    }
+
+    @Override
+    public void onResultReady(@NonNull String overlayId, @NonNull String actionId, @NonNull BundleParcel data) {
+        UiLog.debug(tag, "onOverlayResult", "overlayId=" + overlayId + " actionId=" + actionId);
+        handleOverlayResult(overlayId, actionId, data);
     }
 
     @Override

@@ -24,7 +24,6 @@ import unnamed.ColorUpdateListener;
 import unnamed.CompatUtils;
 import unnamed.CoreUtils;
 import androidx.annotation.Keep;
-import unnamed.RadiusUpdateListener;
 import unnamed.RevealAnimatorListener;
 import unnamed.UiLog;
 
@@ -60,7 +59,7 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
             supportFinishAfterTransition();
         } else {
             // if we are doing a normal reveal, add the fragment to the view
-            if (CompatUtils.isActivityValid(this)) {
+            if (CompatUtils.isActivityAlive(this)) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction t = fm.beginTransaction();
                 t.replace(R.id.container, mFragment);
@@ -138,20 +137,20 @@ public abstract class BaseCircularRevealActivity extends BaseActivity {
                 boolean expanding = startRadius < endRadius;
 
                 // continue from the current radius, if any
-                int currentRadius = container.currentRadius;
+                int currentRadius = container.savedStartRadius;
                 ObjectAnimator radiusAnimator = ObjectAnimator.ofInt(container, "radius",
                         currentRadius != -1 ? currentRadius : startRadius, endRadius);
-                radiusAnimator.addUpdateListener(new RadiusUpdateListener(container));
+                radiusAnimator.addUpdateListener(new RevealAnimatorListener(container));
 
                 ValueAnimator colorAnimator;
                 if (expanding) {
-                    colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), container.collapsedColor,
-                            container.expandedColor);
+                    colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), container.startColor,
+                            container.endColor);
                 } else {
-                    int currentColor = container.currentColor;
+                    int currentColor = container.savedStartColor;
                     // Same rule for the colour: -1 means start from the expanded colour.
-                    int fromColor = currentColor == -1 ? container.expandedColor : currentColor;
-                    colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, container.collapsedColor);
+                    int fromColor = currentColor == -1 ? container.endColor : currentColor;
+                    colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, container.startColor);
                 }
                 colorAnimator.addUpdateListener(new ColorUpdateListener(container));
 

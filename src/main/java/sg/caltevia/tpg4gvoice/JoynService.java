@@ -141,7 +141,7 @@ public class JoynService extends Service {
             restartService.setPackage(getPackageName());
 
             // Request code 1 with FLAG_ONE_SHOT, so the restart intent can be sent only once.
-            int pendingFlags = CompatUtils.getPendingIntentFlags(PendingIntent.FLAG_ONE_SHOT);
+            int pendingFlags = CompatUtils.applyFlags(PendingIntent.FLAG_ONE_SHOT, false);
             PendingIntent restartServicePI = PendingIntent.getService(
                     getApplicationContext(), 1, restartService,
                     pendingFlags);

@@ -45,7 +45,7 @@ const val MSG_HIDE_ANNOUNCEMENT = 1
  * @param uiHandler Handler to be used to post UI updates (e.g.: displaying/hiding the views)
  */
 class AnnouncementController @JvmOverloads constructor(
-        private var consumer: ItemListener,
+        var consumer: ItemListener,
         private var lifecycleOwner: LifecycleOwner? = null,
         vararg varargProviders: AnnouncementProvider,
         private val uiHandler: Handler = Handler(Looper.getMainLooper())
@@ -74,7 +74,8 @@ class AnnouncementController @JvmOverloads constructor(
     private val pendingQueue = sortedSetOf<AnnouncementParams>(AnnouncementComparator)
 
     @Volatile
-    private var currentAnnouncement: AnnouncementParams? = null
+    var currentAnnouncement: AnnouncementParams? = null
+        private set
     private var lifecycle: Lifecycle? = null
 
     init {
@@ -89,7 +90,7 @@ class AnnouncementController @JvmOverloads constructor(
 
         varargProviders.forEach { provider ->
             this.providers.add(provider)
-            provider.attachController(this)
+            provider.setAnnouncementController(this)
         }
 
         // Registered as a Refreshable. onDestroy undoes this.
@@ -255,7 +256,7 @@ class AnnouncementController @JvmOverloads constructor(
                 currentAnnouncement = null
 
                 // Notify the listener to hide the views
-                uiHandler.post { consumer.getAnnouncementView()?.hide() }
+                uiHandler.post { consumer.getInteractionOverlay()?.hide() }
             }
         }
     }
@@ -265,7 +266,7 @@ class AnnouncementController @JvmOverloads constructor(
     //region Lifecycle observer
 
     override fun refresh() {
-        consumer.getAnnouncementView()?.show()
+        consumer.getInteractionOverlay()?.show()
     }
 
     override fun onResume(owner: LifecycleOwner) {

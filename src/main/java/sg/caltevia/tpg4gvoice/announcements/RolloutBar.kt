@@ -14,7 +14,6 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import unnamed.AnnouncementParams
 import unnamed.InteractionOverlay
-import sg.caltevia.tpg4gvoice.R
 import unnamed.TaskDispatcher
 import unnamed.TextColorHelper
 import unnamed.UiLog
@@ -43,7 +42,7 @@ class RolloutBar : FrameLayout, InteractionOverlay {
      * -1 means no anchor. The bar then never becomes visible.
      */
     private var anchorId = -1
-    private var anchorView: View? = null
+    var anchorView: View? = null
 
     private var textView: FontTextView? = null
 
@@ -152,7 +151,7 @@ class RolloutBar : FrameLayout, InteractionOverlay {
 
             textView?.let { textView ->
                 TextColorHelper.applyTextColor(
-                        AttributeManager,
+                        AttributeManager.INSTANCE,
                         params.textColorRes,
                         context,
                         textView
@@ -173,7 +172,7 @@ class RolloutBar : FrameLayout, InteractionOverlay {
         }
     }
 
-    private fun applyTopOffset(view: View, offset: Int) {
+    fun applyTopOffset(view: View, offset: Int) {
         if (usePadding) {
             view.setPadding(
                     view.paddingLeft, offset, view.paddingRight, view.paddingBottom)

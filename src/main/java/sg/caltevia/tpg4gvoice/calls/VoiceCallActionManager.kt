@@ -49,28 +49,29 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
      * Every database task (reload, write, clear) shares this strand, so they run in submission
      * order, and a reset cannot overtake a pending write.
      */
-    private val dbTag = ObfuscatedCacheKey.getOrCreate("VoiceCallActionManager.db")
+    val dbTag = ObfuscatedCacheKey.getOrCreate("VoiceCallActionManager.db")
 
     /**
      * User preferences cached in memory.
      */
-    private val callActionByUri = ConcurrentHashMap<URI, VoiceCallAction>()
+    val callActionByUri = ConcurrentHashMap<URI, VoiceCallAction>()
     /**
      * These caches are read and written from callers and task strands without a lock, hence the
      * concurrent maps.
      */
-    private val numberByContactId = ConcurrentHashMap<Long, VoiceCallContactNumber>()
+    @JvmField
+    val numberByContactId = ConcurrentHashMap<Long, VoiceCallContactNumber>()
 
     /**
      * Listeners notified when a voice call action or a contact number changes.
      */
     private val listenersByUri = HashMap<URI, MutableList<UriCallback4>>()
-    private val listenersByContactId = HashMap<Long, MutableList<PositionListener>>()
+    val listenersByContactId = HashMap<Long, MutableList<PositionListener>>()
     /**
      * Two separate locks, so URI and contact notifications never block each other.
      */
     private val listenersLock = Any()
-    private val contactListenersLock = Any()
+    val contactListenersLock = Any()
 
     /**
      * Flag to store registered status.
@@ -170,6 +171,11 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
         notifyGeneralVoiceCallActionChanged()
     }
 
+    /**
+     * @return the call action the user chose for this uri, or null when none is stored
+     */
+    fun getUserVoiceCallActionForUri(uri: URI): VoiceCallAction? = callActionByUri[uri]
+
     fun getVoiceCallActionForUri(uri: URI): VoiceCallActionOption {
         UiLog.d("VoiceCallActionManager", "getVoiceCallActionForUri", "uri=$uri")
         val voiceCallActionUtils = VoiceCallActionUtils
@@ -178,7 +184,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
             UiLog.d("VoiceCallActionManager", "getDefaultCallActionByConfig", "Loading default call action from config")
             VoiceCallAction(uri, voiceCallActionUtils.getDefaultCallType(), null)
         }
-        var isVoiceCallEnabled = voiceCallActionUtils.isCallTypeEnabled(uri, voiceCallAction.voiceCall)
+        var isVoiceCallEnabled = voiceCallActionUtils.isCallTypeBlocked(uri, voiceCallAction.voiceCall)
         UiLog.d("VoiceCallActionManager", "getVoiceCallActionForUri", "voiceCallAction=$voiceCallAction isEnabled=$isVoiceCallEnabled")
 
         // If select call type is unavailable(blocked by peer capabilities), get a fallback call type
@@ -190,7 +196,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
             fallbackVoiceCall = getVoiceCallActionTypeFallback(uri, fallbackVoiceCall)
 
             // Update enabled status based on fallback result.
-            if (fallbackVoiceCall != VoiceCallActionType.NONE && voiceCallActionUtils.isCallTypeEnabled(uri, fallbackVoiceCall)) {
+            if (fallbackVoiceCall != VoiceCallActionType.NONE && voiceCallActionUtils.isCallTypeBlocked(uri, fallbackVoiceCall)) {
                 // We have obtained a valid call action to be used for selected contact.
                 voiceCallAction = VoiceCallAction(uri, fallbackVoiceCall, null)
                 // A fallback action carries a null phone account, so any account stored with the
@@ -263,7 +269,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
             }
         }
         for (fallbackVoiceCall in fallbackVoiceCalls) {
-            if (voiceCallActionUtils.isCallTypeEnabled(uri, fallbackVoiceCall)) {
+            if (voiceCallActionUtils.isCallTypeBlocked(uri, fallbackVoiceCall)) {
                 // Returning only the first valid fallback call type.
                 UiLog.d("VoiceCallActionManager", "getVoiceCallActionTypeFallback", "Returning fallbackVoiceCall=$fallbackVoiceCall")
                 return fallbackVoiceCall
@@ -296,7 +302,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     }
 
     @WorkerThread
-    private fun notifyListenersForUri(uri: URI) {
+    fun notifyListenersForUri(uri: URI) {
         synchronized(listenersLock) {
             // The lock is held while callbacks run, so adds and removals on other threads wait
             // until every listener has been called.
@@ -308,7 +314,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     }
 
     @WorkerThread
-    private fun notifyListenersForContact(contactId: Long) {
+    fun notifyListenersForContact(contactId: Long) {
         synchronized(contactListenersLock) {
             val list = listenersByContactId[contactId] ?: return
             for (listener in list) {
@@ -320,10 +326,10 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     private fun onCOMLibInitialized() {
         UiLog.d("VoiceCallActionManager", "onCOMLibInitialized", "COMLib has been initialized")
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
-        CapabilitiesManager.getInstance().addCapabilitiesListener(this)
+        CapabilitiesManager.getInstance().addChatListener(this)
         WmcTask.Builder("VoiceCallActionManager.onCOMLibInitialized.loadAllActions").apply {
             setStrand(dbTag)
-            setRunnable(CacheReloadTask.INSTANCE)
+            setRunnable(CacheReloadTask(0))
             ThreadManager.execute(build())
         }
     }

@@ -520,6 +520,28 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
     }
 
     /**
+     * Returns defaultValue when no configuration is loaded or the path is missing.
+     */
+    public int getInt(@NonNull String path, int defaultValue) {
+        if (this.configuration != null) {
+            try {
+                defaultValue = this.configuration.getInt(path);
+            } catch (Configuration.ConfigNotFound ignored) {
+                ;
+            }
+        }
+
+        return defaultValue;
+    }
+
+    /**
+     * Returns 0 when no configuration is loaded or the path is missing.
+     */
+    public int getInt(@NonNull String path) {
+        return getInt(path, 0);
+    }
+
+    /**
      * The text that social invites put in place of the contact (the %s of the invite message);
      * empty when the provider configures none.
      */

@@ -137,7 +137,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	@Override
 	public void onCallStarted(@NonNull CallBase call) {
 		// Calls without a video call URI are ignored.
-		URI uri = CallUtils2.getVideoCallUri(call);
+		URI uri = CallUtils.getVideoCallUri(call);
 		if (uri == null) {
 			return;
 		}
@@ -169,14 +169,14 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		UiLog.debug("ContentShareManager", "onModifyCallFinish", ToStringUtils.describeWmcCall(call) + "; callType=" + newCallType + "; reason=" + currentReason);
 
 		// Retrieve the URI of the call
-		URI uri = CallUtils2.getVideoCallUri(call);
+		URI uri = CallUtils.getVideoCallUri(call);
 		if (uri == null) {
 			return;
 		}
 		// Only a successful change to a video call type closes the peer's shares. Failed changes
 		// and changes to other types leave them open.
 		if (currentReason == CallDefinitions.ModifyCallTypeStateReason.MODIFY_CALLTYPE_REASON_TERMINATED_SUCCESS &&
-				CallUtils2.isVideoCallType(newCallType)) {
+				CallUtils.isVideoCallType(newCallType)) {
 
 			// Terminate all content shares with this peer
 			ContentShareFilter filter = new ContentShareFilter();
@@ -212,12 +212,12 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 	@WorkerThread
 	@Override
 	public void onParticipantUpdate(@NonNull CallBase call) {
-		CallUtils2.getVideoCallUri(call);
+		CallUtils.getVideoCallUri(call);
 	}
 
 	@Override
 	public void onCallUpdated(@NonNull CallBase call) {
-		CallUtils2.getVideoCallUri(call);
+		CallUtils.getVideoCallUri(call);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			case 0: {
 				ImageShareItem imageShare = (ImageShareItem) contentShare;
 				// Only an incoming request still awaiting acceptance opens the calls screen.
-				if (imageShare.transfer.getState() == FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
+				if (imageShare.mFileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_PENDING_ACCEPT) {
 					IntentCreator intentCreator = SharedHelperHolder.getHelper();
 					Context context = COMLibApp.getContext();
 					Objects.requireNonNull(intentCreator);
@@ -498,7 +498,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			case 0:
 
 				final ImageShareItem imageShare = (ImageShareItem) contentShare;
-				switch (imageShare.transfer.getState()) {
+				switch (imageShare.mFileTransferInfo.getState()) {
 					// A share in these states is dropped from local tracking without asking ComLib
 					// to terminate it. The listener, which may be null, is informed on a separate
 					// task.
@@ -529,7 +529,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 										@Override
 										public void onEventImageShareStateChanged(FileTransferInfo fileTransferInfo) {
 											ImageShareItem changedImageShare = new ImageShareItem(fileTransferInfo);
-											if (changedImageShare.equals(contentShare) && changedImageShare.transfer.getState() == FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY) {
+											if (changedImageShare.equals(contentShare) && changedImageShare.mFileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY) {
 												WmcTask.Builder builder = new WmcTask.Builder("ContentShareManager".concat(".terminateContentShare.2"));
 												builder.priority = 6;
 												// ContentShareManagerImpl.this is needed because a
@@ -673,14 +673,14 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 		// Drop duplicate states
 		if (contentShares.contains(imageShareItem)) {
 			final int position = contentShares.indexOf(imageShareItem);
-			final FileTransferInfo.State oldState = ((ImageShareItem) contentShares.get(position)).transfer.getState();
-			if (oldState == imageShareItem.transfer.getState()) {
-				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.builderOf("Dropping duplicate image share state: ").append(imageShareItem.transfer.getState()).toString());
+			final FileTransferInfo.State oldState = ((ImageShareItem) contentShares.get(position)).mFileTransferInfo.getState();
+			if (oldState == imageShareItem.mFileTransferInfo.getState()) {
+				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.builderOf("Dropping duplicate image share state: ").append(imageShareItem.mFileTransferInfo.getState()).toString());
 				return;
 			}
 		}
 
-		switch (imageShareItem.transfer.getState()) {
+		switch (imageShareItem.mFileTransferInfo.getState()) {
 
 			// The image share is in progress or transferred
 			case FT_STATE_TRANSFERRED:
@@ -699,7 +699,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 				// Since the image share transfer has finished (successfully), it can now be
 				// removed from the hash map
-				if (imageShareItem.transfer.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRED) {
+				if (imageShareItem.mFileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRED) {
 					// Progress is discarded on successful transfer. From then on
 					// getImageShareProgress returns null even though the share stays listed.
 					shareProgress.remove(imageShareItem);
@@ -748,7 +748,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 			// For an unexpected state the method returns before the dispatch below, so state
 			// listeners are not told about it.
 			default:
-				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.builderOf("Unexpected state: ").append(imageShareItem.transfer.getState()).toString());
+				UiLog.warn("ContentShareManager", "onEventImageShareStateChanged", StringBuilderUtils.builderOf("Unexpected state: ").append(imageShareItem.mFileTransferInfo.getState()).toString());
 				CallNotificationHelper.dismissCallNotification(imageShareItem.getUri());
 				return;
 		}

@@ -34,13 +34,14 @@ import unnamed.SuffixFilter
 import unnamed.UiLog
 import unnamed.UsageEventFormatter
 import unnamed.ZipUtils
-import unnamed.DebugTool
+import unnamed.ThreadManager
+import unnamed.WmcTask
 
 /**
  * Gathers diagnostic files picked by a bit mask, deletes the leak and capture files on request,
  * and zips a chosen list of files into one archive.
  */
-class AppDataExporter : DebugTool {
+class AppDataExporter : DebugToolsManager {
 
     /**
      * Volatile so a write on one thread is seen by others without locking.
@@ -52,6 +53,51 @@ class AppDataExporter : DebugTool {
     @Volatile
     @JvmField
     var cancelled: Boolean = false
+
+    /**
+     * Whether a network capture into capture.pcap runs; set when the debug services screen starts
+     * or stops it.
+     */
+    @Volatile
+    @JvmField
+    var isCapturing: Boolean = false
+
+    fun addAppDataListener(listener: FileResultCallback) {
+        callbacks.add(listener)
+    }
+
+    fun removeAppDataListener(listener: FileResultCallback) {
+        callbacks.remove(listener)
+    }
+
+    /**
+     * Collects the files of [filter] (see collectFiles) and zips them on a worker thread; the
+     * listeners get the archive, or null when nothing was collected or zipping failed.
+     */
+    fun compressFilesToExport(filter: Int) {
+        UiLog.d(TAG, "compressFilesToExport", "filter=$filter")
+        exporting = true
+        val builder = WmcTask.Builder("DebugToolsManager.compressFilesToExport")
+        builder.setRunnable(Runnable {
+            val files = collectFiles(filter)
+            val zip: File? = if (files.isEmpty()) {
+                UiLog.w(TAG, "compressFilesToExport", "No files to export")
+                null
+            } else {
+                try {
+                    exportZip(files)
+                } catch (e: IOException) {
+                    UiLog.e(TAG, "compressFilesToExport", "Failed zipping the files: ${e.message}")
+                    null
+                }
+            }
+            exporting = false
+            for (callback in callbacks) {
+                callback.onFileReady(zip)
+            }
+        })
+        ThreadManager.execute(builder.build())
+    }
 
     fun deleteFiles(filter: Int) {
         LogUtils.logValue("filter=", filter, TAG, "deleteFiles")
@@ -411,6 +457,6 @@ class AppDataExporter : DebugTool {
         val ANR_DIR = File("/data/anr/")
 
         @JvmField
-        val callbacks: Set<FileResultCallback> = CollectionUtils2.newConcurrentSet()
+        val callbacks: MutableSet<FileResultCallback> = CollectionUtils2.newConcurrentSet()
     }
 }

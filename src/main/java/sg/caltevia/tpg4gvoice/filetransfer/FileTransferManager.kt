@@ -231,7 +231,7 @@ object FileTransferManager {
                             // Big text is built only for an MMS whose transfer has completed;
                             // otherwise bigText stays empty and no big text style is set.
                             if (mmsMessage!!.isFtTransferred) {
-                                val mmsPartsText = MmsUtils.getPartsText(mmsMessage!!.parts, false, false)
+                                val mmsPartsText = MmsUtils.extractPlainText(mmsMessage!!.parts, false, false)
                                 // With empty parts text the big text is just the bold subject
                                 // line.
                                 bigText = if (!TextUtils.isEmpty(mmsPartsText)) {
@@ -431,8 +431,8 @@ object FileTransferManager {
                     componentFileTransferManager = it
                     val themeNames = ThemeNames.NAMES
                     DebugFlags.enabled = false
-                    it.handlers.add(OperationStateHandler())
-                    it.handlers.add(FileTransferOperationHandler())
+                    it.operationHandlers.add(OperationStateHandler())
+                    it.operationHandlers.add(FileTransferOperationHandler())
                 }
             }
         }
@@ -450,7 +450,7 @@ object FileTransferManager {
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferStateChangedEvent(
             FileTransferStateListener.INSTANCE)
         COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferChangedEvent(
-            FileTransferChangedListener.INSTANCE)
+            FileTransferChangedListener.instance)
 
         // MMS cache updates are delivered to MmsCacheListener.INSTANCE.
         MmsCache.getInstance().addListener(MmsCacheListener.INSTANCE)
@@ -464,7 +464,7 @@ object FileTransferManager {
                                                               deletedIds: List<HistoryID>?) {
                 val manager = componentFileTransferManager
                 // A null or empty deleted list leaves the tracked maps untouched.
-                if (!CollectionUtils2.isEmpty(deletedIds)) {
+                if (!CollectionUtils2.isEmptyCollection(deletedIds)) {
                     for (historyId in deletedIds!!) {
                         synchronized(lockError) {
                             sDisplayedFileTransfers.remove(historyId.entryId)

@@ -105,8 +105,8 @@ public final class FileTransferUtils {
         // requestId.
         if (documentSaveFiles.size() == 1) {
             DocumentSaveFile documentSaveFile = documentSaveFiles.get(0);
-            String fileName = documentSaveFile.fileName;
-            String mimeTypeString = documentSaveFile.mimeType;
+            String fileName = documentSaveFile.getFileName();
+            String mimeTypeString = documentSaveFile.getMimeType();
             IntentCreator intentCreator = SharedHelperHolder.getHelper();
             Objects.requireNonNull(intentCreator);
             intent = new Intent("android.intent.action.CREATE_DOCUMENT");

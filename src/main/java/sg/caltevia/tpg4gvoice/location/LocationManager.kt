@@ -28,8 +28,7 @@ import unnamed.LocationNotificationFunction
 import unnamed.LocationNotificationsVerifier
 import unnamed.NotificationContext
 import unnamed.NotificationDispatcher
-import unnamed.NotificationHandlers
-import unnamed.NotificationInterceptor
+import unnamed.NotificationRetrieveCallback
 import unnamed.NotificationUtils
 import unnamed.NotificationValidator3
 import unnamed.ObfuscatedCacheKey
@@ -56,7 +55,7 @@ public object LocationManager {
         if (instance == null) {
             synchronized(LocationManager::class.java) {
                 if (instance == null) {
-                    ItemFactory.initModule(EmptyInstanceHolder2)
+                    ItemFactory.initModule(EmptyInstanceHolder2.INSTANCE)
                     instance = LocationManager2()
                 }
             }
@@ -113,7 +112,6 @@ public object LocationManager {
                 showCallABot,
                 preferences,
                 silentMode,
-                null,
                 null
             )
         )
@@ -174,9 +172,9 @@ public object LocationManager {
         val isGroupChat =
             (GroupChatUtils.isGroupChatURI(loc.getPeer()))
         val instantMessage =
-            HistoryEntryUtils.loadChatbotMessageEntry(chatbotMessage)
+            HistoryEntryUtils.loadChatbotMessageWithContent(chatbotMessage)
         val destIndex =
-            HistoryEntryUtils.findEntryById(
+            HistoryEntryUtils.findContentEntry(
                 chatbotMessage.content,
                 instantMessage.getEnrichedEntries()
             )
@@ -281,10 +279,10 @@ public object LocationManager {
                     notification,
                     preferences
                 )
-                val interceptor: NotificationInterceptor = preferences.interceptor
+                val interceptor: NotificationRetrieveCallback = preferences.interceptor
                 val validator: IValidator =
                     NotificationHelper.createValidator(notification, loc.getPeer())
-                if ((interceptor as NotificationHandlers.Interceptor).intercept(notification, validator)) {
+                if (interceptor.onRetrieve(notification, validator)) {
                     return
                 }
             }

@@ -44,7 +44,7 @@ import unnamed.HistoryEntryFlags;
 import unnamed.ProvisioningHelper;
 import unnamed.UiLog;
 import unnamed.SmsSegments;
-import unnamed.AppPrivacyManager2;
+import unnamed.AppPrivacyManagerImpl;
 import unnamed.NotificationUtils;
 import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
@@ -56,6 +56,7 @@ import unnamed.ChatUtils2;
 import unnamed.CompatUtils;
 import unnamed.WmcTask;
 import unnamed.MediaTypes;
+import unnamed.MimeType;
 import unnamed.ResolverProvider;
 import unnamed.ChatbotMessageNotification;
 import unnamed.Sticker;
@@ -339,7 +340,7 @@ public class ChatNotificationUtils {
                                 (int) (maxImageWidth / 1.79F);
 
                         Bitmap transferImage = null;
-                        String fileMimeType = MediaTypes.parseMimeType(fileTransferHistoryItem.localPath);
+                        MimeType fileMimeType = MediaTypes.parseMimeType(fileTransferHistoryItem.localPath);
                         if (MediaTypes.isGifMime(fileMimeType)) {
                             transferImage = GlideUtils.decodeFirstGifFrame(fileTransferHistoryItem.localPath,
                                     maxImageWidth, maxImageHeight);
@@ -457,7 +458,7 @@ public class ChatNotificationUtils {
 
             // Add Reply and Quick Reply actions for Android N
             if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.N)
-                    && !((AppPrivacyManager2) AppPrivacyManager.getInstance()).locked) {
+                    && !((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).locked) {
                 List<String> choices = notification.lines;
                 URI destinationUri = notificationUriFinal;
                 // Chatbot notifications reply to the bot URI and BaseNotification replies to its

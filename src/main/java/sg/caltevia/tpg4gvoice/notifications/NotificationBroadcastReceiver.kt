@@ -26,7 +26,6 @@ import unnamed.BatteryOptimizationsUserNotifier
 import unnamed.BlackListManagerImpl
 import unnamed.CallBase
 import unnamed.CallUtils
-import unnamed.CallUtils2
 import unnamed.ChatFileTransferUtils
 import unnamed.ChatNotification
 import unnamed.CollectionUtils2
@@ -37,7 +36,7 @@ import unnamed.FileTransferAcceptAction
 import unnamed.GroupChatInfoCache
 import unnamed.MmsUtils
 import unnamed.NotificationActionListener
-import unnamed.NotificationId
+import unnamed.NotificationUtils
 import unnamed.NotificationRestoreHandler
 import unnamed.NotificationRestoreListener
 import unnamed.NotificationTypeCallback
@@ -175,7 +174,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 // notification keyed by the URI hash is dismissed.
                 if (isMms && !MmsUtils.isMmsAvailable(componentContext)) {
                     NotificationHelper.getController().dismissNotification(5,
-                        NotificationId.getUriHash(ftAcceptUri))
+                        NotificationUtils.getUriHash(ftAcceptUri))
                     return
                 }
                 val overSizeLimit: Boolean = ChatFileTransferUtils.isOverSizeLimit(size)
@@ -573,7 +572,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
         if (pendingCall.isConnected()) {
             hasPermissions = true
         } else if (CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE != answerCallType
-            && CallUtils2.isVideoCallType(pendingCallType)) {
+            && CallUtils.isVideoCallType(pendingCallType)) {
             hasPermissions = PermissionUtils.hasPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         } else {
@@ -641,7 +640,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
         if (callResult == 14) {
             // unblock peer and resume the call, if allowed
             val peerUri: URI = PeerUtils.toUri(startCallParams.peers.iterator().next())
-            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer(
+            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(
                 peerUri, NotificationActionListener(this, callResult, startCallParams,
                     continueAction))
         } else {
@@ -693,7 +692,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
         }
         ConversationApiHolder.get().getFileTransferInfo(PendingTransferInfoCallback, ftId)
         NotificationHelper.getController().dismissNotification(
-            5, NotificationId.getUriHash(fileUri))
+            5, NotificationUtils.getUriHash(fileUri))
     }
 
     /**

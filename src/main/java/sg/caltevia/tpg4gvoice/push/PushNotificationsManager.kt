@@ -63,10 +63,10 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
         COMLibApp.comLibInstance().plugins().push().subscribeTokenStateChangedEvent(tokenStateListener)
 
         // Fall back to the default retry delays when reading them from COMLib fails.
-        PushNotificationConfigCache.getTokenRegFirstRetryDelayPref = runCatching {
+        PushNotificationConfigCache.tokenRegRetryFirstDelay = runCatching {
             COMLibApp.comLibCoreInstance().configLocal().getInt("/wcl/push/httpfirstretrydelay")
         }.getOrDefault(60)
-        PushNotificationConfigCache.getTokenRegSecondRetryDelayPref = runCatching {
+        PushNotificationConfigCache.tokenRegRetrySecondDelay = runCatching {
             COMLibApp.comLibCoreInstance().configLocal().getInt("/wcl/push/httpsecondretrydelay")
         }.getOrDefault(120)
     }
@@ -221,7 +221,7 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
     override fun onIsReady() {
         // Runs off the callback thread because the sync and the deletion are @WorkerThread
         // database work.
-        launchTask(tag = "$TAG.onIsReady") {
+        launchTask(id = "$TAG.onIsReady") {
             // Must come before the sync, which returns early while IDLE.
             syncState.setValue(PushSyncState.SYNCING)
 

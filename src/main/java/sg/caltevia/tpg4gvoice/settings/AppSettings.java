@@ -977,7 +977,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
 
   @Override
   public boolean isVibrateOnRingEnabled() {
-    boolean enabled = CallSoundUtils.vibrationSettings.isVibrateWhenRingingEnabled();
+    boolean enabled = CallSoundUtils.instance.isVibrateWhenRingingEnabled();
 
     LogHelper6.log("Returning: ", enabled, "AppSettings",
         "isVibrateOnRingEnabled");

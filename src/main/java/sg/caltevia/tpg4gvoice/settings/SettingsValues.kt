@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import unnamed.BaseSetting
 import unnamed.FileUtils3
 import unnamed.GlobalMute
-import unnamed.JsonMapper
+import com.google.gson.Gson
 import unnamed.LanguageItem
 import unnamed.LanguagesContainer
 import unnamed.NetworkDateFormatter
@@ -141,7 +141,7 @@ object SettingsValues {
         }
 
         // parse container and extract selected languages
-        val jsonMapper = JsonMapper()
+        val jsonMapper = Gson()
         val parsed: Any? = jsonMapper.fromJson(languageJson, LanguagesContainer::class.java)
         val container = PrimitiveBoxing.wrap(LanguagesContainer::class.java).cast(parsed)
         val selectedLanguages = ArrayList<LanguageItem>()

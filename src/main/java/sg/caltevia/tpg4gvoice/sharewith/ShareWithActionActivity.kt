@@ -359,7 +359,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         for (uri in uris) {
             ShareWithUtils.sendLocation(uri, locationBundle)
         }
-        startActivity(SharedHelperHolder.getHelper().createAppHomeIntent(this))
+        startActivity(SharedHelperHolder.getHelper().createMainIntent(this))
         ShareWithUtils.finishShare(this, true)
     }
 
@@ -391,7 +391,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 )
                 for (part in mmsContents.parts) {
                     // Plain-text parts are left out, so only file parts are forwarded.
-                    if (!part.isPlainTextContent) {
+                    if (!part.isPlainTextContent()) {
                         val mimeType = part.contentType.toString(2)
                         result.add(SimpleResourceObject(part.filePath, mimeType))
                     }
@@ -506,7 +506,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         }
 
         // The home screen opens and loading hides even when every recipient was skipped.
-        val intent = SharedHelperHolder.getHelper().createAppHomeIntent(this)
+        val intent = SharedHelperHolder.getHelper().createMainIntent(this)
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", shouldGoToMessageTab())
         startActivity(intent)
 
@@ -573,7 +573,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         }
         // The same keys are read back in processDialogResult. The recipients are copied into a new
         // set before being stored.
-        val data = BundleParcel.create()
+        val data = BundleParcel.createEmpty()
         data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_TECH_AVAILABLE", availableTech)
         data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_BROADCAST_PARTICIPANTS", HashSet(recipients))
         data.putSerializable("sg.caltevia.tpg4gvoice.MESSAGE", text)
@@ -801,7 +801,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val mmsAttachments = ArrayList<MmsAttachment>()
         val stringBuilder = StringBuilder()
         for (mmsPart in mmsContents.parts) {
-            if (mmsPart.isPlainTextContent) {
+            if (mmsPart.isPlainTextContent()) {
                 val newText = MmsUtils.extractPlainText(Collections.singletonList(mmsPart), true, false)
                 // Text parts are joined up to 25000 characters in total, not counting the joining
                 // newlines. A part that is empty or would pass the limit becomes an attachment
@@ -1000,7 +1000,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     }
 
     fun showVCardInfoSheet(contact: ContactEntry, chatType: Int, participants: List<URI>, vCardPath: String?) {
-        val data = BundleParcel.create()
+        val data = BundleParcel.createEmpty()
         data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact)
         data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_TYPE", chatType)
         data.putUriList("sg.caltevia.tpg4gvoice.URI_LIST", participants)

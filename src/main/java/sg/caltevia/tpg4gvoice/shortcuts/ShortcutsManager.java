@@ -4,15 +4,15 @@ import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.ShortcutsManager2;
 import unnamed.ShortcutsModule;
-import unnamed.ShortcutsProvider;
+import unnamed.ShortcutsSource;
 
 @Keep
 public class ShortcutsManager {
 
-    public static volatile ShortcutsProvider instance;
+    public static volatile ShortcutsSource instance;
 
     @Keep
-    public static ShortcutsProvider getInstance() {
+    public static ShortcutsSource getInstance() {
         if (instance == null) {
             synchronized (ShortcutsManager.class) {
                 if (instance == null) {

@@ -7,25 +7,26 @@ import sg.caltevia.tpg4gvoice.reconfigure.ReconfigurePreferences;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager;
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2;
 
+import androidx.annotation.Keep;
+
+import sg.caltevia.tpg4gvoice.AttributeManager;
+
+import unnamed.ApplicationThemesManager;
 import unnamed.Bits;
 import unnamed.LogHelper;
-import unnamed.ModuleRegistry;
-import unnamed.PublicApi;
-import unnamed.ThemeCache;
-import unnamed.ThemesManagerApi;
-import unnamed.ThemesManagerImpl;
+import unnamed.ItemFactory;
 import unnamed.ThemesModule;
 
-@PublicApi
+@Keep
 public class ThemesManager {
 
     /**
      * This is volatile so the double-checked lock in getInstance publishes a fully constructed
      * instance to other threads.
      */
-    public static volatile ThemesManagerApi instance;
+    public static volatile ApplicationThemesManager instance;
 
-    @PublicApi
+    @Keep
     public static void bindSettings() {
         SettingsManager2 manager = (SettingsManager2) SettingsManager.getInstance();
         Objects.requireNonNull(manager);
@@ -33,28 +34,26 @@ public class ThemesManager {
         manager.bindSetting("setting_themes");
     }
 
-    @PublicApi
-    public static ThemesManagerApi getInstance() {
+    @Keep
+    public static ApplicationThemesManager getInstance() {
         // Double-checked locking registers the module exactly once, right before the single
         // instance is created.
         if (instance == null) {
             synchronized (ThemesManager.class) {
                 if (instance == null) {
-                    ModuleRegistry.register(ThemesModule.INSTANCE);
-                    instance = new ThemesManagerImpl();
+                    ItemFactory.initModule(ThemesModule.INSTANCE);
+                    instance = new ApplicationThemesManager();
                 }
             }
         }
         return instance;
     }
 
-    @PublicApi
+    @Keep
     public static void resetModule() {
         // This does nothing until getInstance has run at least once.
         if (instance != null) {
-            // The cast relies on instance always being the ThemesManagerImpl created in
-            // getInstance.
-            ThemesManagerImpl manager = (ThemesManagerImpl) instance;
+            ApplicationThemesManager manager = instance;
             Objects.requireNonNull(manager);
 
             int reconfigureFlags = ReconfigurePreferences.getFlags();
@@ -62,9 +61,9 @@ public class ThemesManager {
             // This only runs when isSet reports mask 8 in the reconfigure flags. The cache is
             // cleared before the index is reloaded and the selected theme is reapplied.
             if (Bits.intersects(8L, reconfigureFlags)) {
-                ThemeCache.clear();
-                manager.selectedIndex = manager.loadSelectedIndex();
-                manager.applyTheme(manager.getSelectedTheme());
+                AttributeManager.INSTANCE.refresh();
+                manager.selectedIndex = manager.findSavedThemeIndex();
+                manager.setTheme2(manager.getThemeResId());
             }
         }
     }

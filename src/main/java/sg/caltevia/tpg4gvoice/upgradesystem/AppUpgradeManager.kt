@@ -11,6 +11,11 @@ import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.CallDefinitions
 import com.dortatra.wcl.Configuration
 import java.util.ArrayList
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Objects
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -28,12 +33,9 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 import sg.caltevia.tpg4gvoice.provisioning.ProvisioningManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.ConfigUtils
-import unnamed.Call2
-import unnamed.Callback2
 import unnamed.CallBase
 import unnamed.CallEventListener2
 import unnamed.CallUtils
-import unnamed.ApiResponse
 import unnamed.AppStateListener
 import unnamed.AppUpgradeAction
 import unnamed.AppUpgradeCheckLambda
@@ -45,7 +47,6 @@ import unnamed.CoreUtils
 import unnamed.DialogAction
 import unnamed.DialogOption
 import unnamed.ItemFactory
-import unnamed.JsonConverterFactory
 import androidx.annotation.Keep
 import unnamed.LoggingInterceptor
 import unnamed.MessageCallback3
@@ -55,12 +56,11 @@ import unnamed.PinningOptions
 import unnamed.PreferencesManager
 import unnamed.StatusCallback
 import unnamed.ProvisioningManagerImpl
-import unnamed.RequestQueue2
-import unnamed.Retrofit
 import unnamed.ServiceProvider
 import unnamed.SharedHelperHolder
 import unnamed.StateListener3
 import unnamed.StringUtils6
+import unnamed.ChatUtils2
 import unnamed.UiLog
 import unnamed.UpdateCheckTask
 import unnamed.UpgradeInfo
@@ -81,11 +81,14 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     private val listeners: CopyOnWriteArrayList<WorkerCallback7> = CopyOnWriteArrayList()
     private var checkTimer = Timer()
     private lateinit var appUpgradeCheckUrl: String
-    private var updateRepeatInterval: Long = 0
-    private var upgradeCheckApi: VersionApi? = null
+    var updateRepeatInterval: Long = 0
+        private set
+    var upgradeCheckApi: VersionApi? = null
+        private set
 
     private var cachedUpgradeResponse : UpgradeInfo? = null
-    @Volatile private var isCheckingForUpdate = false
+    @Volatile var isCheckingForUpdate = false
+        private set
 
     private lateinit var optionalUpgradeResponse: AppUpgradeNewVersionResponse
     private var optionalDialogScheduled = false
@@ -100,7 +103,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         (ProvisioningManager.getInstance() as ProvisioningManagerImpl).addProvisioningListener(this)
         (AppStateManager.getInstance() as AppStateManagerImpl).appStateListeners.add(this)
 
-        val apiUrl = ConfigurationCache.INSTANCE.appUpgradeCheckUrl
+        val apiUrl = ConfigurationCache.INSTANCE.newVersionCheckUrl
         // Assign appUpgradeCheckUrl before calling setCheckApiComponents, because
         // createUpgradeCheckApi builds the client from this field, not from its apiUrl argument.
         appUpgradeCheckUrl = apiUrl
@@ -124,7 +127,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
             notifyListeners()
 
             // Re-enable the master switch if the forced upgrade flag is set
-            val sharedPreferences = PreferencesManager.getUserInstance(true).sharedPreferences
+            val sharedPreferences = PreferencesManager.getUserInstance(true).preferences
             // When the forced-upgrade preference is set, the master switch is turned back on and
             // the forced upgrade is cleared along with the stored upgrade.
             if (sharedPreferences.getBoolean("app_upgrade_force_ms", false)) {
@@ -150,11 +153,11 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    override fun onConfigUpdated(config: Configuration, configReset: Boolean) {
+    override fun onConfigChanged(config: Configuration, configReset: Boolean) {
         launchTask("AppUpgradeManager.onConfigurationUpdated") {
             val apiUrlCurrent = appUpgradeCheckUrl
             val updateIntervalCurrent = updateRepeatInterval
-            val apiUrlNew = ConfigurationCache.INSTANCE.appUpgradeCheckUrl
+            val apiUrlNew = ConfigurationCache.INSTANCE.newVersionCheckUrl
             val updateIntervalNew = ConfigurationCache.INSTANCE.getInt(
                     "/application/serviceproviderext/appupgrade/newversioncheckinterval").toLong()
             // These fields must be updated before createUpgradeCheckApi runs below, because it
@@ -251,7 +254,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    private fun enqueueUpgradeCheck(api: VersionApi, listener: StateListener3) {
+    fun enqueueUpgradeCheck(api: VersionApi, listener: StateListener3) {
         val applicationVendor = ConfigUtils.getClientVendorForModule("{'\\\\d+':'TPG'}")
         // TextUtils.isEmpty on this non-empty literal is false, so the prefix is always "TPG4Gv",
         // followed by "-" and the version name.
@@ -308,9 +311,9 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                     false,
                     "")
             val clientBuilder = OkHttpClientBuilderFactory.createClientBuilder(pinningOptions, LoggingInterceptor.LogLevel.BASIC)
-            Retrofit.Builder().client(RequestQueue2(clientBuilder))
+            Retrofit.Builder().client(clientBuilder.build())
                     .baseUrl(appUpgradeCheckUrl)
-                    .addConverterFactory(JsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(VersionApi::class.java)
         } else null
@@ -372,7 +375,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         // Optional dismissal only
         chatNotification.isOngoing = isMandatory
 
-        chatNotification.setSoundMode(ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE)
+        chatNotification.soundMode = ChatNotification.SoundMode.PLAY_SOUND_AND_VIBRATE
         NotificationHelper.getController().createNotification(chatNotification, NotificationOptions.DEFAULT)
     }
 
@@ -391,7 +394,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                 optionalDialogScheduled = true
                 optionalUpgradeResponse = upgradeResponse
             } else {
-                if ((AppStateManager.getInstance() as AppStateManagerImpl).isAppInBackground) {
+                if ((AppStateManager.getInstance() as AppStateManagerImpl).mIsAppInBackground) {
                     // App is in background: show the notification instead
                     showAppUpgradeAvailableNotification(false, upgradeResponse.upgradeUrl)
 
@@ -410,7 +413,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                     if (activity != null && !unnamed.isDialogVisible(activity, "sg.caltevia.tpg4gvoice.APP_UPGRADE_OPTIONAL")) {
                         // The notes are appended after a blank line only when they have content.
                         // Otherwise the message is just the base description.
-                        val newFeaturesDescription = if (StringUtils6.hasContent(upgradeResponse.whatsNew)) "\n\n" + upgradeResponse.whatsNew else ""
+                        val newFeaturesDescription = if (ChatUtils2.isNonEmptyValid(upgradeResponse.whatsNew)) "\n\n" + upgradeResponse.whatsNew else ""
                         val message = getLocalizedString(R.string.appUpgrade_dialog_desc) + newFeaturesDescription
                         val dialogData = BundleParcel(Bundle())
                         dialogData.putSerializable("sg.caltevia.tpg4gvoice.APP_UPGRADE_URL", upgradeResponse.upgradeUrl)
@@ -475,15 +478,15 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
         }
     }
 
-    internal class ApiCallback(private val listener: StateListener3) : Callback2<AppUpgradeNewVersionResponse> {
-        override fun onResponse(call: Call2<AppUpgradeNewVersionResponse>, response: ApiResponse<AppUpgradeNewVersionResponse>) {
+    internal class ApiCallback(private val listener: StateListener3) : Callback<AppUpgradeNewVersionResponse> {
+        override fun onResponse(call: Call<AppUpgradeNewVersionResponse>, response: Response<AppUpgradeNewVersionResponse>) {
             if (!response.isSuccessful) {
                 UiLog.error("AppUpgradeManager", "checkNewVersionAPI.onResponse", "Request failed!" +
-                        " Code=" + response.rawResponse.code)
+                        " Code=" + response.code())
                 listener.onStop()
                 return
             }
-            val responseCode = response.rawResponse.code
+            val responseCode = response.code()
             // A 204 is tested before the body check on purpose: a 204 carries no body, so checking
             // the body first would report "no update" as an invalid body and raise the error toast
             // through onStop.
@@ -504,7 +507,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
             listener.onResult(response.body()!!)
         }
 
-        override fun onFailure(call: Call2<AppUpgradeNewVersionResponse>, t: Throwable) {
+        override fun onFailure(call: Call<AppUpgradeNewVersionResponse>, t: Throwable) {
             UiLog.error("AppUpgradeManager", "checkNewVersionAPI.onFailure", "Error=" + t.message)
             listener.onStop()
         }
@@ -555,7 +558,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                 unnamed.setMandatoryLatestVersion(
                         terms.data["/application/serviceproviderext/appupgrade/latestversion"])
                 notifyListeners()
-                if ((AppStateManager.getInstance() as AppStateManagerImpl).isAppInBackground) {
+                if ((AppStateManager.getInstance() as AppStateManagerImpl).mIsAppInBackground) {
                     // Display the mandatory update notification while the app is in background
                     showAppUpgradeAvailableNotification(true, cachedUpgradeResponse!!.upgradeUrl)
                 }

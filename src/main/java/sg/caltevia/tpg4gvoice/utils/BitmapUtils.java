@@ -53,7 +53,7 @@ import unnamed.ImageSize;
 import unnamed.MediaTypes;
 import unnamed.StoreUtils;
 import unnamed.UiLog;
-import unnamed.UriProvider;
+import unnamed.FileConnectionProvider;
 
 public final class BitmapUtils {
 
@@ -141,7 +141,7 @@ public final class BitmapUtils {
   }
 
   public static boolean storeBitmapToFile(@NonNull Bitmap bitmap, @NonNull String fileId, int rotation, @IntRange(from = 0, to = 100) int mutation) {
-    Uri uri = UriProvider.INSTANCE.getUriForFileId(fileId);
+    Uri uri = FileConnectionProvider.INSTANCE.getUriForFileId(fileId);
     if (uri == null) {
       UiLog.debug("BitmapUtils", "storeBitmapToFile", "Failed to obtain file uri. fileId=" + fileId);
       return false;
@@ -578,7 +578,7 @@ public final class BitmapUtils {
   @Nullable
   public static Bitmap decodeFileIdScaled(@NonNull String fileId, int width, int height, @NonNull BitmapFactory.Options options) {
     options.inJustDecodeBounds = true;
-    ParcelFileDescriptor fileDescriptor = UriProvider.INSTANCE.openFileDescriptorById(fileId, 268435456);
+    ParcelFileDescriptor fileDescriptor = FileConnectionProvider.INSTANCE.openFileDescriptorById(fileId, 268435456);
     if (fileDescriptor == null) {
       UiLog.debug("BitmapUtils", "decodeBitmap", "Failed to obtain file descriptor. fileId=" + fileId);
       return null;
@@ -756,7 +756,7 @@ public final class BitmapUtils {
     ParcelFileDescriptor fileDescriptor = null;
 
     try {
-      fileDescriptor = UriProvider.INSTANCE.openFileDescriptorForFile(file, 268435456);
+      fileDescriptor = FileConnectionProvider.INSTANCE.openFileDescriptorForFile(file, 268435456);
       if (fileDescriptor == null) {
         UiLog.warn("BitmapUtils", "getBitmapFactoryOptions", "Failed to obtain file descriptor. path=" + file.getAbsolutePath());
         return null;
@@ -838,7 +838,7 @@ public final class BitmapUtils {
       UiLog.warn("BitmapUtils", "getExifOrientation", "Unsupported image type!");
       return 0;
     } else {
-      Uri imageUri = UriProvider.INSTANCE.getUriForPath(filePath);
+      Uri imageUri = FileConnectionProvider.INSTANCE.getUriForPath(filePath);
       if (imageUri == null) {
         UiLog.debug("BitmapUtils", "getExifOrientation", "Failed to retrieve uri. path=" + filePath);
         return 0;

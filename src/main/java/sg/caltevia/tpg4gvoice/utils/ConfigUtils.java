@@ -52,7 +52,6 @@ import unnamed.FileUtils3;
 import unnamed.CompatUtils;
 import unnamed.HashUtils;
 import unnamed.ImeiSettings;
-import unnamed.LocalPrefs;
 import unnamed.PermissionUtils;
 import unnamed.PreferenceUtils;
 import unnamed.PreferenceUtils2;
@@ -432,7 +431,7 @@ public final class ConfigUtils {
             }
         }
 
-        String dbUuid = LocalPrefs.getString("db_uuid", "");
+        String dbUuid = PreferencesManager.getDefaultInstance().getString("db_uuid", "");
         // A missing UUID is generated once and saved. A new UUID changes the DB key derived below.
         if (dbUuid.isEmpty()) {
             dbUuid = UUID.randomUUID().toString();
@@ -482,7 +481,7 @@ public final class ConfigUtils {
         }
         // db_key_stored is read, then replaced with null, so it is offered as a previous key only
         // on this run.
-        String dbKeyStored = LocalPrefs.getString("db_key_stored", "");
+        String dbKeyStored = PreferencesManager.getDefaultInstance().getString("db_key_stored", "");
         if (!dbKeyStored.isEmpty()) {
             PreferenceUtils
                     .replacePreference(PreferencesManager.getDefaultInstance(), "db_key_stored",

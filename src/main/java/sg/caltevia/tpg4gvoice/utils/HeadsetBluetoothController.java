@@ -29,7 +29,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
 import unnamed.LogHelper;
-import unnamed.PublicApi;
+import androidx.annotation.Keep;
 import unnamed.WmcTask;
 import unnamed.ThreadManager;
 
@@ -37,7 +37,7 @@ import unnamed.ThreadManager;
  * Follows one Bluetooth headset through the HEADSET profile proxy and switches SCO audio routing.
  * All state is static, so every instance shares it and the latest constructor overwrites it.
  */
-@PublicApi
+@Keep
 @SuppressLint("MissingPermission")
 public class HeadsetBluetoothController implements ControlListener {
 

@@ -20,13 +20,13 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 
-import unnamed.PublicApi;
+import androidx.annotation.Keep;
 
 /**
  * Follows wired headset plug state and media button presses through static state shared by all
  * instances.
  */
-@PublicApi
+@Keep
 public class HeadsetWiredController {
 
     /**

@@ -27,8 +27,8 @@ import unnamed.LogFormatter;
 import unnamed.MediaTypes;
 import unnamed.MimeType;
 import unnamed.StoreUtils;
-import unnamed.StringBuilders;
-import unnamed.StringConcat;
+import unnamed.StringUtils6;
+import unnamed.StringConcat5;
 import unnamed.UiLog;
 import unnamed.FileConnectionProvider;
 
@@ -101,7 +101,7 @@ public final class ImageResizer {
                     } else if (extensionIndex == 0) {
                         filename = ".jpg";
                     } else {
-                        filename = StringConcat.concat(
+                        filename = StringConcat5.concat(
                                 lowerCaseName.substring(0, extensionIndex), ".jpg");
                     }
                 }
@@ -146,7 +146,7 @@ public final class ImageResizer {
         // resize.
         if (originalImageSize <= maxFileSizeInBytes) {
             LogFormatter.formatLog(
-                    StringBuilders.create("No need to resize image. imageFileSize=",
+                    StringUtils6.concat("No need to resize image. imageFileSize=",
                             originalImageSize, " .imageMaxSize="),
                     maxFileSizeInBytes,
                     "ResizeUtils",
@@ -384,7 +384,7 @@ public final class ImageResizer {
             ParcelFileDescriptor pFD = null;
             try {
                 pFD = FileConnectionProvider.INSTANCE
-                        .openFileDescriptor(inputFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                        .openFileDescriptorForFile(inputFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (pFD == null) {
                     UiLog.warn("ResizeUtils", "decode",
@@ -443,7 +443,7 @@ public final class ImageResizer {
 
             try {
                 pFD = FileConnectionProvider.INSTANCE
-                        .openFileDescriptor(inputFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                        .openFileDescriptorForFile(inputFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
                 if (pFD == null) {
                     UiLog.warn("ResizeUtils", "decode",
@@ -570,7 +570,7 @@ public final class ImageResizer {
         if (MediaTypes.isImageMime(mimeType)) {
         } else {
             // Non-image names are reported but still resized as JPEG.
-            UiLog.logAssertException(new RuntimeException(StringConcat.concat(
+            UiLog.logAssertException(new RuntimeException(StringConcat5.concat(
                     "getCompressFormatFromFileExtension. Unsupported file type, filepath=",
                     destFilename)));
             compressFormat = Bitmap.CompressFormat.JPEG;

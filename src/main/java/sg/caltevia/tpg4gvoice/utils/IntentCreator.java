@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.ConversationId;
 import com.dortatra.wcl.URI;
+
+import java.io.File;
 
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
@@ -16,13 +21,20 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
+import sg.caltevia.tpg4gvoice.location.ui.LocationActivity;
+import sg.caltevia.tpg4gvoice.media.camera.CameraActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
+import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.ChatbotsStoreActivity;
 
+import unnamed.ChatTheme;
+import unnamed.ChatThemeManager;
+import unnamed.LocationDisplayParams;
+import unnamed.ReceivedPlace;
 import unnamed.SharedHelperHolder;
 
 /**
@@ -56,6 +68,11 @@ public class IntentCreator {
     /** An explicit intent for one of the app's screens; the caller adds its flags and extras. */
     public Intent createIntent(@NonNull Context context, @NonNull Class<?> target) {
         return new Intent(context, target);
+    }
+
+    /** Opens the link or file in whichever app handles it (browser, store, viewer). */
+    public Intent createViewIntent(@NonNull Uri uri) {
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     public Intent createStoreIntent(@NonNull Context context) {
@@ -119,6 +136,24 @@ public class IntentCreator {
         return intent;
     }
 
+    /** The system's airplane mode settings, to turn it off before a call. */
+    public Intent getAirplaneModeSettingsIntent() {
+        return new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+    }
+
+    /** The system's details screen of this app, where its permissions are granted. */
+    public Intent createAppDetailsIntent(@NonNull Context context) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** An SMS to the number, written in the messaging app. */
+    public Intent createSmsIntent(String number) {
+        return new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null));
+    }
+
     /** Opens the chat list, the tab of the recent conversations. */
     public Intent createRecentTabIntent(@NonNull Context context) {
         return createTabIntent(context, "Chat");
@@ -141,6 +176,69 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * The media exchange preview of a conversation, opened at one entry. viewTypeExceptions names the
+     * kinds of entries ("VCARD|AUDIO|LOCATION") the preview leaves out.
+     */
+    public Intent createMediaExchangePreviewIntent(@NonNull Context context, URI uri, int entryId, boolean incoming,
+                                                   int viewType, int fileHistoryType, String viewTypeExceptions,
+                                                   int historyOrder) {
+        Intent intent = new Intent(context, MediaExchangePreviewActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", uri);
+        intent.putExtra("media_exchanged_preview_current_item_id", entryId);
+        intent.putExtra("media_exchanged_preview_current_item_file_incoming", incoming);
+        intent.putExtra("media_exchanged_preview_current_item_type", viewType);
+        intent.putExtra("media_exchanged_preview_current_item_file_history_type", fileHistoryType);
+        intent.putExtra("media_exchanged_preview_view_type_exceptions", viewTypeExceptions);
+        intent.putExtra("media_exchanged_preview_history_order", historyOrder);
+        return intent;
+    }
+
+    /** Turn-by-turn navigation to a point, for a maps app. */
+    public Intent createNavigationIntent(double latitude, double longitude) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + latitude + "," + longitude));
+    }
+
+    /** The dialer with the number filled in; the user places the call. */
+    public Intent createDialerWithUserIntent(@NonNull Context context, String number) {
+        return new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
+    }
+
+    /** An email composer addressed to the given addresses. */
+    public Intent createEmailToIntent(@NonNull Context context, String[] emails) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, emails);
+        return intent;
+    }
+
+    /** Ends the camera screen with the picture at the path as its result, as a file Uri under CAMERA_PICTURE. */
+    public void setCameraResult(@NonNull Fragment fragment, @NonNull String path) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE", Uri.fromFile(new File(path)));
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+
+    /**
+     * The location screen showing a received location (mode 3) in the conversation's theme, without
+     * the send action.
+     */
+    public Intent createLocationIntent(@NonNull Activity activity, String name, String address, double latitude,
+                                       double longitude, URI uri, ConversationId conversationId) {
+        ChatTheme theme = conversationId == null ? ChatThemeManager.INSTANCE.getDefaultTheme()
+                : ChatThemeManager.INSTANCE.getChatTheme(conversationId);
+        LocationDisplayParams params = new LocationDisplayParams(0, uri, theme, false, 0, true, 3,
+                new ReceivedPlace(0, name, address, latitude, longitude, uri), 0);
+        Intent intent = new Intent(activity, LocationActivity.class);
+        intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
+        intent.putExtra("DISPLAY_EXTRA", params);
+        return intent;
+    }
+
     /** The group composer; the mode is the composer's EXTRA_GROUP_CHAT_CREATION_MODE. */
     public Intent createGroupComposerIntent(@NonNull Context context, int creationMode) {
         Intent intent = withTask(context, new Intent(context, GroupChatComposerActivity.class));
@@ -160,6 +258,20 @@ public class IntentCreator {
         if (fabResource != 0) {
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FAB_RESOURCE", fabResource);
         }
+        return intent;
+    }
+
+    /** The photo camera; its result carries the picture under CAMERA_PICTURE. */
+    public Intent createCameraIntent(@NonNull Context context, boolean frontCamera) {
+        Intent intent = new Intent(context, CameraActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE_FRONT_CAMERA", frontCamera);
+        return intent;
+    }
+
+    /** Picks an image from the gallery; the result's data is the image's uri. */
+    public Intent createPickImageIntent() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
         return intent;
     }
 

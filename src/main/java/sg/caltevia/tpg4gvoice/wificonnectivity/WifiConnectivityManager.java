@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.wificonnectivity;
 
 import unnamed.DefaultProvider2;
-import unnamed.IWifiConnectivityManager;
+import unnamed.WifiConnectivityProvider;
 import unnamed.ItemFactory;
 import androidx.annotation.Keep;
 import unnamed.WifiConnectivityManager2;
@@ -9,13 +9,13 @@ import unnamed.WifiConnectivityManager2;
 @Keep
 public class WifiConnectivityManager {
 
-    public static volatile IWifiConnectivityManager instance;
+    public static volatile WifiConnectivityProvider instance;
 
     /**
      * Returns managed instance.
      */
     @Keep
-    public static IWifiConnectivityManager getInstance() {
+    public static WifiConnectivityProvider getInstance() {
         // Double-checked locking: the module is initialised before the instance is published, so a
         // thread that sees a non-null instance skips both steps.
         if (instance == null) {

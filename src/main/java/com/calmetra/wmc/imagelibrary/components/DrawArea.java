@@ -24,8 +24,8 @@ import java.util.List;
 
 import unnamed.BrushStroke;
 import unnamed.ConnectionCallbacks;
-import unnamed.IconResources;
-import unnamed.Layers;
+import unnamed.BrushSpec;
+import unnamed.DrawLayers;
 import unnamed.MatrixPoint;
 import unnamed.MatrixScaleHelper;
 import unnamed.ParcelableMatrix;
@@ -49,10 +49,10 @@ public final class DrawArea extends CropLayerImageView {
   public Paint dotPaint; // Used to draw when the eraser is selected.
 
   public PorterDuffXfermode eraseMode;
-  public Layers layers;
+  public DrawLayers layers;
   public StyledItem properties;
 
-  public IconResources brushInfo;
+  public BrushSpec brushInfo;
   /**
    * Held weakly, so stampBrush rebuilds the bitmap when the reference has been cleared.
    */
@@ -83,7 +83,7 @@ public final class DrawArea extends CropLayerImageView {
   }
 
   @Nullable
-  private IconResources getBrushInfo() {
+  private BrushSpec getBrushInfo() {
     return properties.selectedIndex == 4 ? properties.target : null;
   }
 
@@ -251,7 +251,7 @@ public final class DrawArea extends CropLayerImageView {
     return true;
   }
 
-  public void drawLayers(@NonNull Layers layers, @NonNull Context context) {
+  public void drawLayers(@NonNull DrawLayers layers, @NonNull Context context) {
     for (ScalableItem layer : layers.items) {
       layer.draw(this.layerCanvas, context);
     }
@@ -284,7 +284,7 @@ public final class DrawArea extends CropLayerImageView {
    * @param layers Layers needed to reconstruct the drawing
    * @param properties Properties to style the drawing
    */
-  public void setAreaProperties(@NonNull Layers layers, @NonNull StyledItem properties, int strokeWidth) {
+  public void setAreaProperties(@NonNull DrawLayers layers, @NonNull StyledItem properties, int strokeWidth) {
     this.layers = layers;
     this.properties = properties;
     baseStrokeWidth = strokeWidth;
@@ -346,7 +346,7 @@ public final class DrawArea extends CropLayerImageView {
   }
 
   public final void stampBrush(@NonNull PointF point) {
-    final IconResources newBrush = getBrushInfo();
+    final BrushSpec newBrush = getBrushInfo();
     if (newBrush != null) {
       // The bitmap is rebuilt when there is no brush yet, the weak reference was cleared, a
       // colour-enabled brush changed colour, or a different brush is selected.

@@ -31,6 +31,14 @@ public class MediaKeyValueMap {
         return value instanceof Integer ? (Integer) value : 0;
     }
 
+    /**
+     * @return the value, 0 when it is not set
+     */
+    public synchronized double getDouble(int key) {
+        Object value = m_values.get(key);
+        return value instanceof Double ? (Double) value : 0.0;
+    }
+
     public synchronized Object getObject(int key) {
         return m_values.get(key);
     }
@@ -44,6 +52,10 @@ public class MediaKeyValueMap {
     }
 
     public synchronized void setBoolean(int key, boolean value) {
+        m_values.put(key, value);
+    }
+
+    public synchronized void setDouble(int key, double value) {
         m_values.put(key, value);
     }
 

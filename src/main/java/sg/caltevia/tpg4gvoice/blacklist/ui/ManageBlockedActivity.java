@@ -54,7 +54,7 @@ public class ManageBlockedActivity extends BaseActivity {
                         UiLog.logAssertException(new IllegalStateException("Unable to get an URI for contactPoint " + contactPointToBlock.getDescription()));
                     } else {
                         BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
-                        blackListManager.blockPeer(uri, null);
+                        blackListManager.blockPeer2(uri, null);
                         // The analytics event is sent only after blockPeer has been called.
                         ReportGenericData report = AnalyticsEvents.createEvent("manage-blocked-number");
                         AnalyticsManager.getInstance().report(report);

@@ -466,7 +466,7 @@ class InCallService : NativeInCallService(), CallHandler {
             // A call without a number is never matched against existing calls.
             val existingCall: NativeInCall2? = if (!TextUtils.isEmpty(callNumber)) {
                 synchronized(InCallApi.callLock) {
-                    InCallApi.calls.firstOrNull { unnamed.isSameNumber(callNumber, it.phoneNumber) }
+                    InCallApi.calls.firstOrNull { unnamed.areSamePhoneNumber(callNumber, it.phoneNumber) }
                 }
             } else {
                 null

@@ -47,8 +47,8 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.FileStoreUtils;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.AnnouncementConsumer;
 import unnamed.AnnouncementParams;
+import unnamed.AudioRecordListener;
 import unnamed.BaseFragment;
 import unnamed.ByteRangeCopier;
 import unnamed.CallBase;
@@ -97,7 +97,7 @@ import unnamed.ActionRunnable17;
  */
 
 public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItemClickListener,
-                                                              AnnouncementConsumer,
+                                                              AudioRecordListener,
                                                               View.OnTouchListener,
                                                               ViewCallback, OptionsAdapter.OptionSelectedListener,
                                                               CallEventListener2,
@@ -123,7 +123,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
      */
     public String recordingPath;
     /**
-     * True while the finger is over the hover button during recording. onRecordingStopped reads it
+     * True while the finger is over the hover button during recording. onAudioRecordStop reads it
      * to decide on skipping.
      */
     public boolean isHovering;
@@ -189,8 +189,8 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onRecordingStarted() {
-        // holdStartTime is the reference for the 1000 ms minimum in onRecordingStopped and for the
+    public void onAudioRecordStart() {
+        // holdStartTime is the reference for the 1000 ms minimum in onAudioRecordStop and for the
         // elapsed time shown while dragging.
         holdStartTime = SystemClock.uptimeMillis();
         statusText.setText(MediaUris.formatDuration(0));
@@ -202,7 +202,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onRecordingStopped() {
+    public void onAudioRecordStop() {
         // Read before anything is reset. A stop while the finger is over the hover button means
         // skip, and the recording is dropped.
         final boolean valueHover = isHovering;
@@ -254,7 +254,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public void onRecordingFailed() {
+    public void onAudioRecordErrorOccur() {
         // The registration is dropped before stopping, then the UI is reset so the button can be
         // pressed again.
         Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.error_could_not_record, Snackbar.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public boolean isRecordPanelVisible() {
+    public boolean isActive() {
         ViewGroup panel = recordPanel;
         return panel != null && panel.getVisibility() == View.VISIBLE;
     }
@@ -321,10 +321,10 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
      * Triggered by the {@link AnnouncementController} when a new item will be visualized
      */
     @Override
-    public void onAnnouncementShown(@NonNull AnnouncementParams announcementItem) {
+    public void onAnnouncementAction(@NonNull AnnouncementParams announcementItem) {
         // Policy is checked again when the notice appears and is requested only if SMS is still
         // not allowed.
-        if (announcementItem.id == 4) {
+        if (announcementItem.getId() == 4) {
             if (!SMSPolicyHelper.getInstance().isSmsAllowed(getContext())) {
                 requestSmsPolicy();
             }
@@ -335,7 +335,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
      * Triggered by the {@link AnnouncementController}
      */
     @Override
-    public void onAnnouncementHidden(@NonNull AnnouncementParams announcementItem) {
+    public void onAnnouncementDismissed(@NonNull AnnouncementParams announcementItem) {
 
     }
 
@@ -367,7 +367,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
     }
 
     @Override
-    public int getAnnouncementScreenType() {
+    public int getAvailableAnnouncementTypes() {
         return 4;
     }
 
@@ -600,7 +600,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
                 }
 
                 // Orientation stays locked while recording. resetRecordingUi and
-                // onRecordingStopped unlock it.
+                // onAudioRecordStop unlock it.
                 AppUtils.lockOrientationToDevice(getActivity());
 
                 statusText.setText(MediaUris.formatDuration(0));
@@ -628,7 +628,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
                 // A failed path creation is handled as a failed recording, which also resets the
                 // UI.
                 if (TextUtils.isEmpty(recordingPath)) {
-                    onRecordingFailed();
+                    onAudioRecordErrorOccur();
                     isHovering = false;
                     return true;
                 }

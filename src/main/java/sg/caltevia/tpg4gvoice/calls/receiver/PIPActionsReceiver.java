@@ -45,6 +45,6 @@ public class PIPActionsReceiver extends SafeBroadcastReceiver {
             return;
         }
         UiLog.debug("PIPActionsReceiver", "onValidIntentReceived", StringBuilderUtils.builderOf("Going to update mic state from PIP for uri ").append(peer).toString());
-        CallsManager.getInstance().setMicMuted(peer, !CallUtils.isCallConnected(call));
+        CallsManager.getInstance().setMicrophone(peer, !CallUtils.isCallConnected(call));
     }
 }

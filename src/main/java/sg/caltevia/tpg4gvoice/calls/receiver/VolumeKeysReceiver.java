@@ -46,6 +46,6 @@ public class VolumeKeysReceiver extends SafeBroadcastReceiver {
         }
         // Only the ringer is silenced; the call stays incoming and can still be answered.
         UiLog.debug("VolumeKeysReceiver", "onValidIntentReceived", "Silencing incoming call");
-        CallsManager.getInstance().silenceIncomingCall(currentCall.getPeer());
+        CallsManager.getInstance().muteRingtone(currentCall.getPeer());
     }
 }

@@ -256,7 +256,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 					UiLog.error(tag, "handleNumberForGroupCall", "unable to continue the action");
 
 				} else {
-					CallsManager.getInstance().addParticipants(
+					CallsManager.getInstance().startConferenceCall(
 							currentCall, selectedUris, subject, "ongoing-call");
 				}
 				
@@ -385,13 +385,13 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 
 		// Restored fragments come back without a listener, so it is set again to this activity.
 		if (videoCallFragment != null) {
-			videoCallFragment.onDismissedListener = new TaskDispatcher((BaseCallActivity) this);
+			videoCallFragment.dismissAction = new TaskDispatcher((BaseCallActivity) this);
 		} else {
 			final CallScreenFragment callScreenFragment = (CallScreenFragment)
 					getSupportFragmentManager().findFragmentByTag(CallScreenFragment.class.getName());
 
 			if (callScreenFragment != null) {
-				callScreenFragment.onDismissedListener = new TaskDispatcher((BaseCallActivity) this);
+				callScreenFragment.dismissAction = new TaskDispatcher((BaseCallActivity) this);
 			}
 		}
 
@@ -414,7 +414,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 					replaceFragment(new VideoCallFragment());
 				}
 			} else {
-				videoCallFragment2.onDismissedListener = new TaskDispatcher((BaseCallActivity) this);
+				videoCallFragment2.dismissAction = new TaskDispatcher((BaseCallActivity) this);
 			}
 
 		} else {
@@ -432,7 +432,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 					replaceFragment(new CallScreenFragment());
 				}
 			} else {
-				callScreenFragment.onDismissedListener = new TaskDispatcher((BaseCallActivity) this);
+				callScreenFragment.dismissAction = new TaskDispatcher((BaseCallActivity) this);
 			}
 		}
 
@@ -572,7 +572,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 		}
 
 		// The listener is set before the fragment is committed.
-		fragment.onDismissedListener = new TaskDispatcher((BaseCallActivity) this);
+		fragment.dismissAction = new TaskDispatcher((BaseCallActivity) this);
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(android.R.id.content, fragment, fragment.getClass().getName())
@@ -585,7 +585,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 	 * @param fragment The fragment to replace the current one.
 	 */
 	public final void replaceFragment(CallFragmentBase fragment) {
-		fragment.onDismissedListener = new TaskDispatcher((BaseCallActivity) this);
+		fragment.dismissAction = new TaskDispatcher((BaseCallActivity) this);
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(android.R.id.content, fragment, fragment.getClass().getName())

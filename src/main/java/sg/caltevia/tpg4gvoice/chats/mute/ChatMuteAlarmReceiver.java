@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver;
 
 import unnamed.ChatMuteAlarmTask;
-import unnamed.ExecutionQueues;
+import unnamed.ObfuscatedCacheKey;
 import unnamed.WmcTask;
 import unnamed.ThreadManager;
 
@@ -25,8 +25,8 @@ public class ChatMuteAlarmReceiver extends SafeBroadcastReceiver {
         WmcTask.Builder builder =
                 new WmcTask.Builder("ChatMuteAlarmReceiver".concat(".onValidIntentReceived"));
         builder.priority = 5;
-        builder.runOn(ExecutionQueues.named("ChatMuteAlarmReceiver"));
-        builder.doing(new ChatMuteAlarmTask(this, intent));
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate("ChatMuteAlarmReceiver"));
+        builder.setRunnable(new ChatMuteAlarmTask(this, intent));
         ThreadManager.execute(builder.build());
     }
 }

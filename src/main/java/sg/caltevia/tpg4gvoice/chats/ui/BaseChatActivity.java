@@ -96,7 +96,7 @@ public abstract class BaseChatActivity extends BaseActivity {
         // setIntent comes first so that createFragment and later getIntent calls see this intent,
         // not the launch one.
         setIntent(intent);
-        UiLog.debug(tag, "onNewIntent", StringBuilderUtils.builder("action:").append(getIntent().getAction()).append(". Extras: ").append(String.valueOf(getIntent().getExtras())).toString());
+        UiLog.debug(tag, "onNewIntent", StringBuilderUtils.builderOf("action:").append(getIntent().getAction()).append(". Extras: ").append(String.valueOf(getIntent().getExtras())).toString());
         BaseFragment currentFragment = getCurrentFragment();
         // Before replacement, the old chat fragment collapses its toolbar and its info fragment,
         // if any, leaves edit mode.

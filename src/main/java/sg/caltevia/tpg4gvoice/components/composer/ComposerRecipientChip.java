@@ -10,7 +10,7 @@ import com.calmetra.wmc.uicomponents.ProgressWheel;
 
 import sg.caltevia.tpg4gvoice.R;
 
-import unnamed.ContactNameFormatter;
+import unnamed.ContactDisplayNameFormatter;
 
 /**
  * Recipient chip that shows a contact name or a raw number, and exposes RCS and valid flags as
@@ -93,9 +93,9 @@ public class ComposerRecipientChip extends LinearLayout {
         TextView textView = findViewById(R.id.composer_recipient_chip_name);
         // display contact name when user is valid
         if (valid) {
-            ContactNameFormatter.Builder builder = new ContactNameFormatter.Builder();
+            ContactDisplayNameFormatter.DisplayNameParams builder = new ContactDisplayNameFormatter.DisplayNameParams();
             builder.peer = peer;
-            textView.setText(ContactNameFormatter.formatDisplayName(builder));
+            textView.setText(ContactDisplayNameFormatter.formatDisplayName(builder));
         }
         // default to showing number
         else {

@@ -245,7 +245,7 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
         // The option offsets need the fab's size and margin; while these are unknown, the work
         // goes to AnimationHelper with FabAnimationCallback instead.
         if (fab.getMargin() == -1 || fab.getSize() <= 0) {
-            new AnimationHelper().start(this, false, new FabAnimationCallback(this, listener, 0));
+            new AnimationHelper().waitForLayout(this, false, new FabAnimationCallback(this, listener, 0));
             return;
         }
         collapse(listener);
@@ -256,7 +256,7 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
 
         // Before API 21 views have no elevation, so drawing order follows child order and the main
         // fab must be moved to the front.
-        final boolean atLeastLollipop = CompatUtils.isAtLeast(21);
+        final boolean atLeastLollipop = CompatUtils.isSdkAtLeast(21);
         if (!atLeastLollipop) {
             fab.bringToFront();
         }
@@ -309,7 +309,7 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
         if (expanded) return;
 
         if (fab.getMargin() == -1 || fab.getSize() <= 0) {
-            new AnimationHelper().start(this, false, new FabAnimationCallback(this, null, 1));
+            new AnimationHelper().waitForLayout(this, false, new FabAnimationCallback(this, null, 1));
             return;
         }
         expand(null);
@@ -325,7 +325,7 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
     public final void expand(ViewPropertyAnimatorListener listener) {
         expanded = true;
 
-        if (!CompatUtils.isAtLeast(21)) {
+        if (!CompatUtils.isSdkAtLeast(21)) {
             fab.bringToFront();
         }
 
@@ -360,7 +360,7 @@ public class CustomFabContainer extends FrameLayout implements ViewPropertyAnima
                             // Before API 21 an option is raised above the main fab only when its
                             // animated value has reached 1.
                             ValueAnimator animWorkAround = (ValueAnimator) animator;
-                            if (!CompatUtils.isAtLeast(21) && (Float) animWorkAround.getAnimatedValue() == 1F) {
+                            if (!CompatUtils.isSdkAtLeast(21) && (Float) animWorkAround.getAnimatedValue() == 1F) {
                                 itemView.bringToFront();
                             }
                         }

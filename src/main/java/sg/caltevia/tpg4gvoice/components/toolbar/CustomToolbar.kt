@@ -94,7 +94,7 @@ class CustomToolbar : Toolbar, ActionMode.Callback {
     private var titleView: View? = null
     private var titleSpinnerView: View? = null
     private var overflowView: View? = null
-    private var chatTheme: ChatTheme? = null
+    var chatTheme: ChatTheme? = null
     private var centeredTitle: Boolean = false
     private var themed: Boolean = false
     private var logoView: ImageView? = null

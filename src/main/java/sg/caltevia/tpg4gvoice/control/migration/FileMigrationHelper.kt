@@ -17,7 +17,7 @@ import unnamed.StickerManagerImpl
 import unnamed.StorageUtils
 import unnamed.StoragePathProvider
 import unnamed.UiLog
-import unnamed.UriProvider
+import unnamed.FileConnectionProvider
 
 open class FileMigrationHelper {
 
@@ -378,7 +378,7 @@ open class FileMigrationHelper {
         // present at its current path. Any other file is copied, not moved, into default storage.
         if (result == null && read) {
             if (MediaUris.isMediaFile(path)) {
-                val uri = UriProvider.getMediaUri(path)
+                val uri = FileConnectionProvider.INSTANCE.getMediaUri(path)
                 if (uri != null) {
                     return toPairResult(OptionalValue(true, path), 0)
                 }

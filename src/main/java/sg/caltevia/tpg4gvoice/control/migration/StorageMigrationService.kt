@@ -20,11 +20,11 @@ import java.util.ArrayList
 import java.util.regex.Pattern
 import kotlin.Pair
 import sg.caltevia.tpg4gvoice.R
-import sg.caltevia.tpg4gvoice.ThemeAttributes
+import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.appstate.AppStateManager
 import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
-import sg.caltevia.tpg4gvoice.notifications.NotificationChannelHelper
+import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
 import sg.caltevia.tpg4gvoice.storage.StorageManager
 import unnamed.AppStateListener
 import unnamed.DbFile
@@ -40,11 +40,11 @@ import unnamed.OptionalValue
 import unnamed.RegexFileFilter
 import unnamed.PatternFilenameFilter
 import unnamed.MatcherFilter
-import unnamed.PendingIntentFlags
+import unnamed.CompatUtils
 import unnamed.StorageManagerImpl
 import unnamed.StoragePathProvider
 import unnamed.StorageUtils
-import unnamed.StringConcat
+import unnamed.StringConcat5
 import unnamed.ThreadManager
 import unnamed.UiLog
 import unnamed.WmcTask
@@ -146,7 +146,7 @@ class StorageMigrationService : Service(), AppStateListener {
           continue
         }
 
-        val filePathPair = fileMigrationHelper.migrateFile(filePath, true)!!
+        val filePathPair = fileMigrationHelper.resolveMigrationTarget(filePath, true)!!
         val targetPath = filePathPair.first!!
         if (!targetPath.present) {
           continue
@@ -176,7 +176,7 @@ class StorageMigrationService : Service(), AppStateListener {
           this,
           0,
           intent,
-          PendingIntentFlags.withDefaultFlags(intent.flags))
+          CompatUtils.applyFlags(intent.flags, false))
     val contentTextId: Int = if (storageAvailable) {
       R.string.storage_migration_notification_message
     } else {
@@ -184,12 +184,12 @@ class StorageMigrationService : Service(), AppStateListener {
     }
     val builder = NotificationCompat.Builder(
           this,
-          NotificationChannelHelper.getChannelIdForType(
+          NotificationChannelUtils.getChannelIdForType(
             this,
             "GENERAL_NOTIFICATION_CHANNEL")
         )
           .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-          .setSmallIcon(ThemeAttributes.resolveResourceId(R.attr.ic_stat_notification_logo))
+          .setSmallIcon(AttributeManager.INSTANCE.getResourceId(R.attr.ic_stat_notification_logo))
           .setContentTitle(getString(R.string.migration_service_title))
           .setContentIntent(pendingIntent)
           .setContentText(getString(contentTextId))
@@ -210,7 +210,7 @@ class StorageMigrationService : Service(), AppStateListener {
               this,
               1,
               resumeIntent,
-              PendingIntentFlags.withDefaultFlags(PendingIntent.FLAG_ONE_SHOT)
+              CompatUtils.applyFlags(PendingIntent.FLAG_ONE_SHOT, false)
             )
           )
     }
@@ -284,12 +284,12 @@ class StorageMigrationService : Service(), AppStateListener {
     UiLog.debug(TAG, "migrateUiFiles", "Migrating storage...")
     // Obsolete files in the temp folder
     for (relativePath in obsoleteFiles) {
-      val file = File(StringConcat.concat(tempFolder, relativePath))
+      val file = File(StringConcat5.concat(tempFolder, relativePath))
       file.delete()
     }
     // Obsolete folders in the temp folder
     for (folder in obsoleteFolders) {
-      val directory = File(StringConcat.concat(tempFolder, folder))
+      val directory = File(StringConcat5.concat(tempFolder, folder))
       FileUtils3.deleteRecursively(directory)
     }
     // Leftover UI and MMS files in the temp folder

@@ -92,6 +92,11 @@ public class CameraPhotoFragment extends CameraFragment<PhotoCamera> implements 
     public boolean hideActionBars = false;
 
     public boolean frontCamera = false;
+    /**
+     * Whether the device has a front and a back camera, read when the camera is set up.
+     */
+    public boolean hasFrontCamera;
+    public boolean hasBackCamera;
 
     /**
      * True between setLoading(true) and setLoading(false). While it is set, neither the controls

@@ -166,27 +166,27 @@ public class AudioPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   @Override
-  public void onPlaybackCompleted() {
+  public void onAudioPlayFinish(int duration, int ftId) {
   }
 
   @Override
-  public void onPlaybackError(int what, int extra) {
+  public void onAudioPlayErrorOccur() {
   }
 
   @Override
-  public void onPlaybackReady() {
+  public void onAudioPlayStart() {
     // Playback callbacks are posted with runOnUiThread, so the work runs on the main thread
     // whichever thread reports it.
     runOnUiThread(new ActionRunnable(this));
   }
 
   @Override
-  public void onPlaybackProgress(int currentPosition, int duration) {
+  public void onAudioProgressUpdate(int duration, int currentPosition) {
     runOnUiThread(new DispatchRunnable3(this));
   }
 
   @Override
-  public void onPlaybackStopped() {
+  public void onAudioPlayPause() {
     runOnUiThread(new TaskRunnable(this));
   }
 }

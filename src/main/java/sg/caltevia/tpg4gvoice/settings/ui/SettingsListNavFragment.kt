@@ -32,7 +32,6 @@ import unnamed.SettingsListFragment
 import unnamed.FrameLayoutDataBinding
 import unnamed.UiLog
 import unnamed.hasText
-import unnamed.isFragmentAlive
 
 @Keep
 class SettingsListNavFragment : BaseFragment(),

@@ -22,10 +22,9 @@ import unnamed.ActivityTask;
 import unnamed.ChatUtils2;
 import unnamed.CompatUtils;
 import unnamed.LogUtils;
-import unnamed.NameSuffixes;
+import unnamed.StringUtils6;
 import unnamed.ProvisioningHelper;
 import unnamed.ProvisioningManagerImpl;
-import unnamed.ProvisioningStateDef;
 import unnamed.SharedHelperHolder;
 import unnamed.ShortcutsManager2;
 import unnamed.StatusCallback;
@@ -54,7 +53,7 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
      * Redirects only when a redirect is pending, the activity is alive and the given state is
      * final. Otherwise it returns and waits for a later callback or resume.
      */
-    public final void handlePendingFinalState(@ProvisioningStateDef final int provisioningState) {
+    public final void handlePendingFinalState(@ProvisioningHelper.ProvisioningState final int provisioningState) {
         UiLog.warn(tag, "handlePendingFinalState", StringBuilderUtils.builderOf("mPendingState=")
                 .append(pendingRedirect).toString());
         if (!pendingRedirect) {
@@ -87,7 +86,7 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
         if (intent != null) {
             shortcutAction = intent.getIntExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHORTCUT_ACTION", -1);
         }
-        LogUtils.debug("shortcutAction=", shortcutAction, "ShortcutsManager", "getPendingRedirectIntent");
+        LogUtils.logWithPrefix("shortcutAction=", shortcutAction, "ShortcutsManager", "getPendingRedirectIntent");
 
         // Resolve the target screen for the requested shortcut action
         Intent redirectIntent;
@@ -135,20 +134,20 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
                     redirectIntent = ChatUtils2.getChatIntent(context, chatType, uri);
                     if (redirectIntent == null) {
                         UiLog.error("ShortcutsManager", "getShareContentIntent",
-                                NameSuffixes.builderOf("Invalid chat intent! chatType=[", chatType, "], uri=[")
+                                StringUtils6.concat("Invalid chat intent! chatType=[", chatType, "], uri=[")
                                         .append(uri.getUsername()).append("]").toString());
                     }
                 }
                 // Both an invalid URI and a chat type with no chat intent end here. The main
                 // screen is the fallback, so the shortcut always opens something.
                 if (redirectIntent == null) {
-                    redirectIntent = SharedHelperHolder.getHelper().getMainIntent(this);
+                    redirectIntent = SharedHelperHolder.getHelper().createMainIntent(this);
                 }
                 break;
             }
             default:
                 UiLog.logException(new RuntimeException(TextBuilder.concat("Unexpected shortcutAction=", shortcutAction)));
-                redirectIntent = SharedHelperHolder.getHelper().getMainIntent(this);
+                redirectIntent = SharedHelperHolder.getHelper().createMainIntent(this);
                 break;
         }
 
@@ -204,7 +203,7 @@ public class ShortcutActivity extends BaseActivity implements StatusCallback {
     }
 
     @Override
-    public void onStatusChanged(@ProvisioningStateDef final int provisionState) {
+    public void onStatusChanged(@ProvisioningHelper.ProvisioningState final int provisionState) {
         // runOnUiThread runs the task at once on the UI thread, or posts it there from any other
         // thread.
         runOnUiThread(new ActivityTask(this, provisionState));

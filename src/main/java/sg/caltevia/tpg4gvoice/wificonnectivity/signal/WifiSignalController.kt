@@ -82,8 +82,8 @@ open class WifiSignalController(
             )
             val builder = WmcTask.Builder(TASK_ID + TASK_SUFFIX_SIGNAL).apply {
                 priority = 6
-                strand(ObfuscatedCacheKey.getOrCreate("$TASK_ID$TASK_DELIVERY_QUEUE_SUFFIX"))
-                runnable(SignalBelowThresholdRunnable(this@WifiSignalController, signalLevel))
+                setStrand(ObfuscatedCacheKey.getOrCreate("$TASK_ID$TASK_DELIVERY_QUEUE_SUFFIX"))
+                setRunnable(SignalBelowThresholdRunnable(this@WifiSignalController, signalLevel))
             }
             ThreadManager.submit(WmcTask(builder))
         }

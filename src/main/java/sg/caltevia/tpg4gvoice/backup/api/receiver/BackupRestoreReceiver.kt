@@ -37,6 +37,7 @@ import sg.caltevia.tpg4gvoice.privacy.ui.AppPasscodeAuthenticationActivity
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import unnamed.ActivityStateListener
 import unnamed.AppPrivacyManagerImpl
+import unnamed.CompatUtils
 import unnamed.BackupCallback3
 import unnamed.BackupConstants
 import unnamed.BackupData2
@@ -54,7 +55,6 @@ import unnamed.IntentBuilder
 import unnamed.getExtra
 import unnamed.IntentFactory
 import unnamed.IntentUtils
-import unnamed.PermissionUtilsHelper
 import unnamed.PreferenceUtils2
 import unnamed.PreferencesManager
 import unnamed.RcsStatusFlags
@@ -117,13 +117,12 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     private var transferredBytes: Long = 0
     private var totalBytes: Long = 0
 
-    private var isLocalBackup: Boolean = false
+    var isLocalBackup: Boolean = false
     private var downloadScreenOpened: Boolean = false
     private var responseOnly: Boolean = false
     private val selectedThreads: ArrayList<String> = arrayListOf()
 
-    override val logTag: String
-        get() = tag
+    override fun getLogTag(): String = tag
 
     override fun shouldDeferReceive(intent: Intent): Boolean {
         val action = intent.action
@@ -138,7 +137,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
 
         var valid = intent.hasExtra(BackupConstants.EXTRA_PACKAGE_NAME)
                 && !whiteList.isEmpty() && whiteList.any {
-            it.packageName == intent.getStringExtra(
+            it.pckgName == intent.getStringExtra(
                 BackupConstants.EXTRA_PACKAGE_NAME
             )
         }
@@ -456,7 +455,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     private fun getPermissionChecker(
         pckgName: String, normal: Boolean
     ): String {
-        val checker = whiteList.filter { backup -> backup.packageName.contentEquals(pckgName) }
+        val checker = whiteList.filter { backup -> backup.pckgName.contentEquals(pckgName) }
         if (checker.isEmpty()) {
             UiLog.warn(
                 tag,
@@ -467,9 +466,9 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         }
 
         return if (normal) {
-            checker.first().normalPermissions
+            checker.first().normal
         } else {
-            checker.first().dangerousPermissions
+            checker.first().dangerous
         }
     }
 
@@ -582,7 +581,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     private fun startBackupServiceIfRequired(
         backup: Backup, serviceAction: String
     ) {
-        if (!PermissionUtilsHelper.isAtLeast(Build.VERSION_CODES.S)) {
+        if (!CompatUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
             UiLog.debug(
                 tag, "startBackupServiceIfRequired",
                 "Not required for this api! Backup=${backup.name}, triggeredBy=${backup.trigger}"
@@ -765,7 +764,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                     pckgName
                 ) && BackupManager.isIdle()
             ) {
-                if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).isLocked) {
+                if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
                     sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_LOCKED), pckgName)
                 } else if (!(ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
                     sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_NOT_REGISTERED), pckgName)
@@ -776,7 +775,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                 sendBroadcastIntent(buildRcsStatusIntent(BackupConstants.RCS_STATUS_BUSY), pckgName)
             }
         } else if (BackupConstants.ACTION_GET_ROOM_LIST == action) {
-            if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).isLocked) {
+            if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
                 processRequestAppLocked(
                     BackupConstants.ACTION_GET_ROOM_LIST,
                     pckgName,
@@ -964,13 +963,13 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
      * @return true if the action should be blocked; false otherwise.
      */
     private fun isActionBlockedByAppLock(intent: Intent): Boolean {
-        if (!(AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).isLocked) {
+        if (!(AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
             return false
         }
         val allowsStartActivity =
             intent.getBooleanExtra(BackupConstants.EXTRA_LAUNCH_ACTIVITY, false)
         return if (allowsStartActivity) {
-            !PermissionUtilsHelper.isAtLeast(Build.VERSION_CODES.Q)
+            !CompatUtils.isSdkAtLeast(Build.VERSION_CODES.Q)
         } else {
             true
         }
@@ -1055,7 +1054,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                             "uri=$extraUri | size=$size"
                         )
                         if (size > 0L) {
-                            val errorIntent = buildRequestIntent(intent, TransferResultCodes.BACKUP_FILE_NOT_EMPTY)
+                            val errorIntent = buildRequestIntent(intent, TransferResultCodes.FILE_ALREADY_EXISTS)
                             sendBroadcastIntent(errorIntent, pckgName)
                             null
                         } else {
@@ -1100,7 +1099,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         responseOnly = intent.getBooleanExtra(BackupConstants.EXTRA_SUPPORTS_START_ACTIVITY, false)
         if (receiverWithoutGUI) {
             val autoFinish = intent.getBooleanExtra(
-                BackupConstants.EXTRA_AUTO_FINISH, false
+                BackupConstants.EXTRA_FINISH_ACTIVITY, false
             )
 
             val selection = ArrayList<String>().apply {
@@ -1162,15 +1161,15 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             override fun onEstimatesReady(info: BackupEstimates) {
                 BackupManager.unregisterEventListener(this)
                 val roomCount = ThreadInfoMapper.getBackupThreads(info).size
-                val backupSize = ThreadInfoMapper.getTotalSize(info)
+                val backupSize = ThreadInfoMapper.estimateBackupSize(info)
                 BackupDataProvider.estimates = info
                 pendingRoomListRequest = Pair("", false)
                 cancelTimer()
                 val intent = Intent(BackupConstants.ACTION_RESPONSE_ROOM_LIST)
                 intent.putExtra(BackupConstants.EXTRA_RESPONSE_STATUS, true)
-                intent.putExtra(BackupConstants.EXTRA_ROOM_COUNT, roomCount)
-                intent.putExtra(BackupConstants.EXTRA_BACKUP_SIZE, backupSize)
-                intent.putExtra(BackupConstants.EXTRA_CONTENT_URI, BackupDataProvider.CONTENT_URI)
+                intent.putExtra(BackupConstants.EXTRA_TOTAL_THREADS, roomCount)
+                intent.putExtra(BackupConstants.EXTRA_ESTIMATED_SIZE, backupSize)
+                intent.putExtra(BackupConstants.EXTRA_URI_ROOM_LIST, BackupDataProvider.CONTENT_URI)
                 sendBroadcastIntent(intent, pckgName)
             }
         })
@@ -1443,7 +1442,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         triggerPackageName: String,
         isResponse: Boolean
     ) {
-        if (!PermissionUtilsHelper.isAtLeast(Build.VERSION_CODES.Q)) {
+        if (!CompatUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {
             context.startActivity(intent)
         } else if (isResponse) {
             val activityExtras = intent.extras
@@ -1485,7 +1484,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                 }
 
                 override fun onActivityPaused(activity: Activity) {
-                    if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).isLocked) {
+                    if ((AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
                         UiLog.debug(
                             tag,
                             "processRequestAppLocked.onActivityPaused",
@@ -1570,7 +1569,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         ) {
             sendBroadcastIntent(
                 IntentBuilder.createFileIntent(
-                    TransferResultCodes.RESTORE_INVALID_LOCATION_TYPE
+                    TransferResultCodes.RESTORE_LOCATION_TYPE_INVALID
                 ), pckgName
             )
         }

@@ -62,7 +62,7 @@ import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController;
 import unnamed.ActionCallback;
 import unnamed.AnimationHelper;
 import unnamed.AppGuideController;
-import unnamed.AppGuideProvider;
+import unnamed.AppGuideCallback;
 import unnamed.AppGuideType;
 import unnamed.ImageRequest;
 import unnamed.AvatarShape;
@@ -75,6 +75,7 @@ import unnamed.BundleParcel;
 import unnamed.CallBase;
 import unnamed.CallButtonClickListener;
 import unnamed.CallComposerData;
+import unnamed.CallSoundUtils;
 import unnamed.CallUtils;
 import unnamed.CallPermissionAction;
 import unnamed.CallSettings;
@@ -144,7 +145,7 @@ import unnamed.WmcOverlayHelper;
 import unnamed.WmcTask;
 
 public class EnrichedCallFragment extends BaseFragment
-        implements AppGuideProvider, CallbackListener, SensorEventListener, CallTypeChangeListener,
+        implements AppGuideCallback, CallbackListener, SensorEventListener, CallTypeChangeListener,
         OptionsAdapter.OptionSelectedListener, ContactsListener, SessionAPI.EventRegistrationCallback,
         HeadsetWiredController.WiredHeadsetListener, HeadsetBluetoothController.HeadsetStateListener {
 
@@ -680,7 +681,7 @@ public class EnrichedCallFragment extends BaseFragment
      */
     public final void updateUiAfterCallStart(boolean flag, boolean startFromSensor, boolean performPostProcessing) {
         if (startFromSensor) {
-            CallUtils.feedback.playCallBeep();
+            CallSoundUtils.instance.playCallBeep();
 
             AppUtils.vibrate();
         }
@@ -1219,8 +1220,8 @@ public class EnrichedCallFragment extends BaseFragment
         // skip it. Sensor starts are never asked, and the call goes ahead without waiting. The
         // positive action carries the call type back to dispatchDialogAction.
         if (isSendingEnrich && hasCallComposer && !startFromSensor) {
-            BundleParcel dialogArgs = BundleParcel.create();
-            dialogArgs.put("sg.caltevia.tpg4gvoice.CALL_TYPE", callType);
+            BundleParcel dialogArgs = BundleParcel.createEmpty();
+            dialogArgs.putSerializable("sg.caltevia.tpg4gvoice.CALL_TYPE", callType);
             WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_ENRICH_SKIP_PHOTO_UPLOAD");
             dialogBuilder.setTitle(2131888194);
             dialogBuilder.setMessage(2131888195);
@@ -1288,7 +1289,7 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     public final void loadLocationMap(double latitude, double longitude) {
-        new AnimationHelper().start(binding.photoView, true,
+        new AnimationHelper().waitForLayout(binding.photoView, true,
                 new LocationSelectListener(this, latitude, longitude));
     }
 
@@ -1468,7 +1469,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @NonNull
     @Override
-    public ImageActionListener getEventListener() {
+    public ImageActionListener getImageActionListener() {
         return this;
     }
 
@@ -1500,8 +1501,8 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     public final void showCallerIdDialog(boolean hasComposerInformation) {
-        BundleParcel dialogArgs = BundleParcel.create();
-        dialogArgs.put("sg.caltevia.tpg4gvoice.HAS_COMPOSER_INFORMATION", hasComposerInformation);
+        BundleParcel dialogArgs = BundleParcel.createEmpty();
+        dialogArgs.putSerializable("sg.caltevia.tpg4gvoice.HAS_COMPOSER_INFORMATION", hasComposerInformation);
         WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_SHARE_MY_CALLER_ID");
         dialogBuilder.setTitle(2131886781);
         dialogBuilder.setMessage(2131886780);
@@ -1528,7 +1529,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     @NonNull
     @Override
-    public List<AppGuideType> getEnrichedActions() {
+    public List<AppGuideType> getAppGuides() {
         // The start-call guide is offered only in portrait, and only when the call action is the
         // direct-call intent.
         if (CoreUtils.isPortrait(getContext()) && "android.intent.action.CALL".equals(CallUtils.getCallAction(true))) {

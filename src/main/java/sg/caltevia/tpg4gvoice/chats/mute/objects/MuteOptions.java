@@ -1,9 +1,10 @@
 package sg.caltevia.tpg4gvoice.chats.mute.objects;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
-import unnamed.JsonExpose;
-import unnamed.JsonKey;
 import androidx.annotation.Keep;
 
 /**
@@ -15,7 +16,7 @@ public class MuteOptions {
     /**
      * A JSON array of all the mute options that can be displayed.
      */
-    @JsonExpose
-    @JsonKey("mute_options")
+    @Expose
+    @SerializedName("mute_options")
     private List<MuteValue> muteOptions = null;
 }

@@ -17,11 +17,11 @@ import java.util.Calendar;
 import sg.caltevia.tpg4gvoice.locale.LocaleManager;
 
 import unnamed.ErrorReporter;
-import unnamed.JsonExpose;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import unnamed.LocaleManagerImpl;
-import unnamed.MuteHash;
-import unnamed.PlatformUtils;
+import unnamed.MuteHashUtils;
+import unnamed.CompatUtils;
 
 /**
  * Representation of a mute option read from the mute options JSON.
@@ -59,30 +59,30 @@ public class MuteValue implements Parcelable {
      * A string indicating the mute type. All the possible values for this field are declared in
      * {@link MuteType}
      */
-    @JsonExpose
+    @Expose
     @MuteType
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
     /**
      * A string with a key to obtain the label of this mute option
      */
-    @JsonKey("text_string_key")
-    @JsonExpose
+    @SerializedName("text_string_key")
+    @Expose
     private String textStringKey;
 
     /**
      * A string containing the value for this mute option
      */
-    @JsonExpose
-    @JsonKey("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
     /**
      * A boolean indicating if the value represents a time that needs formatting.
      */
-    @JsonKey("isFormatted")
-    @JsonExpose
+    @SerializedName("isFormatted")
+    @Expose
     private boolean isFormatted;
 
     /**
@@ -90,22 +90,22 @@ public class MuteValue implements Parcelable {
      * field are declared in {@link Granularity}
      */
     @Granularity
-    @JsonExpose
-    @JsonKey("granularity")
+    @Expose
+    @SerializedName("granularity")
     private String granularity;
 
     /**
      * Pattern to be applied to the {@code value}
      */
-    @JsonExpose
-    @JsonKey("formatter")
+    @Expose
+    @SerializedName("formatter")
     private String formatter;
 
     /**
      * Mute identifier used for analytics reporting
      */
-    @JsonExpose
-    @JsonKey("analytics_key")
+    @Expose
+    @SerializedName("analytics_key")
     private String analyticsKey;
 
     /**
@@ -320,7 +320,7 @@ public class MuteValue implements Parcelable {
         dest.writeString(type);
         dest.writeString(textStringKey);
         dest.writeString(value);
-        PlatformUtils.writeBoolean(dest, isFormatted);
+        CompatUtils.writeBoolean(dest, isFormatted);
         dest.writeString(granularity);
         dest.writeString(formatter);
         dest.writeString(uniqueIdentifier);
@@ -331,7 +331,7 @@ public class MuteValue implements Parcelable {
         type = source.readString();
         textStringKey = source.readString();
         value = source.readString();
-        isFormatted = PlatformUtils.readBoolean(source);
+        isFormatted = CompatUtils.readBoolean(source);
         granularity = source.readString();
         formatter = source.readString();
         uniqueIdentifier = source.readString();
@@ -344,7 +344,7 @@ public class MuteValue implements Parcelable {
      */
     public static MuteValue createOff() {
         MuteValue off = new MuteValue("off", "groupchat_details_button_unmute");
-        off.uniqueIdentifier = MuteHash.buildMuteHash("off", null, null,
+        off.uniqueIdentifier = MuteHashUtils.buildMuteHash("off", null, null,
                 false, null, null);
         return off;
     }

@@ -25,7 +25,7 @@ import com.dortatra.wcl.COMLibApp;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.components.RoundedSidesCardView;
 
-import unnamed.PlatformUtils;
+import unnamed.CompatUtils;
 import unnamed.QuickShareItemScaleListener;
 import unnamed.StyleableAttrs;
 
@@ -182,7 +182,7 @@ public class QuickShareItem extends RoundedSidesCardView {
             boolean isOpaque;
             // Before Lollipop, only the alpha of the default color is checked. A card whose
             // background is not opaque gets no elevation.
-            if (PlatformUtils.hasApiLevel(Build.VERSION_CODES.LOLLIPOP)) {
+            if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 isOpaque = backgroundColor.isOpaque();
             } else {
                 isOpaque = Color.alpha(backgroundColor.getDefaultColor()) == 255;

@@ -108,7 +108,7 @@ import unnamed.HistoryEntryUtils;
 import unnamed.ImageLoaderSettings;
 import unnamed.ImageRequest;
 import unnamed.ImageSize;
-import unnamed.ImageUriHelper;
+import unnamed.UriUtils3;
 import unnamed.MessageTypeUtils;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import unnamed.LargeFileConfirmationRunnable;
@@ -329,7 +329,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                                       @NonNull TextView statusLabel) {
         // Read status only when displayed and the peer is not a messaging URI
         if (chatMessage.getState() == ChatMessage.State.STATE_DISPLAYED
-                && !ImageUriHelper.isMessagingUri(chatMessage.getPeer())) {
+                && !UriUtils3.isMessagingUri(chatMessage.getPeer())) {
 
             checkGroupChat();
 
@@ -909,7 +909,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             // For states 3 and 4, peer must be non-null because its scheme is read. The icon shows
             // only for a non-messaging scheme, in a one-to-one chat or when a display notification
             // should be sent.
-            if (!ImageUriHelper.isMessagingSchema(URI.Schema.fromString(peer.getScheme()))
+            if (!UriUtils3.isMessagingSchema(URI.Schema.fromString(peer.getScheme()))
                     && (!historyEntry.isGC() || ChatSettingsUtils.shouldSendDisplayNotification(peer))) {
                 shouldHideCallIcon = false;
             }
@@ -934,8 +934,8 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             final MessageAdapter adapter = chatContext.messageAdapter;
             // This reads the adapter item after this one, so position must be current. bind sets
             // it and unbind resets it to -1.
-            final BaseMessageItem next = adapter.getItemAt(this.position + 1);
-            if (next != null && next.isOutgoing() == isOutgoing() && adapter.isGroupableType(next.getItemType())
+            final BaseMessageItem next = adapter.getItem(this.position + 1);
+            if (next != null && next.isOutgoing() == isOutgoing() && adapter.isNonStandardType(next.getItemType())
                     ? !isInSameMinuteGroup(stateTimestamp,
                     HistoryEntryUtils.getEntryTimestamp(next.historyEntry),
                     HistoryEntryUtils.getEntryHistoryTimestamp(next.historyEntry))
@@ -1033,11 +1033,11 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
     public final boolean shouldShowTimestampGap() {
         final MessageAdapter adapter = chatContext.messageAdapter;
         boolean showGap = true;
-        final BaseMessageItem next = adapter.getItemAt(this.position + 1);
+        final BaseMessageItem next = adapter.getItem(this.position + 1);
         // The timestamp is hidden only when the next item goes the same direction, is of a
         // groupable type, comes from the same sender, also exceeds its own gap, and falls in the
         // same epoch minute as this one. Any failed condition keeps it shown.
-        if (next != null && next.isOutgoing() == isOutgoing() && adapter.isGroupableType(next.getItemType())) {
+        if (next != null && next.isOutgoing() == isOutgoing() && adapter.isNonStandardType(next.getItemType())) {
             if (!URIUtils.compare(HistoryEntryUtils.getSenderUri(historyEntry), HistoryEntryUtils.getSenderUri(next.historyEntry))) {
                 return true;
             }
@@ -1071,14 +1071,14 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // Only broadcast lists are allowed among group chats
         if (GroupChatUtils.isGroupChatURI(uri)) {
             // Group chats pass only as broadcast lists or when they are missing from the cache.
-            final GroupChatInfoWrapper wrapper = GroupChatInfoCache.getInstance().find(uri);
+            final GroupChatInfoWrapper wrapper = GroupChatInfoCache.getInstance().getCachedInfo(uri);
             if (wrapper != null && wrapper.type != GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
                 return false;
             }
         }
 
         // Flags equal to 7 are accepted whatever the URI scheme.
-        return implicitConversionFlags == 7 || ImageUriHelper.isMessagingSchema(URI.Schema.fromString(uri.getScheme()));
+        return implicitConversionFlags == 7 || UriUtils3.isMessagingSchema(URI.Schema.fromString(uri.getScheme()));
     }
 
     @UiThread
@@ -1296,12 +1296,12 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
     }
 
     public void updateHistoryEntry(@NonNull UIChatMessage translation) {
-        if (TextUtils.isEmpty(translation.processedText)) {
+        if (TextUtils.isEmpty(translation.getProcessedText())) {
             // An empty processed text wraps the plain message. Otherwise the processed translation
             // is kept alongside it.
-            setHistoryEntry(new HistoryEntryMessage<>(historyEntry, translation.chatMessage));
+            setHistoryEntry(new HistoryEntryMessage<>(historyEntry, translation.getChatMessage()));
         } else {
-            setHistoryEntry(new ProcessedHistoryEntryMessage<>(historyEntry, translation.chatMessage, translation));
+            setHistoryEntry(new ProcessedHistoryEntryMessage<>(historyEntry, translation.getChatMessage(), translation));
         }
     }
 
@@ -1665,7 +1665,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         if (!GroupChatUtils.isGroupChatURI(peerURI)) {
             return senderUri;
         }
-        final GroupChatInfoWrapper groupChatInfo = GroupChatInfoCache.getInstance().find(peerURI);
+        final GroupChatInfoWrapper groupChatInfo = GroupChatInfoCache.getInstance().getCachedInfo(peerURI);
         if (groupChatInfo == null) {
             return senderUri;
         }
@@ -1788,9 +1788,9 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 final MmsConfig.Companion mmsConfig = MmsConfig.Companion;
                 if (peer != null) {
                     if (!GroupChatUtils.isGroupChatURI(peer)) {
-                        mmsPeer = ImageUriHelper.isMailto(peer);
+                        mmsPeer = UriUtils3.isMailtoUri(peer);
                     } else {
-                        final GroupChatInfoWrapper groupChat = GroupChatInfoCache.getInstance().find(peer);
+                        final GroupChatInfoWrapper groupChat = GroupChatInfoCache.getInstance().getCachedInfo(peer);
                         if (groupChat != null) {
                             switch (groupChat.type) {
                                 case GC_TYPE_BROADCAST:

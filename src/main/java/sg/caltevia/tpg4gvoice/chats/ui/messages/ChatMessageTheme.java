@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.themes.ThemesManager;
 import unnamed.ChatUtils;
 import unnamed.DateTimeUtils;
 import unnamed.Refreshable;
-import unnamed.ThemesManagerImpl;
+import unnamed.ApplicationThemesManager;
 import unnamed.UiLog;
 
 /**
@@ -81,7 +81,7 @@ public enum ChatMessageTheme implements Refreshable {
      */
     ChatMessageTheme() {
         this.initThemeValues();
-        ((ThemesManagerImpl)ThemesManager.getInstance()).addThemeListener(this);
+        ((ApplicationThemesManager)ThemesManager.getInstance()).addThemeListener(this);
     }
 
     /**

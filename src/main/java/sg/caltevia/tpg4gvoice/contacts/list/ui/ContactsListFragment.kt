@@ -48,6 +48,7 @@ import unnamed.ChatFileView
 import unnamed.ChatbotItem2
 import unnamed.ClickDispatcher3
 import unnamed.CollectionUtils
+import unnamed.CollectionUtils2
 import unnamed.CommandEventHandler
 import unnamed.CompatUtils
 import unnamed.ContactEntry
@@ -179,10 +180,10 @@ class ContactsListFragment :
 
     override fun showProgress() {
         // -1 means no active peer, so clearing an already cleared id is skipped.
-        if (viewModel.activePeerId2 == -1L) {
+        if (viewModel.activePeerId == -1L) {
             return
         }
-        viewModel.setActivePeerId(-1L)
+        viewModel.activePeerId = -1L
     }
 
     override fun onSearchQuery(query: String) {
@@ -196,7 +197,7 @@ class ContactsListFragment :
                     val contactPoints = data
                         .getParcelableArray("sg.caltevia.tpg4gvoice.CONTACT_POINT_LIST") as Array<ParameterItem>
 
-                    viewModel.postContactPointSelections(CollectionUtils.toHashSet(contactPoints))
+                    viewModel.postContactPointSelections(CollectionUtils2.toHashSet(contactPoints))
                     return true
                 }
             }
@@ -396,7 +397,7 @@ class ContactsListFragment :
         if (activity == null) {
             pendingCallback = listener
         } else {
-            viewModel.callback = listener
+            viewModel.listener = listener
         }
     }
 
@@ -469,7 +470,7 @@ class ContactsListFragment :
             ContactPickerType.MANAGE_BLOCKED_CONTACTS, ContactPickerType.PICK_CONTACT_POINT, ContactPickerType.PICK_CONTACT -> {
                 toolbar.inflateMenu(getToolbarMenuId())
 
-                toolbar.setupSearch(activity, true, this, this)
+                toolbar.setupSearch(requireActivity(), true, this, this)
                 toolbar.setOnMenuItemClickListener(this)
                 toolbar.setTitle(pageTitles)
                 toolbar.setTitleSpinnerPosition(currentPage)
@@ -514,7 +515,7 @@ class ContactsListFragment :
 
                 toolbar.inflateMenu(getToolbarMenuId())
 
-                toolbar.setupSearch(activity, true, this, this)
+                toolbar.setupSearch(requireActivity(), true, this, this)
                 toolbar.setOnMenuItemClickListener(this)
                 toolbar.setTitle(pageTitles)
                 toolbar.setTitleSpinnerPosition(currentPage)
@@ -587,7 +588,7 @@ class ContactsListFragment :
         // The parked listener is handed over before start() so the ViewModel has it from the
         // start.
         pendingCallback?.let {
-            viewModel.callback = it
+            viewModel.listener = it
             pendingCallback = null
         }
 
@@ -621,7 +622,7 @@ class ContactsListFragment :
         savedInstanceState?.let {
             binding.recyclerView.layoutManager.onRestoreInstanceState(it.getParcelable("bundle_recycler"))
 
-            viewModel.setActivePeerId(it.getLong("active_peer_id", -1))
+            viewModel.activePeerId = it.getLong("active_peer_id", -1)
 
             val type = listData.type
             // Selections are restored unless this is a single-pick picker. Keys are absent when
@@ -727,7 +728,7 @@ class ContactsListFragment :
             )
         }
 
-        outState.putLong("active_peer_id", viewModel.activePeerId2)
+        outState.putLong("active_peer_id", viewModel.activePeerId)
 
         // State can be saved before onActivityCreated has created the controller.
         if (this::announcementController.isInitialized) {
@@ -875,7 +876,7 @@ class ContactsListFragment :
                 if (contactListItem is BaseContactItem2) {
                     // mark the selected contact as active on tablets
                     if (DeviceUtils.isTablet() && listData.type === ContactPickerType.ADDRESS_BOOK) {
-                        viewModel.setActivePeerId(contactListItem.peerId)
+                        viewModel.activePeerId = contactListItem.peerId
                     }
                 }
 

@@ -4,6 +4,9 @@ import unnamed.SharedHelperHolder
 
 import android.app.Activity
 import unnamed.UiLog
+import unnamed.toEmailContactPoint
+import unnamed.toContactPoint
+import unnamed.matchesContactPoint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -48,9 +51,10 @@ import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.calls.VoiceCallActionManager
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesController
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
-import sg.caltevia.tpg4gvoice.capabilities.CapabilityAvailability
+import sg.caltevia.tpg4gvoice.capabilities.AvailabilityState
 import sg.caltevia.tpg4gvoice.capabilities.Capability
-import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteOption
+import sg.caltevia.tpg4gvoice.chats.mute.objects.ChatMute
+import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.chats.sms.SMSPolicyHelper
 import sg.caltevia.tpg4gvoice.components.toolbar.AnimatedToolbar
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
@@ -64,31 +68,35 @@ import sg.caltevia.tpg4gvoice.notifications.NotificationChannels
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.utils.AppUtils
-import sg.caltevia.tpg4gvoice.utils.LayoutUtils
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
 
 import unnamed.AnalyticsEvents
-import unnamed.AvatarClickListener
+import unnamed.ClickDispatcher3
 import unnamed.WmcTask
 import unnamed.BaseFragment
-import unnamed.BlackListListener
+import unnamed.UriCallback5
 import unnamed.BlackListManagerImpl
 import unnamed.BlockActions
-import unnamed.BlockStateRefreshRunnable
+import unnamed.ActionRunnable
 import unnamed.BlockedCallRunnable
-import unnamed.CallFlow
 import unnamed.CallHelper
+import unnamed.CallUtils
+import unnamed.CallbackDispatcher4
+import unnamed.UiHelper
 import unnamed.CallNotices
 import unnamed.Peer
 import unnamed.PeerUtils
-import unnamed.CapabilitiesListener
-import unnamed.CapabilitiesUpdateRunnable
-import unnamed.CapabilityClickListener
+import unnamed.TransferListener
+import unnamed.DispatchingRunnable
+import unnamed.ViewClickHandler
 import unnamed.CapabilityItem
 import unnamed.ChatSettings
+import unnamed.ChatMuteManager
 import unnamed.CollectionUtils2
 import unnamed.ColoredHighlightArea
 import unnamed.Contact
+import unnamed.Contact3
 import unnamed.ContactChangeListener
 import unnamed.ContactFilters
 import unnamed.ContactPickerDefaults
@@ -96,10 +104,10 @@ import unnamed.ContactPickerMode
 import unnamed.ContactPickerParams
 import unnamed.ParameterItem
 import unnamed.ContactProfileAdapter
+import unnamed.ContactProfileListener
 import unnamed.ContactUpdateTask
-import unnamed.ContactVoiceCallListener
 import unnamed.ContactsController
-import unnamed.ContactsControllerView
+import unnamed.ContentShareCallback
 import unnamed.DeleteContactRunnable
 import unnamed.BundleParcel
 import unnamed.DialogAction
@@ -122,16 +130,16 @@ import unnamed.LifecycleBinder
 import unnamed.ListUtils
 import unnamed.LocaleManagerImpl
 import unnamed.MuteActions
-import unnamed.OverlayOwner
+import unnamed.ImageActionListener
 import unnamed.PermissionUtils
 import unnamed.PresenceUpdateCallback
-import unnamed.ProfileItemsDiffCallback
+import unnamed.ContactProfileDiffCallback
 import unnamed.ProfileOffsetListener
 import unnamed.ContactProfileRunnable
 import unnamed.ActionRunnable18
 import unnamed.CallSettings
 import unnamed.RefreshRunnable
-import unnamed.RegistrationRefreshRunnable
+import unnamed.TaskRunnable
 import unnamed.RingtonesUtils
 import unnamed.ScreenComponent
 import unnamed.SettingKey
@@ -143,22 +151,21 @@ import unnamed.StatusFormatter
 import unnamed.StyleResolver
 import unnamed.ThreadManager
 import unnamed.TextJoiner
-import unnamed.Toasts
 import unnamed.ToolbarOffsetListener
-import unnamed.UnblockCallCallback
 import unnamed.ContactsUriCache
 import unnamed.UriUtils3
-import unnamed.VoiceCallAction
-import unnamed.VoiceCallActionListener
-import unnamed.VoiceCallActionUi
-import unnamed.VoiceCallNumberRunnable
+import unnamed.VoiceCallActionOption
+import unnamed.VoiceCallActionUtils
+import unnamed.UriCallback4
+import unnamed.PositionListener
+import unnamed.CallActionTask
 import unnamed.CallOperationRunnable
 
 @ScreenComponent
-open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, CapabilitiesListener,
-    ContactsControllerView, ContactChangeListener, SessionAPI.EventRegistrationCallback, BlackListListener,
-    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, VoiceCallActionListener,
-    ContactVoiceCallListener, OverlayOwner {
+open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, TransferListener,
+    ContentShareCallback, ContactChangeListener, SessionAPI.EventRegistrationCallback, UriCallback5,
+    PresenceUpdateCallback, PlatformService.SIMSlotInfoChangedEventCallback, UriCallback4,
+    PositionListener, ImageActionListener, ContactProfileListener {
 
     /**
      * The order of this array is the order of the items in the capabilities section.
@@ -187,7 +194,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     var contactId: Long = 0
 
     @JvmField
-    var contact: Contact? = null
+    var contact: Contact3? = null
 
     @JvmField
     var nameView: TextView? = null
@@ -274,7 +281,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (TextUtils.isEmpty(lineIdentity) && alternate) {
             CallNotices.warnSecondaryLine(context, uri)
         }
-        if (!CallHelper.checkVoiceOnlyCall(this, ContactProfileTask(this, params, 1))) {
+        if (!CallUtils.ensureRecordAudioPermission(this, ContactProfileTask(this, params, 1))) {
             return
         }
         startCall(params)
@@ -285,12 +292,12 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * and refreshContact unsubscribe. Requires contact to be non-null.
      */
     fun subscribeListeners() {
-        contactsController.startObserving(contact)
+        contactsController.listenToContacts(contact)
         val contactId = this.contactId
         // The per-contact listener map is shared, so it is read and updated only while holding
         // VoiceCallActionManager.LOCK.
-        synchronized(VoiceCallActionManager.LOCK) {
-            val listeners = VoiceCallActionManager.contactListeners
+        synchronized(VoiceCallActionManager.contactListenersLock) {
+            val listeners = VoiceCallActionManager.listenersByContactId
             if (!listeners.containsKey(contactId)) {
                 listeners[contactId] = ArrayList()
             }
@@ -306,14 +313,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 CapabilitiesController.ResumeAction.RESUME_ACTION_SUBSCRIBE_GENERIC_ONLY
             )
             for (uri in uris) {
-                (BlackListManager.getInstance() as BlackListManagerImpl).addListener(uri, this)
-                VoiceCallActionManager.addUriListener(uri, this)
+                (BlackListManager.getInstance() as BlackListManagerImpl).addBlockedPeer(uri, this)
+                VoiceCallActionManager.addVoiceCallActionListener(uri, this)
                 CallSettings.refresh()
             }
         }
         if (contact!!.emailCount() > 0) {
             for (uri in UriUtils3.toUriList(contact!!.emails)) {
-                (BlackListManager.getInstance() as BlackListManagerImpl).addListener(uri, this)
+                (BlackListManager.getInstance() as BlackListManagerImpl).addBlockedPeer(uri, this)
             }
         }
         val settings = SettingsManager.getInstance()
@@ -343,7 +350,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         allPoints.addAll(contact!!.emails)
         for (point in allPoints) {
             for (uri in uris) {
-                if (unnamed.hasUri(point, uri)) {
+                if (point.matchesContactPoint(uri)) {
                     points.add(point)
                     break
                 }
@@ -358,25 +365,24 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
         }
         for (uri in unmatchedUris) {
-            points.add(unnamed.createContactPoint(uri))
+            points.add(uri.toContactPoint())
         }
         return points
     }
 
     fun unsubscribeListeners() {
-        contactsController.stopObserving()
+        contactsController.unregisterListeners()
         this.capabilitiesController.release()
         val blackList = BlackListManager.getInstance() as BlackListManagerImpl
-        blackList.uriListeners.remove(this)
-        blackList.listeners.remove(this)
+        blackList.removeEntriesFor(this)
         // Removes this fragment from the list of every contact id, not only the current one. Lists
         // left empty are dropped through the iterator, which avoids a concurrent modification
         // error while walking the keys.
-        synchronized(VoiceCallActionManager.LOCK) {
-            val iterator = VoiceCallActionManager.contactListeners.keys.iterator()
+        synchronized(VoiceCallActionManager.contactListenersLock) {
+            val iterator = VoiceCallActionManager.listenersByContactId.keys.iterator()
             while (iterator.hasNext()) {
                 val id = iterator.next()
-                val listeners = VoiceCallActionManager.contactListeners
+                val listeners = VoiceCallActionManager.listenersByContactId
                 val list = listeners[id]
                 list?.remove(this)
                 if (CollectionUtils2.isEmptyCollection(listeners[id])) {
@@ -384,7 +390,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 }
             }
         }
-        VoiceCallActionManager.removeUriListener(this)
+        VoiceCallActionManager.removeVoiceCallActionListener(this)
         CallSettings.refresh()
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)
         PlatformService.unsubscribeSIMSlotInfoChangedEvent(this)
@@ -396,10 +402,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     fun refreshVoiceCallItem(items: List<CapabilityItem>, uris: Set<URI>) {
         for (item in items) {
-            if (item.service != Capability.CALL) {
+            if (item.capability != Capability.CALL) {
                 continue
             }
-            val point = item.contactPoint
+            val point = item.primaryContact
             if (point != null) {
                 val uri = unnamed.toUri(point)
                 if (uri != null && uris.contains(uri)) {
@@ -413,10 +419,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
     }
 
-    override fun onCapabilitiesRefreshed(uris: Set<URI>) {
+    override fun onUrisAvailable(uris: Set<URI>) {
         UiLog.debug(logTag, "refreshedCapabilities", "Received a capabilities update")
         val items = buildCapabilityItems()
-        runOnUiThread(CapabilitiesUpdateRunnable(this, items, uris))
+        runOnUiThread(DispatchingRunnable(this, items, uris))
     }
 
     /**
@@ -429,11 +435,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
     }
 
-    override fun onVoiceCallActionChanged(uri: URI) {
+    override fun onUriResult(uri: URI) {
         runOnUiThread(ActionRunnable18(this, uri))
     }
 
-    override fun isOverlayHandled(overlayId: String): Boolean {
+    override fun handleFileRequest(overlayId: String): Boolean {
         return "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO" == overlayId
     }
 
@@ -454,13 +460,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                     val peer = data.getParcelable("sg.caltevia.tpg4gvoice.CALL_PEER") as Peer
                     val lineIdentity: String?
-                    if (data.contains("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY")) {
+                    if (data.containsKey("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY")) {
                         lineIdentity = data.getSerializable("sg.caltevia.tpg4gvoice.CALL_LINE_IDENTITY") as String?
                     } else {
                         lineIdentity = null
                     }
-                    VoiceCallActionManager.setAction(uri, option, lineIdentity)
-                    VoiceCallActionManager.setContactNumber(this.contactId, uri)
+                    VoiceCallActionManager.setVoiceCallActionForUri(uri, option, lineIdentity)
+                    VoiceCallActionManager.setVoiceCallNumberForContact(this.contactId, uri)
                     if (!(BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                         startVoiceCall(option, peer, lineIdentity)
                     } else {
@@ -472,10 +478,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 // setNotificationRingtone. The ringtone URI is present only when one was picked,
                 // and null resets to the default.
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val ringtoneUri = if (data.contains("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI"))
+                    val ringtoneUri = if (data.containsKey("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI"))
                         data.getParcelable("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI") as Uri else null
                     val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
-                    RingtonesUtils.setCustomNotificationRingtoneUri(context, uri, ringtoneUri)
+                    RingtonesUtils.setCustomNotificationRingtoneUri(requireContext(), uri, ringtoneUri)
                     return true
                 }
             }
@@ -484,7 +490,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             "sg.caltevia.tpg4gvoice.CALLS_CHOOSE_A_PHONE_ACCOUNT",
             "sg.caltevia.tpg4gvoice.CALLS_MAXIMUM_CALLS_REACHED",
             "sg.caltevia.tpg4gvoice.CALLS_VOIP_UNAVAILABLE" -> {
-                CallFlow.onDialogResult(this, dialogId, action, data)
+                UiHelper.handleResumeStartCallDialog(this, dialogId, action, data)
                 return true
             }
             "sg.caltevia.tpg4gvoice.CALLS_BLOCKED_PARTICIPANTS_WARNING" -> {
@@ -496,11 +502,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 val uri = PeerUtils.toUri(params.peers.iterator().next() as Peer)
                 if (uri != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val blackListService = BlackListManager.getInstance()
-                    val callback = UnblockCallCallback(this, result, params)
-                    (blackListService as BlackListManagerImpl).unblock(uri, callback)
+                    val callback = CallbackDispatcher4(this, result, params)
+                    (blackListService as BlackListManagerImpl).unblockPeer2(uri, callback)
                     return true
                 }
-                CallFlow.onStartCallResult(this, result, false, params)
+                UiHelper.handleCallStartFailure(this, result, false, params)
                 return true
             }
             "sg.caltevia.tpg4gvoice.CONTACT_CHOOSE_ALERT_RINGTONE" -> {
@@ -525,14 +531,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 // screen actually launched.
                 var settingsOpened = false
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val intent = SharedHelperHolder.getHelper().createAirplaneModeSettingsIntent()
-                    if (!AppUtils.safeStartActivity(context, intent)) {
+                    val intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
+                    if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
-                        Toasts.show(2131886111)
+                        AppUtils.showToast(context, 2131886111, 0)
                     }
                     settingsOpened = true
                 }
-                CallFlow.onStartCallResult(
+                UiHelper.handleCallStartFailure(
                     this, data.getSerializable("sg.caltevia.tpg4gvoice.START_CALL_RESULT") as Int, settingsOpened,
                     data.getParcelable("sg.caltevia.tpg4gvoice.START_CALL_PARAMS") as StartCallParams
                 )
@@ -556,7 +562,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             "sg.caltevia.tpg4gvoice.CONTACT_DELETE_CONTACT" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE" == action) {
-                    val contactToDelete = data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT") as Contact
+                    val contactToDelete = data.getParcelable("sg.caltevia.tpg4gvoice.CONTACT") as Contact3
                     if (ContactManager.getInstance().deleteContact(contactToDelete)) {
                         closeScreen()
                     }
@@ -565,11 +571,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             "sg.caltevia.tpg4gvoice.SOCIAL_INVITE_BY_SMS_WARNING" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    if (data.contains("sg.caltevia.tpg4gvoice.INVITE_DATA")) {
+                    if (data.containsKey("sg.caltevia.tpg4gvoice.INVITE_DATA")) {
                         SocialInviteUtils.inviteByNumber(this, data.getParcelable("sg.caltevia.tpg4gvoice.INVITE_DATA") as RecipientParcel)
                         return true
                     }
-                    if (data.contains("sg.caltevia.tpg4gvoice.URI")) {
+                    if (data.containsKey("sg.caltevia.tpg4gvoice.URI")) {
                         SocialInviteUtils.openSmsSender(this, data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI)
                         return true
                     }
@@ -596,20 +602,20 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 if ("sg.caltevia.tpg4gvoice.UNMUTE" == action) {
                     // Unmuting applies to every URI in the list. Muting also reports the mute
                     // source and option to analytics first.
-                    for (item in data.getList("sg.caltevia.tpg4gvoice.URI_LIST")) {
+                    for (item in data.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")) {
                         val uri = item as URI
-                        ChatSettings.unmute(uri)
+                        ChatMuteManager.getInstance().unmute(uri, true)
                     }
                     return true
                 }
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DISMISS" != action) {
-                    val uris = data.getList("sg.caltevia.tpg4gvoice.URI_LIST")
+                    val uris = data.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = data.getSerializable("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
-                    val muteOption = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteOption
+                    val muteOption = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue
                     AnalyticsEvents.trackMute(source, muteOption, uris)
                     @Suppress("UNCHECKED_CAST")
                     for (uri in uris as List<URI>) {
-                        ChatSettings.mute(uri, muteOption)
+                        ChatMuteManager.getInstance().mute(uri, ChatMute(uri, muteOption))
                     }
                     return true
                 }
@@ -636,7 +642,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     } else {
                         val inviteUri = inviteData.uri
                         Objects.requireNonNull(inviteUri)
-                        email = unnamed.createEmail(inviteUri)
+                        email = inviteUri!!.toEmailContactPoint()
                     }
                     SocialInviteUtils.openEmailSender(this, email.value)
                     return true
@@ -776,7 +782,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (!CompatUtils.isActivityAlive(hostActivity)) {
             return
         }
-        if (LayoutUtils.isTabletLayout() && hostActivity is TabNavActivity) {
+        if (DeviceUtils.isTablet() && hostActivity is TabNavActivity) {
             hostActivity.closeFragment(ContactProfileFragment::class.java.name, "Contacts")
         } else {
             hostActivity!!.finish()
@@ -805,8 +811,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 enabled = false
             }
             if (enabled) {
-                var availability = CapabilityAvailability.UNAVAILABLE
-                val available = CapabilityAvailability.AVAILABLE
+                var availability = AvailabilityState.UNAVAILABLE
+                val available = AvailabilityState.AVAILABLE
                 val item: CapabilityItem
                 if (service != Capability.CALL && service != Capability.IP_VIDEO_CALL) {
                     var uris = getUrisForService(service)
@@ -816,10 +822,10 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     if (!uris.isEmpty()) {
                         availability = available
                     }
-                    val icon = AttributeManager.INSTANCE.getResourceId(service.iconAttr)
+                    val icon = AttributeManager.INSTANCE.getResourceId(service.sortKey)
                     val label = service.getLabel(availability == available)
                     item = CapabilityItem(service, icon, label, 0, availability, toContactPoints(uris), null)
-                    item.clickListener = CapabilityClickListener(this, item)
+                    item.onClickListener = ViewClickHandler(this, item)
                 } else {
                     val uris = ArrayList<URI>()
                     val icon: Int
@@ -831,18 +837,18 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                             uris.addAll(serviceUris)
                             availability = available
                         }
-                        icon = AttributeManager.INSTANCE.getResourceId(service.iconAttr)
-                        label = service.getLabel(availability.isAvailable)
+                        icon = AttributeManager.INSTANCE.getResourceId(service.sortKey)
+                        label = service.getLabel(availability.available)
                         point = null
                     } else {
                         val serviceUris = getUrisForService(service)
-                        val action: VoiceCallAction
+                        val action: VoiceCallActionOption
                         if (!CollectionUtils2.isEmptyCollection(serviceUris)) {
                             uris.addAll(serviceUris!!)
                             // The contact's stored default number decides the action and the point
                             // shown. Without a default, the action of the first service URI is
                             // used and no point is attached.
-                            var uri = VoiceCallActionManager.getContactNumber(this.contactId)
+                            var uri = VoiceCallActionManager.getVoiceCallNumberForContact(this.contactId)
                             if (uri == null) {
                                 uri = uris[0]
                                 point = null
@@ -854,28 +860,28 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                                     point = null
                                 }
                             }
-                            action = VoiceCallActionManager.getAction(uri)
+                            action = VoiceCallActionManager.getVoiceCallActionForUri(uri)
                         } else {
                             // With no URI to call, an option-0 action stands in. Availability then
                             // depends only on its isSet.
-                            action = VoiceCallAction(0, null, false)
+                            action = VoiceCallActionOption(0, null, false)
                             point = null
                         }
                         icon = AttributeManager.INSTANCE.getResourceId(
-                            VoiceCallActionUi.getIconAttr(context, action.option, action.lineIdentity)
+                            VoiceCallActionUtils.getAttrResForSim(requireContext(), action.voiceCallType, action.lineIdentity)
                         )
                         // The type label of the chosen number takes precedence over the label that
                         // describes the voice call action.
                         label = if (point != null) point.target.getLabel(requireContext()).toString()
-                        else VoiceCallActionUi.getLabel(context, action.option, action.lineIdentity)
-                        badge = VoiceCallActionUi.getBadge(action.option, action.lineIdentity)
-                        if (action.isSet) {
+                        else VoiceCallActionUtils.getLabelWithSim(requireContext(), action.voiceCallType, action.lineIdentity)
+                        badge = VoiceCallActionUtils.getLineColor(action.voiceCallType, action.lineIdentity)
+                        if (action.isEnabled) {
                             availability = available
                         }
                     }
                     item = CapabilityItem(service, icon, label, badge, availability, toContactPoints(uris), point)
-                    item.clickListener = CapabilityClickListener(this, item)
-                    item.secondaryAction = null
+                    item.onClickListener = ViewClickHandler(this, item)
+                    item.onLongClickListener = null
                 }
                 items.add(item)
             }
@@ -942,13 +948,13 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return points
         }
         for (number in contact.numbers) {
-            if (number == null || !unnamed.canReport(unnamed.toUri(number))) {
+            if (number == null || !unnamed.isReportContactAvailableForUri(unnamed.toUri(number))) {
                 continue
             }
             points.add(number)
         }
         for (email in this.contact!!.emails) {
-            if (email == null || !unnamed.canReport(unnamed.toUri(email))) {
+            if (email == null || !unnamed.isReportContactAvailableForUri(unnamed.toUri(email))) {
                 continue
             }
             points.add(email)
@@ -977,7 +983,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             return fullText
         }
         val start = fullText.indexOf(suffix)
-        return StringFormatter.colorize(
+        return StringFormatter.setForegroundColor(
             fullText, ContextCompat.getColor(activity!!, color), start, suffix.length + start
         )
     }
@@ -986,7 +992,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * Called off the UI thread. A batch touching any of the contact's URIs posts a single refresh.
      */
     @WorkerThread
-    override fun onBlockedUrisChanged(uris: Set<URI>, blocked: Boolean) {
+    fun onBlockedUrisChanged(uris: Set<URI>, blocked: Boolean) {
         for (uri in contactUris) {
             if (uris.contains(uri)) {
                 runOnUiThread(RefreshRunnable(this))
@@ -1033,7 +1039,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     @UiThread
     fun updateViews() {
         if (CompatUtils.isFragmentAlive(this) && this.contact != null) {
-            avatarView!!.setOnClickListener(AvatarClickListener(this))
+            avatarView!!.setOnClickListener(ClickDispatcher3(this))
             // contactUris is a snapshot of the tracked URIs, used later for block updates and
             // muting. contactPoints holds only phone numbers and drives the notification ringtone
             // choice.
@@ -1043,39 +1049,39 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             contactPoints = points
             updateMenu()
             if (view != null) {
-                val items = ArrayList<ProfileItem>()
+                val items = ArrayList<ProfileListItem>()
                 checkConfiguration()
                 val capabilityItems = buildCapabilityItems()
-                val section = CapabilitiesSection()
-                section.collapsed = false
-                section.capabilities = capabilityItems
+                val section = ProfileSectionItem()
+                section.selected = false
+                section.items = capabilityItems
                 items.add(section)
                 val adapter = profileAdapter
                 if (adapter != null) {
                     // The status text and icon of the existing capabilities section are copied
                     // into the new one, so a rebuild does not clear the status shown.
-                    val positions = adapter.findPositions(0)
+                    val positions = adapter.getPositionsByType(0)
                     if (!positions.isEmpty()) {
                         val position = positions[0]
-                        val previousSection = profileAdapter!!.getItem(position) as CapabilitiesSection
-                        section.status = previousSection.status
-                        section.statusIcon = previousSection.statusIcon
+                        val previousSection = profileAdapter!!.getItem(position) as ProfileSectionItem
+                        section.subtitle = previousSection.subtitle
+                        section.title = previousSection.title
                     }
                 }
                 for (number in this.contact!!.numbers) {
                     // Labels are lowercased with the app's current locale. Duplicate items are
                     // skipped by equality, so two equal points appear once.
-                    val label = number.label.resolve(requireContext()).toString()
+                    val label = number.target.getLabel(requireContext()).toString()
                         .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
-                    val item = ContactPointItem(2, label, number)
+                    val item = ContactIdItem(2, label, number)
                     if (!items.contains(item)) {
                         items.add(item)
                     }
                 }
                 for (email in this.contact!!.emails) {
-                    val label = email.label.resolve(requireContext()).toString()
+                    val label = email.target.getLabel(requireContext()).toString()
                         .lowercase((LocaleManager.getInstance() as LocaleManagerImpl).locale)
-                    val item = ContactPointItem(2, label, email)
+                    val item = ContactIdItem(2, label, email)
                     if (!items.contains(item)) {
                         items.add(item)
                     }
@@ -1093,7 +1099,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 } else {
                     val oldItems = currentAdapter.items
                     currentAdapter.items = items
-                    DiffUtil.calculateDiff(ProfileItemsDiffCallback(this, oldItems, items))
+                    DiffUtil.calculateDiff(ContactProfileDiffCallback(this, oldItems, items))
                         .dispatchUpdatesTo(profileAdapter!!)
                     recyclerView!!.post(ContactProfileRunnable(this, 1))
                 }
@@ -1130,7 +1136,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun reportContactPoint(point: ParameterItem) {
         val uri = unnamed.toUri(point)
         if (uri == null) {
-            UiLog.logAssertException(IllegalStateException( StringBuilder("Unable to get an URI for contactPoint ").append(point.describe()).toString() ))
+            UiLog.logAssertException(IllegalStateException( StringBuilder("Unable to get an URI for contactPoint ").append(point.description).toString() ))
             return
         }
         startActivity(SharedHelperHolder.getHelper().createReportIntent(context, uri, false, contactId))
@@ -1175,11 +1181,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * Updates for other contacts are ignored. The view refreshes with the contact's current
      * default number.
      */
-    override fun onContactVoiceCallChanged(contactId: Long) {
+    override fun onPositionChanged(contactId: Long) {
         if (contactId != this.contactId) {
             return
         }
-        val uri = VoiceCallActionManager.getContactNumber(contactId)
+        val uri = VoiceCallActionManager.getVoiceCallNumberForContact(contactId)
         runOnUiThread(ActionRunnable18(this, uri))
     }
 
@@ -1245,8 +1251,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         if (args != null && args.containsKey("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID")) {
             contactId = args.getLong("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_ID")
             // The permission request does not block. The contact is loaded later in onResume.
-            if (!PermissionUtils.hasPermission("android.permission.READ_CONTACTS")) {
-                PermissionUtils.requestPermission(56, activity, "android.permission.READ_CONTACTS")
+            if (!PermissionUtils.hasPermissions("android.permission.READ_CONTACTS")) {
+                PermissionUtils.requestPermissionsForCode(56, activity, "android.permission.READ_CONTACTS")
             }
             activity!!.onAttachFragment(this)
             if (CompatUtils.isFragmentAlive(this)) {
@@ -1326,7 +1332,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         super.onDestroyView()
         val controller = this.capabilitiesController
         if (controller != null) {
-            controller.listener = null
+            controller.view = null
         }
     }
 
@@ -1343,7 +1349,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             UiLog.warn(logTag, "onEventRegistration", StringBuilder("invalid state | contact: null | activity: ").append(activity).toString())
             return
         }
-        runOnUiThread(RegistrationRefreshRunnable(this))
+        runOnUiThread(TaskRunnable(this))
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -1577,7 +1583,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     override fun onResume() {
         super.onResume()
-        contact = ContactManager.getInstance().getContact(contactId)
+        contact = ContactManager.getInstance().getContactById(contactId)
         if (contact == null) {
             UiLog.error(logTag, "onResume", "Invalid contact")
             closeScreen()
@@ -1644,11 +1650,11 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * adapter to exist.
      */
     fun updateCapabilitiesStatus(status: String?, detail: String?) {
-        val positions = profileAdapter!!.findPositions(0)
+        val positions = profileAdapter!!.getPositionsByType(0)
         if (!positions.isEmpty()) {
             val position = positions[0]
-            (profileAdapter!!.getItem(position) as CapabilitiesSection).status = StatusFormatter.format(status, detail)
-            profileAdapter!!.refreshItem(position)
+            (profileAdapter!!.getItem(position) as ProfileSectionItem).subtitle = StatusFormatter.format(status, detail)
+            profileAdapter!!.safeNotifyItemChanged(position)
         }
     }
 
@@ -1656,9 +1662,9 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      * Forces a capabilities refresh for the URI, then updates the block state on the UI thread.
      */
     @WorkerThread
-    override fun onUriBlocked(uri: URI, blocked: Boolean) {
-        CapabilitiesManager.getInstance().refresh(uri, true)
-        runOnUiThread(BlockStateRefreshRunnable(this))
+    override fun onUriAction(uri: URI, blocked: Boolean) {
+        CapabilitiesManager.getInstance().refresh(uri, null, true)
+        runOnUiThread(ActionRunnable(this))
     }
 
     fun updateNameDrawable() {
@@ -1756,7 +1762,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
      */
     @UiThread
     fun showContactPointSelection(item: CapabilityItem, points: List<ParameterItem>, pending: Boolean) {
-        val title = if (item.availability.ordinal != 0) "" else item.service.getLabel(true)
+        val title = if (item.actionState.ordinal != 0) "" else item.capability.getLabel(true)
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CONTACT_SELECT_CONTACT_POINT")
         dialogBuilder.setTitle(title)
         val dialog = dialogBuilder.build()
@@ -1768,7 +1774,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             }
             trackedUris.contains(uri)
             val data = BundleParcel.createEmpty()
-            data.putSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE", item.service)
+            data.putSerializable("sg.caltevia.tpg4gvoice.CAPABILITY_SERVICE", item.capability)
             data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT_POINT", point)
             data.putSerializable("sg.caltevia.tpg4gvoice.VOICE_CALL_SELECTION_PENDING", pending)
             val itemBuilder = DialogOption.create()
@@ -1840,22 +1846,22 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                             val supportsVoip = CapabilitiesManager.getInstance().supportsVoip(contactUri)
                             runOnUiThread(CallOperationRunnable(this, peer, contactUri, supportsVoip))
                         } else {
-                            val action = VoiceCallActionManager.getAction(contactUri)
+                            val action = VoiceCallActionManager.getVoiceCallActionForUri(contactUri)
                             // Without a stored action, the contact's default number is dropped
                             // from memory right away. The persisted copy is cleared on the voice
                             // call action executor, so later reads see no default.
-                            if (!action.isSet) {
+                            if (!action.isEnabled) {
                                 UiLog.debug(logTag, "startVoiceCall", "Clearing default number " + contactUri)
                                 val contactId = this.contactId
                                 UiLog.debug("VoiceCallActionManager", "clearVoiceCallNumberForContact", "contactId=" + contactId)
-                                VoiceCallActionManager.contactNumbers.remove(contactId)
+                                VoiceCallActionManager.numberByContactId.remove(contactId)
                                 val taskBuilder =
                                     WmcTask.Builder("VoiceCallActionManager.clearVoiceCallNumberForContact")
-                                taskBuilder.setExecutor(VoiceCallActionManager.executor)
-                                taskBuilder.setRunnable(VoiceCallNumberRunnable(contactId, 1))
+                                taskBuilder.setStrand(VoiceCallActionManager.dbTag)
+                                taskBuilder.setRunnable(CallActionTask(contactId, 1))
                                 ThreadManager.execute(taskBuilder.build())
                             } else {
-                                startVoiceCall(action.option, peer, action.lineIdentity)
+                                startVoiceCall(action.voiceCallType, peer, action.lineIdentity)
                             }
                         }
                     }
@@ -1880,7 +1886,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                         params.useActionCall = false
                         params.phoneAccountId = ""
                         params.lineIdentity = null
-                        if (!CallHelper.checkVideoCall(this, ContactProfileTask(this, params, 0))) {
+                        if (!CallUtils.requestVideoCallPermissions(this, ContactProfileTask(this, params, 0))) {
                             return
                         }
                         startCall(params)
@@ -1914,14 +1920,14 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
 
     fun startCall(params: StartCallParams) {
         UiLog.debug(logTag, "startCall", "params=$params")
-        UiLog.debug(logTag, "startCall", "result=" + (CallFlow.startCall(this, params)))
+        UiLog.debug(logTag, "startCall", "result=" + (UiHelper.startCallAndHandle(this, params)))
     }
 
     /**
      * Listeners of the previous contact are removed before the swap, so no callback keeps pointing
      * at the old contact. The new contact must be non-null.
      */
-    override fun refreshContact(contact: Contact?) {
+    override fun onShareResult(contact: Contact3?) {
         if (!CompatUtils.isFragmentAlive(this)) {
             return
         }
@@ -1961,7 +1967,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         params.lineIdentity = null
         // When the check returns false, the call is not started here. StartCallRunnable holds the
         // same parameters for the check to use.
-        if (!CallHelper.checkVoipCall(this, ContactProfileTask(this, params, 2))) {
+        if (!CallUtils.ensureBluetoothConnectPermission(this, ContactProfileTask(this, params, 2))) {
             return
         }
         startCall(params)

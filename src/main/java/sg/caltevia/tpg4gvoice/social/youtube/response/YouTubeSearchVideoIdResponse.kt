@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.social.youtube.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.NonNull
 
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull
 @Keep
 data class YouTubeSearchVideoIdResponse(
 
-	@AlternateKey("videoId")
+	@SerializedName("videoId")
 	@NonNull
 	val videoId: String = ""
 )

@@ -1,17 +1,17 @@
 package sg.caltevia.tpg4gvoice.social.youtube.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.NonNull
 
 @Keep
 data class YouTubeSearchVideoResponse(
 
-	@AlternateKey("id")
+	@SerializedName("id")
 	@NonNull
 	val id: YouTubeSearchVideoIdResponse = YouTubeSearchVideoIdResponse(),
 
-	@AlternateKey("snippet")
+	@SerializedName("snippet")
 	@NonNull
 	val info: YouTubeVideoInfoResponse = YouTubeVideoInfoResponse()
 )

@@ -1,13 +1,13 @@
 package sg.caltevia.tpg4gvoice.social.youtube.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.NonNull
 
 @Keep
 data class YouTubeSearchVideosListResponse(
 
-	@AlternateKey("items")
+	@SerializedName("items")
 	@NonNull
 	val videos: List<YouTubeSearchVideoResponse> = emptyList()
 )

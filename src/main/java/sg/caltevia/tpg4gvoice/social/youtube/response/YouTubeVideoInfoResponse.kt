@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.social.youtube.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.NonNull
 
@@ -10,11 +10,11 @@ import androidx.annotation.NonNull
 @Keep
 data class YouTubeVideoInfoResponse(
 
-	@AlternateKey("title")
+	@SerializedName("title")
 	@NonNull
 	val title: String = "",
 
-	@AlternateKey("description")
+	@SerializedName("description")
 	@NonNull
 	val description: String = ""
 )

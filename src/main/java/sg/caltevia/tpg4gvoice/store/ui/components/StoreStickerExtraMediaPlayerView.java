@@ -231,7 +231,7 @@ public class StoreStickerExtraMediaPlayerView extends AppCompatImageView impleme
                 }
 
                 // A type 4 sticker must be a SoundSticker, or this cast throws ClassCastException.
-                String audioFilePath = ((SoundSticker) sticker).audioFilePath;
+                String audioFilePath = ((SoundSticker) sticker).mAudioFilePath;
 
                 if (audioFilePath == null)
                 {

@@ -48,10 +48,10 @@ import unnamed.CapabilityItem;
 import unnamed.CollectionUtils2;
 import unnamed.ContactUtils;
 import unnamed.ContactsUriCache;
-import unnamed.CustomLayoutProvider;
+import sg.caltevia.tpg4gvoice.settings.ICustomLayoutSettingProvider;
 import unnamed.CustomLayoutRequest;
 import unnamed.EnrichedCallUtils;
-import unnamed.ImageUriHelper;
+import unnamed.UriUtils3;
 import androidx.annotation.Keep;
 import unnamed.LogUtils;
 import unnamed.ParameterItem;
@@ -74,7 +74,7 @@ import unnamed.WmcDialogHelper;
  * the chosen action, checking the block list and permissions first.
  */
 @Keep
-public class ActionButtonsSettingProvider extends CustomLayoutProvider {
+public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvider {
 
     public BaseFragment fragment;
 
@@ -97,7 +97,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
     }
 
     @Override
-    public View createView(@NonNull ViewGroup parent, @NonNull CustomLayoutRequest request) {
+    public View getView(@NonNull ViewGroup parent, @NonNull CustomLayoutRequest request) {
         @SuppressWarnings("ConstantConditions") View actionButtonsSettingLayout =
                 LayoutInflater.from(fragment.getActivity()).inflate(2131558501, parent, false);
 
@@ -137,15 +137,15 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
             // this contact, which can differ per SIM line.
             if (cap == Capability.CALL) {
                 VoiceCallActionOption action = VoiceCallActionManager.INSTANCE.getVoiceCallActionForUri(uri);
-                available = action.enabled;
-                iconRes = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.companion.getAttrResForSim(fragment.getContext(), action.voiceCallType, action.lineIdentity));
-                caption = VoiceCallActionUtils.companion.getLabelWithSim(fragment.getContext(), action.voiceCallType, action.lineIdentity);
-                color = VoiceCallActionUtils.companion.getLineColor(action.voiceCallType, action.lineIdentity);
+                available = action.isEnabled();
+                iconRes = AttributeManager.INSTANCE.getResourceId(VoiceCallActionUtils.Companion.getAttrResForSim(fragment.getContext(), action.getVoiceCallType(), action.getLineIdentity()));
+                caption = VoiceCallActionUtils.Companion.getLabelWithSim(fragment.getContext(), action.getVoiceCallType(), action.getLineIdentity());
+                color = VoiceCallActionUtils.Companion.getLineColor(action.getVoiceCallType(), action.getLineIdentity());
                 actionState = available ? AvailabilityState.AVAILABLE : AvailabilityState.UNAVAILABLE;
             } else {
                 // Other actions are offered only for a URI with a numeric username; otherwise the
                 // button stays disabled.
-                boolean useNumericCount = ImageUriHelper.hasNumericUsername(uri);
+                boolean useNumericCount = UriUtils3.hasNumericUsername(uri);
                 boolean hasValidNumericContacts;
                 List<URI> uris;
 
@@ -155,7 +155,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
                     List<URI> list = Collections.singletonList(uri);
                     switch (cap.ordinal()) {
                         case 3:
-                            ImageUriHelper.isAnonymousUri(uri);
+                            UriUtils3.isAnonymousUri(uri);
                             uris = null;
                             break;
                         // The uri is kept only if the call service supports it; an empty filtered
@@ -264,7 +264,7 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
      */
     public final void showCallActionSelection(@NonNull URI uri, boolean startForAudioCall) {
         WmcDialog dialog = RichMessageFactory.createMessage("sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION", 2131887074);
-        VoiceCallActionUtils.companion.showStartVoiceCallSelectorDialog(fragment.getContext(), dialog, uri, startForAudioCall);
+        VoiceCallActionUtils.Companion.showStartVoiceCallSelectorDialog(fragment.getContext(), dialog, uri, startForAudioCall);
         WmcDialogHelper.showDialog(fragment, dialog);
     }
 
@@ -303,8 +303,8 @@ public class ActionButtonsSettingProvider extends CustomLayoutProvider {
                     switch (action.ordinal()) {
                         case 23: {
                             VoiceCallActionOption voiceCallAction = VoiceCallActionManager.INSTANCE.getVoiceCallActionForUri(contactUri);
-                            int callType = voiceCallAction.voiceCallType;
-                            String lineIdentity = voiceCallAction.lineIdentity;
+                            int callType = voiceCallAction.getVoiceCallType();
+                            String lineIdentity = voiceCallAction.getLineIdentity();
 
                             // The call type chooses a plain or an enriched call. It also chooses
                             // whether the line identity is passed as the target line or as the

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.CustomLayoutProvider;
+import sg.caltevia.tpg4gvoice.settings.ICustomLayoutSettingProvider;
 import unnamed.CustomLayoutRequest;
 import androidx.annotation.Keep;
 
@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
  * the same for every item.
  */
 @Keep
-public class AddParticipantsSettingProvider extends CustomLayoutProvider {
+public class AddParticipantsSettingProvider implements ICustomLayoutSettingProvider {
 
     public Fragment fragment;
 
@@ -25,7 +25,7 @@ public class AddParticipantsSettingProvider extends CustomLayoutProvider {
     }
 
     @Override
-    public View createView(ViewGroup viewGroup, CustomLayoutRequest customLayoutRequest) {
+    public View getView(ViewGroup viewGroup, CustomLayoutRequest customLayoutRequest) {
 
         // The fragment must be attached when createView runs, because getActivity() is used to
         // inflate.

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
 import sg.caltevia.tpg4gvoice.presence.PresenceManager;
 
 import unnamed.ActionDispatcher2;
-import unnamed.CustomLayoutProvider;
+import sg.caltevia.tpg4gvoice.settings.ICustomLayoutSettingProvider;
 import unnamed.CustomLayoutRequest;
 import unnamed.ImageCache2;
 import androidx.annotation.Keep;
@@ -31,7 +31,7 @@ import unnamed.UriKeyedItem;
  * Presence info setting view
  */
 @Keep
-public class PresenceInfoSettingProvider extends CustomLayoutProvider {
+public class PresenceInfoSettingProvider implements ICustomLayoutSettingProvider {
 
     public Fragment fragment;
 
@@ -45,7 +45,7 @@ public class PresenceInfoSettingProvider extends CustomLayoutProvider {
      * and mood lines are each shown or hidden on their own.
      */
     @Override
-    public View createView(ViewGroup viewGroup, CustomLayoutRequest customLayoutRequest) {
+    public View getView(ViewGroup viewGroup, CustomLayoutRequest customLayoutRequest) {
 
         @SuppressWarnings("ConstantConditions") View presenceInfoSettingLayout = LayoutInflater.from(fragment.getActivity()).inflate(2131558504, viewGroup, false);
 

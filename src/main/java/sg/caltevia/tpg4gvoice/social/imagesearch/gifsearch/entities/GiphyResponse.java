@@ -2,7 +2,7 @@ package sg.caltevia.tpg4gvoice.social.imagesearch.gifsearch.entities;
 
 import java.util.List;
 
-import unnamed.AlternateKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.Exposed;
 import androidx.annotation.Keep;
 import unnamed.SketchAction;
@@ -13,7 +13,7 @@ public final class GiphyResponse
     /**
      * Filled from the response's "data" array, each element read as a SketchAction.
      */
-    @AlternateKey("data")
+    @SerializedName("data")
     @Exposed
     private List<SketchAction> gifs;
 

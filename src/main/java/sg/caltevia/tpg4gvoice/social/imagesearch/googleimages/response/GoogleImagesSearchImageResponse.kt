@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.NonNull
 
@@ -10,13 +10,13 @@ import androidx.annotation.NonNull
 @Keep
 data class GoogleImagesSearchImageResponse(
 
-	@AlternateKey("thumbnailLink")
+	@SerializedName("thumbnailLink")
 	@NonNull
 	val thumbnailLink: String = "",
 
-	@AlternateKey("thumbnailHeight")
+	@SerializedName("thumbnailHeight")
 	val thumbnailHeight: Int = 0,
 
-	@AlternateKey("thumbnailWidth")
+	@SerializedName("thumbnailWidth")
 	val thumbnailWidth: Int = 0
 )

@@ -1,17 +1,17 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.NonNull
 
 @Keep
 data class GoogleImagesSearchItemResponse(
 
-	@AlternateKey("link")
+	@SerializedName("link")
 	@NonNull
 	val link: String = "",
 
-	@AlternateKey("image")
+	@SerializedName("image")
 	@NonNull
 	val googleImage: GoogleImagesSearchImageResponse = GoogleImagesSearchImageResponse()
 )

@@ -1,6 +1,6 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,6 +9,6 @@ import androidx.annotation.Keep
 @Keep
 data class GoogleImagesSearchItemsListResponse(
 
-	@AlternateKey("items")
+	@SerializedName("items")
 	val items: List<GoogleImagesSearchItemResponse>
 )

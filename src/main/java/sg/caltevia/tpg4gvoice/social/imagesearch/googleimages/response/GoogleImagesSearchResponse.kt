@@ -1,13 +1,13 @@
 package sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response
 
-import unnamed.AlternateKey
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.annotation.Nullable
 
 @Keep
 data class GoogleImagesSearchResponse(
 
-	@AlternateKey("items")
+	@SerializedName("items")
 	@Nullable
 	val items: List<GoogleImagesSearchItemResponse>? = null
 )

@@ -23,7 +23,7 @@ import unnamed.StoreUtils
 import unnamed.SharedHelperHolder
 import unnamed.UiLog
 
-open class ChatbotCategoriesFragment : BaseToolbarFragment(), FlagListener, ItemClickListener {
+open class ChatbotCategoriesFragment : BaseToolbarFragment<ChatService>(), FlagListener, ItemClickListener {
 
     var categoryType: Int = 0
 

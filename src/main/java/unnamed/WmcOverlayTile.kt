@@ -9,17 +9,17 @@ import android.os.Parcelable
  * @param type the overlay tile type
  * @param data the overlay tile data
  */
-data class WMCOverlayTile(val type: String, val data: BundleParcel) : Parcelable {
+data class WmcOverlayTile(val type: String, val data: BundleParcel) : Parcelable {
 
   companion object {
     @JvmField
-    val CREATOR: Parcelable.Creator<WMCOverlayTile?> = object : Parcelable.Creator<WMCOverlayTile?> {
-      override fun createFromParcel(parcel: Parcel): WMCOverlayTile {
+    val CREATOR: Parcelable.Creator<WmcOverlayTile> = object : Parcelable.Creator<WmcOverlayTile> {
+      override fun createFromParcel(parcel: Parcel): WmcOverlayTile {
         // Reads in the order writeToParcel writes: type, then data. A null for either throws.
-        return WMCOverlayTile(parcel.readString()!!, parcel.readParcelable<BundleParcel?>(WMCOverlayTile::class.java.classLoader)!!)
+        return WmcOverlayTile(parcel.readString()!!, parcel.readParcelable<BundleParcel?>(WmcOverlayTile::class.java.classLoader)!!)
       }
 
-      override fun newArray(size: Int): Array<WMCOverlayTile?> = arrayOfNulls(size)
+      override fun newArray(size: Int): Array<WmcOverlayTile?> = arrayOfNulls(size)
     }
   }
 

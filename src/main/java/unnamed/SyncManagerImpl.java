@@ -5,11 +5,12 @@ import com.dortatra.wcl.api.COMLib;
 
 import java.util.Set;
 
+import sg.caltevia.tpg4gvoice.chats.SyncManager;
 import sg.caltevia.tpg4gvoice.control.ControlListener;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 
-public class SyncManager3 implements SyncManager, COMLib.SyncProgressChangedCallback, ControlListener {
+public class SyncManagerImpl implements SyncManager, COMLib.SyncProgressChangedCallback, ControlListener {
 
     /**
      * Current sync progress
@@ -28,7 +29,7 @@ public class SyncManager3 implements SyncManager, COMLib.SyncProgressChangedCall
      * Listens for control events until COMLib is initialized. If it already is, it stops listening
      * and subscribes to sync progress directly.
      */
-    public SyncManager3() {
+    public SyncManagerImpl() {
         ControlManagerImpl manager = (ControlManagerImpl) ControlManager.getInstance();
         if (!manager.listeners.contains(this)) {
             manager.listeners.add(this);

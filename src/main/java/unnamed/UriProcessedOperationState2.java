@@ -1,0 +1,68 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.URI;
+
+import java.util.List;
+
+public class UriProcessedOperationState2 extends BaseItem<ChatViewCallbacks> {
+
+    public int fileProcessType;
+    public int predefinedSlotId;
+    public int predefinedTech;
+
+    @NonNull
+    public List<URI> recipientUris;
+
+    @NonNull
+    public List<Typed> uriFiles;
+    public int preferredSize;
+
+    public SizedTransformation.SizeCategory promptUserFlag;
+    public boolean shouldPromptUser;
+
+    /**
+     * The lists are stored without copying, so callers share them.
+     */
+    public UriProcessedOperationState2(int itemId, @NonNull String operationKey, int fileProcessType, int predefinedSlotId,
+                               int predefinedTech, @NonNull List<URI> recipientUris, @NonNull List<Typed> uriFiles,
+                               int preferredSize, @NonNull SizedTransformation.SizeCategory promptUserFlag, boolean shouldPromptUser,
+                               @NonNull String conversationId) {
+        super(itemId, operationKey, conversationId);
+        this.fileProcessType = fileProcessType;
+        this.predefinedSlotId = predefinedSlotId;
+        this.predefinedTech = predefinedTech;
+        this.recipientUris = recipientUris;
+        this.uriFiles = uriFiles;
+        this.preferredSize = preferredSize;
+        this.promptUserFlag = promptUserFlag;
+        this.shouldPromptUser = shouldPromptUser;
+    }
+
+    @Override
+    public String toString() {
+        // Labels differ from fields: mFileProcessType prints processType, mChatType prints
+        // fileProcessType, mPreferredSize prints promptUserFlag; preferredSize itself is not
+        // printed.
+        StringBuilder builder = new StringBuilder("FTUriProcessedOperationState{");
+        builder.append("mFileProcessType=").append(processType);
+        builder.append(", mOperationKey='").append(operationKey).append('\'');
+        builder.append(", mChatType=").append(fileProcessType);
+        builder.append(", mPredefinedSlotId=").append(predefinedSlotId);
+        builder.append(", mPredefinedTech=").append(predefinedTech);
+        builder.append(", mRecipientUris=").append(recipientUris);
+        builder.append(", mUriFiles=").append(uriFiles);
+        builder.append(", mPreferredSize=").append(promptUserFlag);
+        builder.append(", mShouldPromptUser=").append(shouldPromptUser);
+        builder.append('}');
+
+        return builder.toString();
+    }
+
+    @Override
+    public int getItemType() {
+        // Constant type 1 for every instance of this state.
+        return 1;
+    }
+}
