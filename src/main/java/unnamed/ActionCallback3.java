@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Callback with no result: onCompleted takes no arguments.
+ * Callback with no result: onCancel takes no arguments.
  */
 public interface ActionCallback3 {
 
-    void onCompleted();
+    void onCancel();
 
 }

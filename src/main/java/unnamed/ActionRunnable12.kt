@@ -65,7 +65,7 @@ class ActionRunnable12 : Runnable {
             TYPE_UPDATE_FRAME_SIZE -> {
                 val fragment = target as ContentSharePageFragment
                 val fullscreenContainer = argument as ViewGroup
-                val screenSize = DisplayUtils.getScreenSize(fullscreenContainer.context)
+                val screenSize = CoreUtils.getDeviceDisplaySize(fullscreenContainer.context)
                 val horizontalMargin = fragment.resources.getDimensionPixelSize(2131165761)
                 val verticalMargin = fragment.resources.getDimensionPixelSize(2131165771)
                 val dragController = fragment.dragController

@@ -41,7 +41,7 @@ public final class ActionRunnable13 implements Runnable {
 			case 0:
 				BaseChatFragment f = this.target;
 				Context context = f.getContext();
-				if (!DisplayUtils.isDevicePortrait(context) && !DeviceUtils.isTablet()) {
+				if (!CoreUtils.isDevicePortrait(context) && !DeviceUtils.isTablet()) {
 					ChatInputRecyclerView view = f.chatRecyclerView;
 					view.expand(true);
 				} else {

@@ -120,7 +120,7 @@ public final class AppRatingUtils
     public static boolean showAppRatingPrompt(@NonNull BaseActivity activity, boolean isAppRatingExperienceOpen) {
         boolean isAppRatingDialogAllowed = activity.isAllowed("sg.caltevia.tpg4gvoice.APP_RATING_USER_EXPERIENCE");
         boolean isActivityAlive = CompatUtils.isActivityAlive(activity);
-        DebugLog.appendAndLog(new StringBuilder()
+        DebugLog.debugWithFlag(new StringBuilder()
                         .append("Ask user about his user experience (Application rating). userExperienceScreenAllowed=")
                         .append(isAppRatingExperienceOpen)
                         .append(" appRatingDialogAllowed=").append(isAppRatingDialogAllowed)

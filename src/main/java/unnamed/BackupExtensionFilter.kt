@@ -5,8 +5,7 @@ package unnamed
  */
 class BackupExtensionFilter : TypedMatcher {
 
-    override val type: Int
-        get() = 0
+    override fun getType() = 0
 
     override fun isValid(extension: String): Boolean {
         // This is an exact, case-sensitive match with no leading dot, so "BACKUP" or ".backup"

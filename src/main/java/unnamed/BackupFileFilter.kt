@@ -15,8 +15,7 @@ class BackupFileFilter(
      * Mode 1 uses the messaging check, and every other mode, including 2 and 3, uses the default
      * check.
      */
-    override val isAvailable: Boolean
-        get() = when (mode) {
+    override fun isAvailable(): Boolean = when (mode) {
             1 -> isMessagingEnabled
             else -> isDefaultEnabled
         }

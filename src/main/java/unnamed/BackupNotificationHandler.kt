@@ -50,7 +50,7 @@ class BackupNotificationHandler : BaseNotificationHandler(), INotificationsHandl
             setStyle(style)
         }
 
-        applyContentIntent(newNotification.type, builder, newNotification.pendingActivity)
+        applyContentIntent(newNotification.type, builder, newNotification.contentIntent)
         configureAlert(builder, newNotification, oldNotification, newNotification.getTicker())
         addActions(builder, newNotification)
 

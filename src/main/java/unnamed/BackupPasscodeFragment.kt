@@ -21,8 +21,7 @@ class BackupPasscodeFragment : PinEntryFragment() {
 
     override fun getPinLength(): Int = 4
 
-    override val isAnimated: Boolean
-        get() = false
+    override fun isAnimated(): Boolean = false
 
     override fun getSuccessTitleRes(): Int = R.string.title_restore_autheticated
 

@@ -5,7 +5,7 @@ class BackupPositionAction(val adapter: BackupAdapter) : (Int, Int) -> Boolean {
      * Always returns true; position must index adapter.backups, and itemId is ignored.
      */
     override fun invoke(position: Int, itemId: Int): Boolean {
-        adapter.itemClickListener.onItemLongClicked(adapter.backups[position], position)
+        adapter.action.onItemLongClicked(adapter.backups[position], position)
         return true
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseObservable<T> implements ObservableSource<T> {
+public abstract class BaseObservable<T> implements ResultSource<T> {
 
 	@Override
 	@NoScheduler

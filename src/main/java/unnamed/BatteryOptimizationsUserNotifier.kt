@@ -188,12 +188,8 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
 
             val positiveActionBuilder =
                 DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
-            positiveActionBuilder.title = applicationContext.getString(R.string.ok)
-            val positiveAction = DialogAction(
-                positiveActionBuilder.id,
-                positiveActionBuilder.title,
-                positiveActionBuilder.data
-            )
+            positiveActionBuilder.setTitle(applicationContext.getString(R.string.ok))
+            val positiveAction = positiveActionBuilder.build()
             unnamed.showDialog(
                 context,
                 WmcDialog(
@@ -421,8 +417,8 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
 
         val positiveActionBuilder: DialogAction.Companion.Builder =
             DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
-        positiveActionBuilder.title = applicationContext.getString(R.string.battery_optimisation_dialog_title,
-            applicationContext.getString(R.string.app_name))
+        positiveActionBuilder.setTitle(applicationContext.getString(R.string.battery_optimisation_dialog_title,
+            applicationContext.getString(R.string.app_name)))
         builder.addAction(positiveActionBuilder)
 
         unnamed.showDialog(context, builder.build())

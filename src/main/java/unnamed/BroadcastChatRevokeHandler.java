@@ -215,7 +215,7 @@ public class BroadcastChatRevokeHandler implements UriCallback3, ControlListener
      */
     public final URI buildSmsUri(URI uri, int slot) {
         URI smsUri = UriUtils3.normalizeUriWithSchema(uri, URI.Schema.SCHEMA_SMS);
-        Pattern pattern = SimCardUtils.PATTERN;
+        Pattern pattern = SimCardUtils.SLOT_PATTERN;
         return URI.Builder.setSlotParameter(smsUri, slot);
     }
 

@@ -8,6 +8,7 @@ import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
 import com.dortatra.wcl.Location;
+import com.dortatra.wcl.MediaType;
 import com.dortatra.wcl.URI;
 import com.dortatra.wcl.sdk.filestore.FileStore;
 
@@ -96,8 +97,8 @@ public class BroadcastRevokeFragment extends RevokeEntriesFragment {
         HistoryEntryData historyEntryData = (HistoryEntryData)historyEntry;
         FileTransferInfo fileInfo = (FileTransferInfo) historyEntryData.getData();
 
-        String mFileType = fileInfo.getFileType();
-        MimeType mimeType = MediaTypes.mimeTypeOf(mFileType);
+        MediaType mFileType = fileInfo.getFileType();
+        MimeType mimeType = MediaTypes.toMimeType(mFileType);
 
         if (MediaTypes.isStickerMime(mimeType)) {
             // create a thumbnail item

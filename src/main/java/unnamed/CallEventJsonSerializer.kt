@@ -1,5 +1,10 @@
 package unnamed
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 class CallEventJsonSerializer : JsonSerializer<NetworkSettingValue> {
@@ -10,7 +15,7 @@ class CallEventJsonSerializer : JsonSerializer<NetworkSettingValue> {
     ): JsonElement {
         val completeCall = src
         val json = JsonObject()
-        val networkValue = completeCall.getNetworkValue()
+        val networkValue = completeCall.networkValue
         // Add value
         val jsonValue: JsonElement
         if (networkValue == null) {
@@ -20,10 +25,10 @@ class CallEventJsonSerializer : JsonSerializer<NetworkSettingValue> {
             // the declared type.
             jsonValue = context.serialize(networkValue, networkValue.javaClass)
         }
-        val networkValue2 = completeCall.getNetworkValue()
+        val networkValue2 = completeCall.networkValue
         // The key follows the runtime class of the value. A null value falls through to the last
         // branch, giving {"networkValue": null}.
-        if (networkValue2 is CallEventJsonPeerMute) {
+        if (networkValue2 is PeerMute) {
             json.add("peer_mute", jsonValue)
         } else if (networkValue2 is JunkPeerSync) {
             json.add("peer_junk", jsonValue)

@@ -28,6 +28,10 @@ import androidx.annotation.WorkerThread;
 import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.PresenceData;
 import com.dortatra.wcl.URI;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -48,11 +52,11 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Floating call head overlay that can be dragged onto the remove target.
  */
-public class CallHeadView extends OverlayWindow implements kx4, CallEventListener2, CapabilitiesListener2, PresenceUpdateCallback, CallTypeChangeListener {
+public class CallHeadView extends OverlayWindow implements SpringListener, CallEventListener2, CapabilitiesListener2, PresenceUpdateCallback, CallTypeChangeListener {
     public boolean subscribed;
     public Timer timer;
     public TextView countView;
-    public hx4 springAnimation;
+    public Spring springAnimation;
     public Handler handler;
     public double screenDiagonal;
     public int[] targetPosition = {0, 0};
@@ -86,15 +90,15 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         // distance() takes (x1, x2, y1, y2), so this is the screen diagonal. For example, 1080 x
         // 1920 gives about 2203. snapToEdge() uses it to scale the animation duration.
         screenDiagonal = distance(0, screenSize.x, 0, screenSize.y);
-        springAnimation = mx4.b().c();
-        // Registering this view means spring updates arrive in n(), which moves the window.
-        springAnimation.j.add(this);
-        ix4 springConfig = new ix4(800.0, 20.0);
-        springAnimation.f(springConfig);
+        springAnimation = SpringSystem.create().createSpring();
+        // Registering this view means spring updates arrive in onSpringUpdate(), which moves the window.
+        springAnimation.addListener(this);
+        SpringConfig springConfig = new SpringConfig(800.0, 20.0);
+        springAnimation.setSpringConfig(springConfig);
         CallsManager.getInstance().addCallEventListener(this);
         ContactManager.getInstance().addListener(this);
         subscribeToCall();
-        countView = (TextView) findView(R.id.counter);
+        countView = (TextView) findViewById(R.id.counter);
         overlayView.post(new PostRunnable(this, 1));
 
         timer = new Timer();
@@ -128,13 +132,10 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         handler.removeCallbacksAndMessages(null);
         handler = null;
         // Drop the spring's listeners and unregister it from its spring system
-        springAnimation.j.clear();
-        final mx4 springSystem = springAnimation.l;
-        springSystem.b.remove(springAnimation);
-        springSystem.a.remove(springAnimation.c);
+        springAnimation.destroy();
         CallsManager.getInstance().removeCallEventListener(this);
         ContactManager.getInstance().removeListener(this);
-        DebugLog.appendAndLog(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "unsubscribeSpecificEvents");
+        DebugLog.debugWithFlag(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "unsubscribeSpecificEvents");
         // Only a successful subscribeToCall() sets subscribed, so unsubscribe runs only when it
         // has a matching subscribe.
         if (subscribed) {
@@ -262,8 +263,8 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
 
     @Override
     public void onMessage(Serializable message) {
-        // Bounds messages are ignored unless springAnimation.b() holds.
-        if (springAnimation.b()) {
+        // Bounds messages are ignored unless springAnimation.isAtRest() holds.
+        if (springAnimation.isAtRest()) {
             OverlayPosition overlayPosition = ((OverlayPosition) message);
             bounds = overlayPosition.bounds;
             // intersect() shrinks its receiver to the overlap. The receiver here is a fresh rect,
@@ -273,12 +274,12 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
                 // restart the spring or vibrate again.
                 if (!overTrash) {
                     overTrash = true;
-                    // In n(), a spring value of 0 maps to this start position and 1 maps to
+                    // In onSpringUpdate(), a spring value of 0 maps to this start position and 1 maps to
                     // targetPosition.
                     startPosition[0] = offsetX;
                     startPosition[1] = offsetY;
 
-                    float scale = overlayPosition.scale;
+                    float scale = overlayPosition.offset;
                     final int x = CoreUtils.getDeviceDisplaySize(context).x;
                     // height / 2 uses integer division before scaling. Example: height 200 and
                     // scale 1.2 give 100 * 1.2 / 2 = 60.
@@ -303,8 +304,8 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
                             vibrator.vibrate(150L);
                         }
                     }
-                    springAnimation.b = true;
-                    springAnimation.e(1.0);
+                    springAnimation.setOvershootClampingEnabled(true);
+                    springAnimation.setEndValue(1.0);
                 }
             }
             else if (overTrash) {
@@ -328,7 +329,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         if (call == null) {
             return;
         }
-        UiHelper.bindCallPhoto(call, (ImageView) findView(R.id.remote_avatar), AppUtils.getDimensionPair(context, R.dimen.circle_avatar, R.dimen.circle_avatar));
+        UiHelper.bindCallPhoto(call, (ImageView) findViewById(R.id.remote_avatar), AppUtils.getDimensionPair(context, R.dimen.circle_avatar, R.dimen.circle_avatar));
         refreshView(null);
     }
 
@@ -341,7 +342,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         final OverlayPosition callHeadBounds = getCallHeadBounds();
         // While the head is pulled onto the target, drag offsets are not applied until the head no
         // longer collides with it. Then the spring resets and the position is applied.
-        if (overTrash && springAnimation.b()) {
+        if (overTrash && springAnimation.isAtRest()) {
             if (!isColliding(callHeadBounds.bounds, bounds)) {
                 restoreSpring(true);
                 super.updatePosition();
@@ -468,13 +469,11 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         overTrash = false;
         if (release) {
             // Jump back to the start value and stop the spring there
-            springAnimation.d(0.0);
-            final hx4.b state = springAnimation.d;
-            springAnimation.f.a = springAnimation.h = state.a;
-            state.b = 0.0;
+            springAnimation.setCurrentValue(0.0);
+            springAnimation.setAtRest();
         }
         else {
-            springAnimation.e(0.0);
+            springAnimation.setEndValue(0.0);
         }
     }
 
@@ -497,8 +496,8 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
     }
 
     @Override
-    public void n(final hx4 spring) {
-        final double value = spring.d.a;
+    public void onSpringUpdate(final Spring spring) {
+        final double value = spring.getCurrentValue();
         final WindowManager.LayoutParams lp = layoutParams;
         final int[] start = startPosition;
         final double sx = start[0];
@@ -510,21 +509,21 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
         final double ey = this.targetPosition[1];
         lp.y = (int) (sy + (value - 0) / (1 - 0) * (ey - sy));
         windowManager.updateViewLayout(overlayView, lp);
-        if (spring.c() && springAnimation.b()) {
-            springAnimation.e(1.0);
+        if (spring.isOvershooting() && springAnimation.isAtRest()) {
+            springAnimation.setEndValue(1.0);
         }
     }
 
     @Override
-    public void f(final hx4 spring) {
+    public void onSpringActivate(final Spring spring) {
     }
 
     @Override
-    public void i(final hx4 spring) {
+    public void onSpringAtRest(final Spring spring) {
     }
 
     @Override
-    public void l(final hx4 spring) {
+    public void onSpringEndStateChange(final Spring spring) {
     }
 
     /**
@@ -548,7 +547,7 @@ public class CallHeadView extends OverlayWindow implements kx4, CallEventListene
      * Otherwise a later call event tries again.
      */
     public final void subscribeToCall() {
-        DebugLog.appendAndLog(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "subscribeSpecificEvents");
+        DebugLog.debugWithFlag(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "subscribeSpecificEvents");
         if (subscribed) {
             return;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -150,7 +150,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         URI callUri = call.getUri();
         // The contact is looked up by the peer address, but the displayed label is built from the
         // call URI.
-        Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().address);
+        Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().original);
 
         Context context = COMLibApp.getContext();
         String callNumber = ContactUtils.getNumberDisplayLabel(context, contact, callUri);
@@ -358,7 +358,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         builder.placeholderStyle = ThemeAttributes.resolveAttribute(2130968980);
         builder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
 
-        Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().address);
+        Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().original);
         // A known contact supplies the photo by contact id. The URI is added as an image source
         // only when no contact matches.
         if (contact != null) {
@@ -378,7 +378,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
     public @NonNull CharSequence getCallName(@NonNull CallListItem call) {
         URI callUri = call.getUri();
-        Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().address);
+        Contact3 contact = ContactUtils.getContactByNumber(call.getPeer().original);
 
         UiLog.debug("IPCallUiHelperHandler", "getCallName", "callUri=" + callUri
                 + " contact=" + contact);
@@ -675,7 +675,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
         notificationItem.contentIntent = contentIntent;
         notificationItem.active = call.isHoldable();
         // Shown after the default delay and removed after 2000 ms.
-        notificationItem.setDisplayDelay(NotificationDefaults.DEFAULT_NOTIFICATION_DELAY_MS);
+        notificationItem.setDisplayDelay(NotificationDefaults.animDuration);
         notificationItem.setTimeOut(2000);
 
         notificationItem.setAlertOnUpdates(true);

@@ -140,7 +140,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                     .show()
             }
             1048576 -> {
-                startActivity(SharedHelperHolder.getHelper().getSettingsIntent(context, "general_settings"))
+                startActivity(SharedHelperHolder.getHelper().createSettingsIntent(requireContext(), "general_settings"))
             }
         }
     }
@@ -290,7 +290,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         }
         contactNameView = requireView().findViewById<View>(R.id.contact_name) as TextView
         contactNameView!!.text = contactName
-        initKeypad(true)
+        setEditMode(true)
         if (view != null) {
             val adapter = ContactsDialerAdapter(this)
             contactsAdapter = adapter
@@ -323,7 +323,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                 // original start failure is handled.
                 val canContinue = firstPeer != null && "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == actionId
                 if (canContinue) {
-                    BlackListManager.getInstance().unblockPeer(
+                    BlackListManager.getInstance().unblockPeer2(
                         firstPeer,
                         CallbackDispatcher4(this, callStartResult, callParams)
                     )
@@ -631,7 +631,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                         progressDialog.cancelable = false
                         unnamed.showDialog(this, progressDialog.build())
 
-                        CapabilitiesManager.getInstance().requestCapabilities(
+                        CapabilitiesManager.getInstance().refresh(
                             UriUtils3.makeUri(currentNumber),
                             ChatCapabilityCallback(this, currentNumber),
                             false
@@ -643,7 +643,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
                         // capabilities listener, so the fetched result updates it afterwards.
                         showMoreActionOptionsDialog(true)
                         UiLog.debug(logTag, "doMoreClickAction", "request capabilities fetch to: $peer")
-                        CapabilitiesManager.getInstance().requestCapabilities(peer, this, true)
+                        CapabilitiesManager.getInstance().refresh(peer, this, true)
                     }
                     else -> {
                         UiLog.logAssertException(
@@ -940,7 +940,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
         // Nothing is subscribed when the dialed number does not form a URI. Unregistering always
         // runs for both listeners regardless.
         UriUtils3.makeUri(getDialedNumber())?.let { uri ->
-            CapabilitiesManager.getInstance().subscribe(uri, this)
+            CapabilitiesManager.getInstance().registerListener(uri, this)
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
     }

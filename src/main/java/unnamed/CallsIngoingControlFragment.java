@@ -16,7 +16,7 @@ import com.dortatra.wcl.CallDefinitions;
 
 import java.util.Map;
 
-import sg.caltevia.tpg4gvoice.AttributeManager2;
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.CallsManager;
 import sg.caltevia.tpg4gvoice.components.LoadingImageView;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
@@ -342,13 +342,13 @@ public class CallsIngoingControlFragment extends BaseFragment
         ImageView speaker = getView().findViewById(2131362315);
         if (speaker != null) {
             if (CallUtils.isVideoCall()) {
-                int resId = AttributeManager2.INSTANCE.getResourceId(2130969982);
+                int resId = AttributeManager.INSTANCE.getResourceId(2130969982);
                 // -1 means the attribute did not resolve, and then the icon is left unchanged.
                 if (resId != -1) {
                     speaker.setImageResource(resId);
                 }
             } else {
-                int resId = AttributeManager2.INSTANCE.getResourceId(2130969983);
+                int resId = AttributeManager.INSTANCE.getResourceId(2130969983);
                 if (resId != -1) {
                     speaker.setImageResource(resId);
                 }

@@ -41,7 +41,7 @@ public final class CapabilitiesRequestCallback implements ResultListener6 {
         // and the uri passed in is not used.
         if (z) {
             CallActionForwarder callActionForwarder = new CallActionForwarder(contactListAdapterPresenter, contactListItem, entry, i);
-            CapabilitiesManager.getInstance().requestCapabilities(uri2, callActionForwarder, true);
+            CapabilitiesManager.getInstance().refresh(uri2, callActionForwarder, true);
         }
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import sg.caltevia.tpg4gvoice.sketch.SketchParser;
 
-public class CategoryListAdapter extends ContactsAdapter {
+public class CategoryListAdapter extends SelectableAdapter {
 
   public String[] categoryNames;
   public List<NamedItemList> stickerCategories;

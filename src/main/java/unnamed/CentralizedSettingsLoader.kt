@@ -7,7 +7,7 @@ class CentralizedSettingsLoader(private val owner: CentralizedSettingsManager) :
         var json: String
         // With no stored value the default comes back, the empty check fails, and networkSettings
         // is left unchanged.
-        owner.preferences.getSharedPreferences().getString("preferences_centralized_network_settings", "").let {
+        owner.preferences.getPreferences().getString("preferences_centralized_network_settings", "").let {
             json = it!!
         }
 

@@ -17,6 +17,7 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
+import retrofit2.Response
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 import sg.caltevia.tpg4gvoice.settings.SettingsValues
@@ -78,7 +79,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
     var syncAttempts = 0
     var refreshAttempts = 0
     var firstRefreshDone = false
-    var lastSyncTag: String? = null
+    var msisdn: String? = null
     /**
      * After 5 non-recursive attempts, refresh and sync stop until resetRetryCounters() runs.
      */
@@ -128,16 +129,16 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
 
         // Load settings values stored in preferences, if any.
         enqueue(function = {
-            loadSettingsValues()
+            CentralizedSettingsLoader(this@CentralizedSettingsManager)()
             loadSettingsIds()
-            createService()
+            CentralizedSettingsServiceCreator(this@CentralizedSettingsManager)()
         })
 
         // Run actions that require a URI once a valid URI has been set in the engine
         runWhenUriValid {
             // Load the pending setting Ids, and sync them with the server
             enqueue(function = {
-                loadPendingSettingsIds()
+                PendingSyncIdsLoader(this@CentralizedSettingsManager)()
                 syncIfPending()
             })
         }
@@ -145,7 +146,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         // Create the service in a background thread
         enqueue(
             tag = "CentralizedSettingsManager.createService",
-            function = { createService() })
+            function = CentralizedSettingsServiceCreator(this))
     }
 
     /**
@@ -236,8 +237,8 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         val settingToUpdate: MutableList<NetworkSettingId> = ArrayList()
         // A null response or null appSettings counts as no server settings, so every local key is
         // then treated as local-only.
-        val applicationSettings = response?.appSettings?.keys ?: HashSet()
-        val localOnlySettingsIds: MutableSet<String?> = HashSet(settingsManager.settingsByKey.keys)
+        val applicationSettings = response?.settings?.keys ?: HashSet()
+        val localOnlySettingsIds: MutableSet<String> = HashSet(settingsManager.settingsByKey.keys)
         // Local keys minus server keys. Example: local {a, b, c} and server {b} give {a, c}.
         localOnlySettingsIds.removeAll(applicationSettings)
 
@@ -249,7 +250,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
             // Keys with no setting object are kept and still synced.
             val setting = settingsManager.settingsByKey[id]
             // Skip on settings that are marked as not Active
-            if (setting != null && !setting.isActive) {
+            if (setting != null && !setting.isActive()) {
                 it.remove()
             }
         }
@@ -281,14 +282,14 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         // The server response replaces everything, so any entry it does not return is dropped.
         networkSettings.clear()
 
-        for ((key, value) in refreshedSettings.appSettings) {
+        for ((key, value) in refreshedSettings.settings) {
             val settingId = NetworkSettingId(key, null)
-            val settingsValue = SettingsValues.getSyncObjectFromNetwork(key, value)
+            val settingsValue = SettingsValues.parseMuteSetting(key, value)
             networkSettings[settingId] = NetworkSettingValue(settingsValue)
         }
 
         // Process the URI settings
-        for (setting in refreshedSettings.peerSettings) {
+        for (setting in refreshedSettings.uriSettings) {
             if (setting.value != null) {
                 val settingsValue = setting.value
                 val uri = NetworkSettingsValues.peerSettingToURI(setting)
@@ -328,8 +329,8 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         var propertyListenerToBeInvoked = false
 
         // Process global settings first
-        for ((network, value) in refreshResult.appSettings) {
-            val networkValue = SettingsValues.getSyncObjectFromNetwork(network, value)
+        for ((network, value) in refreshResult.settings) {
+            val networkValue = SettingsValues.parseMuteSetting(network, value)
             // Server keys with no matching local setting are ignored.
             val setting = settingsManager.getSettingByKey(network)
             if (setting != null) {
@@ -342,7 +343,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     // A null local value (no behavior, or a behavior that returns null) is never
                     // overwritten. Numbers are compared as doubles, so Int 1 and Double 1.0 count
                     // as equal and do not trigger an update.
-                    localValue = behavior.currentValue()
+                    localValue = behavior.getPayload()
                 }
 
                 // Update local value if it exists and has changed
@@ -359,7 +360,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
 
                     // behavior is non-null here, because a non-null localValue can only come from
                     // it.
-                    behavior!!.updateValue(networkValue)
+                    behavior!!.onSelected(networkValue)
                     // Remember that we need to trigger the event to notify the UI
                     propertyListenerToBeInvoked = true
                 }
@@ -367,7 +368,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         }
         appSettingsChanged = propertyListenerToBeInvoked
 
-        val peerSettings: List<Setting> = refreshResult.peerSettings
+        val peerSettings: List<UriSetting> = refreshResult.uriSettings
         appEventListenerToBeInvoked = false
         val observer = settingsManager.settingsObserver
         if (observer != null) {
@@ -455,9 +456,9 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
             )
 
             // Don't run requests if there is no server
-            val configuration = getConfiguration()
+            val configuration = ConfigurationCache.INSTANCE
             // Without a server URL no request is made.
-            if (configuration.serverUrl.isNullOrEmpty()) {
+            if (configuration.centralizedSettingsUrl.isNullOrEmpty()) {
                 return@enqueue
             }
 
@@ -469,13 +470,13 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                 // conditional and can be answered with 304 Not Modified.
                 val request =
                     if (lastUpdateEtag.isNullOrBlank()) {
-                        settingsService.msisdnResources
+                        settingsService.getSettings(msisdn, null)
                     } else {
-                        settingsService.getMsisdnResources(lastUpdateEtag)
+                        settingsService.getSettings(msisdn, lastUpdateEtag)
                     }
 
                 val response = request.execute()
-                val refreshResult = response.data
+                val refreshResult = response.body()
 
                 if (response.isSuccessful) {
                     // The ETag is stored, and the counters are reset, even when the body turns out
@@ -498,7 +499,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
                     mainHandler.post { refreshLocalSettings(refreshResult) }
 
                     handleFirstRefresh(refreshResult)
-                } else if (response.rawResponse.code == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     UiLog.debug("CentralizedSettingsManager", "refresh", "No settings update received.")
                     // 304 means the stored settings are current, so nothing is applied.
                     resetRetryCounters()
@@ -593,9 +594,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         // A config change gives both refresh and sync a new set of attempts.
         resetRetryCounters()
         // Recreate the service to use the new configuration values
-        enqueue(tag = "CentralizedSettingsManager.createService") {
-            createService()
-        }
+        enqueue(tag = "CentralizedSettingsManager.createService", function = CentralizedSettingsServiceCreator(this))
 
         // Sync the pending settings if there are any, or perform a refresh
         syncOrRefresh()
@@ -626,11 +625,11 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
      * @param response Response from a request
      * @return retry interval in ms
      */
-    fun getRetryInterval(response: ApiResponse<*>): Long {
+    fun getRetryInterval(response: Response<*>): Long {
         var retryInterval = retryIntervalMillis
         // Retry-After is read as whole seconds: "30" gives 30000 ms. A non-numeric value, such as
         // the HTTP-date form, falls back to the 1000 ms default.
-        val retryInervalHeaderValue = response.rawResponse.headers.get("Retry-After")
+        val retryInervalHeaderValue = response.headers()["Retry-After"]
         if (!retryInervalHeaderValue.isNullOrEmpty()) {
             try {
                 retryInterval =
@@ -737,12 +736,19 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
     }
 
     /**
+     * Logs a failed settings request with its HTTP status.
+     */
+    fun logSendSettingsHttpError(tag: String, response: Response<*>, method: String) {
+        UiLog.error(tag, method, "Request failed. code=${response.code()}, message=${response.message()}")
+    }
+
+    /**
      * Store the etag response header if there is one which allows us to save bandwidth for the next refresh.
      *
      * @param response Response to read
      */
-    fun saveEtag(response: ApiResponse<*>) {
-        val etag = response.rawResponse.headers.get("ETag")
+    fun saveEtag(response: Response<*>) {
+        val etag = response.headers()["ETag"]
         // Without an ETag header, the previous ETag is kept.
         if (etag != null) {
             lastUpdateEtag = etag

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.net.TrafficStats
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
@@ -15,7 +18,7 @@ class CentralizedSettingsServiceCreator(
         val endPoint = ConfigurationCache.INSTANCE.centralizedSettingsUrl
         if (endPoint.isEmpty()) {
             UiLog.debug("CentralizedSettingsManager", "createService.queue", "centralized settings url not found")
-            owner.settingsApi = null
+            owner.settingsService = null
             return
         }
 
@@ -26,7 +29,7 @@ class CentralizedSettingsServiceCreator(
 
         if (owner.msisdn.isNullOrEmpty()) {
             UiLog.debug("CentralizedSettingsManager", "createService.queue", "msisdn is null or empty")
-            owner.settingsApi = null
+            owner.settingsService = null
             return
         }
 
@@ -34,18 +37,18 @@ class CentralizedSettingsServiceCreator(
         val password = ConfigurationCache.INSTANCE.centralizedSettingsPassword
         val clientFactory = OkHttpClientBuilderFactory
         val okHttpClientBuilder = clientFactory.createClientBuilder(
-                HttpServiceInfo("CentralizedSettings", false, "", false, ""),
-                ey1.a.BASIC, username, password, clientFactory.getDefaultConfig(), 10000L)
+                PinningOptions("CentralizedSettings", false, "", false, ""),
+                HttpLoggingInterceptor.Level.BASIC, username, password, clientFactory.getDefaultAuthSchemes(), 10000L)
 
         // A trailing slash is added so relative paths resolve under the endpoint; "settings"
         // becomes "settings/" and "settings/" is kept.
         val url = if (!endPoint.endsWith("/")) "$endPoint/" else endPoint
-        val builder = y94.b()
-        builder.c(yj3(okHttpClientBuilder))
-        builder.a(url)
-        builder.d.add(tu1.c())
-        builder.f = ThreadManager.getBackgroundExecutor()
-        owner.settingsApi = builder.b().b(MsisdnSettingsApi::class.java)
+        val builder = Retrofit.Builder()
+        builder.client(okHttpClientBuilder.build())
+        builder.baseUrl(url)
+        builder.addConverterFactory(GsonConverterFactory.create())
+        builder.callbackExecutor(ThreadManager.getBackgroundExecutor())
+        owner.settingsService = builder.build().create(MsisdnSettingsApi::class.java)
         TrafficStats.setThreadStatsTag(-1496126747)
     }
 }

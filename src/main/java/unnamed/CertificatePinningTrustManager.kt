@@ -17,7 +17,7 @@ class CertificatePinningTrustManager(
      * A chain must pass both checks. Either one throwing CertificateException rejects it.
      */
     @Throws(CertificateException::class)
-    override fun checkServerTrusted(@Nullable chain: Array<X509Certificate>?, @NonNull authType: String) {
+    override fun checkServerTrusted(@Nullable chain: Array<out X509Certificate>?, @NonNull authType: String) {
         // Let the PublicKeyTrustManager validate first the provided certificate keys.
         super.checkServerTrusted(chain, authType)
         // Runs only after the public key check has passed without throwing.

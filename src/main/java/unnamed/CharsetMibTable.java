@@ -24,6 +24,12 @@ public class CharsetMibTable {
       "windows-1255",};
 
   /**
+   * Charset of an MMS text part that names none, or names one that is not in the table (utf-8,
+   * MIB 106, as FileCharsetDetector falls back to)
+   */
+  public static final String DEFAULT_CHARSET_NAME = "utf-8";
+
+  /**
    * Pairs of charset names and their MIBs linking them together
    */
   public static HashMap<Integer, String> nameByMib = new HashMap<Integer, String>();

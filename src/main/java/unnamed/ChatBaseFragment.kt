@@ -528,16 +528,16 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                 // WMC dialog actions are handled like the unmute dialog
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val chatUri = args.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI?
-                    (ResolverProvider.get() as ChatMuteManager).applyGroupChatMuteMode(MuteValue.createOff())
-                    (ResolverProvider.get() as ChatMuteManager).unmute(chatUri, true)
+                    ChatMuteManager.getInstance().applyGroupChatMuteMode(MuteValue.createOff())
+                    ChatMuteManager.getInstance().unmute(chatUri, true)
                     return true
                 }
             }
             "sg.caltevia.tpg4gvoice.CHAT_UNMUTE_PEERS" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val chatUri = args.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI?
-                    (ResolverProvider.get() as ChatMuteManager).applyGroupChatMuteMode(MuteValue.createOff())
-                    (ResolverProvider.get() as ChatMuteManager).unmute(chatUri, true)
+                    ChatMuteManager.getInstance().applyGroupChatMuteMode(MuteValue.createOff())
+                    ChatMuteManager.getInstance().unmute(chatUri, true)
                     return true
                 }
             }

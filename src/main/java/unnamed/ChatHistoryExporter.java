@@ -28,7 +28,7 @@ public final class ChatHistoryExporter implements PendingAction {
         }
         String fileName = str.toString();
         // E.g. the name "abc" gives "abc.txt" and "abc.zip".
-        fragment.exportConversationHistory(filter, StringUtils3.concat(fileName, ".txt"), fileName + ".zip");
+        fragment.exportConversationHistory(filter, StringConcat5.concat(fileName, ".txt"), fileName + ".zip");
     }
 
     public ChatHistoryExporter(SingleChatDetailsFragment singleChatDetailsFragment, int n) {

@@ -97,7 +97,7 @@ public final class ChatLinkifyUtils {
                             // The dialog opens with the call option in its loading state while
                             // capabilities for the number are requested.
                             showPhoneNumbersLinkDialog(context, baseFragment, phoneNumber, true);
-                            CapabilitiesManager.getInstance().requestCapabilities(phoneUri, new UriChangeListener(phoneUri, baseFragment, phoneNumber));
+                            CapabilitiesManager.getInstance().request(phoneUri, new UriChangeListener(phoneUri, baseFragment, phoneNumber));
                         }
                         shown = true;
                     }

@@ -84,13 +84,13 @@ import sg.caltevia.tpg4gvoice.utils.IntentCreator
 /**
  * Base class for ChatListFragment that implement methods used by both ChatListFragment and SpamInboxFragment.
  */
-abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, ContactsListener,
+abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsListener,
         PresenceUpdateCallback, BlackListListener, PeerCallback, MenuItem.OnActionExpandListener,
         Toolbar.OnMenuItemClickListener, View.OnClickListener, View.OnLongClickListener, CallLogListener,
-        ToolbarConfigurator, FabHost, ConfigurationCache.ConfigChangeListener, SearchResultsListener,
+        ActionModeListener, FabHost, ConfigurationCache.ConfigChangeListener, AsyncMessagesCallback,
         ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
-        SearchQueryListener, MmsCache.MmsListener, AnnouncementListener, RecyclerViewProvider,
+        BackHandler, MmsCache.MmsListener, AnnouncementListener, RecyclerViewProvider,
         InteractionOverlayProvider {
 
     /** Runs the searches on the chat list. */
@@ -324,7 +324,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 // The callback can arrive after the fragment is gone. An activity is started only
                 // while it is alive.
                 if (CompatUtils.isFragmentAlive(this@ChatListBaseFragment)) {
-                    startActivity(SharedHelperHolder.getHelper().createBroadcastChatIntent(activity, gcInfo))
+                    startActivity(SharedHelperHolder.getHelper().createGroupChatIntent(requireActivity(), gcInfo))
                 }
             }
         })
@@ -394,16 +394,16 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // call.
         if (isCallsPolicyRequired(context)) {
             UiLog.debug(logTag, "processAnnouncements", "show Calls policy requirements announcement bar")
-            announcementController!!.show(AnnouncementFactory.createCallsPolicyAnnouncement(context))
+            announcementController!!.addToQueue(AnnouncementFactory.createCallsPolicyAnnouncement(context))
             return
         }
         if (NabSyncState.INSTANCE.isOutOfReach()) {
             UiLog.debug(logTag, "processAnnouncements", "show nab out of reach announcement bar")
-            announcementController!!.show(AnnouncementFactory.createNabOutOfReachAnnouncement())
+            announcementController!!.addToQueue(AnnouncementFactory.createNabOutOfReachAnnouncement())
             return
         }
         // When neither condition applies, the announcement with this id is removed.
-        announcementController!!.remove(5243140)
+        announcementController!!.removeByType(5243140)
     }
 
     override fun getLayoutId(): Int {
@@ -465,7 +465,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
     }
 
     override fun onEventPostCallStateChanged(call: EnrichedCallingPostCall?, info: FileTransferInfo?) {
-        UiLog.debug(logTag, "onEventPostCallStateChanged", FileTransferLog.describe(info))
+        UiLog.debug(logTag, "onEventPostCallStateChanged", ToStringUtils.describeFileTransferInfo(info))
         runOnUiThread { onCacheLoaded(this) }
     }
 
@@ -568,7 +568,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         }
     }
 
-    override fun onConversationChanged(uri: URI?, type: Int) {
+    override fun onUriAction(uri: URI?, type: Int) {
         // Updates for the open conversation are delayed by 500 ms through the main-thread handler.
         // All other conversations update at once.
         if (isCurrentConversation(uri)) {
@@ -614,7 +614,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     override fun onScreenHidden() {
         super.onScreenHidden()
-        announcementController!!.remove(4)
+        announcementController!!.removeByType(4)
     }
 
     fun openChat(uri: URI, chatType: Int, entryOffset: Int, searchCriteria: String?, isXms: Boolean, action: String?,
@@ -658,7 +658,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                             chatFragment = BroadcastChatFragment.newInstance(
                                     action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST", args)
                         }
-                        GroupChatInfo.GroupChatType.GC_TYPE_MMS -> {
+                        GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS -> {
                             val fragmentAction = action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_MMS"
                             val groupMmsFragment = GroupMmsFragment()
                             groupMmsFragment.setAction(fragmentAction, args)
@@ -684,7 +684,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             SoftKeyboardUtils.hideKeyboard(activity)
         }
         if (chatType == 1) {
-            startActivity(SharedHelperHolder.getHelper().createChatIntent(activity, uri, entryOffset, searchCriteria, isXms))
+            startActivity(SharedHelperHolder.getHelper().createChatIntent(requireActivity(), uri, entryOffset, searchCriteria, isXms))
             return
         }
         val helper: IntentCreator = SharedHelperHolder.getHelper()
@@ -842,7 +842,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                                     deleteHistory(uri)
                                     continue
                                 }
-                                ChatControllerUtils.leaveGroupChat(uri, UriOperationCallback(this, uri, 1))
+                                ChatControllerUtils.leaveGroupChat(uri, HistoryCleanupCallback(this, uri, 1))
                                 continue
                             }
                             val peerUri = PeerUriUtils.normalize(uri)
@@ -888,7 +888,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         }
     }
 
-    override fun onQueryTextChanged(query: String?) {
+    override fun onSearchQuery(query: String?) {
         search(query, false)
     }
 
@@ -1014,14 +1014,14 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     override fun onTabSelected() {
         refreshVisibleRange()
-        announcementController!!.resume()
+        announcementController!!.startProviders()
     }
 
     override fun onTabUnselected() {
         // Leaving the tab ends the action mode, sends the leave event, and pauses announcements.
         clearActionMode()
         COMLibApp.comLibCoreInstance().invokeAppEvent("/wcl/app/chatlist/leave", "")
-        announcementController!!.pause()
+        announcementController!!.pauseProviders()
     }
 
     override fun onBlacklistChanged(uri: URI?, blocked: Boolean) {
@@ -1051,7 +1051,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 return
             }
             1048576 -> {
-                startActivity(SharedHelperHolder.getHelper().createSettingsIntent(activity, "general_settings"))
+                startActivity(SharedHelperHolder.getHelper().createSettingsIntent(requireActivity(), "general_settings"))
                 return
             }
             4194304 -> {
@@ -1104,7 +1104,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         val filter = HistoryFilter()
         filter.setTypes(HistoryTypes.getDeletableTypes())
         // Only deletable history types are removed; the callback reports operation 2.
-        COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(UriOperationCallback(this, uri, 2), uri, filter)
+        COMLibApp.comLibCoreInstance().apis().history().deleteFiltered(HistoryCleanupCallback(this, uri, 2), uri, filter)
     }
 
     fun markAllAsRead() {
@@ -1147,7 +1147,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         // selected URI.
         filter.setHiddenFilter(HistoryFilter.HiddenFilterType.IGNORE)
         for (uri in uris) {
-            HistoryApiProvider.getHistoryApi().markAllAsDisplayedForUri(UriOperationCallback(this, uri, 0), filter, uri)
+            HistoryApiProvider.getHistoryApi().markAllAsDisplayedForUri(HistoryCleanupCallback(this, uri, 0), filter, uri)
         }
     }
 
@@ -1229,18 +1229,18 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (toolbar != null && CompatUtils.isFragmentAlive(this)) {
             // The menu and title are reset before the subclass sets them up. An action mode is
             // restarted when a selection survived, such as after state restore.
-            toolbar.resetMenu()
-            toolbar.clearTitle()
+            toolbar.clearMenu()
+            toolbar.setEmptyTitleView()
             toolbar.setSubtitle("")
             val uris = selectedUris
             if (uris != null && uris.size > 0) {
                 if (!isActionModeActive()) {
-                    toolbar.startActionMode(activity, this, 2131623940)
+                    toolbar.startActionMode(requireActivity(), this, 2131623940)
                 }
                 updateActionModeTitle()
             }
             setupToolbar(toolbar)
-            toolbar.setupSearch(activity, true, this, this)
+            toolbar.setupSearch(requireActivity(), true, this, this)
             toolbar.setSearchQuery(searchQueryText)
             toolbar.setOnSearchClickListener(SearchClickListener.INSTANCE)
             toolbar.setOnMenuItemClickListener(this)
@@ -1293,14 +1293,14 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         if (itemId == 2131361871) {
             // A copy of the selection is handed over. On tablets, the open chat is closed when it
             // is among the hidden conversations.
-            HiddenConversationsManager.setHistoryHidden(HideConversationsCallback(this), ArrayList(selectedUris!!), true)
+            HiddenConversationsManager.setHistoryHidden(CallbackDispatcher2(this), ArrayList(selectedUris!!), true)
             if (DeviceUtils.isTablet() && selectedUris != null && containsConversation(UriConversationUtils.toConversationId(currentUri))) {
                 removeChatFragment()
             }
             return true
         }
         if (itemId == 2131361905) {
-            HiddenConversationsManager.setHistoryHidden(UnhideConversationsCallback(this), ArrayList(selectedUris!!), false)
+            HiddenConversationsManager.setHistoryHidden(ExportRequest2(this), ArrayList(selectedUris!!), false)
             return true
         }
         if (itemId == 2131361883) {
@@ -1516,7 +1516,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
         val entry = adapter!!.getEntryAt(position) ?: return true
         entry.selected = true
         if (!isActionModeActive()) {
-            toolbar.startActionMode(activity, this, 2131623940)
+            toolbar.startActionMode(requireActivity(), this, 2131623940)
         }
         if (DeviceUtils.isTablet()) {
             // On tablets, the previously open entry is redrawn when a different entry is
@@ -1601,7 +1601,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
             if (toolbar != null) {
                 toolbar.clearMenu()
             }
-            startActivity(SharedHelperHolder.getHelper().createCallsIntent(activity))
+            startActivity(SharedHelperHolder.getHelper().createCallsIntent(requireActivity()))
             return true
         }
         if (itemId == 2131361885) {
@@ -1837,7 +1837,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
 
     override fun onChatbotChanged(bot: Chatbot) {
         UiLog.debug(logTag, "onChatbotChanged", "bot=$bot")
-        val uri = ChatbotUris.serviceIdToUri(bot.getServiceId())
+        val uri = ChatbotsConverter.serviceIdToUri(bot.getServiceId())
         runOnUiThread(HistoryTask2(this, uri, 0))
     }
 
@@ -2206,7 +2206,7 @@ abstract class ChatListBaseFragment : BaseFragment(), EntryControllerCallback, C
                 changed = true
             } else {
                 val currentEntries = ArrayList(fragment.adapter!!.entries)
-                val hasLoadMoreItem = ListUtils.getFromEnd(fragment.adapter!!.entries, 1) is LoadMoreItem
+                val hasLoadMoreItem = ListUtils3.getFromEnd(fragment.adapter!!.entries, -1) is LoadMoreItem
                 if (hasLoadMoreItem) {
                     currentEntries.removeAt(currentEntries.size - 1)
                 }

@@ -332,7 +332,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     public void onAnnouncementAction(@NonNull AnnouncementParams announcement) {
         // Only announcement id 4 is acted on. The SMS policy is requested when instance.c returns
         // false for this context.
-        if (announcement.id == 4) {
+        if (announcement.getId() == 4) {
             SMSPolicyHelper instance = SMSPolicyHelper.getInstance();
             Context context = getContext();
             if (!instance.c(context)) {

@@ -29,7 +29,7 @@ object ChatMenuBuilder {
     @JvmStatic
     fun listActionIcons(
         entry: HistoryEntry,
-        participants: ParticipantsStateProvider?,
+        participants: BroadcastParticipantsStatesCache?,
         isPreview: Boolean,
         allowNotify: Boolean,
         code: Int
@@ -242,7 +242,7 @@ object ChatMenuBuilder {
     fun canReplyToMessage(
         entry: HistoryEntry,
         message: ChatMessage,
-        participants: ParticipantsStateProvider?
+        participants: BroadcastParticipantsStatesCache?
     ): Boolean {
         // Incoming messages and peers that cannot be resent with type 1 are rejected first.
         if (message.incoming || !ChatUtils2.canResendToUri(message.peer, 1)) {
@@ -285,7 +285,7 @@ object ChatMenuBuilder {
      * Looks up the message type of the given chat message entry; always returns false
      */
     @JvmStatic
-    fun prepareReply(entry: HistoryEntry, participants: ParticipantsStateProvider?, notifyChange: Boolean): Boolean {
+    fun prepareReply(entry: HistoryEntry, participants: BroadcastParticipantsStatesCache?, notifyChange: Boolean): Boolean {
         entry.uri
         val message: ChatMessage = (entry as HistoryEntryData<*>).data as ChatMessage
         // Every path below ends in false.
@@ -349,7 +349,7 @@ object ChatMenuBuilder {
     fun canDeleteTransfer(
         entry: HistoryEntry,
         info: FileTransferInfo,
-        participants: ParticipantsStateProvider?
+        participants: BroadcastParticipantsStatesCache?
     ): Boolean {
         val uri = entry.historyId
         if (entry.isGC) {
@@ -393,7 +393,7 @@ object ChatMenuBuilder {
     fun notifyTransferUpdate(
         uri: HistoryID,
         info: FileTransferInfo,
-        participants: ParticipantsStateProvider?,
+        participants: BroadcastParticipantsStatesCache?,
         allowNotify: Boolean,
         code: Int
     ): Boolean {

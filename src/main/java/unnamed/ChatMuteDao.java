@@ -83,7 +83,6 @@ public final class ChatMuteDao implements WorkerThreadDao {
         };
     }
 
-    @Override
     public long insertMute(ChatMute groupChatMutes) {
         // Fails fast when called inside a suspending transaction. Each write then runs in its own
         // transaction.
@@ -104,7 +103,6 @@ public final class ChatMuteDao implements WorkerThreadDao {
         }
     }
 
-    @Override
     public void deleteMute(ChatMute groupChatMute) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -116,7 +114,6 @@ public final class ChatMuteDao implements WorkerThreadDao {
         }
     }
 
-    @Override
     public ChatMute getChatMute(String uriClean) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_MUTE WHERE uriClean = ?", 1);
         if (uriClean == null) {
@@ -146,7 +143,6 @@ public final class ChatMuteDao implements WorkerThreadDao {
         }
     }
 
-    @Override
     public void deleteChatMute(String uriClean, boolean isGroupChat) {
         this.__db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.__db.compileStatement("DELETE FROM CHAT_MUTE WHERE uriClean = ? AND isGroupChat = ?");

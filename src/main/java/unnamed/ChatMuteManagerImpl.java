@@ -175,7 +175,7 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
 
                 // Listeners get the state just computed: still muted with its alarm moved, or
                 // unmuted after removal from the list and the database.
-                notifyChatStateChanged(UriCreator.parse(uri), chatMute.isMuted());
+                notifyChatStateChanged(UriUtils3.parseUri(uri), chatMute.isMuted());
             }
         });
         ThreadManager.execute2(builder.build());
@@ -509,9 +509,9 @@ public class ChatMuteManagerImpl implements ResolvedUri, MuteStateRefresher {
      */
     @Nullable
     public final URI buildChatUri(@NonNull ChatMute chat) {
-        UriHelper uriHelper = PhoneHelperHolder.getUriHelper();
+        UriFormatter uriHelper = PhoneHelperHolder.getUriHelper();
         String uriComplete = chat.uriComplete;
-        URI.Builder builder = ((UriHelperImpl) uriHelper).newUriBuilder(uriComplete);
+        URI.Builder builder = ((UriBuilderProvider) uriHelper).newUriBuilder(uriComplete);
         // An unparseable uriComplete is logged as an assertion and yields null, which callers must
         // handle.
         if (!builder.isValid()) {

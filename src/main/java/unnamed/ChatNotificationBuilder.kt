@@ -79,7 +79,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
                 previewText
             }
 
-            val isDirect = isDirectType(textPush.botInfo)
+            val isDirect = textPush.botInfo.isDirectType
             // The second argument comes from the sender address hash, so pushes from the same
             // address give the same value.
             val notification = ChatCountNotification(

@@ -62,7 +62,7 @@ public class ChatRevokeFragment extends RevokeEntriesFragment
 
   public final HistoryItem4 createFileTransferEntry(@NonNull HistoryID historyId,
       @NonNull FileTransferInfo transferInfo) {
-    MediaType mediaType = MediaTypes.parseMediaType(transferInfo.getFileType());
+    MimeType mediaType = MediaTypes.toMimeType(transferInfo.getFileType());
     // Stickers are checked before the stored file path, because their preview uses the sticker
     // image path.
     if (MediaTypes.isStickerMime(mediaType)) {

@@ -703,7 +703,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         // blocked, and blocked wins over muted. The appBar flag picks which variant of the same
         // state is returned.
         if (chatbotUri == null) return NO_FLAGS;
-        if ( ChatbotUtils.isBlacklistedChatbot( chatbotUri ) )
+        if ( ChatbotUtils.isBlacklistedChatbot2( chatbotUri ) )
             return NO_FLAGS;
 
         if ( ((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked( chatbotUri ) )

@@ -101,7 +101,7 @@ internal object ChatbotsConverter : ControlListener,
     /** Returns the serviceId mapped to the given clean uri, or an empty string when there is none */
     fun getFallbackServiceId(uri: String): String {
         // check if URI format is configured
-        if (!(UriFormatterProvider.getUriHelper() as UriFormatterImpl).isConfigured) {
+        if (!(PhoneHelperHolder.getUriHelper() as UriBuilderProvider).isConfigured()) {
             UiLog.warn(TAG, "getFallbackServiceId", "URI config is not valid.")
             return ""
         }
@@ -124,7 +124,7 @@ internal object ChatbotsConverter : ControlListener,
         UiLog.debug(TAG, "initCleanURIsCache", "Populating fallback service ids with known chatbots.")
         for (chatbot in chatbotsFromDB) {
             // check if chatbot serviceId is valid, since sometimes chatbots are created with a sip serviceId
-            val uriBuilder = (UriFormatterProvider.getUriHelper() as UriFormatterImpl).newUriBuilder(chatbot.serviceId)
+            val uriBuilder = (PhoneHelperHolder.getUriHelper() as UriBuilderProvider).newUriBuilder(chatbot.serviceId)
             // An invalid serviceId skips only that chatbot, not the rest of the list.
             if (!uriBuilder.isValid) {
                 continue
@@ -145,7 +145,7 @@ internal object ChatbotsConverter : ControlListener,
     /** Adds the clean uri of an updated chatbot to the fallback serviceIds */
     override fun onResult2(chatbot: Chatbot) {
         // check if chatbot serviceId is valid, since sometimes chatbots are created with a sip serviceId
-        val uriBuilder = (UriFormatterProvider.getUriHelper() as UriFormatterImpl).newUriBuilder(chatbot.serviceId)
+        val uriBuilder = (PhoneHelperHolder.getUriHelper() as UriBuilderProvider).newUriBuilder(chatbot.serviceId)
         if (!uriBuilder.isValid) {
             return
         }

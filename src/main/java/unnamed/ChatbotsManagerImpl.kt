@@ -360,7 +360,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             UiLog.debug(TAG, "unsubscribeChatbot", "Capabilities are not available. serviceId: " + serviceId)
             // Cache serviceId to known that is awaiting for capabilities
             capabilitiesPendingServiceIds.add(serviceId)
-            CapabilitiesManager.getInstance().requestCapabilities(uri, ChatCapabilityCallback(this, serviceId), true)
+            CapabilitiesManager.getInstance().refresh(uri, ChatCapabilityCallback(this, serviceId), true)
         } else {
             sendUnsubscribeRequest(serviceId)
         }
@@ -818,7 +818,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 // With startTimer set, capabilities are requested through
                 // ChatbotCapabilityUpdateCallback. Otherwise they are only refreshed.
                 if (startTimer) {
-                    CapabilitiesManager.getInstance().requestCapabilities(uri, ChatbotCapabilityUpdateCallback(this), true)
+                    CapabilitiesManager.getInstance().refresh(uri, ChatbotCapabilityUpdateCallback(this), true)
                 } else {
                     CapabilitiesManager.getInstance().refreshCapabilities(uri, true)
                 }
@@ -841,7 +841,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 // Need to fetch capabilities because subscription status has changed
                 val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
                 if (startTimer) {
-                    CapabilitiesManager.getInstance().requestCapabilities(uri, ChatbotCapabilityUpdateCallback(this), true)
+                    CapabilitiesManager.getInstance().refresh(uri, ChatbotCapabilityUpdateCallback(this), true)
                 } else {
                     CapabilitiesManager.getInstance().refreshCapabilities(uri, true)
                 }

@@ -202,7 +202,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
   /**
    * Inverse of toDisplayLabel, e.g. "TOP" -> "top". Unlike toDisplayLabel, unknown labels return
-   * null, and that null is passed on to LabelListView.
+   * null, and that null is passed on to StoreListFragment.
    */
   public final String toServerLabel(String displayLabel) {
     Objects.requireNonNull(displayLabel);
@@ -266,8 +266,8 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   }
 
   /**
-   * The listener must be a SubscribedListView, or the cast throws. Offset 0 replaces the list and
-   * any other offset appends to it. Both are posted through postOnUi.
+   * The listener must be a MyBotsFragment, or the cast throws. Offset 0 replaces the list and
+   * any other offset appends to it. Both are posted through runOnUiThread.
    */
   @Override
   public void onContactsLoaded(List<Chatbot> chatbotList, int offset) {
@@ -280,11 +280,11 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       UiLog.debug("ChatbotsStoreController", "onSubscribedListRequestSuccess", "offset = " + offset + "; # bots = " + filteredList.size());
       List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
-        SubscribedListView view = (SubscribedListView) subscribedListListener;
-        view.postOnUi(new RefreshItemsRunnable(view, chatbotItems, true));
+        MyBotsFragment view = (MyBotsFragment) subscribedListListener;
+        view.runOnUiThread(new RefreshItemsRunnable(view, chatbotItems, true));
       } else {
-        SubscribedListView view = (SubscribedListView) subscribedListListener;
-        view.postOnUi(new AppendItemsRunnable(view, chatbotItems));
+        MyBotsFragment view = (MyBotsFragment) subscribedListListener;
+        view.runOnUiThread(new TaskRunnable2(view, chatbotItems));
       }
     }
   }
@@ -351,14 +351,14 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
       UiLog.debug("ChatbotsStoreController", "onChatbotsFromCategoryRequestFailed", "onBotsBrandsFromCategoryRequestFailed. categoryId = " + category + "; offset = " + offset);
       if (offset == 0) {
-        CategoryListView view = (CategoryListView) categoryListener;
+        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
         if (category.equals(view.categoryId)) {
-          view.postOnUi(new RefreshItemsRunnable(view, new ArrayList<>(), false));
+          view.runOnUiThread(new RefreshItemsRunnable(view, new ArrayList<>(), false));
         }
       } else {
-        CategoryListView view = (CategoryListView) categoryListener;
+        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
         if (category.equals(view.categoryId)) {
-          view.postOnUi(new AppendItemsRunnable(view, new ArrayList<>()));
+          view.runOnUiThread(new TaskRunnable2(view, new ArrayList<>()));
         }
       }
     }
@@ -416,7 +416,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
   }
 
   /**
-   * The listener must be a LabelListView. The label is converted back with toServerLabel, so a
+   * The listener must be a StoreListFragment. The label is converted back with toServerLabel, so a
    * label outside the three known keys arrives as null.
    */
   @Override
@@ -430,9 +430,9 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       UiLog.debug("ChatbotsStoreController", "onListRequestSuccess", "label = " + serverLabel + "; offset = " + offset + "; #bots = " + filteredList.size());
       List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
-        ((LabelListView) listListener).onItemsRefreshed(true, toServerLabel(serverLabel), chatbotItems);
+        ((StoreListFragment<?>) listListener).onItemsRefreshed(true, toServerLabel(serverLabel), chatbotItems);
       } else {
-        ((LabelListView) listListener).onItemsLoaded(toServerLabel(serverLabel), chatbotItems);
+        ((StoreListFragment<?>) listListener).onItemsLoaded(toServerLabel(serverLabel), chatbotItems);
       }
     }
   }
@@ -448,7 +448,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       }
 
       UiLog.debug("ChatbotsStoreController", "onBaseCatalogRequestFailed", "");
-      ((BaseCatalogView) baseCatalogListener).onCatalogUpdated(false, new ArrayList<>());
+      ((BaseStoreFragment<?>) baseCatalogListener).onCatalogUpdated(false, new ArrayList<>());
     }
   }
 
@@ -466,14 +466,14 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       UiLog.debug("ChatbotsStoreController", "onChatbotsFromCategoryRequestSuccess", "onBotsBrandsFromCategoryRequestSuccess. offset = " + offset + "; categoryId = " + categoryId + "; # chatbots = " + filteredList.size());
       List<Identifiable> chatbotItems = StickerItemFactory.createChatbotItems(filteredList);
       if (offset == 0) {
-        CategoryListView view = (CategoryListView) categoryListener;
+        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
         if (categoryId.equals(view.categoryId)) {
-          view.postOnUi(new RefreshItemsRunnable(view, chatbotItems, true));
+          view.runOnUiThread(new RefreshItemsRunnable(view, chatbotItems, true));
         }
       } else {
-        CategoryListView view = (CategoryListView) categoryListener;
+        StoreCategoryFragment view = (StoreCategoryFragment) categoryListener;
         if (categoryId.equals(view.categoryId)) {
-          view.postOnUi(new AppendItemsRunnable(view, chatbotItems));
+          view.runOnUiThread(new TaskRunnable2(view, chatbotItems));
         }
       }
     }
@@ -492,11 +492,11 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
       UiLog.debug("ChatbotsStoreController", "onSubscribedListRequestFailed", "offset = " + offset);
       if (offset == 0) {
-        SubscribedListView view = (SubscribedListView) subscribedListListener;
-        view.postOnUi(new RefreshItemsRunnable(view, new ArrayList<>(), false));
+        MyBotsFragment view = (MyBotsFragment) subscribedListListener;
+        view.runOnUiThread(new RefreshItemsRunnable(view, new ArrayList<>(), false));
       } else {
-        SubscribedListView view = (SubscribedListView) subscribedListListener;
-        view.postOnUi(new AppendItemsRunnable(view, new ArrayList<>()));
+        MyBotsFragment view = (MyBotsFragment) subscribedListListener;
+        view.runOnUiThread(new TaskRunnable2(view, new ArrayList<>()));
       }
     }
   }
@@ -524,7 +524,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
       data.setTop(ChatbotUtils.filterBlacklistedChatbots(data.getTop()));
 
       List<Identifiable> items = StickerItemFactory.buildCatalogSections(data);
-      ((BaseCatalogView) baseCatalogListener).onCatalogUpdated(true, items);
+      ((BaseStoreFragment<?>) baseCatalogListener).onCatalogUpdated(true, items);
     }
   }
 
@@ -606,9 +606,9 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
 
       UiLog.debug("ChatbotsStoreController", "onListRequestFailed", "label = " + serverLabel + "; offset = " + offset);
       if (offset == 0) {
-        ((LabelListView) listListener).onItemsRefreshed(false, toServerLabel(serverLabel), new ArrayList<>());
+        ((StoreListFragment<?>) listListener).onItemsRefreshed(false, toServerLabel(serverLabel), new ArrayList<>());
       } else {
-        ((LabelListView) listListener).onItemsLoaded(toServerLabel(serverLabel), new ArrayList<>());
+        ((StoreListFragment<?>) listListener).onItemsLoaded(toServerLabel(serverLabel), new ArrayList<>());
       }
     }
   }
@@ -641,7 +641,7 @@ public class ChatbotsStoreController implements ChatService, DataCallback, Items
    */
   @Override
   public void updateStatus(String filter, int count, boolean clear, boolean bool) {
-    DebugLog.log("ChatbotsStoreController", "refreshBaseCatalog", "type = " + filter + "; limit = " + count + "; forceRefresh = " + clear);
+    UiLog.debug("ChatbotsStoreController", "refreshBaseCatalog", "type = " + filter + "; limit = " + count + "; forceRefresh = " + clear);
 
     if (clear) {
       UiLog.debug("ChatbotsStoreController", "refreshBaseCatalog", "force refresh. clearing base catalog and requesting server");

@@ -7,8 +7,8 @@ import sg.caltevia.tpg4gvoice.R
 
 class CircleIndicatorDrawable(typedArray: TypedArray, resources: Resources) : PaintStyleConfig(typedArray, resources) {
     var radius: Float = 0f
-    override val colorCount: Int get() = radius.toInt()
-    override val size: Int get() = radius.toInt()
+    override fun getColorCount(): Int = radius.toInt()
+    override fun getSize(): Int = radius.toInt()
 
     init {
         radius = typedArray.getDimension(R.styleable.PageIndicatorView_piv_radius, radius)

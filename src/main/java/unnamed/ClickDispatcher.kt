@@ -26,7 +26,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity
 import sg.caltevia.tpg4gvoice.utils.IntentUtils
-import sg.caltevia.tpg4gvoice.utils.LayoutUtils
+import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
  * Shared click listener: [kind] selects which handler runs for the captured [owner] and [target].
@@ -273,7 +273,7 @@ class ClickDispatcher : View.OnClickListener {
                 if (call == null) {
                     UiLog.debug("EnrichedCallDisplayView", "loadEnrichedCallUrgentOutgoing.setOnClickListener", "current call is null. abort urgentCall event")
                 } else {
-                    CallDisplayHelper.supportsUrgency(CallUriUtil.getPeer(call))
+                    CallDisplayHelper.supportsUrgency(call.peer)
 
                     UiLog.debug("EnrichedCallDisplayView", "loadEnrichedCallUrgentOutgoing.setOnClickListener", "current peer does not support urgency. abort urgentCall event")
                 }
@@ -488,7 +488,7 @@ class ClickDispatcher : View.OnClickListener {
                     // Any open action mode is dismissed before the row opens details.
                     callsLogAdapter.fragment.actionMode?.finish()
                     val callHistoryItem = callsLogAdapter.entries[adapterPosition4]
-                    if (LayoutUtils.isTabletLayout()) {
+                    if (DeviceUtils.isTablet()) {
                         // On tablets the highlighted row is tracked by the hash of its callIds.
                         // Both the previously selected row, found by that hash, and the clicked
                         // row are refreshed so the highlight moves.
@@ -510,7 +510,7 @@ class ClickDispatcher : View.OnClickListener {
                         // On tablets the details open as a fragment carrying the same intent, and
                         // only when the host is a TabNavActivity. On phones CallDetailsActivity is
                         // started.
-                        if (LayoutUtils.isTabletLayout()) {
+                        if (DeviceUtils.isTablet()) {
                             val tag = CallDetailsFragment::class.java.name
                             val detailsFragment3 = CallDetailsFragment()
                             detailsFragment3.handleIntent(intent)
@@ -597,7 +597,7 @@ class ClickDispatcher : View.OnClickListener {
                             // The selection panel slides in only on portrait phone layouts.
                             // Landscape and tablet layouts show it without that animation. The
                             // most-used list is hidden in both cases.
-                            if (!ScreenUtils.isLandscape(dialpadFragment.context) && !LayoutUtils.isTabletLayout()) {
+                            if (CoreUtils.isDevicePortrait(dialpadFragment.context) && !DeviceUtils.isTablet()) {
                                 ViewAnimations.slideIn(dialpadFragment.selectedContactView)
                             } else {
                                 ViewAnimations.show(dialpadFragment.selectedContactView)

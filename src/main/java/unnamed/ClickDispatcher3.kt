@@ -388,7 +388,7 @@ class ClickDispatcher3 : View.OnClickListener {
             }
             28 -> {
                 val activity1 = ref as Activity
-                val request = getInstance().createAppSettingsIntent(activity1)
+                val request = SharedHelperHolder.getHelper().createAppDetailsIntent(activity1)
 
                 // Ensure we have some application to handle the intent
                 if (!AppUtils.safeStartActivity(activity1, request)) {

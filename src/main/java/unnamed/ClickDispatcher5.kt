@@ -123,10 +123,10 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                     AnalyticsManager.getInstance()
                     return
                 }
-                val folders: List<GalleryItem> = (gF.galleryModel as GalleryPresenter).folders
+                val folders: List<ExpiringParcelable> = (gF.galleryModel as GalleryPresenter).folders
                 val arrayList: ArrayList<String> = ArrayList<String>()
                 for (item in folders) {
-                    arrayList.add(item.path)
+                    arrayList.add(item.key)
                 }
                 // With nothing selected the click is dropped and no analytics event is tracked.
                 if (arrayList.isEmpty()) {

@@ -7,7 +7,7 @@ import com.dortatra.wcl.api.ConferenceCallAPI;
 /**
  * mode only changes the log text: 0 adds an existing call, 1 starts a call, and any other value
  * merges calls. Every mode builds the model the same way and reports ended calls through
- * onCallEnded, others through onCallUpdated.
+ * onCallEnded, others through onCallStarted (as onEventIncomingConferenceCall does).
  */
 public final class ConferenceCallStartCallback implements ConferenceCallAPI.StartConferenceCallCallback {
     public final int mode;
@@ -21,10 +21,10 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
                 UiLog.debug("ConferenceCallHandler2", "addExistingCall.startConferenceCallWithCall",
                         "state=" + conferenceCallInfo.getState());
                 ConferenceCall call = new ConferenceCall(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
-                if (!call.isEnded()) {
-                    ((CallStateListener) this.handler.listener).onCallUpdated(call);
+                if (call.isConference()) {
+                    this.handler.callView.onCallStarted(call);
                 } else {
-                    ((CallStateListener) this.handler.listener).onCallEnded(call);
+                    this.handler.callView.onCallEnded(call);
                 }
                 return;
             }
@@ -32,10 +32,10 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
                 UiLog.debug("ConferenceCallHandler2", "startCall.startConferenceCall",
                         "startConferenceCall | onConferenceCallUpdated | state=" + conferenceCallInfo.getState());
                 ConferenceCall call = new ConferenceCall(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
-                if (!call.isEnded()) {
-                    ((CallStateListener) this.handler.listener).onCallUpdated(call);
+                if (call.isConference()) {
+                    this.handler.callView.onCallStarted(call);
                 } else {
-                    ((CallStateListener) this.handler.listener).onCallEnded(call);
+                    this.handler.callView.onCallEnded(call);
                 }
                 return;
             }
@@ -43,10 +43,10 @@ public final class ConferenceCallStartCallback implements ConferenceCallAPI.Star
                 UiLog.debug("ConferenceCallHandler2", "mergeCalls.startConferenceCallMergingCalls",
                         "state=" + conferenceCallInfo.getState());
                 ConferenceCall call = new ConferenceCall(conferenceCallInfo, conferenceCallInfo.getTimestamp().getTime(), this.callType);
-                if (!call.isEnded()) {
-                    ((CallStateListener) this.handler.listener).onCallUpdated(call);
+                if (call.isConference()) {
+                    this.handler.callView.onCallStarted(call);
                 } else {
-                    ((CallStateListener) this.handler.listener).onCallEnded(call);
+                    this.handler.callView.onCallEnded(call);
                 }
             }
         }

@@ -244,7 +244,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
             SIMManagerDefinitions.State.NOT_WHITELISTED, SIMManagerDefinitions.State.NO_ACTIVE_SIM -> {
                 // With no ready slot (-1), airplane mode decides between 262144 and 32768. With a
                 // ready slot, both NOT_WHITELISTED and NO_ACTIVE_SIM show "not whitelisted".
-                if (SimCardUtils.getReadySimSlot() == -1) {
+                if (SimCardUtils.findReadySlotId() == -1) {
                     if (this.isAirplaneModeOn) {
                         if (this.currentState == 262144 &&
                             controller.currentAnnouncement?.id == 262144

@@ -54,7 +54,7 @@ class ContactCapabilityCache {
 	
 	fun isNoPresence(data: PresenceData): Boolean {
 		// Compares by identity, so only the NONE instance counts as no presence.
-		return data === PresenceDataHolder.NONE
+		return data === PresenceDataHolder.presenceData
 	}
 	
 	

@@ -395,7 +395,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
         // Set up type selector
         TextView typeSelector = phoneRow.findViewById(R.id.row_type);
         typeSelector.setText(ResourceMapper.createTypedAvatar(phoneSkeleton.type, phoneSkeleton.customLabel).getLabel(requireContext()));
-        typeSelector.setOnClickListener(new RowTypeClickListener(this, phoneRow, phoneSkeleton));
+        typeSelector.setOnClickListener(new ActionClickListener4(this, phoneRow, phoneSkeleton));
 
         // Set up the entry value
         final FontEditText entryValue = (FontEditText) phoneRow.findViewById(R.id.text_field);
@@ -441,7 +441,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
         // Set up type selector
         TextView typeSelector = emailRow.findViewById(R.id.row_type);
         typeSelector.setText(ResourceMapper.createDefaultAvatar(emailSkeleton.type, emailSkeleton.customLabel).getLabel(requireContext()));
-        typeSelector.setOnClickListener(new RowTypeClickListener(this, emailRow, emailSkeleton));
+        typeSelector.setOnClickListener(new ActionClickListener4(this, emailRow, emailSkeleton));
 
         // Set up the entry value
         final FontEditText entryValue = (FontEditText) emailRow.findViewById(R.id.text_field);
@@ -626,7 +626,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
             toolbar.setTitle("sg.caltevia.tpg4gvoice.intent.action.EDIT_CONTACT".equals(action) ? R.string.action_edit : R.string.action_new);
             toolbar.inflateMenu(R.menu.contact_edit);
             toolbar.setOnMenuItemClickListener(this);
-            NavigationClickListener clickListener = new NavigationClickListener(
+            ClickDispatcher2 clickListener = new ClickDispatcher2(
                     this
             );
 
@@ -814,7 +814,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
                 final Uri uri = data.getData();
                 if (uri != null) {
                     FileTransferUtils.sendUris(
-                            CollectionHelper.singletonArrayList(uri),
+                            CollectionUtils2.singletonArrayList(uri),
                             new PhotoUriCallback(this)
                     );
                 }
@@ -823,7 +823,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
                 final Uri photoUri = data.getParcelableExtra("sg.caltevia.tpg4gvoice.intent.extra.CAMERA_PICTURE");
                 if (photoUri != null) {
                     FileTransferUtils.sendUris(
-                            CollectionHelper.singletonArrayList(photoUri),
+                            CollectionUtils2.singletonArrayList(photoUri),
                             new PhotoUriCallback(this)
                     );
                 }

@@ -70,18 +70,18 @@ class ContactListInitAction(
             }
 
             // register contact manager listener for non blocked contacts pickers
-            if (contactListData.pickerType != ContactPickerType.MANAGE_BLOCKED_CONTACTS
+            if (contactListData.type != ContactPickerType.MANAGE_BLOCKED_CONTACTS
                     && unnamed.isNotAndroidSource()) {
                 ContactManager.getInstance().addSyncListener(this)
             }
 
             // Permanent selections are merged with the regular ones before the selection state is
             // computed.
-            selectedContactPoints.addAll(contactListData.selectedContactPoints)
+            selectedContactPoints.addAll(contactListData.firstGroup)
             selectedContactPoints.addAll(contactListData.permanentSelectedContactPoints)
             updateSelectionState(selectedContactPointsState, selectedContactPoints)
 
-            selectedContacts.addAll(contactListData.selectedContacts)
+            selectedContacts.addAll(contactListData.primaryList)
             updateSelectionState(selectedContactsState, viewModel.selectedContacts)
 
             // Load data after registering observers

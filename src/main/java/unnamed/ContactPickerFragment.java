@@ -51,35 +51,36 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		Bundle requestData = getArguments();
 		ListItemModel listArgs;
 		// With no arguments, or no list data key, the picker uses defaults: address-book picker
-		// type, maxSelection -1, search and headers shown, empty selection and exclusion lists.
+		// type, level (the most contacts to pick) -1, search and headers shown (enabled, visible), empty
+		// selection and exclusion lists.
 		if (requestData == null || !requestData.containsKey("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA")) {
 			listArgs = new ListItemModel();
-			listArgs.pickerType = ContactPickerType.ADDRESS_BOOK;
-			listArgs.filter = null;
-			listArgs.sections = new ArrayList<>();
-			listArgs.flags = DEFAULT_FLAG;
+			listArgs.type = ContactPickerType.ADDRESS_BOOK;
+			listArgs.capability = null;
+			listArgs.items = new ArrayList<>();
+			listArgs.count = DEFAULT_FLAG;
 			listArgs.titleRes = 0;
 			listArgs.subtitle = null;
-			listArgs.hint = null;
-			listArgs.minSelection = 0;
+			listArgs.title = null;
+			listArgs.descriptionRes = 0;
 			listArgs.position = -1;
-			listArgs.showSearch = true;
-			listArgs.showHeaders = true;
-			listArgs.maxSelection = -1;
-			listArgs.excludeSelf = false;
-			listArgs.showGroups = false;
-			listArgs.showChatbots = false;
-			listArgs.showNumbers = true;
-			listArgs.readOnly = false;
-			listArgs.sortMode = 0;
-			listArgs.allowEmpty = false;
-			listArgs.selectedContacts = new ArrayList<>();
-			listArgs.excludedContacts = new ArrayList<>();
-			listArgs.selectedContactPoints = new ArrayList<>();
-			listArgs.excludedContactPoints = new ArrayList<>();
-			listArgs.disabledContactPoints = new ArrayList<>();
-			listArgs.displayMode = 2;
-			listArgs.allowUnknownNumbers = false;
+			listArgs.enabled = true;
+			listArgs.visible = true;
+			listArgs.level = -1;
+			listArgs.flagM = false;
+			listArgs.flagN = false;
+			listArgs.flagO = false;
+			listArgs.flagP = true;
+			listArgs.flagQ = false;
+			listArgs.labelRes = 0;
+			listArgs.selected = false;
+			listArgs.primaryList = new ArrayList<>();
+			listArgs.secondaryList = new ArrayList<>();
+			listArgs.firstGroup = new ArrayList<>();
+			listArgs.secondGroup = new ArrayList<>();
+			listArgs.thirdGroup = new ArrayList<>();
+			listArgs.itemMode = 2;
+			listArgs.expanded = false;
 		} else {
 			listArgs = requestData.getParcelable("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA");
 		}

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.Context
+import android.graphics.Color
 import androidx.annotation.ColorInt
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ContactsListAdapterParams(val avatarSize: ImageSize,
                                 @ColorInt val backgroundColor: Int, val cornerRadius: Int, val elevation: Int) {
@@ -15,4 +18,25 @@ class ContactsListAdapterParams(val avatarSize: ImageSize,
     }
     var primaryState = DeferredValue<MarkerBitmapCache> (observerNotifier)
     var secondaryState = DeferredValue<MarkerBitmapCache> (observerNotifier)
+
+    companion object {
+        @Volatile
+        private var instance: ContactsListAdapterParams? = null
+
+        /**
+         * One set of list parameters for the app. The avatar size is the placeholder's, and both
+         * avatar caches are built once, in the background (ItemStyleInitializer).
+         */
+        @JvmStatic
+        fun getInstance(context: Context): ContactsListAdapterParams = instance ?: synchronized(this) {
+            instance ?: run {
+                val appContext = context.applicationContext
+                val avatarSize = AppUtils.getDimensionPair(appContext, R.dimen.placeholder_avatar_max_width, R.dimen.placeholder_avatar_max_height)
+                val params = ContactsListAdapterParams(avatarSize, Color.TRANSPARENT, 0, 0)
+                instance = params
+                launchTask("ContactsListAdapterParams.init", task = ItemStyleInitializer(params, appContext, avatarSize))
+                params
+            }
+        }
+    }
 }

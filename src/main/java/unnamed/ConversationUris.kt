@@ -17,7 +17,7 @@ fun PushMessage.toSource(): PushConversationInfo {
         }
     return when {
         // Direct bot pushes are type 3, keyed by the sender address like one-to-one chats.
-        botInfo.isDirectType() -> PushConversationInfo(senderPeer.convClean, 3)
+        botInfo.isDirectType -> PushConversationInfo(senderPeer.convClean, 3)
         else -> PushConversationInfo(senderPeer.convClean, 1)
     }
 }
@@ -27,7 +27,7 @@ fun PushConversationInfo.resolveUri(@NonNull callback: (URI) -> Unit) {
     runWhenUriValid {
         when (conversationType) {
             1 -> {
-                UriUtils.makeUri(conversationInfoId)?.also(callback)
+                UriUtils3.makeUri(conversationInfoId)?.also(callback)
             }
 
             2 -> {

@@ -17,7 +17,7 @@ class CurrentLocationObserver(
         fragment.getSafeGoogleMap()?.let { googleMap ->
             val context: Context = fragment.requireContext()
             // currentLocationMarkerInfo!! throws if an update arrives without marker info.
-            val newCurrentLocationMarker = googleMap.addMarker(it.markerInfo!!.toMarkerOptions(context))
+            val newCurrentLocationMarker = googleMap.addMarker(it.markerInfo!!.toMarkerOptions(context)) ?: return@let
 
             // When the marker is the same as before, only its info window is shown again and all
             // focus logic is skipped.
@@ -62,10 +62,10 @@ class CurrentLocationObserver(
                         // Reset here so the go-to request is honoured once.
                         fragment.viewModel.savedState.set("HAS_GO_TO_CURRENT_LOCATION_BEEN_REQUESTED_KEY", false)
                         true
-                    } else if (fragment.searchMarker != null || fragment.viewModel.isFocusedMarkerHidden()) {
+                    } else if (fragment.searchMarker != null || fragment.viewModel.isFocusedMarkerHidden) {
                         UiLog.debug(fragment.logTag, "shouldFocusOnCurrentLocation", "Not setting as focusedMarker because there's a dropped pin.")
                         false
-                    } else if (fragment.receivedLocationMarker == null && fragment.getViewModel()
+                    } else if (fragment.receivedLocationMarker == null && fragment.viewModel
                             .shouldFocusOnReceivedLocation().not()
                     ) {
                         true

@@ -77,7 +77,7 @@ public final class DeferredTask4 implements Runnable {
                 galleryPresenter.allFolders = galleryPresenter.mergeFolders(folders);
                 galleryPresenter.currentFolder = galleryPresenter.getCurrentFolder();
                 galleryPresenter.offset = galleryPresenter.allFolders.indexOf(galleryPresenter.currentFolder);
-                final List<GalleryItem> members = galleryPresenter.currentFolder.members;
+                final List<ExpiringParcelable> members = galleryPresenter.currentFolder.members;
                 galleryPresenter.reloading = false;
                 if (galleryPresenter.view != null) {
                     galleryPresenter.view.onMessagesInserted(members);
@@ -88,7 +88,7 @@ public final class DeferredTask4 implements Runnable {
                 // captured first so they can be compared with the new ones.
                 final List list = folders.isEmpty() ? folders : galleryPresenter.mergeFolders(folders);
                 final ContactGroup currentFolder = galleryPresenter.currentFolder;
-                List<GalleryItem> list2;
+                List<ExpiringParcelable> list2;
                 if (currentFolder == null) {
                     list2 = Collections.emptyList();
                 }
@@ -100,7 +100,7 @@ public final class DeferredTask4 implements Runnable {
                 galleryPresenter.offset = galleryPresenter.allFolders.indexOf(galleryPresenter.currentFolder);
                 // getCurrentFolder must return a folder here, because its members are read without
                 // a null check.
-                final List<GalleryItem> members2 = galleryPresenter.currentFolder.members;
+                final List<ExpiringParcelable> members2 = galleryPresenter.currentFolder.members;
                 galleryPresenter.hasMore = false;
                 // With no earlier members there is nothing to compare, so the new members are
                 // inserted directly. Otherwise the difference is computed in a background task.
@@ -115,11 +115,11 @@ public final class DeferredTask4 implements Runnable {
                     galleryPresenter.cancellableTask = new GalleryTask(list2, members2, galleryPresenter);
                     galleryPresenter.postTask(galleryPresenter.cancellableTask, "CalculateGalleryDiffTask");
                 }
-                final List<GalleryItem> attachments = MediaUtils.getAttachments(galleryPresenter.allFolders);
-                final ArrayList<GalleryItem> list3 = new ArrayList<GalleryItem>();
+                final List<ExpiringParcelable> attachments = MediaUtils.getAttachments(galleryPresenter.allFolders);
+                final ArrayList<ExpiringParcelable> list3 = new ArrayList<ExpiringParcelable>();
                 // Items in folders that are no longer among the attachments are removed, and the
                 // view is told about them in one deletion call.
-                for (final GalleryItem item : galleryPresenter.folders) {
+                for (final ExpiringParcelable item : galleryPresenter.folders) {
                     if (!attachments.contains(item)) {
                         list3.add(item);
                     }

@@ -1,5 +1,18 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -134,11 +147,11 @@ public class DeviceManagementImpl implements DeviceManagementApi,
                 if (response.isSuccessful()) {
                     // Log
                     UiLog.debug(CLASS_NAME, "fetchDeviceManagementList.onResponse", "New device management list available");
-                    updateDeviceList(response.body == null ? new LinkedList<ResponseDevice>() : response.body);
+                    updateDeviceList(response.body() == null ? new LinkedList<ResponseDevice>() : response.body());
                 } else {
                     // Log
                     UiLog.warn(CLASS_NAME, "fetchDeviceManagementList.onResponse",
-                            "Unable to retrieve a new device management list. responseCode=" + response.rawResponse.code + " reason=" + response.rawResponse.message);
+                            "Unable to retrieve a new device management list. responseCode=" + response.code() + " reason=" + response.message());
                     updateDeviceList(new LinkedList<ResponseDevice>());
                 }
             }
@@ -200,16 +213,16 @@ public class DeviceManagementImpl implements DeviceManagementApi,
                 "",
                 false,
                 ""),
-                LoggingInterceptor.Level.BODY,
+                HttpLoggingInterceptor.Level.BODY,
                 uName,
                 uPassword);
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.client(new OkHttpClient(builder));
+        retrofitBuilder.client(builder.build());
         retrofitBuilder.baseUrl(deviceManagementUrl);
         Gson gson = new GsonBuilder()
                 .create();
-        retrofitBuilder.converterFactories.add(new JsonConverterFactory(gson));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         // Calls already in flight on the previous api still report back to this instance.
         api =  retrofitBuilder.build().create(DeviceApi.class);
 
@@ -241,7 +254,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
         final StatusRecord status = new StatusRecord(friendlyDeviceName, 0);
         Gson gson = new GsonBuilder().create();
         RequestBody body = RequestBody.create(
-                MediaTypeValue.parse("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 gson.toJson(status));
         // The path parameter is declared encoded, so the identifier is inserted as-is and must be
         // encoded here to stay a single segment.
@@ -262,14 +275,14 @@ public class DeviceManagementImpl implements DeviceManagementApi,
         final NamedStatus namedStatus = new NamedStatus(friendlyDeviceName, status);
         Gson gson = new GsonBuilder().create();
         RequestBody body = RequestBody.create(
-                MediaTypeValue.parse("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 gson.toJson(namedStatus));
         String encodedIdentifier = encodeUrlPath(identifier);
         api.renameDevice(encodedIdentifier, body).enqueue(new Callback<ResourceItem>() {
             @Override
             public void onResponse(Call<ResourceItem> call, Response<ResourceItem> response) {
                 if (response.isSuccessful()) {
-                    ResourceItem resourceItem = response.body;
+                    ResourceItem resourceItem = response.body();
                     // A successful response with no body still notifies listeners, so they can
                     // drop any pending state.
                     if (resourceItem == null) {
@@ -309,7 +322,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
                     UiLog.warn(CLASS_NAME, "updateDeviceName.onResponse", "Unable to update name to=" + friendlyDeviceName
                             + " for device with identifier: "
                             + identifier
-                            + ". responseCode=" + response.rawResponse.code + " reason=" + response.rawResponse.message);
+                            + ". responseCode=" + response.code() + " reason=" + response.message());
                     notifyListenersChanged(DeviceManagementImpl.this);
                 }
             }
@@ -481,7 +494,7 @@ public class DeviceManagementImpl implements DeviceManagementApi,
         /**
          * Method will obtain the list of devices.
          */
-        @sl1("./")
+        @GET("./")
         @Headers("Content-Type:application/json")
         Call<List<ResponseDevice>> getDevices();
 

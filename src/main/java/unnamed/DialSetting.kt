@@ -52,11 +52,10 @@ class DialSetting : BaseSetting {
         titleRes2 = dialSetting.titleRes2
     }
 
-    override val behavior: SettingBehavior
-        /**
-         * @return The behavior module of the setting.
-         */
-        get() = callback
+    /**
+     * @return The behavior module of the setting.
+     */
+    override fun getBehavior(): SettingBehavior = callback
 
     /**
      * Copies the number and the title resource from the given setting when they are not set yet.
@@ -92,30 +91,30 @@ class DialSetting : BaseSetting {
         return this
     }
 
-    private fun showConfirmDialog(fragment: Fragment, number: String) {
+    fun showConfirmDialog(fragment: Fragment, number: String) {
         // The dialog is identified by the setting id.
         val dialogId = settingId
-        val extra = BundleWrapper(Bundle())
-        val firstSelection = BundleWrapper(Bundle())
+        val extra = BundleParcel(Bundle())
+        val firstSelection = BundleParcel(Bundle())
 
         val optionsList = ArrayList<DialogOption>()
         val actionsList: MutableList<DialogAction> = ArrayList()
 
-        val provider: ConditionalContentProvider = TitledBuilder()
-            .setDismissOnClick(true)
+        val provider: TypedParcelable? = TitledBuilder()
+            .apply { dismissible = true }
             .setSubtitleRes(titleRes2)
-            .setCancelOnTouchOutside(true)
+            .apply { cancelable = true }
             .setTitle(number)
             .createProvider()
 
         // Actions are added in order: cancel (neutral) first, then continue (positive).
-        DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
+        DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
             .setTitleRes(R.string.dialog_cancel)
-            .let { action -> actionsList.add(DialogAction(action.id, action.title, action.data)) }
+            .let { action -> actionsList.add(action.build()) }
 
-        DialogActions.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
+        DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
             .setTitleRes(R.string.CONTINUE)
-            .let { action -> actionsList.add(DialogAction(action.id, action.title, action.data)) }
+            .let { action -> actionsList.add(action.build()) }
 
         val wmcDialog = WmcDialog(
             dialogId, true, true, false, getTitle(),
@@ -128,10 +127,11 @@ class DialSetting : BaseSetting {
 
     fun startVoiceCall(fragment: Fragment, number: String) {
         val params = StartCallParams.Builder()
-            .setPeer(PeerBuilder(number).build())
-            .setCallType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
-            .setTech(WmcCall.Tech.CALL_VOIP)
-            .setUseEnrichCall(false)
+            .peers(hashSetOf(Peer.PeerBuilder(number).build()))
+            .callType(CallDefinitions.CallType.CALLTYPE_VOICE_ONLY)
+            // 1 is the VoIP tech (as the notification's VoIP call action starts it).
+            .tech(1)
+            .useEnrichCall(false)
             .build()
 
         UiLog.debug("BaseSetting", "startVoiceCall", "params=$params")

@@ -20,7 +20,7 @@ class DismissRunnable(
                 } else {
                     // For type 0 the referent must be a MessageCallback, or the cast throws. A
                     // cleared reference gives null, and the dialog is only dropped from the queue.
-                    val dismissDialogCallback = (reference.get() as MessageCallback?)
+                    val dismissDialogCallback = (reference.get() as MessageCallback3?)
                     if (dismissDialogCallback?.let { unnamed.isUiAvailable(it) } == true) {
                         unnamed.dismissDialogInternal(dismissDialogCallback, dialogId)
                     } else {
@@ -36,8 +36,8 @@ class DismissRunnable(
                     UiLog.debug("WMCOverlayHelper", "dismissOverlay.Runnable", "Overlay already dismissed: $dialogId")
                     WmcOverlayHelper.removeOverlayFromQueue(dialogId)
                 } else {
-                    val dismissDialogCallback = (reference.get() as OnActionClickListener?)
-                    if (dismissDialogCallback?.let { WmcOverlayHelper.isUiAvailable(it) } == true) {
+                    val dismissDialogCallback = (reference.get() as ImageActionListener?)
+                    if (dismissDialogCallback?.let { with(WmcOverlayHelper) { it.isUiAvailable() } } == true) {
                         WmcOverlayHelper.dismissOverlayInternal(dismissDialogCallback, dialogId)
                     } else {
                         UiLog.debug("WMCOverlayHelper", "dismissOverlay.Runnable", "UI is not available. Removing overlay from queue. OverlayId: $dialogId")

@@ -179,7 +179,7 @@ class DispatchRunnable12 private constructor(
             }
             3 -> {
                 val callback = target as UriCallback5
-                val uri = argument as URI?
+                val uri = argument as URI
                 callback.onUriAction(uri, flag)
                 return
             }
@@ -217,7 +217,7 @@ class DispatchRunnable12 private constructor(
             }
             7 -> {
                 val listener = target as PhotoFromUriListener
-                val callback = argument as DismissableAction?
+                val callback = argument as DismissableAction
                 if (flag) {
                     // The same pattern is used in tasks 19, 20, 25, 26 and 28. flag shows the
                     // downloading dialog bound to the callback, and false clears that callback.
@@ -280,7 +280,7 @@ class DispatchRunnable12 private constructor(
             }
             12 -> {
                 val manager = target as ChatbotsManagerImpl
-                val uri = argument as URI?
+                val uri = argument as URI
                 val serviceId = ChatbotsConverter.uriToServiceId(uri)
                 // Any cached token status for this service is dropped before the anonymization
                 // change starts.
@@ -290,7 +290,7 @@ class DispatchRunnable12 private constructor(
             }
             13 -> {
                 val manager = target as ChatListManagerImpl
-                val uri = argument as URI?
+                val uri = argument as URI
                 // Current position of the uri in each list, -1 for inactive lists
                 val size = manager.chatLists.size
                 // Positions must be captured before pinnedIds changes, because
@@ -718,7 +718,7 @@ class DispatchRunnable12 private constructor(
             }
             19 -> {
                 val fragment = target as BaseChatFragment
-                val callback = argument as DismissableAction?
+                val callback = argument as DismissableAction
                 BaseChatFragment.LOCK
                 if (flag) {
                     FileOperationHelper.showDownloadingDialog(fragment, callback)
@@ -729,7 +729,7 @@ class DispatchRunnable12 private constructor(
             }
             20 -> {
                 val fragment = target as NewGroupChatFragment
-                val callback = argument as DismissableAction?
+                val callback = argument as DismissableAction
                 NewGroupChatFragment.DEFAULT_MODE
                 if (flag) {
                     FileOperationHelper.showDownloadingDialog(fragment, callback)
@@ -859,7 +859,7 @@ class DispatchRunnable12 private constructor(
             }
             25 -> {
                 val fragment = target as SingleChatComposerFragment
-                val callback = argument as DismissableAction?
+                val callback = argument as DismissableAction
                 val lock = SingleChatComposerFragment.DEFAULT_INT
                 if (flag) {
                     FileOperationHelper.showDownloadingDialog(fragment, callback)
@@ -870,7 +870,7 @@ class DispatchRunnable12 private constructor(
             }
             26 -> {
                 val photoCallback = target as PhotoUriCallback
-                val dismiss = argument as DismissableAction?
+                val dismiss = argument as DismissableAction
                 if (flag) {
                     FileOperationHelper.showDownloadingDialog(photoCallback.fragment, dismiss)
                 } else {
@@ -915,7 +915,7 @@ class DispatchRunnable12 private constructor(
             }
             28 -> {
                 val activity = target as ExternalIntentReceiverActivity
-                val callback = argument as DismissableAction?
+                val callback = argument as DismissableAction
                 val values = ExternalIntentReceiverActivity.VALUES
                 if (flag) {
                     FileOperationHelper.showDownloadingDialog(activity, callback)

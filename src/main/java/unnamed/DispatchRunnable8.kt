@@ -548,9 +548,9 @@ class DispatchRunnable8 private constructor(
             }
             26 -> {
                 val intent = payload as Intent
-                // The receiver is not used here. The listener comes from ResolverProvider, and the
+                // The receiver is not used here. The listener is the mute manager, and the
                 // alarm is ignored if that object is not a MuteAlarmListener.
-                val instance = ResolverProvider.get()
+                val instance: Any = ChatMuteManager.getInstance()
                 var listener: MuteAlarmListener?
                 if (instance is MuteAlarmListener) {
                     listener = instance

@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.logging.HttpLoggingInterceptor
 import android.content.Intent
 import android.media.MediaRecorder
 import android.media.RingtoneManager
@@ -43,7 +44,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity
 
 // Shared callback implementation; "kind" tells which captured target "delegate" holds.
 class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
-        LoggingInterceptor.Callback,
+        HttpLoggingInterceptor.Logger,
         RestoreConfig.ProgressCallback,
         ConversationIdResolver,
         ConferenceCallAPI.ConferenceCallActionCallback,
@@ -426,7 +427,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
     constructor(options: PinningOptions) :
             this(0, options)
 
-    override fun onLog(message: String) {
+    override fun log(message: String) {
 
         val options = delegate as PinningOptions
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.calmetra.wmc.coreutils.KeepMembers
+import androidx.annotation.Keep
 import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.ElementList
@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root
 /**
  * strict = false lets parsing ignore elements and attributes this class does not map.
  */
-@KeepMembers
+@Keep
 @Root(strict = false, name = "file")
 class FileListResponse {
 
@@ -20,7 +20,7 @@ class FileListResponse {
     @field:ElementList(name = "file-info", inline = true)
     var files: List<FileInfo>? = null
 
-    @KeepMembers
+    @Keep
     @Root(strict = false, name = "file-info")
     class FileInfo {
 
@@ -33,7 +33,7 @@ class FileListResponse {
         @field:Element(name = "data")
         var data: FileData2? = null
 
-        @KeepMembers
+        @Keep
         class FileData2 {
 
             /**

@@ -10,7 +10,7 @@ class FileMediaNotification(
     notificationId: Int, number: Int, senderPeer: PushPeer, syncId: String, timestamp: Long,
     gcConversationId: ConversationId, gcSubject: String, fileMediaType: MediaType,
     mediaTypeDescription: String
-) : GroupChatNotification(
+) : GroupChatNotification2(
     notificationId, number, senderPeer, syncId, timestamp, gcConversationId,
     gcSubject
 ), NotificationStateProvider {

@@ -168,9 +168,9 @@ public final class FileOperationHelper {
                 // Helper action IDs mean the dialog was closed without choosing a size. Any other
                 // action is an option pick, whose data bundle holds the chosen size.
                 if (WmcDialogHelper.isWmcActionId(action)) {
-                    ((ResizeOptionCallback) callback).onCancel();
+                    ((CallbackListener2) callback).onCancel();
                 } else {
-                    final MediaResize.SizeCategory size = (MediaResize.SizeCategory) userData.getSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_RESOURCE_RESIZE");
+                    final SizedTransformation.SizeCategory size = (SizedTransformation.SizeCategory) userData.getSerializable("sg.caltevia.tpg4gvoice.FILE_TRANSFER_RESOURCE_RESIZE");
                     // This key ends with a space. It must stay identical to the key written in
                     // showResizeOptions, or the types list will not be found.
                     List resizableTypes = userData.getSerializableList("sg.caltevia.tpg4gvoice.FILE_TRANSFER_RESOURCE_TYPES ");
@@ -183,7 +183,7 @@ public final class FileOperationHelper {
                         Set<Integer> resizableTypesSet = new HashSet<>(resizableTypes);
                         // Saves the selected size as the default for each resizable type (1: images, 2: videos)
                         UiLog.debug("FileTransferUtils", "setResizePreferences", "size=" + size + " resizableTypes=" + resizableTypesSet);
-                        ImageSize mediaSize = FileTransferUtils.toImageSize(size);
+                        ImageSize mediaSize = FileTransferUtils.toMediaSize(size);
                         for (Integer type : resizableTypesSet) {
                             int typeValue = type;
                             if (typeValue == 1) {
@@ -201,7 +201,7 @@ public final class FileOperationHelper {
                             }
                         }
                     }
-                    ((ResizeOptionCallback) callback).onSizeSelected(size);
+                    ((CallbackListener2) callback).onSizeSelected(size);
                 }
                 return true;
             }
@@ -379,7 +379,7 @@ public final class FileOperationHelper {
      * @param resultListener  the specific result listener
      */
     @UiThread
-    public static void showResizeOptions(@NonNull final MessageCallback3 iChat, @NonNull final Set<Integer> resizableTypes, @NonNull final List<MediaResize.SizeCategory> availableSizes, @NonNull final ResizeOptionCallback resultListener) {
+    public static void showResizeOptions(@NonNull final MessageCallback3 iChat, @NonNull final Set<Integer> resizableTypes, @NonNull final List<SizedTransformation.SizeCategory> availableSizes, @NonNull final CallbackListener2 resultListener) {
         int title;
         // An empty set is reported as an error, but the dialog is still shown with the generic
         // title.
@@ -420,7 +420,7 @@ public final class FileOperationHelper {
         // The dialog is built first, and the options are added to the built instance.
         WmcDialog dialog = dialogBuilder.build();
 
-        for (MediaResize.SizeCategory availableSize : availableSizes) {
+        for (SizedTransformation.SizeCategory availableSize : availableSizes) {
 
             // Each option gets its own bundle, so the size read in processDialogResult is the one
             // the user picked.

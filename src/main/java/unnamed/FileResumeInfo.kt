@@ -1,6 +1,6 @@
 package unnamed
 
-import com.calmetra.wmc.coreutils.KeepMembers
+import androidx.annotation.Keep
 import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
 /**
  * Parsed file-resume-info element, holding the file range.
  */
-@KeepMembers
+@Keep
 @Root(name = "file-resume-info", strict = false)
 class FileResumeInfo {
     /*
@@ -21,7 +21,7 @@ class FileResumeInfo {
      * With strict = false, unknown attributes and elements are ignored during parsing. start and
      * end stay 0 until they are parsed.
      */
-    @KeepMembers
+    @Keep
     @Root(name = "file-range", strict = false)
     class FileRange {
         /*

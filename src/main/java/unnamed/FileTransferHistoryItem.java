@@ -56,7 +56,7 @@ public class FileTransferHistoryItem extends BaseNotification {
     }
 
     @Override
-    public void updateText(@NonNull String name) {
+    public void updateDisplayName(@NonNull String name) {
         String text;
         String ticker;
         // Outgoing items get an empty ticker. MMS file types use the transfer text; other types

@@ -20,7 +20,7 @@ public final class FileTransferMessageItem2 extends FileTransferHistoryItem {
     }
 
     @Override
-    public void updateText(@NonNull String name) {
+    public void updateDisplayName(@NonNull String name) {
         boolean debugMode = WmcApplication.debugMode;
         // The ticker comes from a string resource formatted with the name. The text is built from
         // the transfer info alone.

@@ -26,7 +26,7 @@ public final class FileTransferTicket extends FileTransferHistoryItem {
      * @param triggerNickname the nick name of the originator user
      */
     @Override
-    public void updateText(@NonNull String triggerNickname) {
+    public void updateDisplayName(@NonNull String triggerNickname) {
         // The nickname is the only format argument of the ticker resource; the body text comes
         // from the transfer info alone.
         String ticker = COMLibApp.getContext().getString(2131887596, triggerNickname);

@@ -15,15 +15,15 @@ public class FocusAwareDelegate implements ChatOptions {
     }
 
     @Override
-    public void onOptionsClosed() {
+    public void onCancel() {
         dismissFocusedInput();
-        delegate.onOptionsClosed();
+        delegate.onCancel();
     }
 
     @Override
-    public void onOptionSelected(int id) {
+    public void onSimSlotSelected(int id) {
         dismissFocusedInput();
-        delegate.onOptionSelected(id);
+        delegate.onSimSlotSelected(id);
     }
 
     public final void dismissFocusedInput() {

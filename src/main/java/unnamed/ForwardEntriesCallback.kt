@@ -141,7 +141,7 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                         // Non-null, because bit 2 is set only when key 2 exists.
                         val list = hashMap[2]
                         UiLog.debug(LOG_TAG, "startMultiLocationShare", "triggerActivity=$triggerActivity")
-                        if (ShareWithUtils.isGroupUris(uris)) {
+                        if (ShareWithUtils.isGroupChat(uris)) {
                             UiLog.debug(LOG_TAG, "startMultiLocationShare", "sending locations to group")
                             GroupChatInfoCache.getInstance().getGroupChatInfo2(
                                 uris[0], LocationShareCallback(list, triggerActivity, b, triggerActivity)
@@ -150,10 +150,10 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                             UiLog.debug(LOG_TAG, "startMultiLocationShare", "sending locations to single peer")
                             val contactPoint = uris[0]
                             for (historyEntry in list!!) {
-                                ShareWithUtils.sendLocationBundle(contactPoint, LocationUtils.createLocationBundle((historyEntry as HistoryEntryData<*>?)?.data as Location?))
+                                ShareWithUtils.sendLocation(contactPoint, LocationUtils.createLocationBundle((historyEntry as HistoryEntryData<*>?)?.data as Location?))
                             }
                             if (triggerActivity) {
-                                b.startActivity(SharedHelperHolder.sharedHelper.createLocationIntent(b, contactPoint))
+                                b.startActivity(SharedHelperHolder.getHelper().createLocationIntent(b, contactPoint))
                                 ShareWithUtils.finishShare(b, triggerActivity)
                             }
                         } else {
@@ -168,11 +168,11 @@ class ForwardEntriesCallback private constructor(val kind: Int,
                                     val bundle = LocationUtils.createLocationBundle(
                                             (entry as HistoryEntryData<*>?)?.data as Location?)
                                     for (uri in uris) {
-                                        ShareWithUtils.sendLocationBundle(uri, bundle)
+                                        ShareWithUtils.sendLocation(uri, bundle)
                                     }
                                 }
                                 if (triggerActivity) {
-                                    b.startActivity(SharedHelperHolder.sharedHelper.createMediaIntent(b))
+                                    b.startActivity(SharedHelperHolder.getHelper().createMediaIntent(b))
                                     ShareWithUtils.finishShare(b, triggerActivity)
                                 }
                             }

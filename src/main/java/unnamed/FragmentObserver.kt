@@ -58,14 +58,14 @@ internal class FragmentObserver(val fragment: LocationFragment, val kind: Int): 
                         // A detached fragment has no context, so the pin is dropped.
                         if (context != null) {
                             val droppedPin = data.markerInfo.toMarkerOptions(context)
-                            val newMarker = googleMap.addMarker(droppedPin)
+                            val newMarker = googleMap.addMarker(droppedPin) ?: return
                             UiLog.debug(fragment.logTag, "observeDroppedPins.Observer", "New Pin dropped. Title=[" + droppedPin.title + "] Location=[" + droppedPin.position + "]")
                             // The old search marker is removed only after the new one is added, so
                             // one dropped pin stays on the map. The new marker also becomes the
                             // focused one.
                             fragment.searchMarker?.remove()
                             fragment.searchMarker = newMarker
-                            fragment.currentFocusedMarker = newMarker
+                            fragment.setCurrentFocusedMarker(newMarker)
 
                             if (fragment.viewModel.shouldKeepCamera()) {
                                 UiLog.debug(fragment.logTag, "observeDroppedPins.Observer", "Not moving camera.")

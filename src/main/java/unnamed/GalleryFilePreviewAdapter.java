@@ -31,13 +31,13 @@ public class GalleryFilePreviewAdapter extends TaggedFragmentPagerAdapter {
     }
 
     @Override
-    public GalleryFilePreviewFragment getItem(int position) {
+    public GalleryFilePreviewBaseFragment getItem(int position) {
         // position must be within items. Only image pages also get the position in their
         // arguments. Unknown types are logged and get a generic fragment.
         ExpiringParcelable item = items.get(position);
         Bundle itemBundle = new Bundle(1);
         itemBundle.putParcelable("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GALLERY_ITEM", item);
-        String relativeFilePath = item.filePath;
+        String relativeFilePath = item.key;
         if (MediaTypes.isImageFile(relativeFilePath)) {
             GalleryFilePreviewFragment2 galleryImageFragment = new GalleryFilePreviewFragment2();
             itemBundle.putInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GALLERY_POSITION", position);

@@ -255,7 +255,7 @@ public final class GalleryFilePreviewFragment extends BaseFragment
             UiLog.error(logTag, "getCurrentGalleryItemFilePath", "Invalid adapter!");
             return null;
         }
-        GalleryPageFragment pageFragment = getCurrentPageFragment();
+        GalleryFilePreviewBaseFragment pageFragment = getCurrentPageFragment();
         if (pageFragment == null)
         {
             UiLog.error(logTag, "getCurrentGalleryItemFilePath",
@@ -272,12 +272,12 @@ public final class GalleryFilePreviewFragment extends BaseFragment
      * @return The current gallery page fragment or {@code null} if is not available.
      */
     @Nullable
-    public final GalleryPageFragment getCurrentPageFragment()
+    public final GalleryFilePreviewBaseFragment getCurrentPageFragment()
     {
         // Pages are found by their position as a string tag, e.g. position 4 gives "4". With
         // currentPosition -1 the tag is "-1".
         String tag = String.valueOf(currentPosition);
-        return (GalleryPageFragment) adapter.findFragment(viewPager, tag);
+        return (GalleryFilePreviewBaseFragment) adapter.findFragment(viewPager, tag);
     }
 
     /**
@@ -327,7 +327,7 @@ public final class GalleryFilePreviewFragment extends BaseFragment
             UiLog.error(logTag, "getCurrentGalleryItemType", "Invalid adapter!");
             return 0;
         }
-        GalleryPageFragment pageFragment = getCurrentPageFragment();
+        GalleryFilePreviewBaseFragment pageFragment = getCurrentPageFragment();
         if (pageFragment == null)
         {
             UiLog.error(logTag, "getCurrentGalleryItemType",
@@ -394,9 +394,9 @@ public final class GalleryFilePreviewFragment extends BaseFragment
         // currentPosition is overwritten. That page's GIF is stopped and its fade-in cleared.
         String tag = String.valueOf(currentPosition);
         Fragment fragment = adapter.findFragment(viewPager, tag);
-        if (fragment instanceof ImagePreviewPageFragment)
+        if (fragment instanceof GalleryFilePreviewFragment2)
         {
-            ImagePreviewPageFragment page = (ImagePreviewPageFragment) fragment;
+            GalleryFilePreviewFragment2 page = (GalleryFilePreviewFragment2) fragment;
             page.fadeIn = false;
 
             Drawable drawable = page.imageView.getDrawable();
@@ -414,9 +414,9 @@ public final class GalleryFilePreviewFragment extends BaseFragment
 
         tag = String.valueOf(currentPosition);
         fragment = adapter.findFragment(viewPager, tag);
-        if (fragment instanceof ImagePreviewPageFragment)
+        if (fragment instanceof GalleryFilePreviewFragment2)
         {
-            ImagePreviewPageFragment page = (ImagePreviewPageFragment) fragment;
+            GalleryFilePreviewFragment2 page = (GalleryFilePreviewFragment2) fragment;
             page.fadeIn = true;
 
             Drawable drawable = page.imageView.getDrawable();

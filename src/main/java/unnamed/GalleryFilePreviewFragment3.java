@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager;
 /**
  * File preview shown when a file is not supported by current app.
  */
-public class GalleryFilePreviewFragment3 extends BaseGalleryFilePreviewFragment {
+public class GalleryFilePreviewFragment3 extends GalleryFilePreviewBaseFragment {
 
     public GalleryFilePreviewFragment3() {
         // Logs use this tag, not the class name.
@@ -21,8 +21,8 @@ public class GalleryFilePreviewFragment3 extends BaseGalleryFilePreviewFragment 
     }
 
     @Override
-    public void setUpImageUi() {
-        super.setUpImageUi();
+    public void setImageUiComponents() {
+        super.setImageUiComponents();
 
         // Stops when the fragment is no longer alive, so no image load starts.
         if (!CompatUtils.isFragmentAlive(this)) {
@@ -31,7 +31,7 @@ public class GalleryFilePreviewFragment3 extends BaseGalleryFilePreviewFragment 
 
         String path = getFilePath();
         // A null or empty path logs a warning and skips loading, leaving only what
-        // super.setUpImageUi set up.
+        // super.setImageUiComponents set up.
         if (TextUtils.isEmpty(path)) {
             UiLog.warn(logTag, "setUiComponents", "setImageUiComponents: Invalid file path!");
             return;
@@ -40,12 +40,12 @@ public class GalleryFilePreviewFragment3 extends BaseGalleryFilePreviewFragment 
         GlideRequestOptions options = GlideRequestOptions.y()
                 .s()
                 .F(AttributeManager.INSTANCE.getResourceId(R.attr.tile_gallery_image_background_light))
-                .O(new PreviewImageTransformation(getPreviewWidth(), getPreviewHeight(), 0));
+                .O(new PreviewImageTransformation(getImageWidth(), getImageHeight(), 0));
 
-        GlideRequestManager.b(previewImageView.getContext())
+        GlideRequestManager.b(imageView.getContext())
                 .y(path)
                 .t(options).
-                k(previewImageView);
+                k(imageView);
     }
 
     /**

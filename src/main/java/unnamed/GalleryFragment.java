@@ -440,7 +440,7 @@ public class GalleryFragment extends BaseFragment
         UiLog.debug(logTag, "onGalleryItemsChanged", "");
         this.galleryAdapter.items = items;
         diffResult.dispatchUpdatesTo(this.galleryAdapter);
-        galleryRecyclerView.scrollToPosition(galleryRecyclerView.getCurrentPosition());
+        galleryRecyclerView.scrollToPosition(galleryRecyclerView.getFirstVisiblePosition());
         updateEmptyView(items);
         updateTitle();
         requestMoreItemsIfPageTooShort();
@@ -749,7 +749,7 @@ public class GalleryFragment extends BaseFragment
         } else if (folder instanceof NotificationData) {
             titleText = MediaUtils.getTypeLabel(((NotificationData) folder).kind);
         } else {
-            titleText = folder.title;
+            titleText = folder.key;
         }
         if (toolbarHost != null) {
 

@@ -69,10 +69,10 @@ public abstract class GalleryPreviewFragment extends BaseFragment {
         final GalleryFilePreviewFragment galleryFilePreviewFragment = (GalleryFilePreviewFragment) ((GalleryFilePreviewActivity) this.getActivity()).getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (galleryFilePreviewFragment != null) {
             // Flips the flag and tests the new value: true means the toolbar was just hidden.
-            if (galleryFilePreviewFragment.toolbarHidden ^= true) {
-                ViewAnimations.hide(galleryFilePreviewFragment.toolbar, false, false);
+            if (galleryFilePreviewFragment.hideToolbar ^= true) {
+                AnimationUtils2.hide(galleryFilePreviewFragment.toolbar, false, false);
             } else {
-                ViewAnimations.show(galleryFilePreviewFragment.toolbar);
+                AnimationUtils2.show(galleryFilePreviewFragment.toolbar, null);
             }
         }
     }

@@ -35,7 +35,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         // Copied to a local so the null and alive checks hold for the same reference for the rest
         // of the call.
         val fragment = fragment
-        if (fragment != null && LifecycleUtils.isFragmentAlive(fragment)) {
+        if (fragment != null && CompatUtils.isFragmentAlive(fragment)) {
             // Only position 1 takes the single-selection paths; any other value takes the
             // multi-selection paths.
             val isSingleItemSelection = params.position == 1
@@ -123,7 +123,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                                 return
                             }
                         } else if (ContactItemTypes.isSuggestionItem(contactItem)) {
-                            val useContact = unnamed.myContact()
+                            val useContact = unnamed.getMyContact()
                             if (useContact.phoneCount() > 0) {
                                 contactPoint = useContact.numbers[0]
                             }
@@ -156,7 +156,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                         val hostActivity = baseFragment.activity
                         // An error message is shown on the UI thread if the host activity is gone
                         // or the start fails.
-                        if (!LifecycleUtils.isActivityAlive(hostActivity) || !AppUtils.safeStartActivity(hostActivity, manageIntent)) {
+                        if (!CompatUtils.isActivityAlive(hostActivity) || !AppUtils.safeStartActivity(hostActivity, manageIntent)) {
                             fragment?.runOnUiThread(ShowMessageRunnable(this, R.string.message_opening_manage_blocked_screen_failed, false))
                         }
                     }
@@ -248,7 +248,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
     fun loadContact(contactItem: BaseContactItem2, callback: ContactCallback) {
         var contact: Contact3?
         if (ContactItemTypes.isSuggestionItem(contactItem)) {
-            contact = unnamed.myContact()
+            contact = unnamed.getMyContact()
         } else {
             contact = ContactManager.getInstance().getContactById(contactItem.timestamp)
         }
@@ -276,7 +276,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             contactPoint = number
             val numberUri = ContactsUriCache.uriForPhoneNumber(number) ?: return
             if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(numberUri)) {
-                BlockNumberHelper.handleBlockedAction(numberUri, CapabilitiesRequestCallback(this, numberUri, contactItem, context, index))
+                BlockedPeerHelper.confirmUnblock(numberUri, CapabilitiesRequestCallback(this, numberUri, contactItem, context, index))
                 return
             }
             if (context == ContactEntry.RCS) {
@@ -294,11 +294,11 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                 return
             }
             if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(emailUri)) {
-                BlockNumberHelper.handleBlockedAction(emailUri, ContactPointCallback(this, contactItem, context, index))
+                BlockedPeerHelper.confirmUnblock(emailUri, ContactPointCallback(this, contactItem, context, index))
                 return
             }
         } else if (ContactItemTypes.isSuggestionItem(contactItem)) {
-            val useContact = unnamed.myContact()
+            val useContact = unnamed.getMyContact()
             if (useContact != null && useContact.phoneCount() > 0) {
                 contactPoint = useContact.numbers[0]
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.logging.HttpLoggingInterceptor
 import sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.response.GoogleImagesSearchResponse
 
 object GoogleImagesApiClient {
@@ -7,7 +8,7 @@ object GoogleImagesApiClient {
     /**
      * Hashmap for cancelling requests when needed
      */
-    private val pendingRequests = HashMap<String, Call2<GoogleImagesSearchResponse>>()
+    val pendingRequests = HashMap<String, Call2<GoogleImagesSearchResponse>>()
 
     /**
      * Built lazily, so the HTTP client and API proxy are created on the first use of api, not when
@@ -21,7 +22,7 @@ object GoogleImagesApiClient {
                 publicKeyFileName = "",
                 checkCertificateAuthority = false,
                 certificateAuthorityFileName = ""
-            ), LoggingInterceptor.LogLevel.BASIC
+            ), HttpLoggingInterceptor.Level.BASIC
         )
 
         // y94.b is the shrunk Retrofit builder, yj3 the shrunk OkHttp client

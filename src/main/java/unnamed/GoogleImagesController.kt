@@ -16,8 +16,8 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  */
 class GoogleImagesController(bundle: Bundle?, context: Context, private val callback: SearchCallback<GoogleImage>) : BaseSearchController<GoogleImage>(), ImageSearchListener {
 
-    private val searchParams: HashMap<String, String> = HashMap()
-    private val headers: HashMap<String, String> = HashMap()
+    val searchParams: HashMap<String, String> = HashMap()
+    val headers: HashMap<String, String> = HashMap()
 
     init {
         if (bundle != null) {

@@ -501,7 +501,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
         // fragment is resumed.
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
 
-        CapabilitiesManager.getInstance().removeListener(this);
+        CapabilitiesManager.getInstance().removeSelectionListener(this);
         super.onPause();
     }
 
@@ -511,7 +511,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
 
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
 
-        CapabilitiesManager.getInstance().addListener(this);
+        CapabilitiesManager.getInstance().addSelectionListener(this);
     }
 
     @Override

@@ -128,7 +128,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
                 request.size = ImageSize(logoSize, logoSize)
                 request.placeholderStyle = AttrResolver.resolve(2130969165)
                 request.placeholder = AttributeManager.INSTANCE.getResourceId(2130969165)
-                request.uris.addAll(CollectionUtils.arrayListOf(groupChatInfo!!.groupUri))
+                request.uris.addAll(arrayListOf(groupChatInfo!!.uri))
                 request.showPlaceholder = true
                 BackgroundTaskLauncher.launch(request)
             }
@@ -402,7 +402,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun getChatMenuItems(): List<MenuItemType> {
         // No items on landscape tablets, in edit mode, before the info loads or for read-only
         // groups.
-        if (DeviceUtils.isTablet() && DisplayUtils.isLandscape(context) || isEditMode()) {
+        if (DeviceUtils.isTablet() && !CoreUtils.isDevicePortrait(context) || isEditMode()) {
             return ArrayList(0)
         }
 
@@ -411,7 +411,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         }
         val items = ArrayList<MenuItemType>()
         ChatUtils2.supportsChatType(ChatType.GROUP_CHAT)
-        CollectionUtils.arrayListOf(uri)
+        arrayListOf(uri)
         val fragment = chatInputFragment ?: return items
 
         if (fragment.isQuickShareAvailable()) {
@@ -547,7 +547,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun getMenuItemView(w: MenuItemType): View? {
-        if (DeviceUtils.isTablet() && DisplayUtils.isLandscape(context)) {
+        if (DeviceUtils.isTablet() && !CoreUtils.isDevicePortrait(context)) {
             return null
         }
         // Mapped by ordinal, so reordering MenuItemType changes which view is returned.
@@ -637,7 +637,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         ArrayList<Any>()
         ArrayList<Any>()
         val disabledContactPoints = ArrayList<ContactPoint>()
-        val techs = CollectionUtils.arrayListOf(CallOptions.RCS)
+        val techs = arrayListOf(CallOptions.RCS)
         val capability = Capability.GROUP_VOICE_CALL
         val intentFactory = SharedHelperHolder.getHelper()
         val hostActivity: FragmentActivity? = getActivity()

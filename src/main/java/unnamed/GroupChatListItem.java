@@ -137,7 +137,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             botUri = HistoryEntryUtils.getChatListBotUri(entry);
             if (botUri != null)
             {
-                CapabilitiesManager.getInstance().requestCapabilities(botUri);
+                CapabilitiesManager.getInstance().request(botUri, null);
             }
         }
 
@@ -153,7 +153,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                 // items get a fixed label and need no lookup.
                 if (isIncomingMsg && from != null)
                 {
-                    CapabilitiesManager.getInstance().requestCapabilities(from);
+                    CapabilitiesManager.getInstance().request(from, null);
                 }
                 senderText = buildSenderName(from, isIncomingMsg);
                 break;
@@ -166,7 +166,7 @@ public final class GroupChatListItem extends ChatListEntryBase
 
                 if (isIncomingFile && file_from != null)
                 {
-                    CapabilitiesManager.getInstance().requestCapabilities(file_from);
+                    CapabilitiesManager.getInstance().request(file_from, null);
                 }
                 senderText = buildSenderName(file_from, isIncomingFile);
                 break;
@@ -878,7 +878,7 @@ public final class GroupChatListItem extends ChatListEntryBase
             botUri = HistoryEntryUtils.getEntryBotUri(entry);
             if (botUri != null)
             {
-                CapabilitiesManager.getInstance().requestCapabilities(botUri);
+                CapabilitiesManager.getInstance().request(botUri, null);
             }
         }
 
@@ -892,7 +892,7 @@ public final class GroupChatListItem extends ChatListEntryBase
 
                 if (isIncomingMsg && from != null)
                 {
-                    CapabilitiesManager.getInstance().requestCapabilities(from);
+                    CapabilitiesManager.getInstance().request(from, null);
                 }
                 senderText = buildSenderName(from, isIncomingMsg);
                 break;
@@ -905,7 +905,7 @@ public final class GroupChatListItem extends ChatListEntryBase
 
                 if (isIncomingFile && file_from != null)
                 {
-                    CapabilitiesManager.getInstance().requestCapabilities(file_from);
+                    CapabilitiesManager.getInstance().request(file_from, null);
                 }
                 senderText = buildSenderName(file_from, isIncomingFile);
                 break;

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Notification for one group chat message. As an app lock listener it refreshes itself when the
  * lock opens or closes.
  */
-public final class GroupChatNotification extends BaseNotification implements AppLockStateListener {
+public final class GroupChatNotification extends BaseNotification implements SessionListener {
 
     public final GroupChatMessage groupMessage;
     public final String summaryText;
@@ -57,7 +57,7 @@ public final class GroupChatNotification extends BaseNotification implements App
     }
 
     @Override
-    public void updateTicker(@NonNull final String displayName) {
+    public void updateDisplayName(@NonNull final String displayName) {
         final String ticker;
         final String text;
 

@@ -149,14 +149,14 @@ public class GroupChatSendPresenter extends ConversationPresenter
             // when a callback was given.
             ChatUtils2.sendWithSimSlot(participantUri, isSimCardOn, simSlot, new TransferCallback() {
                 @Override
-                public void onCancelled() {
+                public void onFinished() {
                     if (callback != null) {
                         callback.onMessageCanceled();
                     }
                 }
 
                 @Override
-                public void onSimSlotSelected(final URI uri, final int simSlot) {
+                public void onTransferUpdate(final URI uri, final int simSlot) {
                     UiLog.debug(logTag, "sendMessage", "uri=" + uri);
                     // Uses the uri and slot from the selection, not the method arguments, but
                     // still sends the original message.

@@ -394,7 +394,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
 
             8 -> {
                 announcementController.removeByType(8)
-                startActivity(SharedHelperHolder.getHelper().getSettingsIntent(context, "sim_cards"))
+                startActivity(SharedHelperHolder.getHelper().createSettingsIntent(requireContext(), "sim_cards"))
             }
 
             else -> {

@@ -38,7 +38,7 @@ public final class HistoryEntryViewHolder extends BaseChatbotMessageBinder {
 		ChatMessageBinding v2binding = (ChatMessageBinding) binding;
 		super.bindMessageData(v2binding, itemPosition, centeredPosition, highlightedAsReply, withAvatar, contactPictureShown, selected, tempImage, displaysOptions, highlighted, fullUriShown);
 		v2binding.setModel(model);
-		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && DisplayUtils.isDevicePortrait(fragment.getContext()));
+		v2binding.setExpanded(highlighted || !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(fragment.getContext()));
 		v2binding.executePendingBindings();
 		v2binding.balloon.setMaskColor(fragment.bindings.balloonColor, PorterDuff.Mode.SRC_ATOP);
 		TextColorHelper.applyTextColor(AttributeManager.INSTANCE, R.attr.wcTextColorTypeF, fragment.getContext(), v2binding.subtitle);

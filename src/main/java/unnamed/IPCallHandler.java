@@ -95,7 +95,7 @@ public class IPCallHandler implements CallTechHandler,
     public final void startCallInternal(@NonNull URI callUri, @Nullable URI contactUri, @NonNull CallDefinitions.CallType callType) {
         final boolean isUssd = PhoneNumberHelper.isUSSD(callUri.getUsername(false));
 
-        DebugLog.log(new StringBuilder().append("callUri=").append(callUri).append(" callType=").append(callType).append(" isUssd="),
+        DebugLog.debugWithFlag(new StringBuilder().append("callUri=").append(callUri).append(" callType=").append(callType).append(" isUssd="),
                 isUssd, "IPCallHandler", "startCallInternal");
 
         if (contactUri == null) {

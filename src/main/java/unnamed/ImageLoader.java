@@ -18,7 +18,7 @@ public interface ImageLoader {
      */
     @MainThread
     static void load(@NonNull ImageRequest request) {
-        new AvatarDrawableLoader().preload(request);
+        new AvatarDrawableLoader2().preload(request);
     }
 
     /**
@@ -27,6 +27,6 @@ public interface ImageLoader {
     @NonNull
     @WorkerThread
     static Drawable get(@NonNull ImageRequest request) {
-        return new AvatarDrawableLoader().getDrawable(request);
+        return new AvatarDrawableLoader2().getDrawable(request);
     }
 }

@@ -408,7 +408,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
     // Not cancelable. setBusy dismisses it by the same tag.
     sb.cancelable = false;
     TextBuilder2 textBuilder = new TextBuilder2();
-    textBuilder.setText(2131887369);
+    textBuilder.setTextRes(2131887369);
     sb.setBottomViewType(textBuilder);
     WmcDialogHelper.showDialog(this, sb.build());
   }
@@ -419,7 +419,7 @@ public abstract class ImagePreviewFragment extends BaseFragment
         WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
     sb.cancelable = false;
     TextBuilder2 textBuilder = new TextBuilder2();
-    textBuilder.setText(2131887669);
+    textBuilder.setTextRes(2131887669);
     sb.setBottomViewType(textBuilder);
     WmcDialogHelper.showDialog(this, sb.build());
   }

@@ -71,7 +71,7 @@ public class IndexedListAdapter extends StoreItemBinder<StoreFragmentBase> {
                     holder.avatar);
 
                 // Rows whose request date is in the past are dimmed to half opacity.
-                boolean dateInPast = AppUtils.isDateInPast(item.request.date, false);
+                boolean dateInPast = AppUtils.isDateInPast(item.request.expirationDate, false);
                 holder.container.setAlpha(dateInPast ? 0.5f : 1.0f);
                 holder.container.setOnClickListener(new ActionClickListener(this, item));
 

@@ -25,7 +25,7 @@ object IntentLauncher {
                     UiLog.debug("WifiConnectivityManager", "launchIntentForRedirectUrl", "invalid redirect url")
                 } else if (CompatUtils.isActivityAlive(activity)) {
                     val uri = Uri.parse("http://1.1.1.1/")
-                    val intent = SharedHelperHolder.getHelper().buildViewIntent(uri)
+                    val intent = SharedHelperHolder.getHelper().createViewIntent(uri)
                     // A false result means no app accepted the intent, so the user gets a toast.
                     if (!AppUtils.safeStartActivity(activity, intent)) {
                         UiLog.warn("WifiConnectivityManager", "launchIntentForRedirectUrl", "No application to handle intent. $intent")

@@ -6,7 +6,7 @@ class ItemStyleInitializer(private val mListener: ContactsListAdapterParams, pri
     override fun invoke() {
         // Both states use the same first attribute and size and differ only in the second
         // attribute.
-        mListener.primaryState.style = MarkerBitmapCache(mComponent, 2130968741, 2130968745, mSpringMass)
-        mListener.secondaryState.style = MarkerBitmapCache(mComponent, 2130968741, 2130968746, mSpringMass)
+        mListener.primaryState.setValue(MarkerBitmapCache(mComponent, 2130968741, 2130968745, mSpringMass))
+        mListener.secondaryState.setValue(MarkerBitmapCache(mComponent, 2130968741, 2130968746, mSpringMass))
     }
 }

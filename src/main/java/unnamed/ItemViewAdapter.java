@@ -3,10 +3,12 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import com.dortatra.wcl.R;
 
-public class ItemViewAdapter implements GoogleMapWrapper.InfoWindowAdapter {
+public class ItemViewAdapter implements GoogleMap.InfoWindowAdapter {
 
   public LayoutInflater inflater = null;
 
@@ -15,7 +17,7 @@ public class ItemViewAdapter implements GoogleMapWrapper.InfoWindowAdapter {
   }
 
   @Override
-  public View getInfoWindow(ListItem3 item) {
+  public View getInfoWindow(Marker item) {
     View popup = inflater.inflate(2131558713, null);
 
     TextView tv = (TextView) popup.findViewById(R.id.title);
@@ -25,7 +27,7 @@ public class ItemViewAdapter implements GoogleMapWrapper.InfoWindowAdapter {
   }
 
   @Override
-  public View getInfoContents(ListItem3 item) {
+  public View getInfoContents(Marker item) {
     return null;
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 public final class ListUtils
 {
@@ -10,5 +11,13 @@ public final class ListUtils
     public static ArrayList createList() {
         new ArrayList();
         return new ArrayList();
+    }
+
+    /**
+     * Returns a new, mutable ArrayList holding the items in their iteration order: a snapshot that
+     * later changes of the source don't reach.
+     */
+    public static <T> ArrayList<T> copyOf(Collection<? extends T> items) {
+        return new ArrayList<>(items);
     }
 }

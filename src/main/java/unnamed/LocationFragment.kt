@@ -18,8 +18,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
 import com.google.android.material.snackbar.Snackbar
 import com.dortatra.wcl.COMLibApp
 import sg.caltevia.tpg4gvoice.AttributeManager
@@ -36,8 +40,8 @@ import kotlin.jvm.internal.Ref
 
 class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         Toolbar.OnMenuItemClickListener, MenuItem.OnActionExpandListener,
-        SlidingPanelListener, GoogleMapWrapper.OnMapLoadedCallback, GoogleMapWrapper.OnMarkerDragListener,
-        GoogleMapWrapper.OnCameraMoveStartedListener, DragOffsetListener, ItemEventListener, View.OnClickListener,
+        SliderUpdateListener, GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerDragListener,
+        GoogleMap.OnCameraMoveStartedListener, OnMapReadyCallback, DragOffsetListener, ItemEventListener, View.OnClickListener,
         ChatbotsListener, PermissionCallback {
 
     companion object {
@@ -64,19 +68,19 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
     var toolbar: CustomToolbar? = null
 
-    private var googleMap: GoogleMapWrapper? = null
+    private var googleMap: GoogleMap? = null
 
     var isMapReady: Boolean = false
 
-    private var isMapLoading: Boolean = false
+    var isMapLoading: Boolean = false
 
-    var currentLocationMarker: MapMarker? = null
+    var currentLocationMarker: Marker? = null
 
-    var searchMarker: MapMarker? = null
+    var searchMarker: Marker? = null
 
-    var receivedLocationMarker: MapMarker? = null
+    var receivedLocationMarker: Marker? = null
 
-    var focusedMarker: MapMarker? = null
+    var focusedMarker: Marker? = null
 
     private val viewStateHelper = SoftKeyboardHelper()
 
@@ -101,7 +105,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         ViewModelProvider(this, viewModelFactory.value).get(LocationViewModel::class.java)
     }
 
-    val markers = mutableListOf<MapMarker>()
+    val markers = mutableListOf<Marker>()
 
     private val mapButtonsSpacing by lazy {
         resources.getDimensionPixelSize(R.dimen.wmc_spacing_1)
@@ -147,10 +151,9 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     }
 
     /**
-     * Returns before setting isMapReady if the activity is gone, so that map is never used. A null
-     * map throws at the `!!` below.
+     * Returns before setting isMapReady if the activity is gone, so that map is never used.
      */
-    override fun onMapReady(map: GoogleMapWrapper?) {
+    override fun onMapReady(map: GoogleMap) {
         if (!CompatUtils.isActivityAlive(activity)) {
             return
         }
@@ -159,7 +162,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         UiLog.i(logTag, "onMapReady", "Map is ready to be used.")
 
         // Setup UI preferences once we get a reference
-        map!!.uiSettings.apply {
+        map.uiSettings.apply {
             setCompassEnabled(true)
             setMyLocationButtonEnabled(false)
             setMapToolbarEnabled(false)
@@ -242,7 +245,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     /**
      * Returns the fragment's own backing list, not a copy.
      */
-    fun setMarkers(data: List<MapMarker>): List<MapMarker> {
+    fun setMarkers(data: List<Marker>): List<Marker> {
         return markers.apply {
             clear()
             addAll(data)
@@ -308,8 +311,20 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
     }
 
-    override fun onSlideOffset(heightToMove: Float, distance: Float) {
+    fun onSlideOffset(heightToMove: Float, distance: Float) {
         animateSlidingPanel(heightToMove, distance)
+    }
+
+    // The map buttons follow the panel once it settles, not while it is dragged.
+    override fun onSliderPositionChanged(position: Float) {
+    }
+
+    override fun onSliderSettledAtBottom(startPosition: Float, endPosition: Float) {
+        onSlideOffset(startPosition, endPosition)
+    }
+
+    override fun onSliderSettledAwayFromBottom(startPosition: Float, endPosition: Float) {
+        onSlideOffset(startPosition, endPosition)
     }
 
     fun setSlidingPanelVisibility(visible: Boolean) {
@@ -591,7 +606,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             // Current location is the only mode that hides the sliding panel
             params.hasLocationMode(0) -> false
             // Only support favorites on tablets or phones on landscape mode
-            !DeviceUtils.isTablet() && !DisplayUtils.isLandscape(context) -> false
+            !DeviceUtils.isTablet() && CoreUtils.isDevicePortrait(context) -> false
             !performAdapterSizeCheck -> true
             // Only valid when adapter has any item
             performAdapterSizeCheck && favoritesFragment?.adapter?.itemCount ?: 0 > 0 -> true
@@ -726,7 +741,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                             place.name = title
                             place.address = viewModel.resolveMarkerTitle(
                                 type,
-                                selectedFavoriteMarker.title, selectedFavoriteMarker.position
+                                selectedFavoriteMarker.title ?: "", selectedFavoriteMarker.position
                             )
 
                             viewModel.onPlaceSelected(place, false)
@@ -792,7 +807,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * An empty or null query cancels pending predictions and moves search to state 1, instead of
      * searching.
      */
-    override fun onSearchQueryChanged(query: String?) {
+    override fun onSearchQuery(query: String?) {
         if (query.isNullOrEmpty()) {
             cancelSearchRequests(true)
         } else {
@@ -834,8 +849,8 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         adapter.notifyDataSetChanged()
     }
 
-    override fun onMarkerDragEnd(marker: MapMarker) {
-        UiLog.d(logTag, "onMarkerDragEnd", describeMarker(marker))
+    override fun onMarkerDragEnd(marker: Marker) {
+        UiLog.d(logTag, "onMarkerDragEnd", ToStringUtils.describeMarker(marker))
         val position = marker.position
         viewModel.onMapLatLngSelected(position)
     }
@@ -938,7 +953,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
     }
 
-    fun showMarkerInfoWindow(marker: MapMarker?) = marker?.let {
+    fun showMarkerInfoWindow(marker: Marker?) = marker?.let {
         // Only display the info window if it's not currently being shown.
         if (!it.isInfoWindowShown) {
             it.showInfoWindow()
@@ -1069,7 +1084,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     /**
      * Attempts to find the marker that represents the given entry.
      */
-    private fun findFavoriteMarker(context: Context, favorite: MapPlaceItem): MapMarker? {
+    private fun findFavoriteMarker(context: Context, favorite: MapPlaceItem): Marker? {
         // Both position and title must match. The first match wins, and null means no marker
         // represents the entry.
         return markers.asSequence()
@@ -1078,7 +1093,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 .firstOrNull()
     }
 
-    fun getSafeGoogleMap(): GoogleMapWrapper? {
+    fun getSafeGoogleMap(): GoogleMap? {
         return if (googleMap == null) {
             UiLog.d(logTag, "getSafeGoogleMap", "Map isn't available, returning.")
             null
@@ -1270,8 +1285,8 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         return isMapLoading || isMapReady
     }
 
-    override fun onMarkerDragStart(marker: MapMarker) {
-        UiLog.d(logTag, "onMarkerDragStart", describeMarker(marker))
+    override fun onMarkerDragStart(marker: Marker) {
+        UiLog.d(logTag, "onMarkerDragStart", ToStringUtils.describeMarker(marker))
 
         val newTitle = getString(R.string.location_here)
         marker.setTitle(newTitle) // Update marker title before showing info window
@@ -1775,7 +1790,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     fun moveCamera(newLocation: LatLng, mapZoom: Float, animateCamera: Boolean) {
 
         val map = googleMap!!
-        val currentLocationUpdate = CameraUpdates.newLatLngZoom(newLocation, mapZoom)
+        val currentLocationUpdate = CameraUpdateFactory.newLatLngZoom(newLocation, mapZoom)
         if (animateCamera) {
             map.animateCamera(currentLocationUpdate)
         } else {
@@ -1787,7 +1802,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * While loading, the move is deferred to a load callback and false is returned. Returns false
      * as well without a map.
      */
-    private fun moveCameraToPosition(bounds: LatLngBounds): Boolean {
+    fun moveCameraToPosition(bounds: LatLngBounds): Boolean {
         val activeMap = getSafeGoogleMap() ?: return false
 
         // While the map is still loading, move the camera once it finishes.
@@ -1797,7 +1812,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             return false
         } else {
             UiLog.d(logTag, "moveCameraToPosition", "Map finished loading. Moving camera to bounds.")
-            activeMap.moveCamera(CameraUpdates.newLatLngBounds(bounds, 150))
+            activeMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150))
         }
         return true
     }
@@ -1852,7 +1867,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * animated.
      */
     fun focusOnMarker(
-        newMarker: MapMarker,
+        newMarker: Marker,
         mapZoom: Float,
         animateCamera: Boolean
     ): Boolean {
@@ -1886,7 +1901,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * Share is enabled for every focused marker. Navigate is enabled unless it is the current
      * location marker, and only if that button is visible.
      */
-    fun setCurrentFocusedMarker(newMarker: MapMarker) {
+    fun setCurrentFocusedMarker(newMarker: Marker) {
         UiLog.d(
             logTag,
             "setCurrentFocusedMarkerChanged",
@@ -1896,7 +1911,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         showMarkerInfoWindow(newMarker)
 
-        favoritesFragment?.setFocusedMarker(newMarker)
+        favoritesFragment?.selectMapEntry(newMarker)
 
         // Navigate button is disabled for the current location marker.
         val navigateButton: View = binding.ivButtonNavigate
@@ -1949,7 +1964,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     override fun onStatusChanged(serviceId: String, status: Int, enabled: Boolean) {
     }
 
-    override fun onMarkerDrag(marker: MapMarker?) {
+    override fun onMarkerDrag(marker: Marker) {
     }
 
     override fun onDragStarted() {

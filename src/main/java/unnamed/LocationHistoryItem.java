@@ -43,7 +43,7 @@ public final class LocationHistoryItem extends BaseNotification {
     }
 
     @Override
-    public void updateTicker(@NonNull String remoteSide) {
+    public void updateDisplayName(@NonNull String remoteSide) {
         boolean initialized = WmcApplication.initialized;
         String ticker = COMLibApp.getContext().getString(R.string.ticker_location, remoteSide);
         String message = NotificationUtils.formatLocation(location, location.getAddress());

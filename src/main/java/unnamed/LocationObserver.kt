@@ -19,12 +19,12 @@ internal class LocationObserver(private val host: LocationFragment, private val 
             val markerInfo = other as MarkerInfo
             host.getSafeGoogleMap()?.also { map ->
                 host.receivedLocationMarker?.remove()
-                val receivedLocationMarker = map.addMarker(markerInfo.toMarkerOptions(context))
+                val receivedLocationMarker = map.addMarker(markerInfo.toMarkerOptions(context)) ?: return@also
                 host.receivedLocationMarker = receivedLocationMarker
                 host.setMarkers(listOf(receivedLocationMarker))
                 host.setCurrentFocusedMarker(receivedLocationMarker)
                 UiLog.debug(host.logTag, "observeReceivedLocation.Observer", "Received location set as focused marker.")
-                if (!host.viewModel.hasCameraPosition()) {
+                if (!host.viewModel.hasCameraMoved()) {
                     // A saved camera position wins over auto-focus.
                     host.moveCamera(receivedLocationMarker.position, 15.0f, false)
                 }
@@ -38,8 +38,8 @@ internal class LocationObserver(private val host: LocationFragment, private val 
             host.getSafeGoogleMap()?.also { map ->
                 UiLog.debug(host.logTag, "observeGroupParticipants.Observer", "Received participant locations.")
                 host.markers.clear()
-                host.markers.addAll(participants.map { map.addMarker(it.markerInfo.toMarkerOptions(context)) })
-                host.viewModel.focusedMarker?.also { focusedMarker: FocusedMarker ->
+                host.markers.addAll(participants.mapNotNull { map.addMarker(it.markerInfo.toMarkerOptions(context)) })
+                host.viewModel.focusedMarkerInfo?.also { focusedMarker: MapMarkerInfo ->
                     host.markers.firstOrNull { it.position == focusedMarker.latLng }?.also {
                         UiLog.debug(host.logTag, "observeGroupParticipants.Observer.let", "Focusing on previously focused participant.")
                         host.setCurrentFocusedMarker(it)
@@ -47,7 +47,7 @@ internal class LocationObserver(private val host: LocationFragment, private val 
                 } ?: run {
                     // Needs at least one participant marker.
                     host.setCurrentFocusedMarker(host.markers[0])
-                    if (!host.viewModel.hasCameraPosition()) {
+                    if (!host.viewModel.hasCameraMoved()) {
                         var swLat = Double.POSITIVE_INFINITY
                         var neLat = Double.NEGATIVE_INFINITY
 
@@ -93,8 +93,8 @@ internal class LocationObserver(private val host: LocationFragment, private val 
                             }
                         }
 
-                        Preconditions.checkArgument(!swLon.isNaN(), "no included points")
-                        val moved = host.moveCamera(LatLngBounds(LatLng(swLat, swLon), LatLng(neLat, neLon)))
+                        Preconditions2.checkArgument(!swLon.isNaN(), "no included points")
+                        val moved = host.moveCameraToPosition(LatLngBounds(LatLng(swLat, swLon), LatLng(neLat, neLon)))
                         // False from moveCamera means focusing is deferred.
                         UiLog.debug(host.logTag, "observeGroupParticipants.Observer", "${if (moved) "Focused" else "Waiting to focus"} on all participants.")
                     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import com.google.android.gms.maps.model.Marker
 import com.calmetra.wmc.uicomponents.recyclerview.GridRecyclerView
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
@@ -82,7 +83,7 @@ class LocationSliderFragment : BaseFragment() {
      * Selects the entry with the given map entry.
      * @param mapEntry the entry to be selected.
      */
-    fun selectMapEntry(mapEntry: ListItem3) {
+    fun selectMapEntry(mapEntry: Marker) {
         // find corresponding entry item
         val context = context
         // Titles are resolved through the context, so without one the selection is left unchanged.

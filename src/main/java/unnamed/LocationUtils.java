@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -368,9 +369,9 @@ public class LocationUtils {
             // The avatar is scaled to a square first so the rounding above yields a circle.
             Bitmap scaledAvatar = Bitmap.createScaledBitmap(image, width, width, true);
             Bitmap roundedCornerImage = createMarkerBitmap(context, scaledAvatar);
-            return BitmapDescriptors.fromBitmap(roundedCornerImage);
+            return BitmapDescriptorFactory.fromBitmap(roundedCornerImage);
         } catch (OutOfMemoryError e) {
-            return BitmapDescriptors.fromResource(AttributeManager.INSTANCE.getResourceId(2130969828));
+            return BitmapDescriptorFactory.fromResource(AttributeManager.INSTANCE.getResourceId(2130969828));
         }
     }
 
@@ -415,7 +416,7 @@ public class LocationUtils {
         } else {
             // A label that is null or only whitespace falls back to a name derived from the
             // address.
-            if (location.getLocationLabel() == null || TextUtils.isEmpty(DisplayUtils.trimWhitespace(location.getLocationLabel()))) {
+            if (location.getLocationLabel() == null || TextUtils.isEmpty(CoreUtils.trimWhitespace(location.getLocationLabel()))) {
                 toName = LocationUtils.getPlaceName(location.getAddress(), location.getLatitude(), location.getLongitude());
             } else {
                 toName = location.getLocationLabel();

@@ -49,7 +49,7 @@ public final class LongClickHandler4 implements View.OnLongClickListener {
                             // is redrawn and action mode starts.
                             entry.wasDeleted = true;
                             fragment.selectedIds.add(entry.historyId);
-                            fragment.adapter.updateItem(index);
+                            fragment.adapter.safeNotifyItemChanged(index);
                             fragment.toolbar.startActionMode(fragment.getActivity(), fragment, R.menu.action_mode_menu);
                             fragment.updateActionModeTitle();
                         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -39,7 +40,7 @@ class MapMarkerProvider : MediaLoader {
         val drawable = ImageLoader.get(imageRequest)
         markerIcon = if (drawable == null) {
             // 头像获取不到时使用放置图钉图标
-            BitmapDescriptors.fromResource(AttributeManager.INSTANCE.getResourceId(R.attr.iconLocationEntryDroppedPin))
+            BitmapDescriptorFactory.fromResource(AttributeManager.INSTANCE.getResourceId(R.attr.iconLocationEntryDroppedPin))
         } else {
             // 人头像获取图标
             val originalBitmap = BitmapUtils.getBitmapFromDrawable(drawable, avatarSize)
@@ -68,7 +69,7 @@ class MapMarkerProvider : MediaLoader {
             // Type 0 gets a composed POI marker tinted with the theme colour; other types use a
             // fixed icon.
             0 ->  buildPoiMarker(R.attr.uiChatListMapPoi, R.attr.uiChatListMapPoiOver, chatTheme.primaryColor)
-            else -> BitmapDescriptors.fromResource(LocationUtils.getLocationIconRes(locationType))
+            else -> BitmapDescriptorFactory.fromResource(LocationUtils.getLocationIconRes(locationType))
         }
     }
 
@@ -93,7 +94,7 @@ class MapMarkerProvider : MediaLoader {
         var canvas = Canvas(bmp)
         canvas.drawBitmap(bgIcon, fgOffsetX.toFloat(), fgOffsetY.toFloat(), null)
         canvas.drawBitmap(fgIcon, fgOffsetX.toFloat(), fgOffsetY.toFloat(), fgPaint)
-        return BitmapDescriptors.fromBitmap(bmp)
+        return BitmapDescriptorFactory.fromBitmap(bmp)
     }
 
     /**

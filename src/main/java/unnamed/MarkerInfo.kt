@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 
 /**
  * The information required to add a marker.
@@ -18,13 +19,13 @@ class MarkerInfo(
      * Converts this information into marker options.
      * @param context the context used to resolve the title.
      */
-    fun toMarkerOptions(context: Context): MapMarkerOptions {
+    fun toMarkerOptions(context: Context): MarkerOptions {
         // The title is resolved to text with the given context each time this is called.
-        val markerOptions2 = MapMarkerOptions()
-        markerOptions2.setPosition(position)
-        markerOptions2.title = title.getLabel(context).toString()
-        markerOptions2.isDraggable = isDraggable
-        markerOptions2.icon = icon
+        val markerOptions2 = MarkerOptions()
+        markerOptions2.position(position)
+        markerOptions2.title(title.getLabel(context).toString())
+        markerOptions2.draggable(isDraggable)
+        markerOptions2.icon(icon)
         return markerOptions2
     }
 

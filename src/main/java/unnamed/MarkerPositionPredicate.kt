@@ -1,8 +1,10 @@
 package unnamed
 
-class MarkerPositionPredicate(private val mapPlaceItem: MapPlaceItem) : Function1<ListItem3, Boolean> {
-    override fun invoke(item: ListItem3): Boolean {
-        // `!!` throws when mapPlaceItem has no latLng; a null item latLng simply gives false.
-        return mapPlaceItem.latLng!! == item.latLng
+import com.google.android.gms.maps.model.Marker
+
+class MarkerPositionPredicate(private val mapPlaceItem: MapPlaceItem) : Function1<Marker, Boolean> {
+    override fun invoke(item: Marker): Boolean {
+        // `!!` throws when mapPlaceItem has no latLng; a marker always has a position.
+        return mapPlaceItem.latLng!! == item.position
     }
 }

@@ -521,47 +521,47 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
             Capability capability = Capability.FILE_TRANSFER;
 
             // The first content type whose compatible techs start with RCS decides the filter
-            ArrayList<ContactTechFilter> techFilters = null;
+            ArrayList<ContactEntry> techFilters = null;
             for (Integer contentType : contentTypes) {
-                ArrayList<ContactTechFilter> compatibleTechs = ContentTypeUtils.getCompatibleTechs(contentType);
-                if (!compatibleTechs.isEmpty() && compatibleTechs.get(0) == ContactTechFilter.RCS) {
+                ArrayList<ContactEntry> compatibleTechs = ContentTypeUtils.getCompatibleTechs(contentType);
+                if (!compatibleTechs.isEmpty() && compatibleTechs.get(0) == ContactEntry.RCS) {
                     techFilters = compatibleTechs;
                     break;
                 }
             }
             // With no RCS-first content type, the picker shows every tech.
             if (techFilters == null) {
-                techFilters = CollectionUtils2.listOf(ContactTechFilter.ALL);
+                techFilters = CollectionUtils2.listOf(ContactEntry.ALL);
             }
 
             ChatUtils2.prepareContactPicker();
-            ContactPickerConfig config = new ContactPickerConfig();
-            config.pickerType = contactPickerType;
+            ListItemModel config = new ListItemModel();
+            config.type = contactPickerType;
             config.capability = capability;
-            config.techFilters = techFilters;
-            config.selectionMode = 2;
+            config.items = techFilters;
+            config.count = 2;
             config.titleRes = 0;
             config.title = null;
             config.subtitle = null;
-            config.emptyTextRes = 0;
-            config.minSelection = 1;
-            config.showSearch = true;
-            config.showFavorites = true;
-            config.maxSelection = -1;
-            config.showGroups = false;
-            config.showChatbots = false;
-            config.showOwnNumber = false;
-            config.allowUnknownNumbers = true;
-            config.singleChoice = false;
-            config.initialTab = 0;
-            config.hideTabs = false;
-            config.excludedUris = excludedUris;
-            config.excludedContacts = excludedContacts;
-            config.preselectedParticipants = preselectedParticipants;
-            config.disabledParticipants = disabledParticipants;
-            config.hiddenParticipants = hiddenParticipants;
-            config.source = 1;
-            config.openChatAfterPick = false;
+            config.descriptionRes = 0;
+            config.position = 1;
+            config.enabled = true;
+            config.visible = true;
+            config.level = -1;
+            config.flagM = false;
+            config.flagN = false;
+            config.flagO = false;
+            config.flagP = true;
+            config.flagQ = false;
+            config.labelRes = 0;
+            config.selected = false;
+            config.primaryList = excludedUris;
+            config.secondaryList = excludedContacts;
+            config.firstGroup = preselectedParticipants;
+            config.secondGroup = disabledParticipants;
+            config.thirdGroup = hiddenParticipants;
+            config.itemMode = 1;
+            config.expanded = false;
 
             // Share type 3 wins if any selected item is chatbot content; otherwise it is 1.
             int shareContentType = 1;
@@ -974,7 +974,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         SMSPolicyHelper smsPolicyHelper = SMSPolicyHelper.getInstance();
         boolean isSmsAvailable = smsPolicyHelper.isSmsAvailable(getContext());
 
-        List<Integer> menuIds = AbsChatBaseFragment.listActionIcons(entry, chat, chatThreadMode, isSmsAvailable, editTech);
+        List<Integer> menuIds = ChatMenuBuilder.listActionIcons(entry, chat, chatThreadMode, isSmsAvailable, editTech);
 
         // Contact sharing is offered only outside thread mode, for incoming entries of type 2 that
         // are vCards by type or name, or whose first MMS part is a vCard. Contact sharing must be

@@ -950,37 +950,37 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 callComposerShareMode = TransferTypeMapper.toTransferType(currentItemType);
             }
 
-            ArrayList contacts = ListFactory.newList();
+            ArrayList contacts = ListUtils.createList();
             ArrayList callOptions = TransferTypeMapper.getCallOptions(callComposerShareMode);
             ChatUtils2.isMessageReadEnabled();
 
             ListItemModel mr = new ListItemModel();
-            mr.pickerType = ContactPickerType.PICK_CONTACT_POINT;
+            mr.type = ContactPickerType.PICK_CONTACT_POINT;
             mr.capability = Capability.FILE_TRANSFER;
             mr.items = callOptions;
             mr.count = 2;
-            mr.selectedTab = 0;
+            mr.titleRes = 0;
             mr.title = null;
             mr.subtitle = null;
-            mr.minSelection = 0;
-            mr.maxSelection = 1;
-            mr.showSearch = true;
-            mr.showHeader = true;
-            mr.maxRecipients = -1;
-            mr.allowGroups = false;
-            mr.allowChatbots = false;
-            mr.allowBroadcast = false;
-            mr.allowNumbers = true;
-            mr.singleChoice = false;
-            mr.filterType = 0;
-            mr.includeSelf = false;
-            mr.contacts = contacts;
-            mr.groups = new ArrayList<>();
-            mr.excludedNumbers = new ArrayList<>();
-            mr.selectedNumbers = new ArrayList<>();
-            mr.disabledNumbers = new ArrayList<>();
-            mr.selectionMode = 1;
-            mr.externalShare = false;
+            mr.descriptionRes = 0;
+            mr.position = 1;
+            mr.enabled = true;
+            mr.visible = true;
+            mr.level = -1;
+            mr.flagM = false;
+            mr.flagN = false;
+            mr.flagO = false;
+            mr.flagP = true;
+            mr.flagQ = false;
+            mr.labelRes = 0;
+            mr.selected = false;
+            mr.primaryList = contacts;
+            mr.secondaryList = new ArrayList<>();
+            mr.firstGroup = new ArrayList<>();
+            mr.secondGroup = new ArrayList<>();
+            mr.thirdGroup = new ArrayList<>();
+            mr.itemMode = 1;
+            mr.expanded = false;
 
             // Chatbot entries keep their own history id, the others are built from the entry type
             HistoryID historyId;
@@ -1041,7 +1041,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             String filePath = fragment.filePath;
             UiLog.debug(logTag, "handleForwardPart", "filePath=" + filePath);
 
-            if (MimeTypeUtils.isVcardFile(filePath)) {
+            if (MediaTypes.isVcardFile(filePath)) {
                 AnalyticsEvents.track(false, "forwarding");
                 AnalyticsManager.getInstance();
             }
@@ -1058,37 +1058,37 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                 callComposerShareMode = TransferTypeMapper.toTransferType(currentItemType);
             }
 
-            ArrayList contacts = ListFactory.newList();
+            ArrayList contacts = ListUtils.createList();
             ArrayList callOptions = TransferTypeMapper.getCallOptions(callComposerShareMode);
             ChatUtils2.isMessageReadEnabled();
 
             ListItemModel mr = new ListItemModel();
-            mr.pickerType = ContactPickerType.PICK_CONTACT_POINT;
+            mr.type = ContactPickerType.PICK_CONTACT_POINT;
             mr.capability = Capability.FILE_TRANSFER;
             mr.items = callOptions;
             mr.count = 2;
-            mr.selectedTab = 0;
+            mr.titleRes = 0;
             mr.title = null;
             mr.subtitle = null;
-            mr.minSelection = 0;
-            mr.maxSelection = 1;
-            mr.showSearch = true;
-            mr.showHeader = true;
-            mr.maxRecipients = -1;
-            mr.allowGroups = false;
-            mr.allowChatbots = false;
-            mr.allowBroadcast = false;
-            mr.allowNumbers = true;
-            mr.singleChoice = false;
-            mr.filterType = 0;
-            mr.includeSelf = false;
-            mr.contacts = contacts;
-            mr.groups = new ArrayList<>();
-            mr.excludedNumbers = new ArrayList<>();
-            mr.selectedNumbers = new ArrayList<>();
-            mr.disabledNumbers = new ArrayList<>();
-            mr.selectionMode = 1;
-            mr.externalShare = false;
+            mr.descriptionRes = 0;
+            mr.position = 1;
+            mr.enabled = true;
+            mr.visible = true;
+            mr.level = -1;
+            mr.flagM = false;
+            mr.flagN = false;
+            mr.flagO = false;
+            mr.flagP = true;
+            mr.flagQ = false;
+            mr.labelRes = 0;
+            mr.selected = false;
+            mr.primaryList = contacts;
+            mr.secondaryList = new ArrayList<>();
+            mr.firstGroup = new ArrayList<>();
+            mr.secondGroup = new ArrayList<>();
+            mr.thirdGroup = new ArrayList<>();
+            mr.itemMode = 1;
+            mr.expanded = false;
 
             Intent intent = SharedHelperHolder.getHelper().createShareIntent(getActivity(), mr, callComposerShareMode,
                     1, CollectionUtils2.singletonArrayList(info));
@@ -1223,7 +1223,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
                     if (fragment2 != null) {
                         final String destination = fragment2.getConversation() != null ?
                                 fragment2.getConversation().toString() :
-                                MimeTypeUtils.getMimeType(fragment2.conversationId);
+                                MediaTypes.getMimeType(fragment2.conversationId);
                         shareFileItem(new SimpleResourceObject(fragment2.conversationId, destination));
                     }
                 } else {

@@ -13,7 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.location.LocationManager;
@@ -93,20 +99,15 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                         .commit();
             }
 
-            ((MapHostFragment) fragment).setMapReadyCallback(new MapReadyCallback() {
-                // Remote failures are rethrown unchecked. showInfoWindow follows so that the new
-                // title appears at once.
-                public final void setMarkerTitle(@NonNull ListItem3 marker, @Nullable String title) {
-                    try {
-                        marker.delegate.setTitle(title);
-                    } catch (RemoteException e) {
-                        throw new RemoteRuntimeException(e);
-                    }
+            ((MapHostFragment) fragment).getMapAsync(new OnMapReadyCallback() {
+                // showInfoWindow follows so that the new title appears at once.
+                public final void setMarkerTitle(@NonNull Marker marker, @Nullable String title) {
+                    marker.setTitle(title);
                     marker.showInfoWindow();
                 }
 
                 @Override
-                public void onMapReady(GoogleMapWrapper googleMap) {
+                public void onMapReady(@NonNull GoogleMap googleMap) {
                     // The map is a static preview: no traffic, compass, buttons, zoom controls or
                     // rotation.
                     googleMap.setMapType(1);
@@ -116,30 +117,21 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                     googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                     googleMap.getUiSettings().setZoomControlsEnabled(false);
                     googleMap.getUiSettings().setRotateGesturesEnabled(false);
-                    UiSettingsWrapper uiSettings = googleMap.getUiSettings();
-                    try {
-                        ((UiSettingsDelegate) uiSettings.delegate).setControlEnabled(false);
-                    } catch (RemoteException e) {
-                        throw new RemoteRuntimeException(e);
-                    }
+                    googleMap.getUiSettings().setMapToolbarEnabled(false);
 
                     MapLoadedHandler loadedHandler = new MapLoadedHandler(this);
-                    try {
-                        googleMap.delegate.setOnMapLoadedCallback(new MapLoadedCallbackStub(loadedHandler));
-                    } catch (RemoteException e) {
-                        throw new RemoteRuntimeException(e);
-                    }
+                    googleMap.setOnMapLoadedCallback(loadedHandler);
 
                     // Set before the marker is added, so every showInfoWindow call uses this
                     // adapter.
                     googleMap.setInfoWindowAdapter(new ItemViewAdapter(getActivity().getLayoutInflater()));
 
                     LatLng latLng = new LatLng(item.getLatitude(), item.getLongitude());
-                    MarkerConfig options = new MarkerConfig();
+                    MarkerOptions options = new MarkerOptions();
                     options.position(latLng);
-                    options.draggable = false;
-                    options.icon = BitmapDescriptors.fromResource(AttributeManager.INSTANCE.getResourceId(2130969828));
-                    ListItem3 marker = googleMap.addMarker(options);
+                    options.draggable(false);
+                    options.icon(BitmapDescriptorFactory.fromResource(AttributeManager.INSTANCE.getResourceId(2130969828)));
+                    Marker marker = googleMap.addMarker(options);
                     // Title fallback order: location label, then the stored address, then
                     // getAddress, then an asynchronous loadAddress. If all of them are empty, the
                     // marker keeps no title.
@@ -172,7 +164,7 @@ public class MediaExchangePreviewLocationPageFragment extends MediaPreviewPageFr
                     }
 
                     // Centres on the marker at a fixed zoom of 15.
-                    googleMap.moveCamera(CameraUpdates.newLatLngZoom(latLng, 15));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                 }
             });
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Both outcomes post a priority-1 task under the same name. Completion checks the media types,
+ * Both outcomes post a priority-1 task under the same name. onCancel (the dialog's negative action) checks the media types,
  * while dismissal runs ActionRunnable with only the processor.
  */
 public class MediaWhitelistTask implements DismissableAction {
@@ -16,7 +16,7 @@ public class MediaWhitelistTask implements DismissableAction {
     }
 
     @Override
-    public void onCompleted() {
+    public void onCancel() {
         // Post the task to verify if the media types are whitelisted
         String name = "FileProcessor" + ".verifyMediaTypeIsWhitelisted";
         WmcTask.Builder builder = new WmcTask.Builder(name);

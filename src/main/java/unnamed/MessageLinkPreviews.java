@@ -132,7 +132,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         // The links listener is registered only while URLs are pending. unbind removes it without
         // this check.
         if (!CollectionUtils2.isEmptyCollection(this.pendingUrls)) {
-            ((LinksManagerImpl) LinksManager.getInstance()).addLinksManagerListener(this);
+            ((LinksManagerImpl) LinksManager.getInstance()).addListener(this);
         }
 
         boolean wasHasUri = this.hasUri;
@@ -184,7 +184,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
         super.unbind(attached);
         ContactManager.getInstance().unregisterForCapabilities(this);
         LinksManagerImpl linksManager = (LinksManagerImpl) LinksManager.getInstance();
-        linksManager.removeLinksManagerListener(this);
+        linksManager.removeListener(this);
         // Each holder's binding is returned to the fragment-wide cache, keyed by layout id, so
         // renderLinks can reuse it. The cache is created on first use.
         Iterator iterator = this.linkViews.iterator();

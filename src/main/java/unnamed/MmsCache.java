@@ -366,8 +366,8 @@ public class MmsCache implements LowMemoryListener,
                              boolean isTransferComplete) {
         WmcTask.TrouterTaskBuilder builder = new WmcTask.TrouterTaskBuilder("MmsCache".concat(".put"));
         // The strand is per entry id and serial, so two parses of the same entry never overlap.
-        TaskStrand strand = TaskStrand.of("MmsCache".concat(String.valueOf(historyID.getEntryId())));
-        strand.serial = true;
+        ObfuscatedCacheKey strand = ObfuscatedCacheKey.getOrCreate("MmsCache".concat(String.valueOf(historyID.getEntryId())));
+        strand.setEnabled(true);
         builder.setStrand(strand);
         builder.priority = 6;
         builder.setRunnable(new ActionRunnable9(this, ftPath, historyID, ftDate, isTransferComplete));

@@ -97,7 +97,7 @@ object MmsParser {
                         // from the MIME type, because a named extension is already in the path.
                         var fileExtension: String? = UriUtils2.getResourceExtension(fileName)
                         if(TextUtils.isEmpty(fileExtension)) {
-                            fileExtension = UriUtils2.getExtensionFromMimeType(MediaTypes.mimeOf(mediaType).toString(), null)
+                            fileExtension = UriUtils2.getExtensionFromMimeType(MediaTypes.toMimeType(mediaType).toString(), null)
                             if(!TextUtils.isEmpty(fileExtension)) {
                                 filePath += ".$fileExtension"
                             }
@@ -111,7 +111,7 @@ object MmsParser {
                         filePath = FileUtils3.reduceFileNameSizeIfNecessary(filePath, fileExtension)
                         val file = FileUtils3.createFileWithBytes(filePath, part.data)
                         // If the write leaves no file, the part is logged and dropped.
-                        if (!file.exists()) {
+                        if (file == null || !file.exists()) {
                             UiLog.error("MmsParser", "parseMmsPart", "Failed to store file")
                         }
                         else {
@@ -135,7 +135,7 @@ object MmsParser {
 
                                     var isCharsetValid: Boolean
                                     // A missing, unsupported or malformed name all fall back to
-                                    // detection on the stored file, then to CharsetNames.DEFAULT.
+                                    // detection on the stored file, then to CharsetMibTable.DEFAULT_CHARSET_NAME.
                                     if (!TextUtils.isEmpty(charset)) {
                                         try {
                                             Charset.forName(charset!!)
@@ -152,7 +152,7 @@ object MmsParser {
                                     }
                                     if (!isCharsetValid) {
                                         val detectedCharset = FileCharsetDetector.detectCharset(file)
-                                        charset = detectedCharset ?: CharsetNames.DEFAULT
+                                        charset = detectedCharset ?: CharsetMibTable.DEFAULT_CHARSET_NAME
                                     }
                                     // This is set even when the default was chosen, so the numeric
                                     // lookup below is skipped.
@@ -161,14 +161,14 @@ object MmsParser {
                             }
 
                             // Non-text parts with code 0 and codes missing from charsetCodes get
-                            // CharsetNames.DEFAULT.
+                            // CharsetMibTable.DEFAULT_CHARSET_NAME.
                             if (!isCharsetFound) {
                                 val pduCharset = part.charset
                                 val charsetCodes = CharsetMibTable.mibByName
                                 if (charsetCodes.containsValue(pduCharset)) {
-                                    charset = CollectionUtils2.findKeyByValue(charsetCodes, pduCharset, CharsetNames.DEFAULT)
+                                    charset = CollectionUtils2.findKeyByValue(charsetCodes, pduCharset, CharsetMibTable.DEFAULT_CHARSET_NAME)
                                 } else {
-                                    charset = CharsetNames.DEFAULT
+                                    charset = CharsetMibTable.DEFAULT_CHARSET_NAME
                                 }
                             }
 

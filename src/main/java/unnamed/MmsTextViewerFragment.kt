@@ -169,9 +169,9 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         // A blocked peer goes through the unblock flow instead, and no chat is opened on this
         // call.
         if (BlackListManager.getInstance().isBlocked(uri)) {
-            BlockedPeerHelper.unblockPeer(
+            BlockedPeerHelper.confirmUnblock(
                 uri,
-                CallbackDispatcher(this)
+                UriEventAdapter(this)
             )
             return
         }
@@ -203,7 +203,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         // When no app can handle the intent, this logs and shows a toast instead of throwing.
         if (!AppUtils.safeStartActivity(requireActivity(), intent)) {
             UiLog.warn(logTag, "safeStartActivity", "No application to handle intent. $intent")
-            ToastUtils.showToast(2131886111)
+            MissedCallNotifier.showToast(2131886111)
         }
     }
 

@@ -985,7 +985,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         super.onSaveInstanceState(outState)
     }
 
-    override fun onPermissionsResult(results: Map<String, Boolean>) {
+    override fun onPermissionResults(results: Map<String, Boolean>) {
         // An empty result map, such as a cancelled request, is ignored.
         if (results.isEmpty()) {
             return
@@ -1005,7 +1005,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         // Avatar
         if (shouldSaveAvatar || forceSaveAvatar) {
 
-            val ownPresenceHelper = OwnPresenceHelper
+            val ownPresenceHelper = OwnPresenceHelper.INSTANCE
             val image = photoBitmap
             var fileStorePath = if (PermissionUtils.hasPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -25,7 +25,7 @@ import unnamed.MuteSettingsUtils.parseDate
  */
 class NetworkPeerSettingsHandler(
     val settingsManager: SettingsManager2
-) : UriCallback, UriListCallback, PeerCallback, PreferencesManager.PreferenceListener {
+) : UriCallback5, UriListCallback2, PeerCallback, PreferencesManager.PreferenceListener {
 
     companion object {
 
@@ -51,7 +51,7 @@ class NetworkPeerSettingsHandler(
     val lock = Object()
 
     init {
-        BlackListManager.getInstance().addObserver(this)
+        (BlackListManager.getInstance() as BlackListManagerImpl).observers.add(this)
         // Listen to chat mute state changes
         ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         // Track the general notify if mentioned preference
@@ -118,7 +118,7 @@ class NetworkPeerSettingsHandler(
         for (networkSettingsID in networkIds) {
             when (networkSettingsID) {
                 "settingBlocked" -> {
-                    val blockedURIs = BlackListManager.getInstance().blockedPeers
+                    val blockedURIs = BlackListManager.getInstance().fetchBlockedPeers()
                     val blockedPeers = blockedURIs.map { UriSetting("settingBlocked", uriToNetworkFormat(it), true) }
                     toBeSyncedSettings += blockedPeers.toList()
                 }
@@ -223,10 +223,10 @@ class NetworkPeerSettingsHandler(
                     pendingSettingUpdates.add(latestSetting)
                     // The pending entry is added before the call, so the resulting change already
                     // finds it.
-                    BlackListManager.getInstance().blockPeer(uri, null)
+                    BlackListManager.getInstance().blockPeer2(uri, null)
                 } else if (!value && BlackListManager.getInstance().isBlocked(uri)) {
                     pendingSettingUpdates.add(latestSetting)
-                    BlackListManager.getInstance().unblockPeer(uri, null)
+                    BlackListManager.getInstance().unblockPeer2(uri, null)
                 }
             }
             "settingJunk" -> {
@@ -287,7 +287,7 @@ class NetworkPeerSettingsHandler(
                         if (currentValue.type != peerChatState.type || Math.abs(finishTimestamp - expirationDate.time) != 0L) {
                             pendingSettingUpdates.add(latestSetting)
                             val chatMute = ChatMute(uri, muteValue)
-                            chatMute.setMuteDuration(duration)
+                            chatMute.muteDuration = duration
                             ChatMuteManager.getInstance().mute(uri, chatMute)
                         }
                     }
@@ -335,7 +335,7 @@ class NetworkPeerSettingsHandler(
     fun reconcileSettings(settings: List<UriSetting>) {
 
         // First check read the Black list and compare it with the settings received from the network.
-        val handledBlockedPeers = BlackListManager.getInstance().blockedPeers
+        val handledBlockedPeers = BlackListManager.getInstance().fetchBlockedPeers()
 
         // return@run leaves only this block, so the mute and mention checks below still run.
         run {
@@ -354,7 +354,7 @@ class NetworkPeerSettingsHandler(
                 for (uri in handledBlockedPeers) {
                     val uriSetting = UriSetting("settingBlocked", uriToNetworkFormat(uri), false)
                     pendingSettingUpdates.add(uriSetting)
-                    BlackListManager.getInstance().unblockPeer(uri, null)
+                    BlackListManager.getInstance().unblockPeer2(uri, null)
                 }
             } else {
                 // Unblock the local peers that the Network does not have blocked
@@ -365,7 +365,7 @@ class NetworkPeerSettingsHandler(
                     if (!exists) {
                         val uriSetting = UriSetting("settingBlocked", uriToNetworkFormat(uri), false)
                         pendingSettingUpdates.add(uriSetting)
-                        BlackListManager.getInstance().unblockPeer(uri, null)
+                        BlackListManager.getInstance().unblockPeer2(uri, null)
                     }
                 }
             }

@@ -182,7 +182,7 @@ public class NotificationUpdater {
                     int actionTitle = callNotification.video ? 2131886345 : 2131886344;
                     // The flags come from CompatUtils and not from putEnumExtra, so these intents
                     // carry no call-state extra.
-                    int flags = CompatUtils.pendingIntentFlags(134217728);
+                    int flags = CompatUtils.withDefaultFlags(134217728);
                     PendingIntent endCallPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), endCallIntent, flags);
                     callNotification.addAction(AttributeManager.INSTANCE.getResourceId(2130969492), COMLibApp.getContext().getString(actionTitle), endCallPendingIntent);
                 } else if (callNotification instanceof CallNotification) {
@@ -194,7 +194,7 @@ public class NotificationUpdater {
                     endConferenceIntent.putExtra("notification_voip_conference_id", callNotification.title2);
                     endConferenceIntent.putExtra("notification_voip_conference_peer", callNotification.callInfo);
                     int actionTitle = callNotification.video ? 2131886819 : 2131886818;
-                    int flags = CompatUtils.pendingIntentFlags(134217728);
+                    int flags = CompatUtils.withDefaultFlags(134217728);
                     PendingIntent endConferencePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), (int) System.currentTimeMillis(), endConferenceIntent, flags);
                     callNotification.addAction(AttributeManager.INSTANCE.getResourceId(2130969492), COMLibApp.getContext().getString(actionTitle), endConferencePendingIntent);
                 }

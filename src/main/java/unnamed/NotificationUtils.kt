@@ -275,7 +275,7 @@ object NotificationUtils {
 
     @JvmStatic
     fun formatChatMessage(content: String, type: MediaType, senderName: String): String {
-        val text: String = "$senderName: " + MessagePreviewUtils.getPreviewText(content, type)
+        val text: String = "$senderName: " + ChatbotUtils.validateMessageText(content, type)
         return if (MediaTypes.isBotMessageType(type)) formatMessageWithIcon(text) else text
     }
 
@@ -351,7 +351,7 @@ object NotificationUtils {
                 // vCards are counted only once the transfer is complete and a path exists. Until
                 // then the count stays 0 and the single-card label is shown.
                 if (pathHolder != null && isCompleted) {
-                    vCardCount = (vCardManager.getInstance() as vCardManagerImpl).getVCards(pathHolder).size
+                    vCardCount = (InstanceProvider2.getInstance() as VCardManager).getVCards(pathHolder).size
                 }
                 if (vCardCount > 1) {
                     " ${getIconCharacter(R.attr.mobileVcardIcon)}  $sender $vCardCount ${COMLibApp.getContext().getString(R.string.CHAT_VCARD_COLLECTION_LABEL)}"
@@ -464,9 +464,8 @@ object NotificationUtils {
 
     @JvmStatic
     fun createSingleChatIntent(peer: URI, activityId: Int, sourceType: Int, fromNotification: Boolean): Intent {
-        return SharedHelperHolder.getHelper().createSingleChatIntent(COMLibApp.getContext(), peer,
-                0, null,
-                fromNotification)
+        return SharedHelperHolder.getHelper().createChatIntent(COMLibApp.getContext(), peer)
+                .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_OPEN_FROM_NOTIFICATION", fromNotification)
     }
 
     @JvmStatic

@@ -105,7 +105,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 val target = mTarget as PreProcessor
                 // Resize work is handed to TaskExecutor instead of running in this callback.
                 val builder = WmcTask.Builder("PreProcessor" + ".processResizeOptions.1")
-                builder.setWork(ResizeOptionsTask(target))
+                builder.setRunnable(ResizeOptionsTask(target))
                 ThreadManager.execute(builder.build())
             }
         }
@@ -210,7 +210,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 builder.mode = 6
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate("BroadcastChatRevokeHandler"))
                 builder.setCondition(RevokeStateCondition(target))
-                builder.setWork(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
+                builder.setRunnable(RevokeStateTask(target, broadcastUri, messageId, participantUri, revoked, 0))
                 ThreadManager.execute(WmcTask(builder))
             }
             else -> {
@@ -332,7 +332,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
             18 -> {
                 val target = mTarget as MediaExchangeFragment
                 val builder = WmcTask.Builder(target.logTag + ".loadChat.onChatLoaded")
-                builder.setWork(ChatLoadedTask(target, list, 3))
+                builder.setRunnable(ChatLoadedTask(target, list, 3))
                 ThreadManager.execute(WmcTask(builder))
             }
             else -> {

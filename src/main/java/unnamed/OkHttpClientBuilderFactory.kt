@@ -13,6 +13,10 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
 import org.conscrypt.OpenSSLProvider
 
 object OkHttpClientBuilderFactory {
@@ -25,10 +29,10 @@ object OkHttpClientBuilderFactory {
         return listOf("basic", "digest")
     }
 
-    fun createBaseBuilder(options: PinningOptions, logLevel: LogLevel): OkHttpClientBuilder {
-        val clientBuilder = OkHttpClientBuilder()
+    fun createBaseBuilder(options: PinningOptions, logLevel: HttpLoggingInterceptor.Level): OkHttpClient.Builder {
+        val clientBuilder = OkHttpClient.Builder()
 
-        val logger = LoggingInterceptor(CallbackRouter2(options)).apply {
+        val logger = HttpLoggingInterceptor(ExportRequest2(options)).apply {
             level = logLevel
         }
 
@@ -36,12 +40,12 @@ object OkHttpClientBuilderFactory {
         val define = COMLibApp.getCoreConfig().appInfo
         // The user agent has the form name/major.minor.build, for example name "App" with 4, 2, 17
         // gives "App/4.2.17".
-        clientBuilder.interceptors.add(
+        clientBuilder.interceptors().add(
                 UserAgentInterceptor(
                         "${define.name}/${define.major}.${define.minor}.${define.build}"
                 )
         )
-        clientBuilder.interceptors.add(logger)
+        clientBuilder.interceptors().add(logger)
 
         // The flag is cleared before the SDK check, so the provider insert runs at most once per
         // process, even when the first builder is made on a newer SDK.
@@ -61,12 +65,12 @@ object OkHttpClientBuilderFactory {
         // On API 21 and below, the base spec is rebuilt with TLS 1.2, 1.1 and 1.0 enabled, and the
         // fallback spec is kept after it.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            val specBuilder = ConnectionSpec.Builder(ConnectionSpec.baseSpec)
+            val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
             specBuilder.tlsVersions(TlsVersion.TLS_1_2,
                     TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
-            clientBuilder.connectionSpecs = HttpUtil.toImmutableList(listOf(
-                    ConnectionSpec(specBuilder),
-                    ConnectionSpec.fallbackSpec
+            clientBuilder.connectionSpecs(listOf(
+                    specBuilder.build(),
+                    ConnectionSpec.COMPATIBLE_TLS
             ))
         }
 
@@ -75,10 +79,10 @@ object OkHttpClientBuilderFactory {
 
     fun createDefaultBuilder(options: PinningOptions) = createClientBuilder(options)
 
-    fun createCredentialedBuilder(options: PinningOptions, logLevel: LogLevel, userName: String, password: String) =
+    fun createCredentialedBuilder(options: PinningOptions, logLevel: HttpLoggingInterceptor.Level, userName: String, password: String) =
             createClientBuilder(options, logLevel, userName, password)
 
-    fun createAuthenticatedBuilder(options: PinningOptions, logLevel: LogLevel, username: String, password: String, authSchemes: List<String>): OkHttpClientBuilder {
+    fun createAuthenticatedBuilder(options: PinningOptions, logLevel: HttpLoggingInterceptor.Level, username: String, password: String, authSchemes: List<String>): OkHttpClient.Builder {
         val clientBuilder = getSecureClientBuilder(options, logLevel)
         val credentials = BasicCredentials(username, password)
         val schemes = HashMap<String, Any>()
@@ -87,17 +91,17 @@ object OkHttpClientBuilderFactory {
             // "Basic" included, maps to digest. Repeated entries overwrite the same key, so there
             // are at most two. An empty list leaves no schemes.
             if (scheme.contentEquals("basic", false)) {
-                schemes["basic".toLowerCase(Locale.getDefault())] = BasicAuthenticator(credentials)
+                schemes["basic".lowercase(Locale.getDefault())] = BasicAuthenticator(credentials)
             } else {
-                schemes["digest".toLowerCase(Locale.getDefault())] = DigestAuthenticator(credentials)
+                schemes["digest".lowercase(Locale.getDefault())] = DigestAuthenticator(credentials)
             }
         }
         // The same cache instance goes to both interceptors, so cached auth state is shared only
         // within this builder.
         val authCache = ConcurrentHashMap<String, ResponseTransformer>()
         clientBuilder.apply {
-            interceptors.add(AuthCacheInterceptor(authCache))
-            authenticator = AuthCaptureInterceptor(MultiAuthenticator(schemes, null), authCache)
+            interceptors().add(AuthCacheInterceptor(authCache))
+            authenticator(AuthCaptureInterceptor(MultiAuthenticator(schemes, null), authCache))
         }
         return clientBuilder
     }
@@ -110,20 +114,20 @@ object OkHttpClientBuilderFactory {
     @JvmOverloads
     fun createClientBuilder(
             options: PinningOptions,
-            logLevel: LogLevel = LogLevel.BASIC,
+            logLevel: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BASIC,
             userName: String = "",
             password: String = "",
             auth: List<String> = getDefaultAuthSchemes(),
             timeout: Long = -1
-    ): OkHttpClientBuilder {
+    ): OkHttpClient.Builder {
         val builder = when {
             userName.isNotEmpty() && password.isNotEmpty() -> {
                 when {
                     timeout > -1 -> {
                         createAuthenticatedBuilder(options, logLevel, userName, password, auth).apply {
-                            connectTimeout = HttpUtil.checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-                            readTimeout = HttpUtil.checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-                            writeTimeout = HttpUtil.checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
+                            connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                            readTimeout(timeout, TimeUnit.MILLISECONDS)
+                            writeTimeout(timeout, TimeUnit.MILLISECONDS)
                         }
                     }
                     else -> createAuthenticatedBuilder(options, logLevel, userName, password, auth)
@@ -133,9 +137,9 @@ object OkHttpClientBuilderFactory {
                 when {
                     timeout > -1 -> {
                         getSecureClientBuilder(options, logLevel).apply {
-                            connectTimeout = HttpUtil.checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-                            readTimeout = HttpUtil.checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
-                            writeTimeout = HttpUtil.checkDuration("timeout", timeout, TimeUnit.MILLISECONDS)
+                            connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                            readTimeout(timeout, TimeUnit.MILLISECONDS)
+                            writeTimeout(timeout, TimeUnit.MILLISECONDS)
                         }
                     }
                     else -> getSecureClientBuilder(options, logLevel)
@@ -145,7 +149,7 @@ object OkHttpClientBuilderFactory {
         return builder
     }
 
-    fun getSecureClientBuilder(options: PinningOptions, logLevel: LogLevel): OkHttpClientBuilder {
+    fun getSecureClientBuilder(options: PinningOptions, logLevel: HttpLoggingInterceptor.Level): OkHttpClient.Builder {
         val clientBuilder = createBaseBuilder(options, logLevel)
         val trustManager: X509TrustManager? = when {
             // If a check is enabled but its file name has no text, that check is skipped. If
@@ -172,12 +176,12 @@ object OkHttpClientBuilderFactory {
                 throw SecurityException("Exception initializing SSL Socket Factory ${e.message}")
             }
         }
-        socketFactory?.let {
-            clientBuilder.sslSocketFactory = it
+        if (socketFactory != null && trustManager != null) {
+            clientBuilder.sslSocketFactory(socketFactory, trustManager)
         }
 
         trustManager?.let {
-            clientBuilder.certificatePinner = CertificatePinnerFactory.create(it)
+            clientBuilder.certificatePinner(CertificatePinnerFactory.create(it))
         }
 
         // The log keeps the text after the last dot of toString, for example

@@ -538,7 +538,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
         val drawableRes: Int = AttributeManager.INSTANCE.getResourceId(R.attr.img_bk_05)
 
-        val overlay = WmcOverlayEnrichCall("sg.caltevia.tpg4gvoice.OVERLAY_ID_ENRICH_CALL", false, true, drawableRes)
+        val overlay = WMCOverlayEnrichCall("sg.caltevia.tpg4gvoice.OVERLAY_ID_ENRICH_CALL", false, true, drawableRes)
         WmcOverlayHelper.showOverlay(this@OngoingCallActionsFragment, overlay)
     }
 
@@ -1284,7 +1284,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
 
                 // The capability query runs only for the limited flow, which is the same condition
                 // that marked the IP voice option as loading.
-                if (limitEnrichCall) CapabilitiesManager.getInstance().requestCapabilities(uri, CallOptionsCapabilityListener(this))
+                if (limitEnrichCall) CapabilitiesManager.getInstance().request(uri, CallOptionsCapabilityListener(this))
             }
         }
     }

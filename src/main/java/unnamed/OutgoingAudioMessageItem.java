@@ -46,7 +46,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     @Override
     @Nullable
     @MethodMarker8
-    public ImageView getPlayIcon() {
+    public ImageView getLeftStatusIcon() {
         // Returns null until bind has stored a binding.
         return (binding == null) ? null : ((ChatMessageAudioOutgoingBinding) binding).playIcon;
     }
@@ -54,7 +54,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     @Override
     @Nullable
     @MethodMarker8
-    public ImageView getOverlayView() {
+    public ImageView getRightStatusIcon() {
         return (binding == null) ? null : ((ChatMessageAudioOutgoingBinding) binding).overlayView;
     }
 
@@ -357,7 +357,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     }
 
     @Override
-    public int getMessageType() {
+    public int getItemType() {
         return MessageTypeUtils.getMessageType((FileTransferInfo) ((HistoryEntryData) this.historyEntry).getData());
     }
 

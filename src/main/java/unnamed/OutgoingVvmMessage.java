@@ -55,7 +55,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     @Nullable
     @MethodMarker8
     @Override
-    public ImageView getStatusIcon() {
+    public ImageView getLeftStatusIcon() {
         // binding stays null until bindView runs, and then this returns null.
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
         return binding == null ? null : binding.statusIcon;
@@ -64,7 +64,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     @Nullable
     @MethodMarker8
     @Override
-    public ImageView getSecondaryIcon() {
+    public ImageView getRightStatusIcon() {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
         return binding == null ? null : binding.secondaryIcon;
     }
@@ -311,7 +311,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     }
 
     @Override
-    public int getTransferState() {
+    public int getItemType() {
         return MessageTypeUtils.getMessageType((FileTransferInfo) ((HistoryEntryData) historyEntry).getData());
     }
 

@@ -12,7 +12,7 @@ import android.os.Parcelable
  * @param background       The background value of this guide
  * @param items          The list of [OverlayGuideItem]
  */
-class OverlayAppGuide(override val id: String, override val isCancelableOnTouchOutside: Boolean, override val isCancelable: Boolean, override val background: Int, val items: List<OverlayGuideItem>) : BaseParcelableItem2(id, isCancelableOnTouchOutside, isCancelable, background) {
+class OverlayAppGuide(override val id: String, val isCancelableOnTouchOutside: Boolean, val isCancelable: Boolean, val background: Int, val items: List<OverlayGuideItem>) : BaseParcelableItem2(id, isCancelableOnTouchOutside, isCancelable, background) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

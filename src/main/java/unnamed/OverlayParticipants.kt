@@ -9,9 +9,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class OverlayParticipants(
     override val id: String,
-    override val isCancelableOnTouchOutside: Boolean,
-    override val isCancelable: Boolean,
-    override val background: Int
+    val isCancelableOnTouchOutside: Boolean,
+    val isCancelable: Boolean,
+    val background: Int
 ) : BaseParcelableItem2(id, isCancelableOnTouchOutside, isCancelable, background) {
 
     /**

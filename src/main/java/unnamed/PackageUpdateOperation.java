@@ -119,23 +119,23 @@ public class PackageUpdateOperation extends BaseTask implements
             UiLog.debug("StickerManagerImpl", "onUpdateFinished", "" + packageName);
 
             // the package no longer has a pending update
-            final UpdateRegistry updates = manager.updateRegistry;
-            if (updates.entries.containsKey(packageName))
+            final PendingUpdatesStore updates = manager.pendingUpdates;
+            if (updates.pendingUpdates.containsKey(packageName))
             {
-                updates.entries.remove(packageName);
-                updates.save();
+                updates.pendingUpdates.remove(packageName);
+                updates.saveToPreferences();
             }
             manager.setPackageState(stickerPackage, 5);
             manager.updatePackageMetadata(stickerPackage.name, stickerPackage.category);
 
             // drop recent stickers of this package that the new version no longer contains
-            final RecentStickersHandler recents = manager.recentStickersHandler;
-            final List<Sticker> packageStickers = ((StickerPackageData) stickerPackage.category).getStickers();
+            final RecentStickersHandler recents = manager.stickerStorage;
+            final List<Sticker> packageStickers = ((StickerCatalog) stickerPackage.category).getAllStickers();
             final List<Sticker> recentStickers = recents.getRecentStickers();
             final ArrayList<Sticker> removedStickers = new ArrayList<>();
             for (Sticker sticker : recentStickers)
             {
-                if (!TextUtils.equals(sticker.packageName, packageName) || packageStickers.contains(sticker))
+                if (!TextUtils.equals(sticker.packageId, packageName) || packageStickers.contains(sticker))
                 {
                     continue;
                 }
@@ -145,7 +145,7 @@ public class PackageUpdateOperation extends BaseTask implements
             {
                 UiLog.debug("RecentStickersHandler", "updateRecentStickersAfterUpdate",
                         "stickers removed from package = " + removedStickers.size());
-                recents.removeStickers(removedStickers);
+                recents.removeRecentStickers(removedStickers);
             }
         }
         else

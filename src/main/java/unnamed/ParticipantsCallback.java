@@ -30,7 +30,7 @@ public final class ParticipantsCallback implements BroadcastAPI.MessageCallback,
     public void onMessage(GroupChatMessage msg) {
         // The message's own failed state goes to ChatControllerUtils along with includeFailed, and
         // recipients are chosen from both.
-        listener.onUrisReceived(ChatControllerUtils.getMessageRecipients(msg.getParticipantsStates(), includeFailed, msg.getState() == ChatMessage.State.STATE_FAILED));
+        listener.onUrisReceived(ChatControllerUtils.getGroupChatRecipients(msg.getParticipantsStates(), includeFailed, msg.getState() == ChatMessage.State.STATE_FAILED));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ParticipantsCallback implements BroadcastAPI.MessageCallback,
         if (loc.getState() == FileTransferInfo.State.FT_STATE_FAILED || loc.getState() == FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY) {
             listener.onUrisReceived(loc.getParticipantsStates().keySet());
         } else {
-            listener.onUrisReceived(ChatControllerUtils.getRecipients(loc.getParticipantsStates(), includeFailed));
+            listener.onUrisReceived(ChatControllerUtils.getFileTransferRecipients(loc.getParticipantsStates(), includeFailed));
         }
     }
 
@@ -51,7 +51,7 @@ public final class ParticipantsCallback implements BroadcastAPI.MessageCallback,
         if (ft.getState() == FileTransferInfo.State.FT_STATE_FAILED || ft.getState() == FileTransferInfo.State.FT_STATE_CANCELLED_LOCALLY) {
             listener.onUrisReceived(ft.getParticipantsStates().keySet());
         } else {
-            listener.onUrisReceived(ChatControllerUtils.getRecipients(ft.getParticipantsStates(), includeFailed));
+            listener.onUrisReceived(ChatControllerUtils.getFileTransferRecipients(ft.getParticipantsStates(), includeFailed));
         }
     }
 }

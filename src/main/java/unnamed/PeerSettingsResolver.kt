@@ -15,7 +15,7 @@ class PeerSettingsResolver(@JvmField val settingsManager : SettingsManager2,
         val id = networkSettingId.id
         if (networkSettingId.hasNoUri) {
             val setting = settingsManager.getSettingByKey(id)
-            return NetworkSettingValue(setting?.behavior?.currentValue())
+            return NetworkSettingValue(setting?.behavior?.getPayload())
         }
 
         val uri = networkSettingId.uri!!
@@ -23,7 +23,7 @@ class PeerSettingsResolver(@JvmField val settingsManager : SettingsManager2,
         when (networkSettingId.id) {
             "settingMute" -> {
                 val shouldMuteSetting =
-                    (ChatMuteManagerProvider.get() as ChatMuteManager).getChatMuteValue(uri, false).isActive()
+                    ChatMuteManager.getInstance().getChatMuteValue(uri, false).isOff
                 // buildMuteSetting receives the negation of the active mute state.
                 setting = ChatSettingsParser.buildMuteSetting(uri, !shouldMuteSetting)
             }

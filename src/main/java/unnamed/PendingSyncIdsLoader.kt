@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Loads the setting IDs that have been changed previously and are still pending for sync.
  */
-private class PendingSyncIdsLoader(
+class PendingSyncIdsLoader(
         private val syncManager: CentralizedSettingsManager) : () -> Unit {
 
     override fun invoke() {

@@ -53,7 +53,7 @@ public class PermissionCallbackAdapter implements DeferredDownloadPermissionCall
          }
 
          @Override
-         public void onComplete() {
+         public void onCancel() {
          }
 
       });
@@ -79,7 +79,7 @@ public class PermissionCallbackAdapter implements DeferredDownloadPermissionCall
          }
 
          @Override
-         public void onComplete() {
+         public void onCancel() {
          }
 
       });

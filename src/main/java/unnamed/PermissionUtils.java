@@ -595,7 +595,7 @@ public final class PermissionUtils {
                 }
             } catch (PackageManager.NameNotFoundException ne) {
                 // Permissions unknown to the device are logged and skipped.
-                LogUtils.logError("unknown permission=", curRequestedPermission, "PermissionUtils", "getListOfGroupPermissions");
+                LogHelper2.logError("unknown permission=", curRequestedPermission, "PermissionUtils", "getListOfGroupPermissions");
             }
         }
 
@@ -691,7 +691,7 @@ public final class PermissionUtils {
                     dangerous.add(info.name);
                 }
             } catch (PackageManager.NameNotFoundException ne) {
-                LogUtils.logError("Unknown permission=", perm, "PermissionUtils", "initAllDangerousPermissions");
+                LogHelper2.logError("Unknown permission=", perm, "PermissionUtils", "initAllDangerousPermissions");
             }
         }
         dangerousPermissions = dangerous.toArray(new String[0]);

@@ -15,7 +15,7 @@ object PhoneHelperHolder {
      */
     @JvmStatic
     fun getPhoneNumberHelper(): PhoneNumberHelper =
-            if (uriHelper.isComLibReady) COMLibApp.phoneHelper() else phoneNumberHelper
+            if (uriHelper.comLibReady) COMLibApp.phoneHelper() else phoneNumberHelper
 
     @JvmStatic
     fun getUriHelper(): UriFormatter = uriHelper
@@ -35,7 +35,7 @@ object PhoneHelperHolder {
             }
             uriHelper = UriBuilderProvider(phoneNumberHelper).also {
                 // The configured URI helper is built on the same PhoneNumberHelper instance.
-                it.configuredHelper = URIHelper.make(utilsConfig.uriHelperConfig, it.helper)
+                it.configuredHelper = URIHelper.make(utilsConfig.uriHelperConfig, phoneNumberHelper)
             }
         } else {
             phoneNumberHelper = PhoneNumberHelper()
@@ -43,6 +43,6 @@ object PhoneHelperHolder {
         }
 
         // Runs ComLibReadyAction once COMLib has initialised.
-        COMLibAPI.runWhenComLibInitialized(ComLibReadyAction)
+        runWhenComLibInitialized(ComLibReadyAction)
     }
 }

@@ -26,7 +26,8 @@ class PushActionBuilder(val id: String) {
     /**
      * The container for the action extras.
      */
-    private var extras: BundleParcel = BundleParcel(Bundle())
+    var extras: BundleParcel = BundleParcel(Bundle())
+        private set
 
     /**
      * Set [value] as the action extras.

@@ -74,8 +74,8 @@ sealed class PushMessage(
     ) : PushMessage(push, msg, "File") {
         val file = parserFile.run {
             PushFile(
-                fileInfo = info.toFileInfo(),
-                fileThumbnailInfo = thumbnailInfo.toFileInfo()
+                info = PushFileInfoMapper.toFileInfo(info),
+                thumbnailInfo = PushFileInfoMapper.toFileInfo(thumbnailInfo)
             )
         }
 

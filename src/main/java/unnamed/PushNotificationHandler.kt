@@ -47,7 +47,7 @@ abstract class PushNotificationHandler(
         }
 
         // Add mute action
-        val mutes = (ResolverProvider.get() as ChatMuteManager).muteModes
+        val mutes = ChatMuteManager.getInstance().muteModes
         // Only the first mute mode is offered. A null or empty list adds no mute action.
         if (mutes != null && mutes.isNotEmpty()) {
             val muteValue = mutes.get(0)

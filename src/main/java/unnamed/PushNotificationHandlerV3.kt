@@ -146,9 +146,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                         // While a sync runs the push is acked and left to the sync, except a file
                         // push that MessageRetryUtils reports as retryable, which is shown
                         // directly.
-                        if (manager.isSyncInProgress() && (message !is PushMessage.FilePush || !MessageRetryUtils.canRetryMessage(
-                                message
-                            ))
+                        if (manager.isSyncInProgress() && (message !is PushMessage.FilePush || !message.canRetryMessage())
                         ) {
                             UiLog.debug(
                                 LOG_TAG,

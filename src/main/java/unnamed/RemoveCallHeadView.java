@@ -10,6 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
+
 import java.io.Serializable;
 
 import sg.caltevia.tpg4gvoice.R;
@@ -45,7 +50,7 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
         // allocate.
         hitRectHolder = new OverlayPosition(.25f);
         spring = SpringSystem.create().createSpring();
-        spring.a(this);
+        spring.addListener(this);
         SpringConfig springConfig = new SpringConfig(800.0, 20.0);
         spring.setSpringConfig(springConfig);
     }
@@ -53,10 +58,7 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
     @Override
     public void onDetach() {
         // drops the listeners and unregisters the spring from its system
-        spring.j.clear();
-        SpringSystem springSystem = spring.l;
-        springSystem.b.remove(spring);
-        springSystem.a.remove(spring.c);
+        spring.destroy();
         // Cancelling keeps the hide animation's end callback from touching the overlay after
         // detach.
         if (animator != null) {
@@ -74,7 +76,7 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
                 super.onAnimationEnd(view);
                 // Clearing expanded here lets the next overlap be treated as a fresh entry.
                 expanded = false;
-                spring.e(0.0);
+                spring.setEndValue(0.0);
                 overlayView.setVisibility(View.GONE);
             }
         }, 0);
@@ -89,32 +91,32 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
     @Override
     public void onMessage(Serializable message) {
         ImageView removeViewIcon = overlayView.findViewById(R.id.remove_view_icon);
-        removeViewIcon.getHitRect(hitRectHolder.hitRect);
+        removeViewIcon.getHitRect(hitRectHolder.bounds);
         // The message must be an OverlayPosition, or the cast throws. The expanded flag limits
         // each reaction to the moment of entering or leaving the overlap, not every drag move.
-        if (isColliding(hitRectHolder.hitRect, ((OverlayPosition) message).hitRect)) {
+        if (isColliding(hitRectHolder.bounds, ((OverlayPosition) message).bounds)) {
             if (!expanded) {
                 expanded = true;
-                spring.e(1.0);
+                spring.setEndValue(1.0);
                 // The service is told this view's hit rect once for each entry into the overlap.
                 OverlayService.updateOverlay(CallHeadService.class, 2, hitRectHolder);
             }
         } else if (expanded) {
             expanded = false;
-            spring.e(0.0);
+            spring.setEndValue(0.0);
         }
     }
 
     @Override
-    public void n(Spring spring) {
+    public void onSpringUpdate(Spring spring) {
         ImageView removeViewIcon = overlayView.findViewById(R.id.remove_view_icon);
-        double value = spring.d.a;
+        double value = spring.getCurrentValue();
         // Linear scale from the spring value: 0 gives 1.0, 1 gives 1.25, 0.5 gives 1.125.
         float newScale = 1f + (float) value * .25f;
         removeViewIcon.setScaleX(newScale);
         removeViewIcon.setScaleY(newScale);
-        if (spring.c() && this.spring.b()) {
-            this.spring.e(1.0);
+        if (spring.isOvershooting() && this.spring.isAtRest()) {
+            this.spring.setEndValue(1.0);
         }
     }
 
@@ -125,22 +127,21 @@ public class RemoveCallHeadView extends OverlayWindow implements SpringListener 
     }
 
     @Override
-    public void f(Spring spring) {
+    public void onSpringActivate(Spring spring) {
 
     }
 
-    @Override
     public void onSpringActivate() {
 
     }
 
     @Override
-    public void i(Spring spring) {
+    public void onSpringAtRest(Spring spring) {
 
     }
 
     @Override
-    public void l(Spring spring) {
+    public void onSpringEndStateChange(Spring spring) {
 
     }
 }

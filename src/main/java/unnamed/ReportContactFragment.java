@@ -260,7 +260,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
                     return true;
                 }
 
-                // Blocking reuses the loading dialog id; the outcome goes to BlockCallback.
+                // Blocking reuses the loading dialog id; the outcome goes to UnblockCallback (its ReportContactFragment branch).
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE".equals(actionId)) {
                     // show processing
                     WmcDialog.DialogBuilders.Builder blocking = WmcDialog.builder("sg.caltevia.tpg4gvoice.REPORT_CONTACT_LOADING");
@@ -269,7 +269,7 @@ public abstract class ReportContactFragment extends BaseFragment implements View
                     blocking.setBottomViewType(textBuilder);
                     blocking.cancelable = false;
                     WmcDialogHelper.showDialog(this, blocking.build());
-                    ContactBlockHelper.block(peerUri, new BlockCallback(this));
+                    BlackListManager.getInstance().blockPeer2(peerUri, new UnblockCallback(this));
                     return true;
                 }
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.logging.HttpLoggingInterceptor;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -108,7 +109,7 @@ public class ReportContactTask {
         final RequestQueue2.OkHttpClientBuilder okHttpClientBuilder =
                 OkHttpClientBuilderFactory.INSTANCE.createCredentialedBuilder(
                         new HttpClientConfig("Blacklist", false, "", false, ""),
-                        LoggingInterceptor.LogLevel.BASIC,
+                        HttpLoggingInterceptor.Level.BASIC,
                         username,
                         password);
         // Create Retrofit builder

@@ -185,7 +185,7 @@ public final class RequestsManager {
      * rather than as a pair of quotes.
      */
     @androidx.annotation.NonNull
-    private sr4<m84<o84>> buildChatbotCall(@androidx.annotation.NonNull String url, @androidx.annotation.NonNull ComponentConfig hj) {
+    private BaseObservable<retrofit2.Response<okhttp3.ResponseBody>> buildChatbotCall(@androidx.annotation.NonNull String url, @androidx.annotation.NonNull ComponentConfig hj) {
         String tag = hj.getTag();
         if (TextUtils.isEmpty(tag)) {
             tag = null;
@@ -214,12 +214,12 @@ public final class RequestsManager {
      * or lack the header. The result is never null.
      */
     @androidx.annotation.NonNull
-    private String extractEtag(@androidx.annotation.Nullable wv1 headers) {
+    private String extractEtag(@androidx.annotation.Nullable okhttp3.Headers headers) {
         if (headers == null) {
             return "";
         }
 
-        Map<String, List<String>> headerMap = headers.h();
+        Map<String, List<String>> headerMap = headers.toMultimap();
         if (headerMap.isEmpty()) {
             return "";
         }
@@ -234,14 +234,14 @@ public final class RequestsManager {
      * which is added to milliseconds and so is read as milliseconds. Null headers, a missing
      * header and unparsable values all give the default.
      */
-    private long computeExpirationTime(@androidx.annotation.Nullable wv1 headers) {
+    private long computeExpirationTime(@androidx.annotation.Nullable okhttp3.Headers headers) {
         long now = System.currentTimeMillis();
         long defaultExpirationDate = now + config.getDefaultChatbotTtl();
         if (headers == null) {
             return defaultExpirationDate;
         }
 
-        Map<String, java.util.List<String>> headerMap = headers.h();
+        Map<String, java.util.List<String>> headerMap = headers.toMultimap();
         java.util.List<String> cacheControl = headerMap.get(CACHE_CONTROL_HEADER);
         if (isNullOrEmpty(cacheControl)) {
             return defaultExpirationDate;
@@ -299,12 +299,12 @@ public final class RequestsManager {
      * makes no difference on the fallback paths. retry-after may be either a number of seconds or
      * an HTTP date. Null headers, an empty value, and a value that is neither both give 0.
      */
-    private long getRetryDelaySeconds(@androidx.annotation.Nullable wv1 headers) {
+    private long getRetryDelaySeconds(@androidx.annotation.Nullable okhttp3.Headers headers) {
         if (headers == null) {
             return DEFAULT_DELAY_MILLIS;
         }
 
-        String retryAfter = headers.c(RETRY_AFTER_HEADER);
+        String retryAfter = headers.get(RETRY_AFTER_HEADER);
         if (TextUtils.isEmpty(retryAfter)) {
             AppServiceHolder.getInstance().debug(LOG_TAG, "getRetryDelayTime", "Invalid retry-after header.");
             return DEFAULT_DELAY_MILLIS;
@@ -377,12 +377,12 @@ public final class RequestsManager {
      * This mirrors the empty check in getRetryDelaySeconds. A 503 only reaches the delayed path
      * with a header that is present and non-empty.
      */
-    private boolean hasRetryAfter(@androidx.annotation.Nullable wv1 headers) {
+    private boolean hasRetryAfter(@androidx.annotation.Nullable okhttp3.Headers headers) {
         if (headers == null) {
             return false;
         }
 
-        return !TextUtils.isEmpty(headers.c(RETRY_AFTER_HEADER));
+        return !TextUtils.isEmpty(headers.get(RETRY_AFTER_HEADER));
     }
 
     private boolean isNullOrEmpty(@androidx.annotation.Nullable java.util.List<?> etag) {
@@ -396,20 +396,20 @@ public final class RequestsManager {
         // Returns null when the config has no OkHttp client. The is*ServiceNull checks and every
         // request method's guard depend on that. All services share BASE_URL. The endpoint URL
         // actually requested is passed on each call.
-        yj3 okHttpClient = config.getOkHttpClient();
+        okhttp3.OkHttpClient okHttpClient = config.getOkHttpClient();
         if (okHttpClient == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "buildChatbotService", "config is missing mandatory parameters");
             return null;
         }
 
-        y94.b builder = new y94.b();
-        builder.c(okHttpClient);
-        builder.a(BASE_URL);
-        tu1 converterFactory = tu1.c();
-        builder.d.add(converterFactory);
-        sb4 callAdapterFactory = new sb4(null, false);
-        builder.e.add(callAdapterFactory);
-        return builder.b().b(serviceClass);
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+        builder.client(okHttpClient);
+        builder.baseUrl(BASE_URL);
+        retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        builder.addConverterFactory(converterFactory);
+        ObservableCallAdapterFactory callAdapterFactory = new ObservableCallAdapterFactory(null, false);
+        builder.addCallAdapterFactory(callAdapterFactory);
+        return builder.build().create(serviceClass);
     }
 
     private void requestAccountsCategory(@androidx.annotation.NonNull final ComponentConfig hj) {
@@ -420,7 +420,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotDirectoryUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestAccountsCategory", "Unable to perform request. invalid url");
             return;
         }
@@ -430,7 +430,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<BotPage> call;
+                retrofit2.Call<BotPage> call;
                 // Format version 2 uses the category search, which takes the category as the raw
                 // subtitle string and sends no device language. Every other version uses the
                 // legacy search, which sends the device language and the parsed integer category.
@@ -479,7 +479,7 @@ public final class RequestsManager {
                             hj.getMaxScore());
                 }
 
-                m84<BotPage> response;
+                retrofit2.Response<BotPage> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -490,7 +490,7 @@ public final class RequestsManager {
 
                 // Success is judged only by a non-null body. The status code is not checked here,
                 // so any response that yields a BotPage is treated as a success.
-                BotPage data = response.b;
+                BotPage data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "requestAccountsCategory.run", "Server response is null");
                     notifyAccountsCategoryFailed(hj);
@@ -510,7 +510,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotBaseCatalogUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestBaseCatalog", "Unable to perform request. invalid url");
             return;
         }
@@ -518,7 +518,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<o84> call;
+                retrofit2.Call<okhttp3.ResponseBody> call;
                 if (config.getJsonFormatVersion() == 2) {
                     call = baseCatalogService.getCatalog(
                             url,
@@ -537,7 +537,7 @@ public final class RequestsManager {
                             config.getClientVersion());
                 }
 
-                m84<o84> response;
+                retrofit2.Response<okhttp3.ResponseBody> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -546,7 +546,7 @@ public final class RequestsManager {
                     return;
                 }
 
-                o84 data = response.b;
+                okhttp3.ResponseBody data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "requestBaseCatalog.run", "response body is null");
                     notifyBaseCatalogFailed(hj);
@@ -555,7 +555,7 @@ public final class RequestsManager {
 
                 byte[] dataBytes;
                 try {
-                    dataBytes = data.c();
+                    dataBytes = data.bytes();
                 } catch (java.io.IOException e) {
                     AppServiceHolder.getInstance().warn(LOG_TAG, "requestBaseCatalog.run", "unable to obtain response bytes. e = " + e.getMessage());
                     notifyBaseCatalogFailed(hj);
@@ -586,7 +586,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotStoreCategoriesUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestCategories", "Unable to perform request. invalid url");
             return;
         }
@@ -594,7 +594,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<o84> call;
+                retrofit2.Call<okhttp3.ResponseBody> call;
                 if (config.getJsonFormatVersion() == 2) {
                     call = categoriesService.search(
                             url,
@@ -615,7 +615,7 @@ public final class RequestsManager {
                             config.getClientVersion());
                 }
 
-                m84<o84> response;
+                retrofit2.Response<okhttp3.ResponseBody> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -624,7 +624,7 @@ public final class RequestsManager {
                     return;
                 }
 
-                o84 data = response.b;
+                okhttp3.ResponseBody data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "requestCategories.run", "Server response is null");
                     notifyCategoriesFailed(hj);
@@ -633,7 +633,7 @@ public final class RequestsManager {
 
                 byte[] dataBytes;
                 try {
-                    dataBytes = data.c();
+                    dataBytes = data.bytes();
                 } catch (java.io.IOException e) {
                     AppServiceHolder.getInstance().warn(LOG_TAG, "requestCategories.run", "unable to obtain response bytes. e = " + e.getMessage());
                     notifyCategoriesFailed(hj);
@@ -660,7 +660,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotInfoUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestChatbot", "Unable to perform request. invalid url");
             return;
         }
@@ -679,25 +679,25 @@ public final class RequestsManager {
         }
 
         final java.util.concurrent.atomic.AtomicInteger failedAttempts = new java.util.concurrent.atomic.AtomicInteger(0);
-        sr4<m84<o84>> call = buildChatbotCall(url, hj);
+        BaseObservable<retrofit2.Response<okhttp3.ResponseBody>> call = buildChatbotCall(url, hj);
 
         // Responses other than 304 and successful ones are turned into errors.
-        ol1 responseMapper = new ol1<m84<o84>, hu4<m84<o84>>>() {
+        Mapper responseMapper = new Mapper<retrofit2.Response<okhttp3.ResponseBody>, ResultSource<retrofit2.Response<okhttp3.ResponseBody>>>() {
             @Override
-            public hu4<m84<o84>> apply(m84<o84> response) {
+            public ResultSource<retrofit2.Response<okhttp3.ResponseBody>> apply(retrofit2.Response<okhttp3.ResponseBody> response) {
                 // A 304 has to pass through as a value so that onSuccess can report not-modified.
                 // If it became an error it would go to the retry step and end in a failure.
-                if (response.a.c == 304) {
-                    return new rt4<>(response);
+                if (response.code() == 304) {
+                    return new SingleValueSource<>(response);
                 }
 
-                if (response.a()) {
-                    return new rt4<>(response);
+                if (response.isSuccessful()) {
+                    return new SingleValueSource<>(response);
                 }
                 // The error keeps the whole response, not just the code. The retry step reads both
                 // the status and the response headers from it.
-                yx1 httpError = new yx1(response);
-                pl1.c errorSupplier = new pl1.c<>(httpError);
+                retrofit2.HttpException httpError = new retrofit2.HttpException(response);
+                Functions.ConstantCallable errorSupplier = new Functions.ConstantCallable<>(httpError);
                 return new nt4<>(errorSupplier);
             }
         };
@@ -705,10 +705,10 @@ public final class RequestsManager {
         qt4 observable = new qt4<>(call, responseMapper);
 
         // Retries on 503 with a retry-after header and on 408, up to the configured number of attempts.
-        final ol1 retryHandler = new ol1<kj1<Throwable>, gy3<?>>() {
+        final Mapper retryHandler = new Mapper<kj1<Throwable>, gy3<?>>() {
             @Override
             public gy3<?> apply(kj1<Throwable> throwableObservable) {
-                av3 filter = new av3<Throwable>() {
+                ThrowingPredicate filter = new ThrowingPredicate<Throwable>() {
                     @Override
                     public boolean test(Throwable throwable) {
                         // The counter goes up on every error tested here, including the one that
@@ -719,25 +719,25 @@ public final class RequestsManager {
                 };
                 Objects.requireNonNull(throwableObservable);
                 yj1 errorObservable = new yj1<>(throwableObservable, filter);
-                ol1 mapper = new ol1<Throwable, kj1<?>>() {
+                Mapper mapper = new Mapper<Throwable, kj1<?>>() {
                     @Override
                     public kj1<?> apply(Throwable throwable) {
                         AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.apply", "Going to retry with throwable action " + throwable);
-                        if (throwable instanceof yx1) {
-                            yx1 wrapper = (yx1) throwable;
+                        if (throwable instanceof retrofit2.HttpException) {
+                            retrofit2.HttpException wrapper = (retrofit2.HttpException) throwable;
                             // A 503 takes the delayed path only when it carries a non-empty
                             // retry-after. Without one it falls through to the error branch below.
-                            if (wrapper.a == 503 && hasRetryAfter(wrapper.b.a.f)) {
+                            if (wrapper.code() == 503 && hasRetryAfter(wrapper.response().headers())) {
                                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.apply", "Number of retries available for 503");
-                                return kj1.c(getRetryDelaySeconds(wrapper.b.a.f), TimeUnit.SECONDS);
+                                return kj1.c(getRetryDelaySeconds(wrapper.response().headers()), TimeUnit.SECONDS);
                             }
 
                             // A 408 takes the delayed path whether or not retry-after is present.
                             // With no header, getRetryDelaySeconds returns 0, so the delay is zero
                             // seconds.
-                            if (wrapper.a == 408) {
+                            if (wrapper.code() == 408) {
                                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.apply", "Number of retries available for 408");
-                                return kj1.c(getRetryDelaySeconds(wrapper.b.a.f), TimeUnit.SECONDS);
+                                return kj1.c(getRetryDelaySeconds(wrapper.response().headers()), TimeUnit.SECONDS);
                             }
                         }
 
@@ -746,17 +746,17 @@ public final class RequestsManager {
                         // delay.
                         int defaultBufferSize = kj1.a;
                         Objects.requireNonNull(throwable, "throwable is null");
-                        pl1.c errorSupplier = new pl1.c<>(throwable);
-                        return new mj1<>(errorSupplier);
+                        Functions.ConstantCallable errorSupplier = new Functions.ConstantCallable<>(throwable);
+                        return new ErrorFlowable<>(errorSupplier);
                     }
                 };
                 int bufferSize = kj1.a;
                 ej3.a(bufferSize, "maxConcurrency");
                 ej3.a(bufferSize, "bufferSize");
                 kj1 retrySignal;
-                if ((Object) errorObservable instanceof xc4) {
-                    Object value = ((xc4) (Object) errorObservable).call();
-                    retrySignal = value == null ? lj1.b : new uj1<>(value, mapper);
+                if ((Object) errorObservable instanceof ResultCallable) {
+                    Object value = ((ResultCallable) (Object) errorObservable).call();
+                    retrySignal = value == null ? EmptyObservable.EMPTY : new ValueMapPublisher<>(value, mapper);
                 } else {
                     retrySignal = new nj1<>(errorObservable, mapper, false, bufferSize, bufferSize);
                 }
@@ -768,42 +768,42 @@ public final class RequestsManager {
         if ((Object) observable instanceof ql1) {
             flowable = ((ql1) (Object) observable).b();
         } else {
-            flowable = new ju4<>(observable);
+            flowable = new SingleToFlowable<>(observable);
         }
         Objects.requireNonNull(flowable);
-        tj1 retried = new tj1<>(flowable, retryHandler);
+        RetryWhenOperator retried = new RetryWhenOperator<>(flowable, retryHandler);
         wj1 errorObserver = new wj1<>(retried, null);
 
-        td4 scheduler = wd4.b;
+        Scheduler scheduler = wd4.b;
 
         Objects.requireNonNull(scheduler, "scheduler is null");
-        ut4 chatbotObserver = new ut4<m84<o84>>() {
+        ResultObserver chatbotObserver = new ResultObserver<retrofit2.Response<okhttp3.ResponseBody>>() {
             @Override
-            public void a(p61 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.onSubscribe", "onSubscribe");
             }
 
             @Override
-            public void onSuccess(m84<o84> stringResponse) {
+            public void onSuccess(retrofit2.Response<okhttp3.ResponseBody> stringResponse) {
                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.onSuccess", "onSuccess");
 
-                l84 response2 = stringResponse.a;
-                final int statusCode = response2.c;
+                okhttp3.Response response2 = stringResponse.raw();
+                final int statusCode = response2.code();
                 // Outcome mapping. A 200 with a body is a success. A 200 without a body reports
                 // code 3, the value of ERROR_PARSE_FAILED. A 304 reports not-modified. Any other
                 // status arriving here, such as 204, reports code 2, the value of
                 // ERROR_REQUEST_FAILED. Codes 1 (no service) and 4 (service id mismatch) come from
                 // other paths.
                 if (statusCode == 200) {
-                    o84 body = stringResponse.b;
+                    okhttp3.ResponseBody body = stringResponse.body();
                     if (body == null) {
                         AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.onSuccess", "Invalid body response");
                         notifyChatbotFailed(hj, 3, 0);
                     } else {
-                        notifyChatbotSuccess(hj, body, response2.f);
+                        notifyChatbotSuccess(hj, body, response2.headers());
                     }
                 } else if (statusCode == 304) {
-                    notifyChatbotNotModified(hj, response2.f);
+                    notifyChatbotNotModified(hj, response2.headers());
                 } else {
                     AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.onSuccess", StringUtils5.concat("Success was called, but the HTTP code ", statusCode, " was not expected"));
                     notifyChatbotFailed(hj, 2, 0);
@@ -826,14 +826,14 @@ public final class RequestsManager {
         // NullPointerException with the original as its cause, so the caller sees a single
         // exception type either way.
         try {
-            iu4 parent = new iu4<>(chatbotObserver, errorObserver);
-            chatbotObserver.a(parent);
-            p61 disposable = scheduler.b(parent);
-            s61.b(parent.b, disposable);
+            DelayedSubscription parent = new DelayedSubscription<>(chatbotObserver, errorObserver);
+            chatbotObserver.onSubscribe(parent);
+            Disposable disposable = scheduler.scheduleDirect(parent);
+            DisposableHelper.replace(parent.task, disposable);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            nc1.a(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
@@ -848,7 +848,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotDirectoryUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestLabel", "Unable to perform request. invalid url");
             return;
         }
@@ -856,7 +856,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<BotPage> call;
+                retrofit2.Call<BotPage> call;
                 // For labels, the description sets both boolean flags and the sort key. NEW sets
                 // the first flag with CREATION_DATE. RECOMMENDED sets the second flag with the
                 // RECOMMENDED key. TOP sets only the sort key.
@@ -907,7 +907,7 @@ public final class RequestsManager {
                             hj.getMaxScore());
                 }
 
-                m84<BotPage> response;
+                retrofit2.Response<BotPage> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -916,7 +916,7 @@ public final class RequestsManager {
                     return;
                 }
 
-                BotPage data = response.b;
+                BotPage data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "requestLabel.run", "Server response is null");
                     notifyLabelFailed(hj);
@@ -936,7 +936,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotInfoUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestSearchByNickname", "Unable to perform request. invalid url");
             return;
         }
@@ -946,7 +946,7 @@ public final class RequestsManager {
             public void run() {
                 // A nickname lookup sends the name in place of an identifier and no tag. It is
                 // therefore never a conditional request, and nothing here retries it.
-                sr4 observable = chatbotService.getProfile(
+                BaseObservable observable = chatbotService.getProfile(
                         url,
                         Locale.getDefault().getLanguage(),
                         config.getHomeOperator(),
@@ -956,23 +956,23 @@ public final class RequestsManager {
                         null,
                         config.getJsonFormatVersion());
 
-                td4 scheduler = wd4.b;
+                Scheduler scheduler = wd4.b;
 
                 Objects.requireNonNull(observable);
                 Objects.requireNonNull(scheduler, "scheduler is null");
-                ut4 observer = new ut4<m84<o84>>() {
+                ResultObserver observer = new ResultObserver<retrofit2.Response<okhttp3.ResponseBody>>() {
                     @Override
-                    public void a(p61 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         AppServiceHolder.getInstance().debug(LOG_TAG, "requestSearchByNickname.onSubscribe", "onSubscribe");
                     }
 
                     @Override
-                    public void onSuccess(m84<o84> response) {
-                        AppServiceHolder.getInstance().debug(LOG_TAG, "requestSearchByNickname.onSuccess", StringBuilderUtils.builderOf("success = ").append(response.a()).toString());
-                        // Only responses that response.a() accepts reach the parser. Any other
+                    public void onSuccess(retrofit2.Response<okhttp3.ResponseBody> response) {
+                        AppServiceHolder.getInstance().debug(LOG_TAG, "requestSearchByNickname.onSuccess", StringBuilderUtils.builderOf("success = ").append(response.isSuccessful()).toString());
+                        // Only responses that response.isSuccessful() accepts reach the parser. Any other
                         // status goes straight to failure.
-                        if (response.a()) {
-                            notifySearchByNicknameSuccess(hj, response.b);
+                        if (response.isSuccessful()) {
+                            notifySearchByNicknameSuccess(hj, response.body());
                         } else {
                             notifySearchByNicknameFailed(hj);
                         }
@@ -989,14 +989,14 @@ public final class RequestsManager {
                 // original as cause. Here it is thrown on an executor thread, not to the caller of
                 // processRequest.
                 try {
-                    iu4 parent = new iu4<>(observer, observable);
-                    observer.a(parent);
-                    p61 disposable = scheduler.b(parent);
-                    s61.b(parent.b, disposable);
+                    DelayedSubscription parent = new DelayedSubscription<>(observer, observable);
+                    observer.onSubscribe(parent);
+                    Disposable disposable = scheduler.scheduleDirect(parent);
+                    DisposableHelper.replace(parent.task, disposable);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    nc1.a(e);
+                    Exceptions.throwIfFatal(e);
                     NullPointerException npe = new NullPointerException("subscribeActual failed");
                     npe.initCause(e);
                     throw npe;
@@ -1013,7 +1013,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotDirectoryUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "requestSubscribed", "Unable to perform request. invalid url");
             return;
         }
@@ -1021,7 +1021,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<BotPage> call;
+                retrofit2.Call<BotPage> call;
                 // The subscribed list is always ordered by STARTED_DATE, whatever the description
                 // says. Both formats set the same trailing boolean argument to true.
                 if (config.getJsonFormatVersion() == 2) {
@@ -1069,7 +1069,7 @@ public final class RequestsManager {
                             hj.getMaxScore());
                 }
 
-                m84<BotPage> response;
+                retrofit2.Response<BotPage> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -1078,7 +1078,7 @@ public final class RequestsManager {
                     return;
                 }
 
-                BotPage data = response.b;
+                BotPage data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "requestSubscribed.run", "Server response is null");
                     notifySubscribedFailed(hj);
@@ -1098,7 +1098,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotDirectoryUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "search", "Unable to perform request. invalid url");
             return;
         }
@@ -1106,7 +1106,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<BotPage> call;
+                retrofit2.Call<BotPage> call;
                 if (config.getJsonFormatVersion() == 2) {
                     // A search takes its keyword from the name and its category from the subtitle.
                     // No sort or flags are sent.
@@ -1154,7 +1154,7 @@ public final class RequestsManager {
                             hj.getMaxScore());
                 }
 
-                m84<BotPage> response;
+                retrofit2.Response<BotPage> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -1163,7 +1163,7 @@ public final class RequestsManager {
                     return;
                 }
 
-                BotPage data = response.b;
+                BotPage data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "search.run", "Server response is null");
                     notifySearchFailed(hj);
@@ -1183,7 +1183,7 @@ public final class RequestsManager {
         }
 
         final String url = config.getChatbotDirectoryUrl();
-        if (ContactKey.parseUriOrNull(url) == null) {
+        if (okhttp3.HttpUrl.parse(url) == null) {
             AppServiceHolder.getInstance().error(LOG_TAG, "searchByCallABot", "Unable to perform request. invalid url");
             return;
         }
@@ -1191,7 +1191,7 @@ public final class RequestsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                br<BotPage> call;
+                retrofit2.Call<BotPage> call;
                 // Both formats fix the first boolean argument and the trailing boolean argument to
                 // true. The name argument differs between the two branches: the version 2 branch
                 // passes an empty string, the legacy branch the config name.
@@ -1240,7 +1240,7 @@ public final class RequestsManager {
                             hj.getMaxScore());
                 }
 
-                m84<BotPage> response;
+                retrofit2.Response<BotPage> response;
                 try {
                     response = call.execute();
                 } catch (java.io.IOException e) {
@@ -1249,7 +1249,7 @@ public final class RequestsManager {
                     return;
                 }
 
-                BotPage data = response.b;
+                BotPage data = response.body();
                 if (data == null) {
                     AppServiceHolder.getInstance().error(LOG_TAG, "searchByCallABot.run", "Server response is null");
                     notifyCallABotFailed(hj);
@@ -1306,7 +1306,7 @@ public final class RequestsManager {
         }
     }
 
-    private void notifyChatbotSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull o84 body, @androidx.annotation.NonNull wv1 headers) {
+    private void notifyChatbotSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull okhttp3.ResponseBody body, @androidx.annotation.NonNull okhttp3.Headers headers) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestSuccess", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
         TransferCallback2 callback = hj.getCallback();
@@ -1343,7 +1343,7 @@ public final class RequestsManager {
         inFlightServiceIds.remove(hj.getIdentifier());
     }
 
-    private void notifyChatbotNotModified(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull wv1 headers) {
+    private void notifyChatbotNotModified(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.NonNull okhttp3.Headers headers) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onChatbotRequestSuccessWithNotModified", StringBuilderUtils.builderOf("serviceId = ").append(hj.getIdentifier()).toString());
 
         TransferCallback2 callback = hj.getCallback();
@@ -1400,11 +1400,11 @@ public final class RequestsManager {
         CategorizedAccounts result;
         try {
             java.lang.Object jsonObject = gson.fromJson(fullResult, CategorizedAccounts.class);
-            result = (CategorizedAccounts) aw3.a(CategorizedAccounts.class).cast(jsonObject);
+            result = (CategorizedAccounts) CategorizedAccounts.class.cast(jsonObject);
             if (result.getUncategorizedAccounts() != null) {
                 errorFlag = result.getUncategorizedAccounts();
             }
-        } catch (uo2 | java.lang.IllegalArgumentException | java.lang.IllegalStateException e) {
+        } catch (com.google.gson.JsonSyntaxException | java.lang.IllegalArgumentException | java.lang.IllegalStateException e) {
             // On a parse failure, result is null and the flag stays 0. parseCategories is still
             // called with the raw string, so the listener receives a result in both cases.
             AppServiceHolder.getInstance().warn(LOG_TAG, "onCategoriesRequestSuccess", StringBuilderUtils.builderOf("Exception e: ").append(e.getMessage()).toString());
@@ -1465,7 +1465,7 @@ public final class RequestsManager {
         }
     }
 
-    private void notifySearchByNicknameSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.Nullable o84 body) {
+    private void notifySearchByNicknameSuccess(@androidx.annotation.NonNull ComponentConfig hj, @androidx.annotation.Nullable okhttp3.ResponseBody body) {
         AppServiceHolder.getInstance().debug(LOG_TAG, "onSearchByNicknameSuccess", StringBuilderUtils.builderOf("nickname = ").append(hj.getName()).toString());
 
         EntryCallback2 spaceCallback = hj.getStyle();

@@ -39,7 +39,7 @@ public class ResizeWarningCallback implements MessageActionListener {
      * cancellation exception. The listener is not called.
      */
     @Override
-    public void onCompleted() {
+    public void onCancel() {
         ((FileTransferOperations.StateStore) owner.transferStateStore).endPendingOperation(operationId);
         ((FileTransferOperations.StateStore) owner.transferStateStore).updateState(ErrorFileOperationState.wrapError(owner.operation, new RuntimeException("User canceled operation")));
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResultObserver<T> {
 
-  void onSubscribe(@NonNullMarker p61 disposable);
+  void onSubscribe(@NonNullMarker Disposable disposable);
 
   void onError(@NonNullMarker Throwable throwable);
 

@@ -107,4 +107,12 @@ public class RevokeEntriesAdapter extends UiThreadSafeAdapter<RecyclerView.ViewH
     public final HistoryItem4 getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
+
+    /**
+     * Replaces the rows with the given entries.
+     */
+    public void setItems(List<HistoryItem4> items) {
+        this.items = items;
+        safeNotifyDataSetChanged();
+    }
 }

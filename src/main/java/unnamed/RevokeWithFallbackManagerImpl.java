@@ -338,7 +338,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
                     true
             );
         } else {
-            intent = SharedHelperHolder.getHelper().getChatIntent(COMLibApp.getContext(), uri);
+            intent = SharedHelperHolder.getHelper().createChatIntent(COMLibApp.getContext(), uri);
         }
 
         // Id 8 and key uri.toString(1).hashCode() must match the dismiss calls in this class, or a

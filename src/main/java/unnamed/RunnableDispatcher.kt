@@ -65,7 +65,7 @@ class RunnableDispatcher : Runnable {
         args = isVideo
     }
 
-    constructor(connectionCallback: ConnectionCallback?, contact: NaBase?) {
+    constructor(connectionCallback: ConnectionCallback?, contact: MessageActionListener?) {
         type = 0
         instance = connectionCallback
         args = contact
@@ -113,7 +113,7 @@ class RunnableDispatcher : Runnable {
         args = overlay
     }
 
-    constructor(chatActionOwner: ChatActionOwner?, contact: NaBase?) {
+    constructor(chatActionOwner: ChatActionOwner?, contact: MessageActionListener?) {
         type = 29
         instance = chatActionOwner
         args = contact
@@ -137,7 +137,7 @@ class RunnableDispatcher : Runnable {
         args = fragment
     }
 
-    constructor(qrFragment: QrFragment?, contact: NaBase?) {
+    constructor(qrFragment: QrFragment?, contact: MessageActionListener?) {
         type = 14
         instance = qrFragment
         args = contact
@@ -203,7 +203,7 @@ class RunnableDispatcher : Runnable {
         args = items
     }
 
-    constructor(coordinates: LocationCoordinates?, item: BaseNotification?) {
+    constructor(coordinates: LocationCoordinates?, item: NotificationContentBuilder?) {
         type = 3
         instance = coordinates
         args = item
@@ -239,7 +239,7 @@ class RunnableDispatcher : Runnable {
      */
     override fun run() {
         when (type) {
-            0 -> FileOperationHelper.showDownloadConfirmation((instance as ConnectionCallback).owner, args as NaBase)
+            0 -> FileOperationHelper.showDownloadConfirmation((instance as ConnectionCallback).owner, args as MessageActionListener)
             1 -> {
                 val uri = instance as URI
                 val message = args as String
@@ -268,7 +268,7 @@ class RunnableDispatcher : Runnable {
             }
             3 -> {
                 val coordinates = instance as LocationCoordinates
-                val notification = args as BaseNotification
+                val notification = args as NotificationContentBuilder
                 try {
                     WmcApplication.debugMode
                     var context: Context = COMLibApp.getContext()
@@ -557,7 +557,7 @@ class RunnableDispatcher : Runnable {
             }
             14 -> {
                 val fragment = instance as QrFragment
-                val contact = args as NaBase
+                val contact = args as MessageActionListener
                 FileOperationHelper.showDownloadConfirmation(fragment, contact)
             }
             15 -> {
@@ -759,7 +759,7 @@ class RunnableDispatcher : Runnable {
             else -> {
                 // Reached by code 29, the only code set by the ChatActionOwner constructor.
                 val chatActionOwner = instance as ChatActionOwner
-                val contact = args as NaBase
+                val contact = args as MessageActionListener
                 FileOperationHelper.showDownloadConfirmation(chatActionOwner.owner, contact)
             }
         }

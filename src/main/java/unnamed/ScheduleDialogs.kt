@@ -37,7 +37,7 @@ object ScheduleDialogs {
               formatTimestamp(COMLibApp.getContext(), unixTimeStamp, shortFormat = false)
           )
       )
-      val confirmAction = ButtonFactory.positiveButton()
+      val confirmAction = DialogAction.positive()
       confirmAction.setTitleRes(R.string.dialog_ok)
       builder.addAction(confirmAction)
       unnamed.showDialog(fragment, builder.build())
@@ -53,7 +53,7 @@ object ScheduleDialogs {
       builder.setTitle(R.string.chat_schedule_message_picker_title)
       builder.setMessage(fragment.getString(R.string.chat_schedule_message_invalid, formattedNow))
 
-      val confirmAction = ButtonFactory.positiveButton()
+      val confirmAction = DialogAction.positive()
       confirmAction.setTitleRes(R.string.dialog_ok)
       builder.addAction(confirmAction)
 
@@ -77,11 +77,11 @@ object ScheduleDialogs {
     factory.minCalendar = minCal
     dialog.setBottomViewType(factory)
 
-    val confirmAction = ButtonFactory.positiveButton()
+    val confirmAction = DialogAction.positive()
     confirmAction.setTitleRes(R.string.dialog_schedule)
     dialog.addAction(confirmAction)
 
-    val cancelAction = ButtonFactory.negativeButton()
+    val cancelAction = DialogAction.negative()
     cancelAction.setTitleRes(R.string.dialog_cancel)
     dialog.addAction(cancelAction)
     unnamed.showDialog(fragment, dialog.build())
@@ -134,11 +134,11 @@ object ScheduleDialogs {
 
     picker.setBottomViewType(factory)
 
-    val confirmAction = ButtonFactory.positiveButton()
+    val confirmAction = DialogAction.positive()
     confirmAction.setTitleRes(R.string.dialog_schedule)
     picker.addAction(confirmAction)
 
-    val cancelAction = ButtonFactory.negativeButton()
+    val cancelAction = DialogAction.negative()
     cancelAction.setTitleRes(R.string.dialog_cancel)
     // Only the cancel action carries the timestamp.
     cancelAction.setData(data)
@@ -152,7 +152,7 @@ object ScheduleDialogs {
   fun showUnableToScheduleDialog(fragment: BaseFragment) {
     val dialog = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_SCHEDULED_MESSAGES_UNABLE_TO_SCHEDULE", R.string.chat_schedule_message_unable_to_schedule_title, R.string.chat_schedule_message_unable_to_schedule_msg)
 
-    val okAction = ButtonFactory.confirmButton()
+    val okAction = DialogAction.positive()
     okAction.setTitleRes(R.string.dialog_ok)
     dialog.addAction(okAction)
 

@@ -101,7 +101,7 @@ public class ScheduledMessagesAdapter extends UiThreadSafeAdapter {
 			builder.shape = shape;
 			builder.placeholderStyle = PlaceholderStyle.findPlaceholder(R.attr.wmc_allStylesVectorPlaceholder);
 			builder.uris.add(entry.uri);
-			builder.size = listener.avatarSize;
+			builder.size = listener.size;
 			builder.cacheEnabled = true;
 
 			if (isSelected) {

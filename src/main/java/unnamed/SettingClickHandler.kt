@@ -6,7 +6,7 @@ class SettingClickHandler(private val setting: DialSetting) : DialSetting.DialCa
     override fun onDialAction(fragment: Fragment, setting: DialSetting) {
         // Without permission, applySetting runs later through the dispatcher; returning avoids
         // running it twice.
-        if(!ensureRecordAudioPermission(fragment as BaseFragment, RunnableDispatcher{applySetting(fragment)}))
+        if(!CallUtils.ensureRecordAudioPermission(fragment as BaseFragment, Runnable{applySetting(fragment)}))
             return
         applySetting(fragment)
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,14 +20,14 @@ public class SettingsBundle {
   /**
    * The simple list of settings, which are supposed to be a set of key-value pairs.
    */
-  @FieldKey("settings")
+  @SerializedName("settings")
   @NonNull
   private Map<String, Object> settings;
 
   /**
    * The list of settings given by Uri.
    */
-  @FieldKey("settings_by_uri")
+  @SerializedName("settings_by_uri")
   @Nullable
   private List<UriSetting> uriSettings;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.net.HttpURLConnection
 import sg.caltevia.tpg4gvoice.control.AppMigrationManager
 
 /**
@@ -28,7 +29,7 @@ class SettingsRefreshTask(
             try {
                 // A null settingsListener throws here. The catch below then reschedules the
                 // refresh.
-                val call = manager.settingsListener!!.getSettings(manager.lastSyncTag, manager.lastUpdateEtag)
+                val call = manager.settingsService!!.getSettings(manager.msisdn, manager.lastUpdateEtag)
                 val response = call.execute()
                 if (response.isSuccessful) {
                     // A success resets the counter before the body is handled.
@@ -46,13 +47,13 @@ class SettingsRefreshTask(
                         syncIfPending()
                     }
                 } else {
-                    when (response.rawResponse.code) {
+                    when (response.code()) {
                         // Both 304 and 404 end the retry cycle. A 404 always completes the first
                         // refresh without settings. A 304 does so only during an update migration.
-                        HttpConstant.HttpErrors.ERROR_304, HttpConstant.HttpErrors.ERROR_404 -> {
+                        HttpURLConnection.HTTP_NOT_MODIFIED, HttpURLConnection.HTTP_NOT_FOUND -> {
                             // on 404, or on 304 while the app migrates after an update,
                             // handle the first refresh without settings
-                            if (response.rawResponse.code == HttpConstant.HttpErrors.ERROR_404 ||
+                            if (response.code() == HttpURLConnection.HTTP_NOT_FOUND ||
                                     AppMigrationManager.getInstance().isUpdateMigration) {
                                 manager.handleFirstRefresh(null)
                             }

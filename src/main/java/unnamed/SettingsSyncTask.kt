@@ -68,7 +68,7 @@ class SettingsSyncTask(
         // The counter is reset only after both steps succeed. syncIfPending then picks up settings
         // that changed during this pass.
         settingsManager.syncAttempts = 0
-        CentralizedSettingsManager.syncIfPending(settingsManager)
+        settingsManager.syncIfPending()
     }
 
     private fun doPatchSyncNow(
@@ -104,9 +104,9 @@ class SettingsSyncTask(
         // fixed retryIntervalMillis.
         val response = try {
             val service = settingsManager.settingsService!!
-            val request = service.updateSetting(
+            val request = service.updateSettings(
                 settingsManager.msisdn,
-                settingsManager.lastModified,
+                settingsManager.lastUpdateEtag,
                 SettingsBundle(networkSettings, excludeListings)
             )
             request.execute()
@@ -126,23 +126,23 @@ class SettingsSyncTask(
                 // Each removed id is saved as soon as it is removed, so the stored pending list
                 // tracks every applied key.
                 if (settingsManager.pendingSettingIds.remove(key)) {
-                    CentralizedSettingsManager.savePendingSettingIds(settingsManager)
+                    settingsManager.savePendingSettingIds()
                 }
             }
             for (entry in patchPeerSettings) {
                 val key = entry.key
                 appliedSettings[key] = entry.value
                 if (settingsManager.pendingSettingIds.remove(key)) {
-                    CentralizedSettingsManager.savePendingSettingIds(settingsManager)
+                    settingsManager.savePendingSettingIds()
                 }
             }
-            CentralizedSettingsManager.saveNetworkSettings(settingsManager)
+            settingsManager.saveNetworkSettings()
             return true
         } else {
             // HTTP 412 (Precondition Failed) means the sent lastModified no longer matches the
             // server. Settings are refreshed instead of retrying the same patch.
-            if (response.rawResponse.code == 412) {
-                CentralizedSettingsManager.refresh(settingsManager, false, 1)
+            if (response.code() == 412) {
+                settingsManager.refresh(false)
             } else {
                 // For any other failure, getRetryInterval derives the delay from the response.
                 val retryIntervalMs = settingsManager.getRetryInterval(response)
@@ -175,11 +175,11 @@ class SettingsSyncTask(
                 val id = peerSetting.id
                 val uri = NetworkSettingsValues.uriToNetworkFormat(peerSetting.uri!!)
 
-                val request = service.deletePeerSetting(
+                val request = service.deleteSettingEntry(
                     msisdn,
                     id,
                     uri,
-                    settingsManager.lastModified
+                    settingsManager.lastUpdateEtag
                 )
                 request.execute()
             } catch (e: Throwable) {
@@ -190,7 +190,7 @@ class SettingsSyncTask(
 
             // A 404 counts as success because the setting is already gone on the server, so the
             // local copy is removed as well.
-            if (!response.isSuccessful && response.rawResponse.code != 404) {
+            if (!response.isSuccessful && response.code() != 404) {
                 retryIntervalMs = settingsManager.getRetryInterval(response)
                 settingsManager.scheduleSync(retryIntervalMs)
                 return false
@@ -200,10 +200,10 @@ class SettingsSyncTask(
 
             // Network settings are saved only when something was actually removed.
             if (settingsManager.networkSettings.remove(peerSetting) != null) {
-                CentralizedSettingsManager.saveNetworkSettings(settingsManager)
+                settingsManager.saveNetworkSettings()
             }
             if (settingsManager.pendingSettingIds.remove(peerSetting)) {
-                CentralizedSettingsManager.savePendingSettingIds(settingsManager)
+                settingsManager.savePendingSettingIds()
             }
         }
         return true

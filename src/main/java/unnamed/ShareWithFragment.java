@@ -120,17 +120,17 @@ public class ShareWithFragment extends ChatListFragment {
         if (((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
             final ActionCallback action = new ActionCallback(this, conversation);
             ChatActionHelper.execute(uri, action);
-        } else if (!GroupChatUtils.isGroupChatURI(uri) && CapabilitiesManager.getInstance().getCapabilities(uri) == null) {
+        } else if (!GroupChatUtils.isGroupChatURI(uri) && CapabilitiesManager.getInstance().getEntry(uri) == null) {
             final WmcDialog.DialogBuilders.Builder builder =
                     WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_FETCHING_CAPABILITIES");
-            final TextBuilder textBuilder = new TextBuilder();
+            final TextBuilder2 textBuilder = new TextBuilder2();
             textBuilder.setTextRes(2131887216);
             builder.setBottomViewType(textBuilder);
             // Not cancelable, so the user cannot dismiss the dialog while the fetch runs.
             builder.cancelable = false;
             WmcDialogHelper.showDialog(this, builder.build());
             final ChatCapabilityCallback callback = new ChatCapabilityCallback(this, conversation);
-            CapabilitiesManager.getInstance().fetchCapabilities(uri, callback);
+            CapabilitiesManager.getInstance().request(uri, callback);
         } else {
             shareWithConversation(conversation);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -39,7 +40,7 @@ public class SharedMapMarker extends SharedMapActionMarker {
 
         LogHelper.appendAndLog(StringBuilderUtils.create("Drawing "), this.isMine ? "my" : "other", " me", "SharedMapActionMe", "draw");
         if (mine) {
-            BitmapDescriptor descriptor = BitmapDescriptors.fromResource(LocationUtils.getLocationIconRes(0));
+            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(LocationUtils.getLocationIconRes(0));
             this.options.icon = descriptor;
             this.marker = googleMap.addMarker(options);
         } else {

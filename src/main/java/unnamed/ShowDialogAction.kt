@@ -25,8 +25,8 @@ internal class ShowDialogAction(
         // Not cancelable, so back presses and outside taps do not close it; only the two buttons
         // do.
         builder.setTitle(R.string.app_name).setMessage(2131886367)
-            .setCancelable(false).setPositiveButton(2131887076, PositiveClickListener(context, listener, requestCode))
-            .setNegativeButton(2131887008, NegativeClickListener(listener))
+            .setCancelable(false).setPositiveButton(2131887076, DialogClickListener(context, listener, requestCode))
+            .setNegativeButton(2131887008, NativeCallClickListener2(listener))
         val dialog = builder.create()
         // Set before show(), since the type applies when the window is added; from Android O apps
         // must use TYPE_APPLICATION_OVERLAY instead of TYPE_SYSTEM_ALERT.

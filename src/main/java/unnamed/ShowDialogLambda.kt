@@ -28,12 +28,12 @@ class ShowDialogLambda(
             .setMessage(R.string.incall_alert_message)
             .setCancelable(false)
             .setPositiveButton(R.string.label_ok, NativeCallClickListener(listener))
-            .setNegativeButton(R.string.ok, NativeCancelListener(listener))
+            .setNegativeButton(R.string.ok, NativeCallCancelListener(listener))
         // Setting a window type to dialog
         val dialog = builder.create()
         // From Android O, apps must use TYPE_APPLICATION_OVERLAY for windows over other apps.
         // TYPE_PHONE is used only below O.
-        dialog.window?.setType(if (SdkUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
+        dialog.window?.setType(if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             WindowManager.LayoutParams.TYPE_PHONE

@@ -452,7 +452,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     if (!((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(uri)) {
                         startVoiceCallAction(intValue, uri, callLineIdentity);
                     } else {
-                        BlackListUtils.showUnblockDialog(uri, new VoiceCallActionCallback(this, intValue, uri, callLineIdentity));
+                        BlockedPeerHelper.confirmUnblock(uri, new VoiceCallActionCallback(this, intValue, uri, callLineIdentity));
                     }
 
                     ret = true;
@@ -785,7 +785,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
             final URI chatUri = this.chatUri;
             if (NotificationChannelUtils.requiresChannelChange(context, chatUri, uri)) {
                 final DialogAction.Companion.Builder positive = DialogAction.positive();
-                positive.setLabel(2131887566);
+                positive.setTitleRes(2131887566);
                 // The ringtone URI is attached to the confirm action only when it is non-null. The
                 // dialog cannot be cancelled, so the user must choose one of its two actions.
                 if (uri != null) {
@@ -796,7 +796,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                 final WmcDialog.DialogBuilders.Builder confirmTemplate = ConfirmDialogFactory.create("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_CHAT_DETAILS_RINGTONE_CHANGE_DIALOG", 2131887568, 2131887567);
                 confirmTemplate.cancelable = false;
                 final DialogAction.Companion.Builder negative = DialogAction.negative();
-                negative.setLabel(2131887565);
+                negative.setTitleRes(2131887565);
                 confirmTemplate.addAction(negative);
                 confirmTemplate.addAction(positive);
                 WmcDialogHelper.showDialog(this, confirmTemplate.build());
@@ -846,8 +846,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         ContactManager.getInstance().unregisterObserver(this);
         ContactManager.getInstance().removeListener(this);
         final BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
-        blackListManager.uriListeners.remove(this);
-        blackListManager.listeners.remove(this);
+        blackListManager.removeEntriesFor(this);
         ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this);
 
         this.chatDetailsPresenter.pause();

@@ -108,7 +108,7 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
         }
     }
 
-    public final int verifyEntries(@NonNull RevokeEntries entries) {
+    public final int verifyEntries(@NonNull HistorySelection entries) {
         if (entries.isEmpty()) {
             return 0;
         }

@@ -70,7 +70,7 @@ public class SingleChatStarter extends CustomLayoutRequest.FragmentCallback {
         // For a blocked number only the unblock dialog is shown here. The composer is not started
         // from this branch.
         if (((BlackListServiceImpl) blackList).isBlocked(chatUri)) {
-            BlockedContactDialogs.showUnblockDialog(mHost.chatUri, new UriEventAdapter(this));
+            BlockedPeerHelper.confirmUnblock(mHost.chatUri, new UriEventAdapter(this));
         } else {
             startGroupComposer();
         }

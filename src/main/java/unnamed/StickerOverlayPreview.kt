@@ -8,15 +8,15 @@ import androidx.annotation.DrawableRes
 @ClassOnlyMarker
 data class StickerOverlayPreview(
     override val id: String,
-    override val cancelableOnTouchOutside: Boolean,
-    override val cancelable: Boolean,
+    override val isVisible: Boolean,
+    override val isEnabled: Boolean,
     override val priority: Int,
     val sticker: Sticker,
     val actionEnabled: Boolean,
     val actionSelected: Boolean,
     @DrawableRes val actionIcon: Int,
     val chatTheme: ChatTheme?
-) : BaseParcelableItem2(id, cancelableOnTouchOutside, cancelable, priority) {
+) : BaseParcelableItem2(id, isVisible, isEnabled, priority) {
 
     override fun describeContents(): Int = 0
 
@@ -25,8 +25,8 @@ data class StickerOverlayPreview(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)
-        out.writeInt(if (cancelableOnTouchOutside) 1 else 0)
-        out.writeInt(if (cancelable) 1 else 0)
+        out.writeInt(if (isVisible) 1 else 0)
+        out.writeInt(if (isEnabled) 1 else 0)
         out.writeInt(priority)
         out.writeParcelable(sticker, flags)
         out.writeInt(if (actionEnabled) 1 else 0)
@@ -44,8 +44,8 @@ data class StickerOverlayPreview(
     }
 
     override fun toString(): String {
-        return "WMCOverlayStickerPreview(id=$id, isCancelableOnTouchOutside=$cancelableOnTouchOutside, " +
-            "isCancelable=$cancelable, background=$priority, sticker=$sticker, actionEnabled=$actionEnabled, " +
+        return "WMCOverlayStickerPreview(id=$id, isCancelableOnTouchOutside=$isVisible, " +
+            "isCancelable=$isEnabled, background=$priority, sticker=$sticker, actionEnabled=$actionEnabled, " +
             "actionSelected=$actionSelected, actionIcon=$actionIcon, chatTheme=$chatTheme)"
     }
 
@@ -56,8 +56,8 @@ data class StickerOverlayPreview(
             override fun createFromParcel(parcel: Parcel): StickerOverlayPreview {
                 return StickerOverlayPreview(
                     id = parcel.readString()!!,
-                    cancelableOnTouchOutside = parcel.readInt() != 0,
-                    cancelable = parcel.readInt() != 0,
+                    isVisible = parcel.readInt() != 0,
+                    isEnabled = parcel.readInt() != 0,
                     priority = parcel.readInt(),
                     sticker = parcel.readParcelable<Sticker?>(StickerOverlayPreview::class.java.getClassLoader())!!,
                     actionEnabled = parcel.readInt() != 0,

@@ -519,7 +519,7 @@ public class StickerStoreController implements ChatService, StringIntCallback, W
                     // With cached 3, requested 6, pending 5, the requested 6 wins in the else
                     // branch.
                     if (pendingVersion > cachedVersion && pendingVersion >= requestedVersion) {
-                        StorePackage pendingPackage = pendingUpdate != null ? pendingUpdate.storePackage : null;
+                        StorePackage pendingPackage = pendingUpdate != null ? pendingUpdate.listener : null;
                         if (pendingPackage == null) {
                             UiLog.debug("StickerManagerImpl", "getRequestPackageVersion", "pending update version is higher than the cached, request it");
                             requestVersion = String.valueOf(pendingVersion);

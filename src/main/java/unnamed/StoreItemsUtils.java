@@ -108,7 +108,7 @@ public final class StoreItemsUtils {
 
     // Non-full packages return early, so neither the expired nor the sharing suffix is ever added
     // to them.
-    if (!itemRecord.request.fullPackage) {
+    if (!itemRecord.request.isFullPackage) {
       String formattedExpirationDate = formatDate(itemRecord.request.expirationDate);
       if (!TextUtils.isEmpty(formattedExpirationDate)) {
         return WmcApplication.instance
@@ -301,8 +301,8 @@ public final class StoreItemsUtils {
         && recordOld.statusType == recordNew.statusType
         && recordOld.enabled == recordNew.enabled
         && recordOld.count == recordNew.count
-        && TextUtils.equals(recordOld.formattedEndDate, recordNew.formattedEndDate)
-        && TextUtils.equals(recordOld.formattedStartDate, recordNew.formattedStartDate)
+        && TextUtils.equals(recordOld.formattedEnd, recordNew.formattedEnd)
+        && TextUtils.equals(recordOld.formattedStart, recordNew.formattedStart)
         && TextUtils.equals(recordOld.request.version, recordNew.request.version);
   }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+
 import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.os.Bundle
@@ -53,7 +56,7 @@ class SwitchableCallback private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, Task2, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMapWrapper.OnMarkerClickListener, BooleanCallback3 {
+) : BroadcastAPI.LoadEntriesListCallback, HistoryAPI.RevokedEntriesCallback, HistoryAPI.ChatLoadedCallback, SizeChangeListener, TouchListener, HistoryAPI.DraftMessageLoadedCallback, HistoryAPI.DeleteHistoryCallback, NameListener, Task2, HistoryAPI.EntryOffsetCallback, NullableResultCallback, BroadcastAPI.LoadGroupCallback, WorkerCallback11, LookupCallback, ViewClickListener, NABAPI.HasRemoteContactsCallback, OnToggleListener, GeolocationAPI.PlaceUpdateCallback, GoogleMap.OnMarkerClickListener, BooleanCallback3 {
     /**
      * Each kind value must match a branch below. onSizeChanged, onChatLoaded and onDeleteHistory
      * switch on kind, and their else branches take 29, 28 and 26. Every other method casts first
@@ -70,7 +73,7 @@ class SwitchableCallback private constructor(
 
     constructor(o: SingleChatComposerFragment, b: List<*>) : this(11, o, b)
 
-    constructor(o: LocationFragment, b: GoogleMapWrapper) : this(23, o, b)
+    constructor(o: LocationFragment, b: GoogleMap) : this(23, o, b)
 
     constructor(o: NotificationRestoreHandler, b: Map<*, *>) : this(28, o, b)
 
@@ -187,15 +190,15 @@ class SwitchableCallback private constructor(
         }
     }
 
-    override fun onMarkerClick(marker: ListItem3?): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         val fragment = first as LocationFragment
-        val map = second as GoogleMapWrapper
+        val map = second as GoogleMap
         // The current-location marker re-centres on the user. Any other marker is focused at the
         // map's present zoom.
         if (marker == fragment.currentLocationMarker) {
             fragment.goToCurrentLocation()
         } else {
-            fragment.focusOnMarker(marker!!, map.cameraPosition.zoom, false)
+            fragment.focusOnMarker(marker, map.cameraPosition.zoom, false)
         }
         // The click is always reported as handled.
         return true

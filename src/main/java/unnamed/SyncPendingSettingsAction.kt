@@ -12,14 +12,14 @@ class SyncPendingSettingsAction(
         for (setting in settings) {
             var canBeSynced = true
             // A setting with an empty networkId is logged and skipped, never queued.
-            if (setting.networkId.isEmpty()) {
-                LogHelper9.log("Empty values. networkId=", setting.networkId, "CentralizedSettingsManager", "shouldBeSynced")
+            if (setting.id.isEmpty()) {
+                LogHelper9.log("Empty values. networkId=", setting.id, "CentralizedSettingsManager", "shouldBeSynced")
                 canBeSynced = false
             } else {
-                val synced = manager.localSettings.findItem(setting)
+                val synced = manager.localSettings.resolveSetting(setting)
                 // Skipped when it matches the local copy.
                 if (!manager.hasChanged(synced, setting)) {
-                    UiLog.debug("CentralizedSettingsManager", "shouldBeSynced", "Setting networkId=" + setting.networkId + " doesn't need syncing")
+                    UiLog.debug("CentralizedSettingsManager", "shouldBeSynced", "Setting networkId=" + setting.id + " doesn't need syncing")
                     canBeSynced = false
                 }
             }
@@ -34,7 +34,7 @@ class SyncPendingSettingsAction(
             if (manager.pendingSettingIds.addAll(data)) {
                 manager.savePendingSettingIds()
             }
-            manager.sync(false, 1)
+            manager.sync(false)
         }
     }
 }

@@ -220,7 +220,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
             2 -> {
                 val barringItem2 = target as CallBarringItem
                 val fragment8 = argument as BaseFragment?
-                val enabled8 = targetBuilder as Boolean?
+                val enabled8 = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringIncomingEnabled.onShow.getValue",
@@ -231,15 +231,15 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                 )
                 // The value is stored before handleResult, so a refresh triggered below shows the
                 // retrieved state.
-                barringItem2.value = enabled8
+                barringItem2.enabled = enabled8
                 if (!barringItem2.handleResult(result.result, fragment8, true)) {
-                    barringItem2.refresh(fragment8)
+                    barringItem2.notifyStateChanged(fragment8)
                 }
             }
             3 -> {
                 val barringUnconditionalItem = target as CallBarringUnconditionalItem
                 val fragment3 = argument as BaseFragment?
-                val enabled3 = targetBuilder as Boolean?
+                val enabled3 = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringIncomingUnconditional.onShow.getValue",
@@ -250,20 +250,20 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                             + " state : "
                             + enabled3)
                 )
-                barringUnconditionalItem.value = enabled3
+                barringUnconditionalItem.enabled = enabled3
                 if (!barringUnconditionalItem.handleResult(
                         result.result,
                         fragment3,
                         true
                     )
                 ) {
-                    barringUnconditionalItem.refresh(fragment3)
+                    barringUnconditionalItem.notifyStateChanged(fragment3)
                 }
             }
             4 -> {
                 val barringItem = target as RoamingCallBarringItem
                 val fragment7 = argument as BaseFragment?
-                val enabled7 = targetBuilder as Boolean?
+                val enabled7 = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringIncomingRoaming.onShow.getValue",
@@ -272,29 +272,29 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                             + " | result: "
                             + result)
                 )
-                barringItem.value = enabled7
+                barringItem.enabled = enabled7
                 if (!barringItem.handleResult(result.result, fragment7, true)) {
-                    barringItem.refresh(fragment7)
+                    barringItem.notifyStateChanged(fragment7)
                 }
             }
             5 -> {
                 val barringItem3 = target as OutgoingCallBarringItem
                 val fragment9 = argument as BaseFragment?
-                val enabled9 = targetBuilder as Boolean?
+                val enabled9 = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringOutgoingEnabled.onShow.getValue",
                     ("onShow. AsyncToggleSettingAction | " + barringItem3.label + " | result : " + result)
                 )
-                barringItem3.value = enabled9
+                barringItem3.enabled = enabled9
                 if (!barringItem3.handleResult(result.result, fragment9, true)) {
-                    barringItem3.refresh(fragment9)
+                    barringItem3.notifyStateChanged(fragment9)
                 }
             }
             6 -> {
                 val action = target as CallBarringPresenter
                 val fragment = argument as BaseFragment?
-                val enabled = targetBuilder as Boolean?
+                val enabled = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringOutgoingUnconditional.onShow.getValue",
@@ -303,15 +303,15 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                             + " | result : "
                             + result)
                 )
-                action.value = enabled
+                action.enabled = enabled
                 if (!action.handleResult(result.result, fragment, true)) {
-                    action.refresh(fragment)
+                    action.notifyStateChanged(fragment)
                 }
             }
             7 -> {
                 val action = target as OutgoingInternationalCallBarringItem
                 val fragment = argument as BaseFragment?
-                val enabled = targetBuilder as Boolean?
+                val enabled = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringOutgoingInternational.onShow.getValue",
@@ -320,15 +320,15 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                             + " | result : "
                             + result)
                 )
-                action.value = enabled
+                action.enabled = enabled
                 if (!action.handleResult(result.result, fragment, true)) {
-                    action.refresh(fragment)
+                    action.notifyStateChanged(fragment)
                 }
             }
             8 -> {
                 val action = target as CallBarringViewHolder
                 val fragment = argument as BaseFragment?
-                val enabled = targetBuilder as Boolean?
+                val enabled = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallBarringOutgoingInternationalExHC.onShow.getValue",
@@ -339,15 +339,15 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                             + " | enabled: "
                             + enabled)
                 )
-                action.value = enabled
+                action.enabled = enabled
                 if (!action.handleResult(result.result, fragment, true)) {
-                    action.refresh(fragment)
+                    action.notifyStateChanged(fragment)
                 }
             }
             9 -> {
                 val forwardingItem = target as CallForwardingItem
                 val fragment = argument as BaseFragment?
-                val isActive = targetBuilder as Boolean?
+                val isActive = targetBuilder as Boolean
                 UiLog.debug(
                     "SettingsInitializerImpl",
                     "setCallForwardingEnabled.onShow.getValue",
@@ -356,9 +356,9 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                             + " | result : "
                             + result)
                 )
-                forwardingItem.value = isActive
+                forwardingItem.enabled = isActive
                 if (!forwardingItem.handleResult(result.result, fragment, true)) {
-                    forwardingItem.refresh(fragment)
+                    forwardingItem.notifyStateChanged(fragment)
                 }
             }
             10 -> {
@@ -369,7 +369,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                     "SettingsInitializerImpl",
                     "setCallForwardingNoReplyTime.onShow.getValue",
                     ("AsyncToggleSettingAction | "
-                            + noReplyTimeAction.label
+                            + noReplyTimeAction.source
                             + " | result: "
                             + result.result
                             + " | noReplyTime: "
@@ -377,9 +377,9 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                 )
                 // Only values within the allowed no-reply range are kept
                 if (value != null && value >= 5 && value <= 180) {
-                    noReplyTimeAction.value = value.toString()
+                    noReplyTimeAction.text = value.toString()
                 } else {
-                    noReplyTimeAction.value = null
+                    noReplyTimeAction.text = null
                 }
                 // Kind 10 reports errors through SupplementaryServiceHandler instead of
                 // handleResult, and refreshes only when showSupplementaryServiceError returns
@@ -388,13 +388,13 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                     result.result
                 )
                 if (!CallUtils.SupplementaryServiceHandler.showSupplementaryServiceError(
-                    noReplyTimeAction.label,
+                    noReplyTimeAction.source,
                     handlerResult,
                     fragment2,
                     true
                 )
                 ) {
-                    noReplyTimeAction.refresh(fragment2)
+                    noReplyTimeAction.notifyStateChanged(fragment2)
                 }
             }
             else -> {
@@ -407,7 +407,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
 
                 // The first element of the pair is the toggle state. The whole pair is also stored
                 // under action.label in the settings value store.
-                action.value = value2.first as Boolean?
+                action.enabled = value2.first as Boolean
                 (SettingsProvider2.getInstance() as SettingsCache).cache.put(action.label, value2 as android.util.Pair<Boolean, com.dortatra.wcl.URI>)
                 if (!action.handleResult(result.result, fragment, true)) {
                     // For an unhandled result, the first setting matching settingKey is
@@ -418,7 +418,7 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                         UiLog.debug("AsyncToggleSettingForwardAction", "onShow.getValue", "update target setting value: $setting")
                         setting.behavior.onAttached(fragment)
                     }
-                    action.refresh(fragment)
+                    action.notifyStateChanged(fragment)
                 }
             }
         }

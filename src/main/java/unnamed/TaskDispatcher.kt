@@ -770,7 +770,7 @@ class TaskDispatcher : Runnable {
             // attached.
             val container = chatListBaseFragment.activity!!.findViewById<View>(R.id.fab_container)
             if (container != null) {
-                chatListBaseFragment.attachFabContainer(container as CustomFabContainer)
+                chatListBaseFragment.setFabContainer(container as CustomFabContainer)
             }
         }
 

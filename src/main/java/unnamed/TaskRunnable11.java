@@ -427,7 +427,7 @@ public final class TaskRunnable11 implements Runnable {
                                     Iterator it4 = ((ArrayList) ContactUtils.getValidPhoneNumbers(contactById)).iterator();
                                     while (it4.hasNext()) {
                                         URI uriForPhoneNumber = ContactsUriCache.INSTANCE.uriForPhoneNumber((PhoneNumber) it4.next());
-                                        TransferInfo capabilities = CapabilitiesManager.getInstance().getCapabilities(uriForPhoneNumber);
+                                        TransferInfo capabilities = CapabilitiesManager.getInstance().getEntry(uriForPhoneNumber);
                                         if (capabilities != null && capabilities.isSent()) {
                                             hashMap2.put(uriForPhoneNumber.toString(1), capabilities);
                                         }
@@ -525,7 +525,7 @@ public final class TaskRunnable11 implements Runnable {
                 WmcDialog.DialogBuilders.Builder dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_PROCESSING_PHOTO");
                 // The processing dialog cannot be dismissed by the user.
                 dialogBuilder.cancelable = false;
-                TextBuilder textBuilder = new TextBuilder();
+                TextBuilder2 textBuilder = new TextBuilder2();
                 textBuilder.setTextRes(2131887669);
                 dialogBuilder.setBottomViewType(textBuilder);
                 WmcDialogHelper.showDialog(photoPreviewActivity, dialogBuilder.build());

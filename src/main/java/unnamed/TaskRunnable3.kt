@@ -157,7 +157,7 @@ class TaskRunnable3 private constructor(
                 // toast and the holder keeps its old image.
                 if (rotatedBitmap == null) {
                     UiLog.error(fragment.logTag, "setSmallHolder.runnable", "Invalid file path: $fileStorePath")
-                    ToastUtils.showToast(2131887345)
+                    MissedCallNotifier.showToast(2131887345)
                 } else {
                     val resizedBitmap = ImageResizer.resizeToFit(rotatedBitmap, fragment.activity)
                     // Decoding, rotating and resizing happen on the calling thread, and only the

@@ -209,7 +209,7 @@ public abstract class TechUtils {
     public static List<Tech> getChatbotTechs(@NonNull URI uri, boolean useFallback) {
         // A blacklisted chatbot gets Tech(0, 4); any other chatbot gets Tech(0, 8).
         List<Tech> techs = new ArrayList<>();
-        if (ChatbotUtils.isBlacklistedChatbot(uri)) {
+        if (ChatbotUtils.isBlacklistedChatbot2(uri)) {
             techs.add(new Tech(0, 4));
             return techs;
         }
@@ -395,7 +395,7 @@ public abstract class TechUtils {
         // A blacklisted chatbot gives reason 3. A subscribe state of -1 gives reason 2. Any other
         // chatbot goes to the fallback settings.
         TechSettings ts = new TechSettings();
-        if (ChatbotUtils.isBlacklistedChatbot(uri)) {
+        if (ChatbotUtils.isBlacklistedChatbot2(uri)) {
             ts.mFtTech = 0;
             ts.mFtTechReason = 3;
             return ts;

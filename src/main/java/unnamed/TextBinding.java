@@ -19,7 +19,7 @@ public class TextBinding extends FontTextBinding2 {
   public TextBinding(@Nullable DataBindingComponent component, @NonNull View view) {
     super(component, view, 0,
         (FontTextView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0]);
-    this.textView.setTag(null);
+    this.fontText.setTag(null);
     setRootTag(view);
     invalidateAll();
   }

@@ -41,7 +41,7 @@ public final class TextChangeHandler implements UploadStatusListener {
                     fragment.textChanged = textChanged;
                     fragment.updateSaveButton();
                 } else if (fragment.textEmpty) {
-                    fragment.toolbar.getMenuItem(R.id.action_save).setEnabled(false);
+                    fragment.toolbar.getMenu().findItem(R.id.action_save).setEnabled(false);
                 } else if (AppUtils.isBlankText(extra)) {
                     fragment.updateSaveButton();
                 }
@@ -68,7 +68,7 @@ public final class TextChangeHandler implements UploadStatusListener {
                 MyProfileBaseFragment profileFragment = (MyProfileBaseFragment) owner;
                 // Both branches store text. Parent state is updated only when the name is empty or
                 // the text is only whitespace.
-                if (!TextUtils.isEmpty(profileFragment.getNameText()) && !DisplayUtils.trimWhitespace(
+                if (!TextUtils.isEmpty(profileFragment.getNameText()) && !CoreUtils.trimWhitespace(
                         text).isEmpty()) {
                     profileFragment.nameText = text;
                 } else {

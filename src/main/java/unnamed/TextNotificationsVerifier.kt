@@ -73,7 +73,7 @@ class TextNotificationsVerifier(
                 }
                 return result
             }
-            if ((BlackListManager.getInstance() as PeerBlackListHelper).isPeerBlocked(message.peer)) {
+            if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(message.peer)) {
                 UiLog.debug("TextNotificationsVerifier", "meetsShowingConditions", "Blocked peer= " + message.peer)
                 return wrapValue(false)
             }

@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
-class ThumbnailNotification(pushNotificationData: PushNotificationData) : PushNotificationHandler(pushNotificationData) {
+class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificationHandler(pushNotificationData) {
 
     fun fetchNotification(notification: BaseChatNotification, function: (BaseChatNotification?) -> Unit) {
         NotificationHelper.getController().getNotification(
@@ -17,10 +17,10 @@ class ThumbnailNotification(pushNotificationData: PushNotificationData) : PushNo
     }
 
     override fun getNotifications(): Observable3<BaseChatNotification?> {
-        val filePush = pushNotificationData as PushNotificationData.FilePush
+        val filePush = pushNotificationData as PushMessage.FilePush
         // Throws ClassCastException for data that is not a FilePush; without file info a null
         // notification is emitted.
-        val fileInfo = filePush.file.fileInfo ?: return ObservableValues.wrapValue(null)
+        val fileInfo = filePush.file.info ?: return wrapValue(null)
         val type = MediaType(fileInfo.contentType)
         // No group info means a one-to-one notification keyed by the sender; otherwise it is keyed
         // by the group. Repeated pushes from one conversation share the hash-based id.
@@ -51,14 +51,14 @@ class ThumbnailNotification(pushNotificationData: PushNotificationData) : PushNo
                 fileNotification
             }
         }
-        return ObservableValues.wrapValue(result)
+        return wrapValue(result)
     }
 
     fun loadThumbnail(notification: BaseChatNotification, type: MediaType) {
-        val filePush = pushNotificationData as PushNotificationData.FilePush
+        val filePush = pushNotificationData as PushMessage.FilePush
         // Without retry permission or an HTTP call factory, the notification stays as built, with
         // no picture.
-        if (!MessageRetryUtils.canRetryMessage(filePush)) return
+        if (!filePush.canRetryMessage()) return
         val factory = callFactory
         if (factory == null) {
             UiLog.warn(filePush.typeName, "loadThumbnail.with", "We don't have an http call factory!")

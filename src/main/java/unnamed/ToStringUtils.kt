@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.PendingIntent
+import com.google.android.gms.maps.model.Marker
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
@@ -509,21 +510,14 @@ internal object ToStringUtils {
     }
 
     /**
-     * Provides an utility "toString" method for an [MapMarker] map marker object.
+     * Provides an utility "toString" method for a [Marker] map marker object.
      */
     @JvmStatic
-    fun describeMarker(mapMarker: MapMarker?): String {
+    fun describeMarker(mapMarker: Marker?): String {
         if (mapMarker == null) {
             return "Marker: null"
         }
-        // delegate!! throws if the marker has no delegate; a RemoteException from reading the id
-        // is rethrown wrapped in RemoteRuntimeException.
-        val id = try {
-            mapMarker.delegate!!.id
-        } catch (e: RemoteException) {
-            throw RemoteRuntimeException(e)
-        }
-        return ("Marker [id=" + id +
+        return ("Marker [id=" + mapMarker.id +
                 ", position=" + mapMarker.getPosition() +
                 ", title=" + mapMarker.getTitle() +
                 "]")

@@ -28,7 +28,7 @@ public class TransferFileOperationHandler implements CallbackListener2 {
    * cancel error.
    */
   @Override
-  public void onCompleted() {
+  public void onCancel() {
     TransferStateStore store = operation.transferStateStore;
     ((TransferController.StateStore) store).endPendingOperation(filePath);
     ErrorFileOperationState error = ErrorFileOperationState.create(operation.operation,
@@ -37,12 +37,12 @@ public class TransferFileOperationHandler implements CallbackListener2 {
   }
 
   @Override
-  public void onResizeOptionSelected(ResizeOptions.SizeCategory selectedVariant) {
+  public void onSizeSelected(SizedTransformation.SizeCategory selectedVariant) {
     // Returns whether the file was still pending; false means it already ended, so the selection
     // is ignored.
     boolean stillPending = ((TransferController.StateStore) operation.transferStateStore)
         .endPendingOperation(filePath);
-    LogUtils.debug("endingPendingOperation stillPending=", stillPending, "TransferFileOperationHandler",
+    LogHelper6.log("endingPendingOperation stillPending=", stillPending, "TransferFileOperationHandler",
         "processRecipientState.onResizeOptionNeeded.onResizeOptionSelected");
     if (!stillPending) {
       return;
@@ -51,7 +51,7 @@ public class TransferFileOperationHandler implements CallbackListener2 {
     processResizeOptions(selectedVariant);
   }
 
-  private void processResizeOptions(ResizeOptions.SizeCategory sizeCategory) {
+  private void processResizeOptions(SizedTransformation.SizeCategory sizeCategory) {
     // The listener must be a ContactRestoreCallback whose owner, second and third are a
     // TimeWindow, a SparseArray and PreProcessorParams, or a ClassCastException is thrown.
     ContactRestoreCallback callback = (ContactRestoreCallback) listener;

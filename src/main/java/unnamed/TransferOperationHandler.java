@@ -16,7 +16,7 @@ public class TransferOperationHandler implements ChatOptions {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         // Update the operation store
         ((PendingOperationCallback) host.contactStore).endPendingOperation(operationKey);
 

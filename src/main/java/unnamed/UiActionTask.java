@@ -65,7 +65,7 @@ public final class UiActionTask implements Runnable {
                     // Clearing and then adding replaces the list contents before a single refresh.
                     fragment.adapter.items.clear();
                     fragment.adapter.items.addAll(entries);
-                    fragment.adapter.refresh();
+                    fragment.adapter.safeNotifyDataSetChanged();
                     break;
                 }
             case 1:
@@ -80,7 +80,7 @@ public final class UiActionTask implements Runnable {
                         // count.
                         if (first >= 0 && last >= 0 && last < fragment.adapter.getItemCount()) {
                             while (first <= last) {
-                                final URI uri = fragment.adapter.getItemAt(first);
+                                final URI uri = fragment.adapter.getUri(first);
                                 // Only rows currently visible are checked against the updated
                                 // URIs. Rows with a null URI are skipped.
                                 if (uri != null && updated.keySet().contains(uri)) {
@@ -97,13 +97,13 @@ public final class UiActionTask implements Runnable {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     FileTransferInfo fileTransfer = (FileTransferInfo) argument;
                     UiLog.debug(fragment.logTag, "updateRevokeFileEntry", ToStringUtils.describeFileTransferInfo(fileTransfer));
-                    List<HistoryItem> entries = fragment.getEntries();
+                    List<HistoryItem4> entries = fragment.getHistoryEntries();
                     // Entries are matched by id and the first match ends the search. The matched
                     // entry is removed only when it can no longer be revoked.
                     search: {
                         if (!CollectionUtils2.isEmptyCollection(entries)) {
-                            for (HistoryItem item : entries) {
-                                if (item.entry.getEntryId() != fileTransfer.getId()) {
+                            for (HistoryItem4 item : entries) {
+                                if (item.historyId.getEntryId() != fileTransfer.getId()) {
                                     continue;
                                 }
                                 if (!RevokeUtils.canRevokeFileTransfer(fileTransfer)) {
@@ -116,8 +116,8 @@ public final class UiActionTask implements Runnable {
                     }
                     // This runs even when nothing matched, so an empty entry list always dismisses
                     // the fragment.
-                    if (fragment.isEntryListEmpty()) {
-                        fragment.dismiss();
+                    if (fragment.isEmpty()) {
+                        fragment.finishActivityIfAttached();
                     }
                     break;
                 }
@@ -126,13 +126,13 @@ public final class UiActionTask implements Runnable {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     ChatMessage message = (ChatMessage) argument;
                     UiLog.debug(fragment.logTag, "updateRevokeMessageEntry", ToStringUtils.describeChatMessage(message));
-                    List<HistoryItem> entries = fragment.getEntries();
+                    List<HistoryItem4> entries = fragment.getHistoryEntries();
                     // Same matching as for file transfers: the first entry with this message's id
                     // is removed only when the message can no longer be revoked.
                     search: {
                         if (!CollectionUtils2.isEmptyCollection(entries)) {
-                            for (HistoryItem item : entries) {
-                                if (item.entry.getEntryId() != message.getId()) {
+                            for (HistoryItem4 item : entries) {
+                                if (item.historyId.getEntryId() != message.getId()) {
                                     continue;
                                 }
                                 if (!RevokeUtils.canRevokeMessage(message)) {
@@ -143,8 +143,8 @@ public final class UiActionTask implements Runnable {
                             RevokeUtils.canRevokeMessage(message);
                         }
                     }
-                    if (fragment.isEntryListEmpty()) {
-                        fragment.dismiss();
+                    if (fragment.isEmpty()) {
+                        fragment.finishActivityIfAttached();
                     }
                     break;
                 }
@@ -153,13 +153,13 @@ public final class UiActionTask implements Runnable {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     Location location = (Location) argument;
                     UiLog.debug(fragment.logTag, "updateRevokeLocationEntry", ToStringUtils.describeWitLocation(location));
-                    List<HistoryItem> entries = fragment.getEntries();
+                    List<HistoryItem4> entries = fragment.getHistoryEntries();
                     // Same matching as for file transfers: the first entry with this location's id
                     // is removed only when the location can no longer be revoked.
                     search: {
                         if (!CollectionUtils2.isEmptyCollection(entries)) {
-                            for (HistoryItem item : entries) {
-                                if (item.entry.getEntryId() != location.getId()) {
+                            for (HistoryItem4 item : entries) {
+                                if (item.historyId.getEntryId() != location.getId()) {
                                     continue;
                                 }
                                 if (!RevokeUtils.canRevokeLocation(location)) {
@@ -170,8 +170,8 @@ public final class UiActionTask implements Runnable {
                             RevokeUtils.canRevokeLocation(location);
                         }
                     }
-                    if (fragment.isEntryListEmpty()) {
-                        fragment.dismiss();
+                    if (fragment.isEmpty()) {
+                        fragment.finishActivityIfAttached();
                     }
                     break;
                 }
@@ -188,7 +188,7 @@ public final class UiActionTask implements Runnable {
                 {
                     ChatRevokeFragment fragment = (ChatRevokeFragment) target;
                     List entries = (List) argument;
-                    ArrayList<HistoryItem> items = new ArrayList<>();
+                    ArrayList<HistoryItem4> items = new ArrayList<>();
                     for (HistoryEntry entry : (List<HistoryEntry>) entries) {
                         // Null entries and entries of any type not listed below are dropped from
                         // the result.
@@ -205,11 +205,11 @@ public final class UiActionTask implements Runnable {
                                 // Entries of these three types are cast to HistoryEntryData. Any
                                 // other implementation fails with ClassCastException.
                                 Location location = (Location) ((HistoryEntryData) entry).getData();
-                                items.add(fragment.createLocationItem(entry.getHistoryId(), location));
+                                items.add(fragment.createLocationEntry(entry.getHistoryId(), location));
                                 continue;
                             }
                             FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) entry).getData();
-                            items.add(fragment.createFileTransferItem(entry.getHistoryId(), fileTransfer));
+                            items.add(fragment.createFileTransferEntry(entry.getHistoryId(), fileTransfer));
                             continue;
                         }
                         ChatMessage message = (ChatMessage) ((HistoryEntryData) entry).getData();
@@ -218,7 +218,7 @@ public final class UiActionTask implements Runnable {
                         items.add(new MessageHistoryItem(historyId, message.getHistoryTimestamp(), content));
                     }
                     // The built list replaces the fragment's entries as a whole.
-                    fragment.setEntries(items);
+                    fragment.setAdapterItems(items);
                     break;
                 }
             case 7:
@@ -234,7 +234,7 @@ public final class UiActionTask implements Runnable {
                     Map updated = (Map) argument;
                     // Every updated URI is refreshed, whether or not its row is visible.
                     for (URI uri : (Set<URI>) updated.keySet()) {
-                        fragment.adapter.refreshEntry(uri);
+                        fragment.adapter.notifyUriChanged(uri);
                     }
                     break;
                 }
@@ -383,7 +383,7 @@ public final class UiActionTask implements Runnable {
                             : "EnrichedCallingPostCall [getId=" + postCall.getId() + ", getPeer=" + postCall.getPeer() + ", getState="
                             + postCall.getState() + ", isIncoming=" + postCall.isIncoming() + ", getStateReason=" + postCall.getStateReason()
                             + ", getReason=" + postCall.getReason() + "]");
-                    ChatListEntryBase entry = adapter.getEntry(postCall.getPeer());
+                    ChatListEntryBase entry = adapter.findEntryByConversationId(postCall.getPeer());
                     if (entry instanceof PostCallChatListEntry) {
                         PostCallChatListEntry postCallEntry = (PostCallChatListEntry) entry;
                         if (postCall.getVoiceNoteFileId() != 0) {
@@ -395,7 +395,7 @@ public final class UiActionTask implements Runnable {
                             postCallEntry.subtitle = postCallEntry.getReasonText(postCall.getReason());
                         }
                         // The row is notified at the adapter position looked up by the same peer.
-                        adapter.safeNotifyItemChanged(adapter.getPosition(postCall.getPeer()));
+                        adapter.safeNotifyItemChanged(adapter.indexOfConversation(postCall.getPeer()));
                     }
                     break;
                 }
@@ -411,7 +411,7 @@ public final class UiActionTask implements Runnable {
                     if (groupChat == null) {
                         UiLog.error(fragment.logTag, "onActivityCreated.getGroupChatInfo.runOnUiThread", "Invalid group chat info!");
                         fragment.closeWithError(2131887295);
-                    } else if (TextUtils.isEmpty(groupChat.info.getUsername())) {
+                    } else if (TextUtils.isEmpty(groupChat.uri.getUsername())) {
                         if (!fragment.isFinishingScreen()) {
                             fragment.closeWithError(2131887295);
                         }
@@ -608,15 +608,15 @@ public final class UiActionTask implements Runnable {
                     GroupChatDeliveryInfoFragment fragment = (GroupChatDeliveryInfoFragment) target;
                     Map updated = (Map) argument;
                     if (fragment.adapter != null) {
-                        int first = fragment.recyclerView.firstVisiblePosition();
-                        int last = fragment.recyclerView.lastVisiblePosition();
+                        int first = fragment.recyclerView.getFirstVisiblePosition();
+                        int last = fragment.recyclerView.getLastVisiblePosition();
                         // Visible positions are -1 when nothing is laid out. The upper bound keeps
                         // getItemAt inside the adapter when the layout reports more rows than the
                         // data holds.
                         if (first >= 0 && last >= 0 && last < fragment.adapter.getItemCount()) {
                             for (URI uri : (Set<URI>) updated.keySet()) {
                                 for (int position = first; position <= last; position++) {
-                                    if (uri.equals(fragment.adapter.getItemAt(position).uri)) {
+                                    if (uri.equals(fragment.adapter.getItem(position).uri)) {
                                         UiLog.debug(fragment.logTag, "onPresenceDataUpdated.runOnUiThread", "");
                                         fragment.adapter.safeNotifyItemChanged(position);
                                         // Only the first visible row matching any updated URI is

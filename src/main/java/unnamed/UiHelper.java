@@ -431,7 +431,7 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
 
                         DialogAction.Companion.Builder action = DialogAction.negative();
-                        action.setText(R.string.calls_notification_dismiss);
+                        action.setTitleRes(R.string.calls_notification_dismiss);
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
                         UiLog.debug(TAG, "showNotConnectedNotification", "params=" + params);
@@ -488,7 +488,7 @@ public final class UiHelper {
                         dialogBuilder.setCancelData(bundle);
 
                         DialogAction.Companion.Builder action = DialogAction.positive();
-                        action.setText(R.string.dialog_button_ok);
+                        action.setTitleRes(R.string.dialog_button_ok);
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
                         UiLog.debug(TAG, "showMaximumCallsReachedNotification", "params=" + params);
@@ -533,7 +533,7 @@ public final class UiHelper {
                         dialogBuilder.setCancelData(bundle);
 
                         DialogAction.Companion.Builder action = DialogAction.positive();
-                        action.setText(R.string.calls_notification_dismiss);
+                        action.setTitleRes(R.string.calls_notification_dismiss);
                         CallFlowBinder.bindDialog(action, bundle, dialogBuilder, action, callback);
                     } else {
                         UiLog.debug(TAG, "showWeakDataConnectionNotification", "params=" + params);
@@ -581,12 +581,12 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
 
                         DialogAction.Companion.Builder actionPositive = DialogAction.positive();
-                        actionPositive.setText(2131886847);
+                        actionPositive.setTitleRes(2131886847);
                         actionPositive.setData(bundle);
                         dialogBuilder.addAction(actionPositive);
 
                         DialogAction.Companion.Builder actionNegative = DialogAction.negative();
-                        actionNegative.setText(2131886941);
+                        actionNegative.setTitleRes(2131886941);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
 
@@ -639,12 +639,12 @@ public final class UiHelper {
                         dialogBuilder.setCancelData(bundle);
 
                         DialogAction.Companion.Builder actionPositive = DialogAction.positive();
-                        actionPositive.setText(R.string.calls_phone_accounts_retry);
+                        actionPositive.setTitleRes(R.string.calls_phone_accounts_retry);
                         actionPositive.setData(bundle);
                         dialogBuilder.addAction(actionPositive);
 
                         DialogAction.Companion.Builder actionNegative = DialogAction.negative();
-                        actionNegative.setText(R.string.dialog_button_deny);
+                        actionNegative.setTitleRes(R.string.dialog_button_deny);
                         CallFlowBinder.bindDialog(actionNegative, bundle, dialogBuilder, actionNegative, callback);
                     } else {
                         UiLog.debug(TAG, "showNoCameraAvailableForVideoNotification", "params=" + params);
@@ -691,12 +691,12 @@ public final class UiHelper {
                         dialogBuilder.setDismissData(bundle);
 
                         DialogAction.Companion.Builder actionPositive = DialogAction.positive();
-                        actionPositive.setText(R.string.calls_phone_accounts_retry);
+                        actionPositive.setTitleRes(R.string.calls_phone_accounts_retry);
                         actionPositive.setData(bundle);
                         dialogBuilder.addAction(actionPositive);
 
                         DialogAction.Companion.Builder actionNegative = DialogAction.negative();
-                        actionNegative.setText(R.string.dialog_button_deny);
+                        actionNegative.setTitleRes(R.string.dialog_button_deny);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
                         WmcDialogHelper.showDialog(callback, dialogBuilder.build());
@@ -748,13 +748,13 @@ public final class UiHelper {
                         dialogBuilder.setCancelData(bundle);
 
                         DialogAction.Companion.Builder actionNegative = DialogAction.negative();
-                        actionNegative.setText(R.string.dialog_button_deny);
+                        actionNegative.setTitleRes(R.string.dialog_button_deny);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
 
                         //Go to airplane mode settings
                         DialogAction.Companion.Builder actionPositive = DialogAction.positive();
-                        actionPositive.setText(R.string.settings);
+                        actionPositive.setTitleRes(R.string.settings);
                         CallFlowBinder.bindDialog(actionPositive, bundle, dialogBuilder, actionPositive, callback);
                     } else {
                         UiLog.debug(TAG, "showAirPlaneModeNotification", "params=" + params);
@@ -800,11 +800,11 @@ public final class UiHelper {
                         dialogBuilder.setMessage(R.string.dialog_default_phone_dialog_body);
 
                         DialogAction.Companion.Builder actionPositive = DialogAction.positive();
-                        actionPositive.setText(R.string.dialog_default_phone_dialog_button_call);
+                        actionPositive.setTitleRes(R.string.dialog_default_phone_dialog_button_call);
                         dialogBuilder.addAction(actionPositive);
 
                         DialogAction.Companion.Builder actionNegative = DialogAction.negative();
-                        actionNegative.setText(2131887007);
+                        actionNegative.setTitleRes(2131887007);
                         actionNegative.setData(bundle);
                         dialogBuilder.addAction(actionNegative);
 

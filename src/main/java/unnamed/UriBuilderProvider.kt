@@ -7,7 +7,7 @@ import com.dortatra.wcl.URIHelper
 
 class UriBuilderProvider(private val phoneNumberHelper: PhoneNumberHelper) : UriFormatter {
     var configuredHelper: URIHelper? = null
-    private var comLibReady = false
+    var comLibReady = false
 
     /**
      * Once a valid URI config arrives, the library instance is used. Until then configuredHelper

@@ -25,7 +25,7 @@ class UriEventAdapter private constructor(val kind: Int, val target: Any) : Resu
 			else -> {
 				val starter = (this.target as SingleChatStarter)
 				if (resolved) {
-					starter.host.runOnUiThread(SwitchRunnable2(starter))
+					starter.mHost.runOnUiThread(SwitchRunnable2(starter))
 				}
 			}
 		}

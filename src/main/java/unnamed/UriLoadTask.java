@@ -21,11 +21,9 @@ public final class UriLoadTask implements Runnable {
             case 0:
                 GroupChatDetailsFragment groupChatDetailsFragment = this.fragment;
                 groupChatDetailsFragment.refreshHeader();
-                // The resolver must be a ChatMuteManagerImpl, or the cast below throws
-                // ClassCastException.
-                ChatMuteManager chatMuteManager = ResolverProvider.getResolver();
+                ChatMuteManagerImpl chatMuteManager = ChatMuteManager.getInstance();
                 URI uri = groupChatDetailsFragment.chatUri;
-                groupChatDetailsFragment.updateNotificationSetting(((ChatMuteManagerImpl) chatMuteManager).isChatMuted(uri));
+                groupChatDetailsFragment.updateNotificationSetting(chatMuteManager.isChatMuted(uri));
                 return;
             default:
                 GroupChatDetailsFragment groupChatDetailsFragment2 = this.fragment;

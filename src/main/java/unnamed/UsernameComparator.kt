@@ -20,6 +20,6 @@ class UsernameComparator : Comparator<URI> {
     }
 
     override fun compare(lhs: URI, rhs: URI): Int {
-        return lhs.username.toLowerCase(locale).compareTo(rhs.username.toLowerCase(locale))
+        return lhs.username.lowercase(locale).compareTo(rhs.username.lowercase(locale))
     }
 }

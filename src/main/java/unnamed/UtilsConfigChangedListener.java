@@ -11,11 +11,11 @@ public final class UtilsConfigChangedListener implements SIMManagerAPI.UtilsConf
      */
     @Override
     public final void onUtilsConfigChanged(UtilsConfiguration utilsConfiguration) {
-        UriFormatterProvider provider = UriFormatterProvider.INSTANCE;
+        PhoneHelperHolder provider = PhoneHelperHolder.INSTANCE;
         ConfigureUtilsAction action = new ConfigureUtilsAction(utilsConfiguration);
         TaskLauncherKt.launchTaskWithPriority("UriHelperProvider.onConfigChanged", 0, action, 2);
     }
 
-    public UtilsConfigChangedListener(UriFormatterProvider uriHelperProvider) {
+    public UtilsConfigChangedListener(PhoneHelperHolder uriHelperProvider) {
     }
 }

@@ -160,7 +160,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
             11 -> {
                 val fragment = (target as ScheduledMessagesAdapter).context as ScheduledMessagesFragment
                 // In selection mode a click toggles the row's selection instead of opening it.
-                if (fragment.toolbar.isSelectionMode()) {
+                if (fragment.toolbar.isActionModeActive) {
                     val childAdapterPosition = fragment.recyclerView.getChildAdapterPosition(view)
                     // -1 is RecyclerView's NO_POSITION, returned when the clicked view is no
                     // longer bound to an adapter item.

@@ -37,12 +37,12 @@ public final class ViewUpdateRunnable implements Runnable
             // and its companion view is removed from layout.
             if(call.isVideo() && !call.isActionable()){
               mTarget.countView.setVisibility(View.VISIBLE);
-              mTarget.findView(2131362464).setVisibility(View.VISIBLE);
+              mTarget.findViewById(2131362464).setVisibility(View.VISIBLE);
               String time = DateTimeUtils.formatDuration(UiHelper.getCallStateCode(call));
               mTarget.countView.setText(time);
             }else {
               mTarget.countView.setVisibility(View.INVISIBLE);
-              mTarget.findView(2131362464).setVisibility(View.GONE);
+              mTarget.findViewById(2131362464).setVisibility(View.GONE);
             }
           }
         }

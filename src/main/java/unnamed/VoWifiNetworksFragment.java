@@ -131,7 +131,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
                     // requested.
                     selectedIds.clear();
                     adapter.disabled = false;
-                    adapter.refreshItems();
+                    adapter.notifyDataSetChanged();
                     subscribeToNetworks();
 
                     return true;
@@ -294,7 +294,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
             }
 
             adapter.disabled = actionModeActive;
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
 
             // The title shows the number of selected ids, for example 3 for three selected
             // networks.
@@ -302,7 +302,7 @@ public class VoWifiNetworksFragment extends BaseFragment implements ChangeListen
             this.toolbar.setActionModeTitle(title);
         } else {
             adapter.disabled = false;
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
             this.toolbar.finishActionMode();
         }
     }

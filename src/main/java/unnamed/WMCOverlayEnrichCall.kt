@@ -8,9 +8,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class WMCOverlayEnrichCall(
     override val id: String,
-    override val isCancelableOnTouchOutside: Boolean,
-    override val isCancelable: Boolean,
-    override val background: Int
-) : BaseParcelableItem(
+    val isCancelableOnTouchOutside: Boolean,
+    val isCancelable: Boolean,
+    val background: Int
+) : BaseParcelableItem2(
     id, isCancelableOnTouchOutside, isCancelable, background
 )

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.logging.HttpLoggingInterceptor;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -150,7 +151,7 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
             OkHttpClientBuilderFactory factory = OkHttpClientBuilderFactory.INSTANCE;
             PinningOptions pinningOptions = new PinningOptions("WifiConnectivity", false, "", false, "");
             yj3.b clientBuilder = factory.createBuilderWithTimeout(pinningOptions,
-                    LoggingInterceptor.LogLevel.BASIC, "", "", factory.getDefaultConfig(), readTimeout);
+                    HttpLoggingInterceptor.Level.BASIC, "", "", factory.getDefaultConfig(), readTimeout);
             y94.b builder = new y94.b();
             builder.c(new yj3(clientBuilder));
             builder.a(baseUrl);

@@ -4,7 +4,7 @@ import kotlin.comparisons.compareValues
 import sg.caltevia.tpg4gvoice.backup.entities.Backup
 
 // Orders the backups by descending date
-class BackupComparator<in T> : Comparator<T> {
+class BackupComparator<T> : Comparator<T> {
     override fun compare(first: T, second: T): Int {
         val firstBackup = first as Backup
         val secondBackup = second as Backup

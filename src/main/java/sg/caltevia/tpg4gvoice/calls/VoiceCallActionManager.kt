@@ -44,7 +44,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     /**
      * Task strands.
      */
-    private val notifyVoiceCallTag = ObfuscatedCacheKey.getOrCreate("VoiceCallActionManager.notifyVoiceCall")
+    val notifyVoiceCallTag = ObfuscatedCacheKey.getOrCreate("VoiceCallActionManager.notifyVoiceCall")
     /**
      * Every database task (reload, write, clear) shares this strand, so they run in submission
      * order, and a reset cannot overtake a pending write.
@@ -65,7 +65,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     /**
      * Listeners notified when a voice call action or a contact number changes.
      */
-    private val listenersByUri = HashMap<URI, MutableList<UriCallback4>>()
+    val listenersByUri = HashMap<URI, MutableList<UriCallback4>>()
     val listenersByContactId = HashMap<Long, MutableList<PositionListener>>()
     /**
      * Two separate locks, so URI and contact notifications never block each other.

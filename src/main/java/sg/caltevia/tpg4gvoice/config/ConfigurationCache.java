@@ -214,6 +214,38 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
         return username;
     }
 
+    /**
+     * Base URL of the centralized settings service (the wcas-profile service whose updates arrive
+     * on urn:wit:rcs:wcas-profile:settings-update); empty when not configured.
+     */
+    @NonNull
+    public String getCentralizedSettingsUrl() {
+        return this.cleanUrl(getCentralizedSettingsValue("baseurl"));
+    }
+
+    @NonNull
+    public String getCentralizedSettingsUsername() {
+        return getCentralizedSettingsValue("username");
+    }
+
+    @NonNull
+    public String getCentralizedSettingsPassword() {
+        return getCentralizedSettingsValue("password");
+    }
+
+    @NonNull
+    private String getCentralizedSettingsValue(String name) {
+        String value = "";
+        if (this.configuration != null) {
+            try {
+                value = this.configuration.getString("/application/serviceproviderext/wcas-profile/settings/" + name);
+            } catch (Configuration.ConfigNotFound ignored) {
+                ;
+            }
+        }
+        return value;
+    }
+
     @NonNull
     public String getPublicUserIdentity() {
         String identity = "";

@@ -100,7 +100,7 @@ class AppDataExporter : DebugToolsManager {
     }
 
     fun deleteFiles(filter: Int) {
-        LogUtils.logValue("filter=", filter, TAG, "deleteFiles")
+        LogUtils.logWithPrefix("filter=", filter, TAG, "deleteFiles")
 
         // Only bits 16 (leak files) and 32 (packet capture) cause deletions here. Other bits are
         // ignored, so a filter of 48 deletes both groups.

@@ -334,7 +334,7 @@ public final class FileTransferUtils {
         if (assetData instanceof FileData2) {
             return ((FileData2) assetData).file.getAbsolutePath();
         } else if (assetData instanceof UrlData) {
-            return ((UrlData) assetData).path;
+            return ((UrlData) assetData).mUrlPath;
         }
         return null;
     }
@@ -345,7 +345,7 @@ public final class FileTransferUtils {
      */
     public static long getFileSize(AssetData assetData) {
         if (assetData instanceof FileData2) {
-            return ((FileData2) assetData).size;
+            return ((FileData2) assetData).fileSize;
         } else if (assetData instanceof UrlData) {
             return -1;
         } else if (assetData instanceof AssetDataStub) {
@@ -592,7 +592,7 @@ public final class FileTransferUtils {
                 String sizedImageFullPath = FileStore.fullpath(sizedImagePath);
 
                 // The edits are made on a copy, so the source stays untouched.
-                FileUtils2.copyFile(unscaledImagePath, sizedImageFullPath);
+                FileUtils3.copyFile(unscaledImagePath, sizedImageFullPath);
 
                 exifInterface = new ExifInterface(sizedImageFullPath);
                 // GPS info is written from an empty Location first, and then the listed tags,

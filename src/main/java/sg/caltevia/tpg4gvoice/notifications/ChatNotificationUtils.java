@@ -57,7 +57,6 @@ import unnamed.CompatUtils;
 import unnamed.WmcTask;
 import unnamed.MediaTypes;
 import unnamed.MimeType;
-import unnamed.ResolverProvider;
 import unnamed.ChatbotMessageNotification;
 import unnamed.Sticker;
 import unnamed.ChatNotification;
@@ -560,10 +559,10 @@ public class ChatNotificationUtils {
             // - It is a group chat invitation
             // - The chat is already muted
             if ((!(notification instanceof BaseNotification) || ((BaseNotification) notification).groupInfo.state != GroupChatInfo.GroupChatState.GC_STATE_INVITED) &&
-                    !((ChatMuteManager) ResolverProvider.get()).isChatMuted(notificationURI)) {
+                    !ChatMuteManager.getInstance().isChatMuted(notificationURI)) {
 
                 // Display the mute options only if available (retrieve from the mute manager)
-                List<MuteValue> muteValues = ((ChatMuteManager) ResolverProvider.get()).getMuteModes();
+                List<MuteValue> muteValues = ChatMuteManager.getInstance().getMuteModes();
                 // With no mute modes, no mute action is added. Otherwise only the first mode is
                 // offered.
                 if (!CollectionUtils2.isEmptyCollection(muteValues)) {
@@ -704,13 +703,13 @@ public class ChatNotificationUtils {
         Bitmap vCardImage = null;
 
         // Get the list of vCards from the given file
-        List<VCard> vCards = ((VCardManager) InstanceProvider2.getVCardManager()).getVCards(filePath);
+        List<VCard> vCards = ((VCardManager) InstanceProvider2.getInstance()).getVCards(filePath);
 
         // Stops at the first vCard that yields a photo. An empty list, or no vCard with a photo,
         // returns null.
         for (int vCardIndex = 0; vCardIndex < vCards.size() && vCardImage == null; vCardIndex++) {
             // Try to load the thumbnail image of the vCard based on the max width and max height passed as arguments
-            vCardImage = ((VCardManager) InstanceProvider2.getVCardManager()).getPhoto(filePath, vCardIndex, maxWidth, maxHeight, false);
+            vCardImage = ((VCardManager) InstanceProvider2.getInstance()).getPhoto(filePath, vCardIndex, maxWidth, maxHeight, false);
         }
 
         return vCardImage;

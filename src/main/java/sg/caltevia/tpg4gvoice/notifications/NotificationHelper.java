@@ -172,7 +172,7 @@ public class NotificationHelper {
         } else if (notification instanceof ChatMessageHistoryItem) {
             uri = ((ChatMessageHistoryItem) notification).uri;
         } else if (notification instanceof BaseNotification) {
-            uri = ((BaseNotification) notification).info.uri;
+            uri = ((BaseNotification) notification).groupInfo.uri;
         } else {
             uri = null;
         }

@@ -863,7 +863,7 @@ public class AppSettings extends AppSettingsInterface implements GlobalSettingsI
   @Override
   public boolean isMmsSendDeliveryReportActive() {
     boolean result = BooleanPreferences
-        .getBoolean(true, "mms_delivery_report_res",
+        .getBooleanPreference(true, "mms_delivery_report_res",
             true);
 
     LogHelper6.log("Returning: ", result, "AppSettings",

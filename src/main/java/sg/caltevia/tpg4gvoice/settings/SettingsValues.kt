@@ -11,7 +11,7 @@ import unnamed.GlobalMute
 import com.google.gson.Gson
 import unnamed.LanguageItem
 import unnamed.LanguagesContainer
-import unnamed.NetworkDateFormatter
+import unnamed.MuteSettingsUtils
 import unnamed.PreferencesHelper
 import unnamed.PreferencesManager
 import unnamed.PrimitiveBoxing
@@ -84,14 +84,14 @@ object SettingsValues {
         val setting: SettingItem? = (SettingsManager.getInstance() as SettingsManager2).settingsByKey[settingKey] as BaseSetting?
         var value: Any = netObject
         if (setting != null && "setting_notification_mute_group_chat" == setting.settingId) {
-            val muteValues: List<MuteValue> = NetworkDateFormatter.muteValues
+            val muteValues: List<MuteValue> = MuteSettingsUtils.parse()
             var globalMute: GlobalMute? = null
             try {
                 // A non-map netObject or a wrongly typed field throws ClassCastException, caught
                 // below, and the raw object is returned.
                 val map = netObject as Map<*, *>
                 val type = map["type"] as String?
-                if (TextUtils.isEmpty(type)) {
+                if (type.isNullOrEmpty()) {
                     UiLog.debug("MuteValuesParser", "getGlobalMuteFromNetworkObject", "invalid type param = $type")
                 } else {
                     val isMutedForever = map["isMutedForever"] as Boolean?
@@ -146,7 +146,7 @@ object SettingsValues {
         val container = PrimitiveBoxing.wrap(LanguagesContainer::class.java).cast(parsed)
         val selectedLanguages = ArrayList<LanguageItem>()
 
-        for (language in container.searchLanguages) {
+        for (language in container.searchLanguage) {
             if (languageCodes.contains(language.code)) {
                 selectedLanguages.add(language)
 

@@ -51,10 +51,8 @@ import unnamed.ContactResolver
 import unnamed.DialogAction
 import unnamed.WmcDialog
 import unnamed.DismissableAction
-import unnamed.DownloadingDialogRunnable
 import unnamed.EmojiProcessor
 import unnamed.FileCharsetDetector
-import unnamed.FileErrorsRunnable
 import unnamed.FileOperationHelper
 import unnamed.FileSizeExceedsMaxRunnable
 import unnamed.FileTransferManagerImpl
@@ -76,18 +74,20 @@ import unnamed.OverlayScreen
 import unnamed.ParticipantUtils
 import unnamed.ParticipantsLocationCallback
 import unnamed.PreferencesManager
-import unnamed.RedirectRunnable
 import unnamed.ResizeHelper
-import unnamed.ResizeMaxExceededRunnable
-import unnamed.ResizeOptionsRunnable
 import unnamed.ResizeWarningRunnable
 import unnamed.ResourceFactory
-import unnamed.ShareFailedRunnable
 import unnamed.ShareMmsListener
 import unnamed.ShareTargetCallback
 import unnamed.ShareWithCallback
 import unnamed.ShareWithFragment2
 import unnamed.ShareWithRunnable
+import unnamed.TaskRunnable2
+import unnamed.RunnableDispatcher2
+import unnamed.BackgroundTask
+import unnamed.BoundTask
+import unnamed.ActionRunnable2
+import unnamed.CallbackRunnable
 import unnamed.ShareWithUtils
 import unnamed.SharedHelperHolder
 import unnamed.SheetOverlay
@@ -273,7 +273,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         // just above stays until a later step hides it.
         val operationTask = WmcTask.Builder("$tag.performDoneAction")
         operationTask.priority = 10
-        operationTask.setRunnable(ShareWithRunnable(this, selectedParticipants))
+        operationTask.setRunnable(TaskRunnable2(this, selectedParticipants))
 
         ThreadManager.execute(operationTask.build())
     }
@@ -336,7 +336,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             "ShareWithUtils", "startLocationShare",
             "peers: " + Arrays.toString(uris) + " | " + ToStringUtils.describeHistoryEntry(entry)
         )
-        val locationBundle = LocationUtils.toBundle((entry as HistoryEntryData<*>).data as Location)
+        val locationBundle = LocationUtils.createLocationBundle((entry as HistoryEntryData<*>).data as Location)
         // A group target resolves its chat info asynchronously, and a single target opens the
         // location share screen. Several targets needing resolution are resolved first. Otherwise
         // the location is sent to each one and the app home screen opens.
@@ -349,9 +349,9 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             ShareWithUtils.finishShare(this, true)
             return
         }
-        if (ParticipantUtils.requiresResolution(CollectionUtils2.asList(uris))) {
+        if (ParticipantUtils.requiresResolution(CollectionUtils2.toArrayList(uris))) {
             ContactResolver.resolveParticipants(
-                CollectionUtils2.asSet(uris),
+                CollectionUtils2.toHashSet(uris),
                 ParticipantsLocationCallback(locationBundle, this, true)
             )
             return
@@ -853,7 +853,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         if (!showFailure) {
             return
         }
-        runOnUiThread(ShareFailedRunnable(this))
+        runOnUiThread(RunnableDispatcher2(this))
     }
 
     fun launchCompose(
@@ -1044,7 +1044,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
 
         // Posted to the UI thread because redirectToChat is marked @UiThread, and this completion
         // can arrive from another thread.
-        runOnUiThread(RedirectRunnable(this, chatType, peer))
+        runOnUiThread(ShareWithRunnable(this, chatType, peer))
     }
 
     override fun handleFileRequest(viewTag: String): Boolean {
@@ -1056,27 +1056,27 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         failedFilesCount: Int,
         failedFilesPaths: List<String>,
         dismissableFilesAction: DismissableAction) {
-        runOnUiThread(FileErrorsRunnable(this, failedFilesCount, failedFilesPaths, dismissableFilesAction))
+        runOnUiThread(BackgroundTask(this, failedFilesCount, failedFilesPaths, dismissableFilesAction))
     }
 
     override fun showInvalidFiles(dismissableFilesAction: DismissableAction) {
         UiLog.debug(tag, "onInvalidFilesSelected", "")
-        runOnUiThread(ShareWithRunnable(this, dismissableFilesAction))
+        runOnUiThread(TaskRunnable2(this, dismissableFilesAction))
     }
 
     override fun showDownloadingDialog(show: Boolean, dismissableAction: DismissableAction) {
         UiLog.debug(tag, "showDownloadingDialog", " show=$show")
-        runOnUiThread(DownloadingDialogRunnable(this, show, dismissableAction))
+        runOnUiThread(CallbackRunnable(this, show, dismissableAction))
     }
 
     override fun showRemoteFilesNotice(actionListener: MessageActionListener) {
         UiLog.debug(tag, "hasRemoteFiles", "")
-        runOnUiThread(ShareWithRunnable(this, actionListener))
+        runOnUiThread(TaskRunnable2(this, actionListener))
     }
 
     override fun showSimSlotRequest(options: ChatOptions) {
         UiLog.debug(tag, "onSimSlotRequest", "")
-        runOnUiThread(ShareWithRunnable(this, options))
+        runOnUiThread(TaskRunnable2(this, options))
     }
 
     override fun showResizeOptions(
@@ -1085,7 +1085,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         listener: CallbackListener
     ) {
         UiLog.debug(tag, "onResizeOptionNeeded", "=$sizeOptionsSet sizes=$sizeCategories")
-        runOnUiThread(ResizeOptionsRunnable(this, sizeOptionsSet, sizeCategories, listener))
+        runOnUiThread(ActionRunnable2(this, sizeOptionsSet, sizeCategories, listener))
     }
 
     override fun onResizeWarningExceeded(
@@ -1099,7 +1099,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
 
     override fun showResizeMaxExceeded(selectedSize: Long, dismissableAction: DismissableAction) {
         UiLog.debug(tag, "onResizeMaxExceeded", "=$selectedSize")
-        runOnUiThread(ResizeMaxExceededRunnable(this, selectedSize, dismissableAction))
+        runOnUiThread(BoundTask(this, selectedSize, dismissableAction))
     }
 
     override fun handleOverlayResult(viewTag: String, action: String, data: BundleParcel): Boolean {

@@ -48,7 +48,7 @@ import unnamed.DialogAction
 import unnamed.DialogOption
 import unnamed.ItemFactory
 import androidx.annotation.Keep
-import unnamed.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import unnamed.MessageCallback3
 import unnamed.NotificationOptions
 import unnamed.OkHttpClientBuilderFactory
@@ -310,7 +310,7 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
                     "",
                     false,
                     "")
-            val clientBuilder = OkHttpClientBuilderFactory.createClientBuilder(pinningOptions, LoggingInterceptor.LogLevel.BASIC)
+            val clientBuilder = OkHttpClientBuilderFactory.createClientBuilder(pinningOptions, HttpLoggingInterceptor.Level.BASIC)
             Retrofit.Builder().client(clientBuilder.build())
                     .baseUrl(appUpgradeCheckUrl)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -5,12 +5,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ConversationId;
+import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 
 import java.io.File;
@@ -19,6 +21,7 @@ import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
+import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
 import sg.caltevia.tpg4gvoice.location.ui.LocationActivity;
@@ -28,11 +31,13 @@ import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
+import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.ChatbotsStoreActivity;
 
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
+import unnamed.GroupChatInfoWrapper;
 import unnamed.LocationDisplayParams;
 import unnamed.ReceivedPlace;
 import unnamed.SharedHelperHolder;
@@ -177,6 +182,37 @@ public class IntentCreator {
     }
 
     /**
+     * Opens the group chat of info, as the chat list opens it beside itself on tablets: the action
+     * names the kind of group chat and PHONE_NUMBER holds its uri.
+     */
+    public Intent createGroupChatIntent(@NonNull Context context, @NonNull GroupChatInfoWrapper info) {
+        return createGroupChatIntent(context, info, 0, null, null, false);
+    }
+
+    /** Like the chat list's group chat on tablets: a search result opens at its entry. */
+    public Intent createGroupChatIntent(@NonNull Context context, @NonNull GroupChatInfoWrapper info, int entryOffset,
+                                        String searchCriteria, String action, boolean isXms) {
+        Intent intent = withTask(context, new Intent(context, GroupChatActivity.class));
+        if (action == null) {
+            if (info.type == GroupChatInfo.GroupChatType.GC_TYPE_BROADCAST) {
+                action = "sg.caltevia.tpg4gvoice.intent.action.OPEN_BROADCAST";
+            } else if (info.type == GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS) {
+                action = "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_MMS";
+            } else {
+                action = "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_CHAT";
+            }
+        }
+        intent.setAction(action);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", info.uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.IS_XMS", isXms);
+        if (searchCriteria != null && !searchCriteria.isEmpty()) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA", searchCriteria);
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_ENTRY_OFFSET", entryOffset);
+        }
+        return intent;
+    }
+
+    /**
      * The media exchange preview of a conversation, opened at one entry. viewTypeExceptions names the
      * kinds of entries ("VCARD|AUDIO|LOCATION") the preview leaves out.
      */
@@ -197,6 +233,32 @@ public class IntentCreator {
     /** Turn-by-turn navigation to a point, for a maps app. */
     public Intent createNavigationIntent(double latitude, double longitude) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + latitude + "," + longitude));
+    }
+
+    /** A point in a maps app, labelled with its address when there is one. */
+    public Intent createMapIntent(String address, double latitude, double longitude) {
+        String point = latitude + "," + longitude;
+        String query = TextUtils.isEmpty(address) ? point : point + "(" + address + ")";
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + Uri.encode(query)));
+    }
+
+    /** A maps app's search for a place written out (an address or a name). */
+    public Intent createMapIntent(String query) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query)));
+    }
+
+    /** The settings list; SettingsListFragment reads the group it opens at under EXTRA_SETTINGS_PARENT_ID. */
+    public Intent createSettingsIntent(@NonNull Context context, String parentId) {
+        Intent intent = withTask(context, new Intent(context, SettingsListActivity.class));
+        if (parentId != null) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SETTINGS_PARENT_ID", parentId);
+        }
+        return intent;
+    }
+
+    /** The settings list at its top. */
+    public Intent createSettingsIntent(@NonNull Context context) {
+        return createSettingsIntent(context, null);
     }
 
     /** The dialer with the number filled in; the user places the call. */
@@ -234,6 +296,21 @@ public class IntentCreator {
         LocationDisplayParams params = new LocationDisplayParams(0, uri, theme, false, 0, true, 3,
                 new ReceivedPlace(0, name, address, latitude, longitude, uri), 0);
         Intent intent = new Intent(activity, LocationActivity.class);
+        intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
+        intent.putExtra("DISPLAY_EXTRA", params);
+        return intent;
+    }
+
+    /**
+     * The location picker (mode 0) in the conversation's theme; the place the user picks comes back
+     * as the activity's result.
+     */
+    public Intent createLocationPreviewIntent(@NonNull Context context, ConversationId conversationId) {
+        ChatTheme theme = conversationId == null ? ChatThemeManager.INSTANCE.getDefaultTheme()
+                : ChatThemeManager.INSTANCE.getChatTheme(conversationId);
+        LocationDisplayParams params = new LocationDisplayParams(0, null, theme, false,
+                AttributeManager.INSTANCE.getResourceId(2130968605), false, 0, null, 0);
+        Intent intent = new Intent(context, LocationActivity.class);
         intent.putExtra(".intent.extra.EXTRA_SHOW_AS_DIALOG", DeviceUtils.isTablet());
         intent.putExtra("DISPLAY_EXTRA", params);
         return intent;

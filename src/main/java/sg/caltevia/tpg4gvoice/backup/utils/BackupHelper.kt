@@ -2,14 +2,14 @@ package sg.caltevia.tpg4gvoice.backup.utils
 
 import com.dortatra.wcl.api.backup.BackupEstimates
 import java.util.Collections
-import unnamed.KeepMarker
+import androidx.annotation.Keep
 import unnamed.ThreadInfo
 import unnamed.UiLog
 
 /**
  * Holds per-request caches of thread info lists and backup estimates, keyed by request key.
  */
-@KeepMarker
+@Keep
 object BackupHelper {
 
     /**

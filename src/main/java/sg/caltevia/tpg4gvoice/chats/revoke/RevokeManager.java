@@ -82,7 +82,7 @@ public class RevokeManager {
 
     @NonNull
     public static BaseRegistry createRevokeManager(int type) {
-        LogUtils.logValue("revoke type=", type, "RevokeManager", "getRevokeManager");
+        LogUtils.logWithPrefix("revoke type=", type, "RevokeManager", "getRevokeManager");
         // Only 0, 1 and 2 are known. Any other value is reported as an assertion and falls back to
         // the type 0 manager, so the result is never null.
         switch (type) {

@@ -11,7 +11,6 @@ import unnamed.ChatMuteManager;
 import unnamed.LocaleManagerImpl;
 import unnamed.LogHelper6;
 import unnamed.Refreshable;
-import unnamed.ResolverProvider;
 import unnamed.UiLog;
 
 /**
@@ -29,7 +28,7 @@ public class GroupChatService extends TileService implements Refreshable {
         if (tile == null) {
             return false;
         }
-        if (((ChatMuteManager) ResolverProvider.get()).hasGroupChatMute()) {
+        if (ChatMuteManager.getInstance().hasGroupChatMute()) {
             tile.setState(Tile.STATE_ACTIVE);
         } else {
             tile.setState(Tile.STATE_INACTIVE);
@@ -60,15 +59,15 @@ public class GroupChatService extends TileService implements Refreshable {
         // Toggle rule: when muted, switch the mute off. When unmuted, apply the first mute mode of
         // type "indefinitely". If no such mode exists, nothing is applied and only a warning is
         // logged.
-        boolean nowMuteStatus = ((ChatMuteManager) ResolverProvider.get()).hasGroupChatMute();
+        boolean nowMuteStatus = ChatMuteManager.getInstance().hasGroupChatMute();
         boolean muteValueFound = false;
         if (nowMuteStatus) {
             UiLog.debug("GroupChatService", "onClick", "Group chats are muted. New action=unmute");
-            ((ChatMuteManager) ResolverProvider.get()).applyGroupChatMuteMode(MuteValue.createOff());
+            ChatMuteManager.getInstance().applyGroupChatMuteMode(MuteValue.createOff());
         } else {
-            for (MuteValue value : ((ChatMuteManager) ResolverProvider.get()).getMuteModes()) {
+            for (MuteValue value : ChatMuteManager.getInstance().getMuteModes()) {
                 if ("indefinitely".equals(value.getType())) {
-                    ((ChatMuteManager) ResolverProvider.get()).applyGroupChatMuteMode(value);
+                    ChatMuteManager.getInstance().applyGroupChatMuteMode(value);
                     muteValueFound = true;
                     break;
                 }

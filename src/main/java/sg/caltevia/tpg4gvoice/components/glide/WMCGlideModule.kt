@@ -19,7 +19,7 @@ import unnamed.CompatUtils
 import unnamed.GifStreamDecoder
 import androidx.annotation.Keep
 import unnamed.LocalFileLoaderFactory
-import unnamed.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import unnamed.OkHttpClientBuilderFactory
 import unnamed.PinningOptions
 import unnamed.UuidModelLoaderFactory
@@ -42,7 +42,7 @@ open class WMCGlideModule : AppGlideModule() {
         registry: Registry
     ) {
         // One client, with basic logging, backs the URL loader registered below.
-        val clientBuilder =  OkHttpClientBuilderFactory.createBaseBuilder(PinningOptions("Glide", false, "",false, ""), LoggingInterceptor.LogLevel.BASIC)
+        val clientBuilder =  OkHttpClientBuilderFactory.createBaseBuilder(PinningOptions("Glide", false, "",false, ""), HttpLoggingInterceptor.Level.BASIC)
 
         // The local file loader is registered only on Android 10 (Q) and later.
         if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.Q)) {

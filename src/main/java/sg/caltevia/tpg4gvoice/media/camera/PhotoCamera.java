@@ -21,7 +21,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.AudioFocusReleaser;
 import unnamed.CallbackDispatcher2;
 import unnamed.CallUtils;
-import unnamed.CallUtils2;
+import unnamed.CallSoundUtils;
 import unnamed.ImageCaptureStore;
 import unnamed.LogHelper6;
 import unnamed.UiLog;
@@ -132,7 +132,7 @@ public class PhotoCamera extends CameraController {
 
         // The shutter callback is only used when no call is active and the device is not in silent
         // mode.
-        boolean enableShutterCallback = (!CallUtils.hasCalls() && !CallUtils2.INSTANCE.isDeviceOnSilentMode());
+        boolean enableShutterCallback = (!CallUtils.hasCalls() && !CallSoundUtils.instance.isDeviceOnSilentMode());
         LogHelper6.log("is shutter enable: ", enableShutterCallback, logTag, "takePicture");
         int cameraFacing = cameraState == CameraController.CameraState.CAMERA_FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.ShutterCallback shutterCallback = (enableShutterCallback) ? new ShutterListener() : null;

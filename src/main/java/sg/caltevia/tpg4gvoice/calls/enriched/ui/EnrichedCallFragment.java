@@ -329,7 +329,7 @@ public class EnrichedCallFragment extends BaseFragment
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
                         setActionsClickable(true);
                     } else {
-                        Intent pictureGallery = SharedHelperHolder.getHelper().getPickImageIntent();
+                        Intent pictureGallery = SharedHelperHolder.getHelper().createPickImageIntent();
                         // onActivityResult handles result code 31 as a gallery pick.
                         startActivityForResult(pictureGallery, 31);
                     }
@@ -341,7 +341,7 @@ public class EnrichedCallFragment extends BaseFragment
                                 new CameraPermissionAction(this), "android.permission.CAMERA");
                         setActionsClickable(true);
                     } else {
-                        Intent pictureWithCamera = SharedHelperHolder.getHelper().getCameraIntent(getActivity(), false);
+                        Intent pictureWithCamera = SharedHelperHolder.getHelper().createCameraIntent(getActivity(), false);
                         AttributeManager attrManager = AttributeManager.INSTANCE;
                         pictureWithCamera.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FAB_RESOURCE", attrManager.getResourceId(R.attr.fabTakePhoto));
                         pictureWithCamera.putExtra("sg.caltevia.tpg4gvoice.intent.extra.FAB_BACKGROUND", attrManager.getResourceId(R.attr.fabBackgroundTakePhoto));
@@ -1147,7 +1147,7 @@ public class EnrichedCallFragment extends BaseFragment
             throw new IllegalArgumentException("invalid params mPeers=" + peers + " callType=" + callType);
         }
         StartCallParams startCallParams = new StartCallParams.Builder()
-                .withPeers(peers)
+                .peers(peers)
                 .withCallTech(callTechVal)
                 .withCallType(callType)
                 .withCallDirection(null)
@@ -1226,11 +1226,11 @@ public class EnrichedCallFragment extends BaseFragment
             dialogBuilder.setTitle(2131888194);
             dialogBuilder.setMessage(2131888195);
             DialogAction.Companion.Builder positiveAction = DialogAction.positive();
-            positiveAction.setLabel(2131886953);
-            positiveAction.setArguments(dialogArgs);
+            positiveAction.setTitleRes(2131886953);
+            positiveAction.setData(dialogArgs);
             dialogBuilder.addAction(positiveAction);
             DialogAction.Companion.Builder negativeAction = DialogAction.negative();
-            negativeAction.setLabel(2131886941);
+            negativeAction.setTitleRes(2131886941);
             dialogBuilder.addAction(negativeAction);
             WmcDialogHelper.showDialog(this, dialogBuilder.build());
             return;
@@ -1241,7 +1241,7 @@ public class EnrichedCallFragment extends BaseFragment
     public final void createEnrichedCall(@NonNull URI peerUri, @NonNull CallDefinitions.CallType callType,
                                          boolean startFromSensor, @Nullable String callerIdValue) {
         // if there isn't any call created, create the call composer model
-        if (!CallUtils.hasCallWithPeer(PeerUtils.fromUri(this.peer))) {
+        if (!CallUtils.hasCallWithId(PeerUtils.fromUri(this.peer))) {
             // Composer data is built and sent only when no call with this peer exists yet. In both
             // cases the call itself is then started below.
             EnrichedCallManager manager = SharedInstanceHolder2.getInstance();
@@ -1460,7 +1460,7 @@ public class EnrichedCallFragment extends BaseFragment
         binding.subtitleText.setText(R.string.CALL_COMPOSER_LOADING_SUBTITLE);
         binding.subtitleText.setEnabled(false);
 
-        CapabilitiesManager.getInstance().fetchCapabilities(
+        CapabilitiesManager.getInstance().requestCapabilities(
                 peer,
                 this,
                 true,
@@ -1507,11 +1507,11 @@ public class EnrichedCallFragment extends BaseFragment
         dialogBuilder.setTitle(2131886781);
         dialogBuilder.setMessage(2131886780);
         DialogAction.Companion.Builder neutralAction = DialogAction.neutral();
-        neutralAction.setLabel(2131887550);
+        neutralAction.setTitleRes(2131887550);
         dialogBuilder.addAction(neutralAction);
         DialogAction.Companion.Builder positiveAction = DialogAction.positive();
-        positiveAction.setLabel(2131887046);
-        positiveAction.setArguments(dialogArgs);
+        positiveAction.setTitleRes(2131887046);
+        positiveAction.setData(dialogArgs);
         dialogBuilder.addAction(positiveAction);
         WmcDialogHelper.showDialog(this, dialogBuilder.build());
     }
@@ -1532,7 +1532,7 @@ public class EnrichedCallFragment extends BaseFragment
     public List<AppGuideType> getAppGuides() {
         // The start-call guide is offered only in portrait, and only when the call action is the
         // direct-call intent.
-        if (CoreUtils.isPortrait(getContext()) && "android.intent.action.CALL".equals(CallUtils.getCallAction(true))) {
+        if (CoreUtils.isDevicePortrait(getContext()) && "android.intent.action.CALL".equals(CallUtils.getCallAction(true))) {
             return Collections.singletonList(AppGuideType.ENRICHED_CALL_COMPOSER_START_CALL);
         }
         return Collections.emptyList();

@@ -542,7 +542,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 drawable = ContextCompat.getDrawable(context, resolveThemeDrawable(2130969892, 2130969893));
             } else {
                 // Slot position in which the message was sent
-                final int slot = SimCardUtils.parseSlotFromUri(peer);
+                final int slot = SimCardUtils.extractSlotParameter(peer);
                 if (isFailedState(slot)) {
                     drawable = ContextCompat.getDrawable(context, resolveThemeDrawable(2130969892, 2130969893));
                 } else if (slot == 1) {
@@ -1003,7 +1003,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                         if (fileTransferInfo.isIncoming()
                                 && (!historyEntry.isGC() || !ChatMenuBuilder.isGroupChatInactive(historyEntry.getURI()))) {
                             final boolean isBlacklisted = ((BlackListManagerImpl) BlackListManager.getInstance())
-                                    .isBlacklisted(fileTransferInfo.getPeer());
+                                    .isBlocked(fileTransferInfo.getPeer());
                             if (!isBlacklisted && (fileTransferInfo.getTech() == FileTransferInfo.Tech.FT_TECH_HTTP
                                     || TechUtils.shouldAutoAccept(fileTransferInfo.getTech()))) {
                                 hasActions = true;
@@ -1101,7 +1101,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
         // Large files need confirmation first. The confirmation is posted as a main-thread task,
         // and this click does nothing more.
-        if (ChatFileTransferUtils.requiresSizeConfirmation(fileTransferInfo.getFileSize())) {
+        if (ChatFileTransferUtils.hasSpaceForOverSize(fileTransferInfo.getFileSize())) {
             final WmcTask.Builder builder = new WmcTask.Builder(logTag.concat(".onAcceptButtonClick"));
             builder.onMainThread = true;
             builder.setRunnable(new LargeFileConfirmationRunnable(this, fileTransferInfo));
@@ -1233,7 +1233,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
         // Storage is checked before any view changes. A refusal leaves the accept button visible
         // and the transfer untouched.
-        if (!ChatFileTransferUtils.hasEnoughStorage(fileTransferInfo.getFileSize())) {
+        if (!ChatFileTransferUtils.hasStorageSpaceFor(fileTransferInfo.getFileSize())) {
             ChatFileTransferUtils.showInsufficientStorage(chatContext,
                     fileTransferInfo.getId(), fileTransferInfo.getFileSize());
             return;
@@ -1773,7 +1773,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             } else if (ChatFileTransferUtils.isRcsPeer(peer)) {
                 final ConfigurationCache configCache = ConfigurationCache.INSTANCE;
                 final int maxSize = configCache.getMaxRcsFileSize();
-                final int warningSize = configCache.getFileSizeWarningLimit();
+                final int warningSize = configCache.getFtWarnSize();
                 // A zero or negative limit means no limit. With warning 1000000 and maximum
                 // 10000000, a 5000000-byte file gives 3 and shows the warning. A 20000000-byte
                 // file keeps 4.
@@ -1819,7 +1819,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                 } else {
                     final ConfigurationCache configCache = ConfigurationCache.INSTANCE;
                     final long maxSize = configCache.getMaxFileSize();
-                    final int warningSize = configCache.getFileSizeWarningLimit();
+                    final int warningSize = configCache.getFtWarnSize();
                     if (maxSize <= 0L || fileSize <= maxSize) {
                         if (warningSize <= 0 || fileSize <= warningSize) {
                             limitation = 2;

@@ -139,7 +139,7 @@ public final class IsTypingMessage extends BaseMessageItem {
     public void bind(@NonNull final ViewDataBinding binding, final int position) {
         this.binding = (TextBinding) binding;
         this.position = position;
-        final TextView view = ((TextBinding)binding).textView;
+        final TextView view = ((TextBinding)binding).fontText;
 
         this.resetView(view);
         //If someone is/are typing...

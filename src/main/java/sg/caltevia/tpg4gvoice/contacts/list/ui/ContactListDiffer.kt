@@ -27,6 +27,8 @@ class ContactListDiffer {
     val pendingTasks = ArrayDeque<DiffTask>()
     var pendingCount: Int = 0
     var currentList: ContactItemsRequest = ContactItemsRequest()
+    /** List height the trailing no-contacts row was last refreshed for (ContactsLayoutChangeListener). */
+    var lastListHeight: Int = 0
 
     class DiffTask(
         val old: ContactItemsRequest, val new: ContactItemsRequest, val dispatchTo: RecyclerView
@@ -151,7 +153,7 @@ class ContactListDiffer {
                     list.add(ChangeField.AVATAR)
                 }
                 // A selection change shares the INDICATOR field.
-                if (oldItem.extra != newItem.extra || oldItem.isSelected != newItem.isSelected) {
+                if (oldItem.request != newItem.request || oldItem.isAvailable != newItem.isAvailable) {
                     list.add(ChangeField.INDICATOR)
                 }
                 return list
@@ -161,14 +163,14 @@ class ContactListDiffer {
                 if (oldItem.name != newItem.name || !isSameAccount) {
                     list.add(ChangeField.NAME)
                 }
-                if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
+                if (oldItem.payload != newItem.payload || oldItem.selected != newItem.selected) {
                     list.add(ChangeField.INDICATOR)
                 }
                 // Only MyContactItem carries isHidden3; any other item counts as not hidden.
                 if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType || ((oldItem as? MyContactItem)?.isHidden3 == true) != ((newItem as? MyContactItem)?.isHidden3 == true)) {
                     list.add(ChangeField.AVATAR)
                 }
-                if (oldItem.alias != newItem.alias || oldItem.isHidden2 != newItem.isHidden2) {
+                if (oldItem.alias != newItem.alias || oldItem.hidden2 != newItem.hidden2) {
                     list.add(ChangeField.MOOD)
                 }
                 if (oldItem.showRcsIcon != newItem.showRcsIcon) {
@@ -190,7 +192,7 @@ class ContactListDiffer {
                 if (!isSameAccount || oldItem.contactPoint != newItem.contactPoint || oldItem.primary != newItem.primary || oldItem.pinned != newItem.pinned || oldItem.preferred != newItem.preferred || oldItem.name != newItem.name) {
                     list.add(ChangeField.NUMBER)
                 }
-                if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
+                if (oldItem.payload != newItem.payload || oldItem.selected != newItem.selected) {
                     list.add(ChangeField.INDICATOR)
                 }
                 if (oldItem.photoId != newItem.photoId || oldItem.primary != newItem.primary || oldItem.avatarType != newItem.avatarType) {
@@ -204,7 +206,7 @@ class ContactListDiffer {
                 }
 
                 // A showRcsIcon change flags both SHOW_RCS_ICON and IS_FETCHING_CAPS.
-                if (oldItem.pinned4 != newItem.pinned4 || oldItem.showRcsIcon != newItem.showRcsIcon) {
+                if (oldItem.isPinned != newItem.isPinned || oldItem.showRcsIcon != newItem.showRcsIcon) {
                     list.add(ChangeField.IS_FETCHING_CAPS)
                 }
 
@@ -223,7 +225,7 @@ class ContactListDiffer {
                 if (oldItem.name != newItem.name || !isSameAccount) {
                     list.add(ChangeField.NAME)
                 }
-                if (oldItem.indicator != newItem.indicator || oldItem.indicatorState != newItem.indicatorState) {
+                if (oldItem.payload != newItem.payload || oldItem.selected != newItem.selected) {
                     list.add(ChangeField.INDICATOR)
                 }
                 if (oldItem.photoId != newItem.photoId || oldItem.avatarType != newItem.avatarType) {

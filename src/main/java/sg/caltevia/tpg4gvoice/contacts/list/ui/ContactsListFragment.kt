@@ -131,7 +131,7 @@ class ContactsListFragment :
     }
     val contactsStore = ContactListDiffer()
     private val viewModel by lazy {
-        ViewModelProvider(this, ContactsListViewModel.Factory(this, listData)).get(ContactsListViewModel::class.java)
+        ViewModelProvider(this, ContactsListViewModel.SavedStateFactory(this, listData)).get(ContactsListViewModel::class.java)
     }
     val listData: ListItemModel by lazy {
         val args = arguments
@@ -862,7 +862,7 @@ class ContactsListFragment :
 
         // A view that is not a bound row yields position -1, and getOrNull turns that into null so
         // the click is ignored.
-        contactListItem = adapter.data.items.getOrNull(position)
+        contactListItem = adapter.listState.items.getOrNull(position)
         if (contactListItem == null) {
             return
         } else if (contactListItem is EmptyNameItem) {

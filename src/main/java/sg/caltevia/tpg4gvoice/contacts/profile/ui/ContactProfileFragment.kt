@@ -78,12 +78,14 @@ import unnamed.BaseFragment
 import unnamed.UriCallback5
 import unnamed.BlackListManagerImpl
 import unnamed.BlockActions
+import unnamed.BlockedPeerHelper
 import unnamed.ActionRunnable
 import unnamed.BlockedCallRunnable
 import unnamed.CallHelper
 import unnamed.CallUtils
 import unnamed.CallbackDispatcher4
 import unnamed.UiHelper
+import unnamed.MissedCallNotifier
 import unnamed.CallNotices
 import unnamed.Peer
 import unnamed.PeerUtils
@@ -100,8 +102,8 @@ import unnamed.Contact3
 import unnamed.ContactChangeListener
 import unnamed.ContactFilters
 import unnamed.ContactPickerDefaults
-import unnamed.ContactPickerMode
-import unnamed.ContactPickerParams
+import unnamed.ContactPickerType
+import unnamed.ListItemModel
 import unnamed.ParameterItem
 import unnamed.ContactProfileAdapter
 import unnamed.ContactProfileListener
@@ -160,6 +162,7 @@ import unnamed.UriCallback4
 import unnamed.PositionListener
 import unnamed.CallActionTask
 import unnamed.CallOperationRunnable
+import unnamed.UriResultCallback2
 
 @ScreenComponent
 open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListener, TransferListener,
@@ -470,7 +473,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     if (!(BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                         startVoiceCall(option, peer, lineIdentity)
                     } else {
-                        BlockActions.confirmUnblock(uri, BlockedCallRunnable(this, peer, option, lineIdentity))
+                        BlockedPeerHelper.confirmUnblock(uri, BlockedCallRunnable(this, peer, option, lineIdentity))
                     }
                     return true
                 }
@@ -534,7 +537,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     val intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent()
                     if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. $intent")
-                        AppUtils.showToast(context, 2131886111, 0)
+                        MissedCallNotifier.showToast(2131886111)
                     }
                     settingsOpened = true
                 }
@@ -1397,7 +1400,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
         }
         if (itemId == 2131361899) {
             AnalyticsEvents.trackShareContact(false, "contact-profile")
-            val mode = ContactPickerMode.PICK_CONTACT_POINT
+            val mode = ContactPickerType.PICK_CONTACT_POINT
             val excludedUris = ContactPickerDefaults.createList()
             val preselectedContacts = ArrayList<Contact>()
             val preselectedPoints = ArrayList<ParameterItem>()
@@ -1408,33 +1411,33 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             ChatSettings.prepareComposer()
             val intentCreator = SharedHelperHolder.getHelper()
             val hostActivity = activity
-            val params = ContactPickerParams()
-            params.mode = mode
-            params.service = service
-            params.filters = filters
-            params.selectionType = 2
-            params.minSelected = 0
+            val params = ListItemModel()
+            params.type = mode
+            params.capability = service
+            params.items = filters
+            params.count = 2
+            params.titleRes = 0
             params.title = null
             params.subtitle = null
-            params.emptyTextRes = 0
-            params.maxSelected = 1
-            params.showSearch = true
-            params.showContactPoints = true
-            params.requestCode = -1
-            params.allowGroups = false
-            params.allowUnknownNumbers = false
-            params.showOwnNumber = false
-            params.confirmSelection = true
-            params.singleTap = false
-            params.sourceType = 0
-            params.showFavorites = false
-            params.excludedUris = excludedUris
-            params.preselectedContacts = preselectedContacts
-            params.preselectedPoints = preselectedPoints
-            params.disabledPoints = disabledPoints
-            params.hiddenPoints = hiddenPoints
-            params.pickerFlags = 1
-            params.hideOwnContact = false
+            params.descriptionRes = 0
+            params.position = 1
+            params.enabled = true
+            params.visible = true
+            params.level = -1
+            params.flagM = false
+            params.flagN = false
+            params.flagO = false
+            params.flagP = true
+            params.flagQ = false
+            params.labelRes = 0
+            params.selected = false
+            params.primaryList = excludedUris
+            params.secondaryList = preselectedContacts
+            params.firstGroup = preselectedPoints
+            params.secondGroup = disabledPoints
+            params.thirdGroup = hiddenPoints
+            params.itemMode = 1
+            params.expanded = false
             startActivity(
                 intentCreator.createContactPickerIntent(
                     hostActivity, params, 1, 5, CollectionUtils2.singletonArrayList(this.contact)
@@ -1819,7 +1822,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             if (service.ordinal != 29 || SMSPolicyHelper.getInstance().canSendSms(activity)) {
                 val uri = unnamed.toUri(point)
                 if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
-                    BlockActions.confirmUnblock(uri, CallOperationRunnable(this, service, point, pending))
+                    BlockedPeerHelper.confirmUnblock(uri, UriResultCallback2(this, service, point, pending))
                     handledByUnblock = true
                 }
             }

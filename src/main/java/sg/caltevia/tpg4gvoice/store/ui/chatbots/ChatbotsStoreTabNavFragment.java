@@ -251,7 +251,7 @@ public class ChatbotsStoreTabNavFragment extends TabbedFragment implements ChatF
      */
     public final void markDiscoveryUnavailable() {
         // Logs the previous flag value before it is overwritten.
-        DebugLog.appendAndLog(StringBuilderUtils.startWith("Discover not available! mHasDiscoveryAvailable="),
+        DebugLog.debugWithFlag(StringBuilderUtils.startWith("Discover not available! mHasDiscoveryAvailable="),
                 this.discoveryAvailable, logTag, "markNewContentAsSeen");
         // mark current discovery service as not available
         this.discoveryAvailable = false;

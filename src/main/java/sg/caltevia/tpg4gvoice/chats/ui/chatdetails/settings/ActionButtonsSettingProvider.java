@@ -40,7 +40,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import unnamed.ActionClickListener4;
 import unnamed.BaseFragment;
 import unnamed.BlackListManagerImpl;
-import unnamed.BlockedContactHelper;
+import unnamed.BlockedPeerHelper;
 import unnamed.CallServiceLookup;
 import unnamed.CallUriUtil;
 import unnamed.CallUtils;
@@ -290,7 +290,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
             } else {
                 blocked = ((BlackListManagerImpl) BlackListManager.getInstance()).isBlocked(contactUri2);
                 if (blocked) {
-                    BlockedContactHelper.confirmUnblock(contactUri2, new UriResultCallback(this, action, contactPoint));
+                    BlockedPeerHelper.confirmUnblock(contactUri2, new UriResultCallback(this, action, contactPoint));
                 }
             }
 
@@ -373,7 +373,7 @@ public class ActionButtonsSettingProvider implements ICustomLayoutSettingProvide
                         break;
 
                         case 22: {
-                            Intent in = SharedHelperHolder.getHelper().createConversationIntent(fragment.getActivity(), contactUri);
+                            Intent in = SharedHelperHolder.getHelper().createChatIntent(fragment.getActivity(), contactUri);
                             in.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_MESSAGE_TAB", true);
                             fragment.startActivity(in);
                         }
