@@ -41,7 +41,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
         get() = presenterLazy.value
 
     lateinit var selectedThreads: List<ThreadInfo>
-    private var requestKey: String = ""
+    var requestKey: String = ""
 
 
     /**
@@ -330,8 +330,7 @@ abstract class AbstractBackupSelectionFragment : BaseFragment(),
         for (threadInfo in threads) {
             for (p in participants) {
                 val threadFor = threadInfo.uri ?: continue
-                val user =
-                    UriUtils.getUsernameOriginal(threadFor)
+                val user = threadFor.usernameOriginal
                 if (user.contentEquals(p)) {
                     selectedThreads = selectedThreads + threadInfo
                 }

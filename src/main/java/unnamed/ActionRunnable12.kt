@@ -57,7 +57,7 @@ class ActionRunnable12 : Runnable {
         when (actionType) {
             TYPE_ENABLE_SHARE_ACTION -> {
                 val fragment = target as ContentSharePageFragment
-                val shareItem = argument as ShareItem
+                val shareItem = argument as ShareItem<*>
                 fragment.execPendingContentShareActions(shareItem)
 
                 fragment.updateUIComponents()
@@ -71,26 +71,26 @@ class ActionRunnable12 : Runnable {
                 val dragController = fragment.dragController
                 // Bounds are (left, top, right, bottom) with no top margin. For a 1080x1920 screen
                 // with margins of 32 and 48 px this gives (32, 0, 1048, 1872).
-                dragController.movementBounds.set(horizontalMargin, 0,
+                dragController.dragBounds.set(horizontalMargin, 0,
                         screenSize.x - horizontalMargin, screenSize.y - verticalMargin)
             }
             TYPE_UPDATE_IMAGE_THUMBNAIL -> {
                 val fragment = target as ContentSharePageFragment
                 val imageShareItem = argument as ImageShareItem
                 var bitmap: Bitmap?
-                when (imageShareItem.fileTransferInfo.state) {
+                when (imageShareItem.mFileTransferInfo.state) {
                     // Finished, in-progress and post-processing transfers show the full file.
                     FileTransferInfo.State.FT_STATE_TRANSFERRED,
                     FileTransferInfo.State.FT_STATE_SENDING,
                     FileTransferInfo.State.FT_STATE_POST_PROCESSING ->
-                        bitmap = fragment.decodeBitmap(imageShareItem.fileTransferInfo.filePath, true)
+                        bitmap = fragment.decodeBitmap(imageShareItem.mFileTransferInfo.filePath, true)
                     // A failed transfer also decodes the full file, not the thumbnail.
                     FileTransferInfo.State.FT_STATE_FAILED ->
-                        bitmap = fragment.decodeBitmap(imageShareItem.fileTransferInfo.filePath, true)
+                        bitmap = fragment.decodeBitmap(imageShareItem.mFileTransferInfo.filePath, true)
                     else -> {
                         // Any other state shows the thumbnail, blurred. If blurring runs out of
                         // memory the unblurred thumbnail is kept.
-                        bitmap = fragment.decodeBitmap(imageShareItem.fileTransferInfo.thumbnailPath, false)
+                        bitmap = fragment.decodeBitmap(imageShareItem.mFileTransferInfo.thumbnailPath, false)
                         if (bitmap != null) {
                             try {
                                 bitmap = BitmapUtils.blurBitmap(bitmap)
@@ -102,7 +102,7 @@ class ActionRunnable12 : Runnable {
                 }
                 // Decoding happens on the calling thread and only the result is handed to the UI
                 // thread. bitmap can be null here if decoding returned nothing.
-                fragment.runOnUiThread(ShowImagePreviewRunnable(fragment, imageShareItem, bitmap))
+                fragment.runOnUiThread(ImageShareRunnable(fragment, imageShareItem, bitmap))
             }
             TYPE_DEVICE_MANAGEMENT_LIST_AVAILABLE -> {
                 val controlManager = target as ControlManagerImpl
@@ -684,7 +684,7 @@ class ActionRunnable12 : Runnable {
      * The same applies here: the declared type of the item passed picks between
      * ENABLE_SHARE_ACTION and UPDATE_IMAGE_THUMBNAIL.
      */
-    constructor(fragment: ContentSharePageFragment, shareItem: ShareItem) {
+    constructor(fragment: ContentSharePageFragment, shareItem: ShareItem<*>) {
         actionType = TYPE_ENABLE_SHARE_ACTION
         target = fragment
         argument = shareItem

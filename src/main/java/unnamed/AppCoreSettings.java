@@ -35,7 +35,7 @@ public class AppCoreSettings extends CoreSettingsInterface {
         if (i == 0) {
             SettingsAccessor instance = SettingsManager.getInstance();
             SettingKey<Boolean> key = SettingKey.ACCEPT_IM_FROM_UNKNOWN_CONTACTS;
-            return ((SettingsManager2) instance).getValue(key).booleanValue();
+            return ((SettingsManager2) instance).getCurrentValue(key).booleanValue();
         }
         if (i != 1) {
             return false;

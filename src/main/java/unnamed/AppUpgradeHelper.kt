@@ -22,7 +22,7 @@ val mandatoryUpgrade: UpgradeInfo?
         return Gson().fromJson(str, UpgradeInfo::class.java)
     }
 
-fun setMandatoryLatestVersion(str: String?) = PreferenceWriter.putString(
+fun setMandatoryLatestVersion(str: String?) = PreferencesHelper.savePreference(
     PreferencesManager.getUserInstance(true),
     "app_upgrade_mandatory_app_latest_version", str, "app_upgrade_mandatory_app_latest_version", str,
 )
@@ -31,7 +31,7 @@ fun getLatestAppVersion(): String {
     return PreferencesManager.getUserInstance(true).getPreferences().getString("app_upgrade_app_latest_version", AppUtils.getAppVersionName())
 }
 
-fun setAppLatestVersion(str: String?) = PreferenceWriter.putString(
+fun setAppLatestVersion(str: String?) = PreferencesHelper.savePreference(
     PreferencesManager.getUserInstance(true),
     "app_upgrade_app_latest_version", str, "app_upgrade_app_latest_version", str,
 )
@@ -64,6 +64,6 @@ fun setMandatoryUpgrade(upgrade: UpgradeInfo?) {
             PreferenceUtils.replacePreference(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", "app_upgrade_mandatory", null)
         } else {
             val json = Gson().toJson(upgrade)
-            PreferenceWriter.putString(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", json, "app_upgrade_mandatory", json)
+            PreferencesHelper.savePreference(PreferencesManager.getUserInstance(true), "app_upgrade_mandatory", json, "app_upgrade_mandatory", json)
         }
 }

@@ -48,15 +48,15 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
     override val subText: CharSequence
         get() = text3
 
-    override fun getCount(): Int = state.count
+    override fun getProgressMax(): Int = state.count
 
-    override fun getUnreadCount(): Int = state.unreadCount
+    override fun getProgress(): Int = state.unreadCount
 
-    override fun isHighPriority(): Boolean = state.highPriority
+    override fun hasProgress(): Boolean = state.highPriority
 
-    override fun isBadgeVisible(): Boolean = state.badgeVisible
+    override fun isProgressIndeterminate(): Boolean = state.badgeVisible
 
-    override fun setCounters(count: Int, unreadCount: Int, badgeVisible: Boolean) {
+    override fun setProgress(count: Int, unreadCount: Int, badgeVisible: Boolean) {
         state.count = count
         state.unreadCount = unreadCount
         // Always true, whatever counters are passed.
@@ -283,7 +283,7 @@ abstract class BaseChatNotification2(notificationType: Int, structId: Int, notif
     override val actions: MutableList<NotificationMessage>
         get() = messages
 
-    override fun resetState() {
+    override fun clearProgress() {
         state.reset()
     }
 

@@ -50,6 +50,7 @@ abstract class BaseSetting : SettingItem, Cloneable {
     @JvmField
     var behavior: SettingBehavior = object : SettingBehavior() {}
 
+    @JvmField
     var locked: Boolean = false
 
     var presenter: ActionDispatcher? = null

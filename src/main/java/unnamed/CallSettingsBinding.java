@@ -1,15 +1,19 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.calmetra.wmc.uicomponents.font.FontRadioButton;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
@@ -88,6 +92,26 @@ public final class CallSettingsBinding implements androidx.viewbinding.ViewBindi
         this.dividerLower = view3;
         this.dividerBottom = view4;
         this.dividerEnd = view5;
+    }
+
+    /**
+     * The views of chat_backup_fragment. The layout has none of the five sub texts that the
+     * constructor takes and keeps no field of: null is passed for them.
+     */
+    @NonNull
+    public static CallSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        View view = inflater.inflate(R.layout.chat_backup_fragment, parent, false);
+        return new CallSettingsBinding((RelativeLayout) view, view.findViewById(R.id.switch_enabled),
+                view.findViewById(R.id.switch_vibrate), view.findViewById(R.id.switch_preview),
+                view.findViewById(R.id.radio_off), view.findViewById(R.id.radio_on),
+                view.findViewById(R.id.row_first), view.findViewById(R.id.row_second),
+                view.findViewById(R.id.row_third), view.findViewById(R.id.row_fourth),
+                view.findViewById(R.id.row_fifth), view.findViewById(R.id.row_sixth),
+                view.findViewById(R.id.toolbar), view.findViewById(R.id.title_text), null,
+                view.findViewById(R.id.summary_text), null, view.findViewById(R.id.detail_text), null, null,
+                view.findViewById(R.id.footer_text), null, view.findViewById(R.id.divider_top),
+                view.findViewById(R.id.divider_middle), view.findViewById(R.id.divider_lower),
+                view.findViewById(R.id.divider_bottom), view.findViewById(R.id.divider_end));
     }
 
     /**

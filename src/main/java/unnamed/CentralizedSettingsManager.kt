@@ -98,7 +98,8 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         // The URI and NetworkSettingValue adapters let the settings map and the pending id set be
         // written to and read from preferences as JSON.
         jsonSerializer = GsonBuilder()
-            .apply { i = true }
+            // Null values are written too: the map keeps app settings whose value is null.
+            .serializeNulls()
             // Register the adapters for URI and NetworkSettingValue objects
             .registerTypeAdapter(URI::class.java, URIJsonSerializer())
             .registerTypeAdapter(URI::class.java, URIJsonDeserializer())
@@ -130,7 +131,7 @@ class CentralizedSettingsManager(localSettingsBridge: PeerSettingsResolver) : Co
         // Load settings values stored in preferences, if any.
         enqueue(function = {
             CentralizedSettingsLoader(this@CentralizedSettingsManager)()
-            loadSettingsIds()
+            PendingSyncIdsLoader(this@CentralizedSettingsManager)()
             CentralizedSettingsServiceCreator(this@CentralizedSettingsManager)()
         })
 

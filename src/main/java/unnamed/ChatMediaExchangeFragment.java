@@ -81,7 +81,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @Override
-    public void onFilesSelected(
+    public void onPermissionResult(
             final int fileCount,
             @NonNull final List<String> fileUris,
             @NonNull final DismissableAction dismissAction
@@ -93,7 +93,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
 
 
     @Override
-    public void onInvalidFilesSelected(@NonNull DismissableAction dismissAction) {
+    public void showDismissableAction(@NonNull DismissableAction dismissAction) {
         UiLog.debug(logTag, "onInvalidFilesSelected", "");
         runOnUiThread(new ActionRunnable12(this, dismissAction));
     }
@@ -106,19 +106,19 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @Override
-    public void onSimSlotRequest(@NonNull ChatOptions simSlotAction) {
+    public void applyChatOptions(@NonNull ChatOptions simSlotAction) {
         UiLog.debug(logTag, "onSimSlotRequest", "");
         runOnUiThread(new ActionRunnable12(this, simSlotAction));
     }
 
     @Override
-    public void showDownloadingDialog(boolean isCanCelable, @NonNull DismissableAction dialogDismiss) {
+    public void onSizeOptionSelected(boolean isCanCelable, @NonNull DismissableAction dialogDismiss) {
         UiLog.debug(logTag, "showDownloadingDialog", "show=" + isCanCelable);
         runOnUiThread(new CallbackRunnable(this, isCanCelable, dialogDismiss));
     }
 
     @Override
-    public void onHasRemoteFiles(@NonNull RemoteFileSourceHolder callback) {
+    public void setMessageActionListener(@NonNull MessageActionListener callback) {
         UiLog.debug(logTag, "hasRemoteFiles", "");
         runOnUiThread(new ActionRunnable12(this, callback));
     }
@@ -347,10 +347,10 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @Override
-    public void onResizeWarningExceeded(
+    public void onResizeWarningExceed(
             final long maxSize,
             final boolean isMultipleFiles,
-            @NonNull final RemoteFileSourceHolder fileCallback
+            @NonNull final MessageActionListener fileCallback
     ) {
         UiLog.debug(logTag, "onResizeWarningExceed", maxSize + " isMultiFile=" + isMultipleFiles);
         runOnUiThread(new ResizeWarningTask(this, maxSize, isMultipleFiles, fileCallback));
@@ -368,7 +368,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @Override
-    public void onOperationFinished(boolean isSuccess) {
+    public void onComplete(boolean isSuccess) {
         LogHelper6.log("Success=", isSuccess, logTag, "onOperationFinish");
         if (isSuccess) {
             // A successful finish posts nothing while ChatFileTransferUtils.isBusy() is true; a
@@ -390,8 +390,8 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
         // resend file for this entry.
         return new ChatViewCallbacks() {
             @Override
-            public void onResizeWarningExceeded(long maxSize, boolean isMultipleFiles, @NonNull RemoteFileSourceHolder fileCallback) {
-                ChatMediaExchangeFragment.this.onResizeWarningExceeded(maxSize, isMultipleFiles, fileCallback);
+            public void onResizeWarningExceed(long maxSize, boolean isMultipleFiles, @NonNull MessageActionListener fileCallback) {
+                ChatMediaExchangeFragment.this.onResizeWarningExceed(maxSize, isMultipleFiles, fileCallback);
             }
 
             @Override
@@ -406,32 +406,32 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
             }
 
             @Override
-            public void onSimSlotRequest(@NonNull final ChatOptions simSlotAction) {
+            public void applyChatOptions(@NonNull final ChatOptions simSlotAction) {
                 UiLog.debug(logTag, "onSimSlotRequest", "");
                 runOnUiThread(new ActionRunnable12(ChatMediaExchangeFragment.this, simSlotAction));
 
             }
 
             @Override
-            public void onInvalidFilesSelected(@NonNull DismissableAction dismissAction) {
+            public void showDismissableAction(@NonNull DismissableAction dismissAction) {
                 UiLog.debug(logTag, "onInvalidFilesSelected", "");
                 runOnUiThread(new ActionRunnable12(ChatMediaExchangeFragment.this, dismissAction));
             }
 
             @Override
-            public void onFilesSelected(int fileCount, @NonNull List<String> selectedUris, @NonNull DismissableAction dismissAction) {
+            public void onPermissionResult(int fileCount, @NonNull List<String> selectedUris, @NonNull DismissableAction dismissAction) {
                 runOnUiThread(new BackgroundTask(ChatMediaExchangeFragment.this, fileCount, selectedUris, dismissAction));
             }
 
             @Override
-            public void onHasRemoteFiles(@NonNull RemoteFileSourceHolder callback) {
+            public void setMessageActionListener(@NonNull MessageActionListener callback) {
                 UiLog.debug(logTag, "hasRemoteFiles", "");
                 runOnUiThread(new ActionRunnable12(ChatMediaExchangeFragment.this, callback));
             }
 
             @Override
-            public void showDownloadingDialog(boolean isCanCelable, @NonNull DismissableAction dialogDismiss) {
-                ChatMediaExchangeFragment.this.showDownloadingDialog(isCanCelable, dialogDismiss);
+            public void onSizeOptionSelected(boolean isCanCelable, @NonNull DismissableAction dialogDismiss) {
+                ChatMediaExchangeFragment.this.onSizeOptionSelected(isCanCelable, dialogDismiss);
             }
 
             @Override
@@ -455,8 +455,8 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
             }
 
             @Override
-            public void onOperationFinished(boolean isSuccess) {
-                ChatMediaExchangeFragment.this.onOperationFinished(isSuccess);
+            public void onComplete(boolean isSuccess) {
+                ChatMediaExchangeFragment.this.onComplete(isSuccess);
             }
         };
     }

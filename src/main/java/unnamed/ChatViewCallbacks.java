@@ -13,7 +13,10 @@ public interface ChatViewCallbacks extends BaseViewCallbacks {
 
     void applyChatOptions(@NonNull ChatOptions chatOptions);
 
-    void setReadyForForward(boolean isReadyForForward);
+    /** The same end-of-operation call as onComplete, under the name the view's implementers gave it; it forwards there. */
+    default void setReadyForForward(boolean isReadyForForward) {
+        onComplete(isReadyForForward);
+    }
 
     void showDismissableAction(@NonNull DismissableAction callback);
 

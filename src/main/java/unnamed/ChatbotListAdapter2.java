@@ -56,7 +56,7 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
             holder.subtitle.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
             // Image
             bindProgress(model, TextUtils.equals(holder.boundId, model.request.id), holder.image);
-            if (FeatureFlags.isEnabled()) {
+            if (config.isActionModeActive()) {
                 // Each branch sets or clears every listener, because recycled holders keep the
                 // listeners of the item they showed before.
                 holder.action.setText("");
@@ -69,7 +69,7 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
                 bindClickListener(model, holder.action);
                 holder.action.setOnTouchListener(null);
             }
-            if (FeatureFlags.isEnabled()) {
+            if (config.isActionModeActive()) {
                 // Icon
                 holder.icon.setVisibility(View.VISIBLE);
                 holder.icon.setOnClickListener(new ActionClickListener(this, holder));
@@ -77,7 +77,7 @@ public class ChatbotListAdapter2 extends StoreItemBinder<StickerStoreMyStickersF
                 holder.icon.setVisibility(View.GONE);
                 holder.icon.setOnClickListener(null);
             }
-            if (FeatureFlags.isEnabled()) {
+            if (config.isActionModeActive()) {
                 holder.container.setEnabled(false);
                 holder.container.setOnClickListener(null);
             } else {

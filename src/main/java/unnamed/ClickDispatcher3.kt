@@ -205,13 +205,13 @@ class ClickDispatcher3 : View.OnClickListener {
                     }.filterNotNullTo(ArrayList<ThreadInfo>())
                     // Both lists are stored in BackupHelper under their keys. The intent carries
                     // only the keys.
-                    BackupHelper.setThreadInfoList(cache, fragment.getThreadsKey())
-                    BackupHelper.setThreadInfoList(fragment.getSelectedThreads(), fragment.getSelectedThreadsKey())
+                    BackupHelper.setThreadInfoList(cache, fragment.threadsKey)
+                    BackupHelper.setThreadInfoList(fragment.selectedThreads, fragment.selectedThreadsKey)
                     // The result comes back to this fragment under request code 76.
                     fragment.startActivityForResult(
                         Intent(it, ThreadsActivity::class.java)
-                            .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_INFO_LIST_CACHE_REQUEST_KEY", fragment.getThreadsKey())
-                            .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SELECTED_THREADS_INFO_LIST_CACHE_REQUEST_KEY", fragment.getSelectedThreadsKey()),
+                            .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_INFO_LIST_CACHE_REQUEST_KEY", fragment.threadsKey)
+                            .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SELECTED_THREADS_INFO_LIST_CACHE_REQUEST_KEY", fragment.selectedThreadsKey),
                         76)
                 }
             }

@@ -103,14 +103,14 @@ class ClickDispatcher4 : View.OnClickListener {
                     ArrayList()
                 }
                 val threadInfoCache = ArrayList(matchedThreadList.filter { it.isSelectable() })
-                val selectedThreadInfoCache = ArrayList(fragment.selectedThreads())
+                val selectedThreadInfoCache = ArrayList(fragment.selectedThreads)
                 // Both lists go into the cache, and only their keys travel in the intent.
                 // ThreadsActivity must read them back with the same keys.
-                BackupHelper.cacheThreads(threadInfoCache, fragment.threadsCacheKey())
-                BackupHelper.cacheThreads(selectedThreadInfoCache, fragment.selectedThreadsCacheKey())
+                BackupHelper.setThreadInfoList(threadInfoCache, fragment.threadsKey)
+                BackupHelper.setThreadInfoList(selectedThreadInfoCache, fragment.selectedThreadsKey)
                 val intent = Intent(context, ThreadsActivity::class.java)
-                    .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_INFO_LIST_CACHE_REQUEST_KEY", fragment.threadsCacheKey())
-                    .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SELECTED_THREADS_INFO_LIST_CACHE_REQUEST_KEY", fragment.selectedThreadsCacheKey())
+                    .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_THREAD_INFO_LIST_CACHE_REQUEST_KEY", fragment.threadsKey)
+                    .putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SELECTED_THREADS_INFO_LIST_CACHE_REQUEST_KEY", fragment.selectedThreadsKey)
                 // The result comes back to the fragment under request code 76.
                 fragment.startActivityForResult(intent, 76)
             }
@@ -139,7 +139,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     val threadsRestored = if (fragment.binding.rbAllHistory.isChecked) {
                         ThreadInfoMapper.toRestoreThreads(fragment.restoreInfo).size
                     } else {
-                        fragment.selectedThreads().size
+                        fragment.selectedThreads.size
                     }
                     val isRestoreAll = fragment.binding.rbAllHistory.isChecked
                     val report = Analytics2.createEvent("ux-setting-chat-restore")

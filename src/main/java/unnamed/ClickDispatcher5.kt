@@ -79,7 +79,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                 val backupManager: BackupManager = BackupManager
                 // While a backup runs for this package, the click cancels it instead of starting
                 // one. Thread info is cleared only when a request key is set.
-                if (backupManager.isBackupInProgressFor(d2.getAppPackageName())) {
+                if (backupManager.isBackupInProgressFor(d2.appPackageName)) {
                     if (d2.requestKey.length > 0) {
                         BackupHelper.clearThreadInfoList(d2.requestKey)
                     }

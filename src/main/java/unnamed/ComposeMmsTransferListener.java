@@ -22,18 +22,18 @@ public class ComposeMmsTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onUnsupportedOperation(@NonNull ChatOptions options) {
+    public void applyChatOptions(@NonNull ChatOptions options) {
         // Throws, because this callback is not expected in the compose MMS flow.
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
     @Override
-    public void onConfirm(boolean dueToResendFailure, @NonNull DismissableAction action) {
+    public void onSizeOptionSelected(boolean dueToResendFailure, @NonNull DismissableAction action) {
 
     }
 
     @Override
-    public void onUnsupportedTransfer(@NonNull MessageActionListener callback) {
+    public void setMessageActionListener(@NonNull MessageActionListener callback) {
         UnsupportedOperations.throwUnsupported("This operation should not occur in this context");
     }
 
@@ -49,7 +49,7 @@ public class ComposeMmsTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onResizeOptionNeeded(@NonNull Set<Integer> files, @NonNull List<ResizeOptions.SizeCategory> warningCategory, @NonNull ResizeCallback callback) {
+    public void onResizeOptionNeeded(@NonNull Set<Integer> files, @NonNull List<SizedTransformation.SizeCategory> warningCategory, @NonNull CallbackListener2 callback) {
         UiLog.debug(fragment.logTag, "getComposeMmsTransferListener.onResizeOptionNeeded", "compose mms");
         fragment.onResizeOptionNeeded(files, warningCategory, callback);
     }
@@ -68,14 +68,14 @@ public class ComposeMmsTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onInvalidFilesSelected(@NonNull DismissableAction callback) {
+    public void showDismissableAction(@NonNull DismissableAction callback) {
         UiLog.debug(fragment.logTag, "getComposeMmsTransferListener.onInvalidFilesSelected", "");
         // Invalid files are dismissed without any prompt.
         callback.onDismiss();
     }
 
     @Override
-    public void onOperationFinish(boolean isCancellation) {
+    public void onComplete(boolean isCancellation) {
         UiLog.debug(fragment.logTag, "getComposeMmsTransferListener.onOperationFinish", "success=" + isCancellation);
         // onFinished is skipped when the operation was cancelled.
         if (callback != null && !isCancellation) {
@@ -84,7 +84,7 @@ public class ComposeMmsTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onRetry(int sendMode, @NonNull List<String> invalidContacts, @NonNull DismissableAction callback) {
+    public void onPermissionResult(int sendMode, @NonNull List<String> invalidContacts, @NonNull DismissableAction callback) {
         // The retry work is posted through runOnUiThread rather than run inline.
         fragment.runOnUiThread(new BackgroundTask(fragment, sendMode, invalidContacts, callback));
     }

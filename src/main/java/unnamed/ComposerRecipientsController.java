@@ -685,7 +685,7 @@ public class ComposerRecipientsController implements TextWatcher, View.OnTouchLi
     }
 
     @Override
-    public void onRecipientSelected(@NonNull URI recipient) {
+    public void onUriUpdated(@NonNull URI recipient) {
         updateRecipientsView(recipient);
     }
 

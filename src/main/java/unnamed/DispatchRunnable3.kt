@@ -99,7 +99,7 @@ class DispatchRunnable3 : Runnable {
                 (target as ContactInfoFragment).refreshHeader()
             }
             18 -> {
-                (target as ContentSharePageFragment).updateUiComponents()
+                (target as ContentSharePageFragment).updateUIComponents()
             }
             19 -> {
                 reset()

@@ -35,19 +35,19 @@ class FileMediaNotification(
         updateNameIfChanged()
     }
 
-    override fun getProgress(): Int {
+    override fun getProgressMax(): Int {
         return progressState.progress
     }
 
-    override fun getTotal(): Int {
+    override fun getProgress(): Int {
         return progressState.total
     }
 
-    override fun isDeterminate(): Boolean {
+    override fun hasProgress(): Boolean {
         return progressState.determinate
     }
 
-    override fun isCancellable(): Boolean {
+    override fun isProgressIndeterminate(): Boolean {
         return progressState.cancellable
     }
 
@@ -61,7 +61,7 @@ class FileMediaNotification(
         progressState.cancellable = cancellable
     }
 
-    override fun reset() {
+    override fun clearProgress() {
         progressState.reset()
     }
     

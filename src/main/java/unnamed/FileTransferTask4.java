@@ -69,7 +69,7 @@ public final class FileTransferTask4 implements Runnable {
         FileTransferHandler manager = FileTransferManager.getInstance();
         FileTransferStartState startState = startStateBuilder.build();
         // The file source is resolved from the history entry just before the transfer starts.
-        RemoteFileSource fileSource = controller.fileSources.forHistoryEntry(historyEntry);
+        ChatViewCallbacks fileSource = controller.fileSources.forHistoryEntry(historyEntry);
         ((FileTransferController) manager).startFileTransfer(startState, fileSource);
     }
 }

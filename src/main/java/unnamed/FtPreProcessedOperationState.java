@@ -8,7 +8,7 @@ import java.util.List;
  * This {@link BaseItem} child keeps track of the state of a pre-processed File Transfer operation.
  * It also holds the {@link SendRequest}s for the File Transfer use.
  */
-public class FtPreProcessedOperationState extends BaseItem<RemoteFileSource> {
+public class FtPreProcessedOperationState extends BaseItem<ChatViewCallbacks> {
 
     /**
      * Public and mutable after construction; the list passed in is kept as given, not copied.

@@ -258,7 +258,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
     }
 
     @Override
-    public void onContactRemoved(@NonNull URI contactUri) {
+    public void onUriUpdated(@NonNull URI contactUri) {
         // Chip changes for a removed contact are posted to the UI thread.
         runOnUiThread(new UiTaskRunnable(this, contactUri));
     }

@@ -354,7 +354,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         super.subscribeEvents()
         statusFlagsSource.subscribe()
         if (groupChatInfo != null) {
-            FeatureFlags.refresh()
+            CallSettings.refresh()
         }
         updateHeaderIcon()
         (PresenceManager.getInstance() as PresenceManager2).addListener(this)
@@ -389,7 +389,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun unsubscribeEvents() {
         super.unsubscribeEvents()
         statusFlagsSource.unsubscribe()
-        FeatureFlags.refresh()
+        CallSettings.refresh()
         (PresenceManager.getInstance() as PresenceManager2).removeListener(this)
         if (mentionsReceiver != null)
             LocalBroadcastManager.getInstance(context!!) .unregisterReceiver(mentionsReceiver!!)

@@ -61,7 +61,7 @@ public final class ImageShareRunnable implements Runnable {
                 final ProgressWheel progressWheel2 = (ProgressWheel)viewById.findViewById(2131362698);
                 // While the transfer is running, the wheel shows the manager's current progress.
                 // Otherwise it is hidden (8 is View.GONE).
-                if (imageShare.transfer.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING) {
+                if (imageShare.mFileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING) {
                     owner.updateProgressWheel(progressWheel2, ((ContentShareManagerImpl)ContentShareManager.getInstance()).getImageShareProgress(imageShare.getId()));
                     return;
                 }
@@ -78,7 +78,7 @@ public final class ImageShareRunnable implements Runnable {
                 imageView2.setImageBitmap(bitmap2);
                 imageView2.setVisibility(0);
                 final ProgressWheel progressWheel3 = (ProgressWheel)viewById2.findViewById(2131362698);
-                if (imageShare2.transfer.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING) {
+                if (imageShare2.mFileTransferInfo.getState() == FileTransferInfo.State.FT_STATE_TRANSFERRING) {
                     owner2.updateProgressWheel(progressWheel3, ((ContentShareManagerImpl)ContentShareManager.getInstance()).getImageShareProgress(imageShare2.getId()));
                     return;
                 }

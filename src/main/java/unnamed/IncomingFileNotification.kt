@@ -37,11 +37,11 @@ class IncomingFileNotification(
         type = 2
     }
 
-    override fun getTotalBytes(): Int {
+    override fun getProgress(): Int {
         return state.totalBytes
     }
 
-    override fun isUpdated(): Boolean {
+    override fun hasProgress(): Boolean {
         return state.updated
     }
 
@@ -60,7 +60,7 @@ class IncomingFileNotification(
     /**
      * Every call marks the state as updated, so isUpdated stays true until clearState resets it.
      */
-    override fun updateProgress(doneBytes: Int, totalBytes: Int, cancelled: Boolean) {
+    override fun setProgress(doneBytes: Int, totalBytes: Int, cancelled: Boolean) {
         state.apply {
             this.doneBytes = doneBytes
             this.totalBytes = totalBytes
@@ -69,11 +69,11 @@ class IncomingFileNotification(
         }
     }
 
-    override fun getDoneBytes() = state.doneBytes
+    override fun getProgressMax() = state.doneBytes
 
-    override fun isCancelled() = state.cancelled
+    override fun isProgressIndeterminate() = state.cancelled
 
-    override fun clearState() {
+    override fun clearProgress() {
         state.reset()
     }
 }

@@ -18,4 +18,11 @@ public class LazySingleton {
         }
         return instance;
     }
+
+    /**
+     * Told when the settings server pushes a settings update (CentralizedSettingsManager, which
+     * refreshes the settings itself). Like every other call on this instance, it does nothing more.
+     */
+    public void onSettingsUpdateRequested() {
+    }
 }

@@ -40,8 +40,8 @@ public class LoadCallbackForwarder implements LoadListener {
                 startState.predefinedSize,
                 startState.shouldPromptUser,
                 startState.extraInfo);
-        // The model is set after construction and must be a RemoteFileSource, or the cast throws.
-        fileOperationArgs.model = (RemoteFileSource) startState.model;
+        // The model is set after construction and must be a ChatViewCallbacks, or the cast throws.
+        fileOperationArgs.model = (ChatViewCallbacks) startState.model;
 
         ((TransferOperations) repository).reportResult(fileOperationArgs);
     }

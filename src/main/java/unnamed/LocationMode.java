@@ -3,7 +3,7 @@ package unnamed;
 import com.dortatra.wcl.Location;
 import com.dortatra.wcl.api.BroadcastAPI;
 
-public final class LocationMode implements BroadcastAPI.LocationCallback, ConditionCheck {
+public final class LocationMode implements BroadcastAPI.LocationCallback, CheckableAction {
 
     public static final LocationMode MODE_DEFAULT =
             new LocationMode(0);
@@ -26,13 +26,13 @@ public final class LocationMode implements BroadcastAPI.LocationCallback, Condit
     @Override
     public boolean isAvailable() {
         // Modes 1 and 2 are never available. Modes 0 and 3, and any other value, depend on
-        // FeatureFlags.
+        // CallSettings.isEnabled().
         switch (mode) {
             case 1:
             case 2:
                 return false;
             default:
-                return FeatureFlags.isEnabled();
+                return CallSettings.isEnabled();
         }
     }
 

@@ -433,7 +433,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
                     // A post-call notification needs three things: the feature flag, the post-call
                     // setting, and no connected Bluetooth headset.
                     boolean postCallEnabled = false;
-                    if (FeatureFlags.isEnabled()) {
+                    if (CallSettings.isPostCallEnabled()) {
                         SettingsManager2 settings = (SettingsManager2) SettingsManager.getInstance();
                         if (settings.getValue(SettingKey.CALL_POST_CALL).booleanValue()) {
                             postCallEnabled = !DeviceUtils.isBluetoothHeadsetConnected();

@@ -241,7 +241,7 @@ public final class ResizeTask implements Runnable {
                         // resize options are shown, and the handler receives the same title.
                         String title = operation.title;
                         ((AsyncFileTransferRepository) stateProcessor.transferStateStore).addOperation(title, operation);
-                        ((ChatViewCallbacks) stateProcessor.operation.model).showResizeOptions(resizableFileTypes
+                        ((ChatViewCallbacks) stateProcessor.operation.model).onResizeOptionNeeded(resizableFileTypes
                             , commonTransformations
                             , new TransferFileOperationHandler(stateProcessor, title, restoreCallback));
                     }

@@ -55,7 +55,7 @@ public final class ShaderCanvasDrawer extends DrawableLayer {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        Path path = FeatureFlags.path;
+        Path path = shape.path;
         if (borderPaint != null) {
             // Border first, so the bitmap is painted over it.
             canvas.drawPath(path, borderPaint);

@@ -24,7 +24,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
         LongLog.logLong("mms maxSize=", maxSize, activity.tag, "getMmsFileTransferListener.onResizeMaxExceeded");
-        this.activity.showResizeMaxExceeded(maxSize, dismissable);
+        this.activity.onResizeMaxExceeded(maxSize, dismissable);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onInvalidFilesSelected", "");
-        this.activity.showInvalidFiles(dismissable);
+        this.activity.showDismissableAction(dismissable);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ShareMmsListener implements ChatViewCallbacks {
         BaseActivity activity = this.activity;
         int DEFAULT_CODE = ShareWithActionActivity.DEFAULT_CODE;
         UiLog.debug(activity.tag, "getMmsFileTransferListener.onResizeOptionNeeded", "mms resizable="+resizable+" sizes="+categories);
-        this.activity.showResizeOptions(resizable, categories, listener);
+        this.activity.onResizeOptionNeeded(resizable, categories, listener);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SingleChatFileTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onInvalidFilesSelected(@NonNull final DismissableAction feedback) {
+    public void showDismissableAction(@NonNull final DismissableAction feedback) {
         UiLog.debug("SingleChatRevokeHandler", "getFileTransferOperationListener.onInvalidFilesSelected", "");
         // Dismissing at once lets the flow go on without asking the user.
         feedback.onDismiss();
@@ -55,7 +55,7 @@ public class SingleChatFileTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onHasRemoteFiles(@NonNull final MessageActionListener feedback) {
+    public void setMessageActionListener(@NonNull final MessageActionListener feedback) {
         UiLog.debug("SingleChatRevokeHandler", "getFileTransferOperationListener.hasRemoteFiles", "");
         feedback.onDismiss();
     }
@@ -67,7 +67,7 @@ public class SingleChatFileTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onSimSlotRequest(@NonNull ChatOptions options) {
+    public void applyChatOptions(@NonNull ChatOptions options) {
         UnsupportedOperations.throwUnsupported("onSimSlotRequest. This operation should not occur in this context");
     }
 
@@ -85,11 +85,11 @@ public class SingleChatFileTransferListener implements ChatViewCallbacks {
     }
 
     @Override
-    public void onOperationStarted(boolean result, @NonNull DismissableAction feedback) {
+    public void onSizeOptionSelected(boolean result, @NonNull DismissableAction feedback) {
     }
 
     @Override
-    public void onOperationFinish(boolean result) {
+    public void onComplete(boolean result) {
         UiLog.debug("SingleChatRevokeHandler", "getFileTransferOperationListener.onOperationFinish", "result=" + result);
     }
 }

@@ -22,7 +22,7 @@ class ThumbnailLoadCallback(
         UiLog.warn(request.typeName,"loadThumbnail.with" + ".doInBackground.onFailure", "Exception when trying to load Bitmap from ${request.file.data.url}, msg= $message")
         ThumbnailNotification.fetchNotification(notifier, notification) { currentNotification: SimpleNotification ->
             if ( currentNotification is NotificationStateProvider ) {
-                currentNotification.refreshState()
+                currentNotification.clearProgress()
                 currentNotification.notifyNotificationChanged()
             }
         }
@@ -57,7 +57,7 @@ class ThumbnailLoadCallback(
                         updated = true
                     }
                     if (currentNotification is NotificationStateProvider) {
-                        currentNotification.refreshState()
+                        currentNotification.clearProgress()
                         updated = true
                     }
                     // Notifies only when the style or the state changed.

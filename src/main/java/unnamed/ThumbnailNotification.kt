@@ -70,7 +70,7 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
         val bigPictureStyle = NotificationCompat.BigPictureStyle()
         bigPictureStyle.setSummaryText(notification.getText())
         notification.style = bigPictureStyle
-        (notification as NotificationStateProvider).updateProgress(0, 0, true)
+        (notification as NotificationStateProvider).setProgress(0, 0, true)
         // factory.value is read inside the task, not on the calling thread. A missing
         // thumbnailInfo throws there too.
         TaskRunner.runAsync(filePush.typeName + ".loadThumbnail") {

@@ -32,7 +32,7 @@ public class TransferFileHandler implements FileOperationCallback {
     public void onNotWhitelistedTypes(final int n, @NonNull final List<String> list, @NonNull final DismissableAction dismissableAction) {
         final String title = this.operation.title;
         this.callback.startPendingOperation(title, this.operation);
-        ((RemoteFileSource) this.operation.model).showNotWhitelistedTypeDialog(n, list, new DismissableAction() {
+        ((ChatViewCallbacks) this.operation.model).onPermissionResult(n, list, new DismissableAction() {
             @Override
             public void onCancel() {
                 // Cancel is forwarded whatever endPendingOperation returns, unlike dismiss.
@@ -58,7 +58,7 @@ public class TransferFileHandler implements FileOperationCallback {
     public void onFilesReady(@NonNull final List<AssetData> list) {
         // Copies every operation field into the new state and adds the list of ready files.
         final DisposableActionUtil state = new DisposableActionUtil(this.operation.type, this.operation.title, this.operation.fileProcessType, this.operation.predefinedSlotId, this.operation.predefinedTech, this.operation.recipientUris, list, this.operation.promptUserFlag, this.operation.label);
-        state.model = (RemoteFileSource) this.operation.model;
+        state.model = (ChatViewCallbacks) this.operation.model;
         this.callback.updateState(state);
     }
 
@@ -67,7 +67,7 @@ public class TransferFileHandler implements FileOperationCallback {
         // The title is the key for both startPendingOperation and endPendingOperation.
         final String title = this.operation.title;
         this.callback.startPendingOperation(title, this.operation);
-        this.operation.model.showRemoteFilesDialog(new MessageActionListener() {
+        this.operation.model.setMessageActionListener(new MessageActionListener() {
             @Override
             public void onCancel() {
                 callback.endPendingOperation(title);
@@ -101,7 +101,7 @@ public class TransferFileHandler implements FileOperationCallback {
 
     @Override
     public void onProcessing(final boolean b, @NonNull final CallbackDispatcher callbackDispatcher) {
-        this.operation.model.setProcessing(b, new DismissableAction() {
+        this.operation.model.onSizeOptionSelected(b, new DismissableAction() {
             @Override
             public void onDismiss() {
                 // The dispatcher target is used as the running-operation key; a non-String target

@@ -110,7 +110,7 @@ public final class WizardPageFilter {
         userPreferences.getEditor().putStringSet("welcomewizard_pages_shown", newPagesShown).apply();
         userPreferences.notifyListeners("welcomewizard_pages_shown", newPagesShown);
 
-        PreferenceWriter.write(PreferencesManager.getDefaultInstance(), "welcomewizard_pages_shown", newDeviceChangePagesShown, "welcomewizard_pages_shown", newDeviceChangePagesShown);
+        PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(), "welcomewizard_pages_shown", newDeviceChangePagesShown, "welcomewizard_pages_shown", newDeviceChangePagesShown);
     }
 
     /**

@@ -35,7 +35,7 @@ import unnamed.BaseFragment
 import unnamed.BroadcastSender
 import unnamed.BroadcastStartedCallback
 import unnamed.BundleParcel
-import unnamed.CallbackListener
+import unnamed.CallbackListener2
 import unnamed.ChatOptions
 import unnamed.ChatUtils2
 import unnamed.ChatViewCallbacks
@@ -74,8 +74,8 @@ import unnamed.OverlayScreen
 import unnamed.ParticipantUtils
 import unnamed.ParticipantsLocationCallback
 import unnamed.PreferencesManager
-import unnamed.ResizeHelper
-import unnamed.ResizeWarningRunnable
+import unnamed.SizedTransformation
+import unnamed.ResizeWarningTask
 import unnamed.ResourceFactory
 import unnamed.ShareMmsListener
 import unnamed.ShareTargetCallback
@@ -1052,52 +1052,52 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         return "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO" == viewTag
     }
 
-    override fun showFileErrors(
+    override fun onPermissionResult(
         failedFilesCount: Int,
         failedFilesPaths: List<String>,
         dismissableFilesAction: DismissableAction) {
         runOnUiThread(BackgroundTask(this, failedFilesCount, failedFilesPaths, dismissableFilesAction))
     }
 
-    override fun showInvalidFiles(dismissableFilesAction: DismissableAction) {
+    override fun showDismissableAction(dismissableFilesAction: DismissableAction) {
         UiLog.debug(tag, "onInvalidFilesSelected", "")
         runOnUiThread(TaskRunnable2(this, dismissableFilesAction))
     }
 
-    override fun showDownloadingDialog(show: Boolean, dismissableAction: DismissableAction) {
+    override fun onSizeOptionSelected(show: Boolean, dismissableAction: DismissableAction) {
         UiLog.debug(tag, "showDownloadingDialog", " show=$show")
         runOnUiThread(CallbackRunnable(this, show, dismissableAction))
     }
 
-    override fun showRemoteFilesNotice(actionListener: MessageActionListener) {
+    override fun setMessageActionListener(actionListener: MessageActionListener) {
         UiLog.debug(tag, "hasRemoteFiles", "")
         runOnUiThread(TaskRunnable2(this, actionListener))
     }
 
-    override fun showSimSlotRequest(options: ChatOptions) {
+    override fun applyChatOptions(options: ChatOptions) {
         UiLog.debug(tag, "onSimSlotRequest", "")
         runOnUiThread(TaskRunnable2(this, options))
     }
 
-    override fun showResizeOptions(
+    override fun onResizeOptionNeeded(
         sizeOptionsSet: Set<Int>,
-        sizeCategories: List<ResizeHelper.SizeCategory>,
-        listener: CallbackListener
+        sizeCategories: List<SizedTransformation.SizeCategory>,
+        listener: CallbackListener2
     ) {
         UiLog.debug(tag, "onResizeOptionNeeded", "=$sizeOptionsSet sizes=$sizeCategories")
         runOnUiThread(ActionRunnable2(this, sizeOptionsSet, sizeCategories, listener))
     }
 
-    override fun onResizeWarningExceeded(
+    override fun onResizeWarningExceed(
         selectedSize: Long,
         multiLimitExceeded: Boolean,
         dismissableAction: MessageActionListener
     ) {
         UiLog.debug(tag, "onResizeWarningExceed", "=" + selectedSize + " isMultiFile=" + multiLimitExceeded)
-        runOnUiThread(ResizeWarningRunnable(this, selectedSize, multiLimitExceeded, dismissableAction))
+        runOnUiThread(ResizeWarningTask(this, selectedSize, multiLimitExceeded, dismissableAction))
     }
 
-    override fun showResizeMaxExceeded(selectedSize: Long, dismissableAction: DismissableAction) {
+    override fun onResizeMaxExceeded(selectedSize: Long, dismissableAction: DismissableAction) {
         UiLog.debug(tag, "onResizeMaxExceeded", "=$selectedSize")
         runOnUiThread(BoundTask(this, selectedSize, dismissableAction))
     }
@@ -1232,7 +1232,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         return super.processDialogResult(viewTag, action, data)
     }
 
-    override fun onOperationFinished(success: Boolean) {
+    override fun onComplete(success: Boolean) {
         UiLog.debug(tag, "onOperationFinish", "success=$success")
         // Success needs nothing further here. Failure resets the send state and shows the failure
         // message.

@@ -19,6 +19,7 @@ import java.io.File;
 
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
+import sg.caltevia.tpg4gvoice.WebviewActivity;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
@@ -78,6 +79,17 @@ public class IntentCreator {
     /** Opens the link or file in whichever app handles it (browser, store, viewer). */
     public Intent createViewIntent(@NonNull Uri uri) {
         return new Intent(Intent.ACTION_VIEW, uri);
+    }
+
+    /**
+     * Opens url in the app's web view screen; with forceInternal, the links the page follows go
+     * to openInNativeBrowser (LinkInterceptingClient). The callers add the toolbar title extras.
+     */
+    public Intent createWebViewIntent(@NonNull Context context, String url, boolean forceInternal, URI peer) {
+        Intent intent = new Intent(context, WebviewActivity.class);
+        intent.putExtra(WebviewActivity.EXTRA_URL, url);
+        intent.putExtra(WebviewActivity.EXTRA_FORCE_INTERNAL, forceInternal);
+        return intent;
     }
 
     public Intent createStoreIntent(@NonNull Context context) {

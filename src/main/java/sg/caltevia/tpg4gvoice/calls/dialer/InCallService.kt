@@ -20,6 +20,7 @@ import java.util.Objects
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
 import sg.caltevia.tpg4gvoice.calls.CallsManager
 import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager
+import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
@@ -187,7 +188,7 @@ class InCallService : NativeInCallService(), CallHandler {
             // Both VoIP and intercept flags must be on. If the capability check is skipped, the
             // peer is assumed capable. Otherwise, cached capabilities are needed, and plain RCS
             // counts only when RCS VoIP is allowed.
-            val hasVoipCapabilities = if (FeatureFlags.isVoipCallEnabled() && FeatureFlags.isCallInterceptEnabled()) {
+            val hasVoipCapabilities = if (ConfigurationCache.INSTANCE.rcsIpVoiceCallAuth != 0 && FeatureFlags.isCallInterceptEnabled()) {
                 if (!FeatureFlags.isCapabilityCheckSkipped()) {
                     val uri = PeerUtils.toUri(nativeCall.state)
                     if (uri == null) {

@@ -795,7 +795,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     /**
      * Builds one item per entry of CONTACT_CAPABILITIES, in that order, and skips disabled
      * services. Only the service at ordinal 23 can be enabled here, and only while
-     * FeatureFlags.isVoiceCallActionEnabled() is true.
+     * CallSettings.isVoiceCallAvailable() is true.
      */
     fun buildCapabilityItems(): List<CapabilityItem> {
         val items = ArrayList<CapabilityItem>()
@@ -806,7 +806,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             val enabled: Boolean
             if (ordinal != 5) {
                 if (ordinal == 23) {
-                    enabled = FeatureFlags.isVoiceCallActionEnabled()
+                    enabled = CallSettings.isVoiceCallAvailable()
                 } else {
                     enabled = false
                 }
@@ -1905,7 +1905,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                     29 -> {
                         AnalyticsEvents.trackMessage(1, "contact-profile")
                         safeStartActivity(
-                            if (!FeatureFlags.isChatEnabled()) SharedHelperHolder.getHelper().createSmsIntent(point.value)
+                            if (!CallSettings.isEnabled()) SharedHelperHolder.getHelper().createSmsIntent(point.value)
                             else SharedHelperHolder.getHelper().createMessageIntent(activity, contactUri)
                         )
                     }
