@@ -8,7 +8,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  *
  * @param callback A function to execute in reply to the `whenReady` call
  */
-private class AckResultHandler(private val callback: ((success: Boolean) -> Unit)?) : (Int) -> Unit {
+class AckResultHandler(private val callback: ((success: Boolean) -> Unit)?) : (Int) -> Unit {
     // 2: delivered, 1: revoked, 0: not delivered; other values are ignored
     override fun invoke(value: Int) {
         // Only 2 passes true; 1 and 0 pass false, and any other value never invokes the callback.

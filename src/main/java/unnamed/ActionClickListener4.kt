@@ -97,7 +97,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = holder
     }
 
-    constructor(item: CallActionsAdapter, holder: CallActionsAdapter.CallActionViewHolder, call: CallBase) {
+    constructor(item: CallListAdapter, holder: CallListAdapter.CallViewHolder, call: CallBase) {
         mId = 3
         mItem = item
         mField = holder
@@ -194,8 +194,8 @@ class ActionClickListener4 : View.OnClickListener {
                 overlay.startFadeOutAnimation()
             }
             3 -> {
-                val adapter = mItem as CallActionsAdapter
-                val vh = mField as CallActionsAdapter.CallActionViewHolder
+                val adapter = mItem as CallListAdapter
+                val vh = mField as CallListAdapter.CallViewHolder
                 val action = mSkeleton as CallBase
                 // The button is disabled and shown as loading first, and a disabled view receives
                 // no further clicks.

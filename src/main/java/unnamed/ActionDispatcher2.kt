@@ -98,20 +98,15 @@ class ActionDispatcher2 private constructor(
             7 -> {
                 val locationViewModel = target as LocationViewModel
                 val receivedPlace = argument as ReceivedPlace
-                val placeId = receivedPlace.placeId
-                val ownerDisplayName = receivedPlace.ownerDisplayName ?: ""
-                val coordinateSource = receivedPlace.coordinateSource
-                val receivedTime = receivedPlace.receivedTime
-                val error = receivedPlace.error
-                // Rebuilds the place with the resolved address as ownerDisplayAddress and keeps
-                // the other fields. A null owner name becomes "". A null address throws here.
+                // Rebuilds the place with the resolved address and keeps the other fields. A null
+                // name becomes "". A null address throws here.
                 val updatedPlace = ReceivedPlace(
-                    placeId = placeId,
-                    ownerDisplayName = ownerDisplayName,
-                    ownerDisplayAddress = address!!,
-                    coordinateSource = coordinateSource,
-                    receivedTime = receivedTime,
-                    error = error
+                    id = receivedPlace.id,
+                    name = receivedPlace.name ?: "",
+                    address = address!!,
+                    latitude = receivedPlace.latitude,
+                    longitude = receivedPlace.longitude,
+                    uri = receivedPlace.uri
                 )
                 locationViewModel.showReceivedLocation(updatedPlace)
             }

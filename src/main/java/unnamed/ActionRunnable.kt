@@ -190,7 +190,7 @@ class ActionRunnable private constructor(
 
             11 -> {
                 val nabContactsEventsManager = target as NabContactsEventsManager
-                val rawContactsDao = WmcDatabase.getInstance().transactionDao as RawContactDao
+                val rawContactsDao = WmcDatabase.getInstance().transactionDao as RawContactDao2
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM RAW_CONTACT", 0)
                 // Must run before the query. Room throws if this thread is inside a suspending
                 // transaction, and a blocking read there could deadlock.
@@ -440,7 +440,7 @@ class ActionRunnable private constructor(
 
             28 -> GroupChatDetailsFragment.refreshDetails(target as GroupChatDetailsFragment)
 
-            else -> FileOperationHelper.showToast((target as ChatMediaExchangeFragment).context)
+            else -> FileOperationHelper.showToast((target as ChatMediaExchangeFragment).requireContext())
         }
     }
 

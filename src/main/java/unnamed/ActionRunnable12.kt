@@ -93,7 +93,7 @@ class ActionRunnable12 : Runnable {
                         bitmap = fragment.decodeBitmap(imageShareItem.mFileTransferInfo.thumbnailPath, false)
                         if (bitmap != null) {
                             try {
-                                bitmap = BitmapUtils.blurBitmap(bitmap)
+                                bitmap = BitmapUtils.createBlurBitmap(bitmap)
                             } catch (e: OutOfMemoryError) {
                                 UiLog.warn(fragment.logTag, "getBitmap", "Unable to apply blur effect to image")
                             }
@@ -143,7 +143,7 @@ class ActionRunnable12 : Runnable {
                 val debugFilesAction = target as ExportDebugFilesAction
                 val zippedFilePath = argument as String
                 val message = debugFilesAction.screen.getString(R.string.export_logfiles_complete, zippedFilePath)
-                val viewClickHandler = ClickHandler(debugFilesAction)
+                val viewClickHandler = ClickHandler3(debugFilesAction)
                 // activity!! throws if the screen is no longer attached to an activity.
                 val rootView = debugFilesAction.screen.activity!!.findViewById<View>(android.R.id.content)
                 val snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG)
@@ -308,11 +308,11 @@ class ActionRunnable12 : Runnable {
                 val context = target as Context
                 val params = argument as ResourceAgentParams
                 UiLog.debug("ResourceAgent", "start", "params=$params")
-                val resourceDataList = ArrayList<ResourceData>()
-                for (resource in params.resources) {
+                val resourceDataList = ArrayList<Typed>()
+                for (resource in params.mResources) {
                     // The first handler whose canHandle accepts the resource wins, so handler
                     // order decides ties.
-                    val handler = ResourceAgent.handlers.firstOrNull { it.canHandle(resource) }
+                    val handler = AgentRegistry.AGENTS.firstOrNull { it.isSupported(resource) }
                     // With no handler, the whole batch stops and callback gets neither onResult
                     // nor onError. Only the exception report is made.
                     if (handler == null) {
@@ -322,21 +322,21 @@ class ActionRunnable12 : Runnable {
                     // One failing resource aborts the batch; results already resolved for earlier
                     // resources are dropped.
                     try {
-                        resourceDataList.addAll(handler.resolve(context, resource))
+                        resourceDataList.addAll(handler.loadItems(context, resource))
                     } catch (e: MalformedURLException) {
-                        params.callback.onError(e)
+                        params.mListener.onError(e)
                         return
                     } catch (e: RuntimeException) {
-                        params.callback.onError(e)
+                        params.mListener.onError(e)
                         return
                     }
                 }
                 // onResult only ever receives a non-empty list. An empty outcome, including an
                 // empty resources input, is sent to onError.
                 if (resourceDataList.isEmpty()) {
-                    params.callback.onError(Exception("Empty resource data list"))
+                    params.mListener.onError(Exception("Empty resource data list"))
                 } else {
-                    params.callback.onResult(resourceDataList)
+                    params.mListener.onSuccess(resourceDataList)
                 }
             }
             TYPE_STORE_URI_IN_BUNDLE -> {
@@ -373,7 +373,7 @@ class ActionRunnable12 : Runnable {
                     val longitude = location.longitude
                     val position = LatLng(latitude, longitude)
                     val senderUri = location.from
-                    val name = viewModel.markerNameDeterminer.resolveName(senderUri)
+                    val name = viewModel.markerNameDeterminer.loadFromUri(senderUri)
                     val marker = viewModel.createReceivedMarker(senderUri, markerSize, position, name)
                     places.add(ParticipantsMarkerData(senderUri, marker))
                     // Each location is recorded both as a place and as a saved marker.
@@ -394,9 +394,9 @@ class ActionRunnable12 : Runnable {
                     controller.camera!!.stopPreview()
                     controller.camera!!.setPreviewTexture(texture)
                 } catch (e: IOException) {
-                    UiLog.error(controller.tag, "setPreviewTexture.runnable", "error set camera front preview: $e")
+                    UiLog.error(controller.logTag, "setPreviewTexture.runnable", "error set camera front preview: $e")
                 } catch (rtex:RuntimeException){
-                    UiLog.error(controller.tag, "setPreviewTexture.runnable", "Unable to open camera: $rtex")
+                    UiLog.error(controller.logTag, "setPreviewTexture.runnable", "Unable to open camera: $rtex")
                 }
 
                 // The null check and every camera use after it run while holding the controller's
@@ -405,17 +405,17 @@ class ActionRunnable12 : Runnable {
                 synchronized(controller) {
                     if (controller.camera != null) {
                         try {
-                            UiLog.info(controller.tag, "startCameraPreview", "Starting camera preview")
+                            UiLog.info(controller.logTag, "startCameraPreview", "Starting camera preview")
                             controller.setDisplayOrientation(CameraUtils.getDefaultCameraRotation(controller.cameraId))
                             controller.camera!!.startPreview()
                             controller.camera!!.setOneShotPreviewCallback(CameraPreviewCallback(controller))
                             controller.setAutoFocus()
                         } catch (e: RuntimeException) {
-                            UiLog.error(controller.tag, "startCameraPreview", "error starting camera preview$e")
+                            UiLog.error(controller.logTag, "startCameraPreview", "error starting camera preview$e")
                             controller.notifyCameraError()
                         }
                     } else {
-                        UiLog.error(controller.tag, "startCameraPreview", "Unable to start camera preview. Object is null")
+                        UiLog.error(controller.logTag, "startCameraPreview", "Unable to start camera preview. Object is null")
                         controller.notifyCameraError()
                     }
                 }
@@ -429,7 +429,7 @@ class ActionRunnable12 : Runnable {
                 val photoFile = fileManager.getFile(fileId)
 
                 val helper = SharedHelperHolder.getHelper()
-                helper.processPhoto(cameraPhotoFragment, photoFile.path)
+                helper.setCameraResult(cameraPhotoFragment, photoFile!!.path)
 
             }
             TYPE_SET_PHOTO_THUMBNAIL -> {
@@ -449,7 +449,7 @@ class ActionRunnable12 : Runnable {
                     BitmapUtils.storeBitmapToFile(imageCache.thumbnail, imageCache.secondaryKey, 1, 100)
                     val fileManager = ChatbotProviderHolder.getInstance() as FileManagerImpl
                     val photoFile = fileManager.getFile(imageCache.secondaryKey)
-                    StorageUtils.instance.scanFile(photoFile.path)
+                    StorageUtils.scanFile(photoFile!!.path)
                     2
                 }
                 cameraPhotoSaveManager.onSaveResult(imageCache, status)
@@ -470,7 +470,7 @@ class ActionRunnable12 : Runnable {
                 val fragment = cameraPhotoPreviewActivity.supportFragmentManager.findFragmentById(android.R.id.content)
                         as PhotoPreviewFragment?
 
-                helper.processPhoto(fragment, photoFile.path)
+                helper.setCameraResult(fragment, photoFile!!.path)
             }
             TYPE_CONTENT_DISPLAY_ITEM -> {
                 val mediaExchangeFragment = target as MediaExchangeFragment
@@ -486,7 +486,7 @@ class ActionRunnable12 : Runnable {
             TYPE_CONTENT_DISPLAY_CHATBOT_ENTRY -> {
                 val mediaExchangeFragment = target as MediaExchangeFragment
                 val message = argument as ChatbotMessage
-                val entry = HistoryEntryUtils.loadChatbotMessageEntry(message)
+                val entry = HistoryEntryUtils.loadChatbotMessageWithContent(message)
                 // This requires at least one enriched entry; an empty list throws
                 // IndexOutOfBoundsException.
                 val relatedEntry = entry.enrichedEntries[0] as HistoryEntry

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.data.DataFetcher
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.Call
 import com.dortatra.wcl.FileTransferInfo
@@ -55,12 +56,12 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(view: View?, inputMethodManager: InputMethodManager?) : this(18, view, inputMethodManager)
     constructor(listener: ForwardingListener?, attachment: MmsAttachment?) : this(7, listener, attachment)
     constructor(lookupContact: ContactRequest?, listener: ChangeObserver?) : this(19, lookupContact, listener)
-    constructor(controller: MessageViewController?, intent: Intent?) : this(2, controller, intent)
-    constructor(controller: MessageViewController?, options: ChatOptions?) : this(6, controller, options)
-    constructor(controller: MessageViewController?, filePath: String?) : this(3, controller, filePath)
-    constructor(controller: MessageViewController?, actionListener: MessageActionListener?) : this(4, controller, actionListener)
-    constructor(controller: MessageViewController?, profileData: ProfileData?) : this(1, controller, profileData)
-    constructor(controller: MessageViewController?, action: DismissableAction?) : this(5, controller, action)
+    constructor(controller: SingleChatComposerFragment?, intent: Intent?) : this(2, controller, intent)
+    constructor(controller: SingleChatComposerFragment?, options: ChatOptions?) : this(6, controller, options)
+    constructor(controller: SingleChatComposerFragment?, filePath: String?) : this(3, controller, filePath)
+    constructor(controller: SingleChatComposerFragment?, actionListener: MessageActionListener?) : this(4, controller, actionListener)
+    constructor(controller: SingleChatComposerFragment?, profileData: ProfileData?) : this(1, controller, profileData)
+    constructor(controller: SingleChatComposerFragment?, action: DismissableAction?) : this(5, controller, action)
     constructor(fragment: BaseFragment?, phoneNumber: PhoneNumber?) : this(17, fragment, phoneNumber)
     constructor(previews: MessageLinkPreviews<*>?, linkData: LinkData?) : this(11, previews, linkData)
     constructor(fragment: BaseImagesShareFragment<*, *>?, results: List<*>?) : this(8, fragment, results)
@@ -71,20 +72,20 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
     constructor(loadingParams: ContactsLoadingParams?, helper: ContactsListProcessingHelper?) : this(23, loadingParams, helper)
     constructor(syncManager: ContactsSyncManager?, capabilities: Map<*, *>?) : this(29, syncManager, capabilities)
     constructor(messageItem: BaseMessageItem<*>?, fileTransfer: FileTransferInfo?) : this(9, messageItem, fileTransfer)
-    constructor(navigationView: CustomBottomNavigationView?, item: ActionItem?) : this(14, navigationView, item)
+    constructor(navigationView: CustomBottomNavigationView?, item: ActionItem3?) : this(14, navigationView, item)
     constructor(bottomBar: BottomBar?, item: BottomBarItem?) : this(15, bottomBar, item)
     /**
      * Task 25 only refreshes call settings, so the presence data is not stored.
      */
     constructor(fragment: ContactProfileFragment?, data: PresenceData?) : this(25, fragment, null)
     constructor(fragment: ContactProfileFragment?, uri: URI?) : this(24, fragment, uri)
-    constructor(fetcher: VCardImageFetcher?, callback: ImageFetcher.Callback<Bitmap?>?) : this(16, fetcher, callback)
+    constructor(fetcher: VCardImageFetcher?, callback: DataFetcher.DataCallback<in Bitmap?>?) : this(16, fetcher, callback)
     constructor(callItem: CallSeparatorItem?, historyEntry: HistoryEntry?) : this(10, callItem, historyEntry)
     constructor(messageView: FileTransferMessageView<*>?, linkData: LinkData?) : this(12, messageView, linkData)
-    constructor(textHolder: LinkPreviewMessageBinder?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
+    constructor(textHolder: FileTransferBalloonBase2<*>?, chatFragment: BaseChatFragment?) : this(13, textHolder, chatFragment)
     constructor(callback: PhotoUriCallback?, resources: List<*>?) : this(21, callback, resources)
     constructor(callback: PhotoUriCallback?, actionListener: MessageActionListener?) : this(22, callback, actionListener)
-    constructor(menuListener: MenuFragment2?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
+    constructor(menuListener: GroupChatCallback4?, chatInfo: GroupChatInfoWrapper?) : this(0, menuListener, chatInfo)
 
     /** Builds the contact list items from the cached contacts and delivers them to the processing helper. */
     private fun processCachedContacts() {
@@ -140,18 +141,18 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             cachedContacts = ContactManager.getInstance().contactsById
         }
         UiLog.debug("ContactsListProcessingHelper", "onCacheLoaded.Runnable", "Cached Contacts Size = " + cachedContacts.size)
-        val loader = ContactListItemsLoader(ContactListRepresentation(loadingParams, helper.itemsConfig, helper.listData), helper.itemsConfig, cachedContacts)
+        val loader = ContactMerger(ContactListItemsController(loadingParams, helper.capabilityCache, helper.contactListData), helper.capabilityCache, cachedContacts)
         // The first filter pass covers cached contacts only. Volatile contacts are filtered into
-        // the same loader.contacts further down, so they go through the same criteria.
-        loader.filterContacts(loader.contactsById.values.toSet(), loader.contacts)
-        val representation = loader.representation
-        val itemFactory = loader.itemFactory
-        val listData = representation.listData
+        // the same loader.seenContacts further down, so they go through the same criteria.
+        loader.filterContacts(loader.originalContacts.values.toSet(), loader.seenContacts)
+        val representation = loader.representationController
+        val itemFactory = loader.threadHelper
+        val listData = representation.contactListData
         var volatileContacts: HashSet<Contact3>? = null
         if (listData.showVolatileContacts) {
             // When managing blocked contacts, every blocked URI with no stored contact becomes a
             // volatile contact so it still gets a row.
-            if (listData.listMode == ListMode.MANAGE_BLOCKED_CONTACTS) {
+            if (listData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS) {
                 val blockedOnly = HashSet<Contact3>()
                 volatileContacts = blockedOnly
                 val blockedUris: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).fetchBlockedPeers()
@@ -165,8 +166,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             } else if (representation.allowsVolatileContacts()) {
                 val extraContacts = HashSet<Contact3>()
                 volatileContacts = extraContacts
-                val selectedPoints = representation.loadingParams.selectedContactPoints
-                val permanentPoints = representation.listData.permanentSelectedContactPoints
+                val selectedPoints = representation.loadingParams.contactPointSelected
+                val permanentPoints = representation.contactListData.permanentSelectedContactPoints
                 // Selected and permanently selected points are merged into one set, so a point in
                 // both is handled once.
                 val points = selectedPoints.plus(permanentPoints) as Set<ParameterItem>
@@ -179,51 +180,51 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         if (unnamed.getContactByEmail(point.value) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
-                    } else if (point is UriContactPoint) {
+                    } else if (point is StringValue) {
                         val uri = unnamed.toUri(point)
                         if (uri != null && unnamed.getContactByUri(uri) == null) {
                             VolatileContactUtils.addVolatileContact(point, extraContacts)
                         }
-                    } else if (point is AlphaNumericContactPoint) {
-                        // Alphanumeric points have no contact lookup, so they always become
+                    } else if (point is UriWrapper) {
+                        // URI-only points (Contact.ContactType.URI) have no contact lookup, so they always become
                         // volatile contacts.
                         VolatileContactUtils.addVolatileContact(point, extraContacts)
                     }
                 }
-                val criteria = NormalizationUtils.normalizeString(representation.loadingParams.searchCriteria.criteria, 1)
+                val criteria = TextNormalizer.normalize(representation.loadingParams.searchCriteria.criteria, 1)
                 // A typed number or e-mail that no contact holds is offered as a volatile contact
                 var searchPoint: ParameterItem?
                 if (!UriUtils3.isValidNumberString(criteria)) {
                     searchPoint = null
                     if (UriUtils3.isValidMailString(criteria)) {
                         val email = Email(criteria)
-                        val known = loader.contacts.union(extraContacts).any { it.containsContactPoint(email, it.emails) }
+                        val known = loader.seenContacts.union(extraContacts).any { it.containsContactPoint(email, it.emails) }
                         if (!known) {
                             searchPoint = email
                         }
                     }
                 } else {
                     val number = PhoneNumber(criteria)
-                    val known = loader.contacts.union(extraContacts).any { it.containsContactPoint(number, it.numbers) }
+                    val known = loader.seenContacts.union(extraContacts).any { it.containsContactPoint(number, it.numbers) }
                     searchPoint = if (known) null else number
                 }
                 // A typed point that is already among the selected points was handled in the loop
                 // above, so it is not added twice.
                 if (searchPoint != null && !points.contains(searchPoint)) {
-                    extraContacts.add(VolatileContact(searchPoint, "", "\u0000", "", "\u0000"))
+                    extraContacts.add(Contact(searchPoint, "", "\u0000", "", "\u0000"))
                 }
             }
         }
         if (volatileContacts != null) {
-            // Second filter pass: volatile contacts are merged into loader.contacts under the same
+            // Second filter pass: volatile contacts are merged into loader.seenContacts under the same
             // filtering rules.
-            loader.filterContacts(volatileContacts, loader.contacts)
+            loader.filterContacts(volatileContacts, loader.seenContacts)
         }
         val startTime = System.currentTimeMillis()
-        val items = ListLoggingUtils.logAndCreateList("ContactListItemsLoader", "getContactListItems", "Sorting contacts by name")
-        val contactItems = ArrayList<BaseListItem>()
+        val items = LoggedListFactory.logAndCreateList<BaseContactListItem>("ContactListItemsLoader", "getContactListItems", "Sorting contacts by name")
+        val contactItems = ArrayList<BaseContactListItem>()
         if (representation.loadingParams.listFilter == blockedFilter) {
-            for (contact in loader.contacts) {
+            for (contact in loader.seenContacts) {
                 // Every blocked number gets its own item, so a contact with two blocked numbers
                 // appears twice.
                 for (number in contact.numbers) {
@@ -243,7 +244,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         if (contact is Contact) {
                             val type = contact.contactType
                             // A type 3 volatile point is shown through its URI and is dropped when
-                            // it has none. A type 4 point is cast to an alphanumeric point, and
+                            // it has none. A type 4 (URI) point is a UriWrapper, and
                             // its URI username is used as the name.
                             if (type == 3) {
                                 val point = contact.contactPoint
@@ -252,7 +253,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                     contactItems.add(ContactListItemFactory.createUriItem(uri, true))
                                 }
                             } else if (type == 4) {
-                                val name = (contact.contactPoint as AlphaNumericContactPoint).uri.username
+                                val name = (contact.contactPoint as UriWrapper).uri.username
                                 val indexLetter = IndexLetterUtils.getIndexLetter(name)
                                 val contactId = contact.id
                                 val point = contact.contactPoint
@@ -266,9 +267,9 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         }
                         // An organization-only contact is listed only when its cached copy is
                         // fully blocked, with one item per organization.
-                        if (contact.organizationsCount > 0 && contact.numbersCount <= 0 && contact.emailsCount <= 0) {
+                        if (contact.organizationCount() > 0 && contact.phoneCount() <= 0 && contact.emailCount() <= 0) {
                             val cachedContact = ContactManager.getInstance().getContactById(contact.id)
-                            if (cachedContact != null && BlackListUtils.isFullyBlocked(cachedContact)) {
+                            if (cachedContact != null && BlockActions.isBlocked(cachedContact)) {
                                 for (organization in contact.organizations) {
                                     contactItems.add(itemFactory.createOrganizationItem(contact, organization, isBlocked = true, isDisabled = false))
                                 }
@@ -284,7 +285,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         continue
                     }
                     val cachedContact = ContactManager.getInstance().getContactById(contact.id)
-                    if (cachedContact != null && BlackListUtils.isFullyBlocked(cachedContact)) {
+                    if (cachedContact != null && BlockActions.isBlocked(cachedContact)) {
                         // A fully blocked contact gets this e-mail as an item only if contactItems
                         // holds no blocked point or name item with the same contact id yet. This
                         // keeps one contact from being listed several times.
@@ -309,25 +310,25 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     break
                 }
             }
-        } else if (representation.showsContactPoints()) {
+        } else if (representation.isShowListByContactPoint) {
             // Contacts that end up without any number, e-mail or organization item
             val contactsWithoutItems: HashSet<Contact3>
             // With showAllContacts, every contact starts here and is removed once it gets a
             // number, e-mail or organization item. The rest get plain contact items at the end.
             if (representation.loadingParams.searchCriteria.showAllContacts) {
-                contactsWithoutItems = HashSet(loader.contacts)
+                contactsWithoutItems = HashSet(loader.seenContacts)
             } else {
                 contactsWithoutItems = HashSet()
             }
             val wholeContactSelection = representation.selectsWholeContacts()
             if (representation.showsNumbers()) {
                 ContactListSettings.load()
-                for (contact in loader.contacts) {
+                for (contact in loader.seenContacts) {
                     // With whole-contact selection, the state is read once per contact and applied
                     // to all of its points. getValue throws when the id is missing, and volatile
                     // contacts are kept out of that lookup and checked point by point.
                     val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
-                        representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                        representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
                     } else {
                         null
                     }
@@ -340,9 +341,9 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
             if (representation.showsEmails()) {
                 ContactListSettings.load()
-                for (contact in loader.contacts) {
+                for (contact in loader.seenContacts) {
                     val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
-                        representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                        representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
                     } else {
                         null
                     }
@@ -355,9 +356,9 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
             if (representation.showsOrganizations()) {
                 ContactListSettings.load()
-                for (contact in loader.contacts) {
-                    val selected = wholeContactSelection && representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
-                    if (contact.organizationsCount > 0) {
+                for (contact in loader.seenContacts) {
+                    val selected = wholeContactSelection && representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
+                    if (contact.organizationCount() > 0) {
                         // Only the first organization of a contact becomes an item.
                         val organization = contact.organizations[0]
                         contactItems.add(itemFactory.createOrganizationItem(contact, organization as String, isSelected = selected, isDisabled = false))
@@ -374,7 +375,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         if (!contact.emails.isEmpty()) {
                             continue
                         }
-                        val selected = representation.isContactSelected(loader.contactsById.getValue(contact.id), false)
+                        val selected = representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
                         contactItems.add(itemFactory.createContactItem(contact, isSelected = selected, isDisabled = false, subtitle = null))
                     }
                 }
@@ -382,30 +383,30 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         } else {
             ContactListSettings.load()
             CallSettings.refresh()
-            for (contact in loader.contacts) {
+            for (contact in loader.seenContacts) {
                 val selected = representation.isContactSelected(contact, false)
-                val subtitle = representation.getContactSubtitle(contact, false)
+                val subtitle = representation.getMoodText(contact, false)
                 contactItems.add(itemFactory.createContactItem(contact, false, selected, false, subtitle))
             }
         }
         items.addAll(contactItems)
         loader.sortItems(items)
         UiLog.debug("ContactListItemsLoader", "getContactListItems",
-                "${loader.contacts.size} items sorted in ${System.currentTimeMillis() - startTime} millisecons")
+                "${loader.seenContacts.size} items sorted in ${System.currentTimeMillis() - startTime} millisecons")
         val params = representation.loadingParams
         // Favorites are added only when there is no blocked filter and no search text.
-        if (params.listFilter != blockedFilter && !params.searchCriteria.hasCriteria()) {
-            val favoriteItems = ArrayList<BaseListItem>()
-            val listMode = representation.listData.listMode
+        if (params.listFilter != blockedFilter && !params.searchCriteria.hasNormalizedCriteria()) {
+            val favoriteItems = ArrayList<BaseContactListItem>()
+            val listMode = representation.contactListData.type
             val ordinal = listMode.ordinal
             // List mode ordinal 1 gets no favorites. Ordinals 0, 2 and 3 collect starred contacts,
             // and any other mode inserts an empty list.
             if (ordinal != 1) {
                 if (ordinal == 0 || ordinal == 2 || ordinal == 3) {
-                    val showsContactPoints = representation.showsContactPoints()
+                    val showsContactPoints = representation.isShowListByContactPoint
                     val showsNumbers = representation.showsNumbers()
                     val showsEmails = representation.showsEmails()
-                    for (contact in loader.contacts) {
+                    for (contact in loader.seenContacts) {
                         if (!contact.starred) {
                             continue
                         }
@@ -434,7 +435,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 items.addAll(if (index == -1) 0 else index, favoriteItems)
             }
         }
-        val headerContacts: List<Contact3> = representation.listData.headerContactsItems
+        val headerContacts: List<Contact3> = representation.contactListData.headerContactsItems
         val headerItems = CheckedListUtils.newList(headerContacts, "contactListData.headerContactsItems")
         for (contact in headerContacts) {
             if (contact.starred) {
@@ -446,12 +447,12 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         // Header items go above the favorites. The profile item is inserted at 0 afterwards, so it
         // ends up above the headers.
         items.addAll(0, headerItems)
-        val headerListData = representation.listData
+        val headerListData = representation.contactListData
         if (headerListData.showMyProfile) {
             val profile = unnamed.getMyProfile()
             // The profile appears only when it has at least one number and either there is no
             // search or the profile matches the normalized criteria.
-            if (profile.numbersCount > 0 && (!representation.loadingParams.searchCriteria.hasCriteria()
+            if (profile.phoneCount() > 0 && (!representation.loadingParams.searchCriteria.hasNormalizedCriteria()
                         || ContactSearchMatcher.findMatch(profile, representation.loadingParams.searchCriteria.normalizedCriteria, true) != null)) {
                 items.add(0, itemFactory.createMyProfileItem())
             }
@@ -460,21 +461,21 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         // Section headers are added last so they take the favorites, header and profile items into
         // account.
-        loader.addSectionHeaders(items, false)
-        val result = ContactListLoadResult(items, representation.loadingParams)
+        loader.updateHeaders(items, false)
+        val result = ContactItemsRequest(items, representation.loadingParams)
         UiLog.debug("ContactsListProcessingHelper", "onCacheLoaded.Runnable",
-                "Sending load list results. time=" + (System.currentTimeMillis() - loadingParams.startTime) + "ms")
+                "Sending load list results. time=" + (System.currentTimeMillis() - loadingParams.lastLoadedAt) + "ms")
         // Only the current request publishes its result; a load that has been superseded is
         // dropped after all the work is done.
-        if (helper.isCurrentRequest(loadingParams)) {
-            helper.lastResult = result
-            helper.deliverResults(loadingParams)
+        if (helper.isSameLoadingParams(loadingParams)) {
+            helper.contactsState = result
+            helper.postNewValues(loadingParams)
         }
     }
 
     override fun run() { when (taskId) {
         0 -> {
-            val menuListener = target as MenuFragment2
+            val menuListener = target as GroupChatCallback4
             val chatInfo = argument as GroupChatInfoWrapper?
             menuListener.fragment.menu.setMenuItemEnabled(R.id.menu_tabbed_chat_options_menu_profile, true)
             // The group info screen is started before this activity finishes, and the profile menu
@@ -483,14 +484,14 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             menuListener.fragment.requireActivity().finish()
         }
         1 -> {
-            val controller = target as MessageViewController
+            val controller = target as SingleChatComposerFragment
             val profileData = argument as ProfileData?
             if (CompatUtils.isFragmentAlive(controller)) {
                 controller.onQuickShareSingleTap(profileData)
             }
         }
         2 -> {
-            val controller = target as MessageViewController
+            val controller = target as SingleChatComposerFragment
             val chatIntent = argument as Intent?
             val dialogData = BundleParcel.createEmpty()
             // The same bundle goes to the positive action, the negative action and the dismiss
@@ -514,35 +515,35 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             unnamed.showDialog(controller, builder.build())
         }
         3 -> {
-            val controller = target as MessageViewController
+            val controller = target as SingleChatComposerFragment
             val filePath = argument as String?
-            val composer: AttachmentLayout? = controller.getComposerFragment()
+            val composer: ChatInputFragment? = controller.getComposerFragment()
             if (composer != null) {
                 // When a composer is present, filePath must be non-null or !! throws. Without a
                 // composer nothing happens.
                 val mimeType = MmsUtils.getMimeType(filePath!!)
-                composer.addAttachmentInternal(FileAttachment(5, filePath, mimeType), true)
+                composer.addAttachmentInternal(TypedRequest(5, filePath, mimeType), true)
             }
         }
         4 -> {
-            val controller = target as MessageViewController
+            val controller = target as SingleChatComposerFragment
             val actionListener = argument as MessageActionListener?
             FileOperationHelper.showDownloadConfirmation(controller, actionListener)
         }
         5 -> {
-            val controller = target as MessageViewController
+            val controller = target as SingleChatComposerFragment
             val action = argument as DismissableAction?
             FileOperationHelper.showEmptyFileWarning(controller, action)
         }
         6 -> {
-            val controller = target as MessageViewController
+            val controller = target as SingleChatComposerFragment
             val options = argument as ChatOptions?
             FileOperationHelper.selectSimSlot(controller, options)
         }
         7 -> {
             val listener = target as ForwardingListener
             val attachment = argument as MmsAttachment?
-            val composer: AttachmentLayout? = listener.controller.getComposerFragment()
+            val composer: ChatInputFragment? = listener.target.getComposerFragment()
             if (composer != null) {
                 composer.addAttachmentInternal(attachment, true)
             }
@@ -643,7 +644,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 previews.setTapToPreviewState(0)
                 previews.rebuildLinkViews()
                 // The divider is re-applied with its current value to the views just rebuilt.
-                previews.setShowDivider(previews.showDivider)
+                previews.setCompactMode(previews.collapsed)
                 val position = previews.position
                 // The item is refreshed only while it still has an adapter position.
                 if (position != RecyclerView.NO_POSITION) {
@@ -665,18 +666,18 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 val iterator = parts.listIterator()
                 UiLog.debug(messageView.logTag, "refreshTextParts", "current size=" + parts.size)
                 while (iterator.hasNext()) {
-                    val holder = iterator.next() as ChatMessageViewHolder
+                    val holder = iterator.next() as ChatMessageViewHolder2
                     val part = holder.mDelegate
                     // View types 11 to 14 are the text parts that can carry links; every other
                     // holder is passed over.
                     if (part != null && (holder.viewType == 11 || holder.viewType == 13 || holder.viewType == 12 || holder.viewType == 14)) {
                         UiLog.debug(messageView.logTag, "refreshTextParts", "found text part " + part.contentId)
-                        val textHolder = holder as LinkPreviewMessageBinder
+                        val textHolder = holder as FileTransferBalloonBase2<*>
                         val urls = textHolder.urls
                         if (urls != null && urls.contains(linkData.url)) {
                             UiLog.debug(messageView.logTag, "refreshTextParts", "links=" + Arrays.toString(urls.toTypedArray()))
                             var remaining = urls.size
-                            var nextHolder = if (iterator.hasNext()) iterator.next() as ChatMessageViewHolder else null
+                            var nextHolder = if (iterator.hasNext()) iterator.next() as ChatMessageViewHolder2 else null
                             // remaining starts at the number of URLs in the text part and drops
                             // for each URL already listed after the part and for the URL inserted
                             // now; other URLs skip the decrement through the continue. Example:
@@ -686,7 +687,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             for (url in urls as List<URL>) {
                                 if (nextHolder != null && nextHolder.viewType == 9 && nextHolder.mDelegate === part && (nextHolder as LinkMessageItem).url == url) {
                                     UiLog.debug(messageView.logTag, "insertLoadedLink", "link already on list=$url")
-                                    nextHolder = if (iterator.hasNext()) iterator.next() as ChatMessageViewHolder else null
+                                    nextHolder = if (iterator.hasNext()) iterator.next() as ChatMessageViewHolder2 else null
                                 } else {
                                     if (linkData.url != url) continue
                                     // Stepping back puts the cursor before nextHolder, so add()
@@ -708,7 +709,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                     iterator.remove()
                                     // If the removed text part was first in the list, the part
                                     // that takes its place is marked as group.
-                                    if (!iterator.hasPrevious() && iterator.hasNext()) (iterator.next() as ChatMessageViewHolder).mIsGroup = true
+                                    if (!iterator.hasPrevious() && iterator.hasNext()) (iterator.next() as ChatMessageViewHolder2).mIsGroup = true
                                     break
                                 }
                             }
@@ -719,11 +720,11 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             }
         }
         13 -> {
-            val textHolder = target as LinkPreviewMessageBinder
+            val textHolder = target as FileTransferBalloonBase2<*>
             val chatFragment = argument as BaseChatFragment
             // The item is located again by history entry type and id, because its position may
             // have changed since the preview was requested.
-            val position = chatFragment.messageAdapter.findPosition(textHolder.historyId.entryType, textHolder.historyId.entryId)
+            val position = chatFragment.messageAdapter.findPositionByHistory(textHolder.historyId.entryType, textHolder.historyId.entryId)
             if (position != RecyclerView.NO_POSITION) {
                 chatFragment.messageAdapter.safeNotifyItemChanged(position)
                 if (chatFragment.isAtBottom()) chatFragment.loadNextPage()
@@ -731,7 +732,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         14 -> {
             val navigationView = target as CustomBottomNavigationView
-            val item = argument as ActionItem
+            val item = argument as ActionItem3
             navigationView.menu.findItem(item.id).setTitle(item.name).setIcon(item.icon)
             navigationView.setItemBadge(item.id, item.label)
         }
@@ -742,7 +743,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         }
         16 -> {
             val fetcher = target as VCardImageFetcher
-            val callback = argument as ImageFetcher.Callback<Bitmap?>
+            val callback = argument as DataFetcher.DataCallback<in Bitmap?>
             val photoProvider = InstanceProvider2.getInstance()
             val path = fetcher.request.path
             val index = fetcher.request.index
@@ -751,7 +752,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             val bitmap = (photoProvider as VCardManager).getPhoto(path, index, maxWidth, maxHeight, false)
             // Exactly one callback fires. A null photo is reported with the request in the
             // message.
-            if (bitmap != null) callback.onImageReady(bitmap) else callback.onImageFailed(RuntimeException("Invalid request=" + fetcher.request))
+            if (bitmap != null) callback.onDataReady(bitmap) else callback.onLoadFailed(RuntimeException("Invalid request=" + fetcher.request))
         }
         17 -> {
             val fragment = target as BaseFragment
@@ -775,7 +776,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             // An empty lookup key, or an id that resolves to -1, leaves contact null, and the
             // listener below still runs with null.
             if (!TextUtils.isEmpty(lookupKey)) {
-                val resolvedContactId = AndroidContactsDataSource.lookupContactId(contactId, lookupKey)
+                val resolvedContactId = ContactsDataSource.getContactIdFromLookup(contactId, lookupKey)
                 if (resolvedContactId != -1L) {
                     val selectionArgs = arrayOf(resolvedContactId.toString())
                     // Column positions matter: 0 is contact_id, 7 is custom_ringtone, 8 is
@@ -784,7 +785,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             "sort_key_alt", "starred", "custom_ringtone", "phonetic_name",
                             "display_name_source", "mimetype", "data1", "data2", "data3", "data4", "data5",
                             "data6")
-                    val cursor: Cursor? = ContentQueryHelper.query(ContactsContract.Data.CONTENT_URI, projection, "contact_id=?", selectionArgs)
+                    val cursor: Cursor? = unnamed.queryUri(ContactsContract.Data.CONTENT_URI, projection, "contact_id=?", selectionArgs)
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             do {
@@ -792,17 +793,17 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                 // reading data rows still keeps the contact built from that row.
                                 val loaded = try {
                                     val ringtone = cursor.getString(7)
-                                    Contact3(cursor.getLong(0), cursor.getString(1),
+                                    Contact(cursor.getLong(0), cursor.getString(1),
                                             cursor.getString(2), cursor.getString(3), cursor.getString(4),
                                             cursor.getString(5), cursor.getInt(6) == 1, cursor.getString(8),
-                                            AndroidContactsDataSource.toDisplayNameSource(cursor.getInt(9)),
+                                            ContactsDataSource.mapRawContactType(cursor.getInt(9)),
                                             if (ringtone == null) null else Uri.parse(ringtone))
                                 } catch (e: IllegalStateException) {
                                     UiLog.error("AndroidContactsDataSource", "getContact", "Unable to read contact. Reason:" + e.message)
                                     continue
                                 }
                                 try {
-                                    AndroidContactsDataSource.readContactData(cursor, loaded)
+                                    ContactsDataSource.addCurrentDataToContact(cursor, loaded)
                                     contact = loaded
                                 } catch (e: IllegalStateException) {
                                     contact = loaded
@@ -817,7 +818,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
             }
             if (contact != null) {
-                val cache = ContactCacheProvider.getCache()
+                val cache = ContactsCacheManager2.getInstance()
                 val previousId = contact.id
                 val cachedContact = cache.contactsById.get(previousId)
                 // Numbers and e-mails are copied before indexing, so the index lists do not share
@@ -908,20 +909,20 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         24 -> {
             val profileFragment = target as ContactProfileFragment
             val uri = argument as URI?
-            val actionItems: List<ContactActionItem> = profileFragment.buildCapabilityItems()
+            val actionItems: List<CapabilityItem> = profileFragment.buildCapabilityItems()
             // Capability items replace those of the first type 0 item; when there is none, only
             // the call step below can run.
-            val headerPositions = profileFragment.adapter.getPositionsForType(0)
+            val headerPositions = profileFragment.profileAdapter!!.getPositionsByType(0)
             if (headerPositions.isNotEmpty()) {
                 val position = headerPositions[0]
-                (profileFragment.adapter.getItemAt(position) as ProfileSectionItem).items = actionItems
-                profileFragment.adapter.safeNotifyItemChanged(position)
+                (profileFragment.profileAdapter!!.getItem(position) as ProfileSectionItem).items = actionItems
+                profileFragment.profileAdapter!!.safeNotifyItemChanged(position)
             }
             // A call starts only when a URI was given and the voice action selection dialog is
             // still open.
             if (uri == null) UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "uri is null") else if (unnamed.isDialogVisible(profileFragment, "sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")) {
                 UiLog.debug(profileFragment.logTag, "updateProfileActionUi.runOnUiThread", "dialog visible=sg.caltevia.tpg4gvoice.CALLS_VOICE_ACTION_SELECTION")
-                profileFragment.startCallForSelectedPoint(actionItems, setOf(uri))
+                profileFragment.refreshVoiceCallItem(actionItems, setOf(uri))
             }
         }
         25 -> {
@@ -994,7 +995,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     UiLog.warn("AndroidContactsSyncManager", "updateCapabilities.runnable", "Contact write permission not granted")
                     syncManager.pendingCapabilities.putAll(capabilities)
                 }
-                CapabilitiesManager.getInstance().pendingPollingCount > 0L -> {
+                CapabilitiesManager.getInstance().requestCount > 0L -> {
                     UiLog.debug("AndroidContactsSyncManager", "updateCapabilities.runnable", "We are still doing initial polling. Waiting for that to finish...")
                     syncManager.pendingCapabilities.putAll(capabilities)
                 }

@@ -163,7 +163,7 @@ class ActionRunnable2 private constructor(
                 ) {
                     if (isPlainTextMime(mimeType)) {
                         baseChatFragment.bindShareContent(chatComposerFragment, String(dataBytes), null, null)
-                    } else if (mimeType != null && mimeType.type == "application" && mimeType.subtype == "json" && mimeType.suffix == "mms-composer") {
+                    } else if (mimeType != null && mimeType.majorType == "application" && mimeType.minorType == "json" && mimeType.subType == "mms-composer") {
                         val jsonString = String(dataBytes)
                         var message: String? = null
                         if (jsonString.isNotEmpty()) {
@@ -227,10 +227,10 @@ class ActionRunnable2 private constructor(
                 val historyID = param1 as HistoryID
                 val mmsMessage = param2 as MmsMessage
                 val contentTimestamp = param3 as Date
-                if (chatListBaseFragment.adapter.findEntryByHistoryId(historyID) != null) {
+                if (chatListBaseFragment.adapter!!.findEntryByHistoryId(historyID) != null) {
                     val mmsSubject = mmsMessage.subject
                     val adapter = chatListBaseFragment.adapter
-                    val mmsTextEnt = adapter.findEntryByHistoryId(historyID)
+                    val mmsTextEnt = adapter!!.findEntryByHistoryId(historyID)
                     // Content older than the entry is dropped. For example, content at 1000 ms
                     // against an entry at 2000 ms changes nothing. Equal times are applied.
                     if (mmsTextEnt == null || contentTimestamp.time < mmsTextEnt.timestamp.time) {
@@ -238,7 +238,7 @@ class ActionRunnable2 private constructor(
                     }
                     mmsTextEnt.subject = mmsSubject
                     // Only the row of the entry's conversation is refreshed, not the whole list.
-                    val position = adapter.indexOfConversation(mmsTextEnt.conversationId)
+                    val position = adapter!!.indexOfConversation(mmsTextEnt.conversationId)
                     adapter.refreshEntry(position)
                     return
                 }

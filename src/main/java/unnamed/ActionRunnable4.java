@@ -20,11 +20,23 @@ public final class ActionRunnable4 implements Runnable {
       this.value = maxLines;
    }
 
+   /**
+    * Scrolls the gallery grid to the position of the date header the user picked.
+    */
+   public ActionRunnable4(final GalleryFragment target, final int position) {
+      this.mode = 1;
+      this.target = target;
+      this.value = position;
+   }
+
    @Override
    public final void run() {
       switch (this.mode) {
          case 0:
             ((FontTextViewAdaptableHeight) this.target).setMaxLines(this.value);
+            return;
+         case 1:
+            ((GalleryFragment) this.target).galleryRecyclerView.scrollToPosition(this.value);
             return;
       }
    }

@@ -187,7 +187,7 @@ class ActionRunnable9 : Runnable {
                     manager.notifySubscribers(peer, item, false)
                     manager.notifyListeners(Collections.singleton(peer))
                 } else {
-                    UiLog.debug(manager.logTag, "fetchCapabilities.runnable",
+                    UiLog.debug(manager.tag, "fetchCapabilities.runnable",
                             "peer=$peer;force=$forceFetch;reason=$reason;pending=${manager.pendingUris.size}")
                     // Callbacks are notified only when pendingUris.add reports a change.
                     if (manager!!.pendingUris.add(peer)) {

@@ -36,7 +36,7 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
      */
     override fun onReady() {
         wmcOverlay.actions.forEach { action ->
-            val imageView = binding.flActionsFlow.findViewById<View>(action.id.hashCode()) as? ImageView
+            val imageView = binding.flowLayout.findViewById<View>(action.id.hashCode()) as? ImageView
                 ?: return@forEach
             imageView.bindIcon(action)
         }
@@ -45,16 +45,16 @@ class ActionsFragment : WmcOverlayFragment<WmcOverlayFlow, FlowLayoutBinding>() 
     //region Private API
     @UiThread
     private fun inflateActionView(action: WMCOverlayFlowAction) {
-        val viewBinding = binding.flActionsFlow
-            .inflateDataBindingWithDefaults<IconLabelBinding>(R.layout.icon_label)
-        viewBinding.ivImage.bindIcon(action)
+        val viewBinding = binding.flowLayout
+            .inflateDataBinding<IconLabelBinding>(R.layout.icon_label)
+        viewBinding.icon.bindIcon(action)
 
         viewBinding.label.apply {
             // Throws if the fragment is not attached to a context.
             text = action.title.resolveStringOrResId(this@ActionsFragment.context!!)
         }
 
-        binding.flActionsFlow.run { addView(viewBinding.root) }
+        binding.flowLayout.run { addView(viewBinding.root) }
     }
 
     @UiThread

@@ -31,7 +31,7 @@ public class AgentRegistry {
         // inline on the caller.
         WmcTask.Builder builder = new WmcTask.Builder("ResourceAgent" + ".start");
         builder.priority = 1;
-        builder.setRunnable(new ResourceStartAction(context, resourceAgentParams));
+        builder.setRunnable(new ActionRunnable12(context, resourceAgentParams));
         ThreadManager.execute(new WmcTask(builder));
     }
 }

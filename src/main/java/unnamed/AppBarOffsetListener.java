@@ -26,10 +26,10 @@ public final class AppBarOffsetListener implements ValueAnimator.AnimatorUpdateL
         AppBarHost host = this.owner.host;
         host.setContentTop(-(host.getHeaderView().getHeight() + offset));
         this.behavior.setTopAndBottomOffset(offset);
-        this.owner.updateOffset(offset, true);
+        this.owner.applyOffset(offset, true);
         // The settled callback fires only on the frame where the fraction is exactly 1.
         if (animation.getAnimatedFraction() == 1.0F) {
-            this.owner.onOffsetSettled(this.position);
+            this.owner.updateStateForOffset(this.position);
         }
     }
 }

@@ -14,7 +14,7 @@ class AppUpgradeItem : ActionHost.ActionBase() {
         return needsUpgrade
     }
 
-    override fun unregisterListener() {
+    override fun onPause() {
         val listener = upgradeListener
         if (listener != null) {
             AppUpgradeManager.removeListener(listener)
@@ -25,16 +25,16 @@ class AppUpgradeItem : ActionHost.ActionBase() {
     }
 
     override fun performAction(fragment: BaseFragment, actionHost: ActionHost) {
-        AppUpgradeManager.doUpgradeApp(fragment.context)
+        AppUpgradeManager.doUpgradeApp(fragment.requireContext())
     }
 
-    override fun registerListener(fragment: BaseFragment, adapter: RecyclerView.Adapter<*>) {
-        // The listener is created on first registration and reused until unregisterListener clears
+    override fun onBind(fragment: BaseFragment, adapter: RecyclerView.Adapter<*>?) {
+        // The listener is created on first registration and reused until onPause clears
         // it.
         if (upgradeListener == null) {
             upgradeListener = UpgradeListener(this, fragment)
         }
-        AppUpgradeManager.addListener(upgradeListener)
+        AppUpgradeManager.addListener(upgradeListener!!)
     }
 
     @JvmField

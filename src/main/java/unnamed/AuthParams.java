@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -29,7 +31,7 @@ public final class AuthParams
     }
 
     @Override
-    public boolean equals(@NullableParam Object other)
+    public boolean equals(@Nullable Object other)
     {
         if (other instanceof AuthParams) {
             AuthParams rhs = (AuthParams) other;
@@ -46,7 +48,7 @@ public final class AuthParams
     {
         // equals and hashCode both use realm and the lowercased map, so params whose keys differ
         // only in case compare equal.
-        int result = HashUtils3.combineHash(realm, 899, 31);
+        int result = HashUtils3.hash(realm, 899, 31);
 
         return authParams.hashCode() + result;
     }

@@ -31,7 +31,7 @@ abstract class AvatarController : DrawableProvider {
     @JvmField
     var debug = false
 
-    open fun getContact(id: Long): Contact? {
+    open fun getContact(id: Long): Contact3? {
         if (debug) {
             unnamed.waitForUriCacheReady()
         }
@@ -42,7 +42,7 @@ abstract class AvatarController : DrawableProvider {
         }
     }
 
-    open fun getContactByUri(uri: URI?): Contact? {
+    open fun getContactByUri(uri: URI?): Contact3? {
         if (debug) {
             unnamed.waitForUriCacheReady()
         }
@@ -95,7 +95,7 @@ abstract class AvatarController : DrawableProvider {
         if (debug) {
             PresenceUtils.checkUri(uri)
         }
-        return (PresenceManager.getInstance() as PresenceManagerImpl).getPresenceData(uri)
+        return (PresenceManager.getInstance() as PresenceManager2).getPresenceData(uri)
     }
 
     /**
@@ -115,7 +115,7 @@ abstract class AvatarController : DrawableProvider {
             PresenceUtils.checkUri(uri)
             PresenceUtils.loadPresencePhoto(uri)
         }
-        return (PresenceManager.getInstance() as PresenceManagerImpl).getBitmap(uri)
+        return (PresenceManager.getInstance() as PresenceManager2).getBitmap(uri)
     }
 
     open fun hasValidAvailability(data: PresenceData): Boolean {
@@ -168,7 +168,7 @@ abstract class AvatarController : DrawableProvider {
         return AttributeManager.INSTANCE.getBoolean(R.attr.shouldCacheContactUris)
     }
 
-    open fun isPreferredContact(contact: Contact?, uri: URI?): Boolean {
+    open fun isPreferredContact(contact: Contact3?, uri: URI?): Boolean {
         // A pinned contact is preferred whatever the uri; otherwise only a uri found among the SIM
         // uris is.
         if (contact != null && contact.pinned) {
@@ -182,7 +182,7 @@ abstract class AvatarController : DrawableProvider {
 
     open fun createPresenceAvatar(bounds: PathShape, data: PresenceData): DrawableLayer {
         val peer = data.peer
-        val capabilities = CapabilitiesManager.getInstance().getCapabilityInfo(peer)
+        val capabilities = CapabilitiesManager.getInstance().getEntry(peer)
         // Missing capability info counts as active.
         val active = capabilities == null || capabilities.isRunning
         return PresenceDrawable(bounds, data.availability, active)
@@ -204,7 +204,7 @@ abstract class AvatarController : DrawableProvider {
         return createBitmapAvatar(bounds, PlaceholderBitmapFactory.create(context, placeholderResId))
     }
 
-    open fun createContactAvatar(bounds: PathShape, contact: Contact, index: Int): DrawableLayer {
+    open fun createContactAvatar(bounds: PathShape, contact: Contact3, index: Int): DrawableLayer {
         return when {
             // The uri is null here, so only a pinned contact gets settings.placeholder; others are
             // keyed by their id.
@@ -263,18 +263,18 @@ abstract class AvatarController : DrawableProvider {
         val group = CompositeDrawable(enabled)
         // Order is leading items, then the avatar, then trailing items.
         group.setItems(request.leadingItems)
-        group.mutableItems.add(avatar)
+        group.items.add(avatar)
         val trailingItems = request.trailingItems
-        group.mutableItems.addAll(trailingItems)
+        group.items.addAll(trailingItems)
         return group
     }
 
     open fun buildAvatarGroupFromList(list: List<DrawableLayer>, enabled: Boolean): CompositeDrawable {
         val group = CompositeDrawable(enabled)
         group.setItems(settings.leadingItems)
-        group.mutableItems.addAll(list)
+        group.items.addAll(list)
         val trailingItems = settings.trailingItems
-        group.mutableItems.addAll(trailingItems)
+        group.items.addAll(trailingItems)
         return group
     }
 

@@ -26,7 +26,7 @@ public final class AvatarDrawableLoader extends AvatarController {
    @NonNull
    public final Drawable getContactDrawable(@NonNull URI uri) {
       Bounds bounds = this.getFullBounds();
-      Contact contact = getContactByUri(uri);
+      Contact3 contact = getContactByUri(uri);
       // This is called even when contact is null.
       this.onContactResolved(contact, uri);
       ArrayList<AvatarLayer> layers;
@@ -72,7 +72,7 @@ public final class AvatarDrawableLoader extends AvatarController {
    @NonNull
    public final Drawable getDrawableForId(long contactId) {
       Bounds bounds = this.getFullBounds();
-      Contact contact = getContact(contactId);
+      Contact3 contact = getContact(contactId);
       ArrayList<AvatarLayer> layers;
       AbstractCompositeDrawable drawable;
       if(contact == null) {
@@ -164,7 +164,7 @@ public final class AvatarDrawableLoader extends AvatarController {
          if(UriUtils3.isAnonymousUri(uri)) {
             layers.add(new BitmapShaderDrawable(bounds, this.settings.placeholder));
          } else {
-            Contact contact = getContactByUri(uri);
+            Contact3 contact = getContactByUri(uri);
             if(contact != null) {
                BitmapHolder thumbnail = this.loadContactThumbnail(contact.id);
                if(thumbnail != null && thumbnail.isSelected) {

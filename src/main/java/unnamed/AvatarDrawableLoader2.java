@@ -86,7 +86,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
                 arrayList.add(new BitmapShaderDrawable(bayBounds, this.settings.placeholder));
             } else {
                 PresenceData presenceData = getPresence(uri);
-                Contact contactByUri = getContactByUri(uri);
+                Contact3 contactByUri = getContactByUri(uri);
                 if (contactByUri != null) {
                     Holder loadContactThumbnail = loadContactThumbnail(contactByUri.id);
                     // A thumbnail counts only when isSelected is set. Otherwise the same presence
@@ -129,7 +129,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
     public final Drawable loadContactAvatar(@NonNull URI uri) {
         PathShape fullBounds = getFullBounds();
         PresenceData presenceData = getPresence(uri);
-        Contact contactByUri = getContactByUri(uri);
+        Contact3 contactByUri = getContactByUri(uri);
         isPreferredContact(contactByUri, uri);
         if (contactByUri != null) {
             ArrayList<AvatarLayer> arrayList = new ArrayList<>();
@@ -279,7 +279,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
     @NonNull
     public final Drawable loadByContactId(long contactId) {
         PathShape fullBounds = getFullBounds();
-        Contact contact = getContact(contactId);
+        Contact3 contact = getContact(contactId);
         if (contact == null) {
             CompositeDrawable buildAvatarGroup = buildAvatarGroup(new BitmapShaderDrawable(fullBounds, this.settings.placeholder), true);
             setDrawableToImageView(buildAvatarGroup, true);

@@ -54,7 +54,7 @@ public final class AztecReader implements BarcodeReader {
             if (null != rpcl) {
                 // points comes from whichever attempt produced the result.
                 for (Point2D aPoint : points) {
-                    rpcl.onResultPoint(aPoint);
+                    rpcl.addListener(aPoint);
                 }
             }
         }

@@ -47,7 +47,7 @@ class BackPressedAction private constructor(
                 COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(manager)
             }
             3 -> {
-                val manager = target as BackupServerManager3
+                val manager = target as BackupServerManager
                 // last() throws on an empty list, so the check is needed. Only the most recent
                 // pending delete is cancelled.
                 if (manager.pendingDeletes.isNotEmpty()) {
@@ -183,15 +183,15 @@ class BackPressedAction private constructor(
                     if (chatbotsManagerImpl.session.isRegistered() && chatbotsManagerImpl.contentListener != null) {
                         // A scheduled ttl of zero or less only logs; no task is started.
                         if (chatbotsManagerImpl.scheduledTtl <= 0L) {
-                            LogManager.getInstance().d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "No scheduled ttl!")
+                            UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "No scheduled ttl!")
                         } else {
                             val ttl = chatbotsManagerImpl.currentTtl()
                             // The task is rescheduled only when the ttl differs from the scheduled
                             // one, so an unchanged ttl leaves the existing task running.
                             if (ttl == chatbotsManagerImpl.scheduledTtl) {
-                                LogManager.getInstance().d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "Same ttl=$ttl")
+                                UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "Same ttl=$ttl")
                             } else {
-                                LogManager.getInstance().d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "New ttl=$ttl")
+                                UiLog.d("ChatbotsManagerImpl", "scheduleNewContentTaskIfRequired", "New ttl=$ttl")
                                 chatbotsManagerImpl.scheduleNewContentTask(ttl)
                             }
                         }
@@ -288,7 +288,7 @@ class BackPressedAction private constructor(
      */
     constructor(announcementController: AnnouncementController) : this(1, announcementController)
     constructor(backupManager: BackupManager) : this(2, backupManager)
-    constructor(backupServerManager3: BackupServerManager3) : this(3, backupServerManager3)
+    constructor(backupServerManager: BackupServerManager) : this(3, backupServerManager)
     constructor(chatBackupFragment: ChatBackupFragment) : this(4, chatBackupFragment)
     constructor(backupListFragment: BackupListFragment) : this(5, backupListFragment)
     constructor(backupProgressFragment: BackupProgressFragment) : this(6, backupProgressFragment)

@@ -85,10 +85,10 @@ public final class BackgroundTask implements Runnable {
                     // An unknown message or an unknown participant is only logged. The map is
                     // updated only for participants it already holds.
                     if (states == null) {
-                        LogUtils.warn("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
+                        UiLog.warn("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
                                 "Not found " + HistoryUtils.describe(id));
                     } else if ((GroupChatMessage.ParticipantState) states.get(participant) == null) {
-                        LogUtils.warn("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
+                        UiLog.warn("BroadcastParticipantsStatesCache", "onMessageParticipantsStateChanged",
                                 "Not found uri=" + participant);
                     } else {
                         states.put(participant, state);
@@ -161,7 +161,7 @@ public final class BackgroundTask implements Runnable {
                         // Only from API 28 onward. The alarm is skipped if the notification was
                         // already shown, if battery optimisation is ignored, or if a matching
                         // PendingIntent already exists.
-                        if (VersionUtils.isAtLeast(28)) {
+                        if (CompatUtils.isSdkAtLeast(28)) {
                             Context context = COMLibApp.getContext();
                             if (SettingsManager.getInstance(true).getPreferences()
                                     .getBoolean("battery_standby_buckets_notification_shown", false)) {
@@ -178,14 +178,14 @@ public final class BackgroundTask implements Runnable {
                             // code 0 and the same intent. A non-null result means the alarm was
                             // already set.
                             if (PendingIntent.getBroadcast(COMLibApp.getContext(), 0, intent,
-                                    VersionUtils.immutableFlags(536870912)) != null) {
+                                    CompatUtils.withDefaultFlags(536870912)) != null) {
                                 UiLog.debug("DeviceUtils", "startStandbyBucketAlarm",
                                         "Discarding request. Alarm was already created.");
                                 break;
                             }
                             UiLog.debug("DeviceUtils", "startStandbyBucketAlarm",
                                     "Create alarm to check if the app is in whitelist! trigger after: 7200000ms.");
-                            int flags = VersionUtils.immutableFlags(134217728);
+                            int flags = CompatUtils.withDefaultFlags(134217728);
                             PendingIntent broadcast = PendingIntent.getBroadcast(COMLibApp.getContext(), 0, intent, flags);
                             // repeats every two hours
                             ((AlarmManager) context.getSystemService("alarm"))
@@ -201,7 +201,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         BaseActivity activity = BaseActivity.currentActivity;
                         if (activity != null) {
-                            LogUtils.reportException(new RuntimeException("RCS team: We're trying find why this code is here. share what was happening"));
+                            UiLog.reportException(new RuntimeException("RCS team: We're trying find why this code is here. share what was happening"));
                             UiLog.debug(activity.tag, "terminateActivity", "");
                             activity.finish();
                         }
@@ -211,7 +211,7 @@ public final class BackgroundTask implements Runnable {
                     case REG_STATE_REGISTERING:
                         break;
                     default:
-                        LogUtils.reportException(new RuntimeException("Invalid state - " + state));
+                        UiLog.reportException(new RuntimeException("Invalid state - " + state));
                         break;
                 }
                 UiLog.debug("UserInput", "onEventRegistration",
@@ -269,7 +269,7 @@ public final class BackgroundTask implements Runnable {
                     case REG_STATE_IDLE:
                         break;
                     default:
-                        LogUtils.error("UserInput", "onEventRegistration", "invalid session state");
+                        UiLog.error("UserInput", "onEventRegistration", "invalid session state");
                         break;
                 }
                 return;

@@ -169,7 +169,7 @@ abstract class BackupUtils {
           BackupManager.backups.firstOrNull {
             // && short-circuits, so the cast runs only on entries with source 1. A source-1 entry
             // that is not a ServerBackup throws ClassCastException.
-            it.source == 1 && backupId.contentEquals((it as ServerBackup).resolveId())
+            it.source == 1 && backupId.contentEquals((it as ServerBackup).serverId)
           } as ServerBackup?
       }
 
@@ -252,8 +252,8 @@ abstract class BackupUtils {
     fun isSupportedExtension(extension: String): Boolean {
       // This returns true on the first matching filter and false when none match, including when
       // the filter list is empty.
-      for (filter in FileExtensionFilters().filters) {
-        if (filter.matches(extension)) {
+      for (filter in BackupProviders().providers) {
+        if (filter.isValid(extension)) {
           return true
         }
       }
@@ -340,7 +340,7 @@ abstract class BackupUtils {
       val wmcDialog = WmcDialog.DialogBuilders.Builder(id)
               .setTitle(titleRes)
               .setMessage(messageRes)
-              .setCancelable(false)
+              .apply { cancelable = false }
               .setHasTopView(true)
               .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
                       .setTitleRes(2131886962))
@@ -356,7 +356,7 @@ abstract class BackupUtils {
       val wmcDialog = WmcDialog.DialogBuilders.Builder(id)
               .setTitle(2131887770)
               .setMessage(2131887769)
-              .setCancelable(false)
+              .apply { cancelable = false }
               .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL")
                       .setTitleRes(2131886962))
               .addAction(DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
@@ -374,7 +374,7 @@ abstract class BackupUtils {
       // The backup travels only in the NEGATIVE action's data, so only that action's handler can
       // tell which backup was chosen.
       val currentData = BundleParcel(Bundle())
-      currentData.put("sg.caltevia.tpg4gvoice.BACKUP", backup)
+      currentData.putParcelable("sg.caltevia.tpg4gvoice.BACKUP", backup)
 
       val bypassBytes = true
       val cancellable = false
@@ -425,5 +425,17 @@ abstract class BackupUtils {
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class BackupSource
+  }
+}
+
+/**
+ * Keeps the access [flags] to this picked document across restarts; a provider that grants no
+ * persistable permission is only logged.
+ */
+fun Uri.safeTakePersistablePermission(context: Context, flags: Int) {
+  try {
+    context.contentResolver.takePersistableUriPermission(this, flags)
+  } catch (e: SecurityException) {
+    UiLog.warn("BackupUtils", "safeTakePersistablePermission", "No persistable permission for $this: ${e.message}")
   }
 }

@@ -1,10 +1,18 @@
 package unnamed;
 
+import android.database.Cursor;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import sg.caltevia.tpg4gvoice.backup.database.DbBackup;
 
@@ -102,5 +110,88 @@ public final class BackupDaoImpl implements BackupDao {
                 return "DELETE FROM BACKUP";
             }
         };
+    }
+
+    @Override
+    public void insert(List<DbBackup> backups) {
+        mDatabase.assertNotSuspendingTransaction();
+        mDatabase.beginTransaction();
+        try {
+            mInsertionAdapter.insert(backups);
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    @Override
+    public void createBackup(DbBackup backup) {
+        mDatabase.assertNotSuspendingTransaction();
+        mDatabase.beginTransaction();
+        try {
+            mInsertionAdapter.insert(backup);
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(List<DbBackup> backups) {
+        mDatabase.assertNotSuspendingTransaction();
+        mDatabase.beginTransaction();
+        try {
+            mDeletionAdapter.handleMultiple(backups);
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(String serverId) {
+        mDatabase.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement statement = mDeleteByIdStatement.acquire();
+        if (serverId == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, serverId);
+        }
+        mDatabase.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
+            mDeleteByIdStatement.release(statement);
+        }
+    }
+
+    @Override
+    public List<DbBackup> loadAllSortedByDateDesc() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BACKUP ORDER BY date DESC", 0);
+        mDatabase.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(mDatabase, query, false, null);
+        try {
+            final List<DbBackup> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final DbBackup backup = new DbBackup(
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "serverId")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "source")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "name")),
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "size")),
+                        cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "date")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "type")),
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "expires")),
+                        cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "inUse")) != 0,
+                        cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "triggered")));
+                backup.messageCount = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "messages"));
+                result.add(backup);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
     }
 }

@@ -85,7 +85,7 @@ class BackupDownloadCallback(
             checkNotNull(response.errorBody()).close()
         }
         // This cleanup runs on both response branches, matching the failure path below.
-        owner.listenerManager.unregisterListener(resultListener)
+        owner.api.removeListener(resultListener)
         owner.pendingRestores.remove(call)
     }
 
@@ -100,7 +100,7 @@ class BackupDownloadCallback(
         } else {
             BackupServerManager.handleFailure(owner, resultListener, t)
         }
-        owner.listenerManager.unregisterListener(resultListener)
+        owner.api.removeListener(resultListener)
         owner.pendingRestores.remove(call)
     }
 }

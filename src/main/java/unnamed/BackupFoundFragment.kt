@@ -158,7 +158,7 @@ class BackupFoundFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Ba
      */
     fun markBackupInfoShown(eligible: Boolean) {
         // -1 resets the stored value, so the found-backup info is not pending any more.
-        AppPreferences.getInstance().setInt("preferences_backup_found_info_to_shown", -1)
+        PreferencesManager.getUserInstance(true).putInt("preferences_backup_found_info_to_shown", -1)
         WizardPageFilter.notifyListeners("Backup Wizard", eligible)
     }
 

@@ -26,14 +26,14 @@ internal object BackupInstaller : Runnable {
         instance.registerImportListener(BackupNotificationManager)
 
         // Load backups in memory from database
-        val dbList = WmcDatabase.getInstance().backupDao().loadAllSortedByDateDesc()
+        val dbList = WmcDatabase.getInstance().backupDao.loadAllSortedByDateDesc()
 
         // Backups with source 0 are not server backups and are skipped
         BackupManager.backups = dbList
             .mapNotNull { dbBackup ->
                 if (dbBackup.source == 0) null
                 else ServerBackup(dbBackup.serverId, dbBackup.name, dbBackup.size, dbBackup.date,
-                        dbBackup.type, dbBackup.expires, dbBackup.inUse, dbBackup.triggered)
+                        dbBackup.type, dbBackup.expires, dbBackup.inUse, dbBackup.trigger)
             }
             .toMutableList()
 

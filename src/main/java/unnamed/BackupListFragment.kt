@@ -354,7 +354,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
         // Connectivity is checked before the mobile-data prompt, so no cost warning appears when
         // offline.
         if (!hasNetwork) {
-            BackupUiHelper.showErrorDialog(this,
+            BackupUtils.showErrorDialog(this,
                 "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")
             return
         }
@@ -364,7 +364,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             // The restore continues in processOnDialogResult under
             // BACKUP_RESTORE_SERVER_MOBILE_DATA. There the negative action restores and the
             // neutral one opens network settings.
-            BackupUiHelper.showRestoreServerDataDialog(this, backup)
+            BackupUtils.showRestoreServerDataDialog(this, backup)
             return
         }
 
@@ -427,7 +427,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 // Dialog actions are matched by their string ids. Other actions on this dialog
                 // fall through to the base class.
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
-                    val intent = SharedHelperHolder.getHelper().createNetworkSettingsIntent()
+                    val intent = SharedHelperHolder.getHelper().createWifiPickerIntent()
                     if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult",
                             "No application to handle intent. $intent")
@@ -441,7 +441,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
                     // A ticked box stops this confirmation from being shown again. The file picker
                     // opens either way.
-                    if (data.getValue("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
+                    if (data.bundle.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
                         PreferencesManager.getUserInstance(true).putBoolean(
                             "preferences_should_display_restore_google_drive_confirmation", false)
                     }
@@ -462,7 +462,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                     return true
                 }
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL") {
-                    val intent = SharedHelperHolder.getHelper().createNetworkSettingsIntent()
+                    val intent = SharedHelperHolder.getHelper().createWifiPickerIntent()
                     if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult",
                             "No application to handle intent. $intent")
@@ -487,7 +487,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 // The stored value is 1 for the negative action with the box ticked, 0 for the
                 // positive action with it ticked, and -1 whenever the box is unticked.
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE") {
-                    if (data.getValue("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
+                    if (data.bundle.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
                         PreferencesManager.getUserInstance(true).putInt(
                             "preferences_backup_max_on_server_not_ask_again", 1)
                     } else {
@@ -497,7 +497,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                     return true
                 }
                 if (actionId == "com.calmetra.wmc.dialogs.WMCDialog.POSITIVE") {
-                    if (data.getValue("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
+                    if (data.bundle.get("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED") as Boolean) {
                         PreferencesManager.getUserInstance(true).putInt(
                             "preferences_backup_max_on_server_not_ask_again", 0)
                     } else {
@@ -519,7 +519,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
     @UiThread
     fun showDownloadInProgressDialog() {
 
-        val dialogBuilder = DialogSpec.DialogSpecs.Builder(
+        val dialogBuilder = WmcDialog.builder(
             "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_IN_PROGRESS")
         dialogBuilder.setTitle(2131887072)
         dialogBuilder.setMessage(2131887764)
@@ -535,7 +535,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
     @UiThread
     fun showInvalidFileDialog() {
 
-        val dialogBuilder = DialogSpec.DialogSpecs.Builder(
+        val dialogBuilder = WmcDialog.builder(
             "sg.caltevia.tpg4gvoice.BACKUP_INVALID_FILE")
         dialogBuilder.setTitle(2131887352)
         dialogBuilder.setMessage(2131887351)
@@ -556,7 +556,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             .takeIf { selectedBackups.size == 1 }
             ?: getString(R.string.backup_list_delete_backups_message_multiple)
 
-        val dialogBuilder = DialogSpec.DialogSpecs.Builder(
+        val dialogBuilder = WmcDialog.builder(
             "sg.caltevia.tpg4gvoice.BACKUP_DELETE_CONFIRMATION")
         dialogBuilder.setTitle(2131886274)
         dialogBuilder.setMessage(dialogBodyString)
@@ -576,7 +576,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
     private fun showInfoDialog(localBackup: LocalBackup) {
 
-        val dialogBuilder = DialogSpec.DialogSpecs.Builder(
+        val dialogBuilder = WmcDialog.builder(
             "sg.caltevia.tpg4gvoice.BACKUP_LOCATION")
         dialogBuilder.setTitle(2131886237)
         dialogBuilder.setMessage(localBackup.uri.path.toString())
@@ -602,7 +602,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
      */
     fun restoreServerBackup(backup: ServerBackup) {
 
-        val config = BackupUiHelper.newRestoreConfigInstanceWithDefaults()
+        val config = BackupUtils.newRestoreConfigInstance()
         BackupManager.performRestoreFromServer(backup, config, null, false)
     }
 
@@ -655,7 +655,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
             val fileName = UriHandlerRegistry.getFileName(context, uri)
             val fileExtension = FileUtils3.getFileExtension(fileName)
 
-            if (!BackupUiHelper.hasSupportedExtension(fileExtension)) {
+            if (!BackupUtils.isSupportedExtension(fileExtension)) {
                 LogHelper.appendAndLog(StringBuilder("$uri is not a valid backup | ")
                     .append("fileName=$fileName | extension=$fileExtension"),
                     " | show error dialog", logTag, "validateBackup.doInBackground")
@@ -663,15 +663,15 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
                 return@launchTask
             }
 
-            val dialogBuilder = DialogSpec.DialogSpecs.Builder(
+            val dialogBuilder = WmcDialog.builder(
                 "sg.caltevia.tpg4gvoice.BACKUP_VALIDITY_LOADING")
             // This loading dialog cannot be cancelled. It closes only through dismissDialog in
             // onRestoreCheck, whose id must match this one.
             dialogBuilder.cancelable = false
 
-            val contentBuilder = LoadingContentBuilder()
-            contentBuilder.setText(2131887369)
-            dialogBuilder.setContent(contentBuilder)
+            val contentBuilder = TextBuilder2()
+            contentBuilder.setTextRes(2131887369)
+            dialogBuilder.setBottomViewType(contentBuilder)
 
             dialogBuilder.build().also {
 
@@ -682,7 +682,7 @@ class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, Bac
 
                         runOnUiThread {
 
-                            unnamed.dismissDialog(this@BackupListFragment,
+                            unnamed.dismissDialogs(this@BackupListFragment,
                                 "sg.caltevia.tpg4gvoice.BACKUP_VALIDITY_LOADING")
 
                             // Any nonzero errorId is treated as an invalid file. On 0 the passcode

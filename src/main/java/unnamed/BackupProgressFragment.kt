@@ -100,7 +100,7 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
         // When the backup manager is idle and the last result was not SUCCESS, the screen closes.
         // Otherwise the listener is attached and onStart runs before startOperation.
         if(BackupManager.instance.isIdle()
-                && BackupNotificationManager.lastResult != TransferResultCodes.SUCCESS) {
+                && BackupNotificationManager.lastResultCode != TransferResultCodes.SUCCESS) {
             openHomeIfTaskRoot()
             activity!!.finish()
         } else {
@@ -116,7 +116,7 @@ abstract class BackupProgressFragment : BaseFragment(), CountAndFlagListener {
         // open the home screen when this is the root of the task
         if (activity!!.isTaskRoot) {
             context?.let {
-                val homeIntent = SharedHelperHolder.getSharedHelper().getHomeIntent(it)
+                val homeIntent = SharedHelperHolder.getHelper().createMainIntent(it)
                 startActivity(homeIntent)
             }
         }

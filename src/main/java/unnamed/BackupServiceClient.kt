@@ -13,7 +13,7 @@ class BackupServiceClient {
      * Add and remove assign a new list rather than mutating this one. A reader iterating an
      * earlier reference keeps its snapshot.
      */
-    var listeners: List<BackupClientListener> = CopyOnWriteArrayList()
+    var listeners: List<BackupListener> = CopyOnWriteArrayList()
     var backupCallback = CallbackRouter(this)
 
     init {
@@ -70,7 +70,7 @@ class BackupServiceClient {
     /**
      * A listener already present is ignored. The result is false whether or not cb was added.
      */
-    fun addListener(cb: BackupClientListener): Boolean {
+    fun addListener(cb: BackupListener): Boolean {
         return if (listeners.contains(cb)) {
             false
         } else {
@@ -82,7 +82,7 @@ class BackupServiceClient {
     /**
      * Returns true only when cb was present and removed.
      */
-    fun removeListener(cb: BackupClientListener): Boolean {
+    fun removeListener(cb: BackupListener): Boolean {
         return if (!listeners.contains(cb)) {
             false
         } else {

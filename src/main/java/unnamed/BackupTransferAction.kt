@@ -42,12 +42,12 @@ class BackupTransferAction(
         }
 
         val pendingIntent = if (isBackupLocked) {
-            IntentCreator.getInstance().createBackupPasscodeAuthenticationIntent(
+            IntentCreator.getInstance().createPasscodeBackupIntent(
                 COMLibApp.getContext(),
                 backup.uri
             )
         } else {
-            IntentCreator.getInstance().openRestore(
+            IntentCreator.getInstance().createRestoreIntent(
                 COMLibApp.getContext(),
                 backup.uri,
                 ""

@@ -93,7 +93,7 @@ class BackupUploadCallback2(
         // thread.
         val taskBuilder = WmcTask.Builder("BackupManager.getSaveBackupAction")
         taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("BackupManager.db"))
-        taskBuilder.setRunnable(SaveBackupAction(backup))
+        taskBuilder.setRunnable(SwitchRunnable(backup))
         ThreadManager.execute(taskBuilder.build())
     }
 

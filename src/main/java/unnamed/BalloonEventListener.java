@@ -4,5 +4,5 @@ public interface BalloonEventListener {
   /**
    * Single-method callback; the event argument is declared non-null.
    */
-  void onEvent(@androidx.annotation.NonNull PlacePrediction event);
+  void onEvent(@androidx.annotation.NonNull Prediction event);
 }

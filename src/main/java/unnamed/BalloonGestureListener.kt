@@ -64,7 +64,7 @@ class BalloonGestureListener(val owner: BaseChatFragment) : ChatMessageBalloonVi
         if (result == 1) {
             // The background picker opens only for an active fragment showing a single or group
             // chat that is not at the top.
-            if (UiUtils.isFragmentActive(owner) && !owner.isAtTop() && (owner.isSingleChat() || owner.isGroupChat())) {
+            if (UiUtils.isFragmentActive(owner) && !owner.isAtTop() && (owner.isSingleChat || owner.isGroupChat())) {
                 val list = ChatBackgrounds.getOptions(owner.context, owner.chatSettings)
                 val sheet = OverlaySheets.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
                 val options = SheetOptions()

@@ -6,10 +6,14 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView
+import sg.caltevia.tpg4gvoice.R
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryFilter
@@ -20,6 +24,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.chats.ChatType
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView
+import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage
 import sg.caltevia.tpg4gvoice.components.ChatBackgroundImageView
 import sg.caltevia.tpg4gvoice.components.slideover.SlideOverRelativeLayout
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
@@ -76,7 +81,7 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     @JvmField
     var actionHandler: ChatActionsController? = null
     lateinit var presenter: ConversationPresenter
-    @JvmField
+    /** Java callers read it through getChatInputFragment(). */
     var chatInputFragment: ChatInputFragment? = null
     @JvmField
     var balloonListener: ChatMessageBalloonView.BalloonGestureDetector? = null
@@ -310,6 +315,90 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
     }
 
+    /** The typing row kept last in the list while the peer (or participants) type. */
+    @JvmField
+    var typingItem: IsTypingMessage? = null
+
+    /** The chat's URI comes with the arguments (PHONE_NUMBER, as the chat intents and the chat list put it). */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val uri = arguments?.getSerializable(EXTRA_CHAT_URI) as URI?
+        if (uri != null && !::chatUri.isInitialized) {
+            chatUri = uri
+        }
+        if (actionArguments == null) {
+            actionArguments = arguments
+        }
+    }
+
+    /** The chat's layout (layoutId when it names a layout, else the 1:1 chat's). */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layout = if (layoutId ushr 24 == 0x7f) layoutId else R.layout.fragment_single_chat
+        return inflater.inflate(layout, container, false)
+    }
+
+    /** The toolbar, the message list with its adapter, and the chat input under the list. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        toolbar = view.findViewById(R.id.chat_toolbar)
+        toolbar.setOnMenuItemClickListener(this)
+        recyclerView = view.findViewById(R.id.chat_message_list)
+        val layoutManager = LinearLayoutManager(requireContext())
+        layoutManager.stackFromEnd = true
+        recyclerView.layoutManager = layoutManager
+        messageAdapter = MessageAdapter(this, recyclerView)
+        recyclerView.adapter = messageAdapter
+        if (view.findViewById<View?>(R.id.chat_input_container) != null) {
+            val input = childFragmentManager.findFragmentById(R.id.chat_input_container) as ChatInputFragment?
+                    ?: createInputFragment().also {
+                        childFragmentManager.beginTransaction().replace(R.id.chat_input_container, it).commitNow()
+                    }
+            chatInputFragment = input
+        }
+    }
+
+    /** The input bar of this chat, its arguments naming the conversation (MessageComposeOptions' keys). */
+    open fun createInputFragment(): ChatInputFragment {
+        val input = ChatInputFragment()
+        val args = Bundle()
+        if (::chatUri.isInitialized) args.putSerializable(".intent.extra.EXTRA_CONVERSATION_URI", chatUri)
+        input.arguments = args
+        return input
+    }
+
+    /** Shows the typing row at the end of the list: the names, then the label ("is typing"). */
+    fun setTypingText(names: Array<CharSequence>, label: String) {
+        val context = context ?: return
+        val item = typingItem ?: IsTypingMessage(context, this).also { typingItem = it }
+        item.participantNames = names
+        item.participantLabel = label
+        item.cachedText = ""
+        item.typing = true
+        isTypingShown = true
+        if (!::messageAdapter.isInitialized) return
+        val messages = messageAdapter.messages
+        val position = messages.indexOf(item)
+        if (position < 0) {
+            messages.add(item)
+            messageAdapter.notifyItemInserted(messages.size - 1)
+        } else {
+            messageAdapter.notifyItemChanged(position)
+        }
+    }
+
+    /** Drops the typing row. */
+    fun hideIsTyping() {
+        isTypingShown = false
+        val item = typingItem ?: return
+        item.typing = false
+        if (!::messageAdapter.isInitialized) return
+        val position = messageAdapter.messages.indexOf(item)
+        if (position >= 0) {
+            messageAdapter.messages.removeAt(position)
+            messageAdapter.notifyItemRemoved(position)
+        }
+    }
+
     /**
      * The screen's set-up, once its activity is created: the views, the presenters, what the views
      * show, then the toolbar. The subclasses extend each step and call these first.
@@ -385,5 +474,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
         /** Entries loaded per history page. */
         const val PAGE_SIZE = 64
+
+        /** The argument that holds the chat's URI. */
+        const val EXTRA_CHAT_URI = "sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER"
+
     }
 }

@@ -92,8 +92,8 @@ public abstract class BaseImagesShareFragment<T extends BaseParcelable, E extend
         ImageViewCompat.setImageTintList(clearButton, chatThemeStateList);
         ImageViewCompat.setImageTintList(backButton, chatThemeStateList);
 
-        progressWheel.setBarColor(colorScheme.primaryColor);
-        progressWheel.setRimColor(colorScheme.primaryColor);
+        progressWheel.setBarColor(colorScheme.getPrimaryColor());
+        progressWheel.setRimColor(colorScheme.getPrimaryColor());
     }
 
     public void hideSearchBar() {
@@ -254,7 +254,7 @@ public abstract class BaseImagesShareFragment<T extends BaseParcelable, E extend
         pendingResult = true;
 
         int elementPosition = recyclerView.getChildAdapterPosition(view);
-        BaseParcelable element = adapter.items.get(elementPosition);
+        BaseParcelable element = adapter.mItems.get(elementPosition);
         if (element == null) {
             LogUtils.logWithPrefix("image not found in the dataset. position=", elementPosition, logTag, "onClick");
             return;

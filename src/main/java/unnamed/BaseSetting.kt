@@ -366,6 +366,11 @@ abstract class BaseSetting : SettingItem, Cloneable {
 
         }
 
+        /** Undoes onBind when the list's fragment pauses (DebugServicesFragment calls it). */
+        open fun onPause() {
+
+        }
+
         open fun isSticky(): Boolean {
             return false
         }

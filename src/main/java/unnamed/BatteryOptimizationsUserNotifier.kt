@@ -231,7 +231,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
         if (hasGeneralConditions()) {
             if (isBelowMaxDismisses() && isAboveMinDays()) {
                 val isApplicationInForeground = AppUtils.isApplicationInForeground()
-                val activity = BaseActivity.getCurrentActivity()
+                val activity = BaseActivity.currentActivity
                 val isActivityAlive = CompatUtils.isActivityAlive(activity)
                 UiLog.debug(TAG, "onChargerStateChanged", "Alerting the user. activity=$activity")
 
@@ -320,7 +320,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
      */
     fun hasGeneralConditions(): Boolean {
         // The checks run in order, and the first failing one returns false and logs the reason.
-        if (!ConfigurationCache.INSTANCE.isConfigLoaded() || !ConfigurationCache.INSTANCE.hasFullConfig()) {
+        if (!ConfigurationCache.INSTANCE.isConfigLoaded() || !ConfigurationCache.INSTANCE.hasFullConfig) {
             UiLog.debug(TAG, "hasGeneralConditions", "Remote config is not available yet")
             return false
         }
@@ -331,7 +331,7 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
         }
 
         if (AppUtils.isPushNotificationsEnabled()
-            && !DeviceSupportManager.getInstance().memoryPolicy.isPushEnabled
+            && !(DeviceSupportManager.getInstance() as DeviceSupportManager2).memoryPolicy.hasAggressiveBatteryOptimizations
         ) {
             UiLog.debug(TAG, "hasGeneralConditions", "Push notifications enabled - no need to whitelist")
             return false
@@ -408,8 +408,8 @@ object BatteryOptimizationsUserNotifier : DeviceUtils.ChargerListener, Configura
         builder.message = applicationContext.getString(R.string.battery_optimisation_dialog_message,
             applicationContext.getString(R.string.app_name))
 
-        builder.isCancelable = false
-        builder.isCancelableOnTouchOutside = true
+        builder.cancelable = false
+        builder.cancelableOnTouchOutside = true
         val negativeActionBuilder: DialogAction.Companion.Builder =
             DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
         negativeActionBuilder.setTitleRes(R.string.message_not_now)

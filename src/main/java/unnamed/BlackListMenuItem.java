@@ -32,7 +32,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     public CharSequence getDetailText(@NonNull Fragment fragment, @NonNull BaseSetting setting) {
         String text;
 
-        BlackListApi blackListManager = BlackListManager.getInstance();
+        BlackListManagerBase blackListManager = BlackListManager.getInstance();
 
         // The cast requires the manager singleton to be a BlackListManagerImpl.
         if (((BlackListManagerImpl) blackListManager).isBlocked(uri)) {
@@ -59,14 +59,14 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
     }
 
     @Override
-    public void o() {
-        // o undoes onBind. It removes the listener and clears the field so that a later onBind can register
+    public void onPause() {
+        // onPause undoes onBind. It removes the listener and clears the field so that a later onBind can register
         // again.
         if (blackListListener == null) {
             return;
         }
 
-        BlackListApi blackListManager = BlackListManager.getInstance();
+        BlackListManagerBase blackListManager = BlackListManager.getInstance();
         ((BlackListManagerImpl) blackListManager).removeEntriesFor(blackListListener);
 
         blackListListener = null;
@@ -81,7 +81,7 @@ public class BlackListMenuItem extends ActionHost.ActionBase {
 
         blackListListener = new BlackListRefreshListener(fragment);
 
-        BlackListApi blackListManager = BlackListManager.getInstance();
+        BlackListManagerBase blackListManager = BlackListManager.getInstance();
         ((BlackListManagerImpl) blackListManager).addBlockedPeer(uri, blackListListener);
     }
 

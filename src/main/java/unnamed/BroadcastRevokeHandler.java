@@ -48,7 +48,7 @@ public final class BroadcastRevokeHandler implements BroadcastAPI.RevokeCallback
                 // Messages use history type 1, files 2 and locations 16384. Changing one breaks
                 // matching against existing history entries.
                 HistoryID historyId = new HistoryID(1, messageId.intValue());
-                ((ChatEventDispatcher) handler.eventDispatcher).notifyRevoked(fromUri, conversationUri, historyId, success);
+                ((RevokeWithFallbackManagerImpl) handler.listener).notifyEntryRevoked(fromUri, conversationUri, historyId, success);
                 // The listener is optional and may be null.
                 if (listener != null) {
                     listener.onEntryRevoked(fromUri, conversationUri, historyId, success);
@@ -56,9 +56,9 @@ public final class BroadcastRevokeHandler implements BroadcastAPI.RevokeCallback
                 if (success && resend) {
                     // Resends only to the recipient resolved from the conversation and index, not
                     // to the whole broadcast.
-                    URI recipient = handler.resolveRecipient(conversationUri, index);
+                    URI recipient = handler.buildSmsUri(conversationUri, index);
                     COMLibApp.comLibInstance().apis().broadcast().resendMessage(messageId, Collections.singleton(recipient));
-                    ((ChatEventDispatcher) handler.eventDispatcher).notifyResent(fromUri, conversationUri, historyId, true);
+                    ((RevokeWithFallbackManagerImpl) handler.listener).notifyEntryRevokeUpdated(fromUri, conversationUri, historyId, true);
                     if (listener != null) {
                         listener.onEntryResent(fromUri, conversationUri, historyId, true);
                     }
@@ -69,14 +69,14 @@ public final class BroadcastRevokeHandler implements BroadcastAPI.RevokeCallback
                 UiLog.debug("BroadcastChatRevokeHandler", "revokeBroadcastChatEntriesInternal.revokeFile",
                         "revoke file id=" + messageId + " revoke success=" + success + " resend=" + resend);
                 HistoryID historyId = new HistoryID(2, messageId.intValue());
-                ((ChatEventDispatcher) handler.eventDispatcher).notifyRevoked(fromUri, conversationUri, historyId, success);
+                ((RevokeWithFallbackManagerImpl) handler.listener).notifyEntryRevoked(fromUri, conversationUri, historyId, success);
                 if (listener != null) {
                     listener.onEntryRevoked(fromUri, conversationUri, historyId, success);
                 }
                 if (success && resend) {
-                    URI recipient = handler.resolveRecipient(conversationUri, index);
+                    URI recipient = handler.buildSmsUri(conversationUri, index);
                     COMLibApp.comLibInstance().apis().broadcast().resendFile(messageId, Collections.singleton(recipient));
-                    ((ChatEventDispatcher) handler.eventDispatcher).notifyResent(fromUri, conversationUri, historyId, true);
+                    ((RevokeWithFallbackManagerImpl) handler.listener).notifyEntryRevokeUpdated(fromUri, conversationUri, historyId, true);
                     if (listener != null) {
                         listener.onEntryResent(fromUri, conversationUri, historyId, true);
                     }
@@ -87,14 +87,14 @@ public final class BroadcastRevokeHandler implements BroadcastAPI.RevokeCallback
                 UiLog.debug("BroadcastChatRevokeHandler", "revokeBroadcastChatEntriesInternal.revokeLocation",
                         "revoke location id=" + messageId + " revoke success=" + success + " resend=" + resend);
                 HistoryID historyId = new HistoryID(16384, messageId.intValue());
-                ((ChatEventDispatcher) handler.eventDispatcher).notifyRevoked(fromUri, conversationUri, historyId, success);
+                ((RevokeWithFallbackManagerImpl) handler.listener).notifyEntryRevoked(fromUri, conversationUri, historyId, success);
                 if (listener != null) {
                     listener.onEntryRevoked(fromUri, conversationUri, historyId, success);
                 }
                 if (success && resend) {
-                    URI recipient = handler.resolveRecipient(conversationUri, index);
+                    URI recipient = handler.buildSmsUri(conversationUri, index);
                     COMLibApp.comLibInstance().apis().broadcast().resendLocation(messageId, Collections.singleton(recipient));
-                    ((ChatEventDispatcher) handler.eventDispatcher).notifyResent(fromUri, conversationUri, historyId, true);
+                    ((RevokeWithFallbackManagerImpl) handler.listener).notifyEntryRevokeUpdated(fromUri, conversationUri, historyId, true);
                     if (listener != null) {
                         listener.onEntryResent(fromUri, conversationUri, historyId, true);
                     }

@@ -62,9 +62,9 @@ public class BroadcastRevokeParticipantsEntryFragment extends BaseFragment imple
 
         participantList = getView().findViewById(R.id.list);
         adapter = new UriListAdapter(getContext());
-        adapter.entries.clear();
+        adapter.uris.clear();
         // participants must not be null, or addAll throws.
-        adapter.entries.addAll(this.participants);
+        adapter.uris.addAll(this.participants);
         participantList.setAdapter(adapter);
 
     }
@@ -123,7 +123,7 @@ public class BroadcastRevokeParticipantsEntryFragment extends BaseFragment imple
         outState.putParcelable("BUNDLE_EXTRA_HISTORY_ID", historyId);
         // Saves the adapter's current entries when it exists, otherwise the original list. Either
         // is copied into an ArrayList so it can be serialized.
-        outState.putSerializable("BUNDLE_EXTRA_PARTICIPANTS", adapter != null ? new ArrayList<>(adapter.entries) : new ArrayList<>(this.participants));
+        outState.putSerializable("BUNDLE_EXTRA_PARTICIPANTS", adapter != null ? new ArrayList<>(adapter.uris) : new ArrayList<>(this.participants));
         super.onSaveInstanceState(outState);
     }
 

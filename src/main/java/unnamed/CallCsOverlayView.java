@@ -130,7 +130,7 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         // Listen to touch events
 
         if (animationEnabled) {
-            findViewById(R.id.overlay_container_inner).setOnTouchListener(new DragTouchListener(this));
+            findViewById(R.id.overlay_container_inner).setOnTouchListener(new DragTouchHandler(this));
 
             // fadeAnimator is created only here. Whenever animationEnabled is true after onCreate
             // it is non-null, which cancelFadeOut relies on.
@@ -158,9 +158,9 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         }
 
         // Subscribe contact changes
-        ContactManager.getInstance().addContactListener(this);
+        ContactManager.getInstance().addCallback(this);
 
-        ((PresenceManagerImpl) PresenceManager.getInstance()).subscribePresence(callUri, this);
+        ((PresenceManager2) PresenceManager.getInstance()).subscribePresence(callUri, this);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class CallCsOverlayView extends OverlayWindow implements EnrichedCallingA
         UiLog.debug("DeviceUtils", "unsubscribeScreenUnlockEvents", "listener=" + this);
         ((CopyOnWriteArrayList) DeviceUtils.uiRefreshListeners).remove(this);
 
-        ContactManager.getInstance().removeContactListener(this);
+        ContactManager.getInstance().removeCallback(this);
 
-        ((PresenceManagerImpl) PresenceManager.getInstance()).unsubscribePresence(this);
+        ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
 
         cancelFadeOut();
     }

@@ -174,7 +174,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
    }
 
    @Override
-   public void onCallListChanged() {
+   public void onPermissionsRequested() {
    }
 
    @Override
@@ -380,7 +380,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
    }
 
    @Override
-   public void onPermissionsResult(@NonNull Map<String, Boolean> permissions) {
+   public void onPermissionResults(@NonNull Map<String, Boolean> permissions) {
       // An empty result map is ignored.
       if(!permissions.isEmpty()) {
          PermissionUtils.onPermissionResult(permissions, this);

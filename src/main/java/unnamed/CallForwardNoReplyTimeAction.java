@@ -20,7 +20,7 @@ public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
     }
 
     @Override
-    public void onShow(BaseFragment context) {
+    public void onAttached(BaseFragment context) {
         UiLog.debug("AsyncTextSettingAction", "onShow", this.source + " | onShow");
         // The loading state stays until the fetch callback delivers the value.
         setLoadingState(context);
@@ -45,7 +45,7 @@ public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
 
     @Override
     public void applyText(BaseFragment fragment, RecyclerView.Adapter adapter, String str) {
-        SupplementaryServices.SupplementaryServiceHandler.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServices.SupplementaryServiceHandler.SupplementaryServiceResult.ERROR_INVALID_NO_REPLY_TIME;
+        SupplementaryServiceHandler.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServiceHandler.SupplementaryServiceResult.ERROR_INVALID_NO_REPLY_TIME;
         int parseInt;
         try {
             parseInt = Integer.parseInt(str);
@@ -54,12 +54,12 @@ public class CallForwardNoReplyTimeAction extends TextSetting.TextSettingBase {
             // text.
             if (parseInt < 5 || parseInt > 180) {
 
-                SupplementaryServices.SupplementaryServiceHandler.showSupplementaryServiceError(this.source, supplementaryServiceResult, fragment, false);
+                SupplementaryServiceHandler.showSupplementaryServiceError(this.source, supplementaryServiceResult, fragment, false);
                 return;
             }
         } catch (NumberFormatException unused) {
             UiLog.warn("SettingsInitializerImpl", "setCallForwardingNoReplyTime.onTextChanged", "AsyncTextSettingAction | " + this.source + " | NumberFormatException : '" + str + "'");
-            SupplementaryServices.SupplementaryServiceHandler.showSupplementaryServiceError(this.source, supplementaryServiceResult, fragment, false);
+            SupplementaryServiceHandler.showSupplementaryServiceError(this.source, supplementaryServiceResult, fragment, false);
             return;
         }
         UiLog.debug("AsyncTextSettingAction", "onTextChanged", new StringBuilder().append(this.source).append("onTextChanged | text: ").append(str).toString());

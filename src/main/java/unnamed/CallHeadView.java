@@ -96,7 +96,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         SpringConfig springConfig = new SpringConfig(800.0, 20.0);
         springAnimation.setSpringConfig(springConfig);
         CallsManager.getInstance().addCallEventListener(this);
-        ContactManager.getInstance().addListener(this);
+        ContactManager.getInstance().addCallback(this);
         subscribeToCall();
         countView = (TextView) findViewById(R.id.counter);
         overlayView.post(new PostRunnable(this, 1));
@@ -134,7 +134,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         // Drop the spring's listeners and unregister it from its spring system
         springAnimation.destroy();
         CallsManager.getInstance().removeCallEventListener(this);
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().removeCallback(this);
         DebugLog.debugWithFlag(StringBuilderUtils.builderOf("isSubscribed="), subscribed, logTag, "unsubscribeSpecificEvents");
         // Only a successful subscribeToCall() sets subscribed, so unsubscribe runs only when it
         // has a matching subscribe.
@@ -391,36 +391,36 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
 
         // Fit a regression over the recorded touch samples
         if (!velocityTracker.samples.isEmpty()) {
-            velocityTracker.regression = new ir4();
-            for (TouchSample sample : velocityTracker.samples) {
-                final ir4 regression = velocityTracker.regression;
-                final double sampleX = sample.x;
-                final double sampleY = sample.y;
-                final long count = regression.f;
+            velocityTracker.regression = new MotionStats();
+            for (TransferStats sample : velocityTracker.samples) {
+                final MotionStats regression = velocityTracker.regression;
+                final double sampleX = sample.mCount;
+                final double sampleY = sample.mErrors;
+                final long count = regression.count;
                 // Running mean update: the first sample seeds the means. Example: count 1, mean
                 // 10, new x 14 gives fact1 2, dx 4 and a new mean of 4 / 2 + 10 = 12.
                 if (count == 0L) {
-                    regression.g = sampleX;
-                    regression.h = sampleY;
+                    regression.meanX = sampleX;
+                    regression.meanY = sampleY;
                 } else {
                     final double countValue = count;
                     final double fact1 = 1.0 + countValue;
                     final double fact2 = countValue / fact1;
-                    final double meanX = regression.g;
+                    final double meanX = regression.meanX;
                     final double dx = sampleX - meanX;
-                    final double meanY = regression.h;
+                    final double meanY = regression.meanY;
                     final double dy = sampleY - meanY;
                     // The cross-product terms use the deviation from the mean before it moves,
                     // scaled by count / (count + 1).
-                    regression.b = NumberUtil.multiplyAdd(dx, dx, fact2, regression.b);
-                    regression.d = NumberUtil.multiplyAdd(dy, dy, fact2, regression.d);
-                    regression.e = NumberUtil.multiplyAdd(dx, dy, fact2, regression.e);
-                    regression.g = dx / fact1 + meanX;
-                    regression.h = dy / fact1 + meanY;
+                    regression.sumSquaresX = NumberUtil.multiplyAdd(dx, dx, fact2, regression.sumSquaresX);
+                    regression.sumSquaresY = NumberUtil.multiplyAdd(dy, dy, fact2, regression.sumSquaresY);
+                    regression.sumProducts = NumberUtil.multiplyAdd(dx, dy, fact2, regression.sumProducts);
+                    regression.meanX = dx / fact1 + meanX;
+                    regression.meanY = dy / fact1 + meanY;
                 }
-                regression.a = regression.a + sampleX;
-                regression.c = regression.c + sampleY;
-                regression.f = count + 1L;
+                regression.sumX = regression.sumX + sampleX;
+                regression.sumY = regression.sumY + sampleY;
+                regression.count = count + 1L;
             }
         }
 
@@ -580,7 +580,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
     }
 
     @Override
-    public void onAttach() {
+    public void onDragCancel() {
         final CallBase currentCall = CallUtils.getCurrentCall();
         if (currentCall == null)
             return;
@@ -612,14 +612,14 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
     }
 
     @Override
-    public void onResume() {
+    public void onDragStart() {
         // Clears the delayed work queued after a snap before showing the remove target.
         handler.removeCallbacksAndMessages(null);
         OverlayUtils.showOverlay(RemoveCallHeadService.class, 1);
     }
 
     @Override
-    public void onPause() {
+    public void onDragEnd() {
         OverlayPosition callHeadBounds = getCallHeadBounds();
         // A release over the remove target stops that overlay. Otherwise the spring returns, the
         // target hides, and the head snaps unless a snap is already running.

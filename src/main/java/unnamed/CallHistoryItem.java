@@ -210,7 +210,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
             presenceTracker.unsubscribe();
         }
 
-        ContactManager.getInstance().removeListener(this);
+        ContactManager.getInstance().unregisterObserver(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
             presenceTracker.subscribe(uris);
         }
 
-        ContactManager.getInstance().addListener(this);
+        ContactManager.getInstance().registerObserver(this);
 
         updateAvatar();
 
@@ -305,7 +305,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
     }
 
     @Override
-    public void onTitleInvalidated() {
+    public void onCacheLoaded() {
         refreshTitle();
     }
 }

@@ -53,7 +53,7 @@ class CallLogRunnable : Runnable {
         file: FileTransferChatItem<*>,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         // Types 2 to 15 reuse the fields: callStartTime holds the start time, callEndTime the
         // total size, peer the chat item and context the progress pair. No Context is involved.
@@ -68,7 +68,7 @@ class CallLogRunnable : Runnable {
         file: IncomingAudioMessageItem,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 3;
         peer = file
@@ -81,7 +81,7 @@ class CallLogRunnable : Runnable {
         file: OutgoingAudioMessageItem,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 4
         peer = file
@@ -94,7 +94,7 @@ class CallLogRunnable : Runnable {
         file: ChatFileTransferIncomingMessage,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 5;
         peer = file
@@ -107,7 +107,7 @@ class CallLogRunnable : Runnable {
         file: FileTransferOutgoingMessage,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 6;
         peer = file
@@ -120,7 +120,7 @@ class CallLogRunnable : Runnable {
         file: LocationIncomingMessage,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 7;
         peer = file
@@ -133,7 +133,7 @@ class CallLogRunnable : Runnable {
         file: OutgoingLocationMessageView,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 8
         peer = file
@@ -146,7 +146,7 @@ class CallLogRunnable : Runnable {
         file: MmsIncomingMessageItem,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 9
         peer = file
@@ -159,7 +159,7 @@ class CallLogRunnable : Runnable {
         file: ChatMessageMmsOutgoing,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 10
         peer = file
@@ -172,7 +172,7 @@ class CallLogRunnable : Runnable {
         file: FileTransferMessageItem<*>,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 11
         peer = file
@@ -185,7 +185,7 @@ class CallLogRunnable : Runnable {
         file: GroupFragment,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 12
         peer = file
@@ -198,7 +198,7 @@ class CallLogRunnable : Runnable {
         file: ChatVCardOutgoingItem,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 13
         peer = file
@@ -211,7 +211,7 @@ class CallLogRunnable : Runnable {
         file: IncomingVvmFileMessage,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 14
         peer = file
@@ -224,7 +224,7 @@ class CallLogRunnable : Runnable {
         file: OutgoingVvmMessage,
         startTime: Long,
         totalSize: Long,
-        progressData: Pair<*, *>
+        progressData: Pair<Long, Long>
     ) {
         type = 15
         peer = file
@@ -340,7 +340,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as FileTransferChatItem<*>
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val zero = FileTransferChatItem.DEFAULT_VALUE2
                     // Percent is computed from the start time, the total size and the progress
                     // pair, the same way as in every other progress branch.
@@ -354,7 +354,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as IncomingAudioMessageItem
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = IncomingAudioMessageItem.NO_PROGRESS
                     // When the item has no binding, the percentage is neither computed nor stored.
                     val binding = result.binding as TextContent?
@@ -368,7 +368,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as OutgoingAudioMessageItem
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = OutgoingAudioMessageItem.DEFAULT_ID
                     // As with the other bound items, nothing is updated while the binding is null.
                     val binding = result.binding as OutgoingAudioBinding?
@@ -382,7 +382,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as ChatFileTransferIncomingMessage
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = ChatFileTransferIncomingMessage.DEFAULT_PROGRESS
                     val binding = result.binding as VideoContent?
                     if (binding != null) {
@@ -395,7 +395,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as FileTransferOutgoingMessage
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = FileTransferOutgoingMessage.DEFAULT_VALUE
                     val binding = result.binding as ViewDataBindingBase?
                     if (binding != null) {
@@ -408,7 +408,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as LocationIncomingMessage
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = LocationIncomingMessage.TYPE_LOCATION
                     val binding = result.binding as MessageBalloonBinding4?
                     if (binding != null) {
@@ -421,7 +421,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as OutgoingLocationMessageView
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = OutgoingLocationMessageView.INITIAL_VALUE
                     val binding = result.binding as ChatMessageBinding6?
                     if (binding != null) {
@@ -434,7 +434,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as MmsIncomingMessageItem
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = MmsIncomingMessageItem.VIEW_TYPE
                     val binding = result.binding as MmsIncomingBinding?
                     if (binding != null) {
@@ -447,7 +447,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as ChatMessageMmsOutgoing
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = ChatMessageMmsOutgoing.DEFAULT_INT
                     val binding = result.binding as MessageBalloonBinding?
                     if (binding != null) {
@@ -460,7 +460,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as FileTransferMessageItem<*>
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = FileTransferMessageItem.DEFAULT_TYPE
                     // This type checks its progress wheel directly instead of a binding. A null
                     // wheel skips the update and the stored percentage.
@@ -475,7 +475,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as GroupFragment
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = GroupFragment.DEFAULT_VALUE
                     val binding = result.binding as ChatBalloonBinding4?
                     if (binding != null) {
@@ -488,7 +488,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as ChatVCardOutgoingItem
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = ChatVCardOutgoingItem.VIEW_TYPE_DEFAULT
                     val binding = result.binding as ChatMessageGroupBinding?
                     if (binding != null) {
@@ -501,7 +501,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as IncomingVvmFileMessage
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = IncomingVvmFileMessage.DEFAULT_INDEX
                     val binding = result.binding as IncomingVvmBinding?
                     if (binding != null) {
@@ -516,7 +516,7 @@ class CallLogRunnable : Runnable {
                     val result = peer as OutgoingVvmMessage
                     val time = callStartTime
                     val size = callEndTime
-                    val r = context as Pair<*, *>
+                    val r = context as Pair<Long, Long>
                     val progress = OutgoingVvmMessage.NO_RESULT
                     val binding = result.binding as ChatMessageItemBinding?
                     if (binding != null) {

@@ -182,7 +182,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
      * and the same string is used for both title and ticker.
      */
     public final void showAlternativeServicesNotification(@NonNull Context context, @Nullable String reasonDescription) {
-        if (UiLogHelper.logAndCheck("reasonDescription=", reasonDescription, "IPCallUiHelperHandler", "showAlternativeServicesNotification", reasonDescription)) {
+        if (LogUtils.logAndCheckEmpty("reasonDescription=", reasonDescription, "IPCallUiHelperHandler", "showAlternativeServicesNotification", reasonDescription)) {
             return;
         }
 

@@ -119,9 +119,9 @@ public class CallUtils {
 
     /**
      * Like the other current-call checks, only the first listed call is read, and having no calls
-     * gives false.
+     * gives false. The call's actions are enabled while it is live (isConference: not yet ended).
      */
-    public static boolean isCurrentCallHeld() {
+    public static boolean isActionsEnabled() {
         List<CallBase> calls = CallsManager.getInstance().getCallList();
         return calls.size() > 0 && calls.get(0).isConference();
     }

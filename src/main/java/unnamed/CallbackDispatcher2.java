@@ -378,7 +378,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onDeleteHistory(boolean success) {
         BaseChatFragment fragment = (BaseChatFragment) this.target;
-        LogUtils.logResult("success=", success, fragment.logTag, "deleteHistory.deleteFiltered");
+        LogHelper6.log("success=", success, fragment.logTag, "deleteHistory.deleteFiltered");
     }
 
     @Override
@@ -533,7 +533,7 @@ public final class CallbackDispatcher2 implements
     @Override
     public void onGroupChatLeft(boolean success) {
         GroupChatConversation conversation = (GroupChatConversation) this.target;
-        LogUtils.logResult("success=", success, conversation.logTag, "leaveGroupChat.leaveGroupChat");
+        LogHelper6.log("success=", success, conversation.logTag, "leaveGroupChat.leaveGroupChat");
     }
 
     @Override

@@ -369,7 +369,7 @@ class CallbackRouter private constructor(
     override fun onCapabilities(capabilities: Capabilities?, isNetworkFetch: Boolean?) {
         val capabilitiesManager = target as CapabilitiesManager2
 
-        UiLog.debug(capabilitiesManager.logTag, "fetchCapabilities.runnable.fetchCapabilities",
+        UiLog.debug(capabilitiesManager.tag, "fetchCapabilities.runnable.fetchCapabilities",
             ToStringUtils.describeCapabilities(capabilities) + " isNetworkFetch=" + isNetworkFetch)
         val capabilitiesData = CapabilitiesEntry(capabilities)
         // A null capabilities throws here. The pending uri is cleared before the result is cached

@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
-open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, ContactsListener, CallbackListener, ItemListener, DigitsListener,
+open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, CallbackListener, ItemListener, DigitsListener,
     TextWatcher, SessionAPI.EventRegistrationCallback {
     var announcementView: InteractionOverlay? = null
     // true when the dialer is opened to pick a participant
@@ -569,7 +569,7 @@ open class CallsDialerFragment : BaseKeypadFragment(), AnnouncementHost, Contact
             return
         }
         // attempt to get current capabilities and update immediately
-        if (CapabilitiesManager.getInstance().getCapabilities(uri) != null) {
+        if (CapabilitiesManager.getInstance().getEntry(uri) != null) {
             handleCapabilitiesUpdate(uri)
         }
         // request capabilities update

@@ -287,7 +287,7 @@ public class CallsIngoingActionsFragment extends BaseFragment implements CallEve
 
         // The pending tech decides the SMS flag. The text is sent from onItemAvailable; onFinished
         // only logs a cancel.
-        ChatUtils2.sendTextWithDefaultType(this.callUri, pendingMessage, TechUtils.isSmsTech(pendingSendTech), pendingSimSlot, new TransferCallback3() {
+        ChatUtils2.sendTextWithDefaultType(this.callUri, pendingMessage, TechUtils.isSmsTech(pendingSendTech), pendingSimSlot, new MediaTransferCallback() {
             @Override
             public void onFinished() {
                 UiLog.debug(TAG, "onCallEnded.onTextMessageSetupCanceled", "Text message preparation was canceled");

@@ -65,7 +65,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     public void onCallUpdated(@NonNull CallBase call) {
         // While ringing, refreshes are skipped; the buttons update on establish, end or resume
         // instead.
-        if (CallUtils.hasCalls() && CallUtils.isRinging()) {
+        if (CallUtils.hasCalls() && CallUtils.isCurrentCallNotRinging()) {
             return;
         }
         runOnUiThread(this::updateCallButtons);
@@ -86,7 +86,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         // Load loudspeaker
         getView().findViewById(2131362740).setVisibility(
                 (CallRegistry.isLoudSpeakerOn(audioRoute)
-                        && (!CallUtils.isRinging() || CallUtils.isCurrentCallIncoming())) ? View.VISIBLE : View.GONE);
+                        && (!CallUtils.isCurrentCallNotRinging() || CallUtils.isCurrentCallIncoming())) ? View.VISIBLE : View.GONE);
 
 
         // Load loudspeaker button
@@ -97,12 +97,12 @@ public class CallsIngoingControlFragment extends BaseFragment
         speakerOff.setOnClickListener(new ClickDispatcher(this, speakerOff));
         updateSpeakerIcon();
         getView().findViewById(2131362733).setVisibility(
-                (CallUtils.isRinging() && CallUtils.isCurrentCallIncoming() && CallUtils.isVideoCall()) ? View.VISIBLE : View.GONE);
+                (CallUtils.isCurrentCallNotRinging() && CallUtils.isCurrentCallIncoming() && CallUtils.isCurrentCallMuted()) ? View.VISIBLE : View.GONE);
         getView().findViewById(2131362281).setOnClickListener(new ClickHandler2(this));
 
         getView().findViewById(2131362734).setVisibility(
-                ((CallUtils.isRinging() && CallUtils.isCurrentCallIncoming() && CallUtils.isVideoCall() && CallUtils.isVoiceAnswerSupported(currentCall))
-                        || (CallUtils.isRinging() && CallUtils.isCurrentCallIncoming())) ? View.VISIBLE : View.GONE);
+                ((CallUtils.isCurrentCallNotRinging() && CallUtils.isCurrentCallIncoming() && CallUtils.isCurrentCallMuted() && CallUtils.isVoiceAnswerSupported(currentCall))
+                        || (CallUtils.isCurrentCallNotRinging() && CallUtils.isCurrentCallIncoming())) ? View.VISIBLE : View.GONE);
         getView().findViewById(2131362282).setEnabled(CallUtils.isActionsEnabled());
         getView().findViewById(2131362282).setOnClickListener(new ClickDispatcher2(this));
 
@@ -136,7 +136,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         getView().findViewById(2131362281).setEnabled(false);
         getView().findViewById(2131362445).setEnabled(false);
         // Only a video call is answered as voice; other calls use the default answer type.
-        if (CallUtils.isVideoCall()) {
+        if (CallUtils.isCurrentCallMuted()) {
             CallsManager.getInstance().answerCall(CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_VOICE);
         } else {
             CallsManager.getInstance().answerCall(CallDefinitions.AnswerCallType.ANSWER_CALLTYPE_DEFAULT);
@@ -201,7 +201,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     public synchronized void onMediaButtonPressed() {
         // Presses are ignored unless the headset action is ready and the call is ringing; the work
         // itself is posted to the UI thread.
-        if (!this.headsetReady || !CallUtils.isRinging()) {
+        if (!this.headsetReady || !CallUtils.isCurrentCallNotRinging()) {
             UiLog.d(logTag, "headsetMediaButtonPressed", "ignore duplicated headset button action");
             return;
         }
@@ -229,7 +229,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         runOnUiThread(this::updateSpeakerButton);
         // The speaker button updates for any call, but the proximity lock is only changed while
         // ringing: it is released with the speaker on and taken with it off.
-        if (!CallUtils.isRinging()) {
+        if (!CallUtils.isCurrentCallNotRinging()) {
             return;
         }
         if (state) {
@@ -246,7 +246,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         if (!CompatUtils.isFragmentAlive(this)) {
             return;
         }
-        if (!CallUtils.isRinging()) {
+        if (!CallUtils.isCurrentCallNotRinging()) {
             return;
         }
 
@@ -262,7 +262,7 @@ public class CallsIngoingControlFragment extends BaseFragment
         if (!CompatUtils.isFragmentAlive(this)) {
             return;
         }
-        if (!CallUtils.isRinging()) {
+        if (!CallUtils.isCurrentCallNotRinging()) {
             return;
         }
 
@@ -276,8 +276,8 @@ public class CallsIngoingControlFragment extends BaseFragment
     }
 
     public final void updateCallButtons() {
-        final boolean isAnswerButtonVisible = CallUtils.isRinging() && CallUtils.isCurrentCallIncoming();
-        final boolean isHoldcallVisible = CallUtils.isRinging() && CallUtils.isVideoCall();
+        final boolean isAnswerButtonVisible = CallUtils.isCurrentCallNotRinging() && CallUtils.isCurrentCallIncoming();
+        final boolean isHoldcallVisible = CallUtils.isCurrentCallNotRinging() && CallUtils.isCurrentCallMuted();
         final boolean areActionsButtonEnabled = CallUtils.isActionsEnabled() && !this.callActionsDisabled;
         // If call is null then avoid operations
         final CallBase callBase = CallUtils.getCurrentCall();
@@ -341,7 +341,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     public final void updateSpeakerIcon() {
         ImageView speaker = getView().findViewById(2131362315);
         if (speaker != null) {
-            if (CallUtils.isVideoCall()) {
+            if (CallUtils.isCurrentCallMuted()) {
                 int resId = AttributeManager.INSTANCE.getResourceId(2130969982);
                 // -1 means the attribute did not resolve, and then the icon is left unchanged.
                 if (resId != -1) {
@@ -392,7 +392,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     }
 
     @Override
-    public void onCallListChanged() {
+    public void onPermissionsRequested() {
     }
 
     @Override
@@ -411,7 +411,7 @@ public class CallsIngoingControlFragment extends BaseFragment
     }
 
     @Override
-    public void onPermissionsResult(@NonNull Map<String, Boolean> result) {
+    public void onPermissionResults(@NonNull Map<String, Boolean> result) {
         // An empty result has nothing to forward.
         if (result.isEmpty()) {
             return;

@@ -454,7 +454,7 @@ class CallsOngoingControlFragment : BaseFragment(), CallStateListener, CallEvent
                 videoItem.isEnabled = false
             } else {
                 if (!CallSettings.isVideoButtonAlwaysEnabled()) {
-                    val transfer = CapabilitiesManager.getInstance().getCapabilities(callUri)
+                    val transfer = CapabilitiesManager.getInstance().getEntry(callUri)
                     videoItem.isEnabled = transfer != null && transfer.isRetryable
                 } else {
                     videoItem.isEnabled = true

@@ -7,11 +7,11 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.media.camera.PhotoCamera;
 import sg.caltevia.tpg4gvoice.media.camera.CameraPhotoFragment;
 
-public final class CameraCallbacks implements PhotoCamera.PictureListener, ImageLoadCallback {
+public final class CameraCallbacks implements PhotoCamera.PhotoListener, ImageLoadCallback {
     public final CameraPhotoFragment camera;
 
     @Override
-    public boolean onImageLoaded(Bitmap bitmap) {
+    public boolean onResult(Bitmap bitmap) {
         CameraPhotoFragment fragment = camera;
         Objects.requireNonNull(fragment);
         if (!CompatUtils.isFragmentAlive(fragment)) {

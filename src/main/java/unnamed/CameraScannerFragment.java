@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CameraPreview;
 import com.dortatra.wcl.COMLibApp;
@@ -26,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 
 public abstract class CameraScannerFragment extends BaseFragment
         implements CameraPreview.StateListener,
-                   ScanResultCallback,
+                   BarcodeCallback,
                    SessionAPI.EventRegistrationCallback {
 
     public static final int REQUEST_NONE = 0;
@@ -285,6 +287,6 @@ public abstract class CameraScannerFragment extends BaseFragment
     }
 
     @Override
-    public void onItemsLoaded(List<Point2D> items) {
+    public void possibleResultPoints(List<ResultPoint> items) {
     }
 }

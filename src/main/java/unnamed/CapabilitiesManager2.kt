@@ -211,8 +211,8 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             val prevCapabilities: TransferInfo? = capabilitiesByUri[uri]
             //INFO: Equal capabilities, or stored ones with a later timestamp than the new ones, are kept
             if (prevCapabilities == null ||
-                (prevCapabilities != newCapabilities && !prevCapabilities.getTimestamp()
-                    .after(newCapabilities.getTimestamp()))
+                (prevCapabilities != newCapabilities && !prevCapabilities.getCreatedDate()
+                    .after(newCapabilities.getCreatedDate()))
             ) {
                 //INFO: Update and store new capabilities
                 capabilitiesByUri[uri] = newCapabilities
@@ -326,10 +326,10 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Processing moves off the callback thread onto a low-priority strand, named apart from
         // the one used by handleCapabilitiesOnlyList.
         val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onCapabilitiesListUpdated")
-        val strand = ThreadStarter.getOrCreate(tag + ".handleCapabilitiesList")
-        strand.lowPriority = true
+        val strand = ObfuscatedCacheKey.getOrCreate(tag + ".handleCapabilitiesList")
+        strand.enabled = true
         builder.setStrand(strand)
-        builder.setRunnable(PendingRunnable(this, updatedCapabilitiesList, 0))
+        builder.setRunnable(CapabilitiesRunnable(this, updatedCapabilitiesList, 0))
         ThreadManager.execute(WmcTask(builder))
     }
 
@@ -401,9 +401,9 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
                 return
             }
             val builder: WmcTask.Builder = WmcTask.Builder(tag + ".handleFCDPollingProgressUpdate")
-            builder.setStrand(ThreadStarter.getOrCreate(tag))
+            builder.setStrand(ObfuscatedCacheKey.getOrCreate(tag))
             builder.priority = 1
-            builder.setRunnable(FcdRunnable(this, lastTime))
+            builder.setRunnable(ContactUpdateTask(this, lastTime))
             ThreadManager.execute(builder.build())
         }
     }
@@ -427,10 +427,10 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             return
         }
         val builder: WmcTask.Builder = WmcTask.Builder(tag + ".handleCapabilitiesOnlyList")
-        val strand = ThreadStarter.getOrCreate(tag + ".handleCapabilitiesOnlyList")
-        strand.lowPriority = true
+        val strand = ObfuscatedCacheKey.getOrCreate(tag + ".handleCapabilitiesOnlyList")
+        strand.enabled = true
         builder.setStrand(strand)
-        builder.setRunnable(PendingRunnable(this, newCapabilitiesList, 1))
+        builder.setRunnable(CapabilitiesRunnable(this, newCapabilitiesList, 1))
         ThreadManager.execute(WmcTask(builder))
     }
 
@@ -459,9 +459,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
             val builder: WmcTask.Builder = WmcTask.Builder(tag + "onCacheLoaded")
             builder.priority = 1
             builder.setRunnable(
-                CacheRunnable(
-                    this
-                )
+                DeferredActionRunnable2(this)
             )
             ThreadManager.execute(builder.build())
         } else {
@@ -535,10 +533,10 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
     fun schedulePoolingList() {
         val taskTag: String = tag + ".setPoolingList"
         val builder: WmcTask.Builder = WmcTask.Builder(taskTag)
-        builder.setStrand(ThreadStarter.getOrCreate(taskTag))
+        builder.setStrand(ObfuscatedCacheKey.getOrCreate(taskTag))
         builder.duplicatedPolicy = 1
         builder.priority = 1
-        builder.setRunnable(PoolingRunnable(this@CapabilitiesManager2))
+        builder.setRunnable(TaskDispatcher(this@CapabilitiesManager2))
         ThreadManager.execute(builder.build())
     }
 
@@ -552,7 +550,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // notification carries the ids and the open-FCD-dialog action to TabNavActivity.
         if (ActivityUtils.isActivityAlive(activity) && AppUtils.isApplicationInForeground() && activity.isActivityResumed()) {
             //INFO: Show the dialog on the current activity instead of a notification
-            activity.runOnUiThread(FcdDialogRunnable(this, contactIds, activity))
+            activity.runOnUiThread(DispatchRunnable9(this, contactIds, activity))
         } else {
             UiLog.debug(tag, "showNotification", "creating Android notification")
             val appStarted: Boolean = WmcApplication.initialized
@@ -603,7 +601,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onStateChanged")
         builder.priority = 1
         builder.duplicatedPolicy = 1
-        builder.setRunnable(ComLibRunnable(this))
+        builder.setRunnable(DeferredActionRunnable(this))
         ThreadManager.execute(builder.build())
         // Polling is scheduled next to the COMLib task on every initialized control event.
         schedulePoolingList()
@@ -613,7 +611,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         UiLog.info(tag, "onConfigurationUpdated", "isLocal=$isLocal")
         val builder: WmcTask.Builder = WmcTask.Builder(tag + ".onConfigurationUpdated")
         builder.duplicatedPolicy = 2
-        builder.setRunnable(ConfigRunnable(this))
+        builder.setRunnable(BackPressedAction(this))
         ThreadManager.execute(builder.build())
     }
 
@@ -917,7 +915,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val capabilities: TransferInfo? = capabilitiesByUri[uri]
         // Requests only when there is no entry or the entry's timestamp is at or before epoch (0
         // ms).
-        if (capabilities != null && capabilities!!.getTimestamp().getTime() > 0) {
+        if (capabilities != null && capabilities!!.getCreatedDate().getTime() > 0) {
             return
         }
         setCapabilities(uri, false)
@@ -970,7 +968,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         // Always asynchronous. refresh, setCapabilities, invalidate, evict and request all end
         // here with reason UNKNOWN.
         val builder: WmcTask.Builder = WmcTask.Builder(tag + ".fetchCapabilities")
-        builder.setRunnable(FetchRunnable(this, uri, callback, priority, reason))
+        builder.setRunnable(ActionRunnable9(this, uri, callback, priority, reason))
         ThreadManager.execute(builder.build())
     }
 

@@ -25,7 +25,7 @@ class CapabilitiesProgressHandler(
         val r = modeSchedule.endTime
         val capabilitiesMode = DiscoveryMode.CAPABILITIES
         // There is no progress UI with fewer than two list items or while search is expanded.
-        if (fragment.getAdapter().getItemCount() < 2 || fragment.isSearchExpanded()) return
+        if (fragment.getAdapter().getItemCount() < 2 || fragment.isSearchExpanded) return
         val currentMode = fragment.getViewModel().getPollingMode()
         if (currentMode != DiscoveryMode.DISABLED &&
             (fragment.getViewModel().pendingCount > 0L || r != 0L)
@@ -51,7 +51,7 @@ class CapabilitiesProgressHandler(
                     val centerWheel = view.findViewById<ProgressWheel>(R.id.capabilitiesProgressBar)
                     val viewStub = view.findViewById<ViewStub>(R.id.capabilitiesProgressTopStub)
                     // selectionPending ensures the centre wheel's fade-out starts only once.
-                    if (centerWheel != null && BindingAdapters.isVisible(centerWheel) && !fragment.selectionPending) {
+                    if (centerWheel != null && ViewUtils.isVisible(centerWheel) && !fragment.selectionPending) {
                         fragment.selectionPending = true
                         UiLog.debug(
                             fragment.logTag, "hideCenterAndShowTopProgressWheel",
@@ -105,7 +105,7 @@ class CapabilitiesProgressHandler(
                     )
                     val topProgressView = view.findViewById<View>(R.id.contactList_progressWheelTop)
                     val centerStub = view.findViewById<ViewStub>(R.id.capabilitiesProgressBarStub)
-                    if (topProgressView != null && BindingAdapters.isVisible(topProgressView)) {
+                    if (topProgressView != null && ViewUtils.isVisible(topProgressView)) {
                         topProgressView.visibility = View.GONE
                     }
                     if (fragment.getViewModel().pendingCount > 0L) {

@@ -53,7 +53,7 @@ public final class CapabilityCallback implements CapabilityUpdateListener {
         }
 
         Objects.requireNonNull(this3);
-        TransferInfo info = CapabilitiesManager.getInstance().getCapabilities(uri);
+        TransferInfo info = CapabilitiesManager.getInstance().getEntry(uri);
         // Nothing is forwarded when no capabilities are known for the uri.
         if (info != null) {
             this3.handleCapabilitiesChange(info);

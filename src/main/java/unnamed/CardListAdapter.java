@@ -46,7 +46,7 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
   @Override
   public int getItemViewType(int position) {
     BaseChatbotMessageBinder card = cards.get(position);
-    return card.getViewType();
+    return card.getLayoutResId();
   }
 
   @Override
@@ -84,7 +84,7 @@ public final class CardListAdapter extends UiThreadSafeAdapter implements Recycl
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     ViewDataBinding binding;
-    // Each view type returned by a card's getViewType needs a case here; any other value,
+    // Each view type returned by a card's getLayoutResId needs a case here; any other value,
     // including 2, throws.
     switch (viewType) {
       case 0:

@@ -23,14 +23,14 @@ public class CategoryImageBinder extends ItemListAdapter<StoreFragmentBase> {
             builder1.badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.basePrimaryColor);
             builder1.imageView = imageView;
             avatarConfig = builder1.build();
-            ((ChatbotAvatarControllerImpl) ChatbotAvatarController.getInstance()).drawAvatar(avatarConfig);
+            ((ChatbotAvatarController) AvatarProvider.get()).drawAvatar(avatarConfig);
         } else if (TextUtils.isEmpty(item.key)) {
             AvatarConfig.Builder builder = new AvatarConfig.Builder();
             builder.shape = AvatarShape.fromMask(R.attr.fullCircleBadge);
             builder.badgeCount = AttributeManager.INSTANCE.getResourceId(R.attr.idleBadge);
             builder.imageView = imageView;
             avatarConfig = builder.build();
-            ((ChatbotAvatarControllerImpl) ChatbotAvatarController.getInstance()).drawAvatar(avatarConfig);
+            ((ChatbotAvatarController) AvatarProvider.get()).drawAvatar(avatarConfig);
         } else {
             // Any other key gets the light gray color, labelled with item.path.
             AvatarConfig.Builder builder2 = new AvatarConfig.Builder();
@@ -39,7 +39,7 @@ public class CategoryImageBinder extends ItemListAdapter<StoreFragmentBase> {
             builder2.label = item.path;
             builder2.imageView = imageView;
             avatarConfig = builder2.build();
-            ((ChatbotAvatarControllerImpl) ChatbotAvatarController.getInstance()).drawAvatar(avatarConfig);
+            ((ChatbotAvatarController) AvatarProvider.get()).drawAvatar(avatarConfig);
         }
     }
 

@@ -59,9 +59,9 @@ object ChatAccountsManager : ConfigurationCache.ConfigChangeListener {
         }.build())
     }
 
-    private fun matchesMatcher(uri: URI, matcher: PatternMatcherWrapper?): Boolean {
+    fun matchesMatcher(uri: URI, matcher: PatternMatcherWrapper?): Boolean {
         // A null matcher, from an empty or invalid regex, never matches.
-        return matcher?.matches(uri.toString(URI.URIConversion.CONV_COMPLETE)) ?: false
+        return matcher?.matches3(uri.toString(URI.URIConversion.CONV_COMPLETE)) ?: false
     }
 
     /**

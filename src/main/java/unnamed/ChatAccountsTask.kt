@@ -7,8 +7,8 @@ import sg.caltevia.tpg4gvoice.blacklist.BlackListManager
  * Holds both pattern sets. mode selects which of the two jobs run performs.
  */
 class ChatAccountsTask (
-    val operatorAccounts: PatternMatcherWrapper,
-    val authorizedAccounts: PatternMatcherWrapper,
+    val operatorAccounts: PatternMatcherWrapper?,
+    val authorizedAccounts: PatternMatcherWrapper?,
     val mode: Int
 ) : Runnable {
 
@@ -18,11 +18,11 @@ class ChatAccountsTask (
             0 -> {
                 UiLog.debug("ChatAccountsManager", "notifyChatAccountRegexChanged.Runnable", "Notifying listeners!")
                 for (listener in ChatAccountsManager.listeners) {
-                    listener.onChatAccountRegexChanged(operatorAccounts, authorizedAccounts)
+                    listener.onPairChanged(operatorAccounts, authorizedAccounts)
                 }
             }
             else -> {
-                val blockedPeers: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).getBlockedPeers()
+                val blockedPeers: List<URI> = (BlackListManager.getInstance() as BlackListManagerImpl).fetchBlockedPeers()
                 // An empty block list only logs.
                 if (blockedPeers.isEmpty()) {
                     UiLog.debug("ChatAccountsManager", "unblockOperatorAndAuthorizedAccounts.Runnable",
@@ -39,16 +39,16 @@ class ChatAccountsTask (
                         val manager = ChatAccountsManager
                         // Operator patterns are tried before authorized ones. The continue keeps a
                         // peer that matches both from being unblocked twice.
-                        if (manager.matches(blockedPeer, operatorAccounts)) {
+                        if (manager.matchesMatcher(blockedPeer, operatorAccounts)) {
                             UiLog.debug("ChatAccountsManager", "unblockOperatorAndAuthorizedAccounts.Runnable",
                                     "Unblocking operator account! Uri=" + blockedPeer.username)
-                            (BlackListManager.getInstance() as BlackListManagerImpl).unblock(blockedPeer, null)
+                            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedPeer, null)
                             continue
                         }
-                        if (manager.matches(blockedPeer, authorizedAccounts)) {
+                        if (manager.matchesMatcher(blockedPeer, authorizedAccounts)) {
                             UiLog.debug("ChatAccountsManager", "unblockOperatorAndAuthorizedAccounts.Runnable",
                                     "Unblocking authorized account! Uri=" + blockedPeer.username)
-                            (BlackListManager.getInstance() as BlackListManagerImpl).unblock(blockedPeer, null)
+                            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(blockedPeer, null)
                         }
                     }
                 }

@@ -202,7 +202,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     @UiThread
     open fun showBackgroundSheet() {
         val uri = getChatUri()
-        val tiles = OverlaySheetUtils.getChatBackgroundTiles(context, uri)
+        val tiles = OverlaySheetUtils.getChatBackgroundTiles(requireContext(), uri)
         val sheetOverlay = SheetOverlay.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
         val payloadBuilder = ListPayloadBuilder().apply {
             setItems(tiles)
@@ -463,7 +463,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                 var openSettings = false
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     val intent = SpectrumUiHelperUtils.getInstance().getAirplaneModeSettingsIntent()
-                    if (!AppUtils.safeStartActivity(context, intent)) {
+                    if (!AppUtils.safeStartActivity(requireContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult",
                             "No application to handle intent. $intent")
                         MissedCallNotifier.showToast(R.string.general_app_not_found)
@@ -506,7 +506,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             "sg.caltevia.tpg4gvoice.CHAT_MUTE_PEERS" -> {
                 // handle unmute
                 if ("sg.caltevia.tpg4gvoice.UNMUTE" == action) {
-                    val uriList = args.getParcelableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
+                    val uriList = args.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     for (uri in uriList) {
                         ChatUtils2.unmuteChat(uri)
                     }
@@ -517,7 +517,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                 // actions other than positive fall through to super.
                 if (!unnamed.isWmcActionId(action)) {
                     // adjust mute value
-                    val uriList = args.getParcelableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
+                    val uriList = args.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = args.getSerializable("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
                     val muteValue = args.getParcelable<MuteValue>("sg.caltevia.tpg4gvoice.MUTE_VALUE")
                     AnalyticsEvents.trackMute(source, muteValue, uriList)
@@ -545,7 +545,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
                     // Null when the key is absent, and that null is passed on unchanged.
                     val ringtoneUri = args.takeIf { it.containsKey("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI") }?.run { getParcelable<Uri>("sg.caltevia.tpg4gvoice.NOTIFICATION_CHANNEL_RINGTONE_URI") }
-                    RingtonesUtils.setCustomNotificationRingtoneUri(context, getChatUri(), ringtoneUri)
+                    RingtonesUtils.setCustomNotificationRingtoneUri(requireContext(), getChatUri(), ringtoneUri)
                     return true
                 }
             }
@@ -618,7 +618,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         callStartParams.lineIdentity = preferredLineId
 
         if (enrichCall) {
-            EnrichedCallUtils.handleMmi(context, chatUri)
+            EnrichedCallUtils.handleMmi(requireContext(), chatUri)
         }
         val hasAudioPermission = CallUtils.ensureRecordAudioPermission(this,
             ActionRunnable5(this, callStartParams, 0)
@@ -688,7 +688,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         val isToolbarTransparent = AttributeManager.INSTANCE.getBoolean(R.attr.molAppBarTransparent)
         toolbar.applyTheme(chatTheme, isToolbarTransparent)
         if (!isToolbarTransparent) {
-            CompatUtils.setStatusBarColor(activity, chatTheme.primaryDarkColor)
+            CompatUtils.setStatusBarColor(requireActivity(), chatTheme.primaryDarkColor)
         }
 
         chatController.toolbarColor = chatTheme.customPrimaryColor

@@ -129,8 +129,8 @@ public final class ChatDetailsSettingsBuilder {
             }
         };
         item.titleRes = 2131886687;
-        item.enabled = enabled;
-        item.setSettingKey("settingMute");
+        item.setEnabled(enabled);
+        item.setNetworkId("settingMute");
         return item;
     }
 
@@ -188,8 +188,8 @@ public final class ChatDetailsSettingsBuilder {
         };
         item.titleRes = 2131887420;
         item.summaryRes = 2131887419;
-        item.enabled = mentionsEnabled;
-        item.setSettingKey("settingMuteAllowMentions");
+        item.setEnabled(mentionsEnabled);
+        item.setNetworkId("settingMuteAllowMentions");
         return item;
     }
 
@@ -220,7 +220,7 @@ public final class ChatDetailsSettingsBuilder {
             }
         };
         item.titleRes = R.string.chat_details_options_notifications;
-        item.enabled = hasCustomSettings;
+        item.setEnabled(hasCustomSettings);
 
         return item;
     }
@@ -253,7 +253,7 @@ public final class ChatDetailsSettingsBuilder {
             }
         };
         item.titleRes = R.string.chat_details_options_tones;
-        item.enabled = z;
+        item.setEnabled(z);
 
         return item;
     }

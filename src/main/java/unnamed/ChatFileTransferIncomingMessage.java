@@ -46,7 +46,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
      * These getters return null until bind has stored a binding.
      */
     @Override
-    public ImageView getAvatarView() {
+    public ImageView getLeftStatusIcon() {
         VideoContent binding = (VideoContent) super.binding;
         if (binding == null) {
             return null;
@@ -55,7 +55,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     }
 
     @Override
-    public ImageView getTypeIconView() {
+    public ImageView getRightStatusIcon() {
         VideoContent binding = (VideoContent) super.binding;
         if (binding == null) {
             return null;
@@ -101,7 +101,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
 
     public FileTransferInfo getFileTransferInfo() {
         // The entry must be a HistoryEntryData carrying a FileTransferInfo, or the casts throw.
-        return (FileTransferInfo) ((HistoryEntryData) entry).getData();
+        return (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
     }
 
     public void bind(@NonNull VideoContent binding, int position) {
@@ -112,7 +112,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
         // keep a path from an earlier bind.
         imagePath = null;
         isMedia = false;
-        binding.setModel(ChatMessageFileBalloonHelper.createModel(fragment.getContext(), fileTransferInfo));
+        binding.setModel(ChatMessageFileBalloonHelper.createModel(chatContext.getContext(), fileTransferInfo));
         // Applies the model now, before the direct view changes below.
         binding.executePendingBindings();
         binding.balloon.setPaintMask(true);
@@ -154,11 +154,11 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
                 ProgressWheel progressWheel = binding.progressWheel;
                 // A cached progress of -1 is treated as none, so the value comes from the transfer
                 // info instead.
-                int progress = super.progress;
+                int progress = super.pendingIndex;
                 if (progress == -1) {
                     progress = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
-                showProgress(progressWheel, progress);
+                updateProgress(progressWheel, progress);
                 hideRetryButton(binding.retryButton);
                 showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
                 hideAcceptButton(binding.acceptButton);
@@ -185,7 +185,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
             // value.
             case FT_STATE_CONNECTING: {
                 this.subscribeProgress(fileTransferInfo);
-                showProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
+                updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
                 hideRetryButton(binding.retryButton);
                 hideAcceptButton(binding.acceptButton);
                 showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
@@ -195,11 +195,11 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
             case FT_STATE_TRANSFERRING: {
                 this.subscribeProgress(fileTransferInfo);
                 ProgressWheel progressWheel = binding.progressWheel;
-                int progress = super.progress;
+                int progress = super.pendingIndex;
                 if (progress == -1) {
                     progress = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
-                showProgress(progressWheel, progress);
+                updateProgress(progressWheel, progress);
                 hideRetryButton(binding.retryButton);
                 hideAcceptButton(binding.acceptButton);
                 showCancelButton(binding.cancelButton, binding.progressWheel, fileTransferInfo);
@@ -286,7 +286,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     @Override
     public void onEventFileTransferProgress(int lineId, long currentSize, long totalSize, FileTransferDefinitions.FileTransferProgressStep step, Pair pair) {
         // The event is handed to the fragment's UI thread, whatever thread delivered it.
-        fragment.runOnUiThread(new CallLogRunnable(this, currentSize, totalSize, pair));
+        chatContext.runOnUiThread(new CallLogRunnable(this, currentSize, totalSize, pair));
     }
 
     /**
@@ -317,7 +317,7 @@ public class ChatFileTransferIncomingMessage extends FileTransferMessageBinder i
     }
 
     @Override
-    public int getMessageType() {
+    public int getItemType() {
         return MessageTypeUtils.getMessageType(this.getFileTransferInfo());
     }
 

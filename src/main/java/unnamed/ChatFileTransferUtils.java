@@ -514,10 +514,10 @@ public class ChatFileTransferUtils {
         WmcDialog.DialogBuilders.Builder builder = WmcDialog.builder(ACTION_AUTO_ACCEPT);
         builder.setTitle(2131886611);
         builder.setMessage(2131886610);
-        DialogActions.Action.Builder positiveAction = DialogAction.positive();
+        DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setTitleRes(2131887076);
         builder.addAction(positiveAction);
-        DialogActions.Action.Builder negativeAction = DialogAction.negative();
+        DialogAction.Companion.Builder negativeAction = DialogAction.negative();
         negativeAction.setTitleRes(2131887007);
         builder.addAction(negativeAction);
         WmcDialogHelper.showDialog(context, builder.build());
@@ -531,7 +531,7 @@ public class ChatFileTransferUtils {
         // A fixed 10 is passed as the message's only format argument.
         objArr[0] = 10;
         builder.setMessage(COMLibApp.getContext().getResources().getString(2131886644, objArr));
-        DialogActions.Action.Builder positiveAction = DialogAction.positive();
+        DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setTitleRes(2131887009);
         builder.addAction(positiveAction);
         WmcDialogHelper.showDialog(context, builder.build());
@@ -548,11 +548,11 @@ public class ChatFileTransferUtils {
         builder.setMessage(2131886980);
         // Touching outside does not dismiss the dialog, so the user must pick an action.
         builder.cancelableOnTouchOutside = false;
-        DialogActions.Action.Builder positiveAction = DialogAction.positive();
+        DialogAction.Companion.Builder positiveAction = DialogAction.positive();
         positiveAction.setTitleRes(2131887035);
         positiveAction.setData(parcel);
         builder.addAction(positiveAction);
-        DialogActions.Action.Builder negativeAction = DialogAction.negative();
+        DialogAction.Companion.Builder negativeAction = DialogAction.negative();
         negativeAction.setTitleRes(2131886941);
         builder.addAction(negativeAction);
         WmcDialogHelper.showDialog(context, builder.build());

@@ -28,7 +28,7 @@ class ChatFilterCallback(private val mode: Int) : RestoreProcessData.FilterChatC
      * Stops at the first callback that returns true, and is false when none are registered. A
      * callback that is not a MessageTransferListener throws ClassCastException.
      */
-    override fun onFilter(msg: ChatMessage.Builder, extra: String, labels: ArrayList<Any?>) =
+    override fun onFilter(msg: ChatMessage.Builder, extra: String, labels: ArrayList<String>) =
             BackupManager.restoreDataCallbacks.any {
                 (it as MessageTransferListener).onBuildMessage(msg, extra, labels)
             }

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Exports one chat's history as a .txt file inside a .zip, both named after the chat.
  */
-public final class ChatHistoryExporter implements PendingAction {
+public final class ChatHistoryExporter implements Task2 {
     public final SingleChatDetailsFragment chat;
 
     @Override

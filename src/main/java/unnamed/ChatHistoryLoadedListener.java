@@ -35,7 +35,7 @@ public final class ChatHistoryLoadedListener implements HistoryAPI.ChatLoadedCal
    }
 
    @Override
-   public void refreshView() {
+   public void execute() {
       // Opens the chat only while the fragment is attached.
       if (fragment.isAdded()) {
          ChatNavigator.openChat(fragment, null, fragment.model.chat.uri);

@@ -7,7 +7,11 @@ import androidx.annotation.DrawableRes
 import com.bumptech.glide.load.DataSource
 import com.dortatra.wcl.FileTransferInfo
 import sg.caltevia.tpg4gvoice.AttributeManager
-import sg.caltevia.tpg4gvoice.components.glide.GlideRequest
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.request.target.Target
+import sg.caltevia.tpg4gvoice.components.glide.GlideRequestBuilder
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 
 /**
@@ -27,16 +31,16 @@ object ChatImageHelper {
     fun getThumbnailRequest(
         imageView: ImageView,
         thumbnail: String,
-        balloonSize: ChatMessageFileBalloonSize,
+        balloonSize: ChatMessageBalloonSize,
         target2: SimpleGlideCallback?
-    ): GlideRequest<Drawable> {
-        val requestBuilder = GlideApp.with(imageView).load(thumbnail)
+    ): GlideRequestBuilder<Drawable> {
+        val requestBuilder = GlideRequestManager.with(imageView).load(thumbnail)
         requestBuilder.override(balloonSize.width, balloonSize.height)
-        requestBuilder.listener(object : GlideListener<Drawable>() {
+        requestBuilder.listener(object : BaseGlideListener<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,
-                target: GlideTarget<Drawable>,
+                target: Target<Drawable>,
                 dataSource: DataSource,
                 firstResource: Boolean
             ): Boolean {
@@ -51,8 +55,8 @@ object ChatImageHelper {
 
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
-                target: GlideTarget<Drawable>,
+                model: Any?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 val glideTagRequest = imageView.getTag(R.id.tag_glide_discard) as GlideTagRequest?
@@ -70,7 +74,7 @@ object ChatImageHelper {
         return requestBuilder
     }
 
-    fun loadImage(imageView: ImageView, ft: FileTransferInfo, filePath: String?, thumbnail: String?, target2: SimpleGlideCallback?): GlideRequest<Drawable>? {
+    fun loadImage(imageView: ImageView, ft: FileTransferInfo, filePath: String?, thumbnail: String?, target2: SimpleGlideCallback?): GlideRequestBuilder<Drawable>? {
         // The view's tag holds the last request, used to discard duplicate requests
         val glideTagRequest = imageView.getTag(R.id.tag_glide_discard) as GlideTagRequest?
         if (glideTagRequest != null && glideTagRequest.identifier == ft.id) {
@@ -149,7 +153,7 @@ object ChatImageHelper {
             }
         } else {
             emptyRequest.requestedModel = filePath
-            var requestBuilder = GlideApp.with(imageView).asDrawable().load(filePath)
+            var requestBuilder = GlideRequestManager.with(imageView).asDrawable().load(filePath)
             requestBuilder.override(balloonSize.width, balloonSize.height)
             // Any placeholder or thumbnail is cleared here. Each is added back below only when it
             // applies.
@@ -158,11 +162,11 @@ object ChatImageHelper {
             // share a path. frame(0L) takes the first frame of a video.
             val options = RequestOptions.signatureOf(ObjectKey(ft.id)).frame(0L)
             requestBuilder = requestBuilder.apply(options)
-            val balloonListener = object : GlideListener<Drawable>() {
+            val balloonListener = object : BaseGlideListener<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: GlideTarget<Drawable>,
+                    target: Target<Drawable>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -176,8 +180,8 @@ object ChatImageHelper {
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
-                    target: GlideTarget<Drawable>,
+                    model: Any?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     val glideTagRequest = imageView.getTag(R.id.tag_glide_discard) as GlideTagRequest?

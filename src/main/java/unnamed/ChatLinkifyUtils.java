@@ -33,7 +33,7 @@ public final class ChatLinkifyUtils {
                         shown = false;
                     } else {
                         DateMatch dateMatch = (DateMatch) span;
-                        String text = dateMatch.text;
+                        String text = dateMatch.url;
                         if (TextUtils.isEmpty(text)) {
                             LogHelper2.logError("invalid url: ", text, "ChatLinkifyUtils", "showDateAndTimeLinkDialog");
                         } else {
@@ -60,7 +60,7 @@ public final class ChatLinkifyUtils {
                         }
                     }
                 } else {
-                    PhoneNumber phoneNumber = ((ParcelableItem2) span).phoneNumber;
+                    PhoneNumber phoneNumber = ((ParcelableItem2) span).payload;
                     URI phoneUri = ContactsUriCache.INSTANCE.uriForPhoneNumber(phoneNumber);
                     if (phoneUri == null) {
                         UiLog.warn("ChatLinkifyUtils", "showPhoneNumbersLinkActions", "invalid phone number");

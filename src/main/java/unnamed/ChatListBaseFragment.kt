@@ -790,7 +790,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 // The custom UNMUTE action unmutes every URI in the list. Any other action that is
                 // not a cancel mutes them all with the chosen MuteValue.
                 if ("sg.caltevia.tpg4gvoice.UNMUTE" == action) {
-                    val iterator = data.getList("sg.caltevia.tpg4gvoice.URI_LIST").iterator()
+                    val iterator = data.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST").iterator()
                     while (iterator.hasNext()) {
                         val uri = iterator.next() as URI
                         ChatMuteManager.getInstance().unmute(uri, true)
@@ -803,7 +803,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                     return true
                 }
                 if ("com.calmetra.wmc.dialogs.WMCDialog.CANCEL" != action) {
-                    val uris = data.getList("sg.caltevia.tpg4gvoice.URI_LIST")
+                    val uris = data.getSerializableList<URI>("sg.caltevia.tpg4gvoice.URI_LIST")
                     val source = data.bundle.get("sg.caltevia.tpg4gvoice.MUTE_SOURCE") as String?
                     val muteValue = data.getParcelable("sg.caltevia.tpg4gvoice.MUTE_VALUE") as MuteValue?
                     AnalyticsEvents.trackMute(source, muteValue, uris)
@@ -1200,7 +1200,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     override fun onHistoryChanged(id: Long) {
-        runOnUiThread(HistoryChangedRunnable(this, id))
+        runOnUiThread(ContactUpdateTask(this, id))
     }
 
     open fun getChatFragment(): BaseChatFragment? {

@@ -18,9 +18,9 @@ object ChatListSearchHelper {
         } else {
             // 先在号码中查找与 uri 对应的一项，找不到再在邮箱中查找
             val entry = contact.numbers
-                    .find { uri == uri(it) }
+                    .find { uri == toUri(it) }
                     ?: contact.emails
-                    .find { uri == uri(it) }
+                    .find { uri == toUri(it) }
             // entry stays null when the URI matches none of the contact's numbers or emails.
             ContactSearch.searchContact(
                     contact,
@@ -52,7 +52,8 @@ object ChatListSearchHelper {
         val allKeywords = CollectionUtils2.toArrayList(TextMatcher.splitWords(keywords))
         // A null matcher means no match.
         return matcher?.run {
-            contacts.forEach { (_, _, label, _, _) ->
+            contacts.forEach { item ->
+                val label = item.label
                 if (allKeywords.contains(label)) {
                     allKeywords.remove(label)
                     if (allKeywords.isEmpty())

@@ -30,7 +30,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
         ChatEntryActionsListener,
         ChatViewCallbacks,
         ChatViewCallbacks2,
-        InteractionOverlayProvider {
+        ItemListener {
 
 
     /**
@@ -343,7 +343,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
 
 
     @Override
-    public void onAnnouncementClosed(@NonNull AnnouncementParams params) {
+    public void onAnnouncementDismissed(@NonNull AnnouncementParams params) {
     }
 
     @Override
@@ -472,7 +472,7 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
     }
 
     @Override
-    public int getScreenType() {
+    public int getAvailableAnnouncementTypes() {
         return 4;
     }
 

@@ -70,7 +70,7 @@ public class ChatMessageHistoryItem extends SinglePeerChatNotification implement
     @Override
     public boolean shouldShowAvatar(boolean isPreview) {
         chatMessage.getPeer();
-        int[] mappings = CollectionExtensions.mappings;
+        int[] mappings = ChatUtils2.cachedIntArray;
 
         // Previews are left unchanged
         if (isPreview) {
@@ -120,7 +120,7 @@ public class ChatMessageHistoryItem extends SinglePeerChatNotification implement
         if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
             ((AppPrivacyManagerImpl) AppPrivacyManager.getInstance()).unsubscribeOnAppLockStateChanged(this);
         }
-        ConfigurationCache.INSTANCE.configChangeListeners.remove(this);
+        ConfigurationCache.INSTANCE.listeners.remove(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ChatMessageHistoryItem extends SinglePeerChatNotification implement
         }
 
         // Registered only while resumed; onPause removes it.
-        ConfigurationCache.INSTANCE.configChangeListeners.add(this);
+        ConfigurationCache.INSTANCE.listeners.add(this);
     }
 
     @Override

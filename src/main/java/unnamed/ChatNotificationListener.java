@@ -21,7 +21,7 @@ public final class ChatNotificationListener implements ConversationAPI.FileCallb
     public final int mode;
 
     @Override
-    public void applySettings() {
+    public void dispatch() {
         ((PeerSettingsManager2) PeerSettingsManager.getInstance()).removeSettingsByKey("im_send_display_notification");
         int[] iArr = ChatUtils2.cachedIntArray;
         AppSettingsHelper2.updateSetting(PreferencesManager.getUserInstance(false), "im_send_display_notification", "im_send_display_notification", null).notifySettingInvalidated(Settings.APPSETTINGS_SENDIMDISPLAYNOTIFICATIONENABLED);
@@ -38,7 +38,7 @@ public final class ChatNotificationListener implements ConversationAPI.FileCallb
     @Override
     public void onFile(FileTransferInfo fileTransferInfo) {
         // Any file callback is treated as a transfer failure to show.
-        FileTransferManager.showTransferFailure(fileTransferInfo);
+        FileTransferManager.showErrorNotification(fileTransferInfo);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ChatSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (entry.getViewType() != 16 && entry.getViewType() != 17) {
             spanSize = 1;
         } else {
-            spanSize = this.host.binding.recyclerView.getLayoutManager().getSpanCount();
+            spanSize = this.host.binding.gridView.getLayoutManager().getSpanCount();
         }
         return spanSize;
     }

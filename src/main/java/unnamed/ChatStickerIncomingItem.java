@@ -34,51 +34,51 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     public FileTransferInfo getFileTransferInfo() {
         // Assumes the entry is a HistoryEntryData that carries a FileTransferInfo. Any other entry
         // type fails here with a ClassCastException.
-        FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+        FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
         return info;
     }
 
     @Override
     public @NonNull
-    ImageView getThumbnailView(@NonNull ViewDataBinding binding) {
+    ImageView getImageView(@NonNull ViewDataBinding binding) {
         // Reads the binding passed in, not the stored field, so it works even before bindView has
         // stored a binding.
-        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        ChatRowBinding2 b = (ChatRowBinding2) binding;
         return b.avatar;
     }
 
     @Override
     @Nullable
     @OverrideMarker
-    public ImageView getIconView() {
-        // Returns null until bindView has stored a ChatStickerRowBinding. The other accessors
+    public ImageView getLeftStatusIcon() {
+        // Returns null until bindView has stored a ChatRowBinding2. The other accessors
         // below follow the same rule.
-        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        ChatRowBinding2 b = (ChatRowBinding2) binding;
         return b == null ? null : b.badgeIcon;
     }
 
     @Override
     @Nullable
     @OverrideMarker
-    public TextView getSizeView() {
-        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+    public TextView getTimeLabel() {
+        ChatRowBinding2 b = (ChatRowBinding2) binding;
         return b == null ? null : b.footerText;
     }
 
     @Override
     @Nullable
     @OverrideMarker
-    public ImageView getActionIconView() {
-        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+    public ImageView getRightStatusIcon() {
+        ChatRowBinding2 b = (ChatRowBinding2) binding;
         return b == null ? null : b.lottieView;
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding binding, int position) {
-        bindView((ChatStickerRowBinding) binding, position);
+    public void bind(@NonNull ViewDataBinding binding, int position) {
+        bindView((ChatRowBinding2) binding, position);
     }
 
-    public void bindView(@NonNull ChatStickerRowBinding binding, int position) {
+    public void bindView(@NonNull ChatRowBinding2 binding, int position) {
         // Binding and position are stored first because the helpers below and the view accessors
         // read these fields.
         this.binding = binding;
@@ -87,7 +87,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         // callback with the same key, so both places must read it from getFileName.
         FileTransferInfo info = getFileTransferInfo();
         // Listen for package state changes
-        ((StickerServiceImpl) StickerManager.getInstance()).addPackageCallback(info.getFileName(), this);
+        ((StickerManagerImpl) StickerManager.getInstance()).addPackageCallback(info.getFileName(), this);
         bindContainerTag(binding.container);
         bindParticipantAvatar(binding.container);
         setContentTag(binding.balloon);
@@ -109,88 +109,88 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         switch (info.getState()) {
             case FT_STATE_IDLE:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_CONNECTING:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_TRANSFERRING:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_TRANSFER_QUEUE:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_TRANSFERRED:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_PENDING_ACCEPT:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                // The wheel and cancel icon are hidden first, so showAcceptActions starts from a
+                hideIfPresent(binding.rightIcon);
+                // The wheel and cancel icon are hidden first, so bindAcceptButton starts from a
                 // cleared state even though it takes those same views.
-                showAcceptActions(binding.leftIcon, binding.progressWheel, binding.rightIcon, info, position);
+                bindAcceptButton(binding.leftIcon, binding.progressWheel, binding.rightIcon, info, position);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_SENDING:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_FAILED:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_EXPIRED:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_PENDING_RESUME:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_CANCELLED_LOCALLY:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_CANCELLED_REMOTELY:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_PRE_PROCESSING:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             case FT_STATE_POST_PROCESSING:
                 hideProgress(binding.progressWheel);
-                hideCancelIcon(binding.rightIcon);
-                hideAcceptIcon(binding.leftIcon);
+                hideIfPresent(binding.rightIcon);
+                hideView(binding.leftIcon);
                 bindStickerImage(binding.avatar, info);
                 break;
             default:
@@ -201,7 +201,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     public
     @Nullable
     View getTouchTargetView(@NonNull MotionEvent event) {
-        ChatStickerRowBinding b = (ChatStickerRowBinding) binding;
+        ChatRowBinding2 b = (ChatRowBinding2) binding;
         return b == null ? null : b.balloon;
     }
 
@@ -216,7 +216,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     public void onName(@NonNull String packageName) {
         // The refresh is posted to the fragment's UI thread rather than run inline, so the row is
         // never redrawn on the caller's thread.
-        fragment.postOnUiThread(new StickerRefreshTask(this));
+        chatContext.runOnUiThread(new StickerRefreshTask(this));
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
         super.onVisibilityChanged(visibility);
         FileTransferInfo info = getFileTransferInfo();
         // Turn OFF package callback
-        ((StickerServiceImpl) StickerManager.getInstance()).removePackageCallback(info.getFileName(), this);
+        ((StickerManagerImpl) StickerManager.getInstance()).removePackageCallback(info.getFileName(), this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ChatStickerIncomingItem extends StickerMessageView implements NameC
     }
 
     @Override
-    public int getTransferProgress() {
+    public int getItemType() {
         // Read fresh from the entry on every call; nothing is cached here.
         return MessageTypeUtils.getMessageType(getFileTransferInfo());
     }

@@ -211,7 +211,7 @@ object ChatThemeManager : ConfigurationCache.ConfigChangeListener, WorkerCallbac
             UiLog.debug("ChatThemeManager", "onChatbotChanged", "Received chatbot with invalid URI. Discarding event.")
             return
         }
-        val id = toConversationId(uri)!!
+        val id = uri.toConversationId()!!
         EventLogger3.logEvent("Received chatbot ", chatbot.serviceId, ". Checking for theme color changes...", "ChatThemeManager", "onChatbotChanged")
 
         // Build theme

@@ -40,7 +40,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
     @Override
     @Nullable
     @OverrideMarker
-    public ImageView getIconView() {
+    public ImageView getLeftStatusIcon() {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         return b == null ? null : b.iconView;
     }
@@ -48,7 +48,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
     @Override
     @Nullable
     @OverrideMarker
-    public ImageView getActionIconView() {
+    public ImageView getRightStatusIcon() {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         return b == null ? null : b.actionIconView;
     }
@@ -56,19 +56,19 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
     @Override
     @Nullable
     @OverrideMarker
-    public TextView getSizeView() {
+    public TextView getTimeLabel() {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         return b == null ? null : b.sizeView;
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding binding, int position) {
+    public void bind(@NonNull ViewDataBinding binding, int position) {
         ChatMessageGroupBinding b = (ChatMessageGroupBinding) binding;
         // Stored before anything else because the accessors and bindVCardList read this.binding.
         this.binding = b;
         this.position = position;
         // Get entry info
-        FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) entry).getData();
+        FileTransferInfo info = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
         // Progress is read once and used both for the error check and for the action icon.
         int progress = MessageTypeUtils.getMessageType(info);
         bindContainerTag(b.container);
@@ -104,17 +104,17 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
             // A timeout takes precedence over the error check and the state switch, because this
             // branch returns. A finished file loses its progress and cancel icon. An unfinished
             // one keeps an indeterminate wheel with cancel. Accept and retry are always hidden.
-            stopProgressUpdates();
+            releaseSubscription();
             // Is file complete?
             if (ChatFileTransferUtils.isTransferred(info)) {
                 hideProgress(b.progressWheel);
-                hideCancelIcon(b.statusIcon);
+                hideIfPresent(b.statusIcon);
             } else { // NO
                 showIndeterminateProgress(b.progressWheel);
-                showCancelIcon(b.statusIcon, b.progressWheel, info);
+                bindCancelButton(b.statusIcon, b.progressWheel, info);
             }
-            hideAcceptIcon(b.leftIcon);
-            hideRetryIcon(b.rightIcon);
+            hideView(b.leftIcon);
+            hideActionButton(b.rightIcon);
             return;
         }
         // Is there any error involved?
@@ -124,66 +124,66 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
             showErrorState(b, info, position);
             return;
         }
-        // Some states prefer cachedProgress over the entry's own value when one is held. For
-        // example, cachedProgress -1 reads the progress from the entry, while cachedProgress 40
+        // Some states prefer pendingIndex over the entry's own value when one is held. For
+        // example, pendingIndex -1 reads the progress from the entry, while pendingIndex 40
         // shows 40. CONNECTING always reads from the entry.
         switch (info.getState()) {
             case FT_STATE_IDLE:
-                startProgressUpdates(info);
-                showProgress(b.progressWheel, this.cachedProgress == -1 ? ChatFileTransferUtils.getTransferProgress(info) : this.cachedProgress);
-                hideRetryIcon(b.rightIcon);
-                hideAcceptIcon(b.leftIcon);
-                showCancelIcon(b.statusIcon, b.progressWheel, info);
+                subscribeProgress(info);
+                updateProgress(b.progressWheel, this.pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : this.pendingIndex);
+                hideActionButton(b.rightIcon);
+                hideView(b.leftIcon);
+                bindCancelButton(b.statusIcon, b.progressWheel, info);
                 break;
             case FT_STATE_CONNECTING:
-                startProgressUpdates(info);
-                showProgress(b.progressWheel, ChatFileTransferUtils.getTransferProgress(info));
-                hideRetryIcon(b.rightIcon);
-                hideAcceptIcon(b.leftIcon);
-                showCancelIcon(b.statusIcon, b.progressWheel, info);
+                subscribeProgress(info);
+                updateProgress(b.progressWheel, ChatFileTransferUtils.getTransferProgress(info));
+                hideActionButton(b.rightIcon);
+                hideView(b.leftIcon);
+                bindCancelButton(b.statusIcon, b.progressWheel, info);
                 break;
             case FT_STATE_TRANSFERRING:
-                startProgressUpdates(info);
-                showProgress(b.progressWheel, this.cachedProgress == -1 ? ChatFileTransferUtils.getTransferProgress(info) : this.cachedProgress);
-                hideRetryIcon(b.rightIcon);
-                hideAcceptIcon(b.leftIcon);
-                showCancelIcon(b.statusIcon, b.progressWheel, info);
+                subscribeProgress(info);
+                updateProgress(b.progressWheel, this.pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : this.pendingIndex);
+                hideActionButton(b.rightIcon);
+                hideView(b.leftIcon);
+                bindCancelButton(b.statusIcon, b.progressWheel, info);
                 break;
             case FT_STATE_TRANSFER_QUEUE:
                 showIndeterminateProgress(b.progressWheel);
-                hideRetryIcon(b.rightIcon);
-                hideAcceptIcon(b.leftIcon);
-                showCancelIcon(b.statusIcon, b.progressWheel, info);
+                hideActionButton(b.rightIcon);
+                hideView(b.leftIcon);
+                bindCancelButton(b.statusIcon, b.progressWheel, info);
                 break;
             case FT_STATE_TRANSFERRED:
                 hideProgress(b.progressWheel);
-                // showRetryIcon returns true when it shows retry, and then the state icon is
+                // bindFileActions returns true when it shows retry, and then the state icon is
                 // hidden. Otherwise progress updates stop and retry stays hidden.
-                if (showRetryIcon(b.rightIcon, info, position)) {
+                if (bindFileActions(b.rightIcon, info, position)) {
                     b.stateIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    stopProgressUpdates();
-                    hideRetryIcon(b.rightIcon);
+                    releaseSubscription();
+                    hideActionButton(b.rightIcon);
                 }
-                hideAcceptIcon(b.leftIcon);
-                hideCancelIcon(b.statusIcon);
+                hideView(b.leftIcon);
+                hideIfPresent(b.statusIcon);
                 break;
             case FT_STATE_PENDING_ACCEPT:
                 hideProgress(b.progressWheel);
-                hideRetryIcon(b.rightIcon);
-                hideCancelIcon(b.statusIcon);
-                showAcceptActions(b.leftIcon, b.progressWheel, b.statusIcon, info, position);
+                hideActionButton(b.rightIcon);
+                hideIfPresent(b.statusIcon);
+                bindAcceptButton(b.leftIcon, b.progressWheel, b.statusIcon, info, position);
                 break;
             case FT_STATE_SENDING:
                 hideProgress(b.progressWheel);
-                if (showRetryIcon(b.rightIcon, info, position)) {
+                if (bindFileActions(b.rightIcon, info, position)) {
                     b.stateIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    stopProgressUpdates();
-                    hideRetryIcon(b.rightIcon);
+                    releaseSubscription();
+                    hideActionButton(b.rightIcon);
                 }
-                hideAcceptIcon(b.leftIcon);
-                hideCancelIcon(b.statusIcon);
+                hideView(b.leftIcon);
+                hideIfPresent(b.statusIcon);
                 break;
             case FT_STATE_FAILED:
                 showErrorState(b, info, position);
@@ -192,12 +192,12 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
                 showErrorState(b, info, position);
                 break;
             case FT_STATE_PENDING_RESUME:
-                // The result of showRetryIcon is ignored here, so the state icon is left as it
+                // The result of bindFileActions is ignored here, so the state icon is left as it
                 // was.
                 hideProgress(b.progressWheel);
-                hideCancelIcon(b.statusIcon);
-                hideAcceptIcon(b.leftIcon);
-                showRetryIcon(b.rightIcon, info, position);
+                hideIfPresent(b.statusIcon);
+                hideView(b.leftIcon);
+                bindFileActions(b.rightIcon, info, position);
                 break;
             case FT_STATE_CANCELLED_LOCALLY:
                 showErrorState(b, info, position);
@@ -206,22 +206,22 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
                 showErrorState(b, info, position);
                 break;
             case FT_STATE_PRE_PROCESSING:
-                startProgressUpdates(info);
-                showProgress(b.progressWheel, this.cachedProgress == -1 ? ChatFileTransferUtils.getTransferProgress(info) : this.cachedProgress);
-                hideRetryIcon(b.rightIcon);
-                hideAcceptIcon(b.leftIcon);
-                showCancelIcon(b.statusIcon, b.progressWheel, info);
+                subscribeProgress(info);
+                updateProgress(b.progressWheel, this.pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(info) : this.pendingIndex);
+                hideActionButton(b.rightIcon);
+                hideView(b.leftIcon);
+                bindCancelButton(b.statusIcon, b.progressWheel, info);
                 break;
             case FT_STATE_POST_PROCESSING:
                 hideProgress(b.progressWheel);
-                if (showRetryIcon(b.rightIcon, info, position)) {
+                if (bindFileActions(b.rightIcon, info, position)) {
                     b.stateIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    stopProgressUpdates();
-                    hideRetryIcon(b.rightIcon);
+                    releaseSubscription();
+                    hideActionButton(b.rightIcon);
                 }
-                hideAcceptIcon(b.leftIcon);
-                hideCancelIcon(b.statusIcon);
+                hideView(b.leftIcon);
+                hideIfPresent(b.statusIcon);
                 break;
             // A state not listed leaves all icons as the previous bind set them.
             default:
@@ -233,14 +233,14 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
      * updates and clears progress, cancel and accept, then shows retry when applicable.
      */
     public final void showErrorState(ChatMessageGroupBinding b, FileTransferInfo info, int position) {
-        stopProgressUpdates();
+        releaseSubscription();
         hideProgress(b.progressWheel);
-        hideCancelIcon(b.statusIcon);
-        hideAcceptIcon(b.leftIcon);
-        if (showRetryIcon(b.rightIcon, info, position)) {
+        hideIfPresent(b.statusIcon);
+        hideView(b.leftIcon);
+        if (bindFileActions(b.rightIcon, info, position)) {
             b.stateIcon.setVisibility(View.INVISIBLE);
         } else {
-            hideRetryIcon(b.rightIcon);
+            hideActionButton(b.rightIcon);
         }
     }
 
@@ -265,13 +265,13 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         // that is not yet transferred and not an MMS URI, and always when an attachment can be
         // uploaded. For example, 3 contacts mid-transfer over a non-MMS URI give the compact form.
         // 1 contact shows the full list unless upload is allowed.
-        if ((!onlyOneContact && !ChatFileTransferUtils.isTransferred(info) && !ChatFileTransferUtils.isMmsUri(entry.getURI())) || canUploadAttachment) {
+        if ((!onlyOneContact && !ChatFileTransferUtils.isTransferred(info) && !ChatFileTransferUtils.isMmsUri(historyEntry.getURI())) || canUploadAttachment) {
             b.vcardList.setVisibility(View.GONE);
             b.vcardStatusText.setText(onlyOneContact ? 2131888338 : 2131888285);
             b.vcardStatusText.setVisibility(View.VISIBLE);
             vCardHeader.setVisibility(View.VISIBLE);
             // The count is used both to pick the plural form and as the format argument.
-            vCardHeader.setText(fragment.getResources().getQuantityString(2131755013, vCards.size(), vCards.size()));
+            vCardHeader.setText(chatContext.getResources().getQuantityString(2131755013, vCards.size(), vCards.size()));
             vCardHeader.setOnClickListener(new ViewClickHandler(this, FileStore.fullpath(info.getFilePath())));
             // Stick the file info to the vcard anchor/header
             fileInfoViewLayoutParams.addRule(RelativeLayout.BELOW, b.vCardAnchor.getId());
@@ -313,7 +313,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
         b.vcardList.setVisibility(View.GONE);
         b.vcardHeader.setVisibility(View.GONE);
         b.vcardStatusText.setVisibility(View.VISIBLE);
-        b.vcardStatusText.setText(fragment.getString(2131888338));
+        b.vcardStatusText.setText(chatContext.getString(2131888338));
         // The raw size from the entry is formatted for the view's context.
         b.fileSizeView.setText(FileSizeFormatter.formatFileSize(b.fileSizeView.getContext(), info.getFileSize()));
         b.fileSizeView.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public final class ChatVCardOutgoingItem extends VCardTransferMessageBase {
             FileTransferDefinitions.FileTransferProgressStep progressStep,
             Pair progressInfo) {
         // Progress events are posted to the UI thread before the views are touched.
-        fragment.postOnUiThread(new CallLogRunnable(this, progress, totalSize, progressInfo));
+        chatContext.runOnUiThread(new CallLogRunnable(this, progress, totalSize, progressInfo));
     }
 
     @Override

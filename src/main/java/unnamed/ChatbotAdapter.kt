@@ -39,7 +39,7 @@ class ChatbotAdapter(val listener: MentionsListener) :
                     .setUrl(image)
                     .setImageView(avatarView)
                     .build()
-                (AvatarControllerHolder.get() as ChatbotAvatarController).drawAvatar(
+                (AvatarProvider.get() as ChatbotAvatarController).drawAvatar(
                     avatarConfig
                 )
             }

@@ -43,7 +43,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
         // Assumes the entry is HistoryEntryData wrapping a ChatbotMessage; any other type throws
         // ClassCastException here.
         ChatbotMessage authorization = (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
-        return getChatbotSummary(authorization);
+        return formatChatbotTimestamp(authorization);
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     }
 
     @Override
-    public void bindItem(@NonNull ViewDataBinding dataBinding, int position) {
-        // The binding must be a TextContent. The controller is attached before the base binding
-        // runs, just as in bindHolder.
-        TextContent chatBinding = (TextContent) dataBinding;
+    public void bind(@NonNull ViewDataBinding dataBinding, int position) {
+        // The binding must be a ChatMessageAudioIncomingBinding. The controller is attached before
+        // the base binding runs, just as in bindHolder.
+        ChatMessageAudioIncomingBinding chatBinding = (ChatMessageAudioIncomingBinding) dataBinding;
         audioController.attach(this);
         super.bindHolder(chatBinding, position);
     }
@@ -80,7 +80,7 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     }
 
     @Override
-    public void bindHolder(@NonNull TextContent dataBinding, int position) {
+    public void bindHolder(@NonNull ChatMessageAudioIncomingBinding dataBinding, int position) {
         audioController.attach(this);
         super.bindHolder(dataBinding, position);
     }
@@ -89,11 +89,11 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     public void onChatbotChanged(@NonNull Chatbot chatbot) {
         // Both listener callbacks post their work through the fragment to the UI thread instead of
         // running it on the calling thread.
-        chatFragment.runOnUiThread(new DispatchRunnable10(this, chatbot));
+        chatContext.runOnUiThread(new DispatchRunnable10(this, chatbot));
     }
 
     @Override
     public void onFileTransferCompleted() {
-        chatFragment.runOnUiThread(new TaskDispatcher(this));
+        chatContext.runOnUiThread(new TaskDispatcher(this));
     }
 }

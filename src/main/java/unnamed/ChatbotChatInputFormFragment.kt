@@ -348,7 +348,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         }
 
         // Set input text color
-        inputTextView.setTextColor(chatTheme.resolveColorStateList(context, R.attr.attr_primaryText))
+        inputTextView.setTextColor(chatTheme.resolveColorStateList(requireContext(), R.attr.attr_primaryText))
 
         // Alpha 128 is about half opacity, e.g. 0xFF2196F3 becomes 0x802196F3.
         messageEditText.highlightColor = ColorUtils.setAlphaComponent(chatTheme.primaryColor, 128)

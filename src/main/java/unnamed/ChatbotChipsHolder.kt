@@ -20,7 +20,7 @@ public class ChatbotChipsHolder protected constructor() :
     BaseMessageItem<RecyclerViewBinding>(null, null, null),
     FlagListener,
     WorkerTask2,
-    ChatbotEventListener,
+    ContextActionListener,
     ConfigurationCache.ConfigChangeListener,
     SessionAPI.EventRegistrationCallback {
 

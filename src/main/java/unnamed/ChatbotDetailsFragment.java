@@ -151,7 +151,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         int avatarSize = getResources().getDimensionPixelSize( 2131166042 );
         AvatarConfig.Builder builder = new AvatarConfig.Builder();
         builder.shape = AvatarShape.fromMask( 2130969237 );
-        builder.badgeCount = AvatarPlaceholderResolver.resolve( chatbot.getServiceId() );
+        builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId( chatbot.getServiceId() );
         builder.label = chatbot.getIcon();
         builder.frame = new ImageSize( avatarSize, avatarSize );
         builder.overlay = new ImageDrawableTarget( this );
@@ -179,7 +179,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
 
             if ( uri != null )
             {
-                displayName = ChatUtils.getDisplayName( null );
+                displayName = ChatUtils2.getDisplayName( null );
                 if ( displayName.isEmpty() )
                     displayName = UriUtils3.getUserPart( uri );
             }
@@ -351,10 +351,10 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         }
         else
         {
-            BaseSetting setting = new InfoSetting("peer_number");
+            BaseSetting setting = new ActionHost("peer_number");
             setting.value = phoneNumber;
-            setting.action = new PhoneNumberAction(phoneNumber);
-            setting.iconAttr = 2130969093;
+            setting.behavior = new PhoneNumberAction(phoneNumber);
+            setting.iconRes = 2130969093;
             items.add(setting);
         }
 
@@ -368,10 +368,10 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             // replaceAll takes a regular expression and strips every "sms:" in the string, not
             // just a leading one, so "sms:123" becomes "123".
             final String number = smsNumber.replaceAll("sms:", "");
-            BaseSetting setting = new InfoSetting("chatbot_sms_number");
+            BaseSetting setting = new ActionHost("chatbot_sms_number");
             setting.value = number;
-            setting.action = new SmsNumberAction(number);
-            setting.iconAttr = 2130969797;
+            setting.behavior = new SmsNumberAction(number);
+            setting.iconRes = 2130969797;
             items.add(setting);
         }
 
@@ -382,10 +382,10 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         else
         {
             final String website = chatbot.getEmailAddress();
-            BaseSetting setting = new InfoSetting("peer_website");
+            BaseSetting setting = new ActionHost("peer_website");
             setting.value = website;
-            setting.action = new WebsiteAction(website);
-            setting.iconAttr = 2130969097;
+            setting.behavior = new WebsiteAction(website);
+            setting.iconRes = 2130969097;
             items.add(setting);
         }
 
@@ -402,15 +402,15 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             {
                 email = email.replaceFirst("mailto:", "");
             }
-            BaseSetting setting = new InfoSetting("peer_email");
+            BaseSetting setting = new ActionHost("peer_email");
             setting.value = email;
-            setting.action = new EmailAction(email);
-            setting.iconAttr = 2130969089;
+            setting.behavior = new EmailAction(email);
+            setting.iconRes = 2130969089;
             items.add(setting);
         }
 
         // Coordinates are given as "latitude,longitude"
-        final String geoLocation = chatbot.getGeoLocation();
+        final String geoLocation = chatbot.getAddressCoordinates();
         LatLng position = null;
         if (!TextUtils.isEmpty(geoLocation))
         {
@@ -422,7 +422,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             {
                 final double latitude = Double.valueOf(parts[0]);
                 final double longitude = Double.valueOf(parts[1]);
-                if (LocationUtils.isValidLocation(latitude, longitude))
+                if (LocationUtils.isValidCoordinate(latitude, longitude))
                 {
                     position = new LatLng(latitude, longitude);
                 }
@@ -452,9 +452,9 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
                 latitude = 2.147483647E09;
                 longitude = 2.147483647E09;
             }
-            BaseSetting setting = new InfoSetting("peer_location");
-            setting.action = new LocationAction(address, latitude, longitude, chatbotUri);
-            setting.iconAttr = 2130969090;
+            BaseSetting setting = new ActionHost("peer_location");
+            setting.behavior = new LocationShareAction(address, latitude, longitude, chatbotUri);
+            setting.iconRes = 2130969090;
             items.add(setting);
         }
 
@@ -466,10 +466,10 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             final String termsUrl = chatbot.getTermsUrl();
             if (!TextUtils.isEmpty(termsUrl))
             {
-                BaseSetting setting = new InfoSetting("peer_terms_and_conditions");
-                setting.action = new TermsAction(termsUrl);
+                BaseSetting setting = new ActionHost("peer_terms_and_conditions");
+                setting.behavior = new TermsAction(termsUrl);
                 setting.titleRes = 2131888300;
-                setting.iconAttr = 2130969095;
+                setting.iconRes = 2130969095;
                 items.add(setting);
             }
         }
@@ -515,7 +515,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         /*
          * Media Exchange feature
          */
-        int[] mediaExchangeFlags = ChatUtils.mediaExchangeFlags;
+        int[] mediaExchangeFlags = ChatUtils2.cachedIntArray;
         UiLog.trace(logTag, "addMediaExchangeSetting", "Media exchange is not available");
 
         // Auto-downloads
@@ -541,8 +541,8 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         }
         else
         {
-            BaseSetting setting = new InfoSetting("chatbot_add_to_contacts");
-            setting.action = new AddToContactsAction(chatbot);
+            BaseSetting setting = new ActionHost("chatbot_add_to_contacts");
+            setting.behavior = new AddToContactsAction(chatbot);
             items.add(setting);
         }
 
@@ -553,8 +553,8 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         {
             addFeatureHeader(items);
 
-            BaseSetting setting = new InfoSetting("chatbot_stop");
-            setting.action = new StopChatbotAction(chatbot);
+            BaseSetting setting = new ActionHost("chatbot_stop");
+            setting.behavior = new StopChatbotAction(chatbot);
             items.add(setting);
         }
 
@@ -577,8 +577,8 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             }
             else
             {
-                BaseSetting setting = new InfoSetting("block_peer");
-                setting.action = new BlockAction(chatbotUri, chatbot);
+                BaseSetting setting = new ActionHost("block_peer");
+                setting.behavior = new BlockAction(chatbotUri, chatbot);
                 items.add(setting);
             }
 
@@ -595,8 +595,8 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
             }
             else
             {
-                BaseSetting setting = new InfoSetting("report");
-                setting.action = new ReportAction(chatbotUri);
+                BaseSetting setting = new ActionHost("report");
+                setting.behavior = new UriOpenAction(chatbotUri);
                 setting.titleRes = 2131887737;
                 items.add(setting);
             }
@@ -661,8 +661,8 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
     }
 
     @Override
-    public void onChatbotStateChanged(@NonNull final String serviceId,
-                                      final boolean data)
+    public void onError(@NonNull final String serviceId,
+                        final boolean data)
     {
         // Events with data false, or for another service ID, are ignored.
         if (!data) return;
@@ -761,8 +761,8 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         super.onPause();
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerManager.removeListener(this);
         final BlackListManagerImpl blackListManager = (BlackListManagerImpl) BlackListManager.getInstance();
-        blackListManager.uriListeners.remove(this);
-        blackListManager.listeners.remove(this);
+        // Drops this fragment from both the per-peer map and the observers set.
+        blackListManager.removeEntriesFor(this);
         ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).unsubscribeChatMuteStateChanged(this);
         final ChatbotsManagerImpl chatbotsManager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
         chatbotsManager.changeServiceIdListeners.remove(this);
@@ -778,7 +778,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
         // Every listener added here must be removed in onPause.
         chatbot = ChatbotUtils.getChatbotWithFlag( chatbotUri, true );
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerManager.addListener(this);
-        ((BlackListManagerImpl) BlackListManager.getInstance()).subscribeForChanges( chatbotUri, this );
+        ((BlackListManagerImpl) BlackListManager.getInstance()).addBlockedPeer( chatbotUri, this );
         ((ChatMuteManagerImpl) ChatMuteManager.getInstance()).subscribeChatMuteStateChanged( this );
 
         populateViews();
@@ -869,7 +869,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
     }
 
     @Override
-    public void onChatbotDownloaded(@NonNull String serviceId, int result, boolean log)
+    public void onResult(@NonNull String serviceId, int result, boolean log)
     {
         if (!serviceId.equals(chatbot.getServiceId()))
             return;

@@ -13,7 +13,7 @@ import java.util.List;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager;
 
-public class ChatbotFileTransferCallback implements ChatbotResultCallback {
+public class ChatbotFileTransferCallback implements ChatbotRequestListener {
     public final ChatbotMessage message;
     public final FileTransferInfo transferInfo;
     public final boolean retryEnabled;
@@ -32,12 +32,12 @@ public class ChatbotFileTransferCallback implements ChatbotResultCallback {
      * Both result paths build a label and show the same notification.
      */
     @Override
-    public void onStringResult(@NonNull String str, int i) {
+    public void onFailure(@NonNull String str, int i) {
         startTransfer(ChatbotUtils.getChatbotUsernameLabel(str));
     }
 
     @Override
-    public void onResult(@NonNull Chatbot chatbot) {
+    public void onSuccess(@NonNull Chatbot chatbot) {
         startTransfer(ChatbotUtils.getChatbotLabel(chatbot));
     }
 

@@ -22,13 +22,13 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
         super(context, baseChatFragment, historyEntry);
         this.logTag = "ChatbotChatMessageFileTransfer";
         // entry is set by the super constructor, so the delegate can be built only after it.
-        this.delegate = new ChatbotFileTransferDelegate(entry, false);
+        this.delegate = new ChatbotFileTransferDelegate(historyEntry, false);
     }
 
     @Override
-    public void release(boolean value) {
-        super.release(value);
-        // Undoes the subscription made in bindViewHolder, so the delegate stops calling back into
+    public void unbind(boolean value) {
+        super.unbind(value);
+        // Undoes the subscription made in bind, so the delegate stops calling back into
         // a released message.
         this.delegate.unsubscribeEvents();
     }
@@ -45,12 +45,12 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
     @Override
     public void onFileTransferCompleted() {
         // Delegate callbacks are re-posted through runOnUiThread before they touch this message.
-        fragment.runOnUiThread(new TaskDispatcher(this));
+        chatContext.runOnUiThread(new TaskDispatcher(this));
     }
 
     @Override
     public void onChatbotChanged(@NonNull Chatbot chatbot) {
-        fragment.runOnUiThread(new DispatchRunnable10(this, chatbot));
+        chatContext.runOnUiThread(new DispatchRunnable10(this, chatbot));
     }
 
     @Override
@@ -61,10 +61,10 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
     }
 
     @Override
-    public void bindViewHolder(@NonNull VideoContent videoContent, int listPosition) {
-        // Subscribes on every bind. release pairs with this by unsubscribing.
+    public void bind(@NonNull VideoContent videoContent, int listPosition) {
+        // Subscribes on every bind. unbind pairs with this by unsubscribing.
         this.delegate.subscribeEvents(this);
-        super.bindViewHolder(videoContent, listPosition);
+        super.bind(videoContent, listPosition);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ChatbotFileTransferMessage extends ChatFileTransferIncomingMe
     public String getFileTransferText(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the chatbot message in the history entry, not from fileTransferInfo.
         // The entry must be HistoryEntryData holding a ChatbotMessage, or the casts fail.
-        return getChatbotMessageText((ChatbotMessage) ((HistoryEntryData) entry).getData());
+        return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override

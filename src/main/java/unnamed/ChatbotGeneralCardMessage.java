@@ -79,10 +79,10 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
    */
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  public void bindData(@NonNull final ViewDataBinding v, int p) {
+  public void bind(@NonNull final ViewDataBinding v, int p) {
     final ChatbotGeneralCardBinding binding = (ChatbotGeneralCardBinding) v;
     this.binding = binding;
-    this.layoutPosition = p;
+    this.position = p;
     binding.setIncoming(this.isIncoming());
     binding.executePendingBindings();
     bindHeader(binding.header);
@@ -96,7 +96,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
         botName.setVisibility(View.GONE);
       } else {
         ChatbotMessage chatbotMessage =
-            (ChatbotMessage) ((HistoryEntryData) entry).getData();
+            (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
         @Nullable Chatbot chatbot = ChatbotUtils.getChatbot(chatbotMessage.getBotUri());
         String serviceId =
             ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
@@ -108,7 +108,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
     }
 
     final ChatMessage chatMessage =
-        (ChatMessage) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(entry)).getData();
+        (ChatMessage) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(historyEntry)).getData();
     bindMessage(chatMessage, binding.messageView);
 
     final ListRecyclerView listView = binding.cardList;
@@ -172,7 +172,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
 
   @Override
   public RecyclerView.ItemDecoration createItemDecoration() {
-    return new SpacingItemDecoration(this.fragment.getContext(), this.isIncoming());
+    return new SpacingItemDecoration(this.chatContext.getContext(), this.isIncoming());
   }
 
   /**
@@ -213,7 +213,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
   @NonNull
   public List<CardHolder> createMessageViews(final boolean forceWideLayout) {
     ChatbotMessage chatbotMessage = getChatbotMessage();
-    Context context = fragment.requireContext();
+    Context context = chatContext.requireContext();
     List<CardHolder> holders = new ArrayList<>();
     String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getPeer());
     for (CardModel model : calculateCardLayouts(forceWideLayout)) {
@@ -221,9 +221,9 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
       if (contentId != null && !TextUtils.isEmpty(model.mediaUrl)) {
         YouTubeHelper.isVideoMessage(model.mediaUrl);
         holders.add(
-            new FileTransferRow(context, this.fragment, this.entry, model, serviceId, contentId));
+            new FileTransferRow(context, this.chatContext, this.historyEntry, model, serviceId, contentId));
       } else {
-        holders.add(new TextRow(context, this.fragment, this.entry, model, serviceId));
+        holders.add(new TextRow(context, this.chatContext, this.historyEntry, model, serviceId));
       }
     }
 
@@ -256,14 +256,14 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
   @Override
   public void onResult(@NonNull final Chatbot chatbot) {
     ChatbotMessage chatbotMessage =
-        (ChatbotMessage) ((HistoryEntryData) entry).getData();
+        (ChatbotMessage) ((HistoryEntryData) historyEntry).getData();
     String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(chatbotMessage.getBotUri());
     if (!chatbot.getServiceId().equals(serviceId)) {
       UiLog.debug(logTag, "onChatbotChanged", "Not the same serviceId, discard event.");
       return;
     }
 
-    fragment.runOnUiThread(new ChatbotChangedRunnable(this, chatbot)
+    chatContext.runOnUiThread(new ChatbotChangedRunnable(this, chatbot)
         );
   }
 
@@ -273,7 +273,7 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
    */
   @NonNull
   public final List<CardModel> calculateCardLayouts(final boolean forceWideLayout) {
-    Context context = fragment.requireContext();
+    Context context = chatContext.requireContext();
     List<CardModel> cards;
     ItemListState options = this.options;
     ChatbotMessage chatbotMessage = getChatbotMessage();

@@ -47,7 +47,7 @@ public final class ChatbotHistory implements ConversationAPI.EventChatbotMessage
     }
 
     @WorkerThread
-    public final void event(ChatbotMessage chatbotMessage) {
+    public final void onEventChatbotMessage(ChatbotMessage chatbotMessage) {
         throw null;
     }
 

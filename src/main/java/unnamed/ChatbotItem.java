@@ -36,18 +36,18 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
      * @param imageView The image view that will hold this item's image
      */
     @UiThread
-    public final void bindImage(@NonNull final CallListItem2 item, @NonNull final StoreImageView imageView) {
+    public final void bindImage(@NonNull final StickerMessageItem item, @NonNull final StoreImageView imageView) {
         // The avatar placeholder is chosen from the service id derived from the item URI, not from
         // the contact name.
         final String serviceId = ChatbotsConverter.INSTANCE.uriToServiceId(item.itemUri);
         final AvatarConfig.Builder builder = new AvatarConfig.Builder();
-        builder.shape = AvatarShapes.fromAttribute(2130969237);
-        builder.iconBadge = AvatarPlaceholderResolver.resolve(serviceId);
+        builder.shape = AvatarShape.fromMask(2130969237);
+        builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(serviceId);
         builder.label = item.contactName;
         builder.imageView = imageView;
         final AvatarConfig avatarConfig = builder.build();
 
-        ((AvatarLoaderImpl) AvatarLoader.getInstance()).drawAvatar(avatarConfig);
+        ((ChatbotAvatarController) AvatarProvider.get()).drawAvatar(avatarConfig);
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
      * @param subtitleTextView        The TextView that will hold this item's subtitle
      */
     @UiThread
-    public final void bindSubtitle(@NonNull final CallListItem2 item, @NonNull final FontTextView subtitleTextView) {
+    public final void bindSubtitle(@NonNull final StickerMessageItem item, @NonNull final FontTextView subtitleTextView) {
         final String phoneNumber = item.phoneNumber;
         // A null or empty number hides the subtitle instead of leaving a blank line, and the old
         // text is left in place.
@@ -75,7 +75,7 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
      * @param titleTextView       The TextView that will hold this item's title
      */
     @UiThread
-    public final void bindTitle(@NonNull final CallListItem2 item, @NonNull final FontTextView titleTextView) {
+    public final void bindTitle(@NonNull final StickerMessageItem item, @NonNull final FontTextView titleTextView) {
         titleTextView.setText(item.displayName);
 
         // The end drawable is set on both branches, so a view bound earlier to a muted item loses
@@ -96,7 +96,7 @@ public abstract class ChatbotItem<T extends StoreFragmentBase> extends BaseItemA
      * @param goToMessageTab True if should open the chat on the message tab otherwise false
      */
     @UiThread
-    public void openChatbotChat(@NonNull CallListItem2 item, boolean goToMessageTab) {
+    public void openChatbotChat(@NonNull StickerMessageItem item, boolean goToMessageTab) {
         final BaseActivity baseActivity = (BaseActivity)config.getActivity();
 
         // Without an activity no chat can be started, so this only logs and returns.

@@ -60,7 +60,7 @@ public class ChatbotListAdapter extends ChatbotItem<MyBotsFragment> {
      */
     private void bindBotCard(int position, @NonNull final ChatbotListAdapter.ChatbotViewHolder holder) {
         // Get list item
-        final CallListItem2 storeItem = (CallListItem2) items.get(position);
+        final StickerMessageItem storeItem = (StickerMessageItem) items.get(position);
         bindTitle(storeItem, holder.title);
         bindSubtitle(storeItem, holder.subtitle);
         bindImage(storeItem, holder.image);

@@ -46,7 +46,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     public String getMessageText(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the ChatbotMessage held by this entry, whatever fileTransferInfo is
         // passed.
-        return getText((ChatbotMessage) ((HistoryEntryData)historyEntry).getData());
+        return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData)historyEntry).getData());
     }
 
     @UiThread
@@ -64,8 +64,8 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     }
 
     @Override
-    public void onDetached(boolean isChatFragment) {
-        super.onDetached(isChatFragment);
+    public void unbind(boolean isChatFragment) {
+        super.unbind(isChatFragment);
 
         // Uses the same isChatbot() condition as the registration in bindViewHolder.
         if (isChatbot()) {
@@ -79,14 +79,14 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
     public Location getLocation() {
         // Unlike getMessageText, this reads the location from the chatbot content entry, not from
         // the history entry's own data.
-        return (Location) ((HistoryEntryData) EntryUtils.getChatbotContentEntry(historyEntry)).getData();
+        return (Location) ((HistoryEntryData) HistoryEntryUtils.getChatbotContentEntry(historyEntry)).getData();
     }
 
     @Override
     public void bindViewHolder(@NonNull MessageBalloonBinding viewBinding, int index) {
         super.bindViewHolder(viewBinding, index);
 
-        // The listener is registered on every bind and removed in onDetached.
+        // The listener is registered on every bind and removed in unbind.
         if (isChatbot()) {
             ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).listenerRegistry.registerListener(this);
         }
@@ -95,7 +95,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
         if (locationSubscription == null) {
             locationSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeLocationStateChangedEventByURI(this,
                     3,
-                    fragment.chatUri);
+                    chatContext.chatUri);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
         if (location.getId() == botLocation.getId()) {
             // The callback is not assumed to arrive on the UI thread, so the refresh is posted to
             // it.
-            fragment.runOnUiThread(new MessageRefreshTask(this, location));
+            chatContext.runOnUiThread(new MessageRefreshTask(this, location));
         }
     }
 
@@ -122,7 +122,7 @@ public final class ChatbotLocationMessage extends LocationIncomingMessage implem
             return;
         }
 
-        fragment.runOnUiThread(new MessageRefreshTask(this, chatbot));
+        chatContext.runOnUiThread(new MessageRefreshTask(this, chatbot));
     }
 
     // - View type

@@ -26,7 +26,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
         super(context, baseChatFragment, historyEntry);
         logTag = "ChatbotChatMessageVCard";
         // Built from entry only after the superclass constructor has run.
-        bindingHelper = new ChatbotFileTransferDelegate(entry, false);
+        bindingHelper = new ChatbotFileTransferDelegate(historyEntry, false);
     }
 
     public ChatbotFileTransferDelegate bindingHelper;
@@ -88,7 +88,7 @@ public final class ChatbotMessageCard extends GroupFragment implements ChatbotFi
     public String getFileTransferText(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the chatbot message in entry, not from the transfer info passed in,
         // so entry must hold HistoryEntryData wrapping a ChatbotMessage.
-        return getChatbotMessageText((ChatbotMessage) ((HistoryEntryData) entry).getData());
+        return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override

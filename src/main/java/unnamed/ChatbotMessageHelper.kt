@@ -66,7 +66,7 @@ object ChatbotMessageHelper {
                 }
             }
             3 -> {
-                return when (val type = (parcelableItem as ParcelableLabelInfo).label) {
+                return when (val type = (parcelableItem as ParcelableLabelInfo).kind) {
                     0 ->
                         AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionChatUserPlus)
                     1, 2 ->
@@ -82,7 +82,7 @@ object ChatbotMessageHelper {
                 }
             }
             4 -> {
-                return when (val type = (parcelableItem as LocationCard).getMapType()) {
+                return when (val type = (parcelableItem as LocationCard).getPriority2()) {
                     0 -> {
                         AttributeManager.INSTANCE.getResourceId(R.attr.chatbotActionMapPin)
                     }
@@ -168,7 +168,7 @@ object ChatbotMessageHelper {
                     "triggerCalendarEvent",
                     "start date: $startDate; end date: $endDate"
                 )
-                val dateString = DateTimeUtils.formatDateLabel(hostedFragment.context, startDate)
+                val dateString = DateTimeUtils.formatDateLabel(hostedFragment.requireContext(), startDate)
                 // Both options carry the same bundle holding the action, so whichever is picked
                 // can rebuild the event.
                 val args = BundleParcel.createEmpty()
@@ -267,9 +267,9 @@ object ChatbotMessageHelper {
                 }
                 val uriBuilder2 = COMLibApp.uri().builder(uri5)
                 var intent: Intent? = null
-                // Labels 0 and 1 build an intent that is started below. Label 2 opens the camera
+                // Kinds 0 and 1 build an intent that is started below. Kind 2 opens the camera
                 // directly and leaves intent null.
-                when (composeAction.label) {
+                when (composeAction.kind) {
                     0 -> {
                         val uri6 = uriBuilder2.build()
                         intent = SharedHelperHolder
@@ -277,14 +277,14 @@ object ChatbotMessageHelper {
                             .createChatWithSequenceIntent(
                                 hostedFragment.context,
                                 uri6,
-                                composeAction.kind,
+                                composeAction.label,
                                 false
                             )
                     }
                     1 -> {
                         val uri7 = uriBuilder2.build()
                         intent = SharedHelperHolder.getHelper()
-                            .createChatIntent(hostedFragment.context, uri7)
+                            .createChatIntent(hostedFragment.requireContext(), uri7)
                         // The extra makes the opened chat start on the audio file share action.
                         intent!!.putExtra(
                             "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_OPEN_SHARE_ACTION",
@@ -304,7 +304,7 @@ object ChatbotMessageHelper {
             }
             4 -> {
                 val mapAction = action as LocationCard
-                when (mapAction.getMapType()) {
+                when (mapAction.getPriority2()) {
                     0 -> {
                         val intent2: Intent
                         // Non-empty notes take priority over coordinates. Without notes, both
@@ -398,7 +398,7 @@ object ChatbotMessageHelper {
                     0 -> {
                         val serviceNumber = ChatbotUtils.getChatbotName(serviceId)
                         ChatbotUtils.showShareIdentityDialog(
-                            hostedFragment.context,
+                            hostedFragment.requireContext(),
                             hostedFragment,
                             serviceNumber
                         )
@@ -593,7 +593,7 @@ object ChatbotMessageHelper {
                             }
                             4 -> {
                                 val locationCard = action as LocationCard
-                                when (locationCard.getMapType()) {
+                                when (locationCard.getPriority2()) {
                                     0 -> {
                                         false
                                     }

@@ -31,7 +31,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     public String getMessageText(@NonNull FileTransferInfo fileTransferInfo) {
         // The text comes from the chatbot payload of the entry, not from the given transfer info.
         // The entry must be HistoryEntryData holding a ChatbotMessage, or the casts throw.
-        return getChatbotText((ChatbotMessage) ((HistoryEntryData) entry).getData());
+        return formatChatbotTimestamp((ChatbotMessage) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     }
 
     @Override
-    public void bindView(@NonNull ViewDataBinding viewBinding, int adapterPosition) {
+    public void bind(@NonNull ViewDataBinding viewBinding, int adapterPosition) {
         // This overload only accepts ChatRowBinding2. Any other binding type throws
         // ClassCastException.
         ChatRowBinding2 chatRowBinding = (ChatRowBinding2) viewBinding;
@@ -74,7 +74,7 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
         super(context, chatFragment, entry);
         logTag = "ChatbotChatMessageSticker";
         // Uses this.entry, which the super constructor has already set.
-        stickerHelper = new ChatbotFileTransferDelegate(this.entry, false);
+        stickerHelper = new ChatbotFileTransferDelegate(this.historyEntry, false);
     }
 
     @Override
@@ -86,13 +86,13 @@ public final class ChatbotStickerMessage extends ChatStickerIncomingItem impleme
     @Override
     public void onChatbotChanged(@NonNull Chatbot updatedChatbot) {
         // Chatbot updates are handed to the UI thread before the base class applies them.
-        chatFragment.runOnUiThread(() -> ChatbotStickerMessage.super.onChatbotChanged(updatedChatbot));
+        chatContext.runOnUiThread(() -> ChatbotStickerMessage.super.onChatbotChanged(updatedChatbot));
     }
 
     @Override
     public void onFileTransferCompleted() {
         // A finished transfer redraws the content, always on the UI thread.
-        chatFragment.runOnUiThread(() -> ChatbotStickerMessage.super.updateContent());
+        chatContext.runOnUiThread(() -> ChatbotStickerMessage.super.updateContent());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ChatbotsFragment extends StoreListFragment implements FlagListener 
     public void onCountChanged(@NonNull String id, int count) {
         Chatbot Chatbot = ChatbotUtils.getChatbotById(id);
         // Pairs the chatbot found by id with its new count before updating the UI thread.
-        CallListItem2 retVal = new CallListItem2(Chatbot, count);
+        StickerMessageItem retVal = new StickerMessageItem(Chatbot, count);
         runOnUiThread(new TaskRunnable2(this, retVal));
     }
 

@@ -125,11 +125,11 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Event listeners
     @JvmField
-    val eventListeners: MutableSet<ChatbotEventListener> = CollectionUtils2.newConcurrentSet()
+    val eventListeners: MutableSet<ContextActionListener> = CollectionUtils2.newConcurrentSet()
 
     // ServiceId related to an event listener <Listener, ServiceIds>
     @JvmField
-    val eventListenerServiceIds: MutableMap<ChatbotEventListener, MutableSet<String>> = ConcurrentHashMap()
+    val eventListenerServiceIds: MutableMap<ContextActionListener, MutableSet<String>> = ConcurrentHashMap()
 
     // Token status changed timestamps
     @JvmField
@@ -260,7 +260,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * One set per listener, created on the first registration. The same serviceId added twice is
      * stored once.
      */
-    fun addEventListener(serviceId: String, eventListener: ChatbotEventListener) {
+    fun addEventListener(serviceId: String, eventListener: ContextActionListener) {
         val serviceIds = eventListenerServiceIds[eventListener]
         if (serviceIds == null) {
             val newServiceIds: MutableSet<String> = CollectionUtils2.newConcurrentSet()
@@ -329,7 +329,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
             // Unblock chatbot
             UiLog.trace(TAG, "subscribeChatbot", "Chatbot is blocked, unblocking before subscribing")
-            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer(uri, UriResultCallback(this, command, serviceId))
+            (BlackListManager.getInstance() as BlackListManagerImpl).unblockPeer2(uri, UriResultCallback(this, command, serviceId))
             return
         }
         // Send subscribe request
@@ -659,7 +659,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     // ConfigurationCache.ConfigChangeListener
-    override fun onConfigurationChanged(configuration: Configuration, local: Boolean) {
+    override fun onConfigChanged(configuration: Configuration, local: Boolean) {
 
         UiLog.trace(TAG, "onConfigurationUpdated", "isLocal = " + local + " | isFull = " + configuration.isFull())
 

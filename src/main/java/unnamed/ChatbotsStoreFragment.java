@@ -87,9 +87,9 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements Chatbot
         ChatbotsStoreController chatbotsController = (ChatbotsStoreController) controller;
         // Removing the catalog listener and clearing the listener under one lock means no catalog
         // callback sees only half of the detachment.
-        synchronized (chatbotsController.lock) {
+        synchronized (chatbotsController.chatbotListenerLock) {
             ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.removeCatalogListener(chatbotsController);
-            chatbotsController.listener = null;
+            chatbotsController.chatbotListener = null;
         }
         ChatbotsManagerImpl manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
         manager.stateListeners.remove(this);
@@ -101,10 +101,10 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements Chatbot
     public void onResume() {
         super.onResume();
         ChatbotsStoreController chatbotsController = (ChatbotsStoreController) controller;
-        synchronized (chatbotsController.lock) {
+        synchronized (chatbotsController.chatbotListenerLock) {
             // The listener is set before the catalog listener is added, so the first callback
             // already finds it.
-            chatbotsController.listener = this;
+            chatbotsController.chatbotListener = this;
             ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.addCatalogListener(chatbotsController);
         }
         ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).flagListeners.add(this);
@@ -126,7 +126,7 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements Chatbot
         // The item is rebuilt from the chatbot's current info with the new count, then handled on
         // the UI thread.
         runOnUiThread(new TaskRunnable2( this,
-                new CallListItem2(ChatbotUtils.getChatbotById(chatbotId), count))
+                new StickerMessageItem(ChatbotUtils.getChatbotById(chatbotId), count))
         );
     }
 
@@ -136,7 +136,7 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements Chatbot
         String categoryId = this.categoryId;
         int ignored = DimensionConstants.PADDING_DP_RAW;
         Objects.requireNonNull(chatbotsController);
-        LogHelper.debugWithFlag(new StringBuilder().append("categoryId = ").append(categoryId).append("; limit = ").append(20)
+        DebugLog.debugWithFlag(new StringBuilder().append("categoryId = ").append(categoryId).append("; limit = ").append(20)
                 .append("; forceRefresh = "), forceUpdate, "ChatbotsStoreController", "getItemsFromCategory");
         // Null is returned whenever a server request is made. Only a cache hit returns items right
         // away.

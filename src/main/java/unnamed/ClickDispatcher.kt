@@ -108,7 +108,7 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: ActionsBarFragment, target: CustomActionsBar) {
+    constructor(owner: OngoingCallActionsFragment, target: CustomActionsBar) {
         this.kind = 13
         this.owner = owner
         this.target = target
@@ -144,31 +144,31 @@ class ClickDispatcher : View.OnClickListener {
         this.target = target
     }
 
-    constructor(owner: SuggestionsAdapter, target: SuggestedAction) {
+    constructor(owner: SuggestionsAdapter, target: BaseParcelableItem) {
         this.kind = 19
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: SuggestionsAdapter, target: SuggestedReply) {
+    constructor(owner: SuggestionsAdapter, target: StringPairParcelable) {
         this.kind = 20
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: RichCardFileViewHolder, target: FileTransferInfo) {
+    constructor(owner: FileTransferChatItem<*>, target: FileTransferInfo) {
         this.kind = 21
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: RichCardActionsBinder, target: SuggestedReply) {
+    constructor(owner: RichCardActionsBinder, target: StringPairParcelable) {
         this.kind = 22
         this.owner = owner
         this.target = target
     }
 
-    constructor(owner: RichCardActionsBinder, target: SuggestedAction) {
+    constructor(owner: RichCardActionsBinder, target: BaseParcelableItem) {
         this.kind = 23
         this.owner = owner
         this.target = target
@@ -455,8 +455,8 @@ class ClickDispatcher : View.OnClickListener {
                     val adapterPosition3 = viewHolder7.getAdapterPosition()
                     if (adapterPosition3 != -1) {
                         val item = stringItemsAdapter.items[adapterPosition3]
-                        val itemsFragment = stringItemsAdapter.listener as StringItemsFragment
-                        itemsFragment.onItemSelected(itemsFragment.view, item)
+                        val itemsFragment = stringItemsAdapter.listener as CallsIngoingActionsFragment
+                        itemsFragment.rejectCallWithMessage(itemsFragment.requireView(), item)
                     }
                 }
             }
@@ -473,10 +473,10 @@ class ClickDispatcher : View.OnClickListener {
                 } else {
                     loadingImageView.setLoading(true)
 
-                    // The new speaker state is the inverse of what SoundUtils reports for this
-                    // call id, not of the view's selected state.
-                    val isSpeakerphoneOn = SoundUtils.isSpeakerphoneOn(call2.getId())
-                    SoundUtils.setSpeakerphoneOn(call2.getId(), !isSpeakerphoneOn)
+                    // The new speaker state is the inverse of what CallRegistry reports for this
+                    // call's state, not of the view's selected state.
+                    val isSpeakerphoneOn = CallRegistry.isLoudSpeakerOn(CallUtils.getCallState(call2))
+                    CallRegistry.setLoudSpeakerEnabled(CallUtils.getCallState(call2), !isSpeakerphoneOn)
                 }
             }
 
@@ -527,20 +527,21 @@ class ClickDispatcher : View.OnClickListener {
             }
 
             13 -> {
-                val actionsBarFragment = this.owner as ActionsBarFragment
+                val actionsBarFragment = this.owner as OngoingCallActionsFragment
                 val customActionsBar = this.target as CustomActionsBar
-                val builder = OverlayBuilder.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_OVERFLOW_ACTIONS_BAR")
+                val builder = WmcOverlayFlow.newOverlay("sg.caltevia.tpg4gvoice.OVERLAY_ID_OVERFLOW_ACTIONS_BAR")
                 builder.cancelable = true
-                val overlay = builder.build()
+                val overlay = builder.createOverlay()
                 for (action in customActionsBar.getOverflowActions()) {
-                    // Each overlay action is keyed by the string form of its action id.
-                    val buildAction = PushActionBuilder.create(action.id.toString())
-                    buildAction.title = action.title
-                    buildAction.icon = action.icon
+                    // Each overlay action is keyed by the item's action id (its title); the label is
+                    // its subtitle and the icon goes in the badge slot.
+                    val buildAction = WMCOverlayFlowAction.builder(action.title)
+                    buildAction.title = action.subtitle
+                    buildAction.badgeCount = action.iconResId
                     buildAction.enabled = action.enabled
                     overlay.addAction(buildAction)
                 }
-                WmcOverlayHelper.show(actionsBarFragment, overlay)
+                WmcOverlayHelper.showOverlay(actionsBarFragment, overlay)
             }
 
             14 -> {
@@ -554,15 +555,15 @@ class ClickDispatcher : View.OnClickListener {
                 } else {
                     loadingImageView2.setLoading(true)
 
-                    // The view's selected state and the SoundUtils state are logged side by side
+                    // The view's selected state and the CallRegistry state are logged side by side
                     // because only the latter drives the toggle.
-                    val isSpeakerphoneOn2 = SoundUtils.isSpeakerphoneOn(call3.getId())
+                    val isSpeakerphoneOn2 = CallRegistry.isLoudSpeakerOn(CallUtils.getCallState(call3))
                     UiLog.debug(
                         callScreenFragment.logTag,
                         "setFragmentOnClickListeners.setOnClickListener",
                         "speakerView.isSelected() = " + v.isSelected + " | CallUtils.SoundUtils.isSpeakerphoneOn() = " + isSpeakerphoneOn2
                     )
-                    SoundUtils.setSpeakerphoneOn(call3.getId(), !isSpeakerphoneOn2)
+                    CallRegistry.setLoudSpeakerEnabled(CallUtils.getCallState(call3), !isSpeakerphoneOn2)
                 }
             }
 
@@ -645,12 +646,12 @@ class ClickDispatcher : View.OnClickListener {
 
             19 -> {
                 val suggestionsAdapter = this.owner as SuggestionsAdapter
-                val callToActionButton = this.target as SuggestedAction
+                val callToActionButton = this.target as BaseParcelableItem
                 suggestionsAdapter.fragment.selectedSuggestion = null
 
-                val y2 = ChatbotUtils.isChatbot(suggestionsAdapter.uri)
+                val y2 = ChatbotUtils.isChatbot(suggestionsAdapter.chatUri)
                 val chatFragment = suggestionsAdapter.fragment
-                val uri3 = suggestionsAdapter.uri
+                val uri3 = suggestionsAdapter.chatUri
                 var isClosedGroupChat = false
                 val chatbotServiceId3 = ChatbotServiceIdConverter.toServiceId(uri3)
                 // The action is handled locally before, and regardless of, the notifyBot and
@@ -670,39 +671,39 @@ class ClickDispatcher : View.OnClickListener {
                         isClosedGroupChat = closed
                     }
                     if (!isClosedGroupChat) {
-                        val uri4 = suggestionsAdapter.uri
-                        val botUri = suggestionsAdapter.botUri
-                        ChatbotUtils.sendActionResponse(callToActionButton, uri4, botUri, suggestionsAdapter.messageId)
+                        val uri4 = suggestionsAdapter.chatUri
+                        val botUri = suggestionsAdapter.chatbotUri
+                        ChatbotUtils.sendActionResponseMessage(callToActionButton, uri4, botUri, suggestionsAdapter.historyId)
                     }
                 }
             }
 
             20 -> {
                 val suggestionsAdapter = this.owner as SuggestionsAdapter
-                val suggestedReply = this.target as SuggestedReply
+                val suggestedReply = this.target as StringPairParcelable
                 // The "chatbot_more_suggestions" postback marks the expand chip, which is assumed
                 // to be the last suggestion. It is removed and showAll is set instead of sending a
                 // reply.
                 if (suggestedReply.getPostback() == "chatbot_more_suggestions") {
                     suggestionsAdapter.showAll = true
-                    suggestionsAdapter.suggestions.removeAt(suggestionsAdapter.suggestionCount() - 1)
+                    suggestionsAdapter.items.removeAt(suggestionsAdapter.suggestionCount() - 1)
                     suggestionsAdapter.refresh()
                 } else {
                     suggestionsAdapter.fragment.selectedSuggestion = null
-                    val uri5 = suggestionsAdapter.uri
-                    val botUri2 = suggestionsAdapter.botUri
-                    ChatbotUtils.sendReply(suggestedReply, uri5, botUri2, suggestionsAdapter.messageId, null)
+                    val uri5 = suggestionsAdapter.chatUri
+                    val botUri2 = suggestionsAdapter.chatbotUri
+                    ChatbotUtils.sendReplyResponseMessage(suggestedReply, uri5, botUri2, suggestionsAdapter.historyId, null)
                 }
             }
 
             21 -> {
-                val viewHolder6 = this.owner as RichCardFileViewHolder
+                val viewHolder6 = this.owner as FileTransferChatItem<*>
                 val fileTransfer = this.target as FileTransferInfo
                 // When the file counts as available, the preview opens only if the fragment is
                 // active, the path exists, and the type is image, video, audio or gif. Other types
                 // are just logged.
                 if (FileTransferUtils.isFileAvailable(fileTransfer)) {
-                    val fragment2 = viewHolder6.fragment
+                    val fragment2 = viewHolder6.chatContext
                     val historyEntry = viewHolder6.historyEntry
                     if (CompatUtils.isFragmentAlive(fragment2)) {
                         val filePath = fileTransfer.getFilePath()
@@ -737,18 +738,18 @@ class ClickDispatcher : View.OnClickListener {
                     // Otherwise opening is handed to FileUtils3.openFile with the type mapped by
                     // MediaTypes.toFileType.
                     val fileKind = MediaTypes.toFileType(fileTransfer.getFileType())
-                    FileUtils3.openFile(viewHolder6.fragment.getActivity(), viewHolder6.fragment, fileTransfer.getFilePath(), fileKind.toString())
+                    FileUtils3.openFile(viewHolder6.chatContext.getActivity(), viewHolder6.chatContext, fileTransfer.getFilePath(), fileKind.toString())
                 }
             }
 
             22 -> {
                 val actionsBinder = this.owner as RichCardActionsBinder
-                val suggestedReply2 = this.target as SuggestedReply
+                val suggestedReply2 = this.target as StringPairParcelable
                 // For a blocked chatbot the blocked dialog is shown and no reply is sent.
-                if (ChatbotUtils.isBlocked(actionsBinder.uri)) {
-                    ChatbotUtils.showBlockedDialog(actionsBinder.fragment)
+                if (ChatbotUtils.isBlacklistedChatbot2(actionsBinder.uri)) {
+                    ChatbotUtils.showBlacklistedDialog(actionsBinder.fragment)
                 } else {
-                    ChatbotUtils.sendReply(suggestedReply2, actionsBinder.uri, actionsBinder.botUri, actionsBinder.messageId, null)
+                    ChatbotUtils.sendReplyResponseMessage(suggestedReply2, actionsBinder.uri, actionsBinder.botUri, actionsBinder.messageId, null)
                     // The fragment is told after sendReply has been called.
                     actionsBinder.fragment.onReplySent()
                 }
@@ -756,7 +757,7 @@ class ClickDispatcher : View.OnClickListener {
 
             23 -> {
                 val actionsBinder2 = this.owner as RichCardActionsBinder
-                val suggestedAction = this.target as SuggestedAction
+                val suggestedAction = this.target as BaseParcelableItem
                 val y4 = ChatbotUtils.isChatbot(actionsBinder2.uri)
                 ChatbotMessageHelper.handleAction(actionsBinder2.fragment, ChatbotServiceIdConverter.toServiceId(actionsBinder2.uri), suggestedAction, y4)
 
@@ -773,7 +774,7 @@ class ClickDispatcher : View.OnClickListener {
                         isClosedGroupChat2 = closed2
                     }
                     if (!isClosedGroupChat2) {
-                        ChatbotUtils.sendActionResponse(suggestedAction, actionsBinder2.uri, actionsBinder2.botUri, actionsBinder2.messageId)
+                        ChatbotUtils.sendActionResponseMessage(suggestedAction, actionsBinder2.uri, actionsBinder2.botUri, actionsBinder2.messageId)
                     }
                 }
             }

@@ -26,7 +26,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 // Home is opened only when this activity is the task root; the activity finishes
                 // either way.
                 if (activity != null && activity.isTaskRoot) {
-                    fragment.startActivity(getHelper().createMainIntent(fragment.context!!))
+                    fragment.startActivity(SharedHelperHolder.getHelper().createMainIntent(fragment.context!!))
                 }
                 fragment.activity?.finish()
             }
@@ -34,13 +34,13 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
             1 -> {
                 val fragment = target as EnrichedCallFragment
                 // With the option off, the caller-ID dialog is shown; otherwise the clicked view's
-                // selection is inverted and applied to both the toggle and isEnrichedCall.
+                // selection is inverted and applied to both the urgent frame and the urgent flag.
                 if (!SettingsOverrides.isOptionEnabledSecond()) {
                     fragment.showCallerIdDialog(false)
                 } else {
                     val toggledOn = !view.isSelected
-                    fragment.binding.toggleButton.isSelected = toggledOn
-                    fragment.isEnrichedCall = toggledOn
+                    fragment.binding.contentFrame.isSelected = toggledOn
+                    fragment.urgent = toggledOn
                 }
             }
 
@@ -59,7 +59,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
 
             4 -> {
                 val entry = target as CallDetailEnrichCallEntry
-                MediaExchangeUtils.openFileShare(entry.fragment, entry.callComposer.peer, entry.callComposer.id, 65536, 13)
+                MediaExchangeUtils.openMediaExchangePreview(entry.fragment, entry.callComposer.peer, entry.callComposer.id, 65536, 13)
             }
 
             5 -> {
@@ -82,7 +82,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                     val goToChatThread = fragment.arguments!!.getBoolean("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_GO_TO_CHAT_THREAD", false)
 
                     if (goToChatThread) {
-                        chatbotActivity!!.startActivity(getHelper().createChatbotIntent(chatbotActivity, fragment.chatbotUri, true))
+                        chatbotActivity!!.startActivity(SharedHelperHolder.getHelper().createChatbotIntent(chatbotActivity, fragment.chatbotUri, true))
                         chatbotActivity.finish()
                     } else {
                         chatbotActivity!!.finish()
@@ -91,8 +91,8 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
             }
 
             7 -> {
-                val fragment = target as FileOpenFragment
-                val filePath = fragment.filePath
+                val fragment = target as MediaExchangePreviewLocationPageFragment
+                val filePath = fragment.conversationId
                 // A null or empty path is logged and ignored, so no FileStorePath is built from
                 // it.
                 if (TextUtils.isEmpty(filePath)) {
@@ -100,7 +100,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                     return
                 }
 
-                FileUtils3.openFile(fragment.activity, fragment, FileStorePath(filePath), fragment.mimeType)
+                FileUtils3.openFile(fragment.activity, fragment, FileStorePath(filePath), fragment.getConversation()?.toString())
             }
 
             8 -> ContentSharePageHelper.onShareClicked(target as ContentSharePageFragment)
@@ -128,9 +128,9 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
             15 -> {
                 val fragment = target as ContactEditorFragment
                 if (fragment.hasUnsavedChanges()) {
-                    fragment.showDiscardChangesDialog()
+                    fragment.showDiscardDialog()
                 } else {
-                    fragment.closeEditor()
+                    fragment.closeScreen()
                 }
             }
 
@@ -161,13 +161,13 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                     intent.addFlags(1)
                     fragment.startActivityForResult(intent, 0)
                 } catch (e: Exception) {
-                    val dialogBuilder = CustomDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_UNABLE_TO_PLAY_VIDEO")
+                    val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CAMERA_UNABLE_TO_PLAY_VIDEO")
                     dialogBuilder.setTitle(2131886521)
                     dialogBuilder.setMessage(2131886516)
-                    val buttonBuilder = DialogButton.builder()
-                    buttonBuilder.setText(2131886941)
-                    dialogBuilder.addButton(buttonBuilder)
-                    DialogUtils.show(fragment, dialogBuilder.build())
+                    val buttonBuilder = DialogAction.negative()
+                    buttonBuilder.setTitleRes(2131886941)
+                    dialogBuilder.addAction(buttonBuilder)
+                    showDialog(fragment, dialogBuilder.build())
                 }
             }
 
@@ -201,10 +201,10 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 // A null conversationId falls back to the entry's file path, and that string
                 // becomes the FileStorePath.
                 if (conversationId == null) {
-                    conversationId = fragment.entryHolder.filePath
+                    conversationId = fragment.entryHolder.filePath.path
                 }
 
-                FileUtils3.openFile(fragment.activity, fragment, FileStorePath(conversationId), fragment.mimeType?.toString())
+                FileUtils3.openFile(fragment.activity, fragment, FileStorePath(conversationId), fragment.getConversation()?.toString())
             }
 
             25 -> (target as EditMultiLineFragment).applyChanges(false, false)
@@ -229,7 +229,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
                 fragment.updateViews()
             }
 
-            else -> (target as FinishableFragment).activity!!.finish()
+            else -> (target as ShareActionFragment).activity!!.finish()
         }
     }
 
@@ -245,7 +245,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
     constructor(fragment: SearchLanguageFragment) : this(19, fragment)
     constructor(fragment: MediaViewerFragment) : this(21, fragment)
     constructor(fragment: BaseImagesShareFragment<*, *>) : this(28, fragment)
-    constructor(fragment: FinishableFragment) : this(29, fragment)
+    constructor(fragment: ShareActionFragment) : this(29, fragment)
     constructor(fragment: ReportContactFragment) : this(10, fragment)
     constructor(fragment: MyProfileFragment) : this(13, fragment)
     constructor(fragment: CallsIngoingControlFragment) : this(2, fragment)
@@ -256,7 +256,7 @@ class ClickDispatcher2 private constructor(val actionId: Int, val target: Any) :
     constructor(fragment: LargeHolderActionsFragment) : this(18, fragment)
     constructor(fragment: EditMultiLineFragment) : this(25, fragment)
     constructor(fragment: ImagePreviewFragment) : this(17, fragment)
-    constructor(fragment: FileOpenFragment) : this(7, fragment)
+    constructor(fragment: MediaExchangePreviewLocationPageFragment) : this(7, fragment)
     constructor(fragment: ChatbotDetailsFragment) : this(6, fragment)
     constructor(fragment: ContentSharePageFragment) : this(8, fragment)
     constructor(fragment: EnrichedCallFragment) : this(1, fragment)

@@ -88,7 +88,7 @@ class ClickDispatcher3 : View.OnClickListener {
         this.ref = ref
     }
 
-    constructor(ref: MediaPreviewPageFragment) {
+    constructor(ref: MediaPreviewPageFragment2) {
         this.tag = 25
         this.ref = ref
     }
@@ -173,7 +173,7 @@ class ClickDispatcher3 : View.OnClickListener {
         this.ref = ref
     }
 
-    constructor(ref: RestoreBackupFragment) {
+    constructor(ref: BackupFoundFragment) {
         this.tag = 1
         this.ref = ref
     }
@@ -186,7 +186,7 @@ class ClickDispatcher3 : View.OnClickListener {
     override fun onClick(v: View) {
         when (tag) {
             0 -> (ref as DismissibleDialog).dismiss()
-            1 -> (ref as RestoreBackupFragment).markBackupInfoShown(true)
+            1 -> (ref as BackupFoundFragment).markBackupInfoShown(true)
             // Flips the switch instead of setting it, so repeated clicks alternate.
             2 -> (ref as ChatBackupFragment).binding.switchEnabled.let {it.isChecked = !it.isChecked}
             // Home is opened first when this is the task root, then the host activity finishes.
@@ -359,7 +359,7 @@ class ClickDispatcher3 : View.OnClickListener {
             }
 
             25 -> {
-                (ref as MediaPreviewPageFragment).toggleInfoVisibility() }
+                (ref as MediaPreviewPageFragment2).toggleInfoVisibility() }
             26 -> {
                 val fragment = (ref as MultiLineClickHandler).fragment
                 val position =

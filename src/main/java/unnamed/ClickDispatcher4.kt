@@ -20,10 +20,9 @@ import sg.caltevia.tpg4gvoice.backup.utils.BackupHelper
 import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallFragment
 import sg.caltevia.tpg4gvoice.calls.sharedsketchandmap.SharedSketchAndMapManager
 import sg.caltevia.tpg4gvoice.chats.chatlist.ChatListManager
-import sg.caltevia.tpg4gvoice.chats.ui.ChatListFragment
 import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
 import sg.caltevia.tpg4gvoice.language.LanguagePickerActivity
-import sg.caltevia.tpg4gvoice.media.camera.CameraConstants
+import sg.caltevia.tpg4gvoice.media.camera.CameraUtils
 import sg.caltevia.tpg4gvoice.media.camera.CameraController
 import sg.caltevia.tpg4gvoice.media.camera.CameraVideoFragment
 import sg.caltevia.tpg4gvoice.media.camera.CameraVideoRecorder
@@ -53,8 +52,8 @@ class ClickDispatcher4 : View.OnClickListener {
     override fun onClick(view: View) {
         when (actionId) {
             0 -> {
-                val fragment = target as RestoreBackupFragment
-                fragment.startActivity(IntentFactory.instance().createBackupListIntent(fragment.context))
+                val fragment = target as BackupFoundFragment
+                fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.context))
                 fragment.markBackupInfoShown(false)
             }
             1 -> {
@@ -92,14 +91,14 @@ class ClickDispatcher4 : View.OnClickListener {
                         val conversationId = ConversationId(entry.uri).toString()
                         val threadInfo = backupThreadList.firstOrNull { ConversationId(it.uri).toString() == conversationId }
                         if (threadInfo == null) {
-                            AppLog.reportException(RuntimeException("Not able to find matching thread! Entry=" + HistoryEntryLogUtils.describe(entry)))
+                            UiLog.reportException(RuntimeException("Not able to find matching thread! Entry=" + HistoryEntryLogUtils.describe(entry)))
                         }
                         threadInfo
                     }
                 } else {
                     // If either list is empty, the result is an empty list and nothing is
                     // reported.
-                    AppLog.info("ThreadInfoMapper", "transformToThreadInfo", "Empty list!")
+                    UiLog.info("ThreadInfoMapper", "transformToThreadInfo", "Empty list!")
                     ArrayList()
                 }
                 val threadInfoCache = ArrayList(matchedThreadList.filter { it.isSelectable() })
@@ -169,7 +168,7 @@ class ClickDispatcher4 : View.OnClickListener {
                 // A disabled view gets no further clicks, so sharing is ended only once from this
                 // button.
                 button.isEnabled = false
-                (SharedSketchAndMapManager.getInstance() as SharedMapManagerImpl).endSharing()
+                (SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2).closeSharedSketchSession()
             }
             5 -> {
                 val fragment = target as ChatInputFragment2
@@ -184,8 +183,8 @@ class ClickDispatcher4 : View.OnClickListener {
                 }
             }
             6 -> {
-                val fragment = target as MediaPickerFragment
-                val folders = (fragment.presenter as GalleryPresenterHolder).folders
+                val fragment = target as GalleryFragment
+                val folders = (fragment.galleryModel as GalleryPresenter).folders
                 val dialogArgs = DialogArgs.create()
                 dialogArgs.putList("sg.caltevia.tpg4gvoice.FOLDERS_LIST", folders)
                 val overlayIdBuilder = OverlayViewModel.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_GALLERY_FOLDER")
@@ -196,23 +195,23 @@ class ClickDispatcher4 : View.OnClickListener {
             }
             7 -> {
                 val fragment = target as NewGroupChatFragment
-                val avatarPath = fragment.avatarPath
+                val avatarPath = fragment.photoPath
                 val hasProfilePath = avatarPath != null && !TextUtils.isEmpty(avatarPath.path)
                 val context = fragment.context!!
-                val overlayItems = ArrayList<OverlayItem>()
+                val overlayItems = ArrayList<WmcOverlayTile>()
                 // The camera option is offered only when the device reports at least one camera.
                 if (Camera.getNumberOfCameras() > 0) {
-                    overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.CAMERA", DialogArgs(Bundle())))
+                    overlayItems.add(WmcOverlayTile("sg.caltevia.tpg4gvoice.CAMERA", BundleParcel(Bundle())))
                 }
-                overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.GALLERY", DialogArgs(Bundle())))
-                overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.SKETCH", DialogArgs(Bundle())))
+                overlayItems.add(WmcOverlayTile("sg.caltevia.tpg4gvoice.GALLERY", BundleParcel(Bundle())))
+                overlayItems.add(WmcOverlayTile("sg.caltevia.tpg4gvoice.SKETCH", BundleParcel(Bundle())))
                 // "NONE" is offered only when an avatar with a non-empty path is set.
                 if (hasProfilePath) {
-                    overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.NONE", DialogArgs(Bundle())))
+                    overlayItems.add(WmcOverlayTile("sg.caltevia.tpg4gvoice.NONE", BundleParcel(Bundle())))
                 }
                 try {
                     val assets = context.assets
-                    val basePath = OverlaySheetUtils.assetsFolder
+                    val basePath = OverlaySheetUtils.PROFILE_TILES_PATH
                     // Asset tiles are added after the fixed options. Each path is the folder plus
                     // a separator plus the file name, so folder "f" and file "a.png" give
                     // "f/a.png".
@@ -220,20 +219,20 @@ class ClickDispatcher4 : View.OnClickListener {
                     if (files != null) {
                         val prefix = basePath + File.separator
                         for (path in files) {
-                            val args = DialogArgs(Bundle())
-                            args.putString("sg.caltevia.tpg4gvoice.ASSET_PATH", prefix + path)
-                            overlayItems.add(OverlayItem("sg.caltevia.tpg4gvoice.ASSET", args))
+                            val args = BundleParcel(Bundle())
+                            args.putSerializable("sg.caltevia.tpg4gvoice.ASSET_PATH", prefix + path)
+                            overlayItems.add(WmcOverlayTile("sg.caltevia.tpg4gvoice.ASSET", args))
                         }
                     }
                 } catch (e: IOException) {
                     // If listing fails, the sheet is still shown with the fixed options only.
-                    AppLog.error("WMCOverlaySheetUtils", "getGroupChatTiles", "Profile path from assets is not valid.")
+                    UiLog.error("WMCOverlaySheetUtils", "getGroupChatTiles", "Profile path from assets is not valid.")
                 }
-                val overlayIdBuilder = OverlayViewModel.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_PHOTO")
+                val overlayIdBuilder = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_PHOTO")
                 val listPayloadBuilder = ListPayloadBuilder()
                 listPayloadBuilder.setItems(overlayItems)
-                overlayIdBuilder.addSection(listPayloadBuilder)
-                OverlayIdRegistry.show(fragment, overlayIdBuilder.build())
+                overlayIdBuilder.setSheetType(listPayloadBuilder)
+                WmcOverlayHelper.showOverlay(fragment, overlayIdBuilder.build())
             }
             8 -> {
                 val fragment = target as SpamInboxFragment
@@ -246,7 +245,7 @@ class ClickDispatcher4 : View.OnClickListener {
                     // The settings screen opens only when a composer callback is set and its
                     // activity is alive. On tablets it is shown as a dialog.
                     if (CompatUtils.isActivityAlive(fragment.activity)) {
-                        val intent = IntentFactory.instance().createMmsSettingIntent(
+                        val intent = SharedHelperHolder.getHelper().createMmsSettingIntent(
                             fragment.activity,
                             (SettingsManager.getInstance() as SettingsManager2).getSettingValue(SettingKey.ALLOW_SENDING_MMS)
                         )
@@ -256,26 +255,26 @@ class ClickDispatcher4 : View.OnClickListener {
                 }
             }
             10 -> {
-                val fragment = target as ChatListFragment
-                val entry = fragment.historyEntry as HistoryEntryData
+                val fragment = target as SharedSketchOutgoingMessage
+                val entry = fragment.historyEntry as HistoryEntryData<*>
                 val callingSharedModuleData = entry.getData() as EnrichedCallingSharedModuleData
-                CallActions.startCall(fragment.callerContext, callingSharedModuleData.getPeer(), callingSharedModuleData.getId(), 524288, 14)
+                CallActions.startCall(fragment.chatContext, callingSharedModuleData.getPeer(), callingSharedModuleData.getId(), 524288, 14)
             }
             11 -> {
                 val container = target as CustomFabContainer
                 // With no secondary actions, the FAB runs the main listener. The FAB is disabled
                 // before the listener runs, and a runnable for the container is posted to run 500
                 // ms later.
-                if (container.config.actions.isEmpty()) {
-                    if (container.config.mainClickListener != null) {
+                if (container.params.items.isEmpty()) {
+                    if (container.params.sortFilter != null) {
                         container.fab.isEnabled = false
-                        container.config.mainClickListener!!.onClick(view)
+                        container.params.sortFilter!!.onClick(view)
                         container.fab.postDelayed(RunnableDispatcher2(container), 500L)
                     }
                 } else if (container.expanded) {
                     container.collapse(null)
                 } else {
-                    container.expand()
+                    container.open()
                 }
             }
             12 -> (target as LanguagePickerActivity).finish()
@@ -284,8 +283,8 @@ class ClickDispatcher4 : View.OnClickListener {
                 val tag = "sg.caltevia.tpg4gvoice.CAMERA_SELECT_VIDEO_QUALITY"
                 // A second tap on the control dismisses the quality dialog instead of opening
                 // another one.
-                if (DialogPresenter.isShowing(fragment, tag)) {
-                    DialogPresenter.dismiss(fragment, tag)
+                if (isDialogVisible(fragment, tag)) {
+                    dismissDialogs(fragment, tag)
                 } else {
                     val dialogBuilder = WmcDialog.builder(tag)
                     dialogBuilder.setTitle(R.string.videoQuality)
@@ -299,30 +298,30 @@ class ClickDispatcher4 : View.OnClickListener {
                     var fadedText1Color = mediumEmphasisColor
                     // Only the current quality gets high emphasis. Ordinal 0 colours the high
                     // option, 1 the medium option and 2 the low option.
-                    when ((fragment.recorder as CameraVideoRecorder).videoQuality.ordinal) {
+                    when ((fragment.camera as CameraVideoRecorder).quality.ordinal) {
                         0 -> text1Color = highEmphasisColor
                         1 -> text2Color = highEmphasisColor
                         2 -> fadedText1Color = highEmphasisColor
                     }
                     // High and medium are listed only when the recorder supports them. Low is
                     // always added.
-                    if (CameraConstants.isSupported(CameraController.VideoQuality.HIGH, (fragment.recorder as CameraVideoRecorder).supportedQualities())) {
+                    if (CameraUtils.hasDistinctProfile(CameraController.Quality.HIGH, (fragment.camera as CameraVideoRecorder).cameraId)) {
                         val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_HIGH")
-                        option.setText(R.string.highVideoQuality)
+                        option.setTitleRes(R.string.highVideoQuality)
                         option.textColor = text1Color
                         dialog.addOption(option)
                     }
-                    if (CameraConstants.isSupported(CameraController.VideoQuality.MEDIUM, (fragment.recorder as CameraVideoRecorder).supportedQualities())) {
+                    if (CameraUtils.hasDistinctProfile(CameraController.Quality.MEDIUM, (fragment.camera as CameraVideoRecorder).cameraId)) {
                         val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_MEDIUM")
-                        option.setText(R.string.mediumVideoQuality)
+                        option.setTitleRes(R.string.mediumVideoQuality)
                         option.textColor = text2Color
                         dialog.addOption(option)
                     }
                     val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.VIDEO_QUALITY_LOW")
-                    option.setText(R.string.lowVideoQuality)
+                    option.setTitleRes(R.string.lowVideoQuality)
                     option.textColor = fadedText1Color
                     dialog.addOption(option)
-                    DialogPresenter.show(fragment, dialog)
+                    showDialog(fragment, dialog)
                 }
             }
             14 -> {
@@ -331,28 +330,28 @@ class ClickDispatcher4 : View.OnClickListener {
                 if (!TextUtils.isEmpty(fragment.recordingPath)) {
                     // Id -2 is used both here and in prepare/play. A tap while this recording is
                     // playing stops it, so the button toggles.
-                    if ((MediaManager.getPlayer() as AudioPlayer).isActiveId(-2) && (MediaManager.getPlayer() as AudioPlayer).isPlaying()) {
-                        (MediaManager.getPlayer() as AudioPlayer).stop()
+                    if ((ByteRangeCopier.getInstance() as MediaManagerImpl).isAudioFileInMediaPlayer(-2) && (ByteRangeCopier.getInstance() as MediaManagerImpl).isAudioFilePlaying()) {
+                        (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
                     } else {
                         // Any other playback is stopped before the recording is prepared.
-                        if ((MediaManager.getPlayer() as AudioPlayer).isPlaying()) {
-                            (MediaManager.getPlayer() as AudioPlayer).stop()
+                        if ((ByteRangeCopier.getInstance() as MediaManagerImpl).isAudioFilePlaying()) {
+                            (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
                         }
-                        val player = MediaManager.getPlayer() as AudioPlayer
+                        val player = ByteRangeCopier.getInstance() as MediaManagerImpl
                         // The fragment is registered as a listener with what prepare returns,
                         // before play starts.
-                        player.listeners.put(fragment, player.prepare(fragment.recordingPath, -2))
-                        (MediaManager.getPlayer() as AudioPlayer).play(fragment.recordingPath, -2)
+                        player.callbackStates.put(fragment, player.findState(fragment.recordingPath, -2))
+                        (ByteRangeCopier.getInstance() as MediaManagerImpl).playAudio(fragment.recordingPath, -2)
                     }
                 }
             }
             15 -> {
                 val fragment = target as MediaPreviewAudioFragment
                 // The tap toggles: it plays when not playing and stops otherwise.
-                if (!fragment.isPlaying()) {
-                    (MediaManager.getPlayer() as AudioPlayer).play(fragment.audioPath(), fragment.playerId)
+                if (!fragment.isCurrentPlayer()) {
+                    (ByteRangeCopier.getInstance() as MediaManagerImpl).playAudio(fragment.filePath, fragment.historyType)
                 } else {
-                    (MediaManager.getPlayer() as AudioPlayer).stop()
+                    (ByteRangeCopier.getInstance() as MediaManagerImpl).stopAudio()
                 }
             }
             16 -> (target as MediaPreviewPageFragment2).close()
@@ -360,25 +359,25 @@ class ClickDispatcher4 : View.OnClickListener {
             18 -> (target as PremiumServicesTermsFragment).activity!!.finish()
             19 -> (target as ProvisioningActivity).validateMsisdn()
             20 -> (target as ProvisioningLoginACSActivity).confirmMsisdn()
-            21 -> (target as InfoPageFragment).activity!!.finish()
+            21 -> (target as WelcomeFragment).activity!!.finish()
             22 -> {
                 val fragment = target as SketchFragment
                 // The clear-all confirmation is shown only when there are changes. With none, the
                 // tap does nothing.
-                if (fragment.sketchController.sketchState.changes.isNotEmpty()) {
+                if (fragment.sketchController.imageProcessor.items.isNotEmpty()) {
                     val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.SKETCH_CLEAR_ALL_CHANGES")
                     builder.setTitle(R.string.dialogMessageClearAllChangesTitle)
                     builder.setMessage(R.string.dialogMessageClearAllChangesDescription)
                     val okAction = DialogAction.positive()
-                    okAction.setText(R.string.action_ok)
+                    okAction.setTitleRes(R.string.action_ok)
                     builder.addAction(okAction)
                     val cancelAction = DialogAction.negative()
-                    cancelAction.setText(R.string.action_cancel)
+                    cancelAction.setTitleRes(R.string.action_cancel)
                     builder.addAction(cancelAction)
-                    DialogPresenter.show(fragment, builder.build())
+                    showDialog(fragment, builder.build())
                 }
             }
-            23 -> (target as ComposerActivity).activity!!.finish()
+            23 -> (target as SettingsLegalNoticeFragment).activity!!.finish()
             24 -> (target as VoWifiMainSettingsFragment).activity!!.finish()
             else -> (target as PremiumServicesFragment).handleActionClick()
         }
@@ -393,7 +392,7 @@ class ClickDispatcher4 : View.OnClickListener {
         target = button
     }
 
-    constructor(fragment: InfoPageFragment) {
+    constructor(fragment: WelcomeFragment) {
         actionId = 21
         target = fragment
     }
@@ -413,7 +412,7 @@ class ClickDispatcher4 : View.OnClickListener {
         target = fragment
     }
 
-    constructor(fragment: ChatListFragment) {
+    constructor(fragment: SharedSketchOutgoingMessage) {
         actionId = 10
         target = fragment
     }
@@ -491,12 +490,12 @@ class ClickDispatcher4 : View.OnClickListener {
         target = fragment
     }
 
-    constructor(fragment: ComposerActivity) {
+    constructor(fragment: SettingsLegalNoticeFragment) {
         actionId = 23
         target = fragment
     }
 
-    constructor(fragment: MediaPickerFragment) {
+    constructor(fragment: GalleryFragment) {
         actionId = 6
         target = fragment
     }

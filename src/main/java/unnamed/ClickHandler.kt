@@ -78,7 +78,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                         // Stays false when there is no cached configuration or the key is absent.
                         // That leads to the warning dialog.
                         var isInvokedTCAllowed = false
-                        val config = ConfigurationCache.INSTANCE.config
+                        val config = ConfigurationCache.INSTANCE.configuration
                         if (config != null) {
                             try {
                                 isInvokedTCAllowed = config.getBoolean("/wcl/config/invokedeleteaccountrejectedtc")
@@ -90,8 +90,8 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                             showRejectDialog()
                         } else {
                             // A reject warning with a single negative action.
-                            val extras = DialogExtras(Bundle())
-                            val resultExtras = DialogExtras(Bundle())
+                            val extras = BundleParcel(Bundle())
+                            val resultExtras = BundleParcel(Bundle())
                             val actions = ArrayList<DialogAction>()
                             val options = ArrayList<DialogOption>()
                             val title = R.string.title_reject_terms.toString()
@@ -100,11 +100,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                                 DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
                             dialogActionBuilder.setTitleRes(2131888297)
                             actions.add(
-                                DialogAction(
-                                    dialogActionBuilder.id,
-                                    dialogActionBuilder.titleRes,
-                                    dialogActionBuilder.payload
-                                )
+                                dialogActionBuilder.build()
                             )
                             unnamed.showDialog(
                                 this,
@@ -180,8 +176,8 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 // A discard confirmation with two actions, added in order: negative first, then
                 // destructive.
                 target as DatabaseConfigurationActivity
-                val extras = DialogExtras(Bundle())
-                val resultExtras = DialogExtras(Bundle())
+                val extras = BundleParcel(Bundle())
+                val resultExtras = BundleParcel(Bundle())
                 val actions = ArrayList<DialogAction>()
                 val options = ArrayList<DialogOption>()
                 val title = R.string.title_confirm_discard.toString()
@@ -190,11 +186,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                     DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.NEGATIVE")
                 dialogActionBuilder.setTitleRes(2131886906)
                 actions.add(
-                    DialogAction(
-                        dialogActionBuilder.id,
-                        dialogActionBuilder.titleRes,
-                        dialogActionBuilder.payload
-                    )
+                    dialogActionBuilder.build()
                 )
                 // A new builder is needed for each action. Each DialogAction copies the id, title
                 // and payload of its builder.
@@ -202,11 +194,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                     DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE")
                 dialogActionBuilder.setTitleRes(R.string.discard_changes)
                 actions.add(
-                    DialogAction(
-                        dialogActionBuilder.id,
-                        dialogActionBuilder.titleRes,
-                        dialogActionBuilder.payload
-                    )
+                    dialogActionBuilder.build()
                 )
                 unnamed.showDialog(
                     target,

@@ -107,7 +107,7 @@ class ClickHandler2 private constructor(
                 var state: Int = BackupProgressFragment2.NO_RESULT
                 // RESULT_OK is set before finish so the caller receives it. An activity that fails
                 // the validity check is only logged.
-                if (LifecycleUtils.isActivityValid(owner.activity)) {
+                if (CompatUtils.isActivityAlive(owner.activity)) {
                     UiLog.d(owner.logTag, "setCloseButtonActivityResultClickListener", "Finishing activity!")
                     val activity: Activity? = owner.activity
                     if (activity != null) {
@@ -147,14 +147,14 @@ class ClickHandler2 private constructor(
                 var owner: CallsIngoingControlFragment = target as CallsIngoingControlFragment
                 var state: Int = CallsIngoingControlFragment.DEFAULT_ACTION
                 // With no active call there is nothing to answer, so the click is only logged.
-                var existingCall: ICall? = CallUtils.getActiveCall()
+                var existingCall: CallBase? = CallUtils.getCurrentCall()
                 if (existingCall == null) {
                     UiLog.warn(owner.logTag, "setUIComponents.setOnClickListener", "invalid video call to answer")
                     return
                 }
                 // answerCall runs only if the call is already connected or ensureCallPermissions
                 // returns true. Otherwise nothing is answered here.
-                if (existingCall.isConnected || CallUtils2.ensureCallPermissions(
+                if (existingCall.isConnected || CallUtils.requestVideoCallPermissions(
                         owner,
                         DeferredCallTask(owner, 1)
                     )
@@ -230,7 +230,7 @@ class ClickHandler2 private constructor(
                 // The chat entry fragment is found from the host and the clicked view. The click
                 // is dropped if that fragment is no longer valid.
                 val chatEntryFragment = ChatUtils2.getChatEntryFragment(owner.host, v)
-                if (!LifecycleUtils.isFragmentValid(chatEntryFragment)) return
+                if (!CompatUtils.isFragmentAlive(chatEntryFragment)) return
                 MediaExchangeUtils.openFileFromChat(
                     chatEntryFragment,
                     owner.entry,
@@ -307,13 +307,13 @@ class ClickHandler2 private constructor(
             21 -> {
                 var owner: MediaExchangePreviewFragment2 = target as MediaExchangePreviewFragment2
                 var state: Int = MediaExchangePreviewFragment2.defaultPosition
-                var fileName: String? = owner.filePath
+                var fileName: String? = owner.conversationId
                 // filePath takes precedence, and the media item's path is used only when it is
                 // null. The MIME type stays null when there is no content type.
                 if (null == fileName) {
-                    fileName = owner.mediaItem.path
+                    fileName = owner.entryHolder.filePath.path
                 }
-                var contentType: ContentType? = owner.getContentType()
+                var contentType: MimeType? = owner.getConversation()
                 var fileMimeType: String? = contentType?.toString()
                 FileUtils3.openFile(owner.activity, owner, FileStorePath(fileName), fileMimeType)
                 return

@@ -130,25 +130,25 @@ public final class ClickTask implements View.OnClickListener {
                 FileTransferInfo ftInfo = (FileTransferInfo) this.payload;
                 // In selection mode a click only toggles selection. notifyItemChanged redraws that
                 // row, and the transfer is left alone.
-                if (messageItem.chatContext.isSelectionMode()) {
-                    messageItem.chatContext.toggleSelection(messageItem);
+                if (messageItem.chatContext.isEditMode()) {
+                    messageItem.chatContext.toggleEntrySelection(messageItem);
                     messageItem.animationHelper.notifyItemChanged(position);
                 } else if (ftInfo.getTech() != FileTransferInfo.Tech.FT_TECH_HTTP
                         && (!ftInfo.isIncoming() || !FileTransferUtils.isResumableTech(ftInfo.getTech()))) {
-                    ChatFragment fragment = messageItem.chatContext;
+                    BaseChatFragment fragment = messageItem.chatContext;
                     // The item is looked up again by position. If nothing is there any more, the
                     // click is ignored.
-                    BaseMessageItem item = fragment.messagesAdapter.getItem(position);
+                    BaseMessageItem item = fragment.messageAdapter.getItem(position);
                     if (item != null) {
                         HistoryEntry entry = item.historyEntry;
                         FileTransferInfo data = (FileTransferInfo) ((HistoryEntryData) entry).getData();
                         entry.isGC();
                         fragment.transferController.handleTransfer(data, 1, entry);
                     }
-                } else if (ftInfo.isIncoming() && !PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (ftInfo.isIncoming() && !PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionUtils.requestPermission(62, BaseActivity.currentActivity, new FileResumePermissionCallback(ftInfo), "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else if (!StorageUtils.hasEnoughSpace(ftInfo.getFileSize())) {
-                    StorageUtils.showNotEnoughSpaceDialog(messageItem.chatContext, ftInfo.getId(), ftInfo.getFileSize());
+                } else if (!ChatFileTransferUtils.hasStorageSpaceFor(ftInfo.getFileSize())) {
+                    ChatFileTransferUtils.showNoSpaceNotice(messageItem.chatContext, ftInfo.getId(), ftInfo.getFileSize());
                 } else {
                     COMLibApp.comLibInstance().apis().conversation().resumeFile(ftInfo.getId());
                 }
@@ -175,7 +175,7 @@ public final class ClickTask implements View.OnClickListener {
                 VCard vCard = (VCard) this.payload;
                 int position = this.position;
                 int slot = VCardTransferMessageBase.DEFAULT_SLOT;
-                ChatFragment fragment = vCardTransferMessageBase.fragment;
+                BaseChatFragment fragment = vCardTransferMessageBase.chatContext;
                 FileTransferInfo ftInfo = vCardTransferMessageBase.getFileTransferInfo();
                 Map<String, Integer> typeMap = FileNameUtils.typeMap;
                 String directory = ((StorageManagerImpl) StorageManager.getInstance()).getStoragePath();

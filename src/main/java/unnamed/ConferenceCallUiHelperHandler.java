@@ -60,7 +60,7 @@ public class ConferenceCallUiHelperHandler implements ChatItemBinder {
         String subject = conferenceCall.conferenceCallInfo.getSubject();
         // When logAndCheckEmpty returns true for the subject, the title is built from the
         // participants instead.
-        if (StringLogUtils.logAndCheckEmpty("subject=", subject, "ConferenceCallUiHelperHandler", "getCallName", subject)) {
+        if (LogUtils.logAndCheckEmpty("subject=", subject, "ConferenceCallUiHelperHandler", "getCallName", subject)) {
             List<CallParticipant> participants = conferenceCall.getParticipants(false);
             UiLog.debug("ConferenceCallUiHelperHandler", "getCallName",
                     StringBuilderUtils.builderOf("participants.size=").append(participants.size()).toString());

@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 /**
  * A dialog that displays the conference participants
  */
-internal class ConfirmDialogFragment : ActionDialogBase<ItemTypeProvider, DialogParticipantsListBinding>(),
+internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, DialogParticipantsListBinding>(),
     ParticipantsAdapter.ParticipantViewHolder.OnParticipantClickListener {
 
     companion object {

@@ -51,9 +51,9 @@ public final class ConnectivityResultRunnable implements Runnable {
                 break;
             }
             case 0: {
-                for (final WifiAvailabilityListener listener : manager.listeners) {
+                for (final WifiConnectivityListener listener : manager.listeners) {
                     final int availability2 = this.availability;
-                    listener.onAvailabilityChanged(availability2);
+                    listener.onWifiConnectivityChanged(availability2);
                 }
                 break;
             }

@@ -196,7 +196,7 @@ class ContactItemFactory(
                     firstLetter = mapped
                 }
             }
-            IndicatorHolder(wrapSequence(firstLetter.toString()))
+            IndicatorHolder(firstLetter.toString().wrapSequence())
         }
     }
 
@@ -231,18 +231,18 @@ class ContactItemFactory(
                     val displayNameParams = ContactDisplayNameFormatter.DisplayNameParams()
                     displayNameParams.contact = overflowContact
                     displayNameParams.peer = unnamed.toUri(overflowContact.volatileContactPoint)
-                    wrapSequence(truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)))
+                    truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)).wrapSequence()
                 }
             }
         } else {
             val displayNameParams = ContactDisplayNameFormatter.DisplayNameParams()
             displayNameParams.contact = contact
-            wrapSequence(truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)))
+            truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)).wrapSequence()
         }
     }
 
     fun isCurrentContact(contact: Contact3): Boolean {
-        return representationController.loadingParams.currentContactId == contact.id
+        return representationController.loadingParams.activePeerId == contact.id
     }
 
     /**
@@ -257,7 +257,7 @@ class ContactItemFactory(
     }
 
     fun isSelectedInListMode(contact: Contact3, contactPoint: ParameterItem?): Boolean {
-        val listMode = representationController.contactListData.listMode
+        val listMode = representationController.contactListData.type
         // This branches on the mode's ordinal, so reordering the list mode enum changes the
         // mapping. Modes 0 and 1 never preselect, 2 matches whole contacts by id, and 3 matches
         // contact points, giving false for a null point. Other ordinals are logged as an assert
@@ -265,11 +265,11 @@ class ContactItemFactory(
         return when (listMode.ordinal) {
             0, 1 -> false
             2 -> {
-                representationController.loadingParams.preselectedContacts.any { it.id == contact.id }
+                representationController.loadingParams.contactsSelected.any { it.id == contact.id }
             }
             3 -> {
                 contactPoint?.let {
-                    representationController.loadingParams.preselectedContactPoints.any { point ->
+                    representationController.loadingParams.contactPointSelected.any { point ->
                         unnamed.areContactPointsEqual(point, contactPoint)
                     }
                 } ?: false
@@ -291,13 +291,13 @@ class ContactItemFactory(
      */
     fun createContactItem(contact: Contact3,
                           isFavorite: Boolean = false,
-                          isRcsEligible: Boolean = representationController.hasRcsCapability(contact),
+                          isRcsEligible: Boolean = representationController.isRcsEligible(contact),
                           isRcs: Boolean = run {
                               representationController.isContactEligible(contact)
                               BlockListState.check()
                               false
                           },
-                          contactInfo: String? = representationController.getDisplayName(contact)): ContactListItem {
+                          contactInfo: String? = representationController.getMoodText(contact)): ContactListItem {
 
         val sortKeyName = getSortName(contact, sortMode)
         val displayName = resolveAvatarIcon(contact)
@@ -319,7 +319,7 @@ class ContactItemFactory(
             sel,
             isSelected, getSortKey(sortKeyName),
             !sortKeyName.isEmpty() && sortKeyName[0].isLetter(),
-            if (contactInfo == null) null else wrapSequence(truncateText(contactInfo)))
+            if (contactInfo == null) null else truncateText(contactInfo).wrapSequence())
     }
 
     /**
@@ -377,7 +377,7 @@ class ContactItemFactory(
      */
     fun createOwnProfileItem(): BaseContactListItem {
         val contact = unnamed.getMyContact()
-        val presenceData = (PresenceManager.getInstance() as PresenceManagerImpl).ownPresenceData
+        val presenceData = (PresenceManager.getInstance() as PresenceManager2).ownPresenceData
         // Missing presence data counts as having no name.
         val haveName = presenceData?.let {
             !TextUtils.isEmpty(it.name) || !TextUtils.isEmpty(it.mood)
@@ -402,9 +402,9 @@ class ContactItemFactory(
                 true)
         } else {
             val myAddress = AppUtils.getMyUri()
-            profileInfo = if (myAddress == null) "" else (ChatUtils.getInstance() as ChatUtils).getUserPart(myAddress)
+            profileInfo = if (myAddress == null) "" else UriUtils3.getUserPart(myAddress)
             profileInfo = truncateText(profileInfo.toString())
-            displayInfo = wrapSequence(profileInfo)
+            displayInfo = profileInfo.wrapSequence()
         }
         val contactId = contact.id
         val isSelected = isSelectedInListMode(contact, null)
@@ -442,8 +442,8 @@ class ContactItemFactory(
             false,
             false,
             isCurrentContact(contact), isSelectedInListMode(contact, null),
-            representationController?.getDisplayName(contact)?.let {
-                wrapSequence(truncateText(it))
+            representationController?.getMoodText(contact)?.let {
+                truncateText(it).wrapSequence()
             },
             false)
     }

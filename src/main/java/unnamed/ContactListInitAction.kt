@@ -18,25 +18,25 @@ class ContactListInitAction(
         val controlManager = ControlManager.getInstance() as ControlManagerImpl
         // The containment check keeps repeated invocations from registering the view model twice
         // as a control callback.
-        if (!controlManager.callbacks.contains(viewModel)) {
-            controlManager.callbacks.add(viewModel)
+        if (!controlManager.masterSwitchCallbacks.contains(viewModel)) {
+            controlManager.masterSwitchCallbacks.add(viewModel)
         }
         viewModel.apply {
 
             CallSettings.refresh()
             // Start the capabilities listener
-            if (capabilitiesHelper.listener != null) {
+            if (capabilitiesHelper.view != null) {
                 // Capabilities subscriptions are made only when the helper already has a listener.
-                capabilitiesHelper.simStateSubscription = COMLibApp.comLibInstance().apis().simManager()
+                capabilitiesHelper.subscription = COMLibApp.comLibInstance().apis().simManager()
                         .subscribeStateChangedEvent(capabilitiesHelper)
                 CapabilitiesManager.getInstance().addSubscriptionListener(capabilitiesHelper)
-                CapabilitiesManager.getInstance().addPollingListener(capabilitiesHelper)
+                CapabilitiesManager.getInstance().addFilter(capabilitiesHelper)
                 COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(capabilitiesHelper)
                 CapabilitiesManager.getInstance().addCapabilitiesListener(capabilitiesHelper)
             }
 
             // start the listener for changes in the contacts
-            contactsObserver.start()
+            contactsObserver.registerListeners()
 
             // reset the contact points buffer and attach its listener
             val buffer = contactsListProcessingHelper.contactPointsBuffer
@@ -54,7 +54,7 @@ class ContactListInitAction(
             if (listFilter != ContactEntry.RCS && listFilter != ContactEntry.ALL) {
                 // enable filtering by manage blocked contacts contact list type
                 if (listFilter == ContactEntry.BLOCKED) {
-                    (BlackListManager.getInstance() as BlackListManagerImpl).listeners.add(this)
+                    (BlackListManager.getInstance() as BlackListManagerImpl).observers.add(this)
                 }
             } else {
                 // enable polling for rcs or all contacts contact list type
@@ -72,17 +72,17 @@ class ContactListInitAction(
             // register contact manager listener for non blocked contacts pickers
             if (contactListData.type != ContactPickerType.MANAGE_BLOCKED_CONTACTS
                     && unnamed.isNotAndroidSource()) {
-                ContactManager.getInstance().addSyncListener(this)
+                ContactManager.getInstance().addChangeListener(this)
             }
 
             // Permanent selections are merged with the regular ones before the selection state is
             // computed.
             selectedContactPoints.addAll(contactListData.firstGroup)
             selectedContactPoints.addAll(contactListData.permanentSelectedContactPoints)
-            updateSelectionState(selectedContactPointsState, selectedContactPoints)
+            setLiveValue(selectedContactPointsState, selectedContactPoints)
 
             selectedContacts.addAll(contactListData.primaryList)
-            updateSelectionState(selectedContactsState, viewModel.selectedContacts)
+            setLiveValue(selectedContactsState, viewModel.selectedContacts)
 
             // Load data after registering observers
             contactsListProcessingHelper.loadList(viewModel.createState(firstLoad = true))

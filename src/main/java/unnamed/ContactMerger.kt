@@ -8,13 +8,13 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 class ContactMerger(
     representationController: ContactListItemsController,
     rcsInfoProvider: ContactCapabilityCache,
-    private val originalContacts: Map<Long, Contact>
+    val originalContacts: Map<Long, Contact>
 ) : RepresentationListBuilder(
     representationController,
     rcsInfoProvider
 ) {
 
-    private val seenContacts: MutableSet<Contact> = HashSet()
+    val seenContacts: MutableSet<Contact> = HashSet()
 
     init {
         representationController.checkBlockedStatus()

@@ -94,7 +94,7 @@ public class ContactPickerFragment extends BaseFragment implements ConversationL
 		// On recreation the child manager may hold a list fragment that was restored. It is
 		// reused, and this instance is set again as its listener so callbacks reach the new host.
 		if (savedInstanceState != null) {
-			BaseFragment fragment = FragmentFinder.find(getChildFragmentManager(), ContactsListFragment.class, ContactsListFragment.class.getName());
+			BaseFragment fragment = FragmentFinder.findFragment(getChildFragmentManager(), ContactsListFragment.class, ContactsListFragment.class.getName());
 			if (fragment != null) {
 				listFragment = (ContactsListFragment) fragment;
 				listFragment.setListener(this);

@@ -31,7 +31,7 @@ private constructor(
   constructor(
       owner: ReplaceAllContactsTask,
       first: ArrayList<NABContact>,
-      second: ArrayList<NABContact>,
+      second: ArrayList<Contact3>,
       cookie: Int
   ) : this(owner, first as Any, second as Any, cookie)
 
@@ -56,7 +56,7 @@ private constructor(
   ) {
     owner as ReplaceAllContactsTask
     val nabContacts = first as ArrayList<NABContact>
-    val contacts = second as ArrayList<NABContact>
+    val contacts = second as ArrayList<Contact3>
 
     UiLog.debug(owner.taskName, "handleContactListChanged", "error=$error added=${contactsAdded.size}")
 

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.utils.StringFormatter
  * Adapter for the dialer's contacts list: excluded (frequently dialed) contacts and all
  * other contacts, each group under a header, filtered by the current search criteria.
  */
-open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAdapter(),
+open class ContactsDialerAdapter(var host: BaseKeypadFragment) : UiThreadSafeAdapter<RecyclerView.ViewHolder>(),
         CallTypeChangeListener {
     companion object {
         private val LOG_TAG = "CallsDialerContactsListAdapter"

@@ -24,7 +24,7 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
         when (contactSelectionState) {
             // A confirmed selection only queues a notification while announcements may be shown.
             ContactSelectionState.Confirmed -> if (contactsFragment.canShowAnnouncements) {
-                contactsFragment.announcementController.enqueue(AnnouncementFactory.createDefaultNotification())
+                contactsFragment.announcementController.addToQueue(AnnouncementFactory.createDefaultNotification())
             }
             ContactSelectionState.Cancelled -> contactsFragment.announcementController.removeByType(
                 1048576
@@ -69,7 +69,7 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                 // resolves to one. Otherwise the dialog offers just the neutral action.
                 unnamed.toUri(contactSelectionState.contactPoint)?.let { uri ->
                     val actionData = BundleParcel(Bundle())
-                    actionData.put("sg.caltevia.tpg4gvoice.URI", uri)
+                    actionData.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
                     val positiveAction =
                         DialogAction.Companion.Builder("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE")
                     positiveAction.setTitleRes(2131888205)
@@ -116,6 +116,9 @@ class ContactsListEventHandler(val contactsFragment: ContactsListFragment) :
                     )
                 )
             }
+            // The contacts-access states need no action here (Kotlin requires every state of the
+            // sealed class).
+            ContactSelectionState.AccessDenied, ContactSelectionState.Ready -> {}
         }
     }
 }

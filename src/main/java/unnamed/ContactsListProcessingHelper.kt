@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.contacts.ContactManager
  */
 class ContactsListProcessingHelper(contactListData: ListItemModel) :
     CapabilitiesListener,
-    ChatbotStoreListener,
+    ChatbotListListener2,
     CallTypeChangeListener,
     PresenceUpdateCallback,
     PeerChangeListener {
@@ -25,9 +25,9 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
      * thread, so the posting methods may run on background tasks.
      */
     private val liveState = MutableLiveData<ContactItemsRequest>()
-    val updateSource = EventLiveData<Event<ListUpdate>>()
+    val updateSource = EventLiveData<Event<BaseContactItem>>()
 
-    private val contactListData: ListItemModel
+    val contactListData: ListItemModel
 
     /**
      * Contacts part of the list. updateContact and updateContactPoint also replace it with the
@@ -64,7 +64,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     var loadingParams: ContactsLoadingParams? = null
     private val searchService by lazy { ChatbotsStoreController() }
     val peerBuffer = PeerBuffer<URI>()
-    private val capabilityCache = ContactCapabilityCache()
+    val capabilityCache = ContactCapabilityCache()
 
     init {
         this.contactListData = contactListData
@@ -104,10 +104,10 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         val builder = WmcTask.Builder(taskId)
         val strand = ObfuscatedCacheKey.getOrCreate(taskId)
         // Tasks on this strand run one after another, never side by side.
-        strand.isSerial = true
+        strand.enabled = true
         builder.setStrand(strand)
-        builder.policy = 1
-        builder.setRunnable(CacheLoadedRunnable(requestData, this))
+        builder.duplicatedPolicy = 1
+        builder.setRunnable(ActionRunnable18(requestData, this))
 
         ThreadManager.execute(builder.build())
     }
@@ -125,7 +125,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
 
         launchTask(
             "ContactsListProcessingHelper.checkForAvatarChanges",
-            action = PresenceSyncAction(presenceData, this)
+            task = PresenceSyncAction(presenceData, this)
         )
     }
 
@@ -233,7 +233,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
     /**
      * Only the filter and the criteria are compared. Other fields of the params do not count.
      */
-    private fun isSameLoadingParams(params: ContactsLoadingParams): Boolean {
+    fun isSameLoadingParams(params: ContactsLoadingParams): Boolean {
         return params.listFilter == loadingParams?.listFilter &&
                 params.searchCriteria == loadingParams?.searchCriteria
     }

@@ -23,8 +23,8 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(),
     ContactActionListener, TransferListener,
-    ConfigurationCache.ConfigChangeListener, UriCallback, ResultListener,
-    CallTypeChangeListener, BaseCallbackAdapter.Callback, ContactsListChangeListener,
+    ConfigurationCache.ConfigChangeListener, UriCallback5, WorkerCallback5,
+    CallTypeChangeListener, BaseCallbackAdapter.Callback, ResultListener4,
     COMLib.MasterSwitchChangedCallback {
     var listener: ConversationListener3? = null
     private var isActive = false
@@ -67,31 +67,31 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         var processingHelper = contactsListProcessingHelper
         // With no current state there is nothing to re-mark, so the change is dropped without
         // posting.
-        var contactState = processingHelper.onState?.items
+        var contactState = processingHelper.contactsState?.items
             ?.toMutableList() ?: return@observable
 
-        contactState.forEachIndexed { index: Int, cf: ContactViewModel ->
+        contactState.forEachIndexed { index: Int, cf: BaseContactListItem ->
             if (cf is BaseContactItem2 && cf.timestamp == oldPollingPeerId) {
                 contactState[index] =
-                    (contactState[index] as BaseContactItem2).clone() as ContactViewModel
+                    (contactState[index] as BaseContactItem2).clone() as BaseContactListItem
                 (contactState[index] as BaseContactItem2).muted = false
             }
 
             if (cf is BaseContactItem2 && cf.timestamp == newPollingPeerId) {
                 contactState[index] =
-                    (contactState[index] as BaseContactItem2).clone() as ContactViewModel
+                    (contactState[index] as BaseContactItem2).clone() as BaseContactListItem
                 (contactState[index] as BaseContactItem2).muted = true
             }
         }
 
-        var contactPrms = processingHelper.onState!!.loadingParams
+        var contactPrms = processingHelper.contactsState!!.loadingParams
         processingHelper.contactsState = ContactItemsRequest(
             contactState, contactPrms
         )
 
         // Params are read again after contactsState is assigned, so the post uses the params held
         // by the new state.
-        contactPrms = processingHelper.onState!!.loadingParams
+        contactPrms = processingHelper.contactsState!!.loadingParams
         processingHelper.postNewValues(contactPrms)
     }
 
@@ -131,9 +131,17 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     override fun refreshView() {}
 
     /**
+     * Registers the model's listeners and loads the first list (ContactListInitAction); the
+     * fragment calls it once its observers are set up.
+     */
+    fun start() {
+        ContactListInitAction(this).invoke()
+    }
+
+    /**
      * A null status posts nothing, but the list is still requested.
      */
-    override fun onLoadingStatusChanged(status: ProgressStatus?) {
+    override fun onResult(status: ProgressStatus?) {
         if (status != null) {
             postLiveValue(loadingStates, status)
         }
@@ -223,15 +231,15 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     }
 
     override fun onMasterSwitchChanged(masterEnabled: Boolean) {
-        postLiveValue(selectionEvents, Event(MasterSwitchChanged))
+        postLiveValue(selectionEvents, Event(RefreshEvent))
     }
 
     /******* ConfigChangeListener Implementation *******/
 
 
     override fun onConfigChanged(config: Configuration, byRemote: Boolean) {
-        CallSettings.getInstance()
-        CallSettings.getInstance()
+        CallSettings.refresh()
+        CallSettings.refresh()
         ensureFeatureEnabled()
         if(isRefreshPending){
             // Clears the pending flag before reloading, so one config change triggers at most one
@@ -368,7 +376,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
 
     private fun ensureFeatureEnabled(): Boolean {
         if (contactListData.usesCallSettings) {
-            CallSettings.getInstance()
+            CallSettings.refresh()
         }
 
         return false
@@ -581,8 +589,8 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
             controlManager.masterSwitchCallbacks.remove(this)
         }
         ConfigurationCache.INSTANCE.listeners.remove(this)
-        ContactManager.getInstance().removeContactChangeListener(this)
-        CallSettings.getInstance()
+        ContactManager.getInstance().removeChangeListener(this)
+        CallSettings.refresh()
         // The blacklist registrations are removed only when the filter is BLOCKED.
         if (listFilter == ContactEntry.BLOCKED) {
             val blackList2 =

@@ -2,4 +2,4 @@ package unnamed
 
 import com.dortatra.wcl.NABContact
 
-internal class ContactsQueryResult(requestId: Int, val nabContacts: ArrayList<NABContact>, val localContacts: ArrayList<Contact>, val count: Int) : TaskListener(requestId)
+class ContactsQueryResult(requestId: Int, val nabContacts: ArrayList<NABContact>, val localContacts: ArrayList<Contact3>, val count: Int) : TaskListener(requestId)

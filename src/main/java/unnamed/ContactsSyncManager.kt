@@ -75,7 +75,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 		ThreadManager.initialize()
 		ThreadManager.getBackgroundExecutor().listeners.add(this)
 		ThreadManager.uiExecutor.onResult(this)
-		CapabilitiesManager.getInstance().addListener(this)
+		CapabilitiesManager.getInstance().addFilter(this)
 		val controlManager = ControlManager.getInstance() as ControlManagerImpl
 		// Prevents this listener from being registered twice.
 		if (!controlManager.listeners.contains(this)) {

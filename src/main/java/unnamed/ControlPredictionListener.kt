@@ -7,7 +7,7 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 class ControlPredictionListener(val fragment: LocationFragment, val predictionSelected: Ref.BooleanRef) :
     BalloonEventListener {
 
-    override fun onEvent(prediction: BalloonEvent) {
+    override fun onEvent(prediction: Prediction) {
         // If not registered, the dialog is shown instead, and the flag and view model stay
         // untouched.
         if (!(ControlManager.getInstance() as ControlManagerImpl).isRegistered()) {
@@ -18,7 +18,7 @@ class ControlPredictionListener(val fragment: LocationFragment, val predictionSe
         // The flag goes through the shared ref, so its owner can see that a prediction was picked.
         predictionSelected.element = true
         fragment.viewModel.setLoading(false)
-        fragment.viewModel.showPrediction(prediction)
+        fragment.viewModel.onLocationSelected(prediction)
 
         fragment.toolbar!!.collapseSearch()
     }

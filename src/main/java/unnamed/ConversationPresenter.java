@@ -57,6 +57,10 @@ public abstract class ConversationPresenter {
     public void onUriReceived(URI newUri) {
     }
 
+    /** Leaves the chat at uri; the group chat's presenter does (the details screen's leave action). */
+    public void release(URI uri) {
+    }
+
     public void onMessageRead(int messageId, @NonNull BundleParcel extras) {
     }
 

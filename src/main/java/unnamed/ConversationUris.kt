@@ -37,10 +37,10 @@ fun PushConversationInfo.resolveUri(@NonNull callback: (URI) -> Unit) {
 
             3 -> {
                 val conversationId = ConversationId(conversationInfoId)
-                val bot = ChatbotUtils.getChatbot(conversationId)
+                val bot = ChatbotUtils.getChatbotByConversationId(conversationId)
                 // When the bot's service id gives no URI, a chatbot URI is built from the
                 // conversation id.
-                ChatbotsConverter.serviceIdToUri(bot.serviceId)?.also(callback) ?: run {
+                ChatbotsConverter.serviceIdToUri(bot!!.serviceId)?.also(callback) ?: run {
                     callback(UriUtils.createChatbotURIFromConversationId(conversationInfoId))
                 }
             }

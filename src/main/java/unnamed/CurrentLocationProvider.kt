@@ -15,7 +15,7 @@ class CurrentLocationProvider(
     /**
      * Null after clear(), so later finder events are dropped.
      */
-    private var callback: LocationCallback? = null
+    private var callback: LocationResultCallback? = null
 
     override fun requestLocationList(uri: URI, interval: Int, callback: GeolocationAPI.LocationListCallback) {
         COMLibApp.comLibInstance().apis().geolocation().listLastLocationsGroupChat(
@@ -26,7 +26,7 @@ class CurrentLocationProvider(
         )
     }
 
-    override fun setLocationListener(callback: LocationCallback) {
+    override fun setLocationListener(callback: LocationResultCallback) {
         this.callback = callback
         // The receiver holds one listener, so the latest provider to register replaces any earlier
         // one until clear().
@@ -48,29 +48,29 @@ class CurrentLocationProvider(
     override fun onStopped() {
         // State codes: 0 searching, 1 lost or failed, 2 disabled, 3 location found, 4 stopped.
         // Only 3 carries a location.
-        callback?.onStateChanged(4, null)
+        callback?.onLocation(4, null)
     }
 
     override fun onTimeout() {
-        callback?.onStateChanged(1, null)
+        callback?.onLocation(1, null)
     }
 
     override fun onLocationChanged(location: android.location.Location) {
-        callback?.onStateChanged(3, location)
+        callback?.onLocation(3, location)
     }
 
     override fun onError() {
-        callback?.onStateChanged(1, null)
+        callback?.onLocation(1, null)
         // A failure also stops the search; onLocationEnabled starts it again.
         locationFinder.stopLocationSearch()
     }
 
     override fun onLocationDisabled() {
-        callback?.onStateChanged(2, null)
+        callback?.onLocation(2, null)
     }
 
     override fun onStarted() {
-        callback?.onStateChanged(0, null)
+        callback?.onLocation(0, null)
     }
 
     override fun showMarker(latLng: LatLng, stringCallback: AddressListener) {

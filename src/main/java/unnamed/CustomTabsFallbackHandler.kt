@@ -46,11 +46,11 @@ class CustomTabsFallbackHandler @JvmOverloads constructor(
         // Zero means no fixed title resource, so the web view is told to use a dynamic title
         // instead.
         if (titleResId == 0) {
-            val intent = SHARED_HELPER.createWebViewIntent(context, url, true, uri)
+            val intent = SharedHelperHolder.getHelper().createWebViewIntent(context, url, true, uri)
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_WEB_VIEW_TOOLBAR_TITLE_DYNAMIC", true)
             context.startActivity(intent)
         } else {
-            SHARED_HELPER.createWebViewIntent(context, url, true, uri).apply {
+            SharedHelperHolder.getHelper().createWebViewIntent(context, url, true, uri).apply {
                 putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_WEB_VIEW_TOOLBAR_TITLE_RESOURCE", titleResId)
             }.also {
                 context.startActivity(it)

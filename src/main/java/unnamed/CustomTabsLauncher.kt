@@ -10,10 +10,10 @@ import androidx.browser.customtabs.CustomTabsSession
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
-class CustomTabsLauncher(tag: String, fallbackHandler: CustomTabsFallback) {
+class CustomTabsLauncher(tag: String, fallbackHandler: CredentialStore) {
     val logTag = "WMCCustomTabsHelper." + tag
     val cacheTable: LruCache<String, Uri> = LruCache(20)
-    var fallback: CustomTabsFallback = fallbackHandler
+    var fallback: CredentialStore = fallbackHandler
 
     var toolbarColor: Int = 0
     var session: CustomTabsSession? = null

@@ -20,14 +20,14 @@ class DbImportCallback(
         codesList: List<Pair<Int, String>>
     ) {
         // first() throws if dbsToRestore or codesList is empty.
-        Logger.debug(
+        UiLog.debug(
             "BackupManager",
             "startInitialDbImport.Runnable.onDBImportFinished",
             "Path=${dbsToRestore.first().absolutePath}, resultCode=${codesList.first()}"
         )
 
         resultCodes.addAll(codesList)
-        Logger.debug(
+        UiLog.debug(
             "BackupManager",
             "startInitialDbImport.Runnable.onDBImportFinished",
             "dbImportTotalOperationsCount=${resultCodes.size}"

@@ -138,7 +138,7 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
             12 -> {
                 val manager = target as ChatbotsManagerImpl
                 manager.addChatbotsAsKnownPeers()
-                manager.startStoreApiConfigurationUpdate()
+                manager.startOrUpdateStoreApiConfiguration()
             }
             13 -> {
                 val fragment = target as ChatbotDetailsFragment

@@ -54,12 +54,12 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             }
             4 -> COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(target as BackupManager)
             5 -> {
-                val fragment = target as RestoreBackupFragment
+                val fragment = target as BackupFoundFragment
                 // Acts only while the no-connection dialog is still shown; if it was already
                 // dismissed, nothing runs. serverBackup must be non-null here or !! throws.
                 if (isDialogVisible(fragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")) {
                     dismissDialogs(fragment, "sg.caltevia.tpg4gvoice.BACKUP_DOWNLOAD_NO_CONNECTION")
-                    fragment.downloadBackup(fragment.serverBackup!!, true)
+                    fragment.restoreBackup(fragment.serverBackup!!, true)
                 }
             }
             6 -> {
@@ -104,12 +104,12 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             12 -> (target as SettingsFragment2).populateData()
             13 -> {
                 val manager = target as CapabilitiesManager2
-                UiLog.debug(manager.logTag, "onCacheLoaded.runnable", "")
+                UiLog.debug(manager.tag, "onCacheLoaded.runnable", "")
                 val cached = manager.cachedCapabilities
                 // A null or empty cache skips handling, but pending queries and the loaded notice
                 // still run.
                 if (cached != null && !cached.isEmpty()) {
-                    UiLog.debug(manager.logTag, "onCacheLoaded.runnable", "FCD cache loaded handle")
+                    UiLog.debug(manager.tag, "onCacheLoaded.runnable", "FCD cache loaded handle")
                     manager.handleCapabilities(manager.toCapabilitiesMap(cached))
                 }
                 // Cached capabilities are handled before pending queries are processed.
@@ -265,7 +265,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
 
     constructor(target: HistoryManagerImpl) : this(21, target)
 
-    constructor(target: RestoreBackupFragment) : this(5, target)
+    constructor(target: BackupFoundFragment) : this(5, target)
 
     constructor(target: RevokeEntriesFragment) : this(22, target)
 

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.appstate.AppStateManagerImpl;
  * A notification requested while the app is not in foreground is kept pending and delivered
  * as a dialog when an activity resumes, or as a notification when the app goes to background.
  */
-public abstract class DialogNotifier extends ActivityLifecycleAdapter implements AppStateObserver, AppConnectionListener {
+public abstract class DialogNotifier implements AppStateListener, ActivityStateListener {
     //region Fields
     public final String logTag; //logTag of the class using the DialogNotifier
 
@@ -37,7 +37,7 @@ public abstract class DialogNotifier extends ActivityLifecycleAdapter implements
     //region Listener callbacks
 
     @Override
-    public void onConnected() {
+    public void onBackgroundState() {
         UiLog.debug(logTag, "onBackgroundState", "App is now in background!");
 
         // Unregisters first, then delivers the pending item as a notification.
@@ -46,7 +46,7 @@ public abstract class DialogNotifier extends ActivityLifecycleAdapter implements
     }
 
     @Override
-    public void onDisconnected() {
+    public void onForegroundState() {
     }
 
     /**

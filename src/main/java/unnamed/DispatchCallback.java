@@ -3,7 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.HistoryEntry;
@@ -164,12 +166,12 @@ public final class DispatchCallback implements GroupChatAPI.GroupChatInfoCallbac
         WeakReference providerReference = (WeakReference) this.detail;
         LocationRequest locationRequest = (LocationRequest) this.extra;
         // Either weak reference may have been cleared by the time this runs.
-        LocationApiClient client = (LocationApiClient) clientReference.get();
-        com.google.android.gms.location.a provider = (com.google.android.gms.location.a) providerReference.get();
+        GoogleApiClient client = (GoogleApiClient) clientReference.get();
+        FusedLocationProviderClient provider = (FusedLocationProviderClient) providerReference.get();
         if (client != null && provider != null) {
             // A client that is present but disconnected is skipped without a warning.
             if (client.isConnected()) {
-                provider.g(locationRequest, finder.locationCallback, null);
+                provider.requestLocationUpdates(locationRequest, finder.locationCallback, null);
             }
         } else {
             UiLog.warn("CurrentLocationFinder", "onConnected.addOnSuccessListener",

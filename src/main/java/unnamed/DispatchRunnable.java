@@ -158,8 +158,8 @@ public final class DispatchRunnable implements Runnable {
                 // Both the own-URI subscription and the own-presence listener report to the same
                 // helper.
                 OwnPresenceHelper ownPresenceHelper = (OwnPresenceHelper) this.target;
-                ((PresenceManagerImpl) PresenceManager.getInstance()).subscribePresence(AppUtils.getMyUri(), new OwnPresenceUpdateListener(ownPresenceHelper));
-                ((PresenceManagerImpl) PresenceManager.getInstance()).addOwnPresenceListener(new PresenceChangeListener(ownPresenceHelper));
+                ((PresenceManager2) PresenceManager.getInstance()).subscribePresence(AppUtils.getMyUri(), new OwnPresenceUpdateListener(ownPresenceHelper));
+                ((PresenceManager2) PresenceManager.getInstance()).addOwnPresenceListener(new PresenceChangeListener(ownPresenceHelper));
                 return;
             case 4:
                 ((PasscodeFragment) this.target).resetPasscode();

@@ -84,21 +84,21 @@ class DispatchRunnable10 private constructor(val type: Int,
 
     constructor(task: SettingsFragment2.CallDurationTask?, callBase: CallBase?) : this(2, task, callBase)
 
-    constructor(fragment: SettingsFragment2?, uri: URI?) : this(1, fragment, uri)
+    constructor(fragment: OngoingCallActionsFragment?, uri: URI?) : this(1, fragment, uri)
 
-    constructor(fragment: SettingsFragment2?, tabStyle: TabStyle?) : this(0, fragment, tabStyle)
+    constructor(fragment: OngoingCallActionsFragment?, tabStyle: TabStyle?) : this(0, fragment, tabStyle)
 
     override fun run() {
         when (type) {
             0 -> {
-                val fragment = target as SettingsFragment2?
-                fragment!!.showCallStatusIndicator(data as TabStyle?)
+                val fragment = target as OngoingCallActionsFragment?
+                fragment!!.showCallStatusIndicator(data as TabStyle)
             }
             // The call action runs only while the call dialog is still visible. If it was
             // dismissed before this ran, the action is dropped and only logged.
             1 -> {
-                val callsFragment = target as SettingsFragment2?
-                val peerUri = data as URI?
+                val callsFragment = target as OngoingCallActionsFragment
+                val peerUri = data as URI
                 if (!unnamed.isDialogVisible(callsFragment, "sg.caltevia.tpg4gvoice.CALLS_CALL_FROM_CALL_SCREEN")) {
                     UiLog.debug(callsFragment!!.logTag, "fetchPeerCapabilities.fetchCapabilities.runOnUiThread", "dialog already dismissed")
                     return

@@ -411,7 +411,7 @@ class DispatchRunnable3 : Runnable {
         val mPeer = b.peer
         // The chat is started before the composer's activity finishes. activity!! throws if the
         // fragment has been detached by the time this runs.
-        b.startActivity(SharedHelperHolder.getHelper().createChatIntent(b.activity, mPeer));
+        b.startActivity(SharedHelperHolder.getHelper().createChatIntent(b.requireActivity(), mPeer));
         b.activity!!.finish()
     }
 

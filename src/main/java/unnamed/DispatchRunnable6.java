@@ -341,12 +341,12 @@ public final class DispatchRunnable6 implements Runnable {
             case 8:
                 FileProcessorParams fileProcessorParams = (FileProcessorParams) this.target;
                 UiLog.debug("FileProcessor", "doStart", "start. processor params=" + fileProcessorParams);
-                List<WmcFile> files = fileProcessorParams.files;
+                List<Typed> files = fileProcessorParams.mResourcesData;
                 // Without whitelist checking, the files go straight to processing.
-                if (fileProcessorParams.checkWhitelist) {
+                if (fileProcessorParams.mShouldShowNotWhitelistedDialog) {
                     int size = files.size();
-                    ArrayList<WmcFile> arrayList = new ArrayList<>();
-                    for (WmcFile wmcFile : files) {
+                    ArrayList<String> arrayList = new ArrayList<>();
+                    for (Typed wmcFile : files) {
                         wmcFile.getType();
                         Objects.requireNonNull(FileUtils3.getWhitelistInfo());
                     }
@@ -355,119 +355,112 @@ public final class DispatchRunnable6 implements Runnable {
                         // When files are rejected, the listener gets the original count and the
                         // rejected ones, plus a task that can resume with the full list.
                         // processFiles is not called here.
-                        fileProcessorParams.listener.onFilesNotWhitelisted(size, arrayList, new MediaWhitelistTask(fileProcessorParams, files));
+                        fileProcessorParams.mListener.onNotWhitelistedTypes(size, arrayList, new MediaWhitelistTask(fileProcessorParams, files));
                         return;
                     } else {
-                        FileProcessor.processFiles(fileProcessorParams, files);
+                        FileProcessor.processFilesAndCheckRemote(fileProcessorParams, files);
                         return;
                     }
                 }
-                FileProcessor.processFiles(fileProcessorParams, files);
+                FileProcessor.processFilesAndCheckRemote(fileProcessorParams, files);
                 return;
             case 9:
                 ProcessorParams processorParams = (ProcessorParams) this.target;
                 UiLog.debug("Processor", "doStart", "start. params=" + processorParams);
-                // Each resource is handled on its own. A missing handler reports an error result
+                // The processor listener holds the running operation and the handler that takes
+                // its next state.
+                ChatPresenter processorCallback = (ChatPresenter) processorParams.mProcessorListener;
+                // Each resource is handled on its own. A missing handler reports an error state
                 // for that resource and the loop moves to the next one.
-                for (FileInfo fileInfo : processorParams.unprocessedResources) {
+                for (TransferDataSource resource : processorParams.mUnprocessedResources) {
                     // Handlers are tried in registry order, and the first whose canHandle accepts
                     // the resource wins.
-                    Iterator it = ServiceRegistry.thumbnailHandlers.iterator();
-                    FileManager fileManager = null;
+                    Iterator<ThumbnailHandler> it = ServiceRegistry.providers.iterator();
+                    ThumbnailHandler thumbnailHandler = null;
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        FileManager candidate = (FileManager) it.next();
-                        if (candidate.canHandle(fileInfo)) {
-                            fileManager = candidate;
+                        ThumbnailHandler candidate = it.next();
+                        if (candidate.canHandle(resource)) {
+                            thumbnailHandler = candidate;
                             break;
                         }
                     }
-                    if (fileManager == null) {
-                        UiLog.warn("Processor", "doStart", "no handlerThumbnail available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
+                    if (thumbnailHandler == null) {
+                        UiLog.warn("Processor", "doStart", "no handlerThumbnail available for resourceData=" + resource.getSessionInfo() + " for recipient=" + resource.getConfig());
                         RuntimeException error = new RuntimeException("No thumbnail handler");
-                        ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
-                        ResultListener resultListener = callbackImpl.listener;
-                        ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
-                        ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
+                        processorCallback.repository.updateState(ErrorFileOperationState.wrapError(processorCallback.interactor, error));
                     } else {
-                        UiLog.debug("Processor", "doStart", "start. handlerThumbnail=" + fileManager);
-                        ThumbnailResource thumbnailResource = null;
+                        UiLog.debug("Processor", "doStart", "start. handlerThumbnail=" + thumbnailHandler);
+                        AssetData thumbnailResource = null;
                         try {
-                            thumbnailResource = fileManager.getThumbnail(fileInfo, processorParams.thumbnailSize);
+                            thumbnailResource = thumbnailHandler.getThumbnail(resource, processorParams.mSizeLimit);
                         } catch (IOException e) {
                             UiLog.error("Processor", "doStart", "start. getThumbnail error=" + e);
                         }
                         UiLog.debug("Processor", "doStart", "start. thumbnailResource=" + thumbnailResource);
-                        Iterator it2 = ServiceRegistry.resizeHandlers.iterator();
-                        ResizeHandler resizeHandler = null;
+                        Iterator<MessageFilter2> it2 = ServiceRegistry.observers.iterator();
+                        MessageFilter2 resizeHandler = null;
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
                             }
-                            ResizeHandler candidate = (ResizeHandler) it2.next();
-                            if (candidate.canHandle(fileInfo)) {
+                            MessageFilter2 candidate = it2.next();
+                            if (candidate.accepts(resource)) {
                                 resizeHandler = candidate;
                                 break;
                             }
                         }
                         if (resizeHandler == null) {
-                            UiLog.warn("Processor", "doStart", "no handlerResize available for resourceData=" + fileInfo.getResourceData() + " for recipient=" + fileInfo.getRecipient());
+                            UiLog.warn("Processor", "doStart", "no handlerResize available for resourceData=" + resource.getSessionInfo() + " for recipient=" + resource.getConfig());
                             RuntimeException error = new RuntimeException("No resize handler");
-                            ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
-                            ResultListener resultListener = callbackImpl.listener;
-                            ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
-                            ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
+                            processorCallback.repository.updateState(ErrorFileOperationState.wrapError(processorCallback.interactor, error));
                         } else {
                             UiLog.debug("Processor", "doStart", "start. handlerResize=" + resizeHandler);
-                            ProcessedResource processedResource = resizeHandler.resize(fileInfo, processorParams.selectedSize, processorParams.resizeOptions);
-                            processedResource.extraInfo = processorParams.mExtraInfo;
+                            ProcessedResource processedResource = resizeHandler.createRequest(resource, processorParams.mSelectedSize, processorParams.mForceSelectedSize);
+                            processedResource.source = processorParams.mExtraInfo;
                             UiLog.debug("Processor", "doStart", "start. processedResource=" + processedResource);
-                            Recipient recipient = fileInfo.getRecipient();
+                            ChatMessage2 recipient = resource.getConfig();
                             // The sender is chosen by recipient, not by file type like the other
                             // two handlers.
-                            Iterator it3 = ServiceRegistry.senderHandlers.iterator();
-                            SenderHandler senderHandler = null;
+                            Iterator<FileTransferOperationFactory> it3 = ServiceRegistry.filters.iterator();
+                            FileTransferOperationFactory senderHandler = null;
                             while (true) {
                                 if (!it3.hasNext()) {
                                     break;
                                 }
-                                SenderHandler candidate = (SenderHandler) it3.next();
+                                FileTransferOperationFactory candidate = it3.next();
                                 if (candidate.canHandle(recipient)) {
                                     senderHandler = candidate;
                                     break;
                                 }
                             }
                             if (senderHandler == null) {
-                                UiLog.warn("Processor", "doStart", "no handlerSender available for recipient=" + fileInfo.getRecipient());
+                                UiLog.warn("Processor", "doStart", "no handlerSender available for recipient=" + resource.getConfig());
                                 RuntimeException error = new RuntimeException("No sender handler");
-                                ProcessorCallbackImpl callbackImpl = (ProcessorCallbackImpl) processorParams.callback;
-                                ResultListener resultListener = callbackImpl.listener;
-                                ErrorResult errorResult = ErrorResult.create(callbackImpl.request, error);
-                                ((TransferManager.ResultReceiver) resultListener).onResult(errorResult);
+                                processorCallback.repository.updateState(ErrorFileOperationState.wrapError(processorCallback.interactor, error));
                             } else {
                                 UiLog.debug("Processor", "doStart", "start. handlerSender=" + senderHandler);
-                                ComLibSendResult sendResult = senderHandler.send(fileInfo.getResourceData(), fileInfo.getRecipient(), processedResource, thumbnailResource);
+                                ComLibSendResult sendResult = senderHandler.createOperation(resource.getSessionInfo(), recipient, processedResource, thumbnailResource);
                                 UiLog.debug("Processor", "doStart", "start. sendResult=" + sendResult);
-                                SendResultForwarder sendListener = processorParams.sendListener;
+                                CallbackRouter sendListener = processorParams.mSendResultCallback;
                                 // sendListener is optional. When it is present, every send result
-                                // is forwarded with the params' extraInfo.
+                                // is forwarded with the params' extraInfo to the operation's chat.
                                 if (sendListener != null) {
                                     String extraInfo = processorParams.mExtraInfo;
-                                    ((ChatSendController) sendListener.owner).delegate.onSendResult(sendResult, extraInfo);
+                                    ((FtPreProcessedOperationState) sendListener.getTarget()).model.onSingleSendComplete(sendResult, extraInfo);
                                 }
                             }
                         }
                     }
                 }
-                // A completed result is always delivered after the loop, even when error results
+                // A completed state is always delivered after the loop, even when error states
                 // were sent for some resources, or when there were no resources at all.
-                ProcessorCallbackImpl processorCallback = (ProcessorCallbackImpl) processorParams.callback;
-                TransferRequest request = processorCallback.request;
-                TransferRequest result = new CompletedResult(request.requestId, request.source, request.payload);
-                result.metadata = (TransferMetadata) request.metadata;
-                ((TransferManager.ResultReceiver) processorCallback.listener).onResult(result);
+                FtPreProcessedOperationState request = processorCallback.interactor;
+                FileProcessedOperationState result = new FileProcessedOperationState(request.type, request.title, request.label);
+                result.model = request.model;
+                processorCallback.repository.updateState(result);
                 return;
             case 10:
                 ((SeekBehaviorHelper) this.target).update();
@@ -475,7 +468,7 @@ public final class DispatchRunnable6 implements Runnable {
             case 11:
                 CameraActivity cameraActivity = (CameraActivity) this.target;
                 // The camera activity is switched to capture mode 1.
-                cameraActivity.setCaptureMode(1);
+                cameraActivity.switchToMode(1);
                 return;
             case 12:
                 CameraPhotoFragment cameraPhotoFragment = (CameraPhotoFragment) this.target;
@@ -531,7 +524,7 @@ public final class DispatchRunnable6 implements Runnable {
                 cameraPreviewContainer.requestLayout();
                 return;
             case 14:
-                ((ImagePreviewFragment) this.target).updatePreview();
+                ((ImagePreviewFragment) this.target).showProcessingDialog();
                 return;
             case 15:
                 AudioRecorderFragment audioRecorderFragment = (AudioRecorderFragment) this.target;
@@ -542,40 +535,42 @@ public final class DispatchRunnable6 implements Runnable {
             case 16:
                 MediaExchangePreviewFragment mediaExchangePreviewFragment = (MediaExchangePreviewFragment) this.target;
                 int position = mediaExchangePreviewFragment.currentPagePosition;
-                // Removing the last item closes the screen, but only when the fragment is still
-                // usable.
-                mediaExchangePreviewFragment.adapter.removeAt(position);
-                if (mediaExchangePreviewFragment.adapter.getCount() == 0) {
+                // The deleted entry's page leaves the pager's list. Removing the last item closes
+                // the screen, but only when the fragment is still usable.
+                List<HistoryItem> pages = mediaExchangePreviewFragment.pagerAdapter.getTabs();
+                pages.remove(position);
+                if (mediaExchangePreviewFragment.pagerAdapter.getCount() == 0) {
                     if (CompatUtils.isFragmentAlive(mediaExchangePreviewFragment)) {
                         mediaExchangePreviewFragment.getActivity().finish();
                     }
                 } else {
                     // The removed item was the last one: step back to the new last item.
-                    if (position >= mediaExchangePreviewFragment.adapter.getCount()) {
+                    if (position >= mediaExchangePreviewFragment.pagerAdapter.getCount()) {
                         // Example: with three items, removing position 2 leaves a count of 2, so
                         // position becomes 1. Removing position 0 keeps 0, which now shows the
                         // former second item.
                         position--;
                     }
                     mediaExchangePreviewFragment.currentPagePosition = position;
-                    mediaExchangePreviewFragment.currentMedia = mediaExchangePreviewFragment.adapter.getMediaAt(position);
-                    // In mode 1 the current key is left unchanged.
-                    if (mediaExchangePreviewFragment.mode != 1) {
-                        mediaExchangePreviewFragment.currentKey = mediaExchangePreviewFragment.adapter.getKeyAt(mediaExchangePreviewFragment.currentPagePosition);
+                    mediaExchangePreviewFragment.currentItemId = mediaExchangePreviewFragment.pagerAdapter.getTabId(position);
+                    // With the file list adapter (type 1) the current view type is left unchanged.
+                    if (mediaExchangePreviewFragment.adapterType != 1) {
+                        mediaExchangePreviewFragment.currentItemType = mediaExchangePreviewFragment.pagerAdapter.getTabPosition(mediaExchangePreviewFragment.currentPagePosition);
                     }
-                    mediaExchangePreviewFragment.onMediaListChanged(mediaExchangePreviewFragment.adapter.getMediaList());
+                    mediaExchangePreviewFragment.setupAdapter(pages);
                 }
                 return;
             case 17:
-                ((MediaPreviewAudioFragment) this.target).updatePlayback();
+                ((MediaPreviewAudioFragment) this.target).updateProgressUi();
                 return;
             case 18:
                 MediaPreviewPageFragment2 mediaPreviewPageFragment2 = (MediaPreviewPageFragment2) this.target;
-                ((MediaExchangePreviewFragment) mediaPreviewPageFragment2.getParentFragment()).onPageStateChanged(mediaPreviewPageFragment2.visible, mediaPreviewPageFragment2.media);
+                // The parent shows the corrupted-file warning when this page is its current one.
+                ((MediaExchangePreviewFragment) mediaPreviewPageFragment2.getParentFragment()).showCorruptedInfo(mediaPreviewPageFragment2.resumed, mediaPreviewPageFragment2.entryHolder.historyId.getEntryId());
                 // Views are reset and content reloaded only when the page is visible.
                 if (mediaPreviewPageFragment2.visible) {
-                    mediaPreviewPageFragment2.resetViews();
-                    mediaPreviewPageFragment2.loadContent();
+                    mediaPreviewPageFragment2.onPageReady();
+                    mediaPreviewPageFragment2.bindContent();
                 }
                 return;
             case 19:
@@ -599,8 +594,8 @@ public final class DispatchRunnable6 implements Runnable {
                 CameraScannerFragment cameraScannerFragment = (CameraScannerFragment) this.target;
                 // The target must also be a ScanQrCodeFragment; this cast requires it.
                 ScanQrCodeFragment scanQrCodeFragment = (ScanQrCodeFragment) cameraScannerFragment;
-                scanQrCodeFragment.stopScanner();
-                scanQrCodeFragment.updateScanner(false, false);
+                scanQrCodeFragment.stopScanning();
+                scanQrCodeFragment.applyStatus(false, false);
                 return;
             case 25:
                 MyQrCodeFragment myQrCodeFragment = (MyQrCodeFragment) this.target;

@@ -140,7 +140,7 @@ class DispatchRunnable8 private constructor(
                     1 -> {
                         val data = (owner as HistoryEntryData<*>).getData() as ChatMessage
                         if (MediaTypes.isBotSuggestionType(data.contenttype)) {
-                            val chatbotContent = ChatbotFactory.getSuggestionText(data.content)
+                            val chatbotContent = ChatbotFactory.getOutgoingMessage(data.content)
                             text = chatbotContent
                         } else if (MediaTypes.isBotSharedClientDataType(data.contenttype)) {
                             text = fragment.getString(R.string.chatbot_data_share_type_device_data)

@@ -98,7 +98,7 @@ public class DraggableContentHelper implements DraggableContentHolder {
         offsetListener = new AppBarOffsetListener2(this);
 
         // The content view's starting height, restored whenever the state becomes 0.
-        originalHeight = this.host.onPause2().getLayoutParams().height;
+        originalHeight = this.host.getContentView().getLayoutParams().height;
     }
 
     /**
@@ -317,7 +317,7 @@ public class DraggableContentHelper implements DraggableContentHolder {
         if (state == 0) {
             setBehaviorEnabled(false);
             pendingUpdate = false;
-            View mapView = host.onPause2();
+            View mapView = host.getContentView();
             if (mapView != null) {
                 mapView.setTranslationY(0f);
                 ViewGroup.LayoutParams params = mapView.getLayoutParams();
@@ -359,7 +359,7 @@ public class DraggableContentHelper implements DraggableContentHolder {
      * @param isPendingUpdate Boolean representing if there's a pending update or not.
      */
     public final void applyOffset(int offset, boolean isPendingUpdate) {
-        View mapView = host.onPause2();
+        View mapView = host.getContentView();
         if (mapView == null) {
             return;
         }

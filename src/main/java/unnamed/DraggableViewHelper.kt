@@ -55,7 +55,7 @@ class DraggableViewHelper(
         return currentX
     }
 
-    override fun snapToBounds() {
+    override fun updatePosition() {
         // Falls back to the display size while dragBounds is empty.
         val boundsRect = if (!dragBounds.isEmpty) dragBounds else screenRect
 
@@ -109,7 +109,7 @@ class DraggableViewHelper(
 
         // Clamps to the visible rect first, then again to the drag bounds or the display.
         moveTo(currentX, currentY)
-        snapToBounds()
+        updatePosition()
     }
 
     override fun moveTo(x: Int, y: Int) {

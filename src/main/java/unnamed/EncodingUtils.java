@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.HttpUrl;
+
 public class EncodingUtils {
     // Zig-zag encodes the value and appends it in 5-bit chunks with a continuation bit, offset by 63.
     public static void appendEncodedValue(long value, StringBuffer buffer) {
@@ -15,11 +17,11 @@ public class EncodingUtils {
         buffer.append(Character.toChars((int) (encoded + 63L)));
     }
 
-    public static String formatKey(ContactKey contactKey) {
-        if (contactKey == null) {
+    public static String formatKey(HttpUrl url) {
+        if (url == null) {
             return null;
         }
-        // A null key gives null. Otherwise the three parts are joined with colons.
-        return contactKey.primaryPart + ":" + contactKey.secondaryPart + ":" + contactKey.tertiaryPart;
+        // A null key gives null. Otherwise scheme, host and port are joined with colons.
+        return url.scheme() + ":" + url.host() + ":" + url.port();
     }
 }

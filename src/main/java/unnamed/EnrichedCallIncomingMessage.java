@@ -43,7 +43,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Override
     @Nullable
     @MethodMarker8
-    public ImageView getThumbnailView() {
+    public ImageView getRightStatusIcon() {
         // Returns null until bindBinding has stored a binding.
         ChatMessageBalloonBinding9 binding = (ChatMessageBalloonBinding9) this.binding;
         return binding == null ? null : binding.statusIcon;
@@ -52,7 +52,7 @@ public final class EnrichedCallIncomingMessage extends BaseMessageItem {
     @Override
     @Nullable
     @MethodMarker8
-    public ImageView getPreviewView() {
+    public ImageView getLeftStatusIcon() {
         ChatMessageBalloonBinding9 binding = (ChatMessageBalloonBinding9) this.binding;
         return binding == null ? null : binding.lottieView;
     }

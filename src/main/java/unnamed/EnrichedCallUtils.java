@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import com.dortatra.wcl.Configuration;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.GeoURI;
@@ -316,9 +318,9 @@ public final class EnrichedCallUtils
          {
             @Override
             public boolean onLoadFailed(
-               @Nullable final GlideModel e,
+               @Nullable final GlideException e,
                @NonNull final Object model,
-               @NonNull final Target2 target,
+               @NonNull final Target target,
                final boolean isFirstResource)
             {
                // A non-null callback must be an EnrichedCallLocationListener, or the cast throws.
@@ -337,7 +339,7 @@ public final class EnrichedCallUtils
             public boolean onResourceReady(
                @NonNull final Object resource,
                @NonNull final Object model,
-               @NonNull final Target2 target,
+               @NonNull final Target target,
                @NonNull final com.bumptech.glide.load.DataSource dataSource,
                final boolean isFirstResource)
             {
@@ -376,9 +378,9 @@ public final class EnrichedCallUtils
          .listener(new BaseGlideListener() {
             @Override
             public boolean onLoadFailed(
-               @Nullable final GlideModel e,
+               @Nullable final GlideException e,
                @NonNull final Object model,
-               @NonNull final Target2 target,
+               @NonNull final Target target,
                final boolean isFirstResource)
             {
                super.onLoadFailed(e, model, target, isFirstResource);
@@ -396,7 +398,7 @@ public final class EnrichedCallUtils
             public boolean onResourceReady(
                @NonNull final Object resource,
                @NonNull final Object model,
-               @NonNull final Target2 target,
+               @NonNull final Target target,
                @NonNull final com.bumptech.glide.load.DataSource dataSource,
                final boolean isFirstResource)
             {

@@ -4,7 +4,7 @@ package unnamed
  * A value posted once through a LiveData (EventLiveData): an observer takes it with
  * [getContentIfNotHandled], after which it counts as handled and is not delivered again.
  */
-open class Event<out T>(private val content: T) {
+open class Event<out T>(val content: T) {
 
     var handled = false
         private set

@@ -245,17 +245,17 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
             val linkDataDao = WmcDatabase.getInstance().linkDataDao() as LinkDataDaoImpl
 
-            linkDataDao.db.assertNotSuspendingTransaction()
+            linkDataDao.__db.assertNotSuspendingTransaction()
             // The link row is committed in its own transaction before any fav icon is written.
-            linkDataDao.db.beginTransaction()
+            linkDataDao.__db.beginTransaction()
 
             try {
 
-                linkDataDao.insertionAdapter.insertAndReturnId(data)
-                linkDataDao.db.setTransactionSuccessful()
+                linkDataDao.__insertionAdapterOfLinkDataEntity.insertAndReturnId(data)
+                linkDataDao.__db.setTransactionSuccessful()
             } finally {
 
-                linkDataDao.db.endTransaction()
+                linkDataDao.__db.endTransaction()
             }
 
             // Each fav icon is inserted in a separate transaction. If one throws, the link and the
@@ -265,18 +265,18 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
                 favIcon.linkDataId = data.primaryKey
                 val favIconDao = WmcDatabase.getInstance().favIconDataDao() as FavIconDataDao
 
-                favIconDao.db.assertNotSuspendingTransaction()
-                favIconDao.db.beginTransaction()
+                favIconDao.database.assertNotSuspendingTransaction()
+                favIconDao.database.beginTransaction()
 
                 val insertedId: Long
 
                 try {
 
                     insertedId = favIconDao.insertionAdapter.insertAndReturnId(favIcon)
-                    favIconDao.db.setTransactionSuccessful()
+                    favIconDao.database.setTransactionSuccessful()
                 } finally {
 
-                    favIconDao.db.endTransaction()
+                    favIconDao.database.endTransaction()
                 }
 
                 // The returned row id is copied back so the in-memory icon matches its stored row.
@@ -292,7 +292,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     override fun onVideoRecorderStarted(started: Boolean) {
 
-        val fragment = delegate as sg<*>.caltevia.tpg4gvoice.media.camera.CameraFragment
+        val fragment = delegate as sg.caltevia.tpg4gvoice.media.camera.CameraFragment<*>
 
         // Toast duration 0 is short and 1 is long. Neither failure path changes the recording UI
         // or the recording state.

@@ -283,7 +283,7 @@ class FileIOImpl: IFileIO {
     else {
       // Space is only ever grown. A file already at least size bytes long succeeds without change.
       if (file.length() < size) {
-        if (CompatibilityUtils.isSdkAtLeast(21)) {
+        if (CompatUtils.isSdkAtLeast(21)) {
           // This connection is opened only for the truncate and is released through closeFile
           // afterwards, whether or not ftruncate succeeded.
           val pfd = fM.openFileConnection(fileId, ParcelFileDescriptor.MODE_WRITE_ONLY)

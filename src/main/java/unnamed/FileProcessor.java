@@ -87,7 +87,7 @@ public abstract class FileProcessor {
     UiLog.debug("FileProcessor", "startRunningOperation", "id=" + runningId);
     runningOperations.put(runningId, Boolean.TRUE);
     if (hasRemoteFiles) {
-      callback.onOperationStateChanged(true, new CallbackDispatcher(runningId));
+      callback.onProcessing(true, new CallbackDispatcher(runningId));
     }
 
     for (Typed resource : uriDataList) {
@@ -113,7 +113,7 @@ public abstract class FileProcessor {
       if (handlerParcel == null) {
         terminateOperation(params.mListener, runningId, hasRemoteFiles);
         params
-            .listener
+            .mListener
             .onError(
                 new UnsupportedOperationException(
                     "Resource type has no handler: " + resource.getClass()));
@@ -121,7 +121,7 @@ public abstract class FileProcessor {
         if (!handlerParcel.isSupported(params.mOutputDataTypesAllowed)) {
           terminateOperation(params.mListener, runningId, hasRemoteFiles);
           params
-              .listener
+              .mListener
               .onError(
                   new IllegalArgumentException(
                       "Resource type is not allowed: " + resource.getClass()));
@@ -138,7 +138,7 @@ public abstract class FileProcessor {
             assets.add(asset);
           } catch (Exception e) {
             terminateOperation(params.mListener, runningId, hasRemoteFiles);
-            params.mListener.onError((Throwable) e);
+            params.mListener.onError(e);
             return;
           }
         }
@@ -149,7 +149,7 @@ public abstract class FileProcessor {
 
     // The run's id is cleared before completion is reported.
     terminateOperation(params.mListener, runningId, hasRemoteFiles);
-    params.mListener.onComplete(assets);
+    params.mListener.onFilesReady(assets);
   }
 
   /**
@@ -159,7 +159,7 @@ public abstract class FileProcessor {
     String taskName = "FileProcessor".concat(".start");
     WmcTask.Builder builder = new WmcTask.Builder(taskName);
     builder.priority = 1;
-    builder.setRunnable(new StartProcessingRunnable(processParams));
+    builder.setRunnable(new DispatchRunnable6(processParams));
     ThreadManager.execute(new WmcTask(builder));
   }
 
@@ -170,7 +170,7 @@ public abstract class FileProcessor {
     UiLog.debug("FileProcessor", "terminateOperation", "id=" + id);
 
     if (hasRemoteFiles) {
-      listener.onOperationStateChanged(false, new CallbackDispatcher(id));
+      listener.onProcessing(false, new CallbackDispatcher(id));
     }
 
     runningOperations.remove(id);
@@ -220,21 +220,21 @@ public abstract class FileProcessor {
     UiLog.debug("FileProcessor", "verifyHasRemoteFiles", "hasRemoteFiles" + hasRemoteFile);
     boolean promptUser = params.mShouldPromptUser;
     if (promptUser && hasRemoteFile) {
-      params.mListener.onHeadsetPrompt(
-          new HeadsetConnectionListener() {
-            public void onHeadsetConnected() {
+      params.mListener.onRemoteFiles(
+          new RemoteFilesCallback() {
+            public void onNegative() {
               String taskName = "FileProcessor".concat(".onBluetoothHeadsetConnected");
               WmcTask.Builder builder = new WmcTask.Builder(taskName);
               builder.priority = 1;
-              builder.setRunnable(new ProcessParamsRunnable(params));
+              builder.setRunnable(new ActionRunnable(params));
               ThreadManager.execute(builder.build());
             }
 
-            public void onHeadsetConnectedWithFiles() {
+            public void onPositive() {
               String taskName = "FileProcessor".concat(".onBluetoothHeadsetConnected");
               WmcTask.Builder builder = new WmcTask.Builder(taskName);
               builder.priority = 1;
-              builder.setRunnable(new ProcessResourcesRunnable(params, resourceDataList, 1));
+              builder.setRunnable(new DispatchRunnable14(params, resourceDataList, 1));
               ThreadManager.execute(new WmcTask(builder));
             }
           });

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.Observer
 
 /**
- * One observer serves two streams chosen by kind. Kind 0 expects a MapType of predictions, and any
+ * One observer serves two streams chosen by kind. Kind 0 expects the TermPredictions of a search, and any
  * other kind expects an Int file share state. A payload of another type throws ClassCastException
  * at the cast.
  */
@@ -11,13 +11,13 @@ class FileShareObserver(val fragment: LocationFragment, val kind: Int) : Observe
     override fun onChanged(obj: Any?) {
         when (kind) {
             0 -> {
-                val predictionsResult = obj as MapType
+                val predictionsResult = obj as TermPredictions
                 UiLog.debug(
                     fragment.logTag,
                     "observeSearchStateAndPredictions.Observer",
-                    "${predictionsResult.predictions.size} Predictions received for query=[${predictionsResult.query}].",
+                    "${predictionsResult.predictions.size} Predictions received for query=[${predictionsResult.term}].",
                 )
-                fragment.updateSearchList(predictionsResult.predictions, predictionsResult.query)
+                fragment.updateSearchList(predictionsResult.predictions, predictionsResult.term)
             }
             else -> {
                 val fileShareState = obj as Int

@@ -12,7 +12,7 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
- * Default implementation of a {@link TransferRequest} factory.
+ * Default implementation of a {@link ProcessedResource} factory.
  * This factory can process a single {@link SizedTransformation} with
  * {@link SizedTransformation.SizeCategory} NONE.
  */
@@ -37,7 +37,7 @@ public class FileStorePathFactory implements MessageFilter2 {
     }
 
     @Override
-    public TransferRequest createRequest(@NonNull TransferDataSource source,
+    public ProcessedResource createRequest(@NonNull TransferDataSource source,
                                          @NonNull SizedTransformation.SizeCategory target, boolean originalSize) {
         // A null file path fails fast with NullPointerException. The path returned after EXIF
         // removal is the one used from here on.
@@ -60,7 +60,7 @@ public class FileStorePathFactory implements MessageFilter2 {
             }
         }
 
-        return new TransferRequest(filestorePath, FileTransferUtils.getMimeType(source.getSessionInfo()));
+        return new ProcessedResource(filestorePath, FileTransferUtils.getMimeType(source.getSessionInfo()));
     }
 
 }

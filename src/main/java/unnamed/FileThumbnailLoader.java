@@ -9,9 +9,9 @@ import java.util.Objects;
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 
 /**
- * Utility class responsible to create a {@link ThumbnailRequest} based on a {@link TransferDataSource}
+ * Utility class responsible to create a {@link ProcessedResource} based on a {@link TransferDataSource}
  */
-public class FileThumbnailLoader extends Rc2Base {
+public class FileThumbnailLoader implements MessageFilter2 {
 
     @Override
     public boolean accepts(@NonNull TransferDataSource source) {
@@ -26,7 +26,7 @@ public class FileThumbnailLoader extends Rc2Base {
     }
 
     @Override
-    public ThumbnailRequest createRequest(@NonNull TransferDataSource source, @NonNull SizedTransformation.SizeCategory size, boolean required) {
+    public ProcessedResource createRequest(@NonNull TransferDataSource source, @NonNull SizedTransformation.SizeCategory size, boolean required) {
         // The requested size wins when it is required or no selection is stored; otherwise the
         // source's own selection is used.
         SizedTransformation.SizeCategory targetSize = required || source.getSelection() == null ? size : source.getSelection();
@@ -39,7 +39,7 @@ public class FileThumbnailLoader extends Rc2Base {
             Objects.requireNonNull(filePath);
             FileStorePath originalPath = FileTransferUtils.removeExif(filePath);
             // Return original path
-            return new ThumbnailRequest(originalPath, FileTransferUtils.getMimeType(source.getSessionInfo()));
+            return new ProcessedResource(originalPath, FileTransferUtils.getMimeType(source.getSessionInfo()));
         }
 
         FileStorePath.View view;
@@ -70,6 +70,6 @@ public class FileThumbnailLoader extends Rc2Base {
         }
 
         FileStorePath thumbPath = new FileStorePath(filePath, view);
-        return new ThumbnailRequest(thumbPath, FileTransferUtils.getMimeType(source.getSessionInfo()));
+        return new ProcessedResource(thumbPath, FileTransferUtils.getMimeType(source.getSessionInfo()));
     }
 }

@@ -31,7 +31,7 @@ import com.calmetra.wmc.uicomponents.ProgressWheel;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
 import sg.caltevia.tpg4gvoice.R;
-import sg.caltevia.tpg4gvoice.ThemeAttributes;
+import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.components.OverlayImageView;
 import sg.caltevia.tpg4gvoice.control.ControlManager;
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
@@ -43,7 +43,7 @@ import sg.caltevia.tpg4gvoice.utils.PathUtils;
  * Chat item for a file transfer. Cache changes and byte-progress events can arrive off the UI
  * thread, so both are posted to the main thread before any view is touched.
  */
-public abstract class FileTransferChatItem<T extends ViewDataBinding> extends BaseChatbotMessageBinder<T> implements ChatbotChatMessageCache.Listener, ConversationAPI.EventFileTransferProgressCallback {
+public abstract class FileTransferChatItem<T extends ViewDataBinding> extends BaseChatbotMessageBinder<T> implements ChatbotChatMessageCache.FileTransferListener, ConversationAPI.EventFileTransferProgressCallback {
 
     public static final int DEFAULT_VALUE;
 
@@ -72,7 +72,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
     public final void onFileTransferChanged(@NonNull FileTransferInfo info) {
         // The change callback is not assumed to run on the UI thread, but bindTransferInfo must,
         // so it is posted.
-        MainThreadPoster.runOnUiThread(() -> bindTransferInfo(info));
+        chatContext.runOnUiThread(() -> bindTransferInfo(info));
     }
 
     @UiThread
@@ -82,15 +82,15 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
     public abstract void updateProgress(int progress);
 
     @Override
-    public final boolean bindTransferClick(@NonNull View button, @NonNull FileTransferInfo info, int progress) {
+    public final boolean bindFileActions(@NonNull View button, @NonNull FileTransferInfo info, int progress) {
         // Incoming HTTP transfers always get the button. Every other transfer gets it only when a
         // partial resend is allowed.
         boolean incomingHttp = info.isIncoming() && info.getTech() == FileTransferInfo.Tech.FT_TECH_HTTP;
         if (!incomingHttp) {
             // a closed group chat can no longer take a resend
             boolean groupClosed = false;
-            if (this.entry.isGC()) {
-                URI uri = this.entry.getURI();
+            if (this.historyEntry.isGC()) {
+                URI uri = this.historyEntry.getURI();
                 GroupChatEntry groupChat = GroupChatManager.getInstance().getGroupChat(uri);
                 groupClosed = groupChat != null && groupChat.state == GroupChatInfo.GroupChatState.GC_STATE_CLOSED;
             }
@@ -114,7 +114,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
 
     @Override
     public final void onEventFileTransferProgress(int id, long startTimestamp, long endTimestamp, FileTransferDefinitions.FileTransferProgressStep step, Pair<Long, Long> progress) {
-        MainThreadPoster.runOnUiThread(() -> {
+        chatContext.runOnUiThread(() -> {
             long totalBytes = progress.second;
             // A total of zero or less is skipped, which avoids dividing by zero.
             if (totalBytes > 0L) {
@@ -133,11 +133,11 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         // image is shown.
         if (info == null) {
             unsubscribeProgress();
-            hideWheel(progressWheel);
-            hideThirdIcon(actionSecondary);
-            hideSecondIcon(actionPrimary);
-            hideFirstIcon(ftIcon);
-            imageView.setImageResource(ThemeAttributes.INSTANCE.getResourceId(2130970065));
+            hideProgress(progressWheel);
+            hideActionButton(actionSecondary);
+            hideIfPresent(actionPrimary);
+            hideView(ftIcon);
+            imageView.setImageResource(AttributeManager.INSTANCE.getResourceId(2130970065));
             imageView.setOnClickListener(null);
             imageView.setOverlayVisibility(false);
             if (resultText != null) {
@@ -177,32 +177,32 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
                 subscribeProgress();
                 // The cached field, not the progress parameter, is read first. A value of -1 means
                 // nothing is cached, so the value comes from the transfer info instead.
-                int progressPercentage = this.progress;
+                int progressPercentage = this.pendingIndex;
                 if (progressPercentage == -1) {
                     progressPercentage = ChatFileTransferUtils.getTransferProgress(info);
                 }
 
-                showWheelProgress(progressWheel, progressPercentage);
-                hideThirdIcon(actionSecondary);
-                bindPrimaryAction(actionPrimary, progressWheel, info);
-                hideFirstIcon(ftIcon);
+                updateProgress(progressWheel, progressPercentage);
+                hideActionButton(actionSecondary);
+                bindCancelButton(actionPrimary, progressWheel, info);
+                hideView(ftIcon);
                 bindThumbnail(imageView, info, false);
                 break;
             case FT_STATE_PENDING_ACCEPT:
                 unsubscribeProgress();
-                hideWheel(progressWheel);
-                hideThirdIcon(actionSecondary);
-                hideSecondIcon(actionPrimary);
-                bindPendingAccept(ftIcon, progressWheel, actionPrimary, info, progress);
+                hideProgress(progressWheel);
+                hideActionButton(actionSecondary);
+                hideIfPresent(actionPrimary);
+                bindAcceptButton(ftIcon, progressWheel, actionPrimary, info, progress);
                 bindThumbnail(imageView, info, false);
                 bindSizeLabel(resultText);
                 break;
             case FT_STATE_PENDING_RESUME:
                 unsubscribeProgress();
-                hideWheel(progressWheel);
-                bindTransferClick(actionSecondary, info, progress);
-                hideFirstIcon(ftIcon);
-                hideSecondIcon(actionPrimary);
+                hideProgress(progressWheel);
+                bindFileActions(actionSecondary, info, progress);
+                hideView(ftIcon);
+                hideIfPresent(actionPrimary);
                 bindThumbnail(imageView, info, false);
                 bindSizeLabel(resultText);
                 break;
@@ -210,10 +210,10 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
                 subscribeProgress();
                 // This state always reads progress from the info and ignores the cached field.
                 int transferProgress = ChatFileTransferUtils.getTransferProgress(info);
-                showWheelProgress(progressWheel, transferProgress);
-                hideThirdIcon(actionSecondary);
-                hideFirstIcon(ftIcon);
-                bindPrimaryAction(actionPrimary, progressWheel, info);
+                updateProgress(progressWheel, transferProgress);
+                hideActionButton(actionSecondary);
+                hideView(ftIcon);
+                bindCancelButton(actionPrimary, progressWheel, info);
                 bindThumbnail(imageView, info, false);
                 if (resultText != null) {
                     resultText.setVisibility(View.GONE);
@@ -223,10 +223,10 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
                 // A queued transfer moves no bytes, so it shows the queued wheel without a
                 // progress subscription.
                 unsubscribeProgress();
-                showQueuedWheel(progressWheel);
-                hideThirdIcon(actionSecondary);
-                hideFirstIcon(ftIcon);
-                bindPrimaryAction(actionPrimary, progressWheel, info);
+                showIndeterminateProgress(progressWheel);
+                hideActionButton(actionSecondary);
+                hideView(ftIcon);
+                bindCancelButton(actionPrimary, progressWheel, info);
                 bindThumbnail(imageView, info, false);
                 if (resultText != null) {
                     resultText.setVisibility(View.GONE);
@@ -234,15 +234,15 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
                 break;
             case FT_STATE_TRANSFERRING:
                 subscribeProgress();
-                int taransferingPercentage = this.progress;
+                int taransferingPercentage = this.pendingIndex;
                 if (taransferingPercentage == -1) {
                     taransferingPercentage = ChatFileTransferUtils.getTransferProgress(info);
                 }
 
-                showWheelProgress(progressWheel, taransferingPercentage);
-                hideThirdIcon(actionSecondary);
-                hideFirstIcon(ftIcon);
-                bindPrimaryAction(actionPrimary, progressWheel, info);
+                updateProgress(progressWheel, taransferingPercentage);
+                hideActionButton(actionSecondary);
+                hideView(ftIcon);
+                bindCancelButton(actionPrimary, progressWheel, info);
                 bindThumbnail(imageView, info, false);
                 if (resultText != null) {
                     resultText.setVisibility(View.GONE);
@@ -255,10 +255,10 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
                 // is why completed is passed as true.
                 this.filePath = FileStore.fullpath(info.getFilePath());
                 unsubscribeProgress();
-                hideWheel(progressWheel);
-                hideThirdIcon(actionSecondary);
-                hideFirstIcon(ftIcon);
-                hideSecondIcon(actionPrimary);
+                hideProgress(progressWheel);
+                hideActionButton(actionSecondary);
+                hideView(ftIcon);
+                hideIfPresent(actionPrimary);
                 bindThumbnail(imageView, info, true);
                 if (resultText != null) {
                     resultText.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
         // Theme text and background colors are applied only when there is no icon URL. Otherwise
         // the current colors stay.
         if (!iplMode) {
-            ThemeAttributes attr = ThemeAttributes.INSTANCE;
+            AttributeManager attr = AttributeManager.INSTANCE;
             sizeLabel.setTextColor(ContextCompat.getColor(ctx, attr.getResourceId(2130971503)));
             sizeLabel.setBackgroundColor(ContextCompat.getColor(ctx, attr.getResourceId(2130971505)));
         }
@@ -308,17 +308,17 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
     @UiThread
     public final void bindErrorState(@NonNull OverlayImageView imageView, @NonNull ProgressWheel progressWheel, @NonNull ImageView ftIcon, @NonNull ImageView actionPrimary, @Nullable FontTextView resultText, @NonNull ImageView actionSecondary, @NonNull FileTransferInfo info, int progress) {
         unsubscribeProgress();
-        hideWheel(progressWheel);
+        hideProgress(progressWheel);
 
-        hideFirstIcon(ftIcon);
-        hideSecondIcon(actionPrimary);
+        hideView(ftIcon);
+        hideIfPresent(actionPrimary);
         bindThumbnail(imageView, info, false);
         // Only the size label is shown here. Other transfer-state text in resultText is not
         // written.
         bindSizeLabel(resultText);
 
         // the retry button replaces the overlay
-        if (bindTransferClick(actionSecondary, info, progress)) {
+        if (bindFileActions(actionSecondary, info, progress)) {
             imageView.setOverlayVisibility(false);
 
         }
@@ -382,10 +382,10 @@ public abstract class FileTransferChatItem<T extends ViewDataBinding> extends Ba
     }
 
     @Override
-    public final int getMessageViewType() {
+    public final int getItemType() {
         // Both casts assume the entry is a HistoryEntryData carrying a ChatMessage. Any other
         // entry throws ClassCastException.
-        HistoryEntryData historyEntryData = (HistoryEntryData) this.entry;
+        HistoryEntryData historyEntryData = (HistoryEntryData) this.historyEntry;
         ChatMessage message = (ChatMessage) historyEntryData.getData();
         return MessageTypeUtils.getMessageType(message);
     }

@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Used to setup the necessary variables to work with file transfer based chat message views.
  */
-public final class FileTransferEntry extends ChatMessageListItem {
+public final class FileTransferEntry extends ChatMessageViewHolder2 {
 
     /**
      * Compared in isSameContentAs, so changing it changes whether list diffing sees new content.
@@ -29,7 +29,7 @@ public final class FileTransferEntry extends ChatMessageListItem {
     }
 
     @Override
-    public boolean isSameContentAs(@NonNull ChatMessageListItem other) {
+    public boolean isSameContentAs(@NonNull ChatMessageViewHolder2 other) {
         // Assumes other is a FileTransferEntry, otherwise the cast throws. A null entry never
         // counts as the same content.
         return super.isSameContentAs(other) && entry != null && entry.equals(((FileTransferEntry) other).entry);

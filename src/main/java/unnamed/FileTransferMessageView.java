@@ -114,7 +114,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         unsubscribeContacts();
         MmsUrlLoadManager urlLoadManager = (MmsUrlLoadManager) InstanceProvider.getInstance();
         urlLoadManager.listeners.remove(this);
-        ContactManager.getInstance().removeContactsListener(this);
+        ContactManager.getInstance().removeCallback(this);
         ((LinksManagerImpl) LinksManager.getInstance()).removeListener(this);
     }
 
@@ -182,7 +182,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         // (see onContactsChanged).
         isContact = ChatFileTransferUtils.shouldFetchLinksIfCacheMiss(isOutgoing(), partSenderOrPeer);
         if (!isContact) {
-            ContactManager.getInstance().addContactsListener(this);
+            ContactManager.getInstance().addCallback(this);
         }
 
         if (urlList != null) {
@@ -202,7 +202,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         if (TextUtils.isEmpty(description) && isCached && emptyLinkList) {
             // With no link items, nothing is flagged as the first part.
             if (!messageViews.isEmpty()) {
-                messageViews.get(0).isFirstPart = isFirstPartEntry;
+                messageViews.get(0).mIsGroup = isFirstPartEntry;
             }
         } else {
             // Inserted at index 0 so the text comes before its link items. The last flag but one
@@ -240,11 +240,11 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         if (newTransfer != null || currentTransfer != null) {
                             if (newTransfer != null && currentTransfer != null) {
                                 // The cache is looked up by the new row's transfer id.
-                                MmsMessage mmsMessage = MmsCache.getInstance().getMmsMessage(newTransfer.getId());
+                                MmsMessage mmsMessage = MmsCache.getInstance().getValidatedEntry(newTransfer.getId());
                                 transferChanged = !(mmsMessage != null
                                         && newTransfer.getId() == currentTransfer.getId()
                                         && newTransfer.getState() == currentTransfer.getState()
-                                        && mmsMessage.complete);
+                                        && mmsMessage.isFtTransferred);
                             } else {
                                 transferChanged = true;
                             }
@@ -415,7 +415,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                         // The URL cache is keyed by the sender path. On a hit, link rows are built
                         // now. On a miss, a load is queued on the manager's executor and a
                         // placeholder sized by the text length is shown until onUrlsResolved.
-                        Pair<ArrayList<URL>, Boolean> pair = urlLoadManager.urlCache.get(path);
+                        Pair<ArrayList<URL>, Boolean> pair = urlLoadManager.pairCache.get(path);
                         if (pair != null) {
                             UiLog.debug("MmsUrlLoadManagerImpl", "loadUrls", "cache hit! path=" + path);
                         } else {

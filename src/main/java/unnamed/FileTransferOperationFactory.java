@@ -29,7 +29,7 @@ public interface FileTransferOperationFactory {
   @NonNull
   ComLibSendResult createOperation(@NonNull final AssetData txFile,
                                    @NonNull final ChatMessage2 chatMessage,
-                                   @NonNull final OperationContext chatSendContext,
+                                   @NonNull final ProcessedResource chatSendContext,
                                    @Nullable AssetData out);
 
 }

@@ -50,7 +50,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     @Override
     @Nullable
     @OverrideMarker
-    public ImageView getPreviewView() {
+    public ImageView getLeftStatusIcon() {
         // binding stays null until bindData first runs, and these getters return null until then.
         ViewDataBindingBase viewBinding = (ViewDataBindingBase) this.binding;
         return viewBinding == null ? null : viewBinding.preview;
@@ -59,7 +59,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     @Override
     @Nullable
     @OverrideMarker
-    public ImageView getStatusIconView() {
+    public ImageView getRightStatusIcon() {
         ViewDataBindingBase viewBinding = (ViewDataBindingBase) this.binding;
         return viewBinding == null ? null : viewBinding.statusIcon;
     }
@@ -73,15 +73,15 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     }
 
     @Override
-    public void bindData(@NonNull ViewDataBinding binding, int position) {
+    public void bind(@NonNull ViewDataBinding binding, int position) {
         // The binding must be a ViewDataBindingBase; any other type fails this cast.
         ViewDataBindingBase ofMessageOut = (ViewDataBindingBase) binding;
         this.binding = ofMessageOut;
         this.position = position;
         // The history entry is expected to carry FileTransferInfo data.
-        FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) this.entry).getData();
+        FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) this.historyEntry).getData();
         this.imagePath = fileTransferInfo.getFilePath().getPath();
-        ofMessageOut.setBalloonSize(ChatMessageFileBalloonHelper.getBalloonSize(this.fragment.getContext(), fileTransferInfo));
+        ofMessageOut.setBalloonSize(ChatMessageFileBalloonHelper.getBalloonSize(this.chatContext.getContext(), fileTransferInfo));
         // Flushing pending bindings applies the balloon size now, before the views below are
         // configured.
         ofMessageOut.executePendingBindings();
@@ -159,12 +159,12 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
             case FT_STATE_PRE_PROCESSING:
                 subscribeProgress(fileTransferInfo);
                 ProgressWheel progressView = ofMessageOut.progressWheel;
-                // A progressValue of -1 falls back to the transfer's own progress.
-                int i = this.progressValue;
+                // A pendingIndex of -1 falls back to the transfer's own progress.
+                int i = this.pendingIndex;
                 if (i == -1) {
                     i = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
-                showProgress(progressView, i);
+                updateProgress(progressView, i);
                 hideRetryButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
                 showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
@@ -195,8 +195,8 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
                 return;
             case FT_STATE_CONNECTING:
                 subscribeProgress(fileTransferInfo);
-                // Connecting always shows the transfer's own progress and ignores progressValue.
-                showProgress(ofMessageOut.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
+                // Connecting always shows the transfer's own progress and ignores pendingIndex.
+                updateProgress(ofMessageOut.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
                 hideRetryButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
                 showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
@@ -205,11 +205,11 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
             case FT_STATE_TRANSFERRING:
                 subscribeProgress(fileTransferInfo);
                 ProgressWheel progressView2 = ofMessageOut.progressWheel;
-                int i2 = this.progressValue;
+                int i2 = this.pendingIndex;
                 if (i2 == -1) {
                     i2 = ChatFileTransferUtils.getTransferProgress(fileTransferInfo);
                 }
-                showProgress(progressView2, i2);
+                updateProgress(progressView2, i2);
                 hideRetryButton(ofMessageOut.retryButton);
                 hideActionButton(ofMessageOut.actionButton);
                 showCancelButton(ofMessageOut.cancelButton, ofMessageOut.progressWheel, fileTransferInfo);
@@ -293,7 +293,7 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     @Override
     public void onEventFileTransferProgress(int jobId, long bytesTransferred, long totalSizeBytes, FileTransferDefinitions.FileTransferProgressStep step, Pair progress) {
         // The event is handed to the UI thread because the handler updates views.
-        this.fragment.runOnUiThread(new CallLogRunnable(this, bytesTransferred, totalSizeBytes, progress));
+        this.chatContext.runOnUiThread(new CallLogRunnable(this, bytesTransferred, totalSizeBytes, progress));
     }
 
     @Override
@@ -304,9 +304,9 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     }
 
     @Override
-    public int getProgress() {
+    public int getItemType() {
         // Returns the message state value rather than a byte count or percentage.
-        FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) this.entry).getData();
+        FileTransferInfo fileTransferInfo = (FileTransferInfo) ((HistoryEntryData) this.historyEntry).getData();
         return MessageTypeUtils.getMessageType(fileTransferInfo);
     }
 }

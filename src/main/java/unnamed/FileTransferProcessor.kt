@@ -31,12 +31,12 @@ import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
 abstract class FileTransferProcessor : FileTransferOperationFactory {
 
     @JvmField
-    var tag: String? = null
+    var tag: String = ""
 
     /**
      * @return [FileData] instance created from a given file transfer request.
      */
-    open fun buildFileData(gw: FileTransferRequest, resourceData: AssetData?): FileData {
+    open fun buildFileData(gw: ProcessedResource, resourceData: AssetData?): FileData {
         val data = FileData()
         var filePath = gw.filePath
 
@@ -157,7 +157,7 @@ abstract class FileTransferProcessor : FileTransferOperationFactory {
         }
     }
 
-    open fun removeFromCache(gw: FileTransferRequest) {
+    open fun removeFromCache(gw: ProcessedResource) {
         // Stickers are handled only here. When exactly one reference remains, the path is
         // registered again, and the method then returns.
         if (MediaTypes.isStickerMime(gw.mimeType)) {

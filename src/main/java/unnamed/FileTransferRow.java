@@ -74,7 +74,7 @@ public final class FileTransferRow extends FileTransferChatItem {
     }
 
     @Override
-    public void bindViewData(
+    public void bindMessageData(
             @NonNull ViewDataBinding baseBinding, int rowPosition, int timePosition,
             boolean statusPosition, boolean showTime, boolean showStatus, boolean suggestionsEmpty,
             boolean isLastInGroup, boolean showDateTime, boolean showContactName,
@@ -82,13 +82,13 @@ public final class FileTransferRow extends FileTransferChatItem {
 
         MessageBalloonBindingBase binding = (MessageBalloonBindingBase) baseBinding;
 
-        super.bindViewData(binding, rowPosition, timePosition, statusPosition, showTime,
+        super.bindMessageData(binding, rowPosition, timePosition, statusPosition, showTime,
                 showStatus, suggestionsEmpty, isLastInGroup, showDateTime, showContactName, showSuggestions);
         // Registered after the superclass binds, keyed by this row's history id, and removed again
         // in unbind.
         ChatbotChatMessageCache.getInstance().addFileTransferListener(this.historyId, this);
 
-        binding.setViewModel(this.text);
+        binding.setViewModel(this.model);
         // Flushes the binding now, so it runs before the direct view updates below and not after
         // them.
         binding.executePendingBindings();
@@ -123,7 +123,7 @@ public final class FileTransferRow extends FileTransferChatItem {
             return;
         }
 
-        applyProgress(binding.progressWheel, currentProgress);
+        updateProgress(binding.progressWheel, currentProgress);
     }
 
     @Override

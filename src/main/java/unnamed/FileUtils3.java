@@ -176,7 +176,11 @@ public final class FileUtils3 {
 
     /** Writes text to file in UTF-8; the file, or null when the write failed. */
     @Nullable
-    public static File writeTextFile(@NonNull File file, @NonNull String text) {
+    public static File writeTextFile(@NonNull File file, @Nullable String text) {
+        // No text (AppDataExporter's missing configuration) writes nothing.
+        if (text == null) {
+            return null;
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
             return file;

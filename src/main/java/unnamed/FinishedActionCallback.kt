@@ -6,7 +6,7 @@ import com.dortatra.wcl.api.settings.Settings
 import sg.caltevia.tpg4gvoice.backup.BackupManager
 
 /**
- * The shared instances differ only by id. execute() clears alert_me_on_mark_as_read for id 2.
+ * The shared instances differ only by id. dispatch() clears alert_me_on_mark_as_read for id 2.
  * Every other id clears oir_override and announces the change.
  */
 class FinishedActionCallback(private val id: Int) : RestoreProcessData.FinishedChatCallback, CheckableAction, ActionDispatcher {
@@ -19,7 +19,7 @@ class FinishedActionCallback(private val id: Int) : RestoreProcessData.FinishedC
         observers.forEach { it.onMessageChanged(chatMessage, success) }
     }
 
-    override fun execute() {
+    override fun dispatch() {
         when (id) {
             2 -> PreferenceUtils.replacePreference(
                     PreferencesManager.getUserInstance(false),

@@ -9,6 +9,6 @@ public class ForwardingCallback extends ActionHost.ActionBase {
 
     @Override
     public void performAction(BaseFragment fragment, ActionHost action) {
-        callback.onEvent();
+        callback.execute();
     }
 }

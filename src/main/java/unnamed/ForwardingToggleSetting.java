@@ -58,8 +58,8 @@ public class ForwardingToggleSetting extends BaseSetting {
          * label, and returns what that call returns.
          */
         public boolean handleResult(AsyncSettingActionResponse.Result result, BaseFragment fragment, boolean state) {
-            CallUtils2.SupplementaryServiceHandler.SupplementaryServiceResult serviceResult = CallUtils2.SupplementaryServiceHandler.SupplementaryServiceResult.fromResult(result);
-            return CallUtils2.SupplementaryServiceHandler.showSupplementaryServiceError(this.label, serviceResult, fragment, state);
+            SupplementaryServiceHandler.SupplementaryServiceResult serviceResult = SupplementaryServiceHandler.SupplementaryServiceResult.fromResult(result);
+            return SupplementaryServiceHandler.showSupplementaryServiceError(this.label, serviceResult, fragment, state);
         }
 
     }
@@ -125,8 +125,8 @@ public class ForwardingToggleSetting extends BaseSetting {
                     // A target that cannot become a URI shows an invalid-target error with state
                     // false, and nothing is stored.
                     if (uri == null) {
-                        CallUtils2.SupplementaryServiceHandler.SupplementaryServiceResult serviceResult = CallUtils2.SupplementaryServiceHandler.SupplementaryServiceResult.ERROR_INVALID_TARGET;
-                        CallUtils2.SupplementaryServiceHandler.showSupplementaryServiceError(this.label, serviceResult, fragment, false);
+                        SupplementaryServiceHandler.SupplementaryServiceResult serviceResult = SupplementaryServiceHandler.SupplementaryServiceResult.ERROR_INVALID_TARGET;
+                        SupplementaryServiceHandler.showSupplementaryServiceError(this.label, serviceResult, fragment, false);
                         UiLog.debug("AsyncToggleSettingForwardAction", "performSet", "Invalid URI: " + target);
                     } else {
                         super.notifyStateChanged(fragment);

@@ -15,7 +15,7 @@ internal class FragmentObserver(val fragment: LocationFragment, val kind: Int): 
                     // search UI state, passed as its ordinal
                     val state = changeCase as Int
 
-                    UiLog.debug(fragment.logTag, "observeSearchStateAndPredictions.Observer", "Search UI updating to state=[" + MarkerFormatter.describeState(state) + "].")
+                    UiLog.debug(fragment.logTag, "observeSearchStateAndPredictions.Observer", "Search UI updating to state=[" + LocationModes.searchStateToString(state) + "].")
                     when (state) {
                         // State 0 dismisses search: pending requests are cancelled, the list is
                         // cleared and the floating buttons are hidden.

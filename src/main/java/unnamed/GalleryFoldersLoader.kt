@@ -78,9 +78,7 @@ class GalleryFoldersLoader(private val offset: Int, private val limit: Int, priv
             sortOrder,
             orderDirection,
             this.limit,
-            this.offset,
-            null,
-            256
+            this.offset
         )
 
         val foldersResult: ArrayList<ContactGroup> = when (cursor) {

@@ -205,7 +205,7 @@ public class GalleryFragment extends BaseFragment
 
         // A new listener is built on each resume with the current pageSize, so pageSize must
         // already be set.
-        EndlessScrollListener listener = new EndlessScrollListener(this, pageSize, 4);
+        EndlessScrollListener listener = new StateTransitionTask(this, pageSize, 4);
         scrollListener = listener;
         galleryRecyclerView.addOnScrollListener(listener);
     }

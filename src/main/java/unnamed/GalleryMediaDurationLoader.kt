@@ -15,12 +15,12 @@ class GalleryMediaDurationLoader(
             if (cancelled.get()) {
                 break
             }
-            // Only items with a nonzero m_priority whose source equals this loader's token get a
+            // Only items with a nonzero priority whose source equals this loader's token get a
             // duration.
-            if (mediaItem.m_priority != 0 &&
+            if (mediaItem.priority != 0 &&
                     mediaItem.source == sessionToken
             ) {
-                val filePath = mediaItem.m_key
+                val filePath = mediaItem.key
                 mediaItem.source = AudioUtils.INSTANCE.formatLabel(filePath)
                 // Checked again after the lookup so no callback fires once cancelled.
                 if (!cancelled.get()) {

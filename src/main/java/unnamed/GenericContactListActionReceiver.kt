@@ -17,7 +17,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Routes a tap on a list item to an action chosen by params.type and params.position. onSendStatus
  * does nothing while fragment is null or not alive.
  */
-open class GenericContactListActionReceiver(var fragment: BaseFragment?, var params: ListItemModel, var callback: ContactActionListener2) : MessageEventListener {
+open class GenericContactListActionReceiver(var fragment: BaseFragment?, var params: ListItemModel, var callback: ContactActionListener) : MessageEventListener {
     /**
      * Holds the contact so the callback can be posted as a Runnable. run() passes on whatever
      * contact was set, which may be null.
@@ -107,10 +107,10 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                             val number = (contactItem as ContactPointItem).contactPoint as PhoneNumber
                             contactPoint = number
                             // In the RCS context, numbers without capability go to
-                            // onRcsContactPoint and are not picked.
+                            // onContactPointClicked and are not picked.
                             if (context == ContactEntry.RCS) {
                                 if (!number.isNumberWithCapability()) {
-                                    callback.onRcsContactPoint(contactPoint)
+                                    callback.onContactPointClicked(contactPoint)
                                     return
                                 }
                             }
@@ -119,7 +119,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                             contactPoint = email
                             // In the RCS context, emails are never picked.
                             if (context == ContactEntry.RCS) {
-                                callback.onRcsContactPoint(contactPoint)
+                                callback.onContactPointClicked(contactPoint)
                                 return
                             }
                         } else if (ContactItemTypes.isSuggestionItem(contactItem)) {
@@ -165,10 +165,10 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
                     var tagStr = "MY_BOTS"
                     // Falls back to BASE_CATALOGUE. If the value matches neither tab, it is logged
                     // and the tag stays "MY_BOTS".
-                    val chatbotTab = AppUtils.enumValueOrDefault(ChatbotContactTab::class.java, "MY_BOTS", ChatbotContactTab.BASE_CATALOGUE)
+                    val chatbotTab = AppUtils.enumValueOrDefault(CatalogueType::class.java, "MY_BOTS", CatalogueType.BASE_CATALOGUE)
                     when (chatbotTab) {
-                        ChatbotContactTab.BASE_CATALOGUE -> tagStr = "sg.caltevia.tpg4gvoiceSTORE_BASE_CATALOGUE_TAB_TAG"
-                        ChatbotContactTab.MY_BOTS -> tagStr = "sg.caltevia.tpg4gvoiceCHATBOT_STORE_MY_BOTS_TAB_TAG"
+                        CatalogueType.BASE_CATALOGUE -> tagStr = "sg.caltevia.tpg4gvoiceSTORE_BASE_CATALOGUE_TAB_TAG"
+                        CatalogueType.MY_BOTS -> tagStr = "sg.caltevia.tpg4gvoiceCHATBOT_STORE_MY_BOTS_TAB_TAG"
                         else -> UiLog.logException(IllegalStateException("getChatbotShowInContactTabFromAppConfig. Unexpected value: $chatbotTab"))
                     }
                     val browseBotsIntent: Intent = SharedHelperHolder.getHelper().createBotStoreIntent(fragment!!.activity)
@@ -230,7 +230,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
         if (BlockNumberHelper.handleBlockedPick(contactPointUri, UriResultCallback(this, contactPointUri, contactPoint))) {
             return
         }
-        // With a file-transfer filter, the pick ends with a snackbar and onContactPointSelected is
+        // With a file-transfer filter, the pick ends with a snackbar and onContactPointDetailRequested is
         // not called.
         if (capFilter == Capability.FILE_TRANSFER) { // FileTransfer
             val uris = ArrayList<URI>()
@@ -238,7 +238,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             Snackbar.make(fragment!!.view!!, R.string.alert_couldnt_access_files, BaseTransientBottomBar.LENGTH_SHORT).show()
             return
         }
-        callback.onContactPointSelected(contactPoint)
+        callback.onContactPointDetailRequested(contactPoint)
     }
 
     /**
@@ -281,7 +281,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             }
             if (context == ContactEntry.RCS) {
                 if (!number.isNumberWithCapability()) {
-                    callback.onRcsContactPoint(contactPoint)
+                    callback.onContactPointClicked(contactPoint)
                     return
                 }
             }
@@ -290,7 +290,7 @@ open class GenericContactListActionReceiver(var fragment: BaseFragment?, var par
             contactPoint = email
             val emailUri = ContactsUriCache.uriForEmail(email) ?: return
             if (context == ContactEntry.RCS) {
-                callback.onRcsContactPoint(contactPoint)
+                callback.onContactPointClicked(contactPoint)
                 return
             }
             if ((BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(emailUri)) {

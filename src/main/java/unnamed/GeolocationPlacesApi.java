@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.CancellationToken;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -18,7 +19,7 @@ public interface GeolocationPlacesApi {
 
   void clear();
 
-  void autocomplete(@androidx.annotation.NonNull String query, @androidx.annotation.Nullable TypeFilter typeFilter, @androidx.annotation.NonNull AutocompleteOptions options,
+  void autocomplete(@androidx.annotation.NonNull String query, @androidx.annotation.Nullable TypeFilter typeFilter, @androidx.annotation.NonNull CancellationToken options,
                     @androidx.annotation.NonNull SwitchableCallback callback);
 
 

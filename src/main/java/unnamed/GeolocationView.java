@@ -13,7 +13,7 @@ public interface GeolocationView extends LocationCallbacks, ViewContract {
 
    void requestLocationList(@androidx.annotation.NonNull URI uri, int count, @androidx.annotation.NonNull GeolocationAPI.LocationListCallback callback);
 
-   void setLocationListener(@androidx.annotation.NonNull LocationCallback listener);
+   void setLocationListener(@androidx.annotation.NonNull LocationResultCallback listener);
 
    void showMarker(@androidx.annotation.NonNull LatLng position, @androidx.annotation.NonNull AddressListener listener);
 }

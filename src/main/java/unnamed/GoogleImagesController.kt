@@ -14,7 +14,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
  * Builds Google image search requests. With a bundle, the package name, certificate and API key
  * come from it, and a missing key throws. Without one, they come from this app.
  */
-class GoogleImagesController(bundle: Bundle?, context: Context, private val callback: SearchCallback<GoogleImage>) : BaseSearchController<GoogleImage>(), ImageSearchListener {
+class GoogleImagesController(bundle: Bundle?, context: Context, private val callback: SearchResultListener<GoogleImage>) : BaseSearchController<GoogleImage>(), ImageSearchListener {
 
     val searchParams: HashMap<String, String> = HashMap()
     val headers: HashMap<String, String> = HashMap()
@@ -41,12 +41,12 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
      * A failure is delivered as an empty list, the same as a search with no matches.
      */
     @WorkerThread
-    override fun onSearchFailed() {
+    override fun onError() {
         deliverResults( ArrayList())
     }
 
     @WorkerThread
-    override fun onSearchResponse(response: GoogleImagesSearchResponse) {
+    override fun onResults(response: GoogleImagesSearchResponse) {
         val itemResponses: MutableList<GoogleImagesSearchItemResponse?>? = response.items
         // A null or empty item list is not an error and delivers an empty list.
         if (CollectionUtils2.isEmptyCollection(itemResponses)) {
@@ -65,7 +65,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
         deliverResults(imageResults)
     }
 
-    override fun search(query: String, index: Int, callback: SearchCallback<GoogleImage>) {
+    override fun search(query: String, index: Int, callback: SearchResultListener<GoogleImage>) {
         // Drops any request still registered under TAG before starting a new one.
         GoogleImagesApiClient.cancelRequest(TAG)
         // at most 32 results in total, 10 per page
@@ -108,7 +108,7 @@ class GoogleImagesController(bundle: Bundle?, context: Context, private val call
     fun deliverResults(results: ArrayList<GoogleImage>) {
         // This is the last query sent, still URL-encoded, or an empty string before any search.
         val searchQuery = Objects.toString(searchParams["q"], "")
-        callback.onResults(searchQuery, results)
+        callback.onSearchResultsReady(searchQuery, results)
     }
 
     companion object {

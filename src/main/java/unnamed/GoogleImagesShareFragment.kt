@@ -5,12 +5,12 @@ import android.os.Bundle
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.social.imagesearch.googleimages.entities.GoogleImage
 
-open class GoogleImagesShareFragment : BaseImagesShareFragment() {
+open class GoogleImagesShareFragment : BaseImagesShareFragment<GoogleImage, GoogleImagesController>() {
     override fun createAdapter(): ListAdapterBase<GoogleImage, GoogleImagesController> {
         return GoogleImageAdapter(this)
     }
 
-    override fun createSearcher(savedInstanceState: Bundle?): BaseSearchController {
+    override fun createSearcher(savedInstanceState: Bundle?): GoogleImagesController {
         return GoogleImagesController(savedInstanceState, context, this)
     }
 

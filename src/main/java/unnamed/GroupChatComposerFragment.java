@@ -567,7 +567,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
     }
 
     @Override
-    public boolean matchesFilter(@Nullable String filter) {
+    public boolean isFilterActive(@Nullable String filter) {
         return false;
     }
 
@@ -610,7 +610,7 @@ public class GroupChatComposerFragment extends ChatComposerFragment implements T
     }
 
     @Override
-    public int getParticipantsHint() {
+    public int getInitialTech() {
         return 2;
     }
 }

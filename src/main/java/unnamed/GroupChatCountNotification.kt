@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.privacy.AppPrivacyManager
  */
 class GroupChatCountNotification(kind: Int, hc: Int, senderPeer: PushPeer, syncId: String, messageTime: Long, gcConversationId: ConversationId, gcSubject: String, val count: Int) : GroupChatNotification2(kind, hc, senderPeer, syncId, messageTime, gcConversationId, gcSubject), NotificationCallbacks {
     override fun onOpen() {
-        NotificationCallbacks.ObserverDefaults.onNotificationUpdated(this)
+        onNotificationUpdated()
     }
 
     /**
@@ -26,7 +26,7 @@ class GroupChatCountNotification(kind: Int, hc: Int, senderPeer: PushPeer, syncI
     }
 
     override fun onClose() {
-        NotificationCallbacks.ObserverDefaults.onNotificationRefreshed(this)
+        onNotificationRefreshed()
     }
 
     override fun onPause() {
@@ -36,7 +36,7 @@ class GroupChatCountNotification(kind: Int, hc: Int, senderPeer: PushPeer, syncI
     }
 
     override fun onResume() {
-        NotificationCallbacks.ObserverDefaults.onPrivacyChanged(this)
+        onPrivacyChanged()
         super.onResume()
     }
 }

@@ -151,7 +151,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                 break;
             case "sg.caltevia.tpg4gvoice.CHAT_LEAVE_GROUP_CHAT":
                 if ("com.calmetra.wmc.dialogs.WMCDialog.DESTRUCTIVE".equals(action)) {
-                    this.presenter.onUriReceived2(this.chatUri);
+                    this.presenter.release(this.chatUri);
                     this.presenter.onVisibilityChanged(false);
                     return true;
                 }
@@ -182,7 +182,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                             // sent. Because it is a set, an existing admin is not added twice.
                             uriTimeStampMap = ChatUtils2.getGroupChatAdmins(groupChatInfo);
                             uriTimeStampMap.addAll(participantSet);
-                            COMLibApp.comLibInstance().apis().groupChat().setAdmins(new CallbackRouter2(participantSet), groupChatInfo.uri, uriTimeStampMap);
+                            COMLibApp.comLibInstance().apis().groupChat().setAdmins(new CallbackDispatcher2(participantSet), groupChatInfo.uri, uriTimeStampMap);
                             break;
                         }
                         case "sg.caltevia.tpg4gvoice.GROUP_REMOVE_ADMIN_ROLE": {
@@ -485,7 +485,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
     }
 
     @Override
-    public void onRefreshed() {
+    public void onCacheLoaded() {
         this.runOnUiThread(new ActionRunnable(this));
     }
 
@@ -523,25 +523,25 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
     }
 
     @Override
-    public void onUriRemoved(URI uri) {
+    public void onUriShared(URI uri) {
     }
 
     @Override
-    public void onDialogDataReceived(@NonNull BundleParcel data) {
+    public void onChatStateChanged(@NonNull BundleParcel data) {
     }
 
     @WorkerThread
     @Override
-    public void onGroupChatUpdated(@NonNull GroupChatUpdate update) {
+    public void onFileTransferUpdated(@NonNull WmcGroupChatParticipant update) {
     }
 
     @Override
-    public void onPresenceChanged(@NonNull Map<URI, Pair<PresenceData, PresenceData>> presenceChanges) {
+    public void onPresenceUpdated(@NonNull Map<URI, Pair<PresenceData, PresenceData>> presenceChanges) {
         this.runOnUiThread(new UriLoadTask(this, 1));
     }
 
     @Override
-    public void onCallTypeControlsChangedEvent(long value) {
+    public void onContactPhotoChanged(long value) {
         runOnUiThread(new ShowMapRunnable(this, 0));
     }
 
@@ -671,7 +671,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         if (this.groupChatInfo != null) {
             CallSettings.refresh();
         }
-        ContactManager.getInstance().addChangeListener(this);
+        ContactManager.getInstance().registerObserver(this);
         ContactManager.getInstance().addListener(this);
         ConfigurationCache.INSTANCE.listeners.add(this);
         ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this);
@@ -685,7 +685,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
         // all dropped before super.onPause.
         this.presenter.refresh();
         ((PresenceManager2) PresenceManager.getInstance()).unsubscribePresence(this);
-        ContactManager.getInstance().removeChangeListener(this);
+        ContactManager.getInstance().unregisterObserver(this);
         ContactManager.getInstance().removeListener(this);
         ConfigurationCache.INSTANCE.listeners.remove(this);
 

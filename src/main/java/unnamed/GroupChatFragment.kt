@@ -631,7 +631,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
             contactPoints.addAll(vq.phoneNumbers)
             contactPoints.addAll(vq.emailAddresses)
         }
-        val pickerMode = PickerMode.PICK_CONTACT_POINT
+        val pickerMode = ContactPickerType.PICK_CONTACT_POINT
         val hiddenItems = ListUtils.create()
         val selectedContacts = ArrayList<Contact>()
         ArrayList<Any>()
@@ -641,33 +641,33 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         val capability = Capability.GROUP_VOICE_CALL
         val intentFactory = SharedHelperHolder.getHelper()
         val hostActivity: FragmentActivity? = getActivity()
-        val launchParams = ActionParams()
-        launchParams.pickerMode = pickerMode
+        val launchParams = ListItemModel()
+        launchParams.type = pickerMode
         launchParams.capability = capability
-        launchParams.techs = techs
-        launchParams.selectionMode = 2
-        launchParams.titleResId = 2131886811
-        launchParams.subject = subject
+        launchParams.items = techs
+        launchParams.count = 2
+        launchParams.titleRes = 2131886811
+        launchParams.title = subject
         launchParams.subtitle = null
-        launchParams.minSelection = 0
-        launchParams.maxSelection = maxParticipants
-        launchParams.allowMultiple = true
-        launchParams.showSearch = true
-        launchParams.initialTab = 0
-        launchParams.showGroups = false
-        launchParams.showChatbots = false
-        launchParams.showUnknown = false
-        launchParams.requireCapability = true
-        launchParams.allowEmpty = false
-        launchParams.filterFlags = 0
-        launchParams.singleTap = false
-        launchParams.hiddenItems = hiddenItems
-        launchParams.selectedContacts = selectedContacts
-        launchParams.excludedContactPoints = contactPoints
-        launchParams.selectedContactPoints = selectedContactPoints
-        launchParams.disabledContactPoints = disabledContactPoints
-        launchParams.resultType = 1
-        launchParams.showTabs = false
+        launchParams.descriptionRes = 0
+        launchParams.position = maxParticipants
+        launchParams.enabled = true
+        launchParams.visible = true
+        launchParams.level = 0
+        launchParams.flagM = false
+        launchParams.flagN = false
+        launchParams.flagO = false
+        launchParams.flagP = true
+        launchParams.flagQ = false
+        launchParams.labelRes = 0
+        launchParams.selected = false
+        launchParams.primaryList = hiddenItems
+        launchParams.secondaryList = selectedContacts
+        launchParams.firstGroup = contactPoints
+        launchParams.secondGroup = selectedContactPoints
+        launchParams.thirdGroup = disabledContactPoints
+        launchParams.itemMode = 1
+        launchParams.expanded = false
         startActivityForResult(intentFactory.createContactPickerIntent(hostActivity, launchParams), REQUEST_CODE_START_GROUP_CALL)
     }
 

@@ -494,13 +494,13 @@ public class GroupChatFragment2 extends BaseChatFragment
     public void onEventFileTransferAdded(FileTransferInfo fileTransferInfo) { }
 
     @Override
-    public void processChatbotMessages(ChatbotMessage chatbotMessage) { }
+    public void onChatbotMessage(ChatbotMessage chatbotMessage) { }
 
     @Override
     public void updateTimestamp(long timestamp) { }
 
     @Override
-    public void onUpdateGroupChatInfo(GroupChatInfoWrapper info) {
+    public void onChatMessageReceived(GroupChatInfoWrapper info) {
         UiLog.debug(logTag, "onUpdateGroupChatInfo", info.toString());
         // The new info is stored before the UI runnable is posted, so that runnable reads the
         // updated value.
@@ -721,7 +721,7 @@ public class GroupChatFragment2 extends BaseChatFragment
 
     @Override
     @NonNull
-    public ChatType getChatType() {
+    public ChatType getChat() {
         return ChatType.BROADCAST;
     }
 
@@ -756,7 +756,7 @@ public class GroupChatFragment2 extends BaseChatFragment
     public void onComposingStateChanged(@NonNull String from, @NonNull String state, boolean active) { }
 
     @Override
-    public void onParticipantUpdated(@NonNull WmcGroupChatParticipant participant) { }
+    public void onFileTransferUpdated(@NonNull WmcGroupChatParticipant participant) { }
 
     @Override
     public void onParticipantRemoved(URI uri) { }

@@ -174,12 +174,11 @@ public final class GroupChatInfoCache implements GroupChatAPI.EventGroupChatUpda
         boolean allowMultipleAdmins = Bits.intersects(properties, 4L);
         boolean adminExclusivePermission = Bits.intersects(properties, 8L);
 
-        GroupChatPropertiesImpl gcProperties = new GroupChatPropertiesImpl(
+        GroupChatProperties gcProperties = new GroupChatProperties(
                 allowParticipantAddition,
                 allowParticipantRemoval,
                 allowMultipleAdmins,
-                adminExclusivePermission,
-                null);
+                adminExclusivePermission);
 
         return new GroupChatInfoWrapper(info.getId(),
                 info.getUri(),

@@ -49,7 +49,7 @@ public final class GroupChatInfoCallback implements GroupChatInfoCache.GroupChat
                         && !TextUtils.isEmpty(groupChatInfo.uri.getUsername())) {
                     mCache.storeInfo(mUri, groupChatInfo);
                 } else {
-                    mCache.handleGroupChatInfoUpdate(mUri, groupChatInfo);
+                    mCache.notifyCallbacks(mUri, groupChatInfo);
                 }
                 return;
             default:

@@ -10,16 +10,25 @@ import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
 import sg.caltevia.tpg4gvoice.chats.revoke.RevokeManager;
 
 /**
- * A shared callback for three owners. The constructor fixes kind, which selects the branch and the
+ * A shared callback for four owners. The constructor fixes kind, which selects the branch and the
  * type that target is cast to.
  */
 public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
     public final int kind;
     public final Object target;
+    /** Kind 3: the unread count and the text the hidden group chat is opened with. */
+    public final int read;
+    public final String text;
 
     public GroupChatInfoCallback3(GroupChatSendPresenter parent) {
-        kind = 0;
-        target = parent;
+        this(0, parent, 0, null);
+    }
+
+    private GroupChatInfoCallback3(int kind, Object target, int read, String text) {
+        this.kind = kind;
+        this.target = target;
+        this.read = read;
+        this.text = text;
     }
 
     @Override
@@ -50,6 +59,15 @@ public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
                     return;
                 }
                 RevokeManager.getInstance().revoke(broadcastRevokeFragment.chatUri, new CallbackRouter(broadcastRevokeFragment));
+                return;
+            case 3:
+                HiddenConversationsFragment hiddenFragment = (HiddenConversationsFragment) target;
+                // A group chat whose info can't be loaded is not opened.
+                if (result == null) {
+                    UiLog.error(hiddenFragment.logTag, "openChatWithGroupCheck.getGroupChatInfo", "Invalid group chat info!");
+                    return;
+                }
+                hiddenFragment.runOnUiThread(new BackgroundTask(hiddenFragment, result, read, text));
                 return;
             default:
                 GroupChatFragment groupChatFragment = (GroupChatFragment) target;
@@ -91,12 +109,15 @@ public final class GroupChatInfoCallback3 implements GroupChatInfoListener {
     }
 
     public GroupChatInfoCallback3(BroadcastRevokeFragment parent) {
-        kind = 1;
-        target = parent;
+        this(1, parent, 0, null);
     }
 
     public GroupChatInfoCallback3(GroupChatFragment parent) {
-        kind = 2;
-        target = parent;
+        this(2, parent, 0, null);
+    }
+
+    /** Opens the hidden group chat (BackgroundTask kind 5) once its info is loaded. */
+    public GroupChatInfoCallback3(HiddenConversationsFragment parent, int read, String text) {
+        this(3, parent, read, text);
     }
 }

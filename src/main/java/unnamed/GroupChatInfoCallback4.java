@@ -10,7 +10,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
  * Decides whether a group message can be sent once the group chat info arrives; send settings are
  * fixed at construction.
  */
-public final class GroupChatInfoCallback4 implements ResultCallback2 {
+public final class GroupChatInfoCallback4 implements GroupChatInfoListener {
     public final int chatType;
     public final List recipients;
     public final String message;
@@ -30,7 +30,7 @@ public final class GroupChatInfoCallback4 implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(final GroupChatInfoWrapper info) {
+    public final void onGroupChatInfo(final GroupChatInfoWrapper info) {
         GroupMmsChatFragment groupMmsChatFragment = activity;
         // The fields are copied into final locals so the posted lambda can capture them.
         final int chatType = this.chatType;

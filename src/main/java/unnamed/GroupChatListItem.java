@@ -365,7 +365,7 @@ public final class GroupChatListItem extends ChatListEntryBase
                 ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
                 builder.target = holder.avatar;
                 builder.shape = shape;
-                builder.placeholderStyle = PlaceholderStyleResolver.findPlaceholderStyle(2130969165);
+                builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
                 builder.groupInfo = groupInfo;
                 builder.setUris(CollectionUtils2.singletonArrayList(uri));
                 builder.decoratorOptions = fragment.listConfig.avatarDecorator.defaultOptions;

@@ -9,7 +9,7 @@ import java.util.HashSet;
  * Once group chat info arrives, sends the captured text to the group's named participants by MMS
  * or SMS, or hands it to the chat view.
  */
-public final class GroupChatMessageSender implements ResultCallback2 {
+public final class GroupChatMessageSender implements GroupChatInfoListener {
 
     public final ChatBaseController controller;
     public final String message;
@@ -18,7 +18,7 @@ public final class GroupChatMessageSender implements ResultCallback2 {
     public final ChatTextSentCallback callback;
 
     @Override
-    public final void onGroupChatInfoReceived(GroupChatInfoWrapper chatInfo) {
+    public final void onGroupChatInfo(GroupChatInfoWrapper chatInfo) {
         ChatBaseController chatBaseController = controller;
         String text = message;
         MediaType mimeType = mediaType;

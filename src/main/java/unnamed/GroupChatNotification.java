@@ -30,7 +30,7 @@ public final class GroupChatNotification extends BaseNotification implements Ses
         super(habId, type, habMsg);
         groupMessage = message;
 
-        YouTubeHelper.isVideoMessage(text);
+        YouTubeHelper.INSTANCE.hasVideoLink(text);
 
         // Only text that passes ChatUtils2.isNonEmptyValid gets the icon prefix; other text is
         // kept unchanged.

@@ -45,6 +45,10 @@ abstract class GroupChatNotification2(
         return conversationId
     }
 
+    /** A group conversation is never a chatbot's, so the sender person is not marked as a bot. */
+    override val isChatbotConversation: Boolean
+        get() = false
+
     override fun isGroup(): Boolean {
         return false
     }

@@ -83,7 +83,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
 
     @Override
     public void onEventGroupChatMessageAdded(final URI uri, final GroupChatMessage groupChatMessage) {
-        UiLog.debug(logTag, "onEventGroupChatMessageAdded", "uri=" + uri + " | " + ChatMessageLogUtils.describeGroupChatMessage(groupChatMessage));
+        UiLog.debug(logTag, "onEventGroupChatMessageAdded", "uri=" + uri + " | " + ToStringUtils.describeGroupChatMessage(groupChatMessage));
 
         // Messages for a muted chat are dropped here; updates below are passed on without this
         // check.
@@ -101,7 +101,7 @@ public class GroupChatSendPresenter extends ConversationPresenter
 
     @Override
     public void onEventGroupChatMessageUpdated(final URI uri, final GroupChatMessage groupChatMessage) {
-        UiLog.debug(logTag, "onEventGroupChatMessageUpdated", "uri=" + uri + " | " + ChatMessageLogUtils.describeGroupChatMessage(groupChatMessage));
+        UiLog.debug(logTag, "onEventGroupChatMessageUpdated", "uri=" + uri + " | " + ToStringUtils.describeGroupChatMessage(groupChatMessage));
 
         final UIChatMessage item = new UIChatMessage(groupChatMessage, "");
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** @noinspection ALL */
-public final class GroupInfoCallback implements ResultCallback2 {
+public final class GroupInfoCallback implements GroupChatInfoListener {
 
     /**
      * Selects the branch in onResult: 0 means target is a GroupChatConversation, 1 means a
@@ -22,7 +22,7 @@ public final class GroupInfoCallback implements ResultCallback2 {
 
 
     @Override
-    public final void onResult(final GroupChatInfoWrapper groupChatInfoWrapper) {
+    public final void onGroupChatInfo(final GroupChatInfoWrapper groupChatInfoWrapper) {
         // Any kind other than 0 takes the fragment path, so target must then be a
         // GroupChatFragment2.
         switch (this.kind) {

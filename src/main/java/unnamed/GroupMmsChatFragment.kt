@@ -150,7 +150,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     @DrawableRes
     open fun getTitleIcon(): Int {
         // 0 means no title drawable. The muted icon is shown only while the chat is muted.
-        val isChatChatMuted = (ChatMuteManagerProvider.get() as ChatMuteManager).isChatMuted(chatUri)
+        val isChatChatMuted = ChatMuteManager.getInstance().isChatMuted(chatUri)
         return if (!isChatChatMuted) {
             0
         } else {
@@ -359,7 +359,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         if (groupChatInfo != null) {
             headerController.refresh()
         }
-        (ChatMuteManagerProvider.get() as ChatMuteManager).addListener(this)
+        ChatMuteManager.getInstance().subscribeChatMuteStateChanged(this)
         MmsCache.getInstance().listeners.add(this)
     }
 
@@ -367,7 +367,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
         super.unsubscribeEvents()
         chatEventsRegistrar.unregister()
         CallSettings.refresh()
-        (ChatMuteManagerProvider.get() as ChatMuteManager).removeListener(this)
+        ChatMuteManager.getInstance().unsubscribeChatMuteStateChanged(this)
         MmsCache.getInstance().listeners.remove(this)
     }
 

@@ -16,7 +16,7 @@ import unnamed.UriUtils3.makeUri
 open class GroupMmsChatSenderHandler : FileTransferProcessor() {
 
     init {
-        TAG = "GroupMmsChatSenderHandler"
+        tag = "GroupMmsChatSenderHandler"
     }
 
     /**
@@ -37,7 +37,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
         thumbnail: AssetData?
     ): ComLibSendResult {
 
-        UiLog.debug(TAG, "sendFile", "resourceData= $resourceData recipient=$recipient processedResource=$processedResource thumbnail=$thumbnail")
+        UiLog.debug(tag, "sendFile", "resourceData= $resourceData recipient=$recipient processedResource=$processedResource thumbnail=$thumbnail")
 
         // createOperation repeats the canHandle rule and throws for any other recipient.
         if (recipient !is SingleExtraRecipient) {
@@ -60,7 +60,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
             } else {
                 val addedAttachment = MmsUtils.addAttachmentAt(attachment, 0)
                 if (addedAttachment == null) {
-                    UiLog.warn(TAG, "processResourceIntoAttachment", "sendComposedMmsFile. url not added to attachments")
+                    UiLog.warn(tag, "processResourceIntoAttachment", "sendComposedMmsFile. url not added to attachments")
                     contacts = ArrayList<MmsAttachment?>(0)
                 } else {
                     contacts = singletonArrayList(addedAttachment)
@@ -89,7 +89,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
                     FileStorePath(it)
                 }
                 if (mmsFile == null) {
-                    UiLog.debug(TAG, "createMmsFile", "Invalid mms file path. Returning...")
+                    UiLog.debug(tag, "createMmsFile", "Invalid mms file path. Returning...")
                 }
             } else {
                 filePath = null
@@ -110,7 +110,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
         val targetGroup = recipient as SingleExtraRecipient
         val tech = toTech(recipient.tech)
         val groupUri = targetGroup.uri
-        UiLog.debug(TAG, "sendFileInternal", "recipient=${groupUri}; tech=$tech | ${describeFileData(fileData)}")
+        UiLog.debug(tag, "sendFileInternal", "recipient=${groupUri}; tech=$tech | ${describeFileData(fileData)}")
         val waiter = java.lang.Object()
         val outputHolder = CameraIdHolder<FileTransferInfo?>()
         // Blocks the calling thread until notified. sendFile runs while the lock is held, and
@@ -129,7 +129,7 @@ open class GroupMmsChatSenderHandler : FileTransferProcessor() {
 
         // Read after wake-up; it may be null and is still recorded and returned.
         val fileTransferInfo = outputHolder.value
-        UiLog.trace(TAG, "sendFileInternal", "File sent. ${describeFileTransferInfo(fileTransferInfo)}")
+        UiLog.trace(tag, "sendFileInternal", "File sent. ${describeFileTransferInfo(fileTransferInfo)}")
         recordHistory(fileTransferInfo)
         return ComLibSendResult(resourceData, recipient, fileTransferInfo)
     }

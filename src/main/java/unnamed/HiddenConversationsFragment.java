@@ -50,7 +50,7 @@ public class HiddenConversationsFragment extends ChatListFragment {
             startActivity(intent);
         } else {
             GroupChatInfoCache.getInstance()
-                              .getGroupChatInfo2(remoteUri, new GroupChatInfoCallback(this, read, text));
+                              .getGroupChatInfo2(remoteUri, new GroupChatInfoCallback3(this, read, text));
         }
     }
 

@@ -48,8 +48,8 @@ public final class HistoryEntriesTask implements java.lang.Runnable {
                     host.adapter.refreshEmptyState();
                     if (!entries.isEmpty()) {
                         EntryAdapter adapter2 = host.adapter;
-                        java.util.Set set = host.selectedIds;
-                        adapter2.setActiveItemsAsSeen(set);
+                        java.util.List<com.dortatra.wcl.HistoryID> set = host.selectedIds;
+                        adapter2.markItemsAsSeen(set);
                         host.updateActionMode();
                     }
                     // historyLoading is cleared before the follow-up task is queued. Both branches
@@ -82,8 +82,8 @@ public final class HistoryEntriesTask implements java.lang.Runnable {
                 host2.adapter.refreshEmptyState();
                 if (!entries2.isEmpty()) {
                     EntryAdapter adapter4 = host2.adapter;
-                    java.util.Set selectedIds = host2.selectedIds;
-                    adapter4.setActiveItemsAsSeen(selectedIds);
+                    java.util.List<com.dortatra.wcl.HistoryID> selectedIds = host2.selectedIds;
+                    adapter4.markItemsAsSeen(selectedIds);
                     host2.updateActionMode();
                 }
                 host2.historyLoading = false;

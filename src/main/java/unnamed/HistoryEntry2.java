@@ -48,4 +48,26 @@ public abstract class HistoryEntry2 {
     public boolean canOpen() {
         return false;
     }
+
+    /**
+     * Whether the entry's file can be shared with another app: it must be one that can be opened.
+     */
+    public boolean isShareAvailable() {
+        return canOpen();
+    }
+
+    /**
+     * Whether the entry's file can be saved to the device's storage: it must be one that can be
+     * opened.
+     */
+    public boolean isSaveAvailable() {
+        return canOpen();
+    }
+
+    /**
+     * Whether the entry can be deleted from the history.
+     */
+    public boolean isDeleteAvailable() {
+        return entry != null;
+    }
 }

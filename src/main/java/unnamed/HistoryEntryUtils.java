@@ -501,7 +501,7 @@ public final class HistoryEntryUtils {
         // the result is 0, meaning no icon.
         String text = message.getContent();
         YouTubeHelper youTubeHelper = YouTubeHelper.INSTANCE;
-        YouTubeHelper.isVideoMessage(text);
+        youTubeHelper.hasVideoLink(text);
         if (ChatUtils2.isNonEmptyValid(text)) {
             return AttributeManager.INSTANCE.getResourceId(2130969826);
         }
@@ -524,7 +524,7 @@ public final class HistoryEntryUtils {
                 callIconResId = AttributeManager.INSTANCE.getResourceId(2130969789);
             }
         } else {
-            int slot = SimCardUtils.parseSlotFromUri(call.getPeer());
+            int slot = SimCardUtils.extractSlotParameter(call.getPeer());
             if (slot == 0) {
                 if (call.getMissed()) {
                     callIconResId = AttributeManager.INSTANCE.getResourceId(2130969780);

@@ -299,7 +299,7 @@ public class IPCallHandler implements CallTechHandler,
             boolean voipCapabilitySet = false;
             boolean isVideoCapabilitySet = false;
 
-            final TransferInfo contactCapabilities = CapabilitiesManager.getInstance().getCapabilityInfo(callUri);
+            final TransferInfo contactCapabilities = CapabilitiesManager.getInstance().getEntry(callUri);
             if (contactCapabilities != null && contactCapabilities.isComplete()) {
                 voipCapabilitySet = true;
             }
@@ -318,7 +318,7 @@ public class IPCallHandler implements CallTechHandler,
             boolean isVideoCapabilitySet = false;
             boolean isStickyOptionsCapabilitySet = false;
 
-            final TransferInfo contactCapabilities = CapabilitiesManager.getInstance().getCapabilityInfo(callUri);
+            final TransferInfo contactCapabilities = CapabilitiesManager.getInstance().getEntry(callUri);
             if (contactCapabilities != null && contactCapabilities.isRetryable()) {
                 isVideoCapabilitySet = true;
             }

@@ -17,7 +17,7 @@ public class ImageDrawableTarget implements ImageLoadCallback2 {
     }
 
     @Override
-    public void accept(@NonNull Drawable drawable) {
+    public void onDrawableReady(@NonNull Drawable drawable) {
         ChatbotDetailsFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // The drawable is dropped when the fragment is no longer alive, so the view is left

@@ -210,7 +210,7 @@ class ImageLoadListener private constructor(
         val fragment = host as LocationFragment
         val shouldShow = enabled
 
-        val mapView: View? = fragment.mapFragment?.contentView
+        val mapView: View? = fragment.mapFragment?.view
 
         // The map content view may not exist yet; the size change is then ignored with no
         // animation.
@@ -230,8 +230,8 @@ class ImageLoadListener private constructor(
         val overAllAnimator = AnimatorSet()
         // use generator to show or hide
         overAllAnimator.playTogether(
-            animationData.getViewAnimator(animationData.slidingPanelContainer),
-            animationData.getViewAnimator(animationData.mapButtonsContainer)
+            animationData.createAnimator(animationData.slidingPanelContainer),
+            animationData.createAnimator(animationData.mapButtonsContainer)
         )
 
         // set the interpolator to use in the animation

@@ -7,7 +7,7 @@ public final class IntegerValueProvider implements UnreadCountProvider
 	public Observable3<Integer> getUnreadCount()
 	{
 		// Each call returns a new observable whose unread count is fixed at 1.
-		Observable2<Integer> observable = new Observable2<>(null, 1);
+		DeferredValue<Integer> observable = new DeferredValue<>();
 		observable.setValue(1);
 		return observable;
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 public final class IntentUtils
 {
@@ -14,5 +15,20 @@ public final class IntentUtils
                                            int flags) {
         intent.putExtra(extraName, extraValue.ordinal());
         return CompatUtils.withDefaultFlags(flags);
+    }
+
+    /** The intent and its extras, for the logs. */
+    public static String toDescriptiveString(final Intent intent) {
+        if (intent == null) {
+            return "null";
+        }
+        final Bundle extras = intent.getExtras();
+        final StringBuilder builder = new StringBuilder(intent.toString());
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                builder.append(", ").append(key).append('=').append(extras.get(key));
+            }
+        }
+        return builder.toString();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 /**
@@ -11,7 +12,7 @@ public final class LabelBuilder extends BaseProvider {
     /**
      * Starts as an empty string, with enabled false, until set.
      */
-    @NeverNull
+    @NonNull
     public CharSequence text = "";
 
     public boolean enabled;
@@ -19,7 +20,7 @@ public final class LabelBuilder extends BaseProvider {
     /**
      * Sets {@link #text} resource id
      */
-    @NeverNull
+    @NonNull
     public final LabelBuilder setText(@StringRes int text) {
         this.text = String.valueOf(text);
         return this;

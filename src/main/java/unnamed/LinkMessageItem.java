@@ -53,7 +53,7 @@ public final class LinkMessageItem extends ChatMessageViewHolder2 {
   }
 
   @Override
-  public void bind(@NonNull ViewDataBinding binding) {
+  public void setBinding(@NonNull ViewDataBinding binding) {
     final MessageBalloonBinding5 messageBinding = (MessageBalloonBinding5) binding;
     // Stored before binding so later calls on this item use this binding.
     mBinding = messageBinding;

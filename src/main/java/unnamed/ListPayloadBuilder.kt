@@ -4,9 +4,9 @@ class ListPayloadBuilder : PendingResultHolder() {
 
   var source: ChatTheme? = null
 
-  private var items: List<OverlayItem> = ArrayList()
+  private var items: List<WmcOverlayTile> = ArrayList()
 
-  fun setItems(value: List<OverlayItem>): ListPayloadBuilder {
+  fun setItems(value: List<WmcOverlayTile>): ListPayloadBuilder {
     this.items = value
     return this
   }
@@ -16,6 +16,6 @@ class ListPayloadBuilder : PendingResultHolder() {
    * which may be null.
    */
   public override fun getResult(): ParcelableValue {
-    return TilesSheetType(2, "", items, source)
+    return WMCOverlayTilesSheetType(2, "", items, source)
   }
 }

@@ -8,9 +8,9 @@ public final class ListUtils
     /**
      * Returns a new, empty, mutable ArrayList on each call.
      */
-    public static ArrayList createList() {
+    public static <T> ArrayList<T> createList() {
         new ArrayList();
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
     /**

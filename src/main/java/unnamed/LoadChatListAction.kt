@@ -1,14 +1,16 @@
 package unnamed
 
+import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.HistoryFilter
 
 object LoadChatListAction : () -> Unit {
     override fun invoke() {
         // Builds a fresh filter on each call, so no state carries over between loads.
         val filter = HistoryFilter().apply {
-            count = 0
+            setCount(0)
             types = 512
         }
-        historyApi.loadChatList(chatListTarget, filter)
+        // The loaded list goes to GroupChatInfoLoader (ChatListTarget.onChatListLoaded).
+        COMLibApp.comLibCoreInstance().apis().history().loadChatList(ChatListTarget.CALLBACK_0, filter)
     }
 }

@@ -23,10 +23,10 @@ internal class LocalBackupFileFilter(private val manager: LocalBackupFetcher, pr
                     File(file.absolutePath).listFiles(LocalBackupFileFilter(manager, backups))
                     false
                 }
-                BackupFileUtils.hasSupportedExtension(file.extension) -> {
+                BackupUtils.isSupportedExtension(file.extension) -> {
                     val uri = Uri.fromFile(file)
                     val context: Context = COMLibApp.getContext()
-                    val inSharedStorage = BackupFileUtils.isOnExternalStorage(context, uri)
+                    val inSharedStorage = BackupUtils.isOnExternalStorage(context, uri)
                     UiLog.debug("LocalManager", "searchDirectory.FilenameFilter",
                             "backup file added=$fileName from directory=$parent. Is in shared storage=$inSharedStorage")
                     // inUse records whether the file is on shared storage.
@@ -36,7 +36,7 @@ internal class LocalBackupFileFilter(private val manager: LocalBackupFetcher, pr
                 else -> false
             }
         } catch (e: StackOverflowError) {
-            logConcat("Exception caught. File ", file.absolutePath, " has too many directories. Skipping.", "LocalManager", "searchDirectory.FilenameFilter")
+            ConcatLog.logConcat("Exception caught. File ", file.absolutePath, " has too many directories. Skipping.", "LocalManager", "searchDirectory.FilenameFilter")
             false
         }
     }

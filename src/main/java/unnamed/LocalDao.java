@@ -15,4 +15,11 @@ public interface LocalDao {
     List<SyncPushData> getUnsynced();
 
     void update(SyncPushData... items);
+
+    void deleteById(String syncId);
+
+    /**
+     * @return the number of rows removed
+     */
+    int deleteOlder(long creationTime);
 }

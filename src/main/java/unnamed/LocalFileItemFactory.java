@@ -19,7 +19,7 @@ public class LocalFileItemFactory implements ThumbnailHandler {
 
     @Nullable
     @Override
-    public ResourceData createAttachment(@NonNull TransferDataSource provider, int localMessageId) {
+    public AssetData getThumbnail(@NonNull TransferDataSource provider, int localMessageId) {
         String filePath = FileTransferUtils.getFilePath(provider.getSessionInfo());
         String thumbnailFilePath = FileTransferUtils.getThumbnailPath(filePath, null);
 
@@ -31,6 +31,6 @@ public class LocalFileItemFactory implements ThumbnailHandler {
         File file = new File(thumbnailFilePath);
         String mimeType = MediaTypes.getMimeType(file.getName());
         // The file's existence is not checked here. File.length returns 0 for a missing file.
-        return new FileResource(file.getName(), file.length(), mimeType, file);
+        return new FileData2(file.getName(), file.length(), mimeType, file);
     }
 }

@@ -76,9 +76,9 @@ class LocalRestoreLambda(
                             R.string.generic_unsupported_file_message.toString(),
                             false,
                             actions,
-                            ArrayList<DialogListItem>(),
-                            DialogExtras(Bundle()),
-                            DialogExtras(Bundle()),
+                            ArrayList<DialogOption>(),
+                            BundleParcel(Bundle()),
+                            BundleParcel(Bundle()),
                             null,
                             null
                         )
@@ -144,9 +144,9 @@ class LocalRestoreLambda(
                                 R.string.settings_backup_restore_already_in_progress.toString(),
                                 false,
                                 actions,
-                                ArrayList<DialogListItem>(),
-                                DialogExtras(Bundle()),
-                                DialogExtras(Bundle()),
+                                ArrayList<DialogOption>(),
+                                BundleParcel(Bundle()),
+                                BundleParcel(Bundle()),
                                 null,
                                 null
                             )

@@ -4,7 +4,7 @@ import android.location.Location
 
 class LocationAddressCallback(
     val locationStartTime: Long,
-    val callback: LocationCallback,
+    val callback: LocationCallback2,
     val requestId: Int,
     val location: Location,
 ) : AddressListener {
@@ -16,6 +16,6 @@ class LocationAddressCallback(
         )
         // A null address becomes an empty string, so the callback always receives a location
         // result once an address load finishes.
-        callback.onLocationResult(requestId, CurrentLocation(location, address ?: ""))
+        callback.onLocation(requestId, CurrentLocation(location, address ?: ""))
     }
 }

@@ -47,24 +47,24 @@ class LocationAddressCallback2(
  * Stores the received location entry, then rebuilds the marker list and selects the sender's
  * marker.
  */
-private class ReceivedLocationAddressCallback(
+class ReceivedLocationAddressCallback(
     private val viewModel: LocationViewModel,
     private val userId: URI,
     private val location: LatLng
 ) : AddressListener {
     override fun onAddressLoaded(country: String?, locality: String?, name: String?) {
-        val receivedMarkerName = viewModel.nameDeterminer.getName(userId)
+        val receivedMarkerName = viewModel.markerNameDeterminer.loadFromUri(userId)
         // A null or empty country falls back to the coordinate display text.
         val locationName = if (country.isNullOrEmpty())
             LocationUtils.getLocationDisplayText(location)
-        else LocationName(country)
+        else CharSequenceUiText(country)
 
         val context = WmcApplication.getContext()
-        val locationEntry = ReceivedLocationEntry(
-            userName = receivedMarkerName.getLabel(context).toString(),
-            locationName = locationName.getLabel(context).toString(),
+        val locationEntry = LocationShare(
+            title = receivedMarkerName.getLabel(context).toString(),
+            subtitle = locationName.getLabel(context).toString(),
             location = location,
-            userId = userId,
+            uri = userId,
         )
 
         viewModel.savedState.set("RECEIVED_LOCATION_ENTRY_KEY", locationEntry)
@@ -75,10 +75,10 @@ private class ReceivedLocationAddressCallback(
         // The marker is square, with the dimension truncated to whole pixels.
         val markerSize = resources.getDimension(R.dimen.map_user_marker_size).toInt()
         val userMarker = viewModel.createReceivedMarker(
-            userId = userId,
+            receivedPlace = userId,
             size = ImageSize(markerSize, markerSize),
-            location = location,
-            name = receivedMarkerName
+            latLng = location,
+            title = receivedMarkerName
         )
 
         viewModel.selectedMarkerLiveData.postValue(userMarker)

@@ -42,7 +42,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         Toolbar.OnMenuItemClickListener, MenuItem.OnActionExpandListener,
         SliderUpdateListener, GoogleMap.OnMapLoadedCallback, GoogleMap.OnMarkerDragListener,
         GoogleMap.OnCameraMoveStartedListener, OnMapReadyCallback, DragOffsetListener, ItemEventListener, View.OnClickListener,
-        ChatbotsListener, PermissionCallback {
+        WorkerCallback5, PermissionUtils.PermissionCallback {
 
     companion object {
         const val INITIAL_MODE = 0
@@ -92,7 +92,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         LocationViewModelFactory(
             this,
             PlacesRepositoryImpl(
-                CurrentLocationProvider(LocationClient(COMLibApp.getContext())),
+                CurrentLocationProvider(CurrentLocationFinder(COMLibApp.getContext())),
                 PlacesSource()
             ),
             MapMarkerProvider(),
@@ -206,7 +206,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
             with(binding.bottomButtons) {
                 rootLayout.visibility = View.VISIBLE
-                button.setOnClickListener(PlayServicesClickListener(this@LocationFragment))
+                button.setOnClickListener(ViewClickHandler2(this@LocationFragment))
             }
             setSlidingPanelVisibility(false)
             binding.mapContainer.visibility = View.GONE
@@ -300,7 +300,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             }
         }
 
-        ViewCompat.setBackgroundTintList(binding.fab, params.chatTheme.resolveColor(requireContext(), tintAttr))
+        ViewCompat.setBackgroundTintList(binding.fab, params.chatTheme.resolveColorStateList(requireContext(), tintAttr))
         fab.setImageResource(icon)
         fab.setOnClickListener(LocationClickListener(this, 0))
 
@@ -402,7 +402,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
                     searchAdapter = TextItemAdapter(listener)
                     binding.locationList.adapter = searchAdapter
-                    toolbar.setupSearch(activity, true, this, SearchCollapseListener(backedEarlier, this))
+                    toolbar.setupSearch(requireActivity(), true, this, SearchCollapseListener(backedEarlier, this))
 
                     // Restore received location into search input ONLY if
                     // the camera wasn't moved and there is no search prediction being viewed.
@@ -423,7 +423,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     val listener = PredictionListener(this)
                     searchAdapter = TextItemAdapter(listener)
                     binding.locationList.adapter = searchAdapter
-                    toolbar.setupSearch(activity, true, this, this)
+                    toolbar.setupSearch(requireActivity(), true, this, this)
                 }
             }
         }
@@ -464,12 +464,12 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
         UiLog.i(logTag, "setupObservers", "Setting up observers")
 
-        viewModel.techSettingsLiveData.observe(this, LocationDataObserver(this, 1))
-        viewModel.markersLiveData.observe(this, MarkersObserver(this))
+        viewModel.techSettingsLiveData.observe(this, FileShareObserver(this, 1))
+        viewModel.markersLiveData.observe(this, ViewObserver(this))
 
         if (viewModel.canShowSearch()) {
-            viewModel.mapTypeLiveData.observe(viewLifecycleOwner, LocationDataObserver(this, 0))
-            viewModel.searchStateLiveData.observe(viewLifecycleOwner, LocationEventObserver(this, 0))
+            viewModel.mapTypeLiveData.observe(viewLifecycleOwner, FileShareObserver(this, 0))
+            viewModel.searchStateLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 0))
         }
 
         // Each mode's observers here must match what onPause removes for the same mode, or the
@@ -482,7 +482,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 registerMapListeners(true, true, true)
             }
             1 -> {
-                viewModel.favoritesLiveData.observe(this, CameraPositionUpdateObserver(this))
+                viewModel.searchResultsLiveData.observe(this, CameraPositionUpdateObserver(this))
                 observeLocationMarkers()
                 registerMapListeners(true, false, false)
             }
@@ -496,7 +496,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 observeCurrentLocation(false)
                 observeLocationMarkers()
                 // The observer is only registered while a context is attached.
-                context?.let { viewModel.receivedLocationLiveData.observe(viewLifecycleOwner, DroppedPinMarkerDataObserver(this, it, 0)) }
+                context?.let { viewModel.selectedMarkerLiveData.observe(viewLifecycleOwner, LocationObserver(this, it, 0)) }
                 if (LocationUtils.isAddressOnlyPlace(3, params.receivedPlace)) {
                     observeMarkerUpdates()
                 }
@@ -504,7 +504,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             }
             4 -> {
                 observeCurrentLocation(false)
-                context?.let { viewModel.participantsLiveData.observe(this, DroppedPinMarkerDataObserver(this, it, 1)) }
+                context?.let { viewModel.placesLiveData.observe(this, LocationObserver(this, it, 1)) }
                 registerMapListeners(true, false, false)
             }
             else -> {
@@ -517,7 +517,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * The view model is updated before updateFabUi redraws the FAB from it.
      */
     override fun onDataChanged(tech: Tech?, techSettings: TechSettings?) {
-        viewModel.setStatus(tech, techSettings)
+        viewModel.onStatusChanged(tech, techSettings)
         updateFabUi()
     }
 
@@ -534,7 +534,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     val mLatLng = mapEntryLocation.latLng!!
                     val currentMarker = createMarker(
                         mLatLng,
-                        markerNameDeterminer.determineName(mapEntryLocation),
+                        markerNameDeterminer.loadPart(mapEntryLocation),
                         mapEntryLocation.type,
                         false
                     )
@@ -549,11 +549,11 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.clearPinState()
 
                 // Throws if no current location has been received yet. The same object is
-                // re-posted with focusRequested set, so observers re-run on it.
+                // re-posted with selectFromFavorites set, so observers re-run on it.
                 viewModel.currentLocationLiveData
                         .apply {
                             val data = value!!
-                            data.focusRequested = true
+                            data.selectFromFavorites = true
                             postValue(data)
                         }
             }
@@ -682,7 +682,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                         findFavoriteMarker(requireContext(), entry)?.remove()
                         // true is passed when removing a favorite, false when adding or renaming
                         // one.
-                        viewModel.onPlaceSelected(viewModel.findPlaceForEntry(entry), true)
+                        viewModel.addSelectedPlace(viewModel.findPlaceForEntry(entry), true)
                     }
                 }
                 return true
@@ -705,7 +705,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                             if (entry != null) {
                                 val place = viewModel.findPlaceForEntry(entry)
                                 place.name = title
-                                viewModel.onPlaceSelected(place, false)
+                                viewModel.addSelectedPlace(place, false)
                             }
                         }
                     }
@@ -744,7 +744,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                                 selectedFavoriteMarker.title ?: "", selectedFavoriteMarker.position
                             )
 
-                            viewModel.onPlaceSelected(place, false)
+                            viewModel.addSelectedPlace(place, false)
                         }
                     }
                 }
@@ -841,7 +841,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         unnamed.showDialog(this, dialogBuilder.build())
     }
 
-    fun updateSearchList(predictions: List<PlacePrediction>, request: String) {
+    fun updateSearchList(predictions: List<Prediction>, request: String) {
         val adapter = searchAdapter ?: return
         UiLog.d(logTag, "updateSearchList.apply", "Updating search adapter with ${predictions.size} predictions for query=[$request].")
         adapter.items.clear()
@@ -870,7 +870,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     /**
      * A null or unchanged holder is ignored, and the map is hidden while the holder is in state 3.
      */
-    override fun setDraggableContentHolder(header: DraggableContentHolder?) {
+    override fun setHeaderState(header: DraggableContentHolder?) {
         if (header == null || header == draggableContentHolder) {
             return
         }
@@ -1034,21 +1034,21 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         // We don't change toolbar colors on tablets, they have always the default one.
         if (!isTablet) {
-            CompatUtils.setStatusBarColor(activity!!, chatTheme.statusBarColor)
+            CompatUtils.setStatusBarColor(activity!!, chatTheme.primaryDarkColor)
         }
 
         if (isMapPending()) {
-            val colors = chatTheme.createIconTint()
+            val colors = chatTheme.getDarkColorStateList()
             ImageViewCompat.setImageTintList(binding.ivButtonLayers, colors)
             ImageViewCompat.setImageTintList(binding.ivButtonNavigate, colors)
             ImageViewCompat.setImageTintList(binding.ivButtonCurrentLocation, colors)
 
-            binding.progressBar.indeterminateDrawable?.setColorFilter(chatTheme.createProgressColorFilter())
+            binding.progressBar.indeterminateDrawable?.setColorFilter(chatTheme.colorFilter)
 
             // Update entries colors and refresh list to apply new ones.
             favoritesFragment?.also {
                 if (CompatUtils.isFragmentAlive(it)) {
-                    val colors2 = chatTheme.getSimpleSelectorOrNull()
+                    val colors2 = chatTheme.getPrimaryColorStateList()
                     it.adapter.apply {
                         entryColors = colors2
                         // Payload 1 lets rows rebind just their colors instead of fully.
@@ -1109,7 +1109,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     override fun hasContent(): Boolean {
         if (viewModel.canShowSearch()) {
             toolbar?.run {
-                if (isSearchExpanded()) {
+                if (isSearchExpanded) {
                     return handleBackWhenSearching(null)
                 }
             }
@@ -1218,10 +1218,10 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         // coordinates.
         if (isCurrentLocBeingShared) {
             val receivedLocationInfo = viewModel.currentLocationLiveData.value!!
-            title = receivedLocationInfo.address
+            title = receivedLocationInfo.label
         } else if (params.hasLocationMode(1)) {
             val place = LocationUtils.getPlaceFromMarker(marker)
-            title = viewModel.favoritePlaces.firstOrNull { LocationUtils.isSameLocation(it, place) }?.address
+            title = viewModel.places.firstOrNull { LocationUtils.isSameLocation(it, place) }?.address
         } else {
             title = LocationUtils.getDisplayLabel(marker.title, latitude, longitude)
         }
@@ -1397,11 +1397,11 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         // is reused and only its listeners are rebound.
         var favoritesFragment = childFragmentManager.findFragmentById(R.id.sliderContainer) as LocationSliderFragment?
         if (favoritesFragment == null) {
-            val ta = displayParamsToUse.chatTheme.getSimpleSelectorOrNull()
+            val ta = displayParamsToUse.chatTheme.getPrimaryColorStateList()
             val extras = Bundle().apply { putParcelable("entries_colors", ta) }
             favoritesFragment = LocationSliderFragment().apply { arguments = extras }
         }
-        favoritesFragment.listener = this
+        favoritesFragment.controller = this
         favoritesFragment.adapter?.listener = this
         this.favoritesFragment = favoritesFragment
 
@@ -1444,14 +1444,14 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         val maybePredictionDroppedPin = if (shouldRestoreMarker) viewModel.getSearchPrediction() else null
         if (maybePredictionDroppedPin != null) {
-            UiLog.d("LocationViewModel", "restoreFocusedMarker.let", "Restoring previous searched item with title=[${maybePredictionDroppedPin.title}]")
-            viewModel.onPredictionSelected(maybePredictionDroppedPin)
+            UiLog.d("LocationViewModel", "restoreFocusedMarker.let", "Restoring previous searched item with title=[${maybePredictionDroppedPin.description}]")
+            viewModel.onLocationSelected(maybePredictionDroppedPin)
         } else {
             viewModel.focusedMarkerInfo?.let {
                 val droppedPinType = it.type
                 UiLog.d("LocationViewModel", "restoreFocusedMarker.let", "Restoring previous focused marker of type=[${LocationModes.locationTypeToString(droppedPinType)}]")
                 if (droppedPinType == 5) {
-                    viewModel.onMapLatLngSelected(it.position)
+                    viewModel.onMapLatLngSelected(it.latLng)
                 }
             }
         }
@@ -1471,9 +1471,9 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         if (viewModel.params.hasLocationMode(4)) {
             // Fetch participants' locations for the group conversation.
             val groupURI = viewModel.params.chatURI!!
-            viewModel.repository.requestParticipantsLocation(
+            viewModel.repository.getLocations(
                 groupURI, 86400,
-                ParticipantsLocationCallback(viewModel)
+                ExportRequest2(viewModel)
             )
         }
 
@@ -1513,14 +1513,14 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                     val favorite = LocationUtils.getPlaceFromMarker(selectedFavoriteMarker)
 
                     // Not saved as favorite yet, ask for a name to add it
-                    if (viewModel.findFavorite(favorite) == null) {
+                    if (viewModel.findMatchingPlace(favorite) == null) {
                         val latLng = selectedFavoriteMarker.position
                         // The suggested name comes from the current location's address, the
                         // received location's resolved title, or the marker title, falling back to
                         // coordinates.
                         val favoriteTitle = focusedMarker!!.run {
                             when (this) {
-                                currentLocationMarker -> viewModel.currentLocationLiveData.value!!.address
+                                currentLocationMarker -> viewModel.currentLocationLiveData.value!!.label
                                 receivedLocationMarker -> {
                                     val markerTitle = viewModel.resolveMarkerTitle(6, "", position)
                                     LocationUtils.getPlaceName(markerTitle, position.latitude, position.longitude)
@@ -1552,7 +1552,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                             selectedFavoriteMarker.remove()
                             focusedMarker = null
                         }
-                        viewModel.onPlaceSelected(favorite, true)
+                        viewModel.addSelectedPlace(favorite, true)
                     }
                 }
             }
@@ -1560,7 +1560,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 val marker = focusedMarker ?: return
                 val position = marker.position
                 if (CompatUtils.isActivityAlive(activity)) {
-                    val intent = IntentCreator.getInstance().getNavigationIntent(position.latitude, position.longitude)
+                    val intent = IntentCreator.getInstance().createNavigationIntent(position.latitude, position.longitude)
                     if (!AppUtils.safeStartFragmentActivity(this, intent)) {
                         UiLog.w("LocationUtils", "navigateTo", "No application to handle intent. $intent")
                         AppUtils.showToast(activity, R.string.wmc_error, 0)
@@ -1678,7 +1678,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.focusedLiveData.removeObservers(this)
             }
             1 -> {
-                viewModel.favoritesLiveData.removeObservers(this)
+                viewModel.searchResultsLiveData.removeObservers(this)
                 viewModel.focusedLiveData.removeObservers(this)
             }
             2 -> {
@@ -1691,7 +1691,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
                 viewModel.zoomEvent.removeObservers(this)
                 viewModel.currentLocationLiveData.removeObservers(this)
                 viewModel.focusedLiveData.removeObservers(this)
-                viewModel.receivedLocationLiveData.removeObservers(this)
+                viewModel.selectedMarkerLiveData.removeObservers(this)
                 if (LocationUtils.isAddressOnlyPlace(3, params.receivedPlace)) {
                     viewModel.droppedPinLiveData.removeObservers(this)
                 }
@@ -1699,12 +1699,12 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             4 -> {
                 viewModel.zoomEvent.removeObservers(this)
                 viewModel.currentLocationLiveData.removeObservers(this)
-                viewModel.participantsLiveData.removeObservers(this)
+                viewModel.placesLiveData.removeObservers(this)
             }
             else -> UiLog.logAssertException(IllegalStateException("Unknown location mode = ${params.locationMode}"))
         }
         UiLog.i(logTag, "removeObservers", "Observers removed")
-        ChatbotsManager.getInstance().removeChatbotListener(this)
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.removeChatbotStateListener(this)
         super.onPause()
     }
 
@@ -1734,7 +1734,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             viewModel.fetchCurrentLocation()
         }
 
-        ChatbotsManager.getInstance().addChatbotListener(this)
+        (ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.addChatbotStateListener(this)
         setupObservers()
     }
 
@@ -1742,7 +1742,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
      * States -1 to 1 hide the FAB and unlock dragging. State 2 shows the map and unlocks. State 3
      * hides the map and locks dragging.
      */
-    override fun onViewStateChanged(oldState: Int, newState: Int) {
+    override fun updateProgress(oldState: Int, newState: Int) {
         UiLog.d(logTag, "onViewStateChanged",
                 "Updating DraggableState from oldState=[${SheetStates.stateToString(oldState)}] to newState=[${SheetStates.stateToString(newState)}]")
 
@@ -1773,7 +1773,10 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         return draggableContentHolder!!.draggableState != 3
     }
 
-    override fun onPermissionsResult(permissions: Map<String, Boolean>) {
+    override fun onPermissionsRequested() {
+    }
+
+    override fun onPermissionResults(permissions: Map<String, Boolean>) {
 
         // An empty result is ignored.
         if (permissions.isEmpty()) {
@@ -1827,7 +1830,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     }
 
     private fun observeMarkerUpdates() {
-        viewModel.droppedPinLiveData.observe(this, LocationEventObserver(this, 1))
+        viewModel.droppedPinLiveData.observe(this, FragmentObserver(this, 1))
     }
 
     private fun observeLocationMarkers() {
@@ -1841,7 +1844,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         with(binding.rlButtonsContainer) {
             TranslateAnimation(0f, 0f, translateFrom, translateTo).apply {
                 duration = 150
-                fillEnabled = true
+                isFillEnabled = true
                 setAnimationListener(object : SimpleAnimationListener() {
                     override fun onAnimationEnd(animation: Animation?) {
                         if (ViewUtils.isVisible(binding.locationPickerSlider)) {
@@ -1922,8 +1925,9 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         toolbar!!.setMenuItemEnabled(R.id.shareItem, true)
         updateSendButtons()
 
-        val markerType = viewModel.getMarkerType(newMarker.title, newMarker.position)
-        viewModel.updateDroppedPin(newMarker.title, LocationUtils.getPlaceFromMarker(newMarker), markerType)
+        val markerTitle = newMarker.title ?: ""
+        val markerType = viewModel.classifyMarker(markerTitle, newMarker.position)
+        viewModel.onFocusedPlaceChanged(markerTitle, LocationUtils.getPlaceFromMarker(newMarker), markerType)
     }
 
     /**

@@ -74,7 +74,7 @@ public class LocationIncomingMessage extends BaseMessageItem<MessageBalloonBindi
         bindTitle(location, binding.titleText);
 
         // Time stamp
-        setTimestamp(binding.captionText, formatFileTimestamp(location));
+        setTimestamp(binding.captionText, formatFileTransferTimestamp(location));
 
         boolean showName = isDisplayableGroupTarget(location.getPeer(), MessageTypeUtils.mapStateReason(location.getStateReason()));
         bindStatusIcon(binding.thumbnailView, location.getPeer(), showName);

@@ -37,7 +37,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
   public PlacesClient placesClient;
   public LruCache<String, LocationAddress> addressCache;
   public LruCache<String, Place> placeCache;
-  public LruCache<String, List<PlacePrediction>> localityCache;
+  public LruCache<String, List<Prediction>> localityCache;
   public LruCache<Location, List<Place>> locationPlaceCache;
   public ConcurrentHashMap<String, List<AddressListener>> listenersByKey;
   public AutocompleteSessionToken sessionToken;
@@ -199,7 +199,7 @@ public class LocationManager2 implements LocationListener2, Refreshable {
   }
 
   @NonNull
-  public final LruCache<String, List<PlacePrediction>> getLocalityCache() {
+  public final LruCache<String, List<Prediction>> getLocalityCache() {
     // Created lazily with room for 100 entries.
     if (localityCache == null) {
       localityCache = new StringListLruCache(this, 100);

@@ -86,7 +86,7 @@ public final class LocationNotificationFunction implements Function1<Object, Uni
                     ChatbotsConverter converter = ChatbotsConverter.INSTANCE;
                     String chatbotId = converter.uriToServiceId(message.getBotUri());
                     LocationResultHandler resultHandler = new LocationResultHandler(locationNext, forceUpdateNext, message, callbackNext, pendingNext);
-                    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotLoader.loadChatbot(chatbotId, resultHandler);
+                    ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.fetchChatbot(chatbotId, resultHandler);
                 } else {
                     String content = NotificationUtils.formatFileTransferText(locationNext, locationNext.getAddress());
                     LocationManager.showNotification(locationNext, content, forceUpdateNext, callbackNext, pendingNext, null);
@@ -123,7 +123,7 @@ public final class LocationNotificationFunction implements Function1<Object, Uni
                         UiLog.debug("FileTransferManager", "createCallABotNotification", ToStringUtils.describeChatbotMessage(message));
                         ChatbotsConverter converter = ChatbotsConverter.INSTANCE;
                         String chatbotId = converter.uriToServiceId(message.getBotUri());
-                        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotLoader.loadChatbot(chatbotId, new ChatbotFileTransferCallback(info, message, forceUpdate, callback, pending));
+                        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.fetchChatbot(chatbotId, new ChatbotFileTransferCallback(info, message, forceUpdate, callback, pending));
                     } else {
                         // Both trailing text arguments are empty for a plain file-transfer
                         // notification.

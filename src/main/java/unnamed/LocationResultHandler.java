@@ -13,7 +13,7 @@ import sg.caltevia.tpg4gvoice.location.LocationManager;
  * Both callbacks show the same message notification and differ only in where the chatbot label
  * comes from.
  */
-public class LocationResultHandler implements LocationResultCallback {
+public class LocationResultHandler implements ChatbotRequestListener {
 
   public final Location location;
   public final boolean silent;
@@ -31,14 +31,14 @@ public class LocationResultHandler implements LocationResultCallback {
   }
 
   @Override
-  public void onResponse(@NonNull final String username, int code) {
+  public void onFailure(@NonNull final String username, int code) {
     final String chatbotName = ChatbotUtils.getChatbotUsernameLabel(username);
     LocationManager.showMessageNotification(location, silent, chatbotMessage,
         notificationContext, recipients, chatbotName);
   }
 
   @Override
-  public void onResult(@NonNull final Chatbot chatbot) {
+  public void onSuccess(@NonNull final Chatbot chatbot) {
     final String chatbotName = ChatbotUtils.getChatbotLabel(chatbot);
     LocationManager.showMessageNotification(location, silent, chatbotMessage,
         notificationContext, recipients, chatbotName);

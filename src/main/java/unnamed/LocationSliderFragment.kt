@@ -47,8 +47,8 @@ class LocationSliderFragment : BaseFragment() {
         // Colors apply only when arguments exist; every current row is then refreshed to pick them
         // up.
         arguments?.let {
-            adapter.colors = it.getParcelable<ColorStateList>("entries_colors")
-            adapter.refreshItems(0, adapter.itemCount, 1)
+            adapter.entryColors = it.getParcelable<ColorStateList>("entries_colors")
+            adapter.notifyItemRangeChanged(0, adapter.itemCount, 1)
         }
 
         // configure RecyclerView
@@ -97,7 +97,7 @@ class LocationSliderFragment : BaseFragment() {
         for (index in entries.indices) {
             val entry = entries[index]
             // Both position and resolved title must match; the first match wins.
-            if (entry.position == mapEntry.position && entry.getTitle(context) == mapEntry.title) {
+            if (entry.latLng == mapEntry.position && entry.describe(context) == mapEntry.title) {
                 selectedPosition = index
                 break
             }
@@ -105,9 +105,9 @@ class LocationSliderFragment : BaseFragment() {
 
         // The old and new rows are both refreshed so the old highlight is cleared; with no match
         // the selection becomes -1.
-        val previousPosition = adapter.selectedIndex
-        adapter.selectedIndex = selectedPosition
-        adapter.refreshItem(previousPosition)
-        adapter.refreshItem(selectedPosition)
+        val previousPosition = adapter.selectedPosition
+        adapter.selectedPosition = selectedPosition
+        adapter.notifyItemChanged(previousPosition)
+        adapter.notifyItemChanged(selectedPosition)
     }
 }

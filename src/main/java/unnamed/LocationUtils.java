@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.dortatra.wcl.COMLibApp;
 import com.dortatra.wcl.ConversationId;
 import com.dortatra.wcl.GroupChatUtils;
@@ -234,7 +235,7 @@ public class LocationUtils {
     public static String getDisplayLabel(@Nullable String address, double latitude, double longitude) {
         // A coordinates-only address is returned whole, because getPlaceName would cut it at its
         // comma ("1.3, 103.8" becomes "1.3") or map it to the dropped-pin label.
-        if (!TextUtils.isEmpty(address) && MarkerFormatter.COORDINATES_PATTERN.matcher(address).matches()) {
+        if (!TextUtils.isEmpty(address) && LocationModes.COORDINATES_PATTERN.matcher(address).matches()) {
             // Address consists of coordinates only
             return address;
         } else {
@@ -280,12 +281,12 @@ public class LocationUtils {
     }
 
     @NonNull
-    public static Place placeFromSearchResult(@NonNull ListItem3 item) {
+    public static Place getPlaceFromMarker(@NonNull Marker item) {
         Place place = new Place();
-        place.setAddress(item.getAddress());
-        place.setLatitude(item.getLatLng().latitude);
-        place.setLongitude(item.getLatLng().longitude);
-        // Search results carry no accuracy, so precision is set to 0.
+        place.setAddress(item.getTitle());
+        place.setLatitude(item.getPosition().latitude);
+        place.setLongitude(item.getPosition().longitude);
+        // Markers carry no accuracy, so precision is set to 0.
         place.setPrecision(0);
 
         return place;

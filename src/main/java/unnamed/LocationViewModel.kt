@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.gms.tasks.CancellationTokenSource
 import android.text.TextUtils
 import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
@@ -37,14 +38,14 @@ class LocationViewModel(
     val savedState: SavedStateHandle
 
     val markersLiveData = MutableLiveData<List<MapPlaceItem>>()
-    val currentLocationLiveData = MutableLiveData<CurrentLocation?>()
+    val currentLocationLiveData = MutableLiveData<CurrentLocation>()
     val droppedPinLiveData = MutableLiveData<DroppedPinMarkerData?>()
     val selectedMarkerLiveData = MutableLiveData<MarkerInfo>()
     val searchResultsLiveData = MutableLiveData<List<MarkerInfo>>()
     val placesLiveData = MutableLiveData<List<ParticipantsMarkerData>>()
     val focusedLiveData = MutableLiveData<Int>()
     val searchStateLiveData = MutableLiveData<Int>()
-    val mapTypeLiveData = MutableLiveData<MapType>()
+    val mapTypeLiveData = MutableLiveData<TermPredictions>()
     val techSettingsLiveData = MutableLiveData<Int>()
     val zoomEvent = EventLiveData<Event<Int>>()
 
@@ -63,12 +64,12 @@ class LocationViewModel(
             else -> {
                 UiLog.logAssertException(IllegalStateException("No TechSwitchController available for chat type = " + params.chatType))
                 // Unsupported chat types end in a failed cast
-                null as BaseTechSwitchController
+                null as TechController
             }
         }
     }
 
-    var cancelToken: CancelTokenHolder? = null
+    var cancelToken: CancellationTokenSource? = null
     val savedMarkers = mutableListOf<LocationShareMessage>()
     val droppedMarkers = mutableListOf<PlaceItem>()
     val places = mutableListOf<Place>()
@@ -87,7 +88,7 @@ class LocationViewModel(
                 return
             }
             setSearchTerm(term)
-            cancelToken = CancelTokenHolder()
+            cancelToken = CancellationTokenSource()
             setSearchState(2)
             // Results are limited to cities only when addressType is 0. Otherwise no type filter
             // is applied.
@@ -100,7 +101,7 @@ class LocationViewModel(
                 term,
                 filter,
                 cancelToken!!.token,
-                PlaceRequestCallback(this, term))
+                SwitchableCallback(this, term))
         }
     }
 
@@ -108,9 +109,9 @@ class LocationViewModel(
         // This path requires the place to already be in places; the !! throws otherwise.
         if (includeCanceled) {
             val localPlace = findMatchingPlace(place)!!
-            repository.updatePlace(localPlace, PlaceRequestCallback(this, localPlace))
+            repository.updatePlace(localPlace, SwitchableCallback(this, localPlace))
         } else {
-            repository.addPlace(place, PlaceAddedCallback(this))
+            repository.addPlace(place, ObjectCallbackHandler(this))
         }
     }
 
@@ -207,7 +208,7 @@ class LocationViewModel(
     }
 
     fun canShowSearch(): Boolean {
-        return params.locationMode in MarkerFormatter.SEARCH_MODES || LocationUtils.isAddressOnlyPlace(
+        return params.locationMode in LocationModes.SEARCH_MODES || LocationUtils.isAddressOnlyPlace(
             params.locationMode,
             params.receivedPlace
         )
@@ -245,12 +246,12 @@ class LocationViewModel(
     }
 
     fun findPlaceForEntry(mapEntry: MapPlaceItem): Place {
-        val latLng = mapEntry.getLatLng()!!
+        val latLng = mapEntry.latLng!!
         // Matches on exact coordinate equality plus name. It throws NoSuchElementException when
         // nothing matches, and a null LatLng fails at the !! above.
         return places.first {
             val parsedPlace = it
-            parsedPlace.getLatitude() == latLng.latitude && parsedPlace.getLongitude() == latLng.longitude && parsedPlace.getName() == mapEntry.getName()
+            parsedPlace.getLatitude() == latLng.latitude && parsedPlace.getLongitude() == latLng.longitude && parsedPlace.getName() == mapEntry.name
         }
     }
 
@@ -258,7 +259,7 @@ class LocationViewModel(
         return savedState.get(RECEIVED_LOCATION_ENTRY_KEY)
     }
 
-    fun getSearchPrediction(): PlacePrediction? {
+    fun getSearchPrediction(): Prediction? {
         return savedState.get(SEARCH_PREDICTION_KEY)
     }
 
@@ -289,12 +290,12 @@ class LocationViewModel(
                 builder.priority = 6
                 builder.duplicatedPolicy = 2
                 builder.setRunnable(ReceivedLocationTask(this, coords, it.uri!!))
-                WmcThreadUtils.execute2(WmcTask(builder))
+                ThreadManager.execute2(WmcTask(builder))
             }
         }
     }
 
-    fun onLocationSelected(prediction: PlacePrediction) {
+    fun onLocationSelected(prediction: Prediction) {
         // Saved before the lookup so the selection survives even if the result never arrives.
         savedState[SEARCH_PREDICTION_KEY] = prediction
 
@@ -308,7 +309,7 @@ class LocationViewModel(
                         return
                     }
 
-                    val latLng = newPlaces.first()?.latLng ?: return
+                    val latLng = newPlaces.first()?.location ?: return
 
                     val markerInfo = createMarker(latLng, CharSequenceUiText(prediction.description), 5, true)
 
@@ -330,7 +331,7 @@ class LocationViewModel(
         // Without an address, a reverse geocode fills it in through the callback, and this method
         // stops here.
         if (TextUtils.isEmpty(data.address)) {
-            repository.nearbySearch(coords, ReverseGeocodeCallback(this, data))
+            repository.nearbySearch(coords, ActionDispatcher2(this, data))
 
             return
         }
@@ -382,7 +383,7 @@ class LocationViewModel(
 
     fun isDroppedPin(latLng: LatLng): Boolean {
         val entry = getDroppedPinEntry() ?: return false
-        return entry.location == latLng
+        return entry.latLng == latLng
     }
 
     fun clearPinState() {
@@ -397,11 +398,26 @@ class LocationViewModel(
     fun onMapLatLngSelected(latLng: LatLng) {
         // A map tap replaces any prior search selection.
         savedState.set(SEARCH_PREDICTION_KEY, null)
-        repository.nearbySearch(latLng, ReverseGeocodeCallback(latLng, this))
+        repository.nearbySearch(latLng, ActionDispatcher2(latLng, this))
     }
 
     fun refreshMarkers() {
         repository.getPlaces(PlacesLoadedCallback(this))
+    }
+
+    /**
+     * The places around the current location become the dropped markers (PlacesResultListener).
+     */
+    fun updateCurrentLocationDetails(location: android.location.Location) {
+        repository.reverseGeocode(location, PlacesResultListener(this))
+    }
+
+    /**
+     * A received location with usable coordinates is focused rather than the current location.
+     */
+    fun shouldFocusOnReceivedLocation(): Boolean {
+        val receivedPlace = params.receivedPlace ?: return false
+        return LocationUtils.isValidCoordinate(receivedPlace.latitude, receivedPlace.longitude)
     }
 
     fun onFocusedPlaceChanged(title: String, place: Place, type: Int): MapMarkerInfo {
@@ -413,7 +429,7 @@ class LocationViewModel(
         // Posts 1 when the place is among the loaded places, otherwise 0.
         focusedLiveData.postValue(if (matchedPlace != null) 1 else 0)
 
-        UiLog.debug("LocationViewModel", "onFocusedPlaceChanged.apply", "Focused marker is now=[" + MarkerFormatter.formatType(type) + "=" + title + "]")
+        UiLog.debug("LocationViewModel", "onFocusedPlaceChanged.apply", "Focused marker is now=[" + LocationModes.locationTypeToString(type) + "=" + title + "]")
 
         return markerInfo
     }
@@ -492,7 +508,7 @@ class LocationViewModel(
      */
     fun resolveMarkerTitle(locationType: Int, markerTitle: String, latLng: LatLng): String {
         return when (locationType) {
-            5 -> getDroppedPinEntry()!!.label!!
+            5 -> getDroppedPinEntry()!!.address!!
             6 -> getReceivedLocationEntry()!!.subtitle!!
             0 -> this.currentLocation!!.label
             // Matches on both location and name, then uses the address rather than the name.

@@ -96,13 +96,13 @@ class LongClickHandler private constructor(
         val payload = payload as Sticker
         // Pattern 0, 50 means no initial delay, then a 50 ms vibration.
         vibrate(v.getContext(), longArrayOf(0L, 50L))
-        owner.stickerListener.onStickerLongClick(payload)
+        owner.stickerListener.onMessageDelivered(payload)
         true
       }
       else -> {
         val owner: VoWifiListSettingsAdapter = owner as VoWifiListSettingsAdapter
         val payload = payload as SubscriptionRecord
-        val actionModeListener: VoWifiListSettingsAdapter.ActionModeListener? =
+        val actionModeListener: VoWifiListSettingsAdapter.SelectionState? =
           owner.selection
         if (actionModeListener != null) {
           val voWifiNetworksFragment: VoWifiNetworksFragment =

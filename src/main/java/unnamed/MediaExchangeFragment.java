@@ -1047,7 +1047,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 break;
             }
 
-            if (!item.canShare()) {
+            if (!item.isShareAvailable()) {
                 UiLog.error(logTag, "showShareForMultipleItems", "share not available for " + ToStringUtils.describeHistoryId(historyId) + "; item type = " + item.getViewType());
                 shareAvailable = false;
                 break;
@@ -1070,7 +1070,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 break;
             }
 
-            if (!item.canSave()) {
+            if (!item.isSaveAvailable()) {
                 UiLog.error(logTag, "showSaveForMultipleItems", "save not available for " + ToStringUtils.describeHistoryId(historyId) + "; item type = " + item.getViewType());
                 saveAvailable = false;
                 break;

@@ -45,7 +45,7 @@ class MentionsTextWatcher(
 
             // Only space-separated pieces after the first are tested, so a prefix at the very
             // start of the inserted text does not count.
-            val isMention = newText.isNotEmpty() && newText.split(' ').drop(1).any(MentionUtils::startsWithMentionPrefix)
+            val isMention = newText.isNotEmpty() && newText.split(' ').drop(1).any(::startsWithMentionPrefix)
 
             val termStart = if (!isMention) {
                 // Start of the word ending at the cursor

@@ -37,7 +37,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
  * view type, so getItemViewType, onCreateViewHolder and the type checks below must use the same
  * integers.
  */
-public final class MessageAdapter extends UiThreadSafeAdapter {
+public final class MessageAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHolder> {
     public final BaseChatFragment fragment;
     public final LayoutInflater inflater;
     public final ListRecyclerView recyclerView;

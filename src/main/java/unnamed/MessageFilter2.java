@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
 public interface MessageFilter2 {
     public boolean accepts(@NonNull TransferDataSource transferDataSource);
 
-    LoadRequest createRequest(@NonNull TransferDataSource transferDataSource, @NonNull SizedTransformation.SizeCategory sizeCategory, boolean flag);
+    ProcessedResource createRequest(@NonNull TransferDataSource transferDataSource, @NonNull SizedTransformation.SizeCategory sizeCategory, boolean flag);
 }

@@ -156,7 +156,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                 }
 
                 this.rebuildLinkViews();
-                this.setShowDivider(this.collapsed);
+                this.setCompactMode(this.collapsed);
             }
         }
 
@@ -250,7 +250,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
             ++i;
         }
 
-        this.setShowDivider(this.collapsed);
+        this.setCompactMode(this.collapsed);
     }
 
     @NonNull
@@ -334,7 +334,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public void setShowDivider(boolean showDivider) {
+    public void setCompactMode(boolean showDivider) {
         this.collapsed = showDivider;
 
         for (int i = 0; i < this.linkViews.size(); ++i) {
@@ -359,7 +359,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public void setEntry(@NonNull HistoryEntry historyEntry) {
+    public void setHistoryEntry(@NonNull HistoryEntry historyEntry) {
         this.historyEntry = historyEntry;
         // Link views get the same entry as this item so they never refer to an outdated one.
         Iterator iterator = this.linkViews.iterator();
@@ -468,7 +468,7 @@ public abstract class MessageLinkPreviews<T extends ViewDataBinding> extends Bas
                     }
                 }
 
-                this.setShowDivider(this.collapsed);
+                this.setCompactMode(this.collapsed);
             }
 
         }

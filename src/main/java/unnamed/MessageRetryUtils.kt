@@ -4,7 +4,7 @@ package unnamed
  * True only when the file has a URL with text and notification previews are enabled.
  */
 fun PushMessage.FilePush.canRetryMessage(): Boolean {
-    if (file.data?.url.hasText()) {
+    if (file.info?.url.hasText()) {
         with(PushNotificationConfigCache) {
             if (displayPreviewInNotification) {
                 return true

@@ -1,16 +1,17 @@
 package unnamed
 
 import com.calmetra.kryptonite.Kryptonite
+import com.google.firebase.messaging.RemoteMessage
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 object MessageRouter {
     @JvmStatic
-    fun createFromMessage(message: BundleHolder): DataHolder2 {
+    fun createFromMessage(message: RemoteMessage): DataHolder2 {
         // The web companion check runs before the version check, so it wins even when pnVersion is
         // 3.0.
         return when {
             (if (AppUtils.usesActionData()) message.data["action"] == "WEB_ACCESS_CONNECT"
-            else Kryptonite.getValue(1) == message.type) -> {
+            else Kryptonite.getValue(1) == message.messageType) -> {
                 WebCompanionPushHandler(message.data)
             }
 

@@ -46,7 +46,7 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
 
     @Override
     public void showDismissableAction(@NonNull DismissableAction dismissAction) {
-        UiLog.debug(host.tag, "getMmsFileTransferOperationListener.onInvalidFilesSelected", "");
+        UiLog.debug(host.logTag, "getMmsFileTransferOperationListener.onInvalidFilesSelected", "");
         // Nothing is shown for an invalid selection. The event is logged and dismissed at once, so
         // the caller's flow goes on.
         dismissAction.onDismiss();
@@ -65,7 +65,7 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
 
     @Override
     public void onSingleSendComplete(@NonNull ComLibSendResult sendResult, @NonNull String messageId) {
-        UiLog.debug(host.tag, "getMmsFileTransferOperationListener.onSingleSendComplete",
+        UiLog.debug(host.logTag, "getMmsFileTransferOperationListener.onSingleSendComplete",
                 "sent mms result=" + sendResult);
         // The instanceof test is false only when sendResult is null, and then no transfer info is
         // passed on.
@@ -80,7 +80,7 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     @Override
     public void onPermissionResult(int restrictionType, @NonNull List<String> myFileTransfers,
                                              @NonNull DismissableAction dismissAction) {
-        UiLog.debug(host.tag, "getMmsFileTransferOperationListener.showNotWhitelistedTypeDialog", "");
+        UiLog.debug(host.logTag, "getMmsFileTransferOperationListener.showNotWhitelistedTypeDialog", "");
         // No dialog is shown for a type that is not on the whitelist; the action is dismissed at
         // once.
         dismissAction.onDismiss();
@@ -89,7 +89,7 @@ public class MmsFileTransferListener2 implements ChatViewCallbacks {
     @Override
     public void onResizeWarningExceed(long oversizeFTCount, boolean imageTypePresent,
                                         @NonNull MessageActionListener listener) {
-        UiLog.debug(host.tag, "getMmsFileTransferOperationListener.onResizeWarningExceed", "");
+        UiLog.debug(host.logTag, "getMmsFileTransferOperationListener.onResizeWarningExceed", "");
         // No resize warning is shown; the listener is dismissed at once.
         listener.onDismiss();
     }

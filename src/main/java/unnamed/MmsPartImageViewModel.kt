@@ -25,8 +25,8 @@ class MmsPartImageViewModel(
         private set
 
     @SuppressLint("CheckResult")
-    override fun setBinding(binding: ViewDataBinding) {
-        val imageBinding = binding as AvatarImageBinding
+    override fun setBinding(binding: AvatarImageBinding) {
+        val imageBinding = binding
         mBinding = imageBinding
         val root = imageBinding.root as ChatMessageBalloonView?
         val part = mDelegate

@@ -217,7 +217,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         when (mode) {
             MODE_SHOW_IN_CALENDAR -> {
                 CalendarDateDetector.launchCalendarIntent(activity!!,
-                    SharedHelperHolder.getHelper().buildCalendarTimeIntent(calendarEvent.time))
+                    SharedHelperHolder.getHelper().buildCalendarTimeIntent(calendarEvent.timeMillis))
             }
             1 -> {
                 CalendarDateDetector.addCalendarEvent(activity!!, calendarEvent, eventTitle)
@@ -368,10 +368,10 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
                         val uri = data.getSerializable("sg.caltevia.tpg4gvoice.URI") as URI
                         val callType = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
                         val params = StartCallParams.Builder()
-                            .setPeer(PeerUtils.convertFromURI(uri))
-                            .setCallType(callType)
-                            .setTech(1)
-                            .setStartingPointSource("chat-thread")
+                            .peers(CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri)))
+                            .callType(callType)
+                            .tech(1)
+                            .startPoint("chat-thread")
                             .build()
                         // This runs before the permission check, so it happens even when the call
                         // has to wait for a permission grant.
@@ -402,7 +402,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
     override fun onViewAction(view: View, linkEvent: UrlSpan): Boolean {
         // Empty link data is left unconsumed. Any other link is consumed here, either by the
         // dialog or by the custom tab.
-        if (linkEvent.data.isEmpty()) {
+        if (linkEvent.url.isEmpty()) {
             return false
         }
         // showLinkDialog decides whether this link gets a dialog. Only links it does not intercept
@@ -410,7 +410,7 @@ class MmsTextViewerFragment : BaseFragment(), ChatTextCallback,
         val intercepted = ChatLinkifyUtils.showLinkDialog(this, linkEvent, chatURI)
         if (!intercepted) {
             // open link in CCT
-            customTabsHelper.openUrl(requireContext(), linkEvent.data)
+            customTabsHelper.openUrl(requireContext(), linkEvent.url)
         }
         return true
     }

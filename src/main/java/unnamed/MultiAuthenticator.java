@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,32 +13,40 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+import okio.Buffer;
+import okio.ByteString;
+
 /**
  * Answers auth challenges with per-scheme handlers keyed by lowercase scheme name. Handlers that
  * also transform requests get to transform every request.
  */
-public class MultiAuthenticator implements ResponseTransformer {
-    public final Map<String, SchemeAuthenticator> schemeHandlers;
+public class MultiAuthenticator implements CachingAuthenticator {
+    public final Map<String, Authenticator> schemeHandlers;
 
-    public final Map<String, ResponseTransformer> nativeHandlers;
+    public final Map<String, CachingAuthenticator> nativeHandlers;
 
-    public MultiAuthenticator(Map schemeHandlers, MultiAuthenticatorAccess access) {
+    public MultiAuthenticator(Map schemeHandlers) {
         this.schemeHandlers = schemeHandlers;
-        // Only handlers that are also ResponseTransformers are kept. HashMap order leaves their
+        // Only handlers that are also CachingAuthenticators are kept. HashMap order leaves their
         // try order unspecified.
         nativeHandlers = new HashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) schemeHandlers.entrySet()) {
-            if (entry.getValue() instanceof ResponseTransformer) {
-                ((Map) nativeHandlers).put(entry.getKey(), (ResponseTransformer) entry.getValue());
+            if (entry.getValue() instanceof CachingAuthenticator) {
+                ((Map) nativeHandlers).put(entry.getKey(), (CachingAuthenticator) entry.getValue());
             }
         }
     }
 
     @Override
-    public Request transform(ConnectionRoute connectionRoute, Request request) throws IOException {
+    public Request authenticateWithState(Route connectionRoute, Request request) throws IOException {
         // The first non-null request wins; null means no handler applied.
-        for (Map.Entry<String, ResponseTransformer> entry : nativeHandlers.entrySet()) {
-            Request nativeRequest = entry.getValue().transform(connectionRoute, request);
+        for (Map.Entry<String, CachingAuthenticator> entry : nativeHandlers.entrySet()) {
+            Request nativeRequest = entry.getValue().authenticateWithState(connectionRoute, request);
             if (nativeRequest != null) {
                 return nativeRequest;
             }
@@ -45,10 +55,10 @@ public class MultiAuthenticator implements ResponseTransformer {
     }
 
     @Override
-    public Request handle(ConnectionRoute connectionRoute, HttpResponse response) throws IOException {
+    public Request authenticate(Route connectionRoute, Response response) throws IOException {
         // 401 reads WWW-Authenticate and 407 reads Proxy-Authenticate. Any other code yields no
         // challenges and ends in the exception below.
-        int code = response.code;
+        int code = response.code();
         String scheme = null;
         List challenges;
         parse: {
@@ -62,8 +72,8 @@ public class MultiAuthenticator implements ResponseTransformer {
                 }
                 authorizationField = "Proxy-Authenticate";
             }
-            HeaderList headers = response.headers;
-            ByteSequence delimiters = HeaderParser.QUOTED_STRING_DELIMITERS;
+            Headers headers = response.headers();
+            ByteString delimiters = HeaderParser.QUOTED_STRING_DELIMITERS;
             ArrayList parsed = new ArrayList<>();
             challenges = parsed;
             int i = 0;
@@ -71,7 +81,7 @@ public class MultiAuthenticator implements ResponseTransformer {
                 // Names match case-insensitively. Every matching header is parsed, and scheme
                 // resets after each one.
                 if (authorizationField.equalsIgnoreCase(headers.name(i))) {
-                    DataBuffer header = new DataBuffer();
+                    Buffer header = new Buffer();
                     header.writeUtf8(headers.value(i));
                     challenge: while (true) {
                         // A scheme may carry over when the previous parameter list ended on the
@@ -101,7 +111,7 @@ public class MultiAuthenticator implements ResponseTransformer {
                         boolean commaSuffixed = HeaderParser.skipCommasAndWhitespace(header);
                         // token68 form: the whole value is a single unnamed parameter
                         if (!commaPrefixed && (commaSuffixed || header.exhausted())) {
-                            StringBuilder builder = StringHelper.builderOf(token);
+                            StringBuilder builder = StringBuilderUtils.builderOf(token);
                             // Trailing padding is restored, e.g. token "abc" with eqCount 2 gives
                             // "abc==".
                             char[] padding = new char[eqCount];
@@ -141,7 +151,7 @@ public class MultiAuthenticator implements ResponseTransformer {
                                     if (header.readByte() != 34) {
                                         throw new IllegalArgumentException();
                                     }
-                                    DataBuffer quoted = new DataBuffer();
+                                    Buffer quoted = new Buffer();
                                     while (true) {
                                         long index = header.indexOfElement(HeaderParser.QUOTED_STRING_DELIMITERS);
                                         if (index == -1L) {
@@ -155,7 +165,7 @@ public class MultiAuthenticator implements ResponseTransformer {
                                         }
                                         // A delimiter as the last byte has nothing to keep, so the
                                         // value fails.
-                                        if (header.size == index + 1L) {
+                                        if (header.size() == index + 1L) {
                                             break;
                                         }
                                         quoted.write(header, index);
@@ -192,7 +202,7 @@ public class MultiAuthenticator implements ResponseTransformer {
                 // realm holds the scheme name here. The lookup lowercases it, so map keys must be
                 // lowercase.
                 String challengeScheme = challenge.realm;
-                SchemeAuthenticator authenticator;
+                Authenticator authenticator;
                 if (challengeScheme != null) {
                     authenticator = this.schemeHandlers.get(challengeScheme.toLowerCase(Locale.getDefault()));
                 } else {
@@ -201,7 +211,7 @@ public class MultiAuthenticator implements ResponseTransformer {
                 if (authenticator != null) {
                     // The first challenge with a registered handler decides the response; later
                     // challenges are ignored.
-                    return authenticator.handle(connectionRoute, response);
+                    return authenticator.authenticate(connectionRoute, response);
                 }
             }
         }

@@ -37,7 +37,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
     /**
      * Cancel consumes the click; every other action-mode item is left unhandled.
      */
-    override fun onActionItemClicked(mode: ActionMode?, menuItem: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: ActionMode, menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.action_cancel -> {
                 return true
@@ -150,7 +150,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
         }
     }
 
-    override fun onBotAdded(chatbotId: String, chatType: Int, broadcast: Boolean) {
+    override fun onResult(chatbotId: String, chatType: Int, broadcast: Boolean) {
         val chat: Identifiable = ChatbotItemConverter.toListItem(ChatbotUtils.getChatbotById(chatbotId))
         runOnUiThread(TaskRunnable2(this, chat))
     }
@@ -172,7 +172,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
         }
     }
 
-    override fun onBotsNotified(roomId: String, isFirst: Boolean) {
+    override fun onError(roomId: String, isFirst: Boolean) {
         // no op
     }
 
@@ -190,7 +190,7 @@ class MyBotsFragment : ActionModeListFragment<ChatService>(), ChatbotListListene
      * Shows action mode menu with "Cancel" action.
      */
     override fun restoreActionMode() {
-        toolbar.startActionMode(activity, this, 0)
+        toolbar.startActionMode(requireActivity(), this, 0)
         toolbar.setActionModeTitle(getString(R.string.title_action_mode))
         adapter.resetSelection()
         // Pull-to-refresh is off in action mode. updateItemsAndRefresh keeps it off while the mode

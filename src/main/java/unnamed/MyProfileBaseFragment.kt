@@ -121,7 +121,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         val presenceData = PresenceManager.getInstance().ownPresenceData
         updateView()
 
-        val callback = object : BitmapLoadCallback {
+        val callback = object : BitmapCallback2 {
 
             override fun onLoadFailed() {
                 // Do nothing.
@@ -134,7 +134,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                 val loaded = bitmap ?: return
                 photoBitmap = loaded
                 updateParentState()
-                runOnUiThread(PhotoUpdateRunnable(this@MyProfileBaseFragment))
+                runOnUiThread(UiTaskRunnable2(this@MyProfileBaseFragment))
             }
         }
 
@@ -187,7 +187,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
     @UiThread
     open fun bindSelectorClick(layout: View) {
         layout.findViewById<View>(R.id.availability_status_selector).setOnClickListener(
-            AvailabilityClickListener(this)
+            ClickHandler2(this)
         )
     }
 
@@ -516,7 +516,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                     photoDimensions = null
                     photoBitmap = null
                     updateParentState()
-                    runOnUiThread(PhotoUpdateRunnable(this))
+                    runOnUiThread(UiTaskRunnable2(this))
                     shouldSaveAvatar = true
                     shouldSavePresence = true
                     updateView()
@@ -1221,7 +1221,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         } else {
             locationManager.loadAddress(
                 location.latitude, location.longitude,
-                AddressLoadCallback(this, location)
+                ActionDispatcher2(this, location)
             )
         }
     }
@@ -1283,7 +1283,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
         updatePhotoView()
 
         layout.findViewById<View>(R.id.my_profile_photo_layout).setOnClickListener(
-            PhotoClickListener(this)
+            ClickDispatcher3(this)
         )
     }
 

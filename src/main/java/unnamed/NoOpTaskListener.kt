@@ -1,20 +1,18 @@
 package unnamed
 
 /**
- * Ignores sleep and wakeup, reports content 0 and no overlay.
+ * Ignores announcement actions and dismissals, accepts no announcement type and has no overlay.
  */
 class NoOpTaskListener() : ItemListener {
-    override val content: Int
-        get() = 0
+    override fun getAvailableAnnouncementTypes(): Int = 0
 
-    override fun sleep(params: AnnouncementParams) {
+    override fun onAnnouncementDismissed(params: AnnouncementParams) {
         // do nothing
     }
 
-    override fun wakeup(params: AnnouncementParams) {
+    override fun onAnnouncementAction(params: AnnouncementParams) {
         // do nothing
     }
 
-    override val interactionOverlay: InteractionOverlay?
-        get() = null
+    override fun getInteractionOverlay(): InteractionOverlay? = null
 }

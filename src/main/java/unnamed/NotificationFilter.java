@@ -57,7 +57,7 @@ public final class NotificationFilter implements IValidator {
         else if (index == CHAT) {
             ChatMessageHistory chatMessage = (ChatMessageHistory)target;
 
-            ChatManagerService chatManager = ChatManager.instance;
+            ChatManagerState chatManager = ChatManager.instance;
             // For chat, a null notification or one not newer than the message counts as valid.
             // Only later notifications are rejected.
             if (simpleNotification == null || simpleNotification.getTimeStamp() <= chatMessage.getTimeStamp()) {
@@ -73,7 +73,7 @@ public final class NotificationFilter implements IValidator {
             // false.
             if (simpleNotification instanceof FileTransferNotification) {
                 FileTransferNotification transferNotification = (FileTransferNotification) simpleNotification;
-                if (transferNotification.transferId == fileTransferInfo.getId()) {
+                if (transferNotification.historyId == fileTransferInfo.getId()) {
                     return true;
                 }
             } else if (simpleNotification instanceof FileTransferHistoryItem) {

@@ -35,7 +35,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
     StatusCheck.Callback, BroadcastAPI.MessageCallback, SizeChangeListener,
     BroadcastAPI.EventEntryRevocationStateChangedCallback, LoadCompleteListener, FragmentProvider,
     ChatListLoadedListener, ViewClickListener, ContentShareManager.ContentShareListener, ProgressListener,
-    CompletionListener, GeolocationAPI.PlaceUpdateCallback, HistoryAPI.ChatLoadedCallback,
+    com.google.android.gms.tasks.OnCompleteListener<android.location.Location>, GeolocationAPI.PlaceUpdateCallback, HistoryAPI.ChatLoadedCallback,
     NABAPI.ServiceSwitchCallback, SearchView.OnCloseListener, InvalidFilesAction {
     @JvmField
     val mTarget: Any = data
@@ -279,12 +279,12 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
         }
     }
 
-    override fun onComplete(task: TaskResult) {
+    override fun onComplete(task: com.google.android.gms.tasks.Task<android.location.Location>) {
         when (mObjectTypeTag) {
             else -> {
                 val target = mTarget as CurrentLocationFinder
                 // A null result means no cached location, and then nothing is reported.
-                val location = task.resultValue() as android.location.Location?
+                val location = task.result as android.location.Location?
                 if (location != null) {
                     UiLog.debug("CurrentLocationFinder", "onConnected.addOnCompleteListener", "Returning last location cached.")
                     target.onLocationFound(location)
@@ -362,9 +362,9 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
 
     override fun onPlaceUpdate(place: Place?) {
         val target = mTarget as LocationViewModel
-        target.refresh()
-        // postValue can be called off the main thread. The value 1 only signals that an update
-        // happened.
-        target.placeUpdates.postValue(1)
+        target.refreshMarkers()
+        // postValue can be called off the main thread. 1: the focused place is now one of the
+        // saved places.
+        target.focusedLiveData.postValue(1)
     }
 }

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.os.Build
+import com.burgstaller.okhttp.basic.BasicAuthenticator
+import com.burgstaller.okhttp.digest.CachingAuthenticator
+import com.burgstaller.okhttp.digest.Credentials
+import com.burgstaller.okhttp.digest.DigestAuthenticator
 import com.dortatra.wcl.COMLibApp
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
@@ -84,7 +88,7 @@ object OkHttpClientBuilderFactory {
 
     fun createAuthenticatedBuilder(options: PinningOptions, logLevel: HttpLoggingInterceptor.Level, username: String, password: String, authSchemes: List<String>): OkHttpClient.Builder {
         val clientBuilder = getSecureClientBuilder(options, logLevel)
-        val credentials = BasicCredentials(username, password)
+        val credentials = Credentials(username, password)
         val schemes = HashMap<String, Any>()
         for (scheme in authSchemes) {
             // The match is case-sensitive, so only "basic" maps to basic auth. Every other entry,
@@ -98,10 +102,10 @@ object OkHttpClientBuilderFactory {
         }
         // The same cache instance goes to both interceptors, so cached auth state is shared only
         // within this builder.
-        val authCache = ConcurrentHashMap<String, ResponseTransformer>()
+        val authCache = ConcurrentHashMap<String, CachingAuthenticator>()
         clientBuilder.apply {
             interceptors().add(AuthCacheInterceptor(authCache))
-            authenticator(AuthCaptureInterceptor(MultiAuthenticator(schemes, null), authCache))
+            authenticator(AuthCaptureInterceptor(MultiAuthenticator(schemes), authCache))
         }
         return clientBuilder
     }
@@ -156,11 +160,11 @@ object OkHttpClientBuilderFactory {
             // nothing remains, the trust manager is null and the builder keeps its default socket
             // factory and has no pinner.
             options.checkPublicKey && options.publicKeyFileName.hasText() && options.checkCertificateAuthority && options.certificateAuthorityFileName.hasText() -> {
-                CombinedTrustManager(options.publicKeyFileName, PinnedTrustManager(options.certificateAuthorityFileName))
+                CertificatePinningTrustManager(options.publicKeyFileName, CustomTrustManager(options.certificateAuthorityFileName))
             }
-            options.checkPublicKey && options.publicKeyFileName.hasText() -> PinningTrustBase(options.publicKeyFileName)
-            options.checkCertificateAuthority && options.certificateAuthorityFileName.hasText() -> PinnedTrustManager(options.certificateAuthorityFileName)
-            !options.checkPublicKey && !options.checkCertificateAuthority -> DefaultTrustManager()
+            options.checkPublicKey && options.publicKeyFileName.hasText() -> PublicKeyTrustManager(options.publicKeyFileName)
+            options.checkCertificateAuthority && options.certificateAuthorityFileName.hasText() -> CustomTrustManager(options.certificateAuthorityFileName)
+            !options.checkPublicKey && !options.checkCertificateAuthority -> TrustAllManager()
             else -> null
         }
         val socketFactory = trustManager?.let {
@@ -176,12 +180,9 @@ object OkHttpClientBuilderFactory {
                 throw SecurityException("Exception initializing SSL Socket Factory ${e.message}")
             }
         }
+        // okhttp builds the certificate chain cleaner from the same trust manager here.
         if (socketFactory != null && trustManager != null) {
             clientBuilder.sslSocketFactory(socketFactory, trustManager)
-        }
-
-        trustManager?.let {
-            clientBuilder.certificatePinner(CertificatePinnerFactory.create(it))
         }
 
         // The log keeps the text after the last dot of toString, for example

@@ -134,7 +134,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             return
         }
 
-        ContactManager.getInstance().addListener(this)
+        ContactManager.getInstance().registerObserver(this)
 
         subscribeSpecificEvents()
         startCallTimer()
@@ -149,7 +149,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         // Content share is released only when the communication library is initialized.
         if ((ControlManager.getInstance() as ControlManagerImpl).isComLibInitialized()) contentShare!!.release()
 
-        ContactManager.getInstance().removeListener(this)
+        ContactManager.getInstance().unregisterObserver(this)
 
         // The timer is cancelled and set to null so that startCallTimer's null guard lets the next
         // onResume start a fresh timer.
@@ -670,11 +670,11 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         }
 
         val pickerType = ContactPickerType.PICK_CONTACT_POINT
-        val primaryList = ListFactory.create()
-        val excludedItems = ArrayList<ContactItem>()
-        val includedNumbers = ArrayList<NumberFilterItem>()
-        val excludedNumbers = ArrayList<NumberFilterItem>()
-        val disabledNumbers = ArrayList<NumberFilterItem>()
+        val primaryList = ListUtils.createList<Contact>()
+        val excludedItems = ArrayList<Contact>()
+        val includedNumbers = ArrayList<ParameterItem>()
+        val excludedNumbers = ArrayList<ParameterItem>()
+        val disabledNumbers = ArrayList<ParameterItem>()
         // All contacts are listed when the all-contacts picker is enabled or the calls policy is
         // active. Otherwise only RCS contacts are listed.
         val entryTypes = CollectionUtils2.singletonArrayList(if (CallSettings.isAllContactsPickerEnabled() || CallsPolicyHelper.getInstance().isContextReady(activity)) ContactEntry.ALL else ContactEntry.RCS)
@@ -682,31 +682,31 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val hostActivity = activity
         val params = ListItemModel()
         params.type = pickerType
-        params.selectedUri = null
+        params.capability = null
         params.items = entryTypes
         params.count = 2
         params.titleRes = R.string.transfer_to
+        params.title = null
         params.subtitle = null
-        params.filter = null
-        params.selectionMode = 0
+        params.descriptionRes = 0
         params.position = 1
         params.enabled = true
         params.visible = true
-        params.maxSelection = -1
-        params.showGroups = false
-        params.showFavorites = false
-        params.showRecents = false
-        params.allowManualInput = true
-        params.multiSelect = false
-        params.offset = 0
-        params.hideSelf = false
+        params.level = -1
+        params.flagM = false
+        params.flagN = false
+        params.flagO = false
+        params.flagP = true
+        params.flagQ = false
+        params.labelRes = 0
+        params.selected = false
         params.primaryList = primaryList
-        params.excludedItems = excludedItems
-        params.includedNumbers = includedNumbers
-        params.excludedNumbers = excludedNumbers
-        params.disabledNumbers = disabledNumbers
-        params.pickerMode = 1
-        params.showDialpad = true
+        params.secondaryList = excludedItems
+        params.firstGroup = includedNumbers
+        params.secondGroup = excludedNumbers
+        params.thirdGroup = disabledNumbers
+        params.itemMode = 1
+        params.expanded = true
         startActivityForResult(intentFactory.createContactPickerIntent(hostActivity, params), REQUEST_CODE_CONTACT_POINT_PICKER)
     }
 
@@ -1082,7 +1082,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         while (iterator.hasNext() && iterator.next().state == 1) {
         }
 
-        actionsBar.setCustomActions(actions, OverflowActionsHandler(this, actionsBar))
+        actionsBar.setCustomActions(actions, ClickDispatcher(this, actionsBar))
 
         // An open share menu is rebuilt so that its items follow the new call state.
         if (WmcOverlayHelper.isOverlayVisible(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHARE_SESSION_OVERLAY")) showShareSessionOverlay()
@@ -1461,17 +1461,17 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             }
             if (rclParticipantsList!!.visibility == View.GONE) rclParticipantsList.visibility = View.VISIBLE
 
-            val adp: CallsAdapter
+            val adp: CallListAdapter
             if (rclParticipantsList.adapter != null) {
-                adp = rclParticipantsList.adapter as CallsAdapter
-                // The adapter items are replaced only when they differ from the new call list.
-                // refreshItems runs in both cases.
-                if (!adp.items.equals(callsList)) {
-                    adp.items.clear()
-                    adp.items.addAll(callsList)
+                adp = rclParticipantsList.adapter as CallListAdapter
+                // The adapter calls are replaced only when they differ from the new call list.
+                // The rows are rebound in both cases.
+                if (!adp.calls.equals(callsList)) {
+                    adp.calls.clear()
+                    adp.calls.addAll(callsList)
                 }
-                adp.refreshItems()
-            } else rclParticipantsList.adapter = CallsAdapter(callsList, ParticipantClickHandler(this))
+                adp.safeNotifyDataSetChanged()
+            } else rclParticipantsList.adapter = CallListAdapter(callsList, ParticipantClickHandler(this))
         } else if (rclParticipantsList != null && rclParticipantsList.visibility != View.GONE) rclParticipantsList.visibility = View.GONE
     }
 

@@ -40,7 +40,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
     public OutgoingAudioMessageItem(Context context, BaseChatFragment chatContext, HistoryEntry entry) {
         super(context, chatContext, entry);
-        LOGTAG = "ChatMessageAudioOutgoing";
+        logTag = "ChatMessageAudioOutgoing";
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     }
 
     @Override
-    public void showStatusText(@NonNull TextView textView, @NonNull View seekBar, @NonNull View durationView) {
+    public void showFileTransferPending(@NonNull TextView textView, @NonNull View seekBar, @NonNull View durationView) {
         textView.setVisibility(View.GONE);
         //Moving status text to durationView place
         seekBar.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
         if (info.getTimeoutState() == FileTransferInfo.TimeoutState.FT_TIMEOUT_STATE_TIMEOUT) {
             unsubscribeProgress();
 
-            if (ChatFileTransferUtils.isFileAvailable(info)) {
+            if (ChatFileTransferUtils.isCompleted(info)) {
                 hideProgress(statusBinder.progressWheel);
                 hideIfPresent(statusBinder.downloadButton);
 
@@ -252,7 +252,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
                     }
                     hideView(statusBinder.rejectButton);
                     hideIfPresent(statusBinder.downloadButton);
-                    showStatusText(statusBinder.statusText, statusBinder.seekBar, statusBinder.durationView);
+                    showFileTransferPending(statusBinder.statusText, statusBinder.seekBar, statusBinder.durationView);
                     break;
                 }
                 case FT_STATE_CANCELLED_LOCALLY:
@@ -287,16 +287,16 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
     }
 
     @Override
-    public void onSelectedChanged(boolean isSelected) {
-        super.onSelectedChanged(isSelected);
+    public void unbind(boolean isSelected) {
+        super.unbind(isSelected);
         // Progress events stop here and resume on the next bind that calls subscribeProgress.
         unsubscribeProgress();
         statusHelper.reset(isSelected);
     }
 
     public final void hideActionButton(@NonNull ImageView playPauseView) {
-        // Playable entries keep their button visible and clickable.
-        if (ChatFileTransferUtils.isPlayable(historyEntry.getURI())) {
+        // Entries with an MMS peer keep their button visible and clickable (as the vvm item's action icon).
+        if (ChatFileTransferUtils.isMmsUri(historyEntry.getURI())) {
             return;
         }
         playPauseView.setVisibility(View.INVISIBLE);
@@ -338,7 +338,7 @@ public final class OutgoingAudioMessageItem extends BaseMessageItem implements C
 
     public final void unsubscribeProgress() {
         // The field is cleared so that the next subscribeProgress creates a new subscription.
-        EventUtils.unsubscribeConversation(progressSubscription);
+        SubscriptionCleaner.unsubscribeConversation(progressSubscription);
         progressSubscription = null;
     }
 

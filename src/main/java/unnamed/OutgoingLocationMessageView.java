@@ -106,13 +106,13 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
         bindFileReadStatus(location, b.subtitleText);
 
         // Time label
-        bindPlainText(b.timeText, formatFileTimestamp(location));
+        bindPlainText(b.timeText, formatFileTransferTimestamp(location));
 
         // Status icons
         boolean isGroupTarget = isDisplayableGroupTarget(location.getPeer(),
-                TransferStates.fromStateReason(location.getStateReason()));
+                MessageTypeUtils.mapStateReason(location.getStateReason()));
         bindStatusIcon(b.attachmentIcon, location.getPeer(), isGroupTarget);
-        bindInstantMessageState(b.lottieView, TransferStates.getDisplayState(location), location.getPeer(), isGroupTarget);
+        bindInstantMessageState(b.lottieView, MessageTypeUtils.getMessageType(location), location.getPeer(), isGroupTarget);
         bindPinIcon(b.statusIcon);
 
         // Title label
@@ -168,13 +168,13 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
                     subscribeProgress(location);
                     // A pendingIndex other than -1 takes precedence over the percent computed from
                     // the location.
-                    updateProgress(b.progressWheel, pendingIndex != -1 ? pendingIndex : TransferProgress.getPercent(location));
+                    updateProgress(b.progressWheel, pendingIndex != -1 ? pendingIndex : ChatFileTransferUtils.getTransferProgress(location));
                     hideView(b.avatarImage);
                     break;
                 // Same as the transferring states, except that pendingIndex is ignored.
                 case FT_STATE_CONNECTING:
                     subscribeProgress(location);
-                    updateProgress(b.progressWheel, TransferProgress.getPercent(location));
+                    updateProgress(b.progressWheel, ChatFileTransferUtils.getTransferProgress(location));
                     hideView(b.avatarImage);
                     break;
                 case FT_STATE_PENDING_ACCEPT:
@@ -235,7 +235,7 @@ public final class OutgoingLocationMessageView extends BaseMessageItem
     @Override
     public int getItemType() {
         // The item type is the transfer's display state, so it changes as the transfer progresses.
-        return TransferStates.getDisplayState((Location) ((HistoryEntryData) historyEntry).getData());
+        return MessageTypeUtils.getMessageType((Location) ((HistoryEntryData) historyEntry).getData());
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
      */
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     @Nullable
-    public View getTouchedView(@NonNull MotionEvent motionEvent) {
+    public View getTouchTargetView(@NonNull MotionEvent motionEvent) {
         ChatMessageImageBinding chatMessageImageBinding = (ChatMessageImageBinding) this.binding;
         if (chatMessageImageBinding == null) {
             return null;
@@ -46,7 +46,7 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     @Nullable
-    public ImageView getOverlayView() {
+    public ImageView getLeftStatusIcon() {
         ChatMessageImageBinding chatMessageImageBinding = (ChatMessageImageBinding) this.binding;
         return chatMessageImageBinding == null ? null : chatMessageImageBinding.overlayImageView;
     }
@@ -55,27 +55,27 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
      * Fixed row type. Unlike the vCard rows, it does not depend on transfer state.
      */
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
-    @RowAttribute
+    @MethodMarker8
     public int getItemType() {
         return 12;
     }
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
-    @RowAttribute
+    @MethodMarker8
     public int getLayoutResId() {
         return 32;
     }
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     @Nullable
-    public ImageView getPreviewView() {
+    public ImageView getRightStatusIcon() {
         ChatMessageImageBinding chatMessageImageBinding = (ChatMessageImageBinding) this.binding;
         return chatMessageImageBinding == null ? null : chatMessageImageBinding.lottieView;
     }
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
     @Nullable
-    public TextView getTitleView() {
+    public TextView getTimeLabel() {
         ChatMessageImageBinding chatMessageImageBinding = (ChatMessageImageBinding) this.binding;
         return chatMessageImageBinding == null ? null : chatMessageImageBinding.captionText;
     }
@@ -97,7 +97,7 @@ public final class OutgoingSharedMapMessage extends BaseMessageItem {
         applyMaskOverlay(chatMessageImageBinding2.balloonView, i);
         bindPlainText(chatMessageImageBinding2.captionText, formatEnrichedCallingTimestamp(data));
         boolean displayable = isDisplayableGroupTarget(data.getPeer(), 0);
-        bindPeerImage(chatMessageImageBinding2.overlayImageView, data.getPeer(), displayable);
+        bindStatusIcon(chatMessageImageBinding2.overlayImageView, data.getPeer(), displayable);
         ImageView imageView = chatMessageImageBinding2.imageView;
         FileStorePath finalSnapshotPath = data.getFinalSnapshotPath();
         int resourceId = AttributeManager.INSTANCE.getResourceId(2130969944);

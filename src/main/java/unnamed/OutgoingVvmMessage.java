@@ -58,7 +58,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     public ImageView getLeftStatusIcon() {
         // binding stays null until bindView runs, and then this returns null.
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
-        return binding == null ? null : binding.statusIcon;
+        return binding == null ? null : binding.imageView1;
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     @Override
     public ImageView getRightStatusIcon() {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
-        return binding == null ? null : binding.secondaryIcon;
+        return binding == null ? null : binding.lottieView;
     }
 
     @Nullable
@@ -74,7 +74,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     @Override
     public TextView getTimeLabel() {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
-        return binding == null ? null : binding.durationText;
+        return binding == null ? null : binding.textView2;
     }
 
     @Override
@@ -90,38 +90,38 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
         // ClassCastException here and in getTransferState.
         FileTransferInfo fileTransfer = (FileTransferInfo) ((HistoryEntryData) historyEntry).getData();
 
-        resetView(binding.balloonContainer);
-        applyTopPadding(binding.balloonContainer);
-        applyMaskIdAlt(binding.messageContainer);
-        applyHighlightMask(binding.messageContainer, pos);
-        bindFileReadStatus(fileTransfer, binding.readStatusView);
+        resetView(binding.container);
+        applyTopPadding(binding.container);
+        applyMaskIdAlt(binding.balloon);
+        applyHighlightMask(binding.balloon, pos);
+        bindFileReadStatus(fileTransfer, binding.textView1);
 
-        bindPlainText(binding.durationText, formatFileTransferTimestamp(fileTransfer));
+        bindPlainText(binding.textView2, formatFileTransferTimestamp(fileTransfer));
 
         boolean isTargetGroup = isDisplayableGroupTarget(fileTransfer.getPeer(), MessageTypeUtils.mapStateReason(fileTransfer.getStateReason()));
 
-        bindStatusIcon(binding.statusIcon, fileTransfer.getPeer(), isTargetGroup);
-        bindInstantMessageState(binding.secondaryIcon, MessageTypeUtils.getMessageType(fileTransfer), fileTransfer.getPeer(), isTargetGroup);
-        bindFileStatusText(binding.fileStatusText, fileTransfer);
+        bindStatusIcon(binding.imageView1, fileTransfer.getPeer(), isTargetGroup);
+        bindInstantMessageState(binding.lottieView, MessageTypeUtils.getMessageType(fileTransfer), fileTransfer.getPeer(), isTargetGroup);
+        bindFileStatusText(binding.textView3, fileTransfer);
         // The playback text is set before bindFileTransferStatus and bindFromTransfer, which both
         // receive the same view.
-        binding.playbackTimeText.setText(progressHelper.getFormattedDuration());
-        bindFileTransferStatus(binding.transferStatusView, fileTransfer, binding.seekBar, binding.playbackTimeText);
+        binding.textView4.setText(progressHelper.getFormattedDuration());
+        bindFileTransferStatus(binding.textView5, fileTransfer, binding.seekBar, binding.textView4);
 
         // Bind the gesture listener
-        bindGestureDetector(binding.messageContainer);
-        bindSenderLabel(binding.messageContainer);
-        progressHelper.bindFromTransfer(chatContext, fileTransfer, binding.actionIcon, binding.playbackTimeText, binding.seekBar);
-        binding.descriptionText.setText(chatContext.getString(2131888349, formatFileTransferTimestamp(fileTransfer)));
+        bindGestureDetector(binding.balloon);
+        bindSenderLabel(binding.balloon);
+        progressHelper.bindFromTransfer(chatContext, fileTransfer, binding.imageView2, binding.textView4, binding.seekBar);
+        binding.textView6.setText(chatContext.getString(2131888349, formatFileTransferTimestamp(fileTransfer)));
 
         // VVM transcription
         String vvmText = ChatUtils2.getVvmTextMessage(fileTransfer.getMetaData());
         // A null or empty transcription hides the view with GONE, so it takes up no layout space.
         if (TextUtils.isEmpty(vvmText)) {
-            binding.transcriptionText.setVisibility(View.GONE);
+            binding.textView7.setVisibility(View.GONE);
         } else {
-            binding.transcriptionText.setVisibility(View.VISIBLE);
-            binding.transcriptionText.setText(vvmText);
+            binding.textView7.setVisibility(View.VISIBLE);
+            binding.textView7.setText(vvmText);
         }
 
         // Timeout is checked before the state switch and takes precedence over any state. The
@@ -131,15 +131,15 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
             if (ChatFileTransferUtils.isCompleted(fileTransfer)) {
                 // File transfer has completed: timeout scenario has not to be contemplated
                 hideProgress(binding.progressWheel);
-                hideIfPresent(binding.downloadButton);
+                hideIfPresent(binding.imageView3);
             } else {
                 // File transfer in timeout: shows download
                 showIndeterminateProgress(binding.progressWheel);
-                bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
+                bindCancelButton(binding.imageView3, binding.progressWheel, fileTransfer);
             }
 
             // Hide remove icon independently of state
-            hideView(binding.removeIcon);
+            hideView(binding.imageView4);
         } else {
             // Each handled state sets the progress wheel, remove icon and download button itself,
             // so none keeps what an earlier bind left.
@@ -151,14 +151,14 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     hideProgress(binding.progressWheel);
                     // Only when there are no actions is the subscription dropped and the remove
                     // icon cleared. With actions, the icon stays as bindFileActions set it.
-                    if (!bindFileActions(binding.removeIcon, fileTransfer, pos)) {
+                    if (!bindFileActions(binding.imageView4, fileTransfer, pos)) {
                         // No actions: make sure the action icon is hidden
                         unsubscribeProgress();
-                        hideView(binding.removeIcon);
+                        hideView(binding.imageView4);
                     }
-                    hideIfPresent(binding.downloadButton);
-                    showFileTransferPending(binding.transferStatusView, binding.seekBar, binding.playbackTimeText);
-                    setActionIcon(binding.actionIcon, fileTransfer);
+                    hideIfPresent(binding.imageView3);
+                    showFileTransferPending(binding.textView5, binding.seekBar, binding.textView4);
+                    setActionIcon(binding.imageView2, fileTransfer);
                     progressHelper.onFileTransferred(fileTransfer);
                     break;
 
@@ -169,11 +169,11 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // Transfer has not completed: no progress wheel and clear any previous download button listener, but the remove action icon must be shown
                     unsubscribeProgress();
                     hideProgress(binding.progressWheel);
-                    hideIfPresent(binding.downloadButton);
-                    if (bindFileActions(binding.removeIcon, fileTransfer, pos)) {
-                        showActionButton(binding.actionIcon, fileTransfer);
+                    hideIfPresent(binding.imageView3);
+                    if (bindFileActions(binding.imageView4, fileTransfer, pos)) {
+                        showActionButton(binding.imageView2, fileTransfer);
                     } else {
-                        hideView(binding.removeIcon);
+                        hideView(binding.imageView4);
                     }
                     break;
 
@@ -185,48 +185,48 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
                     // used. Any other value is shown as is; for example, pendingIndex 40 shows 40
                     // regardless of the transfer.
                     updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
-                    hideView(binding.removeIcon);
-                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
-                    showActionButton(binding.actionIcon, fileTransfer);
+                    hideView(binding.imageView4);
+                    bindCancelButton(binding.imageView3, binding.progressWheel, fileTransfer);
+                    showActionButton(binding.imageView2, fileTransfer);
                     break;
                 case FT_STATE_TRANSFERRING:
                     // Same handling as IDLE and PRE_PROCESSING, including the pendingIndex
                     // override.
                     subscribeProgress(fileTransfer.getId());
                     updateProgress(binding.progressWheel, pendingIndex == -1 ? ChatFileTransferUtils.getTransferProgress(fileTransfer) : pendingIndex);
-                    hideView(binding.removeIcon);
-                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
-                    showActionButton(binding.actionIcon, fileTransfer);
+                    hideView(binding.imageView4);
+                    bindCancelButton(binding.imageView3, binding.progressWheel, fileTransfer);
+                    showActionButton(binding.imageView2, fileTransfer);
                     break;
                 case FT_STATE_PENDING_RESUME:
                     hideProgress(binding.progressWheel);
-                    hideIfPresent(binding.downloadButton);
+                    hideIfPresent(binding.imageView3);
                     // The result is ignored and the remove icon is left as bindFileActions set it.
                     // No progress subscription is made in this state.
-                    bindFileActions(binding.removeIcon, fileTransfer, pos);
-                    showActionButton(binding.actionIcon, fileTransfer);
+                    bindFileActions(binding.imageView4, fileTransfer, pos);
+                    showActionButton(binding.imageView2, fileTransfer);
                     break;
                 case FT_STATE_PENDING_ACCEPT:
                     hideProgress(binding.progressWheel);
-                    hideView(binding.removeIcon);
-                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
-                    showActionButton(binding.actionIcon, fileTransfer);
+                    hideView(binding.imageView4);
+                    bindCancelButton(binding.imageView3, binding.progressWheel, fileTransfer);
+                    showActionButton(binding.imageView2, fileTransfer);
                     break;
                 case FT_STATE_CONNECTING:
                     // Unlike TRANSFERRING, this always uses the transfer's progress and ignores
                     // pendingIndex.
                     subscribeProgress(fileTransfer.getId());
                     updateProgress(binding.progressWheel, ChatFileTransferUtils.getTransferProgress(fileTransfer));
-                    hideView(binding.removeIcon);
-                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
-                    showActionButton(binding.actionIcon, fileTransfer);
+                    hideView(binding.imageView4);
+                    bindCancelButton(binding.imageView3, binding.progressWheel, fileTransfer);
+                    showActionButton(binding.imageView2, fileTransfer);
                     break;
                 case FT_STATE_TRANSFER_QUEUE:
                     // Shows an indeterminate wheel without subscribing to progress events.
                     showIndeterminateProgress(binding.progressWheel);
-                    hideView(binding.removeIcon);
-                    bindCancelButton(binding.downloadButton, binding.progressWheel, fileTransfer);
-                    showActionButton(binding.actionIcon, fileTransfer);
+                    hideView(binding.imageView4);
+                    bindCancelButton(binding.imageView3, binding.progressWheel, fileTransfer);
+                    showActionButton(binding.imageView2, fileTransfer);
                     break;
                 // Any other state leaves every view as the previous bind set it.
                 default:
@@ -236,8 +236,8 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     }
 
     @Override
-    public void onActiveChanged(boolean active) {
-        super.onActiveChanged(active);
+    public void unbind(boolean active) {
+        super.unbind(active);
         // Unsubscribes whether active is true or false. A new subscription is only made on the
         // next bindView for an in-progress state.
         unsubscribeProgress();
@@ -307,7 +307,7 @@ public final class OutgoingVvmMessage extends BaseMessageItem implements Convers
     @Override
     public View getTouchTargetView(@NonNull MotionEvent event) {
         ChatMessageItemBinding binding = (ChatMessageItemBinding) this.binding;
-        return binding == null ? null : binding.messageContainer;
+        return binding == null ? null : binding.balloon;
     }
 
     @Override

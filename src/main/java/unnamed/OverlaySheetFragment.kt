@@ -251,7 +251,7 @@ class OverlaySheetFragment :
                                             "sg.caltevia.tpg4gvoice.URI"
                                     ) as URI?
                             val participantsState =
-                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelableList(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelableList<Parcelable>(
                                             "sg.caltevia.tpg4gvoice.STATE_LIST"
                                     ) as ArrayList<Parcelable>?
 
@@ -279,7 +279,7 @@ class OverlaySheetFragment :
                                             "sg.caltevia.tpg4gvoice.HISTORY_ID"
                                     ) as HistoryID?
                             val participantUris =
-                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializableList(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getSerializableList<URI>(
                                             "sg.caltevia.tpg4gvoice.URI_LIST"
                                     )
 
@@ -324,7 +324,7 @@ class OverlaySheetFragment :
                         // Available folders list
                         "sg.caltevia.tpg4gvoice.FOLDERS_LIST" -> {
                             val folders =
-                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelableList(
+                                    (wmcOverlay.sheetType as OverlaySheetType).fragmentData.getParcelableList<Parcelable>(
                                             "sg.caltevia.tpg4gvoice.FOLDERS_LIST"
                                     )
 

@@ -25,7 +25,7 @@ import java.io.Serializable;
  */
 public abstract class OverlayWindow implements ViewSelectionCallback {
 
-    public DragTouchListener touchListener;
+    public DragTouchHandler touchListener;
     public WindowManager.LayoutParams layoutParams;
     public WindowManager windowManager;
     public String logTag = "OverlayView";
@@ -89,15 +89,15 @@ public abstract class OverlayWindow implements ViewSelectionCallback {
     }
 
     @Override
-    public void onHide() {
+    public void saveFraction() {
     }
 
     @Override
-    public void onResume() {
+    public void onDragStart() {
     }
 
     @Override
-    public void onPause() {
+    public void onDragEnd() {
     }
 
     public void hideView() {
@@ -105,32 +105,32 @@ public abstract class OverlayWindow implements ViewSelectionCallback {
     }
 
     @Override
-    public boolean shouldInterceptTouch(int x, int y) {
+    public boolean isDragAllowed(int x, int y) {
         return true;
     }
 
     @Override
-    public int getOffsetX() {
+    public int getX() {
         return offsetX;
     }
 
     @Override
-    public int getOffsetY() {
+    public int getY() {
         return offsetY;
     }
 
     @Override
-    public void onAttach() {
+    public void onDragCancel() {
     }
 
     @Override
-    public void setOffset(int x, int y) {
+    public void moveTo(int x, int y) {
         offsetX = x;
         offsetY = y;
     }
 
     @Override
-    public boolean isAnimating() {
+    public boolean isEnabled() {
         return animating;
     }
 
@@ -253,7 +253,7 @@ public abstract class OverlayWindow implements ViewSelectionCallback {
             }
         };
         layoutParams = createLayoutParams();
-        touchListener = new DragTouchListener(dragHelper, this);
+        touchListener = new DragTouchHandler(dragHelper, this);
     }
 
     public WindowManager.LayoutParams createLayoutParams() {

@@ -50,11 +50,10 @@ internal class ParticipantsAdapter(private var participants: List<URI>,
         ImageLoader.load(request)
 
         // Set the participant's name
-        val nameFormatter = ContactNameFormatter()
+        val nameFormatter = ContactDisplayNameFormatter()
         val contactDisplayName = nameFormatter.buildDisplayName(
-                ContactNameFormatter.Builder()
-                        .setPeer(participant)
-                        .withNameStyle(StringFormatter.TextStyle.fromConfig(2130968926)))
+                ContactDisplayNameFormatter.DisplayNameParams().apply { peer = participant }
+                        .withNameStyle(StringFormatter.TextStyle.styleFromMask(2130968926)))
         val phoneNumber = getUsernameOriginal(participant)
         holder.name.text = contactDisplayName
 
@@ -85,9 +84,9 @@ internal class ParticipantsAdapter(private var participants: List<URI>,
     internal class ParticipantViewHolder(binding: ShareItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
          val context: Context = binding.root.context
-         val avatar: ImageView = binding.ivContactPicture
-         val name: TextView = binding.tvContactName
-         val number: TextView = binding.tvContactNumber
+         val avatar: ImageView = binding.icon
+         val name: TextView = binding.title
+         val number: TextView = binding.subtitle
 
         internal interface OnParticipantClickListener {
 

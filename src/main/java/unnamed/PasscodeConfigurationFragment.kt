@@ -7,28 +7,23 @@ import sg.caltevia.tpg4gvoice.settings.SettingsManager2
 
 open class PasscodeConfigurationFragment : PasscodeFragment() {
 
-    override val enterTitleRes: Int
-        get() {
-            // The title depends on whether a passcode already exists.
-            return if (PasscodeUtils.hasPasscode()) {
-                R.string.app_passcode_configuration_change_title
-            } else R.string.app_passcode_configuration_set_title
-        }
+    override fun getEnterTitleRes(): Int {
+        // The title depends on whether a passcode already exists.
+        return if (PasscodeUtils.hasPasscode()) {
+            R.string.app_passcode_configuration_change_title
+        } else R.string.app_passcode_configuration_set_title
+    }
 
-    override val confirmTitleRes: Int
-        get() = R.string.app_passcode_configuration_confirm_title
+    override fun getConfirmTitleRes(): Int = R.string.app_passcode_configuration_confirm_title
 
-    override val successTitleRes: Int
-        get() = R.string.app_passcode_configuration_success_title
+    override fun getSuccessTitleRes(): Int = R.string.app_passcode_configuration_success_title
 
     /**
      * 60000 ms is one minute.
      */
-    override val confirmTimeoutMillis: Long
-        get() = 60000
+    override fun getConfirmTimeoutMillis(): Long = 60000
 
-    override val pinLength: Int
-        get() = 4
+    override fun getPinLength(): Int = 4
 
     init {
         this.logTag = "AppPasscodeConfigurationFragment"
@@ -46,7 +41,7 @@ open class PasscodeConfigurationFragment : PasscodeFragment() {
                     // shown again.
                     PreferencesManager.getUserInstance(true).putBoolean("preference_should_display_notification_message_preview_dialog", false)
                 }
-                (AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).setPasscode(passcode)
+                (AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).setAppPasscode(passcode)
                 finishConfiguration()
                 return true
             } else if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(button)) {
@@ -61,7 +56,7 @@ open class PasscodeConfigurationFragment : PasscodeFragment() {
                 if (messagePreviewChecked) {
                     PreferencesManager.getUserInstance(true).putBoolean("preference_should_display_notification_message_preview_dialog", false)
                 }
-                (AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).setPasscode(passcode)
+                (AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).setAppPasscode(passcode)
                 finishConfiguration()
                 return true
             }
@@ -83,7 +78,7 @@ open class PasscodeConfigurationFragment : PasscodeFragment() {
     }
 
     override fun onPasscodeConfirmed(passcode: String) {
-        (AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).setPasscode(passcode)
+        (AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).setAppPasscode(passcode)
         finishConfiguration()
     }
 

@@ -227,7 +227,7 @@ public final class PatternFinder
         // The callback is optional, and only new centers are reported to it.
         if (resultCallback != null)
         {
-            resultCallback.onPatternFound(point);
+            resultCallback.addListener(point);
         }
 
         // Here null means a new center was recorded, not that the check failed.

@@ -6,6 +6,6 @@ public abstract class PendingResultHolder {
 	 * Subclasses must never return null here, as the annotation declares.
 	 */
 	@androidx.annotation.NonNull
-	public abstract ResultValue getResult();
+	public abstract ParcelableValue getResult();
 
 }

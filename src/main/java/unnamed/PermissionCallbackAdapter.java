@@ -8,7 +8,7 @@ import java.util.List;
  * Every outcome is sent to callback as an operation state, so callback must also be an
  * OperationStateCallback.
  */
-public class PermissionCallbackAdapter implements DeferredDownloadPermissionCallback {
+public class PermissionCallbackAdapter implements FileOperationCallback {
    public final UriProcessedOperationState2 dialog;
    public final ContactRepository callback;
 
@@ -23,13 +23,13 @@ public class PermissionCallbackAdapter implements DeferredDownloadPermissionCall
    }
 
    @Override
-   public void onPermissionDenied(int requestCode, @NonNull List<String> notWhitelistedUris, @NonNull DismissableAction callback) {
+   public void onNotWhitelistedTypes(int requestCode, @NonNull List<String> notWhitelistedUris, @NonNull DismissableAction callback) {
       // The granted-or-not callback passed in is never invoked here.
       UnsupportedOperations.throwUnsupported("showNotWhitelistedTypeDialog are not available!");
    }
 
    @Override
-   public void onPermissionsGranted(@NonNull List<AssetData> uriAssets) {
+   public void onFilesReady(@NonNull List<AssetData> uriAssets) {
       BaseItem old = this.dialog;
       // The replacement state reuses the old context, id and params with the granted assets. The
       // model is copied on the next line because the constructor does not take it.
@@ -39,17 +39,18 @@ public class PermissionCallbackAdapter implements DeferredDownloadPermissionCall
    }
 
    @Override
-   public void onSetup(@NonNull OperationCallback operationCallback) {
+   public void onRemoteFiles(@NonNull RemoteFilesCallback operationCallback) {
       this.dialog.model.onEvent(new MessageActionListener(){
 
          @Override
          public void onRetry() {
-            ((FileOperationCallback) operationCallback).retry();
+            // As in TransferFileHandler: retry is the dialog's negative choice, dismiss its positive one.
+            operationCallback.onNegative();
          }
 
          @Override
          public void onDismiss() {
-            ((FileOperationCallback) operationCallback).dismiss();
+            operationCallback.onPositive();
          }
 
          @Override
@@ -60,7 +61,7 @@ public class PermissionCallbackAdapter implements DeferredDownloadPermissionCall
    }
 
    @Override
-   public void onResult(boolean show, @NonNull CallbackDispatcher result) {
+   public void onProcessing(boolean show, @NonNull CallbackDispatcher result) {
       this.dialog.model.onStateChanged(show, new DismissableAction() {
 
          @Override

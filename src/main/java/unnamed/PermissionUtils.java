@@ -116,7 +116,7 @@ public final class PermissionUtils {
      * cleared only after onRequestPermissionsResult has notified the callbacks.
      */
     @Nullable
-    public static PermissionRequest pendingRequest;
+    public static SettingsGroup pendingRequest;
 
     /**
      * Null until getSensitivePermissions first runs; afterwards the manifest-filtered list is
@@ -262,21 +262,21 @@ public final class PermissionUtils {
      * Stores the results of a permission request in the pending request and forwards them
      * when the request belongs to the given fragment.
      */
-    public static void onPermissionRequestResult(Map<String, Boolean> results, PermissionFragment fragment) {
+    public static void onPermissionResult(Map<String, Boolean> results, BaseFragment fragment) {
         // Results are merged into the pending request, so answers from earlier rounds stay and a
         // repeated permission takes the newest value.
-        PermissionRequest request = pendingRequest;
+        SettingsGroup request = pendingRequest;
         if (request != null) {
             for (Map.Entry<String, Boolean> entry : results.entrySet()) {
-                request.permissionResults.put(entry.getKey(), entry.getValue());
+                request.flags.put(entry.getKey(), entry.getValue());
             }
             UiLog.debug("PermissionRequestActionCallback", "requestPermissionResult",
-                    "requestPermission. requesterId=" + request.requesterId + " askedPermissions="
-                            + request.askedPermissions + "fragment=" + fragment);
+                    "requestPermission. requesterId=" + request.key + " askedPermissions="
+                            + request.names + "fragment=" + fragment);
             // The results are stored for any fragment, but only the fragment that made the request
             // is told; the fragment must not be null.
-            if (request.requesterId.equals(fragment.requesterId)) {
-                request.onPermissionsResult(request.permissionResults, fragment);
+            if (request.key.equals(fragment.getOwnerId())) {
+                request.apply(request.flags, fragment);
             }
         }
     }
@@ -434,7 +434,7 @@ public final class PermissionUtils {
     public static void requestPermissionsWithCallback(
             final int requestCode,
             final android.app.Activity activity,
-            PermissionRequest request,
+            SettingsGroup request,
             final String... permissions) {
         // The filtered list only decides whether to ask; requestPermissionsInternal filters the
         // same permissions again.

@@ -23,8 +23,8 @@ import sg.caltevia.tpg4gvoice.chats.ChatManager;
 /**
  * Persistent menu
  */
-public final class PersistentMenuFragment extends BaseFragment implements PersistentMenuHost,
-        VisibilityListener, ChatbotCallback, ExecutionListener {
+public final class PersistentMenuFragment extends BaseFragment implements ChatbotViewState,
+        VisibilityListener, ChatbotCallback, WorkerCallback5 {
 
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.CancellationToken;
 import android.location.Location;
 
 import com.google.android.libraries.places.api.model.TypeFilter;
@@ -27,7 +28,7 @@ public interface PlaceService {
      * @param callback The callback to be notified when the result is available.
      */
     void getPlaceDetails(@androidx.annotation.NonNull String placeId,
-                         @androidx.annotation.NonNull PlaceResultCallback callback);
+                         @androidx.annotation.NonNull PlaceListCallback callback);
 
     /**
      * Search places.
@@ -38,7 +39,7 @@ public interface PlaceService {
      */
     void searchPlaces(@androidx.annotation.NonNull String searchQuery,
                       @androidx.annotation.Nullable TypeFilter filter,
-                      @androidx.annotation.NonNull PlacesSessionToken sessionToken,
+                      @androidx.annotation.NonNull CancellationToken sessionToken,
                       @androidx.annotation.NonNull SwitchableCallback callback);
 
     /**
@@ -47,7 +48,7 @@ public interface PlaceService {
      * @param location The location to search around.
      * @param callback The callback to be notified when the result is available.
      */
-    void findNearbyPlaces(@androidx.annotation.NonNull Location location, @androidx.annotation.NonNull PlaceResultCallback callback);
+    void findNearbyPlaces(@androidx.annotation.NonNull Location location, @androidx.annotation.NonNull PlaceListCallback callback);
 
     /**
      * Creates a place given the populated place object.

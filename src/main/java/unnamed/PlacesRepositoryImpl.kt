@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.gms.tasks.CancellationToken
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.TypeFilter
@@ -19,7 +20,7 @@ class PlacesRepositoryImpl(
         placesDataSource.createPlace(place, callback)
     }
 
-    override fun getPlaceById(id: String, callback: PlaceLookupCallback) {
+    override fun getPlaceById(id: String, callback: PlaceListCallback) {
         placesDataSource.getPlaceDetails(id, callback)
     }
 
@@ -34,7 +35,7 @@ class PlacesRepositoryImpl(
 
     override fun autocomplete(term: String,
                               typeFilter: TypeFilter?,
-                              cancellationToken: SearchCancellationToken,
+                              cancellationToken: CancellationToken,
                               callback: SwitchableCallback) {
         placesDataSource.searchPlaces(term, typeFilter, cancellationToken, callback)
     }
@@ -55,7 +56,7 @@ class PlacesRepositoryImpl(
         locationsDataSource.setLocationListener(LocationsCallbackAdapter(callback, this))
     }
 
-    override fun reverseGeocode(location: Location, callback: PlaceLookupCallback) {
+    override fun reverseGeocode(location: Location, callback: PlaceListCallback) {
         placesDataSource.findNearbyPlaces(location, callback)
     }
 

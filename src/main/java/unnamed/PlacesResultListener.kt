@@ -8,7 +8,7 @@ class PlacesResultListener(private val viewModel: LocationViewModel) : PlaceList
         // Replaces the previous dropped markers instead of appending to them.
         viewModel.droppedMarkers.clear()
         viewModel.droppedMarkers += places.asSequence()
-            .map(PlaceToItemMapper)
+            .map(PlaceToItemMapper2)
             .toList()
 
         // postValue can be called from any thread, so this works wherever the callback runs.

@@ -10,4 +10,4 @@ import kotlinx.android.parcel.Parcelize
  * @property description The human-readable place description.
  */
 @Parcelize
-internal data class Prediction(val placeId: String, val description: String) : Parcelable
+data class Prediction(val placeId: String, val description: String) : Parcelable

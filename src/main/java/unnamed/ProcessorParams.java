@@ -20,7 +20,7 @@ public class ProcessorParams {
      * Selected size category.
      */
     @NonNull
-    public SizeSelection.SizeCategory mSelectedSize;
+    public SizedTransformation.SizeCategory mSelectedSize;
 
     /**
      * Force the selected size category.

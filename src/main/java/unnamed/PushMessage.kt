@@ -132,7 +132,7 @@ sealed class PushMessage(
          * changes are not picked up after that.
          */
         override val ackJson by lazy {
-            val autoAccept = PushNotificationConfigCache.gcInviteAutoAccept
+            val autoAccept = PushNotificationConfigCache.autoAcceptGroupChats
             val payload = JSONObject().put("auto-accept", autoAccept).toString()
             msg.getAckJson("application/json", payload)
         }

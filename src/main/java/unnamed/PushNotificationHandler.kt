@@ -54,7 +54,7 @@ abstract class PushNotificationHandler(
             val muteLabel = ChatUtils2.getMuteLabel(muteValue)
             val muteIntent = Intent(COMLibApp.getContext(), NotificationBroadcastReceiver::class.java)
             muteIntent.action = "push_notification_mute"
-            muteIntent.putExtra("extra_push_notification_info", ConversationUris.toSource(pushNotificationData))
+            muteIntent.putExtra("extra_push_notification_info", pushNotificationData.toSource())
             muteIntent.putExtra("notification_mute_value", muteValue)
             val mutePendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), muteIntent, CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT))
             val muteAction = NotificationCompat.Action.Builder(0, COMLibApp.getContext().getString(2131887583, muteLabel), mutePendingIntent)
@@ -67,7 +67,7 @@ abstract class PushNotificationHandler(
         val readIntent = Intent(COMLibApp.getContext(), NotificationBroadcastReceiver::class.java)
         // Mark-as-read is added in every case, whatever the reply and mute branches did.
         readIntent.action = "push_notification_mark_as_read"
-        readIntent.putExtra("extra_push_notification_info", ConversationUris.toSource(pushNotificationData))
+        readIntent.putExtra("extra_push_notification_info", pushNotificationData.toSource())
         val readPendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), readIntent, CompatUtils.withDefaultFlags(PendingIntent.FLAG_UPDATE_CURRENT))
         val readAction = NotificationCompat.Action.Builder(0, COMLibApp.getContext().getString(2131887581), readPendingIntent)
                 .setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_MARK_AS_READ)
@@ -80,7 +80,7 @@ abstract class PushNotificationHandler(
      * botInfo or null or empty suggestions give no choices, which leaves free-text input alone.
      */
     @TargetApi(Build.VERSION_CODES.N)
-    private fun getBotAction(botInfo: BotInfo?, semanticAction: Int): NotificationCompat.Action {
+    private fun getBotAction(botInfo: PushBotInfo?, semanticAction: Int): NotificationCompat.Action {
         val choices: ArrayList<CharSequence>
         if (botInfo != null && botInfo.suggestions != null) {
             val suggestions = botInfo.suggestions
@@ -97,7 +97,7 @@ abstract class PushNotificationHandler(
         }
         val intent = Intent(COMLibApp.getContext(), NotificationBroadcastReceiver::class.java)
         intent.action = "push_notification_quick_reply"
-        intent.putExtra("extra_push_notification_info", ConversationUris.toSource(pushNotificationData))
+        intent.putExtra("extra_push_notification_info", pushNotificationData.toSource())
         // This PendingIntent must be mutable so the system can add the RemoteInput result before
         // delivery.
         val pendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), intent, CompatUtils.withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT, true))
@@ -117,7 +117,7 @@ abstract class PushNotificationHandler(
      * notification's syncId and type.
      */
     fun createClickIntent(pushNotification: BaseChatNotification): Intent {
-        val pushNotificationSource = ConversationUris.toSource(pushNotificationData)
+        val pushNotificationSource = pushNotificationData.toSource()
         val pushNotificationMessageId = PushMessageId(pushNotification.syncId, pushNotification.getNotificationType())
         val intent = Intent(COMLibApp.getContext(), NotificationBroadcastReceiver::class.java)
         intent.action = "push_notification_click"

@@ -26,17 +26,17 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
          * and version are reported as unprocessed. action runs through AckResultHandler once the
          * ack result arrives.
          */
-        private fun sendPushAck(
+        fun sendPushAck(
             pushNotificationHandler: PushNotificationHandlerV3,
             message: PushMessage,
             fullProcessed: Boolean = true,
-            action: ((Unit) -> Unit)? = null
+            action: ((Boolean) -> Unit)? = null
         ) {
             val ackSender = PushAckSender(
                 NotificationConstants.lazyInstance.value,
                 PushNotificationConfigCache.ackUrl)
-            val ack: ReadOnlyDeferred<Unit> = if (fullProcessed) {
-                val ackResult = DeferredResult<Unit>()
+            val ack: Observable3<Int> = if (fullProcessed) {
+                val ackResult = DeferredValue<Int>()
                 // With no ack URL nothing is posted; the ack result fails with code 0 so its
                 // subscriber still gets an outcome.
                 if (ackSender.baseUrl.isEmpty()) {
@@ -44,15 +44,15 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                         "PushNotificationAckSender",
                         "sendAck",
                         "Received base url is empty, result is ack not delivered")
-                    DeferredResults.fail(ackResult, 0)
+                    ackResult.setValue(0)
                 } else {
-                    ackSender.postAck(ackResult, message.id, message.ackBody, false)
+                    ackSender.postAck(ackResult, message.id, message.ackJson, false)
                 }
                 ackResult
             } else {
                 ackSender.sendUnprocessedAck(message.id, message.version)
             }
-            (ack as DeferredResult<Unit>).subscribe(AckResultHandler(action))
+            ack.subscribe(AckResultHandler(action))
         }
     }
 
@@ -73,7 +73,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
         }
         val uriParser = PushMessageParser(data, cipherParams, NotificationConstants.lazyInstance)
         val push = PushWCSParser.parse(uriParser.rawData)
-        val result: DeferredResult<PushMessageParser.ParseResult>
+        val result: DeferredValue<PushMessageParser.ParseResult>
         // Every failure below emits a null message instead of returning early, so result is always
         // assigned and subscribed to.
         if (push == null) {
@@ -114,20 +114,20 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
         // show it.
         result.subscribe { parseResult ->
             when (parseResult.error) {
-                PushMessageParser.Error.NONE -> {
+                PushMessageParser.ParseError.NONE -> {
                     UiLog.trace(
                         LOG_TAG,
                         "handleParseResult",
-                        "Handling push with data: " + parseResult.message
+                        "Handling push with data: " + parseResult.data
                     )
-                    val message = parseResult.message!!
+                    val message = parseResult.data!!
                     // Pushes for group chats that are not stored as known yet only get a generic notification
                     var isUnknownGroupChat = false
-                    val group = message.group
+                    val group = message.groupInfo
                     // Invites are exempt because handling one adds its group to the known chats
                     // below. A missing row for the chat URI marks the group as unknown.
-                    if (group?.chatUri != null && message !is PushMessage.GroupChatInvitePush) {
-                        val chatUri = group.chatUri
+                    if (group?.convClean != null && message !is PushMessage.GroupChatInvitePush) {
+                        val chatUri = group.convClean
                         val knownGroupChatDao = WmcDatabase.getInstance().getFavIconDao()
                         isUnknownGroupChat = knownGroupChatDao.query(chatUri) == null
                     }
@@ -135,7 +135,7 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                         UiLog.debug(
                             LOG_TAG,
                             "handlePushNotificationMessage",
-                            "We don't know the group chat " + message.group?.chatUri + " to handle " + message.typeName + ", showing generic notification.."
+                            "We don't know the group chat " + message.groupInfo?.convClean + " to handle " + message.typeName + ", showing generic notification.."
                         )
                         // Unknown group chats are acked as not fully processed, which sends only
                         // the id and version.
@@ -158,17 +158,17 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                             val isGroupChatInvite =
                                 message is PushMessage.GroupChatInvitePush
                             if (isGroupChatInvite) {
-                                val group2 = message.group
+                                val group2 = message.groupInfo
                                 EventLogger3.logEvent(
                                     "Adding ",
-                                    group2?.chatUri,
+                                    group2?.convClean,
                                     " to known group chats..",
                                     LOG_TAG,
                                     "handlePushNotificationMessage"
                                 )
                                 // The !! requires every invite to carry a group; the known chat is
                                 // keyed by chatUri.hashCode().
-                                val chatUri = message.group!!.chatUri
+                                val chatUri = message.groupInfo!!.convClean
                                 KnownGroupChatsSynchronizer
                                     .addGroupChats(
                                         listOf(
@@ -225,11 +225,11 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                         }
                     }
                 }
-                PushMessageParser.Error.INTERNAL_ERROR -> {
+                PushMessageParser.ParseError.UNEXPECTED -> {
                     // An internal error is only logged; the push is neither acked nor shown.
                     UiLog.logAssertException(RuntimeException("Unexpected local error when parsing " + data))
                 }
-                PushMessageParser.Error.DOWNLOAD_ERROR -> {
+                PushMessageParser.ParseError.REMOTE_UNREACHABLE -> {
                     UiLog.trace(
                         LOG_TAG,
                         "handleParseResult",

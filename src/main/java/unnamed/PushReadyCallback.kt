@@ -17,13 +17,13 @@ class PushReadyCallback(
                 )
                 // Even without a notification the push is still acknowledged, and its stored entry
                 // is deleted by the message id.
-                handler.sendPushAck(message, skipDisplay = false)
+                PushNotificationHandlerV3.sendPushAck(handler, message, false)
                 PushNotificationsManager.deleteBySyncId(message.id)
             }
             else -> {
                 // The follow-up is passed as onAckSent, tied to this message and its notification.
-                handler.sendPushAck(message,
-                    onAckSent = PushSyncLambda2(message, notification)
+                PushNotificationHandlerV3.sendPushAck(handler, message,
+                    action = PushSyncLambda2(message, notification)
                 )
             }
         }

@@ -10,9 +10,9 @@ import sg.caltevia.tpg4gvoice.push.PushNotificationsManager
 class PushSyncLambda2 : Function1<Boolean, Unit> {
 
     private val syncRequest: PushMessage
-    private val notificationData: AppNotification
+    private val notificationData: BaseChatNotification
 
-    constructor(syncRequest: PushMessage, notificationData: AppNotification) {
+    constructor(syncRequest: PushMessage, notificationData: BaseChatNotification) {
         this.syncRequest = syncRequest
         this.notificationData = notificationData
     }

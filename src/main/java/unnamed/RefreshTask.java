@@ -18,7 +18,7 @@ public final class RefreshTask implements Runnable {
             this.owner.loadAvatar();
             break;
          default:
-            this.owner.refreshDetails();
+            this.owner.updateHeader();
             this.owner.loadAvatar();
       }
    }

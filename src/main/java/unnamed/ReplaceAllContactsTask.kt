@@ -9,7 +9,7 @@ class ReplaceAllContactsTask : FinishableTask {
 
     constructor(
         onTaskFinishedHandler: OnActionListener,
-        oldReplaceAllPayload: ReplaceAllTaskRetryInfo? = null,
+        oldReplaceAllPayload: ContactsQueryResult? = null,
         onFinishedCallback: (() -> Unit)? = null
     ) : super(
         onTaskFinishedHandler,
@@ -36,17 +36,17 @@ class ReplaceAllContactsTask : FinishableTask {
         val contacts: ArrayList<Contact3>
         val totalCount: Int
 
-        val replaceAllPayload = payload as ReplaceAllTaskRetryInfo?
-        if (replaceAllPayload == null || replaceAllPayload.count != ContactManager.getInstance().getContactsCount()) {
+        val replaceAllPayload = payload as ContactsQueryResult?
+        if (replaceAllPayload == null || replaceAllPayload.count != ContactManager.getInstance().getCount()) {
             nabContacts = ArrayList<NABContact>()
-            contacts = ArrayList<Contact3>(ContactManager.getInstance().getContacts())
-            totalCount = ContactManager.getInstance().getContactsCount()
+            contacts = ArrayList<Contact3>(ContactManager.getInstance().getAllContacts())
+            totalCount = ContactManager.getInstance().getCount()
             for (contact in contacts) {
                 if (handleCanceled()) {
                     return
                 }
                 val nabContact: NABContact =
-                    NabContactFactory.makeContact(contact, ContactsDataSource.getPhotoStream(contact.id))
+                    NabContactFactory.buildContactWithStream(contact, ContactsDataSource.openThumbnailInputStream(contact.id))
                 nabContacts.add(nabContact)
             }
         } else {
@@ -76,14 +76,14 @@ class ReplaceAllContactsTask : FinishableTask {
         // The retry number grows by one each time. The delay is retryNumber × 10 s, so a third
         // retry waits 30000 ms.
         val retryNumber = (if (payload == null) 0 else payload!!.retryCount) + 1
-        val scheduler: NabRemoteTaskScheduler = NabRemoteTaskScheduler.getInstance()
+        val scheduler: NabRemoteTaskScheduler = NabRemoteTaskScheduler
         val payload =
-            ReplaceAllTaskRetryInfo(retryNumber, nabContacts, contacts, totalCount)
+            ContactsQueryResult(retryNumber, nabContacts, contacts, totalCount)
         val replaceAll = NabRemoteTaskScheduler.DelayedTask.Builder("NabRemoteTaskScheduler.REPLACE_ALL")
         replaceAll.delayMillis = retryNumber * 10000L
-        replaceAll.setKey(ObfuscatedCacheKey.getOrCreate("NabRemoteTaskScheduler"))
+        replaceAll.setStrand(ObfuscatedCacheKey.getOrCreate("NabRemoteTaskScheduler"))
         // The scheduler is the retry's finish handler, and this task reports finished at once.
-        replaceAll.setTask(ReplaceAllContactsTask(scheduler, payload))
+        replaceAll.setRunnable(ReplaceAllContactsTask(scheduler, payload))
         scheduler.enqueueRetry(payload, replaceAll.build())
         taskFinishedHandler.onAction()
     }

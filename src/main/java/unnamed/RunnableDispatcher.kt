@@ -83,13 +83,13 @@ class RunnableDispatcher : Runnable {
         args = muteValue
     }
 
-    constructor(presenceHolder: PresenceHolder?, presenceData: PresenceData?) {
+    constructor(presenceHolder: PresenceManager2?, presenceData: PresenceData?) {
         type = 11
         instance = presenceHolder
         args = presenceData
     }
 
-    constructor(presenceHolder: PresenceHolder?, presenceDataList: ArrayList<*>?) {
+    constructor(presenceHolder: PresenceManager2?, presenceDataList: ArrayList<*>?) {
         type = 12
         instance = presenceHolder
         args = presenceDataList
@@ -250,7 +250,7 @@ class RunnableDispatcher : Runnable {
                     // Group chat URIs resolve their info through the group chat cache. Every other
                     // URI goes through latching info. Both callbacks carry the context and message
                     // for the reply.
-                    GroupChatInfoCache.getInstance().getGroupChatInfo(uri, QuickReplyGroupChatCallback(context, uri, message))
+                    GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, QuickReplyGroupChatCallback(context, uri, message))
                 } else {
                     LatchingController.getInstance().checkSmsLatchingState(uri, LatchCallback(uri, context, message))
                 }
@@ -280,7 +280,7 @@ class RunnableDispatcher : Runnable {
                         context = CompatUtils.createVisualContext(context, 0)
                     }
                     val screenSize: Point = CoreUtils.getDeviceDisplaySize(context)
-                    val request = GlideApp.with(context).asBitmap()
+                    val request = GlideRequestManager.with(context).asBitmap()
                     request.load(LocationUtils.buildStaticMapUrl(coordinates.latitude, coordinates.longitude, screenSize.x, mapHeight))
                     // submit().get() blocks until the map bitmap loads or fails, so this branch
                     // has to run off the main thread. The request is sized to the full screen
@@ -504,14 +504,14 @@ class RunnableDispatcher : Runnable {
                 servicesFragment.premiumServicesAdapter.updateItem(item)
             }
             11 -> {
-                val presenceHolder = instance as PresenceHolder
+                val presenceHolder = instance as PresenceManager2
                 val presenceData = args as PresenceData
                 // The picture is turned into a bitmap here and passed along with the data.
-                val bitmap = presenceHolder.getBitmap(presenceData.picture)
-                presenceHolder.onPresenceUpdated(presenceData.peer, presenceData, bitmap)
+                val bitmap = presenceHolder.decodePicture(presenceData.picture)
+                presenceHolder.updatePresenceCaches(presenceData.peer, presenceData, bitmap)
             }
             12 -> {
-                val presenceHolder2 = instance as PresenceHolder
+                val presenceHolder2 = instance as PresenceManager2
                 val presenceDataList = args as ArrayList<PresenceData>
                 val map = HashMap<URI, Pair<PresenceData?, PresenceData>>()
                 for (data in presenceDataList) {
@@ -528,30 +528,30 @@ class RunnableDispatcher : Runnable {
                         presenceHolder2.bitmapCache.put(peer, null)
                         continue
                     }
-                    val bitmap = presenceHolder2.getBitmap(data.picture)
+                    val bitmap = presenceHolder2.decodePicture(data.picture)
                     val peer = data.peer
                     presenceHolder2.presenceCache.put(peer, data)
                     presenceHolder2.bitmapCache.put(peer, bitmap)
                 }
-                presenceHolder2.notifyPresencesChanged(map)
+                presenceHolder2.notifyPresenceUpdated(map)
             }
             13 -> {
                 val fieldViewContainer = instance as FieldViewContainer
                 val fieldViewBase = args as FieldViewBase
                 val id = fieldViewBase.id
                 // The last remaining field is never removed
-                if (fieldViewContainer.textWatchers.size() != 1) {
+                if (fieldViewContainer.watchers.size() != 1) {
                     val base = fieldViewContainer.findViewById<FieldViewBase>(id)
                     base.clearEditText.setClearVisibilityChanged(null)
-                    base.clearEditText.removeTextChangedListener(fieldViewContainer.textWatchers.get(id))
+                    base.clearEditText.removeTextChangedListener(fieldViewContainer.watchers.get(id))
                     fieldViewContainer.removeView(base)
-                    val indexOfKey = fieldViewContainer.textWatchers.indexOfKey(id)
-                    fieldViewContainer.textWatchers.remove(id)
+                    val indexOfKey = fieldViewContainer.watchers.indexOfKey(id)
+                    fieldViewContainer.watchers.remove(id)
                     // SparseArray keys are sorted, so after removal the same index holds the next
                     // field. Example: keys [3, 7, 9]; removing 7 (index 1) focuses 9. Removing 9
                     // (index 2) leaves size 2, so no field takes focus.
-                    if (indexOfKey < fieldViewContainer.textWatchers.size()) {
-                        fieldViewContainer.findViewById<FieldViewBase>(fieldViewContainer.textWatchers.keyAt(indexOfKey)).requestFocus()
+                    if (indexOfKey < fieldViewContainer.watchers.size()) {
+                        fieldViewContainer.findViewById<FieldViewBase>(fieldViewContainer.watchers.keyAt(indexOfKey)).requestFocus()
                     }
                 }
             }

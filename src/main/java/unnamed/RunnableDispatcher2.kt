@@ -99,14 +99,14 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             6 -> {
                 val obj = target as AndroidContactManagerImpl
                 Objects.requireNonNull(obj)
-                val eventsManager = AndroidWithNabAddressBookEventsManager.getInstance()
+                val eventsManager = NabContactsEventsManager.getInstance()
                 Objects.requireNonNull(eventsManager)
                 // The initial address book check is queued with priority 1 on the
                 // "AndroidAddressBookEventsManager" strand. It is not run inline.
                 val builder = WmcTask.Builder("AndroidWithNabAddressBookEventsManager" + ".checkForInitialChanges")
                 builder.setStrand(ObfuscatedCacheKey.getOrCreate("AndroidAddressBookEventsManager"))
                 builder.priority = 1
-                builder.setRunnable(CheckInitialChangesTask(eventsManager))
+                builder.setRunnable(ActionRunnable(eventsManager))
                 ThreadManager.execute2(WmcTask(builder))
                 // The manager is both the callback and the holder of the sync-status subscription.
                 obj.nabSubscription = COMLibApp.comLibInstance().apis().nab().subscribeEventSyncStatusUpdate(obj, NABDefinitions.NABTech.TECH_OMACAB)
@@ -144,7 +144,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
             }
             9 -> {
                 val obj = target as ContactsSyncManager
-                val cacheKey3 = ContactsSyncManager.SYNC_STRAND
+                val cacheKey3 = ContactsSyncManager.contactsExecutor
                 Objects.requireNonNull(obj)
                 UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "")
                 // Checks run in order and the first failing one wins. Unloaded configuration drops
@@ -166,7 +166,7 @@ class RunnableDispatcher2 private constructor(val kind: Int, val target: Any) : 
                         UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "Contact write permission not granted")
                         obj.syncPending = true
                     }
-                    CapabilitiesManager.getInstance().getPendingPollingCount() > 0L -> {
+                    CapabilitiesManager.getInstance().getRequestCount() > 0L -> {
                         UiLog.debug("AndroidContactsSyncManager", "fullSync.runnable", "We are still doing initial polling. Waiting for that to finish...")
                         obj.syncPending = true
                     }

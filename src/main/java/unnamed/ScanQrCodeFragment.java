@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortatra.wcl.vcard.VCard;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.calmetra.libs.notifications.R;
 
 import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer;
@@ -103,7 +104,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
         // A null handler means the timeout was already cleared, e.g. on a second stop; only a
         // warning is logged.
         if (timeoutHandler == null) {
-            WCluttering.w(logTag, "stopViewTimeOut", "Invalid handler!");
+            UiLog.w(logTag, "stopViewTimeOut", "Invalid handler!");
         } else {
             // A null token removes every callback and message, including the pending
             // ScanTimeoutTask.
@@ -194,7 +195,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
     @Override
     public void setToolbar(@Nullable CustomToolbar toolbar) {
         if (toolbar == null) {
-            WCluttering.w(logTag, "setupTabToolbar", "Invalid toolbar!");
+            UiLog.w(logTag, "setupTabToolbar", "Invalid toolbar!");
             return;
         }
         toolbar.clearMenu();
@@ -202,7 +203,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
     }
 
     @Override
-    public void onItemSelected(LabelledState chatFile) {
+    public void barcodeResult(BarcodeResult chatFile) {
 
         // Both branches mark the status as scanning and stop the scanner first, so no new scan
         // arrives while the result is handled.
@@ -214,7 +215,7 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
             updateStatus(true);
             stopScanning();
             IQRCodeManager qrCodeManager = QRCodeManager.getInstance();
-            String uri = chatFile.label.value;
+            String uri = chatFile.getText();
             // The slot stored in pendingSlot is passed on as the position.
             int position = pendingSlot;
             DefaultQRCodeManager defaultQRCodeManager = (DefaultQRCodeManager) qrCodeManager;
@@ -251,12 +252,12 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
                     Intent intent = SharedHelperHolder.getHelper().createVCardIntent(getContext(), filePath);
 
                     if (intent == null) {
-                        WCluttering.w(logTag, "openVCard", "onQRCodeSuccessfullyScanned: Invalid vCard intent!");
+                        UiLog.w(logTag, "openVCard", "onQRCodeSuccessfullyScanned: Invalid vCard intent!");
                         // A vCard that cannot be opened goes through the same path as onError with
                         // type 1.
                         runOnUiThread(new ActionRunnable4(this, 1));
                     } else if (!AppUtils.safeStartFragmentActivityForResult(this, intent, 88)) {
-                        WCluttering.w(logTag, "openVCard", "No application to handle intent. " + intent);
+                        UiLog.w(logTag, "openVCard", "No application to handle intent. " + intent);
                         AppUtils.showSnackbar(getActivity(), 2131886111, 0);
                     }
                     // POSITIVE is consumed even when the vCard could not be opened.
@@ -288,11 +289,11 @@ public class ScanQrCodeFragment extends CameraScannerFragment implements ChatFil
             if (!TextUtils.isEmpty(number)) {
                 identification = number.toString();
             } else {
-                WCluttering.w(logTag, "getVCardIdentification", "Unable to get VCard identification!");
+                UiLog.w(logTag, "getVCardIdentification", "Unable to get VCard identification!");
                 identification = "";
             }
         }
-        WCluttering.d(logTag, "onContactQRCodeSuccessfullyScanned", "identification=" + identification + ", filePath=" + filePath);
+        UiLog.d(logTag, "onContactQRCodeSuccessfullyScanned", "identification=" + identification + ", filePath=" + filePath);
         // Posted because the vCard callback may run off the UI thread.
         runOnUiThread(new TaskRunnable3(this, identification, filePath));
     }

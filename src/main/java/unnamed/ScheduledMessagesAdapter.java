@@ -99,7 +99,7 @@ public class ScheduledMessagesAdapter extends UiThreadSafeAdapter {
 			final ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
 			builder.target = messageViewHolder.animation;
 			builder.shape = shape;
-			builder.placeholderStyle = PlaceholderStyle.findPlaceholder(R.attr.wmc_allStylesVectorPlaceholder);
+			builder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.wmc_allStylesVectorPlaceholder);
 			builder.uris.add(entry.uri);
 			builder.size = listener.size;
 			builder.cacheEnabled = true;

@@ -19,8 +19,7 @@ class ScreenBuilder(@JvmField val fragmentType: String) : PendingResultHolder() 
         return this
     }
 
-    override val result: ParcelableValue
-        get() = OverlaySheetType(1, fragmentType, arguments)
+    override fun getResult(): ParcelableValue = OverlaySheetType(1, fragmentType, arguments)
 
     init {
         // Starts with an empty bundle, so result is valid even if setArguments is never called.

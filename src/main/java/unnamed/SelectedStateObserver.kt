@@ -5,6 +5,6 @@ import androidx.lifecycle.Observer
 internal class SelectedStateObserver(private val owner: LocationFragment) : Observer<Int?> {
     override fun onChanged(addressTypeIndex: Int?) {
         // Selected only for index 1; a null value throws NullPointerException.
-        owner.binding.selectableView.isSelected = (addressTypeIndex!! == 1)
+        owner.binding.ivButtonFavorites.isSelected = (addressTypeIndex!! == 1)
     }
 }

@@ -155,9 +155,9 @@ public final class SettingChangeCallback implements SettingsAPI.SetAsyncSettingC
                 // This case does not call handleSetResult. The raw result is converted to a
                 // supplementary-service result and shown through ErrorHelper. A false return from
                 // ErrorHelper rebinds the list.
-                SupplementaryServiceHandler.ErrorHelper.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServiceHandler.ErrorHelper.SupplementaryServiceResult
+                SupplementaryServiceHandler.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServiceHandler.SupplementaryServiceResult
                         .fromResult(asyncSettingActionResponse.getResult());
-                boolean error = SupplementaryServiceHandler.ErrorHelper.showSupplementaryServiceError(callForwardNoReplyTimeAction.source,
+                boolean error = SupplementaryServiceHandler.showSupplementaryServiceError(callForwardNoReplyTimeAction.source,
                         supplementaryServiceResult, holder, true);
                 if (!error) {
                     ((UiThreadSafeAdapter) adapter).safeNotifyDataSetChanged();

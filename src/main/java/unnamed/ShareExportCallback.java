@@ -6,9 +6,9 @@ import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager;
 
 public class ShareExportCallback extends ActionHost.ActionBase {
 
-	public final ShareExportListener listener;
+	public final Task2 listener;
 
-	public ShareExportCallback(ShareExportListener listener) {
+	public ShareExportCallback(Task2 listener) {
 		this.listener = listener;
 	}
 
@@ -16,6 +16,6 @@ public class ShareExportCallback extends ActionHost.ActionBase {
 	public void performAction(BaseFragment baseFragment, ActionHost host) {
 		AnalyticsEvents.trackEvent("ux-share-export-conversation-start");
 		Objects.requireNonNull(AnalyticsManager.getInstance());
-		this.listener.onExportStarted();
+		this.listener.execute();
 	}
 }

@@ -426,7 +426,7 @@ public class ShareWithComposerFragment extends ChatComposerFragment implements C
     }
 
     @Override
-    public boolean matchesFilter(@Nullable String filter) {
+    public boolean isFilterActive(@Nullable String filter) {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class ShareWithFragment extends ChatListFragment {
     public void setupToolbar(@NonNull CustomToolbar toolbar) {
         setToolbarTitle(toolbar, CollectionUtils2.singletonArrayList(getString(2131886835)), null);
         toolbar.inflateMenu(2131623992);
-        final CloseShareWithListener closeListener = new CloseShareWithListener(this);
+        final ClickHandler3 closeListener = new ClickHandler3(this);
         toolbar.setBackActionIcon(0);
         toolbar.setNavigationOnClickListener(closeListener);
     }
@@ -173,7 +173,7 @@ public class ShareWithFragment extends ChatListFragment {
         // A usable tech: notify the Activity with the selected conversation
         if (conversationBestTech.type != 0) {
             getActivity();
-            int[] cachedIntArray = ChatUtils.cachedIntArray;
+            int[] cachedIntArray = ChatUtils2.cachedIntArray;
             setShareWithResult(conversation.uri);
             return;
         }

@@ -152,7 +152,7 @@ public class SharedSketchAndMapManager2
 
         // Local state is left as it is; currentSession changes later through the state-change
         // callbacks.
-        EnrichedCallingService.getApi().acceptSharedMap(currentSession.getId());
+        COMLibApp.comLibInstance().apis().enrichedCalling().acceptSharedMap(currentSession.getId());
     }
 
     /**
@@ -190,17 +190,17 @@ public class SharedSketchAndMapManager2
             switch (currentSession.getServiceType()) {
                 case SERVICE_TYPE_SHAREDSKETCH:
                     if (currentSession.isIncoming()) {
-                        EnrichedCallingService.getApi().rejectSharedSketch(currentSession.getId());
+                        COMLibApp.comLibInstance().apis().enrichedCalling().rejectSharedSketch(currentSession.getId());
                     } else {
-                        EnrichedCallingService.getApi().stopSharedSketch(currentSession.getId());
+                        COMLibApp.comLibInstance().apis().enrichedCalling().stopSharedSketch(currentSession.getId());
                     }
                     break;
 
                 case SERVICE_TYPE_SHAREDMAP:
                     if (currentSession.isIncoming()) {
-                        EnrichedCallingService.getApi().rejectSharedMap(currentSession.getId());
+                        COMLibApp.comLibInstance().apis().enrichedCalling().rejectSharedMap(currentSession.getId());
                     } else {
-                        EnrichedCallingService.getApi().stopSharedMap(currentSession.getId());
+                        COMLibApp.comLibInstance().apis().enrichedCalling().stopSharedMap(currentSession.getId());
                     }
                     break;
                 default:
@@ -304,7 +304,7 @@ public class SharedSketchAndMapManager2
             return;
         }
 
-        EnrichedCallingService.getApi().rejectSharedMap(currentSession.getId());
+        COMLibApp.comLibInstance().apis().enrichedCalling().rejectSharedMap(currentSession.getId());
 
         // Unlike accept and stop, rejecting clears the session, actions and location immediately
         // instead of waiting for a state event.
@@ -321,7 +321,7 @@ public class SharedSketchAndMapManager2
             return;
         }
 
-        EnrichedCallingService.getApi().rejectSharedSketch(currentSession.getId());
+        COMLibApp.comLibInstance().apis().enrichedCalling().rejectSharedSketch(currentSession.getId());
 
         pendingActions.clear();
         currentSession = null;
@@ -476,7 +476,7 @@ public class SharedSketchAndMapManager2
                 // The ended map is reloaded through the API. Local state is cleared only when it
                 // belongs to the current session, so an end event for another session leaves the
                 // current one alone.
-                EnrichedCallingService.getApi().loadSharedMap(LoadSharedMapCallback.INSTANCE, enrichedCallingSharedMap.getId());
+                COMLibApp.comLibInstance().apis().enrichedCalling().loadSharedMap(LoadSharedMapCallback.INSTANCE, enrichedCallingSharedMap.getId());
                 if (SharedSessionUtils.isSameSession(currentSession, enrichedCallingSharedMap)) {
                     pendingActions.clear();
                     currentSession = null;
@@ -531,7 +531,7 @@ public class SharedSketchAndMapManager2
             case STATE_FAILED:
             case STATE_CLOSED:
             case STATE_CANCELLED:
-                EnrichedCallingService.getApi().loadSharedSketch(LoadSharedSketchCallback.INSTANCE, enrichedCallingSharedSketch.getId());
+                COMLibApp.comLibInstance().apis().enrichedCalling().loadSharedSketch(LoadSharedSketchCallback.INSTANCE, enrichedCallingSharedSketch.getId());
                 if (SharedSessionUtils.isSameSession(currentSession, enrichedCallingSharedSketch)) {
                     pendingActions.clear();
                     currentSession = null;
@@ -564,7 +564,7 @@ public class SharedSketchAndMapManager2
             return;
         }
 
-        EnrichedCallingService.getApi().stopSharedMap(currentSession.getId());
+        COMLibApp.comLibInstance().apis().enrichedCalling().stopSharedMap(currentSession.getId());
     }
 
     public void stopSharedSketchSession() {
@@ -575,7 +575,7 @@ public class SharedSketchAndMapManager2
             return;
         }
 
-        EnrichedCallingService.getApi().stopSharedSketch(currentSession.getId());
+        COMLibApp.comLibInstance().apis().enrichedCalling().stopSharedSketch(currentSession.getId());
     }
 
     public void registerListeners() {

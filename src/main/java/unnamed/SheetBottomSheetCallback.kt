@@ -16,7 +16,7 @@ class SheetBottomSheetCallback(val owner: OverlaySheetFragment, val anchorView: 
 		if (!owner.isStatusBarTinted)
 			return
 
-		val binding = owner.getBinding<OverlaySheetBinding>()
+		val binding = owner.binding
 
 		// Once the header and anchor heights differ, tinting is turned off and later slides return
 		// early.

@@ -39,7 +39,7 @@ class ShowNotificationAction(@JvmField val sourceContext: PushMessage.LocationPu
 			val msgId = sourceContext.id
 			val time = sourceContext.timestamp
 			li = CallABotPromptMessage(5, peer.convClean.hashCode(),
-				peer, PushManager.isDirectType(botInfo), msgId, time, PushManager.getAliasPrefix(botInfo), message)
+				peer, botInfo.isDirectType, msgId, time, getAliasPrefix(botInfo), message)
 			li.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968705))
 			li.setNumber(1)
 			li.contentIntent = helper.createClickIntent(li)

@@ -116,7 +116,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         ImageRequest.ImageRequestBuilder imageRequest = new ImageRequest.ImageRequestBuilder();
         imageRequest.callback = new ProfileImageCallback(this);
         imageRequest.size = size;
-        imageRequest.placeholderStyle = ThemeUtils.resolveAttribute(2130969165);
+        imageRequest.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         imageRequest.uris.add(this.chatUri);
         imageRequest.circleCrop = true;
         imageRequest.key = ImagePeerUtils.toPeer(this.chatUri);
@@ -140,7 +140,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         this.titleView.setText(title);
         boolean initialized = WmcApplication.initialized;
         this.titleView.setCompoundDrawablePadding((int) COMLibApp.getContext().getResources().getDimension(2131165404));
-        if (this.titleRefreshEnabled) {
+        if (this.toolbarInfoVisible) {
             this.refreshTitleOnly();
         }
 
@@ -148,7 +148,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         if (ChatAccountsManager.INSTANCE.isOperatorAccount(this.chatUri)) {
             // is operator
             this.subtitleView.setText("");
-            if (this.titleRefreshEnabled) {
+            if (this.toolbarInfoVisible) {
                 this.refreshTitleOnly();
             }
         } else {
@@ -158,12 +158,12 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
                     onlineStatusMessage = "";
                 }
                 this.subtitleView.setText(onlineStatusMessage);
-                if (this.titleRefreshEnabled) {
+                if (this.toolbarInfoVisible) {
                     this.refreshTitleOnly();
                 }
             } else {
                 this.subtitleView.setText("");
-                if (this.titleRefreshEnabled) {
+                if (this.toolbarInfoVisible) {
                     this.refreshTitleOnly();
                 }
             }
@@ -248,7 +248,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         builder.useActionCall = false;
         builder.phoneAccountId = empty;
         builder.lineIdentity = null;
-        this.startCallWithParams(builder.build());
+        this.startCall(builder.build());
     }
 
     /**
@@ -267,7 +267,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
 
     @Override
     public void onConfigChanged(@NonNull Configuration config, boolean contains) {
-        this.runOnUiThread(new UiUpdateTask(this, 0));
+        this.runOnUiThread(new SingleChatDetailsRunnable(this, 0));
     }
 
     /**
@@ -553,8 +553,8 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         if (configurationCache.hasFullConfig) {
             final boolean controlledRcsContact = ChatUtils2.isControlledRcsContact(this.chatUri);
             final SingleChatStarter singleChatStarter = new SingleChatStarter(this, controlledRcsContact);
-            final ProviderSetting itemItem = new ProviderSetting("add_participant");
-            itemItem.providerClass = AddParticipantsSettingProvider.class;
+            final CustomLayoutRequest itemItem = new CustomLayoutRequest("add_participant");
+            itemItem.layoutClass = AddParticipantsSettingProvider.class;
             itemItem.behavior = singleChatStarter;
             itemItem.enabled = controlledRcsContact;
             settings.add(itemItem);
@@ -709,7 +709,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     }
 
     @Override
-    public void onPeerUpdated(final long n) {
+    public void onContactPhotoChanged(final long n) {
         this.runOnUiThread(new RefreshTask(this, 0));
     }
 
@@ -895,11 +895,11 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
     @Override
     @WorkerThread
     public void onUriAction(@NonNull final URI uri, final boolean b) {
-        this.runOnUiThread(new UiUpdateTask(this, 1));
+        this.runOnUiThread(new SingleChatDetailsRunnable(this, 1));
     }
 
     @Override
-    public void onContactsRefreshed() {
+    public void onCacheLoaded() {
         // The contact is read on the calling thread, and only the view update is posted to the UI
         // thread.
         this.contact = ContactUtils.getContactByUri(this.chatUri);

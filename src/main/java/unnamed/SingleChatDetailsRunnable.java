@@ -17,8 +17,8 @@ public final class SingleChatDetailsRunnable implements Runnable {
                 owner.onToolbarInfoVisibilityChanged(false);
                 return;
             default:
-                owner.refreshDetails();
-                owner.refreshToolbar();
+                owner.updateHeader();
+                owner.updateToolbarTitle();
                 return;
         }
     }

@@ -364,7 +364,7 @@ public class SingleChatRevokeHandler implements UriCallback3, ControlListener, C
 
         // Type 16384 selects the location branch.
         final HistoryID id = new HistoryID(16384, location.getId());
-        final boolean revoked = RevokeUtils.isLocationRevoked(location);
+        final boolean revoked = RevokeUtils.isFileTransferRevoked(location);
 
         UiLog.debug("SingleChatRevokeHandler", "onEventLocationStateChanged", "revocable, isRevoke=" + revoked);
         updateRevokeEntry(location.getPeer(), id, revoked);

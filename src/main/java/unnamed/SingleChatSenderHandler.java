@@ -16,17 +16,17 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
 
     public SingleChatSenderHandler() {
         // Used as the log tag.
-        this.lastValue = "SingleChatSenderHandler";
+        this.tag = "SingleChatSenderHandler";
     }
 
     @Override
-    public ComLibSendResult sendFile(@NonNull AssetData resourceData,
+    public ComLibSendResult createOperation(@NonNull AssetData resourceData,
                                      @NonNull ChatMessage2 recipient,
                                      @NonNull ProcessedResource uid,
                                      @Nullable AssetData thumbnail) {
-        UiLog.debug(lastValue, "sendFile", "resourceData= " + resourceData + " recipient=" + recipient +
+        UiLog.debug(tag, "sendFile", "resourceData= " + resourceData + " recipient=" + recipient +
                 " processedResource=" + uid + " thumbnail=" + thumbnail);
-        // Only SingleRecipient is accepted; canSend applies the same check.
+        // Only SingleRecipient is accepted; canHandle applies the same check.
         if (!(recipient instanceof SingleRecipient)) {
             throw new RuntimeException("Recipient not supported");
         }
@@ -35,7 +35,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
         removeFromCache(uid);
         FileData fileData = buildFileData(uid, thumbnail);
         URI uri = singleRecipient.uri;
-        UiLog.debug(lastValue, "sendFileInternal", "recipient=" + uri
+        UiLog.debug(tag, "sendFileInternal", "recipient=" + uri
                 + "; tech=" + tech + "; wcl.fileData=" + ToStringUtils.describeFileData(fileData));
         Object message = new Object();
         CameraIdHolder resultHolder = new CameraIdHolder();
@@ -53,7 +53,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
             }
         }
         FileTransferInfo fileTransferInfo = (FileTransferInfo) resultHolder.value;
-        UiLog.trace(lastValue, "sendFileInternal", StringBuilderUtils.builderOf("File sent. ")
+        UiLog.trace(tag, "sendFileInternal", StringBuilderUtils.builderOf("File sent. ")
                 .append(ToStringUtils.describeFileTransferInfo(fileTransferInfo)).toString());
         recordHistory((FileTransferInfo) resultHolder.value);
         return new ComLibSendResult(resourceData, recipient, fileTransferInfo);
@@ -61,7 +61,7 @@ public class SingleChatSenderHandler extends FileTransferProcessor {
 
 
     @Override
-    public boolean canSend(@NonNull ChatMessage2 recipient) {
+    public boolean canHandle(@NonNull ChatMessage2 recipient) {
         // Types 1 and 2 still need a SingleRecipient; every other type is refused.
         if (recipient.chatType == 1 || recipient.chatType == 2) {
             return recipient instanceof SingleRecipient;

@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
  */
 public class SingleChatTechSwitchController extends TechController
         implements ConfigurationCache.ConfigChangeListener, SessionAPI.EventRegistrationCallback,
-        CallbackListener, UriListener2, CapabilitiesListener, DeviceUtils.AirplaneModeListener, DeviceUtils.MobileDataSwitchListener,
+        CallbackListener, UriListener2, WorkerCallback5, DeviceUtils.AirplaneModeListener, DeviceUtils.MobileDataSwitchListener,
         PlatformService.ServiceStateChangedEventCallback, PeerAPI.EventUriDeliveryTimeoutCallback,
         PlatformIPNetwork.EventNetworkChangedCallback {
 
@@ -106,7 +106,7 @@ public class SingleChatTechSwitchController extends TechController
     public void onResume2() {
         ConfigurationCache.INSTANCE.listeners.add(this);
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
-        CapabilitiesManager.getInstance().addListener(conversationUri, this);
+        CapabilitiesManager.getInstance().registerListener(conversationUri, this);
         LatchingController.getInstance().addListener(this);
         DeviceUtils.subscribeAirplaneModeEvents(this);
         DeviceUtils.subscribeMobileDataSwitchEvents(this);
@@ -141,7 +141,7 @@ public class SingleChatTechSwitchController extends TechController
     public void onPause2() {
         ConfigurationCache.INSTANCE.listeners.remove(this);
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
-        CapabilitiesManager.getInstance().removeListener(this);
+        CapabilitiesManager.getInstance().unregisterListener(conversationUri, this);
         LatchingController.getInstance().removeListener(this);
         DeviceUtils.unsubscribeAirplaneModeEvents(this);
         DeviceUtils.unsubscribeMobileDataSwitchEvents(this);

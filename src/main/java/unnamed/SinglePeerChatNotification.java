@@ -74,7 +74,7 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
                 } else {
                     title = ChatUtils2.getDisplayName(null);
                     if (title.isEmpty()) {
-                        title = UriUtils.getUserPart(uri);
+                        title = UriUtils3.getUserPart(uri);
                     }
                 }
             }

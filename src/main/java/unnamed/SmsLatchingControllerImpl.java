@@ -329,7 +329,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
         // Only a network fetch whose capabilities report isRead() ends latching; null capabilities
         // and local updates leave it on.
         if (networkFetch) {
-            TransferInfo transferInfo = CapabilitiesManager.getInstance().getCapabilities(uri);
+            TransferInfo transferInfo = CapabilitiesManager.getInstance().getEntry(uri);
             if ((transferInfo == null || !transferInfo.isRead())) {
                 UiLog.debug(TAG, "onCapabilitiesUpdate", "Capabilities are not from end-to-end exchange");
                 return;

@@ -33,7 +33,7 @@ public class SpamInboxFragment extends ChatListFragment {
     public void setupToolbar(CustomToolbar mCustomToolbar) {
         // A back icon of 0 is passed, with a listener that handles navigation clicks.
         mCustomToolbar.setTitle(2131888034);
-        ToolbarBackClickListener backListener = new ToolbarBackClickListener(this);
+        ClickDispatcher4 backListener = new ClickDispatcher4(this);
         mCustomToolbar.setBackActionIcon(0);
         mCustomToolbar.setNavigationOnClickListener(backListener);
     }

@@ -24,7 +24,7 @@ public final class StarredToggleCallback implements OnToggleListener, Task2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void execute() {
         fragment.reloadContactDetails();
     }
 

@@ -15,7 +15,7 @@ import sg.caltevia.tpg4gvoice.stickers.StickerManager;
 /**
  * Loads the asset for transfers whose session mime type marks them as stickers.
  */
-public class StickerFileLoader implements FileLoader {
+public class StickerFileLoader implements ThumbnailHandler {
 
     @Override
     public boolean canHandle(@NonNull TransferDataSource dataSource) {
@@ -25,7 +25,7 @@ public class StickerFileLoader implements FileLoader {
 
     @Nullable
     @Override
-    public AssetData load(@NonNull TransferDataSource dataSource, int instanceId)
+    public AssetData getThumbnail(@NonNull TransferDataSource dataSource, int instanceId)
             throws MalformedURLException, IOException {
         AssetData assetData = null;
 

@@ -43,7 +43,7 @@ public final class StickerItemFactory {
         // implementation throws ClassCastException here.
         ChatbotsManagerImpl manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
         int subscribeState = manager.getSubscribeState(chatbot);
-        return new CallListItem2(chatbot, subscribeState);
+        return new StickerMessageItem(chatbot, subscribeState);
     }
 
     @NonNull

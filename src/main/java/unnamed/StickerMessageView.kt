@@ -9,7 +9,8 @@ import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.HistoryEntry
 import com.dortatra.wcl.sdk.filestore.FileStore
 import com.dortatra.wcl.sdk.filestore.FileStorePath
-import pl.droidsonroids.gif.a
+import pl.droidsonroids.gif.AnimationListener
+import pl.droidsonroids.gif.GifDrawable
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
 import sg.caltevia.tpg4gvoice.stickers.StickerManager
@@ -19,17 +20,17 @@ import sg.caltevia.tpg4gvoice.utils.FileStoreUtils
  * Base for sticker message items; a subclass supplies the sticker category and the image view
  * inside its binding.
  */
-abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatContext: BaseChatFragment, historyEntry: HistoryEntry) : BaseMessageItem<T>(context, chatContext, historyEntry), IndexListener2 {
+abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatContext: BaseChatFragment, historyEntry: HistoryEntry) : BaseMessageItem<T>(context, chatContext, historyEntry), AnimationListener {
     var thumbnailLoaded = false
 
-    var gifDrawable: a? = null
+    var gifDrawable: GifDrawable? = null
 
     abstract fun getStickerCategory(): Int
 
     abstract fun getImageView(binding: T): ImageView
 
-    override fun onIndexChanged(index: Int) {
-        gifDrawable!!.h.remove(this)
+    override fun onAnimationCompleted(loopNumber: Int) {
+        gifDrawable!!.removeAnimationListener(this)
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
@@ -39,7 +40,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
             // When the item is hidden, the GIF reference and the image view's gif_drawable tag are
             // both dropped before the base class handles the change.
             if (gifDrawable != null) {
-                gifDrawable!!.h.remove(this)
+                gifDrawable!!.removeAnimationListener(this)
                 gifDrawable = null
             }
             binding?.let { binding -> getImageView(binding).setTag(R.id.gif_drawable, null) }
@@ -56,13 +57,13 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
         UiLog.debug(logTag, "animate", "")
         // Non-GIF drawables and a loop count of 0 leave gifDrawable unchanged. The callers in this
         // class pass 3 for unread stickers and 1 otherwise.
-        if (animatableDrawable is a && loopCount != 0) {
+        if (animatableDrawable is GifDrawable && loopCount != 0) {
             val count = if (loopCount == -1) 0 else loopCount
-            animatableDrawable.g.f(count)
-            animatableDrawable.c()
+            animatableDrawable.setLoopCount(count)
+            animatableDrawable.start()
             gifDrawable = animatableDrawable
-            gifDrawable!!.h.remove(this)
-            gifDrawable!!.h.add(this)
+            gifDrawable!!.removeAnimationListener(this)
+            gifDrawable!!.addAnimationListener(this)
         }
     }
 
@@ -148,8 +149,8 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
 
             // Detach from the previously bound GIF; if it was running, this entry may be animated again.
             if (gifDrawable != null) {
-                gifDrawable!!.h.remove(this@StickerMessageView)
-                if (gifDrawable!!.b_3) {
+                gifDrawable!!.removeAnimationListener(this@StickerMessageView)
+                if (gifDrawable!!.isRunning) {
                     chatContext.historyFilter.playedStickerIds.remove(historyEntry.historyId.entryId)
                 }
                 gifDrawable = null
@@ -168,7 +169,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                             LogUtils.logWithPrefix("Requesting to animate entry ", entryId, "ChatMessageStickerController", "requestAnimateForDrawable")
 
                             // An entry animates at most once while its id stays in
-                            // playedStickerIds. Rebinding over a GIF with b_3 set removes the id
+                            // playedStickerIds. Rebinding over a running GIF removes the id
                             // so that the entry can animate again.
                             if (controller.playedStickerIds.contains(entryId)) {
                                 UiLog.debug("ChatMessageStickerController", "requestAnimateForDrawable", "Discarding already animated entry")

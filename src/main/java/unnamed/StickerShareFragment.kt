@@ -195,7 +195,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                     val adapter = fragment.adapter
                     if (adapter != null)
                         // Every item is notified with payload 1 rather than a plain change.
-                        adapter.safeNotifyItemRangeChangedWithPayload(0, adapter.itemCount, 1)
+                        adapter.safeNotifyItemRangeChanged(0, adapter.itemCount, 1)
                 }
             }
         }
@@ -617,7 +617,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
                 tabLayout.addTab(0x7f0d0208, packageItem.request.packageId)
             }
         }
-        val adapter = StickerPagerAdapter(fragmentManager, fragments, false)
+        val adapter = FragmentListPagerAdapter3(fragmentManager, fragments, false)
         pagerAdapter = adapter
         viewPager.setAdapter(adapter)
         // The pager follows a tab the layout already marks as current.
@@ -672,7 +672,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
     @JvmField
     var overlayState: Tech? = null
     @JvmField
-    var pagerAdapter: StickerPagerAdapter? = null
+    var pagerAdapter: FragmentListPagerAdapter3? = null
     @JvmField
     var toolbarHost: DraggableContentHolder? = null
     @JvmField

@@ -42,9 +42,9 @@ public class StoreAdapter extends StickerFeatureDelegate {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof StoreItemHolder) {
             StoreItemHolder storeHolder = (StoreItemHolder) holder;
-            // The item at this position must be a CallListItem2. Any other item throws
+            // The item at this position must be a StickerMessageItem. Any other item throws
             // ClassCastException.
-            CallListItem2 item = (CallListItem2) items.get(position);
+            StickerMessageItem item = (StickerMessageItem) items.get(position);
             bindTitle(item, storeHolder.title);
             bindSubtitle(item, storeHolder.subtitle);
             bindIcon(item, storeHolder.icon);

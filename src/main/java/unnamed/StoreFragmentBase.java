@@ -75,19 +75,19 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
      * If the current info and the new info is the same, a <code>null</code> value will be returned.
      *
      * @param item The current chatbot item
-     * @return A {@link CallListItem2} updated or <code>null</code> if it has not changed
+     * @return A {@link StickerMessageItem} updated or <code>null</code> if it has not changed
      */
     @Nullable
     public final Identifiable fixChatbotItem(@NonNull Identifiable item) {
         // The cast fails unless the controller is a ChatbotsStoreController. resolveItems checks
         // this before calling.
         ChatbotsStoreController chatbotsController = (ChatbotsStoreController) controller;
-        CallListItem2 chatbotItem = (CallListItem2) item;
+        StickerMessageItem chatbotItem = (StickerMessageItem) item;
         String chatbotId = chatbotItem.itemId;
         Objects.requireNonNull(chatbotsController);
         // Fix wrong chatbot info
         Chatbot chatbot = ChatbotUtils.getChatbotById(chatbotId);
-        CallListItem2 newItem = (CallListItem2) StickerItemFactory.createChatbotItem(chatbot);
+        StickerMessageItem newItem = (StickerMessageItem) StickerItemFactory.createChatbotItem(chatbot);
         // A null return means the item is unchanged. Callers keep the old instance then.
         if (!StoreItemsUtils.isSameFileInfo(chatbotItem, newItem)) {
             // Chatbot has changed
@@ -310,7 +310,7 @@ public abstract class StoreFragmentBase<T extends ChatService> extends BaseFragm
 
                             case 7:
                                 // Chat bot item
-                                return StoreItemsUtils.isSameFileInfo((CallListItem2) oldItem, (CallListItem2) newItem);
+                                return StoreItemsUtils.isSameFileInfo((StickerMessageItem) oldItem, (StickerMessageItem) newItem);
 
                             case 5:
                                 // Package item

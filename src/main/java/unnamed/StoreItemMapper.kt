@@ -1,11 +1,11 @@
 package unnamed
 
-class StoreItemMapper(private val store: ItemStore, private val query: String) : (CallListItem2) -> ChatbotItem2 {
+class StoreItemMapper(private val store: ItemStore, private val query: String) : (StickerMessageItem) -> ChatbotItem2 {
     /**
      * Takes the first field that contains the query: nickname, phone number, email, then
      * description. Only the phone match is case-sensitive. With no match the nickname is used.
      */
-    override fun invoke(storeItemChatbot: CallListItem2): ChatbotItem2 {
+    override fun invoke(storeItemChatbot: StickerMessageItem): ChatbotItem2 {
         //Retrieve the chatbot entry for the item
         val chatbot = ChatbotUtils.getChatbot(storeItemChatbot.uri)
 

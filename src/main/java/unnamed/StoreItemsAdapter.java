@@ -51,7 +51,7 @@ public class StoreItemsAdapter extends PagerAdapter {
                 viewGroup.addView(itemView);
                 return itemView;
             case 7:
-                CallListItem2 phoneItem = (CallListItem2) item;
+                StickerMessageItem phoneItem = (StickerMessageItem) item;
                 itemView = ViewInflater.inflateView(viewGroup, 2131558884, viewGroup, false);
                 itemView.setOnClickListener(new StoreItemClickListener(this, phoneItem));
                 imageView = (ImageView) itemView.findViewById(2131362149);

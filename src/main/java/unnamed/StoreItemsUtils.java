@@ -271,8 +271,8 @@ public final class StoreItemsUtils {
    * @param recordNew - The new paged item.
    * @return Returns whether the item at the specified position should be updated.
    */
-  public static boolean isSameFileInfo(@NonNull CallListItem2 recordOld,
-                                       @NonNull CallListItem2 recordNew) {
+  public static boolean isSameFileInfo(@NonNull StickerMessageItem recordOld,
+                                       @NonNull StickerMessageItem recordNew) {
 
     // True only when every listed field matches; TextUtils.equals counts two nulls as equal.
     // Fields not listed never affect the result.
@@ -312,7 +312,7 @@ public final class StoreItemsUtils {
    *
    * @return True if the item can be shared, false otherwise.
    */
-  public static boolean isShareable(@NonNull CallListItem2 item) {
+  public static boolean isShareable(@NonNull StickerMessageItem item) {
     // Any outgoing item is shareable, whether recorded or not. An incoming item needs a non-null
     // itemUri on an operator or authorized account; a null itemUri skips both account lookups.
     boolean fromOperator = (!item.isIncoming && item.isRecorded) ||

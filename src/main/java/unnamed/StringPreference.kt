@@ -1,15 +1,15 @@
 package unnamed
 
 /**
- * Both default and stored values must be Strings; other types fail the casts.
+ * A String preference: the default and the stored value are Strings.
  */
 class StringPreference (key: String, defaultValue: String, preferences: PreferencesManager) :
-    PreferenceDelegate<Any>(key, defaultValue, preferences) {
-    public override fun getStoredValue(): Any {
-        return this.preferences.getString(this.key, defaultValue as String)
+    PreferenceDelegate<String>(key, defaultValue, preferences) {
+    public override fun getStoredValue(): String {
+        return this.preferences.getString(this.key, defaultValue)
     }
 
-    public override fun storeValue(value: Any) {
-        this.preferences.putString(this.key, value as String)
+    public override fun storeValue(value: String) {
+        this.preferences.putString(this.key, value)
     }
 }

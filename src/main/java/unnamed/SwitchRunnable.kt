@@ -105,7 +105,7 @@ class SwitchRunnable private constructor(
                 // The time covers only the database insert and is logged in milliseconds.
                 val startTime = System.currentTimeMillis()
                 val db = WmcDatabase.getInstance()
-                db.backupDao().createBackup((backup as ServerBackup).toDbBackup())
+                db.backupDao.createBackup((backup as ServerBackup).toDbBackup())
                 UiLog.trace(
                     "BackupManager", "getSaveBackupAction.onBackupActionSuccess.Runnable",
                     "startBackup. Operation completed. Time spent: " + (System.currentTimeMillis() - startTime)

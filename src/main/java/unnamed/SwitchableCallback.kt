@@ -170,12 +170,12 @@ class SwitchableCallback private constructor(
 
     }
 
-    override fun onSearchResults(rawResults: List<RawPredictions>) {
+    override fun onSearchResults(rawResults: List<Prediction>) {
         val locationViewModel = first as LocationViewModel
         val query = second as String
         // Clearing the token marks the search as finished before the results are posted.
         locationViewModel.cancelToken = null
-        locationViewModel.predictionsResult.postValue(TermPredictions(query, rawResults))
+        locationViewModel.mapTypeLiveData.postValue(TermPredictions(query, rawResults))
         // Search state 3 is set when the results hold items, and 4 when they don't.
         locationViewModel.setSearchState(if (rawResults.hasItems()) 3 else 4)
     }
@@ -209,10 +209,10 @@ class SwitchableCallback private constructor(
         val currentPlace = second as Place
         // The old place is removed before a copy of the list is passed on, so the update is not
         // working on the same list instance.
-        locationViewModel.favoritePlaces.remove(currentPlace)
-        locationViewModel.updateFavoritePlaces(ArrayList(locationViewModel.favoritePlaces))
-        // The posted value 0 only signals a change; observers get no data from it.
-        locationViewModel.favoritesUpdated.postValue(0)
+        locationViewModel.places.remove(currentPlace)
+        locationViewModel.setPlaces2(ArrayList(locationViewModel.places))
+        // 0: the focused place is no longer one of the saved places.
+        locationViewModel.focusedLiveData.postValue(0)
     }
 
     override fun onSizeChanged(l: Int, oldSize: Int) {
@@ -833,7 +833,7 @@ class SwitchableCallback private constructor(
             // A URI that is null or has an empty username is treated like a missing group.
             if (uri != null && !TextUtils.isEmpty(uri.username)) {
                 val intent = SharedHelperHolder.getHelper()
-                    .createChatIntent(composerFragment.context, uri, -1, null, true)
+                    .createChatIntent(composerFragment.requireContext(), uri, -1, null, true)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_THREAD_MODE", 2)
                 val groupChatFragment = GroupChatFragment2.newInstance(intent.action, intent.extras)
                 val target = (callback as CallbackDispatcher).target as ChatComposerFragment

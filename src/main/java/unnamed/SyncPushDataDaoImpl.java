@@ -183,4 +183,39 @@ public final class SyncPushDataDaoImpl implements LocalDao {
             __db.endTransaction();
         }
     }
+
+    @Override
+    public void deleteById(String syncId) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        if (syncId == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, syncId);
+        }
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
+        }
+    }
+
+    @Override
+    public int deleteOlder(long creationTime) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlder.acquire();
+        _stmt.bindLong(1, creationTime);
+        __db.beginTransaction();
+        try {
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteOlder.release(_stmt);
+        }
+    }
 }

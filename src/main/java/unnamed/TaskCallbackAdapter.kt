@@ -27,7 +27,7 @@ import sg.caltevia.tpg4gvoice.utils.BitmapUtils
  * [target] and [argument].
  */
 class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, val argument: Any?) :
-    FontEditTextClear.ClearVisibilityListener, StateListener, SettingsAPI.GetAsyncSettingCallback,
+    FontEditTextClear.ClearVisibilityListener, StateListener2, SettingsAPI.GetAsyncSettingCallback,
     SIMManagerAPI.ActiveSIMCardChangedCallback, LongCallback, IntCallback, z32<Void> {
 
     /**
@@ -384,10 +384,10 @@ class TaskCallbackAdapter private constructor(val kind: Int, val target: Any?, v
                 // Kind 10 reports errors through SupplementaryServiceHandler instead of
                 // handleResult, and refreshes only when showSupplementaryServiceError returns
                 // false.
-                val handlerResult = CallUtils.SupplementaryServiceHandler.SupplementaryServiceResult.fromResult(
+                val handlerResult = SupplementaryServiceHandler.SupplementaryServiceResult.fromResult(
                     result.result
                 )
-                if (!CallUtils.SupplementaryServiceHandler.showSupplementaryServiceError(
+                if (!SupplementaryServiceHandler.showSupplementaryServiceError(
                     noReplyTimeAction.source,
                     handlerResult,
                     fragment2,

@@ -428,7 +428,7 @@ class TaskDispatcher : Runnable {
                     COMLibApp.comLibCoreInstance().apis().peer()
                         .setPollingList(uris)
 
-                    val tech = manager.pollingTech
+                    val tech = manager.getPollingTech()
                     // Polling is started only when a technology is set. The list is still updated
                     // without one.
                     if (tech != null) {
@@ -470,7 +470,7 @@ class TaskDispatcher : Runnable {
         private fun onBotsLoaded(controller: ContactsChatListController) {
             // Entries are repopulated only after initialization and while a listener is attached.
             // Otherwise the loaded bots are ignored here.
-            if (controller.isInitialized && controller.listener != null) {
+            if (controller.initialized && controller.listener != null) {
                 UiLog.debug(
                     "ContactsChatListController", "onChatbotsLoaded.runnable",
                     "Chatbots cache loaded"
@@ -481,7 +481,7 @@ class TaskDispatcher : Runnable {
         }
 
         private fun onBotsLoaded(controller: FilterChatListController) {
-            if (controller.isInitialized && controller.listener != null) {
+            if (controller.initialized && controller.listener != null) {
                 UiLog.debug(
                     "FilterChatListController", "onChatbotsLoaded.runnable",
                     "onBotsCacheStateChanged. Chatbots cache loaded"

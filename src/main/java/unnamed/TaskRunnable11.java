@@ -802,8 +802,8 @@ public final class TaskRunnable11 implements Runnable {
                 // it are notified once and then removed.
                 notificationRestoreHandler.restoreRunning = true;
                 synchronized (notificationRestoreHandler.controlObservers) {
-                    for (ControlObserver controlObserver : notificationRestoreHandler.controlObservers) {
-                        controlObserver.notifyObserver();
+                    for (NotificationRestoreObserver controlObserver : notificationRestoreHandler.controlObservers) {
+                        controlObserver.onNotificationsRestored();
                     }
                     notificationRestoreHandler.controlObservers.clear();
                 }

@@ -531,7 +531,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             15 -> {
                 val actionModeListFragment = target as ActionModeListFragment<*>
                 val identifiable4 = payload as Identifiable?
-                val r = ActionModeListFragment.DEFAULT_POSITION
+                val r = ActionModeListFragment.DEFAULT_VALUE
                 // An item already in the list is refreshed and selected in place. A new item is
                 // put first and announced with an insert at position 0.
                 if (actionModeListFragment.adapter.items.contains(identifiable4)) {
@@ -557,13 +557,13 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             18 -> {
                 val chatbotsFragment = target as ChatbotsFragment
                 val str3 = payload as String?
-                val v = ChatbotsFragment.DEFAULT_PAGE_SIZE
+                val v = ChatbotsFragment.FIRST_PAGE
                 DialogUtils.handleUnsubscribeFailure(chatbotsFragment, str3)
             }
             19 -> {
                 val chatbotCategoriesFragment = target as ChatbotCategoriesFragment
                 val str4 = payload as String?
-                val s3 = ChatbotCategoriesFragment.DEFAULT_TYPE
+                val s3 = ChatbotCategoriesFragment.defaultType
                 DialogUtils.handleUnsubscribeFailure(chatbotCategoriesFragment, str4)
             }
             20 -> {

@@ -74,7 +74,7 @@ class TaskRunnable3 private constructor(
             }
             1 -> {
                 val manager = taskArgument as ContentShareManagerImpl
-                val callback = firstParam as ContentShareManager.ContentShareCallback?
+                val callback = firstParam as ContentShareManager.ContentShareTag?
                 val imageShare = secondParam as ImageShareItem
                 // The callback may be null. When it is not, it must be a CallbackWrapper, or the
                 // cast throws.
@@ -92,7 +92,7 @@ class TaskRunnable3 private constructor(
             }
             2 -> {
                 val manager = taskArgument as ContentShareManagerImpl
-                val callback = firstParam as ContentShareManager.ContentShareCallback
+                val callback = firstParam as ContentShareManager.ContentShareTag
                 val videoShare = secondParam as VideoShareItem
                 val videoShareSubscriptions = arrayOf<EventSubscription?>(manager.videoShareSubscription)
                 for (count in videoShareSubscriptions.indices) {
@@ -107,7 +107,7 @@ class TaskRunnable3 private constructor(
             }
             3 -> {
                 val stateCallback = taskArgument as ImageShareAPI.EventImageShareStateChangedCallback
-                val callback = firstParam as ContentShareManager.ContentShareCallback
+                val callback = firstParam as ContentShareManager.ContentShareTag
                 val imageShare = secondParam as ImageShareItem
                 // The state-change subscription is ended before the wrapper is told about the
                 // final share.
@@ -280,13 +280,12 @@ class TaskRunnable3 private constructor(
                 val contactPresenceData = firstParam as PresenceData
                 val presenceListener = secondParam as StateListener2?
                 val name = contactPresenceData.name
-                val preferences = LibPreferences.getUserInstance(false)
-                val editor = preferences.editor()
+                val preferences = PreferencesManager.getUserInstance(false)
+                val editor = preferences.getEditor()
                 editor.putString("stored_alias", name)
                 editor.apply()
-                // The cache is updated alongside the editor, so later reads through the cache see
-                // the new alias at once.
-                preferences.updateCache("stored_alias", name)
+                // Listeners of the key are told of the new alias once the editor has it.
+                preferences.notifyListeners("stored_alias", name)
                 val bitmap = presenceManager.decodePicture(contactPresenceData.picture)
                 presenceManager.updatePresenceCaches(contactPresenceData.peer, contactPresenceData, bitmap)
                 // The listener always receives true once the presence update has been handed over.
@@ -304,7 +303,7 @@ class TaskRunnable3 private constructor(
                     // empty path never matches a non-empty previous path, so the old file is
                     // deleted.
                     PresenceDefinitions.PresenceDataResult.RESULT_SUCCESS -> {
-                        val previousPath = LibPreferences.getInstance().getPreferences().getString("last_profile_picture_path", "")
+                        val previousPath = PreferencesManager.getDefaultInstance().getPreferences().getString("last_profile_picture_path", "")
                         if (TextUtils.isEmpty(previousPath)) {
                             UiLog.debug("OwnPresenceHelper", "handleUpdateSuccess", "Update not required! There's no previous image!")
                         } else {
@@ -451,20 +450,20 @@ class TaskRunnable3 private constructor(
                     // below must be the new file.
                     qrCodeToken.file = storeBitmapToFileId
                     val qrCodeId = qrCodeToken.getQrCode()
-                    val idPreferences = LibPreferences.getUserInstance(true)
-                    val idEditor = idPreferences.editor()
+                    val idPreferences = PreferencesManager.getUserInstance(true)
+                    val idEditor = idPreferences.getEditor()
                     idEditor.putString("preferences_current_qr_code_id", qrCodeId)
                     idEditor.apply()
-                    idPreferences.updateCache("preferences_current_qr_code_id", qrCodeId)
+                    idPreferences.notifyListeners("preferences_current_qr_code_id", qrCodeId)
                     // A token without an expiration is stored as INVALID_ID.
                     val expiration = qrCodeToken.getExpiration() ?: QrCodeSettings.INVALID_ID
-                    LibPreferences.getUserInstance(true).putLong("preferences_current_qr_code_expiration_date", expiration)
+                    PreferencesManager.getUserInstance(true).putLong("preferences_current_qr_code_expiration_date", expiration)
                     val imageFileId = qrCodeToken.file
-                    val filePreferences = LibPreferences.getUserInstance(true)
-                    val fileEditor = filePreferences.editor()
+                    val filePreferences = PreferencesManager.getUserInstance(true)
+                    val fileEditor = filePreferences.getEditor()
                     fileEditor.putString("preferences_current_qr_code_image_file_id", imageFileId)
                     fileEditor.apply()
-                    filePreferences.updateCache("preferences_current_qr_code_image_file_id", imageFileId)
+                    filePreferences.notifyListeners("preferences_current_qr_code_image_file_id", imageFileId)
                     qrCodeManager.currentQrCode = qrCodeToken
                     val observed = qrCodeManager.isObserved()
                     qrCodeManager.saveQrCode(qrCodeManager.currentQrCode, observed)
@@ -478,20 +477,20 @@ class TaskRunnable3 private constructor(
                 val filePath = secondParam as String?
                 val data = BundleParcel.createEmpty()
                 data.putSerializable("sg.caltevia.tpg4gvoice.FILE_PATH", filePath)
-                val builder = DialogParams.builder("sg.caltevia.tpg4gvoice.QR_CODE_SCAN_CONFIRMATION")
-                builder.title(fragment.getString(2131887794, barcodeResult))
-                builder.message(fragment.getString(2131887793, barcodeResult))
+                val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.QR_CODE_SCAN_CONFIRMATION")
+                builder.setTitle(fragment.getString(2131887794, barcodeResult))
+                builder.setMessage(fragment.getString(2131887793, barcodeResult))
                 // The dialog cannot be dismissed without a button, and only the positive button
                 // carries the file path.
                 builder.cancelable = false
-                val positiveButton = DialogButton.positive()
-                positiveButton.text(2131887076)
-                positiveButton.data(data)
-                builder.addButton(positiveButton)
-                val negativeButton = DialogButton.negative()
-                negativeButton.text(2131886941)
-                builder.addButton(negativeButton)
-                DialogHelper.showDialog(fragment, builder.build())
+                val positiveButton = DialogAction.positive()
+                positiveButton.setTitleRes(2131887076)
+                positiveButton.setData(data)
+                builder.addAction(positiveButton)
+                val negativeButton = DialogAction.negative()
+                negativeButton.setTitleRes(2131886941)
+                builder.addAction(negativeButton)
+                unnamed.showDialog(fragment, builder.build())
             }
             22 -> {
                 val activity = taskArgument as ShareWithActionActivity
@@ -522,17 +521,17 @@ class TaskRunnable3 private constructor(
                 pickerView.stickerAdapter.insertItem(secondCollection, 1)
             }
             25 -> {
-                val viewModel = taskArgument as SaveVCardViewModel
+                val viewModel = taskArgument as VCardLoadingViewModel
                 val vCard = firstParam as VCard
                 val filePath = secondParam as String
-                viewModel.updateState(viewModel.state, SaveVCardViewModel.State.Saved(VCardUtils.saveVCardToFile(vCard, filePath)))
+                viewModel.setLiveValue(viewModel.state, VCardLoadingViewModel.LoadingState.Error(VCardUtils.saveVCardToFile(vCard, filePath)))
             }
             26 -> {
                 val localList = secondParam as List<*>
                 val result = taskArgument as NullableResultCallback
                 val fragment = firstParam as BaseFragment?
                 if (localList.size == 1) {
-                    val firstContact = localList[0] as ContactItem?
+                    val firstContact = localList[0] as Contact3?
                     if (firstContact == null) {
                         result.onResult(null)
                     } else {
@@ -552,7 +551,7 @@ class TaskRunnable3 private constructor(
                 } else {
                     val imageSize = ImageSize(AvatarSizes.CONTACT_PHOTO, AvatarSizes.CONTACT_PHOTO)
                     val vCardList = ArrayList<VCard>()
-                    for (contact in localList as List<ContactItem>) {
+                    for (contact in localList as List<Contact3>) {
                         if (contact.fromFavourite) {
                             PhotoCacheHelper.initialize()
                             vCardList.add(VCardUtils.createVCard(contact, null))
@@ -609,8 +608,8 @@ class TaskRunnable3 private constructor(
                     // also covers the case where both lists are empty.
                     val title = if (phoneNumbers.isNotEmpty() && emails.isNotEmpty()) fragment.getString(2131887829)
                     else if (phoneNumbers.isNotEmpty()) fragment.getString(2131887828) else fragment.getString(2131887830)
-                    val builder = DialogParams.builder("sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD")
-                    builder.title(title)
+                    val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SELECT_SECONDARY_VCARD")
+                    builder.setTitle(title)
                     val dialogParams = builder.build()
                     for (phoneNumber in phoneNumbers) {
                         val build = BundleParcel.createEmpty()
@@ -632,7 +631,7 @@ class TaskRunnable3 private constructor(
                         dialogOption2.setData(build2)
                         dialogParams.addOption(dialogOption2)
                     }
-                    DialogHelper.showDialog(fragment, dialogParams)
+                    unnamed.showDialog(fragment, dialogParams)
                 }
             }
             else -> {
@@ -665,7 +664,7 @@ class TaskRunnable3 private constructor(
         }
     }
 
-    constructor(stateCallback: ImageShareAPI.EventImageShareStateChangedCallback, callback: ContentShareManager.ContentShareCallback, imageShare: ImageShareItem) : this(3, stateCallback, callback, imageShare)
+    constructor(stateCallback: ImageShareAPI.EventImageShareStateChangedCallback, callback: ContentShareManager.ContentShareTag, imageShare: ImageShareItem) : this(3, stateCallback, callback, imageShare)
 
     constructor(fragment: ScanQrCodeFragment, barcodeResult: String?, filePath: String?) : this(21, fragment, barcodeResult, filePath)
 
@@ -709,9 +708,9 @@ class TaskRunnable3 private constructor(
 
     constructor(parser: AdditionalPresenceDataParser, data: AdditionalPresenceData, listener: StateListener2?) : this(17, parser, data, listener)
 
-    constructor(manager: ContentShareManagerImpl, callback: ContentShareManager.ContentShareCallback, videoShare: VideoShareItem) : this(2, manager, callback, videoShare)
+    constructor(manager: ContentShareManagerImpl, callback: ContentShareManager.ContentShareTag, videoShare: VideoShareItem) : this(2, manager, callback, videoShare)
 
-    constructor(manager: ContentShareManagerImpl, callback: ContentShareManager.ContentShareCallback?, imageShare: ImageShareItem) : this(1, manager, callback, imageShare)
+    constructor(manager: ContentShareManagerImpl, callback: ContentShareManager.ContentShareTag?, imageShare: ImageShareItem) : this(1, manager, callback, imageShare)
 
     constructor(helper: OwnPresenceHelper, presenceDataResult: PresenceDefinitions.PresenceDataResult, presenceData: PresenceData) : this(16, helper, presenceDataResult, presenceData)
 
@@ -719,7 +718,7 @@ class TaskRunnable3 private constructor(
 
     constructor(activity: ShareWithActionActivity, conversationItem: ConversationItem?, text: CharSequence?) : this(22, activity, conversationItem, text)
 
-    constructor(viewModel: SaveVCardViewModel, vCard: VCard, filePath: String) : this(25, viewModel, vCard, filePath)
+    constructor(viewModel: VCardLoadingViewModel, vCard: VCard, filePath: String) : this(25, viewModel, vCard, filePath)
 
     constructor(handler: LocationMessageHandler, receivedLatLng: LatLng, receivedUri: URI) : this(10, handler, receivedLatLng, receivedUri)
 

@@ -11,7 +11,7 @@ abstract class TaskScheduler : CoroutineContext2() {
     private var shutdownWhenIdle = false
 
     /** Tasks waiting to be run by [runNextTask]. */
-    private var taskQueue: RingBuffer<DispatchedTask<*>>? = null
+    private var taskQueue: ArrayDeque<DispatchedTask<*>>? = null
 
     /** Returns true if at least one unconfined reference is held. */
     fun hasStrongReferences(): Boolean {
@@ -42,7 +42,7 @@ abstract class TaskScheduler : CoroutineContext2() {
     fun enqueue(task: DispatchedTask<*>) {
         // The queue is created on the first enqueue.
         taskQueue =
-            (taskQueue ?: RingBuffer<DispatchedTask<*>>().also { taskQueue = it }).apply { addLast(task) }
+            (taskQueue ?: ArrayDeque<DispatchedTask<*>>().also { taskQueue = it }).apply { addLast(task) }
     }
 
     fun acquire(unconfined: Boolean) {

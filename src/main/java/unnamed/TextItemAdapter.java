@@ -15,7 +15,7 @@ import java.util.List;
  * Lists place predictions by their description; row clicks go through ActionClickListener.
  */
 public class TextItemAdapter extends UiThreadSafeAdapter {
-    public List<PlacePrediction> items = new ArrayList<>();
+    public List<Prediction> items = new ArrayList<>();
     public BalloonEventListener callback;
 
     /**

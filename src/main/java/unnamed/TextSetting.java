@@ -258,7 +258,7 @@ public class TextSetting extends BaseSetting
             // cache stay unchanged.
             if (destUri == null)
             {
-                CallUtils2.SupplementaryServiceHandler.showSupplementaryServiceError(source, CallUtils2.SupplementaryServiceHandler.ErrorType.ERROR_INVALID_TARGET, fragment, false);
+                SupplementaryServiceHandler.showSupplementaryServiceError(source, SupplementaryServiceHandler.SupplementaryServiceResult.ERROR_INVALID_TARGET, fragment, false);
                 UiLog.debug("AsyncTextSettingForwardAction", "onTextChanged", "Invalid URI: " + text);
                 return;
             }

@@ -16,20 +16,20 @@ import java.util.regex.PatternSyntaxException
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 
-object ThreadInfoMapper : ContactsListener {
+object ThreadInfoMapper : CapabilitiesListener2 {
 
     @JvmField
     val EMPTY_HISTORY_ID: HistoryID = HistoryID(0, 0)
-    val contactIdsByConversation: Map<ConversationId, MutableSet<Long>> = ContactsUriCache.contactsByConversationId()
+    val contactIdsByConversation: Map<ConversationId, Set<Long>> = ContactsUriCache.contactsByConversationId()
     /**
      * Filled once from the cached contacts on first access and then kept in step by
      * onContactsChanged. The first change event therefore loads the full set before it applies.
      */
     val favoriteContactIds: HashSet<Long> by lazy {
         HashSet<Long>().apply {
-            ContactManager.getInstance().cachedContacts
-                    .filter(Contact::starred)
-                    .forEach { contact: Contact -> add(contact.id) }
+            ContactManager.getInstance().allContacts
+                    .filter(Contact3::starred)
+                    .forEach { contact: Contact3 -> add(contact.id) }
         }
     }
     private var historyComparator: Comparator<HistoryEntry>? = null
@@ -39,7 +39,7 @@ object ThreadInfoMapper : ContactsListener {
      * only follows changes made from then on.
      */
     init {
-        ContactManager.getInstance().registerListener(this)
+        ContactManager.getInstance().addCallback(this)
     }
 
     /**
@@ -98,7 +98,7 @@ object ThreadInfoMapper : ContactsListener {
 
             if (!externalDictionary.containsKey(name)) {
                 // Means that threadInfo is not external
-                val accountUri = UriUtils.getNormalizedUri(name)
+                val accountUri = UriUtils3.makeUri(name)
                 // Without a normalized URI, the raw name is matched against the regexes, and the
                 // thread is built with a null URI.
                 val uriString = when (accountUri) {
@@ -109,9 +109,9 @@ object ThreadInfoMapper : ContactsListener {
                     else -> accountUri.toString(URI.URIConversion.CONV_COMPLETE)
                 }
 
-                if (backupOperatorAccountMatcher?.matches(uriString) == true) {
+                if (backupOperatorAccountMatcher?.matches3(uriString) == true) {
                     // If old operator account
-                    if (appOperatorAccountMatcher?.matches(uriString) == true) {
+                    if (appOperatorAccountMatcher?.matches3(uriString) == true) {
                         // But this version has the same operator account ID
                         threadList += fromRestoreThread(thread, accountUri)
                     } else {
@@ -127,7 +127,7 @@ object ThreadInfoMapper : ContactsListener {
                 UiLog.debug("BackupUtils", "isChatbotConversation", "ConversationId=$name, value=$backupValue")
                 if ("isbot" == backupValue) {
                     UiLog.debug("ThreadInfoMapper", "transform", "Chatbot found!")
-                    threadList += fromRestoreThread(thread, UriUtils.createBotUri(name))
+                    threadList += fromRestoreThread(thread, UriUtils3.createBotUri(name))
                 }
             }
         }
@@ -215,7 +215,7 @@ object ThreadInfoMapper : ContactsListener {
     override fun onContactsChanged(contactIdsAdded: Set<Long>, contactIdsUpdated: Set<Long>, contactIdsDeleted: Set<Long>) {
         // If contact was added and is starred, add it to cached ones
         for (contactId in contactIdsAdded) {
-            val contact = ContactManager.getInstance().getContact(contactId)
+            val contact = ContactManager.getInstance().getContactById(contactId)
             if (contact?.starred == true) {
                 favoriteContactIds.add(contactId)
             }
@@ -225,7 +225,7 @@ object ThreadInfoMapper : ContactsListener {
         for (contactId in contactIdsUpdated) {
             // An updated contact that can no longer be found, or is not starred, is removed from
             // the favorites.
-            val contact = ContactManager.getInstance().getContact(contactId)
+            val contact = ContactManager.getInstance().getContactById(contactId)
             if (contact?.starred == true) {
                 favoriteContactIds.add(contactId)
             } else if (favoriteContactIds.contains(contactId)) {

@@ -20,7 +20,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 public class ThumbnailGenerator implements ThumbnailHandler {
 
     @Override
-    public boolean canProcess(@NonNull TransferDataSource dataSource) {
+    public boolean canHandle(@NonNull TransferDataSource dataSource) {
         boolean isVideoFile;
         AssetData sessInfo = dataSource.getSessionInfo();
         // Only FileData2 and AssetDataStub sessions are considered; every other session type is
@@ -36,7 +36,7 @@ public class ThumbnailGenerator implements ThumbnailHandler {
 
     @Nullable
     @Override
-    public AssetData generateThumbnail(@NonNull TransferDataSource dataSource, int sampleSize) {
+    public AssetData getThumbnail(@NonNull TransferDataSource dataSource, int sampleSize) {
         AssetData thumbnailInfo;
         String originalPath = FileTransferUtils.getFilePath(dataSource.getSessionInfo());
         // A null or empty path is reported and yields no thumbnail.

@@ -28,7 +28,7 @@ import sg.caltevia.tpg4gvoice.utils.ImageUtils;
 public class ThumbnailGenerator2 implements ThumbnailHandler {
 
     @Override
-    public boolean canGenerateThumbnail(@NonNull TransferDataSource transferSource) {
+    public boolean canHandle(@NonNull TransferDataSource transferSource) {
 
         // Display type 4 never gets a thumbnail.
         if (transferSource.getConfig().displayType == 4) {
@@ -45,7 +45,7 @@ public class ThumbnailGenerator2 implements ThumbnailHandler {
 
     @Nullable
     @Override
-    public AssetData generateThumbnail(@NonNull TransferDataSource transferSource, int thumbSize) {
+    public AssetData getThumbnail(@NonNull TransferDataSource transferSource, int thumbSize) {
 
         String originalFile = FileTransferUtils.getFilePath(transferSource.getSessionInfo());
         // A missing source path is reported as an illegal state and yields null.

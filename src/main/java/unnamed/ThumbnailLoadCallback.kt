@@ -7,13 +7,16 @@ import androidx.core.app.NotificationCompat
 import com.calmetra.libs.notifications.SimpleNotification
 import sg.caltevia.tpg4gvoice.notifications.ChatNotificationUtils
 import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 class ThumbnailLoadCallback(
     @JvmField val applyTransform: Boolean,
     @JvmField val notifier: ThumbnailNotification,
     @JvmField val notification: BaseChatNotification,
     @JvmField val request: PushMessage.FilePush
-) : ResponseCallback {
+) : Callback {
 
     /**
      * Logs the failure and refreshes the notification state, so it is redrawn without a picture.
@@ -28,7 +31,7 @@ class ThumbnailLoadCallback(
         }
     }
 
-    override fun onResponse(@NonNull call: Copyable, @NonNull response: Response) {
+    override fun onResponse(@NonNull call: Call, @NonNull response: Response) {
         // An unsuccessful response returns without reporting a failure.
         if ( !response.isSuccessful ) return
         val responseBody = response.body
@@ -75,7 +78,7 @@ class ThumbnailLoadCallback(
         }
     }
 
-    override fun onError(@NonNull call: Copyable, @NonNull e: IOException) {
+    override fun onFailure(@NonNull call: Call, @NonNull e: IOException) {
         reportFailure(e.message)
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.core.app.NotificationCompat
 import com.dortatra.wcl.ConversationId
 import com.dortatra.wcl.MediaType
+import okhttp3.Request
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
@@ -29,7 +30,7 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
                 val text = BotInfoUtils.getAliasPrefix(filePush.botInfo) +
                     " " +
                     NotificationUtils.getMediaTypeDescriptionForNotification(type, fileInfo.filename, null, fileInfo.size, "", false)
-                val notification = IncomingFileNotification(5, filePush.senderPeer.convClean.hashCode(), filePush.senderPeer, BotInfoUtils.isDirectType(filePush.botInfo), filePush.id, filePush.timestamp, type)
+                val notification = IncomingFileNotification(5, filePush.senderPeer.convClean.hashCode(), filePush.senderPeer, filePush.botInfo.isDirectType, filePush.id, filePush.timestamp, type)
                 notification.setNumber(1)
                 notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationSmallIconID))
                 notification.setText(text)
@@ -59,7 +60,7 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
         // Without retry permission or an HTTP call factory, the notification stays as built, with
         // no picture.
         if (!filePush.canRetryMessage()) return
-        val factory = callFactory
+        val factory = NotificationConstants.lazyInstance
         if (factory == null) {
             UiLog.warn(filePush.typeName, "loadThumbnail.with", "We don't have an http call factory!")
             return
@@ -75,11 +76,11 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
         // thumbnailInfo throws there too.
         TaskRunner.runAsync(filePush.typeName + ".loadThumbnail") {
             val with = factory.value
-            val requestBuilder = HttpRequest.Builder()
+            val requestBuilder = Request.Builder()
             requestBuilder.url(filePush.file.thumbnailInfo!!.url)
             val create = with.newCall(requestBuilder.build())
             create.enqueue(
-                ThumbnailResponseCallback(isStickerType, this, notification, filePush)
+                ThumbnailLoadCallback(isStickerType, this, notification, filePush)
             )
         }
     }

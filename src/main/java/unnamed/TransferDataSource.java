@@ -18,7 +18,7 @@ public interface TransferDataSource {
     List<SizedTransformation> getItems();
 
     @NonNull
-    TransferConfig getConfig();
+    ChatMessage2 getConfig();
 
     @NonNull
     AssetData getSessionInfo();

@@ -73,8 +73,8 @@ public class TypingIndicatorSetting extends SectionListItem.ListItemBinder {
         // The label built from the global value is passed to getStateLabel together with the
         // per-conversation state.
         boolean isTypingNotificationEnable = ((SettingsManager2) SettingsManager.getInstance()).getCurrentValue(SettingKey.SEND_TYPING_NOTIFICATION);
-        String summary = ChatUtils.getBooleanLabel(context, isTypingNotificationEnable);
+        String summary = ChatUtils2.getBooleanLabel(context, isTypingNotificationEnable);
 
-        return ChatUtils.getStateLabel(context, value, summary);
+        return ChatUtils2.getStateLabel(context, value, summary);
     }
 }

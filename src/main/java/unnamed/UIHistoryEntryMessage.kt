@@ -7,7 +7,7 @@ import com.dortatra.wcl.HistoryEntry
  *
  * @see EnrichedHistoryEntry
  */
-data class UIHistoryEntryMessage<out T>(
+data class UIHistoryEntryMessage<T : Any>(
     val historyEntry: HistoryEntry,
     val entryData: T,
     val uiChatMessage: UIChatMessage

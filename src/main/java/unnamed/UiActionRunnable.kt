@@ -460,13 +460,13 @@ class UiActionRunnable private constructor(
                 val messageCount = this.argument
                 val adapter = fragment.adapter
                 UiLog.debug("ChatListAdapter", "updateChatListEntry", "uri=" + realUri + "; messageCount=" + messageCount)
-                val entry: ChatListEntryBase? = adapter.findEntryByConversationId(realUri)
+                val entry: ChatListEntryBase? = adapter!!.findEntryByConversationId(realUri)
                 if (entry != null) {
                     entry.messageCount = messageCount
                     // The entry's count is updated in place, then its row is looked up over the
                     // whole range [0, size) so only that row is redrawn.
-                    val positionToUpdate = adapter.indexOfConversationFrom(realUri, 0, adapter.entries.size)
-                    adapter.notifyItemChanged(positionToUpdate)
+                    val positionToUpdate = adapter!!.indexOfConversationFrom(realUri, 0, adapter!!.entries.size)
+                    adapter!!.notifyItemChanged(positionToUpdate)
                 }
             }
             14 -> {
@@ -478,9 +478,9 @@ class UiActionRunnable private constructor(
                 // list and redraws it fully. setListVisible(false) runs in both cases.
                 if (position > 0) {
                     fragment.onHideAttachments()
-                    fragment.adapter.appendChatEntries(entries)
+                    fragment.adapter!!.appendChatEntries(entries)
                 } else {
-                    fragment.adapter.setChatEntries(entries)
+                    fragment.adapter!!.setChatEntries(entries)
                     fragment.setListVisible(false)
                     fragment.adapter.notifyDataChanged()
                 }
@@ -647,7 +647,7 @@ class UiActionRunnable private constructor(
                 val fragment = this.target as SingleChatComposerFragment
                 val message = this.argument
                 val uri = this.payload as Intent
-                if (fragment.isQuickShareAvailable() && ChatUtils2.handleComposerAttachmentResult(message, uri, ForwardingCallbacks(fragment))) {
+                if (fragment.isQuickShareAvailable && ChatUtils2.handleComposerAttachmentResult(message, uri, ForwardingCallbacks(fragment))) {
                     UiLog.debug(fragment.logTag, "onQuickShareSend.post", "Sending quickshare as mms attachment")
                 } else {
                     // -1 is Activity.RESULT_OK, so the data is processed as a successful result.

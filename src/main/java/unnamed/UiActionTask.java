@@ -476,12 +476,12 @@ public final class UiActionTask implements Runnable {
                     fragment.notifyEntriesChanged(positions);
                     // Selection actions are recomputed only when exactly one entry is selected,
                     // and only if that entry sits at the changed position.
-                    if (fragment.isSelectionMode() && fragment.selectedIds.size() == 1) {
+                    if (fragment.isEditMode() && fragment.selectedIds.size() == 1) {
                         int position;
                         // When the changed entry yields no positions, the adapter's own lookup is
                         // tried. A result of -1 is only logged.
                         if (positions.isEmpty()) {
-                            position = fragment.messagesAdapter.getPosition(entryId);
+                            position = fragment.messageAdapter.findPositionById(entryId);
                         } else {
                             position = positions.get(0).intValue();
                         }
@@ -489,9 +489,9 @@ public final class UiActionTask implements Runnable {
                             UiLog.error(fragment.logTag, "onBroadcastEntryParticipantsStatesChanged.runOnUiThread",
                                     "Invalid entry position! " + ToStringUtils.describeHistoryId(entryId));
                         } else {
-                            HistoryID historyId = fragment.messagesAdapter.getItem(position).entry.getHistoryId();
+                            HistoryID historyId = fragment.messageAdapter.getItem(position).historyEntry.getHistoryId();
                             if (fragment.selectedIds.get(0).equals(historyId)) {
-                                fragment.updateSelectionActions(fragment.messagesAdapter.getItem(position).entry);
+                                fragment.updateSelectionActions(fragment.messageAdapter.getItem(position).historyEntry);
                             }
                         }
                     }

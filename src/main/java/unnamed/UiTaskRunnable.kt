@@ -473,7 +473,7 @@ class UiTaskRunnable : Runnable {
 				val dat = argument as Date
 
 				fragment.setSubtitle(
-					GroupChatUtils2.getParticipantsCountText(fragment.context, fragment.groupChatInfo))
+					GroupChatUtils2.getParticipantsCountText(fragment.requireContext(), fragment.groupChatInfo))
 			}
 
 			TASK_UPDATE_LOGO -> {

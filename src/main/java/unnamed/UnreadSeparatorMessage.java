@@ -63,7 +63,7 @@ public final class UnreadSeparatorMessage extends BaseMessageItem {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewDataBinding generalBinding, int position) {
+    public void bind(@NonNull ViewDataBinding generalBinding, int position) {
         // The cast assumes the separator is bound to a LinearContentBinding.
         final LinearContentBinding binding = (LinearContentBinding) generalBinding;
 

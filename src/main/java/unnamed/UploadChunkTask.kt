@@ -8,9 +8,9 @@ import com.dortatra.wcl.COMLibApp
 
 import java.io.File
 
-import okhttp3.MediaType
 import okhttp3.MultipartBody
-import unnamed.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import sg.caltevia.tpg4gvoice.WmcApplication
 
@@ -37,19 +37,19 @@ class UploadChunkTask(
                 o
             }
         }
-        val key = ongoingData.getResource()
+        val key = ongoingData.resource
         val uri = Uri.parse(key)
         callback.onBackupStarted()
         val server = manager.api
         val debugMode = WmcApplication.debugMode
         val size = UriHandlerRegistry.getLastModified(COMLibApp.getContext(), uri)
         val file = File(uri.path!!)
-        val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val fileBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, fileBody)
         // For example, startOffset 100 and size 500 give "bytes 100-500/500".
         val range = "bytes $startOffset-" + size + "/" + size
         manager.pendingRestores.add(
-                server.serverAPI.uploadContentChunk(range, "bytes", transactionId, body)
+                server.backupApi.uploadContentChunk(range, "bytes", transactionId, body)
         )
         // last() is the call just added, so the enqueued callback belongs to this upload.
         manager.pendingRestores.last()

@@ -34,7 +34,7 @@ public class UriMediaListener extends CustomLayoutRequest.FragmentCallback {
     }
 
     @Override
-    public void onFragmentAttached(Fragment fragment, CustomLayoutRequest layoutRequest) {
+    public void invoke(Fragment fragment, CustomLayoutRequest layoutRequest) {
 
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.res.Resources
 import android.text.TextUtils
 import com.dortatra.wcl.COMLibApp
+import com.google.firebase.messaging.RemoteMessage
 import sg.caltevia.tpg4gvoice.AttributeManager
 import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.notifications.NotificationChannelUtils
@@ -13,17 +14,13 @@ import java.util.MissingFormatArgumentException
  * Builds and posts a notification from a push payload. isValid always returns false, whether or
  * not a notification was posted.
  */
-class V2PushNotificationHandler(val message: BundleHolder) : DataHolder2(message.data) {
+class V2PushNotificationHandler(val message: RemoteMessage) : DataHolder2(message.data) {
 
     override fun isValid(): Boolean {
         message.let { apnsData ->
-            //get notification payload if it has not been parsed yet
-            if (apnsData.payload == null && PushBundleUtils.hasNotification(apnsData.bundle)) {
-                // The payload is parsed once and stored on the holder, so later calls reuse it
-                // instead of re-reading the bundle.
-                apnsData.payload = BundleHolder.Payload(apnsData.bundle, null)
-            }
-            apnsData.payload?.let {
+            //get notification payload: parsed from the message's bundle once and kept on the
+            // message, so later calls reuse it instead of re-reading the bundle.
+            apnsData.notification?.let {
                 //get title from payload
                 val title =
                     if (it.title.isNullOrEmpty().not()) {
@@ -32,7 +29,7 @@ class V2PushNotificationHandler(val message: BundleHolder) : DataHolder2(message
                     } else {
                         // A literal title wins. Otherwise titleKey names a string resource, which
                         // is formatted with titleArgs.
-                        val titleKey = it.titleKey
+                        val titleKey = it.titleLocalizationKey
                         if (TextUtils.isEmpty(titleKey)) {
                             UiLog.warn(
                                 TAG,
@@ -41,7 +38,7 @@ class V2PushNotificationHandler(val message: BundleHolder) : DataHolder2(message
                             )
                             ""
                         } else {
-                            val titleArgs = it.titleArgs
+                            val titleArgs = it.titleLocalizationArgs
                             // A null args array drops the title. An empty array is allowed and
                             // means the resource is used unformatted.
                             if (titleArgs == null) {
@@ -86,7 +83,7 @@ class V2PushNotificationHandler(val message: BundleHolder) : DataHolder2(message
                     } else {
                         // The body follows the same rules as the title: literal text first, then
                         // key plus args.
-                        val bodyKey = it.bodyKey
+                        val bodyKey = it.bodyLocalizationKey
                         if (TextUtils.isEmpty(bodyKey)) {
                             UiLog.warn(
                                 TAG,
@@ -95,7 +92,7 @@ class V2PushNotificationHandler(val message: BundleHolder) : DataHolder2(message
                             )
                             ""
                         } else {
-                            val bodyArgs = it.bodyArgs
+                            val bodyArgs = it.bodyLocalizationArgs
                             if (bodyArgs == null) {
                                 UiLog.warn(
                                     TAG,

@@ -58,7 +58,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
         val wmcVCard = vCardList[position]
         val binding = viewHolder.binding
         // The avatar is bound before the empty check, so it is also set on the prompt row.
-        loadAvatar(binding.ivVcardPhoto, wmcVCard.photo, action.isSelectable(position))
+        loadAvatar(binding.icon, wmcVCard.photo, action.isSelectable(position))
 
         // A card with no name, number and email shows the forward prompt in the title and hides
         // the other two views.
@@ -118,7 +118,7 @@ class VCardListAdapter(private val vCardList: List<WmcVCard>, var action: VCardV
         // through to the super call.
         if (payloads.any { it == 1 }) {
             val wmcVCard = vCardList[position]
-            loadAvatar(viewHolder.binding.ivVcardPhoto, wmcVCard.photo, action.isSelectable(position))
+            loadAvatar(viewHolder.binding.icon, wmcVCard.photo, action.isSelectable(position))
             return
         }
 

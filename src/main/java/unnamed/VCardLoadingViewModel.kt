@@ -41,7 +41,7 @@ class VCardLoadingViewModel : BaseViewModel() {
         loadTask.priority = 10
         loadTask.duplicatedPolicy = 2
         // The runnable gets this view model together with the vCard and its file path.
-        loadTask.setRunnable(VCardLoadRunnable(this, vCard, filePath))
+        loadTask.setRunnable(TaskRunnable3(this, vCard, filePath))
 
         ThreadManager.execute(loadTask.build())
     }

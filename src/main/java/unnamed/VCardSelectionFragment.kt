@@ -128,7 +128,7 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
         filenameToStore = arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_FILENAME_TO_STORE")!!
         InstanceProvider2.getInstance().loadVCards(arguments?.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_PATH", "")!!, this)
         updateToolbar()
-        viewModel.state.observeWithListener(viewLifecycleOwner, StateObserver {
+        viewModel.state.observeNonNull(viewLifecycleOwner, LambdaObserver<VCardLoadingViewModel.LoadingState> {
             when (it) {
                 is VCardLoadingViewModel.LoadingState.Loading -> VCardUtils.showVCardLoadingDialog(this)
                 is VCardLoadingViewModel.LoadingState.Error -> {
@@ -136,6 +136,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
                     viewModel.clearError()
                     it.message?.let { path -> VCardUtils.openVCardFile(this, path) }
                 }
+                // Idle needs no action (Kotlin requires every state of the sealed class here).
+                is VCardLoadingViewModel.LoadingState.Idle -> {}
             }
         })
     }
@@ -157,8 +159,8 @@ class VCardSelectionFragment : BaseFragment(), VCardListener, VCardListAdapter.V
         val builder = WmcTask.Builder("$logTag.onVCardsLoaded")
         builder.priority = 10
         // Runs only while this fragment is still alive
-        builder.setCondition(TaskConditions.forFragment(this))
-        builder.setAction {
+        builder.setConstraints(WeakFragmentCheck.create(this))
+        builder.setRunnable {
             // Assigned before the adapter exists, so item callbacks never reach an uninitialized
             // totalVCards.
             totalVCards = vCards

@@ -191,7 +191,7 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
     }
 
     @Override // sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
-    public int getMessageRowType() {
+    public int getItemType() {
         return MessageTypeUtils.getMessageType(getFileTransferInfo());
     }
 
@@ -209,8 +209,8 @@ public abstract class VCardTransferMessageBase<T extends ViewDataBinding> extend
     }
 
     @Override
-    public void onSelectionChanged(boolean z) {
-        super.onSelectionChanged(z);
+    public void unbind(boolean z) {
+        super.unbind(z);
         // Any selection change drops the progress subscription.
         releaseSubscription();
     }

@@ -545,11 +545,11 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         // call.
         if (uri != null) {
             if (mainSurfaceView != null) {
-                WmcVideoDeviceFactory.instance.removeRendererSurface(uri, mainSurfaceView)
+                WmcVideoDeviceFactory.instance.removeRendererSurface(uri, mainSurfaceView!!)
                 mainSurfaceView = null
             }
             if (previewSurfaceView != null) {
-                WmcVideoDeviceFactory.instance.removeCameraSurface(uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.removeCameraSurface(uri, previewSurfaceView!!)
                 if (pipTouchListener != null)
                     DraggableViewHelper.release(pipTouchListener!!)
                 previewSurfaceView = null
@@ -900,14 +900,14 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (mainSurfaceView != null) {
             // The existing surface is re-registered for this call's URI, so it follows the call
             // passed in.
-            WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView)
+            WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView!!)
         } else {
             mainSurfaceView = MediaSurfaceView(context)
             mainSurfaceView!!.setMaxRatioDeviation(64)
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             params.gravity = Gravity.CENTER
             surfaceContainer.addView(mainSurfaceView, params)
-            WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView)
+            WmcVideoDeviceFactory.instance.setRendererSurface(call.uri, mainSurfaceView!!)
         }
 
         //preview view
@@ -918,11 +918,11 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         if (previewView != null) {
             if (isPreviewEnabled) {
                 previewView!!.visibility = View.VISIBLE
-                WmcVideoDeviceFactory.instance.setCaptureSurface(call.uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.setCaptureSurface(call.uri, previewSurfaceView!!)
                 WmcVideoDeviceFactory.instance.setCameraState(call.uri, call.flags)
             } else {
                 // A hidden preview is also detached from the camera, not just made invisible.
-                WmcVideoDeviceFactory.instance.removeCameraSurface(call.uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.removeCameraSurface(call.uri, previewSurfaceView!!)
                 previewView!!.visibility = View.GONE
             }
         } else {
@@ -942,7 +942,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
                 } else {
                     setupPreviewGestureExclusion(previewView!!)
                 }
-                WmcVideoDeviceFactory.instance.setCaptureSurface(call.uri, previewSurfaceView)
+                WmcVideoDeviceFactory.instance.setCaptureSurface(call.uri, previewSurfaceView!!)
                 WmcVideoDeviceFactory.instance.setCameraState(call.uri, call.flags)
                 // The in-call preview hides its cancel and switch-camera controls.
                 previewView!!.cancel.visibility = View.GONE

@@ -26,7 +26,6 @@ import sg.caltevia.tpg4gvoice.components.fab.CustomFabContainer
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactIdItem
 import sg.caltevia.tpg4gvoice.contacts.profile.ui.ContactProfileFragment
-import sg.caltevia.tpg4gvoice.filetransfer.FileTransferHelper
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
@@ -296,7 +295,7 @@ class ViewClickHandler private constructor(
                 // derived from the file type.
                 if (!FileTransferUtils.isTransferable(binder.imagePath, fileTransferInfo)) {
                     FileUtils3.showFileMissingDialog(binder.chatContext)
-                } else if (FileTransferHelper.isDownloadable(fileTransferInfo)) {
+                } else if (sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils.isDownloadable(fileTransferInfo)) {
                     fileTransferInfo.isIncoming
                     val chatFragment = binder.chatContext
                     MediaExchangeUtils.openFileFromChat(chatFragment, binder.historyEntry, chatFragment.getMaxSelectableCount())
@@ -365,7 +364,7 @@ class ViewClickHandler private constructor(
                 val chatFragment = viewHolder.chatContext
                 // chatContext may be null here, and the click is then ignored.
                 if (chatFragment != null) {
-                    YouTubeHelper.openVideo(chatFragment.getActivity(), videoId)
+                    YouTubeHelper.openVideo(chatFragment.requireActivity(), videoId)
                 }
                 return
             }
@@ -375,7 +374,7 @@ class ViewClickHandler private constructor(
                 val videoId = argument as String
                 val chatFragment = messageItem.chatContext
                 if (chatFragment != null) {
-                    YouTubeHelper.openVideo(chatFragment.getActivity(), videoId)
+                    YouTubeHelper.openVideo(chatFragment.requireActivity(), videoId)
                 }
                 return
             }

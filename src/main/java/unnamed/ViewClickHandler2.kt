@@ -40,7 +40,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val fragment = target as RestoreBackupFragment
+                val fragment = target as BackupFoundFragment
                 Objects.requireNonNull(fragment)
                 // Keeps only backups whose source is 1; the ServerBackup cast further down relies
                 // on this.
@@ -54,7 +54,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 // A backup is restored straight away only when exactly one source-1 backup exists.
                 // With none or several, the backup list opens instead so the user can pick one.
                 if (collection.size != 1) {
-                    fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.context))
+                    fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.requireContext()))
                     fragment.markBackupInfoShown(false)
                     return
                 }
@@ -77,7 +77,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
             1 -> {
                 val fragment = target as ChatBackupFragment
                 ChatBackupFragment.backupFlag
-                fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.context))
+                fragment.startActivity(SharedHelperHolder.getHelper().createBackupListIntent(fragment.requireContext()))
             }
             2 -> {
                 val fragment = target as BackupProgressFragment
@@ -223,7 +223,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 if (fragment.canBlockPeer()) {
                     if (!HiddenConversationsManager.isConversationHidden(fragment.chatUri)) {
                         if (!BlackListManager.getInstance().isBlocked(fragment.chatUri)) {
-                            fragment.startActivity(SharedHelperHolder.getHelper().createRecentTabIntent(fragment.context))
+                            fragment.startActivity(SharedHelperHolder.getHelper().createRecentTabIntent(fragment.requireContext()))
                         }
                     }
                 }
@@ -395,7 +395,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
         }
     }
 
-    constructor(restoreBackupFragment: RestoreBackupFragment) : this(restoreBackupFragment, 0) {
+    constructor(restoreBackupFragment: BackupFoundFragment) : this(restoreBackupFragment, 0) {
     }
 
     constructor(chatbotCategoriesFragment: ChatbotCategoriesFragment) : this(chatbotCategoriesFragment, 9) {

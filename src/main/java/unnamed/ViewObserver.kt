@@ -40,9 +40,9 @@ class ViewObserver : Observer<Any?> {
                                 UiLog.debug(logTag, "observeMapEntries.Observer.let",
                                         "Updating focusedMarker.")
                                 val adaptedPlace = LocationUtils.getPlaceFromMarker(marker)
-                                val resolvedLocationType = viewModel.classifyMarker(marker.title(), marker.position())
+                                val resolvedLocationType = viewModel.classifyMarker(marker.title ?: "", marker.position)
 
-                                viewModel.onFocusedPlaceChanged(marker.title(), adaptedPlace, resolvedLocationType)
+                                viewModel.onFocusedPlaceChanged(marker.title ?: "", adaptedPlace, resolvedLocationType)
                             }
 
                             favoritesFragment?.let { locationSlider ->

@@ -2,26 +2,26 @@ package unnamed;
 
 public interface ViewSelectionCallback {
 
-    void startSelection();
+    void onDragStart();
 
-    void endSelection();
+    void onDragEnd();
 
-    void selectAll();
+    void updatePosition();
 
-    void clearSelection();
+    void onDragCancel();
 
-    void hideSelection();
+    void saveFraction();
 
-    void selectRange(int start, int end);
+    void moveTo(int x, int y);
 
-    boolean hasSelection();
+    boolean isEnabled();
 
-    int getSelectionStart();
+    int getX();
 
-    int getSelectionCount();
+    int getY();
 
     /**
-     * Lets a caller check a range before passing it to selectRange.
+     * Lets a caller check a position before passing it to moveTo.
      */
-    boolean canSelectRange(int start, int end);
+    boolean isDragAllowed(int x, int y);
 }

@@ -480,9 +480,9 @@ internal class VoiceCallActionUtils {
 					// No phone account for the default sim
 					if (CallsPolicyHelper.getInstance().isSupported(COMLibApp.getContext()) &&
 						SimCardUtils.hasMultipleReadySims() &&
-						InCallUtils.findPhoneAccountForSim(
+						InCallUtils.findAccountIdForSlot(
 							COMLibApp.getContext(),
-							SimCardUtils.getDefaultSimId()
+							SimCardUtils.getActiveSlotInfo()
 						) == null
 					) {
 						return false

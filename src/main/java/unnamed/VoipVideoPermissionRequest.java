@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-public class VoipVideoPermissionRequest extends PermissionRequest {
+public class VoipVideoPermissionRequest extends SettingsGroup {
     public final Runnable grantedCallback;
 
     public VoipVideoPermissionRequest(BaseFragment fragment, String[] permissions, Runnable runnable) {

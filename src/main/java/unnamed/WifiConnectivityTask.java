@@ -1,6 +1,13 @@
 package unnamed;
 
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.HEAD;
+import retrofit2.http.Url;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -68,11 +75,11 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
         // than handled on the main thread.
         if (presenter != null) {
             int resultCode = result;
-            // presenter.callback must be a WifiConnectivityManager, or this cast throws.
-            WifiConnectivityManager manager = (WifiConnectivityManager) presenter.callback;
+            // presenter.target must be a WifiConnectivityManager2, or this cast throws.
+            WifiConnectivityManager2 manager = (WifiConnectivityManager2) presenter.target;
             WmcTask.Builder taskBuilder = new WmcTask.Builder("WifiConnectivityManager".concat(".getPresenceDataListCallback"));
             taskBuilder.setStrand(ObfuscatedCacheKey.getOrCreate("WifiConnectivityManager".concat(".internal")));
-            taskBuilder.setRunnable(new WifiConnectivityResultRunnable(manager, resultCode, 1));
+            taskBuilder.setRunnable(new ConnectivityResultRunnable(manager, resultCode, 1));
             ThreadManager.execute(taskBuilder.build());
         }
     }
@@ -85,17 +92,17 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
         int httpResponseCode = RESULT_UNKNOWN;
         String baseUrl = "https://clients3.google.com/";
         PinningOptions pinningOptions = new PinningOptions("WifiConnectivity", false, "", false, "");
-        yj3.b clientBuilder = OkHttpClientBuilderFactory.INSTANCE.createBuilder(pinningOptions);
-        y94.b builder = new y94.b();
-        builder.c(new yj3(clientBuilder));
-        builder.a(baseUrl);
-        CaptivePortalService service = builder.b().b(CaptivePortalService.class);
+        OkHttpClient.Builder clientBuilder = OkHttpClientBuilderFactory.INSTANCE.createDefaultBuilder(pinningOptions);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(clientBuilder.build());
+        builder.baseUrl(baseUrl);
+        CaptivePortalService service = builder.build().create(CaptivePortalService.class);
         try {
-            br<Void> pingCall = service.fetchGenerate204();
-            m84 execute = pingCall.execute();
-            httpResponseCode = execute.a.c;
+            Call<Void> pingCall = service.fetchGenerate204();
+            Response<Void> execute = pingCall.execute();
+            httpResponseCode = execute.raw().code();
             UiLog.debug("WifiConnectivityTask", "isCaptivePortal", "Http Code=" + httpResponseCode);
-            ok = execute.a();
+            ok = execute.isSuccessful();
         } catch (Exception e) {
             // A failed request to the endpoint counts as no portal, so the url check decides the
             // result.
@@ -150,12 +157,12 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
             String baseUrl = urls.get(0);
             OkHttpClientBuilderFactory factory = OkHttpClientBuilderFactory.INSTANCE;
             PinningOptions pinningOptions = new PinningOptions("WifiConnectivity", false, "", false, "");
-            yj3.b clientBuilder = factory.createBuilderWithTimeout(pinningOptions,
-                    HttpLoggingInterceptor.Level.BASIC, "", "", factory.getDefaultConfig(), readTimeout);
-            y94.b builder = new y94.b();
-            builder.c(new yj3(clientBuilder));
-            builder.a(baseUrl);
-            UrlConnectivityService service = builder.b().b(UrlConnectivityService.class);
+            OkHttpClient.Builder clientBuilder = factory.createClientBuilder(pinningOptions,
+                    HttpLoggingInterceptor.Level.BASIC, "", "", factory.getDefaultAuthSchemes(), readTimeout);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(clientBuilder.build());
+            builder.baseUrl(baseUrl);
+            UrlConnectivityService service = builder.build().create(UrlConnectivityService.class);
             for (String url : urls) {
                 // Empty entries are skipped without a request.
                 if (TextUtils.isEmpty(url)) {
@@ -163,13 +170,13 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
                 }
 
                 try {
-                    br<Void> pingCall = service.checkUrl(url);
-                    m84 execute = pingCall.execute();
-                    int httpResponseCode = execute.a.c;
+                    Call<Void> pingCall = service.checkUrl(url);
+                    Response<Void> execute = pingCall.execute();
+                    int httpResponseCode = execute.raw().code();
                     UiLog.debug("WifiConnectivityTask", "hasUrlConnection",
                             "Http request. Url=" + url + " | Code=" + httpResponseCode);
 
-                    found = execute.a();
+                    found = execute.isSuccessful();
                     // The first url that answers ends the search; an exception moves on to the
                     // next url.
                     if (found) {
@@ -189,15 +196,15 @@ public class WifiConnectivityTask extends AsyncTask<Void, Void, Integer> {
      * Service used to reach an arbitrary url.
      */
     public interface UrlConnectivityService {
-        @gv1
-        br<Void> checkUrl(@zg5 String url);
+        @HEAD
+        Call<Void> checkUrl(@Url String url);
     }
 
     /**
      * Service used to reach the captive portal check endpoint.
      */
     public interface CaptivePortalService {
-        @sl1("generate_204")
-        br<Void> fetchGenerate204();
+        @GET("generate_204")
+        Call<Void> fetchGenerate204();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -11,9 +12,9 @@ internal object YouTubeApiHolder {
     val youTubeApi: Lazy<IYouTubeAPI> = lazy {
         Retrofit.Builder().run {
             client(
-                    OkHttpClientBuilderFactory.createBuilder(
+                    OkHttpClientBuilderFactory.createClientBuilder(
                             PinningOptions("YouTube", false, "", false, ""),
-                            HttpLogger.Level.BASIC
+                            HttpLoggingInterceptor.Level.BASIC
                     ).build()
             )
             // Ends with "/" so Retrofit resolves relative endpoint paths under v3.

@@ -19,6 +19,7 @@ import unnamed.BackupEventListener
 import unnamed.BackupOperationCallback
 import unnamed.BackupProgressListener
 import unnamed.BackupSearchListener
+import unnamed.FilesCallback
 import unnamed.BackupUtils
 import unnamed.MessageTransferListener
 import unnamed.OnItemSelectedListener
@@ -81,6 +82,9 @@ object BackupManager {
     val eventListeners: MutableSet<BackupEventListener> = CopyOnWriteArraySet()
 
     val searchListeners: MutableSet<BackupSearchListener> = CopyOnWriteArraySet()
+
+    /** Hear of the database files of an import before they are restored (UiActionRunnable). */
+    val dbImportListeners: MutableSet<FilesCallback> = CopyOnWriteArraySet()
 
     /** Replaced as a whole by its users (plus / minus). */
     @Volatile
@@ -148,6 +152,10 @@ object BackupManager {
 
     fun unregisterSearchListener(listener: BackupSearchListener) {
         searchListeners.remove(listener)
+    }
+
+    fun registerImportListener(listener: FilesCallback) {
+        dbImportListeners.add(listener)
     }
 
     /**

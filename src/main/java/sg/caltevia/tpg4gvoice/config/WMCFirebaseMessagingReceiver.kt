@@ -3,13 +3,13 @@ package sg.caltevia.tpg4gvoice.config
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import com.dortatra.wcl.sdk.push.fcm.FCMMessageReceiver
+import com.google.firebase.messaging.RemoteMessage
 import java.util.Objects
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.core.CoreUserInputService
 import sg.caltevia.tpg4gvoice.push.PushNotificationsManager
 import sg.caltevia.tpg4gvoice.utils.AppUtils
-import unnamed.BundleHolder
 import unnamed.PushAckSender
 import unnamed.PushNotificationConfigCache
 import unnamed.RegistrationManager
@@ -25,17 +25,17 @@ class WMCFirebaseMessagingReceiver : FCMMessageReceiver() {
      * Synchronized, so this instance handles one message at a time.
      */
     @Synchronized
-    override fun onMessageReceived(message: BundleHolder) {
+    override fun onMessageReceived(message: RemoteMessage) {
         UiLog.debug(
             "WMCFirebaseMessagingReceiver",
             "onMessageReceived",
-            "from=" + message.from() + "; data=" + message.data()
+            "from=" + message.from + "; data=" + message.data
         )
         // While no sync is running, the message is not processed. An unprocessed ack is sent
         // instead, which needs both pnId and pnVersion.
         if (!PushNotificationsManager.isSyncInProgress()) {
-            val pnId = message.data()["pnId"]
-            val pnVersion = message.data()["pnVersion"]
+            val pnId = message.data["pnId"]
+            val pnVersion = message.data["pnVersion"]
             if (TextUtils.isEmpty(pnId) || TextUtils.isEmpty(pnVersion)) {
                 UiLog.warn(
                     "WMCFirebaseMessagingReceiver",
@@ -44,7 +44,7 @@ class WMCFirebaseMessagingReceiver : FCMMessageReceiver() {
                 )
             } else {
                 PushAckSender(
-                    createAckHttpClient(), PushNotificationConfigCache.getAckUrl()!!
+                    createAckHttpClient(), PushNotificationConfigCache.ackUrl
                 ).sendUnprocessedAck(pnId!!, pnVersion!!)
             }
         } else if (!createFromMessage(message).isValid()) {

@@ -604,7 +604,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 						// gone.
 						remainingTags.remove(this);
 						if (remainingTags.isEmpty()) {
-							callback.onComplete2();
+							callback.onComplete();
 						}
 					}
 				};
@@ -632,7 +632,7 @@ public class ContentShareManagerImpl implements ContentShareMarker,
 
 	@Override
 	public void onEventImageShareProgress(int id, long fileSize, long current) {
-		UiLog.debug("ContentShareManager", "onEventImageShareProgress", StringBuilderUtil2.appendLong(new StringBuilder().append("id=").append(id).append("; transferred=").append(current), "; total=", fileSize));
+		UiLog.debug("ContentShareManager", "onEventImageShareProgress", StringBuilderUtil2.appendAndBuild(new StringBuilder().append("id=").append(id).append("; transferred=").append(current), "; total=", fileSize));
 
 		// Retrieve the image share and just update the hash map of progress
 		ContentShareFilter filter = new ContentShareFilter();

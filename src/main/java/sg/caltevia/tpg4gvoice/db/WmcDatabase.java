@@ -16,6 +16,7 @@ import unnamed.PeerSettingsDao;
 import unnamed.RawContactDao;
 import unnamed.StickerPackageDao;
 import unnamed.StorageDao;
+import unnamed.BackupDao;
 import unnamed.WorkerThreadDao;
 
 /**
@@ -55,6 +56,9 @@ public abstract class WmcDatabase extends RoomDatabase {
 
     /** CHAT_MUTE. */
     public abstract WorkerThreadDao getChatMuteDao();
+
+    /** BACKUP: the known server backups. */
+    public abstract BackupDao getBackupDao();
 
     /** PEER_SETTINGS. */
     public abstract PeerSettingsDao getAddressDao();

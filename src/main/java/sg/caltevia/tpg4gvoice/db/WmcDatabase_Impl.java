@@ -24,6 +24,8 @@ import unnamed.StickerPackageDao;
 import unnamed.StickerPackageDaoImpl;
 import unnamed.StorageDao;
 import unnamed.SyncPushDataDaoImpl;
+import unnamed.BackupDao;
+import unnamed.BackupDaoImpl;
 import unnamed.WorkerThreadDao;
 
 /**
@@ -70,6 +72,7 @@ public final class WmcDatabase_Impl extends WmcDatabase {
     private volatile RawContactDao transactionDao;
     private volatile StickerPackageDao stickerPackageDao;
     private volatile WorkerThreadDao chatMuteDao;
+    private volatile BackupDao backupDao;
     private volatile PeerSettingsDao addressDao;
     private volatile HistoryDao networkRatingDao;
     private volatile LocalDao notificationDao;
@@ -180,6 +183,14 @@ public final class WmcDatabase_Impl extends WmcDatabase {
             stickerPackageDao = new StickerPackageDaoImpl(this);
         }
         return stickerPackageDao;
+    }
+
+    @Override
+    public synchronized BackupDao getBackupDao() {
+        if (backupDao == null) {
+            backupDao = new BackupDaoImpl(this);
+        }
+        return backupDao;
     }
 
     @Override

@@ -29,7 +29,6 @@ import unnamed.PreferencesManager
 import unnamed.StoragePathProvider
 import unnamed.StoragePaths
 import unnamed.StringBuilderUtils
-import unnamed.StreamBuffer
 import unnamed.SuffixFilter
 import unnamed.UiLog
 import unnamed.UsageEventFormatter
@@ -140,7 +139,7 @@ class AppDataExporter : DebugToolsManager {
         return try {
             // Copy the asset file into the files directory
             fileIS = COMLibApp.getContext().assets.open(filename)
-            stream = StreamBuffer.buffer(fileIS)
+            stream = fileIS.buffered()
 
             val outFile = File(COMLibApp.getContext().filesDir, filename)
             FileUtils3.writeStreamToFile(outFile, stream)
@@ -187,7 +186,7 @@ class AppDataExporter : DebugToolsManager {
             val dbDir = File(StoragePaths.dbDir)
             if (dbDir.exists()) {
                 // Export all files with database, shm and wal suffixes
-                val files: Array<File> = dbDir.listFiles(SuffixFilter(arrayOf(".db", "db-shm", "db-wal")))
+                val files: Array<File> = dbDir.listFiles(SuffixFilter(*arrayOf(".db", "db-shm", "db-wal")))
                 l.addAll(listOf(*files))
             }
 
@@ -199,7 +198,7 @@ class AppDataExporter : DebugToolsManager {
         if (Bits.intersects(flags, 4L)) {
             // listFiles returns null when the directory cannot be read. In that case the single
             // well-known traces file is tried directly.
-            val traceFiles = ANR_DIR.listFiles(SuffixFilter(arrayOf(".txt")))
+            val traceFiles = ANR_DIR.listFiles(SuffixFilter(*arrayOf(".txt")))
             val l: List<File> = if (traceFiles != null) {
                 CollectionUtils2.toArrayList(traceFiles)
             } else {
@@ -257,7 +256,7 @@ class AppDataExporter : DebugToolsManager {
                         cfgValue.isEmpty() -> "No value"
                         cfgValue.size == 1 -> cfgValue[0]
                         else -> {
-                            val valueBuilder = StringBuilderUtils.newBuilder("{ ")
+                            val valueBuilder = StringBuilderUtils.builderOf("{ ")
                             for (s in cfgValue) {
                                 valueBuilder.append(s).append("; ")
                             }
@@ -363,11 +362,11 @@ class AppDataExporter : DebugToolsManager {
                     // Standby bucket changes also record the new bucket, as in "... |
                     // standbyBucket=10".
                     if (event.eventType != UsageEvents.Event.STANDBY_BUCKET_CHANGED) {
-                        builder.append(UsageEventFormatter.format(event))
+                        builder.append(UsageEventFormatter.eventToString(event))
                         builder.append('\n')
                         continue
                     }
-                    val line: String? = UsageEventFormatter.format(event) + " | standbyBucket=" + event.appStandbyBucket
+                    val line: String? = UsageEventFormatter.eventToString(event) + " | standbyBucket=" + event.appStandbyBucket
                     if (line == null) {
                         UiLog.e("UsageStatsUtils", "getAppEvents", "unable to print STANDBY_BUCKET_CHANGED")
                         continue

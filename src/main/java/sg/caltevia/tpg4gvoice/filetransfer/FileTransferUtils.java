@@ -380,7 +380,7 @@ public final class FileTransferUtils {
      * Send uris
      */
     public static void sendUris(@NonNull List<Uri> uris, @NonNull ConversationListener2 listener) {
-        uris = FileUtils2.filterExternalUris(uris);
+        uris = FileUtils3.filterExternalUris(uris);
         List<ValueHolder2> fileTransfers = ResourceFactory.createUriResources(uris);
         sendFileTransfers(fileTransfers, listener);
     }

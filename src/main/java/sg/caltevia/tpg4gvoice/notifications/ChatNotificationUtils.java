@@ -615,7 +615,7 @@ public class ChatNotificationUtils {
      * @param uri the URI of a group chat or 1to1 conversation
      * @param muteValue the duration during which the conversation must be muted
      */
-    public static void scheduleMute(@NonNull final URI uri, @NonNull final MuteValue muteValue) {
+    public static void scheduleMute(@NonNull final URI uri, @Nullable final MuteValue muteValue) {
         final String jobName = "ChatNotificationUtils" + ".doMuteAction";
         WmcTask.Builder builder = new WmcTask.Builder(jobName);
         builder.priority = Thread.MAX_PRIORITY;
@@ -822,7 +822,7 @@ public class ChatNotificationUtils {
     public static void scheduleGroupChatReply(@NonNull final GroupChatMessage replyMessage, @NonNull final String replyText) {
         // The reply is sent from the callback once the group chat info is available, not
         // synchronously here.
-        GroupChatInfoCache.getInstance().getGroupChatInfo(replyMessage.getGroupChatURI(),
+        GroupChatInfoCache.getInstance().getGroupChatInfo2(replyMessage.getGroupChatURI(),
                 new GroupChatInfoCallback2(replyMessage, replyText));
     }
 

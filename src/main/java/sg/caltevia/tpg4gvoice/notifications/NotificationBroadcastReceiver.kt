@@ -21,16 +21,16 @@ import sg.caltevia.tpg4gvoice.chats.mute.objects.MuteValue
 import sg.caltevia.tpg4gvoice.control.ControlManager
 import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
-import unnamed.ActionLogger
+import unnamed.LogUtils
 import unnamed.BatteryOptimizationsUserNotifier
 import unnamed.BlackListManagerImpl
 import unnamed.CallBase
 import unnamed.CallUtils
 import unnamed.ChatFileTransferUtils
+import unnamed.ChatNotificationListener
 import unnamed.ChatNotification
 import unnamed.CollectionUtils2
 import unnamed.CompatUtils
-import unnamed.ConversationApiHolder
 import unnamed.DeferredReceive
 import unnamed.FileTransferAcceptAction
 import unnamed.GroupChatInfoCache
@@ -38,14 +38,13 @@ import unnamed.MmsUtils
 import unnamed.NotificationActionListener
 import unnamed.NotificationUtils
 import unnamed.NotificationRestoreHandler
-import unnamed.NotificationRestoreListener
+import unnamed.NotificationRestoreObserver
 import unnamed.NotificationTypeCallback
-import unnamed.PendingTransferInfoCallback
 import unnamed.PermissionUtils
 import unnamed.Peer
 import unnamed.PeerUtils
-import unnamed.PushClickAction
-import unnamed.PushConversationDispatcher
+import unnamed.ConversationOpenLambda
+import unnamed.resolveUri
 import unnamed.PushConversationInfo
 import unnamed.PushMarkAsReadAction
 import unnamed.PushMessageId
@@ -63,7 +62,7 @@ import unnamed.WmcTask
 /**
  * Handles notifications from notification drawer.
  */
-class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationRestoreListener {
+class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationRestoreObserver {
 
     @JvmField
     var pendingIntents: MutableList<DeferredReceive> = ArrayList()
@@ -74,10 +73,10 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
      * registrations racing on that lock cannot both pass the check.
      */
     init {
-        val restoreHandler: NotificationRestoreHandler = NotificationHelper.restoreHandler
-        synchronized(restoreHandler.restoreListeners) {
-            if (!restoreHandler.isRestoreRunning && !restoreHandler.restoreListeners.contains(this)) {
-                restoreHandler.restoreListeners.add(this)
+        val restoreHandler: NotificationRestoreHandler = NotificationHelper.wrapper
+        synchronized(restoreHandler.controlObservers) {
+            if (!restoreHandler.restoreRunning && !restoreHandler.controlObservers.contains(this)) {
+                restoreHandler.controlObservers.add(this)
             }
         }
     }
@@ -100,14 +99,14 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
     @SuppressLint("MissingPermission")
     override fun handleIntent(context: Context?, intent: Intent) {
         val action = intent.action
-        // A true result from logValidIntent stops handling, so nothing below runs for that intent.
-        if (ActionLogger.logValidIntent("onReceive. action=", action, TAG, "onValidIntentReceived",
+        // A true result from logAndCheckEmpty (an empty action) stops handling, so nothing below runs for that intent.
+        if (LogUtils.logAndCheckEmpty("onReceive. action=", action, TAG, "onValidIntentReceived",
                 action)) {
             return
         }
         // Once the restore has finished, every action skips this check and goes straight to
         // dispatch.
-        if (!NotificationHelper.restoreHandler.isRestoreRunning) {
+        if (!NotificationHelper.wrapper.restoreRunning) {
             when (action) {
                 "notification_voip_end_call",
                 "notification_voip_answer_call",
@@ -177,14 +176,14 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                         NotificationUtils.getUriHash(ftAcceptUri))
                     return
                 }
-                val overSizeLimit: Boolean = ChatFileTransferUtils.isOverSizeLimit(size)
+                val overSizeLimit: Boolean = ChatFileTransferUtils.hasSpaceForOverSize(size)
                 // Transfers that are not whitelisted or are over the size limit are never accepted
                 // here. The user is sent to the transfer screen with flags saying which dialogs to
                 // show. Group chats first load the group info and pass the same decision to
                 // FileTransferAcceptAction.
                 if (!whitelisted || overSizeLimit) {
                     if (intent.getBooleanExtra("notification_is_group_chat", false)) {
-                        GroupChatInfoCache.getInstance().loadGroupChatInfo(ftAcceptUri,
+                        GroupChatInfoCache.getInstance().getGroupChatInfo2(ftAcceptUri,
                             FileTransferAcceptAction(ftId, whitelisted, overSizeLimit))
                         return
                     }
@@ -198,8 +197,8 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 // All pending transfers are dropped under pendingLock before the pending-transfer
                 // notification is dismissed. This is the same type/id pair the retry action
                 // dismisses.
-                synchronized(FileTransferManager.pendingLock) {
-                    FileTransferManager.pendingTransfers.clear()
+                synchronized(FileTransferManager.lockError) {
+                    FileTransferManager.sDisplayedFileTransfers.clear()
                 }
                 NotificationHelper.getController().dismissNotification(27, 1922723883)
             }
@@ -208,10 +207,10 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 // transfer with an id other than -1 and enough storage for its size is accepted.
                 // Entries failing either test are skipped and left in place.
                 NotificationHelper.getController().dismissNotification(27, 1922723883)
-                synchronized(FileTransferManager.pendingLock) {
+                synchronized(FileTransferManager.lockError) {
                     var i = 0
-                    while (i < FileTransferManager.pendingTransfers.size()) {
-                        val info: FileTransferInfo = FileTransferManager.pendingTransfers.valueAt(i)
+                    while (i < FileTransferManager.sDisplayedFileTransfers.size()) {
+                        val info: FileTransferInfo = FileTransferManager.sDisplayedFileTransfers.valueAt(i)
                         UiLog.debug("FileTransferManager", "retryPendingFTs",
                             "doRetryFtAction. fileTransferInfo = $info")
                         if (info.id != -1 && ChatFileTransferUtils.hasStorageSpaceFor(info.fileSize)) {
@@ -221,9 +220,9 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                     }
                     // When entries remain, the pending-transfer notification is posted again for
                     // the first one only.
-                    if (FileTransferManager.pendingTransfers.size() > 0) {
-                        FileTransferManager.notifyPendingTransfer(
-                            FileTransferManager.pendingTransfers.valueAt(0))
+                    if (FileTransferManager.sDisplayedFileTransfers.size() > 0) {
+                        FileTransferManager.showErrorNotification(
+                            FileTransferManager.sDisplayedFileTransfers.valueAt(0))
                     }
                 }
             }
@@ -490,10 +489,10 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 val handler = PushNotificationInteractionHandler()
                 UiLog.debug("PushNotificationInteractionHandler", "handleMarkAsRead",
                     "Mark as read action received for info= $info")
-                if (!handler.canHandle(info)) {
+                if (!handler.handleInteractionConditions(info)) {
                     return
                 }
-                PushConversationDispatcher.dispatch(info, PushMarkAsReadAction)
+                info.resolveUri(PushMarkAsReadAction)
             }
             "push_notification_click" -> {
                 val info: PushConversationInfo = intent.getParcelableExtra<PushConversationInfo>(
@@ -505,14 +504,13 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 val handler = PushNotificationInteractionHandler()
                 UiLog.debug("PushNotificationInteractionHandler", "handleClick",
                     "Click action received for info= $info")
-                if (!handler.canHandle(info)) {
+                if (!handler.handleInteractionConditions(info)) {
                     return
                 }
                 // prepareForClick runs only after canHandle passes, and before the click action is
                 // dispatched.
                 handler.prepareForClick()
-                PushConversationDispatcher.dispatch(info,
-                    PushClickAction(handler, info, pushMessageId))
+                info.resolveUri(ConversationOpenLambda(handler, info, pushMessageId))
             }
             "push_notification_mute" -> {
                 // Push mute intents must carry a mute value. The value is unwrapped with !!,
@@ -524,10 +522,10 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 val handler = PushNotificationInteractionHandler()
                 UiLog.debug("PushNotificationInteractionHandler", "handleMute",
                     "Mute action received for info= $info")
-                if (!handler.canHandle(info)) {
+                if (!handler.handleInteractionConditions(info)) {
                     return
                 }
-                PushConversationDispatcher.dispatch(info, PushMuteAction(muteValue))
+                info.resolveUri(PushMuteAction(muteValue))
             }
             "push_notification_quick_reply" -> {
                 // The reply text may be null and is passed on as it is.
@@ -537,10 +535,10 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
                 val handler = PushNotificationInteractionHandler()
                 UiLog.debug("PushNotificationInteractionHandler", "handleQuickReply",
                     "Quick reply action received for info= $info")
-                if (!handler.canHandle(info)) {
+                if (!handler.handleInteractionConditions(info)) {
                     return
                 }
-                PushConversationDispatcher.dispatch(info, PushQuickReplyAction(replyText))
+                info.resolveUri(PushQuickReplyAction(replyText))
             }
         }
     }
@@ -603,7 +601,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
         }
         UiLog.debug(TAG, "doEndCallAction", "ending call: $callPeer")
         CompatUtils.hideNotificationDrawer(COMLibApp.getContext())
-        CallsManager.getInstance().endCall(callPeer)
+        CallsManager.getInstance().endParticipantCall(callPeer)
     }
 
     private fun doRejectCall(callId: String?) {
@@ -620,7 +618,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
         }
         UiLog.debug(TAG, "doRejectCallAction", "ending call: $pendingCall")
         CompatUtils.hideNotificationDrawer(COMLibApp.getContext())
-        CallsManager.getInstance().rejectCall()
+        CallsManager.getInstance().dropCall()
     }
 
     private fun doStartCall(intent: Intent, continueAction: Boolean) {
@@ -669,7 +667,7 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
 
     private fun doStartActivityForFt(ftId: Int, uri: URI, isWhitelisted: Boolean,
                                      isSizeExceeded: Boolean, componentContext: Context) {
-        val intent: Intent = SharedHelperHolder.getHelper().createFileTransferIntent(
+        val intent: Intent = SharedHelperHolder.getHelper().createChatIntent(
             componentContext, uri)
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_FILE_TRANSFER_ID", ftId)
         intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHOW_WHITELIST_DIALOG",
@@ -684,13 +682,13 @@ class NotificationBroadcastReceiver : SafeBroadcastReceiver(), NotificationResto
     @SuppressLint("MissingPermission")
     private fun doAcceptFt(ftId: Int, fileUri: URI, ftSize: Long) {
         // When there is room for the file, it is accepted directly and the notification is left
-        // alone. Otherwise the transfer info is requested through PendingTransferInfoCallback and
+        // alone. Otherwise the transfer info is requested through ChatNotificationListener.MODE_PENDING and
         // the file notification is dismissed.
         if (ChatFileTransferUtils.hasStorageSpaceFor(ftSize)) {
             COMLibApp.comLibInstance().apis().conversation().acceptFile(ftId, null)
             return
         }
-        ConversationApiHolder.get().getFileTransferInfo(PendingTransferInfoCallback, ftId)
+        COMLibApp.comLibInstance().apis().conversation().getFileTransferInfo(ChatNotificationListener.MODE_PENDING, ftId)
         NotificationHelper.getController().dismissNotification(
             5, NotificationUtils.getUriHash(fileUri))
     }

@@ -41,12 +41,12 @@ import unnamed.ChatUtils2
 import unnamed.ChatViewCallbacks
 import unnamed.ChatbotFactory
 import unnamed.ChatbotUtils
-import unnamed.CheckboxBuilder
+import unnamed.LabelBuilder
 import unnamed.CollectionUtils2
 import unnamed.ComLibSendResult
 import unnamed.ContactEntry
-import unnamed.ContactPoint
-import unnamed.ContactPointUtils
+import unnamed.ParameterItem
+import unnamed.ContactsUriCache
 import unnamed.ContactResolver
 import unnamed.DialogAction
 import unnamed.WmcDialog
@@ -59,7 +59,7 @@ import unnamed.FileTransferManagerImpl
 import unnamed.FileTransferStartState
 import unnamed.GroupChatInfoCache
 import unnamed.GroupChatInfoWrapper
-import unnamed.GroupChatTextShareCallback
+import unnamed.GroupChatInfoCallback2
 import unnamed.HistoryEntryUtils
 import unnamed.LocationShareCallback
 import unnamed.LocationUtils
@@ -95,7 +95,7 @@ import unnamed.SimpleResourceObject
 import unnamed.SmsSegments
 import unnamed.TechUtils
 import unnamed.TextBuilder2
-import unnamed.TextFormatUtils
+import unnamed.CoreUtils
 import unnamed.ThreadManager
 import unnamed.ToStringUtils
 import unnamed.UiLog
@@ -225,14 +225,14 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             // contact point list, chat URI, group chat URI. Contact points that give no URI are
             // dropped.
             if (receivedIntent.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")) {
-                val contactPoint = receivedIntent.getParcelableExtra<ContactPoint>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")
-                val uri = ContactPointUtils.toUri(contactPoint)
+                val contactPoint = receivedIntent.getParcelableExtra<ParameterItem>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINT_PICKER_RESULT")
+                val uri = contactPoint?.let { ContactsUriCache.uriForContactPoint(it) }
                 if (uri != null) {
                     selectedParticipants.add(uri)
                 }
             } else if (receivedIntent.hasExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINTS_PICKER_RESULT")) {
-                for (contactPoint in receivedIntent.getParcelableArrayListExtra<ContactPoint>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINTS_PICKER_RESULT")!!) {
-                    val uri = ContactPointUtils.toUri(contactPoint)
+                for (contactPoint in receivedIntent.getParcelableArrayListExtra<ParameterItem>("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_POINTS_PICKER_RESULT")!!) {
+                    val uri = ContactsUriCache.uriForContactPoint(contactPoint)
                     if (uri != null) {
                         selectedParticipants.add(uri)
                     }
@@ -341,7 +341,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         // location share screen. Several targets needing resolution are resolved first. Otherwise
         // the location is sent to each one and the app home screen opens.
         if (ShareWithUtils.isGroupChat(uris)) {
-            GroupChatInfoCache.getInstance().getGroupChatInfo(uris[0], LocationShareCallback(this, locationBundle, true))
+            GroupChatInfoCache.getInstance().getGroupChatInfo2(uris[0], LocationShareCallback(this, locationBundle, true))
             return
         }
         if (uris.size == 1) {
@@ -407,10 +407,10 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
 
     // Generic binary resources get their MIME type from the file name before the MMS check
     fun isBinaryResource(resource: SimpleResourceObject): Boolean {
-        val mimeType = MimeType(resource.type)
+        val mimeType = MimeType(resource.mType)
         return MediaTypes.isMmsMessage(
-            if ("application" == mimeType.type && "octet-stream" == mimeType.subtype)
-                MediaTypes.parseMimeType(resource.resource)
+            if ("application" == mimeType.majorType && "octet-stream" == mimeType.minorType)
+                MediaTypes.parseMimeType(resource.mResource)
             else
                 mimeType
         )
@@ -423,7 +423,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             if (entry != null && entry.historyId.entryType == 1) {
                 // A newline goes in only once the text so far holds something besides whitespace.
                 // So "hi" then "there" gives "hi\nthere", while "  " then "x" gives "  x".
-                if (!TextFormatUtils.trimWhitespace(messageText).isEmpty()) {
+                if (!CoreUtils.trimWhitespace(messageText).isEmpty()) {
                     messageText.append("\n")
                 }
 
@@ -443,7 +443,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 // Bot suggestions become preview text, and shared client data becomes a fixed
                 // string. Other content has a leading "[botimage] " removed.
                 val text: CharSequence = if (MediaTypes.isBotSuggestionType(cm.contenttype)) {
-                    ChatbotFactory.buildPreviewText(cm.content)
+                    ChatbotFactory.getOutgoingMessage(cm.content)
                 } else if (MediaTypes.isBotSharedClientDataType(cm.contenttype)) {
                     getString(R.string.chatbot_last_chat_message)
                 } else {
@@ -540,9 +540,9 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 hideForwardLoading()
             }
             3, 4, 6 ->
-                GroupChatInfoCache.getInstance().getGroupChatInfo(
+                GroupChatInfoCache.getInstance().getGroupChatInfo2(
                     recipients[0],
-                    GroupChatTextShareCallback(this, messageText)
+                    GroupChatInfoCallback2(this, messageText)
                 )
             5 -> {
                 ChatUtils2.refreshGsmState(messageText.toString())
@@ -583,9 +583,9 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
     fun showSmsToMmsConversionDialog(dialogId: String, data: BundleParcel, cancelable: Boolean) {
         val builder = WmcDialog.builder(dialogId)
         builder.setTitle(2131887053)
-        builder.setMessage(getString(2131887052, SmsSegments.getSegmentLimit()))
-        val checkboxBuilder = CheckboxBuilder()
-        checkboxBuilder.setTextRes(2131886625)
+        builder.setMessage(getString(2131887052, SmsSegments.getMaxSegmentsSetting()))
+        val checkboxBuilder = LabelBuilder()
+        checkboxBuilder.setText(2131886625)
         builder.setBottomViewType(checkboxBuilder)
         // Both actions and the dialog itself carry the same data, so the result handler finds the
         // recipients and text whichever way the dialog closes.
@@ -814,10 +814,10 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                     }
                     stringBuilder.append(newText)
                 } else {
-                    mmsAttachments.add(MmsUtils.toAttachment(mmsPart))
+                    mmsAttachments.add(MmsUtils.getAttachmentFromMmsPart(mmsPart))
                 }
             } else {
-                mmsAttachments.add(MmsUtils.toAttachment(mmsPart))
+                mmsAttachments.add(MmsUtils.getAttachmentFromMmsPart(mmsPart))
             }
         }
 
@@ -1003,7 +1003,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val data = BundleParcel.createEmpty()
         data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact)
         data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_TYPE", chatType)
-        data.putUriList("sg.caltevia.tpg4gvoice.URI_LIST", participants)
+        data.putSerializableList("sg.caltevia.tpg4gvoice.URI_LIST", participants)
         if (!TextUtils.isEmpty(vCardPath)) {
             data.putSerializable("sg.caltevia.tpg4gvoice.VCARD_FILE_PATH", vCardPath)
         }
@@ -1109,7 +1109,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                 || "sg.caltevia.tpg4gvoice.WMCOverlay.CANCEL" != action) {
             return false
         }
-        if (!data.hasData()) {
+        if (!data.isNotEmpty()) {
             UiLog.debug(tag, "processOnOverlayResult", "share vCard canceled, no data")
             hideForwardLoading()
             finish()
@@ -1135,7 +1135,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         val shareData = data.getParcelable("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_VCARD_SHARE_KDATA") as BundleParcel
         composeFromResources(
             shareData.getSerializable("sg.caltevia.tpg4gvoice.CHAT_TYPE") as Int,
-            shareData.getUriList("sg.caltevia.tpg4gvoice.URI_LIST"),
+            shareData.getSerializableList("sg.caltevia.tpg4gvoice.URI_LIST"),
             CollectionUtils2.singletonArrayList(resource)
         )
         return true

@@ -22,10 +22,10 @@ import sg.caltevia.tpg4gvoice.peers.PeerSettingsManager
 import sg.caltevia.tpg4gvoice.settings.SettingsManager
 
 import unnamed.ChatbotProviderHolder
-import unnamed.CompatibilityUtils
+import unnamed.CompatUtils
 import unnamed.FileDao
 import unnamed.FileManagerImpl
-import unnamed.FileNameUtils
+import unnamed.UriUtils2
 import androidx.annotation.Keep
 import unnamed.MediaStoreWriter
 import unnamed.MediaTypes
@@ -82,8 +82,8 @@ object GalleryHelper : ControlListener, ConversationAPI.EventFileTransferChanged
     var newFileName = fileName
 
     // Append an extension derived from the media type when the file name has none
-    if (FileNameUtils.getResourceExtension(fileName).isEmpty()) { // <filename>.<extension>
-      val mimeTypeExtension = FileNameUtils.getExtensionFromMimeType(mediaType.toString(), null)
+    if (UriUtils2.getResourceExtension(fileName).isEmpty()) { // <filename>.<extension>
+      val mimeTypeExtension = UriUtils2.getExtensionFromMimeType(mediaType.toString(), null)
       if (!mimeTypeExtension.isNullOrEmpty()) {
         newFileName += ".$mimeTypeExtension"
       }
@@ -96,7 +96,7 @@ object GalleryHelper : ControlListener, ConversationAPI.EventFileTransferChanged
       // If no media folder can be resolved for the mime type, nothing is copied or recorded.
       val folder = MediaStoreWriter.create().getMediaFolder(mimeType, galleryFolder) ?: return
       do {
-        newFileName = StorageUtils.ensureFileIsUnique(folder, newFileName, CompatibilityUtils.hasMaximumSdk(Build.VERSION_CODES.P)).name
+        newFileName = StorageUtils.ensureFileIsUnique(folder, newFileName, CompatUtils.isSdkAtMost(Build.VERSION_CODES.P)).name
       } while (MediaStoreWriter.create().exists(galleryFolder, newFileName, mimeType, false))
     }
     filename = newFileName
@@ -203,7 +203,7 @@ object GalleryHelper : ControlListener, ConversationAPI.EventFileTransferChanged
     if (parts != null) {
       for (part in parts) {
         // Other parts are skipped. Each saved part gets its own background task.
-        if (part.isDrmContent || part.isVideoContent) {
+        if (part.isDrmContent() || part.isVideoContent()) {
           launchTask("GalleryHelper.handleMmsParts", 6) {
             saveFileOnGallery(part.filePath, part.contentType)
           }

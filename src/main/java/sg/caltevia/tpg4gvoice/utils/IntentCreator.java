@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -18,6 +19,11 @@ import com.dortatra.wcl.URI;
 import java.io.File;
 
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
+import sg.caltevia.tpg4gvoice.backup.ui.BackupActivity;
+import sg.caltevia.tpg4gvoice.backup.ui.BackupListActivity;
+import sg.caltevia.tpg4gvoice.backup.ui.ProgressActivity;
+import sg.caltevia.tpg4gvoice.backup.ui.RestoreActivity;
+import sg.caltevia.tpg4gvoice.backup.ui.passcode.BackupPasscodeActivity;
 import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.WebviewActivity;
 import sg.caltevia.tpg4gvoice.AttributeManager;
@@ -25,6 +31,7 @@ import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
+import sg.caltevia.tpg4gvoice.contacts.list.ui.ContactPickerActivity;
 import sg.caltevia.tpg4gvoice.location.ui.LocationActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraActivity;
 import sg.caltevia.tpg4gvoice.media.camera.CameraRecorderActivity;
@@ -39,9 +46,11 @@ import sg.caltevia.tpg4gvoice.store.ui.chatbots.ChatbotsStoreActivity;
 import unnamed.ChatTheme;
 import unnamed.ChatThemeManager;
 import unnamed.GroupChatInfoWrapper;
+import unnamed.ListItemModel;
 import unnamed.LocationDisplayParams;
 import unnamed.ReceivedPlace;
 import unnamed.SharedHelperHolder;
+import unnamed.StartCallParams;
 
 /**
  * Builds the intents that open the app's screens. One instance is shared through
@@ -129,6 +138,13 @@ public class IntentCreator {
         return createTabIntent(context, "Calls");
     }
 
+    /** The call log, carrying the call that waits for a permission (as START_CALL_PARAMS). */
+    public Intent createCallLogIntent(@NonNull Context context, StartCallParams params) {
+        Intent intent = createCallLogIntent(context);
+        intent.putExtra("sg.caltevia.tpg4gvoice.START_CALL_PARAMS", params);
+        return intent;
+    }
+
     /** Opens the call screen of the current call. */
     public Intent createOngoingCallIntent() {
         Context context = COMLibApp.getContext();
@@ -163,6 +179,13 @@ public class IntentCreator {
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** The contact picker, listing what the list data asks for; its fragment reads it from the extras. */
+    public Intent createContactPickerIntent(Context context, ListItemModel listData) {
+        Intent intent = new Intent(context, ContactPickerActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA", listData);
         return intent;
     }
 
@@ -395,6 +418,54 @@ public class IntentCreator {
         intent.setAction(String.valueOf(System.currentTimeMillis()));
         intent.putExtra(EXTRA_PROVISIONING, userInput);
         return intent;
+    }
+
+    /** The list of backups (BackupListActivity). */
+    public Intent createBackupListIntent(@NonNull Context context) {
+        return withTask(context, new Intent(context, BackupListActivity.class));
+    }
+
+    /** The backup screen (BackupActivity). */
+    public Intent openBackup(@NonNull Context context) {
+        return withTask(context, new Intent(context, BackupActivity.class));
+    }
+
+    /** The progress of the download that packageName asked for (ProgressActivity, download action). */
+    public Intent openDownloadProgress(@NonNull Context context, String packageName) {
+        Intent intent = new Intent(context, ProgressActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS",
+                "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS_DOWNLOAD_ACTION");
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PCKG_NAME", packageName);
+        return withTask(context, intent);
+    }
+
+    /** The progress of the backup that packageName asked for (ProgressActivity, backup action). */
+    public Intent createBackupProgressIntent(@NonNull Context context, String packageName) {
+        Intent intent = new Intent(context, ProgressActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS",
+                "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PROGRESS_BACKUP_ACTION");
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_PCKG_NAME", packageName);
+        return withTask(context, intent);
+    }
+
+    /** The restore screen for the backup file at uri, unlocked with passcode ("" for none). */
+    public Intent createRestoreIntent(@NonNull Context context, Uri uri, String passcode) {
+        Intent intent = new Intent(context, RestoreActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_URI", uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_PASSCODE", passcode);
+        return withTask(context, intent);
+    }
+
+    /** The passcode entry for the locked backup file at uri. */
+    public Intent createPasscodeBackupIntent(@NonNull Context context, Uri uri) {
+        Intent intent = new Intent(context, BackupPasscodeActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_BACKUP_URI", uri);
+        return withTask(context, intent);
+    }
+
+    /** The system's Wi-Fi network picker. */
+    public Intent createWifiPickerIntent() {
+        return new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
     }
 
     private Intent createTabIntent(Context context, String tab) {

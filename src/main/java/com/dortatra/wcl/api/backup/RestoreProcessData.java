@@ -39,7 +39,7 @@ public class RestoreProcessData {
          * @param labels the values stored with it
          * @return whether the message is restored
          */
-        boolean onFilter(ChatMessage.Builder builder, String text, ArrayList labels);
+        boolean onFilter(ChatMessage.Builder builder, String text, ArrayList<String> labels);
     }
 
     public interface FilterFTCallback {

@@ -16,30 +16,39 @@ class DbBackup(
 
     @ColumnInfo(name = "serverId")
     @PrimaryKey
+    @JvmField
     val serverId: String,
 
     @ColumnInfo(name = "source")
+    @JvmField
     val source: Int,
 
     @ColumnInfo(name = "name")
+    @JvmField
     val name: String,
 
     @ColumnInfo(name = "size")
+    @JvmField
     val size: Long,
 
     @ColumnInfo(name = "date")
+    @JvmField
     val date: Long,
 
     @ColumnInfo(name = "type")
+    @JvmField
     val type: Int,
 
     @ColumnInfo(name = "expires")
+    @JvmField
     val expires: String,
 
     @ColumnInfo(name = "inUse")
+    @JvmField
     val inUse: Boolean,
 
     @ColumnInfo(name = "triggered")
+    @JvmField
     val trigger: String
 
 ) : Parcelable {
@@ -49,6 +58,7 @@ class DbBackup(
      * equals, hashCode and toString.
      */
     @ColumnInfo(name = "messages")
+    @JvmField
     var messageCount = 0
 
     @Ignore

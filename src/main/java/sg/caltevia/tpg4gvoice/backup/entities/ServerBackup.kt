@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dortatra.wcl.COMLibApp
+import sg.caltevia.tpg4gvoice.backup.database.DbBackup
 import unnamed.AlternateKey
 
 @Keep
@@ -79,6 +80,9 @@ class ServerBackup : Backup {
 
     override fun hashCode(): Int =
         serverId.hashCode()
+
+    /** The row of this backup in the BACKUP table. */
+    fun toDbBackup(): DbBackup = DbBackup(serverId, source, name, size, date, type, expires, isInUse, trigger)
 
     override fun toString(): String =
         "ServerManager[serverId=$serverId, ${super.toString()}"

@@ -28,7 +28,7 @@ public final class PostCallTypeResolver {
             return PostCallType.NONE;
         }
 
-        TransferInfo capabilityInfo = CapabilitiesManager.getInstance().getCapabilityInfo(uri);
+        TransferInfo capabilityInfo = CapabilitiesManager.getInstance().getEntry(uri);
         if (capabilityInfo == null) {
             return PostCallType.NONE;
         }

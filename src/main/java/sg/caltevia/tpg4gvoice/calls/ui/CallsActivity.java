@@ -37,7 +37,7 @@ import unnamed.TaskDispatcher;
 import unnamed.TripleStringHolder;
 import unnamed.LogHelper;
 import unnamed.Peer;
-import unnamed.LogCheckHelper;
+import unnamed.LogUtils;
 import unnamed.InCallUtils;
 import unnamed.CompatUtils;
 import unnamed.VideoCallFragment;
@@ -141,7 +141,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 	}
 
 	@Override
-	public boolean isCallsPolicyValid() {
+	public boolean isActivityWhiteListedOnProvisioning() {
 		return CallsPolicyHelper.getInstance().isContextReady(this);
 	}
 
@@ -338,7 +338,7 @@ public class CallsActivity extends BaseCallActivity implements CallEventListener
 					if (bottomActionsFragment != null) {
 						String action = intent.getAction();
 
-						if (!LogCheckHelper.logAndCheck("action=", action, bottomActionsFragment.logTag, "processNewIntent", action)) {
+						if (!LogUtils.logAndCheckEmpty("action=", action, bottomActionsFragment.logTag, "processNewIntent", action)) {
 							switch (action) {
 								case "sg.caltevia.tpg4gvoice.intent.action.ACTION_START_SHARED_MAP":
 									bottomActionsFragment.showShareMapRequest(((SharedSketchAndMapManager2) SharedSketchAndMapManager.getInstance()).currentSession, false);

@@ -47,9 +47,9 @@ class MentionsClickReceiver(private val fragment: FragmentProvider) : SafeBroadc
             val mention = clicked as ParticipantMention
             val contact = unnamed.getContactByUri(mention.uri)
             if (contact != null) {
-                unnamed.openContactProfileForContact(fragment.activity, contact)
+                unnamed.openContactProfileForContact(fragment.requireActivity(), contact)
             } else if (unnamed.isContactSourceAvailable()) {
-                val intent1 = SharedHelperHolder.getHelper().createIntent(fragment.activity, mention.uri)
+                val intent1 = SharedHelperHolder.getHelper().createIntent(fragment.requireActivity(), mention.uri)
                 // A false result means nothing took the intent, so it is logged and the user sees
                 // a snackbar.
                 if (!AppUtils.safeStartFragmentActivity(fragment, intent1)) {

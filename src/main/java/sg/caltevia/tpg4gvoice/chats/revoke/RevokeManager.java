@@ -33,9 +33,9 @@ public class RevokeManager {
 
     static {
         ConfigurationCache configurationCache = ConfigurationCache.INSTANCE;
-        ConfigurationCache.ConfigurationListener listener = new ConfigurationCache.ConfigurationListener() {
+        ConfigurationCache.ConfigChangeListener listener = new ConfigurationCache.ConfigChangeListener() {
             @Override
-            public void onConfigurationChanged(@NonNull Configuration configuration, boolean changed) {
+            public void onConfigChanged(@NonNull Configuration configuration, boolean changed) {
                 // With no instance yet there is nothing to refresh; the first getInstance call
                 // reads the current configuration anyway.
                 if (RevokeManager.instance == null) {

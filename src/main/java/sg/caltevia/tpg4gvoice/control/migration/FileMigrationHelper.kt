@@ -12,7 +12,7 @@ import unnamed.FileUtils3
 import unnamed.MediaTypes
 import unnamed.MediaUris
 import unnamed.OptionalValue
-import unnamed.PathUtils
+import unnamed.FileUtils2
 import unnamed.StickerManagerImpl
 import unnamed.StorageUtils
 import unnamed.StoragePathProvider
@@ -190,10 +190,10 @@ open class FileMigrationHelper {
     fun isAlreadyMigrated(oldFilePath: String, newFilePath: String): Boolean {
         // While the old file still exists, the file counts as not migrated even if the new path
         // exists too, so a move is tried again.
-        if (PathUtils.fileExists(oldFilePath)) {
+        if (FileUtils2.fileExists(oldFilePath)) {
             return false
         }
-        return PathUtils.fileExists(newFilePath)
+        return FileUtils2.fileExists(newFilePath)
     }
 
     @Throws(StorageMigrationService.MigrationException::class)
@@ -218,7 +218,7 @@ open class FileMigrationHelper {
     private fun copyExternalFile(oldFilePath: String): OptionalValue<String> {
         val oldFile = File(oldFilePath)
         val defaultPath = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
-        val newFilePath = StorageUtils.buildFile(defaultPath, oldFile.name, true).absolutePath
+        val newFilePath = StorageUtils.createFile(defaultPath, oldFile.name, true).absolutePath
         // The original stays in place, but the copy still has to leave 100 MB free.
         assertHasSpaceAvailable(oldFilePath, newFilePath)
         if (!FileUtils3.copyFile(oldFilePath, newFilePath)) {

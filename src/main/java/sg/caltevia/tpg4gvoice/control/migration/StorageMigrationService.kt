@@ -31,7 +31,6 @@ import unnamed.DbFile
 import unnamed.FileManager
 import unnamed.ChatbotProviderHolder
 import unnamed.FileManagerImpl
-import unnamed.FileTypeUtils
 import unnamed.FileUtils3
 import unnamed.IntentFactory
 import unnamed.LogBuilder
@@ -407,7 +406,7 @@ class StorageMigrationService : Service(), AppStateListener {
         val newFilePath: String
         // Verify regex filter if set
         if (regexFilter == null || regexFilter.reset(file.name).matches()) {
-          if (allowDuplicates && !FileTypeUtils.isImageFile(existingFilePath)) {
+          if (allowDuplicates && !MediaTypes.isImageFile(existingFilePath)) {
             // Other files go to the general folder (undefined purpose, no hints)
             val targetPath = (StorageManager.getInstance() as StoragePathProvider).getPath(0, 0)
             newFilePath = FileUtils3.relocatePath(

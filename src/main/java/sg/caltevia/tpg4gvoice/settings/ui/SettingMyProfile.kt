@@ -14,11 +14,11 @@ import sg.caltevia.tpg4gvoice.R
 import sg.caltevia.tpg4gvoice.analytics.AnalyticsManager
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.presence.PresenceManager
+import sg.caltevia.tpg4gvoice.settings.ICustomLayoutSettingProvider
 import sg.caltevia.tpg4gvoice.utils.BitmapUtils
 import unnamed.AnalyticsEvents
 import unnamed.CoreUtils
 import unnamed.CustomLayoutRequest
-import unnamed.CustomSettingLayout
 import unnamed.EmojiProcessor
 import unnamed.ImageCache2
 import unnamed.PresenceManager2
@@ -26,9 +26,9 @@ import androidx.annotation.Keep
 import unnamed.SharedHelperHolder
 
 @Keep
-class SettingMyProfile @Keep constructor(@JvmField var fragment: Fragment?) : CustomSettingLayout(), View.OnClickListener {
+class SettingMyProfile @Keep constructor(@JvmField var fragment: Fragment?) : ICustomLayoutSettingProvider, View.OnClickListener {
 
-    override fun createView(parent: ViewGroup, request: CustomLayoutRequest): View {
+    override fun getView(parent: ViewGroup, request: CustomLayoutRequest): View {
         // fragment must be set and attached to an activity here, or the !! calls throw.
         val inflater = LayoutInflater.from(fragment!!.activity)
         val view = inflater.inflate(R.layout.setting_my_profile, parent, false)

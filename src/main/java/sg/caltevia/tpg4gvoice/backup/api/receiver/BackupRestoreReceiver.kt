@@ -8,6 +8,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.webkit.URLUtil
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -63,7 +64,7 @@ import unnamed.RestoreLastBackupCallback
 import unnamed.ScheduleTrackingTimer
 import unnamed.ServerBackupProvider
 import unnamed.ServerBackupsCallback
-import unnamed.TaskStrand
+import unnamed.ObfuscatedCacheKey
 import unnamed.ThreadInfoMapper
 import unnamed.ThreadManager
 import unnamed.TransferData
@@ -71,7 +72,7 @@ import unnamed.TransferResultCodes
 import unnamed.TypeToken
 import unnamed.UiLog
 import unnamed.UriHandlerRegistry
-import unnamed.UriJsonSerializer
+import unnamed.UriTypeAdapter
 import unnamed.UriUtils
 import unnamed.WmcTask
 
@@ -847,7 +848,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             } else {
                 try {
                     val gson = GsonBuilder()
-                        .registerTypeAdapter(Uri::class.java, UriJsonSerializer())
+                        .registerTypeAdapter(Uri::class.java, UriTypeAdapter())
                         .addDeserializationExclusionStrategy(BackupExclusionStrategy())
                         .create()
                     val data: BackupData2 = gson.fromJson(
@@ -885,7 +886,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             } else {
                 try {
                     val gson = GsonBuilder()
-                        .registerTypeAdapter(Uri::class.java, UriJsonSerializer())
+                        .registerTypeAdapter(Uri::class.java, UriTypeAdapter())
                         .addDeserializationExclusionStrategy(BackupExclusionStrategy())
                         .create()
                     val data: RestoreData = gson.fromJson(
@@ -931,7 +932,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             UiLog.debug(
                 tag,
                 "processRequestResumeUpload",
-                "Resuming upload backup=${uploadData.backupName}, trigger=${uploadData.trigger}"
+                "Resuming upload backup=${uploadData.resource}, trigger=${uploadData.triggeredBy}"
             )
 
             BackupManager.registerBackupListener(this)
@@ -979,7 +980,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
      * Cancel the timer current working operation
      */
     private fun cancelTimer() {
-        if (!timer.isScheduled) {
+        if (!timer.scheduled) {
             return
         }
         timer.cancel()
@@ -995,7 +996,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         requestAction: String,
         backupPckgName: String
     ) {
-        if (timer.isScheduled) {
+        if (timer.scheduled) {
             return
         }
         timer.scheduleAtFixedRate(BackupRestoreTask(requestAction, this, backupPckgName), 0L, intervalMillis)
@@ -1138,7 +1139,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                 BackupManager.unregisterEventListener(this)
                 val ids = ThreadInfoMapper.getBackupThreads(info).map { thread -> thread.id }
                 val builder = WmcTask.Builder("$tag.executeRequestExport")
-                builder.setStrand(TaskStrand.forName(tag))
+                builder.setStrand(ObfuscatedCacheKey.getOrCreate(tag))
                 builder.setRunnable(
                     ExportEstimatesRunnable(
                         this@BackupRestoreReceiver, ids, selectedThreads,
@@ -1240,7 +1241,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                 } else {
                     true
                 }
-            } else if (UriUtils.isWebUrl(extraUri.toString())) {
+            } else if (URLUtil.isNetworkUrl(extraUri.toString())) {
                 UiLog.debug(tag, "isRestoreUriValid", "Ignoring web url uri!")
                 val action = intent.action
                 if (action == BackupConstants.ACTION_REQUEST_EXPORT) {
@@ -1304,7 +1305,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
             )
             return true
         }
-        if (UriUtils.isWebUrl(serverUrl)) {
+        if (URLUtil.isNetworkUrl(serverUrl)) {
             val baseUrl: String = ConfigurationCache.INSTANCE.backupBaseUrl
             if (baseUrl.isEmpty()) {
                 UiLog.debug(
@@ -1403,7 +1404,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
         triggerPackageName: String, context: Context = WmcApplication.getContext()
     ) {
         val permission = BackupUtils.resolveBackupAction(intent)
-        val permissionForPackage: String = if (BackupUtils.hasPermission(BackupConstants.BACKUP_PERMISSION)) {
+        val permissionForPackage: String = if (BackupUtils.hasPermission(BackupConstants.PERMISSION_BACKUP_ACTION)) {
             val action = intent.action
             if (action == BackupConstants.ACTION_RESPONSE_START_ACTIVITY
                 || action == BackupConstants.ACTION_RESPONSE_ROOM_LIST
@@ -1710,7 +1711,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
                     selectedThreads.forEach { thread -> add(thread) }
                 }
                 val context = WmcApplication.getContext()
-                val intent: Intent = SharedHelperHolder.getHelper().openRestore(
+                val intent: Intent = SharedHelperHolder.getHelper().createRestoreIntent(
                     context, backupUri, ""
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1741,7 +1742,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
      * @param responseOnly true to ask the requester to start the activity
      */
     private fun startRestoreScreen(context: Context, pckgName: String, responseOnly: Boolean) {
-        val intent = SharedHelperHolder.getHelper().openBackupList(context)
+        val intent = SharedHelperHolder.getHelper().createBackupListIntent(context)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivityOrNotify(intent, context, BackupConstants.ACTION_OPEN_BACKUP_LIST, pckgName, responseOnly)

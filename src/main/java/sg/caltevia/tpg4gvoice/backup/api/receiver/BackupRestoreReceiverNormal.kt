@@ -22,7 +22,7 @@ class BackupRestoreReceiverNormal : SafeBroadcastReceiver() {
      */
     private val receiver = BackupRestoreReceiver()
 
-    override fun getLogTag() = logTag
+    override fun getLogTag(): String = Companion.logTag
 
     override fun shouldDeferReceive(intent: Intent): Boolean = receiver.shouldDeferReceive(intent)
 

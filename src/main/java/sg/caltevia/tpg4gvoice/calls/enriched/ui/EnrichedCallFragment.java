@@ -54,7 +54,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils;
 import sg.caltevia.tpg4gvoice.location.LocationManager;
 import sg.caltevia.tpg4gvoice.location.db.LocationAddress;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
-import sg.caltevia.tpg4gvoice.utils.AttrUtils;
+import sg.caltevia.tpg4gvoice.utils.StringFormatter;
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils;
 import sg.caltevia.tpg4gvoice.utils.HeadsetBluetoothController;
 import sg.caltevia.tpg4gvoice.utils.HeadsetWiredController;
@@ -66,7 +66,6 @@ import unnamed.AppGuideCallback;
 import unnamed.AppGuideType;
 import unnamed.ImageRequest;
 import unnamed.AvatarShape;
-import unnamed.BackClickListener;
 import unnamed.BaseFragment;
 import unnamed.BlackListManagerBase;
 import unnamed.BlackListManagerImpl;
@@ -84,8 +83,9 @@ import unnamed.CallbackListener;
 import unnamed.CallbackTask;
 import unnamed.CallerIdSettings;
 import unnamed.CameraPermissionAction;
+import unnamed.ClickDispatcher2;
 import unnamed.CollectionUtils2;
-import unnamed.ContactNameFormatter;
+import unnamed.ContactDisplayNameFormatter;
 import unnamed.ContactsChangedRunnable;
 import unnamed.ContactsListener;
 import unnamed.CoreUtils;
@@ -114,7 +114,7 @@ import unnamed.LocationSelectionListener;
 import unnamed.LogUtils;
 import unnamed.MentionTextWatcher;
 import unnamed.Peer;
-import unnamed.PeerCapabilities;
+import unnamed.TransferInfo;
 import unnamed.PeerUtils;
 import unnamed.PermissionUtils;
 import unnamed.PhoneAccountUtils;
@@ -136,8 +136,8 @@ import unnamed.UiHelper;
 import unnamed.UiLog;
 import unnamed.UnblockResultCallback;
 import unnamed.UploadFailedRunnable;
+import unnamed.ViewClickHandler2;
 import unnamed.UriHelper;
-import unnamed.UrgentClickListener;
 import unnamed.VoiceCallActionUtils;
 import unnamed.WmcDialog;
 import unnamed.WmcDialogHelper;
@@ -472,7 +472,7 @@ public class EnrichedCallFragment extends BaseFragment
 
         CustomToolbar toolbar = binding.toolbar;
 
-        BackClickListener msgBackClickListener = new BackClickListener(this);
+        ViewClickHandler2 msgBackClickListener = new ViewClickHandler2(this);
 
         toolbar.setBackActionIcon(0);
         toolbar.setNavigationOnClickListener(msgBackClickListener);
@@ -537,10 +537,10 @@ public class EnrichedCallFragment extends BaseFragment
         avatarBuilder.showPlaceholder = true;
         ImageLoader.load(new ImageRequest(avatarBuilder));
 
-        ContactNameFormatter.Builder nameBuilder = new ContactNameFormatter.Builder();
+        ContactDisplayNameFormatter.DisplayNameParams nameBuilder = new ContactDisplayNameFormatter.DisplayNameParams();
         nameBuilder.peer = this.peer;
-        nameBuilder.setStyle(AttrUtils.Companion.resolve(2130968926));
-        CharSequence displayName = ContactNameFormatter.format(nameBuilder);
+        nameBuilder.withNameStyle(StringFormatter.TextStyle.styleFromMask(2130968926));
+        CharSequence displayName = ContactDisplayNameFormatter.formatDisplayName(nameBuilder);
         binding.nameText.setText(displayName);
     }
 
@@ -584,7 +584,7 @@ public class EnrichedCallFragment extends BaseFragment
         // urgent call
         binding.contentFrame.setEnabled(hasCallComposer);
         binding.contentFrame.setAlpha((hasCallComposer) ? 1F : 0.5F);
-        binding.contentFrame.setOnClickListener(new UrgentClickListener(this));
+        binding.contentFrame.setOnClickListener(new ClickDispatcher2(this));
         // subject icon
         binding.includedContent.subjectIcon.setAlpha(!hasCallComposer ? 0.5F : 1F);
         // subject field
@@ -999,7 +999,7 @@ public class EnrichedCallFragment extends BaseFragment
                 peer = UriHelper.normalize(uri);
                 // Composer support is looked up only for a non-null peer. Otherwise
                 // hasCallComposer stays false.
-                hasCallComposer = EnrichedCallUtils.getCallComposerSupport(CapabilitiesManager.getInstance().getCapabilities(peer)) != 0;
+                hasCallComposer = EnrichedCallUtils.getCallComposerSupport(CapabilitiesManager.getInstance().getEntry(peer)) != 0;
             }
             callTech = startParameters.getInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_CALL_TECH", 0);
 
@@ -1374,7 +1374,7 @@ public class EnrichedCallFragment extends BaseFragment
         DeviceUtils.subscribeWiredHeadsetEvents(this);
         DeviceUtils.subscribeBluetoothHeadsetEvents(this);
 
-        CapabilitiesManager.getInstance().subscribe(peer, this);
+        CapabilitiesManager.getInstance().registerListener(peer, this);
         loadCapabilities();
 
         EditText subjectInput = binding.includedContent.editText;
@@ -1436,7 +1436,7 @@ public class EnrichedCallFragment extends BaseFragment
         DeviceUtils.unsubscribeWiredHeadsetEvents(this);
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this);
 
-        CapabilitiesManager.getInstance().unsubscribe(peer, this);
+        CapabilitiesManager.getInstance().unregisterListener(peer, this);
 
         binding.includedContent.editText.removeTextChangedListener(subjectWatcher);
 
@@ -1454,7 +1454,7 @@ public class EnrichedCallFragment extends BaseFragment
 
     public final void loadCapabilities() {
         // The progress view and the loading subtitle are shown while capabilities are fetched.
-        // Results arrive through onCapabilitiesUpdated.
+        // Results arrive through onUriUpdated.
         FadeAnimator.animate(binding.progressView, 500, true);
 
         binding.subtitleText.setText(R.string.CALL_COMPOSER_LOADING_SUBTITLE);
@@ -1474,8 +1474,8 @@ public class EnrichedCallFragment extends BaseFragment
     }
 
     @Override
-    public void onCapabilitiesUpdated(@NonNull URI peerUri, boolean stopInteractFeedback) {
-        PeerCapabilities capabilities = CapabilitiesManager.getInstance().getCapabilities(peerUri);
+    public void onUriUpdated(@NonNull URI peerUri, boolean stopInteractFeedback) {
+        TransferInfo capabilities = CapabilitiesManager.getInstance().getEntry(peerUri);
         // Updates without capabilities are ignored. Every real update notifies the core that the
         // composer started, then posts the UI work.
         if (capabilities == null) {

@@ -67,8 +67,8 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl;
 import sg.caltevia.tpg4gvoice.datetime.DateTimeFormatter;
 import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
-import unnamed.AcceptButtonClickListener;
-import unnamed.AcceptFileTransferAction;
+import unnamed.FileTransferClickListener2;
+import unnamed.TaskRunnable4;
 import unnamed.AvatarConfig;
 import unnamed.AvatarIdentity;
 import unnamed.AvatarPlaceholderResolver;
@@ -76,7 +76,7 @@ import unnamed.AvatarShape;
 import unnamed.BackgroundTaskLauncher;
 import unnamed.BaseChatFragment;
 import unnamed.BlackListManagerImpl;
-import unnamed.BotAvatarClickListener;
+import unnamed.ClickHandler3;
 import unnamed.BroadcastConfig;
 import unnamed.CancelTransferClickListener;
 import unnamed.ChatFileTransferUtils;
@@ -102,13 +102,13 @@ import unnamed.FileSizeFormatter;
 import unnamed.GroupChatInfoCache;
 import unnamed.GroupChatInfoWrapper;
 import unnamed.HelperMethod;
-import unnamed.HistoryEntryMessage;
 import unnamed.HistoryLoadListener;
 import unnamed.HistoryEntryUtils;
 import unnamed.ImageLoaderSettings;
 import unnamed.ImageRequest;
 import unnamed.ImageSize;
 import unnamed.UriUtils3;
+import unnamed.UrlSpan;
 import unnamed.MessageTypeUtils;
 import sg.caltevia.tpg4gvoice.chats.ui.messages.IsTypingMessage;
 import unnamed.LargeFileConfirmationRunnable;
@@ -122,7 +122,7 @@ import unnamed.PermissionUtils;
 import unnamed.ProcessedHistoryEntryMessage;
 import unnamed.SearchHighlighter;
 import unnamed.SeekBehaviorHelper;
-import unnamed.ServiceIdConverter;
+import unnamed.AvatarProvider;
 import unnamed.SimCardUtils;
 import unnamed.StoreItemsUtils;
 import unnamed.TechUtils;
@@ -757,10 +757,10 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // is what is applied afterwards.
         view.setVisibility(View.VISIBLE);
         final MessageAdapter adapter = this.animationHelper;
-        // visibilityMap is shared through the adapter and is locked for each write. The intended
+        // hiddenViews is shared through the adapter and is locked for each write. The intended
         // final visibility is stored before the animation starts.
-        synchronized (adapter.visibilityMap) {
-            adapter.visibilityMap.put(view, visible);
+        synchronized (adapter.hiddenViews) {
+            adapter.hiddenViews.put(view, visible);
         }
         view.startAnimation(show ? animationHelper.showAnimation : animationHelper.hideAnimation);
     }
@@ -775,7 +775,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         }
         final HistoryID historyID = historyEntry.getHistoryId();
         final CharSequence text = messageTextView.getText();
-        ((LinksManagerImpl) LinksManager.getInstance()).loadLinkObjects(historyID, null, text, 62);
+        ((LinksManagerImpl) LinksManager.getInstance()).spanLinks(historyID, null, text, 62);
     }
 
     public void hideIfPresent(View hideBtn) {
@@ -874,11 +874,11 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
     }
 
     public boolean isStatusHidden() {
-        return animationHelper != null && animationHelper.isStatusHidden(this);
+        return animationHelper != null && animationHelper.canRemoveItem(this);
     }
 
     public boolean isItemVisible() {
-        return animationHelper != null && animationHelper.isItemVisible(this);
+        return animationHelper != null && animationHelper.canAnimateItem(this);
     }
 
     public final boolean isTimestampGapExceeded(@NonNull Date historyTimestamp, @NonNull Date timestamp) {
@@ -890,7 +890,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
     }
 
     public boolean isItemHidden() {
-        return animationHelper != null && animationHelper.isItemHidden(this);
+        return animationHelper != null && animationHelper.canHideItem(this);
     }
 
     public final boolean isFileGapExceeded(@NonNull FileTransferInfo fileTransferInfo) {
@@ -1005,7 +1005,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
                             final boolean isBlacklisted = ((BlackListManagerImpl) BlackListManager.getInstance())
                                     .isBlocked(fileTransferInfo.getPeer());
                             if (!isBlacklisted && (fileTransferInfo.getTech() == FileTransferInfo.Tech.FT_TECH_HTTP
-                                    || TechUtils.shouldAutoAccept(fileTransferInfo.getTech()))) {
+                                    || TechUtils.isXmsTech(fileTransferInfo.getTech()))) {
                                 hasActions = true;
                             }
                         }
@@ -1090,7 +1090,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // In edit mode a click toggles the selection instead
         if (chatContext.isAtTop()) {
             chatContext.toggleEntrySelection(this);
-            animationHelper.refreshItem(position);
+            animationHelper.safeNotifyItemChanged(position);
             return;
         }
         // While offline, only MMS files can be accepted.
@@ -1109,12 +1109,12 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             return;
         }
 
-        // Without storage permission the accept is deferred. AcceptFileTransferAction receives the
+        // Without storage permission the accept is deferred. TaskRunnable4 receives the
         // same views, so it can resume once permission is granted.
         if (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermissionsWithAction(62,
                     BaseActivity.currentActivity,
-                    new AcceptFileTransferAction(this, fileTransferInfo, view, progressWheel, rejectBtn),
+                    new TaskRunnable4(this, fileTransferInfo, view, progressWheel, rejectBtn),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
@@ -1130,7 +1130,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         acceptBtn.setVisibility(View.VISIBLE);
         // In edit mode the accept button stays visible but has no listener.
         acceptBtn.setOnClickListener(chatContext.isEditMode() ? null
-                : new AcceptButtonClickListener(this, position, acceptBtn, fileTransferInfo, progressWheel, rejectBtn));
+                : new FileTransferClickListener2(this, position, acceptBtn, fileTransferInfo, progressWheel, rejectBtn));
     }
 
     /**
@@ -1145,14 +1145,14 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
     public final void fadeInView(View view) {
         view.setVisibility(View.VISIBLE);
-        view.startAnimation(animationHelper.fadeIn);
+        view.startAnimation(animationHelper.showAnimation);
     }
 
     @Override
     @UiThread
     public void onHistoryLoaded(@NonNull HistoryID historyID,
                                 @Nullable String searchCriteria,
-                                @NonNull List<EnrichedHistoryEntry> linkObjects) {
+                                @NonNull List<UrlSpan> linkObjects) {
         // Avoid unnecessary listener responses
         if (!historyID.equals(historyEntry.getHistoryId())) {
             return;
@@ -1234,7 +1234,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         // Storage is checked before any view changes. A refusal leaves the accept button visible
         // and the transfer untouched.
         if (!ChatFileTransferUtils.hasStorageSpaceFor(fileTransferInfo.getFileSize())) {
-            ChatFileTransferUtils.showInsufficientStorage(chatContext,
+            ChatFileTransferUtils.showNoSpaceNotice(chatContext,
                     fileTransferInfo.getId(), fileTransferInfo.getFileSize());
             return;
         }
@@ -1242,7 +1242,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         hideView(acceptBtn);
         // Auto-accepted MMS transfers show only an indeterminate wheel. Other transfers start at
         // progress 0 and get a cancel button.
-        if (MediaTypes.isMmsType(fileTransferInfo.getFileType()) && TechUtils.shouldAutoAccept(fileTransferInfo.getTech())) {
+        if (MediaTypes.isMmsType(fileTransferInfo.getFileType()) && TechUtils.isXmsTech(fileTransferInfo.getTech())) {
             showIndeterminateProgress(progressWheel);
         } else {
             updateProgress(progressWheel, 0);
@@ -1299,7 +1299,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
         if (TextUtils.isEmpty(translation.getProcessedText())) {
             // An empty processed text wraps the plain message. Otherwise the processed translation
             // is kept alongside it.
-            setHistoryEntry(new HistoryEntryMessage<>(historyEntry, translation.getChatMessage()));
+            setHistoryEntry(new EnrichedHistoryEntry<>(historyEntry, translation.getChatMessage()));
         } else {
             setHistoryEntry(new ProcessedHistoryEntryMessage<>(historyEntry, translation.getChatMessage(), translation));
         }
@@ -1322,13 +1322,13 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
         final AvatarConfig.Builder builder = new AvatarConfig.Builder();
         builder.shape = AvatarShape.fromMask(2130969237);
-        builder.identity = AvatarPlaceholderResolver.fromName(entityName);
+        builder.badgeCount = AvatarPlaceholderResolver.resolvePlaceholderId(entityName);
         builder.imageUri = bot != null ? bot.getIcon() : "";
-        builder.target = avatarView;
+        builder.imageView = avatarView;
         final AvatarConfig config = builder.build();
 
-        ((ChatbotAvatarController) ServiceIdConverter.getInstance()).drawAvatar(config);
-        avatarView.setOnClickListener(new BotAvatarClickListener(this));
+        ((ChatbotAvatarController) AvatarProvider.get()).drawAvatar(config);
+        avatarView.setOnClickListener(new ClickHandler3(this));
     }
 
     public void acceptFileTransfer(@NonNull FileTransferInfo fileTransferInfo) {

@@ -15,7 +15,7 @@ import java.util.Date;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.themes.ThemesManager;
 
-import unnamed.ChatUtils;
+import unnamed.ChatUtils2;
 import unnamed.DateTimeUtils;
 import unnamed.Refreshable;
 import unnamed.ApplicationThemesManager;
@@ -105,7 +105,7 @@ public enum ChatMessageTheme implements Refreshable {
 
     @NonNull
     public String formatEventDate(@NonNull Date now, @NonNull Date date, boolean hasEvent) {
-        final int[] pieces = ChatUtils.cachedIntArray;
+        final int[] pieces = ChatUtils2.cachedIntArray;
         return formatDate(date);
     }
 

@@ -37,7 +37,8 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import unnamed.ActionItemFactory
 import unnamed.AnalyticsEvents
 import unnamed.AnnouncementParams
-import unnamed.AnnouncementView
+import unnamed.InteractionOverlay
+import unnamed.AnnouncementProvider
 import unnamed.BackHandler
 import unnamed.BaseContactItem2
 import unnamed.BaseContactListItem
@@ -49,14 +50,14 @@ import unnamed.ChatbotItem2
 import unnamed.ClickDispatcher3
 import unnamed.CollectionUtils
 import unnamed.CollectionUtils2
-import unnamed.CommandEventHandler
+import unnamed.ContactsListEventHandler
 import unnamed.CompatUtils
 import unnamed.ContactEntry
 import unnamed.ListItemModel
 import unnamed.ContactListData
 import unnamed.ContactPickerType
 import unnamed.ContactsAdapter
-import unnamed.ContactsFastScrollListener
+import unnamed.ExportRequest2
 import unnamed.ContactsLayoutChangeListener
 import unnamed.ContactsListAdapterParams
 import unnamed.ContactsListViewModel
@@ -64,12 +65,12 @@ import unnamed.ContactsScrollListener
 import unnamed.ConversationListener3
 import unnamed.CustomFabContainerParams
 import unnamed.CustomFabValues
-import unnamed.DialogEventHandler
+import unnamed.ContactsEventHandler
 import unnamed.EmptyNameItem
 import unnamed.EventObserver
 import unnamed.FastScrollerVisibilityListener
 import unnamed.FragmentUtils
-import unnamed.HeaderStateHandler
+import unnamed.ContactsRefreshHandler
 import unnamed.HidingScrollListener
 import unnamed.HistoryFilter2
 import unnamed.ItemListener
@@ -84,9 +85,9 @@ import unnamed.PlatformMode
 import unnamed.PreferencesManager
 import unnamed.RecipientParcel
 import unnamed.RecyclerLayoutBinding
-import unnamed.SearchStateHandler
-import unnamed.SelectedContactPointsHandler
-import unnamed.SelectedContactsHandler
+import unnamed.CapabilitiesProgressHandler
+import unnamed.RefreshOnSelectLambda
+import unnamed.ContactsSetCallback
 import unnamed.SharedHelperHolder
 import unnamed.SocialInviteUtils
 import unnamed.SoftKeyboardUtils
@@ -194,7 +195,7 @@ class ContactsListFragment :
         when (tag) {
             "sg.caltevia.tpg4gvoice.CHAT_GROUP_COMPOSER_EMPTY_SUBJECT" -> {
                 if ("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE" == action) {
-                    val contactPoints = data
+                    val contactPoints = data.bundle
                         .getParcelableArray("sg.caltevia.tpg4gvoice.CONTACT_POINT_LIST") as Array<ParameterItem>
 
                     viewModel.postContactPointSelections(CollectionUtils2.toHashSet(contactPoints))
@@ -243,7 +244,7 @@ class ContactsListFragment :
         }
 
         val intent: Intent? = when (unnamed.currentDataSource) {
-            PlatformMode.ANDROID, PlatformMode.GOOGLE_MODE -> Intent(Intent.ACTION_INSERT).apply {
+            PlatformMode.ANDROID, PlatformMode.NAB_MODE_1 -> Intent(Intent.ACTION_INSERT).apply {
                 type = ContactsContract.Contacts.CONTENT_TYPE
                 // Automatically close the activity once contact saved
                 putExtra("finishActivityOnSaveCompleted", true)
@@ -556,11 +557,11 @@ class ContactsListFragment :
     override fun onTabReselected() {
     }
 
-    override fun getRolloutBar(): AnnouncementView? {
+    override fun getInteractionOverlay(): InteractionOverlay? {
         return binding.rolloutBar
     }
 
-    override fun getSupportedAnnouncements(): Int {
+    override fun getAvailableAnnouncementTypes(): Int {
         return 1048576
     }
 
@@ -582,7 +583,7 @@ class ContactsListFragment :
         binding.recyclerView.adapter = getAdapter()
         binding.fastScroller.setRecyclerView(binding.recyclerView)
         binding.fastScroller.setVisibilityListener(FastScrollerVisibilityListener(this, 0))
-        binding.recyclerView.setFastScrollListener(ContactsFastScrollListener(this))
+        binding.recyclerView.setFastScrollListener(ExportRequest2(this))
         scrollListener = ContactsScrollListener(this)
 
         // The parked listener is handed over before start() so the ViewModel has it from the
@@ -596,17 +597,17 @@ class ContactsListFragment :
 
         // Observers are bound to the view lifecycle, so they are dropped when the view is
         // destroyed and are not duplicated on recreation.
-        viewModel.commandEvents.observe(viewLifecycleOwner, EventObserver(CommandEventHandler(this)))
-        viewModel.dialogEvents.observe(viewLifecycleOwner, EventObserver(DialogEventHandler(this)))
-        viewModel.listState.observe(viewLifecycleOwner, LambdaObserver(ListStateHandler(this)))
-        viewModel.headerState.observe(viewLifecycleOwner, LambdaObserver(HeaderStateHandler(this)))
-        viewModel.searchState.observe(viewLifecycleOwner, LambdaObserver(SearchStateHandler(this)))
-        viewModel.selectedContactsState.observeNonNull(viewLifecycleOwner, LambdaObserver(SelectedContactsHandler(this)))
-        viewModel.selectedContactPointsState.observeNonNull(viewLifecycleOwner, LambdaObserver(SelectedContactPointsHandler(this)))
+        viewModel.navigationEvents.observe(viewLifecycleOwner, EventObserver(ContactsListEventHandler(this)))
+        viewModel.selectionEvents.observe(viewLifecycleOwner, EventObserver(ContactsEventHandler(this)))
+        viewModel.filteredContactsList.observe(viewLifecycleOwner, LambdaObserver(ListStateHandler(this)))
+        viewModel.loadingStates.observe(viewLifecycleOwner, LambdaObserver(ContactsRefreshHandler(this)))
+        viewModel.pollingUpdates.observe(viewLifecycleOwner, LambdaObserver(CapabilitiesProgressHandler(this)))
+        viewModel.selectedContactsState.observeNonNull(viewLifecycleOwner, LambdaObserver(ContactsSetCallback(this)))
+        viewModel.selectedContactPointsState.observeNonNull(viewLifecycleOwner, LambdaObserver(RefreshOnSelectLambda(this)))
         viewModel.pagesState.observeNonNull(viewLifecycleOwner, LambdaObserver(PagesHandler(this)))
 
         // The controller must exist before the saved-state block below restores into it.
-        announcementController = AnnouncementController(this, this, arrayOf())
+        announcementController = AnnouncementController(this, this, *arrayOf<AnnouncementProvider>())
 
         arguments?.let {
             val criteria = it.getString("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA", null)
@@ -866,21 +867,21 @@ class ContactsListFragment :
         if (contactListItem == null) {
             return
         } else if (contactListItem is EmptyNameItem) {
-            actionHelper.onEmptyNameItemClick(contactListItem)
+            actionHelper.onMessageRead(contactListItem)
         } else {
             // A disabled chatbot gets its own handler and skips the generic item click.
             if (contactListItem is ChatbotItem2 && !contactListItem.isEnabled) {
-                actionHelper.onChatbotItemClick(contactListItem)
+                actionHelper.onMessageDeleted(contactListItem)
                 return
             } else {
                 if (contactListItem is BaseContactItem2) {
                     // mark the selected contact as active on tablets
                     if (DeviceUtils.isTablet() && listData.type === ContactPickerType.ADDRESS_BOOK) {
-                        viewModel.activePeerId = contactListItem.peerId
+                        viewModel.activePeerId = contactListItem.timestamp
                     }
                 }
 
-                actionHelper.onItemClick(contactListItem, viewModel.currentFilter(), position)
+                actionHelper.onSendStatus(contactListItem, viewModel.listFilter, position)
             }
         }
     }
@@ -953,7 +954,7 @@ class ContactsListFragment :
             pages[position]
         }.type
 
-        viewModel.pagerFilterType = filterType
+        viewModel.listFilter = filterType
     }
 
     fun updateGroupSubjectBar() {

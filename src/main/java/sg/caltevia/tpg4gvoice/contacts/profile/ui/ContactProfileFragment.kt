@@ -110,7 +110,7 @@ import unnamed.ContactProfileListener
 import unnamed.ContactUpdateTask
 import unnamed.ContactsController
 import unnamed.ContentShareCallback
-import unnamed.DeleteContactRunnable
+import unnamed.ContactActionRunnable
 import unnamed.BundleParcel
 import unnamed.DialogAction
 import unnamed.DialogOption
@@ -128,7 +128,7 @@ import unnamed.HighlightTarget
 import unnamed.Highlights
 import unnamed.RecipientParcel
 import unnamed.LastSeen
-import unnamed.LifecycleBinder
+import unnamed.WeakFragmentCheck
 import unnamed.ListUtils
 import unnamed.LocaleManagerImpl
 import unnamed.MuteActions
@@ -140,7 +140,6 @@ import unnamed.ProfileOffsetListener
 import unnamed.ContactProfileRunnable
 import unnamed.ActionRunnable18
 import unnamed.CallSettings
-import unnamed.RefreshRunnable
 import unnamed.TaskRunnable
 import unnamed.RingtonesUtils
 import unnamed.ScreenComponent
@@ -998,7 +997,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
     fun onBlockedUrisChanged(uris: Set<URI>, blocked: Boolean) {
         for (uri in contactUris) {
             if (uris.contains(uri)) {
-                runOnUiThread(RefreshRunnable(this))
+                runOnUiThread(ActionRunnable(this))
                 break
             }
         }
@@ -1368,7 +1367,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
                 isStarredToggling = true
                 val contactService = ContactManager.getInstance()
                 val contact = this.contact!!
-                contactService.setStarred(!contact.starred, contact.id, contact.lookupKey, StarredToggleCallback(this))
+                contactService.updateContact2(!contact.starred, contact.id, contact.lookupKey, StarredToggleCallback(this))
             }
             return true
         }
@@ -1377,8 +1376,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             UiLog.debug(logTag, "onMenuItemClick", "Edit contact")
             val hostActivity = activity
             val contact = this.contact
-            val ordinal = unnamed.getEditorType().ordinal
-            // Editor type ordinal 1 opens the in-app editor. Ordinals 0 and 2 open the system
+            val ordinal = unnamed.currentDataSource.ordinal
+            // Data source ordinal 1 (NAB_MODE_2) opens the in-app editor. Ordinals 0 and 2 open the system
             // editor on the contact's lookup URI, which finishes once the save completes.
             if (ordinal == 1) {
                 intent = Intent(hostActivity, ContactEditorActivity::class.java)
@@ -1557,8 +1556,8 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             if (contact != null) {
                 val taskBuilder = WmcTask.Builder("ContactsController" + ".deleteContact")
                 taskBuilder.priority = 6
-                taskBuilder.setOwner(LifecycleBinder.bind(this))
-                taskBuilder.setRunnable(DeleteContactRunnable(controller, contact, this))
+                taskBuilder.setConstraints(WeakFragmentCheck.create(this))
+                taskBuilder.setRunnable(ContactActionRunnable(controller, contact, this))
                 ThreadManager.execute(taskBuilder.build())
             }
             return true

@@ -16,7 +16,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 /**
  * Files history item representation.
  */
-public class FileTransferHistoryItem3 extends SinglePeerChatNotification {
+public class FileTransferNotification extends SinglePeerChatNotification {
 
     public final FileTransferInfo info;
 
@@ -29,7 +29,7 @@ public class FileTransferHistoryItem3 extends SinglePeerChatNotification {
     public boolean isTransferred;
     public boolean isImage;
 
-    public FileTransferHistoryItem3(int conversationType, int techProfile, @NonNull FileTransferInfo ftInfo) {
+    public FileTransferNotification(int conversationType, int techProfile, @NonNull FileTransferInfo ftInfo) {
         super(conversationType, techProfile, ftInfo.getPeer());
 
         // Set timestamp

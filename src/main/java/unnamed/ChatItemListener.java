@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The delivery info screen as its participants adapter holds it (ContactListAdapter.listener);
+ * GroupChatDeliveryInfoFragment implements it.
+ */
+public interface ChatItemListener {
+}

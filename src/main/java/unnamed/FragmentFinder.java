@@ -1,0 +1,25 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Finds a fragment that a manager already holds, such as one restored after recreation.
+ */
+public final class FragmentFinder {
+
+    private FragmentFinder() {
+    }
+
+    /**
+     * @return the fragment added under tag, or null when there is none or it is not of that type
+     */
+    @Nullable
+    public static <T extends Fragment> T findFragment(@NonNull FragmentManager fragmentManager,
+                                                      @NonNull Class<T> type, @Nullable String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        return type.isInstance(fragment) ? type.cast(fragment) : null;
+    }
+}

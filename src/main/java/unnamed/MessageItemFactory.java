@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.dortatra.wcl.ChatMessage;
+import com.dortatra.wcl.FileTransferInfo;
+import com.dortatra.wcl.HistoryEntry;
+import com.dortatra.wcl.HistoryEntryData;
+
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
+
+/**
+ * Builds the message list item of one history entry of a chat, by the entry's type (the
+ * HistoryEntryFlags bits): a text message (1), a file transfer (2), a call (8, 16, 32) or a
+ * conversation action (0x100000). Null for an entry type the list has no item for.
+ */
+public final class MessageItemFactory {
+
+    private MessageItemFactory() {
+    }
+
+    public static BaseMessageItem create(@NonNull Context context, @NonNull BaseChatFragment fragment, @NonNull HistoryEntry entry) {
+        final Object data = entry instanceof HistoryEntryData ? ((HistoryEntryData<?>) entry).getData() : null;
+        switch (entry.getHistoryId().getEntryType()) {
+            case 1:
+                if (data instanceof ChatMessage && ((ChatMessage) data).getIncoming()) {
+                    return new IncomingTextMessageItem(context, fragment, entry);
+                }
+                return new OutgoingTextMessageItem(context, fragment, entry);
+            case 2:
+                if (data instanceof FileTransferInfo && ((FileTransferInfo) data).isIncoming()) {
+                    return new ChatFileTransferIncomingMessage(context, fragment, entry);
+                }
+                return new ChatFileTransferOutgoingItem(context, fragment, entry);
+            case 8:
+            case 16:
+            case 32:
+                return new CallSeparatorItem(context, fragment, entry);
+            case 0x100000:
+                return new ChatMessageActionItem(context, fragment, entry);
+            default:
+                UiLog.debug("MessageItemFactory", "create", "no item for entry type " + entry.getHistoryId().getEntryType());
+                return null;
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.MenuItem
+
+import com.dortatra.wcl.ChatbotMessage
+import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryID
+import com.dortatra.wcl.URI
+
+import sg.caltevia.tpg4gvoice.chats.ChatType
+import sg.caltevia.tpg4gvoice.chats.history.HistoryManager
+import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem
+
+/**
+ * The 1:1 chat screen: the conversation with one peer (chatUri). Its presenter (ChatConversation)
+ * sends what the input holds and reports the peer's typing; the list shows the chat's history,
+ * kept current by the history's entry events; the toolbar shows the peer's name, number and avatar.
+ */
+open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeListener, HistoryEntriesListener {
+
+    init {
+        logTag = "SingleChatFragment"
+    }
+
+    /** Every entry type a conversation shows (messages, files, locations, calls, conversation actions). */
+    override val filterTypes: Int
+        get() = HistoryEntryFlags.getFullMaskWithDefaults()
+
+    override val chat: ChatType?
+        get() = ChatType.SINGLE_CHAT
+
+    override fun initPresenters(bundle: Bundle) {
+        super.initPresenters(bundle)
+        if (!::chatUri.isInitialized) {
+            UiLog.warn(logTag, "initPresenters", "No chat uri")
+            return
+        }
+        presenter = ChatConversation(this, chatUri)
+    }
+
+    override fun bindViews(savedInstanceState: Bundle?) {
+        super.bindViews(savedInstanceState)
+        val search = actionArguments?.getString(EXTRA_SEARCH_CRITERIA)
+        if (!TextUtils.isEmpty(search)) {
+            searchCriteria = search
+        }
+        reloadMessages()
+        val action = actionName
+        val args = actionArguments
+        if (action != null && args != null) {
+            handler.post(DispatchingRunnable(this, args, action))
+        }
+    }
+
+    override fun setupToolbar() {
+        super.setupToolbar()
+        updateView()
+    }
+
+    /** The presenter's engine events, the history's entry events and the chat theme, while resumed. */
+    override fun subscribeEvents() {
+        super.subscribeEvents()
+        if (!::chatUri.isInitialized) return
+        // ChatConversation subscribes in release() and unsubscribes in refresh().
+        presenter.release()
+        HistoryManager.getInstance().addListener(this)
+        ChatThemeManager.subscribeChatThemeUpdates(conversationId2, this)
+    }
+
+    override fun unsubscribeEvents() {
+        super.unsubscribeEvents()
+        if (!::chatUri.isInitialized) return
+        presenter.refresh()
+        HistoryManager.getInstance().removeListener(this)
+        ChatThemeManager.unsubscribeChatThemeUpdates(conversationId2, this)
+    }
+
+    /** The peer's name as title (its number when it is no contact). */
+    fun updateTitle() {
+        if (view == null || !::chatUri.isInitialized) return
+        toolbar.title = ChatUtils2.getDisplayName(chatUri)
+    }
+
+    /** The peer's number under the name, when the title shows a name. */
+    fun updateSubtitle() {
+        if (view == null || !::chatUri.isInitialized) return
+        val number = chatUri.username
+        toolbar.subtitle = if (TextUtils.equals(number, toolbar.title)) null else number
+    }
+
+    /** The peer's photo as the toolbar's logo (ProfileImageCallback sets it on the UI thread). */
+    fun loadAvatar() {
+        if (view == null || !::chatUri.isInitialized) return
+        val logoSize = toolbar.logoSize
+        val request = ImageRequest.ImageRequestBuilder()
+        request.callback = ProfileImageCallback(this)
+        request.size = ImageSize(logoSize, logoSize)
+        request.uris.add(chatUri)
+        request.showPlaceholder = true
+        BackgroundTaskLauncher.launch(request)
+    }
+
+    /** The header for the current chatUri (after the chat's URI changed too: UiTaskRunnable). */
+    fun updateView() {
+        runOnUiThread { refreshContact() }
+    }
+
+    /** The peer's contact changed: its name and photo. */
+    fun refreshContact() {
+        if (isEditMode()) return
+        updateTitle()
+        updateSubtitle()
+        loadAvatar()
+    }
+
+    /** Empties the list and loads the chat's newest page again. */
+    fun resetMessageList() {
+        if (::messageAdapter.isInitialized) messageAdapter.clearMessages()
+        reloadMessages()
+    }
+
+    /** A loaded page becomes the list's items; a page loaded while paging back goes above them. */
+    override fun onHistoryPageLoaded(entries: List<*>, append: Boolean) {
+        val context = context ?: return
+        if (!::messageAdapter.isInitialized) return
+        val items = ArrayList<BaseMessageItem<*>>()
+        for (entry in entries) {
+            if (entry is HistoryEntry) {
+                val item: BaseMessageItem<*>? = MessageItemFactory.create(context, this, entry)
+                if (item != null) items.add(item)
+            }
+        }
+        // The engine gives the newest entry first; the list shows the oldest first.
+        items.reverse()
+        val messages = messageAdapter.messages
+        if (append) {
+            messages.addAll(0, items)
+        } else {
+            messages.clear()
+            messages.addAll(items)
+            if (isTypingShown) typingItem?.let { messages.add(it) }
+        }
+        messageAdapter.notifyDataSetChanged()
+        if (!append && messages.isNotEmpty()) recyclerView.scrollToPosition(messages.size - 1)
+    }
+
+    override fun getPriority(): Int = 0
+
+    /**
+     * The history's changes: the entries of this chat that were added or changed replace their
+     * items (new ones go last, before the typing row), removed ones leave the list.
+     */
+    override fun onEventEntriesChanged(added: List<HistoryEntry>?, changed: List<HistoryEntry>?, removed: List<HistoryID>?) {
+        if (!::chatUri.isInitialized) return
+        val id = conversationId2
+        val entries = ArrayList<HistoryEntry>()
+        added?.filterTo(entries) { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, id) }
+        changed?.filterTo(entries) { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, id) }
+        val removedIds = removed ?: emptyList()
+        if (entries.isEmpty() && removedIds.isEmpty()) return
+        runOnUiThread {
+            val context = context
+            if (context != null && ::messageAdapter.isInitialized) {
+                val adapter = messageAdapter
+                for (historyId in removedIds) {
+                    val position = adapter.findPositionById(historyId)
+                    if (position >= 0) adapter.removeAt(position)
+                }
+                for (entry in entries) {
+                    val item: BaseMessageItem<*> = MessageItemFactory.create(context, this, entry) ?: continue
+                    val position = adapter.findPosition(entry)
+                    if (position >= 0) {
+                        adapter.messages[position] = item
+                        adapter.notifyItemChanged(position)
+                    } else {
+                        val typing = typingItem
+                        val end = if (typing != null && adapter.messages.lastOrNull() === typing) adapter.messages.size - 1 else adapter.messages.size
+                        adapter.messages.add(end, item)
+                        adapter.notifyItemInserted(end)
+                        recyclerView.scrollToPosition(adapter.messages.size - 1)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onChatThemeChanged(newTheme: ChatTheme) {
+        runOnUiThread {
+            bindings = newTheme
+            if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+        }
+    }
+
+    /** An external action the chat was opened with: a search term, or a text to send (EXTRA_TEXT) put in the input. */
+    override fun handleExternalAction(action: String, args: Bundle) {
+        UiLog.debug(logTag, "handleExternalAction", "action=$action")
+        val text = args.getString(Intent.EXTRA_TEXT)
+        if (!TextUtils.isEmpty(text)) {
+            chatInputFragment?.setMessageText(text!!, false)
+        }
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean = false
+
+    /** No preferred technology: the presenter picks it per message. */
+    override fun getLayoutMode(): Int = 0
+
+    override fun onChatStateChanged(bundle: BundleParcel) = Unit
+
+    /** Group chat information: none in a 1:1 chat. */
+    override fun onChatMessageReceived(groupChatInfoWrapper: GroupChatInfoWrapper?) = Unit
+
+    override fun onFileTransferUpdated(modifiedTransfer: WmcGroupChatParticipant) = Unit
+
+    /** A message's state changed: its item is redrawn (UiActionRunnable). */
+    override fun onMediaLoaded(message: UIChatMessage) {
+        runOnUiThread(UiActionRunnable(this, 1, message))
+    }
+
+    override fun onMediaSent(message: UIChatMessage) {
+        runOnUiThread(UiActionRunnable(this, 1, message))
+    }
+
+    /** The peer stopped typing (ChatConversation.onUriStateChanged). */
+    override fun onUriOpened(uri: URI?) {
+        runOnUiThread { hideIsTyping() }
+    }
+
+    /** The peer is typing: the typing row with its name. */
+    override fun onUriShared(uri: URI?) {
+        runOnUiThread {
+            val peer = uri ?: chatUri
+            setTypingText(arrayOf<CharSequence>(ChatUtils2.getDisplayName(peer)), getString(2131886658))
+        }
+    }
+
+    /** A group's photo: none in a 1:1 chat. */
+    override fun onUriSaved(uri: URI?) = Unit
+
+    override fun onChatbotMessage(chatbotMessage: ChatbotMessage?) = Unit
+
+    companion object {
+        const val EXTRA_SEARCH_CRITERIA = "sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA"
+
+        /** The chat of the PHONE_NUMBER extra, opened with the given action and extras. */
+        @JvmStatic
+        fun newInstance(action: String?, extras: Bundle?): SingleChatFragment {
+            val fragment = SingleChatFragment()
+            fragment.arguments = extras
+            fragment.setActionArguments(action, extras)
+            return fragment
+        }
+
+        /** Runs the chat's external action (DispatchingRunnable kind 13). */
+        @JvmStatic
+        fun dispatchExternalAction(fragment: SingleChatFragment, args: Bundle, action: String) {
+            if (!CompatUtils.isFragmentAlive(fragment)) return
+            fragment.handleExternalAction(action, args)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+
+/**
+ * Small helpers over views.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /**
+     * @return true when the view exists and its own visibility is VISIBLE
+     */
+    public static boolean isVisible(@Nullable View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * @return the view of that id inside root (root itself included), or null when root is null or
+     * holds none
+     */
+    @Nullable
+    public static View findView(@Nullable View root, @IdRes int id) {
+        return root == null ? null : root.findViewById(id);
+    }
+
+    /**
+     * @return true when the window insets are known (the view is attached to a window)
+     */
+    public static boolean isInsetsAvailable(@Nullable WindowInsets insets) {
+        return insets != null;
+    }
+}
