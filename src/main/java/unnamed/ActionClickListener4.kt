@@ -132,7 +132,7 @@ class ActionClickListener4 : View.OnClickListener {
         mSkeleton = holder
     }
 
-    constructor(item: LinkPreviewMessageBinder, preview: ImageView, holder: TextView) {
+    constructor(item: FileTransferBalloonBase2<*>, preview: ImageView, holder: TextView) {
         mId = 10
         mItem = item
         mField = preview
@@ -179,10 +179,10 @@ class ActionClickListener4 : View.OnClickListener {
                 val callExitButton = mSkeleton as View
                 // Taps on an overlay that is detached or hidden are ignored, so no reveal starts
                 // on a view that isn't shown.
-                if (!overlay.isAttachedAndVisible) {
+                if (!overlay.isVisibleAttached) {
                     return
                 }
-                val menu = overlay.findCachedViewById(2131362077) as CircularRevealCardView
+                val menu = overlay.findViewById(2131362077) as CircularRevealCardView
                 val centerXY = overlay.buttonCenter
                 // The radius is the card's diagonal, so the circle covers the whole card from any
                 // center inside it; e.g. a 300 by 400 card gives 500.
@@ -202,13 +202,13 @@ class ActionClickListener4 : View.OnClickListener {
                 vh.actionButton.setLoading(true)
                 vh.actionButton.isEnabled = false
                 val presenter = (adapter.actionHandler as CallActionHandler).owner as CallPresenter
-                val call = CallUtils.findCall(action.callId)
+                val call = CallUtils.findCallByAddress(action.callId)
                 // An id that finds no call is only logged. The item is still marked loading below
                 // either way.
                 if (call == null) {
                     UiLog.error(presenter.logTag, "setMultiCallUiComponents", "call not valid")
                 } else {
-                    UiLog.debug(presenter.logTag, "setMultiCallUiComponents", "call=" + CallLogFormatter.format(call))
+                    UiLog.debug(presenter.logTag, "setMultiCallUiComponents", "call=" + ToStringUtils.describeWmcCall(call))
                     CallsManager.getInstance().swapCalls(call)
                 }
                 adapter.markItemLoading(vh.adapterPosition)
@@ -296,7 +296,7 @@ class ActionClickListener4 : View.OnClickListener {
                 }
             }
             10 -> {
-                val binder = mItem as LinkPreviewMessageBinder
+                val binder = mItem as FileTransferBalloonBase2<*>
                 val preview = mField as ImageView
                 val display = mSkeleton as TextView
                 val url = binder.linkInfo.url

@@ -57,12 +57,12 @@ class ActionDispatcher2 private constructor(
             1 -> {
                 val overlayView = target as CallCsOverlayView
                 val textView = argument as TextView
-                textView.post { overlayView.showPlace(address, textView) }
+                textView.post(DispatchRunnable9(overlayView, address, textView))
             }
             2 -> {
                 val entry = target as CallDetailEnrichCallEntry
                 val geoUri = argument as GeoURI
-                entry.host.runOnUi { entry.showAddress(address, geoUri) }
+                entry.callback.runOnUiThread(DispatchRunnable9(entry, address, geoUri))
             }
             3 -> {
                 val screen = target as LocationScreen

@@ -314,7 +314,7 @@ class ActionRunnable private constructor(
                     // Returns here so the UriUnavailableRunnable is the only failure callback;
                     // reaching the end would also post ShareFailedRunnable.
                     if (imageUri == null) {
-                        imageShareFragment.runOnUiThread(UriUnavailableRunnable(imageShareFragment, extractedImageFile))
+                        imageShareFragment.runOnUiThread(ActionRunnable18(imageShareFragment, extractedImageFile))
                         return
                     }
                     val shareIntent =
@@ -371,7 +371,7 @@ class ActionRunnable private constructor(
             19 -> {
                 val chatbotMessage = target as ChatbotMessage
                 FileTransferManager.startTransfer(
-                    (ChatbotMessageUtils.toHistoryEntry(chatbotMessage) as HistoryEntryData<*>).data as FileTransferInfo
+                    (HistoryEntryUtils.getChatbotMessageEntry(chatbotMessage) as HistoryEntryData<*>).data as FileTransferInfo
                 )
             }
 

@@ -28,14 +28,14 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
             SETTINGS_NAB_DISABLED_ON_PRIMARY_DIALOG -> {
                 val activity = target as TabNavActivity
                 if (!activity.isFinishing) {
-                    val dialog = DialogConfig.builder("sg.caltevia.tpg4gvoice.SETTINGS_NAB_DISABLED_ON_PRIMARY")
+                    val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.SETTINGS_NAB_DISABLED_ON_PRIMARY")
                     dialog.setTitle(2131887511)
                     dialog.setMessage(2131887505)
-                    val button = DialogButton.builder()
-                    button.setText(2131886950)
-                    dialog.addButton(button)
+                    val button = DialogAction.neutral()
+                    button.setTitleRes(2131886950)
+                    dialog.addAction(button)
                     dialog.cancelable = false
-                    DialogPresenter.show(activity, dialog.build())
+                    unnamed.showDialog(activity, dialog.build())
                 }
             }
             HANDLER_FT_INFO -> {
@@ -272,7 +272,7 @@ internal class ActionRunnable10 private constructor(private val type: Int, priva
                 val groupChatDeliveryInfoFragment = target as GroupChatDeliveryInfoFragment
                 if (groupChatDeliveryInfoFragment.adapter != null) {
                     UiLog.debug(groupChatDeliveryInfoFragment.logTag, "onCacheLoaded.runOnUiThread", "")
-                    groupChatDeliveryInfoFragment.adapter!!.refresh()
+                    groupChatDeliveryInfoFragment.adapter!!.safeNotifyDataSetChanged()
                 }
             }
         }

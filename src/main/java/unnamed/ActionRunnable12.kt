@@ -539,15 +539,15 @@ class ActionRunnable12 : Runnable {
             }
             else -> {
                 // TYPE_UPDATED_ENTRY_STATES_LIST
-                val controller = target as HistoryListController
+                val controller = target as BroadcastChatMediaExchangeFragment
                 // Reached for TYPE_UPDATED_ENTRY_STATES_LIST and for any actionType not matched
                 // above, so a new type code needs its own branch or it will be run as this one.
                 val historyId = argument as HistoryID
                 val changedIds = Collections.singletonList(historyId)
                 val changedPositions = ArrayList<Int>()
                 // refresh the visible items, one extra on each side
-                var firstPosition = controller.historyList.layoutHelper.firstVisiblePosition()
-                val lastPosition = controller.historyList.layoutHelper.lastVisiblePosition()
+                var firstPosition = controller.binding.gridView.firstVisiblePosition
+                val lastPosition = controller.binding.gridView.lastVisiblePosition
                 // Only the start is widened. With first visible 5, last visible 9 and 20 items,
                 // positions 4 through 9 are scanned. At first visible 0 the scan starts at 0.
                 if (firstPosition > 0) {
@@ -561,26 +561,26 @@ class ActionRunnable12 : Runnable {
                 }
                 for (position in firstPosition until endPosition) {
                     if (changedIds.contains(controller.adapter.getItem(position).historyId)) {
-                        controller.adapter.updateItem(position)
+                        controller.adapter.notifyItemChanged(position)
                         changedPositions.add(position)
                     }
                 }
                 // The toolbar is refreshed only when exactly one entry is selected and it is this
                 // entry. If that entry was outside the scanned range, its position is looked up in
                 // the whole adapter.
-                if (controller.isSelectionMode() && controller.selectedEntries.size == 1) {
+                if (controller.isSelectionMode() && controller.selectedIds.size == 1) {
                     val position = if (changedPositions.isEmpty()) {
-                        controller.adapter.positionOf(historyId)
+                        controller.adapter.indexOfHistoryId(historyId)
                     } else {
                         changedPositions[0]
                     }
                     if (position == -1) {
                         UiLog.error(controller.logTag, "onBroadcastEntryParticipantsStatesChanged.runOnUiThread",
-                                "Invalid entry position! " + HistoryIdUtils.toLogString(historyId))
+                                "Invalid entry position! " + ToStringUtils.describeHistoryId(historyId))
                     } else {
                         val positionId = controller.adapter.getItem(position).historyId
-                        if (controller.selectedEntries[0] == positionId) {
-                            controller.refreshSelectionToolbar()
+                        if (controller.selectedIds[0] == positionId) {
+                            controller.updateMenuVisibility()
                         }
                     }
                 }
@@ -640,7 +640,7 @@ class ActionRunnable12 : Runnable {
         argument = detailedContactIds
     }
 
-    constructor(controller: HistoryListController, historyId: HistoryID) {
+    constructor(controller: BroadcastChatMediaExchangeFragment, historyId: HistoryID) {
         actionType = TYPE_UPDATED_ENTRY_STATES_LIST
         target = controller
         argument = historyId

@@ -198,14 +198,14 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     searchPoint = null
                     if (UriUtils3.isValidMailString(criteria)) {
                         val email = Email(criteria)
-                        val known = loader.seenContacts.union(extraContacts).any { it.containsContactPoint(email, it.emails) }
+                        val known = loader.seenContacts.union(extraContacts).any { it.containsMatching(email, it.emails) }
                         if (!known) {
                             searchPoint = email
                         }
                     }
                 } else {
                     val number = PhoneNumber(criteria)
-                    val known = loader.seenContacts.union(extraContacts).any { it.containsContactPoint(number, it.numbers) }
+                    val known = loader.seenContacts.union(extraContacts).any { it.containsMatching(number, it.numbers) }
                     searchPoint = if (known) null else number
                 }
                 // A typed point that is already among the selected points was handled in the loop
@@ -257,7 +257,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                                 val indexLetter = IndexLetterUtils.getIndexLetter(name)
                                 val contactId = contact.id
                                 val point = contact.contactPoint
-                                val collationKey = unnamed.collator.getCollationKey(SortKeyUtils.toSortKey(name))
+                                val collationKey = unnamed.collator.getCollationKey(LocaleCollator.toCollationString(name))
                                 // An empty name gives false here rather than an index error.
                                 val startsWithLetter = name.length > 0 && Character.isLetter(name[0])
                                 contactItems.add(ContactPointItem(indexLetter, contactId, subtitle = null, isSelected = false, isBlocked = true,
@@ -302,7 +302,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                             if (item !is ContactPointItem && item !is ContactNameItem || !(item as BlockableItem).isBlocked) {
                                 continue
                             }
-                            if ((item as ContactListItem).contactId == contact.id) {
+                            if ((item as ContactListItem).timestamp == contact.id) {
                                 break
                             }
                         }
@@ -321,7 +321,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 contactsWithoutItems = HashSet()
             }
             val wholeContactSelection = representation.selectsWholeContacts()
-            if (representation.showsNumbers()) {
+            if (representation.canOpenContactPointDetails()) {
                 ContactListSettings.load()
                 for (contact in loader.seenContacts) {
                     // With whole-contact selection, the state is read once per contact and applied
@@ -339,7 +339,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     }
                 }
             }
-            if (representation.showsEmails()) {
+            if (representation.canSelectContactPoint()) {
                 ContactListSettings.load()
                 for (contact in loader.seenContacts) {
                     val contactSelected: Boolean? = if (wholeContactSelection && contact !is Contact) {
@@ -354,7 +354,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                     }
                 }
             }
-            if (representation.showsOrganizations()) {
+            if (representation.canEditContactPoint()) {
                 ContactListSettings.load()
                 for (contact in loader.seenContacts) {
                     val selected = wholeContactSelection && representation.isContactSelected(loader.originalContacts.getValue(contact.id), false)
@@ -404,8 +404,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
             if (ordinal != 1) {
                 if (ordinal == 0 || ordinal == 2 || ordinal == 3) {
                     val showsContactPoints = representation.isShowListByContactPoint
-                    val showsNumbers = representation.showsNumbers()
-                    val showsEmails = representation.showsEmails()
+                    val showsNumbers = representation.canOpenContactPointDetails()
+                    val showsEmails = representation.canSelectContactPoint()
                     for (contact in loader.seenContacts) {
                         if (!contact.starred) {
                             continue
@@ -428,7 +428,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 }
                 loader.sortItems(favoriteItems)
                 // Favorites go right after the leading favorite items, or at the top
-                val index = items.indexOfFirst { !(it is ContactListItem && it.isFavorite) }
+                val index = items.indexOfFirst { !(it is ContactListItem && it.important) }
                 // Example: if items begins with two favorite items, index is 2 and the favorites
                 // go after them. If no item qualifies, indexOfFirst gives -1 and they go at the
                 // top.
@@ -449,12 +449,12 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
         items.addAll(0, headerItems)
         val headerListData = representation.contactListData
         if (headerListData.showMyProfile) {
-            val profile = unnamed.getMyProfile()
+            val profile = unnamed.getMyContact()
             // The profile appears only when it has at least one number and either there is no
             // search or the profile matches the normalized criteria.
             if (profile.phoneCount() > 0 && (!representation.loadingParams.searchCriteria.hasNormalizedCriteria()
                         || ContactSearchMatcher.findMatch(profile, representation.loadingParams.searchCriteria.normalizedCriteria, true) != null)) {
-                items.add(0, itemFactory.createMyProfileItem())
+                items.add(0, itemFactory.createOwnProfileItem())
             }
         } else if (headerListData.showCallActions) {
             CallSettings.refresh()
@@ -589,8 +589,8 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                 // A call intent is built only when bits 2, 4 and 8 are all set. Otherwise bit 1024
                 // selects the emergency path, and the rest dispatch on the original call's tech.
                 if (Bits.intersects(callFlags, 2L) && Bits.intersects(callFlags, 4L) && Bits.intersects(callFlags, 8L)) {
-                    val type = CallUtils2.getCallType(callEntry.call)
-                    val techType = CallUtils2.getTechType(callEntry.call)
+                    val type = CallUtils.getCallType(callEntry.call)
+                    val techType = CallUtils.getTechType(callEntry.call)
                     if (callEntry !is CallDetailEnrichCallEntry) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else {
                         val composer: EnrichedCallingCallComposerFT? = callEntry.callComposer
                         val fileTransfer = composer?.fileTransfer
@@ -598,7 +598,7 @@ class ActionRunnable18 private constructor(val taskId: Int, val target: Any?, va
                         // With a composer, the file path is null when there is no transfer.
                         // Latitude and longitude are passed only when isValid is exactly TRUE, so
                         // a null isValid counts as invalid.
-                        if (composer == null) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createEnrichedCallIntent(
+                        if (composer == null) callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallIntent(callItem.chatFragment.activity, uri, type, "chat-thread", techType)) else callItem.chatFragment.startActivity(SharedHelperHolder.getHelper().createCallComposerIntent(
                                 callItem.chatFragment.activity,
                                 uri,
                                 type,

@@ -127,13 +127,13 @@ class ActionRunnable9 : Runnable {
                         var intent: Intent? = null
                         when (action) {
                             BackupConstants.ACTION_OPEN_BACKUP -> {
-                                intent = SharedHelper.getInstance().backupIntent(activity)
+                                intent = SharedHelperHolder.getHelper().openBackup(activity)
                             }
                             BackupConstants.ACTION_OPEN_RESTORE -> {
                                 intent = Intent(activity, RestoreActivity::class.java)
                             }
                             BackupConstants.ACTION_OPEN_BACKUP_LIST -> {
-                                intent = SharedHelper.getInstance().backupListIntent(activity)
+                                intent = SharedHelperHolder.getHelper().createBackupListIntent(activity)
                             }
                             BackupConstants.ACTION_OPEN_PASSCODE -> {
                                 intent = SharedHelper.getInstance().passcodeIntent(activity)
@@ -215,9 +215,9 @@ class ActionRunnable9 : Runnable {
             3 -> {
                 val fragment = this@ActionRunnable9.arg0 as ChatRevokeFragment2
                 val doDeletion = arg
-                val entryIds = arg1 as List<*>
-                val changedEntryIds = arg2 as List<*>
-                val smsEntryIds = arg3 as List<*>
+                val entryIds = arg1 as List<HistoryID>
+                val changedEntryIds = arg2 as List<HistoryID>
+                val smsEntryIds = arg3 as List<HistoryID>
                 // doDeletion chooses between deleting and fetching the same three id lists.
                 if (doDeletion) {
                     RevokeManager.getInstance().deleteHistory(fragment.chatUri, entryIds, changedEntryIds, smsEntryIds, null)
@@ -228,9 +228,9 @@ class ActionRunnable9 : Runnable {
 
             4 -> {
                 val fragment = this@ActionRunnable9.arg0 as ChatRevokeFragment2
-                val groupEntryIds = arg1 as Map<*, *>
-                val groupChangedEntryIds = arg2 as Map<*, *>
-                val groupSmsEntryIds = arg3 as Map<*, *>
+                val groupEntryIds = arg1 as Map<Int, List<URI>>
+                val groupChangedEntryIds = arg2 as Map<Int, List<URI>>
+                val groupSmsEntryIds = arg3 as Map<Int, List<URI>>
                 val doDeletion = arg
                 RevokeManager.getInstance().fetchGroupHistory(fragment.chatUri, groupEntryIds, groupChangedEntryIds, groupSmsEntryIds, doDeletion, null)
             }
@@ -248,7 +248,7 @@ class ActionRunnable9 : Runnable {
                 // folder enters the migration handling, and any other file is cached as
                 // INVALID_CONTENT.
                 if (pdu == null) {
-                    if (MmsFileUtils.isInPrivateOrReceivedFolder(filePath)) {
+                    if (MmsUtils.isInPrivateOrReceivedFolder(filePath)) {
                         UiLog.info(warningClass, "put.runnable", "MMS was meanwhile migrated, discarding add to cache and schedule re-load. filePath=$filePath")
                         synchronized(mmsCache) { // Using synchronized for all timer, IDs and reload operations.
                             if (mmsCache!!.timer == null) { // Lazy initialization.
@@ -301,7 +301,7 @@ class ActionRunnable9 : Runnable {
                         if (part.isPlainTextContent() || part.isAudioContent()) {
                             mmsCache.cachePartText(part)
                         } else if (part.isSmilContent()) {
-                            (VCardProvider.getInstance() as VCardManager).getVCards(part.filePath)
+                            (InstanceProvider2.getInstance() as VCardManager).getVCards(part.filePath)
                         }
                     }
                     UiLog.debug(warningClass, "put.runnable", "all data read. filePath=$filePath")

@@ -76,7 +76,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
         }
         // Capabilities are requested only for the participants that are drawn.
         for (URI participant : list) {
-            CapabilitiesManager.getInstance().requestCapabilities(participant);
+            CapabilitiesManager.getInstance().request(participant, null);
         }
         ArrayList<AvatarLayer> arrayList = new ArrayList<>();
         for (int i = NO_FLAGS; i < list.size(); i++) {
@@ -286,7 +286,7 @@ public final class AvatarDrawableLoader2 extends AvatarController {
             return buildAvatarGroup;
         }
         if (contact.phoneCount() > 0) {
-            getPresenceList(UriUtils.toUriList(contact.numbers));
+            getPresenceList(UriUtils3.toUriList(contact.numbers));
         }
         Holder loadContactThumbnail = loadContactThumbnail(contactId);
         boolean hasCapableNumber = ContactUtils.hasCapableNumber(contact);

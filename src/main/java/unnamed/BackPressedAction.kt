@@ -40,7 +40,7 @@ class BackPressedAction private constructor(
         when (kind) {
             1 -> {
                 val controller = target as AnnouncementController
-                controller.consumer.currentAnnouncement()?.hide()
+                controller.consumer.getInteractionOverlay()?.hide()
             }
             2 -> {
                 val manager = target as BackupManager
@@ -80,8 +80,8 @@ class BackPressedAction private constructor(
                     fragment.updateButtonStates()
                 } else {
                     val context = fragment.context!!
-                    val uri = fragment.getFileUri()
-                    val pckgName = fragment.getPackageName()
+                    val uri = fragment.fileUri
+                    val pckgName = fragment.appPackageName
                     val intent = Intent(context, ProgressActivity::class.java)
                     // These extras pass the file URI, the restore action and the package name to
                     // ProgressActivity.
@@ -116,7 +116,7 @@ class BackPressedAction private constructor(
                 val fragment = target as SharedSketchFragment
                 val helper = SharedHelperHolder.getHelper()
                 // Request code 30 is how the result is recognised when it comes back.
-                fragment.startActivityForResult(helper.createCameraPhotoEditIntent(fragment.activity, false), 30)
+                fragment.startActivityForResult(helper.createCameraIntent(fragment.requireActivity(), false), 30)
             }
             13 -> (target as CallsIngoingControlFragment).disableCallButtons()
             14 -> {

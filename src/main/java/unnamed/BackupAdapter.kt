@@ -78,7 +78,7 @@ class BackupAdapter(
         }
 
         // INVISIBLE keeps the bar's layout space, so rows do not change height when inUse flips.
-        backupViewHolder.progress.visibility = if (backup.inUse) View.VISIBLE else View.INVISIBLE
+        backupViewHolder.progress.visibility = if (backup.isInUse) View.VISIBLE else View.INVISIBLE
 
         // Selection is asked of the listener on every bind, so a recycled row shows the current
         // selection of the backup it now holds.

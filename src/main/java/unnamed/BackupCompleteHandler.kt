@@ -32,7 +32,7 @@ class BackupCompleteHandler(
         backup.date = UriHandlerRegistry.getFileSize(COMLibApp.getContext(), backupFileUri)
         val backupManager = BackupManager
         val operationState = BackupManager.operationState
-        operationState.operation = 3L
+        operationState.operationType = 3L
         // thread and total are both set to the final byte size.
         operationState.thread = backupFileSize
         operationState.total = backupFileSize

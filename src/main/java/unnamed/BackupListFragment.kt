@@ -24,7 +24,7 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
  * Fragment responsible to display the available backups and allow restore and delete operations.
  */
 class BackupListFragment : BaseFragment(), DeviceUtils.ConnectivityListener, BackupOperationCallback,
-    BackupSearchListener, ToolbarActionModeCallback, BackupAdapter.BackupViewHolder.BackupActionListener,
+    BackupSearchListener, ActionModeListener, BackupAdapter.BackupViewHolder.BackupActionListener,
     BackupProgressListener {
 
     companion object {

@@ -26,7 +26,7 @@ class BackupRestoreRunnable(
      */
     override fun run() {
         if (allThreads.containsAll(selectedChatIds)) {
-            receiver.sendIntentWithDefaults(
+            receiver.sendBroadcastIntent(
                 IntentBuilder.createAttachmentIntent(backupFileUri, pckgName, receiver.isLocalBackup),
                 pckgName
             )
@@ -60,7 +60,7 @@ class BackupRestoreRunnable(
             internalResData.putExtra(BackupConstants.EXTRA_RESPONSE_ERROR_CODE, chatId.first)
             internalResData.putExtra(BackupConstants.EXTRA_RESPONSE_ERROR_MSG, chatId.second)
             internalResData.putExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false)
-            receiver.sendIntentWithDefaults(internalResData, pckgName)
+            receiver.sendBroadcastIntent(internalResData, pckgName)
             BackupManager.doBackup(
                 backupFileUri,
                 config,
@@ -84,7 +84,7 @@ class BackupRestoreRunnable(
             internalResData.putExtra(BackupConstants.EXTRA_RESPONSE_ERROR_CODE, chatId.first)
             internalResData.putExtra(BackupConstants.EXTRA_RESPONSE_ERROR_MSG, chatId.second)
             internalResData.putExtra(BackupConstants.EXTRA_RESPONSE_STATUS, false)
-            receiver.sendIntentWithDefaults(internalResData, pckgName)
+            receiver.sendBroadcastIntent(internalResData, pckgName)
         }
     }
 }

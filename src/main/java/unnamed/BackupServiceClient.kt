@@ -3,12 +3,12 @@ package unnamed
 import com.dortatra.wcl.Configuration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.simpleframework.xml.core.Persister
-import unnamed.Retrofit
-import unnamed.SimpleXmlConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import sg.caltevia.tpg4gvoice.config.ConfigurationCache
 
 class BackupServiceClient {
-    val backupApi: BackupServerAPI
+    val backupApi: ContentApi
     /**
      * Add and remove assign a new list rather than mutating this one. A reader iterating an
      * earlier reference keeps its snapshot.
@@ -35,9 +35,9 @@ class BackupServiceClient {
             "RestAPI", "setupRetrofit"
         )
         val retrofit = Retrofit.Builder().apply {
-            val okHttpClientBuilder = HttpClientFactory.createClientBuilder(
+            val okHttpClientBuilder = OkHttpClientBuilderFactory.createClientBuilder(
                 PinningOptions("Backup", false, "", false, ""),
-                username = ConfigurationCache.INSTANCE.backupUsername,
+                userName = ConfigurationCache.INSTANCE.backupUsername,
                 password = if (ConfigurationCache.INSTANCE.configuration != null) {
                     try {
                         ConfigurationCache.INSTANCE.configuration!!.getString("/application/serviceproviderext/backupservice/userpwd")
@@ -45,7 +45,7 @@ class BackupServiceClient {
                         ""
                     }
                 } else "",
-                authSchemes = listOf("digest")
+                auth = listOf("digest")
             )
             // The interceptor receives this client, presumably to report progress through its
             // listeners.
@@ -57,15 +57,15 @@ class BackupServiceClient {
             callbackExecutor(ThreadManager.getBackgroundExecutor())
             addConverterFactory(
                 DualConverterFactory(
-                    DefaultConverterFactory.create(),
-                    SimpleXmlConverterFactory.create(
-                        Persister()
+                    GsonConverterFactory.create(),
+                    SimpleXmlConverterFactory(
+                        Persister(), true
                     )
                 )
             )
         }
 
-        backupApi = retrofit.build().create(BackupServerAPI::class.java)
+        backupApi = retrofit.build().create(ContentApi::class.java)
     }
     /**
      * A listener already present is ignored. The result is false whether or not cb was added.

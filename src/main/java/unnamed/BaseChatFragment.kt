@@ -99,6 +99,9 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     /** The selected entries; the screen is in edit mode while it is not empty. */
     @JvmField
     val selectedEntryIds: MutableSet<HistoryID> = HashSet()
+    /** The suggestion the user picked from a chatbot's last message, until it answers (UiActionRunnable kind 6). */
+    @JvmField
+    var selectedSuggestion: String? = null
     /** The text searched in the chat; items highlight it. */
     @JvmField
     var searchCriteria: String? = null
@@ -121,6 +124,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     @JvmField
     var hasMoreHistory = true
 
+    /** Set once the external action was handled, so that a later post does not handle it again. */
+    @JvmField
+    var actionHandled = false
+
     /** The external action (share, call ...) the activity opened the chat with, and its extras. */
     @JvmField
     var actionName: String? = null
@@ -129,6 +136,14 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     val uri: URI
         get() = chatUri
+
+    /** Whether the chat's URI is known yet (from the arguments, or set by a subclass). */
+    val hasChatUri: Boolean
+        get() = ::chatUri.isInitialized
+
+    /** Whether the views, the message list's adapter among them, are made. */
+    val hasMessageAdapter: Boolean
+        get() = ::messageAdapter.isInitialized
 
     fun setActionArguments(action: String?, arguments: Bundle?) {
         actionName = action
@@ -300,6 +315,15 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
 
     open fun collapseToolbar() = Unit
 
+    /** Loads what the chat's input and header show of its participants; the group chats load their participants' contacts. */
+    open fun loadDraft() = Unit
+
+    /**
+     * The chat type (ConversationPresenter.getChatType: 1 for a 1:1 chat, 6 for a group MMS ...)
+     * that the file and history entry actions of this chat take.
+     */
+    open fun getMaxSelectableCount(): Int = presenter.chatType
+
     open fun getInfoFragment(): MediaExchangeFragment? = null
 
     /**
@@ -351,20 +375,18 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         if (view.findViewById<View?>(R.id.chat_input_container) != null) {
             val input = childFragmentManager.findFragmentById(R.id.chat_input_container) as ChatInputFragment?
                     ?: createInputFragment().also {
+                        // MessageComposeOptions' key for the conversation the input writes to.
+                        val args = Bundle()
+                        if (::chatUri.isInitialized) args.putSerializable(".intent.extra.EXTRA_CONVERSATION_URI", chatUri)
+                        it.arguments = args
                         childFragmentManager.beginTransaction().replace(R.id.chat_input_container, it).commitNow()
                     }
             chatInputFragment = input
         }
     }
 
-    /** The input bar of this chat, its arguments naming the conversation (MessageComposeOptions' keys). */
-    open fun createInputFragment(): ChatInputFragment {
-        val input = ChatInputFragment()
-        val args = Bundle()
-        if (::chatUri.isInitialized) args.putSerializable(".intent.extra.EXTRA_CONVERSATION_URI", chatUri)
-        input.arguments = args
-        return input
-    }
+    /** The input bar of this chat. */
+    open fun createInputFragment(): ChatInputFragment = ChatInputFragment()
 
     /** Shows the typing row at the end of the list: the names, then the label ("is typing"). */
     fun setTypingText(names: Array<CharSequence>, label: String) {

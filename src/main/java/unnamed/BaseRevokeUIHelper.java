@@ -54,10 +54,10 @@ public abstract class BaseRevokeUIHelper implements IndexListener {
     public void startRevokeWithSmsCheck(int index) {
         // When the policy refuses, startRevoke is never called; only the not-allowed message is
         // shown.
-        if (SMSPolicyHelper.getInstance().isAllowed(fragment.getActivity())) {
+        if (SMSPolicyHelper.getInstance().isEnabled(fragment.getActivity())) {
             revokeState.startRevoke(index);
         } else {
-            SMSPolicyHelper.getInstance().showNotAllowed(fragment.getActivity());
+            SMSPolicyHelper.getInstance().isVisible(fragment.getActivity());
         }
     }
 

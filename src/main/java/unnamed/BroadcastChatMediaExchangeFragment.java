@@ -88,13 +88,13 @@ public final class BroadcastChatMediaExchangeFragment extends ChatMediaExchangeF
                                                      @NonNull Map<URI, GroupChatMessage.ParticipantState> participants) {
         UiLog.debug(this.logTag, "onBroadcastEntryParticipantsStatesChanged", ToStringUtils.describeHistoryId(id));
         // Both participant callbacks post the same refresh, keyed only by the history id.
-        this.runOnUiThread(new Runnable12(this, id));
+        this.runOnUiThread(new ActionRunnable12(this, id));
     }
 
     @Override
     public void onParticipantsStatesChanged(@NonNull HistoryID id, @NonNull Map<URI, FileTransferInfo.ParticipantState> participants) {
         UiLog.debug(this.logTag, "onBroadcastEntryParticipantsStatesChanged", ToStringUtils.describeHistoryId(id));
-        this.runOnUiThread(new Runnable12(this, id));
+        this.runOnUiThread(new ActionRunnable12(this, id));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
     public void showRevokeUi() {
 
         //Check if it has SMS permissions
-        boolean hasSmsApp = SMSPolicyHelper.getInstance().c(fragment.getContext());
+        boolean hasSmsApp = SMSPolicyHelper.getInstance().isEnabled(fragment.getContext());
 
         String message;
         if (hasSmsApp) {
@@ -117,7 +117,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
     public void hideRevokeUi() {
 
         //Check if it has SMS permissions
-        boolean hasSmsApp = SMSPolicyHelper.getInstance().c(fragment.getContext());
+        boolean hasSmsApp = SMSPolicyHelper.getInstance().isEnabled(fragment.getContext());
 
         String message;
         if (hasSmsApp) {
@@ -172,7 +172,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
         askingSmsAppRevoke = false;
 
         //Check if it has SMS permissions
-        boolean hasSmsApp = SMSPolicyHelper.getInstance().c(fragment.getContext());
+        boolean hasSmsApp = SMSPolicyHelper.getInstance().isEnabled(fragment.getContext());
         if (hasSmsApp) {
             startRevokeActivity();
         }
@@ -230,7 +230,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                     startRevokeActivity();
                     handled = true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL".equals(dialogResult)) {
-                    boolean hasSmsApp = SMSPolicyHelper.getInstance().c(fragment.getContext());
+                    boolean hasSmsApp = SMSPolicyHelper.getInstance().isEnabled(fragment.getContext());
                     if (hasSmsApp) {
                         if (parcel.containsKey("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED")) {
                             boolean checked = (boolean) parcel.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED");
@@ -247,7 +247,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                         // Nothing is revoked now. retryPendingRevoke resumes later through
                         // startRevokeActivity, not startRevokeWithSmsCheck.
                         askingSmsAppRevoke = true;
-                        SMSPolicyHelper.getInstance().f(fragment.getActivity());
+                        SMSPolicyHelper.getInstance().isVisible(fragment.getActivity());
                     }
                     handled = true;
                 }
@@ -270,7 +270,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                     startRevokeActivity();
                     handled = true;
                 } else if ("com.calmetra.wmc.dialogs.WMCDialog.NEUTRAL".equals(dialogResult)) {
-                    boolean hasSmsApp = SMSPolicyHelper.getInstance().c(fragment.getActivity());
+                    boolean hasSmsApp = SMSPolicyHelper.getInstance().isEnabled(fragment.getActivity());
                     if (hasSmsApp) {
                         if (parcel.containsKey("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED")) {
                             boolean checked = (boolean) parcel.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_IS_CHECKED");
@@ -284,7 +284,7 @@ public class BroadcastRevokeUiHelper extends BaseRevokeUIHelper {
                         startRevokeWithSmsCheck(2);
                     } else {
                         askingSmsAppRevoke = true;
-                        SMSPolicyHelper.getInstance().f(fragment.getActivity());
+                        SMSPolicyHelper.getInstance().isVisible(fragment.getActivity());
                     }
                     handled = true;
                 }

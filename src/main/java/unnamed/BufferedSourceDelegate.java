@@ -1,12 +1,17 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+
 public class BufferedSourceDelegate extends ResponseBody {
 
     public final ResponseBody delegate;
 
     public final CallbackRouter config;
 
-    public BufferedByteSource bufferedSource;
+    public BufferedSource bufferedSource;
 
     public BufferedSourceDelegate(ResponseBody delegate, CallbackRouter config) {
         this.delegate = delegate;
@@ -19,18 +24,18 @@ public class BufferedSourceDelegate extends ResponseBody {
     }
 
     @Override
-    public MediaTypeValue contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
     @Override
-    public BufferedByteSource source() {
+    public BufferedSource source() {
         // Built once on first use. Later calls return the same wrapper, so all reads pass through
         // one progress-tracking stream.
         if (bufferedSource == null) {
-            final BufferedByteSource originalSource = delegate.source();
+            final BufferedSource originalSource = delegate.source();
             final ProgressSource2 progressSource = new ProgressSource2(this, originalSource);
-            bufferedSource = new BufferedSourceImpl(progressSource);
+            bufferedSource = Okio.buffer(progressSource);
         }
         return bufferedSource;
     }

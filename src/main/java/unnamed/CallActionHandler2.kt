@@ -39,7 +39,7 @@ class CallActionHandler2(iResultHandler: ChatActionListener)  {
     fun startCircuitSwitchedCall(uri: URI, isEnriched: Boolean, phoneAccountId: String?) {
         val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
 
-        val peer = PeerUtils.convertFromURI(uri)
+        val peer = PeerUtils.fromUri(uri)
         val peers = CollectionUtils2.singletonHashSet(peer)
         // A null account id is passed on as an empty string.
         val id = phoneAccountId ?: ""
@@ -70,7 +70,7 @@ class CallActionHandler2(iResultHandler: ChatActionListener)  {
     fun startVoipCall(uri: URI, isEnriched: Boolean) {
         val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
 
-        val peer = PeerUtils.convertFromURI(uri)
+        val peer = PeerUtils.fromUri(uri)
         val peers = CollectionUtils2.singletonHashSet(peer)
 
         require(!(CollectionUtils2.isEmptyCollection(peers) || type == null)) {
@@ -93,7 +93,7 @@ class CallActionHandler2(iResultHandler: ChatActionListener)  {
 
         // MMI handling runs before the permission check, so it happens even when the call waits
         // for the RECORD_AUDIO grant.
-        MmiUtils.handleMmi(COMLibApp.getContext(), uri)
+        EnrichedCallUtils.handleMmi(COMLibApp.getContext(), uri)
         if (!PermissionUtils.hasPermissions(Manifest.permission.RECORD_AUDIO)) {
             // Without RECORD_AUDIO the call is not started here. The params go with request code
             // 59 to the permission request instead.

@@ -19,7 +19,7 @@ public final class CallActionTask implements Runnable {
                     // An id with no cached number writes nothing.
                     VoiceCallContactNumber contactNumber = VoiceCallActionManager.numberByContactId.get(contactId);
                     if (contactNumber != null) {
-                        ProfileDaoImpl profileDao = (ProfileDaoImpl) WmcDatabase.getInstance().getProfileDao();
+                        VoiceCallContactNumberDao profileDao = (VoiceCallContactNumberDao) WmcDatabase.getInstance().getProfileDao();
                         profileDao.database.assertNotSuspendingTransaction();
                         profileDao.database.beginTransaction();
                         try {
@@ -37,9 +37,9 @@ public final class CallActionTask implements Runnable {
                 {
                     long contactId = callId;
                     VoiceCallActionManager voiceCallActionManager = VoiceCallActionManager.INSTANCE;
-                    ProfileDaoImpl profileDao = (ProfileDaoImpl) WmcDatabase.getInstance().getProfileDao();
+                    VoiceCallContactNumberDao profileDao = (VoiceCallContactNumberDao) WmcDatabase.getInstance().getProfileDao();
                     profileDao.database.assertNotSuspendingTransaction();
-                    SupportSQLiteStatement statement = profileDao.deleteStatement.acquire();
+                    SupportSQLiteStatement statement = profileDao.deleteByContactStatement.acquire();
                     // The id binds to the statement's first placeholder.
                     statement.bindLong(1, contactId);
                     profileDao.database.beginTransaction();

@@ -208,7 +208,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
                     String filePath = FileStore.fullpath(ftInfo.getFilePath());
                     // When the file is not on disk, a static placeholder is shown and no click
                     // listener is set.
-                    if (!FileTransferUtils.isFileAvailable(filePath, ftInfo)) {
+                    if (!FileTransferUtils.isTransferable(filePath, ftInfo)) {
                         viewHolder.fileTransferImage.setImageResource(AttributeManager.INSTANCE.getResourceId(R.attr.bounded_file));
                     }
                     else {
@@ -285,14 +285,14 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
                 viewHolder.playButton.setOnClickListener(null);
 
                 updateProgress(ft);
-                voiceNoteController.bindFromTransfer(callback, postCall.getFileTransfer(), this.viewHolder.playButton, this.viewHolder.durationView, this.viewHolder.seekBar);
+                voiceNoteController.bindFromTransfer(callback, postCall.getFileTransfer(), this.viewHolder.playButton, this.viewHolder.durationText, this.viewHolder.seekBar);
 
                 switch (ft.getState()) {
                     case FT_STATE_IDLE:
                     case FT_STATE_TRANSFER_QUEUE:
                     case FT_STATE_PRE_PROCESSING:
                         subscribeProgress(ft.getId());
-                        showProgressBar(CallUtils.getTransferProgress(ft));
+                        showProgressBar(ChatFileTransferUtils.getTransferProgress(ft));
                         showActionIcon(ft);
                         hideAttachmentIcon();
                         setDefaultStatusText();
@@ -300,7 +300,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
 
                     case FT_STATE_CONNECTING:
                         subscribeProgress(ft.getId());
-                        showProgressBar(CallUtils.getTransferProgress(ft));
+                        showProgressBar(ChatFileTransferUtils.getTransferProgress(ft));
                         hideAttachmentIcon();
                         showActionIcon(ft);
                         setDefaultStatusText();
@@ -330,7 +330,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
 
                     case FT_STATE_TRANSFERRING:
                         subscribeProgress(ft.getId());
-                        showProgressBar(CallUtils.getTransferProgress(ft));
+                        showProgressBar(ChatFileTransferUtils.getTransferProgress(ft));
                         hideAttachmentIcon();
                         showActionIcon(ft);
                         setDefaultStatusText();
@@ -351,7 +351,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
 
                         // Duration is read from the controller before onFileTransferred is passed
                         // the transfer.
-                        viewHolder.durationView.setText(voiceNoteController.getFormattedDuration());
+                        viewHolder.durationText.setText(voiceNoteController.getFormattedDuration());
                         voiceNoteController.onFileTransferred(ft);
                         break;
 
@@ -476,7 +476,7 @@ public class CallDetailEnrichCallEntry extends CallDetailEntry implements Generi
     }
 
     public final void setDefaultStatusText() {
-        viewHolder.durationView.setText(AudioUtils.INSTANCE.getDefaultDurationText());
+        viewHolder.durationText.setText(AudioUtils.INSTANCE.getDefaultDurationText());
     }
 
     public final void hideProgressText() {

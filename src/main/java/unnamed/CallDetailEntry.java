@@ -22,7 +22,7 @@ public class CallDetailEntry {
     @Retention(RetentionPolicy.SOURCE)
     public @interface ViewTypeDef {}
 
-    public String TAG = "CallDetailBaseEntry";
+    public String tag = "CallDetailBaseEntry";
 
     public BaseFragment callback;
     public Call call;

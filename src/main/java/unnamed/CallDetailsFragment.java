@@ -31,7 +31,7 @@ import java.util.Map;
 import sg.caltevia.tpg4gvoice.blacklist.BlackListManager;
 import sg.caltevia.tpg4gvoice.calls.CallsManager;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
-import sg.caltevia.tpg4gvoice.utils.IntentUtils;
+import sg.caltevia.tpg4gvoice.utils.AppUtils;
 
 /**
  * Details screen for the calls with one peer. It reloads its entries when a matching call is
@@ -144,9 +144,9 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
       case "sg.caltevia.tpg4gvoice.CALLS_AIRPLANE_MODE": {
          if("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(buttonTag)) {
             Intent intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent();
-            if(!IntentUtils.tryStartActivity(this.getContext(), intent)) {
+            if(!AppUtils.safeStartActivity(this.getContext(), intent)) {
                UiLog.warn(this.logTag, "processOnDialogResult", "No application to handle intent. " + intent);
-               ToastHelper.show(2131886111);
+               MissedCallNotifier.showToast(2131886111);
             }
             // Marks that the settings screen was attempted, even if no app could open it. The
             // failure handler receives this flag.
@@ -158,7 +158,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
       }
       case "sg.caltevia.tpg4gvoice.CHAT_FILE_TRANSFER_AUTO_ACCEPT":
          if("com.calmetra.wmc.dialogs.WMCDialog.POSITIVE".equals(buttonTag)) {
-            AutoAcceptSettings.enable();
+            ChatFileTransferUtils.enableAutoAccept();
             return true;
          }
          break;
@@ -282,7 +282,7 @@ public class CallDetailsFragment extends BaseFragment implements DeliveryInfoAda
             builder.size = new ImageSize(logoSize, logoSize);
             // The avatar request is keyed and sized for this peer and drawn at the toolbar logo
             // size.
-            builder.key = SettingsFlagsHelper.getKey(this.callUri, true);
+            builder.key = ImageKeys.forUri(this.callUri, true);
             builder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.defaultAvatarStyle);
             URI peerUri = this.callUri;
             builder.uris.add(peerUri);

@@ -78,7 +78,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         super.onConfigurationChanged(newConfig);
         // A configuration change runs the same release path as the end of a drag: drop onto the
         // remove target, or spring back and snap to an edge.
-        onPause();
+        onDragEnd();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
         // Only a successful subscribeToCall() sets subscribed, so unsubscribe runs only when it
         // has a matching subscribe.
         if (subscribed) {
-            ContactManager.getInstance().unsubscribe(this);
+            ContactManager.getInstance().unregisterObserver(this);
             CallSettings.refresh();
         }
     }
@@ -254,7 +254,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
     }
 
     @Override
-    public void onChatUpdated() {
+    public void onCacheLoaded() {
         if (!isVisibleAttached()) {
             return;
         }
@@ -563,7 +563,7 @@ public class CallHeadView extends OverlayWindow implements SpringListener, CallE
 
         subscribed = true;
         UiLog.debug(logTag, "subscribeSpecificEvents", "subscribe for uri=" + uri);
-        ContactManager.getInstance().subscribe(this);
+        ContactManager.getInstance().registerObserver(this);
         CallSettings.refresh();
     }
 

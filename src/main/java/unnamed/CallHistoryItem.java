@@ -191,7 +191,7 @@ public class CallHistoryItem extends CallNotification2 implements ContactPresenc
             data.put("history_id", lastChannel);
             data.put("numbers", getNumber());
             data.put("timestamp", getTimeStamp());
-            data.put("alert_timestamp", alertTimestamp);
+            data.put("alert_timestamp", timestamp);
         } catch (JSONException e) {
             UiLog.logAssertException(new IllegalStateException("getJsonForRestore error", e));
 

@@ -1,6 +1,16 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -93,8 +103,8 @@ public class CallRatingListener implements CallStateListener, CallEventListener2
          *
          * @return a retrofit call response.
          */
-        @rn3("submit")
-        Call<ResponseBody> submitRating(@qm NetworkRating rating);
+        @POST("submit")
+        Call<ResponseBody> submitRating(@Body NetworkRating rating);
     }
 
     /**
@@ -137,20 +147,17 @@ public class CallRatingListener implements CallStateListener, CallEventListener2
                     HttpLoggingInterceptor.Level.BASIC, username, password);
             // GSON for json serialization/deserialization, only of fields with an expose annotation
             GsonBuilder gsonBuilder = new GsonBuilder();
-            // The excluder is cloned and set back, so the change applies only to this builder.
-            Excluder excluder = gsonBuilder.excluder.clone();
-            excluder.requireExpose = true;
-            gsonBuilder.excluder = excluder;
+            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
             final Gson gson = gsonBuilder.create();
 
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.converterFactories.add(new GsonConverterFactory(gson));
+            builder.addConverterFactory(GsonConverterFactory.create(gson));
 
             // The call factory is set directly so requests use the credentialed client built
             // above.
-            builder.callFactory = new OkHttpClient(httpClient);
+            builder.callFactory(httpClient.build());
             final Retrofit retrofit = builder.build();
 
             return retrofit.create(CallRatingApi.class);

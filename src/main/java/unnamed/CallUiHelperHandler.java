@@ -354,7 +354,7 @@ public class CallUiHelperHandler implements ChatItemBinder {
 
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.target = imageView;
-        builder.key = ImageSourceFactory.forUri(call.getUri(), true);
+        builder.key = ImageKeys.forUri(call.getUri(), true);
         builder.placeholderStyle = ThemeAttributes.resolveAttribute(2130968980);
         builder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
 

@@ -274,6 +274,20 @@ public class CallUtils {
         return String.valueOf(call.getId());
     }
 
+    /** The type of a logged call: video-only when it had video, voice-only otherwise. */
+    @NonNull
+    public static CallDefinitions.CallType getCallType(@NonNull com.dortatra.wcl.Call call) {
+        return call.getHasVideo() ? CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY : CallDefinitions.CallType.CALLTYPE_VOICE_ONLY;
+    }
+
+    /** The start-call tech of a logged call: 1 for VoIP, 2 for a cellular call, 0 otherwise. */
+    public static int getTechType(@NonNull com.dortatra.wcl.Call call) {
+        if (call.getTech() == com.dortatra.wcl.Call.Tech.TECH_VOIP) {
+            return 1;
+        }
+        return call.getTech() == com.dortatra.wcl.Call.Tech.TECH_CS ? 2 : 0;
+    }
+
     public static boolean isVideoCallType(@Nullable CallDefinitions.CallType callType) {
         return callType == CallDefinitions.CallType.CALLTYPE_VIDEO
                 || callType == CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY

@@ -8,6 +8,7 @@ import com.dortatra.wcl.Capabilities
 import com.dortatra.wcl.FileTransferInfo
 import com.dortatra.wcl.GroupChatInfo
 import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryCallGroup
 import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.HistoryID
 import com.dortatra.wcl.Location
@@ -354,7 +355,7 @@ class CallbackRouter private constructor(
         (ipCallHandler.callConfig as CallsManagerImpl).onCallHeld(newModifyCallState, success)
     }
 
-    override fun onCallGroupHistoryLoaded(historyEntries: MutableList<*>?) {
+    override fun onCallGroupHistoryLoaded(historyEntries: MutableList<HistoryEntryCallGroup>?) {
         val callsLogFragment = target as CallsLogFragment
 
         // run executes the block immediately on the callback thread. Sorting and building happen
@@ -506,7 +507,7 @@ class CallbackRouter private constructor(
             builder.addAction(positive)
             unnamed.showDialog(baseFragment, builder.build())
         } else {
-            val collection = ArrayList<Any>()
+            val collection = ArrayList<GroupChatInfoWrapper>()
             val participants = output!!
             val participantsCasted = participants as List<GroupChatInfo>
             for (n in participantsCasted) {

@@ -9,5 +9,6 @@ class CameraCapabilities(
     val cameraId: Int,
     val sizes: ArrayList<Camera.Size>,
     val fpsRanges: ArrayList<Pair<Double, Double>>,
+    val facing: Int,
     val orientation: Int
 )

@@ -548,7 +548,7 @@ class CapabilitiesManager2: CapabilitiesManagerBase("CapabilitiesManager"), Capa
         val activity = BaseActivity.currentActivity
         // A resumed foreground activity shows the dialog on its UI thread. Otherwise a
         // notification carries the ids and the open-FCD-dialog action to TabNavActivity.
-        if (ActivityUtils.isActivityAlive(activity) && AppUtils.isApplicationInForeground() && activity.isActivityResumed()) {
+        if (CompatUtils.isActivityAlive(activity) && AppUtils.isApplicationInForeground() && activity.isActivityResumed()) {
             //INFO: Show the dialog on the current activity instead of a notification
             activity.runOnUiThread(DispatchRunnable9(this, contactIds, activity))
         } else {

@@ -11,7 +11,7 @@ import sg.caltevia.tpg4gvoice.capabilities.CapabilitiesManager;
  * One listener type for two targets: mode 0 casts target to the calls-log fragment, mode 1 to the
  * chatbots manager.
  */
-public final class CapabilityCallback implements CapabilityUpdateListener {
+public final class CapabilityCallback implements CallbackListener {
 
     public final int mode;
 
@@ -30,7 +30,7 @@ public final class CapabilityCallback implements CapabilityUpdateListener {
     }
 
     @Override
-    public final void onCapabilitiesUpdated(URI uri, boolean z) {
+    public final void onUriUpdated(URI uri, boolean z) {
         ChatbotsManagerImpl this3;
         switch (this.mode) {
             case 0:

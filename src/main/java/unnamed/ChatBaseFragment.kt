@@ -203,7 +203,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     open fun showBackgroundSheet() {
         val uri = getChatUri()
         val tiles = OverlaySheetUtils.getChatBackgroundTiles(requireContext(), uri)
-        val sheetOverlay = SheetOverlay.create("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
+        val sheetOverlay = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_SELECT_BACKGROUND")
         val payloadBuilder = ListPayloadBuilder().apply {
             setItems(tiles)
             source = chatTheme
@@ -566,18 +566,18 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
                         val infoListItem = item as SectionListItem<*>
                         // INDEX holds the position picked in the list dialog.
                         val which = args.getSerializable("sg.caltevia.tpg4gvoice.INDEX") as Int
-                        val itemBehavior = infoListItem.settingAction as SectionListItem.ListItemBinder<*>
+                        val itemBehavior = infoListItem.behavior as SectionListItem.ListItemBinder<*>
                         itemBehavior.bindItem(this, adapter, infoListItem, which)
                         return true
                     }
                     SettingsItemType.TEXT -> {
                         val textSetting = item as TextSetting
                         val currentText = args.getSerializable("com.calmetra.wmc.dialogs.WMCDialog.BOTTOM_SELECTED_TIME") as String?
-                        val textBehavior = textSetting.settingAction as TextSetting.TextSettingAction
+                        val textBehavior = textSetting.behavior as TextSetting.TextSettingAction
                         textBehavior.applyText(this, adapter, currentText)
                         textSetting.notifyListeners(this)
                         // Listeners are told first, then a setting that became hidden is removed.
-                        if (!textSetting.visible) {
+                        if (!textSetting.visible2) {
                             textBehavior.removeSetting(textSetting)
                         }
                         return true
@@ -598,14 +598,14 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
     open fun startChatCall(chatUri: URI, enrichCall: Boolean, preferredLineId: String?) {
         val callType = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
         val peer = PeerUtils.fromUri(chatUri)
-        val participants = CollectionUtils2.newHashSet(peer)
+        val participants = CollectionUtils2.singletonHashSet(peer)
 
         // Throws IllegalArgumentException when no participant was built from chatUri.
         if (CollectionUtils2.isEmptyCollection(participants) || callType == null) {
             throw IllegalArgumentException("invalid params mPeers=$participants callType=$callType")
         }
 
-        val callStartParams = StartCallParams(null)
+        val callStartParams = StartCallParams()
         callStartParams.peers = participants
         callStartParams.tech = 1
         callStartParams.callType = callType
@@ -646,9 +646,9 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
         CoreUtils.createFileIfNeeded(File(FileStore.fullpath(txtFilePath)))
 
         val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_DETAILS_COMPRESSING_DATA")
-        val textBuilder = TextBuilder()
+        val textBuilder = TextBuilder2()
         textBuilder.setTextRes(R.string.chat_exporting_message)
-        dialogBuilder.setBottomView(textBuilder)
+        dialogBuilder.setBottomViewType(textBuilder)
         // The dialog cannot be dismissed while the export task runs on a background thread.
         dialogBuilder.cancelable = false
         unnamed.showDialog(this, dialogBuilder.build())
@@ -691,7 +691,7 @@ abstract class ChatBaseFragment : BaseFragment(), PeerSettingsListener, ChatThem
             CompatUtils.setStatusBarColor(requireActivity(), chatTheme.primaryDarkColor)
         }
 
-        chatController.toolbarColor = chatTheme.customPrimaryColor
+        chatController.toolbarColor = chatTheme.getCustomPrimaryColor()
     }
 
     /**

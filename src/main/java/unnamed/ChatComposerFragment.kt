@@ -213,7 +213,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         // Mirrors onResume. The active conversation URI is set and cleared only when there is
         // exactly one participant, so group composers never claim it.
         if (participantUris.size == 1) {
-            (ChatManager.getInstance() as ChatManagerImpl).setActiveConversationUri(null)
+            (ChatManager.getInstance() as ChatManagerImpl).setCurrentChat(null)
         }
     }
 
@@ -230,10 +230,10 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         if (participantUris.size == 1) {
             val chatManager = ChatManager.getInstance()
             val uri = participantUris[0]
-            (chatManager as ChatManagerImpl).setActiveConversationUri(uri)
+            (chatManager as ChatManagerImpl).setCurrentChat(uri)
             val peer = participantUris[0]
             // participantUris[0] is safe here because the size was just checked to be 1.
-            NotificationHelper.getController().dismissNotification(5, NotificationUtils.getNotificationId(peer))
+            NotificationHelper.getController().dismissNotification(5, NotificationUtils.getUriHash(peer))
             NotificationHelper.getController().dismissNotification(7, peer.toString(1).hashCode())
             NotificationHelper.getController().dismissNotification(14, peer.toString(1).hashCode())
         }
@@ -254,13 +254,13 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             for (i in 0 until chips.container.childCount) {
                 val childAt = chips.container.getChildAt(i)
                 if (childAt is ComposerRecipientChip) {
-                    if (childAt.isValid) {
+                    if (childAt.valid) {
                         val chipState = Bundle()
-                        chipState.putBoolean("save_state_rcs", childAt.isRcs)
-                        chipState.putBoolean("save_state_valid", childAt.isValid)
+                        chipState.putBoolean("save_state_rcs", childAt.rcsEnabled)
+                        chipState.putBoolean("save_state_valid", childAt.valid)
                         chipState.putString("save_state_number", childAt.number)
                         chipState.putString("save_state_international_umber", childAt.internationalNumber)
-                        chipState.putSerializable("save_state_uri", childAt.uri)
+                        chipState.putSerializable("save_state_uri", childAt.peer)
                         list.add(chipState)
                     }
                 }
@@ -350,7 +350,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
 
     override fun onRecipientsRemoved(chips: MutableList<ComposerRecipientChip>) {
         for (chip in chips) {
-            if (chip.isValid) {
+            if (chip.valid) {
                 var technology = this.composer
                 val uri = chip.peer
                 // The URI's capability entry is dropped whether or not the composer is resumed.
@@ -358,7 +358,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 // onRecipientsAdded.
                 technology.uriCapabilities.remove(uri)
                 if (technology.resumed) {
-                    CapabilitiesManager.getInstance().unregisterPeer(uri, this.composer)
+                    CapabilitiesManager.getInstance().unregisterListener(uri, this.composer)
                     this.composer.calculateTech2()
                 }
                 // technology is reassigned to the same composer before its user preference is
@@ -534,7 +534,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     override fun onRecipientsAdded(chips: MutableList<ComposerRecipientChip>) {
         val count = 1
         for (chip in chips) {
-            if (chip.isValid) {
+            if (chip.valid) {
                 val technology = this.composer
                 val uri = chip.peer
 
@@ -545,7 +545,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 technology.uriCapabilities[uri] = hasCapability
                 if (technology.resumed) {
                     if (hasCapability) {
-                        CapabilitiesManager.getInstance().registerPeer(uri, technology)
+                        CapabilitiesManager.getInstance().registerListener(uri, technology)
                     }
                     technology.calculateTech2()
                 }
@@ -592,7 +592,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
             val view = chipsView.container.getChildAt(i)
             if (view is ComposerRecipientChip) {
                 val chip = view
-                if (!chip.isValid) {
+                if (!chip.valid) {
                     continue
                 }
                 val hasCapabilities = CapabilitiesManager.getInstance()

@@ -174,7 +174,7 @@ public final class ChatEventCallback implements GroupChatInfoListener {
                         break;
                     case GC_TYPE_GROUPMMS:
 
-                        SMSPolicyHelper.getInstance().checkDefaultSmsApp(context);
+                        SMSPolicyHelper.getInstance().isGranted(context);
                         UiLog.warn("ChatNotificationUtils", "handleGroupMmsMessage", "Quick reply: not default sms app, cannot send the message");
                         ChatNotificationUtils.startChatActivity(context, groupChatInfo, answer);
                         break;

@@ -21,7 +21,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 object ChatImageHelper {
     @DrawableRes
     fun getPlaceHolder2(ft: FileTransferInfo): Int {
-        return ChatFileTransferUtils.getFileIconRes(ft.fileName, MediaTypes.toMediaType(ft.fileType))
+        return ChatFileTransferUtils.getFileIconRes(ft.fileName, MediaTypes.toMimeType(ft.fileType))
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.annotation.AnyThread
 import androidx.annotation.CallSuper
 import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
@@ -90,8 +91,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         ActionModeListener, FabHost, ConfigurationCache.ConfigChangeListener, AsyncMessagesCallback,
         ChatListListener, PageSelectionListener, UriListener3, ChatbotsListener, RevokeListener,
         PlatformService.SIMSlotInfoChangedEventCallback, ConversationAPI.EventFileTransferChangedCallback,
-        BackHandler, MmsCache.MmsListener, AnnouncementListener, RecyclerViewProvider,
-        InteractionOverlayProvider {
+        BackHandler, MmsCache.MmsListener, ItemListener, RecyclerViewProvider {
 
     /** Runs the searches on the chat list. */
     @JvmField
@@ -394,7 +394,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         // call.
         if (isCallsPolicyRequired(context)) {
             UiLog.debug(logTag, "processAnnouncements", "show Calls policy requirements announcement bar")
-            announcementController!!.addToQueue(AnnouncementFactory.createCallsPolicyAnnouncement(context))
+            announcementController!!.addToQueue(PolicyNotificationFactory.createCallsPolicyNotification(requireContext()))
             return
         }
         if (NabSyncState.INSTANCE.isOutOfReach()) {
@@ -406,7 +406,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         announcementController!!.removeByType(5243140)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getAvailableAnnouncementTypes(): Int {
         return (if (isSearchEnabled()) 9436928 else 0) or 0x500104
     }
 
@@ -568,14 +568,14 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
     }
 
-    override fun onUriAction(uri: URI?, type: Int) {
+    override fun onUriAction(uri: URI, type: Int) {
         // Updates for the open conversation are delayed by 500 ms through the main-thread handler.
         // All other conversations update at once.
         if (isCurrentConversation(uri)) {
             handler.postDelayed(HistoryTask2(this, uri, 1), 500L)
             return
         }
-        runOnUiThread(ChatListUpdateRunnable(this, uri, type))
+        runOnUiThread(UiActionRunnable(this, uri, type))
     }
 
     fun showChatFragment(chatFragment: BaseChatFragment, previousUri: URI?, uri: URI?) {
@@ -661,13 +661,13 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                         GroupChatInfo.GroupChatType.GC_TYPE_GROUPMMS -> {
                             val fragmentAction = action ?: "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_MMS"
                             val groupMmsFragment = GroupMmsFragment()
-                            groupMmsFragment.setAction(fragmentAction, args)
+                            groupMmsFragment.setActionArguments(fragmentAction, args)
                             chatFragment = groupMmsFragment
                         }
                         else -> {
                             val fragmentAction = action ?: openGroupChat
                             chatFragment = GroupChatFragment()
-                            chatFragment.setAction(fragmentAction, args)
+                            chatFragment.setActionArguments(fragmentAction, args)
                         }
                     }
                     showChatFragment(chatFragment, previousUri, uri)
@@ -675,7 +675,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
             } else {
                 val fragmentAction = action ?: openGroupChat
                 val chatbotFragment = ChatbotChatFragment()
-                chatbotFragment.setAction(fragmentAction, args)
+                chatbotFragment.setActionArguments(fragmentAction, args)
                 showChatFragment(chatbotFragment, previousUri, uri)
             }
             return
@@ -1029,21 +1029,21 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     @UiThread
-    override fun onAnnouncementClicked(announcement: Announcement) {
+    override fun onAnnouncementAction(announcement: AnnouncementParams) {
         // Announcements handled by AnnouncementActions stop here. Unknown types are reported as
         // errors.
         if (AnnouncementActions.handle(activity, announcement)) {
             return
         }
-        when (announcement.type) {
+        when (announcement.id) {
             4 -> {
-                if (!SMSPolicyHelper.getInstance().checkPolicy(activity)) {
+                if (!SMSPolicyHelper.getInstance().isEnabled(requireActivity())) {
                     requestSmsPolicy()
                 }
                 return
             }
             256 -> {
-                announcementController!!.dismiss()
+                announcementController!!.removeByType(256)
                 return
             }
             512, 1024, 2048, 4096, 16384, 32768, 131072 -> {
@@ -1061,7 +1061,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
                 return
             }
             else -> {
-                UiLog.reportError(Error("Unexpected Announcement=" + announcement.type))
+                UiLog.reportError(Error("Unexpected Announcement=" + announcement.id))
                 return
             }
         }
@@ -1286,7 +1286,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (itemId == 2131361875) {
             val uri = selectedUris!![0]
             if (isAdded) {
-                GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, LeaveGroupChatCallback(this, uri))
+                GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, GroupChatInfoCallback2(this, uri))
             }
             return true
         }
@@ -1404,7 +1404,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (firstCreate) {
             requestOwner = RequestOwner(this)
             entryController = EntryController(this)
-            announcementController = AnnouncementController(this, this, DefaultAnnouncementFilter())
+            announcementController = AnnouncementController(this, this, ConnectivityStateMachine())
             searchController = createSearchController()
             adapter = ChatListAdapter(this)
             dataObserver = object : RecyclerView.AdapterDataObserver() {
@@ -1567,7 +1567,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         }
         // Opens the dialog to sort the chat list
         if (itemId == 2131361901) {
-            val dialog = ListDialogFactory.create("sg.caltevia.tpg4gvoice.CHAT_SELECT_LIST_SORT_MODE", 2131888209)
+            val dialog = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SELECT_LIST_SORT_MODE").setTitle(2131888209).build()
             val sortModes = ChatListManager.sortModes
             val currentSortMode = (ChatListManager.getMainChatList() as ConversationHistoryManager).dataSource.sortOrder
             for (i in sortModes.indices) {
@@ -1634,10 +1634,10 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         // The listener is created here if needed, so the remove call always receives a non-null
         // argument, even if onResume never created one.
         if (hidingScrollListener == null) {
-            hidingScrollListener = ChatListScrollListener(this)
+            hidingScrollListener = TabFragmentListener(this)
         }
         list!!.removeOnScrollListener(hidingScrollListener!!)
-        SubscriptionUtils.unsubscribe(fileTransferSubscription)
+        SubscriptionCleaner.unsubscribeConversation(fileTransferSubscription)
         val syncManager = SyncManager.getInstance() as SyncManagerImpl
         if (syncManager.listeners.contains(this)) {
             UiLog.debug("SyncManagerImpl", "unsubscribeEventSyncMessages", "")
@@ -1672,7 +1672,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         ConfigurationCache.INSTANCE.listeners.add(this)
         val list: RecyclerView? = recyclerView
         if (hidingScrollListener == null) {
-            hidingScrollListener = ChatListScrollListener(this)
+            hidingScrollListener = TabFragmentListener(this)
         }
         list!!.addOnScrollListener(hidingScrollListener!!)
         fileTransferSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeFileTransferChangedEvent(this)
@@ -2009,7 +2009,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         if (results.size >= EntryController.pageSize) {
             entries.add(LoadMoreItem(this))
         }
-        runOnUiThread(ChatListUpdateRunnable(this, offset, entries))
+        runOnUiThread(UiActionRunnable(this, offset, entries))
     }
 
     /**
@@ -2053,7 +2053,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
     }
 
     /** Whether the given uri belongs to the conversation opened next to the list on tablets. */
-    @CallableFromAnyThread
+    @AnyThread
     open fun isCurrentConversation(uri: URI?): Boolean {
         // Only counts on tablets, where the conversation is open beside the list.
         val id = UriConversationUtils.toConversationId(currentUri)
@@ -2125,7 +2125,7 @@ abstract class ChatListBaseFragment : BaseFragment(), UriActionHost, ContactsLis
         return true
     }
 
-    override fun onAnnouncementShown(announcement: Announcement) {}
+    override fun onAnnouncementDismissed(announcement: AnnouncementParams) {}
 
     @WorkerThread
     override fun onConversationsSynced() {}

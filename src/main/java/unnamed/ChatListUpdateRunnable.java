@@ -65,7 +65,7 @@ public final class ChatListUpdateRunnable implements Runnable {
 								ChatListEntryHolder positioned = new ChatListEntryHolder(entry, index);
 								dispatched.add(new OptionalPair(null, positioned));
 							} else {
-								CapabilitiesManager.getInstance().requestCapabilities(entry.getURI());
+								CapabilitiesManager.getInstance().request(entry.getURI(), null);
 							}
 						} else {
 							ChatListEntryHolder after = change.second;

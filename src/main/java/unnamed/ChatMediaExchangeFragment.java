@@ -330,12 +330,12 @@ public class ChatMediaExchangeFragment extends MediaExchangeFragment implements
 
     @Override
     public void onAnnouncementAction(@NonNull AnnouncementParams announcement) {
-        // Only announcement id 4 is acted on. The SMS policy is requested when instance.c returns
+        // Only announcement id 4 is acted on. The SMS policy is requested when instance.isEnabled returns
         // false for this context.
         if (announcement.getId() == 4) {
-            SMSPolicyHelper instance = SMSPolicyHelper.getInstance();
+            PermissionChecker instance = SMSPolicyHelper.getInstance();
             Context context = getContext();
-            if (!instance.c(context)) {
+            if (!instance.isEnabled(context)) {
                 requestSmsPolicy();
             }
         }

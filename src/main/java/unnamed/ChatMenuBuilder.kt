@@ -36,7 +36,7 @@ object ChatMenuBuilder {
     ): List<Int> {
         // Entries of type 256 are resolved to their content entry first
         val entry = if (entry.historyId.entryType == 256)
-            ChatbotContentUtils.getChatbotContentEntry(entry) else entry
+            HistoryEntryUtils.getChatbotContentEntry(entry) else entry
         val res = mutableListOf<Int>()
         var info: FileTransferInfo? = null
         when (val entryType = entry.historyId.entryType) {
@@ -121,12 +121,12 @@ object ChatMenuBuilder {
                                     || !VCardUtils.hasMultipleVCards(info.filePath.path))
                         ) {
                             if (isMms) {
-                                val mmsParts = MmsPartsProvider.getMmsParts(info.id)
+                                val mmsParts = MmsUtils.getMmsParts(info.id)
                                 // An MMS needs at least one part; below Lollipop it needs exactly
                                 // one.
                                 !(CollectionUtils2.isEmptyCollection(mmsParts)
-                                        || !CompatibilityUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)
-                                        && mmsParts.size != 1)
+                                        || !CompatUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)
+                                        && mmsParts!!.size != 1)
                             } else true
                         } else false
                     } else false

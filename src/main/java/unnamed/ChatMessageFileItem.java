@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * Chat message item that shows a file transfer
  */
-public final class ChatMessageFileItem extends LinkPreviewMessageBinder {
+public final class ChatMessageFileItem extends FileTransferBalloonBase2 {
 
     // Constructor
 
@@ -33,7 +33,7 @@ public final class ChatMessageFileItem extends LinkPreviewMessageBinder {
     }
 
     //
-    // LinkPreviewMessageBinder implementation
+    // FileTransferBalloonBase2 implementation
     //
 
     @Override

@@ -39,7 +39,7 @@ public class ChatMessageHistory extends SinglePeerChatNotification {
             global.put("history_id", message.getId());
             global.put("numbers", getNumber());
             global.put("timestamp", getTimeStamp());
-            global.put("alert_timestamp", alertTimestamp);
+            global.put("alert_timestamp", timestamp);
             global.put("is_bot", false);
             global.put("messages", serializeMessages());
         } catch (JSONException exception) {

@@ -99,7 +99,7 @@ public class ChatMessageHistoryItem extends SinglePeerChatNotification implement
             result.put("history_id", chatMessage.getId());
             result.put("numbers", getNumber());
             result.put("timestamp", getTimeStamp());
-            result.put("alert_timestamp", alertTimestamp);
+            result.put("alert_timestamp", timestamp);
             result.put("is_bot", false);
             result.put("messages", serializeMessages());
 

@@ -205,7 +205,7 @@ public final class ChatMessageMmsOutgoing
                         // so the transfer info's own progress is shown instead.
                         setProgress(messageBalloonBinding.progressWheel,
                                 this.progress == -1 ?
-                                        CallUtils.getTransferProgress(fileTransferInfo) :
+                                        ChatFileTransferUtils.getTransferProgress(fileTransferInfo) :
                                         this.progress
                         );
 
@@ -224,7 +224,7 @@ public final class ChatMessageMmsOutgoing
                         // Unlike the idle and transferring states, connecting always shows the
                         // transfer info's progress and ignores any stored value.
                         setProgress(messageBalloonBinding.progressWheel,
-                                CallUtils.getTransferProgress(fileTransferInfo));
+                                ChatFileTransferUtils.getTransferProgress(fileTransferInfo));
 
                         // Hide pause/resume button
                         hideThirdImage(messageBalloonBinding.thirdImage);
@@ -241,7 +241,7 @@ public final class ChatMessageMmsOutgoing
 
                         setProgress(messageBalloonBinding.progressWheel,
                                 this.progress == -1 ?
-                                        CallUtils.getTransferProgress(fileTransferInfo) :
+                                        ChatFileTransferUtils.getTransferProgress(fileTransferInfo) :
                                         this.progress
                         );
 

@@ -40,7 +40,7 @@ class ChatMessageStickerController(private val fragment: BaseChatFragment, saved
     }
 
     fun getStickerForFileTransfer(ft: FileTransferInfo): Sticker? {
-        val sticker = (StickerManager.getInstance() as StickerManagerImpl).findStickerByFileName(ft.getFileName(), 1)
+        val sticker = (StickerManager.getInstance() as StickerManagerImpl).findSticker(ft.getFileName(), 1)
         if (sticker == null) {
             UiLog.debug("ChatMessageStickerController", "getStickerForFileTransfer", "Sticker is not valid.")
         }

@@ -33,9 +33,9 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
                     textPush.timestamp
                 ).apply(result::setValue)
             } else {
-                if (isConvertedType(textPush.botInfo)) {
+                if (textPush.botInfo.isConvertedType) {
                     var text = buildCallABotDescription(textPush)
-                    YouTubeHelper.isVideoMessage(text)
+                    YouTubeHelper.hasVideoLink(text)
                     // The icon prefix is added only when the text passes isNonEmptyValid.
                     if (ChatUtils2.isNonEmptyValid(text)) {
                         text = NotificationUtils.withIconPrefix(text)
@@ -67,12 +67,12 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
             } else {
                 // Bot pushes of the converted type show a generated description instead of the raw
                 // text.
-                var previewText = if (isConvertedType(textPush.botInfo)) {
+                var previewText = if (textPush.botInfo.isConvertedType) {
                     buildCallABotDescription(textPush)
                 } else {
                     textPush.text.value
                 }
-                YouTubeHelper.isVideoMessage(previewText)
+                YouTubeHelper.hasVideoLink(previewText)
                 if (ChatUtils2.isNonEmptyValid(previewText)) {
                     previewText = NotificationUtils.withIconPrefix(previewText)
                 }
@@ -136,7 +136,7 @@ class ChatNotificationBuilder(pushNotificationData: PushMessage): PushNotificati
     private fun buildCallABotDescription(textPush: PushMessage.TextPush): String {
         // Only called after isConvertedType succeeds. The !! throws NullPointerException if
         // botInfo is null.
-        val botName = textPush.botInfo!!.toUriAliasInfo().toAliasTag();
+        val botName = getUriAliasInfo(textPush.botInfo!!).toAliasTag;
         val mediaType = MediaType(textPush.contentType.description)
         return NotificationUtils.getCallABotDescriptionForNotification(
             textPush.text.value,

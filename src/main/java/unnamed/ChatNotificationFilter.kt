@@ -6,7 +6,7 @@ import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.GroupChatAPI
 import sg.caltevia.tpg4gvoice.calls.policy.CallsPolicyHelper
 import sg.caltevia.tpg4gvoice.chats.ChatManager
-import sg.caltevia.tpg4gvoice.notifications.NotificationsController
+import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
 
 /**
  * Fixed filter instances chosen by filterId; the same object also handles group chat message
@@ -38,7 +38,7 @@ class ChatNotificationFilter(
     override fun onEventGroupChatMessageUpdated(uri: URI, message: GroupChatMessage) {
         UiLog.debug(
             "ChatManager", "subscribeNotifications.subscribeEventGroupChatMessageUpdated",
-            "handleOnEventGroupChatMessageUpdated. uri=$uri | ${MessageLogFormatter.format(message)}"
+            "handleOnEventGroupChatMessageUpdated. uri=$uri | ${ToStringUtils.describeGroupChatMessage(message)}"
         )
         val handler = ChatManager.chatNotificationHandler
         // Only incoming messages refresh their notification.
@@ -48,8 +48,8 @@ class ChatNotificationFilter(
         // An incoming message that has been displayed dismisses its notification, found by the
         // hash of the peer URI string and the message matcher.
         if (message.incoming && message.displayed) {
-            NotificationsController.getInstance()
-                .dismissNotification(5, uri.toString(1).hashCode(), MessageNotificationMatcher(message))
+            NotificationHelper.getController()
+                .dismissNotification(5, uri.toString(1).hashCode(), MessageValidator(message))
         }
     }
 

@@ -245,8 +245,8 @@ public class ChatRevokeHostFragment extends BaseFragment implements
         if (id == R.id.revoke_message) {
             // If the SMS policy is not accepted, only the prompt is shown. Nothing is revoked, and
             // the click counts as handled.
-            if (!SMSPolicyHelper.getInstance().isPolicyAccepted(getActivity())) {
-                SMSPolicyHelper.getInstance().showPolicyPrompt(getActivity());
+            if (!SMSPolicyHelper.getInstance().isEnabled(getActivity())) {
+                SMSPolicyHelper.getInstance().isVisible(getActivity());
                 return true;
             }
             if (chatFragment instanceof BroadcastRevokeFragment) {

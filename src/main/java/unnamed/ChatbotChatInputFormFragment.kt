@@ -303,13 +303,13 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
             // An existing Spannable gets the link spans in place. Otherwise a copy is built and
             // set back only when a link was added.
             if (currentText is Spannable) {
-                if (LinkifyUtils.addLinks(currentText, matcher, onSpanClickHandler, linkColor)) {
-                    LinkifyUtils.addLinkMovementMethod(textView)
+                if (LinkifyUtils.addPatternLinks(currentText, matcher, onSpanClickHandler, linkColor)) {
+                    LinkifyUtils.ensureLinkMovement(textView)
                 }
             } else {
                 val spannable = SpannableString.valueOf(currentText)
-                if (LinkifyUtils.addLinks(spannable, matcher, onSpanClickHandler, linkColor)) {
-                    LinkifyUtils.addLinkMovementMethod(textView)
+                if (LinkifyUtils.addPatternLinks(spannable, matcher, onSpanClickHandler, linkColor)) {
+                    LinkifyUtils.ensureLinkMovement(textView)
                     textView.text = spannable
                 }
             }
@@ -361,7 +361,7 @@ open class ChatbotChatInputFormFragment : ChatInputFragment() {
         ImageViewCompat.setImageTintList(quickShareButton as ImageView, stateList)
         ImageViewCompat.setImageTintList(chatbotButton.findViewById<ImageView>(R.id.chat_bot_send_button), stateList)
 
-        styleController.toolbarColor = chatTheme.customPrimaryColor
+        styleController.toolbarColor = chatTheme.getCustomPrimaryColor()
     }
 
     @UiThread

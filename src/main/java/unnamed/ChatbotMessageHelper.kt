@@ -405,7 +405,7 @@ object ChatbotMessageHelper {
                     }
                     1 -> {
                         val uriForService = ChatbotsConverter.serviceIdToUri(serviceId)
-                        (PeerSettingsManager.getInstance() as PeerSettingsStorage).putBoolean(
+                        PeerSettingsManager.getInstance().putBoolean(
                             UriConversationUtils.toConversationId(uriForService),
                             "chatbot_send_read_notification",
                             true

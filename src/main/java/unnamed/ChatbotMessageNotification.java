@@ -72,7 +72,7 @@ public class ChatbotMessageNotification extends BaseNotification
       jsonObject.put("history_id", chatbotMessage.getId());
       jsonObject.put("numbers", getNumber());
       jsonObject.put("timestamp", getTimeStamp());
-      jsonObject.put("alert_timestamp", alertTimestamp);
+      jsonObject.put("alert_timestamp", timestamp);
       jsonObject.put("is_bot", true);
       jsonObject.put("messages", getMessagesJson());
     } catch (JSONException e) {

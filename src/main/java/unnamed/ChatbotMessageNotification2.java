@@ -120,7 +120,7 @@ public class ChatbotMessageNotification2 extends SinglePeerChatNotification impl
             jo.put("history_id", chatbotMessage.getId());
             jo.put("numbers", getNumber());
             jo.put("timestamp", getTimeStamp());
-            jo.put("alert_timestamp", alertTimestamp);
+            jo.put("alert_timestamp", timestamp);
             jo.put("is_bot", true);
             jo.put("messages", serializeMessages());
         } catch (JSONException exception) {

@@ -40,14 +40,14 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     ChatbotAPI.EventChatbotListChangedCallback,
     ConversationAPI.EventMessageUpdatedCallback,
     ConversationAPI.EventChatStateChangedCallback,
-    ForegroundListener,
+    SettingChangeListener,
     CapabilityAPI.CapabilitiesUpdatedEventCallback,
     ChatbotAPI.EventBotTokenStatusChangedCallback,
     IChatbotsManager, ControlListener,
     WorkerCallback5,
-    ChatbotNewContentListener,
+    OperationCallback,
     DataCallback,
-    ChatbotsCleanupListener {
+    AppStateListener {
 
     // Chatbot subscribe state cache <ServiceId, State>
     @JvmField
@@ -89,7 +89,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Uris by chatbot key
     @JvmField
-    val uriByChatbotKey: MutableMap<ChatbotKey, URI> = ConcurrentHashMap()
+    val uriByChatbotKey: MutableMap<WorkerCallback9, URI> = ConcurrentHashMap()
 
     @JvmField
     val knownUris: MutableSet<URI> = HashSet()
@@ -110,7 +110,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     var scheduledBaseCatalogTtl: Long = 0L
 
     /**
-     * Set by onDisconnected when a check is overdue, and cleared by onDataReceived only for a
+     * Set by onForegroundState when a check is overdue, and cleared by onDataReceived only for a
      * response made with checkNewContent.
      */
     @JvmField
@@ -118,7 +118,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Listeners for new content events
     @JvmField
-    val newContentListeners: MutableSet<ChatbotNewContentListener> = CollectionUtils2.newConcurrentSet()
+    val newContentListeners: MutableSet<OperationCallback> = CollectionUtils2.newConcurrentSet()
 
     @JvmField
     val newContentHelper = ChatbotNewContentHelper(this)
@@ -203,9 +203,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             subscribeComlibEvents()
         }
 
-        // Foreground observer
-        if (!ForegroundObserver.listeners.contains(this)) {
-            ForegroundObserver.listeners.add(this)
+        // Permission observer
+        if (!PermissionsManager.listeners.contains(this)) {
+            PermissionsManager.listeners.add(this)
         }
 
         // App state manager
@@ -311,7 +311,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * processMessageState reports a failure. Listeners see STATE_SUBSCRIBING before any network
      * step starts.
      */
-    fun subscribeChatbot(command: ChatbotCommand, serviceId: String, userInitiated: Boolean) {
+    fun subscribeChatbot(command: StringPairParcelable, serviceId: String, userInitiated: Boolean) {
         UiLog.debug(TAG, "subscribeChatbot", "Subscribing for serviceId: " + serviceId)
         // Skip serviceIds already in progress
         if (subscribingServiceIds.containsKey(serviceId)) {
@@ -353,7 +353,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         notifySubscribeStateListeners(serviceId, STATE_UNSUBSCRIBING, true, userInitiated)
         val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         // Get Capabilities
-        val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
+        val info: TransferInfo? = CapabilitiesManager.getInstance().getEntry(uri)
         // Without capability info, the stop message is not sent here. The serviceId is kept as
         // pending, and the rest is left to ChatCapabilityCallback.
         if (info == null) {
@@ -366,12 +366,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         }
     }
 
-    fun subscribeNewContentEvents(listener: ChatbotNewContentListener) {
+    fun subscribeNewContentEvents(listener: OperationCallback) {
         UiLog.debug(TAG, "subscribeNewContentEvents", "listener=$listener")
         newContentListeners.add(listener)
     }
 
-    fun unsubscribeNewContentEvents(listener: ChatbotNewContentListener) {
+    fun unsubscribeNewContentEvents(listener: OperationCallback) {
         UiLog.debug(TAG, "unsubscribeNewContentEvents", "listener=$listener")
         newContentListeners.remove(listener)
     }
@@ -396,8 +396,8 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
      * The third argument tells ChatbotSubscribeCallback which request it answers: 0 here, 2 for
      * unsubscribe, and 1 for the token timestamp load.
      */
-    fun sendSubscribeRequest(command: ChatbotCommand, serviceId: String, userInitiated: Boolean) {
-        val commandStr = ChatbotFactory.commandToString(command)
+    fun sendSubscribeRequest(command: StringPairParcelable, serviceId: String, userInitiated: Boolean) {
+        val commandStr = ChatbotFactory.buildCommandResponse(command)
         val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         ChatbotUtils.sendChatbotMessage(
             ChatbotSubscribeCallback(this, serviceId, 0),
@@ -408,7 +408,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     fun sendUnsubscribeRequest(serviceId: String) {
         val commandName = "STOP"
         val item = "unsubscribe_bot"
-        val commandStr = ChatbotFactory.commandToString(ChatbotCommand(commandName, item))
+        val commandStr = ChatbotFactory.buildCommandResponse(StringPairParcelable(commandName, item))
         val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
         ChatbotUtils.sendChatbotMessage(
             ChatbotSubscribeCallback(this, serviceId, 2),
@@ -585,7 +585,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         val helper = newContentHelper
         var newServiceId = ""
         if (catalog != null) {
-            val chatbots: List<Chatbot> = catalog.chatbots
+            val chatbots: List<Chatbot> = catalog.newItems
             if (chatbots.isNotEmpty()) {
                 // The first chatbot of the catalog is taken as the newest one. An absent or empty
                 // catalog leaves the id empty.
@@ -602,12 +602,12 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 "ChatbotNewContentHelper", "checkNewContent",
                 "lastServiceId=$lastServiceId, newServiceId=$newServiceId, hasNewContent=$hasNewContent"
             )
-            helper.listener.onNewContentAvailable(hasNewContent, newServiceId)
+            helper.callback.onResult(hasNewContent, newServiceId)
         }
         val currentTimeMillis = System.currentTimeMillis()
         UiLog.debug("ChatbotsPreferences", "setLastBaseCatalogRequest", "timestamp=$currentTimeMillis")
         // The request time is stored on every response, with or without a check.
-        // scheduleNewContentTask and onDisconnected measure their delays from it.
+        // scheduleNewContentTask and onForegroundState measure their delays from it.
         PreferencesManager.getUserInstance(true).putLong("chatbot_last_base_catalog_request", currentTimeMillis)
         UiLog.debug("ChatbotNewContentHelper", "handleBaseCatalogRequestSuccess", "newServiceId=$newServiceId, shouldUpdateNewServiceId=$shouldUpdateNewContent")
         if (shouldUpdateNewContent && newServiceId.isNotEmpty()) {
@@ -619,7 +619,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         }
         // Reset task running flag
         if (checkNewContent && newContentTaskRunning) {
-            // Only a check response clears the flag set by onDisconnected.
+            // Only a check response clears the flag set by onForegroundState.
             newContentTaskRunning = false
             UiLog.debug(TAG, "onBaseCatalogRequestSuccess", "new content task running flag set to false")
         }
@@ -627,7 +627,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         rescheduleNewContentTask()
     }
 
-    override fun onNewContentAvailable(hasNewContent: Boolean, mostRecentNewChatbotServiceId: String) {
+    override fun onResult(hasNewContent: Boolean, mostRecentNewChatbotServiceId: String) {
         UiLog.debug(TAG, "onNewContentAvailable", "hasNewContent=" + hasNewContent + ", mostRecentNewChatbotServiceId=" + mostRecentNewChatbotServiceId)
         if (hasNewContent) {
             ChatbotsPreferences.setNewContentFlag(true)
@@ -644,7 +644,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     fun notifyNewContentListeners(hasNewContent: Boolean, mostRecentChatbotServiceId: String) {
         for (listener in newContentListeners) {
-            listener.onNewContentAvailable(hasNewContent, mostRecentChatbotServiceId)
+            listener.onResult(hasNewContent, mostRecentChatbotServiceId)
         }
     }
 
@@ -684,10 +684,10 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     // Capabilities manager listener
     override fun onCapabilitiesUpdated(capabilities: Capabilities?, changed: Boolean) {
-        onCapabilitiesChange(CapabilityInfoImpl(capabilities))
+        handleCapabilitiesChange(CapabilityInfoImpl(capabilities))
     }
 
-    fun onCapabilitiesChange(info: CapabilityInfo) {
+    fun handleCapabilitiesChange(info: TransferInfo) {
         val builder = WmcTask.Builder(TAG + ".handleCapabilitiesChange")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".internal"))
         builder.setRunnable(DispatchRunnable10(this, info))
@@ -701,7 +701,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if (anonymizationModeDisabled) return
         val builder = WmcTask.Builder(TAG + ".onEventBotTokenStatusChanged")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".internal"))
-        builder.setRunnable(HistoryEntriesRunnable(this, uri, statusChange))
+        builder.setRunnable(UiActionRunnable(this, uri, statusChange))
 
         ThreadManager.execute(builder.build())
     }
@@ -726,7 +726,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
     }
 
     fun handleMessageUpdated(message: ChatMessage) {
-        val type: Int = MessageTypeResolver.getMessageType(message)
+        val type: Int = MessageTypeUtils.getMessageType(message)
         // Only these message types are processed on the internal strand. All others are dropped
         // here.
         if (type != 1 && type != 3 && type != 5 && type != 9 && type != 16) {
@@ -735,7 +735,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         // create task to process changes
         val builder = WmcTask.Builder(TAG + ".onEventMessageUpdated")
         builder.setStrand(ObfuscatedCacheKey.getOrCreate(TAG + ".internal"))
-        builder.setRunnable(HistoryEntriesRunnable(this, type, message))
+        builder.setRunnable(UiActionRunnable(this, type, message))
 
         ThreadManager.execute(WmcTask(builder))
     }
@@ -748,13 +748,13 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
 
     override fun onStarted() {}
 
-    override fun onConnected() {}
+    override fun onBackgroundState() {}
 
     /**
      * Starts a check only when the period since the last request has fully elapsed. It skips when
      * unseen new content is still flagged, or when no request was ever made.
      */
-    override fun onDisconnected() {
+    override fun onForegroundState() {
         // check if we already have new content
         if (BooleanPreferences.getBooleanPreference(true, TAG_HAS_NEW_CONTENT, false)) {
             UiLog.debug(TAG, "onForegroundState", "The user did not check the previous content. Discard event.")
@@ -818,9 +818,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 // With startTimer set, capabilities are requested through
                 // ChatbotCapabilityUpdateCallback. Otherwise they are only refreshed.
                 if (startTimer) {
-                    CapabilitiesManager.getInstance().refresh(uri, ChatbotCapabilityUpdateCallback(this), true)
+                    CapabilitiesManager.getInstance().refresh(uri, CapabilityCallback(this), true)
                 } else {
-                    CapabilitiesManager.getInstance().refreshCapabilities(uri, true)
+                    CapabilitiesManager.getInstance().refresh(uri, null, true)
                 }
             }
             return
@@ -841,9 +841,9 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
                 // Need to fetch capabilities because subscription status has changed
                 val uri: URI? = ChatbotsConverter.serviceIdToUri(serviceId)
                 if (startTimer) {
-                    CapabilitiesManager.getInstance().refresh(uri, ChatbotCapabilityUpdateCallback(this), true)
+                    CapabilitiesManager.getInstance().refresh(uri, CapabilityCallback(this), true)
                 } else {
-                    CapabilitiesManager.getInstance().refreshCapabilities(uri, true)
+                    CapabilitiesManager.getInstance().refresh(uri, null, true)
                 }
             }
             return
@@ -920,7 +920,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             UiLog.debug(TAG, "setConversationAnonymizationMode", "Anonymization already changed by the user, discarding request. ServiceId: " + serviceId)
             return false
         }
-        val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
+        val info: TransferInfo? = CapabilitiesManager.getInstance().getEntry(uri)
         if (info == null) {
             UiLog.debug(TAG, "setConversationAnonymizationMode", "Invalid capabilities, discarding request. ServiceId: " + serviceId)
             return false
@@ -934,7 +934,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             return false
         }
         // Critical chatbots are forced to public without checking the stored user choice.
-        if (ChatbotUtils.isCriticalChatbot(ChatbotsConverter.serviceIdToUri(serviceId))) {
+        if (ChatbotUtils.isCriticalChatbot2(ChatbotsConverter.serviceIdToUri(serviceId))) {
             UiLog.debug(TAG, "setConversationAnonymizationMode", "Critical chatbot found, set anonymization mode to public. ServiceId: " + serviceId)
             setAnonymizationMode(uri, IDENTITY_PUBLIC, false)
             return true
@@ -1065,7 +1065,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
             UiLog.trace(TAG, "getSubscribeState", "Uri is not valid. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
         }
-        val info: CapabilityInfo? = CapabilitiesManager.getInstance().getCapabilityInfo(uri)
+        val info: TransferInfo? = CapabilitiesManager.getInstance().getEntry(uri)
         if (info == null) {
             UiLog.trace(TAG, "getSubscribeState", "Capabilities are not valid. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN

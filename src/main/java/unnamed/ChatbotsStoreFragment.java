@@ -92,8 +92,8 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements Chatbot
             chatbotsController.chatbotListener = null;
         }
         ChatbotsManagerImpl manager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();
-        manager.stateListeners.remove(this);
-        manager.flagListeners.remove(this);
+        manager.subscribeStateListeners.remove(this);
+        manager.registeredStateListeners.remove(this);
         super.onPause();
     }
 
@@ -107,7 +107,7 @@ public class ChatbotsStoreFragment extends StoreListFragment2 implements Chatbot
             chatbotsController.chatbotListener = this;
             ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).catalog.addCatalogListener(chatbotsController);
         }
-        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).flagListeners.add(this);
+        ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).registeredStateListeners.add(this);
     }
 
     @Override

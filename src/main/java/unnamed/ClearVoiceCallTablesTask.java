@@ -19,20 +19,20 @@ public final class ClearVoiceCallTablesTask implements Runnable {
   public void run() {
     final VoiceCallActionManager voiceCallActionManager = VoiceCallActionManager.INSTANCE;
 
-    final VoiceCallActionDao voiceCallActionDao =
-        (VoiceCallActionDao) WmcDatabase.getInstance().getPeerSettingsDao();
+    final VoiceCallActionDao_Impl voiceCallActionDao =
+        (VoiceCallActionDao_Impl) WmcDatabase.getInstance().getPeerSettingsDao();
     // Fails fast inside a suspending transaction, before any statement is acquired.
-    voiceCallActionDao.db.assertNotSuspendingTransaction();
-    SupportSQLiteStatement statement = voiceCallActionDao.clearStatement.acquire();
-    voiceCallActionDao.db.beginTransaction();
+    voiceCallActionDao.__db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement statement = voiceCallActionDao.__preparedStmtOfDeleteAll.acquire();
+    voiceCallActionDao.__db.beginTransaction();
     // endTransaction commits only if setTransactionSuccessful was reached, so a failed delete
     // rolls back. The statement is released either way.
     try {
       statement.executeUpdateDelete();
-      voiceCallActionDao.db.setTransactionSuccessful();
+      voiceCallActionDao.__db.setTransactionSuccessful();
     } finally {
-      voiceCallActionDao.db.endTransaction();
-      voiceCallActionDao.clearStatement.release(statement);
+      voiceCallActionDao.__db.endTransaction();
+      voiceCallActionDao.__preparedStmtOfDeleteAll.release(statement);
     }
 
     // This is a separate transaction, so a failure here leaves the first table already cleared.

@@ -25,7 +25,7 @@ import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar
 import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.filetransfer.FileTransferUtils
 import sg.caltevia.tpg4gvoice.mediaexchange.preview.MediaExchangePreviewActivity
-import sg.caltevia.tpg4gvoice.utils.IntentUtils
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 
 /**
@@ -258,9 +258,9 @@ class ClickDispatcher : View.OnClickListener {
                 val contactFromContactIdentity = unnamed.getContactByUri(uri)
                 if (contactFromContactIdentity != null) {
                     unnamed.openContactProfileForContact(uriListAdapter.context, contactFromContactIdentity)
-                } else if (unnamed.canPlaceCalls()) {
+                } else if (DeviceUtils.canPlaceCall()) {
                     val callIntent = SharedHelperHolder.getHelper().createCallIntent(uriListAdapter.context, uri.getUsername())
-                    if (!IntentUtils.startActivitySafely(uriListAdapter.context, callIntent)) {
+                    if (!AppUtils.safeStartActivity(uriListAdapter.context, callIntent)) {
                         UiLog.error("ConferenceParticipantsAdapter", "setParticipantView.setOnClickListener", "No application to handle intent. $callIntent")
                         Toast.makeText(uriListAdapter.context, R.string.activity_contacts_contact_details_cannot_make_call, 0).show()
                     }
@@ -302,7 +302,7 @@ class ClickDispatcher : View.OnClickListener {
                         // The listener is assumed to be a CallDetailsFragment; any other
                         // listener type throws ClassCastException.
                         val detailsFragment = detailsAdapter.callback as CallDetailsFragment
-                        val uri = UriUtils.fromPeer(entry.call.getPeer())
+                        val uri = UriUtils3.removeMmiParameter(entry.call.getPeer())
                         val callActions = CallUriUtil.getAvailableCallActions(detailsFragment.context, uri)
                         // This is an exact equality with 32, not a flag test. That value is logged
                         // as an anonymous URI and no call is started.
@@ -318,7 +318,7 @@ class ClickDispatcher : View.OnClickListener {
                             if (Bits.intersects(actions, 1024L)) {
                                 UiLog.debug(detailsFragment.logTag, "onEntryClick", "Emergency Call number=$uri")
                                 val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-                                val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
                                 // The type is a constant, so only an empty peer set can trip this.
                                 // The IllegalArgumentException then propagates out of onClick.
                                 if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
@@ -353,7 +353,7 @@ class ClickDispatcher : View.OnClickListener {
                                                 // permission prompt.
                                                 CallUriUtil.onCallActionStarted(entry.call)
                                                 val type = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
-                                                val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                                val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
                                                 if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                                 }
@@ -385,7 +385,7 @@ class ClickDispatcher : View.OnClickListener {
                                             } else {
                                                 CallUriUtil.onCallActionStarted(entry.call)
                                                 val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-                                                val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                                val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
                                                 if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                     throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                                 }
@@ -413,7 +413,7 @@ class ClickDispatcher : View.OnClickListener {
                                             detailsFragment.showOngoingCall(entry)
                                         } else {
                                             val type = CallDefinitions.CallType.CALLTYPE_VOICE_ONLY
-                                            val peers = CollectionUtils2.toHashSet(PeerUtils.asList(uri))
+                                            val peers = CollectionUtils2.singletonHashSet(PeerUtils.fromUri(uri))
                                             if (CollectionUtils2.isEmptyCollection(peers) || type == null) {
                                                 throw IllegalArgumentException("invalid params mPeers=$peers callType=$type")
                                             }

@@ -220,7 +220,7 @@ class ClickDispatcher3 : View.OnClickListener {
             }
             6 -> {
                 (ref as EnrichedCallFragment).setCallComposerClickable(false)
-                (ref as EnrichedCallFragment).startCall((ref as EnrichedCallFragment).callType, false)
+                (ref as EnrichedCallFragment).startCall((ref as EnrichedCallFragment).currentCallType, false)
             }
             // Selects tool 1, clears the TOOL action highlight, then moves the map to new bounds.
             7 -> {
@@ -263,7 +263,7 @@ class ClickDispatcher3 : View.OnClickListener {
                     "setDialerBottomButtonsUiComponents.setOnClickListener",
                     "Create new contact with number: $numberToBeAddedToContact2"
                 )
-                val insertContactIntent = getInstance().createInsertContactIntent(
+                val insertContactIntent = SharedHelperHolder.getHelper().createInsertContactIntent(
                     fragment.activity,
                     numberToBeAddedToContact2
                 )

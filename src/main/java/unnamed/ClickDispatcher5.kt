@@ -187,7 +187,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
             }
             13 -> {
                 val locationFragment = target as LocationFragment
-                locationFragment.showConfirm()
+                locationFragment.shareLocation()
             }
             14 -> {
                 val cam = target as CameraActivity
@@ -221,7 +221,7 @@ class ClickDispatcher5 private constructor(val kind: Int, val target: Any) : Vie
                     itemFragment.fabButton.setEnabled(false)
                     // When feature bit 4 is set, the button rotates the image instead of opening
                     // the editor.
-                    if (Bits.intersects(4L, itemFragment.features)) {
+                    if (Bits.intersects(4L, itemFragment.features.toLong())) {
                         itemFragment.itemLayout.handleRotateImage(false)
                     } else {
                         itemFragment.openEditor(itemFragment.sketchPhotoAction)

@@ -34,12 +34,12 @@ class ConditionalFileCallback(private val type: Type) : ConversationAPI.FileCall
         )
         // The work is queued on the "AdjustManager" strand, so file transfer infos are handled in
         // order, not on the callback thread.
-        execute(
+        ThreadManager.execute(
             WmcTask.Builder("AdjustManager.handleFTInfo")
                 .setDuplicatedPolicy(0)
                 .setPriority(1)
                 .setStrand(ObfuscatedCacheKey.getOrCreate("AdjustManager"))
-                .setRunnable(handleFTInfo(ftInfo))
+                .setRunnable(ActionRunnable10(ftInfo))
                 .build()
         )
     }

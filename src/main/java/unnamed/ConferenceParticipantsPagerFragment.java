@@ -58,7 +58,7 @@ public class ConferenceParticipantsPagerFragment extends BaseFragment implements
     public void updatePages() {
         CallBase call = CallUtils.getCurrentCall();
         if (call != null) {
-            List<CallParticipant> callParticipants = UiHelper.getParticipants(call);
+            List<CallParticipant> callParticipants = UiHelper.getCallParticipants(call);
             participants.clear();
             participants.addAll(callParticipants);
             CollectionUtils2.sortList(this.participants, null);

@@ -32,14 +32,14 @@ internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, D
         // Participants are listed only when the current call is terminal. Otherwise the adapter
         // receives an empty list.
         if (call != null && call.isTerminal) {
-            val callParticipants: List<CallParticipant> = CallParticipantUtils.getCallParticipants(call)
+            val callParticipants: List<CallParticipant> = UiHelper.getCallParticipants(call)
             participants.addAll(callParticipants)
             // Sorted before the URI mapping, so the URIs keep the sorted order.
-            ParticipantsSorter.sortList(participants, null)
+            CollectionUtils2.sortList(participants, null)
         }
         val uris = ArrayList<URI>()
         for (participant in participants) {
-            val uri = UriUtils.toUri(participant.peer)
+            val uri = PeerUtils.toUri(participant.peer)
             // Participants whose peer cannot be converted to a URI are left out of the list.
             if (uri != null) {
                 uris.add(uri)
@@ -71,7 +71,7 @@ internal class ConfirmDialogFragment : WmcOverlayFragment<OverlayParticipants, D
             unnamed.openContactProfileForContact(requireContext(), contact)
         } else if (unnamed.isContactSourceAvailable()) {
             // Otherwise, add contact to device contacts
-            val intent = SharedHelperHolder.getHelper().createAddContactIntent(requireContext(),
+            val intent = SharedHelperHolder.getHelper().createInsertContactIntent(requireContext(),
                     uri.username)
             // A toast is shown when no activity could handle the intent.
             if (!AppUtils.safeStartActivity(requireContext(), intent)) {

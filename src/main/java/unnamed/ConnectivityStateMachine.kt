@@ -154,7 +154,7 @@ class ConnectivityStateMachine : AnnouncementProvider,
         // latestVersion differs from the installed version name. With no cached response, let
         // yields null and the comparison is false.
         if (hasMandatoryUpgradeAvailable()
-            && AppUpgradeManager.getCachedUpgradeResponse()
+            && AppUpgradeManager.cachedUpgradeResponse
                 ?.let { AppUtils.getVersionNameOrThrow() != it.latestVersion } == true) {
             // This duplicate check, like the ones below, needs both currentState and the
             // controller's current announcement to carry the id. A state whose announcement was

@@ -229,7 +229,7 @@ public class ContactEditorFragment extends BaseFragment implements Toolbar.OnMen
                     if (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         PermissionUtils.requestPermissionsWithAction(62, getActivity(), new StoragePermissionCallback(this), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
-                        Intent imageIntent = SharedHelperHolder.getHelper().createSketchIntent();
+                        Intent imageIntent = SharedHelperHolder.getHelper().createPickImageIntent();
                         // Request code 24 must match the image-picker case in onActivityResult.
                         startActivityForResult(imageIntent, 24);
                     }

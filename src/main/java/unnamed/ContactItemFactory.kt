@@ -42,7 +42,7 @@ class ContactItemFactory(
             var botDisplayName = if (chatbot != null && !TextUtils.isEmpty(chatbot.name)) {
                 chatbot.name
             } else if (chatbotUri != null) {
-                val peerInfo = getDisplayName(chatbotUri)
+                val peerInfo = ChatUtils2.getDisplayName(chatbotUri)
                 if (peerInfo.isEmpty()) {
                     UriUtils3.getUserPart(chatbotUri)
                 } else {
@@ -209,7 +209,7 @@ class ContactItemFactory(
             // Overflow ids are expected to belong to Contact instances. Any other Contact3 type
             // here throws ClassCastException.
             val overflowContact = contact as Contact
-            val contactPoint = overflowContact.volatileContactPoint
+            val contactPoint = overflowContact.contactPoint
 
             val isSelected = isPermanentlySelected(contactPoint)
             // A permanently selected overflow point never uses the placeholder and always shows
@@ -230,7 +230,7 @@ class ContactItemFactory(
                 } else {
                     val displayNameParams = ContactDisplayNameFormatter.DisplayNameParams()
                     displayNameParams.contact = overflowContact
-                    displayNameParams.peer = unnamed.toUri(overflowContact.volatileContactPoint)
+                    displayNameParams.peer = unnamed.toUri(overflowContact.contactPoint)
                     truncateSequence(ContactDisplayNameFormatter().buildDisplayName(displayNameParams)).wrapSequence()
                 }
             }
@@ -364,7 +364,7 @@ class ContactItemFactory(
             !sortKeyName.isEmpty() && sortKeyName[0].isLetter(),
             contactPoint,
             isFavorite,
-            if (special) null else contactPoint.getDisplayLabel(),
+            if (special) null else contactPoint.target,
             isPermanentlySelected(contactPoint),
             false)
     }
@@ -387,16 +387,16 @@ class ContactItemFactory(
         if (haveName) {
             val baseItem = createContactItem(contact, isRcsEligible = false, contactInfo = presenceData?.mood)
             return MyContactItem(
-                baseItem.title,
-                baseItem.contactId,
+                baseItem.name,
+                baseItem.timestamp,
                 null,
                 true,
-                baseItem.isRcs,
-                baseItem.isRcsEligible,
-                baseItem.isSpecial,
-                baseItem.isCurrent,
-                baseItem.isSelected,
-                baseItem.subtitle,
+                baseItem.hidden,
+                baseItem.archived,
+                baseItem.pinned,
+                baseItem.muted,
+                baseItem.locked,
+                baseItem.alias,
                 false,
                 baseItem.sortKey,
                 true)

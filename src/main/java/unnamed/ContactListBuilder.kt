@@ -56,7 +56,7 @@ class ContactListBuilder(
                         ContactsListMessageState.IN_RCS
                     else -> {
                         // 根据目标联系人类型决定显示
-                        when (representationController.loadingParams.entryType) {
+                        when (representationController.loadingParams.listFilter) {
                             // IN_SMS is reached here only for the RCS entry type with SMS fallback
                             // allowed. Every other entry type ends as NOT_FOUND.
                             ContactEntry.RCS ->
@@ -86,7 +86,7 @@ class ContactListBuilder(
                         R.string.contacts_sync_warning2
                     } else {
                         // 根据目标联系人类型显示不同的标题
-                        when (representationController.loadingParams.entryType) {
+                        when (representationController.loadingParams.listFilter) {
                             ContactEntry.RCS -> R.string.queried_contacts_result_not_in_rcs
                             ContactEntry.BLOCKED -> R.string.queried_contacts_result_is_blocked
                             else -> R.string.queried_contacts_result_not_in_sms

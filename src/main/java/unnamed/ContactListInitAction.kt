@@ -39,10 +39,10 @@ class ContactListInitAction(
             contactsObserver.registerListeners()
 
             // reset the contact points buffer and attach its listener
-            val buffer = contactsListProcessingHelper.contactPointsBuffer
-            val bufferListener = contactsListProcessingHelper.BufferListener()
+            val buffer = contactsListProcessingHelper.peerBuffer
+            val bufferListener = contactsListProcessingHelper.CapabilitiesBuffer()
             // Items from an earlier load are dropped before the new listener is attached.
-            buffer.items.clear()
+            buffer.pending.clear()
             buffer.listener = bufferListener
 
             // register the processing helper for capabilities events
@@ -85,7 +85,7 @@ class ContactListInitAction(
             setLiveValue(selectedContactsState, viewModel.selectedContacts)
 
             // Load data after registering observers
-            contactsListProcessingHelper.loadList(viewModel.createState(firstLoad = true))
+            contactsListProcessingHelper.loadList(ContactsListViewModel.createState(viewModel, force = true))
         }
     }
 }

@@ -98,5 +98,5 @@ class ContactListItemsController(val loadingParams: ContactsLoadingParams, priva
      * With the default argument this returns false, so callers must pass true to get a capability
      * check.
      */
-    fun isRcsEligible(contact: Contact3, useCapabilityDiscovery: Boolean = isBlacklistConfigurationAvailable): Boolean = useCapabilityDiscovery && contact !is Contact3.NoPersistentState && rcsInfoProvider.hasCapableNumber(contact)
+    fun isRcsEligible(contact: Contact3, useCapabilityDiscovery: Boolean = isBlacklistConfigurationAvailable): Boolean = useCapabilityDiscovery && contact !is PersistentState && rcsInfoProvider.hasCapableNumber(contact)
 }

@@ -8,13 +8,13 @@ import sg.caltevia.tpg4gvoice.control.ControlManagerImpl
 class ContactMerger(
     representationController: ContactListItemsController,
     rcsInfoProvider: ContactCapabilityCache,
-    val originalContacts: Map<Long, Contact>
+    val originalContacts: Map<Long, Contact3>
 ) : RepresentationListBuilder(
     representationController,
     rcsInfoProvider
 ) {
 
-    val seenContacts: MutableSet<Contact> = HashSet()
+    val seenContacts: MutableSet<Contact3> = HashSet()
 
     init {
         representationController.checkBlockedStatus()
@@ -56,7 +56,7 @@ class ContactMerger(
      * filtering, and any other value returns result unchanged. Matches are added to the given set,
      * which is then returned.
      */
-    fun filterContacts(list: Collection<Contact>, result: MutableSet<Contact>): Set<Contact> {
+    fun filterContacts(list: Collection<Contact3>, result: MutableSet<Contact3>): Set<Contact3> {
         val ordinal = representationController.loadingParams.listFilter.ordinal
         if (ordinal != 0) {
             if (ordinal == 1) {
@@ -111,7 +111,7 @@ class ContactMerger(
                         }
                         // The clone gets a fresh number list, so only the selected, non-excluded
                         // numbers survive. It gets none when details cannot be opened.
-                        val copy: Contact = contact.clone()
+                        val copy: Contact3 = contact.clone()
                         copy.numbers = ArrayList()
                         if (selectedNumbers != null && representationController.canOpenContactPointDetails()) {
                             for (phoneNumber in selectedNumbers) {
@@ -129,7 +129,7 @@ class ContactMerger(
                             // copy unless it is volatile.
                             if (!rcsInfoProvider.hasCapableNumber(copy) && !isVolatileContact(contact)) continue
                         }
-                        val matched: Contact = matchContact(copy) ?: continue
+                        val matched: Contact3 = matchContact(copy) ?: continue
                         result.add(matched)
                     }
                     return result
@@ -164,7 +164,7 @@ class ContactMerger(
         if (representationController.isShowListByContactPoint) {
             val canOpenDetails = representationController.canOpenContactPointDetails()
             for (contact in list) {
-                val copy: Contact = contact.clone()
+                val copy: Contact3 = contact.clone()
                 copy.numbers = ArrayList()
                 if (canOpenDetails) {
                     for (phoneNumber in contact.numbers) {
@@ -179,13 +179,13 @@ class ContactMerger(
                         copy.emails.remove(email)
                     }
                 }
-                val matched: Contact? = matchContact(copy)
+                val matched: Contact3? = matchContact(copy)
                 if (matched != null) result.add(matched)
             }
         } else {
             for (contact in list) {
                 if (allExcluded(contact)) continue
-                val matched: Contact? = matchContact(contact)
+                val matched: Contact3? = matchContact(contact)
                 if (matched != null) result.add(matched)
             }
         }
@@ -196,7 +196,7 @@ class ContactMerger(
      * With no normalized criteria, returns the contact untouched. Otherwise returns null on a
      * search miss, else the match's contact trimmed to its matching fields.
      */
-    private fun matchContact(contact: Contact): Contact? {
+    private fun matchContact(contact: Contact3): Contact3? {
         val list = representationController.loadingParams.searchCriteria
         if (list.normalizedCriteria.isEmpty()) {
             return contact
@@ -264,7 +264,7 @@ class ContactMerger(
                         if (representationController.isContactPointSelectable && representationController.isPickContactPointMode()) {
                             contact2.emails = ArrayList(contact.emails)
                         }
-                        if (representationController.isOrganizationSelectable() && representationController.isPickContactPointMode()) {
+                        if (representationController.isContactPointEditable && representationController.isPickContactPointMode()) {
                             contact2.organizations = ArrayList(contact.organizations)
                         }
                     }
@@ -308,7 +308,7 @@ class ContactMerger(
      * Numbers decide when present, otherwise emails. Otherwise a type 4 wrapper checks its
      * volatile point. Anything else is excluded only when empty contacts are hidden.
      */
-    private fun allExcluded(contact: Contact): Boolean {
+    private fun allExcluded(contact: Contact3): Boolean {
         val phoneNumbers = contact.numbers
         val list = contact.emails
         if (phoneNumbers.isNotEmpty()) {
@@ -327,10 +327,10 @@ class ContactMerger(
             }
             return true
         }
-        return if (contact is ContactPointContactWrapper
+        return if (contact is Contact
             && contact.contactType == 4
         ) {
-            isExcluded(contact.volatileContactPoint)
+            isExcluded(contact.contactPoint)
         } else representationController.contactListData.hideEmptyContacts
     }
 
@@ -352,8 +352,8 @@ class ContactMerger(
     /**
      * Volatile means a contact point wrapper carrying an overflow id.
      */
-    private fun isVolatileContact(contact: Contact): Boolean {
-        return contact is ContactPointContactWrapper
-                && ContactPointContactWrapper.isOverflowId(contact.id)
+    private fun isVolatileContact(contact: Contact3): Boolean {
+        return contact is Contact
+                && Contact.isOverflowId(contact.id)
     }
 }

@@ -52,7 +52,7 @@ public class ContactPresenceTracker implements ContactsChangeListener, Capabilit
         ContactManager.getInstance().addCallback(this);
         ContactManager.getInstance().addPresenceListener(this);
         for (Pair<URI, Contact3> pair : this.uriStates) {
-            CapabilitiesManager.getInstance().requestCapabilities(pair.first);
+            CapabilitiesManager.getInstance().request(pair.first, null);
         }
     }
 

@@ -23,7 +23,7 @@ class ContactShareAction(
             return
         }
 
-        val intent = SharedHelper.getInstance().shareFilesToExternalApp(uri, mimeType)
+        val intent = SharedHelperHolder.getHelper().shareFilesToExternalApp(uri, mimeType)
 
         // The owner may detach while the intent is built; if so, nothing is started and no
         // snackbar is shown.
@@ -32,11 +32,11 @@ class ContactShareAction(
         }
         // A false result means no installed app could handle the intent.
         if (!AppUtils.safeStartFragmentActivity(owner, intent)) {
-            WarningLogger.log(
+            WarningLogger.logIntent(
                 "shareFile. No application to handle intent. ",
                 intent,
-                tag = owner.logTag,
-                prefix = "shareContacts.saveToFile"
+                owner.logTag,
+                "shareContacts.saveToFile"
             )
             AppUtils.showSnackbar(owner.activity, R.string.error_text, Snackbar.LENGTH_LONG)
         }

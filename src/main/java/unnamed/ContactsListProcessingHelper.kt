@@ -24,7 +24,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
      * Holds the last list handed to observers. postValue hands the value to observers on the main
      * thread, so the posting methods may run on background tasks.
      */
-    private val liveState = MutableLiveData<ContactItemsRequest>()
+    val liveState = MutableLiveData<ContactItemsRequest>()
     val updateSource = EventLiveData<Event<BaseContactItem>>()
 
     val contactListData: ListItemModel
@@ -117,7 +117,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         peerBuffer.flush()
     }
 
-    override fun onPresenceUpdated(presenceData: Map<URI, Pair<PresenceData, PresenceData>>) {
+    override fun onPresenceUpdated(presenceData: Map<URI, Pair<PresenceData?, PresenceData?>>) {
         val keys = presenceData.keys
         // Presence keys go into the buffer through add rather than pending plus flush. The avatar
         // check runs as its own task.
@@ -300,7 +300,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         // posted list are not touched here.
         for (i in newList.indices) {
             val item = newList[i]
-            if (item is BaseContactItem2 && item.contactId == contact.id) {
+            if (item is BaseContactItem2 && item.timestamp == contact.id) {
                 val cloned = item.clone() as BaseContactItem2
                 newList[i] = cloned
                 cloned.locked = isLocked
@@ -357,7 +357,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                     .findAnyTask { task: WmcTask -> task.id == tag } != null
 
                 if (!taskRunning &&
-                    (CapabilitiesManager.getInstance().pendingCount <= 0L ||
+                    (CapabilitiesManager.getInstance().requestCount <= 0L ||
                             System.currentTimeMillis() - lastUpdated >= delayMillis)
                 ) {
                     return true
@@ -407,7 +407,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
                             val result: CapabilityChangeResult
                             // The RCS filter adds and removes items. Other filters only refresh
                             // existing items in place.
-                            if (loader.controller.loadingParams.listFilter == ListFilter.RCS) {
+                            if (loader.controller.loadingParams.listFilter == ContactEntry.RCS) {
                                 UiLog.debug(
                                     "ContactListCapabilityChangeLoader",
                                     "applyCapabilityChangesRcs",

@@ -119,7 +119,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         ValueLiveData(contactPages)
 
     val filteredContactsList =
-        contactsListProcessingHelper.contactsList.map(
+        contactsListProcessingHelper.liveState.map(
             CallbackRouter(this)
         )
 
@@ -257,7 +257,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
     private fun requestContactsList() {
         // Permission is checked before anything else. The blocked-contacts picker never loads
         // through this path.
-        if (!ContactsAccess.isGranted()) {
+        if (!PermissionUtils.hasPermissions("android.permission.READ_CONTACTS")) {
             postLiveValue(navigationEvents, Event(ContactSelectionState.AccessDenied))
             return
         }
@@ -567,9 +567,9 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
         synchronized(peerBuffer) {
             if (!peerBuffer.closed) {
                 synchronized(PeerBuffer.LOCK) {
-                    peerBuffer.callback =
+                    peerBuffer.listener =
                         null
-                    peerBuffer.peers.clear()
+                    peerBuffer.pending.clear()
                 }
                 peerBuffer.closed =
                     true
@@ -645,7 +645,7 @@ class ContactsListViewModel(val contactListData: ListItemModel) : BaseViewModel(
          * Defaults take the current fields of the given model, with force off. The last flag is
          * true only for a positive pollingPeerId, so 0 and -1 both mean not polling.
          */
-        private fun createState(
+        internal fun createState(
             contactsListD: ContactsListViewModel,
             type: ContactEntry = contactsListD.listFilter,
             filter: SearchCriteria = contactsListD.contactFilter,

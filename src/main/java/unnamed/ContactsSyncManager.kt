@@ -129,11 +129,11 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			}
 		} else {
 			UiLog.debug(TAG, "onChargerStateChanged", "Charger was disconnected. Removing any future sync requests")
-			// Queued ContactsSyncTask runnables are dropped outright.
+			// Queued full sync batches (ContactsFullSyncTask) are dropped outright.
 			val queue = ThreadManager.getBackgroundExecutor().queue
 			val iterator = queue.iterator()
 			while (iterator.hasNext()) {
-				if ((iterator.next() as WmcTask).runnable is ContactsSyncTask) {
+				if ((iterator.next() as WmcTask).runnable is ContactsFullSyncTask) {
 					iterator.remove()
 				}
 			}
@@ -141,7 +141,7 @@ open class ContactsSyncManager : ConfigurationCache.ConfigChangeListener, Sessio
 			// Drained capability tasks are not lost: their entries go back into
 			// pendingCapabilities for a later trigger. The cast expects every drained runnable to
 			// be a ContactsSyncUpdateCapabilitiesTask.
-			ThreadManager.getBackgroundExecutor().drainTasks(InstanceFilter, removeList)
+			ThreadManager.getBackgroundExecutor().drainTasks(InstanceFilter.INSTANCE, removeList)
 			UiLog.debug(TAG, "onChargerStateChanged", "Charger was disconnected. ${removeList.size} capabilities tasks removed")
 			for (task in removeList) {
 				val entries = (task.runnable as ContactsSyncUpdateCapabilitiesTask).numberEntries

@@ -2,6 +2,22 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.JvmSuppressWildcards;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+
 /**
  * Interface to content api.
  * It provides methods to perform upload / download of files.
@@ -14,15 +30,15 @@ public interface ContentApi {
     @RetainedAnnotation
     @DELETE("{guid}")
     @androidx.annotation.NonNull
-    Call2<ResponseBody> getContentByGuid(@Path("guid") @androidx.annotation.NonNull String guid);
+    Call<ResponseBody> getContentByGuid(@Path("guid") @androidx.annotation.NonNull String guid);
 
     @RetainedAnnotation
     @Multipart
     @POST("content/")
     @androidx.annotation.NonNull
-    Call2<FileListResponse> uploadContent(@Part("tid") @androidx.annotation.NonNull RequestBody tid,
+    Call<FileListResponse> uploadContent(@Part("tid") @androidx.annotation.NonNull RequestBody tid,
                                          @Part("filename") @androidx.annotation.NonNull RequestBody fileName,
-                                         @Part @androidx.annotation.NonNull MultipartBody.BodyPart file);
+                                         @Part @androidx.annotation.NonNull MultipartBody.Part file);
 
     /**
      * Each chunk is a PUT carrying its Content-Range and Accept-Ranges headers. The tid goes in
@@ -32,10 +48,10 @@ public interface ContentApi {
     @Multipart
     @PUT("content/")
     @androidx.annotation.NonNull
-    Call2<ResponseBody> uploadContentChunk(@Header("Content-Range") @androidx.annotation.NonNull String contentRange,
+    Call<ResponseBody> uploadContentChunk(@Header("Content-Range") @androidx.annotation.NonNull String contentRange,
                                           @Header("Accept-Ranges") @androidx.annotation.NonNull String acceptRanges,
                                           @Query("tid") @androidx.annotation.NonNull String tid,
-                                          @Part @androidx.annotation.NonNull MultipartBody.BodyPart file);
+                                          @Part @androidx.annotation.NonNull MultipartBody.Part file);
 
     /**
      * The info argument is sent as the get_upload_info query value exactly as given.
@@ -43,7 +59,7 @@ public interface ContentApi {
     @RetainedAnnotation
     @GET("content")
     @androidx.annotation.NonNull
-    Call2<FileResumeInfo> getUploadInfo(@Query("tid") @androidx.annotation.NonNull String tid,
+    Call<FileResumeInfo> getUploadInfo(@Query("tid") @androidx.annotation.NonNull String tid,
                                        @Query("get_upload_info") @androidx.annotation.NonNull String info);
 
     /**
@@ -54,7 +70,7 @@ public interface ContentApi {
     @Streaming
     @GET("content/{tid}")
     @androidx.annotation.NonNull
-    Call2<ResponseBody> downloadContent(@Path("tid") @androidx.annotation.NonNull String tid);
+    Call<ResponseBody> downloadContent(@Path("tid") @androidx.annotation.NonNull String tid);
 
     /**
      * Use this method to download partial content.
@@ -67,15 +83,15 @@ public interface ContentApi {
     @Streaming
     @GET("content/{tid}")
     @androidx.annotation.NonNull
-    Call2<ResponseBody> downloadContentChunk(@Header("Range") @androidx.annotation.NonNull String range,
+    Call<ResponseBody> downloadContentChunk(@Header("Range") @androidx.annotation.NonNull String range,
                                             @Path("tid") @androidx.annotation.NonNull String tid);
 
     /**
      * The list is fetched without parameters from the backups path.
      */
-    @SuppressWildcards
+    @JvmSuppressWildcards
     @GET("backups/")
     @androidx.annotation.NonNull
-    Call2<List<BackupData>> getBackups();
+    Call<List<BackupData>> getBackups();
 
 }

@@ -62,7 +62,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
         mImageRequestBuilder.size = AVATAR_DRAWABLE;
         mImageRequestBuilder.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         mImageRequestBuilder.uris.add(mImageUri);
-        mImageRequestBuilder.key = CacheKeyFactory.forUri(mImageUri);
+        mImageRequestBuilder.key = ImageKeys.forUri(mImageUri);
         ImageCache2.ensureInitialized();
         // The avatar is loaded without caching and with animation.
         mImageRequestBuilder.cacheEnabled = false;

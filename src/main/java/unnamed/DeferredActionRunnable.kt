@@ -91,8 +91,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                     instance.listeners.remove(manager)
                 }
                 // Checking the flag first means a repeated run changes nothing.
-                if (!manager.initialized) {
-                    manager.initialized = true
+                if (!manager.handled) {
+                    manager.handled = true
                 }
             }
             6 -> {
@@ -170,8 +170,8 @@ class DeferredActionRunnable internal constructor(private val type: Int, private
                     instance.listeners.remove(manager)
                 }
                 // The flag keeps the manager from subscribing to sync progress more than once.
-                if (!manager.subscribed) {
-                    manager.subscribed = true
+                if (!manager.stateRequested) {
+                    manager.stateRequested = true
                     COMLibApp.comLibInstance().subscribeSyncProgressChanged(manager)
                 }
             }

@@ -28,12 +28,12 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             0 -> (target as Function0<*>).invoke()
             1 -> {
                 val activity = target as BaseSplashAnimationActivity
-                // The animation is set only when a different one (or none) is loaded; playback
-                // starts either way.
-                if (!activity.animationView.isAnimationSet(activity.animationResId)) {
-                    activity.animationView.setAnimation(activity.animationResId)
+                // The animation is loaded from its resource only when the cache has no
+                // composition for it; playback starts either way.
+                if (!activity.lottieView.loadRawComposition(activity.splashResource)) {
+                    activity.lottieView.setAnimation(activity.splashResource)
                 }
-                activity.animationView.playAnimation()
+                activity.lottieView.playAnimation()
             }
             2 -> {
                 val receiver = target as WakeUpBroadcastReceiver
@@ -135,19 +135,19 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 }
             }
             15 -> (target as ChatbotDetailsFragment).call()
-            16 -> (target as ChatCallbackAdapter).fragment.swipeRefreshLayout.setRefreshing(false)
+            16 -> (target as ChatCallbackAdapter).fragment.swipeRefresh.setRefreshing(false)
             17 -> {
                 val history = target as ChatbotHistory
-                // No entry for the query completes the history. Otherwise nextQuery starts at that
-                // message's timestamp, and the message is delivered only when nextQuery finds
-                // nothing; if it finds an entry, the history completes without delivering.
-                val entry = history.findEntry(history.query)
+                // No entry for the history query completes the history. Otherwise the message
+                // query starts at that message's timestamp, and the message is delivered only when
+                // it finds nothing; if it finds an entry, the history completes without delivering.
+                val entry = history.queryHistory(history.historyFilter)
                 if (entry == null) {
                     history.complete()
                 } else {
                     val message = (entry as HistoryEntryData<*>).data as ChatbotMessage
-                    history.nextQuery.setStartTime(message.historyTimestamp)
-                    if (history.findEntry(history.nextQuery) == null) {
+                    history.messageFilter.setStartTime(message.historyTimestamp)
+                    if (history.queryHistory(history.messageFilter) == null) {
                         history.deliver(message)
                     } else {
                         history.complete()
@@ -166,7 +166,7 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
             20 -> {
                 val controller = target as ContactsChatListController
                 // Skipped unless the controller is active and has a callback.
-                if (controller.isActive && controller.callback != null) {
+                if (controller.initialized && controller.listener != null) {
                     UiLog.debug("ContactsChatListController", "onConfigurationUpdated.runnable", "")
                     controller.applyFilter(controller.currentFilter)
                     controller.refresh()
@@ -185,12 +185,12 @@ class DeferredActionRunnable2 private constructor(private val kind: Int, private
                 val recyclerView = fragment.recyclerView
                 val adapter = fragment.adapter
                 if (recyclerView != null && adapter != null) {
-                    val first = recyclerView.findFirstVisiblePosition()
+                    val first = recyclerView.firstVisiblePosition
                     // Inclusive range, e.g. first 3 and last 7 give count 5. A negative first or a
                     // non-positive count refreshes nothing.
-                    val count = recyclerView.findLastVisiblePosition() - first + 1
+                    val count = recyclerView.lastVisiblePosition - first + 1
                     if (first >= 0 && count > 0) {
-                        adapter.refreshRange(first, count)
+                        adapter.safeNotifyItemRangeChanged(first, count)
                     }
                 }
             }

@@ -125,27 +125,27 @@ public class DeliveryInfoAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHo
 
     public static class ExtendedViewHolder extends BasicViewHolder {
         @NonNull
-        public final TextView titleText, subtitleText;
+        public final TextView subjectView, addressView;
         @NonNull
-        public final ImageView avatarImage, statusIcon, actionIcon, attachmentIcon;
+        public final ImageView fileTransferImage, importantIcon, secondaryButton, acceptButton;
         @NonNull
-        public final RelativeLayout headerLayout, playerLayout;
+        public final RelativeLayout composerContainer, voiceNoteContainer;
         @NonNull
-        public final LinearLayout contentLayout;
+        public final LinearLayout sharedModulesContainer;
         @NonNull
-        public final FrameLayout progressContainer;
+        public final FrameLayout postCallContainer;
         @NonNull
-        public final View divider;
+        public final View locationIndicator;
         @NonNull
-        public final FontTextView durationText, messageText;
+        public final FontTextView durationText, reasonView;
         @NonNull
         public final SeekBar seekBar;
         @NonNull
         public final ImageView playButton;
         @NonNull
-        public final ImageView pauseButton;
+        public final ImageView locationView;
         @NonNull
-        public final ProgressWheel progressWheel;
+        public final ProgressWheel progressIndicator;
 
         /**
          * The extended layout must also contain all the basic row ids, because the superclass
@@ -153,23 +153,23 @@ public class DeliveryInfoAdapter extends UiThreadSafeAdapter<RecyclerView.ViewHo
          */
         public ExtendedViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(R.id.calllog_item_title);
-            avatarImage = itemView.findViewById(R.id.calllog_item_avatar);
-            statusIcon = itemView.findViewById(R.id.calllog_item_status_icon);
-            divider = itemView.findViewById(R.id.calllog_item_divider);
-            actionIcon = itemView.findViewById(R.id.calllog_item_call_action);
-            subtitleText = itemView.findViewById(R.id.calllog_item_subtitle);
-            headerLayout = itemView.findViewById(R.id.calllog_item_more_container);
-            contentLayout = itemView.findViewById(R.id.calllog_item_details_layout);
-            messageText = itemView.findViewById(R.id.calllog_item_message);
-            attachmentIcon = itemView.findViewById(R.id.calllog_item_attachment_icon);
+            subjectView = itemView.findViewById(R.id.calllog_item_title);
+            fileTransferImage = itemView.findViewById(R.id.calllog_item_avatar);
+            importantIcon = itemView.findViewById(R.id.calllog_item_status_icon);
+            locationIndicator = itemView.findViewById(R.id.calllog_item_divider);
+            secondaryButton = itemView.findViewById(R.id.calllog_item_call_action);
+            addressView = itemView.findViewById(R.id.calllog_item_subtitle);
+            composerContainer = itemView.findViewById(R.id.calllog_item_more_container);
+            sharedModulesContainer = itemView.findViewById(R.id.calllog_item_details_layout);
+            reasonView = itemView.findViewById(R.id.calllog_item_message);
+            acceptButton = itemView.findViewById(R.id.calllog_item_attachment_icon);
             seekBar = itemView.findViewById(R.id.calllog_item_audio_player_seekbar);
             durationText = itemView.findViewById(R.id.calllog_item_audio_player_duration);
-            playerLayout = itemView.findViewById(R.id.calllog_item_media_player);
-            progressContainer = itemView.findViewById(R.id.calllog_attachment_pc_container);
+            voiceNoteContainer = itemView.findViewById(R.id.calllog_item_media_player);
+            postCallContainer = itemView.findViewById(R.id.calllog_attachment_pc_container);
             playButton = itemView.findViewById(R.id.calllog_item_player_play);
-            pauseButton = itemView.findViewById(R.id.calllog_item_player_pause);
-            progressWheel = itemView.findViewById(R.id.calllog_item_progress);
+            locationView = itemView.findViewById(R.id.calllog_item_player_pause);
+            progressIndicator = itemView.findViewById(R.id.calllog_item_progress);
         }
     }
 }

@@ -56,7 +56,7 @@ class DispatchRunnable10 private constructor(val type: Int,
 
     constructor(manager: ChatbotsManagerImpl?, chatMessage: ChatMessage?) : this(9, manager, chatMessage)
 
-    constructor(manager: ChatbotsManagerImpl?, capabilityInfo: CapabilityInfo?) : this(8, manager, capabilityInfo)
+    constructor(manager: ChatbotsManagerImpl?, capabilityInfo: TransferInfo?) : this(8, manager, capabilityInfo)
 
     constructor(entry: CallDetailEnrichCallEntry?, fileTransferInfo: FileTransferInfo?) : this(7, entry, fileTransferInfo)
 
@@ -127,7 +127,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             4 -> {
                 val callsTab = target as CallsTab?
                 val badgeText = data as String?
-                val unused = CallsTab.DEFAULT_ZERO
+                val unused = CallsTab.NONE
                 val textView: TextView = callsTab!!.findViewById(2131363244)
                 // TextUtils.isEmpty is true for both null and "", so either hides the badge.
                 if (TextUtils.isEmpty(badgeText)) {
@@ -170,7 +170,7 @@ class DispatchRunnable10 private constructor(val type: Int,
             }
             8 -> {
                 val chatbotsManagerImpl = target as ChatbotsManagerImpl?
-                val capabilityInfo = data as CapabilityInfo?
+                val capabilityInfo = data as TransferInfo?
                 if (!capabilityInfo!!.isValid) {
                     if (chatbotsManagerImpl!!.subscribeStateCache.size() == 0) {
                         return
@@ -190,11 +190,11 @@ class DispatchRunnable10 private constructor(val type: Int,
                 }
                 // The subscribe state is only processed when the anonymous mode matches the token in the capabilities
                 val uri = capabilityInfo.getUri()
-                val anonymizationMode = chatbotsManagerImpl.getConversationAnonymizationMode(uri)
+                val anonymizationMode = chatbotsManagerImpl.getAnonymizationMode(uri)
                 // The event is processed only when the token and the anonymous mode agree: token
                 // with mode 1, or no token with any other mode. Both mismatches are ignored.
                 val canProcess: Boolean
-                if (ChatbotUtils.hasCapabilitiesToken(uri)) {
+                if (ChatbotUtils.isTokenEnabled(uri)) {
                     if (anonymizationMode == 1) {
                         UiLog.trace("ChatbotsManagerImpl", "canProcessChatbotSubscribeState", "The chat is in anonymous mode and the capabilities have the TK. isengaged update will be processed | URI: $uri")
                         canProcess = true
@@ -413,7 +413,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                 val transferInfo: FileTransferInfo?
                 // Load the entry synchronously, waiting for the callback to release the latch
                 if (entryType == 2) {
-                    val result = MarkerHandle()
+                    val result = CameraIdHolder<Any?>()
                     val latch = CountDownLatch(1)
                     COMLibApp.comLibInstance().apis().conversation().getFileTransferInfo(HistoryLoadCallback3(result, latch, 1), entryId)
                     try {
@@ -428,7 +428,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                     UiLog.trace("ChatbotChatMessageCache", "getFileTransferInfoSync", "Thread unlocked")
                     transferInfo = result.value as FileTransferInfo?
                 } else if (entryType == 16384) {
-                    val result = MarkerHandle()
+                    val result = CameraIdHolder<Any?>()
                     val latch = CountDownLatch(1)
                     COMLibApp.comLibInstance().apis().conversation().getLocationShare(HistoryLoadCallback3(result, latch, 2), entryId)
                     try {

@@ -432,10 +432,10 @@ class DispatchRunnable3 : Runnable {
 
     private fun resubscribeSimState() {
         val b = target as ContactsCacheManager
-        // The old subscription is dropped first so it is not left active once simStateSubscription
+        // The old subscription is dropped first so it is not left active once stateSubscription
         // is overwritten.
-        b.unsubscribeSimStateEvents()
-        b.simStateSubscription = COMLibApp.comLibInstance().apis().simManager().subscribeStateChangedEvent(b)
+        SubscriptionCleaner.unsubscribeSimManager(b.stateSubscription)
+        b.stateSubscription = COMLibApp.comLibInstance().apis().simManager().subscribeStateChangedEvent(b)
     }
 
     private fun retryFileTransfer() {
@@ -456,12 +456,12 @@ class DispatchRunnable3 : Runnable {
         if (favoritesFragment !=null) {
             if (CompatUtils.isFragmentAlive(favoritesFragment)) {
                 val adapter = favoritesFragment.adapter
-                adapter.notifyRangeChanged(0, adapter.itemCount, 2)
+                adapter.notifyItemRangeChanged(0, adapter.itemCount, 2)
             }
         }
         // The received location is fetched again only when a marker for it already exists.
         if (b.receivedLocationMarker != null) {
-            val viewModel: LocationViewModel = b.getViewModel();
+            val viewModel: LocationViewModel = b.viewModel;
             viewModel.fetchReceivedLocation()
         }
     }
@@ -475,11 +475,13 @@ class DispatchRunnable3 : Runnable {
             val c = CameraVideoFragment()
             c.handleIntent(intent)
             c.listener = b
-            b.videoFragment = c
-            b.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, b.videoFragment).commit()
-        } else {
-            b.photoFragment = CameraPhotoFragment.create(b.intent, b)
+            // CameraBaseActivity holds the video fragment in photoFragment and the photo fragment
+            // in videoFragment (as CameraActivity and the restore in CameraRecorderActivity do).
+            b.photoFragment = c
             b.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, b.photoFragment).commit()
+        } else {
+            b.videoFragment = CameraPhotoFragment.create(b.intent, b)
+            b.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, b.videoFragment).commit()
         }
     }
 

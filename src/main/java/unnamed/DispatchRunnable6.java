@@ -219,29 +219,29 @@ public final class DispatchRunnable6 implements Runnable {
                     controlManager.listeners.remove(nabSecondaryContactManager);
                 }
                 // The subscription handle is kept on the manager rather than discarded.
-                nabSecondaryContactManager.syncStatusSubscription = COMLibApp.comLibInstance().apis().nab()
+                nabSecondaryContactManager.contactSyncSubscription = COMLibApp.comLibInstance().apis().nab()
                         .subscribeEventSyncStatusUpdate(nabSecondaryContactManager, NABDefinitions.NABTech.TECH_OMACAB);
                 return;
             case 1:
                 AddressBookEventsManager2 addressBookEventsManager2 = (AddressBookEventsManager2) this.target;
-                // released is checked again before every step, so once it is set no later query or
+                // destroyed is checked again before every step, so once it is set no later query or
                 // observer registration runs.
-                if (!addressBookEventsManager2.released) {
-                    addressBookEventsManager2.cachedContacts = AddressBookQueries.queryContacts();
+                if (!addressBookEventsManager2.destroyed) {
+                    addressBookEventsManager2.contactSnapshot = ContactsDataSource.getAllRawContacts();
                 }
-                if (!addressBookEventsManager2.released) {
-                    addressBookEventsManager2.cachedData = AddressBookQueries.queryData();
+                if (!addressBookEventsManager2.destroyed) {
+                    addressBookEventsManager2.photoIdMap = ContactsDataSource.loadContactPhotosDataVersion();
                 }
-                if (!addressBookEventsManager2.released) {
-                    AndroidAddressBookObserver addressBookObserver = new AndroidAddressBookObserver(addressBookEventsManager2);
-                    addressBookEventsManager2.addressBookObserver = addressBookObserver;
+                if (!addressBookEventsManager2.destroyed) {
+                    AddressBookObserver addressBookObserver = new AddressBookObserver(addressBookEventsManager2);
+                    addressBookEventsManager2.contactsObserver = addressBookObserver;
                     // The observer is registered only when not already monitoring, and the flag is
                     // set afterwards, so one observer is never registered twice.
-                    if (!addressBookObserver.monitoring) {
+                    if (!addressBookObserver.mIsRegistered) {
                         UiLog.debug("AndroidAddressBookObserver", "startAddressBookMonitoring",
                                 "Starting Address Book monitoring");
-                        addressBookObserver.contentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, false, addressBookObserver);
-                        addressBookObserver.monitoring = true;
+                        addressBookObserver.mContentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, false, addressBookObserver);
+                        addressBookObserver.mIsRegistered = true;
                     }
                 }
                 return;
@@ -249,7 +249,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ((ImageShareFragment) this.target).refreshState();
                 return;
             case 3:
-                ((ContactInfoFragment) this.target).refreshContactInfo();
+                ((ContactInfoFragment) this.target).refreshHeader();
                 return;
             case 4:
                 // Toast length 0 is Toast.LENGTH_SHORT.

@@ -327,7 +327,7 @@ class DispatchRunnable8 private constructor(
                 )
             }
             13 -> {
-                val list = receiver as List<*>
+                val list = receiver as List<OptionalPair>
                 val owner = payload as ConversationHistoryManager
                 UiLog.debug("ChatListManagerImpl", "sendEntriesChangedEvent.runnable", "Sending sendEntriesChangedEvent. size=${list.size}")
                 for (listener in owner.listeners) {
@@ -343,7 +343,7 @@ class DispatchRunnable8 private constructor(
                 }
             }
             15 -> {
-                (receiver as ChatListLoadedListener).onChatListLoaded(payload as List<*>)
+                (receiver as ChatListLoadedListener).onChatListLoaded(payload as List<HistoryChatListEntry>)
             }
             16 -> {
                 val owner = receiver as ChatListManagerImpl
@@ -390,7 +390,7 @@ class DispatchRunnable8 private constructor(
             }
             17 -> {
                 val indexedItem = receiver as IndexedItem
-                val list2 = payload as List<*>
+                val list2 = payload as List<HistoryChatListEntry>
                 indexedItem.source.onChatListLoaded(list2)
             }
             18 -> {
@@ -482,20 +482,20 @@ class DispatchRunnable8 private constructor(
                     }
                     val entry = owner.entries[uniqueIndxOf]
                     val conversationId = UriConversationUtils.toConversationId(entry.uri)
-                    val matches = owner.matchesFilter(entry)
+                    val matches = owner.passesFilter(entry)
                     val contains = owner.filteredIds.contains(conversationId)
                     // The filtered list changes only when filter membership and current presence
                     // disagree. For a removal, the index is searched in filteredEntries, not in
                     // entries.
                     if (matches && !contains) {
-                        owner.addFilteredEntry(uniqueIndxOf)
+                        owner.insertEntry(uniqueIndxOf)
                     } else if (!matches && contains) {
-                        owner.removeFilteredEntry(owner.indexOfUri(headerEntry, owner.filteredEntries))
+                        owner.removeEntry(owner.indexOfUri(headerEntry, owner.filteredEntries))
                     }
                 }
             }
             20 -> {
-                (receiver as FilterChatListController).onCapabilitiesChanged(payload as Set<*>)
+                (receiver as FilterChatListController).onCapabilitiesChanged(payload as Set<URI>)
             }
             21 -> {
                 val listController = receiver as FilterChatListController
@@ -524,7 +524,7 @@ class DispatchRunnable8 private constructor(
             }
             24 -> {
                 val owner = receiver as GalleryPresenter
-                val gallery = payload as MutableList<*>
+                val gallery = payload as MutableList<ContactGroup>
                 UiLog.debug("GalleryPresenter", "onLoadGalleryMetaInfoFinish.runnable", "")
                 if (!owner.allFolders.isEmpty()) {
                     // A snapshot of the old folders is taken before allFolders is replaced.

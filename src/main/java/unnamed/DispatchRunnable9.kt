@@ -74,10 +74,10 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
      * which matches the casts in branch 8.
      */
     constructor(info: FileTransferInfo, callback: GenericFileTransferAPI.StateChangedCallback, imageView: ImageView) : this(8, info, imageView, callback)
-    constructor(holder: GroupChatInfoWrapper2, address: String, textView: TextView) : this(9, holder, address, textView)
-    constructor(fragment: SettingsFragment2, dimension: ImageSize, calls: List<*>) : this(11, fragment, dimension, calls)
-    constructor(fragment: CallFragmentBase, callType: CallDefinitions.CallType, callBase: CallBase) : this(12, fragment, callType, callBase)
-    constructor(entry: CallDetailEnrichCallEntry, address: String, geoUri: GeoURI) : this(13, entry, address, geoUri)
+    constructor(holder: CallCsOverlayView, address: String?, textView: TextView) : this(9, holder, address, textView)
+    constructor(fragment: OngoingCallActionsFragment, dimension: ImageSize, calls: List<*>) : this(11, fragment, dimension, calls)
+    constructor(fragment: VideoCallFragment, callType: CallDefinitions.CallType, callBase: CallBase) : this(12, fragment, callType, callBase)
+    constructor(entry: CallDetailEnrichCallEntry, address: String?, geoUri: GeoURI) : this(13, entry, address, geoUri)
     constructor(manager: CapabilitiesManager2, newUsers: ArrayList<*>, activity: BaseActivity) : this(14, manager, newUsers, activity)
     constructor(fragment: ChatbotChatFragment, action: String?, extras: Bundle?) : this(15, fragment, action, extras)
     constructor(fragment: BaseFragment, path: String, callback: BitmapCallback3) : this(18, fragment, path, callback)
@@ -163,30 +163,30 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 // Only a ServerBackup can be deleted this way. Passing any other Backup through
                 // this constructor throws ClassCastException here.
                 val serverBackup = backup as ServerBackup
-                manager.client.backupApi.delete(serverBackup.uri).enqueue(DeleteBackupCallback(manager, backup, listener))
+                manager.api.backupApi.getContentByGuid(serverBackup.serverId).enqueue(DeleteBackupCallback(manager, backup, listener))
             }
             5 -> {
                 val manager = target as BackupServerManager
                 val tid = argument as String
                 val listener = extraArg as BackupListener
-                manager.client.backupApi.getBackupInfo(tid, "true").enqueue(BackupInfoCallback(manager, tid, listener))
+                manager.api.backupApi.getUploadInfo(tid, "true").enqueue(BackupInfoCallback(manager, tid, listener))
             }
             6 -> {
                 val manager = target as BackupServerManager
                 val listener = argument as BackupListener
                 val backup = extraArg as LocalBackup
-                // runAction is called first, and onBackupStarted fires before the multipart body
+                // addListener is called first, and onBackupStarted fires before the multipart body
                 // is built.
-                manager.client.runAction(listener)
+                manager.api.addListener(listener)
                 listener.onBackupStarted()
-                val restApi = manager.client
+                val restApi = manager.api
                 val fileName = UriFileUtils.getFileName(COMLibApp.getContext(), backup.uri)
                 val mediaType = ContentType.parse("multipart/form-data")
                 val uri = backup.uri
                 val body = MultipartContent.Part.create(
                     "file",
                     fileName,
-                    UriUploadContent(mediaType, uri, restApi.progressListener)
+                    UriUploadContent(mediaType, uri, restApi.backupCallback)
                 )
                 // the transfer id is the file name without its extension
                 val tid = fileName.replace(".backup", "")
@@ -197,7 +197,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val namePart = RequestContent.create(ContentType.parse("text/plain"), backup.name)
                 // The call is kept in pendingBackups. last() on the next line is meant to be the
                 // call just added here.
-                manager.pendingBackups.add(restApi.backupApi.uploadBackup(tidPart, namePart, body))
+                manager.pendingBackups.add(restApi.backupApi.uploadContent(tidPart, namePart, body))
                 manager.pendingBackups.last().enqueue(BackupUploadCallback(manager, backup, listener))
             }
             7 -> {
@@ -256,7 +256,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 }
             }
             9 -> {
-                val holder = target as GroupChatInfoWrapper2
+                val holder = target as CallCsOverlayView
                 val str = argument as String?
                 val textView = extraArg as TextView
                 UiLog.debug(holder.logTag, "loadEnrichedLocationInfo.loadAddress.post", "set location address")
@@ -275,24 +275,24 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 fragment.hideEnrichedCallView(view, c2)
             }
             11 -> {
-                val settingsFragment = target as SettingsFragment2
+                val settingsFragment = target as OngoingCallActionsFragment
                 val dimension = argument as ImageSize
                 val calls = extraArg as List<CallBase>
-                val dialogBuilder = DialogBuilder.create("sg.caltevia.tpg4gvoice.CALLS_TRANSFER_CALL_TO")
-                dialogBuilder.setTitleRes(2131886450)
+                val dialogBuilder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CALLS_TRANSFER_CALL_TO")
+                dialogBuilder.setTitle(2131886450)
                 val dialog = dialogBuilder.build()
                 // Each call in the list adds one dialog option. The option carries the call's
                 // avatar bitmap, its description and its peer in the extras.
                 for (callBase in calls) {
                     val requestBuilder = ImageRequest.ImageRequestBuilder()
                     requestBuilder.size = dimension
-                    requestBuilder.key = AvatarUriResolver.resolveUri(callBase.remoteUri, true)
+                    requestBuilder.key = ImageKeys.forUri(callBase.uri, true)
                     requestBuilder.placeholder = Format.resId(2130968980)
                     val bitmap = BitmapUtils.getBitmapFromDrawable(
                         ImageLoader.get(ImageRequest(requestBuilder)),
                         dimension
                     )
-                    val callDescription = CallUtils.getCallDescription(callBase)
+                    val callDescription = UiHelper.getCallDescription(callBase)
                     val extras = BundleParcel.createEmpty()
                     extras.putParcelable("sg.caltevia.tpg4gvoice.CALL_PEER", callBase.peer)
                     val newBuilder = DialogOption.create()
@@ -302,10 +302,10 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                     dialog.addOption(newBuilder)
                 }
                 // The dialog is built in this runnable and handed to showDialogOnMain to be shown.
-                settingsFragment.showDialogOnMain(ActionRunnable6(settingsFragment, dialog, 0))
+                settingsFragment.runOnUiThread(ActionRunnable6(settingsFragment, dialog, 0))
             }
             12 -> {
-                val callFragment = target as CallFragmentBase
+                val callFragment = target as VideoCallFragment
                 val callType = argument as CallDefinitions.CallType
                 val callBase2 = extraArg as CallBase
                 // Controls are refreshed first in both paths. The video or voice components are
@@ -332,10 +332,10 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
             }
             13 -> {
                 val entry = target as CallDetailEnrichCallEntry
-                val address = argument as String
+                val address = argument as String?
                 val geoUri = extraArg as GeoURI
                 UiLog.debug(
-                    entry.logTag,
+                    entry.tag,
                     "setLocationAddress.loadAddress.runOnUiThread",
                     "on reverse geocoding location complete, address: $address"
                 )

@@ -24,4 +24,9 @@ public interface DraggableContentHolder {
      * @return the sheet's state: 0 at the top, 1 expanding, 2 collapsed to the toolbar, 3 fully expanded
      */
     int getDraggableState();
+
+    /**
+     * Lets the sheet follow drags and scrolls (true) or locks it where it is (false).
+     */
+    void setBehaviorEnabled(boolean enabled);
 }

@@ -88,9 +88,9 @@ class DraggableViewHelper(
         val cb = callback
         if (cb != null) {
             // These casts throw ClassCastException unless the callback is an InsetsDragCallback
-            // for a MeetingRoomFragment with Insets.
+            // for a VideoCallFragment with Insets.
             val insetsCallback = cb as InsetsDragCallback
-            val fragment = insetsCallback.fragment as MeetingRoomFragment
+            val fragment = insetsCallback.fragment as VideoCallFragment
             val systemGestureInsets = insetsCallback.insets as Insets
             fragment.updateSystemGestureExclusion(systemGestureInsets)
         }

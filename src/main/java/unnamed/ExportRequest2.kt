@@ -12,10 +12,14 @@ import android.widget.Toast
 import androidx.arch.core.util.Function
 import com.dortatra.wcl.COMLibApp
 import com.dortatra.wcl.ConversationId
+import com.dortatra.wcl.HistoryChatListEntry
 import com.dortatra.wcl.HistoryEntry
+import com.dortatra.wcl.HistoryEntryCallGroup
+import com.dortatra.wcl.Location
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.api.CallAPI
 import com.dortatra.wcl.api.ConferenceCallAPI
+import com.dortatra.wcl.api.EnrichedCallingAPI
 import com.dortatra.wcl.api.GeolocationAPI
 import com.dortatra.wcl.api.GroupChatAPI
 import com.dortatra.wcl.api.HistoryAPI
@@ -51,7 +55,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
         CallAPI.CallActionCallback,
         PathConsumer,
         HistoryAPI.CallGroupCallback,
-        EnrichedCallingDataListener,
+        EnrichedCallingAPI.LoadSharedModuleDataCallback,
         PlatformService.SIMSlotInfoChangedEventCallback,
         GroupChatAPI.GroupChatLeaveCallback,
         GroupChatAPI.GroupChatParticipantsActionCallback,
@@ -145,7 +149,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: GroupChatDetailsFragment) : this(18, fragment)
 
-    override fun onShowAllClicked() {
+    override fun execute() {
 
         val fragment = delegate as GroupChatDetailsFragment
 
@@ -155,7 +159,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: SettingsFragment2) : this(8, fragment)
 
-    override fun onSharedModuleDataChanged(data: EnrichedCallingSharedModuleData) {
+    override fun onSharedModuleDataLoaded(data: EnrichedCallingSharedModuleData) {
 
         val fragment = delegate as SettingsFragment2
 
@@ -164,7 +168,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(threads: List<*>) : this(2, threads)
 
-    override fun getUnreadCount(id: ConversationId): Int {
+    override fun resolveThreadIndex(id: ConversationId): Int {
 
         val threads = delegate as List<*>
 
@@ -179,7 +183,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: sg.caltevia.tpg4gvoice.calls.postcall.PostCallFragment) : this(6, fragment)
 
-    override fun onTextChanged(text: String) {
+    override fun accept(text: String) {
 
         // Kind 6 is the post-call fragment. Every other kind is treated as a ReviewFragment, so a
         // new kind routed here would fail the cast.
@@ -207,7 +211,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
     constructor(linksManager: LinksManagerImpl) :
             this(13, linksManager)
 
-    override fun onLinkLoaded(url: URL, result: ChatDetails?, loadingResult: Int) {
+    override fun onUrlResult(url: URL, result: ChatDetails?, loadingResult: Int) {
 
         val linksManager = delegate as LinksManagerImpl
 
@@ -290,7 +294,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
     constructor(fragment: sg.caltevia.tpg4gvoice.media.camera.CameraFragment<*>) :
             this(25, fragment)
 
-    override fun onVideoRecorderStarted(started: Boolean) {
+    override fun onResult(started: Boolean) {
 
         val fragment = delegate as sg.caltevia.tpg4gvoice.media.camera.CameraFragment<*>
 
@@ -358,7 +362,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: ChatFragment2) : this(19, fragment)
 
-    override fun onCounterChanged(value: String) {
+    override fun onNameChanged(value: String) {
 
         val fragment = delegate as ChatFragment2
 
@@ -446,7 +450,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: ContactsListFragment) : this(20, fragment)
 
-    override fun onScrollRequested(position: Int) {
+    override fun refreshListPosition(position: Int) {
 
         val fragment = delegate as ContactsListFragment
 
@@ -474,7 +478,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: CallsLogFragment) : this(7, fragment)
 
-    override fun onCallGroupHistoryLoaded(list: List<*>) {
+    override fun onCallGroupHistoryLoaded(list: List<HistoryEntryCallGroup>) {
 
         val fragment = delegate as CallsLogFragment
 
@@ -490,19 +494,19 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: ChatListFragment) : this(16, fragment)
 
-    override fun onChatListLoaded(list: List<*>) {
+    override fun onChatListLoaded(list: List<HistoryChatListEntry>) {
 
         val fragment = delegate as ChatListFragment
 
         val items = fragment.itemsBuilder.build(list, fragment)
 
-        val updateTask = ChatListUpdateRunnable(fragment, list, items)
+        val updateTask = DispatchingRunnable(fragment, list, items)
 
         fragment.runOnUiThread(updateTask)
 
         // The flag is cleared right after the update is posted, which may be before the UI update
         // has run.
-        fragment.isLoading = false
+        fragment.loading = false
     }
 
     constructor(manager: ChatListManagerImpl) :
@@ -510,7 +514,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: ChatMessageFragment) : this(17, fragment)
 
-    override fun onChatLoaded(list: List<*>?) {
+    override fun onChatLoaded(list: List<HistoryEntry>?) {
 
         when (kind) {
 
@@ -571,7 +575,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
         val listener = delegate as LinksManagerImpl?
 
-        LogHelper6.logResult("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
+        LogHelper6.log("GroupChat rejected! success=", success, "ChatControllerUtils", "leaveGroupChat.getGroupChatInfo.rejectGroupChat")
 
         // The result is logged even when no listener was supplied.
         listener?.onResult(success)
@@ -580,7 +584,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
     constructor(admins: Set<*>) :
             this(11, admins)
 
-    override fun onGroupChatParticipantsAction(map: HashMap<*, *>) {
+    override fun onGroupChatParticipantsAction(map: HashMap<URI, Boolean>) {
 
         val admins = delegate as Set<URI>
 
@@ -594,7 +598,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
     constructor(viewModel: LocationViewModel) :
             this(24, viewModel)
 
-    override fun onLocationList(list: List<*>) {
+    override fun onLocationList(list: List<Location>) {
 
         val viewModel = delegate as LocationViewModel
 
@@ -611,7 +615,7 @@ class ExportRequest2 private constructor(val kind: Int, val delegate: Any?) :
 
     constructor(fragment: ChatListBaseFragment) : this(15, fragment)
 
-    override fun onOperationFinished(list: List<*>, success: Boolean) {
+    override fun onOperationFinished(list: List<URI>, success: Boolean) {
 
         val fragment = delegate as ChatListBaseFragment
 

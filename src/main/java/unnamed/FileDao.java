@@ -699,6 +699,69 @@ public final class FileDao extends BaseFileDao
 		}
 	}
 
+	/**
+	 * Whether the file at filePath was already copied to the gallery (a saved file name is recorded).
+	 */
+	public boolean isFileSaved(String filePath)
+	{
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM DB_FILE WHERE filepath=? AND savedfilename IS NOT NULL", 1);
+		if (filePath == null)
+		{
+			query.bindNull(1);
+		}
+		else
+		{
+			query.bindString(1, filePath);
+		}
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, query, false, null);
+		try
+		{
+			return cursor.moveToFirst() && cursor.getInt(0) > 0;
+		}
+		finally
+		{
+			cursor.close();
+			query.release();
+		}
+	}
+
+	/**
+	 * Records the gallery name under which the file at filePath was saved.
+	 */
+	public void setSavedFileName(String filePath, String savedFileName)
+	{
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = preparedStmtOfUpdateSavedFileName.acquire();
+		if (savedFileName == null)
+		{
+			statement.bindNull(1);
+		}
+		else
+		{
+			statement.bindString(1, savedFileName);
+		}
+		if (filePath == null)
+		{
+			statement.bindNull(2);
+		}
+		else
+		{
+			statement.bindString(2, filePath);
+		}
+		database.beginTransaction();
+		try
+		{
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
+		}
+		finally
+		{
+			database.endTransaction();
+			preparedStmtOfUpdateSavedFileName.release(statement);
+		}
+	}
+
 	@Override
 	public void delete(DbFile dbFile)
 	{

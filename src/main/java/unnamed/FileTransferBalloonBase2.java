@@ -343,7 +343,7 @@ public abstract class FileTransferBalloonBase2<T extends ViewDataBinding> extend
                     // The preview icon is offered only while the text is cut off with an ellipsis.
                     if (hasEllipsis) {
                         previewIcon.setVisibility(View.VISIBLE);
-                        previewIcon.setOnClickListener(new ViewClickHandler(this, chatFragment));
+                        previewIcon.setOnClickListener(new ViewClickHandler(FileTransferBalloonBase2.this, chatFragment));
                     } else {
                         previewIcon.setVisibility(View.GONE);
                         previewIcon.setOnClickListener(null);

@@ -18,7 +18,7 @@ import sg.caltevia.tpg4gvoice.chats.ui.messages.ChatMessageBalloonView;
 /**
  * <code>FileTransferBalloonItem</code> binds a chat message balloon view.
  */
-public final class FileTransferBalloonItem4 extends LinkPreviewMessageBinder {
+public final class FileTransferBalloonItem4 extends FileTransferBalloonBase2 {
 
     /**
      * Always passes true as the first superclass argument; every other argument is forwarded

@@ -110,7 +110,7 @@ public class FileTransferHistoryItem extends BaseNotification {
             json.put("history_id", this.info.getId());
             json.put("numbers", this.getNumber());
             json.put("timestamp", this.getTimeStamp());
-            json.put("alert_timestamp", this.alertTimestamp);
+            json.put("alert_timestamp", this.timestamp);
             json.put("is_bot", false);
             json.put("messages", this.getMessagesJson());
         } catch (JSONException e) {

@@ -129,7 +129,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
 
         if (!displayed) {
             // Default name if the vcard doesn't contain a name and/or any note about the contact
-            nameTV.text = chatFragment.getString(2131888337)
+            nameTV.text = chatContext.getString(2131888337)
             nameTV.visibility = View.VISIBLE
             nameTV.setTextColor(getTextColor(context))
             statusTV.visibility = View.GONE
@@ -205,13 +205,13 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
 
         // Cached vCards bind synchronously. Otherwise the listener binds later, and the tag check
         // in bindVCardFileTransfer drops results for views reused meanwhile.
-        val vcardsFromCache = InstanceProvider.getVCardManager().getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
+        val vcardsFromCache = (InstanceProvider2.getInstance() as VCardManager).getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
         if (null != vcardsFromCache) {
             bindVCardFileTransfer(statusContainer, fileNameTv, fileSizeTv, iconIv, vcardBinding, fileTransferInfo, vcardsFromCache)
             return
         }
 
-        InstanceProvider.getVCardManager().loadVCards(
+        InstanceProvider2.getInstance().loadVCards(
                 FileStore.fullpath(fileTransferInfo.filePath),
                 VCardsLoadListener(this, statusContainer, fileNameTv, fileSizeTv, iconIv, vcardBinding, fileTransferInfo))
     }
@@ -226,7 +226,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
         statusTextView.visibility = View.VISIBLE
 
         val hasFileActions = hasFileActions()
-        statusTextView.text = chatFragment.getString(2131888337)
+        statusTextView.text = chatContext.getString(2131888337)
 
         // Locally cancelled counts as an error here, yet loadThumbnail still loads its thumbnail.
         // Pending resume is in neither set, so its icon is hidden.
@@ -242,10 +242,10 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
             iconIv.visibility = View.INVISIBLE
         } else if (errorState || successState) {
             // Since the retrieved vcard is going to be valid it can be safely retrieved from the cache (but in a succesful transfer the vcard can be empty if the file is corrupted)
-            val vcards = InstanceProvider.getVCardManager().getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
+            val vcards = (InstanceProvider2.getInstance() as VCardManager).getVCardsFromCache(FileStore.fullpath(fileTransferInfo.filePath))
             // The cache may hold nothing or an empty list, for example for a corrupted file. The
             // thumbnail then falls back to the placeholder.
-            val vCard = if (CollectionUtils2.isEmptyCollection(vcards)) null else vcards[0]
+            val vCard = if (CollectionUtils2.isEmptyCollection(vcards)) null else vcards!![0]
             loadThumbnail(fileTransferInfo, vCard, iconIv)
         } else {
             iconIv.visibility = View.INVISIBLE
@@ -268,7 +268,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
     override fun onEventFileTransferProgress(requestId: Int, transferred: Long, total: Long, progressStep: FileTransferDefinitions.FileTransferProgressStep, extension: Pair<Long, Long>) {
         // Progress is posted to the UI thread before the wheel is touched. For example, 250 of
         // 1000 bytes animates to 0.25.
-        chatFragment.runOnUiThread(Runnable {
+        chatContext.runOnUiThread(Runnable {
             // Rows without a wheel ignore progress.
             getProgressWheel()?.let {
                 it.animateProgress(transferred.toFloat() / total.toFloat())
@@ -285,7 +285,7 @@ abstract class FileTransferMessageItem<T : ViewDataBinding>(context: Context, ch
     override fun getItemType(): Int {
         // Assumes the entry is HistoryEntryData carrying FileTransferInfo. Any other data throws
         // ClassCastException.
-        return MessageTypeUtils.getFileTransferType((historyEntry as HistoryEntryData<*>).data as FileTransferInfo)
+        return MessageTypeUtils.getMessageType((historyEntry as HistoryEntryData<*>).data as FileTransferInfo)
     }
 
     companion object {

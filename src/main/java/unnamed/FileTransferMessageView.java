@@ -207,7 +207,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         } else {
             // Inserted at index 0 so the text comes before its link items. The last flag but one
             // is true only when the URLs are cached and there is no description.
-            messageViews.add(0, LinkPreviewMessageBinder.create(isOutgoing(), mmsPart, isFirstPartEntry, collapsed, chatContext, rawMessagePartText, description, historyEntry.getURI(), historyEntry.getHistoryId(), isCached && TextUtils.isEmpty(description), urlList, fileTransferInfo));
+            messageViews.add(0, FileTransferBalloonBase2.create(isOutgoing(), mmsPart, isFirstPartEntry, collapsed, chatContext, rawMessagePartText, description, historyEntry.getURI(), historyEntry.getHistoryId(), isCached && TextUtils.isEmpty(description), urlList, fileTransferInfo));
         }
         return messageViews;
     }
@@ -377,7 +377,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
         // A subject with no parts becomes a single first-part subject row.
         if (!TextUtils.isEmpty(messageText) && parts.isEmpty()) {
             URI uri = historyEntry.getURI();
-            LinkPreviewMessageBinder subjectModel = LinkPreviewMessageBinder.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
+            FileTransferBalloonBase2 subjectModel = FileTransferBalloonBase2.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
             updatedParts.add(subjectModel);
         } else {
             boolean isFirstPartEntry = true;
@@ -395,7 +395,7 @@ public abstract class FileTransferMessageView<T extends ViewDataBinding> extends
                 // through createPartViews.
                 if (!current.isText() && isFirstPartEntry && !TextUtils.isEmpty(messageText)) {
                     URI uri = historyEntry.getURI();
-                    LinkPreviewMessageBinder subjectModel = LinkPreviewMessageBinder.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
+                    FileTransferBalloonBase2 subjectModel = FileTransferBalloonBase2.create(isOutgoing(), null, true, collapsed, chatContext, null, messageText, uri, historyEntry.getHistoryId(), false, null, fileTransferInfo);
                     updatedParts.add(subjectModel);
                     isFirstPartEntry = false;
                 }

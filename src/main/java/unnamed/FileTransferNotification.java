@@ -80,7 +80,7 @@ public class FileTransferNotification extends SinglePeerChatNotification {
             json.put("history_id", historyId);
             json.put("numbers", getNumber());
             json.put("timestamp", getTimeStamp());
-            json.put("alert_timestamp", alertTimestamp);
+            json.put("alert_timestamp", timestamp);
             json.put("is_bot", false);
             json.put("messages", getMessages());
         } catch (JSONException e) {

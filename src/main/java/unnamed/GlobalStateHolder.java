@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class GlobalStateHolder {
-    private static GlobalState instance;
+    private static LinksConfig instance;
 
     private GlobalStateHolder() {
 
@@ -10,11 +10,11 @@ public final class GlobalStateHolder {
     /**
      * Null until setInstance is called; nothing here synchronizes access.
      */
-    public static GlobalState getInstance() {
+    public static LinksConfig getInstance() {
         return instance;
     }
 
-    public static void setInstance(GlobalState instance) {
+    public static void setInstance(LinksConfig instance) {
         GlobalStateHolder.instance = instance;
     }
 }

@@ -347,7 +347,7 @@ public class GroupChatDetailsFragment extends ChatBaseFragment implements ChatVi
                 settings.add(participantItem);
             }
             if (hasMaxParticipants) {
-                CallbackRouter2 showAllParticipantsCallback = new CallbackRouter2(this);
+                ExportRequest2 showAllParticipantsCallback = new ExportRequest2(this);
                 ActionHost showParticipantsItem = new ActionHost("show_all_participants");
                 showParticipantsItem.behavior = new ForwardingAction(showAllParticipantsCallback);
                 showParticipantsItem.titleRes = 2131888184;

@@ -33,7 +33,6 @@ import com.dortatra.wcl.URI
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
 
-import sg.caltevia.tpg4gvoice.AppTheme
 import sg.caltevia.tpg4gvoice.SafeBroadcastReceiver
 import sg.caltevia.tpg4gvoice.capabilities.Capability
 import sg.caltevia.tpg4gvoice.chats.ChatManager
@@ -93,7 +92,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
      */
     open val titleIconRes: Int
         @DrawableRes
-        get() = if (!isReadOnly && (PresenceManager.getInstance() as PresenceManager2).shouldShowStatusIcon(uri)) AppTheme.resolveAttribute(2130971854) else 0
+        get() = if (!isReadOnly && (PresenceManager.getInstance() as PresenceManager2).shouldShowStatusIcon(uri)) AttributeManager.INSTANCE.getResourceId(2130971854) else 0
 
     /**
      * Recomputed from groupChatInfo in setGroupInfo. Empty until then.
@@ -114,8 +113,8 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         }
 
         if (!isEditMode()) {
-            toolbar.setTitleWithDrawable(GroupChatUtils2.getTitle(context, groupChatInfo!!), titleIconRes, true)
-            toolbar.setSubtitle(GroupChatUtils2.getSubtitle(context, groupChatInfo!!))
+            toolbar.setTitleWithDrawable(GroupChatUtils2.getDisplayName(requireContext(), groupChatInfo!!), titleIconRes, true)
+            toolbar.setSubtitle(GroupChatUtils2.getParticipantsCountText(requireContext(), groupChatInfo!!))
 
             super.setupToolbar()
 
@@ -126,7 +125,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
                 val request = ImageRequest.ImageRequestBuilder()
                 request.callback = listener
                 request.size = ImageSize(logoSize, logoSize)
-                request.placeholderStyle = AttrResolver.resolve(2130969165)
+                request.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165)
                 request.placeholder = AttributeManager.INSTANCE.getResourceId(2130969165)
                 request.uris.addAll(arrayListOf(groupChatInfo!!.uri))
                 request.showPlaceholder = true
@@ -164,7 +163,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         // pending list until flushPendingTyping.
         if (savedInstanceState != null) {
             pendingTypingUsers.addAll(savedInstanceState.getSerializable("BUNDLE_KEY_ARGUMENTS_TYPING_USERS") as ArrayList<URI>)
-            typingActive = !pendingTypingUsers.isEmpty()
+            isTypingShown = !pendingTypingUsers.isEmpty()
         }
     }
 
@@ -176,7 +175,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     public override fun onCallEnded(call: CallBase) {
         super.onCallEnded(call)
         // The UI action runs only once no call is left active.
-        if (!CallStatus.hasActiveCall()) {
+        if (!CallUtils.hasCalls()) {
             runOnUiThread(ActionRunnable(this))
         }
     }
@@ -250,7 +249,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
         runOnUiThread(DispatchRunnable3(this))
         // Typing users who are no longer participants are dropped through onUriOpened.
         val list = UriUriUtils3.toUris(gt.participants)
-        if (typingActive && !typingUsers.isEmpty()) {
+        if (isTypingShown && !typingUsers.isEmpty()) {
             for (uri in typingUsers) {
                 if (!list.contains(uri)) {
                     onUriOpened(uri)
@@ -301,7 +300,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun handleExternalAction(s: String, bundle: Bundle) {
-        UiLog.debug(logTag, "handleExternalActions", "Action: $s | ${ToStringUtils.bundleToString(bundle)}")
+        UiLog.debug(logTag, "handleExternalActions", "Action: $s | ${ToStringUtils.describeBundle(bundle)}")
         // Posted to the current thread's looper, so handling runs on a later turn. Skipped once an
         // action was handled or the fragment is detached.
         if (!actionHandled && isAdded) {
@@ -314,10 +313,10 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     @WorkerThread
-    override fun onMediaLoaded(pb: StatusUpdate) {
+    override fun onMediaLoaded(pb: UIChatMessage) {
         // Only group chat messages go on. Anything else is dropped.
-        val message = pb.message as? GroupChatMessage ?: return
-        UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.messageToString(message))
+        val message = pb.chatMessage as? GroupChatMessage ?: return
+        UiLog.debug(logTag, "onAddChatMessage", ToStringUtils.describeGroupChatMessage(message))
         runOnUiThread(UiActionRunnable(this, 1, pb))
     }
 
@@ -341,11 +340,11 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     override fun flushPendingTyping() {
-        // Pending URIs move into typingUsers. The indicator updates only when typingActive is set.
+        // Pending URIs move into typingUsers. The indicator updates only when isTypingShown is set.
         if (!CompatUtils.isFragmentAlive(this)) return
         typingUsers.addAll(pendingTypingUsers)
         pendingTypingUsers.clear()
-        if (typingActive && !typingUsers.isEmpty()) {
+        if (isTypingShown && !typingUsers.isEmpty()) {
             updateTypingIndicator()
         }
     }
@@ -369,9 +368,9 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     }
 
     @WorkerThread
-    override fun onMediaSent(pb: StatusUpdate) {
-        val message = pb.message as? GroupChatMessage ?: return
-        UiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.messageToString(message))
+    override fun onMediaSent(pb: UIChatMessage) {
+        val message = pb.chatMessage as? GroupChatMessage ?: return
+        UiLog.debug(logTag, "onUpdateChatMessage", ToStringUtils.describeGroupChatMessage(message))
         runOnUiThread(UiActionRunnable(this, 1, pb))
     }
 
@@ -518,14 +517,14 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
     override fun onResume() {
         super.onResume()
         if (groupChatInfo != null) {
-            // Rebuilds the pending typers from ChatManager. typingActive is set here but never
-            // reset.
+            // Rebuilds the pending typers from ChatManager. isTypingShown is set here; hideIsTyping
+            // clears it.
             pendingTypingUsers.clear()
             for (uri in participantUris) {
                 val id: ConversationId = UriConversationUtils.toNotNullConversationId(uri)
                 if ((ChatManager.getInstance() as ChatManagerImpl).isTyping(conversationId2, id)) {
                     pendingTypingUsers.add(uri)
-                    typingActive = true
+                    isTypingShown = true
                 }
             }
         }
@@ -584,7 +583,7 @@ open class GroupChatFragment : BaseChatFragment(), PresenceUpdateCallback, ChatU
 
     override fun onChatStateChanged(args: BundleParcel) {}
 
-    override fun onFileTransferUpdated(ht: ChatParticipant) {
+    override fun onFileTransferUpdated(ht: WmcGroupChatParticipant) {
         UiLog.debug(logTag, "onUpdateGroupChatParticipantAlias", "participant=$ht")
         runOnUiThread(GroupChatParticipantTask(this))
     }

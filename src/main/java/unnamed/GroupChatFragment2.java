@@ -608,7 +608,7 @@ public class GroupChatFragment2 extends BaseChatFragment
         // SMS app check fails.
         if (result.type != 4) {
             super.onRequestResult(result);
-        } else if (!SMSPolicyHelper.getInstance().checkDefaultSmsApp(getActivity())) {
+        } else if (!SMSPolicyHelper.getInstance().isGranted(getActivity())) {
             closeScreen();
         }
     }

@@ -88,7 +88,7 @@ public final class GroupChatNotification extends BaseNotification implements Ses
             jsonObject.put("history_id", groupMessage.getId());
             jsonObject.put("numbers", getNumber());
             jsonObject.put("timestamp", getTimeStamp());
-            jsonObject.put("alert_timestamp", alertTimestamp);
+            jsonObject.put("alert_timestamp", timestamp);
             jsonObject.put("is_bot", false);
             jsonObject.put("messages", getMessages());
         } catch (final JSONException e) {

@@ -45,8 +45,8 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     override fun createHistoryFilter(startOffset: Int, maxCount: Int, reversed: Boolean): HistoryFilter {
         return HistoryFilter().apply {
             types = HistoryEntryFlags.getBasicNoChatMask()
-            offset = startOffset
-            count = maxCount
+            setOffset(startOffset.toLong())
+            setCount(maxCount.toLong())
         }
     }
 
@@ -62,7 +62,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
             return null
         }
 
-        if (position != 0 && !BitUtils.intersects(position, 1L)) {
+        if (position != 0 && !Bits.intersects(position.toLong(), 1L)) {
             return null
         }
 
@@ -387,7 +387,7 @@ open class GroupMmsChatFragment : BaseChatFragment(), PresenceUpdateCallback, Pe
     override fun onAnnouncementAction(item: Item) {
         when(item.id) {
             4 -> {
-                if(!SMSPolicyHelper.getInstance().isPolicyAccepted(activity)) {
+                if(!SMSPolicyHelper.getInstance().isEnabled(requireActivity())) {
                     requestSmsPolicy()
                 }
             }

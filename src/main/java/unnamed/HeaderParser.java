@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.EOFException;
+
 import okio.Buffer;
 import okio.ByteString;
 
@@ -21,7 +23,7 @@ public final class HeaderParser {
      * Consumes spaces, tabs and commas at the front of the buffer. Returns true if a comma was
      * among them.
      */
-    public static boolean skipCommasAndWhitespace(Buffer buffer) {
+    public static boolean skipCommasAndWhitespace(Buffer buffer) throws EOFException {
         boolean commaFound = false;
         while (!buffer.exhausted()) {
             byte b = buffer.getByte(0L);
@@ -41,7 +43,7 @@ public final class HeaderParser {
      * Consumes the token at the front of the buffer, up to the next token delimiter or the end.
      * Returns null if the buffer starts with a delimiter or is empty.
      */
-    public static String readToken(Buffer buffer) {
+    public static String readToken(Buffer buffer) throws EOFException {
         long end = buffer.indexOfElement(TOKEN_DELIMITERS);
         if (end == -1L) {
             end = buffer.size();
@@ -50,7 +52,7 @@ public final class HeaderParser {
     }
 
     /** Consumes every b at the front of the buffer and returns how many there were. */
-    public static int skipAll(Buffer buffer, byte b) {
+    public static int skipAll(Buffer buffer, byte b) throws EOFException {
         int count = 0;
         while (!buffer.exhausted() && buffer.getByte(0L) == b) {
             count++;

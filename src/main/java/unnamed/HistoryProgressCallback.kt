@@ -117,7 +117,7 @@ class HistoryProgressCallback : BackupConfig.ProgressCallback,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onProgress(threadName: String?, written: Long, total: Long) {
+    override fun onProgress(threadName: String, written: Long, total: Long) {
         val progress = target as MutableList<ThreadIoStats?>
         val historyIdMajor = primary
         val historyIdMinor = secondary

@@ -172,7 +172,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
         UiLog.debug(TAG, "validateMessage", sb.toString())
 
         val allLocalContacts: Map<URI, Set<Long>> =
-                ContactsUriCache.getContactsByUri()
+                ContactsUriCache.contactsByUri
 
         val chatbotsIdentifiersList: Set<String> =
                 (ChatbotsManager.getInstance() as ChatbotsManagerImpl).repository.getChatbotServiceIds()
@@ -319,7 +319,7 @@ object JunkMessagesManager : PeerAPI.EventHistoryJunkCallback, ControlListener, 
         val task: Runnable = ListNotifier(conversationURIs, isJunk, 1)
         val strand = ObfuscatedCacheKey.getOrCreate(TAG)
         // The strand is marked exclusive before the notification is queued.
-        strand.isExclusive = true
+        strand.enabled = true
         ThreadManager.execute(WmcTask.Builder("JunkMessagesManager.onHistoryJunk")
                 .setStrand(strand)
                 .setRunnable(task)

@@ -2,9 +2,11 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import okhttp3.OkHttpClient;
+
 /**
  * The link preview settings: preview sizes in pixels, the screen density, the key of the maps
- * API used for location links and the link type. LinksManagerImpl implements it.
+ * API used for location links, the link type and the HTTP client of the previews. LinksManagerImpl implements it.
  */
 public interface LinksConfig {
 
@@ -18,4 +20,8 @@ public interface LinksConfig {
     String getApiKey();
 
     int getLinkType();
+
+    /** The HTTP client that fetches link previews. */
+    @NonNull
+    OkHttpClient getRequestQueue();
 }

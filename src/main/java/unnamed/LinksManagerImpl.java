@@ -25,6 +25,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
 import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.WmcApplication;
 import sg.caltevia.tpg4gvoice.chats.history.HistoryManager;
@@ -39,20 +42,20 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
     public final Map<URL, PendingLinkRequest> urlToLinks = new HashMap<>();
     public final List<LinkActionListener> listeners = new ArrayList<>();
     public final List<HistoryLoadListener> activeListeners = new CopyOnWriteArrayList<>();
-    public RequestQueue2 requestQueue;
+    public OkHttpClient requestQueue;
     public LruCache<URL, LinkData> memoryCache;
     public LruCache<String, List<UrlSpan>> cacheByKey;
     public final HashMap<HistoryID, Set<String>> suffixesByEntry;
     public HashMap<String, Integer> countsByKey;
 
     public LinksManagerImpl() {
-        RequestQueue2.Builder queueBuilder = OkHttpClientBuilderFactory.INSTANCE.createDefaultBuilder(new PinningOptions("Links", false, "", false, ""));
+        OkHttpClient.Builder queueBuilder = OkHttpClientBuilderFactory.INSTANCE.createDefaultBuilder(new PinningOptions("Links", false, "", false, ""));
         boolean debugMode = WmcApplication.debugMode;
         File cacheDir = COMLibApp.getContext().getCacheDir();
         // 10485760 bytes is a 10 MiB disk cache in the app cache directory.
-        queueBuilder.cache = new DiskCache(cacheDir, 10485760L);
-        queueBuilder.retryOnFailure = true;
-        this.requestQueue = new RequestQueue2(queueBuilder);
+        queueBuilder.cache(new Cache(cacheDir, 10485760L));
+        queueBuilder.retryOnConnectionFailure(true);
+        this.requestQueue = queueBuilder.build();
         GlobalStateHolder.setInstance(this);
         SharedHolder3.setInstance(LogBridge.INSTANCE);
         // Every entry weighs 1, so the limit of 50 counts entries rather than bytes.
@@ -197,7 +200,7 @@ public class LinksManagerImpl implements LinksManagerApi, LinksConfig, HistoryEn
 
     @Override
     @NonNull
-    public RequestQueue2 getRequestQueue() {
+    public OkHttpClient getRequestQueue() {
         return this.requestQueue;
     }
 

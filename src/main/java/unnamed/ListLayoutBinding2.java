@@ -1,14 +1,18 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewbinding.ViewBinding;
 
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 import com.calmetra.wmc.uicomponents.recyclerview.ListRecyclerView;
+
+import sg.caltevia.tpg4gvoice.R;
 
 public final class ListLayoutBinding2 implements ViewBinding {
   @NonNull public final RelativeLayout rootView;
@@ -42,5 +46,19 @@ public final class ListLayoutBinding2 implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Inflates backup_list_layout; the empty view and the toolbar are its data-binding includes.
+   */
+  @NonNull
+  public static ListLayoutBinding2 inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.backup_list_layout, null, false);
+    return new ListLayoutBinding2((RelativeLayout) root,
+        DataBindingUtil.bind(root.findViewById(R.id.empty_view)),
+        root.findViewById(R.id.messages_empty), root.findViewById(R.id.messages_toolbar),
+        root.findViewById(R.id.recycler_view), root.findViewById(R.id.scroll_view),
+        DataBindingUtil.bind(root.findViewById(R.id.toolbar)),
+        root.findViewById(R.id.tv_message), root.findViewById(R.id.tv_title));
   }
 }

@@ -22,6 +22,12 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Worker processing link loading requests
  */
@@ -103,11 +109,11 @@ public class LoadLinksWork implements Runnable {
      * Make a call to get the charset from a Media Type. If there is no charset, a null string will
      * be returned
      *
-     * @param mediaType MediaTypeValue for this call
+     * @param mediaType MediaType for this call
      * @return charset or null if there is no charset
      */
     @Nullable
-    private String getCharset(@Nullable MediaTypeValue mediaType) {
+    private String getCharset(@Nullable MediaType mediaType) {
         // A missing media type and a media type without a charset both give null. The caller
         // treats null like an empty charset.
         if (mediaType == null) {
@@ -231,11 +237,11 @@ public class LoadLinksWork implements Runnable {
             String apiLink = StringBuilderUtil.concatenate(
                     "https://maps.googleapis.com/maps/api/staticmap?zoom=14&",
                     StringBuilderUtils.builderOf("size=")
-                            .append(GlobalStateHolder.getInstance().getScreenWidth() / GlobalStateHolder.getInstance().getScreenDensity()).append("x")
-                            .append(GlobalStateHolder.getInstance().getScreenHeight() / GlobalStateHolder.getInstance().getScreenDensity()).toString(),
+                            .append(GlobalStateHolder.getInstance().getSpanHeight() / GlobalStateHolder.getInstance().getDensity()).append("x")
+                            .append(GlobalStateHolder.getInstance().getMaxPreviewHeight() / GlobalStateHolder.getInstance().getDensity()).toString(),
                     "&scale=",
-                    GlobalStateHolder.getInstance().getScreenDensity() > 1 ? 2 : 1, "&markers=")
-                    .append(coordinates).append("&key=").append(GlobalStateHolder.getInstance().getMapsApiKey()).toString();
+                    GlobalStateHolder.getInstance().getDensity() > 1 ? 2 : 1, "&markers=")
+                    .append(coordinates).append("&key=").append(GlobalStateHolder.getInstance().getApiKey()).toString();
 
             SharedHolder3.getInstance().logDebug(TAG, "getGoogleMapImages", "Image link: "
                     + apiLink);
@@ -429,9 +435,9 @@ public class LoadLinksWork implements Runnable {
      * @param response Link response
      * @return True if the link is for an image, False otherwise
      */
-    private boolean isImageResponse(@NonNull Response2 response) {
-        String url = response.request.url.url;
-        ResponseBody body = response.body;
+    private boolean isImageResponse(@NonNull Response response) {
+        String url = response.request().url().toString();
+        ResponseBody body = response.body();
         // The extension test is case-sensitive and anchored at the end. So "a.JPG" or "a.jpg?x=1"
         // counts only through an image content type.
         return (body != null && isImageType(body.contentType())) || url.matches("(.+?)\\.(jpg|png|gif|bmp)$");
@@ -440,27 +446,27 @@ public class LoadLinksWork implements Runnable {
     /**
      * Determines if a MediaType is of type image
      *
-     * @param mediaType MediaTypeValue for this call
+     * @param mediaType MediaType for this call
      * @return True if the MediaType is of type image, False otherwise
      */
-    private static boolean isImageType(@Nullable MediaTypeValue mediaType) {
+    private static boolean isImageType(@Nullable MediaType mediaType) {
         // Only the top-level type is checked, so any image subtype counts.
-        return mediaType != null && "image".equals(mediaType.type);
+        return mediaType != null && "image".equals(mediaType.type());
     }
 
     /**
      * Determines if a MediaType is of type text/xhtml
      *
-     * @param mediaType MediaTypeValue for this call
+     * @param mediaType MediaType for this call
      * @return True if the MediaType is of type text/xhtml, False otherwise
      */
-    private static boolean isTextType(@Nullable MediaTypeValue mediaType) {
+    private static boolean isTextType(@Nullable MediaType mediaType) {
         // Any text subtype counts, plus application/xml and application/xhtml+xml. Type and
         // subtype compare case-sensitively.
         return mediaType != null && (
-                "text".equals(mediaType.type) ||
-                        ("application".equals(mediaType.type) &&
-                                ("xml".equals(mediaType.subtype) || "xhtml+xml".equals(mediaType.subtype))));
+                "text".equals(mediaType.type()) ||
+                        ("application".equals(mediaType.type()) &&
+                                ("xml".equals(mediaType.subtype()) || "xhtml+xml".equals(mediaType.subtype()))));
     }
 
     /**
@@ -468,8 +474,8 @@ public class LoadLinksWork implements Runnable {
      * @param response Response for the specified link call
      * @return True if the response is for a text file, False otherwise
      */
-    private boolean isTextResponse(@NonNull Response2 response) {
-        ResponseBody body = response.body;
+    private boolean isTextResponse(@NonNull Response response) {
+        ResponseBody body = response.body();
         return body != null && isTextType(body.contentType());
     }
 
@@ -567,21 +573,21 @@ public class LoadLinksWork implements Runnable {
             // subject before the first '&', and name holds its host.
             ChatDetails chatDetails = new ChatDetails();
 
-            Response2 response = null;
+            Response response = null;
             try {
-                Request.RequestBuilder builder = new Request.RequestBuilder();
+                Request.Builder builder = new Request.Builder();
                 builder.url(link);
-                CachePolicy.Builder cacheBuilder = new CachePolicy.Builder();
-                cacheBuilder.setMaxAge(1, TimeUnit.MINUTES);
-                Request request = builder.cachePolicy(new CachePolicy(cacheBuilder)).build();
+                CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+                cacheBuilder.maxAge(1, TimeUnit.MINUTES);
+                Request request = builder.cacheControl(cacheBuilder.build()).build();
 
-                response = ((HttpCallImpl) GlobalStateHolder.getInstance().getHttpClient().newCall(request)).execute();
+                response = GlobalStateHolder.getInstance().getRequestQueue().newCall(request).execute();
                 if (!response.isSuccessful()) {
                     callback.onUrlResult(url, null, LoadResult.BAD_RESPONSE);
                     continue;
                 }
                 // Initialize the subject value with the response url
-                chatDetails.setSubject(response.request.url.url);
+                chatDetails.setSubject(response.request().url().toString());
                 final String subject = chatDetails.getSubject();
 
                 // Dropbox links are never handled as images here. They are scraped when the body
@@ -599,7 +605,7 @@ public class LoadLinksWork implements Runnable {
                 } else {
                     Document doc = null;
 
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         // The same key string feeds the meta, title and description scraping
                         // below.
@@ -635,8 +641,8 @@ public class LoadLinksWork implements Runnable {
                 // This runs on every path, including the continue after a bad response and both
                 // catch blocks.
                 if (response != null) {
-                    if (response.body != null) {
-                        response.body.close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             }

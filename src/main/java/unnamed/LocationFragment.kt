@@ -212,7 +212,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
             binding.mapContainer.visibility = View.GONE
 
             // Lock the draggable content so it's not possible to drag it.
-            draggableContentHolder?.isDragLocked = true
+            draggableContentHolder?.setBehaviorEnabled(false)
             binding.fab.hide()
         }
     }
@@ -302,7 +302,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
 
         ViewCompat.setBackgroundTintList(binding.fab, params.chatTheme.resolveColorStateList(requireContext(), tintAttr))
         fab.setImageResource(icon)
-        fab.setOnClickListener(LocationClickListener(this, 0))
+        fab.setOnClickListener(ClickDispatcher5(this))
 
         // Only show FAB when the draggable content isn't in state 3.
         if (isDraggableContentPresent() && isDraggableNotHidden()) {
@@ -1201,7 +1201,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
     /**
      * Sends the focused marker's location, type, address and preview URL as the result.
      */
-    private fun shareLocation() {
+    fun shareLocation() {
         val marker = focusedMarker ?: return
         val markerLatLng = marker.position
         val focusedMarkerInfo = viewModel.focusedMarkerInfo!!
@@ -1725,7 +1725,7 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         }
 
         if (viewModel.params.hasLocationMode(1)) {
-            viewModel.controller.value.addListener(viewModel)
+            viewModel.controller.value.resume(viewModel)
         }
         if (LocationModes.LOCATION_UPDATE_MODES.contains(viewModel.params.locationMode)) {
             viewModel.startLocationUpdates()
@@ -1749,19 +1749,19 @@ class LocationFragment : BaseFragment(), ContactUiCallbacks, BackHandler,
         when (newState) {
             -1, 0, 1 -> {
                 updateFabVisibility(true)
-                draggableContentHolder?.isDragLocked = false
+                draggableContentHolder?.setBehaviorEnabled(true)
                 viewStateHelper.detach()
             }
 
             2 -> {
-                draggableContentHolder?.isDragLocked = false
+                draggableContentHolder?.setBehaviorEnabled(true)
                 setMapVisibility(true)
                 animateBottomControls(false)
             }
             3 -> {
                 setMapVisibility(false)
                 animateBottomControls(true)
-                draggableContentHolder?.isDragLocked = true
+                draggableContentHolder?.setBehaviorEnabled(false)
             }
             else -> {
                 UiLog.logAssertException(IllegalArgumentException("Invalid DraggableState type=[$newState]"))

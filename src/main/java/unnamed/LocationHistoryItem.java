@@ -64,7 +64,7 @@ public final class LocationHistoryItem extends BaseNotification {
             json.put("history_id", getLocationId());
             json.put("numbers", getNumber());
             json.put("timestamp", getTimeStamp());
-            json.put("alert_timestamp", alertTimestamp);
+            json.put("alert_timestamp", timestamp);
             json.put("is_bot", false);
             json.put("messages", getMessagesJson());
             return json;

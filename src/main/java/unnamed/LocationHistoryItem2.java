@@ -54,7 +54,7 @@ public class LocationHistoryItem2 extends SinglePeerChatNotification {
             jsonObject.put("history_id", historyId);
             jsonObject.put("numbers", getNumber());
             jsonObject.put("timestamp", getTimeStamp());
-            jsonObject.put("alert_timestamp", alertTimestamp);
+            jsonObject.put("alert_timestamp", timestamp);
             jsonObject.put("is_bot", false);
             jsonObject.put("messages", serializeMessages());
             return jsonObject;

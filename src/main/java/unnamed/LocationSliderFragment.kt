@@ -62,7 +62,7 @@ class LocationSliderFragment : BaseFragment() {
         }
 
         adapter.let {
-            recyclerView.layoutManager.setSpanCount(numberOfColumns)
+            recyclerView.layoutManager!!.setSpanCount(numberOfColumns)
             ViewCompat.setNestedScrollingEnabled(recyclerView, false)
         }
     }

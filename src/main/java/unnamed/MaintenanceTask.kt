@@ -17,29 +17,29 @@ enum class MaintenanceTask: Runnable {
             // list.
             val validPhoneAccountIds = ArrayList<String>()
             for (phoneAccount in InCallUtils.getPhoneAccountsData(WmcApplication.getContext(), false)) {
-                validPhoneAccountIds.add(phoneAccount.phoneAccountId)
+                validPhoneAccountIds.add(phoneAccount.first)
                 UiLog.v(
                     "VoiceCallActionManager",
                     "clearVoiceCallForInvalidPhoneAccounts.Runnable.forEach",
-                    "Valid phone account id=" + phoneAccount.phoneAccountId
+                    "Valid phone account id=" + phoneAccount.first
                 )
             }
             // The invalid rows are fetched before the delete so that their uris are still
             // available to clean up the in-memory map below.
-            val invalidVoiceCalls = (WmcDatabase.getInstance().voiceCallDao() as VoiceCallDaoImpl)
-                .getInvalidVoiceCalls(validPhoneAccountIds)
-            (WmcDatabase.getInstance().voiceCallDao() as VoiceCallDaoImpl).delete(invalidVoiceCalls)
+            val invalidVoiceCalls = WmcDatabase.getInstance().getPeerSettingsDao()
+                .findExcludingPhoneAccountIds(validPhoneAccountIds)
+            WmcDatabase.getInstance().getPeerSettingsDao().delete(invalidVoiceCalls)
             for (voiceCall in invalidVoiceCalls) {
-                // Keeps VoiceCallActionManager.voiceCalls in step with the rows just deleted.
-                VoiceCallActionManager.voiceCalls.remove(voiceCall.uri)
+                // Keeps VoiceCallActionManager.callActionByUri in step with the rows just deleted.
+                VoiceCallActionManager.callActionByUri.remove(voiceCall.peer)
                 UiLog.v(
                     "VoiceCallActionManager",
                     "clearVoiceCallForInvalidPhoneAccounts.Runnable.forEach",
-                    "Removed voice call for uri=" + voiceCall.uri + " and lineIdentity=" + voiceCall.lineIdentity
+                    "Removed voice call for uri=" + voiceCall.peer + " and lineIdentity=" + voiceCall.phoneAccountId
                 )
             }
             // Listeners are notified once, after all removals, even when nothing was removed.
-            VoiceCallActionManager.notifyVoiceCallsChanged()
+            VoiceCallActionManager.notifyGeneralVoiceCallActionChanged()
         }
     },
     RESTORE_HIDDEN_CONVERSATIONS {

@@ -32,8 +32,8 @@ class MapMarkerProvider : MediaLoader {
         var markerIcon: BitmapDescriptor
         val imageRequest = ImageRequest(ImageRequest.ImageRequestBuilder().apply {
             size = avatarSize
-            key = PeerImageKeys.keyFor(peer)
-            placeholderStyle = ThemeUtils.findPlaceholderStyle(R.attr.uiAvatarPlaceholderStyle)
+            key = ImageKeys.forUri(peer)
+            placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.uiAvatarPlaceholderStyle)
             uris.add(peer)
         })
 

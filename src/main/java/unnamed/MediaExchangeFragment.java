@@ -331,14 +331,14 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
                 instance.saveListeners.remove(this);
             }
         }
-        viewHelper.onPause();
+        viewHelper.unsubscribeUnreadCount();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        viewHelper.onResume();
+        viewHelper.subscribeUnreadCount();
         ((HistoryManagerImpl) HistoryManager.getInstance()).addListener(this);
 
         chatbotSubscription = COMLibApp.comLibInstance().apis().conversation().subscribeIncomingChatbotMessageEvent(this);
@@ -971,8 +971,8 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
         // 0 is used when no media filter is set.
         int editTech = tech != null ? tech.mFtTech : 0;
         HistoryEntry entry = fileItem.entry;
-        SMSPolicyHelper smsPolicyHelper = SMSPolicyHelper.getInstance();
-        boolean isSmsAvailable = smsPolicyHelper.isSmsAvailable(getContext());
+        PermissionChecker smsPolicyHelper = SMSPolicyHelper.getInstance();
+        boolean isSmsAvailable = smsPolicyHelper.isEnabled(getContext());
 
         List<Integer> menuIds = ChatMenuBuilder.listActionIcons(entry, chat, chatThreadMode, isSmsAvailable, editTech);
 
@@ -1281,7 +1281,7 @@ public class MediaExchangeFragment extends BaseFragment implements UriActionHost
 
         // For dual pane navigation the status bar is not visible
         if (!dualPane) {
-            CompatUtils.setStatusBarColor(requireActivity(), this.chatTheme.primaryDarkColor);
+            CompatUtils.setStatusBarColor(requireActivity(), this.chatTheme.getPrimaryDarkColor());
         }
 
         adapter.notifyDataSetChanged();

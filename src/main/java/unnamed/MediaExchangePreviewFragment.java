@@ -508,7 +508,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
             // else from the arguments. File.length() returns 0 for a missing file, which leaves
             // the size out.
             long fileSize = (item != null) ? item.fileSize : (pagerAdapter instanceof MediaPreviewPagerAdapter)
-                    ? new File(((MediaPreviewPagerAdapter) pagerAdapter).items.get(currentPagePosition).name)
+                    ? new File(((MediaPreviewPagerAdapter) pagerAdapter).mItems.get(currentPagePosition).name)
                     .length() : currentItemFileSize;
             Date timestamp = (item != null) ? item.timestamp : currentItemDate;
             CharSequence infoText = DateTimeUtils.formatDateLabel(getContext(), timestamp);
@@ -705,7 +705,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         super.onResume();
         // The page listener is added on resume and removed on pause, so selection events arrive
         // only while the fragment is visible.
-        lifecycleHelper.resume();
+        lifecycleHelper.subscribeUnreadCount();
         viewPager.addOnPageChangeListener(this);
 
         // resume save file
@@ -720,7 +720,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleHelper.pause();
+        lifecycleHelper.unsubscribeUnreadCount();
         viewPager.removeOnPageChangeListener(this);
 
         // pause save file
@@ -819,8 +819,8 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
 
                     // Chatbot entries are deleted by their chatbot history id, not by the entry's
                     // own id.
-                    if (MediaExchangeUtils.isChatbotType(entry.getEntryType())) {
-                        deleteEntries(MediaExchangeUtils.getChatbotHistoryId(entry));
+                    if (MediaExchangeUtils.isChatbotEntryType(entry.getViewType())) {
+                        deleteEntries(MediaExchangeUtils.getChatbotMediaHistoryId(entry));
                     } else {
                         deleteEntries(entry.historyId);
                     }
@@ -1038,7 +1038,7 @@ public class MediaExchangePreviewFragment extends BaseFragment implements UriAct
         MediaPreviewPageFragment2 fragment = (MediaPreviewPageFragment2) pagerAdapter.findFragment(viewPager,
                 String.valueOf(currentPagePosition));
         if (fragment != null) {
-            String filePath = fragment.filePath;
+            String filePath = fragment.conversationId;
             UiLog.debug(logTag, "handleForwardPart", "filePath=" + filePath);
 
             if (MediaTypes.isVcardFile(filePath)) {

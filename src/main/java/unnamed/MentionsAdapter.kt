@@ -166,7 +166,7 @@ class MentionsAdapter(private val listener: MentionsListener) : UiThreadSafeAdap
                         .setUrl(chatbotMentionItem.image)
                         .setImageView(holder.avatarView)
                         .build()
-                        .let { config -> AvatarControllerFactory.getController().drawAvatar(config) }
+                        .let { config -> (AvatarProvider.get() as ChatbotAvatarController).drawAvatar(config) }
             }
             2 -> {
                 val allMentionItem = mentionItem as AllMentionItem

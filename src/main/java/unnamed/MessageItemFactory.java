@@ -8,13 +8,14 @@ import com.dortatra.wcl.ChatMessage;
 import com.dortatra.wcl.FileTransferInfo;
 import com.dortatra.wcl.HistoryEntry;
 import com.dortatra.wcl.HistoryEntryData;
+import com.dortatra.wcl.Location;
 
 import sg.caltevia.tpg4gvoice.chats.ui.messages.BaseMessageItem;
 
 /**
  * Builds the message list item of one history entry of a chat, by the entry's type (the
- * HistoryEntryFlags bits): a text message (1), a file transfer (2), a call (8, 16, 32) or a
- * conversation action (0x100000). Null for an entry type the list has no item for.
+ * HistoryEntryFlags bits): a text message (1), a file transfer (2), a location (0x4000), a call
+ * (8, 16, 32) or a conversation action (0x100000). Null for an entry type the list has no item for.
  */
 public final class MessageItemFactory {
 
@@ -38,6 +39,11 @@ public final class MessageItemFactory {
             case 16:
             case 32:
                 return new CallSeparatorItem(context, fragment, entry);
+            case 0x4000:
+                if (data instanceof Location && ((Location) data).isIncoming()) {
+                    return new LocationIncomingMessage(context, fragment, entry);
+                }
+                return new OutgoingLocationMessageView(context, fragment, entry);
             case 0x100000:
                 return new ChatMessageActionItem(context, fragment, entry);
             default:

@@ -20,15 +20,15 @@ class MessageItemsBuilder(val addressText: String,
     override fun invoke() {
         val items = arrayListOf<LongTextViewerContentData>()
 
-        if (hasText(addressText)) {
+        if (addressText.hasText()) {
             items.add(LongTextViewerContentData(0, addressText))
         }
 
-        if (hasText(subjectText)) {
+        if (subjectText.hasText()) {
             items.add(LongTextViewerContentData(1, subjectText))
         }
 
-        if (hasText(bodyText)) {
+        if (bodyText.hasText()) {
             // Splitting uses the platform line separator, so text with other line endings stays as
             // one line.
             var bodyLines = bodyText.split(System.lineSeparator())
@@ -61,14 +61,14 @@ class MessageItemsBuilder(val addressText: String,
             val highlightColorInt = highlightColor
 
             bodyLines.forEach {
-                val highlightedLine = fromHtml(it)
+                val highlightedLine = CompatUtils.fromHtml(it)
                 // Highlighting is skipped for an empty line, empty criteria or a color of -1. The
                 // non-short-circuit or evaluates all three checks.
                 val finalBodyLine = if (highlightedLine.isEmpty() or highlightedText.isEmpty() or
                     (highlightColorInt == -1)) {
                     highlightedLine
                 } else {
-                    highlightSearchTerms(highlightedLine, highlightedText, highlightColorInt)
+                    SearchHighlighter.highlightSearchTerms(highlightedLine, highlightedText, highlightColorInt)
                 }
                 items.add(LongTextViewerContentData(2, finalBodyLine))
             }

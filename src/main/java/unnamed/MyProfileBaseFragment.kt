@@ -481,7 +481,7 @@ abstract class MyProfileBaseFragment : BaseFragment(), LocationCallbacks, ViewCa
                         trackPictureSource(action, "")
                         return true
                     }
-                    val intent = SharedHelperHolder.getHelper().createSketchIntent()
+                    val intent = SharedHelperHolder.getHelper().createPickImageIntent()
                     startActivityForResult(intent, 24)
                     trackPictureSource(action, "")
                     return true

@@ -3,6 +3,7 @@ package unnamed
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
+import sg.caltevia.tpg4gvoice.contacts.ContactManager
 import sg.caltevia.tpg4gvoice.db.WmcDatabase
 
 /**
@@ -11,7 +12,7 @@ import sg.caltevia.tpg4gvoice.db.WmcDatabase
  */
 class NabEventCleanupTask(
     taskFinishedHandler: OnActionListener
-) : FinishableTask(taskFinishedHandler) {
+) : FinishableTask(taskFinishedHandler, null) {
     override val taskName: String = TASK_NAME
 
     /**
@@ -33,8 +34,8 @@ class NabEventCleanupTask(
         val linkDao = WmcDatabase.getInstance().linkDao as ContactPairDao_Impl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM CONTACT_PAIR", 0)
         // Room throws here inside a suspending transaction, because this query blocks.
-        linkDao.database.assertNotSuspendingTransaction()
-        val cursor: Cursor = androidx.room.util.query(linkDao.database, query, false, null)
+        linkDao.__db.assertNotSuspendingTransaction()
+        val cursor: Cursor = androidx.room.util.query(linkDao.__db, query, false, null)
         // Every row is copied out first, so the cursor and query are released before any per-pair
         // work, even when reading throws.
         val pairs: ArrayList<ContactPair> = try {
@@ -61,19 +62,19 @@ class NabEventCleanupTask(
                 return
             }
 
-            val contact = ContactsCacheManager.getInstance().findContact(pair.id)
+            val contact = ContactManager.getInstance().getContactById(pair.id)
             // A pair whose contact is gone is deleted remotely, a dirty one is sent again, and a
             // clean matching pair is left alone.
             if (contact == null) {
                 UiLog.trace(TASK_NAME, "run", "Inconsistency found. $pair no longer exists")
                 NabRemoteTaskScheduler.enqueueDelete(pair.id)
-            } else if (pair.isDirty) {
+            } else if (pair.dirty) {
                 UiLog.trace(TASK_NAME, "run", "Inconsistency found. $pair needs update")
                 NabRemoteTaskScheduler.enqueueAddOrUpdate(pair.id)
             }
         }
 
-        val contacts = ContactsCacheManager.getInstance().cachedContacts
+        val contacts = ContactManager.getInstance().allContacts
         // Second pass finds cached contacts that have no pair row at all.
         for (contact in contacts) {
             if (handleCanceled()) {
@@ -87,7 +88,7 @@ class NabEventCleanupTask(
             }
         }
 
-        EventLogger.logEvent("Time spent: ", System.currentTimeMillis() - startTs, TASK_NAME, "run")
+        EventLogger2.logEvent("Time spent: ", System.currentTimeMillis() - startTs, TASK_NAME, "run")
         taskFinishedHandler.onAction()
     }
 

@@ -365,7 +365,7 @@ public class NativeCallUiHelperHandler implements ChatItemBinder {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.target = imageView;
         // The fallback URI and placeholder apply whether or not a contact is found.
-        builder.key = ImageUtils.buildUri(callUri, true);
+        builder.key = ImageKeys.forUri(callUri, true);
         builder.placeholderStyle = EnumValues.findPlaceholderStyle(2130968980);
         builder.placeholder = AttributeManager.INSTANCE.getResourceId(2130968749);
 

@@ -492,14 +492,14 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
                         // Gallery picking is gated on WRITE_EXTERNAL_STORAGE. Without it, the same
                         // intent is started after the grant.
                         if (PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(), 52);
+                            startActivityForResult(SharedHelperHolder.getHelper().createPickImageIntent(), 52);
                             photoChanged = true;
                             trackPictureSource(tile, "");
                         } else {
                             PermissionUtils.requestPermissionsWithAction(62, getActivity(), new DeferredActionRunnable<NewGroupChatFragment>(this) {
                                 @Override
                                 public void apply(NewGroupChatFragment fragment) {
-                                    fragment.startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(), 52);
+                                    fragment.startActivityForResult(SharedHelperHolder.getHelper().createPickImageIntent(), 52);
                                 }
                             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             trackPictureSource(tile, "");
@@ -509,7 +509,7 @@ public class NewGroupChatFragment extends BaseFragment implements Toolbar.OnMenu
 
                     case "sg.caltevia.tpg4gvoice.SKETCH":
                         photoChanged = true;
-                        startActivityForResult(SharedHelperHolder.getHelper().createSketchActivityIntent(getActivity()), 18);
+                        startActivityForResult(SharedHelperHolder.getHelper().createSketchIntent(getActivity()), 18);
                         trackPictureSource(tile, "");
                         return true;
 

@@ -146,9 +146,9 @@ public class NoUriNativeCallUiHelperHandler implements ChatItemBinder {
         notification.active = call.isHoldable();
         notification.setAlertOnUpdates(true);
 
-        // Only the heads-up type carries a delete intent, built with createCallIntent(false).
+        // Only the heads-up type carries a delete intent, built with createCallPermissionsIntent(false).
         if (notificationType == CallNotification2.CallNotificationType.INCOMING_CALL_OR_CONFERENCE) {
-            notification.deleteIntent = SharedHelperHolder.getHelper().createCallIntent(false);
+            notification.deleteIntent = SharedHelperHolder.getHelper().createCallPermissionsIntent(false);
         }
 
         NotificationUpdater.updateNotification(notification, notificationType);

@@ -15,7 +15,7 @@ public final class NotificationHelper {
                                            ChatNotification oldNotification,
                                            ChatNotification newNotification) {
     notification.setSmallIconID(smallIconId);
-    UiHelper.addCallStartAction(startCallIcon, params, oldNotification);
+    UiHelper.addAction(startCallIcon, params, oldNotification);
     AppNotificationManager.getInstance().createNotification(newNotification);
   }
 }

@@ -143,7 +143,7 @@ abstract class NotificationVerifier<T> {
         val thirdFlag = verifyParams.thirdFlag
         val isJunk = if (thirdFlag == null) {
             // The junk checker is run, but the event is not treated as junk
-            getHandler().checkJunk(verifyParams)
+            getHandler().processInfo(verifyParams)
             false
         } else {
             thirdFlag

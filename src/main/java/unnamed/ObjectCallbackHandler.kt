@@ -117,17 +117,17 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 val target = mTarget as GroupChatDetailsFragment
                 // The location request is made only when the group chat uri is set and the feature
                 // is available. Otherwise only a debug line is logged.
-                if (target.groupChatUri != null && target.isShowUsOnMapAvailable()) {
+                if (target.chatUri != null && target.isShowUsOnMapAvailable()) {
                     UiLog.debug(target.logTag, "doShowUsOnMapAction", "Show us on map selected")
                     COMLibApp.comLibInstance().apis().geolocation()
                         .listLastLocationsGroupChat(
-                            LastLocationsCallback(target), target.groupChatUri,
+                            LastLocationsCallback(target), target.chatUri,
                             Location.LocationType.LOC_OWN_LOCATION, 86400
                         )
                 } else {
                     UiLog.debug(
                         target.logTag, "doShowUsOnMapAction",
-                        StringBuilderFactory.of("Show us on map isn't available for uri=[").append(target.groupChatUri)
+                        StringBuilderFactory.of("Show us on map isn't available for uri=[").append(target.chatUri)
                             .append("]").toString()
                     )
                 }
@@ -141,7 +141,7 @@ class ObjectCallbackHandler private constructor(data: Any, tag: Int) : ResizePro
                 val target = mTarget as SlidingPanel
                 // The width and height arguments are ignored, and the position is recomputed from
                 // the panel view's current height.
-                target.updatePosition(target.panelView.height, -1.0f, 0)
+                target.animateSlider(target.panel.height.toFloat(), -1.0f, 0)
             }
         }
     }

@@ -223,7 +223,7 @@ public class OfferListAdapter extends StoreItemBinder<StoreShareStickerTabFragme
     }
 
     @Override
-    public boolean setStoreItems(@Nullable List<StorePackage> items) {
+    public boolean setStoreItems(@Nullable List<Identifiable> items) {
         // Null or empty input returns false and leaves the current list and display untouched.
         if (CollectionUtils2.isEmptyCollection(items)) {
             return false;

@@ -451,7 +451,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
         val displaySize = AppUtils.getDimensionPair(context, R.dimen.contact_profile_width, R.dimen.contact_profile_width_detailed)
         val taskBuilder = WmcTask.Builder(logTag + ".startTransferAction")
         taskBuilder.priority = 6
-        taskBuilder.setRunnable(TransferDialogTask(this, displaySize, calls))
+        taskBuilder.setRunnable(DispatchRunnable9(this, displaySize, calls))
         ThreadManager.execute(WmcTask(taskBuilder))
     }
 
@@ -503,7 +503,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
     fun startVideoCall(uri: URI, limitEnrichCall: Boolean) {
         val type = CallDefinitions.CallType.CALLTYPE_VIDEO_ONLY
         if (limitEnrichCall) CallEventTracker.trackVideoCall(context, uri)
-        if (!CallUtils.ensureCameraPermission(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 1, false) })) return
+        if (!CallUtils.requestVideoCallPermissions(this@OngoingCallActionsFragment, Runnable { startCallToUri(uri, type, 1, false) })) return
         startCallToUri(uri, type, 1, false)
     }
 
@@ -1253,8 +1253,8 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     // A blocked URI disables the IP voice option. The loading state is shown only
                     // when the URI is not blocked and capabilities are about to be requested
                     // further down.
-                    option.disabled = hasBlockedUris
-                    option.loading = !hasBlockedUris && limitEnrichCall
+                    option.isEnable = !hasBlockedUris
+                    option.hasLoading = !hasBlockedUris && limitEnrichCall
                     option.setData(data)
                     dialog.addOption(option)
                 }
@@ -1267,7 +1267,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     data.putSerializable("sg.caltevia.tpg4gvoice.URI", uri)
                     val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CS_CALL")
                     option.setTitleRes(titleRes)
-                    option.disabled = false
+                    option.isEnable = true
                     option.setData(data)
                     dialog.addOption(option)
                 }
@@ -1276,7 +1276,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
                     CollectionUtils2.singletonArrayList(uri)
                     val option = DialogOption.createWithId("sg.caltevia.tpg4gvoice.CHAT")
                     option.setTitleRes(2131886708)
-                    option.disabled = false
+                    option.isEnable = true
                     dialog.addOption(option)
                 }
 
@@ -1343,7 +1343,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             val sessionListener = object : SharedMapSessionListener {}
             val startCallback = SharedMapStartCallback(this@OngoingCallActionsFragment)
             UiLog.d("SharedSketchAndMapManager", "startSharedMapSession", "uri=$this")
-            val normalizedUri = UriUtils.normalize(this)
+            val normalizedUri = UriUtils3.normalizeUri(this)
             val context = COMLibApp.getContext()
             val settingsChecker = LocationSettingsChecker(context)
             // Location settings are checked before the shared map start task is handed over.
@@ -1370,7 +1370,7 @@ open class OngoingCallActionsFragment : BaseFragment(), CallStateListener, CallE
             val startCallback = SharedSketchStartCallback(this@OngoingCallActionsFragment)
             val manager = SharedSketchAndMapManager.getInstance() as SharedSketchAndMapManager2
             UiLog.d("SharedSketchAndMapManager", "startSharedSketchSession", "uri=$this")
-            val normalizedUri = UriUtils.normalize(this)
+            val normalizedUri = UriUtils3.normalizeUri(this)
             SharedSessionService.getInstance().startSharedSketch(SharedSketchStartListener(manager, startCallback), normalizedUri)
         }
     }

@@ -42,7 +42,7 @@ internal class ParticipantsAdapter(private var participants: List<URI>,
         val request = ImageRequest(ImageRequest.ImageRequestBuilder().apply {
                 target = holder.avatar
                 size = AppUtils.getDimensionPair(holder.context, 2131165543, 2131165540)
-                key = AvatarUriFactory.createUri(participant, true)
+                key = ImageKeys.forUri(participant, true)
                 placeholderStyle = EnumValues.findPlaceholderStyle(2130969338)
                 uris.add(participant)
                 circleCrop = true
@@ -54,7 +54,7 @@ internal class ParticipantsAdapter(private var participants: List<URI>,
         val contactDisplayName = nameFormatter.buildDisplayName(
                 ContactDisplayNameFormatter.DisplayNameParams().apply { peer = participant }
                         .withNameStyle(StringFormatter.TextStyle.styleFromMask(2130968926)))
-        val phoneNumber = getUsernameOriginal(participant)
+        val phoneNumber = participant.usernameOriginal
         holder.name.text = contactDisplayName
 
         // Hide the number line when the display name already shows it

@@ -95,7 +95,7 @@ public class ParticipantsGridFragment extends BaseFragment {
                 ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder();
                 requestBuilder.target = (ImageView) itemView.findViewById(R.id.participant_avatar);
                 requestBuilder.size = AppUtils.getDimensionPair(layoutGrid.getContext(), 2131165543, 2131165540);
-                requestBuilder.key = AvatarCacheKeys.create(uri, true);
+                requestBuilder.key = ImageKeys.forUri(uri, true);
                 requestBuilder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.conferenceListPlaceholderUserDrawable);
                 requestBuilder.uris.add(uri);
 

@@ -18,7 +18,7 @@ object PhoneHelperHolder {
             if (uriHelper.comLibReady) COMLibApp.phoneHelper() else phoneNumberHelper
 
     @JvmStatic
-    fun getUriHelper(): UriFormatter = uriHelper
+    fun getUriHelper(): UriBuilderProvider = uriHelper
 
     /**
      * Reads a saved configuration from the default preferences. Without one, both helpers are
@@ -42,7 +42,7 @@ object PhoneHelperHolder {
             uriHelper = UriBuilderProvider(phoneNumberHelper)
         }
 
-        // Runs ComLibReadyAction once COMLib has initialised.
-        runWhenComLibInitialized(ComLibReadyAction)
+        // Subscribes to utils configuration changes once COMLib has initialised.
+        runWhenComLibInitialized(UtilsConfigSubscriber)
     }
 }

@@ -3,7 +3,6 @@ package unnamed
 import android.util.Pair
 import com.dortatra.wcl.PresenceData
 import com.dortatra.wcl.URI
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import sg.caltevia.tpg4gvoice.utils.AppUtils
 
@@ -28,17 +27,17 @@ class PresenceSyncAction(private val presenceByUri: Map<URI, Pair<PresenceData?,
             // The user's own URI also refreshes the user's own contact, then is handled like any
             // other URI.
             if (uri == AppUtils.getMyUri()) {
-                presenceSync.events.sendEvent(Event(IdEvent(unnamed.getMyContact().id)))
+                presenceSync.updateSource.postEvent(Event(IdEvent(unnamed.getMyContact().id)))
             }
             val contactIds = unnamed.getCachedContactsForNumber2(uri.username)
 
             // A number with no cached contact falls back to one event keyed by the URI's contact
             // point.
             if (contactIds.isEmpty()) {
-                presenceSync.events.sendEvent(Event(ContactPointEvent(uri.toContactPoint())))
+                presenceSync.updateSource.postEvent(Event(ContactPointEvent(uri.toContactPoint())))
             } else {
                 for (contactsId in contactIds) {
-                    presenceSync.events.sendEvent(Event(IdEvent(contactsId.id)))
+                    presenceSync.updateSource.postEvent(Event(IdEvent(contactsId.id)))
                 }
             }
         }

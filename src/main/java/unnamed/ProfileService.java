@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Single;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -12,5 +13,5 @@ public interface ProfileService {
     * if-none-match carries a previously seen ETag, so the server can answer not-modified.
     */
    @GET
-   BaseObservable<Response<ResponseBody>> getProfile(@Url String path, @Query("hl") String hl, @Query("ho") String ho, @Query("id") String id, @Query("nickname") String nickname, @Query("client_vendor") String clientVendor, @Header("if-none-match") String ifNoneMatch, @Query("v") Integer version);
+   Single<Response<ResponseBody>> getProfile(@Url String path, @Query("hl") String hl, @Query("ho") String ho, @Query("id") String id, @Query("nickname") String nickname, @Query("client_vendor") String clientVendor, @Header("if-none-match") String ifNoneMatch, @Query("v") Integer version);
 }

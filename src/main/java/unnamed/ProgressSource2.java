@@ -4,6 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
 /**
  * Counts bytes read and reports cumulative progress to the owner's config on every read.
  */
@@ -13,12 +17,12 @@ public class ProgressSource2 extends ForwardingSource {
 
     public long totalBytesRead = 0;
 
-    public ProgressSource2(BufferedSourceDelegate owner, SourceStream delegate) {
+    public ProgressSource2(BufferedSourceDelegate owner, Source delegate) {
         super(delegate);
         this.owner = owner;
     }
 
-    @Override public long read(@NonNull BufferedSource sink, long byteCount) throws IOException {
+    @Override public long read(@NonNull Buffer sink, long byteCount) throws IOException {
         try {
             final long bytesRead = super.read(sink, byteCount);
 
@@ -27,12 +31,12 @@ public class ProgressSource2 extends ForwardingSource {
             // An exhausted read adds nothing. Example: reads of 8192, 8192 and then -1 report
             // 8192, 16384 and 16384 marked complete.
             this.totalBytesRead += progressComplete ? 0 : bytesRead;
-            this.owner.config.onProgress(true, this.totalBytesRead, this.owner.responseBody.contentLength(),
+            this.owner.config.onDataChanged(true, this.totalBytesRead, this.owner.delegate.contentLength(),
                     progressComplete);
             return bytesRead;
         } catch (IOException e) {
             UiLog.warn("ProgressResponseBody", "source.read",
-                    StringBuilders.of("IOException found! Message=").append(e.getMessage()).toString());
+                    StringBuilderUtils.builderOf("IOException found! Message=").append(e.getMessage()).toString());
             // The exception is logged and rethrown, so callers still see the failure.
             throw e;
         }

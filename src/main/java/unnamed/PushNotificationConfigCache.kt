@@ -87,7 +87,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
      */
     init {
         UiLog.debug("PushNotificationConfigCache", "PushNotificationConfigCache", "init")
-        ConfigurationCache.INSTANCE.listeners += this
+        ConfigurationCache.INSTANCE.addListener(this)
     }
 
     /** Cipher parameters of push notifications.  */
@@ -134,8 +134,8 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
             SettingsManager.getInstance().getCurrentValue(SettingKey.SHOW_TEXT_PREVIEW_ON_NOTIFICATION)).also {
         // not stored in the preferences yet => save the current setting
         if (!PreferencesManager.getDefaultInstance().preferences.contains("pref_display_preview_notification_key")) {
-            launchTaskWithAction("PushNotificationConfigCache.saveDisplayPreviewInNotificationSetting",
-                    0, SetPreviewNotificationAction(it), 2)
+            launchTask("PushNotificationConfigCache.saveDisplayPreviewInNotificationSetting",
+                    task = SetPreviewNotificationAction(it))
         }
     }
 
@@ -156,8 +156,8 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
         // with no change cost nothing.
         if (display != displayPreviewInNotification) {
             displayPreviewInNotification = display
-            launchTaskWithAction("PushNotificationConfigCache.saveDisplayPreviewInNotificationSetting",
-                    0, SetPreviewNotificationAction(display), 2)
+            launchTask("PushNotificationConfigCache.saveDisplayPreviewInNotificationSetting",
+                    task = SetPreviewNotificationAction(display))
         }
     }
 
@@ -170,7 +170,7 @@ object PushNotificationConfigCache : ConfigurationCache.ConfigChangeListener {
         launchTask("PushNotificationConfigCache.onConfigurationUpdated", 1) {
             // The params are serialized once and then deserialized back. This way the in-memory
             // cipherParams is built from the same string that was persisted.
-            val serialized = Push.CipherParams.make(config.getConfig()).serialize()
+            val serialized = Push.CipherParams.make(config).serialize()
             PreferencesHelper.savePreference(PreferencesManager.getDefaultInstance(),
                     "pref_push_notif_cipher_params_key", serialized,
                     "pref_push_notif_cipher_params_key", serialized)

@@ -85,7 +85,7 @@ class PushNotificationFactory(pushNotificationData: PushMessage) : PushNotificat
         val contentIntent: Intent? = createClickIntent(groupNotification)
 
         groupNotification.contentIntent = contentIntent
-        groupNotification.setSoundBehavior(NotificationUtils.getSoundBehavior())
+        groupNotification.soundMode = NotificationUtils.getSoundBehavior()
 
         addNotificationActions(groupNotification)
 

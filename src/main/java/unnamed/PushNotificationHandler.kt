@@ -30,7 +30,7 @@ abstract class PushNotificationHandler(
         if (!(notification.isGroup && pushNotificationData.botInfo!!.notAllowFreeText)) {
             // On N and later, with the privacy lock off, the reply is an inline quick reply.
             // Otherwise it reopens the chat through the content intent with the keyboard shown.
-            if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.N) && !(AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).isLocked) {
+            if (CompatUtils.isSdkAtLeast(Build.VERSION_CODES.N) && !(AppPrivacyManager.getInstance() as AppPrivacyManagerImpl).locked) {
                 val botAction = getBotAction(pushNotificationData.botInfo, 1)
                 notification.actions.add(botAction)
             } else {
@@ -100,7 +100,7 @@ abstract class PushNotificationHandler(
         intent.putExtra("extra_push_notification_info", pushNotificationData.toSource())
         // This PendingIntent must be mutable so the system can add the RemoteInput result before
         // delivery.
-        val pendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), intent, CompatUtils.withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT, true))
+        val pendingIntent = PendingIntent.getBroadcast(COMLibApp.getContext(), System.currentTimeMillis().toInt(), intent, CompatUtils.applyFlags(PendingIntent.FLAG_UPDATE_CURRENT, true))
         return NotificationCompat.Action.Builder(AttributeManager.INSTANCE.getResourceId(2130970616), COMLibApp.getContext().getString(2131887587), pendingIntent)
                 .addRemoteInput(
                         RemoteInput.Builder("sg.caltevia.tpg4gvoice.intent.result.RESULT_KEY_QUICK_REPLY")

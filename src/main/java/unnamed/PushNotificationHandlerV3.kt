@@ -97,11 +97,11 @@ class PushNotificationHandlerV3(data: Map<String, String>) : DataHolder2(data) {
                     val uriParseResultHandler = PushDownloadCallback(push, uriParser)
                     val uriParser3 = PushResultHandler(uriParser)
                     val httpCallFactory = uriParser.httpCallFactory.value
-                    val request = HttpRequest.Builder()
+                    val request = okhttp3.Request.Builder()
                     request.url(url)
                     val newCall = httpCallFactory.newCall(request.build())
                     val savedStateRegistry = UrlDownloadCallback(uriParser3, uriParseResultHandler)
-                    (newCall as HttpCallImpl).enqueue(savedStateRegistry)
+                    newCall.enqueue(savedStateRegistry)
                     // resultFlow is fed by the download callbacks, so the subscription below may
                     // run after isValid has returned.
                     result = uriParser.resultFlow

@@ -30,7 +30,7 @@ open class PushNotificationInteractionHandler {
 
             // Dismiss the current notification.
             val uri: String = if (info.conversationType == 2) when {
-                !PhoneHelper.getUriHelper().isConfigured() -> {
+                !PhoneHelperHolder.getUriHelper().isConfigured() -> {
                     UiLog.warn(
                         "PushConversationInfo",
                         "toConvClean",
@@ -38,7 +38,7 @@ open class PushNotificationInteractionHandler {
                     )
                     info.conversationInfoId
                 }
-                else -> PhoneHelper.getUriHelper().getUriString(info.conversationInfoId)
+                else -> PhoneHelperHolder.getUriHelper().getUriString(info.conversationInfoId)
             } else info.conversationInfoId
             NotificationHelper.getController().dismissNotification(
                 5,
@@ -65,7 +65,7 @@ open class PushNotificationInteractionHandler {
         CompatUtils.hideNotificationDrawer(context)
 
         // Create the intent and start
-        val intent = SharedHelper.getHelper().createLaunchIntent(context)
+        val intent = SharedHelperHolder.getHelper().createLaunchIntent(context)
         startIntentFromNotification(intent)
     }
 

@@ -28,7 +28,7 @@ constructor(val representationController: ContactListItemsController, val rcsInf
      */
     fun updateHeaders(listItems: MutableList<BaseContactListItem>, performCoping: Boolean) {
         // Without headers, every item has its header flag cleared
-        if (!representationController.contactListData.headersEnabled) {
+        if (!representationController.contactListData.visible) {
             // With headers disabled, flags are cleared in place, and items are not cloned even
             // when performCoping is true.
             for (contactItem in listItems) {
@@ -97,6 +97,29 @@ constructor(val representationController: ContactListItemsController, val rcsInf
         }
         baseContactItem.selected = isVisible
         return baseContactItem
+    }
+
+    /**
+     * Completes a built list in place: the builder's headers are added to [items]
+     * (ContactsListProcessingHelper posts the result).
+     *
+     * @param items the list items
+     * @param hasExchangeContacts handed to [addHeaders]
+     */
+    fun buildList(items: MutableList<BaseContactListItem>, hasExchangeContacts: Boolean) {
+        val withHeaders: MutableList<BaseContactListItem?> = ArrayList(items)
+        addHeaders(withHeaders, hasExchangeContacts)
+        items.clear()
+        withHeaders.filterNotNullTo(items)
+    }
+
+    /**
+     * Adds the builder's header items to the list; this builder adds none.
+     *
+     * @param contacts the list items
+     * @param hasExchangeContacts whether the list has exchange contacts
+     */
+    open fun addHeaders(contacts: MutableList<BaseContactListItem?>, hasExchangeContacts: Boolean) {
     }
 
     /**

@@ -7,8 +7,16 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
 /**
  * Issues every discovery request for a ChatbotConfiguration. Request kinds are dispatched by
@@ -185,7 +193,7 @@ public final class RequestsManager {
      * rather than as a pair of quotes.
      */
     @androidx.annotation.NonNull
-    private BaseObservable<retrofit2.Response<okhttp3.ResponseBody>> buildChatbotCall(@androidx.annotation.NonNull String url, @androidx.annotation.NonNull ComponentConfig hj) {
+    private Single<retrofit2.Response<okhttp3.ResponseBody>> buildChatbotCall(@androidx.annotation.NonNull String url, @androidx.annotation.NonNull ComponentConfig hj) {
         String tag = hj.getTag();
         if (TextUtils.isEmpty(tag)) {
             tag = null;
@@ -407,7 +415,7 @@ public final class RequestsManager {
         builder.baseUrl(BASE_URL);
         retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
         builder.addConverterFactory(converterFactory);
-        ObservableCallAdapterFactory callAdapterFactory = new ObservableCallAdapterFactory(null, false);
+        retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory callAdapterFactory = retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create();
         builder.addCallAdapterFactory(callAdapterFactory);
         return builder.build().create(serviceClass);
     }
@@ -679,36 +687,34 @@ public final class RequestsManager {
         }
 
         final java.util.concurrent.atomic.AtomicInteger failedAttempts = new java.util.concurrent.atomic.AtomicInteger(0);
-        BaseObservable<retrofit2.Response<okhttp3.ResponseBody>> call = buildChatbotCall(url, hj);
+        Single<retrofit2.Response<okhttp3.ResponseBody>> call = buildChatbotCall(url, hj);
 
         // Responses other than 304 and successful ones are turned into errors.
-        Mapper responseMapper = new Mapper<retrofit2.Response<okhttp3.ResponseBody>, ResultSource<retrofit2.Response<okhttp3.ResponseBody>>>() {
+        Function<retrofit2.Response<okhttp3.ResponseBody>, SingleSource<retrofit2.Response<okhttp3.ResponseBody>>> responseMapper = new Function<retrofit2.Response<okhttp3.ResponseBody>, SingleSource<retrofit2.Response<okhttp3.ResponseBody>>>() {
             @Override
-            public ResultSource<retrofit2.Response<okhttp3.ResponseBody>> apply(retrofit2.Response<okhttp3.ResponseBody> response) {
+            public SingleSource<retrofit2.Response<okhttp3.ResponseBody>> apply(retrofit2.Response<okhttp3.ResponseBody> response) {
                 // A 304 has to pass through as a value so that onSuccess can report not-modified.
                 // If it became an error it would go to the retry step and end in a failure.
                 if (response.code() == 304) {
-                    return new SingleValueSource<>(response);
+                    return Single.just(response);
                 }
 
                 if (response.isSuccessful()) {
-                    return new SingleValueSource<>(response);
+                    return Single.just(response);
                 }
                 // The error keeps the whole response, not just the code. The retry step reads both
                 // the status and the response headers from it.
                 retrofit2.HttpException httpError = new retrofit2.HttpException(response);
-                Functions.ConstantCallable errorSupplier = new Functions.ConstantCallable<>(httpError);
-                return new nt4<>(errorSupplier);
+                return Single.error(httpError);
             }
         };
-        Objects.requireNonNull(call);
-        qt4 observable = new qt4<>(call, responseMapper);
+        Single<retrofit2.Response<okhttp3.ResponseBody>> observable = call.flatMap(responseMapper);
 
         // Retries on 503 with a retry-after header and on 408, up to the configured number of attempts.
-        final Mapper retryHandler = new Mapper<kj1<Throwable>, gy3<?>>() {
+        final Function<Flowable<Throwable>, Publisher<?>> retryHandler = new Function<Flowable<Throwable>, Publisher<?>>() {
             @Override
-            public gy3<?> apply(kj1<Throwable> throwableObservable) {
-                ThrowingPredicate filter = new ThrowingPredicate<Throwable>() {
+            public Publisher<?> apply(Flowable<Throwable> throwableObservable) {
+                Predicate<Throwable> filter = new Predicate<Throwable>() {
                     @Override
                     public boolean test(Throwable throwable) {
                         // The counter goes up on every error tested here, including the one that
@@ -717,11 +723,10 @@ public final class RequestsManager {
                         return failedAttempts.incrementAndGet() <= config.getChatbotDownloadMaxRetries();
                     }
                 };
-                Objects.requireNonNull(throwableObservable);
-                yj1 errorObservable = new yj1<>(throwableObservable, filter);
-                Mapper mapper = new Mapper<Throwable, kj1<?>>() {
+                Flowable<Throwable> errorObservable = throwableObservable.takeWhile(filter);
+                Function<Throwable, Flowable<?>> mapper = new Function<Throwable, Flowable<?>>() {
                     @Override
-                    public kj1<?> apply(Throwable throwable) {
+                    public Flowable<?> apply(Throwable throwable) {
                         AppServiceHolder.getInstance().warn(LOG_TAG, "requestChatbot.apply", "Going to retry with throwable action " + throwable);
                         if (throwable instanceof retrofit2.HttpException) {
                             retrofit2.HttpException wrapper = (retrofit2.HttpException) throwable;
@@ -729,7 +734,7 @@ public final class RequestsManager {
                             // retry-after. Without one it falls through to the error branch below.
                             if (wrapper.code() == 503 && hasRetryAfter(wrapper.response().headers())) {
                                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.apply", "Number of retries available for 503");
-                                return kj1.c(getRetryDelaySeconds(wrapper.response().headers()), TimeUnit.SECONDS);
+                                return Flowable.timer(getRetryDelaySeconds(wrapper.response().headers()), TimeUnit.SECONDS);
                             }
 
                             // A 408 takes the delayed path whether or not retry-after is present.
@@ -737,49 +742,23 @@ public final class RequestsManager {
                             // seconds.
                             if (wrapper.code() == 408) {
                                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.apply", "Number of retries available for 408");
-                                return kj1.c(getRetryDelaySeconds(wrapper.response().headers()), TimeUnit.SECONDS);
+                                return Flowable.timer(getRetryDelaySeconds(wrapper.response().headers()), TimeUnit.SECONDS);
                             }
                         }
 
                         // Any other error, whether an HTTP status other than 503 or 408 or a
                         // non-HTTP throwable, is turned into an error signal here rather than a
                         // delay.
-                        int defaultBufferSize = kj1.a;
-                        Objects.requireNonNull(throwable, "throwable is null");
-                        Functions.ConstantCallable errorSupplier = new Functions.ConstantCallable<>(throwable);
-                        return new ErrorFlowable<>(errorSupplier);
+                        return Flowable.error(throwable);
                     }
                 };
-                int bufferSize = kj1.a;
-                ej3.a(bufferSize, "maxConcurrency");
-                ej3.a(bufferSize, "bufferSize");
-                kj1 retrySignal;
-                if ((Object) errorObservable instanceof ResultCallable) {
-                    Object value = ((ResultCallable) (Object) errorObservable).call();
-                    retrySignal = value == null ? EmptyObservable.EMPTY : new ValueMapPublisher<>(value, mapper);
-                } else {
-                    retrySignal = new nj1<>(errorObservable, mapper, false, bufferSize, bufferSize);
-                }
-                return retrySignal;
+                return errorObservable.flatMap(mapper);
             }
         };
 
-        kj1 flowable;
-        if ((Object) observable instanceof ql1) {
-            flowable = ((ql1) (Object) observable).b();
-        } else {
-            flowable = new SingleToFlowable<>(observable);
-        }
-        Objects.requireNonNull(flowable);
-        RetryWhenOperator retried = new RetryWhenOperator<>(flowable, retryHandler);
-        wj1 errorObserver = new wj1<>(retried, null);
-
-        Scheduler scheduler = wd4.b;
-
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        ResultObserver chatbotObserver = new ResultObserver<retrofit2.Response<okhttp3.ResponseBody>>() {
+        SingleObserver<retrofit2.Response<okhttp3.ResponseBody>> chatbotObserver = new SingleObserver<retrofit2.Response<okhttp3.ResponseBody>>() {
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 AppServiceHolder.getInstance().debug(LOG_TAG, "requestChatbot.onSubscribe", "onSubscribe");
             }
 
@@ -822,22 +801,10 @@ public final class RequestsManager {
             }
         };
 
-        // A NullPointerException escapes unchanged. Any other throwable is wrapped in a new
-        // NullPointerException with the original as its cause, so the caller sees a single
-        // exception type either way.
-        try {
-            DelayedSubscription parent = new DelayedSubscription<>(chatbotObserver, errorObserver);
-            chatbotObserver.onSubscribe(parent);
-            Disposable disposable = scheduler.scheduleDirect(parent);
-            DisposableHelper.replace(parent.task, disposable);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        // The chain is subscribed on the io scheduler. subscribe lets a NullPointerException
+        // escape unchanged and wraps any other throwable in a new NullPointerException with the
+        // original as its cause, so the caller sees a single exception type either way.
+        observable.retryWhen(retryHandler).subscribeOn(Schedulers.io()).subscribe(chatbotObserver);
     }
 
     private void requestLabel(@androidx.annotation.NonNull final ComponentConfig hj) {
@@ -946,7 +913,7 @@ public final class RequestsManager {
             public void run() {
                 // A nickname lookup sends the name in place of an identifier and no tag. It is
                 // therefore never a conditional request, and nothing here retries it.
-                BaseObservable observable = chatbotService.getProfile(
+                Single<retrofit2.Response<okhttp3.ResponseBody>> observable = chatbotService.getProfile(
                         url,
                         Locale.getDefault().getLanguage(),
                         config.getHomeOperator(),
@@ -956,13 +923,9 @@ public final class RequestsManager {
                         null,
                         config.getJsonFormatVersion());
 
-                Scheduler scheduler = wd4.b;
-
-                Objects.requireNonNull(observable);
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                ResultObserver observer = new ResultObserver<retrofit2.Response<okhttp3.ResponseBody>>() {
+                SingleObserver<retrofit2.Response<okhttp3.ResponseBody>> observer = new SingleObserver<retrofit2.Response<okhttp3.ResponseBody>>() {
                     @Override
-                    public void onSubscribe(Disposable disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         AppServiceHolder.getInstance().debug(LOG_TAG, "requestSearchByNickname.onSubscribe", "onSubscribe");
                     }
 
@@ -984,23 +947,11 @@ public final class RequestsManager {
                         notifySearchByNicknameFailed(hj);
                     }
                 };
-                // This uses the same wrapping rule as the chatbot subscription. A
-                // NullPointerException passes through and anything else becomes one with the
-                // original as cause. Here it is thrown on an executor thread, not to the caller of
-                // processRequest.
-                try {
-                    DelayedSubscription parent = new DelayedSubscription<>(observer, observable);
-                    observer.onSubscribe(parent);
-                    Disposable disposable = scheduler.scheduleDirect(parent);
-                    DisposableHelper.replace(parent.task, disposable);
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    Exceptions.throwIfFatal(e);
-                    NullPointerException npe = new NullPointerException("subscribeActual failed");
-                    npe.initCause(e);
-                    throw npe;
-                }
+                // This uses the same wrapping rule as the chatbot subscription, on the io
+                // scheduler. A NullPointerException passes through and anything else becomes one
+                // with the original as cause. Here it is thrown on an executor thread, not to the
+                // caller of processRequest.
+                observable.subscribeOn(Schedulers.io()).subscribe(observer);
             }
         });
     }

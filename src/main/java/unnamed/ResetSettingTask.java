@@ -60,7 +60,7 @@ public final class ResetSettingTask implements ActionDispatcher, ConversationFil
 
     @Override
     public boolean accepts(final ConversationId conversationId) {
-        ((UriHelperImpl) PhoneHelperHolder.getUriHelper()).newUriBuilder(conversationId.getId()).build();
+        PhoneHelperHolder.getUriHelper().newUriBuilder(conversationId.getId()).build();
         // Every conversation is accepted. A null conversationId throws before true is returned.
         return true;
     }

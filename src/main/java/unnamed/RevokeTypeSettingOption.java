@@ -86,7 +86,7 @@ public class RevokeTypeSettingOption extends SectionListItem.ListItemBinder<Inte
     @Override
     public boolean isEnabled() {
         // Editable only while the SMS policy reports enabled for the application context.
-        SmsPolicyProvider instance = SMSPolicyHelper.getInstance();
+        PermissionChecker instance = SMSPolicyHelper.getInstance();
         boolean initialized = WmcApplication.initialized;
         return instance.isEnabled(COMLibApp.getContext());
     }

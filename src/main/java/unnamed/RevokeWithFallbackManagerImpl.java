@@ -365,7 +365,7 @@ public class RevokeWithFallbackManagerImpl extends BaseRegistry
             listener.onRevokeStatusChanged(chatUri, revokeChatState);
         }
 
-        SmsPolicyProvider smsPolicy = SMSPolicyHelper.getInstance();
+        PermissionChecker smsPolicy = SMSPolicyHelper.getInstance();
         boolean debugMode = WmcApplication.debugMode;
         boolean isSMSEnabled = smsPolicy.isEnabled(COMLibApp.getContext());
         ConversationId conversationId = UriConversationUtils.toConversationId(chatUri);

@@ -59,7 +59,7 @@ class RunnableDispatcher : Runnable {
     val instance: Any?
     val args: Any?
 
-    constructor(callOverlay: CallOverlay?, isVideo: Boolean?) {
+    constructor(callOverlay: CallHeadView?, isVideo: Boolean?) {
         type = 8
         instance = callOverlay
         args = isVideo
@@ -137,7 +137,7 @@ class RunnableDispatcher : Runnable {
         args = fragment
     }
 
-    constructor(qrFragment: QrFragment?, contact: MessageActionListener?) {
+    constructor(qrFragment: MyProfileBaseFragment?, contact: MessageActionListener?) {
         type = 14
         instance = qrFragment
         args = contact
@@ -167,7 +167,7 @@ class RunnableDispatcher : Runnable {
         args = state
     }
 
-    constructor(recipientFragment: RecipientFragment?, obj: SimpleResourceObject?) {
+    constructor(recipientFragment: GalleryFileCallback?, obj: SimpleResourceObject?) {
         type = 15
         instance = recipientFragment
         args = obj
@@ -209,7 +209,7 @@ class RunnableDispatcher : Runnable {
         args = item
     }
 
-    constructor(chatbotHolder: ChatbotHolder?, chatbot: Chatbot?) {
+    constructor(chatbotHolder: SinglePeerChatNotification?, chatbot: Chatbot?) {
         type = 6
         instance = chatbotHolder
         args = chatbot
@@ -250,7 +250,7 @@ class RunnableDispatcher : Runnable {
                     // Group chat URIs resolve their info through the group chat cache. Every other
                     // URI goes through latching info. Both callbacks carry the context and message
                     // for the reply.
-                    GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, QuickReplyGroupChatCallback(context, uri, message))
+                    GroupChatInfoCache.getInstance().getGroupChatInfo2(uri, ChatEventCallback(context, uri, message))
                 } else {
                     LatchingController.getInstance().checkSmsLatchingState(uri, LatchCallback(uri, context, message))
                 }
@@ -340,7 +340,7 @@ class RunnableDispatcher : Runnable {
                 }
             }
             6 -> {
-                val holder = instance as ChatbotHolder
+                val holder = instance as SinglePeerChatNotification
                 val chatbot = args as Chatbot
                 val builder = AvatarConfig.Builder()
                 // The avatar placeholder comes from the holder item's name. The loaded result is
@@ -361,16 +361,16 @@ class RunnableDispatcher : Runnable {
                 if (iWmcOverlay == null) {
                     UiLog.debug("WMCOverlayHelper", "showOverlay.Runnable", "UI reference is not available. Adding overlay to queue. OverlayId: " + overlay.id)
                     WmcOverlayHelper.pendingOverlays.add(overlay)
-                } else if (!WmcOverlayHelper.isUiAvailable(iWmcOverlay)) {
+                } else if (!WmcOverlayHelper.run { iWmcOverlay.isUiAvailable() }) {
                     UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "UI is not available. Adding overlay to queue. OverlayId: " + overlay.id)
                     WmcOverlayHelper.pendingOverlays.add(overlay)
-                } else if (!iWmcOverlay.isOverlayAllowed(overlay.id)) {
+                } else if (!WmcOverlayHelper.isOverlayAllowed(overlay.id)) {
                     UiLog.debug("WMCOverlayHelper", "showOverlayInternal", "Overlay is not allowed. Add it to pending list. OverlayId: " + overlay.id)
                     WmcOverlayHelper.pendingOverlays.add(overlay)
                 } else {
                     val overlayTag = WmcOverlayHelper.getOverlayTag(overlay.id)
                     if (WmcOverlayHelper.isOverlayVisible(iWmcOverlay, overlay.id)) {
-                        val fragment = WmcOverlayHelper.findOverlayFragment(iWmcOverlay, overlayTag)
+                        val fragment = WmcOverlayHelper.getOverlayFromManager(iWmcOverlay, overlayTag)
                         if (fragment == null) {
                             UiLog.error("WMCOverlayHelper", "showOverlayInternal", "Overlay is null, return without update!  OverlayId: " + overlay.id + " | OverlayTag: " + overlayTag)
                         } else {
@@ -378,7 +378,7 @@ class RunnableDispatcher : Runnable {
                             val overlayFragment = fragment as WmcOverlayFragment<*, *>
                             // An equal overlay is dropped, so repeated posts of the same content
                             // do not refresh the fragment.
-                            if (overlay == overlayFragment.getDisplayedOverlay()) {
+                            if (overlay == overlayFragment.wmcOverlay) {
                                 UiLog.info("WMCOverlayFragment", "updateOverlayInternal", "Same overlay content. Discard event")
                             } else {
                                 val arguments = overlayFragment.arguments
@@ -394,7 +394,7 @@ class RunnableDispatcher : Runnable {
                             }
                         }
                     } else {
-                        val manager: FragmentManager = WmcOverlayHelper.getOverlayManager(iWmcOverlay)
+                        val manager: FragmentManager = WmcOverlayHelper.getManagerForOverlay(iWmcOverlay)
                         // showNow commits at once, and a FragmentManager refuses that after its
                         // state is saved or once it is destroyed. In those cases the overlay is
                         // queued instead of shown.
@@ -460,10 +460,10 @@ class RunnableDispatcher : Runnable {
                 }
             }
             8 -> {
-                val currentCallOverlay = instance as CallOverlay
+                val currentCallOverlay = instance as CallHeadView
                 val isVideo = args as Boolean?
                 if (currentCallOverlay.callIconView != null) {
-                    val call = CallUtils.getActiveCall()
+                    val call = CallUtils.getForegroundCall()
                     if (call != null) {
                         val onHold = call.isOnHold()
                         UiLog.debug(currentCallOverlay.logTag, "updateCallIcon.post", "Setting new icon - hold: " + onHold + " isVideo: " + call.isVideo() + " videoState: " + isVideo)
@@ -556,15 +556,15 @@ class RunnableDispatcher : Runnable {
                 }
             }
             14 -> {
-                val fragment = instance as QrFragment
+                val fragment = instance as MyProfileBaseFragment
                 val contact = args as MessageActionListener
                 FileOperationHelper.showDownloadConfirmation(fragment, contact)
             }
             15 -> {
-                val recipientFragment = instance as RecipientFragment
+                val recipientFragment = instance as GalleryFileCallback
                 val recipient = args as SimpleResourceObject
-                val fragment = recipientFragment.fragment
-                val uri = recipient.uri
+                val fragment = recipientFragment.presenter
+                val uri = recipient.mResource
                 // The result comes back to the fragment under request code 91.
                 val intent = SharedHelperHolder.getHelper().getImageIntent(fragment.context, uri, 4)
                 fragment.prepareIntent(intent)
@@ -575,7 +575,7 @@ class RunnableDispatcher : Runnable {
                 val list = args as List<*>
                 // Only the first item is used. The list must not be empty.
                 val item = list.get(0) as SimpleResourceObject
-                QrFragment.handleImageUri(photoUriHandler.fragment, item.uri)
+                MyProfileBaseFragment.loadContactPhotoFor(photoUriHandler.presenter, item.mResource)
             }
             17 -> {
                 val provisioningManagerImpl = instance as ProvisioningManagerImpl

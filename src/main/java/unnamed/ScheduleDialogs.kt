@@ -34,7 +34,7 @@ object ScheduleDialogs {
       builder.setMessage(
           fragment.getString(
               R.string.chat_schedule_message_limit,
-              formatTimestamp(COMLibApp.getContext(), unixTimeStamp, shortFormat = false)
+              ChatUtils2.formatTimestamp(COMLibApp.getContext(), unixTimeStamp, true)
           )
       )
       val confirmAction = DialogAction.positive()
@@ -47,7 +47,7 @@ object ScheduleDialogs {
     // The clock is read again here, and the dialog shows the current time in short format.
     if (checkPast && System.currentTimeMillis() > timestampMillisInFuture) {
       val now = Date(System.currentTimeMillis())
-      val formattedNow = formatTimestamp(COMLibApp.getContext(), now, shortFormat = true)
+      val formattedNow = ChatUtils2.formatTimestamp(COMLibApp.getContext(), now, false)
 
       val builder = WmcDialog.builder("sg.caltevia.tpg4gvoice.CHAT_SCHEDULED_MESSAGES_PAST_DATE_SELECTED")
       builder.setTitle(R.string.chat_schedule_message_picker_title)

@@ -153,8 +153,8 @@ public final class SettingChangeCallback implements SettingsAPI.SetAsyncSettingC
                 CallForwardNoReplyTimeAction callForwardNoReplyTimeAction = (CallForwardNoReplyTimeAction) action;
                 UiLog.debug("SettingsInitializerImpl", "setCallForwardingNoReplyTime.onTextChanged.setValue", "AsyncToggleSettingAction | " + callForwardNoReplyTimeAction.source + " |  onAsyncSettingSet " + asyncSettingActionResponse.getResult());
                 // This case does not call handleSetResult. The raw result is converted to a
-                // supplementary-service result and shown through ErrorHelper. A false return from
-                // ErrorHelper rebinds the list.
+                // supplementary-service result and shown through SupplementaryServiceHandler. A false return from
+                // it rebinds the list.
                 SupplementaryServiceHandler.SupplementaryServiceResult supplementaryServiceResult = SupplementaryServiceHandler.SupplementaryServiceResult
                         .fromResult(asyncSettingActionResponse.getResult());
                 boolean error = SupplementaryServiceHandler.showSupplementaryServiceError(callForwardNoReplyTimeAction.source,

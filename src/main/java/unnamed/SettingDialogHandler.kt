@@ -6,14 +6,14 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils
 
 open class SettingDialogHandler(val setting: ButtonItem) : ButtonItem.Callbacks() {
     override fun showDialog(fragment: Fragment, item: ButtonItem) {
-        // A resourceId of 0 means unset, and the id is then looked up by settingName.
-        var idValue = setting.resourceId
+        // A titleRes of 0 means unset, and the id is then looked up by the resTitle name.
+        var idValue = setting.titleRes
         if (idValue == 0) {
-            idValue = AppUtils.getResourceIdByName(setting.settingName)
+            idValue = AppUtils.getResourceIdByName(setting.resTitle)
         }
-        val callback = CustomTabsFallbackHandler(setting.mode, idValue)
+        val callback = CustomTabsFallbackHandler(setting.openMode, idValue)
         // The URL and id come from the constructor's setting, not the item argument.
         CustomTabsLauncher("BaseSetting", callback)
-            .openUrl(fragment.requireContext(), ConfigurationCache.INSTANCE.getString(setting.group, setting.key))
+            .openUrl(fragment.requireContext(), ConfigurationCache.INSTANCE.getString(setting.urlConfigKey, setting.url))
     }
 }

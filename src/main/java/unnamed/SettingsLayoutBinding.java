@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -10,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.calmetra.wmc.uicomponents.font.FontRadioButton;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
+import sg.caltevia.tpg4gvoice.R;
 import sg.caltevia.tpg4gvoice.components.toolbar.CustomToolbar;
 
 /**
@@ -91,4 +93,22 @@ public final class SettingsLayoutBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static SettingsLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.settings_layout, null, false);
+    return new SettingsLayoutBinding((RelativeLayout) root,
+        root.findViewById(R.id.enable_switch),
+        root.findViewById(R.id.first_option_button),
+        root.findViewById(R.id.second_option_button),
+        root.findViewById(R.id.content_layout),
+        root.findViewById(R.id.footer_layout),
+        root.findViewById(R.id.header_layout),
+        root.findViewById(R.id.toolbar),
+        root.findViewById(R.id.title_text),
+        root.findViewById(R.id.extra_title_text),
+        root.findViewById(R.id.subtitle_text),
+        root.findViewById(R.id.extra_subtitle_text),
+        root.findViewById(R.id.top_divider),
+        root.findViewById(R.id.bottom_divider));
+  }
 }

@@ -293,12 +293,12 @@ open class ShareFragment : BaseFragment(), ContactUiCallbacks
 
 		var max: Long
 
-		if (uris != null && uris!!.size == 1 && isCapabilityRestricted(uris!![0]))
+		if (uris != null && uris!!.size == 1 && ChatFileTransferUtils.isCapabilityRestricted(uris!![0]))
 			max = ConfigurationCache.INSTANCE.maxFileTransferSizeNonRcs.toLong()
-		else if (!isSmsTech(tech))
+		else if (!TechUtils.isSmsTech(tech))
 			max = ConfigurationCache.INSTANCE.maxFileTransferSize.toLong()
 		else
-			max = getMaxMmsSize(context).toLong()
+			max = MmsUtils.getMaxMmsSize(context).toLong()
 
 		fragment.onRangeChanged(min, max)
 	}

@@ -3,7 +3,13 @@ package unnamed;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import androidx.annotation.Nullable;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import org.simpleframework.xml.Serializer;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory which uses Simple XML to read response bodies and write request bodies.
@@ -18,7 +24,7 @@ public final class SimpleXmlConverterFactory extends Converter.Factory {
     }
 
     @Override
-    @qi3
+    @Nullable
     public Converter<?, RequestBody> requestBodyConverter(
             Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Parameterized and other non-Class types return null so Retrofit can try another

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.ResponseBody;
 import org.simpleframework.xml.Serializer;
+import retrofit2.Converter;
 
 /**
  * Turns a response body into an instance of type by reading it as XML.
  */
-public final class SimpleXmlResponseBodyConverter<T> implements Converter2 {
+public final class SimpleXmlResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public final Class<T> type;
     public final Serializer serializer;
@@ -20,7 +22,7 @@ public final class SimpleXmlResponseBodyConverter<T> implements Converter2 {
     }
 
     @Override
-    public Object convert(Object value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         ResponseBody body = (ResponseBody) value;
         try {
             // The body is always closed afterwards, whether reading succeeds or fails.

@@ -119,7 +119,7 @@ public class SingleChatDetailsFragment extends ChatBaseFragment implements
         imageRequest.placeholderStyle = EnumValues.findPlaceholderStyle(2130969165);
         imageRequest.uris.add(this.chatUri);
         imageRequest.circleCrop = true;
-        imageRequest.key = ImagePeerUtils.toPeer(this.chatUri);
+        imageRequest.key = ImageKeys.forUri(this.chatUri);
         ImageRequest build = new ImageRequest(imageRequest);
         ImageLoader.load(build);
         this.configureLogo(imageRequest);

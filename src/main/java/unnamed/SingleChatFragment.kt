@@ -32,17 +32,37 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     override val chat: ChatType?
         get() = ChatType.SINGLE_CHAT
 
+    /** The technology the chat sends with (chat, SMS ...); its events reach onStatusChanged, which tells the input. */
+    var techController: SingleChatTechSwitchController? = null
+
+    private val techCallback = object : FileProcessorCallback {
+        override fun onStatusChanged(tech: Tech, status: TechSettings) {
+            this@SingleChatFragment.onStatusChanged(tech, status)
+        }
+
+        override fun onIdsLoaded(ids: List<Int>) {
+            UiLog.debug(logTag, "onIdsLoaded", "techs=$ids")
+        }
+    }
+
     override fun initPresenters(bundle: Bundle) {
         super.initPresenters(bundle)
-        if (!::chatUri.isInitialized) {
+        if (!hasChatUri) {
             UiLog.warn(logTag, "initPresenters", "No chat uri")
             return
         }
         presenter = ChatConversation(this, chatUri)
+        techController = SingleChatTechSwitchController(chatUri, bundle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        techController?.saveInstanceState(outState)
     }
 
     override fun bindViews(savedInstanceState: Bundle?) {
         super.bindViews(savedInstanceState)
+        applyTheme()
         val search = actionArguments?.getString(EXTRA_SEARCH_CRITERIA)
         if (!TextUtils.isEmpty(search)) {
             searchCriteria = search
@@ -50,10 +70,14 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         reloadMessages()
         val action = actionName
         val args = actionArguments
-        if (action != null && args != null) {
-            handler.post(DispatchingRunnable(this, args, action))
+        if (action != null && args != null && !actionHandled) {
+            handler.post(createExternalActionTask(action, args))
         }
     }
+
+    /** The posted task that runs the external action (DispatchingRunnable kind 13: dispatchExternalAction). */
+    open fun createExternalActionTask(action: String, args: Bundle): Runnable =
+            DispatchingRunnable(receiver = this, parcel = args, action = action)
 
     override fun setupToolbar() {
         super.setupToolbar()
@@ -63,37 +87,39 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     /** The presenter's engine events, the history's entry events and the chat theme, while resumed. */
     override fun subscribeEvents() {
         super.subscribeEvents()
-        if (!::chatUri.isInitialized) return
+        if (!hasChatUri) return
         // ChatConversation subscribes in release() and unsubscribes in refresh().
         presenter.release()
+        techController?.resume(techCallback)
         HistoryManager.getInstance().addListener(this)
         ChatThemeManager.subscribeChatThemeUpdates(conversationId2, this)
     }
 
     override fun unsubscribeEvents() {
         super.unsubscribeEvents()
-        if (!::chatUri.isInitialized) return
+        if (!hasChatUri) return
         presenter.refresh()
+        techController?.pause()
         HistoryManager.getInstance().removeListener(this)
         ChatThemeManager.unsubscribeChatThemeUpdates(conversationId2, this)
     }
 
     /** The peer's name as title (its number when it is no contact). */
     fun updateTitle() {
-        if (view == null || !::chatUri.isInitialized) return
+        if (view == null || !hasChatUri) return
         toolbar.title = ChatUtils2.getDisplayName(chatUri)
     }
 
     /** The peer's number under the name, when the title shows a name. */
     fun updateSubtitle() {
-        if (view == null || !::chatUri.isInitialized) return
+        if (view == null || !hasChatUri) return
         val number = chatUri.username
         toolbar.subtitle = if (TextUtils.equals(number, toolbar.title)) null else number
     }
 
     /** The peer's photo as the toolbar's logo (ProfileImageCallback sets it on the UI thread). */
     fun loadAvatar() {
-        if (view == null || !::chatUri.isInitialized) return
+        if (view == null || !hasChatUri) return
         val logoSize = toolbar.logoSize
         val request = ImageRequest.ImageRequestBuilder()
         request.callback = ProfileImageCallback(this)
@@ -116,16 +142,23 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         loadAvatar()
     }
 
+    /** The conversation's chat theme (ChatThemeManager) on the list's balloons. */
+    fun applyTheme() {
+        if (!hasChatUri) return
+        bindings = ChatThemeManager.getChatTheme(conversationId2)
+        if (hasMessageAdapter) messageAdapter.notifyDataSetChanged()
+    }
+
     /** Empties the list and loads the chat's newest page again. */
     fun resetMessageList() {
-        if (::messageAdapter.isInitialized) messageAdapter.clearMessages()
+        if (hasMessageAdapter) messageAdapter.clearMessages()
         reloadMessages()
     }
 
     /** A loaded page becomes the list's items; a page loaded while paging back goes above them. */
     override fun onHistoryPageLoaded(entries: List<*>, append: Boolean) {
         val context = context ?: return
-        if (!::messageAdapter.isInitialized) return
+        if (!hasMessageAdapter) return
         val items = ArrayList<BaseMessageItem<*>>()
         for (entry in entries) {
             if (entry is HistoryEntry) {
@@ -154,7 +187,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
      * items (new ones go last, before the typing row), removed ones leave the list.
      */
     override fun onEventEntriesChanged(added: List<HistoryEntry>?, changed: List<HistoryEntry>?, removed: List<HistoryID>?) {
-        if (!::chatUri.isInitialized) return
+        if (!hasChatUri) return
         val id = conversationId2
         val entries = ArrayList<HistoryEntry>()
         added?.filterTo(entries) { it.uri != null && UriConversationUtils.uriMatchesId(it.uri, id) }
@@ -163,7 +196,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         if (entries.isEmpty() && removedIds.isEmpty()) return
         runOnUiThread {
             val context = context
-            if (context != null && ::messageAdapter.isInitialized) {
+            if (context != null && hasMessageAdapter) {
                 val adapter = messageAdapter
                 for (historyId in removedIds) {
                     val position = adapter.findPositionById(historyId)
@@ -190,7 +223,7 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
     override fun onChatThemeChanged(newTheme: ChatTheme) {
         runOnUiThread {
             bindings = newTheme
-            if (::messageAdapter.isInitialized) messageAdapter.notifyDataSetChanged()
+            if (hasMessageAdapter) messageAdapter.notifyDataSetChanged()
         }
     }
 
@@ -257,7 +290,8 @@ open class SingleChatFragment : BaseChatFragment(), ChatThemeManager.ChatThemeLi
         /** Runs the chat's external action (DispatchingRunnable kind 13). */
         @JvmStatic
         fun dispatchExternalAction(fragment: SingleChatFragment, args: Bundle, action: String) {
-            if (!CompatUtils.isFragmentAlive(fragment)) return
+            if (fragment.actionHandled || !CompatUtils.isFragmentAlive(fragment)) return
+            fragment.actionHandled = true
             fragment.handleExternalAction(action, args)
         }
     }

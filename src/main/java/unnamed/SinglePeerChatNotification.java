@@ -121,7 +121,7 @@ public class SinglePeerChatNotification extends BaseChatNotification2 implements
         request.uris.add(uri);
         request.cacheEnabled = true;
         request.size = ChatNotification.iconSize;
-        request.key = ImageCacheKeys.keyFor(uri);
+        request.key = ImageKeys.forUri(uri);
         ImageLoader.load(new ImageRequest(request));
     }
 

@@ -117,7 +117,7 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
             var fileTransferStickerThumbnailPath: String?
             if (fileTransfer.isIncoming) {
                 UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail",
-                        StringBuilderUtils.create("Returning FileTransferInfo thumbnail = ").append(fileTransfer.thumbnailPath).toString())
+                        StringBuilderUtils.builderOf("Returning FileTransferInfo thumbnail = ").append(fileTransfer.thumbnailPath).toString())
                 fileTransferStickerThumbnailPath = fileTransfer.thumbnailPath.path
             } else {
                 val thumbnailSticker = (StickerManager.getInstance() as StickerManagerImpl).findSticker(fileTransfer.fileName, 3)
@@ -127,13 +127,13 @@ abstract class StickerMessageView<T : ViewDataBinding>(context: Context, chatCon
                         UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail", "Local Thumbnail found in File System. Returning file path = " + fileTransferStickerThumbnailPath)
                     } else {
                         UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail",
-                                StringBuilderUtils.create("No local Thumbnail found in File System. Returning FileTransferInfo thumbnail = ")
+                                StringBuilderUtils.builderOf("No local Thumbnail found in File System. Returning FileTransferInfo thumbnail = ")
                                         .append(fileTransfer.thumbnailPath.path).toString())
                         fileTransferStickerThumbnailPath = fileTransfer.thumbnailPath.path
                     }
                 } else {
                     UiLog.debug("StickerUtils", "getFileTransferStickerThumbnail",
-                            StringBuilderUtils.create("No local Thumbnail found in File System. Returning FileTransferInfo thumbnail = ")
+                            StringBuilderUtils.builderOf("No local Thumbnail found in File System. Returning FileTransferInfo thumbnail = ")
                                     .append(fileTransfer.thumbnailPath.path).toString())
                     fileTransferStickerThumbnailPath = fileTransfer.thumbnailPath.path
                 }

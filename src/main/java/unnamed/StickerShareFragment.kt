@@ -172,7 +172,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
 
     fun selectTab(tag: String)
     {
-        val position = tabLayout.getTabPosition(tag)
+        val position = tabLayout.indexOfTag(tag)
         // An unknown tag (-1) falls back to the first tab, the recent tab.
         if (position == -1)
         {
@@ -189,7 +189,7 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             val fragment = pagerAdapter!!.getItem(i)
             if (fragment is StoreShareStickerTabFragment)
             {
-                fragment.chatTheme = chatTheme
+                fragment.itemDecoration = chatTheme
                 if (notifyItems)
                 {
                     val adapter = fragment.adapter
@@ -221,20 +221,20 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         var tabView: View? = null
         if (updateTabView)
         {
-            val position = tabLayout.getTabPosition(packageItem.request.packageId)
-            tabView = tabLayout.getTabView(position)
+            val position = tabLayout.indexOfTag(packageItem.request.packageId)
+            tabView = tabLayout.getTabViewAt(position)
         }
         // Without updateTabView, tabView stays null and only the fragment's own flag is compared.
-        val installStateChanged = !(tabFragment.isInstalled == isInstalled
+        val installStateChanged = !(tabFragment.useCompactLayout == isInstalled
                 && (tabView !is StoreShareTab || tabView.isInstalled == isInstalled))
-        val isExpired = tabFragment.isExpired
+        val isExpired = tabFragment.packageExpired
         val expiryDate = packageItem.request.expirationDate
         // The package counts as expired when expiryDate is set and now is at or past it. If this
         // differs from the fragment's flag, contentChanged stays true. Example: isExpired false
         // with an expiry date already passed forces a refresh.
         if ((expiryDate != null && System.currentTimeMillis() >= expiryDate.time) == isExpired)
         {
-            val version = tabFragment.version
+            val version = tabFragment.storeItemType
             // A stored version is compared as a string, and TextUtils.equals treats two nulls as
             // equal. Without one, the item freshly looked up in storeManager is compared instead.
             contentChanged = !(if (version != null) TextUtils.equals(version, packageItem.request.version)
@@ -242,8 +242,8 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
         }
         if (installStateChanged && updateTabView)
         {
-            val position = tabLayout.getTabPosition(packageItem.request.packageId)
-            val currentTabView = tabLayout.getTabView(position)
+            val position = tabLayout.indexOfTag(packageItem.request.packageId)
+            val currentTabView = tabLayout.getTabViewAt(position)
             if (currentTabView is StoreShareTab)
                 currentTabView.setTabView()
         }
@@ -253,9 +253,9 @@ open class StickerShareFragment : TabbedFragment(), ContactUiCallbacks, StatusCa
             {
                 // Content is read with the old version before the version is updated to the
                 // controller's current one.
-                val content = (tabFragment.storeController as StickerStoreController).getPackageContent(tabFragment.packageId, tabFragment.version)
-                tabFragment.version = (tabFragment.storeController as StickerStoreController).getPackageVersion(tabFragment.packageId)
-                tabFragment.adapter!!.setItems(tabFragment.buildStickerList(content))
+                val content = (tabFragment.controller as StickerStoreController).getPackageDetails(tabFragment.storeItemId, tabFragment.storeItemType)
+                tabFragment.storeItemType = (tabFragment.controller as StickerStoreController).getCachedVersion(tabFragment.storeItemId)
+                tabFragment.adapter!!.setStoreItems(tabFragment.buildStickerItems(content))
                 tabFragment.adapter!!.refresh()
             }
             tabFragment.updateEmptyState()

@@ -28,7 +28,7 @@ public class StoreShareStickerTabFragment extends StoreFragmentBase implements D
     public boolean packageExpired;
     public String storeItemId, storeItemType;
     public OfferListAdapter adapter;
-    public ChenyeeThemeCloseup itemDecoration;
+    public ChatTheme itemDecoration;
     /**
      * True when the package is listed as pack info instead of a full package item.
      */

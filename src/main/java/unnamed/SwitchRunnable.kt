@@ -92,7 +92,7 @@ class SwitchRunnable private constructor(
             1 -> {
                 val activity: TabNavActivity = target as TabNavActivity
                 // The tab fragment may be null; then nothing is activated.
-                val tab = activity.getTabFragment(activity.currentTab)
+                val tab = activity.getTabFragment(activity.selectedTabName)
                 tab?.setActive(true)
             }
             2 -> {
@@ -141,7 +141,7 @@ class SwitchRunnable private constructor(
             7 -> {
                 with(target as EnrichedCallFragment) {
                     val intent = SharedHelperHolder.getHelper()
-                        .createCameraPhotoEditIntent(activity, false)
+                        .createCameraIntent(requireActivity(), false)
                         .apply {
                             // The extras carry what AttributeManager returns for each attribute
                             // id, not the attribute ids themselves.
@@ -271,7 +271,7 @@ class SwitchRunnable private constructor(
             18 -> {
                 val manager = target as ChatListManagerImpl
                 val instance = ControlManager.getInstance() as ControlManagerImpl
-                val listeners = instance.chatConversationListeners
+                val listeners = instance.listeners
                 // Drops any existing registration before subscribe(), so the manager is not listed
                 // twice.
                 if (listeners.contains(manager)) {
@@ -288,7 +288,7 @@ class SwitchRunnable private constructor(
                     // The old cache is kept before uriCache is replaced, because the loop measures
                     // membership against it.
                     val oldContactsByUri = target.uriCache
-                    val ret: MutableList<OptionalPair<ChatListEntryHolder?, ChatListEntryHolder?>> = ArrayList()
+                    val ret: MutableList<OptionalPair> = ArrayList()
                     target.uriCache = ContactsUriCache.contactsByUri
                     // Cursors into allEntries and firstFilterEntries. They assume each list keeps
                     // historyEntries order, so the position of an entry equals the count of
@@ -396,7 +396,7 @@ class SwitchRunnable private constructor(
                 target as FilterChatListController
                 UiLog.debug(
                     "FilterChatListController", "setParams.runnable",
-                    "conversation filter: " + target.params.conversationFilter
+                    "conversation filter: " + target.params.filterConversationMask
                 )
                 // The filter is logged every time, but the list is rebuilt only when initialized
                 // and a listener is set.
@@ -407,7 +407,7 @@ class SwitchRunnable private constructor(
             }
             21 -> {
                 val controller = target as TechController
-                controller.runCalculateTech()
+                controller.calculateTech2()
             }
             22 -> {
                 target as UnreadCounterManagerImpl

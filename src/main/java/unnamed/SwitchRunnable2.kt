@@ -133,7 +133,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 // Toolbar info visibility is driven by whether the adapter has no items.
                 it.onToolbarInfoVisibilityChanged(it.adapter.items.isEmpty())
             }
-            5 -> (target as SingleChatStarter).openChatComposer()
+            5 -> (target as SingleChatStarter).startGroupComposer()
             6 -> (target as SingleChatComposerFragment).let {
                 val builder = WmcDialog.builder("com.example.messenger.CHAT_SHARE_ACTION_ON_DISABLED_STATE")
                 builder.setTitle(2131887058)
@@ -308,7 +308,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     "stickers_search_languages"
                 }
                 val preferences = it.userPreferences
-                val editor = preferences.edit()
+                val editor = preferences.getEditor()
                 editor.putString(key, selectedIds)
                 editor.apply()
                 // apply() writes to disk asynchronously. The new value is also handed to
@@ -376,7 +376,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                 it.cameraController.addListener(it)
                 it.cameraController.initCamera(if (front) CameraInfo.CAMERA_FACING_FRONT else CameraInfo.CAMERA_FACING_BACK)
             }
-            23 -> unnamed.dismissDialog(target as ImagePreviewFragment, "com.example.messenger.CAMERA_PROCESSING_PHOTO")
+            23 -> unnamed.dismissDialogs(target as ImagePreviewFragment, "com.example.messenger.CAMERA_PROCESSING_PHOTO")
             24 -> (target as AudioRecorderFragment).refreshUi()
             25 -> (target as MediaExchangeFragment).let {
                 // Two flags pick one of four messages: multiple files or one, and saveFileFlag on
@@ -420,7 +420,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
             }
             else -> (target as SessionStatusForegroundManager).let {
                 val control = ControlManager.getInstance() as ControlManagerImpl
-                control.removeListener(it)
+                control.listeners.remove(it)
                 COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(it)
             }
         }

@@ -48,7 +48,7 @@ import sg.caltevia.tpg4gvoice.filetransfer.FileTransferManager
 import sg.caltevia.tpg4gvoice.location.LocationManager
 import sg.caltevia.tpg4gvoice.media.camera.CameraVideoRecorder
 import sg.caltevia.tpg4gvoice.notifications.NotificationHelper
-import sg.caltevia.tpg4gvoice.utils.AccountUtils
+import sg.caltevia.tpg4gvoice.utils.AppUtils
 import sg.caltevia.tpg4gvoice.utils.StringFormatter
 
 // Shared callback; [kind] selects which captured pair [first]/[second] a callback works on
@@ -687,7 +687,7 @@ class SwitchableCallback private constructor(
                     return
                 }
             }
-            val mediaTypes = MediaTypes.fromMediaType(typeMedia)
+            val mediaTypes = MediaTypes.toMimeType(typeMedia)
             baseChatFragment.runOnUiThread(
                 ActionRunnable2(
                     baseChatFragment,
@@ -723,7 +723,7 @@ class SwitchableCallback private constructor(
 
         if (participantType === Participant.ParticipantType.PARTICIPANT_ME) {
             SessionManager.getInstance()
-            val myUri: URI? = AccountUtils.getMyUri()
+            val myUri: URI? = AppUtils.getMyUri()
             // The own profile opens only when both my URI and a matching contact resolve;
             // otherwise the click does nothing.
             if (myUri != null) {

@@ -317,16 +317,16 @@ class TaskDispatcher : Runnable {
             val action = VoiceCallActionManager.callActionByUri[actionPeer]
             // If no action is cached for this peer, nothing is written.
             if (action != null) {
-                val settingsDao = WmcDatabase.getInstance().getPeerSettingsDao() as VoiceCallActionDao
-                settingsDao.database.assertNotSuspendingTransaction()
-                settingsDao.database.beginTransaction()
+                val settingsDao = WmcDatabase.getInstance().getPeerSettingsDao() as VoiceCallActionDao_Impl
+                settingsDao.__db.assertNotSuspendingTransaction()
+                settingsDao.__db.beginTransaction()
                 try {
-                    settingsDao.insertionAdapter.insertAndReturnId(action)
+                    settingsDao.__insertionAdapterOfVoiceCallAction.insertAndReturnId(action)
                     // The transaction is marked successful only if the insert did not throw.
                     // endTransaction in finally then commits, or rolls back on failure.
-                    settingsDao.database.setTransactionSuccessful()
+                    settingsDao.__db.setTransactionSuccessful()
                 } finally {
-                    settingsDao.database.endTransaction()
+                    settingsDao.__db.endTransaction()
                 }
             }
         }

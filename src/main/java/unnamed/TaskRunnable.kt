@@ -51,7 +51,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
 
             2 -> {
-                (this.target as LinkPreviewMessageBinder).updateEntryPosition()
+                (this.target as FileTransferBalloonBase2<*>).updateEntryPosition()
             }
 
             3 -> {
@@ -95,14 +95,14 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
                 val contact = vh4.contact
                 // A null contact, or one with no phone numbers, sends no capability request.
                 if (contact != null && contact.phoneCount() > 0) {
-                    for (uri in UriUtils.toUriList(contact.numbers)) {
+                    for (uri in UriUtils3.toUriList(contact.numbers)) {
                         AppLogger.logger.logDebug(
                             vh4.logTag,
                             "onEventRegistration.runOnUiThread",
                             "fetch caps for number: $uri"
                         )
                         CapabilitiesManager.getInstance()
-                            .requestCapabilities(uri)
+                            .request(uri, null)
                     }
                 }
             }
@@ -165,15 +165,14 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
             }
 
             13 -> {
-                // The listener must be a ResizeCallbackHolder whose store is a TransferOperations.
-                // The operation is ended by reporting a wrapped RuntimeException as its error
-                // state.
+                // The listener must be a RecipientStateProcessor. The operation is ended by
+                // reporting a wrapped RuntimeException as its error state to its store.
                 val loader = (this.target as PreProcessorParams).listener
                 val exception2 = RuntimeException("User canceled the operation, because of some files are greater than the warn size")
-                val listener2 = loader as ResizeCallbackHolder
+                val listener2 = loader as RecipientStateProcessor
                 val stateStore = listener2.transferStateStore
                 val errorFileOperationState = ErrorFileOperationState.wrapError(listener2.operation, exception2)
-                (stateStore as FileTransferHandler.TransferOperations).reportError(errorFileOperationState)
+                stateStore.updateState(errorFileOperationState)
             }
 
             14 -> {
@@ -379,7 +378,7 @@ class TaskRunnable private constructor(val kind: Int, val target: Any) : Runnabl
     constructor(target: ListenerDispatcher) : this(5, target)
     constructor(target: PreProcessorParams) : this(13, target)
     constructor(target: MediaPreviewPageFragment2) : this(21, target)
-    constructor(target: LinkPreviewMessageBinder) : this(2, target)
+    constructor(target: FileTransferBalloonBase2<*>) : this(2, target)
     constructor(target: NoticeFragment) : this(12, target)
     constructor(target: PasscodeFragment) : this(26, target)
 }

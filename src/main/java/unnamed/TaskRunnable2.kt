@@ -39,7 +39,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val recipients = payload as List<URI>
                 when (shareWithActionActivity.shareActionType) {
                     1 -> {
-                        val shareObjects = shareWithActionActivity.shareObjects
+                        val shareObjects = shareWithActionActivity.shareItems
                         // Every failure path hides the forward loader and clears sendInProgress,
                         // so the activity is not left showing progress with a send still marked as
                         // running.
@@ -116,7 +116,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     // For forwarding, shareObjects holds history entry ids, which are passed to
                     // loadEntriesIds as they are.
                     2 -> {
-                        val shareObjects = shareWithActionActivity.shareObjects
+                        val shareObjects = shareWithActionActivity.shareItems
                         UiLog.debug(shareWithActionActivity.tag, "startActionForwardEntry", "entriesIds=" + shareObjects + " recipients=" + recipients)
                         val chatType = ChatTypeUtils.getChatType(recipients)
                         if (chatType == 0) {
@@ -139,11 +139,11 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                     3 -> {
                         if (!recipients.isEmpty()) {
                             val recipient = recipients[0]
-                            val shareObjects = shareWithActionActivity.shareObjects
+                            val shareObjects = shareWithActionActivity.shareItems
                             UiLog.debug(shareWithActionActivity.tag, "startActionShareText", "startActionShareResource. shareText=" + shareObjects + " recipients=" + recipients)
                             @Suppress("UNCHECKED_CAST")
                             for (shareText in shareObjects as ArrayList<ShareText>) {
-                                shareWithActionActivity.sendText(recipients, shareText.text)
+                                shareWithActionActivity.shareTextMessage(recipients, shareText.text)
                             }
                         } else {
                             DialogUtils.showNoRecipientsError(shareWithActionActivity)
@@ -152,7 +152,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         }
                     }
                     4 -> {
-                        val shareObjects = shareWithActionActivity.shareObjects
+                        val shareObjects = shareWithActionActivity.shareItems
                         val chatType = ChatTypeUtils.getChatType(recipients)
                         // Only the first ShareText becomes the MMS text, and an empty shareObjects
                         // gives null text. The attachment list always starts empty.
@@ -161,7 +161,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                         shareWithActionActivity.startMmsCompose(chatType, recipients, shareWithActionActivity.subject, text, ArrayList())
                     }
                     5 -> {
-                        val shareObjects = shareWithActionActivity.shareObjects
+                        val shareObjects = shareWithActionActivity.shareItems
                         // A contact share needs exactly one object. A null or larger list is
                         // rejected before the chat type is checked.
                         if (shareObjects != null && shareObjects.size == 1) {
@@ -195,7 +195,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             1 -> {
                 val shareWithActionActivity2 = target as ShareWithActionActivity
                 val listener = payload as MessageActionListener?
-                val k = ShareWithActionActivity.DEFAULT_CODE
+                val k = ShareWithActionActivity.DEFAULT_STATE
                 // The forward loader is hidden before the dialog opens, so the two never show
                 // together.
                 shareWithActionActivity2.hideForwardLoading()
@@ -204,14 +204,14 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
             2 -> {
                 val shareWithActionActivity3 = target as ShareWithActionActivity
                 val chatOptions = payload as ChatOptions?
-                val k2 = ShareWithActionActivity.DEFAULT_CODE
+                val k2 = ShareWithActionActivity.DEFAULT_STATE
                 shareWithActionActivity3.hideForwardLoading()
                 FileOperationHelper.selectSimSlot(shareWithActionActivity3, chatOptions)
             }
             3 -> {
                 val shareWithActionActivity4 = target as ShareWithActionActivity
                 val file = payload as DismissableAction?
-                val k3 = ShareWithActionActivity.DEFAULT_CODE
+                val k3 = ShareWithActionActivity.DEFAULT_STATE
                 shareWithActionActivity4.hideForwardLoading()
                 FileOperationHelper.showEmptyFileWarning(shareWithActionActivity4, file)
             }
@@ -447,17 +447,17 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                             }
                             break
                         }
-                        val adapter = stickerPickerFragment.adapter
+                        val adapter = stickerPickerFragment.stickerAdapter
                         // The new package is inserted into adapter items just before the next
                         // package's position. When there is no next package, or it is not in the
                         // adapter (-1), it is appended at itemCount. For example, next found at 2
                         // gives insertIndex 2, and none found with 5 items gives insertIndex 5.
                         val nextIndex = if (nextPackage == null) -1 else adapter.indexOfContactAddress(nextPackage.packageId)
-                        val insertIndex = if (nextIndex == -1) stickerPickerFragment.adapter.itemCount else nextIndex
+                        val insertIndex = if (nextIndex == -1) stickerPickerFragment.stickerAdapter.itemCount else nextIndex
                         if (nextIndex == 0) {
-                            stickerPickerFragment.adapter.notifyItemChanged(nextIndex)
+                            stickerPickerFragment.stickerAdapter.notifyItemChanged(nextIndex)
                         }
-                        val adapter2 = stickerPickerFragment.adapter
+                        val adapter2 = stickerPickerFragment.stickerAdapter
                         val conversationItemsProvider = ConversationItemsProvider(storePackage as StickerCatalog)
                         @Suppress("UNCHECKED_CAST")
                         (adapter2.items as MutableList<Any?>).add(insertIndex, conversationItemsProvider)
@@ -552,32 +552,32 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val chatbotBaseCatalogueFragment = target as ChatbotBaseCatalogueFragment
                 val str2 = payload as String?
                 val r = ChatbotBaseCatalogueFragment.DEFAULT_PAGE_SIZE
-                DialogUtils.handleUnsubscribeFailure(chatbotBaseCatalogueFragment, str2)
+                ChatbotUtils.showUnsubscribeResultDialog(chatbotBaseCatalogueFragment, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str2!!))
             }
             18 -> {
                 val chatbotsFragment = target as ChatbotsFragment
                 val str3 = payload as String?
                 val v = ChatbotsFragment.FIRST_PAGE
-                DialogUtils.handleUnsubscribeFailure(chatbotsFragment, str3)
+                ChatbotUtils.showUnsubscribeResultDialog(chatbotsFragment, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str3!!))
             }
             19 -> {
                 val chatbotCategoriesFragment = target as ChatbotCategoriesFragment
                 val str4 = payload as String?
                 val s3 = ChatbotCategoriesFragment.defaultType
-                DialogUtils.handleUnsubscribeFailure(chatbotCategoriesFragment, str4)
+                ChatbotUtils.showUnsubscribeResultDialog(chatbotCategoriesFragment, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str4!!))
             }
             20 -> {
                 val chatbotsStoreFragment = target as ChatbotsStoreFragment
                 val items2 = payload as List<*>?
-                val x = ChatbotsStoreFragment.DEFAULT_OFFSET
+                val x = ChatbotsStoreFragment.defaultOffset
                 chatbotsStoreFragment.adapter.setLoadingMore(false)
                 chatbotsStoreFragment.adapter.addStoreItems(items2)
             }
             21 -> {
                 val chatbotsStoreFragment2 = target as ChatbotsStoreFragment
                 val str5 = payload as String?
-                val x2 = ChatbotsStoreFragment.DEFAULT_OFFSET
-                DialogUtils.handleUnsubscribeFailure(chatbotsStoreFragment2, str5)
+                val x2 = ChatbotsStoreFragment.defaultOffset
+                ChatbotUtils.showUnsubscribeResultDialog(chatbotsStoreFragment2, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str5!!))
             }
             22 -> {
                 val myBotsFragment = target as MyBotsFragment
@@ -591,7 +591,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 val myBotsFragment2 = target as MyBotsFragment
                 val str6 = payload as String?
                 val v3 = MyBotsFragment.DEFAULT_PAGE_SIZE
-                DialogUtils.handleUnsubscribeFailure(myBotsFragment2, str6)
+                ChatbotUtils.showUnsubscribeResultDialog(myBotsFragment2, (ChatbotsManager.getInstance() as ChatbotsManagerImpl).getAnonymizationModeByServiceId(str6!!))
             }
             24 -> {
                 val myBotsFragment3 = target as MyBotsFragment
@@ -601,7 +601,7 @@ class TaskRunnable2 private constructor(val action: Int, val target: Any?, val p
                 // A bot that is no longer subscribed is removed, and the empty state appears when
                 // only placeholders remain. A subscribed bot is refreshed in place, or put first
                 // when the list does not have it yet.
-                if (!(ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.isSubscribed(id)) {
+                if (!(ChatbotsManager.getInstance() as ChatbotsManagerImpl).chatbotsRepository.isMyChatbot(id)) {
                     myBotsFragment3.adapter.removeItem(identifiable6)
                     if (myBotsFragment3.adapter.hasOnlyPlaceholders()) {
                         myBotsFragment3.toolbar.showEmptyState()

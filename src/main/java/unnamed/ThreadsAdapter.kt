@@ -26,7 +26,7 @@ class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: 
         binding = ContactItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val viewHolder = ThreadViewHolder(binding)
         // The position is resolved into threads at click time, not at creation.
-        bindClickListener(viewHolder) { pos -> action.onSelectionChanged(threads[pos], pos) }
+        addDefaultOnClickListenerBackupPosition(viewHolder) { pos -> action.onSelectionChanged(threads[pos], pos) }
         return viewHolder
     }
 
@@ -35,7 +35,7 @@ class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: 
         val threadInfo = threads[position]
         // The avatar needs both a flag and a uri. Otherwise the view is set GONE, so recycled rows
         // do not show it.
-        val showAvatar = threadInfo.hasAvatar && threadInfo.uri != null
+        val showAvatar = threadInfo.avatar && threadInfo.uri != null
         if (showAvatar) {
             viewHolder.contactPicture.visibility = View.VISIBLE
             val uri = threadInfo.uri
@@ -43,7 +43,7 @@ class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: 
                 ImageRequest.ImageRequestBuilder().apply {
                     target = viewHolder.contactPicture
                     size = AppUtils.getDimensionPair(viewHolder.context, 2131165543, 2131165540)
-                    key = AvatarKeyFactory.create(uri)
+                    key = ImageKeys.forUri(uri)
                     placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.contactsDefaultGroupSmallIcon)
                     uris.add(uri)
                     circleCrop = true
@@ -104,11 +104,11 @@ class ThreadsAdapter(private val threads: List<ThreadInfo>, private val action: 
     override fun getItemCount(): Int = threads.size
     class ThreadViewHolder(binding: ContactItemBinding) : RecyclerView.ViewHolder(binding.root) {
         val context: Context = binding.root.context
-        val contactPicture: ImageView = binding.ivContactPicture
-        val title: FontTextView = binding.tvTitle
-        val subtitle: FontTextView = binding.tvSubtitle
-        val hiddenIcon: ImageView = binding.ivHiddenIcon
-        val checkBox: CheckBox = binding.cbEntry
+        val contactPicture: ImageView = binding.primaryImage
+        val title: FontTextView = binding.titleText
+        val subtitle: FontTextView = binding.subtitleText
+        val hiddenIcon: ImageView = binding.secondaryImage
+        val checkBox: CheckBox = binding.checkBox
 
         interface ThreadAction {
             fun onSelectionChanged(thread: ThreadInfo, position: Int)

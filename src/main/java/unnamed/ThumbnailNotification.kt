@@ -27,9 +27,9 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
         // by the group. Repeated pushes from one conversation share the hash-based id.
         val result = when (val groupInfo = filePush.groupInfo) {
             null -> {
-                val text = BotInfoUtils.getAliasPrefix(filePush.botInfo) +
+                val text = getAliasPrefix(filePush.botInfo) +
                     " " +
-                    NotificationUtils.getMediaTypeDescriptionForNotification(type, fileInfo.filename, null, fileInfo.size, "", false)
+                    NotificationUtils.formatFileNotificationByType(type, fileInfo.filename, null, fileInfo.size, "", false)
                 val notification = IncomingFileNotification(5, filePush.senderPeer.convClean.hashCode(), filePush.senderPeer, filePush.botInfo.isDirectType, filePush.id, filePush.timestamp, type)
                 notification.setNumber(1)
                 notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationSmallIconID))
@@ -42,7 +42,7 @@ class ThumbnailNotification(pushNotificationData: PushMessage) : PushNotificatio
                 notification
             }
             else -> {
-                val fileNotification = FileMediaNotification(5, groupInfo.convClean.hashCode(), filePush.senderPeer, filePush.id, filePush.timestamp, ConversationId(groupInfo.convClean), groupInfo.subject, type, NotificationUtils.getMediaTypeDescriptionForNotification(type, fileInfo.filename, null, fileInfo.size, "", false))
+                val fileNotification = FileMediaNotification(5, groupInfo.convClean.hashCode(), filePush.senderPeer, filePush.id, filePush.timestamp, ConversationId(groupInfo.convClean), groupInfo.subject, type, NotificationUtils.formatFileNotificationByType(type, fileInfo.filename, null, fileInfo.size, "", false))
                 fileNotification.setNumber(1)
                 fileNotification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(R.attr.notificationSmallIconID))
                 fileNotification.contentIntent = createClickIntent(fileNotification)

@@ -194,7 +194,7 @@ class UiActionRunnable private constructor(
                 val tokenStatus = this.argument
                 // argument carries the mode from the constructor, converted by mapTokenStatus.
                 // Only a mapped value of 1 reloads the last token-status change time.
-                val serviceId = ChatbotUriUtils.instance.getServiceId(nativeChatbot)
+                val serviceId = ChatbotsConverter.uriToServiceId(nativeChatbot)
                 val propertyValue = ChatbotUtils.mapTokenStatus(tokenStatus)
                 UiLog.debug("ChatbotsManagerImpl", "onEventBotTokenStatusChanged.runnable", "Anonymous mode changed. ServiceId: " + serviceId + " | Mode: " + ChatbotUtils.toIdentityTypeName(propertyValue))
                 if (propertyValue == 1) {
@@ -206,7 +206,7 @@ class UiActionRunnable private constructor(
                 chatbotsManager.anonymizationModeRequests.remove(serviceId)
                 chatbotsManager.anonymizationModeCache.put(serviceId, propertyValue)
                 chatbotsManager.notifyAnonymizationChanged(serviceId, propertyValue, true, false)
-                CapabilitiesManager.getInstance().refreshCapabilities(nativeChatbot, true)
+                CapabilitiesManager.getInstance().refresh(nativeChatbot, null, true)
             }
             3 -> {
                 val chatbotsManager = this.target as ChatbotsManagerImpl
@@ -260,7 +260,7 @@ class UiActionRunnable private constructor(
                         // replaces it. The cast requires a HistoryEntryData holding a
                         // ChatbotMessage.
                         val data = (item.historyEntry as HistoryEntryData<*>).data as ChatbotMessage
-                        if (!CollectionUtils2.isEmptyCollection(ChatbotSuggestionsHelper.getInstance().getSuggestions(data)) && !TextUtils.isEmpty(fragment.selectedSuggestion)) {
+                        if (!CollectionUtils2.isEmptyCollection(ChatbotChatMessageCache.getInstance().getSuggestions(data)) && !TextUtils.isEmpty(fragment.selectedSuggestion)) {
                             // The selected suggestion is cleared only when the old message offered
                             // suggestions and one is currently selected.
                             fragment.selectedSuggestion = null
@@ -404,7 +404,7 @@ class UiActionRunnable private constructor(
                 }
                 // loadingMore is cleared only after the merge, and pending entries are processed
                 // last so they apply to the updated list.
-                fragment.loadingMore = false
+                fragment.loadingHistory = false
                 fragment.processPendingEntries()
             }
             12 -> {
@@ -462,7 +462,7 @@ class UiActionRunnable private constructor(
                 UiLog.debug("ChatListAdapter", "updateChatListEntry", "uri=" + realUri + "; messageCount=" + messageCount)
                 val entry: ChatListEntryBase? = adapter!!.findEntryByConversationId(realUri)
                 if (entry != null) {
-                    entry.messageCount = messageCount
+                    entry.unreadCount = messageCount
                     // The entry's count is updated in place, then its row is looked up over the
                     // whole range [0, size) so only that row is redrawn.
                     val positionToUpdate = adapter!!.indexOfConversationFrom(realUri, 0, adapter!!.entries.size)

@@ -210,6 +210,15 @@ public final class UiHelper {
         return findCallHandler(call).getCallActions(call);
     }
 
+    public static String getCallDescription(@NonNull CallBase call) {
+        return findCallHandler(call).getDescription(call);
+    }
+
+    @NonNull
+    public static List<CallParticipant> getCallParticipants(@NonNull CallBase call) {
+        return findCallHandler(call).getCallParticipants(call);
+    }
+
     @NonNull
     public static ChatItemBinder findCallHandler(@NonNull CallBase call) {
         for (ChatItemBinder handler : handlers) {
@@ -224,12 +233,12 @@ public final class UiHelper {
     public static void startCallScreen(@NonNull StartCallParams params) {
         // Only the first peer is used. An empty peers collection makes iterator().next() throw
         // NoSuchElementException.
-        URI uri = PeerUtils.toUri((CallPeer) params.peers.iterator().next());
+        URI uri = PeerUtils.toUri((Peer) params.peers.iterator().next());
         CallDefinitions.CallType callType = params.callType;
         String startPoint = params.callerId;
         UiLog.debug(TAG, "handleEnrichCallScreen", new StringBuilder().append("callUri=").append(uri).append(" calltype=").append(callType).append(" startPoint=").append(startPoint).toString());
         Context context = COMLibApp.getContext();
-        Intent intent = SharedHelperHolder.getHelper().createEnrichCallIntent(context, uri, callType, startPoint, params.tech);
+        Intent intent = SharedHelperHolder.getHelper().createCallIntent(context, uri, callType, startPoint, params.tech);
         // NEW_TASK lets startActivity succeed even when the context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -402,7 +411,7 @@ public final class UiHelper {
                     int fallbackCallType;
                     // The title depends on whether the requested call type includes video; the
                     // message and button are the same either way.
-                    if (CallTypeUtils.hasVideo(params.callType)) {
+                    if (CallUtils.isVideoCallType(params.callType)) {
                         fallbackCallType = R.string.calls_no_camera_available_video_call_fallback_title;
                     } else {
                         fallbackCallType = 2131887068;
@@ -899,7 +908,7 @@ public final class UiHelper {
         UiLog.debug(TAG, "handleCancelResult", "params=" + params);
         // Only the first peer is used, as in startCallScreen, and an empty peers collection
         // throws. A null URI skips all cleanup.
-        URI uri = PeerUtils.toUri((CallPeer) params.peers.iterator().next());
+        URI uri = PeerUtils.toUri((Peer) params.peers.iterator().next());
         if (uri != null) {
             // The cast requires the enriched call instance to be an EnrichedCallManager;
             // any other type throws ClassCastException.

@@ -328,7 +328,7 @@ class UiTaskRunnable : Runnable {
 							dialogBuilder.setTitle(R.string.dialog_notification_title)
 							dialogBuilder.setMessage(R.string.chat_message_blocked_participants)
 							val actionBuilder = DialogAction.neutral()
-							actionBuilder.setLabel(R.string.ok)
+							actionBuilder.setTitleRes(R.string.ok)
 							dialogBuilder.addAction(actionBuilder)
 
 							unnamed.showDialog(fragment, dialogBuilder.build())

@@ -5,7 +5,7 @@ import com.dortatra.wcl.PhoneNumberHelper
 import com.dortatra.wcl.URI
 import com.dortatra.wcl.URIHelper
 
-class UriBuilderProvider(private val phoneNumberHelper: PhoneNumberHelper) : UriFormatter {
+class UriBuilderProvider(private val phoneNumberHelper: PhoneNumberHelper) : UriFormatter() {
     var configuredHelper: URIHelper? = null
     var comLibReady = false
 
@@ -59,6 +59,29 @@ class UriBuilderProvider(private val phoneNumberHelper: PhoneNumberHelper) : Uri
                 IllegalStateReporter.reportIllegalState("We have never received a valid config to work with URIs!")
                 ""
             }
+    }
+
+    /**
+     * The alias (display name) part of the URI; empty input, an invalid URI and missing
+     * configuration all give an empty alias.
+     */
+    fun getAlias(uriString: String): String {
+        if (uriString.isEmpty()) return ""
+        return if (comLibReady)
+            COMLibApp.uri().builder(uriString).takeIf { it.isValid }?.build()?.alias.orEmpty()
+        else configuredHelper?.let { helper -> helper.builder(uriString).takeIf { it.isValid }?.build()?.alias.orEmpty() }
+            ?: run {
+                IllegalStateReporter.reportIllegalState("We have never received a valid config to work with URIs!")
+                ""
+            }
+    }
+
+    /**
+     * A new configuration replaces the fallback helper; it is built on this provider's
+     * PhoneNumberHelper, as the one read from the preferences at start.
+     */
+    fun configure(config: URIHelper.Config) {
+        configuredHelper = URIHelper.make(config, phoneNumberHelper)
     }
 
     fun isConfigured(): Boolean = comLibReady || configuredHelper != null

@@ -60,7 +60,7 @@ public class UriListAdapter2 extends BaseAdapter {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.target = (ImageView) view.findViewById(R.id.uri_photo);
         builder.size = AppUtils.getDimensionPair(context, R.dimen.quick_bot_button_item_icon_width, R.dimen.quick_bot_button_item_icon_height);
-        builder.key = UriTypeResolver.resolve(uri);
+        builder.key = ImageKeys.forUri(uri);
         builder.placeholderStyle = EnumValues.findPlaceholderStyle(R.attr.cloudMessageAvatarDefaultGroupDrawable);
         builder.uris.add(uri);
         builder.cacheEnabled = true;

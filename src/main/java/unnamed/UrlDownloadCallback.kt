@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 /**
  * onErrorCallback gets the HTTP status for a non-success response and null when the request failed
@@ -9,27 +12,27 @@ import java.io.IOException
 class UrlDownloadCallback(
         val onErrorCallback: (statusCode: Int?) -> Unit,
         val onSuccessCallback: (String) -> Unit
-) : ResponseCallback {
-    override fun onResponse(call: Copyable, response: Response2) {
+) : Callback {
+    override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
-            logWithTag(
+            LogUtils.logWithPrefix(
                     "Server returned error code= ",
-                    response.code(),
+                    response.code,
                     "PushNotificationParser",
                     "downloadUrlContent.onResponse"
             )
-            onErrorCallback.invoke(response.code())
+            onErrorCallback.invoke(response.code)
             return
         }
 
         // A successful response is assumed to carry a body, and the whole body is read into one
         // string.
-        val body = response.body()!!.string()
+        val body = response.body!!.string()
         onSuccessCallback.invoke(body)
     }
 
-    override fun onError(call: Copyable, e: IOException) {
-        logError("PushNotificationParser", "downloadUrlContent.onFailure", "Impossible to contact server")
+    override fun onFailure(call: Call, e: IOException) {
+        UiLog.logError("PushNotificationParser", "downloadUrlContent.onFailure", "Impossible to contact server")
         onErrorCallback.invoke(null)
     }
 }

@@ -13,7 +13,7 @@ public final class UtilsConfigChangedListener implements SIMManagerAPI.UtilsConf
     public final void onUtilsConfigChanged(UtilsConfiguration utilsConfiguration) {
         PhoneHelperHolder provider = PhoneHelperHolder.INSTANCE;
         ConfigureUtilsAction action = new ConfigureUtilsAction(utilsConfiguration);
-        TaskLauncherKt.launchTaskWithPriority("UriHelperProvider.onConfigChanged", 0, action, 2);
+        TaskLauncherKt.launchTask("UriHelperProvider.onConfigChanged", action);
     }
 
     public UtilsConfigChangedListener(PhoneHelperHolder uriHelperProvider) {

@@ -178,8 +178,8 @@ public class VCardUtils {
 
     OverlaySheetBuilder builder =
         SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO");
-    OverlaySheetType sheetType =
-        OverlaySheetTypeFactory.builder("sg.caltevia.tpg4gvoice.VCARD_INFO");
+    ScreenBuilder sheetType =
+        OverlaySheetType.builder("sg.caltevia.tpg4gvoice.VCARD_INFO");
     sheetType.setArguments(args);
     builder.setSheetType(sheetType);
 

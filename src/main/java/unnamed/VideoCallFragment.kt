@@ -232,7 +232,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
     override fun onError(shareItem: ShareItem<*>) {
         when (shareItem.getType()) {
             ShareItem.ShareType.IMAGE_SHARE -> {
-                val transfer: FileTransferInfo = (shareItem as ImageShareItem).transfer
+                val transfer: FileTransferInfo = (shareItem as ImageShareItem).mFileTransferInfo
                 when (transfer.state) {
                     FileTransferInfo.State.FT_STATE_TRANSFERRED ->
                         /*
@@ -724,7 +724,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
         // Not laid out yet: update the exclusion after the first layout.
         if (previewSurfaceView!!.width == 0 && previewSurfaceView!!.height == 0) {
             val finalSystemGestureInsets: Insets = systemGestureInsets
-            attachPipTouchListener(myVideoView, PipInsetsCallback(this, finalSystemGestureInsets))
+            attachPipTouchListener(myVideoView, InsetsDragCallback(this, finalSystemGestureInsets))
             previewSurfaceView!!.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View?, left: Int, top: Int, right: Int, bottom: Int,
@@ -984,7 +984,7 @@ open class VideoCallFragment : CallFragmentBase(), ContentShareManager.ShareEven
             return
         }
         WmcOverlayHelper.dismissOverlays(this, "sg.caltevia.tpg4gvoice.OVERLAY_ID_VIDEO_UPGRADE_ACCEPT")
-        runOnUiThread(CallTypeModifiedRunnable(this, callType, call))
+        runOnUiThread(DispatchRunnable9(this, callType, call))
     }
 
     fun setVoiceCallUiComponents(call: CallBase) {

@@ -43,7 +43,7 @@ class ViewClickHandler private constructor(
 
     constructor(target: VCardTransferMessageBase<*>, argument: String) : this(15, target, argument)
 
-    constructor(target: FileShareHolder, argument: String) : this(21, target, argument)
+    constructor(target: VCardEntryAdapterBase<*>, argument: String) : this(21, target, argument)
 
     constructor(target: ContactListAdapter, argument: RecyclerView.ViewHolder) : this(4, target, argument)
 
@@ -81,7 +81,7 @@ class ViewClickHandler private constructor(
 
     constructor(target: ListItemAdapter, argument: RecyclerView.ViewHolder) : this(1, target, argument)
 
-    constructor(target: LinkPreviewMessageBinder.Holder, argument: BaseChatFragment) : this(20, target, argument)
+    constructor(target: FileTransferBalloonBase2<*>, argument: BaseChatFragment) : this(20, target, argument)
 
     /**
      * ContactProfileAdapter has two constructors, and only the holder type tells them apart:
@@ -93,7 +93,7 @@ class ViewClickHandler private constructor(
 
     constructor(target: DeviceListAdapter, argument: DeviceItem) : this(28, target, argument)
 
-    constructor(target: IncomingEmojiMessagePresenter, argument: String) : this(10, target, argument)
+    constructor(target: ChatMessageActions, argument: String) : this(10, target, argument)
 
     override fun onClick(v: View) {
         // Each constructor fixes `kind`, so the casts in a branch hold only for the target and
@@ -189,8 +189,8 @@ class ViewClickHandler private constructor(
                         if (contact != null) {
                             // The delivery-info sheet is dismissed before the profile opens, so
                             // the profile is not left underneath it.
-                            if (OverlayUtils.isOverlayShown(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO")) {
-                                OverlayUtils.dismissOverlay(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO")
+                            if (WmcOverlayHelper.isOverlayVisible(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO")) {
+                                WmcOverlayHelper.dismissOverlays(fragment, "sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_GROUP_CHAT_DELIVERY_INFO")
                             }
                             unnamed.openContactProfileForContact(fragment.requireContext(), contact)
                         } else if (unnamed.isContactSourceAvailable()) {
@@ -264,7 +264,7 @@ class ViewClickHandler private constructor(
             }
 
             10 -> {
-                val baseMessageItem = target as IncomingEmojiMessagePresenter
+                val baseMessageItem = target as ChatMessageActions
                 val itemStableId = argument as String
                 val io = baseMessageItem.chatContext.stickerController
                 // The sticker is looked up by the message's stable id. A null result means the
@@ -300,7 +300,7 @@ class ViewClickHandler private constructor(
                     val chatFragment = binder.chatContext
                     MediaExchangeUtils.openFileFromChat(chatFragment, binder.historyEntry, chatFragment.getMaxSelectableCount())
                 } else {
-                    val mediaType = MediaTypes.fromFileType(fileTransferInfo.fileType)
+                    val mediaType = MediaTypes.toMimeType(fileTransferInfo.fileType)
                     FileUtils3.openFile(binder.chatContext.getActivity(), binder.chatContext, fileTransferInfo.filePath, mediaType.toString())
                 }
                 return
@@ -392,13 +392,13 @@ class ViewClickHandler private constructor(
             }
 
             20 -> {
-                val holder = target as LinkPreviewMessageBinder.Holder
+                val holder = target as FileTransferBalloonBase2<*>
                 val fragment = argument as BaseChatFragment
-                val textUri = holder.outer.uri
+                val textUri = holder.uri
                 val searchCriteria = fragment.searchCriteria
-                val mmsSubject = holder.outer.subject
-                val part = holder.outer.part
-                val view = holder.outer.fragment
+                val mmsSubject = holder.subject
+                val part = holder.mDelegate
+                val view = holder.mController
                 // The extras are read from the outer message, but the search criteria come from
                 // the fragment passed as argument.
                 if (CompatUtils.isFragmentAlive(view)) {
@@ -420,11 +420,11 @@ class ViewClickHandler private constructor(
             }
 
             21 -> {
-                val holder = target as FileShareHolder
+                val holder = target as VCardEntryAdapterBase<*>
                 val vcardUrl = argument as String
-                val fileTransferInfo = target.fileTransfer
+                val fileTransferInfo = target.mFileTransfer
 
-                val fileShareFragment = v.let { ChatUtils2.getChatEntryFragment(target.controller, it) }
+                val fileShareFragment = v.let { ChatUtils2.getChatEntryFragment(target.mController, it) }
                 if (CompatUtils.isFragmentAlive(fileShareFragment)) {
                     // The list title is the file name without its extension. For example,
                     // "/x/card.vcf" gives "card".

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import com.dortatra.wcl.COMLibApp
+import com.dortatra.wcl.HistoryEntryData
 import com.dortatra.wcl.api.enrichedcalling.EnrichedCallingModuleData
 import com.dortatra.wcl.api.enrichedcalling.callcomposer.EnrichedCallingCallComposerFT
 import com.dortatra.wcl.api.enrichedcalling.sharedmodules.EnrichedCallingSharedModuleData
@@ -47,7 +48,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 val collection = ArrayList<Backup>()
                 for (element in BackupManager.backups) {
                     val item = element as Backup
-                    if (item.getSource() == 1) {
+                    if (item.source == 1) {
                         collection.add(item)
                     }
                 }
@@ -59,7 +60,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                     return
                 }
                 val backup = collection.iterator().next()
-                val source = backup.getSource()
+                val source = backup.source
                 if (source == 0) {
                     UiLog.logAssertException(IllegalStateException("Local backups are only available to be restored from picker"))
                     return
@@ -140,7 +141,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 val fragment = target as CallsDialerFragment
                 CallsDialerFragment.DIALER_ACTIONS
                 // 67 is the key code of the delete key
-                fragment.digitsEditText.sendKeyEvent(67)
+                fragment.digitsEditText.handleKeyCode(67)
             }
             9 -> {
                 val fragment = target as ChatbotCategoriesFragment
@@ -273,7 +274,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
             17 -> {
                 val message = target as EnrichedCallIncomingMessage
                 EnrichedCallIncomingMessage.DEFAULT_FLAGS
-                val data: EnrichedCallingModuleData = message.historyEntry.data as EnrichedCallingCallComposerFT
+                val data: EnrichedCallingModuleData = (message.historyEntry as HistoryEntryData<*>).data as EnrichedCallingCallComposerFT
                 // The preview opens for the call composer's peer and id. The two numeric arguments
                 // are passed through as they are.
                 MediaExchangeUtils.openMediaExchangePreview(message.chatContext, data.getPeer(), data.getId(), 65536, 13)
@@ -281,7 +282,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
             18 -> {
                 val message = target as OutgoingSharedMapMessage
                 OutgoingSharedMapMessage.DEFAULT_FLAG
-                val data: EnrichedCallingModuleData = message.historyEntry.getData() as EnrichedCallingSharedModuleData
+                val data: EnrichedCallingModuleData = (message.historyEntry as HistoryEntryData<*>).data as EnrichedCallingSharedModuleData
                 // Same as the incoming call composer branch, but for shared-map data and with its
                 // own numeric arguments.
                 MediaExchangeUtils.openMediaExchangePreview(message.chatContext, data.getPeer(), data.getId(), 262144, 15)
@@ -341,7 +342,7 @@ class ViewClickHandler2 private constructor(val target: Any, val kind: Int) : Vi
                 // recording and its path stay.
                 if (fragment.listener.onResult(6, intent3)) {
                     UiLog.debug(fragment.logTag, "resetRecorder", "")
-                    (MediaManagerImpl.getInstance() as MediaPlaybackManager).playbackCallbacks.remove(fragment)
+                    (ByteRangeCopier.getInstance() as MediaManagerImpl).callbackStates.remove(fragment)
                     fragment.stopAudioPlayback()
                     // 0 and -1 put the start time and seek position back to their "nothing
                     // recorded" values. The empty path makes a later click do nothing.

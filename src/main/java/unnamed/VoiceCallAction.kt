@@ -13,8 +13,8 @@ import com.dortatra.wcl.URI
 class VoiceCallAction(
         @PrimaryKey
         @ColumnInfo(name = "PEER")
-        var peer: URI,
+        @JvmField var peer: URI,
         @ColumnInfo(name = "VOICE_CALL")
-        var voiceCall: Int,
+        @JvmField var voiceCall: Int,
         @ColumnInfo(name = "PHONE_ACCOUNT_ID")
-        var phoneAccountId: String?)
+        @JvmField var phoneAccountId: String?)

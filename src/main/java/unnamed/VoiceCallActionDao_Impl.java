@@ -42,7 +42,7 @@ public final class VoiceCallActionDao_Impl implements VoiceCallActionDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, VoiceCallAction value) {
-        final String _tmpPeer = UriUtils.getUserPart(value.peer);
+        final String _tmpPeer = UriUtils3.getUserPart(value.peer);
         if (_tmpPeer == null) {
           stmt.bindNull(1);
         } else {
@@ -66,7 +66,7 @@ public final class VoiceCallActionDao_Impl implements VoiceCallActionDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, VoiceCallAction value) {
-        final String _tmpPeer = UriUtils.getUserPart(value.peer);
+        final String _tmpPeer = UriUtils3.getUserPart(value.peer);
         if (_tmpPeer == null) {
           stmt.bindNull(1);
         } else {
@@ -133,7 +133,7 @@ public final class VoiceCallActionDao_Impl implements VoiceCallActionDao {
       final List<VoiceCallAction> _result = new ArrayList<VoiceCallAction>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final URI _tmpPeer;
-        _tmpPeer = UriUtils.makeUri(_cursor.getString(_cursorIndexOfPEER));
+        _tmpPeer = UriUtils3.makeUri(_cursor.getString(_cursorIndexOfPEER));
         final int _tmpVoiceCall;
         _tmpVoiceCall = _cursor.getInt(_cursorIndexOfVOICECALL);
         final String _tmpPhoneAccountId;

@@ -12,6 +12,8 @@ import com.dortatra.wcl.URI
 class VoiceCallContactNumber(
         @PrimaryKey
         @ColumnInfo(name = "CONTACT_ID")
+        @JvmField
         var contactId: Long,
         @ColumnInfo(name = "PEER")
+        @JvmField
         var peer: URI)

@@ -49,8 +49,8 @@ class WmcVideoDeviceFactory private constructor() : MediaDeviceFactory {
         UiLog.debug(TAG, "init.let", "setVideoCallImageRatio | size=${screenSize.x}x${screenSize.y}")
 
         // Get video call config
-        val lowQuality = SettingsOverrides.getVideoQualityCellular()
-        val hdQuality = SettingsOverrides.getVideoQualityWideband()
+        val lowQuality = SettingsOverrides.getVideoQuality()
+        val hdQuality = SettingsOverrides.getHdVideoQuality()
 
         // Enum ordinals, not names, are passed on, so reordering those enum constants changes the
         // configured minimum quality.

@@ -36,6 +36,11 @@ public class ChatMessage extends Native {
 
     public native String getNetworkId();
 
+    /**
+     * @return the opaque tag the message was sent with (its push sync data, as FileTransferInfo.getOpaqueTag)
+     */
+    public native String getOpaqueTag();
+
     public native URI getPeer();
 
     /**

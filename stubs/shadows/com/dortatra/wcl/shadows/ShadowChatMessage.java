@@ -54,6 +54,12 @@ public class ShadowChatMessage {
     }
 
     @Implementation
+    protected String getOpaqueTag() {
+        // The chat send calls take no opaque tag, so the engine's messages carry none.
+        return null;
+    }
+
+    @Implementation
     protected URI getPeer() {
         return msg.gc ? msg.from : msg.uri;
     }

@@ -61,6 +61,11 @@ public class ProgressWheel extends AppCompatTextView {
     parseAttributes(context, null);
   }
 
+  public ProgressWheel(final Context context, final AttributeSet attrs) {
+    super(context, attrs);
+    parseAttributes(context, attrs);
+  }
+
   public final void parseAttributes(final Context context, final AttributeSet attrs) {
     setGravity(Gravity.CENTER);
 

@@ -494,6 +494,20 @@ public enum ConfigurationCache implements ConfigAPI.ConfigChangedEventCallback {
     }
 
     @NonNull
+    public String getAuthorizedAccountRegex() {
+        String regex = "";
+        if (this.configuration != null) {
+            try {
+                regex = this.configuration.getString("/application/serviceproviderext/authorizedaccount/regex");
+            } catch (Configuration.ConfigNotFound ignored) {
+                ;
+            }
+        }
+
+        return regex;
+    }
+
+    @NonNull
     public String getMcc() {
         String mcc = "000";
         if (this.configuration != null) {

@@ -8,15 +8,20 @@ import androidx.room.migration.Migration;
 import com.dortatra.wcl.COMLibApp;
 
 import unnamed.ContactPairDao;
+import unnamed.FavIconDao;
 import unnamed.FileDao;
 import unnamed.HistoryDao;
+import unnamed.KnownGroupChatDao;
 import unnamed.LocalDao;
 import unnamed.ModuleRegistry;
 import unnamed.PeerSettingsDao;
 import unnamed.RawContactDao;
+import unnamed.RoomDao;
 import unnamed.StickerPackageDao;
 import unnamed.StorageDao;
 import unnamed.BackupDao;
+import unnamed.VoiceCallActionDao;
+import unnamed.VoiceCallContactNumberAccess;
 import unnamed.WorkerThreadDao;
 
 /**
@@ -74,4 +79,19 @@ public abstract class WmcDatabase extends RoomDatabase {
 
     /** DB_FILE and FILE_ID: the app's registered files. */
     public abstract FileDao dbFileDao();
+
+    /** LINK_DATA: the link previews fetched (LinkDataDaoImpl). */
+    public abstract RoomDao linkDataDao();
+
+    /** FAV_ICON_DATA: the icons of those links (FavIconDataDao). */
+    public abstract FavIconDao favIconDataDao();
+
+    /** KNOWN_GROUP_CHAT: the group chats in the history. */
+    public abstract KnownGroupChatDao getFavIconDao();
+
+    /** VOICE_CALL_ACTION: the voice call action chosen per peer. */
+    public abstract VoiceCallActionDao getPeerSettingsDao();
+
+    /** VOICE_CALL_CONTACT_NUMBER (VoiceCallContactNumberDao). */
+    public abstract VoiceCallContactNumberAccess getProfileDao();
 }

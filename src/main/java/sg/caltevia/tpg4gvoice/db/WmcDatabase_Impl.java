@@ -10,8 +10,13 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import unnamed.ChatMuteDao;
 import unnamed.ContactPairDao;
+import unnamed.FavIconDao;
+import unnamed.FavIconDataDao;
 import unnamed.ContactPairDao_Impl;
 import unnamed.HistoryDao;
+import unnamed.KnownGroupChatDao;
+import unnamed.KnownGroupChatDao_Impl;
+import unnamed.LinkDataDaoImpl;
 import unnamed.LocalDao;
 import unnamed.FileDao;
 import unnamed.LocationAddressDao_Impl;
@@ -19,6 +24,7 @@ import unnamed.NetworkRatingDaoImpl;
 import unnamed.PeerSettingsDao;
 import unnamed.PeerSettingsDaoImpl;
 import unnamed.RawContactDao;
+import unnamed.RoomDao;
 import unnamed.RawContactDao2;
 import unnamed.StickerPackageDao;
 import unnamed.StickerPackageDaoImpl;
@@ -26,6 +32,10 @@ import unnamed.StorageDao;
 import unnamed.SyncPushDataDaoImpl;
 import unnamed.BackupDao;
 import unnamed.BackupDaoImpl;
+import unnamed.VoiceCallActionDao;
+import unnamed.VoiceCallActionDao_Impl;
+import unnamed.VoiceCallContactNumberAccess;
+import unnamed.VoiceCallContactNumberDao;
 import unnamed.WorkerThreadDao;
 
 /**
@@ -78,6 +88,11 @@ public final class WmcDatabase_Impl extends WmcDatabase {
     private volatile LocalDao notificationDao;
     private volatile StorageDao packageDao;
     private volatile FileDao fileDao;
+    private volatile RoomDao linkDataDao;
+    private volatile FavIconDao favIconDataDao;
+    private volatile KnownGroupChatDao knownGroupChatDao;
+    private volatile VoiceCallActionDao voiceCallActionDao;
+    private volatile VoiceCallContactNumberAccess voiceCallContactNumberDao;
 
     @NonNull
     @Override
@@ -239,5 +254,45 @@ public final class WmcDatabase_Impl extends WmcDatabase {
             fileDao = new FileDao(this);
         }
         return fileDao;
+    }
+
+    @Override
+    public synchronized RoomDao linkDataDao() {
+        if (linkDataDao == null) {
+            linkDataDao = new LinkDataDaoImpl(this);
+        }
+        return linkDataDao;
+    }
+
+    @Override
+    public synchronized FavIconDao favIconDataDao() {
+        if (favIconDataDao == null) {
+            favIconDataDao = new FavIconDataDao(this);
+        }
+        return favIconDataDao;
+    }
+
+    @Override
+    public synchronized KnownGroupChatDao getFavIconDao() {
+        if (knownGroupChatDao == null) {
+            knownGroupChatDao = new KnownGroupChatDao_Impl(this);
+        }
+        return knownGroupChatDao;
+    }
+
+    @Override
+    public synchronized VoiceCallActionDao getPeerSettingsDao() {
+        if (voiceCallActionDao == null) {
+            voiceCallActionDao = new VoiceCallActionDao_Impl(this);
+        }
+        return voiceCallActionDao;
+    }
+
+    @Override
+    public synchronized VoiceCallContactNumberAccess getProfileDao() {
+        if (voiceCallContactNumberDao == null) {
+            voiceCallContactNumberDao = new VoiceCallContactNumberDao(this);
+        }
+        return voiceCallContactNumberDao;
     }
 }

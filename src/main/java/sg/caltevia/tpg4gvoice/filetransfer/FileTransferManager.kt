@@ -174,7 +174,7 @@ object FileTransferManager {
                     notification.setTicker(tickerText)
                     notification.setText(notificationText)
                     notification.contentIntent = intent
-                    notification.notificationSound = NotificationUtils.getSoundBehavior()
+                    notification.soundMode = NotificationUtils.getSoundBehavior()
                     // Only the sticker path sets the history timestamp on the notification.
                     notification.setTimeStamp(fileTransfer.historyTimestamp.time)
                     notification.lines = messageLines
@@ -275,7 +275,7 @@ object FileTransferManager {
                 baseChatNotification.setTicker(tickerText)
                 baseChatNotification.setText(textLine)
                 baseChatNotification.contentIntent = intent
-                baseChatNotification.notificationSound = NotificationUtils.getSoundBehavior()
+                baseChatNotification.soundMode = NotificationUtils.getSoundBehavior()
                 baseChatNotification.lines = messageLines
 
                 if(!TextUtils.isEmpty(bigText)) {
@@ -350,7 +350,7 @@ object FileTransferManager {
             notification.setTitle(COMLibApp.getContext().getString(2131886981))
             notification.setText(COMLibApp.getContext().getString(2131886980))
             notification.setSmallIconID(AttributeManager.INSTANCE.getResourceId(2130968704))
-            notification.notificationSound = NotificationUtils.getSoundBehavior()
+            notification.soundMode = NotificationUtils.getSoundBehavior()
             ChatNotificationUtils.addNotificationActions(notification)
             // The map always holds at least the transfer put just above, so index 0 exists; its
             // peer is the reference for the comparison below.

@@ -1,7 +1,7 @@
 package sg.caltevia.tpg4gvoice.push
 
 import com.dortatra.wcl.sdk.push.PushWCSParser
-import unnamed.Copyable
+import okhttp3.Call
 import unnamed.DeferredValue
 import unnamed.PushMessage
 import unnamed.UiLog
@@ -13,7 +13,7 @@ import unnamed.withValue
 class PushMessageParser(
     val rawData: Map<String, String>,
     val cipherParams: PushWCSParser.Push.CipherParams,
-    val httpCallFactory: Lazy<Copyable.Factory>,
+    val httpCallFactory: Lazy<Call.Factory>,
 ) {
 
     /**

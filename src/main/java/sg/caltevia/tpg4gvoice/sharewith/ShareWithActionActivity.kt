@@ -32,8 +32,6 @@ import sg.caltevia.tpg4gvoice.utils.DeviceUtils
 import unnamed.CompatUtils
 import unnamed.AnalyticsEvents
 import unnamed.BaseFragment
-import unnamed.BroadcastSender
-import unnamed.BroadcastStartedCallback
 import unnamed.BundleParcel
 import unnamed.CallbackListener2
 import unnamed.ChatOptions
@@ -44,7 +42,7 @@ import unnamed.ChatbotUtils
 import unnamed.LabelBuilder
 import unnamed.CollectionUtils2
 import unnamed.ComLibSendResult
-import unnamed.ContactEntry
+import unnamed.Contact3
 import unnamed.ParameterItem
 import unnamed.ContactsUriCache
 import unnamed.ContactResolver
@@ -58,6 +56,8 @@ import unnamed.FileSizeExceedsMaxRunnable
 import unnamed.FileTransferManagerImpl
 import unnamed.FileTransferStartState
 import unnamed.GroupChatInfoCache
+import unnamed.GroupChatInfoListener
+import unnamed.ChatControllerUtils
 import unnamed.GroupChatInfoWrapper
 import unnamed.GroupChatInfoCallback2
 import unnamed.HistoryEntryUtils
@@ -70,7 +70,7 @@ import unnamed.MmsAttachment
 import unnamed.MmsCache
 import unnamed.MmsMessage
 import unnamed.MmsUtils
-import unnamed.OverlayScreen
+import unnamed.OverlaySheetType
 import unnamed.ParticipantUtils
 import unnamed.ParticipantsLocationCallback
 import unnamed.PreferencesManager
@@ -284,7 +284,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         // The segment limit applies only when the chosen technology cannot carry long messages. An
         // over-long text then clears the send flag and shows a toast instead of starting the
         // broadcast.
-        if (!ChatUtils2.supportsLongMessages(availableTech, recipients) && !SmsSegments.fitsSmsSegmentLimit(text)) {
+        if (!ChatUtils2.supportsLongMessages(availableTech, recipients.toList()) && !SmsSegments.fitsSmsSegmentLimit(text)) {
             UiLog.debug(tag, "handleBroadcastStart", "SMS over the limit!")
             sendInProgress = false
             hideForwardLoading()
@@ -292,8 +292,8 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
             return
         }
 
-        BroadcastSender.startBroadcast(availableTech, recipients, text, -1, object : BroadcastStartedCallback {
-            override fun onBroadcastStarted(groupChatInfo: GroupChatInfoWrapper?) {
+        ChatControllerUtils.sendGroupChatMessage(availableTech, recipients, text, -1, object : GroupChatInfoListener {
+            override fun onGroupChatInfo(groupChatInfo: GroupChatInfoWrapper?) {
                 if (groupChatInfo == null) {
                     UiLog.error(tag, "handleBroadcastStart.onBroadcastStarted", "Invalid group chat info!")
                     return
@@ -341,7 +341,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         // location share screen. Several targets needing resolution are resolved first. Otherwise
         // the location is sent to each one and the app home screen opens.
         if (ShareWithUtils.isGroupChat(uris)) {
-            GroupChatInfoCache.getInstance().getGroupChatInfo2(uris[0], LocationShareCallback(this, locationBundle, true))
+            GroupChatInfoCache.getInstance().getGroupChatInfo2(uris[0], LocationShareCallback(listOf(entry), true, this, true))
             return
         }
         if (uris.size == 1) {
@@ -598,7 +598,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         negativeAction.setData(data)
         builder.addAction(negativeAction)
         builder.cancelable = cancelable
-        builder.setData(data)
+        builder.setCancelData(data)
         unnamed.showDialog(this, builder.build())
     }
 
@@ -940,7 +940,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
                     intent.flags = 67108864
                 }
                 intent.action = "sg.caltevia.tpg4gvoice.intent.action.OPEN_GROUP_MMS"
-                helper.cacheUri(groupUri)
+                helper.checkContactUri(groupUri)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.PHONE_NUMBER", groupUri)
                 intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SEND_MESSAGE", false)
                 if (!TextUtils.isEmpty(content)) {
@@ -999,7 +999,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         finish()
     }
 
-    fun showVCardInfoSheet(contact: ContactEntry, chatType: Int, participants: List<URI>, vCardPath: String?) {
+    fun showVCardInfoSheet(contact: Contact3, chatType: Int, participants: List<URI>, vCardPath: String?) {
         val data = BundleParcel.createEmpty()
         data.putParcelable("sg.caltevia.tpg4gvoice.CONTACT", contact)
         data.putSerializable("sg.caltevia.tpg4gvoice.CHAT_TYPE", chatType)
@@ -1007,10 +1007,10 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         if (!TextUtils.isEmpty(vCardPath)) {
             data.putSerializable("sg.caltevia.tpg4gvoice.VCARD_FILE_PATH", vCardPath)
         }
-        val sheetBuilder = SheetOverlay.builder("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO")
-        val screenBuilder = OverlayScreen.builder("sg.caltevia.tpg4gvoice.VCARD_INFO")
-        screenBuilder.setData(data)
-        sheetBuilder.addScreen(screenBuilder)
+        val sheetBuilder = SheetOverlay.createOverlaySheet("sg.caltevia.tpg4gvoice.OVERLAY_ID_SHEET_VCARD_INFO")
+        val screenBuilder = OverlaySheetType.builder("sg.caltevia.tpg4gvoice.VCARD_INFO")
+        screenBuilder.setArguments(data)
+        sheetBuilder.setSheetType(screenBuilder)
         WmcOverlayHelper.showOverlay(this, sheetBuilder.build())
     }
 
@@ -1123,7 +1123,7 @@ open class ShareWithActionActivity : BaseActivity(), ChatViewCallbacks {
         }
         // The loading dialog shows again because a vCard file is about to be sent.
         showForwardLoading()
-        val vCardFile = VCardUtils.getVCardFilePath(data)
+        val vCardFile = VCardUtils.saveVCardFromIntent(data)
         if (vCardFile == null) {
             hideForwardLoading()
             finish()

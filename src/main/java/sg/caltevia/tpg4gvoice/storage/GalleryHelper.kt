@@ -69,7 +69,7 @@ object GalleryHelper : ControlListener, ConversationAPI.EventFileTransferChanged
   private fun saveFileOnGallery(filePath: String, mediaType: MediaType) {
     val manager = ChatbotProviderHolder.getInstance() as FileManagerImpl
     val filename: String
-    val dao = WmcDatabase.getInstance().locationDao() as FileDao
+    val dao = WmcDatabase.getInstance().dbFileDao() as FileDao
     // Keyed by the source path, so repeated transferred events for the same file do not add
     // duplicate gallery entries.
     if (dao.isFileSaved(filePath)) {

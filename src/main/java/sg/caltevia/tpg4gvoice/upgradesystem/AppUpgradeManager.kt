@@ -86,7 +86,8 @@ object AppUpgradeManager : ConfigurationCache.ConfigChangeListener, CallEventLis
     var upgradeCheckApi: VersionApi? = null
         private set
 
-    private var cachedUpgradeResponse : UpgradeInfo? = null
+    var cachedUpgradeResponse : UpgradeInfo? = null
+        private set
     @Volatile var isCheckingForUpdate = false
         private set
 

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -12,11 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dortatra.wcl.COMLibApp;
+import com.dortatra.wcl.CallDefinitions;
 import com.dortatra.wcl.ConversationId;
 import com.dortatra.wcl.GroupChatInfo;
 import com.dortatra.wcl.URI;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import sg.caltevia.tpg4gvoice.SplashScreenActivity;
 import sg.caltevia.tpg4gvoice.backup.ui.BackupActivity;
@@ -28,6 +31,8 @@ import sg.caltevia.tpg4gvoice.TabNavActivity;
 import sg.caltevia.tpg4gvoice.WebviewActivity;
 import sg.caltevia.tpg4gvoice.AttributeManager;
 import sg.caltevia.tpg4gvoice.calls.ui.CallsActivity;
+import sg.caltevia.tpg4gvoice.calls.ui.dialer.CallsDialerActivity;
+import sg.caltevia.tpg4gvoice.calls.enriched.ui.EnrichedCallActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.GroupChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.SingleChatActivity;
 import sg.caltevia.tpg4gvoice.chats.ui.composer.GroupChatComposerActivity;
@@ -40,6 +45,7 @@ import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.ProvisioningLoginACSActivity;
 import sg.caltevia.tpg4gvoice.provisioning.ui.terms.TermsAndConditionsActivity;
 import sg.caltevia.tpg4gvoice.settings.ui.SettingsListActivity;
+import sg.caltevia.tpg4gvoice.sharewith.ShareWithActionActivity;
 import sg.caltevia.tpg4gvoice.sketch.SketchActivity;
 import sg.caltevia.tpg4gvoice.store.ui.chatbots.ChatbotsStoreActivity;
 
@@ -189,6 +195,21 @@ public class IntentCreator {
         return intent;
     }
 
+    /**
+     * The share screen: the contact picker of the list data, then the items shared with the picked
+     * recipients. The content type is what the share screen's fragments list (EXTRA_CONTENT_TYPE);
+     * the share action type is how ShareWithActionActivity sends the items (1 files, 5 a contact ...).
+     */
+    public Intent createContactPickerIntent(Context context, ListItemModel listData, int contentType,
+            int shareActionType, ArrayList<? extends Parcelable> items) {
+        Intent intent = withTask(context, new Intent(context, ShareWithActionActivity.class));
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CONTACT_LIST_DATA", listData);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CONTENT_TYPE", contentType);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHARE_ACTION_TYPE", shareActionType);
+        intent.putParcelableArrayListExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHARE_ACTION_ITEMS", items);
+        return intent;
+    }
+
     /** An SMS to the number, written in the messaging app. */
     public Intent createSmsIntent(String number) {
         return new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", number, null));
@@ -213,6 +234,28 @@ public class IntentCreator {
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA", searchCriteria);
             intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_ENTRY_OFFSET", entryOffset);
         }
+        return intent;
+    }
+
+    /**
+     * The chat with a message prefilled: its text, subject and attachments, the SIM slot to send it
+     * from, and whether the chat sends it at once (CHAT_SEND_MESSAGE).
+     */
+    public Intent createChatWithAttachmentsIntent(@NonNull Context context, URI uri, int entryOffset, String searchCriteria,
+            boolean isXms, CharSequence message, int simSlot, boolean sendMessage, String subject,
+            ArrayList<? extends Parcelable> attachments) {
+        Intent intent = createChatIntent(context, uri, entryOffset, searchCriteria, isXms);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SEND_MESSAGE", sendMessage);
+        if (!TextUtils.isEmpty(message)) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_MESSAGE", message);
+        }
+        if (!TextUtils.isEmpty(subject)) {
+            intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_SUBJECT", subject);
+        }
+        if (attachments != null && !attachments.isEmpty()) {
+            intent.putParcelableArrayListExtra("sg.caltevia.tpg4gvoice.intent.extra.CHAT_ATTACHMENTS", attachments);
+        }
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.SIM_SLOT", simSlot);
         return intent;
     }
 
@@ -299,6 +342,72 @@ public class IntentCreator {
     /** The dialer with the number filled in; the user places the call. */
     public Intent createDialerWithUserIntent(@NonNull Context context, String number) {
         return new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
+    }
+
+    /** The app's dialer screen; number (tel: data) fills it in, the FAB centre starts its reveal. */
+    public Intent createDialerIntent(Context context, String number, int[] fabCenterLocation) {
+        Intent intent = new Intent(context, CallsDialerActivity.class);
+        if (number != null) {
+            intent.setData(Uri.fromParts("tel", number, null));
+        }
+        intent.putExtra("sg.caltevia.tpg4gvoiceintent.action.EXTRA_FAB_CENTER_LOCATION", fabCenterLocation);
+        return intent;
+    }
+
+    public Intent createDialerIntent(Context context) {
+        return createDialerIntent(context, null, null);
+    }
+
+    /**
+     * The call screen before a call to uri: the call composer (EnrichedCallFragment reads these
+     * extras), which places the call with the given type, tech and start point.
+     */
+    public Intent createCallIntent(Context context, URI uri, CallDefinitions.CallType callType,
+            String startPoint, int tech) {
+        Intent intent = new Intent(context, EnrichedCallActivity.class);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_URI", uri);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_CALL_TYPE", callType);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_START_POINT", startPoint);
+        intent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_CALL_TECH", tech);
+        return intent;
+    }
+
+    /** The same call screen filled with an earlier call composer: importance, subject, photo and location. */
+    public Intent createCallComposerIntent(Context context, URI uri, CallDefinitions.CallType callType, int tech,
+            boolean important, String subject, String photoPath, Double latitude, Double longitude, String startPoint) {
+        Intent intent = createCallIntent(context, uri, callType, startPoint, tech);
+        intent.putExtra("extra_urgent", important);
+        if (subject != null) {
+            intent.putExtra("extra_subject", subject);
+        }
+        if (photoPath != null) {
+            intent.putExtra("extra_photo", photoPath);
+        }
+        if (latitude != null && longitude != null) {
+            intent.putExtra("extra_latitude", latitude.doubleValue());
+            intent.putExtra("extra_longitude", longitude.doubleValue());
+        }
+        return intent;
+    }
+
+    /** The contacts app's new-contact screen with the number filled in. */
+    public Intent createInsertContactIntent(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_INSERT, android.provider.ContactsContract.Contacts.CONTENT_URI);
+        intent.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, number);
+        return intent;
+    }
+
+    /** Calls the number (ACTION_CALL); without useActionCall the dialer shows it first (ACTION_DIAL). */
+    public Intent createCallIntent(String number, boolean useActionCall) {
+        return new Intent(useActionCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
+    }
+
+    public Intent createCallIntent(@NonNull Context context, String number) {
+        return createCallIntent(number, true);
+    }
+
+    public Intent createCallIntent(@NonNull Context context, @NonNull URI uri) {
+        return createCallIntent(context, uri.getUsername());
     }
 
     /** An email composer addressed to the given addresses. */

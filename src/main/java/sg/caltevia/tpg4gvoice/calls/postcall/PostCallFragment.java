@@ -65,7 +65,7 @@ import unnamed.EmojiProcessor;
 import unnamed.ImageCache2;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.ImageSourceResolver;
+import unnamed.ImageKeys;
 import unnamed.InteractionOverlay;
 import unnamed.ItemListener;
 import unnamed.MapSettings;
@@ -229,7 +229,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
 
         // When policy blocks SMS, the policy notice is queued and the recording is dropped instead
         // of sent.
-        if (postCallType == PostCallType.SMS && !SMSPolicyHelper.getInstance().isSmsAllowed(getContext())) {
+        if (postCallType == PostCallType.SMS && !SMSPolicyHelper.getInstance().isEnabled(getContext())) {
             announcementController.enqueue(PolicyNotificationFactory.createSmsPolicyNotification(getContext()));
             cancelPendingTimers();
             resetRecordingUi();
@@ -325,7 +325,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
         // Policy is checked again when the notice appears and is requested only if SMS is still
         // not allowed.
         if (announcementItem.getId() == 4) {
-            if (!SMSPolicyHelper.getInstance().isSmsAllowed(getContext())) {
+            if (!SMSPolicyHelper.getInstance().isEnabled(getContext())) {
                 requestSmsPolicy();
             }
         }
@@ -429,7 +429,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             final ImageRequest.ImageRequestBuilder contactImageRequestTemplate = new ImageRequest.ImageRequestBuilder();
             contactImageRequestTemplate.target = contactPhoto;
             contactImageRequestTemplate.size = AppUtils.getDimensionPair(getContext(), R.dimen.call_thumbnail_default_size, R.dimen.call_thumbnail_default_size);
-            contactImageRequestTemplate.key = ImageSourceResolver.resolve(this.callUri, true);
+            contactImageRequestTemplate.key = ImageKeys.forUri(this.callUri, true);
             contactImageRequestTemplate.placeholderStyle = ThemeAttributeUtils.resolveAttribute(R.attr.avatar_placeholder_style);
             contactImageRequestTemplate.placeholderColor = AttributeManager.INSTANCE.getResourceId(R.attr.style_guide_gray_above12);
             contactImageRequestTemplate.uris.add(this.callUri);
@@ -498,7 +498,7 @@ public class PostCallFragment extends BaseFragment implements Toolbar.OnMenuItem
             case R.id.post_call_menu_set: {
                 // This is the same policy gate as for voice notes. A blocked SMS queues the notice
                 // and keeps the screen open.
-                if (postCallType == PostCallType.SMS && !SMSPolicyHelper.getInstance().isSmsAllowed(getContext())) {
+                if (postCallType == PostCallType.SMS && !SMSPolicyHelper.getInstance().isEnabled(getContext())) {
                     announcementController.enqueue(PolicyNotificationFactory.createSmsPolicyNotification(getContext()));
                 } else {
                     final URI callUri = buildPostCallUri();

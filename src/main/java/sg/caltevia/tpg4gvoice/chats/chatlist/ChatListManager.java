@@ -32,6 +32,12 @@ public class ChatListManager {
     public static volatile ConversationHistoryManager sMainChatList;
 
     /**
+     * The sort orders the chat list offers (ChatListManagerImpl has a comparator for each), as stored
+     * under "preferences_chat_list_current_sorting_mode".
+     */
+    public static final String[] sortModes = {"TIME", "UNREAD", "FAVOURITES"};
+
+    /**
      * The chat list of the chats tab, registered with the manager on first use.
      */
     public static ConversationHistoryManager getMainChatList() {

@@ -112,11 +112,11 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
     private val timer: ScheduleTrackingTimer = ScheduleTrackingTimer()
     private val intervalMillis = 10000L
 
-    private var threadCount: Int = 0
-    private var messageCount: Int = 0
-    private var threadTitle: String = ""
-    private var transferredBytes: Long = 0
-    private var totalBytes: Long = 0
+    internal var threadCount: Int = 0
+    internal var messageCount: Int = 0
+    internal var threadTitle: String = ""
+    internal var transferredBytes: Long = 0
+    internal var totalBytes: Long = 0
 
     var isLocalBackup: Boolean = false
     private var downloadScreenOpened: Boolean = false
@@ -1399,7 +1399,7 @@ class BackupRestoreReceiver : SafeBroadcastReceiver(), BackupCallback3, BackupPr
      * @param triggerPackageName the package name of the receiver to retrieve specific target permissions
      * @param context the android context
      */
-    private fun sendBroadcastIntent(
+    internal fun sendBroadcastIntent(
         intent: Intent,
         triggerPackageName: String, context: Context = WmcApplication.getContext()
     ) {

@@ -23,19 +23,19 @@ internal class BackupRestoreTask(private val action: String, private  val receiv
         when (action) {
             ACTION_GET_ROOM_LIST -> {
                 // The room-list request carries only the request action, with no counts.
-                receiver.sendIntentWithDefaults(
+                receiver.sendBroadcastIntent(
                         Intent(ACTION_NOTIFY_PROGRESS).apply {
                             putExtra(EXTRA_REQUEST_ACTION, ACTION_GET_ROOM_LIST)
                         }, location
                 )
             }
             ACTION_REQUEST_EXPORT -> {
-                val totalEstimatedRoomCount = receiver.estimatedTotalThreads
-                val totalEstimatedEventCount = receiver.estimatedTotalEvents
-                val currentRoomName = receiver.currentRoomName
-                val currentRoomTotalDoneCount = receiver.currentRoomTotalDoneCount
-                val currentRoomTotalCount = receiver.currentRoomTotalCount
-                receiver.sendIntentWithDefaults(
+                val totalEstimatedRoomCount = receiver.threadCount
+                val totalEstimatedEventCount = receiver.messageCount
+                val currentRoomName = receiver.threadTitle
+                val currentRoomTotalDoneCount = receiver.transferredBytes
+                val currentRoomTotalCount = receiver.totalBytes
+                receiver.sendBroadcastIntent(
                         Intent(ACTION_NOTIFY_PROGRESS).apply {
                             putExtra(EXTRA_REQUEST_ACTION, ACTION_REQUEST_EXPORT)
                             // Counts are widened to Long, so a listener must read them with
@@ -51,12 +51,12 @@ internal class BackupRestoreTask(private val action: String, private  val receiv
             // Same extras as export. Only EXTRA_REQUEST_ACTION tells a listener whether an export
             // or a restore is in progress.
             ACTION_REQUEST_RESTORE -> {
-                val totalEstimatedRoomCount = receiver.estimatedTotalThreads
-                val totalEstimatedEventCount = receiver.estimatedTotalEvents
-                val currentRoomName = receiver.currentRoomName
-                val currentRoomTotalDoneCount = receiver.currentRoomTotalDoneCount
-                val currentRoomTotalCount = receiver.currentRoomTotalCount
-                receiver.sendIntentWithDefaults(
+                val totalEstimatedRoomCount = receiver.threadCount
+                val totalEstimatedEventCount = receiver.messageCount
+                val currentRoomName = receiver.threadTitle
+                val currentRoomTotalDoneCount = receiver.transferredBytes
+                val currentRoomTotalCount = receiver.totalBytes
+                receiver.sendBroadcastIntent(
                         Intent(ACTION_NOTIFY_PROGRESS).apply {
                             putExtra(EXTRA_REQUEST_ACTION, ACTION_REQUEST_RESTORE)
                             putExtra(EXTRA_TOTAL_COUNT, totalEstimatedRoomCount.toLong())

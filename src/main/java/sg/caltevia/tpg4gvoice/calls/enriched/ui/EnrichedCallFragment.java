@@ -130,14 +130,14 @@ import unnamed.SubjectChangedListener;
 import unnamed.TextChangeWatcher;
 import unnamed.ThreadManager;
 import unnamed.ToStringUtils;
-import unnamed.ToastUtils;
+import unnamed.MissedCallNotifier;
 import unnamed.TouchDispatcher;
 import unnamed.UiHelper;
 import unnamed.UiLog;
 import unnamed.UnblockResultCallback;
 import unnamed.UploadFailedRunnable;
 import unnamed.ViewClickHandler2;
-import unnamed.UriHelper;
+import unnamed.UriUtils3;
 import unnamed.VoiceCallActionUtils;
 import unnamed.WmcDialog;
 import unnamed.WmcDialogHelper;
@@ -233,7 +233,7 @@ public class EnrichedCallFragment extends BaseFragment
                     Intent intent = SharedHelperHolder.getHelper().getAirplaneModeSettingsIntent();
                     if (!AppUtils.safeStartActivity(getContext(), intent)) {
                         UiLog.warn(logTag, "processOnDialogResult", "No application to handle intent. " + intent);
-                        ToastUtils.show(R.string.CALL_AIRPLANE_MODE_MISSING_SETTING_APP);
+                        MissedCallNotifier.showToast(R.string.CALL_AIRPLANE_MODE_MISSING_SETTING_APP);
                     }
                     dialogActionHandled = true;
                 }
@@ -547,8 +547,8 @@ public class EnrichedCallFragment extends BaseFragment
     public final URI getPeerUri() {
         // With enrichType 3 the peer is addressed with the SMS schema. Every other type uses the
         // normalized URI.
-        return enrichType != 3 ? UriHelper.normalize(peer)
-                : UriHelper.withSchema(peer, URI.Schema.SCHEMA_SMS);
+        return enrichType != 3 ? UriUtils3.normalizeUri(peer)
+                : UriUtils3.normalizeUriWithSchema(peer, URI.Schema.SCHEMA_SMS);
     }
 
     public final String getPhotoPath() {
@@ -757,7 +757,7 @@ public class EnrichedCallFragment extends BaseFragment
         } else {
             WmcTask.Builder taskBuilder = new WmcTask.Builder("EnrichedCallManager".concat(".uploadPhoto"));
             taskBuilder.priority = 1;
-            taskBuilder.category = 6;
+            taskBuilder.priority = 6;
             taskBuilder.setRunnable(new PhotoUploadTask(managerImpl, filePath, peerUri));
             ThreadManager.submit(taskBuilder.build());
         }
@@ -996,10 +996,10 @@ public class EnrichedCallFragment extends BaseFragment
             URI uri = (URI) startParameters.getSerializable("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_URI");
             peer = uri;
             if (uri != null) {
-                peer = UriHelper.normalize(uri);
+                peer = UriUtils3.normalizeUri(uri);
                 // Composer support is looked up only for a non-null peer. Otherwise
                 // hasCallComposer stays false.
-                hasCallComposer = EnrichedCallUtils.getCallComposerSupport(CapabilitiesManager.getInstance().getEntry(peer)) != 0;
+                hasCallComposer = EnrichedCallUtils.getComposerState(CapabilitiesManager.getInstance().getEntry(peer)) != 0;
             }
             callTech = startParameters.getInt("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_CALL_COMPOSER_CALL_TECH", 0);
 
@@ -1148,15 +1148,15 @@ public class EnrichedCallFragment extends BaseFragment
         }
         StartCallParams startCallParams = new StartCallParams.Builder()
                 .peers(peers)
-                .withCallTech(callTechVal)
-                .withCallType(callType)
-                .withCallDirection(null)
-                .withBypassBlackList(false)
-                .withShowWarningDialogs(showWarningDialogs)
-                .withCallComposerStartPoint(losAnalyticsData)
-                .withSendCallComposer(true)
-                .withOverrideAccountId(callManagerIdValue)
-                .withExtraParameters(null)
+                .tech(callTechVal)
+                .callType(callType)
+                .subject(null)
+                .useEnrichCall(false)
+                .showWarningDialogs(showWarningDialogs)
+                .startPoint(losAnalyticsData)
+                .useActionCall(true)
+                .phoneAccountId(callManagerIdValue)
+                .lineIdentity(null)
                 .build();
         finishWithResult(UiHelper.startCallAndHandle(this, startCallParams));
     }

@@ -70,7 +70,7 @@ import sg.caltevia.tpg4gvoice.utils.AppUtils;
 import unnamed.FileTransferClickListener2;
 import unnamed.TaskRunnable4;
 import unnamed.AvatarConfig;
-import unnamed.AvatarIdentity;
+import unnamed.ImageKeys;
 import unnamed.AvatarPlaceholderResolver;
 import unnamed.AvatarShape;
 import unnamed.BackgroundTaskLauncher;
@@ -479,7 +479,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
             }
 
             request.size = avatarSize;
-            request.key = AvatarIdentity.of(senderUri);
+            request.key = ImageKeys.forUri(senderUri);
             request.placeholder = EnumValues.findPlaceholderStyle(2130969165);
             request.uris.add(senderUri);
             request.circleCrop = true;
@@ -955,7 +955,7 @@ public abstract class BaseMessageItem<T extends ViewDataBinding> implements Hist
 
         // Actions are never offered in edit mode or while history is loading.
         if (!context.isEditMode() && !context.isLoadingHistory()) {
-            final boolean isBlockedSMS = SMSPolicyHelper.getInstance().isSmsDisabled(context.getContext());
+            final boolean isBlockedSMS = !SMSPolicyHelper.getInstance().isEnabled(context.getContext());
             final int simSlot = context.simSelector.state.slotId;
             final ConversationInfo conversationInfo = context.getConversationInfo();
             final List<Integer> actionItems;

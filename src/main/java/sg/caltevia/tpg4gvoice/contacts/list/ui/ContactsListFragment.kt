@@ -63,12 +63,12 @@ import unnamed.ContactsListAdapterParams
 import unnamed.ContactsListViewModel
 import unnamed.ContactsScrollListener
 import unnamed.ConversationListener3
-import unnamed.CustomFabContainerParams
+import unnamed.CatalogQuery
 import unnamed.CustomFabValues
 import unnamed.ContactsEventHandler
 import unnamed.EmptyNameItem
 import unnamed.EventObserver
-import unnamed.FastScrollerVisibilityListener
+import unnamed.ContactsQrClickListener
 import unnamed.FragmentUtils
 import unnamed.ContactsRefreshHandler
 import unnamed.HidingScrollListener
@@ -407,26 +407,26 @@ class ContactsListFragment :
             // The hiding scroll listener is reset before the FAB content changes.
             scrollListener?.reset()
 
-            val params: CustomFabContainerParams?
+            val params: CatalogQuery?
 
             // if fetching blocked add to blocked list
             if (listData.type == ContactPickerType.MANAGE_BLOCKED_CONTACTS && listData.items.contains(
                     ContactEntry.BLOCKED,
                 )
             ) {
-                params = CustomFabContainerParams()
-                params.id = CustomFabValues.FAB_ADD_BLOCKED
-                params.contentDescription = getString(R.string.cd_fab_add_blocked)
-                params.icon = AttributeManager.INSTANCE.getResourceId(R.attr.fabAddBlocked)
-                params.action = CallbackDispatcher(this)
+                params = CatalogQuery()
+                params.categoryIndex = CustomFabValues.FAB_ADD_BLOCKED
+                params.searchKeyword = getString(R.string.cd_fab_add_blocked)
+                params.rank = AttributeManager.INSTANCE.getResourceId(R.attr.fabAddBlocked)
+                params.sortFilter = CallbackDispatcher(this)
             } else if (unnamed.isContactSourceAvailable() &&
                 listData.type == ContactPickerType.ADDRESS_BOOK
             ) {
-                params = CustomFabContainerParams()
-                params.id = CustomFabValues.FAB_ADD_CONTACT
-                params.contentDescription = getString(R.string.action_add_contact)
-                params.icon = AttributeManager.INSTANCE.getResourceId(2130969517)
-                params.action = TaggedCallbackHandler(this)
+                params = CatalogQuery()
+                params.categoryIndex = CustomFabValues.FAB_ADD_CONTACT
+                params.searchKeyword = getString(R.string.action_add_contact)
+                params.rank = AttributeManager.INSTANCE.getResourceId(2130969517)
+                params.sortFilter = TaggedCallbackHandler(this)
             } else {
                 // Null params clear the FAB for list types that have no add action.
                 params = null
@@ -554,7 +554,7 @@ class ContactsListFragment :
         return "Contacts"
     }
 
-    override fun onTabReselected() {
+    override fun hideProgress() {
     }
 
     override fun getInteractionOverlay(): InteractionOverlay? {
@@ -582,7 +582,7 @@ class ContactsListFragment :
         updateGroupSubjectBar()
         binding.recyclerView.adapter = getAdapter()
         binding.fastScroller.setRecyclerView(binding.recyclerView)
-        binding.fastScroller.setVisibilityListener(FastScrollerVisibilityListener(this, 0))
+        binding.fastScroller.setVisibilityListener(ContactsQrClickListener(this, 0))
         binding.recyclerView.setFastScrollListener(ExportRequest2(this))
         scrollListener = ContactsScrollListener(this)
 

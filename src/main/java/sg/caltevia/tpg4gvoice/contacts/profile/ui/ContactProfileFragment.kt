@@ -1818,7 +1818,7 @@ open class ContactProfileFragment : BaseFragment(), Toolbar.OnMenuItemClickListe
             var handledByUnblock = false
             // The blocked check is skipped for the ordinal-29 service when SMS sending is not
             // allowed. In that case the action runs directly.
-            if (service.ordinal != 29 || SMSPolicyHelper.getInstance().canSendSms(activity)) {
+            if (service.ordinal != 29 || SMSPolicyHelper.getInstance().isEnabled(requireActivity())) {
                 val uri = unnamed.toUri(point)
                 if (uri != null && (BlackListManager.getInstance() as BlackListManagerImpl).isBlocked(uri)) {
                     BlockedPeerHelper.confirmUnblock(uri, UriResultCallback2(this, service, point, pending))
