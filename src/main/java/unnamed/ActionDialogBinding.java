@@ -11,6 +11,8 @@ import com.calmetra.wmc.lottiewrapper.components.WMCLottieView;
 import com.calmetra.wmc.uicomponents.font.FontButton;
 import com.calmetra.wmc.uicomponents.font.FontTextView;
 
+import sg.caltevia.tpg4gvoice.R;
+
 /**
  * View binding for the action dialog, rooted at a LinearLayout. It exposes only the two buttons
  * and the title and message views.
@@ -50,6 +52,15 @@ public final class ActionDialogBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ActionDialogBinding bind(@NonNull View rootView) {
+        return new ActionDialogBinding((LinearLayout) rootView, rootView.findViewById(R.id.positive_button),
+                rootView.findViewById(R.id.negative_button), rootView.findViewById(R.id.lottie_view),
+                rootView.findViewById(R.id.layout), rootView.findViewById(R.id.linear_layout),
+                rootView.findViewById(R.id.relative_layout), rootView.findViewById(R.id.title_view),
+                rootView.findViewById(R.id.message_view));
     }
 
 }

@@ -147,7 +147,8 @@ class ActionDispatcher2 private constructor(
             else -> {
                 val fragment = target as MyProfileBaseFragment
                 val geolocation = argument as Geolocation
-                fragment.runOnUi { fragment.doOnAddressFetched(geolocation, address, detail, extra) }
+                // detail is the country and extra the locality (AddressListener's order).
+                fragment.runOnUiThread(TaskRunnable4(fragment, geolocation, address, extra, detail))
             }
         }
     }

@@ -34,7 +34,7 @@ public class CallImageAdapter extends ListAdapterBase<SketchAction, ImageSharePr
         switch (ordinalViewId) {
             case 2: {
                 viewHolder = new ImageViewHolder(layoutInflater.inflate(R.layout.item_image, parent, false));
-                viewHolder.itemView.setOnClickListener(dataSource);
+                viewHolder.itemView.setOnClickListener(mDataSource);
                 break;
             }
             default: {
@@ -51,12 +51,12 @@ public class CallImageAdapter extends ListAdapterBase<SketchAction, ImageSharePr
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageViewHolder) {
             final ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            BaseParcelable image = items.get(position);
+            BaseParcelable image = mItems.get(position);
             ViewGroup.LayoutParams params = imageHolder.thumbnail.getLayoutParams();
 
             // Height is fixed at thumbnailSize and width scales by the aspect ratio. For example,
             // thumbnailSize 200 and a 400 x 300 image give a width near 267.
-            int width = Math.round(thumbnailSize * image.originalWidth / image.originalHeight);
+            int width = Math.round(thumbnailSize * image.thumbnailWidth / image.thumbnailHeight);
             params.width = width;
             params.height = thumbnailSize;
             imageHolder.thumbnail.setLayoutParams(params);
@@ -65,7 +65,7 @@ public class CallImageAdapter extends ListAdapterBase<SketchAction, ImageSharePr
             // display of the resource to the target.
             imageHolder.loadingView.setVisibility(View.VISIBLE);
             GlideRequestBuilder glideRequestBuilder = GlideRequestManager.with(imageHolder.thumbnail.getContext()).asBitmap();
-            glideRequestBuilder.loadString(image.imageUrl);
+            glideRequestBuilder.loadString(image.url);
             final BaseGlideListener listener = new BaseGlideListener(){
                 @Override
                 public boolean onResourceReady(@NonNull Object resource, @NonNull Object model, @NonNull Target target, @NonNull DataSource dataSource, boolean o) {

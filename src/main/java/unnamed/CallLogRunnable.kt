@@ -357,7 +357,7 @@ class CallLogRunnable : Runnable {
                     val r = context as Pair<Long, Long>
                     val progress = IncomingAudioMessageItem.NO_PROGRESS
                     // When the item has no binding, the percentage is neither computed nor stored.
-                    val binding = result.binding as TextContent?
+                    val binding = result.binding as ChatMessageAudioIncomingBinding?
                     if (binding != null) {
                         val percent = ChatFileTransferUtils.getProgressPercent(time, size, r)
                         result.pendingIndex = percent

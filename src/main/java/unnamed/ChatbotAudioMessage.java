@@ -68,9 +68,9 @@ public final class ChatbotAudioMessage extends IncomingAudioMessageItem implemen
     }
 
     @Override
-    public void onSelectionChanged(boolean selected) {
-        super.onSelectionChanged(selected);
-        // The controller is refreshed after the base class has handled the selection change.
+    public void unbind(boolean selected) {
+        super.unbind(selected);
+        // The controller is refreshed after the base class has unbound the item.
         audioController.refresh();
     }
 

@@ -50,7 +50,7 @@ public class ChatbotChipsHolder protected constructor() :
          * These must be assigned before getItemCount or binding runs.
          */
         lateinit var chatFragment: BaseChatFragment
-        lateinit var moreChipLabel: Lazy<ChatbotCommand>
+        lateinit var moreChipLabel: Lazy<StringPairParcelable>
         lateinit var maxChipsCount: Lazy<Int>
         var chipList: MutableList<ChatbotNode> = ArrayList()
 
@@ -122,14 +122,14 @@ public class ChatbotChipsHolder protected constructor() :
 
         override fun onBindViewHolder(holder: ChipViewHolder, position: Int) {
             val chip = chipList[position]
-            // Priority 0 is a reply (ChatbotCommand) and 1 is an action suggestion. Any other
+            // Priority 0 is a reply (StringPairParcelable) and 1 is an action suggestion. Any other
             // priority is only logged, so the view keeps whatever a recycled chip had, apart from
             // colours.
             when (chip.priority) {
                 0 -> {
                     // Reply suggestion
-                    val label = chip as ChatbotCommand
-                    setShortenedText(holder.binding.chipView, label.primaryText)
+                    val label = chip as StringPairParcelable
+                    setShortenedText(holder.binding.chipView, label.key)
                     // This clears an icon a recycled action chip may have set.
                     holder.binding.chipView.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null)

@@ -835,7 +835,7 @@ public class ChatbotDetailsFragment extends ChatBaseFragment implements
 
         // Capabilities are refreshed on the calling thread. Only the title update is posted to the
         // UI thread.
-        CapabilitiesManager.getInstance().refresh(chatbotUri);
+        CapabilitiesManager.getInstance().invalidate(chatbotUri);
         runOnUiThread( this::updateToolbarTitle);
 
     }

@@ -141,13 +141,13 @@ public final class ChatbotGeneralCardMessage extends AbstractChatbotCarouselFrag
    * Does nothing until bindData has stored a binding.
    */
   @Override
-  public void onSelectionChanged(boolean selected) {
+  public void unbind(boolean selected) {
     ChatbotGeneralCardBinding binding = (ChatbotGeneralCardBinding) this.binding;
     if (binding == null) {
       return;
     }
 
-    super.onSelectionChanged(selected);
+    super.unbind(selected);
     if (this.isIncoming()) {
       ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).chatbotsRepository.removeMessageListener(this);
     }

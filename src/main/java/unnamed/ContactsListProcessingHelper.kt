@@ -242,7 +242,7 @@ class ContactsListProcessingHelper(contactListData: ListItemModel) :
         // The capability refresh runs only when the query parses as a URI.
         if (contactListData.checkSearchCapabilities) {
             UriUtils.makeUri(params.searchCriteria.normalizedCriteria)?.let {
-                CapabilitiesManager.getInstance().refresh(it)
+                CapabilitiesManager.getInstance().invalidate(it)
             }
         }
 

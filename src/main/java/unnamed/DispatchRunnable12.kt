@@ -387,7 +387,7 @@ class DispatchRunnable12 private constructor(
                     // One database lookup per url on the current thread. Hits are delivered at
                     // once, and only misses go on to the network step.
                     val linkData: LinkData? = WmcDatabase.getInstance()
-                        .getSettingsDao()
+                        .linkDataDao()
                         .findByUrlOriginal(url.toString())
                     if (linkData != null) {
                         UiLog.debug("LinksManager", "loadFromDb", "DB hit for url=$url")
@@ -774,13 +774,13 @@ class DispatchRunnable12 private constructor(
                     // A new contacts list is created only when none exists. An existing one is
                     // reused with the new query and listener.
                     if (contactsFragment == null) {
-                        dest.matchesFilter(query)
+                        dest.isFilterActive(query)
 
                         // Create and show a new contacts list fragment
                         val pickerConfig = dest.buildContactPickerConfig().build()
                         val serviceRequest = SharedHelperHolder.getHelper()
                         val activity = dest.activity
-                        val showChatBots = dest.matchesFilter(query)
+                        val showChatBots = dest.isFilterActive(query)
                         val startIntent = serviceRequest.createContactPickerWithDataIntent(activity, pickerConfig, false, false)
                         startIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SEARCH_CRITERIA", query)
                         startIntent.putExtra("sg.caltevia.tpg4gvoice.intent.extra.EXTRA_SHOW_CHAT_BOTS", showChatBots)
@@ -798,7 +798,7 @@ class DispatchRunnable12 private constructor(
                             .commitAllowingStateLoss()
                     } else {
                         // Reuse the existing contacts list fragment
-                        contactsFragment.applySearchQuery(query, dest.matchesFilter(query))
+                        contactsFragment.applySearchQuery(query, dest.isFilterActive(query))
                         contactsFragment.setListener(dest)
                         contactsFragment.isShowAnnouncements = false
                         dest.showContactsFragment()

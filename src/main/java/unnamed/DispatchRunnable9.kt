@@ -463,7 +463,7 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 params.expanded = false
                 // The saved vCard is the single shared item, tagged "text/vcard|share-chatbot".
                 // The intent is also marked as an internal share.
-                val create = intentFactory.createShareIntent(context, params, 5, 1, ServiceIdUtils.listOf(UriCallback3(saveVCard, "text/vcard|share-chatbot")))
+                val create = intentFactory.createContactPickerIntent(context, params, 5, 1, ServiceIdUtils.listOf(UriCallback3(saveVCard, "text/vcard|share-chatbot")))
                 create.putExtra("sg.caltevia.tpg4gvoiceintent.action.EXTRA_INTERNAL_SHARE", true)
                 fragment.startActivity(create)
             }
@@ -648,8 +648,8 @@ class DispatchRunnable9 private constructor(taskType: Int, target: Any, argument
                 val linksManager = target as LinksManagerImpl
                 val url = argument as URL
                 val callback = extraArg as ProxyCallback
-                val linkDao = WmcDatabase.getInstance().linkDao
-                val linkData = (linkDao as LinkDaoImpl).findByUrlOriginal(url.toString())
+                val linkDao = WmcDatabase.getInstance().linkDataDao()
+                val linkData = (linkDao as LinkDataDaoImpl).findByUrlOriginal(url.toString())
                 // A database hit is put in the memory cache before callback.onResult(true). A miss
                 // reports false and caches nothing.
                 if (linkData != null) {

@@ -659,7 +659,7 @@ class DispatchingRunnable private constructor(
    */
   constructor(nabContacts: ArrayList<Contact3>, task: ReplaceAllContactsTask, contacts: List<NABContact>) : this(29, nabContacts, task, contacts)
 
-  constructor(receiver: ChatListBaseFragment, uri: URI, groupInfo: GroupChatInfoWrapper) : this(7, receiver, uri, groupInfo)
+  constructor(receiver: ChatListBaseFragment, uri: URI, groupInfo: GroupChatInfoWrapper?) : this(7, receiver, uri, groupInfo)
 
   constructor(receiver: ChatListBaseFragment, last: List<*>, feed: List<*>) : this(8, receiver, last, feed)
 

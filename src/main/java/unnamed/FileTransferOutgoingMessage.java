@@ -260,9 +260,9 @@ public final class FileTransferOutgoingMessage extends FileTransferMessageBinder
     }
 
     @Override
-    public void onSelectionChanged(boolean selected) {
-        super.onSelectionChanged(selected);
-        // Selection changes drop the subscription; the next bind in an active state renews it.
+    public void unbind(boolean selected) {
+        super.unbind(selected);
+        // Unbinding drops the subscription; the next bind in an active state renews it.
         unsubscribeProgress();
     }
 

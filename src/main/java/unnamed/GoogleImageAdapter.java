@@ -28,12 +28,12 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         if (viewHolder instanceof ImageViewHolder) {
             final ImageViewHolder imgViewHolder = (ImageViewHolder) viewHolder;
-            ImageSearchResult image = items.get(pos);
+            BaseParcelable image = mItems.get(pos);
 
             ViewGroup.LayoutParams layoutParams = imgViewHolder.image.getLayoutParams();
             // Keeps the image's aspect ratio at the fixed height; e.g. thumbnailSize 200 with a
             // 300x150 image gives width 400.
-            layoutParams.width = Math.round(thumbnailSize * image.width / image.height);
+            layoutParams.width = Math.round(thumbnailSize * image.thumbnailWidth / image.thumbnailHeight);
             layoutParams.height = thumbnailSize;
             imgViewHolder.image.setLayoutParams(layoutParams);
             // The spinner is hidden only in onResourceReady, so after a failed load it stays
@@ -80,7 +80,7 @@ public class GoogleImageAdapter extends ListAdapterBase<GoogleImage, GoogleImage
             case 1: {
                 ImageViewHolder viewHolder = new ImageViewHolder(layoutInflater.inflate(2131558701, parent, false));
                 // Clicks on an image row are handled by dataSource.
-                viewHolder.itemView.setOnClickListener(this.dataSource);
+                viewHolder.itemView.setOnClickListener(this.mDataSource);
                 return viewHolder;
             }
             default:

@@ -84,10 +84,10 @@ class GroupChatInfoCallback2 private constructor(
                 val uri = argument as URI
                 @Suppress("unused")
                 val unused = ChatListBaseFragment.DEFAULT_CODE
-                // The fragment update is posted to the UI thread and receives the wrapper even
+                // The leave-group dialog is posted to the UI thread and receives the wrapper even
                 // when it is null.
                 chatListBaseFragment.runOnUiThread(
-                    ChatListUpdateRunnable(
+                    DispatchingRunnable(
                         chatListBaseFragment,
                         uri,
                         groupChatInfoWrapper))

@@ -86,7 +86,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Override
   @Nullable
   @MethodMarker8
-  public ImageView getThumbnailView() {
+  public ImageView getRightStatusIcon() {
     ChatItemBinding binding = (ChatItemBinding) boundBinding;
     if (binding == null) {
       return null;
@@ -97,7 +97,7 @@ public final class MmsIncomingMessageItem extends FileTransferMessageView
   @Override
   @Nullable
   @MethodMarker8
-  public ImageView getPreviewView() {
+  public ImageView getLeftStatusIcon() {
     ChatItemBinding binding = (ChatItemBinding) boundBinding;
     if (binding == null) {
       return null;

@@ -244,7 +244,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                     // Paths in the library and in the app database are rewritten only after every
                     // folder move above has finished.
                     COMLibApp.comLibCoreInstance().migrateFilePaths(null, null, null)
-                    val dbFiles = WmcDatabase.getInstance().fileDao().getAllFiles()
+                    val dbFiles = WmcDatabase.getInstance().dbFileDao().getAllFiles()
                     service.migrateDbFiles(dbFiles)
                     val comlibTime = System.currentTimeMillis() - comlibStart
                     val pendingRegistries = refCounterDbHelper.getPendingRegistries(db)
@@ -263,7 +263,7 @@ class SwitchRunnable2 private constructor(val actionId: Int, val target: Any) : 
                             // the ref. This keeps the entry tied to the session read.
                             synchronized(manager.lock) {
                                 val sessionId = manager.currentSessionId()
-                                WmcDatabase.getInstance().fileDao().insertRef(FileRefEntry(sessionId, registry.id, true))
+                                WmcDatabase.getInstance().dbFileDao().insertRef(FileRefEntry(sessionId, registry.id, true))
                             }
                         }
                     }
