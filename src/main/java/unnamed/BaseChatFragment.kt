@@ -45,6 +45,10 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
         get() = 0
     open val titleResId: Int
         get() = 0
+    /**
+     * The layout id of the list's top entry (getTopEntry's item; 21 = a group chat's info row): a
+     * page loaded above takes it off the top and puts it back (UiActionRunnable kind 11).
+     */
     open val requestCode: Int
         get() = 0
     open val chat: ChatType?
@@ -325,6 +329,12 @@ abstract class BaseChatFragment : BaseFragment(), ChatViewCallbacks2, Toolbar.On
     open fun getMaxSelectableCount(): Int = presenter.chatType
 
     open fun getInfoFragment(): MediaExchangeFragment? = null
+
+    /**
+     * The item kept first in the list, for a load with these flags (0 or bit 1: loading upward):
+     * the group chats give their info row; null when the chat has none.
+     */
+    open fun getTopEntry(type: Int): BaseMessageItem<*>? = null
 
     /**
      * The chat input's message with its attachments (and subject): one MMS to this chat on the

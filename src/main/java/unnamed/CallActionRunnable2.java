@@ -95,7 +95,7 @@ public final class CallActionRunnable2 implements Runnable {
                 WmcDialogHelper.showDialog(baseChatFragment, build2);
                 if (z4) {
                     UiLog.debug(baseChatFragment.logTag, "fetchPeerCapabilities", "request capabilities fetch to: " + uri2);
-                    CapabilitiesManager.getInstance().fetchCapabilities(uri2, new PeerCapabilitiesListener(baseChatFragment), true);
+                    CapabilitiesManager.getInstance().refresh(uri2, new PeerCapabilitiesListener(baseChatFragment), true);
                     return;
                 }
                 return;

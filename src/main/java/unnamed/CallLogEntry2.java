@@ -38,7 +38,7 @@ public class CallLogEntry2 extends CallLogEntry {
         // The cast above only works when the last entry's data is a Call; other data throws
         // ClassCastException. Capabilities for its peer are refreshed before the group fields are
         // read.
-        CapabilitiesManager.getInstance().refreshCapabilities(this.call.getPeer());
+        CapabilitiesManager.getInstance().evict(this.call.getPeer());
 
         updateFromGroup(group);
     }

@@ -940,13 +940,13 @@ open class CallsDialerFragment : BaseKeypadFragment(), ContactsListener, Callbac
         // Nothing is subscribed when the dialed number does not form a URI. Unregistering always
         // runs for both listeners regardless.
         UriUtils3.makeUri(getDialedNumber())?.let { uri ->
-            CapabilitiesManager.getInstance().registerListener(uri, this)
+            CapabilitiesManager.getInstance().unregisterListener(uri, this)
             COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
         }
     }
 
     fun unregisterCapabilityListeners() {
-        CapabilitiesManager.getInstance().unsubscribe(this)
+        CapabilitiesManager.getInstance().setStore(this)
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this)
     }
 

@@ -20,7 +20,7 @@ public final class CapabilitiesRunnable2 implements Runnable {
         // marks all of its notifications as displayed.
         switch (this.action) {
             case 0: {
-                CapabilitiesManager.getInstance().fetchCapabilities(this.uri, true);
+                CapabilitiesManager.getInstance().setCapabilities(this.uri, true);
                 return;
             }
             default:

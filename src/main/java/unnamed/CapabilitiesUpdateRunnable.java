@@ -39,12 +39,12 @@ public final class CapabilitiesUpdateRunnable implements Runnable {
             case 2:
                 fragment.startChatAction(this.uri);
                 return;
-            // Any kind other than 0..2 shows the voice action selection, using whether the URI
-            // currently has the capability.
+            // Any kind other than 0..2 shows the voice action selection, with progress while the
+            // URI's capabilities are still pending.
             default:
                 CallsDialerFragment callsDialerFragment = fragment;
                 URI uri = this.uri;
-                callsDialerFragment.showVoiceActionSelection(uri, CapabilitiesManager.getInstance().hasCapability(uri));
+                callsDialerFragment.showVoiceActionSelection(uri, CapabilitiesManager.getInstance().isCached(uri));
 
         }
     }

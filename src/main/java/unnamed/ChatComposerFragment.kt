@@ -202,13 +202,13 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
     }
 
     override fun onPause() {
-        CapabilitiesManager.getInstance().removeCapabilitiesListener(this)
+        CapabilitiesManager.getInstance().addChatListener(this)
         ContactManager.getInstance().removeContactListener(this)
         super.onPause()
         val chips = this.chipsView
         ContactManager.getInstance().removeContactChangeListener(chips)
-        CapabilitiesManager.getInstance().removeCapabilitiesListener(chips)
-        CapabilitiesManager.getInstance().removeCapabilityFetchListener(chips)
+        CapabilitiesManager.getInstance().addChatListener(chips)
+        CapabilitiesManager.getInstance().removeSelectionListener(chips)
         composer.pause()
         // Mirrors onResume. The active conversation URI is set and cleared only when there is
         // exactly one participant, so group composers never claim it.
@@ -222,8 +222,8 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         headerController.resume()
         val chips = this.chipsView
         ContactManager.getInstance().addContactChangeListener(chips)
-        CapabilitiesManager.getInstance().addCapabilitiesListener(chips)
-        CapabilitiesManager.getInstance().addCapabilityFetchListener(chips)
+        CapabilitiesManager.getInstance().hasListener(chips)
+        CapabilitiesManager.getInstance().addSelectionListener(chips)
         refreshComposerVisibility()
         registerComposerListener()
         refreshChipCapabilities()
@@ -240,7 +240,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
         // These registrations are removed again in onPause. Each add here needs its matching
         // remove there, or listeners leak across pauses.
         ContactManager.getInstance().addContactListener(this)
-        CapabilitiesManager.getInstance().addCapabilitiesListener(this)
+        CapabilitiesManager.getInstance().hasListener(this)
         updateTechSettings()
     }
 
@@ -358,7 +358,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 // onRecipientsAdded.
                 technology.uriCapabilities.remove(uri)
                 if (technology.resumed) {
-                    CapabilitiesManager.getInstance().unregisterListener(uri, this.composer)
+                    CapabilitiesManager.getInstance().registerListener(uri, this.composer)
                     this.composer.calculateTech2()
                 }
                 // technology is reassigned to the same composer before its user preference is
@@ -545,7 +545,7 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                 technology.uriCapabilities[uri] = hasCapability
                 if (technology.resumed) {
                     if (hasCapability) {
-                        CapabilitiesManager.getInstance().registerListener(uri, technology)
+                        CapabilitiesManager.getInstance().unregisterListener(uri, technology)
                     }
                     technology.calculateTech2()
                 }
@@ -596,10 +596,10 @@ abstract class ChatComposerFragment : BaseFragment(), ConversationListener3, Cha
                     continue
                 }
                 val hasCapabilities = CapabilitiesManager.getInstance()
-                    .hasCapability(chip.getPeer())
+                    .isCached(chip.getPeer())
                 val isCapabilityLoading = chip.findViewById<View>(R.id.loading_spinner).visibility ==
                     View.VISIBLE
-                // The spinner ends up visible exactly when hasCapability is true. setLoading is
+                // The spinner ends up visible exactly when isCached (pending) is true. setLoading is
                 // called only for valid chips whose spinner state currently differs.
                 if (hasCapabilities != isCapabilityLoading) {
                     chip.setLoading(hasCapabilities)

@@ -55,8 +55,8 @@ public final class ChatListUpdateTask implements Runnable {
                         // The full list is updated before the filter check, so it stays complete
                         // even for hidden entries.
                         controller.entries.add(second.unreadCount, newEntry);
-                        ContactCapabilities capabilities = CapabilitiesManager.getInstance().getCapabilities(newEntry.getURI());
-                        boolean capable = capabilities != null && capabilities.isCapable();
+                        TransferInfo capabilities = CapabilitiesManager.getInstance().getEntry(newEntry.getURI());
+                        boolean capable = capabilities != null && capabilities.isSent();
                         ConversationId conversationId = UriConversationUtils.toConversationId(newEntry.getURI());
                         if (capable) {
                             controller.capableIds.add(conversationId);

@@ -53,7 +53,7 @@ public class ChatbotTechSwitchController extends TechController
   public void onResume() {
     ConfigurationCache.INSTANCE.listeners.add(this);
     COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
-    CapabilitiesManager.getInstance().subscribeCapabilities(botUri, this);
+    CapabilitiesManager.getInstance().unregisterListener(botUri, this);
     ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).changeNotifier.addChangedListener(this);
     ((ChatbotsManagerImpl) ChatbotsManager.getInstance())
         .addSubscribeStateListener(ChatbotsConverter.INSTANCE.uriToServiceId(botUri), this);
@@ -65,7 +65,7 @@ public class ChatbotTechSwitchController extends TechController
   public void onPause() {
     ConfigurationCache.INSTANCE.listeners.remove(this);
     COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
-    CapabilitiesManager.getInstance().unsubscribeCapabilities(this);
+    CapabilitiesManager.getInstance().setStore(this);
     ((ChatbotsManagerImpl) ChatbotsManager.getInstance()).changeNotifier.removeChangedListener(this);
     // The listener is removed from both the subscribe state and state changed lists.
     ChatbotsManagerImpl chatbotsManager = (ChatbotsManagerImpl) ChatbotsManager.getInstance();

@@ -1069,7 +1069,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         if (info == null) {
             UiLog.trace(TAG, "getSubscribeState", "Capabilities are not valid. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
-        } else if (!info.isCapable && chatbot.informationStatus == 0) {
+        } else if (!info.isSent && chatbot.informationStatus == 0) {
             UiLog.trace(TAG, "getSubscribeState", "Chatbot information is basic. serviceId: " + chatbot.serviceId)
             return STATE_UNKNOWN
         }
@@ -1083,7 +1083,7 @@ class ChatbotsManagerImpl : ConfigurationCache.ConfigChangeListener,
         }
 
         // Calculate the cap status
-        val state: Int = if (!info.isCapable) STATE_UNSUBSCRIBED else STATE_SUBSCRIBED
+        val state: Int = if (!info.isSent) STATE_UNSUBSCRIBED else STATE_SUBSCRIBED
         // A capable chatbot counts as subscribed and a non-capable one as unsubscribed.
         UiLog.trace(TAG, "getSubscribeState", "Capabilities state: " + ChatbotUtils.getSubscriptionStatusName(state))
 

@@ -85,7 +85,7 @@ public class ComposerTechSwitchController extends TechController
         // later is not listened to until the next resume. onPause2 removes this listener with one
         // call.
         for (URI uri : enabledUris()) {
-            CapabilitiesManager.getInstance().registerCapabilityListener(uri, this);
+            CapabilitiesManager.getInstance().unregisterListener(uri, this);
         }
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
         ConfigurationCache.INSTANCE.listeners.add(this);
@@ -100,7 +100,7 @@ public class ComposerTechSwitchController extends TechController
 
     @Override
     public void onPause2() {
-        CapabilitiesManager.getInstance().unregisterCapabilityListener(this);
+        CapabilitiesManager.getInstance().setStore(this);
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
         ConfigurationCache.INSTANCE.listeners.remove(this);
         DeviceUtils.unsubscribeAirplaneModeEvents((DeviceUtils.AirplaneModeListener) this);

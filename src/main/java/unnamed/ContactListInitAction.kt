@@ -29,10 +29,10 @@ class ContactListInitAction(
                 // Capabilities subscriptions are made only when the helper already has a listener.
                 capabilitiesHelper.subscription = COMLibApp.comLibInstance().apis().simManager()
                         .subscribeStateChangedEvent(capabilitiesHelper)
-                CapabilitiesManager.getInstance().addSubscriptionListener(capabilitiesHelper)
+                CapabilitiesManager.getInstance().addObserver(capabilitiesHelper)
                 CapabilitiesManager.getInstance().addFilter(capabilitiesHelper)
                 COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(capabilitiesHelper)
-                CapabilitiesManager.getInstance().addCapabilitiesListener(capabilitiesHelper)
+                CapabilitiesManager.getInstance().hasListener(capabilitiesHelper)
             }
 
             // start the listener for changes in the contacts

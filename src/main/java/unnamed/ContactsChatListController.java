@@ -201,7 +201,7 @@ public class ContactsChatListController implements
             getEntryList(type).add(entry);
             // Capabilities are queried only for entries outside the list shown now.
             if (type != params.listMode) {
-                CapabilitiesManager.getInstance().queryCapabilities(entry.getURI());
+                CapabilitiesManager.getInstance().request(entry.getURI(), null);
             }
             // Entries with the same clean URI share a key, so the last one's type wins.
             entryTypes.put(UriConversationUtils.toCleanString(entry.getURI()), type);

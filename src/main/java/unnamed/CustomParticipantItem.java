@@ -158,7 +158,7 @@ public class CustomParticipantItem extends CustomLayoutRequest implements ViewHo
         }
         //Refresh capabilities if needed
         if (!mIsMe) {
-            CapabilitiesManager.getInstance().refreshCapabilities(mImageUri);
+            CapabilitiesManager.getInstance().evict(mImageUri);
         }
     }
 

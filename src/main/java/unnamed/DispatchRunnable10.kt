@@ -180,7 +180,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                     }
                 }
                 val serviceId = ChatbotsConverter.uriToServiceId(capabilityInfo.getUri())
-                UiLog.trace("ChatbotsManagerImpl", "handleCapabilitiesChange.runnable", "Capabilities updated for serviceId: $serviceId | isBotSubscribed: ${capabilityInfo.isBotSubscribed}")
+                UiLog.trace("ChatbotsManagerImpl", "handleCapabilitiesChange.runnable", "Capabilities updated for serviceId: $serviceId | isBotSubscribed: ${capabilityInfo.isSent}")
                 // A pending id swallows exactly one event: that event is ignored and the id
                 // removed, so the next event for it is processed.
                 if (chatbotsManagerImpl!!.capabilitiesPendingServiceIds.contains(serviceId)) {
@@ -229,7 +229,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                         // would still throw here.
                         val pendingValue: Boolean = chatbotsManagerImpl.subscribingServiceIds[serviceId]!!
                         if (chatbotsManagerImpl.startMessageServiceIds.values.contains(serviceId)) {
-                            if (capabilityInfo.isBotSubscribed) {
+                            if (capabilityInfo.isSent) {
                                 UiLog.trace("ChatbotsManagerImpl", "handleCapabilitiesChange.runnable", "Chatbot is subscribed, remove pending subscribe message request.")
                                 // Several keys may map to this serviceId. Removing through the
                                 // values iterator deletes every such entry from the backing map.
@@ -252,7 +252,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                         // requested one: (2, false) here, and (0, false) for a pending
                         // unsubscribe.
                         chatbotsManagerImpl.subscribingServiceIds.remove(serviceId)
-                        if (!capabilityInfo.isBotSubscribed) {
+                        if (!capabilityInfo.isSent) {
                             chatbotsManagerImpl.notifySubscribeStateListeners(serviceId, 2, false, pendingValue)
                             return
                         } else {
@@ -265,7 +265,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                         // Mirrors the subscribe branch. The request stays pending, reported as 3,
                         // until capabilities show the bot unsubscribed, then it is reported as 2.
                         if (chatbotsManagerImpl.stopMessageServiceIds.values.contains(serviceId)) {
-                            if (!capabilityInfo.isBotSubscribed) {
+                            if (!capabilityInfo.isSent) {
                                 UiLog.trace("ChatbotsManagerImpl", "handleCapabilitiesChange.runnable", "Chatbot is unsubscribed, remove pending unsubscribe message request.")
                                 val iterator = chatbotsManagerImpl.stopMessageServiceIds.values.iterator()
                                 while (iterator.hasNext()) {
@@ -282,7 +282,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                             return
                         }
                         chatbotsManagerImpl.unsubscribingServiceIds.remove(serviceId)
-                        if (!capabilityInfo.isBotSubscribed) {
+                        if (!capabilityInfo.isSent) {
                             chatbotsManagerImpl.notifySubscribeStateListeners(serviceId, 2, true, pendingValue)
                             return
                         } else {
@@ -293,7 +293,7 @@ class DispatchRunnable10 private constructor(val type: Int,
                         UiLog.trace("ChatbotsManagerImpl", "handleCapabilitiesChange.runnable", "Notify the current chatbot subscription state")
                         // With no pending request, the state follows isBotSubscribed (2 when not
                         // subscribed, 0 when subscribed) and both flags are true.
-                        chatbotsManagerImpl.notifySubscribeStateListeners(serviceId, if (!capabilityInfo.isBotSubscribed) 2 else 0, true, true)
+                        chatbotsManagerImpl.notifySubscribeStateListeners(serviceId, if (!capabilityInfo.isSent) 2 else 0, true, true)
                     }
                 }
             }

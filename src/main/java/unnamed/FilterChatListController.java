@@ -326,7 +326,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
     public void setListener(@NonNull final ChatEntryListener listener) {
         ((ConversationHistoryManager)this.source).addListener(this);
         ConfigurationCache.INSTANCE.listeners.add(this);
-        CapabilitiesManager.getInstance().subscribe(this);
+        CapabilitiesManager.getInstance().hasListener(this);
         this.listener = listener;
         final ConversationHistoryManager manager = (ConversationHistoryManager) this.source;
         manager.handler.onProgress(manager, -1, 0, new UiCallbackDispatcher(this));
@@ -350,7 +350,7 @@ public class FilterChatListController implements PlaybackCallback, ChatEntryList
     public void pause() {
         ((ConversationHistoryManager)this.source).listeners.remove(this);
         ConfigurationCache.INSTANCE.listeners.remove(this);
-        CapabilitiesManager.getInstance().unsubscribe(this);
+        CapabilitiesManager.getInstance().addChatListener(this);
         this.listener = null;
         this.clearState();
     }

@@ -13,8 +13,8 @@ import java.util.List;
  * Gallery presenter. It loads folders in pages of 500 on one sequential strand and tracks which
  * folder is selected.
  */
-public final class GalleryPresenter implements GalleryPresenterContract, FoldersLoadListener, ReloadListener,
-        FolderLoader.Callback, MetaInfoLoadListener, LoadDurationListener {
+public final class GalleryPresenter implements GalleryModel, FoldersCallback, ReloadListener,
+        FolderLoader.Callback, GalleryListener, LoadDurationListener {
 
     public MessageListCallback view;
 

@@ -76,7 +76,7 @@ public final class LatchingTask implements Runnable {
                     COMLibApp.comLibInstance().apis().conversation().unsubscribe(subscription);
                 }
 
-                CapabilitiesManager.getInstance().removeCapabilitiesListener(uri2, this.controller);
+                CapabilitiesManager.getInstance().registerListener(uri2, this.controller);
 
                 UiLog.debug("LatchingControllerImpl", "internalDeactivateSmsLatchingForUri.runnable", "uri=" + uri2);
 

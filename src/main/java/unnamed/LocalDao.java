@@ -14,6 +14,11 @@ public interface LocalDao {
 
     List<SyncPushData> getUnsynced();
 
+    /**
+     * @return the stored push data of syncId, or null when none is stored
+     */
+    SyncPushData getById(String syncId);
+
     void update(SyncPushData... items);
 
     void deleteById(String syncId);

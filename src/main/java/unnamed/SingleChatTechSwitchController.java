@@ -106,7 +106,7 @@ public class SingleChatTechSwitchController extends TechController
     public void onResume2() {
         ConfigurationCache.INSTANCE.listeners.add(this);
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this);
-        CapabilitiesManager.getInstance().registerListener(conversationUri, this);
+        CapabilitiesManager.getInstance().unregisterListener(conversationUri, this);
         LatchingController.getInstance().addListener(this);
         DeviceUtils.subscribeAirplaneModeEvents(this);
         DeviceUtils.subscribeMobileDataSwitchEvents(this);
@@ -141,7 +141,7 @@ public class SingleChatTechSwitchController extends TechController
     public void onPause2() {
         ConfigurationCache.INSTANCE.listeners.remove(this);
         COMLibApp.comLibInstance().apis().session().unsubscribeRegistrationEvent(this);
-        CapabilitiesManager.getInstance().unregisterListener(conversationUri, this);
+        CapabilitiesManager.getInstance().setStore(this);
         LatchingController.getInstance().removeListener(this);
         DeviceUtils.unsubscribeAirplaneModeEvents(this);
         DeviceUtils.unsubscribeMobileDataSwitchEvents(this);

@@ -152,7 +152,7 @@ public class SmsLatchingControllerImpl implements SmsLatchingController, Convers
         subscriptionList.add(fileTransferEvent);
 
         // listen for capability updates of the peer
-        CapabilitiesManager.getInstance().subscribeCapabilities(uri, this);
+        CapabilitiesManager.getInstance().unregisterListener(uri, this);
         synchronized (subscriptionsByUri) {
             subscriptionsByUri.put(uri, subscriptionList);
         }

@@ -172,6 +172,33 @@ public final class SyncPushDataDaoImpl implements LocalDao {
     }
 
     @Override
+    public SyncPushData getById(String syncId) {
+        final String _sql = "SELECT * FROM SYNC_PUSH_DATA WHERE syncId = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        if (syncId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, syncId);
+        }
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            if (!_cursor.moveToFirst()) {
+                return null;
+            }
+            final Type _type = new StringMapTypeToken().getType();
+            final Map<String, String> _tmpData = new Gson().fromJson(
+                    _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "data")), _type);
+            return new SyncPushData(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "syncId")), _tmpData,
+                    _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "wasSynced")) != 0,
+                    _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "creationTime")));
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
     public void update(SyncPushData... items) {
         __db.assertNotSuspendingTransaction();
         // All items are updated in one transaction. If any update throws, none of them are kept.

@@ -316,9 +316,9 @@ class UiActionRunnable private constructor(
                 val entriesAdded = this.payload as MutableList<HistoryEntry>
                 val noMoreTypes = this.argument
                 // Only when loading upward (bit value 1) with new entries: a leading adapter item
-                // whose layout id equals getSelectedPosition() is removed first. It is put back at
-                // the top further down if getMessageAt returns one.
-                if (!entriesAdded.isEmpty() && (Bits.intersects(noMoreTypes.toLong(), 1L) && fragment.messageAdapter.getItem(0).getLayoutResId() == fragment.getSelectedPosition())) {
+                // whose layout id equals requestCode (the top entry's: 21, a group chat's info row)
+                // is removed first. It is put back at the top further down if getTopEntry returns one.
+                if (!entriesAdded.isEmpty() && (Bits.intersects(noMoreTypes.toLong(), 1L) && fragment.messageAdapter.getItem(0)?.getLayoutResId() == fragment.requestCode)) {
                     fragment.messageAdapter.removeAt(0)
                     fragment.messageAdapter.notifyItemRemoved(0)
                 }
@@ -393,10 +393,10 @@ class UiActionRunnable private constructor(
                 }
                 // The selected item is re-inserted at position 0 only when the top is not already
                 // an item with the selected layout id, so it never appears twice.
-                val previousSelect: BaseMessageItem<*>? = fragment.getMessageAt(noMoreTypes)
+                val previousSelect: BaseMessageItem<*>? = fragment.getTopEntry(noMoreTypes)
                 if (previousSelect != null) {
                     val messageAdapter = fragment.messageAdapter
-                    val selectedPositionPrevious = messageAdapter != null && !messageAdapter.isEmpty() && fragment.messageAdapter.getItem(0).getLayoutResId() == fragment.getSelectedPosition()
+                    val selectedPositionPrevious = messageAdapter != null && !messageAdapter.isEmpty() && fragment.messageAdapter.getItem(0)?.getLayoutResId() == fragment.requestCode
                     if (!selectedPositionPrevious) {
                         fragment.messageAdapter.messages.add(0, previousSelect)
                         fragment.messageAdapter.notifyItemInserted(0)
@@ -413,7 +413,7 @@ class UiActionRunnable private constructor(
                 val data = this.payload as Intent
                 // The fragment may be gone by the time this runs, and then the result is dropped.
                 if (CompatUtils.isFragmentAlive(fragment)) {
-                    val inputFragment: BaseChatInputFragment? = fragment.getInputFragment()
+                    val inputFragment: ChatInputFragment? = fragment.chatInputFragment
                     // Quick share is tried first, but only while the composer has attachments or
                     // text pending. If the handler declines, the request code decides below.
                     if (inputFragment != null && inputFragment.hasAttachmentsOrTextPending() && ChatUtils2.handleComposerAttachmentResult(requestCode, data, QuickShareHandler(fragment))) {

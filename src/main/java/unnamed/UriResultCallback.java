@@ -75,7 +75,7 @@ public final class UriResultCallback implements ResultListener6 {
                 ParameterItem item = (ParameterItem) extra;
                 Objects.requireNonNull(receiver);
                 if (success) {
-                    CapabilitiesManager.getInstance().setEnabled(contactUri, true);
+                    CapabilitiesManager.getInstance().setCapabilities(contactUri, true);
                     receiver.pickContactPoint(item);
                 }
                 break;

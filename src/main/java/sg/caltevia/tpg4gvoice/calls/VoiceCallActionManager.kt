@@ -326,7 +326,7 @@ object VoiceCallActionManager : ControlListener, ChatEventListener,
     private fun onCOMLibInitialized() {
         UiLog.d("VoiceCallActionManager", "onCOMLibInitialized", "COMLib has been initialized")
         COMLibApp.comLibInstance().apis().session().subscribeRegistrationEvent(this)
-        CapabilitiesManager.getInstance().addChatListener(this)
+        CapabilitiesManager.getInstance().hasListener(this)
         WmcTask.Builder("VoiceCallActionManager.onCOMLibInitialized.loadAllActions").apply {
             setStrand(dbTag)
             setRunnable(CacheReloadTask(0))

@@ -261,7 +261,7 @@ public class CapabilitiesController implements CallbackListener, ChatEventListen
          }
 
          if (action == genericOnly) {
-            CapabilitiesManager.getInstance().subscribeGeneric(this);
+            CapabilitiesManager.getInstance().hasListener(this);
          }
       }
    }

@@ -170,6 +170,31 @@ object PushNotificationsManager : PushSyncProvider.IsReadyCallback {
     }
 
     /**
+     * Returns the stored push data of [syncId], or null when none is stored.
+     */
+    @WorkerThread
+    fun getBySyncId(syncId: String): SyncPushData? = WmcDatabase.getInstance().notificationDao().getById(syncId)
+
+    fun getMessageIdBySyncId(syncId: String): Int? = messageIdsBySyncId[syncId]
+
+    /**
+     * Stores the messageId of [syncId] and runs the callbacks that listenForFullSync saved for it, under the same lock.
+     */
+    fun setMessageIdForSyncId(syncId: String, messageId: Int) {
+        synchronized(messageIdsBySyncId) {
+            messageIdsBySyncId[syncId] = messageId
+            pendingCallbacks.remove(syncId)?.forEach { it(messageId) }
+        }
+    }
+
+    /**
+     * Skips [syncId] in the next syncs with COMLib.
+     */
+    fun onSyncIdHandled(syncId: String) {
+        handledSyncIds += syncId
+    }
+
+    /**
      * Deletes the stored push data of [syncId] and removes it from the handled syncIds.
      */
     @WorkerThread

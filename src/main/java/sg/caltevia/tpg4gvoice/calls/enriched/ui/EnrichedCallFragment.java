@@ -1374,7 +1374,7 @@ public class EnrichedCallFragment extends BaseFragment
         DeviceUtils.subscribeWiredHeadsetEvents(this);
         DeviceUtils.subscribeBluetoothHeadsetEvents(this);
 
-        CapabilitiesManager.getInstance().registerListener(peer, this);
+        CapabilitiesManager.getInstance().unregisterListener(peer, this);
         loadCapabilities();
 
         EditText subjectInput = binding.includedContent.editText;
@@ -1436,7 +1436,7 @@ public class EnrichedCallFragment extends BaseFragment
         DeviceUtils.unsubscribeWiredHeadsetEvents(this);
         DeviceUtils.unsubscribeBluetoothHeadsetEvents(this);
 
-        CapabilitiesManager.getInstance().unregisterListener(peer, this);
+        CapabilitiesManager.getInstance().registerListener(peer, this);
 
         binding.includedContent.editText.removeTextChangedListener(subjectWatcher);
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receiver of the folder pages that GalleryFoldersLoader loads.
+ */
+public interface FoldersCallback {
+}
